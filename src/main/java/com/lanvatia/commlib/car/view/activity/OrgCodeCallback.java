@@ -1,0 +1,64 @@
+package com.lanvatia.commlib.car.view.activity;
+
+import c.b.b.b_2;
+import c.b.b.e_2;
+
+import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.utils.StringUtils;
+
+/**
+ * Second step of the lookup. It stores the street code on the activity, into the start fields when
+ * type is 1 and the end fields otherwise.
+ */
+class OrgCodeCallback extends NetCallback {
+
+    final AreaLookupCallback outer;
+    final String orgAreaCode;
+
+    OrgCodeCallback(AreaLookupCallback outer, String orgAreaCode) {
+        this.outer = outer;
+        this.orgAreaCode = orgAreaCode;
+    }
+
+    @Override
+    public void onResponse(int errorno, e_2 response, String errmsg, int id) {
+        // Dismissed first, so the loading ends whatever the result.
+        outer.activity.dismissLoadingDialog();
+        if (errorno == 0) {
+            b_2 array = response
+                    .o0("result");
+
+            boolean notFind = false;
+            for (int i = 0; i < array.size(); i++) {
+                e_2 jsonObject = array.o0(i);
+                String level = jsonObject.w0("orgAreacode");
+                // On a matching entry, store its code and stop scanning. notFind is set true on a
+                // match.
+                if (StringUtils.isEqual(orgAreaCode, level)) {
+                    if (outer.type == 1) {
+                        outer.activity.startStreetCode = level;
+                    } else {
+                        outer.activity.endStreetCode = level;
+                    }
+                    notFind = true;
+                    break;
+                }
+            }
+            // When no entry matches, the code from the first lookup is stored instead.
+            if (!notFind) {
+                if(outer.type == 1) {
+                    outer.activity.startStreetCode = orgAreaCode;
+                }else{
+                    outer.activity.endStreetCode = orgAreaCode;
+                }
+            }
+        } else {
+            // When the request fails, the code from the first lookup is also stored, so a finished
+            // chain always leaves a code set.
+            if (outer.type == 1)
+                outer.activity.startStreetCode = orgAreaCode;
+            else
+                outer.activity.endStreetCode = orgAreaCode;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.lanvatia.commlib.common.view.activity;
+
+import android.Manifest;
+
+import androidx.core.app.ActivityCompat;
+
+final class CameraPermissionHelper {
+    private static final int cameraRequestCode = 18;
+    private static final String[] cameraPermissions = new String[]{
+
+
+            Manifest.permission.CAMERA,
+            Manifest.permission.RECORD_AUDIO,
+
+    };
+
+    private CameraPermissionHelper() {
+    }
+
+    static void onCameraPermissionResult(DiscoverMoreServiceActivity target, int requestCode, int[] grantResults) {
+        if (requestCode == 18) {
+            if (g.a.h.a(target) < 23 && !g.a.h.d(target, cameraPermissions)) {
+                target.onCameraPermissionDenied();
+                return;
+            }
+
+            if (g.a.h.g(grantResults)) {
+                target.openCamera();
+            } else {
+                if (g.a.h.f(target, cameraPermissions)) {
+                    target.onCameraPermissionDenied();
+                } else {
+
+                    target.onCameraPermissionNeverAskAgain();
+                }
+            }
+
+        }
+    }
+
+    static void requestCameraPermission(DiscoverMoreServiceActivity target) {
+        if (g.a.h.d(target, cameraPermissions)) {
+            target.openCamera();
+        } else {
+            ActivityCompat.requestPermissions(target, cameraPermissions, 18);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.lanvatia.commlib.common.view.activity;
+
+import android.Manifest;
+
+import androidx.core.app.ActivityCompat;
+
+final class LocationPermissionHelper {
+    private static final int locationRequestCode = 17;
+    private static final String[] locationPermissions = new String[]{
+
+
+            Manifest.permission.ACCESS_FINE_LOCATION
+
+
+    };
+
+    private LocationPermissionHelper() {
+    }
+
+    static void onLocationPermissionResult(FootPrintActivity target, int requestCode, int[] grantResults) {
+        if (requestCode == 17) {
+            if (g.a.h.a(target) < 23 && !g.a.h.d(target, locationPermissions)) {
+                target.onLocationPermissionDenied();
+                return;
+            }
+
+            if (g.a.h.g(grantResults)) {
+                target.startRecord();
+            } else {
+                if (g.a.h.f(target, locationPermissions)) {
+                    target.onLocationPermissionDenied();
+                } else {
+                    target.onLocationPermissionGranted();
+                }
+            }
+
+        }
+    }
+
+    static void requestLocationPermission(FootPrintActivity target) {
+        if (g.a.h.d(target, locationPermissions)) {
+            target.startRecord();
+        } else {
+            ActivityCompat.requestPermissions(target, locationPermissions, 17);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.lanvatia.commlib.common.view.activity;
+
+import androidx.core.app.ActivityCompat;
+
+/**
+ * Checks camera and audio permission before PutVideoActivity.takeVideo, asking for it under
+ * request code 19.
+ */
+final class PutVideoPermissions {
+
+    private PutVideoPermissions() {
+    }
+
+    private static final String[] permissions = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
+    private static final int requestCode = 19;
+
+    static void onPermissionResult(PutVideoActivity context, int requestCode, int[] grantResults) {
+        // Any request code other than 19 is ignored.
+        switch (requestCode) {
+            case PutVideoPermissions.requestCode:
+                if (g.a.h.a(context) < 23) {
+                    if (!g.a.h.d(context, permissions)) {
+                        return;
+                    }
+                }
+                // takeVideo runs only when this check passes. Otherwise the method ends without a
+                // callback.
+                if (g.a.h.g(grantResults)) {
+                    context.takeVideo();
+                    return;
+                }
+                break;
+        }
+    }
+
+    static void requestPermission(PutVideoActivity context) {
+        if (g.a.h.d(context, permissions)) {
+            context.takeVideo();
+        } else {
+            ActivityCompat.requestPermissions(context, permissions, requestCode);
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.lanvatia.commlib.common.view.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.uuzuche.lib_zxing.activity.a_2;
+import com.uuzuche.lib_zxing.activity.b_2;
+import com.lanvatia.commlib.R;
+import com.lanvatia.nflib.base.BaseActivity;
+import com.lanvatia.nflib.utils.ToastUtils;
+import com.lanvatia.nflib.widget.HeaderView;
+
+import g.a.c_2;
+import g.a.d_2;
+import g.a.e_2;
+import g.a.j;
+
+/** 功能：(二维码扫描界面) */
+@j
+public class TwoCodeActivity extends BaseActivity {
+
+    /**
+     * Reached only through TwoCodePermissionsDispatcher, which onCreate calls. The scanner
+     * fragment is attached only on this path.
+     */
+    @c_2(Manifest.permission.CAMERA)
+    protected void permissionChecked() {
+        a_2 fragment = new a_2();
+        // 为二维码扫描界面设置定制化界面
+        b_2.e(fragment, R.layout.layout_two_code);
+        fragment.C(scanCallback);
+        // 替换我们的扫描控件
+        getSupportFragmentManager().r().C(R.id.fl_my_container,
+                fragment).q();
+    }
+
+    /**
+     * Both outcomes finish with RESULT_OK, so callers must read "result_type". A value of 1
+     * carries the decoded text in "result_string"; 2 carries an empty string.
+     */
+    b_2.a_2 scanCallback = new b_2.a_2() {
+        @Override
+        public void a() {
+            Intent resultIntent = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putInt("result_type", 2);
+            bundle.putString("result_string", "");
+            resultIntent.putExtras(bundle);
+            TwoCodeActivity.this.setResult(RESULT_OK, resultIntent);
+            TwoCodeActivity.this.finish();
+        }
+
+        @Override
+        public void b(Bitmap bitmap, String result) {
+            Intent resultIntent = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putInt("result_type", 1);
+            bundle.putString("result_string", result);
+            resultIntent.putExtras(bundle);
+            TwoCodeActivity.this.setResult(RESULT_OK, resultIntent);
+            TwoCodeActivity.this.finish();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_two_code);
+
+        HeaderView header = (HeaderView) findViewById(R.id.head_view);
+        header.setTitle("二维码扫描");
+        header.setLeftIcon(R.mipmap.title_back);
+        header.setClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getId() == R.id.txt_header_left) {
+                    finish();
+                }
+            }
+        });
+        // Until this path reaches permissionChecked, the container stays empty and only the header
+        // shows.
+        TwoCodePermissionsDispatcher.permissionCheckedWithCheck(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Permission results are forwarded to the dispatcher so it can call permissionChecked or
+        // one of the denial handlers below.
+        TwoCodePermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @e_2(Manifest.permission.CAMERA)
+    protected void onCameraDenied() {
+        // Denied and never-ask-again show the same message and leave the screen open without a
+        // scanner.
+        ToastUtils.show("摄像头权限被拒绝，请开启摄像头权限");
+    }
+
+    @d_2(Manifest.permission.CAMERA)
+    protected void onCameraNeverAskAgain() {
+        ToastUtils.show("摄像头权限被拒绝，请开启摄像头权限");
+    }
+}

@@ -1,0 +1,49 @@
+package com.lanvatia.commlib.common.view.activity;
+
+import androidx.core.app.ActivityCompat;
+
+/**
+ * Checks camera permission before TwoCodeActivity.startScan, asking for it under request code 16.
+ */
+final class TwoCodePermissions {
+    private static final String[] permissions = {"android.permission.CAMERA"};
+    private static final int requestCode = 16;
+
+    private TwoCodePermissions() {
+    }
+
+    static void requestScan(TwoCodeActivity context) {
+        if (g.a.h.d(context, permissions)) {
+            context.startScan();
+        } else {
+            ActivityCompat.requestPermissions(context, permissions, requestCode);
+        }
+    }
+
+    static void onPermissionResult(TwoCodeActivity context, int requestCode, int[] grantResults) {
+        // Any request code other than 16 is ignored.
+        switch (requestCode) {
+            case TwoCodePermissions.requestCode:
+                if (g.a.h.a(context) < 23) {
+                    if (!g.a.h.d(context, permissions)) {
+                        // Unlike the video helpers, this early exit reports onCameraDenied instead
+                        // of returning silently.
+                        context.onCameraDenied();
+                        return;
+                    }
+                }
+                if (g.a.h.g(grantResults)) {
+                    context.startScan();
+                    return;
+                }
+                // When the grant check fails, this check picks between onCameraNeverAskAgain and
+                // onCameraDenied, so exactly one of them runs.
+                if (!g.a.h.f(context, permissions)) {
+                    context.onCameraNeverAskAgain();
+                } else {
+                    context.onCameraDenied();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.lanvatia.commlib.common.view.activity;
+
+import androidx.core.app.ActivityCompat;
+
+/**
+ * Checks camera and audio permission before VideoListActivity.openPutVideo, asking for it under
+ * request code 15.
+ */
+final class VideoListPermissions {
+
+    private VideoListPermissions() {
+    }
+
+    private static final String[] permissions = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
+    private static final int requestCode = 15;
+
+
+    static void onPermissionResult(VideoListActivity context, int requestCode, int[] grantResults) {
+        // Any request code other than 15 is ignored, and no callback runs on denial.
+        switch (requestCode) {
+            case VideoListPermissions.requestCode:
+                if (g.a.h.a(context) < 23) {
+                    if (!g.a.h.d(context, permissions)) {
+                        return;
+                    }
+                }
+                if (g.a.h.g(grantResults)) {
+                    context.openPutVideo();
+                    return;
+                }
+                break;
+        }
+
+    }
+
+    static void requestPermission(VideoListActivity context) {
+        if (g.a.h.d(context, permissions)) {
+            context.openPutVideo();
+        } else {
+            ActivityCompat.requestPermissions(context, permissions, requestCode);
+        }
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.lanvatia.commlib.dowork.view.activity;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import lib.json.core.JsonObject;
+import lib.json.core.JsonUtils;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.api.ServiceApi;
+import com.lanvatia.commlib.dowork.model.WorkPersonBean;
+import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.PreferenceHelper;
+import com.lanvatia.nflib.utils.StringUtils;
+
+/**
+ * 基础信息
+ */
+public class PersonInfoFragment extends Fragment {
+
+    private View rootView;
+
+    private TextView nameText, phoneText, idNumberText, addressText, liveAddressText, emptyText;
+    private LinearLayout emptyLayout;
+    private Drawable sexIcon, selectedSexIcon;
+    private String id, rareCode;
+
+    private void initViews() {
+        nameText = (TextView) rootView.findViewById(R.id.txt_name);
+        phoneText = (TextView) rootView.findViewById(R.id.txt_phone);
+        idNumberText = (TextView) rootView.findViewById(R.id.txt_idnumber);
+        addressText = (TextView) rootView.findViewById(R.id.txt_adrress);
+        liveAddressText = (TextView) rootView.findViewById(R.id.txt_xxadrress);
+        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
+        emptyText.setText("未查询基础信息");
+    }
+
+    private void loadSexIcons() {
+        selectedSexIcon = getResources().getDrawable(R.mipmap.resume_sex_select);
+        // Bounds come from the minimum size because drawables passed to setCompoundDrawables need
+        // explicit bounds.
+        selectedSexIcon.setBounds(0, 0, selectedSexIcon.getMinimumWidth(), selectedSexIcon.getMinimumHeight());
+        sexIcon = getResources().getDrawable(R.mipmap.resume_sex);
+        sexIcon.setBounds(0, 0, sexIcon.getMinimumWidth(), sexIcon.getMinimumHeight());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflating with a null parent means the root's layout_ attributes from XML are not
+        // applied to a container.
+        rootView = inflater.inflate(R.layout.fragment_see_apply, null);
+        // The bundle attached by SeeApplyActivity's adapter must be set before the view is
+        // created.
+        id = getArguments().getString("id");
+        rareCode = getArguments().getString("rarecode");
+        initViews();
+        loadSexIcons();
+        loadData();
+        return rootView;
+    }
+
+
+    public void loadData() {
+
+        // A missing or empty area code falls back to the stored "citycode", with
+        // UserSession.cityCode as default.
+        if (StringUtils.isEmpty(rareCode)){
+            rareCode = PreferenceHelper.getInstance().getString("citycode", UserSession.cityCode);
+        }
+
+        /**
+         * 需要根据id去向后台要数据
+         */
+        ServiceApi.loadPersonInfo(id, rareCode, new NetCallback() {
+            @Override
+            public void onResponse(int flag, JsonObject jo, String msg, int rowcount) {
+                if (flag == 0) {
+                    WorkPersonBean workPersonBean = JsonUtils.toObject(jo, WorkPersonBean.class);
+                    nameText.setText(workPersonBean.person.name);
+                    phoneText.setText(workPersonBean.person.tel);
+                    idNumberText.setText(workPersonBean.person.idNumber);
+                    addressText.setText(workPersonBean.person.registerAddress);
+                    liveAddressText.setText(workPersonBean.person.liveAddress);
+                } else {
+                    // On failure only the empty layout is shown; the text fields keep their layout
+                    // defaults.
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,99 @@
+package com.lanvatia.commlib.dowork.view.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import lib.json.core.JsonArray;
+import lib.json.core.JsonObject;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.api.ServiceApi;
+import com.lanvatia.commlib.dowork.adapter.WorkScheduleAdapter;
+import com.lanvatia.commlib.dowork.model.WorkSchedule;
+import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.PreferenceHelper;
+import com.lanvatia.nflib.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 查看进度
+ */
+public class WorkScheduleFragment extends Fragment {
+    private ListView listView;
+
+    //任务列表
+    private List<WorkSchedule> schedules;
+    private TextView emptyText;
+    private LinearLayout emptyLayout;
+
+    private String id, rareCode;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // rootView is local and inflated with a null parent; later code reaches the views only
+        // through the fields set below.
+        View rootView = inflater.inflate(R.layout.work_schedule_list, null);
+        id = getArguments().getString("id");
+        rareCode = getArguments().getString("rarecode");
+        listView = (ListView) rootView.findViewById(R.id.list_work_schedule);
+        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
+        emptyText.setText("未查询到办事进度");
+
+        // A missing or empty area code falls back to the stored "citycode", with
+        // UserSession.cityCode as default.
+        if (StringUtils.isEmpty(rareCode)){
+            rareCode = PreferenceHelper.getInstance().getString("citycode", UserSession.cityCode);
+        }
+
+        ServiceApi.loadWorkProgress(id, rareCode, new NetCallback() {
+            @Override
+            public void onResponse(int flag, JsonObject jo, String msg, int rowcount) {
+                if (flag == 0) {
+                    // The schedule list is rebuilt from the "process" array on every successful
+                    // response.
+                    schedules = new ArrayList<>();
+                    JsonArray process = jo.getJsonArray("process");
+                    // An empty array shows the empty layout but still sets an adapter with no
+                    // rows.
+                    if (process.size() == 0) {
+                        emptyLayout.setVisibility(View.VISIBLE);
+                    }
+                    for (int i = 0; i < process.size(); i++) {
+                        WorkSchedule workSchedule = new WorkSchedule();
+                        workSchedule.finishName = process.getJsonObject(i).getString("finishName");
+                        workSchedule.startTime = process.getJsonObject(i).getString("startTime");
+                        workSchedule.endTime = process.getJsonObject(i).getString("endTime");
+                        // The server field "finish" maps to mfinish.
+                        workSchedule.mfinish = process.getJsonObject(i).getString("finish");
+                        workSchedule.dealResults = process.getJsonObject(i).getString("dealResults");
+                        // dealExplain is assigned only when the field is present; otherwise it
+                        // keeps WorkSchedule's default.
+                        if (process.getJsonObject(i).getString("dealExplain") != null) {
+                            workSchedule.dealExplain = process.getJsonObject(i).getString("dealExplain");
+                        }
+                        workSchedule.recordsProcess = process.getJsonObject(i).getString("recordsProcess");
+                        schedules.add(workSchedule);
+                    }
+                    WorkScheduleAdapter adapter = new WorkScheduleAdapter(getActivity(), schedules);
+                    listView.setAdapter(adapter);
+                } else {
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        return rootView;
+    }
+}

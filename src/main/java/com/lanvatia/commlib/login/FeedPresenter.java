@@ -1,0 +1,184 @@
+package com.lanvatia.commlib.login;
+
+import c.b.b.b_2;
+import c.b.b.e_2;
+import com.lanvatia.commlib.login.contract.ManagerContract;
+import com.lanvatia.commlib.user.model.ManagerInfoBean;
+import com.lanvatia.nflib.api.NflibApi;
+import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.api2.UserSession;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FeedPresenter implements ManagerContract.Presenter {
+    ManagerContract.ManageInfoView view;
+
+    public FeedPresenter(ManagerContract.ManageInfoView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    private Integer pageNum = 1;
+    /**
+     * Paging cursor. "0" asks for the first page, each success replaces it with the server's
+     * lastid, and "-1" means no more pages. Both feed types share it, so switching type needs
+     * setLastId("0").
+     */
+    private String lastId = "0";
+
+    @Override
+    public void loadFeed(String type, String authority, String key, String col) {
+        // Only col "all" sends a request. Other values of type or col do nothing, and a null type
+        // throws.
+        switch (type) {
+            case "cms":
+                // authority is passed on as the column.
+                if ("all".equals(col))
+                    loadCmsList(authority);
+                break;
+            case "friend":
+                if ("all".equals(col)) {
+                    loadFriendFeed(authority, col);
+                }
+                break;
+        }
+
+
+    }
+
+    /**
+     * Captured when the request starts. It tells showInfoList whether this page starts a fresh
+     * list, which is the case when lastId was "0".
+     */
+    boolean refreshing;
+
+    /*获取cms信息*/
+    private void loadCmsList(String column) {
+        if (lastId.equals("0")) {
+            refreshing = true;
+        } else {
+            refreshing = false;
+        }
+        NflibApi.getCmsList(column, lastId, "", new NetCallback() {
+            @Override
+            public void onResponse(int code, e_2 json, String msg, int page) {
+                if (code == 0) {
+                    try {
+                        // The cursor moves before the list is read. If reading then throws, the
+                        // next request starts after this page and onNoMoreData is shown.
+                        lastId = json.w0("lastid");
+                        List<ManagerInfoBean> bl = new ArrayList<>();
+                        b_2 ja = json.o0("list");
+                        if (ja != null) {
+                            int size = ja.size();
+                            for (int i = 0; i < size; i++) {
+                                ManagerInfoBean b = new ManagerInfoBean();
+                                e_2 jo = ja.o0(i);
+                                b_2 imgarry = jo.o0("coverimg");
+                                // Only the first cover image is kept.
+                                if (imgarry != null && imgarry.size() > 0) {
+                                    b.infophoto = imgarry.w0(0);
+                                }
+                                b.title = jo.w0("title");
+                                b.readnum = jo.w0("readnum");
+                                b.address = jo.w0("areaName");
+                                b.id = jo.w0("id");
+                                b.name = jo.w0("author");
+                                b.time = jo.w0("addtime");
+                                b.areacode = jo.w0("areacode");
+                                b.columnid = jo.w0("columnid");
+                                bl.add(b);
+                            }
+                        }
+                        view.showInfoList(bl, refreshing);
+                        // The last page is still shown before onNoMoreData.
+                        if (lastId.equals("-1")) {
+                            view.onNoMoreData();
+                        }
+                    } catch (Exception e) {
+                        view.onNoMoreData();
+                    }
+
+                }
+            }
+        });
+    }
+
+    /*获取首页动态*/
+    private void loadFriendFeed(String userId, String authority) {
+        if (lastId.equals("0")) {
+            refreshing = true;
+        } else {
+            refreshing = false;
+        }
+        NflibApi.getFriendFeeds(userId, lastId, UserSession.getUserId(), authority, new NetCallback() {
+            @Override
+            public void onResponse(int code, e_2 json, String msg, int page) {
+                if (code == 0) {
+                    try {
+                        lastId = json.w0("lastid");
+                        List<ManagerInfoBean> bl = new ArrayList<>();
+                        b_2 ja = json.o0("friends");
+                        if (ja != null) {
+                            int size = ja.size();
+                            for (int i = 0; i < size; i++) {
+                                ManagerInfoBean b = new ManagerInfoBean();
+                                e_2 jo = ja.o0(i);
+                                // A missing content object throws, which ends paging through the
+                                // catch below.
+                                e_2 jo1 = jo.p0("content");
+                                b_2 imgarry = jo1.o0("imgs");
+                                if (imgarry != null && imgarry.size() > 0) {
+                                    b.infophoto = imgarry.w0(0);
+                                }
+                                b.lable = jo.w0("classify");
+                                b.title = jo.w0("textField");
+                                b.readnum = jo.w0("readnum");
+                                b.remarknum = jo.w0("remarknum");
+                                b.praisenum = jo.w0("praisenum");
+                                b.themealias = jo.w0("themealias");
+                                b.address = jo.w0("address");
+                                b.id = jo.w0("id");
+                                b.name = jo.w0("userNick");
+                                b.userid = jo.w0("userId");
+                                b.time = jo.w0("timestamp");
+                                b.userAvatar = jo.w0("userAvatar");
+                                b.areacode = jo.w0("areacode");
+                                bl.add(b);
+                            }
+                        }
+                        view.showInfoList(bl, refreshing);
+                        if (lastId.equals("-1")) {
+                            view.onNoMoreData();
+                        }
+                    } catch (Exception e) {
+                        view.onNoMoreData();
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+    public void nextPage() {
+        pageNum++;
+    }
+
+    public void setLastId(String lastId) {
+        this.lastId = lastId;
+    }
+
+    public void setPageNum(Integer pageNum) {
+        this.pageNum = pageNum;
+    }
+}

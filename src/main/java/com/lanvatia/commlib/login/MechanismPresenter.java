@@ -1,0 +1,266 @@
+package com.lanvatia.commlib.login;
+
+import c.b.b.a_2;
+import c.b.b.e_2;
+import com.lanvatia.commlib.common.model.eventbean.MechanismEvent;
+import com.lanvatia.commlib.headline.api.NewsApi;
+import com.lanvatia.commlib.login.contract.MechanismContract;
+import com.lanvatia.commlib.news.model.TopNews;
+import com.lanvatia.commlib.party.api.PartyApi;
+import com.lanvatia.nflib.api.NflibApi;
+import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.api2.NetTypedCallback;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.app.BaseApplication;
+import com.lanvatia.nflib.common.GroupCodes;
+import com.lanvatia.nflib.model.MechanismBean;
+import com.lanvatia.nflib.utils.EventBusUtils;
+import com.lanvatia.nflib.utils.PreferenceHelper;
+import com.lanvatia.nflib.utils.StringUtils;
+
+import java.util.List;
+
+/**
+ * Fetches the user's roles, partner and party data, writes them to PreferenceHelper, and posts
+ * MechanismEvent so listeners can re-read the stored values.
+ */
+public class MechanismPresenter implements MechanismContract.Presenter {
+    private MechanismContract.View2 view;
+
+    public MechanismPresenter(MechanismContract.View2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onNotify(String key, String msg) {
+    }
+
+    @Override
+    public void loadTopNewsMark() {
+        NewsApi.getTopNews(UserSession.getUserId(), new NetTypedCallback<TopNews>() {
+            @Override
+            public void onResult(int errorCode, TopNews response, String errorMsg, int page) {
+                // The preference is written only on success with a view attached; otherwise the
+                // old value stays. The event below is posted either way.
+                if (errorCode == 0 && view != null) {
+                    if (response != null && response.info != null && response.info.status == 1) {
+                        PreferenceHelper.getInstance().putBoolean("topnews_mark", true);
+                    } else {
+                        PreferenceHelper.getInstance().putBoolean("topnews_mark", false);
+                    }
+                }
+
+                EventBusUtils.post(new MechanismEvent());}
+        });
+    }
+
+    @Override
+    public void loadMechanisms(String userId) {
+        NflibApi.getUserMechanisms(null, userId, new NetCallback(true) {
+            @Override
+            public void onResponse(int code, e_2 json, String msg, int page) {
+                if (code == 0) {
+                    String user = json.w0("user");
+                    // The raw user string is stored before it is parsed.
+                    UserSession.setMechanism(user);
+                    List<MechanismBean> mList = a_2.h(user, MechanismBean.class);
+                    if (view != null) {
+                        view.showMechanisms(mList);
+                    }
+                    // Runs before the loop, so the values the loop writes are the ones that
+                    // remain.
+                    UserSession.clearManagerInfo();//清除信息
+
+                    String area = UserSession.getAreaId();//当前区域code
+
+                    // The current area code cut at levels 2, 3 and 4. Each bean's area code is
+                    // compared with these to pick the manager level stored as manager_area_type.
+                    String cityCode = StringUtils.subAreaCode(area, 2);
+                    String countryCode = StringUtils.subAreaCode(area, 3);
+                    String townCode = StringUtils.subAreaCode(area, 4);
+
+                    // Every bean writes the same keys, so the last bean of a group in the list
+                    // decides. A later bean that matches no level clears a mark that an earlier
+                    // bean set.
+                    for (MechanismBean bean : mList) {
+                        if (bean.getGroupcode().equals(GroupCodes.CODES[5])) {//县长(市直、省直)
+                            // The first matching branch wins, so the exact current area is checked
+                            // before the town, county and city codes.
+                            if (bean.getAreacode().equals(area)) {//是市直、省直
+                                PreferenceHelper.getInstance().putString("manager_area_type", "5");
+                                PreferenceHelper.getInstance().putBoolean("manager_mark", true);
+                                PreferenceHelper.getInstance().putString("manager_area_code", bean.getAreacode());
+                                PreferenceHelper.getInstance().putString("manager_area_name", bean.getAreaname());
+                            } else if (bean.getAreacode().equals(townCode)) {//乡长
+                                PreferenceHelper.getInstance().putString("manager_area_type", "4");
+                                PreferenceHelper.getInstance().putBoolean("manager_mark", true);
+                                PreferenceHelper.getInstance().putString("manager_area_code", bean.getAreacode());
+                                PreferenceHelper.getInstance().putString("manager_area_name", bean.getAreaname());
+                            } else if (bean.getAreacode().equals(countryCode)) {//县长
+                                PreferenceHelper.getInstance().putString("manager_area_type", "3");
+                                PreferenceHelper.getInstance().putBoolean("manager_mark", true);
+                                PreferenceHelper.getInstance().putString("manager_area_code", bean.getAreacode());
+                                PreferenceHelper.getInstance().putString("manager_area_name", bean.getAreaname());
+                            } else if (bean.getAreacode().equals(cityCode)) {//市长
+                                PreferenceHelper.getInstance().putString("manager_area_type", "2");
+                                PreferenceHelper.getInstance().putBoolean("manager_mark", true);
+                                PreferenceHelper.getInstance().putString("manager_area_code", bean.getAreacode());
+                                // At city level the name stored is cityname, not areaname.
+                                PreferenceHelper.getInstance().putString("manager_area_name", bean.cityname);
+                            } else {
+                                // Only the mark is cleared. Any type, code and name already stored
+                                // keep their values.
+                                PreferenceHelper.getInstance().putBoolean("manager_mark", false);
+                            }
+                        } else if (bean.getGroupcode().equals(GroupCodes.CODES[7])) {//党支书
+                            // The party secretary counts only when the bean's area code cut at
+                            // level 2 equals the current city code.
+                            if (cityCode.equals(StringUtils.subAreaCode(bean.getAreacode(), 2))) {//与当前区域相同则显示党支书
+                                PreferenceHelper.getInstance().putString("manager_party_name", bean.getParty_orgname());
+                                PreferenceHelper.getInstance().putString("manager_party_code", bean.getParty_orgcode());
+                                PreferenceHelper.getInstance().putBoolean("manager_party_mark", true);
+                                PreferenceHelper.getInstance().putString("manager_party_id", bean.getOrgid());
+                                PreferenceHelper.getInstance().putString("manager_party_area_code", bean.getAreacode());
+                                PreferenceHelper.getInstance().putString("manager_party_area_name", bean.getAreaname());
+                            } else {
+                                PreferenceHelper.getInstance().putBoolean("manager_party_mark", false);
+                            }
+                        } else if (bean.getGroupcode().equals(GroupCodes.CODES[4])) {//便民服务员所属乡镇
+                            if (bean.getAreacode().equals(area)) {//是否本级乡镇
+                                PreferenceHelper.getInstance().putBoolean("convenient_mark", true);
+                                PreferenceHelper.getInstance().putString("convenient_area_name", bean.getAreaname());
+                                PreferenceHelper.getInstance().putString("convenient_area_code", bean.getAreacode());
+                                PreferenceHelper.getInstance().putString("cundangzuzhi_areacode", bean.getAreacode());
+                            } else {
+                                PreferenceHelper.getInstance().putBoolean("convenient_mark", false);
+                            }
+                        } else if (GroupCodes.CODES[0].equals(bean.getGroupcode())) {//存在村委会，获取村委会级别的areacode
+                            // The same key is written by the CODES[4] branch, so whichever bean
+                            // comes last sets it.
+                            PreferenceHelper.getInstance().putString("cundangzuzhi_areacode", bean.getAreacode());
+                        }
+                    }
+                    // The event is posted only on success. On failure nothing is posted, unlike
+                    // the other loaders here.
+                    EventBusUtils.post(new MechanismEvent());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadParterInfo(String mobile) {
+        NflibApi.getParterInfo(mobile, new NetCallback() {
+            @Override
+            public void onResponse(int code, e_2 json, String msg, int page) {
+                if (code == 0) {
+                    if (json != null && json.p0("friendactivity") != null) {
+                        int parteruserid = json.p0("friendactivity").n0("id");//活动种子ID
+                        String areacode = json.p0("friendactivity").w0("region");//乡亲帮乡亲当前帮扶地区区域code
+                        String areaname = json.p0("friendactivity").w0("regionName");//乡亲帮乡亲当前帮扶地区区域对应名称
+                        PreferenceHelper.getInstance().putString("parteruserid", String.valueOf(parteruserid));
+                        PreferenceHelper.getInstance().putString("parter_areacode", areacode);
+                        PreferenceHelper.getInstance().putString("parter_areaname", areaname);
+                        if (view != null) {
+                            // The partner id and the current user id are compared as text. Only a
+                            // match passes the user id to showParter; otherwise an empty string is
+                            // passed.
+                            if (UserSession.getUserId().equals(String.valueOf(parteruserid))) {
+                                view.showParter(UserSession.getUserId());
+                            } else {
+                                view.showParter("");
+                            }
+                        }
+                    } else {
+                        // Only parteruserid is cleared. parter_areacode and parter_areaname keep
+                        // their last values.
+                        PreferenceHelper.getInstance().putString("parteruserid", "");
+                        if (view != null)
+                            view.showParter("");
+                    }
+                } else {
+                    PreferenceHelper.getInstance().putString("parteruserid", "");
+                    if (view != null)
+                        view.showParter("");
+                }
+                EventBusUtils.post(new MechanismEvent());
+            }
+        });
+    }
+
+    @Override
+    public void loadPartyInfo() {
+        PartyApi.getPartyMember(UserSession.getUserId(), new NetCallback() {
+            @Override
+            public void onResponse(int code, e_2 json, String msg, int page) {
+                if (code == 0) {
+                    try {
+                        // A value that is not a number throws. The catch then skips every write,
+                        // and the event is still posted.
+                        int isdangyuan = Integer.parseInt(BaseApplication.existFlag(json.p0("partyMember")));
+                        PreferenceHelper.getInstance().putInt("dangyuanrenzhen", isdangyuan);//是否为党员
+                        // Detail keys are written only for 1. For other values, detail keys from
+                        // an earlier load stay as they were.
+                        if (isdangyuan == 1) {
+                            e_2 jo = json.p0("partyMember");//自己党员信息
+                            // parentPartyMember must be present. If it is null, reading it throws
+                            // after the member's own keys are written, so the parent keys keep
+                            // their earlier values.
+                            e_2 japare = json.p0("parentPartyMember");//父级党员信息
+                            if (!StringUtils.isEmpty(jo.w0("areacode"))) {
+                                PreferenceHelper.getInstance().putString("partyAreacode", jo.w0("areacode"));//partyMember areacode
+                            } else {
+                                PreferenceHelper.getInstance().putString("partyAreacode", "");
+                            }
+                            if (!StringUtils.isEmpty(jo.w0("partyType"))) {
+                                PreferenceHelper.getInstance().putString("partyType", jo.w0("partyType"));//partyMember partyType
+                            } else {
+                                PreferenceHelper.getInstance().putString("partyType", "");
+                            }
+                            // There is no else here. An empty name keeps the earlier verifyname.
+                            if (!StringUtils.isEmpty(jo.w0("name"))) {
+                                PreferenceHelper.getInstance().putString("verifyname", jo.w0("name"));
+                            }
+                            if (!StringUtils.isEmpty(jo.w0("partyBranchname"))) {
+                                PreferenceHelper.getInstance().putString("partyBranchname", jo.w0("partyBranchname"));//partyMember partyBranchname
+                            } else {
+                                PreferenceHelper.getInstance().putString("partyBranchname", "");
+                            }
+                            if (!StringUtils.isEmpty(jo.w0("partyBranchid"))) {
+                                PreferenceHelper.getInstance().putString("partyBranchid", jo.w0("partyBranchid"));//partyMember partyBranchid
+                            } else {
+                                PreferenceHelper.getInstance().putString("partyBranchid", "");
+                            }
+                            if (!StringUtils.isEmpty(japare.w0("name"))) {
+                                PreferenceHelper.getInstance().putString("verifyname", jo.w0("name"));
+                            }
+                            if (!StringUtils.isEmpty(japare.w0("partyBranchid"))) {
+                                PreferenceHelper.getInstance().putString("parentPartyBranchid", japare.w0("partyBranchid"));//父级partyBranchid
+                            } else {
+                                PreferenceHelper.getInstance().putString("parentPartyBranchid", "");
+                            }
+                            if (!StringUtils.isEmpty(japare.w0("partyBranchname"))) {
+                                PreferenceHelper.getInstance().putString("parentPartyBranchname", japare.w0("partyBranchname"));//父级partyBranchname
+                            } else {
+                                PreferenceHelper.getInstance().putString("parentPartyBranchname", "");
+                            }
+                            if (StringUtils.isEmpty(jo.w0("partyMemberId"))) {
+                                PreferenceHelper.getInstance().putString("partymemberid", "");//党员证号
+                            } else {
+                                PreferenceHelper.getInstance().putString("partymemberid", jo.w0("partyMemberId"));//党员证号
+                            }
+                            if (StringUtils.isEmpty(jo.w0("partyCode"))) {
+                                PreferenceHelper.getInstance().putString("partyCode", "");//党员partyCode
+                            } else {
+                                PreferenceHelper.getInstance().putString("partyCode", jo.w0("partyCode"));//党员partyCode
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                EventBusUtils.post(new MechanismEvent());
+            }
+        });
+    }
+}

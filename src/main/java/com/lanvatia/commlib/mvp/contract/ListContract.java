@@ -1,0 +1,21 @@
+package com.lanvatia.commlib.mvp.contract;
+
+import com.lanvatia.nflib.base.BasePresenter;
+import com.lanvatia.nflib.base.PresenterOwner;
+
+/**
+ * One load action; its callback carries no data.
+ */
+public interface ListContract {
+    interface ReportView extends PresenterOwner{
+
+        void showList();
+
+    }
+
+    interface ReportPresenter extends BasePresenter {
+
+        void loadList();
+
+    }
+}

@@ -1,0 +1,168 @@
+package com.lanvatia.commlib.party.view.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.o;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.manager.party.index.PassedAuditFragment;
+import com.lanvatia.commlib.manager.party.index.RejectedAuditFragment;
+import com.lanvatia.commlib.manager.party.index.WaitingAuditFragment;
+import com.lanvatia.nflib.base.BaseActivity;
+import com.lanvatia.nflib.event.MessageBus;
+import com.lanvatia.nflib.widget.HeaderView;
+import com.lanvatia.nflib.widget.PagerSlidingTabStrip;
+
+/**
+ * 党建 - 加分审核
+ */
+
+
+public class PartyIntegralPlusAuditActivity extends BaseActivity implements View.OnClickListener, Handler.Callback {
+
+    private Activity activity;
+    private DisplayMetrics metrics;
+    private PagerSlidingTabStrip tabs;
+    private ViewPager pager;
+    private HeaderView header;
+    private WaitingAuditFragment pendingFragment; // 待审核
+    private PassedAuditFragment passedFragment; // 审核通过
+    private RejectedAuditFragment rejectedFragment; // 未通过
+
+    private void init() {
+
+        // Metrics must be read before initTabStrip, which converts dp and sp with them.
+        metrics = this.getResources().getDisplayMetrics();
+
+        pager = (ViewPager) findViewById(R.id.pager);
+        tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        // ViewPager raises limits below 1 to 1, so the neighbours of the current page are still
+        // created.
+        pager.setOffscreenPageLimit(0);
+        pager.setAdapter(new TabAdapter(getSupportFragmentManager()));
+        tabs.setViewPager(pager);
+        initTabStrip();
+        initHeader();
+        // refresh the lists once an audit has been submitted
+        MessageBus.getInstance().register(this, 10025);
+
+    }
+
+    private void initHeader() {
+        header = (HeaderView) findViewById(R.id.headerView);
+        header.setLeftIcon(R.mipmap.title_back);
+        header.setTitle("加分审核");
+        header.setClickListener(this);
+    }
+
+
+    private void initTabStrip() {
+        tabs.setShouldExpand(true);
+        tabs.setDividerColor(0);
+        // These sizes are converted to pixels. With density 2, the 1 dp underline is 2 px and the
+        // 2 dp indicator is 4 px.
+        tabs.setUnderlineHeight((int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, 1, metrics));
+        tabs.setIndicatorHeight((int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, 2, metrics));
+        tabs.setTextSize((int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_SP, 16, metrics));
+        tabs.setIndicatorColor(ContextCompat.getColor(activity, R.color.nf_orange)); // 设置TAB底部选中颜色的线的色值
+        tabs.setSelectedTextColor(ContextCompat.getColor(activity, R.color.nf_orange)); // 设置TAB选中颜色
+        tabs.setTabBackground(0);
+    }
+
+
+    /**
+     * The other two tab fragments are created only when the pager first asks for them, so they may
+     * still be null here.
+     */
+    @Override
+    public boolean handleMessage(Message message) {
+        if (message.what == 10025) {
+            pendingFragment.refresh();
+            if (rejectedFragment != null) {
+                rejectedFragment.refresh();
+            }
+            if (passedFragment != null) {
+                passedFragment.refresh();
+            }
+        }
+        // Returning false reports the message as not consumed.
+        return false;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.txt_header_left) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_party_integral_audit_list);
+        // This must be set before init, because initTabStrip reads colors through it.
+        activity = this;
+        init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MessageBus.getInstance().unregister(this);
+    }
+
+    /**
+     * Each page fragment is created once and kept in a field, so handleMessage can reach the same
+     * instances. The three titles match the three positions handled below.
+     */
+    public class TabAdapter extends o {
+        private final String[] titles = {"待审核", "通过", "不通过"};
+
+        public TabAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment a(int position) {
+            switch (position) {
+                case 0:
+                    if (pendingFragment == null) pendingFragment = new WaitingAuditFragment();
+                    return pendingFragment;
+                case 1:
+                    if (passedFragment == null) passedFragment = new PassedAuditFragment();
+                    return passedFragment;
+                case 2:
+                    if (rejectedFragment == null) rejectedFragment = new RejectedAuditFragment();
+                    return rejectedFragment;
+            }
+            return null;
+        }
+
+        @Override
+        public int getCount() {
+            return titles.length;
+        }
+
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
+        }
+
+    }
+}

@@ -1,0 +1,131 @@
+package com.lanvatia.commlib.presenter;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+
+import c.b.b.a_2;
+import c.b.b.e_2;
+
+import com.lanvatia.commlib.common.model.FootPringModel;
+import com.lanvatia.commlib.mvp.contract.UploadContract;
+import com.lanvatia.commlib.release.event.ReleaseSucEvent;
+import com.lanvatia.nflib.api.MenuApi;
+import com.lanvatia.nflib.api.NflibApi;
+import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.EventBusUtils;
+import com.lanvatia.nflib.utils.StringUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+
+import okhttp3.Call;
+
+/**
+ * Uploads a footprint image, then publishes it as a post. imageKey from the upload is the only
+ * link between the two steps.
+ */
+public class FootPrintSharePresenter implements UploadContract.Presenter {
+
+    private FootPringModel footPrint;
+    private String imageKey;
+    private String imageUrl;
+    private UploadContract.View view;
+
+    public FootPrintSharePresenter(UploadContract.View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    public FootPringModel getFootPrint() {
+        return footPrint;
+    }
+
+    public void setFootPrint(FootPringModel footPrint) {
+        this.footPrint = footPrint;
+    }
+
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    /**
+     * True only after an upload has returned an imageKey.
+     */
+    public boolean hasImage() {
+        return !TextUtils.isEmpty(imageKey);
+    }
+
+    /**
+     * Publishes the post with imageKey as its only image, so call it after a successful upload.
+     */
+    @Override
+    public void chooseImage() {
+        ArrayList<String> images = new ArrayList<>();
+        images.add(imageKey);
+        // Uses the home town code, falling back to the area id when it is empty.
+        String orgCode = UserSession.getHomeTownCode();
+        if (StringUtils.isEmpty(orgCode)) {
+            orgCode = UserSession.getAreaId();
+        }
+        MenuApi.releaseInfo("",
+                "", "", orgCode, "分享我的足迹", UserSession.getUserId(),
+                images, null, "", "",
+                "", null, "", new NetCallback() {
+                    @Override
+                    public void onResponse(int result, e_2 jsonObject, String errorMessage, int id) {
+                        if (result == 0) {
+                            ToastUtils.show("分享成功");
+                            EventBusUtils.post(new ReleaseSucEvent());
+                            view.showUploading();
+                        } else if (result == 41020) {
+                            ToastUtils.show(errorMessage);
+                        } else {
+                            ToastUtils.show(errorMessage);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void uploadBitmap(Bitmap map, String option, final View target) {
+        NflibApi.uploadBitmapImage(map, 1, "足迹打卡图片", option, new StringCallback() {
+            // Upload errors are ignored here, and the view is not notified.
+            @Override
+            public void onError(Call call, Exception e, int id) {
+
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                e_2 result = a_2.k(response);
+
+                if (result.n0("errcode") == 0) {
+                    // imageKey and url are both read two levels down, under "data" then "data".
+                    imageKey = result.p0("data").p0("data").w0("imageKey");
+                    imageUrl = result.p0("data").p0("data").w0("url");
+                } else {
+                    // On failure the raw response is shown, and any earlier imageKey and imageUrl
+                    // are kept.
+                    ToastUtils.show(response);
+                }
+
+                // The view is notified after both success and an error code. The target view is
+                // passed back so the caller knows which image slot to update.
+                view.uploadBitmapResult(target);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+}

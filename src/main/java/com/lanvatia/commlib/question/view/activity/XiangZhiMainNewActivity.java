@@ -1,0 +1,42 @@
+package com.lanvatia.commlib.question.view.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.question.view.fragment.XiangZhiMainNewFragment;
+import com.lanvatia.nflib.base.BaseActivity;
+import com.lanvatia.nflib.widget.HeaderView;
+
+import c.b.a.a.f.b.d_2;
+
+@d_2(path = "/question/main")
+public class XiangZhiMainNewActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_main_new);
+        FragmentTransaction supportFragmentManager = getSupportFragmentManager().r();
+        supportFragmentManager.f(R.id.frameLayout, XiangZhiMainNewFragment.newInstance(false));
+        supportFragmentManager.q();
+
+        HeaderView headerView = (HeaderView) findViewById(R.id.head_view);
+        // Header taps come back to this activity's onClick.
+        headerView.setClickListener(this);
+        headerView.setLeftIcon(R.mipmap.title_back);
+        headerView.setTitle("问答");
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The base class handles the click first, and then the left header view closes this
+        // screen.
+        super.onClick(view);
+        if (view.getId() == R.id.txt_header_left) {//返回键
+            this.finish();
+        }
+    }
+}

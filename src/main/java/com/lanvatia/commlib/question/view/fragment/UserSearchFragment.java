@@ -1,0 +1,164 @@
+package com.lanvatia.commlib.question.view.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.qa.view.adapter.UserSearchAdapter;
+import com.lanvatia.commlib.question.model.AnswerSearchEvent;
+import com.lanvatia.commlib.question.model.UserSearch;
+import com.lanvatia.nflib.api.NflibApi;
+import com.lanvatia.nflib.api2.NetTypedCallback;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.base.BaseFragment;
+import com.lanvatia.nflib.utils.EventBusUtils;
+import com.lanvatia.nflib.utils.PreferenceHelper;
+import com.lanvatia.nflib.widget.NFRcyclerView;
+import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import c.b.b.e_2;
+
+/**
+ * Searches users in "user_index" by the keyword from a sticky AnswerSearchEvent, calling NflibApi
+ * directly rather than going through a presenter.
+ */
+public class UserSearchFragment extends BaseFragment{
+
+    private View rootView;
+    private NFRcyclerView recyclerView;
+    private UserSearchAdapter adapter;
+    private List<UserSearch.ItemBean> users = new ArrayList<>();
+    private String keyWord;
+
+    /**
+     * Pages are 1-based: page 1 replaces the list, and higher pages append.
+     */
+    private int page = 1;
+    private e_2 params = new e_2();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Set up once so the EventBus registration is not repeated; onDestroy unregisters.
+        if (rootView == null) {
+            EventBusUtils.register(this);
+            rootView = inflater.inflate(R.layout.frag_home_list, null);
+            mActivity = getActivity();
+            initView();
+            initAdapter();
+        }
+        // Detach from the old parent, because a view can have only one.
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null) {
+            parent.removeView(rootView);
+        }
+        return rootView;
+    }
+
+    private void initAdapter() {
+        adapter = new UserSearchAdapter(mActivity, users);
+        recyclerView.setAdapter(adapter);
+    }
+
+    private void initView() {
+        recyclerView = (NFRcyclerView) rootView.findViewById(R.id.recyclerview);
+        LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mActivity);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.t();
+
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                page = 1;
+                loadUsers();
+            }
+
+            @Override
+            public void onLoadMore() {
+                page++;
+                loadUsers();
+            }
+        });
+
+    }
+
+    private void loadUsers() {
+        // The city code falls back to UserSession.defaultCityCode, and 20 users are requested per
+        // page. params carries only "keyword", which refresh() sets.
+        NflibApi.searchPaged(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), "user_index",
+                "user_search_type", params.c(), page, 20, new NetTypedCallback<UserSearch>() {
+                    @Override
+                    public void onResult(int r, UserSearch result, String msg, int code) {
+                        // Only r == 0 updates the list; any other result leaves the list
+                        // unchanged.
+                        if (r == 0) {
+                            try {
+                                // page is read when the response arrives, not when the request was
+                                // sent, so a later refresh or load-more changes how this response
+                                // is applied.
+                                if (page == 1) {
+                                    users.clear();
+                                    recyclerView.z();
+                                } else {
+                                    recyclerView.t();
+                                }
+                                if (result.list != null) {
+                                    // users.size() is counted before this page is added, so the
+                                    // no-more footer needs more than three earlier items.
+                                    if (page >= result.totalpage && users.size() > 3) {
+                                        recyclerView.setNoMore(true);
+                                    }
+                                    users.addAll(result.list);
+                                }
+                                if (users.size() == 0) {
+                                    adapter.emptyText = "什么都没有找到，换个词儿试试看吧~";
+                                    adapter.setEmptyVisible(true);
+                                }
+                                adapter.notifyDataSetChanged();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+
+    }
+
+
+    /**
+     * Sticky, so the latest search reaches the fragment even if it was posted before registration.
+     */
+    @Subscribe(sticky = true)
+    public void refresh(AnswerSearchEvent event) {
+        keyWord = event.keyWord;
+        users.clear();
+        params.put("keyword", keyWord);
+        page = 1;
+        loadUsers();
+        // Hides a previous empty hint; loadUsers shows it again if the new result is empty.
+        adapter.setEmptyVisible(false);
+        adapter.notifyDataSetChanged();
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtils.unregister(this);
+    }
+}

@@ -1,0 +1,198 @@
+package com.lanvatia.commlib.resume.view.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.api.ResumeApi;
+import com.lanvatia.commlib.recruit.view.adapter.ResumeManageAdapter;
+import com.lanvatia.commlib.resume.model.ResumeList;
+import com.lanvatia.commlib.resume.model.ResumeManageBean;
+import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.api2.NetException;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.base.BaseActivity;
+import com.lanvatia.nflib.utils.StringUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
+import com.lanvatia.nflib.widget.HeaderView;
+import com.lanvatia.nflib.widget.LoadMoreFooter;
+
+import c.b.a.a.f.b.d_2;
+import c.b.b.b_2;
+import c.b.b.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@d_2(path = "/comm/resume")
+public class ManageResumeActivity extends BaseActivity implements View.OnClickListener {
+    private ManageResumeActivity context;
+    private HeaderView headerView;
+    private ResumeManageAdapter resumeAdapter;
+    private ListView listView;
+    private List<ResumeManageBean> resumes;
+    private TwinklingRefreshLayout refreshLayout;
+    int loadMode = 0;
+
+    // Base score of 40, plus 20 for each filled section
+    private String computeIntegrity(e_2 respionse) {
+        int integrity = 40;
+        if (respionse.w0("works") != null) {
+            integrity += 20;
+        }
+        if (respionse.w0("schools") != null) {
+            integrity += 20;
+        }
+        if (respionse.w0("labels") != null) {
+            integrity += 20;
+        }
+        // The result ranges from 40 to 100, as text. For example, works and labels present but no
+        // schools gives "80".
+        return integrity + "";
+    }
+
+    private void initHeader() {
+        headerView = (HeaderView) findViewById(R.id.resume_head);
+        String title = getIntent().getStringExtra("title");
+        // A missing or empty "title" extra falls back to the default title.
+        if (StringUtils.isEmpty(title)) {
+            headerView.setTitle("我的简历");
+        } else headerView.setTitle(title);
+        headerView.setLeftIcon(R.mipmap.title_back);
+        headerView.setClickListener(this);
+    }
+
+    private void showResumes(int refreshMode) {
+        listView = (ListView) findViewById(R.id.list_resume);
+        // Mode 0 binds a new adapter to the current list. Other modes update only an adapter that
+        // already exists, and only when there is a list to give it.
+        if (refreshMode == 0 ) {
+            resumeAdapter = new ResumeManageAdapter(context, resumes, listView);
+            listView.setAdapter(resumeAdapter);
+        } else if (resumeAdapter != null && resumes != null) {
+            resumeAdapter.setData(resumes);
+            resumeAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private void initRefresh() {
+        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        ProgressLayout headerView = new ProgressLayout(context);
+        headerView.setColorSchemeResources(R.color.nf_orange);
+        refreshLayout.setHeaderView(headerView);
+        LoadMoreFooter footerView = new LoadMoreFooter(context);
+        refreshLayout.setBottomView(footerView);
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
+            @Override
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                // The first refresh passes mode 0 so showResumes builds the adapter. loadMode then
+                // becomes 1, so every later pull-to-refresh pushes new data into that same
+                // adapter.
+                loadResumes(loadMode);
+                // The spinner stops as soon as the request is sent, not when the response arrives;
+                // the loading dialog covers the wait instead.
+                refreshLayout.finishRefreshing();
+                loadMode = 1;
+            }
+
+            @Override
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                // There is no paging; this only ends the footer animation.
+                refreshLayout.finishLoadmore();
+            }
+        });
+        // This fires onRefresh, which makes the first load when the screen opens.
+        refreshLayout.startRefresh();
+    }
+
+    public void loadResumes(int mode) {
+        try {
+            showLoading("正在加载简历");
+            ResumeApi.getResumes(UserSession.getUserId(), new NetCallback() {
+                @Override
+                public void onResponse(int errorCode, e_2 response, String msg, int total) {
+                    dismissLoadingDialog();
+                    // The list is replaced on every response. On an error code the method returns
+                    // before showResumes, so the adapter never receives this empty list.
+                    resumes = new ArrayList<>();
+                    if (errorCode != 0) {
+                        ToastUtils.show(context, "无法获取简历");
+                        return;
+                    }
+                    b_2 jsonArray = response.o0("resumes");
+                    if (response != null && !response.isEmpty()) {
+                        for (int i = 0; i < jsonArray.size(); i++) {
+                            e_2 resumeJson = jsonArray.o0(i);
+                            e_2 jsonObject = jsonArray.o0(i).p0("info");
+                            ResumeManageBean bean = new ResumeManageBean();
+                            bean.resumeid = jsonObject.w0("id");
+                            bean.resumeIntegrity = computeIntegrity(jsonArray.o0(i));
+                            try {
+                                // jobs and workyear are numeric codes used as indexes into the
+                                // ResumeList tables. A parse failure or an out-of-range index
+                                // falls back to the server's own name fields.
+                                bean.resumeName = new ResumeList("jobs").list.get
+                                        (Integer.parseInt(jsonObject.w0("jobs"))) + " " +
+                                        new ResumeList("workyear").list.get
+                                                (Integer.parseInt(jsonObject.w0("workyear")));
+
+                            } catch (Exception e) {
+                                bean.resumeName = jsonObject.w0("jobsname") + " " + jsonObject.w0("workyearname");
+                            }
+                            bean.resumeTime = jsonObject.w0("updatetime");
+                            bean.resumeTyp = "全职简历";
+                            bean.resumeVisibility = "完全可见";
+                            try {
+                                // A section counts only when its key exists and its value is
+                                // neither null nor the text "null". If the check throws, the
+                                // remaining flags stay at their defaults.
+                                if (resumeJson.o0("works") != null && !resumeJson.o0("works").toString().equals("null") && resumeJson.containsKey("works")) {
+                                    bean.resumework = "0";
+                                }
+                                if (resumeJson.o0("schools") != null && !resumeJson.o0("schools").toString().equals("null") && resumeJson.containsKey("schools")) {
+                                    bean.resumeschool = "0";
+                                }
+                                if (resumeJson.o0("labels") != null && !resumeJson.o0("labels").toString().equals("null") && resumeJson.containsKey("labels")) {
+                                    bean.resumeleble = "0";
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            resumes.add(bean);
+                        }
+                        showResumes(mode);
+                    } else {
+                        // An empty response still calls showResumes, so the first load always
+                        // creates the adapter.
+                        showResumes(mode);
+                    }
+                }
+            });
+
+        } catch (NetException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.txt_header_left) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.manage_resume);
+        // context must be set before initRefresh, because the header and footer views are created
+        // with it.
+        context = this;
+        initHeader();
+        initRefresh();
+    }
+}

@@ -1,0 +1,101 @@
+package com.lanvatia.commlib.user.view.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.model.eventbean.DataChangeEventBean;
+import com.lanvatia.commlib.friend.view.fragment.ManageInfoListFragment;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.base.BaseActivity;
+import com.lanvatia.nflib.utils.EventBusUtils;
+import com.lanvatia.nflib.utils.StringUtils;
+import com.lanvatia.nflib.widget.AreaPickerDialog;
+import com.lanvatia.nflib.widget.HeaderView;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class FriendInfosManagerListActivity extends BaseActivity implements View.OnClickListener {
+
+    private HeaderView header;
+    private ManageInfoListFragment listFragment;
+    private TextView areaText;
+    private AreaPickerDialog areaPicker;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_manageinfo_list);
+        EventBusUtils.register(this);
+        initView();
+    }
+
+    private void initView() {
+        findViewById(R.id.rl_area).setVisibility(View.VISIBLE);
+        areaText = (TextView) findViewById(R.id.tv_area);
+        findViewById(R.id.rl_area).setOnClickListener(this);
+        areaPicker = new AreaPickerDialog(mContext);
+        String title = getIntent().getStringExtra("title");
+        header = (HeaderView) findViewById(R.id.headerView);
+        header.setTitle(title);
+        header.setLeftIcon(R.mipmap.title_back);
+        header.setHeaderClickListener(this);
+        String ds;
+        if (!StringUtils.isEmpty(UserSession.getAreaId())) {
+            ds = StringUtils.truncateAreaCode(UserSession.getAreaId(), 2);
+        } else {
+            ds = UserSession.defaultCityCode;
+        }
+
+        String type = getIntent().getStringExtra("type");
+        String themealias = getIntent().getStringExtra("themealias");
+
+        FragmentTransaction transaction = getSupportFragmentManager().r();
+        listFragment = new ManageInfoListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        bundle.putString("themealias", themealias);
+        bundle.putString("areacode", ds);
+        listFragment.setArguments(bundle);
+        transaction.f(R.id.frameLayout, listFragment);
+        transaction.q();
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAccountDataChange(DataChangeEventBean eventBean) {
+        listFragment.refresh();
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.txt_header_left) {
+            finish();
+        } else if (id == R.id.rl_area) {
+            if (areaPicker.needsReset()) {
+                areaPicker.resetArea(null, null, null);
+            }
+            areaPicker.showAt(areaText);
+            areaPicker.setOnAreaSelectListener(new AreaPickerDialog.OnAreaSelectListener() {
+                @Override
+                public void onAreaSelected(String areaName, String areaCode) {
+                    areaText.setText(areaName);
+                    listFragment.changeArea(areaCode);
+                    areaPicker.dismiss();
+                }
+            });
+
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusUtils.unregister(this);
+    }
+}

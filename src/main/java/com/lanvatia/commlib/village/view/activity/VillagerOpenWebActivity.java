@@ -1,0 +1,632 @@
+package com.lanvatia.commlib.village.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.tencent.smtt.sdk.WebView;
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.footprint.WishWebBridge;
+import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
+import com.lanvatia.commlib.navigate.router.ModuleRouter;
+import com.lanvatia.commlib.tools.helper.TimePickerHelper;
+import com.lanvatia.commlib.user.view.activity.PutVillageOpenActivity;
+import com.lanvatia.commlib.widget.ReplayMenu;
+import com.lanvatia.nflib.api.CommentApi;
+import com.lanvatia.nflib.api.MenuApi;
+import com.lanvatia.nflib.api.NflibApi;
+import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.BundleCallback;
+import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.api2.h5.AreaHelper;
+import com.lanvatia.nflib.api2.h5.H5Urls;
+import com.lanvatia.nflib.base.BaseActivity;
+import com.lanvatia.nflib.common.AppRouter;
+import com.lanvatia.nflib.common.GroupCodes;
+import com.lanvatia.nflib.model.CommentBean;
+import com.lanvatia.nflib.model.MechanismBean;
+import com.lanvatia.nflib.utils.PreferenceHelper;
+import com.lanvatia.nflib.utils.StringUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
+import com.lanvatia.nflib.utils.EventBusUtils;
+import com.lanvatia.nflib.utils.DensityUtils2;
+import com.lanvatia.nflib.widget.ActionPopup;
+import com.lanvatia.nflib.widget.ConfirmDialog;
+import com.lanvatia.nflib.widget.HeaderView;
+import com.lanvatia.nflib.widget.ProgressWebView;
+import com.lanvatia.nflib.widget.ShareDialog;
+import com.lanvatia.nflib.widget.WebLinkHelper;
+
+import c.b.a.a.f.b.d_2;
+import c.b.b.e_2;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * 承载 H5 页面的网页页，处理页面回调与右上角按钮
+ */
+@d_2(path = "/comm/openweb")
+public class VillagerOpenWebActivity extends BaseActivity implements ProgressWebView.WebViewListener, WebLinkHelper.Listener, BundleCallback {
+    private HeaderView header;
+    private FrameLayout webContainer;
+    private WebLinkHelper webView;
+    private Activity activity;
+    private ReplayMenu replyMenu;
+    ConfirmDialog deleteDialog;
+
+    private String circleId = "";
+
+    private int pendingAction = 0; // 0:无操作，1：编辑，2：删除，一个菜单复用管理
+
+    private void initHeader() {
+        String title = getIntent().getStringExtra("title");
+        header = findViewById(R.id.header);
+        header.setTitle(title);
+        header.setLeftIcon(R.mipmap.title_back);
+        header.setClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                if (v.getId() == R.id.txt_header_right) {
+                    if (header.getRightSecondText().equals("删除")) {
+                        NflibApi.deleteInfo(circleId, new NetCallback() {
+                            @Override
+                            public void onResponse(int s, e_2 result, String msg, int page) {
+                                if (s == 0) {
+                                    ToastUtils.showShort("删除成功");
+                                    if (webView.canGoBack()) {
+                                        webView.popPage();
+                                        webView.refresh();
+                                    } else {
+                                        finish();
+                                    }
+                                } else {
+                                    ToastUtils.showShort(msg);
+                                }
+                            }
+                        });
+                    } else {
+
+                        if (webView.getWebView() == null) return;
+                        switch (webView.getWebView().getAlias()) {
+                            case "editCommon":
+                                showMenu("编辑", "删除");
+                                break;
+                            case "editTdlz":
+                                showMenu("编辑", "删除");
+                                break;
+                            case "createTdlz":
+                                webView.loadUrl("javascript:putAsset()");
+                                break;
+                            case "createCwgk":
+                                if (!"申请公开".equals(header.getRightSecondText())) {
+                                    ModuleRouter.toColumn(mContext, "获取栏目", ApiUrls.WEBSITE, "cunwugk");
+                                } else {
+                                    if (!UserSession.isLogin()) {
+                                        AppRouter.toLogin();
+                                        return;
+                                    }
+                                    Intent i = new Intent(mContext, PutVillageOpenActivity.class);
+                                    mContext.startActivity(i);
+                                }
+                                break;
+                            case "createZmjx":
+                                webView.loadUrl("javascript:publish()");
+                                break;
+                            case "createWjgzhb":
+                                ModuleRouter.toColumn(mContext, "获取栏目", ApiUrls.WEBSITE, "weijigongzuohuibao");
+                                break;
+                            case "weishengshi":
+                                webView.loadUrl(H5Urls.getClinicUrl(UserSession.getAreaCode()));
+                                break;
+                            case "weisheng_index":
+                                new ShareDialog(mContext, "", webView.getUrl(), webView.getTitle(), "欢迎村（居）民到卫生室在线咨询、查询健康档案、体检报告。").show();
+                                break;
+                            case "jiangkangdangan":
+                                String url = webView.getUrl();
+                                ShareDialog dialog = new ShareDialog(mContext, "", url, "健康档案", "");
+                                dialog.show();
+                                break;
+                            case "cunZhi":
+                                webView.loadUrl("javascript:gotoMajor()");
+                                break;
+                            case "share":
+                                webView.loadUrl("javascript:getShareContent()");
+                                break;
+                            case "cyxs_preview":
+                                finish();
+
+                                break;
+                            case "rongyushi":
+                                String title = UserSession.getAreaName() + "荣誉室";
+                                new ShareDialog(mContext, "", webView.getUrl(), title, "齐心协力拿锦旗，集体荣誉放心上，快来看看我们这个月的荣誉锦旗吧！").show();
+                                break;
+                            default:
+                        }
+                    }
+                } else if (v.getId() == R.id.txt_header_left) {
+                    if (webView.canGoBack()) {
+                        replyMenu.resetCollectIcon();
+                        DensityUtils2.hideKeyboard(replyMenu);
+                        if (webView.getUrl().contains("village/logs/contrail.html") || webView.getUrl().contains("village/logs/major.html")) {
+                            webView.goBackToFirst();
+                        } else {
+                            webView.goBack();
+                        }
+                    } else {
+                        finish();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 根据后台返回的增加，决定右上角按钮的显示与否
+     */
+    private void updateHeaderRightForArea(String areacode) {
+        if (StringUtils.isEmpty(UserSession.getUserId())) {
+            return;
+        }
+        for (MechanismBean bean : UserSession.getMechanisms()) {
+            if (areacode.equals(bean.getAreacode())
+                    && GroupCodes.CODES[4].equals(bean.getGroupcode())) {
+                header.setRightSecondText("删除");
+                break;
+            } else {
+                header.setRightIcon(0);
+            }
+        }
+    }
+
+    /**
+     * 根据权限动态设置右上角文字
+     */
+    private void updateRightButton(String alias) {
+        header.clearRight();
+        if (StringUtils.isEmpty(alias)) {
+            return;
+        }
+        switch (alias) {
+            case "createZmjx":
+                header.setRightSecondText("发布");
+                break;
+            case "editCommon":
+                webView.loadUrl("javascript:getNewInfoUserId()");
+                break;
+            case "editTdlz":
+                webView.loadUrl("javascript:getNewInfoUserId()");
+                break;
+            case "createTdlz":
+                header.setRightSecondText("发布");
+                break;
+            case "createWjgzhb":
+                header.setRightSecondText("发布");
+                break;
+            case "cunZhi":
+                header.setRightSecondText("统计");
+                break;
+            case "weishengshi":
+                header.setRightSecondText("卫生室");
+                break;
+            case "weisheng_index":
+                header.setRightSecondText("分享");
+                break;
+            case "jiangkangdangan":
+                header.setRightSecondText("分享");
+                break;
+            case "rongyushi":
+                header.setRightSecondText("分享");
+                break;
+            case "createCwgk":
+                for (MechanismBean bean : UserSession.getMechanisms()) {
+                    if (UserSession.getAreaCode().equals(bean.getAreacode())) {
+                        if (GroupCodes.CODES[0].equals(bean.getGroupcode())
+                                || GroupCodes.CODES[1].equals(bean.getGroupcode())
+                                || GroupCodes.CODES[2].equals(bean.getGroupcode())
+                                || GroupCodes.CODES[3].equals(bean.getGroupcode())
+                                || GroupCodes.CODES[4].equals(bean.getGroupcode())) {
+                            header.setRightSecondText("发布");
+                            break;
+                        }
+                    }
+                    header.setRightSecondText("申请公开");
+                }
+                break;
+            case "share":
+                header.setRightSecondText("分享");
+                break;
+            default:
+        }
+    }
+
+    /**
+     * 弹框
+     */
+    private void showMenu(String menu1, String menu2) {
+        final ActionPopup actionPopup = new ActionPopup(mContext, menu1, menu2,
+                R.mipmap.put_vote_icon, R.mipmap.vote_record_icon);
+        actionPopup.setOnMenuClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getId() == R.id.txt_menu1) {
+                    if (UserSession.isLogin()) {//权限验证
+                        switch (webView.getWebView().getAlias()) {
+                            case "editCommon":
+                                pendingAction = 1;
+                                webView.loadUrl("javascript:getInfoId()");
+                                break;
+                            case "editTdlz":
+                                webView.loadUrl("javascript:edit()");
+                                break;
+                            case "createTdlz":
+                                webView.loadUrl("javascript:putAsset()");
+                                break;
+                            case "createCwgk":
+                                ModuleRouter.toColumn(mContext, "获取栏目", ApiUrls.WEBSITE, "cunwugk");
+                                break;
+                            case "createZmjx":
+                                webView.loadUrl("javascript:publish()");
+                                break;
+                            default:
+                        }
+
+                    }
+                } else if (v.getId() == R.id.txt_menu2) {
+                    if (UserSession.isLogin()) {
+                        switch (webView.getWebView().getAlias()) {
+                            case "editCommon":
+                                pendingAction = 2;
+                                webView.loadUrl("javascript:getInfoId()");
+                                break;
+                            case "editTdlz":
+                                webView.loadUrl("javascript:dele()");
+                                break;
+                            case "createTdlz":
+                                webView.loadUrl("javascript:toMyself()");
+                                break;
+                            case "createCwgk":
+                                webView.loadUrl("javascript:toRecordPage()");
+                                break;
+                            case "createZmjx":
+                                webView.loadUrl("javascript:toRecordPage()");
+                                break;
+                            default:
+                        }
+                    }
+                }
+                actionPopup.dismiss();
+            }
+        });
+        actionPopup.showAtLocation(webView.getWebView(), Gravity.TOP, 0, 0);
+    }
+
+    /**
+     * 初始化布局
+     */
+    private void initView() {
+        String url = getIntent().getStringExtra("url");
+
+        activity = this;
+        webContainer = findViewById(R.id.web_container);
+        WishWebBridge bridge = new WishWebBridge(mContext, this);
+        bridge.setWebLinkHelper(webView);
+        webView = new WebLinkHelper(activity, webContainer, bridge, "native", this);
+        bridge.setWebLinkHelper(webView);
+        webView.setWebViewListener(this);
+        webView.loadUrl(url);
+        deleteDialog = ConfirmDialog.newInstance("确认删除？");
+        replyMenu = findViewById(R.id.reply_menu);
+        replyMenu.setCommentClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getId() == R.id.iv_comment_index) {
+                    webView.loadUrl("javascript:commentIndex()");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBundleResult(final Bundle bundle, int result_code) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                switch (result_code) {
+                    case 1:
+                        MenuApi.deleteById(bundle.getString("id"), new NetCallback() {
+                            @Override
+                            public void onResponse(int s, e_2 result, String msg, int page) {
+                                if (s == 0) {
+                                    ToastUtils.show(activity, "删除成功");
+                                    DensityUtils2.hideKeyboard(replyMenu);
+                                    webView.reload();
+                                } else {
+                                    ToastUtils.show(activity, msg);
+                                }
+                            }
+                        });
+                        break;
+                    case 3:
+                        deleteDialog.show(getSupportFragmentManager(), "deletefragment");
+                        deleteDialog.setClickListener(new ConfirmDialog.ClickListener() {
+                            @Override
+                            public void onConfirm(View view) {
+                                CommentApi.deleteComment(bundle.getString("id"), new NetCallback() {
+                                    @Override
+                                    public void onResponse(int s, e_2 result, String msg, int page) {
+                                        if (s == 0) {
+                                            ToastUtils.show(activity, "删除成功");
+                                            deleteDialog.dismiss();
+                                            webView.reload();
+                                            DensityUtils2.hideKeyboard(replyMenu);
+                                        } else {
+                                            deleteDialog.dismiss();
+                                            webView.goBack();
+                                            webView.loadUrl("javascript:initComment()");
+                                            ToastUtils.show(activity, msg);
+                                        }
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onCancel(View view) {
+                                deleteDialog.dismiss();
+                                webView.loadUrl("javascript:initComment()");
+                            }
+                        });
+                        break;
+                    case 7:
+                        AppRouter.toPublish(false, "");
+                        break;
+                    case 8:
+                        if (!UserSession.isLogin()) {
+                            AppRouter.toLogin();
+                            return;
+                        }
+                        ModuleRouter.toColumn(activity, "获取栏目", ApiUrls.WEBSITE, "cunwugk");
+                        break;
+                    case 10:
+                        String alias = bundle.getString("alias");
+                        webView.getWebView().setAlias(alias);
+                        updateRightButton(alias);
+                        break;
+                    case 5:
+                        switch (bundle.getInt("type")) {
+                            case 1:
+                                AppRouter.toAreaPage(UserSession.getAreaCode());
+                                break;
+                            case 2:
+                                ModuleRouter.toColumn(mContext, "获取栏目", ApiUrls.WEBSITE, "cunwugk");
+                                break;
+                            case 3:
+                                AppRouter.toServicePage(mContext, "");
+                                break;
+                            case 4:
+                                AppRouter.toListPage();
+                                break;
+                            case 5:
+                                String code = UserSession.getAreaCode();
+                                AppRouter.toWebPage(AreaHelper.getPageUrl(code));
+                                break;
+                            case 6:
+                                ModuleRouter.toHome(mContext);
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case 11:
+                        if (!UserSession.isLogin()) {
+                            AppRouter.toLogin();
+                            return;
+                        }
+                        AppRouter.toHuoDong(bundle.getString("type"), bundle.getString("huoDongId"), bundle.getString("huoDongName"));
+                        break;
+                    case 12:
+                        String circle = bundle.getString("circle");
+                        String info_url = bundle.getString("url");
+                        String userid = bundle.getString("userid");
+                        String url2 = ApiUrls.H5_HOST + info_url;
+                        TimePickerHelper.open(mContext, circle, url2, userid);
+                        break;
+                    case 13://此前点过删除，则弹出删除框
+                        final String id = bundle.getString("id");
+                        switch (pendingAction) {
+                            case 2:
+                                deleteDialog.show(getSupportFragmentManager(), "deletefragment");
+                                deleteDialog.setClickListener(new ConfirmDialog.ClickListener() {
+                                    @Override
+                                    public void onConfirm(View view) {
+                                        CommentApi.deleteComment(id, new NetCallback() {
+                                            @Override
+                                            public void onResponse(int s, e_2 result, String msg, int page) {
+                                                if (s == 0) {
+                                                    ToastUtils.show(activity, "删除成功");
+                                                    deleteDialog.dismiss();
+                                                    webView.reload();
+                                                    DensityUtils2.hideKeyboard(replyMenu);
+                                                } else {
+                                                    deleteDialog.dismiss();
+                                                    webView.goBack();
+                                                    webView.loadUrl("javascript:initComment()");
+                                                    ToastUtils.show(activity, msg);
+                                                }
+                                            }
+                                        });
+                                    }
+
+                                    @Override
+                                    public void onCancel(View view) {
+                                        deleteDialog.dismiss();
+                                        webView.loadUrl("javascript:initComment()");
+                                    }
+                                });
+                                break;
+                            default:
+                        }
+                        break;
+                    case 14:
+                        try {
+                            String infoid = bundle.getString("infoid");
+                            String replyid = bundle.getString("replyid");
+                            String userNick = bundle.getString("userNick");
+                            CommentBean commentBean = new CommentBean();
+                            commentBean.circleId = infoid;
+                            commentBean.replyId = replyid;
+                            commentBean.conmentName = userNick;
+                            commentBean.remarktype = "2";
+                            commentBean.webside = ApiUrls.WEBSITE;
+                            commentBean.circleType = "cms";
+                            EventBusUtils.post(commentBean);
+                            AppRouter.toCommentInput();
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    case 15:
+                        String adduserid = bundle.getString("adduserid");
+                        circleId = bundle.getString("circleId");
+                        String areacode = bundle.getString("areaCode");
+                        if (adduserid.equals(UserSession.getUserId())) {
+                            header.setRightIcon(R.mipmap.icon_more);
+                        } else {
+                            updateHeaderRightForArea(areacode);
+                        }
+                        break;
+                    case 36:
+                        if (PreferenceHelper.getInstance().getInt("dangyuanrenzhen", 3) == 1) {
+                            AppRouter.toHuoDong("xianfengluntan", bundle.getString("huoDongId"), bundle.getString("huoDongName"));
+
+                        } else {
+                            AppRouter.toPartyMemberAuth();
+                        }
+                        break;
+                    case 48:
+                        ModuleRouter.toDetail(activity, bundle.getString("id"));
+                        break;
+                    default:
+                        return;
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        DensityUtils2.hideKeyboard(replyMenu);
+        if (url.startsWith("tel:")) {
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.startActivity(intent);
+            return true;
+        } else {
+            webView.loadUrl(url);
+            return true;
+        }
+    }
+
+    @Override
+    public void onReceivedTitle(String title, String url) {
+        if (!StringUtils.isEmpty(title)) {
+            header.setTitle(title);
+        } else {
+            header.setTitle("");
+        }
+    }
+
+    @Override
+    public void onPageStarted(String url) {
+        DensityUtils2.hideKeyboard(replyMenu);
+        header.setTitle("加载中");
+        header.clearRight();
+    }
+
+    @Override
+    public void onPageFinished(String title, String url) {
+        webView.loadUrl("javascript:initComment()");
+        try {
+            if (StringUtils.isEmpty(title)) {
+                header.setTitle("");
+                return;
+            } else if (!title.startsWith("http") && !title.contains(":") && !title.contains("/")) {
+                header.setTitle(title);
+            } else {
+                header.setTitle("");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        updateRightButton(webView.getWebView().getAlias());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 13) {
+            webView.reloadUrl();
+        } else {
+            webView.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.web_link_havehead);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
+        EventBusUtils.register(this);
+        initHeader();
+        initView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtils.unregister(this);
+        webView.destroy();
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        try {
+            if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+                if (webView.getUrl().contains("village/logs/contrail.html") || webView.getUrl().contains("village/logs/major.html")) {
+                    webView.goBackToFirst();
+                } else {
+                    webView.goBack();
+                }
+                DensityUtils2.hideKeyboard(replyMenu);
+                replyMenu.resetCollectIcon();
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.loadUrl("javascript:initComment()");
+        webView.loadUrl("javascript:ajaxFriendInfo()");
+    }
+
+    @Subscribe
+    public void refreshPage(RefreshEvent event) {
+        if (!StringUtils.isEmpty(event.argStr1)) {
+            webView.loadUrl(event.argStr1);
+        } else {
+            webView.reloadUrl();
+        }
+    }
+}

@@ -1,0 +1,349 @@
+package com.lanvatia.commlib.yellowpage.view.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.b.a_2;
+import c.b.b.b_2;
+import c.b.b.e_2;
+
+import com.lcodecore.tkrefreshlayout.utils.DensityUtil;
+import com.leochuan.ScaleLayoutManager;
+import com.leochuan.c_2;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.community.event.ReleaseSucEvent;
+import com.lanvatia.commlib.shop.api.YellowPageApi;
+import com.lanvatia.commlib.shop.ui.adapter.AddressAdapter;
+import com.lanvatia.commlib.signclock.model.SignChangeTextEvent;
+import com.lanvatia.commlib.village.model.CMSinfoben;
+import com.lanvatia.nflib.api.CommentApi;
+import com.lanvatia.nflib.api.MenuApi;
+import com.lanvatia.nflib.api.NflibApi;
+import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.api2.urls.ApiUrls;
+import com.lanvatia.nflib.base.BaseActivity;
+import com.lanvatia.nflib.common.Analytics;
+import com.lanvatia.nflib.common.AppRouter;
+import com.lanvatia.nflib.model.ShopBusinesses;
+import com.lanvatia.nflib.utils.CacheCleaner;
+import com.lanvatia.nflib.utils.EventBusUtils;
+import com.lanvatia.nflib.utils.ResourceUtils;
+import com.lanvatia.nflib.utils.ShareUtils;
+import com.lanvatia.nflib.utils.StringUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ViewCaptureUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Horizontal carousel of promotional posters built from CMS column entries. When a "serviceid"
+ * extra is given, each poster carries a QR code, and sharing also reports the promotion for that
+ * shop.
+ */
+public class CuxiaoHaiBaoListActivity extends BaseActivity {
+
+    AddressAdapter adapter;
+
+    private RecyclerView recyclerView;
+
+    List<CMSinfoben> cmsInfos = new ArrayList<>();
+
+    private TextView headerLeftView;
+    private ShopBusinesses shopBusinesses;
+    private ScaleLayoutManager scaleLayoutManager;
+    private String serviceId;
+
+    /**
+     * Fills shopBusinesses from the "info" object. On an error or an empty reply it stays null,
+     * and reportPromotion then does nothing.
+     */
+    private void loadShopInfo() {
+        showLoading();
+        YellowPageApi.getShopInfo(new String[]{serviceId}, new NetCallback() {
+            @Override
+            public void onResponse(int errorNo, e_2 jsonObject, String errorMsg, int page) {
+                dismissLoadingDialog();
+                if (errorNo == 0 && jsonObject != null && !jsonObject.isEmpty()) {
+                    shopBusinesses = jsonObject.p0("info").Q(ShopBusinesses.class);
+                    adapter.bindShop(shopBusinesses);
+                }
+            }
+        });
+    }
+
+    /**
+     * Two chained requests. The first finds the column whose alias equals the "column" extra. The
+     * second fetches page "1", 20 entries, of that column's CMS list.
+     */
+    private void initData() {
+        String alias = getIntent().getStringExtra("column");
+
+        showLoading();
+        CommentApi.getColumns("cunlifx", "guangaocuxiao", new NetCallback() {
+            @Override
+            public void onResponse(int errorNo, e_2 jsonObject, String errorMsg, int page) {
+                if (errorNo == 0) {
+                    // The reply key is read exactly as spelled here, "colomns".
+                    if (jsonObject.containsKey("colomns")) {
+                        b_2 colums = jsonObject.o0("colomns");
+                        int size = colums.size();
+                        if (size == 0) {
+                            dismissLoadingDialog();
+                            return;
+                        }
+                        // Only the first column with a matching alias is used: the return after
+                        // issuing the list request ends the loop.
+                        for (int i = 0; i < size; i++) {
+                            e_2 tem = colums.o0(i);
+                            if (alias.equals(tem.w0("alias"))) {
+                                String cid = tem.w0("id");
+                                CommentApi.getCmsList("430900000000", cid, "guangaocuxiao", "cunlifx", "430900000000",
+                                        "1", "20", new NetCallback() {
+                                            @Override
+                                            public void onResponse(int errorNo, e_2 object, String errorMsg, int page) {
+                                                dismissLoadingDialog();
+                                                if (errorNo == 0) {
+                                                    if (object.containsKey("totalpage")) {
+                                                        String totalPage = object.w0("totalpage");
+                                                    }
+                                                    if (object.containsKey("list")) {
+                                                        b_2 array = object.o0("list");
+                                                        int listSize = array.size();
+                                                        if (listSize == 0) {
+                                                            dismissLoadingDialog();
+                                                            return;
+                                                        }
+                                                        // Entries are appended to cmsInfos, the same list
+                                                        // object the adapter was built with, so
+                                                        // notifyDataSetChanged is enough to show them.
+                                                        for (int i = 0; i < listSize; i++) {
+                                                            e_2 tem = array.o0(i);
+                                                            CMSinfoben menu = new CMSinfoben();
+                                                            menu.title = tem.w0("title");
+                                                            menu.coverimg = a_2.h(tem.w0("coverimg"), String.class);
+                                                            cmsInfos.add(menu);
+                                                        }
+                                                        adapter.notifyDataSetChanged();
+                                                    } else {
+                                                        dismissLoadingDialog();
+                                                    }
+                                                }
+                                            }
+                                        });
+                                return;
+                            }
+                        }
+                    }
+                } else {
+                    dismissLoadingDialog();
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Must run before initAdapter, which sets the adapter on the recyclerView assigned here.
+     */
+    private void initView() {
+        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+
+        // 绑定列表滚动辅助类
+        new c_2().d(recyclerView);
+        ScaleLayoutManager.Builder builder = new ScaleLayoutManager.Builder(mContext, RecyclerView.HORIZONTAL);
+        builder.p(0.9f);
+        scaleLayoutManager = builder.build();
+        recyclerView.setLayoutManager(scaleLayoutManager);
+        new c_2().d(recyclerView);
+
+        headerLeftView = (TextView) findViewById(R.id.txt_header_left);
+        Drawable drawableLeft = ContextCompat.getDrawable(mContext, R.mipmap.title_back);
+        // setCompoundDrawables needs explicit bounds. The back icon is drawn 5dp smaller than its
+        // minimum width and height.
+        drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth() - DensityUtil.dp2px(mContext, 5), drawableLeft.getMinimumHeight() - DensityUtil.dp2px(mContext, 5));
+        headerLeftView.setCompoundDrawables(drawableLeft, null, null, null);
+        headerLeftView.setOnClickListener(this);
+        findViewById(R.id.iv_shareActivity).setOnClickListener(this);
+    }
+
+    /**
+     * The adapter wraps cmsInfos itself, so later additions and title edits to that list only need
+     * notifyDataSetChanged. The QR code is built only for a non-empty serviceId: it encodes the
+     * share URL for it at 300 x 300 px with the app logo.
+     */
+    private void initAdapter() {
+        adapter = new AddressAdapter(cmsInfos, mContext);
+        if (!StringUtils.isEmpty(serviceId)) {
+            Bitmap icon = BitmapFactory.decodeResource(this.getResources(), ResourceUtils.getDrawableId("app_logo"));
+            Bitmap qrCode = CodeUtils.createImage(
+                    ApiUrls.getShareUrl(
+                            serviceId)
+                    , 300, 300, icon);
+            adapter.setQrCode(qrCode);
+        }
+        recyclerView.setAdapter(adapter);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        int id = v.getId();
+        if (id == R.id.txt_header_left) {
+            finish();
+        } else if (id == R.id.iv_shareActivity) {
+            // Switches the adapter into share mode and redraws, then waits 500 ms before
+            // capturing. The delay gives the rebound views time to be drawn, so the capture shows
+            // the share-mode layout.
+            showLoading();
+            adapter.setShareMode(true);
+            adapter.notifyDataSetChanged();
+            headerLeftView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // Captures the view held by the entry at scaleLayoutManager.f() and saves it
+                    // as a timestamped jpg in the cache directory.
+                    Bitmap bitmap = ViewCaptureUtils.saveViewAsImage(cmsInfos.get(scaleLayoutManager.f()).view,
+                            CacheCleaner.getCacheDir() + System.currentTimeMillis() + "cuxiao.jpg");
+                    String path = CacheCleaner.getCacheDir() + System.currentTimeMillis() + "cuxiao.jpg";
+                    NflibApi.uploadBitmap(bitmap, 1, "促销海报图片", path, new StringCallback() {
+                        @Override
+                        public void onError(Call call, Exception e, int id) {
+                            dismissLoadingDialog();
+                        }
+
+                        @Override
+                        public void onResponse(String response, int id) {
+                            e_2 object = a_2.k(response);
+                            int errorNo = object.n0("errcode");
+                            // On errcode 0 the promotion report is sent and its reply ignored,
+                            // then the uploaded image key goes on to submitShare.
+                            if (errorNo == 0) {
+                                String imageKey = object.p0("data").p0("data").w0("imageKey");
+                                object.p0("data").p0("data").w0("imageUrl");
+                                reportPromotion();
+                                submitShare(imageKey, path);
+                            }
+                        }
+                    });
+                }
+            }, 500);
+        }
+    }
+
+    /**
+     * Publishes a share post with the uploaded image key and the selected poster's title. On
+     * success it posts ReleaseSucEvent, opens the system share with the title and local path, sets
+     * result code 0 and finishes. Any other code only shows the server message.
+     */
+    private void submitShare(String key, final String path) {
+        List<String> uploadKeys = new ArrayList<>();
+        uploadKeys.add(key);
+        final String userId = UserSession.getUserId();
+        final String areaId = UserSession.getAreaId();
+        int index = scaleLayoutManager.f();
+        final String title = cmsInfos.get(index).title;
+        MenuApi.publishShare("", "", "", areaId, title, userId, uploadKeys, null, "", "", "", "", "", new NetCallback() {
+
+            @Override
+            public void onResponse(int errorNo, e_2 jsonObject, String errorMsg, int page) {
+                dismissLoadingDialog();
+                if (errorNo == 0) {
+                    Analytics.onEvent("cuxiaohaibao","促销海报");
+                    ToastUtils.show("分享成功");
+                    dismissLoadingDialog();
+                    EventBusUtils.post(new ReleaseSucEvent());
+                    ShareUtils.share(mContext, title, path);
+                    AppRouter.setResultCode(0);
+                    finish();
+                } else if (errorNo == 41020) {
+                    ToastUtils.show(errorMsg);
+                } else {
+                    ToastUtils.show(errorMsg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Skipped until loadShopInfo has filled shopBusinesses; the reply is not used.
+     */
+    private void reportPromotion() {
+        if (shopBusinesses == null) {
+            return;
+        }
+        int index = scaleLayoutManager.f();
+        final String title = cmsInfos.get(index).title;
+        final String userId = UserSession.getUserId();
+        YellowPageApi.reportPromotion(shopBusinesses.promotionid, title, userId, serviceId, new NetCallback() {
+
+            @Override
+            public void onResponse(int errorNo, e_2 jsonObject, String errorMsg, int page) {
+            }
+        });
+    }
+
+    /**
+     * Applies edited text as the title of the entry at scaleLayoutManager.f(). Null events and
+     * empty text are ignored. The size check covers the list not being loaded yet.
+     */
+    @Subscribe
+    public void SignChangeTextEvent(SignChangeTextEvent event) {
+        if (event != null && !StringUtils.isEmpty(event.text)) {
+            int index = scaleLayoutManager.f();
+            if (index < cmsInfos.size())
+                cmsInfos.get(index).title = event.text;
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_cuxiaohaibaolist);
+        // On KitKat only the translucent status flag is set. From Lollipop on, content is laid out
+        // behind a transparent status bar.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+            localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
+        }
+        // Registered here and unregistered in onDestroy, so SignChangeTextEvent is not delivered
+        // to a destroyed activity.
+        EventBusUtils.register(this);
+        // Must be read before initAdapter and loadShopInfo, which both use serviceId.
+        serviceId = getIntent().getStringExtra("serviceid");
+        initView();
+        initAdapter();
+        initData();
+        loadShopInfo();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusUtils.unregister(this);
+    }
+}

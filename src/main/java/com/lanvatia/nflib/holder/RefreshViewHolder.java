@@ -1,0 +1,38 @@
+package com.lanvatia.nflib.holder;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.core.view.i0;
+
+import com.lanvatia.nflib.R;
+import com.lanvatia.nflib.common.adapter.BaseViewHolder;
+
+/**
+ * The layout must contain R.id.refresh_layout, or showLoading has no view to show.
+ */
+public class RefreshViewHolder extends BaseViewHolder {
+    public View rootView3;
+    public View refreshLayout;
+
+    public RefreshViewHolder(Context context, View view) {
+        super(context, view);
+        this.rootView3 = view;
+        refreshLayout = rootView3.findViewById(R.id.refresh_layout);
+    }
+
+    /**
+     * Shows the refresh layout and drops the root to 10% opacity before the chained call on the
+     * root below runs.
+     */
+    public void showLoading() {
+        refreshLayout.setVisibility(View.VISIBLE);
+        rootView3.setAlpha(0.1f);
+        i0.f(rootView3)
+                .a(0.9f)
+                .q(600)
+                .w();
+
+    }
+
+}

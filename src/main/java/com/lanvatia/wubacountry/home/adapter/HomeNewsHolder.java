@@ -1,0 +1,81 @@
+package com.lanvatia.wubacountry.home.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.lanvatia.commlib.information.view.adapter.NewsListAdapter;
+import com.lanvatia.commlib.news.model.NewsList;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.app.api.ApiUrls;
+import com.lanvatia.nflib.common.AppRouter;
+import com.lanvatia.nflib.common.adapter.BaseViewHolder;
+import com.lanvatia.nflib.common.adapter.ItemDelegate;
+import com.lanvatia.nflib.common.adapter.ViewInitDelegate;
+import com.lanvatia.nflib.utils.PreferenceHelper;
+import com.lanvatia.nflib.widget.NFRcyclerView;
+import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.yicun.model.HomeItemModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 首页新闻列表
+ */
+public class HomeNewsHolder implements ItemDelegate<HomeItemModel.ItemModel>, ViewInitDelegate, View.OnClickListener {
+    /**
+     * The adapter shares this list, so convert refills it in place instead of replacing it.
+     */
+    private List<NewsList.News> newsList = new ArrayList<>();
+    private NewsListAdapter adapter;
+
+    @Override
+    public void initView(Context context, View view) {
+        XRecyclerView recyclerView = (NFRcyclerView) view.findViewById(R.id.recycler_view);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        // The adapter gets a single "all" tab.
+        ArrayList<String> tabs = new ArrayList<>();
+        tabs.add("all");
+        adapter = new NewsListAdapter(context, newsList, tabs);
+        recyclerView.setAdapter(adapter);
+        view.findViewById(R.id.all_news_ll).setOnClickListener(this);
+    }
+
+    @Override
+    public void convert(BaseViewHolder holder, HomeItemModel.ItemModel item, int position) {
+        // Cleared first, so null or empty news leaves the list empty instead of showing old items.
+        newsList.clear();
+        if (null != item.getNews() && !item.getNews().isEmpty()) {
+            newsList.addAll(item.getNews());
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public boolean isForViewType(HomeItemModel.ItemModel item, int position) {
+        // Claims rows with style 3.
+        return item.style == 3;
+    }
+
+    @Override
+    public int getItemViewLayoutId() {
+        return R.layout.item_yiyang_home_news;
+    }
+
+    // 头条栏目名称
+    private final String yiyangNewsColumnName = "头条";
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.all_news_ll) {
+            // Uses the saved city code, falling back to UserSession.defaultCityCode. The column
+            // name is used both in the URL and as the page title.
+            String url = ApiUrls.getNewsListUrl(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), "homepage", yiyangNewsColumnName);
+            AppRouter.openWeb(url, yiyangNewsColumnName);
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.lanvatia.wubacountry.party.presenter;
+
+import c.b.b.a_2;
+import c.b.b.e_2;
+
+import com.lanvatia.commlib.api.party.PartyApi;
+import com.lanvatia.commlib.party.model.PartyBranchBean;
+import com.lanvatia.commlib.party.model.PartyOrgRelationBean;
+import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.utils.ToastUtils;
+import com.lanvatia.wubacountry.party.contract.PartyContract;
+
+import java.util.List;
+
+/**
+ * 党组织成员转接 presenter
+ */
+public class PartyPresenter implements PartyContract.Presenter {
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+
+    }
+
+    private PartyContract.View2 view;
+
+    public PartyPresenter(PartyContract.View2 view) {
+        this.view = view;
+    }
+
+    @Override
+    public void loadBranches(String id) {
+        // The arguments "party", "1" and "20" are fixed, so only what the server returns for them
+        // is shown.
+        PartyApi.getBranches(id, "party", "1", "20", new NetCallback() {
+            @Override
+            public void onResponse(int errno, e_2 object, String errstr, int arrcount) {
+                // An errno of 0 means success; any other value shows errstr as a toast.
+                if (errno == 0) {
+                    try {
+                        if (view != null) {
+                            List<PartyBranchBean> list;
+                            // A parse failure is printed and swallowed, so showBranches is not
+                            // called and the view gets no signal.
+                            list = a_2.h(object.w0("list"), PartyBranchBean.class);
+                            view.showBranches(list);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    ToastUtils.show(errstr);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void transferMember(PartyOrgRelationBean relation) {
+        PartyApi.transferMember(relation, new NetCallback() {
+            @Override
+            public void onResponse(int errno, e_2 object, String errstr, int arrcount) {
+                if (errno == 0) {
+                    // The toast is shown even when view is null.
+                    ToastUtils.show("转入成功");
+                    if (view != null) {
+                        view.onTransferSuccess();
+                    }
+                } else {
+                    ToastUtils.show(errstr);
+                }
+            }
+        });
+    }
+}

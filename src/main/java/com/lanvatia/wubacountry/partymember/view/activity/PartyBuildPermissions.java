@@ -1,0 +1,52 @@
+package com.lanvatia.wubacountry.partymember.view.activity;
+
+import android.Manifest;
+
+import androidx.core.app.ActivityCompat;
+
+import g.a.h;
+
+/**
+ * Camera and microphone permissions for scanning in PartyBuildMainWebActivity. REQUEST_CODE links
+ * the system result back to handlePermissionResult.
+ */
+final class PartyBuildPermissions {
+    private static final int REQUEST_CODE = 0;
+    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+
+    private PartyBuildPermissions() {
+    }
+
+
+    /**
+     * Starts the scan at once when the h.d check passes; otherwise it asks the system.
+     */
+    static void requestPermissions(PartyBuildMainWebActivity activity) {
+        //先判断有没有权限
+        if (h.d(activity, PERMISSIONS)) {
+            activity.startCameraScan();
+        } else {
+            ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CODE);
+        }
+    }
+
+    static void handlePermissionResult(PartyBuildMainWebActivity activity, int requestCode, int[] grantResults) {
+        // Results carrying any other request code are ignored.
+        if (requestCode == REQUEST_CODE) {
+            if (h.a(activity) < 23 && !h.d(activity, PERMISSIONS)) {
+                activity.onPermissionDenied();
+                return;
+            }
+            if (h.g(grantResults)) {
+                activity.startCameraScan();
+            } else {
+                // 扫描功能申请权限被拒绝
+                if (!h.f(activity, PERMISSIONS)) {
+                    activity.onPermissionNeverAskAgain();
+                } else {
+                    activity.onPermissionDenied();
+                }
+            }
+        }
+    }
+}

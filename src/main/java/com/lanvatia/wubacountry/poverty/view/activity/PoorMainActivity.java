@@ -1,0 +1,199 @@
+package com.lanvatia.wubacountry.poverty.view.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.e;
+import com.lanvatia.nflib.net.ApiConfig;
+import com.lanvatia.nflib.net.ResultCallback;
+import com.lanvatia.nflib.utils.SharedPrefs;
+import com.lanvatia.nflib.utils.StringUtils;
+import com.lanvatia.nflib.base.BaseFragmentActivity;
+import com.lanvatia.nflib.widget.HeaderView;
+import com.lanvatia.nflib.widget.LoadingDialog;
+import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.app.AppApplication;
+import com.lanvatia.wubacountry.common.ToastUtil;
+import com.lanvatia.wubacountry.poverty.api.PovertyApi;
+import com.lanvatia.wubacountry.utils.ImageLoader;
+
+/**
+ * 精准扶贫主页
+ */
+
+public class PoorMainActivity extends BaseFragmentActivity implements View.OnClickListener {
+    /**
+     * Entry screen for targeted poverty relief. Some tiles open web pages for the stored area; "my
+     * poor info" first checks the account's cadre role.
+     */
+    private HeaderView headerView;
+    private LinearLayout statisticsLayout, policyLayout, archiveLayout, recorderLayout, officeLayout;
+    private LoadingDialog loadingDialog2;
+    private Activity activity4;
+    private ImageView photoImage;
+    private TextView nameText;
+    private RelativeLayout myPoorInfoLayout;
+    boolean verified = false;//认证标识
+
+    /**
+     * Role code sent to getRoleUser to look up whether the current account holds this role.
+     */
+    private final String roleCode = "fupingganbu";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_poormain);
+        // Set before bindViews, because the avatar load there uses it as the context.
+        activity4 = this;
+        bindViews();
+        readVerifyFlag();
+    }
+
+    private void readVerifyFlag() {
+        verified = AppApplication.getBoolean("isverify", false);
+    }
+
+    private void bindViews() {
+        headerView = (HeaderView) findViewById(R.id.poormain_headview);
+        headerView.setLeftIcon(R.mipmap.title_back);
+        headerView.setTitle("精准扶贫");
+        headerView.setClickListener(this);
+
+        statisticsLayout = (LinearLayout) findViewById(R.id.tv_tongjiinfo);
+        policyLayout = (LinearLayout) findViewById(R.id.ll_fupin_zhengce);
+        archiveLayout = (LinearLayout) findViewById(R.id.tv_fupindangan);
+        recorderLayout = (LinearLayout) findViewById(R.id.tv_fupinrecoder);
+        officeLayout = (LinearLayout) findViewById(R.id.tv_fupingongshi);
+
+        statisticsLayout.setOnClickListener(this);
+        policyLayout.setOnClickListener(this);
+        archiveLayout.setOnClickListener(this);
+        recorderLayout.setOnClickListener(this);
+        officeLayout.setOnClickListener(this);
+        loadingDialog2 = new LoadingDialog(this);
+        nameText = (TextView) findViewById(R.id.tv_name);
+        photoImage = (ImageView) findViewById(R.id.iv_photo);
+        // Avatar and nickname are applied only when non-empty; otherwise the layout's defaults
+        // stay.
+        if (!StringUtils.isEmpty(AppApplication.getUserAvatar())) {
+            ImageLoader.load(AppApplication.getUserAvatar(), activity4, photoImage);
+        }
+        if (!StringUtils.isEmpty(AppApplication.getNickName())) {
+            nameText.setText(AppApplication.getNickName());
+        }
+        myPoorInfoLayout = (RelativeLayout) findViewById(R.id.ll_myPoorInfo);
+
+        myPoorInfoLayout.setOnClickListener(this);
+    }
+
+    private String userName = "";
+    private String orgName = "";
+
+    @Override
+    public void onClick(View view) {
+        String userid;
+        switch (view.getId()) {
+            case R.id.tv_tongjiinfo://统计
+                ToastUtil.startPoorStatistics(activity4);
+                break;
+            case R.id.ll_fupin_zhengce:
+                userid = AppApplication.getUserId();
+                // Area comes from shared prefs "areaid", falling back to
+                // AppApplication.defaultAreaId. The policy page takes it as a query parameter; the
+                // notice page below takes it as a path segment.
+                String areaCode_pl = SharedPrefs.getInstance().getString("areaid", AppApplication.defaultAreaId);
+                String path3 = ApiConfig.WEB_BASE_URL + "/village/poverty/policylists.html?userId=" + userid + "&areaCode=" + areaCode_pl;
+                ToastUtil.startWebView(activity4, path3, "扶贫政策");
+                break;
+            case R.id.tv_fupindangan:
+                ToastUtil.startPoorArchive(activity4);
+                break;
+
+            case R.id.tv_fupinrecoder:
+                ToastUtil.startPoorRecord(this);
+                break;
+
+            case R.id.tv_fupingongshi:
+                userid = AppApplication.getUserId();
+                String areaCode = SharedPrefs.getInstance().getString("areaid", AppApplication.defaultAreaId);
+                String path = ApiConfig.WEB_BASE_URL + "/village/" + areaCode + "/targeted/poverty.html?userId=" + userid;
+                ToastUtil.startWebView(activity4, path, "扶贫公示");
+                break;
+
+            case R.id.txt_header_left:
+                finish();
+                break;
+
+            case R.id.ll_myPoorInfo:
+                // Users who are not logged in go to login instead of the role lookup.
+                if (AppApplication.isLogin()) {
+                    loadingDialog2.show();
+                    dispatchGanbuAction(3);
+                } else {
+                    ToastUtil.startLogin(activity4);
+                }
+
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Runs the role lookup, then acts by type. 1 opens cadre home. 2 stores the org name and opens
+     * the record screen. 3 stores name and org, then opens the user's poor info. A failed or empty
+     * result opens the cadre application screen. Other type values do nothing on success. This
+     * class only passes 3.
+     */
+    private void dispatchGanbuAction(int type) {
+        PovertyApi.getRoleUser(roleCode, AppApplication.getAccount(), new ResultCallback() {
+            @Override
+            public void onResult(int flag, e result, String resultStr, int what) {
+                // Dismissed before parsing, so the dialog closes even if reading the response
+                // throws.
+                loadingDialog2.dismiss();
+                try {
+                    if (flag == 0 && result != null && !result.isEmpty()) {
+                        switch (type) {
+                            case 1:
+                                userName = result.d("user").w("name");
+                                orgName = result.d("user").w("orgname");
+                                ToastUtil.startCadreHome(activity4);
+                                break;
+                            case 2:
+                                AppApplication.putString("ganbuorgname", result.d("user").w("orgname"));
+                                ToastUtil.startPoorRecord(PoorMainActivity.this);
+                                break;
+                            case 3:
+                                userName = result.d("user").w("name");
+                                orgName = result.d("user").w("orgname");
+                                // Name and org are saved to app storage under "ganbuorgname" and
+                                // "ganbuname" as well as passed to the next screen.
+                                AppApplication.putString("ganbuorgname", orgName);
+                                AppApplication.putString("ganbuname", userName);
+                                ToastUtil.startMyPoorInfo(PoorMainActivity.this, userName, orgName);
+                                break;
+                        }
+                    } else
+
+                    {
+                        ToastUtil.startCadreApply(activity4);
+                    }
+                } catch (
+                        Exception e)
+
+                {
+                    // Any exception while reading the response is only logged, and no screen
+                    // opens.
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,152 @@
+package com.lanvatia.wubacountry.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.a.a.e;
+import com.lanvatia.nflib.callback.ResultCallback;
+import com.lanvatia.wubacountry.common.ToastUtil;
+import com.lanvatia.wubacountry.common.api.ApiClient;
+import com.lanvatia.wubacountry.common.model.UploadImage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of picked images. Each addition starts uploading every image that has not yet finished.
+ */
+public class UploadImageGridView extends GridView {
+
+    public ImageGridAdapter adapter;
+    private Context context;
+    private int maxCount = 9;
+    private String uploadKey;
+    UploadFinishListener uploadFinishListener;
+
+    public UploadImageGridView(Context context) {
+        super(context, null);
+        this.context = context;
+    }
+
+    public UploadImageGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Mode AT_MOST with a very large height lets the grid measure all of its rows, so it can
+        // sit inside a scrolling parent. The shift by 2 keeps the size clear of the two mode bits.
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+
+    /**
+     * The adapter is created here, so this must run before addImages, which uses the adapter
+     * without a check.
+     */
+    public void setupGrid(final int max, String uploadKey, final boolean canAdd) {
+        this.maxCount = max;
+        this.uploadKey = uploadKey;
+
+        adapter = new ImageGridAdapter(context);
+        adapter.setCanAdd(canAdd);
+        setAdapter(adapter);
+        setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // With canAdd false, the last cell opens the picker, limited to max minus the
+                // images already held. Any other cell opens a preview of all paths at its
+                // position.
+                if (position == getCount() - 1 && !canAdd) {
+
+                    // context must be an Activity for this cast.
+                    ToastUtil.openImagePicker((Activity) context, max - adapter.getImageCount(), new ArrayList<String>());
+                } else {
+                    List<UploadImage> images = adapter.getImages();
+                    ArrayList<String> paths = new ArrayList<>();
+                    for (int i = 0; i < images.size(); i++) {
+                        paths.add(images.get(i).getPath());
+                    }
+                    ToastUtil.openImagePreview(UploadImageGridView.this.context, position, paths);
+                }
+            }
+        });
+    }
+
+    public void addImages(List<String> paths) {
+        for (int li = 0; li < paths.size(); li++) {
+            // This checks the size of the incoming batch, not the total held. A batch larger than
+            // maxCount adds nothing, but the upload still runs.
+            if (paths.size() <= maxCount) {
+                UploadImage image = new UploadImage("" + paths.get(li));
+                adapter.getImages().add(image);
+            }
+        }
+        adapter.setData(adapter.getImages());
+        uploadImages();
+    }
+
+    public void setImages(List<UploadImage> images, List<String> imagekeys) {
+        if (adapter != null) {
+            adapter.setImages(images, imagekeys);
+        }
+    }
+
+    private void uploadImages() {
+        // Uploads run on a background thread. Images at progress 100 are skipped, so calling again
+        // does not resend finished ones.
+        new Thread() {
+            @Override
+            public void run() {
+                for (int i = 0; i < adapter.getImages().size(); i++) {
+                    final UploadImage image = adapter.getImages().get(i);
+                    if (image.getProgress() == 100) {
+                        continue;
+                    }
+                    ApiClient.uploadImage(image.getPath(), 3, uploadKey, new ResultCallback() {
+                        @Override
+                        public void onResult(int flag, e content, String errorMsg,int encrypt) {
+
+                            // Fires once per image result, whether it succeeded or failed.
+                            if (uploadFinishListener != null) {
+                                uploadFinishListener.onUploadFinished();
+                            }
+                            if (flag == 0) {
+                                // Keys are appended in completion order, which need not match
+                                // image order.
+                                adapter.getImageKeys().add(content.d("data").w("imageKey"));
+                            } else {
+                                // Resetting progress to 0 makes the next uploadImages run retry
+                                // this image.
+                                image.setProgress(0);
+                                adapter.notifyDataSetChanged();
+                            }
+                        }
+
+                        @Override
+                        public void inProgress(float progress, long total, int id) {
+                            super.inProgress(progress, total, id);
+                            // progress is a fraction; for example, 0.37 becomes 37. Reaching 100
+                            // is what marks an image as done for the skip check.
+                            image.setProgress((int) (progress * 100));
+                            adapter.notifyDataSetChanged();
+                        }
+                    });
+                }
+            }
+        }.start();
+    }
+
+    public void setUploadFinishListener(UploadFinishListener ufl) {
+        this.uploadFinishListener = ufl;
+    }
+
+    public interface UploadFinishListener {
+        public void onUploadFinished();
+    }
+}

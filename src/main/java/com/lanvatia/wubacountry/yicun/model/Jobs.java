@@ -1,0 +1,21 @@
+package com.lanvatia.wubacountry.yicun.model;
+
+import java.util.List;
+
+/**     * 工作    */
+
+public class Jobs {
+
+    public List<ResultBean> result;
+
+    /**
+     * Same shape as Education.ResultBean; id and parentid default to 0.
+     */
+    public static class ResultBean {
+
+        public int id;
+        public String name;
+        public String code;
+        public int parentid;
+    }
+}

@@ -1,0 +1,21 @@
+package com.lanvatia.wubacountry.yicun.model;
+
+import java.util.List;
+
+/**     * 薪资    */
+
+public class Salary {
+
+    public List<ResultBean> result;
+
+    public static class ResultBean {
+
+        /**
+         * id and parentid are ints that default to 0 when absent.
+         */
+        public int id;
+        public String name;
+        public String code;
+        public int parentid;
+    }
+}

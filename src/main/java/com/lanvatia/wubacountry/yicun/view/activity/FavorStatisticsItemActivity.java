@@ -1,0 +1,250 @@
+package com.lanvatia.wubacountry.yicun.view.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.a.a.b_2;
+import com.a.a.e;
+import com.lanvatia.nflib.http.ApiException;
+import com.lanvatia.nflib.http.ResultCallback;
+import com.lanvatia.nflib.base.BaseActivity;
+import com.lanvatia.nflib.widget.HeaderView;
+import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.common.ChartColorUtil;
+import com.lanvatia.wubacountry.common.ToastUtil;
+import com.lanvatia.wubacountry.widget.ConfirmDialog;
+import com.lanvatia.wubacountry.yicun.model.FavorDetailed;
+import com.lanvatia.wubacountry.yicun.view.adapter.FavorAdapter;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 查看某个月的某一类流水细节
+ */
+public class FavorStatisticsItemActivity extends BaseActivity implements View.OnClickListener {
+
+    private HeaderView headView;
+    private TextView timeText;
+    TextView moneyText;
+    private ImageView iconView;
+
+
+    private ListView listView;
+    FavorAdapter adapter;
+    List<FavorDetailed> favorList = new ArrayList<>();
+    private String year;
+    private String month;
+    private String type;
+
+    Context context;
+    private int selectedMoney;
+    ConfirmDialog dialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_favor_statistics_item);
+        context = this;
+        initViews();
+    }
+
+    private void initViews() {
+        findViews();
+        registerReceivers();
+        setupList();
+        loadData();
+        setupHeader();
+        refreshHeader();
+    }
+
+    private void setupList() {
+        adapter = new FavorAdapter(context, favorList);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectedMoney = favorList.get(position).money;
+                ToastUtil.openFavorEdit(context, favorList.get(position), position + "", "Statistics");
+            }
+        });
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                dialog = new ConfirmDialog(context, 1);
+                dialog.setTitle("提示");
+                dialog.setMessage("确定要删除这条记录?");
+                dialog.setPositiveButton("确定", new ConfirmDialog.ConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        ResumeApi.deleteFavor(favorList.get(position).id, new ResultCallback() {
+                            @Override
+                            public void onResult(int errorNo, e json, String msg, int id) {
+                                if (errorNo == 0) {
+                                    int dntMoney = favorList.get(position).money;
+                                    int oldMoney = favorList.get(0).moneys;
+                                    Intent intent = new Intent();
+                                    intent.setAction("delet_favor");
+                                    intent.putExtra("favor", (Serializable) favorList.get(position));
+                                    sendBroadcast(intent);
+                                    favorList.remove(position);
+                                    if (favorList.size() == 0) {
+                                        finish();
+                                    } else {
+                                        favorList.get(0).moneys = oldMoney - dntMoney;
+                                        moneyText.setText(favorList.get(0).moneys+"");
+                                        ToastUtil.show(context, "删除成功");
+                                    }
+                                    adapter.notifyDataSetChanged();
+
+                                    ChartColorUtil.clear();
+                                } else {
+                                    ToastUtil.show(context, "删除失败");
+                                }
+                                dialog.dismiss();
+                            }
+                        });
+                    }
+
+                });
+                dialog.setNegativeButton("取消", new ConfirmDialog.CancelCallback() {
+                    @Override
+                    public void onCancel() {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+                return true;
+            }
+        });
+    }
+
+    private void loadData() {
+        year = getIntent().getStringExtra("year");
+        month = getIntent().getStringExtra("mouth");
+        type = getIntent().getStringExtra("type");
+        try {
+            ResumeApi.getFavorStatistics(year, month, type, new ResultCallback() {
+                @Override
+                public void onResult(int errorNo, e json, String msg, int id) {
+                    if (errorNo == 0) {
+                        b_2 favoropts = json.e("favors");
+                        if (favoropts != null) {
+                            for (int j = 0; j < favoropts.size(); j++) {
+                                FavorDetailed favor = new FavorDetailed();
+                                e option = favoropts.a(j);
+                                favor.moneys = json.m("moneys");
+                                favor.money = option.m("money");
+                                favor.favortime = option.w("favortime");
+                                favor.remark = option.w("remark");
+                                favor.id = option.w("id");
+                                favor.favortype = option.m("favortype");
+                                favorList.add(favor);
+                            }
+                            moneyText.setText(""+favorList.get(0).moneys);
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            });
+        } catch (ApiException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void refreshHeader() {
+        timeText.setText(year + "年" + month + "月");
+        iconView.setImageResource(ChartColorUtil.getColor(Integer.parseInt(type)));
+    }
+
+
+
+    private void setupHeader() {
+
+        headView.setLeftIcon(R.mipmap.title_back);
+        headView.setTitle("记人情");
+        headView.setClickListener(this);
+    }
+
+
+    private void findViews() {
+        headView = (HeaderView) findViewById(R.id.headview);
+        timeText = (TextView) findViewById(R.id.txt_time);
+        moneyText = (TextView) findViewById(R.id.txt_moneynum);
+        iconView = (ImageView) findViewById(R.id.img_icon);
+        listView = (ListView) findViewById(R.id.listview);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.txt_header_left:
+                finish();
+                break;
+        }
+    }
+
+    private void registerReceivers() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("add_favor");
+        registerReceiver(favorReceiver, filter);
+    }
+
+    private BroadcastReceiver favorReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!"Statistics".equals(intent.getStringExtra("name"))) {
+                return;
+            }
+            if (adapter == null) {
+                return;
+            }
+
+            ChartColorUtil.clear();
+
+
+            int position = Integer.parseInt(intent.getStringExtra("position"));
+            favorList.remove(position);
+            favorList.add(position, (FavorDetailed) intent.getSerializableExtra("favor"));
+            Intent intent1 = new Intent();
+            intent1.setAction("modify_favor");
+            intent1.putExtra("favor", intent.getSerializableExtra("favor"));
+            sendBroadcast(intent1);
+            if (favorList.size() == 1) {
+                favorList.get(0).moneys = favorList.get(0).money;
+            } else {
+                if (position == 0) {
+                    favorList.get(position).moneys = favorList.get(1).moneys;
+                }
+                if (favorList.get(position).money != selectedMoney) {
+                    if (position == 0) {
+                        if (favorList.size() != 1) {
+                            int dnt = favorList.get(position).money - selectedMoney;
+                            favorList.get(0).moneys = favorList.get(position).moneys + dnt;
+
+                        } else {
+                            favorList.get(0).moneys = favorList.get(0).money;
+                        }
+                    } else {
+                        int dnt = favorList.get(position).money - selectedMoney;
+                        favorList.get(0).moneys = favorList.get(0).moneys + dnt;
+                    }
+                }
+            }
+
+
+            adapter.notifyDataSetChanged();
+            moneyText.setText(favorList.get(0).moneys+"");
+        }
+    };
+}

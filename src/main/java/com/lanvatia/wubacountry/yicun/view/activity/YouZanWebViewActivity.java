@@ -1,0 +1,151 @@
+package com.lanvatia.wubacountry.yicun.view.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.a.a.e;
+import com.umeng.a.c_2;
+import com.lanvatia.nflib.net.ResultCallback;
+import com.lanvatia.nflib.utils.StringUtils;
+import com.lanvatia.nflib.base.BaseActivity;
+import com.lanvatia.nflib.widget.HeaderView;
+import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.app.AppApplication;
+import com.lanvatia.wubacountry.common.ToastUtil;
+import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.wubacountry.widget.ShareDialog;
+import com.lanvatia.wubacountry.yicun.api.YouzanAuthApi;
+import com.youzan.sdk.web.plugin.YouzanBrowser;
+
+public class YouZanWebViewActivity extends BaseActivity {
+
+    private FrameLayout webContainer;
+    private HeaderView header;
+    private YouzanBrowser browser;
+    private Context context;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.web_link);
+        context = this;
+
+        header = (HeaderView) findViewById(R.id.header);
+        initHeader();
+
+        webContainer = (FrameLayout) findViewById(R.id.web_container);
+        browser = new YouzanBrowser(context);
+        browser.loadUrl("https://h5.youzan.com/v2/showcase/homepage?alias=YOUR_SHOP_ALIAS");
+        webContainer.addView(browser);
+        c_2.c(mActivity,"youzan_app");
+        subscribeEvents();
+    }
+
+
+    private void initHeader() {
+        header.setTitle(mActivity.getResources().getString(R.string.youxuan));
+        header.setLeftIcon(R.mipmap.title_back);
+        header.setOnHeaderClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                switch (view.getId()) {
+                    case R.id.txt_header_left:
+                        if (!browser.pageGoBack()) {
+                            finish();
+                        }
+                        break;
+                }
+            }
+        });
+    }
+
+    private void subscribeEvents() {
+        browser.subscribe(new com.youzan.sdk.a.a_2() {
+            @Override
+            public void a(View view, boolean needLogin) {
+                if (needLogin) {
+                    // do somethings when user login
+                    if (StringUtils.isEmpty(AppApplication.getUserId())) {
+                        ToastUtil.openLoginPage(context);
+                        browser.pageGoBack();
+                    } else {
+                        YouzanAuthApi.getYouzanToken(new ResultCallback() {
+                            @Override
+                            public void onResult(int code, e jsonObject, String msg, int requestCode) {
+
+                                if (code == 0) {
+                                    try {
+                                        String access_token = jsonObject.w("access_token");
+                                        String cookie_key = jsonObject.w("cookie_key");
+                                        String cookie_value = jsonObject.w("cookie_value");
+                                        // 手动同步Cookie
+                                        com.youzan.sdk.g token = new com.youzan.sdk.g();
+                                        token.a(access_token);
+                                        token.b(cookie_key);
+                                        token.c(cookie_value);
+                                        browser.sync(token);
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                        ToastUtils.show("登陆失败");
+                                    }
+                                } else {
+
+                                    ToastUtils.show("登陆失败");
+                                }
+                            }
+                        });
+                    }
+                }
+            }
+
+        });
+
+        browser.subscribe(new com.youzan.sdk.a.b() {
+            @Override
+            public void a(View view, Intent intent, int requestCode) throws ActivityNotFoundException {
+                // do somethings when need to show H5 file choose
+                startActivityForResult(intent, requestCode);
+            }
+        });
+        browser.subscribe(new com.youzan.sdk.a.c() {
+            @Override
+            public void a(View view, com.youzan.sdk.b.b.e param) {
+
+                ShareDialog dialog = new ShareDialog(context,param.c(),param.e(),param.g(),param.a());
+                dialog.show();
+            }
+        });
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        if (!browser.pageGoBack()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !browser.pageGoBack()) {
+            return super.onKeyUp(keyCode, event);
+        } else {
+            return true;
+        }
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            browser.receiveFile(requestCode, data);
+        }
+    }
+}
