@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 T=target
 mkdir -p "$T/classes" "$T/aar-x" "$T/generated-sources/r"
 res_dirs=()
-pkgs="com.lanvatia.commlib:com.lanvatia.nflib:com.lanvatia.poverty"
+pkgs="com.lanvatia.commlib:com.lanvatia.nflib:com.lanvatia.poverty:com.tencent.qcloud.tuicore:com.tencent.qcloud.tuikit.tuiconversation"
 for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar-x/$name"
