@@ -28,7 +28,7 @@ for aar in "$T"/aar/*.aar; do
   if [ -n "$pkg" ] && [ "$pkg" != "com.lanvatia.wubacountry" ]; then pkgs="$pkgs:$pkg"; fi
 done
 stamp="$T/generated-sources/r/.stamp"
-if [ -f "$stamp" ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml -newer "$stamp" 2>/dev/null | head -1)" ]; then
+if [ -f "$stamp" ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml tools/build-res.sh -newer "$stamp" 2>/dev/null | head -1)" ]; then
   exit 0
 fi
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
