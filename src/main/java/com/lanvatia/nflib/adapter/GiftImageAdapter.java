@@ -77,7 +77,7 @@ public class GiftImageAdapter extends BaseAdapter {
         if (items != null && items.size() > 0) {
             ResultBean resultBean = items.get(position);
             viewHolder.name.setText(resultBean.name);
-            viewHolder.name.setTextColor(ContextCompat.e(context, R.color.white));
+            viewHolder.name.setTextColor(ContextCompat.getColor(context, R.color.white));
             if (resultBean.icon != null && resultBean.icon.size() > 0)
                 ImageLoader2.loadImage(context, resultBean.icon.get(0), viewHolder.icon);
             else

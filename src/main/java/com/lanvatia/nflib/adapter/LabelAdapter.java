@@ -77,7 +77,7 @@ public class LabelAdapter extends BaseAdapter {
         if (items != null && items.size() > 0) {
             ResultBean resultBean = items.get(position);
             viewHolder.name.setText(resultBean.name);
-            viewHolder.name.setTextColor(ContextCompat.e(context, R.color.resume_text2));
+            viewHolder.name.setTextColor(ContextCompat.getColor(context, R.color.resume_text2));
             if (resultBean.icon != null && resultBean.icon.size() > 0)
                 ImageLoader2.loadImage(context, resultBean.icon.get(0), viewHolder.icon);
             else

@@ -78,10 +78,10 @@ public class LightLabelAdapter extends BaseAdapter {
         // enough to redraw.
         if (!resultBean.isSelect) {
             viewHolder.name.setBackgroundResource(R.drawable.light_item_bg);
-            viewHolder.name.setTextColor(ContextCompat.e(context, R.color.resume_text9B));
+            viewHolder.name.setTextColor(ContextCompat.getColor(context, R.color.resume_text9B));
         } else {
             viewHolder.name.setBackgroundResource(R.drawable.light_select_bg);
-            viewHolder.name.setTextColor(ContextCompat.e(context, R.color.white));
+            viewHolder.name.setTextColor(ContextCompat.getColor(context, R.color.white));
         }
         return view;
     }

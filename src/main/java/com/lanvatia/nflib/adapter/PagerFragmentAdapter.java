@@ -4,12 +4,12 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 // Viewpager+fragment adapter
-public class PagerFragmentAdapter extends t {
+public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Both lists are kept by reference, not copied, so later changes by the caller show up in the

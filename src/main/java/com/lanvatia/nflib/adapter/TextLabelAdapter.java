@@ -71,10 +71,10 @@ public class TextLabelAdapter extends BaseAdapter {
         viewHolder.name.setText(resultBean.name);
         // isSelect picks the text colour.
         if (!resultBean.isSelect) {
-            viewHolder.name.setTextColor(ContextCompat.e(context, R.color.black59));
+            viewHolder.name.setTextColor(ContextCompat.getColor(context, R.color.black59));
             viewHolder.line.setVisibility(View.GONE);
         } else {
-            viewHolder.name.setTextColor(ContextCompat.e(context, R.color.d69e00));
+            viewHolder.name.setTextColor(ContextCompat.getColor(context, R.color.d69e00));
             viewHolder.line.setVisibility(View.GONE);
         }
         return view;

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetException;
@@ -23,7 +25,7 @@ import com.lanvatia.nflib.utils.DeviceUtils2;
 import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
-import com.lanvatia.nflib.utils.ToastUtils2;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -47,7 +49,7 @@ import top.zibin.luban.OnCompressListener;
 
 /**
  * Static entry points for the app's HTTP calls. Most reads go through HttpHelper.getWithToken or
- * getWithCache, and most writes post a body built by signJson or signMap. The session user id and
+ * getWithCache, and most writes post a body built by signJson or buildSignedJson. The session user id and
  * mobile are read from UserSession at call time, not stored here. getNearbyServices,
  * getLifeServiceCategories, getHtmlPage and addTradeOrder bypass HttpHelper.
  */
@@ -62,7 +64,7 @@ public class NflibApi extends HttpHelper {
         String url = ApiUrls.cityByNameUrl();
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("cityname", cityName);
-        HttpHelper.getWithCache(url, params, true, callback);
+        HttpHelper.postWithCache(url, params, true, callback);
     }
 
     /**
@@ -70,7 +72,7 @@ public class NflibApi extends HttpHelper {
      */
     public static void deleteByIds(List<String> ids, StringCallback callback) {
         String url = ApiUrls.batchDeleteUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("ids", ids);
         params.put("userid", UserSession.getUserId());
         HttpHelper.postJson(url, HttpHelper.signJson(params), callback);
@@ -81,19 +83,19 @@ public class NflibApi extends HttpHelper {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("page", "" + page);
         params.put("pagesize", "" + pageSize);
-        HttpHelper.getWithCache(url, params, true, callback);
+        HttpHelper.postWithCache(url, params, true, callback);
     }
 
     public static void getAreaInfo(String areacode, StringCallback callback) {
         String url = ApiUrls.areaInfoUrl();
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("areacode", areacode);
-        HttpHelper.getWithCache(url, params, true, callback);
+        HttpHelper.postWithCache(url, params, true, callback);
     }
 
     public static void removePovertyRecord(String id, NetCallback callback) {
         String url = ApiUrls.povertyRecordRemoveUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("id", id);
         params.put("userid", UserSession.getUserId());
         // povertyType is the number 2 here, whereas several other calls send the string "2". The
@@ -103,14 +105,14 @@ public class NflibApi extends HttpHelper {
     }
 
     public static void getContentByCode(String code, String type, StringCallback callback) {
-        HttpHelper.getUrlWithCache(ApiUrls.contentByCodeUrl(code, type), true, callback);
+        HttpHelper.getWithCache(ApiUrls.contentByCodeUrl(code, type), true, callback);
     }
 
     public static void searchByKey(String key, StringCallback callback) {
         String url = ApiUrls.keySearchUrl();
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("key", key);
-        HttpHelper.getWithCache(url, params, true, callback);
+        HttpHelper.postWithCache(url, params, true, callback);
     }
 
     public static void setCircleClassify(String circleId, String classifyId, String userId, String areacode,
@@ -121,7 +123,7 @@ public class NflibApi extends HttpHelper {
         params.put("classifyId", classifyId);
         params.put("areacode", areacode);
         params.put("userid", userId);
-        HttpHelper.postJson(url, HttpHelper.signMap(params), callback);
+        HttpHelper.postJson(url, HttpHelper.buildSignedJson(params), callback);
     }
 
     public static void getSubjectList(String id, int page, int pageSize, StringCallback callback) {
@@ -129,7 +131,7 @@ public class NflibApi extends HttpHelper {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("page", "" + page);
         params.put("pagesize", "" + pageSize);
-        HttpHelper.getWithCache(url, params, true, callback);
+        HttpHelper.postWithCache(url, params, true, callback);
     }
 
     public static void getPagedById(String id, int page, NetTypedCallback callback) {
@@ -191,7 +193,7 @@ public class NflibApi extends HttpHelper {
 
     public static void inviteToCircle(List<String> userIds, String circleId, StringCallback callback) {
         String url = ApiUrls.circleInviteUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         // userids go in as a list, inviteUserid is the session user, and themealias is fixed.
         params.put("userids", userIds);
         params.put("circleid", circleId);
@@ -226,7 +228,7 @@ public class NflibApi extends HttpHelper {
 
     public static void inviteToAnswer(List<InviteBean> invitees, String questionId, StringCallback callback) {
         String url = ApiUrls.questionInviteUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("questionid", questionId);
         List<String> userIds = new ArrayList<>();
         // A null invitees list throws NullPointerException here, before anything is sent.
@@ -238,17 +240,17 @@ public class NflibApi extends HttpHelper {
         params.put("inviteUserid", UserSession.getUserId());
         params.put("userids", userIds);
         // userids holds only the invitees with a non-empty userid. beInviteUserArray receives the
-        // whole invitees list, unfiltered, passed through c.b.b.a_2. If no invitee has a userid,
+        // whole invitees list, unfiltered, passed through JSON. If no invitee has a userid,
         // the request is still sent, with an empty userids.
-        params.put("beInviteUserArray", c.b.b.a_2.g(c.b.b.a_2.C(invitees)));
+        params.put("beInviteUserArray", JSON.parseArray(JSON.toJSONString(invitees)));
         HttpHelper.postJson(url, HttpHelper.signJson(params), callback);
     }
 
     public static void recordLogin(NetCallback callback) {
         String url = ApiUrls.loginRecordUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("memberid", UserSession.getUserId());
-        params.put("source", AppConfig.SOURCE);
+        params.put("source", AppConfig.APP_SOURCE);
         params.put("optip", DeviceUtils2.getIpAddress());
         HttpHelper.postJson(url, HttpHelper.signJson(params), callback);
     }
@@ -258,7 +260,7 @@ public class NflibApi extends HttpHelper {
         // Query values are appended as given, without URL encoding, so they must already be
         // URL-safe; a null becomes the literal text "null". The path segments are areacode, type
         // and "page", in that order.
-        String url = HttpHelper.buildUrl(ApiUrls.partyPageUrl(), new String[]{areacode, type, "page"});
+        String url = HttpHelper.buildPath(ApiUrls.partyPageUrl(), new String[]{areacode, type, "page"});
         try {
             url = url + "?lastid=" + lastId + "&pagesize=" + pageSize + "&userid=" + UserSession.getUserId()
                     + "&partybranchid=" + partyBranchId + "&infotype=" + infoType;
@@ -273,11 +275,11 @@ public class NflibApi extends HttpHelper {
         Map<String, String> params = new HashMap<>();
         params.put("userid", UserSession.getUserId());
         params.put("mobile", mobile);
-        HttpHelper.postJson(url, HttpHelper.signMap(params), callback);
+        HttpHelper.postJson(url, HttpHelper.buildSignedJson(params), callback);
     }
 
     public static void getClockPushDetail(NetTypedCallback callback) {
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("userId", UserSession.getUserId());
         String body = HttpHelper.signJson(params);
         HttpHelper.postJson(ApiUrls.clockPushDetailUrl(), body, callback);
@@ -416,7 +418,7 @@ public class NflibApi extends HttpHelper {
         params.put("idcard", idCard);
         params.put("mobile", mobile);
         params.put("name", name);
-        HttpHelper.postJson(url, HttpHelper.signMap(params), callback);
+        HttpHelper.postJson(url, HttpHelper.buildSignedJson(params), callback);
     }
 
     /**
@@ -436,7 +438,7 @@ public class NflibApi extends HttpHelper {
             public void onError(Throwable e) {
                 // On compression failure only a toast is shown; callback is not called, so the
                 // caller receives no response for this upload.
-                ToastUtils2.show("图片压缩失败。");
+                ToastUtils.show("图片压缩失败。");
             }
 
             @Override
@@ -449,7 +451,7 @@ public class NflibApi extends HttpHelper {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("userid", UserSession.getUserId());
-        HttpHelper.postJson(url, HttpHelper.signMap(params), callback);
+        HttpHelper.postJson(url, HttpHelper.buildSignedJson(params), callback);
     }
 
     public static void getMemberList(String code, String id, String type, StringCallback callback) {
@@ -460,7 +462,7 @@ public class NflibApi extends HttpHelper {
         String url = ApiUrls.shopLoginUrl();
         Map<String, String> params = new HashMap<>();
         params.put("userid", UserSession.getUserId());
-        HttpHelper.postJson(url, HttpHelper.signMap(params), callback);
+        HttpHelper.postJson(url, HttpHelper.buildSignedJson(params), callback);
     }
 
     public static void removeThemeCircle(String id, String themeAlias, StringCallback callback) {
@@ -469,7 +471,7 @@ public class NflibApi extends HttpHelper {
         params.put("id", id);
         params.put("themealias", themeAlias);
         params.put("userid", UserSession.getUserId());
-        HttpHelper.postJson(url, HttpHelper.signMap(params), callback);
+        HttpHelper.postJson(url, HttpHelper.buildSignedJson(params), callback);
     }
 
     public static void getDetail(String id, String type, StringCallback callback) {
@@ -486,24 +488,24 @@ public class NflibApi extends HttpHelper {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("userid", UserSession.getUserId());
-        String body = HttpHelper.signMap(params);
+        String body = HttpHelper.buildSignedJson(params);
         HttpHelper.postJson(ApiUrls.submitByIdUrl(), body, callback);
     }
 
     public static void getDetailTagged(String id, String tag, String type, StringCallback callback) {
         String url = ApiUrls.detailUrl(id, type);
         HashMap<String, String> params = new HashMap<>();
-        // An empty or null tag uses the plain token GET; any other tag goes through getTagged.
+        // An empty or null tag uses the plain token GET; any other tag goes through getWithParamsTagged.
         if (TextUtils.isEmpty(tag)) {
             HttpHelper.getWithToken(url, params, callback);
         } else {
-            HttpHelper.getTagged(url, tag, params, callback);
+            HttpHelper.getWithParamsTagged(url, params, callback, tag);
         }
     }
 
     public static void updateHelpStatus(String id, int status, boolean urge, String helpMobile,
             StringCallback callback) {
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("userid", UserSession.getUserId());
         params.put("id", id);
         if (urge) {
@@ -565,7 +567,7 @@ public class NflibApi extends HttpHelper {
 
     public static void refreshUser(StringCallback callback) {
         String url = ApiUrls.userRefreshUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("userid", UserSession.getUserId());
         HttpHelper.postJson(url, HttpHelper.signJson(params), callback);
     }
@@ -597,7 +599,7 @@ public class NflibApi extends HttpHelper {
         params.put("userId", UserSession.getUserId());
         params.put("declaration", declaration);
         params.put("partyMemberId", partyMemberId);
-        HttpHelper.postJson(url, HttpHelper.signMap(params), callback);
+        HttpHelper.postJson(url, HttpHelper.buildSignedJson(params), callback);
     }
 
     public static void getStatList(String part1, String part2, String part3, String part4, String part5,
@@ -621,7 +623,7 @@ public class NflibApi extends HttpHelper {
         params.put("circletype", circleType);
         params.put("userid", userId);
         params.put("circleid", circleId);
-        HttpHelper.postJson(url, HttpHelper.signMap(params), callback);
+        HttpHelper.postJson(url, HttpHelper.buildSignedJson(params), callback);
     }
 
     public static void getStatDetailList(String part1, String part2, String part3, String part4, String part5,
@@ -652,7 +654,7 @@ public class NflibApi extends HttpHelper {
         params.put("circletype", circleType);
         params.put("userid", userId);
         params.put("circleid", circleId);
-        HttpHelper.postJson(url, HttpHelper.signMap(params), callback);
+        HttpHelper.postJson(url, HttpHelper.buildSignedJson(params), callback);
     }
 
     public static void applyService(String serviceId, String address, String longitude, String latitude,
@@ -663,7 +665,7 @@ public class NflibApi extends HttpHelper {
         params.put("address", address);
         params.put("longitude", longitude);
         params.put("latitude", latitude);
-        String body = HttpHelper.signMap(params);
+        String body = HttpHelper.buildSignedJson(params);
         HttpHelper.postJson(ApiUrls.serviceApplyUrl(), body, callback);
     }
 
@@ -675,13 +677,13 @@ public class NflibApi extends HttpHelper {
         params.put("userid", userId);
         // The same three values go both into the path, in the order userId, circleType, id, and
         // into the query as id, circletype and userid.
-        HttpHelper.getWithToken(HttpHelper.buildUrl(url, new String[]{userId, circleType, id}), params, callback);
+        HttpHelper.getWithToken(HttpHelper.buildPath(url, new String[]{userId, circleType, id}), params, callback);
     }
 
     public static void createOrder(String region, String mobile, String buyName, String buyId, String orderAmount,
             String sourceId, String goodsName, StringCallback callback) {
         String url = ApiUrls.ORDER_URL;
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("region", region);
         params.put("mobile", mobile);
         params.put("buyid", buyId);
@@ -700,15 +702,15 @@ public class NflibApi extends HttpHelper {
     }
 
     public static void getMechanismUser(String id, String mobile, NetCallback callback) {
-        String url = HttpHelper.buildUrl(ApiUrls.mechanismRegionUrl(), new String[]{id, "user"});
+        String url = HttpHelper.buildPath(ApiUrls.mechanismRegionUrl(), new String[]{id, "user"});
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("mobile", mobile);
-        HttpHelper.getWithCache(url, params, true, callback);
+        HttpHelper.postWithCache(url, params, true, callback);
     }
 
     public static void saveFavor(String id, String remark, String favorType, String money, String favorTime,
             String userId, String type, NetCallback callback) {
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         // id must not be null, because isEmpty() is called on it directly. An empty id leaves the
         // key out rather than sending an empty value.
         if (!id.isEmpty()) {
@@ -733,7 +735,7 @@ public class NflibApi extends HttpHelper {
 
     public static void getMechanismUserByDic(String id, String mobile, String groupCode, String dicValue,
             NetCallback callback) {
-        String url = HttpHelper.buildUrl(ApiUrls.mechanismRegionUrl(), new String[]{id, "user"});
+        String url = HttpHelper.buildPath(ApiUrls.mechanismRegionUrl(), new String[]{id, "user"});
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("mobile", mobile);
         params.put("groupcode", groupCode);
@@ -743,7 +745,7 @@ public class NflibApi extends HttpHelper {
 
     public static void follow(String followId, String userId, StringCallback callback) {
         String url = ApiUrls.followUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("followid", followId);
         params.put("userid", userId);
         HttpHelper.postJson(url, HttpHelper.signJson(params), callback);
@@ -756,7 +758,7 @@ public class NflibApi extends HttpHelper {
         params.put("mobile", UserSession.getMobile());
         params.put("isShare", "1");
         params.put("page", page);
-        String body = HttpHelper.signMap(params);
+        String body = HttpHelper.buildSignedJson(params);
         HttpHelper.postJson(ApiUrls.appShareUrl(), body, callback);
     }
 
@@ -773,7 +775,7 @@ public class NflibApi extends HttpHelper {
 
     public static void unfollow(String followId, String userId, StringCallback callback) {
         String url = ApiUrls.unfollowUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("followid", followId);
         params.put("userid", userId);
         HttpHelper.postJson(url, HttpHelper.signJson(params), callback);
@@ -785,7 +787,7 @@ public class NflibApi extends HttpHelper {
     public static void publishTheme(String themeAlias, String classifyCode, String title, String region,
             String introduction, List<String> attachIds, NetCallback callback) {
         String url = ApiUrls.friendTopicPageUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("themealias", themeAlias);
         params.put("classifyCode", classifyCode);
         params.put("title", title);
@@ -804,7 +806,7 @@ public class NflibApi extends HttpHelper {
 
     public static void submitPovertyHelp(String povertyIdCard, NetCallback callback) {
         String url = ApiUrls.povertyHelpUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("povertyIdCard", povertyIdCard);
         params.put("povertyType", "2");
         params.put("helpMoblie", UserSession.getMobile());
@@ -814,7 +816,7 @@ public class NflibApi extends HttpHelper {
 
     public static void deleteRemark(String id, String userId, StringCallback callback) {
         String url = ApiUrls.remarkDeleteUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("userid", userId);
         params.put("id", id);
         HttpHelper.postJson(url, HttpHelper.signJson(params), callback);
@@ -839,7 +841,7 @@ public class NflibApi extends HttpHelper {
             String helpMobile, String userId, String address, String infoType, String areacode, String povertyType,
             String interviewType, NetCallback callback) {
         String url = ApiUrls.interviewSaveUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("content", content);
         params.put("attachid", attachIds);
         if (!StringUtils.isEmpty(povertyIdCard)) {
@@ -862,7 +864,7 @@ public class NflibApi extends HttpHelper {
 
     public static void removeRecord(String id, StringCallback callback) {
         String url = ApiUrls.recordRemoveUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("userid", UserSession.getUserId());
         params.put("id", id);
         HttpHelper.postJson(url, HttpHelper.signJson(params), callback);
@@ -888,7 +890,7 @@ public class NflibApi extends HttpHelper {
 
     public static void recordShare(String shareUserId, String region, String shareUrl, StringCallback callback) {
         String url = ApiUrls.shareRecordUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("shareuserid", shareUserId);
         params.put("region", region);
         params.put("url", shareUrl);
@@ -898,7 +900,7 @@ public class NflibApi extends HttpHelper {
     public static void addRecordRemark(String content, String remarkType, String recordId, String mentionId,
             StringCallback callback) {
         String url = ApiUrls.recordRemarkUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("userid", UserSession.getUserId());
         params.put("content", content);
         params.put("remarktype", remarkType);
@@ -924,7 +926,7 @@ public class NflibApi extends HttpHelper {
 
     public static void cancelPovertyHelp(String userId, String povertyIdCard, String povertyType,
             NetCallback callback) {
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("povertyIdCard", povertyIdCard);
         params.put("userid", userId);
         params.put("povertyType", povertyType);
@@ -938,7 +940,7 @@ public class NflibApi extends HttpHelper {
 
     public static void addTradeOrder(String addUserId, String buyId, String sellId, String mobile, String itemId,
             String itemNum, String addressId, String sendType, StringCallback callback) {
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("adduserid", addUserId);
         params.put("buyId", buyId);
         params.put("sellId", sellId);
@@ -999,7 +1001,7 @@ public class NflibApi extends HttpHelper {
     public static void getAllPartyMembers(String areacode, String branchId, String page, String pageSize,
             NetCallback callback) throws NetException, IOException {
         // "all/list" is passed to buildUrl as one segment that contains a slash.
-        String url = HttpHelper.buildUrl(ApiUrls.partyOrgUrl(),
+        String url = HttpHelper.buildPath(ApiUrls.partyOrgUrl(),
                 new String[]{areacode, "partymember", branchId, "all/list"});
         Map<String, String> params = new HashMap<>();
         params.put("page", page);
@@ -1025,7 +1027,7 @@ public class NflibApi extends HttpHelper {
 
     public static void getPartyMembers(String areacode, String branchId, NetCallback callback)
             throws NetException, IOException {
-        String url = HttpHelper.buildUrl(ApiUrls.partyOrgUrl(), new String[]{areacode, "partymember", branchId, "list"});
+        String url = HttpHelper.buildPath(ApiUrls.partyOrgUrl(), new String[]{areacode, "partymember", branchId, "list"});
         Map<String, String> params = new HashMap<>();
         params.put("page", "1");
         params.put("pagesize", "20");
@@ -1041,7 +1043,7 @@ public class NflibApi extends HttpHelper {
     }
 
     public static void getMechanismUserList(String id, String type, NetCallback callback) {
-        String url = HttpHelper.buildUrl(ApiUrls.mechanismRegionBaseUrl(), new String[]{id, "user", type, "list"});
+        String url = HttpHelper.buildPath(ApiUrls.mechanismRegionBaseUrl(), new String[]{id, "user", type, "list"});
         Map<String, String> params = new HashMap<>();
         // Only the first page of 50 users is fetched; callers get no paging control.
         params.put("page", "1");
@@ -1050,7 +1052,7 @@ public class NflibApi extends HttpHelper {
     }
 
     public static void getPartyOrg(String areacode, NetCallback callback) {
-        HttpHelper.getUrlWithCache(HttpHelper.buildUrl(ApiUrls.partyOrgUrl(), new String[]{areacode}), false,
+        HttpHelper.getWithCache(HttpHelper.buildPath(ApiUrls.partyOrgUrl(), new String[]{areacode}), false,
                 callback);
     }
 
@@ -1058,7 +1060,7 @@ public class NflibApi extends HttpHelper {
             String infoType, String areacode, String channelAlias, String columnAlias, String userId, String author,
             String cmsType, StringCallback callback) {
         String url = ApiUrls.articleSaveUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         if (!StringUtils.isEmpty(id)) {
             params.put("id", id);
         }
@@ -1093,7 +1095,7 @@ public class NflibApi extends HttpHelper {
     }
 
     public static void getMemberDetail(String id, String type, NetCallback callback) throws NetException {
-        HttpHelper.getAsync(HttpHelper.buildUrl(ApiUrls.memberDetailUrl(), new String[]{type, id}), callback);
+        HttpHelper.getAsync(HttpHelper.buildPath(ApiUrls.memberDetailUrl(), new String[]{type, id}), callback);
     }
 
     public static void addCircleRemark(String content, String userId, String circleId, int remarkType,
@@ -1128,7 +1130,7 @@ public class NflibApi extends HttpHelper {
             Analytics.onEvent("friend_reply");
         }
         String url = ApiUrls.friendInfoRemarkUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("content", content);
         params.put("userid", userId);
         params.put("circleid", circleId);
@@ -1171,7 +1173,7 @@ public class NflibApi extends HttpHelper {
     public static void replyCircleRemark(String content, String userId, String circleId, String mentionId,
             NetCallback callback) {
         String url = ApiUrls.friendInfoRemarkUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("content", content);
         params.put("userid", userId);
         params.put("circleid", circleId);
@@ -1255,11 +1257,11 @@ public class NflibApi extends HttpHelper {
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
         params.put("pagesize", "" + pageSize);
-        // x carries longitude and y carries latitude, both read from UserSession.location at call
+        // x carries longitude and y carries latitude, both read from UserSession.position at call
         // time. getNearbyShops uses the same x/y meaning, with the caller supplying both as
         // strings.
-        params.put("x", "" + UserSession.location.longitude);
-        params.put("y", "" + UserSession.location.latitue);
+        params.put("x", "" + UserSession.position.longitude);
+        params.put("y", "" + UserSession.position.latitue);
         params.put("categories", categories);
         params.put("areacode", areacode);
         params.put("source", source);
@@ -1269,7 +1271,7 @@ public class NflibApi extends HttpHelper {
     public static void getAreaTypeCached(String type, String areacode, StringCallback callback) {
         // Placeholders are substituted as in getAreaTypeInfo. The empty LinkedHashMap means no
         // extra query parameters.
-        HttpHelper.getWithCache(ApiUrls.areaTypeCachedUrl().replace("{areacode}", areacode).replace("{type}", type),
+        HttpHelper.postWithCache(ApiUrls.areaTypeCachedUrl().replace("{areacode}", areacode).replace("{type}", type),
                 new LinkedHashMap<>(), true, callback);
     }
 
@@ -1295,9 +1297,9 @@ public class NflibApi extends HttpHelper {
                     // Latitude, longitude, page and pagesize go in as numbers; orderby, region and
                     // state go in as strings. categories is left out when empty. The location is
                     // read when the thread runs, not when the method is called.
-                    c.b.b.e_2 params = new c.b.b.e_2();
-                    params.put("latitude", Double.valueOf(UserSession.location.latitue));
-                    params.put("longitude", Double.valueOf(UserSession.location.longitude));
+                    JSONObject params = new JSONObject();
+                    params.put("latitude", Double.valueOf(UserSession.position.latitue));
+                    params.put("longitude", Double.valueOf(UserSession.position.longitude));
                     params.put("orderby", "juli");
                     params.put("page", Integer.valueOf(page));
                     params.put("pagesize", Integer.valueOf(pageSize));
@@ -1354,7 +1356,7 @@ public class NflibApi extends HttpHelper {
      * 获取村子统计信息
      */
     public static void getStatisticsDetail(String id, StringCallback callback) {
-        HttpHelper.getUrlWithCache(HttpHelper.buildUrl(ApiUrls.villageIndexUrl(), new String[]{id, "statistics"}),
+        HttpHelper.getWithCache(HttpHelper.buildPath(ApiUrls.villageIndexUrl(), new String[]{id, "statistics"}),
                 false, callback);
     }
 
@@ -1373,7 +1375,7 @@ public class NflibApi extends HttpHelper {
             new Thread() {
                 @Override
                 public void run() {
-                    c.b.b.e_2 params = new c.b.b.e_2();
+                    JSONObject params = new JSONObject();
                     params.put("diccode", "chuanke_lifeservice_categories");
                     params.put("state", "1");
                     // This is also a fresh client outside HttpHelper, posting params.toString() as
@@ -1416,12 +1418,12 @@ public class NflibApi extends HttpHelper {
      */
     public static void getYesterdayStatistics(String id, StringCallback callback) {
         // This is the same URL as getStatisticsDetail; isYestodayCount=1 (key spelled as written)
-        // is the only added parameter. This call goes through getWithCache with true, while
-        // getStatisticsDetail uses getUrlWithCache with false.
-        String url = HttpHelper.buildUrl(ApiUrls.villageIndexUrl(), new String[]{id, "statistics"});
+        // is the only added parameter. This call goes through postWithCache with true, while
+        // getStatisticsDetail uses getWithCache with false.
+        String url = HttpHelper.buildPath(ApiUrls.villageIndexUrl(), new String[]{id, "statistics"});
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("isYestodayCount", "1");
-        HttpHelper.getWithCache(url, params, true, callback);
+        HttpHelper.postWithCache(url, params, true, callback);
     }
 
     public static void getClockDetail(String id, StringCallback callback) {
@@ -1479,8 +1481,8 @@ public class NflibApi extends HttpHelper {
         params.put("pagesize", "10");
         // ALL sends neither key. LEAVE is sent as leaveStatus=1 with no clockState, and every
         // other state goes as clockState with its numeric value.
-        if (clockState != AppConfig.ClockState.ALL) {
-            if (clockState == AppConfig.ClockState.LEAVE) {
+        if (clockState != AppConfig.StatusCodes.STATE_NONE) {
+            if (clockState == AppConfig.StatusCodes.STATE_ERROR) {
                 params.put("leaveStatus", "1");
             } else {
                 params.put("clockState", "" + clockState);
@@ -1533,7 +1535,7 @@ public class NflibApi extends HttpHelper {
         String[] segments = {"fupingganbu"};
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
-        HttpHelper.getWithToken(HttpHelper.buildUrl(url, segments), params, callback);
+        HttpHelper.getWithToken(HttpHelper.buildPath(url, segments), params, callback);
     }
 
     public static void getAreaStatistics(String areacode, NetTypedCallback callback) {
@@ -1546,7 +1548,7 @@ public class NflibApi extends HttpHelper {
 
     public static void getCircleMembersByType(String id, String circleType, String page, String pageSize,
             StringCallback callback) {
-        String url = HttpHelper.buildUrl(ApiUrls.circleMemberUrl(), new String[]{id, "list"});
+        String url = HttpHelper.buildPath(ApiUrls.circleMemberUrl(), new String[]{id, "list"});
         Map<String, String> params = new HashMap<>();
         params.put("page", page);
         params.put("pagesize", pageSize);
@@ -1557,7 +1559,7 @@ public class NflibApi extends HttpHelper {
     }
 
     public static void getKnowledgeList(String id, String page, String pageSize, StringCallback callback) {
-        String url = HttpHelper.buildUrl(ApiUrls.knowledgeUrl(), new String[]{id, "list"});
+        String url = HttpHelper.buildPath(ApiUrls.knowledgeUrl(), new String[]{id, "list"});
         Map<String, String> params = new HashMap<>();
         params.put("page", page);
         params.put("pagesize", pageSize);
@@ -1574,7 +1576,7 @@ public class NflibApi extends HttpHelper {
     public static void getCircleById(String id, String userId, NetCallback callback) {
         String baseUrl = ApiUrls.circleByIdUrl();
         Map<String, String> params = new HashMap<>();
-        String url = HttpHelper.buildUrl(baseUrl, new String[]{id});
+        String url = HttpHelper.buildPath(baseUrl, new String[]{id});
         params.put("userid", userId);
         HttpHelper.getWithToken(url, params, callback);
     }
@@ -1585,10 +1587,10 @@ public class NflibApi extends HttpHelper {
         // non-empty keyword is put under "keyword", the whole query's text is turned into bytes
         // and passed through the call on the next line, and the result is sent as q.
         if (!StringUtils.isEmpty(keyword)) {
-            c.b.b.e_2 query = new c.b.b.e_2();
+            JSONObject query = new JSONObject();
             query.put("keyword", keyword);
-            String encodedQuery = com.umeng.socialize.e.n.b_2.A(query.toString().getBytes());
-            String url = HttpHelper.buildUrl(ApiUrls.knowledgeUrl(), new String[]{id, "list"});
+            String encodedQuery = Base64.encodeToString(query.toString().getBytes(), Base64.NO_WRAP);
+            String url = HttpHelper.buildPath(ApiUrls.knowledgeUrl(), new String[]{id, "list"});
             Map<String, String> params = new HashMap<>();
             params.put("page", page);
             params.put("q", encodedQuery);
@@ -1611,7 +1613,7 @@ public class NflibApi extends HttpHelper {
             String classifyCode, NetCallback callback) {
         // Values are appended unencoded, as in getPartyPage. This variant sends classifycode and
         // no pagesize or infotype.
-        String url = HttpHelper.buildUrl(ApiUrls.partyPageUrl(), new String[]{areacode, type, "page"});
+        String url = HttpHelper.buildPath(ApiUrls.partyPageUrl(), new String[]{areacode, type, "page"});
         try {
             url = url + "?lastid=" + lastId + "&userid=" + UserSession.getUserId() + "&partybranchid="
                     + partyBranchId + "&classifycode=" + classifyCode;
@@ -1623,7 +1625,7 @@ public class NflibApi extends HttpHelper {
 
     public static void stickItem(String id, StringCallback callback) {
         String url = ApiUrls.stickUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("id", id);
         params.put("userid", UserSession.getUserId());
         HttpHelper.postJson(url, HttpHelper.signJson(params), callback);
@@ -1642,7 +1644,7 @@ public class NflibApi extends HttpHelper {
             String partyBranchId, String defaultType, String tag, NetCallback callback) {
         // An empty type falls back to defaultType for the path segment. Query values are appended
         // unencoded, and the GET carries the given tag.
-        String url = HttpHelper.buildUrl(ApiUrls.partyPageUrl(),
+        String url = HttpHelper.buildPath(ApiUrls.partyPageUrl(),
                 new String[]{areacode, StringUtils.isEmpty(type) ? defaultType : type, "page"});
         try {
             url = url + "?lastid=" + lastId + "&pagesize=" + pageSize + "&userid=" + UserSession.getUserId()
@@ -1654,7 +1656,7 @@ public class NflibApi extends HttpHelper {
     }
 
     public static void saveReleaseRecord(ReleaseRecordModel model, StringCallback callback) {
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("eventType", model.eventType);
         params.put("eventTitle", model.eventTitle);
         params.put("content", model.content);
@@ -1675,7 +1677,7 @@ public class NflibApi extends HttpHelper {
     }
 
     public static void getCategory(String id, StringCallback callback) {
-        HttpHelper.getUrlWithCache(HttpHelper.buildUrl(ApiUrls.categoryUrl(), new String[]{id}), true, callback);
+        HttpHelper.getWithCache(HttpHelper.buildPath(ApiUrls.categoryUrl(), new String[]{id}), true, callback);
     }
 
     public static void getUserRank(String part1, String part2, String part3, StringCallback callback) {
@@ -1695,7 +1697,7 @@ public class NflibApi extends HttpHelper {
     }
 
     public static void getColumnsByType(int type, StringCallback callback) {
-        HttpHelper.getUrlWithCache(ApiUrls.columnUrl("" + type), true, callback);
+        HttpHelper.getWithCache(ApiUrls.columnUrl("" + type), true, callback);
     }
 
     public static void getVillageRank(String part1, String part2, String part3, NetCallback callback) {
@@ -1703,7 +1705,7 @@ public class NflibApi extends HttpHelper {
     }
 
     public static void deleteOrder(String id, NetCallback callback) {
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         String url = ApiUrls.orderUrl();
         params.put("id", id);
         params.put("userid", UserSession.getUserId());
@@ -1713,7 +1715,7 @@ public class NflibApi extends HttpHelper {
     public static void getWholeCategory(String id, StringCallback callback) {
         // "?whole=1" is appended as a literal query string, so the URL from buildUrl must not
         // already carry one. getCategory requests the same URL without it.
-        HttpHelper.getUrlWithCache(HttpHelper.buildUrl(ApiUrls.categoryUrl(), new String[]{id}) + "?whole=1", true,
+        HttpHelper.getWithCache(HttpHelper.buildPath(ApiUrls.categoryUrl(), new String[]{id}) + "?whole=1", true,
                 callback);
     }
 
@@ -1726,7 +1728,7 @@ public class NflibApi extends HttpHelper {
 
     public static void unstickItem(String id, StringCallback callback) {
         String url = ApiUrls.unstickUrl();
-        c.b.b.e_2 params = new c.b.b.e_2();
+        JSONObject params = new JSONObject();
         params.put("id", id);
         params.put("userid", UserSession.getUserId());
         HttpHelper.postJson(url, HttpHelper.signJson(params), callback);

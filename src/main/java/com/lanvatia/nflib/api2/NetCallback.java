@@ -102,7 +102,7 @@ public abstract class NetCallback extends StringCallback {
             public void subscribe(ObservableEmitter<NFNetBean> emitter) throws Exception {
                 NFNetBean netBean = new NFNetBean();
                 JSONObject responseText = JSON.parseObject(response);
-                netBean.code = responseText.m0("errcode");
+                netBean.code = responseText.getIntValue("errcode");
                 netBean.responsemsg = responseText.getString("errmsg");
                 netBean.data = responseText.getJSONObject("data");
                 netBean.id = id;
@@ -116,7 +116,7 @@ public abstract class NetCallback extends StringCallback {
                 // A body identical to the cached copy emits nothing, so onResponse is not called
                 // again.
                 if (isCache && id != CACHECODE) {//自动给接口做了缓存
-                    String cacheData = CacheUtils.getCache(cacheName);
+                    String cacheData = CacheUtils.get(cacheName);
                     if (!StringUtils.isEmpty(cacheData)) {//缓存不为空
                         if (cacheData.equals(response)) {
                             //若获取的数据和缓存内容一致，则直接返回
@@ -130,7 +130,7 @@ public abstract class NetCallback extends StringCallback {
                     case 0:
                         // Only code 0 with a non-empty data object is written to the cache.
                         if (isCache && !netBean.data.isEmpty() && id != CACHECODE) {
-                            CacheUtils.putCache(response, cacheName, cacheTime);//将数据缓存起来
+                            CacheUtils.put(response, cacheName, cacheTime);//将数据缓存起来
                         }
                         emitter.onNext(netBean);
                         break;
@@ -145,7 +145,7 @@ public abstract class NetCallback extends StringCallback {
                 }
 
             }
-        }).i5(Schedulers.c()).A3(AndroidSchedulers.mainThread()).d5(new Consumer<NFNetBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NFNetBean>() {
             @Override
             public void accept(NFNetBean netBean) {
                 // An exception thrown by the subclass's onResponse leads to a second call with

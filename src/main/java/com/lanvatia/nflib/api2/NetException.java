@@ -91,7 +91,7 @@ public class NetException extends Exception implements Thread.UncaughtExceptionH
             return false;
         String report = buildReport(activity, ex);
         Log.e("Exception-------", "崩溃信息: "+report);
-        CacheUtils.putCache(report, ERROR_FILE, -1);
+        CacheUtils.put(report, ERROR_FILE, -1);
 
         // Once a report is written, the process exits here, so the previous handler never runs for
         // that crash.

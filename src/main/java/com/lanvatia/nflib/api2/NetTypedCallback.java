@@ -97,7 +97,7 @@ public abstract class NetTypedCallback<T> extends StringCallback {
             public void subscribe(ObservableEmitter<NFNewNetBean<T>> emitter) throws Exception {
                 NFNewNetBean<T> netBean = new NFNewNetBean<>();
                 JSONObject responseText = JSON.parseObject(response);
-                netBean.code = responseText.m0("errcode");
+                netBean.code = responseText.getIntValue("errcode");
                 netBean.responsemsg = responseText.getString("errmsg");
                 JSONObject jsonObject = responseText.getJSONObject("data");
 
@@ -116,7 +116,7 @@ public abstract class NetTypedCallback<T> extends StringCallback {
                 // An id equal to CACHECODE skips the cache; an identical cached body emits
                 // nothing.
                 if (isCache && id != NetCallback.CACHECODE) {//自动给接口做了缓存
-                    String cacheData = CacheUtils.getCache(cacheName);
+                    String cacheData = CacheUtils.get(cacheName);
                     if (!StringUtils.isEmpty(cacheData)) {//缓存不为空
                         if (cacheData.equals(response)) {
                             //若获取的数据和缓存内容一致，则直接返回
@@ -129,7 +129,7 @@ public abstract class NetTypedCallback<T> extends StringCallback {
                     case 0:
                         // The check uses the raw data object, not the converted one.
                         if (isCache && !jsonObject.isEmpty() && id != NetCallback.CACHECODE) {
-                            CacheUtils.putCache(response, cacheName, cacheTime);//将数据缓存起来
+                            CacheUtils.put(response, cacheName, cacheTime);//将数据缓存起来
                         }
                         emitter.onNext(netBean);
                         break;
@@ -145,7 +145,7 @@ public abstract class NetTypedCallback<T> extends StringCallback {
                 }
 
             }
-        }).i5(Schedulers.c()).A3(AndroidSchedulers.mainThread()).d5(new Consumer<NFNewNetBean<T>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NFNewNetBean<T>>() {
             @Override
             public void accept(NFNewNetBean<T> netBean) {
                 // An exception thrown by onResult leads to a second call with ANALY_ERROR: 1002

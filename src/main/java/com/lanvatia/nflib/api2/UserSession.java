@@ -12,7 +12,7 @@ import com.lanvatia.nflib.utils.CacheCleaner;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 
-import common.json.util.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +197,7 @@ public class UserSession {
     }
 
     public static void setHomeTownCode(String homeTownCode) {
-        NflibApi.getUserInfo(null);
+        NflibApi.getUserInfo(getUserId(), null);
         PreferenceHelper.getInstance().putString(PrefKeys.HOME_TOWN_CODE, homeTownCode);
         getCurrentUser().areacode = homeTownCode;
     }
@@ -244,7 +244,7 @@ public class UserSession {
         // Preferences are cleared first, then an empty UserBean replaces the current one. The lazy
         // getters therefore reload from the cleared store, getUserId returns "" and isLoggedIn
         // returns false.
-        PreferenceHelper.getInstance().clear();
+        PreferenceHelper.getInstance().clearPrefs();
         setCurrentUser(new UserBean());
         CacheCleaner.cleanMemoryCache();
         CacheCleaner.cleanAppCache(BaseApplication.getInstance());
@@ -411,7 +411,7 @@ public class UserSession {
         if (StringUtils.isEmpty(mechanism)) {
             return new ArrayList<>();
         } else {
-            return JsonUtils.parseArray(mechanism, MechanismBean.class);
+            return JSON.parseArray(mechanism, MechanismBean.class);
         }
     }
 

@@ -15,7 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanvatia.nflib.R;
@@ -25,7 +25,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import c.p.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Base screen: forces portrait, registers itself with ActivityManager on create and unregisters on
@@ -88,7 +88,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    protected void initHead(int viewId, @j0 String title) {
+    protected void initHead(int viewId, @NonNull String title) {
         headerView = findViewById(viewId);
         headerView.setTitle(title);
         headerView.setLeftIcon(R.mipmap.title_back);
@@ -124,7 +124,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // setContentView after super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         ActivityManager.getInstance().addActivity(this);
-        LogUtils.print(TAG, "onCreate: " + ActivityManager.getInstance().getCurrentActivity().getClass().getSimpleName());
+        LogUtils.print(TAG, "onCreate: " + ActivityManager.getInstance().currentActivity().getClass().getSimpleName());
     }
 
     @Override
@@ -140,13 +140,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.k(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.o(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         mDialog.setLoadingText(strings);
     }
 
-    protected void initHead(int viewId, @j0 String title, View.OnClickListener listener) {
+    protected void initHead(int viewId, @NonNull String title, View.OnClickListener listener) {
         headerView = findViewById(viewId);
         headerView.setTitle(title);
         headerView.setLeftIcon(R.mipmap.title_back);
@@ -236,7 +236,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         mDialog.show();
     }
 
-    protected void initHead(int viewId, @j0 String title, String rightSecondText, View.OnClickListener listener) {
+    protected void initHead(int viewId, @NonNull String title, String rightSecondText, View.OnClickListener listener) {
         headerView = findViewById(viewId);
         headerView.setTitle(title);
         headerView.setLeftIcon(R.mipmap.title_back);
@@ -261,7 +261,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         mDialog.show();
     }
 
-    protected void initHead(int viewId, @j0 String title, int rightIconRes, View.OnClickListener listener) {
+    protected void initHead(int viewId, @NonNull String title, int rightIconRes, View.OnClickListener listener) {
         headerView = findViewById(viewId);
         headerView.setTitle(title);
         headerView.setLeftIcon(R.mipmap.title_back);

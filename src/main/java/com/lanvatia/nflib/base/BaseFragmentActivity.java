@@ -13,9 +13,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.umeng.a.c_2;
-import com.lanvatia.nflib.manager.ActivityTracker;
-import com.lanvatia.nflib.log.AppLog;
+import com.umeng.analytics.MobclickAgent;
+import com.lanvatia.nflib.utils.LogUtils;
 import com.lanvatia.nflib.widget.LoadingDialog;
 
 import java.util.List;
@@ -36,14 +35,14 @@ public class BaseFragmentActivity extends FragmentActivity {
         this.activity = this;
         // Registered here and removed in onDestroy, so the tracker lists this activity only while
         // it is alive.
-        ActivityTracker.getInstance().addActivity(this);
-        Log.d(LOG_TAG, "onCreate: "+ ActivityTracker.getInstance().currentActivity().getClass().getSimpleName());
+        com.lanvatia.nflib.api2.ActivityManager.getInstance().addActivity(this);
+        Log.d(LOG_TAG, "onCreate: "+ com.lanvatia.nflib.api2.ActivityManager.getInstance().currentActivity().getClass().getSimpleName());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.getInstance().removeActivity(this);
+        com.lanvatia.nflib.api2.ActivityManager.getInstance().removeActivity(this);
     }
 
     public boolean getCreated() {
@@ -54,13 +53,13 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a(this);
+        MobclickAgent.onPause(this);
         hideFocusedSoftInput();
     }
 
@@ -171,7 +170,7 @@ public class BaseFragmentActivity extends FragmentActivity {
      */
     public void showLoading(String hint){
         ensureLoadingDialog();
-        loadingDialog.setHint(hint);
+        loadingDialog.setLoadingText(hint);
     }
 
     /**
@@ -215,7 +214,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                         try {
                             backgroundSeconds++;
                             if(backgroundSeconds==60*5){
-                                ActivityTracker.getInstance().onBackgroundTimeout((Context) activity);
+                                com.lanvatia.nflib.api2.ActivityManager.getInstance().onBackgroundTimeout((Context) activity);
                             }
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -236,12 +235,12 @@ public class BaseFragmentActivity extends FragmentActivity {
             // counts. An empty list yields true, meaning background.
             if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && appProcess.processName
                     .equals(getApplicationInfo().processName)) {
-                AppLog.logMessage("BaseFragmentActivity isRunningForeGround");
+                LogUtils.print(LOG_TAG, "BaseFragmentActivity isRunningForeGround");
                 return false;
             }
         }
 
-        AppLog.logMessage("BaseFragmentActivity isRunningBackGround");
+        LogUtils.print(LOG_TAG, "BaseFragmentActivity isRunningBackGround");
         return true;
     }
 

@@ -29,9 +29,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -77,11 +77,11 @@ public class HttpHelper {
         Map<String, String> map = new LinkedHashMap<>();
         HttpHelper.getWithCache(url, true, new NetCallback(true) {
             @Override
-            public void onResponse(int respCode, e_2 content, String message, int id) {
+            public void onResponse(int respCode, JSONObject content, String message, int id) {
                 if (0 == respCode) {
                     try {
-                        String strList = content.w0("list");
-                        List<HostBean> listBean = a_2.h(strList, HostBean.class);
+                        String strList = content.getString("list");
+                        List<HostBean> listBean = JSON.parseArray(strList, HostBean.class);
                         if (listBean != null) {
                             // Only the first entry whose areacode equals the stored city code is
                             // applied; with no match the defaults stay.
@@ -179,12 +179,12 @@ public class HttpHelper {
         params.put("appSecret", ApiUrls.buildSignKeyB());
         HttpHelper.getWithToken(url, params, new NetCallback() {
             @Override
-            public void onResponse(int respCode, e_2 resp, String msg, int id) {
+            public void onResponse(int respCode, JSONObject resp, String msg, int id) {
                 // The token is stored only when respCode is 0; expires_in is passed on unchanged.
                 if (0 == respCode) {
                     try {
-                        String accessToken = resp.w0(TOKEN_KEY);
-                        int expires = resp.m0("expires_in");
+                        String accessToken = resp.getString(TOKEN_KEY);
+                        int expires = resp.getIntValue("expires_in");
                         UserSession.setToken(accessToken, expires);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -323,6 +323,10 @@ public class HttpHelper {
         postJsonWithModule(url, "", json, callback);
     }
 
+    public static void postJsonTagged(String url, String tag, String json, StringCallback callback) {
+        defaultPostBuilder().tag(tag).addParams(WRAPPER_KEY, json).url(url).build().execute(callback);
+    }
+
     public static void postJsonWithModule(String url, String paramCode, String json, StringCallback callback) {
         // paramCode becomes the rareacode header; empty uses the stored city code.
         PostFormBuilder builder = postBuilderForCity(paramCode);
@@ -396,13 +400,13 @@ public class HttpHelper {
      * Each key becomes its own one-entry object, e.g. {"a":1,"b":2} becomes [{"a":1},{"b":2}];
      * that array's string is what gets signed.
      */
-    public static String signJson(e_2 jsonObject) {
+    public static String signJson(JSONObject jsonObject) {
         String timestamp = System.currentTimeMillis() + "";
-        e_2 jobj = new e_2();
-        b_2 jsonArray = new b_2();
+        JSONObject jobj = new JSONObject();
+        JSONArray jsonArray = new JSONArray();
         Set<String> set = jsonObject.keySet();
         for (String string : set) {
-            e_2 mjobj = new e_2(true);
+            JSONObject mjobj = new JSONObject(true);
             mjobj.put(string, jsonObject.get(string));
             jsonArray.add(mjobj);
         }
@@ -414,13 +418,13 @@ public class HttpHelper {
         return jobj.toString();
     }
 
-    public static String signJsonWithToken(e_2 jsonObject, String token) {
+    public static String signJsonWithToken(JSONObject jsonObject, String token) {
         String timestamp = System.currentTimeMillis() + "";
-        e_2 jobj = new e_2();
-        b_2 jsonArray = new b_2();
+        JSONObject jobj = new JSONObject();
+        JSONArray jsonArray = new JSONArray();
         Set<String> set = jsonObject.keySet();
         for (String string : set) {
-            e_2 mjobj = new e_2(true);
+            JSONObject mjobj = new JSONObject(true);
             mjobj.put(string, jsonObject.get(string));
             jsonArray.add(mjobj);
         }
@@ -436,11 +440,11 @@ public class HttpHelper {
         // an entry with a null key or value still adds an empty object.
         if (param == null) return "";
         String timestamp = System.currentTimeMillis() + "";
-        e_2 jobj = new e_2();
-        b_2 array = new b_2();
+        JSONObject jobj = new JSONObject();
+        JSONArray array = new JSONArray();
         try {
             for (Map.Entry<String, String> entry : param.entrySet()) {
-                e_2 keyjson = new e_2();
+                JSONObject keyjson = new JSONObject();
                 if (entry.getKey() != null && entry.getValue() != null)
                     keyjson.put(entry.getKey().replace("\"", ""), entry.getValue().replace("\"", ""));
                 array.add(keyjson);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.lanvatia.nflib.common.Analytics;
 import com.lanvatia.nflib.model.VideoShareModel;
-import com.lanvatia.nflib.utils.ToastUtils2;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.view.activity.VideoPlayActivity;
 import com.lanvatia.nflib.view.activity.WebThridUrlActivity;
 
@@ -27,7 +27,7 @@ public class IntentNavigator {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            ToastUtils2.show("电话号码错误");
+            ToastUtils.show("电话号码错误");
             e.printStackTrace();
         }
     }

@@ -8,11 +8,15 @@ import com.lanvatia.nflib.model.NfMessage;
 import com.lanvatia.nflib.utils.DeviceUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 
-import d.a.x;
-import d.a.y;
-import d.a.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import org.litepal.crud.DataSupport;
 
@@ -52,9 +56,9 @@ public class MessageStore {
         values.put("count", 0);
         DataSupport.updateAll(NfMessage.class, values);
         if (DeviceUtils.isBadgeCountDisabled()) {
-            e.a.a.e_2.f(BaseApplication.getInstance());
+            ShortcutBadger.removeCount(BaseApplication.getInstance());
         } else {
-            e.a.a.e_2.a(BaseApplication.getInstance(), 0);
+            ShortcutBadger.applyCount(BaseApplication.getInstance(), 0);
         }
     }
 
@@ -104,10 +108,10 @@ public class MessageStore {
         }
     }
 
-    public static x<Integer> observeTotalCount() {
-       return x.U0(new z<Integer>() {
+    public static Observable<Integer> observeTotalCount() {
+       return Observable.create(new ObservableOnSubscribe<Integer>() {
            @Override
-           public void a(y<Integer> noticeEmitter) throws Exception {
+           public void subscribe(ObservableEmitter<Integer> noticeEmitter) throws Exception {
                if (StringUtils.isEmpty(UserSession.getUserId())) {
                    noticeEmitter.onNext(0);
                    return;
@@ -118,11 +122,11 @@ public class MessageStore {
                    ret += msg.get(i).getCount();
                }
                if (!DeviceUtils.isBadgeCountDisabled()) {
-                   e.a.a.e_2.a(BaseApplication.getInstance(), ret);
+                   ShortcutBadger.applyCount(BaseApplication.getInstance(), ret);
                }
                noticeEmitter.onNext(ret);
            }
-       }).i5(d.a.y0.a_2.c()).A3(d.a.m0.e.a_2.b());
+       }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static int syncTotalCount(){
@@ -133,7 +137,7 @@ public class MessageStore {
             ret += msg.get(i).getCount();
         }
         if (!DeviceUtils.isBadgeCountDisabled()) {
-            e.a.a.e_2.a(BaseApplication.getInstance(), ret);
+            ShortcutBadger.applyCount(BaseApplication.getInstance(), ret);
         }
         return ret;
     }

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.base.HttpHelper;
@@ -151,10 +153,10 @@ public class VideoUploader {
 
                 @Override
                 public void onResponse(String response, int i) {
-                    c.b.b.e_2 ob = c.b.b.a_2.k(response);
-                    int errcode = ob.n0("errcode").intValue();
+                    JSONObject ob = JSON.parseObject(response);
+                    int errcode = ob.getInteger("errcode").intValue();
                     if (errcode == 0) {
-                        String coverKey = ob.p0("data").p0("data").w0("imageKey");
+                        String coverKey = ob.getJSONObject("data").getJSONObject("data").getString("imageKey");
                         Message msg = Message.obtain();
                         msg.obj = new String[]{ originPath,coverKey};
                         msg.what = MSG_COVER_READY;
@@ -167,11 +169,11 @@ public class VideoUploader {
             Log.e(TAG,"开始上传：" + formatTime(System.currentTimeMillis()));
             HttpHelper.uploadVideo("1", "短视频", file, new NetCallback() {
                 @Override
-                public void onResponse(int code, c.b.b.e_2 object, String result, int id) {
+                public void onResponse(int code, JSONObject object, String result, int id) {
                     try {
                         Log.e(TAG,"上传结束：" + formatTime(System.currentTimeMillis()));
                         if (code == 0) {
-                            String videoId = object.p0("data").w0("videoKey");
+                            String videoId = object.getJSONObject("data").getString("videoKey");
                             videoKey = videoId;
                             handler.sendEmptyMessage(MSG_FINISH);
                         } else {
@@ -211,10 +213,10 @@ public class VideoUploader {
                     }
 
                     @Override
-                    public void onResponse(int code, c.b.b.e_2 object, String result, int id) {
+                    public void onResponse(int code, JSONObject object, String result, int id) {
                         if (code == 0) {
-                            String imagekey = object.p0("data").w0("imageKey");
-                            String imageUrl = object.p0("data").w0("url");
+                            String imagekey = object.getJSONObject("data").getString("imageKey");
+                            String imageUrl = object.getJSONObject("data").getString("url");
                             String[] res = new String[3];
                             res[0] = image.getPath();
                             res[1] = imagekey;

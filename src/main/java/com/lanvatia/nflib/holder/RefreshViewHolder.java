@@ -3,7 +3,7 @@ package com.lanvatia.nflib.holder;
 import android.content.Context;
 import android.view.View;
 
-import androidx.core.view.i0;
+import androidx.core.view.ViewCompat;
 
 import com.lanvatia.nflib.R;
 import com.lanvatia.nflib.common.adapter.BaseViewHolder;
@@ -28,10 +28,10 @@ public class RefreshViewHolder extends BaseViewHolder {
     public void showLoading() {
         refreshLayout.setVisibility(View.VISIBLE);
         rootView3.setAlpha(0.1f);
-        i0.f(rootView3)
-                .a(0.9f)
-                .q(600)
-                .w();
+        ViewCompat.animate(rootView3)
+                .alpha(0.9f)
+                .setDuration(600)
+                .start();
 
     }
 

@@ -2,7 +2,7 @@ package com.lanvatia.nflib.model;
 
 import android.text.TextUtils;
 
-import com.lanvatia.nflib.api2.urls.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package com.lanvatia.nflib.model;
 
 import android.text.TextUtils;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,10 +57,10 @@ public class ReleaseRecordModel {
         // attachId is rebuilt only when the model has a non-empty id. Otherwise it keeps whatever
         // it held before.
         if (!TextUtils.isEmpty(model.id)) {
-            b_2 jsonArray = a_2.g(model.attachid);
+            JSONArray jsonArray = JSON.parseArray(model.attachid);
             attachId = new ArrayList<>();
             for (int i = 0; i < jsonArray.size(); i++) {
-                attachId.add(jsonArray.w0(i));
+                attachId.add(jsonArray.getString(i));
             }
         }
         this.id = model.id;

@@ -2,6 +2,7 @@ package com.lanvatia.nflib.utils;
 
 import android.util.Log;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 
@@ -23,7 +24,7 @@ public class DataFetcher {
         // The reply is only logged under tag "g0". Nothing is stored or returned to the caller.
         NflibApi.reportDeviceInfo(new NetCallback() {
             @Override
-            public void onResponse(int code, c.b.b.e_2 data, String message, int id) {
+            public void onResponse(int code, JSONObject data, String message, int id) {
                 Log.d(DataFetcher.TAG, "result code:" + code + ",message:" + data);
             }
         });

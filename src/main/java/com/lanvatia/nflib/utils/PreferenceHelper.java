@@ -11,9 +11,9 @@ import com.lanvatia.nflib.model.ResultBean;
 
 import java.util.List;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Static front for two preference files. Most keys live in the main file, and the first-start and
@@ -199,12 +199,12 @@ public class PreferenceHelper {
 
 
     //信息为空时返回默认状态 "3"
-    public static String getVerifyStatus(e_2 info) {
+    public static String getVerifyStatus(JSONObject info) {
         // info must not be null. An empty object gives "3" without a lookup.
         if (info.isEmpty()) {
             return "3";
         }
-        return info.w0("verifyStatus");
+        return info.getString("verifyStatus");
     }
 
 
@@ -236,12 +236,12 @@ public class PreferenceHelper {
     /**
      * Gives a new empty array when nothing is stored, so callers never receive null.
      */
-    public b_2 getReadVideos() {
+    public JSONArray getReadVideos() {
         String videos = getInstance().getStringPref("read_videos", "");
         if (!TextUtils.isEmpty(videos)) {
-            return a_2.g(videos);
+            return JSON.parseArray(videos);
         }
-        return new b_2();
+        return new JSONArray();
     }
 
     /**
@@ -251,29 +251,29 @@ public class PreferenceHelper {
     public void markVideoRead(String id) {
         String videos = getInstance().getStringPref("read_videos", "");
         if (!TextUtils.isEmpty(videos)) {
-            b_2 array = a_2.g(videos);
+            JSONArray array = JSON.parseArray(videos);
             boolean isFind = false;
             for (int i = 0; i < array.size(); i++) {
-                e_2 object = array.o0(i);
-                if (object.w0("id").equals(id)) {
+                JSONObject object = array.getJSONObject(i);
+                if (object.getString("id").equals(id)) {
                     isFind = true;
                     break;
                 }
             }
             if (!isFind) {
-                e_2 object = new e_2();
+                JSONObject object = new JSONObject();
                 object.put("id", id);
                 object.put("time", System.currentTimeMillis());
                 array.add(object);
             }
-            getInstance().putStringPref("read_videos", array.c());
+            getInstance().putStringPref("read_videos", array.toJSONString());
         } else {
-            b_2 array = new b_2();
-            e_2 object = new e_2();
+            JSONArray array = new JSONArray();
+            JSONObject object = new JSONObject();
             object.put("id", id);
             object.put("time", System.currentTimeMillis());
             array.add(object);
-            getInstance().putStringPref("read_videos", array.c());
+            getInstance().putStringPref("read_videos", array.toJSONString());
         }
     }
 
@@ -352,7 +352,7 @@ public class PreferenceHelper {
      */
     public synchronized SharedPreferences getPrefs() {
         // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
-        return BaseApplication.i()
+        return BaseApplication.getInstance()
                 .getSharedPreferences(prefName, 0);
     }
 
@@ -360,7 +360,7 @@ public class PreferenceHelper {
      * 获取每个应用的偏好设置
      */
     public synchronized SharedPreferences getAppPrefs() {
-        return BaseApplication.i()
+        return BaseApplication.getInstance()
                 .getSharedPreferences(appPrefName, 0);
     }
 
@@ -524,6 +524,30 @@ public class PreferenceHelper {
         editor.putBoolean(name, value);
 
         editor.apply();
+    }
+
+    public synchronized String getString(String name, String default_value) {
+        return getStringPref(name, default_value);
+    }
+
+    public synchronized void putString(String name, String value) {
+        putStringPref(name, value);
+    }
+
+    public synchronized boolean getBoolean(String name, boolean default_value) {
+        return getBooleanPref(name, default_value);
+    }
+
+    public synchronized void putBoolean(String name, boolean value) {
+        putBooleanPref(name, value);
+    }
+
+    public synchronized int getInt(String name, int default_value) {
+        return getIntPref(name, default_value);
+    }
+
+    public synchronized void putInt(String name, int value) {
+        putIntPref(name, value);
     }
 
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.lanvatia.nflib.R;
 import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.base.IntentNavigator;
@@ -44,7 +46,7 @@ public class URLContainerView extends LinearLayout implements View.OnClickListen
     private String url;
     private String title;
     private String imageUrl;
-    private com.bumptech.glide.v.g_2 requestOptions;
+    private RequestOptions requestOptions;
 
     public URLContainerView(Context context) {
         this(context, null);
@@ -110,15 +112,15 @@ public class URLContainerView extends LinearLayout implements View.OnClickListen
         imageView = (ImageView) findViewById(R.id.img);
         titleView = (TextView) findViewById(R.id.title_tv);
         findViewById(R.id.container_ll).setOnClickListener(this);
-        requestOptions = new com.bumptech.glide.v.g_2()
-                .d()
-                .G0(R.mipmap.ic_link)
-                .x(R.mipmap.ic_link);
+        requestOptions = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.mipmap.ic_link)
+                .error(R.mipmap.ic_link);
     }
 
     private String addAppSource(String url) {
         if (UrlUtils.parse(url).params.containsKey("app_source")) {
-            return UrlUtils.appendParam(UrlUtils.getParam(url, "app_source"), "app_source", AppConfig.APP_SOURCE);
+            return UrlUtils.appendParam(UrlUtils.removeParam(url, "app_source"), "app_source", AppConfig.APP_SOURCE);
         } else {
             // URLs without an app_source parameter are returned unchanged.
             return url;
@@ -141,7 +143,7 @@ public class URLContainerView extends LinearLayout implements View.OnClickListen
                     imageView.setImageResource(R.mipmap.ic_link);
                 }
             } else {
-                com.bumptech.glide.d_2.D(BaseApplication.getInstance()).i(imageUrl).j(requestOptions).y(imageView);
+                Glide.with(BaseApplication.getInstance()).load(imageUrl).apply(requestOptions).into(imageView);
             }
         }
     };

@@ -6,19 +6,18 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import c.b.a.a.g.a_2;
-
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.umeng.socialize.PlatformConfig;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 import com.lanvatia.commlib.service.core.ServiceManager;
+import com.lanvatia.nflib.api2.NetException;
 import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.common.AppInfo;
 import com.lanvatia.nflib.common.ChannelConfig;
 import com.lanvatia.nflib.common.ShareConfig;
 import com.lanvatia.nflib.core.AreaConfig;
-import com.lanvatia.nflib.core.CrashHandler;
 import com.lanvatia.nflib.core.UrlConfig;
-import com.lanvatia.nflib.utils.PreferencesUtil;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.wubacountry.R;
 
 import org.litepal.LitePal;
@@ -43,7 +42,7 @@ public class AppApplication extends BaseApplication {
     private void initConfig() {
         ChannelConfig.recommendChannel = "4309_tuijianpindao";
         // appViewKey is an empty string when the preference has never been stored.
-        appViewKey = PreferencesUtil.getInstance().getString("APPVIEW_KEY", "");
+        appViewKey = PreferenceHelper.getInstance().getString("APPVIEW_KEY", "");
         AreaConfig.defaultAddress = getResources().getString(R.string.default_address);
         AreaConfig.defaultCity = getResources().getString(R.string.default_city);
         AreaConfig.defaultLevel = "2";
@@ -96,14 +95,14 @@ public class AppApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.j(this);
+        ARouter.init(this);
         // 初始化数据库
         LitePal.initialize(this);
         // Set after LitePal is initialized, so code reached through getInstance can rely on the
         // database.
         instance = this;
         // 捕获crash日志
-        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
+        Thread.setDefaultUncaughtExceptionHandler(NetException.create());
         ZXingLibrary.initDisplayOpinion(this);
         // Static config is filled before ServiceManager.init runs, so it is already in place when
         // init is called.

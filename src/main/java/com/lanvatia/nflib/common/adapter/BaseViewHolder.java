@@ -93,8 +93,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public void loadImage(ImageView imageView, Object model, int defResId, int errResId) {
         RequestOptions options = new RequestOptions()
-                .G0(defResId)
-                .x(errResId);
+                .placeholder(defResId)
+                .error(errResId);
 
         // Glide requests are tied to the holder's context and follow its lifecycle.
         Glide.with(context)

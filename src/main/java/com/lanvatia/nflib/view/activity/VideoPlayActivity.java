@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 import cn.jzvd.Jzvd;
 
-import com.kcode.bottomlib.a_2;
+import com.alibaba.fastjson.JSONObject;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.nflib.R;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -56,8 +57,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnLongClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_video_play);
 
-        Jzvd.w1 = false;
-        Jzvd.x1 = false;
+        Jzvd.TOOL_BAR_EXIST = false;
+        Jzvd.SAVE_PROGRESS = false;
         if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
             WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
             localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -80,7 +81,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnLongClickL
         imageUrl = getIntent().getStringExtra("img");
         String url = videoUrl;
         String title = getIntent().getStringExtra("content");
-        ImageLoader2.loadImage(imageUrl, mContext, videoPlayer.M1);
+        ImageLoader2.loadImage(imageUrl, mContext, videoPlayer.thumbImageView);
         if (!StringUtils.isNetUrl(videoUrl)) {
             // 本地视频：不提供下载，取首帧作为封面
             downloadView.setVisibility(View.GONE);
@@ -88,15 +89,15 @@ public class VideoPlayActivity extends BaseActivity implements View.OnLongClickL
             retriever.setDataSource(videoUrl);
             Bitmap bitmap = retriever.getFrameAtTime();
             retriever.release();
-            ImageLoader2.loadBitmap(bitmap, mContext, videoPlayer.M1);
+            ImageLoader2.loadBitmap(bitmap, mContext, videoPlayer.thumbImageView);
         } else {
             url = BaseApplication.getInstance().getProxyUrl(videoUrl);
         }
-        videoPlayer.X(url, "", 0);
+        videoPlayer.setUp(url, "", 0);
 
-        videoPlayer.M1.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         readIntentExtras();
-        videoPlayer.g0();
+        videoPlayer.startVideo();
     }
 
     private void downloadVideo() {
@@ -134,13 +135,13 @@ public class VideoPlayActivity extends BaseActivity implements View.OnLongClickL
     protected void onPause() {
         super.onPause();
         Log.d(logTag, "onPause ");
-        Jzvd.S();
+        Jzvd.releaseAllVideos();
     }
 
 
     @Override
     public void onBackPressed() {
-        if (Jzvd.d()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -153,11 +154,11 @@ public class VideoPlayActivity extends BaseActivity implements View.OnLongClickL
         if (TextUtils.isEmpty(videoUrl)) {
             return false;
         }
-        a_2 dialog = a_2.u("\u8bf7\u9009\u62e9", new String[]{"\u4e0b\u8f7d", "\u5206\u4eab", "\u6536\u85cf"});
+        BottomDialog dialog = BottomDialog.newInstance("\u8bf7\u9009\u62e9", new String[]{"\u4e0b\u8f7d", "\u5206\u4eab", "\u6536\u85cf"});
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int position) {
+            public void click(int position) {
                 switch (position) {
                     case 0:
                         downloadVideo();
@@ -176,7 +177,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnLongClickL
     private void addFavorite() {
         NflibApi.joinCircle(type + "", UserSession.getUserId(), circleId, new NetCallback() {
             @Override
-            public void onResponse(int type, c.b.b.e_2 jsonObject, String msg, int requestCode) {
+            public void onResponse(int type, JSONObject jsonObject, String msg, int requestCode) {
                 if (type == 0) {
                     ToastUtils.show("\u6536\u85cf\u6210\u529f");
                 } else {

@@ -39,7 +39,7 @@ public class StartAppActivity extends BaseActivity {
                 if (StringUtils.isEmpty(UserSession.getUserId())) {//未登录
                     AppRouter.openLogin();
                 } else {//已登录
-                    startActivity(new Intent(mContext, MainActivity.class));
+                    AppRouter.openMain();
                 }
             } else {
                 AppRouter.openLink(SplashManager.getInstance().getLinkUrl());
@@ -75,6 +75,7 @@ public class StartAppActivity extends BaseActivity {
 
 
         ImageView iv_start = (ImageView) findViewById(R.id.iv_start);
+        loadStartImage(iv_start);
         SplashManager.getInstance().refresh();
         // 动画效果
         AlphaAnimation aa = new AlphaAnimation(0.8f, 1.0f);

@@ -1,0 +1,49 @@
+package com.lanvatia.commlib.manager.navigator;
+
+/**
+ * Opens the party-building screens. Screens are named by class name through
+ * AppRouter.intent / AppRouter.start; each part adds its methods in its own section below.
+ */
+public class PartyNavigator {
+    // ---- P02 ----
+    // ---- /P02 ----
+
+    // ---- P03 ----
+    // ---- /P03 ----
+
+    // ---- P04 ----
+    // ---- /P04 ----
+
+    // ---- P05 ----
+    // ---- /P05 ----
+
+    // ---- P06 ----
+    // ---- /P06 ----
+
+    // ---- P07 ----
+    // ---- /P07 ----
+
+    // ---- P08 ----
+    // ---- /P08 ----
+
+    // ---- P09 ----
+    // ---- /P09 ----
+
+    // ---- P10 ----
+    // ---- /P10 ----
+
+    // ---- P11 ----
+    // ---- /P11 ----
+
+    // ---- P12 ----
+    // ---- /P12 ----
+
+    // ---- P13 ----
+    // ---- /P13 ----
+
+    // ---- P14 ----
+    // ---- /P14 ----
+
+    // ---- P15 ----
+    // ---- /P15 ----
+}

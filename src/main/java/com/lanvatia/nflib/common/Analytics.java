@@ -1,0 +1,13 @@
+package com.lanvatia.nflib.common;
+
+import com.lanvatia.nflib.app.BaseApplication;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Usage events, counted by Umeng analytics.
+ */
+public class Analytics {
+    public static void onEvent(String eventId) {
+        MobclickAgent.onEvent(BaseApplication.getInstance(), eventId);
+    }
+}

@@ -1,0 +1,146 @@
+package com.lanvatia.nflib.common;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.lanvatia.nflib.api2.ActivityManager;
+import com.lanvatia.nflib.app.BaseApplication;
+
+/**
+ * Opens the app's screens. Screens are named by class name, so a router can name a screen of a
+ * part that is not built yet: asking for it then only logs which screen was asked for.
+ */
+public class AppRouter {
+    private static final String TAG = "AppRouter";
+
+    /**
+     * An intent for the screen of the given class name in this app.
+     */
+    public static Intent intent(String className) {
+        return new Intent().setClassName(BaseApplication.getInstance().getPackageName(), className);
+    }
+
+    /**
+     * Starts the intent from the current screen, or from the application as a new task.
+     */
+    public static void start(Intent intent) {
+        Context context = currentContext();
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "screen not in this build: " + intent.getComponent(), e);
+        }
+    }
+
+    /**
+     * The current screen, or the application when no screen is open.
+     */
+    public static Context currentContext() {
+        Activity activity = ActivityManager.getInstance().currentActivity();
+        return activity != null ? activity : BaseApplication.getInstance();
+    }
+
+    /**
+     * First-run guide (/commapp/guide).
+     */
+    public static void openGuide() {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.GuideActivity"));
+    }
+
+    /**
+     * Log in (/comm/login).
+     */
+    public static void openLogin() {
+        start(intent("com.lanvatia.commlib.user.view.activity.LoginActivity"));
+    }
+
+    /**
+     * The main screen with its tabs (/commapp/main).
+     */
+    public static void openMain() {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.MainActivity"));
+    }
+
+    /**
+     * A link from the server (splash, banner): shown in the web viewer.
+     */
+    public static void openLink(String url) {
+        start(intent("com.lanvatia.nflib.view.activity.WebThridUrlActivity").putExtra("url", url).putExtra("title", ""));
+    }
+
+    /**
+     * A page of this app's own site, in the app's web screen (/comm/weburl).
+     */
+    public static void openYicunUrl(String url, String title) {
+        start(intent("com.lanvatia.commlib.common.view.activity.WebUrlActivity").putExtra("url", url).putExtra("title", title));
+    }
+
+    /**
+     * A question with its answers (/question/detail).
+     */
+    public static void openQuestionList(String questionId) {
+        start(intent("com.lanvatia.commlib.question.view.activity.QuestionDetailsActivity").putExtra("questionId", questionId));
+    }
+
+    /**
+     * One answer (/question/answerdetail).
+     */
+    public static void openAnswer(String answerId) {
+        start(intent("com.lanvatia.commlib.question.view.activity.AnswerDetailsActivity").putExtra("answerId", answerId));
+    }
+
+    /**
+     * A post of the friends feed (/comm/friendinfo).
+     */
+    public static void openFriendDetail(String id) {
+        start(intent("com.lanvatia.commlib.village.view.activity.VIllageInfoActivity").putExtra("id", id));
+    }
+
+    // ---- P02 ----
+    // ---- /P02 ----
+
+    // ---- P03 ----
+    // ---- /P03 ----
+
+    // ---- P04 ----
+    // ---- /P04 ----
+
+    // ---- P05 ----
+    // ---- /P05 ----
+
+    // ---- P06 ----
+    // ---- /P06 ----
+
+    // ---- P07 ----
+    // ---- /P07 ----
+
+    // ---- P08 ----
+    // ---- /P08 ----
+
+    // ---- P09 ----
+    // ---- /P09 ----
+
+    // ---- P10 ----
+    // ---- /P10 ----
+
+    // ---- P11 ----
+    // ---- /P11 ----
+
+    // ---- P12 ----
+    // ---- /P12 ----
+
+    // ---- P13 ----
+    // ---- /P13 ----
+
+    // ---- P14 ----
+    // ---- /P14 ----
+
+    // ---- P15 ----
+    // ---- /P15 ----
+}

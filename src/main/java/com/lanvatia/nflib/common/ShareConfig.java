@@ -1,0 +1,21 @@
+package com.lanvatia.nflib.common;
+
+/**
+ * What shares and invitations carry: app name, images, download link, tips.
+ */
+public class ShareConfig {
+    public static String appName;
+    public static int qrCodeRes;
+    public static int inviteImageRes;
+    public static String inputUserTip;
+    public static String defaultAddress;
+    private static String downloadUrl;
+
+    public static String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public static void setDownloadUrl(String url) {
+        downloadUrl = url;
+    }
+}

@@ -1,0 +1,44 @@
+package com.lanvatia.nflib.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Date formatting and parsing in the app's "yyyy-MM-dd HH:mm:ss" form.
+ */
+public class DateUtils {
+    private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
+
+    /**
+     * Milliseconds of a "yyyy-MM-dd HH:mm:ss" text (a date alone counts from midnight); 0 when the
+     * text is neither.
+     */
+    public static long toMillis(String time) {
+        if (StringUtils.isEmpty(time)) {
+            return 0;
+        }
+        try {
+            return new SimpleDateFormat(time.length() > 10 ? DATE_TIME : "yyyy-MM-dd", Locale.CHINA).parse(time).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    public static String formatDateTime(long millis) {
+        return new SimpleDateFormat(DATE_TIME, Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * "yyyy-MM-dd HH:mm" of a time in milliseconds.
+     */
+    public static String formatTime(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
+    }
+
+    public static String getCurrentYear() {
+        return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+    }
+}

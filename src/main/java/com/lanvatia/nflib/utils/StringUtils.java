@@ -1,0 +1,94 @@
+package com.lanvatia.nflib.utils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * String checks and area-code helpers shared by all screens.
+ */
+public class StringUtils {
+    /**
+     * Digits kept per area level: 1 province, 2 city, 3 district, 4 town, 5 village.
+     */
+    private static final int[] LEVEL_DIGITS = {0, 2, 4, 6, 9, 12};
+
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isBlank(CharSequence s) {
+        return isEmpty(s) || s.toString().trim().length() == 0;
+    }
+
+    public static boolean isNetUrl(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
+
+    /**
+     * The 12-digit code of the given level's area that holds areaCode, e.g. 430902101001 at level 2
+     * gives 430900000000.
+     */
+    public static String toLevelAreaCode(String areaCode, int level) {
+        if (isEmpty(areaCode)) {
+            return "";
+        }
+        int keep = Math.min(LEVEL_DIGITS[Math.max(0, Math.min(level, 5))], areaCode.length());
+        StringBuilder sb = new StringBuilder(areaCode.substring(0, keep));
+        while (sb.length() < 12) {
+            sb.append('0');
+        }
+        return sb.toString();
+    }
+
+    public static String getAreaCodeByLevel(String areaCode, int level) {
+        return toLevelAreaCode(areaCode, level);
+    }
+
+    /**
+     * The mobile numbers written in a text, in order.
+     */
+    public static List<String> extractTopics(String text) {
+        List<String> list = new ArrayList<>();
+        if (isEmpty(text)) {
+            return list;
+        }
+        Matcher m = Pattern.compile("(?<!\\d)1[3-9]\\d{9}(?!\\d)").matcher(text);
+        while (m.find()) {
+            list.add(m.group());
+        }
+        return list;
+    }
+
+    public static boolean containsEmoji(String s) {
+        if (s == null) {
+            return false;
+        }
+        for (int i = 0; i < s.length(); i++) {
+            int type = Character.getType(s.charAt(i));
+            if (type == Character.SURROGATE || type == Character.OTHER_SYMBOL) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean hasSpecialChar(String s) {
+        return s != null && Pattern.compile("[`~!@#$%^&*()+=|{}':;,\\[\\].<>/?！￥…（）—【】‘；：”“’。，、？\\\\\"]").matcher(s).find();
+    }
+
+    /**
+     * Items joined with commas, e.g. [a, b] gives "a,b".
+     */
+    public static String listToString(List<?> list) {
+        StringBuilder sb = new StringBuilder();
+        if (list != null) {
+            for (Object o : list) {
+                if (sb.length() > 0) sb.append(',');
+                sb.append(o);
+            }
+        }
+        return sb.toString();
+    }
+}
