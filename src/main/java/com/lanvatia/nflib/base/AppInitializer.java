@@ -1,7 +1,6 @@
 package com.lanvatia.nflib.base;
 
 import com.lanvatia.nflib.api2.ApiUrls;
-import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.core.AreaConfig;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -12,17 +11,15 @@ import com.lanvatia.nflib.utils.StringUtils;
 public class AppInitializer {
 
     /**
-     * Fetches an access token when none is held, so the first screen's requests are accepted.
+     * Reports this device and reads which hosts serve the user's area (HttpHelper.refreshHosts).
      */
     public static void preload() {
-        if (StringUtils.isEmpty(UserSession.getToken())) {
-            HttpHelper.refreshAccessToken();
-        }
+        HttpHelper.refreshHosts();
     }
 
     /**
-     * Applies the configured default area to the session and the site chosen for the user's area
-     * (kept by HttpHelper.updateHosts) to the addresses.
+     * Applies the configured default area to the session, and the site kept for the user's area
+     * (stored by HttpHelper.updateHosts) to the addresses.
      */
     public static void initConfig() {
         AreaConfig.init();

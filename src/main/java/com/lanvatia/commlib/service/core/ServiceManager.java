@@ -3,12 +3,10 @@ package com.lanvatia.commlib.service.core;
 import android.app.Application;
 
 import com.lanvatia.nflib.base.HttpHelper;
-import com.tencent.bugly.crashreport.CrashReport;
-import com.lanvatia.nflib.R;
 
 /**
- * The app's background services: crash reports (Bugly) once per process, and the server session,
- * which start() (re)opens by fetching an access token.
+ * The app's session with its server: started when the app starts and restarted when the server
+ * environment is switched (AppApplication.initServices).
  */
 public class ServiceManager {
     private static final ServiceManager instance = new ServiceManager();
@@ -18,9 +16,12 @@ public class ServiceManager {
     }
 
     public void init(Application app) {
-        CrashReport.initCrashReport(app, app.getString(R.string.bugly_app_id), false);
+        start();
     }
 
+    /**
+     * Fetches a new access token for the requests that follow.
+     */
     public void start() {
         HttpHelper.refreshAccessToken();
     }
