@@ -98,9 +98,7 @@ public class UserSession {
     }
 
     public static boolean isVillageUser() {
-        // isVillage is shared with isHomeVillage. Whichever of the two runs first on an empty
-        // field decides whether IS_VILLAGE or HOME_IS_VILLAGE fills it, and both then return that
-        // value. A missing entry counts as "1".
+        // A missing entry counts as "1".
         if (StringUtils.isEmpty(getCurrentUser().isVillage)) {
             getCurrentUser().isVillage = PreferenceHelper.getInstance().getString(PrefKeys.IS_VILLAGE, "1");
         }
@@ -122,10 +120,10 @@ public class UserSession {
     }
 
     public static boolean isHomeVillage() {
-        if (StringUtils.isEmpty(getCurrentUser().isVillage)) {
-            getCurrentUser().isVillage = PreferenceHelper.getInstance().getString(PrefKeys.HOME_IS_VILLAGE, "1");
+        if (StringUtils.isEmpty(getCurrentUser().homeIsVillage)) {
+            getCurrentUser().homeIsVillage = PreferenceHelper.getInstance().getString(PrefKeys.HOME_IS_VILLAGE, "1");
         }
-        return "1".equals(getCurrentUser().isVillage);
+        return "1".equals(getCurrentUser().homeIsVillage);
     }
 
     public static void setCurrentUser(UserBean user1) {
@@ -151,23 +149,21 @@ public class UserSession {
 
     public static void setGlobalAreaId(String areaId) {
         cachedGlobalAreaId = areaId;
-        PreferenceHelper.getInstance().getString(PrefKeys.GLOBAL_AREA_CODE, cachedGlobalAreaId);
+        PreferenceHelper.getInstance().putString(PrefKeys.GLOBAL_AREA_ID, cachedGlobalAreaId);
     }
 
     public static void setGlobalAreaName(String areaName) {
         cachedGlobalAreaName = areaName;
-        PreferenceHelper.getInstance().getString(PrefKeys.GLOBAL_AREA_CODE, cachedGlobalAreaName);
+        PreferenceHelper.getInstance().putString(PrefKeys.GLOBAL_AREA_NAME, cachedGlobalAreaName);
     }
 
     public static void setGlobalAreaCode(String areaCode) {
         cachedGlobalAreaCode = areaCode;
-        PreferenceHelper.getInstance().getString(PrefKeys.GLOBAL_AREA_CODE, cachedGlobalAreaCode);
+        PreferenceHelper.getInstance().putString(PrefKeys.GLOBAL_AREA_CODE, cachedGlobalAreaCode);
     }
 
     public static void setHomeIsVillage(String isVillage) {
-        // Writes the same in-memory isVillage field as setIsVillage, so the last call of either
-        // wins in memory. The two stored entries stay separate.
-        getCurrentUser().isVillage = isVillage;
+        getCurrentUser().homeIsVillage = isVillage;
         PreferenceHelper.getInstance().putString(PrefKeys.HOME_IS_VILLAGE, isVillage);
     }
 
@@ -343,8 +339,7 @@ public class UserSession {
     }
 
     public static String getIsVillage() {
-        // Unlike isVillageUser, this always rereads IS_VILLAGE and overwrites the in-memory value,
-        // replacing anything loaded from HOME_IS_VILLAGE.
+        // Unlike isVillageUser, this always rereads IS_VILLAGE and overwrites the in-memory value.
         getCurrentUser().isVillage = PreferenceHelper.getInstance().getString(PrefKeys.IS_VILLAGE, "1");
         return getCurrentUser().isVillage;
     }

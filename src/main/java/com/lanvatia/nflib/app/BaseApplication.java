@@ -2,7 +2,9 @@ package com.lanvatia.nflib.app;
 
 import android.app.Application;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.UserSession;
 
 /**
  * Application base of the nflib screens: keeps the running instance and sets the server addresses
@@ -20,6 +22,23 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         ApiUrls.init(this);
+    }
+
+    /**
+     * Keeps the user the server answered a login with as the session's user (UserSession).
+     */
+    public static void saveUser(JSONObject user) {
+        UserSession.setUserId(user.getString("id"));
+        UserSession.setMobile(user.getString("mobile"));
+        UserSession.setUsername(user.getString("username"));
+        UserSession.setNickname(user.getString("realname"));
+        UserSession.setHeadImg(user.getString("headimg"));
+        UserSession.setUserAddress(user.getString("address"));
+        UserSession.setShortNumber(user.getString("shortnumber"));
+        UserSession.setIsVillage(user.getString("isvillage"));
+        UserSession.setHomeTownName(user.getString("areaname"));
+        UserSession.setHomeTownCode(user.getString("areacode"));
+        UserSession.setMechanism(user.getString("mechanism"));
     }
 
     /**

@@ -13,4 +13,5 @@ public class UserBean {
     public String areaname;
     public String shortNumber;
     public String isVillage;
+    public String homeIsVillage;
 }
