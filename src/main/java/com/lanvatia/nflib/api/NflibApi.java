@@ -1733,4 +1733,35 @@ public class NflibApi extends HttpHelper {
         params.put("userid", UserSession.getUserId());
         HttpHelper.postJson(url, HttpHelper.signJson(params), callback);
     }
+
+    /**
+     * A dictionary (ZiDian: name and result items) by its code; the screens ask for it under these
+     * names.
+     */
+    public static void getDictionary(String code, StringCallback callback) {
+        getCategory(code, callback);
+    }
+
+    public static void getAssistantInfo(String code, StringCallback callback) {
+        getCategory(code, callback);
+    }
+
+    public static void getDictionaryList(String code, StringCallback callback) {
+        getCategory(code, callback);
+    }
+
+    public static void getZiDian(String code, StringCallback callback) {
+        getCategory(code, callback);
+    }
+
+    /**
+     * A dictionary entry with all its sub-entries.
+     */
+    public static void getByType(String id, StringCallback callback) {
+        getWholeCategory(id, callback);
+    }
+
+    public static void uploadImage(String path, int type, String fileName, StringCallback callback) {
+        compressAndUpload(path, type, fileName, callback);
+    }
 }
