@@ -1,5 +1,4 @@
-// Stand-in for Luban's OnCompressListener (top.zibin:Luban), which no registry serves: the callback
-// of an image compression.
+// Stand-in for top.zibin.luban.OnCompressListener (Luban, not served by any registry).
 package top.zibin.luban;
 
 import java.io.File;
