@@ -1764,4 +1764,40 @@ public class NflibApi extends HttpHelper {
     public static void uploadImage(String path, int type, String fileName, StringCallback callback) {
         compressAndUpload(path, type, fileName, callback);
     }
+
+    public static void searchPaged(String module, String code, String type, String keyword, int page, int pageSize,
+            StringCallback callback) {
+        search(module, code, type, keyword, page, pageSize, callback);
+    }
+
+    public static void postRemarkWithType(String content, String userId, String circleId, int remarkType,
+            String themeAlias, NetCallback callback) {
+        addCircleRemark(content, userId, circleId, remarkType, themeAlias, callback);
+    }
+
+    public static void submitRemark(String content, String userId, String circleId, String tag, int remarkType,
+            String themeAlias, NetCallback callback) {
+        addCircleRemarkTagged(content, userId, circleId, tag, remarkType, themeAlias, callback);
+    }
+
+    public static void urgeHelpRecord(String id, int status, boolean urge, String helpMobile, StringCallback callback) {
+        updateHelpStatus(id, status, urge, helpMobile, callback);
+    }
+
+    public static void cancelFollow(String followId, String userId, StringCallback callback) {
+        unfollow(followId, userId, callback);
+    }
+
+    public static void cancelFollowUser(String followId, String userId, StringCallback callback) {
+        unfollow(followId, userId, callback);
+    }
+
+    public static void getPovertyByType(String mobile, int povertyType, NetTypedCallback callback) {
+        getPovertyByMobile(mobile, povertyType, callback);
+    }
+
+    public static void getPagedWithPartyBranch(String areacode, String lastId, String type, String partyBranchId,
+            String classifyCode, NetCallback callback) {
+        getPartyPageByClassify(areacode, lastId, type, partyBranchId, classifyCode, callback);
+    }
 }
