@@ -103,7 +103,7 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
         }
         NflibApi.addPraise("", UserSession.getUserId(), bean.id, 0, bean.themealias, new NetCallback() {
             @Override
-            public void onResponse(int rlt, c.b.b.e_2 obj, String msg, int next) {
+            public void onResponse(int rlt, com.alibaba.fastjson.JSONObject obj, String msg, int next) {
                 if (rlt == 0) {
                     holder.praiseIcon.setImageResource(R.mipmap.icon_heart_press);
                     try {

@@ -13,8 +13,8 @@ import com.lanvatia.commlib.widget.MenuGridView;
 import com.lanvatia.nflib.common.Analytics;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 
 import java.util.List;
 
@@ -45,11 +45,11 @@ public class MenuGridAdapter extends BaseAdapter {
         //记录常用菜单，最近点击的排在最前
         String commonlyUsed = PreferenceHelper.getInstance().getStringPref("commonly_used", "");
 
-        b_2 commonUsedCode;
+        JSONArray commonUsedCode;
         if (TextUtils.isEmpty(commonlyUsed)) {
-            commonUsedCode = new b_2();
+            commonUsedCode = new JSONArray();
         } else {
-            commonUsedCode = a_2.g(commonlyUsed);
+            commonUsedCode = JSON.g(commonlyUsed);
         }
 
         if (commonUsedCode.contains(clickCode)) {

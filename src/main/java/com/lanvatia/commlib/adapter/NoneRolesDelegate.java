@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.account.navigator.AccountNavigator;
@@ -129,9 +129,9 @@ public class NoneRolesDelegate implements ItemDelegate<RolesItemModel> {
         PartyApi.getPartyMemberInfo(UserSession.getUserId(), new NetCallback() {
 
             @Override
-            public void onResponse(int result, e_2 resultJson, String msg, int errorCode) {
+            public void onResponse(int result, JSONObject resultJson, String msg, int errorCode) {
                 if (result == 0) {
-                    e_2 partyMember = resultJson.p0("partyMember");
+                    JSONObject partyMember = resultJson.p0("partyMember");
                     String name=null;
                     String idNumber=null;
 

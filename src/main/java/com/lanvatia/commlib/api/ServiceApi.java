@@ -10,8 +10,8 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.HttpHelper;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class ServiceApi extends HttpHelper {
      */
     public static void submitBooking(String region, String itemId, PutWorkBean bean, NetCallback callback) {
         String url = ApiUrls.villageBookingPageUrl();
-        e_2 json = new e_2(16, true);
+        JSONObject json = new JSONObject(16, true);
         json.put("bookingItemsid", itemId);
         json.put("bookingRegion", region);
         json.put("memberid", UserSession.getUserId());
@@ -90,9 +90,9 @@ public class ServiceApi extends HttpHelper {
 
         // One array entry per element of bean.list. bean.listid needs at least as many entries,
         // otherwise get(i) throws IndexOutOfBoundsException.
-        b_2 materialArray = new b_2();
+        JSONArray materialArray = new JSONArray();
         for (int i = 0; i < bean.list.size(); i++) {
-            e_2 object = new e_2();
+            JSONObject object = new JSONObject();
             // Each entry is an object whose "material" array starts with the material id and is
             // followed by its images.
             object.put("material", buildMaterials(bean.listid.get(i), bean.list.get(i)));
@@ -116,7 +116,7 @@ public class ServiceApi extends HttpHelper {
                                          String profession, String salary, ArrayList familyImgs, NetTypedCallback callback) {
         // Unlike submitBooking, member id and name come from the caller, not from UserSession.
         String url = ApiUrls.villageBookingUrl();
-        e_2 json = new e_2();
+        JSONObject json = new JSONObject();
         json.put("bookingItemsid", itemid);
         json.put("bookingRegion", region);
         json.put("memberid", userId);
@@ -152,9 +152,9 @@ public class ServiceApi extends HttpHelper {
     }
 
     // 第一个元素为材料id，其后为图片
-    private static b_2 buildMaterials(String id, List<String> images) {
+    private static JSONArray buildMaterials(String id, List<String> images) {
         // With null or empty images the array holds only the id.
-        b_2 array = new b_2();
+        JSONArray array = new JSONArray();
         array.add(id);
         if (images != null && images.size() > 0) {
             for (int i = 0; i < images.size(); i++) {

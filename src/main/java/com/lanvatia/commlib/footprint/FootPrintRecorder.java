@@ -23,7 +23,7 @@ import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.widget.AlertDialogHelper;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.Random;
 
@@ -280,7 +280,7 @@ public class FootPrintRecorder implements AMapLocationListener {
         // nothing changes, so the saved model can be uploaded again.
         FootPrintApi.uploadFootPrint(footPrint, new NetCallback() {
             @Override
-            public void onResponse(int type, e_2 response, String msg, int page) {
+            public void onResponse(int type, JSONObject response, String msg, int page) {
                 if (type == 0) {
                     footPrint.setStatus(2);
                     // Deleted locally only after the server accepts the upload (type 0).

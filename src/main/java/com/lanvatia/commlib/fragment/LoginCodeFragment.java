@@ -44,7 +44,7 @@ import com.lanvatia.nflib.utils.NetworkUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.AlertDialogHelper;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 验证码登录
@@ -420,7 +420,7 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
             }
             NflibApi.fetchAppConfig(new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 res, String msg, int actionId) {
+                public void onResponse(int code, JSONObject res, String msg, int actionId) {
                     if (code == 0) {
                         try {
                             String content = res.p0("info").w0("content");

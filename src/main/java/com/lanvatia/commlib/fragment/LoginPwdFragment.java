@@ -38,7 +38,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.AlertDialogHelper;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 密码登录
@@ -274,14 +274,14 @@ public class LoginPwdFragment extends BaseFragment {
             showLoadingDialog();
             ResumeApi.login(username, password, "1", new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 res, String msg, int actionId) {
+                public void onResponse(int code, JSONObject res, String msg, int actionId) {
                     // The loading dialog is closed on every reply, before anything else.
                     dismissLoading();
                     if (code == 0) {
                         // A code 0 reply without a "user" key neither saves a user nor closes the
                         // screen, but 10020 is still posted.
                         if (res.containsKey("user")) {
-                            e_2 obj = res.p0("user");
+                            JSONObject obj = res.p0("user");
                             BaseApplication.saveUser(obj);
                             EventBusUtils.post(new LoginSuccessEvent());
                             getActivity().finish();

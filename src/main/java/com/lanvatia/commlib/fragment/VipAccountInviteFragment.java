@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
@@ -223,7 +223,7 @@ public class VipAccountInviteFragment extends BaseFragment implements View.OnCli
             // on status 0.
             NflibApi.submitInvitation(checkedInvites, questionId, new NetCallback() {
                 @Override
-                public void onResponse(int statuscode, e_2 jsonObject, String desc, int total) {
+                public void onResponse(int statuscode, JSONObject jsonObject, String desc, int total) {
                     if(statuscode==0){
                         ToastHelper.show("邀请成功");
                         if (mActivity != null) {

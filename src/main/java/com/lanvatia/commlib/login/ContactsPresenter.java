@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.login;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.login.contract.ContactsContract;
 import com.lanvatia.commlib.login.data.ContactsLoader;
 import com.lanvatia.commlib.login.data.ResumeApi;
@@ -185,7 +185,7 @@ public class ContactsPresenter implements ContactsContract.Presenter {
 
         NflibApi.addFollow(id, followId, new NetCallback() {
             @Override
-            public void onResponse(int errorCode, e_2 json, String errorMsg, int page) {
+            public void onResponse(int errorCode, JSONObject json, String errorMsg, int page) {
 
                 if (errorCode == 0) {
 
@@ -222,7 +222,7 @@ public class ContactsPresenter implements ContactsContract.Presenter {
     public void inviteFriend(final FriendModel friend) {
         NflibApi.inviteByMobile(friend.getMobile(), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 json, String msg, int page) {
+            public void onResponse(int code, JSONObject json, String msg, int page) {
                 if (code == 0) {
 
                     friend.setIsInvite(1);

@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.login;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.login.contract.ManagerContract;
 import com.lanvatia.commlib.user.model.ManagerInfoBean;
 import com.lanvatia.nflib.api.NflibApi;
@@ -71,20 +71,20 @@ public class FeedPresenter implements ManagerContract.Presenter {
         }
         NflibApi.getCmsList(column, lastId, "", new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 json, String msg, int page) {
+            public void onResponse(int code, JSONObject json, String msg, int page) {
                 if (code == 0) {
                     try {
                         // The cursor moves before the list is read. If reading then throws, the
                         // next request starts after this page and onNoMoreData is shown.
                         lastId = json.w0("lastid");
                         List<ManagerInfoBean> bl = new ArrayList<>();
-                        b_2 ja = json.o0("list");
+                        JSONArray ja = json.o0("list");
                         if (ja != null) {
                             int size = ja.size();
                             for (int i = 0; i < size; i++) {
                                 ManagerInfoBean b = new ManagerInfoBean();
-                                e_2 jo = ja.o0(i);
-                                b_2 imgarry = jo.o0("coverimg");
+                                JSONObject jo = ja.o0(i);
+                                JSONArray imgarry = jo.o0("coverimg");
                                 // Only the first cover image is kept.
                                 if (imgarry != null && imgarry.size() > 0) {
                                     b.infophoto = imgarry.w0(0);
@@ -123,21 +123,21 @@ public class FeedPresenter implements ManagerContract.Presenter {
         }
         NflibApi.getFriendFeeds(userId, lastId, UserSession.getUserId(), authority, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 json, String msg, int page) {
+            public void onResponse(int code, JSONObject json, String msg, int page) {
                 if (code == 0) {
                     try {
                         lastId = json.w0("lastid");
                         List<ManagerInfoBean> bl = new ArrayList<>();
-                        b_2 ja = json.o0("friends");
+                        JSONArray ja = json.o0("friends");
                         if (ja != null) {
                             int size = ja.size();
                             for (int i = 0; i < size; i++) {
                                 ManagerInfoBean b = new ManagerInfoBean();
-                                e_2 jo = ja.o0(i);
+                                JSONObject jo = ja.o0(i);
                                 // A missing content object throws, which ends paging through the
                                 // catch below.
-                                e_2 jo1 = jo.p0("content");
-                                b_2 imgarry = jo1.o0("imgs");
+                                JSONObject jo1 = jo.p0("content");
+                                JSONArray imgarry = jo1.o0("imgs");
                                 if (imgarry != null && imgarry.size() > 0) {
                                     b.infophoto = imgarry.w0(0);
                                 }

@@ -19,7 +19,7 @@ import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.utils.ToastUtils;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ public class LoginPresenter implements LoginContract {
         // sent.
         ResumeApi.registerWithCode(phone, code, "", trdmap != null && trdmap.containsKey("name") ? trdmap.get("name") : "", uid, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 data, String errormsg, int pagesize) {
+            public void onResponse(int code, JSONObject data, String errormsg, int pagesize) {
                 if (view != null) {
                     view.hideLoading();
                 }
@@ -77,7 +77,7 @@ public class LoginPresenter implements LoginContract {
         }
         NflibApi.verifyLoginCode(phone, code, new NetCallback() {
             @Override
-            public void onResponse(int i, e_2 jsonObject, String s, int i1) {
+            public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
                 if (i == 0) {
                     // A registered phone goes straight to third-party login. Otherwise
                     // loginByPhone registers it first, with istrd true, so it then also continues
@@ -118,9 +118,9 @@ public class LoginPresenter implements LoginContract {
         try {
             NflibApi.getVerifyCode(phone, new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 data, String errormsg, int pagesize) {
+                public void onResponse(int code, JSONObject data, String errormsg, int pagesize) {
                     if (code == 0) {
-                        e_2 object = data.p0("result");
+                        JSONObject object = data.p0("result");
                         String registered = object.w0("isregister");
                         // The flag defaults to true and is refreshed from each successful code
                         // request; "1" means the phone already has an account, and verifyAndLogin
@@ -160,13 +160,13 @@ public class LoginPresenter implements LoginContract {
         // Type "1" is passed here, while bindPhoneNumber passes "2" together with the code.
         ResumeApi.login(phone, "", "1", new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 data, String errormsg, int pagesize) {
+            public void onResponse(int code, JSONObject data, String errormsg, int pagesize) {
                 if (view != null) {
                     view.hideLoading();
                 }
                 if (code == 0) {
                     if (data.containsKey("user")) {
-                        e_2 user = data.p0("user");
+                        JSONObject user = data.p0("user");
                         BaseApplication.saveUser(user);
                         EventBus.getInstance().post(10020);
                         AccountNavigator.navigateAfterLogin(activity);
@@ -199,13 +199,13 @@ public class LoginPresenter implements LoginContract {
         view.showLoading();
         ResumeApi.login(phone, code, "2", new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 data, String errormsg, int pagesize) {
+            public void onResponse(int code, JSONObject data, String errormsg, int pagesize) {
                 if (view != null) {
                     view.hideLoading();
                 }
                 if (code == 0) {
                     if (data.containsKey("user")) {
-                        e_2 user = data.p0("user");
+                        JSONObject user = data.p0("user");
                         BaseApplication.saveUser(user);
                         if (view != null) {
                             view.onLoginSuccess();
@@ -250,11 +250,11 @@ public class LoginPresenter implements LoginContract {
         if (map != null && map.containsKey("openid")) {
             ThirdPartyApi.getUserByOpenId(map.get("openid"), new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 data, String errormsg, int pagesize) {
+                public void onResponse(int code, JSONObject data, String errormsg, int pagesize) {
                     if (code == 0) {
                         try {
                             if (data.containsKey("user")) {
-                                e_2 user = data.p0("user");
+                                JSONObject user = data.p0("user");
                                 EventBus.getInstance().post(10020);
                                 BaseApplication.saveUser(user);
                                 ToastUtils.showToast("登录成功");
@@ -289,7 +289,7 @@ public class LoginPresenter implements LoginContract {
     public void loginWithThirdParty(final Activity activity, final String phone, final Map<String, String> map) {
         ThirdPartyApi.thirdPartyLogin(phone, map, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 data, String errormsg, int pagesize) {
+            public void onResponse(int code, JSONObject data, String errormsg, int pagesize) {
                 try {
                     if (code == 0) {
                         // On success the same map is reused for the openid lookup, so it must

@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.login;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.common.model.eventbean.MechanismEvent;
 import com.lanvatia.commlib.headline.api.NewsApi;
 import com.lanvatia.commlib.login.contract.MechanismContract;
@@ -58,12 +58,12 @@ public class MechanismPresenter implements MechanismContract.Presenter {
     public void loadMechanisms(String userId) {
         NflibApi.getUserMechanisms(null, userId, new NetCallback(true) {
             @Override
-            public void onResponse(int code, e_2 json, String msg, int page) {
+            public void onResponse(int code, JSONObject json, String msg, int page) {
                 if (code == 0) {
                     String user = json.w0("user");
                     // The raw user string is stored before it is parsed.
                     UserSession.setMechanism(user);
-                    List<MechanismBean> mList = a_2.h(user, MechanismBean.class);
+                    List<MechanismBean> mList = JSON.h(user, MechanismBean.class);
                     if (view != null) {
                         view.showMechanisms(mList);
                     }
@@ -152,7 +152,7 @@ public class MechanismPresenter implements MechanismContract.Presenter {
     public void loadParterInfo(String mobile) {
         NflibApi.getParterInfo(mobile, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 json, String msg, int page) {
+            public void onResponse(int code, JSONObject json, String msg, int page) {
                 if (code == 0) {
                     if (json != null && json.p0("friendactivity") != null) {
                         int parteruserid = json.p0("friendactivity").n0("id");//活动种子ID
@@ -192,7 +192,7 @@ public class MechanismPresenter implements MechanismContract.Presenter {
     public void loadPartyInfo() {
         PartyApi.getPartyMember(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 json, String msg, int page) {
+            public void onResponse(int code, JSONObject json, String msg, int page) {
                 if (code == 0) {
                     try {
                         // A value that is not a number throws. The catch then skips every write,
@@ -202,11 +202,11 @@ public class MechanismPresenter implements MechanismContract.Presenter {
                         // Detail keys are written only for 1. For other values, detail keys from
                         // an earlier load stay as they were.
                         if (isdangyuan == 1) {
-                            e_2 jo = json.p0("partyMember");//自己党员信息
+                            JSONObject jo = json.p0("partyMember");//自己党员信息
                             // parentPartyMember must be present. If it is null, reading it throws
                             // after the member's own keys are written, so the parent keys keep
                             // their earlier values.
-                            e_2 japare = json.p0("parentPartyMember");//父级党员信息
+                            JSONObject japare = json.p0("parentPartyMember");//父级党员信息
                             if (!StringUtils.isEmpty(jo.w0("areacode"))) {
                                 PreferenceHelper.getInstance().putString("partyAreacode", jo.w0("areacode"));//partyMember areacode
                             } else {

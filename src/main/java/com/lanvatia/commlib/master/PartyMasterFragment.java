@@ -42,8 +42,8 @@ import com.lanvatia.nflib.widget.AppBarOffsetListener;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.nflib.widget.NoScrollViewPager;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -361,7 +361,7 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
     }
 
     @Override
-    public void showTaskDetail(int willDoSum, e_2 root) {
+    public void showTaskDetail(int willDoSum, JSONObject root) {
         // Task details are filled in only when willDoSum is 0; any other count leaves these views
         // untouched.
         if (willDoSum == 0) {
@@ -382,14 +382,14 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
                 } else {
                     tv_content.setText("全部" + total + "项任务");
                 }
-                b_2 array = root.o0("unFinishList");
+                JSONArray array = root.o0("unFinishList");
 
                 // Only the first unfinished task is shown; with none, the finished note replaces
                 // the detail block.
                 if (array != null && array.size() > 0) {
                     view.setVisibility(View.VISIBLE);
 
-                    e_2 object = (e_2) array.get(0);
+                    JSONObject object = (JSONObject) array.get(0);
                     String name = object.w0("name");
                     String description = object.w0("description");
                     tv_task_actionName.setText(name);

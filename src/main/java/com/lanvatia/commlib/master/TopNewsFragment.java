@@ -53,8 +53,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 public class TopNewsFragment extends BaseFragment implements TopNewsContract.TopNewsView, NestedScrollView.OnScrollChangeListener {
     private String userId;
@@ -75,7 +75,7 @@ public class TopNewsFragment extends BaseFragment implements TopNewsContract.Top
     private NestedScrollView scrollView;
 
     @Override
-    public void onTaskLoaded(int taskFlag, e_2 data) {
+    public void onTaskLoaded(int taskFlag, JSONObject data) {
         // Only flag 0 carries task data. Any exception leaves the task views as they were.
         if (taskFlag == 0) {
             try {
@@ -87,12 +87,12 @@ public class TopNewsFragment extends BaseFragment implements TopNewsContract.Top
                 TextView finishView = rootView.findViewById(R.id.txt_finish);
                 String total = data.w0("total");
                 contentView.setText("全部" + total + "项任务");
-                b_2 unFinishList = data.o0("unFinishList");
+                JSONArray unFinishList = data.o0("unFinishList");
                 // Only the first unfinished task is shown. With none, the "finished" memo replaces
                 // the task layout.
                 if (unFinishList != null && unFinishList.size() > 0) {
                     taskLayout.setVisibility(View.VISIBLE);
-                    e_2 taskObject = (e_2) unFinishList.get(0);
+                    JSONObject taskObject = (JSONObject) unFinishList.get(0);
                     String title = taskObject.w0("name");
                     String description = taskObject.w0("description");
                     taskTitle.setText(title);
@@ -402,7 +402,7 @@ public class TopNewsFragment extends BaseFragment implements TopNewsContract.Top
         presenter.setApiPath(ApiConstants.TOPNEWS_URL);
         ResumeApi.getActivityScore(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int errorNo, e_2 result, String msg, int what) {
+            public void onResponse(int errorNo, JSONObject result, String msg, int what) {
                 // A non-zero error leaves the activity index text unchanged. A response without
                 // "score" shows 0.
                 if (errorNo == 0) {
@@ -422,7 +422,7 @@ public class TopNewsFragment extends BaseFragment implements TopNewsContract.Top
         // Only "total" is read from this response. An error or an empty result shows 0 fans.
         NflibApi.getPagedList(UserSession.getUserId(), 1, 1, new NetCallback(true) {
             @Override
-            public void onResponse(int errorNo, e_2 result, String msg, int what) {
+            public void onResponse(int errorNo, JSONObject result, String msg, int what) {
                 if (errorNo == 0 && !result.isEmpty()) {
                     String total = result.w0("total");
                     fansView.setText("粉丝：" + total);

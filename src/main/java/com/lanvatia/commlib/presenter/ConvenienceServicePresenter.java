@@ -2,9 +2,9 @@ package com.lanvatia.commlib.presenter;
 
 import android.text.TextUtils;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.amap.api.maps2d.model.LatLng;
 import com.lanvatia.commlib.common.model.CorrectionResultModel;
@@ -173,8 +173,8 @@ public class ConvenienceServicePresenter implements ContextContract.ConvenienceS
         String jsonStr = PreferenceHelper.getInstance().getStringPref("CLOSEED_SERVICE_ID", "");
         if (TextUtils.isEmpty(jsonStr)) {
             //新建数据
-            b_2 array = new b_2();
-            e_2 obj = new e_2();
+            JSONArray array = new JSONArray();
+            JSONObject obj = new JSONObject();
             obj.put("serviceId", selectedLife.id);
             // Needs correctionResult and its info to be set, as they are after loadContext accepts
             // the status.
@@ -183,10 +183,10 @@ public class ConvenienceServicePresenter implements ContextContract.ConvenienceS
             PreferenceHelper.getInstance().putStringPref("CLOSEED_SERVICE_ID", array.c());
         } else {
             //追加数据
-            b_2 array = a_2.g(jsonStr);
+            JSONArray array = JSON.g(jsonStr);
             int index = -1;
             for (int i = 0; i < array.size(); i++) {
-                e_2 itemObj = array.o0(i);
+                JSONObject itemObj = array.o0(i);
                 if (itemObj.w0("serviceId").equals(selectedLife.id)) {
                     //已经存过了
                     index = i;
@@ -195,7 +195,7 @@ public class ConvenienceServicePresenter implements ContextContract.ConvenienceS
             }
             // An entry that already exists is left unchanged, including its stored status.
             if (index == -1) {
-                e_2 obj = new e_2();
+                JSONObject obj = new JSONObject();
                 obj.put("serviceId", selectedLife.id);
                 obj.put("status", correctionResult.info.status);
                 array.add(obj);
@@ -243,7 +243,7 @@ public class ConvenienceServicePresenter implements ContextContract.ConvenienceS
 
                     @Override
                     public void onResponse(String response, int id) {
-                        e_2 obj = a_2.k(response);
+                        JSONObject obj = JSON.k(response);
                         if (obj.n0("errcode") == 0) {
                             ToastUtils.show("上传成功");
                         }
@@ -278,7 +278,7 @@ public class ConvenienceServicePresenter implements ContextContract.ConvenienceS
     }
 
     @Override
-    public void showColumnDetail(int toastType, e_2 data) {
+    public void showColumnDetail(int toastType, JSONObject data) {
 
     }
 
@@ -313,8 +313,8 @@ public class ConvenienceServicePresenter implements ContextContract.ConvenienceS
         if (TextUtils.isEmpty(jsonStr)) {
             return true;
         } else {
-            b_2 array = a_2.g(jsonStr);
-            e_2 obj;
+            JSONArray array = JSON.g(jsonStr);
+            JSONObject obj;
             for (int i = 0; i < array.size(); i++) {
                 obj = array.o0(i);
                 if (obj.w0("serviceId").equals(selectedLife.id)) {
@@ -345,8 +345,8 @@ public class ConvenienceServicePresenter implements ContextContract.ConvenienceS
             //数据不存在，就不用再操作了
             return;
         } else {
-            b_2 array = a_2.g(jsonStr);
-            e_2 obj;
+            JSONArray array = JSON.g(jsonStr);
+            JSONObject obj;
             int index = -1;
             for (int i = 0; i < array.size(); i++) {
                 obj = array.o0(i);

@@ -2,9 +2,9 @@ package com.lanvatia.commlib.presenter;
 
 import android.content.Intent;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import cn.jzvd.Jzvd;
 
@@ -94,10 +94,10 @@ public class FollowListPresenter {
     //移除近期已看过的视频,并清除过期的观看记录
     protected void filterWatched(List<FriendListBean> watched) {
         List<FriendListBean> needRemove = new ArrayList<>();
-        List<e_2> expiredVideo = new ArrayList<>();
+        List<JSONObject> expiredVideo = new ArrayList<>();
         // With no watch history, nothing is removed here, not even items from blocked users.
         if (!PreferenceHelper.getInstance().getReadVideos().isEmpty()) {
-            b_2 videos = PreferenceHelper.getInstance().getReadVideos();
+            JSONArray videos = PreferenceHelper.getInstance().getReadVideos();
             for (FriendListBean bean : watched) {
                 // Items from blocked users are dropped whatever their watch history.
                 if (ValidUtils.isBlockedUser(bean.userId)) {
@@ -105,7 +105,7 @@ public class FollowListPresenter {
                 } else {
                     boolean locked = false;
                     for (int i = 0; i < videos.size(); i++) {
-                        e_2 jo = videos.o0(i);
+                        JSONObject jo = videos.o0(i);
                         if (bean.id.equals(jo.w0("id"))) {
                             // A recent entry hides the video; an older match is collected and
                             // pruned from storage below.
@@ -131,18 +131,18 @@ public class FollowListPresenter {
     public void loadFriends() {
         NflibApi.getHotList(lastId, isTopFlag, classifyCode,"", new NetCallback() {
             @Override
-            public void onResponse(int responseCode, e_2 result, String errorMessage, int totalPages) {
+            public void onResponse(int responseCode, JSONObject result, String errorMessage, int totalPages) {
                 try {
                     if (responseCode == 0) {
                         lastId = result.w0("lastid");
-                        a_2 friendsArray = result.o0("friends");
+                        JSON friendsArray = result.o0("friends");
                         // The opening video is added once, ahead of this page's items; contains
                         // guards against adding it twice.
                         if (model != null && !followedList.contains(model)) {
                             followedList.add(model);
                         }
                         if (friendsArray != null) {
-                            List<FriendListBean> list = a_2.h(friendsArray.c(), FriendListBean.class);
+                            List<FriendListBean> list = JSON.h(friendsArray.c(), FriendListBean.class);
                             //判断到置顶时,如果置顶在列表中,将其移除,其后列表加入followedList,否则直接加入followedList
                             if (isTopFlag) {
                                 int i = -1;
@@ -186,14 +186,14 @@ public class FollowListPresenter {
         // Uses whatever setCategory last stored; this is null if it was never called.
         NflibApi.getTopicsByInfo(UserSession.getUserId(), category, lastId, "", new NetCallback() {
             @Override
-            public void onResponse(int responseCode, e_2 result, String errorMessage, int totalPages) {
+            public void onResponse(int responseCode, JSONObject result, String errorMessage, int totalPages) {
                 try {
                     if (responseCode == 0) {
                         loading = false;
                         lastId = result.w0("lastid");
-                        a_2 friendsArray = result.o0("friends");
+                        JSON friendsArray = result.o0("friends");
                         if (friendsArray != null) {
-                            List<FriendListBean> list = a_2.h(friendsArray.c(), FriendListBean.class);
+                            List<FriendListBean> list = JSON.h(friendsArray.c(), FriendListBean.class);
                             filterWatched(list);
                             followedList.addAll(list);
                         }

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.presenter;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.common.model.FootPringModel;
 import com.lanvatia.commlib.common.model.FootPrintDetailModel;
@@ -42,7 +42,7 @@ public class FootPrintPresenter2 implements ProfileContract.ProfilePresenterApi
         // failure the record is saved locally so it is kept.
         FootPrintApi.saveFootPrint(footPrint, new NetCallback() {
             @Override
-            public void onResponse(int state, e_2 result, String msg, int totaopage) {
+            public void onResponse(int state, JSONObject result, String msg, int totaopage) {
                 // 上传成功后删除本地记录，失败则保存到本地
                 if (state == 0) {
                     int id = result.m0("id");
@@ -71,7 +71,7 @@ public class FootPrintPresenter2 implements ProfileContract.ProfilePresenterApi
         }
         FootPrintApi.deleteFootPrint("" + footPrint.getServerId(), userId, new NetCallback() {
             @Override
-            public void onResponse(int state, e_2 result, String msg, int totaopage) {
+            public void onResponse(int state, JSONObject result, String msg, int totaopage) {
                 if (state == 0) {
                     ToastUtils.show("删除成功");
                     view.showLoading2();

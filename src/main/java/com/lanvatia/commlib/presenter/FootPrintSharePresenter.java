@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.common.model.FootPringModel;
 import com.lanvatia.commlib.mvp.contract.UploadContract;
@@ -80,7 +80,7 @@ public class FootPrintSharePresenter implements UploadContract.Presenter {
                 images, null, "", "",
                 "", null, "", new NetCallback() {
                     @Override
-                    public void onResponse(int result, e_2 jsonObject, String errorMessage, int id) {
+                    public void onResponse(int result, JSONObject jsonObject, String errorMessage, int id) {
                         if (result == 0) {
                             ToastUtils.show("分享成功");
                             EventBusUtils.post(new ReleaseSucEvent());
@@ -105,7 +105,7 @@ public class FootPrintSharePresenter implements UploadContract.Presenter {
 
             @Override
             public void onResponse(String response, int id) {
-                e_2 result = a_2.k(response);
+                JSONObject result = JSON.k(response);
 
                 if (result.n0("errcode") == 0) {
                     // imageKey and url are both read two levels down, under "data" then "data".

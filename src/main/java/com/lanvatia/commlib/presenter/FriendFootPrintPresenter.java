@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.presenter;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.common.model.FriendFootPrintListModel;
 import com.lanvatia.commlib.feature.api.FootPrintApi;
@@ -121,7 +121,7 @@ public class FriendFootPrintPresenter implements FootPrintContract.FriendFootPri
     public void deleteFootPrint(String footprintId) {
         NflibApi.checkFollow(UserSession.getUserId(), footprintId, new NetCallback() {
             @Override
-            public void onResponse(int state, e_2 result, String msg, int totaopage) {
+            public void onResponse(int state, JSONObject result, String msg, int totaopage) {
                 if (state == 0) {
                     String isfollow = result.w0("isfollow");
                     // The view gets true only when isfollow is "2". A failed request reports

@@ -1,8 +1,8 @@
 package com.lanvatia.commlib.presenter;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.common.model.IsHelpGroupMemberModel;
 import com.lanvatia.commlib.mvp.contract.LifeContract;
@@ -68,21 +68,21 @@ public class FriendListPresenter implements LifeContract.FriendListPresenterApi 
         // The "20" sits in the page-size position, after the page number.
         CommentApi.getTagInfoList(authToken, "" + pageNo, "20", "helpTag", "hudongjiaoliu", new NetCallback() {
             @Override
-            public void onResponse(int state, e_2 result, String msg, int totaopage) {
+            public void onResponse(int state, JSONObject result, String msg, int totaopage) {
                 // With no braces, only the try falls under this if. The showLifeList call below
                 // runs on every response, including failures.
                 if (state == 0 && result != null)
                     try {
                         totalPage = result.n0("totalpage");
                         List<FriendListBean> tem = new ArrayList<>();
-                        b_2 array = result.o0("list");
+                        JSONArray array = result.o0("list");
                         // The old list is dropped only after page 1 comes back, so it stays
                         // visible during a refresh.
                         if (pageNo == 1) friends.clear();
                         if (array != null && !array.isEmpty()) {
                             for (int i = 0; i < array.size(); i++) {
                                 FriendListBean newsBean = new FriendListBean();
-                                e_2 object = array.o0(i);
+                                JSONObject object = array.o0(i);
                                 newsBean.addname = object.w0("alias");
                                 newsBean.addtime = object.w0("addtime");
                                 newsBean.areaname = object.w0("areaName");
@@ -91,7 +91,7 @@ public class FriendListPresenter implements LifeContract.FriendListPresenterApi 
                                 newsBean.id = object.w0("id");
                                 newsBean.readnum = object.w0("readnum");
                                 newsBean.title = object.w0("title");
-                                newsBean.coverimg = a_2.h(array.o0(i).w0("coverimg"), String.class);
+                                newsBean.coverimg = JSON.h(array.o0(i).w0("coverimg"), String.class);
                                 tem.add(newsBean);
                             }
                         }

@@ -2,9 +2,9 @@ package com.lanvatia.commlib.presenter;
 
 import android.text.TextUtils;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.common.model.BannerBean;
 import com.lanvatia.commlib.footprint.TabConfigManager;
@@ -70,7 +70,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
         NflibApi.getFocusFriends(UserSession.getUserId(), StringUtils.getAreaCode(UserSession.getAreaId(), 2),
                 cursor, "", new NetCallback() {
                     @Override
-                    public void onResponse(int errCode, e_2 data, String backMsg, int count) {
+                    public void onResponse(int errCode, JSONObject data, String backMsg, int count) {
                         if (errCode == 0) {
                             // The list is cleared only when the first page arrives, so old items
                             // stay visible until then.
@@ -82,7 +82,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
                             } else {
                                 hasMore = true;
                                 cursor = data.w0("lastid");
-                                List<FriendListBean> friendListBeans = a_2.h(data.o0("friends").c(),
+                                List<FriendListBean> friendListBeans = JSON.h(data.o0("friends").c(),
                                         FriendListBean.class);
                                 filterFriends(friendListBeans);
                                 friends.addAll(friendListBeans);
@@ -97,9 +97,9 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
      */
     protected void filterFriends(List<FriendListBean> allFriends) {
         List<FriendListBean> filterss = new ArrayList<>();
-        List<e_2> filters = new ArrayList<>();
+        List<JSONObject> filters = new ArrayList<>();
         if (!PreferenceHelper.getInstance().getReadVideos().isEmpty()) {
-            b_2 videos = PreferenceHelper.getInstance().getReadVideos();
+            JSONArray videos = PreferenceHelper.getInstance().getReadVideos();
             for (FriendListBean item : allFriends) {
 
                 if (ValidUtils.isFiltered(item.userId)) {
@@ -108,7 +108,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
                 }
                 boolean needFilter = false;
                 for (int i = 0; i < videos.size(); i++) {
-                    e_2 videoItem = videos.o0(i);
+                    JSONObject videoItem = videos.o0(i);
                     if (item.id.equals(videoItem.w0("id"))) {
                         // An entry counts as recent while now minus its time is below 259200.
                         // Older matching entries are collected and removed from storage below.
@@ -152,7 +152,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
         // continues paging through saveTabs with cursor.
         NflibApi.getFriendList(allCursor, true, currentCode, "", new NetCallback() {
             @Override
-            public void onResponse(int errCode, e_2 data, String backMsg, int count) {
+            public void onResponse(int errCode, JSONObject data, String backMsg, int count) {
                 if (errCode == 0) {
                     if ("0".equals(allCursor))
                         friends.clear();
@@ -161,7 +161,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
                     // for the next page.
                     allCursor = data.w0("lastid");
                     if (data.o0("friends") != null) {
-                        List<FriendListBean> friendListBeans = a_2.h(data.w0("friends"),
+                        List<FriendListBean> friendListBeans = JSON.h(data.w0("friends"),
                                 FriendListBean.class);
                         filterFriends(friendListBeans);
                         friends.addAll(friendListBeans);
@@ -247,11 +247,11 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
         CommentApi.getAdverts(UserSession.getAreaId(), ApiUrls.websiteCode,
                 "slider", "yicunvideo", new NetCallback(true) {
                     @Override
-                    public void onResponse(int code, e_2 data, String desc, int count) {
+                    public void onResponse(int code, JSONObject data, String desc, int count) {
                         if (code == 0) {
-                            b_2 banArray = data.o0("adverts");
+                            JSONArray banArray = data.o0("adverts");
                             if (banArray != null && banArray.size() > 0) {
-                                List<BannerBean> allscrolls = a_2.h(banArray.c(), BannerBean.class);
+                                List<BannerBean> allscrolls = JSON.h(banArray.c(), BannerBean.class);
 
                                 banners.clear();
                                 banners.addAll(allscrolls);
@@ -295,7 +295,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
     public void saveTabs() {
         NflibApi.getFriendList(cursor, false, currentCode, "", new NetCallback() {
             @Override
-            public void onResponse(int errCode, e_2 data, String backMsg, int count) {
+            public void onResponse(int errCode, JSONObject data, String backMsg, int count) {
                 if (errCode == 0) {
                     // Only the focus list is cleared here on the first page; for other codes the
                     // clearing is done in loadTabs.
@@ -307,7 +307,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
                     } else {
                         hasMore = true;
                         cursor = data.w0("lastid");
-                        List<FriendListBean> friendListBeans = a_2.h(data.o0("friends").c(),
+                        List<FriendListBean> friendListBeans = JSON.h(data.o0("friends").c(),
                                 FriendListBean.class);
                         filterFriends(friendListBeans);
                         friends.addAll(friendListBeans);

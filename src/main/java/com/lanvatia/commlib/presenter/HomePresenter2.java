@@ -3,9 +3,9 @@ package com.lanvatia.commlib.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.common.model.ConfigMenu;
 import com.lanvatia.commlib.common.model.CunZhiStatisticsBean;
@@ -58,12 +58,12 @@ public class HomePresenter2 implements StatisticsContract.Presenter {
                 "", UserSession.getAreaId(), "",
                 new NetCallback() {
                     @Override
-                    public void onResponse(int result, e_2 resultJson, String errorMessage, int id) {
+                    public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
                         if (result == 0) {
                             if (!resultJson.isEmpty()) {
-                                b_2 array = resultJson.o0("list");
+                                JSONArray array = resultJson.o0("list");
                                 if (array.size() > 0) {
-                                    e_2 item = array.o0(0);
+                                    JSONObject item = array.o0(0);
                                     zoneId = item.w0("id");
                                 }
                             }
@@ -142,12 +142,12 @@ public class HomePresenter2 implements StatisticsContract.Presenter {
     public void loadColumns() {
         CommentApi.getColumns(ApiUrls.websiteCode, "yicunshouye", new NetCallback() {
             @Override
-            public void onResponse(int result, e_2 resultJson, String errorMessage, int id) {
+            public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
                 if (result == 0) {
                     try {
                         // The key is "colomns" and must match the response exactly, so keep that
                         // spelling.
-                        List<ColumnlistBean> columns = a_2.h(resultJson.w0("colomns"), ColumnlistBean.class);
+                        List<ColumnlistBean> columns = JSON.h(resultJson.w0("colomns"), ColumnlistBean.class);
                         if (columns == null) {
                             return;
                         }
@@ -165,10 +165,10 @@ public class HomePresenter2 implements StatisticsContract.Presenter {
                             CommentApi.getColumnList(cityCode, column.getId(), "bianmincaozuo",  ApiUrls.websiteCode, cityCode, new NetCallback() {
 
                                 @Override
-                                public void onResponse(int rCode, e_2 body, String errorMessage, int id) {
+                                public void onResponse(int rCode, JSONObject body, String errorMessage, int id) {
                                     if (rCode == 0) {
                                         try {
-                                            List<ColumnBean> beans = a_2.h(body.w0("list"), ColumnBean.class);
+                                            List<ColumnBean> beans = JSON.h(body.w0("list"), ColumnBean.class);
                                             if (view != null) {
                                                 view.showColumns(beans);
                                             }
@@ -201,7 +201,7 @@ public class HomePresenter2 implements StatisticsContract.Presenter {
     public void openCategory(final String code) {
         NflibApi.getDictionary("lifeservice_categories", new NetCallback(true) {
             @Override
-            public void onResponse(int result, e_2 resultJson, String errorMessage, int id) {
+            public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
                 if (result == 0) {
                     try {
                         ZiDian dicts = resultJson.Q(ZiDian.class);
@@ -219,11 +219,11 @@ public class HomePresenter2 implements StatisticsContract.Presenter {
                                             "", UserSession.getAreaId(), "",
                                             new NetCallback() {
                                                 @Override
-                                                public void onResponse(int result, e_2 resultJson, String errorMessage, int id) {
+                                                public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
                                                     if (result == 0) {
-                                                        b_2 array = resultJson.o0("list");
+                                                        JSONArray array = resultJson.o0("list");
                                                         if (array != null && array.size() > 0) {
-                                                            e_2 item = array.o0(0);
+                                                            JSONObject item = array.o0(0);
                                                             // This local shadows the field, so the stored zoneId
                                                             // is not updated by this lookup.
                                                             String zoneId = item.w0("id");
@@ -249,7 +249,7 @@ public class HomePresenter2 implements StatisticsContract.Presenter {
     public void loadItems(String areaCode, String moduleCode, String itemCode) {
         NflibApi.getItemList(areaCode, moduleCode, itemCode, new NetCallback() {
             @Override
-            public void onResponse(int result, e_2 resultJson, String errorMessage, int id) {
+            public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
                 // The result code and the raw response are passed on unchanged, even on failure,
                 // so the view has to check result itself.
                 if (view != null) {

@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.presenter;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.mvp.contract.TopicContract;
 import com.lanvatia.commlib.village.model.LifeList;
@@ -53,9 +53,9 @@ public class LifeListPresenter implements TopicContract.LifeListPresenterApi {
     public void loadTopic() {
         AddressApi.getAreaByCode(StringUtils.getAreaCodeByLevel(regionCode, level), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 json, String msg, int extra) {
+            public void onResponse(int code, JSONObject json, String msg, int extra) {
                 if (code == 0) {
-                    b_2 result = json.o0("result");
+                    JSONArray result = json.o0("result");
                     // The title is shown only when the first result has a name key.
                     if (result.size() > 0 && result.o0(0).containsKey("name"))
                         view.showTopicTitle(result.o0(0).w0("name"));

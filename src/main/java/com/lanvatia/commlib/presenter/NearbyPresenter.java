@@ -2,8 +2,8 @@ package com.lanvatia.commlib.presenter;
 
 import android.text.TextUtils;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.geocoder.GeocodeAddress;
@@ -141,9 +141,9 @@ public class NearbyPresenter implements VillageContract.NearbyPresenterApi {
         } else if (!TextUtils.isEmpty(getDistrict())) {
             AddressApi.searchAreaByName(getDistrict(), "3", new NetCallback() {
                 @Override
-                public void onResponse(int state, e_2 result, String msg, int totaopage) {
+                public void onResponse(int state, JSONObject result, String msg, int totaopage) {
                     if (state == 0) {
-                        b_2 array = result.o0("result");
+                        JSONArray array = result.o0("result");
                         if (array != null) {
                             // Only the first match's orgAreacode is used.
                             String districtCode = array.o0(0).w0("orgAreacode");

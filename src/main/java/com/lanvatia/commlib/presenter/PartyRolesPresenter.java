@@ -2,7 +2,7 @@ package com.lanvatia.commlib.presenter;
 
 import android.text.TextUtils;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.common.model.RolesItemModel;
 import com.lanvatia.commlib.mvp.contract.RolesContract;
@@ -51,7 +51,7 @@ public class PartyRolesPresenter implements RolesContract.PartyRolesContract, Me
     private void loadOrgStatus() {
         NflibApi.getVolunteerInfo(new NetCallback() {
             @Override
-            public void onResponse(int errCode, e_2 data, String backMsg, int count) {
+            public void onResponse(int errCode, JSONObject data, String backMsg, int count) {
                 if (errCode == 0) {
                     if (data.size() > 0) {
                         // Type 7 is index 7 of roleNames. Items are appended without clearing, so

@@ -2,9 +2,9 @@ package com.lanvatia.commlib.presenter;
 
 import android.text.TextUtils;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
@@ -116,7 +116,7 @@ public class ServicePresenter implements ListContract.Presenter {
         // The cache argument is 6 * 60 * 60 = 21600.
         CommentApi.getColumnsByTag(ApiUrls.websiteCode, "servicenav", tag, new NetCallback(true, 6 * 60 * 60) {
             @Override
-            public void onResponse(int result, e_2 resultJson, String errorMessage, int id) {
+            public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
                 if (result == 0) {
                     parseColumns(resultJson);
                 } else {
@@ -126,9 +126,9 @@ public class ServicePresenter implements ListContract.Presenter {
         });
     }
 
-    private void parseColumns(e_2 body) {
+    private void parseColumns(JSONObject body) {
 
-        b_2 array = body.o0("colomns");
+        JSONArray array = body.o0("colomns");
         // With no columns, the guard is cleared and the view is not notified.
         if (array == null || array.size() == 0) {
             loading = false;
@@ -136,7 +136,7 @@ public class ServicePresenter implements ListContract.Presenter {
         }
         for (int i = 0; i < array.size(); i++) {
             DiscoverMoreServiceBean data = new DiscoverMoreServiceBean();
-            e_2 column = array.o0(i);
+            JSONObject column = array.o0(i);
             // Columns with the alias "recommend" are left out of the list.
             if (TextUtils.equals("recommend", column.w0("alias"))) {
                 continue;
@@ -165,10 +165,10 @@ public class ServicePresenter implements ListContract.Presenter {
         try {
             CommentApi.getColumnInfoList("1", "20", UserSession.getAreaId(), services.get(service).id, "servicenav", ApiUrls.websiteCode, new NetCallback() {
                 @Override
-                public void onResponse(int result, e_2 resultJson, String errorMessage, int id) {
+                public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
                     if (result == 0) {
                         try {
-                            b_2 list = resultJson.o0("list");
+                            JSONArray list = resultJson.o0("list");
                             // The section list is replaced even when the response holds no items.
                             services.get(service).list = new ArrayList<>();
                             // The guard is cleared by whichever section answers first, so a new
@@ -180,14 +180,14 @@ public class ServicePresenter implements ListContract.Presenter {
                             }
                             for (int i = 0; i < list.size(); i++) {
                                 BaseTitleGridBean bean = new BaseTitleGridBean();
-                                e_2 item = list.o0(i);
+                                JSONObject item = list.o0(i);
                                 bean.TitleName = item.w0("title");
                                 bean.itemscode = item.w0("url");
                                 String coverImg = item.w0("coverimg");
                                 // Only the first entry of coverimg is used. A missing or empty
                                 // coverimg leaves iconUrl unset.
                                 if (coverImg != null && coverImg.length() > 0) {
-                                    b_2 icons = a_2.g(coverImg);
+                                    JSONArray icons = JSON.g(coverImg);
                                     if (icons.isEmpty()) {
                                         bean.iconUrl = "";
                                     } else {

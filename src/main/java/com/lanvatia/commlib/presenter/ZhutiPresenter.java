@@ -3,9 +3,9 @@ package com.lanvatia.commlib.presenter;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.common.model.ZhutiItemModel;
 import com.lanvatia.commlib.mvp.contract.ZhutiContract;
@@ -154,13 +154,13 @@ public class ZhutiPresenter implements ZhutiContract.ZhutiPresenterApi {
                 "", code, ApiUrls.websiteCode, area, page, 20,
                 new NetCallback() {
                     @Override
-                    public void onResponse(int responseCode, e_2 result, String errorMessage, int totalPages) {
+                    public void onResponse(int responseCode, JSONObject result, String errorMessage, int totalPages) {
                         if (responseCode == 0) {
                             String list = result.w0("list");
                             // Stored on the presenter, not in the callback parameter of the same
                             // name, so hasMore can read it.
                             ZhutiPresenter.this.totalPages = result.m0("totalpage");
-                            List<ColumnBean> beans = a_2.h(list, ColumnBean.class);
+                            List<ColumnBean> beans = JSON.h(list, ColumnBean.class);
                             // Page 1 replaces the section and later pages append. page advances
                             // only on success, so a failed page is requested again.
                             if (page == 1) {
@@ -203,7 +203,7 @@ public class ZhutiPresenter implements ZhutiContract.ZhutiPresenterApi {
         String area = UserSession.getAreaId();
         NflibApi.getFilteredList(area, lastId, null, TAG, code, new NetCallback() {
             @Override
-            public void onResponse(int responseCode, e_2 result, String errorMessage, int totalPages) {
+            public void onResponse(int responseCode, JSONObject result, String errorMessage, int totalPages) {
                 if (responseCode == 0) {
                     // Checked before lastId is overwritten: a "0" cursor means the first page, so
                     // the old posts are cleared.
@@ -212,11 +212,11 @@ public class ZhutiPresenter implements ZhutiContract.ZhutiPresenterApi {
                     }
                     lastId = result.w0("lastid");
                     List<FriendListBean> list = new ArrayList<>();
-                    b_2 array = result.o0("friends");
+                    JSONArray array = result.o0("friends");
                     if (array != null) {
                         int len = array.size();
                         for (int i = 0; i < len; i++) {
-                            e_2 jo = array.o0(i);
+                            JSONObject jo = array.o0(i);
                             FriendListBean bean = jo.Q(FriendListBean.class);
                             // Posts from blocked users are dropped before they reach the section.
                             if (!ValidUtils.isBlockedUser(bean.userId)) {

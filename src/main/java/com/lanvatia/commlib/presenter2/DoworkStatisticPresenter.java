@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.presenter2;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.dowork.model.DoworkStatisticBean;
 import com.lanvatia.commlib.dowork.view.activity.DoworkStatisticActivity;
@@ -54,7 +54,7 @@ public class DoworkStatisticPresenter implements DoworkStatisticContract.Statist
     public void loadStatistics(String code, Integer type, Integer page, Integer pageSize) {
         ServiceApi.listStatistics(code, type, page, pageSize, new NetCallback() {
             @Override
-            public void onResponse(int errorCode, e_2 result, String errorMsg, int totalPages) {
+            public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
                 // Called before the error check, so the request ends on failure too. On failure
                 // nothing is shown.
                 view.finishRequest();
@@ -67,10 +67,10 @@ public class DoworkStatisticPresenter implements DoworkStatisticContract.Statist
                     // size.
                     ServiceApi.listStatistics(code, type + 1, page, pageSize, new NetCallback() {
                         @Override
-                        public void onResponse(int errorCode, e_2 result, String errorMsg, int totalPages) {
+                        public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
                             if (errorCode == 0) {
                                 view.showTotalPages(result.n0("totalpage"));
-                                b_2 list = result.o0("list");
+                                JSONArray list = result.o0("list");
                                 List<DoworkStatisticBean> beans = new ArrayList<>();
                                 if (list != null) {
                                     int length = list.size();
@@ -120,10 +120,10 @@ public class DoworkStatisticPresenter implements DoworkStatisticContract.Statist
     public void loadStatisticsList(String code, Integer type, Integer page, Integer pageSize) {
         ServiceApi.listStatistics(code, type, page, pageSize, new NetCallback() {
             @Override
-            public void onResponse(int errorCode, e_2 result, String errorMsg, int totalPages) {
+            public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
                 view.finishRequest();
                 if (errorCode == 0) {
-                    b_2 list = result.o0("list");
+                    JSONArray list = result.o0("list");
                     List<DoworkStatisticBean> beans = new ArrayList<>();
                     if (list != null) {
                         int length = list.size();

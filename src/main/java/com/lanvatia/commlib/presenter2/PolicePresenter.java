@@ -1,8 +1,8 @@
 package com.lanvatia.commlib.presenter2;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.common.model.BannerBean;
 import com.lanvatia.commlib.daren.api.DarenApi;
@@ -85,14 +85,14 @@ public class PolicePresenter implements PoliceContract.PoliceView {
     public void loadHomeNews() {
         CommentApi.getHomeInfo(ApiUrls.websiteCode, "homepage", new NetCallback() {
             @Override
-            public void onResponse(int errorCode, e_2 result, String errorMsg, int totalPages) {
+            public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
                 if (errorCode == 0) {
                     try {
                         // On page 1 the old news is dropped before new entries are appended.
                         if (pageIndex == 1) {
                             trafficPolices.clear();
                         }
-                        List<ColumnlistBean> columnlistBeanList = a_2.h(result.w0("colomns"),
+                        List<ColumnlistBean> columnlistBeanList = JSON.h(result.w0("colomns"),
                                 ColumnlistBean.class);
 
                         if (columnlistBeanList == null) return;
@@ -112,13 +112,13 @@ public class PolicePresenter implements PoliceContract.PoliceView {
                                         "" + pageIndex,
                                         "10", new NetCallback() {
                                             @Override
-                                            public void onResponse(int errorCode, e_2 result, String errorMsg, int totalPages) {
+                                            public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
                                                 if (errorCode == 0) {
                                                     try {
                                                         // totalPage is taken from the news response, not
                                                         // from the column response.
                                                         totalPage = result.m0("totalpage");
-                                                        List<NewsModel> list = a_2.h(result.w0("list"),
+                                                        List<NewsModel> list = JSON.h(result.w0("list"),
                                                                 NewsModel.class);
                                                         trafficPolices.addAll(list);
                                                         view.refreshView();
@@ -193,10 +193,10 @@ public class PolicePresenter implements PoliceContract.PoliceView {
         }
         CommentApi.getAdverts(citycode, ApiUrls.websiteCode, "slider", "gonganjiaojinglunbo", new NetCallback(true) {
             @Override
-            public void onResponse(int errorCode, e_2 result, String errorMsg, int totalPages) {
+            public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
                 if (errorCode == 0) {
                     try {
-                        b_2 adverts = result.o0("adverts");
+                        JSONArray adverts = result.o0("adverts");
                         List<BannerBean> list = new ArrayList<>();
                         // All adverts are converted before banners is cleared. If a conversion
                         // throws, the previous banners stay in place.

@@ -23,7 +23,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.nflib.widget.ShareDialog;
 import com.lanvatia.nflib.widget.TipDialog;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 动态详情底部回复，分享
@@ -68,7 +68,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         }
         NflibApi.joinCircle("1", userId, newsId, new NetCallback() {
             @Override
-            public void onResponse(int errCode, e_2 jb, String errMsg, int total) {
+            public void onResponse(int errCode, JSONObject jb, String errMsg, int total) {
                 // The icon and flag change only on errCode 0. The dialog opened in onClick is
                 // dismissed for any result.
                 if (errCode == 0) {
@@ -88,7 +88,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         }
         NflibApi.getUserLists(newsId, userId, new NetCallback() {
             @Override
-            public void onResponse(int errCode, e_2 jb, String errMsg, int total) {
+            public void onResponse(int errCode, JSONObject jb, String errMsg, int total) {
                 if (errCode == 0) {
                     // The flag is compared as the string "true".
                     if (jb.w0("collectionFlag").equals("true")) {
@@ -128,7 +128,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         }
         NflibApi.leaveCircle("1", userId, newsId, new NetCallback() {
             @Override
-            public void onResponse(int errCode, e_2 jb, String errMsg, int total) {
+            public void onResponse(int errCode, JSONObject jb, String errMsg, int total) {
                 if (errCode == 0) {
                     resetCollectIcon();
                     collected = false;

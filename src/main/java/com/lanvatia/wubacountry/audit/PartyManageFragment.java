@@ -24,8 +24,8 @@ import com.lanvatia.nflib.widget.NFRefreshLayout;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.PartyMemberActions;
 import com.lanvatia.wubacountry.party.adapter.PartyManagerAdapter;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class PartyManageFragment extends Fragment {
     private void loadMore(final TwinklingRefreshLayout refreshLayout) {
         PartyApi.getPartyMembers(areaCode, "3", String.valueOf(pageNo), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int i, e_2 jsonObject, String s, int i1) {
+            public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
                 try {
                     if (i == 0) {
                         Set<String> set = jsonObject.keySet();
@@ -83,7 +83,7 @@ public class PartyManageFragment extends Fragment {
                             }
                         }
                         for (int j = 0; j < list.size(); j++) {
-                            b_2 temp = jsonObject.o0(list.get(j));
+                            JSONArray temp = jsonObject.o0(list.get(j));
                             for (int z = 0; z < temp.size(); z++) {
                                 PartyManage member = temp.o0(z).Q(PartyManage.class);
                                 members.add(member);
@@ -118,7 +118,7 @@ public class PartyManageFragment extends Fragment {
                     public void onConfirm() {
                         PartyApi.removePartyMember(members.get(position).memberId, members.get(position).id, members.get(position).partyBranchid, new NetCallback() {
                             @Override
-                            public void onResponse(int i, e_2 jsonObject, String s, int i1) {
+                            public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
                                 if (i == 0) {
                                     ToastUtils.showToast("移出成功");
                                     members.remove(position);
@@ -212,7 +212,7 @@ public class PartyManageFragment extends Fragment {
         pageNo = 1;
         PartyApi.getPartyMembers(areaCode, "3", String.valueOf(1), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int i, e_2 jsonObject, String s, int i1) {
+            public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
                 // The list is cleared before the result code is checked, so a failed refresh
                 // leaves an empty list and shows the empty view.
                 members.clear();
@@ -230,7 +230,7 @@ public class PartyManageFragment extends Fragment {
                             }
                         }
                         for (int j = 0; j < list.size(); j++) {
-                            b_2 temp = jsonObject.o0(list.get(j));
+                            JSONArray temp = jsonObject.o0(list.get(j));
                             for (int z = 0; z < temp.size(); z++) {
                                 PartyManage member = temp.o0(z).Q(PartyManage.class);
                                 members.add(member);

@@ -27,8 +27,8 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.PartyMemberActions;
 import com.lanvatia.wubacountry.party.adapter.PartyManagerAdapter;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
         pageNum = 1;
         PartyApi.getPartyManageList(areaCode, "0", String.valueOf(1), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 data, String msg, int total) {
+            public void onResponse(int code, JSONObject data, String msg, int total) {
                 // Cleared on every response, including errors, so a failed reload ends with an
                 // empty list.
                 members.clear();
@@ -187,7 +187,7 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
                             }
                         }
                         for (int i = 0; i < list.size(); i++) {
-                            b_2 new_data = data.o0(list.get(i));
+                            JSONArray new_data = data.o0(list.get(i));
                             for (int j = 0; j < new_data.size(); j++) {
                                 PartyManage newsBean = new_data.o0(j).Q(PartyManage.class);
                                 members.add(newsBean);
@@ -215,7 +215,7 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
     private void loadMore(final TwinklingRefreshLayout refreshLayout) {
         PartyApi.getPartyManageList(areaCode, "0", String.valueOf(pageNum), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 data, String msg, int total) {
+            public void onResponse(int code, JSONObject data, String msg, int total) {
                 try {
                     if (code == 0) {
                         if (code == 0) {
@@ -230,7 +230,7 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
                                 }
                             }
                             for (int i = 0; i < list.size(); i++) {
-                                b_2 new_data = data.o0(list.get(i));
+                                JSONArray new_data = data.o0(list.get(i));
                                 for (int j = 0; j < new_data.size(); j++) {
                                     PartyManage newsBean = new_data.o0(j).Q(PartyManage.class);
                                     members.add(newsBean);

@@ -10,7 +10,7 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.wubacountry.contract.AddressContract;
 
-import c.b.b.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,11 +73,11 @@ public class AddressSelectPresenter implements AddressContract.AddressPresenterC
         String vCache = CacheUtils.get(village + villageCacheKey);
 
 
-        List<NfAddress.Address> pResult = a_2.k(pCache).Q(NfAddress.class).result;
-        List<NfAddress.Address> cResult = a_2.k(cCache).Q(NfAddress.class).result;
-        List<NfAddress.Address> dResult = a_2.k(dCache).Q(NfAddress.class).result;
-        List<NfAddress.Address> coResult = a_2.k(coCache).Q(NfAddress.class).result;
-        List<NfAddress.Address> vResult = a_2.k(vCache).Q(NfAddress.class).result;
+        List<NfAddress.Address> pResult = JSON.k(pCache).Q(NfAddress.class).result;
+        List<NfAddress.Address> cResult = JSON.k(cCache).Q(NfAddress.class).result;
+        List<NfAddress.Address> dResult = JSON.k(dCache).Q(NfAddress.class).result;
+        List<NfAddress.Address> coResult = JSON.k(coCache).Q(NfAddress.class).result;
+        List<NfAddress.Address> vResult = JSON.k(vCache).Q(NfAddress.class).result;
 
         view.showCachedLists(pResult, cResult, dResult, coResult, vResult);
 
@@ -89,15 +89,15 @@ public class AddressSelectPresenter implements AddressContract.AddressPresenterC
         NfAddress nfAddress = new NfAddress();
 
         nfAddress.result = addresses[0];
-        String pJson = a_2.C(nfAddress);
+        String pJson = JSON.C(nfAddress);
         nfAddress.result = addresses[1];
-        String cJson = a_2.C(nfAddress);
+        String cJson = JSON.C(nfAddress);
         nfAddress.result = addresses[2];
-        String dJson = a_2.C(nfAddress);
+        String dJson = JSON.C(nfAddress);
         nfAddress.result = addresses[3];
-        String coJson = a_2.C(nfAddress);
+        String coJson = JSON.C(nfAddress);
         nfAddress.result = addresses[4];
-        String vJson = a_2.C(nfAddress);
+        String vJson = JSON.C(nfAddress);
 
         CacheUtils.put(pJson, village + provinceCacheKey, cacheDuration);
         CacheUtils.put(cJson, village + cityCacheKey, cacheDuration);
@@ -174,7 +174,7 @@ public class AddressSelectPresenter implements AddressContract.AddressPresenterC
         addresses.add(address);
         NfAddress nfAddress = new NfAddress();
         nfAddress.result = addresses;
-        String json = a_2.C(nfAddress);
+        String json = JSON.C(nfAddress);
         PreferenceHelper.getInstance().setLessThanSixVillageJson(json);
     }
 

@@ -13,8 +13,8 @@ import com.lanvatia.wubacountry.home.contract.BannerContract;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 public class BannerPresenter implements BannerContract.Presenter {
     private BannerContract.View view;
@@ -45,11 +45,11 @@ public class BannerPresenter implements BannerContract.Presenter {
         CommentApi.getBanners(StringUtils.isEmpty(citycode) ? UserSession.defaultCityCode : citycode,
                 ApiUrls.websiteCode, "slider", "homepage", new NetCallback(true) {
                     @Override
-                    public void onResponse(int error, e_2 object, String errMsg, int id) {
+                    public void onResponse(int error, JSONObject object, String errMsg, int id) {
                         // On error the previous banners stay and the view is not notified.
                         if (error == 0) {
                             banners.clear();
-                            b_2 array = object.o0("adverts");
+                            JSONArray array = object.o0("adverts");
                             // With no "adverts" array the list ends empty, and showBanners still
                             // runs.
                             if (array != null) {

@@ -28,9 +28,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import c.p.b.c_2;
 
 /**
@@ -146,7 +146,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
         NflibApi.getFilteredList(areaCode, lastId, null, requestTag, cate, new NetCallback() {
 
             @Override
-            public void onResponse(int error, e_2 object, String errMsg, int id) {
+            public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
                     // The list is cleared only once a first-page response succeeds, so a failed
                     // refresh keeps the old posts on screen.
@@ -155,7 +155,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                     }
                     lastId = object.w0("lastid");
                     List<FriendListBean> tempList = new ArrayList<>();
-                    b_2 array = object.o0("friends");
+                    JSONArray array = object.o0("friends");
                     if (array != null) {
                         int len = array.size();
                         for (int i = 0; i < len; i++) {
@@ -344,9 +344,9 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
     private void loadHelpRecords() {
         PovertyApi.getHelpLogs(pageNum + "", pageSize + "", areaCode, "all", requestTag, new NetCallback() {
             @Override
-            public void onResponse(int error, e_2 object, String errMsg, int id) {
+            public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
-                    b_2 array = object.o0("list");
+                    JSONArray array = object.o0("list");
                     if (pageNum == 1) {
                         friendList.clear();
                     }
@@ -357,7 +357,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                         pageNum++;
                         List<FriendListBean> tempList = new ArrayList<>();
                         for (int i = 0; i < array.size(); i++) {
-                            e_2 object1 = array.o0(i);
+                            JSONObject object1 = array.o0(i);
                             FriendListBean item = new FriendListBean();
                             item.helpaddress = object1.w0("address");
                             item.headimg = object1.w0("headimg");
@@ -367,7 +367,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                             item.id = object1.w0("id");
                             item.orgname = object1.w0("orgname");
                             item.name = object1.w0("name");
-                            item.attachid = a_2.h(object1.o0("attachid").c(), String.class);
+                            item.attachid = JSON.h(object1.o0("attachid").c(), String.class);
                             item.helpmobile = object1.w0("helpmobile");
                             item.cadrename = object1.w0("cadrename");
                             item.infotypename = object1.w0("infotypename");
@@ -397,10 +397,10 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
     private void loadVillageNews() {
         CommentApi.getVillageNews(areaCode, pageNum + "", pageSize + "", requestTag, new NetCallback() {
             @Override
-            public void onResponse(int error, e_2 object, String errMsg, int id) {
+            public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
                     totalPage = object.n0("totalpage");
-                    b_2 array = object.o0("list");
+                    JSONArray array = object.o0("list");
                     if (pageNum == 1) {
                         friendList.clear();
                     }
@@ -420,10 +420,10 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
     private void loadGovNotices() {
         CommentApi.getGovNews(areaCode, "-1", pageNum + "", pageSize + "", requestTag, new NetCallback() {
             @Override
-            public void onResponse(int error, e_2 object, String errMsg, int id) {
+            public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
                     totalPage = object.n0("totalpage");
-                    b_2 array = object.o0("list");
+                    JSONArray array = object.o0("list");
                     if (pageNum == 1) {
                         friendList.clear();
                     }
@@ -444,10 +444,10 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
     private void loadPovertyWork() {
         CommentApi.getPovertyNews(areaCode, "-1", pageNum + "", pageSize + "", requestTag, new NetCallback() {
             @Override
-            public void onResponse(int error, e_2 object, String errMsg, int id) {
+            public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
                     totalPage = object.n0("totalpage");
-                    b_2 array = object.o0("list");
+                    JSONArray array = object.o0("list");
                     if (pageNum == 1) {
                         friendList.clear();
                     }
@@ -468,9 +468,9 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
     private void loadPolicyNews() {
         CommentApi.getPolicyNews(areaCode, "-1", pageNum + "", pageSize + "", requestTag, new NetCallback() {
             @Override
-            public void onResponse(int error, e_2 object, String errMsg, int id) {
+            public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
-                    b_2 array = object.o0("list");
+                    JSONArray array = object.o0("list");
                     if (pageNum == 1) {
                         friendList.clear();
                     }
@@ -492,7 +492,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
     /**
      * 添加帖子动态 党务 扶贫的数据
      */
-    private void addFriendItems(b_2 array) {
+    private void addFriendItems(JSONArray array) {
         // A null array appends nothing. After a page-1 clear this leaves the list empty, and the
         // caller shows layout 5.
         List<FriendListBean> tempList = new ArrayList<>();
@@ -501,7 +501,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
         }
         for (int i = 0; i < array.size(); i++) {
             FriendListBean item = new FriendListBean();
-            e_2 object = array.o0(i);
+            JSONObject object = array.o0(i);
             item.addname = object.w0("areaName");
             item.addtime = object.w0("addtime");
             item.areacode = object.w0("areacode");
@@ -510,7 +510,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
             item.readnum = object.w0("readnum");
             item.title = object.w0("title");
             // coverimg is read from the same entry as object.
-            item.coverimg = a_2.h(array.o0(i).w0("coverimg"), String.class);
+            item.coverimg = JSON.h(array.o0(i).w0("coverimg"), String.class);
             tempList.add(item);
         }
         friendList.addAll(tempList);
@@ -524,14 +524,14 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
         // flag, so repeated calls are not dropped.
         NflibApi.getTopicList(UserSession.getUserId(), areaCode, lastId, requestTag, new NetCallback() {
             @Override
-            public void onResponse(int error, e_2 object, String errMsg, int id) {
+            public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
                     if ("0".equals(lastId)) {
                         friendList.clear();
                     }
                     lastId = object.w0("lastid");
                     List<FriendListBean> tempList = new ArrayList<>();
-                    b_2 array = object.o0("friends");
+                    JSONArray array = object.o0("friends");
                     if (array != null) {
                         int len = array.size();
                         for (int i = 0; i < len; i++) {
@@ -562,21 +562,21 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
         // on error, nothing is redrawn.
         CommentApi.getColumns(ApiUrls.websiteCode, "homepage", requestTag, new NetCallback(true) {
             @Override
-            public void onResponse(int error, e_2 object, String errMsg, int id) {
+            public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
-                    b_2 array = object.o0("colomns");
+                    JSONArray array = object.o0("colomns");
                     if (array != null && array.size() > 0) {
                         int len = array.size();
                         for (int i = 0; i < len; i++) {
-                            e_2 item = array.o0(i);
+                            JSONObject item = array.o0(i);
                             if (item.w0("alias").equals("sannongzixun")) {
                                 String columnId = item.w0("id");
                                 // 加载栏目下具体资讯数据
                                 CommentApi.getColumnNews(areaCode, columnId, pageNum + "", pageSize + "", category, new NetCallback() {
                                     @Override
-                                    public void onResponse(int error, e_2 object, String errMsg, int id) {
+                                    public void onResponse(int error, JSONObject object, String errMsg, int id) {
                                         if (error == 0) {
-                                            b_2 array = object.o0("list");
+                                            JSONArray array = object.o0("list");
                                             if (pageNum == 1) {
                                                 friendList.clear();
                                             }
@@ -631,13 +631,13 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
     public void loadToplineChannel() {
         CommentApi.getHomeColumns(ApiUrls.websiteCode, "homepage", new NetCallback(true) {
             @Override
-            public void onResponse(int error, e_2 object, String errMsg, int id) {
+            public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
                     try {
-                        b_2 array = object.o0("colomns");
+                        JSONArray array = object.o0("colomns");
                         if (array != null && array.size() > 0) { // 最顶部先写死加载的，放在第一条
                             if (array.size() > 0) {
-                                e_2 toplineObject = array.o0(0);
+                                JSONObject toplineObject = array.o0(0);
                                 if (toplineObject.w0("alias").equals("topline")) {
                                     String col_id = toplineObject.w0("id");
                                     loadTopNews(col_id);
@@ -666,16 +666,16 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
         CommentApi.loadNews("1", "20", StringUtils.isEmpty(city_code) ? UserSession.defaultCityCode : city_code, columnId, "homepage", ApiUrls.websiteCode, 1, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
 
             @Override
-            public void onResponse(int error, e_2 object, String errMsg, int id) {
+            public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
                     // The clear happens only on success. If this request fails, appendTopNews
                     // still runs and adds to the old entries.
                     findBeautyItem(8).topNews.clear();
                     List<NewsList.News> topNews = new ArrayList<>();
-                    b_2 array = object.o0("list");
+                    JSONArray array = object.o0("list");
                     for (int i = 0; i < array.size(); i++) {
                         NewsList.News top = new NewsList.News();
-                        e_2 o = array.o0(i);
+                        JSONObject o = array.o0(i);
                         top.id = o.w0("id");
                         top.title = o.w0("title");
                         top.infotype = o.w0("infotype");
@@ -683,7 +683,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                         top.top = o.w0("top");
                         top.addtime = o.q0("addtime");
                         top.recommend = o.w0("recommend");
-                        top.coverimg = a_2.h(o.w0("coverimg"), String.class);
+                        top.coverimg = JSON.h(o.w0("coverimg"), String.class);
                         top.author = o.w0("author");
                         topNews.add(top);
                     }
@@ -701,13 +701,13 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
         CommentApi.loadNews("1", "20", StringUtils.isEmpty(city_code) ? UserSession.defaultCityCode : city_code, id, "homepage", ApiUrls.websiteCode, 0, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
 
             @Override
-            public void onResponse(int error, e_2 object, String errMsg, int id) {
+            public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
                     List<NewsList.News> topNews = new ArrayList<>();
-                    b_2 array = object.o0("list");
+                    JSONArray array = object.o0("list");
                     for (int i = 0; i < array.size(); i++) {
                         NewsList.News top = new NewsList.News();
-                        e_2 o = array.o0(i);
+                        JSONObject o = array.o0(i);
                         top.id = o.w0("id");
                         top.title = o.w0("title");
                         top.infotype = o.w0("infotype");
@@ -715,7 +715,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                         top.top = o.w0("top");
                         top.addtime = o.q0("addtime");
                         top.recommend = o.w0("recommend");
-                        top.coverimg = a_2.h(o.w0("coverimg"), String.class);
+                        top.coverimg = JSON.h(o.w0("coverimg"), String.class);
                         top.author = o.w0("author");
                         topNews.add(top);
                     }

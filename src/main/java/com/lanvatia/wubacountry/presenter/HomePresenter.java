@@ -13,9 +13,9 @@ import com.lanvatia.commlib.user.model.FriendMessageList;
 import com.lanvatia.commlib.user.model.MessageCenterDetailInfo;
 import com.lanvatia.commlib.village.model.TopicListModel;
 import com.lanvatia.commlib.zone.model.TopNews;
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.CommentApi;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api.NflibApi;
@@ -57,11 +57,11 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
         //行政域相关新闻
         CommentApi.getNewsList(pageIndex + "", "20", cityCode, columnId, "homepage", ApiUrls.websiteCode, 0, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
             @Override
-            public void onResponse(int errno, e_2 object, String errdesc, int total) {
+            public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                 if (errno == 0) {
                     List<TopNews> topNews = new ArrayList<>();
                     List<IndexNews> indexNews = new ArrayList<>();
-                    b_2 jsonArray = object.o0("list");
+                    JSONArray jsonArray = object.o0("list");
                     for (int i = 0; i < jsonArray.size(); i++) {
                         indexNews.add(jsonArray.o0(i).Q(IndexNews.class));
                     }
@@ -105,11 +105,11 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
         //行政域相关新闻
         CommentApi.getNewsList(pageIndex + "", "20", cityCode, columnId, "homepage", ApiUrls.websiteCode, 1, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
             @Override
-            public void onResponse(int errno, e_2 object, String errdesc, int total) {
+            public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                 if (errno == 0) {
                     List<TopNews> topNews = new ArrayList<>();
                     List<IndexNews> indexNews = new ArrayList<>();
-                    b_2 jsonArray = object.o0("list");
+                    JSONArray jsonArray = object.o0("list");
                     for (int i = 0; i < jsonArray.size(); i++) {
                         indexNews.add(jsonArray.o0(i).Q(IndexNews.class));
                     }
@@ -149,7 +149,7 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
         //更新活跃度
         ResumeApi.getActiveScore(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int errno, e_2 object, String errdesc, int total) {
+            public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                 // A failed or empty response stores "0" instead of keeping an older score. The
                 // view is notified in both cases.
                 if (errno == 0 && !object.isEmpty()) {
@@ -188,16 +188,16 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
     public void loadIndexFooter() {
         CommentApi.getColumns(ApiUrls.websiteCode, "homepage", new NetCallback(true) {
             @Override
-            public void onResponse(int errno, e_2 object, String errdesc, int total) {
+            public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                 if (errno == 0) {
                     try {
-                        b_2 colomns = object.o0("colomns");
+                        JSONArray colomns = object.o0("colomns");
                         // Only the first column is used, and only when its alias is "topline". Any
                         // other alias gives no view callback. An absent or empty list reports done
                         // at once.
                         if (colomns != null && colomns.size() > 0) {
                             if (colomns.size() > 0) {
-                                e_2 column = colomns.o0(0);
+                                JSONObject column = colomns.o0(0);
                                 String alias = column.w0("alias");
                                 if (alias.equals("topline")) {
                                     // Page 1 takes the refresh path, which clears the 1007 news
@@ -235,16 +235,16 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
         // 图文列表一级栏目
         CommentApi.getColumns(ApiUrls.websiteCode, "yicunshouye", new NetCallback(true, NetCallback.INDEX_CACHETIME) {
             @Override
-            public void onResponse(int errno, e_2 object, String errdesc, int total) {
+            public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                 if (errno == 0) {
-                    b_2 colomns = object.o0("colomns");
+                    JSONArray colomns = object.o0("colomns");
                     if (colomns != null && colomns.size() > 0) {
                         try {
                             // Every column whose alias is not "rukoupeizhi" calls showIndexTop
                             // once. The matching column calls it again when its content returns,
                             // so the view may be told several times per load.
                             for (int j = 0; j < colomns.size(); j++) {
-                                e_2 jsonObject = colomns.o0(j);
+                                JSONObject jsonObject = colomns.o0(j);
                                 if ("rukoupeizhi".equals(jsonObject.w0("alias"))) {
                                     String columnId = jsonObject.w0("id");
                                     String cityCode = PreferenceHelper.getInstance().getStringPref("citycode", "");  //获取城市编码
@@ -253,15 +253,15 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
                                     }
                                     CommentApi.getColumnContent(true, cityCode, columnId, "yicunshouye", 1, 10, new NetCallback(true, NetCallback.INDEX_CACHETIME) {
                                         @Override
-                                        public void onResponse(int errno, e_2 object, String errdesc, int total) {
+                                        public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                                             // The list starts empty, so a failed request still
                                             // clears the 1004 grid before the view is notified.
                                             List<BaseTitleGridBean> list = new ArrayList<>();
                                             if (errno == 0) {
-                                                b_2 jsonArray = object.o0("list");
+                                                JSONArray jsonArray = object.o0("list");
                                                 int size = jsonArray.size();
                                                 for (int i = 0; i < size; i++) {
-                                                    e_2 jobj = jsonArray.o0(i);
+                                                    JSONObject jobj = jsonArray.o0(i);
                                                     BaseTitleGridBean beans = new BaseTitleGridBean();
                                                     beans.TitleName = jobj.w0("title");
                                                     beans.itemscode = jobj.w0("url");
@@ -270,7 +270,7 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
                                                     // coverimg is read as a JSON array held in a string.
                                                     // Its first element becomes the icon, and an empty
                                                     // array gives an empty icon URL.
-                                                    b_2 array = a_2.g(jobj.w0("coverimg"));
+                                                    JSONArray array = JSON.g(jobj.w0("coverimg"));
                                                     if (array.isEmpty()) {
                                                         beans.iconUrl = "";
                                                     } else {
@@ -341,7 +341,7 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
             //@我 提醒
             ResumeApi.getMessages(0, "atme", UserSession.getUserId(), "1", "1", new NetCallback() {
                 @Override
-                public void onResponse(int errno, e_2 object, String errdesc, int total) {
+                public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                     if (errno == 0) {
                         MessageCenterDetailInfo remindData = object.Q(MessageCenterDetailInfo.class);
                         List<MessageCenterDetailInfo.ListBean> list = remindData.list;
@@ -359,7 +359,7 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
             });
             ResumeApi.getMessages(0, "gf", UserSession.getUserId(), "1", "1", new NetCallback() {
                 @Override
-                public void onResponse(int errno, e_2 object, String errdesc, int total) {
+                public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                     if (errno == 0) {
                         MessageCenterDetailInfo remindData = object.Q(MessageCenterDetailInfo.class);
                         List<MessageCenterDetailInfo.ListBean> list = remindData.list;
@@ -413,22 +413,22 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
         }
         BannerApi.getBanners(area, new NetCallback() {
             @Override
-            public void onResponse(int errno, e_2 object, String errdesc, int total) {
+            public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                 // The view receives this list even on failure. In that case it is empty and the
                 // 1003 banners are cleared.
                 List<BannerBean> list = new ArrayList<>();
                 if (errno == 0) {
                     if (object.o0("list") != null) {
-                        b_2 banners = object.o0("list");
+                        JSONArray banners = object.o0("list");
                         int length = banners.size();
                         for (int i = 0; i < length; i++) {
                             BannerBean bean = new BannerBean();
-                            e_2 jsonObject = banners.o0(i);
+                            JSONObject jsonObject = banners.o0(i);
                             bean.columnid = jsonObject.w0("columnid");
                             bean.id = jsonObject.w0("id");
                             bean.infotype = jsonObject.w0("infotype");
                             bean.url = jsonObject.w0("url");
-                            List<String> datas = a_2.h(banners.o0(i).w0("coverimg"), String.class);
+                            List<String> datas = JSON.h(banners.o0(i).w0("coverimg"), String.class);
                             // A banner without a cover image keeps image unset.
                             if (datas != null && datas.size() > 0) {
                                 bean.image = datas.get(0);
@@ -550,11 +550,11 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
         }
         CommentApi.getBanners(cityCode, ApiUrls.websiteCode, "slider", columnId, new NetCallback(true) {
             @Override
-            public void onResponse(int errno, e_2 object, String errdesc, int total) {
+            public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                 if (errno == 0) {
                     try {
                         List<BannerBean> list = new ArrayList<BannerBean>();
-                        b_2 datas = object.o0("adverts");
+                        JSONArray datas = object.o0("adverts");
                         for (int i = 0; i < datas.size(); i++) {
                             BannerBean bean = datas.o0(i).Q(BannerBean.class);
                             list.add(bean);

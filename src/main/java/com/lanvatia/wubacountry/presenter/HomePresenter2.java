@@ -22,9 +22,9 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.wubacountry.main.contract.HomeContract;
 import com.lanvatia.wubacountry.yicun.model.HomeItemModel;
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
     protected void loadActivityScore() {
         ResumeApi.getActivityScore(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int errno, e_2 result, String errstr, int totalcount) {
+            public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                 int scoreInt = 0;
                 // Any failure stores "0" in the "activevalue" preference, so a later read never
                 // sees a score left over from an earlier user or session.
@@ -128,7 +128,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
     public void loadConvenienceCenter() {
         NflibApi.getAssistantInfo("huangye_bianminfuwuzhongxin", new NetCallback(false) {
             @Override
-            public void onResponse(int errno, e_2 json, String errstr, int totalcount) {
+            public void onResponse(int errno, JSONObject json, String errstr, int totalcount) {
                 if (errno == 0) {
                     try {
                         // The nearby-store request is sent only for the entry whose code matches.
@@ -139,13 +139,13 @@ public class HomePresenter2 implements HomeContract.Presenter {
                                 NflibApi.getNearbyDefault(UserSession.position.longitude+"", UserSession.position.latitue+"", "1",
                                         "10", ApiUrls.typeSecond, resultBean.id + "", UserSession.getAreaId(), "bianminfuwuyuan", new NetCallback() {
                                             @Override
-                                            public void onResponse(int errno, e_2 result, String errstr, int totalcount) {
+                                            public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                                                 if(errno==0&&result!=null){
-                                                    b_2 businessList = result.o0("list");
+                                                    JSONArray businessList = result.o0("list");
                                                     long newTimeLong =0l;
                                                     if(businessList!=null&&businessList.size()>0){
                                                         for(int j=0;j<businessList.size();j++){
-                                                            e_2 businessItem = businessList.o0(j);
+                                                            JSONObject businessItem = businessList.o0(j);
                                                             long timeLong = businessItem.r0("addtime");
                                                             // 保留添加时间最新的店铺
                                                             if(timeLong>=newTimeLong){
@@ -196,15 +196,15 @@ public class HomePresenter2 implements HomeContract.Presenter {
     public void loadColumns() {
         CommentApi.getColumnList(ApiUrls.websiteCode, "homepage", new NetCallback(true) {
             @Override
-            public void onResponse(int errno, e_2 result, String errstr, int totalcount) {
+            public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                 if(errno==0){
                     try {
-                        b_2 columnList = result.o0("colomns");
+                        JSONArray columnList = result.o0("colomns");
                         if (columnList != null&&columnList.size()>0) {
                             // Only the first column with alias "topline" is used, because the loop
                             // breaks after it.
                             for (int i = 0,listSize = columnList.size(); i < listSize; i++) {
-                                e_2 jsonObject = columnList.o0(i);
+                                JSONObject jsonObject = columnList.o0(i);
                                 String anString = jsonObject.w0("alias");
                                 if (anString.equals("topline")) {
                                     // On the first page the list is refreshed. Otherwise the next
@@ -239,21 +239,21 @@ public class HomePresenter2 implements HomeContract.Presenter {
         // existing ones.
         CommentApi.getNewsList(page + "", "20", ctyCode, columLisId, "homepage", ApiUrls.websiteCode, 0, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
             @Override
-            public void onResponse(int errno, e_2 result, String errstr, int totalcount) {
+            public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                 if (errno == 0) {
                     List<NewsList.News> newslist0 = new ArrayList<>();
-                    b_2 jsonArray = null;
+                    JSONArray jsonArray = null;
                     jsonArray = result.o0("list");
                     for (int i = 0; i < jsonArray.size(); i++) {
                         NewsList.News item = new NewsList.News();
-                        e_2 itemObj = jsonArray.o0(i);
+                        JSONObject itemObj = jsonArray.o0(i);
                         item.id = itemObj.w0("id");
                         item.title = itemObj.w0("title");
                         item.infotype = itemObj.w0("infotype");
                         item.adduserid = itemObj.w0("adduserid");
                         item.top = itemObj.w0("top");
                         item.recommend = itemObj.w0("recommend");
-                        item.coverimg = a_2.h(itemObj.w0("coverimg"), String.class);
+                        item.coverimg = JSON.h(itemObj.w0("coverimg"), String.class);
                         item.author = itemObj.w0("author");
                         newslist0.add(item);
                     }
@@ -273,21 +273,21 @@ public class HomePresenter2 implements HomeContract.Presenter {
         // Same request as loadNews but with flag 1, and page is not advanced here.
         CommentApi.getNewsList(page + "", "20", ctyCode, columLisId, "homepage", ApiUrls.websiteCode, 1, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
             @Override
-            public void onResponse(int errno, e_2 result, String errstr, int totalcount) {
+            public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                 if (errno == 0) {
                     List<NewsList.News> newslist0 = new ArrayList<>();
-                    b_2 jsonArray = null;
+                    JSONArray jsonArray = null;
                     jsonArray = result.o0("list");
                     for (int i = 0; i < jsonArray.size(); i++) {
                         NewsList.News item = new NewsList.News();
-                        e_2 itemObj = jsonArray.o0(i);
+                        JSONObject itemObj = jsonArray.o0(i);
                         item.id = itemObj.w0("id");
                         item.title = itemObj.w0("title");
                         item.infotype = itemObj.w0("infotype");
                         item.adduserid = itemObj.w0("adduserid");
                         item.top = itemObj.w0("top");
                         item.recommend = itemObj.w0("recommend");
-                        item.coverimg = a_2.h(itemObj.w0("coverimg"), String.class);
+                        item.coverimg = JSON.h(itemObj.w0("coverimg"), String.class);
                         item.author = itemObj.w0("author");
                         newslist0.add(item);
                     }
@@ -331,7 +331,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
         String infoIds = "atme";
         ResumeApi.getMessageDetail(categoryId, infoIds, UserSession.getUserId(), "1", "party", "10", new NetCallback() {
             @Override
-            public void onResponse(int errno, e_2 result, String errstr, int totalcount) {
+            public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                 // The list is rebuilt as the cached homeMessages first, followed by the detail
                 // entries. On error it is left untouched.
                 if (errno == 0) {

@@ -1,6 +1,6 @@
 package com.lanvatia.wubacountry.trade;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.HttpHelper;
@@ -60,7 +60,7 @@ public class WxPaySigner extends HttpHelper {
      * 生成交易信息
      */
     public static void addTradeOrder(String adduserid, String buyId, String sellId, String mobile, String itemId, String itemNum, String addressId, String sendtype, StringCallback stringCallback) {
-        e_2 jsonObject = new e_2();
+        JSONObject jsonObject = new JSONObject();
         jsonObject.put("adduserid", adduserid);
         jsonObject.put("buyId", buyId);
         jsonObject.put("sellId", sellId);
@@ -84,7 +84,7 @@ public class WxPaySigner extends HttpHelper {
      */
     public static void submitOrder(String region, String mobile, String buyname, String buyid, String amount, String sourceid, String goodsName, StringCallback scb) {
         String url = AppUrls.submitOrderUrl;
-        e_2 paramsJson = new e_2();
+        JSONObject paramsJson = new JSONObject();
         paramsJson.put("region", region);
         paramsJson.put("mobile", mobile);
         paramsJson.put("buyid", buyid);

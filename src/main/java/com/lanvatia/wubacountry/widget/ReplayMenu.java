@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.ApiConfig;
 import com.lanvatia.nflib.api.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
@@ -206,7 +206,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         if (!StringUtils.isEmpty(id)) {
             ResumeApi.addCollection("1", oid, id, new ResultCallback() {
                 @Override
-                public void onResult(int code, e result, String msg, int other) {
+                public void onResult(int code, JSONObject result, String msg, int other) {
                     if (code == 0) {
                         collectionIcon.setImageResource(R.mipmap.news_collected);
                         collected = true;
@@ -226,7 +226,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         if (!StringUtils.isEmpty(id)) {
             ResumeApi.cancelCollection("1", oid, id, new ResultCallback() {
                 @Override
-                public void onResult(int code, e result, String msg, int other) {
+                public void onResult(int code, JSONObject result, String msg, int other) {
                     if (code == 0) {
                         resetCollectionIcon();
                         collected = false;
@@ -246,7 +246,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         if (!StringUtils.isEmpty(id)) {
             ResumeApi.checkCollection(id, oid, new ResultCallback() {
                 @Override
-                public void onResult(int code, e result, String msg, int other) {
+                public void onResult(int code, JSONObject result, String msg, int other) {
                     if (code == 0) {
                         String flag = result.w("collectionFlag");
                         if (flag.equals("true")) {

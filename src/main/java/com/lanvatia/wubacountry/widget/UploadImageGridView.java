@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
@@ -110,7 +110,7 @@ public class UploadImageGridView extends GridView {
                     }
                     ApiClient.uploadImage(image.getPath(), 3, uploadKey, new ResultCallback() {
                         @Override
-                        public void onResult(int flag, e content, String errorMsg,int encrypt) {
+                        public void onResult(int flag, JSONObject content, String errorMsg,int encrypt) {
 
                             // Fires once per image result, whether it succeeded or failed.
                             if (uploadFinishListener != null) {

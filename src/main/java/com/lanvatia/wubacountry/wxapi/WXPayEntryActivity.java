@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -24,9 +24,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final String TAG = "WXPayEntryActivity";
     private IWXAPI api;
 
-    public static void startWeChatPay(Context context, e_2 jsonObject, String orderJson) {
+    public static void startWeChatPay(Context context, JSONObject jsonObject, String orderJson) {
         try {
-            e_2 wcPayJson = jsonObject.p0("wcPay");
+            JSONObject wcPayJson = jsonObject.p0("wcPay");
 
             IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
             iwxapi.registerApp("YOUR_WECHAT_APP_ID");

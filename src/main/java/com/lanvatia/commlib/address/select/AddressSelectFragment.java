@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 public class AddressSelectFragment extends BaseFragment implements AdapterView.OnItemClickListener, AddressContract.AddressView {
     private UnderLineTextView provinceView;
@@ -181,10 +181,10 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
     private void requestLocationArea() {
         AddressApi.queryAddress(UserSession.getHomeTownCode(), new NetCallback() {
             @Override
-            public void onResponse(int ecode, e_2 result, String returnMsg, int pager) {
+            public void onResponse(int ecode, JSONObject result, String returnMsg, int pager) {
                 dismissLoadingDialog();
                 if (ecode == 0) {
-                    b_2 infos = result.o0("result");
+                    JSONArray infos = result.o0("result");
                     if (null != infos) {
                         String areaCode = infos.o0(0).w0("id");
                         loadByAreaCode(areaCode);
@@ -506,15 +506,15 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
         String city = StringUtils.toAreaCode(areaCode, 2);
         AddressApi.queryAddress(city, new NetCallback() {
             @Override
-            public void onResponse(int ecode, e_2 result, String returnMsg, int pager) {
+            public void onResponse(int ecode, JSONObject result, String returnMsg, int pager) {
                 AddressApi.queryAddress(areaCode, new NetCallback() {
                     @Override
-                    public void onResponse(int ecode, e_2 result, String returnMsg, int pager) {
+                    public void onResponse(int ecode, JSONObject result, String returnMsg, int pager) {
                         dismissLoadingDialog();
                         if (ecode == 0) {
-                            b_2 infos = result.o0("result");
+                            JSONArray infos = result.o0("result");
                             if (null != infos) {
-                                e_2 info = infos.o0(0);
+                                JSONObject info = infos.o0(0);
                                 // setAreaId must run before loadGlobalArea, which reads
                                 // UserSession.getAreaId().
                                 UserSession.setAreaId(info.w0("orgAreacode"));
@@ -529,9 +529,9 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
                     }
                 });
                 if (ecode == 0) {
-                    b_2 infos = result.o0("result");
+                    JSONArray infos = result.o0("result");
                     if (null != infos) {
-                        e_2 info = infos.o0(0);
+                        JSONObject info = infos.o0(0);
                         AppEventBus.getDefault().post(10044);
                         PreferenceHelper.getInstance().putStringPref("citycode", info.w0("orgAreacode"));
                         PreferenceHelper.getInstance().putStringPref("cityname", info.w0("name"));

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.authen.api;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.authentication.model.AuthenBean;
 import com.lanvatia.nflib.api2.ApiUrls;
@@ -13,7 +13,7 @@ public class AuthenApi extends HttpHelper {
      */
     public static final void submitAuthen(AuthenBean authenBean, StringCallback callback) {
         String url = ApiUrls.memberVerifyPageUrl();
-        e_2 json = new e_2();
+        JSONObject json = new JSONObject();
         json.put("userid", authenBean.userid);
         json.put("name", authenBean.name);
         json.put("idcard", authenBean.idcard);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.authentication.model.AuthenBean;
@@ -66,7 +66,7 @@ public class AuthenIdcardFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResponse(int state, e_2 data, String msg, int id) {
+                    public void onResponse(int state, JSONObject data, String msg, int id) {
                         dismissLoading();
                         if (state == 0) {
                             // validateAndFill later copies this key into the bean.

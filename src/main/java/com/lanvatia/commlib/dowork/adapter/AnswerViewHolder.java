@@ -33,7 +33,7 @@ import com.lanvatia.nflib.widget.NineGridLayout;
 import com.lanvatia.nflib.widget.URLContainerView;
 import com.lanvatia.nflib.widget.menu.FriendActionListener;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 import c.p.b.c_2;
 
 import java.util.Iterator;
@@ -111,7 +111,7 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements FriendA
                 }
                 NetCallback callback = new NetCallback() {
                     @Override
-                    public void onResponse(int flag, e_2 jsonObject, String message, int pageCount) {
+                    public void onResponse(int flag, JSONObject jsonObject, String message, int pageCount) {
                         if (flag == 0) {
                             // The list changes only on flag 0. The row is removed by the position
                             // captured when it was bound. A clickPos of -1 means no row, so
@@ -143,7 +143,7 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements FriendA
                 NetCallback deleteCallback = new NetCallback() {
 
                     @Override
-                    public void onResponse(int flag, e_2 jsonObject, String message, int pageCount) {
+                    public void onResponse(int flag, JSONObject jsonObject, String message, int pageCount) {
                         if (flag == 0) {
                             if (dataSource.getAnswers() != null && listBean.clickPos != -1) {
                                 dataSource.getAnswers().remove(listBean.clickPos);

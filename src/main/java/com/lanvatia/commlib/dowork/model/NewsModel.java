@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.dowork.model;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class NewsModel {
 
 
     public List<String> getCoverimgs(){
-        return a_2.h(coverimg, String.class);
+        return JSON.h(coverimg, String.class);
     }
 
     /**
@@ -30,7 +30,7 @@ public class NewsModel {
      * can use the value without a null check.
      */
     public String getFirstCoverImg() {
-        b_2 jsonArray = a_2.g(coverimg);
+        JSONArray jsonArray = JSON.g(coverimg);
         if (jsonArray == null || jsonArray.size() == 0) {
             return "";
         }

@@ -44,7 +44,7 @@ import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
 import com.lanvatia.nflib.widget.flowlayout.TagAdapter;
 import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -377,14 +377,14 @@ public class FindFriendFragment extends BaseFragment {
         MenuApi.releaseInfo("zhaoduixiang", typeBean.name, typeBean.code, "", userId, title, content, UserSession.getUserId(), images, null,
                 selectedTagIds, new NetCallback() {
                     @Override
-                    public void onResponse(int resultcode, e_2 result, String resultMsg, int count) {
+                    public void onResponse(int resultcode, JSONObject result, String resultMsg, int count) {
                         dismissLoading();
                         // On a non-zero result only the loading dialog is closed; the user stays
                         // on the screen.
                         if (resultcode == 0) {
                             StringBuilder showMessage = new StringBuilder("发布成功");
                             if (result.containsKey("remark")) {
-                                e_2 remark = result.p0("remark");
+                                JSONObject remark = result.p0("remark");
                                 if (remark.containsKey("recommondStatistics")) {
                                     int activity = remark.m0("recommondStatistics");
                                     // The active-value bonus is mentioned only when the server
@@ -404,7 +404,7 @@ public class FindFriendFragment extends BaseFragment {
                                 }
                                 String contentId = "";
                                 if (result.p0("content") != null) {
-                                    e_2 content1 = result.p0("content");
+                                    JSONObject content1 = result.p0("content");
                                     contentId = content1.w0("id");
                                 }
                                 DensityUtils2.shareToCircle(getActivity(), 2, cc, contentId, content);
@@ -464,10 +464,10 @@ public class FindFriendFragment extends BaseFragment {
     private void loadBirthday() {
         ResumeApi.getUserInfo(UserSession.getUserId(), new NetCallback(true) {
             @Override
-            public void onResponse(int resultcode, e_2 data, String resultMsg, int count) {
+            public void onResponse(int resultcode, JSONObject data, String resultMsg, int count) {
                 if (resultcode == 0) {
                     try {
-                        e_2 result = data.p0("result");
+                        JSONObject result = data.p0("result");
                         String birthday = result.w0("birthday");
                         if (!StringUtils.isEmpty(birthday)) {
                             birthday = DateUtils.formatDate(birthday);
@@ -495,7 +495,7 @@ public class FindFriendFragment extends BaseFragment {
         ResumeApi.updateUserInfo(map, new NetCallback() {
 
             @Override
-            public void onResponse(int resultcode, e_2 result, String resultMsg, int count) {
+            public void onResponse(int resultcode, JSONObject result, String resultMsg, int count) {
                 dismissLoading();
                 if (resultcode == 0) {
                     PreferenceHelper.getInstance().putString("birthday", birthday);
@@ -521,7 +521,7 @@ public class FindFriendFragment extends BaseFragment {
         ResumeApi.updateUserInfo(map, new NetCallback() {
 
             @Override
-            public void onResponse(int resultcode, e_2 result, String resultMsg, int count) {
+            public void onResponse(int resultcode, JSONObject result, String resultMsg, int count) {
                 dismissLoading();
                 if (resultcode == 0) {
                     PreferenceHelper.getInstance().putString("sex", sex);
@@ -546,7 +546,7 @@ public class FindFriendFragment extends BaseFragment {
                 showLoading5();
                 AuthenApi.getAuthenStatus(UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int resultcode, e_2 result, String resultMsg, int count) {
+                    public void onResponse(int resultcode, JSONObject result, String resultMsg, int count) {
                         dismissLoading();
                         if (resultcode == 0) {
                             int authen = -1;

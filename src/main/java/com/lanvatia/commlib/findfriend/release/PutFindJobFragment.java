@@ -38,7 +38,7 @@ import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
 import com.lanvatia.nflib.widget.flowlayout.TagAdapter;
 import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -239,7 +239,7 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
                 contentfiles, null, categoryIds.get(0) + "", salaryId, null, introduceIds,
                 authorNameEdit.getText().toString(), authorPhoneEdit.getText().toString(), new NetCallback() {
                     @Override
-                    public void onResponse(int responsecode, e_2 result, String errormsg, int id) {
+                    public void onResponse(int responsecode, JSONObject result, String errormsg, int id) {
                         dismissLoading();
                         // Only code 0 is handled. Any other code just dismisses the loading dialog
                         // and leaves the form as it is.

@@ -25,7 +25,7 @@ import com.lanvatia.nflib.widget.AlertDialogHelper;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Row for one household in the pairing list. The button pairs (结对他) or unpairs (解除结对) depending on
@@ -69,7 +69,7 @@ public class BindPoorHolder extends ListViewHolders.BaseHolder<PoorRecome> imple
     public void bindPoorPerson() {
         NflibApi.submitPovertyHelp(poorRecome.idCard, new NetCallback() {
             @Override
-            public void onResponse(int responseCode, e_2 result, String msg, int page) {
+            public void onResponse(int responseCode, JSONObject result, String msg, int page) {
                 if (responseCode == 0) {
                     poorRecome.isbind = "1";
                     // The same UnBindEvent is posted after both pairing and unpairing.
@@ -114,7 +114,7 @@ public class BindPoorHolder extends ListViewHolders.BaseHolder<PoorRecome> imple
     public void unbindPoorPerson() {
         NflibApi.submitPovertyRecord(UserSession.getUserId(), poorRecome.idCard, "2", new NetCallback() {
             @Override
-            public void onResponse(int responseCode, e_2 result, String msg, int page) {
+            public void onResponse(int responseCode, JSONObject result, String msg, int page) {
                 if (responseCode == 0) {
                     poorRecome.isbind = "0";
                     EventBusUtils.post(new UnBindEvent());

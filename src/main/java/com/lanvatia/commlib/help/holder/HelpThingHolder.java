@@ -29,7 +29,7 @@ import com.lanvatia.nflib.widget.ConfirmDialog;
 
 import java.util.List;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * List row for one event record. It passes identity 3 to the base class. It fills the text fields
@@ -85,7 +85,7 @@ public class HelpThingHolder extends OrderActionHolder<EventRecordListModel.Even
         }
         NflibApi.urgeHelpRecord(eventRecord.id, status, remind, mobile, new NetCallback() {
             @Override
-            public void onResponse(int i, e_2 data, String s, int count) {
+            public void onResponse(int i, JSONObject data, String s, int count) {
                 if (i == 0) {
                     if (remind) {
                         ToastUtils.show("提醒成功");

@@ -18,7 +18,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.AlertDialogHelper;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Base row holder with a menu of order actions. Subclasses must set context and eventRecord before
@@ -144,7 +144,7 @@ public abstract class OrderActionHolder<T> extends ListViewHolders.BaseHolder<T>
         }
         NflibApi.urgeHelpRecord(eventRecord.id, status, remind, mobile, new NetCallback() {
             @Override
-            public void onResponse(int i, e_2 data, String s, int count) {
+            public void onResponse(int i, JSONObject data, String s, int count) {
                 // The event is posted only when the code is 0. On failure the server message s is
                 // shown and the list is left alone.
                 if (i == 0) {
@@ -179,7 +179,7 @@ public abstract class OrderActionHolder<T> extends ListViewHolders.BaseHolder<T>
         // A failed delete shows nothing and posts no event.
         NflibApi.deleteHelpRecord(eventRecord.id, new NetCallback() {
             @Override
-            public void onResponse(int i, e_2 data, String s, int count) {
+            public void onResponse(int i, JSONObject data, String s, int count) {
                 if (i == 0) {
                     // A deletion uses the same event type, with status -2 and remind=false.
                     EventBusUtils.post(new HelpOrderReleaseEvent(index, -2, false, eventRecord.id));

@@ -23,7 +23,7 @@ import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeightLightTextView;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Video feed card. The author area opens the user's home page, and the like area adds or cancels a
@@ -105,7 +105,7 @@ public class FeedVideoHolder extends RecyclerView.f0 implements View.OnClickList
                     friendBean.areacode,
                     UserSession.getUserId(), new NetCallback() {
                         @Override
-                        public void onResponse(int code, e_2 result, String desc,int statusCode) {
+                        public void onResponse(int code, JSONObject result, String desc,int statusCode) {
                             if (code == 0) {
                                 Integer status = result.n0("ispraise");
                                 if(result.containsKey("id")){
@@ -123,7 +123,7 @@ public class FeedVideoHolder extends RecyclerView.f0 implements View.OnClickList
                     friendBean.PariseID,
                     friendBean.areacode,new NetCallback() {
                         @Override
-                        public void onResponse(int code, e_2 result, String desc,int statusCode) {
+                        public void onResponse(int code, JSONObject result, String desc,int statusCode) {
                             if (code == 0) {
                                 // On success the ID is cleared and the count, held as a string, is
                                 // decremented. praisenum must parse as an integer, e.g. "5"
@@ -160,7 +160,7 @@ public class FeedVideoHolder extends RecyclerView.f0 implements View.OnClickList
                 friendBean.id,
                 0,friendBean.themealias, new NetCallback() {
                     @Override
-                    public void onResponse(int code, e_2 result, String desc,int statusCode) {
+                    public void onResponse(int code, JSONObject result, String desc,int statusCode) {
                         if (code == 0) {
                             // When a praise ID is already present the response is ignored, so the
                             // count is not incremented twice.

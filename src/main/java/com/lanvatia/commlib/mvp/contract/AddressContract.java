@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.mvp.contract;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.nflib.base.BasePresenter;
 import com.lanvatia.nflib.base.PresenterOwner;
@@ -22,7 +22,7 @@ public interface AddressContract {
 
         void showAddresses(List<NfAddress.Address> addressList);
 
-        void showAddressDetail(e_2 result, NfAddress.Address address);
+        void showAddressDetail(JSONObject result, NfAddress.Address address);
 
         void showAddressSaved(NfAddress.Address address, boolean isNew);
 

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.mvp.contract;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.common.model.CunZhiStatisticsBean;
 import com.lanvatia.commlib.common.model.ModuleStatisticsBean;
@@ -27,7 +27,7 @@ public class StatisticsContract {
         /**
          * The index ties the raw result to a column position in the view.
          */
-        void showColumnDetail(int index, e_2 result);
+        void showColumnDetail(int index, JSONObject result);
     }
 
     public interface StatisticsPresenter extends BasePresenter {

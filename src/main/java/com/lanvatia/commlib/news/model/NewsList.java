@@ -1,8 +1,8 @@
 package com.lanvatia.commlib.news.model;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.zone.model.ColumnBean;
 
@@ -59,17 +59,17 @@ public class NewsList {
             // String concatenation turns the bean's top and recommend values into text.
             n.top = "" + bean.getTop();
             n.recommend = "" + bean.getRecommend();
-            n.coverimg = a_2.h(bean.getCoverimg(), String.class);
+            n.coverimg = JSON.h(bean.getCoverimg(), String.class);
             n.author = bean.getAuthor();
             datas.add(n);
         }
         return datas;
     }
-    public static List<News> converToList(b_2 jsonArray) {
+    public static List<News> converToList(JSONArray jsonArray) {
         List<News> datas = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
             News n = new News();
-            e_2 jsonObject = jsonArray.o0(i);
+            JSONObject jsonObject = jsonArray.o0(i);
             n.id = jsonObject.w0("id");
             n.title = jsonObject.w0("title");
             n.infotype = jsonObject.w0("infotype");
@@ -78,7 +78,7 @@ public class NewsList {
             String coverimg = jsonObject.w0("coverimg");
             n.top = jsonObject.w0("top");
             n.recommend = jsonObject.w0("recommend");
-            n.coverimg = a_2.h(coverimg, String.class);
+            n.coverimg = JSON.h(coverimg, String.class);
             n.author = jsonObject.w0("author");
             datas.add(n);
         }

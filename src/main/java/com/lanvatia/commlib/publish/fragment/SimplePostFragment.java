@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -160,7 +160,7 @@ public class SimplePostFragment extends BaseFragment {
         NflibApi.publishInfo("", title, content, sourceId, imageUrls, contentBean.infoType, contentBean.region,
                 contentBean.channelalias, contentBean.columnalias, UserSession.getUserId(), contentBean.author, contentBean.cmstype, new NetCallback() {
                     @Override
-                    public void onResponse(int code, e_2 result, String message, int requestId) {
+                    public void onResponse(int code, JSONObject result, String message, int requestId) {
                         // Dismissed before any branch, so both success and failure close the
                         // loading.
                         dismissLoading();

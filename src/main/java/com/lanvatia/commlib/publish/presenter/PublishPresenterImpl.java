@@ -2,7 +2,7 @@ package com.lanvatia.commlib.publish.presenter;
 
 import android.text.TextUtils;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.publish.contract.PublishContract;
@@ -95,7 +95,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         return c;
     }
 
-    private String buildSuccessMessage(e_2 result) {
+    private String buildSuccessMessage(JSONObject result) {
         StringBuilder builder = new StringBuilder("发布成功");
         // The bonus text is appended only when recommondStatistics is present and nonzero. For
         // example, 5 gives 发布成功，恭喜获得活跃值+5.
@@ -108,7 +108,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         return builder.toString();
     }
 
-    private void notifyPublished(e_2 result) {
+    private void notifyPublished(JSONObject result) {
         // Only posts that show contact details reach showPublished. The cover is the first
         // uploaded URL or empty, and id falls back to empty when p0("content") is null.
         if(showContact) {
@@ -126,7 +126,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         workArea = StringUtils.truncate(UserSession.getHomeTownCode(), 4);
         AddressApi.fetchAreaName(workArea, new NetCallback(true) {
             @Override
-            public void onResponse(int error, e_2 result, String message, int errCode) {
+            public void onResponse(int error, JSONObject result, String message, int errCode) {
                 if(error == 0) {
                     try {
                         // Any failure reading the response is caught and logged, and region keeps
@@ -425,7 +425,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
                     contactPhone,
                     new NetCallback() {
                         @Override
-                        public void onResponse(int what, e_2 result, String errormsg, int errcode) {
+                        public void onResponse(int what, JSONObject result, String errormsg, int errcode) {
                             // Loading is hidden before branching, so both success and error clear
                             // it.
                             view.hideLoading();

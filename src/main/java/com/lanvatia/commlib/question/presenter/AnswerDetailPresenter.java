@@ -2,8 +2,8 @@ package com.lanvatia.commlib.question.presenter;
 
 import android.content.Context;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.question.api.DarenApi;
 import com.lanvatia.commlib.question.contract.AnswerDetailMvp;
@@ -58,9 +58,9 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         AnswerIdList.questionId = usedQuestionId;
         DarenApi.getAnswerIds(usedQuestionId, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int extra) {
                 if (code == 0) {
-                    b_2 jsonElements = result.o0("list");
+                    JSONArray jsonElements = result.o0("list");
                     // A missing or empty "list" keeps the ids from an earlier load instead of
                     // clearing them. applyAnswerId still runs afterwards.
                     if (jsonElements != null && jsonElements.size() > 0) {
@@ -118,12 +118,12 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         activity.showLoading();
         NflibApi.postRemarkWithType("", UserSession.getUserId(), answerId, 0, "question", new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int extra) {
                 activity.dismissLoadingDialog();
                 if (code == 0) {
                     StringBuilder builder = new StringBuilder("点赞成功");
                     if (result.containsKey("remark")) {
-                        e_2 jsonObject = result.p0("remark");
+                        JSONObject jsonObject = result.p0("remark");
                         if (jsonObject != null && jsonObject.containsKey("id")) {
                             // If the response has no remark id, praiseId keeps its earlier value,
                             // and the added PraiseListBean gets that value too.
@@ -165,7 +165,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         activity.showLoading();
         MenuApi.deletePraise(UserSession.getUserId(), praiseId, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int extra) {
                 activity.dismissLoadingDialog();
                 if (code == 0) {
                     // Clearing it makes a repeated cancel a no-op until praise or checkPraise sets
@@ -188,7 +188,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
     public void checkPraise(String answerId) {
         NflibApi.getClassifyItems(answerId, UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int extra) {
                 if (code == 0) {
                     Integer ispraise = result.n0("ispraise");
                     if (result.containsKey("id")) {
@@ -209,7 +209,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         activity.showLoading();
         NflibApi.leaveCircle("6", UserSession.getUserId(), answerId, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int extra) {
                 activity.dismissLoadingDialog();
                 if (code == 0) {
                     EventBusUtils.post(AnswerColectionEvent.class);
@@ -225,7 +225,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         activity.showLoading();
         NflibApi.joinCircle("6", UserSession.getUserId(), answerId, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int extra) {
                 activity.dismissLoadingDialog();
                 if (code == 0) {
                     ToastUtils2.showToast("收藏成功");
@@ -242,7 +242,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
     public void checkCollection(String answerId) {
         NflibApi.getByRegion("6", UserSession.getUserId(), answerId, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int extra) {
                 if (code == 0) {
                     Integer islove = result.n0("iscollect");
                     // As with praise, only 1 is pushed. Other values leave the view's default
@@ -259,14 +259,14 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
     public void loadAnswerDetail(String answerId) {
         DarenApi.getAnswerDetail(answerId, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int extra) {
                 if (code == 0) {
                     // The answer count is shown only when the key is present.
                     if (result.containsKey("answercount")) {
                         Integer answercount = result.n0("answercount");
                         activity.showAnswerCount(answercount);
                     }
-                    e_2 answer = result.p0("answer");
+                    JSONObject answer = result.p0("answer");
                     AnswerDetail answerDetail = answer.Q(AnswerDetail.class);
                     // The detail view and the question header are both filled from the same
                     // AnswerDetail object.
@@ -281,7 +281,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
     public void checkFollow(String beIUserId) {
         NflibApi.followUser(UserSession.getUserId(), beIUserId, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int extra) {
                 if (code == 0) {
                     Integer isfollow = result.n0("isfollow");
                     // Any count of 1 or more means following. 0 or below means not following.
@@ -300,7 +300,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         activity.showLoading();
         NflibApi.cancelFollow(beFollowedId, UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int extra) {
                 activity.dismissLoadingDialog();
                 if (code == 0) {
                     ToastUtils2.showToast("关注成功");
@@ -317,7 +317,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         activity.showLoading();
         NflibApi.cancelFollowUser(beIUserId, UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int extra) {
                 activity.dismissLoadingDialog();
                 if (code == 0) {
                     ToastUtils2.showToast("取消关注");
@@ -351,7 +351,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         activity.showLoading();
         DarenApi.adoptAnswer(creator, paymoney, answerId, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int extra) {
                 activity.dismissLoadingDialog();
                 // The adopted state changes only on success. A failure shows the server message
                 // and leaves the view unchanged.

@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.question.presenter;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.common.model.BannerBean;
 import com.lanvatia.commlib.question.api.DarenApi;
@@ -88,13 +88,13 @@ public class FarmWorkPresenter implements FarmWorkContract.Presenter {
     public void loadBanners() {
         CommentApi.getAdverts(areaCode, ApiUrls.websiteCode, "slider", "nongshiwenda", new NetCallback(false) {
             @Override
-            public void onResponse(int code, e_2 result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int extra) {
                 if (code == 0) {
                     try {
-                        b_2 list = result.o0("adverts");
+                        JSONArray list = result.o0("adverts");
                         List<BannerBean> bannerBeans = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
-                            e_2 jsonElement = list.o0(i);
+                            JSONObject jsonElement = list.o0(i);
                             BannerBean bean = jsonElement.Q(BannerBean.class);
                             bannerBeans.add(bean);
                         }

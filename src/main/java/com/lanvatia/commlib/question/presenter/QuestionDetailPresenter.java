@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.question.presenter;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.question.api.DarenApi;
 import com.lanvatia.commlib.question.contract.AnswerDetailContract;
@@ -26,9 +26,9 @@ public class QuestionDetailPresenter implements AnswerDetailContract.Presenter {
     public void loadQuestionDetail(String questionId) {
         DarenApi.getQuestionDetail(questionId, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int extra) {
                 if (code == 0) {
-                    e_2 question = result.p0("question");
+                    JSONObject question = result.p0("question");
                     QuestionDetail questionDetail = question.Q(QuestionDetail.class);
                     view.showQuestionDetail(questionDetail);
                 }

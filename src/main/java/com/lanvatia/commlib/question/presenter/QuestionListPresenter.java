@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.question.presenter;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.question.api.DarenApi;
 import com.lanvatia.commlib.question.contract.QuestionListContract;
@@ -161,7 +161,7 @@ public class QuestionListPresenter implements QuestionListContract.Presenter {
         // checkCollection in AnswerDetailPresenter. The page size is fixed at "20".
         NflibApi.getCircleListByType(beCollectid, "6", category, "20", new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int extra) {
                 if (code == 0) {
                     if (view != null) {
                         // The whole response is mapped, not a sub-key, so CollectionAnswerListBean

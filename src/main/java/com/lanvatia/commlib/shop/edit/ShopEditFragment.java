@@ -29,7 +29,7 @@ import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.common.AppRouter;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.model.CarAddress;
 import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.ResultBean;
@@ -79,7 +79,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
             loadingDialog.show();
             YellowPageApi.getBusinessInfo(new String[]{circleId}, new NetCallback() {
                 @Override
-                public void onResponse(int state, e_2 responseObject, String errormsg, int id) {
+                public void onResponse(int state, JSONObject responseObject, String errormsg, int id) {
                     loadingDialog.dismiss();
                     // On a non-zero state, or if parsing throws, the form keeps its blank shop and
                     // nothing is shown to the user.
@@ -281,7 +281,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 
         YellowPageApi.saveBusiness(shop, new NetCallback() {
             @Override
-            public void onResponse(int state, e_2 responseObject, String errormsg, int id) {
+            public void onResponse(int state, JSONObject responseObject, String errormsg, int id) {
                 dismissLoading();
                 if (state == 0) {
                     // Removing before posting leaves only this newest EditLifeInfoEvent sticky, so
@@ -435,7 +435,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
                                     }
 
                                     @Override
-                                    public void onResponse(int state, e_2 responseObject, String errormsg, int id) {
+                                    public void onResponse(int state, JSONObject responseObject, String errormsg, int id) {
                                         loadingDialog.dismiss();
                                         if (state == 0) {
                                             String imageKey = responseObject.p0("data").w0("imageKey");

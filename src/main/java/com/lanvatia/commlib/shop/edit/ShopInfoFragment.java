@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.lanvatia.commlib.shop.api.YellowPageApi;
 import com.lanvatia.commlib.shop.view.adapter.UploadImageAdapter;
 import com.lanvatia.commlib.yellowpage.model.LifeVerifyDetail;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseFragment;
@@ -155,7 +155,7 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
             showLoading5();
             YellowPageApi.getBusinessInfo(new String[]{circleId}, new NetCallback() {
                 @Override
-                public void onResponse(int state, e_2 responseObject, String errormsg, int id) {
+                public void onResponse(int state, JSONObject responseObject, String errormsg, int id) {
                     // Unlike the edit screen, state is not checked. A failed response surfaces
                     // only as a caught exception while parsing.
                     dismissLoading();

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -78,7 +78,7 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 			loadingDialog.show();
 			YellowPageApi.getShopDetail(new String[]{circleId}, new NetCallback() {
 				@Override
-				public void onResponse(int code, e_2 response, String errormsg, int total) {
+				public void onResponse(int code, JSONObject response, String errormsg, int total) {
 					loadingDialog.dismiss();
 					if (code == 0) {
 						try {
@@ -100,13 +100,13 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 	private void loadLifeGoods() {
 		YellowPageApi.getLifeGoodsList(circleId, pageIndex + "", pageSize + "", new NetCallback() {
 			@Override
-			public void onResponse(int code, e_2 response, String errormsg, int total) {
+			public void onResponse(int code, JSONObject response, String errormsg, int total) {
 				// Stops the load-more indicator before checking the code, so a failed request does
 				// not leave it running.
 				refreshLayout.finishLoadmore();
 				if (code == 0) {
 					try {
-						List<LifeGoods> lifeGoodsList = a_2.h(response.w0("list"), LifeGoods.class);
+						List<LifeGoods> lifeGoodsList = JSON.h(response.w0("list"), LifeGoods.class);
 						if (lifeGoodsList != null) {
 							if (pageIndex == 1) {
 								lifeGoods.clear();
@@ -173,7 +173,7 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 		// The promotion is saved first, and the shop is updated only after that call succeeds.
 		YellowPageApi.savePromotion(shop.promotionid, content, UserSession.getUserId(), circleId, new NetCallback() {
 			@Override
-			public void onResponse(int code, e_2 response, String errormsg, int total) {
+			public void onResponse(int code, JSONObject response, String errormsg, int total) {
 				if (code == 0) {
 					saveShop();
 				} else {
@@ -189,7 +189,7 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 		shop.y = shop.latitude;
 		YellowPageApi.updateShop(shop, new NetCallback() {
 			@Override
-			public void onResponse(int code, e_2 response, String errormsg, int total) {
+			public void onResponse(int code, JSONObject response, String errormsg, int total) {
 				if (code == 0) {
 					// The old sticky event is removed before a new one with isPutAndEdit "1" is
 					// posted, and the activity closes afterwards.

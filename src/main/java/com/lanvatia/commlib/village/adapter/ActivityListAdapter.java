@@ -25,7 +25,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.ShareDialog;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -135,7 +135,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter implements View.On
                             ((BaseActivity) context).showLoading("正在删除...");
                             NflibApi.deleteActivity(activity.id, activity.userid, new NetCallback() {
                                 @Override
-                                public void onResponse(int i, e_2 jsonResult, String s, int i1) {
+                                public void onResponse(int i, JSONObject jsonResult, String s, int i1) {
                                     ((BaseActivity) context).dismissLoadingDialog();
                                     if (i == 0) {
                                         // This removes the item from the same list object the

@@ -24,7 +24,7 @@ import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.LoadingDialog;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -123,7 +123,7 @@ public class VillageFriendAdapter extends RecyclerView.Adapter {
                     dialog.show();
                     PartyApi.queryFriendInfo(items.get(position).id, new NetCallback() {
                         @Override
-                        public void onResponse(int i, e_2 jsonResult, String s, int i1) {
+                        public void onResponse(int i, JSONObject jsonResult, String s, int i1) {
                             if (i == 0) {
                                 AppRouter.openFriendPage(item.id);
                             }

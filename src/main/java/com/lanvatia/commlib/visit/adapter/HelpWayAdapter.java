@@ -47,7 +47,7 @@ public class HelpWayAdapter extends SingleTypeAdapter<HelpWayModel> {
     protected void deleteWay(String recordId) {
         NflibApi.getRecordDetail(recordId, new NetCallback() {
             @Override
-            public void onResponse(int state, c.b.b.e_2 jsonObject, String desc, int id) {
+            public void onResponse(int state, com.alibaba.fastjson.JSONObject jsonObject, String desc, int id) {
                 if (state == 0) {
                     if (deleteCallback != null) {
                         deleteCallback.onDeleted();

@@ -2,8 +2,8 @@ package com.lanvatia.commlib.visit.model;
 
 import android.text.TextUtils;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 
 // 判断帮扶身份是否走访干部的接口返回值model
 public class VisitIdentityResultModel {
@@ -34,7 +34,7 @@ public class VisitIdentityResultModel {
          */
         public String getAvatar() {
             try {
-                b_2 jsonArray = a_2.b(avatar);
+                JSONArray jsonArray = JSON.b(avatar);
                 if (jsonArray.size() > 0) {
                     return jsonArray.w0(0);
                 } else {

@@ -20,8 +20,8 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Presenter for the help-management screen. The screen renders the item models in order, and each
@@ -223,11 +223,11 @@ public class HelpManagePresenter implements ColumnContract.View2 {
         // last one wins. If none match, areaCode keeps its previous value.
         NflibApi.getUserByMobile(null, PreferenceHelper.getInstance().getPovertyHelpMobile(), new NetCallback(true) {
             @Override
-            public void onResponse(int rlt, e_2 json, String msg, int total) {
+            public void onResponse(int rlt, JSONObject json, String msg, int total) {
                 if (rlt == 0) {
                     String response = json.w0("user");
                     UserSession.setMechanism(response);
-                    List<MechanismBean> mechanisms = a_2.h(response, MechanismBean.class);
+                    List<MechanismBean> mechanisms = JSON.h(response, MechanismBean.class);
                     for (MechanismBean item : mechanisms) {
                         if (TextUtils.equals(item.getGroupcode(), "cundangzuzhi")) {
                             findItemByType(0).areaName = item.getAreaname();

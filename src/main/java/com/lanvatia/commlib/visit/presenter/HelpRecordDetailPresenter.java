@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Detail of one help record. Status changes go through HelpStatusPresenter, which calls back
@@ -84,7 +84,7 @@ public class HelpRecordDetailPresenter implements ProgressContract.View2, Transf
     public void showMessage(String comment) {
         NflibApi.postComment(comment, "1", this.record.id, "", new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 json, String msg, int total) {
+            public void onResponse(int code, JSONObject json, String msg, int total) {
                 if (code == 0) {
                     view.onSelect();
                 } else {
@@ -110,7 +110,7 @@ public class HelpRecordDetailPresenter implements ProgressContract.View2, Transf
     public void hideProgress() {
         NflibApi.getWithUser(this.record.remarkId, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 json, String msg, int total) {
+            public void onResponse(int code, JSONObject json, String msg, int total) {
                 if (code == 0) {
                     view.onClear();
                 } else {

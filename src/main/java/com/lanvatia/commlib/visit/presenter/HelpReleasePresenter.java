@@ -20,7 +20,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Form state for releasing a help order: the record being built, the user's poverty list, the
@@ -110,7 +110,7 @@ public class HelpReleasePresenter implements UploadContract.View2 {
     public void release() {
         NflibApi.submitReleaseRecord(record, new NetCallback() {
             @Override
-            public void onResponse(int rlt, e_2 json, String msg, int total) {
+            public void onResponse(int rlt, JSONObject json, String msg, int total) {
                 if (rlt == 0) {
                     EventBusUtils.post(new HelpOrderReleaseEvent());
                     String id = json.w0("id");

@@ -4,7 +4,7 @@ import com.lanvatia.commlib.visit.contract.TransferContract;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Presenter that sends help-status changes and reports the new status back only when the call
@@ -29,7 +29,7 @@ public class HelpStatusPresenter implements TransferContract.View2 {
         // toast.
         NflibApi.urgeHelpRecord(id, status, isRecode, msg, new NetCallback() {
             @Override
-            public void onResponse(int type, e_2 data, String desc, int code) {
+            public void onResponse(int type, JSONObject data, String desc, int code) {
                 if (type == 0) {
                     view.onTransferTypeChanged(status);
                 }
@@ -42,7 +42,7 @@ public class HelpStatusPresenter implements TransferContract.View2 {
         // Same flow as showTransferResult, without a message.
         NflibApi.urgeHelp(id, status, isRecod, new NetCallback() {
             @Override
-            public void onResponse(int type, e_2 data, String desc, int code) {
+            public void onResponse(int type, JSONObject data, String desc, int code) {
                 if (type == 0) {
                     view.onTransferTypeChanged(status);
                 }

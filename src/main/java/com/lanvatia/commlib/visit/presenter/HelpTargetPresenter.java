@@ -10,7 +10,7 @@ import com.lanvatia.nflib.api2.UserSession;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Picks a help target and submits a help record for it, using the signed-in user's mobile and
@@ -59,7 +59,7 @@ public class HelpTargetPresenter implements ShareContract.View2 {
         NflibApi.submitHelpRecord("", warning, imgs, target.idCard, UserSession.getMobile(), UserSession.getUserName(),
             address, "", remark, "2", "" + category, new NetCallback() {
                 @Override
-                public void onResponse(int rlt, e_2 json, String msg, int total) {
+                public void onResponse(int rlt, JSONObject json, String msg, int total) {
                     if (rlt == 0) {
                         // Only success reaches the view; a failure gives no callback.
                         view.onCancelShare();

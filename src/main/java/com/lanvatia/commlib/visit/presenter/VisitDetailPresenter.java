@@ -17,7 +17,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Presenter for one target's detail screen. It holds the detail record, family members and help
@@ -109,7 +109,7 @@ public class VisitDetailPresenter implements MassesDetailContract.View2 {
         // user id comes from UserSession.
         NflibApi.submitPovertyRecord(UserSession.getUserId(), massesDetail.idCard, "2", new NetCallback() {
             @Override
-            public void onResponse(int status, e_2 data, String desc, int code) {
+            public void onResponse(int status, JSONObject data, String desc, int code) {
                 if (status == 0) {
                     ToastUtils.show("解除结对成功");
                     // onContactClick fires only on success. On failure the server's desc is shown
@@ -128,7 +128,7 @@ public class VisitDetailPresenter implements MassesDetailContract.View2 {
         // onRefresh, and failure shows the server's desc.
         NflibApi.submitPovertyHelp(massesDetail.idCard, new NetCallback() {
             @Override
-            public void onResponse(int status, e_2 data, String desc, int code) {
+            public void onResponse(int status, JSONObject data, String desc, int code) {
                 if (status == 0) {
                     ToastUtils.show("结对成功");
                     view.onRefresh();

@@ -32,8 +32,8 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.nflib.widget.UploadImageGridView;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import f.a.a.a.t;
 
 import java.text.DecimalFormat;
@@ -323,11 +323,11 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
         }
         PartyApi.getBranches(areaCode, orgType, "1", "20", new NetCallback() {
             @Override
-            public void onResponse(int errorCode, e_2 res, String errorMsg, int pagesize) {
+            public void onResponse(int errorCode, JSONObject res, String errorMsg, int pagesize) {
                 dismissLoadingDialog();
                 if (0 == errorCode) {
                     if (!res.isEmpty()) {
-                        List<PartyBranchBean> branchList = a_2.h(res.w0("list"), PartyBranchBean.class);
+                        List<PartyBranchBean> branchList = JSON.h(res.w0("list"), PartyBranchBean.class);
                         // An organisation is auto-selected and locked only when exactly one branch
                         // comes back. With none or several, the user must pick one through request
                         // 113.

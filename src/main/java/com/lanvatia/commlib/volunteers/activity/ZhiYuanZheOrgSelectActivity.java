@@ -22,8 +22,8 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NFRefreshLayout;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class ZhiYuanZheOrgSelectActivity extends BaseActivity implements View.On
             if (!StringUtils.isEmpty(areaCode)) {
                 PartyApi.getBranches(areaCode, orgType, String.valueOf(pageIndex), String.valueOf(pageSize), new NetCallback() {
                     @Override
-                    public void onResponse(int errorCode, e_2 res, String errorMsg, int pagesize) {
+                    public void onResponse(int errorCode, JSONObject res, String errorMsg, int pagesize) {
                         // The list is cleared only for page 1, so a refresh replaces the data and
                         // load-more appends to it. The matching animation is stopped before the
                         // error check, so it also stops on failure.
@@ -168,7 +168,7 @@ public class ZhiYuanZheOrgSelectActivity extends BaseActivity implements View.On
                             // This value from the server is the upper bound that onLoadMore checks
                             // pageIndex against.
                             totalPages = res.n0("totalpage");
-                            List<PartyBranchBean> branchList = a_2.h(res.w0("list"), PartyBranchBean.class);
+                            List<PartyBranchBean> branchList = JSON.h(res.w0("list"), PartyBranchBean.class);
                             ZhiYuanZheOrgSelectActivity.this.branchList.addAll(branchList);
                             orgAdapter.setData(ZhiYuanZheOrgSelectActivity.this.branchList);
                             orgAdapter.notifyDataSetChanged();

@@ -23,8 +23,8 @@ import com.lanvatia.poverty.navigation.PovertyNavigator;
 import com.lanvatia.poverty.ui.adapter.OrgVillageAdapter;
 import com.lanvatia.poverty.model.OrgByPovertyVillageList;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class OrgByVillageActivity extends BaseActivity implements View.OnClickLi
         // requested page.
         PovertyApi.getOrgByVillage(areaCode, villageId, pageNo, pageSize, new NetCallback() {
             @Override
-            public void onResponse(int errCode, e_2 result, String totalPages, int pageSize) {
+            public void onResponse(int errCode, JSONObject result, String totalPages, int pageSize) {
                 // Closes whichever indicator started the request, even when errCode is non-zero.
                 if (pageNo == 1)
                     refreshLayout.finishRefreshing();
@@ -83,7 +83,7 @@ public class OrgByVillageActivity extends BaseActivity implements View.OnClickLi
                     if (pageNo == 1) {
                         villages.clear();
                     }
-                    b_2 orgjson = result.o0("list");
+                    JSONArray orgjson = result.o0("list");
                     // A response without "list" leaves the current items and the adapter as they
                     // are.
                     if (orgjson != null) {

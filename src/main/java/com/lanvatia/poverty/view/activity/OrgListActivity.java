@@ -20,7 +20,7 @@ import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.poverty.ui.adapter.OrgListAdapter;
 import com.lanvatia.poverty.model.HelpOrg;
 
-import c.b.b.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class OrgListActivity extends BaseActivity implements View.OnClickListene
         String record = PreferenceHelper.getInstance().getStringPref("org_record", "");
         if (!StringUtils.isEmpty(record)) {
             // A stored record, when present, replaces the empty list created above.
-            orgs = a_2.h(record, HelpOrg.Org.class);
+            orgs = JSON.h(record, HelpOrg.Org.class);
         }
         try {
             String orgname = PreferenceHelper.getInstance().getStringPref("ganbuorgname", "");

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -185,7 +185,7 @@ public class OrgSelectActivity extends BaseActivity implements View.OnClickListe
         }
         PovertyApi.getOrgList(cityCode, "fupin", "" + pageNo, "" + pageSize, keyword, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 json, String msg, int rowcount) {
+            public void onResponse(int code, JSONObject json, String msg, int rowcount) {
                 // Page 1 replaces the list and later pages append. The old rows stay visible until
                 // the response arrives.
                 if(pageNo.intValue() == 1) orgList.clear();
@@ -193,7 +193,7 @@ public class OrgSelectActivity extends BaseActivity implements View.OnClickListe
                     try {
                         // The server's totalpage is what onLoadMore compares pageNo against.
                         totalPage = json.n0("totalpage");
-                        b_2 array = json.o0("list");
+                        JSONArray array = json.o0("list");
                         if(array!=null && array.size()>0){
                             PoorOrgBean orgBean;
                             for (int i = 0, j = array.size(); i < j; i++) {

@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -119,13 +119,13 @@ public class PoorListMyActivity extends BaseActivity implements View.OnClickList
     private void loadData() {
         PovertyApi.getPoorRecomeList(UserSession.getMobile(), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 json, String msg, int rowcount) {
+            public void onResponse(int code, JSONObject json, String msg, int rowcount) {
                 recyclerView.z();
                 // Cleared before code is checked, so on failure the adapter shows an empty list;
                 // the empty view only updates on success.
                 recomeList.clear();
                 if (code == 0) {
-                    b_2 array = json.o0("poverty");
+                    JSONArray array = json.o0("poverty");
                     if (array.size() > 0) {
                         PoorRecome recome;
                         for (int i = 0, j = array.size(); i < j; i++) {

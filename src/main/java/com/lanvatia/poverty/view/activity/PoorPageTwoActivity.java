@@ -274,7 +274,7 @@ public class PoorPageTwoActivity extends BaseActivity implements View.OnClickLis
             showLoading();
             PovertyApi.saveFamilyInfo(info, new NetCallback() {
                 @Override
-                public void onResponse(int responseCode, c.b.b.e_2 result, String resultDesc, int des) {
+                public void onResponse(int responseCode, com.alibaba.fastjson.JSONObject result, String resultDesc, int des) {
                     dismissLoadingDialog();
                     if (responseCode == 0) {
                         // Set after every successful save. Page three sets the same preference to

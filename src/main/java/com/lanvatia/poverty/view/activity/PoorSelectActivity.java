@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -166,7 +166,7 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
         }
         PovertyApi.queryPoorList(townCode, searchEdit.getText().toString(), page, pageSize, new NetCallback() {
             @Override
-            public void onResponse(int rc, e_2 jo, String msg, int id) {
+            public void onResponse(int rc, JSONObject jo, String msg, int id) {
                 // The spinner is stopped before the result is checked, so it ends on failures too.
                 refreshLayout.finishRefreshing();
                 if (rc == 0) {
@@ -176,7 +176,7 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
                     if (jo.containsKey("totalpage")) {
                         totalPages = jo.n0("totalpage");
                     }
-                    b_2 poverty = jo.o0("poverty");
+                    JSONArray poverty = jo.o0("poverty");
                     if (poverty.size() > 0) {
                         for (int i = 0; i < poverty.size(); i++) {
                             PoorRecome poorRecome = poverty.o0(i).Q(PoorRecome.class);
@@ -200,7 +200,7 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
     private void loadMoreData(final TwinklingRefreshLayout refreshLayout) {
         PovertyApi.queryPoorList(townCode, searchEdit.getText().toString(), page, pageSize, new NetCallback() {
             @Override
-            public void onResponse(int rc, e_2 jo, String msg, int id) {
+            public void onResponse(int rc, JSONObject jo, String msg, int id) {
                 // Rows are appended to the existing list, never cleared. Page 1 content comes only
                 // from refreshData.
                 if (rc == 0) {
@@ -208,7 +208,7 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
                         if (jo.containsKey("totalpage")) {
                             totalPages = jo.n0("totalpage");
                         }
-                        b_2 poverty = jo.o0("poverty");
+                        JSONArray poverty = jo.o0("poverty");
                         if (poverty.size() > 0) {
                             for (int i = 0; i < poverty.size(); i++) {
                                 PoorRecome poorRecome = poverty.o0(i).Q(PoorRecome.class);
@@ -243,7 +243,7 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
         addressMissing = false;
         AddressApi.getAreaList(regionCode, new NetCallback(true) {
             @Override
-            public void onResponse(int resultCode, e_2 jsonObject, String msg, int id) {
+            public void onResponse(int resultCode, JSONObject jsonObject, String msg, int id) {
                 if (resultCode == 0) {
                     // A response that arrives while a picker is already open is dropped, so a
                     // second dialog never stacks on top.

@@ -155,7 +155,7 @@ public class PovertyMyRecordActivity extends BaseActivity implements View.OnClic
         // Page number and size are sent as strings.
         PovertyApi.getRecordList(UserSession.getMobile(), pageNo + "", pageSize + "", infoType, new String[]{"record", "list"}, new NetCallback() {
             @Override
-            public void onResponse(int msgCode, c.b.b.e_2 p, String msg, int jumptype) {
+            public void onResponse(int msgCode, com.alibaba.fastjson.JSONObject p, String msg, int jumptype) {
 
                 // Page 1 replaces the list; later pages append to it.
                 if (records != null && pageNo == 1) {
@@ -170,7 +170,7 @@ public class PovertyMyRecordActivity extends BaseActivity implements View.OnClic
                     try {
                         emptyView.setVisibility(View.GONE);
                         totalPages = p.n0("totalpage");
-                        PovertyRecordInfo data = c.b.b.a_2.n(p.toString(), PovertyRecordInfo.class);
+                        PovertyRecordInfo data = com.alibaba.fastjson.JSON.n(p.toString(), PovertyRecordInfo.class);
                         // Every record is labelled with this screen's "name" and "workname"
                         // extras. These overwrite the orgname and cadrename values from the
                         // response.

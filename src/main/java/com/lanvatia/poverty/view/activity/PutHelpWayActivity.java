@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -221,7 +221,7 @@ public class PutHelpWayActivity extends BaseActivity implements View.OnClickList
 
         PovertyApi.saveHelpWay(helpWay, new NetCallback() {
             @Override
-            public void onResponse(int returnCode, e_2 resultJson, String resultDesc, int totalPage) {
+            public void onResponse(int returnCode, JSONObject resultJson, String resultDesc, int totalPage) {
                 if (returnCode == 0) {
                     ToastUtils2.show("保存成功");
                     // The event is posted after finish so listeners can refresh with the saved

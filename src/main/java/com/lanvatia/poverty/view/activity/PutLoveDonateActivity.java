@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -144,14 +144,14 @@ public class PutLoveDonateActivity extends BaseActivity {
         String nextLevelId = StringUtils.getLevelAreaCode(UserSession.getAreaId(), type);
         AddressApi.getOrgAreaInfo(nextLevelId, new NetCallback() {
             @Override
-            public void onResponse(int returnCode, e_2 resultJson, String resultDesc, int totalPage) {
+            public void onResponse(int returnCode, JSONObject resultJson, String resultDesc, int totalPage) {
                 // The dialog is dismissed whatever the outcome. Only the first result entry is
                 // used, and only when it has orgAreacode.
                 dismissLoadingDialog();
                 if (returnCode == 0) {
-                    b_2 arr = resultJson.o0("result");
+                    JSONArray arr = resultJson.o0("result");
                     if (arr != null && arr.size() > 0) {
-                        e_2 json = arr.o0(0);
+                        JSONObject json = arr.o0(0);
                         if (json.containsKey("orgAreacode")) {
                             donateBean.addresscode = json.w0("orgAreacode");
                             donateBean.addressname = json.w0("name");
@@ -347,7 +347,7 @@ public class PutLoveDonateActivity extends BaseActivity {
         MenuApi.publishInfo(TITLE, DONATE_TYPE, donate.addresscode, donate.content,
                 donate.uploadImages, "cunli", donate.title, donate.putphone, new NetCallback() {
                     @Override
-                    public void onResponse(int returnCode, e_2 resultJson, String resultDesc, int totalPage) {
+                    public void onResponse(int returnCode, JSONObject resultJson, String resultDesc, int totalPage) {
                         dismissLoadingDialog();
 
                         if (returnCode == 0) {

@@ -233,7 +233,7 @@ public class PutOutPovertyPlanActivity extends BaseActivity implements View.OnCl
         }
         PovertyApi.savePovertyOutPlan(plan, new NetCallback() {
             @Override
-            public void onResponse(int code, c.b.b.e_2 result, String msg, int totalPage) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String msg, int totalPage) {
                 if (code == 0) {
                     ToastUtils2.show("保存成功");
                     // This sets a flag under REFRESH_ACTION that tells a reader of the key a plan

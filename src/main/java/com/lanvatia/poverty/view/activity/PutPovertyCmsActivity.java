@@ -82,7 +82,7 @@ public class PutPovertyCmsActivity extends BaseActivity implements View.OnClickL
         // Only code 0 is handled. Any other code leaves the screen open with no message.
         NflibApi.publishArticle("", title, content, "", imageGrid.imageAdapter.getImageUrls(), "", areaId, "fupinchengxiao", "fupinchengxiao", UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, c.b.b.e_2 result, String msg, int totalPage) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String msg, int totalPage) {
                 if (code == 0) {
                     // Sets "isPut" so a reader of the key can tell an article was published.
                     PreferenceHelper.getInstance().putBoolean("isPut", true);

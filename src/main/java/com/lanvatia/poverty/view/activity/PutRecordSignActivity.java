@@ -13,8 +13,8 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -161,15 +161,15 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
     private void loadPovertyList() {
         PovertyApi.getPovertyByMobile(UserSession.getMobile(), new NetCallback() {
             @Override
-            public void onResponse(int errno, e_2 object, String msg, int page) {
+            public void onResponse(int errno, JSONObject object, String msg, int page) {
                 if (errno == 0) {
                     try {
                         if (object != null && !object.isEmpty()) {
-                            b_2 jsonArray = object.o0("poverty");
+                            JSONArray jsonArray = object.o0("poverty");
                             // Each household name goes into the picker list, and its id card is
                             // kept by name for lookup after a pick.
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                e_2 object1 = jsonArray.o0(i);
+                                JSONObject object1 = jsonArray.o0(i);
                                 String nameTemp = object1.w0("name");
                                 xzPoorman.add(nameTemp);
                                 String idCard = object1.w0("idCard");
@@ -375,7 +375,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                 PovertyApi.submitRecord(infoType, time, content, beans, idCard, villageCode, poorvillageText.getText().toString(),
                         new NetCallback() {
                             @Override
-                            public void onResponse(int errno, e_2 object, String msg, int page) {
+                            public void onResponse(int errno, JSONObject object, String msg, int page) {
                                 if (errno == 0) {
                                     PreferenceHelper.getInstance().setBooleanPref("isPut", true);
                                     // Listeners get the year and start month, so they can refresh

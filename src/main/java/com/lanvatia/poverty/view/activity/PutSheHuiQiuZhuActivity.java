@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -196,15 +196,15 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
 
         AddressApi.getAddressByArea(area, new NetCallback() {
             @Override
-            public void onResponse(int responseCode, e_2 result, String errorMsg, int pages) {
+            public void onResponse(int responseCode, JSONObject result, String errorMsg, int pages) {
                 dismissLoadingDialog();
                 // Only the first result entry is used, and only if it has orgAreacode. If the call
                 // fails or the list is empty, the address stays blank and submitPost stops at
                 // "请选择地区" until the user picks one.
                 if (responseCode == 0) {
-                    b_2 array = result.o0("result");
+                    JSONArray array = result.o0("result");
                     if (array != null && array.size() > 0) {
-                        e_2 jsonObject = array.o0(0);
+                        JSONObject jsonObject = array.o0(0);
                         if (jsonObject.containsKey("orgAreacode")) {
                             loveStateBean.addresscode = jsonObject.w0("orgAreacode");
                             loveStateBean.addressname = jsonObject.w0("name");
@@ -391,7 +391,7 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
         MenuApi.publishHelp("", "", loveStateBean.addresscode, loveStateBean.content, loveStateBean.uploadImages, "shehuiqiuzhu",
                 loveStateBean.title, loveStateBean.putphone, new NetCallback() {
                     @Override
-                    public void onResponse(int responseCode, e_2 result, String errorMsg, int pages) {
+                    public void onResponse(int responseCode, JSONObject result, String errorMsg, int pages) {
                         dismissLoadingDialog();
                         if (responseCode == 0) {
                             ToastUtils2.show("发布成功");

@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -186,7 +186,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                 UserSession.getMobile(),
                 new NetCallback() {
                     @Override
-                    public void onResponse(int code, e_2 result, String s, int flag) {
+                    public void onResponse(int code, JSONObject result, String s, int flag) {
                         dismissLoadingDialog();
                         // Code 0 is success. Any other code shows the server message and clears
                         // the household name.
@@ -194,8 +194,8 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                             try {
                                 // poverty
                                 if (result != null && !result.isEmpty()) {
-                                    b_2 poverties = result.o0("poverty");
-                                    e_2 poverty;
+                                    JSONArray poverties = result.o0("poverty");
+                                    JSONObject poverty;
                                     String name;
                                     for (int i = 0; i < poverties.size(); i++) {
                                         poverty = poverties.o0(i);
@@ -251,13 +251,13 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
         showLoading();
         PovertyApi.getRecordDetail(recordId, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 result, String s, int flag) {
+            public void onResponse(int code, JSONObject result, String s, int flag) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     // A missing "record" key shows an error. A null record, or one that fails to
                     // convert, leaves the form empty with no message.
                     if (result.containsKey("record")) {
-                        a_2 json = result.p0("record");
+                        JSON json = result.p0("record");
                         if (json != null) {
                             PovertyRecordInfo.ListBean rec = json.Q(PovertyRecordInfo.ListBean.class);
                             if (rec != null) {
@@ -452,7 +452,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                     // row is hidden.
                     PovertyApi.saveRecord(recordId, content, pictures, povertyId, UserSession.getMobile(), UserSession.getUserId(), siteText.getText().toString(), helpType, "", new NetCallback() {
                         @Override
-                        public void onResponse(int code, e_2 result, String s, int flag) {
+                        public void onResponse(int code, JSONObject result, String s, int flag) {
                             dismissLoadingDialog();
                             if (code == 0) {
                                 // The "isPut" preference is set only after the server reports

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.widget.CommentDialogFragment;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -78,7 +78,7 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
             showLoading();
             PovertyApi.addRemark(content, "2", recordId, pid, new NetCallback() {
                 @Override
-                public void onResponse(int resultCode, e_2 jsonObject, String errorMessage, int pageCount) {
+                public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int pageCount) {
                     dismissLoadingDialog();
                     if (resultCode == 0) {
                         try {
@@ -136,7 +136,7 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
             showLoading();
             PovertyApi.addRemark(content, "1", recordId, "", new NetCallback() {
                 @Override
-                public void onResponse(int resultCode, e_2 jsonObject, String errorMessage, int pageCount) {
+                public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int pageCount) {
                     dismissLoadingDialog();
                     if (resultCode == 0) {
                         try {
@@ -275,7 +275,7 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
                                 if(!StringUtils.isEmpty(UserSession.getUserId())){
                                     PovertyApi.deleteRemark(remark.id, new NetCallback() {
                                         @Override
-                                        public void onResponse(int resultCode, e_2 jsonObject, String errorMessage, int pageCount) {
+                                        public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int pageCount) {
                                             if(resultCode==0){
                                                 ToastUtils2.show("删除成功");
                                             }else{

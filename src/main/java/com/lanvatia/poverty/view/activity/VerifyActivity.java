@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -166,7 +166,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
          // its stored value unless a new unit was picked.
          PovertyApi.updateHelperInfo(phone, phone, cadreName, orgName, tooIndex,orgId,isLeader,villageCode, new NetCallback() {
              @Override
-             public void onResponse(int resultCode, e_2 jsonObject, String errorMessage, int pageCount) {
+             public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int pageCount) {
                  dismissLoadingDialog();
                  // The server message is shown on success and failure alike, using the application
                  // context because the activity finishes right after.

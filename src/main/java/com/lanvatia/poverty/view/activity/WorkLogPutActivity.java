@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -85,10 +85,10 @@ public class WorkLogPutActivity extends BaseActivity   implements View.OnClickLi
     private void loadRecord(String recordId) {
         PovertyApi.getRecord(recordId, new NetCallback() {
                     @Override
-                    public void onResponse(int resultCode, e_2 jsonObject, String errorMessage, int pageCount) {
+                    public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int pageCount) {
                         if (resultCode == 0) {
                             if (jsonObject.containsKey("record")) {
-                                a_2 recordJson = jsonObject.p0("record");
+                                JSON recordJson = jsonObject.p0("record");
                                 if (recordJson != null) {
                                     PovertyRecordInfo.ListBean recordInfo = recordJson.Q(PovertyRecordInfo.ListBean.class);
                                     fillRecord(recordInfo);
@@ -199,7 +199,7 @@ public class WorkLogPutActivity extends BaseActivity   implements View.OnClickLi
             // preferences or from the area picker.
             PovertyApi.putRecord(recordId, content, imageGrid.adapter.getUploadedList(), "",  UserSession.getMobile(), UserSession.getUserId(), addressValue, "5", villageCode,new NetCallback() {
                 @Override
-                public void onResponse(int resultCode, e_2 jsonObject, String errorMessage, int pageCount) {
+                public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int pageCount) {
                     dismissLoadingDialog();
                     if (resultCode == 0) {
                         shouldSaveDraft = false;

@@ -84,7 +84,7 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.zhengxie.launch.ZhengXieLauncher;
 import com.youth.banner.Banner;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 import c.p.b.c_2;
 
 import java.util.ArrayList;
@@ -776,7 +776,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                         NflibApi.submitRemark("", UserSession.getUserId(), item.id, item.areacode
                                 , 0, item.themealias, new NetCallback() {
                                     @Override
-                                    public void onResponse(int code, e_2 json, String msg, int extra) {
+                                    public void onResponse(int code, JSONObject json, String msg, int extra) {
                                         if (code == 0) {
                                             try {
                                                 // Checked again in the response because a like from
@@ -824,7 +824,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                         public void onConfirm() {
                             MenuApi.deleteRecord(item.id, UserSession.getUserId(), "", item.areacode, new NetCallback() {
                                 @Override
-                                public void onResponse(int code, e_2 json, String msg, int extra) {
+                                public void onResponse(int code, JSONObject json, String msg, int extra) {
                                     if (code == 0) {
                                         friendList.remove(item);
                                         notifyDataSetChanged();
@@ -961,7 +961,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                     } else {
                         PovertyApi.givePraise("", "0", item.id, "", new NetCallback() {
                             @Override
-                            public void onResponse(int code, e_2 json, String msg, int extra) {
+                            public void onResponse(int code, JSONObject json, String msg, int extra) {
                                 if (code == 0) {
                                     ToastUtils2.show("点赞成功");
                                     // Set on the model so a later bind shows the liked icon, while
@@ -1521,7 +1521,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
         if (StringUtils.isEmpty(item.PariseID)) {//未点赞，需要请求接口获取点赞id
             NflibApi.getByClassify(item.id, item.areacode, UserSession.getUserId(), new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 json, String msg, int extra) {
+                public void onResponse(int code, JSONObject json, String msg, int extra) {
                     if (code == 0) {
                         Integer dianzan_flag = json.n0("ispraise");
                         // The id is kept only when the post is liked. An unliked reply clears it
@@ -1558,7 +1558,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                             MenuApi.deleteComment(UserSession.getUserId(),
                                     item.PariseID, item.areacode, new NetCallback() {
                                         @Override
-                                        public void onResponse(int code, e_2 json, String msg, int extra) {
+                                        public void onResponse(int code, JSONObject json, String msg, int extra) {
                                             if (code == 0) {
                                                 item.PariseID = "";
                                                 removePraise(position, holder, item.themealias);
@@ -1575,7 +1575,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                             NflibApi.submitRemark("", UserSession.getUserId(), item.id, item.areacode
                                     , 0, item.themealias, new NetCallback() {
                                         @Override
-                                        public void onResponse(int code, e_2 json, String msg, int extra) {
+                                        public void onResponse(int code, JSONObject json, String msg, int extra) {
                                             loadingDialog.dismiss();
                                             if (code == 0) {
                                                 try {
@@ -1659,7 +1659,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
      * @param json
      * @param themealias
      */
-    final void addPraiseLocal(e_2 json, int position, ViewHolders.VillageViewHolder holder, String themealias) {
+    final void addPraiseLocal(JSONObject json, int position, ViewHolders.VillageViewHolder holder, String themealias) {
         try {
             FriendListBean.PraiseListBean bean = new FriendListBean.PraiseListBean();
             bean.userId = UserSession.getUserId();
@@ -1830,7 +1830,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                         if (threadType.equals("cunzhuangguihua")) {//村庄规划
                             MenuApi.deleteComment(UserSession.getUserId(), item.commentList.get(position).id, item.areacode, new NetCallback() {
                                 @Override
-                                public void onResponse(int code, e_2 json, String msg, int extra) {
+                                public void onResponse(int code, JSONObject json, String msg, int extra) {
                                     try {
                                         if (code == 0) {
                                             ToastUtils.show("删除成功");
@@ -1849,7 +1849,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                         } else {
                             MenuApi.deleteComment(UserSession.getUserId(), friendList.get(pos).commentList.get(position).id, item.areacode, new NetCallback() {
                                 @Override
-                                public void onResponse(int code, e_2 json, String msg, int extra) {
+                                public void onResponse(int code, JSONObject json, String msg, int extra) {
                                     try {
                                         if (code == 0) {
                                             ToastUtils.show("删除成功");
@@ -1913,7 +1913,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                 }
                 FriendActions.shieldUser(sActivity, item, new NetCallback() {
                     @Override
-                    public void onResponse(int code, e_2 json, String msg, int extra) {
+                    public void onResponse(int code, JSONObject json, String msg, int extra) {
                         if (code == 0) {
                             // A clickPos of -1 means no index was recorded; the server change
                             // stands, but no row is removed.

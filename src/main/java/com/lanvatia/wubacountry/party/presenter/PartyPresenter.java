@@ -1,7 +1,7 @@
 package com.lanvatia.wubacountry.party.presenter;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.api.party.PartyApi;
 import com.lanvatia.commlib.party.model.PartyBranchBean;
@@ -40,7 +40,7 @@ public class PartyPresenter implements PartyContract.Presenter {
         // is shown.
         PartyApi.getBranches(id, "party", "1", "20", new NetCallback() {
             @Override
-            public void onResponse(int errno, e_2 object, String errstr, int arrcount) {
+            public void onResponse(int errno, JSONObject object, String errstr, int arrcount) {
                 // An errno of 0 means success; any other value shows errstr as a toast.
                 if (errno == 0) {
                     try {
@@ -48,7 +48,7 @@ public class PartyPresenter implements PartyContract.Presenter {
                             List<PartyBranchBean> list;
                             // A parse failure is printed and swallowed, so showBranches is not
                             // called and the view gets no signal.
-                            list = a_2.h(object.w0("list"), PartyBranchBean.class);
+                            list = JSON.h(object.w0("list"), PartyBranchBean.class);
                             view.showBranches(list);
                         }
                     } catch (Exception e) {
@@ -65,7 +65,7 @@ public class PartyPresenter implements PartyContract.Presenter {
     public void transferMember(PartyOrgRelationBean relation) {
         PartyApi.transferMember(relation, new NetCallback() {
             @Override
-            public void onResponse(int errno, e_2 object, String errstr, int arrcount) {
+            public void onResponse(int errno, JSONObject object, String errstr, int arrcount) {
                 if (errno == 0) {
                     // The toast is shown even when view is null.
                     ToastUtils.show("转入成功");

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.car.view.activity;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.nflib.api.AddressApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -22,7 +22,7 @@ class AreaLookupCallback extends NetCallback {
     }
 
     @Override
-    public void onResponse(int errorno, e_2 response, String errmsg, int id) {
+    public void onResponse(int errorno, JSONObject response, String errmsg, int id) {
         if (errorno == 0) {
             String orgAreaCode = response
                     .w0("orgAreacode");//行政区域编码

@@ -17,7 +17,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -57,7 +57,7 @@ public class CarEditCarInfoActivity extends BaseActivity implements View.OnClick
         showLoading();
         CarApi.saveCarInfo(car, UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 rjo, String msg, int length) {
+            public void onResponse(int code, JSONObject rjo, String msg, int length) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     String id = rjo.p0("result").w0("id");

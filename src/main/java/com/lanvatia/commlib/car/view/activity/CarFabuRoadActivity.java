@@ -284,7 +284,7 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
                     passengerBean.lablIds = personFragment.getLabelIds();
                     CarApi.publishRoute(passengerBean, UserSession.getUserId(), new NetCallback() {
                         @Override
-                        public void onResponse(int i, c.b.b.e_2 result, String error, int count) {
+                        public void onResponse(int i, com.alibaba.fastjson.JSONObject result, String error, int count) {
                             // The loading dialog is closed before branching, so it goes away on
                             // both success and failure.
                             dismissLoadingDialog();
@@ -294,7 +294,7 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
                                 // of the response. It only happens when the share option is
                                 // checked.
                                 if (personFragment.isShareChecked()) {
-                                    c.b.b.e_2 jsonObject = result.p0("result");
+                                    com.alibaba.fastjson.JSONObject jsonObject = result.p0("result");
                                     String id = jsonObject.w0("id");
                                     DensityUtils2.share(CarFabuRoadActivity.this, 1, "", id, "人找车：" + passengerBean.remark);
                                 }
@@ -316,12 +316,12 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
                     ownerBean.lablIds = carFragment.getLabelIds();
                     CarApi.publishRoute(ownerBean, UserSession.getUserId(), new NetCallback() {
                         @Override
-                        public void onResponse(int i, c.b.b.e_2 result, String error, int count) {
+                        public void onResponse(int i, com.alibaba.fastjson.JSONObject result, String error, int count) {
                             dismissLoadingDialog();
                             if (i == 0) {
                                 ToastUtils2.show("发布成功");
                                 if (carFragment.isShareChecked()) {
-                                    c.b.b.e_2 jsonObject = result.p0("result");
+                                    com.alibaba.fastjson.JSONObject jsonObject = result.p0("result");
                                     String id = jsonObject.w0("id");
                                     DensityUtils2.share(CarFabuRoadActivity.this, 1, "", id, "车找人：" + ownerBean.remark);
                                 }

@@ -82,7 +82,7 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
     private void loadRoutes(int pageIndex, int pageCount, TwinklingRefreshLayout refreshLayout, int load) {
         CarApi.getRecommendRoutes(rideId, String.valueOf(pageIndex), String.valueOf(pageCount), new NetCallback() {
             @Override
-            public void onResponse(int i, c.b.b.e_2 jsonResult, String error, int count) {
+            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonResult, String error, int count) {
                 if (i == 0) {
                     ShunfengBean carBean = jsonResult.Q(ShunfengBean.class);
                     // total is kept so onLoadMore can stop once the adapter holds that many items.
@@ -113,9 +113,9 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
         });
         CarApi.getCarInfo(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int i, c.b.b.e_2 jsonResult, String error, int count) {
+            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonResult, String error, int count) {
                 if (i == 0) {
-                    c.b.b.a_2 jsonObject = jsonResult.p0("car");
+                    com.alibaba.fastjson.JSON jsonObject = jsonResult.p0("car");
                     car = jsonObject.Q(Car.class);
                     // Writes into routeBean, so the sticky route must already have arrived. It
                     // does, because registration in onCreate comes before initData.

@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.car.view.activity;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -21,16 +21,16 @@ class OrgCodeCallback extends NetCallback {
     }
 
     @Override
-    public void onResponse(int errorno, e_2 response, String errmsg, int id) {
+    public void onResponse(int errorno, JSONObject response, String errmsg, int id) {
         // Dismissed first, so the loading ends whatever the result.
         outer.activity.dismissLoadingDialog();
         if (errorno == 0) {
-            b_2 array = response
+            JSONArray array = response
                     .o0("result");
 
             boolean notFind = false;
             for (int i = 0; i < array.size(); i++) {
-                e_2 jsonObject = array.o0(i);
+                JSONObject jsonObject = array.o0(i);
                 String level = jsonObject.w0("orgAreacode");
                 // On a matching entry, store its code and stop scanning. notFind is set true on a
                 // match.

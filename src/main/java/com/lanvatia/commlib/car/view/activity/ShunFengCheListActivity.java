@@ -33,7 +33,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Ride list screen with a start/end filter and three tabs (all, 人找车, 车找人). Search posts a
@@ -278,7 +278,7 @@ public class ShunFengCheListActivity extends BaseActivity implements View.OnClic
             if (ClickUtils.isFastClick()) return;
             CarApi.getProtocol(new NetCallback(true) {
                 @Override
-                public void onResponse(int errorno, e_2 response, String errmsg, int id) {
+                public void onResponse(int errorno, JSONObject response, String errmsg, int id) {
                     if (errorno == 0) {
                         // The URL is read from info.content. A missing field is caught and nothing
                         // is opened.

@@ -62,7 +62,7 @@ public class AdPopFragment extends DialogFragment implements View.OnClickListene
         if (id == R.id.txt_share) {
             NflibApi.getResourceById(infoId, new NetCallback() {
                 @Override
-                public void onResponse(int resultCode, c.b.b.e_2 jsonObject, String msg, int id) {
+                public void onResponse(int resultCode, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                     if (resultCode == 0) {
                         try {
                             String url = jsonObject.w0("url");
@@ -83,7 +83,7 @@ public class AdPopFragment extends DialogFragment implements View.OnClickListene
         } else if (id == R.id.btn_enter || id == R.id.ll_ad) {
             NflibApi.getResourceById(infoId, new NetCallback() {
                 @Override
-                public void onResponse(int resultCode, c.b.b.e_2 jsonObject, String msg, int id) {
+                public void onResponse(int resultCode, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                     if (resultCode == 0) {
                         try {
                             String url = jsonObject.w0("url");

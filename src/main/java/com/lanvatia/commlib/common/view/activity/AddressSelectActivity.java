@@ -42,8 +42,8 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 import c.b.a.a.f.b.d_2;
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -184,7 +184,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                 recordContainer.setVisibility(View.GONE);
             } else {
                 final GridView recordGrid = (NoScrollGridView) findViewById(R.id.record_grid);
-                recordList = a_2.k(recordJson).Q(NfAddress.class).result;
+                recordList = JSON.k(recordJson).Q(NfAddress.class).result;
                 recordGrid.setAdapter(new RecordAddressAdapter(this, recordList));
                 recordGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -368,10 +368,10 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showAddressDetail(e_2 jsonObject, NfAddress.Address address) {
+    public void showAddressDetail(JSONObject jsonObject, NfAddress.Address address) {
         // Both the current area and the hometown are set from the "user" object of the response.
         // Hosts are refreshed before onAreaChanged so it sees the new area id.
-        e_2 user = jsonObject.p0("user");
+        JSONObject user = jsonObject.p0("user");
         String areaname = user.w0("areaname");
         String areacode = user.w0("areacode");
         String userAddress = user.w0("address");

@@ -220,7 +220,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
         if (mentionId != null && !mentionId.equals("")) {
             NflibApi.submitMentionRemark(content, UserSession.getUserId(), circleInfo.id, mentionId, new NetCallback() {
                 @Override
-                public void onResponse(int code, c.b.b.e_2 data, String msg, int type) {
+                public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int type) {
                     dismissLoadingDialog();
                     if (code == 0) {
                         if (null != data && !data.isEmpty()) {
@@ -278,7 +278,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
         } else {
             NflibApi.postRemarkWithType(content, UserSession.getUserId(), getTargetId(), 1,themeAlias, new NetCallback() {
                 @Override
-                public void onResponse(int code, c.b.b.e_2 data, String msg, int type) {
+                public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int type) {
                     if (code == 0) {
                         dismissLoadingDialog();
                         if (null != data && !data.isEmpty()) {
@@ -343,7 +343,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
             // "1".
             NflibApi.postComment(content, "2", circleInfo.id, mentionId, new NetCallback() {
                 @Override
-                public void onResponse(int code, c.b.b.e_2 data, String msg, int type) {
+                public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int type) {
                     dismissLoadingDialog();
                     if (code == 0) {
                         if (null != data && !data.isEmpty()) {
@@ -389,7 +389,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
         } else {
             NflibApi.postComment(content, "1", getTargetId(), "", new NetCallback() {
                 @Override
-                public void onResponse(int code, c.b.b.e_2 data, String msg, int type) {
+                public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int type) {
                     if (code == 0) {
                         dismissLoadingDialog();
                         if (null != data && !data.isEmpty()) {

@@ -26,8 +26,8 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.AreaPickerDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,12 +131,12 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
         try {
             NflibApi.getPagedWithPartyBranch(regionCode, lastId, themeAlias, "", "", new NetCallback() {
                 @Override
-                public void onResponse(int error, e_2 dataObject, String msg, int total) {
+                public void onResponse(int error, JSONObject dataObject, String msg, int total) {
                     if (error == 0) {
                         friendList.clear();
                         emptyLayout.setVisibility(View.GONE);
                         lastId = dataObject.w0("lastid");
-                        b_2 array = dataObject.o0("friends");
+                        JSONArray array = dataObject.o0("friends");
                         int size = array.size();
                         for (int i = 0; i < size; i++) {
                             FriendListBean bean = array.o0(i).Q(FriendListBean.class);
@@ -173,12 +173,12 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
         try {
             NflibApi.getPagedWithPartyBranch(regionCode, lastId, themeAlias, "", "", new NetCallback() {
                 @Override
-                public void onResponse(int error, e_2 dataObject, String msg, int total) {
+                public void onResponse(int error, JSONObject dataObject, String msg, int total) {
                     if (error == 0) {
                         // A null or empty response leaves both the list and the cursor unchanged.
                         // Otherwise the new items are appended after the existing ones.
                         if (dataObject != null && ! dataObject.isEmpty()) {
-                            b_2 array = dataObject.o0("friends");
+                            JSONArray array = dataObject.o0("friends");
                             lastId = dataObject.w0("lastid");
                             int size = array.size();
                             for (int i = 0; i < size; i++) {

@@ -12,7 +12,7 @@ import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.EventBusUtils;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +60,7 @@ public class MessageCenterPresenter implements ZoneContract.Presenter {
         final List<String> idList = Collections.singletonList(messages.get(position).getId());
         NflibApi.queryByIds(idList, new NetCallback() {
             @Override
-            public void onResponse(int responseCode, e_2 jsonObject, String msg, int totalPage) {
+            public void onResponse(int responseCode, JSONObject jsonObject, String msg, int totalPage) {
                 if (0 == responseCode) {
                     // Removes at the same index passed to showZonePage so the list and the view
                     // stay aligned. This only happens on code 0.
@@ -102,7 +102,7 @@ public class MessageCenterPresenter implements ZoneContract.Presenter {
     public void requestPage() {
         ResumeApi.loadMessageCenterList(0, "atme", UserSession.getUserId(), page + "", "party", pageSize + "", new NetCallback() {
             @Override
-            public void onResponse(int responseCode, e_2 jsonObject, String errormsg, int i) {
+            public void onResponse(int responseCode, JSONObject jsonObject, String errormsg, int i) {
                 if (0 == responseCode) {
                     // While totalPages is 1, the list is rebuilt with homeMessages first and list
                     // items appended after them.

@@ -29,7 +29,7 @@ import com.lanvatia.nflib.widget.DateSelectDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -253,7 +253,7 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
                 this.accountType,
                 new NetCallback() {
                     @Override
-                    public void onResponse(int position, e_2 data, String msg, int code){
+                    public void onResponse(int position, JSONObject data, String msg, int code){
                         dismissLoadingDialog();
                        if(position == 0) {
                            FavorDetailed favorDetailed = new FavorDetailed();

@@ -52,7 +52,7 @@ import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
 import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import g.a.j;
 
@@ -175,7 +175,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
         // The page finishes and routes onward whatever the reminder response is.
         NflibApi.inviteUsers(remindUserIds, videoId, new NetCallback() {
             @Override
-            public void onResponse(int position, e_2 data, String msg, int code) {
+            public void onResponse(int position, JSONObject data, String msg, int code) {
                 finish();
                 QuestionRouter.openAfterRelease(mContext);
             }
@@ -373,7 +373,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
             MenuApi.publishInfo(categoryName, categoryCode, "", locationId, content, UserSession.getUserId(), pics
                     , vedios, "2", "", "", contentEdit.getTopicId(), "", new NetCallback() {
                         @Override
-                        public void onResponse(int position, e_2 data, String msg, int code) {
+                        public void onResponse(int position, JSONObject data, String msg, int code) {
                             dismissLoadingDialog();
                             if (position == 0) {
                                 StringBuilder sb = new StringBuilder();

@@ -54,7 +54,7 @@ import com.lanvatia.nflib.widget.listener.ItemActionListener;
 
 import g.a.j;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -234,7 +234,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                 }
                 FriendActions.shield(mContext, item, new NetCallback() {
                     @Override
-                    public void onResponse(int code, e_2 result, String msg, int totalpages) {
+                    public void onResponse(int code, JSONObject result, String msg, int totalpages) {
                         if (code == 0) {
                             // Removes by the position stored when the menu was opened, not by
                             // looking up the item again.
@@ -256,7 +256,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                 }
                 FriendActions.delete(mContext, item, new NetCallback() {
                     @Override
-                    public void onResponse(int code, e_2 result, String msg, int totalpages) {
+                    public void onResponse(int code, JSONObject result, String msg, int totalpages) {
                         if (code == 0) {
                             if (friendList == null) return;
                             if (item.clickPos != -1) {
@@ -375,7 +375,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
             final FriendListBean bean = friendList.get(currentPosition);
             MenuApi.getCommentCount(bean.id, bean.themealias, new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 result, String msg, int flag) {
+                public void onResponse(int code, JSONObject result, String msg, int flag) {
                     try {
                         dismissLoadingDialog();
                         if (code == 0) {
@@ -412,7 +412,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
             if (StringUtils.isEmpty(bean.PariseID)) {
                 NflibApi.getClassifyItems(bean.id, UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int code, e_2 result, String msg, int flag) {
+                    public void onResponse(int code, JSONObject result, String msg, int flag) {
                         if (code == 0 && result.containsKey("id")) {
                             bean.PariseID = result.w0("id");
                             View child = recyclerView.getChildAt(currentPosition);
@@ -430,7 +430,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
             }
             NflibApi.followUser(UserSession.getUserId(), bean.userId, new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 result, String msg, int flag) {
+                public void onResponse(int code, JSONObject result, String msg, int flag) {
                     if (code == 0) {
                         View child = recyclerView.getChildAt(currentPosition);
                         if (child == null)

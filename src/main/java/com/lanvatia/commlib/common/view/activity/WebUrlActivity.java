@@ -247,10 +247,10 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                         case "cityRankExplain": {
                             NflibApi.getEntryByCode("huoyuezhishu", new NetCallback(true) {
                                 @Override
-                                public void onResponse(int code, c.b.b.e_2 jsonObject, String msg, int id) {
+                                public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                                     if (code == 0) {
                                         try {
-                                            c.b.b.e_2 infoObj = jsonObject.p0("info");
+                                            com.alibaba.fastjson.JSONObject infoObj = jsonObject.p0("info");
                                             String desc = infoObj.w0("content");
                                             QuestionRouter.showRuleDialog(mContext, desc, "规则说明");
                                         } catch (Exception e) {
@@ -361,7 +361,7 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                     case 38: //回复气泡
 
                         try {
-                            c.b.b.e_2 jsonObject = c.b.b.a_2.k(bundle.getString("param"));
+                            com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.k(bundle.getString("param"));
                             if (url.contains("issue")) {
                                 replyMenu.setCircleInfo("yishi", "issue");
                             } else {

@@ -301,7 +301,7 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
     }
 
     @Override
-    public void showColumnDetail(int position, c.b.b.e_2 jsonObject) {
+    public void showColumnDetail(int position, com.alibaba.fastjson.JSONObject jsonObject) {
         // Only position 0 fills the task summary.
         if (position == 0) {
             // Any failure, including a cast of a first element that is not an object, is
@@ -321,12 +321,12 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
                 } else {
                     tvContent.setText("全部"+total+"项任务");
                 }
-                c.b.b.b_2 array = jsonObject.o0("unFinishList");
+                com.alibaba.fastjson.JSONArray array = jsonObject.o0("unFinishList");
                 // Only the first unfinished task is shown. With none left, the finish memo
                 // replaces the detail block.
                 if (null != array && array.size() > 0) {
                     taskDetail.setVisibility(View.VISIBLE);
-                    c.b.b.e_2 jsonObject1 = (c.b.b.e_2) array.get(0);
+                    com.alibaba.fastjson.JSONObject jsonObject1 = (com.alibaba.fastjson.JSONObject) array.get(0);
                     String name = jsonObject1.w0("name");
                     String description = jsonObject1.w0("description");
                     actionName.setText(name);

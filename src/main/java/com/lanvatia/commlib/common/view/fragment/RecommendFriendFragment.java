@@ -28,8 +28,8 @@ import com.lanvatia.nflib.utils.ValidUtils;
 import com.lanvatia.nflib.widget.NFRcyclerView;
 import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,7 +248,7 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
 
                 new NetCallback() {
                     @Override
-                    public void onResponse(int errorCode, e_2 result, String errorMsg, int totalPage) {
+                    public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPage) {
                         // A first-page response replaces the list: friends is cleared before new
                         // entries are appended and pull-to-refresh is turned off. Later pages only
                         // append.
@@ -274,7 +274,7 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
                                 } else {
                                     lastId = result.w0("lastid");
                                     List<FriendListBean> newBeans = new ArrayList<>();
-                                    b_2 usefulsJson = result.o0("friends");
+                                    JSONArray usefulsJson = result.o0("friends");
                                     if (usefulsJson != null) {
                                         int size = usefulsJson.size();
                                         for (int i = 0; i < size; i++) {
@@ -319,7 +319,7 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
                 UserSession.getUserId(), "dongtai",
                 new NetCallback() {
                     @Override
-                    public void onResponse(int errorCode, e_2 result, String errorMsg, int totalPage) {
+                    public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPage) {
                         // Same first-page-versus-append handling as in loadFollows.
                         if ("0".equals(lastId)) {
                             recyclerView.z();
@@ -340,7 +340,7 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
                                     lastId = "-1";
                                 } else { // result is not empty
                                     lastId = result.w0("lastid");
-                                    b_2 usefulsJson = result.o0("friends");
+                                    JSONArray usefulsJson = result.o0("friends");
                                     if (usefulsJson != null) {
                                         int size = usefulsJson.size();
                                         for (int i = 0; i < size; i++) {

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.ConfigMenu;
@@ -50,7 +50,7 @@ public class ReleaseFragment extends BaseFragment {
         if (TextUtils.isEmpty(string)) {
             return;
         }
-        b_2 commonlyUsersArray = a_2.g(string);
+        JSONArray commonlyUsersArray = JSON.g(string);
         if (commonlyUsersArray.size() == 0) {
             return;
         }

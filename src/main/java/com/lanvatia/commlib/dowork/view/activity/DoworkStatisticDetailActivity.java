@@ -18,8 +18,8 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NFRefreshLayout;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class DoworkStatisticDetailActivity extends BaseActivity implements View.
         //办事列表
         ServiceApi.listStatisticsByArea(areacode, cenjiLevel, page, pageSize, new NetCallback() {
             @Override
-            public void onResponse(int retCode, e_2 response, String retMsg, int totalPage) {
+            public void onResponse(int retCode, JSONObject response, String retMsg, int totalPage) {
                 dismissLoadingDialog();
 
                 // Page 1 clears the rows and stops the refresh indicator before retCode is
@@ -162,7 +162,7 @@ public class DoworkStatisticDetailActivity extends BaseActivity implements View.
                     refreshLayout.finishLoadmore();
                 }
                 if (retCode == 0) {
-                    b_2 list = response.o0("list");
+                    JSONArray list = response.o0("list");
                     List<DoworkDetailsBean> tmp = new ArrayList<>();
                     // A missing or empty "list" appends nothing. The empty layout then shows only
                     // when no earlier page added rows.
@@ -170,7 +170,7 @@ public class DoworkStatisticDetailActivity extends BaseActivity implements View.
                         int size = list.size();
                         if (size > 0) {
                             for (int i = 0; i < size; i++) {
-                                e_2 object = list.o0(i);
+                                JSONObject object = list.o0(i);
                                 DoworkDetailsBean work = object.Q(DoworkDetailsBean.class);
                                 tmp.add(work);
                             }

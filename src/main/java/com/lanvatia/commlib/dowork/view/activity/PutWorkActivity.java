@@ -24,7 +24,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,7 +111,7 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
         // whatever the result.
         ResumeApi.updateUserInfo(map, new NetCallback() {
             @Override
-            public void onResponse(int retCode, e_2 response, String retMsg, int totalPage) {
+            public void onResponse(int retCode, JSONObject response, String retMsg, int totalPage) {
                 if (retCode == 0) {
                     // Saved only on success. initView pre-fills the ID number and detailed address
                     // from these same keys.
@@ -206,7 +206,7 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
             showLoading();
             ServiceApi.loadItemDetail(addressCode, id, new NetCallback() {
                 @Override
-                public void onResponse(int retCode, e_2 response, String retMsg, int totalPage) {
+                public void onResponse(int retCode, JSONObject response, String retMsg, int totalPage) {
                     dismissLoadingDialog();
                     if (retCode == 0) {
                         try {

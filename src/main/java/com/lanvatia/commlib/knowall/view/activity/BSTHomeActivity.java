@@ -42,11 +42,11 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
     private void requestPage() {
         BSTNetApi.getReleaseList("cunli", targetId, page + "", pageSize + "", new NetCallback() {
             @Override
-            public void onResponse(int i, c.b.b.e_2 jsonObject, String s, int i1) {
+            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonObject, String s, int i1) {
                 dismissLoadingDialog();
                 if (i == 0) {
                     try {
-                        BSTHomeBean bazaarBean = c.b.b.a_2.P(jsonObject, BSTHomeBean.class);
+                        BSTHomeBean bazaarBean = com.alibaba.fastjson.JSON.P(jsonObject, BSTHomeBean.class);
                         listView.appendData(bazaarBean.list);
                     } catch (Exception e) {
                     }
@@ -139,11 +139,11 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
         showLoading();
         BSTNetApi.getReleaseList("cunli", targetId, page + "", pageSize + "", new NetCallback() {
             @Override
-            public void onResponse(int i, c.b.b.e_2 jsonObject, String s, int i1) {
+            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonObject, String s, int i1) {
                 dismissLoadingDialog();
                 if (i == 0) {
                     try {
-                        homeBean = c.b.b.a_2.P(jsonObject, BSTHomeBean.class);
+                        homeBean = com.alibaba.fastjson.JSON.P(jsonObject, BSTHomeBean.class);
                         // An empty page shows the empty layout and returns before any adapter is
                         // built. An existing adapter is only refreshed.
                         if (homeBean.list.size() == 0) {

@@ -28,7 +28,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class PlacedToTopActivity extends BaseActivity {
         // activeValue keep their previous state.
         ResumeApi.getActiveScore(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 jsonObject, String msg, int flag) {
+            public void onResponse(int code, JSONObject jsonObject, String msg, int flag) {
                 if (0 == code && !jsonObject.isEmpty()){//成功
                     String value = jsonObject.w0("score");
                     activeValue = value;
@@ -221,7 +221,7 @@ public class PlacedToTopActivity extends BaseActivity {
             showLoading();
             CircleApi.postCircleTheme(themeAlias, circleId, UserSession.getUserId(), String.valueOf(selectedDay.day), new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 jsonObject, String msg, int flag) {
+                public void onResponse(int code, JSONObject jsonObject, String msg, int flag) {
                     dismissLoadingDialog();
                     if (0 == code){
                         ToastUtils.show("已提交，请耐心等待后台审核");

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 import c.b.a.a.f.b.d_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * tagLabel and themeCode start from the "lable" and "code" extras, and onNewIntent can replace
@@ -193,7 +193,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
         MenuApi.putKnowAll(tagLabel, UserSession.getAreaId(), contentEdit.getContent(), UserSession.getUserId(),
                 images, "cunli", latitude, longitude, address, deviceModel, put_username, put_phone, themeCode, new NetCallback() {
                     @Override
-                    public void onResponse(int state, e_2 response, String errormsg, int version) {
+                    public void onResponse(int state, JSONObject response, String errormsg, int version) {
                         // The loading dialog is dismissed on every response, success or failure.
                         dismissLoadingDialog();
                         if (state == 0) {
@@ -212,7 +212,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
                                     shequCircleImg = imageGrid.imageManager.getImageUrlList().get(0);
                                 }
                                 String circleId = "";
-                                e_2 contentJson = response.p0("content");
+                                JSONObject contentJson = response.p0("content");
                                 if (contentJson != null) {
                                     circleId = contentJson.w0("id");
                                 }

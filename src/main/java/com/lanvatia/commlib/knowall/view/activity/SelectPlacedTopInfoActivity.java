@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -137,7 +137,7 @@ public class SelectPlacedTopInfoActivity extends BaseActivity {
     private void loadData() {
         ResumeApi.getMyPostList(themeAlias, UserSession.getUserId(), page + "", pageSize + "", new NetCallback() {
             @Override
-            public void onResponse(int state, e_2 response, String errormsg, int version) {
+            public void onResponse(int state, JSONObject response, String errormsg, int version) {
                 // The spinner is stopped before state is checked, so it also stops on failure.
                 if (page == 1) {
                     friendList.clear();
@@ -150,7 +150,7 @@ public class SelectPlacedTopInfoActivity extends BaseActivity {
                         if ((response).containsKey("totalpage")) {
                             totalPage = Integer.parseInt((response).w0("totalpage"));
                         }
-                        b_2 jsonArray = response.o0("list");
+                        JSONArray jsonArray = response.o0("list");
                         if (jsonArray != null) {
                             for (int i = 0, size = jsonArray.size(); i < size; i++) {
                                 FriendListBean f = jsonArray.o0(i).Q(FriendListBean.class);

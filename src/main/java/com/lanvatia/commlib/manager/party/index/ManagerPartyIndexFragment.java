@@ -108,10 +108,10 @@ public class ManagerPartyIndexFragment extends BaseFragment implements PartyInde
         String partOrgId = PreferenceHelper.getInstance().getStringPref("manager_party_id", "");
         PartyApi.checkCadre(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), partOrgId, new NetCallback() {
             @Override
-            public void onResponse(int code, c.b.b.e_2 jsonObject, String msg, int count) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int count) {
                 if (code == 0) {
                     try {
-                        c.b.b.b_2 array = jsonObject.o0("result");
+                        com.alibaba.fastjson.JSONArray array = jsonObject.o0("result");
                         // A non-empty result means cadres exist. That hides the convenience row
                         // and drops the 党务管理 grid entry.
                         hasCadres = array.size() > 0;

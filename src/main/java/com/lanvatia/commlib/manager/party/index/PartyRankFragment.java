@@ -111,10 +111,10 @@ public class PartyRankFragment extends BaseFragment implements PartyIndexContrac
                 // returns a non-empty result. Errors are printed and the tap does nothing.
                 PartyApi.checkCadre(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), activeList.get(position).orgid, new NetCallback() {
                     @Override
-                    public void onResponse(int code, c.b.b.e_2 jsonObject, String msg, int count) {
+                    public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int count) {
                         try {
                             if (code == 0) {
-                                c.b.b.b_2 array = jsonObject.o0("result");
+                                com.alibaba.fastjson.JSONArray array = jsonObject.o0("result");
                                 if (array.size() > 0) {
                                     PartyNavigator.openOrgDetail(mActivity, activeList.get(position).orgcode);
                                 }

@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.editor.helper.ContentLauncher;
@@ -104,7 +104,7 @@ public class ColumnSelectActivity extends BaseActivity {
     public void loadColumns() {
         CommentApi.getColumns(UserSession.getAreaFlavor(contentBean.region), contentBean.channelalias, new NetCallback(true) {
             @Override
-            public void onResponse(int retcode, e_2 result, String errdesc, int id) {
+            public void onResponse(int retcode, JSONObject result, String errdesc, int id) {
                 if (retcode == 0) {
                     // An empty result leaves the current list as it is.
                     if (result.isEmpty()) {
@@ -115,10 +115,10 @@ public class ColumnSelectActivity extends BaseActivity {
                         // them.
                         resultList.clear();
                         // The array is read under the key "colomns" exactly.
-                        b_2 jsonArray = result.o0("colomns");
+                        JSONArray jsonArray = result.o0("colomns");
                         if ((jsonArray != null) && (jsonArray.size() > 0)) {
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                e_2 dataObject = jsonArray.o0(i);
+                                JSONObject dataObject = jsonArray.o0(i);
                                 ResultBean resultBean = new ResultBean();
                                 resultBean.name = dataObject.w0("name");
                                 resultBean.code = dataObject.w0("alias");

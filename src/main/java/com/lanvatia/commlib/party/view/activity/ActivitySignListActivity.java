@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -160,7 +160,7 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
         showLoading();
         SignApi.updateSignStatus(record.id, status, new NetCallback() {
             @Override
-            public void onResponse(int statuscode, e_2 jsonObject, String desc, int total) {
+            public void onResponse(int statuscode, JSONObject jsonObject, String desc, int total) {
                 dismissLoadingDialog();
                 if(statuscode==0){
                     // The record and count change only after the server confirms. On failure the
@@ -205,7 +205,7 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
         showLoading();
         SignApi.getSignRecords(activityId,"",String.valueOf(pageNo),String.valueOf(pageSize), type,new NetCallback() {
             @Override
-            public void onResponse(int statuscode, e_2 jsonObject, String desc, int total) {
+            public void onResponse(int statuscode, JSONObject jsonObject, String desc, int total) {
                 dismissLoadingDialog();
                 if(statuscode==0){
                     totalPages=jsonObject.m0("totalpage");
@@ -224,7 +224,7 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
                     if(pageNo==1){
                         records.clear();
                     }
-                    List<SignRecord> sign=a_2.h(jsonObject.w0("list"),SignRecord.class);
+                    List<SignRecord> sign=JSON.h(jsonObject.w0("list"),SignRecord.class);
                     records.addAll(sign);
                     adapter.notifyDataSetChanged();
                     updateSignCount();

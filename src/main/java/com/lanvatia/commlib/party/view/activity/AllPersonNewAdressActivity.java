@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -99,7 +99,7 @@ public class AllPersonNewAdressActivity extends BaseActivity implements View.OnC
             // The page size "20" and the member filter "1,3" are passed through as strings.
             PartyApi.getPartyMembers(isMember, partyCode, pageNo+"", "20", null, new NetCallback() {
                 @Override
-                public void onResponse(int statuscode, e_2 jsonObject, String desc, int total) {
+                public void onResponse(int statuscode, JSONObject jsonObject, String desc, int total) {
                     showMembers(statuscode,jsonObject,refreshLayout);
                 }
             });
@@ -151,7 +151,7 @@ public class AllPersonNewAdressActivity extends BaseActivity implements View.OnC
 
     }
 
-    private void showMembers(int statuscode, e_2 jsonObject, TwinklingRefreshLayout refreshLayout) {
+    private void showMembers(int statuscode, JSONObject jsonObject, TwinklingRefreshLayout refreshLayout) {
         // Ends the refresh or load-more animation before the status check, so it stops on failure
         // too.
         if (pageNo == 1) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.organize.api.PartyApi;
@@ -159,7 +159,7 @@ public class PartyDetailsActivity extends Activity implements View.OnClickListen
     public void loadPrincipal() {
         PartyApi.getPartyInfo(PreferenceHelper.getPartyBranchId(), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 jsonObject, String msg, int total) {
+            public void onResponse(int code, JSONObject jsonObject, String msg, int total) {
                 if (code == 0) {
                     // The principal line shows only when both name and mobile are present.
                     // Otherwise principalPhone is cleared, which makes the line non-clickable.

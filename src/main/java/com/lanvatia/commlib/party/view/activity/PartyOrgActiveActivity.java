@@ -28,7 +28,7 @@ import com.lanvatia.nflib.widget.NFRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Paged list of active entries for the "orgCode" extra, 20 per page. Tapping an entry opens its
@@ -70,7 +70,7 @@ public class PartyOrgActiveActivity extends BaseActivity implements PartyIndexCo
                 // activeList again once the request returns.
                 PartyApi.queryOrgMembership(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), activeList.get(i).orgid, new NetCallback() {
                     @Override
-                    public void onResponse(int responseCode, e_2 json, String errormsg, int allCount) {
+                    public void onResponse(int responseCode, JSONObject json, String errormsg, int allCount) {
                         try {
                             // Navigation happens only on response code 0 with a non-empty
                             // "result". Any other outcome, including an exception while reading

@@ -25,8 +25,8 @@ import com.lanvatia.nflib.widget.NFRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 选择参会党组织
@@ -130,7 +130,7 @@ public class PartyOrgSelectActivity extends BaseActivity implements View.OnClick
             showLoading();
             PartyApi.listPartyBranches(areaCode, orgType, pageNo + "", pageSize + "", new NetCallback() {
                 @Override
-                public void onResponse(int responseCode, e_2 json, String errormsg, int allCount) {
+                public void onResponse(int responseCode, JSONObject json, String errormsg, int allCount) {
                     dismissLoadingDialog();
                     // Whichever indicator is running is stopped before responseCode is checked, so
                     // it also stops on error.
@@ -144,7 +144,7 @@ public class PartyOrgSelectActivity extends BaseActivity implements View.OnClick
                         totalPages = json.n0("totalpage");
                         // Each response replaces the adapter's branches with that page alone, and
                         // earlier pages are not kept.
-                        branches = a_2.h(json.w0("list"), PartyBranchBean.class);
+                        branches = JSON.h(json.w0("list"), PartyBranchBean.class);
                         adapter.setBranches(branches);
                         adapter.notifyDataSetChanged();
                     } else {

@@ -32,8 +32,8 @@ import com.lanvatia.nflib.widget.SelectDialog;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 文件描述：志愿者报名
@@ -80,7 +80,7 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
     private void loadSocieties(boolean show) {
         PartyApi.getOrgList(PreferenceHelper.getInstance().getStringPref("citycode", ""), "xiehui", page + "", "20", new NetCallback() {
             @Override
-            public void onResponse(int flag, e_2 result, String msg, int total) {
+            public void onResponse(int flag, JSONObject result, String msg, int total) {
                 if (flag == 0) {
                     try {
                         // Page 1 replaces the list, so a reload does not duplicate entries.
@@ -91,7 +91,7 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
                         if (result.m0("totalpage") <= page) {
                             hasMore = false;
                         }
-                        List<PartyBranchBean> list = a_2.h(result.w0("list"), PartyBranchBean.class);
+                        List<PartyBranchBean> list = JSON.h(result.w0("list"), PartyBranchBean.class);
                         if (list != null) {
                             for (PartyBranchBean bean : list) {
                                 ResultBean resultBean = new ResultBean();
@@ -236,7 +236,7 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
         volunteer.org_id = societyId;
         SignApi.signVolunteer(volunteer, new NetCallback() {
             @Override
-            public void onResponse(int flag, e_2 result, String msg, int total) {
+            public void onResponse(int flag, JSONObject result, String msg, int total) {
                 if (flag == 0) {
                     PartyNavigator.toVolunteerSignSuccess(mContext);
                     // Result 26 is set only when the screen was opened with a society already

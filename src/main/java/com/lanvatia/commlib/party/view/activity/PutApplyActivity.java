@@ -25,7 +25,7 @@ import com.lanvatia.nflib.widget.UploadImageGridView;
 
 import java.util.List;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Form for submitting an application with text and up to nine images. Success notifies listeners
@@ -88,7 +88,7 @@ public class PutApplyActivity extends BaseActivity implements View.OnClickListen
         PartyApi.putApply(UserSession.getUserId(), contentEdit.getTopicId(), contentEdit.getEditInputText()
                 , applyName, imageGrid.imageAdapter.getImageUrls(), new NetCallback() {
                     @Override
-                    public void onResponse(int flag, e_2 result, String msg, int total) {
+                    public void onResponse(int flag, JSONObject result, String msg, int total) {
                         if (flag == 0) {
                             ToastUtils2.show("申请成功");
                             // Tells listeners an application was made before this screen closes.

@@ -36,7 +36,7 @@ import com.lanvatia.nflib.widget.UploadImageGridView;
 
 import f.a.a.a.t;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +212,7 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
         String tags = UserSession.getUserId();
         NflibApi.publishArticle(videos, title, content, null, attach, "", areaCode, category, type, tags, new NetCallback() {
             @Override
-            public void onResponse(int errno, e_2 data, String errmsg, int total) {
+            public void onResponse(int errno, JSONObject data, String errmsg, int total) {
 
             }
         });

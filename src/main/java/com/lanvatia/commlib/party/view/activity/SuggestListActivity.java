@@ -32,8 +32,8 @@ import com.lanvatia.nflib.widget.DropDownSelectView;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.nfempty.NFEmptyView;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,10 +81,10 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
             NflibApi.getPagedWithPartyBranch(areaCode, lastId, type,
                     "", "", new NetCallback() {
                         @Override
-                        public void onResponse(int resultCode, e_2 result, String msg, int retry) {
+                        public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
                             if (resultCode == 0) {
                                 if (result != null && !result.isEmpty()) {
-                                    b_2 jsonArray = result.o0("friends");
+                                    JSONArray jsonArray = result.o0("friends");
                                     lastId = result.w0("lastid");
                                     // New items are appended after those already loaded. For type
                                     // "jianyanxiance", an entry is dropped when
@@ -119,10 +119,10 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         // "result" is read.
         AddressApi.getAreaByCode(areaCode, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 result, String msg, int retry) {
+            public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
                 dismissLoadingDialog();
                 if (resultCode == 0) {
-                    b_2 array = result.o0("result");
+                    JSONArray array = result.o0("result");
                     if (array != null) {
                         if (array.o0(0).containsKey("name")) {
                             areaName = array.o0(0).w0("name");
@@ -149,10 +149,10 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
             //加载当前登录用户所属行政村/社区名详细
             AddressApi.getAreaByCode(StringUtils.toCode(userArea), new NetCallback() {
                 @Override
-                public void onResponse(int resultCode, e_2 result, String msg, int retry) {
+                public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
                     if (resultCode == 0) {
                         try {
-                            b_2 array = result.o0("result");//获取用户所属行政村/社区名详细
+                            JSONArray array = result.o0("result");//获取用户所属行政村/社区名详细
                             userAreaId = array.o0(0).w0("id");
                             userAreaName = array.o0(0).w0("name");//当前登录用户所属行政村/社区
                             userOrgAreaCode = array.o0(0).w0("orgAreacode");
@@ -261,13 +261,13 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
             NflibApi.getPagedWithPartyBranch(areaCode, lastId, type,
                     "", keyword, new NetCallback() {
                         @Override
-                        public void onResponse(int resultCode, e_2 result, String msg, int retry) {
+                        public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
                             if (resultCode == 0) {
                                 // The list is cleared only on success. After a failed refresh, the
                                 // old items stay under the error view.
                                 friendList.clear();
                                 lastId = result.w0("lastid");
-                                b_2 jsonArray = result.o0("friends");
+                                JSONArray jsonArray = result.o0("friends");
                                 for (int i = 0, j = jsonArray.size(); i < j; i++) {
                                     FriendListBean friendListBean = jsonArray.o0(i).Q(FriendListBean.class);
                                     if ("jianyanxiance".equals(type)) {

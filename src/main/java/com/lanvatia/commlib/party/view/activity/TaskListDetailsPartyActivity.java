@@ -17,8 +17,8 @@ import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.NFRefreshLayout;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class TaskListDetailsPartyActivity extends BaseActivity {
         //1 待处理 2处理中 3已处理
         PartyApi.getTaskList(UserSession.getUserId(), "" + itemStatus, pageNo, pageSize, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 result, String msg, int retry) {
+            public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
                 // On page 1, the list is cleared before the result code is checked. A failed
                 // refresh therefore leaves the list empty.
                 if (pageNo == 1) {
@@ -131,7 +131,7 @@ public class TaskListDetailsPartyActivity extends BaseActivity {
                     // A response without "list" leaves totalPage and the list unchanged.
                     if (result != null && result.containsKey("list")) {
                         totalPage = result.n0("totalpage");
-                        List<PartyTaskBean.TaskListBean> childTask = a_2.h(result.w0("list"), PartyTaskBean.TaskListBean.class);
+                        List<PartyTaskBean.TaskListBean> childTask = JSON.h(result.w0("list"), PartyTaskBean.TaskListBean.class);
                         if (childTask != null)
                             taskList.addAll(childTask);
                         adapter.notifyDataSetChanged();

@@ -55,7 +55,7 @@ import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 import com.lanvatia.nflib.widget.wheelview.GiftPickerDialog;
 
 import c.b.a.a.f.b.d_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 import c.p.b.c_2;
 
 import java.util.ArrayList;
@@ -712,7 +712,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
                             final String giftId = String.valueOf(b.id);
                             NflibApi.sendGift(answerId, giftId, UserSession.getUserId(), UserSession.getAreaId(), new NetCallback() {
                                 @Override
-                                public void onResponse(int code, e_2 result, String msg, int total) {
+                                public void onResponse(int code, JSONObject result, String msg, int total) {
                                     if (code == 0) {
                                         ToastUtils.show("礼物已送出");
                                         // After a successful send the local gift list is updated

@@ -107,14 +107,14 @@ public class PutXiangZhiAnswerActivity extends BaseActivity implements View.OnCl
         DarenApi.postAnswer(fid, content, peopleIds, distinId, resolveAnswerType(), homeCode, urlContainer.getTitle(), urlContainer.getUrl(), urlContainer.getImgUrl(),
                 ShareUrlBuilder.build(fid), new NetCallback() {
                     @Override
-                    public void onResponse(int resultCode, c.b.b.e_2 result, String message, int count) {
+                    public void onResponse(int resultCode, com.alibaba.fastjson.JSONObject result, String message, int count) {
                         dismissLoadingDialog();
                         if (resultCode == 0) {
                             c.p.b.c_2.c(activity, "answer_put");
                             ToastUtils2.show("回答成功");
                             // The footprint is added only when this check passes; the toast,
                             // refresh event, result and finish happen either way.
-                            c.b.b.e_2 data = result.p0("content");
+                            com.alibaba.fastjson.JSONObject data = result.p0("content");
                             if (data != null && !StringUtils.isEmpty(data.w0("id"))) {
                                 QuestionRouter.addFootprint(activity, fid);
                             }

@@ -36,8 +36,8 @@ import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
 import com.lanvatia.nflib.widget.flowlayout.TagAdapter;
 import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,10 +144,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         NflibApi.searchPaged(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), "hot_word_index",
                 "hot_word_type", "", 1, 10, new NetCallback() {
                     @Override
-                    public void onResponse(int code, e_2 result, String message, int id) {
+                    public void onResponse(int code, JSONObject result, String message, int id) {
                         if (code == 0) {
                             try {
-                                List<String> hotList = a_2.h(result.w0("list"), String.class);
+                                List<String> hotList = JSON.h(result.w0("list"), String.class);
                                 hotTagLayout.setAdapter(new TagAdapter<String>(hotList) {
                                     @Override
                                     public View getView(FlowLayout parent, int position, String text) {

@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Shows answers matching the keyword from a sticky AnswerSearchEvent, paged through the presenter
@@ -48,7 +48,7 @@ public class AnswerListFragment extends BaseFragment implements QuestionListView
      * to it.
      */
     private int page = 1;
-    private e_2 params = new e_2();
+    private JSONObject params = new JSONObject();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

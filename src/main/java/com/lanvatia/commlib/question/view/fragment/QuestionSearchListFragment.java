@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Searches questions by the keyword from a sticky AnswerSearchEvent, paged through
@@ -47,7 +47,7 @@ public class QuestionSearchListFragment extends BaseFragment implements Question
      * Pages are 1-based: page 1 replaces the list, and higher pages append.
      */
     private int page = 1;
-    private e_2 params = new e_2();
+    private JSONObject params = new JSONObject();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -16,7 +16,7 @@ import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 简历进度主页面
@@ -57,7 +57,7 @@ public class ActivityResumeRevised extends BaseActivity implements View.OnClickL
      * non-null w0 value. For example, works and labels only gives 80; all three give 100. The
      * string is parsed back to an int for the progress bar.
      */
-    private String calcProgress(e_2 res) {
+    private String calcProgress(JSONObject res) {
         String send_mobile = "";
         int num = 40;
         if (res.containsKey("works")) {
@@ -86,14 +86,14 @@ public class ActivityResumeRevised extends BaseActivity implements View.OnClickL
             showLoading("正在加载");
             ResumeApi.getResume(resumeId,new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 response, String errormsg, int totalCount) {
+                public void onResponse(int code, JSONObject response, String errormsg, int totalCount) {
                     // The loading dialog is dismissed first, so every outcome, including an empty
                     // body, closes it.
                     dismissLoadingDialog();
                     if (code == 0) {
                         if (null != response && !response.isEmpty()) {
-                            e_2 resume = response.p0("resume");
-                            e_2 info = resume.p0("info");
+                            JSONObject resume = response.p0("resume");
+                            JSONObject info = resume.p0("info");
                             //判断工作经历是否填充完毕
                             if (resume.o0("works") != null && !resume.o0("works").toString().equals("null") && resume.containsKey("works")) {
                                 workWorkTv.setText("完整");

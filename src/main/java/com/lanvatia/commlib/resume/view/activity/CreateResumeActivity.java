@@ -181,7 +181,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         try {
             ResumeApi.getResumes(UserSession.getUserId(), new NetCallback() {
                 @Override
-                public void onResponse(int errcode, c.b.b.e_2 jsonObject, String reason, int type) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int type) {
                     if (errcode == 0) {
                         try {
                             // The count comes from the server's resume list. Submission is blocked
@@ -292,7 +292,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
 
                 Message msg = new Message();
 
-                c.b.b.e_2 json = c.b.b.a_2.k(response);
+                com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.k(response);
                 dismissLoadingDialog();
                 // On a failed upload, the earlier photoUrl and imageKey stay unchanged. The
                 // loading dialog is already dismissed before the return.
@@ -425,7 +425,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         ResumeApi.createResume(userId, resumeName, gender, birthday, workYear, phone, salary, jobPosition,
                 workAddress, description, highestEducation, uploadResult[1], new NetCallback() {
                     @Override
-                    public void onResponse(int errcode, c.b.b.e_2 jsonObject, String reason, int type) {
+                    public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int type) {
                         dismissLoadingDialog();
                         try {
                             if (errcode == 0) {
@@ -651,7 +651,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             // The options are fetched again on every tap; nothing is cached between taps.
             NflibApi.getAssistantInfo("resume_education", new NetCallback() {
                 @Override
-                public void onResponse(int errcode, c.b.b.e_2 jsonObject, String reason, int type) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int type) {
                     // The loading dialog is dismissed before any branch. In this education branch,
                     // a nonzero errcode shows nothing, while the other pickers toast the reason.
                     dismissLoadingDialog();
@@ -681,7 +681,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             showLoading();
             NflibApi.getAssistantInfo("resume_workyear", new NetCallback() {
                 @Override
-                public void onResponse(int errcode, c.b.b.e_2 jsonObject, String reason, int type) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int type) {
                     dismissLoadingDialog();
                     if (errcode == 0) {
                         try {
@@ -710,7 +710,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             showLoading();
             NflibApi.getAssistantInfo("resume_salary", new NetCallback() {
                 @Override
-                public void onResponse(int errcode, c.b.b.e_2 jsonObject, String reason, int type) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int type) {
                     dismissLoadingDialog();
                     if (errcode == 0) {
                         try {
@@ -739,7 +739,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             showLoading();
             NflibApi.getAssistantInfo("resume_jobs", new NetCallback() {
                 @Override
-                public void onResponse(int errcode, c.b.b.e_2 jsonObject, String reason, int type) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int type) {
                     dismissLoadingDialog();
                     if (errcode == 0) {
                         try {

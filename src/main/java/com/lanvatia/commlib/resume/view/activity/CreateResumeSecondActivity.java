@@ -31,7 +31,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Second resume step: the user completes the education, work and highlight sections, each saved on
@@ -201,13 +201,13 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             this.showLoading("正在加载");
             ResumeApi.getResume(resumeId, new NetCallback() {
                 @Override
-                public void onResponse(int rc, e_2 result, String errmsg, int errcode) {
+                public void onResponse(int rc, JSONObject result, String errmsg, int errcode) {
                     // Closed before rc is checked so the loading dialog also goes away on failure.
                     CreateResumeSecondActivity.this.dismissLoadingDialog();
                     if (rc == 0) {
                         // An empty or null result leaves every section in state "0".
                         if (result != null && !result.isEmpty()) {
-                            e_2 resume = result.p0("resume");
+                            JSONObject resume = result.p0("resume");
                             try {
                                 // String.matches needs the whole text to match, so only a value
                                 // reading exactly "null" is treated as absent.
@@ -275,7 +275,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
         } else {
             ResumeApi.saveLights(lightNames, resumeId, userId, new NetCallback() {
                 @Override
-                public void onResponse(int rc, e_2 result, String errmsg, int errcode) {
+                public void onResponse(int rc, JSONObject result, String errmsg, int errcode) {
                     if (rc == 0) {
                         ToastUtils.show(CreateResumeSecondActivity.this, "提交成功");
                         labelLayout.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             // Dates are kept as yyyy-MM-dd and sent as yyyyMMdd by dropping the dashes.
             ResumeApi.saveSchool(schoolName, schoolSpecial, schoolEnd.replace("-", ""), resumeId, userId, new NetCallback() {
                 @Override
-                public void onResponse(int rc, e_2 result, String errmsg, int errcode) {
+                public void onResponse(int rc, JSONObject result, String errmsg, int errcode) {
                     if (rc == 0) {
                         ToastUtils.show(CreateResumeSecondActivity.this, "提交成功");
                         schoolLayout.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             // The third argument is always sent empty from this screen.
             ResumeApi.saveWork(jobName, companyName, "", beginDate.replace("-", ""), endDate.replace("-", ""), resumeId, userId, new NetCallback() {
                 @Override
-                public void onResponse(int rc, e_2 result, String errmsg, int errcode) {
+                public void onResponse(int rc, JSONObject result, String errmsg, int errcode) {
                     if (rc == 0) {
                         ToastUtils.show(CreateResumeSecondActivity.this, "提交成功");
                         workLayout.setVisibility(View.GONE);

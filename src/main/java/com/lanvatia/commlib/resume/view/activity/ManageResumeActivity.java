@@ -22,8 +22,8 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadMoreFooter;
 
 import c.b.a.a.f.b.d_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
     int loadMode = 0;
 
     // Base score of 40, plus 20 for each filled section
-    private String computeIntegrity(e_2 respionse) {
+    private String computeIntegrity(JSONObject respionse) {
         int integrity = 40;
         if (respionse.w0("works") != null) {
             integrity += 20;
@@ -114,7 +114,7 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
             showLoading("正在加载简历");
             ResumeApi.getResumes(UserSession.getUserId(), new NetCallback() {
                 @Override
-                public void onResponse(int errorCode, e_2 response, String msg, int total) {
+                public void onResponse(int errorCode, JSONObject response, String msg, int total) {
                     dismissLoadingDialog();
                     // The list is replaced on every response. On an error code the method returns
                     // before showResumes, so the adapter never receives this empty list.
@@ -123,11 +123,11 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
                         ToastUtils.show(context, "无法获取简历");
                         return;
                     }
-                    b_2 jsonArray = response.o0("resumes");
+                    JSONArray jsonArray = response.o0("resumes");
                     if (response != null && !response.isEmpty()) {
                         for (int i = 0; i < jsonArray.size(); i++) {
-                            e_2 resumeJson = jsonArray.o0(i);
-                            e_2 jsonObject = jsonArray.o0(i).p0("info");
+                            JSONObject resumeJson = jsonArray.o0(i);
+                            JSONObject jsonObject = jsonArray.o0(i).p0("info");
                             ResumeManageBean bean = new ResumeManageBean();
                             bean.resumeid = jsonObject.w0("id");
                             bean.resumeIntegrity = computeIntegrity(jsonArray.o0(i));

@@ -165,7 +165,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                     public void onResponse(String response, int id) {
                         // Success means errcode equals "0". Both the url and the imageKey are read
                         // from data.data.
-                        c.b.b.e_2 json = c.b.b.a_2.k(response);
+                        com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.k(response);
                         dismissLoadingDialog();
                         if (json.w0("errcode").equals("0")) {
                             // imageUrl is only used for display here. imageKey is the value sent
@@ -213,13 +213,13 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
             showLoading("正在加载简历");
             ResumeApi.getResumeDetail(resumeId, new NetCallback() {
                 @Override
-                public void onResponse(int state, c.b.b.e_2 data, String msg, int page) {
+                public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int page) {
                     dismissLoadingDialog();
                     if (state == 0) {
                         if (null != data && !data.isEmpty()) {
                             headerView.setTitle("基本信息");
-                            c.b.b.e_2 resume = data.p0("resume");
-                            c.b.b.e_2 info = resume.p0("info");
+                            com.alibaba.fastjson.JSONObject resume = data.p0("resume");
+                            com.alibaba.fastjson.JSONObject info = resume.p0("info");
                             String name = info.w0("name");
                             nameEdit.setText(name);// 名字
 
@@ -518,7 +518,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
             // present, so the picker positions always match the newest list.
             NflibApi.getAssistantInfo("resume_education", new NetCallback() {
                 @Override
-                public void onResponse(int state, c.b.b.e_2 data, String msg, int page) {
+                public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int page) {
                     dismissLoadingDialog();
                     if (state == 0) {
                         try {
@@ -547,7 +547,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
             // position to an id.
             NflibApi.getAssistantInfo("resume_workyear", new NetCallback() {
                 @Override
-                public void onResponse(int state, c.b.b.e_2 data, String msg, int page) {
+                public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int page) {
                     dismissLoadingDialog();
                     if (state == 0) {
                         try {
@@ -636,7 +636,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
             ResumeApi.updateResume(resumeId, UserSession.getUserId(), name, gender1, birthday1, workyear1,
                     mobile, salary1, jobs1, area1, "", education1, imageKey, new NetCallback() {
                         @Override
-                        public void onResponse(int state, c.b.b.e_2 data, String msg, int page) {
+                        public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int page) {
                             // On success the screen closes. On failure the server message is
                             // appended to the toast and the form stays open for another try.
                             if (state == 0) {

@@ -19,7 +19,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.ListSelectDialog;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,11 +62,11 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
             showLoading("正在加载简历");
             ResumeApi.getResumeDetail(resumeId, new NetCallback() {
                 @Override
-                public void onResponse(int responesCode, e_2 result, String errMsg, int id) {
+                public void onResponse(int responesCode, JSONObject result, String errMsg, int id) {
                     dismissLoadingDialog();
                     if (0 == responesCode) {
                         if (result != null && !result.isEmpty()) {
-                            e_2 resume = (result.p0("resume")).p0("info");
+                            JSONObject resume = (result.p0("resume")).p0("info");
                             name=resume.w0("name");
                             mobile=resume.w0("mobile");
                             gender=resume.w0("gender");
@@ -189,7 +189,7 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
             showLoading();
             NflibApi.getAssistantInfo("resume_jobs", new NetCallback() {
                 @Override
-                public void onResponse(int responesCode, e_2 result, String errMsg, int id) {
+                public void onResponse(int responesCode, JSONObject result, String errMsg, int id) {
                     dismissLoadingDialog();
                     if (0 == responesCode) {
                         try {
@@ -218,7 +218,7 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
             showLoading();
             NflibApi.getAssistantInfo("resume_salary", new NetCallback() {
                 @Override
-                public void onResponse(int responesCode, e_2 result, String errMsg, int id) {
+                public void onResponse(int responesCode, JSONObject result, String errMsg, int id) {
                     dismissLoadingDialog();
                     if (0 == responesCode) {
                         try {
@@ -255,7 +255,7 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                 // loadResume. Tapping save before that response arrives sends them as null.
                 ResumeApi.updateResume(resumeId, UserSession.getUserId(), name, gender, birthday, workYear, mobile, salaryId, jobsId, areaCode,"", education, headImgKey, new NetCallback() {
                     @Override
-                    public void onResponse(int responesCode, e_2 result, String errMsg, int id) {
+                    public void onResponse(int responesCode, JSONObject result, String errMsg, int id) {
                         if (0 == responesCode) {
                             ToastUtils.showToast(ResumeModifyIntentActivity.this, "修改成功");
                             finish();

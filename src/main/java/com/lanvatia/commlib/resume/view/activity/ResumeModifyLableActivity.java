@@ -18,8 +18,8 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,17 +54,17 @@ public class ResumeModifyLableActivity extends BaseActivity implements View.OnCl
             showLoading("正在加载");
             ResumeApi.getResumeDetail(resumeId, new NetCallback() {
                 @Override
-                public void onResponse(int responesCode, e_2 result, String errMsg, int id) {
+                public void onResponse(int responesCode, JSONObject result, String errMsg, int id) {
                     dismissLoadingDialog();
                     try {
                         if (0 == responesCode) {
-                            b_2 jsonArray = (result.p0("resume")).o0("labels");
+                            JSONArray jsonArray = (result.p0("resume")).o0("labels");
 
                             List<Light> lights = new ArrayList<>();
                             int n = jsonArray.size();
                             for (int i = 0; i < n; i++) {
                                 Light light = new Light();
-                                e_2 light1 = jsonArray.o0(i);
+                                JSONObject light1 = jsonArray.o0(i);
                                 light.name = light1.w0("labelName");
                                 light.select = false;
                                 boolean isAdd = true;
@@ -204,7 +204,7 @@ public class ResumeModifyLableActivity extends BaseActivity implements View.OnCl
 
             ResumeApi.updateResumeLabels(lightsText, resumeId, UserSession.getUserId(), new NetCallback() {
                 @Override
-                public void onResponse(int responesCode, e_2 result, String errMsg, int id) {
+                public void onResponse(int responesCode, JSONObject result, String errMsg, int id) {
                     if (0 == responesCode) {
                         ToastUtils.showToast(ResumeModifyLableActivity.this, "提交成功");
                         finish();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.k0;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.tencent.smtt.sdk.WebView;
 import com.lanvatia.commlib.R;
@@ -233,7 +233,7 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
         }
         NflibApi.publishCms("", contentBean.title, content.toString(), "", pathKeys, type, region, channelAlias, columnalias, UserSession.getUserId(), cmsOperator, contentBean.cmstype, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 data, String msg, int page) {
+            public void onResponse(int code, JSONObject data, String msg, int page) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     // Posts three events. ReleaseSucEvent also closes EditorActivity.

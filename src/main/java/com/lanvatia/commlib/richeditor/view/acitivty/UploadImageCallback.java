@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.richeditor.view.acitivty;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.utils.ToastUtils2;
@@ -17,7 +17,7 @@ class UploadImageCallback extends NetCallback {
     }
 
     @Override
-    public void onResponse(int code, e_2 data, String msg, int page) {
+    public void onResponse(int code, JSONObject data, String msg, int page) {
         if (code == 0) {
             String key = data.p0("data").w0("imageKey");
             String onlineUrl = data.p0("data").w0("url");

@@ -23,7 +23,7 @@ import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.UploadImageGridView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -178,7 +178,7 @@ public class ClockPutLeaveActivity extends BaseActivity implements View.OnClickL
         showLoading();
         ClockApi.putApply(applyBean, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 result, String errorMessage, int tag) {
+            public void onResponse(int resultCode, JSONObject result, String errorMessage, int tag) {
                 // On a non-zero result the form stays open with its values, with no toast.
                 dismissLoadingDialog();
                 if (resultCode == 0) {

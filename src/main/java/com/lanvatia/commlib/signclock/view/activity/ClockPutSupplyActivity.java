@@ -24,7 +24,7 @@ import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.UploadImageGridView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class ClockPutSupplyActivity extends BaseActivity implements View.OnClick
         showLoading();
         ClockApi.putClockRecord(record, true, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 result, String errorMessage, int tag) {
+            public void onResponse(int resultCode, JSONObject result, String errorMessage, int tag) {
                 // On a non-zero result the form stays open with no toast.
                 dismissLoadingDialog();
                 if (resultCode == 0) {

@@ -21,8 +21,8 @@ import com.lanvatia.nflib.widget.nfempty.NFEmptyView;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 月度-年度统计
@@ -164,7 +164,7 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
         }
         ClockApi.getGroupStatistics(groupId, year, testMonth, pageNum, pageSize, resultFilter, new NetCallback() {
             @Override
-            public void onResponse(int errno, e_2 resp, String errmsg, int totalpage) {
+            public void onResponse(int errno, JSONObject resp, String errmsg, int totalpage) {
                 // Page 1 replaces the list and later pages append. Both branches run before errno
                 // is checked, so a failed request still ends its indicator.
                 if (pageNum == 1) {
@@ -179,7 +179,7 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
                         totalPages = resp.n0("totalpage");
                     }
                     if (resp.containsKey("list")) {
-                        b_2 array = resp.o0("list");
+                        JSONArray array = resp.o0("list");
                         int size = array.size();
                         if (size > 0) {
                             for (int i = 0; i < size; i++) {

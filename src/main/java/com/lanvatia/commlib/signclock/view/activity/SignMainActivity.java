@@ -44,7 +44,7 @@ import com.lanvatia.nflib.widget.SpringProgressView;
 import com.lanvatia.nflib.widget.WaveView;
 
 import c.b.a.a.f.b.d_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -229,9 +229,9 @@ public class SignMainActivity extends BaseActivity {
     private void loadContinueSign() {
         ResumeApi.getSignContinueInfo(new NetCallback() {
             @Override
-            public void onResponse(int errorno, e_2 jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
                 if (errorno == 0 && jsonObject.containsKey("signContinueJson")) {
-                    e_2 jsonObject1 = jsonObject.p0("signContinueJson");
+                    JSONObject jsonObject1 = jsonObject.p0("signContinueJson");
                     // Stores the raw signContinueJson text under cacheInfoKey before its fields
                     // are read.
                     CacheUtils.put(jsonObject.w0("signContinueJson"), cacheInfoKey, -1);
@@ -260,7 +260,7 @@ public class SignMainActivity extends BaseActivity {
     public void loadMonthSignCount(CalendarDay calendarDay) {
         ResumeApi.getMonthSignList((calendarDay.w() + 1) + "", calendarDay.x() + "", new NetCallback() {
             @Override
-            public void onResponse(int errorno, e_2 jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
                 if (errorno == 0 && jsonObject.containsKey("list")) {
                     // The total is the number of entries in "list". The text shows the real count,
                     // while the progress is floored at 3, e.g. 1 signed day shows "累计签到1天" but
@@ -370,7 +370,7 @@ public class SignMainActivity extends BaseActivity {
         showLoading();
         ResumeApi.signToday(new NetCallback() {
             @Override
-            public void onResponse(int errorno, e_2 jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
                 // Counters are reloaded whatever the result. The day is cached on success, or when
                 // the server says today is already signed, so the next open skips the request. Any
                 // other error closes the page and shows the server message.

@@ -30,7 +30,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,7 +160,7 @@ public class SignUserPictureActivity extends BaseActivity {
         showLoading();
         NflibApi.uploadImage(fileNew.getPath(), 3, "打卡", new NetCallback() {
             @Override
-            public void onResponse(int errorno, e_2 jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
                 dismissLoadingDialog();
                 // The compressed file is deleted whatever the result. On success attachid is
                 // replaced by a list holding only the new image key.
@@ -320,7 +320,7 @@ public class SignUserPictureActivity extends BaseActivity {
         showLoading();
         ClockApi.saveClockRecord(clockRecord, false, new NetCallback() {
             @Override
-            public void onResponse(int errorno, e_2 jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
                 dismissLoadingDialog();
                 if (errorno == 0) {
                     SignUserPictureActivity.this.finish();

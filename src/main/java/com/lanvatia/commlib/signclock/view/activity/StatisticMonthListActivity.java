@@ -25,8 +25,8 @@ import com.lanvatia.nflib.widget.ResultSelectPopup;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -159,7 +159,7 @@ public class StatisticMonthListActivity extends BaseActivity implements DatePick
                 month + "", clockState, pageNo, pageSize, new NetCallback() {
 
                     @Override
-                    public void onResponse(int code, e_2 jo, String errmsg, int id) {
+                    public void onResponse(int code, JSONObject jo, String errmsg, int id) {
                         // Page 1 clears the old rows even when the request fails. In that case
                         // refreshList then shows only the placeholder row.
                         if (pageNo == 1) {
@@ -186,7 +186,7 @@ public class StatisticMonthListActivity extends BaseActivity implements DatePick
                                 clockMode = jo.w0("clockMode");
                             }
 
-                            b_2 records_jo = jo.o0("list");
+                            JSONArray records_jo = jo.o0("list");
                             if (records_jo != null && records_jo.size() > 0) {
                                 int size = records_jo.size();
                                 for (int i = 0; i < size; i++) {

@@ -29,8 +29,8 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.InputView;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import g.a.j;
 
@@ -75,7 +75,7 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
         String company = companyInput.getEditText().getText().toString().trim();
         String post = postInput.getEditText().getText().toString().trim();
 
-        e_2 params = new e_2();
+        JSONObject params = new JSONObject();
         params.put("mobile", phone);
         params.put("password", Md5Utils.encrypt(pwd));
         params.put("nickname", name);
@@ -92,11 +92,11 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
         submitRegister(params);
     }
 
-    private void submitRegister(final e_2 params) {
+    private void submitRegister(final JSONObject params) {
         showLoading();
         ResumeApi.registerUser(mContext, params, new NetCallback() {
             @Override
-            public void onResponse(int errcode, e_2 data, String response, int total) {
+            public void onResponse(int errcode, JSONObject data, String response, int total) {
                 dismissLoadingDialog();
                 if (errcode == 0) {
                     AccountNavigator.openInputSuccess(mContext, params.w0("mobile"), "888888");
@@ -163,7 +163,7 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(String s, int id) {
                 Message message = new Message();
-                e_2 result = a_2.k(s);
+                JSONObject result = JSON.k(s);
                 dismissLoadingDialog();
                 if (result.w0("errcode").equals("0")) {
                     String imgUrl = result.p0("data").p0("data").w0("url");

@@ -25,7 +25,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 邀请好友
@@ -99,7 +99,7 @@ public class InviteFriendsActivity extends BaseActivity {
             }
             NflibApi.submitShareRecord(UserSession.getUserId(), UserSession.getAreaId(), shareUrl, new NetCallback() {
                 @Override
-                public void onResponse(int errcode, e_2 data, String response, int total) {
+                public void onResponse(int errcode, JSONObject data, String response, int total) {
 
                 }
             });

@@ -17,7 +17,7 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.adapter.PagerFragmentAdapter;
 import com.lanvatia.nflib.utils.StringUtils;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class InviteVipAccountActivity extends BaseActivity {
         if (TextUtils.isEmpty(UserSession.getFansNumber())) {
             NflibApi.getPagedList(UserSession.getUserId(), 1, 1, new NetCallback(true) {
                 @Override
-                public void onResponse(int errcode, e_2 data, String response, int total) {
+                public void onResponse(int errcode, JSONObject data, String response, int total) {
                     if (errcode == 0 && !data.isEmpty()) {
                         totalCount = data.w0("total");
                         UserSession.setFansNumber(totalCount);

@@ -15,7 +15,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.TipsEditText;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,13 +87,13 @@ public class ProfessionalActivity extends BaseActivity implements View.OnClickLi
             params.put("work", work);
             ResumeApi.updateWork(params, new NetCallback() {
                 @Override
-                public void onResponse(int returnCode, e_2 jsonObject, String msg, int count) {
+                public void onResponse(int returnCode, JSONObject jsonObject, String msg, int count) {
                     // Every response closes the loading, whatever returnCode is.
                     dismissLoadingDialog();
                     // Refreshes the user info on every response; its result is not used here.
                     NflibApi.getUserInfo(UserSession.getUserId(), new NetCallback() {
                         @Override
-                        public void onResponse(int returnCode, e_2 jsonObject, String msg, int count) {
+                        public void onResponse(int returnCode, JSONObject jsonObject, String msg, int count) {
 
                         }
                     });

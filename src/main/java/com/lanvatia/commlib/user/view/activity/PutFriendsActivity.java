@@ -35,7 +35,7 @@ import com.lanvatia.nflib.widget.UploadImageGridView;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Publish screen for one theme. The theme alias, header title and tag dictionary code come from
@@ -244,7 +244,7 @@ public class PutFriendsActivity extends BaseActivity implements View.OnClickList
 
         MenuApi.publish(tagName, tagCode, areaCode, content, UserSession.getUserId(), imagepaths, themeAlias, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 resultData, String message, int errCode) {
+            public void onResponse(int resultCode, JSONObject resultData, String message, int errCode) {
                 dismissLoadingDialog();
                 if (resultCode == 0) {
                     // Resets the "isput" preference to 0 after any successful publish.

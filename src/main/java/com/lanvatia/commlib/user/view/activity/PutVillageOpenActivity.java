@@ -32,8 +32,8 @@ import com.lanvatia.nflib.widget.UploadImageGridView;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Village-affairs request screen. It always publishes under "masses_voice" with the current area
@@ -196,7 +196,7 @@ public class PutVillageOpenActivity extends BaseActivity implements View.OnClick
     private void loadColumns() {
         CommentApi.getColumns(ApiUrls.websiteCode, "cunwugk", new NetCallback(true) {
             @Override
-            public void onResponse(int resultCode, e_2 resultData, String message, int errCode) {
+            public void onResponse(int resultCode, JSONObject resultData, String message, int errCode) {
                 if (resultCode == 0) {
                     // Empty data leaves the current labels unchanged. Otherwise the list is
                     // cleared and rebuilt.
@@ -204,9 +204,9 @@ public class PutVillageOpenActivity extends BaseActivity implements View.OnClick
                         return;
                     } else {
                         lightList.clear();
-                        b_2 array = resultData.o0("colomns");
+                        JSONArray array = resultData.o0("colomns");
                         for (int i = 0; i < array.size(); i++) {
-                            e_2 object1 = array.o0(i);
+                            JSONObject object1 = array.o0(i);
                             // Each bean gets only a name and no code.
                             ResultBean bean = new ResultBean();
                             bean.name = object1.w0("name");
@@ -244,7 +244,7 @@ public class PutVillageOpenActivity extends BaseActivity implements View.OnClick
 
         MenuApi.publish(tagName, tagCode, areaCode, content, UserSession.getUserId(), imagepaths, feedbackType, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 resultData, String message, int errCode) {
+            public void onResponse(int resultCode, JSONObject resultData, String message, int errCode) {
                 dismissLoadingDialog();
                 if (resultCode == 0) {
                     // Posts the same event as the "masses_voice" branch in PutFriendsActivity,

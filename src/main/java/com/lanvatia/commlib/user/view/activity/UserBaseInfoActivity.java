@@ -111,10 +111,10 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
     private void loadBirthday() {
         ResumeApi.getUserDetail(UserSession.getUserId(), new NetCallback(true) {
             @Override
-            public void onResponse(int errCode, c.b.b.e_2 result, String errMsg, int id) {
+            public void onResponse(int errCode, com.alibaba.fastjson.JSONObject result, String errMsg, int id) {
                 if (errCode == 0) {
                     try {
-                        c.b.b.e_2 jsonObject = result.p0("result");
+                        com.alibaba.fastjson.JSONObject jsonObject = result.p0("result");
                         String birthday = jsonObject.w0("birthday");
                         if (!StringUtils.isEmpty(birthday)) {
                             String newBirthday = DateUtils.formatDate(birthday);
@@ -367,7 +367,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(String response, int id) {
                 dismissLoadingDialog();
                 Message msg = new Message();
-                c.b.b.e_2 object = c.b.b.a_2.k(response);
+                com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSON.k(response);
                 String ret = object.w0("errcode");
                 final String[] urlAndKey;
                 if (ret.equals("0")) {
@@ -392,7 +392,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
                             params.put("topic", urlAndKey[1]);
                             ResumeApi.updateUserInfo(params, new NetCallback() {
                                 @Override
-                                public void onResponse(int errCode, c.b.b.e_2 result, String errMsg, int id) {
+                                public void onResponse(int errCode, com.alibaba.fastjson.JSONObject result, String errMsg, int id) {
                                     if (errCode == 0) {
                                         ToastUtils.show("设置成功");
                                         PreferenceHelper.getInstance().putStringPref("topic", urlAndKey[0]);
@@ -425,7 +425,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
         params.put("headimg", urlAndKey[1]);
         ResumeApi.updateUserInfo(params, new NetCallback() {
             @Override
-            public void onResponse(int errCode, c.b.b.e_2 result, String errMsg, int id) {
+            public void onResponse(int errCode, com.alibaba.fastjson.JSONObject result, String errMsg, int id) {
                 dismissLoadingDialog();
                 if (errCode == 0) {
                     UserSession.setHeadImg(urlAndKey[0]);
@@ -513,7 +513,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
                 showLoading();
                 AuthenApi.getAuthenStatus(UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int errCode, c.b.b.e_2 result, String errMsg, int id) {
+                    public void onResponse(int errCode, com.alibaba.fastjson.JSONObject result, String errMsg, int id) {
                         dismissLoadingDialog();
                         if (errCode == 0) {
                             // A missing or empty result keeps -1, which falls through to opening
@@ -600,7 +600,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
         params.put("sex", sex);
         ResumeApi.updateUserInfo(params, new NetCallback() {
             @Override
-            public void onResponse(int errCode, c.b.b.e_2 result, String errMsg, int id) {
+            public void onResponse(int errCode, com.alibaba.fastjson.JSONObject result, String errMsg, int id) {
                 dismissLoadingDialog();
                 if (errCode == 0) {
                     PreferenceHelper.getInstance().putStringPref("sex", sex);
@@ -623,7 +623,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
         params.put("birthday", birthday);
         ResumeApi.updateUserInfo(params, new NetCallback() {
             @Override
-            public void onResponse(int errCode, c.b.b.e_2 result, String errMsg, int id) {
+            public void onResponse(int errCode, com.alibaba.fastjson.JSONObject result, String errMsg, int id) {
                 dismissLoadingDialog();
                 if (errCode == 0) {
                     PreferenceHelper.getInstance().putStringPref("birthday", birthday);

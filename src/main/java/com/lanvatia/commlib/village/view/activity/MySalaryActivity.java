@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
@@ -72,13 +72,13 @@ public class MySalaryActivity extends BaseActivity implements BaseRecyclerAdapte
         adapter.setLoadState(100000);
         MenuApi.getSalaryList(UserSession.getUserId(), year, idNumber, new NetCallback() {
             @Override
-            public void onResponse(int errorno, e_2 object, String errmsg, int total) {
+            public void onResponse(int errorno, JSONObject object, String errmsg, int total) {
                 recyclerView.refreshComplete();
                 if (errorno == 0) {
                     try {
                         if (!object.isEmpty()) {
                             salaryList.clear();
-                            b_2 array = object.o0("recordList");
+                            JSONArray array = object.o0("recordList");
                             String salarySum = object.w0("salarySum");
 
                             List<SalaryBean> list = new ArrayList<>();

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -217,7 +217,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
             listView.setAdapter(adapter);
             NflibApi.getAssistantInfo(columnType, new NetCallback() {
                 @Override
-                public void onResponse(int status, e_2 response, String errdesc, int realCount) {
+                public void onResponse(int status, JSONObject response, String errdesc, int realCount) {
                     if (status == 0) {
                         try {
                             NationBean bean = response.Q(NationBean.class);
@@ -262,7 +262,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
             CommentApi.getShareInfo(getIntent().getStringExtra("website"), channel, new NetCallback(true) {
 
                 @Override
-                public void onResponse(int status, e_2 response, String errdesc, int realCount) {
+                public void onResponse(int status, JSONObject response, String errdesc, int realCount) {
                     if (status == 0) {
                         // An empty response leaves the list unchanged and skips the adapter
                         // refresh.
@@ -271,9 +271,9 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                         }
                         // "colomns" is the key as the server sends it, so it must keep this
                         // spelling.
-                        b_2 columns = response.o0("colomns");
+                        JSONArray columns = response.o0("colomns");
                         for (int i = 0; i < columns.size(); i++) {
-                            e_2 column = columns.o0(i);
+                            JSONObject column = columns.o0(i);
                             Nation nation = new Nation();
                             nation.name = column.w0("name");
                             nation.id = column.w0("alias");

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import c.b.a.a.f.b.d_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -68,14 +68,14 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
         }
         AddressApi.getAddressDetail(areaCode, new NetCallback() {
             @Override
-            public void onResponse(int resultType, e_2 response, String errMsg, int id) {
+            public void onResponse(int resultType, JSONObject response, String errMsg, int id) {
                 // Closes any loading dialog still open when the address lookup answers, whatever
                 // the result.
                 dismissLoadingDialog();
                 if (resultType == 0) {
-                    b_2 result = response.o0("result");
+                    JSONArray result = response.o0("result");
                     if (result != null) {
-                        e_2 addressData = result.o0(0);
+                        JSONObject addressData = result.o0(0);
                         int dataType = addressData.n0("type");
                         switch (dataType) {
                             case 5:
@@ -216,7 +216,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
         MenuApi.publishNotice("shequshouye",
                 areaCode, putTitle, putContent, UserSession.getUserId(), paths, new NetCallback() {
             @Override
-            public void onResponse(int resultType, e_2 response, String errMsg, int id) {
+            public void onResponse(int resultType, JSONObject response, String errMsg, int id) {
                 dismissLoadingDialog();
                 if (resultType == 0) {
                     ToastUtils.showText(getResources().getString(R.string.put_suc));

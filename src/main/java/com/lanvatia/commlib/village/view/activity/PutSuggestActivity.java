@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import c.b.a.a.f.b.d_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -289,7 +289,7 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
         MenuApi.publishSuggest(classify, finalClassifyCode, content,
                 path, videoList, UserSession.getUserId(), finalArea, category, visibility, new NetCallback() {
                     @Override
-                    public void onResponse(int resultType, e_2 response, String errMsg, int id) {
+                    public void onResponse(int resultType, JSONObject response, String errMsg, int id) {
                         dismissLoadingDialog();
                         if (resultType == 0) {
                             ToastUtils.showText(getResources().getString(R.string.put_suc));

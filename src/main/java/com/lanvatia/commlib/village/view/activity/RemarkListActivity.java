@@ -34,7 +34,7 @@ import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.widget.CommentActionDialog;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -136,7 +136,7 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
         if (null == replyMentionId || replyMentionId.equals("")) {
             NflibApi.postRemarkWithType(text, UserSession.getUserId(), targetId, 1, themeAlias, new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 response, String msg, int count) {
+                public void onResponse(int code, JSONObject response, String msg, int count) {
                     dismissLoadingDialog();
 
                     if (code == 0) {
@@ -183,7 +183,7 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
         } else {
             NflibApi.submitMentionRemark(text, UserSession.getUserId(), targetId, replyMentionId, new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 response, String msg, int count) {
+                public void onResponse(int code, JSONObject response, String msg, int count) {
                     dismissLoadingDialog();
 
                     if (code == 0) {
@@ -296,7 +296,7 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
                             if (!StringUtils.isEmpty(userId)) {
                                 MenuApi.deleteRemark(userId, remarkList.get(position).id,areaCode, new NetCallback() {
                                     @Override
-                                    public void onResponse(int code, e_2 response, String msg, int count) {
+                                    public void onResponse(int code, JSONObject response, String msg, int count) {
                                         try {
                                             if (code == 0) {
                                                 ToastUtils.show("删除成功");

@@ -26,7 +26,7 @@ import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.UploadImageGridView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class ResidentRequirementActivity extends BaseActivity {
         headerView.rightView.setClickable(false);
         MenuApi.publishRequirement(requirementModel, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 response, String msg, int count) {
+            public void onResponse(int code, JSONObject response, String msg, int count) {
                 if (code == 0) {
                     ToastUtils.show("发布成功");
                     RefreshEvent event = new RefreshEvent();

@@ -54,7 +54,7 @@ import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
 import org.greenrobot.eventbus.Subscribe;
 
 import c.b.a.a.f.b.d_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -176,7 +176,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
         showLoading();
         MenuApi.getFriendDetail(id, circleAreaCode, alias, new NetCallback() {
             @Override
-            public void onResponse(int responeCode, e_2 object, String errorMsg, int errorCode) {
+            public void onResponse(int responeCode, JSONObject object, String errorMsg, int errorCode) {
                 try {
                     VIllageInfoActivity.this.dismissLoadingDialog();
                     // A response code of 0 is success. bindData runs inside this try, so a parse
@@ -417,7 +417,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
         if (StringUtils.isEmpty(detail.PariseID)) {
             NflibApi.checkPraise(detail.id, circleAreaCode, UserSession.getUserId(), new NetCallback() {
                 @Override
-                public void onResponse(int responeCode, e_2 object, String errorMsg, int errorCode) {
+                public void onResponse(int responeCode, JSONObject object, String errorMsg, int errorCode) {
                     if (responeCode == 0) {
                         Integer data = object.n0("ispraise");
                         if (object.containsKey("id")) {
@@ -448,7 +448,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                     final String userId = UserSession.getUserId();
                     NetCallback callback = new NetCallback() {
                         @Override
-                        public void onResponse(int responeCode, e_2 object, String errorMsg, int errorCode) {
+                        public void onResponse(int responeCode, JSONObject object, String errorMsg, int errorCode) {
                             if (responeCode == 0) {
                                 detail.PariseID = "";
                                 removeMyPraise();
@@ -467,7 +467,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                     // type 0. The comment send passes the text and type 1.
                     NflibApi.submitRemark("", userId, info.id, circleAreaCode, 0, alias, new NetCallback() {
                         @Override
-                        public void onResponse(int responeCode, e_2 object, String errorMsg, int errorCode) {
+                        public void onResponse(int responeCode, JSONObject object, String errorMsg, int errorCode) {
                             mPop.dismiss();
                             if (responeCode == 0) {
                                 try {
@@ -623,7 +623,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
             showLoading("正在评论");
             NetCallback netCallback = new NetCallback() {
                 @Override
-                public void onResponse(int responeCode, e_2 object, String errorMsg, int errorCode) {
+                public void onResponse(int responeCode, JSONObject object, String errorMsg, int errorCode) {
                     dismissLoadingDialog();
                     if (responeCode == 0) {
                         StringBuilder msg = new StringBuilder();

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.a.a.f.b.d_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -84,7 +84,7 @@ public class VillageFriendListActivity extends BaseActivity implements View.OnCl
         showLoading("正在加载");
         NflibApi.searchCircleList(areaCode, String.valueOf(pageNo), String.valueOf(pageSize), keyword, new NetCallback() {
             @Override
-            public void onResponse(int errorNo, e_2 response, String errorMsg, int totalNum) {
+            public void onResponse(int errorNo, JSONObject response, String errorMsg, int totalNum) {
                 try {
                     dismissLoadingDialog();
                     friends.list.clear();
@@ -95,7 +95,7 @@ public class VillageFriendListActivity extends BaseActivity implements View.OnCl
                             // The area name from the response goes to the adapter as its filter
                             // text.
                             adapter.setFilterText(areaName);
-                            b_2 list = response.o0("list");
+                            JSONArray list = response.o0("list");
                             if (list.size() > 0) {
                                 totalPage = response.n0("totalpage");
                                 int length = list.size();

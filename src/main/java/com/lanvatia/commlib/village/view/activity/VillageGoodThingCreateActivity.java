@@ -27,7 +27,7 @@ import com.lanvatia.nflib.widget.DateSelectDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.UploadImageGridView;
 
-import c.b.b.a_2;
+import com.alibaba.fastjson.JSON;
 
 import f.a.a.a.t;
 
@@ -290,7 +290,7 @@ public class VillageGoodThingCreateActivity extends BaseActivity {
         } else if (v.getId() == R.id.txt_header_right) {
             fillActivity();
             // With no template chosen yet, the preview page is chosen by the code "chunjie".
-            AppRouter.openPostPage(ApiUrlSelector.getUrlByCode(model != null ? model.code : "chunjie"), a_2.C(activity));
+            AppRouter.openPostPage(ApiUrlSelector.getUrlByCode(model != null ? model.code : "chunjie"), JSON.C(activity));
         } else if (v.getId() == R.id.txt_activities_begin_time) {
             showDatePicker((TextView) v);
 

@@ -114,7 +114,7 @@ public class VillageTaskDetailActivity extends BaseActivity {
     private void loadFinishProgress() {
         NflibApi.getSummaryByCode(areaCode, year, month, new NetCallback() {
             @Override
-            public void onResponse(int retCode, c.b.b.e_2 resultMap, String errMsg, int page) {
+            public void onResponse(int retCode, com.alibaba.fastjson.JSONObject resultMap, String errMsg, int page) {
                 if (retCode == 0) {
                     try {
                         TextView perc = (TextView) findViewById(R.id.tv_percent);
@@ -123,7 +123,7 @@ public class VillageTaskDetailActivity extends BaseActivity {
                         // A total of 0 throws, the exception is caught, and the progress is left
                         // unchanged.
                         int total = resultMap.m0("total");
-                        c.b.b.b_2 finishList = resultMap.o0("finishList");
+                        com.alibaba.fastjson.JSONArray finishList = resultMap.o0("finishList");
                         // A missing finishList counts as zero finished tasks.
                         int count = finishList != null ? finishList.size() : 0;
                         perc.setText(count * 100 / total + "%");

@@ -45,7 +45,7 @@ import com.lanvatia.nflib.widget.ShareDialog;
 import com.lanvatia.nflib.widget.WebLinkHelper;
 
 import c.b.a.a.f.b.d_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -76,7 +76,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                     if (header.getRightSecondText().equals("删除")) {
                         NflibApi.deleteInfo(circleId, new NetCallback() {
                             @Override
-                            public void onResponse(int s, e_2 result, String msg, int page) {
+                            public void onResponse(int s, JSONObject result, String msg, int page) {
                                 if (s == 0) {
                                     ToastUtils.showShort("删除成功");
                                     if (webView.canGoBack()) {
@@ -341,7 +341,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                     case 1:
                         MenuApi.deleteById(bundle.getString("id"), new NetCallback() {
                             @Override
-                            public void onResponse(int s, e_2 result, String msg, int page) {
+                            public void onResponse(int s, JSONObject result, String msg, int page) {
                                 if (s == 0) {
                                     ToastUtils.show(activity, "删除成功");
                                     DensityUtils2.hideKeyboard(replyMenu);
@@ -359,7 +359,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                             public void onConfirm(View view) {
                                 CommentApi.deleteComment(bundle.getString("id"), new NetCallback() {
                                     @Override
-                                    public void onResponse(int s, e_2 result, String msg, int page) {
+                                    public void onResponse(int s, JSONObject result, String msg, int page) {
                                         if (s == 0) {
                                             ToastUtils.show(activity, "删除成功");
                                             deleteDialog.dismiss();
@@ -446,7 +446,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                                     public void onConfirm(View view) {
                                         CommentApi.deleteComment(id, new NetCallback() {
                                             @Override
-                                            public void onResponse(int s, e_2 result, String msg, int page) {
+                                            public void onResponse(int s, JSONObject result, String msg, int page) {
                                                 if (s == 0) {
                                                     ToastUtils.show(activity, "删除成功");
                                                     deleteDialog.dismiss();

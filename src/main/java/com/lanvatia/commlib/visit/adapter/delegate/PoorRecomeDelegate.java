@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.visit.adapter.StringTagAdapter;
@@ -224,7 +224,7 @@ public class PoorRecomeDelegate implements ItemDelegate<PoorRecome>, View.OnClic
     public void unbindPoor(String povertycard) {
         NflibApi.submitPovertyRecord(UserSession.getUserId(), povertycard, "2", new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 response, String msg, int rel) {
+            public void onResponse(int code, JSONObject response, String msg, int rel) {
                 if (code == 0) {
                     EventBusUtils.post(new UnBindEvent());
                 }

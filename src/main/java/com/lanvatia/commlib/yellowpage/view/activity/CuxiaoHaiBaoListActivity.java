@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lcodecore.tkrefreshlayout.utils.DensityUtil;
 import com.leochuan.ScaleLayoutManager;
@@ -79,7 +79,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         showLoading();
         YellowPageApi.getShopInfo(new String[]{serviceId}, new NetCallback() {
             @Override
-            public void onResponse(int errorNo, e_2 jsonObject, String errorMsg, int page) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
                 dismissLoadingDialog();
                 if (errorNo == 0 && jsonObject != null && !jsonObject.isEmpty()) {
                     shopBusinesses = jsonObject.p0("info").Q(ShopBusinesses.class);
@@ -99,11 +99,11 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         showLoading();
         CommentApi.getColumns("cunlifx", "guangaocuxiao", new NetCallback() {
             @Override
-            public void onResponse(int errorNo, e_2 jsonObject, String errorMsg, int page) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
                 if (errorNo == 0) {
                     // The reply key is read exactly as spelled here, "colomns".
                     if (jsonObject.containsKey("colomns")) {
-                        b_2 colums = jsonObject.o0("colomns");
+                        JSONArray colums = jsonObject.o0("colomns");
                         int size = colums.size();
                         if (size == 0) {
                             dismissLoadingDialog();
@@ -112,20 +112,20 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                         // Only the first column with a matching alias is used: the return after
                         // issuing the list request ends the loop.
                         for (int i = 0; i < size; i++) {
-                            e_2 tem = colums.o0(i);
+                            JSONObject tem = colums.o0(i);
                             if (alias.equals(tem.w0("alias"))) {
                                 String cid = tem.w0("id");
                                 CommentApi.getCmsList("430900000000", cid, "guangaocuxiao", "cunlifx", "430900000000",
                                         "1", "20", new NetCallback() {
                                             @Override
-                                            public void onResponse(int errorNo, e_2 object, String errorMsg, int page) {
+                                            public void onResponse(int errorNo, JSONObject object, String errorMsg, int page) {
                                                 dismissLoadingDialog();
                                                 if (errorNo == 0) {
                                                     if (object.containsKey("totalpage")) {
                                                         String totalPage = object.w0("totalpage");
                                                     }
                                                     if (object.containsKey("list")) {
-                                                        b_2 array = object.o0("list");
+                                                        JSONArray array = object.o0("list");
                                                         int listSize = array.size();
                                                         if (listSize == 0) {
                                                             dismissLoadingDialog();
@@ -135,10 +135,10 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                                                         // object the adapter was built with, so
                                                         // notifyDataSetChanged is enough to show them.
                                                         for (int i = 0; i < listSize; i++) {
-                                                            e_2 tem = array.o0(i);
+                                                            JSONObject tem = array.o0(i);
                                                             CMSinfoben menu = new CMSinfoben();
                                                             menu.title = tem.w0("title");
-                                                            menu.coverimg = a_2.h(tem.w0("coverimg"), String.class);
+                                                            menu.coverimg = JSON.h(tem.w0("coverimg"), String.class);
                                                             cmsInfos.add(menu);
                                                         }
                                                         adapter.notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(String response, int id) {
-                            e_2 object = a_2.k(response);
+                            JSONObject object = JSON.k(response);
                             int errorNo = object.n0("errcode");
                             // On errcode 0 the promotion report is sent and its reply ignored,
                             // then the uploaded image key goes on to submitShare.
@@ -264,7 +264,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         MenuApi.publishShare("", "", "", areaId, title, userId, uploadKeys, null, "", "", "", "", "", new NetCallback() {
 
             @Override
-            public void onResponse(int errorNo, e_2 jsonObject, String errorMsg, int page) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
                 dismissLoadingDialog();
                 if (errorNo == 0) {
                     Analytics.onEvent("cuxiaohaibao","促销海报");
@@ -296,7 +296,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         YellowPageApi.reportPromotion(shopBusinesses.promotionid, title, userId, serviceId, new NetCallback() {
 
             @Override
-            public void onResponse(int errorNo, e_2 jsonObject, String errorMsg, int page) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
             }
         });
     }

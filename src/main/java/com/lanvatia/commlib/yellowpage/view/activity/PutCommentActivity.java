@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -154,7 +154,7 @@ public class PutCommentActivity extends BaseActivity implements View.OnClickList
         submitText.setText("正在提交...");
         YellowPageApi.submitComment(score, content, uploadkeys, businessId, "", new NetCallback() {
             @Override
-            public void onResponse(int errorNo, e_2 jsonObject, String errorMsg, int page) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
                 // The spinner is hidden on every reply. On failure the server message replaces the
                 // button label.
                 loadingView.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -120,7 +120,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
         showLoading();
         NflibApi.getAssistantInfo("xiangcunyizhanfenlei", new NetCallback(true) {
             @Override
-            public void onResponse(int code, e_2 result, String msg, int total) {
+            public void onResponse(int code, JSONObject result, String msg, int total) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     try {
@@ -523,7 +523,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
             showLoading();
             YellowPageApi.getShopInfo(new String[]{shopId}, new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 result, String msg, int total) {
+                public void onResponse(int code, JSONObject result, String msg, int total) {
 
                     dismissLoadingDialog();
                     if (code == 0 && result != null && !result.isEmpty()) {
@@ -690,7 +690,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
 
             YellowPageApi.publishShop(shopBusinesses, new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 result, String msg, int total) {
+                public void onResponse(int code, JSONObject result, String msg, int total) {
                     dismissLoadingDialog();
                     // Only success closes the page. Any other code restores the button so the user
                     // can try again.

@@ -35,7 +35,7 @@ import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.nflib.widget.ShareDialog;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 
@@ -202,7 +202,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
         showLoading();
         NflibApi.joinCircle(code,userId, itemId, new NetCallback() {
             @Override
-            public void onResponse(int errorNo, e_2 object, String errorMessage, int pages) {
+            public void onResponse(int errorNo, JSONObject object, String errorMessage, int pages) {
                 requestState = 1;
                 dismissLoadingDialog();
                 if (errorNo == 0) {
@@ -231,7 +231,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
         showLoading();
         NflibApi.leaveCircle(code,userId, itemId, new NetCallback() {
             @Override
-            public void onResponse(int errorNo, e_2 object, String errorMessage, int pages) {
+            public void onResponse(int errorNo, JSONObject object, String errorMessage, int pages) {
                 requestState = 1;
                 dismissLoadingDialog();
                 if (errorNo == 0) {
@@ -282,7 +282,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
             if(StringUtils.isEmpty(type) || !type.equals("bst")){//惠农显示
                 NflibApi.getCircleDetail(itemId, "5", UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int errorNo, e_2 object, String errorMessage, int pages) {
+                    public void onResponse(int errorNo, JSONObject object, String errorMessage, int pages) {
                         if (errorNo == 0) {
                             collected = object.w0("iscollect").equals("1");
                             if (collected) {
@@ -299,7 +299,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
             }else{
                 NflibApi.getCircleDetail(itemId, "2", UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int errorNo, e_2 object, String errorMessage, int pages) {
+                    public void onResponse(int errorNo, JSONObject object, String errorMessage, int pages) {
                         if (errorNo == 0) {
                             collected = object.w0("iscollect").equals("1");
                             if (collected) {
@@ -407,7 +407,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                         showLoading();
                         YellowPageApi.deleteLifeInfo(itemId, UserSession.getUserId(), new NetCallback() {
                             @Override
-                            public void onResponse(int errorNo, e_2 object, String errorMessage, int pages) {
+                            public void onResponse(int errorNo, JSONObject object, String errorMessage, int pages) {
                                 dismissLoadingDialog();
                                 if (errorNo == 0) {
                                     ToastUtils.showToast(activity, "删除成功");

@@ -31,8 +31,8 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.nflib.widget.UploadImageGridView;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
         showLoading("\u52a0\u8f7d\u4e2d");
         SignApi.saveActivity(activityDetail, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 jsonObject, String errorMsg, int flag) {
+            public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int flag) {
                 // The loading dialog is closed before branching, on success and on failure alike.
                 dismissLoadingDialog();
                 if (resultCode == 0) {
@@ -277,9 +277,9 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
         // selectedFriends, which starts empty in edit mode.
         SignApi.getSignRecords(activityId, "", "1", "20", new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 jsonObject, String errorMsg, int flag) {
+            public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int flag) {
                 if (resultCode == 0) {
-                    List<SignRecord> signRecords = a_2.h(jsonObject.w0("list"), SignRecord.class);
+                    List<SignRecord> signRecords = JSON.h(jsonObject.w0("list"), SignRecord.class);
                     for (SignRecord record :
                             signRecords) {
                         VillageFriend.ItemBean item = new VillageFriend.ItemBean();

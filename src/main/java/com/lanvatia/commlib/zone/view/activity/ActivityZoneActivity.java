@@ -37,8 +37,8 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NFSwitchView;
 import com.lanvatia.nflib.widget.PagerSlidingTabStrip;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,16 +127,16 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
         // 获取菜单
         CommentApi.getColumns(ApiUrls.APP_CODE, "huojiangmingdan", new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 jsonObject, String errorMsg, int flag) {
+            public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int flag) {
                 if (resultCode == 0) {
                     // Two requests run in sequence. The first finds the column whose alias is
                     // "huojiangzhuanqu", and the second loads that column's articles. When no
                     // column matches, nothing is shown.
-                    b_2 jsonArray = jsonObject.o0("colomns");
+                    JSONArray jsonArray = jsonObject.o0("colomns");
                     String col = "";
                     if (jsonArray != null && jsonArray.size() > 0) {
                         for (int i = 0, len = jsonArray.size(); i < len; i++) {
-                            e_2 joj = jsonArray.o0(i);
+                            JSONObject joj = jsonArray.o0(i);
                             if ("huojiangzhuanqu".equals(joj.w0("alias"))) {
                                 col = joj.w0("id");
                                 break;
@@ -147,11 +147,11 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
                     // Uses areaCode, so a manager sees the articles for their own area.
                     CommentApi.getArticleList(true, areaCode, col, "huojiangmingdan", 1, 20, new NetCallback() {
                         @Override
-                        public void onResponse(int resultCode, e_2 jsonObject, String errorMsg, int flag) {
+                        public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int flag) {
                             if (resultCode == 0) {
                                 topNews.clear();
                                 List<IndexNews> articles = new ArrayList<>();
-                                b_2 ja = jsonObject.o0("list");
+                                JSONArray ja = jsonObject.o0("list");
                                 for (int i = 0; i < ja.size(); i++) {
                                     IndexNews article = (IndexNews) ja.o0(i).Q(IndexNews.class);
                                     articles.add(article);

@@ -24,8 +24,8 @@ import com.lanvatia.nflib.widget.NFRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Pages through village members with an optional name search. Members passed in under "temp" come
@@ -113,7 +113,7 @@ public class ChooseCunMinActivity extends BaseActivity implements View.OnClickLi
         NflibApi.searchCircleList(UserSession.getAreaId(), String.valueOf(pageNo),
                 String.valueOf(pageSize), name, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 data, String msg, int flag) {
+            public void onResponse(int code, JSONObject data, String msg, int flag) {
 
 
                 try {
@@ -123,7 +123,7 @@ public class ChooseCunMinActivity extends BaseActivity implements View.OnClickLi
                     refreshLayout.finishLoadmore();
                     if (code == 0) {
                         if (data != null && !data.isEmpty()) {
-                            b_2 list = data.o0("list");
+                            JSONArray list = data.o0("list");
                             if (list.size() > 0) {
                                 // totalPages is only updated when the page contains items.
                                 totalPages = data.n0("totalpage");
@@ -133,7 +133,7 @@ public class ChooseCunMinActivity extends BaseActivity implements View.OnClickLi
                                     itemList.clear();
                                 }
                                 for (int i = 0; i < size; i++) {
-                                    e_2 JsonMember = list.o0(i);
+                                    JSONObject JsonMember = list.o0(i);
                                     VillageFriend.ItemBean member = JsonMember.Q(VillageFriend.ItemBean.class);
                                     itemList.add(member);
                                 }

@@ -27,7 +27,7 @@ import com.lanvatia.nflib.widget.UploadImageGridView;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 发表动态
@@ -133,7 +133,7 @@ public class PutDynamicActivity extends BaseActivity implements View.OnClickList
         MenuApi.publishTopic(this.activityId, purl, areaCode, content, UserSession.getUserId(),
                 attchids, bizType, attachIds, getMediaType(), "", "", "", new NetCallback() {
                     @Override
-                    public void onResponse(int s, e_2 result, String msg, int error_code) {
+                    public void onResponse(int s, JSONObject result, String msg, int error_code) {
                         // Dismissed before the result is checked, so the dialog closes on both
                         // success and failure.
                         dismissLoadingDialog();

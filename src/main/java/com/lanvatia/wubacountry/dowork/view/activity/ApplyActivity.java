@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.d_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -102,7 +102,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
     private void saveApplyForm() {
         // Stores the four fields as JSON under "applyjson". restoreApplyForm reads back the same
         // keys.
-        e obj = new e();
+        JSONObject obj = new JSONObject();
         obj.a("name", userName);
         obj.a("idNumber", idNumber);
         obj.a("tel", tel);
@@ -114,7 +114,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
         try {
             // Nothing changes when the stored JSON is missing or empty. A parse error is only
             // logged.
-            e json = a_2.b(AppApplication.getPreference("applyjson", ""));
+            JSONObject json = JSON.b(AppApplication.getPreference("applyjson", ""));
             if (json != null && !json.isEmpty()) {
                 userName = json.w("name");
                 idNumber = json.w("idNumber");
@@ -134,7 +134,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                     womanText.setCompoundDrawables(maleIcon, null, null, null);
                 }
             }
-        } catch (d_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
@@ -306,7 +306,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                     for (int i = 0; i < selectedPaths.size(); i++) {
                         Message msg = new Message();
                         String result = ApiClient.uploadImage(selectedPaths.get(i), 3, getString(R.string.upload_apply));
-                        e obj = a_2.b(result);
+                        JSONObject obj = JSON.b(result);
                         Log.d("TAG", "run: " + obj.toString());
                         // errcode 0 means success. The key and URL are nested two levels deep,
                         // under data.data.

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.api.ApiException;
@@ -324,7 +324,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                     // Uploads run one after another on this thread, with one message per path.
                     for (int i = 0; i < imagePaths.size(); i++) {
                         Message msg = new Message();
-                        e parseObj = com.a.a.a_2.b(CommonApi.uploadImage(imagePaths.get(i),3, getString(R.string.upload_apply)));
+                        JSONObject parseObj = com.alibaba.fastjson.JSON.b(CommonApi.uploadImage(imagePaths.get(i),3, getString(R.string.upload_apply)));
                         Log.d("TAG", "run: "+parseObj.toString());
                         // errcode 0 marks success. The key and URL are nested under data.data.
                         if (parseObj.m("errcode").intValue() == 0) {

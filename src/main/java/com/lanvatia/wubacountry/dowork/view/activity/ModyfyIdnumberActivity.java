@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.JsonCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -65,7 +65,7 @@ public class ModyfyIdnumberActivity extends BaseActivity implements View.OnClick
                 }
                 CommonApi.verifyIdNumber(AppApplication.getUserId(),idNumber,new JsonCallback(){
                     @Override
-                    public void onResult(int responseCode, e jsonResponse, String msg, int errorCode) {
+                    public void onResult(int responseCode, JSONObject jsonResponse, String msg, int errorCode) {
                         if (responseCode==0){
                             // finish() only schedules closing, so the setting, the toast and the
                             // follow-up call below still run.

@@ -24,7 +24,7 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.task.ui.adapter.TaskListAdapter;
 import com.lanvatia.wubacountry.village.model.TaskListBean;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
     private void loadMoreTasks() {
         PartyApi.getTaskList(page + "", new NetCallback() {
             @Override
-            public void onResponse(int s, e_2 result, String msg, int errorCode) {
+            public void onResponse(int s, JSONObject result, String msg, int errorCode) {
                 try {
                     if (s == 0) {
                         if (result == null || result.isEmpty()) {
@@ -230,7 +230,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         page = 1;
         PartyApi.getTaskList(page + "", new NetCallback() {
             @Override
-            public void onResponse(int s, e_2 result, String msg, int errorCode) {
+            public void onResponse(int s, JSONObject result, String msg, int errorCode) {
                 // Closed before the try block, so the dialog closes even if parsing throws.
                 dismissLoadingDialog();
                 try {

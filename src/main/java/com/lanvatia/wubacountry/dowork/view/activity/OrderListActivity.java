@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import c.b.a.a.f.b.d_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.api.ServiceApi;
 import com.lanvatia.commlib.dowork.model.UserWork;
@@ -55,7 +55,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         try {
             ServiceApi.listPage(userId, UserSession.getMobile(), page, pageSize, new NetCallback() {
                 @Override
-                public void onResponse(int s, e_2 result, String m, int e) {
+                public void onResponse(int s, JSONObject result, String m, int e) {
                     // Cleared before the status check, so scrolling can try again after a failed
                     // page.
                     loading = false;
@@ -65,9 +65,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                             ToastUtils.showToast(activity, m);
                             return;
                         }
-                        b_2 array = result.o0("list");
+                        JSONArray array = result.o0("list");
                         for (int i = 0; i < array.size(); i++) {
-                            e_2 object = array.o0(i);
+                            JSONObject object = array.o0(i);
                             UserWork work = new UserWork();
                             work.name = object.w0("name");
                             work.mobile = object.w0("mobile");
@@ -113,7 +113,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         try {
             ServiceApi.listPage(userId, UserSession.getMobile(), page, pageSize, new NetCallback() {
                 @Override
-                public void onResponse(int s, e_2 result, String msg, int errorCode) {
+                public void onResponse(int s, JSONObject result, String msg, int errorCode) {
                     loading = false;
                     dismissLoadingDialog();
                     if (s == 0) {
@@ -122,9 +122,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                             return;
                         }
                         totalPages = result.n0("totalpage");
-                        b_2 array = result.o0("list");
+                        JSONArray array = result.o0("list");
                         for (int i = 0; i < array.size(); i++) {
-                            e_2 object = array.o0(i);
+                            JSONObject object = array.o0(i);
                             UserWork work = new UserWork();
                             work.name = object.w0("name");
                             work.mobile = object.w0("mobile");

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.net.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -126,7 +126,7 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
                 loadingDialog.show();
                     ApplyService.requestApply(adrressCode,workId, new ResultCallback() {
                         @Override
-                        public void onResult(int state, e result, String message, int pageCount) {
+                        public void onResult(int state, JSONObject result, String message, int pageCount) {
                             loadingDialog.dismiss();
                             if (state == 0) {
                                 try {

@@ -12,7 +12,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.net.ApiException;
 import com.lanvatia.nflib.net.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -178,7 +178,7 @@ public class WorkMainWebActivity extends BaseActivity implements ProgressWebView
                             try {
                                 ApiClient.getUserInfo(AppApplication.getPhone(), new ResultCallback() {
                                     @Override
-                                    public void onResult(int state, e result, String message, int pageCount) {
+                                    public void onResult(int state, JSONObject result, String message, int pageCount) {
                                         if (state == 0) {
                                             String idnumber = result.w("idnumber");
                                             if (StringUtils.isEmpty(idnumber)) {

@@ -113,7 +113,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
                 // path.
                 ApplyService.getWorkDescription(addressCode, workId, new ResultCallback() {
                     @Override
-                    public void onResult(int errCode, com.a.a.e object, String jsonArray, int pages) {
+                    public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
                         progressDialog.dismiss();
                         if (errCode == 0) {
                             ToastUtil.showDescription((Context) ZiliaoWorkActivity.this, object.w("description"));
@@ -139,7 +139,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
         // is shown as the message text.
         ApplyService.submitWork(addressCode, workId, putWorkBean, new ResultCallback() {
             @Override
-            public void onResult(int errCode, com.a.a.e object, String jsonArray, int pages) {
+            public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
                 if (errCode == 0) {
                     ToastUtil.showToast((Context) activity, "提交成功");
                     finish();
@@ -159,10 +159,10 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
         // away.
         ApplyService.getWorkGrid(workId, new ResultCallback() {
             @Override
-            public void onResult(int errCode, com.a.a.e object, String jsonArray, int pages) {
+            public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
                 if (errCode == 0){
                     if (object != null && !object.isEmpty()) {
-                        workGridJson = com.a.a.e.a(object, WorkGridJsonBean.class);
+                        workGridJson = com.alibaba.fastjson.JSONObject.a(object, WorkGridJsonBean.class);
                         adapter = new WorkAdapter(activity, workGridJson);
                         workList.setAdapter(adapter);
                         // Adds one empty image list and one id per grid entry, keeping
@@ -260,7 +260,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
                         Message msg = new Message();
                         String recod = ApiClient.uploadFile(imagePaths.get(i), 3, getString(R.string.upload_ziliao));
                         progressDialog.dismiss();
-                        com.a.a.e result = com.a.a.a_2.b(recod);
+                        com.alibaba.fastjson.JSONObject result = com.alibaba.fastjson.JSON.b(recod);
                         Log.d("TAG", "run: " + result.toString());
                         // An errcode of 0 is success and sends what 0. Anything else sends -1,
                         // which shows the retry toast.

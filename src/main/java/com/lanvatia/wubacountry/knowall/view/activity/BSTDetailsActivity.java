@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.net.ApiConfig;
 import com.lanvatia.nflib.net.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -92,15 +92,15 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
         loadingDialog.show();
         VillageApi.getDetails(circleId, new ResultCallback() {
             @Override
-            public void onResult(int code, e result, String msg, int count) {
+            public void onResult(int code, JSONObject result, String msg, int count) {
                 // Dismissed for every response. A non-zero code leaves the previous detailsBean
                 // and adapter in place.
                 loadingDialog.dismiss();
                 if (code == 0) {
                     try {
-                        e object = result.d("friend");
-                        b_2 commentArray = object.e("commentList");
-                        b_2 praiseArray = object.e("praiseList");
+                        JSONObject object = result.d("friend");
+                        JSONArray commentArray = object.e("commentList");
+                        JSONArray praiseArray = object.e("praiseList");
                         detailsBean = new BSTDetailsBean();
                         detailsBean.name = object.w("userNick");
                         if (object.w("classify") != null) {
@@ -137,7 +137,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
                         detailsBean.tel = object.w("tel");
                         detailsBean.comment = commentArray.size() + "";
                         detailsBean.fabulous = praiseArray.size() + "";
-                        detailsBean.imgContent = (ArrayList<String>) a_2.b(object.d("content").e("imgs").toString(), String.class);
+                        detailsBean.imgContent = (ArrayList<String>) JSON.b(object.d("content").e("imgs").toString(), String.class);
                         for (int i = 0; i < commentArray.size(); i++) {
                             BSTDetailsBean.Item item = new BSTDetailsBean.Item();
                             item.itemName = commentArray.a(i).w("userNick");
@@ -311,7 +311,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
                     loadingDialog.show();
                     VillageApi.deleteBst(circleId, AppApplication.getUserId(), new ResultCallback() {
                         @Override
-                        public void onResult(int code, e result, String msg, int count) {
+                        public void onResult(int code, JSONObject result, String msg, int count) {
                             loadingDialog.dismiss();
                             if (code == 0) {
                                 ToastUtil.showToast(activity, "删除成功");
@@ -397,7 +397,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
             // text for a comment. The try covers only issuing the request, not the callback.
             VillageApi.addPraiseOrComment("", AppApplication.getUserId(), circleId, 0, "cunli", new ResultCallback() {
                 @Override
-                public void onResult(int code, e result, String msg, int count) {
+                public void onResult(int code, JSONObject result, String msg, int count) {
                     if (code == 0) {
                         ToastUtil.showToast(activity, "点赞成功");
                         loadDetails(1);
@@ -416,7 +416,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
         // myLikeId was set by the isLikedByCurrentUser call made just before in onClick.
         VillageApi.cancelPraise(AppApplication.getUserId(), myLikeId, new ResultCallback() {
             @Override
-            public void onResult(int code, e result, String msg, int count) {
+            public void onResult(int code, JSONObject result, String msg, int count) {
                 try {
                     if (code == 0) {
                         ToastUtil.showToast(activity, "取消成功");

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.net.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -78,7 +78,7 @@ public class BSTDetailsCommentActivity extends BaseActivity implements View.OnCl
         // Type 1 marks a comment, whereas the like request uses type 0 with empty content.
         VillageApi.addPraiseOrComment(content, AppApplication.getUserId(), bstId, 1, "cunli", new ResultCallback() {
             @Override
-            public void onResult(int code, e result, String msg, int count) {
+            public void onResult(int code, JSONObject result, String msg, int count) {
                 if (code == 0) {
                     ToastUtil.showToast(context, "评论成功");
                     // On result 10, BSTDetailsActivity reloads the post and counts one new

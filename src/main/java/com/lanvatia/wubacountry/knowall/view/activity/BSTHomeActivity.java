@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.net.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -104,13 +104,13 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
         loadingDialog.show();
         VillageApi.getList("cunli", userId, pageIndex + "", pageSize + "", new ResultCallback() {
             @Override
-            public void onResult(int code, e result, String msg, int count) {
+            public void onResult(int code, JSONObject result, String msg, int count) {
                 loadingDialog.dismiss();
                 if (code == 0) {
                     try {
                         // Each full load replaces homeBean and the adapter. The page number sent
                         // is whatever pageIndex currently holds.
-                        homeBean = a_2.a(result, BSTHomeBean.class);
+                        homeBean = JSON.a(result, BSTHomeBean.class);
                         if (homeBean.list.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             if (adapter != null) {
@@ -139,11 +139,11 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
     private void loadNextPage() {
         VillageApi.getList("cunli", userId, pageIndex + "", pageSize + "", new ResultCallback() {
             @Override
-            public void onResult(int code, e result, String msg, int count) {
+            public void onResult(int code, JSONObject result, String msg, int count) {
                 loadingDialog.dismiss();
                 if (code == 0) {
                     try {
-                        BSTHomeBean newBean = a_2.a(result, BSTHomeBean.class);
+                        BSTHomeBean newBean = JSON.a(result, BSTHomeBean.class);
                         // Parsed pages are appended, and a page that fails to parse is dropped
                         // silently.
                         listView.appendData(newBean.list);

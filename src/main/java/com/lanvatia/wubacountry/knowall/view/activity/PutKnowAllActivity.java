@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -203,14 +203,14 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
         try {
             ApiClient.getDictionary("crm_friend_classify", new ResultCallback(true) {
                 @Override
-                public void onResult(int i, e jsonObject, String str, int totalPages) {
+                public void onResult(int i, JSONObject jsonObject, String str, int totalPages) {
                     // Only a zero result code replaces the list; on any other code the grid stays
                     // as it was.
                     if (i == 0) {
                         labelList.clear();
                         for (Object o : jsonObject.e("result")) {
                             ZiDian.ResultBean zidianBean = new ZiDian.ResultBean();
-                            zidianBean.name = ((e) o).w("name");
+                            zidianBean.name = ((JSONObject) o).w("name");
                             zidianBean.isSelect = false;
                             labelList.add(zidianBean);
                         }
@@ -318,7 +318,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
                     for (int i = 0; i < compressedPaths.size(); i++) {
                         Message m = new Message();
                         String data = ApiClient.uploadImage(compressedPaths.get(i) + "", 1, getString(R.string.upload_bst_put));
-                        e object = com.a.a.a.b(data);
+                        JSONObject object = com.alibaba.fastjson.JSON.b(data);
                         if (object.m("errcode").intValue() == 0) {
                             // Keys are appended from the worker thread in the same order as
                             // compressedPaths.
@@ -479,7 +479,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
             VillageApi.publish(labelName, lonLatAdress, contentEditText.getText().toString(), AppApplication.getUserId(), uploadedImageKeys,
                     "cunli", latitude, longitude, address, deviceModel, username, phone,classCode,new ResultCallback() {
                         @Override
-                        public void onResult(int errcode, e object, String errmsg, int totalPages) {
+                        public void onResult(int errcode, JSONObject object, String errmsg, int totalPages) {
                             loadingDialog.dismiss();
                             if (errcode == 0) {
                                 // Written only after a successful publish.

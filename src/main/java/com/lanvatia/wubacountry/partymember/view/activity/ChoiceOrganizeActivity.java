@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.net.ResultCallback;
 import com.lanvatia.nflib.util.SharedPrefs;
@@ -71,7 +71,7 @@ public class ChoiceOrganizeActivity extends BaseActivity implements View.OnClick
         String zuzhicode =  SharedPrefs.getInstance().getString("citycode", "430900000000");
         PartyMemberApi.getOrganizations(zuzhicode, currentId, new ResultCallback() {
             @Override
-            public void onResponse(int code, e result, String msg, int totalPages) {
+            public void onResponse(int code, JSONObject result, String msg, int totalPages) {
                 try {
                     if (code == 0) {
                         List<Address> addresses1 = AppApplication.parseAddresses(result);

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.net.ApiException;
 import com.lanvatia.nflib.net.ResultCallback;
@@ -118,16 +118,16 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         try {
             PartyMemberApi.getGroupMembers(targetId, "dangyuan", new ResultCallback() {
                 @Override
-                public void onResponse(int code, e result, String msg, int totalPages) {
+                public void onResponse(int code, JSONObject result, String msg, int totalPages) {
                     // The dialog is dismissed on every response, whether it succeeds or fails.
                     loadingDialog.dismiss();
                     // friends is replaced before the result is checked, so after a failed or empty
                     // response it is an empty list and not the previous members.
                     friends = new ArrayList<>();
                     if (code == 0 && result != null && !result.isEmpty()) {
-                        b_2 items = result.e("list");
+                        JSONArray items = result.e("list");
                         for (int i = 0; i < items.size(); i++) {
-                            e item = items.a(i);
+                            JSONObject item = items.a(i);
                             Friend friend = new Friend();
                             // A missing photo becomes an empty avatar string, so the adapter never
                             // receives null.

@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.callback.DataCallback;
@@ -421,11 +421,11 @@ public class PartyActivitiesCreate extends BaseActivity implements View.OnClickL
         // Fetches page 1 with 20 branches for the current area code and orgType.
         PartyMemberApi.getOrgBranchList(AppApplication.getAreaCode(), orgType, "1", "20", new ResultCallback() {
             @Override
-            public void onResponse(int what, e data, String msg, int page) {
+            public void onResponse(int what, JSONObject data, String msg, int page) {
                 dismissLoading();
                 if (what == 0) {
                     if (data.size() >= 0) {
-                        List<PartyBranchBean> result = b_2.b(data.w("list"), PartyBranchBean.class);
+                        List<PartyBranchBean> result = JSONArray.b(data.w("list"), PartyBranchBean.class);
                         // Exactly one branch leaves no choice, so it is preselected and the org
                         // view is disabled. With none or several, the user must pick one through
                         // request 113.

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -210,11 +210,11 @@ public class PartyAuthenticationActivity extends BaseActivity implements View.On
         // positions that are empty here.
         PartyMemberApi.authenticatePartyMember(AppApplication.getUserId(), AppApplication.getMobile(), nameEdit.getText().toString(), idNumEdit.getText().toString(),"","", new ResultCallback() {
             @Override
-            public void onResponse(int what, e result, String msg, int page) {
+            public void onResponse(int what, JSONObject result, String msg, int page) {
                 loadingDialog.dismiss(); // 响应请求
                 if (what == 0) {
                     // 认证成功
-                    e resultObject = result.d("result");
+                    JSONObject resultObject = result.d("result");
                     String tipText = nameEdit.getText().toString();
                     String partyBranchid = resultObject.w("partyBranchid"); // 支部ID
                     String idNumber = resultObject.w("idnumber");// 身份证号

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -68,7 +68,7 @@ public class PartyAuthenticationSelectActivity extends BaseActivity {
                         chosenName,
                         chosenId, new ResultCallback() {
                             @Override
-                            public void onResponse(int what, e result, String msg, int page) {
+                            public void onResponse(int what, JSONObject result, String msg, int page) {
 
                                 if (what == 0) {
                                     ToastUtil.startAuthSuccess(activity,

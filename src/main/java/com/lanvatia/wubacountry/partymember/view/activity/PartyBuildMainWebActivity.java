@@ -51,8 +51,8 @@ import com.lanvatia.nflib.widget.YearPopup;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.PartyMemberActions;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -129,14 +129,14 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
         }
         PartyApi.getPartyMemberInfo(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int errno, e_2 errdesc, String result, int total) {
+            public void onResponse(int errno, JSONObject errdesc, String result, int total) {
                 if (errno == 0) {
                     try {
                         String dutyDesc = BaseApplication.getPartyStatus(errdesc.p0("partyMember"));
                         partyMemberType = Integer.parseInt(dutyDesc);
                         PreferenceHelper.getInstance().putInt("dangyuanrenzhen", partyMemberType);
-                        e_2 jsonObject = errdesc.p0("partyMember");
-                        e_2 jsonObject1 = errdesc.p0("parentPartyMember");
+                        JSONObject jsonObject = errdesc.p0("partyMember");
+                        JSONObject jsonObject1 = errdesc.p0("parentPartyMember");
                         if (!StringUtils.isEmpty(jsonObject.w0("areacode"))) {
                             PreferenceHelper.getInstance().putString("partyAreacode", jsonObject.w0("areacode"));
                         }
@@ -234,7 +234,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
     private void enroll(String id) {
         SignApi.signUp(id, new NetCallback() {
             @Override
-            public void onResponse(int errno, e_2 errdesc, String result, int total) {
+            public void onResponse(int errno, JSONObject errdesc, String result, int total) {
                 if (errno == 0) {
                     ToastUtils.show("报名成功");
                     webHelper.reload();
@@ -322,7 +322,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                         if (header.getRightSecondText().equals("删除")) {
                             NflibApi.deleteInfo(deleteId, new NetCallback() {
                                 @Override
-                                public void onResponse(int errno, e_2 errdesc, String result, int total) {
+                                public void onResponse(int errno, JSONObject errdesc, String result, int total) {
                                     if (errno == 0) {
                                         ToastUtils.show("删除成功");
                                         if (webHelper.canGoBack()) {
@@ -730,7 +730,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                         break;
                     case 38:        // 评论菜单
                         try {
-                            e_2 object = a_2.k(bundle.getString("param"));
+                            JSONObject object = JSON.k(bundle.getString("param"));
                             String infoId = object.w0("infoId");
                             replyMenu.setCommentInfo(object.w0("commentTotal"), infoId);
                             String detailUrl = InfoUrls.getInfoUrl(infoId);

@@ -22,7 +22,7 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.PartyMemberActions;
 import com.lanvatia.wubacountry.party.presenter.PartyPresenter;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class PartyOrgRelationOutActivity extends BaseActivity implements View.On
     // the form stays filled, so the user can submit again.
     PartyApi.submitOrgRelationOut(relationBean, new NetCallback() {
       @Override
-      public void onResponse(int code, e_2 jsonObject, String error, int handlerId) {
+      public void onResponse(int code, JSONObject jsonObject, String error, int handlerId) {
         if (code == 0) {
           ToastUtils.show("转出成功");
           finish();

@@ -18,8 +18,8 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.PartyMemberActions;
 import com.lanvatia.wubacountry.party.adapter.PartyRelationAdapter;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class PartyOrgRelationRecordActivity extends BaseActivity {
     PartyApi.getOrgRelationRecords(String.valueOf(page),
         String.valueOf(pageSize), new NetCallback() {
       @Override
-      public void onResponse(int code, e_2 jsonObject, String error, int handlerId) {
+      public void onResponse(int code, JSONObject jsonObject, String error, int handlerId) {
         // Both indicators are ended on every response, whatever the page or result code, so no
         // spinner is left running.
         refreshLayout.finishRefreshing();
@@ -100,7 +100,7 @@ public class PartyOrgRelationRecordActivity extends BaseActivity {
         if (code == 0) {
           try {
             int totalpage = jsonObject.n0("totalpage");
-            List<PartyOrgRelationBean> list = a_2.h(jsonObject.w0("list"), PartyOrgRelationBean.class);
+            List<PartyOrgRelationBean> list = JSON.h(jsonObject.w0("list"), PartyOrgRelationBean.class);
             // For example, with totalpage 3, pages 1 and 2 leave load-more on and page 3 turns it
             // off.
             if (page >= totalpage) {

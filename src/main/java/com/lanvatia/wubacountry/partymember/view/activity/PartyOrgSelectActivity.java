@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -135,7 +135,7 @@ public class PartyOrgSelectActivity extends BaseActivity implements View.OnClick
                 showLoading();//请数据dialog
                 PartyApi.getOrgList(areaCode, orgType, String.valueOf(pageNo), String.valueOf(pageSize), new ObjectCallback() {
                     @Override
-                    public void onResponse(int errorNo, e object, String errorMessage, int code) {
+                    public void onResponse(int errorNo, JSONObject object, String errorMessage, int code) {
                         dismissLoading();
                         if (errorNo == 0) {
                             // A successful but empty response object is treated like an error and
@@ -144,7 +144,7 @@ public class PartyOrgSelectActivity extends BaseActivity implements View.OnClick
                                 totalPage = object.m("totalpage");// 党支部总页数
                                 // Each response replaces the adapter data, so a later page
                                 // replaces the earlier one rather than appending to it.
-                                branchBeans = b_2.b(object.w("list"), PartyBranchBean.class);//党支部数据
+                                branchBeans = JSONArray.b(object.w("list"), PartyBranchBean.class);//党支部数据
                                 adapter.setData(branchBeans);
                                 adapter.notifyDataSetChanged();
                             } else {

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -152,11 +152,11 @@ public class PartyOrganazationSelectActivity extends BaseActivity implements Vie
                 PartyApi.getOrgList(areaCode, orgType,
                         "1", "20", new ObjectCallback() {
                             @Override
-                            public void onResponse(int errorNo, e object, String errorMessage, int code) {
+                            public void onResponse(int errorNo, JSONObject object, String errorMessage, int code) {
                                 // On success the loading dialog stays open; the member callback
                                 // dismisses it.
                                 if (errorNo == 0) {
-                                    branchBeans = b_2.b(object.w("list"), PartyBranchBean.class);//党支部数据
+                                    branchBeans = JSONArray.b(object.w("list"), PartyBranchBean.class);//党支部数据
                                     loadMembers(page, keyword);
                                 } else {
                                     dismissLoading();

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -87,9 +87,9 @@ public class PartyTrandActivity extends BaseActivity implements View.OnClickList
     private void loadTrends(TwinklingRefreshLayout refreshLayout) {
         PartyApi.getPartyTrends(String.valueOf(pageNum), pageSize + "", regionCode, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 responseObject, String errMsg, int errCode) {
+            public void onResponse(int resultCode, JSONObject responseObject, String errMsg, int errCode) {
                 if (resultCode == 0) {
-                    b_2 array = responseObject.o0("list");
+                    JSONArray array = responseObject.o0("list");
                     int size = array.size();
                     for (int i = 0; i < size; i++) {
                         NewsTrend newsTrend = array.o0(i).Q(NewsTrend.class);
@@ -161,13 +161,13 @@ public class PartyTrandActivity extends BaseActivity implements View.OnClickList
         pageNum = 1;
         PartyApi.getPartyTrends(String.valueOf(pageNum), pageSize + "", regionCode, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 responseObject, String errMsg, int errCode) {
+            public void onResponse(int resultCode, JSONObject responseObject, String errMsg, int errCode) {
                 trends.clear();
                 if (resultCode == 0) {
                     // The page count comes from the "totalpage" field and bounds later load-more
                     // calls.
                     totalPages = (Integer) responseObject.get("totalpage");
-                    b_2 array = responseObject.o0("list");
+                    JSONArray array = responseObject.o0("list");
                     int size = array.size();
                     for (int i = 0; i < size; i++) {
                         NewsTrend newsTrend = array.o0(i).Q(NewsTrend.class);

@@ -30,8 +30,8 @@ import com.lanvatia.nflib.widget.YearMonthPickerDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.PartyMemberActions;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -82,7 +82,7 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
     private void loadSocieties(final boolean needShow) {
         PartyApi.getOrganizations(PreferenceHelper.getInstance().getStringPref("citycode", ""), "xiehui", String.valueOf(page), "20", new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 responseObject, String errMsg, int errCode) {
+            public void onResponse(int resultCode, JSONObject responseObject, String errMsg, int errCode) {
                 if (resultCode == 0) {
                     try {
                         if (page == 1) {
@@ -93,7 +93,7 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
                         if (page >= responseObject.m0("totalpage")) {
                             hasMore = false;
                         }
-                        List<PartyBranchBean> partys = a_2.h(responseObject.w0("list"), PartyBranchBean.class);
+                        List<PartyBranchBean> partys = JSON.h(responseObject.w0("list"), PartyBranchBean.class);
                         if (partys != null) {
                             for (PartyBranchBean partyBranchBean : partys) {
                                 ResultBean resultBean = new ResultBean();
@@ -251,7 +251,7 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
 
         SignApi.signVolunteer(volunteer, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 responseObject, String errMsg, int errCode) {
+            public void onResponse(int resultCode, JSONObject responseObject, String errMsg, int errCode) {
                 if (resultCode == 0) {
                     // Birth and address are stored per user only after a successful sign-up, and
                     // initData reads them back to prefill the next form.

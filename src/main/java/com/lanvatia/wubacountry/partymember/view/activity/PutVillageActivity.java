@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -194,12 +194,12 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
             ApiClient.getDictionary("crm_friend_classify", new ResultCallback() {
 
                 @Override
-                public void onResult(int errorNo, e result, String msg, int totalPage) {
+                public void onResult(int errorNo, JSONObject result, String msg, int totalPage) {
                     if (errorNo == 0) {
                         classifyList = new ArrayList<>();
                         for (Object item : result.e("result")) {
                             ZiDian.ResultBean bean = new ZiDian.ResultBean();
-                            bean.name = ((e) item).w("name");
+                            bean.name = ((JSONObject) item).w("name");
                             classifyList.add(bean);
                         }
                         classifyAdapter = new ClassifyAdapter(activity, classifyList);
@@ -301,11 +301,11 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
                     for (int i = 0; i < compressedPaths.size(); i++) {
                         Message message = new Message();
                         // The key is read from data.data.imageKey of the parsed response.
-                        e json = com.a.a.a_2.b(ApiClient.uploadImage(compressedPaths.get(i) + "", 1, getString(R.string.upload_put_lssue)));
+                        JSONObject json = com.alibaba.fastjson.JSON.b(ApiClient.uploadImage(compressedPaths.get(i) + "", 1, getString(R.string.upload_put_lssue)));
                         Log.d("TAG", "run: " + json.toString());
                         if (json.m("errcode") == 0) {
-                            e outerData = json.d("data");
-                            e innerData = outerData.d("data");
+                            JSONObject outerData = json.d("data");
+                            JSONObject innerData = outerData.d("data");
                             uploadedKeys.add(innerData.w("imageKey"));
                             message.what = 0;
                         } else {
@@ -451,7 +451,7 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
             loadingDialog.show();
             VillageApi.publish(activityId, labelName, token, description, AppApplication.getString("userid", ""), uploadedKeys, themeAlias, publicFlag, latitude, longitude, areaCode, areaName, new ResultCallback() {
                 @Override
-                public void onResult(int errorNo, e result, String msg, int totalPage) {
+                public void onResult(int errorNo, JSONObject result, String msg, int totalPage) {
                     loadingDialog.dismiss();
                     if (errorNo == 0) {
                         ToastUtil.show(getResources().getString(R.string.put_suc));

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -278,7 +278,7 @@ public class ReportSummaryActivity extends BaseActivity implements Handler.Callb
                 String title = themeContent + "的活动总结";
                 VillageApi.publishSummary(userId, title, report.reportContent, null, report.reportAttachid, "", pathKey, partyOrgType, partyTheme, AppApplication.getUserId(), new ResultCallback() {
                     @Override
-                    public void onResult(int errorNo, e result, String msg, int totalPage) {
+                    public void onResult(int errorNo, JSONObject result, String msg, int totalPage) {
 
                     }
                 });

@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -85,7 +85,7 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
                 showLoading();
                 PartyMemberApi.signIn(record.id, new ResultCallback() {
                     @Override
-                    public void onResult(int what, e result, String msg, int totalCount) {
+                    public void onResult(int what, JSONObject result, String msg, int totalCount) {
                         if (what == 0) {
                             dismissLoading();
                             // The row is patched in place and the counts adjusted locally instead
@@ -133,7 +133,7 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
         showLoading();
         PartyMemberApi.getSignList(recordId, "", String.valueOf(page), String.valueOf(pageSize), (StringCallback) new ResultCallback() {
             @Override
-            public void onResult(int what, e result, String msg, int totalCount) {
+            public void onResult(int what, JSONObject result, String msg, int totalCount) {
                 dismissLoading();
                 if (what == 0) {
                     //加载数据成功
@@ -154,7 +154,7 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
                     if (page == 1) {
                         signRecords.clear();
                     }
-                    List<SignRecord> list = b_2.b(result.w("list"), SignRecord.class);
+                    List<SignRecord> list = JSONArray.b(result.w("list"), SignRecord.class);
                     signRecords.addAll(list);
                     adapter.notifyDataSetChanged();
                     updateTitle();

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -157,17 +157,17 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         try {
             VillageApi.getVillageList(cityCode, "" + pageNum, "" + pageSize, "xianfengluntan", filterCode, "", new ResultCallback() {
                 @Override
-                public void onResult(int what, e result, String msg, int totalCount) {
+                public void onResult(int what, JSONObject result, String msg, int totalCount) {
                     try {
                         // Cleared before checking the result, so a failed refresh leaves the list
                         // empty and shows the empty view.
                         villages.clear();
                         if (what == 0) {
                             emptyView.setVisibility(View.GONE);
-                            b_2 array = result.e("friends");
+                            JSONArray array = result.e("friends");
                             int size = array.size();
                             for (int i = 0; i < size; i++) {
-                                e item = array.a(i);
+                                JSONObject item = array.a(i);
                                 VillageInfoBean bean = item.a(VillageInfoBean.class);
                                 villages.add(bean);
                             }
@@ -205,15 +205,15 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         try {
             VillageApi.getVillageList(cityCode, "" + pageNum, "" + pageSize, "xianfengluntan", filterCode, "", new ResultCallback() {
                 @Override
-                public void onResult(int what, e result, String msg, int totalCount) {
+                public void onResult(int what, JSONObject result, String msg, int totalCount) {
                     // Replaced rather than appended, so at most one page waits.
                     pendingVillages.clear();
                     if (what == 0) {
                         emptyView.setVisibility(View.GONE);
-                        b_2 array = result.e("friends");
+                        JSONArray array = result.e("friends");
                         int size = array.size();
                         for (int i = 0; i < size; i++) {
-                            e item = array.a(i);
+                            JSONObject item = array.a(i);
                             VillageInfoBean bean = item.a(VillageInfoBean.class);
                             pendingVillages.add(bean);
                         }
@@ -438,9 +438,9 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         if (!StringUtils.isEmpty(AppApplication.getUserId())) {
             ResumeApi.getResumeUsers(cityCode, AppApplication.getUserAccount(), new ResultCallback() {
                 @Override
-                public void onResult(int what, e result, String msg, int totalCount) {
+                public void onResult(int what, JSONObject result, String msg, int totalCount) {
                     if (what == 0) {
-                        b_2 dataArr = result.e("user");
+                        JSONArray dataArr = result.e("user");
                         if (dataArr == null || dataArr.size() == 0) {
                             isServiceMember = false;
                             SharedPrefs.getInstance().put("fuwuyuan", false);
@@ -448,7 +448,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                             Iterator iterator = dataArr.iterator();
                             StringBuffer stringBuffer = new StringBuffer();
                             while (iterator.hasNext()) {
-                                e object = (e) iterator.next();
+                                JSONObject object = (JSONObject) iterator.next();
                                 stringBuffer.append(object.w("groupcode") + ",");
                             }
                             stringBuffer.substring(0, stringBuffer.length() - 1);
@@ -467,7 +467,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         try {
             PartyMemberApi.getPartyMemberInfo(AppApplication.getUserId(), new ResultCallback() {
                 @Override
-                public void onResult(int what, e result, String msg, int totalCount) {
+                public void onResult(int what, JSONObject result, String msg, int totalCount) {
                     if (what == 0) {
                         try {
                             // Status is derived from the same "partyMember" object read below and
@@ -475,8 +475,8 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                             String partyStatusText = AppApplication.getPartyStatus(result.d("partyMember"));
                             partyStatus = Integer.parseInt(partyStatusText);
                             SharedPrefs.getInstance().put("dangyuanrenzhen", partyStatus);
-                            e partyMemberInfo = result.d("partyMember");
-                            e parentPartyMemberInfo = result.d("parentPartyMember");
+                            JSONObject partyMemberInfo = result.d("partyMember");
+                            JSONObject parentPartyMemberInfo = result.d("parentPartyMember");
                             // Each stored value is overwritten only when the response holds a
                             // non-empty one.
                             if (!StringUtils.isEmpty(partyMemberInfo.w("areacode"))) {
@@ -520,10 +520,10 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         if (!StringUtils.isEmpty(areaCode)) {
             ApiClient.getCityInfo(StringUtils.normalizeCode(areaCode), new ResultCallback() {
                 @Override
-                public void onResult(int what, e result, String msg, int totalCount) {
+                public void onResult(int what, JSONObject result, String msg, int totalCount) {
                     if (what == 0) {
                         try {
-                            b_2 array = result.e("result");
+                            JSONArray array = result.e("result");
                             // Only the first entry of "result" is used, for the picker default and
                             // tab 0 text.
                             areaId = array.a(0).w("id");

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -108,7 +108,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
             loadingDialog.show();
             PovertyApi.registerHelper(phone, userId, name, unit, regionId,new ResultCallback() {
                 @Override
-                public void onResult(int errorCode, e result, String errorMsg, int index) {
+                public void onResult(int errorCode, JSONObject result, String errorMsg, int index) {
                     loadingDialog.dismiss();
                     // The server message is shown on success and on failure. Only errorCode 0
                     // marks the user verified and closes the screen.

@@ -6,8 +6,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -110,10 +110,10 @@ public class PoorListMyActivity extends BaseFragmentActivity implements View.OnC
         poorList.clear();
         PovertyApi.getMyPoorList(AppApplication.getUserMobile(), new ResultCallback() {
             @Override
-            public void onResult(int errorCode, e result, String errorMsg, int index) {
+            public void onResult(int errorCode, JSONObject result, String errorMsg, int index) {
                 // Rows are added only when errorCode is 0. Otherwise the error message is ignored.
                 if (errorCode == 0) {
-                    b_2 ja = result.e("poverty");
+                    JSONArray ja = result.e("poverty");
                     if (ja.size() > 0) {
                         for (int i = 0; i < ja.size(); i++) {
                             PoorManInfo poor = ja.a(i).a(PoorManInfo.class);

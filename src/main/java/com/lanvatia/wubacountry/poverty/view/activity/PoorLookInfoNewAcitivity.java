@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.net.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -162,12 +162,12 @@ public class PoorLookInfoNewAcitivity extends BaseActivity implements View.OnCli
         PovertyApi.getPoorInfo(personId, new ResultCallback() {
 
             @Override
-            public void onResult(int flag, e result, String resultStr, int what) {
+            public void onResult(int flag, JSONObject result, String resultStr, int what) {
                 // Dismissed for every result. On a non-zero flag nothing is redrawn and
                 // poorManInfo keeps its previous value.
                 loadingDialog.dismiss();
                 if (flag == 0) {
-                    e dataObject = result.d("poverty");
+                    JSONObject dataObject = result.d("poverty");
                     // An empty "poverty" object leaves the current info in place, and the fields
                     // are still redrawn from it.
                     if (!dataObject.isEmpty()) {

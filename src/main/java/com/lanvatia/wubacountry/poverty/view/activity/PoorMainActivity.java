@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.net.ApiConfig;
 import com.lanvatia.nflib.net.ResultCallback;
 import com.lanvatia.nflib.utils.SharedPrefs;
@@ -154,7 +154,7 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
     private void dispatchGanbuAction(int type) {
         PovertyApi.getRoleUser(roleCode, AppApplication.getAccount(), new ResultCallback() {
             @Override
-            public void onResult(int flag, e result, String resultStr, int what) {
+            public void onResult(int flag, JSONObject result, String resultStr, int what) {
                 // Dismissed before parsing, so the dialog closes even if reading the response
                 // throws.
                 loadingDialog2.dismiss();

@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -185,7 +185,7 @@ public class PoorPageFourActivity extends BaseFragmentActivity implements View.O
                 }
                 PovertyApi.savePoorManInfo(poorManInfo, "1".equals(poorManInfo.isPublic), new ResultCallback() {
                     @Override
-                    public void onResult(int code, e jsonObject, String message, int page) {
+                    public void onResult(int code, JSONObject jsonObject, String message, int page) {
                         loadingDialog.dismiss();
                         // Only code 0 counts as saved. Edit mode returns to the caller; otherwise
                         // the sticky info is dropped so the next page starts from a fresh record.
@@ -239,7 +239,7 @@ public class PoorPageFourActivity extends BaseFragmentActivity implements View.O
                     for (int i = 0; i < localPaths.size(); i++) {
                         Message msg = new Message();
                         String api = ApiClient.uploadFile(localPaths.get(i) + "", 1, getString(R.string.upload_put_lssue));
-                        e json = a_2.b(api);
+                        JSONObject json = JSON.b(api);
                         // Each selected path is uploaded in order, and its returned imageKey is
                         // appended to attachKeys from this background thread. The adapter is
                         // refreshed only through handlergv.

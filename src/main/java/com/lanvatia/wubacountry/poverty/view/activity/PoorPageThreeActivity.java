@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -202,7 +202,7 @@ public class PoorPageThreeActivity extends BaseFragmentActivity implements View.
                     PovertyApi.savePoorWay(poorManInfo, new RequestCallback() {
 
                         @Override
-                        public void onResponse(int code, e object, String errMsg, int totalPage) {
+                        public void onResponse(int code, JSONObject object, String errMsg, int totalPage) {
                             loadingDialog5.dismiss();
                             if (code == 0) {
                                 // After any successful save, the flag "poorlistonresume" is set to
@@ -294,7 +294,7 @@ public class PoorPageThreeActivity extends BaseFragmentActivity implements View.
                     for (int i = 0; i < pendingUploadPaths.size(); i++) {
                         message = new Message();
                         String string = UploadHelper.uploadFile("" + pendingUploadPaths.get(i), 1, getString(R.string.upload_put_lssue));
-                        e json = a_2.b(string);
+                        JSONObject json = JSON.b(string);
                         // errcode 0 marks success. The key is read from data.data.imageKey.
                         if (json.m("errcode") == 0) {
                             uploadedKeys.add(json.d("data").d("data").w("imageKey"));

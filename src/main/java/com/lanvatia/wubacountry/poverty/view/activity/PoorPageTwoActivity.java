@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.callback.RequestCallback;
 import com.lanvatia.nflib.util.EventBusUtil;
 import com.lanvatia.nflib.util.StringUtil;
@@ -177,7 +177,7 @@ public class PoorPageTwoActivity extends BaseFragmentActivity implements View.On
                 // avoids a call on a null isPublic.
                 PovertyApi.savePoorFamily(poorManInfo, "1".equals(poorManInfo.isPublic), new RequestCallback() {
                     @Override
-                    public void onResponse(int code, e object, String errMsg, int totalPage) {
+                    public void onResponse(int code, JSONObject object, String errMsg, int totalPage) {
                         loadingDialog6.dismiss();
                         if (code == 0) {
                             AppApplication.putFlag("poorlistonresume", 1);

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -164,14 +164,14 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
         pageIndex = 1;
         PovertyApi.getPoorList(orgCode, etSelect.getText().toString(), pageIndex, pageSize, new ResultCallback() {
             @Override
-            public void onResponse(int errorCode, e result, String message, int count) {
+            public void onResponse(int errorCode, JSONObject result, String message, int count) {
                 layout.finishRefreshing();
                 if (errorCode == 0) {
                     poorList.clear();
                     if (result.containsKey("totalpage")) {
                         totalPage = result.m("totalpage");
                     }
-                    b_2 jsonArray = result.e("poverty");
+                    JSONArray jsonArray = result.e("poverty");
                     if (jsonArray.size() > 0){
                         for (int i = 0; i < jsonArray.size(); i++) {
                             PoorManInfo poorManInfo = jsonArray.a(i).a(PoorManInfo.class);
@@ -192,14 +192,14 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
     private void loadMorePoorList(final TwinklingRefreshLayout layout){
         PovertyApi.getPoorList(orgCode, etSelect.getText().toString(), pageIndex, pageSize, new ResultCallback() {
             @Override
-            public void onResponse(int errorCode, e result, String message, int count) {
+            public void onResponse(int errorCode, JSONObject result, String message, int count) {
 
                 if (errorCode == 0) {
                     try {
                         if (result.containsKey("totalpage")) {
                             totalPage = result.m("totalpage");
                         }
-                        b_2 jsonArray = result.e("poverty");
+                        JSONArray jsonArray = result.e("poverty");
                         if (jsonArray.size() > 0){
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 PoorManInfo poorManInfo = jsonArray.a(i).a(PoorManInfo.class);
@@ -247,7 +247,7 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
     public void fetchAddressAndShowPicker(String id, final int mType) {
         ApiClient.getAddress(id, (StringCallback) new ResultCallback(true) {
             @Override
-            public void onResponse(int errorCode, e result, String message, int count) {
+            public void onResponse(int errorCode, JSONObject result, String message, int count) {
                 if (errorCode == 0) {
                     if (addressPicker == null || !addressPicker.isShowing()) {
                         address = result.a(NfAddress.class);

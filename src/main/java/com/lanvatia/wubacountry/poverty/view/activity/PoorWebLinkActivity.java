@@ -10,8 +10,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.ApiConfig;
 import com.lanvatia.nflib.api.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
@@ -51,7 +51,7 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
                 case 0:
                     try {
                         String message = msg.obj.toString().replace("\\", "");
-                        final e jsonObject = a_2.b(message);
+                        final JSONObject jsonObject = JSON.b(message);
                         infoId = jsonObject.w("infoId");
                         replyMenu.setCommentInfo(jsonObject.w("commentTotal"), infoId);
 
@@ -105,11 +105,11 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
                     loadingDialog.show();
                     PartyMemberApi.getPartyMember(userid, new ResultCallback() {
                         @Override
-                        public void onResponse(int errorCode, e result, String message, int count) {
+                        public void onResponse(int errorCode, JSONObject result, String message, int count) {
                             loadingDialog.dismiss();
                             if (errorCode == 0) {
                                 try {
-                                    e partyMember = result.d("partyMember");
+                                    JSONObject partyMember = result.d("partyMember");
                                     String name = partyMember.w("name");
                                     if (StringUtils.isEmpty(name)) {
                                         ToastUtil.openUserHome(mActivity, userid, "0");

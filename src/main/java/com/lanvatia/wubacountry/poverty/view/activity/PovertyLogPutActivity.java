@@ -20,9 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -300,18 +300,18 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
 
         PovertyApi.getPovertyList(AppApplication.getUserId(), new ResultCallback() {
             @Override
-            public void onResult(int errcode, e data, String errmsg, int pagesize) {
+            public void onResult(int errcode, JSONObject data, String errmsg, int pagesize) {
                 if (errcode == 0) {
                     try {
                         // A success with no data still warns the user. names stays empty, so
                         // tapping the household row reloads the list.
                         if (data != null && !data.isEmpty()) {
 
-                            b_2 povertyArry = data.e("poverty");
+                            JSONArray povertyArry = data.e("poverty");
                             // idCardMap is keyed by name. If two households share a name, names
                             // holds both but the map keeps only the later id card.
                             for (int i = 0; i < povertyArry.size(); i++) {
-                                e povertyObj = povertyArry.a(i);
+                                JSONObject povertyObj = povertyArry.a(i);
                                 String name = povertyObj.w("name");
                                 names.add(name);
                                 String personId = povertyObj.w("idCard");
@@ -463,7 +463,7 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                                 siteText.getText().toString(), helpType,
                                 new ResultCallback() {
                                     @Override
-                                    public void onResult(int errcode, e data, String errmsg, int pagesize) {
+                                    public void onResult(int errcode, JSONObject data, String errmsg, int pagesize) {
                                         if (errcode == 0) {
                                             ToastUtil.show((Context) activity, "提交成功！");
                                             // The custom code 100010 lets the caller tell a saved
@@ -537,10 +537,10 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                     for (int i = 0; i < pendingPaths.size(); i++) {
                         Message msg = new Message();
                         // The + "" turns each element of the untyped list into the String path.
-                        e jsonObject = a_2.b(ApiClient.uploadFile(pendingPaths.get(i) + "", 1, getString(R.string.upload_put_lssue)));
+                        JSONObject jsonObject = JSON.b(ApiClient.uploadFile(pendingPaths.get(i) + "", 1, getString(R.string.upload_put_lssue)));
                         if (jsonObject.m("errcode") == 0) {
-                            e data2 = jsonObject.d("data");
-                            e data3 = data2.d("data");
+                            JSONObject data2 = jsonObject.d("data");
+                            JSONObject data3 = data2.d("data");
                             String fileID = data3.w("imageKey");
                             imageKeys.add(fileID);
                             msg.what = 0;

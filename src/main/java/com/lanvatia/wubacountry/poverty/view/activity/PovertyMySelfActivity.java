@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -104,7 +104,7 @@ public class PovertyMySelfActivity extends BaseActivity implements View.OnClickL
     private void loadCounts() {
         PovertyApi.getHelpCounts(AppApplication.getUserId(), new ResultCallback() {
             @Override
-            public void onResult(int errcode, e data, String errmsg, int pagesize) {
+            public void onResult(int errcode, JSONObject data, String errmsg, int pagesize) {
 
                 // A non-zero errcode leaves the counts as they were, with no message shown.
                 switch (errcode) {

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -167,7 +167,7 @@ public class PovertyRecordActivity extends BaseActivity implements View.OnClickL
         }
         PovertyApi.getRecordList(AppApplication.getMobile(), pageNo + "", pageSize + "", infoType, new String[]{"record", "list"}, new ResultCallback() {
             @Override
-            public void onResult(int code, e json, String msg, int extra) {
+            public void onResult(int code, JSONObject json, String msg, int extra) {
                 // Stops whichever animation this request started; the flag is still set at this
                 // point.
                 if (loadingMore) {
@@ -203,7 +203,7 @@ public class PovertyRecordActivity extends BaseActivity implements View.OnClickL
                             refreshLayout.setAutoLoadMore(true);
                             emptyView.setVisibility(View.GONE);
                             totalPages = json.m("totalpage");
-                            PovertyRecordInfo info = a_2.a(json.toString(), PovertyRecordInfo.class);
+                            PovertyRecordInfo info = JSON.a(json.toString(), PovertyRecordInfo.class);
                             String name = getIntent().getStringExtra("name");
                             String workName = getIntent().getStringExtra("workname");
                             // Every loaded record gets the cadre name and organisation from this
@@ -259,7 +259,7 @@ public class PovertyRecordActivity extends BaseActivity implements View.OnClickL
         progressDialog.show();
         PovertyApi.getPovertyInfo(AppApplication.getMobile(), new ResultCallback() {
             @Override
-            public void onResult(int code, e json, String msg, int extra) {
+            public void onResult(int code, JSONObject json, String msg, int extra) {
                 progressDialog.dismiss();
                 if (code == 0) {
                     if (json != null && !json.isEmpty()) {

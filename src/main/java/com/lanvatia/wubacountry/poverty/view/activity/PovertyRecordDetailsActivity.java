@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.net.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -176,14 +176,14 @@ public class PovertyRecordDetailsActivity extends BaseActivity implements View.O
         progressDialog.show();
         PovertyApi.getRecordDetail(bean.id, new ResultCallback() {
             @Override
-            public void onResult(int code, e json, String msg, int extra) {
+            public void onResult(int code, JSONObject json, String msg, int extra) {
                 progressDialog.dismiss();
                 switch (code) {
                     case 0:
                         try {
                             // Only attachkey is taken from the detail response; other non-zero
                             // codes are ignored silently.
-                            b_2 array = a_2.c(json.d("record").w("attachkey"));
+                            JSONArray array = JSON.c(json.d("record").w("attachkey"));
                             bean.attachkey = new ArrayList<>();
                             for (Object o : array) {
                                 bean.attachkey.add((String) o);

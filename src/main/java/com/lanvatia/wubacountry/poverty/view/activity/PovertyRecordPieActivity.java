@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.net.ApiException;
 import com.lanvatia.nflib.net.ResultCallback;
@@ -170,7 +170,7 @@ public class PovertyRecordPieActivity extends BaseActivity implements View.OnCli
         try {
             PovertyApi.getPieStatistics("" + type, showAllYears ? "" : "" + selectedYear, areaId, new ResultCallback() {
                 @Override
-                public void onResponse(int errCode, e datas, String message, int totalPage) {
+                public void onResponse(int errCode, JSONObject datas, String message, int totalPage) {
                     loadingDialog.dismiss();
                     if (errCode == 0) {
                         // Types 2 and 3 fill the pie charts, 4 and 5 the visit lists

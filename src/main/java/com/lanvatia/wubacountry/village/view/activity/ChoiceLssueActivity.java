@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -205,14 +205,14 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
         try {
             VillageApi.getIssueList(AppApplication.getAreaCode(), pageIndex + "", pageSize + "", reviewType, "1", new ResultCallback() {
                 @Override
-                public void onResult(int code, e jsonObject, String message, int extra) {
+                public void onResult(int code, JSONObject jsonObject, String message, int extra) {
                     if (code == 0) {
-                        b_2 data = jsonObject.e("list");
+                        JSONArray data = jsonObject.e("list");
                         // Each load builds a fresh list and a new adapter, so a refresh discards
                         // rows that were appended earlier.
                         issues = new ArrayList<>();
                         for (int j = 0; j < data.size(); j++) {
-                            e object = data.a(j);
+                            JSONObject object = data.a(j);
                             LssueBean issue = new LssueBean();
                             //只显示通过的
                             if (object.w("process_value").equals("通过")) {
@@ -250,12 +250,12 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
         try {
             VillageApi.getIssueList(AppApplication.getAreaCode(), pageIndex + "", pageSize + "", reviewType, "2", new ResultCallback() {
                 @Override
-                public void onResult(int code, e jsonObject, String message, int extra) {
+                public void onResult(int code, JSONObject jsonObject, String message, int extra) {
                     if (code == 0) {
-                        b_2 data = jsonObject.e("list");
+                        JSONArray data = jsonObject.e("list");
                         List loadingIssues = new ArrayList<>();
                         for (int j = 0; j < data.size(); j++) {
-                            e object = data.a(j);
+                            JSONObject object = data.a(j);
                             if (object.w("process_value").equals("通过")) {
                                 ChoiceIssue issue = new ChoiceIssue();
                                 issue.userName = object.w("addusername");
@@ -279,7 +279,7 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             });
-        } catch (d_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -150,7 +150,7 @@ public class ChoiceMeetingActivity extends BaseFragmentActivity implements View.
     private void finishIssue(String issueStatus, String operation, String type) {
         VillageApi.processIssue(issueStatus, AppApplication.getUserId(), operation, type, new ResultCallback() {
             @Override
-            public void onResult(int code, e jsonObject, String message, int extra) {
+            public void onResult(int code, JSONObject jsonObject, String message, int extra) {
                 loadingDialog.dismiss();
                 if (code == 0) {
                     ToastUtil.showToast(activity, "操作成功");

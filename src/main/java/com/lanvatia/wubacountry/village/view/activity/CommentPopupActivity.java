@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
@@ -145,7 +145,7 @@ public class CommentPopupActivity extends BaseActivity implements View.OnClickLi
                         VillageApi.addComment(comment,
                                 AppApplication.getPreference("userid", ""), villageInfo.id, 1, themeAlias, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, e jsonObject, String message, int extra) {
+                                    public void onResult(int code, JSONObject jsonObject, String message, int extra) {
                                         if (code == 0) {
                                             if (jsonObject == null || jsonObject.isEmpty()) {
                                                 ToastUtil.showToast(currentActivity, "发布失败");
@@ -185,7 +185,7 @@ public class CommentPopupActivity extends BaseActivity implements View.OnClickLi
                         VillageApi.replyComment(comment,
                                 AppApplication.getPreference("userid", ""), villageInfo.id, mentionId, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, e jsonObject, String message, int extra) {
+                                    public void onResult(int code, JSONObject jsonObject, String message, int extra) {
                                         if (code == 0) {
 
                                             if (jsonObject == null || jsonObject.isEmpty()) {

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.net.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.utils.SharedPrefs;
@@ -137,7 +137,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                             if (mentionId != null && !mentionId.equals("")) {
                                 VillageApi.replyComment(content, AppApplication.getPrefString("userid", ""), indexListBean.id, mentionId, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, e jsonObject, String message, int requestId) {
+                                    public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                                         // The dialog is dismissed before the code is checked, so
                                         // it closes on both success and failure.
                                         loadingDialog.dismiss();
@@ -190,7 +190,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                             } else {
                                 VillageApi.addComment(content, AppApplication.getPrefString("userid", ""), indexListBean.id, 1, themeAlias, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, e jsonObject, String message, int requestId) {
+                                    public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                                         if (code == 0) {
                                             loadingDialog.dismiss();
                                             if (jsonObject != null && !jsonObject.isEmpty()) {

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.net.ApiException;
 import com.lanvatia.nflib.net.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -63,10 +63,10 @@ public class EditLssueActivity extends BaseActivity implements View.OnClickListe
         try {
             VillageApi.getMeetingIssues(itemId, AppApplication.getUserId(), new ResultCallback() {
                 @Override
-                public void onResult(int code, e jsonObject, String message, int requestId) {
+                public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                     // Each issue becomes a row with empty content and results. validateResults
                     // blocks submission until the user fills both.
-                    b_2 jsonArray = jsonObject.e("issues");
+                    JSONArray jsonArray = jsonObject.e("issues");
                     for (int j=0;j<jsonArray.size();j++){
                         Resolutions resolutions = new Resolutions();
                         resolutions.issueid = jsonArray.a(j).w("id");
@@ -99,7 +99,7 @@ public class EditLssueActivity extends BaseActivity implements View.OnClickListe
                     try {
                         VillageApi.submitResolutions(AppApplication.getUserNick(), itemId, userId, resolutions, new ResultCallback() {
                             @Override
-                            public void onResult(int code, e jsonObject, String message, int requestId) {
+                            public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                                 if (code == 0) {
                                     ToastUtil.showToast(getApplicationContext(), "成功");
                                     setResult(resultCode);

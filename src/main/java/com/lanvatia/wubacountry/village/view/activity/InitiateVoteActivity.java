@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.net.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -72,16 +72,16 @@ public class InitiateVoteActivity extends BaseActivity implements View.OnClickLi
         try {
             VillageApi.getVoteDetail(voteId, new ResultCallback() {
                 @Override
-                public void onResult(int code, e jsonObject, String message, int requestId) {
+                public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                     loadingDialog.dismiss();
                     if (code == 0) {
-                        b_2 jsonArray = jsonObject.e("issues");
+                        JSONArray jsonArray = jsonObject.e("issues");
                         questionBean.title = jsonObject.w("title");
                         questionBean.content = jsonObject.w("content");
                         // A loaded vote gets a voter count of "10".
                         questionBean.num = "10";
                         for (int j = 0; j < jsonArray.size(); j++) {
-                            e issueObject = (e) jsonArray.get(j);
+                            JSONObject issueObject = (JSONObject) jsonArray.get(j);
 
                             // This branch starts with beanItems empty, so index j is the item
                             // addQuestion just appended.
@@ -95,7 +95,7 @@ public class InitiateVoteActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             });
-        } catch (d_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -162,7 +162,7 @@ public class InitiateVoteActivity extends BaseActivity implements View.OnClickLi
                     loadingDialog.show();
                     VillageApi.publishVote(questionBean, new ResultCallback() {
                         @Override
-                        public void onResult(int code, e jsonObject, String message, int requestId) {
+                        public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                             if (code == 0) {
                                 ToastUtil.showToast(context, "发起投票成功");
                                 setResult(1);
@@ -232,7 +232,7 @@ public class InitiateVoteActivity extends BaseActivity implements View.OnClickLi
     private void loadCommandResult(String code) {
         VillageApi.getVoteCommand(code, new ResultCallback() {
             @Override
-            public void onResult(int resultCode, e jsonObject, String message, int requestId) {
+            public void onResult(int resultCode, JSONObject jsonObject, String message, int requestId) {
                 loadingDialog.dismiss();
                 if (resultCode == 0) {
                     String showCommandResult = jsonObject.w("showcommand");

@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.callback.ResponseCallback;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
@@ -173,7 +173,7 @@ public class IssueStateActivity extends FragmentActivity implements View.OnClick
                                             if (deletable)
                                                 VillageApi.deleteIssues(idList, new ResponseCallback() {
                                                     @Override
-                                                    public void onResponse(int returnType, e data, String msg, int hasNext) {
+                                                    public void onResponse(int returnType, JSONObject data, String msg, int hasNext) {
                                                         // The page closes only after a successful delete; on
                                                         // failure it stays open.
                                                         if (returnType == 0) {
@@ -244,7 +244,7 @@ public class IssueStateActivity extends FragmentActivity implements View.OnClick
         VillageApi.updateIssueState(id, AppApplication.getUserId(), action, type,
                 new ResponseCallback() {
                     @Override
-                    public void onResponse(int returnType, e data, String msg, int hasNext) {
+                    public void onResponse(int returnType, JSONObject data, String msg, int hasNext) {
                         loadingDialog.dismiss();
                         if (returnType == 0) {
                             ToastUtil.showToast(activity, "操作成功");

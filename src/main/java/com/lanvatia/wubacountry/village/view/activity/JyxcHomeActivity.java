@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.callback.ResponseCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -152,15 +152,15 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
                 pageSize + "", new ResponseCallback() {
 
                     @Override
-                    public void onResponse(int type, e result, String msg, int pages) {
+                    public void onResponse(int type, JSONObject result, String msg, int pages) {
                         if (type == 0) {
                             // A parse error stops the loop. Entries added before it stay in
                             // homeList but are not redrawn until the next notifyDataSetChanged.
                             try {
-                                b_2 peopleArray = result.e("friends");
+                                JSONArray peopleArray = result.e("friends");
                                 int length = peopleArray.size();
                                 for (int i = 0; i < length; i++) {
-                                    e subObj = peopleArray.a(i);
+                                    JSONObject subObj = peopleArray.a(i);
                                     // The avatar comes from the first entry that has a userAvatar
                                     // while avatarUrl is still empty; later pages never change it.
                                     if (subObj.w("userAvatar") != null && StringUtils.isEmpty(avatarUrl)) {
@@ -174,8 +174,8 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
                                     bean.addtime = subObj.w("timestamp");
                                     bean.textField = subObj.w("textField");
                                     bean.state = subObj.w("state");
-                                    e itemSubObj = subObj.d("content");
-                                    b_2 array = itemSubObj.e("imgs");
+                                    JSONObject itemSubObj = subObj.d("content");
+                                    JSONArray array = itemSubObj.e("imgs");
                                     // imgList is always set here, and is empty when there are no
                                     // images.
                                     List<String> imgList = new ArrayList<>();
@@ -203,20 +203,20 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
                 , pageSize + "", new ResponseCallback() {
 
                     @Override
-                    public void onResponse(int type, e result, String msg, int pages) {
+                    public void onResponse(int type, JSONObject result, String msg, int pages) {
                         if (type == 0) {
                             try {
-                                b_2 peopleArray = result.e("friends");
+                                JSONArray peopleArray = result.e("friends");
                                 int length = peopleArray.size();
                                 for (int i = 0; i < length; i++) {
-                                    e subObj = peopleArray.a(i);
+                                    JSONObject subObj = peopleArray.a(i);
                                     UserHomeBean bean = new UserHomeBean();
                                     bean.userNick = subObj.w("userNick");
                                     bean.id = subObj.w("id");
                                     bean.addtime = subObj.w("timestamp");
                                     bean.textField = subObj.w("textField");
-                                    e itemSubObj = subObj.d("content");
-                                    b_2 array = itemSubObj.e("imgs");
+                                    JSONObject itemSubObj = subObj.d("content");
+                                    JSONArray array = itemSubObj.e("imgs");
                                     // Here imgList is set only when there are images; otherwise
                                     // the bean keeps its default.
                                     if (array.size() > 0) {

@@ -18,8 +18,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.NetworkUtils;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -249,7 +249,7 @@ public class MeetingDetailWebActivit extends BaseActivity {
     private void submitSupervision(String type,String meetingId){
             VillageApi.confirmSupervision(type, meetingId, new ResultCallback() {
                 @Override
-                public void onResult(int what, e jsonObject, String msg, int flag) {
+                public void onResult(int what, JSONObject jsonObject, String msg, int flag) {
                     loadingDialog.dismiss();
                     if (what==0){
                         resultCode = 15;
@@ -355,7 +355,7 @@ public class MeetingDetailWebActivit extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    e object = a_2.b(msg.obj.toString().replace("\\", ""));
+                    JSONObject object = JSON.b(msg.obj.toString().replace("\\", ""));
                     replyMeetingId = meetingId;
                     if (url.contains("issue")){
                         replyMenu.setCircleInfo("yishi", "issue");

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.SharedPrefs;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -69,7 +69,7 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
         String cachedCode = AppApplication.getLoginAccount();
         ResumeApi.getUserRole(SharedPrefs.getInstance().getString("webareacode", AppApplication.getAreaCode()), cachedCode, new ResultCallback() {
             @Override
-            public void onResult(int what, e jsonObject, String msg, int flag) {
+            public void onResult(int what, JSONObject jsonObject, String msg, int flag) {
                 if (what == 0) {
                     handleRoles(jsonObject);
                 } else {
@@ -86,12 +86,12 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void handleRoles(e jsonObject) {
+    private void handleRoles(JSONObject jsonObject) {
         if (jsonObject.isEmpty()) {
             showRealNameTip();
             AppApplication.setUserRoles("a,a");
         } else {
-            b_2 array = jsonObject.e("user");
+            JSONArray array = jsonObject.e("user");
             if (array == null || array.size() == 0) {
                 AppApplication.setUserRoles("a,a");
             } else {
@@ -99,7 +99,7 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
                 StringBuffer stringBuffer = new StringBuffer();
                 while (iterator.hasNext()) {
                     Object element = iterator.next();
-                    String role = ((e) element).w("role");
+                    String role = ((JSONObject) element).w("role");
                     stringBuffer.append(role + ",");
                 }
                 String str = stringBuffer.substring(0, stringBuffer.length() - 1);
@@ -241,11 +241,11 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
         int year = Calendar.getInstance().get(Calendar.YEAR);
         VillageApi.getMeetingCount(year + "", SharedPrefs.getInstance().getString("webareacode", AppApplication.getAreaCode()), new ResultCallback() {
             @Override
-            public void onResult(int what, e jsonObject, String msg, int flag) {
+            public void onResult(int what, JSONObject jsonObject, String msg, int flag) {
                 try {
                     setupGrids();
                     if (what == 0) {
-                        e dataObj = jsonObject.d("result");
+                        JSONObject dataObj = jsonObject.d("result");
                         String infos = dataObj.w("infos");
                         String issues = dataObj.w("issues");
                         String resolutions = dataObj.w("resolutions");
@@ -259,7 +259,7 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
                         countAdapter.notifyDataSetChanged();
                     }
 
-                } catch (d_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

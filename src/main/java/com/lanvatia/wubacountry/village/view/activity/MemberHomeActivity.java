@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.callback.ResponseCallback;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
@@ -191,7 +191,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
         if (themeAlias.equals("jianyanxiance")) {
             PartyMemberApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResponseCallback() {
                 @Override
-                public void onResponse(int code, e result, String msg, int totalpage) {
+                public void onResponse(int code, JSONObject result, String msg, int totalpage) {
                     if (code == 0) {
                         try {
 
@@ -237,11 +237,11 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 
 
                                 if (result.e("list") != null) {
-                                    b_2 jA = result.e("list");
-                                    e json;
+                                    JSONArray jA = result.e("list");
+                                    JSONObject json;
 
                                     for (int i = 0; i < jA.size(); i++) {
-                                        json = (e) jA.get(i);
+                                        json = (JSONObject) jA.get(i);
                                         UserHomeBean umodel = new UserHomeBean();
 
                                         umodel.addtime = json.w("addtime");
@@ -250,8 +250,8 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                                         // Every entry is expected to hold "content" with an "imgs"
                                         // array. If reading any entry throws, the remaining
                                         // entries and the adapter refresh are skipped.
-                                        e content = json.d("content");
-                                        b_2 imgArray = content.e("imgs");
+                                        JSONObject content = json.d("content");
+                                        JSONArray imgArray = content.e("imgs");
                                         List<String> imglist = new ArrayList<>();
                                         for (int j = 0; j < imgArray.size(); j++) {
                                             imglist.add(imgArray.s(j));
@@ -278,7 +278,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
         } else
             VillageApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResponseCallback() {
                 @Override
-                public void onResponse(int code, e result, String msg, int totalpage) {
+                public void onResponse(int code, JSONObject result, String msg, int totalpage) {
                     if (code == 0) {
                         try {
 
@@ -318,18 +318,18 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 
                             }
                             if (result.e("list") != null) {
-                                b_2 jA = result.e("list");
-                                e json;
+                                JSONArray jA = result.e("list");
+                                JSONObject json;
 
                                 for (int i = 0; i < jA.size(); i++) {
-                                    json = (e) jA.get(i);
+                                    json = (JSONObject) jA.get(i);
                                     UserHomeBean umodel = new UserHomeBean();
                                     umodel.addtime = json.w("addtime");
                                     umodel.id = json.w("id");
                                     umodel.textField = json.w("textField");
                                     umodel.state = json.w("state");
-                                    e content = json.d("content");
-                                    b_2 imgArray = content.e("imgs");
+                                    JSONObject content = json.d("content");
+                                    JSONArray imgArray = content.e("imgs");
                                     List<String> imglist = new ArrayList<>();
                                     for (int j = 0; j < imgArray.size(); j++) {
                                         imglist.add(imgArray.s(j));
@@ -362,7 +362,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
             if (!userId.equals("-1")) {
                 PartyMemberApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResponseCallback() {
                     @Override
-                    public void onResponse(int code, e result, String msg, int totalpage) {
+                    public void onResponse(int code, JSONObject result, String msg, int totalpage) {
                         if (code == 0) {
                             // loading is cleared only on code 0; the adapter is refreshed for any
                             // code.
@@ -373,18 +373,18 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                             }
 
                             // 添加到列表中
-                            b_2 jA = result.e("list");
-                            e json;
+                            JSONArray jA = result.e("list");
+                            JSONObject json;
 
                             for (int i = 0; i < jA.size(); i++) {
-                                json = (e) jA.get(i);
+                                json = (JSONObject) jA.get(i);
                                 UserHomeBean umodel = new UserHomeBean();
 
                                 umodel.addtime = json.w("addtime");
                                 umodel.id = json.w("id");
                                 umodel.textField = json.w("textField");
-                                e content = json.d("content");
-                                b_2 imgArray = content.e("imgs");
+                                JSONObject content = json.d("content");
+                                JSONArray imgArray = content.e("imgs");
                                 List<String> imglist = new ArrayList<>();
                                 for (int j = 0; j < imgArray.size(); j++) {
                                     imglist.add(imgArray.s(j));
@@ -405,7 +405,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
             // 调数据接口
             VillageApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResponseCallback() {
                 @Override
-                public void onResponse(int code, e result, String msg, int totalpage) {
+                public void onResponse(int code, JSONObject result, String msg, int totalpage) {
                     if (code == 0) {
                         loading = false;
                         // 设置头像
@@ -414,18 +414,18 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                         }
 
                         // 添加到列表中
-                        b_2 jA = result.e("list");
-                        e json;
+                        JSONArray jA = result.e("list");
+                        JSONObject json;
 
                         for (int i = 0; i < jA.size(); i++) {
-                            json = (e) jA.get(i);
+                            json = (JSONObject) jA.get(i);
                             UserHomeBean umodel = new UserHomeBean();
 
                             umodel.addtime = json.w("addtime");
                             umodel.id = json.w("id");
                             umodel.textField = json.w("textField");
-                            e content = json.d("content");
-                            b_2 imgArray = content.e("imgs");
+                            JSONObject content = json.d("content");
+                            JSONArray imgArray = content.e("imgs");
                             List<String> imglist = new ArrayList<>();
                             for (int j = 0; j < imgArray.size(); j++) {
                                 imglist.add(imgArray.s(j));

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -195,10 +195,10 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         try {
             VillageApi.getInfoList(cityCode, pageIndex + "", pageSize + "", typeKey, "", "", new ResultCallback() {
                 @Override
-                public void onResponse(int errorNo, e result, String errorMsg, int pageSize) {
+                public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
                     if (errorNo == 0 && result != null) {
                         if (!result.isEmpty()) {
-                            b_2 arr = result.e("friends");
+                            JSONArray arr = result.e("friends");
                             for (int i = 0, size = arr.size(); i < size; i++) {
                                 VillageInfoBean villageInfo = arr.a(i).a(VillageInfoBean.class);
                                 infoList.add(villageInfo);
@@ -232,11 +232,11 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         try {
             VillageApi.getInfoList(cityCode, pageIndex + "", pageSize + "", typeKey, "", "", new ResultCallback(true) {
                 @Override
-                public void onResponse(int errorNo, e result, String errorMsg, int pageSize) {
+                public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
                     if (errorNo == 0) {
                         infoList.clear();
                         emptyLayout.setVisibility(View.GONE);
-                        b_2 arr = result.e("friends");
+                        JSONArray arr = result.e("friends");
                         for (int i = 0, size = arr.size(); i < size; i++) {
                             VillageInfoBean villageInfo = arr.a(i).a(VillageInfoBean.class);
                             infoList.add(villageInfo);
@@ -515,9 +515,9 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
             // 判断是不是服务员
             ResumeApi.getUserGroups(areaCode, AppApplication.getAccount(), new ResultCallback() {
                 @Override
-                public void onResponse(int errorNo, e result, String errorMsg, int pageSize) {
+                public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
                     if (errorNo == 0) {
-                        b_2 array = result.e("user");
+                        JSONArray array = result.e("user");
                         // An empty or missing group list means the user is not a service worker
                         // for this area.
                         if (array == null || array.size() == 0) {
@@ -527,7 +527,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                             Iterator it = array.iterator();
                             StringBuffer types = new StringBuffer();
                             while (it.hasNext()) {
-                                e bean = (e) it.next();
+                                JSONObject bean = (JSONObject) it.next();
                                 // Joins every group code with a trailing comma, for example
                                 // "a,b,"; the tests below only check whether the text contains a
                                 // code.
@@ -559,10 +559,10 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         if (!StringUtils.isEmpty(orgCode)) {
             ApiClient.getAreaOrg(StringUtils.toCityCode(orgCode), new ResultCallback() {
                 @Override
-                public void onResponse(int errorNo, e result, String errorMsg, int pageSize) {
+                public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
                     if (errorNo == 0) {
                         try {
-                            b_2 client = result.e("result");
+                            JSONArray client = result.e("result");
                             // Only the first returned entry is used. An empty or malformed reply
                             // is caught below and leaves the tab text unchanged.
                             selectedAreaId = client.a(0).w("id");

@@ -24,7 +24,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.iceteck.silicompressorr.SiliCompressor;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -138,7 +138,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
         if (infoId != null) {
             VillageApi.getInfoDetail(infoId, new ResultCallback() {
                 @Override
-                public void onResponse(int errorCode, e result, String errorMsg, int totalpages) {
+                public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalpages) {
                     if (errorCode == 0 && result != null && !result.isEmpty()) {
                         // The detail sits under "info", and its first attachment id becomes
                         // coverId.
@@ -699,9 +699,9 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
                         super.run();
                         try {
                             String result = ApiClient.uploadImage(path, 1, getString(R.string.upload_put_cun));
-                            e jsonObject = com.a.a.a_2.b(result);
+                            JSONObject jsonObject = com.alibaba.fastjson.JSON.b(result);
                             if (jsonObject.m("errcode") == 0) {
-                                e dataobj = jsonObject.d("data").d("data");
+                                JSONObject dataobj = jsonObject.d("data").d("data");
                                 String uploadResult = dataobj.w("imageKey");
                                 // Keys are appended in the order uploads finish, which may differ
                                 // from the order the images were picked.
@@ -738,20 +738,20 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
                     // A single frame of the video is uploaded as the cover image. If that upload
                     // fails, no key is added, but the video upload below still runs.
                     String result = ApiClient.uploadImage(bitmap, 1, getString(R.string.upload_video_cover));
-                    e jsonObject = com.a.a.a_2.b(result);
+                    JSONObject jsonObject = com.alibaba.fastjson.JSON.b(result);
                     if (jsonObject.m("errcode") == 0) {
-                        e dataobj = jsonObject.d("data").d("data");
+                        JSONObject dataobj = jsonObject.d("data").d("data");
                         String uploadResult = dataobj.w("imageKey");
                         mediaKeys.add(uploadResult);
                     }
                     final File file = new File(path);
                     FileUploader.upload("1", getString(R.string.upload_put_cun), file, new ResultCallback() {
                         @Override
-                        public void onResponse(int errorCode, e result, String errorMsg, int totalpages) {
+                        public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalpages) {
                             loadingDialog.dismiss();
                             try {
                                 if (errorCode == 0) {
-                                    e dataobj = result.d("data");
+                                    JSONObject dataobj = result.d("data");
                                     String videoResult = dataobj.w("videoKey");
                                     // For a video post, coverId holds the uploaded videoKey and
                                     // mediaKeys holds the key of the extracted cover frame. submit

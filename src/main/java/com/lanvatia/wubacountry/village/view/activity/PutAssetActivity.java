@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -134,7 +134,7 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
         if (assetId != null && !assetId.equals("")) {
             VillageApi.getAssetDetail(assetId, new ResultCallback() {
                 @Override
-                public void onResult(int code, e response, String msg, int totalPage) {
+                public void onResult(int code, JSONObject response, String msg, int totalPage) {
                     // On a non-zero code, or an empty response, the screen shows a toast and
                     // closes, because there is nothing to edit.
                     if (code == 0) {
@@ -353,7 +353,7 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
                 if (validateInputs()) {
                     VillageApi.putAsset(assetId, assetStatusId, assetTypeId, mortgageFlag, contractYears, title, ownerId, priceValue, priceUnit, area, coverUnit, areaCode, regionId, address, contactName, contactPhone, remarks, imgs, new ResultCallback() {
                         @Override
-                        public void onResult(int code, e response, String msg, int totalPage) {
+                        public void onResult(int code, JSONObject response, String msg, int totalPage) {
                             loadingDialog.dismiss();
                             if (code == 0) {
                                 AppHelper.showToast(activity, "上传成功");
@@ -501,7 +501,7 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
             cachedJson = AppApplication.getCacheString(cachedKey, "");
             if (!StringUtils.isEmpty(cachedJson)) {
                 assetInfo = new AssetInfo();
-                assetInfo = new e(a_2.b(cachedJson)).a(AssetInfo.class);
+                assetInfo = new JSONObject(JSON.b(cachedJson)).a(AssetInfo.class);
             }
         }
         areaCode = AppApplication.getAreaCode();
@@ -658,7 +658,7 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
             assetInfo.regionname = StringUtils.isEmpty(addressText.getText().toString()) ? "" : addressText.getText().toString();
             // This refreshes both the field and the draft with the current area code.
             assetInfo.areacode = areaCode = AppApplication.getAreaCode();
-            cachedJson = e.a(assetInfo);
+            cachedJson = JSONObject.a(assetInfo);
             AppApplication.putCacheString(cachedKey, cachedJson);
         } else {
             // Writing "" is what restoreAsset reads as "no draft".

@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -110,7 +110,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
             try {
                 ApiClient.getDictionary(type, new ResultCallback() {
                     @Override
-                    public void onResult(int errCode, e result, String msg, int totalPage) {
+                    public void onResult(int errCode, JSONObject result, String msg, int totalPage) {
 
                         if (errCode == 0) {
                             NationBean nationBean = result.a(NationBean.class);
@@ -139,16 +139,16 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
 
             ResumeApi.getColumns(getIntent().getStringExtra("website"), channel, new ResultCallback() {
                 @Override
-                public void onResult(int errCode, e result, String msg, int totalPage) {
+                public void onResult(int errCode, JSONObject result, String msg, int totalPage) {
                     if (errCode == 0) {
                         // An empty result returns before the adapter is refreshed, so the list is
                         // left as it was.
                         if (result.isEmpty()) {
                             return;
                         }
-                        b_2 array = result.e("colomns");
+                        JSONArray array = result.e("colomns");
                         for (int i = 0; i < array.size(); i++) {
-                            e jsonObject = array.a(i);
+                            JSONObject jsonObject = array.a(i);
                             Nation nation = new Nation();
                             nation.name = jsonObject.w("name");
                             nation.id = jsonObject.w("alias");
@@ -314,7 +314,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                     if (imagePaths.size() != 0) {
                         for (int i = 0; i < imagePaths.size(); i++) {
                             Message msg = new Message();
-                            e jsonObject = a_2.b(ApiClient
+                            JSONObject jsonObject = JSON.b(ApiClient
                                     .uploadImage("" + imagePaths.get(i),
                                             3, getString(R.string
                                                     .upload_put_asset)));

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import c.b.a.a.f.b.Route;
-import c.b.b.JSON;
-import c.b.b.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.village.view.adapter.ImageGridAdapter;

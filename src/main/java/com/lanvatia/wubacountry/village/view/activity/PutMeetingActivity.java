@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.http.ResultCallback;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
@@ -183,7 +183,7 @@ public class PutMeetingActivity extends Activity implements View.OnClickListener
         VillageApi.putMeeting(meetingTitle, accountId, content, meetingTime, address,
                 contactName, contactPhone, areaCode, issueIds, new ResultCallback() {
                     @Override
-                    public void onResult(int errCode, e result,
+                    public void onResult(int errCode, JSONObject result,
                                          String msg, int totalPage) {
                         // The dialog is dismissed before branching, so it closes on both success
                         // and failure.

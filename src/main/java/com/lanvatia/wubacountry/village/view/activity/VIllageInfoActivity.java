@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
@@ -152,7 +152,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
 
         VillageApi.getDetail(villageId, new ResultCallback() {
             @Override
-            public void onResult(int i, e jsonObject, String s, int i1) {
+            public void onResult(int i, JSONObject jsonObject, String s, int i1) {
                 try {
                     loadingDialog.dismiss();
                     // A code of 0 means success. Any other code shows the server message in the
@@ -418,7 +418,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                     // praiseList, so the id sent is that of the user's own like.
                     VillageApi.cancelPraise(userId, praiseUsers.get(praiseid).id, new ResultCallback() {
                         @Override
-                        public void onResult(int i, e jsonObject, String s, int i1) {
+                        public void onResult(int i, JSONObject jsonObject, String s, int i1) {
                             popupWindow.dismiss();
                             if (i == 0) {
                                 for (int j = 0; j < villageInfo.praiseList.size(); j++) {
@@ -444,7 +444,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                     // the typed text.
                     VillageApi.publishRemark("", userId, villageBean.id, 0, themeAlias, new ResultCallback() {
                         @Override
-                        public void onResult(int code, e jsonObject, String s, int i1) {
+                        public void onResult(int code, JSONObject jsonObject, String s, int i1) {
                             popupWindow.dismiss();
                             if (code == 0) {
                                 try {
@@ -554,7 +554,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                     // The send button only has a listener while the box holds non-blank text.
                     VillageApi.publishRemark(commentEdit.getText().toString(), AppApplication.getPref("userid", ""), villageBean.id, 1, themeAlias, new ResultCallback() {
                         @Override
-                        public void onResult(int i, e jsonObject, String s, int i1) {
+                        public void onResult(int i, JSONObject jsonObject, String s, int i1) {
                             if (i == 0) {
                                 VillageInfoBean.CommentListBean commentListBean = new VillageInfoBean.CommentListBean();
                                 commentListBean.userNick = AppApplication.getPref("realname", "");

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -220,7 +220,7 @@ public class VillageFriendListActivity extends BaseActivity implements View.OnCl
         VillageApi.getVillageFriends(areaCode, String.valueOf(pageIndex), String.valueOf(pageSize),
                 (StringCallback) new JsonCallback() {
             @Override
-            public void onResponse(int what, e response, String msg, int pagesumm) {
+            public void onResponse(int what, JSONObject response, String msg, int pagesumm) {
                 try {
                     // The list is cleared before the result is checked, so a failed refresh leaves
                     // the list empty and shows the empty view.
@@ -228,7 +228,7 @@ public class VillageFriendListActivity extends BaseActivity implements View.OnCl
                     if (what == 0) {
                         String areaName = response.w("areaname");
                         adapter.setAreaName(areaName);
-                        b_2 ja = response.e("list");
+                        JSONArray ja = response.e("list");
                         // totalPages is taken from "totalpage" only when the page has rows. An
                         // empty result keeps the previous value.
                         if (ja.size() > 0) {

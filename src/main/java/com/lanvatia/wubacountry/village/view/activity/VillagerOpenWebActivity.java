@@ -13,8 +13,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.umeng.a.c_2;
 import com.lanvatia.nflib.api.ApiConfig;
 import com.lanvatia.nflib.api.ResultCallback;
@@ -124,17 +124,17 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
         if (!StringUtils.isEmpty(AppApplication.getUserId())) {
             ResumeApi.getCircleUsers(circleId, AppApplication.getAreaCode(), new ResultCallback() {
                 @Override
-                public void onResult(int errCode, e result, String msg, int page) {
+                public void onResult(int errCode, JSONObject result, String msg, int page) {
                     if (errCode == 0) {
-                        b_2 array = result.e("user");
+                        JSONArray array = result.e("user");
                         if (array == null || array.size() == 0) {
                             return;
                         }
                         Iterator it = array.iterator();
                         StringBuffer codes = new StringBuffer();
-                        e json = null;
+                        JSONObject json = null;
                         while (it.hasNext()) {
-                            json = (e) it.next();
+                            json = (JSONObject) it.next();
                             codes.append(json.w("groupcode") + ",");
                         }
                         codes.substring(0, codes.length() - 1);
@@ -238,7 +238,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
         }
         ResumeApi.getCircleUsers(areaCode, AppApplication.getAreaCode(), new ResultCallback() {
             @Override
-            public void onResult(int errCode, e result, String msg, int page) {
+            public void onResult(int errCode, JSONObject result, String msg, int page) {
                 if (errCode == 0) {
                     try {
                         parseUserGroups(result);
@@ -250,18 +250,18 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
         });
     }
 
-    private void parseUserGroups(e result) {
+    private void parseUserGroups(JSONObject result) {
         try {
             if (!result.isEmpty()) {
-                b_2 array = result.e("user");
+                JSONArray array = result.e("user");
                 if (array == null || array.size() == 0) {
                     return;
                 }
                 Iterator it = array.iterator();
                 StringBuffer codes = new StringBuffer();
-                e json = null;
+                JSONObject json = null;
                 while (it.hasNext()) {
-                    json = (e) it.next();
+                    json = (JSONObject) it.next();
                     codes.append(json.w("groupcode") + ",");
                 }
                 codes.substring(0, codes.length() - 1);
@@ -307,7 +307,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                         if (headerView.getRightSecondText().equals("屏蔽")) {
                             ApiClient.shieldUser(circleId, new ResultCallback() {
                                 @Override
-                                public void onResult(int errCode, e result, String msg, int page) {
+                                public void onResult(int errCode, JSONObject result, String msg, int page) {
                                     if (errCode == 0) {
                                         ToastUtils.showToast("屏蔽成功");
                                         if (webView.canGoBack()) {
@@ -444,7 +444,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
             switch (msg.what) {
                 case 0: // 评论个数
                     try {
-                        e json = e.b(msg.obj.toString());
+                        JSONObject json = JSONObject.b(msg.obj.toString());
                         infoId = json.w("infoId");
                         url = ApiConfig.baseUrl + "/village/appearances/" + infoId + ".html";
                         replyMenu.setReplyCount(json.w("commentTotal"), infoId);
@@ -494,7 +494,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                         public void onConfirm(View view) {
                             ResumeApi.deleteComment(currentInfoId, new ResultCallback() {
                                 @Override
-                                public void onResult(int errCode, e result, String msg, int page) {
+                                public void onResult(int errCode, JSONObject result, String msg, int page) {
                                     if (errCode == 0) {
                                         ToastUtil.showToast(currentActivity, "删除成功");
                                         confirmDialog.dismiss();
@@ -524,7 +524,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                 case 21: // 土地流转，删除
                     ResumeApi.deleteAsset(msg.obj.toString(), new ResultCallback() {
                         @Override
-                        public void onResult(int errCode, e result, String msg, int page) {
+                        public void onResult(int errCode, JSONObject result, String msg, int page) {
                             if (errCode == 0) {
                                 ToastUtil.showToast(currentActivity, "删除成功");
                                 MenuUtils.hideMenu(replyMenu);
@@ -624,7 +624,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                                     public void onConfirm(View view) {
                                         ResumeApi.deleteComment(currentInfoId, new ResultCallback() {
                                             @Override
-                                            public void onResult(int errCode, e result, String msg, int page) {
+                                            public void onResult(int errCode, JSONObject result, String msg, int page) {
                                                 if (errCode == 0) {
                                                     ToastUtil.showToast(currentActivity, "删除成功");
                                                     confirmDialog.dismiss();
@@ -674,11 +674,11 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                     showDialog();
                     PartyMemberApi.getPartyMemberDetail(userId, new ResultCallback() {
                         @Override
-                        public void onResult(int errCode, e result, String msg, int page) {
+                        public void onResult(int errCode, JSONObject result, String msg, int page) {
                             dismissDialog();
                             if (errCode == 0) {
                                 try {
-                                    e json = result.d("partyMember");
+                                    JSONObject json = result.d("partyMember");
                                     if (StringUtils.isEmpty(json.w("name"))) {
                                         ToastUtil.openVillageFriendHome(activity, userId, "0");
                                     } else {

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -73,9 +73,9 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
     private void loadVoteDetail() {
         VillageApi.getVoteDetail(voteId, new ResultCallback() {
             @Override
-            public void onResult(int code, e result, String msg, int errorcode) {
+            public void onResult(int code, JSONObject result, String msg, int errorcode) {
                 loadingDialog.dismiss();
-                b_2 events = result.e("events");
+                JSONArray events = result.e("events");
                 if (events == null) {
                     ToastUtil.show(activity, "数据为空");
                 }
@@ -112,7 +112,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                             // option of that question gets type 0.
                             int selectType = 0;
                             Question question = new Question();
-                            e object = (e) obj;
+                            JSONObject object = (JSONObject) obj;
                             question.title = object.w("title");
                             if (object.w("chooseType").equals("radio")) {
                                 question.typeName = "单选";
@@ -126,7 +126,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                             question.options = new ArrayList<>();
                             for (Object item : object.e("voteOptions")) {
                                 VOption option = new VOption();
-                                e itemObj = (e) item;
+                                JSONObject itemObj = (JSONObject) item;
                                 option.isSelect = false;
                                 option.type = selectType;
                                 option.name = itemObj.w("content");
@@ -148,7 +148,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                             // question's options.
                             int maxVotes = 0;
                             Question question = new Question();
-                            e object = (e) obj;
+                            JSONObject object = (JSONObject) obj;
                             question.title = object.w("title");
                             if (object.w("chooseType").equals("radio")) {
                                 question.typeName = "单选";
@@ -162,7 +162,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                             question.options = new ArrayList<>();
                             for (Object item : object.e("voteOptions")) {
                                 VOption option = new VOption();
-                                e itemObj = (e) item;
+                                JSONObject itemObj = (JSONObject) item;
                                 option.isSelect = false;
                                 option.type = 0;
                                 option.name = itemObj.w("content");
@@ -247,7 +247,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                                 // this screen on success.
                                 VillageApi.updateVoteState(voteId, "2", new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, e result, String msg, int errorcode) {
+                                    public void onResult(int code, JSONObject result, String msg, int errorcode) {
                                         loadingDialog.dismiss();
                                         if (code == 0) {
                                             ToastUtil.show(activity, "结束成功");
@@ -270,7 +270,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                                 } else {  //可以删除
                                     VillageApi.updateVoteState(voteId, "0", new ResultCallback() {
                                         @Override
-                                        public void onResult(int code, e result, String msg, int errorcode) {
+                                        public void onResult(int code, JSONObject result, String msg, int errorcode) {
                                             loadingDialog.dismiss();
                                             if (code == 0) {
                                                 ToastUtil.show(activity, "删除成功");
@@ -297,7 +297,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                 // that response returns code 0.
                 VillageApi.submitVote(voteId, questions, new ResultCallback() {
                     @Override
-                    public void onResult(int code, e result, String msg, int errorcode) {
+                    public void onResult(int code, JSONObject result, String msg, int errorcode) {
                         loadingDialog.dismiss();
                         if (code == 0) {
                             ToastUtil.show(activity, "提交成功");

@@ -15,9 +15,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -119,14 +119,14 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
             showLoading("");
             ApiClient.getReportTypes(type, (StringCallback) new ResultCallback(true) {
                 @Override
-                public void onResponse(int what, e result, String msg, int source) {
+                public void onResponse(int what, JSONObject result, String msg, int source) {
                     dismissLoading();
                     if (what == 0) {
                         List<ReportBSTBean> datas = new ArrayList<>();
-                        b_2 arr = result.e("result");
+                        JSONArray arr = result.e("result");
                         for (int i = 0; i < arr.size(); i++) {
                             ReportBSTBean userEntity = new ReportBSTBean();
-                            e object = arr.a(i);
+                            JSONObject object = arr.a(i);
                             if (object.containsKey("name"))
                                 userEntity.lable = object.w("name");
                             if (object.containsKey("id"))
@@ -214,7 +214,7 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
                 source, infoId,
                 new ResultCallback() {
                     @Override
-                    public void onResponse(int code, e result, String msg, int source) {
+                    public void onResponse(int code, JSONObject result, String msg, int source) {
                         dismissLoading();
                         if (code == 0) {
                             // On success the form is replaced by the success layout. Its back
@@ -307,14 +307,14 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
                     // appended in that order.
                     for (int i = 0; i < imagePaths.size(); i++) {
                         Message msg = new Message();
-                        e result = a_2.b(ApiClient.uploadImage(imagePaths.get(i) + "", 3,
+                        JSONObject result = JSON.b(ApiClient.uploadImage(imagePaths.get(i) + "", 3,
                                 getString(R.string.upload_bst_report)));
                         Log.d("TAG", "run: " + result.toString());
                         // errcode 0 counts as success. Anything else posts -1, and the handler
                         // then clears all images.
                         if ((result.m("errcode").intValue() == 0)) {
-                            e data = result.d("data");
-                            e datas = data.d("data");
+                            JSONObject data = result.d("data");
+                            JSONObject datas = data.d("data");
                             imageAdapter.getImageKeys().add(datas.w("imageKey"));
                             msg.what = 0;
                         } else {

@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.umeng.a.c_2;
@@ -233,7 +233,7 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
         try {
             ApiClient.getDictionary("xzs_lifeservice_categories", new ResultCallback(true) {
                 @Override
-                public void onSuccess(int code1, e result, String data, int total) {
+                public void onSuccess(int code1, JSONObject result, String data, int total) {
                     if (code1 == 0) {
                         try {
                             ZiDian dataList = result.a(ZiDian.class);

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -136,7 +136,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
             loadingDialog.show();
             ReportApi.getShopInfo(new String[]{shopId}, new ResultCallback() {
                 @Override
-                public void onResponse(int id, e json, String msg, int requestCode) {
+                public void onResponse(int id, JSONObject json, String msg, int requestCode) {
                     loadingDialog.dismiss();
                     if (0 == id && null != json && !json.isEmpty()) {
                         // This replaces the ShopBusinesses created in initIntentData with the
@@ -171,7 +171,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                 ApiClient.getDictionary("xzs_lifeservice_categories", new ResultCallback(true) {
 
                     @Override
-                    public void onResponse(int id, e json, String msg, int requestCode) {
+                    public void onResponse(int id, JSONObject json, String msg, int requestCode) {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -580,7 +580,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
 
                         ReportApi.publishShop(shopBusinesses, new ResultCallback() {
                             @Override
-                            public void onResponse(int id, e json, String msg, int requestCode) {
+                            public void onResponse(int id, JSONObject json, String msg, int requestCode) {
                                 if (0 == id) {
                                     // On success, any earlier EditLifeInfoEvent is removed before
                                     // the new one is posted, so listeners see only this publish.
@@ -627,7 +627,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
             ApiClient.getDictionary("xzs_lifeservice_categories", new ResultCallback(true) {
 
                 @Override
-                public void onResponse(int id, e json, String msg, int requestCode) {
+                public void onResponse(int id, JSONObject json, String msg, int requestCode) {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
@@ -709,7 +709,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                 try {
                     for (int i = 0; i < localPaths.size(); i++) {
                         Message msg = new Message();
-                        e resp = com.a.a.a_2.b(ApiClient.uploadImage("" + localPaths.get(i), 1, getString(R.string.upload_yellowpage)));
+                        JSONObject resp = com.alibaba.fastjson.JSON.b(ApiClient.uploadImage("" + localPaths.get(i), 1, getString(R.string.upload_yellowpage)));
                         Log.d("TAG", "run: " + resp.toString());
                         // errcode 0 counts as success; the key sits under data.data.imageKey.
                         if (resp.m("errcode") == 0) {

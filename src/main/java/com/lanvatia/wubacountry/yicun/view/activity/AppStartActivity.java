@@ -9,8 +9,8 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.ApiConfig;
 import com.lanvatia.nflib.api.ResultCallback;
 import com.lanvatia.nflib.storage.SharedPrefs;
@@ -54,7 +54,7 @@ public class AppStartActivity extends BaseActivity {
         // Falls back to an empty array string when nothing is stored, so only a non-empty list
         // replaces the bundled image with its first entry.
         String starUpList = AppApplication.getString("start_up", "[]");
-        List<String> startUp = b_2.b(starUpList, String.class);
+        List<String> startUp = JSONArray.b(starUpList, String.class);
         if (startUp != null && startUp.size() > 0) {
             ImageLoader.load(this, startUp.get(0), startImage);
         }
@@ -136,13 +136,13 @@ public class AppStartActivity extends BaseActivity {
     private void loadColumns() {
         ResumeApi.getColumns(ApiConfig.website, "setting", new ResultCallback() {
             @Override
-            public void onResponse(int errcode, e result, String msg, int pager_id) {
+            public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
                 if (errcode == 0) {
                     try {
                         // Reads the field named "colomns"; any exception while reading is caught,
                         // so no cover requests are made.
                         String columnsJson = result.w("colomns");
-                        List<ColumnlistBean> beans = b_2.b(columnsJson, ColumnlistBean.class);
+                        List<ColumnlistBean> beans = JSONArray.b(columnsJson, ColumnlistBean.class);
                         // One cover request per column, each result stored under that column's
                         // alias.
                         for (ColumnlistBean bean : beans) {
@@ -162,11 +162,11 @@ public class AppStartActivity extends BaseActivity {
     private void loadColumnCover(String id, final String alias) {
         ResumeApi.getColumnList(AppApplication.getAreaCode(), id, "setting", ApiConfig.website, new ResultCallback() {
             @Override
-            public void onResponse(int errcode, e result, String msg, int pager_id) {
+            public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
                 if (errcode == 0) {
                     try {
                         String listJson = result.w("list");
-                        List<ColumnBean> beanList = b_2.b(listJson, ColumnBean.class);
+                        List<ColumnBean> beanList = JSONArray.b(listJson, ColumnBean.class);
                         // Only the first item's cover is kept; an empty list throws and stores an
                         // empty string instead.
                         AppApplication.putString(alias, beanList.get(0).getCoverimg());

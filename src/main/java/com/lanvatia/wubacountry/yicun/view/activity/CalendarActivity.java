@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
@@ -86,9 +86,9 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         String code= SharedPrefs.getInstance().getString("citycode","430900000000");
         ResumeApi.getSignHint(code, new ResultCallback(true) {
             @Override
-            public void onResponse(int errcode, e result, String msg, int pager_id) {
+            public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
                 if (errcode == 0) {
-                    e jsonObject = result.d("info");
+                    JSONObject jsonObject = result.d("info");
                     // A missing or empty info object leaves the hint text unchanged.
                     if (jsonObject != null && jsonObject.size() > 0) {
                         hintContent = jsonObject.w("content");

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -107,7 +107,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             // Uses the stored user id, or an empty string when none is stored.
             ResumeApi.getCollections(AppApplication.getString("userid",""), pageNum+"", pageSize+"", new ResultCallback() {
                 @Override
-                public void onResponse(int errcode, e result, String msg, int pager_id) {
+                public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
                     // Cleared on success and failure alike.
                     isLoading = false;
                     if (errcode == 0) {
@@ -134,11 +134,11 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         try {
             ResumeApi.getCollections(AppApplication.getString("userid",""), pageNum+"", pageSize+"", new ResultCallback() {
                 @Override
-                public void onResponse(int errcode, e result, String msg, int pager_id) {
+                public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
                     isLoading = false;
                     if (errcode == 0) {
                         // A null or empty list shows the empty view and leaves items as they were.
-                        b_2 list = result.e("list");
+                        JSONArray list = result.e("list");
                         if (list == null) {
                             emptyView.setVisibility(View.VISIBLE);
                         } else {

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.ApiConfig;
 import com.lanvatia.nflib.api.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -87,7 +87,7 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
         ResumeApi.getColumns(ApiConfig.APP_CODE, "servicenav", new ResultCallback(true) {
 
             @Override
-            public void onResult(int code, e object, String msg, int total) {
+            public void onResult(int code, JSONObject object, String msg, int total) {
                 // The dialog is dismissed on any result, success or failure.
                 loadingDialog.dismiss();
                 switch (code) {
@@ -113,12 +113,12 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
      * Columns whose alias is "recommend" are skipped. Positions in serviceList therefore count
      * only kept columns and can differ from positions in the response.
      */
-    private void parseColumns(e result) {
+    private void parseColumns(JSONObject result) {
         serviceList.clear();
-        b_2 colomns = result.e("colomns");
+        JSONArray colomns = result.e("colomns");
         for (int i = 0; i < colomns.size(); i++) {
             DiscoverMoreServiceBean discoverServiceBean = new DiscoverMoreServiceBean();
-            e jsonObject = colomns.a(i);
+            JSONObject jsonObject = colomns.a(i);
             if (TextUtils.equals("recommend", jsonObject.w("alias"))) {
                 continue;
             }
@@ -138,12 +138,12 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
                     serviceList.get(index).id, "servicenav", ApiConfig.APP_CODE,
                     new ResultCallback(true) {
                         @Override
-                        public void onResult(int code, e object, String msg, int total) {
+                        public void onResult(int code, JSONObject object, String msg, int total) {
                             // Non-zero codes are ignored, leaving that column's item list null.
                             if (code == 0) {
                                 try {
-                                    b_2 array = object.e("list");
-                                    e jsonObject;
+                                    JSONArray array = object.e("list");
+                                    JSONObject jsonObject;
                                     BaseTitleGridBean baseTitleGridBean;
                                     // The item list is replaced rather than appended, so a
                                     // repeated reply for the same column does not duplicate
@@ -159,7 +159,7 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
                                         // It is set to "" when the parsed array is empty, and
                                         // otherwise to the first element.
                                         if (coverimg != null && coverimg.length() > 0) {
-                                            b_2 coverImgArray = com.a.a.a_2.c(coverimg);
+                                            JSONArray coverImgArray = com.alibaba.fastjson.JSON.c(coverimg);
                                             if (coverImgArray.isEmpty()) {
                                                 baseTitleGridBean.iconUrl = "";
                                             } else {

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.http.ResponseCallback;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -223,7 +223,7 @@ public class FavorAccountingActivity extends BaseActivity implements View.OnClic
             // Both are set together wherever the date changes.
             FavorApi.saveFavor(id, remark, type, money, timeText.getText().toString(), AppApplication.getUserId(), new ResponseCallback() {
                 @Override
-                public void onResult(int type_request, e response, String msg, int total) {
+                public void onResult(int type_request, JSONObject response, String msg, int total) {
                     loadingDialog.dismiss();
                     // Only 0 is treated as success. Any other value shows the failure toast and
                     // keeps the screen open.

@@ -16,8 +16,8 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.http.RequestException;
 import com.lanvatia.nflib.http.ResponseCallback;
@@ -105,17 +105,17 @@ public class FavorMainActivity extends BaseFragmentActivity implements View.OnCl
         try {
             FavorApi.getFavorList(year, page, pageSize, new ResponseCallback() {
                 @Override
-                public void onResult(int type, e response, String msg, int total) {
+                public void onResult(int type, JSONObject response, String msg, int total) {
                     if (type == 0) {
                         // On an error reply or an empty one, favorList stays empty, but the tabs
                         // below are still shown.
                         if (response != null && !response.isEmpty()) {
                             totalPage = response.m("totalpage");
-                            b_2 dataArray = response.e("favors");
+                            JSONArray dataArray = response.e("favors");
                             if (dataArray != null) {
                                 for (int i = 0; i < dataArray.size(); i++) {
                                     FavorDetailed favor = new FavorDetailed();
-                                    e jsonFavor = dataArray.a(i);
+                                    JSONObject jsonFavor = dataArray.a(i);
                                     // "moneys" is read from the top-level response, so every
                                     // record in this page carries the same value.
                                     favor.moneys = response.m("moneys");

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.http.ApiException;
 import com.lanvatia.nflib.http.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -89,7 +89,7 @@ public class FavorStatisticsItemActivity extends BaseActivity implements View.On
                     public void onConfirm() {
                         ResumeApi.deleteFavor(favorList.get(position).id, new ResultCallback() {
                             @Override
-                            public void onResult(int errorNo, e json, String msg, int id) {
+                            public void onResult(int errorNo, JSONObject json, String msg, int id) {
                                 if (errorNo == 0) {
                                     int dntMoney = favorList.get(position).money;
                                     int oldMoney = favorList.get(0).moneys;
@@ -136,13 +136,13 @@ public class FavorStatisticsItemActivity extends BaseActivity implements View.On
         try {
             ResumeApi.getFavorStatistics(year, month, type, new ResultCallback() {
                 @Override
-                public void onResult(int errorNo, e json, String msg, int id) {
+                public void onResult(int errorNo, JSONObject json, String msg, int id) {
                     if (errorNo == 0) {
-                        b_2 favoropts = json.e("favors");
+                        JSONArray favoropts = json.e("favors");
                         if (favoropts != null) {
                             for (int j = 0; j < favoropts.size(); j++) {
                                 FavorDetailed favor = new FavorDetailed();
-                                e option = favoropts.a(j);
+                                JSONObject option = favoropts.a(j);
                                 favor.moneys = json.m("moneys");
                                 favor.money = option.m("money");
                                 favor.favortime = option.w("favortime");

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.http.ApiException;
 import com.lanvatia.nflib.http.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -91,9 +91,9 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                 try {
                     ApiClient.sendCode(phone, new ResultCallback() {
                         @Override
-                        public void onResult(int errorNo, e json, String msg, int id) {
+                        public void onResult(int errorNo, JSONObject json, String msg, int id) {
                             if (errorNo == 0) {
-                                e result = json.d("result");
+                                JSONObject result = json.d("result");
                                 String isregister = result.w("isregister");
                                 registered = isregister.equals("1");
                                 ToastUtil.show(context, "验证码已发送");
@@ -130,7 +130,7 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                 final String code = codeEdit.getText().toString().trim();
                 ApiClient.resetPassword(passwordEdit.getText().toString(), code, phone, new ResultCallback() {
                     @Override
-                    public void onResult(int errorNo, e json, String msg, int id) {
+                    public void onResult(int errorNo, JSONObject json, String msg, int id) {
                         if (errorNo == 0) {
                             ToastUtil.show(context, "修改成功");
                             finish();
@@ -186,9 +186,9 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
             try {
                 ApiClient.requestCode(phone, "passwd", new ResultCallback() {
                     @Override
-                    public void onResult(int errorNo, e json, String msg, int id) {
+                    public void onResult(int errorNo, JSONObject json, String msg, int id) {
                         if (errorNo == 0) {
-                            e result = json.d("result");
+                            JSONObject result = json.d("result");
                             String yzm = result.w("yzm");
                             codeEdit.setText(yzm);
                         }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -184,7 +184,7 @@ public class LoginUserActivity extends BaseActivity implements View.OnClickListe
       String origin = "1";
       ApiClient.login(username, password, origin, new ResultCallback() {
         @Override
-        public void onResult(int statusCode, e data, String msg, int serverTime) {
+        public void onResult(int statusCode, JSONObject data, String msg, int serverTime) {
           hideProgress();
           if (statusCode == 0) {
             try {

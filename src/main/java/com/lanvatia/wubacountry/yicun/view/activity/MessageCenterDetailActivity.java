@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -77,7 +77,7 @@ public class MessageCenterDetailActivity extends BaseActivity implements View.On
     messages.clear();
     ResumeApi.getMessageList(0, buType, AppApplication.getUserId(), pageIndex + "", pageSize, new ResultCallback() {
       @Override
-      public void onResult(int status, e data, String msg, int serverTime) {
+      public void onResult(int status, JSONObject data, String msg, int serverTime) {
         loadingDialog.dismiss();
         if (status == 0) {
           MessageCenterDetailInfo resp = data.a(MessageCenterDetailInfo.class);
@@ -98,7 +98,7 @@ public class MessageCenterDetailActivity extends BaseActivity implements View.On
   private void loadNextPage() {
     ResumeApi.getMessageList(0, buType, AppApplication.getUserId(), pageIndex + "", pageSize, new ResultCallback() {
       @Override
-      public void onResult(int status, e data, String msg, int serverTime) {
+      public void onResult(int status, JSONObject data, String msg, int serverTime) {
         if (status == 0) {
           MessageCenterDetailInfo resp = data.a(MessageCenterDetailInfo.class);
           if (resp.list == null) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.net.NetException;
 import com.lanvatia.nflib.net.ResponseCallback;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -105,7 +105,7 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
                     try {
                         UserApi.sendSmsCode(mobile, new ResponseCallback() {
                             @Override
-                            public void onResponse(int responseCode, e jb, String message, int totalpage) {
+                            public void onResponse(int responseCode, JSONObject jb, String message, int totalpage) {
                                 if (responseCode == 0) {
                                     String isRegister = jb.d("result").w("isregister");
                                     isRegistered = isRegister.equals("1");
@@ -142,7 +142,7 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
                     String getdyCode = codeEditText.getText().toString().trim();
                     UserApi.resetPassword(passwordEditText.getText().toString(), getdyCode, mobile1, new ResponseCallback() {
                         @Override
-                        public void onResponse(int errorCode, e jb, String message, int totalpage) {
+                        public void onResponse(int errorCode, JSONObject jb, String message, int totalpage) {
                             if (errorCode == 0) {
                                 PageHelper.showToast(context, "修改成功");
                                 finish();
@@ -193,7 +193,7 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
             try {
                 UserApi.requestVerifyCode(phoneNumber, "passwd", new ResponseCallback() {
                     @Override
-                    public void onResponse(int errorCode, e jb, String message, int totalpage) {
+                    public void onResponse(int errorCode, JSONObject jb, String message, int totalpage) {
                         if (errorCode == 0) {
                             String yzm = jb.d("result").w("yzm");
                             codeEditText.setText(yzm);

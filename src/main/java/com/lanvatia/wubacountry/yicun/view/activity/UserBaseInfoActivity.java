@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.storage.SharedPrefs;
@@ -300,7 +300,7 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
                     final String[] faceArr = (String[]) msg.obj;
                     ApiClient.updateUserFace(AppApplication.getPref("userid", ""), faceArr[1], new ResultCallback() {
                         @Override
-                        public void onResult(int errcode, e result, String errdesc, int order) {
+                        public void onResult(int errcode, JSONObject result, String errdesc, int order) {
                             loadingDialog.dismiss();
                             if (errcode == 0) {
                                 // The pref is written only after the profile update succeeds, so
@@ -323,7 +323,7 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
                 android.os.Message msg = new android.os.Message();
                 try {
                     String jsonStr = ApiClient.uploadImage(imagePath, 3, getString(R.string.upload_user_head));
-                    e resultJson = com.a.a.a_2.b(jsonStr);
+                    JSONObject resultJson = com.alibaba.fastjson.JSON.b(jsonStr);
                     loadingDialog.dismiss();
                     // The upload response's errcode is compared as the string "0".
                     if (resultJson.w("errcode").equals("0")) {
@@ -372,7 +372,7 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
         if (userid != null) {
             ApiClient.updateSex(userid, sex, new ResultCallback() {
                 @Override
-                public void onResult(int errcode, e result, String errdesc, int order) {
+                public void onResult(int errcode, JSONObject result, String errdesc, int order) {
                     loadingDialog.dismiss();
                     if (errcode == 0) {
                         // The pref changes only on success, so onResume shows the value the server

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
@@ -212,7 +212,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
             // Every step runs inside one try block. A missing field, a non-numeric temperature or
             // fewer than four days stops the whole update, and the loading view stays.
             public void parseWeather(String response, final int id) {
-                e resultJson = a_2.b(response);
+                JSONObject resultJson = JSON.b(response);
 
                 if (AppApplication.isSuccess(resultJson)) {
                     try {
@@ -220,7 +220,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                         List<WeatherDetailBean> list = new ArrayList<WeatherDetailBean>();
                         while (iterator.hasNext()) {
                             WeatherDetailBean detailBean = new WeatherDetailBean();
-                            e jsonObject = (e) iterator.next();
+                            JSONObject jsonObject = (JSONObject) iterator.next();
                             // The date field holds two space-separated parts: the first is the
                             // weekday, the second the date.
                             detailBean.setWeek(jsonObject.w("date").split(" ")[0]);

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.net.ApiConfig;
 import com.lanvatia.nflib.net.ResultCallback;
 import com.lanvatia.nflib.util.DataCache;
@@ -91,7 +91,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                     String url = msg.getData().getString("url");
                     if (!StringUtils.isEmpty(url)) {
                         try {
-                            b_2 array = a_2.c(url);
+                            JSONArray array = JSON.c(url);
                             ArrayList pictures = new ArrayList<>();
                             if (!array.isEmpty() && array.size() > 0) {
                                 for (int i = 0; i < array.size(); i++) {
@@ -244,7 +244,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 if (!StringUtils.isEmpty(contentType) && contentType.equals("bst")) {//本村说
                     ApiClient.getCollectStatus(infoId, "2", AppApplication.getUserId(), new ResultCallback() {
                         @Override
-                        public void onResult(int errorNo, e result, String msg, int count) {
+                        public void onResult(int errorNo, JSONObject result, String msg, int count) {
                             if (errorNo == 0) {
                                 isCollected = result.w("iscollect").equals("1");
                                 if (isCollected) {
@@ -262,7 +262,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 } else {//常规文章
                     ApiClient.getCollectStatus(infoId, "5", AppApplication.getUserId(), new ResultCallback() {
                         @Override
-                        public void onResult(int errorNo, e result, String msg, int count) {
+                        public void onResult(int errorNo, JSONObject result, String msg, int count) {
                             if (errorNo == 0) {
                                 isCollected = result.w("iscollect").equals("1");
                                 if (isCollected) {
@@ -346,7 +346,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                     loadingDialog.show();
                     ReportApi.deleteInfo(infoId, AppApplication.getUserId(), new ResultCallback() {
                         @Override
-                        public void onResult(int errorNo, e result, String msg, int count) {
+                        public void onResult(int errorNo, JSONObject result, String msg, int count) {
                             loadingDialog.dismiss();
                             if (errorNo == 0) {
                                 ToastUtil.showToast(activity, "删除成功");
@@ -427,7 +427,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 loadingDialog.show();
                 ResumeApi.addCollect("2", userId, infoId, new ResultCallback() {
                     @Override
-                    public void onResult(int errorNo, e result, String msg, int count) {
+                    public void onResult(int errorNo, JSONObject result, String msg, int count) {
                         clickState = 1;
                         loadingDialog.dismiss();
                         if (errorNo == 0) {
@@ -441,7 +441,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 loadingDialog.show();
                 ResumeApi.addCollect("5", userId, infoId, new ResultCallback() {
                     @Override
-                    public void onResult(int errorNo, e result, String msg, int count) {
+                    public void onResult(int errorNo, JSONObject result, String msg, int count) {
                         loadingDialog.dismiss();
                         clickState = 1;
                         if (errorNo == 0) {
@@ -468,7 +468,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 loadingDialog.show();
                 ResumeApi.cancelCollect("2", userId, infoId, new ResultCallback() {
                     @Override
-                    public void onResult(int errorNo, e result, String msg, int count) {
+                    public void onResult(int errorNo, JSONObject result, String msg, int count) {
                         loadingDialog.dismiss();
                         clickState = 1;
                         if (errorNo == 0) {//取消成功
@@ -483,7 +483,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 loadingDialog.show();
                 ResumeApi.cancelCollect("5", userId, infoId, new ResultCallback() {
                     @Override
-                    public void onResult(int errorNo, e result, String msg, int count) {
+                    public void onResult(int errorNo, JSONObject result, String msg, int count) {
                         loadingDialog.dismiss();
                         clickState = 1;
 

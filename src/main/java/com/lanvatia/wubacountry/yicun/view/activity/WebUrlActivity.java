@@ -13,7 +13,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.net.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -235,7 +235,7 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                     String replyCount = msg.obj.toString();
                     replyCount = replyCount.replace("\\", "");
                     try {
-                        e jsonObject = com.a.a.a_2.b(replyCount);
+                        JSONObject jsonObject = com.alibaba.fastjson.JSON.b(replyCount);
                         infoId = jsonObject.w("infoId");
                         replyMenu.setCommentInfo(jsonObject.w("commentTotal"), infoId);
                         String url = webView.getUrl();
@@ -278,7 +278,7 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                     loadingDialog.show();
                     PartyMemberApi.getPartyMemberInfo(userid, new ResultCallback() {
                         @Override
-                        public void onResult(int code, e jsonObject, String message, int requestCode) {
+                        public void onResult(int code, JSONObject jsonObject, String message, int requestCode) {
                             loadingDialog.dismiss();
                             if (code == 0){
                                 try {

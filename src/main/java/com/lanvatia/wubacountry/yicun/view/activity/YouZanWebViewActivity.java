@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.umeng.a.c_2;
 import com.lanvatia.nflib.net.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -76,7 +76,7 @@ public class YouZanWebViewActivity extends BaseActivity {
                     } else {
                         YouzanAuthApi.getYouzanToken(new ResultCallback() {
                             @Override
-                            public void onResult(int code, e jsonObject, String msg, int requestCode) {
+                            public void onResult(int code, JSONObject jsonObject, String msg, int requestCode) {
 
                                 if (code == 0) {
                                     try {

@@ -12,9 +12,9 @@ import androidx.core.content.ContextCompat;
 
 import c.b.a.a.f.b.Autowired;
 import c.b.a.a.f.b.Route;
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.adapter.AddressAdapter;
 import com.lanvatia.commlib.adapter.RecordAddressAdapter;
@@ -163,15 +163,15 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
         startLoading();
         AddressApi.getAreaByCode(StringUtils.getCodeByLevel(areaCode, 2), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 data, String msg, int arg2) {
+            public void onResponse(int code, JSONObject data, String msg, int arg2) {
                 AddressApi.getAreaByCode(areaCode, new NetCallback() {
                     @Override
-                    public void onResponse(int code, e_2 data, String msg, int arg2) {
+                    public void onResponse(int code, JSONObject data, String msg, int arg2) {
                         dismissLoadingDialog();
                         if (code == 0) {
-                            b_2 array = data.o0("result");
+                            JSONArray array = data.o0("result");
                             if (array != null) {
-                                e_2 object = array.o0(0);
+                                JSONObject object = array.o0(0);
                                 UserSession.setAreaCode(object.w0("orgAreacode"));
                                 UserSession.setAddress(object.w0("name"));
                                 UserSession.setIsVillage(object.w0("isvillage"));
@@ -187,9 +187,9 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                     }
                 });
                 if (code == 0) {
-                    b_2 arr = data.o0("result");
+                    JSONArray arr = data.o0("result");
                     if (arr != null) {
-                        e_2 obj = arr.o0(0);
+                        JSONObject obj = arr.o0(0);
                         // The event is posted before the city preferences below are written.
                         EventDispatcher.getInstance().post(10044);
                         PreferenceHelper.getInstance().putStringPref("citycode", obj.w0("orgAreacode"));
@@ -328,7 +328,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                 findViewById(R.id.record_container).setVisibility(View.GONE);
             } else {//曾经选择过的村数据
                 GridView gridView = (NoScrollGridView) findViewById(R.id.record_grid);
-                recordAddresses = a_2.k(villageJson).Q(NfAddress.class).result;
+                recordAddresses = JSON.k(villageJson).Q(NfAddress.class).result;
                 RecordAddressAdapter choicedVillageAdapter = new RecordAddressAdapter(this, recordAddresses);
                 gridView.setAdapter(choicedVillageAdapter);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -357,7 +357,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                             startLoading();
                             AddressApi.queryArea(address.city, "2", new NetCallback() {
                                 @Override
-                                public void onResponse(int code, e_2 data, String msg, int arg2) {
+                                public void onResponse(int code, JSONObject data, String msg, int arg2) {
                                     if (code == 0) {
                                         dismissLoadingDialog();
                                         String cityid = data.w0("id");
@@ -519,15 +519,15 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                     startLoading();
                     AddressApi.getAreaByCode(StringUtils.getCodeByLevel(areaCode, 2), new NetCallback() {
                         @Override
-                        public void onResponse(int code, e_2 data, String msg, int arg2) {
+                        public void onResponse(int code, JSONObject data, String msg, int arg2) {
                             AddressApi.getAreaByCode(areaCode, new NetCallback() {
                                 @Override
-                                public void onResponse(int code, e_2 data, String msg, int arg2) {
+                                public void onResponse(int code, JSONObject data, String msg, int arg2) {
                                     dismissLoadingDialog();
                                     if (code == 0) {
-                                        b_2 array = data.o0("result");
+                                        JSONArray array = data.o0("result");
                                         if (array != null) {
-                                            e_2 obj = array.o0(0);
+                                            JSONObject obj = array.o0(0);
                                             UserSession.setHomeIsVillage(obj.w0("isvillage"));
                                             UserSession.setIsVillage(obj.w0("isvillage"));
                                             if (obj.containsKey("supervisionCode"))
@@ -540,9 +540,9 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                                 }
                             });
                             if (code == 0) {
-                                b_2 arr = data.o0("result");
+                                JSONArray arr = data.o0("result");
                                 if (arr != null) {
-                                    e_2 obj = arr.o0(0);
+                                    JSONObject obj = arr.o0(0);
                                     EventDispatcher.getInstance().post(10044);
                                     PreferenceHelper.getInstance().putStringPref("citycode", obj.w0("orgAreacode"));
                                     PreferenceHelper.getInstance().putStringPref("cityname", obj.w0("name"));
@@ -603,13 +603,13 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
         map.put("areacode", address.orgAreacode);
         ResumeApi.updateUserArea(map, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 data, String msg, int errorCode) {
+            public void onResponse(int code, JSONObject data, String msg, int errorCode) {
                 dismissLoadingDialog();
                 // The activity finishes only on code 0. A failure while reading the reply is
                 // swallowed and the screen stays open.
                 try {
                     if (code == 0) {
-                        e_2 userObj = data.p0("user");
+                        JSONObject userObj = data.p0("user");
                         String areaaName = userObj.w0("areaname");
                         String areaaCode = userObj.w0("areacode");
                         UserSession.setUserAddress(userObj.w0("address"));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.callback.HttpCallback;
 import com.lanvatia.nflib.utils.EventBusUtils;
@@ -122,7 +122,7 @@ public class CarEditCarInfoActivity extends BaseFragmentActivity implements View
         progressDialog.show();
         CarApi.saveCar(car, AppApplication.getUserId(), new HttpCallback() {
             @Override
-            public void onResponse(int what, e result, String msg, int flag) {
+            public void onResponse(int what, JSONObject result, String msg, int flag) {
                 progressDialog.dismiss();
                 // Only a zero code counts as success: the returned id is put on the shared car,
                 // which is then posted. The screen closes on either outcome, with the server

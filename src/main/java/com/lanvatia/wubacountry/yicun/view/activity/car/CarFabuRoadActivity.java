@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.callback.HttpCallback;
 import com.lanvatia.nflib.utils.EventBusUtils;
@@ -127,7 +127,7 @@ public class CarFabuRoadActivity extends BaseFragmentActivity implements View.On
                                 progressDialog.show();
                                 CarApi.publishTrip(passengerBean, AppApplication.getUserId(), new HttpCallback() {
                                     @Override
-                                    public void onResponse(int what, e result, String msg, int flag) {
+                                    public void onResponse(int what, JSONObject result, String msg, int flag) {
                                         progressDialog.dismiss();
 
                                         // On success the trip fields and the returned id are
@@ -161,7 +161,7 @@ public class CarFabuRoadActivity extends BaseFragmentActivity implements View.On
                                 progressDialog.show();
                                 CarApi.publishTrip(ownerBean, AppApplication.getUserId(), new HttpCallback() {
                                     @Override
-                                    public void onResponse(int what, e result, String msg, int flag) {
+                                    public void onResponse(int what, JSONObject result, String msg, int flag) {
                                         progressDialog.dismiss();
 
                                         // This mirrors the passenger branch, but copies from

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -144,13 +144,13 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
     private void loadLatestBean() {
         ResumeApi.getMyCarList(AppApplication.getUserId(), "1", "20", new ResultCallback() {
             @Override
-            public void onResult(int code, e json, String msg, int extra) {
+            public void onResult(int code, JSONObject json, String msg, int extra) {
                 if (code == 0) {
                     total = json.m("total");
                     totalPage = json.m("totalpage");
                     ResumeApi.getMyCarList(AppApplication.getUserId(), "1", "20", new ResultCallback() {
                         @Override
-                        public void onResult(int code, e json, String msg, int extra) {
+                        public void onResult(int code, JSONObject json, String msg, int extra) {
                             if (code == 0) {
                                 ShunfengBean shunfengBean = json.a(ShunfengBean.class);
                                 // 从后往前取第一条状态为 "1" 的行程
@@ -299,7 +299,7 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
             // Longitude is passed before latitude, and both are sent as strings.
             ResumeApi.getNearbyCarList(type, "" + position.longitude, "" + position.latitue, String.valueOf(pageNo), String.valueOf(pageSize), new ResultCallback() {
                 @Override
-                public void onResult(int code, e response, String msg, int extra) {
+                public void onResult(int code, JSONObject response, String msg, int extra) {
                     ShunfengBean shunfengBean;
                     if (code == 0) {
                         emptyText.setVisibility(View.GONE);

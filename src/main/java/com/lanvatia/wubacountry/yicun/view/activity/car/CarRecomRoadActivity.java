@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -192,7 +192,7 @@ public class CarRecomRoadActivity extends BaseFragmentActivity implements View.O
         // the user's car. Their callbacks can finish in either order.
         ResumeApi.getRecommendList(rideId, String.valueOf(page), String.valueOf(pagesize), new ResultCallback() {
             @Override
-            public void onResult(int error, e obj, String message, int netState) {
+            public void onResult(int error, JSONObject obj, String message, int netState) {
                 if (error == 0) {
                     ShunfengBean datas = obj.a(ShunfengBean.class);
                     totalCount = obj.m("total");
@@ -226,11 +226,11 @@ public class CarRecomRoadActivity extends BaseFragmentActivity implements View.O
         ResumeApi.getCarInfo(AppApplication.getUserId(), new ResultCallback() {
 
             @Override
-            public void onResult(int error, e obj, String message, int netState) {
+            public void onResult(int error, JSONObject obj, String message, int netState) {
                 if (error == 0) {
                     // The user's own car replaces any car already on the selected ride, so the
                     // header always shows the viewer's vehicle.
-                    e carjson = obj.d("car");
+                    JSONObject carjson = obj.d("car");
                     car = carjson.a(Car.class);
                     if (car != null) {
                         selectedRide.car = new ShunfengBean.ListBean.CarBean();

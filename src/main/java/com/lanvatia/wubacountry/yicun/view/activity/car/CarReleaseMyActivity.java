@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -118,7 +118,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
     private void loadReleases(int page, int pagesize, final TwinklingRefreshLayout refresh, final int code) {
         ResumeApi.getMyReleaseList(AppApplication.getUserId(), String.valueOf(page), String.valueOf(pagesize), new ResultCallback() {
             @Override
-            public void onResult(int error, e obj, String message, int netState) {
+            public void onResult(int error, JSONObject obj, String message, int netState) {
                 if (error == 0) {
                     ShunfengBean datas = obj.a(ShunfengBean.class);
                     totalCount = obj.m("total");
@@ -216,7 +216,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
                                     // server answers.
                                     ResumeApi.deleteRelease(releaseList.get(i).id, AppApplication.getUserId(),new ResultCallback() {
                                         @Override
-                                        public void onResult(int error, e obj, String message, int netState) {
+                                        public void onResult(int error, JSONObject obj, String message, int netState) {
 
                                         }
                                     });

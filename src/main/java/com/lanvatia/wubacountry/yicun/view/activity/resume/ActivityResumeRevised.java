@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.http.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -116,14 +116,14 @@ public class ActivityResumeRevised extends BaseActivity implements View.OnClickL
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, e result, String msg, int total) {
+                public void onResult(int code, JSONObject result, String msg, int total) {
                     // Dismissed before the result code is checked, so the dialog closes on success
                     // and on failure alike.
                     loadingDialog.dismiss();
                     if (code == 0) {
                         if (result != null && !result.isEmpty()) {
-                            e work = result.d("resume");
-                            e info = work.d("info");
+                            JSONObject work = result.d("resume");
+                            JSONObject info = work.d("info");
                             // A section counts as "完整" only if its entry exists, is not null and
                             // does not print as the text "null". Otherwise it is shown as "待完善" in
                             // the highlight colour.
@@ -183,7 +183,7 @@ public class ActivityResumeRevised extends BaseActivity implements View.OnClickL
      * result is always between 40 and 100. For example, works and labels present with schools
      * missing gives 80.
      */
-    private String computeProgress(e jsonObject) {
+    private String computeProgress(JSONObject jsonObject) {
         int result = 40;
         if (jsonObject.containsKey("works") && jsonObject.w("works") != null)
             result = result + 20;

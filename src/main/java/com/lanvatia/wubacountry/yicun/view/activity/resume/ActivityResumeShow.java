@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.http.ApiException;
 import com.lanvatia.nflib.http.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -80,14 +80,14 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, e result, String msg, int total) {
+                public void onResult(int code, JSONObject result, String msg, int total) {
                     // Dismissed before the code is checked, so the dialog closes whatever the
                     // result.
                     loadingDialog.dismiss();
                     if (code == 0) {
                         if (result != null && !result.isEmpty()) {
-                            e work = result.d("resume");
-                            e info = work.d("info");
+                            JSONObject work = result.d("resume");
+                            JSONObject info = work.d("info");
                             String name = info.w("name");
                             nameText.setText(name);
                             String area = info.w("area");
@@ -176,13 +176,13 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void fillWorks(e data) {
+    private void fillWorks(JSONObject data) {
         try {
-            b_2 works = data.d("resume").e("works");
+            JSONArray works = data.d("resume").e("works");
             List<Map<String,String>> list1 = new ArrayList<>();
             for (int i = 0,n=works.size();i<n; i++){
                 Map map = new HashMap();
-                e object = works.a(i);
+                JSONObject object = works.a(i);
                 map.put("txtTitle",object.w("companyname"));
                 // Dots are inserted after the 4th and 6th source characters: yyyyMMdd becomes
                 // yyyy.MM.dd, and a 6-character yyyyMM becomes yyyy.MM. with a trailing dot. Fewer
@@ -202,13 +202,13 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void fillSchools(e data) {
+    private void fillSchools(JSONObject data) {
         try {
-            b_2 schools = data.d("resume").e("schools");
+            JSONArray schools = data.d("resume").e("schools");
             List<Map<String,String>> list2 = new ArrayList<>();
             for (int i = 0,n=schools.size();i<n; i++){
                 Map map = new HashMap();
-                e object = schools.a(i);
+                JSONObject object = schools.a(i);
                 map.put("txtTitle",object.w("school"));
                 // A 6-character yyyyMM becomes yyyy年MM月毕业, and cutting the last two characters
                 // leaves yyyy年MM月. Longer input keeps its tail after 月毕业, so the cut then removes
@@ -229,12 +229,12 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void fillLabels(e data) {
+    private void fillLabels(JSONObject data) {
         try {
-            b_2 labels = data.d("resume").e("labels");
+            JSONArray labels = data.d("resume").e("labels");
             lights = new ArrayList<>();
             for (int i = 0,n=labels.size();i<n; i++){
-                e object = labels.a(i);
+                JSONObject object = labels.a(i);
                 Light light = new Light();
                 light.name = object.w("labelName");
                 // Labels are shown unselected; this screen only displays them.

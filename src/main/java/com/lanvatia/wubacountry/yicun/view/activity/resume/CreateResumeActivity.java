@@ -26,8 +26,8 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.baoyz.actionsheet.ActionSheet;
 import com.lanvatia.nflib.api.ApiException;
 import com.lanvatia.nflib.api.ResultCallback;
@@ -317,7 +317,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                 try {
                     ApiClient.getDictionary("resume_education", new ResultCallback() {
                         @Override
-                        public void onResult(int code, e json, String errMsg, int errCode) {
+                        public void onResult(int code, JSONObject json, String errMsg, int errCode) {
                             loadingDialog9.dismiss();
                             if (code == 0) {
                                 if (json != null && !json.isEmpty()) {
@@ -346,7 +346,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                 try {
                     ApiClient.getDictionary("resume_workyear", new ResultCallback() {
                         @Override
-                        public void onResult(int code, e json, String errMsg, int errCode) {
+                        public void onResult(int code, JSONObject json, String errMsg, int errCode) {
                             loadingDialog9.dismiss();
                             if (code == 0) {
                                 if (json != null && !json.isEmpty()) {
@@ -382,7 +382,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                 try {
                     ApiClient.getDictionary("resume_salary", new ResultCallback() {
                         @Override
-                        public void onResult(int code, e json, String errMsg, int errCode) {
+                        public void onResult(int code, JSONObject json, String errMsg, int errCode) {
                             loadingDialog9.dismiss();
                             if (code == 0) {
                                 if (json != null && !json.isEmpty()) {
@@ -410,7 +410,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                 try {
                     ApiClient.getDictionary("resume_jobs", new ResultCallback() {
                         @Override
-                        public void onResult(int code, e json, String errMsg, int errCode) {
+                        public void onResult(int code, JSONObject json, String errMsg, int errCode) {
                             loadingDialog9.dismiss();
                             if (code == 0) {
                                 if (json != null && !json.isEmpty()) {
@@ -519,11 +519,11 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
             @Override
             public void run() {
                 Message m = new Message();
-                e json;
+                JSONObject json;
                 try {
                     // The upload counts only if errcode is "0". Any other value, or any exception
                     // while uploading or reading the reply, ends as what -1.
-                    json = a_2.b(ApiClient.uploadFile(path, 3, getString(R.string.upload_resume)));
+                    json = JSON.b(ApiClient.uploadFile(path, 3, getString(R.string.upload_resume)));
                     loadingDialog9.dismiss();
                     if (json.w("errcode").equals("0")) {
                         String url = json.d("data").d("data").w("url");
@@ -607,7 +607,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
         try {
             ResumeApi.listResumes(AppApplication.getUserId(), new ResultCallback() {
                 @Override
-                public void onResult(int code, e json, String errMsg, int errCode) {
+                public void onResult(int code, JSONObject json, String errMsg, int errCode) {
                     try {
                         if (code == 0) {
                             try {
@@ -673,7 +673,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
             // urlAndKey[1] is the uploaded image key, or empty when no photo was uploaded.
             ResumeApi.createResume(userId, name, gender, birthday, workYears, mobile, salary, jobs, areaCode, selfEvaluation, educational, urlAndKey[1], new ResultCallback() {
                 @Override
-                public void onResult(int code, e json, String errMsg, int errCode) {
+                public void onResult(int code, JSONObject json, String errMsg, int errCode) {
                     loadingDialog9.dismiss();
                     try {
                         if (code == 0) {

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -65,13 +65,13 @@ public class ManageResumeActivity extends BaseFragmentActivity implements View.O
         try {
             ResumeApi.listResume(AppApplication.getPreference("userid", ""), new ResponseCallback() {
                 @Override
-                public void onResult(int what, e response, String msg, int errorCode) {
+                public void onResult(int what, JSONObject response, String msg, int errorCode) {
                     loadingDialog.dismiss();
                     // The list is replaced on every result. On failure it is left empty, and the
                     // toast below is shown without redrawing the list.
                     resumes = new ArrayList<>();
                     if (what == 0) {
-                        b_2 jsonArray = response.e("resumes");
+                        JSONArray jsonArray = response.e("resumes");
                         // An empty response still goes through showResumes, so the list is cleared
                         // instead of keeping stale rows.
                         if (response == null || response.isEmpty()) {
@@ -79,8 +79,8 @@ public class ManageResumeActivity extends BaseFragmentActivity implements View.O
                             return;
                         }
                         for (int i = 0; i < jsonArray.size(); i++) {
-                            e jsonObject = jsonArray.a(i);
-                            e resumeInfo = jsonArray.a(i).d("info");
+                            JSONObject jsonObject = jsonArray.a(i);
+                            JSONObject resumeInfo = jsonArray.a(i).d("info");
                             ResumeManageBean manageBean = new ResumeManageBean();
                             manageBean.resumeid = resumeInfo.w("id");
                             manageBean.resumeIntegrity = computeIntegrity(jsonArray.a(i));
@@ -169,7 +169,7 @@ public class ManageResumeActivity extends BaseFragmentActivity implements View.O
         }
     }
 
-    private String computeIntegrity(e response) {
+    private String computeIntegrity(JSONObject response) {
         // Example: works and labels present, schools missing gives 40 + 20 + 20 = 80. All three
         // present gives 100.
         int reIntegrity = 40; // 简历完整度：基础40，工作经历20，教育经历20，标签20

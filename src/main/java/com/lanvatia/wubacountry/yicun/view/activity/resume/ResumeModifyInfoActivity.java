@@ -25,7 +25,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.http.ApiException;
 import com.lanvatia.nflib.http.ResultCallback;
@@ -114,14 +114,14 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int errorCode, e response, String errorMsg, int page) {
+                public void onResult(int errorCode, JSONObject response, String errorMsg, int page) {
                     loadingDialog11.dismiss();
                     if (errorCode == 0) {
                         if (response == null || response.isEmpty()) {
                         } else {
                             header.setTitle("基本信息");
                             // The title switches to "基本信息" only when an existing resume came back.
-                            e data = response.d("resume").d("info");
+                            JSONObject data = response.d("resume").d("info");
                             String name = data.w("name");
                             nameEdit.setText(name);
                             String mobile = data.w("mobile");
@@ -369,7 +369,7 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                     // any result before the response is checked.
                     ApiClient.getDictionary("resume_education", (StringCallback) new ResultCallback() {
                         @Override
-                        public void onResult(int errorCode, e response, String errorMsg, int page) {
+                        public void onResult(int errorCode, JSONObject response, String errorMsg, int page) {
                             loadingDialog11.dismiss();
                             if (errorCode == 0) {
                                 if (response == null || response.isEmpty()) {
@@ -401,7 +401,7 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                 try {
                     ApiClient.getDictionary("resume_workyear", (StringCallback) new ResultCallback() {
                         @Override
-                        public void onResult(int errorCode, e response, String errorMsg, int page) {
+                        public void onResult(int errorCode, JSONObject response, String errorMsg, int page) {
                             loadingDialog11.dismiss();
                             if (errorCode == 0) {
                                 if (response == null || response.isEmpty()) {
@@ -468,7 +468,7 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                             imageKey,
                             new ResultCallback() {
                                 @Override
-                                public void onResult(int errorCode, e response, String errorMsg, int page) {
+                                public void onResult(int errorCode, JSONObject response, String errorMsg, int page) {
                                     if (errorCode == 0) {
                                         ToastUtil.show((Context) ResumeModifyInfoActivity.this, "修改成功");
                                         // The screen closes only on success. On failure the form
@@ -547,7 +547,7 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                 Message msg = new Message();
                 try {
                     String json = ApiClient.uploadFile(path, 3, context.getString(R.string.upload_modify_resume));
-                    e data = com.a.a.a_2.b(json);
+                    JSONObject data = com.alibaba.fastjson.JSON.b(json);
                     loadingDialog11.dismiss();
                     if (data.w("errcode").equals("0")) {
                         String imageUrl = data.d("data").d("data").w("url");

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.http.ApiException;
 import com.lanvatia.nflib.http.ResultCallback;
@@ -87,7 +87,7 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                     // field so that showPopup can map the chosen position back to an id.
                     ApiClient.getDictionary("resume_jobs", (StringCallback) new ResultCallback() {
                         @Override
-                        public void onResult(int requestCode, e result, String describe, int errorCode) {
+                        public void onResult(int requestCode, JSONObject result, String describe, int errorCode) {
                             loadingDialog.dismiss();
                             if (requestCode == 0) {
                                 if (result == null || result.isEmpty()) {
@@ -117,7 +117,7 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                 try {
                     ApiClient.getDictionary("resume_salary", (StringCallback) new ResultCallback() {
                         @Override
-                        public void onResult(int requestCode, e result, String describe, int errorCode) {
+                        public void onResult(int requestCode, JSONObject result, String describe, int errorCode) {
                             loadingDialog.dismiss();
                             if (requestCode == 0) {
                                 if (result == null || result.isEmpty()) {
@@ -156,7 +156,7 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                     // never null here, because loadResume maps a missing key to "".
                     ResumeApi.updateResume(resumeId, AppApplication.getUserId(), userName, gender, birthday, workYear, mobile, salaryId, jobsId, areaCode, "", education, headImgKey, new ResultCallback() {
                         @Override
-                        public void onResult(int requestCode, e result, String describe, int errorCode) {
+                        public void onResult(int requestCode, JSONObject result, String describe, int errorCode) {
                             // The screen closes only on success. On failure it stays open and
                             // shows the server's describe text, so the user can retry.
                             if (requestCode == 0) {
@@ -207,7 +207,7 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int requestCode, e result, String describe, int errorCode) {
+                public void onResult(int requestCode, JSONObject result, String describe, int errorCode) {
                     loadingDialog.dismiss();
                     if (requestCode == 0) {
                         if (result != null && !result.isEmpty()) {

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.http.ApiException;
 import com.lanvatia.nflib.http.ResultCallback;
@@ -131,14 +131,14 @@ public class ResumeModifyLableActivity extends BaseActivity implements View.OnCl
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int requestCode, e result, String describe, int errorCode) {
+                public void onResult(int requestCode, JSONObject result, String describe, int errorCode) {
                     loadingDialog.dismiss();
                     // Any failure while reading the response is only printed. Entries added before
                     // the failure stay in the lists.
                     try {
                         if (requestCode == 0) {
                             result = result.d("resume");
-                            b_2 labels = result.e("labels");
+                            JSONArray labels = result.e("labels");
                             List<Light> listLight = new ArrayList<>();
                             int labelSize = labels.size();
                             for (int i = 0; i < labelSize; i++) {
@@ -204,7 +204,7 @@ public class ResumeModifyLableActivity extends BaseActivity implements View.OnCl
                 } else {
                     ResumeApi.updateLabels(labelText, resumeId, AppApplication.getUserId(), new ResultCallback() {
                         @Override
-                        public void onResult(int requestCode, e result, String describe, int errorCode) {
+                        public void onResult(int requestCode, JSONObject result, String describe, int errorCode) {
                             if (requestCode == 0) {
                                 ToastUtil.show(ResumeModifyLableActivity.this, "提交成功");
                                 finish();

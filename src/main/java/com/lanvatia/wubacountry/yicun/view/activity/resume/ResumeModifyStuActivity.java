@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.ApiException;
 import com.lanvatia.nflib.api.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -117,7 +117,7 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
                             // form keeps its input.
                             ResumeApi.addSchool(schoolName, major, graduateTime.replace("-",""), resumeId, userId, new ResultCallback() {
                                 @Override
-                                public void onResult(int code, e j, String msg, int count) {
+                                public void onResult(int code, JSONObject j, String msg, int count) {
                                     if(code == 0){
                                         ToastUtil.showToast((Context) ResumeModifyStuActivity.this, "提交成功");
                                         finish();
@@ -140,7 +140,7 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
                     if(!schoolName.equals("") && !major.equals("") && !graduateTime.equals("")){
                         ResumeApi.updateSchool(schoolName, major, graduateTime.replace("-",""), schoolId, resumeId, userId, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, e j, String msg, int count) {
+                                    public void onResult(int code, JSONObject j, String msg, int count) {
                                         if(code == 0){
                                             ToastUtil.showToast((Context) ResumeModifyStuActivity.this, "提交成功");
                                             finish();
@@ -185,11 +185,11 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
             // "id".
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, e j, String msg, int count) {
+                public void onResult(int code, JSONObject j, String msg, int count) {
                     if(code == 0){
-                        b_2 ja = j.d("resume").e("schools") ;
+                        JSONArray ja = j.d("resume").e("schools") ;
                         for(int i = 0,l = ja.size() ; i < l ; i++){
-                            e myJson = ja.a(i) ;
+                            JSONObject myJson = ja.a(i) ;
                             //校验数据
                             if(myJson.w("id").equals(schoolId)){
                                 majorEdit.setText(myJson.w("specialities"));

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.ApiException;
 import com.lanvatia.nflib.api.ResultCallback;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
@@ -79,15 +79,15 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
     /**
      *  绑定学历数据
      */
-    private void bindSchools(e j)  {
+    private void bindSchools(JSONObject j)  {
         try {
-            b_2 ja = j.d("resume").e("schools") ;
+            JSONArray ja = j.d("resume").e("schools") ;
             List<Map<String,String>> data = new ArrayList<>() ;
             Map<String,String> map ;
 //            校名 ,时间 ,专业
             if(ja!=null) {
                 for (int i = 0, l = ja.size(); i < l; i++) {
-                    e myJson = ja.a(i);
+                    JSONObject myJson = ja.a(i);
                     map = new HashMap<>();
                     map.put("txtTitle", myJson.w("school"));
                     String time = new StringBuffer(myJson.w("graduateTime"))
@@ -129,7 +129,7 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, e j, String msg, int count) {
+                public void onResult(int code, JSONObject j, String msg, int count) {
                     //请求回调
                     loadingDialog12.dismiss();
                     if (code == 0) {

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.ApiException;
 import com.lanvatia.nflib.api.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -132,7 +132,7 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                                 // "20160305". The form closes only on code 0.
                                 ResumeApi.addWork(postion, company, jobContent, startTime.replace("-", ""), endTime.replace("-", ""), resumeId, userId, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, e j, String msg, int count) {
+                                    public void onResult(int code, JSONObject j, String msg, int count) {
                                         if (code == 0) {
                                             ToastUtil.showToast((Context) ResumeModifyWorkActivity.this, "提交成功");
                                             finish();
@@ -159,7 +159,7 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                             try {
                                 ResumeApi.updateWork(postion, company, jobContent, startTime.replace("-", ""), endTime.replace("-", ""), workId, resumeId, userId, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, e j, String msg, int count) {
+                                    public void onResult(int code, JSONObject j, String msg, int count) {
                                         if (code == 0) {
                                             ToastUtil.showToast((Context) ResumeModifyWorkActivity.this, "提交成功");
                                             finish();
@@ -219,13 +219,13 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, e j, String msg, int count) {
+                public void onResult(int code, JSONObject j, String msg, int count) {
                     if(code == 0){
                         // The entry is picked from "works" of the fetched resume, matched by "id"
                         // against workId. The first match ends the loop.
-                        b_2 ja = j.d("resume").e("works") ;
+                        JSONArray ja = j.d("resume").e("works") ;
                         for(int i = 0,l = ja.size() ; i < l ; i++){
-                            e myJson = ja.a(i) ;
+                            JSONObject myJson = ja.a(i) ;
                             //校验数据
                             if(myJson.w("id").equals(workId)){
                                 //公司名,职位,开始时间,结束时间,工作内容

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.net.ApiException;
 import com.lanvatia.nflib.net.ResultCallback;
@@ -78,15 +78,15 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
         }
     }
 
-    private void showWorks(e work) {
+    private void showWorks(JSONObject work) {
         try {
-            b_2 workArray = work.d("resume").e("works");
+            JSONArray workArray = work.d("resume").e("works");
             List<Map<String, String>> adapterList = new ArrayList<Map<String, String>>();
             if (workArray != null) {
                 int len = workArray.size();
                 for (int i = 0; i < len; i++) {
                     Map<String, String> listem = new HashMap<String, String>();
-                    e single = workArray.a(i);
+                    JSONObject single = workArray.a(i);
                     listem.put("txtTitle", single.w("companyname"));
                     // Dates are shown with dots added after the 4th and 6th characters, e.g.
                     // "20180301" becomes "2018.03.01" and the range reads "2018.03.01-2019.06.30".
@@ -128,7 +128,7 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, e response, String msg, int code2) {
+                public void onResult(int code, JSONObject response, String msg, int code2) {
                     if (code == 0) {
                         loadingDialog13.dismiss();
                         showWorks(response);
