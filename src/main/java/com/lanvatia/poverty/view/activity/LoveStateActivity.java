@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Lists love-station posts with a tab filter and an area-level picker. Any change to the tab, the
  * level or a matching event reloads from page one.
  */
-@c.b.a.a.f.b.d_2(path = "/poverty/lovestat")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/poverty/lovestat")
 public class LoveStateActivity extends BaseActivity implements LoveStateView {
 
     private HeaderView headerView;

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * description ：帮扶单位搜索列表
  */
-@c.b.a.a.f.b.d_2(path = "/poverty/orglist")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/poverty/orglist")
 public class OrgListActivity extends BaseActivity implements View.OnClickListener {
     private NFRcyclerView recyclerView;
     /**

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
  * The list data belongs to the presenter. The adapter is built over presenter.getDataList(), so
  * the presenter must exist before initRecycler.
  */
-@c.b.a.a.f.b.d_2(path = "/poverty/main")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/poverty/main")
 public class PoorMainNewActivity extends BaseActivity implements PoorMainContract.PoorMainView, ItemCallback, MenuGridAdapter.OnMenuItemClickListener, BaseRecyclerAdapter.OnItemClickListener {
     private HeaderView headerView;
     private NFRcyclerView recyclerView;

@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * 脱贫攻坚统计
  */
-@c.b.a.a.f.b.d_2(path = "/poverty/statisticmain")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/poverty/statisticmain")
 public class PoorStatisticMainActivity extends BaseActivity implements PoorStatisticContract.PoorStatisticView, View.OnClickListener {
     Activity context;
     private HeaderView headerView;

@@ -30,7 +30,7 @@ import java.util.List;
  * Publishes a "fupinchengxiao" article with a title, content, an area and up to maxImageCount
  * images.
  */
-@c.b.a.a.f.b.d_2(path = "/poverty/povertycms")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/poverty/povertycms")
 public class PutPovertyCmsActivity extends BaseActivity implements View.OnClickListener {
     private TipsSingleLineEditText titleInput;
     private TipsEditText contentInput;

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.o;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.PreferenceHelper;
@@ -23,7 +23,7 @@ import com.lanvatia.poverty.navigator.PovertyNavigator;
 /**
  * 记录汇总列表页面
  */
-@d_2(path = "/poverty/recordsumlist")
+@Route(path = "/poverty/recordsumlist")
 public class RecordActivity extends BaseActivity implements View.OnClickListener {
 
     Context context;

@@ -10,12 +10,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 会话列表页面
  */
-@d_2(path = "/im/list")
+@Route(path = "/im/list")
 public class ConversationListActivity extends FragmentActivity {
 
     private HeaderView headerView;

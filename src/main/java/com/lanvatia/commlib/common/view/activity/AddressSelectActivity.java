@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 修改地址界面  地址选择
  */
-@d_2(path = "/comm/selectcity")
+@Route(path = "/comm/selectcity")
 public class AddressSelectActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AddressContract.AddressSelectView {
     public String title;//标题
     public String type;//从哪里进入   asset 表示资产    put_beauty

@@ -19,12 +19,12 @@ import java.util.ArrayList;
 /**
  * 图片浏览器
  */
-@c.b.a.a.f.b.d_2(path = "/comm/image")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/comm/image")
 public class ImglookActivity extends BaseActivity {
     private PhotoViewPager viewPager;
-    @c.b.a.a.f.b.a_2
+    @com.alibaba.android.arouter.facade.annotation.Autowired
     ArrayList<String> urls;
-    @c.b.a.a.f.b.a_2
+    @com.alibaba.android.arouter.facade.annotation.Autowired
     int position;
 
 

@@ -13,11 +13,11 @@ import com.lanvatia.commlib.common.view.fragment.HelpListFragment;
 import com.lanvatia.commlib.common.view.fragment.OrganizeMapFragment;
 import com.lanvatia.nflib.base.BaseActivity;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /** 功能：(社会组织界面) */
 
-@d_2(path = "/comm/organize")
+@Route(path = "/comm/organize")
 public class SocialOrganizeActivity extends BaseActivity {
 
     private TextView groupTab;

@@ -53,7 +53,7 @@ import okhttp3.Call;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@c.b.a.a.f.b.d_2(path = "/comm/weburl")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/comm/weburl")
 public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebViewListener, WebBridge.Callback, BundleCallback {
 
     private Activity activity;
@@ -263,7 +263,7 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                         }
 
                         case "fupinchengxiao":
-                            c.b.a.a.g.a_2.i().c("/poverty/povertycms").J();
+                            com.alibaba.android.arouter.launcher.ARouter.i().c("/poverty/povertycms").J();
                             break;
                         case "toReport":
                             FeedbackNavigator.openFeedback(mContext, "suggestion_feedback");

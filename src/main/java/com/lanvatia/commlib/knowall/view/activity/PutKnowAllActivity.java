@@ -36,14 +36,14 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 
 /**
  * tagLabel and themeCode start from the "lable" and "code" extras, and onNewIntent can replace
  * them. submit refuses to post while tagLabel is null or empty.
  */
-@d_2(path = "/knownall/put")
+@Route(path = "/knownall/put")
 public class PutKnowAllActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
 
     private TipsEditText contentEdit;

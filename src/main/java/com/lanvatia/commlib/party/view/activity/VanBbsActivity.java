@@ -39,7 +39,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import vendor.lib.router.core.api.annotation.Route;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import vendor.lib.json.JsonArray;
 import vendor.lib.json.JsonObject;
 import com.lanvatia.commlib.branch.api.PartyApi;

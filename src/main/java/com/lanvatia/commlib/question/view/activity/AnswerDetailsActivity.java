@@ -54,7 +54,7 @@ import com.lanvatia.nflib.widget.URLContainerView;
 import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 import com.lanvatia.nflib.widget.wheelview.GiftPickerDialog;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import c.p.b.c_2;
 
@@ -64,7 +64,7 @@ import java.util.List;
 /**
  * 回答详情页面
  */
-@d_2(path = "/question/answerdetail")
+@Route(path = "/question/answerdetail")
 public class AnswerDetailsActivity extends BaseActivity implements View.OnClickListener, AnswerDetailView {
     private AnswerDetailPresenter presenter;
     private TextView lastButtonText;

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 描述： 热门问题
  */
-@c.b.a.a.f.b.d_2(path = "/question/hot")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/question/hot")
 public class HotQeustionActivity extends BaseActivity implements QuestionListContract.QuestionListView, LableView.OnLableClickListener {
 
 

@@ -10,9 +10,9 @@ import com.lanvatia.commlib.question.view.fragment.XiangZhiMainNewFragment;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
-@d_2(path = "/question/main")
+@Route(path = "/question/main")
 public class XiangZhiMainNewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -59,7 +59,7 @@ import okhttp3.Call;
  * count and then submits.
  */
 @g.a.j
-@c.b.a.a.f.b.d_2(path = "/comm/createresume")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/comm/createresume")
 /**
  * 创建简历
  */

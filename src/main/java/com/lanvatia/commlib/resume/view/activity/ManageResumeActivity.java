@@ -21,14 +21,14 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadMoreFooter;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@d_2(path = "/comm/resume")
+@Route(path = "/comm/resume")
 public class ManageResumeActivity extends BaseActivity implements View.OnClickListener {
     private ManageResumeActivity context;
     private HeaderView headerView;

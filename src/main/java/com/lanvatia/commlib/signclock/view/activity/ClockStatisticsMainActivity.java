@@ -16,9 +16,9 @@ import com.lanvatia.nflib.widget.HeaderView;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
-@d_2(path = "/comm/statisticMain")
+@Route(path = "/comm/statisticMain")
 public class ClockStatisticsMainActivity extends BaseActivity {
     /**
      * These values are also page indexes. Fragment i gets dateType i, and selDateType is passed

@@ -43,7 +43,7 @@ import com.lanvatia.nflib.widget.NoScrollListView;
 import com.lanvatia.nflib.widget.SpringProgressView;
 import com.lanvatia.nflib.widget.WaveView;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ import java.util.List;
 /**
  * 功能 签到主页
  */
-@d_2(path = "/comm/signmain")
+@Route(path = "/comm/signmain")
 public class SignMainActivity extends BaseActivity {
     private TextView rightHeaderText;
     private TextView leftHeaderText;

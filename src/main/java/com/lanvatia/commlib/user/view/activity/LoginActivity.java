@@ -33,7 +33,7 @@ import java.util.Map;
 /**
  * 登录页面
  */
-@c.b.a.a.f.b.d_2(path = "/comm/login")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/comm/login")
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private HeaderView headerView;
     private TabLayout tabLayout;

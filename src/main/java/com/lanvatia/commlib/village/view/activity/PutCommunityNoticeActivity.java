@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * 发布社区公告
  */
-@d_2(path = "/comm/putcommunity")
+@Route(path = "/comm/putcommunity")
 public class PutCommunityNoticeActivity extends BaseActivity implements View.OnClickListener {
 
     private TipsSingleLineEditText titleEdit;

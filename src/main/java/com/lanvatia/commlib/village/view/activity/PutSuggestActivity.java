@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 
 import com.luck.picture.lib.PictureSelector;
@@ -44,7 +44,7 @@ import java.util.List;
  * 功能：发布建言献策
  */
 
-@d_2(path = "/comm/putsuggest")
+@Route(path = "/comm/putsuggest")
 public class PutSuggestActivity extends BaseActivity implements View.OnClickListener {
     private Activity activity;
 

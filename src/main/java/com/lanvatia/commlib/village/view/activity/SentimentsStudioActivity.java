@@ -10,12 +10,12 @@ import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 /**
  * 功能：民情工作室
  */
-@d_2(path = "/comm/sentiments")
+@Route(path = "/comm/sentiments")
 public class SentimentsStudioActivity extends BaseActivity implements View.OnClickListener {
 
     private HeaderView headView;

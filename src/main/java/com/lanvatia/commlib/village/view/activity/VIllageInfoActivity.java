@@ -53,14 +53,14 @@ import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-@d_2(path = "/comm/friendinfo")
+@Route(path = "/comm/friendinfo")
 public class VIllageInfoActivity extends BaseActivity implements View.OnClickListener {
     private HeaderView ll_headerview;
     Activity activity;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 邀请老乡
  */
-@d_2(path = "/comm/fellow")
+@Route(path = "/comm/fellow")
 public class VillageFriendListActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Header back arrow; its clicks reach onClick as R.id.txt_header_left.

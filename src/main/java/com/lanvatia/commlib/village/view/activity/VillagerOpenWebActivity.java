@@ -44,14 +44,14 @@ import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.nflib.widget.ShareDialog;
 import com.lanvatia.nflib.widget.WebLinkHelper;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 承载 H5 页面的网页页，处理页面回调与右上角按钮
  */
-@d_2(path = "/comm/openweb")
+@Route(path = "/comm/openweb")
 public class VillagerOpenWebActivity extends BaseActivity implements ProgressWebView.WebViewListener, WebLinkHelper.Listener, BundleCallback {
     private HeaderView header;
     private FrameLayout webContainer;

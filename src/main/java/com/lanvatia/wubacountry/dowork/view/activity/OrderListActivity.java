@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -29,7 +29,7 @@ import com.lanvatia.wubacountry.work.adapter.WorkAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-@d_2(path = "/work/orderlist")
+@Route(path = "/work/orderlist")
 public class OrderListActivity extends BaseActivity implements View.OnClickListener {
     private HeaderView header;
     private ListView listView;

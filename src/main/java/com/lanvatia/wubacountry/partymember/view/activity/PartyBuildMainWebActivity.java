@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * desc :   党建web
  */
-@c.b.a.a.f.b.d_2(path = "/party/openweb")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/party/openweb")
 @g.a.j
 public class PartyBuildMainWebActivity extends BaseActivity implements ProgressWebView.WebViewListener, WebHelper.Listener, BundleCallback {
 

@@ -1,8 +1,8 @@
 package com.lanvatia.wubacountry.yicun.view.activity.address;
 
-import c.b.a.a.f.f.SerializationService;
-import c.b.a.a.f.g.ISyringe;
-import c.b.a.a.g.ARouter;
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class AddressSelectActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
