@@ -32,7 +32,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 功能：论坛信息列表
@@ -202,7 +202,7 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
      * Event subscriber. Removes every praise entry whose id equals the event's id from all posts,
      * then redraws.
      */
-    @j
+    @Subscribe
     public void getPageInfoLike(FriendListBean.PraiseListBean likeBean) {
         if (likeBean != null && friendList != null && friendList.size() > 0) {
             for (int i = 0; i < friendList.size(); i++) {
@@ -226,7 +226,7 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
      * is in range and the post there has the same id as circleid, so a stale position after a
      * refresh is ignored.
      */
-    @j
+    @Subscribe
     public void getPageList(FriendListBean.CommentListBean commentBean) {
         if (commentBean != null && friendList != null
                 && commentBean.dataPositon < friendList.size()

@@ -33,7 +33,7 @@ import com.lanvatia.nflib.widget.nfempty.NFEmptyView;
 import java.io.Serializable;
 import java.util.List;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /** 功能：(益村视频首页) */
 
@@ -119,7 +119,7 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
         });
     }
 
-    @j
+    @Subscribe
     public void getPageListComment(FriendListBean.CommentListBean commentListBean) {//收到事件
         // A comment is dropped if its position is past the end of the list or the item there has a
         // different id. For example, with 5 items, dataPositon 5 is ignored, and so is a matching
@@ -226,7 +226,7 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
         });
     }
 
-    @j
+    @Subscribe
     public void pubVideoSuccess(ReleaseSucEvent event) {
         recyclerView.y();
     }
@@ -278,7 +278,7 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
     public void initPresenter() {
     }
 
-    @j
+    @Subscribe
     public void tabChangeEvent(TabChangeEventBean homeNavigationReloadEvent) {
         // Only type 100 reloads the tab config; other tab-change events are ignored.
         if (homeNavigationReloadEvent.type == 100)

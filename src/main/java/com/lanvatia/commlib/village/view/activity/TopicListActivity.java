@@ -27,7 +27,7 @@ import com.lanvatia.nflib.widget.NFRcyclerView;
 import com.lanvatia.nflib.widget.nfempty.NFEmptyView;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 功能：话题列表
@@ -175,7 +175,7 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
     /**
      * Delivered on the main thread because the handler touches views.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refesh(TopicListRefreshEvent event) {
         recyclerView.y();
     }

@@ -19,7 +19,7 @@ import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 我的结对
@@ -50,7 +50,7 @@ public class MyHelpObjActivity extends BaseActivity implements ScanContract.Pres
      * Posted when a pairing is unbound elsewhere. The list reloads on the main thread with the
      * spinner shown, and loadScanResult turns the spinner off.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void commentSuccess(UnBindEvent event) {
         refreshLayout.setRefreshing(true);
         presenter.refresh();

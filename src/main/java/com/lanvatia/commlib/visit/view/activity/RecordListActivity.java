@@ -27,7 +27,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.nfempty.NFEmptyView;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 走访记录列表
@@ -139,7 +139,7 @@ public class RecordListActivity extends BaseActivity implements ApprovalContract
      * ReleaseRecordEvent, HelpOrderReleaseEvent and RecordSortEvent all reload from the top on the
      * main thread. The spinner is shown here, and loadApproval turns it off.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void releaseChange(ReleaseRecordEvent event) {//数据刷新
         refreshLayout.setRefreshing(true);
         presenter.refresh();
@@ -149,7 +149,7 @@ public class RecordListActivity extends BaseActivity implements ApprovalContract
      * Order matters: the filter is set before refresh so the reload uses the new status, idCard
      * and order.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void sortChange(RecordSortEvent event) {//刷新
         refreshLayout.setRefreshing(true);
         adapter.setSortEvent(event);
@@ -157,7 +157,7 @@ public class RecordListActivity extends BaseActivity implements ApprovalContract
         presenter.refresh();
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void releaseChange(HelpOrderReleaseEvent event) {//数据刷新
         refreshLayout.setRefreshing(true);
         presenter.refresh();

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 走访首页
@@ -138,7 +138,7 @@ public class VisitHomeActivity extends BaseActivity implements AttendanceContrac
      * tabIndex indexes the list built in initFragments, so its meaning depends on identity. For
      * example, wish is 1 for identity 0 but 2 for identities 1 and 2.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void dataChange(SwitchHelpTabEvent event) {//数据刷新
         selectTab(event.tabIndex);
     }

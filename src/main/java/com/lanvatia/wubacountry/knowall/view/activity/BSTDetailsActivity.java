@@ -33,7 +33,7 @@ import com.lanvatia.wubacountry.yicun.model.eventbean.CommentEvent;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail screen for one post, identified by the "id" extra. It reloads the whole post after every
@@ -217,9 +217,9 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
         if (isLikedByCurrentUser()) {
             // The payload is "circleId,likeId" when the current user likes the post, and the bare
             // circleId otherwise. With no details loaded it is always the bare id.
-            c.a().d(circleId + "," + myLikeId);
+            EventBus.a().d(circleId + "," + myLikeId);
         } else {
-            c.a().d(circleId);
+            EventBus.a().d(circleId);
         }
         //评论了修改评论个数
         if (newCommentCount != 0) {
@@ -227,7 +227,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
             // none were posted.
             CommentEvent event = new CommentEvent();
             event.commentCount = newCommentCount;
-            c.a().d(event);
+            EventBus.a().d(event);
         }
     }
 
@@ -317,7 +317,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
                                 ToastUtil.showToast(activity, "删除成功");
                                 // Result 11 makes BSTHomeActivity reload its list.
                                 setResult(11);
-                                c.a().d(new BstDelEvent());
+                                EventBus.a().d(new BstDelEvent());
                                 finish();
                             } else {
                                 ToastUtil.showToast(activity, "删除失败");

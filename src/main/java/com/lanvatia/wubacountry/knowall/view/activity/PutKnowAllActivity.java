@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class PutKnowAllActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
     final int maxCount = 100;
@@ -486,7 +486,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
                                 AppApplication.putConfig("isselect", "1");
                                 ToastUtil.showText(getResources().getString(R.string.put_suc));
                                 ToastUtil.postSuccess(PutKnowAllActivity.this, 1);
-                                c.a().f("PutKnowAllActivity");
+                                EventBus.a().f("PutKnowAllActivity");
                                 finish();
                             } else {
                                 ToastUtil.showText(errmsg);
