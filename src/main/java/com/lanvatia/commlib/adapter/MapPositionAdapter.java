@@ -36,7 +36,7 @@ public class MapPositionAdapter extends RecyclerView.Adapter<MapPositionAdapter.
     /**
      * Built once and shared by every image load in this adapter.
      */
-    private com.bumptech.glide.v.g_2 options = new com.bumptech.glide.v.g_2().f().G0(R.mipmap.ic_map_item_bg_holder).x(R.mipmap.ic_map_item_bg_holder);
+    private com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().f().G0(R.mipmap.ic_map_item_bg_holder).x(R.mipmap.ic_map_item_bg_holder);
 
     public MapPositionAdapter(Context context) {
         this.context = context;
@@ -46,7 +46,7 @@ public class MapPositionAdapter extends RecyclerView.Adapter<MapPositionAdapter.
     public void onBindViewHolder(@NonNull MapItemHolder holder, int position) {
         final PositionModel item = positions.get(position);
         if (item != null) {
-            com.bumptech.glide.d_2.D(context).i(item.image).j(options).y(holder.image);
+            com.bumptech.glide.Glide.D(context).i(item.image).j(options).y(holder.image);
             holder.titleText.setText(item.title);
             holder.addressText.setText(item.address);
             holder.classificationText.setText(item.classification);

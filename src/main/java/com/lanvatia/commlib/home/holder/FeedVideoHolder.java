@@ -40,7 +40,7 @@ public class FeedVideoHolder extends RecyclerView.f0 implements View.OnClickList
     private ImageView likeImageView;
     private Context context;
     private FriendListBean friendBean;
-    private com.bumptech.glide.v.g_2 requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
     private com.lanvatia.commlib.widget.CornerTransform roundedTransform;
     private ImageView placeholderView;
 
@@ -65,12 +65,12 @@ public class FeedVideoHolder extends RecyclerView.f0 implements View.OnClickList
         // are rounded. The same options are reused for the cover and the hot badge.
         roundedTransform = new com.lanvatia.commlib.widget.CornerTransform(itemView.getContext(), DensityUtils2.dip2px(5.0F));
         roundedTransform.setCorners(false,false,true,true);
-        requestOptions = new com.bumptech.glide.v.g_2().Z0(roundedTransform).G0(com.lanvatia.nflib.R.mipmap.image_holder).x(com.lanvatia.nflib.R.mipmap.image_holder);
+        requestOptions = new com.bumptech.glide.request.RequestOptions().Z0(roundedTransform).G0(com.lanvatia.nflib.R.mipmap.image_holder).x(com.lanvatia.nflib.R.mipmap.image_holder);
     }
     public void bind(FriendListBean bean, boolean showTag){
         // The bean is kept for the click and praise callbacks, which all read and update it.
         this.friendBean = bean;
-        com.bumptech.glide.d_2.D(context).i(bean.getFirstImgUrl()).j(requestOptions).y(coverView);
+        com.bumptech.glide.Glide.D(context).i(bean.getFirstImgUrl()).j(requestOptions).y(coverView);
         contentView.setHighlightText(bean.getNoTopicContent(),"#FF5D3B");
         ImageLoader2.loadImage(context,bean.userAvatar,avatarView);
         authorView.setText(bean.userNick);
@@ -92,7 +92,7 @@ public class FeedVideoHolder extends RecyclerView.f0 implements View.OnClickList
             hotImageView.setVisibility(View.GONE);
         } else {
             hotImageView.setVisibility(View.VISIBLE);
-            com.bumptech.glide.d_2.D(context).i(bean.hotPicture).j(requestOptions).y(hotImageView);
+            com.bumptech.glide.Glide.D(context).i(bean.hotPicture).j(requestOptions).y(hotImageView);
         }
     }
     // 取消点赞，没有点赞ID时先查询

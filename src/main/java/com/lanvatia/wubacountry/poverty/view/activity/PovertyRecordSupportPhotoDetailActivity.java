@@ -13,10 +13,10 @@ import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.b.a.d.a_2;
-import com.b.a.d.b.o;
-import com.b.a.h.a.n;
-import com.b.a.h.e;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
@@ -45,14 +45,14 @@ public class PovertyRecordSupportPhotoDetailActivity extends Activity {
         imageUrl = getIntent().getStringExtra("url");
         photoView.getmAttacher().setActivity(this);
         registerSaveReceiver();
-        ImageLoader.loadImage(imageUrl, activity, photoView, new e() {
+        ImageLoader.loadImage(imageUrl, activity, photoView, new RequestListener() {
             @Override
-            public boolean onLoadFailed(@Nullable o e, Object model, n target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, n target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 photoView.invalidate();
                 try {
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
