@@ -49,7 +49,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * 验证码登录
  */
-@g.a.j
+@permissions.dispatcher.RuntimePermissions
 public class LoginCodeFragment extends BaseFragment implements View.OnClickListener, LoginContract.LoginCodeView {
 
     private LoginPresenter presenter;
@@ -253,7 +253,7 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
     }
 
 
-    @g.a.c_2({
+    @permissions.dispatcher.NeedsPermission({
         Manifest.permission.READ_SMS,
         Manifest.permission.RECEIVE_SMS
     })
@@ -441,14 +441,14 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
     }
 
 
-    @g.a.e_2({
+    @permissions.dispatcher.OnPermissionDenied({
         Manifest.permission.READ_SMS,
         Manifest.permission.RECEIVE_SMS
     })
     public void onSmsPermissionDenied() {
     }
 
-    @g.a.d_2({
+    @permissions.dispatcher.OnNeverAskAgain({
         Manifest.permission.READ_SMS,
         Manifest.permission.RECEIVE_SMS
     })

@@ -34,7 +34,7 @@ final class PermissionHelper {
      */
     static void requestSmsPermission(LoginCodeFragment fragment) {
         //判断当前是否拥有短信权限
-        if (g.a.h.d(fragment.getActivity(), SMS_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.d(fragment.getActivity(), SMS_PERMISSIONS)) {
             //拥有，注册短信监听
             fragment.registerSmsReceiver();
         } else {
@@ -48,12 +48,12 @@ final class PermissionHelper {
 
         if (requestCode == REQUEST_CODE_SMS) {
             //判断目标SDK版本，兼容6.0以下
-            if (g.a.h.a(fragment.getActivity()) >= Build.VERSION_CODES.M
-                || g.a.h.d(fragment.getActivity(), SMS_PERMISSIONS)) {
-                if (g.a.h.g(grantResults)) {
+            if (permissions.dispatcher.PermissionUtils.a(fragment.getActivity()) >= Build.VERSION_CODES.M
+                || permissions.dispatcher.PermissionUtils.d(fragment.getActivity(), SMS_PERMISSIONS)) {
+                if (permissions.dispatcher.PermissionUtils.g(grantResults)) {
                     //请求到权限，注册短信action监听
                     fragment.registerSmsReceiver();
-                } else if (!g.a.h.f(fragment.getActivity(), SMS_PERMISSIONS)) {
+                } else if (!permissions.dispatcher.PermissionUtils.f(fragment.getActivity(), SMS_PERMISSIONS)) {
                     fragment.onSmsPermissionNeverAsk();
                 } else {
                     //权限申请被拒绝

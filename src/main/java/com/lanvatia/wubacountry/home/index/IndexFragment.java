@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 首页
  */
-@g.a.j
+@permissions.dispatcher.RuntimePermissions
 public class IndexFragment extends BaseFragment implements IndexContract.View {
     /**
      * Inflated once and reused by every later onCreateView call.
@@ -155,7 +155,7 @@ public class IndexFragment extends BaseFragment implements IndexContract.View {
     }
 
 
-    @g.a.c_2({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     void openScanner() {
         QuestionRouter.openScanPage(getActivity());
     }

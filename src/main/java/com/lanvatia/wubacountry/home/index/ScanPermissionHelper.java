@@ -19,7 +19,7 @@ final class ScanPermissionHelper {
     }
 
     static void checkScanPermission(final IndexFragment fragment) {
-        if (g.a.h.d(fragment.getActivity(), CAMERA_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.d(fragment.getActivity(), CAMERA_PERMISSIONS)) {
             fragment.openScanner();
             return;
         }
@@ -31,12 +31,12 @@ final class ScanPermissionHelper {
         if (requestCode != PERMISSION_REQUEST_CAMERA) {
             return;
         }
-        if (g.a.h.a(fragment.getActivity()) < Build.VERSION_CODES.M
-            && !g.a.h.d(fragment.getActivity(), CAMERA_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.a(fragment.getActivity()) < Build.VERSION_CODES.M
+            && !permissions.dispatcher.PermissionUtils.d(fragment.getActivity(), CAMERA_PERMISSIONS)) {
             return;
         }
         // The scanner opens only when the grant results pass this check.
-        if (g.a.h.g(grantResults)) {
+        if (permissions.dispatcher.PermissionUtils.g(grantResults)) {
             fragment.openScanner();
         }
     }

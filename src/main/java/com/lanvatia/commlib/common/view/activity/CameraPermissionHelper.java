@@ -19,15 +19,15 @@ final class CameraPermissionHelper {
 
     static void onCameraPermissionResult(DiscoverMoreServiceActivity target, int requestCode, int[] grantResults) {
         if (requestCode == 18) {
-            if (g.a.h.a(target) < 23 && !g.a.h.d(target, cameraPermissions)) {
+            if (permissions.dispatcher.PermissionUtils.a(target) < 23 && !permissions.dispatcher.PermissionUtils.d(target, cameraPermissions)) {
                 target.onCameraPermissionDenied();
                 return;
             }
 
-            if (g.a.h.g(grantResults)) {
+            if (permissions.dispatcher.PermissionUtils.g(grantResults)) {
                 target.openCamera();
             } else {
-                if (g.a.h.f(target, cameraPermissions)) {
+                if (permissions.dispatcher.PermissionUtils.f(target, cameraPermissions)) {
                     target.onCameraPermissionDenied();
                 } else {
 
@@ -39,7 +39,7 @@ final class CameraPermissionHelper {
     }
 
     static void requestCameraPermission(DiscoverMoreServiceActivity target) {
-        if (g.a.h.d(target, cameraPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.d(target, cameraPermissions)) {
             target.openCamera();
         } else {
             ActivityCompat.requestPermissions(target, cameraPermissions, 18);

@@ -17,7 +17,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 /**
  * 发现—more
  **/
-@g.a.j
+@permissions.dispatcher.RuntimePermissions
 public class DiscoverMoreServiceActivity extends BaseActivity implements View.OnClickListener {
 
     private HeaderView header;
@@ -71,17 +71,17 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
      * The camera is opened only with both CAMERA and RECORD_AUDIO. The two handlers below react to
      * a refusal of that same pair.
      */
-    @g.a.c_2({"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
+    @permissions.dispatcher.NeedsPermission({"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
     void openCamera() {
         QuestionRouter.startCamera(activity);
     }
 
-    @g.a.e_2({"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
+    @permissions.dispatcher.OnPermissionDenied({"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
     public void onCameraPermissionDenied() {
         ToastUtils.show(getString(R.string.permission_denied));
     }
 
-    @g.a.d_2({"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
+    @permissions.dispatcher.OnNeverAskAgain({"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
     public void onCameraPermissionNeverAskAgain() {
         ToastUtils.show(getString(R.string.permission_never_ask_again));
     }

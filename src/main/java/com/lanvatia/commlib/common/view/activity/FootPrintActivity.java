@@ -38,8 +38,8 @@ import com.lanvatia.nflib.widget.AlertDialogHelper;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import g.a.d_2;
-import g.a.e_2;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.RuntimePermissions;
 
@@ -359,12 +359,12 @@ public class FootPrintActivity extends BaseActivity implements FootPrintView, Fo
 
     }
 
-    @e_2(Manifest.permission.ACCESS_FINE_LOCATION)
+    @OnPermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION)
     protected void onLocationPermissionGranted() {
 
     }
 
-    @d_2(Manifest.permission.ACCESS_FINE_LOCATION)
+    @OnNeverAskAgain(Manifest.permission.ACCESS_FINE_LOCATION)
     protected void onLocationPermissionDenied() {
         ToastUtils.show("定位权限不可用，请开启定位权限");
     }

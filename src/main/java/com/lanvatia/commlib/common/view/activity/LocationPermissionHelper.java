@@ -19,15 +19,15 @@ final class LocationPermissionHelper {
 
     static void onLocationPermissionResult(FootPrintActivity target, int requestCode, int[] grantResults) {
         if (requestCode == 17) {
-            if (g.a.h.a(target) < 23 && !g.a.h.d(target, locationPermissions)) {
+            if (permissions.dispatcher.PermissionUtils.a(target) < 23 && !permissions.dispatcher.PermissionUtils.d(target, locationPermissions)) {
                 target.onLocationPermissionDenied();
                 return;
             }
 
-            if (g.a.h.g(grantResults)) {
+            if (permissions.dispatcher.PermissionUtils.g(grantResults)) {
                 target.startRecord();
             } else {
-                if (g.a.h.f(target, locationPermissions)) {
+                if (permissions.dispatcher.PermissionUtils.f(target, locationPermissions)) {
                     target.onLocationPermissionDenied();
                 } else {
                     target.onLocationPermissionGranted();
@@ -38,7 +38,7 @@ final class LocationPermissionHelper {
     }
 
     static void requestLocationPermission(FootPrintActivity target) {
-        if (g.a.h.d(target, locationPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.d(target, locationPermissions)) {
             target.startRecord();
         } else {
             ActivityCompat.requestPermissions(target, locationPermissions, 17);

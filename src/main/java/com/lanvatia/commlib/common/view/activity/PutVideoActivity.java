@@ -54,7 +54,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import com.alibaba.fastjson.JSONObject;
 
-import g.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ import java.util.List;
 /**
  * 视频发布
  */
-@j
+@RuntimePermissions
 public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTagClickListener {
     private TipsEditText contentEdit;
     private ImageView videoImage;
@@ -208,7 +208,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
     /**
      * 摄像拍摄视频
      */
-    @g.a.c_2({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     protected void takeVideo() {
         // 105 must match the camera case in onActivityResult.
         TakeCamareActivity.toTakeCamareActivity(mContext, 105, CacheCleaner.getVideoDir());

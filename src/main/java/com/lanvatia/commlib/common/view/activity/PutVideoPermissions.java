@@ -18,14 +18,14 @@ final class PutVideoPermissions {
         // Any request code other than 19 is ignored.
         switch (requestCode) {
             case PutVideoPermissions.requestCode:
-                if (g.a.h.a(context) < 23) {
-                    if (!g.a.h.d(context, permissions)) {
+                if (permissions.dispatcher.PermissionUtils.a(context) < 23) {
+                    if (!permissions.dispatcher.PermissionUtils.d(context, permissions)) {
                         return;
                     }
                 }
                 // takeVideo runs only when this check passes. Otherwise the method ends without a
                 // callback.
-                if (g.a.h.g(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.g(grantResults)) {
                     context.takeVideo();
                     return;
                 }
@@ -34,7 +34,7 @@ final class PutVideoPermissions {
     }
 
     static void requestPermission(PutVideoActivity context) {
-        if (g.a.h.d(context, permissions)) {
+        if (permissions.dispatcher.PermissionUtils.d(context, permissions)) {
             context.takeVideo();
         } else {
             ActivityCompat.requestPermissions(context, permissions, requestCode);

@@ -15,20 +15,20 @@ import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import g.a.c_2;
-import g.a.d_2;
-import g.a.e_2;
-import g.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.RuntimePermissions;
 
 /** 功能：(二维码扫描界面) */
-@j
+@RuntimePermissions
 public class TwoCodeActivity extends BaseActivity {
 
     /**
      * Reached only through TwoCodePermissionsDispatcher, which onCreate calls. The scanner
      * fragment is attached only on this path.
      */
-    @c_2(Manifest.permission.CAMERA)
+    @NeedsPermission(Manifest.permission.CAMERA)
     protected void permissionChecked() {
         a_2 fragment = new a_2();
         // 为二维码扫描界面设置定制化界面
@@ -96,14 +96,14 @@ public class TwoCodeActivity extends BaseActivity {
         TwoCodePermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @e_2(Manifest.permission.CAMERA)
+    @OnPermissionDenied(Manifest.permission.CAMERA)
     protected void onCameraDenied() {
         // Denied and never-ask-again show the same message and leave the screen open without a
         // scanner.
         ToastUtils.show("摄像头权限被拒绝，请开启摄像头权限");
     }
 
-    @d_2(Manifest.permission.CAMERA)
+    @OnNeverAskAgain(Manifest.permission.CAMERA)
     protected void onCameraNeverAskAgain() {
         ToastUtils.show("摄像头权限被拒绝，请开启摄像头权限");
     }

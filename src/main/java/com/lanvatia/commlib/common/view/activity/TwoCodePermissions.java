@@ -13,7 +13,7 @@ final class TwoCodePermissions {
     }
 
     static void requestScan(TwoCodeActivity context) {
-        if (g.a.h.d(context, permissions)) {
+        if (permissions.dispatcher.PermissionUtils.d(context, permissions)) {
             context.startScan();
         } else {
             ActivityCompat.requestPermissions(context, permissions, requestCode);
@@ -24,21 +24,21 @@ final class TwoCodePermissions {
         // Any request code other than 16 is ignored.
         switch (requestCode) {
             case TwoCodePermissions.requestCode:
-                if (g.a.h.a(context) < 23) {
-                    if (!g.a.h.d(context, permissions)) {
+                if (permissions.dispatcher.PermissionUtils.a(context) < 23) {
+                    if (!permissions.dispatcher.PermissionUtils.d(context, permissions)) {
                         // Unlike the video helpers, this early exit reports onCameraDenied instead
                         // of returning silently.
                         context.onCameraDenied();
                         return;
                     }
                 }
-                if (g.a.h.g(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.g(grantResults)) {
                     context.startScan();
                     return;
                 }
                 // When the grant check fails, this check picks between onCameraNeverAskAgain and
                 // onCameraDenied, so exactly one of them runs.
-                if (!g.a.h.f(context, permissions)) {
+                if (!permissions.dispatcher.PermissionUtils.f(context, permissions)) {
                     context.onCameraNeverAskAgain();
                 } else {
                     context.onCameraDenied();

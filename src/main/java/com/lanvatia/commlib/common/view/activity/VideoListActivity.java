@@ -52,7 +52,7 @@ import com.lanvatia.nflib.widget.NFRefreshLayout;
 import com.lanvatia.nflib.widget.ScrollListnerLinearLayoutManager;
 import com.lanvatia.nflib.widget.listener.ItemActionListener;
 
-import g.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-@j
+@RuntimePermissions
 public class VideoListActivity extends BaseActivity implements ItemActionListener {
     public final static int TAB_ALL = 0;
     public final static int TAB_FOCUS = 1;
@@ -613,7 +613,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
      * The camera and microphone permissions are requested through VideoListPermissions before this
      * runs; without a login the user is sent to the login page.
      */
-    @g.a.c_2({Manifest.permission.CAMERA,
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO})
     protected void openPutVideo() {
         if (UserSession.isLoggedIn()) {

@@ -19,12 +19,12 @@ final class VideoListPermissions {
         // Any request code other than 15 is ignored, and no callback runs on denial.
         switch (requestCode) {
             case VideoListPermissions.requestCode:
-                if (g.a.h.a(context) < 23) {
-                    if (!g.a.h.d(context, permissions)) {
+                if (permissions.dispatcher.PermissionUtils.a(context) < 23) {
+                    if (!permissions.dispatcher.PermissionUtils.d(context, permissions)) {
                         return;
                     }
                 }
-                if (g.a.h.g(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.g(grantResults)) {
                     context.openPutVideo();
                     return;
                 }
@@ -34,7 +34,7 @@ final class VideoListPermissions {
     }
 
     static void requestPermission(VideoListActivity context) {
-        if (g.a.h.d(context, permissions)) {
+        if (permissions.dispatcher.PermissionUtils.d(context, permissions)) {
             context.openPutVideo();
         } else {
             ActivityCompat.requestPermissions(context, permissions, requestCode);

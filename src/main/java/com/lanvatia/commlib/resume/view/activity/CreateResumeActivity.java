@@ -58,7 +58,7 @@ import okhttp3.Call;
  * This screen collects the resume fields, optionally uploads a photo, checks the per-user resume
  * count and then submits.
  */
-@g.a.j
+@permissions.dispatcher.RuntimePermissions
 @com.alibaba.android.arouter.facade.annotation.Route(path = "/comm/createresume")
 /**
  * 创建简历
@@ -450,25 +450,25 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
     }
 
     // 存储权限被拒绝
-    @g.a.e_2({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnPermissionDenied({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStoragePermissionDenied() {
         ToastUtils.showToast(this, getString(R.string.permission_denied));
     }
 
     // 存储权限被设置为禁止询问
-    @g.a.d_2({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStoragePermissionNeverAsk() {
         ToastUtils.showToast(this, getString(R.string.permission_never_ask_again));
     }
 
     // 相机权限被拒绝
-    @g.a.e_2(Manifest.permission.CAMERA)
+    @permissions.dispatcher.OnPermissionDenied(Manifest.permission.CAMERA)
     public void onCameraPermissionDenied() {
         ToastUtils.showToast(this, getString(R.string.permission_denied));
     }
 
     // 相机权限被设置为禁止询问
-    @g.a.d_2(Manifest.permission.CAMERA)
+    @permissions.dispatcher.OnNeverAskAgain(Manifest.permission.CAMERA)
     public void onCameraPermissionNeverAsk() {
         ToastUtils.showToast(this, getString(R.string.permission_never_ask_again));
     }
@@ -533,7 +533,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
     /**
      * 相册返回图片
      */
-    @g.a.c_2({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void pickImageFromGallery() {
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -557,7 +557,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
     /**
      * 拍照返回图片
      */
-    @g.a.c_2(Manifest.permission.CAMERA)
+    @permissions.dispatcher.NeedsPermission(Manifest.permission.CAMERA)
     void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The empty ContentValues creates a MediaStore row for the camera to write into. With

@@ -39,7 +39,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.OptionPickerDialog;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import g.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import okhttp3.Call;
 /**
  * 修改资料界面
  */
-@j
+@RuntimePermissions
 public class ResumeModifyInfoActivity extends BaseActivity implements View.OnClickListener {
 
     private HeaderView headerView;
@@ -382,12 +382,12 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
         });
     }
 
-    @g.a.d_2({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStorageNeverAskAgain() {
         ToastUtils.show(this, getString(R.string.permission_never_ask_again));
     }
 
-    @g.a.c_2({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void pickImageFromGallery() {
         // Select image from gallery.
         try {
@@ -410,23 +410,23 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    @g.a.e_2({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
+    @permissions.dispatcher.OnPermissionDenied({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
             .WRITE_EXTERNAL_STORAGE})
     public void onStoragePermissionDenied() {
         ToastUtils.show(this, getString(R.string.permission_denied));
     }
 
-    @g.a.e_2({Manifest.permission.CAMERA})
+    @permissions.dispatcher.OnPermissionDenied({Manifest.permission.CAMERA})
     public void onCameraPermissionDenied() {
         ToastUtils.show(this, getString(R.string.permission_denied));
     }
 
-    @g.a.d_2({Manifest.permission.CAMERA})
+    @permissions.dispatcher.OnNeverAskAgain({Manifest.permission.CAMERA})
     public void onCameraNeverAskAgain() {
         ToastUtils.show(this, getString(R.string.permission_never_ask_again));
     }
 
-    @g.a.c_2({Manifest.permission.CAMERA})
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.CAMERA})
     public void takePhoto() {
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

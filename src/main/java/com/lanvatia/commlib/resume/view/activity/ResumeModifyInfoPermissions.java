@@ -4,7 +4,7 @@ import android.Manifest;
 
 import androidx.core.app.ActivityCompat;
 
-import g.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Same flow as CreateResumePermissions but for ResumeModifyInfoActivity. It uses its own codes and
@@ -37,26 +37,26 @@ final class ResumeModifyInfoPermissions {
             case CAMERA_REQUEST_CODE:
                 // When h.a is below 23, the denied callback runs and the method returns.
                 // grantResults is not read on that path.
-                if (h.a(target) < 23 && !h.d(target, CAMERA_PERMISSIONS)) {
+                if (PermissionUtils.a(target) < 23 && !PermissionUtils.d(target, CAMERA_PERMISSIONS)) {
                     target.onCameraPermissionDenied();
                     return;
                 }
-                if (h.g(grantResults)) {
+                if (PermissionUtils.g(grantResults)) {
                     target.takePhoto();
-                } else if (!h.f(target, CAMERA_PERMISSIONS)) {
+                } else if (!PermissionUtils.f(target, CAMERA_PERMISSIONS)) {
                     target.onCameraNeverAskAgain();
                 } else {
                     target.onCameraPermissionDenied();
                 }
                 break;
             case STORAGE_REQUEST_CODE:
-                if (h.a(target) < 23 && !h.d(target, STORAGE_PERMISSIONS)) {
+                if (PermissionUtils.a(target) < 23 && !PermissionUtils.d(target, STORAGE_PERMISSIONS)) {
                     target.onStoragePermissionDenied();
                     return;
                 }
-                if (h.g(grantResults)) {
+                if (PermissionUtils.g(grantResults)) {
                     target.pickImageFromGallery();
-                } else if (!h.f(target, STORAGE_PERMISSIONS)) {
+                } else if (!PermissionUtils.f(target, STORAGE_PERMISSIONS)) {
                     target.onStorageNeverAskAgain();
                 } else {
                     target.onStoragePermissionDenied();
@@ -70,7 +70,7 @@ final class ResumeModifyInfoPermissions {
      * CAMERA_REQUEST_CODE.
      */
     static void requestCameraPermission(ResumeModifyInfoActivity target) {
-        if (h.d(target, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.d(target, CAMERA_PERMISSIONS)) {
             target.takePhoto();
         } else {
             ActivityCompat.requestPermissions(target, CAMERA_PERMISSIONS, CAMERA_REQUEST_CODE);
@@ -78,7 +78,7 @@ final class ResumeModifyInfoPermissions {
     }
 
     static void requestStoragePermission(ResumeModifyInfoActivity target) {
-        if (h.d(target, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.d(target, STORAGE_PERMISSIONS)) {
             target.pickImageFromGallery();
         } else {
             ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, STORAGE_REQUEST_CODE);

@@ -31,14 +31,14 @@ import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.BottomTabBar;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import g.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 /**
  * Hosts the three attendance tabs for one clock group. If the device clock differs too far from
  * the server time, every tab shows a time-error page instead. A banner reports when the network is
  * lost.
  */
-@j
+@RuntimePermissions
 public class ClockMainActivity extends BaseActivity implements NetBroadcastReceiver.NetStateListener {
     private static String[] tabTitles = {"打卡", "申请", "统计"};
 
@@ -307,7 +307,7 @@ public class ClockMainActivity extends BaseActivity implements NetBroadcastRecei
         }
     }
 
-    @g.a.c_2({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     public void showLocationWithPermission() {
         // 已获得定位权限时无需额外操作
     }
@@ -316,7 +316,7 @@ public class ClockMainActivity extends BaseActivity implements NetBroadcastRecei
     /**
      * 拒绝定位权限时提示用户。
      */
-    @g.a.d_2({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
+    @permissions.dispatcher.OnNeverAskAgain({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     public void onLocationPermissionDenied() {
         ToastUtils.show("你拒绝了使用定位权限，请去设置开启权限获得更好的服务。");
     }

@@ -2,7 +2,7 @@ package com.lanvatia.commlib.signclock.view.activity;
 
 import androidx.core.app.ActivityCompat;
 
-import g.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 final class ClockMainLocationPermission {
     /**
@@ -19,7 +19,7 @@ final class ClockMainLocationPermission {
     }
 
     static void requestLocationPermission(ClockMainActivity activity) {
-        if (h.d(activity, PERMISSIONS)) {
+        if (PermissionUtils.d(activity, PERMISSIONS)) {
             activity.showLocationWithPermission();
         } else {
             ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CODE);
@@ -29,10 +29,10 @@ final class ClockMainLocationPermission {
     static void handleLocationPermissionResult(ClockMainActivity activity, int requestCode, int[] grantResults) {
         if (requestCode != REQUEST_CODE) return;
         // If none of the branches below match, neither callback runs.
-        if (h.a(activity) >= 23 || h.d(activity, PERMISSIONS)) {
-            if (h.g(grantResults)) {
+        if (PermissionUtils.a(activity) >= 23 || PermissionUtils.d(activity, PERMISSIONS)) {
+            if (PermissionUtils.g(grantResults)) {
                 activity.showLocationWithPermission();
-            } else if (!h.f(activity, PERMISSIONS)) {
+            } else if (!PermissionUtils.f(activity, PERMISSIONS)) {
                 activity.onLocationPermissionDenied();
             }
         }

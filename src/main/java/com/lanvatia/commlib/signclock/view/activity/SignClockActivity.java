@@ -47,7 +47,7 @@ import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.TipsEditText;
 
-import g.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -58,7 +58,7 @@ import java.util.TimerTask;
 /**
  * 打卡
  */
-@j
+@RuntimePermissions
 public class SignClockActivity extends BaseActivity implements AMap.OnCameraChangeListener,
         View.OnClickListener, AMap.InfoWindowAdapter {
     boolean cameraFollow = true;
@@ -265,12 +265,12 @@ public class SignClockActivity extends BaseActivity implements AMap.OnCameraChan
         });
     }
 
-    @g.a.c_2({Manifest.permission.ACCESS_FINE_LOCATION,
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION})
     public void onLocationPermissionGranted() {
     }
 
-    @g.a.d_2({Manifest.permission.ACCESS_FINE_LOCATION,
+    @permissions.dispatcher.OnNeverAskAgain({Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION})
     public void onLocationPermissionDenied() {
         ToastUtils.showText("你拒绝了使用定位权限，请去设置开启权限获得更好的服务。");

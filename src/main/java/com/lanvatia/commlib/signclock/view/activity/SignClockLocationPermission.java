@@ -2,7 +2,7 @@ package com.lanvatia.commlib.signclock.view.activity;
 
 import androidx.core.app.ActivityCompat;
 
-import g.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 final class SignClockLocationPermission {
     /**
@@ -19,7 +19,7 @@ final class SignClockLocationPermission {
     }
 
     static void requestLocationPermission(SignClockActivity activity) {
-        if (h.d(activity, PERMISSIONS)) {
+        if (PermissionUtils.d(activity, PERMISSIONS)) {
             activity.onLocationPermissionGranted();
         } else {
             ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CODE);
@@ -29,10 +29,10 @@ final class SignClockLocationPermission {
     static void handleLocationPermissionResult(SignClockActivity activity, int requestCode, int[] grantResults) {
         if (requestCode != REQUEST_CODE) return;
         // If none of the branches below match, neither callback runs.
-        if (h.a(activity) >= 23 || h.d(activity, PERMISSIONS)) {
-            if (h.g(grantResults)) {
+        if (PermissionUtils.a(activity) >= 23 || PermissionUtils.d(activity, PERMISSIONS)) {
+            if (PermissionUtils.g(grantResults)) {
                 activity.onLocationPermissionGranted();
-            } else if (!h.f(activity, PERMISSIONS)) {
+            } else if (!PermissionUtils.f(activity, PERMISSIONS)) {
                 activity.onLocationPermissionDenied();
             }
         }

@@ -2,7 +2,7 @@ package com.lanvatia.commlib.signclock.view.activity;
 
 import androidx.core.app.ActivityCompat;
 
-import g.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 final class SignPictureCameraPermission {
     /**
@@ -19,10 +19,10 @@ final class SignPictureCameraPermission {
         if (requestCode != REQUEST_CODE) return;
         // Unlike the location helpers, every path past the request-code check ends in exactly one
         // callback.
-        if (h.a(activity) >= 23 || h.d(activity, PERMISSIONS)) {
-            if (h.g(grantResults)) {
+        if (PermissionUtils.a(activity) >= 23 || PermissionUtils.d(activity, PERMISSIONS)) {
+            if (PermissionUtils.g(grantResults)) {
                 activity.onCameraPermissionGranted();
-            } else if (!h.f(activity, PERMISSIONS)) {
+            } else if (!PermissionUtils.f(activity, PERMISSIONS)) {
                 activity.onCameraPermissionNeverAsk();
             } else {
                 activity.onCameraPermissionDenied();
@@ -33,7 +33,7 @@ final class SignPictureCameraPermission {
     }
 
     static void requestCameraPermission(SignUserPictureActivity activity) {
-        if (h.d(activity, PERMISSIONS)) {
+        if (PermissionUtils.d(activity, PERMISSIONS)) {
             activity.onCameraPermissionGranted();
         } else {
             ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CODE);

@@ -46,7 +46,7 @@ import top.zibin.luban.OnCompressListener;
 /**
  * 签到拍照页面
  */
-@g.a.j
+@permissions.dispatcher.RuntimePermissions
 public class SignUserPictureActivity extends BaseActivity {
     private static final String TAG = "SignUserPictureActivity";
     //打卡模式
@@ -188,17 +188,17 @@ public class SignUserPictureActivity extends BaseActivity {
         });
     }
 
-    @g.a.e_2(Manifest.permission.CAMERA)
+    @permissions.dispatcher.OnPermissionDenied(Manifest.permission.CAMERA)
     protected void onCameraPermissionDenied() {
         ToastUtils.show("摄像头权限被拒绝，请开启摄像头权限");
     }
 
-    @g.a.d_2(Manifest.permission.CAMERA)
+    @permissions.dispatcher.OnNeverAskAgain(Manifest.permission.CAMERA)
     protected void onCameraPermissionNeverAsk() {
         ToastUtils.show("摄像头权限被拒绝，请开启摄像头权限");
     }
 
-    @g.a.c_2(Manifest.permission.CAMERA)
+    @permissions.dispatcher.NeedsPermission(Manifest.permission.CAMERA)
     protected void onCameraPermissionGranted() {
         // The view is made visible first, and the camera call follows 500 ms later on the view's
         // message queue.

@@ -26,8 +26,8 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NFRcyclerView;
 import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 
-import g.a.NeedsPermission;
-import g.a.RuntimePermissions;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.RuntimePermissions;
 
 /**
  * 添加好友页面（通讯录）
@@ -57,12 +57,12 @@ public class AddFriendActivity extends BaseActivity implements ContactsContract.
     /**
      * 当权限被拒绝
      */
-    @g.a.d_2(Manifest.permission.READ_CONTACTS)
+    @permissions.dispatcher.OnNeverAskAgain(Manifest.permission.READ_CONTACTS)
     protected void onReadContactsDenied() {
         ToastUtils.showToast("读取通讯录权限不可用，请开启读取通讯录权限");
     }
 
-    @g.a.e_2(Manifest.permission.READ_CONTACTS)
+    @permissions.dispatcher.OnPermissionDenied(Manifest.permission.READ_CONTACTS)
     protected void onReadContactsUnavailable() {
         ToastUtils.showToast("读取通讯录权限不可用，请开启读取通讯录权限");
     }

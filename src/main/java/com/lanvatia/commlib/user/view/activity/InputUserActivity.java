@@ -32,11 +32,11 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import g.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import okhttp3.Call;
 
-@j
+@RuntimePermissions
 public class InputUserActivity extends BaseActivity implements View.OnClickListener {
     private HeaderView headerView;
     private InputView nameInput;
@@ -179,7 +179,7 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
     /**
      * 选择已有的图片
      */
-    @g.a.c_2({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @permissions.dispatcher.NeedsPermission({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void pickFromGallery() {
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -199,7 +199,7 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
     /**
      * 现场拍照
      */
-    @g.a.c_2({"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @permissions.dispatcher.NeedsPermission({"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         photoUri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());

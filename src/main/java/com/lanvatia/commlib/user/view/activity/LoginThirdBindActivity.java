@@ -28,14 +28,14 @@ import com.lanvatia.nflib.utils.NetworkUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import g.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.util.Map;
 
 /**
  * 绑定页面
  */
-@j
+@RuntimePermissions
 public class LoginThirdBindActivity extends BaseActivity implements View.OnClickListener, LoginCodeView {
 
     private EditText phoneEdit;
@@ -235,7 +235,7 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
         }, 2000);
     }
 
-    @g.a.c_2({Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
     public void registerSmsReceiver() {
         // Listens for incoming SMS broadcasts and passes them to the receiver together with the
         // handler above.
@@ -309,11 +309,11 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
         LoginSmsPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @g.a.d_2({Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
+    @permissions.dispatcher.OnNeverAskAgain({Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
     public void showSmsRationale() {
     }
 
-    @g.a.e_2({Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
+    @permissions.dispatcher.OnPermissionDenied({Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
     public void onSmsPermissionDenied() {
     }
 

@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * desc :   党建web
  */
 @com.alibaba.android.arouter.facade.annotation.Route(path = "/party/openweb")
-@g.a.j
+@permissions.dispatcher.RuntimePermissions
 public class PartyBuildMainWebActivity extends BaseActivity implements ProgressWebView.WebViewListener, WebHelper.Listener, BundleCallback {
 
     private String webUrl, infoUrl = "";
@@ -812,7 +812,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
         updateHeaderByAlias(webHelper.getWebView().getAlias());
     }
 
-    @g.a.c_2({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     void startCameraScan() {
         QuestionRouter.startScan(hostActivity);
     }
@@ -911,12 +911,12 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
         webHelper.loadUrl("javascript:getResult('" + event.extraData + "')");
     }
 
-    @g.a.e_2({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @permissions.dispatcher.OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     public void onPermissionDenied() {
         ToastUtils.show(getString(R.string.permission_denied));
     }
 
-    @g.a.d_2({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @permissions.dispatcher.OnNeverAskAgain({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     public void onPermissionNeverAskAgain() {
         ToastUtils.show(getString(R.string.permission_never_ask_again));
     }

@@ -4,7 +4,7 @@ import android.Manifest;
 
 import androidx.core.app.ActivityCompat;
 
-import g.a.h;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Camera and microphone permissions for scanning in PartyBuildMainWebActivity. REQUEST_CODE links
@@ -23,7 +23,7 @@ final class PartyBuildPermissions {
      */
     static void requestPermissions(PartyBuildMainWebActivity activity) {
         //先判断有没有权限
-        if (h.d(activity, PERMISSIONS)) {
+        if (PermissionUtils.d(activity, PERMISSIONS)) {
             activity.startCameraScan();
         } else {
             ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CODE);
@@ -33,15 +33,15 @@ final class PartyBuildPermissions {
     static void handlePermissionResult(PartyBuildMainWebActivity activity, int requestCode, int[] grantResults) {
         // Results carrying any other request code are ignored.
         if (requestCode == REQUEST_CODE) {
-            if (h.a(activity) < 23 && !h.d(activity, PERMISSIONS)) {
+            if (PermissionUtils.a(activity) < 23 && !PermissionUtils.d(activity, PERMISSIONS)) {
                 activity.onPermissionDenied();
                 return;
             }
-            if (h.g(grantResults)) {
+            if (PermissionUtils.g(grantResults)) {
                 activity.startCameraScan();
             } else {
                 // 扫描功能申请权限被拒绝
-                if (!h.f(activity, PERMISSIONS)) {
+                if (!PermissionUtils.f(activity, PERMISSIONS)) {
                     activity.onPermissionNeverAskAgain();
                 } else {
                     activity.onPermissionDenied();

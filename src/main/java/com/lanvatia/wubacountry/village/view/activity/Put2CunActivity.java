@@ -1,8 +1,8 @@
 package com.lanvatia.wubacountry.village.view.activity;
 
-import a.a.c;
-import a.a.d;
-import a.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -59,7 +59,7 @@ import java.util.List;
  * Screen for publishing a post to a channel, or editing one when an "id" extra is passed. It takes
  * up to four images or one video, and keeps a text draft per channel and column.
  */
-@j
+@RuntimePermissions
 public class Put2CunActivity extends BaseActivity implements View.OnClickListener {
     final int requestLimit = 100;
     /**
@@ -220,7 +220,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
                 }).b();
     }
 
-    @c(a = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @NeedsPermission(value = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     public void takeVideo() {
         // Picks one video, with request code 1001. The gallery length limit is 120 s and recording
         // is limited to 10 s.
@@ -277,12 +277,12 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
         Put2CunActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @a.a.e(a = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @permissions.dispatcher.OnPermissionDenied(a = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     public void onCameraDenied() {
         ToastUtils.show(mContext, getString(R.string.permission_denied));
     }
 
-    @d(a = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @OnNeverAskAgain(value = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     public void onCameraNeverAskAgain() {
         ToastUtils.show(mContext, getString(R.string.permission_never_ask_again));
     }

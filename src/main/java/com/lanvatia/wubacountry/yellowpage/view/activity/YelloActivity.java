@@ -1,8 +1,8 @@
 package com.lanvatia.wubacountry.yellowpage.view.activity;
 
-import a.a.c;
-import a.a.d;
-import a.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -51,7 +51,7 @@ import com.lanvatia.wubacountry.widget.NFRefreshWebLayout;
 import com.lanvatia.wubacountry.widget.ProgressWebViewRefresh;
 import com.lanvatia.wubacountry.widget.TypePopup;
 
-@j
+@RuntimePermissions
 public class YelloActivity extends BaseActivity implements View.OnClickListener {
 
     private String title;
@@ -515,12 +515,12 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
         YelloActivityPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @c(a = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
+    @NeedsPermission(value = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
     public void requestLocation() {
     }
 
 
-    @d(a = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
+    @OnNeverAskAgain(value = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
     public void onLocationPermissionDenied() {
         ToastUtils.show(activity, "你拒绝了使用定位权限，请去设置开启权限获得更好的服务。");
 

@@ -1,6 +1,6 @@
 package com.lanvatia.wubacountry.yicun.view.activity;
 
-import a.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 发现--服务列表
  */
-@j
+@RuntimePermissions
 public class DiscoverMoreServiceActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Holds this activity for use as a context inside the callbacks.
@@ -211,17 +211,17 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
         ActivityPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @a.a.c(a = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
+    @permissions.dispatcher.NeedsPermission(a = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
     void openCamera() {
         ToastUtil.openCamera(activity);
     }
 
-    @a.a.e(a = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
+    @permissions.dispatcher.OnPermissionDenied(a = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
     public void onCameraDenied() {
         ToastUtils.showToast(activity, getString(R.string.permission_denied));
     }
 
-    @a.a.d(a = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
+    @permissions.dispatcher.OnNeverAskAgain(a = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
     public void onCameraNeverAskAgain() {
         ToastUtils.showToast(activity, getString(R.string.permission_never_ask_again));
     }

@@ -1,6 +1,6 @@
 package com.lanvatia.wubacountry.yicun.view.activity;
 
-import a.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -30,7 +30,7 @@ import com.lanvatia.wubacountry.yicun.presenter.LoginPhonePresenter;
  * exactly 11 characters and no countdown is running. The login button is drawn as active only when
  * the phone has 11 characters and the code has 6.
  */
-@j
+@RuntimePermissions
 public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickListener, LoginPhoneContract.View {
   private EditText phoneInput, codeInput;
   private TextView userLoginText;
@@ -259,7 +259,7 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
     }
   };
 
-  @a.a.c(a = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
+  @permissions.dispatcher.NeedsPermission(a = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
   public void registerSmsReceiver() {
     ReadSmsCodeReceiver receiver = new ReadSmsCodeReceiver(smsHandler);
     IntentFilter filter = new IntentFilter();
@@ -275,12 +275,12 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
     LoginPhoneNewActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
   }
 
-  @a.a.e(a = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
+  @permissions.dispatcher.OnPermissionDenied(a = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
   public void onSmsPermissionGranted() {
 
   }
 
-  @a.a.d(a = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
+  @permissions.dispatcher.OnNeverAskAgain(a = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
   public void onSmsPermissionDenied() {
 
   }

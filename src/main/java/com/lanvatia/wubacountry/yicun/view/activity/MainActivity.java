@@ -103,7 +103,7 @@ import com.lanvatia.wubacountry.presenter.BannerPresenter;
 import com.lanvatia.wubacountry.main.ui.adapter.HomePagerAdapter;
 import com.lanvatia.wubacountry.home.index.HomeBeautyFragment;
 
-import g.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.tablemanager.Connector;
 
-@j
+@RuntimePermissions
 @Route(path = "/commapp/main")
 public class MainActivity extends BaseActivity implements Handler.Callback, WaterDrop.OnDropListener, StateListener, BannerContract.View {
     private static final String TAG = MainActivity.class.getSimpleName();
@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
     };
 
 
-    @g.a.c_2({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+    @permissions.dispatcher.NeedsPermission({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
             "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO",
             "android.permission.READ_PHONE_STATE", "android.permission.RECORD_AUDIO"})
@@ -843,23 +843,23 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
     }
 
 
-    @g.a.e_2({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @permissions.dispatcher.OnPermissionDenied({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     public void onStoragePermissionDenied() {
         ToastUtils.showMessage(this, getString(R.string.permission_denied_file));
     }
 
 
-    @g.a.d_2({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @permissions.dispatcher.OnNeverAskAgain({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     public void onStoragePermissionNeverAsk() {
         ToastUtils.showMessage(this, getString(R.string.permission_denied_file));
     }
 
-    @g.a.e_2({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
+    @permissions.dispatcher.OnPermissionDenied({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
     public void onLocationPermissionDenied() {
         ToastUtils.showMessage(this, getString(R.string.permission_denied_location));
     }
 
-    @g.a.d_2({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
+    @permissions.dispatcher.OnNeverAskAgain({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
     public void onLocationPermissionNeverAsk() {
         ToastUtils.showMessage(this, getString(R.string.permission_denied_location));
     }

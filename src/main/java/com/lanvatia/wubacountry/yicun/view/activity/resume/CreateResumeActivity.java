@@ -1,8 +1,8 @@
 package com.lanvatia.wubacountry.yicun.view.activity.resume;
 
-import a.a.c;
-import a.a.d;
-import a.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
@@ -56,7 +56,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-@j
+@RuntimePermissions
 public class CreateResumeActivity extends BaseFragmentActivity implements View.OnClickListener {
     private ImageView bgImage;
     private ImageView littleImage;
@@ -198,7 +198,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
         scrollView = (ScrollView) findViewById(R.id.scroll_creat_resume);
     }
 
-    @c(a = "android.permission.CAMERA")
+    @NeedsPermission(value = "android.permission.CAMERA")
     void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // An empty MediaStore row is created first and passed to the camera as EXTRA_OUTPUT, so
@@ -213,7 +213,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
     /**
      * 获取相册
      */
-    @c(a = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @NeedsPermission(value = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void pickPhoto() {
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -705,22 +705,22 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
      * The permission list here matches the one on pickPhoto. The camera handlers below match
      * takePhoto.
      */
-    @a.a.e(a = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @permissions.dispatcher.OnPermissionDenied(a = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     public void onStorageDenied() {
         ToastUtils.show(this, getString(R.string.permission_denied));
     }
 
-    @d(a = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @OnNeverAskAgain(value = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     public void onStorageNeverAskAgain() {
         ToastUtils.show(this, getString(R.string.permission_never_ask_again));
     }
 
-    @a.a.e(a = "android.permission.CAMERA")
+    @permissions.dispatcher.OnPermissionDenied(a = "android.permission.CAMERA")
     public void onCameraDenied() {
         ToastUtils.show(this, getString(R.string.permission_denied));
     }
 
-    @d(a = "android.permission.CAMERA")
+    @OnNeverAskAgain(value = "android.permission.CAMERA")
     public void onCameraNeverAskAgain() {
         ToastUtils.show(this, getString(R.string.permission_never_ask_again));
     }

@@ -1,8 +1,8 @@
 package com.lanvatia.wubacountry.yicun.view.activity.resume;
 
-import a.a.c;
-import a.a.d;
-import a.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * 修改基本信息
  */
-@j
+@RuntimePermissions
 public class ResumeModifyInfoActivity extends BaseFragmentActivity implements View.OnClickListener{
     /**
      * Fields below are filled from the loaded resume and then overwritten by the user's choices.
@@ -261,7 +261,7 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
     }
 
 
-    @c(a = Manifest.permission.CAMERA)
+    @NeedsPermission(value = Manifest.permission.CAMERA)
     public void takePhoto() {
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         photoUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
@@ -270,7 +270,7 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
         startActivityForResult(openCameraIntent, 15);
     }
 
-    @c(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @NeedsPermission(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void pickPhoto() {
         try {
             // Tries ACTION_PICK first. If no app handles it, it retries with ACTION_GET_CONTENT.
@@ -635,22 +635,22 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
         ResumeModifyInfoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @a.a.e(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnPermissionDenied(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStorageDenied() {
         ToastUtils.show(this, getString(R.string.permission_denied));
     }
 
-    @d(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @OnNeverAskAgain(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStorageNeverAskAgain() {
         ToastUtils.show(this, getString(R.string.permission_never_ask_again));
     }
 
-    @a.a.e(a = Manifest.permission.CAMERA)
+    @permissions.dispatcher.OnPermissionDenied(a = Manifest.permission.CAMERA)
     public void onCameraDenied() {
         ToastUtils.show(this, getString(R.string.permission_denied));
     }
 
-    @d(a = Manifest.permission.CAMERA)
+    @OnNeverAskAgain(value = Manifest.permission.CAMERA)
     public void onCameraNeverAskAgain() {
         ToastUtils.show(this, getString(R.string.permission_never_ask_again));
     }
