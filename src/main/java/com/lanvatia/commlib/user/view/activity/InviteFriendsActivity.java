@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c_2;
-import com.umeng.socialize.media.d_2;
-import com.umeng.socialize.media.g_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.lanvatia.commlib.R;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -38,25 +38,25 @@ public class InviteFriendsActivity extends BaseActivity {
 
     private boolean useImage = false;
 
-    g_2 webMedia;
-    d_2 shareImage;
+    UMWeb webMedia;
+    UMImage shareImage;
 
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onStart(c_2 platform) {
+        public void onStart(SHARE_MEDIA platform) {
             reportShare();
         }
 
         @Override
-        public void onResult(c_2 platform) {
+        public void onResult(SHARE_MEDIA platform) {
         }
 
         @Override
-        public void onError(c_2 platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
         }
 
         @Override
-        public void onCancel(c_2 platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             ToastUtils2.show("取消分享");
         }
     };
@@ -74,13 +74,13 @@ public class InviteFriendsActivity extends BaseActivity {
             url = url + "&shareuserid=u_" + (Long.parseLong(UserSession.getUserId()) * 3 + ShareConfig.shareIdOffset);
         }
         if (StringUtils.isEmpty(imgUrl) || "undefined".equals(imgUrl)) {
-            shareImage = new d_2(mContext, shareIconId);
+            shareImage = new UMImage(mContext, shareIconId);
         } else {
-            shareImage = new d_2(mContext, imgUrl);
+            shareImage = new UMImage(mContext, imgUrl);
         }
-        shareImage.j = d_2.c_2.SCALE;
+        shareImage.j = UMImage.CompressStyle.SCALE;
 
-        webMedia = new g_2(url);
+        webMedia = new UMWeb(url);
         webMedia.l(title);
         webMedia.k(shareImage);
         if (StringUtils.isEmpty(desc)) {
@@ -142,13 +142,13 @@ public class InviteFriendsActivity extends BaseActivity {
         } else if (id == R.id.ll_wechat) {
             if (useImage) {
                 new ShareAction(mContext)
-                        .setPlatform(c_2.WEIXIN)
+                        .setPlatform(SHARE_MEDIA.WEIXIN)
                         .withMedia(shareImage)
                         .setCallback(shareListener)
                         .share();
             } else {
                 new ShareAction(mContext)
-                        .setPlatform(c_2.WEIXIN)
+                        .setPlatform(SHARE_MEDIA.WEIXIN)
                         .withMedia(webMedia)
                         .setCallback(shareListener)
                         .share();
@@ -156,13 +156,13 @@ public class InviteFriendsActivity extends BaseActivity {
         } else if (id == R.id.ll_wechat_circle) {
             if (useImage) {
                 new ShareAction(mContext)
-                        .setPlatform(c_2.WEIXIN_CIRCLE)
+                        .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .withMedia(shareImage)
                         .setCallback(shareListener)
                         .share();
             } else {
                 new ShareAction(mContext)
-                        .setPlatform(c_2.WEIXIN_CIRCLE)
+                        .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .withMedia(webMedia)
                         .setCallback(shareListener)
                         .share();
@@ -170,13 +170,13 @@ public class InviteFriendsActivity extends BaseActivity {
         } else if (id == R.id.ll_share_qq) {
             if (useImage) {
                 new ShareAction(mContext)
-                        .setPlatform(c_2.QQ)
+                        .setPlatform(SHARE_MEDIA.QQ)
                         .withMedia(shareImage)
                         .setCallback(shareListener)
                         .share();
             } else {
                 new ShareAction(mContext)
-                        .setPlatform(c_2.QQ)
+                        .setPlatform(SHARE_MEDIA.QQ)
                         .withMedia(webMedia)
                         .setCallback(shareListener)
                         .share();
@@ -184,13 +184,13 @@ public class InviteFriendsActivity extends BaseActivity {
         } else if (id == R.id.ll_share_qzone) {
             if (useImage) {
                 new ShareAction(mContext)
-                        .setPlatform(c_2.QZONE)
+                        .setPlatform(SHARE_MEDIA.QZONE)
                         .withMedia(shareImage)
                         .setCallback(shareListener)
                         .share();
             } else {
                 new ShareAction(mContext)
-                        .setPlatform(c_2.QZONE)
+                        .setPlatform(SHARE_MEDIA.QZONE)
                         .withMedia(webMedia)
                         .setCallback(shareListener)
                         .share();

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.account.service.AccountNavigator;
 import com.lanvatia.commlib.fragment.LoginCodeFragment;
@@ -48,12 +48,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The loading dialog opened here is closed by onComplete, onError and onCancel. Any new
         // ending path must close it too.
         @Override
-        public void onStart(c_2 platform) {
+        public void onStart(SHARE_MEDIA platform) {
             showLoading();
         }
 
         @Override
-        public void onComplete(c_2 platform, int action, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
             // loginByOpenId only starts an asynchronous request, so the dialog closes before the
             // server replies.
             loginByOpenId(map);
@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onError(c_2 platform, int action, Throwable t) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             dismissLoadingDialog();
             try {
                 String msg = t.getMessage();
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onCancel(c_2 platform, int action) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
             dismissLoadingDialog();
         }
     };
@@ -175,10 +175,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (id == R.id.ll_qq_login) { //qq登录
             // Stops a double tap from starting two authorisations at once.
             if (ClickUtils.isFastClick()) return;
-            UMShareAPI.get(mContext).getPlatformInfo(mContext, c_2.QQ, authListener);
+            UMShareAPI.get(mContext).getPlatformInfo(mContext, SHARE_MEDIA.QQ, authListener);
         } else if (id == R.id.ll_wechat_login) { //微信登录
             if (ClickUtils.isFastClick()) return;
-            UMShareAPI.get(mContext).getPlatformInfo(mContext, c_2.WEIXIN, authListener);
+            UMShareAPI.get(mContext).getPlatformInfo(mContext, SHARE_MEDIA.WEIXIN, authListener);
         }
     }
 

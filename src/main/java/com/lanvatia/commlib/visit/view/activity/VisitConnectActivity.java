@@ -79,8 +79,8 @@ public class VisitConnectActivity extends BaseActivity implements RatingContract
             // content_rl is captured on every tap to visit_connect.jpg under the cache path. This
             // means the shared image reflects the current text in the fields.
             Bitmap bitmap = ViewShotUtil.captureView(contentLayout, CacheCleaner.getCachePath() + SAVE_FILE_NAME + ".jpg");
-            com.umeng.socialize.media.d_2 image = new com.umeng.socialize.media.d_2(mContext, bitmap);
-            new ShareAction(mContext).setPlatform(com.umeng.socialize.b.c_2.WEIXIN).withMedia(image).share();
+            com.umeng.socialize.media.UMImage image = new com.umeng.socialize.media.UMImage(mContext, bitmap);
+            new ShareAction(mContext).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN).withMedia(image).share();
         } else if (view.getId() == R.id.save_photos_ll) {
             saveImage();
         } else if (view.getId() == R.id.txt_header_left) {

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.util.DataCache;
 import com.lanvatia.nflib.util.SharedPrefs;
@@ -365,7 +365,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                     refreshLayout.startRefresh();
                     break;
                 case 2:
-                    c_2.c(context, "release_qdt");
+                    MobclickAgent.c(context, "release_qdt");
                     ToastUtil.openPublish(this, "xianfengluntan");
                     break;
             }

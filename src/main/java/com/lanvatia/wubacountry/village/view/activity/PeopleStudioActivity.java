@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.utils.SharedPrefs;
@@ -326,7 +326,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                     if (typeKey.equals("jianyanxiance")) {
                         dispatchPublish(2);
                     } else {
-                        c_2.c(mContext, "release_mqgzs");
+                        MobclickAgent.c(mContext, "release_mqgzs");
                         ToastUtil.startPublish(mContext, typeKey);
                     }
                 } else {
@@ -342,7 +342,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                         ToastUtil.startPublish(mContext, typeKey);
                     }
                 } else {
-                    c_2.c(mContext, "release_mqgzs");
+                    MobclickAgent.c(mContext, "release_mqgzs");
                     ToastUtil.startLogin((Context) mContext);
                 }
                 break;
@@ -436,7 +436,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.startMySubmit((Context) mContext, AppApplication.getUserId(), typeKey, AppApplication.getUserName());
                     break;
                 case 2:
-                    c_2.c(mContext, "release_tjy");
+                    MobclickAgent.c(mContext, "release_tjy");
                     ToastUtil.startPublish(mContext, typeKey);
                     break;
                 default:

@@ -14,7 +14,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
@@ -109,7 +109,7 @@ public class VillagerProcedureActivity extends BaseFragmentActivity implements V
                     ToastUtil.toLogin((Context) mActivity);
                     finish();
                 } else {
-                    c_2.c(activity11, "release_cmys");
+                    MobclickAgent.c(activity11, "release_cmys");
                     ToastUtil.toRelease(activity11);
                     return;
                 }

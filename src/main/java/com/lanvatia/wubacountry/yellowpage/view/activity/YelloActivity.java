@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lanvatia.nflib.api.ApiConfig;
 import com.lanvatia.nflib.api.ApiException;
 import com.lanvatia.nflib.api.ResultCallback;
@@ -302,7 +302,7 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
                     if (title.equals("我村出品")) {
                         ToastUtil.startReleaseWithType(activity, "", "wocunchupin");
                     } else {
-                        c_2.c(activity, "release_xchy");
+                        MobclickAgent.c(activity, "release_xchy");
                         ToastUtil.startRelease(activity, "");
                     }
                 } else {
@@ -436,7 +436,7 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
                         if (title.equals("我村出品")) {
                             ToastUtil.startReleaseWithType(activity, "", "wocunchupin");
                         } else {
-                            c_2.c(activity, "release_xchy");
+                            MobclickAgent.c(activity, "release_xchy");
                             ToastUtil.startRelease(activity, "");
                         }
                     } else {

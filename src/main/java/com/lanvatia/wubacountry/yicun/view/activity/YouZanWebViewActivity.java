@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lanvatia.nflib.net.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -42,7 +42,7 @@ public class YouZanWebViewActivity extends BaseActivity {
         browser = new YouzanBrowser(context);
         browser.loadUrl("https://h5.youzan.com/v2/showcase/homepage?alias=YOUR_SHOP_ALIAS");
         webContainer.addView(browser);
-        c_2.c(mActivity,"youzan_app");
+        MobclickAgent.c(mActivity,"youzan_app");
         subscribeEvents();
     }
 
