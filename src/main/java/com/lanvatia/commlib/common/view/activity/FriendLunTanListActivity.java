@@ -85,7 +85,7 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
         actionMenu.setClosedOnTouchOutside(false);
         // Toggling the floating menu opens the theme page directly rather than expanding any menu
         // items.
-        actionMenu.setOnMenuToggleListener(new FloatingActionMenu.j() {
+        actionMenu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
             @Override
             public void a(boolean b) {
                 ThemeRouter.openTheme(mContext, themeAlias);
