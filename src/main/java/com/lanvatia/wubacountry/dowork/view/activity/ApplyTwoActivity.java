@@ -531,9 +531,9 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                 DoworkApi.submitApply(ApplyActivity.itemsCode, ApplyActivity.areaId, ApplyActivity.userId, ApplyActivity.userName, ApplyActivity.sex,
                         ApplyActivity.idNumber, ApplyActivity.tel, ApplyActivity.idImagePaths, birthday, maritalStatus, nationIndex,
                         politicalStatusIndex, educationIndex, AppApplication.getSetting("areaid", ""), registerAddress, liveAddress, familyList, familyMembers,
-                        profession, salary,submitParams, new ResultCallback<org.apache.a.a.s.a_2>() {
+                        profession, salary,submitParams, new ResultCallback<org.apache.commons.lang3.ObjectUtils.Null>() {
                             @Override
-                            public void onResult(int code, org.apache.a.a.s.a_2 jsonResponse, String msg, int errcode) {
+                            public void onResult(int code, org.apache.commons.lang3.ObjectUtils.Null jsonResponse, String msg, int errcode) {
                                 loadingDialog.dismiss();
                                 if (code == 0) {
                                     UiHelper.showToast((Context) ApplyTwoActivity.this, msg);

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * 写入主题活动
@@ -343,9 +343,9 @@ public class PartyActivitiesCreate extends BaseActivity implements View.OnClickL
         if (validateInput()) { // 验证通过
             // The loading dialog is dismissed in every response branch below.
             showLoading();
-            PartyMemberApi.publishActivity(activity, new DataCallback<s.a_2>() {
+            PartyMemberApi.publishActivity(activity, new DataCallback<ObjectUtils.Null>() {
                 @Override
-                public void onResponse(int what, s.a_2 o, String msg, int page) {
+                public void onResponse(int what, ObjectUtils.Null o, String msg, int page) {
                     dismissLoading();
                     if (what == 0) {
                         // Posted before finish so listening screens reload with the new activity.

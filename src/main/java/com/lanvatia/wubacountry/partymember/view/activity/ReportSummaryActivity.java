@@ -35,7 +35,7 @@ import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * Report summary for an activity: attendance lists, summary text and image attachments. It reloads
@@ -249,9 +249,9 @@ public class ReportSummaryActivity extends BaseActivity implements Handler.Callb
     private void submitReport() {
         if (validateReport()) {
             showLoading("正在发布");
-            PartyMemberApi.saveReport(report, new ModelCallback<s.a_2>() {
+            PartyMemberApi.saveReport(report, new ModelCallback<ObjectUtils.Null>() {
                 @Override
-                public void onResult(int errorNo, s.a_2 jsonObject, String msg, int totalpages) {
+                public void onResult(int errorNo, ObjectUtils.Null jsonObject, String msg, int totalpages) {
                     hideLoading();
                     if (errorNo == 0) {
                         ToastUtil.show("发布成功");

@@ -37,7 +37,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.a.a.x;
+import org.apache.commons.lang3.StringUtils;
 
 public class PoorSelectActivity extends BaseActivity implements View.OnClickListener{
 
@@ -96,7 +96,7 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_select:
                 hideInput();
-                if (x.p(tvTown.getText().toString())){
+                if (StringUtils.p(tvTown.getText().toString())){
                     ToastUtils.a(activity, "请选择地区信息");
                 }else{
                     refreshLayout.startRefresh();

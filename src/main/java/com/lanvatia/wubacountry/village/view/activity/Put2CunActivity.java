@@ -472,9 +472,9 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
         loadingDialog.setMessage("正在发布");
         loadingDialog.show();
         VillageApi.publishInfo(infoId, titleEdit.getText().toString(), contentEdit.getText().toString(), coverId, mediaKeys, infotype, hometowm, channelAlias, columnAlias,
-                AppApplication.getUserId(), new TypedResultCallback<org.apache.a.a.s.a_2>() {
+                AppApplication.getUserId(), new TypedResultCallback<org.apache.commons.lang3.ObjectUtils.Null>() {
                     @Override
-                    public void onResponse(int errorCode, org.apache.a.a.s.a_2 result, String errorMsg, int totalpages) {
+                    public void onResponse(int errorCode, org.apache.commons.lang3.ObjectUtils.Null result, String errorMsg, int totalpages) {
                         loadingDialog.dismiss();
                         if (errorCode == 0) {
                             ToastUtil.show(getResources().getString(R.string.put_suc));

@@ -16,7 +16,7 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * Edits the user's real name. The local copy is updated only after the server accepts the change.
@@ -80,9 +80,9 @@ public class ModifyRealNameActivity extends BaseActivity implements View.OnClick
     String userid = AppApplication.getPreference("userid", null);
     // The request is sent only when a userid is stored.
     if (userid != null) {
-      ApiClient.updateRealName(userid, name, AppApplication.getToken(), new GenericCallback<s.a_2>() {
+      ApiClient.updateRealName(userid, name, AppApplication.getToken(), new GenericCallback<ObjectUtils.Null>() {
         @Override
-        public void onResult(int status, s.a_2 data, String msg, int serverTime) {
+        public void onResult(int status, ObjectUtils.Null data, String msg, int serverTime) {
           loadingDialog.dismiss();
           // On status 0 the preference is updated to mirror the server. Status 41020 shows the
           // server's own message; any other status shows the generic change error.

@@ -42,7 +42,7 @@ import com.lanvatia.wubacountry.yicun.view.widget.WrapContentLinearLayoutManager
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.a.a.x;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 顺风车
@@ -187,7 +187,7 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
                     // "longitude".
                     AppApplication.putString("latitue", String.valueOf(positionEntity.latitue));
                     AppApplication.putString("longitude", String.valueOf(positionEntity.longitude));
-                    if (positionEntity == null || x.p(positionEntity.address)) {
+                    if (positionEntity == null || StringUtils.p(positionEntity.address)) {
                         addressText.setText("定位获取失败");
                     } else {
                         addressText.setText("当前位置: " + positionEntity.address);
