@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.CountDownTimer;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.login.api.AccountNavigator;
@@ -29,7 +29,7 @@ public class LoginPresenter implements LoginContract {
     private boolean isRegistered = true;
     public boolean sending = false;
 
-    public LoginPresenter(@j0 LoginCodeView view) {
+    public LoginPresenter(@NonNull LoginCodeView view) {
         this.view = view;
     }
 

@@ -174,7 +174,7 @@ public class NewsMainFragment extends BaseFragment implements NewsColumnsContrac
         pagerAdapter = new PagerFragmentAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         initPresenter();
-        tabLayout.c(new TabLayout.f_2() {
+        tabLayout.c(new TabLayout.OnTabSelectedListener() {
             @Override
             public void k(TabLayout.Tab tab) {
                 int position = tab.k();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -310,8 +310,8 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
     }
 
     @Override
-    @k0
-    public View onCreateView(LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflation and initView run only once per fragment instance; everything after this block
         // runs on every view creation.
         if (rootView == null) {
@@ -345,7 +345,7 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
     }
 
     @Override
-    public void onViewCreated(View view, @k0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs after onCreateView, so a non-empty pageTitle replaces the address-based title set
         // in initView; setPageTitle has to be called before the view is created to take effect.

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.lanvatia.commlib.footprint.JPushHelper;
 import com.lanvatia.nflib.utils.CacheCleaner;
@@ -20,7 +20,7 @@ public class SettingPresenterImpl implements SettingContract.Presenter {
 
     private AsyncTask task;
 
-    public SettingPresenterImpl(@j0 SettingActivity activity) {
+    public SettingPresenterImpl(@NonNull SettingActivity activity) {
         this.activity = activity;
     }
 

@@ -29,7 +29,7 @@ import com.alibaba.fastjson.JSONObject;
  * Video feed card. The author area opens the user's home page, and the like area adds or cancels a
  * praise depending on isPraise.
  */
-public class FeedVideoHolder extends RecyclerView.f0 implements View.OnClickListener {
+public class FeedVideoHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private ImageView coverView;
     private ImageView hotImageView;
     private TextView tagView;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
@@ -28,7 +28,7 @@ public class MenuGridHolder extends BaseHolder<ZiDian> {
         return new MenuGridHolder(context, view);
     }
 
-    public MenuGridHolder(Context context, @j0 View itemView) {
+    public MenuGridHolder(Context context, @NonNull View itemView) {
         super(itemView);
         menuGrid =  (MenuGridView)itemView.findViewById(R.id.menu_grid);
     }

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 资讯滚动焦点图holder
  */
-public class NewsSwitchHolder extends RecyclerView.f0  {
+public class NewsSwitchHolder extends RecyclerView.ViewHolder  {
     public NFSwitchView switchView;
     private Context context;
 

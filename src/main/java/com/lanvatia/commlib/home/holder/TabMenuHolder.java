@@ -19,21 +19,21 @@ import java.util.List;
 /**
  * 选项卡菜单
  */
-public class TabMenuHolder extends RecyclerView.f0{
+public class TabMenuHolder extends RecyclerView.ViewHolder{
     private TabLayout tabLayout;
     private List<ResultBean> results;
     private Context context;
     /**
      * The default variant shows the divider and the settings entry.
      */
-    public static TabMenuHolder create(Context context,ViewGroup parent,TabLayout.f_2 listener){
+    public static TabMenuHolder create(Context context,ViewGroup parent,TabLayout.OnTabSelectedListener listener){
         return createWithOptions(context,parent,true,listener);
     }
-    public static TabMenuHolder createWithOptions(Context context,ViewGroup parent,boolean needBorderBottom,TabLayout.f_2 listener){
+    public static TabMenuHolder createWithOptions(Context context,ViewGroup parent,boolean needBorderBottom,TabLayout.OnTabSelectedListener listener){
         View view = LayoutInflater.from(context).inflate(R.layout.item_tab_layout_menu, parent, false);
         return new TabMenuHolder(context,view,needBorderBottom,listener);
     }
-    public TabMenuHolder(Context context,View view, boolean needBorderBottom,TabLayout.f_2 listener) {
+    public TabMenuHolder(Context context,View view, boolean needBorderBottom,TabLayout.OnTabSelectedListener listener) {
         super(view);
         tabLayout = view.findViewById(R.id.tab_layout);
         // Mode 0 is TabLayout's scrollable mode, so a long menu scrolls instead of squeezing its
@@ -80,7 +80,7 @@ public class TabMenuHolder extends RecyclerView.f0{
             results = menus.result;
             tabLayout.G();
             for (int t = 0;t<menus.result.size();t++){
-                TabLayout.i tab = tabLayout.D();
+                TabLayout.Tab tab = tabLayout.D();
                 tabLayout.e(tab.D(menus.result.get(t).name));
                 // r() is called only on the tab whose position equals index. An index outside the
                 // list matches none.
@@ -109,7 +109,7 @@ public class TabMenuHolder extends RecyclerView.f0{
         results = menus.result;
         tabLayout.G();
         for (int t = 0;t<menus.result.size();t++){
-            TabLayout.i tab = tabLayout.D();
+            TabLayout.Tab tab = tabLayout.D();
             tabLayout.e(tab.D(menus.result.get(t).name));
             if(index==t){
                 tab.r();

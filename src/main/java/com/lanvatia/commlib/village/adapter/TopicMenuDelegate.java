@@ -40,13 +40,13 @@ public class TopicMenuDelegate implements ItemDelegate<TopicModel> {
         // Tabs and the tab callback are added only while the layout has no tabs. Rebinding a
         // reused view therefore does not add them twice.
         if (tabLayout.getTabCount() == 0) {
-            TabLayout.i tab1 = tabLayout.D().D("热门推荐");
+            TabLayout.Tab tab1 = tabLayout.D().D("热门推荐");
             tabLayout.e(tab1);
-            TabLayout.i tab2 = tabLayout.D().D("我参与的");
+            TabLayout.Tab tab2 = tabLayout.D().D("我参与的");
             tabLayout.e(tab2);
-            tabLayout.c(new TabLayout.f_2() {
+            tabLayout.c(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void k(TabLayout.i tab) {
+                public void k(TabLayout.Tab tab) {
                     // tabListener is called without a null check, so setTabListener must run
                     // before the tab can change.
                     tabListener.onTabSelected(tab.k());
@@ -54,12 +54,12 @@ public class TopicMenuDelegate implements ItemDelegate<TopicModel> {
                 }
 
                 @Override
-                public void d(TabLayout.i tab) {
+                public void d(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void u(TabLayout.i tab) {
+                public void u(TabLayout.Tab tab) {
 
                 }
             });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvatia.nflib.base.BaseActivity;
@@ -135,7 +135,7 @@ public class HelpManActivity extends BaseActivity implements View.OnClickListene
      * Each fragment is cached in an activity field, so every call for a position returns the same
      * instance with its count listener already attached.
      */
-    public class HelpManPagerAdapter extends o {
+    public class HelpManPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Titles start at zero and are overwritten in place by the count listeners. getCount uses

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvatia.commlib.adapter.ItemGridAdapter;
@@ -318,7 +318,7 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
     /**
      * Page count and titles come from tabTitles, so its size and order drive the pager.
      */
-    class VillagePagerAdapter extends o {
+    class VillagePagerAdapter extends FragmentPagerAdapter {
 
         public VillagePagerAdapter(FragmentManager fm) {
             super(fm);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -126,7 +126,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     /**
      * The page count comes from the titles array, so only position 0 is requested.
      */
-    public class RecordPagerAdapter extends o {
+    public class RecordPagerAdapter extends FragmentPagerAdapter {
         private final String[] titles = {"帮扶动态"};
 
         public RecordPagerAdapter(FragmentManager fm) {

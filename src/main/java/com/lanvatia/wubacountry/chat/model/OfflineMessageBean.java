@@ -1,6 +1,6 @@
 package com.lanvatia.wubacountry.chat.model;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 /**
  * 离线消息
@@ -27,7 +27,7 @@ public class OfflineMessageBean {
     public String content = "";
     public long sendTime = 0;
 
-    @j0
+    @NonNull
     @Override
     public String toString() {
         return "OfflineMessageBean{" +

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.i0;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.common.model.BannerBean;
@@ -1456,7 +1456,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
         // Alpha is reset on every bind, so a recycled row starts faint again before the call on
         // the next line.
         holder.root.setAlpha(0.1F);
-        i0.f(holder.root).a(0.9f).q(600).w();
+        ViewCompat.f(holder.root).a(0.9f).q(600).w();
     }
 
     public static class LoadHolder extends RecyclerView.ViewHolder {

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
         FriendCircleHolder.OnItemActionListener,
-        TabLayout.f_2 {
+        TabLayout.OnTabSelectedListener {
     private BaseActivity activity;
     private List<HomeBeautyItemModel> items;
     private StatusListener tabListener;
@@ -171,17 +171,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public void u(TabLayout.i tab) {
+    public void u(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void d(TabLayout.i tab) {
+    public void d(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void k(TabLayout.i tab) {
+    public void k(TabLayout.Tab tab) {
         // An unchanged value returns early, so the listener and menu are not told about the same
         // selection twice.
         if (selectedTab == tab.k()) return;

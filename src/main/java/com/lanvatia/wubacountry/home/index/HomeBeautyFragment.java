@@ -87,20 +87,20 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
 
         tabLayout = rootView.findViewById(R.id.home_tab_layout);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.d(new TabLayout.f_2() {
+        tabLayout.d(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void k(TabLayout.i tab) {
+            public void k(TabLayout.Tab tab) {
                 selectTab(tab.k());
                 adapter.setCurrentTab(tab.k());
             }
 
             @Override
-            public void d(TabLayout.i tab) {
+            public void d(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void u(TabLayout.i tab) {
+            public void u(TabLayout.Tab tab) {
             }
         });
         // The area code is set before the first load so the initial requests already follow the

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
@@ -78,7 +78,7 @@ public class HomeIndexFragment extends BaseFragment implements MechanismContract
     private MsgAuditFragment infoFragment;
     private ManagerPartyIndexFragment partyFragment;
     private BaseFragment contentFragment;
-    private v fragmentTransaction;
+    private FragmentTransaction fragmentTransaction;
     private FragmentManager fragmentManager;
     /**
      * Each identity fragment is created lazily, once, so switching back to it reuses the same

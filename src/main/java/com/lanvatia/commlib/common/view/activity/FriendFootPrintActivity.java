@@ -81,20 +81,20 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.e(tabLayout.D().D("全部排行"));
         tabLayout.e(tabLayout.D().D("好友排行"));
-        tabLayout.c(new TabLayout.f_2() {
+        tabLayout.c(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void u(TabLayout.i tab) {
+            public void u(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void k(TabLayout.i tab) {
+            public void k(TabLayout.Tab tab) {
                 presenter.setPageSize(tab.k() + 1);
                 presenter.refresh();
             }
 
             @Override
-            public void d(TabLayout.i tab) {
+            public void d(TabLayout.Tab tab) {
 
             }
         });
@@ -120,7 +120,7 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
         adapter = new FriendFootPrintAdapter(this, R.layout.item_friend_foot_print, presenter.getFootPrints());
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick3(View itemView, RecyclerView.f0 holder, int position) {
+            public void onItemClick3(View itemView, RecyclerView.ViewHolder holder, int position) {
                 String loginUserId = UserSession.getUserId();
                 // The user's own entry, or any logged-in user with a non-empty role, opens the
                 // history directly. Others go through the presenter, whose answer arrives in
@@ -136,7 +136,7 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
             }
 
             @Override
-            public boolean onItemLongClick(View itemView, RecyclerView.f0 holder, int position) {
+            public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder holder, int position) {
 
                 return false;
             }

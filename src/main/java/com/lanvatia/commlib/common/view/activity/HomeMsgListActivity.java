@@ -67,11 +67,11 @@ public class HomeMsgListActivity extends BaseActivity implements ZoneContract.Fo
 
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View itemView, RecyclerView.f0 viewHolder, int position) {
+            public void onItemClick(View itemView, RecyclerView.ViewHolder viewHolder, int position) {
             }
 
             @Override
-            public boolean onItemLongClick(View itemView, RecyclerView.f0 viewHolder, final int position) {
+            public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder viewHolder, final int position) {
                 // Confirming passes the adapter position to the presenter. showZonePage later
                 // removes that same row.
                 AlertDialogHelper.confirm(mContext, "是否删除本条消息",

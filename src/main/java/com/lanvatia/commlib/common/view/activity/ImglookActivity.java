@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvatia.commlib.R;
@@ -51,7 +51,7 @@ public class ImglookActivity extends BaseActivity {
         ImglookActivity.ImagePagerAdapter mAdapter = new ImglookActivity.ImagePagerAdapter(
                 getSupportFragmentManager(), urls);
         viewPager.setAdapter(mAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -81,7 +81,7 @@ public class ImglookActivity extends BaseActivity {
         outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
     }
 
-    private class ImagePagerAdapter extends t {
+    private class ImagePagerAdapter extends FragmentStatePagerAdapter {
         public ArrayList<String> urls;
 
         public ImagePagerAdapter(FragmentManager fm, ArrayList<String> fileList) {

@@ -189,7 +189,7 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
     protected void initTabs() {
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.c(new TabLayout.f_2() {
+        tabLayout.c(new TabLayout.OnTabSelectedListener() {
             @Override
             public void u(TabLayout.Tab tab) {
 

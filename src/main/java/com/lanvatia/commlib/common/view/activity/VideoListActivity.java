@@ -159,7 +159,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
         ScrollListnerLinearLayoutManager layoutManager = new ScrollListnerLinearLayoutManager(mContext);
         // The snap helper makes each swipe settle on a single video, which is what turns scrolling
         // into page changes.
-        androidx.recyclerview.widget.a0 snapHelper = new androidx.recyclerview.widget.a0();
+        androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
         layoutManager.setSnapHelper(snapHelper);
         layoutManager.setOnPageChangeListener(new ScrollListnerLinearLayoutManager.OnPageChangeListener() {
             @Override

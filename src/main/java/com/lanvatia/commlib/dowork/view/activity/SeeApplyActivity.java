@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvatia.commlib.R;
@@ -100,7 +100,7 @@ public class SeeApplyActivity extends BaseActivity implements View.OnClickListen
     /**
      * 工作adapter
      */
-    public class SeeApplyPagerAdapter extends o {
+    public class SeeApplyPagerAdapter extends FragmentPagerAdapter {
         /**
          * These titles fix the page count and order. Positions 0–2 in the switch below must match
          * them: progress, basic info, materials.

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.GridView;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.release.router.PhoneCaller;
@@ -35,7 +35,7 @@ public class BSTLableSelectActivity extends BaseActivity {
     ZiDian dictionary;
 
     @Override
-    protected void onCreate(@k0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(R.layout.act_put_knowall_lable_select);

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvatia.commlib.R;
@@ -130,7 +130,7 @@ public class PartyIntegralPlusAuditActivity extends BaseActivity implements View
      * Each page fragment is created once and kept in a field, so handleMessage can reach the same
      * instances. The three titles match the three positions handled below.
      */
-    public class TabAdapter extends o {
+    public class TabAdapter extends FragmentPagerAdapter {
         private final String[] titles = {"待审核", "通过", "不通过"};
 
         public TabAdapter(FragmentManager fm) {

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.question.view.activity;
 
-import a.f.b.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -62,7 +62,7 @@ public class QuestionDetailsActivity extends BaseActivity implements View.OnClic
     /**
      * Shared by showButton and hideButton, so both directions of the slide use the same easing.
      */
-    private static final Interpolator interpolator = new b_2();
+    private static final Interpolator interpolator = new FastOutSlowInInterpolator();
     private HeaderView headerView;
     /**
      * True only while a hide animation runs. It stops the scroll listener from restarting the hide

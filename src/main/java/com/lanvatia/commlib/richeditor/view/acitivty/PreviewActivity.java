@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -46,7 +46,7 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
     ExecutorService executor = Executors.newFixedThreadPool(3);
 
     @Override
-    protected void onCreate(@k0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
         initView();

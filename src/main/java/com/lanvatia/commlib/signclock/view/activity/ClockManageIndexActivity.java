@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -162,7 +162,7 @@ public class ClockManageIndexActivity extends BaseActivity implements View.OnCli
             //允许拖动
             behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
                 @Override
-                public boolean canDrag(@j0 AppBarLayout appBarLayout) {
+                public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
                     // Dragging is always allowed, whatever the list position.
                     return true;
                 }

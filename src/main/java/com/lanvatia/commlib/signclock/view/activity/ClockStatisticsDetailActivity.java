@@ -74,7 +74,7 @@ public class ClockStatisticsDetailActivity extends BaseActivity implements Clock
         adapter = new ClockDetailAdapter(this, R.layout.item_clock_statistics_detail, presenter.getMemberList());
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View parentView, RecyclerView.f0 viewHolder, int position) {
+            public void onItemClick(View parentView, RecyclerView.ViewHolder viewHolder, int position) {
                 // The position indexes the presenter's list directly, so that list and the adapter
                 // must stay the same length and order.
                 presenter.openMemberDetail(ClockStatisticsDetailActivity.this,
@@ -82,7 +82,7 @@ public class ClockStatisticsDetailActivity extends BaseActivity implements Clock
             }
 
             @Override
-            public boolean onItemLongClick(View parentView, RecyclerView.f0 viewHolder, int position) {
+            public boolean onItemLongClick(View parentView, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
             }
         });

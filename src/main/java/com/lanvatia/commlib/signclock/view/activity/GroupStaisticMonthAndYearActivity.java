@@ -74,10 +74,10 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
         // default does not reach it.
         tabLayout.e(tabLayout.D().D("月度"));
         tabLayout.e(tabLayout.D().D("年度"));
-        tabLayout.c(new TabLayout.f_2() {
+        tabLayout.c(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void k(TabLayout.i tab) {
+            public void k(TabLayout.Tab tab) {
                 // tabType must be set before listView.y(), so any load that follows reads the new
                 // tab.
                 if (tab.k() == 0) {
@@ -89,12 +89,12 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
             }
 
             @Override
-            public void d(TabLayout.i tab) {
+            public void d(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void u(TabLayout.i tab) {
+            public void u(TabLayout.Tab tab) {
 
             }
         });

@@ -182,7 +182,7 @@ public class SignMainActivity extends BaseActivity {
         waveView.setStyle(Paint.Style.STROKE);
         waveView.setStokeWidth(8f);
         waveView.setColor(ContextCompat.getColor(this, R.color.white));
-        waveView.setInterpolator(new a.f.b.a.c_2());
+        waveView.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
         waveView.start();
     }
 

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.account.contract.LoginContract.LoginCodeView;
@@ -303,7 +303,7 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @j0 String[] permissions, @j0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarded so LoginSmsPermissions can act on the user's answer.
         LoginSmsPermissions.onRequestPermissionsResult(this, requestCode, grantResults);

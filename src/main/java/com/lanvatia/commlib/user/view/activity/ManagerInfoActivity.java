@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.fragment.ManageInfoListFragment;
@@ -36,7 +36,7 @@ public class ManagerInfoActivity  extends BaseActivity implements View.OnClickLi
 
         // type, themealias and areacode go to the fragment unchanged. Any of them is null when its
         // extra is missing.
-        v beginTransaction = getSupportFragmentManager().r();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().r();
         Fragment fragment = new ManageInfoListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type",type);

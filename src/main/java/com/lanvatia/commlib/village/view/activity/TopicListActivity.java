@@ -80,11 +80,11 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
 
         recyclerView = (NFRcyclerView) findViewById(R.id.topic_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new androidx.recyclerview.widget.l(this, 1));
+        recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
         adapter = new TopicListAdapter(this, presenter.getList());
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.f0 viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Adapter position 0 is not a topic, so topic n sits at position n + 1.
                 if (position == 0) {
                     return;
@@ -93,7 +93,7 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.f0 viewHolder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
             }
         });

@@ -87,7 +87,7 @@ public class MassesInfoActivity extends BaseActivity {
         // info card.
         tabLayout.e(tabLayout.D().D("信息卡"));
         tabLayout.e(tabLayout.D().D("帮扶措施"));
-        tabLayout.c(new TabLayout.f_2() {
+        tabLayout.c(new TabLayout.OnTabSelectedListener() {
             @Override
             public void k(TabLayout.Tab tab) {
                 showTab(tab.k());

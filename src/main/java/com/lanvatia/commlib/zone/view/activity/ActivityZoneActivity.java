@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvatia.commlib.R;
@@ -288,7 +288,7 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
      * One fragment per tab. Each is created on first request and cached in an activity field,
      * which is what handleMessage refreshes.
      */
-    public class ZonePagerAdapter extends o {
+    public class ZonePagerAdapter extends FragmentPagerAdapter {
 
         private final String[] titles = {"热门活动", "活动预告", "活动回顾"};
 

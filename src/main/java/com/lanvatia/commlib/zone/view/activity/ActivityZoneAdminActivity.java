@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvatia.commlib.R;
@@ -155,7 +155,7 @@ public class ActivityZoneAdminActivity extends BaseActivity implements View.OnCl
      * Three fixed tabs. The titles array sets the page count, and positions 0 to 2 map to the
      * three cached fragments.
      */
-    public class TabPagerAdapter extends o {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         private final String[] titles = {"热门活动", "活动预告", "活动回顾"};
 
         public TabPagerAdapter(FragmentManager fm) {

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -133,7 +133,7 @@ public class PartyIntegralPlusAuditActivity extends BaseActivity implements View
         EventBus.getInstance().unregister(this);
     }
 
-    public class AuditPagerAdapter extends o {
+    public class AuditPagerAdapter extends FragmentPagerAdapter {
         /**
          * Title order must match the switch in a(): 0 is waiting, 1 is passed (Type1), 2 is not
          * passed (Type2).

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -154,7 +154,7 @@ public class PartyManagerActivity extends BaseActivity implements View.OnClickLi
         initData();
     }
 
-    class ManagerPagerAdapter extends o {
+    class ManagerPagerAdapter extends FragmentPagerAdapter {
         public ManagerPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -12,10 +12,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
     private Activity activity;
     LinearLayout tabBarContainer;
     private FragmentManager fragmentManager;
-    private v fragmentTransaction;
+    private FragmentTransaction fragmentTransaction;
     private TUIConversationFragment conversationFragment;
     private BannerPresenter bannerAdapter;
     private int lastPage = -1;
@@ -974,7 +974,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
 
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @j0 String[] permissions, @j0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         MainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
         if (requestCode != 256) {

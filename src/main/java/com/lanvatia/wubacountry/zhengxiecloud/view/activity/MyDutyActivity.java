@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvatia.nflib.api2.UserSession;
@@ -86,7 +86,7 @@ public class MyDutyActivity extends BaseActivity implements View.OnClickListener
     }
 
 
-    public class DutyPagerAdapter extends o {
+    public class DutyPagerAdapter extends FragmentPagerAdapter {
 
         private final String[] titles = {"全部","我的值班"};
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
@@ -327,7 +327,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public class TabPagerAdapter extends o {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         private final String[] titles = {"今日值班", "值班预告", "值班回顾"};
 
         public TabPagerAdapter(FragmentManager fm) {

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
@@ -246,7 +246,7 @@ public class ZhengXieOnlineAdminActivity extends BaseActivity implements View.On
      * Keeps each created fragment in the activity's fields, so handleMessage can refresh the same
      * instances the pager shows.
      */
-    public class AdminTabPagerAdapter extends o {
+    public class AdminTabPagerAdapter extends FragmentPagerAdapter {
         private final String[] titles = {"今日值班", "值班预告", "值班回顾"};
 
         public AdminTabPagerAdapter(FragmentManager fm) {
