@@ -217,7 +217,7 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
 
         final FriendListBean friend = friendList.get(i);
-        c.e.a.i loader = BaseApplication.getVideoProxy();
+        com.danikula.videocache.HttpProxyCacheServer loader = BaseApplication.getVideoProxy();
 
         final VideoViewHolder viewHolder = (VideoViewHolder) holder;
 

@@ -39,7 +39,7 @@ public class HelpHomeFragment extends BaseFragment implements VisitHomeContract.
     private VisitHomePresenter presenter;
     private VisitItemAdapter adapter;
     private SwipeRefreshLayout swipeRefresh;
-    private com.github.nukc.LoadMoreWrapper.b_2 loadMoreWrapper;
+    private com.github.nukc.LoadMoreWrapper.LoadMoreAdapter loadMoreWrapper;
 
     @Nullable
     @Override
@@ -83,12 +83,12 @@ public class HelpHomeFragment extends BaseFragment implements VisitHomeContract.
             }
         });
 
-        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.d_2.p(adapter)
+        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.p(adapter)
                 .f(R.layout.view_footer_load_more)
                 .l(false)
-                .h(new com.github.nukc.LoadMoreWrapper.b_2.k() {
+                .h(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(com.github.nukc.LoadMoreWrapper.b_2.f_2 state) {
+                    public void a(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled state) {
                         if (state.a()) {
                             presenter.reloadIfIdentified();
                         }

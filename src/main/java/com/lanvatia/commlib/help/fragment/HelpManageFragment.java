@@ -35,7 +35,7 @@ public class HelpManageFragment extends BaseFragment implements ColumnContract.P
     private HelpManagePresenter presenter;
     private SwipeRefreshLayout swipeRefresh;
     private HelpManageAdapter adapter;
-    private com.github.nukc.LoadMoreWrapper.b_2 loadMoreWrapper;
+    private com.github.nukc.LoadMoreWrapper.LoadMoreAdapter loadMoreWrapper;
 
     @Nullable
     @Override
@@ -79,12 +79,12 @@ public class HelpManageFragment extends BaseFragment implements ColumnContract.P
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter = new HelpManageAdapter(presenter.getItems(), (BaseActivity) getActivity()));
-        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.d_2.p(adapter)
+        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.p(adapter)
                 .f(R.layout.view_footer_load_more)
                 .l(false)
-                .h(new com.github.nukc.LoadMoreWrapper.b_2.k() {
+                .h(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(com.github.nukc.LoadMoreWrapper.b_2.f_2 state) {
+                    public void a(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled state) {
                         if (state.a()) {
                             presenter.load();
                         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.eventbean.SortEventBean;
 import com.lanvatia.commlib.adapter.ListViewHolders;
@@ -43,9 +43,9 @@ public class AreaSelectViewHolder extends ListViewHolders.BaseHolder<String> imp
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_tab_right) {
-            a_2 dialog = a_2.u("请选择区域", areaNames);
+            BottomDialog dialog = BottomDialog.u("请选择区域", areaNames);
             dialog.show(activity.getSupportFragmentManager(), "dialog");
-            dialog.v(new a_2.e_2() {
+            dialog.v(new BottomDialog.OnClickListener() {
                 @Override
                 public void a(int position) {
                     rightTabView.setText(areaNames[position]);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.CacheHistoryManager;
 import com.lanvatia.commlib.adapter.ListViewHolders;
@@ -66,11 +66,11 @@ public class HelpSearchHolder extends ListViewHolders.BaseHolder<HelpSearchEvent
     }
 
     protected void showAreaDialog() {
-        a_2 bottomListDialog = a_2.u("选择区域", AppConfig.TOWN_LEVEL_NAMES);
+        BottomDialog bottomListDialog = BottomDialog.u("选择区域", AppConfig.TOWN_LEVEL_NAMES);
         bottomListDialog.show(activity.getSupportFragmentManager(), "dialog");
         // The picked index sets both values from the same position. areaLevel is 5 - pos, so index
         // 0 gives 5 and index 1 gives 4, and areaStr comes from TOWN_LEVEL_NAMES.
-        bottomListDialog.v(new a_2.e_2() {
+        bottomListDialog.v(new BottomDialog.OnClickListener() {
             @Override
             public void a(int pos) {
                 // 选择区域

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.adapter.ListViewHolders;
 import com.lanvatia.commlib.visit.model.OrderStatusChangeEvent;
@@ -54,9 +54,9 @@ public class OrderSortHolder extends ListViewHolders.BaseHolder<Map<String, Inte
     }
 
     protected void showSortDialog() {
-        a_2 bottomListDialog = a_2.u("请选择排序方式", sortNames);
+        BottomDialog bottomListDialog = BottomDialog.u("请选择排序方式", sortNames);
         bottomListDialog.show(activity.getSupportFragmentManager(), "dialog");
-        bottomListDialog.v(new a_2.e_2() {
+        bottomListDialog.v(new BottomDialog.OnClickListener() {
             @Override
             public void a(int pos) {
                 OrderTimeChangEvent event = new OrderTimeChangEvent();
@@ -68,9 +68,9 @@ public class OrderSortHolder extends ListViewHolders.BaseHolder<Map<String, Inte
     }
 
     protected void showStatusDialog() {
-        a_2 bottomListDialog = a_2.u("请选择状态", statusNames);
+        BottomDialog bottomListDialog = BottomDialog.u("请选择状态", statusNames);
         bottomListDialog.show(activity.getSupportFragmentManager(), "dialog");
-        bottomListDialog.v(new a_2.e_2() {
+        bottomListDialog.v(new BottomDialog.OnClickListener() {
             @Override
             public void a(int pos) {
                 OrderStatusChangeEvent event = new OrderStatusChangeEvent();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.adapter.ListViewHolders;
 import com.lanvatia.commlib.visit.model.RecordSortEvent;
@@ -89,9 +89,9 @@ public class RecordSortViewHolder extends ListViewHolders.BaseHolder<List<Simple
     }
 
     public void showOrderDialog() {
-        a_2 dialog = a_2.u("请选择排序", orderOptions);
+        BottomDialog dialog = BottomDialog.u("请选择排序", orderOptions);
         dialog.show(activity.getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.v(new BottomDialog.OnClickListener() {
             @Override
             public void a(int position) {
                 if (position == 0) {
@@ -108,9 +108,9 @@ public class RecordSortViewHolder extends ListViewHolders.BaseHolder<List<Simple
     }
 
     protected void showStatusDialog() {
-        a_2 dialog = a_2.u("请选择状态", statusOptions);
+        BottomDialog dialog = BottomDialog.u("请选择状态", statusOptions);
         dialog.show(activity.getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.v(new BottomDialog.OnClickListener() {
             @Override
             public void a(int position) {
                 timeView.setText(statusOptions[position]);
@@ -121,9 +121,9 @@ public class RecordSortViewHolder extends ListViewHolders.BaseHolder<List<Simple
     }
 
     public void showTargetDialog() {
-        a_2 dialog = a_2.u("请选择走访对象", getTargetNames());
+        BottomDialog dialog = BottomDialog.u("请选择走访对象", getTargetNames());
         dialog.show(activity.getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.v(new BottomDialog.OnClickListener() {
             @Override
             public void a(int position) {
                 if (position == 0) {

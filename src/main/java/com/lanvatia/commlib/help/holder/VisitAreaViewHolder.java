@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.home.holder.BaseHolder;
 import com.lanvatia.commlib.visit.model.NewsSortEvent;
@@ -36,9 +36,9 @@ public class VisitAreaViewHolder extends BaseHolder<VisitItemModel> implements V
     }
 
     private void showAreaDialog(){
-        a_2 dialog = a_2.u("选择区域", AppConfig.TOWN_LEVEL_NAMES);
+        BottomDialog dialog = BottomDialog.u("选择区域", AppConfig.TOWN_LEVEL_NAMES);
         dialog.show(activity.getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.v(new BottomDialog.OnClickListener() {
             @Override
             public void a(int pos) {
                 // pos must index TOWN_LEVEL_NAMES.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.home.holder.BaseHolder;
@@ -151,9 +151,9 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
         // The current user's own comment gets an options dialog. Anyone else's comment posts the
         // comment data and opens the detail screen.
         if (UserSession.getUserId().equals(comment.userid)){
-            a_2 dialog = a_2.u("编辑", new String[]{"删除"});
+            BottomDialog dialog = BottomDialog.u("编辑", new String[]{"删除"});
             dialog.show(activity.getSupportFragmentManager(), "dialog");
-            dialog.v(new a_2.e_2() {
+            dialog.v(new BottomDialog.OnClickListener() {
                 @Override
                 public void a(int pos) {
                   // This pos shadows the comment position. Only 0 sends the removal request.

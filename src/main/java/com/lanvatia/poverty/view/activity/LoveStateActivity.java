@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.knowall.model.event.BstDelEvent;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -113,9 +113,9 @@ public class LoveStateActivity extends BaseActivity implements LoveStateView {
         adapter.setItemCallback(new ItemCallback() {
             @Override
             public void bindTextView(TextView textView) {
-                a_2 dialog = a_2.u("请选择区域", areaNames);
+                BottomDialog dialog = BottomDialog.u("请选择区域", areaNames);
                 dialog.show(getSupportFragmentManager(), "dialog");
-                dialog.v(new a_2.e_2() {
+                dialog.v(new BottomDialog.OnClickListener() {
                     @Override
                     public void a(int position) {
                         // 区域级别：乡镇为4，县为3，市为2

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.common.model.ConfigMenu;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.adapter.MenuGridAdapter;
@@ -332,9 +332,9 @@ public class PoorMainNewActivity extends BaseActivity implements PoorMainContrac
 
     @Override
     public void bindTextView(final TextView textView) {
-        final a_2 dialog = a_2.u("请选择区域", regionNames);
+        final BottomDialog dialog = BottomDialog.u("请选择区域", regionNames);
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.v(new BottomDialog.OnClickListener() {
             @Override
             public void a(int position) {
                 // 由选项位置换算区域级别

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.nukc.LoadMoreWrapper.b_2;
-import com.github.nukc.LoadMoreWrapper.d_2;
+import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter;
+import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.main.mvp.adapter.HomeMsgAdapter;
 import com.lanvatia.commlib.mvp.contract.ZoneContract;
@@ -25,7 +25,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 public class HomeMsgListActivity extends BaseActivity implements ZoneContract.FollowView {
 
     private HomeMsgAdapter adapter;
-    private b_2 loadMoreWrapper;
+    private LoadMoreAdapter loadMoreWrapper;
     private MessageCenterPresenter presenter;
     private TextView emptyText; //空页面
 
@@ -51,14 +51,14 @@ public class HomeMsgListActivity extends BaseActivity implements ZoneContract.Fo
         adapter = new HomeMsgAdapter(mContext, R.layout.item_home_msg_list, presenter.getMessages());
         recyclerView.setAdapter(adapter);
 
-        loadMoreWrapper = d_2
+        loadMoreWrapper = LoadMoreWrapper
                 .p(adapter)
                 .l(false)
                 .o(true)
                 .f(R.layout.view_footer_load_more)
-                .h(new b_2.k() {
+                .h(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(b_2.f_2 eventLoadMore) {
+                    public void a(LoadMoreAdapter.Enabled eventLoadMore) {
                         if (eventLoadMore.a()) presenter.loadZone();
 
                     }

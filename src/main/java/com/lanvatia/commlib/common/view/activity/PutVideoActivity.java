@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.camare.TakeCamareActivity;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -186,9 +186,9 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
      * 提醒看弹窗
      */
     public void showRemindDialog() {
-        a_2 dialog = a_2.u("提醒给谁看", new String[]{"负责区域的所有人", "好友列表"});
+        BottomDialog dialog = BottomDialog.u("提醒给谁看", new String[]{"负责区域的所有人", "好友列表"});
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.v(new BottomDialog.OnClickListener() {
             @Override
             public void a(int position) {
                 // Choosing 0 replaces any picked friends with the single "0" entry meaning

@@ -8,8 +8,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.uuzuche.lib_zxing.activity.a_2;
-import com.uuzuche.lib_zxing.activity.b_2;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.lanvatia.commlib.R;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.ToastUtils;
@@ -30,9 +30,9 @@ public class TwoCodeActivity extends BaseActivity {
      */
     @NeedsPermission(Manifest.permission.CAMERA)
     protected void permissionChecked() {
-        a_2 fragment = new a_2();
+        CaptureFragment fragment = new CaptureFragment();
         // 为二维码扫描界面设置定制化界面
-        b_2.e(fragment, R.layout.layout_two_code);
+        CodeUtils.e(fragment, R.layout.layout_two_code);
         fragment.C(scanCallback);
         // 替换我们的扫描控件
         getSupportFragmentManager().r().C(R.id.fl_my_container,
@@ -43,7 +43,7 @@ public class TwoCodeActivity extends BaseActivity {
      * Both outcomes finish with RESULT_OK, so callers must read "result_type". A value of 1
      * carries the decoded text in "result_string"; 2 carries an empty string.
      */
-    b_2.a_2 scanCallback = new b_2.a_2() {
+    CodeUtils.AnalyzeCallback scanCallback = new CodeUtils.AnalyzeCallback() {
         @Override
         public void a() {
             Intent resultIntent = new Intent();

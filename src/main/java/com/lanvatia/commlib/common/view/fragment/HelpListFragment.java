@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.clans.fab.FloatingActionMenu;
-import com.github.nukc.LoadMoreWrapper.b_2;
-import com.github.nukc.LoadMoreWrapper.d_2;
+import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter;
+import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.feature.mvp.adapter.FriendListAdapter;
 import com.lanvatia.commlib.mvp.contract.LifeContract;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class HelpListFragment extends BaseFragment implements LifeContract.FriendListView {
     private FriendListAdapter adapter;
-    private b_2 loadMoreWrapper;
+    private LoadMoreAdapter loadMoreWrapper;
     private SwipeRefreshLayout refreshLayout;
     private NFEmptyView emptyView;
     private FriendListPresenter presenter;
@@ -85,13 +85,13 @@ public class HelpListFragment extends BaseFragment implements LifeContract.Frien
                 presenter.refresh();
             }
         });
-        loadMoreWrapper = d_2.p(adapter)
+        loadMoreWrapper = LoadMoreWrapper.p(adapter)
                 .f(R.layout.view_footer_load_more)
                 .o(true)
                 .l(false)
-                .h(new b_2.k() {
+                .h(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(b_2.f_2 state) {
+                    public void a(LoadMoreAdapter.Enabled state) {
                         if (state.a())
                             presenter.loadMore();
                     }

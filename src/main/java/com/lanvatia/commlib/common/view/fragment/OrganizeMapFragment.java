@@ -24,9 +24,9 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.github.clans.fab.FloatingActionMenu;
-import com.github.nukc.LoadMoreWrapper.b_2;
+import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.PositionModel;
 import com.lanvatia.commlib.footprint.CompassListener;
@@ -60,7 +60,7 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
     private CompassListener mapHelper;
     private OrganizeAdapter organizeAdapter;
     private OrganizeTypeAdapter typeAdapter;
-    private com.github.nukc.LoadMoreWrapper.b_2 loadMoreWrapper;
+    private com.github.nukc.LoadMoreWrapper.LoadMoreAdapter loadMoreWrapper;
     private LifeListPresenter presenter;
     private MapMarkerHelper markerOverlay;
     private TextView emptyText;
@@ -163,9 +163,9 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
     protected void showAreaDialog() {
         if (getActivity() == null)
             return;
-        a_2 dialog = a_2.u("选择区域", areaNames);
+        BottomDialog dialog = BottomDialog.u("选择区域", areaNames);
         dialog.show(getActivity().getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.v(new BottomDialog.OnClickListener() {
             @Override
             public void a(int pos) {
                 // Positions 0, 1 and 2 set levels 5, 4 and 3. Any other position keeps the current
@@ -270,12 +270,12 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
             }
         });
 
-        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.d_2.p(organizeAdapter)
+        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.p(organizeAdapter)
                 .f(R.layout.view_footer_load_more)
                 .o(true)
-                .h(new b_2.k() {
+                .h(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(b_2.f_2 state) {
+                    public void a(LoadMoreAdapter.Enabled state) {
                         if (state.a())
                             presenter.loadMore();
                     }

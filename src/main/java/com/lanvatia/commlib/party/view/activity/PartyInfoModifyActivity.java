@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
 import com.lanvatia.commlib.party.model.PartyDetailInfo;
@@ -328,9 +328,9 @@ public class PartyInfoModifyActivity extends BaseActivity {
      * 选择照片方式,拍照或从图库中选择
      */
     private void showPhotoChooser(final int resultCameraCode, final int resultGalleryCode) {
-        final a_2 dialog = a_2.u("请选择照片", new String[]{"拍照", "相册"});
+        final BottomDialog dialog = BottomDialog.u("请选择照片", new String[]{"拍照", "相册"});
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.v(new BottomDialog.OnClickListener() {
             @Override
             public void a(int position) {
                 // Position 0 is the first option, "拍照" (camera). Any other position opens the

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.github.clans.fab.FloatingActionMenu;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.qa.contract.FarmWorkContract;
 import com.lanvatia.commlib.question.presenter.FarmWorkPresenter;
@@ -86,9 +86,9 @@ public class FarmWorkOnlineActivity extends BaseActivity implements FarmWorkCont
 
     @Override
     public void showSortDialog(final TextView label) {
-        final a_2 dialog = a_2.u("请选择排序", sortLabels);
+        final BottomDialog dialog = BottomDialog.u("请选择排序", sortLabels);
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.v(new BottomDialog.OnClickListener() {
             @Override
             public void a(int index) {
                 // Index 0 shows "最新发布" on the label instead of its dialog text; other indexes show

@@ -618,9 +618,9 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             dialog.show();
         } else if (viewId == R.id.img_resume_bg) {
             // 添加头像
-            final com.kcode.bottomlib.a_2 dialog = com.kcode.bottomlib.a_2.u("请选择照片", new String[]{"拍照", "相册"});
+            final com.kcode.bottomlib.BottomDialog dialog = com.kcode.bottomlib.BottomDialog.u("请选择照片", new String[]{"拍照", "相册"});
             dialog.show(getSupportFragmentManager(), "dialog");
-            dialog.v(new com.kcode.bottomlib.a_2.e_2() {
+            dialog.v(new com.kcode.bottomlib.BottomDialog.OnClickListener() {
                 @Override
                 public void a(int which) {
                     // Row 0 is the camera and any other row is the gallery, matching the order of

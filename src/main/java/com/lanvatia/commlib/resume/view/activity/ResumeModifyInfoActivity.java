@@ -481,10 +481,10 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
         } else if (id == R.id.img_resume_bg) {
             // Option 0 is the camera and any other option is the gallery. Each path requests its
             // own permission before it runs.
-            com.kcode.bottomlib.a_2 dialogList = com.kcode.bottomlib.a_2
+            com.kcode.bottomlib.BottomDialog dialogList = com.kcode.bottomlib.BottomDialog
                     .u("请选择照片", new String[]{"拍照", "相册"});
             dialogList.show(getSupportFragmentManager(), "dialog");
-            dialogList.v(new com.kcode.bottomlib.a_2.e_2() {
+            dialogList.v(new com.kcode.bottomlib.BottomDialog.OnClickListener() {
                 @Override
                 public void a(int position) {
                     if (position == 0) {

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.nukc.LoadMoreWrapper.b_2;
-import com.github.nukc.LoadMoreWrapper.d_2;
+import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter;
+import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.clock.contract.ClockStatisticsContract.ClockStatisticsView;
 import com.lanvatia.commlib.clock.presenter.ClockDetailPresenter;
@@ -28,7 +28,7 @@ public class ClockStatisticsDetailActivity extends BaseActivity implements Clock
     private ClockDetailPresenter presenter;
     private TextView infoText;
     private NFEmptyView emptyView;
-    private b_2 loadMoreWrapper;
+    private LoadMoreAdapter loadMoreWrapper;
     private ClockDetailAdapter adapter;
 
     @Override
@@ -88,13 +88,13 @@ public class ClockStatisticsDetailActivity extends BaseActivity implements Clock
         });
         recyclerView.setAdapter(adapter);
 
-        loadMoreWrapper = d_2.p(adapter)
+        loadMoreWrapper = LoadMoreWrapper.p(adapter)
                 .f(R.layout.view_footer_load_more)
                 .o(false)
                 .l(false)
-                .h(new b_2.k() {
+                .h(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(b_2.f_2 holder) {
+                    public void a(LoadMoreAdapter.Enabled holder) {
                         if (holder.a()) {
                             presenter.loadMore();
                         }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.clock.contract.ClockStatisticsContract;
 import com.lanvatia.commlib.clock.presenter.ClockStatisticsPresenter;
@@ -192,11 +192,11 @@ public class ClockStatisticsFragment extends BaseFragment implements ClockStatis
     // 第几次打卡
     private void showClockCountDialog() {
         // pos in the callback indexes this same array of labels.
-        a_2 dialog = a_2.u("请选择", presenter.getClockConfig().getClockCountStrs());
+        BottomDialog dialog = BottomDialog.u("请选择", presenter.getClockConfig().getClockCountStrs());
         if (getActivity() != null) {
             dialog.show(getActivity().getSupportFragmentManager(), "dialog");
         }
-        dialog.v(new a_2.e_2() {
+        dialog.v(new BottomDialog.OnClickListener() {
             @Override
             public void a(int pos) {
                 showLoading5();

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.signclock.model.eventmodel.ClockVerifyStatusEvent;
 import com.lanvatia.commlib.signclock.view.attendance.AttendanceFragment;
@@ -116,9 +116,9 @@ public class ClockVerifyActivity extends BaseActivity {
         if (v.getId() == R.id.txt_header_left) {
             finish();
         } else if (v.getId() == R.id.txt_header_right) {
-            final a_2 dialog = a_2.u("审核状态", statusOptions);
+            final BottomDialog dialog = BottomDialog.u("审核状态", statusOptions);
             dialog.show(getSupportFragmentManager(), "dialog");
-            dialog.v(new a_2.e_2() {
+            dialog.v(new BottomDialog.OnClickListener() {
                 @Override
                 public void a(int position) {
                     // Shifts the dialog position down by one. 全部 at 0 becomes -1, 待审核 becomes 0,

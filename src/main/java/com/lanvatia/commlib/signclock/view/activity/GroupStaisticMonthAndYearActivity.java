@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.clock.api.ClockApi;
 import com.lanvatia.commlib.signclock.model.ClockTypeListBean;
@@ -142,9 +142,9 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
         if (v.getId() == R.id.txt_header_left) {
             finish();
         } else if (v.getId() == R.id.txt_header_right) {
-            final a_2 dialog = a_2.u("考勤结果", resultOptions);
+            final BottomDialog dialog = BottomDialog.u("考勤结果", resultOptions);
             dialog.show(getSupportFragmentManager(), "dialog");
-            dialog.v(new a_2.e_2() {
+            dialog.v(new BottomDialog.OnClickListener() {
                 @Override
                 public void a(int position) {
                     // The position is used unshifted: 0 all, 1 合格, 2 不合格.

@@ -347,9 +347,9 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void bindTextView(final TextView textView) {
-        final com.kcode.bottomlib.a_2 dialog = com.kcode.bottomlib.a_2.u("请选择区域", areaNames);
+        final com.kcode.bottomlib.BottomDialog dialog = com.kcode.bottomlib.BottomDialog.u("请选择区域", areaNames);
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new com.kcode.bottomlib.a_2.e_2() {
+        dialog.v(new com.kcode.bottomlib.BottomDialog.OnClickListener() {
             @Override
             public void a(int position) {
                 // For example, position 1 gives level 4 and position 2 gives level 3.

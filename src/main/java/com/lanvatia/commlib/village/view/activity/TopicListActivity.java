@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.eventbean.TopicListRefreshEvent;
 import com.lanvatia.commlib.footprint.QuestionRouter;
@@ -120,9 +120,9 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
     }
 
     private void showAreaDialog() {
-        a_2 dialog = a_2.u("请选择区域", areas);
+        BottomDialog dialog = BottomDialog.u("请选择区域", areas);
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.v(new BottomDialog.OnClickListener() {
             @Override
             public void a(int pos) {
                 // The label and the derived area code are stored together so the presenter filters

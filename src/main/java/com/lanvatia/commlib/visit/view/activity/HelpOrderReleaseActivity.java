@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -77,9 +77,9 @@ public class HelpOrderReleaseActivity extends BaseActivity implements UploadCont
      */
     @Override
     public void uploadImage() {
-        a_2 dialog = a_2.u("选择事件类型", presenter.getTypeNames());
+        BottomDialog dialog = BottomDialog.u("选择事件类型", presenter.getTypeNames());
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.v(new BottomDialog.OnClickListener() {
             @Override
             public void a(int position) {
                 typeView.setText(presenter.getResultTypes().get(position).name);

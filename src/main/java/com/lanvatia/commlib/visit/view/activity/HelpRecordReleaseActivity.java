@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -56,9 +56,9 @@ public class HelpRecordReleaseActivity extends BaseActivity implements ShareCont
      */
     @Override
     public void onShare() {
-        a_2 dialog = a_2.u("选择走访对象", presenter.getTargetNames());
+        BottomDialog dialog = BottomDialog.u("选择走访对象", presenter.getTargetNames());
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.v(new BottomDialog.OnClickListener() {
             @Override
             public void a(int position) {
                 targetView.setContent(presenter.getTargetNames()[position]);
@@ -108,9 +108,9 @@ public class HelpRecordReleaseActivity extends BaseActivity implements ShareCont
     }
 
     protected void showWayPicker() {
-        a_2 dialog = a_2.u("选择走访方式", wayOptions);
+        BottomDialog dialog = BottomDialog.u("选择走访方式", wayOptions);
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.v(new BottomDialog.OnClickListener() {
             @Override
             public void a(int position) {
                 wayView.setContent(wayOptions[position]);

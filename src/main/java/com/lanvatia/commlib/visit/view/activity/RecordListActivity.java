@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.clans.fab.FloatingActionMenu;
-import com.github.nukc.LoadMoreWrapper.b_2;
+import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.visit.adapter.EventRecordAdapter;
 import com.lanvatia.commlib.visit.contract.ApprovalContract;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class RecordListActivity extends BaseActivity implements ApprovalContract.Presenter {
     private EventRecordAdapter adapter;
-    private b_2 loadMoreWrapper;
+    private LoadMoreAdapter loadMoreWrapper;
     public EventRecordPresenter presenter;
     private SwipeRefreshLayout refreshLayout;
     private NFEmptyView emptyView;
@@ -106,11 +106,11 @@ public class RecordListActivity extends BaseActivity implements ApprovalContract
             }
         });
         // presenter.loadMore is called only when state.a() is true.
-        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.d_2.p(adapter)
+        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.p(adapter)
                 .f(R.layout.view_footer_load_more).l(false)
-                .h(new b_2.k() {
+                .h(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(b_2.f_2 state) {
+                    public void a(LoadMoreAdapter.Enabled state) {
                         if (state.a()){
                             presenter.loadMore();
                         }

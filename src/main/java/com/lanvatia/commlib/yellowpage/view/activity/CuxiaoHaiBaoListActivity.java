@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.lcodecore.tkrefreshlayout.utils.DensityUtil;
 import com.leochuan.ScaleLayoutManager;
-import com.leochuan.c_2;
+import com.leochuan.CenterSnapHelper;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.community.event.ReleaseSucEvent;
@@ -167,12 +167,12 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
 
         // 绑定列表滚动辅助类
-        new c_2().d(recyclerView);
+        new CenterSnapHelper().d(recyclerView);
         ScaleLayoutManager.Builder builder = new ScaleLayoutManager.Builder(mContext, RecyclerView.HORIZONTAL);
         builder.p(0.9f);
         scaleLayoutManager = builder.build();
         recyclerView.setLayoutManager(scaleLayoutManager);
-        new c_2().d(recyclerView);
+        new CenterSnapHelper().d(recyclerView);
 
         headerLeftView = (TextView) findViewById(R.id.txt_header_left);
         Drawable drawableLeft = ContextCompat.getDrawable(mContext, R.mipmap.title_back);

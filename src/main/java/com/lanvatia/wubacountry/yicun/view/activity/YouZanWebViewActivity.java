@@ -84,7 +84,7 @@ public class YouZanWebViewActivity extends BaseActivity {
                                         String cookie_key = jsonObject.w("cookie_key");
                                         String cookie_value = jsonObject.w("cookie_value");
                                         // 手动同步Cookie
-                                        com.youzan.sdk.g token = new com.youzan.sdk.g();
+                                        com.youzan.sdk.YouzanToken token = new com.youzan.sdk.YouzanToken();
                                         token.a(access_token);
                                         token.b(cookie_key);
                                         token.c(cookie_value);

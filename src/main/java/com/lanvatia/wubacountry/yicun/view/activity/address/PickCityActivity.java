@@ -23,8 +23,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import me.yokeyword.indexablerv.IndexableLayout;
-import me.yokeyword.indexablerv.d;
-import me.yokeyword.indexablerv.m;
+import me.yokeyword.indexablerv.IndexableAdapter;
+import me.yokeyword.indexablerv.SimpleHeaderAdapter;
 
 /**
  * 选择城市
@@ -62,7 +62,7 @@ public class PickCityActivity extends FragmentActivity {
         indexableLayout.setCompareMode(0);
         // Until this callback fires the progress overlay stays up. Once it fires, the full list
         // goes to the search fragment and the overlay is removed.
-        adapter.a(cityList, new d.a_2<CityEntity>() {
+        adapter.a(cityList, new IndexableAdapter.IndexCallback<CityEntity>() {
             @Override
             public void a(List<CityEntity> result) {
                 searchFragment.setCities(cityList);
@@ -72,7 +72,7 @@ public class PickCityActivity extends FragmentActivity {
 
         indexableLayout.a();
 
-        adapter.a(new d.b<CityEntity>() {
+        adapter.a(new IndexableAdapter.OnItemContentClickListener<CityEntity>() {
             @Override
             public void a(View v, int adapterPosition, int itemViewType, CityEntity entity) {
                 // Negative and non-negative positions are handled alike: both return the tapped
@@ -91,7 +91,7 @@ public class PickCityActivity extends FragmentActivity {
             }
         });
 
-        adapter.a(new d.d_2() {
+        adapter.a(new IndexableAdapter.OnItemTitleClickListener() {
             @Override
             public void a(View v, int adapterPosition, String entity) {
 
@@ -100,7 +100,7 @@ public class PickCityActivity extends FragmentActivity {
 
         // The single entry's name already carries the "当前定位城市:" prefix, not the bare city name.
         List<CityEntity> locationCityEntityList = buildLocationCities();
-        m hotCityHeaderAdapter = new m(adapter,
+        SimpleHeaderAdapter hotCityHeaderAdapter = new SimpleHeaderAdapter(adapter,
                 "定",
                 "当前城市",
                 locationCityEntityList);
