@@ -97,7 +97,7 @@ public class NewsListFragment extends BaseFragment implements NewsColumnsContrac
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setLoadingListener(new XRecyclerView.e_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void a() {
                 // Pull-down restarts from page 1; showNews then replaces the list rather than

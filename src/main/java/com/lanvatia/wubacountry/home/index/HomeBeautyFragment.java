@@ -106,7 +106,7 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
         // The area code is set before the first load so the initial requests already follow the
         // current category's area rule.
         updateRegionCode();
-        recyclerView.setLoadingListener(new XRecyclerView.e_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 
             @Override
             public void a() {

@@ -142,7 +142,7 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.setLoadingListener(new XRecyclerView.e_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void a() {
                 presenter.refresh();

@@ -153,7 +153,7 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
             }
         });
         recyclerView.setAdapter(videoAdapter);
-        recyclerView.setLoadingListener(new XRecyclerView.e_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void a() {
                 videoPresenter.reload();

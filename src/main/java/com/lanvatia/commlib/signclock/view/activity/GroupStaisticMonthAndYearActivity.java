@@ -113,7 +113,7 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         listView.setLayoutManager(manager);
         listView.setAdapter(adapter);
-        listView.setLoadingListener(new XRecyclerView.e_2() {
+        listView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void a() {
                 // A refresh clears the no-more state and restarts at page 1.

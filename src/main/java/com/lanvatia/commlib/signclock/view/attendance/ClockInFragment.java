@@ -114,7 +114,7 @@ public class ClockInFragment extends BaseFragment implements ClockContract.Clock
     private void setupRecyclerView() {
         adapter = new ClockRecordAdapter(mActivity, presenter.getRecordList(), UserSession.getUserId());
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-        recyclerView.setLoadingListener(new XRecyclerView.e_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void a() {
                 // A pull reloads the group, or builds the presenter first if there is none.

@@ -55,7 +55,7 @@ public class MessageCenterListActivity extends BaseActivity implements View.OnCl
         messageList = new ArrayList<>();
         buType = getIntent().getStringExtra("butype");
 
-        recyclerView.setLoadingListener(new XRecyclerView.e_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void a() {
                 // Back to the first page; the next response replaces the list.

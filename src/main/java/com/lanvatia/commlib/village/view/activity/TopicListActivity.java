@@ -105,7 +105,7 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
         });
         adapter.setTabListener(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLoadingListener(new XRecyclerView.e_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void a() {
                 presenter.resetPage();
