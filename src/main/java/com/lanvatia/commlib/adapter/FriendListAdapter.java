@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanvatia.commlib.common.model.BannerBean;
-import com.lanvatia.commlib.feature.home.adapter.holder.BannerHolder;
+import com.lanvatia.wubacountry.yicun.model.BannerBean;
+import com.lanvatia.commlib.adapter.holder.BannerHolder;
 import com.lanvatia.commlib.home.holder.FeedVideoHolder;
 import com.lanvatia.commlib.feature.home.adapter.holder.FriendHolder;
 import com.lanvatia.nflib.base.BaseActivity;

@@ -25,7 +25,7 @@ import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.model.FriendListBean;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.PositionModel;
-import com.lanvatia.nflib.api2.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.utils.NavigationUtil;
 

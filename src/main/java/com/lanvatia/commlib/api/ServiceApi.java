@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.api;
 
-import com.lanvatia.commlib.dowork.model.Family;
-import com.lanvatia.commlib.dowork.model.PutWorkBean;
+import com.lanvatia.wubacountry.yicun.model.Family;
+import com.lanvatia.wubacountry.dowork.model.PutWorkBean;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetException;

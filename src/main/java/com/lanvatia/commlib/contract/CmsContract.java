@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.contract;
 
-import com.lanvatia.commlib.village.model.Nation;
+import com.lanvatia.wubacountry.yicun.model.Nation;
 import com.lanvatia.nflib.base.BasePresenter;
 import com.lanvatia.nflib.base.PresenterOwner;
 import com.lanvatia.nflib.model.CmsDetailForServer;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.lanvatia.commlib.db.dao.NewsColumnsStore;
-import com.lanvatia.commlib.village.model.Nation;
+import com.lanvatia.wubacountry.yicun.model.Nation;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.listener.StateListener;
 import com.lanvatia.nflib.model.ResultBean;

@@ -16,7 +16,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.model.LatLng;
 import com.lanvatia.commlib.common.model.FootPringModel;
 import com.lanvatia.commlib.common.model.NFLatLngModel;
-import com.lanvatia.commlib.footprint.api.FootPrintApi;
+import com.lanvatia.commlib.find.api.FootPrintApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.utils.DateUtils;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.lanvatia.commlib.common.model.ConfigMenu;
 import com.lanvatia.commlib.find.view.FindActivity;
-import com.lanvatia.commlib.info.helper.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.api2.url.PublishUrls;
@@ -128,7 +128,7 @@ public class PublishHelper {
                     com.lanvatia.commlib.carpool.helper.LocationPickerLauncher.openCarpoolPublish(activity, menu.name);
                     break;
                 case nearbyShopCode:  //周边营业
-                    com.lanvatia.commlib.shop.helper.TimePickerHelper.openShopPublish(activity, "", menu.name);
+                    com.lanvatia.commlib.life.helper.TimePickerHelper.openShopPublish(activity, "", menu.name);
                     break;
                 case garbageQaCode:
                     // This entry checks the selected area id rather than the hometown, so it opens

@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.account.util.AccountNavigator;
-import com.lanvatia.commlib.account.util.ResumeApi;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.footprint.ProtocolSpan;
 import com.lanvatia.commlib.footprint.UserAgreementSpan;
 import com.lanvatia.nflib.api2.NetCallback;

@@ -16,7 +16,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.account.contract.ManagerContract;
 import com.lanvatia.commlib.login.ManageInfoPresenter;
 import com.lanvatia.commlib.account.view.adapter.ManageInfoAdapter;
-import com.lanvatia.commlib.knowall.model.event.BstDelEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.BstDelEvent;
 import com.lanvatia.commlib.user.model.ManagerInfoBean;
 import com.lanvatia.commlib.yellowpage.model.event.EditLifeInfoEvent;
 import com.lanvatia.nflib.api2.UserSession;

@@ -15,8 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.question.api.ResumeApi;
-import com.lanvatia.commlib.question.view.adapter.VipAccountAdapter;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
+import com.lanvatia.commlib.module.view.adapter.VipAccountAdapter;
 import com.lanvatia.commlib.user.model.VipAccount;
 import com.lanvatia.commlib.user.view.activity.InviteVipAccountActivity;
 import com.lanvatia.nflib.api.NflibApi;

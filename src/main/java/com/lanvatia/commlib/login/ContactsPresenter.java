@@ -1,9 +1,9 @@
 package com.lanvatia.commlib.login;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.commlib.login.contract.ContactsContract;
+import com.lanvatia.commlib.common.contract.ContactsContract;
 import com.lanvatia.commlib.login.data.ContactsLoader;
-import com.lanvatia.commlib.login.data.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.user.model.ContactsModel;
 import com.lanvatia.commlib.user.model.FriendListModel;
 import com.lanvatia.commlib.user.model.FriendModel;

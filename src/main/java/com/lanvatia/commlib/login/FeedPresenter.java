@@ -2,7 +2,7 @@ package com.lanvatia.commlib.login;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.commlib.login.contract.ManagerContract;
+import com.lanvatia.commlib.account.contract.ManagerContract;
 import com.lanvatia.commlib.user.model.ManagerInfoBean;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;

@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.login;
 
 import com.lanvatia.commlib.login.contract.FriendsContract;
-import com.lanvatia.commlib.login.data.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.user.model.FriendsBean;
 import com.lanvatia.commlib.user.model.MyUserBean;
 import com.lanvatia.commlib.user.model.VipAccount;

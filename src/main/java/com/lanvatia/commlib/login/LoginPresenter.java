@@ -7,8 +7,8 @@ import android.os.CountDownTimer;
 import androidx.annotation.NonNull;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.login.api.AccountNavigator;
-import com.lanvatia.commlib.login.api.ResumeApi;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.login.contract.PhoneLoginContract.LoginCodeView;
 import com.lanvatia.commlib.login.contract.PhoneLoginContract.LoginContract;
 import com.lanvatia.nflib.api.NflibApi;

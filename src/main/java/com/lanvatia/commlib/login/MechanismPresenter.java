@@ -2,11 +2,11 @@ package com.lanvatia.commlib.login;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.commlib.common.model.eventbean.MechanismEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.MechanismEvent;
 import com.lanvatia.commlib.headline.api.NewsApi;
 import com.lanvatia.commlib.login.contract.MechanismContract;
-import com.lanvatia.commlib.news.model.TopNews;
-import com.lanvatia.commlib.party.api.PartyApi;
+import com.lanvatia.wubacountry.village.model.TopNews;
+import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetTypedCallback;

@@ -14,18 +14,18 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.account.helper.AccountNavigator;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.commlib.adapter.MenuItemAdapter;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.data.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.model.ItemBean;
 import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.AppBarOffsetListener;
-import com.lanvatia.nflib.widget.HomeGridView;
+import com.lanvatia.wubacountry.widget.HomeGridView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.lanvatia.commlib.db.dao.NewsColumnsStore;
 import com.lanvatia.commlib.news.model.NewsColumnsDB;
 import com.lanvatia.commlib.contract.ColumnBasePresenter;
 import com.lanvatia.commlib.newstabs.ui.fragment.ClassifyColumnFragment;
-import com.lanvatia.commlib.village.model.Nation;
+import com.lanvatia.wubacountry.yicun.model.Nation;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.model.ResultBean;

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.contract.CmsContract;
-import com.lanvatia.commlib.village.model.Nation;
+import com.lanvatia.wubacountry.yicun.model.Nation;
 import com.lanvatia.nflib.api.CommentApi;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.newstabs;
 
-import com.lanvatia.commlib.village.model.Nation;
+import com.lanvatia.wubacountry.yicun.model.Nation;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.model.ZiDian;

@@ -39,7 +39,7 @@ public class NewsColumnPresenter extends ColumnBasePresenter {
 
 
         // 获取栏目,并逐个添加为tab和fragment
-        final ArrayList<com.lanvatia.commlib.village.model.Nation> nations = new ArrayList<>();
+        final ArrayList<com.lanvatia.wubacountry.yicun.model.Nation> nations = new ArrayList<>();
 
 
         // The areaCode parameter goes to the request. The areaCode put into fragment bundles is
@@ -57,7 +57,7 @@ public class NewsColumnPresenter extends ColumnBasePresenter {
                     JSONArray jsonArray = answer.getJSONArray("colomns");
                     for (int i = 0; i < jsonArray.size(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
-                        com.lanvatia.commlib.village.model.Nation nation = new com.lanvatia.commlib.village.model.Nation();
+                        com.lanvatia.wubacountry.yicun.model.Nation nation = new com.lanvatia.wubacountry.yicun.model.Nation();
                         nation.name = obj.getString("name");
                         nation.id = obj.getString("id");
                         nation.alias = obj.getString("alias");

@@ -2,11 +2,11 @@ package com.lanvatia.commlib.newstabs;
 
 import android.os.Bundle;
 
-import com.lanvatia.commlib.column.address.select.AddressSelectFragment;
+import com.lanvatia.commlib.address.select.AddressSelectFragment;
 import com.lanvatia.commlib.contract.ColumnBasePresenter;
-import com.lanvatia.commlib.data.store.NewsColumnsStore;
+import com.lanvatia.commlib.db.dao.NewsColumnsStore;
 import com.lanvatia.commlib.news.model.NewsColumnsDB;
-import com.lanvatia.commlib.village.model.Nation;
+import com.lanvatia.wubacountry.yicun.model.Nation;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.common.ApiConstants;
 import com.lanvatia.nflib.model.ResultBean;

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.amap.api.maps2d.model.LatLng;
 import com.lanvatia.commlib.common.model.CorrectionResultModel;
-import com.lanvatia.commlib.common.model.CunZhiStatisticsBean;
+import com.lanvatia.wubacountry.yicun.model.CunZhiStatisticsBean;
 import com.lanvatia.commlib.common.model.ModuleStatisticsBean;
 import com.lanvatia.commlib.mvp.contract.ContextContract;
 import com.lanvatia.commlib.mvp.contract.StatisticsContract;

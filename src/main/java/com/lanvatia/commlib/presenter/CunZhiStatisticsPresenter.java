@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.presenter;
 
-import com.lanvatia.commlib.common.model.CunZhiStatisticsBean;
+import com.lanvatia.wubacountry.yicun.model.CunZhiStatisticsBean;
 import com.lanvatia.commlib.mvp.contract.CunZhiContract;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetTypedCallback;

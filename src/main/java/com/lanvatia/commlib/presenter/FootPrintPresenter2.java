@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.common.model.FootPringModel;
 import com.lanvatia.commlib.common.model.FootPrintDetailModel;
-import com.lanvatia.commlib.feature.api.FootPrintApi;
+import com.lanvatia.commlib.find.api.FootPrintApi;
 import com.lanvatia.commlib.mvp.contract.ProfileContract;
 import com.lanvatia.commlib.footprint.FootPrintStore;
 import com.lanvatia.nflib.api2.NetCallback;

@@ -3,7 +3,7 @@ package com.lanvatia.commlib.presenter;
 import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.common.model.FriendFootPrintListModel;
-import com.lanvatia.commlib.feature.api.FootPrintApi;
+import com.lanvatia.commlib.find.api.FootPrintApi;
 import com.lanvatia.commlib.mvp.contract.FootPrintContract;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import com.lanvatia.commlib.common.model.BannerBean;
+import com.lanvatia.wubacountry.yicun.model.BannerBean;
 import com.lanvatia.commlib.footprint.TabConfigManager;
 import com.lanvatia.commlib.mvp.contract.TabContract;
 import com.lanvatia.nflib.api.CommentApi;

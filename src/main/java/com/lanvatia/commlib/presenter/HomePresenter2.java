@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.common.model.ConfigMenu;
-import com.lanvatia.commlib.common.model.CunZhiStatisticsBean;
+import com.lanvatia.wubacountry.yicun.model.CunZhiStatisticsBean;
 import com.lanvatia.commlib.common.model.ModuleStatisticsBean;
 import com.lanvatia.commlib.mvp.contract.StatisticsContract;
 import com.lanvatia.commlib.life.route.LifeServiceRouter;

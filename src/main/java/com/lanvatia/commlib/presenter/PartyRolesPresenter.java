@@ -8,7 +8,7 @@ import com.lanvatia.commlib.common.model.RolesItemModel;
 import com.lanvatia.commlib.mvp.contract.RolesContract;
 import com.lanvatia.commlib.login.contract.MechanismContract;
 import com.lanvatia.commlib.login.MechanismPresenter;
-import com.lanvatia.commlib.news.model.TopNews;
+import com.lanvatia.wubacountry.village.model.TopNews;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;

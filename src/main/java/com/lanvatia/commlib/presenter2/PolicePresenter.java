@@ -4,8 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import com.lanvatia.commlib.common.model.BannerBean;
-import com.lanvatia.commlib.daren.api.DarenApi;
+import com.lanvatia.wubacountry.yicun.model.BannerBean;
+import com.lanvatia.commlib.question.api.DarenApi;
 import com.lanvatia.commlib.dowork.model.CityTrafficPoliceItemModel;
 import com.lanvatia.commlib.dowork.model.NewsModel;
 import com.lanvatia.commlib.question.model.AnswerListBean;

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.village.adapter.CommentTagAdapter;
+import com.lanvatia.commlib.friend.view.adapter.CommentTagAdapter;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
 import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.view.activity.PreViewMapActivity;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.url.UrlConfig;
+import com.lanvatia.nflib.core.UrlConfig;
 import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.ConfigMenu;
-import com.lanvatia.commlib.adapter.ItemGridAdapter;
+import com.lanvatia.wubacountry.zhengxie.adapter.ItemGridAdapter;
 import com.lanvatia.nflib.model.ItemBean;
-import com.lanvatia.nflib.widget.HomeGridView;
+import com.lanvatia.wubacountry.widget.HomeGridView;
 
 import java.util.ArrayList;
 import java.util.List;

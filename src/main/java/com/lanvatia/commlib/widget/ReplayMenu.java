@@ -15,7 +15,7 @@ import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.AppRouter;
-import com.lanvatia.nflib.model.CommentBean;
+import com.lanvatia.wubacountry.yicun.model.CommentBean;
 import com.lanvatia.nflib.utils.DensityUtils2;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.StringUtils;

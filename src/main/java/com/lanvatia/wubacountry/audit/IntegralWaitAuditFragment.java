@@ -12,7 +12,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.commlib.net.api.PartyApi;
-import com.lanvatia.commlib.party.model.IntegralsBean;
+import com.lanvatia.wubacountry.partymember.model.IntegralsBean;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.utils.ToastUtils;

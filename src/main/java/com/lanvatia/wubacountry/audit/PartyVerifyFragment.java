@@ -18,7 +18,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.commlib.net.api.PartyApi;
-import com.lanvatia.commlib.party.model.PartyManage;
+import com.lanvatia.wubacountry.partymember.model.PartyManage;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.event.EventDispatcher;
 import com.lanvatia.nflib.utils.ToastUtils;

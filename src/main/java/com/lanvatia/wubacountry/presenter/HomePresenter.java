@@ -1,18 +1,18 @@
 package com.lanvatia.wubacountry.presenter;
 
-import com.lanvatia.commlib.common.model.BannerBean;
+import com.lanvatia.wubacountry.yicun.model.BannerBean;
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.common.model.ConfigMenu;
-import com.lanvatia.commlib.common.model.VillageHomeItemModel;
+import com.lanvatia.wubacountry.yicun.model.VillageHomeItemModel;
 import com.lanvatia.commlib.mvp.contract.DictContract;
 import com.lanvatia.commlib.mvp.contract.IndexContract;
 import com.lanvatia.commlib.news.model.NewsList;
 import com.lanvatia.commlib.presenter.DynamicMenuPresenter;
-import com.lanvatia.commlib.personal.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.user.model.FriendMessageList;
-import com.lanvatia.commlib.user.model.MessageCenterDetailInfo;
+import com.lanvatia.wubacountry.yicun.model.MessageCenterDetailInfo;
 import com.lanvatia.commlib.village.model.TopicListModel;
-import com.lanvatia.commlib.zone.model.TopNews;
+import com.lanvatia.wubacountry.village.model.TopNews;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -28,7 +28,7 @@ import com.lanvatia.nflib.model.ZiDian;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.wubacountry.common.api.BannerApi;
-import com.lanvatia.wubacountry.yicun.model.IndexNews;
+import com.lanvatia.commlib.zone.model.IndexNews;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.HttpHelper;
-import com.lanvatia.wubacountry.common.AppUrls;
+import com.lanvatia.nflib.api.AppUrls;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 

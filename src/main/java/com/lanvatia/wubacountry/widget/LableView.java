@@ -21,6 +21,7 @@ import com.lanvatia.wubacountry.poverty.model.ZiDian;
 import com.lanvatia.wubacountry.yicun.view.adapter.ClassifyAdapter;
 
 import java.util.List;
+import com.lanvatia.nflib.widget.NoScrollGridView;
 
 /**
  * Desc:自定义标签的view，包括标签的列表

@@ -28,7 +28,7 @@ import com.lanvatia.nflib.utils.NetworkUtils;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.utils.DensityUtil;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;

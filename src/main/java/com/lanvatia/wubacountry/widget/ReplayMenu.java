@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.ApiConfig;
-import com.lanvatia.nflib.api.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.LoadingDialog;
@@ -19,9 +19,10 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.utils.MenuUtils;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.model.CommentBean;
+import com.lanvatia.nflib.widget.ShareDialog;
 
 /**
  * 回复按钮

@@ -11,10 +11,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
-import com.lanvatia.wubacountry.common.model.UploadImage;
+import com.lanvatia.nflib.model.UploadImage;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanvatia.nflib.adapter.ImageGridAdapter;
 
 /**
  * Grid of picked images. Each addition starts uploading every image that has not yet finished.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.yicun.model.BaseTitleGridBean;
-import com.lanvatia.wubacountry.yicun.view.adapter.GridItemAdapter;
+import com.lanvatia.commlib.main.mvp.adapter.GridItemAdapter;
 
 import java.util.List;
 

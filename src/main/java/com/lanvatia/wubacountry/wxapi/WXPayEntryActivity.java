@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.LogUtils;
-import com.lanvatia.wubacountry.pay.util.WxPaySigner;
+import com.lanvatia.wubacountry.trade.WxPaySigner;
 import com.lanvatia.wubacountry.yicun.model.eventbean.WxStatusEvent;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {

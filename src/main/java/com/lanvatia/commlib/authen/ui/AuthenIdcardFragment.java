@@ -19,7 +19,7 @@ import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
-import com.lanvatia.nflib.widget.ProgressImageView;
+import com.lanvatia.wubacountry.widget.ProgressImageView;
 
 /**
  * Second step of the form: front, back and hand-held photos, each uploaded as soon as it is

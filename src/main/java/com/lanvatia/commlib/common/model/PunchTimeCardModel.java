@@ -2,7 +2,7 @@ package com.lanvatia.commlib.common.model;
 
 import android.text.TextUtils;
 
-import com.lanvatia.commlib.footprint.utils.TimeFormatter;
+import com.lanvatia.commlib.footprint.TimeFormatter;
 
 public class PunchTimeCardModel {
     private String result = "打卡成功";//打卡成功

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.dowork.model.ShowWorkBean;
+import com.lanvatia.wubacountry.dowork.model.ShowWorkBean;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 

@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.dowork.model.WorkGridJsonBean;
+import com.lanvatia.wubacountry.dowork.model.WorkGridJsonBean;
 import com.lanvatia.nflib.utils.StringUtils;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 /**
  * One row per entry in workGrid.list, showing a required or optional label, name, remark and an

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.dowork.model;
 
-import com.lanvatia.commlib.common.model.BannerBean;
+import com.lanvatia.wubacountry.yicun.model.BannerBean;
 import com.lanvatia.commlib.question.model.AnswerListBean;
 import com.lanvatia.nflib.model.ResultBean;
 

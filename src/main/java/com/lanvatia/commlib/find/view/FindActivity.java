@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 import com.lanvatia.commlib.detail.adapter.DetailAdapter;
 import com.lanvatia.commlib.publish.contract.PublishContract;
 import com.lanvatia.commlib.publish.model.DetailItem2;

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.knowall.model.KnowAll;
-import com.lanvatia.commlib.knowall.model.event.BstDelEvent;
-import com.lanvatia.commlib.knowall.model.event.CommentEvent;
+import com.lanvatia.wubacountry.knowall.model.KnowAll;
+import com.lanvatia.wubacountry.yicun.model.eventbean.BstDelEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.CommentEvent;
 import com.lanvatia.commlib.knowallmvp.contract.KnowAllContract;
 import com.lanvatia.commlib.knowallmvp.presenter.KnowAllPresenter;
 import com.lanvatia.commlib.release.grid.KnowAllRecyclerAdapter;

@@ -15,11 +15,11 @@ import androidx.annotation.Nullable;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.findjob.presenter.FindJobPresenter;
+import com.lanvatia.commlib.findfriend.presenter.FindJobPresenter;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.SingleChoiceDialog;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
 import com.lanvatia.nflib.widget.flowlayout.TagAdapter;
 import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
@@ -416,7 +416,7 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
 
                                 ToastUtils2.show(sb.toString());
                                 // Listeners are told to refresh before this activity closes.
-                                com.lanvatia.nflib.utils.EventBusUtils.post(new com.lanvatia.commlib.knowall.model.event.RefreshEvent());
+                                com.lanvatia.nflib.utils.EventBusUtils.post(new com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent());
                                 getActivity().finish();
                             }
                         }

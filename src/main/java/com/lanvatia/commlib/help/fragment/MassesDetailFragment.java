@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.common.helper.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.visit.adapter.FamilyAdapter;
 import com.lanvatia.commlib.visit.contract.MassesDetailContract;
 import com.lanvatia.commlib.visit.model.HelpTargetChangeEvent;

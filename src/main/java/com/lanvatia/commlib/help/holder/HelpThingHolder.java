@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.phone.util.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.visit.model.EventRecordListModel;
 import com.lanvatia.commlib.visit.model.HelpOrderReleaseEvent;
 import com.lanvatia.commlib.visit.model.OrderActionBtnModel;

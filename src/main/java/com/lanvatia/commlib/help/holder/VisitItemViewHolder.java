@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.contact.util.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.visit.adapter.HelpManResultAdapter;
 import com.lanvatia.commlib.adapter.ListViewHolders;
 import com.lanvatia.commlib.visit.model.SecretaryModel;

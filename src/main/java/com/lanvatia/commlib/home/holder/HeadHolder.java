@@ -17,7 +17,7 @@ import com.lanvatia.commlib.adapter.TitleAdapter;
 import com.lanvatia.nflib.common.Analytics;
 import com.lanvatia.nflib.model.ItemBean;
 import com.lanvatia.nflib.utils.StringUtils;
-import com.lanvatia.nflib.widget.HomeGridView;
+import com.lanvatia.wubacountry.widget.HomeGridView;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.lanvatia.commlib.article.helper.ArticleOpener;
 import com.lanvatia.commlib.adapter.NewsListAdapter;
 import com.lanvatia.commlib.news.model.NewsList;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.common.adapter.BaseRecyclerAdapter;
 import com.lanvatia.nflib.utils.PreferenceHelper;

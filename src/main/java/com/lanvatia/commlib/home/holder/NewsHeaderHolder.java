@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 

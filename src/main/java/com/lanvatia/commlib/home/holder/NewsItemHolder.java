@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.article.helper.ArticleOpener;
-import com.lanvatia.commlib.article.helper.NewsListOpener;
+import com.lanvatia.commlib.newsfeed.helper.NewsListOpener;
 import com.lanvatia.commlib.news.model.NewsList;
-import com.lanvatia.nflib.api.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.common.Analytics;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.utils.DateUtils;

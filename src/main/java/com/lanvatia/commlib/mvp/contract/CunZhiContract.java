@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.mvp.contract;
 
-import com.lanvatia.commlib.common.model.CunZhiStatisticsBean;
+import com.lanvatia.wubacountry.yicun.model.CunZhiStatisticsBean;
 import com.lanvatia.nflib.base.BasePresenter;
 import com.lanvatia.nflib.base.PresenterOwner;
 

@@ -3,7 +3,7 @@ package com.lanvatia.commlib.mvp.contract;
 import android.content.Context;
 
 import com.lanvatia.commlib.common.model.ConfigMenu;
-import com.lanvatia.commlib.common.model.IndexBeatyPhoto;
+import com.lanvatia.wubacountry.yicun.model.IndexBeatyPhoto;
 import com.lanvatia.commlib.common.model.IndexStatistic;
 import com.lanvatia.commlib.common.model.Parterner;
 import com.lanvatia.nflib.base.BasePresenter;

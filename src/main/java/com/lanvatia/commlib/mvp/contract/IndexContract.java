@@ -1,9 +1,9 @@
 package com.lanvatia.commlib.mvp.contract;
 
-import com.lanvatia.commlib.common.model.BannerBean;
+import com.lanvatia.wubacountry.yicun.model.BannerBean;
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.common.model.HomeConvenienceCenterModel;
-import com.lanvatia.commlib.common.model.IndexBeatyPhoto;
+import com.lanvatia.wubacountry.yicun.model.IndexBeatyPhoto;
 import com.lanvatia.nflib.base.BasePresenter;
 import com.lanvatia.nflib.base.PresenterOwner;
 import com.lanvatia.nflib.model.FriendListBean;

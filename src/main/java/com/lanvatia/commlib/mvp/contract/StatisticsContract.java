@@ -2,7 +2,7 @@ package com.lanvatia.commlib.mvp.contract;
 
 import com.alibaba.fastjson.JSONObject;
 
-import com.lanvatia.commlib.common.model.CunZhiStatisticsBean;
+import com.lanvatia.wubacountry.yicun.model.CunZhiStatisticsBean;
 import com.lanvatia.commlib.common.model.ModuleStatisticsBean;
 import com.lanvatia.commlib.zone.model.ColumnBean;
 import com.lanvatia.nflib.base.BasePresenter;

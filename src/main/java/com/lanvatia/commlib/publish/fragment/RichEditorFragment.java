@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.publish.util.ContentLauncher;
+import com.lanvatia.commlib.content.launcher.ContentLauncher;
 import com.lanvatia.commlib.publish.view.adapter.EContentAdapter;
 import com.lanvatia.commlib.richeditor.model.EContenBean;
 import com.lanvatia.commlib.richeditor.model.EContent;

@@ -11,7 +11,7 @@ import com.lanvatia.commlib.publish.model.DetailItem;
 import com.lanvatia.commlib.publish.model.DetailItem2;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import java.util.List;
 

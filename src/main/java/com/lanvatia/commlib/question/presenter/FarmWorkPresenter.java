@@ -3,13 +3,13 @@ package com.lanvatia.commlib.question.presenter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import com.lanvatia.commlib.common.model.BannerBean;
+import com.lanvatia.wubacountry.yicun.model.BannerBean;
 import com.lanvatia.commlib.question.api.DarenApi;
-import com.lanvatia.commlib.question.contract.FarmWorkContract;
+import com.lanvatia.commlib.qa.contract.FarmWorkContract;
 import com.lanvatia.commlib.question.model.AnswerListBean;
 import com.lanvatia.commlib.question.model.FarmWorkItemModel;
 import com.lanvatia.commlib.question.model.QuestionListBean;
-import com.lanvatia.commlib.resume.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.user.model.VipAccount;
 import com.lanvatia.nflib.api.CommentApi;
 import com.lanvatia.nflib.api2.ApiUrls;

@@ -3,7 +3,7 @@ package com.lanvatia.commlib.question.presenter;
 import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.question.api.DarenApi;
-import com.lanvatia.commlib.question.contract.AnswerDetailContract;
+import com.lanvatia.commlib.qa.contract.AnswerDetailContract;
 import com.lanvatia.commlib.question.model.AnswerListBean;
 import com.lanvatia.commlib.question.model.QuestionDetail;
 import com.lanvatia.nflib.api2.NetCallback;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.release.helper.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.utils.DensityUtils;
 import com.lanvatia.nflib.utils.ImageLoader2;

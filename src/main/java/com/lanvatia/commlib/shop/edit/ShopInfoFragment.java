@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseFragment;
-import com.lanvatia.nflib.model.ShopBusinesses;
+import com.lanvatia.wubacountry.yellowpage.model.ShopBusinesses;
 import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.NoScrollGridView;

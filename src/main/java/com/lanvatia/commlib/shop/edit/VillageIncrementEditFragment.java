@@ -27,7 +27,7 @@ import com.lanvatia.commlib.yellowpage.model.event.EditLifeInfoEvent;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseFragment;
-import com.lanvatia.nflib.model.ShopBusinesses;
+import com.lanvatia.wubacountry.yellowpage.model.ShopBusinesses;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;

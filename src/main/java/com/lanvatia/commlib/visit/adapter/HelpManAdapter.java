@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.tools.phone.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.visit.model.HelpManListModel;
 import com.lanvatia.commlib.visit.model.HelpWayModel;
 import com.lanvatia.nflib.app.BaseApplication;

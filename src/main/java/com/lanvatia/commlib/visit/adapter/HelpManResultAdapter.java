@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.LayoutRes;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.tools.phone.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.visit.model.HelpManResultModel;
 import com.lanvatia.nflib.common.adapter.BaseViewHolder;
 import com.lanvatia.nflib.common.adapter.SingleTypeAdapter;

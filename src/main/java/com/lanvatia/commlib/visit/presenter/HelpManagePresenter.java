@@ -2,7 +2,7 @@ package com.lanvatia.commlib.visit.presenter;
 
 import android.text.TextUtils;
 
-import com.lanvatia.commlib.common.model.eventbean.MechanismEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.MechanismEvent;
 import com.lanvatia.commlib.visit.contract.ColumnContract;
 import com.lanvatia.commlib.visit.model.EventRecordListModel;
 import com.lanvatia.commlib.visit.model.HelpBindListModel;

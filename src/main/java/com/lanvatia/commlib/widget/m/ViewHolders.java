@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.nflib.widget.HeightLightTextView;
-import com.lanvatia.nflib.widget.HomeGridView;
+import com.lanvatia.wubacountry.widget.HomeGridView;
 import com.lanvatia.nflib.widget.LoveLayout;
 import com.lanvatia.nflib.widget.NineGridLayout;
 import com.lanvatia.nflib.widget.NoScrollGridView;

@@ -19,7 +19,7 @@ import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.PagerSlidingTabStrip;
+import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.fragment.HelpObjectFragment;
 import com.lanvatia.poverty.fragment.WalkRecordFragment;

@@ -23,10 +23,10 @@ import com.lanvatia.nflib.widget.NFRcyclerView;
 import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.api.PovertyApi;
-import com.lanvatia.poverty.router.PovertyNavigator;
+import com.lanvatia.poverty.navigation.PovertyNavigator;
 import com.lanvatia.poverty.ui.adapter.KqSignAdapter;
 import com.lanvatia.poverty.ui.adapter.YearFilter;
-import com.lanvatia.poverty.ui.widget.YearPickerPopup;
+import com.lanvatia.poverty.ui.popup.YearPickerPopup;
 import com.lanvatia.poverty.model.KqSignBean;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.fragment.KqRecordFragment;
 import com.lanvatia.poverty.ui.adapter.YearFilter;
-import com.lanvatia.poverty.ui.widget.YearPickerPopup;
+import com.lanvatia.poverty.ui.popup.YearPickerPopup;
 import com.lanvatia.poverty.model.RecordKqPutEvent;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.kcode.bottomlib.BottomDialog;
-import com.lanvatia.commlib.knowall.model.event.BstDelEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.BstDelEvent;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.EventBusUtils;

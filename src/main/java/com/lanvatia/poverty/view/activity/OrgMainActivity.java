@@ -19,7 +19,7 @@ import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.navigation.PovertyNavigator;
 import com.lanvatia.poverty.contract.OrgMainContract.OrgMainView;
 import com.lanvatia.poverty.presenter.OrgMainPresenter;
-import com.lanvatia.poverty.ui.adapter.HelpManAdapter;
+import com.lanvatia.commlib.visit.adapter.HelpManAdapter;
 import com.lanvatia.poverty.ui.adapter.OrgVillageGridAdapter;
 import com.lanvatia.poverty.model.HelpManBean;
 import com.lanvatia.poverty.model.OrgInfo;

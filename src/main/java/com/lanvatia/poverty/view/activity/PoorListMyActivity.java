@@ -24,7 +24,7 @@ import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.poverty.route.PoorNavigator;
 import com.lanvatia.poverty.ui.adapter.PoorRecomeAdapter;
-import com.lanvatia.poverty.model.PoorListEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.PoorListEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,8 +21,8 @@ import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.nflib.widget.PickerDialog;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.api.PovertyApi;
-import com.lanvatia.poverty.common.PovertyNavigator;
-import com.lanvatia.poverty.model.PoorManInfo;
+import com.lanvatia.poverty.navigation.PovertyNavigator;
+import com.lanvatia.wubacountry.poverty.model.PoorManInfo;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NFRefreshLayout;
 import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 import com.lanvatia.poverty.R;
-import com.lanvatia.poverty.c.PovertyNavigator;
+import com.lanvatia.poverty.navigation.PovertyNavigator;
 import com.lanvatia.poverty.d.PoorStatisticContract;
 import com.lanvatia.poverty.f.PoorStatisticPresenter;
 import com.lanvatia.poverty.g.a.PoorStatisticAdapter;

@@ -24,7 +24,7 @@ import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.poverty.navigation.PovertyNavigator;
 import com.lanvatia.poverty.ui.adapter.PovertyRecordAdapter;
-import com.lanvatia.poverty.model.PovertyRecordInfo;
+import com.lanvatia.wubacountry.poverty.model.PovertyRecordInfo;
 
 import java.util.ArrayList;
 import java.util.List;

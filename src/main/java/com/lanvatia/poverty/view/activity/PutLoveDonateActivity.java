@@ -29,7 +29,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
 import com.lanvatia.nflib.widget.flowlayout.TagAdapter;
 import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;

@@ -34,14 +34,14 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.OptionPickerDialog;
 import com.lanvatia.nflib.widget.TimePickerDialog;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.contract.PovertyContract;
 import com.lanvatia.poverty.presenter.RecordPresenter;
-import com.lanvatia.poverty.model.PovertyRecordInfo;
+import com.lanvatia.wubacountry.poverty.model.PovertyRecordInfo;
 import com.lanvatia.poverty.model.RecordKqPutEvent;
 import com.lanvatia.poverty.api.PovertyApi;
-import com.lanvatia.poverty.common.PovertyNavigator;
+import com.lanvatia.poverty.navigation.PovertyNavigator;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

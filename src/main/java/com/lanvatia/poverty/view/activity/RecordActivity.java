@@ -18,7 +18,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.fragment.RecordListFragment;
-import com.lanvatia.poverty.navigator.PovertyNavigator;
+import com.lanvatia.poverty.navigation.PovertyNavigator;
 
 /**
  * 记录汇总列表页面

@@ -27,13 +27,13 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.nflib.widget.ListPickerDialog;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.api.PovertyApi;
-import com.lanvatia.poverty.route.PovertyNavigator;
-import com.lanvatia.poverty.model.PovertyRecordInfo;
+import com.lanvatia.poverty.navigation.PovertyNavigator;
+import com.lanvatia.wubacountry.poverty.model.PovertyRecordInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import com.lanvatia.nflib.widget.ActionDialog;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.poverty.ui.adapter.RemarkAdapter;
-import com.lanvatia.poverty.model.RemarkListBean;
+import com.lanvatia.commlib.village.model.RemarkListBean;
 
 import java.util.LinkedList;
 

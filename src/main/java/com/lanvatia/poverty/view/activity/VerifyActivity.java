@@ -21,7 +21,7 @@ import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.api.PovertyApi;
-import com.lanvatia.poverty.router.PovertyNavigator;
+import com.lanvatia.poverty.navigation.PovertyNavigator;
 import com.lanvatia.poverty.model.PoorOrgBean;
 import com.lanvatia.poverty.model.VerifyEvent;
 

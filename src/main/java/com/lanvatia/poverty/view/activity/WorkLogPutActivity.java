@@ -19,10 +19,10 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.api.PovertyApi;
-import com.lanvatia.poverty.model.PovertyRecordInfo;
+import com.lanvatia.wubacountry.poverty.model.PovertyRecordInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.view.Window;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.party.common.PartyNavigator;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;

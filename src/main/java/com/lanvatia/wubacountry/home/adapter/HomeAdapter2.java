@@ -14,7 +14,7 @@ import com.lanvatia.commlib.home.holder.NewsItemHolder;
 import com.lanvatia.commlib.home.holder.NewsSwitchHolder;
 import com.lanvatia.commlib.home.holder.TopicHolder;
 import com.lanvatia.commlib.home.holder.VillageGridHolder;
-import com.lanvatia.commlib.common.model.VillageHomeItemModel;
+import com.lanvatia.wubacountry.yicun.model.VillageHomeItemModel;
 import com.lanvatia.nflib.base.BaseActivity;
 
 import java.util.List;

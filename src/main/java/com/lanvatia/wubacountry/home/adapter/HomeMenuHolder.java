@@ -15,7 +15,7 @@ import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.common.model.HomeConvenienceCenterModel;
 import com.lanvatia.commlib.common.view.activity.PreViewMapActivity;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.home.view.adapter.GridMenuAdapter;
+import com.lanvatia.commlib.adapter.GridMenuAdapter;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.Analytics;
 import com.lanvatia.nflib.common.AppRouter;

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lanvatia.commlib.common.model.HomeMsgModel;
 import com.lanvatia.commlib.common.view.activity.HomeMsgListActivity;
-import com.lanvatia.commlib.user.route.AccountNavigator;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.Analytics;
 import com.lanvatia.nflib.common.AppRouter;

@@ -9,7 +9,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.information.view.adapter.NewsListAdapter;
 import com.lanvatia.commlib.news.model.NewsList;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.app.api.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.common.adapter.BaseViewHolder;
 import com.lanvatia.nflib.common.adapter.ItemDelegate;

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.lanvatia.commlib.common.model.BannerBean;
+import com.lanvatia.wubacountry.yicun.model.BannerBean;
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.common.model.HomeConvenienceCenterModel;
-import com.lanvatia.commlib.common.model.IndexBeatyPhoto;
-import com.lanvatia.commlib.common.model.VillageHomeItemModel;
+import com.lanvatia.wubacountry.yicun.model.IndexBeatyPhoto;
+import com.lanvatia.wubacountry.yicun.model.VillageHomeItemModel;
 import com.lanvatia.commlib.common.model.eventbean.MessageDotEvent;
 import com.lanvatia.commlib.footprint.ChatNavigator;
 import com.lanvatia.commlib.footprint.QuestionRouter;

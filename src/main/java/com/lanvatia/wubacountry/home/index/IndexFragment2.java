@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.lanvatia.commlib.common.model.BannerBean;
+import com.lanvatia.wubacountry.yicun.model.BannerBean;
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.common.model.HomeConvenienceCenterModel;
-import com.lanvatia.commlib.common.model.IndexBeatyPhoto;
-import com.lanvatia.commlib.common.model.VillageHomeItemModel;
+import com.lanvatia.wubacountry.yicun.model.IndexBeatyPhoto;
+import com.lanvatia.wubacountry.yicun.model.VillageHomeItemModel;
 import com.lanvatia.commlib.mvp.contract.IndexContract;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.base.BaseFragment;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvatia.commlib.party.model.Partymember;
+import com.lanvatia.wubacountry.partymember.model.Partymember;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.wubacountry.R;

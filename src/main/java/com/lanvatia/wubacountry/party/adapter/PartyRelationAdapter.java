@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvatia.commlib.party.model.PartyOrgRelationBean;
+import com.lanvatia.wubacountry.partymember.model.PartyOrgRelationBean;
 import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ImageLoader2;

@@ -1,7 +1,7 @@
 package com.lanvatia.wubacountry.party.contract;
 
-import com.lanvatia.commlib.party.model.PartyBranchBean;
-import com.lanvatia.commlib.party.model.PartyOrgRelationBean;
+import com.lanvatia.wubacountry.partymember.model.PartyBranchBean;
+import com.lanvatia.wubacountry.partymember.model.PartyOrgRelationBean;
 import com.lanvatia.nflib.base.BasePresenter;
 import com.lanvatia.nflib.base.BaseView;
 

@@ -3,9 +3,9 @@ package com.lanvatia.wubacountry.party.presenter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import com.lanvatia.commlib.api.party.PartyApi;
-import com.lanvatia.commlib.party.model.PartyBranchBean;
-import com.lanvatia.commlib.party.model.PartyOrgRelationBean;
+import com.lanvatia.commlib.net.api.PartyApi;
+import com.lanvatia.wubacountry.partymember.model.PartyBranchBean;
+import com.lanvatia.wubacountry.partymember.model.PartyOrgRelationBean;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.party.contract.PartyContract;

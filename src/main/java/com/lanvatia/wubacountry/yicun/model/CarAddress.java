@@ -1,6 +1,6 @@
 package com.lanvatia.wubacountry.yicun.model;
 
-import com.lanvatia.wubacountry.common.model.PositionEntity;
+import com.lanvatia.nflib.model.PositionEntity;
 
 /**
  * 发布时添加的地址

@@ -1,12 +1,12 @@
 package com.lanvatia.wubacountry.yicun.model;
 
-import com.lanvatia.commlib.common.model.BannerBean;
+import com.lanvatia.wubacountry.yicun.model.BannerBean;
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.common.model.ConfigMenu;
 import com.lanvatia.commlib.news.model.NewsList;
 import com.lanvatia.commlib.user.model.FriendMessageList;
-import com.lanvatia.commlib.user.model.MessageCenterDetailInfo;
-import com.lanvatia.commlib.zone.model.TopNews;
+import com.lanvatia.wubacountry.yicun.model.MessageCenterDetailInfo;
+import com.lanvatia.wubacountry.village.model.TopNews;
 import com.lanvatia.nflib.model.ItemBean;
 import com.lanvatia.nflib.model.TopicModel;
 import com.lanvatia.nflib.model.ZiDian;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.common.api.CarApi;
+import com.lanvatia.commlib.car.api.CarApi;
 import com.lanvatia.commlib.car.model.Car;
 import com.lanvatia.commlib.car.model.CarFabu;
 import com.lanvatia.nflib.api2.NetCallback;

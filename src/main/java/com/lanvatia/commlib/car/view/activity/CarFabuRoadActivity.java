@@ -24,7 +24,7 @@ import com.lanvatia.commlib.car.view.fragment.PermissionHelper;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.model.CarAddress;
+import com.lanvatia.wubacountry.yicun.model.CarAddress;
 import com.lanvatia.nflib.utils.DensityUtils2;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.StringUtils;

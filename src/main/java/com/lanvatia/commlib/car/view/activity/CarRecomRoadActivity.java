@@ -22,7 +22,7 @@ import com.lanvatia.commlib.car.api.CarApi;
 import com.lanvatia.commlib.car.model.Car;
 import com.lanvatia.commlib.car.model.ShunfengBean;
 import com.lanvatia.commlib.car.view.adapter.RecommendRouteAdapter;
-import com.lanvatia.commlib.car.view.fragment.ConfirmDialogFragment;
+import com.lanvatia.wubacountry.yicun.view.fragment.ConfirmDialogFragment;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;

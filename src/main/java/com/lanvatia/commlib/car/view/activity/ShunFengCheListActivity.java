@@ -16,7 +16,7 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.tabs.TabLayout;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.car.model.CarListEvent;
-import com.lanvatia.commlib.carpool.common.CarApi;
+import com.lanvatia.commlib.car.api.CarApi;
 import com.lanvatia.commlib.carpool.common.LocationPickerLauncher;
 import com.lanvatia.commlib.carpool.view.fragment.CarListFragment;
 import com.lanvatia.nflib.adapter.PagerFragmentAdapter;

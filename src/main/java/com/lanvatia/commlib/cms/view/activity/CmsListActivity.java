@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.content.view.fragment.CmsListFragment;
+import com.lanvatia.commlib.cms.view.CmsListFragment;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.listener.StateListener;
 

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.adapter.AddressAdapter;
-import com.lanvatia.commlib.adapter.HotCityAdapter;
+import com.lanvatia.wubacountry.home.adapter.HotCityAdapter;
 import com.lanvatia.commlib.adapter.RecordAddressAdapter;
 import com.lanvatia.commlib.mvp.contract.AddressContract;
 import com.lanvatia.commlib.presenter.AddressPresenter;
@@ -26,7 +26,7 @@ import com.lanvatia.nflib.model.NfAddress;
 import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.model.ZiDian;
-import com.lanvatia.nflib.model.eventbean.LocationGetInfo;
+import com.lanvatia.wubacountry.yicun.model.eventbean.LocationGetInfo;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;

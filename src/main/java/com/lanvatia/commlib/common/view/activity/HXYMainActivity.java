@@ -11,7 +11,7 @@ import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.model.ItemBean;
 import com.lanvatia.nflib.utils.StringUtils;
-import com.lanvatia.nflib.widget.HomeGridView;
+import com.lanvatia.wubacountry.widget.HomeGridView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.common.model.Favor;
-import com.lanvatia.commlib.common.model.FavorDetailed;
+import com.lanvatia.wubacountry.yicun.model.Favor;
+import com.lanvatia.wubacountry.yicun.model.FavorDetailed;
 import com.lanvatia.commlib.common.model.eventbean.AccountEventBean;
 import com.lanvatia.commlib.footprint.helper.FavorTypeHelper;
 import com.lanvatia.commlib.footprint.view.adapter.FavorTypeAdapter;

@@ -13,7 +13,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.adapter.RoleListAdapter;
 import com.lanvatia.commlib.mvp.contract.RolesContract;
 import com.lanvatia.commlib.presenter.PartyRolesPresenter;
-import com.lanvatia.commlib.user.navigation.AccountNavigator;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.EventBusUtils;

@@ -17,7 +17,7 @@ import com.lanvatia.commlib.adapter.FriendListAdapter;
 import com.lanvatia.commlib.mvp.contract.TabContract;
 import com.lanvatia.commlib.presenter.FriendListPresenter2;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.video.event.ReleaseSucEvent;
+import com.lanvatia.commlib.release.event.ReleaseSucEvent;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.api2.UserSession;

@@ -12,7 +12,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.adapter.TopicListAdapter;
 import com.lanvatia.commlib.mvp.contract.ZhutiContract;
 import com.lanvatia.commlib.presenter.ZhutiPresenter;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;

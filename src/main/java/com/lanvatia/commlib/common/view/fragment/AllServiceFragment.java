@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.adapter.DiscoverMoreServiceAdapter;
-import com.lanvatia.commlib.common.model.eventbean.MechanismEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.MechanismEvent;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.mvp.contract.ListContract;
 import com.lanvatia.commlib.presenter.ServicePresenter;

@@ -50,7 +50,7 @@ import com.lanvatia.commlib.mvp.contract.VillageContract;
 import com.lanvatia.commlib.presenter.NearbyPresenter;
 import com.lanvatia.commlib.village.model.LifeList;
 import com.lanvatia.commlib.widget.MapMarkerHelper;
-import com.lanvatia.nflib.api2.urls.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.model.ResultBean;

@@ -14,7 +14,7 @@ import com.lanvatia.commlib.common.model.eventbean.CommunityRecommendEvent;
 import com.lanvatia.commlib.common.model.eventbean.RefreshRecommendFragmentEvent;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.adapter.BeautyListAdapter;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 import com.lanvatia.commlib.village.model.BeautyItemModel;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;

@@ -15,7 +15,7 @@ import lib.json.core.JsonUtils;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.api.ServiceApi;
-import com.lanvatia.commlib.dowork.model.WorkPersonBean;
+import com.lanvatia.wubacountry.dowork.model.WorkPersonBean;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.PreferenceHelper;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.api.ServiceApi;
-import com.lanvatia.commlib.dowork.model.PutWorkBean;
+import com.lanvatia.wubacountry.dowork.model.PutWorkBean;
 import com.lanvatia.commlib.dowork.navigation.DoworkNavigator;
-import com.lanvatia.commlib.resume.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.api2.NetCallback;

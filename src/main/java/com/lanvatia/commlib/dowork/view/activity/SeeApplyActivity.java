@@ -14,10 +14,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.dowork.model.WorkSchedule;
+import com.lanvatia.wubacountry.dowork.model.WorkSchedule;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.PagerSlidingTabStrip;
+import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;
 
 import java.util.List;
 

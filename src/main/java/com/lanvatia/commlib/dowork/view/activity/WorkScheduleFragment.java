@@ -17,7 +17,7 @@ import lib.json.core.JsonObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.api.ServiceApi;
 import com.lanvatia.commlib.dowork.adapter.WorkScheduleAdapter;
-import com.lanvatia.commlib.dowork.model.WorkSchedule;
+import com.lanvatia.wubacountry.dowork.model.WorkSchedule;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.PreferenceHelper;

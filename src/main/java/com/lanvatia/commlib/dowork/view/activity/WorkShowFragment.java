@@ -16,7 +16,7 @@ import lib.json.core.JsonUtils;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.api.ServiceApi;
 import com.lanvatia.commlib.dowork.adapter.ShowWorkAdapter;
-import com.lanvatia.commlib.dowork.model.ShowWorkBean;
+import com.lanvatia.wubacountry.dowork.model.ShowWorkBean;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.PreferenceHelper;

@@ -14,16 +14,16 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.release.helper.PhoneCaller;
-import com.lanvatia.commlib.knowall.model.BSTDetailsBean;
-import com.lanvatia.commlib.knowall.model.event.BstDelEvent;
-import com.lanvatia.commlib.knowall.model.event.CommentEvent;
+import com.lanvatia.commlib.common.util.PhoneCaller;
+import com.lanvatia.wubacountry.knowall.model.BSTDetailsBean;
+import com.lanvatia.wubacountry.yicun.model.eventbean.BstDelEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.CommentEvent;
 import com.lanvatia.commlib.release.grid.BstDetailAdapter;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.utils.ClickUtils;
@@ -61,7 +61,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
     private LinearLayout shareView;
 
     private LinearLayout bottomView;
-    private com.lanvatia.commlib.knowall.model.BSTDetailsBean detail;
+    private com.lanvatia.wubacountry.knowall.model.BSTDetailsBean detail;
 
     private String praiseId;
     private int commentCount;

@@ -8,16 +8,16 @@ import android.widget.AdapterView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.release.grid.BSTHomeAdapter;
-import com.lanvatia.commlib.release.router.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.network.api.BSTNetApi;
-import com.lanvatia.commlib.knowall.model.BSTHomeBean;
+import com.lanvatia.wubacountry.knowall.model.BSTHomeBean;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.PullMoreListView;
+import com.lanvatia.wubacountry.widget.PullMoreListView;
 
 /**
  * Shows a paged list of release records for targetId. loadList loads the first page, and

@@ -8,7 +8,7 @@ import android.widget.GridView;
 import androidx.annotation.Nullable;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.release.router.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.release.grid.ReleaseGridAdapter;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.base.BaseActivity;

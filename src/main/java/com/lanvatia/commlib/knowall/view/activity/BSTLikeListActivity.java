@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.release.router.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.release.grid.BSTLikeAdapter;
-import com.lanvatia.commlib.knowall.model.BSTDetailsBean;
+import com.lanvatia.wubacountry.knowall.model.BSTDetailsBean;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 

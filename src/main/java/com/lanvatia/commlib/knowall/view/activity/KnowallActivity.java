@@ -15,7 +15,7 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.tabs.TabLayout;
 import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.info.util.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.release.grid.ReleaseGridAdapter;
 import com.lanvatia.commlib.findfriend.release.KnowAllListFragment;
 import com.lanvatia.nflib.api.NflibApi;
@@ -31,7 +31,7 @@ import com.lanvatia.nflib.adapter.FragmentListAdapter;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.HomeGridView;
+import com.lanvatia.wubacountry.widget.HomeGridView;
 import com.lanvatia.nflib.widget.ShareDialog;
 
 import java.util.ArrayList;

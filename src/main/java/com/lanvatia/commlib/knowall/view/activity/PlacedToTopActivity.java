@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.circle.api.CircleApi;
-import com.lanvatia.commlib.find.helper.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.release.grid.PlacedDayAdapter;
 import com.lanvatia.commlib.knowall.model.PlacedDayBean;
-import com.lanvatia.commlib.user.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetTypedCallback;

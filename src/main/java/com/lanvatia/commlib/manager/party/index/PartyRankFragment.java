@@ -10,7 +10,7 @@ import android.widget.ListView;
 import androidx.annotation.Nullable;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.manager.api.PartyApi;
+import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.commlib.manager.contract.PartyIndexContract;
 import com.lanvatia.commlib.manager.navigator.PartyNavigator;
 import com.lanvatia.commlib.manager.party.adapter.PartyActiveAdapter;

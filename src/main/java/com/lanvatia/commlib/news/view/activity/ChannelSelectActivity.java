@@ -13,7 +13,7 @@ import com.lanvatia.commlib.village.adapter.SelectListAdapter;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.ApiConstants;
 import com.lanvatia.nflib.common.AppConfig;

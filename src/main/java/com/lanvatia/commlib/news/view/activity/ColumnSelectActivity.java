@@ -10,8 +10,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.editor.helper.ContentLauncher;
-import com.lanvatia.commlib.village.event.ReleaseSucEvent;
+import com.lanvatia.commlib.content.launcher.ContentLauncher;
+import com.lanvatia.commlib.release.event.ReleaseSucEvent;
 import com.lanvatia.commlib.richeditor.model.EContenBean;
 import com.lanvatia.commlib.village.adapter.SelectListAdapter;
 import com.lanvatia.nflib.api.CommentApi;

@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.newsfeed.contract.NewsColumnsContract;
-import com.lanvatia.commlib.newsfeed.helper.NewsColumnsStore;
+import com.lanvatia.commlib.topnews.contract.NewsColumnsContract;
+import com.lanvatia.commlib.db.dao.NewsColumnsStore;
 import com.lanvatia.commlib.newsfeed.helper.NewsListOpener;
-import com.lanvatia.commlib.newsfeed.presenter.NewsColumnsPresenter;
+import com.lanvatia.commlib.topnews.presenter.NewsColumnsPresenter;
 import com.lanvatia.commlib.newsfeed.view.adapter.NewsColumnsAdapter;
 import com.lanvatia.commlib.news.model.NewsList;
-import com.lanvatia.commlib.news.model.TopNews;
+import com.lanvatia.wubacountry.village.model.TopNews;
 import com.lanvatia.commlib.news.model.event.ColumnsChangeEvent;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.ApiConstants;

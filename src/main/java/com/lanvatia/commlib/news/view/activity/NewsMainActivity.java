@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.master.NewsMainFragment;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.ShareConfig;
 import com.lanvatia.nflib.widget.HeaderView;

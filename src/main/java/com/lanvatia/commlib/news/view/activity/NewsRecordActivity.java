@@ -9,10 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.newsfeed.helper.ArticleOpener;
+import com.lanvatia.commlib.article.helper.ArticleOpener;
 import com.lanvatia.commlib.newsfeed.view.adapter.NewsRecordAdapter;
 import com.lanvatia.commlib.news.model.NewsRecordDB;
-import com.lanvatia.nflib.api2.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 

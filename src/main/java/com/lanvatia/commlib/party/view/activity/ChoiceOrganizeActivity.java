@@ -11,8 +11,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.partycommon.api.PartyApi;
-import com.lanvatia.commlib.partycommon.view.adapter.AddressAdapter;
+import com.lanvatia.commlib.net.api.PartyApi;
+import com.lanvatia.commlib.adapter.AddressAdapter;
 import com.lanvatia.commlib.party.model.Address;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;

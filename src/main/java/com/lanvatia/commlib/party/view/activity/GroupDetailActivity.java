@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.chat.model.Friend;
-import com.lanvatia.commlib.partycommon.view.adapter.FriendAdapter;
+import com.lanvatia.commlib.branch.view.adapter.FriendAdapter;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetException;

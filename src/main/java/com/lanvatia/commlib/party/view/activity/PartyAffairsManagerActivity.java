@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.adapter.ItemGridAdapter;
-import com.lanvatia.commlib.partycommon.router.PartyNavigator;
-import com.lanvatia.nflib.api2.urls.ApiUrls;
+import com.lanvatia.wubacountry.zhengxie.adapter.ItemGridAdapter;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.urls.JifenApiUrls;
 import com.lanvatia.nflib.api2.urls.ThemeApiUrls;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -17,7 +17,7 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.HomeGridView;
+import com.lanvatia.wubacountry.widget.HomeGridView;
 
 import java.util.ArrayList;
 import java.util.List;

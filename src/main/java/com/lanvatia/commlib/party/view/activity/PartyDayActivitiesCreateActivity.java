@@ -10,10 +10,10 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.PublishHelper;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
-import com.lanvatia.commlib.organize.navigator.PartyNavigator;
-import com.lanvatia.commlib.party.model.PartyBranchBean;
-import com.lanvatia.commlib.party.model.Partymember;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
+import com.lanvatia.wubacountry.partymember.model.PartyBranchBean;
+import com.lanvatia.wubacountry.partymember.model.Partymember;
 import com.lanvatia.commlib.partylife.api.PartyLifeApi;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -31,7 +31,7 @@ import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TimePickerDialog;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import f.a.a.a.t;
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.organize.api.PartyApi;
-import com.lanvatia.commlib.organize.navigator.PartyNavigator;
-import com.lanvatia.commlib.phone.helper.PhoneCaller;
+import com.lanvatia.commlib.net.api.PartyApi;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.widget.ConfirmDialog;

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.party.model.IntegralSourceBean;
-import com.lanvatia.commlib.partycore.api.PartyApi;
-import com.lanvatia.commlib.partycore.router.PartyNavigator;
+import com.lanvatia.wubacountry.partymember.model.IntegralSourceBean;
+import com.lanvatia.commlib.net.api.PartyApi;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
 import com.lanvatia.nflib.api2.NetTypedCallback;
-import com.lanvatia.nflib.api2.config.AppConfig;
+import com.lanvatia.nflib.common.AppConfig;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.utils.EventBusUtils;
@@ -24,7 +24,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.DateSelectDialog;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import f.a.a.a.t;
 

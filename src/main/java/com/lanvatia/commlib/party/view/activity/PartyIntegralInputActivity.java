@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.manager.api.PartyApi;
-import com.lanvatia.commlib.manager.router.PartyNavigator;
-import com.lanvatia.commlib.party.model.IntegralSourceBean;
+import com.lanvatia.commlib.net.api.PartyApi;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
+import com.lanvatia.wubacountry.partymember.model.IntegralSourceBean;
 import com.lanvatia.commlib.party.model.PartyType;
-import com.lanvatia.commlib.party.model.Partymember;
+import com.lanvatia.wubacountry.partymember.model.Partymember;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.EventBusUtils;

@@ -21,7 +21,7 @@ import com.lanvatia.commlib.manager.party.index.WaitingAuditFragment;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.event.MessageBus;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.PagerSlidingTabStrip;
+import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;
 
 /**
  * 党建 - 加分审核

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.partycore.api.PartyApi;
+import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.commlib.manager.party.index.PartyMemberFragment;
 import com.lanvatia.commlib.party.model.PartyType;
 import com.lanvatia.nflib.adapter.PagerFragmentAdapter;

@@ -19,7 +19,7 @@ import com.lanvatia.commlib.manager.party.index.PendingAuditFragment;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.DensityUtils;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.PagerSlidingTabStrip;
+import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;
 
 /**
  * Three tabs (pending, certified, inactive) whose titles carry counts reported by each fragment.

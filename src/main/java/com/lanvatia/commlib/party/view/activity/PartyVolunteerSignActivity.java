@@ -10,11 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.party.model.PartyBranchBean;
-import com.lanvatia.commlib.party.model.PartyVolunteer;
-import com.lanvatia.commlib.partycore.api.PartyApi;
-import com.lanvatia.commlib.partycore.nav.PartyNavigator;
-import com.lanvatia.commlib.volunteer.api.SignApi;
+import com.lanvatia.wubacountry.partymember.model.PartyBranchBean;
+import com.lanvatia.wubacountry.partymember.model.PartyVolunteer;
+import com.lanvatia.commlib.net.api.PartyApi;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
+import com.lanvatia.commlib.activity.api.SignApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.api2.web.WebUrls;

@@ -10,7 +10,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.party.model.eventbean.PartyTaskApplyEvent;
-import com.lanvatia.commlib.partycore.api.PartyApi;
+import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -21,7 +21,7 @@ import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import java.util.List;
 

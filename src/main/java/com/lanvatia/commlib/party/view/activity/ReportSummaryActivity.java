@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.partybuilding.navigation.PartyNavigator;
-import com.lanvatia.commlib.partybuilding.view.adapter.PartyMemberAdapter;
-import com.lanvatia.commlib.party.model.Partymember;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
+import com.lanvatia.wubacountry.app.party.adapter.PartyMemberAdapter;
+import com.lanvatia.wubacountry.partymember.model.Partymember;
 import com.lanvatia.commlib.party.model.eventbean.PartyTabActivityEvent;
-import com.lanvatia.commlib.service.api.SignApi;
+import com.lanvatia.commlib.activity.api.SignApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetTypedCallback;
@@ -32,7 +32,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NoScrollGridView;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import f.a.a.a.t;
 

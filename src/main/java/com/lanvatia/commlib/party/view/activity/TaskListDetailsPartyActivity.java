@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.feature.api.PartyApi;
+import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.commlib.feature.ui.adapter.TaskListAdapter;
 import com.lanvatia.commlib.party.model.PartyTaskBean;
 import com.lanvatia.commlib.party.model.eventbean.PartyTaskApplyEvent;

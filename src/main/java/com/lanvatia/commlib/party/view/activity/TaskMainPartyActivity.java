@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 import vendor.lib.json.JsonObject;
 import vendor.lib.json.JsonUtils;
-import com.lanvatia.commlib.branch.api.PartyApi;
-import com.lanvatia.commlib.branch.router.PartyNavigator;
+import com.lanvatia.commlib.net.api.PartyApi;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
 
 /**
  * Shows five fixed task buckets, all filled from one task-list response, and reloads whenever a

@@ -10,7 +10,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.branch.view.adapter.FriendAdapter;
-import com.lanvatia.commlib.party.model.PartyStatusEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.PartyStatusEvent;
 import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
@@ -31,7 +31,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.widget.AreaPickerDialog;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.TabContainer;
+import com.lanvatia.wubacountry.widget.TabContainer;
 import com.lanvatia.nflib.widget.nfempty.NFEmptyView;
 
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.Subscribe;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import vendor.lib.json.JsonArray;
 import vendor.lib.json.JsonObject;
-import com.lanvatia.commlib.branch.api.PartyApi;
-import com.lanvatia.commlib.branch.router.PartyNavigator;
+import com.lanvatia.commlib.net.api.PartyApi;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
 
 /**
  * 先锋论坛动态列表

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.qa.contract.QuestionListContract;
+import com.lanvatia.commlib.question.contract.QuestionListContract;
 import com.lanvatia.commlib.question.presenter.QuestionListPresenter;
 import com.lanvatia.commlib.qa.view.adapter.AnswerListAdapter;
 import com.lanvatia.commlib.question.model.AnswerListBean;

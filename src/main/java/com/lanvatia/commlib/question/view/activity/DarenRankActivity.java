@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import android.widget.ScrollView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.qa.api.DarenApi;
-import com.lanvatia.commlib.qa.view.adapter.RankListAdapter;
-import com.lanvatia.commlib.qa.view.adapter.TopRankAdapter;
+import com.lanvatia.commlib.question.api.DarenApi;
+import com.lanvatia.commlib.community.ui.adapter.RankListAdapter;
+import com.lanvatia.commlib.community.ui.adapter.TopRankAdapter;
 import com.lanvatia.commlib.question.model.DarenList;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.base.BaseActivity;

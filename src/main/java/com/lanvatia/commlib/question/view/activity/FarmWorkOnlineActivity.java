@@ -12,7 +12,7 @@ import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.qa.contract.FarmWorkContract;
 import com.lanvatia.commlib.question.presenter.FarmWorkPresenter;
-import com.lanvatia.commlib.qa.view.adapter.BannerDelegate;
+import com.lanvatia.commlib.farmwork.view.delegate.BannerDelegate;
 import com.lanvatia.commlib.question.model.FarmWorkItemModel;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.qa.contract.QuestionListContract;
+import com.lanvatia.commlib.question.contract.QuestionListContract;
 import com.lanvatia.commlib.question.presenter.QuestionListPresenter;
 import com.lanvatia.commlib.qa.view.adapter.QuestionListAdapter;
 import com.lanvatia.commlib.question.model.AnswerListBean;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.member.nav.AccountNavigator;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.api2.share.ShareUrlBuilder;
 import com.lanvatia.nflib.base.BaseActivity;

@@ -16,7 +16,7 @@ import com.lanvatia.commlib.question.model.CollectionAnswerListBean;
 import com.lanvatia.commlib.question.model.QuestionListBean;
 import com.lanvatia.commlib.question.model.QuestionSearchList;
 import com.lanvatia.commlib.question.presenter.QuestionListPresenter;
-import com.lanvatia.commlib.question.view.adapter.AnswerListAdapter;
+import com.lanvatia.commlib.qa.view.adapter.AnswerListAdapter;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.utils.EventBusUtils;

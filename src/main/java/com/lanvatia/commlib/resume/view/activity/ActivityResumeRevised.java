@@ -7,8 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.navigation.resume.ResumeNavigator;
-import com.lanvatia.commlib.api.resume.ResumeApi;
+import com.lanvatia.commlib.navigation.helper.ResumeNavigator;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.resume.model.ResumeList;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetException;

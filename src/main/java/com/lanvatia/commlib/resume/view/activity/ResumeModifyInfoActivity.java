@@ -20,10 +20,10 @@ import androidx.annotation.NonNull;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.recruit.api.ResumeApi;
-import com.lanvatia.commlib.resume.model.Education;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.model.Education;
 import com.lanvatia.commlib.resume.model.ResumeList;
-import com.lanvatia.commlib.resume.model.Workyear;
+import com.lanvatia.wubacountry.yicun.model.Workyear;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetException;

@@ -6,10 +6,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.job.api.ResumeApi;
-import com.lanvatia.commlib.resume.model.Jobs;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.model.Jobs;
 import com.lanvatia.commlib.resume.model.ResumeList;
-import com.lanvatia.commlib.resume.model.Salary;
+import com.lanvatia.wubacountry.yicun.model.Salary;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetException;

@@ -7,9 +7,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.job.api.ResumeApi;
-import com.lanvatia.commlib.module.view.adapter.LightAdapter;
-import com.lanvatia.commlib.resume.model.Light;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.view.adapter.LightAdapter;
+import com.lanvatia.wubacountry.yicun.model.Light;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetException;
 import com.lanvatia.nflib.api2.UserSession;

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.tencent.smtt.sdk.WebView;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 import com.lanvatia.commlib.news.model.event.ReleseSucEvent;
 import com.lanvatia.commlib.news.view.activity.NewsReleaseSucActivity;
 import com.lanvatia.commlib.release.event.ReleaseSucEvent;

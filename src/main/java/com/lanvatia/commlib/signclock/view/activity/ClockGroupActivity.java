@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.attendance.api.ClockApi;
+import com.lanvatia.commlib.clock.api.ClockApi;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.signclock.model.ClockGroup;
 import com.lanvatia.commlib.signclock.view.adapter.ClockGroupAdapter;

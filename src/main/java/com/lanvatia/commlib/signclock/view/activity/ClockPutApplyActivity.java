@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.remote.api.ClockApi;
+import com.lanvatia.commlib.clock.api.ClockApi;
 import com.lanvatia.commlib.signclock.model.ApplyBean;
 import com.lanvatia.commlib.signclock.model.ApplyPutEvent;
 import com.lanvatia.nflib.api.NflibApi;
@@ -26,7 +26,7 @@ import com.lanvatia.nflib.widget.DateTimePickerDialog;
 import com.lanvatia.nflib.widget.ListSelectDialog;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import com.alibaba.fastjson.JSONObject;
 

@@ -29,7 +29,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.net.api.ClockApi;
+import com.lanvatia.commlib.clock.api.ClockApi;
 import com.lanvatia.commlib.signclock.model.ClockRecord;
 import com.lanvatia.commlib.signclock.model.ClockRecordEvent;
 import com.lanvatia.nflib.base.BaseActivity;

@@ -23,7 +23,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.view.adapter.SignActivityAdapter;
-import com.lanvatia.commlib.resume.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.fragment.SignPopFragment;
 import com.lanvatia.commlib.signclock.model.ActivitySignInfo;
 import com.lanvatia.commlib.signclock.model.SignChangePhotoEvent;

@@ -17,7 +17,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.clock.contract.ClockContract;
 import com.lanvatia.commlib.clock.presenter.ClockGroupPresenter;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.adapter.ItemGridAdapter;
+import com.lanvatia.wubacountry.zhengxie.adapter.ItemGridAdapter;
 import com.lanvatia.commlib.signclock.model.ClockGroup;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseFragment;
@@ -25,7 +25,7 @@ import com.lanvatia.nflib.model.ItemBean;
 import com.lanvatia.nflib.adapter.PagerFragmentAdapter;
 import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.utils.StringUtils;
-import com.lanvatia.nflib.widget.HomeGridView;
+import com.lanvatia.wubacountry.widget.HomeGridView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.eventbean.DataChangeEventBean;
-import com.lanvatia.commlib.friend.view.fragment.ManageInfoListFragment;
+import com.lanvatia.commlib.fragment.ManageInfoListFragment;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.EventBusUtils;

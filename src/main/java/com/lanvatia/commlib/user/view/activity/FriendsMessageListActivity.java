@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.friend.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.friend.view.adapter.FriendMessageAdapter;
 import com.lanvatia.commlib.user.model.FriendMessageList;
 import com.lanvatia.nflib.api.MenuApi;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.module.common.AccountNavigator;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppConfig;
 import com.lanvatia.nflib.api2.UserSession;

@@ -13,7 +13,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.account.service.AccountNavigator;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.commlib.fragment.LoginCodeFragment;
 import com.lanvatia.commlib.fragment.LoginPwdFragment;
 import com.lanvatia.nflib.api.ThirdPartyApi;

@@ -11,7 +11,7 @@ import com.lanvatia.commlib.fragment.ManageInfoListFragment;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.life.helper.TimePickerHelper;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.net.urls.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.widget.HeaderView;
 
 /**

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.common.helper.PhoneCaller;
-import com.lanvatia.commlib.module.api.AccountNavigator;
+import com.lanvatia.commlib.common.util.PhoneCaller;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.commlib.user.model.ManagerInfoBean;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.url.AccountHelper;
+import com.lanvatia.nflib.api2.account.AccountHelper;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.utils.ImageLoader2;

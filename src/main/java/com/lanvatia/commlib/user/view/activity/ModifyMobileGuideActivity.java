@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.resume.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;

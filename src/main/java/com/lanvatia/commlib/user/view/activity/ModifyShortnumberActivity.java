@@ -9,7 +9,7 @@ import android.widget.EditText;
 import androidx.core.content.ContextCompat;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.resume.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;

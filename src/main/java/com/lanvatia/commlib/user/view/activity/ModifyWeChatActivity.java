@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.resume.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;

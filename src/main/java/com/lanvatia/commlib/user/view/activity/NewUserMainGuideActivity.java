@@ -7,13 +7,13 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.profile.service.AccountNavigator;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.commlib.profile.view.adapter.GuideGridAdapter;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppConfig;
 import com.lanvatia.nflib.model.ItemBean;
-import com.lanvatia.nflib.widget.HomeGridView;
+import com.lanvatia.wubacountry.widget.HomeGridView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.common.model.eventbean.DataChangeEventBean;
 import com.lanvatia.commlib.profile.contract.PersonalHomeContract;
 import com.lanvatia.commlib.profile.presenter.PersonalHomePresenter;
-import com.lanvatia.commlib.profile.service.AccountNavigator;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.commlib.profile.view.adapter.PersonMsgAdapter;
 import com.lanvatia.commlib.profile.view.fragment.UserDynamicFragment;
 import com.lanvatia.commlib.question.view.fragment.UserAnswerFragment;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.profile.service.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.module.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.module.view.adapter.VipAccountAdapter;
 import com.lanvatia.commlib.user.model.VipAccount;
 import com.lanvatia.nflib.api2.NetTypedCallback;

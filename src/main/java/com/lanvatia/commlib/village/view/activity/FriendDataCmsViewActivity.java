@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.github.clans.fab.FloatingActionMenu;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.lanvatia.commlib.community.nav.ModuleRouter;
+import com.lanvatia.commlib.module.router.ModuleRouter;
 import com.lanvatia.commlib.community.ui.adapter.NoticeAdapter;
 import com.lanvatia.commlib.footprint.PublishHelper;
 import com.lanvatia.nflib.R;

@@ -11,7 +11,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 import com.lanvatia.commlib.village.contract.ServiceNotesContract;
 import com.lanvatia.commlib.village.presenter.ServiceNotesPresenter;
 import com.lanvatia.nflib.api2.UserSession;
@@ -24,7 +24,7 @@ import com.lanvatia.nflib.widget.DateSelectDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import java.text.DecimalFormat;
 import java.util.List;

@@ -12,9 +12,9 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
-import com.lanvatia.commlib.publish.event.ReleaseSucEvent;
-import com.lanvatia.commlib.village.model.CMSinfoben;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
+import com.lanvatia.commlib.release.event.ReleaseSucEvent;
+import com.lanvatia.wubacountry.village.model.CMSinfoben;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -34,7 +34,7 @@ import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.TipsSingleLineEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import f.a.a.a.t;
 

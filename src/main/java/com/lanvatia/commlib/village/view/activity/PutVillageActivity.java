@@ -18,7 +18,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -36,7 +36,7 @@ import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.URLContainerView;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.knowall.model.event.CommentEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.CommentEvent;
 import com.lanvatia.commlib.remark.view.adapter.RemarkListAdapter;
 import com.lanvatia.commlib.village.model.RemarkListBean;
 import com.lanvatia.commlib.widget.CommentDialogFragment;
@@ -32,7 +32,7 @@ import com.lanvatia.nflib.utils.ClickUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.utils.EventBusUtils;
-import com.lanvatia.nflib.widget.CommentActionDialog;
+import com.lanvatia.commlib.widget.CommentActionDialog;
 
 import com.alibaba.fastjson.JSONObject;
 

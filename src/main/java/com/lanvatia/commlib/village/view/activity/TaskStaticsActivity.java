@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.village.router.ModuleRouter;
+import com.lanvatia.commlib.module.router.ModuleRouter;
 import com.lanvatia.commlib.village.adapter.TaskAdapter;
 import com.lanvatia.commlib.village.model.TaskBeans;
 import com.lanvatia.nflib.api.NflibApi;

@@ -12,7 +12,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.eventbean.TopicListRefreshEvent;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.village.contract.TopicView;
-import com.lanvatia.commlib.village.presenter.TopicPresenter;
+import com.lanvatia.commlib.topic.presenter.TopicPresenter;
 import com.lanvatia.commlib.village.adapter.TopicListAdapter;
 import com.lanvatia.commlib.village.adapter.TopicMenuDelegate;
 import com.lanvatia.nflib.api2.UserSession;

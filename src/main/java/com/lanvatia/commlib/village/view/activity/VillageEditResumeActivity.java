@@ -16,7 +16,7 @@ import com.lanvatia.commlib.life.helper.TimePickerHelper;
 import com.lanvatia.commlib.room.router.RoomRouter;
 import com.lanvatia.commlib.villageinfo.contract.VillageResumeContract;
 import com.lanvatia.commlib.villageinfo.presenter.VillagePresenter;
-import com.lanvatia.commlib.villageinfo.router.ModuleRouter;
+import com.lanvatia.commlib.module.router.ModuleRouter;
 import com.lanvatia.commlib.zone.model.ExistTypeInfos;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.activities.api.SignApi;
-import com.lanvatia.commlib.circle.router.ModuleRouter;
+import com.lanvatia.commlib.activity.api.SignApi;
+import com.lanvatia.commlib.module.router.ModuleRouter;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.api2.url.ApiUrlSelector;
@@ -25,7 +25,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.DateSelectDialog;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import com.alibaba.fastjson.JSON;
 

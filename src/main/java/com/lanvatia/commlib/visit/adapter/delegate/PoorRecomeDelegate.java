@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.visit.adapter.StringTagAdapter;
-import com.lanvatia.commlib.util.phone.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.visit.model.SimpleHelpTarResultModel;
 import com.lanvatia.commlib.visit.model.UnBindEvent;
 import com.lanvatia.commlib.visit.view.activity.MassesInfoActivity;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.common.utils.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.visit.contract.ProgressContract;
 import com.lanvatia.commlib.visit.adapter.ImageAdapter;
 import com.lanvatia.commlib.visit.adapter.SelectableStringAdapter;

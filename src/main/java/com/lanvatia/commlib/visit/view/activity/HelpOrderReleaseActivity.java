@@ -17,7 +17,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.common.utils.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.visit.contract.UploadContract;
 import com.lanvatia.commlib.visit.model.SwitchHelpTabEvent;
 import com.lanvatia.commlib.visit.presenter.HelpReleasePresenter;
@@ -25,7 +25,7 @@ import com.lanvatia.commlib.visit.adapter.PoorRecomeAdapter;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.common.adapter.BaseRecyclerAdapter;
-import com.lanvatia.nflib.model.CarAddress;
+import com.lanvatia.wubacountry.yicun.model.CarAddress;
 import com.lanvatia.nflib.model.ReleaseRecordModel;
 import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.nflib.utils.EventBusUtils;
@@ -37,7 +37,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.ImageMultiTextView;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -23,7 +23,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.ImageMultiTextView;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import java.util.ArrayList;
 import java.util.Calendar;

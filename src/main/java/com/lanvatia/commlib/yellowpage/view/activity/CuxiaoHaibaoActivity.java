@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.event.ui.adapter.CategoryAdapter;
-import com.lanvatia.commlib.shop.helper.TimePickerHelper;
+import com.lanvatia.commlib.life.helper.TimePickerHelper;
 import com.lanvatia.commlib.signclock.model.ActivitySignInfo;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetTypedCallback;

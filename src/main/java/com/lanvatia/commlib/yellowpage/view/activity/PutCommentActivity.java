@@ -21,7 +21,7 @@ import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.lanvatia.commlib.activitylist.ActivityListFragment;
 import com.lanvatia.commlib.activitylist.ActivityTypeTwoListFragment;
 import com.lanvatia.commlib.activitylist.ActivityTypeZeroListFragment;
 import com.lanvatia.commlib.zone.model.IndexNews;
-import com.lanvatia.commlib.zone.model.TopNews;
+import com.lanvatia.wubacountry.village.model.TopNews;
 import com.lanvatia.nflib.api.CommentApi;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -35,7 +35,7 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NFSwitchView;
-import com.lanvatia.nflib.widget.PagerSlidingTabStrip;
+import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;

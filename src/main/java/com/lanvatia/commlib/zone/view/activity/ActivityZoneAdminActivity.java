@@ -23,7 +23,7 @@ import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.PagerSlidingTabStrip;
+import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;
 
 /**
  * 文件描述： 活动专区管理

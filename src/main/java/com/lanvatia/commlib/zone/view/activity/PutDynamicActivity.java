@@ -22,7 +22,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import java.util.ArrayList;
 import java.util.List;

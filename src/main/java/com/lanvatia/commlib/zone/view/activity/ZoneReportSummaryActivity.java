@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.activityzone.api.SignApi;
+import com.lanvatia.commlib.activity.api.SignApi;
 import com.lanvatia.commlib.activityzone.router.ZoneNavigator;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -21,7 +21,7 @@ import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import f.a.a.a.t;
 

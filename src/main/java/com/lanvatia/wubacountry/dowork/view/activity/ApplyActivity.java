@@ -29,7 +29,7 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.utils.IdCardUtils;
 import com.lanvatia.wubacountry.utils.ImageLoader;
-import com.lanvatia.wubacountry.widget.ConfirmDialog;
+import com.lanvatia.nflib.widget.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.api.CommonApi;
 import com.lanvatia.wubacountry.common.UiHelper;
 import com.lanvatia.wubacountry.utils.IdCardUtils;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 
 /**
  * Checks an ID number's format on the device, then verifies it with the server for the current

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
-import com.lanvatia.commlib.party.api.PartyApi;
+import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.DensityUtils2;
@@ -21,7 +21,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadMoreFooter;
 import com.lanvatia.wubacountry.R;
-import com.lanvatia.wubacountry.task.ui.adapter.TaskListAdapter;
+import com.lanvatia.commlib.feature.ui.adapter.TaskListAdapter;
 import com.lanvatia.wubacountry.village.model.TaskListBean;
 
 import com.alibaba.fastjson.JSONObject;

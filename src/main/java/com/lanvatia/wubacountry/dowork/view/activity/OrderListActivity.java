@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.api.ServiceApi;
-import com.lanvatia.commlib.dowork.model.UserWork;
+import com.lanvatia.wubacountry.dowork.model.UserWork;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetException;
 import com.lanvatia.nflib.api2.UserSession;
@@ -24,7 +24,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.PartyMemberActions;
-import com.lanvatia.wubacountry.work.adapter.WorkAdapter;
+import com.lanvatia.wubacountry.dowork.view.adapter.WorkAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

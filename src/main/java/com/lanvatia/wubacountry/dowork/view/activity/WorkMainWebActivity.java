@@ -13,8 +13,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.net.ApiException;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.lanvatia.nflib.http.ApiException;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -23,9 +23,9 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.utils.MenuUtils;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.widget.JsWebView;
-import com.lanvatia.wubacountry.widget.ProgressWebView;
+import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.wubacountry.widget.ReplayMenu;
 
 public class WorkMainWebActivity extends BaseActivity implements ProgressWebView.WebViewListener, JsWebView.WebViewListener {

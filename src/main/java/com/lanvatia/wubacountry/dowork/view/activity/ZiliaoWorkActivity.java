@@ -20,14 +20,14 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.common.http.ApiClient;
+import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.dowork.api.ApplyService;
 import com.lanvatia.wubacountry.dowork.model.PutWorkBean;
 import com.lanvatia.wubacountry.dowork.model.WorkGridBean;
 import com.lanvatia.wubacountry.dowork.model.WorkGridJsonBean;
 import com.lanvatia.wubacountry.dowork.view.adapter.WorkAdapter;
 import com.lanvatia.wubacountry.dowork.view.adapter.WorkItem;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
@@ -16,8 +16,8 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.knowall.model.BSTHomeBean;
-import com.lanvatia.wubacountry.knowall.view.adapter.BSTHomeAdapter;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.commlib.release.grid.BSTHomeAdapter;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.widget.PullMoreListView;
 

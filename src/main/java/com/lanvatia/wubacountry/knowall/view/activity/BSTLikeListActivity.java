@@ -11,7 +11,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.knowall.model.BSTDetailsBean;
-import com.lanvatia.wubacountry.knowall.view.adapter.BSTLikeAdapter;
+import com.lanvatia.commlib.release.grid.BSTLikeAdapter;
 
 import java.util.ArrayList;
 

@@ -9,17 +9,17 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.net.ResultCallback;
-import com.lanvatia.nflib.util.SharedPrefs;
-import com.lanvatia.nflib.util.StringUtils;
+import com.lanvatia.nflib.callback.ResultCallback;
+import com.lanvatia.nflib.utils.SharedPrefs;
+import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.common.model.Address;
+import com.lanvatia.commlib.party.model.Address;
 import com.lanvatia.wubacountry.partymember.api.PartyMemberApi;
-import com.lanvatia.wubacountry.partymember.view.adapter.AddressAdapter;
+import com.lanvatia.commlib.adapter.AddressAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,10 +25,10 @@ import com.lanvatia.wubacountry.partymember.model.PartyActivities;
 import com.lanvatia.wubacountry.partymember.model.PartyBranchBean;
 import com.lanvatia.wubacountry.partymember.model.Partymember;
 import com.lanvatia.wubacountry.partymember.api.PartyMemberApi;
-import com.lanvatia.wubacountry.partymember.view.adapter.PartyMemberAdapter;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
+import com.lanvatia.wubacountry.app.party.adapter.PartyMemberAdapter;
+import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
-import com.lanvatia.wubacountry.widget.DateTimePickerDialog;
+import com.lanvatia.nflib.widget.DateTimePickerDialog;
 import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 
 import java.text.DecimalFormat;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.lanvatia.commlib.adapter.ItemGridAdapter;
+import com.lanvatia.wubacountry.zhengxie.adapter.ItemGridAdapter;
 import com.lanvatia.nflib.api2.url.AreaUrls;
 import com.lanvatia.nflib.api2.url.ScoreUrls;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -16,7 +16,7 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.HomeGridView;
+import com.lanvatia.wubacountry.widget.HomeGridView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.PartyMemberActions;
 

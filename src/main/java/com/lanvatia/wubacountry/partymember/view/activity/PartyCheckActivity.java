@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.commlib.party.api.PartyApi;
+import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.event.EventBus;

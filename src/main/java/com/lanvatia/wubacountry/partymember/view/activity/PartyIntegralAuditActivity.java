@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.lanvatia.commlib.net.api.PartyApi;
-import com.lanvatia.commlib.party.model.IntegralSourceBean;
-import com.lanvatia.commlib.party.model.IntegralsBean;
+import com.lanvatia.wubacountry.partymember.model.IntegralSourceBean;
+import com.lanvatia.wubacountry.partymember.model.IntegralsBean;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.event.EventBus;

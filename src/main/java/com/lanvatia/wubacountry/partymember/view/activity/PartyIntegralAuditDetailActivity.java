@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.net.api.PartyApi;
-import com.lanvatia.commlib.party.model.IntegralsBean;
+import com.lanvatia.wubacountry.partymember.model.IntegralsBean;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.model.UploadImage;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvatia.commlib.net.api.PartyApi;
-import com.lanvatia.commlib.party.model.IntegralSourceBean;
-import com.lanvatia.commlib.party.model.Partymember;
+import com.lanvatia.wubacountry.partymember.model.IntegralSourceBean;
+import com.lanvatia.wubacountry.partymember.model.Partymember;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.StringUtils;

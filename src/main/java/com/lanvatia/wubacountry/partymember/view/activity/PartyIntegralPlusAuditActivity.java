@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.PagerSlidingTabStrip;
+import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.audit.IntegralAuditFragmentType1;
 import com.lanvatia.wubacountry.audit.IntegralAuditFragmentType2;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.net.api.PartyApi;
-import com.lanvatia.commlib.party.model.IntegralSourceBean;
+import com.lanvatia.wubacountry.partymember.model.IntegralSourceBean;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;

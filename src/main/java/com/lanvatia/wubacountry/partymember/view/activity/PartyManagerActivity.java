@@ -18,7 +18,7 @@ import com.lanvatia.nflib.utils.DensityUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.PagerSlidingTabStrip;
+import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.audit.PartyManageFragment;
 import com.lanvatia.wubacountry.audit.PartyManagerListFragment;

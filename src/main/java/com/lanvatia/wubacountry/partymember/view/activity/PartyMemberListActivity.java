@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lanvatia.commlib.net.api.PartyApi;
-import com.lanvatia.commlib.party.model.Partymember;
+import com.lanvatia.wubacountry.partymember.model.Partymember;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.PreferenceHelper;

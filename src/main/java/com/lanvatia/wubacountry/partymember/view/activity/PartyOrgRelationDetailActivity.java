@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.net.api.PartyApi;
-import com.lanvatia.commlib.party.model.PartyOrgRelationBean;
+import com.lanvatia.wubacountry.partymember.model.PartyOrgRelationBean;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.wubacountry.R;
 
 import java.util.ArrayList;

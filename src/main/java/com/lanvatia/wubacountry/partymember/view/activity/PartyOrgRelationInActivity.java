@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.lanvatia.commlib.party.model.PartyBranchBean;
-import com.lanvatia.commlib.party.model.PartyOrgRelationBean;
+import com.lanvatia.wubacountry.partymember.model.PartyBranchBean;
+import com.lanvatia.wubacountry.partymember.model.PartyOrgRelationBean;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.HomeGridView;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.HomeGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.party.contract.PartyContract;
 import com.lanvatia.wubacountry.party.presenter.PartyPresenter;

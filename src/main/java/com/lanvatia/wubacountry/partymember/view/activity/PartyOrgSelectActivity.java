@@ -17,13 +17,13 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.common.model.MechanismBean;
-import com.lanvatia.wubacountry.partymember.api.PartyApi;
+import com.lanvatia.nflib.model.MechanismBean;
+import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.wubacountry.partymember.model.IntegralsBean;
 import com.lanvatia.wubacountry.partymember.model.PartyBranchBean;
 import com.lanvatia.wubacountry.partymember.view.adapter.PartyOrgAdapter;
-import com.lanvatia.wubacountry.utils.ToastHelper;
-import com.lanvatia.wubacountry.widget.NFRefreshLayout;
+import com.lanvatia.nflib.utils.ToastHelper;
+import com.lanvatia.nflib.widget.NFRefreshLayout;
 
 import java.util.List;
 

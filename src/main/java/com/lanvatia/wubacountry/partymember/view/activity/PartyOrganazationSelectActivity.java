@@ -20,13 +20,13 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
-import com.lanvatia.wubacountry.common.model.MechanismBean;
-import com.lanvatia.wubacountry.partymember.api.PartyApi;
+import com.lanvatia.nflib.model.MechanismBean;
+import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.wubacountry.partymember.model.PartyBranchBean;
 import com.lanvatia.wubacountry.partymember.model.Partymember;
 import com.lanvatia.wubacountry.partymember.view.adapter.PartyMemberSelectAdapter;
-import com.lanvatia.wubacountry.utils.ToastHelper;
-import com.lanvatia.wubacountry.widget.NFRefreshLayout;
+import com.lanvatia.nflib.utils.ToastHelper;
+import com.lanvatia.nflib.widget.NFRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

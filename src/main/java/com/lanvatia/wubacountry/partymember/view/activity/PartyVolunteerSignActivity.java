@@ -10,13 +10,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lanvatia.commlib.party.model.PartyBranchBean;
-import com.lanvatia.commlib.party.model.PartyVolunteer;
-import com.lanvatia.commlib.volunteer.api.SignApi;
-import com.lanvatia.commlib.partybuild.api.PartyApi;
+import com.lanvatia.wubacountry.partymember.model.PartyBranchBean;
+import com.lanvatia.wubacountry.partymember.model.PartyVolunteer;
+import com.lanvatia.commlib.activity.api.SignApi;
+import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.url.UrlConfig;
+import com.lanvatia.nflib.core.UrlConfig;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.model.ResultBean;

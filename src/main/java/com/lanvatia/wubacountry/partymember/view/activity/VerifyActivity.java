@@ -17,8 +17,8 @@ import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.poverty.api.PovertyApi;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.poverty.api.PovertyApi;
+import com.lanvatia.nflib.utils.ToastUtils;
 
 /**
  * 类描述：帮扶干部

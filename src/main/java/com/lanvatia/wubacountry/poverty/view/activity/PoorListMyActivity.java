@@ -18,12 +18,12 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.poverty.api.PovertyApi;
+import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.poverty.model.PoorManInfo;
 import com.lanvatia.wubacountry.poverty.view.adapter.PoorManAdapter;
 import com.lanvatia.wubacountry.widget.LoadMoreView;
 import com.lanvatia.wubacountry.yicun.model.eventbean.PoorListEvent;
-import com.lanvatia.wubacountry.yicun.view.widget.WrapContentLinearLayoutManager;
+import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;

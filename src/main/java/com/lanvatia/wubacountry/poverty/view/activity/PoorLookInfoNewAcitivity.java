@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -21,7 +21,7 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.CommonLists;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.poverty.api.PovertyApi;
+import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.poverty.model.PoorManInfo;
 import com.lanvatia.wubacountry.poverty.view.adapter.PoorAttachAdapter;
 

@@ -28,12 +28,12 @@ import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.common.http.ApiClient;
-import com.lanvatia.wubacountry.poverty.api.PovertyApi;
+import com.lanvatia.wubacountry.common.api.ApiClient;
+import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.poverty.model.PoorManInfo;
 import com.lanvatia.wubacountry.utils.CameraPathUtil;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
-import com.lanvatia.wubacountry.yicun.view.adapter.ImageGridAdapter;
+import com.lanvatia.nflib.widget.NoScrollGridView;
+import com.lanvatia.nflib.adapter.ImageGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

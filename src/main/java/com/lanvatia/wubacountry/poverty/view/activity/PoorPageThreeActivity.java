@@ -33,11 +33,11 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.OptionConstants;
 import com.lanvatia.wubacountry.common.AppHelper;
 import com.lanvatia.wubacountry.common.net.UploadHelper;
-import com.lanvatia.wubacountry.poverty.api.PovertyApi;
+import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.poverty.model.PoorManInfo;
 import com.lanvatia.wubacountry.utils.FileUtil;
-import com.lanvatia.wubacountry.utils.ToastUtil;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
+import com.lanvatia.wubacountry.common.ToastUtil;
+import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.widget.OptionPopupWindow;
 import com.lanvatia.wubacountry.yicun.view.adapter.PhotoGridAdapter;
 

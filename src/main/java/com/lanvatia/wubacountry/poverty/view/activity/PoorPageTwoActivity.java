@@ -20,9 +20,9 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.OptionConstants;
 import com.lanvatia.wubacountry.common.AppHelper;
-import com.lanvatia.wubacountry.poverty.api.PovertyApi;
+import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.poverty.model.PoorManInfo;
-import com.lanvatia.wubacountry.utils.ToastUtil;
+import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.widget.OptionPopupWindow;
 
 import java.util.ArrayList;

@@ -15,21 +15,21 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.net.ApiException;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.lanvatia.nflib.http.ApiException;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ChartColorUtil;
-import com.lanvatia.wubacountry.poverty.api.PovertyApi;
+import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.poverty.view.adapter.PieBlankGridAdapter;
 import com.lanvatia.wubacountry.poverty.view.adapter.PieLegendGridAdapter;
 import com.lanvatia.wubacountry.poverty.view.adapter.PieLegendListAdapter;
 import com.lanvatia.wubacountry.widget.AddressPickerDialog2;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
-import com.lanvatia.wubacountry.widget.NoScrollListView;
+import com.lanvatia.nflib.widget.NoScrollGridView;
+import com.lanvatia.nflib.widget.NoScrollListView;
 import com.lanvatia.wubacountry.widget.YearPickerDialog;
 
 import java.text.DecimalFormat;

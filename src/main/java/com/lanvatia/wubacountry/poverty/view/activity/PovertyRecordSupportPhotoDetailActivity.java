@@ -22,7 +22,7 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.utils.ImageLoader;
 import com.lanvatia.wubacountry.widget.CommentMenuDialog;
-import com.lanvatia.wubacountry.widget.photoview.PhotoView;
+import com.lanvatia.nflib.widget.photoview.PhotoView;
 
 import java.io.File;
 import java.io.FileNotFoundException;

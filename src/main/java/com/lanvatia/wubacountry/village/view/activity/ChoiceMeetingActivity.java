@@ -16,7 +16,7 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.village.view.fragment.IssueSelectFragment;
 import com.lanvatia.wubacountry.village.view.fragment.MeetingSelectFragment;
-import com.lanvatia.wubacountry.widget.ConfirmDialog;
+import com.lanvatia.nflib.widget.ConfirmDialog;
 
 /**
  * 描述	      会议选择

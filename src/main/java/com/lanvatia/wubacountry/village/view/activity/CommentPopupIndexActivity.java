@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.utils.SharedPrefs;
 import com.lanvatia.nflib.utils.StringUtils;

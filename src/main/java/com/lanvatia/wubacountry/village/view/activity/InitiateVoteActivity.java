@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
@@ -17,7 +17,7 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.village.model.QuestionBean;
-import com.lanvatia.wubacountry.village.view.adapter.QuestionListAdapter;
+import com.lanvatia.commlib.qa.view.adapter.QuestionListAdapter;
 import com.lanvatia.wubacountry.widget.CommandDialog;
 
 import java.text.SimpleDateFormat;

@@ -26,7 +26,7 @@ import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.village.view.fragment.IssueContentFragment;
 import com.lanvatia.wubacountry.village.view.fragment.IssueProgressFragment;
 import com.lanvatia.wubacountry.widget.ActionPopupWindow;
-import com.lanvatia.wubacountry.widget.ConfirmDialog;
+import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;

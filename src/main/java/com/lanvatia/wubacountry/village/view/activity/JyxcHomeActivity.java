@@ -21,7 +21,7 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.partymember.api.PartyMemberApi;
 import com.lanvatia.wubacountry.utils.ImageLoader;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.village.model.UserHomeBean;
 import com.lanvatia.wubacountry.village.view.adapter.UserHomeAdapter;
 import com.lanvatia.wubacountry.yicun.view.activity.ImglookActivity;

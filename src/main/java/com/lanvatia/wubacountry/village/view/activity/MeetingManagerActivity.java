@@ -21,8 +21,8 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.village.model.MeetingItem;
 import com.lanvatia.wubacountry.village.view.adapter.MeetingItemAdapter;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
-import com.lanvatia.wubacountry.widget.ConfirmDialog;
+import com.lanvatia.nflib.widget.NoScrollGridView;
+import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 
 import java.util.Calendar;

@@ -43,12 +43,12 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.utils.CameraPathUtil;
 import com.lanvatia.wubacountry.utils.ImageLoader;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.village.model.CMSinfoben;
-import com.lanvatia.wubacountry.widget.ConfirmDialog;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
-import com.lanvatia.wubacountry.yicun.view.adapter.ImageGridAdapter;
+import com.lanvatia.nflib.widget.ConfirmDialog;
+import com.lanvatia.nflib.widget.NoScrollGridView;
+import com.lanvatia.nflib.adapter.ImageGridAdapter;
 
 import java.io.File;
 import java.net.URISyntaxException;

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.lanvatia.commlib.village.view.adapter.ImageGridAdapter;
+import com.lanvatia.nflib.adapter.ImageGridAdapter;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;

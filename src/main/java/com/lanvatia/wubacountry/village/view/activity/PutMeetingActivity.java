@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.http.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
@@ -19,7 +19,7 @@ import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.village.model.LssueBean;
 import com.lanvatia.wubacountry.village.view.adapter.IssueAdapter;
 import com.lanvatia.wubacountry.widget.DateTimePicker;
-import com.lanvatia.wubacountry.widget.NoScrollListView;
+import com.lanvatia.nflib.widget.NoScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;

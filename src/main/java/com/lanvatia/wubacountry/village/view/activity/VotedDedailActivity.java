@@ -20,13 +20,13 @@ import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.utils.DateUtils;
+import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.village.model.Question;
 import com.lanvatia.wubacountry.village.model.VOption;
 import com.lanvatia.wubacountry.village.view.adapter.QuestionAdapter;
 import com.lanvatia.wubacountry.widget.ActionPopupWindow;
-import com.lanvatia.wubacountry.widget.NoScrollListView;
+import com.lanvatia.nflib.widget.NoScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.lanvatia.commlib.dowork.model.UserWork;
+import com.lanvatia.wubacountry.dowork.model.UserWork;
 import com.lanvatia.wubacountry.R;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.wubacountry.R;
-import com.lanvatia.wubacountry.widget.TimePickerDialog;
+import com.lanvatia.nflib.widget.TimePickerDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -29,12 +29,12 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
-import com.lanvatia.wubacountry.utils.AppConfig;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
+import com.lanvatia.nflib.common.AppConfig;
+import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.yellowpage.api.ReportApi;
 import com.lanvatia.wubacountry.yellowpage.model.ReportBSTBean;
-import com.lanvatia.wubacountry.yellowpage.view.adapter.ImageGridAdapter;
-import com.lanvatia.wubacountry.yellowpage.view.adapter.LabelAdapter;
+import com.lanvatia.nflib.adapter.ImageGridAdapter;
+import com.lanvatia.nflib.adapter.LabelAdapter;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;

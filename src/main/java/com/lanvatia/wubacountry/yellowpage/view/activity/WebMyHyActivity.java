@@ -15,8 +15,8 @@ import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.widget.ProgressWebView;
-import com.lanvatia.wubacountry.yicun.model.eventbean.EditLifeInfoEvent;
+import com.lanvatia.nflib.widget.ProgressWebView;
+import com.lanvatia.commlib.yellowpage.model.event.EditLifeInfoEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -1,6 +1,6 @@
 package com.lanvatia.wubacountry.yicun.model.eventbean;
 
-import com.lanvatia.wubacountry.common.model.NfAddress;
+import com.lanvatia.nflib.model.NfAddress;
 
 public class IndexAddressEvent {
     public NfAddress.Address resultBean;

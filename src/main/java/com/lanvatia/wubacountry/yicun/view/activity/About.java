@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.lanvatia.commlib.account.router.AccountNavigator;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetTypedCallback;

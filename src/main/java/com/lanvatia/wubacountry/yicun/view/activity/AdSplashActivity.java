@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.lanvatia.commlib.footprint.router.CacheManager;
+import com.lanvatia.wubacountry.common.manager.CacheManager;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;

@@ -12,17 +12,17 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.ApiConfig;
-import com.lanvatia.nflib.api.ResultCallback;
-import com.lanvatia.nflib.storage.SharedPrefs;
+import com.lanvatia.nflib.callback.ResultCallback;
+import com.lanvatia.nflib.utils.SharedPrefs;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.base.BaseUtils;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.common.model.ColumnlistBean;
+import com.lanvatia.nflib.model.ColumnlistBean;
 import com.lanvatia.wubacountry.utils.ImageLoader;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
-import com.lanvatia.wubacountry.yicun.model.ColumnBean;
+import com.lanvatia.commlib.zone.model.ColumnBean;
 
 import java.util.List;
 

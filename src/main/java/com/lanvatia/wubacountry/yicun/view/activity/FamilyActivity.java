@@ -10,7 +10,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.dowork.view.activity.ApplyTwoActivity;
-import com.lanvatia.wubacountry.widget.NoScrollListView;
+import com.lanvatia.nflib.widget.NoScrollListView;
 import com.lanvatia.wubacountry.yicun.model.Family;
 import com.lanvatia.wubacountry.yicun.view.adapter.FamilyAdapter;
 

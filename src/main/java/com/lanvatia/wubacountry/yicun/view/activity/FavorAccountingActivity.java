@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.http.ResponseCallback;
+import com.lanvatia.nflib.callback.ResponseCallback;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
@@ -19,11 +19,11 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ChartColorUtil;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.widget.DateSelector;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
+import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.yicun.api.FavorApi;
 import com.lanvatia.wubacountry.yicun.model.Favor;
 import com.lanvatia.wubacountry.yicun.model.FavorDetailed;
-import com.lanvatia.wubacountry.yicun.view.adapter.FavorTypeAdapter;
+import com.lanvatia.commlib.footprint.view.adapter.FavorTypeAdapter;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.http.RequestException;
-import com.lanvatia.nflib.http.ResponseCallback;
+import com.lanvatia.nflib.callback.ResponseCallback;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;

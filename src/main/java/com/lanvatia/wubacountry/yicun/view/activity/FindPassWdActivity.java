@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.http.ApiException;
-import com.lanvatia.nflib.http.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;

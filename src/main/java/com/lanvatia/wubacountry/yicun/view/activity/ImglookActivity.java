@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.wubacountry.R;
-import com.lanvatia.wubacountry.widget.PhotoViewPager;
+import com.lanvatia.nflib.widget.PhotoViewPager;
 import com.lanvatia.wubacountry.yicun.view.fragment.PhotoFragment;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.common.receiver.ReadSmsCodeReceiver;
+import com.lanvatia.commlib.app.ReadSmsCodeReceiver;
 import com.lanvatia.wubacountry.yicun.contract.LoginPhoneContract;
 import com.lanvatia.wubacountry.yicun.presenter.LoginPhonePresenter;
 

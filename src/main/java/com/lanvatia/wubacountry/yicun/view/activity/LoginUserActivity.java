@@ -21,7 +21,7 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
-import com.lanvatia.wubacountry.yicun.event.EventManager;
+import com.lanvatia.wubacountry.yicun.manager.EventManager;
 
 /**
  * Username and password login. The login button is drawn as active only when both fields have at

@@ -14,8 +14,8 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.Constants;
 import com.lanvatia.wubacountry.common.PageHelper;
-import com.lanvatia.wubacountry.common.model.ItemBean;
-import com.lanvatia.wubacountry.common.model.MechanismBean;
+import com.lanvatia.nflib.model.ItemBean;
+import com.lanvatia.nflib.model.MechanismBean;
 import com.lanvatia.wubacountry.yicun.view.adapter.ItemBeanAdapter;
 
 import java.util.ArrayList;

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.net.NetException;
-import com.lanvatia.nflib.net.ResponseCallback;
+import com.lanvatia.nflib.api2.NetException;
+import com.lanvatia.nflib.callback.ResponseCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;

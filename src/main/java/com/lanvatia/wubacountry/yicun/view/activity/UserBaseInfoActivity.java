@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.callback.ResultCallback;
-import com.lanvatia.nflib.storage.SharedPrefs;
+import com.lanvatia.nflib.utils.SharedPrefs;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
@@ -28,7 +28,7 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.utils.ImageLoader;
 import com.lanvatia.wubacountry.utils.PathUtil;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 
 @permissions.dispatcher.RuntimePermissions
 public class UserBaseInfoActivity extends BaseFragmentActivity implements View.OnClickListener {

@@ -23,7 +23,7 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.utils.ImageLoader;
 import com.lanvatia.wubacountry.utils.MenuUtils;
-import com.lanvatia.wubacountry.yicun.model.WeatherDetailBean;
+import com.lanvatia.commlib.common.model.WeatherDetailBean;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DateFormat;

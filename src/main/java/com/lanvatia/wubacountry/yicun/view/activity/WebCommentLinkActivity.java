@@ -10,15 +10,15 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 
-import com.lanvatia.nflib.config.ApiConfig;
-import com.lanvatia.nflib.cache.DataCache;
+import com.lanvatia.nflib.api.ApiConfig;
+import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.widget.ProgressWebView;
-import com.lanvatia.wubacountry.yicun.model.eventbean.EditLifeInfoEvent;
+import com.lanvatia.nflib.widget.ProgressWebView;
+import com.lanvatia.commlib.yellowpage.model.event.EditLifeInfoEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -14,18 +14,18 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.common.resource.ResourceHolder;
+import com.lanvatia.wubacountry.common.location.ResourceHolder;
 import com.lanvatia.wubacountry.partymember.api.PartyMemberApi;
 import com.lanvatia.wubacountry.utils.MenuUtils;
 import com.lanvatia.wubacountry.widget.JsWebView;
-import com.lanvatia.wubacountry.widget.ProgressWebView;
+import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.wubacountry.widget.ReplayMenu;
 
 /**

@@ -10,15 +10,15 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.umeng.analytics.MobclickAgent;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.utils.ToastUtils;
-import com.lanvatia.wubacountry.widget.ShareDialog;
+import com.lanvatia.nflib.utils.ToastUtils;
+import com.lanvatia.nflib.widget.ShareDialog;
 import com.lanvatia.wubacountry.yicun.api.YouzanAuthApi;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 

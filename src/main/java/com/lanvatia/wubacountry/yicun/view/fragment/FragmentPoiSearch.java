@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvatia.wubacountry.R;
-import com.lanvatia.wubacountry.common.model.PositionEntity;
-import com.lanvatia.wubacountry.yicun.view.widget.WrapContentLinearLayoutManager;
+import com.lanvatia.nflib.model.PositionEntity;
+import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.model.CityEntity;
-import com.lanvatia.wubacountry.yicun.view.widget.WrapContentLinearLayoutManager;
+import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.PagerSlidingTabStrip;
+import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.zhengxie.fragment.ZhengXieAreaListFragment;
 import com.lanvatia.wubacountry.zhengxie.fragment.ZhengXieListFragment;

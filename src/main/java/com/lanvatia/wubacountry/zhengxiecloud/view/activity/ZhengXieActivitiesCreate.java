@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.lanvatia.commlib.party.model.Partymember;
-import com.lanvatia.commlib.sign.api.SignApi;
+import com.lanvatia.wubacountry.partymember.model.Partymember;
+import com.lanvatia.commlib.activity.api.SignApi;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -23,9 +23,9 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.DatePickerDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NoScrollGridView;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.wubacountry.R;
-import com.lanvatia.wubacountry.party.view.adapter.PartyMemberAdapter;
+import com.lanvatia.wubacountry.app.party.adapter.PartyMemberAdapter;
 import com.lanvatia.wubacountry.zhengxie.launch.ZhengXieLauncher;
 
 import f.a.a.a.t;

@@ -33,7 +33,7 @@ import com.lanvatia.nflib.model.ItemBean;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.HomeGridView;
+import com.lanvatia.wubacountry.widget.HomeGridView;
 import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.zhengxie.launch.ZhengXieLauncher;

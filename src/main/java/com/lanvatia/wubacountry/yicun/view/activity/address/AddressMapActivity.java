@@ -41,7 +41,7 @@ import com.lanvatia.nflib.location.GeocodeHelper;
 import com.lanvatia.nflib.location.LocationCallback;
 import com.lanvatia.nflib.location.LocationHelper;
 import com.lanvatia.nflib.location.PoiSearchHelper;
-import com.lanvatia.nflib.model.CarAddress;
+import com.lanvatia.wubacountry.yicun.model.CarAddress;
 import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.NetworkUtils;

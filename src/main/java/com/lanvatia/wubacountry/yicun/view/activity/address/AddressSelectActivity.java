@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.adapter.AddressAdapter;
 import com.lanvatia.commlib.adapter.RecordAddressAdapter;
-import com.lanvatia.commlib.resume.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.nflib.api.AddressApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -35,7 +35,7 @@ import com.lanvatia.nflib.model.NfAddress;
 import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.model.ZiDian;
-import com.lanvatia.nflib.model.eventbean.LocationGetInfo;
+import com.lanvatia.wubacountry.yicun.model.eventbean.LocationGetInfo;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.NetworkUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
@@ -46,7 +46,7 @@ import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.nflib.widget.NoScrollListView;
 import com.lanvatia.nflib.widget.UnderLineTextView;
 import com.lanvatia.wubacountry.R;
-import com.lanvatia.wubacountry.module.contract.AddressContract.AddressSelectView;
+import com.lanvatia.commlib.mvp.contract.AddressContract.AddressSelectView;
 import com.lanvatia.wubacountry.presenter.AddressSelectPresenter;
 import com.lanvatia.wubacountry.home.adapter.HotCityAdapter;
 

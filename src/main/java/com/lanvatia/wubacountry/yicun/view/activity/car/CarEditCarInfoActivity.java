@@ -14,9 +14,9 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
-import com.lanvatia.wubacountry.utils.ToastUtil;
-import com.lanvatia.wubacountry.yicun.api.CarApi;
-import com.lanvatia.wubacountry.yicun.model.Car;
+import com.lanvatia.wubacountry.common.ToastUtil;
+import com.lanvatia.commlib.car.api.CarApi;
+import com.lanvatia.commlib.car.model.Car;
 import com.lanvatia.wubacountry.yicun.model.CarFabu;
 
 import org.greenrobot.eventbus.Subscribe;

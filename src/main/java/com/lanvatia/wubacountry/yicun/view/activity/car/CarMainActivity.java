@@ -30,14 +30,14 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.location.OnLocationListener;
 import com.lanvatia.wubacountry.common.location.ResourceHolder;
-import com.lanvatia.wubacountry.common.model.PositionEntity;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.model.PositionEntity;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.model.ShunfengBean;
 import com.lanvatia.wubacountry.yicun.view.adapter.CarListAdapter;
 import com.lanvatia.wubacountry.yicun.view.fragment.ConfirmDialogFragment;
 import com.lanvatia.wubacountry.yicun.view.fragment.DeclareDialogFragment;
-import com.lanvatia.wubacountry.yicun.view.widget.WrapContentLinearLayoutManager;
+import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,11 +22,11 @@ import com.amap.api.services.route.DriveStep;
 import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
-import com.lanvatia.nflib.util.DataCache;
+import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.yicun.model.SeeRoute;
 
 import java.util.ArrayList;

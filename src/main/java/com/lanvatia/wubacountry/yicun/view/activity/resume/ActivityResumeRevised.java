@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.http.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;

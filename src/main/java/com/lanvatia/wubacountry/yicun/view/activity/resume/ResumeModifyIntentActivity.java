@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.http.ApiException;
-import com.lanvatia.nflib.http.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
