@@ -109,7 +109,7 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
                     try {
                         // Stored before the count is parsed, so a bad praisenum still leaves the
                         // praise recorded and later taps skip the request.
-                        bean.PariseID = "" + obj.p0("remark").get("id");
+                        bean.PariseID = "" + obj.getJSONObject("remark").get("id");
                         if (bean.praisenum == null) {
                             bean.praisenum = "0";
                         }

@@ -49,7 +49,7 @@ public class MenuGridAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(commonlyUsed)) {
             commonUsedCode = new JSONArray();
         } else {
-            commonUsedCode = JSON.g(commonlyUsed);
+            commonUsedCode = JSON.parseArray(commonlyUsed);
         }
 
         if (commonUsedCode.contains(clickCode)) {
@@ -61,7 +61,7 @@ public class MenuGridAdapter extends BaseAdapter {
             }
             commonUsedCode.add(0, clickCode);
         }
-        PreferenceHelper.getInstance().putStringPref("commonly_used", commonUsedCode.c());
+        PreferenceHelper.getInstance().putStringPref("commonly_used", commonUsedCode.toJSONString());
     }
 
     public void setMenuClickListener(OnMenuItemClickListener menuClickListener) {

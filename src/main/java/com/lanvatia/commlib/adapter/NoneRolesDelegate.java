@@ -131,16 +131,16 @@ public class NoneRolesDelegate implements ItemDelegate<RolesItemModel> {
             @Override
             public void onResponse(int result, JSONObject resultJson, String msg, int errorCode) {
                 if (result == 0) {
-                    JSONObject partyMember = resultJson.p0("partyMember");
+                    JSONObject partyMember = resultJson.getJSONObject("partyMember");
                     String name=null;
                     String idNumber=null;
 
                     // name and idNumber stay null when partyMember has no value for them.
-                    if(!StringUtils.isEmpty(partyMember.w0("name"))){
-                        name = partyMember.w0("name");
+                    if(!StringUtils.isEmpty(partyMember.getString("name"))){
+                        name = partyMember.getString("name");
                     }
-                    if(!StringUtils.isEmpty(partyMember.w0("idNumber"))){
-                        idNumber=partyMember.w0("idNumber");
+                    if(!StringUtils.isEmpty(partyMember.getString("idNumber"))){
+                        idNumber=partyMember.getString("idNumber");
                     }
 
                     PartyNavigator.joinParty(context, name,  idNumber, PreferenceHelper.getInstance().getStringPref("partyBranchname", ""),"1");

@@ -423,7 +423,7 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
                 public void onResponse(int code, JSONObject res, String msg, int actionId) {
                     if (code == 0) {
                         try {
-                            String content = res.p0("info").w0("content");
+                            String content = res.getJSONObject("info").getString("content");
                             QuestionRouter.openContentPage(activity, content, "用户服务协议");
                         } catch (Exception e) {
                             e.printStackTrace();

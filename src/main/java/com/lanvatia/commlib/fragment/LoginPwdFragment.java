@@ -281,7 +281,7 @@ public class LoginPwdFragment extends BaseFragment {
                         // A code 0 reply without a "user" key neither saves a user nor closes the
                         // screen, but 10020 is still posted.
                         if (res.containsKey("user")) {
-                            JSONObject obj = res.p0("user");
+                            JSONObject obj = res.getJSONObject("user");
                             BaseApplication.saveUser(obj);
                             EventBusUtils.post(new LoginSuccessEvent());
                             getActivity().finish();

@@ -76,27 +76,27 @@ public class FeedPresenter implements ManagerContract.Presenter {
                     try {
                         // The cursor moves before the list is read. If reading then throws, the
                         // next request starts after this page and onNoMoreData is shown.
-                        lastId = json.w0("lastid");
+                        lastId = json.getString("lastid");
                         List<ManagerInfoBean> bl = new ArrayList<>();
-                        JSONArray ja = json.o0("list");
+                        JSONArray ja = json.getJSONArray("list");
                         if (ja != null) {
                             int size = ja.size();
                             for (int i = 0; i < size; i++) {
                                 ManagerInfoBean b = new ManagerInfoBean();
-                                JSONObject jo = ja.o0(i);
-                                JSONArray imgarry = jo.o0("coverimg");
+                                JSONObject jo = ja.getJSONObject(i);
+                                JSONArray imgarry = jo.getJSONArray("coverimg");
                                 // Only the first cover image is kept.
                                 if (imgarry != null && imgarry.size() > 0) {
-                                    b.infophoto = imgarry.w0(0);
+                                    b.infophoto = imgarry.getString(0);
                                 }
-                                b.title = jo.w0("title");
-                                b.readnum = jo.w0("readnum");
-                                b.address = jo.w0("areaName");
-                                b.id = jo.w0("id");
-                                b.name = jo.w0("author");
-                                b.time = jo.w0("addtime");
-                                b.areacode = jo.w0("areacode");
-                                b.columnid = jo.w0("columnid");
+                                b.title = jo.getString("title");
+                                b.readnum = jo.getString("readnum");
+                                b.address = jo.getString("areaName");
+                                b.id = jo.getString("id");
+                                b.name = jo.getString("author");
+                                b.time = jo.getString("addtime");
+                                b.areacode = jo.getString("areacode");
+                                b.columnid = jo.getString("columnid");
                                 bl.add(b);
                             }
                         }
@@ -126,34 +126,34 @@ public class FeedPresenter implements ManagerContract.Presenter {
             public void onResponse(int code, JSONObject json, String msg, int page) {
                 if (code == 0) {
                     try {
-                        lastId = json.w0("lastid");
+                        lastId = json.getString("lastid");
                         List<ManagerInfoBean> bl = new ArrayList<>();
-                        JSONArray ja = json.o0("friends");
+                        JSONArray ja = json.getJSONArray("friends");
                         if (ja != null) {
                             int size = ja.size();
                             for (int i = 0; i < size; i++) {
                                 ManagerInfoBean b = new ManagerInfoBean();
-                                JSONObject jo = ja.o0(i);
+                                JSONObject jo = ja.getJSONObject(i);
                                 // A missing content object throws, which ends paging through the
                                 // catch below.
-                                JSONObject jo1 = jo.p0("content");
-                                JSONArray imgarry = jo1.o0("imgs");
+                                JSONObject jo1 = jo.getJSONObject("content");
+                                JSONArray imgarry = jo1.getJSONArray("imgs");
                                 if (imgarry != null && imgarry.size() > 0) {
-                                    b.infophoto = imgarry.w0(0);
+                                    b.infophoto = imgarry.getString(0);
                                 }
-                                b.lable = jo.w0("classify");
-                                b.title = jo.w0("textField");
-                                b.readnum = jo.w0("readnum");
-                                b.remarknum = jo.w0("remarknum");
-                                b.praisenum = jo.w0("praisenum");
-                                b.themealias = jo.w0("themealias");
-                                b.address = jo.w0("address");
-                                b.id = jo.w0("id");
-                                b.name = jo.w0("userNick");
-                                b.userid = jo.w0("userId");
-                                b.time = jo.w0("timestamp");
-                                b.userAvatar = jo.w0("userAvatar");
-                                b.areacode = jo.w0("areacode");
+                                b.lable = jo.getString("classify");
+                                b.title = jo.getString("textField");
+                                b.readnum = jo.getString("readnum");
+                                b.remarknum = jo.getString("remarknum");
+                                b.praisenum = jo.getString("praisenum");
+                                b.themealias = jo.getString("themealias");
+                                b.address = jo.getString("address");
+                                b.id = jo.getString("id");
+                                b.name = jo.getString("userNick");
+                                b.userid = jo.getString("userId");
+                                b.time = jo.getString("timestamp");
+                                b.userAvatar = jo.getString("userAvatar");
+                                b.areacode = jo.getString("areacode");
                                 bl.add(b);
                             }
                         }

@@ -120,8 +120,8 @@ public class LoginPresenter implements LoginContract {
                 @Override
                 public void onResponse(int code, JSONObject data, String errormsg, int pagesize) {
                     if (code == 0) {
-                        JSONObject object = data.p0("result");
-                        String registered = object.w0("isregister");
+                        JSONObject object = data.getJSONObject("result");
+                        String registered = object.getString("isregister");
                         // The flag defaults to true and is refreshed from each successful code
                         // request; "1" means the phone already has an account, and verifyAndLogin
                         // picks its path from it.
@@ -166,7 +166,7 @@ public class LoginPresenter implements LoginContract {
                 }
                 if (code == 0) {
                     if (data.containsKey("user")) {
-                        JSONObject user = data.p0("user");
+                        JSONObject user = data.getJSONObject("user");
                         BaseApplication.saveUser(user);
                         EventBus.getInstance().post(10020);
                         AccountNavigator.navigateAfterLogin(activity);
@@ -205,7 +205,7 @@ public class LoginPresenter implements LoginContract {
                 }
                 if (code == 0) {
                     if (data.containsKey("user")) {
-                        JSONObject user = data.p0("user");
+                        JSONObject user = data.getJSONObject("user");
                         BaseApplication.saveUser(user);
                         if (view != null) {
                             view.onLoginSuccess();
@@ -254,7 +254,7 @@ public class LoginPresenter implements LoginContract {
                     if (code == 0) {
                         try {
                             if (data.containsKey("user")) {
-                                JSONObject user = data.p0("user");
+                                JSONObject user = data.getJSONObject("user");
                                 EventBus.getInstance().post(10020);
                                 BaseApplication.saveUser(user);
                                 ToastUtils.showToast("登录成功");

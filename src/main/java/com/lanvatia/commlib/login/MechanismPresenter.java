@@ -60,10 +60,10 @@ public class MechanismPresenter implements MechanismContract.Presenter {
             @Override
             public void onResponse(int code, JSONObject json, String msg, int page) {
                 if (code == 0) {
-                    String user = json.w0("user");
+                    String user = json.getString("user");
                     // The raw user string is stored before it is parsed.
                     UserSession.setMechanism(user);
-                    List<MechanismBean> mList = JSON.h(user, MechanismBean.class);
+                    List<MechanismBean> mList = JSON.parseArray(user, MechanismBean.class);
                     if (view != null) {
                         view.showMechanisms(mList);
                     }
@@ -154,10 +154,10 @@ public class MechanismPresenter implements MechanismContract.Presenter {
             @Override
             public void onResponse(int code, JSONObject json, String msg, int page) {
                 if (code == 0) {
-                    if (json != null && json.p0("friendactivity") != null) {
-                        int parteruserid = json.p0("friendactivity").n0("id");//活动种子ID
-                        String areacode = json.p0("friendactivity").w0("region");//乡亲帮乡亲当前帮扶地区区域code
-                        String areaname = json.p0("friendactivity").w0("regionName");//乡亲帮乡亲当前帮扶地区区域对应名称
+                    if (json != null && json.getJSONObject("friendactivity") != null) {
+                        int parteruserid = json.getJSONObject("friendactivity").getInteger("id");//活动种子ID
+                        String areacode = json.getJSONObject("friendactivity").getString("region");//乡亲帮乡亲当前帮扶地区区域code
+                        String areaname = json.getJSONObject("friendactivity").getString("regionName");//乡亲帮乡亲当前帮扶地区区域对应名称
                         PreferenceHelper.getInstance().putString("parteruserid", String.valueOf(parteruserid));
                         PreferenceHelper.getInstance().putString("parter_areacode", areacode);
                         PreferenceHelper.getInstance().putString("parter_areaname", areaname);
@@ -197,62 +197,62 @@ public class MechanismPresenter implements MechanismContract.Presenter {
                     try {
                         // A value that is not a number throws. The catch then skips every write,
                         // and the event is still posted.
-                        int isdangyuan = Integer.parseInt(BaseApplication.existFlag(json.p0("partyMember")));
+                        int isdangyuan = Integer.parseInt(BaseApplication.existFlag(json.getJSONObject("partyMember")));
                         PreferenceHelper.getInstance().putInt("dangyuanrenzhen", isdangyuan);//是否为党员
                         // Detail keys are written only for 1. For other values, detail keys from
                         // an earlier load stay as they were.
                         if (isdangyuan == 1) {
-                            JSONObject jo = json.p0("partyMember");//自己党员信息
+                            JSONObject jo = json.getJSONObject("partyMember");//自己党员信息
                             // parentPartyMember must be present. If it is null, reading it throws
                             // after the member's own keys are written, so the parent keys keep
                             // their earlier values.
-                            JSONObject japare = json.p0("parentPartyMember");//父级党员信息
-                            if (!StringUtils.isEmpty(jo.w0("areacode"))) {
-                                PreferenceHelper.getInstance().putString("partyAreacode", jo.w0("areacode"));//partyMember areacode
+                            JSONObject japare = json.getJSONObject("parentPartyMember");//父级党员信息
+                            if (!StringUtils.isEmpty(jo.getString("areacode"))) {
+                                PreferenceHelper.getInstance().putString("partyAreacode", jo.getString("areacode"));//partyMember areacode
                             } else {
                                 PreferenceHelper.getInstance().putString("partyAreacode", "");
                             }
-                            if (!StringUtils.isEmpty(jo.w0("partyType"))) {
-                                PreferenceHelper.getInstance().putString("partyType", jo.w0("partyType"));//partyMember partyType
+                            if (!StringUtils.isEmpty(jo.getString("partyType"))) {
+                                PreferenceHelper.getInstance().putString("partyType", jo.getString("partyType"));//partyMember partyType
                             } else {
                                 PreferenceHelper.getInstance().putString("partyType", "");
                             }
                             // There is no else here. An empty name keeps the earlier verifyname.
-                            if (!StringUtils.isEmpty(jo.w0("name"))) {
-                                PreferenceHelper.getInstance().putString("verifyname", jo.w0("name"));
+                            if (!StringUtils.isEmpty(jo.getString("name"))) {
+                                PreferenceHelper.getInstance().putString("verifyname", jo.getString("name"));
                             }
-                            if (!StringUtils.isEmpty(jo.w0("partyBranchname"))) {
-                                PreferenceHelper.getInstance().putString("partyBranchname", jo.w0("partyBranchname"));//partyMember partyBranchname
+                            if (!StringUtils.isEmpty(jo.getString("partyBranchname"))) {
+                                PreferenceHelper.getInstance().putString("partyBranchname", jo.getString("partyBranchname"));//partyMember partyBranchname
                             } else {
                                 PreferenceHelper.getInstance().putString("partyBranchname", "");
                             }
-                            if (!StringUtils.isEmpty(jo.w0("partyBranchid"))) {
-                                PreferenceHelper.getInstance().putString("partyBranchid", jo.w0("partyBranchid"));//partyMember partyBranchid
+                            if (!StringUtils.isEmpty(jo.getString("partyBranchid"))) {
+                                PreferenceHelper.getInstance().putString("partyBranchid", jo.getString("partyBranchid"));//partyMember partyBranchid
                             } else {
                                 PreferenceHelper.getInstance().putString("partyBranchid", "");
                             }
-                            if (!StringUtils.isEmpty(japare.w0("name"))) {
-                                PreferenceHelper.getInstance().putString("verifyname", jo.w0("name"));
+                            if (!StringUtils.isEmpty(japare.getString("name"))) {
+                                PreferenceHelper.getInstance().putString("verifyname", jo.getString("name"));
                             }
-                            if (!StringUtils.isEmpty(japare.w0("partyBranchid"))) {
-                                PreferenceHelper.getInstance().putString("parentPartyBranchid", japare.w0("partyBranchid"));//父级partyBranchid
+                            if (!StringUtils.isEmpty(japare.getString("partyBranchid"))) {
+                                PreferenceHelper.getInstance().putString("parentPartyBranchid", japare.getString("partyBranchid"));//父级partyBranchid
                             } else {
                                 PreferenceHelper.getInstance().putString("parentPartyBranchid", "");
                             }
-                            if (!StringUtils.isEmpty(japare.w0("partyBranchname"))) {
-                                PreferenceHelper.getInstance().putString("parentPartyBranchname", japare.w0("partyBranchname"));//父级partyBranchname
+                            if (!StringUtils.isEmpty(japare.getString("partyBranchname"))) {
+                                PreferenceHelper.getInstance().putString("parentPartyBranchname", japare.getString("partyBranchname"));//父级partyBranchname
                             } else {
                                 PreferenceHelper.getInstance().putString("parentPartyBranchname", "");
                             }
-                            if (StringUtils.isEmpty(jo.w0("partyMemberId"))) {
+                            if (StringUtils.isEmpty(jo.getString("partyMemberId"))) {
                                 PreferenceHelper.getInstance().putString("partymemberid", "");//党员证号
                             } else {
-                                PreferenceHelper.getInstance().putString("partymemberid", jo.w0("partyMemberId"));//党员证号
+                                PreferenceHelper.getInstance().putString("partymemberid", jo.getString("partyMemberId"));//党员证号
                             }
-                            if (StringUtils.isEmpty(jo.w0("partyCode"))) {
+                            if (StringUtils.isEmpty(jo.getString("partyCode"))) {
                                 PreferenceHelper.getInstance().putString("partyCode", "");//党员partyCode
                             } else {
-                                PreferenceHelper.getInstance().putString("partyCode", jo.w0("partyCode"));//党员partyCode
+                                PreferenceHelper.getInstance().putString("partyCode", jo.getString("partyCode"));//党员partyCode
                             }
                         }
                     } catch (Exception e) {

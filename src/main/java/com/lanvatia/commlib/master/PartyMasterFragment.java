@@ -375,14 +375,14 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
                 TextView tv_content = (TextView) rootView.findViewById(R.id.tv_content);
                 TextView txt_finish = (TextView) rootView.findViewById(R.id.txt_finish);
 
-                String total = root.w0("total");
+                String total = root.getString("total");
                 // A missing or empty total is shown as 0 tasks.
                 if (StringUtils.isEmpty(total)) {
                     tv_content.setText("全部0项任务");
                 } else {
                     tv_content.setText("全部" + total + "项任务");
                 }
-                JSONArray array = root.o0("unFinishList");
+                JSONArray array = root.getJSONArray("unFinishList");
 
                 // Only the first unfinished task is shown; with none, the finished note replaces
                 // the detail block.
@@ -390,8 +390,8 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
                     view.setVisibility(View.VISIBLE);
 
                     JSONObject object = (JSONObject) array.get(0);
-                    String name = object.w0("name");
-                    String description = object.w0("description");
+                    String name = object.getString("name");
+                    String description = object.getString("description");
                     tv_task_actionName.setText(name);
                     tv_task_ruleDescription.setText(description);
 

@@ -85,16 +85,16 @@ public class TopNewsFragment extends BaseFragment implements TopNewsContract.Top
                 TextView taskTitle = rootView.findViewById(R.id.tv_task_actionName);
                 TextView contentView = rootView.findViewById(R.id.tv_content);
                 TextView finishView = rootView.findViewById(R.id.txt_finish);
-                String total = data.w0("total");
+                String total = data.getString("total");
                 contentView.setText("全部" + total + "项任务");
-                JSONArray unFinishList = data.o0("unFinishList");
+                JSONArray unFinishList = data.getJSONArray("unFinishList");
                 // Only the first unfinished task is shown. With none, the "finished" memo replaces
                 // the task layout.
                 if (unFinishList != null && unFinishList.size() > 0) {
                     taskLayout.setVisibility(View.VISIBLE);
                     JSONObject taskObject = (JSONObject) unFinishList.get(0);
-                    String title = taskObject.w0("name");
-                    String description = taskObject.w0("description");
+                    String title = taskObject.getString("name");
+                    String description = taskObject.getString("description");
                     taskTitle.setText(title);
                     taskRule.setText(description);
                     taskFinishView.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class TopNewsFragment extends BaseFragment implements TopNewsContract.Top
                 if (errorNo == 0) {
                     try {
                         if (result.containsKey("score")) {
-                            String score = result.w0("score");
+                            String score = result.getString("score");
                             activityIndexView.setText("活跃指数：" + score);
                         } else {
                             activityIndexView.setText("活跃指数：0");
@@ -424,7 +424,7 @@ public class TopNewsFragment extends BaseFragment implements TopNewsContract.Top
             @Override
             public void onResponse(int errorNo, JSONObject result, String msg, int what) {
                 if (errorNo == 0 && !result.isEmpty()) {
-                    String total = result.w0("total");
+                    String total = result.getString("total");
                     fansView.setText("粉丝：" + total);
                 } else {
                     fansView.setText("粉丝：0");

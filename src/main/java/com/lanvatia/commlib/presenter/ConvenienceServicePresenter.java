@@ -180,14 +180,14 @@ public class ConvenienceServicePresenter implements ContextContract.ConvenienceS
             // the status.
             obj.put("status", correctionResult.info.status);
             array.add(obj);
-            PreferenceHelper.getInstance().putStringPref("CLOSEED_SERVICE_ID", array.c());
+            PreferenceHelper.getInstance().putStringPref("CLOSEED_SERVICE_ID", array.toJSONString());
         } else {
             //追加数据
-            JSONArray array = JSON.g(jsonStr);
+            JSONArray array = JSON.parseArray(jsonStr);
             int index = -1;
             for (int i = 0; i < array.size(); i++) {
-                JSONObject itemObj = array.o0(i);
-                if (itemObj.w0("serviceId").equals(selectedLife.id)) {
+                JSONObject itemObj = array.getJSONObject(i);
+                if (itemObj.getString("serviceId").equals(selectedLife.id)) {
                     //已经存过了
                     index = i;
                     break;
@@ -199,7 +199,7 @@ public class ConvenienceServicePresenter implements ContextContract.ConvenienceS
                 obj.put("serviceId", selectedLife.id);
                 obj.put("status", correctionResult.info.status);
                 array.add(obj);
-                PreferenceHelper.getInstance().putStringPref("CLOSEED_SERVICE_ID", array.c());
+                PreferenceHelper.getInstance().putStringPref("CLOSEED_SERVICE_ID", array.toJSONString());
             }
         }
     }
@@ -243,8 +243,8 @@ public class ConvenienceServicePresenter implements ContextContract.ConvenienceS
 
                     @Override
                     public void onResponse(String response, int id) {
-                        JSONObject obj = JSON.k(response);
-                        if (obj.n0("errcode") == 0) {
+                        JSONObject obj = JSON.parseObject(response);
+                        if (obj.getInteger("errcode") == 0) {
                             ToastUtils.show("上传成功");
                         }
 
@@ -313,13 +313,13 @@ public class ConvenienceServicePresenter implements ContextContract.ConvenienceS
         if (TextUtils.isEmpty(jsonStr)) {
             return true;
         } else {
-            JSONArray array = JSON.g(jsonStr);
+            JSONArray array = JSON.parseArray(jsonStr);
             JSONObject obj;
             for (int i = 0; i < array.size(); i++) {
-                obj = array.o0(i);
-                if (obj.w0("serviceId").equals(selectedLife.id)) {
+                obj = array.getJSONObject(i);
+                if (obj.getString("serviceId").equals(selectedLife.id)) {
                     //已经存过了
-                    if (obj.m0("status") == status) {
+                    if (obj.getIntValue("status") == status) {
                         return false;
                     } else {
                         // If the stored status differs, the entry is removed here as a side effect
@@ -345,19 +345,19 @@ public class ConvenienceServicePresenter implements ContextContract.ConvenienceS
             //数据不存在，就不用再操作了
             return;
         } else {
-            JSONArray array = JSON.g(jsonStr);
+            JSONArray array = JSON.parseArray(jsonStr);
             JSONObject obj;
             int index = -1;
             for (int i = 0; i < array.size(); i++) {
-                obj = array.o0(i);
-                if (obj.w0("serviceId").equals(selectedLife.id)) {
+                obj = array.getJSONObject(i);
+                if (obj.getString("serviceId").equals(selectedLife.id)) {
                     index = i;
                     break;
                 }
             }
             if (index != -1) {
                 array.remove(index);
-                PreferenceHelper.getInstance().putStringPref("CLOSEED_SERVICE_ID", array.c());
+                PreferenceHelper.getInstance().putStringPref("CLOSEED_SERVICE_ID", array.toJSONString());
             }
         }
     }

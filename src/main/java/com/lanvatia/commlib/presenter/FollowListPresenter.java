@@ -105,11 +105,11 @@ public class FollowListPresenter {
                 } else {
                     boolean locked = false;
                     for (int i = 0; i < videos.size(); i++) {
-                        JSONObject jo = videos.o0(i);
-                        if (bean.id.equals(jo.w0("id"))) {
+                        JSONObject jo = videos.getJSONObject(i);
+                        if (bean.id.equals(jo.getString("id"))) {
                             // A recent entry hides the video; an older match is collected and
                             // pruned from storage below.
-                            if (System.currentTimeMillis() - jo.q0("time") < 60 * 60 * 24 * 3) {
+                            if (System.currentTimeMillis() - jo.getLong("time") < 60 * 60 * 24 * 3) {
                                 locked = true;
                                 break;
                             }
@@ -123,7 +123,7 @@ public class FollowListPresenter {
             }
             // The pruned history is written back so expired entries are not checked again.
             videos.removeAll(expiredVideo);
-            PreferenceHelper.getInstance().setReadVideos(videos.c());
+            PreferenceHelper.getInstance().setReadVideos(videos.toJSONString());
             watched.removeAll(needRemove);
         }
     }
@@ -134,15 +134,15 @@ public class FollowListPresenter {
             public void onResponse(int responseCode, JSONObject result, String errorMessage, int totalPages) {
                 try {
                     if (responseCode == 0) {
-                        lastId = result.w0("lastid");
-                        JSON friendsArray = result.o0("friends");
+                        lastId = result.getString("lastid");
+                        JSON friendsArray = result.getJSONArray("friends");
                         // The opening video is added once, ahead of this page's items; contains
                         // guards against adding it twice.
                         if (model != null && !followedList.contains(model)) {
                             followedList.add(model);
                         }
                         if (friendsArray != null) {
-                            List<FriendListBean> list = JSON.h(friendsArray.c(), FriendListBean.class);
+                            List<FriendListBean> list = JSON.parseArray(friendsArray.toJSONString(), FriendListBean.class);
                             //判断到置顶时,如果置顶在列表中,将其移除,其后列表加入followedList,否则直接加入followedList
                             if (isTopFlag) {
                                 int i = -1;
@@ -190,10 +190,10 @@ public class FollowListPresenter {
                 try {
                     if (responseCode == 0) {
                         loading = false;
-                        lastId = result.w0("lastid");
-                        JSON friendsArray = result.o0("friends");
+                        lastId = result.getString("lastid");
+                        JSON friendsArray = result.getJSONArray("friends");
                         if (friendsArray != null) {
-                            List<FriendListBean> list = JSON.h(friendsArray.c(), FriendListBean.class);
+                            List<FriendListBean> list = JSON.parseArray(friendsArray.toJSONString(), FriendListBean.class);
                             filterWatched(list);
                             followedList.addAll(list);
                         }

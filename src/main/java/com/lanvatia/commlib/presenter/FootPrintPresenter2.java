@@ -45,7 +45,7 @@ public class FootPrintPresenter2 implements ProfileContract.ProfilePresenterApi
             public void onResponse(int state, JSONObject result, String msg, int totaopage) {
                 // 上传成功后删除本地记录，失败则保存到本地
                 if (state == 0) {
-                    int id = result.m0("id");
+                    int id = result.getIntValue("id");
                     footPrint.setServerId(id);
                     footPrint.delete();
                     ToastUtils.show("保存成功");

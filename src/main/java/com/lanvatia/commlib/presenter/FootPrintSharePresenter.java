@@ -105,12 +105,12 @@ public class FootPrintSharePresenter implements UploadContract.Presenter {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject result = JSON.k(response);
+                JSONObject result = JSON.parseObject(response);
 
-                if (result.n0("errcode") == 0) {
+                if (result.getInteger("errcode") == 0) {
                     // imageKey and url are both read two levels down, under "data" then "data".
-                    imageKey = result.p0("data").p0("data").w0("imageKey");
-                    imageUrl = result.p0("data").p0("data").w0("url");
+                    imageKey = result.getJSONObject("data").getJSONObject("data").getString("imageKey");
+                    imageUrl = result.getJSONObject("data").getJSONObject("data").getString("url");
                 } else {
                     // On failure the raw response is shown, and any earlier imageKey and imageUrl
                     // are kept.

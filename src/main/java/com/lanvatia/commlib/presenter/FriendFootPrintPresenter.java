@@ -123,7 +123,7 @@ public class FriendFootPrintPresenter implements FootPrintContract.FriendFootPri
             @Override
             public void onResponse(int state, JSONObject result, String msg, int totaopage) {
                 if (state == 0) {
-                    String isfollow = result.w0("isfollow");
+                    String isfollow = result.getString("isfollow");
                     // The view gets true only when isfollow is "2". A failed request reports
                     // nothing.
                     view.showDeleteResult("2".equals(isfollow), footprintId);

@@ -73,25 +73,25 @@ public class FriendListPresenter implements LifeContract.FriendListPresenterApi 
                 // runs on every response, including failures.
                 if (state == 0 && result != null)
                     try {
-                        totalPage = result.n0("totalpage");
+                        totalPage = result.getInteger("totalpage");
                         List<FriendListBean> tem = new ArrayList<>();
-                        JSONArray array = result.o0("list");
+                        JSONArray array = result.getJSONArray("list");
                         // The old list is dropped only after page 1 comes back, so it stays
                         // visible during a refresh.
                         if (pageNo == 1) friends.clear();
                         if (array != null && !array.isEmpty()) {
                             for (int i = 0; i < array.size(); i++) {
                                 FriendListBean newsBean = new FriendListBean();
-                                JSONObject object = array.o0(i);
-                                newsBean.addname = object.w0("alias");
-                                newsBean.addtime = object.w0("addtime");
-                                newsBean.areaname = object.w0("areaName");
-                                newsBean.areacode = object.w0("areacode");
-                                newsBean.websiteId = object.w0("websiteId");
-                                newsBean.id = object.w0("id");
-                                newsBean.readnum = object.w0("readnum");
-                                newsBean.title = object.w0("title");
-                                newsBean.coverimg = JSON.h(array.o0(i).w0("coverimg"), String.class);
+                                JSONObject object = array.getJSONObject(i);
+                                newsBean.addname = object.getString("alias");
+                                newsBean.addtime = object.getString("addtime");
+                                newsBean.areaname = object.getString("areaName");
+                                newsBean.areacode = object.getString("areacode");
+                                newsBean.websiteId = object.getString("websiteId");
+                                newsBean.id = object.getString("id");
+                                newsBean.readnum = object.getString("readnum");
+                                newsBean.title = object.getString("title");
+                                newsBean.coverimg = JSON.parseArray(array.getJSONObject(i).getString("coverimg"), String.class);
                                 tem.add(newsBean);
                             }
                         }

@@ -77,12 +77,12 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
                             if ("0".equals(cursor))
                                 friends.clear();
                             // An empty lastid ends paging, and this page's friends are not added.
-                            if (TextUtils.isEmpty(data.w0("lastid"))) {
+                            if (TextUtils.isEmpty(data.getString("lastid"))) {
                                 hasMore = false;
                             } else {
                                 hasMore = true;
-                                cursor = data.w0("lastid");
-                                List<FriendListBean> friendListBeans = JSON.h(data.o0("friends").c(),
+                                cursor = data.getString("lastid");
+                                List<FriendListBean> friendListBeans = JSON.parseArray(data.getJSONArray("friends").toJSONString(),
                                         FriendListBean.class);
                                 filterFriends(friendListBeans);
                                 friends.addAll(friendListBeans);
@@ -108,11 +108,11 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
                 }
                 boolean needFilter = false;
                 for (int i = 0; i < videos.size(); i++) {
-                    JSONObject videoItem = videos.o0(i);
-                    if (item.id.equals(videoItem.w0("id"))) {
+                    JSONObject videoItem = videos.getJSONObject(i);
+                    if (item.id.equals(videoItem.getString("id"))) {
                         // An entry counts as recent while now minus its time is below 259200.
                         // Older matching entries are collected and removed from storage below.
-                        if (System.currentTimeMillis() - videoItem.q0("time") < 259200L) {
+                        if (System.currentTimeMillis() - videoItem.getLong("time") < 259200L) {
                             needFilter = true;
                             break;
                         } else {
@@ -125,7 +125,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
             }
             videos.removeAll(filters);
             // The stored list is written back even when nothing was pruned.
-            PreferenceHelper.getInstance().setReadVideos(videos.c());
+            PreferenceHelper.getInstance().setReadVideos(videos.toJSONString());
             //移除全部过滤的数据
             allFriends.removeAll(filterss);
         }
@@ -159,9 +159,9 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
 
                     // The cursor moves forward before parsing, so the recursive call below asks
                     // for the next page.
-                    allCursor = data.w0("lastid");
-                    if (data.o0("friends") != null) {
-                        List<FriendListBean> friendListBeans = JSON.h(data.w0("friends"),
+                    allCursor = data.getString("lastid");
+                    if (data.getJSONArray("friends") != null) {
+                        List<FriendListBean> friendListBeans = JSON.parseArray(data.getString("friends"),
                                 FriendListBean.class);
                         filterFriends(friendListBeans);
                         friends.addAll(friendListBeans);
@@ -249,9 +249,9 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
                     @Override
                     public void onResponse(int code, JSONObject data, String desc, int count) {
                         if (code == 0) {
-                            JSONArray banArray = data.o0("adverts");
+                            JSONArray banArray = data.getJSONArray("adverts");
                             if (banArray != null && banArray.size() > 0) {
-                                List<BannerBean> allscrolls = JSON.h(banArray.c(), BannerBean.class);
+                                List<BannerBean> allscrolls = JSON.parseArray(banArray.toJSONString(), BannerBean.class);
 
                                 banners.clear();
                                 banners.addAll(allscrolls);
@@ -302,12 +302,12 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
                     if ("focus".equals(currentCode) && "0".equals(cursor))
                         friends.clear();
 
-                    if (TextUtils.isEmpty(data.w0("lastid"))) {
+                    if (TextUtils.isEmpty(data.getString("lastid"))) {
                         hasMore = false;
                     } else {
                         hasMore = true;
-                        cursor = data.w0("lastid");
-                        List<FriendListBean> friendListBeans = JSON.h(data.o0("friends").c(),
+                        cursor = data.getString("lastid");
+                        List<FriendListBean> friendListBeans = JSON.parseArray(data.getJSONArray("friends").toJSONString(),
                                 FriendListBean.class);
                         filterFriends(friendListBeans);
                         friends.addAll(friendListBeans);

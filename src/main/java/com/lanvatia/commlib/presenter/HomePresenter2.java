@@ -61,10 +61,10 @@ public class HomePresenter2 implements StatisticsContract.Presenter {
                     public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
                         if (result == 0) {
                             if (!resultJson.isEmpty()) {
-                                JSONArray array = resultJson.o0("list");
+                                JSONArray array = resultJson.getJSONArray("list");
                                 if (array.size() > 0) {
-                                    JSONObject item = array.o0(0);
-                                    zoneId = item.w0("id");
+                                    JSONObject item = array.getJSONObject(0);
+                                    zoneId = item.getString("id");
                                 }
                             }
                         }
@@ -147,7 +147,7 @@ public class HomePresenter2 implements StatisticsContract.Presenter {
                     try {
                         // The key is "colomns" and must match the response exactly, so keep that
                         // spelling.
-                        List<ColumnlistBean> columns = JSON.h(resultJson.w0("colomns"), ColumnlistBean.class);
+                        List<ColumnlistBean> columns = JSON.parseArray(resultJson.getString("colomns"), ColumnlistBean.class);
                         if (columns == null) {
                             return;
                         }
@@ -168,7 +168,7 @@ public class HomePresenter2 implements StatisticsContract.Presenter {
                                 public void onResponse(int rCode, JSONObject body, String errorMessage, int id) {
                                     if (rCode == 0) {
                                         try {
-                                            List<ColumnBean> beans = JSON.h(body.w0("list"), ColumnBean.class);
+                                            List<ColumnBean> beans = JSON.parseArray(body.getString("list"), ColumnBean.class);
                                             if (view != null) {
                                                 view.showColumns(beans);
                                             }
@@ -204,7 +204,7 @@ public class HomePresenter2 implements StatisticsContract.Presenter {
             public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
                 if (result == 0) {
                     try {
-                        ZiDian dicts = resultJson.Q(ZiDian.class);
+                        ZiDian dicts = resultJson.toJavaObject(ZiDian.class);
                         for (final ResultBean bean : dicts.result) {
                             if (code.equals(bean.code)) {
                                 // If loadStatistics has not stored a zone, the list opens with an
@@ -221,12 +221,12 @@ public class HomePresenter2 implements StatisticsContract.Presenter {
                                                 @Override
                                                 public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
                                                     if (result == 0) {
-                                                        JSONArray array = resultJson.o0("list");
+                                                        JSONArray array = resultJson.getJSONArray("list");
                                                         if (array != null && array.size() > 0) {
-                                                            JSONObject item = array.o0(0);
+                                                            JSONObject item = array.getJSONObject(0);
                                                             // This local shadows the field, so the stored zoneId
                                                             // is not updated by this lookup.
-                                                            String zoneId = item.w0("id");
+                                                            String zoneId = item.getString("id");
                                                             LifeServiceRouter.openServiceList(context, zoneId, code, "" + bean.id, bean.name);
                                                         }
                                                     }

@@ -55,10 +55,10 @@ public class LifeListPresenter implements TopicContract.LifeListPresenterApi {
             @Override
             public void onResponse(int code, JSONObject json, String msg, int extra) {
                 if (code == 0) {
-                    JSONArray result = json.o0("result");
+                    JSONArray result = json.getJSONArray("result");
                     // The title is shown only when the first result has a name key.
-                    if (result.size() > 0 && result.o0(0).containsKey("name"))
-                        view.showTopicTitle(result.o0(0).w0("name"));
+                    if (result.size() > 0 && result.getJSONObject(0).containsKey("name"))
+                        view.showTopicTitle(result.getJSONObject(0).getString("name"));
                 }
             }
         });

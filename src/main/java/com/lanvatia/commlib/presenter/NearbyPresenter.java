@@ -143,10 +143,10 @@ public class NearbyPresenter implements VillageContract.NearbyPresenterApi {
                 @Override
                 public void onResponse(int state, JSONObject result, String msg, int totaopage) {
                     if (state == 0) {
-                        JSONArray array = result.o0("result");
+                        JSONArray array = result.getJSONArray("result");
                         if (array != null) {
                             // Only the first match's orgAreacode is used.
-                            String districtCode = array.o0(0).w0("orgAreacode");
+                            String districtCode = array.getJSONObject(0).getString("orgAreacode");
                             setDistrictCode(districtCode);
                             loadMore();
                             loadVillageMap();

@@ -58,10 +58,10 @@ public class PartyRolesPresenter implements RolesContract.PartyRolesContract, Me
                         // each successful load adds them again.
                         RolesItemModel organizer = findRole(7);
                         organizer.status = 1;
-                        if (!TextUtils.isEmpty(data.w0("orgName"))) {
-                            organizer.items.add("所在组织：" + data.w0("orgName"));
+                        if (!TextUtils.isEmpty(data.getString("orgName"))) {
+                            organizer.items.add("所在组织：" + data.getString("orgName"));
                         }
-                        organizer.items.add("地区：" + data.w0("regionName"));
+                        organizer.items.add("地区：" + data.getString("regionName"));
                         sortAndRefresh();
                     }
                 }

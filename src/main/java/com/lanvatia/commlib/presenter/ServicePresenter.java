@@ -128,7 +128,7 @@ public class ServicePresenter implements ListContract.Presenter {
 
     private void parseColumns(JSONObject body) {
 
-        JSONArray array = body.o0("colomns");
+        JSONArray array = body.getJSONArray("colomns");
         // With no columns, the guard is cleared and the view is not notified.
         if (array == null || array.size() == 0) {
             loading = false;
@@ -136,14 +136,14 @@ public class ServicePresenter implements ListContract.Presenter {
         }
         for (int i = 0; i < array.size(); i++) {
             DiscoverMoreServiceBean data = new DiscoverMoreServiceBean();
-            JSONObject column = array.o0(i);
+            JSONObject column = array.getJSONObject(i);
             // Columns with the alias "recommend" are left out of the list.
-            if (TextUtils.equals("recommend", column.w0("alias"))) {
+            if (TextUtils.equals("recommend", column.getString("alias"))) {
                 continue;
             }
-            data.name = column.w0("name");
-            data.id = column.w0("id");
-            data.alias = column.w0("alias");
+            data.name = column.getString("name");
+            data.id = column.getString("id");
+            data.alias = column.getString("alias");
             // Any alias containing "tuijianfuwu" becomes the header type. The raw alias is not
             // kept.
             if (data.alias.contains("tuijianfuwu")) {
@@ -151,7 +151,7 @@ public class ServicePresenter implements ListContract.Presenter {
             } else {
                 data.alias = DiscoverMoreServiceAdapter.ALIAS_NORMAL;
             }
-            data.desc = column.w0("desc");
+            data.desc = column.getString("desc");
             services.add(data);
         }
         // Each request captures its index, so services must keep the same order until every
@@ -168,7 +168,7 @@ public class ServicePresenter implements ListContract.Presenter {
                 public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
                     if (result == 0) {
                         try {
-                            JSONArray list = resultJson.o0("list");
+                            JSONArray list = resultJson.getJSONArray("list");
                             // The section list is replaced even when the response holds no items.
                             services.get(service).list = new ArrayList<>();
                             // The guard is cleared by whichever section answers first, so a new
@@ -180,21 +180,21 @@ public class ServicePresenter implements ListContract.Presenter {
                             }
                             for (int i = 0; i < list.size(); i++) {
                                 BaseTitleGridBean bean = new BaseTitleGridBean();
-                                JSONObject item = list.o0(i);
-                                bean.TitleName = item.w0("title");
-                                bean.itemscode = item.w0("url");
-                                String coverImg = item.w0("coverimg");
+                                JSONObject item = list.getJSONObject(i);
+                                bean.TitleName = item.getString("title");
+                                bean.itemscode = item.getString("url");
+                                String coverImg = item.getString("coverimg");
                                 // Only the first entry of coverimg is used. A missing or empty
                                 // coverimg leaves iconUrl unset.
                                 if (coverImg != null && coverImg.length() > 0) {
-                                    JSONArray icons = JSON.g(coverImg);
+                                    JSONArray icons = JSON.parseArray(coverImg);
                                     if (icons.isEmpty()) {
                                         bean.iconUrl = "";
                                     } else {
-                                        bean.iconUrl = icons.w0(0);
+                                        bean.iconUrl = icons.getString(0);
                                     }
                                 }
-                                String code = item.w0("alias");
+                                String code = item.getString("alias");
                                 if (!TextUtils.isEmpty(code)) {
                                     // Items with the alias "dangyuan" are kept only when the flag
                                     // equals 1. Items with any other alias, or none, are always

@@ -156,11 +156,11 @@ public class ZhutiPresenter implements ZhutiContract.ZhutiPresenterApi {
                     @Override
                     public void onResponse(int responseCode, JSONObject result, String errorMessage, int totalPages) {
                         if (responseCode == 0) {
-                            String list = result.w0("list");
+                            String list = result.getString("list");
                             // Stored on the presenter, not in the callback parameter of the same
                             // name, so hasMore can read it.
-                            ZhutiPresenter.this.totalPages = result.m0("totalpage");
-                            List<ColumnBean> beans = JSON.h(list, ColumnBean.class);
+                            ZhutiPresenter.this.totalPages = result.getIntValue("totalpage");
+                            List<ColumnBean> beans = JSON.parseArray(list, ColumnBean.class);
                             // Page 1 replaces the section and later pages append. page advances
                             // only on success, so a failed page is requested again.
                             if (page == 1) {
@@ -210,14 +210,14 @@ public class ZhutiPresenter implements ZhutiContract.ZhutiPresenterApi {
                     if ("0".equals(lastId)) {
                         findItem(2).friendListBeans.clear();
                     }
-                    lastId = result.w0("lastid");
+                    lastId = result.getString("lastid");
                     List<FriendListBean> list = new ArrayList<>();
-                    JSONArray array = result.o0("friends");
+                    JSONArray array = result.getJSONArray("friends");
                     if (array != null) {
                         int len = array.size();
                         for (int i = 0; i < len; i++) {
-                            JSONObject jo = array.o0(i);
-                            FriendListBean bean = jo.Q(FriendListBean.class);
+                            JSONObject jo = array.getJSONObject(i);
+                            FriendListBean bean = jo.toJavaObject(FriendListBean.class);
                             // Posts from blocked users are dropped before they reach the section.
                             if (!ValidUtils.isBlockedUser(bean.userId)) {
                                 list.add(bean);

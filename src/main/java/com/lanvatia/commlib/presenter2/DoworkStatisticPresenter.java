@@ -61,7 +61,7 @@ public class DoworkStatisticPresenter implements DoworkStatisticContract.Statist
                 if (errorCode == 0) {
                     // cur_amount becomes the denominator. It must be stored before the nested
                     // request calls computeProgress.
-                    maxCount = result.n0("cur_amount");
+                    maxCount = result.getInteger("cur_amount");
                     view.showCurrentAmount(maxCount);
                     // The per-area list is requested with type + 1, reusing the same page and page
                     // size.
@@ -69,17 +69,17 @@ public class DoworkStatisticPresenter implements DoworkStatisticContract.Statist
                         @Override
                         public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
                             if (errorCode == 0) {
-                                view.showTotalPages(result.n0("totalpage"));
-                                JSONArray list = result.o0("list");
+                                view.showTotalPages(result.getInteger("totalpage"));
+                                JSONArray list = result.getJSONArray("list");
                                 List<DoworkStatisticBean> beans = new ArrayList<>();
                                 if (list != null) {
                                     int length = list.size();
                                     if (length > 0) {
                                         for (int i = 0; i < length; i++) {
                                             DoworkStatisticBean bean = new DoworkStatisticBean();
-                                            bean.name = list.o0(i).w0("areaname");
-                                            bean.areacode = list.o0(i).w0("areacode");
-                                            bean.totalCount = list.o0(i).n0("amount");
+                                            bean.name = list.getJSONObject(i).getString("areaname");
+                                            bean.areacode = list.getJSONObject(i).getString("areacode");
+                                            bean.totalCount = list.getJSONObject(i).getInteger("amount");
                                             beans.add(bean);
                                         }
                                         computeProgress(beans);
@@ -123,16 +123,16 @@ public class DoworkStatisticPresenter implements DoworkStatisticContract.Statist
             public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
                 view.finishRequest();
                 if (errorCode == 0) {
-                    JSONArray list = result.o0("list");
+                    JSONArray list = result.getJSONArray("list");
                     List<DoworkStatisticBean> beans = new ArrayList<>();
                     if (list != null) {
                         int length = list.size();
                         if (length > 0) {
                             for (int i = 0; i < length; i++) {
                                 DoworkStatisticBean bean = new DoworkStatisticBean();
-                                bean.name = list.o0(i).w0("areaname");
-                                bean.areacode = list.o0(i).w0("areacode");
-                                bean.totalCount = list.o0(i).n0("amount");
+                                bean.name = list.getJSONObject(i).getString("areaname");
+                                bean.areacode = list.getJSONObject(i).getString("areacode");
+                                bean.totalCount = list.getJSONObject(i).getInteger("amount");
                                 beans.add(bean);
                             }
                         }

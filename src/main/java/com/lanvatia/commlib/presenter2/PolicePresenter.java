@@ -92,7 +92,7 @@ public class PolicePresenter implements PoliceContract.PoliceView {
                         if (pageIndex == 1) {
                             trafficPolices.clear();
                         }
-                        List<ColumnlistBean> columnlistBeanList = JSON.h(result.w0("colomns"),
+                        List<ColumnlistBean> columnlistBeanList = JSON.parseArray(result.getString("colomns"),
                                 ColumnlistBean.class);
 
                         if (columnlistBeanList == null) return;
@@ -117,8 +117,8 @@ public class PolicePresenter implements PoliceContract.PoliceView {
                                                     try {
                                                         // totalPage is taken from the news response, not
                                                         // from the column response.
-                                                        totalPage = result.m0("totalpage");
-                                                        List<NewsModel> list = JSON.h(result.w0("list"),
+                                                        totalPage = result.getIntValue("totalpage");
+                                                        List<NewsModel> list = JSON.parseArray(result.getString("list"),
                                                                 NewsModel.class);
                                                         trafficPolices.addAll(list);
                                                         view.refreshView();
@@ -196,12 +196,12 @@ public class PolicePresenter implements PoliceContract.PoliceView {
             public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
                 if (errorCode == 0) {
                     try {
-                        JSONArray adverts = result.o0("adverts");
+                        JSONArray adverts = result.getJSONArray("adverts");
                         List<BannerBean> list = new ArrayList<>();
                         // All adverts are converted before banners is cleared. If a conversion
                         // throws, the previous banners stay in place.
                         for (int i = 0; i < adverts.size(); i++) {
-                            list.add((BannerBean) adverts.o0(i).Q(BannerBean.class));
+                            list.add((BannerBean) adverts.getJSONObject(i).toJavaObject(BannerBean.class));
                         }
                         banners.clear();
                         banners.addAll(list);

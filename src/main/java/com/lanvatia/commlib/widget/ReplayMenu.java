@@ -91,7 +91,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
             public void onResponse(int errCode, JSONObject jb, String errMsg, int total) {
                 if (errCode == 0) {
                     // The flag is compared as the string "true".
-                    if (jb.w0("collectionFlag").equals("true")) {
+                    if (jb.getString("collectionFlag").equals("true")) {
                         collectionIcon.setImageResource(R.mipmap.news_collected);
                         collected = true;
                     } else {

@@ -83,9 +83,9 @@ public class PartyManageFragment extends Fragment {
                             }
                         }
                         for (int j = 0; j < list.size(); j++) {
-                            JSONArray temp = jsonObject.o0(list.get(j));
+                            JSONArray temp = jsonObject.getJSONArray(list.get(j));
                             for (int z = 0; z < temp.size(); z++) {
-                                PartyManage member = temp.o0(z).Q(PartyManage.class);
+                                PartyManage member = temp.getJSONObject(z).toJavaObject(PartyManage.class);
                                 members.add(member);
                             }
 
@@ -218,8 +218,8 @@ public class PartyManageFragment extends Fragment {
                 members.clear();
                 try {
                     if (i == 0) {
-                        totalPage = jsonObject.n0("totalpage");
-                        total = jsonObject.n0("total");
+                        totalPage = jsonObject.getInteger("totalpage");
+                        total = jsonObject.getInteger("total");
                         if (countListener != null)
                             countListener.onCountChanged(total);
                         Set<String> set = jsonObject.keySet();
@@ -230,9 +230,9 @@ public class PartyManageFragment extends Fragment {
                             }
                         }
                         for (int j = 0; j < list.size(); j++) {
-                            JSONArray temp = jsonObject.o0(list.get(j));
+                            JSONArray temp = jsonObject.getJSONArray(list.get(j));
                             for (int z = 0; z < temp.size(); z++) {
-                                PartyManage member = temp.o0(z).Q(PartyManage.class);
+                                PartyManage member = temp.getJSONObject(z).toJavaObject(PartyManage.class);
                                 members.add(member);
                             }
 

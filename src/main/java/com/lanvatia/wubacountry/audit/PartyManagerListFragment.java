@@ -169,8 +169,8 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
                 members.clear();
                 try {
                     if (code == 0&&data.size()>0) {
-                        totalPage=data.n0("totalpage");
-                        PartyManagerListFragment.this.total=data.n0("total");
+                        totalPage=data.getInteger("totalpage");
+                        PartyManagerListFragment.this.total=data.getInteger("total");
                         if(listener!=null){
                             listener.onTotalChanged(PartyManagerListFragment.this.total);
                         }
@@ -187,9 +187,9 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
                             }
                         }
                         for (int i = 0; i < list.size(); i++) {
-                            JSONArray new_data = data.o0(list.get(i));
+                            JSONArray new_data = data.getJSONArray(list.get(i));
                             for (int j = 0; j < new_data.size(); j++) {
-                                PartyManage newsBean = new_data.o0(j).Q(PartyManage.class);
+                                PartyManage newsBean = new_data.getJSONObject(j).toJavaObject(PartyManage.class);
                                 members.add(newsBean);
                             }
                         }
@@ -230,9 +230,9 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
                                 }
                             }
                             for (int i = 0; i < list.size(); i++) {
-                                JSONArray new_data = data.o0(list.get(i));
+                                JSONArray new_data = data.getJSONArray(list.get(i));
                                 for (int j = 0; j < new_data.size(); j++) {
-                                    PartyManage newsBean = new_data.o0(j).Q(PartyManage.class);
+                                    PartyManage newsBean = new_data.getJSONObject(j).toJavaObject(PartyManage.class);
                                     members.add(newsBean);
                                 }
                             }

@@ -73,11 +73,11 @@ public class AddressSelectPresenter implements AddressContract.AddressPresenterC
         String vCache = CacheUtils.get(village + villageCacheKey);
 
 
-        List<NfAddress.Address> pResult = JSON.k(pCache).Q(NfAddress.class).result;
-        List<NfAddress.Address> cResult = JSON.k(cCache).Q(NfAddress.class).result;
-        List<NfAddress.Address> dResult = JSON.k(dCache).Q(NfAddress.class).result;
-        List<NfAddress.Address> coResult = JSON.k(coCache).Q(NfAddress.class).result;
-        List<NfAddress.Address> vResult = JSON.k(vCache).Q(NfAddress.class).result;
+        List<NfAddress.Address> pResult = JSON.parseObject(pCache).toJavaObject(NfAddress.class).result;
+        List<NfAddress.Address> cResult = JSON.parseObject(cCache).toJavaObject(NfAddress.class).result;
+        List<NfAddress.Address> dResult = JSON.parseObject(dCache).toJavaObject(NfAddress.class).result;
+        List<NfAddress.Address> coResult = JSON.parseObject(coCache).toJavaObject(NfAddress.class).result;
+        List<NfAddress.Address> vResult = JSON.parseObject(vCache).toJavaObject(NfAddress.class).result;
 
         view.showCachedLists(pResult, cResult, dResult, coResult, vResult);
 
@@ -89,15 +89,15 @@ public class AddressSelectPresenter implements AddressContract.AddressPresenterC
         NfAddress nfAddress = new NfAddress();
 
         nfAddress.result = addresses[0];
-        String pJson = JSON.C(nfAddress);
+        String pJson = JSON.toJSONString(nfAddress);
         nfAddress.result = addresses[1];
-        String cJson = JSON.C(nfAddress);
+        String cJson = JSON.toJSONString(nfAddress);
         nfAddress.result = addresses[2];
-        String dJson = JSON.C(nfAddress);
+        String dJson = JSON.toJSONString(nfAddress);
         nfAddress.result = addresses[3];
-        String coJson = JSON.C(nfAddress);
+        String coJson = JSON.toJSONString(nfAddress);
         nfAddress.result = addresses[4];
-        String vJson = JSON.C(nfAddress);
+        String vJson = JSON.toJSONString(nfAddress);
 
         CacheUtils.put(pJson, village + provinceCacheKey, cacheDuration);
         CacheUtils.put(cJson, village + cityCacheKey, cacheDuration);
@@ -174,7 +174,7 @@ public class AddressSelectPresenter implements AddressContract.AddressPresenterC
         addresses.add(address);
         NfAddress nfAddress = new NfAddress();
         nfAddress.result = addresses;
-        String json = JSON.C(nfAddress);
+        String json = JSON.toJSONString(nfAddress);
         PreferenceHelper.getInstance().setLessThanSixVillageJson(json);
     }
 

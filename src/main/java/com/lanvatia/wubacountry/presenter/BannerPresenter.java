@@ -49,12 +49,12 @@ public class BannerPresenter implements BannerContract.Presenter {
                         // On error the previous banners stay and the view is not notified.
                         if (error == 0) {
                             banners.clear();
-                            JSONArray array = object.o0("adverts");
+                            JSONArray array = object.getJSONArray("adverts");
                             // With no "adverts" array the list ends empty, and showBanners still
                             // runs.
                             if (array != null) {
                                 for (int i = 0; i < array.size(); i++) {
-                                    BannerBean bannerBean = array.o0(i).Q(BannerBean.class);
+                                    BannerBean bannerBean = array.getJSONObject(i).toJavaObject(BannerBean.class);
                                     banners.add(bannerBean);
                                 }
                             }

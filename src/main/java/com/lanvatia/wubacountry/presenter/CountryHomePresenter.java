@@ -153,13 +153,13 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                     if ("0".equals(lastId)) {
                         friendList.clear();
                     }
-                    lastId = object.w0("lastid");
+                    lastId = object.getString("lastid");
                     List<FriendListBean> tempList = new ArrayList<>();
-                    JSONArray array = object.o0("friends");
+                    JSONArray array = object.getJSONArray("friends");
                     if (array != null) {
                         int len = array.size();
                         for (int i = 0; i < len; i++) {
-                            FriendListBean model = array.o0(i).Q(FriendListBean.class);
+                            FriendListBean model = array.getJSONObject(i).toJavaObject(FriendListBean.class);
                             // Entries without a userId are dropped.
                             if (!ValidUtils.isEmpty(model.userId)) {
                                 tempList.add(model);
@@ -346,33 +346,33 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
             @Override
             public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
-                    JSONArray array = object.o0("list");
+                    JSONArray array = object.getJSONArray("list");
                     if (pageNum == 1) {
                         friendList.clear();
                     }
                     if (array != null) {
-                        totalPage = object.n0("totalpage");
+                        totalPage = object.getInteger("totalpage");
                         // pageNum advances only when the list is present, unlike the article
                         // feeds, which advance on any successful response.
                         pageNum++;
                         List<FriendListBean> tempList = new ArrayList<>();
                         for (int i = 0; i < array.size(); i++) {
-                            JSONObject object1 = array.o0(i);
+                            JSONObject object1 = array.getJSONObject(i);
                             FriendListBean item = new FriendListBean();
-                            item.helpaddress = object1.w0("address");
-                            item.headimg = object1.w0("headimg");
-                            item.addtime = object1.w0("addtime");
-                            item.helpinfotype = object1.w0("infotype");
-                            item.helpcontent = object1.w0("content");
-                            item.id = object1.w0("id");
-                            item.orgname = object1.w0("orgname");
-                            item.name = object1.w0("name");
-                            item.attachid = JSON.h(object1.o0("attachid").c(), String.class);
-                            item.helpmobile = object1.w0("helpmobile");
-                            item.cadrename = object1.w0("cadrename");
-                            item.infotypename = object1.w0("infotypename");
-                            item.infotype = object1.w0("infotype");
-                            item.ispraise = object1.n0("ispraise");
+                            item.helpaddress = object1.getString("address");
+                            item.headimg = object1.getString("headimg");
+                            item.addtime = object1.getString("addtime");
+                            item.helpinfotype = object1.getString("infotype");
+                            item.helpcontent = object1.getString("content");
+                            item.id = object1.getString("id");
+                            item.orgname = object1.getString("orgname");
+                            item.name = object1.getString("name");
+                            item.attachid = JSON.parseArray(object1.getJSONArray("attachid").toJSONString(), String.class);
+                            item.helpmobile = object1.getString("helpmobile");
+                            item.cadrename = object1.getString("cadrename");
+                            item.infotypename = object1.getString("infotypename");
+                            item.infotype = object1.getString("infotype");
+                            item.ispraise = object1.getInteger("ispraise");
                             tempList.add(item);
                         }
                         friendList.addAll(tempList);
@@ -399,8 +399,8 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
             @Override
             public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
-                    totalPage = object.n0("totalpage");
-                    JSONArray array = object.o0("list");
+                    totalPage = object.getInteger("totalpage");
+                    JSONArray array = object.getJSONArray("list");
                     if (pageNum == 1) {
                         friendList.clear();
                     }
@@ -422,8 +422,8 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
             @Override
             public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
-                    totalPage = object.n0("totalpage");
-                    JSONArray array = object.o0("list");
+                    totalPage = object.getInteger("totalpage");
+                    JSONArray array = object.getJSONArray("list");
                     if (pageNum == 1) {
                         friendList.clear();
                     }
@@ -446,8 +446,8 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
             @Override
             public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
-                    totalPage = object.n0("totalpage");
-                    JSONArray array = object.o0("list");
+                    totalPage = object.getInteger("totalpage");
+                    JSONArray array = object.getJSONArray("list");
                     if (pageNum == 1) {
                         friendList.clear();
                     }
@@ -470,7 +470,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
             @Override
             public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
-                    JSONArray array = object.o0("list");
+                    JSONArray array = object.getJSONArray("list");
                     if (pageNum == 1) {
                         friendList.clear();
                     }
@@ -501,16 +501,16 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
         }
         for (int i = 0; i < array.size(); i++) {
             FriendListBean item = new FriendListBean();
-            JSONObject object = array.o0(i);
-            item.addname = object.w0("areaName");
-            item.addtime = object.w0("addtime");
-            item.areacode = object.w0("areacode");
-            item.websiteId = object.w0("websiteId");
-            item.id = object.w0("id");
-            item.readnum = object.w0("readnum");
-            item.title = object.w0("title");
+            JSONObject object = array.getJSONObject(i);
+            item.addname = object.getString("areaName");
+            item.addtime = object.getString("addtime");
+            item.areacode = object.getString("areacode");
+            item.websiteId = object.getString("websiteId");
+            item.id = object.getString("id");
+            item.readnum = object.getString("readnum");
+            item.title = object.getString("title");
             // coverimg is read from the same entry as object.
-            item.coverimg = JSON.h(array.o0(i).w0("coverimg"), String.class);
+            item.coverimg = JSON.parseArray(array.getJSONObject(i).getString("coverimg"), String.class);
             tempList.add(item);
         }
         friendList.addAll(tempList);
@@ -529,13 +529,13 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                     if ("0".equals(lastId)) {
                         friendList.clear();
                     }
-                    lastId = object.w0("lastid");
+                    lastId = object.getString("lastid");
                     List<FriendListBean> tempList = new ArrayList<>();
-                    JSONArray array = object.o0("friends");
+                    JSONArray array = object.getJSONArray("friends");
                     if (array != null) {
                         int len = array.size();
                         for (int i = 0; i < len; i++) {
-                            FriendListBean model = array.o0(i).Q(FriendListBean.class);
+                            FriendListBean model = array.getJSONObject(i).toJavaObject(FriendListBean.class);
                             if (!ValidUtils.isEmpty(model.userId)) {
                                 tempList.add(model);
                             }
@@ -564,19 +564,19 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
             @Override
             public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
-                    JSONArray array = object.o0("colomns");
+                    JSONArray array = object.getJSONArray("colomns");
                     if (array != null && array.size() > 0) {
                         int len = array.size();
                         for (int i = 0; i < len; i++) {
-                            JSONObject item = array.o0(i);
-                            if (item.w0("alias").equals("sannongzixun")) {
-                                String columnId = item.w0("id");
+                            JSONObject item = array.getJSONObject(i);
+                            if (item.getString("alias").equals("sannongzixun")) {
+                                String columnId = item.getString("id");
                                 // 加载栏目下具体资讯数据
                                 CommentApi.getColumnNews(areaCode, columnId, pageNum + "", pageSize + "", category, new NetCallback() {
                                     @Override
                                     public void onResponse(int error, JSONObject object, String errMsg, int id) {
                                         if (error == 0) {
-                                            JSONArray array = object.o0("list");
+                                            JSONArray array = object.getJSONArray("list");
                                             if (pageNum == 1) {
                                                 friendList.clear();
                                             }
@@ -634,12 +634,12 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
             public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
                     try {
-                        JSONArray array = object.o0("colomns");
+                        JSONArray array = object.getJSONArray("colomns");
                         if (array != null && array.size() > 0) { // 最顶部先写死加载的，放在第一条
                             if (array.size() > 0) {
-                                JSONObject toplineObject = array.o0(0);
-                                if (toplineObject.w0("alias").equals("topline")) {
-                                    String col_id = toplineObject.w0("id");
+                                JSONObject toplineObject = array.getJSONObject(0);
+                                if (toplineObject.getString("alias").equals("topline")) {
+                                    String col_id = toplineObject.getString("id");
                                     loadTopNews(col_id);
                                 }
                             }
@@ -672,19 +672,19 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                     // still runs and adds to the old entries.
                     findBeautyItem(8).topNews.clear();
                     List<NewsList.News> topNews = new ArrayList<>();
-                    JSONArray array = object.o0("list");
+                    JSONArray array = object.getJSONArray("list");
                     for (int i = 0; i < array.size(); i++) {
                         NewsList.News top = new NewsList.News();
-                        JSONObject o = array.o0(i);
-                        top.id = o.w0("id");
-                        top.title = o.w0("title");
-                        top.infotype = o.w0("infotype");
-                        top.adduserid = o.w0("adduserid");
-                        top.top = o.w0("top");
-                        top.addtime = o.q0("addtime");
-                        top.recommend = o.w0("recommend");
-                        top.coverimg = JSON.h(o.w0("coverimg"), String.class);
-                        top.author = o.w0("author");
+                        JSONObject o = array.getJSONObject(i);
+                        top.id = o.getString("id");
+                        top.title = o.getString("title");
+                        top.infotype = o.getString("infotype");
+                        top.adduserid = o.getString("adduserid");
+                        top.top = o.getString("top");
+                        top.addtime = o.getLong("addtime");
+                        top.recommend = o.getString("recommend");
+                        top.coverimg = JSON.parseArray(o.getString("coverimg"), String.class);
+                        top.author = o.getString("author");
                         topNews.add(top);
                     }
                     findBeautyItem(8).topNews.addAll(topNews);
@@ -704,19 +704,19 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
             public void onResponse(int error, JSONObject object, String errMsg, int id) {
                 if (error == 0) {
                     List<NewsList.News> topNews = new ArrayList<>();
-                    JSONArray array = object.o0("list");
+                    JSONArray array = object.getJSONArray("list");
                     for (int i = 0; i < array.size(); i++) {
                         NewsList.News top = new NewsList.News();
-                        JSONObject o = array.o0(i);
-                        top.id = o.w0("id");
-                        top.title = o.w0("title");
-                        top.infotype = o.w0("infotype");
-                        top.adduserid = o.w0("adduserid");
-                        top.top = o.w0("top");
-                        top.addtime = o.q0("addtime");
-                        top.recommend = o.w0("recommend");
-                        top.coverimg = JSON.h(o.w0("coverimg"), String.class);
-                        top.author = o.w0("author");
+                        JSONObject o = array.getJSONObject(i);
+                        top.id = o.getString("id");
+                        top.title = o.getString("title");
+                        top.infotype = o.getString("infotype");
+                        top.adduserid = o.getString("adduserid");
+                        top.top = o.getString("top");
+                        top.addtime = o.getLong("addtime");
+                        top.recommend = o.getString("recommend");
+                        top.coverimg = JSON.parseArray(o.getString("coverimg"), String.class);
+                        top.author = o.getString("author");
                         topNews.add(top);
                     }
                     findBeautyItem(8).topNews.addAll(topNews);

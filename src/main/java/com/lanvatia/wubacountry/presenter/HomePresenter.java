@@ -61,9 +61,9 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
                 if (errno == 0) {
                     List<TopNews> topNews = new ArrayList<>();
                     List<IndexNews> indexNews = new ArrayList<>();
-                    JSONArray jsonArray = object.o0("list");
+                    JSONArray jsonArray = object.getJSONArray("list");
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        indexNews.add(jsonArray.o0(i).Q(IndexNews.class));
+                        indexNews.add(jsonArray.getJSONObject(i).toJavaObject(IndexNews.class));
                     }
                     // Consecutive items are paired two titles to one TopNews. For 5 items this
                     // gives 3 entries, and the last has an empty second title.
@@ -109,9 +109,9 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
                 if (errno == 0) {
                     List<TopNews> topNews = new ArrayList<>();
                     List<IndexNews> indexNews = new ArrayList<>();
-                    JSONArray jsonArray = object.o0("list");
+                    JSONArray jsonArray = object.getJSONArray("list");
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        indexNews.add(jsonArray.o0(i).Q(IndexNews.class));
+                        indexNews.add(jsonArray.getJSONObject(i).toJavaObject(IndexNews.class));
                     }
                     for (int i = 0; i < indexNews.size(); i += 2) {
                         TopNews t = new TopNews();
@@ -153,7 +153,7 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
                 // A failed or empty response stores "0" instead of keeping an older score. The
                 // view is notified in both cases.
                 if (errno == 0 && !object.isEmpty()) {
-                    String score = object.w0("score");
+                    String score = object.getString("score");
                     PreferenceHelper.getInstance().putStringPref("activevalue", score);
                 } else {
                     PreferenceHelper.getInstance().putStringPref("activevalue", "0");
@@ -191,21 +191,21 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
             public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                 if (errno == 0) {
                     try {
-                        JSONArray colomns = object.o0("colomns");
+                        JSONArray colomns = object.getJSONArray("colomns");
                         // Only the first column is used, and only when its alias is "topline". Any
                         // other alias gives no view callback. An absent or empty list reports done
                         // at once.
                         if (colomns != null && colomns.size() > 0) {
                             if (colomns.size() > 0) {
-                                JSONObject column = colomns.o0(0);
-                                String alias = column.w0("alias");
+                                JSONObject column = colomns.getJSONObject(0);
+                                String alias = column.getString("alias");
                                 if (alias.equals("topline")) {
                                     // Page 1 takes the refresh path, which clears the 1007 news
                                     // before adding. Later pages only append.
                                     if (pageIndex == 1) {
-                                        refreshNews(column.w0("id"));
+                                        refreshNews(column.getString("id"));
                                     } else {
-                                        loadMoreNews(column.w0("id"));
+                                        loadMoreNews(column.getString("id"));
                                     }
                                 }
                             }
@@ -237,16 +237,16 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
             @Override
             public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                 if (errno == 0) {
-                    JSONArray colomns = object.o0("colomns");
+                    JSONArray colomns = object.getJSONArray("colomns");
                     if (colomns != null && colomns.size() > 0) {
                         try {
                             // Every column whose alias is not "rukoupeizhi" calls showIndexTop
                             // once. The matching column calls it again when its content returns,
                             // so the view may be told several times per load.
                             for (int j = 0; j < colomns.size(); j++) {
-                                JSONObject jsonObject = colomns.o0(j);
-                                if ("rukoupeizhi".equals(jsonObject.w0("alias"))) {
-                                    String columnId = jsonObject.w0("id");
+                                JSONObject jsonObject = colomns.getJSONObject(j);
+                                if ("rukoupeizhi".equals(jsonObject.getString("alias"))) {
+                                    String columnId = jsonObject.getString("id");
                                     String cityCode = PreferenceHelper.getInstance().getStringPref("citycode", "");  //获取城市编码
                                     if (StringUtils.isBlank(cityCode)) {
                                         cityCode = UserSession.defaultCityCode;
@@ -258,23 +258,23 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
                                             // clears the 1004 grid before the view is notified.
                                             List<BaseTitleGridBean> list = new ArrayList<>();
                                             if (errno == 0) {
-                                                JSONArray jsonArray = object.o0("list");
+                                                JSONArray jsonArray = object.getJSONArray("list");
                                                 int size = jsonArray.size();
                                                 for (int i = 0; i < size; i++) {
-                                                    JSONObject jobj = jsonArray.o0(i);
+                                                    JSONObject jobj = jsonArray.getJSONObject(i);
                                                     BaseTitleGridBean beans = new BaseTitleGridBean();
-                                                    beans.TitleName = jobj.w0("title");
-                                                    beans.itemscode = jobj.w0("url");
-                                                    beans.content = jobj.w0("subhead");
-                                                    beans.sort = jobj.m0("sort");
+                                                    beans.TitleName = jobj.getString("title");
+                                                    beans.itemscode = jobj.getString("url");
+                                                    beans.content = jobj.getString("subhead");
+                                                    beans.sort = jobj.getIntValue("sort");
                                                     // coverimg is read as a JSON array held in a string.
                                                     // Its first element becomes the icon, and an empty
                                                     // array gives an empty icon URL.
-                                                    JSONArray array = JSON.g(jobj.w0("coverimg"));
+                                                    JSONArray array = JSON.parseArray(jobj.getString("coverimg"));
                                                     if (array.isEmpty()) {
                                                         beans.iconUrl = "";
                                                     } else {
-                                                        beans.iconUrl = array.w0(0);
+                                                        beans.iconUrl = array.getString(0);
                                                     }
                                                     list.add(beans);
                                                 }
@@ -343,7 +343,7 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
                 @Override
                 public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                     if (errno == 0) {
-                        MessageCenterDetailInfo remindData = object.Q(MessageCenterDetailInfo.class);
+                        MessageCenterDetailInfo remindData = object.toJavaObject(MessageCenterDetailInfo.class);
                         List<MessageCenterDetailInfo.ListBean> list = remindData.list;
                         if (list != null && list.size() > 0) {
                             MessageCenterDetailInfo.ListBean msg = remindData.list.get(0);
@@ -361,7 +361,7 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
                 @Override
                 public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                     if (errno == 0) {
-                        MessageCenterDetailInfo remindData = object.Q(MessageCenterDetailInfo.class);
+                        MessageCenterDetailInfo remindData = object.toJavaObject(MessageCenterDetailInfo.class);
                         List<MessageCenterDetailInfo.ListBean> list = remindData.list;
                         if (list != null && list.size() > 0) {
                             MessageCenterDetailInfo.ListBean msg = remindData.list.get(0);
@@ -418,17 +418,17 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
                 // 1003 banners are cleared.
                 List<BannerBean> list = new ArrayList<>();
                 if (errno == 0) {
-                    if (object.o0("list") != null) {
-                        JSONArray banners = object.o0("list");
+                    if (object.getJSONArray("list") != null) {
+                        JSONArray banners = object.getJSONArray("list");
                         int length = banners.size();
                         for (int i = 0; i < length; i++) {
                             BannerBean bean = new BannerBean();
-                            JSONObject jsonObject = banners.o0(i);
-                            bean.columnid = jsonObject.w0("columnid");
-                            bean.id = jsonObject.w0("id");
-                            bean.infotype = jsonObject.w0("infotype");
-                            bean.url = jsonObject.w0("url");
-                            List<String> datas = JSON.h(banners.o0(i).w0("coverimg"), String.class);
+                            JSONObject jsonObject = banners.getJSONObject(i);
+                            bean.columnid = jsonObject.getString("columnid");
+                            bean.id = jsonObject.getString("id");
+                            bean.infotype = jsonObject.getString("infotype");
+                            bean.url = jsonObject.getString("url");
+                            List<String> datas = JSON.parseArray(banners.getJSONObject(i).getString("coverimg"), String.class);
                             // A banner without a cover image keeps image unset.
                             if (datas != null && datas.size() > 0) {
                                 bean.image = datas.get(0);
@@ -554,9 +554,9 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
                 if (errno == 0) {
                     try {
                         List<BannerBean> list = new ArrayList<BannerBean>();
-                        JSONArray datas = object.o0("adverts");
+                        JSONArray datas = object.getJSONArray("adverts");
                         for (int i = 0; i < datas.size(); i++) {
-                            BannerBean bean = datas.o0(i).Q(BannerBean.class);
+                            BannerBean bean = datas.getJSONObject(i).toJavaObject(BannerBean.class);
                             list.add(bean);
                         }
                         getItem(1003).banners.clear();

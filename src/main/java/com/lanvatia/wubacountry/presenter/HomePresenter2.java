@@ -112,7 +112,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
                 // Any failure stores "0" in the "activevalue" preference, so a later read never
                 // sees a score left over from an earlier user or session.
                 if (errno == 0 && !result.isEmpty()) {
-                    String score = result.w0("score");
+                    String score = result.getString("score");
                     scoreInt = Integer.parseInt(score);
                     itemModels.findItemModelByStyle(1).setActivityValue(scoreInt);
                     PreferenceHelper.getInstance().putStringPref("activevalue", scoreInt + "");
@@ -133,7 +133,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
                     try {
                         // The nearby-store request is sent only for the entry whose code matches.
                         // The outer callback calls refreshItems before that inner request returns.
-                        ZiDian ziDian = json.Q(ZiDian.class);
+                        ZiDian ziDian = json.toJavaObject(ZiDian.class);
                         for (ResultBean resultBean : ziDian.result) {
                             if ("fenlei_bianminfuwuzhongxin".equals(resultBean.code)) {
                                 NflibApi.getNearbyDefault(UserSession.position.longitude+"", UserSession.position.latitue+"", "1",
@@ -141,21 +141,21 @@ public class HomePresenter2 implements HomeContract.Presenter {
                                             @Override
                                             public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                                                 if(errno==0&&result!=null){
-                                                    JSONArray businessList = result.o0("list");
+                                                    JSONArray businessList = result.getJSONArray("list");
                                                     long newTimeLong =0l;
                                                     if(businessList!=null&&businessList.size()>0){
                                                         for(int j=0;j<businessList.size();j++){
-                                                            JSONObject businessItem = businessList.o0(j);
-                                                            long timeLong = businessItem.r0("addtime");
+                                                            JSONObject businessItem = businessList.getJSONObject(j);
+                                                            long timeLong = businessItem.getLongValue("addtime");
                                                             // 保留添加时间最新的店铺
                                                             if(timeLong>=newTimeLong){
-                                                                String latitude = businessItem.w0("latitude");
-                                                                String longitude = businessItem.w0("longitude");
-                                                                String distanceDesc = businessItem.w0("distanceDesc");
-                                                                String businessName = businessItem.w0("businessName");
-                                                                String categoriesname = businessItem.w0("categoriesname");
-                                                                String address = businessItem.w0("address");
-                                                                String businessID = businessItem.w0("id");
+                                                                String latitude = businessItem.getString("latitude");
+                                                                String longitude = businessItem.getString("longitude");
+                                                                String distanceDesc = businessItem.getString("distanceDesc");
+                                                                String businessName = businessItem.getString("businessName");
+                                                                String categoriesname = businessItem.getString("categoriesname");
+                                                                String address = businessItem.getString("address");
+                                                                String businessID = businessItem.getString("id");
                                                                 itemModels.findItemModelByStyle(1).setHomeConvenienceCenterModel(new HomeConvenienceCenterModel(latitude,longitude,distanceDesc,businessName+categoriesname,address,businessID));
                                                                 newTimeLong=timeLong;
                                                             }
@@ -199,20 +199,20 @@ public class HomePresenter2 implements HomeContract.Presenter {
             public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                 if(errno==0){
                     try {
-                        JSONArray columnList = result.o0("colomns");
+                        JSONArray columnList = result.getJSONArray("colomns");
                         if (columnList != null&&columnList.size()>0) {
                             // Only the first column with alias "topline" is used, because the loop
                             // breaks after it.
                             for (int i = 0,listSize = columnList.size(); i < listSize; i++) {
-                                JSONObject jsonObject = columnList.o0(i);
-                                String anString = jsonObject.w0("alias");
+                                JSONObject jsonObject = columnList.getJSONObject(i);
+                                String anString = jsonObject.getString("alias");
                                 if (anString.equals("topline")) {
                                     // On the first page the list is refreshed. Otherwise the next
                                     // page is appended.
                                     if (page == firstPage) {
-                                        refreshNews(jsonObject.w0("id"));
+                                        refreshNews(jsonObject.getString("id"));
                                     } else {
-                                        loadNews(jsonObject.w0("id"));
+                                        loadNews(jsonObject.getString("id"));
                                     }
                                     break;
                                 }
@@ -243,18 +243,18 @@ public class HomePresenter2 implements HomeContract.Presenter {
                 if (errno == 0) {
                     List<NewsList.News> newslist0 = new ArrayList<>();
                     JSONArray jsonArray = null;
-                    jsonArray = result.o0("list");
+                    jsonArray = result.getJSONArray("list");
                     for (int i = 0; i < jsonArray.size(); i++) {
                         NewsList.News item = new NewsList.News();
-                        JSONObject itemObj = jsonArray.o0(i);
-                        item.id = itemObj.w0("id");
-                        item.title = itemObj.w0("title");
-                        item.infotype = itemObj.w0("infotype");
-                        item.adduserid = itemObj.w0("adduserid");
-                        item.top = itemObj.w0("top");
-                        item.recommend = itemObj.w0("recommend");
-                        item.coverimg = JSON.h(itemObj.w0("coverimg"), String.class);
-                        item.author = itemObj.w0("author");
+                        JSONObject itemObj = jsonArray.getJSONObject(i);
+                        item.id = itemObj.getString("id");
+                        item.title = itemObj.getString("title");
+                        item.infotype = itemObj.getString("infotype");
+                        item.adduserid = itemObj.getString("adduserid");
+                        item.top = itemObj.getString("top");
+                        item.recommend = itemObj.getString("recommend");
+                        item.coverimg = JSON.parseArray(itemObj.getString("coverimg"), String.class);
+                        item.author = itemObj.getString("author");
                         newslist0.add(item);
                     }
                     page++;
@@ -277,18 +277,18 @@ public class HomePresenter2 implements HomeContract.Presenter {
                 if (errno == 0) {
                     List<NewsList.News> newslist0 = new ArrayList<>();
                     JSONArray jsonArray = null;
-                    jsonArray = result.o0("list");
+                    jsonArray = result.getJSONArray("list");
                     for (int i = 0; i < jsonArray.size(); i++) {
                         NewsList.News item = new NewsList.News();
-                        JSONObject itemObj = jsonArray.o0(i);
-                        item.id = itemObj.w0("id");
-                        item.title = itemObj.w0("title");
-                        item.infotype = itemObj.w0("infotype");
-                        item.adduserid = itemObj.w0("adduserid");
-                        item.top = itemObj.w0("top");
-                        item.recommend = itemObj.w0("recommend");
-                        item.coverimg = JSON.h(itemObj.w0("coverimg"), String.class);
-                        item.author = itemObj.w0("author");
+                        JSONObject itemObj = jsonArray.getJSONObject(i);
+                        item.id = itemObj.getString("id");
+                        item.title = itemObj.getString("title");
+                        item.infotype = itemObj.getString("infotype");
+                        item.adduserid = itemObj.getString("adduserid");
+                        item.top = itemObj.getString("top");
+                        item.recommend = itemObj.getString("recommend");
+                        item.coverimg = JSON.parseArray(itemObj.getString("coverimg"), String.class);
+                        item.author = itemObj.getString("author");
                         newslist0.add(item);
                     }
                     //先刷新
@@ -337,7 +337,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
                 if (errno == 0) {
                     messageStyle.getMsgModels().clear();
                     messageStyle.getMsgModels().addAll(homeMessages);
-                    MessageCenterDetailInfo info = result.Q(MessageCenterDetailInfo.class);
+                    MessageCenterDetailInfo info = result.toJavaObject(MessageCenterDetailInfo.class);
                     if (info.list != null && !info.list.isEmpty()) {
                         for (MessageCenterDetailInfo.ListBean detail : info.list) {
                             HomeMsgModel homeMsgModel = new HomeMsgModel(detail.id, detail.type, detail.infoid,

@@ -249,7 +249,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
                 @Override
                 public void onResult(int code, JSONObject result, String msg, int other) {
                     if (code == 0) {
-                        String flag = result.w("collectionFlag");
+                        String flag = result.getString("collectionFlag");
                         if (flag.equals("true")) {
                             collectionIcon.setImageResource(R.mipmap.news_collected);
                             collected = true;

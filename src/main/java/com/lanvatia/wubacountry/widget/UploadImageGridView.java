@@ -120,7 +120,7 @@ public class UploadImageGridView extends GridView {
                             if (flag == 0) {
                                 // Keys are appended in completion order, which need not match
                                 // image order.
-                                adapter.getImageKeys().add(content.d("data").w("imageKey"));
+                                adapter.getImageKeys().add(content.getJSONObject("data").getString("imageKey"));
                             } else {
                                 // Resetting progress to 0 makes the next uploadImages run retry
                                 // this image.

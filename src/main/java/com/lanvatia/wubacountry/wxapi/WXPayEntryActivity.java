@@ -26,19 +26,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public static void startWeChatPay(Context context, JSONObject jsonObject, String orderJson) {
         try {
-            JSONObject wcPayJson = jsonObject.p0("wcPay");
+            JSONObject wcPayJson = jsonObject.getJSONObject("wcPay");
 
             IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
             iwxapi.registerApp("YOUR_WECHAT_APP_ID");
             PayReq req = new PayReq();
             req.partnerId = "YOUR_WECHAT_PARTNER_ID";
-            req.prepayId = jsonObject.w0("prepay_id");
-            req.nonceStr = wcPayJson.w0("nonceStr");
-            req.timeStamp = wcPayJson.w0("timeStamp");
-            req.packageValue = wcPayJson.w0("package");
+            req.prepayId = jsonObject.getString("prepay_id");
+            req.nonceStr = wcPayJson.getString("nonceStr");
+            req.timeStamp = wcPayJson.getString("timeStamp");
+            req.packageValue = wcPayJson.getString("package");
             req.sign = WxPaySigner.sign(req.partnerId, req.prepayId, req.packageValue, req.nonceStr, req.timeStamp, "YOUR_WECHAT_PAY_API_KEY");
             req.extData = orderJson;
-            req.appId = wcPayJson.w0("appId");
+            req.appId = wcPayJson.getString("appId");
             iwxapi.sendReq(req);
         } catch (Exception ex) {
             ex.printStackTrace();

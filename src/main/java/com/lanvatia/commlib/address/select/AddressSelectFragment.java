@@ -184,9 +184,9 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
             public void onResponse(int ecode, JSONObject result, String returnMsg, int pager) {
                 dismissLoadingDialog();
                 if (ecode == 0) {
-                    JSONArray infos = result.o0("result");
+                    JSONArray infos = result.getJSONArray("result");
                     if (null != infos) {
-                        String areaCode = infos.o0(0).w0("id");
+                        String areaCode = infos.getJSONObject(0).getString("id");
                         loadByAreaCode(areaCode);
                     }
                 }
@@ -512,16 +512,16 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
                     public void onResponse(int ecode, JSONObject result, String returnMsg, int pager) {
                         dismissLoadingDialog();
                         if (ecode == 0) {
-                            JSONArray infos = result.o0("result");
+                            JSONArray infos = result.getJSONArray("result");
                             if (null != infos) {
-                                JSONObject info = infos.o0(0);
+                                JSONObject info = infos.getJSONObject(0);
                                 // setAreaId must run before loadGlobalArea, which reads
                                 // UserSession.getAreaId().
-                                UserSession.setAreaId(info.w0("orgAreacode"));
-                                UserSession.setAddress(info.w0("name"));
-                                UserSession.setIsVillage(info.w0("isvillage"));
+                                UserSession.setAreaId(info.getString("orgAreacode"));
+                                UserSession.setAddress(info.getString("name"));
+                                UserSession.setIsVillage(info.getString("isvillage"));
                                 if (info.containsKey("supervisionCode")) {
-                                    PreferenceHelper.getInstance().putAppStringPref("hrxzvcode", info.w0("supervisionCode"));
+                                    PreferenceHelper.getInstance().putAppStringPref("hrxzvcode", info.getString("supervisionCode"));
                                 }
                                 loadGlobalArea();
                             }
@@ -529,13 +529,13 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
                     }
                 });
                 if (ecode == 0) {
-                    JSONArray infos = result.o0("result");
+                    JSONArray infos = result.getJSONArray("result");
                     if (null != infos) {
-                        JSONObject info = infos.o0(0);
+                        JSONObject info = infos.getJSONObject(0);
                         AppEventBus.getDefault().post(10044);
-                        PreferenceHelper.getInstance().putStringPref("citycode", info.w0("orgAreacode"));
-                        PreferenceHelper.getInstance().putStringPref("cityname", info.w0("name"));
-                        PreferenceHelper.getInstance().putStringPref("cityid", info.w0("id"));
+                        PreferenceHelper.getInstance().putStringPref("citycode", info.getString("orgAreacode"));
+                        PreferenceHelper.getInstance().putStringPref("cityname", info.getString("name"));
+                        PreferenceHelper.getInstance().putStringPref("cityid", info.getString("id"));
                     }
                 }
             }

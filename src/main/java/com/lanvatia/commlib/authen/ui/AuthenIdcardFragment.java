@@ -70,7 +70,7 @@ public class AuthenIdcardFragment extends BaseFragment {
                         dismissLoading();
                         if (state == 0) {
                             // validateAndFill later copies this key into the bean.
-                            image.setImageKey(data.p0("data").w0("imageKey"));
+                            image.setImageKey(data.getJSONObject("data").getString("imageKey"));
                             rootView.findViewById(reloadId).setVisibility(View.VISIBLE);
                         } else {
                             // Clearing to "" means a failed re-upload also drops a key from an

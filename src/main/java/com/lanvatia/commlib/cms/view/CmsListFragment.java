@@ -109,8 +109,8 @@ public class CmsListFragment extends BaseFragment implements View.OnClickListene
                 }
                 if (returncode == 0) {
                     try {
-                        totalPage = result.m0("totalpage");
-                        JSONArray array = result.o0("list");
+                        totalPage = result.getIntValue("totalpage");
+                        JSONArray array = result.getJSONArray("list");
                         if (array != null && array.size() > 0) {
                             // Rows are collected in a local batch and added to items only after
                             // the whole page has parsed, so an exception midway leaves earlier
@@ -118,8 +118,8 @@ public class CmsListFragment extends BaseFragment implements View.OnClickListene
                             List<CmsDetailForServer> c = new ArrayList<>();
                             int len = array.size();
                             for (int i = 0; i < len; i++) {
-                                CmsDetailForServer e1 = array.o0(i).toJavaObject(CmsDetailForServer.class);
-                                e1.imgs = JSON.h(e1.coverimg, String.class);
+                                CmsDetailForServer e1 = array.getJSONObject(i).toJavaObject(CmsDetailForServer.class);
+                                e1.imgs = JSON.parseArray(e1.coverimg, String.class);
                                 c.add(e1);
                             }
                             items.addAll(c);

@@ -107,33 +107,33 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                     if (result != null && !result.isEmpty()) {
                         // totalPage is read before the rows, so it updates even if parsing the
                         // rows fails afterwards.
-                        totalPage = result.m0("totalpage");
+                        totalPage = result.getIntValue("totalpage");
                         try {
-                            JSONArray array = result.o0("list");
+                            JSONArray array = result.getJSONArray("list");
                             if (array != null && array.size() > 0) {
                                 int len = array.size();
                                 List<Moder> c = new ArrayList<>();
                                 for (int i = 0; i < len; i++) {
-                                    JSONObject object = array.o0(i);
+                                    JSONObject object = array.getJSONObject(i);
                                     Moder e1 = new Moder();
-                                    e1.userName = object.w0("addusername");
+                                    e1.userName = object.getString("addusername");
                                     // Only the date part of addtime is kept, in yyyy-MM-dd form.
-                                    e1.time = DateUtils.formatDate(object.w0("addtime"), "yyyy-MM-dd");
+                                    e1.time = DateUtils.formatDate(object.getString("addtime"), "yyyy-MM-dd");
                                     // Content is always blank for these rows.
                                     e1.content = "";
                                     // job is set only when the key is present; otherwise the Moder
                                     // default stays.
                                     if (object.containsKey("job")) {
-                                        e1.job = object.w0("job");
+                                        e1.job = object.getString("job");
                                     }
 
                                     // "中" is appended to the process name for display.
-                                    e1.process = object.w0("processname") + "中";
-                                    e1.title = object.w0("title");
-                                    e1.id = object.w0("id");
+                                    e1.process = object.getString("processname") + "中";
+                                    e1.title = object.getString("title");
+                                    e1.id = object.getString("id");
                                     List<String> sdd = new ArrayList<>();
-                                    for (int j = 0; j < object.o0("attachid").size(); j++) {
-                                        sdd.add(object.o0("attachid").w0(j));
+                                    for (int j = 0; j < object.getJSONArray("attachid").size(); j++) {
+                                        sdd.add(object.getJSONArray("attachid").getString(j));
                                     }
                                     e1.imgURL = sdd;
                                     c.add(e1);

@@ -22,7 +22,7 @@ public class NewsModel {
 
 
     public List<String> getCoverimgs(){
-        return JSON.h(coverimg, String.class);
+        return JSON.parseArray(coverimg, String.class);
     }
 
     /**
@@ -30,10 +30,10 @@ public class NewsModel {
      * can use the value without a null check.
      */
     public String getFirstCoverImg() {
-        JSONArray jsonArray = JSON.g(coverimg);
+        JSONArray jsonArray = JSON.parseArray(coverimg);
         if (jsonArray == null || jsonArray.size() == 0) {
             return "";
         }
-        return jsonArray.w0(0);
+        return jsonArray.getString(0);
     }
 }

@@ -384,9 +384,9 @@ public class FindFriendFragment extends BaseFragment {
                         if (resultcode == 0) {
                             StringBuilder showMessage = new StringBuilder("发布成功");
                             if (result.containsKey("remark")) {
-                                JSONObject remark = result.p0("remark");
+                                JSONObject remark = result.getJSONObject("remark");
                                 if (remark.containsKey("recommondStatistics")) {
-                                    int activity = remark.m0("recommondStatistics");
+                                    int activity = remark.getIntValue("recommondStatistics");
                                     // The active-value bonus is mentioned only when the server
                                     // reports a non-zero amount.
                                     if (activity != 0) {
@@ -403,9 +403,9 @@ public class FindFriendFragment extends BaseFragment {
                                     cc = (String) gridView.imageAdapter.getImagePaths().get(0);
                                 }
                                 String contentId = "";
-                                if (result.p0("content") != null) {
-                                    JSONObject content1 = result.p0("content");
-                                    contentId = content1.w0("id");
+                                if (result.getJSONObject("content") != null) {
+                                    JSONObject content1 = result.getJSONObject("content");
+                                    contentId = content1.getString("id");
                                 }
                                 DensityUtils2.shareToCircle(getActivity(), 2, cc, contentId, content);
                             }
@@ -467,8 +467,8 @@ public class FindFriendFragment extends BaseFragment {
             public void onResponse(int resultcode, JSONObject data, String resultMsg, int count) {
                 if (resultcode == 0) {
                     try {
-                        JSONObject result = data.p0("result");
-                        String birthday = result.w0("birthday");
+                        JSONObject result = data.getJSONObject("result");
+                        String birthday = result.getString("birthday");
                         if (!StringUtils.isEmpty(birthday)) {
                             birthday = DateUtils.formatDate(birthday);
                             birthdayView.setText(birthday);
@@ -551,7 +551,7 @@ public class FindFriendFragment extends BaseFragment {
                         if (resultcode == 0) {
                             int authen = -1;
                             if (result != null && !result.isEmpty() && result.containsKey("verifyStatus")) {
-                                authen = result.n0("verifyStatus");
+                                authen = result.getInteger("verifyStatus");
                             }
                             if (authen == 1) {
                                 ToastUtils.show("您好！实名认证的市民要修改家乡请到认证中心重新认证。");

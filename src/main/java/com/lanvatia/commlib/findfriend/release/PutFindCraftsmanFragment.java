@@ -300,8 +300,8 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
                                 //活跃值
                                 StringBuilder recomond = new StringBuilder();
                                 recomond.append("发布成功");
-                                if (objects.containsKey("remark") && objects.p0("remark").containsKey("recommondStatistics")) {
-                                    int num = objects.p0("remark").m0("recommondStatistics");
+                                if (objects.containsKey("remark") && objects.getJSONObject("remark").containsKey("recommondStatistics")) {
+                                    int num = objects.getJSONObject("remark").getIntValue("recommondStatistics");
                                     // A bonus of 0 leaves the toast as just "发布成功".
                                     if (num != 0) {
                                         recomond.append("，恭喜获得活跃值+" + num);
@@ -317,7 +317,7 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
                                     if (imageGrid.imageAdapter.getImagePaths().size() > 0) {//如果有图片
                                         shareImage = imageGrid.imageAdapter.getImagePaths().get(0);
                                     }
-                                    String id = objects.p0("content").w0("id");
+                                    String id = objects.getJSONObject("content").getString("id");
                                     CircleShareUtils.shareToCircle(getActivity(), 3, shareImage, id, detail, classify+"："+areaCode);
                                 }
                                 // Listeners refresh before the host activity closes.

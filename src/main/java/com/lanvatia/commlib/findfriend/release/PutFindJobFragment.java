@@ -247,8 +247,8 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
                             StringBuilder builder = new StringBuilder("发布成功");
                             // When remark.recommondStatistics is present and non-zero, it is
                             // appended. For example, 5 gives "发布成功，恭喜获得活跃值+5".
-                            if (result.containsKey("remark") && result.p0("remark").containsKey("recommondStatistics")) {
-                                int account = result.p0("remark").m0("recommondStatistics");
+                            if (result.containsKey("remark") && result.getJSONObject("remark").containsKey("recommondStatistics")) {
+                                int account = result.getJSONObject("remark").getIntValue("recommondStatistics");
                                 if (account != 0) {
                                     builder.append("，恭喜获得活跃值+" + account);
                                 }
@@ -261,7 +261,7 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
                                 if (uploadGridView.adapter.getImagePaths().size() > 0) {
                                     coverPath = (String) uploadGridView.adapter.getImagePaths().get(0);
                                 }
-                                String publicId = result.p0("content") != null ? result.p0("content").w0("id") : "";
+                                String publicId = result.getJSONObject("content") != null ? result.getJSONObject("content").getString("id") : "";
                                 DensityUtils2.shareToCircle(getActivity(), 2, coverPath, publicId, content);
                             }
                             ToastUtils2.showToast(builder.toString());

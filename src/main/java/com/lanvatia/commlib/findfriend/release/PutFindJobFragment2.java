@@ -392,8 +392,8 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
                             // closed and the page stays open with no message.
                             if (rspCode == 0) {
                                 StringBuilder sb = new StringBuilder("发布成功");
-                                if (resp.containsKey("remark") && resp.p0("remark").containsKey("recommondStatistics")) {
-                                    int score = resp.p0("remark").m0("recommondStatistics");
+                                if (resp.containsKey("remark") && resp.getJSONObject("remark").containsKey("recommondStatistics")) {
+                                    int score = resp.getJSONObject("remark").getIntValue("recommondStatistics");
                                     // The activity bonus is mentioned only when it is non-zero.
                                     if (score != 0) {
                                         sb.append("，恭喜获得活跃值+" + score);
@@ -408,8 +408,8 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
                                         url = (String) uploadGrid.adapter.getImageUrls().get(0);
                                     }
                                     String id = "";
-                                    if (resp.p0("content") != null) {
-                                        id = resp.p0("content").w0("id");
+                                    if (resp.getJSONObject("content") != null) {
+                                        id = resp.getJSONObject("content").getString("id");
                                     }
                                     com.lanvatia.nflib.utils.DensityUtils2.openShare(getActivity(), 2, url, id, content);
                                 }

@@ -315,13 +315,13 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
             public void onResponse(int errno, JSONObject data, String errmsg, int pager) {
                 if (errno == 0) {
                     // 0:赞  1：取消
-                    if (data.n0("ispraise").intValue() == 1) {
+                    if (data.getInteger("ispraise").intValue() == 1) {
                         likeView.setText("取消");
                     } else {
                         likeView.setText("点赞");
                     }
                     // An empty selfLikeId is what the like button below treats as not yet liked.
-                    model.selfLikeId = data.w0("id");
+                    model.selfLikeId = data.getString("id");
                     // Measured explicitly because the view is not laid out yet, and its measured
                     // size would otherwise be 0. A 300×120 popup gives offsets (-300, -120).
                     view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -344,7 +344,7 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
                             if (errno == 0){
                                 // The new like's id comes from the response's remark object and is
                                 // stored as a string.
-                                model.selfLikeId = "" + data.p0("remark").get("id");
+                                model.selfLikeId = "" + data.getJSONObject("remark").get("id");
                                 VisitRecordResultModel.PriseModel priseModel = new VisitRecordResultModel.PriseModel();
                                 priseModel.id = model.selfLikeId;
                                 priseModel.userid = UserSession.getUserId();

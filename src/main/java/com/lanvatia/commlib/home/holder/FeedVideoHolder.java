@@ -107,9 +107,9 @@ public class FeedVideoHolder extends RecyclerView.ViewHolder implements View.OnC
                         @Override
                         public void onResponse(int code, JSONObject result, String desc,int statusCode) {
                             if (code == 0) {
-                                Integer status = result.n0("ispraise");
+                                Integer status = result.getInteger("ispraise");
                                 if(result.containsKey("id")){
-                                    friendBean.PariseID = result.w0("id");
+                                    friendBean.PariseID = result.getString("id");
                                 }
                                 if(status.intValue()==1){
                                     togglePraise();
@@ -167,10 +167,10 @@ public class FeedVideoHolder extends RecyclerView.ViewHolder implements View.OnC
                             if(!StringUtils.isEmpty(friendBean.PariseID)) {
                                 return;
                             }
-                            String id =""+ result.p0("remark").get("id");
+                            String id =""+ result.getJSONObject("remark").get("id");
                             // Activity points earned are read from remark, and the toast appears
                             // only when they are non-zero.
-                            int recommondStatisticsPrise = result.p0("remark").m0("recommondStatistics");
+                            int recommondStatisticsPrise = result.getJSONObject("remark").getIntValue("recommondStatistics");
                             if (recommondStatisticsPrise != 0) {
                                 ToastUtils.show("点赞成功，恭喜获得活跃值+" + recommondStatisticsPrise);
                             }

@@ -59,7 +59,7 @@ public class NewsList {
             // String concatenation turns the bean's top and recommend values into text.
             n.top = "" + bean.getTop();
             n.recommend = "" + bean.getRecommend();
-            n.coverimg = JSON.h(bean.getCoverimg(), String.class);
+            n.coverimg = JSON.parseArray(bean.getCoverimg(), String.class);
             n.author = bean.getAuthor();
             datas.add(n);
         }
@@ -69,17 +69,17 @@ public class NewsList {
         List<News> datas = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
             News n = new News();
-            JSONObject jsonObject = jsonArray.o0(i);
-            n.id = jsonObject.w0("id");
-            n.title = jsonObject.w0("title");
-            n.infotype = jsonObject.w0("infotype");
-            n.adduserid = jsonObject.w0("adduserid");
+            JSONObject jsonObject = jsonArray.getJSONObject(i);
+            n.id = jsonObject.getString("id");
+            n.title = jsonObject.getString("title");
+            n.infotype = jsonObject.getString("infotype");
+            n.adduserid = jsonObject.getString("adduserid");
             // coverimg arrives as one string field and is turned into a String list by a_2.h.
-            String coverimg = jsonObject.w0("coverimg");
-            n.top = jsonObject.w0("top");
-            n.recommend = jsonObject.w0("recommend");
-            n.coverimg = JSON.h(coverimg, String.class);
-            n.author = jsonObject.w0("author");
+            String coverimg = jsonObject.getString("coverimg");
+            n.top = jsonObject.getString("top");
+            n.recommend = jsonObject.getString("recommend");
+            n.coverimg = JSON.parseArray(coverimg, String.class);
+            n.author = jsonObject.getString("author");
             datas.add(n);
         }
         return datas;

@@ -183,8 +183,8 @@ public class SimplePostFragment extends BaseFragment {
                                     cover = (String) uploadImageGrid.imageAdapter.getImagePaths().get(0);
                                 }
                                 String sourceid = "";
-                                if (result.p0("info") != null) {
-                                    sourceid = result.p0("info").w0("id");
+                                if (result.getJSONObject("info") != null) {
+                                    sourceid = result.getJSONObject("info").getString("id");
                                 }
                                 DensityUtils2.syncToCircle(getActivity(), 13, cover, sourceid, content);
                             }

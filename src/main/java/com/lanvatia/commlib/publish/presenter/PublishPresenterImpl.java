@@ -99,8 +99,8 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         StringBuilder builder = new StringBuilder("发布成功");
         // The bonus text is appended only when recommondStatistics is present and nonzero. For
         // example, 5 gives 发布成功，恭喜获得活跃值+5.
-        if(result.containsKey("remark") && result.p0("remark").containsKey("recommondStatistics")) {
-            final int st = result.p0("remark").m0("recommondStatistics");
+        if(result.containsKey("remark") && result.getJSONObject("remark").containsKey("recommondStatistics")) {
+            final int st = result.getJSONObject("remark").getIntValue("recommondStatistics");
             if(st != 0) {
                 builder.append("，恭喜获得活跃值+" + st);
             }
@@ -113,7 +113,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         // uploaded URL or empty, and id falls back to empty when p0("content") is null.
         if(showContact) {
             String coverUrl = imageUrls.size() > 0 ? imageUrls.get(0) : "";
-            String id = result.p0("content") != null ? result.p0("content").w0("id") : "";
+            String id = result.getJSONObject("content") != null ? result.getJSONObject("content").getString("id") : "";
             view.showPublished(coverUrl, id, detailDescription);
         }
     }
@@ -131,7 +131,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
                     try {
                         // Any failure reading the response is caught and logged, and region keeps
                         // its previous value.
-                        String regionName = result.o0("result").o0(0).w0("name");
+                        String regionName = result.getJSONArray("result").getJSONObject(0).getString("name");
                         if(view != null) {
                             region = regionName;
                             // The name goes to the type-1 requirement row, replacing the address

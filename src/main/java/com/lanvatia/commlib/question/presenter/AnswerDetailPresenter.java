@@ -60,13 +60,13 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
             @Override
             public void onResponse(int code, JSONObject result, String msg, int extra) {
                 if (code == 0) {
-                    JSONArray jsonElements = result.o0("list");
+                    JSONArray jsonElements = result.getJSONArray("list");
                     // A missing or empty "list" keeps the ids from an earlier load instead of
                     // clearing them. applyAnswerId still runs afterwards.
                     if (jsonElements != null && jsonElements.size() > 0) {
                         AnswerIdList.list.clear();
                         for (int i = 0; i < jsonElements.size(); i++) {
-                            String id = jsonElements.w0(i);
+                            String id = jsonElements.getString(i);
                             AnswerIdList.list.add(id);
                         }
                     }
@@ -123,14 +123,14 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
                 if (code == 0) {
                     StringBuilder builder = new StringBuilder("点赞成功");
                     if (result.containsKey("remark")) {
-                        JSONObject jsonObject = result.p0("remark");
+                        JSONObject jsonObject = result.getJSONObject("remark");
                         if (jsonObject != null && jsonObject.containsKey("id")) {
                             // If the response has no remark id, praiseId keeps its earlier value,
                             // and the added PraiseListBean gets that value too.
-                            praiseId = jsonObject.w0("id");
+                            praiseId = jsonObject.getString("id");
                         }
                         if (jsonObject != null && jsonObject.containsKey("recommondStatistics")) {
-                            int recommend = jsonObject.m0("recommondStatistics");
+                            int recommend = jsonObject.getIntValue("recommondStatistics");
                             if (recommend != 0) {
                                 builder.append("，恭喜获得活跃值+" + recommend);
                             }
@@ -190,9 +190,9 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
             @Override
             public void onResponse(int code, JSONObject result, String msg, int extra) {
                 if (code == 0) {
-                    Integer ispraise = result.n0("ispraise");
+                    Integer ispraise = result.getInteger("ispraise");
                     if (result.containsKey("id")) {
-                        praiseId = result.w0("id");
+                        praiseId = result.getString("id");
                     }
                     // Only a value of 1 pushes a state. Any other value leaves the view in its
                     // default, unpraised state.
@@ -244,7 +244,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
             @Override
             public void onResponse(int code, JSONObject result, String msg, int extra) {
                 if (code == 0) {
-                    Integer islove = result.n0("iscollect");
+                    Integer islove = result.getInteger("iscollect");
                     // As with praise, only 1 is pushed. Other values leave the view's default
                     // collection state.
                     if (islove == 1) {
@@ -263,11 +263,11 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
                 if (code == 0) {
                     // The answer count is shown only when the key is present.
                     if (result.containsKey("answercount")) {
-                        Integer answercount = result.n0("answercount");
+                        Integer answercount = result.getInteger("answercount");
                         activity.showAnswerCount(answercount);
                     }
-                    JSONObject answer = result.p0("answer");
-                    AnswerDetail answerDetail = answer.Q(AnswerDetail.class);
+                    JSONObject answer = result.getJSONObject("answer");
+                    AnswerDetail answerDetail = answer.toJavaObject(AnswerDetail.class);
                     // The detail view and the question header are both filled from the same
                     // AnswerDetail object.
                     activity.showDetail(answerDetail);
@@ -283,7 +283,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
             @Override
             public void onResponse(int code, JSONObject result, String msg, int extra) {
                 if (code == 0) {
-                    Integer isfollow = result.n0("isfollow");
+                    Integer isfollow = result.getInteger("isfollow");
                     // Any count of 1 or more means following. 0 or below means not following.
                     if (isfollow >= 1) {
                         activity.onFollowState(true);

@@ -91,11 +91,11 @@ public class FarmWorkPresenter implements FarmWorkContract.Presenter {
             public void onResponse(int code, JSONObject result, String msg, int extra) {
                 if (code == 0) {
                     try {
-                        JSONArray list = result.o0("adverts");
+                        JSONArray list = result.getJSONArray("adverts");
                         List<BannerBean> bannerBeans = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
-                            JSONObject jsonElement = list.o0(i);
-                            BannerBean bean = jsonElement.Q(BannerBean.class);
+                            JSONObject jsonElement = list.getJSONObject(i);
+                            BannerBean bean = jsonElement.toJavaObject(BannerBean.class);
                             bannerBeans.add(bean);
                         }
                         // The banners are replaced only after every advert has parsed, so an

@@ -28,8 +28,8 @@ public class QuestionDetailPresenter implements AnswerDetailContract.Presenter {
             @Override
             public void onResponse(int code, JSONObject result, String msg, int extra) {
                 if (code == 0) {
-                    JSONObject question = result.p0("question");
-                    QuestionDetail questionDetail = question.Q(QuestionDetail.class);
+                    JSONObject question = result.getJSONObject("question");
+                    QuestionDetail questionDetail = question.toJavaObject(QuestionDetail.class);
                     view.showQuestionDetail(questionDetail);
                 }
             }

@@ -166,7 +166,7 @@ public class QuestionListPresenter implements QuestionListContract.Presenter {
                     if (view != null) {
                         // The whole response is mapped, not a sub-key, so CollectionAnswerListBean
                         // must match the top level of the result.
-                        CollectionAnswerListBean collectionAnswerListBean = result.Q(CollectionAnswerListBean.class);
+                        CollectionAnswerListBean collectionAnswerListBean = result.toJavaObject(CollectionAnswerListBean.class);
                         view.showCollections(collectionAnswerListBean);
                     }
                 } else {

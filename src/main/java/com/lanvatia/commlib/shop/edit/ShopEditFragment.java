@@ -85,7 +85,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
                     // nothing is shown to the user.
                     if (state == 0) {
                         try {
-                            shop = responseObject.p0("info").Q(ShopBusinesses.class);
+                            shop = responseObject.getJSONObject("info").toJavaObject(ShopBusinesses.class);
                             fillShop();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -438,8 +438,8 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
                                     public void onResponse(int state, JSONObject responseObject, String errormsg, int id) {
                                         loadingDialog.dismiss();
                                         if (state == 0) {
-                                            String imageKey = responseObject.p0("data").w0("imageKey");
-                                            responseObject.p0("data").w0("url");
+                                            String imageKey = responseObject.getJSONObject("data").getString("imageKey");
+                                            responseObject.getJSONObject("data").getString("url");
                                             // Keys are appended in the order uploads finish, which
                                             // may differ from the order of the images.
                                             attachKeys.add(imageKey);

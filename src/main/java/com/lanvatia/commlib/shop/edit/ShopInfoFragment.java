@@ -160,7 +160,7 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
                     // only as a caught exception while parsing.
                     dismissLoading();
                     try {
-                        shop = responseObject.p0("info").Q(ShopBusinesses.class);
+                        shop = responseObject.getJSONObject("info").toJavaObject(ShopBusinesses.class);
                         fillShop();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -84,7 +84,7 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 						try {
 							// submitPromotion and saveShop read this object, so they rely on this
 							// response having arrived first.
-							shop = response.p0("info").Q(ShopBusinesses.class);
+							shop = response.getJSONObject("info").toJavaObject(ShopBusinesses.class);
 							if (shop.promotion != null) {
 								promotionInput.setText(shop.promotion);
 							}
@@ -106,7 +106,7 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 				refreshLayout.finishLoadmore();
 				if (code == 0) {
 					try {
-						List<LifeGoods> lifeGoodsList = JSON.h(response.w0("list"), LifeGoods.class);
+						List<LifeGoods> lifeGoodsList = JSON.parseArray(response.getString("list"), LifeGoods.class);
 						if (lifeGoodsList != null) {
 							if (pageIndex == 1) {
 								lifeGoods.clear();

@@ -34,9 +34,9 @@ public class VisitIdentityResultModel {
          */
         public String getAvatar() {
             try {
-                JSONArray jsonArray = JSON.b(avatar);
+                JSONArray jsonArray = JSON.parseArray(avatar);
                 if (jsonArray.size() > 0) {
-                    return jsonArray.w0(0);
+                    return jsonArray.getString(0);
                 } else {
                     return "";
                 }

@@ -225,9 +225,9 @@ public class HelpManagePresenter implements ColumnContract.View2 {
             @Override
             public void onResponse(int rlt, JSONObject json, String msg, int total) {
                 if (rlt == 0) {
-                    String response = json.w0("user");
+                    String response = json.getString("user");
                     UserSession.setMechanism(response);
-                    List<MechanismBean> mechanisms = JSON.h(response, MechanismBean.class);
+                    List<MechanismBean> mechanisms = JSON.parseArray(response, MechanismBean.class);
                     for (MechanismBean item : mechanisms) {
                         if (TextUtils.equals(item.getGroupcode(), "cundangzuzhi")) {
                             findItemByType(0).areaName = item.getAreaname();

@@ -113,7 +113,7 @@ public class HelpReleasePresenter implements UploadContract.View2 {
             public void onResponse(int rlt, JSONObject json, String msg, int total) {
                 if (rlt == 0) {
                     EventBusUtils.post(new HelpOrderReleaseEvent());
-                    String id = json.w0("id");
+                    String id = json.getString("id");
                     view.deleteImage(id);
                 } else {
                     ToastUtils.show(msg);

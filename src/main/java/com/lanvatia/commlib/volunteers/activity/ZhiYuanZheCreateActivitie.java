@@ -327,7 +327,7 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
                 dismissLoadingDialog();
                 if (0 == errorCode) {
                     if (!res.isEmpty()) {
-                        List<PartyBranchBean> branchList = JSON.h(res.w0("list"), PartyBranchBean.class);
+                        List<PartyBranchBean> branchList = JSON.parseArray(res.getString("list"), PartyBranchBean.class);
                         // An organisation is auto-selected and locked only when exactly one branch
                         // comes back. With none or several, the user must pick one through request
                         // 113.

@@ -167,8 +167,8 @@ public class ZhiYuanZheOrgSelectActivity extends BaseActivity implements View.On
                             }
                             // This value from the server is the upper bound that onLoadMore checks
                             // pageIndex against.
-                            totalPages = res.n0("totalpage");
-                            List<PartyBranchBean> branchList = JSON.h(res.w0("list"), PartyBranchBean.class);
+                            totalPages = res.getInteger("totalpage");
+                            List<PartyBranchBean> branchList = JSON.parseArray(res.getString("list"), PartyBranchBean.class);
                             ZhiYuanZheOrgSelectActivity.this.branchList.addAll(branchList);
                             orgAdapter.setData(ZhiYuanZheOrgSelectActivity.this.branchList);
                             orgAdapter.notifyDataSetChanged();

@@ -83,13 +83,13 @@ public class OrgByVillageActivity extends BaseActivity implements View.OnClickLi
                     if (pageNo == 1) {
                         villages.clear();
                     }
-                    JSONArray orgjson = result.o0("list");
+                    JSONArray orgjson = result.getJSONArray("list");
                     // A response without "list" leaves the current items and the adapter as they
                     // are.
                     if (orgjson != null) {
                         int orgCount = orgjson.size();
                         for (int i = 0; i < orgCount; i++) {
-                            OrgByPovertyVillageList org = orgjson.o0(i).Q(OrgByPovertyVillageList.class);
+                            OrgByPovertyVillageList org = orgjson.getJSONObject(i).toJavaObject(OrgByPovertyVillageList.class);
                             villages.add(org);
                         }
                         villageAdapter.notifyDataSetChanged();

@@ -53,7 +53,7 @@ public class OrgListActivity extends BaseActivity implements View.OnClickListene
         String record = PreferenceHelper.getInstance().getStringPref("org_record", "");
         if (!StringUtils.isEmpty(record)) {
             // A stored record, when present, replaces the empty list created above.
-            orgs = JSON.h(record, HelpOrg.Org.class);
+            orgs = JSON.parseArray(record, HelpOrg.Org.class);
         }
         try {
             String orgname = PreferenceHelper.getInstance().getStringPref("ganbuorgname", "");

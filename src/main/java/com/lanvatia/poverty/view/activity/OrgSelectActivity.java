@@ -192,12 +192,12 @@ public class OrgSelectActivity extends BaseActivity implements View.OnClickListe
                 if (code == 0) {
                     try {
                         // The server's totalpage is what onLoadMore compares pageNo against.
-                        totalPage = json.n0("totalpage");
-                        JSONArray array = json.o0("list");
+                        totalPage = json.getInteger("totalpage");
+                        JSONArray array = json.getJSONArray("list");
                         if(array!=null && array.size()>0){
                             PoorOrgBean orgBean;
                             for (int i = 0, j = array.size(); i < j; i++) {
-                                orgBean = array.o0(i).Q(PoorOrgBean.class);
+                                orgBean = array.getJSONObject(i).toJavaObject(PoorOrgBean.class);
                                 orgList.add(orgBean);
                             }
                         }

@@ -125,11 +125,11 @@ public class PoorListMyActivity extends BaseActivity implements View.OnClickList
                 // the empty view only updates on success.
                 recomeList.clear();
                 if (code == 0) {
-                    JSONArray array = json.o0("poverty");
+                    JSONArray array = json.getJSONArray("poverty");
                     if (array.size() > 0) {
                         PoorRecome recome;
                         for (int i = 0, j = array.size(); i < j; i++) {
-                            recome = array.o0(i).Q(PoorRecome.class);
+                            recome = array.getJSONObject(i).toJavaObject(PoorRecome.class);
                             recomeList.add(recome);
                         }
                     }

@@ -212,7 +212,7 @@ public class PoorPageThreeActivity extends BaseActivity implements View.OnClickL
                             if (editMode) {
                                 finish();
                             } else {
-                                info.way.get(0).id = result.p0("result").w0("id");
+                                info.way.get(0).id = result.getJSONObject("result").getString("id");
                                 // Replace the sticky copy so page four receives info carrying the
                                 // id returned by the server.
                                 EventBusUtils.removeSticky(PoorManInfo.class);

@@ -174,12 +174,12 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
                     // visible.
                     recomeList.clear();
                     if (jo.containsKey("totalpage")) {
-                        totalPages = jo.n0("totalpage");
+                        totalPages = jo.getInteger("totalpage");
                     }
-                    JSONArray poverty = jo.o0("poverty");
+                    JSONArray poverty = jo.getJSONArray("poverty");
                     if (poverty.size() > 0) {
                         for (int i = 0; i < poverty.size(); i++) {
-                            PoorRecome poorRecome = poverty.o0(i).Q(PoorRecome.class);
+                            PoorRecome poorRecome = poverty.getJSONObject(i).toJavaObject(PoorRecome.class);
                             recomeList.add(poorRecome);
                         }
                     }
@@ -206,12 +206,12 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
                 if (rc == 0) {
                     try {
                         if (jo.containsKey("totalpage")) {
-                            totalPages = jo.n0("totalpage");
+                            totalPages = jo.getInteger("totalpage");
                         }
-                        JSONArray poverty = jo.o0("poverty");
+                        JSONArray poverty = jo.getJSONArray("poverty");
                         if (poverty.size() > 0) {
                             for (int i = 0; i < poverty.size(); i++) {
-                                PoorRecome poorRecome = poverty.o0(i).Q(PoorRecome.class);
+                                PoorRecome poorRecome = poverty.getJSONObject(i).toJavaObject(PoorRecome.class);
                                 recomeList.add(poorRecome);
                             }
                         }
@@ -250,7 +250,7 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
                     if (addressPicker != null && addressPicker.isShowing()) {
                         return;
                     }
-                    address = jsonObject.Q(NfAddress.class);
+                    address = jsonObject.toJavaObject(NfAddress.class);
                     if (address != null && address.result != null) {
                         showAddressPicker(addressLevel);
                     } else {

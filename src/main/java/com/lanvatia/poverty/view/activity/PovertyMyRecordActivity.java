@@ -169,8 +169,8 @@ public class PovertyMyRecordActivity extends BaseActivity implements View.OnClic
                 if (msgCode == 0) {
                     try {
                         emptyView.setVisibility(View.GONE);
-                        totalPages = p.n0("totalpage");
-                        PovertyRecordInfo data = com.alibaba.fastjson.JSON.n(p.toString(), PovertyRecordInfo.class);
+                        totalPages = p.getInteger("totalpage");
+                        PovertyRecordInfo data = com.alibaba.fastjson.JSON.parseObject(p.toString(), PovertyRecordInfo.class);
                         // Every record is labelled with this screen's "name" and "workname"
                         // extras. These overwrite the orgname and cadrename values from the
                         // response.

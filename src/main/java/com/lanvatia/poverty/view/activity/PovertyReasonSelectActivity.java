@@ -50,7 +50,7 @@ public class PovertyReasonSelectActivity extends BaseActivity implements View.On
                 reasons.result.clear();
                 if (msgCode == 0) {
                     try {
-                        ZiDian data = p.Q(ZiDian.class);
+                        ZiDian data = p.toJavaObject(ZiDian.class);
                         if (data != null && data.result != null)
                             reasons.result.addAll(data.result);
                     } catch (Exception e) {

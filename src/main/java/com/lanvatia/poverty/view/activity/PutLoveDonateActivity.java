@@ -149,12 +149,12 @@ public class PutLoveDonateActivity extends BaseActivity {
                 // used, and only when it has orgAreacode.
                 dismissLoadingDialog();
                 if (returnCode == 0) {
-                    JSONArray arr = resultJson.o0("result");
+                    JSONArray arr = resultJson.getJSONArray("result");
                     if (arr != null && arr.size() > 0) {
-                        JSONObject json = arr.o0(0);
+                        JSONObject json = arr.getJSONObject(0);
                         if (json.containsKey("orgAreacode")) {
-                            donateBean.addresscode = json.w0("orgAreacode");
-                            donateBean.addressname = json.w0("name");
+                            donateBean.addresscode = json.getString("orgAreacode");
+                            donateBean.addressname = json.getString("name");
 
                             addressView.setContent(donateBean.addressname);
                         }

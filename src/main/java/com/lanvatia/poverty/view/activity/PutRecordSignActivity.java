@@ -165,14 +165,14 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                 if (errno == 0) {
                     try {
                         if (object != null && !object.isEmpty()) {
-                            JSONArray jsonArray = object.o0("poverty");
+                            JSONArray jsonArray = object.getJSONArray("poverty");
                             // Each household name goes into the picker list, and its id card is
                             // kept by name for lookup after a pick.
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                JSONObject object1 = jsonArray.o0(i);
-                                String nameTemp = object1.w0("name");
+                                JSONObject object1 = jsonArray.getJSONObject(i);
+                                String nameTemp = object1.getString("name");
                                 xzPoorman.add(nameTemp);
-                                String idCard = object1.w0("idCard");
+                                String idCard = object1.getString("idCard");
                                 xzPoormanIdCard.put(nameTemp, idCard);
                             }
                             // If the record's name is not among the paired households, the user is

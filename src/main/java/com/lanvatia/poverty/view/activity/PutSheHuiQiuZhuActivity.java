@@ -202,12 +202,12 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
                 // fails or the list is empty, the address stays blank and submitPost stops at
                 // "请选择地区" until the user picks one.
                 if (responseCode == 0) {
-                    JSONArray array = result.o0("result");
+                    JSONArray array = result.getJSONArray("result");
                     if (array != null && array.size() > 0) {
-                        JSONObject jsonObject = array.o0(0);
+                        JSONObject jsonObject = array.getJSONObject(0);
                         if (jsonObject.containsKey("orgAreacode")) {
-                            loveStateBean.addresscode = jsonObject.w0("orgAreacode");
-                            loveStateBean.addressname = jsonObject.w0("name");
+                            loveStateBean.addresscode = jsonObject.getString("orgAreacode");
+                            loveStateBean.addressname = jsonObject.getString("name");
                             addressView.setContent(loveStateBean.addressname);
                         }
                     }

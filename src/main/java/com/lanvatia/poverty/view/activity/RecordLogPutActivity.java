@@ -194,18 +194,18 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                             try {
                                 // poverty
                                 if (result != null && !result.isEmpty()) {
-                                    JSONArray poverties = result.o0("poverty");
+                                    JSONArray poverties = result.getJSONArray("poverty");
                                     JSONObject poverty;
                                     String name;
                                     for (int i = 0; i < poverties.size(); i++) {
-                                        poverty = poverties.o0(i);
-                                        name = poverty.w0("name");
+                                        poverty = poverties.getJSONObject(i);
+                                        name = poverty.getString("name");
                                         // Names go into the list in server order, and idCards maps
                                         // each name to its "idCard" value. If two households share
                                         // a name, the list holds both, but the map keeps only the
                                         // later id.
                                         povertyNames.add(name);
-                                        idCards.put(name, poverty.w0("idCard"));
+                                        idCards.put(name, poverty.getString("idCard"));
                                     }
                                     if (isEdit) {
                                         povertyId = idCards.get(record.name);
@@ -257,9 +257,9 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                     // A missing "record" key shows an error. A null record, or one that fails to
                     // convert, leaves the form empty with no message.
                     if (result.containsKey("record")) {
-                        JSON json = result.p0("record");
+                        JSON json = result.getJSONObject("record");
                         if (json != null) {
-                            PovertyRecordInfo.ListBean rec = json.Q(PovertyRecordInfo.ListBean.class);
+                            PovertyRecordInfo.ListBean rec = json.toJavaObject(PovertyRecordInfo.ListBean.class);
                             if (rec != null) {
                                 record = rec;
                                 fillRecordInfo();

@@ -85,7 +85,7 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
                             // Only the id comes from the response. The rest of the local entry is
                             // built from the sent text and the session, with addtime in seconds,
                             // e.g. 1700000000123 ms becomes 1700000000.
-                            String id = jsonObject.p0("remark").get("id") + "";
+                            String id = jsonObject.getJSONObject("remark").get("id") + "";
 
                             RemarkListBean.Remark remark = new RemarkListBean.Remark();
 
@@ -140,7 +140,7 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
                     dismissLoadingDialog();
                     if (resultCode == 0) {
                         try {
-                            String id = jsonObject.p0("remark").get("id") + "";
+                            String id = jsonObject.getJSONObject("remark").get("id") + "";
 
                             RemarkListBean.Remark remark = new RemarkListBean.Remark();
 

@@ -88,9 +88,9 @@ public class WorkLogPutActivity extends BaseActivity   implements View.OnClickLi
                     public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int pageCount) {
                         if (resultCode == 0) {
                             if (jsonObject.containsKey("record")) {
-                                JSON recordJson = jsonObject.p0("record");
+                                JSON recordJson = jsonObject.getJSONObject("record");
                                 if (recordJson != null) {
-                                    PovertyRecordInfo.ListBean recordInfo = recordJson.Q(PovertyRecordInfo.ListBean.class);
+                                    PovertyRecordInfo.ListBean recordInfo = recordJson.toJavaObject(PovertyRecordInfo.ListBean.class);
                                     fillRecord(recordInfo);
                                 }
                             } else {

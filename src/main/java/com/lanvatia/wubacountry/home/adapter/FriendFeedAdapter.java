@@ -787,8 +787,8 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                                                 if (!StringUtils.isEmpty(item.PariseID)) {//已点过赞
                                                     return;
                                                 }
-                                                String remarkid = "" + json.p0("remark").get("id");
-                                                int recommondStatistics = json.p0("remark").m0("recommondStatistics");
+                                                String remarkid = "" + json.getJSONObject("remark").get("id");
+                                                int recommondStatistics = json.getJSONObject("remark").getIntValue("recommondStatistics");
                                                 // A non-zero recommondStatistics is shown as the
                                                 // activity bonus in the toast.
                                                 if (recommondStatistics != 0) {
@@ -1523,11 +1523,11 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                 @Override
                 public void onResponse(int code, JSONObject json, String msg, int extra) {
                     if (code == 0) {
-                        Integer dianzan_flag = json.n0("ispraise");
+                        Integer dianzan_flag = json.getInteger("ispraise");
                         // The id is kept only when the post is liked. An unliked reply clears it
                         // again, so the like button below sends a new like.
                         if (json.containsKey("id")) {
-                            item.PariseID = json.w0("id");
+                            item.PariseID = json.getString("id");
                         }
                         if (dianzan_flag == 1) {
                             likeText.setText("取消");
@@ -1579,7 +1579,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                                             loadingDialog.dismiss();
                                             if (code == 0) {
                                                 try {
-                                                    String remarkid = "" + json.p0("remark").get("id");
+                                                    String remarkid = "" + json.getJSONObject("remark").get("id");
                                                     item.PariseID = remarkid;
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -1674,7 +1674,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
             if (themealias.equals("cunzhuangguihua")) {
                 bean.userNick = UserSession.getNickname();
             }
-            bean.id = "" + json.p0("remark").get("id");
+            bean.id = "" + json.getJSONObject("remark").get("id");
             // If the reply has no remark id, the catch skips adding the entry, but the text below
             // is still rebuilt from the current list.
             friendList.get(position).praiseList.add(bean);

@@ -48,7 +48,7 @@ public class PartyPresenter implements PartyContract.Presenter {
                             List<PartyBranchBean> list;
                             // A parse failure is printed and swallowed, so showBranches is not
                             // called and the view gets no signal.
-                            list = JSON.h(object.w0("list"), PartyBranchBean.class);
+                            list = JSON.parseArray(object.getString("list"), PartyBranchBean.class);
                             view.showBranches(list);
                         }
                     } catch (Exception e) {

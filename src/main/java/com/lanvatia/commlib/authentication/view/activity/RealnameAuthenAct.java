@@ -76,9 +76,9 @@ public class RealnameAuthenAct extends BaseActivity implements Handler.Callback 
                             return;
                         } else {
                             if (result.containsKey("verifyStatus")) {
-                                verifyStatus = result.n0("verifyStatus"); // 未认证： -1  认证中：0  认证通过：1  认证未通过：2
+                                verifyStatus = result.getInteger("verifyStatus"); // 未认证： -1  认证中：0  认证通过：1  认证未通过：2
                                 if (verifyStatus == 2) {
-                                    description = result.w0("description");
+                                    description = result.getString("description");
                                 }
                             }
                         }

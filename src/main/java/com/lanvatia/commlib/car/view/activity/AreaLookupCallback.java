@@ -25,7 +25,7 @@ class AreaLookupCallback extends NetCallback {
     public void onResponse(int errorno, JSONObject response, String errmsg, int id) {
         if (errorno == 0) {
             String orgAreaCode = response
-                    .w0("orgAreacode");//行政区域编码
+                    .getString("orgAreacode");//行政区域编码
             AddressApi.queryAreaList(street, "4", new OrgCodeCallback(this,orgAreaCode));
         }else {
             activity.dismissLoadingDialog();

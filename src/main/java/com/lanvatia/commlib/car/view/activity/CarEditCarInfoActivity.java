@@ -60,7 +60,7 @@ public class CarEditCarInfoActivity extends BaseActivity implements View.OnClick
             public void onResponse(int code, JSONObject rjo, String msg, int length) {
                 dismissLoadingDialog();
                 if (code == 0) {
-                    String id = rjo.p0("result").w0("id");
+                    String id = rjo.getJSONObject("result").getString("id");
                     CarEditCarInfoActivity.this.car.id = id;
                     EventBusUtils.post(CarEditCarInfoActivity.this.car);
                 } else {

@@ -294,8 +294,8 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
                                 // of the response. It only happens when the share option is
                                 // checked.
                                 if (personFragment.isShareChecked()) {
-                                    com.alibaba.fastjson.JSONObject jsonObject = result.p0("result");
-                                    String id = jsonObject.w0("id");
+                                    com.alibaba.fastjson.JSONObject jsonObject = result.getJSONObject("result");
+                                    String id = jsonObject.getString("id");
                                     DensityUtils2.share(CarFabuRoadActivity.this, 1, "", id, "人找车：" + passengerBean.remark);
                                 }
                                 // The list refresh event is posted before finish() so list screens
@@ -321,8 +321,8 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
                             if (i == 0) {
                                 ToastUtils2.show("发布成功");
                                 if (carFragment.isShareChecked()) {
-                                    com.alibaba.fastjson.JSONObject jsonObject = result.p0("result");
-                                    String id = jsonObject.w0("id");
+                                    com.alibaba.fastjson.JSONObject jsonObject = result.getJSONObject("result");
+                                    String id = jsonObject.getString("id");
                                     DensityUtils2.share(CarFabuRoadActivity.this, 1, "", id, "车找人：" + ownerBean.remark);
                                 }
                                 EventBusUtils.post(new CarListEvent());

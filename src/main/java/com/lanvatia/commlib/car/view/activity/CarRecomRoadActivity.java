@@ -84,9 +84,9 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonResult, String error, int count) {
                 if (i == 0) {
-                    ShunfengBean carBean = jsonResult.Q(ShunfengBean.class);
+                    ShunfengBean carBean = jsonResult.toJavaObject(ShunfengBean.class);
                     // total is kept so onLoadMore can stop once the adapter holds that many items.
-                    totalCount = jsonResult.n0("total");
+                    totalCount = jsonResult.getInteger("total");
                     routes = carBean.list;
                     if (routes.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
@@ -115,8 +115,8 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonResult, String error, int count) {
                 if (i == 0) {
-                    com.alibaba.fastjson.JSON jsonObject = jsonResult.p0("car");
-                    car = jsonObject.Q(Car.class);
+                    com.alibaba.fastjson.JSON jsonObject = jsonResult.getJSONObject("car");
+                    car = jsonObject.toJavaObject(Car.class);
                     // Writes into routeBean, so the sticky route must already have arrived. It
                     // does, because registration in onCreate comes before initData.
                     if (car != null) {

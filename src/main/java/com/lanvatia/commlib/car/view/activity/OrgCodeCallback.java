@@ -26,12 +26,12 @@ class OrgCodeCallback extends NetCallback {
         outer.activity.dismissLoadingDialog();
         if (errorno == 0) {
             JSONArray array = response
-                    .o0("result");
+                    .getJSONArray("result");
 
             boolean notFind = false;
             for (int i = 0; i < array.size(); i++) {
-                JSONObject jsonObject = array.o0(i);
-                String level = jsonObject.w0("orgAreacode");
+                JSONObject jsonObject = array.getJSONObject(i);
+                String level = jsonObject.getString("orgAreacode");
                 // On a matching entry, store its code and stop scanning. notFind is set true on a
                 // match.
                 if (StringUtils.isEqual(orgAreaCode, level)) {

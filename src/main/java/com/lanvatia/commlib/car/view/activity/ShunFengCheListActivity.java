@@ -284,8 +284,8 @@ public class ShunFengCheListActivity extends BaseActivity implements View.OnClic
                         // is opened.
                         try {
                             String url = response
-                                    .p0("info")
-                                    .w0("content");
+                                    .getJSONObject("info")
+                                    .getString("content");
                             IntentNavigator.openWebUrl(mContext,url,"顺风车协议");
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -65,7 +65,7 @@ public class AdPopFragment extends DialogFragment implements View.OnClickListene
                 public void onResponse(int resultCode, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                     if (resultCode == 0) {
                         try {
-                            String url = jsonObject.w0("url");
+                            String url = jsonObject.getString("url");
                             if (StringUtils.isEmpty(url))
                                 return;
                             ShareDialog shareDialog = new ShareDialog(getContext(), "", url, "", "");
@@ -86,8 +86,8 @@ public class AdPopFragment extends DialogFragment implements View.OnClickListene
                 public void onResponse(int resultCode, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                     if (resultCode == 0) {
                         try {
-                            String url = jsonObject.w0("url");
-                            String adid = jsonObject.w0("id");
+                            String url = jsonObject.getString("url");
+                            String adid = jsonObject.getString("id");
                             QuestionRouter.openAdDetail(getContext(), url, adid);
                             dismiss();
                         } catch (Exception e) {

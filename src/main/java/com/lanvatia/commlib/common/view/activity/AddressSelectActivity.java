@@ -184,7 +184,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                 recordContainer.setVisibility(View.GONE);
             } else {
                 final GridView recordGrid = (NoScrollGridView) findViewById(R.id.record_grid);
-                recordList = JSON.k(recordJson).Q(NfAddress.class).result;
+                recordList = JSON.parseObject(recordJson).toJavaObject(NfAddress.class).result;
                 recordGrid.setAdapter(new RecordAddressAdapter(this, recordList));
                 recordGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -371,10 +371,10 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
     public void showAddressDetail(JSONObject jsonObject, NfAddress.Address address) {
         // Both the current area and the hometown are set from the "user" object of the response.
         // Hosts are refreshed before onAreaChanged so it sees the new area id.
-        JSONObject user = jsonObject.p0("user");
-        String areaname = user.w0("areaname");
-        String areacode = user.w0("areacode");
-        String userAddress = user.w0("address");
+        JSONObject user = jsonObject.getJSONObject("user");
+        String areaname = user.getString("areaname");
+        String areacode = user.getString("areacode");
+        String userAddress = user.getString("address");
         UserSession.setUserAddress(userAddress);
         UserSession.setAreaId(areacode);
         UserSession.setAddress(areaname);

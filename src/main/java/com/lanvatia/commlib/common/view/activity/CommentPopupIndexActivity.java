@@ -229,7 +229,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                             // commentList. The draft is still cleared and the screen closed, since
                             // the server already returned code 0.
                             try {
-                                String id = data.p0("remark").get("id") + "";
+                                String id = data.getJSONObject("remark").get("id") + "";
                                 FriendListBean.CommentListBean comment = new FriendListBean.CommentListBean();
                                 comment.dataPositon = dataPosition;
                                 comment.content = content;
@@ -288,8 +288,8 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                                 // nothing is shown.
                                 StringBuilder sb = new StringBuilder("评论成功");
                                 if (data.containsKey("remark")) {
-                                    if (data.p0("remark").containsKey("recommondStatistics")) {
-                                        int act = data.p0("remark").m0("recommondStatistics");
+                                    if (data.getJSONObject("remark").containsKey("recommondStatistics")) {
+                                        int act = data.getJSONObject("remark").getIntValue("recommondStatistics");
                                         if (act != 0) {
                                             sb.append("，恭喜获得活跃值+" + act);
                                             ToastHelper.show(sb.toString());
@@ -298,7 +298,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                                 }
                                 // "remark" is read again here outside the containsKey guard. If it
                                 // is absent, this throws into the catch, so no event is posted.
-                                String id = data.p0("remark").get("id") + "";
+                                String id = data.getJSONObject("remark").get("id") + "";
                                 FriendListBean.CommentListBean comment = new FriendListBean.CommentListBean();
                                 comment.dataPositon = dataPosition;
                                 comment.circleid = circleInfo.id;
@@ -348,7 +348,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                     if (code == 0) {
                         if (null != data && !data.isEmpty()) {
                             try {
-                                String id = data.p0("remark").get("id") + "";
+                                String id = data.getJSONObject("remark").get("id") + "";
                                 FriendListBean.CommentListBean comment = new FriendListBean.CommentListBean();
                                 comment.dataPositon = dataPosition;
                                 comment.content = content;
@@ -396,15 +396,15 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                             try {
                                 StringBuilder sb = new StringBuilder("评论成功");
                                 if (data.containsKey("remark")) {
-                                    if (data.p0("remark").containsKey("recommondStatistics")) {
-                                        int act = data.p0("remark").m0("recommondStatistics");
+                                    if (data.getJSONObject("remark").containsKey("recommondStatistics")) {
+                                        int act = data.getJSONObject("remark").getIntValue("recommondStatistics");
                                         if (act != 0) {
                                             sb.append("，恭喜获得活跃值+" + act);
                                             ToastHelper.show(sb.toString());
                                         }
                                     }
                                 }
-                                String id = data.p0("remark").get("id") + "";
+                                String id = data.getJSONObject("remark").get("id") + "";
                                 FriendListBean.CommentListBean comment = new FriendListBean.CommentListBean();
                                 comment.dataPositon = dataPosition;
                                 comment.circleid = circleInfo.id;

@@ -135,11 +135,11 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
                     if (error == 0) {
                         friendList.clear();
                         emptyLayout.setVisibility(View.GONE);
-                        lastId = dataObject.w0("lastid");
-                        JSONArray array = dataObject.o0("friends");
+                        lastId = dataObject.getString("lastid");
+                        JSONArray array = dataObject.getJSONArray("friends");
                         int size = array.size();
                         for (int i = 0; i < size; i++) {
-                            FriendListBean bean = array.o0(i).Q(FriendListBean.class);
+                            FriendListBean bean = array.getJSONObject(i).toJavaObject(FriendListBean.class);
                             friendList.add(bean);
                         }
 
@@ -178,11 +178,11 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
                         // A null or empty response leaves both the list and the cursor unchanged.
                         // Otherwise the new items are appended after the existing ones.
                         if (dataObject != null && ! dataObject.isEmpty()) {
-                            JSONArray array = dataObject.o0("friends");
-                            lastId = dataObject.w0("lastid");
+                            JSONArray array = dataObject.getJSONArray("friends");
+                            lastId = dataObject.getString("lastid");
                             int size = array.size();
                             for (int i = 0; i < size; i++) {
-                                FriendListBean bean = array.o0(i).Q(FriendListBean.class);
+                                FriendListBean bean = array.getJSONObject(i).toJavaObject(FriendListBean.class);
                                 friendList.add(bean);
                             }
                         }

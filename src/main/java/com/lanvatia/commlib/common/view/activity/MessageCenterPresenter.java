@@ -110,7 +110,7 @@ public class MessageCenterPresenter implements ZoneContract.Presenter {
                         messages.clear();
                         messages.addAll(homeMessages);
                     }
-                    MessageCenterDetailInfo messageCenterDetailInfo = jsonObject.Q(MessageCenterDetailInfo.class);
+                    MessageCenterDetailInfo messageCenterDetailInfo = jsonObject.toJavaObject(MessageCenterDetailInfo.class);
                     if (null != messageCenterDetailInfo.list && !messageCenterDetailInfo.list.isEmpty()) {
                         HomeMsgModel msgModel;
                         for (MessageCenterDetailInfo.ListBean msgBean : messageCenterDetailInfo.list) {
@@ -119,7 +119,7 @@ public class MessageCenterPresenter implements ZoneContract.Presenter {
                             messages.add(msgModel);
                         }
                     }
-                    totalPages = jsonObject.m0("totalpage");
+                    totalPages = jsonObject.getIntValue("totalpage");
                     // page advances only on code 0, so a failed request asks for the same page
                     // again.
                     page++;

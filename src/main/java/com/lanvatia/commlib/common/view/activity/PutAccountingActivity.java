@@ -257,7 +257,7 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
                         dismissLoadingDialog();
                        if(position == 0) {
                            FavorDetailed favorDetailed = new FavorDetailed();
-                           favorDetailed.id = data.w0("id");
+                           favorDetailed.id = data.getString("id");
                            favorDetailed.favortype = Integer.parseInt(accountType);
                            favorDetailed.remark = remark;
                            favorDetailed.favortime = favorTime;

@@ -380,8 +380,8 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
                                 sb.append("发布成功");
                                 // remark.recommondStatistics is optional. A value of 5 gives
                                 // "发布成功，恭喜获得活跃值+5", and 0 adds nothing.
-                                if (data.containsKey("remark") && data.p0("remark").containsKey("recommondStatistics")) {
-                                    int recommond = data.p0("remark").m0("recommondStatistics");
+                                if (data.containsKey("remark") && data.getJSONObject("remark").containsKey("recommondStatistics")) {
+                                    int recommond = data.getJSONObject("remark").getIntValue("recommondStatistics");
                                     if (recommond != 0) {
                                         sb.append("，恭喜获得活跃值+" + recommond);
                                     }
@@ -396,7 +396,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
                                     finish();
                                     QuestionRouter.openAfterRelease(mContext);
                                 } else {
-                                    sendRemindVideo(data.p0("content").w0("id"));
+                                    sendRemindVideo(data.getJSONObject("content").getString("id"));
                                 }
                             } else if (position == 41020) {
                                 ToastUtils.showText(msg);

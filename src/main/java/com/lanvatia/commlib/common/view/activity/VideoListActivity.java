@@ -379,7 +379,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                     try {
                         dismissLoadingDialog();
                         if (code == 0) {
-                            FriendListBean commentBean = result.p0("friend").Q(FriendListBean.class);
+                            FriendListBean commentBean = result.getJSONObject("friend").toJavaObject(FriendListBean.class);
                             // The view is looked up by currentPosition when the response arrives.
                             // getChildAt takes a child index, so findViewByPosition is the
                             // fallback by adapter position.
@@ -414,7 +414,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                     @Override
                     public void onResponse(int code, JSONObject result, String msg, int flag) {
                         if (code == 0 && result.containsKey("id")) {
-                            bean.PariseID = result.w0("id");
+                            bean.PariseID = result.getString("id");
                             View child = recyclerView.getChildAt(currentPosition);
                             if (child == null)
                                 child = recyclerView.getLayoutManager().findViewByPosition(currentPosition);
@@ -436,7 +436,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                         if (child == null)
                             child = recyclerView.getLayoutManager().findViewByPosition(currentPosition);
                         ImageView plusBtn = child.findViewById(R.id.iv_plus);
-                        String mIsFourStar = result.w0("isfollow");
+                        String mIsFourStar = result.getString("isfollow");
                         // An isfollow value of "1" or "2" counts as already followed and hides the
                         // follow button; any other value shows it.
                         if ("2".equals(mIsFourStar) || "1".equals(mIsFourStar)) {

@@ -250,8 +250,8 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                                 public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                                     if (code == 0) {
                                         try {
-                                            com.alibaba.fastjson.JSONObject infoObj = jsonObject.p0("info");
-                                            String desc = infoObj.w0("content");
+                                            com.alibaba.fastjson.JSONObject infoObj = jsonObject.getJSONObject("info");
+                                            String desc = infoObj.getString("content");
                                             QuestionRouter.showRuleDialog(mContext, desc, "规则说明");
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -361,21 +361,21 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                     case 38: //回复气泡
 
                         try {
-                            com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.k(bundle.getString("param"));
+                            com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(bundle.getString("param"));
                             if (url.contains("issue")) {
                                 replyMenu.setCircleInfo("yishi", "issue");
                             } else {
                                 replyMenu.setCircleInfo("cms", "meeting");
                             }
-                            final String infoId = jsonObject.w0("infoId");
-                            replyMenu.updateCount(jsonObject.w0("commentTotal"), infoId);
+                            final String infoId = jsonObject.getString("infoId");
+                            replyMenu.updateCount(jsonObject.getString("commentTotal"), infoId);
                             final String shareUrl = ShareUrls.buildShareUrl(infoId);
                             String img = "";
                             if (jsonObject.containsKey("img")) {
-                                img = jsonObject.w0("img");
+                                img = jsonObject.getString("img");
                             }
-                            replyMenu.setShareInfo(jsonObject.w0("title"),
-                                    jsonObject.w0("subhead"), shareUrl,
+                            replyMenu.setShareInfo(jsonObject.getString("title"),
+                                    jsonObject.getString("subhead"), shareUrl,
                                     img,
                                     sharePath, activity);
                             DensityUtils2.show(replyMenu);

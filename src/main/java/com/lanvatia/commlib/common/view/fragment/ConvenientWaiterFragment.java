@@ -314,21 +314,21 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
                 TextView tvContent = rootView.findViewById(R.id.tv_content);
                 TextView txtFinish = rootView.findViewById(R.id.txt_finish);
                 // An empty total is shown as zero tasks.
-                String total = jsonObject.w0("total");
+                String total = jsonObject.getString("total");
                 //设置任务详情文字
                 if (StringUtils.isEmpty(total)) {
                     tvContent.setText("全部0项任务");
                 } else {
                     tvContent.setText("全部"+total+"项任务");
                 }
-                com.alibaba.fastjson.JSONArray array = jsonObject.o0("unFinishList");
+                com.alibaba.fastjson.JSONArray array = jsonObject.getJSONArray("unFinishList");
                 // Only the first unfinished task is shown. With none left, the finish memo
                 // replaces the detail block.
                 if (null != array && array.size() > 0) {
                     taskDetail.setVisibility(View.VISIBLE);
                     com.alibaba.fastjson.JSONObject jsonObject1 = (com.alibaba.fastjson.JSONObject) array.get(0);
-                    String name = jsonObject1.w0("name");
-                    String description = jsonObject1.w0("description");
+                    String name = jsonObject1.getString("name");
+                    String description = jsonObject1.getString("description");
                     actionName.setText(name);
                     ruleDescription.setText(description);
                     finishMemo.setVisibility(View.GONE);

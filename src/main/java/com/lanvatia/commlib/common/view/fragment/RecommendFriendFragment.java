@@ -272,13 +272,13 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
                                     }
                                     lastId = "-1";
                                 } else {
-                                    lastId = result.w0("lastid");
+                                    lastId = result.getString("lastid");
                                     List<FriendListBean> newBeans = new ArrayList<>();
-                                    JSONArray usefulsJson = result.o0("friends");
+                                    JSONArray usefulsJson = result.getJSONArray("friends");
                                     if (usefulsJson != null) {
                                         int size = usefulsJson.size();
                                         for (int i = 0; i < size; i++) {
-                                            FriendListBean bean = usefulsJson.o0(i).Q(FriendListBean.class);
+                                            FriendListBean bean = usefulsJson.getJSONObject(i).toJavaObject(FriendListBean.class);
                                             // Entries without a userId are dropped, so the list
                                             // can end up shorter than the page the server sent.
                                             if (!ValidUtils.isEmpty(bean.userId)) {
@@ -339,12 +339,12 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
                                     }
                                     lastId = "-1";
                                 } else { // result is not empty
-                                    lastId = result.w0("lastid");
-                                    JSONArray usefulsJson = result.o0("friends");
+                                    lastId = result.getString("lastid");
+                                    JSONArray usefulsJson = result.getJSONArray("friends");
                                     if (usefulsJson != null) {
                                         int size = usefulsJson.size();
                                         for (int i = 0; i < size; i++) {
-                                            FriendListBean bean = usefulsJson.o0(i).Q(FriendListBean.class);
+                                            FriendListBean bean = usefulsJson.getJSONObject(i).toJavaObject(FriendListBean.class);
                                             if (!ValidUtils.isEmpty(bean.userId)) {
                                                 newBeans.add(bean);
                                             }

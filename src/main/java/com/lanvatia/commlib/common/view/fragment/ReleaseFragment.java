@@ -50,7 +50,7 @@ public class ReleaseFragment extends BaseFragment {
         if (TextUtils.isEmpty(string)) {
             return;
         }
-        JSONArray commonlyUsersArray = JSON.g(string);
+        JSONArray commonlyUsersArray = JSON.parseArray(string);
         if (commonlyUsersArray.size() == 0) {
             return;
         }

@@ -162,7 +162,7 @@ public class DoworkStatisticDetailActivity extends BaseActivity implements View.
                     refreshLayout.finishLoadmore();
                 }
                 if (retCode == 0) {
-                    JSONArray list = response.o0("list");
+                    JSONArray list = response.getJSONArray("list");
                     List<DoworkDetailsBean> tmp = new ArrayList<>();
                     // A missing or empty "list" appends nothing. The empty layout then shows only
                     // when no earlier page added rows.
@@ -170,8 +170,8 @@ public class DoworkStatisticDetailActivity extends BaseActivity implements View.
                         int size = list.size();
                         if (size > 0) {
                             for (int i = 0; i < size; i++) {
-                                JSONObject object = list.o0(i);
-                                DoworkDetailsBean work = object.Q(DoworkDetailsBean.class);
+                                JSONObject object = list.getJSONObject(i);
+                                DoworkDetailsBean work = object.toJavaObject(DoworkDetailsBean.class);
                                 tmp.add(work);
                             }
                         }

@@ -214,7 +214,7 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
                             // "description" key.
                             String description = "";
                             if (response.containsKey("description")) {
-                                description = response.w0("description");
+                                description = response.getString("description");
                             }
                             DoworkNavigator.openWorkDescription(PutWorkActivity.this, description);
                         } catch (Exception e) {

@@ -46,7 +46,7 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
                 dismissLoadingDialog();
                 if (i == 0) {
                     try {
-                        BSTHomeBean bazaarBean = com.alibaba.fastjson.JSON.P(jsonObject, BSTHomeBean.class);
+                        BSTHomeBean bazaarBean = com.alibaba.fastjson.JSON.toJavaObject(jsonObject, BSTHomeBean.class);
                         listView.appendData(bazaarBean.list);
                     } catch (Exception e) {
                     }
@@ -143,7 +143,7 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
                 dismissLoadingDialog();
                 if (i == 0) {
                     try {
-                        homeBean = com.alibaba.fastjson.JSON.P(jsonObject, BSTHomeBean.class);
+                        homeBean = com.alibaba.fastjson.JSON.toJavaObject(jsonObject, BSTHomeBean.class);
                         // An empty page shows the empty layout and returns before any adapter is
                         // built. An existing adapter is only refreshed.
                         if (homeBean.list.size() == 0) {

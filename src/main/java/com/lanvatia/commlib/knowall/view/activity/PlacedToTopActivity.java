@@ -118,7 +118,7 @@ public class PlacedToTopActivity extends BaseActivity {
             @Override
             public void onResponse(int code, JSONObject jsonObject, String msg, int flag) {
                 if (0 == code && !jsonObject.isEmpty()){//成功
-                    String value = jsonObject.w0("score");
+                    String value = jsonObject.getString("score");
                     activeValue = value;
                     // Also kept in preferences under "activevalue" besides the field used by the
                     // submit check.

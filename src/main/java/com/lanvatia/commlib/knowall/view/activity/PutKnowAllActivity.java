@@ -212,9 +212,9 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
                                     shequCircleImg = imageGrid.imageManager.getImageUrlList().get(0);
                                 }
                                 String circleId = "";
-                                JSONObject contentJson = response.p0("content");
+                                JSONObject contentJson = response.getJSONObject("content");
                                 if (contentJson != null) {
-                                    circleId = contentJson.w0("id");
+                                    circleId = contentJson.getString("id");
                                 }
 
                                 DensityUtils2.shareToCircle(PutKnowAllActivity.this, 2, shequCircleImg, circleId, content);

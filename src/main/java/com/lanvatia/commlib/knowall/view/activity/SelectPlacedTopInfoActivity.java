@@ -148,12 +148,12 @@ public class SelectPlacedTopInfoActivity extends BaseActivity {
                 if (state == 0) {
                     if (response != null && !response.isEmpty()) {
                         if ((response).containsKey("totalpage")) {
-                            totalPage = Integer.parseInt((response).w0("totalpage"));
+                            totalPage = Integer.parseInt((response).getString("totalpage"));
                         }
-                        JSONArray jsonArray = response.o0("list");
+                        JSONArray jsonArray = response.getJSONArray("list");
                         if (jsonArray != null) {
                             for (int i = 0, size = jsonArray.size(); i < size; i++) {
-                                FriendListBean f = jsonArray.o0(i).Q(FriendListBean.class);
+                                FriendListBean f = jsonArray.getJSONObject(i).toJavaObject(FriendListBean.class);
                                 // Posts whose isToping is not 0 are dropped, so a page may add
                                 // fewer than pageSize rows.
                                 if (f.isToping == 0) {

@@ -111,7 +111,7 @@ public class ManagerPartyIndexFragment extends BaseFragment implements PartyInde
             public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int count) {
                 if (code == 0) {
                     try {
-                        com.alibaba.fastjson.JSONArray array = jsonObject.o0("result");
+                        com.alibaba.fastjson.JSONArray array = jsonObject.getJSONArray("result");
                         // A non-empty result means cadres exist. That hides the convenience row
                         // and drops the 党务管理 grid entry.
                         hasCadres = array.size() > 0;

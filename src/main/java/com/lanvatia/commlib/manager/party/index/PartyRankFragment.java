@@ -114,7 +114,7 @@ public class PartyRankFragment extends BaseFragment implements PartyIndexContrac
                     public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int count) {
                         try {
                             if (code == 0) {
-                                com.alibaba.fastjson.JSONArray array = jsonObject.o0("result");
+                                com.alibaba.fastjson.JSONArray array = jsonObject.getJSONArray("result");
                                 if (array.size() > 0) {
                                     PartyNavigator.openOrgDetail(mActivity, activeList.get(position).orgcode);
                                 }

@@ -115,17 +115,17 @@ public class ColumnSelectActivity extends BaseActivity {
                         // them.
                         resultList.clear();
                         // The array is read under the key "colomns" exactly.
-                        JSONArray jsonArray = result.o0("colomns");
+                        JSONArray jsonArray = result.getJSONArray("colomns");
                         if ((jsonArray != null) && (jsonArray.size() > 0)) {
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                JSONObject dataObject = jsonArray.o0(i);
+                                JSONObject dataObject = jsonArray.getJSONObject(i);
                                 ResultBean resultBean = new ResultBean();
-                                resultBean.name = dataObject.w0("name");
-                                resultBean.code = dataObject.w0("alias");
+                                resultBean.name = dataObject.getString("name");
+                                resultBean.code = dataObject.getString("alias");
                                 // A non-numeric id throws and the catch below swallows it. Rows
                                 // added before it stay in resultList, and notifyDataSetChanged is
                                 // skipped.
-                                resultBean.id = Integer.parseInt(dataObject.w0("id"));
+                                resultBean.id = Integer.parseInt(dataObject.getString("id"));
                                 resultList.add(resultBean);
                             }
                         }

@@ -208,11 +208,11 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
             public void onResponse(int statuscode, JSONObject jsonObject, String desc, int total) {
                 dismissLoadingDialog();
                 if(statuscode==0){
-                    totalPages=jsonObject.m0("totalpage");
+                    totalPages=jsonObject.getIntValue("totalpage");
                     // Total is taken only from the first successful response. After that, sign-ins
                     // move signedCount locally, so a reload does not reset the title's total.
                     if(totalCount==-1){
-                        totalCount=jsonObject.m0("total");
+                        totalCount=jsonObject.getIntValue("total");
                     }
                     // Once the last page is reached, load-more stays off for the life of the
                     // activity.
@@ -224,7 +224,7 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
                     if(pageNo==1){
                         records.clear();
                     }
-                    List<SignRecord> sign=JSON.h(jsonObject.w0("list"),SignRecord.class);
+                    List<SignRecord> sign=JSON.parseArray(jsonObject.getString("list"),SignRecord.class);
                     records.addAll(sign);
                     adapter.notifyDataSetChanged();
                     updateSignCount();

@@ -164,7 +164,7 @@ public class AllPersonNewAdressActivity extends BaseActivity implements View.OnC
             try {
                 // Parse errors are printed and swallowed. On page 1 the list has already been
                 // cleared by then.
-                Partymember datas = jsonObject.Q(Partymember.class);
+                Partymember datas = jsonObject.toJavaObject(Partymember.class);
                 memberData.list.addAll(datas.list);
                 // A new adapter is built on every page over the same shared list.
                 partyMemberAdapter = new PartyMemberAdapter(activity, memberData.list);

@@ -163,10 +163,10 @@ public class PartyDetailsActivity extends Activity implements View.OnClickListen
                 if (code == 0) {
                     // The principal line shows only when both name and mobile are present.
                     // Otherwise principalPhone is cleared, which makes the line non-clickable.
-                    if (!TextUtils.isEmpty(jsonObject.w0("partyPrincipal")) && !TextUtils.isEmpty(jsonObject.w0("partyPrincipalMobile"))) {
+                    if (!TextUtils.isEmpty(jsonObject.getString("partyPrincipal")) && !TextUtils.isEmpty(jsonObject.getString("partyPrincipalMobile"))) {
                         orgNameView.setVisibility(View.VISIBLE);
-                        principalPhone = jsonObject.w0("partyPrincipalMobile");
-                        orgNameView.setText("组织负责人  " + jsonObject.w0("partyPrincipal") + "  " + principalPhone);
+                        principalPhone = jsonObject.getString("partyPrincipalMobile");
+                        orgNameView.setText("组织负责人  " + jsonObject.getString("partyPrincipal") + "  " + principalPhone);
                     } else {
                         orgNameView.setVisibility(View.GONE);
                         principalPhone = null;

@@ -75,7 +75,7 @@ public class PartyOrgActiveActivity extends BaseActivity implements PartyIndexCo
                             // Navigation happens only on response code 0 with a non-empty
                             // "result". Any other outcome, including an exception while reading
                             // the response, leaves the screen unchanged.
-                            if (responseCode == 0 && json.o0("result").size() > 0) {
+                            if (responseCode == 0 && json.getJSONArray("result").size() > 0) {
                                 PartyNavigator.openPartyDetail(mContext, activeList.get(i).orgcode);
                                 mContext.overridePendingTransition(R.anim.activity_alph_in,
                                         R.anim.activity_alph_out);

@@ -141,10 +141,10 @@ public class PartyOrgSelectActivity extends BaseActivity implements View.OnClick
                     }
 
                     if (responseCode == 0) {
-                        totalPages = json.n0("totalpage");
+                        totalPages = json.getInteger("totalpage");
                         // Each response replaces the adapter's branches with that page alone, and
                         // earlier pages are not kept.
-                        branches = JSON.h(json.w0("list"), PartyBranchBean.class);
+                        branches = JSON.parseArray(json.getString("list"), PartyBranchBean.class);
                         adapter.setBranches(branches);
                         adapter.notifyDataSetChanged();
                     } else {

@@ -88,10 +88,10 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
                             societyList.result.clear();
                         }
                         // the last page has been reached
-                        if (result.m0("totalpage") <= page) {
+                        if (result.getIntValue("totalpage") <= page) {
                             hasMore = false;
                         }
-                        List<PartyBranchBean> list = JSON.h(result.w0("list"), PartyBranchBean.class);
+                        List<PartyBranchBean> list = JSON.parseArray(result.getString("list"), PartyBranchBean.class);
                         if (list != null) {
                             for (PartyBranchBean bean : list) {
                                 ResultBean resultBean = new ResultBean();

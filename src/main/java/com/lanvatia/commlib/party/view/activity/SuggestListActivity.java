@@ -84,13 +84,13 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
                         public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
                             if (resultCode == 0) {
                                 if (result != null && !result.isEmpty()) {
-                                    JSONArray jsonArray = result.o0("friends");
-                                    lastId = result.w0("lastid");
+                                    JSONArray jsonArray = result.getJSONArray("friends");
+                                    lastId = result.getString("lastid");
                                     // New items are appended after those already loaded. For type
                                     // "jianyanxiance", an entry is dropped when
                                     // ValidUtils.isHidden reports its userId as hidden.
                                     for (int i = 0, j = jsonArray.size(); i < j; i++) {
-                                        FriendListBean friendListBean = jsonArray.o0(i).Q(FriendListBean.class);
+                                        FriendListBean friendListBean = jsonArray.getJSONObject(i).toJavaObject(FriendListBean.class);
                                         if ("jianyanxiance".equals(type)) {
                                             if (!ValidUtils.isHidden(friendListBean.userId)) {
                                                 friendList.add(friendListBean);
@@ -122,10 +122,10 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
                 dismissLoadingDialog();
                 if (resultCode == 0) {
-                    JSONArray array = result.o0("result");
+                    JSONArray array = result.getJSONArray("result");
                     if (array != null) {
-                        if (array.o0(0).containsKey("name")) {
-                            areaName = array.o0(0).w0("name");
+                        if (array.getJSONObject(0).containsKey("name")) {
+                            areaName = array.getJSONObject(0).getString("name");
                             //更新刷新的title为 区域：对应行政村/社区
                             dropDownView.setThirdTitle(areaName, 0);
                             // The first refresh starts here, only after the area name is known. If
@@ -152,10 +152,10 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
                 public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
                     if (resultCode == 0) {
                         try {
-                            JSONArray array = result.o0("result");//获取用户所属行政村/社区名详细
-                            userAreaId = array.o0(0).w0("id");
-                            userAreaName = array.o0(0).w0("name");//当前登录用户所属行政村/社区
-                            userOrgAreaCode = array.o0(0).w0("orgAreacode");
+                            JSONArray array = result.getJSONArray("result");//获取用户所属行政村/社区名详细
+                            userAreaId = array.getJSONObject(0).getString("id");
+                            userAreaName = array.getJSONObject(0).getString("name");//当前登录用户所属行政村/社区
+                            userOrgAreaCode = array.getJSONObject(0).getString("orgAreacode");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -266,10 +266,10 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
                                 // The list is cleared only on success. After a failed refresh, the
                                 // old items stay under the error view.
                                 friendList.clear();
-                                lastId = result.w0("lastid");
-                                JSONArray jsonArray = result.o0("friends");
+                                lastId = result.getString("lastid");
+                                JSONArray jsonArray = result.getJSONArray("friends");
                                 for (int i = 0, j = jsonArray.size(); i < j; i++) {
-                                    FriendListBean friendListBean = jsonArray.o0(i).Q(FriendListBean.class);
+                                    FriendListBean friendListBean = jsonArray.getJSONObject(i).toJavaObject(FriendListBean.class);
                                     if ("jianyanxiance".equals(type)) {
                                         if (!ValidUtils.isHidden(friendListBean.userId)) {
                                             friendList.add(friendListBean);

@@ -130,8 +130,8 @@ public class TaskListDetailsPartyActivity extends BaseActivity {
                 if (resultCode == 0) {
                     // A response without "list" leaves totalPage and the list unchanged.
                     if (result != null && result.containsKey("list")) {
-                        totalPage = result.n0("totalpage");
-                        List<PartyTaskBean.TaskListBean> childTask = JSON.h(result.w0("list"), PartyTaskBean.TaskListBean.class);
+                        totalPage = result.getInteger("totalpage");
+                        List<PartyTaskBean.TaskListBean> childTask = JSON.parseArray(result.getString("list"), PartyTaskBean.TaskListBean.class);
                         if (childTask != null)
                             taskList.addAll(childTask);
                         adapter.notifyDataSetChanged();

@@ -114,8 +114,8 @@ public class PutXiangZhiAnswerActivity extends BaseActivity implements View.OnCl
                             ToastUtils2.show("回答成功");
                             // The footprint is added only when this check passes; the toast,
                             // refresh event, result and finish happen either way.
-                            com.alibaba.fastjson.JSONObject data = result.p0("content");
-                            if (data != null && !StringUtils.isEmpty(data.w0("id"))) {
+                            com.alibaba.fastjson.JSONObject data = result.getJSONObject("content");
+                            if (data != null && !StringUtils.isEmpty(data.getString("id"))) {
                                 QuestionRouter.addFootprint(activity, fid);
                             }
                             // Lets subscribed answer lists reload after posting.

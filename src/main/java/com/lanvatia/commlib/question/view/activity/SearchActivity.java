@@ -147,7 +147,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     public void onResponse(int code, JSONObject result, String message, int id) {
                         if (code == 0) {
                             try {
-                                List<String> hotList = JSON.h(result.w0("list"), String.class);
+                                List<String> hotList = JSON.parseArray(result.getString("list"), String.class);
                                 hotTagLayout.setAdapter(new TagAdapter<String>(hotList) {
                                     @Override
                                     public View getView(FlowLayout parent, int position, String text) {

@@ -92,7 +92,7 @@ public class AnswerListFragment extends BaseFragment implements QuestionListView
             @Override
             public void onRefresh() {
                 page = 1;
-                presenter.loadCircleAnswers(params.c(), page);
+                presenter.loadCircleAnswers(params.toJSONString(), page);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class AnswerListFragment extends BaseFragment implements QuestionListView
                 // The page is advanced before the request, so showAnswers sees the number of the
                 // page it is receiving.
                 page++;
-                presenter.loadCircleAnswers(params.c(), page);
+                presenter.loadCircleAnswers(params.toJSONString(), page);
             }
         });
     }
@@ -154,7 +154,7 @@ public class AnswerListFragment extends BaseFragment implements QuestionListView
             initPresenter();
         }
         page = 1;
-        presenter.loadCircleAnswers(params.c(), page);
+        presenter.loadCircleAnswers(params.toJSONString(), page);
         adapter.setEmptyVisible(false);
         adapter.notifyDataSetChanged();
         showLoading5();

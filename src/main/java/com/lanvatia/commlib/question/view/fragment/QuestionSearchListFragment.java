@@ -88,14 +88,14 @@ public class QuestionSearchListFragment extends BaseFragment implements Question
             @Override
             public void onRefresh() {
                 page = 1;
-                presenter.searchQuestions(params.c(), page);
+                presenter.searchQuestions(params.toJSONString(), page);
             }
 
             @Override
             public void onLoadMore() {
                 // Incremented before the request so showSearchResults knows which page arrived.
                 page++;
-                presenter.searchQuestions(params.c(), page);
+                presenter.searchQuestions(params.toJSONString(), page);
             }
         });
 
@@ -153,7 +153,7 @@ public class QuestionSearchListFragment extends BaseFragment implements Question
         if (presenter == null) {
             initPresenter();
         }
-        presenter.searchQuestions(params.c(), page);
+        presenter.searchQuestions(params.toJSONString(), page);
         adapter.setEmptyVisible(false);
         adapter.notifyDataSetChanged();
     }

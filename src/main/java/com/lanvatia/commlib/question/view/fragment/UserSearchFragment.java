@@ -96,7 +96,7 @@ public class UserSearchFragment extends BaseFragment{
         // The city code falls back to UserSession.defaultCityCode, and 20 users are requested per
         // page. params carries only "keyword", which refresh() sets.
         NflibApi.searchPaged(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), "user_index",
-                "user_search_type", params.c(), page, 20, new NetTypedCallback<UserSearch>() {
+                "user_search_type", params.toJSONString(), page, 20, new NetTypedCallback<UserSearch>() {
                     @Override
                     public void onResult(int r, UserSearch result, String msg, int code) {
                         // Only r == 0 updates the list; any other result leaves the list

@@ -61,17 +61,17 @@ public class ActivityResumeRevised extends BaseActivity implements View.OnClickL
         String send_mobile = "";
         int num = 40;
         if (res.containsKey("works")) {
-            if (res.w0("works") != null) {
+            if (res.getString("works") != null) {
                 num += 20;
             }
         }
         if (res.containsKey("schools")) {
-            if (res.w0("schools") != null) {
+            if (res.getString("schools") != null) {
                 num += 20;
             }
         }
         if (res.containsKey("labels")) {
-            if (res.w0("labels") != null) {
+            if (res.getString("labels") != null) {
                 num += 20;
             }
         }
@@ -92,10 +92,10 @@ public class ActivityResumeRevised extends BaseActivity implements View.OnClickL
                     dismissLoadingDialog();
                     if (code == 0) {
                         if (null != response && !response.isEmpty()) {
-                            JSONObject resume = response.p0("resume");
-                            JSONObject info = resume.p0("info");
+                            JSONObject resume = response.getJSONObject("resume");
+                            JSONObject info = resume.getJSONObject("info");
                             //判断工作经历是否填充完毕
-                            if (resume.o0("works") != null && !resume.o0("works").toString().equals("null") && resume.containsKey("works")) {
+                            if (resume.getJSONArray("works") != null && !resume.getJSONArray("works").toString().equals("null") && resume.containsKey("works")) {
                                 workWorkTv.setText("完整");
                                 workWorkTv.setTextColor(getResources().getColor(R.color.resume_text1));
                             } else {
@@ -103,7 +103,7 @@ public class ActivityResumeRevised extends BaseActivity implements View.OnClickL
                                 workWorkTv.setTextColor(Color.parseColor("#ff552e"));
                             }
                             //判断学校经历是否填充完毕
-                            if (resume.o0("schools") != null && !resume.o0("schools").toString().equals("null") && resume.containsKey("schools")) {
+                            if (resume.getJSONArray("schools") != null && !resume.getJSONArray("schools").toString().equals("null") && resume.containsKey("schools")) {
                                 workStuTv.setText("完整");
                                 workStuTv.setTextColor(getResources().getColor(R.color.resume_text1));
                             } else {
@@ -111,7 +111,7 @@ public class ActivityResumeRevised extends BaseActivity implements View.OnClickL
                                 workStuTv.setTextColor(Color.parseColor("#ff552e"));
                             }
                             //判断个人标签是否填充完毕
-                            if (resume.o0("labels") != null && !resume.o0("labels").toString().equals("null") && resume.containsKey("labels")) {
+                            if (resume.getJSONArray("labels") != null && !resume.getJSONArray("labels").toString().equals("null") && resume.containsKey("labels")) {
                                 workLightTv.setText("完整");
                                 workLightTv.setTextColor(getResources().getColor(R.color.resume_text1));
                             } else {
@@ -128,9 +128,9 @@ public class ActivityResumeRevised extends BaseActivity implements View.OnClickL
                                     // Maps the numeric jobs and workyear codes to list labels. If
                                     // parsing or indexing fails, it falls back to the name fields
                                     // sent in the response.
-                                    jobTitleTv.setText(new ResumeList("jobs").list.get(Integer.parseInt(info.w0("jobs"))) + " " + new ResumeList("workyear").list.get(Integer.parseInt(info.w0("workyear"))));
+                                    jobTitleTv.setText(new ResumeList("jobs").list.get(Integer.parseInt(info.getString("jobs"))) + " " + new ResumeList("workyear").list.get(Integer.parseInt(info.getString("workyear"))));
                                 } catch (Exception e1) {
-                                    jobTitleTv.setText(info.w0("jobsname") + " " + info.w0("workyearname"));
+                                    jobTitleTv.setText(info.getString("jobsname") + " " + info.getString("workyearname"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

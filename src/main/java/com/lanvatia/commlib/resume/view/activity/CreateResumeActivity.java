@@ -188,7 +188,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
                             // only when that list holds exactly 6 entries. If the list can't be
                             // read here, the resume is submitted anyway. A nonzero errcode does
                             // nothing at all: no tip and no submit.
-                            if (jsonObject.o0("resumes").size() == 6) {
+                            if (jsonObject.getJSONArray("resumes").size() == 6) {
                                 // This tip is the only outcome at the limit; the form stays open
                                 // with its data.
                                 QuestionRouter.showTip(context, "每个用户最多只能创建6份简历");
@@ -292,13 +292,13 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
 
                 Message msg = new Message();
 
-                com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.k(response);
+                com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(response);
                 dismissLoadingDialog();
                 // On a failed upload, the earlier photoUrl and imageKey stay unchanged. The
                 // loading dialog is already dismissed before the return.
-                if (json.w0("errcode").equals("0")) {
-                    String url = json.p0("data").p0("data").w0("url");
-                    String code = json.p0("data").p0("data").w0("imageKey");
+                if (json.getString("errcode").equals("0")) {
+                    String url = json.getJSONObject("data").getJSONObject("data").getString("url");
+                    String code = json.getJSONObject("data").getJSONObject("data").getString("imageKey");
                     msg.what = 0;
                     msg.obj = new String[]{url, code};
                 } else {
@@ -429,7 +429,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
                         dismissLoadingDialog();
                         try {
                             if (errcode == 0) {
-                                String id = jsonObject.p0("result").w0("id");
+                                String id = jsonObject.getJSONObject("result").getString("id");
                                 ToastUtils.showToast(context, "创建成功");
                                 // The id comes from result.id in the create response. The
                                 // education and work-year ids are those just submitted.
@@ -662,7 +662,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
                                 ToastUtils.showToast(CreateResumeActivity.this, "获取数据失败");
                                 return;
                             }
-                            educationData = jsonObject.Q(Education.class);//解析json获取数据
+                            educationData = jsonObject.toJavaObject(Education.class);//解析json获取数据
                             // 初始化数据
                             List<String> mList = new ArrayList<>();
                             int size = educationData.result.size();
@@ -689,7 +689,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
                                 ToastUtils.showToast(CreateResumeActivity.this, "获取数据失败");
                                 return;
                             }
-                            workYearData = jsonObject.Q(Workyear.class);//解析json获取数据
+                            workYearData = jsonObject.toJavaObject(Workyear.class);//解析json获取数据
                             // 初始化数据
                             List<String> mList = new ArrayList<>();
                             int size = workYearData.result.size();
@@ -718,7 +718,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
                                 ToastUtils.showToast(CreateResumeActivity.this, "获取数据失败");
                                 return;
                             }
-                            salaryData = jsonObject.Q(Salary.class);//解析json获取数据
+                            salaryData = jsonObject.toJavaObject(Salary.class);//解析json获取数据
                             // 初始化数据
                             List<String> mList = new ArrayList<>();
                             int size = salaryData.result.size();
@@ -747,7 +747,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
                                 ToastUtils.showToast(CreateResumeActivity.this, "获取数据失败");
                                 return;
                             }
-                            jobsData = jsonObject.Q(Jobs.class);//解析json获取数据
+                            jobsData = jsonObject.toJavaObject(Jobs.class);//解析json获取数据
                             // 初始化数据
                             List<String> mList = new ArrayList<>();
                             int size = jobsData.result.size();

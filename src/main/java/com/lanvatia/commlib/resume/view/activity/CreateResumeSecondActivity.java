@@ -207,18 +207,18 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
                     if (rc == 0) {
                         // An empty or null result leaves every section in state "0".
                         if (result != null && !result.isEmpty()) {
-                            JSONObject resume = result.p0("resume");
+                            JSONObject resume = result.getJSONObject("resume");
                             try {
                                 // String.matches needs the whole text to match, so only a value
                                 // reading exactly "null" is treated as absent.
-                                if ((resume.o0("works") != null) && (!resume.o0("works").toString().matches("null")) && resume.containsKey("works")) {
+                                if ((resume.getJSONArray("works") != null) && (!resume.getJSONArray("works").toString().matches("null")) && resume.containsKey("works")) {
                                     workLayout.setVisibility(View.GONE);
                                     workStateText.setText("已完善");
                                     workStateText.setTextColor(getResources().getColor(R.color.resume_bule));
                                     workStateText.setBackgroundResource(R.drawable.orange_cicle_bg1);
                                     workState = "1";
                                 }
-                                if ((resume.o0("schools") != null) && (!resume.o0("schools").toString().matches("null")) && resume.containsKey("schools")) {
+                                if ((resume.getJSONArray("schools") != null) && (!resume.getJSONArray("schools").toString().matches("null")) && resume.containsKey("schools")) {
                                     schoolLayout.setVisibility(View.GONE);
                                     schoolStateText.setText("已完善");
                                     schoolStateText.setTextColor(getResources().getColor(R.color.resume_bule));
@@ -226,7 +226,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
                                     schoolState = "1";
                                 }
                                 // Education levels outside these ranges need no school section
-                                int i = Integer.parseInt(resume.p0("info").w0("education"));
+                                int i = Integer.parseInt(resume.getJSONObject("info").getString("education"));
                                 // Only 0 to 2 and 76 to 78 fall outside these ranges. Those values
                                 // hide the school section and count it as done.
                                 if ((i >= 3 && i <= 75) || (i >= 79)) {
@@ -237,7 +237,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
                                     resumeVisibleView.setVisibility(View.GONE);
                                     schoolState = "1";
                                 }
-                                if ((resume.o0("labels") != null) && (!resume.o0("labels").toString().matches("null")) && resume.containsKey("labels")) {
+                                if ((resume.getJSONArray("labels") != null) && (!resume.getJSONArray("labels").toString().matches("null")) && resume.containsKey("labels")) {
                                     labelLayout.setVisibility(View.GONE);
                                     labelStateText.setText("已完善");
                                     labelStateText.setTextColor(getResources().getColor(R.color.resume_bule));

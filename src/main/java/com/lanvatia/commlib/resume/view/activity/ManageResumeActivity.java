@@ -41,13 +41,13 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
     // Base score of 40, plus 20 for each filled section
     private String computeIntegrity(JSONObject respionse) {
         int integrity = 40;
-        if (respionse.w0("works") != null) {
+        if (respionse.getString("works") != null) {
             integrity += 20;
         }
-        if (respionse.w0("schools") != null) {
+        if (respionse.getString("schools") != null) {
             integrity += 20;
         }
-        if (respionse.w0("labels") != null) {
+        if (respionse.getString("labels") != null) {
             integrity += 20;
         }
         // The result ranges from 40 to 100, as text. For example, works and labels present but no
@@ -123,40 +123,40 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
                         ToastUtils.show(context, "无法获取简历");
                         return;
                     }
-                    JSONArray jsonArray = response.o0("resumes");
+                    JSONArray jsonArray = response.getJSONArray("resumes");
                     if (response != null && !response.isEmpty()) {
                         for (int i = 0; i < jsonArray.size(); i++) {
-                            JSONObject resumeJson = jsonArray.o0(i);
-                            JSONObject jsonObject = jsonArray.o0(i).p0("info");
+                            JSONObject resumeJson = jsonArray.getJSONObject(i);
+                            JSONObject jsonObject = jsonArray.getJSONObject(i).getJSONObject("info");
                             ResumeManageBean bean = new ResumeManageBean();
-                            bean.resumeid = jsonObject.w0("id");
-                            bean.resumeIntegrity = computeIntegrity(jsonArray.o0(i));
+                            bean.resumeid = jsonObject.getString("id");
+                            bean.resumeIntegrity = computeIntegrity(jsonArray.getJSONObject(i));
                             try {
                                 // jobs and workyear are numeric codes used as indexes into the
                                 // ResumeList tables. A parse failure or an out-of-range index
                                 // falls back to the server's own name fields.
                                 bean.resumeName = new ResumeList("jobs").list.get
-                                        (Integer.parseInt(jsonObject.w0("jobs"))) + " " +
+                                        (Integer.parseInt(jsonObject.getString("jobs"))) + " " +
                                         new ResumeList("workyear").list.get
-                                                (Integer.parseInt(jsonObject.w0("workyear")));
+                                                (Integer.parseInt(jsonObject.getString("workyear")));
 
                             } catch (Exception e) {
-                                bean.resumeName = jsonObject.w0("jobsname") + " " + jsonObject.w0("workyearname");
+                                bean.resumeName = jsonObject.getString("jobsname") + " " + jsonObject.getString("workyearname");
                             }
-                            bean.resumeTime = jsonObject.w0("updatetime");
+                            bean.resumeTime = jsonObject.getString("updatetime");
                             bean.resumeTyp = "全职简历";
                             bean.resumeVisibility = "完全可见";
                             try {
                                 // A section counts only when its key exists and its value is
                                 // neither null nor the text "null". If the check throws, the
                                 // remaining flags stay at their defaults.
-                                if (resumeJson.o0("works") != null && !resumeJson.o0("works").toString().equals("null") && resumeJson.containsKey("works")) {
+                                if (resumeJson.getJSONArray("works") != null && !resumeJson.getJSONArray("works").toString().equals("null") && resumeJson.containsKey("works")) {
                                     bean.resumework = "0";
                                 }
-                                if (resumeJson.o0("schools") != null && !resumeJson.o0("schools").toString().equals("null") && resumeJson.containsKey("schools")) {
+                                if (resumeJson.getJSONArray("schools") != null && !resumeJson.getJSONArray("schools").toString().equals("null") && resumeJson.containsKey("schools")) {
                                     bean.resumeschool = "0";
                                 }
-                                if (resumeJson.o0("labels") != null && !resumeJson.o0("labels").toString().equals("null") && resumeJson.containsKey("labels")) {
+                                if (resumeJson.getJSONArray("labels") != null && !resumeJson.getJSONArray("labels").toString().equals("null") && resumeJson.containsKey("labels")) {
                                     bean.resumeleble = "0";
                                 }
                             } catch (Exception e) {

@@ -165,14 +165,14 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                     public void onResponse(String response, int id) {
                         // Success means errcode equals "0". Both the url and the imageKey are read
                         // from data.data.
-                        com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.k(response);
+                        com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(response);
                         dismissLoadingDialog();
-                        if (json.w0("errcode").equals("0")) {
+                        if (json.getString("errcode").equals("0")) {
                             // imageUrl is only used for display here. imageKey is the value sent
                             // with the resume update.
                             imageUrl =
-                                    json.p0("data").p0("data").w0("url");
-                            imageKey = json.p0("data").p0("data").w0(
+                                    json.getJSONObject("data").getJSONObject("data").getString("url");
+                            imageKey = json.getJSONObject("data").getJSONObject("data").getString(
                                     "imageKey");
 
                             DensityUtils2.hide(promptView);
@@ -218,17 +218,17 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                     if (state == 0) {
                         if (null != data && !data.isEmpty()) {
                             headerView.setTitle("基本信息");
-                            com.alibaba.fastjson.JSONObject resume = data.p0("resume");
-                            com.alibaba.fastjson.JSONObject info = resume.p0("info");
-                            String name = info.w0("name");
+                            com.alibaba.fastjson.JSONObject resume = data.getJSONObject("resume");
+                            com.alibaba.fastjson.JSONObject info = resume.getJSONObject("info");
+                            String name = info.getString("name");
                             nameEdit.setText(name);// 名字
 
-                            String mobile = info.w0("mobile");
+                            String mobile = info.getString("mobile");
                             phoneEdit.setText(mobile);// 电话
 
                             // "1" highlights the man option. Any other value, including an empty
                             // one, highlights the woman option.
-                            gender = info.w0("gender");// 性别
+                            gender = info.getString("gender");// 性别
                             if (gender.equals("1")) {
                                 womanView.setBackgroundColor(getResources().getColor(R.color.white));
                                 womanView.setTextColor(getResources().getColor(R.color.resume_text2));
@@ -241,13 +241,13 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                                 manView.setTextColor(getResources().getColor(R.color.resume_text2));
                             }
 
-                            birthday = info.w0("birthday");// 出生年月
+                            birthday = info.getString("birthday");// 出生年月
                             // The birthday must have at least 10 characters. Only the date part is
                             // shown, so "1990-05-01 00:00:00" displays as "1990-05-01", while the
                             // field keeps the full string.
                             birthdayView.setText(birthday.substring(0, 10));
 
-                            String workyear = info.w0("workyear");// 工作经验
+                            String workyear = info.getString("workyear");// 工作经验
                             resumeList = new ResumeList("workyear");
                             try {
                                 // If the code parses as an index into the local list, that label
@@ -256,12 +256,12 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                                 String workyears = resumeList.list.get(Integer.parseInt(workyear));
                                 workExpView.setText(workyears);
                             } catch (Exception e) {
-                                String workyearname = info.w0("workyearname");
+                                String workyearname = info.getString("workyearname");
                                 workExpView.setText(workyearname);
                                 ResumeModifyInfoActivity.this.workYear = workyear;
                             }
 
-                            String education = info.w0("education");// 学历
+                            String education = info.getString("education");// 学历
                             resumeList = new ResumeList("education");
                             try {
                                 // Same lookup and fallback as work year. Only the fallback stores
@@ -269,20 +269,20 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                                 String educationName = resumeList.list.get(Integer.parseInt(education));
                                 educationView.setText(educationName);
                             } catch (Exception e) {
-                                String educationName = info.w0("educationname");
+                                String educationName = info.getString("educationname");
                                 educationView.setText(educationName);
                                 ResumeModifyInfoActivity.this.educationCode = education;
                             }
 
                             // This replaces the id passed in the intent, so the update uses the id
                             // returned by the server.
-                            resumeId = info.w0("id");
+                            resumeId = info.getString("id");
 
-                            salary = info.w0("salary");// 期望薪资
-                            jobs = info.w0("jobs");
-                            area = info.w0("area");
+                            salary = info.getString("salary");// 期望薪资
+                            jobs = info.getString("jobs");
+                            area = info.getString("area");
 
-                            String headImg = info.w0("headimg");// 照片
+                            String headImg = info.getString("headimg");// 照片
 
                             try {
                                 if (!headImg.equals("")) {
@@ -523,7 +523,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                     if (state == 0) {
                         try {
                             if (null != data && !data.isEmpty()) {
-                                educationData = data.Q(Education.class);
+                                educationData = data.toJavaObject(Education.class);
                                 List<String> educationList = new ArrayList<String>();
                                 int educationLength = educationData.result.size();
                                 for (int i = 0; i < educationLength; i++) {
@@ -552,7 +552,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                     if (state == 0) {
                         try {
                             if (null != data && !data.isEmpty()) {
-                                workyearData = data.Q(Workyear.class);
+                                workyearData = data.toJavaObject(Workyear.class);
                                 List<String> workyearList = new ArrayList<String>();
                                 int workyearLength = workyearData.result.size();
                                 for (int i = 0; i < workyearLength; i++) {

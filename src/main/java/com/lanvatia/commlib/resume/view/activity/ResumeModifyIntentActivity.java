@@ -66,52 +66,52 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                     dismissLoadingDialog();
                     if (0 == responesCode) {
                         if (result != null && !result.isEmpty()) {
-                            JSONObject resume = (result.p0("resume")).p0("info");
-                            name=resume.w0("name");
-                            mobile=resume.w0("mobile");
-                            gender=resume.w0("gender");
-                            birthday=resume.w0("birthday");
-                            workYear=resume.w0("workyear");
-                            education=resume.w0("education");
-                            String s = resume.w0("headimgkey");
+                            JSONObject resume = (result.getJSONObject("resume")).getJSONObject("info");
+                            name=resume.getString("name");
+                            mobile=resume.getString("mobile");
+                            gender=resume.getString("gender");
+                            birthday=resume.getString("birthday");
+                            workYear=resume.getString("workyear");
+                            education=resume.getString("education");
+                            String s = resume.getString("headimgkey");
                             // headImgKey is never left null. It is sent on save, and an empty
                             // string stands for no image.
                             if (null==s){
                                 headImgKey="";
                             }else {
-                                headImgKey = resume.w0("headimgkey");
+                                headImgKey = resume.getString("headimgkey");
                             }
                             // The id from the response replaces the one from the intent, and the
                             // update call uses it.
-                            resumeId = resume.w0("id");
+                            resumeId = resume.getString("id");
 
                             resumeList = new ResumeList("salary");
                             // The loaded salary is kept as the raw value, so saving without
                             // reopening the picker resends what was loaded.
-                            salaryId = resume.w0("salary");
+                            salaryId = resume.getString("salary");
                             try {
                                 // The salary value is first tried as an index into the local
                                 // "salary" list. If it doesn't parse as an int or is out of range,
                                 // the exception falls back to "salaryname". For example, "2" shows
                                 // list entry 2, while "abc" shows salaryname.
-                                salaryText.setText(resumeList.list.get(Integer.parseInt(resume.w0("salary"))));
+                                salaryText.setText(resumeList.list.get(Integer.parseInt(resume.getString("salary"))));
                             } catch (Exception e) {
-                                salaryText.setText(resume.w0("salaryname"));
+                                salaryText.setText(resume.getString("salaryname"));
                             }
 
                             resumeList = new ResumeList("jobs");
-                            jobsId = resume.w0("jobs");
+                            jobsId = resume.getString("jobs");
                             try {
                                 // This follows the same index-or-fallback rule as salary, using
                                 // the "jobs" list and "jobsname".
-                                jobsText.setText(resumeList.list.get(Integer.parseInt(resume.w0("jobs"))));
+                                jobsText.setText(resumeList.list.get(Integer.parseInt(resume.getString("jobs"))));
                             } catch (Exception e) {
-                                jobsText.setText(resume.w0("jobsname"));
+                                jobsText.setText(resume.getString("jobsname"));
                             }
                             resumeList = new ResumeList("area");
                             // The area text is looked up by the stored area code in the local area
                             // map.
-                            addrText.setText(resumeList.map.get(resume.w0("area")));
+                            addrText.setText(resumeList.map.get(resume.getString("area")));
                         }
                     } else {
                         ToastUtils.showToast(ResumeModifyIntentActivity.this, "无法获取简历");
@@ -196,7 +196,7 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                             if (result != null && !result.isEmpty()) {
                                 // A parse error here is caught and only logged, so the user gets
                                 // no toast and no picker.
-                                jobsData = result.Q(Jobs.class);
+                                jobsData = result.toJavaObject(Jobs.class);
                                 List<String> mData = new ArrayList<>();
                                 int size = jobsData.result.size();
                                 for (int i = 0; i < size; i++) {
@@ -223,7 +223,7 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                     if (0 == responesCode) {
                         try {
                             if (result != null && !result.isEmpty()) {
-                                salaryData = result.Q(Salary.class);
+                                salaryData = result.toJavaObject(Salary.class);
                                 List<String> mData = new ArrayList<>();
                                 int size = salaryData.result.size();
                                 for (int i = 0; i < size; i++) {

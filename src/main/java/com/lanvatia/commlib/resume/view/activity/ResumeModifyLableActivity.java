@@ -58,14 +58,14 @@ public class ResumeModifyLableActivity extends BaseActivity implements View.OnCl
                     dismissLoadingDialog();
                     try {
                         if (0 == responesCode) {
-                            JSONArray jsonArray = (result.p0("resume")).o0("labels");
+                            JSONArray jsonArray = (result.getJSONObject("resume")).getJSONArray("labels");
 
                             List<Light> lights = new ArrayList<>();
                             int n = jsonArray.size();
                             for (int i = 0; i < n; i++) {
                                 Light light = new Light();
-                                JSONObject light1 = jsonArray.o0(i);
-                                light.name = light1.w0("labelName");
+                                JSONObject light1 = jsonArray.getJSONObject(i);
+                                light.name = light1.getString("labelName");
                                 light.select = false;
                                 boolean isAdd = true;
 

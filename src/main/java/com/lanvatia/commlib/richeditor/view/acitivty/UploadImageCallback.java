@@ -19,8 +19,8 @@ class UploadImageCallback extends NetCallback {
     @Override
     public void onResponse(int code, JSONObject data, String msg, int page) {
         if (code == 0) {
-            String key = data.p0("data").w0("imageKey");
-            String onlineUrl = data.p0("data").w0("url");
+            String key = data.getJSONObject("data").getString("imageKey");
+            String onlineUrl = data.getJSONObject("data").getString("url");
             task.onlineUrls.add(onlineUrl);
             if (task.imageUrl.equals(task.activity.contentBean.coverUrl)) {
                 // Only the cover's key is sent to publishCms.

@@ -79,7 +79,7 @@ public class ClockPutApplyActivity extends BaseActivity implements View.OnClickL
                     public void onResponse(int resultCode, JSONObject result, String errorMessage, int tag) {
                         int cnt = 1;
                         if (resultCode == 0 && result != null && result.containsKey("total")) {
-                            int totalCnt = result.n0("total");
+                            int totalCnt = result.getInteger("total");
                             cnt = totalCnt + 1;
                         }
                         hintText.setText("这是你本月第" + cnt + "次提交请假");
@@ -268,7 +268,7 @@ public class ClockPutApplyActivity extends BaseActivity implements View.OnClickL
                     dismissLoadingDialog();
                     if (resultCode == 0) {
                         try {
-                            ZiDian ziDian = result.Q(ZiDian.class);
+                            ZiDian ziDian = result.toJavaObject(ZiDian.class);
                             showLeaveTypes(ziDian.result, 0);
                         } catch (Exception e) {
                             e.printStackTrace();

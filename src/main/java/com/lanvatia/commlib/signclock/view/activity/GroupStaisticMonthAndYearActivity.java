@@ -176,14 +176,14 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
                 if (errno == 0) {
                     // Without "totalpage", the previous page count is kept.
                     if (resp.containsKey("totalpage")) {
-                        totalPages = resp.n0("totalpage");
+                        totalPages = resp.getInteger("totalpage");
                     }
                     if (resp.containsKey("list")) {
-                        JSONArray array = resp.o0("list");
+                        JSONArray array = resp.getJSONArray("list");
                         int size = array.size();
                         if (size > 0) {
                             for (int i = 0; i < size; i++) {
-                                ClockTypeListBean bean = array.o0(i).Q(ClockTypeListBean.class);
+                                ClockTypeListBean bean = array.getJSONObject(i).toJavaObject(ClockTypeListBean.class);
                                 // The row type is taken from tabType when the response arrives: 2
                                 // for month, 3 for year.
                                 if (tabType == TAB_MONTH)

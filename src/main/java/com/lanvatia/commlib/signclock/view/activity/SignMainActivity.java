@@ -231,17 +231,17 @@ public class SignMainActivity extends BaseActivity {
             @Override
             public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
                 if (errorno == 0 && jsonObject.containsKey("signContinueJson")) {
-                    JSONObject jsonObject1 = jsonObject.p0("signContinueJson");
+                    JSONObject jsonObject1 = jsonObject.getJSONObject("signContinueJson");
                     // Stores the raw signContinueJson text under cacheInfoKey before its fields
                     // are read.
-                    CacheUtils.put(jsonObject.w0("signContinueJson"), cacheInfoKey, -1);
+                    CacheUtils.put(jsonObject.getString("signContinueJson"), cacheInfoKey, -1);
                     if (jsonObject1.containsKey("signContinueCount")) {
                         // continueCount is static, so it keeps the last loaded value across
                         // instances of this page.
-                        continueCount = jsonObject1.n0("signContinueCount");
+                        continueCount = jsonObject1.getInteger("signContinueCount");
                     }
                     if (jsonObject1.containsKey("signContinueScore")) {
-                        Integer av = jsonObject1.n0("signContinueScore");
+                        Integer av = jsonObject1.getInteger("signContinueScore");
                         // A zero or negative score leaves the score text unchanged.
                         if (av > 0) {
                             scoreText.setText("活跃值+" + av);
@@ -265,7 +265,7 @@ public class SignMainActivity extends BaseActivity {
                     // The total is the number of entries in "list". The text shows the real count,
                     // while the progress is floored at 3, e.g. 1 signed day shows "累计签到1天" but
                     // animates to 3.
-                    int signCount = jsonObject.o0("list").size();
+                    int signCount = jsonObject.getJSONArray("list").size();
                     signDaysText.setText("(累计签到" + signCount + "天)~");
                     SignMainActivity.this.signedDays = signCount;
                     if (signedDays <= 3) {

@@ -167,8 +167,8 @@ public class SignUserPictureActivity extends BaseActivity {
                 fileNew.delete();
                 if (errorno == 0) {
                     //上传照片成功后，提交打卡接口
-                    String imagePath = jsonObject.p0("data").w0("imageKey");
-                    jsonObject.p0("data").w0("url");
+                    String imagePath = jsonObject.getJSONObject("data").getString("imageKey");
+                    jsonObject.getJSONObject("data").getString("url");
                     clockRecord.attachid = new ArrayList<String>();
                     clockRecord.attachid.add(imagePath);
                     submitClock();

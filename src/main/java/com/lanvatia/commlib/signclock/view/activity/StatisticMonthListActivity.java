@@ -172,25 +172,25 @@ public class StatisticMonthListActivity extends BaseActivity implements DatePick
                             // If the response has no "totalpage", totalPages keeps its previous
                             // value.
                             if (jo.containsKey("totalpage")) {
-                                totalPages = jo.n0("totalpage");
+                                totalPages = jo.getInteger("totalpage");
                             }
                             // range and clockMode apply to the whole page and are copied into
                             // every record. They default to 0 and "3" when the response leaves
                             // them out.
                             int dragon = 0;
                             if (jo.containsKey("range")) {
-                                dragon = jo.n0("range").intValue();
+                                dragon = jo.getInteger("range").intValue();
                             }
                             String clockMode = "3";
                             if (jo.containsKey("clockMode")) {
-                                clockMode = jo.w0("clockMode");
+                                clockMode = jo.getString("clockMode");
                             }
 
-                            JSONArray records_jo = jo.o0("list");
+                            JSONArray records_jo = jo.getJSONArray("list");
                             if (records_jo != null && records_jo.size() > 0) {
                                 int size = records_jo.size();
                                 for (int i = 0; i < size; i++) {
-                                    ClockRecord clockRecord = records_jo.o0(i).Q(ClockRecord.class);
+                                    ClockRecord clockRecord = records_jo.getJSONObject(i).toJavaObject(ClockRecord.class);
                                     clockRecord.range = dragon;
                                     clockRecord.clockMode = clockMode;
                                     records.add(clockRecord);

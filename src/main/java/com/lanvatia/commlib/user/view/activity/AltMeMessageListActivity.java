@@ -98,7 +98,7 @@ public class AltMeMessageListActivity extends BaseActivity implements View.OnCli
                         // A first page replaces the list. Later pages append to it.
                         messages.clear();
                     }
-                    MessageCenterDetailInfo userRemindInfo = response.Q
+                    MessageCenterDetailInfo userRemindInfo = response.toJavaObject
                             (MessageCenterDetailInfo.class);
                     List<MessageCenterDetailInfo.ListBean> list = userRemindInfo.list;
                     if (null == list || list.size() == 0) {

@@ -99,7 +99,7 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(int errcode, JSONObject data, String response, int total) {
                 dismissLoadingDialog();
                 if (errcode == 0) {
-                    AccountNavigator.openInputSuccess(mContext, params.w0("mobile"), "888888");
+                    AccountNavigator.openInputSuccess(mContext, params.getString("mobile"), "888888");
                     finish();
                 } else {
                     ToastUtils.show(response);
@@ -163,11 +163,11 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(String s, int id) {
                 Message message = new Message();
-                JSONObject result = JSON.k(s);
+                JSONObject result = JSON.parseObject(s);
                 dismissLoadingDialog();
-                if (result.w0("errcode").equals("0")) {
-                    String imgUrl = result.p0("data").p0("data").w0("url");
-                    imageKey = result.p0("data").p0("data").w0("imageKey");
+                if (result.getString("errcode").equals("0")) {
+                    String imgUrl = result.getJSONObject("data").getJSONObject("data").getString("url");
+                    imageKey = result.getJSONObject("data").getJSONObject("data").getString("imageKey");
                     message.what = 0;
                     ImageLoader2.loadImage(imgUrl, mContext, headImage);
                 }

@@ -94,7 +94,7 @@ public class InviteVipAccountActivity extends BaseActivity {
                 @Override
                 public void onResponse(int errcode, JSONObject data, String response, int total) {
                     if (errcode == 0 && !data.isEmpty()) {
-                        totalCount = data.w0("total");
+                        totalCount = data.getString("total");
                         UserSession.setFansNumber(totalCount);
                     }
                 }

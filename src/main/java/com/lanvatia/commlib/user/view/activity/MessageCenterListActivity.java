@@ -87,7 +87,7 @@ public class MessageCenterListActivity extends BaseActivity implements View.OnCl
                 if (code == 0) {
                     // Page 1 replaces the list; later pages append to it.
                     if (pageIndex == 1) messageList.clear();
-                    MessageCenterDetailInfo messageCenterDetailInfo = resultJson.Q(MessageCenterDetailInfo.class);
+                    MessageCenterDetailInfo messageCenterDetailInfo = resultJson.toJavaObject(MessageCenterDetailInfo.class);
                     List<MessageCenterDetailInfo.ListBean> list = messageCenterDetailInfo.list;
                     if (list != null && list.size() != 0) {
                         messageList.addAll(messageCenterDetailInfo.list);

@@ -204,12 +204,12 @@ public class PutVillageOpenActivity extends BaseActivity implements View.OnClick
                         return;
                     } else {
                         lightList.clear();
-                        JSONArray array = resultData.o0("colomns");
+                        JSONArray array = resultData.getJSONArray("colomns");
                         for (int i = 0; i < array.size(); i++) {
-                            JSONObject object1 = array.o0(i);
+                            JSONObject object1 = array.getJSONObject(i);
                             // Each bean gets only a name and no code.
                             ResultBean bean = new ResultBean();
-                            bean.name = object1.w0("name");
+                            bean.name = object1.getString("name");
                             lightList.add(bean);
                         }
                         lightAdapter.setItems(lightList);

@@ -114,8 +114,8 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(int errCode, com.alibaba.fastjson.JSONObject result, String errMsg, int id) {
                 if (errCode == 0) {
                     try {
-                        com.alibaba.fastjson.JSONObject jsonObject = result.p0("result");
-                        String birthday = jsonObject.w0("birthday");
+                        com.alibaba.fastjson.JSONObject jsonObject = result.getJSONObject("result");
+                        String birthday = jsonObject.getString("birthday");
                         if (!StringUtils.isEmpty(birthday)) {
                             String newBirthday = DateUtils.formatDate(birthday);
                             birthdayText.setText(newBirthday);
@@ -367,12 +367,12 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(String response, int id) {
                 dismissLoadingDialog();
                 Message msg = new Message();
-                com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSON.k(response);
-                String ret = object.w0("errcode");
+                com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSON.parseObject(response);
+                String ret = object.getString("errcode");
                 final String[] urlAndKey;
                 if (ret.equals("0")) {
-                    String url = object.p0("data").p0("data").w0("url");
-                    String imageKey = object.p0("data").p0("data").w0("imageKey");
+                    String url = object.getJSONObject("data").getJSONObject("data").getString("url");
+                    String imageKey = object.getJSONObject("data").getJSONObject("data").getString("imageKey");
                     msg.what = 0;
                     // Index 0 is the display URL and index 1 is the image key. The server is
                     // always sent the key, while local state keeps the URL.
@@ -522,7 +522,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
                             if (result != null &&
                                     !result.isEmpty() &&
                                     result.containsKey("verifyStatus"))
-                                status = result.n0("verifyStatus");
+                                status = result.getInteger("verifyStatus");
                             if (status == 1) {
                                 ToastUtils.show("您好！实名认证的市民要修改家乡请到认证中心重新认证。");
                             } else if (status == 0) {

@@ -78,8 +78,8 @@ public class MySalaryActivity extends BaseActivity implements BaseRecyclerAdapte
                     try {
                         if (!object.isEmpty()) {
                             salaryList.clear();
-                            JSONArray array = object.o0("recordList");
-                            String salarySum = object.w0("salarySum");
+                            JSONArray array = object.getJSONArray("recordList");
+                            String salarySum = object.getString("salarySum");
 
                             List<SalaryBean> list = new ArrayList<>();
 
@@ -87,7 +87,7 @@ public class MySalaryActivity extends BaseActivity implements BaseRecyclerAdapte
                             sb.salarySum = salarySum;
                             list.add(sb);
                             for (int i = 0; i < array.size(); i++) {
-                                list.add(array.o0(i).Q(SalaryBean.class));
+                                list.add(array.getJSONObject(i).toJavaObject(SalaryBean.class));
                             }
                             salaryList.addAll(list);
                             if (salaryList.size() == 0) {

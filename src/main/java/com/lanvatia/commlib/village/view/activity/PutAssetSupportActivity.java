@@ -220,7 +220,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                 public void onResponse(int status, JSONObject response, String errdesc, int realCount) {
                     if (status == 0) {
                         try {
-                            NationBean bean = response.Q(NationBean.class);
+                            NationBean bean = response.toJavaObject(NationBean.class);
                             if (bean != null) {
                                 int l = bean.result.size();
                                 for (int i = 0; i < l; i++) {
@@ -271,14 +271,14 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                         }
                         // "colomns" is the key as the server sends it, so it must keep this
                         // spelling.
-                        JSONArray columns = response.o0("colomns");
+                        JSONArray columns = response.getJSONArray("colomns");
                         for (int i = 0; i < columns.size(); i++) {
-                            JSONObject column = columns.o0(i);
+                            JSONObject column = columns.getJSONObject(i);
                             Nation nation = new Nation();
-                            nation.name = column.w0("name");
-                            nation.id = column.w0("alias");
+                            nation.name = column.getString("name");
+                            nation.id = column.getString("alias");
                             if (column.containsKey("isTaskFormColumn")) {
-                                nation.isTaskFormColumn = column.w0("isTaskFormColumn");
+                                nation.isTaskFormColumn = column.getString("isTaskFormColumn");
                             }
                             // On the liangxueyizuo channel only these four column aliases are
                             // listed; every other channel lists all columns.

@@ -73,31 +73,31 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
                 // the result.
                 dismissLoadingDialog();
                 if (resultType == 0) {
-                    JSONArray result = response.o0("result");
+                    JSONArray result = response.getJSONArray("result");
                     if (result != null) {
-                        JSONObject addressData = result.o0(0);
-                        int dataType = addressData.n0("type");
+                        JSONObject addressData = result.getJSONObject(0);
+                        int dataType = addressData.getInteger("type");
                         switch (dataType) {
                             case 5:
-                                String village = addressData.w0("village");
+                                String village = addressData.getString("village");
                                 if (!StringUtils.isEmpty(village)) {
                                     addressText.setText(village);
                                 }
                                 break;
                             case 4:
-                                String country = addressData.w0("country");
+                                String country = addressData.getString("country");
                                 if (!StringUtils.isEmpty(country)) {
                                     addressText.setText(country);
                                 }
                                 break;
                             case 3:
-                                String area = addressData.w0("area");
+                                String area = addressData.getString("area");
                                 if (!StringUtils.isEmpty(area)) {
                                     addressText.setText(area);
                                 }
                                 break;
                             case 2:
-                                String city = addressData.w0("city");
+                                String city = addressData.getString("city");
                                 if (!StringUtils.isEmpty(city)) {
                                     addressText.setText(city);
                                 }
@@ -233,10 +233,10 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
                             imagePath = (String) uploadGrid.imageAdapter.getImageUrls().get(0);
                         }
                         String linkId="";
-                        if(response.p0("data")!=null&&response
-                                .p0("data").p0("content")!=null){
+                        if(response.getJSONObject("data")!=null&&response
+                                .getJSONObject("data").getJSONObject("content")!=null){
                             linkId=response
-                                    .p0("data").p0("content").w0("id");
+                                    .getJSONObject("data").getJSONObject("content").getString("id");
                         }
                         DensityUtils2.shareToCircle(PutCommunityNoticeActivity.this,
                                 2, imagePath, linkId, putContent);

@@ -306,9 +306,9 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
                                     imagePath = (String) uploadGrid.imageAdapter.getImageUrls().get(0);
                                 }
                                 String linkId="";
-                                if(response.p0("content")!=null){
+                                if(response.getJSONObject("content")!=null){
                                     linkId=response
-                                            .p0("content").w0("id");
+                                            .getJSONObject("content").getString("id");
                                 }
                                 DensityUtils2.shareToCircle(PutSuggestActivity.this,
                                         2, imagePath, linkId, finalContent);

@@ -144,13 +144,13 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
                             StringBuilder sb = new StringBuilder("评论成功");
                             // The active-value bonus toast appears only when the returned value is
                             // non-zero.
-                            if (response.containsKey("remark") && response.p0("remark").containsKey("recommondStatistics")) {
-                                int activeValue = response.p0("remark").m0("recommondStatistics");
+                            if (response.containsKey("remark") && response.getJSONObject("remark").containsKey("recommondStatistics")) {
+                                int activeValue = response.getJSONObject("remark").getIntValue("recommondStatistics");
                                 if (activeValue != 0)
                                     ToastUtils2.show(sb.append("，恭喜获得活跃值+" + activeValue).toString());
                             }
 
-                            String remarkId = response.p0("remark").get("id") + "";
+                            String remarkId = response.getJSONObject("remark").get("id") + "";
                             RemarkListBean.Remark remark = new RemarkListBean.Remark();
                             // Stored in seconds, matching the server data. For example,
                             // 1700000000123 ms becomes 1700000000.
@@ -188,7 +188,7 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
 
                     if (code == 0) {
                         try {
-                            String remarkId = response.p0("remark").get("id") + "";
+                            String remarkId = response.getJSONObject("remark").get("id") + "";
                             RemarkListBean.Remark remark = new RemarkListBean.Remark();
                             remark.addtime = System.currentTimeMillis() / 1000;
                             remark.content = text;

@@ -182,7 +182,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                     // A response code of 0 is success. bindData runs inside this try, so a parse
                     // or bind exception is only logged and the screen is left as it was.
                     if (responeCode == 0) {
-                        info = object.p0("friend").Q(FriendListBean.class);
+                        info = object.getJSONObject("friend").toJavaObject(FriendListBean.class);
                         contentFrame.setVisibility(View.GONE);
                         bindData();
                     } else {
@@ -419,9 +419,9 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onResponse(int responeCode, JSONObject object, String errorMsg, int errorCode) {
                     if (responeCode == 0) {
-                        Integer data = object.n0("ispraise");
+                        Integer data = object.getInteger("ispraise");
                         if (object.containsKey("id")) {
-                            detail.PariseID = object.w0("id");
+                            detail.PariseID = object.getString("id");
                         }
                         // ispraise 1 keeps the returned id and offers "取消". Any other value clears
                         // the id, so the next tap submits a new praise.
@@ -473,8 +473,8 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                                 try {
                                     StringBuilder msg = new StringBuilder();
                                     msg.append("点赞成功");
-                                    if (object.containsKey("remark") && object.p0("remark").containsKey("recommondStatistics")) {
-                                        int recommondStatistics = object.p0("remark").m0("recommondStatistics");
+                                    if (object.containsKey("remark") && object.getJSONObject("remark").containsKey("recommondStatistics")) {
+                                        int recommondStatistics = object.getJSONObject("remark").getIntValue("recommondStatistics");
                                         // The reward toast appears only when the returned value is
                                         // non-zero. On this path the message is prefixed with
                                         // "点赞成功".
@@ -486,7 +486,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                                     // The returned id becomes PariseID so that the next tap
                                     // cancels. The user's praise is put first in the list.
                                     // Exceptions here are swallowed.
-                                    String PariseID = "" + object.p0("remark").get("id");
+                                    String PariseID = "" + object.getJSONObject("remark").get("id");
                                     detail.PariseID = PariseID;
                                     FriendListBean.PraiseListBean tempPraise = new FriendListBean.PraiseListBean();
                                     tempPraise.userId = UserSession.getUserId();
@@ -629,8 +629,8 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                         StringBuilder msg = new StringBuilder();
                         // The prefix is empty, so a reward toast here starts with the comma.
                         msg.append("");
-                        if (object.containsKey("remark") && object.p0("remark").containsKey("recommondStatistics")) {
-                            int recommondStatistics = object.p0("remark").m0("recommondStatistics");
+                        if (object.containsKey("remark") && object.getJSONObject("remark").containsKey("recommondStatistics")) {
+                            int recommondStatistics = object.getJSONObject("remark").getIntValue("recommondStatistics");
                             if (recommondStatistics != 0) {
                                 msg.append("，恭喜获得活跃值+" + recommondStatistics);
                                 ToastUtils2.show(msg.toString());
@@ -645,7 +645,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                         commentListBean.userAvatar = PreferenceHelper.getInstance().getString("userface", "");
                         // The comment text is read before the edit box is cleared below.
                         commentListBean.content = commentEdit.getText().toString();
-                        String id = "" + object.p0("remark").get("id");
+                        String id = "" + object.getJSONObject("remark").get("id");
                         commentListBean.id = id;
                         commentListBean.timestamp = System.currentTimeMillis() / 1000 + "";
                         detail.commentList.add(0, commentListBean);

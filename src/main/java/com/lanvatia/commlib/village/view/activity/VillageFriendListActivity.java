@@ -91,19 +91,19 @@ public class VillageFriendListActivity extends BaseActivity implements View.OnCl
                     searchResults.list.clear();
                     if (errorNo == 0) {
                         if (response != null && !response.isEmpty()) {
-                            final String areaName = response.w0("areaname");   // 当前地区名
+                            final String areaName = response.getString("areaname");   // 当前地区名
                             // The area name from the response goes to the adapter as its filter
                             // text.
                             adapter.setFilterText(areaName);
-                            JSONArray list = response.o0("list");
+                            JSONArray list = response.getJSONArray("list");
                             if (list.size() > 0) {
-                                totalPage = response.n0("totalpage");
+                                totalPage = response.getInteger("totalpage");
                                 int length = list.size();
                                 final List<VillageFriend.ItemBean> objects = new ArrayList<>();
                                 for (int i = 0; i < length; i++) {
                                     // Each JSON row is turned into an ItemBean before any
                                     // grouping.
-                                    objects.add((VillageFriend.ItemBean) list.o0(i).Q(VillageFriend.ItemBean.class));
+                                    objects.add((VillageFriend.ItemBean) list.getJSONObject(i).toJavaObject(VillageFriend.ItemBean.class));
                                 }
                                 // 有关键字时直接追加，否则按拼音分组
                                 if (!StringUtils.isEmpty(keyword)) {

@@ -290,7 +290,7 @@ public class VillageGoodThingCreateActivity extends BaseActivity {
         } else if (v.getId() == R.id.txt_header_right) {
             fillActivity();
             // With no template chosen yet, the preview page is chosen by the code "chunjie".
-            AppRouter.openPostPage(ApiUrlSelector.getUrlByCode(model != null ? model.code : "chunjie"), JSON.C(activity));
+            AppRouter.openPostPage(ApiUrlSelector.getUrlByCode(model != null ? model.code : "chunjie"), JSON.toJSONString(activity));
         } else if (v.getId() == R.id.txt_activities_begin_time) {
             showDatePicker((TextView) v);
 

@@ -122,8 +122,8 @@ public class VillageTaskDetailActivity extends BaseActivity {
                         // Uses integer percent, rounded down. With 3 of 8 done, 300 / 8 gives 37%.
                         // A total of 0 throws, the exception is caught, and the progress is left
                         // unchanged.
-                        int total = resultMap.m0("total");
-                        com.alibaba.fastjson.JSONArray finishList = resultMap.o0("finishList");
+                        int total = resultMap.getIntValue("total");
+                        com.alibaba.fastjson.JSONArray finishList = resultMap.getJSONArray("finishList");
                         // A missing finishList counts as zero finished tasks.
                         int count = finishList != null ? finishList.size() : 0;
                         perc.setText(count * 100 / total + "%");

@@ -82,7 +82,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
             public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
                 dismissLoadingDialog();
                 if (errorNo == 0 && jsonObject != null && !jsonObject.isEmpty()) {
-                    shopBusinesses = jsonObject.p0("info").Q(ShopBusinesses.class);
+                    shopBusinesses = jsonObject.getJSONObject("info").toJavaObject(ShopBusinesses.class);
                     adapter.bindShop(shopBusinesses);
                 }
             }
@@ -103,7 +103,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                 if (errorNo == 0) {
                     // The reply key is read exactly as spelled here, "colomns".
                     if (jsonObject.containsKey("colomns")) {
-                        JSONArray colums = jsonObject.o0("colomns");
+                        JSONArray colums = jsonObject.getJSONArray("colomns");
                         int size = colums.size();
                         if (size == 0) {
                             dismissLoadingDialog();
@@ -112,9 +112,9 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                         // Only the first column with a matching alias is used: the return after
                         // issuing the list request ends the loop.
                         for (int i = 0; i < size; i++) {
-                            JSONObject tem = colums.o0(i);
-                            if (alias.equals(tem.w0("alias"))) {
-                                String cid = tem.w0("id");
+                            JSONObject tem = colums.getJSONObject(i);
+                            if (alias.equals(tem.getString("alias"))) {
+                                String cid = tem.getString("id");
                                 CommentApi.getCmsList("430900000000", cid, "guangaocuxiao", "cunlifx", "430900000000",
                                         "1", "20", new NetCallback() {
                                             @Override
@@ -122,10 +122,10 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                                                 dismissLoadingDialog();
                                                 if (errorNo == 0) {
                                                     if (object.containsKey("totalpage")) {
-                                                        String totalPage = object.w0("totalpage");
+                                                        String totalPage = object.getString("totalpage");
                                                     }
                                                     if (object.containsKey("list")) {
-                                                        JSONArray array = object.o0("list");
+                                                        JSONArray array = object.getJSONArray("list");
                                                         int listSize = array.size();
                                                         if (listSize == 0) {
                                                             dismissLoadingDialog();
@@ -135,10 +135,10 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                                                         // object the adapter was built with, so
                                                         // notifyDataSetChanged is enough to show them.
                                                         for (int i = 0; i < listSize; i++) {
-                                                            JSONObject tem = array.o0(i);
+                                                            JSONObject tem = array.getJSONObject(i);
                                                             CMSinfoben menu = new CMSinfoben();
-                                                            menu.title = tem.w0("title");
-                                                            menu.coverimg = JSON.h(tem.w0("coverimg"), String.class);
+                                                            menu.title = tem.getString("title");
+                                                            menu.coverimg = JSON.parseArray(tem.getString("coverimg"), String.class);
                                                             cmsInfos.add(menu);
                                                         }
                                                         adapter.notifyDataSetChanged();
@@ -232,13 +232,13 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(String response, int id) {
-                            JSONObject object = JSON.k(response);
-                            int errorNo = object.n0("errcode");
+                            JSONObject object = JSON.parseObject(response);
+                            int errorNo = object.getInteger("errcode");
                             // On errcode 0 the promotion report is sent and its reply ignored,
                             // then the uploaded image key goes on to submitShare.
                             if (errorNo == 0) {
-                                String imageKey = object.p0("data").p0("data").w0("imageKey");
-                                object.p0("data").p0("data").w0("imageUrl");
+                                String imageKey = object.getJSONObject("data").getJSONObject("data").getString("imageKey");
+                                object.getJSONObject("data").getJSONObject("data").getString("imageUrl");
                                 reportPromotion();
                                 submitShare(imageKey, path);
                             }

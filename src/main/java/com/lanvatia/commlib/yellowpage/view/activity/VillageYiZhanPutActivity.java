@@ -124,7 +124,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
                 dismissLoadingDialog();
                 if (code == 0) {
                     try {
-                        ZiDian data = result.Q(ZiDian.class);
+                        ZiDian data = result.toJavaObject(ZiDian.class);
                         // The dialog is created once and reused. Each load gives it fresh data and
                         // a new listener.
                         if (categoryDialog == null) {
@@ -529,7 +529,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
                     if (code == 0 && result != null && !result.isEmpty()) {
                         // Replaces the object built in initData, so the region code read from
                         // preferences there is kept only if the server copy carries one.
-                        shopBusinesses = result.p0("info").Q(ShopBusinesses.class);
+                        shopBusinesses = result.getJSONObject("info").toJavaObject(ShopBusinesses.class);
 
                         //填充已经加载的内容
                         fillFromShop();

@@ -284,7 +284,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(int errorNo, JSONObject object, String errorMessage, int pages) {
                         if (errorNo == 0) {
-                            collected = object.w0("iscollect").equals("1");
+                            collected = object.getString("iscollect").equals("1");
                             if (collected) {
                                 collectIcon.setImageResource(R.mipmap.ic_lick_p);
                             } else {
@@ -301,7 +301,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(int errorNo, JSONObject object, String errorMessage, int pages) {
                         if (errorNo == 0) {
-                            collected = object.w0("iscollect").equals("1");
+                            collected = object.getString("iscollect").equals("1");
                             if (collected) {
                                 collectIcon.setImageResource(R.mipmap.ic_lick_p);
                             } else {

@@ -239,7 +239,7 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
                         ExistTypeInfos.ExistTypeInfo existTypeInfo = new ExistTypeInfos.ExistTypeInfo();
                         existTypeInfo.exist = 1;
                         existTypeInfo.type = activeType;
-                        existTypeInfo.id = jsonObject.w0("id");
+                        existTypeInfo.id = jsonObject.getString("id");
                         message.obj = existTypeInfo;
                         EventBus.getInstance().post(message);
                     } else {
@@ -279,7 +279,7 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
             @Override
             public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int flag) {
                 if (resultCode == 0) {
-                    List<SignRecord> signRecords = JSON.h(jsonObject.w0("list"), SignRecord.class);
+                    List<SignRecord> signRecords = JSON.parseArray(jsonObject.getString("list"), SignRecord.class);
                     for (SignRecord record :
                             signRecords) {
                         VillageFriend.ItemBean item = new VillageFriend.ItemBean();

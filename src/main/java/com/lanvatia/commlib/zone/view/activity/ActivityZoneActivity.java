@@ -132,13 +132,13 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
                     // Two requests run in sequence. The first finds the column whose alias is
                     // "huojiangzhuanqu", and the second loads that column's articles. When no
                     // column matches, nothing is shown.
-                    JSONArray jsonArray = jsonObject.o0("colomns");
+                    JSONArray jsonArray = jsonObject.getJSONArray("colomns");
                     String col = "";
                     if (jsonArray != null && jsonArray.size() > 0) {
                         for (int i = 0, len = jsonArray.size(); i < len; i++) {
-                            JSONObject joj = jsonArray.o0(i);
-                            if ("huojiangzhuanqu".equals(joj.w0("alias"))) {
-                                col = joj.w0("id");
+                            JSONObject joj = jsonArray.getJSONObject(i);
+                            if ("huojiangzhuanqu".equals(joj.getString("alias"))) {
+                                col = joj.getString("id");
                                 break;
                             }
                         }
@@ -151,9 +151,9 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
                             if (resultCode == 0) {
                                 topNews.clear();
                                 List<IndexNews> articles = new ArrayList<>();
-                                JSONArray ja = jsonObject.o0("list");
+                                JSONArray ja = jsonObject.getJSONArray("list");
                                 for (int i = 0; i < ja.size(); i++) {
-                                    IndexNews article = (IndexNews) ja.o0(i).Q(IndexNews.class);
+                                    IndexNews article = (IndexNews) ja.getJSONObject(i).toJavaObject(IndexNews.class);
                                     articles.add(article);
                                 }
                                 // Articles are paired into items of two titles each, e.g. 5

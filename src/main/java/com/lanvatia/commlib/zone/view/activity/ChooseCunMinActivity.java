@@ -123,18 +123,18 @@ public class ChooseCunMinActivity extends BaseActivity implements View.OnClickLi
                     refreshLayout.finishLoadmore();
                     if (code == 0) {
                         if (data != null && !data.isEmpty()) {
-                            JSONArray list = data.o0("list");
+                            JSONArray list = data.getJSONArray("list");
                             if (list.size() > 0) {
                                 // totalPages is only updated when the page contains items.
-                                totalPages = data.n0("totalpage");
+                                totalPages = data.getInteger("totalpage");
                                 int size = list.size();
                                 // Page 1 replaces the list; later pages append to it.
                                 if (pageNo == 1) {
                                     itemList.clear();
                                 }
                                 for (int i = 0; i < size; i++) {
-                                    JSONObject JsonMember = list.o0(i);
-                                    VillageFriend.ItemBean member = JsonMember.Q(VillageFriend.ItemBean.class);
+                                    JSONObject JsonMember = list.getJSONObject(i);
+                                    VillageFriend.ItemBean member = JsonMember.toJavaObject(VillageFriend.ItemBean.class);
                                     itemList.add(member);
                                 }
                                 // Marks loaded items whose id matches a flagged entry from the

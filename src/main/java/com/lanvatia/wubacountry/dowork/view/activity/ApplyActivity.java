@@ -103,10 +103,10 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
         // Stores the four fields as JSON under "applyjson". restoreApplyForm reads back the same
         // keys.
         JSONObject obj = new JSONObject();
-        obj.a("name", userName);
-        obj.a("idNumber", idNumber);
-        obj.a("tel", tel);
-        obj.a("sex", sex);
+        obj.fluentPut("name", userName);
+        obj.fluentPut("idNumber", idNumber);
+        obj.fluentPut("tel", tel);
+        obj.fluentPut("sex", sex);
         AppApplication.putPreference("applyjson", obj.toString());
     }
 
@@ -114,12 +114,12 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
         try {
             // Nothing changes when the stored JSON is missing or empty. A parse error is only
             // logged.
-            JSONObject json = JSON.b(AppApplication.getPreference("applyjson", ""));
+            JSONObject json = JSON.parseObject(AppApplication.getPreference("applyjson", ""));
             if (json != null && !json.isEmpty()) {
-                userName = json.w("name");
-                idNumber = json.w("idNumber");
-                tel = json.w("tel");
-                sex = json.w("sex");
+                userName = json.getString("name");
+                idNumber = json.getString("idNumber");
+                tel = json.getString("tel");
+                sex = json.getString("sex");
                 nameInput = userName;
                 nameEdit.setText(userName);
                 idNumberEdit.setText(idNumber);
@@ -306,13 +306,13 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                     for (int i = 0; i < selectedPaths.size(); i++) {
                         Message msg = new Message();
                         String result = ApiClient.uploadImage(selectedPaths.get(i), 3, getString(R.string.upload_apply));
-                        JSONObject obj = JSON.b(result);
+                        JSONObject obj = JSON.parseObject(result);
                         Log.d("TAG", "run: " + obj.toString());
                         // errcode 0 means success. The key and URL are nested two levels deep,
                         // under data.data.
-                        if (obj.m("errcode") == 0) {
-                            uploadedImageKey = obj.d("data").d("data").w("imageKey");//这里上传的时候多加了一个
-                            uploadedImageUrl = obj.d("data").d("data").w("url");
+                        if (obj.getInteger("errcode") == 0) {
+                            uploadedImageKey = obj.getJSONObject("data").getJSONObject("data").getString("imageKey");//这里上传的时候多加了一个
+                            uploadedImageUrl = obj.getJSONObject("data").getJSONObject("data").getString("url");
                             msg.what = 0;
                         } else {
                             msg.what = -1;

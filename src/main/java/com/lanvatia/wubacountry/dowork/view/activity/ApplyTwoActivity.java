@@ -324,12 +324,12 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                     // Uploads run one after another on this thread, with one message per path.
                     for (int i = 0; i < imagePaths.size(); i++) {
                         Message msg = new Message();
-                        JSONObject parseObj = com.alibaba.fastjson.JSON.b(CommonApi.uploadImage(imagePaths.get(i),3, getString(R.string.upload_apply)));
+                        JSONObject parseObj = com.alibaba.fastjson.JSON.parseObject(CommonApi.uploadImage(imagePaths.get(i),3, getString(R.string.upload_apply)));
                         Log.d("TAG", "run: "+parseObj.toString());
                         // errcode 0 marks success. The key and URL are nested under data.data.
-                        if (parseObj.m("errcode").intValue() == 0) {
-                            uploadedImageKey = parseObj.d("data").d("data").w("imageKey");//图片key
-                            uploadedUrl=parseObj.d("data").d("data").w("url");//图片路径
+                        if (parseObj.getInteger("errcode").intValue() == 0) {
+                            uploadedImageKey = parseObj.getJSONObject("data").getJSONObject("data").getString("imageKey");//图片key
+                            uploadedUrl=parseObj.getJSONObject("data").getJSONObject("data").getString("url");//图片路径
                             msg.what = 0;
                         } else {
                             msg.what = -1;

@@ -97,7 +97,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
                         if (result == null || result.isEmpty()) {
                             return;
                         }
-                        TaskListBean taskListBean1 = result.Q(TaskListBean.class);
+                        TaskListBean taskListBean1 = result.toJavaObject(TaskListBean.class);
                         // loading is cleared only after a non-empty result is parsed. On a failed
                         // status or an empty result it stays set, and later scrolls send no
                         // request.
@@ -235,7 +235,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
                 dismissLoadingDialog();
                 try {
                     if (s == 0) {
-                        taskListBean = result.Q(TaskListBean.class);
+                        taskListBean = result.toJavaObject(TaskListBean.class);
                         if (taskListBean.list == null) {
                             taskListBean.list = new ArrayList<>();
                         }

@@ -65,18 +65,18 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                             ToastUtils.showToast(activity, m);
                             return;
                         }
-                        JSONArray array = result.o0("list");
+                        JSONArray array = result.getJSONArray("list");
                         for (int i = 0; i < array.size(); i++) {
-                            JSONObject object = array.o0(i);
+                            JSONObject object = array.getJSONObject(i);
                             UserWork work = new UserWork();
-                            work.name = object.w0("name");
-                            work.mobile = object.w0("mobile");
-                            work.statusname = object.w0("statusname");
-                            work.endtime = object.w0("endtime");
-                            work.id = object.w0("id");
-                            work.starttime = object.w0("starttime");
-                            work.itemsname = object.w0("itemsname");
-                            work.classifyname = object.w0("classifyname");
+                            work.name = object.getString("name");
+                            work.mobile = object.getString("mobile");
+                            work.statusname = object.getString("statusname");
+                            work.endtime = object.getString("endtime");
+                            work.id = object.getString("id");
+                            work.starttime = object.getString("starttime");
+                            work.itemsname = object.getString("itemsname");
+                            work.classifyname = object.getString("classifyname");
 
                             works.add(work);
                         }
@@ -121,19 +121,19 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                             ToastUtils.showToast(activity, msg);
                             return;
                         }
-                        totalPages = result.n0("totalpage");
-                        JSONArray array = result.o0("list");
+                        totalPages = result.getInteger("totalpage");
+                        JSONArray array = result.getJSONArray("list");
                         for (int i = 0; i < array.size(); i++) {
-                            JSONObject object = array.o0(i);
+                            JSONObject object = array.getJSONObject(i);
                             UserWork work = new UserWork();
-                            work.name = object.w0("name");
-                            work.mobile = object.w0("mobile");
-                            work.statusname = object.w0("statusname");
-                            work.endtime = object.w0("endtime");
-                            work.id = object.w0("id");
-                            work.starttime = object.w0("starttime");
-                            work.itemsname = object.w0("itemsname");
-                            work.classifyname = object.w0("classifyname");
+                            work.name = object.getString("name");
+                            work.mobile = object.getString("mobile");
+                            work.statusname = object.getString("statusname");
+                            work.endtime = object.getString("endtime");
+                            work.id = object.getString("id");
+                            work.starttime = object.getString("starttime");
+                            work.itemsname = object.getString("itemsname");
+                            work.classifyname = object.getString("classifyname");
 
                             works.add(work);
                         }

@@ -132,7 +132,7 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
                                 try {
                                     String description="";
                                     if(result.containsKey("description")){
-                                        description = result.w("description");
+                                        description = result.getString("description");
                                     }
                                     ToastUtil.showTip(PutWorkActivity.this, description);
                                 } catch (Exception e) {

@@ -180,7 +180,7 @@ public class WorkMainWebActivity extends BaseActivity implements ProgressWebView
                                     @Override
                                     public void onResult(int state, JSONObject result, String message, int pageCount) {
                                         if (state == 0) {
-                                            String idnumber = result.w("idnumber");
+                                            String idnumber = result.getString("idnumber");
                                             if (StringUtils.isEmpty(idnumber)) {
                                                 ToastUtil.openIdentityAuth(WorkMainWebActivity.this);
                                             } else {

@@ -116,7 +116,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
                     public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
                         progressDialog.dismiss();
                         if (errCode == 0) {
-                            ToastUtil.showDescription((Context) ZiliaoWorkActivity.this, object.w("description"));
+                            ToastUtil.showDescription((Context) ZiliaoWorkActivity.this, object.getString("description"));
                         } else {
                             ToastUtil.showToast((Context) ZiliaoWorkActivity.this, "获取数据失败");
                         }
@@ -162,7 +162,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
             public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
                 if (errCode == 0){
                     if (object != null && !object.isEmpty()) {
-                        workGridJson = com.alibaba.fastjson.JSONObject.a(object, WorkGridJsonBean.class);
+                        workGridJson = com.alibaba.fastjson.JSONObject.toJavaObject(object, WorkGridJsonBean.class);
                         adapter = new WorkAdapter(activity, workGridJson);
                         workList.setAdapter(adapter);
                         // Adds one empty image list and one id per grid entry, keeping
@@ -260,13 +260,13 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
                         Message msg = new Message();
                         String recod = ApiClient.uploadFile(imagePaths.get(i), 3, getString(R.string.upload_ziliao));
                         progressDialog.dismiss();
-                        com.alibaba.fastjson.JSONObject result = com.alibaba.fastjson.JSON.b(recod);
+                        com.alibaba.fastjson.JSONObject result = com.alibaba.fastjson.JSON.parseObject(recod);
                         Log.d("TAG", "run: " + result.toString());
                         // An errcode of 0 is success and sends what 0. Anything else sends -1,
                         // which shows the retry toast.
-                        if (result.m("errcode").intValue() == 0) {
-                            imageKey = result.d("data").d("data").w("imageKey");
-                            imageUrl = result.d("data").d("data").w("url");
+                        if (result.getInteger("errcode").intValue() == 0) {
+                            imageKey = result.getJSONObject("data").getJSONObject("data").getString("imageKey");
+                            imageUrl = result.getJSONObject("data").getJSONObject("data").getString("url");
                             msg.what = 0;
                         } else {
                             msg.what = -1;

@@ -98,22 +98,22 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
                 loadingDialog.dismiss();
                 if (code == 0) {
                     try {
-                        JSONObject object = result.d("friend");
-                        JSONArray commentArray = object.e("commentList");
-                        JSONArray praiseArray = object.e("praiseList");
+                        JSONObject object = result.getJSONObject("friend");
+                        JSONArray commentArray = object.getJSONArray("commentList");
+                        JSONArray praiseArray = object.getJSONArray("praiseList");
                         detailsBean = new BSTDetailsBean();
-                        detailsBean.name = object.w("userNick");
-                        if (object.w("classify") != null) {
-                            detailsBean.typ = object.w("classify");
+                        detailsBean.name = object.getString("userNick");
+                        if (object.getString("classify") != null) {
+                            detailsBean.typ = object.getString("classify");
                         }
                         // Only the exact string "1" marks a partner, which appends the partner
                         // title to the region name.
-                        if (object.w("ispartner").equals("1")) {
-                            String Vname = object.w("partnerRegionName") + "百事通合伙人";
+                        if (object.getString("ispartner").equals("1")) {
+                            String Vname = object.getString("partnerRegionName") + "百事通合伙人";
                             detailsBean.Vname = Vname;
                             detailsBean.isV = true;
                         } else {
-                            String Vname = object.w("partnerRegionName");
+                            String Vname = object.getString("partnerRegionName");
                             detailsBean.Vname = Vname;
                             detailsBean.isV = false;
                         }
@@ -121,41 +121,41 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
                         // The timestamp is taken as seconds and scaled to milliseconds, e.g.
                         // 1500000000 becomes 1500000000000. A non-numeric value throws, and the
                         // catch below abandons the whole load, so the list is not replaced.
-                        detailsBean.time = DateUtils.format(Long.parseLong(object.w("timestamp")) * 1000);
+                        detailsBean.time = DateUtils.format(Long.parseLong(object.getString("timestamp")) * 1000);
                         // Caller-supplied text is shown as is. textContent below always keeps the
                         // raw textField for sharing.
                         if (intentContent == null) {
                             String typ = StringUtils.getTypePrefix(detailsBean.typ);
-                            detailsBean.content = typ + object.w("textField");
+                            detailsBean.content = typ + object.getString("textField");
                         } else {
                             detailsBean.content = intentContent;
                         }
-                        textContent = object.w("textField");
-                        detailsBean.headimg = object.w("userAvatar");
-                        detailsBean.userid = object.w("userId");
-                        detailsBean.brow = object.w("readnum");
-                        detailsBean.tel = object.w("tel");
+                        textContent = object.getString("textField");
+                        detailsBean.headimg = object.getString("userAvatar");
+                        detailsBean.userid = object.getString("userId");
+                        detailsBean.brow = object.getString("readnum");
+                        detailsBean.tel = object.getString("tel");
                         detailsBean.comment = commentArray.size() + "";
                         detailsBean.fabulous = praiseArray.size() + "";
-                        detailsBean.imgContent = (ArrayList<String>) JSON.b(object.d("content").e("imgs").toString(), String.class);
+                        detailsBean.imgContent = (ArrayList<String>) JSON.parseArray(object.getJSONObject("content").getJSONArray("imgs").toString(), String.class);
                         for (int i = 0; i < commentArray.size(); i++) {
                             BSTDetailsBean.Item item = new BSTDetailsBean.Item();
-                            item.itemName = commentArray.a(i).w("userNick");
-                            item.itemContent = commentArray.a(i).w("content");
-                            item.itemTime = DateUtils.format(Long.parseLong(commentArray.a(i).w("timestamp")) * 1000);
-                            item.itemHeadimg = commentArray.a(i).w("userAvatar");
+                            item.itemName = commentArray.getJSONObject(i).getString("userNick");
+                            item.itemContent = commentArray.getJSONObject(i).getString("content");
+                            item.itemTime = DateUtils.format(Long.parseLong(commentArray.getJSONObject(i).getString("timestamp")) * 1000);
+                            item.itemHeadimg = commentArray.getJSONObject(i).getString("userAvatar");
                             detailsBean.item.add(item);
                         }
                         for (int i = 0; i < praiseArray.size(); i++) {
                             BSTDetailsBean.Item1 item = new BSTDetailsBean.Item1();
-                            if (praiseArray.a(i).w("userNick") != null) {
-                                item.itemName = praiseArray.a(i).w("userNick");
+                            if (praiseArray.getJSONObject(i).getString("userNick") != null) {
+                                item.itemName = praiseArray.getJSONObject(i).getString("userNick");
                             }
-                            if (praiseArray.a(i).w("userAvatar") != null) {
-                                item.itemHeadimg = praiseArray.a(i).w("userAvatar");
+                            if (praiseArray.getJSONObject(i).getString("userAvatar") != null) {
+                                item.itemHeadimg = praiseArray.getJSONObject(i).getString("userAvatar");
                             }
-                            item.userid = praiseArray.a(i).w("userId");
-                            item.id = praiseArray.a(i).w("id");
+                            item.userid = praiseArray.getJSONObject(i).getString("userId");
+                            item.id = praiseArray.getJSONObject(i).getString("id");
                             detailsBean.item1.add(item);
                         }
                         BSTDetailsAdapter adapter = new BSTDetailsAdapter(BSTDetailsActivity.this, detailsBean);

@@ -110,7 +110,7 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
                     try {
                         // Each full load replaces homeBean and the adapter. The page number sent
                         // is whatever pageIndex currently holds.
-                        homeBean = JSON.a(result, BSTHomeBean.class);
+                        homeBean = JSON.toJavaObject(result, BSTHomeBean.class);
                         if (homeBean.list.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             if (adapter != null) {
@@ -143,7 +143,7 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
                 loadingDialog.dismiss();
                 if (code == 0) {
                     try {
-                        BSTHomeBean newBean = JSON.a(result, BSTHomeBean.class);
+                        BSTHomeBean newBean = JSON.toJavaObject(result, BSTHomeBean.class);
                         // Parsed pages are appended, and a page that fails to parse is dropped
                         // silently.
                         listView.appendData(newBean.list);

@@ -208,9 +208,9 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
                     // as it was.
                     if (i == 0) {
                         labelList.clear();
-                        for (Object o : jsonObject.e("result")) {
+                        for (Object o : jsonObject.getJSONArray("result")) {
                             ZiDian.ResultBean zidianBean = new ZiDian.ResultBean();
-                            zidianBean.name = ((JSONObject) o).w("name");
+                            zidianBean.name = ((JSONObject) o).getString("name");
                             zidianBean.isSelect = false;
                             labelList.add(zidianBean);
                         }
@@ -318,11 +318,11 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
                     for (int i = 0; i < compressedPaths.size(); i++) {
                         Message m = new Message();
                         String data = ApiClient.uploadImage(compressedPaths.get(i) + "", 1, getString(R.string.upload_bst_put));
-                        JSONObject object = com.alibaba.fastjson.JSON.b(data);
-                        if (object.m("errcode").intValue() == 0) {
+                        JSONObject object = com.alibaba.fastjson.JSON.parseObject(data);
+                        if (object.getInteger("errcode").intValue() == 0) {
                             // Keys are appended from the worker thread in the same order as
                             // compressedPaths.
-                            uploadedImageKeys.add(object.d("data").d("data").w("imageKey"));
+                            uploadedImageKeys.add(object.getJSONObject("data").getJSONObject("data").getString("imageKey"));
                             m.what = 0;
                         } else {
                             m.what = -1;

@@ -168,16 +168,16 @@ public class AllPersonNewActivity extends BaseActivity implements View.OnClickLi
                     keyValues.add(key);
                 }
                 if (key.equals("onlines")) {
-                    online = result.p0("onlines");
+                    online = result.getJSONObject("onlines");
                 }
             }
             String number;
             for (int i = 0; i < keyValues.size(); i++) {
-                number = online.w0(keyValues.get(i));  // 在线数据
+                number = online.getString(keyValues.get(i));  // 在线数据
                 nums.add(number);
-                JSONArray retabledata = result.o0(keyValues.get(i));
+                JSONArray retabledata = result.getJSONArray(keyValues.get(i));
                 for (int j = 0; j < retabledata.size(); j++) {
-                    Partymember.ListBean EfficacyHistory = retabledata.o0(j).Q(Partymember.ListBean.class);
+                    Partymember.ListBean EfficacyHistory = retabledata.getJSONObject(j).toJavaObject(Partymember.ListBean.class);
                     memberData.list.add(EfficacyHistory);
                 }
             }

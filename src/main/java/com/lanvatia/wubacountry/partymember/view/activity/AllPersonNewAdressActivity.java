@@ -102,7 +102,7 @@ public class AllPersonNewAdressActivity extends BaseActivity implements View.OnC
             public void onResponse(int s, JSONObject result, String msg, int total) {
                 try {
                     if (s == 0) {
-                        String areaName = result.o0("result").o0(0).w0("name");
+                        String areaName = result.getJSONArray("result").getJSONObject(0).getString("name");
                         headerView.setTitle(areaName);
 
                     } else {
@@ -184,16 +184,16 @@ public class AllPersonNewAdressActivity extends BaseActivity implements View.OnC
                         keyValues.add(key);
                     }
                     if (key.equals("onlines")) {
-                        online = result.p0("onlines");
+                        online = result.getJSONObject("onlines");
                     }
                 }
 
                 for (int i = 0; i < keyValues.size(); i++) {
-                    String number = online.w0(keyValues.get(i));  // 在线数据
+                    String number = online.getString(keyValues.get(i));  // 在线数据
                     nums.add(number);
-                    JSONArray retabledata = result.o0(keyValues.get(i));
+                    JSONArray retabledata = result.getJSONArray(keyValues.get(i));
                     for (int j = 0; j < retabledata.size(); j++) {
-                        Partymember.ListBean EfficacyHistory = retabledata.o0(j).Q(Partymember.ListBean.class);
+                        Partymember.ListBean EfficacyHistory = retabledata.getJSONObject(j).toJavaObject(Partymember.ListBean.class);
                         memberData.list.add(EfficacyHistory);
                     }
                 }

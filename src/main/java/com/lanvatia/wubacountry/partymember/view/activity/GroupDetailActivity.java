@@ -125,21 +125,21 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                     // response it is an empty list and not the previous members.
                     friends = new ArrayList<>();
                     if (code == 0 && result != null && !result.isEmpty()) {
-                        JSONArray items = result.e("list");
+                        JSONArray items = result.getJSONArray("list");
                         for (int i = 0; i < items.size(); i++) {
-                            JSONObject item = items.a(i);
+                            JSONObject item = items.getJSONObject(i);
                             Friend friend = new Friend();
                             // A missing photo becomes an empty avatar string, so the adapter never
                             // receives null.
-                            if (item.w("photo") != null)
-                                friend.setAvatar(item.w("photo"));
+                            if (item.getString("photo") != null)
+                                friend.setAvatar(item.getString("photo"));
                             else
                                 friend.setAvatar("");
-                            friend.setUserbind(item.w("mobile"));
-                            friend.setUsername(item.w("name"));
+                            friend.setUserbind(item.getString("mobile"));
+                            friend.setUsername(item.getString("name"));
                             // memberId is stored as the friend uid, and the grid click handler
                             // compares it with the current user id.
-                            friend.setFriend_uid(item.w("memberId"));
+                            friend.setFriend_uid(item.getString("memberId"));
                             friends.add(friend);
                         }
                         allPeopleText.setText("查看全部成员 ");

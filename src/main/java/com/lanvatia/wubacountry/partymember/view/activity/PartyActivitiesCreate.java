@@ -425,7 +425,7 @@ public class PartyActivitiesCreate extends BaseActivity implements View.OnClickL
                 dismissLoading();
                 if (what == 0) {
                     if (data.size() >= 0) {
-                        List<PartyBranchBean> result = JSONArray.b(data.w("list"), PartyBranchBean.class);
+                        List<PartyBranchBean> result = JSONArray.parseArray(data.getString("list"), PartyBranchBean.class);
                         // Exactly one branch leaves no choice, so it is preselected and the org
                         // view is disabled. With none or several, the user must pick one through
                         // request 113.

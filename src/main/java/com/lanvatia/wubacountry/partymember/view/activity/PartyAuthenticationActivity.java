@@ -214,11 +214,11 @@ public class PartyAuthenticationActivity extends BaseActivity implements View.On
                 loadingDialog.dismiss(); // 响应请求
                 if (what == 0) {
                     // 认证成功
-                    JSONObject resultObject = result.d("result");
+                    JSONObject resultObject = result.getJSONObject("result");
                     String tipText = nameEdit.getText().toString();
-                    String partyBranchid = resultObject.w("partyBranchid"); // 支部ID
-                    String idNumber = resultObject.w("idnumber");// 身份证号
-                    String partyBranchname = resultObject.w("partyBranchname");// 支部名字
+                    String partyBranchid = resultObject.getString("partyBranchid"); // 支部ID
+                    String idNumber = resultObject.getString("idnumber");// 身份证号
+                    String partyBranchname = resultObject.getString("partyBranchname");// 支部名字
                     // 跳转到认证成功页面
                     ToastUtil.startAuthSuccess(PartyAuthenticationActivity.this, tipText, idNumber, partyBranchname, "0");
                     // Branch ID and name are stored under the same keys the server response used.

@@ -132,55 +132,55 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
             public void onResponse(int errno, JSONObject errdesc, String result, int total) {
                 if (errno == 0) {
                     try {
-                        String dutyDesc = BaseApplication.getPartyStatus(errdesc.p0("partyMember"));
+                        String dutyDesc = BaseApplication.getPartyStatus(errdesc.getJSONObject("partyMember"));
                         partyMemberType = Integer.parseInt(dutyDesc);
                         PreferenceHelper.getInstance().putInt("dangyuanrenzhen", partyMemberType);
-                        JSONObject jsonObject = errdesc.p0("partyMember");
-                        JSONObject jsonObject1 = errdesc.p0("parentPartyMember");
-                        if (!StringUtils.isEmpty(jsonObject.w0("areacode"))) {
-                            PreferenceHelper.getInstance().putString("partyAreacode", jsonObject.w0("areacode"));
+                        JSONObject jsonObject = errdesc.getJSONObject("partyMember");
+                        JSONObject jsonObject1 = errdesc.getJSONObject("parentPartyMember");
+                        if (!StringUtils.isEmpty(jsonObject.getString("areacode"))) {
+                            PreferenceHelper.getInstance().putString("partyAreacode", jsonObject.getString("areacode"));
                         }
-                        if (!StringUtils.isEmpty(jsonObject.w0("name"))) {
-                            realName = jsonObject.w0("name");
+                        if (!StringUtils.isEmpty(jsonObject.getString("name"))) {
+                            realName = jsonObject.getString("name");
                             PreferenceHelper.getInstance().putString("verifyname", realName);
                         }
-                        if (!StringUtils.isEmpty(jsonObject.w0("partyType"))) {
-                            PreferenceHelper.getInstance().putString("partyType", jsonObject.w0("partyType"));
+                        if (!StringUtils.isEmpty(jsonObject.getString("partyType"))) {
+                            PreferenceHelper.getInstance().putString("partyType", jsonObject.getString("partyType"));
                         } else {
                             PreferenceHelper.getInstance().putString("partyType", "");
                         }
 
-                        if (!StringUtils.isEmpty(jsonObject.w0("partyBranchname"))) {
-                            PreferenceHelper.getInstance().putString("partyBranchname", jsonObject.w0("partyBranchname"));
+                        if (!StringUtils.isEmpty(jsonObject.getString("partyBranchname"))) {
+                            PreferenceHelper.getInstance().putString("partyBranchname", jsonObject.getString("partyBranchname"));
                         }
-                        if (!StringUtils.isEmpty(jsonObject.w0("partyBranchid"))) {
-                            PreferenceHelper.getInstance().putString("partyBranchid", jsonObject.w0("partyBranchid"));
+                        if (!StringUtils.isEmpty(jsonObject.getString("partyBranchid"))) {
+                            PreferenceHelper.getInstance().putString("partyBranchid", jsonObject.getString("partyBranchid"));
                         }
-                        if (!StringUtils.isEmpty(jsonObject.w0("idNumber"))) {
-                            idNumber = jsonObject.w0("idNumber");
+                        if (!StringUtils.isEmpty(jsonObject.getString("idNumber"))) {
+                            idNumber = jsonObject.getString("idNumber");
                         }
-                        if (!StringUtils.isEmpty(jsonObject1.w0("partyBranchid"))) {
-                            branchId = jsonObject1.w0("partyBranchid");
+                        if (!StringUtils.isEmpty(jsonObject1.getString("partyBranchid"))) {
+                            branchId = jsonObject1.getString("partyBranchid");
                         }
-                        if (!StringUtils.isEmpty(jsonObject1.w0("partyBranchname"))) {
-                            branchName = jsonObject1.w0("partyBranchname");
+                        if (!StringUtils.isEmpty(jsonObject1.getString("partyBranchname"))) {
+                            branchName = jsonObject1.getString("partyBranchname");
                         }
 
-                        if (!StringUtils.isEmpty(jsonObject1.w0("name"))) {
-                            realName = jsonObject1.w0("name");
+                        if (!StringUtils.isEmpty(jsonObject1.getString("name"))) {
+                            realName = jsonObject1.getString("name");
                             PreferenceHelper.getInstance().putString("verifyname", realName);
                         }
 
-                        if (StringUtils.isEmpty(jsonObject.w0("partyMemberId"))) {
+                        if (StringUtils.isEmpty(jsonObject.getString("partyMemberId"))) {
                             PreferenceHelper.getInstance().putString("partymemberid", "");
                         } else {
-                            PreferenceHelper.getInstance().putString("partymemberid", jsonObject.w0("partyMemberId"));
+                            PreferenceHelper.getInstance().putString("partymemberid", jsonObject.getString("partyMemberId"));
                         }
 
-                        if (StringUtils.isEmpty(jsonObject.w0("partyCode"))) {
+                        if (StringUtils.isEmpty(jsonObject.getString("partyCode"))) {
                             PreferenceHelper.getInstance().putString("partyCode", "");
                         } else {
-                            PreferenceHelper.getInstance().putString("partyCode", jsonObject.w0("partyCode"));
+                            PreferenceHelper.getInstance().putString("partyCode", jsonObject.getString("partyCode"));
                         }
                     } catch (NullPointerException nPE) {
                         nPE.printStackTrace();
@@ -730,12 +730,12 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                         break;
                     case 38:        // 评论菜单
                         try {
-                            JSONObject object = JSON.k(bundle.getString("param"));
-                            String infoId = object.w0("infoId");
-                            replyMenu.setCommentInfo(object.w0("commentTotal"), infoId);
+                            JSONObject object = JSON.parseObject(bundle.getString("param"));
+                            String infoId = object.getString("infoId");
+                            replyMenu.setCommentInfo(object.getString("commentTotal"), infoId);
                             String detailUrl = InfoUrls.getInfoUrl(infoId);
-                            String image = object.containsKey("img") ? object.w0("img") : "";
-                            replyMenu.setShareInfo(object.w0("title"), object.w0("subhead"), detailUrl, image, infoUrl, hostActivity);
+                            String image = object.containsKey("img") ? object.getString("img") : "";
+                            replyMenu.setShareInfo(object.getString("title"), object.getString("subhead"), detailUrl, image, infoUrl, hostActivity);
                             DensityUtils2.show(replyMenu);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -99,8 +99,8 @@ public class PartyOrgRelationRecordActivity extends BaseActivity {
         refreshLayout.finishLoadmore();
         if (code == 0) {
           try {
-            int totalpage = jsonObject.n0("totalpage");
-            List<PartyOrgRelationBean> list = JSON.h(jsonObject.w0("list"), PartyOrgRelationBean.class);
+            int totalpage = jsonObject.getInteger("totalpage");
+            List<PartyOrgRelationBean> list = JSON.parseArray(jsonObject.getString("list"), PartyOrgRelationBean.class);
             // For example, with totalpage 3, pages 1 and 2 leave load-more on and page 3 turns it
             // off.
             if (page >= totalpage) {

@@ -141,10 +141,10 @@ public class PartyOrgSelectActivity extends BaseActivity implements View.OnClick
                             // A successful but empty response object is treated like an error and
                             // shows the server message.
                             if (object.size() != 0) {
-                                totalPage = object.m("totalpage");// 党支部总页数
+                                totalPage = object.getInteger("totalpage");// 党支部总页数
                                 // Each response replaces the adapter data, so a later page
                                 // replaces the earlier one rather than appending to it.
-                                branchBeans = JSONArray.b(object.w("list"), PartyBranchBean.class);//党支部数据
+                                branchBeans = JSONArray.parseArray(object.getString("list"), PartyBranchBean.class);//党支部数据
                                 adapter.setData(branchBeans);
                                 adapter.notifyDataSetChanged();
                             } else {

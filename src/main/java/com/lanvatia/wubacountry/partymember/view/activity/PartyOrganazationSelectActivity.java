@@ -156,7 +156,7 @@ public class PartyOrganazationSelectActivity extends BaseActivity implements Vie
                                 // On success the loading dialog stays open; the member callback
                                 // dismisses it.
                                 if (errorNo == 0) {
-                                    branchBeans = JSONArray.b(object.w("list"), PartyBranchBean.class);//党支部数据
+                                    branchBeans = JSONArray.parseArray(object.getString("list"), PartyBranchBean.class);//党支部数据
                                     loadMembers(page, keyword);
                                 } else {
                                     dismissLoading();

@@ -89,10 +89,10 @@ public class PartyTrandActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(int resultCode, JSONObject responseObject, String errMsg, int errCode) {
                 if (resultCode == 0) {
-                    JSONArray array = responseObject.o0("list");
+                    JSONArray array = responseObject.getJSONArray("list");
                     int size = array.size();
                     for (int i = 0; i < size; i++) {
-                        NewsTrend newsTrend = array.o0(i).Q(NewsTrend.class);
+                        NewsTrend newsTrend = array.getJSONObject(i).toJavaObject(NewsTrend.class);
                         trends.add(newsTrend);
                     }
                 }
@@ -167,10 +167,10 @@ public class PartyTrandActivity extends BaseActivity implements View.OnClickList
                     // The page count comes from the "totalpage" field and bounds later load-more
                     // calls.
                     totalPages = (Integer) responseObject.get("totalpage");
-                    JSONArray array = responseObject.o0("list");
+                    JSONArray array = responseObject.getJSONArray("list");
                     int size = array.size();
                     for (int i = 0; i < size; i++) {
-                        NewsTrend newsTrend = array.o0(i).Q(NewsTrend.class);
+                        NewsTrend newsTrend = array.getJSONObject(i).toJavaObject(NewsTrend.class);
                         trends.add(newsTrend);
                     }
                 }

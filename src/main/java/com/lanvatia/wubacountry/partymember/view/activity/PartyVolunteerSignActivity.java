@@ -90,10 +90,10 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
                         }
                         // Stops paging once the current page reaches the reported total. For
                         // example, page 3 of totalpage 3 sets hasMore to false.
-                        if (page >= responseObject.m0("totalpage")) {
+                        if (page >= responseObject.getIntValue("totalpage")) {
                             hasMore = false;
                         }
-                        List<PartyBranchBean> partys = JSON.h(responseObject.w0("list"), PartyBranchBean.class);
+                        List<PartyBranchBean> partys = JSON.parseArray(responseObject.getString("list"), PartyBranchBean.class);
                         if (partys != null) {
                             for (PartyBranchBean partyBranchBean : partys) {
                                 ResultBean resultBean = new ResultBean();

@@ -197,9 +197,9 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
                 public void onResult(int errorNo, JSONObject result, String msg, int totalPage) {
                     if (errorNo == 0) {
                         classifyList = new ArrayList<>();
-                        for (Object item : result.e("result")) {
+                        for (Object item : result.getJSONArray("result")) {
                             ZiDian.ResultBean bean = new ZiDian.ResultBean();
-                            bean.name = ((JSONObject) item).w("name");
+                            bean.name = ((JSONObject) item).getString("name");
                             classifyList.add(bean);
                         }
                         classifyAdapter = new ClassifyAdapter(activity, classifyList);
@@ -301,12 +301,12 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
                     for (int i = 0; i < compressedPaths.size(); i++) {
                         Message message = new Message();
                         // The key is read from data.data.imageKey of the parsed response.
-                        JSONObject json = com.alibaba.fastjson.JSON.b(ApiClient.uploadImage(compressedPaths.get(i) + "", 1, getString(R.string.upload_put_lssue)));
+                        JSONObject json = com.alibaba.fastjson.JSON.parseObject(ApiClient.uploadImage(compressedPaths.get(i) + "", 1, getString(R.string.upload_put_lssue)));
                         Log.d("TAG", "run: " + json.toString());
-                        if (json.m("errcode") == 0) {
-                            JSONObject outerData = json.d("data");
-                            JSONObject innerData = outerData.d("data");
-                            uploadedKeys.add(innerData.w("imageKey"));
+                        if (json.getInteger("errcode") == 0) {
+                            JSONObject outerData = json.getJSONObject("data");
+                            JSONObject innerData = outerData.getJSONObject("data");
+                            uploadedKeys.add(innerData.getString("imageKey"));
                             message.what = 0;
                         } else {
                             message.what = -1;

@@ -137,11 +137,11 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
                 dismissLoading();
                 if (what == 0) {
                     //加载数据成功
-                    totalPage = result.n("totalpage");
+                    totalPage = result.getIntValue("totalpage");
                     // Only the first response sets the total. The unsigned count is then total
                     // minus the locally tracked signed count.
                     if (SignListActivity.this.totalCount == -1) {
-                        SignListActivity.this.totalCount = result.n("total");
+                        SignListActivity.this.totalCount = result.getIntValue("total");
                     }
                     // Reaching the last page turns load-more off on the layout. Pages below
                     // totalPage leave it as it is.
@@ -154,7 +154,7 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
                     if (page == 1) {
                         signRecords.clear();
                     }
-                    List<SignRecord> list = JSONArray.b(result.w("list"), SignRecord.class);
+                    List<SignRecord> list = JSONArray.parseArray(result.getString("list"), SignRecord.class);
                     signRecords.addAll(list);
                     adapter.notifyDataSetChanged();
                     updateTitle();

@@ -164,11 +164,11 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                         villages.clear();
                         if (what == 0) {
                             emptyView.setVisibility(View.GONE);
-                            JSONArray array = result.e("friends");
+                            JSONArray array = result.getJSONArray("friends");
                             int size = array.size();
                             for (int i = 0; i < size; i++) {
-                                JSONObject item = array.a(i);
-                                VillageInfoBean bean = item.a(VillageInfoBean.class);
+                                JSONObject item = array.getJSONObject(i);
+                                VillageInfoBean bean = item.toJavaObject(VillageInfoBean.class);
                                 villages.add(bean);
                             }
                             totalPage = (Integer) result.get("totalpage");
@@ -210,11 +210,11 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                     pendingVillages.clear();
                     if (what == 0) {
                         emptyView.setVisibility(View.GONE);
-                        JSONArray array = result.e("friends");
+                        JSONArray array = result.getJSONArray("friends");
                         int size = array.size();
                         for (int i = 0; i < size; i++) {
-                            JSONObject item = array.a(i);
-                            VillageInfoBean bean = item.a(VillageInfoBean.class);
+                            JSONObject item = array.getJSONObject(i);
+                            VillageInfoBean bean = item.toJavaObject(VillageInfoBean.class);
                             pendingVillages.add(bean);
                         }
                         totalPage = (Integer) result.get("totalpage");
@@ -440,7 +440,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onResult(int what, JSONObject result, String msg, int totalCount) {
                     if (what == 0) {
-                        JSONArray dataArr = result.e("user");
+                        JSONArray dataArr = result.getJSONArray("user");
                         if (dataArr == null || dataArr.size() == 0) {
                             isServiceMember = false;
                             SharedPrefs.getInstance().put("fuwuyuan", false);
@@ -449,7 +449,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                             StringBuffer stringBuffer = new StringBuffer();
                             while (iterator.hasNext()) {
                                 JSONObject object = (JSONObject) iterator.next();
-                                stringBuffer.append(object.w("groupcode") + ",");
+                                stringBuffer.append(object.getString("groupcode") + ",");
                             }
                             stringBuffer.substring(0, stringBuffer.length() - 1);
                             if (stringBuffer.toString().contains(AppConstants.groupCodes[4])) {
@@ -472,36 +472,36 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                         try {
                             // Status is derived from the same "partyMember" object read below and
                             // stored for handlePartyAction.
-                            String partyStatusText = AppApplication.getPartyStatus(result.d("partyMember"));
+                            String partyStatusText = AppApplication.getPartyStatus(result.getJSONObject("partyMember"));
                             partyStatus = Integer.parseInt(partyStatusText);
                             SharedPrefs.getInstance().put("dangyuanrenzhen", partyStatus);
-                            JSONObject partyMemberInfo = result.d("partyMember");
-                            JSONObject parentPartyMemberInfo = result.d("parentPartyMember");
+                            JSONObject partyMemberInfo = result.getJSONObject("partyMember");
+                            JSONObject parentPartyMemberInfo = result.getJSONObject("parentPartyMember");
                             // Each stored value is overwritten only when the response holds a
                             // non-empty one.
-                            if (!StringUtils.isEmpty(partyMemberInfo.w("areacode"))) {
+                            if (!StringUtils.isEmpty(partyMemberInfo.getString("areacode"))) {
                                 AppApplication.putString("partyAreacode",
-                                        partyMemberInfo.w("areacode"));
+                                        partyMemberInfo.getString("areacode"));
                             }
-                            if (!StringUtils.isEmpty(partyMemberInfo.w("partyBranchname"))) {
+                            if (!StringUtils.isEmpty(partyMemberInfo.getString("partyBranchname"))) {
                                 AppApplication.putString("partyBranchname",
-                                        partyMemberInfo.w("partyBranchname"));
+                                        partyMemberInfo.getString("partyBranchname"));
                             }
-                            if (!StringUtils.isEmpty(partyMemberInfo.w("partyBranchid"))) {
+                            if (!StringUtils.isEmpty(partyMemberInfo.getString("partyBranchid"))) {
                                 AppApplication.putString("partyBranchid",
-                                        partyMemberInfo.w("partyBranchid"));
+                                        partyMemberInfo.getString("partyBranchid"));
                             }
-                            if (!StringUtils.isEmpty(parentPartyMemberInfo.w("partyBranchid"))) {
-                                parentBranchId = parentPartyMemberInfo.w("partyBranchid");
+                            if (!StringUtils.isEmpty(parentPartyMemberInfo.getString("partyBranchid"))) {
+                                parentBranchId = parentPartyMemberInfo.getString("partyBranchid");
                             }
-                            if (!StringUtils.isEmpty(parentPartyMemberInfo.w("partyBranchname"))) {
-                                parentBranchName = parentPartyMemberInfo.w("partyBranchname");
+                            if (!StringUtils.isEmpty(parentPartyMemberInfo.getString("partyBranchname"))) {
+                                parentBranchName = parentPartyMemberInfo.getString("partyBranchname");
                             }
-                            if (!StringUtils.isEmpty(parentPartyMemberInfo.w("name"))) {
-                                partyMemberName = parentPartyMemberInfo.w("name");
+                            if (!StringUtils.isEmpty(parentPartyMemberInfo.getString("name"))) {
+                                partyMemberName = parentPartyMemberInfo.getString("name");
                             }
-                            if (!StringUtils.isEmpty(parentPartyMemberInfo.w("idNumber"))) {
-                                idNumber = parentPartyMemberInfo.w("idNumber");
+                            if (!StringUtils.isEmpty(parentPartyMemberInfo.getString("idNumber"))) {
+                                idNumber = parentPartyMemberInfo.getString("idNumber");
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -523,12 +523,12 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                 public void onResult(int what, JSONObject result, String msg, int totalCount) {
                     if (what == 0) {
                         try {
-                            JSONArray array = result.e("result");
+                            JSONArray array = result.getJSONArray("result");
                             // Only the first entry of "result" is used, for the picker default and
                             // tab 0 text.
-                            areaId = array.a(0).w("id");
-                            areaTitle = array.a(0).w("name");
-                            orgAreaCode = array.a(0).w("orgAreacode");
+                            areaId = array.getJSONObject(0).getString("id");
+                            areaTitle = array.getJSONObject(0).getString("name");
+                            orgAreaCode = array.getJSONObject(0).getString("orgAreacode");
                             tabContainer.setTabText(0, areaTitle);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -113,10 +113,10 @@ public class PoorListMyActivity extends BaseFragmentActivity implements View.OnC
             public void onResult(int errorCode, JSONObject result, String errorMsg, int index) {
                 // Rows are added only when errorCode is 0. Otherwise the error message is ignored.
                 if (errorCode == 0) {
-                    JSONArray ja = result.e("poverty");
+                    JSONArray ja = result.getJSONArray("poverty");
                     if (ja.size() > 0) {
                         for (int i = 0; i < ja.size(); i++) {
-                            PoorManInfo poor = ja.a(i).a(PoorManInfo.class);
+                            PoorManInfo poor = ja.getJSONObject(i).toJavaObject(PoorManInfo.class);
                             poorList.add(poor);
                         }
                     }

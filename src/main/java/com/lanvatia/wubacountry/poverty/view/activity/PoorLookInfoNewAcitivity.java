@@ -167,11 +167,11 @@ public class PoorLookInfoNewAcitivity extends BaseActivity implements View.OnCli
                 // poorManInfo keeps its previous value.
                 loadingDialog.dismiss();
                 if (flag == 0) {
-                    JSONObject dataObject = result.d("poverty");
+                    JSONObject dataObject = result.getJSONObject("poverty");
                     // An empty "poverty" object leaves the current info in place, and the fields
                     // are still redrawn from it.
                     if (!dataObject.isEmpty()) {
-                        poorManInfo = dataObject.a(PoorManInfo.class);
+                        poorManInfo = dataObject.toJavaObject(PoorManInfo.class);
                     }
                     showPoorInfo();
                 }

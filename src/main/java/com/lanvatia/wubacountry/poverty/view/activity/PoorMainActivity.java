@@ -162,17 +162,17 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
                     if (flag == 0 && result != null && !result.isEmpty()) {
                         switch (type) {
                             case 1:
-                                userName = result.d("user").w("name");
-                                orgName = result.d("user").w("orgname");
+                                userName = result.getJSONObject("user").getString("name");
+                                orgName = result.getJSONObject("user").getString("orgname");
                                 ToastUtil.startCadreHome(activity4);
                                 break;
                             case 2:
-                                AppApplication.putString("ganbuorgname", result.d("user").w("orgname"));
+                                AppApplication.putString("ganbuorgname", result.getJSONObject("user").getString("orgname"));
                                 ToastUtil.startPoorRecord(PoorMainActivity.this);
                                 break;
                             case 3:
-                                userName = result.d("user").w("name");
-                                orgName = result.d("user").w("orgname");
+                                userName = result.getJSONObject("user").getString("name");
+                                orgName = result.getJSONObject("user").getString("orgname");
                                 // Name and org are saved to app storage under "ganbuorgname" and
                                 // "ganbuname" as well as passed to the next screen.
                                 AppApplication.putString("ganbuorgname", orgName);

@@ -239,12 +239,12 @@ public class PoorPageFourActivity extends BaseFragmentActivity implements View.O
                     for (int i = 0; i < localPaths.size(); i++) {
                         Message msg = new Message();
                         String api = ApiClient.uploadFile(localPaths.get(i) + "", 1, getString(R.string.upload_put_lssue));
-                        JSONObject json = JSON.b(api);
+                        JSONObject json = JSON.parseObject(api);
                         // Each selected path is uploaded in order, and its returned imageKey is
                         // appended to attachKeys from this background thread. The adapter is
                         // refreshed only through handlergv.
-                        if (json.m("errcode").intValue() == 0) {
-                            String attachKey = json.d("data").d("data").w("imageKey");
+                        if (json.getInteger("errcode").intValue() == 0) {
+                            String attachKey = json.getJSONObject("data").getJSONObject("data").getString("imageKey");
                             attachKeys.add(attachKey);
                             msg.what = 0;
                         } else {

@@ -271,7 +271,7 @@ public class PoorPageOneActivity extends BaseFragmentActivity implements View.On
                             // failure too. No picker opens unless returnCode is 0.
                             loadingDialog.dismiss();
                             if (returnCode == 0) {
-                                ZiDian ziDian = result.a(ZiDian.class);
+                                ZiDian ziDian = result.toJavaObject(ZiDian.class);
                                 showListPicker(headerView, ziDian.result, activity, 3);
                             }
                         }
@@ -291,7 +291,7 @@ public class PoorPageOneActivity extends BaseFragmentActivity implements View.On
                         public void onResponse(int returnCode, JSONObject result, String desc, int exeFunc) {
                             loadingDialog.dismiss();
                             if (returnCode == 0) {
-                                ZiDian ziDian = result.a(ZiDian.class);
+                                ZiDian ziDian = result.toJavaObject(ZiDian.class);
                                 showListPicker(headerView, ziDian.result, activity, 2);
                             }
                         }
@@ -317,7 +317,7 @@ public class PoorPageOneActivity extends BaseFragmentActivity implements View.On
                         public void onResponse(int returnCode, JSONObject result, String desc, int exeFunc) {
                             loadingDialog.dismiss();
                             if (returnCode == 0) {
-                                ZiDian ziDian = result.a(ZiDian.class);
+                                ZiDian ziDian = result.toJavaObject(ZiDian.class);
                                 showListPicker(headerView, ziDian.result, activity, 1);
                             }
                         }
@@ -351,8 +351,8 @@ public class PoorPageOneActivity extends BaseFragmentActivity implements View.On
                             if (result != null && !result.isEmpty()) {
                                 // Replaces idCard and id with the values in the save response, so
                                 // pairPoor below uses the server's idCard.
-                                poorManInfo.idCard = result.d("poverty").w("idCard");
-                                poorManInfo.id = result.d("poverty").w("id");
+                                poorManInfo.idCard = result.getJSONObject("poverty").getString("idCard");
+                                poorManInfo.id = result.getJSONObject("poverty").getString("id");
                                 // Edit mode, or a record with no public flag, closes right after
                                 // saving. A new non-public record is then paired using the idCard
                                 // from the response. A new public record keeps the page open.

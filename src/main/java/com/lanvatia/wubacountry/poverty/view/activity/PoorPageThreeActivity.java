@@ -213,7 +213,7 @@ public class PoorPageThreeActivity extends BaseFragmentActivity implements View.
                                 } else {
                                     // For a new record, the id returned by the server is stored on
                                     // the only way entry, so page four receives the saved id.
-                                    poorManInfo.way.get(0).id = object.d("result").w("id");
+                                    poorManInfo.way.get(0).id = object.getJSONObject("result").getString("id");
                                     // The old sticky is removed and the updated instance reposted,
                                     // so the next page's sticky subscriber gets this object.
                                     EventBusUtil.removeSticky(PoorManInfo.class);
@@ -294,10 +294,10 @@ public class PoorPageThreeActivity extends BaseFragmentActivity implements View.
                     for (int i = 0; i < pendingUploadPaths.size(); i++) {
                         message = new Message();
                         String string = UploadHelper.uploadFile("" + pendingUploadPaths.get(i), 1, getString(R.string.upload_put_lssue));
-                        JSONObject json = JSON.b(string);
+                        JSONObject json = JSON.parseObject(string);
                         // errcode 0 marks success. The key is read from data.data.imageKey.
-                        if (json.m("errcode") == 0) {
-                            uploadedKeys.add(json.d("data").d("data").w("imageKey"));
+                        if (json.getInteger("errcode") == 0) {
+                            uploadedKeys.add(json.getJSONObject("data").getJSONObject("data").getString("imageKey"));
                             message.what = 0;
                         } else {
                             message.what = -1;

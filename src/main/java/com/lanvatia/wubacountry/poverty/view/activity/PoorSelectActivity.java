@@ -169,12 +169,12 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
                 if (errorCode == 0) {
                     poorList.clear();
                     if (result.containsKey("totalpage")) {
-                        totalPage = result.m("totalpage");
+                        totalPage = result.getInteger("totalpage");
                     }
-                    JSONArray jsonArray = result.e("poverty");
+                    JSONArray jsonArray = result.getJSONArray("poverty");
                     if (jsonArray.size() > 0){
                         for (int i = 0; i < jsonArray.size(); i++) {
-                            PoorManInfo poorManInfo = jsonArray.a(i).a(PoorManInfo.class);
+                            PoorManInfo poorManInfo = jsonArray.getJSONObject(i).toJavaObject(PoorManInfo.class);
                             poorList.add(poorManInfo);
                         }
                     }
@@ -197,12 +197,12 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
                 if (errorCode == 0) {
                     try {
                         if (result.containsKey("totalpage")) {
-                            totalPage = result.m("totalpage");
+                            totalPage = result.getInteger("totalpage");
                         }
-                        JSONArray jsonArray = result.e("poverty");
+                        JSONArray jsonArray = result.getJSONArray("poverty");
                         if (jsonArray.size() > 0){
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                PoorManInfo poorManInfo = jsonArray.a(i).a(PoorManInfo.class);
+                                PoorManInfo poorManInfo = jsonArray.getJSONObject(i).toJavaObject(PoorManInfo.class);
                                 poorList.add(poorManInfo);
                             }
                         }
@@ -250,7 +250,7 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
             public void onResponse(int errorCode, JSONObject result, String message, int count) {
                 if (errorCode == 0) {
                     if (addressPicker == null || !addressPicker.isShowing()) {
-                        address = result.a(NfAddress.class);
+                        address = result.toJavaObject(NfAddress.class);
                         if (address != null) {
                             showAddressPicker(mType);
                         }

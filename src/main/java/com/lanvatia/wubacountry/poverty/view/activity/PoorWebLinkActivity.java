@@ -51,15 +51,15 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
                 case 0:
                     try {
                         String message = msg.obj.toString().replace("\\", "");
-                        final JSONObject jsonObject = JSON.b(message);
-                        infoId = jsonObject.w("infoId");
-                        replyMenu.setCommentInfo(jsonObject.w("commentTotal"), infoId);
+                        final JSONObject jsonObject = JSON.parseObject(message);
+                        infoId = jsonObject.getString("infoId");
+                        replyMenu.setCommentInfo(jsonObject.getString("commentTotal"), infoId);
 
                         String imgurl = "";
                         if (jsonObject.containsKey("img")) {
-                            imgurl = jsonObject.w("img");
+                            imgurl = jsonObject.getString("img");
                         }
-                        replyMenu.setShareInfo(jsonObject.w("title"), jsonObject.w("subhead"), url, imgurl, shareCategory, activity);
+                        replyMenu.setShareInfo(jsonObject.getString("title"), jsonObject.getString("subhead"), url, imgurl, shareCategory, activity);
                     } catch (Exception e) {
                         e.printStackTrace();
                         MenuUtils.hideMenu(replyMenu);
@@ -109,8 +109,8 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
                             loadingDialog.dismiss();
                             if (errorCode == 0) {
                                 try {
-                                    JSONObject partyMember = result.d("partyMember");
-                                    String name = partyMember.w("name");
+                                    JSONObject partyMember = result.getJSONObject("partyMember");
+                                    String name = partyMember.getString("name");
                                     if (StringUtils.isEmpty(name)) {
                                         ToastUtil.openUserHome(mActivity, userid, "0");
                                     } else {

@@ -307,14 +307,14 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                         // tapping the household row reloads the list.
                         if (data != null && !data.isEmpty()) {
 
-                            JSONArray povertyArry = data.e("poverty");
+                            JSONArray povertyArry = data.getJSONArray("poverty");
                             // idCardMap is keyed by name. If two households share a name, names
                             // holds both but the map keeps only the later id card.
                             for (int i = 0; i < povertyArry.size(); i++) {
-                                JSONObject povertyObj = povertyArry.a(i);
-                                String name = povertyObj.w("name");
+                                JSONObject povertyObj = povertyArry.getJSONObject(i);
+                                String name = povertyObj.getString("name");
                                 names.add(name);
-                                String personId = povertyObj.w("idCard");
+                                String personId = povertyObj.getString("idCard");
                                 idCardMap.put(name, personId);
                             }
 
@@ -537,11 +537,11 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                     for (int i = 0; i < pendingPaths.size(); i++) {
                         Message msg = new Message();
                         // The + "" turns each element of the untyped list into the String path.
-                        JSONObject jsonObject = JSON.b(ApiClient.uploadFile(pendingPaths.get(i) + "", 1, getString(R.string.upload_put_lssue)));
-                        if (jsonObject.m("errcode") == 0) {
-                            JSONObject data2 = jsonObject.d("data");
-                            JSONObject data3 = data2.d("data");
-                            String fileID = data3.w("imageKey");
+                        JSONObject jsonObject = JSON.parseObject(ApiClient.uploadFile(pendingPaths.get(i) + "", 1, getString(R.string.upload_put_lssue)));
+                        if (jsonObject.getInteger("errcode") == 0) {
+                            JSONObject data2 = jsonObject.getJSONObject("data");
+                            JSONObject data3 = data2.getJSONObject("data");
+                            String fileID = data3.getString("imageKey");
                             imageKeys.add(fileID);
                             msg.what = 0;
                         } else {

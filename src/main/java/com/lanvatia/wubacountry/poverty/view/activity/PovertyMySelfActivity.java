@@ -110,12 +110,12 @@ public class PovertyMySelfActivity extends BaseActivity implements View.OnClickL
                 switch (errcode) {
                     case 0:
                         try {
-                            String recordCount = data.w("recordCount");
+                            String recordCount = data.getString("recordCount");
 
                             if (!StringUtils.isEmpty(recordCount) || !recordCount.equals("0")) {
                                 putCountText.setText(recordCount);
                             }
-                            String helpCount = data.w("helploggerCount");
+                            String helpCount = data.getString("helploggerCount");
                             if (StringUtils.isEmpty(helpCount) && helpCount.equals("0")) {
                                 break;
                             }

@@ -202,8 +202,8 @@ public class PovertyRecordActivity extends BaseActivity implements View.OnClickL
                             refreshLayout.setEnableLoadmore(true);
                             refreshLayout.setAutoLoadMore(true);
                             emptyView.setVisibility(View.GONE);
-                            totalPages = json.m("totalpage");
-                            PovertyRecordInfo info = JSON.a(json.toString(), PovertyRecordInfo.class);
+                            totalPages = json.getInteger("totalpage");
+                            PovertyRecordInfo info = JSON.parseObject(json.toString(), PovertyRecordInfo.class);
                             String name = getIntent().getStringExtra("name");
                             String workName = getIntent().getStringExtra("workname");
                             // Every loaded record gets the cadre name and organisation from this

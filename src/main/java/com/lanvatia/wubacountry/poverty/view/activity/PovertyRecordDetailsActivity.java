@@ -183,7 +183,7 @@ public class PovertyRecordDetailsActivity extends BaseActivity implements View.O
                         try {
                             // Only attachkey is taken from the detail response; other non-zero
                             // codes are ignored silently.
-                            JSONArray array = JSON.c(json.d("record").w("attachkey"));
+                            JSONArray array = JSON.parseArray(json.getJSONObject("record").getString("attachkey"));
                             bean.attachkey = new ArrayList<>();
                             for (Object o : array) {
                                 bean.attachkey.add((String) o);

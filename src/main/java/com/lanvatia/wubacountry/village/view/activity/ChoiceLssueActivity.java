@@ -207,34 +207,34 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onResult(int code, JSONObject jsonObject, String message, int extra) {
                     if (code == 0) {
-                        JSONArray data = jsonObject.e("list");
+                        JSONArray data = jsonObject.getJSONArray("list");
                         // Each load builds a fresh list and a new adapter, so a refresh discards
                         // rows that were appended earlier.
                         issues = new ArrayList<>();
                         for (int j = 0; j < data.size(); j++) {
-                            JSONObject object = data.a(j);
+                            JSONObject object = data.getJSONObject(j);
                             LssueBean issue = new LssueBean();
                             //只显示通过的
-                            if (object.w("process_value").equals("通过")) {
-                                issue.userName = object.w("addusername");
-                                issue.time = DateUtils.formatDate(object.w("addtime"), "yyyy-MM-dd");
-                                issue.content = object.w("content");
+                            if (object.getString("process_value").equals("通过")) {
+                                issue.userName = object.getString("addusername");
+                                issue.time = DateUtils.formatDate(object.getString("addtime"), "yyyy-MM-dd");
+                                issue.content = object.getString("content");
                                 issue.process = "";
-                                issue.title = object.w("title");
-                                issue.id = object.w("id");
-                                issue.secondednum = object.w("secondednum");
+                                issue.title = object.getString("title");
+                                issue.id = object.getString("id");
+                                issue.secondednum = object.getString("secondednum");
 
                                 issue.select = false;
                                 List<String> imgs = new ArrayList<>();
-                                for (int k = 0; k < object.e("attachid").size(); k++) {
-                                    imgs.add(object.e("attachid").s(k));
+                                for (int k = 0; k < object.getJSONArray("attachid").size(); k++) {
+                                    imgs.add(object.getJSONArray("attachid").getString(k));
                                 }
                                 issue.imgURL = imgs;
                                 issues.add(issue);
                             }
                         }
                         issueAdapter = new IssueChoiceAdapter(activity, issues);
-                        issueListView.setup(activity, issues, issueAdapter, jsonObject.w("totalpage"), pageSize);
+                        issueListView.setup(activity, issues, issueAdapter, jsonObject.getString("totalpage"), pageSize);
                     } else {
                         ToastUtil.showToast(activity, "数据获取失败");
                     }
@@ -252,22 +252,22 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onResult(int code, JSONObject jsonObject, String message, int extra) {
                     if (code == 0) {
-                        JSONArray data = jsonObject.e("list");
+                        JSONArray data = jsonObject.getJSONArray("list");
                         List loadingIssues = new ArrayList<>();
                         for (int j = 0; j < data.size(); j++) {
-                            JSONObject object = data.a(j);
-                            if (object.w("process_value").equals("通过")) {
+                            JSONObject object = data.getJSONObject(j);
+                            if (object.getString("process_value").equals("通过")) {
                                 ChoiceIssue issue = new ChoiceIssue();
-                                issue.userName = object.w("addusername");
-                                issue.time = DateUtils.formatDate(object.w("addtime"), "yyyy-MM-dd");
-                                issue.content = object.w("content");
+                                issue.userName = object.getString("addusername");
+                                issue.time = DateUtils.formatDate(object.getString("addtime"), "yyyy-MM-dd");
+                                issue.content = object.getString("content");
                                 issue.process = "";
-                                issue.title = object.w("title");
-                                issue.id = object.w("id");
+                                issue.title = object.getString("title");
+                                issue.id = object.getString("id");
                                 issue.select = false;
                                 List<String> imgs = new ArrayList<>();
-                                for (int k = 0; k < object.e("attachid").size(); k++) {
-                                    imgs.add(object.e("attachid").s(k));
+                                for (int k = 0; k < object.getJSONArray("attachid").size(); k++) {
+                                    imgs.add(object.getJSONArray("attachid").getString(k));
                                 }
                                 issue.imgURL = imgs;
                                 loadingIssues.add(issue);

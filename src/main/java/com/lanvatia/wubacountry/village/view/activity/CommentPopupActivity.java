@@ -150,7 +150,7 @@ public class CommentPopupActivity extends BaseActivity implements View.OnClickLi
                                             if (jsonObject == null || jsonObject.isEmpty()) {
                                                 ToastUtil.showToast(currentActivity, "发布失败");
                                             } else {
-                                                String commentId = "" + jsonObject.d("remark").get("id");
+                                                String commentId = "" + jsonObject.getJSONObject("remark").get("id");
                                                 VillageInfoBean.CommentListBean communitysBeanNew = new VillageInfoBean.CommentListBean();
                                                 // dataPositon carries the "position" extra so the
                                                 // receiver knows which item the comment belongs to.
@@ -195,7 +195,7 @@ public class CommentPopupActivity extends BaseActivity implements View.OnClickLi
                                                 // commentPosition being -1, is caught, and the popup
                                                 // then stays open without posting.
                                                 try {
-                                                    String commentId = "" + jsonObject.d("remark").get("id");
+                                                    String commentId = "" + jsonObject.getJSONObject("remark").get("id");
                                                     VillageInfoBean.CommentListBean communitysBeanNew = new VillageInfoBean.CommentListBean();
                                                     communitysBeanNew.dataPositon = position;  //放入位置
                                                     communitysBeanNew.content = comment;

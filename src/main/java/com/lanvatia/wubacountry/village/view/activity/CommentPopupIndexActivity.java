@@ -144,7 +144,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                                         if (code == 0) {
                                             if (jsonObject != null && !jsonObject.isEmpty()) {
                                                 try {
-                                                    String id = jsonObject.d("remark").get("id") + "";
+                                                    String id = jsonObject.getJSONObject("remark").get("id") + "";
                                                     //评论评论得到的id
                                                     IndexListBean.CommentListBean Bean = new IndexListBean.CommentListBean();
                                                     Bean.dataPositon = dataPosition;
@@ -194,7 +194,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                                         if (code == 0) {
                                             loadingDialog.dismiss();
                                             if (jsonObject != null && !jsonObject.isEmpty()) {
-                                                String id = jsonObject.d("remark").get("id") + "";
+                                                String id = jsonObject.getJSONObject("remark").get("id") + "";
                                                 //评论评论得到的id
                                                 IndexListBean.CommentListBean Bean = new IndexListBean.CommentListBean();
                                                 Bean.dataPositon = dataPosition;

@@ -66,11 +66,11 @@ public class EditLssueActivity extends BaseActivity implements View.OnClickListe
                 public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                     // Each issue becomes a row with empty content and results. validateResults
                     // blocks submission until the user fills both.
-                    JSONArray jsonArray = jsonObject.e("issues");
+                    JSONArray jsonArray = jsonObject.getJSONArray("issues");
                     for (int j=0;j<jsonArray.size();j++){
                         Resolutions resolutions = new Resolutions();
-                        resolutions.issueid = jsonArray.a(j).w("id");
-                        resolutions.title = jsonArray.a(j).w("title");
+                        resolutions.issueid = jsonArray.getJSONObject(j).getString("id");
+                        resolutions.title = jsonArray.getJSONObject(j).getString("title");
                         resolutions.content = "";
                         resolutions.results = "";
 

@@ -75,9 +75,9 @@ public class InitiateVoteActivity extends BaseActivity implements View.OnClickLi
                 public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                     loadingDialog.dismiss();
                     if (code == 0) {
-                        JSONArray jsonArray = jsonObject.e("issues");
-                        questionBean.title = jsonObject.w("title");
-                        questionBean.content = jsonObject.w("content");
+                        JSONArray jsonArray = jsonObject.getJSONArray("issues");
+                        questionBean.title = jsonObject.getString("title");
+                        questionBean.content = jsonObject.getString("content");
                         // A loaded vote gets a voter count of "10".
                         questionBean.num = "10";
                         for (int j = 0; j < jsonArray.size(); j++) {
@@ -86,7 +86,7 @@ public class InitiateVoteActivity extends BaseActivity implements View.OnClickLi
                             // This branch starts with beanItems empty, so index j is the item
                             // addQuestion just appended.
                             addQuestion();
-                            questionBean.beanItems.get(j).question = issueObject.w("title");
+                            questionBean.beanItems.get(j).question = issueObject.getString("title");
                         }
 
                         initList();
@@ -235,11 +235,11 @@ public class InitiateVoteActivity extends BaseActivity implements View.OnClickLi
             public void onResult(int resultCode, JSONObject jsonObject, String message, int requestId) {
                 loadingDialog.dismiss();
                 if (resultCode == 0) {
-                    String showCommandResult = jsonObject.w("showcommand");
+                    String showCommandResult = jsonObject.getString("showcommand");
                     if (showCommandResult.equals("yes")) {
                         loadingDialog.dismiss();
                         commandDialog = new CommandDialog(context, "发起投票成功", null);
-                        commandDialog.setCommand(jsonObject.w("command"));
+                        commandDialog.setCommand(jsonObject.getString("command"));
                         commandDialog.setConfirmListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -157,31 +157,31 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
                             // A parse error stops the loop. Entries added before it stay in
                             // homeList but are not redrawn until the next notifyDataSetChanged.
                             try {
-                                JSONArray peopleArray = result.e("friends");
+                                JSONArray peopleArray = result.getJSONArray("friends");
                                 int length = peopleArray.size();
                                 for (int i = 0; i < length; i++) {
-                                    JSONObject subObj = peopleArray.a(i);
+                                    JSONObject subObj = peopleArray.getJSONObject(i);
                                     // The avatar comes from the first entry that has a userAvatar
                                     // while avatarUrl is still empty; later pages never change it.
-                                    if (subObj.w("userAvatar") != null && StringUtils.isEmpty(avatarUrl)) {
-                                        avatarUrl = subObj.w("userAvatar");
+                                    if (subObj.getString("userAvatar") != null && StringUtils.isEmpty(avatarUrl)) {
+                                        avatarUrl = subObj.getString("userAvatar");
                                         ImageLoader.loadImage(avatarUrl, activity, faceImage);
                                     }
 
                                     UserHomeBean bean = new UserHomeBean();
-                                    bean.userNick = subObj.w("userNick");
-                                    bean.id = subObj.w("id");
-                                    bean.addtime = subObj.w("timestamp");
-                                    bean.textField = subObj.w("textField");
-                                    bean.state = subObj.w("state");
-                                    JSONObject itemSubObj = subObj.d("content");
-                                    JSONArray array = itemSubObj.e("imgs");
+                                    bean.userNick = subObj.getString("userNick");
+                                    bean.id = subObj.getString("id");
+                                    bean.addtime = subObj.getString("timestamp");
+                                    bean.textField = subObj.getString("textField");
+                                    bean.state = subObj.getString("state");
+                                    JSONObject itemSubObj = subObj.getJSONObject("content");
+                                    JSONArray array = itemSubObj.getJSONArray("imgs");
                                     // imgList is always set here, and is empty when there are no
                                     // images.
                                     List<String> imgList = new ArrayList<>();
                                     if (array.size() > 0) {
                                         for (int j = 0; j < array.size(); j++) {
-                                            imgList.add(array.s(j));
+                                            imgList.add(array.getString(j));
                                         }
                                     }
                                     bean.imgList = imgList;
@@ -206,24 +206,24 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
                     public void onResponse(int type, JSONObject result, String msg, int pages) {
                         if (type == 0) {
                             try {
-                                JSONArray peopleArray = result.e("friends");
+                                JSONArray peopleArray = result.getJSONArray("friends");
                                 int length = peopleArray.size();
                                 for (int i = 0; i < length; i++) {
-                                    JSONObject subObj = peopleArray.a(i);
+                                    JSONObject subObj = peopleArray.getJSONObject(i);
                                     UserHomeBean bean = new UserHomeBean();
-                                    bean.userNick = subObj.w("userNick");
-                                    bean.id = subObj.w("id");
-                                    bean.addtime = subObj.w("timestamp");
-                                    bean.textField = subObj.w("textField");
-                                    JSONObject itemSubObj = subObj.d("content");
-                                    JSONArray array = itemSubObj.e("imgs");
+                                    bean.userNick = subObj.getString("userNick");
+                                    bean.id = subObj.getString("id");
+                                    bean.addtime = subObj.getString("timestamp");
+                                    bean.textField = subObj.getString("textField");
+                                    JSONObject itemSubObj = subObj.getJSONObject("content");
+                                    JSONArray array = itemSubObj.getJSONArray("imgs");
                                     // Here imgList is set only when there are images; otherwise
                                     // the bean keeps its default.
                                     if (array.size() > 0) {
                                         List<String> imgList = new ArrayList<>();
                                         for (int j = 0; j < array.size(); j++) {
 
-                                            imgList.add(array.s(j));
+                                            imgList.add(array.getString(j));
                                         }
                                         bean.imgList = imgList;
                                     }

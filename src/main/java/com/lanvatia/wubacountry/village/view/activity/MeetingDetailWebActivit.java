@@ -355,17 +355,17 @@ public class MeetingDetailWebActivit extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    JSONObject object = JSON.b(msg.obj.toString().replace("\\", ""));
+                    JSONObject object = JSON.parseObject(msg.obj.toString().replace("\\", ""));
                     replyMeetingId = meetingId;
                     if (url.contains("issue")){
                         replyMenu.setCircleInfo("yishi", "issue");
                     }else {
                         replyMenu.setCircleInfo("yishi", "meeting");
                     }
-                    String commentCount = StringUtils.isEmpty(object.w("commentTotal")) ? "0" : object.w("commentTotal");
-                    String title = StringUtils.isEmpty(object.w("title")) ? "" : object.w("title");
-                    String shareContent = StringUtils.isEmpty(object.w("subhead")) ? "" : object.w("subhead");
-                    String thumUrl = object.containsKey("img") ?object.w("img"): "";
+                    String commentCount = StringUtils.isEmpty(object.getString("commentTotal")) ? "0" : object.getString("commentTotal");
+                    String title = StringUtils.isEmpty(object.getString("title")) ? "" : object.getString("title");
+                    String shareContent = StringUtils.isEmpty(object.getString("subhead")) ? "" : object.getString("subhead");
+                    String thumUrl = object.containsKey("img") ?object.getString("img"): "";
                     replyMenu.setReplyCount(commentCount, replyMeetingId);
                     replyMenu.setup(title,shareContent, url, thumUrl, replyTag, activity);
                     MenuUtils.showView(replyMenu);

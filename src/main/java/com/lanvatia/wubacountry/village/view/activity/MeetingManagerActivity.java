@@ -91,7 +91,7 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
             showRealNameTip();
             AppApplication.setUserRoles("a,a");
         } else {
-            JSONArray array = jsonObject.e("user");
+            JSONArray array = jsonObject.getJSONArray("user");
             if (array == null || array.size() == 0) {
                 AppApplication.setUserRoles("a,a");
             } else {
@@ -99,7 +99,7 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
                 StringBuffer stringBuffer = new StringBuffer();
                 while (iterator.hasNext()) {
                     Object element = iterator.next();
-                    String role = ((JSONObject) element).w("role");
+                    String role = ((JSONObject) element).getString("role");
                     stringBuffer.append(role + ",");
                 }
                 String str = stringBuffer.substring(0, stringBuffer.length() - 1);
@@ -245,12 +245,12 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
                 try {
                     setupGrids();
                     if (what == 0) {
-                        JSONObject dataObj = jsonObject.d("result");
-                        String infos = dataObj.w("infos");
-                        String issues = dataObj.w("issues");
-                        String resolutions = dataObj.w("resolutions");
-                        String supervisions = dataObj.w("supervisions");
-                        String followedends = dataObj.w("followedends");
+                        JSONObject dataObj = jsonObject.getJSONObject("result");
+                        String infos = dataObj.getString("infos");
+                        String issues = dataObj.getString("issues");
+                        String resolutions = dataObj.getString("resolutions");
+                        String supervisions = dataObj.getString("supervisions");
+                        String followedends = dataObj.getString("followedends");
 
                         String[] counts = {infos, issues, resolutions, supervisions, followedends};
                         for (int i = 0; i < 5; i++) {

@@ -202,22 +202,22 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                                 bgImage.setImageResource(R.mipmap.user_home_top_bg);
 
                                 // 获取总的页面数和总的条目数
-                                if (result.w("totalpage") != null) {
+                                if (result.getString("totalpage") != null) {
                                     // Page count comes from the "totalpage" field in the result,
                                     // not from the callback's totalpage argument. A non-numeric
                                     // value throws and drops into the catch below, skipping the
                                     // rest of this response.
-                                    totalPages = Integer.parseInt(result.w("totalpage"));
+                                    totalPages = Integer.parseInt(result.getString("totalpage"));
                                 }
 
-                                if (result.w("total") != null) {
-                                    totalCount = Integer.parseInt(result.w("total"));
+                                if (result.getString("total") != null) {
+                                    totalCount = Integer.parseInt(result.getString("total"));
                                 }
                                 // The avatar is only updated when a nickname is present; without
                                 // "userNick" the face image keeps its current state.
-                                if (result.w("userNick") != null) {
-                                    if (result.w("userAvatar") != null) {
-                                        final String userSafeAvatar = result.w("userAvatar");
+                                if (result.getString("userNick") != null) {
+                                    if (result.getString("userAvatar") != null) {
+                                        final String userSafeAvatar = result.getString("userAvatar");
                                         // 头像
                                         ImageUtils.loadImage(userSafeAvatar, activity, faceImage);
                                         faceImage.setOnClickListener(new View.OnClickListener() {
@@ -236,25 +236,25 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                                 }
 
 
-                                if (result.e("list") != null) {
-                                    JSONArray jA = result.e("list");
+                                if (result.getJSONArray("list") != null) {
+                                    JSONArray jA = result.getJSONArray("list");
                                     JSONObject json;
 
                                     for (int i = 0; i < jA.size(); i++) {
                                         json = (JSONObject) jA.get(i);
                                         UserHomeBean umodel = new UserHomeBean();
 
-                                        umodel.addtime = json.w("addtime");
-                                        umodel.id = json.w("id");
-                                        umodel.textField = json.w("textField");
+                                        umodel.addtime = json.getString("addtime");
+                                        umodel.id = json.getString("id");
+                                        umodel.textField = json.getString("textField");
                                         // Every entry is expected to hold "content" with an "imgs"
                                         // array. If reading any entry throws, the remaining
                                         // entries and the adapter refresh are skipped.
-                                        JSONObject content = json.d("content");
-                                        JSONArray imgArray = content.e("imgs");
+                                        JSONObject content = json.getJSONObject("content");
+                                        JSONArray imgArray = content.getJSONArray("imgs");
                                         List<String> imglist = new ArrayList<>();
                                         for (int j = 0; j < imgArray.size(); j++) {
-                                            imglist.add(imgArray.s(j));
+                                            imglist.add(imgArray.getString(j));
                                         }
                                         umodel.imgList = imglist;
                                         userList.add(umodel);
@@ -288,22 +288,22 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 
                             }
                             // 获取总的页面数和总的条目数
-                            if (result.w("totalpage") != null) {
-                                totalPages = Integer.parseInt(result.w("totalpage"));
+                            if (result.getString("totalpage") != null) {
+                                totalPages = Integer.parseInt(result.getString("totalpage"));
                             }
 
-                            if (result.w("total") != null) {
-                                totalCount = Integer.parseInt(result.w("total"));
+                            if (result.getString("total") != null) {
+                                totalCount = Integer.parseInt(result.getString("total"));
                             }
 
-                            if (result.w("userNick") != null) {
-                                if (result.w("userAvatar") != null) {
+                            if (result.getString("userNick") != null) {
+                                if (result.getString("userAvatar") != null) {
                                     // 头像
-                                    ImageUtils.loadImage(result.w("userAvatar"), activity, faceImage);
+                                    ImageUtils.loadImage(result.getString("userAvatar"), activity, faceImage);
                                     // The viewer takes a list and a start index, so the single
                                     // avatar URL is wrapped at index 0.
                                     final ArrayList<String> images = new ArrayList<String>();
-                                    images.add(result.w("userAvatar"));
+                                    images.add(result.getString("userAvatar"));
                                     faceImage.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -317,22 +317,22 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                                 }
 
                             }
-                            if (result.e("list") != null) {
-                                JSONArray jA = result.e("list");
+                            if (result.getJSONArray("list") != null) {
+                                JSONArray jA = result.getJSONArray("list");
                                 JSONObject json;
 
                                 for (int i = 0; i < jA.size(); i++) {
                                     json = (JSONObject) jA.get(i);
                                     UserHomeBean umodel = new UserHomeBean();
-                                    umodel.addtime = json.w("addtime");
-                                    umodel.id = json.w("id");
-                                    umodel.textField = json.w("textField");
-                                    umodel.state = json.w("state");
-                                    JSONObject content = json.d("content");
-                                    JSONArray imgArray = content.e("imgs");
+                                    umodel.addtime = json.getString("addtime");
+                                    umodel.id = json.getString("id");
+                                    umodel.textField = json.getString("textField");
+                                    umodel.state = json.getString("state");
+                                    JSONObject content = json.getJSONObject("content");
+                                    JSONArray imgArray = content.getJSONArray("imgs");
                                     List<String> imglist = new ArrayList<>();
                                     for (int j = 0; j < imgArray.size(); j++) {
-                                        imglist.add(imgArray.s(j));
+                                        imglist.add(imgArray.getString(j));
                                     }
                                     umodel.imgList = imglist;
                                     userList.add(umodel);
@@ -368,26 +368,26 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                             // code.
                             loading = false;
                             // 设置头像
-                            if (result.w("userAvatar") != null) {
-                                ImageUtils.loadImage(result.w("userAvatar"), activity, faceImage);
+                            if (result.getString("userAvatar") != null) {
+                                ImageUtils.loadImage(result.getString("userAvatar"), activity, faceImage);
                             }
 
                             // 添加到列表中
-                            JSONArray jA = result.e("list");
+                            JSONArray jA = result.getJSONArray("list");
                             JSONObject json;
 
                             for (int i = 0; i < jA.size(); i++) {
                                 json = (JSONObject) jA.get(i);
                                 UserHomeBean umodel = new UserHomeBean();
 
-                                umodel.addtime = json.w("addtime");
-                                umodel.id = json.w("id");
-                                umodel.textField = json.w("textField");
-                                JSONObject content = json.d("content");
-                                JSONArray imgArray = content.e("imgs");
+                                umodel.addtime = json.getString("addtime");
+                                umodel.id = json.getString("id");
+                                umodel.textField = json.getString("textField");
+                                JSONObject content = json.getJSONObject("content");
+                                JSONArray imgArray = content.getJSONArray("imgs");
                                 List<String> imglist = new ArrayList<>();
                                 for (int j = 0; j < imgArray.size(); j++) {
-                                    imglist.add(imgArray.s(j));
+                                    imglist.add(imgArray.getString(j));
                                 }
                                 umodel.imgList = imglist;
                                 userList.add(umodel);
@@ -409,26 +409,26 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                     if (code == 0) {
                         loading = false;
                         // 设置头像
-                        if (result.w("userAvatar") != null) {
-                            ImageUtils.loadImage(result.w("userAvatar"), activity, faceImage);
+                        if (result.getString("userAvatar") != null) {
+                            ImageUtils.loadImage(result.getString("userAvatar"), activity, faceImage);
                         }
 
                         // 添加到列表中
-                        JSONArray jA = result.e("list");
+                        JSONArray jA = result.getJSONArray("list");
                         JSONObject json;
 
                         for (int i = 0; i < jA.size(); i++) {
                             json = (JSONObject) jA.get(i);
                             UserHomeBean umodel = new UserHomeBean();
 
-                            umodel.addtime = json.w("addtime");
-                            umodel.id = json.w("id");
-                            umodel.textField = json.w("textField");
-                            JSONObject content = json.d("content");
-                            JSONArray imgArray = content.e("imgs");
+                            umodel.addtime = json.getString("addtime");
+                            umodel.id = json.getString("id");
+                            umodel.textField = json.getString("textField");
+                            JSONObject content = json.getJSONObject("content");
+                            JSONArray imgArray = content.getJSONArray("imgs");
                             List<String> imglist = new ArrayList<>();
                             for (int j = 0; j < imgArray.size(); j++) {
-                                imglist.add(imgArray.s(j));
+                                imglist.add(imgArray.getString(j));
                             }
                             umodel.imgList = imglist;
                             userList.add(umodel);

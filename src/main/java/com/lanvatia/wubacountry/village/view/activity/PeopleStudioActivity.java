@@ -198,9 +198,9 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                 public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
                     if (errorNo == 0 && result != null) {
                         if (!result.isEmpty()) {
-                            JSONArray arr = result.e("friends");
+                            JSONArray arr = result.getJSONArray("friends");
                             for (int i = 0, size = arr.size(); i < size; i++) {
-                                VillageInfoBean villageInfo = arr.a(i).a(VillageInfoBean.class);
+                                VillageInfoBean villageInfo = arr.getJSONObject(i).toJavaObject(VillageInfoBean.class);
                                 infoList.add(villageInfo);
                             }
                         }
@@ -236,9 +236,9 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                     if (errorNo == 0) {
                         infoList.clear();
                         emptyLayout.setVisibility(View.GONE);
-                        JSONArray arr = result.e("friends");
+                        JSONArray arr = result.getJSONArray("friends");
                         for (int i = 0, size = arr.size(); i < size; i++) {
-                            VillageInfoBean villageInfo = arr.a(i).a(VillageInfoBean.class);
+                            VillageInfoBean villageInfo = arr.getJSONObject(i).toJavaObject(VillageInfoBean.class);
                             infoList.add(villageInfo);
                         }
                         // totalPage is refreshed only by a successful first page, and it is the
@@ -517,7 +517,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
                     if (errorNo == 0) {
-                        JSONArray array = result.e("user");
+                        JSONArray array = result.getJSONArray("user");
                         // An empty or missing group list means the user is not a service worker
                         // for this area.
                         if (array == null || array.size() == 0) {
@@ -531,7 +531,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                                 // Joins every group code with a trailing comma, for example
                                 // "a,b,"; the tests below only check whether the text contains a
                                 // code.
-                                types.append(bean.w("groupcode") + ",");
+                                types.append(bean.getString("groupcode") + ",");
                             }
                             types.substring(0, types.length() - 1);
                             if (types.toString().contains(AppConstants.GROUP_CODES[4])) { //是服务员
@@ -562,12 +562,12 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                 public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
                     if (errorNo == 0) {
                         try {
-                            JSONArray client = result.e("result");
+                            JSONArray client = result.getJSONArray("result");
                             // Only the first returned entry is used. An empty or malformed reply
                             // is caught below and leaves the tab text unchanged.
-                            selectedAreaId = client.a(0).w("id");
-                            selectedAreaName = client.a(0).w("name");
-                            selectedAreaCode = client.a(0).w("orgAreacode");
+                            selectedAreaId = client.getJSONObject(0).getString("id");
+                            selectedAreaName = client.getJSONObject(0).getString("name");
+                            selectedAreaCode = client.getJSONObject(0).getString("orgAreacode");
                             tabContainer.setTabText(0, selectedAreaName);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -142,7 +142,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
                     if (errorCode == 0 && result != null && !result.isEmpty()) {
                         // The detail sits under "info", and its first attachment id becomes
                         // coverId.
-                        info = result.d("info").a(CMSinfoben.class);
+                        info = result.getJSONObject("info").toJavaObject(CMSinfoben.class);
                         if (info.attacheid != null && info.attacheid.size() > 0) {
                             coverId = info.attacheid.get(0);
                         }
@@ -699,10 +699,10 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
                         super.run();
                         try {
                             String result = ApiClient.uploadImage(path, 1, getString(R.string.upload_put_cun));
-                            JSONObject jsonObject = com.alibaba.fastjson.JSON.b(result);
-                            if (jsonObject.m("errcode") == 0) {
-                                JSONObject dataobj = jsonObject.d("data").d("data");
-                                String uploadResult = dataobj.w("imageKey");
+                            JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(result);
+                            if (jsonObject.getInteger("errcode") == 0) {
+                                JSONObject dataobj = jsonObject.getJSONObject("data").getJSONObject("data");
+                                String uploadResult = dataobj.getString("imageKey");
                                 // Keys are appended in the order uploads finish, which may differ
                                 // from the order the images were picked.
                                 mediaKeys.add(uploadResult);
@@ -738,10 +738,10 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
                     // A single frame of the video is uploaded as the cover image. If that upload
                     // fails, no key is added, but the video upload below still runs.
                     String result = ApiClient.uploadImage(bitmap, 1, getString(R.string.upload_video_cover));
-                    JSONObject jsonObject = com.alibaba.fastjson.JSON.b(result);
-                    if (jsonObject.m("errcode") == 0) {
-                        JSONObject dataobj = jsonObject.d("data").d("data");
-                        String uploadResult = dataobj.w("imageKey");
+                    JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(result);
+                    if (jsonObject.getInteger("errcode") == 0) {
+                        JSONObject dataobj = jsonObject.getJSONObject("data").getJSONObject("data");
+                        String uploadResult = dataobj.getString("imageKey");
                         mediaKeys.add(uploadResult);
                     }
                     final File file = new File(path);
@@ -751,8 +751,8 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
                             loadingDialog.dismiss();
                             try {
                                 if (errorCode == 0) {
-                                    JSONObject dataobj = result.d("data");
-                                    String videoResult = dataobj.w("videoKey");
+                                    JSONObject dataobj = result.getJSONObject("data");
+                                    String videoResult = dataobj.getString("videoKey");
                                     // For a video post, coverId holds the uploaded videoKey and
                                     // mediaKeys holds the key of the extracted cover frame. submit
                                     // sends both.

@@ -147,23 +147,23 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
                             // for both lists.
                             assetInfo.imgkeys = (List<String>) response.get("imgkeys");
                             assetInfo.imgs = (List<String>) response.get("imgs");
-                            assetInfo.isMortgage = response.w("isMortgage");
-                            assetInfo.priceUnit = response.w("priceUnit");
-                            assetInfo.assetsType = response.w("assetsType");
-                            assetInfo.address = response.w("address");
-                            assetInfo.assetsStatus = response.w("assetsStatus");
-                            assetInfo.description = response.w("description");
-                            assetInfo.title = response.w("title");
-                            assetInfo.cover = response.w("cover");
-                            assetInfo.assetsTypeName = response.w("assetsTypeName");
-                            assetInfo.price = response.w("price");
-                            assetInfo.contractTime = response.w("contractTime");
-                            assetInfo.contact = response.w("contact");
-                            assetInfo.regionname = response.w("regionname");
-                            assetInfo.tel = response.w("tel");
-                            assetInfo.assetsStatusName = response.w("assetsStatusName");
-                            assetInfo.coverUnit = response.w("coverUnit");
-                            assetInfo.region = response.w("region");
+                            assetInfo.isMortgage = response.getString("isMortgage");
+                            assetInfo.priceUnit = response.getString("priceUnit");
+                            assetInfo.assetsType = response.getString("assetsType");
+                            assetInfo.address = response.getString("address");
+                            assetInfo.assetsStatus = response.getString("assetsStatus");
+                            assetInfo.description = response.getString("description");
+                            assetInfo.title = response.getString("title");
+                            assetInfo.cover = response.getString("cover");
+                            assetInfo.assetsTypeName = response.getString("assetsTypeName");
+                            assetInfo.price = response.getString("price");
+                            assetInfo.contractTime = response.getString("contractTime");
+                            assetInfo.contact = response.getString("contact");
+                            assetInfo.regionname = response.getString("regionname");
+                            assetInfo.tel = response.getString("tel");
+                            assetInfo.assetsStatusName = response.getString("assetsStatusName");
+                            assetInfo.coverUnit = response.getString("coverUnit");
+                            assetInfo.region = response.getString("region");
                             // The draft cache is skipped here, so server data is not overwritten
                             // by a locally saved draft.
                             restoreAsset(false);
@@ -501,7 +501,7 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
             cachedJson = AppApplication.getCacheString(cachedKey, "");
             if (!StringUtils.isEmpty(cachedJson)) {
                 assetInfo = new AssetInfo();
-                assetInfo = new JSONObject(JSON.b(cachedJson)).a(AssetInfo.class);
+                assetInfo = new JSONObject(JSON.parseObject(cachedJson)).toJavaObject(AssetInfo.class);
             }
         }
         areaCode = AppApplication.getAreaCode();
@@ -658,7 +658,7 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
             assetInfo.regionname = StringUtils.isEmpty(addressText.getText().toString()) ? "" : addressText.getText().toString();
             // This refreshes both the field and the draft with the current area code.
             assetInfo.areacode = areaCode = AppApplication.getAreaCode();
-            cachedJson = JSONObject.a(assetInfo);
+            cachedJson = JSONObject.toJSONString(assetInfo);
             AppApplication.putCacheString(cachedKey, cachedJson);
         } else {
             // Writing "" is what restoreAsset reads as "no draft".

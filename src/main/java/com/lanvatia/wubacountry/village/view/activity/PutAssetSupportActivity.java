@@ -113,7 +113,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                     public void onResult(int errCode, JSONObject result, String msg, int totalPage) {
 
                         if (errCode == 0) {
-                            NationBean nationBean = result.a(NationBean.class);
+                            NationBean nationBean = result.toJavaObject(NationBean.class);
                             if (nationBean != null) {
                                 for (int i = 0; i < nationBean.result.size(); i++) {
                                     Nation nation = new Nation();
@@ -146,12 +146,12 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                         if (result.isEmpty()) {
                             return;
                         }
-                        JSONArray array = result.e("colomns");
+                        JSONArray array = result.getJSONArray("colomns");
                         for (int i = 0; i < array.size(); i++) {
-                            JSONObject jsonObject = array.a(i);
+                            JSONObject jsonObject = array.getJSONObject(i);
                             Nation nation = new Nation();
-                            nation.name = jsonObject.w("name");
-                            nation.id = jsonObject.w("alias");
+                            nation.name = jsonObject.getString("name");
+                            nation.id = jsonObject.getString("alias");
                             // For this channel only the four listed aliases are kept. Every other
                             // channel keeps all columns. The channel extra must not be null here.
                             if (channel.equals("liangxueyizuo")) {
@@ -314,15 +314,15 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                     if (imagePaths.size() != 0) {
                         for (int i = 0; i < imagePaths.size(); i++) {
                             Message msg = new Message();
-                            JSONObject jsonObject = JSON.b(ApiClient
+                            JSONObject jsonObject = JSON.parseObject(ApiClient
                                     .uploadImage("" + imagePaths.get(i),
                                             3, getString(R.string
                                                     .upload_put_asset)));
                             Log.d("TAG", "run: " + jsonObject.toString());
                             // Each upload sends exactly one message: 0 with its key appended in
                             // upload order, or -1.
-                            if (jsonObject.m("errcode").intValue() == 0) {
-                                uploadedKeys.add(jsonObject.d("data").d("data").w("imageKey"));
+                            if (jsonObject.getInteger("errcode").intValue() == 0) {
+                                uploadedKeys.add(jsonObject.getJSONObject("data").getJSONObject("data").getString("imageKey"));
                                 msg.what = 0;
                             } else {
                                 msg.what = -1;

@@ -146,8 +146,8 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
                                 contentEdit.setText(data.getJSONObject("issue").getString("content"));
                                 try {
                                     //错误不处理
-                                    imagePaths = (ArrayList<String>) JSON.parseArray(data.getJSONObject("issue").o0("attachid").toString(), String.class);
-                                    imageKeys = (ArrayList<String>) JSON.parseArray(data.getJSONObject("issue").o0("attachid_key").toString(), String.class);
+                                    imagePaths = (ArrayList<String>) JSON.parseArray(data.getJSONObject("issue").getJSONArray("attachid").toString(), String.class);
+                                    imageKeys = (ArrayList<String>) JSON.parseArray(data.getJSONObject("issue").getJSONArray("attachid_key").toString(), String.class);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

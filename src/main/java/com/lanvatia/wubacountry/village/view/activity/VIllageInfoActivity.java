@@ -159,7 +159,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                     // empty layout. The dialog is dismissed first, so it closes even when parsing
                     // throws.
                     if (i == 0) {
-                        villageBean = jsonObject.d("friend").a(VillageInfoBean.class);
+                        villageBean = jsonObject.getJSONObject("friend").toJavaObject(VillageInfoBean.class);
                         contentFrame.setVisibility(View.GONE);
                         showDetail();
                     } else {
@@ -454,7 +454,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                                     // The like id comes from the "remark" object in the response
                                     // and is stored on the local entry so a later cancel can send
                                     // it.
-                                    String praiseId = praiseListBean.id = jsonObject.d("remark").get("id") + "";
+                                    String praiseId = praiseListBean.id = jsonObject.getJSONObject("remark").get("id") + "";
                                     villageInfo.praiseList.add(praiseListBean);
 
                                     // A second bean carrying the user's nickname is posted through
@@ -561,7 +561,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                                 commentListBean.userId = AppApplication.getPref("userid", "");
                                 commentListBean.userAvatar = AppApplication.getPref("userface", "");
                                 commentListBean.content = commentEdit.getText().toString();
-                                String commentId = commentListBean.id = jsonObject.d("remark").get("id") + "";
+                                String commentId = commentListBean.id = jsonObject.getJSONObject("remark").get("id") + "";
                                 // Comment timestamps are kept in seconds, the same unit the detail
                                 // timestamp uses.
                                 commentListBean.timestamp = System.currentTimeMillis() / 1000 + "";

@@ -226,16 +226,16 @@ public class VillageFriendListActivity extends BaseActivity implements View.OnCl
                     // the list empty and shows the empty view.
                     friendData.list.clear();
                     if (what == 0) {
-                        String areaName = response.w("areaname");
+                        String areaName = response.getString("areaname");
                         adapter.setAreaName(areaName);
-                        JSONArray ja = response.e("list");
+                        JSONArray ja = response.getJSONArray("list");
                         // totalPages is taken from "totalpage" only when the page has rows. An
                         // empty result keeps the previous value.
                         if (ja.size() > 0) {
-                            totalPages = response.m("totalpage");
+                            totalPages = response.getInteger("totalpage");
                             int d = ja.size();
                             for (int i = 0; i < d; i++) {
-                                VillageFriend.ItemBean itemBean = ja.a(i).a(VillageFriend.ItemBean.class);
+                                VillageFriend.ItemBean itemBean = ja.getJSONObject(i).toJavaObject(VillageFriend.ItemBean.class);
                                 friendData.list.add(itemBean);
                             }
 

@@ -126,7 +126,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                 @Override
                 public void onResult(int errCode, JSONObject result, String msg, int page) {
                     if (errCode == 0) {
-                        JSONArray array = result.e("user");
+                        JSONArray array = result.getJSONArray("user");
                         if (array == null || array.size() == 0) {
                             return;
                         }
@@ -135,7 +135,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                         JSONObject json = null;
                         while (it.hasNext()) {
                             json = (JSONObject) it.next();
-                            codes.append(json.w("groupcode") + ",");
+                            codes.append(json.getString("groupcode") + ",");
                         }
                         codes.substring(0, codes.length() - 1);
                         if (codes.toString().contains(AppConstants.groupCodes[4])) {
@@ -253,7 +253,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
     private void parseUserGroups(JSONObject result) {
         try {
             if (!result.isEmpty()) {
-                JSONArray array = result.e("user");
+                JSONArray array = result.getJSONArray("user");
                 if (array == null || array.size() == 0) {
                     return;
                 }
@@ -262,7 +262,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                 JSONObject json = null;
                 while (it.hasNext()) {
                     json = (JSONObject) it.next();
-                    codes.append(json.w("groupcode") + ",");
+                    codes.append(json.getString("groupcode") + ",");
                 }
                 codes.substring(0, codes.length() - 1);
                 AppApplication.saveGroupCodes(codes.toString());
@@ -444,12 +444,12 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
             switch (msg.what) {
                 case 0: // 评论个数
                     try {
-                        JSONObject json = JSONObject.b(msg.obj.toString());
-                        infoId = json.w("infoId");
+                        JSONObject json = JSONObject.parseObject(msg.obj.toString());
+                        infoId = json.getString("infoId");
                         url = ApiConfig.baseUrl + "/village/appearances/" + infoId + ".html";
-                        replyMenu.setReplyCount(json.w("commentTotal"), infoId);
-                        String img = json.containsKey("img") ? json.w("img") : "";
-                        replyMenu.setup(json.w("title"), json.w("subhead"), url, img, category, currentActivity);
+                        replyMenu.setReplyCount(json.getString("commentTotal"), infoId);
+                        String img = json.containsKey("img") ? json.getString("img") : "";
+                        replyMenu.setup(json.getString("title"), json.getString("subhead"), url, img, category, currentActivity);
                         MenuUtils.showMenu(replyMenu);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -678,8 +678,8 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                             dismissDialog();
                             if (errCode == 0) {
                                 try {
-                                    JSONObject json = result.d("partyMember");
-                                    if (StringUtils.isEmpty(json.w("name"))) {
+                                    JSONObject json = result.getJSONObject("partyMember");
+                                    if (StringUtils.isEmpty(json.getString("name"))) {
                                         ToastUtil.openVillageFriendHome(activity, userId, "0");
                                     } else {
                                         ToastUtil.openVillageFriendHome(activity, userId, "1");

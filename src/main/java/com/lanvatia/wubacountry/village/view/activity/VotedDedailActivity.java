@@ -75,65 +75,65 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResult(int code, JSONObject result, String msg, int errorcode) {
                 loadingDialog.dismiss();
-                JSONArray events = result.e("events");
+                JSONArray events = result.getJSONArray("events");
                 if (events == null) {
                     ToastUtil.show(activity, "数据为空");
                 }
                 if (code == 0) {
-                    titleText.setText(result.w("title"));
-                    contentText.setText(result.w("content"));
+                    titleText.setText(result.getString("title"));
+                    contentText.setText(result.getString("content"));
                     // The command line is only overwritten when non-empty, so the layout's own
                     // text stays otherwise.
-                    if (!result.w("command").isEmpty()) commandText.setText(result.w("command"));
-                    if (result.w("majorname") != null && !result.w("majorname").isEmpty())
-                        userNameText.setText(result.w("majorname"));
+                    if (!result.getString("command").isEmpty()) commandText.setText(result.getString("command"));
+                    if (result.getString("majorname") != null && !result.getString("majorname").isEmpty())
+                        userNameText.setText(result.getString("majorname"));
                     else
                         userNameText.setText("");
-                    startTimeText.setText("发布时间 " + DateUtils.format(result.w("starttime"), "yyyy-MM-dd"));
-                    endTimeText.setText(DateUtils.format(result.w("endtime"), "yyyy-MM-dd") + " 结束");
+                    startTimeText.setText("发布时间 " + DateUtils.format(result.getString("starttime"), "yyyy-MM-dd"));
+                    endTimeText.setText(DateUtils.format(result.getString("endtime"), "yyyy-MM-dd") + " 结束");
                     questions = new ArrayList<Question>();
                     // Both branches produce the same text; a zero count still goes through
                     // buildVoteCountText.
-                    if (result.e("records").size() == 0)
+                    if (result.getJSONArray("records").size() == 0)
                         votedPersonText.setText(buildVoteCountText(0 + ""));
                     else
-                        votedPersonText.setText(buildVoteCountText(result.e("records").size() + ""));
+                        votedPersonText.setText(buildVoteCountText(result.getJSONArray("records").size() + ""));
                     // The author check uses the first event's adduserid. hasVotes is set only
                     // here, so for anyone else it stays false.
-                    if (result.e("events").a(0).w("adduserid").equals(AppApplication.getUserId())) {
+                    if (result.getJSONArray("events").getJSONObject(0).getString("adduserid").equals(AppApplication.getUserId())) {
                         headerView.setRightIcon(R.mipmap.icon_more);
                         headerView.setRightSelect(true);
-                        if (result.e("records").size() > 0) hasVotes = true;
+                        if (result.getJSONArray("records").size() > 0) hasVotes = true;
                     }
 
-                    if (result.w("flag").equals("0")) {
+                    if (result.getString("flag").equals("0")) {
                         for (Object obj : events) {
                             // Stays 0 when chooseType is neither "radio" nor "checkbox", and every
                             // option of that question gets type 0.
                             int selectType = 0;
                             Question question = new Question();
                             JSONObject object = (JSONObject) obj;
-                            question.title = object.w("title");
-                            if (object.w("chooseType").equals("radio")) {
+                            question.title = object.getString("title");
+                            if (object.getString("chooseType").equals("radio")) {
                                 question.typeName = "单选";
                                 selectType = 1;
                                 question.selectTyp = 1;
-                            } else if (object.w("chooseType").equals("checkbox")) {
+                            } else if (object.getString("chooseType").equals("checkbox")) {
                                 question.typeName = "多选";
                                 selectType = 2;
                                 question.selectTyp = 2;
                             }
                             question.options = new ArrayList<>();
-                            for (Object item : object.e("voteOptions")) {
+                            for (Object item : object.getJSONArray("voteOptions")) {
                                 VOption option = new VOption();
                                 JSONObject itemObj = (JSONObject) item;
                                 option.isSelect = false;
                                 option.type = selectType;
-                                option.name = itemObj.w("content");
-                                option.optionId = itemObj.w("id");
+                                option.name = itemObj.getString("content");
+                                option.optionId = itemObj.getString("id");
                                 // Overwritten once per option, so the question keeps the last
                                 // option's eventId. A question with no options never gets one.
-                                question.voteId = itemObj.w("eventId");
+                                question.voteId = itemObj.getString("eventId");
                                 question.options.add(option);
                             }
                             questions.add(question);
@@ -149,25 +149,25 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                             int maxVotes = 0;
                             Question question = new Question();
                             JSONObject object = (JSONObject) obj;
-                            question.title = object.w("title");
-                            if (object.w("chooseType").equals("radio")) {
+                            question.title = object.getString("title");
+                            if (object.getString("chooseType").equals("radio")) {
                                 question.typeName = "单选";
                                 // In results mode both choice kinds get selectTyp 0. Only typeName
                                 // still tells them apart.
                                 question.selectTyp = 0;
-                            } else if (object.w("chooseType").equals("checkbox")) {
+                            } else if (object.getString("chooseType").equals("checkbox")) {
                                 question.typeName = "多选";
                                 question.selectTyp = 0;
                             }
                             question.options = new ArrayList<>();
-                            for (Object item : object.e("voteOptions")) {
+                            for (Object item : object.getJSONArray("voteOptions")) {
                                 VOption option = new VOption();
                                 JSONObject itemObj = (JSONObject) item;
                                 option.isSelect = false;
                                 option.type = 0;
-                                option.name = itemObj.w("content");
-                                option.itemNum = itemObj.w("voteNumber");
-                                maxVotes = maxVotes + Integer.parseInt(itemObj.w("voteNumber"));
+                                option.name = itemObj.getString("content");
+                                option.itemNum = itemObj.getString("voteNumber");
+                                maxVotes = maxVotes + Integer.parseInt(itemObj.getString("voteNumber"));
                                 question.options.add(option);
                             }
                             // Percentages need the full total, so they are filled in a second pass

@@ -123,14 +123,14 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
                     dismissLoading();
                     if (what == 0) {
                         List<ReportBSTBean> datas = new ArrayList<>();
-                        JSONArray arr = result.e("result");
+                        JSONArray arr = result.getJSONArray("result");
                         for (int i = 0; i < arr.size(); i++) {
                             ReportBSTBean userEntity = new ReportBSTBean();
-                            JSONObject object = arr.a(i);
+                            JSONObject object = arr.getJSONObject(i);
                             if (object.containsKey("name"))
-                                userEntity.lable = object.w("name");
+                                userEntity.lable = object.getString("name");
                             if (object.containsKey("id"))
-                                userEntity.classify = object.w("id");
+                                userEntity.classify = object.getString("id");
                             userEntity.isSelect = false;
                             datas.add(userEntity);
                         }
@@ -307,15 +307,15 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
                     // appended in that order.
                     for (int i = 0; i < imagePaths.size(); i++) {
                         Message msg = new Message();
-                        JSONObject result = JSON.b(ApiClient.uploadImage(imagePaths.get(i) + "", 3,
+                        JSONObject result = JSON.parseObject(ApiClient.uploadImage(imagePaths.get(i) + "", 3,
                                 getString(R.string.upload_bst_report)));
                         Log.d("TAG", "run: " + result.toString());
                         // errcode 0 counts as success. Anything else posts -1, and the handler
                         // then clears all images.
-                        if ((result.m("errcode").intValue() == 0)) {
-                            JSONObject data = result.d("data");
-                            JSONObject datas = data.d("data");
-                            imageAdapter.getImageKeys().add(datas.w("imageKey"));
+                        if ((result.getInteger("errcode").intValue() == 0)) {
+                            JSONObject data = result.getJSONObject("data");
+                            JSONObject datas = data.getJSONObject("data");
+                            imageAdapter.getImageKeys().add(datas.getString("imageKey"));
                             msg.what = 0;
                         } else {
                             msg.what = -1;

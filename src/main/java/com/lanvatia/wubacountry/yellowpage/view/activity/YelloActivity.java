@@ -236,7 +236,7 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
                 public void onSuccess(int code1, JSONObject result, String data, int total) {
                     if (code1 == 0) {
                         try {
-                            ZiDian dataList = result.a(ZiDian.class);
+                            ZiDian dataList = result.toJavaObject(ZiDian.class);
                             for (ZiDian.ResultBean bean : dataList.result) {
                                 if (code.equals(bean.id + "")) {
                                     typeText.setText(bean.name);

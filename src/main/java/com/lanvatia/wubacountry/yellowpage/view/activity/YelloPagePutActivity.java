@@ -141,7 +141,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                     if (0 == id && null != json && !json.isEmpty()) {
                         // This replaces the ShopBusinesses created in initIntentData with the
                         // server copy.
-                        shopBusinesses = json.d("info").a(ShopBusinesses.class);
+                        shopBusinesses = json.getJSONObject("info").toJavaObject(ShopBusinesses.class);
 
                         fillShopInfo();
                     }
@@ -176,7 +176,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                             loadingDialog.dismiss();
                         }
                         if (0 == id) {
-                            ZiDian ziDian = json.a(ZiDian.class);
+                            ZiDian ziDian = json.toJavaObject(ZiDian.class);
                             for (ZiDian.ResultBean resultBean : ziDian.result) {
 
                                 if (resultBean.code.equals("14")) {
@@ -632,7 +632,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                         loadingDialog.dismiss();
                     }
                     if (0 == id) {
-                        ZiDian ziDian = json.a(ZiDian.class);
+                        ZiDian ziDian = json.toJavaObject(ZiDian.class);
 
                         // The dialog is built once and reused. Data and listener are set again on
                         // every open.
@@ -709,11 +709,11 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                 try {
                     for (int i = 0; i < localPaths.size(); i++) {
                         Message msg = new Message();
-                        JSONObject resp = com.alibaba.fastjson.JSON.b(ApiClient.uploadImage("" + localPaths.get(i), 1, getString(R.string.upload_yellowpage)));
+                        JSONObject resp = com.alibaba.fastjson.JSON.parseObject(ApiClient.uploadImage("" + localPaths.get(i), 1, getString(R.string.upload_yellowpage)));
                         Log.d("TAG", "run: " + resp.toString());
                         // errcode 0 counts as success; the key sits under data.data.imageKey.
-                        if (resp.m("errcode") == 0) {
-                            imageKeys.add(resp.d("data").d("data").w("imageKey"));
+                        if (resp.getInteger("errcode") == 0) {
+                            imageKeys.add(resp.getJSONObject("data").getJSONObject("data").getString("imageKey"));
                             msg.what = 0;
                         } else {
                             msg.what = -1;

@@ -54,7 +54,7 @@ public class AppStartActivity extends BaseActivity {
         // Falls back to an empty array string when nothing is stored, so only a non-empty list
         // replaces the bundled image with its first entry.
         String starUpList = AppApplication.getString("start_up", "[]");
-        List<String> startUp = JSONArray.b(starUpList, String.class);
+        List<String> startUp = JSONArray.parseArray(starUpList, String.class);
         if (startUp != null && startUp.size() > 0) {
             ImageLoader.load(this, startUp.get(0), startImage);
         }
@@ -141,8 +141,8 @@ public class AppStartActivity extends BaseActivity {
                     try {
                         // Reads the field named "colomns"; any exception while reading is caught,
                         // so no cover requests are made.
-                        String columnsJson = result.w("colomns");
-                        List<ColumnlistBean> beans = JSONArray.b(columnsJson, ColumnlistBean.class);
+                        String columnsJson = result.getString("colomns");
+                        List<ColumnlistBean> beans = JSONArray.parseArray(columnsJson, ColumnlistBean.class);
                         // One cover request per column, each result stored under that column's
                         // alias.
                         for (ColumnlistBean bean : beans) {
@@ -165,8 +165,8 @@ public class AppStartActivity extends BaseActivity {
             public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
                 if (errcode == 0) {
                     try {
-                        String listJson = result.w("list");
-                        List<ColumnBean> beanList = JSONArray.b(listJson, ColumnBean.class);
+                        String listJson = result.getString("list");
+                        List<ColumnBean> beanList = JSONArray.parseArray(listJson, ColumnBean.class);
                         // Only the first item's cover is kept; an empty list throws and stores an
                         // empty string instead.
                         AppApplication.putString(alias, beanList.get(0).getCoverimg());

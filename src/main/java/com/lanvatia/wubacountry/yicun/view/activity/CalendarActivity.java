@@ -88,10 +88,10 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
                 if (errcode == 0) {
-                    JSONObject jsonObject = result.d("info");
+                    JSONObject jsonObject = result.getJSONObject("info");
                     // A missing or empty info object leaves the hint text unchanged.
                     if (jsonObject != null && jsonObject.size() > 0) {
-                        hintContent = jsonObject.w("content");
+                        hintContent = jsonObject.getString("content");
                         signHintText.setText(Html.fromHtml(hintContent));
                     }
                 }

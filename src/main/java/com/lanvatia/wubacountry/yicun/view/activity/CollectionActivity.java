@@ -112,7 +112,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                     isLoading = false;
                     if (errcode == 0) {
                         // Appends to the current items; totalPages is not updated here.
-                        CollectionItemBean listBeen = result.a(CollectionItemBean.class);
+                        CollectionItemBean listBeen = result.toJavaObject(CollectionItemBean.class);
                         for (int i = 0; i < listBeen.list.size(); ++i) {
                             items.add(listBeen.list.get(i));
                         }
@@ -138,7 +138,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                     isLoading = false;
                     if (errcode == 0) {
                         // A null or empty list shows the empty view and leaves items as they were.
-                        JSONArray list = result.e("list");
+                        JSONArray list = result.getJSONArray("list");
                         if (list == null) {
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
@@ -149,7 +149,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
                             emptyView.setVisibility(View.GONE);
                             items.clear();
-                            CollectionItemBean listBeen = (CollectionItemBean) result.a(CollectionItemBean.class);
+                            CollectionItemBean listBeen = (CollectionItemBean) result.toJavaObject(CollectionItemBean.class);
                             // totalPages is set only from a first-page response.
                             totalPages = listBeen.totalpage;
 

@@ -115,15 +115,15 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
      */
     private void parseColumns(JSONObject result) {
         serviceList.clear();
-        JSONArray colomns = result.e("colomns");
+        JSONArray colomns = result.getJSONArray("colomns");
         for (int i = 0; i < colomns.size(); i++) {
             DiscoverMoreServiceBean discoverServiceBean = new DiscoverMoreServiceBean();
-            JSONObject jsonObject = colomns.a(i);
-            if (TextUtils.equals("recommend", jsonObject.w("alias"))) {
+            JSONObject jsonObject = colomns.getJSONObject(i);
+            if (TextUtils.equals("recommend", jsonObject.getString("alias"))) {
                 continue;
             }
-            discoverServiceBean.name = jsonObject.w("name");
-            discoverServiceBean.id = jsonObject.w("id");
+            discoverServiceBean.name = jsonObject.getString("name");
+            discoverServiceBean.id = jsonObject.getString("id");
             serviceList.add(discoverServiceBean);
         }
     }
@@ -142,7 +142,7 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
                             // Non-zero codes are ignored, leaving that column's item list null.
                             if (code == 0) {
                                 try {
-                                    JSONArray array = object.e("list");
+                                    JSONArray array = object.getJSONArray("list");
                                     JSONObject jsonObject;
                                     BaseTitleGridBean baseTitleGridBean;
                                     // The item list is replaced rather than appended, so a
@@ -151,19 +151,19 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
                                     serviceList.get(index).list = new ArrayList<>();
                                     for (int i = 0; i < array.size(); i++) {
                                         baseTitleGridBean = new BaseTitleGridBean();
-                                        jsonObject = array.a(i);
-                                        baseTitleGridBean.TitleName = jsonObject.w("title");
-                                        baseTitleGridBean.itemscode = jsonObject.w("url");
-                                        String coverimg = jsonObject.w("coverimg");
+                                        jsonObject = array.getJSONObject(i);
+                                        baseTitleGridBean.TitleName = jsonObject.getString("title");
+                                        baseTitleGridBean.itemscode = jsonObject.getString("url");
+                                        String coverimg = jsonObject.getString("coverimg");
                                         // iconUrl stays unset when coverimg is missing or empty.
                                         // It is set to "" when the parsed array is empty, and
                                         // otherwise to the first element.
                                         if (coverimg != null && coverimg.length() > 0) {
-                                            JSONArray coverImgArray = com.alibaba.fastjson.JSON.c(coverimg);
+                                            JSONArray coverImgArray = com.alibaba.fastjson.JSON.parseArray(coverimg);
                                             if (coverImgArray.isEmpty()) {
                                                 baseTitleGridBean.iconUrl = "";
                                             } else {
-                                                baseTitleGridBean.iconUrl = coverImgArray.s(0);
+                                                baseTitleGridBean.iconUrl = coverImgArray.getString(0);
                                             }
                                         }
                                         serviceList.get(index).list.add(baseTitleGridBean);

@@ -229,7 +229,7 @@ public class FavorAccountingActivity extends BaseActivity implements View.OnClic
                     // keeps the screen open.
                     if (type_request == 0) {
                         FavorDetailed oneFavor = new FavorDetailed();
-                        oneFavor.id = response.w("id");
+                        oneFavor.id = response.getString("id");
                         // type and money passed validation as non-empty, but parseInt still
                         // requires plain integer digits here.
                         oneFavor.favortype = Integer.parseInt(type);

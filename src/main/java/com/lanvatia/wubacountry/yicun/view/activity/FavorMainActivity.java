@@ -110,20 +110,20 @@ public class FavorMainActivity extends BaseFragmentActivity implements View.OnCl
                         // On an error reply or an empty one, favorList stays empty, but the tabs
                         // below are still shown.
                         if (response != null && !response.isEmpty()) {
-                            totalPage = response.m("totalpage");
-                            JSONArray dataArray = response.e("favors");
+                            totalPage = response.getInteger("totalpage");
+                            JSONArray dataArray = response.getJSONArray("favors");
                             if (dataArray != null) {
                                 for (int i = 0; i < dataArray.size(); i++) {
                                     FavorDetailed favor = new FavorDetailed();
-                                    JSONObject jsonFavor = dataArray.a(i);
+                                    JSONObject jsonFavor = dataArray.getJSONObject(i);
                                     // "moneys" is read from the top-level response, so every
                                     // record in this page carries the same value.
-                                    favor.moneys = response.m("moneys");
-                                    favor.money = jsonFavor.m("money");
-                                    favor.favortime = jsonFavor.w("favortime");
-                                    favor.remark = jsonFavor.w("remark");
-                                    favor.id = jsonFavor.w("id");
-                                    favor.favortype = jsonFavor.m("favortype");
+                                    favor.moneys = response.getInteger("moneys");
+                                    favor.money = jsonFavor.getInteger("money");
+                                    favor.favortime = jsonFavor.getString("favortime");
+                                    favor.remark = jsonFavor.getString("remark");
+                                    favor.id = jsonFavor.getString("id");
+                                    favor.favortype = jsonFavor.getInteger("favortype");
                                     favorList.add(favor);
                                 }
                             }

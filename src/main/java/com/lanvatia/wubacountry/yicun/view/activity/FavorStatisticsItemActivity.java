@@ -138,17 +138,17 @@ public class FavorStatisticsItemActivity extends BaseActivity implements View.On
                 @Override
                 public void onResult(int errorNo, JSONObject json, String msg, int id) {
                     if (errorNo == 0) {
-                        JSONArray favoropts = json.e("favors");
+                        JSONArray favoropts = json.getJSONArray("favors");
                         if (favoropts != null) {
                             for (int j = 0; j < favoropts.size(); j++) {
                                 FavorDetailed favor = new FavorDetailed();
-                                JSONObject option = favoropts.a(j);
-                                favor.moneys = json.m("moneys");
-                                favor.money = option.m("money");
-                                favor.favortime = option.w("favortime");
-                                favor.remark = option.w("remark");
-                                favor.id = option.w("id");
-                                favor.favortype = option.m("favortype");
+                                JSONObject option = favoropts.getJSONObject(j);
+                                favor.moneys = json.getInteger("moneys");
+                                favor.money = option.getInteger("money");
+                                favor.favortime = option.getString("favortime");
+                                favor.remark = option.getString("remark");
+                                favor.id = option.getString("id");
+                                favor.favortype = option.getInteger("favortype");
                                 favorList.add(favor);
                             }
                             moneyText.setText(""+favorList.get(0).moneys);

@@ -93,8 +93,8 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onResult(int errorNo, JSONObject json, String msg, int id) {
                             if (errorNo == 0) {
-                                JSONObject result = json.d("result");
-                                String isregister = result.w("isregister");
+                                JSONObject result = json.getJSONObject("result");
+                                String isregister = result.getString("isregister");
                                 registered = isregister.equals("1");
                                 ToastUtil.show(context, "验证码已发送");
                             } else {
@@ -188,8 +188,8 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onResult(int errorNo, JSONObject json, String msg, int id) {
                         if (errorNo == 0) {
-                            JSONObject result = json.d("result");
-                            String yzm = result.w("yzm");
+                            JSONObject result = json.getJSONObject("result");
+                            String yzm = result.getString("yzm");
                             codeEdit.setText(yzm);
                         }
                     }

@@ -190,7 +190,7 @@ public class LoginUserActivity extends BaseActivity implements View.OnClickListe
             try {
               // The user is saved before the event and afterLogin, because afterLogin reads
               // AppApplication.getUserInfo().
-              AppApplication.saveUser(data.d("user"));
+              AppApplication.saveUser(data.getJSONObject("user"));
               EventManager.getInstance().post(10020);
               ApiClient.afterLogin(LoginUserActivity.this, AppApplication.getUserInfo());
             } catch (Exception e) {

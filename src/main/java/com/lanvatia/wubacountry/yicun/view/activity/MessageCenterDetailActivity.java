@@ -80,7 +80,7 @@ public class MessageCenterDetailActivity extends BaseActivity implements View.On
       public void onResult(int status, JSONObject data, String msg, int serverTime) {
         loadingDialog.dismiss();
         if (status == 0) {
-          MessageCenterDetailInfo resp = data.a(MessageCenterDetailInfo.class);
+          MessageCenterDetailInfo resp = data.toJavaObject(MessageCenterDetailInfo.class);
           // A null list shows the empty text instead of setting up the adapter.
           if (resp.list == null) {
             emptyView.setText(getResources().getString(R.string.empty));
@@ -100,7 +100,7 @@ public class MessageCenterDetailActivity extends BaseActivity implements View.On
       @Override
       public void onResult(int status, JSONObject data, String msg, int serverTime) {
         if (status == 0) {
-          MessageCenterDetailInfo resp = data.a(MessageCenterDetailInfo.class);
+          MessageCenterDetailInfo resp = data.toJavaObject(MessageCenterDetailInfo.class);
           if (resp.list == null) {
             emptyView.setText(getResources().getString(R.string.empty));
             listView.setEmptyView(emptyView);

@@ -107,7 +107,7 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public void onResponse(int responseCode, JSONObject jb, String message, int totalpage) {
                                 if (responseCode == 0) {
-                                    String isRegister = jb.d("result").w("isregister");
+                                    String isRegister = jb.getJSONObject("result").getString("isregister");
                                     isRegistered = isRegister.equals("1");
                                     PageHelper.showToast(context, "验证码已发送");
                                 } else {
@@ -195,7 +195,7 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(int errorCode, JSONObject jb, String message, int totalpage) {
                         if (errorCode == 0) {
-                            String yzm = jb.d("result").w("yzm");
+                            String yzm = jb.getJSONObject("result").getString("yzm");
                             codeEditText.setText(yzm);
                         }
                     }

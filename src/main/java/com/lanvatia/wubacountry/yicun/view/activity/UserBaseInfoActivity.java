@@ -323,14 +323,14 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
                 android.os.Message msg = new android.os.Message();
                 try {
                     String jsonStr = ApiClient.uploadImage(imagePath, 3, getString(R.string.upload_user_head));
-                    JSONObject resultJson = com.alibaba.fastjson.JSON.b(jsonStr);
+                    JSONObject resultJson = com.alibaba.fastjson.JSON.parseObject(jsonStr);
                     loadingDialog.dismiss();
                     // The upload response's errcode is compared as the string "0".
-                    if (resultJson.w("errcode").equals("0")) {
+                    if (resultJson.getString("errcode").equals("0")) {
                         // The uploaded image's url and imageKey sit under data.data in the
                         // response.
-                        String face = resultJson.d("data").d("data").w("url");
-                        String imagekey = resultJson.d("data").d("data").w("imageKey");
+                        String face = resultJson.getJSONObject("data").getJSONObject("data").getString("url");
+                        String imagekey = resultJson.getJSONObject("data").getJSONObject("data").getString("imageKey");
                         msg.what = 0;
                         msg.obj = new String[]{face, imagekey};
                     } else {

@@ -212,31 +212,31 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
             // Every step runs inside one try block. A missing field, a non-numeric temperature or
             // fewer than four days stops the whole update, and the loading view stays.
             public void parseWeather(String response, final int id) {
-                JSONObject resultJson = JSON.b(response);
+                JSONObject resultJson = JSON.parseObject(response);
 
                 if (AppApplication.isSuccess(resultJson)) {
                     try {
-                        Iterator<Object> iterator = resultJson.e("data").iterator();
+                        Iterator<Object> iterator = resultJson.getJSONArray("data").iterator();
                         List<WeatherDetailBean> list = new ArrayList<WeatherDetailBean>();
                         while (iterator.hasNext()) {
                             WeatherDetailBean detailBean = new WeatherDetailBean();
                             JSONObject jsonObject = (JSONObject) iterator.next();
                             // The date field holds two space-separated parts: the first is the
                             // weekday, the second the date.
-                            detailBean.setWeek(jsonObject.w("date").split(" ")[0]);
-                            detailBean.setDate(jsonObject.w("date").split(" ")[1]);
-                            detailBean.setCurPm(jsonObject.d("pm25").w("curPm"));
-                            detailBean.setQuality(jsonObject.d("pm25").w("quality"));
-                            detailBean.setWeather(jsonObject.w("weather"));
-                            detailBean.setTemperature(jsonObject.w("temperature"));
+                            detailBean.setWeek(jsonObject.getString("date").split(" ")[0]);
+                            detailBean.setDate(jsonObject.getString("date").split(" ")[1]);
+                            detailBean.setCurPm(jsonObject.getJSONObject("pm25").getString("curPm"));
+                            detailBean.setQuality(jsonObject.getJSONObject("pm25").getString("quality"));
+                            detailBean.setWeather(jsonObject.getString("weather"));
+                            detailBean.setTemperature(jsonObject.getString("temperature"));
                             // The degree sign is added here, so the view shows the value as given.
-                            detailBean.setCurrentrature(jsonObject.w("currentrature") + "°");
-                            detailBean.setWind(jsonObject.w("wind"));
-                            detailBean.img = jsonObject.w("dayPictureUrl");
+                            detailBean.setCurrentrature(jsonObject.getString("currentrature") + "°");
+                            detailBean.setWind(jsonObject.getString("wind"));
+                            detailBean.img = jsonObject.getString("dayPictureUrl");
 
                             //表格数据
-                            detailBean.setMax_temperature(Integer.parseInt(jsonObject.w("temperature").split(" ~ ")[0]));
-                            detailBean.setMin_temperature(Integer.parseInt(jsonObject.w("temperature").split(" ~ ")[1].replace("℃", "")));
+                            detailBean.setMax_temperature(Integer.parseInt(jsonObject.getString("temperature").split(" ~ ")[0]));
+                            detailBean.setMin_temperature(Integer.parseInt(jsonObject.getString("temperature").split(" ~ ")[1].replace("℃", "")));
 
                             list.add(detailBean);
                         }

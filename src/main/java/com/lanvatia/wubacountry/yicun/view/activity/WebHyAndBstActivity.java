@@ -91,7 +91,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                     String url = msg.getData().getString("url");
                     if (!StringUtils.isEmpty(url)) {
                         try {
-                            JSONArray array = JSON.c(url);
+                            JSONArray array = JSON.parseArray(url);
                             ArrayList pictures = new ArrayList<>();
                             if (!array.isEmpty() && array.size() > 0) {
                                 for (int i = 0; i < array.size(); i++) {
@@ -246,7 +246,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onResult(int errorNo, JSONObject result, String msg, int count) {
                             if (errorNo == 0) {
-                                isCollected = result.w("iscollect").equals("1");
+                                isCollected = result.getString("iscollect").equals("1");
                                 if (isCollected) {
                                     collectView.setImageResource(R.mipmap.ic_lick_p);
                                 } else {
@@ -264,7 +264,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onResult(int errorNo, JSONObject result, String msg, int count) {
                             if (errorNo == 0) {
-                                isCollected = result.w("iscollect").equals("1");
+                                isCollected = result.getString("iscollect").equals("1");
                                 if (isCollected) {
                                     collectView.setImageResource(R.mipmap.ic_lick_p);
                                 } else {

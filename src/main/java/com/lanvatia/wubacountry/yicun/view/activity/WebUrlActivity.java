@@ -235,15 +235,15 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                     String replyCount = msg.obj.toString();
                     replyCount = replyCount.replace("\\", "");
                     try {
-                        JSONObject jsonObject = com.alibaba.fastjson.JSON.b(replyCount);
-                        infoId = jsonObject.w("infoId");
-                        replyMenu.setCommentInfo(jsonObject.w("commentTotal"), infoId);
+                        JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(replyCount);
+                        infoId = jsonObject.getString("infoId");
+                        replyMenu.setCommentInfo(jsonObject.getString("commentTotal"), infoId);
                         String url = webView.getUrl();
                         String img="";
                         if (jsonObject.containsKey("img")){
-                            img =jsonObject.w("img");
+                            img =jsonObject.getString("img");
                         }
-                        replyMenu.setShareInfo(jsonObject.w("title"), jsonObject.w("subhead"), url,img, shareUrl,activity);
+                        replyMenu.setShareInfo(jsonObject.getString("title"), jsonObject.getString("subhead"), url,img, shareUrl,activity);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -282,7 +282,7 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                             loadingDialog.dismiss();
                             if (code == 0){
                                 try {
-                                    if (StringUtils.isEmpty(jsonObject.d("partyMember").w("name"))){
+                                    if (StringUtils.isEmpty(jsonObject.getJSONObject("partyMember").getString("name"))){
                                         ToastUtil.openVillageFriendHome(mActivity,userid,"0");
                                     }else {
                                         ToastUtil.openVillageFriendHome(mActivity,userid,"1");

@@ -80,9 +80,9 @@ public class YouZanWebViewActivity extends BaseActivity {
 
                                 if (code == 0) {
                                     try {
-                                        String access_token = jsonObject.w("access_token");
-                                        String cookie_key = jsonObject.w("cookie_key");
-                                        String cookie_value = jsonObject.w("cookie_value");
+                                        String access_token = jsonObject.getString("access_token");
+                                        String cookie_key = jsonObject.getString("cookie_key");
+                                        String cookie_value = jsonObject.getString("cookie_value");
                                         // 手动同步Cookie
                                         com.youzan.sdk.YouzanToken token = new com.youzan.sdk.YouzanToken();
                                         token.a(access_token);

@@ -169,16 +169,16 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                     public void onResponse(int code, JSONObject data, String msg, int arg2) {
                         dismissLoadingDialog();
                         if (code == 0) {
-                            JSONArray array = data.o0("result");
+                            JSONArray array = data.getJSONArray("result");
                             if (array != null) {
-                                JSONObject object = array.o0(0);
-                                UserSession.setAreaCode(object.w0("orgAreacode"));
-                                UserSession.setAddress(object.w0("name"));
-                                UserSession.setIsVillage(object.w0("isvillage"));
+                                JSONObject object = array.getJSONObject(0);
+                                UserSession.setAreaCode(object.getString("orgAreacode"));
+                                UserSession.setAddress(object.getString("name"));
+                                UserSession.setIsVillage(object.getString("isvillage"));
                                 // Without supervisionCode the previously stored "hrxzvcode" value
                                 // stays.
                                 if (object.containsKey("supervisionCode"))
-                                    PreferenceHelper.getInstance().putAppStringPref("hrxzvcode", object.w0("supervisionCode"));
+                                    PreferenceHelper.getInstance().putAppStringPref("hrxzvcode", object.getString("supervisionCode"));
                                 // The area change is announced only when the full-code lookup
                                 // succeeds and returns a result.
                                 onAreaChanged();
@@ -187,14 +187,14 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                     }
                 });
                 if (code == 0) {
-                    JSONArray arr = data.o0("result");
+                    JSONArray arr = data.getJSONArray("result");
                     if (arr != null) {
-                        JSONObject obj = arr.o0(0);
+                        JSONObject obj = arr.getJSONObject(0);
                         // The event is posted before the city preferences below are written.
                         EventDispatcher.getInstance().post(10044);
-                        PreferenceHelper.getInstance().putStringPref("citycode", obj.w0("orgAreacode"));
-                        PreferenceHelper.getInstance().putStringPref("cityname", obj.w0("name"));
-                        PreferenceHelper.getInstance().putStringPref("cityid", obj.w0("id"));
+                        PreferenceHelper.getInstance().putStringPref("citycode", obj.getString("orgAreacode"));
+                        PreferenceHelper.getInstance().putStringPref("cityname", obj.getString("name"));
+                        PreferenceHelper.getInstance().putStringPref("cityid", obj.getString("id"));
                     }
                 }
             }
@@ -328,7 +328,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                 findViewById(R.id.record_container).setVisibility(View.GONE);
             } else {//曾经选择过的村数据
                 GridView gridView = (NoScrollGridView) findViewById(R.id.record_grid);
-                recordAddresses = JSON.k(villageJson).Q(NfAddress.class).result;
+                recordAddresses = JSON.parseObject(villageJson).toJavaObject(NfAddress.class).result;
                 RecordAddressAdapter choicedVillageAdapter = new RecordAddressAdapter(this, recordAddresses);
                 gridView.setAdapter(choicedVillageAdapter);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -360,9 +360,9 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                                 public void onResponse(int code, JSONObject data, String msg, int arg2) {
                                     if (code == 0) {
                                         dismissLoadingDialog();
-                                        String cityid = data.w0("id");
-                                        String orgAreacode = data.w0("orgAreacode");
-                                        String city = data.w0("address");
+                                        String cityid = data.getString("id");
+                                        String orgAreacode = data.getString("orgAreacode");
+                                        String city = data.getString("address");
                                         PreferenceHelper.getInstance().putStringPref("citycode", orgAreacode);
                                         PreferenceHelper.getInstance().putStringPref("cityname", city);
                                         PreferenceHelper.getInstance().putStringPref("cityid", cityid);
@@ -525,13 +525,13 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                                 public void onResponse(int code, JSONObject data, String msg, int arg2) {
                                     dismissLoadingDialog();
                                     if (code == 0) {
-                                        JSONArray array = data.o0("result");
+                                        JSONArray array = data.getJSONArray("result");
                                         if (array != null) {
-                                            JSONObject obj = array.o0(0);
-                                            UserSession.setHomeIsVillage(obj.w0("isvillage"));
-                                            UserSession.setIsVillage(obj.w0("isvillage"));
+                                            JSONObject obj = array.getJSONObject(0);
+                                            UserSession.setHomeIsVillage(obj.getString("isvillage"));
+                                            UserSession.setIsVillage(obj.getString("isvillage"));
                                             if (obj.containsKey("supervisionCode"))
-                                                PreferenceHelper.getInstance().putAppStringPref("hrxzvcode", obj.w0("supervisionCode"));
+                                                PreferenceHelper.getInstance().putAppStringPref("hrxzvcode", obj.getString("supervisionCode"));
                                         }
                                     }
                                     // Unlike loadAreaByCode, the area change is announced even
@@ -540,13 +540,13 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                                 }
                             });
                             if (code == 0) {
-                                JSONArray arr = data.o0("result");
+                                JSONArray arr = data.getJSONArray("result");
                                 if (arr != null) {
-                                    JSONObject obj = arr.o0(0);
+                                    JSONObject obj = arr.getJSONObject(0);
                                     EventDispatcher.getInstance().post(10044);
-                                    PreferenceHelper.getInstance().putStringPref("citycode", obj.w0("orgAreacode"));
-                                    PreferenceHelper.getInstance().putStringPref("cityname", obj.w0("name"));
-                                    PreferenceHelper.getInstance().putStringPref("cityid", obj.w0("id"));
+                                    PreferenceHelper.getInstance().putStringPref("citycode", obj.getString("orgAreacode"));
+                                    PreferenceHelper.getInstance().putStringPref("cityname", obj.getString("name"));
+                                    PreferenceHelper.getInstance().putStringPref("cityid", obj.getString("id"));
                                 }
                             }
                         }
@@ -609,10 +609,10 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                 // swallowed and the screen stays open.
                 try {
                     if (code == 0) {
-                        JSONObject userObj = data.p0("user");
-                        String areaaName = userObj.w0("areaname");
-                        String areaaCode = userObj.w0("areacode");
-                        UserSession.setUserAddress(userObj.w0("address"));
+                        JSONObject userObj = data.getJSONObject("user");
+                        String areaaName = userObj.getString("areaname");
+                        String areaaCode = userObj.getString("areacode");
+                        UserSession.setUserAddress(userObj.getString("address"));
                         UserSession.setAreaCode(areaaCode);
                         UserSession.setAddress(areaaName);          //  当前地址就选择的家乡
                         UserSession.setHomeTownCode(areaaCode);

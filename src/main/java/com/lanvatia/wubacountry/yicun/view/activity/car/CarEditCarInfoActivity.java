@@ -128,7 +128,7 @@ public class CarEditCarInfoActivity extends BaseFragmentActivity implements View
                 // which is then posted. The screen closes on either outcome, with the server
                 // message shown on failure.
                 if (what== 0){
-                    String id = result.d("result").w("id");
+                    String id = result.getJSONObject("result").getString("id");
                     CarEditCarInfoActivity.this.car.id= id;
                     EventBusUtils.post(CarEditCarInfoActivity.this.car);
                 }else{

@@ -144,7 +144,7 @@ public class CarFabuRoadActivity extends BaseFragmentActivity implements View.On
                                             shunfengBean.startedTime = passengerBean.startedTime;
                                             shunfengBean.seat = passengerBean.seat;
                                             shunfengBean.remark = passengerBean.remark;
-                                            String id = result.d("result").w("id");
+                                            String id = result.getJSONObject("result").getString("id");
                                             shunfengBean.id = id;
                                             EventBusUtils.removeStickyEvent(ShunfengBean.ListBean.class);
                                             EventBusUtils.postSticky(shunfengBean);
@@ -175,7 +175,7 @@ public class CarFabuRoadActivity extends BaseFragmentActivity implements View.On
                                             shunfengBean.startedTime = ownerBean.startedTime;
                                             shunfengBean.seat = ownerBean.seat;
                                             shunfengBean.remark = ownerBean.remark;
-                                            String id = result.d("result").w("id");
+                                            String id = result.getJSONObject("result").getString("id");
                                             shunfengBean.id = id;
                                             EventBusUtils.removeStickyEvent(ShunfengBean.ListBean.class);
                                             EventBusUtils.postSticky(shunfengBean);

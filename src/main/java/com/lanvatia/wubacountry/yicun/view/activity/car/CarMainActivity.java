@@ -146,13 +146,13 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onResult(int code, JSONObject json, String msg, int extra) {
                 if (code == 0) {
-                    total = json.m("total");
-                    totalPage = json.m("totalpage");
+                    total = json.getInteger("total");
+                    totalPage = json.getInteger("totalpage");
                     ResumeApi.getMyCarList(AppApplication.getUserId(), "1", "20", new ResultCallback() {
                         @Override
                         public void onResult(int code, JSONObject json, String msg, int extra) {
                             if (code == 0) {
-                                ShunfengBean shunfengBean = json.a(ShunfengBean.class);
+                                ShunfengBean shunfengBean = json.toJavaObject(ShunfengBean.class);
                                 // 从后往前取第一条状态为 "1" 的行程
                                 for (int i = shunfengBean.list.size() - 1; i >= 0; i--) {
                                     if (shunfengBean.list.get(i).status.equals("1") && shunfengBean.list.get(i) != null) {
@@ -305,8 +305,8 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
                         emptyText.setVisibility(View.GONE);
                         // Paging is allowed only once a page has loaded successfully.
                         refreshLayout.setEnableLoadmore(true);
-                        shunfengBean = response.a(ShunfengBean.class);
-                        total = response.m("total");
+                        shunfengBean = response.toJavaObject(ShunfengBean.class);
+                        total = response.getInteger("total");
                         newList = shunfengBean.list;
                         // loadType 0 replaces both list and adapter, while 1 appends to the
                         // existing adapter in the current listMode.

@@ -194,8 +194,8 @@ public class CarRecomRoadActivity extends BaseFragmentActivity implements View.O
             @Override
             public void onResult(int error, JSONObject obj, String message, int netState) {
                 if (error == 0) {
-                    ShunfengBean datas = obj.a(ShunfengBean.class);
-                    totalCount = obj.m("total");
+                    ShunfengBean datas = obj.toJavaObject(ShunfengBean.class);
+                    totalCount = obj.getInteger("total");
                     // rideList holds only the page just received. The call button indexes into it
                     // by adapter position.
                     rideList = datas.list;
@@ -230,8 +230,8 @@ public class CarRecomRoadActivity extends BaseFragmentActivity implements View.O
                 if (error == 0) {
                     // The user's own car replaces any car already on the selected ride, so the
                     // header always shows the viewer's vehicle.
-                    JSONObject carjson = obj.d("car");
-                    car = carjson.a(Car.class);
+                    JSONObject carjson = obj.getJSONObject("car");
+                    car = carjson.toJavaObject(Car.class);
                     if (car != null) {
                         selectedRide.car = new ShunfengBean.ListBean.CarBean();
                         selectedRide.car.carColors = car.carColors;

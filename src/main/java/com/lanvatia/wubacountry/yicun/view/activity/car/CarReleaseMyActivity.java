@@ -120,8 +120,8 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
             @Override
             public void onResult(int error, JSONObject obj, String message, int netState) {
                 if (error == 0) {
-                    ShunfengBean datas = obj.a(ShunfengBean.class);
-                    totalCount = obj.m("total");
+                    ShunfengBean datas = obj.toJavaObject(ShunfengBean.class);
+                    totalCount = obj.getInteger("total");
                     newItems = datas.list;
                     if (code == 0) {
                         // releaseList must stay in adapter order, since click positions index into

@@ -122,26 +122,26 @@ public class ActivityResumeRevised extends BaseActivity implements View.OnClickL
                     loadingDialog.dismiss();
                     if (code == 0) {
                         if (result != null && !result.isEmpty()) {
-                            JSONObject work = result.d("resume");
-                            JSONObject info = work.d("info");
+                            JSONObject work = result.getJSONObject("resume");
+                            JSONObject info = work.getJSONObject("info");
                             // A section counts as "完整" only if its entry exists, is not null and
                             // does not print as the text "null". Otherwise it is shown as "待完善" in
                             // the highlight colour.
-                            if (work.e("works") != null && !work.e("works").toString().equals("null") && work.containsKey("works")) {
+                            if (work.getJSONArray("works") != null && !work.getJSONArray("works").toString().equals("null") && work.containsKey("works")) {
                                 workStatusText.setText("完整");
                                 workStatusText.setTextColor(getResources().getColor(R.color.resume_text1));
                             } else {
                                 workStatusText.setText("待完善");
                                 workStatusText.setTextColor(Color.parseColor("#ff552e"));
                             }
-                            if (work.e("schools") != null && !work.e("schools").toString().equals("null") && work.containsKey("schools")) {
+                            if (work.getJSONArray("schools") != null && !work.getJSONArray("schools").toString().equals("null") && work.containsKey("schools")) {
                                 studyStatusText.setText("完整");
                                 studyStatusText.setTextColor(getResources().getColor(R.color.resume_text1));
                             } else {
                                 studyStatusText.setText("待完善");
                                 studyStatusText.setTextColor(Color.parseColor("#ff552e"));
                             }
-                            if (work.e("labels") != null && !work.e("labels").toString().equals("null") && work.containsKey("labels")) {
+                            if (work.getJSONArray("labels") != null && !work.getJSONArray("labels").toString().equals("null") && work.containsKey("labels")) {
                                 lightStatusText.setText("完整");
                                 lightStatusText.setTextColor(getResources().getColor(R.color.resume_text1));
                             } else {
@@ -160,9 +160,9 @@ public class ActivityResumeRevised extends BaseActivity implements View.OnClickL
                                     // The job and work-year entries are treated as indexes into
                                     // their dictionary name lists. If either is non-numeric or out
                                     // of range, the server-supplied names are shown instead.
-                                    nameText.setText((String) new AreaQuery("jobs").nameList.get(Integer.parseInt(info.w("jobs"))) + " " + (String) new AreaQuery("workyear").nameList.get(Integer.parseInt(info.w("workyear"))));
+                                    nameText.setText((String) new AreaQuery("jobs").nameList.get(Integer.parseInt(info.getString("jobs"))) + " " + (String) new AreaQuery("workyear").nameList.get(Integer.parseInt(info.getString("workyear"))));
                                 } catch (Exception ex) {
-                                    nameText.setText(info.w("jobsname") + " " + info.w("workyearname"));
+                                    nameText.setText(info.getString("jobsname") + " " + info.getString("workyearname"));
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -185,11 +185,11 @@ public class ActivityResumeRevised extends BaseActivity implements View.OnClickL
      */
     private String computeProgress(JSONObject jsonObject) {
         int result = 40;
-        if (jsonObject.containsKey("works") && jsonObject.w("works") != null)
+        if (jsonObject.containsKey("works") && jsonObject.getString("works") != null)
             result = result + 20;
-        if (jsonObject.containsKey("schools") && jsonObject.w("schools") != null)
+        if (jsonObject.containsKey("schools") && jsonObject.getString("schools") != null)
             result = result + 20;
-        if (jsonObject.containsKey("labels") && jsonObject.w("labels") != null)
+        if (jsonObject.containsKey("labels") && jsonObject.getString("labels") != null)
             result = result + 20;
         return result + "";
     }

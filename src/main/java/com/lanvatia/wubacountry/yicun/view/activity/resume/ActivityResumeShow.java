@@ -86,11 +86,11 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
                     loadingDialog.dismiss();
                     if (code == 0) {
                         if (result != null && !result.isEmpty()) {
-                            JSONObject work = result.d("resume");
-                            JSONObject info = work.d("info");
-                            String name = info.w("name");
+                            JSONObject work = result.getJSONObject("resume");
+                            JSONObject info = work.getJSONObject("info");
+                            String name = info.getString("name");
                             nameText.setText(name);
-                            String area = info.w("area");
+                            String area = info.getString("area");
                             dictHelper = new AreaQuery("area");
                             // Area is looked up by key in the name map rather than by index. An
                             // unknown key leaves the lookup result to the map.
@@ -100,41 +100,41 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
                             // the matching "...name" entry from the server is shown instead.
                             dictHelper = new AreaQuery("jobs");
                             try{
-                                jobText.setText(dictHelper.nameList.get(Integer.parseInt(info.w("jobs"))));
+                                jobText.setText(dictHelper.nameList.get(Integer.parseInt(info.getString("jobs"))));
                             }catch (Exception ex){
-                                jobText.setText(info.w("jobsname"));
+                                jobText.setText(info.getString("jobsname"));
                             }
                             dictHelper = new AreaQuery("salary");
                             try{
-                                salaryText.setText(dictHelper.nameList.get(Integer.parseInt(info.w("salary"))));
+                                salaryText.setText(dictHelper.nameList.get(Integer.parseInt(info.getString("salary"))));
                             }catch (Exception ex){
-                                salaryText.setText(info.w("salaryname"));
+                                salaryText.setText(info.getString("salaryname"));
                             }
                             dictHelper = new AreaQuery("education");
                             try{
-                                educationText.setText(dictHelper.nameList.get(Integer.parseInt(info.w("education"))));
+                                educationText.setText(dictHelper.nameList.get(Integer.parseInt(info.getString("education"))));
                             }catch (Exception ex){
-                                educationText.setText(info.w("educationname"));
+                                educationText.setText(info.getString("educationname"));
                             }
                             dictHelper = new AreaQuery("workyear");
                             try{
-                                workYearText.setText(dictHelper.nameList.get(Integer.parseInt(info.w("workyear"))));
+                                workYearText.setText(dictHelper.nameList.get(Integer.parseInt(info.getString("workyear"))));
                             }catch (Exception ex){
-                                workYearText.setText(info.w("workyearname"));
+                                workYearText.setText(info.getString("workyearname"));
                             }
                             // Age counts years only: the first four characters of the birthday are
                             // subtracted from the current year, so it reads one higher until the
                             // birthday has passed. A birthday shorter than four characters throws
                             // out of this callback before the lists are filled.
-                            String birth = info.w("birthday").substring(0,4);
+                            String birth = info.getString("birthday").substring(0,4);
                             String age = new SimpleDateFormat("yyyy").format(new Date());
                             ageText.setText( (Integer.parseInt(age)-Integer.parseInt(birth)) +"");
-                            String updateTime = info.w("updatetime");
+                            String updateTime = info.getString("updatetime");
                             updateTimeText.setText("更新时间： "+updateTime);
                             // The gender icon uses "0" for the female icon and anything else for
                             // the male one. The default photo below instead tests for "1" and uses
                             // the women image for every other value.
-                            if(info.w("gender").equals("0")){
+                            if(info.getString("gender").equals("0")){
                                 ImageLoader.loadResource(R.mipmap.iconfont_resume_nv, ActivityResumeShow.this, genderIcon);
                             }else {
                                 ImageLoader.loadResource(R.mipmap.iconfont_resume_nan, ActivityResumeShow.this, genderIcon);
@@ -142,11 +142,11 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
                             // A non-empty headimg is loaded from its URL. An empty one, or any
                             // exception on the way, falls back to the gender default image.
                             try {
-                                String headimg = info.w("headimg");
+                                String headimg = info.getString("headimg");
                                 if (!headimg.equals("")) {
                                     ImageLoader.loadUrl(headimg, ActivityResumeShow.this, photoView);
                                 }else {
-                                    if(info.w("gender").equals("1")){
+                                    if(info.getString("gender").equals("1")){
                                         ImageLoader.loadResource(R.mipmap.man, ActivityResumeShow.this, photoView);
                                     }else {
                                         ImageLoader.loadResource(R.mipmap.women, ActivityResumeShow.this, photoView);
@@ -154,7 +154,7 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
-                                if(info.w("gender").equals("1")){
+                                if(info.getString("gender").equals("1")){
                                     ImageLoader.loadResource(R.mipmap.man, ActivityResumeShow.this, photoView);
                                 }else {
                                     ImageLoader.loadResource(R.mipmap.women, ActivityResumeShow.this, photoView);
@@ -178,19 +178,19 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
 
     private void fillWorks(JSONObject data) {
         try {
-            JSONArray works = data.d("resume").e("works");
+            JSONArray works = data.getJSONObject("resume").getJSONArray("works");
             List<Map<String,String>> list1 = new ArrayList<>();
             for (int i = 0,n=works.size();i<n; i++){
                 Map map = new HashMap();
-                JSONObject object = works.a(i);
-                map.put("txtTitle",object.w("companyname"));
+                JSONObject object = works.getJSONObject(i);
+                map.put("txtTitle",object.getString("companyname"));
                 // Dots are inserted after the 4th and 6th source characters: yyyyMMdd becomes
                 // yyyy.MM.dd, and a 6-character yyyyMM becomes yyyy.MM. with a trailing dot. Fewer
                 // than 6 characters throws, and the whole works list is skipped.
-                map.put("txtTime",new StringBuffer(object.w("jobStartTime")).insert(4,".").insert(7,".").toString() + "-" +
-                        new StringBuffer(object.w("jobEndTime")).insert(4,".").insert(7,".").toString());
-                map.put("txtContext",object.w("jobContent"));
-                map.put("txtWork",object.w("job"));
+                map.put("txtTime",new StringBuffer(object.getString("jobStartTime")).insert(4,".").insert(7,".").toString() + "-" +
+                        new StringBuffer(object.getString("jobEndTime")).insert(4,".").insert(7,".").toString());
+                map.put("txtContext",object.getString("jobContent"));
+                map.put("txtWork",object.getString("job"));
                 list1.add(map);
             }
             workAdapter = new ResumeItemAdapter(this,list1);
@@ -204,18 +204,18 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
 
     private void fillSchools(JSONObject data) {
         try {
-            JSONArray schools = data.d("resume").e("schools");
+            JSONArray schools = data.getJSONObject("resume").getJSONArray("schools");
             List<Map<String,String>> list2 = new ArrayList<>();
             for (int i = 0,n=schools.size();i<n; i++){
                 Map map = new HashMap();
-                JSONObject object = schools.a(i);
-                map.put("txtTitle",object.w("school"));
+                JSONObject object = schools.getJSONObject(i);
+                map.put("txtTitle",object.getString("school"));
                 // A 6-character yyyyMM becomes yyyy年MM月毕业, and cutting the last two characters
                 // leaves yyyy年MM月. Longer input keeps its tail after 月毕业, so the cut then removes
                 // those characters instead.
-                String graduate = new StringBuffer(object.w("graduateTime")).insert(4,"年").insert(7,"月毕业").toString();
+                String graduate = new StringBuffer(object.getString("graduateTime")).insert(4,"年").insert(7,"月毕业").toString();
                 map.put("txtTime",graduate.substring(0,graduate.length()-2));
-                map.put("txtContext",object.w("specialities"));
+                map.put("txtContext",object.getString("specialities"));
                 // Schools have no job line, so the adapter's fourth field is left empty.
                 map.put("txtWork","");
                 list2.add(map);
@@ -231,12 +231,12 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
 
     private void fillLabels(JSONObject data) {
         try {
-            JSONArray labels = data.d("resume").e("labels");
+            JSONArray labels = data.getJSONObject("resume").getJSONArray("labels");
             lights = new ArrayList<>();
             for (int i = 0,n=labels.size();i<n; i++){
-                JSONObject object = labels.a(i);
+                JSONObject object = labels.getJSONObject(i);
                 Light light = new Light();
-                light.name = object.w("labelName");
+                light.name = object.getString("labelName");
                 // Labels are shown unselected; this screen only displays them.
                 light.select = false;
                 lights.add(light);

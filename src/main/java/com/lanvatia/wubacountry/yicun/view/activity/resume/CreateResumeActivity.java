@@ -324,7 +324,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                                     // Option names are built in the same order as result, so a
                                     // picker index later maps straight back to education.result
                                     // for the id.
-                                    education = json.a(Education.class);
+                                    education = json.toJavaObject(Education.class);
                                     List<String> selections = new ArrayList<>();
                                     int listSize9 = education.result.size();
                                     for (int i = 0; i < listSize9; i++) {
@@ -350,7 +350,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                             loadingDialog9.dismiss();
                             if (code == 0) {
                                 if (json != null && !json.isEmpty()) {
-                                    workYear = json.a(Workyear.class);
+                                    workYear = json.toJavaObject(Workyear.class);
                                     List<String> selections = new ArrayList<>();
                                     int listSize9 = workYear.result.size();
                                     for (int i = 0; i < listSize9; i++) {
@@ -386,7 +386,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                             loadingDialog9.dismiss();
                             if (code == 0) {
                                 if (json != null && !json.isEmpty()) {
-                                    salary = json.a(Salary.class);
+                                    salary = json.toJavaObject(Salary.class);
                                     List<String> selections = new ArrayList<>();
                                     int listSize9 = salary.result.size();
                                     for (int i = 0; i < listSize9; i++) {
@@ -414,7 +414,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                             loadingDialog9.dismiss();
                             if (code == 0) {
                                 if (json != null && !json.isEmpty()) {
-                                    jobs = json.a(Jobs.class);
+                                    jobs = json.toJavaObject(Jobs.class);
                                     List<String> selections = new ArrayList<>();
                                     int listSize9 = jobs.result.size();
                                     for (int i = 0; i < listSize9; i++) {
@@ -523,11 +523,11 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                 try {
                     // The upload counts only if errcode is "0". Any other value, or any exception
                     // while uploading or reading the reply, ends as what -1.
-                    json = JSON.b(ApiClient.uploadFile(path, 3, getString(R.string.upload_resume)));
+                    json = JSON.parseObject(ApiClient.uploadFile(path, 3, getString(R.string.upload_resume)));
                     loadingDialog9.dismiss();
-                    if (json.w("errcode").equals("0")) {
-                        String url = json.d("data").d("data").w("url");
-                        String key = json.d("data").d("data").w("imageKey");
+                    if (json.getString("errcode").equals("0")) {
+                        String url = json.getJSONObject("data").getJSONObject("data").getString("url");
+                        String key = json.getJSONObject("data").getJSONObject("data").getString("imageKey");
                         m.what = 0;
                         m.obj = new String[]{url, key};
                     } else {
@@ -612,7 +612,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                         if (code == 0) {
                             try {
                                 // A count of 6 blocks creation.
-                                if (json.e("resumes").size() == 6) {
+                                if (json.getJSONArray("resumes").size() == 6) {
                                     ToastUtil.showShort(context, "每个用户最多只能创建6份简历");
                                 } else {
                                     submitResume();
@@ -677,7 +677,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                     loadingDialog9.dismiss();
                     try {
                         if (code == 0) {
-                            String resumeId = json.d("result").w("id");
+                            String resumeId = json.getJSONObject("result").getString("id");
                             ToastUtil.showLong(context, "创建成功");
                             ToastUtil.startResumeDetail(CreateResumeActivity.this, educational, workYears, "", resumeId);
                         } else {

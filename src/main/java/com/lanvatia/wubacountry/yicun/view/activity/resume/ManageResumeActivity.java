@@ -71,7 +71,7 @@ public class ManageResumeActivity extends BaseFragmentActivity implements View.O
                     // toast below is shown without redrawing the list.
                     resumes = new ArrayList<>();
                     if (what == 0) {
-                        JSONArray jsonArray = response.e("resumes");
+                        JSONArray jsonArray = response.getJSONArray("resumes");
                         // An empty response still goes through showResumes, so the list is cleared
                         // instead of keeping stale rows.
                         if (response == null || response.isEmpty()) {
@@ -79,22 +79,22 @@ public class ManageResumeActivity extends BaseFragmentActivity implements View.O
                             return;
                         }
                         for (int i = 0; i < jsonArray.size(); i++) {
-                            JSONObject jsonObject = jsonArray.a(i);
-                            JSONObject resumeInfo = jsonArray.a(i).d("info");
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            JSONObject resumeInfo = jsonArray.getJSONObject(i).getJSONObject("info");
                             ResumeManageBean manageBean = new ResumeManageBean();
-                            manageBean.resumeid = resumeInfo.w("id");
-                            manageBean.resumeIntegrity = computeIntegrity(jsonArray.a(i));
+                            manageBean.resumeid = resumeInfo.getString("id");
+                            manageBean.resumeIntegrity = computeIntegrity(jsonArray.getJSONObject(i));
                             try {
                                 // The title comes from the dictionary entries at the indexes the
                                 // server sends. If an index is not numeric or is out of range, the
                                 // server's own names are used instead.
-                                manageBean.resumeName = (String) new ResumeDictionary("jobs").items.get(Integer.parseInt(resumeInfo.w("jobs"))) + " " +
-                                        (String) new ResumeDictionary("workyear").items.get(Integer.parseInt(resumeInfo.w("workyear")));
+                                manageBean.resumeName = (String) new ResumeDictionary("jobs").items.get(Integer.parseInt(resumeInfo.getString("jobs"))) + " " +
+                                        (String) new ResumeDictionary("workyear").items.get(Integer.parseInt(resumeInfo.getString("workyear")));
                             } catch (Exception e) {
-                                manageBean.resumeName = resumeInfo.w("jobsname") + " " +
-                                        resumeInfo.w("workyearname");
+                                manageBean.resumeName = resumeInfo.getString("jobsname") + " " +
+                                        resumeInfo.getString("workyearname");
                             }
-                            manageBean.resumeTime = resumeInfo.w("updatetime");
+                            manageBean.resumeTime = resumeInfo.getString("updatetime");
                             // Every resume is shown as full-time and fully visible; the response
                             // is not consulted for these.
                             manageBean.resumeTyp = "全职简历";
@@ -103,17 +103,17 @@ public class ManageResumeActivity extends BaseFragmentActivity implements View.O
                             try {
                                 // A flag is set to "0" only when the section exists and is not the
                                 // text "null". Otherwise the bean's default stays.
-                                if (jsonObject.e("works") != null && !jsonObject.e("works").toString().equals("null")) {
+                                if (jsonObject.getJSONArray("works") != null && !jsonObject.getJSONArray("works").toString().equals("null")) {
                                     if (jsonObject.containsKey("works")) {
                                         manageBean.resumework = "0";
                                     }
                                 }
-                                if (jsonObject.e("schools") != null && !jsonObject.e("schools").toString().equals("null")) {
+                                if (jsonObject.getJSONArray("schools") != null && !jsonObject.getJSONArray("schools").toString().equals("null")) {
                                     if (jsonObject.containsKey("schools")) {
                                         manageBean.resumeschool = "0";
                                     }
                                 }
-                                if (jsonObject.e("labels") != null && !jsonObject.e("labels").toString().equals("null")) {
+                                if (jsonObject.getJSONArray("labels") != null && !jsonObject.getJSONArray("labels").toString().equals("null")) {
                                     if (jsonObject.containsKey("labels")) {
                                         manageBean.resumeleble = "0";
                                     }
@@ -173,13 +173,13 @@ public class ManageResumeActivity extends BaseFragmentActivity implements View.O
         // Example: works and labels present, schools missing gives 40 + 20 + 20 = 80. All three
         // present gives 100.
         int reIntegrity = 40; // 简历完整度：基础40，工作经历20，教育经历20，标签20
-        if (response.w("works") != null) {
+        if (response.getString("works") != null) {
             reIntegrity += 20;
         }
-        if (response.w("schools") != null) {
+        if (response.getString("schools") != null) {
             reIntegrity += 20;
         }
-        if (response.w("labels") != null) {
+        if (response.getString("labels") != null) {
             reIntegrity += 20;
         }
         return "" + reIntegrity;

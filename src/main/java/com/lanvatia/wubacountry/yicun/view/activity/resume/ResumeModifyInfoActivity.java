@@ -121,12 +121,12 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                         } else {
                             header.setTitle("基本信息");
                             // The title switches to "基本信息" only when an existing resume came back.
-                            JSONObject data = response.d("resume").d("info");
-                            String name = data.w("name");
+                            JSONObject data = response.getJSONObject("resume").getJSONObject("info");
+                            String name = data.getString("name");
                             nameEdit.setText(name);
-                            String mobile = data.w("mobile");
+                            String mobile = data.getString("mobile");
                             phoneEdit.setText(mobile);
-                            gender = data.w("gender");
+                            gender = data.getString("gender");
                             // Only "1" highlights the male option. Any other value, including "",
                             // highlights the female one, matching the "1"/"0" values set by the
                             // gender buttons.
@@ -141,13 +141,13 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                                 manView.setBackgroundColor(getResources().getColor(R.color.white));
                                 manView.setTextColor(getResources().getColor(R.color.resume_text2));
                             }
-                            birthday = data.w( "birthday");
+                            birthday = data.getString( "birthday");
                             // Only the first 10 characters are shown, e.g. "1990-03-07" out of a
                             // longer timestamp. The value must have at least 10 characters, or
                             // substring throws.
                             birthdayView.setText(birthday.substring(0,10));
                              /*工作经验*/
-                            String workyears = data.w("workyear");
+                            String workyears = data.getString("workyear");
                             dictData = new AreaQuery("workyear");
                             // A non-numeric code or one outside the local list throws. The catch
                             // then falls back to the server's display name and keeps the raw code
@@ -155,27 +155,27 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                             try {
                                 workExpView.setText(dictData.values.get(Integer.parseInt(workyears)));
                             } catch (Exception e) {
-                                workExpView.setText(data.w("workyearname"));
+                                workExpView.setText(data.getString("workyearname"));
                                 workYearId = workyears;
                             }
                              /*最高学历*/
-                            String edu = data.w( "education");
+                            String edu = data.getString( "education");
                             dictData = new AreaQuery("education");
                             // Same lookup and fallback as for work years, using the education
                             // list.
                             try {
                                 educationView.setText(dictData.values.get(Integer.parseInt(edu)));
                             } catch (Exception e) {
-                                educationView.setText(data.w("educationname"));
+                                educationView.setText(data.getString("educationname"));
                                 educationId=edu;
                             }
                             // The id from the server replaces the one passed in the intent and is
                             // used when saving.
-                            resumeId = data.w( "id");
-                            salaryId = data.w( "salary");
-                            jobsId = data.w( "jobs");
-                            areaCode  =data.w("area");
-                            String img = data.w("headimg");
+                            resumeId = data.getString( "id");
+                            salaryId = data.getString( "salary");
+                            jobsId = data.getString( "jobs");
+                            areaCode  =data.getString("area");
+                            String img = data.getString("headimg");
                             try {
                                 // An empty image field leaves the prompt visible and the
                                 // placeholder image in place.
@@ -375,7 +375,7 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                                 if (response == null || response.isEmpty()) {
                                     ToastUtil.show((Context) ResumeModifyInfoActivity.this, "获取数据失败");
                                 } else {
-                                    education = response.a(Education.class);
+                                    education = response.toJavaObject(Education.class);
                                     List<String> educationDatas = new ArrayList<>();
                                     int size = education.result.size();
                                     for (int i = 0; i < size; i++) {
@@ -407,7 +407,7 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                                 if (response == null || response.isEmpty()) {
                                     ToastUtil.show((Context) ResumeModifyInfoActivity.this, "获取数据失败");
                                 } else {
-                                    workyear = response.a(Workyear.class);
+                                    workyear = response.toJavaObject(Workyear.class);
                                     List<String> workYears = new ArrayList<>();
                                     int size = workyear.result.size();
                                     for (int i = 0; i < size; i++) {
@@ -547,11 +547,11 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                 Message msg = new Message();
                 try {
                     String json = ApiClient.uploadFile(path, 3, context.getString(R.string.upload_modify_resume));
-                    JSONObject data = com.alibaba.fastjson.JSON.b(json);
+                    JSONObject data = com.alibaba.fastjson.JSON.parseObject(json);
                     loadingDialog11.dismiss();
-                    if (data.w("errcode").equals("0")) {
-                        String imageUrl = data.d("data").d("data").w("url");
-                        String imageKey = data.d("data").d("data").w("imageKey");
+                    if (data.getString("errcode").equals("0")) {
+                        String imageUrl = data.getJSONObject("data").getJSONObject("data").getString("url");
+                        String imageKey = data.getJSONObject("data").getJSONObject("data").getString("imageKey");
                         msg.what = 0;
                         // Element order must match the reads in handleMessage: url first, key
                         // second.

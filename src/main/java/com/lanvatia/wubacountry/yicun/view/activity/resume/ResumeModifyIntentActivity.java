@@ -95,7 +95,7 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                                 } else {
                                     // names is built in the same order as jobs.result, so a popup
                                     // position is also an index into jobs.result.
-                                    jobs = result.a(Jobs.class);
+                                    jobs = result.toJavaObject(Jobs.class);
                                     List<String> names = new ArrayList<>();
                                     int size = jobs.result.size();
                                     for (int i = 0; i < size; i++) {
@@ -125,7 +125,7 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                                 } else {
                                     // As with jobs, names follows salary.result order, so a popup
                                     // position indexes salary.result.
-                                    salary = result.a(Salary.class);
+                                    salary = result.toJavaObject(Salary.class);
                                     List<String> names = new ArrayList<>();
                                     int size = salary.result.size();
                                     for (int i = 0; i < size; i++) {
@@ -211,15 +211,15 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                     loadingDialog.dismiss();
                     if (requestCode == 0) {
                         if (result != null && !result.isEmpty()) {
-                            result = result.d("resume");
-                            result = result.d("info");
-                            userName = result.w("name");
-                            mobile = result.w("mobile");
-                            gender = result.w("gender");
-                            birthday = result.w("birthday");
-                            workYear = result.w("workyear");
-                            education = result.w("education");
-                            String tempheadImgKey = result.w("headimgkey");
+                            result = result.getJSONObject("resume");
+                            result = result.getJSONObject("info");
+                            userName = result.getString("name");
+                            mobile = result.getString("mobile");
+                            gender = result.getString("gender");
+                            birthday = result.getString("birthday");
+                            workYear = result.getString("workyear");
+                            education = result.getString("education");
+                            String tempheadImgKey = result.getString("headimgkey");
                             // Kept non-null because it is passed straight into updateResume on
                             // save.
                             if (tempheadImgKey == null) {
@@ -230,29 +230,29 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                             }
                             // This replaces the intent's resumeid with the id from the loaded
                             // resume, and that id is the one used on save.
-                            resumeId = result.w("id");
+                            resumeId = result.getString("id");
                             options = new AreaQuery("salary");
-                            salaryId = result.w("salary");
+                            salaryId = result.getString("salary");
                             // The stored salary is first treated as an index into the names list.
                             // If it is not a number or is out of range, the server-supplied
                             // "salaryname" is shown instead.
                             try {
-                                salaryView.setText(options.names.get(Integer.parseInt(result.w("salary"))));
+                                salaryView.setText(options.names.get(Integer.parseInt(result.getString("salary"))));
                             } catch (Exception e) {
-                                salaryView.setText(result.w("salaryname"));
+                                salaryView.setText(result.getString("salaryname"));
                             }
                             options = new AreaQuery("jobs");
-                            jobsId = result.w("jobs");
+                            jobsId = result.getString("jobs");
                             // Same fallback as for salary: the index lookup is tried first, then
                             // "jobsname".
                             try {
-                                jobsView.setText(options.names.get(Integer.parseInt(result.w("jobs"))));
+                                jobsView.setText(options.names.get(Integer.parseInt(result.getString("jobs"))));
                             } catch (Exception e) {
-                                jobsView.setText(result.w("jobsname"));
+                                jobsView.setText(result.getString("jobsname"));
                             }
                             options = new AreaQuery("area");
                             // The area text is looked up by the stored area code in options.codes.
-                            addrsView.setText(options.codes.get(result.w("area")));
+                            addrsView.setText(options.codes.get(result.getString("area")));
                         }
                     } else {
                         ToastUtil.show(ResumeModifyIntentActivity.this, "无法获取简历");

@@ -137,13 +137,13 @@ public class ResumeModifyLableActivity extends BaseActivity implements View.OnCl
                     // the failure stay in the lists.
                     try {
                         if (requestCode == 0) {
-                            result = result.d("resume");
-                            JSONArray labels = result.e("labels");
+                            result = result.getJSONObject("resume");
+                            JSONArray labels = result.getJSONArray("labels");
                             List<Light> listLight = new ArrayList<>();
                             int labelSize = labels.size();
                             for (int i = 0; i < labelSize; i++) {
                                 Light light = new Light();
-                                light.name = labels.a(i).w("labelName");
+                                light.name = labels.getJSONObject(i).getString("labelName");
                                 light.select = false;
                                 boolean flag = true;
                                 for (Light lightDefault : lightList) {

@@ -187,18 +187,18 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onResult(int code, JSONObject j, String msg, int count) {
                     if(code == 0){
-                        JSONArray ja = j.d("resume").e("schools") ;
+                        JSONArray ja = j.getJSONObject("resume").getJSONArray("schools") ;
                         for(int i = 0,l = ja.size() ; i < l ; i++){
-                            JSONObject myJson = ja.a(i) ;
+                            JSONObject myJson = ja.getJSONObject(i) ;
                             //校验数据
-                            if(myJson.w("id").equals(schoolId)){
-                                majorEdit.setText(myJson.w("specialities"));
-                                schoolNameEdit.setText(myJson.w("school"));
+                            if(myJson.getString("id").equals(schoolId)){
+                                majorEdit.setText(myJson.getString("specialities"));
+                                schoolNameEdit.setText(myJson.getString("school"));
                                 // Turns yyyyMMdd back into the picker format: "20160305" becomes
                                 // "2016-0305", then "2016-03-05". The second index is 7 because
                                 // the first dash shifted the text. A value shorter than 6
                                 // characters makes insert throw.
-                                graduateTimeView.setText(new StringBuffer(myJson.w("graduateTime"))
+                                graduateTimeView.setText(new StringBuffer(myJson.getString("graduateTime"))
                                         .insert(4,"-")
                                         .insert(7,"-").toString());
                                 return ;

@@ -81,22 +81,22 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
      */
     private void bindSchools(JSONObject j)  {
         try {
-            JSONArray ja = j.d("resume").e("schools") ;
+            JSONArray ja = j.getJSONObject("resume").getJSONArray("schools") ;
             List<Map<String,String>> data = new ArrayList<>() ;
             Map<String,String> map ;
 //            校名 ,时间 ,专业
             if(ja!=null) {
                 for (int i = 0, l = ja.size(); i < l; i++) {
-                    JSONObject myJson = ja.a(i);
+                    JSONObject myJson = ja.getJSONObject(i);
                     map = new HashMap<>();
-                    map.put("txtTitle", myJson.w("school"));
-                    String time = new StringBuffer(myJson.w("graduateTime"))
+                    map.put("txtTitle", myJson.getString("school"));
+                    String time = new StringBuffer(myJson.getString("graduateTime"))
                             .insert(4,".")
                             .insert(7,".")
                             .toString() ;
                     map.put("txtTime", time);
-                    map.put("txtWork", myJson.w("specialities"));
-                    map.put("id", myJson.w("id"));
+                    map.put("txtWork", myJson.getString("specialities"));
+                    map.put("id", myJson.getString("id"));
                     data.add(map);
                 }
                 // The adapter, divider and footer are set up only once, and later loads only swap

@@ -223,24 +223,24 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                     if(code == 0){
                         // The entry is picked from "works" of the fetched resume, matched by "id"
                         // against workId. The first match ends the loop.
-                        JSONArray ja = j.d("resume").e("works") ;
+                        JSONArray ja = j.getJSONObject("resume").getJSONArray("works") ;
                         for(int i = 0,l = ja.size() ; i < l ; i++){
-                            JSONObject myJson = ja.a(i) ;
+                            JSONObject myJson = ja.getJSONObject(i) ;
                             //校验数据
-                            if(myJson.w("id").equals(workId)){
+                            if(myJson.getString("id").equals(workId)){
                                 //公司名,职位,开始时间,结束时间,工作内容
-                                companyEdit.setText(myJson.w("companyname"));
-                                positionEdit.setText(myJson.w("job"));
+                                companyEdit.setText(myJson.getString("companyname"));
+                                positionEdit.setText(myJson.getString("job"));
                                 // "20160305" becomes "2016-0305", then "2016-03-05"; index 7
                                 // counts the first dash. A value shorter than 6 characters makes
                                 // insert throw.
-                                startTimeView.setText(new StringBuffer(myJson.w("jobStartTime"))
+                                startTimeView.setText(new StringBuffer(myJson.getString("jobStartTime"))
                                         .insert(4,"-")
                                         .insert(7,"-").toString());
-                                endTimeView.setText(new StringBuffer(myJson.w("jobEndTime"))
+                                endTimeView.setText(new StringBuffer(myJson.getString("jobEndTime"))
                                         .insert(4,"-")
                                         .insert(7,"-").toString());
-                                contentEdit.setText(myJson.w("jobContent"));
+                                contentEdit.setText(myJson.getString("jobContent"));
                                 return ;
                             }
                         }

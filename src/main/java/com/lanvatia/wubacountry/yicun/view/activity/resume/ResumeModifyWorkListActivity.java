@@ -80,21 +80,21 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
 
     private void showWorks(JSONObject work) {
         try {
-            JSONArray workArray = work.d("resume").e("works");
+            JSONArray workArray = work.getJSONObject("resume").getJSONArray("works");
             List<Map<String, String>> adapterList = new ArrayList<Map<String, String>>();
             if (workArray != null) {
                 int len = workArray.size();
                 for (int i = 0; i < len; i++) {
                     Map<String, String> listem = new HashMap<String, String>();
-                    JSONObject single = workArray.a(i);
-                    listem.put("txtTitle", single.w("companyname"));
+                    JSONObject single = workArray.getJSONObject(i);
+                    listem.put("txtTitle", single.getString("companyname"));
                     // Dates are shown with dots added after the 4th and 6th characters, e.g.
                     // "20180301" becomes "2018.03.01" and the range reads "2018.03.01-2019.06.30".
                     // Values shorter than six characters make insert throw, and the catch below
                     // then skips the whole refresh.
-                    listem.put("txtTime", new StringBuffer(single.w("jobStartTime")).insert(4, ".").insert(7, ".").toString() + "-" + new StringBuffer(single.w("jobEndTime")).insert(4, ".").insert(7, ".").toString());
-                    listem.put("txtWork", single.w("job"));
-                    listem.put("id", single.w("id"));
+                    listem.put("txtTime", new StringBuffer(single.getString("jobStartTime")).insert(4, ".").insert(7, ".").toString() + "-" + new StringBuffer(single.getString("jobEndTime")).insert(4, ".").insert(7, ".").toString());
+                    listem.put("txtWork", single.getString("job"));
+                    listem.put("id", single.getString("id"));
                     adapterList.add(listem);
                 }
                 // 首次加载时创建适配器并添加底部按钮，之后只刷新数据
