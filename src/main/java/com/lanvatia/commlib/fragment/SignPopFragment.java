@@ -157,7 +157,7 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
             public void onChanged() {
                 if (cmsInfos.size() == 0) {
                     if (getFragmentManager() != null)
-                        getFragmentManager().l1();
+                        getFragmentManager().popBackStack();
                 }
             }
         });

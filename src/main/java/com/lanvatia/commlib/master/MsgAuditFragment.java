@@ -165,7 +165,7 @@ public class MsgAuditFragment extends BaseFragment implements NestedScrollView.O
         AppBarLayout appBarLayout = (AppBarLayout) rootView2.findViewById(R.id.app_bar);
         headLayout.measure(0, 0);
         float headHeight = headLayout.getMeasuredHeight();
-        appBarLayout.b(new AppBarOffsetListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, ExpandState state, int verticalOffset) {
                 // Offsets beyond the header height are ignored, leaving the alpha at its last

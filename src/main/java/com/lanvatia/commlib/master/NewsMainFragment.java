@@ -174,22 +174,22 @@ public class NewsMainFragment extends BaseFragment implements NewsColumnsContrac
         pagerAdapter = new PagerFragmentAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         initPresenter();
-        tabLayout.c(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void k(TabLayout.Tab tab) {
-                int position = tab.k();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 // The event carries the titles entry at this index, so titles must stay in the
                 // same order as the tabs.
                 Analytics.onEvent("look_top_label",titles.get(position));
             }
 
             @Override
-            public void d(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void u(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

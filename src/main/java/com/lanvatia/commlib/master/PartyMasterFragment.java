@@ -81,7 +81,7 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
         // once, so later size changes to the header are not picked up.
         head.measure(0, 0);
         final float headHeight = head.getMeasuredHeight();
-        mAppBarLayout.b(new AppBarOffsetListener() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, ExpandState state, int verticalOffset) {
                 // Alpha falls linearly with the offset: a 200 px header scrolled by 50 px gets 1 -
@@ -243,9 +243,9 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
         tabTitles.add("访客");
         tabTitles.add("注册");
         tabTitles.add("发布");
-        tabLayout.G();
+        tabLayout.removeAllTabs();
         for (String s : tabTitles) {
-            tabLayout.e(tabLayout.D().D(s));
+            tabLayout.addTab(tabLayout.newTab().setText(s));
         }
         initTabs();
         rootView.findViewById(R.id.back_img).setOnClickListener(this);

@@ -127,7 +127,7 @@ public class TopNewsFragment extends BaseFragment implements TopNewsContract.Top
         final float appBarHeight = headerView.getMeasuredHeight();
 
         // 让Header根据appBarLayout的偏移量进行渐变
-        appBarLayout.b(new AppBarOffsetListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, ExpandState state, int offset) {
                 // Offsets beyond the header height leave the last alpha in place. Example: height
@@ -320,9 +320,9 @@ public class TopNewsFragment extends BaseFragment implements TopNewsContract.Top
         tabTitles.add("发布");
         tabTitles.add("评论");
         tabTitles.add("点赞");
-        tabLayout.G();
+        tabLayout.removeAllTabs();
         for (String title : tabTitles) {
-            tabLayout.e(tabLayout.D().D(title));
+            tabLayout.addTab(tabLayout.newTab().setText(title));
         }
         rootView.findViewById(R.id.back_img).setOnClickListener(this);
     }

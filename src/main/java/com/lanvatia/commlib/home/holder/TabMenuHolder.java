@@ -40,7 +40,7 @@ public class TabMenuHolder extends RecyclerView.ViewHolder{
         // tabs.
         tabLayout.setTabMode(0);
         if(listener!=null){
-            tabLayout.c(listener);
+            tabLayout.addOnTabSelectedListener(listener);
         }
         View line_view = view.findViewById(R.id.line_view);
         LinearLayout setting_ll = view.findViewById(R.id.setting_ll);
@@ -78,10 +78,10 @@ public class TabMenuHolder extends RecyclerView.ViewHolder{
                 return;
             }
             results = menus.result;
-            tabLayout.G();
+            tabLayout.removeAllTabs();
             for (int t = 0;t<menus.result.size();t++){
-                TabLayout.Tab tab = tabLayout.D();
-                tabLayout.e(tab.D(menus.result.get(t).name));
+                TabLayout.Tab tab = tabLayout.newTab();
+                tabLayout.addTab(tab.setText(menus.result.get(t).name));
                 // r() is called only on the tab whose position equals index. An index outside the
                 // list matches none.
                 if(index==t){
@@ -94,7 +94,7 @@ public class TabMenuHolder extends RecyclerView.ViewHolder{
     public void selectTab(int index){
         // An index at or beyond the tab count is ignored.
         if(tabLayout.getTabCount()>index){
-            tabLayout.z(index).r();
+            tabLayout.getTabAt(index).r();
         }
     }
 
@@ -107,10 +107,10 @@ public class TabMenuHolder extends RecyclerView.ViewHolder{
             return;
         }
         results = menus.result;
-        tabLayout.G();
+        tabLayout.removeAllTabs();
         for (int t = 0;t<menus.result.size();t++){
-            TabLayout.Tab tab = tabLayout.D();
-            tabLayout.e(tab.D(menus.result.get(t).name));
+            TabLayout.Tab tab = tabLayout.newTab();
+            tabLayout.addTab(tab.setText(menus.result.get(t).name));
             if(index==t){
                 tab.r();
             }

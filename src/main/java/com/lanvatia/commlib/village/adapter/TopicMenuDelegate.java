@@ -40,26 +40,26 @@ public class TopicMenuDelegate implements ItemDelegate<TopicModel> {
         // Tabs and the tab callback are added only while the layout has no tabs. Rebinding a
         // reused view therefore does not add them twice.
         if (tabLayout.getTabCount() == 0) {
-            TabLayout.Tab tab1 = tabLayout.D().D("热门推荐");
-            tabLayout.e(tab1);
-            TabLayout.Tab tab2 = tabLayout.D().D("我参与的");
-            tabLayout.e(tab2);
-            tabLayout.c(new TabLayout.OnTabSelectedListener() {
+            TabLayout.Tab tab1 = tabLayout.newTab().setText("热门推荐");
+            tabLayout.addTab(tab1);
+            TabLayout.Tab tab2 = tabLayout.newTab().setText("我参与的");
+            tabLayout.addTab(tab2);
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void k(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // tabListener is called without a null check, so setTabListener must run
                     // before the tab can change.
-                    tabListener.onTabSelected(tab.k());
+                    tabListener.onTabSelected(tab.getPosition());
 
                 }
 
                 @Override
-                public void d(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void u(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
             });

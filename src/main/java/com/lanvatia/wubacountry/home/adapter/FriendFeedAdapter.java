@@ -1456,7 +1456,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
         // Alpha is reset on every bind, so a recycled row starts faint again before the call on
         // the next line.
         holder.root.setAlpha(0.1F);
-        ViewCompat.f(holder.root).a(0.9f).q(600).w();
+        ViewCompat.animate(holder.root).alpha(0.9f).setDuration(600).start();
     }
 
     public static class LoadHolder extends RecyclerView.ViewHolder {

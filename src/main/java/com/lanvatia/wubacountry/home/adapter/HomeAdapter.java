@@ -171,21 +171,21 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public void u(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void d(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void k(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // An unchanged value returns early, so the listener and menu are not told about the same
         // selection twice.
-        if (selectedTab == tab.k()) return;
-        selectedTab = tab.k();
+        if (selectedTab == tab.getPosition()) return;
+        selectedTab = tab.getPosition();
         tabListener.onStatus(selectedTab);
         menuHolder.selectTab(selectedTab);
     }

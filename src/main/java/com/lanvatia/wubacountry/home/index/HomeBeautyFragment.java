@@ -77,7 +77,7 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
             @Override
             public void onStatus(int i) {
                 selectTab(i);
-                tabLayout.z(i).r();
+                tabLayout.getTabAt(i).r();
             }
         });
         recyclerView.setAdapter(adapter);
@@ -89,18 +89,18 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.d(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void k(TabLayout.Tab tab) {
-                selectTab(tab.k());
-                adapter.setCurrentTab(tab.k());
+            public void onTabSelected(TabLayout.Tab tab) {
+                selectTab(tab.getPosition());
+                adapter.setCurrentTab(tab.getPosition());
             }
 
             @Override
-            public void d(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void u(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
         // The area code is set before the first load so the initial requests already follow the
@@ -169,11 +169,11 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
      * 填充Tab栏
      */
     private void populateTabs(ZiDian ziDian) {
-        tabLayout.G();
+        tabLayout.removeAllTabs();
         // selectTab looks up a tab position in presenter.getZiDian().result, so tabs are added in
         // that list's order.
         for (ResultBean resultBean : ziDian.result) {
-            tabLayout.e(tabLayout.D().D(resultBean.name));
+            tabLayout.addTab(tabLayout.newTab().setText(resultBean.name));
         }
     }
 

@@ -166,16 +166,16 @@ public class HomeIndexFragment extends BaseFragment implements MechanismContract
         // differs from the target. The target is added to fl_container the first time and shown
         // after that.
         fragmentManager = getChildFragmentManager();
-        fragmentTransaction = fragmentManager.r();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (fragmentTransaction != null && currentFragment != null && currentFragment != fragment) {
-            fragmentTransaction.y(currentFragment);
+            fragmentTransaction.hide(currentFragment);
         }
         if (!fragment.isAdded()) {
-            fragmentTransaction.f(R.id.fl_container, fragment);
+            fragmentTransaction.add(R.id.fl_container, fragment);
         } else {
-            fragmentTransaction.T(fragment);
+            fragmentTransaction.show(fragment);
         }
-        fragmentTransaction.r();
+        fragmentTransaction.commitAllowingStateLoss();
         currentFragment = fragment;
     }
 

@@ -126,9 +126,9 @@ public class RealnameAuthenAct extends BaseActivity implements Handler.Callback 
     }
 
     private void showFragment(Fragment fragment) {
-        fragmentTransaction = getSupportFragmentManager().r();
-        fragmentTransaction.C(R.id.fl_container, fragment);
-        fragmentTransaction.r();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fl_container, fragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**

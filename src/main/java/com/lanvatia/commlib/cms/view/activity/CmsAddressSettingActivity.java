@@ -90,14 +90,14 @@ public class CmsAddressSettingActivity extends BaseActivity {
         });
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.r();
-        transaction.f(R.id.fl_container_channel, channelFragment);
-        transaction.q();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(R.id.fl_container_channel, channelFragment);
+        transaction.commit();
         // Each fragment goes into its own container with its own transaction.
         FragmentManager fm2 = getSupportFragmentManager();
-        FragmentTransaction transaction2 = fm2.r();
-        transaction2.f(R.id.fl_container_address, addressFragment);
-        transaction2.q();
+        FragmentTransaction transaction2 = fm2.beginTransaction();
+        transaction2.add(R.id.fl_container_address, addressFragment);
+        transaction2.commit();
 
     }
 

@@ -41,9 +41,9 @@ public class CmsListActivity extends BaseActivity implements StateListener {
         cmsListFragment.setArguments(bundle);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.r();
-        transaction.f(R.id.fragment_container, cmsListFragment);
-        transaction.q();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.fragment_container, cmsListFragment);
+        transaction.commit();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class FindJobStatisticActivity extends BaseActivity {
         titles.add("求职");
         titles.add("录用");
         for (int i = 0; i < titles.size(); i++) {
-            tabLayout.e(tabLayout.newTab().D(titles.get(i)));
+            tabLayout.addTab(tabLayout.newTab().setText(titles.get(i)));
         }
         // The fragment order must match the titles list: type "1", "2" and "3" line up with the
         // first, second and third title.

@@ -189,7 +189,7 @@ public class FootHistoryActivity extends BaseActivity implements SearchContract.
     public void showSearchResult() {
         // Runs after every search, so it ends both the loading dialog and any refresh spinner.
         dismissLoadingDialog();
-        if (swipeRefreshLayout.h()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
         // The load-more wrapper is attached once, on the first result. Later results only update

@@ -79,22 +79,22 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
         headerView.bindClickListener(this);
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
-        tabLayout.e(tabLayout.D().D("全部排行"));
-        tabLayout.e(tabLayout.D().D("好友排行"));
-        tabLayout.c(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addTab(tabLayout.newTab().setText("全部排行"));
+        tabLayout.addTab(tabLayout.newTab().setText("好友排行"));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void u(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void k(TabLayout.Tab tab) {
-                presenter.setPageSize(tab.k() + 1);
+            public void onTabSelected(TabLayout.Tab tab) {
+                presenter.setPageSize(tab.getPosition() + 1);
                 presenter.refresh();
             }
 
             @Override
-            public void d(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -22,21 +22,21 @@ public class ReleaseCommonActivity extends BaseActivity {
      * 显示发布Fragment
      */
     private void showReleaseFragment() {
-        FragmentTransaction fm = getSupportFragmentManager().r();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         Fragment currentFragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
         Bundle args = new Bundle();
         args.putBoolean("showBack", true);
 
         if (currentFragment == null) {
             currentFragment = new ReleaseFragment();
-            fm.g(R.id.content_fl, currentFragment, fragmentTag);
+            fm.add(R.id.content_fl, currentFragment, fragmentTag);
         } else {
-            fm.T(currentFragment);
+            fm.show(currentFragment);
         }
         // Both a new and an existing fragment get showBack set to true.
         currentFragment.setArguments(args);
-        fm.r();
-        getSupportFragmentManager().l0();
+        fm.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override

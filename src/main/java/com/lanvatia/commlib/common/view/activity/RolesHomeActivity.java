@@ -48,7 +48,7 @@ public class RolesHomeActivity extends BaseActivity {
         if (addFragment == null) {
             return;
         }
-        getSupportFragmentManager().r().C(R.id.fragment_container, addFragment).r();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, addFragment).commitAllowingStateLoss();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -36,37 +36,37 @@ public class SocialOrganizeActivity extends BaseActivity {
      * switches reuse the same instance held in the field instead of creating a new one.
      */
     private void switchFragment(int index){
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().r();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // 隐藏fragment
         if(currentTab==0){
             if(groupFragment!=null){
-                fragmentTransaction.y(groupFragment);
+                fragmentTransaction.hide(groupFragment);
             }
         }
         else {
             if(activityFragment!=null){
-                fragmentTransaction.y(activityFragment);
+                fragmentTransaction.hide(activityFragment);
             }
         }
         if(index==0){
             if(groupFragment==null){
                 groupFragment = new OrganizeMapFragment();
-                fragmentTransaction.g(R.id.container_fl,groupFragment,"group");
+                fragmentTransaction.add(R.id.container_fl,groupFragment,"group");
             }
             else{
-                fragmentTransaction.T(groupFragment);
+                fragmentTransaction.show(groupFragment);
             }
         }
         else {
             if(activityFragment==null){
                 activityFragment = new HelpListFragment();
-                fragmentTransaction.g(R.id.container_fl,activityFragment,"activity");
+                fragmentTransaction.add(R.id.container_fl,activityFragment,"activity");
             }
             else{
-                fragmentTransaction.T(activityFragment);
+                fragmentTransaction.show(activityFragment);
             }
         }
-        fragmentTransaction.r();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void init(){

@@ -35,8 +35,8 @@ public class TwoCodeActivity extends BaseActivity {
         CodeUtils.e(fragment, R.layout.layout_two_code);
         fragment.C(scanCallback);
         // 替换我们的扫描控件
-        getSupportFragmentManager().r().C(R.id.fl_my_container,
-                fragment).q();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container,
+                fragment).commit();
     }
 
     /**

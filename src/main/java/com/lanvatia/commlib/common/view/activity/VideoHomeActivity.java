@@ -189,24 +189,24 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
     protected void initTabs() {
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.c(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void u(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void k(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Assumes tab positions match the order of getTabs(), since showTabs adds one tab
                 // per entry in list order.
-                TabConfigModel tabConfigModel = videoPresenter.getTabs().get(tab.k());
+                TabConfigModel tabConfigModel = videoPresenter.getTabs().get(tab.getPosition());
                 // Reselecting the code already shown does not reload.
                 if (tabConfigModel.code.equals(videoPresenter.getCurrentCode()))
                     return;
                 showLoading("加载中");
                 videoPresenter.setCurrentCode(tabConfigModel.code);
                 // Only the first tab's list is marked selectable.
-                videoAdapter.setSelectable(tab.k() == 0);
+                videoAdapter.setSelectable(tab.getPosition() == 0);
                 // "focus" uses a single-column flat list and every other code uses a two-column
                 // grid. showTabs repeats this choice, so keep the two in step.
                 if (tabConfigModel.code.equals("focus")) {
@@ -220,7 +220,7 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
             }
 
             @Override
-            public void d(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -238,9 +238,9 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
 
     @Override
     public void showTabs(List<TabConfigModel> tabs) {
-        tabLayout.G();
+        tabLayout.removeAllTabs();
         for (TabConfigModel tabConfigModel : tabs) {
-            tabLayout.e(tabLayout.D().D(tabConfigModel.name));
+            tabLayout.addTab(tabLayout.newTab().setText(tabConfigModel.name));
         }
         // getCurrentCode() must be non-null here, because equals is called on it.
         if (videoPresenter.getCurrentCode().equals("focus")) {

@@ -178,7 +178,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
             public void onIdle() {
             }
         });
-        snapHelper.b(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(videoAdapter);
     }

@@ -114,9 +114,9 @@ public class VillageSelectActivity extends BaseActivity {
 
         // 放入fragment布局里里
 
-        FragmentTransaction transaction = getSupportFragmentManager().r();
-        transaction.f(R.id.frameLayout, new VillageSearchFragment());
-        transaction.q();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.frameLayout, new VillageSearchFragment());
+        transaction.commit();
 
         // 搜索内容改变
         searchEdit.addTextChangedListener(new TextWatcher() {

@@ -148,7 +148,7 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
         // pass.
         headerLayout.measure(0, 0);
         final float height = headerLayout.getMeasuredHeight();
-        appbar.b(new AppBarOffsetListener() {
+        appbar.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, ExpandState state, int i) {
                 float abs = Math.abs(i);
@@ -252,10 +252,10 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
         tabTitles.add("发布");
         tabTitles.add("评论");
         tabTitles.add("点赞");
-        tabLayout.G();
+        tabLayout.removeAllTabs();
         // One tab per title, in list order.
         for (String title : tabTitles) {
-            tabLayout.e(tabLayout.D().D(title));
+            tabLayout.addTab(tabLayout.newTab().setText(title));
         }
         initTabs();
         rootView.findViewById(R.id.back_img).setOnClickListener(this);

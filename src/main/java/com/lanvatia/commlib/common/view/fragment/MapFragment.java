@@ -412,8 +412,8 @@ public class MapFragment extends BaseFragment
         int windowHeight = DensityUtils.getScreenHeight(Objects.requireNonNull(getActivity()));
         // Both the value given to x0 and the map container height are half the screen height, e.g.
         // 1920 px gives 960 px.
-        bottomSheet.x0((windowHeight / 2));
-        bottomSheet.q0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.setPeekHeight((windowHeight / 2));
+        bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View sheetView, float slideOffset) {
 
@@ -426,7 +426,7 @@ public class MapFragment extends BaseFragment
                 // top, STATE_EXPANDED is passed to B0.
                 if (newState == BottomSheetBehavior.STATE_DRAGGING) {
                     if (recyclerView.canScrollVertically(-1)) {
-                        bottomSheet.B0(BottomSheetBehavior.STATE_EXPANDED);
+                        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }
             }

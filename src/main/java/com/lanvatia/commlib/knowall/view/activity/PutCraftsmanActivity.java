@@ -34,9 +34,9 @@ public class PutCraftsmanActivity extends BaseActivity implements View.OnClickLi
      * A new FragmentTransaction is obtained on every call, so the field only keeps the latest one.
      */
     private void switchFragment(Fragment mContent) {
-        fragmentTransaction = getSupportFragmentManager().r();
-        fragmentTransaction.C(R.id.frame, mContent);
-        fragmentTransaction.q();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.frame, mContent);
+        fragmentTransaction.commit();
     }
 
     int currentIndex;

@@ -134,7 +134,7 @@ public class ManagerPartyIndexFragment extends BaseFragment implements PartyInde
         head.measure(0, 0);
         final float headHeight = head.getMeasuredHeight();
 
-        appBar.b(new AppBarOffsetListener() {
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, ExpandState state, int verticalOffset) {
                 // Alpha falls linearly with the collapse distance. For example, headHeight 200 and
@@ -320,9 +320,9 @@ public class ManagerPartyIndexFragment extends BaseFragment implements PartyInde
         // The first title labels the type 1 page and the second labels the type 2 page.
         tabTitles.add("党员认证比例");
         tabTitles.add("活跃指数");
-        tabLayout.G();
+        tabLayout.removeAllTabs();
         for (String title : tabTitles) {
-            tabLayout.e(tabLayout.D().D(title));
+            tabLayout.addTab(tabLayout.newTab().setText(title));
         }
 
         if (isXiangxi) {

@@ -26,14 +26,14 @@ public class NewsMainActivity extends BaseActivity {
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.bindClickListener(this);
         headerView.setRightSecondText("分享");
-        FragmentTransaction transaction = getSupportFragmentManager().r();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new NewsMainFragment();
         Bundle bundle = new Bundle();
         // Arguments must be set before the transaction adds the fragment.
         bundle.putBoolean("isMainTab", false);
         fragment.setArguments(bundle);
-        transaction.f(R.id.frameLayout, fragment);
-        transaction.q();
+        transaction.add(R.id.frameLayout, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -32,9 +32,9 @@ public class AnswerByUserActivity extends BaseActivity {
         fragment.setArguments(args);
         if (!fragment.isAdded()) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.r();
-            fragmentTransaction.g(R.id.id_fragment_content, fragment, "fragment_name");
-            fragmentTransaction.q();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.id_fragment_content, fragment, "fragment_name");
+            fragmentTransaction.commit();
         }
     }
 }

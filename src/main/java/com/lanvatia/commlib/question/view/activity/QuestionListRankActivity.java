@@ -145,8 +145,8 @@ public class QuestionListRankActivity extends BaseActivity implements DropDownSe
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment questionListFragment = QuestionListFragment.newInstance(null);
-        fragmentTransaction.f(R.id.frameLayout, questionListFragment);
-        fragmentTransaction.q();
+        fragmentTransaction.add(R.id.frameLayout, questionListFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

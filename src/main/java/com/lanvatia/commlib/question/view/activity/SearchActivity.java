@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         tabList.add("提问");
         tabList.add("用户");
         for (String string : tabList) {
-            tabLayout.e(tabLayout.D().D(string));
+            tabLayout.addTab(tabLayout.newTab().setText(string));
         }
 
         List<Fragment> listFragment = new ArrayList<>();

@@ -194,10 +194,10 @@ public class EditorActivity extends BaseActivity {
 
         // Each switch is added to the back stack under the tab id as its name, using the same id
         // string as the fragment tag.
-        FragmentTransaction ft = fragmentManager.r();
-        ft.D(R.id.fl_container, fragment, Integer.toString(tabId));
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.fl_container, fragment, Integer.toString(tabId));
         ft.addToBackStack(Integer.toString(tabId));
-        ft.r();
+        ft.commitAllowingStateLoss();
     }
 
     public void setHeaderLeftIcon(int resDrawable) {

@@ -185,21 +185,21 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         final LoadingDialog2 loadingDialog = new LoadingDialog2(mContext);
         loadingDialog.show();
         // Dismiss the dialog once a 1.5 s dummy animation finishes
-        ViewCompat.animate(new View(mContext)).q(1500L).setListener(new ViewPropertyAnimatorListener() {
+        ViewCompat.animate(new View(mContext)).setDuration(1500L).setListener(new ViewPropertyAnimatorListener() {
             @Override
-            public void c(View view) {
+            public void onAnimationStart(View view) {
 
             }
 
             @Override
-            public void b(View view) {
+            public void onAnimationEnd(View view) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
 
             @Override
-            public void a(View view) {
+            public void onAnimationCancel(View view) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

@@ -256,7 +256,7 @@ public class ClockMainActivity extends BaseActivity implements NetBroadcastRecei
 
     private void showCurrentFragment() {
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.r();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         // Fragments are tagged with their tab index as a string. A missing slot is rebuilt only
         // once some tab has already been shown.
@@ -274,9 +274,9 @@ public class ClockMainActivity extends BaseActivity implements NetBroadcastRecei
 
         }
 
-        fragmentTransaction.D(R.id.fl_container, fragments[currentTab], Integer.toString(currentTab));
-        fragmentTransaction.o(Integer.toString(currentTab));
-        fragmentTransaction.r();
+        fragmentTransaction.replace(R.id.fl_container, fragments[currentTab], Integer.toString(currentTab));
+        fragmentTransaction.addToBackStack(Integer.toString(currentTab));
+        fragmentTransaction.commitAllowingStateLoss();
         lastTab = currentTab;
     }
 

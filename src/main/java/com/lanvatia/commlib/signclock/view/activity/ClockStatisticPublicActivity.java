@@ -25,8 +25,8 @@ public class ClockStatisticPublicActivity extends BaseActivity {
         // The header is set up after setContentView, which inflates head_view.
         initHead(R.id.head_view, "统计");
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.f(R.id.id_fragment_content, ClockStatisticFragment.newInstance(groupId,groupName,userId, usernick,
+        transaction.add(R.id.id_fragment_content, ClockStatisticFragment.newInstance(groupId,groupName,userId, usernick,
                 userface, mobile));
-        transaction.q();
+        transaction.commit();
     }
 }

@@ -41,7 +41,7 @@ public class ClockStatisticsMainActivity extends BaseActivity {
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        tabLayout.S(viewPager,false);
+        tabLayout.setupWithViewPager(viewPager,false);
         viewPager.setAdapter(new ClockStatisticsPagerAdapter(getSupportFragmentManager(), fragments));
         // A limit of 3 keeps all three date pages alive while swiping.
         viewPager.setOffscreenPageLimit(3);

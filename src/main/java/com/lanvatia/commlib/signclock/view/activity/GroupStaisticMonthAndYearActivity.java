@@ -72,29 +72,29 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
         tabLayout = (TabLayout) findViewById(R.id.tab);
         // These tabs are added before the listener is attached, so selecting the first tab by
         // default does not reach it.
-        tabLayout.e(tabLayout.D().D("月度"));
-        tabLayout.e(tabLayout.D().D("年度"));
-        tabLayout.c(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addTab(tabLayout.newTab().setText("月度"));
+        tabLayout.addTab(tabLayout.newTab().setText("年度"));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void k(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // tabType must be set before listView.y(), so any load that follows reads the new
                 // tab.
-                if (tab.k() == 0) {
+                if (tab.getPosition() == 0) {
                     tabType = TAB_MONTH;
-                } else if (tab.k() == 1) {
+                } else if (tab.getPosition() == 1) {
                     tabType = TAB_YEAR;
                 }
                 listView.y();
             }
 
             @Override
-            public void d(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void u(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

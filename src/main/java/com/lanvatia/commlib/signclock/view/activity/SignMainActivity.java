@@ -129,7 +129,7 @@ public class SignMainActivity extends BaseActivity {
 
     private void initAppBarListener() {
         appBar = (AppBarLayout) findViewById(R.id.app_bar);
-        appBar.b(new AppBarOffsetListener() {
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, ExpandState state, int verticalOffset) {
                 // Collapsing reports a negative offset, so only its size is used.

@@ -25,7 +25,7 @@ public class CommentManagerListActivity extends BaseActivity {
         headerView.setClickListener(this);
         String id = getIntent().getStringExtra("id");
         String alias = getIntent().getStringExtra("themealias");
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().r();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         Fragment fragment = new CommentManagerFragment();
         Bundle bundle = new Bundle();
@@ -33,8 +33,8 @@ public class CommentManagerListActivity extends BaseActivity {
         bundle.putString("id", id);
         bundle.putString("themealias", alias);
         fragment.setArguments(bundle);
-        fragmentTransaction.f(R.id.frameLayout, fragment);
-        fragmentTransaction.q();
+        fragmentTransaction.add(R.id.frameLayout, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

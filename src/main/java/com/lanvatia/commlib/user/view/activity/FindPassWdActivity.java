@@ -400,7 +400,7 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onFinish() {
             getCodeButton.setEnabled(true);
-            getCodeButton.setTextColor(ContextCompat.e(context, R.color.black59));
+            getCodeButton.setTextColor(ContextCompat.getColor(context, R.color.black59));
             getCodeButton.setBackgroundResource(R.drawable.button_yzm);
             getCodeButton.setText("发送验证码");
             if (!isSet) {

@@ -54,15 +54,15 @@ public class FriendInfosManagerListActivity extends BaseActivity implements View
         String type = getIntent().getStringExtra("type");
         String themealias = getIntent().getStringExtra("themealias");
 
-        FragmentTransaction transaction = getSupportFragmentManager().r();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         listFragment = new ManageInfoListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         bundle.putString("themealias", themealias);
         bundle.putString("areacode", ds);
         listFragment.setArguments(bundle);
-        transaction.f(R.id.frameLayout, listFragment);
-        transaction.q();
+        transaction.add(R.id.frameLayout, listFragment);
+        transaction.commit();
     }
 
 

@@ -43,9 +43,9 @@ public class InviteVipAccountActivity extends BaseActivity {
         tabTitles.add("官方账号");
         tabLayout = (TabLayout) findViewById(R.id.tab);
         viewPager = (ViewPager) findViewById(R.id.vp);
-        tabLayout.G();
+        tabLayout.removeAllTabs();
         for (String tabTitle : tabTitles) {
-            tabLayout.e(tabLayout.D().D(tabTitle));
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitle));
         }
         String questionid = getIntent().getStringExtra("questionid");
 

@@ -36,15 +36,15 @@ public class ManagerInfoActivity  extends BaseActivity implements View.OnClickLi
 
         // type, themealias and areacode go to the fragment unchanged. Any of them is null when its
         // extra is missing.
-        FragmentTransaction beginTransaction = getSupportFragmentManager().r();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new ManageInfoListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type",type);
         bundle.putString("themealias",themealias);
         bundle.putString("areacode",areacode);
         fragment.setArguments(bundle);
-        beginTransaction.f(R.id.frameLayout, fragment);
-        beginTransaction.q();
+        beginTransaction.add(R.id.frameLayout, fragment);
+        beginTransaction.commit();
 
         // Only these two types get the publish button, and onClick publishes only for the same two
         // values. A new type must be added in both places.

@@ -109,11 +109,11 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
 
     private void replaceFragment(Fragment fragment, String tag) {
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.r();
-        fragmentTransaction.D(R.id.fl_container, fragment, tag);
-        fragmentTransaction.o(tag);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fl_container, fragment, tag);
+        fragmentTransaction.addToBackStack(tag);
         com.lanvatia.commlib.R(4099);
-        fragmentTransaction.r();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -214,8 +214,8 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         // page usable without the custom behaviour.
         try {
             CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
-            layoutParams.q(new AppBarScrollFlingBugBehavior());
-            ((AppBarLayout.Behavior) layoutParams.f()).setDragCallback(new AppBarLayout.Behavior
+            layoutParams.setBehavior(new AppBarScrollFlingBugBehavior());
+            ((AppBarLayout.Behavior) layoutParams.getBehavior()).setDragCallback(new AppBarLayout.Behavior
                     .DragCallback() {
                 @Override
                 public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
@@ -363,7 +363,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        if (fragmentManager.Y0()) {
+        if (fragmentManager.popBackStackImmediate()) {
             super.onBackPressed();
         } else {
             finish();

@@ -45,7 +45,7 @@ public class UserGuideCmsActivity extends BaseActivity {
             extras.putString("type", "setting");
             extras.putString("website", "cunlifx");
             fragment.setArguments(extras);
-            getSupportFragmentManager().r().f(R.id.fl_container, fragment).q();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commit();
         }
     }
 }

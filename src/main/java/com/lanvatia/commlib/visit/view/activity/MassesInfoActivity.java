@@ -30,14 +30,14 @@ public class MassesInfoActivity extends BaseActivity {
      * Type 0 means the info card; any other value means the help measures tab.
      */
     private void showTab(int type) {
-        FragmentTransaction ft = getSupportFragmentManager().r();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (currentTab == 0) {
             if (infoFragment != null) {
-                ft.y(infoFragment);
+                ft.hide(infoFragment);
             }
         } else {
             if (wayFragment != null) {
-                ft.y(wayFragment);
+                ft.hide(wayFragment);
             }
         }
         if (type == 0) {
@@ -48,9 +48,9 @@ public class MassesInfoActivity extends BaseActivity {
                 b.putBoolean("isBind", true);
                 b.putString("idCard", getIntent().getStringExtra("idCard"));
                 infoFragment.setArguments(b);
-                ft.g(R.id.container_fl, infoFragment, "info");
+                ft.add(R.id.container_fl, infoFragment, "info");
             } else {
-                ft.T(infoFragment);
+                ft.show(infoFragment);
             }
         } else {
             if (wayFragment == null) {
@@ -60,13 +60,13 @@ public class MassesInfoActivity extends BaseActivity {
                 b.putBoolean("isBind", true);
                 b.putString("idCard", getIntent().getStringExtra("idCard"));
                 wayFragment.setArguments(b);
-                ft.g(R.id.container_fl, wayFragment, "way");
+                ft.add(R.id.container_fl, wayFragment, "way");
             } else {
-                ft.T(wayFragment);
+                ft.show(wayFragment);
             }
         }
         // currentTab is updated last so the branch above still sees the tab being left.
-        ft.r();
+        ft.commitAllowingStateLoss();
         currentTab = type;
     }
 
@@ -85,28 +85,28 @@ public class MassesInfoActivity extends BaseActivity {
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         // Tab order matters: tab.k() is passed straight to showTab, so position 0 must stay the
         // info card.
-        tabLayout.e(tabLayout.D().D("信息卡"));
-        tabLayout.e(tabLayout.D().D("帮扶措施"));
-        tabLayout.c(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addTab(tabLayout.newTab().setText("信息卡"));
+        tabLayout.addTab(tabLayout.newTab().setText("帮扶措施"));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void k(TabLayout.Tab tab) {
-                showTab(tab.k());
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTab(tab.getPosition());
             }
 
             @Override
-            public void d(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void u(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
         // Both calls read tabIndex with default 0, which keeps the displayed fragment and the
         // selected tab in step.
         showTab(getIntent().getIntExtra("tabIndex", 0));
-        tabLayout.z(getIntent().getIntExtra("tabIndex", 0)).r();
+        tabLayout.getTabAt(getIntent().getIntExtra("tabIndex", 0)).r();
     }
 
     @Override

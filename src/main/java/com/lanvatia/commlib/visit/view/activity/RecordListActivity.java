@@ -169,7 +169,7 @@ public class RecordListActivity extends BaseActivity implements ApprovalContract
      */
     @Override
     public void loadApproval() {
-        if (refreshLayout.h()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         adapter.notifyDataSetChanged();

@@ -61,13 +61,13 @@ public class VisitHomeActivity extends BaseActivity implements AttendanceContrac
     public void onBackPressed() {
         // The lookup by simple class name works because selectTab adds each fragment with that
         // name as its tag.
-        if (getSupportFragmentManager().q0(HelpWishFragment.class.getSimpleName()) == null) {
+        if (getSupportFragmentManager().findFragmentByTag(HelpWishFragment.class.getSimpleName()) == null) {
             super.onBackPressed();
         } else {//如果碎片添加了
-            if (getSupportFragmentManager().q0(HelpWishFragment.class.getSimpleName()).isHidden()) {//微心愿页被隐藏
+            if (getSupportFragmentManager().findFragmentByTag(HelpWishFragment.class.getSimpleName()).isHidden()) {//微心愿页被隐藏
                 super.onBackPressed();
             } else {//如果在微心愿，网页能后退则后退
-                HelpWishFragment fragment = (HelpWishFragment) getSupportFragmentManager().q0(HelpWishFragment.class.getSimpleName());
+                HelpWishFragment fragment = (HelpWishFragment) getSupportFragmentManager().findFragmentByTag(HelpWishFragment.class.getSimpleName());
                 if (fragment.webView.getWebView().canGoBack()) {
                     fragment.webView.getWebView().goBack();
                 } else {
@@ -83,15 +83,15 @@ public class VisitHomeActivity extends BaseActivity implements AttendanceContrac
      * later selections. tabBar.select keeps the bar in step when the switch comes from an event.
      */
     private void selectTab(int i) {
-        FragmentTransaction transaction = getSupportFragmentManager().r();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (fragments.get(currentIndex).isAdded() && (!fragments.get(currentIndex).isHidden()))
-            transaction.y(fragments.get(currentIndex));
+            transaction.hide(fragments.get(currentIndex));
         if (fragments.get(i).isAdded()) {
-            transaction.T(fragments.get(i));
+            transaction.show(fragments.get(i));
         } else {
-            transaction.g(R.id.container_fl, fragments.get(i), fragments.get(i).getClass().getSimpleName());
+            transaction.add(R.id.container_fl, fragments.get(i), fragments.get(i).getClass().getSimpleName());
         }
-        transaction.r();
+        transaction.commitAllowingStateLoss();
         currentIndex = i;
         tabBar.select(i);
     }

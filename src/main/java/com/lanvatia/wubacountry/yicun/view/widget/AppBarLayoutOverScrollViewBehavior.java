@@ -19,12 +19,12 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean f(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View dependency) {
         return super.f(coordinatorLayout, abl, dependency);
     }
 
     @Override
-    public boolean i(CoordinatorLayout parent, AppBarLayout child, View directTargetChild) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, AppBarLayout child, View directTargetChild) {
         return super.i(parent, child, directTargetChild);
     }
 
