@@ -72,8 +72,8 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
         this.friendList = friendList;
         // These are static Jzvd fields, so this constructor changes them for every Jzvd player in
         // the process, not only for this adapter's rows.
-        Jzvd.w1 = false;
-        Jzvd.x1 = false;
+        Jzvd.TOOL_BAR_EXIST = false;
+        Jzvd.TOOL_BAR_EXIST = false;
     }
 
     /**

@@ -46,7 +46,7 @@ public class MapPositionAdapter extends RecyclerView.Adapter<MapPositionAdapter.
     public void onBindViewHolder(@NonNull MapItemHolder holder, int position) {
         final PositionModel item = positions.get(position);
         if (item != null) {
-            com.bumptech.glide.Glide.D(context).i(item.image).j(options).y(holder.image);
+            com.bumptech.glide.Glide.with(context).load(item.image).apply(options).into(holder.image);
             holder.titleText.setText(item.title);
             holder.addressText.setText(item.address);
             holder.classificationText.setText(item.classification);

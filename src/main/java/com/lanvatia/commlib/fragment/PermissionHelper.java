@@ -34,7 +34,7 @@ final class PermissionHelper {
      */
     static void requestSmsPermission(LoginCodeFragment fragment) {
         //判断当前是否拥有短信权限
-        if (permissions.dispatcher.PermissionUtils.d(fragment.getActivity(), SMS_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(fragment.getActivity(), SMS_PERMISSIONS)) {
             //拥有，注册短信监听
             fragment.registerSmsReceiver();
         } else {
@@ -49,11 +49,11 @@ final class PermissionHelper {
         if (requestCode == REQUEST_CODE_SMS) {
             //判断目标SDK版本，兼容6.0以下
             if (permissions.dispatcher.PermissionUtils.a(fragment.getActivity()) >= Build.VERSION_CODES.M
-                || permissions.dispatcher.PermissionUtils.d(fragment.getActivity(), SMS_PERMISSIONS)) {
-                if (permissions.dispatcher.PermissionUtils.g(grantResults)) {
+                || permissions.dispatcher.PermissionUtils.hasSelfPermissions(fragment.getActivity(), SMS_PERMISSIONS)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     //请求到权限，注册短信action监听
                     fragment.registerSmsReceiver();
-                } else if (!permissions.dispatcher.PermissionUtils.f(fragment.getActivity(), SMS_PERMISSIONS)) {
+                } else if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), SMS_PERMISSIONS)) {
                     fragment.onSmsPermissionNeverAsk();
                 } else {
                     //权限申请被拒绝

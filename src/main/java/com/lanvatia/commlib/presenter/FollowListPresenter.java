@@ -222,7 +222,7 @@ public class FollowListPresenter {
         if (!loading) {
             lastId = "0";
         }
-        Jzvd.S();
+        Jzvd.releaseAllVideos();
         followedList.clear();
     }
 

@@ -70,7 +70,7 @@ public class FeedVideoHolder extends RecyclerView.ViewHolder implements View.OnC
     public void bind(FriendListBean bean, boolean showTag){
         // The bean is kept for the click and praise callbacks, which all read and update it.
         this.friendBean = bean;
-        com.bumptech.glide.Glide.D(context).i(bean.getFirstImgUrl()).j(requestOptions).y(coverView);
+        com.bumptech.glide.Glide.with(context).load(bean.getFirstImgUrl()).apply(requestOptions).into(coverView);
         contentView.setHighlightText(bean.getNoTopicContent(),"#FF5D3B");
         ImageLoader2.loadImage(context,bean.userAvatar,avatarView);
         authorView.setText(bean.userNick);
@@ -92,7 +92,7 @@ public class FeedVideoHolder extends RecyclerView.ViewHolder implements View.OnC
             hotImageView.setVisibility(View.GONE);
         } else {
             hotImageView.setVisibility(View.VISIBLE);
-            com.bumptech.glide.Glide.D(context).i(bean.hotPicture).j(requestOptions).y(hotImageView);
+            com.bumptech.glide.Glide.with(context).load(bean.hotPicture).apply(requestOptions).into(hotImageView);
         }
     }
     // 取消点赞，没有点赞ID时先查询

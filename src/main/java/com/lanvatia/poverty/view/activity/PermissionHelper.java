@@ -24,14 +24,14 @@ final class PermissionHelper {
         switch (requestCode) {
             // The action runs only when h.a(activity) is at least 23 or h.d holds, and h.g accepts
             // grantResults.
-            case STORAGE_REQUEST_CODE:if (PermissionUtils.a(activity)>=23|| PermissionUtils.d(activity,STORAGE_PERMISSIONS)) {
-                                        if(PermissionUtils.g(grantResults))
+            case STORAGE_REQUEST_CODE:if (PermissionUtils.a(activity)>=23|| PermissionUtils.hasSelfPermissions(activity,STORAGE_PERMISSIONS)) {
+                                        if(PermissionUtils.verifyPermissions(grantResults))
                                             activity.pickFromAlbum();
                                         }
                                     break;
 
-            case CAMERA_REQUEST_CODE:if (PermissionUtils.a(activity)>=23|| PermissionUtils.d(activity,CAMERA_PERMISSIONS)) {
-                                        if(PermissionUtils.g(grantResults))
+            case CAMERA_REQUEST_CODE:if (PermissionUtils.a(activity)>=23|| PermissionUtils.hasSelfPermissions(activity,CAMERA_PERMISSIONS)) {
+                                        if(PermissionUtils.verifyPermissions(grantResults))
                                            activity.takePhoto();          //从相机选照片
 
                                         }
@@ -43,7 +43,7 @@ final class PermissionHelper {
     static void requestStoragePermission(PoorPageOneActivity activity) {
 
         // When h.d passes for these permissions, the action runs at once without prompting.
-        if(PermissionUtils.d(activity,STORAGE_PERMISSIONS)){
+        if(PermissionUtils.hasSelfPermissions(activity,STORAGE_PERMISSIONS)){
             activity.pickFromAlbum();          //从相册选照片
             return;
         }
@@ -55,7 +55,7 @@ final class PermissionHelper {
 
     //从相机选照片
     static void requestCameraPermission(PoorPageOneActivity activity) {
-        if(PermissionUtils.d(activity,CAMERA_PERMISSIONS)){
+        if(PermissionUtils.hasSelfPermissions(activity,CAMERA_PERMISSIONS)){
             activity.takePhoto();          //从相机选照片
             return;
         }

@@ -306,38 +306,38 @@ public class HomeIndexFragment extends BaseFragment implements MechanismContract
         // webmaster, info manager and top-news cases also save their code under "identity_status".
         switch (view.getId()) {
             case R.id.menu_cunmin:
-                menu.L(true);
+                menu.close(true);
                 switchFragment(contentFragment, "0");
                 break;
             case R.id.menu_manager:
-                menu.L(true);
+                menu.close(true);
                 switchFragment(getManagerFragment(), "1");
                 Analytics.onEvent("home_my_identity_manager");
                 break;
             case R.id.menu_convenient:
-                menu.L(true);
+                menu.close(true);
                 switchFragment(getConvenientFragment(), "2");
                 Analytics.onEvent("home_my_identity_convenient_people");
                 break;
             case R.id.menu_web_master:
-                menu.L(true);
+                menu.close(true);
                 switchFragment(getWebMasterFragment(), "5");
                 PreferenceHelper.getInstance().putStringPref("identity_status", "5");
                 Analytics.onEvent("home_my_identity_webmaster");
                 break;
             case R.id.menu_info_manager://信息平台管理员
-                menu.L(true);
+                menu.close(true);
                 switchFragment(getInfoFragment(), "6");
                 PreferenceHelper.getInstance().putStringPref("identity_status", "6");
                 break;
             case R.id.menu_topnews:
-                menu.L(true);
+                menu.close(true);
                 switchFragment(getTopNewsFragment(), "4");
                 PreferenceHelper.getInstance().putStringPref("identity_status", "4");
                 Analytics.onEvent("home_my_identity_top_newser");
                 break;
             case R.id.menu_party_manager:
-                menu.L(true);
+                menu.close(true);
                 switchFragment(getPartyFragment(), "7");
                 break;
         }

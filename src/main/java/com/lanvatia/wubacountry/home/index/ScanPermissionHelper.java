@@ -19,7 +19,7 @@ final class ScanPermissionHelper {
     }
 
     static void checkScanPermission(final IndexFragment fragment) {
-        if (permissions.dispatcher.PermissionUtils.d(fragment.getActivity(), CAMERA_PERMISSIONS)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(fragment.getActivity(), CAMERA_PERMISSIONS)) {
             fragment.openScanner();
             return;
         }
@@ -32,11 +32,11 @@ final class ScanPermissionHelper {
             return;
         }
         if (permissions.dispatcher.PermissionUtils.a(fragment.getActivity()) < Build.VERSION_CODES.M
-            && !permissions.dispatcher.PermissionUtils.d(fragment.getActivity(), CAMERA_PERMISSIONS)) {
+            && !permissions.dispatcher.PermissionUtils.hasSelfPermissions(fragment.getActivity(), CAMERA_PERMISSIONS)) {
             return;
         }
         // The scanner opens only when the grant results pass this check.
-        if (permissions.dispatcher.PermissionUtils.g(grantResults)) {
+        if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
             fragment.openScanner();
         }
     }

@@ -19,15 +19,15 @@ final class CameraPermissionHelper {
 
     static void onCameraPermissionResult(DiscoverMoreServiceActivity target, int requestCode, int[] grantResults) {
         if (requestCode == 18) {
-            if (permissions.dispatcher.PermissionUtils.a(target) < 23 && !permissions.dispatcher.PermissionUtils.d(target, cameraPermissions)) {
+            if (permissions.dispatcher.PermissionUtils.a(target) < 23 && !permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, cameraPermissions)) {
                 target.onCameraPermissionDenied();
                 return;
             }
 
-            if (permissions.dispatcher.PermissionUtils.g(grantResults)) {
+            if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                 target.openCamera();
             } else {
-                if (permissions.dispatcher.PermissionUtils.f(target, cameraPermissions)) {
+                if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, cameraPermissions)) {
                     target.onCameraPermissionDenied();
                 } else {
 
@@ -39,7 +39,7 @@ final class CameraPermissionHelper {
     }
 
     static void requestCameraPermission(DiscoverMoreServiceActivity target) {
-        if (permissions.dispatcher.PermissionUtils.d(target, cameraPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, cameraPermissions)) {
             target.openCamera();
         } else {
             ActivityCompat.requestPermissions(target, cameraPermissions, 18);

@@ -168,7 +168,7 @@ public class DynamicSettingActivity extends BaseActivity {
                 beans.add(bean);
             }
             return beans;
-        }).i5(io.reactivex.schedulers.Schedulers.c()).A3(io.reactivex.android.schedulers.AndroidSchedulers.b()).d5(resultBeans -> {
+        }).i5(io.reactivex.schedulers.Schedulers.io()).A3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d5(resultBeans -> {
             // The list contents are replaced rather than the reference, because dynamicAdapter
             // holds this list.
             dynamicList.clear();

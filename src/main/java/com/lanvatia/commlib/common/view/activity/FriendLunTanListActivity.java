@@ -87,7 +87,7 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
         // items.
         actionMenu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
             @Override
-            public void a(boolean b) {
+            public void onMenuToggle(boolean b) {
                 ThemeRouter.openTheme(mContext, themeAlias);
             }
         });

@@ -14,14 +14,14 @@ public class ImglookActivity$$ARouter$$Autowired implements com.alibaba.android.
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.i().o(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ImglookActivity substitute = (ImglookActivity)target;
     // The current value stays as the default when "pagerPosition" is absent.
     substitute.position = substitute.getIntent().getIntExtra("pagerPosition", substitute.position);
     // "urls" arrives as a serialized string. Without a serialization service, urls keeps its value
     // and only an error is logged.
     if (null != serializationService) {
-      substitute.urls = (ArrayList<String>)serializationService.g(substitute.getIntent().getStringExtra("urls"), new TypeWrapper<ArrayList<String>>(){}.a());
+      substitute.urls = (ArrayList<String>)serializationService.parseObject(substitute.getIntent().getStringExtra("urls"), new TypeWrapper<ArrayList<String>>(){}.getType());
     } else {
       Log.e("ARouter::", "You want automatic inject the field 'urls' in class 'ImglookActivity' , then you should implement 'SerializationService' to support object auto inject!");
     }

@@ -19,15 +19,15 @@ final class LocationPermissionHelper {
 
     static void onLocationPermissionResult(FootPrintActivity target, int requestCode, int[] grantResults) {
         if (requestCode == 17) {
-            if (permissions.dispatcher.PermissionUtils.a(target) < 23 && !permissions.dispatcher.PermissionUtils.d(target, locationPermissions)) {
+            if (permissions.dispatcher.PermissionUtils.a(target) < 23 && !permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, locationPermissions)) {
                 target.onLocationPermissionDenied();
                 return;
             }
 
-            if (permissions.dispatcher.PermissionUtils.g(grantResults)) {
+            if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                 target.startRecord();
             } else {
-                if (permissions.dispatcher.PermissionUtils.f(target, locationPermissions)) {
+                if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
                     target.onLocationPermissionDenied();
                 } else {
                     target.onLocationPermissionGranted();
@@ -38,7 +38,7 @@ final class LocationPermissionHelper {
     }
 
     static void requestLocationPermission(FootPrintActivity target) {
-        if (permissions.dispatcher.PermissionUtils.d(target, locationPermissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, locationPermissions)) {
             target.startRecord();
         } else {
             ActivityCompat.requestPermissions(target, locationPermissions, 17);

@@ -19,13 +19,13 @@ final class PutVideoPermissions {
         switch (requestCode) {
             case PutVideoPermissions.requestCode:
                 if (permissions.dispatcher.PermissionUtils.a(context) < 23) {
-                    if (!permissions.dispatcher.PermissionUtils.d(context, permissions)) {
+                    if (!permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, permissions)) {
                         return;
                     }
                 }
                 // takeVideo runs only when this check passes. Otherwise the method ends without a
                 // callback.
-                if (permissions.dispatcher.PermissionUtils.g(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     context.takeVideo();
                     return;
                 }
@@ -34,7 +34,7 @@ final class PutVideoPermissions {
     }
 
     static void requestPermission(PutVideoActivity context) {
-        if (permissions.dispatcher.PermissionUtils.d(context, permissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, permissions)) {
             context.takeVideo();
         } else {
             ActivityCompat.requestPermissions(context, permissions, requestCode);

@@ -13,7 +13,7 @@ final class TwoCodePermissions {
     }
 
     static void requestScan(TwoCodeActivity context) {
-        if (permissions.dispatcher.PermissionUtils.d(context, permissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, permissions)) {
             context.startScan();
         } else {
             ActivityCompat.requestPermissions(context, permissions, requestCode);
@@ -25,20 +25,20 @@ final class TwoCodePermissions {
         switch (requestCode) {
             case TwoCodePermissions.requestCode:
                 if (permissions.dispatcher.PermissionUtils.a(context) < 23) {
-                    if (!permissions.dispatcher.PermissionUtils.d(context, permissions)) {
+                    if (!permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, permissions)) {
                         // Unlike the video helpers, this early exit reports onCameraDenied instead
                         // of returning silently.
                         context.onCameraDenied();
                         return;
                     }
                 }
-                if (permissions.dispatcher.PermissionUtils.g(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     context.startScan();
                     return;
                 }
                 // When the grant check fails, this check picks between onCameraNeverAskAgain and
                 // onCameraDenied, so exactly one of them runs.
-                if (!permissions.dispatcher.PermissionUtils.f(context, permissions)) {
+                if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(context, permissions)) {
                     context.onCameraNeverAskAgain();
                 } else {
                     context.onCameraDenied();

@@ -496,7 +496,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
     @Override
     public void onBackPressed() {
         // When Jzvd.d() returns true, the back press is consumed and the activity stays open.
-        if (Jzvd.d()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -544,7 +544,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
     protected void onDestroy() {
         super.onDestroy();
         // Unregistering here stops event delivery to this activity after it is destroyed.
-        Jzvd.S();
+        Jzvd.releaseAllVideos();
         EventBusUtils.unregister(this);
     }
 
@@ -553,7 +553,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
         super.onPause();
         // Jzvd.S() runs only when cn.jzvd.v.b() and its e field are both non-null.
         if (cn.jzvd.v.b() == null || cn.jzvd.v.b().e == null) return;
-        Jzvd.S();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

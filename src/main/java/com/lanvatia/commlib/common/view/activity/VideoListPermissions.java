@@ -20,11 +20,11 @@ final class VideoListPermissions {
         switch (requestCode) {
             case VideoListPermissions.requestCode:
                 if (permissions.dispatcher.PermissionUtils.a(context) < 23) {
-                    if (!permissions.dispatcher.PermissionUtils.d(context, permissions)) {
+                    if (!permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, permissions)) {
                         return;
                     }
                 }
-                if (permissions.dispatcher.PermissionUtils.g(grantResults)) {
+                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     context.openPutVideo();
                     return;
                 }
@@ -34,7 +34,7 @@ final class VideoListPermissions {
     }
 
     static void requestPermission(VideoListActivity context) {
-        if (permissions.dispatcher.PermissionUtils.d(context, permissions)) {
+        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, permissions)) {
             context.openPutVideo();
         } else {
             ActivityCompat.requestPermissions(context, permissions, requestCode);

@@ -263,7 +263,7 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                         }
 
                         case "fupinchengxiao":
-                            com.alibaba.android.arouter.launcher.ARouter.i().c("/poverty/povertycms").J();
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/poverty/povertycms").navigation();
                             break;
                         case "toReport":
                             FeedbackNavigator.openFeedback(mContext, "suggestion_feedback");

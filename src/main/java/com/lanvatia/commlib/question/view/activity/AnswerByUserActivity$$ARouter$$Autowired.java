@@ -13,7 +13,7 @@ public class AnswerByUserActivity$$ARouter$$Autowired implements ISyringe {
    */
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.i().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     AnswerByUserActivity substitute = (AnswerByUserActivity)target;
     substitute.userId = substitute.getIntent().getStringExtra("userId");
   }

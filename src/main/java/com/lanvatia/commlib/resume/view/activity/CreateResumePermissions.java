@@ -42,26 +42,26 @@ final class CreateResumePermissions {
             case CAMERA_REQUEST_CODE:
                 // When h.a is below 23, this check alone decides the outcome. It returns before
                 // grantResults is read.
-                if (PermissionUtils.a(target) < 23 && !PermissionUtils.d(target, CAMERA_PERMISSIONS)) {
+                if (PermissionUtils.a(target) < 23 && !PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
                     target.onCameraPermissionDenied();
                     return;
                 }
-                if (PermissionUtils.g(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.takePhoto();
-                } else if (!PermissionUtils.f(target, CAMERA_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_PERMISSIONS)) {
                     target.onCameraPermissionNeverAsk();
                 } else {
                     target.onCameraPermissionDenied();
                 }
                 break;
             case STORAGE_REQUEST_CODE:
-                if (PermissionUtils.a(target) < 23 && !PermissionUtils.d(target, STORAGE_PERMISSIONS)) {
+                if (PermissionUtils.a(target) < 23 && !PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
                     target.onStoragePermissionDenied();
                     return;
                 }
-                if (PermissionUtils.g(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.pickImageFromGallery();
-                } else if (!PermissionUtils.f(target, STORAGE_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
                     target.onStoragePermissionNeverAsk();
                 } else {
                     target.onStoragePermissionDenied();
@@ -74,7 +74,7 @@ final class CreateResumePermissions {
      * If the check passes, the photo is taken at once and no dialog or result callback follows.
      */
     static void requestCameraPermission(CreateResumeActivity target) {
-        if (PermissionUtils.d(target, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
             target.takePhoto();
         } else {
             ActivityCompat.requestPermissions(target, CAMERA_PERMISSIONS, CAMERA_REQUEST_CODE);
@@ -82,7 +82,7 @@ final class CreateResumePermissions {
     }
 
     static void requestStoragePermission(CreateResumeActivity target) {
-        if (PermissionUtils.d(target, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
             target.pickImageFromGallery();
         } else {
             ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, STORAGE_REQUEST_CODE);

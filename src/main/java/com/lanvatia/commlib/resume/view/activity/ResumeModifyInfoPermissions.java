@@ -37,26 +37,26 @@ final class ResumeModifyInfoPermissions {
             case CAMERA_REQUEST_CODE:
                 // When h.a is below 23, the denied callback runs and the method returns.
                 // grantResults is not read on that path.
-                if (PermissionUtils.a(target) < 23 && !PermissionUtils.d(target, CAMERA_PERMISSIONS)) {
+                if (PermissionUtils.a(target) < 23 && !PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
                     target.onCameraPermissionDenied();
                     return;
                 }
-                if (PermissionUtils.g(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.takePhoto();
-                } else if (!PermissionUtils.f(target, CAMERA_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_PERMISSIONS)) {
                     target.onCameraNeverAskAgain();
                 } else {
                     target.onCameraPermissionDenied();
                 }
                 break;
             case STORAGE_REQUEST_CODE:
-                if (PermissionUtils.a(target) < 23 && !PermissionUtils.d(target, STORAGE_PERMISSIONS)) {
+                if (PermissionUtils.a(target) < 23 && !PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
                     target.onStoragePermissionDenied();
                     return;
                 }
-                if (PermissionUtils.g(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.pickImageFromGallery();
-                } else if (!PermissionUtils.f(target, STORAGE_PERMISSIONS)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, STORAGE_PERMISSIONS)) {
                     target.onStorageNeverAskAgain();
                 } else {
                     target.onStoragePermissionDenied();
@@ -70,7 +70,7 @@ final class ResumeModifyInfoPermissions {
      * CAMERA_REQUEST_CODE.
      */
     static void requestCameraPermission(ResumeModifyInfoActivity target) {
-        if (PermissionUtils.d(target, CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
             target.takePhoto();
         } else {
             ActivityCompat.requestPermissions(target, CAMERA_PERMISSIONS, CAMERA_REQUEST_CODE);
@@ -78,7 +78,7 @@ final class ResumeModifyInfoPermissions {
     }
 
     static void requestStoragePermission(ResumeModifyInfoActivity target) {
-        if (PermissionUtils.d(target, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
             target.pickImageFromGallery();
         } else {
             ActivityCompat.requestPermissions(target, STORAGE_PERMISSIONS, STORAGE_REQUEST_CODE);

@@ -19,7 +19,7 @@ final class ClockMainLocationPermission {
     }
 
     static void requestLocationPermission(ClockMainActivity activity) {
-        if (PermissionUtils.d(activity, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
             activity.showLocationWithPermission();
         } else {
             ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CODE);
@@ -29,10 +29,10 @@ final class ClockMainLocationPermission {
     static void handleLocationPermissionResult(ClockMainActivity activity, int requestCode, int[] grantResults) {
         if (requestCode != REQUEST_CODE) return;
         // If none of the branches below match, neither callback runs.
-        if (PermissionUtils.a(activity) >= 23 || PermissionUtils.d(activity, PERMISSIONS)) {
-            if (PermissionUtils.g(grantResults)) {
+        if (PermissionUtils.a(activity) >= 23 || PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.showLocationWithPermission();
-            } else if (!PermissionUtils.f(activity, PERMISSIONS)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {
                 activity.onLocationPermissionDenied();
             }
         }

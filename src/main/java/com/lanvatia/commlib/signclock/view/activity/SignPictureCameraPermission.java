@@ -19,10 +19,10 @@ final class SignPictureCameraPermission {
         if (requestCode != REQUEST_CODE) return;
         // Unlike the location helpers, every path past the request-code check ends in exactly one
         // callback.
-        if (PermissionUtils.a(activity) >= 23 || PermissionUtils.d(activity, PERMISSIONS)) {
-            if (PermissionUtils.g(grantResults)) {
+        if (PermissionUtils.a(activity) >= 23 || PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.onCameraPermissionGranted();
-            } else if (!PermissionUtils.f(activity, PERMISSIONS)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {
                 activity.onCameraPermissionNeverAsk();
             } else {
                 activity.onCameraPermissionDenied();
@@ -33,7 +33,7 @@ final class SignPictureCameraPermission {
     }
 
     static void requestCameraPermission(SignUserPictureActivity activity) {
-        if (PermissionUtils.d(activity, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
             activity.onCameraPermissionGranted();
         } else {
             ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CODE);

@@ -217,9 +217,9 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
         if (isLikedByCurrentUser()) {
             // The payload is "circleId,likeId" when the current user likes the post, and the bare
             // circleId otherwise. With no details loaded it is always the bare id.
-            EventBus.a().d(circleId + "," + myLikeId);
+            EventBus.getDefault().post(circleId + "," + myLikeId);
         } else {
-            EventBus.a().d(circleId);
+            EventBus.getDefault().post(circleId);
         }
         //评论了修改评论个数
         if (newCommentCount != 0) {
@@ -227,7 +227,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
             // none were posted.
             CommentEvent event = new CommentEvent();
             event.commentCount = newCommentCount;
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -317,7 +317,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
                                 ToastUtil.showToast(activity, "删除成功");
                                 // Result 11 makes BSTHomeActivity reload its list.
                                 setResult(11);
-                                EventBus.a().d(new BstDelEvent());
+                                EventBus.getDefault().post(new BstDelEvent());
                                 finish();
                             } else {
                                 ToastUtil.showToast(activity, "删除失败");

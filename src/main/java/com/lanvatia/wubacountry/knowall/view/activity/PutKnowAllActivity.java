@@ -486,7 +486,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
                                 AppApplication.putConfig("isselect", "1");
                                 ToastUtil.showText(getResources().getString(R.string.put_suc));
                                 ToastUtil.postSuccess(PutKnowAllActivity.this, 1);
-                                EventBus.a().f("PutKnowAllActivity");
+                                EventBus.getDefault().postSticky("PutKnowAllActivity");
                                 finish();
                             } else {
                                 ToastUtil.showText(errmsg);

@@ -23,7 +23,7 @@ final class PartyBuildPermissions {
      */
     static void requestPermissions(PartyBuildMainWebActivity activity) {
         //先判断有没有权限
-        if (PermissionUtils.d(activity, PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
             activity.startCameraScan();
         } else {
             ActivityCompat.requestPermissions(activity, PERMISSIONS, REQUEST_CODE);
@@ -33,15 +33,15 @@ final class PartyBuildPermissions {
     static void handlePermissionResult(PartyBuildMainWebActivity activity, int requestCode, int[] grantResults) {
         // Results carrying any other request code are ignored.
         if (requestCode == REQUEST_CODE) {
-            if (PermissionUtils.a(activity) < 23 && !PermissionUtils.d(activity, PERMISSIONS)) {
+            if (PermissionUtils.a(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
                 activity.onPermissionDenied();
                 return;
             }
-            if (PermissionUtils.g(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.startCameraScan();
             } else {
                 // 扫描功能申请权限被拒绝
-                if (!PermissionUtils.f(activity, PERMISSIONS)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {
                     activity.onPermissionNeverAskAgain();
                 } else {
                     activity.onPermissionDenied();

@@ -365,7 +365,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                     refreshLayout.startRefresh();
                     break;
                 case 2:
-                    MobclickAgent.c(context, "release_qdt");
+                    MobclickAgent.onEvent(context, "release_qdt");
                     ToastUtil.openPublish(this, "xianfengluntan");
                     break;
             }

@@ -96,7 +96,7 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_select:
                 hideInput();
-                if (StringUtils.p(tvTown.getText().toString())){
+                if (StringUtils.isEmpty(tvTown.getText().toString())){
                     ToastUtils.a(activity, "请选择地区信息");
                 }else{
                     refreshLayout.startRefresh();

@@ -326,7 +326,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                     if (typeKey.equals("jianyanxiance")) {
                         dispatchPublish(2);
                     } else {
-                        MobclickAgent.c(mContext, "release_mqgzs");
+                        MobclickAgent.onEvent(mContext, "release_mqgzs");
                         ToastUtil.startPublish(mContext, typeKey);
                     }
                 } else {
@@ -342,7 +342,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                         ToastUtil.startPublish(mContext, typeKey);
                     }
                 } else {
-                    MobclickAgent.c(mContext, "release_mqgzs");
+                    MobclickAgent.onEvent(mContext, "release_mqgzs");
                     ToastUtil.startLogin((Context) mContext);
                 }
                 break;
@@ -436,7 +436,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.startMySubmit((Context) mContext, AppApplication.getUserId(), typeKey, AppApplication.getUserName());
                     break;
                 case 2:
-                    MobclickAgent.c(mContext, "release_tjy");
+                    MobclickAgent.onEvent(mContext, "release_tjy");
                     ToastUtil.startPublish(mContext, typeKey);
                     break;
                 default:

@@ -467,7 +467,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                         ToastUtil.openLogin(activity);
                         return;
                     }
-                    MobclickAgent.c(currentActivity, "release_tdlz");
+                    MobclickAgent.onEvent(currentActivity, "release_tdlz");
                     ToastUtil.openPage(currentActivity);
                     break;
                 case 13: // 土地流转，编辑、浏览
@@ -478,7 +478,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                         ToastUtil.openLogin(activity);
                         return;
                     }
-                    MobclickAgent.c(currentActivity, "release_zmjx");
+                    MobclickAgent.onEvent(currentActivity, "release_zmjx");
                     ToastUtil.openNativePage(currentActivity, "cunzhuangguihua", "cunzhuangguihua");
                     break;
                 case 15: // 村务管理，编辑
@@ -518,7 +518,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                     });
                     break;
                 case 20:
-                    MobclickAgent.c(activity, "release_cwgk");
+                    MobclickAgent.onEvent(activity, "release_cwgk");
                     ToastUtil.openColumnPage(currentActivity, "获取栏目", ApiConfig.webSite, "cunwugk");
                     break;
                 case 21: // 土地流转，删除
@@ -557,7 +557,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                         ToastUtil.openLogin(activity);
                         return;
                     }
-                    MobclickAgent.c(activity, "release_cwgk");
+                    MobclickAgent.onEvent(activity, "release_cwgk");
                     ToastUtil.openColumnPage(currentActivity, "获取栏目", ApiConfig.webSite, "cunwugk");
                     break;
                 case 26: // 村务公开，编辑

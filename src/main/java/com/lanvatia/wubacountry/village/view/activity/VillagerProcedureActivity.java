@@ -109,7 +109,7 @@ public class VillagerProcedureActivity extends BaseFragmentActivity implements V
                     ToastUtil.toLogin((Context) mActivity);
                     finish();
                 } else {
-                    MobclickAgent.c(activity11, "release_cmys");
+                    MobclickAgent.onEvent(activity11, "release_cmys");
                     ToastUtil.toRelease(activity11);
                     return;
                 }

@@ -302,7 +302,7 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
                     if (title.equals("我村出品")) {
                         ToastUtil.startReleaseWithType(activity, "", "wocunchupin");
                     } else {
-                        MobclickAgent.c(activity, "release_xchy");
+                        MobclickAgent.onEvent(activity, "release_xchy");
                         ToastUtil.startRelease(activity, "");
                     }
                 } else {
@@ -436,7 +436,7 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
                         if (title.equals("我村出品")) {
                             ToastUtil.startReleaseWithType(activity, "", "wocunchupin");
                         } else {
-                            MobclickAgent.c(activity, "release_xchy");
+                            MobclickAgent.onEvent(activity, "release_xchy");
                             ToastUtil.startRelease(activity, "");
                         }
                     } else {

@@ -66,7 +66,7 @@ public class AdSplashActivity extends BaseActivity {
         }
         videoView = findViewById(R.id.video_view);
         Jzvd.setVideoImageDisplayType(2);
-        Jzvd.A1 = false;
+        Jzvd.SAVE_PROGRESS = false;
         adImageView = findViewById(R.id.iv_ad_img);
         ImageView imageView = findViewById(R.id.iv_app);
         imageView.setImageResource(ShareConfig.appIcon);
@@ -214,7 +214,7 @@ public class AdSplashActivity extends BaseActivity {
         super.onDestroy();
         // The Jzvd teardown runs only when the video branch was used.
         if (imgUrl.endsWith(".mp4")) {
-            Jzvd.S();
+            Jzvd.releaseAllVideos();
         }
     }
 }

@@ -42,7 +42,7 @@ public class YouZanWebViewActivity extends BaseActivity {
         browser = new YouzanBrowser(context);
         browser.loadUrl("https://h5.youzan.com/v2/showcase/homepage?alias=YOUR_SHOP_ALIAS");
         webContainer.addView(browser);
-        MobclickAgent.c(mActivity,"youzan_app");
+        MobclickAgent.onEvent(mActivity,"youzan_app");
         subscribeEvents();
     }
 

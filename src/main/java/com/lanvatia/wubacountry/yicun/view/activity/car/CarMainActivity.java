@@ -187,7 +187,7 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
                     // "longitude".
                     AppApplication.putString("latitue", String.valueOf(positionEntity.latitue));
                     AppApplication.putString("longitude", String.valueOf(positionEntity.longitude));
-                    if (positionEntity == null || StringUtils.p(positionEntity.address)) {
+                    if (positionEntity == null || StringUtils.isEmpty(positionEntity.address)) {
                         addressText.setText("定位获取失败");
                     } else {
                         addressText.setText("当前位置: " + positionEntity.address);
