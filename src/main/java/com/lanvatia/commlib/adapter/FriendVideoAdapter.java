@@ -223,7 +223,7 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
 
         //加载缩略图和视频
         if (friend.content != null && friend.content.videos != null && friend.content.videos.size() > 0) {
-            String url = loader.j(friend.content.videos.get(0));
+            String url = loader.getProxyUrl(friend.content.videos.get(0));
             viewHolder.videoPlayer.setUp(url, "", 1);
 
             viewHolder.videoPlayer.setCompleteListener(new NFListVideoView.OnCompleteListener() {

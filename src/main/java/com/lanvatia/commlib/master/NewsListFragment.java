@@ -99,7 +99,7 @@ public class NewsListFragment extends BaseFragment implements NewsColumnsContrac
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-down restarts from page 1; showNews then replaces the list rather than
                 // appending to it.
                 page = 1;
@@ -107,7 +107,7 @@ public class NewsListFragment extends BaseFragment implements NewsColumnsContrac
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Once the last page is known, no further request is sent.
                 if (isLastPage) {
                     recyclerView.t();

@@ -71,12 +71,12 @@ public class CmsListFragment extends BaseFragment implements View.OnClickListene
         // within totalPage; with totalPage 3, the call after page 3 sees pageNo 4 and stops.
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refresh();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 pageNo++;
                 if (pageNo > totalPage) {
                     recyclerView.setNoMore(true);

@@ -60,14 +60,14 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
     private void setListeners() {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refresh();
             }
 
             // pageNo is incremented before the check, so with totalPage 2, the call after page 2
             // sees pageNo 3 and stops without a request.
             @Override
-            public void b() {
+            public void onLoadMore() {
                 pageNo++;
                 if (pageNo > totalPage) {
                     recyclerView.t();

@@ -83,17 +83,17 @@ public class HelpHomeFragment extends BaseFragment implements VisitHomeContract.
             }
         });
 
-        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.p(adapter)
-                .f(R.layout.view_footer_load_more)
-                .l(false)
-                .h(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
+        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(adapter)
+                .setFooterView(R.layout.view_footer_load_more)
+                .setLoadMoreEnabled(false)
+                .setListener(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled state) {
-                        if (state.a()) {
+                    public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled state) {
+                        if (state.getLoadMoreEnabled()) {
                             presenter.reloadIfIdentified();
                         }
                     }
-                }).e(recyclerView);
+                }).into(recyclerView);
 
         // Identity and dictionary load independently. Each callback rebinds only what it affects.
         presenter.loadIdentity();
@@ -168,7 +168,7 @@ public class HelpHomeFragment extends BaseFragment implements VisitHomeContract.
         if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
-        loadMoreWrapper.Y(presenter.hasMoreEvents());
+        loadMoreWrapper.setLoadMoreEnabled(presenter.hasMoreEvents());
         adapter.notifyDataSetChanged();
 
     }

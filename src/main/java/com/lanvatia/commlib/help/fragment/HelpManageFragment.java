@@ -79,17 +79,17 @@ public class HelpManageFragment extends BaseFragment implements ColumnContract.P
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter = new HelpManageAdapter(presenter.getItems(), (BaseActivity) getActivity()));
-        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.p(adapter)
-                .f(R.layout.view_footer_load_more)
-                .l(false)
-                .h(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
+        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(adapter)
+                .setFooterView(R.layout.view_footer_load_more)
+                .setLoadMoreEnabled(false)
+                .setListener(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled state) {
-                        if (state.a()) {
+                    public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled state) {
+                        if (state.getLoadMoreEnabled()) {
                             presenter.load();
                         }
                     }
-                }).e(recyclerView);
+                }).into(recyclerView);
 
 
         // The first page is requested every time the view is built.
@@ -106,7 +106,7 @@ public class HelpManageFragment extends BaseFragment implements ColumnContract.P
         if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
-        loadMoreWrapper.Y(presenter.hasMore());
+        loadMoreWrapper.setLoadMoreEnabled(presenter.hasMore());
         adapter.notifyDataSetChanged();
     }
 
@@ -118,7 +118,7 @@ public class HelpManageFragment extends BaseFragment implements ColumnContract.P
 
     @Override
     public void refreshColumns() {
-        loadMoreWrapper.Y(presenter.hasMore());
+        loadMoreWrapper.setLoadMoreEnabled(presenter.hasMore());
         if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }

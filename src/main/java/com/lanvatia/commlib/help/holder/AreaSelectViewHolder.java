@@ -43,11 +43,11 @@ public class AreaSelectViewHolder extends ListViewHolders.BaseHolder<String> imp
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_tab_right) {
-            BottomDialog dialog = BottomDialog.u("请选择区域", areaNames);
+            BottomDialog dialog = BottomDialog.newInstance("请选择区域", areaNames);
             dialog.show(activity.getSupportFragmentManager(), "dialog");
-            dialog.v(new BottomDialog.OnClickListener() {
+            dialog.setListener(new BottomDialog.OnClickListener() {
                 @Override
-                public void a(int position) {
+                public void click(int position) {
                     rightTabView.setText(areaNames[position]);
                     SortEventBean eventBean = new SortEventBean();
                     // Levels start at 2: 本市(州) at index 0 sends 2, and 本村(社区) at index 3 sends 5.

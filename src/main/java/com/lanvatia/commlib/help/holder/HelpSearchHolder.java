@@ -66,13 +66,13 @@ public class HelpSearchHolder extends ListViewHolders.BaseHolder<HelpSearchEvent
     }
 
     protected void showAreaDialog() {
-        BottomDialog bottomListDialog = BottomDialog.u("选择区域", AppConfig.TOWN_LEVEL_NAMES);
+        BottomDialog bottomListDialog = BottomDialog.newInstance("选择区域", AppConfig.TOWN_LEVEL_NAMES);
         bottomListDialog.show(activity.getSupportFragmentManager(), "dialog");
         // The picked index sets both values from the same position. areaLevel is 5 - pos, so index
         // 0 gives 5 and index 1 gives 4, and areaStr comes from TOWN_LEVEL_NAMES.
-        bottomListDialog.v(new BottomDialog.OnClickListener() {
+        bottomListDialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int pos) {
+            public void click(int pos) {
                 // 选择区域
                 event.areaLevel = 5 - pos;
                 event.areaStr = AppConfig.TOWN_LEVEL_NAMES[pos];

@@ -54,11 +54,11 @@ public class OrderSortHolder extends ListViewHolders.BaseHolder<Map<String, Inte
     }
 
     protected void showSortDialog() {
-        BottomDialog bottomListDialog = BottomDialog.u("请选择排序方式", sortNames);
+        BottomDialog bottomListDialog = BottomDialog.newInstance("请选择排序方式", sortNames);
         bottomListDialog.show(activity.getSupportFragmentManager(), "dialog");
-        bottomListDialog.v(new BottomDialog.OnClickListener() {
+        bottomListDialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int pos) {
+            public void click(int pos) {
                 OrderTimeChangEvent event = new OrderTimeChangEvent();
                 // Pick 0 gives order 2 and pick 1 gives order 1, matching the index bindData uses.
                 event.order = 2 - pos;
@@ -68,11 +68,11 @@ public class OrderSortHolder extends ListViewHolders.BaseHolder<Map<String, Inte
     }
 
     protected void showStatusDialog() {
-        BottomDialog bottomListDialog = BottomDialog.u("请选择状态", statusNames);
+        BottomDialog bottomListDialog = BottomDialog.newInstance("请选择状态", statusNames);
         bottomListDialog.show(activity.getSupportFragmentManager(), "dialog");
-        bottomListDialog.v(new BottomDialog.OnClickListener() {
+        bottomListDialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int pos) {
+            public void click(int pos) {
                 OrderStatusChangeEvent event = new OrderStatusChangeEvent();
                 // The pick position is posted unchanged, so status values share statusNames'
                 // indices.

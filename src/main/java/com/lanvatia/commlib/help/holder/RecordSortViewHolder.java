@@ -89,11 +89,11 @@ public class RecordSortViewHolder extends ListViewHolders.BaseHolder<List<Simple
     }
 
     public void showOrderDialog() {
-        BottomDialog dialog = BottomDialog.u("请选择排序", orderOptions);
+        BottomDialog dialog = BottomDialog.newInstance("请选择排序", orderOptions);
         dialog.show(activity.getSupportFragmentManager(), "dialog");
-        dialog.v(new BottomDialog.OnClickListener() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int position) {
+            public void click(int position) {
                 if (position == 0) {
                     // Index 0 (按期望时间排序) sends order 4, and index 1 (按下单时间排序) sends order 2.
                     sortEvent.order = 4;
@@ -108,11 +108,11 @@ public class RecordSortViewHolder extends ListViewHolders.BaseHolder<List<Simple
     }
 
     protected void showStatusDialog() {
-        BottomDialog dialog = BottomDialog.u("请选择状态", statusOptions);
+        BottomDialog dialog = BottomDialog.newInstance("请选择状态", statusOptions);
         dialog.show(activity.getSupportFragmentManager(), "dialog");
-        dialog.v(new BottomDialog.OnClickListener() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int position) {
+            public void click(int position) {
                 timeView.setText(statusOptions[position]);
                 sortEvent.status = position;
                 EventBusUtils.post(sortEvent);
@@ -121,11 +121,11 @@ public class RecordSortViewHolder extends ListViewHolders.BaseHolder<List<Simple
     }
 
     public void showTargetDialog() {
-        BottomDialog dialog = BottomDialog.u("请选择走访对象", getTargetNames());
+        BottomDialog dialog = BottomDialog.newInstance("请选择走访对象", getTargetNames());
         dialog.show(activity.getSupportFragmentManager(), "dialog");
-        dialog.v(new BottomDialog.OnClickListener() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int position) {
+            public void click(int position) {
                 if (position == 0) {
                     targetView.setText("全部");
                     sortEvent.targetModel = null;

@@ -36,11 +36,11 @@ public class VisitAreaViewHolder extends BaseHolder<VisitItemModel> implements V
     }
 
     private void showAreaDialog(){
-        BottomDialog dialog = BottomDialog.u("选择区域", AppConfig.TOWN_LEVEL_NAMES);
+        BottomDialog dialog = BottomDialog.newInstance("选择区域", AppConfig.TOWN_LEVEL_NAMES);
         dialog.show(activity.getSupportFragmentManager(), "dialog");
-        dialog.v(new BottomDialog.OnClickListener() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int pos) {
+            public void click(int pos) {
                 // pos must index TOWN_LEVEL_NAMES.
                 areaTv.setText(AppConfig.TOWN_LEVEL_NAMES[pos]);
                 NewsSortEvent event = new NewsSortEvent();

@@ -151,11 +151,11 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
         // The current user's own comment gets an options dialog. Anyone else's comment posts the
         // comment data and opens the detail screen.
         if (UserSession.getUserId().equals(comment.userid)){
-            BottomDialog dialog = BottomDialog.u("编辑", new String[]{"删除"});
+            BottomDialog dialog = BottomDialog.newInstance("编辑", new String[]{"删除"});
             dialog.show(activity.getSupportFragmentManager(), "dialog");
-            dialog.v(new BottomDialog.OnClickListener() {
+            dialog.setListener(new BottomDialog.OnClickListener() {
                 @Override
-                public void a(int pos) {
+                public void click(int pos) {
                   // This pos shadows the comment position. Only 0 sends the removal request.
                   if (pos == 0){
                       NflibApi.getWithUser(comment.id, new NetCallback() {

@@ -115,7 +115,7 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
         // nothing.
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -125,7 +125,7 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
     }

@@ -113,11 +113,11 @@ public class LoveStateActivity extends BaseActivity implements LoveStateView {
         adapter.setItemCallback(new ItemCallback() {
             @Override
             public void bindTextView(TextView textView) {
-                BottomDialog dialog = BottomDialog.u("请选择区域", areaNames);
+                BottomDialog dialog = BottomDialog.newInstance("请选择区域", areaNames);
                 dialog.show(getSupportFragmentManager(), "dialog");
-                dialog.v(new BottomDialog.OnClickListener() {
+                dialog.setListener(new BottomDialog.OnClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void click(int position) {
                         // 区域级别：乡镇为4，县为3，市为2
                         int i = 4 - (position);
                         // Picking the level already in use returns early, with no reset, reload or

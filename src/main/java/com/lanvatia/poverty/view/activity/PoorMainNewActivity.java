@@ -332,11 +332,11 @@ public class PoorMainNewActivity extends BaseActivity implements PoorMainContrac
 
     @Override
     public void bindTextView(final TextView textView) {
-        final BottomDialog dialog = BottomDialog.u("请选择区域", regionNames);
+        final BottomDialog dialog = BottomDialog.newInstance("请选择区域", regionNames);
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new BottomDialog.OnClickListener() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int position) {
+            public void click(int position) {
                 // 由选项位置换算区域级别
                 int level = 5 - position;
                 // Position 0 gives level 5 and position 3 gives level 2. Picking the current level

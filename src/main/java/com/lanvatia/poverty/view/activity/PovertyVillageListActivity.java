@@ -204,12 +204,12 @@ public class PovertyVillageListActivity extends BaseActivity implements View.OnC
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 recyclerView.t();
                 // Pages advance only while pageNo is below totalPages. With 3 pages, pages 2 and 3
                 // are requested, then no more is shown.

@@ -109,7 +109,7 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 // 下拉刷新
                 DensityUtils2.scrollToPosition(recyclerView, 0);
                 presenter.loadColumns();
@@ -118,7 +118,7 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // 上拉刷新
                 presenter.loadMore();
             }

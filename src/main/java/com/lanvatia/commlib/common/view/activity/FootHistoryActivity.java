@@ -196,8 +196,8 @@ public class FootHistoryActivity extends BaseActivity implements SearchContract.
         // its state.
         if (loadMoreWrapper == null) {
             loadMoreWrapper = LoadMoreWrapper.with(adapter)
-                    .f(R.layout.view_footer_load_more)
-                    .o(false)
+                    .setFooterView(R.layout.view_footer_load_more)
+                    .setShowNoMoreEnabled(false)
                     .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                         @Override
                         public void onLoadMore(LoadMoreAdapter.Enabled holder) {
@@ -206,7 +206,7 @@ public class FootHistoryActivity extends BaseActivity implements SearchContract.
                     })
                     .into(recyclerView);
         }
-        loadMoreWrapper.Y(presenter.hasMore());
+        loadMoreWrapper.setLoadMoreEnabled(presenter.hasMore());
         if (presenter.getFootPrints().isEmpty()) {
             // Own records and someone else's get different empty text. Only the signed-in user
             // gets the link to start recording. UserSession.getUserId() must be non-null here.

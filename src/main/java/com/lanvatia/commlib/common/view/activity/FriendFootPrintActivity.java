@@ -144,12 +144,12 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.refresh();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 presenter.loadMore();
             }
         });

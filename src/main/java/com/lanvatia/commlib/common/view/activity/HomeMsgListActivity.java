@@ -52,18 +52,18 @@ public class HomeMsgListActivity extends BaseActivity implements ZoneContract.Fo
         recyclerView.setAdapter(adapter);
 
         loadMoreWrapper = LoadMoreWrapper
-                .p(adapter)
-                .l(false)
-                .o(true)
-                .f(R.layout.view_footer_load_more)
-                .h(new LoadMoreAdapter.OnLoadMoreListener() {
+                .with(adapter)
+                .setLoadMoreEnabled(false)
+                .setShowNoMoreEnabled(true)
+                .setFooterView(R.layout.view_footer_load_more)
+                .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(LoadMoreAdapter.Enabled eventLoadMore) {
-                        if (eventLoadMore.a()) presenter.loadZone();
+                    public void onLoadMore(LoadMoreAdapter.Enabled eventLoadMore) {
+                        if (eventLoadMore.getLoadMoreEnabled()) presenter.loadZone();
 
                     }
                 })
-                .e(recyclerView);
+                .into(recyclerView);
 
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class HomeMsgListActivity extends BaseActivity implements ZoneContract.Fo
             emptyText.setVisibility(View.GONE);
         }
         // The presenter's hasNextPage result is handed to the load-more wrapper on every load.
-        loadMoreWrapper.Y(presenter.hasNextPage());
+        loadMoreWrapper.setLoadMoreEnabled(presenter.hasNextPage());
         adapter.notifyDataSetChanged();
     }
 

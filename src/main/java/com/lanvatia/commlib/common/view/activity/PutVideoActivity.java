@@ -186,11 +186,11 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
      * 提醒看弹窗
      */
     public void showRemindDialog() {
-        BottomDialog dialog = BottomDialog.u("提醒给谁看", new String[]{"负责区域的所有人", "好友列表"});
+        BottomDialog dialog = BottomDialog.newInstance("提醒给谁看", new String[]{"负责区域的所有人", "好友列表"});
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new BottomDialog.OnClickListener() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int position) {
+            public void click(int position) {
                 // Choosing 0 replaces any picked friends with the single "0" entry meaning
                 // everyone.
                 if (position == 0) {

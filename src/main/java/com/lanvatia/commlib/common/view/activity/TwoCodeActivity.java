@@ -32,8 +32,8 @@ public class TwoCodeActivity extends BaseActivity {
     protected void permissionChecked() {
         CaptureFragment fragment = new CaptureFragment();
         // 为二维码扫描界面设置定制化界面
-        CodeUtils.e(fragment, R.layout.layout_two_code);
-        fragment.C(scanCallback);
+        CodeUtils.setFragmentArgs(fragment, R.layout.layout_two_code);
+        fragment.setAnalyzeCallback(scanCallback);
         // 替换我们的扫描控件
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container,
                 fragment).commit();
@@ -45,7 +45,7 @@ public class TwoCodeActivity extends BaseActivity {
      */
     CodeUtils.AnalyzeCallback scanCallback = new CodeUtils.AnalyzeCallback() {
         @Override
-        public void a() {
+        public void onAnalyzeFailed() {
             Intent resultIntent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putInt("result_type", 2);
@@ -56,7 +56,7 @@ public class TwoCodeActivity extends BaseActivity {
         }
 
         @Override
-        public void b(Bitmap bitmap, String result) {
+        public void onAnalyzeSuccess(Bitmap bitmap, String result) {
             Intent resultIntent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putInt("result_type", 1);

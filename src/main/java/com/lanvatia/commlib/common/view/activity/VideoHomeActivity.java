@@ -155,12 +155,12 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
         recyclerView.setAdapter(videoAdapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 videoPresenter.reload();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 videoPresenter.loadMore();
             }
         });

@@ -173,7 +173,7 @@ public class VillageSelectActivity extends BaseActivity {
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Starts again from the first page, scrolls to the top and requests 20 items for
                 // the current city code.
                 currentPage = 1;
@@ -184,7 +184,7 @@ public class VillageSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Requests the next page only while the server-reported total exceeds the current
                 // page; otherwise it marks that there is no more data.
                 if (totalPages > currentPage) {

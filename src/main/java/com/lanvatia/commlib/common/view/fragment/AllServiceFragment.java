@@ -54,12 +54,12 @@ public class AllServiceFragment extends BaseFragment implements ListContract.Vie
         recyclerView.setLoadingMoreEnabled(false);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadList();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });

@@ -85,17 +85,17 @@ public class HelpListFragment extends BaseFragment implements LifeContract.Frien
                 presenter.refresh();
             }
         });
-        loadMoreWrapper = LoadMoreWrapper.p(adapter)
-                .f(R.layout.view_footer_load_more)
-                .o(true)
-                .l(false)
-                .h(new LoadMoreAdapter.OnLoadMoreListener() {
+        loadMoreWrapper = LoadMoreWrapper.with(adapter)
+                .setFooterView(R.layout.view_footer_load_more)
+                .setShowNoMoreEnabled(true)
+                .setLoadMoreEnabled(false)
+                .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(LoadMoreAdapter.Enabled state) {
-                        if (state.a())
+                    public void onLoadMore(LoadMoreAdapter.Enabled state) {
+                        if (state.getLoadMoreEnabled())
                             presenter.loadMore();
                     }
-                }).e(recyclerView);
+                }).into(recyclerView);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class HelpListFragment extends BaseFragment implements LifeContract.Frien
             emptyView.setVisibility(View.GONE);
         // This clears both the pull spinner and the spinner set by an empty-view tap.
         refreshLayout.setRefreshing(false);
-        loadMoreWrapper.Y(presenter.hasMore());
+        loadMoreWrapper.setLoadMoreEnabled(presenter.hasMore());
         adapter.notifyDataSetChanged();
     }
 

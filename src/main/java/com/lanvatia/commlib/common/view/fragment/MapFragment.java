@@ -193,8 +193,8 @@ public class MapFragment extends BaseFragment
         recyclerView.setAdapter(listAdapter);
         recyclerView.setNestedScrollingEnabled(false);
         loadMoreWrapper = LoadMoreWrapper.with(listAdapter)
-                .f(R.layout.view_footer_load_more)
-                .o(true)
+                .setFooterView(R.layout.view_footer_load_more)
+                .setShowNoMoreEnabled(true)
                 .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(LoadMoreAdapter.Enabled enabled) {
@@ -206,7 +206,7 @@ public class MapFragment extends BaseFragment
                     }
                 })
                 .into(recyclerView);
-        loadMoreWrapper.Y(false);
+        loadMoreWrapper.setLoadMoreEnabled(false);
     }
 
     private void initLocationClient() {
@@ -379,9 +379,9 @@ public class MapFragment extends BaseFragment
         emptyView.setVisibility(View.GONE);
         ArrayList<PositionModel> cast = convertLifeList(data);
         if (data.size() < 10) {
-            loadMoreWrapper.Y(false);
+            loadMoreWrapper.setLoadMoreEnabled(false);
         } else {
-            loadMoreWrapper.Y(true);
+            loadMoreWrapper.setLoadMoreEnabled(true);
         }
         listAdapter.setPositions(cast);
     }

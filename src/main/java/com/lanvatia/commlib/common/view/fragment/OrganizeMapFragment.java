@@ -163,11 +163,11 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
     protected void showAreaDialog() {
         if (getActivity() == null)
             return;
-        BottomDialog dialog = BottomDialog.u("选择区域", areaNames);
+        BottomDialog dialog = BottomDialog.newInstance("选择区域", areaNames);
         dialog.show(getActivity().getSupportFragmentManager(), "dialog");
-        dialog.v(new BottomDialog.OnClickListener() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int pos) {
+            public void click(int pos) {
                 // Positions 0, 1 and 2 set levels 5, 4 and 3. Any other position keeps the current
                 // level but still refreshes.
                 if (pos == 0) {
@@ -188,7 +188,7 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
     @Override
     public void showTopicEmpty() {
         needsRefresh = false;
-        loadMoreWrapper.Y(presenter.hasMore());
+        loadMoreWrapper.setLoadMoreEnabled(presenter.hasMore());
         organizeAdapter.notifyDataSetChanged();
         if (organizeAdapter.getDatas().isEmpty())
             emptyText.setVisibility(View.VISIBLE);
@@ -270,17 +270,17 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
             }
         });
 
-        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.p(organizeAdapter)
-                .f(R.layout.view_footer_load_more)
-                .o(true)
-                .h(new LoadMoreAdapter.OnLoadMoreListener() {
+        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(organizeAdapter)
+                .setFooterView(R.layout.view_footer_load_more)
+                .setShowNoMoreEnabled(true)
+                .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(LoadMoreAdapter.Enabled state) {
-                        if (state.a())
+                    public void onLoadMore(LoadMoreAdapter.Enabled state) {
+                        if (state.getLoadMoreEnabled())
                             presenter.loadMore();
                     }
-                }).e(recyclerView);
-        loadMoreWrapper.Y(false);
+                }).into(recyclerView);
+        loadMoreWrapper.setLoadMoreEnabled(false);
         presenter.refresh();
     }
 

@@ -328,11 +328,11 @@ public class PartyInfoModifyActivity extends BaseActivity {
      * 选择照片方式,拍照或从图库中选择
      */
     private void showPhotoChooser(final int resultCameraCode, final int resultGalleryCode) {
-        final BottomDialog dialog = BottomDialog.u("请选择照片", new String[]{"拍照", "相册"});
+        final BottomDialog dialog = BottomDialog.newInstance("请选择照片", new String[]{"拍照", "相册"});
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new BottomDialog.OnClickListener() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int position) {
+            public void click(int position) {
                 // Position 0 is the first option, "拍照" (camera). Any other position opens the
                 // gallery.
                 if (position == 0) {

@@ -103,7 +103,7 @@ public class AnswertListRankActivity extends BaseActivity implements View.OnClic
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageNo = 1;
                 presenter.loadAnswersByType(cityCode, "" + pageNo, "", classifyCode, filterCode);
             }
@@ -111,7 +111,7 @@ public class AnswertListRankActivity extends BaseActivity implements View.OnClic
             // The check comes before the increment: with totalPage 3, pageNo 2 requests page 3,
             // while pageNo 3 stops with no more.
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (totalPage <= pageNo) {
                     recyclerView.setNoMore(true);
                 } else {

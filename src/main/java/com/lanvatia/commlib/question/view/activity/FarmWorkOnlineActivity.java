@@ -86,11 +86,11 @@ public class FarmWorkOnlineActivity extends BaseActivity implements FarmWorkCont
 
     @Override
     public void showSortDialog(final TextView label) {
-        final BottomDialog dialog = BottomDialog.u("请选择排序", sortLabels);
+        final BottomDialog dialog = BottomDialog.newInstance("请选择排序", sortLabels);
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new BottomDialog.OnClickListener() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int index) {
+            public void click(int index) {
                 // Index 0 shows "最新发布" on the label instead of its dialog text; other indexes show
                 // the dialog text.
                 if (index == 0) {

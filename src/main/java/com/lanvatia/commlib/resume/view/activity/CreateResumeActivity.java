@@ -618,11 +618,11 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             dialog.show();
         } else if (viewId == R.id.img_resume_bg) {
             // 添加头像
-            final com.kcode.bottomlib.BottomDialog dialog = com.kcode.bottomlib.BottomDialog.u("请选择照片", new String[]{"拍照", "相册"});
+            final com.kcode.bottomlib.BottomDialog dialog = com.kcode.bottomlib.BottomDialog.newInstance("请选择照片", new String[]{"拍照", "相册"});
             dialog.show(getSupportFragmentManager(), "dialog");
-            dialog.v(new com.kcode.bottomlib.BottomDialog.OnClickListener() {
+            dialog.setListener(new com.kcode.bottomlib.BottomDialog.OnClickListener() {
                 @Override
-                public void a(int which) {
+                public void click(int which) {
                     // Row 0 is the camera and any other row is the gallery, matching the order of
                     // the two labels.
                     if (which == 0) { // 拍照

@@ -482,11 +482,11 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
             // Option 0 is the camera and any other option is the gallery. Each path requests its
             // own permission before it runs.
             com.kcode.bottomlib.BottomDialog dialogList = com.kcode.bottomlib.BottomDialog
-                    .u("请选择照片", new String[]{"拍照", "相册"});
+                    .newInstance("请选择照片", new String[]{"拍照", "相册"});
             dialogList.show(getSupportFragmentManager(), "dialog");
-            dialogList.v(new com.kcode.bottomlib.BottomDialog.OnClickListener() {
+            dialogList.setListener(new com.kcode.bottomlib.BottomDialog.OnClickListener() {
                 @Override
-                public void a(int position) {
+                public void click(int position) {
                     if (position == 0) {
                         ResumeModifyInfoPermissionsDispatcher.requestCameraPermission(ResumeModifyInfoActivity.this);
                     } else {

@@ -40,7 +40,7 @@ public class ClockStatisticsDetailActivity extends BaseActivity implements Clock
     public void refreshData() {
         // Called by the presenter after each load. It uses loadMoreWrapper, so it must not run
         // before init has built it.
-        loadMoreWrapper.Y(presenter.hasMore());
+        loadMoreWrapper.setLoadMoreEnabled(presenter.hasMore());
         infoText.setText(presenter.getInfoText());
         adapter.notifyDataSetChanged();
         // Zero rows shows the empty view with type 0. Any rows hide it again, so a later load with
@@ -88,19 +88,19 @@ public class ClockStatisticsDetailActivity extends BaseActivity implements Clock
         });
         recyclerView.setAdapter(adapter);
 
-        loadMoreWrapper = LoadMoreWrapper.p(adapter)
-                .f(R.layout.view_footer_load_more)
-                .o(false)
-                .l(false)
-                .h(new LoadMoreAdapter.OnLoadMoreListener() {
+        loadMoreWrapper = LoadMoreWrapper.with(adapter)
+                .setFooterView(R.layout.view_footer_load_more)
+                .setShowNoMoreEnabled(false)
+                .setLoadMoreEnabled(false)
+                .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(LoadMoreAdapter.Enabled holder) {
-                        if (holder.a()) {
+                    public void onLoadMore(LoadMoreAdapter.Enabled holder) {
+                        if (holder.getLoadMoreEnabled()) {
                             presenter.loadMore();
                         }
                     }
                 })
-                .e(recyclerView);
+                .into(recyclerView);
         // The first load starts last, after the adapter and loadMoreWrapper exist.
         presenter.loadData();
     }

@@ -192,13 +192,13 @@ public class ClockStatisticsFragment extends BaseFragment implements ClockStatis
     // 第几次打卡
     private void showClockCountDialog() {
         // pos in the callback indexes this same array of labels.
-        BottomDialog dialog = BottomDialog.u("请选择", presenter.getClockConfig().getClockCountStrs());
+        BottomDialog dialog = BottomDialog.newInstance("请选择", presenter.getClockConfig().getClockCountStrs());
         if (getActivity() != null) {
             dialog.show(getActivity().getSupportFragmentManager(), "dialog");
         }
-        dialog.v(new BottomDialog.OnClickListener() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int pos) {
+            public void click(int pos) {
                 showLoading5();
                 clockTimeTv.setText(presenter.getClockConfig().getClockCountStrs()[pos]);
                 presenter.selectClockCount(pos);

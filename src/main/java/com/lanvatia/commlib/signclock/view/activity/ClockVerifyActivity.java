@@ -116,11 +116,11 @@ public class ClockVerifyActivity extends BaseActivity {
         if (v.getId() == R.id.txt_header_left) {
             finish();
         } else if (v.getId() == R.id.txt_header_right) {
-            final BottomDialog dialog = BottomDialog.u("审核状态", statusOptions);
+            final BottomDialog dialog = BottomDialog.newInstance("审核状态", statusOptions);
             dialog.show(getSupportFragmentManager(), "dialog");
-            dialog.v(new BottomDialog.OnClickListener() {
+            dialog.setListener(new BottomDialog.OnClickListener() {
                 @Override
-                public void a(int position) {
+                public void click(int position) {
                     // Shifts the dialog position down by one. 全部 at 0 becomes -1, 待审核 becomes 0,
                     // and 审核不通过 at 3 becomes 2.
                     statusFilter = position - 1;

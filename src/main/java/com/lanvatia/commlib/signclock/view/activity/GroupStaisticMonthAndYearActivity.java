@@ -115,7 +115,7 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
         listView.setAdapter(adapter);
         listView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A refresh clears the no-more state and restarts at page 1.
                 listView.setNoMore(false);
                 pageNum = 1;
@@ -123,7 +123,7 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Stops once the last page is loaded. With totalPages 3, pages 2 and 3 load, and
                 // the next call only sets no-more.
                 if (pageNum >= totalPages) {
@@ -142,11 +142,11 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
         if (v.getId() == R.id.txt_header_left) {
             finish();
         } else if (v.getId() == R.id.txt_header_right) {
-            final BottomDialog dialog = BottomDialog.u("考勤结果", resultOptions);
+            final BottomDialog dialog = BottomDialog.newInstance("考勤结果", resultOptions);
             dialog.show(getSupportFragmentManager(), "dialog");
-            dialog.v(new BottomDialog.OnClickListener() {
+            dialog.setListener(new BottomDialog.OnClickListener() {
                 @Override
-                public void a(int position) {
+                public void click(int position) {
                     // The position is used unshifted: 0 all, 1 合格, 2 不合格.
                     resultFilter = position;
                     listView.y();

@@ -126,7 +126,7 @@ public class SignUserPictureActivity extends BaseActivity {
     private void initView() {
         cameraView = (CameraView) findViewById(R.id.cameraview);
         if (cameraView != null) {
-            cameraView.a(cameraListener);
+            cameraView.addCallback(cameraListener);
         }
         minuteText = (TextView) findViewById(R.id.tv_time_min);
         dayText = (TextView) findViewById(R.id.tv_time_day);
@@ -145,7 +145,7 @@ public class SignUserPictureActivity extends BaseActivity {
             public void onMenuToggle(boolean opened) {
                 showLoading();
                 if (cameraView != null) {
-                    cameraView.g();
+                    cameraView.takePicture();
                 }
             }
         });
@@ -206,7 +206,7 @@ public class SignUserPictureActivity extends BaseActivity {
         cameraView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                cameraView.e();
+                cameraView.start();
             }
         }, 500);
     }
@@ -226,12 +226,12 @@ public class SignUserPictureActivity extends BaseActivity {
 
     private CameraView.Callback cameraListener = new CameraView.Callback() {
         @Override
-        public void a(CameraView cameraView) {
+        public void onCameraClosed(CameraView cameraView) {
             Log.d(TAG, "onCameraClosed");
         }
 
         @Override
-        public void b(CameraView cameraView) {
+        public void onCameraOpened(CameraView cameraView) {
             Log.d(TAG, "onCameraOpened");
         }
 
@@ -354,7 +354,7 @@ public class SignUserPictureActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        cameraView.f();
+        cameraView.stop();
         super.onStop();
     }
 }

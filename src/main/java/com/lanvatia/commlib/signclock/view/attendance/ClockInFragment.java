@@ -116,7 +116,7 @@ public class ClockInFragment extends BaseFragment implements ClockContract.Clock
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A pull reloads the group, or builds the presenter first if there is none.
                 if (presenter != null) {
                     presenter.loadClockGroup(userId, groupId);
@@ -134,7 +134,7 @@ public class ClockInFragment extends BaseFragment implements ClockContract.Clock
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });

@@ -109,13 +109,13 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
         busType = getIntent().getStringExtra("butype");
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 page = 1;
                 loadMessages();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (adapter.isBusy()) {
                     recyclerView.t();
                     return;

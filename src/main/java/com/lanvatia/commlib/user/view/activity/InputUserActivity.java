@@ -238,11 +238,11 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
             maleCheck.setImageResource(R.mipmap.icon_danxuan_no);
             femaleCheck.setImageResource(R.mipmap.icon_danxuan_yes);
         } else if (id == R.id.rl_head) {
-            final com.kcode.bottomlib.BottomDialog dialog = com.kcode.bottomlib.BottomDialog.u("请选择照片", new String[]{"拍照", "相册"});
+            final com.kcode.bottomlib.BottomDialog dialog = com.kcode.bottomlib.BottomDialog.newInstance("请选择照片", new String[]{"拍照", "相册"});
             dialog.show(getSupportFragmentManager(), "dialog");
-            dialog.v(new com.kcode.bottomlib.BottomDialog.OnClickListener() {
+            dialog.setListener(new com.kcode.bottomlib.BottomDialog.OnClickListener() {
                 @Override
-                public void a(int i) {
+                public void click(int i) {
                     if (i == 0) {
                         InputUserPermissions.requestCameraPermission(InputUserActivity.this);
                     } else {

@@ -78,15 +78,15 @@ public class InviteFriendsActivity extends BaseActivity {
         } else {
             shareImage = new UMImage(mContext, imgUrl);
         }
-        shareImage.j = UMImage.CompressStyle.SCALE;
+        shareImage.compressStyle = UMImage.CompressStyle.SCALE;
 
         webMedia = new UMWeb(url);
-        webMedia.l(title);
-        webMedia.k(shareImage);
+        webMedia.setDescription(title);
+        webMedia.setThumb(shareImage);
         if (StringUtils.isEmpty(desc)) {
             desc = " ";
         }
-        webMedia.j(desc);
+        webMedia.setTitle(desc);
     }
 
     private void reportShare() {

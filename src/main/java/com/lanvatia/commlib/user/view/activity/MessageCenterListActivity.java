@@ -57,14 +57,14 @@ public class MessageCenterListActivity extends BaseActivity implements View.OnCl
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Back to the first page; the next response replaces the list.
                 pageIndex = 1;
                 loadMessages();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Advanced before the request, so the response handler sees the page it asked for.
                 pageIndex++;
                 loadMessages();

@@ -232,11 +232,11 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
      * 17/18 the topic image, and onActivityResult and uploadImage branch on these exact values.
      */
     private void showPhotoPicker(final int requestCodeCamera, final int requestCodePick) {
-        final com.kcode.bottomlib.BottomDialog listDialog = com.kcode.bottomlib.BottomDialog.u("请选择照片", new String[]{"拍照", "相册"});
+        final com.kcode.bottomlib.BottomDialog listDialog = com.kcode.bottomlib.BottomDialog.newInstance("请选择照片", new String[]{"拍照", "相册"});
         listDialog.show(getSupportFragmentManager(), "dialog");
-        listDialog.v(new com.kcode.bottomlib.BottomDialog.OnClickListener() {
+        listDialog.setListener(new com.kcode.bottomlib.BottomDialog.OnClickListener() {
             @Override
-            public void a(int position) {
+            public void click(int position) {
                 // Position 0 is "拍照" and 1 is "相册", matching the array order passed to the dialog.
                 if (position == 0) {
                     UserBaseInfoPermissions.withCameraPermission(UserBaseInfoActivity.this, requestCodeCamera);

@@ -347,11 +347,11 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void bindTextView(final TextView textView) {
-        final com.kcode.bottomlib.BottomDialog dialog = com.kcode.bottomlib.BottomDialog.u("请选择区域", areaNames);
+        final com.kcode.bottomlib.BottomDialog dialog = com.kcode.bottomlib.BottomDialog.newInstance("请选择区域", areaNames);
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new com.kcode.bottomlib.BottomDialog.OnClickListener() {
+        dialog.setListener(new com.kcode.bottomlib.BottomDialog.OnClickListener() {
             @Override
-            public void a(int position) {
+            public void click(int position) {
                 // For example, position 1 gives level 4 and position 2 gives level 3.
                 textView.setText(areaNames[position]);
                 // first option (village) maps to level 5, last (city) to level 2

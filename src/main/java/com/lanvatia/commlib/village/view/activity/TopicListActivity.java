@@ -107,24 +107,24 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.resetPage();
                 presenter.loadData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 presenter.loadData();
             }
         });
     }
 
     private void showAreaDialog() {
-        BottomDialog dialog = BottomDialog.u("请选择区域", areas);
+        BottomDialog dialog = BottomDialog.newInstance("请选择区域", areas);
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new BottomDialog.OnClickListener() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int pos) {
+            public void click(int pos) {
                 // The label and the derived area code are stored together so the presenter filters
                 // by the chosen level.
                 String code = StringUtils.getAreaCodeByLevel(UserSession.getAreaId(), 5 - pos);

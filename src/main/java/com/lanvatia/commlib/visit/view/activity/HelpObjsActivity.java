@@ -53,7 +53,7 @@ public class HelpObjsActivity extends BaseActivity implements SignContract.Prese
         } else {
             emptyLayout.setVisibility(View.GONE);
         }
-        loadMoreWrapper.Y(presenter.hasMore());
+        loadMoreWrapper.setLoadMoreEnabled(presenter.hasMore());
         adapter.notifyDataSetChanged();
     }
 
@@ -70,13 +70,13 @@ public class HelpObjsActivity extends BaseActivity implements SignContract.Prese
         presenter.reload();
 
         loadMoreWrapper = LoadMoreWrapper.with(adapter)
-                .f(R.layout.view_footer_load_more)
-                .l(false)
+                .setFooterView(R.layout.view_footer_load_more)
+                .setLoadMoreEnabled(false)
                 .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(LoadMoreAdapter.Enabled enabled) {
                         // presenter.refresh() is requested only when enabled.a() returns true.
-                        if (enabled.a()) {
+                        if (enabled.getLoadMoreEnabled()) {
                             presenter.refresh();
                         }
                     }

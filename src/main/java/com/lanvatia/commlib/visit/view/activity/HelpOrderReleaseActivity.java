@@ -77,11 +77,11 @@ public class HelpOrderReleaseActivity extends BaseActivity implements UploadCont
      */
     @Override
     public void uploadImage() {
-        BottomDialog dialog = BottomDialog.u("选择事件类型", presenter.getTypeNames());
+        BottomDialog dialog = BottomDialog.newInstance("选择事件类型", presenter.getTypeNames());
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new BottomDialog.OnClickListener() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int position) {
+            public void click(int position) {
                 typeView.setText(presenter.getResultTypes().get(position).name);
                 // The id is stored as a string, because onClick() rejects a release while
                 // eventType is empty.

@@ -56,11 +56,11 @@ public class HelpRecordReleaseActivity extends BaseActivity implements ShareCont
      */
     @Override
     public void onShare() {
-        BottomDialog dialog = BottomDialog.u("选择走访对象", presenter.getTargetNames());
+        BottomDialog dialog = BottomDialog.newInstance("选择走访对象", presenter.getTargetNames());
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new BottomDialog.OnClickListener() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int position) {
+            public void click(int position) {
                 targetView.setContent(presenter.getTargetNames()[position]);
                 presenter.setCategory(position);
                 presenter.setTarget(presenter.getTargets().get(position));
@@ -108,11 +108,11 @@ public class HelpRecordReleaseActivity extends BaseActivity implements ShareCont
     }
 
     protected void showWayPicker() {
-        BottomDialog dialog = BottomDialog.u("选择走访方式", wayOptions);
+        BottomDialog dialog = BottomDialog.newInstance("选择走访方式", wayOptions);
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new BottomDialog.OnClickListener() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int position) {
+            public void click(int position) {
                 wayView.setContent(wayOptions[position]);
                 // The index into wayOptions, 0 or 1, is passed as the type.
                 presenter.setType(position);

@@ -106,16 +106,16 @@ public class RecordListActivity extends BaseActivity implements ApprovalContract
             }
         });
         // presenter.loadMore is called only when state.a() is true.
-        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.p(adapter)
-                .f(R.layout.view_footer_load_more).l(false)
-                .h(new LoadMoreAdapter.OnLoadMoreListener() {
+        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(adapter)
+                .setFooterView(R.layout.view_footer_load_more).setLoadMoreEnabled(false)
+                .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(LoadMoreAdapter.Enabled state) {
-                        if (state.a()){
+                    public void onLoadMore(LoadMoreAdapter.Enabled state) {
+                        if (state.getLoadMoreEnabled()){
                             presenter.loadMore();
                         }
                     }
-                }).e(recyclerView);
+                }).into(recyclerView);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -173,7 +173,7 @@ public class RecordListActivity extends BaseActivity implements ApprovalContract
             refreshLayout.setRefreshing(false);
         }
         adapter.notifyDataSetChanged();
-        loadMoreWrapper.Y(presenter.hasMore());
+        loadMoreWrapper.setLoadMoreEnabled(presenter.hasMore());
         if (presenter.getEventRecords().size() == 0) {
             emptyView.setEmptyType(2);
             emptyView.setVisibility(View.VISIBLE);

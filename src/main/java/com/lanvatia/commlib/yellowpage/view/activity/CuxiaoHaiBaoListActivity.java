@@ -167,12 +167,12 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
 
         // 绑定列表滚动辅助类
-        new CenterSnapHelper().d(recyclerView);
+        new CenterSnapHelper().attachToRecyclerView(recyclerView);
         ScaleLayoutManager.Builder builder = new ScaleLayoutManager.Builder(mContext, RecyclerView.HORIZONTAL);
         builder.p(0.9f);
         scaleLayoutManager = builder.build();
         recyclerView.setLayoutManager(scaleLayoutManager);
-        new CenterSnapHelper().d(recyclerView);
+        new CenterSnapHelper().attachToRecyclerView(recyclerView);
 
         headerLeftView = (TextView) findViewById(R.id.txt_header_left);
         Drawable drawableLeft = ContextCompat.getDrawable(mContext, R.mipmap.title_back);

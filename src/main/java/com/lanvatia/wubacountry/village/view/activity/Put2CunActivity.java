@@ -189,17 +189,17 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
     private void showMediaSheet(final int maxCount) {
         // The theme is set before the sheet is built so the sheet uses that style.
         setTheme(R.style.ActionSheetStyleiOS7);
-        com.baoyz.actionsheet.ActionSheet.a(mContext, getSupportFragmentManager())
+        com.baoyz.actionsheet.ActionSheet.createBuilder(mContext, getSupportFragmentManager())
                 .a("取消")
                 .a("发布视频", "发布照片")
                 .a(true)
                 .a(new com.baoyz.actionsheet.ActionSheet.ActionSheetListener() {
                     @Override
-                    public void a(com.baoyz.actionsheet.ActionSheet actionSheet, boolean isCancel) {
+                    public void onDismiss(com.baoyz.actionsheet.ActionSheet actionSheet, boolean isCancel) {
                     }
 
                     @Override
-                    public void a(com.baoyz.actionsheet.ActionSheet actionSheet, int index) {
+                    public void onOtherButtonClick(com.baoyz.actionsheet.ActionSheet actionSheet, int index) {
                         switch (index) {
                             case 0://video
                                 // The grid mode is set before the picker opens: 1 for video, 4 for

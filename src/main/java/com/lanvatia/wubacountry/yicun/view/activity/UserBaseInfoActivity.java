@@ -153,17 +153,17 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
                  * 修改头像
                  */
                 activity.setTheme(R.style.ActionSheetStyleiOS7);
-                com.baoyz.actionsheet.ActionSheet.a(activity, getSupportFragmentManager())
+                com.baoyz.actionsheet.ActionSheet.createBuilder(activity, getSupportFragmentManager())
                         .a("取消")
                         .a("拍照", "相册")
                         .a(true).a(new com.baoyz.actionsheet.ActionSheet.ActionSheetListener() {
                     @Override
-                    public void a(com.baoyz.actionsheet.ActionSheet actionSheet, boolean isCancle) {
+                    public void onDismiss(com.baoyz.actionsheet.ActionSheet actionSheet, boolean isCancle) {
 
                     }
 
                     @Override
-                    public void a(com.baoyz.actionsheet.ActionSheet actionSheet, int index) {
+                    public void onOtherButtonClick(com.baoyz.actionsheet.ActionSheet actionSheet, int index) {
                         // The index follows the order of the titles: 0 is "拍照" (camera), 1 is "相册"
                         // (album). The dispatcher calls takePhoto or pickPhoto only after the
                         // permission check.

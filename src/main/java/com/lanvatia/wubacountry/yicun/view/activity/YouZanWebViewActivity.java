@@ -85,9 +85,9 @@ public class YouZanWebViewActivity extends BaseActivity {
                                         String cookie_value = jsonObject.getString("cookie_value");
                                         // 手动同步Cookie
                                         com.youzan.sdk.YouzanToken token = new com.youzan.sdk.YouzanToken();
-                                        token.a(access_token);
-                                        token.b(cookie_key);
-                                        token.c(cookie_value);
+                                        token.setAccessToken(access_token);
+                                        token.setCookieKey(cookie_key);
+                                        token.setCookieValue(cookie_value);
                                         browser.sync(token);
                                     } catch (Exception ex) {
                                         ex.printStackTrace();

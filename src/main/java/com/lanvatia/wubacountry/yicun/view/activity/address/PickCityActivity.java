@@ -64,17 +64,17 @@ public class PickCityActivity extends FragmentActivity {
         // goes to the search fragment and the overlay is removed.
         adapter.a(cityList, new IndexableAdapter.IndexCallback<CityEntity>() {
             @Override
-            public void a(List<CityEntity> result) {
+            public void onFinished(List<CityEntity> result) {
                 searchFragment.setCities(cityList);
                 progressLayout.setVisibility(View.GONE);
             }
         });
 
-        indexableLayout.a();
+        indexableLayout.setOverlayStyle_Center();
 
         adapter.a(new IndexableAdapter.OnItemContentClickListener<CityEntity>() {
             @Override
-            public void a(View v, int adapterPosition, int itemViewType, CityEntity entity) {
+            public void onItemClick(View v, int adapterPosition, int itemViewType, CityEntity entity) {
                 // Negative and non-negative positions are handled alike: both return the tapped
                 // name under "city" with RESULT_CANCELED and close the screen.
                 if (adapterPosition < 0) {
@@ -93,7 +93,7 @@ public class PickCityActivity extends FragmentActivity {
 
         adapter.a(new IndexableAdapter.OnItemTitleClickListener() {
             @Override
-            public void a(View v, int adapterPosition, String entity) {
+            public void onItemClick(View v, int adapterPosition, String entity) {
 
             }
         });
@@ -104,7 +104,7 @@ public class PickCityActivity extends FragmentActivity {
                 "定",
                 "当前城市",
                 locationCityEntityList);
-        indexableLayout.a(hotCityHeaderAdapter);
+        indexableLayout.addHeaderAdapter(hotCityHeaderAdapter);
 
         addSearchListener();
     }

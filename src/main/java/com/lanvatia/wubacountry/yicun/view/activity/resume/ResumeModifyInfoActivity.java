@@ -296,18 +296,18 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
         switch (view.getId()) {
             case R.id.img_resume_bg:   //点击图片
                 setTheme(R.style.ActionSheetStyleiOS7);
-                com.baoyz.actionsheet.ActionSheet.a(this, getSupportFragmentManager())
+                com.baoyz.actionsheet.ActionSheet.createBuilder(this, getSupportFragmentManager())
                         .a("取消")
                         .a("拍照", "相册")
                         .a(true)
                         .a(new com.baoyz.actionsheet.ActionSheet.ActionSheetListener() {
                             @Override
-                            public void a(com.baoyz.actionsheet.ActionSheet actionSheet, boolean isCancel) {
+                            public void onDismiss(com.baoyz.actionsheet.ActionSheet actionSheet, boolean isCancel) {
 
                             }
 
                             @Override
-                            public void a(com.baoyz.actionsheet.ActionSheet actionSheet, int index) {
+                            public void onOtherButtonClick(com.baoyz.actionsheet.ActionSheet actionSheet, int index) {
                                 // Index 0 starts the camera path and 1 the gallery path. This
                                 // order must stay in step with the option labels passed above.
                                 switch (index) {
