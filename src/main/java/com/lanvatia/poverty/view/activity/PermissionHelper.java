@@ -24,13 +24,13 @@ final class PermissionHelper {
         switch (requestCode) {
             // The action runs only when h.a(activity) is at least 23 or h.d holds, and h.g accepts
             // grantResults.
-            case STORAGE_REQUEST_CODE:if (PermissionUtils.a(activity)>=23|| PermissionUtils.hasSelfPermissions(activity,STORAGE_PERMISSIONS)) {
+            case STORAGE_REQUEST_CODE:if (activity.getApplicationInfo().targetSdkVersion>=23|| PermissionUtils.hasSelfPermissions(activity,STORAGE_PERMISSIONS)) {
                                         if(PermissionUtils.verifyPermissions(grantResults))
                                             activity.pickFromAlbum();
                                         }
                                     break;
 
-            case CAMERA_REQUEST_CODE:if (PermissionUtils.a(activity)>=23|| PermissionUtils.hasSelfPermissions(activity,CAMERA_PERMISSIONS)) {
+            case CAMERA_REQUEST_CODE:if (activity.getApplicationInfo().targetSdkVersion>=23|| PermissionUtils.hasSelfPermissions(activity,CAMERA_PERMISSIONS)) {
                                         if(PermissionUtils.verifyPermissions(grantResults))
                                            activity.takePhoto();          //从相机选照片
 

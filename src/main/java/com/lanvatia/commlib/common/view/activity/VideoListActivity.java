@@ -221,7 +221,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                         // list, not just the clicked one.
                         ValidUtils.saveBlockedUser(item.userId, item.userNick, item.headimg);
                         removeFriendByUserId(item.userId);
-                        cn.jzvd.v.b().R();
+                        cn.jzvd.Jzvd.CURRENT_JZVD.reset();
                         videoAdapter.notifyDataSetChanged();
                     }
                 });
@@ -552,7 +552,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
     protected void onPause() {
         super.onPause();
         // Jzvd.S() runs only when cn.jzvd.v.b() and its e field are both non-null.
-        if (cn.jzvd.v.b() == null || cn.jzvd.v.b().e == null) return;
+        if (cn.jzvd.Jzvd.CURRENT_JZVD == null || cn.jzvd.Jzvd.CURRENT_JZVD.jzDataSource == null) return;
         Jzvd.releaseAllVideos();
     }
 

@@ -42,7 +42,7 @@ final class CreateResumePermissions {
             case CAMERA_REQUEST_CODE:
                 // When h.a is below 23, this check alone decides the outcome. It returns before
                 // grantResults is read.
-                if (PermissionUtils.a(target) < 23 && !PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
+                if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
                     target.onCameraPermissionDenied();
                     return;
                 }
@@ -55,7 +55,7 @@ final class CreateResumePermissions {
                 }
                 break;
             case STORAGE_REQUEST_CODE:
-                if (PermissionUtils.a(target) < 23 && !PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
+                if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
                     target.onStoragePermissionDenied();
                     return;
                 }

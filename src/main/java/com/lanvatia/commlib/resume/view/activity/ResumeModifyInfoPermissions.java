@@ -37,7 +37,7 @@ final class ResumeModifyInfoPermissions {
             case CAMERA_REQUEST_CODE:
                 // When h.a is below 23, the denied callback runs and the method returns.
                 // grantResults is not read on that path.
-                if (PermissionUtils.a(target) < 23 && !PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
+                if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
                     target.onCameraPermissionDenied();
                     return;
                 }
@@ -50,7 +50,7 @@ final class ResumeModifyInfoPermissions {
                 }
                 break;
             case STORAGE_REQUEST_CODE:
-                if (PermissionUtils.a(target) < 23 && !PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
+                if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
                     target.onStoragePermissionDenied();
                     return;
                 }

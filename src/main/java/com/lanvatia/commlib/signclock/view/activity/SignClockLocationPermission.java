@@ -29,7 +29,7 @@ final class SignClockLocationPermission {
     static void handleLocationPermissionResult(SignClockActivity activity, int requestCode, int[] grantResults) {
         if (requestCode != REQUEST_CODE) return;
         // If none of the branches below match, neither callback runs.
-        if (PermissionUtils.a(activity) >= 23 || PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
+        if (activity.getApplicationInfo().targetSdkVersion >= 23 || PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.onLocationPermissionGranted();
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {

@@ -19,7 +19,7 @@ final class SignPictureCameraPermission {
         if (requestCode != REQUEST_CODE) return;
         // Unlike the location helpers, every path past the request-code check ends in exactly one
         // callback.
-        if (PermissionUtils.a(activity) >= 23 || PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
+        if (activity.getApplicationInfo().targetSdkVersion >= 23 || PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.onCameraPermissionGranted();
             } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSIONS)) {

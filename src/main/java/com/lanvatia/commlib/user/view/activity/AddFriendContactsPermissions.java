@@ -26,7 +26,7 @@ final class AddFriendContactsPermissions {
             case CONTACTS_REQUEST_CODE:
                 // The result is handled only when the target SDK is 23 or higher or the permission
                 // is already held. Otherwise it is reported as denied.
-                if (PermissionUtils.getTargetSdkVersion(target) >= Build.VERSION_CODES.M ||
+                if (target.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M ||
                         PermissionUtils.hasSelfPermissions(target, CONTACTS_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         target.onReadContactsGranted();

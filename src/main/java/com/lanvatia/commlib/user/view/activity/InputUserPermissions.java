@@ -32,7 +32,7 @@ final class InputUserPermissions {
             case CAMERA_REQUEST_CODE:
                 // Proceeds only when the target SDK is 23 or higher or the permissions are held,
                 // and every result is granted. A denial ends here with no callback.
-                if (PermissionUtils.getTargetSdkVersion(target) >= Build.VERSION_CODES.M ||
+                if (target.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M ||
                         PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         target.takePhoto();
@@ -42,7 +42,7 @@ final class InputUserPermissions {
                 break;
 
             case STORAGE_REQUEST_CODE:
-                if (PermissionUtils.getTargetSdkVersion(target) >= Build.VERSION_CODES.M ||
+                if (target.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M ||
                         PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         target.pickFromGallery();

@@ -22,7 +22,7 @@ final class LoginSmsPermissions {
             case SMS_REQUEST_CODE:
                 // The result is handled only for target SDK 23 or higher or when the permissions
                 // are already held. Otherwise it is reported as denied.
-                if (PermissionUtils.getTargetSdkVersion(target) >= Build.VERSION_CODES.M ||
+                if (target.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M ||
                         PermissionUtils.hasSelfPermissions(target, SMS_PERMISSIONS)) {
                     // Both SMS permissions must be granted before the receiver is registered.
                     if (PermissionUtils.verifyPermissions(grantResults)) {

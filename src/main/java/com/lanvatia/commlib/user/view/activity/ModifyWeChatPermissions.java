@@ -28,7 +28,7 @@ final class ModifyWeChatPermissions {
                 // Apps targeting below API 23 get permissions at install time, so the real
                 // permission state is checked instead of grantResults and a missing one counts as
                 // denied.
-                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
+                if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
                     target.onCameraPermissionDenied();
                     return;
                 }
@@ -46,7 +46,7 @@ final class ModifyWeChatPermissions {
                 }
                 break;
             case REQUEST_STORAGE:
-                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE)) {
+                if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE)) {
                     target.onStoragePermissionDenied();
                     return;
                 }

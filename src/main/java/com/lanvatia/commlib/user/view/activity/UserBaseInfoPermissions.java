@@ -43,7 +43,7 @@ final class UserBaseInfoPermissions {
             case CAMERA_REQUEST_CODE:
                 // Apps targeting below API 23 get permissions at install time, so the actual
                 // permission state decides and a missing one is reported as denied.
-                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
+                if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, CAMERA_PERMISSIONS)) {
                     target.onCameraPermissionDenied();
                     return;
                 }
@@ -66,7 +66,7 @@ final class UserBaseInfoPermissions {
                 pendingCameraCallback = null;
                 break;
             case STORAGE_REQUEST_CODE:
-                if (PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
+                if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, STORAGE_PERMISSIONS)) {
                     target.onStoragePermissionDenied();
                     return;
                 }

@@ -33,7 +33,7 @@ final class PartyBuildPermissions {
     static void handlePermissionResult(PartyBuildMainWebActivity activity, int requestCode, int[] grantResults) {
         // Results carrying any other request code are ignored.
         if (requestCode == REQUEST_CODE) {
-            if (PermissionUtils.a(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
+            if (activity.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
                 activity.onPermissionDenied();
                 return;
             }

@@ -190,10 +190,10 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
         // The theme is set before the sheet is built so the sheet uses that style.
         setTheme(R.style.ActionSheetStyleiOS7);
         com.baoyz.actionsheet.ActionSheet.createBuilder(mContext, getSupportFragmentManager())
-                .a("取消")
-                .a("发布视频", "发布照片")
-                .a(true)
-                .a(new com.baoyz.actionsheet.ActionSheet.ActionSheetListener() {
+                .setCancelButtonTitle("取消")
+                .setOtherButtonTitles("发布视频", "发布照片")
+                .setCancelableOnTouchOutside(true)
+                .setListener(new com.baoyz.actionsheet.ActionSheet.ActionSheetListener() {
                     @Override
                     public void onDismiss(com.baoyz.actionsheet.ActionSheet actionSheet, boolean isCancel) {
                     }
@@ -217,7 +217,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
                                 break;
                         }
                     }
-                }).b();
+                }).show();
     }
 
     @NeedsPermission(value = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})

@@ -46,7 +46,7 @@ final class MainPermissionHelper {
      */
     static void handlePermissionResult(MainActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_CODE) {
-            if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M || PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
+            if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M || PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.requestPermissions();
                 }

@@ -154,9 +154,9 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
                  */
                 activity.setTheme(R.style.ActionSheetStyleiOS7);
                 com.baoyz.actionsheet.ActionSheet.createBuilder(activity, getSupportFragmentManager())
-                        .a("取消")
-                        .a("拍照", "相册")
-                        .a(true).a(new com.baoyz.actionsheet.ActionSheet.ActionSheetListener() {
+                        .setCancelButtonTitle("取消")
+                        .setOtherButtonTitles("拍照", "相册")
+                        .setCancelableOnTouchOutside(true).setListener(new com.baoyz.actionsheet.ActionSheet.ActionSheetListener() {
                     @Override
                     public void onDismiss(com.baoyz.actionsheet.ActionSheet actionSheet, boolean isCancle) {
 
@@ -178,7 +178,7 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
                                 break;
                         }
                     }
-                }).b();
+                }).show();
                 break;
             case R.id.llayout_modify_realname:
                 /**

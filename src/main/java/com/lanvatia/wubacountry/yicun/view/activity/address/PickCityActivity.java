@@ -62,7 +62,7 @@ public class PickCityActivity extends FragmentActivity {
         indexableLayout.setCompareMode(0);
         // Until this callback fires the progress overlay stays up. Once it fires, the full list
         // goes to the search fragment and the overlay is removed.
-        adapter.a(cityList, new IndexableAdapter.IndexCallback<CityEntity>() {
+        adapter.setDatas(cityList, new IndexableAdapter.IndexCallback<CityEntity>() {
             @Override
             public void onFinished(List<CityEntity> result) {
                 searchFragment.setCities(cityList);
@@ -72,7 +72,7 @@ public class PickCityActivity extends FragmentActivity {
 
         indexableLayout.setOverlayStyle_Center();
 
-        adapter.a(new IndexableAdapter.OnItemContentClickListener<CityEntity>() {
+        adapter.setOnItemContentClickListener(new IndexableAdapter.OnItemContentClickListener<CityEntity>() {
             @Override
             public void onItemClick(View v, int adapterPosition, int itemViewType, CityEntity entity) {
                 // Negative and non-negative positions are handled alike: both return the tapped
@@ -91,7 +91,7 @@ public class PickCityActivity extends FragmentActivity {
             }
         });
 
-        adapter.a(new IndexableAdapter.OnItemTitleClickListener() {
+        adapter.setOnItemTitleClickListener(new IndexableAdapter.OnItemTitleClickListener() {
             @Override
             public void onItemClick(View v, int adapterPosition, String entity) {
 

@@ -297,10 +297,10 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
             case R.id.img_resume_bg:   //点击图片
                 setTheme(R.style.ActionSheetStyleiOS7);
                 com.baoyz.actionsheet.ActionSheet.createBuilder(this, getSupportFragmentManager())
-                        .a("取消")
-                        .a("拍照", "相册")
-                        .a(true)
-                        .a(new com.baoyz.actionsheet.ActionSheet.ActionSheetListener() {
+                        .setCancelButtonTitle("取消")
+                        .setOtherButtonTitles("拍照", "相册")
+                        .setCancelableOnTouchOutside(true)
+                        .setListener(new com.baoyz.actionsheet.ActionSheet.ActionSheetListener() {
                             @Override
                             public void onDismiss(com.baoyz.actionsheet.ActionSheet actionSheet, boolean isCancel) {
 
@@ -320,7 +320,7 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                                 }
                             }
                         })
-                        .b();
+                        .show();
                 break;
             case R.id.ctxt_resume_man:  //男
                 // Closes any open option list so it does not stay over the form after another
