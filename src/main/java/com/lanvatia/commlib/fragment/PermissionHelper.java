@@ -48,7 +48,7 @@ final class PermissionHelper {
 
         if (requestCode == REQUEST_CODE_SMS) {
             //判断目标SDK版本，兼容6.0以下
-            if (permissions.dispatcher.fragment.getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M
+            if (fragment.getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M
                 || permissions.dispatcher.PermissionUtils.hasSelfPermissions(fragment.getActivity(), SMS_PERMISSIONS)) {
                 if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                     //请求到权限，注册短信action监听

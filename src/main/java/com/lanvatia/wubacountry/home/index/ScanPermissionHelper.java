@@ -31,7 +31,7 @@ final class ScanPermissionHelper {
         if (requestCode != PERMISSION_REQUEST_CAMERA) {
             return;
         }
-        if (permissions.dispatcher.fragment.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
+        if (fragment.getActivity().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M
             && !permissions.dispatcher.PermissionUtils.hasSelfPermissions(fragment.getActivity(), CAMERA_PERMISSIONS)) {
             return;
         }

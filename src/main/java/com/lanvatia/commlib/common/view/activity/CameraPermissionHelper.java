@@ -19,7 +19,7 @@ final class CameraPermissionHelper {
 
     static void onCameraPermissionResult(DiscoverMoreServiceActivity target, int requestCode, int[] grantResults) {
         if (requestCode == 18) {
-            if (permissions.dispatcher.target.getApplicationInfo().targetSdkVersion < 23 && !permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, cameraPermissions)) {
+            if (target.getApplicationInfo().targetSdkVersion < 23 && !permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, cameraPermissions)) {
                 target.onCameraPermissionDenied();
                 return;
             }

@@ -19,7 +19,7 @@ final class LocationPermissionHelper {
 
     static void onLocationPermissionResult(FootPrintActivity target, int requestCode, int[] grantResults) {
         if (requestCode == 17) {
-            if (permissions.dispatcher.target.getApplicationInfo().targetSdkVersion < 23 && !permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, locationPermissions)) {
+            if (target.getApplicationInfo().targetSdkVersion < 23 && !permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, locationPermissions)) {
                 target.onLocationPermissionDenied();
                 return;
             }

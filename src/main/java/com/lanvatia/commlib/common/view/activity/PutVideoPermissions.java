@@ -18,7 +18,7 @@ final class PutVideoPermissions {
         // Any request code other than 19 is ignored.
         switch (requestCode) {
             case PutVideoPermissions.requestCode:
-                if (permissions.dispatcher.context.getApplicationInfo().targetSdkVersion < 23) {
+                if (context.getApplicationInfo().targetSdkVersion < 23) {
                     if (!permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, permissions)) {
                         return;
                     }

@@ -24,7 +24,7 @@ final class TwoCodePermissions {
         // Any request code other than 16 is ignored.
         switch (requestCode) {
             case TwoCodePermissions.requestCode:
-                if (permissions.dispatcher.context.getApplicationInfo().targetSdkVersion < 23) {
+                if (context.getApplicationInfo().targetSdkVersion < 23) {
                     if (!permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, permissions)) {
                         // Unlike the video helpers, this early exit reports onCameraDenied instead
                         // of returning silently.

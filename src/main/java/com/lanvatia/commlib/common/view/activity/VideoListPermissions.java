@@ -19,7 +19,7 @@ final class VideoListPermissions {
         // Any request code other than 15 is ignored, and no callback runs on denial.
         switch (requestCode) {
             case VideoListPermissions.requestCode:
-                if (permissions.dispatcher.context.getApplicationInfo().targetSdkVersion < 23) {
+                if (context.getApplicationInfo().targetSdkVersion < 23) {
                     if (!permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, permissions)) {
                         return;
                     }

@@ -99,15 +99,15 @@ public class ClockVerifyActivity extends BaseActivity {
     public void ClockVerifyTabEvent(AttendanceFragment.TabCountEvent event) {
         if (event.type == 1) {
             tabTitles.set(0, "请假(" + event.count + ")");
-            Objects.requireNonNull(tabLayout.getTabAt(0)).D(tabTitles.get(0));
+            Objects.requireNonNull(tabLayout.getTabAt(0)).setText(tabTitles.get(0));
         }
         if (event.type == 2) {
             tabTitles.set(1, "外勤(" + event.count + ")");
-            Objects.requireNonNull(tabLayout.getTabAt(1)).D(tabTitles.get(1));
+            Objects.requireNonNull(tabLayout.getTabAt(1)).setText(tabTitles.get(1));
         }
         if (event.type == 3) {
             tabTitles.set(2, "补卡(" + event.count + ")");
-            Objects.requireNonNull(tabLayout.getTabAt(2)).D(tabTitles.get(2));
+            Objects.requireNonNull(tabLayout.getTabAt(2)).setText(tabTitles.get(2));
         }
     }
 

@@ -277,7 +277,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
         Put2CunActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @permissions.dispatcher.OnPermissionDenied(a = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @permissions.dispatcher.OnPermissionDenied(value = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     public void onCameraDenied() {
         ToastUtils.show(mContext, getString(R.string.permission_denied));
     }

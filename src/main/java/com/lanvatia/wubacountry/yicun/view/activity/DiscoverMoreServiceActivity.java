@@ -211,17 +211,17 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
         ActivityPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @permissions.dispatcher.NeedsPermission(a = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
+    @permissions.dispatcher.NeedsPermission(value = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
     void openCamera() {
         ToastUtil.openCamera(activity);
     }
 
-    @permissions.dispatcher.OnPermissionDenied(a = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
+    @permissions.dispatcher.OnPermissionDenied(value = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
     public void onCameraDenied() {
         ToastUtils.showToast(activity, getString(R.string.permission_denied));
     }
 
-    @permissions.dispatcher.OnNeverAskAgain(a = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
+    @permissions.dispatcher.OnNeverAskAgain(value = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
     public void onCameraNeverAskAgain() {
         ToastUtils.showToast(activity, getString(R.string.permission_never_ask_again));
     }

@@ -259,7 +259,7 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
     }
   };
 
-  @permissions.dispatcher.NeedsPermission(a = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
+  @permissions.dispatcher.NeedsPermission(value = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
   public void registerSmsReceiver() {
     ReadSmsCodeReceiver receiver = new ReadSmsCodeReceiver(smsHandler);
     IntentFilter filter = new IntentFilter();
@@ -275,12 +275,12 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
     LoginPhoneNewActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
   }
 
-  @permissions.dispatcher.OnPermissionDenied(a = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
+  @permissions.dispatcher.OnPermissionDenied(value = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
   public void onSmsPermissionGranted() {
 
   }
 
-  @permissions.dispatcher.OnNeverAskAgain(a = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
+  @permissions.dispatcher.OnNeverAskAgain(value = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
   public void onSmsPermissionDenied() {
 
   }

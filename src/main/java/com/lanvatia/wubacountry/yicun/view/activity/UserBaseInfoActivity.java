@@ -226,7 +226,7 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
     /**
      * 拍照上传头像权限
      */
-    @permissions.dispatcher.NeedsPermission(a = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.NeedsPermission(value = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void takePhoto() {
         // Requests CAMERA and WRITE_EXTERNAL_STORAGE through the dispatcher. The result comes back
         // as request code 15.
@@ -242,7 +242,7 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
     /**
      * 选择照片上传头像权限
      */
-    @permissions.dispatcher.NeedsPermission(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.NeedsPermission(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void pickPhoto() {
         try {
             Intent i = new Intent(Intent.ACTION_PICK, null);
@@ -419,27 +419,27 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
         UserBaseInfoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @permissions.dispatcher.OnPermissionDenied(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnPermissionDenied(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStorageDenied() {
         // NOTE: Show a message to explain why the permission is required
         // 权限被拒绝时显示信息
         ToastUtils.showToast(this, getString(R.string.permission_denied));
     }
 
-    @permissions.dispatcher.OnNeverAskAgain(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnNeverAskAgain(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStorageNeverAskAgain() {
         // NOTE: Show a message directing users to allow the permission in the app settings
         ToastUtils.showToast(this, getString(R.string.permission_never_ask_again));
     }
 
-    @permissions.dispatcher.OnPermissionDenied(a = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnPermissionDenied(value = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onCameraDenied() {
         // NOTE: Show a message to explain why the permission is required
         // 权限被拒绝时显示信息
         ToastUtils.showToast(this, getString(R.string.permission_denied));
     }
 
-    @permissions.dispatcher.OnNeverAskAgain(a = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnNeverAskAgain(value = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onCameraNeverAskAgain() {
         // NOTE: Show a message directing users to allow the permission in the app settings
         ToastUtils.showToast(this, getString(R.string.permission_never_ask_again));

@@ -705,7 +705,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
      * The permission list here matches the one on pickPhoto. The camera handlers below match
      * takePhoto.
      */
-    @permissions.dispatcher.OnPermissionDenied(a = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @permissions.dispatcher.OnPermissionDenied(value = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     public void onStorageDenied() {
         ToastUtils.show(this, getString(R.string.permission_denied));
     }
@@ -715,7 +715,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
         ToastUtils.show(this, getString(R.string.permission_never_ask_again));
     }
 
-    @permissions.dispatcher.OnPermissionDenied(a = "android.permission.CAMERA")
+    @permissions.dispatcher.OnPermissionDenied(value = "android.permission.CAMERA")
     public void onCameraDenied() {
         ToastUtils.show(this, getString(R.string.permission_denied));
     }

@@ -635,7 +635,7 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
         ResumeModifyInfoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @permissions.dispatcher.OnPermissionDenied(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnPermissionDenied(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStorageDenied() {
         ToastUtils.show(this, getString(R.string.permission_denied));
     }
@@ -645,7 +645,7 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
         ToastUtils.show(this, getString(R.string.permission_never_ask_again));
     }
 
-    @permissions.dispatcher.OnPermissionDenied(a = Manifest.permission.CAMERA)
+    @permissions.dispatcher.OnPermissionDenied(value = Manifest.permission.CAMERA)
     public void onCameraDenied() {
         ToastUtils.show(this, getString(R.string.permission_denied));
     }
