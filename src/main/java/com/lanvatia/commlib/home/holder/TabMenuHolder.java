@@ -85,7 +85,7 @@ public class TabMenuHolder extends RecyclerView.ViewHolder{
                 // r() is called only on the tab whose position equals index. An index outside the
                 // list matches none.
                 if(index==t){
-                    tab.r();
+                    tab.select();
                 }
             }
         }
@@ -94,7 +94,7 @@ public class TabMenuHolder extends RecyclerView.ViewHolder{
     public void selectTab(int index){
         // An index at or beyond the tab count is ignored.
         if(tabLayout.getTabCount()>index){
-            tabLayout.getTabAt(index).r();
+            tabLayout.getTabAt(index).select();
         }
     }
 
@@ -112,7 +112,7 @@ public class TabMenuHolder extends RecyclerView.ViewHolder{
             TabLayout.Tab tab = tabLayout.newTab();
             tabLayout.addTab(tab.setText(menus.result.get(t).name));
             if(index==t){
-                tab.r();
+                tab.select();
             }
         }
     }

@@ -213,7 +213,7 @@ public class PoorStatisticMainActivity extends BaseActivity implements PoorStati
         } else {
             addressText.setText(PreferenceHelper.getInstance().getStringPref("cityname", "全市"));
         }
-        year = String.valueOf(CalendarDay.i(Calendar.getInstance()).x());
+        year = String.valueOf(CalendarDay.from(Calendar.getInstance()).getYear());
         // yearText gets its value in initView. The year field is set separately here.
         yearPicker = new DatePickerDialog(context, 0);
         areaPopup = new AreaPickerDialog(context);

@@ -77,7 +77,7 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
             @Override
             public void onStatus(int i) {
                 selectTab(i);
-                tabLayout.getTabAt(i).r();
+                tabLayout.getTabAt(i).select();
             }
         });
         recyclerView.setAdapter(adapter);

@@ -210,15 +210,15 @@ public class SignMainActivity extends BaseActivity {
      * 检查今日签到
      */
     private void checkTodaySign() {
-        CalendarDay calendarDay = CalendarDay.E();
+        CalendarDay calendarDay = CalendarDay.today();
         // The cache holds the time value of the day last signed. A different value, or none, sends
         // a sign-in request; a match only reloads the counters.
         String signTime = CacheUtils.get(signTimeKey);
-        String timeStr = calendarDay.p().getTime() + "";
+        String timeStr = calendarDay.getDate().getTime() + "";
         if (!timeStr.equals(signTime)) {
-            signIn(calendarDay.p().getTime());
+            signIn(calendarDay.getDate().getTime());
         } else {//已经签到了
-            loadMonthSignCount(CalendarDay.E());
+            loadMonthSignCount(CalendarDay.today());
             loadContinueSign();
         }
     }
@@ -258,7 +258,7 @@ public class SignMainActivity extends BaseActivity {
      * @param calendarDay
      */
     public void loadMonthSignCount(CalendarDay calendarDay) {
-        ResumeApi.getMonthSignList((calendarDay.w() + 1) + "", calendarDay.x() + "", new NetCallback() {
+        ResumeApi.getMonthSignList((calendarDay.getMonth() + 1) + "", calendarDay.getYear() + "", new NetCallback() {
             @Override
             public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
                 if (errorno == 0 && jsonObject.containsKey("list")) {
@@ -376,7 +376,7 @@ public class SignMainActivity extends BaseActivity {
                 // other error closes the page and shows the server message.
                 try {
                     dismissLoadingDialog();
-                    loadMonthSignCount(CalendarDay.E());
+                    loadMonthSignCount(CalendarDay.today());
                     loadContinueSign();
                     if (errorno == 0) {
                         CacheUtils.put(timeInt + "", signTimeKey, -1);

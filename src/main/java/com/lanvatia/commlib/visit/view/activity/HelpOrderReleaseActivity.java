@@ -141,7 +141,7 @@ public class HelpOrderReleaseActivity extends BaseActivity implements UploadCont
      */
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-        datePicker.l(this, year, monthOfYear, dayOfMonth);
+        datePicker.initialize(this, year, monthOfYear, dayOfMonth);
         timeView.setContent(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
         String month = "";
         // Index 8 is September and becomes "09". Index 9 is October and needs no padding.

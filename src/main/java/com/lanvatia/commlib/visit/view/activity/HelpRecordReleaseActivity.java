@@ -86,7 +86,7 @@ public class HelpRecordReleaseActivity extends BaseActivity implements ShareCont
      */
     @Override
     public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day) {
-        datePicker.l(HelpRecordReleaseActivity.this, year, month, day);
+        datePicker.initialize(HelpRecordReleaseActivity.this, year, month, day);
         timeView.setContent(year + "-" + (month + 1) + "-" + day);
         String m = "";
         if (month < 9) {

@@ -106,7 +106,7 @@ public class MassesInfoActivity extends BaseActivity {
         // Both calls read tabIndex with default 0, which keeps the displayed fragment and the
         // selected tab in step.
         showTab(getIntent().getIntExtra("tabIndex", 0));
-        tabLayout.getTabAt(getIntent().getIntExtra("tabIndex", 0)).r();
+        tabLayout.getTabAt(getIntent().getIntExtra("tabIndex", 0)).select();
     }
 
     @Override

@@ -117,33 +117,33 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         Calendar calendarRight = Calendar.getInstance();
         final CalendarDay currentDate = CalendarDay.today();
         final CalendarDay firstDate = CalendarDay.from(calendarLeft);
-        calendarRight.set(calendarRight.get(Calendar.YEAR), currentDate.c(), 31);
+        calendarRight.set(calendarRight.get(Calendar.YEAR), currentDate.getMonth(), 31);
         calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
-                currentMonth = date.c() + 1;
-                monthText.setText(date.b() + "年" + currentMonth + "月");
+                currentMonth = date.getMonth() + 1;
+                monthText.setText(date.getYear() + "年" + currentMonth + "月");
                 presenter.loadSignDays(date);
                 // The next arrow hides when the page matches today's, the previous arrow when it
                 // matches the left bound.
-                if (currentDate.b() == date.b() && currentDate.c() == date.c()) {
+                if (currentDate.getYear() == date.getYear() && currentDate.getMonth() == date.getMonth()) {
                     nextButton.setVisibility(View.GONE);
                 } else {
                     nextButton.setVisibility(View.VISIBLE);
                 }
 
-                if (firstDate.b() == date.b() && firstDate.c() == date.c()) {
+                if (firstDate.getYear() == date.getYear() && firstDate.getMonth() == date.getMonth()) {
                     prevButton.setVisibility(View.GONE);
                 } else {
                     prevButton.setVisibility(View.VISIBLE);
                 }
             }
         });
-        calendarView.l().a()
-                .a(calendarLeft.getTime())
-                .b(calendarRight.getTime())
-                .a();
-        calendarView.a(CalendarDay.today(), true);
+        calendarView.state().edit()
+                .setMinimumDate(calendarLeft.getTime())
+                .setMaximumDate(calendarRight.getTime())
+                .commit();
+        calendarView.setDateSelected(CalendarDay.today(), true);
 
     }
 
@@ -178,10 +178,10 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_previous:
-                calendarView.a();
+                calendarView.goToPrevious();
                 break;
             case R.id.iv_next:
-                calendarView.b();
+                calendarView.goToNext();
                 break;
             case R.id.tv_share:
                 // Uses the last flow value from showSignInfo, or "0" if none has arrived yet.
@@ -237,7 +237,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             for (CalendarDay calendarDay : signDaysList) {
                 arrayList.add(new DayDecorator(context, calendarDay));
             }
-            calendarView.a(arrayList);
+            calendarView.addDecorators(arrayList);
 
             // Today is stored as the sign date whenever a list arrives, even an empty one.
             SharedPrefs.getInstance().put(PrefKeys.SIGN_DATE, DateUtils.getCurrentDate());
