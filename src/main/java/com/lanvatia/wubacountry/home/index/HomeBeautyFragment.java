@@ -87,7 +87,7 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
 
         tabLayout = rootView.findViewById(R.id.home_tab_layout);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 selectTab(tab.getPosition());

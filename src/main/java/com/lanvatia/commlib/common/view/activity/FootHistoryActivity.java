@@ -126,10 +126,10 @@ public class FootHistoryActivity extends BaseActivity implements SearchContract.
                 return presenter.getFootPrints().get(position).getDate();
             }
         })
-                .h(Color.parseColor("#666666"))
-                .i(DensityUtils2.dp2px(this, 12.0F))
-                .l(DensityUtils2.dp2px(this, 15.0F))
-                .f(getResources().getColor(R.color.line_color))
+                .setGroupTextColor(Color.parseColor("#666666"))
+                .setGroupTextSize(DensityUtils2.dp2px(this, 12.0F))
+                .setTextSideMargin(DensityUtils2.dp2px(this, 15.0F))
+                .setGroupBackground(getResources().getColor(R.color.line_color))
                 .build();
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new FootPrintAdapter(this, R.layout.item_foot_history, presenter.getFootPrints());

@@ -169,7 +169,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         // 绑定列表滚动辅助类
         new CenterSnapHelper().attachToRecyclerView(recyclerView);
         ScaleLayoutManager.Builder builder = new ScaleLayoutManager.Builder(mContext, RecyclerView.HORIZONTAL);
-        builder.p(0.9f);
+        builder.setMinScale(0.9f);
         scaleLayoutManager = builder.build();
         recyclerView.setLayoutManager(scaleLayoutManager);
         new CenterSnapHelper().attachToRecyclerView(recyclerView);
@@ -221,7 +221,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                 public void run() {
                     // Captures the view held by the entry at scaleLayoutManager.f() and saves it
                     // as a timestamped jpg in the cache directory.
-                    Bitmap bitmap = ViewCaptureUtils.saveViewAsImage(cmsInfos.get(scaleLayoutManager.f()).view,
+                    Bitmap bitmap = ViewCaptureUtils.saveViewAsImage(cmsInfos.get(scaleLayoutManager.getCurrentPosition()).view,
                             CacheCleaner.getCacheDir() + System.currentTimeMillis() + "cuxiao.jpg");
                     String path = CacheCleaner.getCacheDir() + System.currentTimeMillis() + "cuxiao.jpg";
                     NflibApi.uploadBitmap(bitmap, 1, "促销海报图片", path, new StringCallback() {
@@ -259,7 +259,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         uploadKeys.add(key);
         final String userId = UserSession.getUserId();
         final String areaId = UserSession.getAreaId();
-        int index = scaleLayoutManager.f();
+        int index = scaleLayoutManager.getCurrentPosition();
         final String title = cmsInfos.get(index).title;
         MenuApi.publishShare("", "", "", areaId, title, userId, uploadKeys, null, "", "", "", "", "", new NetCallback() {
 
@@ -290,7 +290,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         if (shopBusinesses == null) {
             return;
         }
-        int index = scaleLayoutManager.f();
+        int index = scaleLayoutManager.getCurrentPosition();
         final String title = cmsInfos.get(index).title;
         final String userId = UserSession.getUserId();
         YellowPageApi.reportPromotion(shopBusinesses.promotionid, title, userId, serviceId, new NetCallback() {
@@ -308,7 +308,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
     @Subscribe
     public void SignChangeTextEvent(SignChangeTextEvent event) {
         if (event != null && !StringUtils.isEmpty(event.text)) {
-            int index = scaleLayoutManager.f();
+            int index = scaleLayoutManager.getCurrentPosition();
             if (index < cmsInfos.size())
                 cmsInfos.get(index).title = event.text;
             adapter.notifyDataSetChanged();
