@@ -44,12 +44,12 @@ import com.lanvatia.nflib.utils.NetworkUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.AlertDialogHelper;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 验证码登录
  */
-@g.a.j
+@permissions.dispatcher.RuntimePermissions
 public class LoginCodeFragment extends BaseFragment implements View.OnClickListener, LoginContract.LoginCodeView {
 
     private LoginPresenter presenter;
@@ -253,7 +253,7 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
     }
 
 
-    @g.a.c_2({
+    @permissions.dispatcher.NeedsPermission({
         Manifest.permission.READ_SMS,
         Manifest.permission.RECEIVE_SMS
     })
@@ -420,10 +420,10 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
             }
             NflibApi.fetchAppConfig(new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 res, String msg, int actionId) {
+                public void onResponse(int code, JSONObject res, String msg, int actionId) {
                     if (code == 0) {
                         try {
-                            String content = res.p0("info").w0("content");
+                            String content = res.getJSONObject("info").getString("content");
                             QuestionRouter.openContentPage(activity, content, "用户服务协议");
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -441,14 +441,14 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
     }
 
 
-    @g.a.e_2({
+    @permissions.dispatcher.OnPermissionDenied({
         Manifest.permission.READ_SMS,
         Manifest.permission.RECEIVE_SMS
     })
     public void onSmsPermissionDenied() {
     }
 
-    @g.a.d_2({
+    @permissions.dispatcher.OnNeverAskAgain({
         Manifest.permission.READ_SMS,
         Manifest.permission.RECEIVE_SMS
     })

@@ -13,10 +13,10 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.eventbean.RefreshToTopEvent;
 import com.lanvatia.commlib.news.model.NewsList;
-import com.lanvatia.commlib.news.model.TopNews;
+import com.lanvatia.wubacountry.village.model.TopNews;
 import com.lanvatia.commlib.topnews.contract.NewsColumnsContract;
 import com.lanvatia.commlib.topnews.presenter.NewsColumnsPresenter;
-import com.lanvatia.commlib.topnews.view.adapter.NewsListAdapter;
+import com.lanvatia.commlib.information.view.adapter.NewsListAdapter;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.listener.StateListener;
 import com.lanvatia.nflib.api2.UserSession;
@@ -97,9 +97,9 @@ public class NewsListFragment extends BaseFragment implements NewsColumnsContrac
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setLoadingListener(new XRecyclerView.e_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-down restarts from page 1; showNews then replaces the list rather than
                 // appending to it.
                 page = 1;
@@ -107,7 +107,7 @@ public class NewsListFragment extends BaseFragment implements NewsColumnsContrac
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Once the last page is known, no further request is sent.
                 if (isLastPage) {
                     recyclerView.t();

@@ -1,9 +1,9 @@
 package com.lanvatia.commlib.presenter;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.common.model.FriendFootPrintListModel;
-import com.lanvatia.commlib.feature.api.FootPrintApi;
+import com.lanvatia.commlib.find.api.FootPrintApi;
 import com.lanvatia.commlib.mvp.contract.FootPrintContract;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -121,9 +121,9 @@ public class FriendFootPrintPresenter implements FootPrintContract.FriendFootPri
     public void deleteFootPrint(String footprintId) {
         NflibApi.checkFollow(UserSession.getUserId(), footprintId, new NetCallback() {
             @Override
-            public void onResponse(int state, e_2 result, String msg, int totaopage) {
+            public void onResponse(int state, JSONObject result, String msg, int totaopage) {
                 if (state == 0) {
-                    String isfollow = result.w0("isfollow");
+                    String isfollow = result.getString("isfollow");
                     // The view gets true only when isfollow is "2". A failed request reports
                     // nothing.
                     view.showDeleteResult("2".equals(isfollow), footprintId);

@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.presenter2;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.dowork.model.DoworkStatisticBean;
 import com.lanvatia.commlib.dowork.view.activity.DoworkStatisticActivity;
@@ -54,32 +54,32 @@ public class DoworkStatisticPresenter implements DoworkStatisticContract.Statist
     public void loadStatistics(String code, Integer type, Integer page, Integer pageSize) {
         ServiceApi.listStatistics(code, type, page, pageSize, new NetCallback() {
             @Override
-            public void onResponse(int errorCode, e_2 result, String errorMsg, int totalPages) {
+            public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
                 // Called before the error check, so the request ends on failure too. On failure
                 // nothing is shown.
                 view.finishRequest();
                 if (errorCode == 0) {
                     // cur_amount becomes the denominator. It must be stored before the nested
                     // request calls computeProgress.
-                    maxCount = result.n0("cur_amount");
+                    maxCount = result.getInteger("cur_amount");
                     view.showCurrentAmount(maxCount);
                     // The per-area list is requested with type + 1, reusing the same page and page
                     // size.
                     ServiceApi.listStatistics(code, type + 1, page, pageSize, new NetCallback() {
                         @Override
-                        public void onResponse(int errorCode, e_2 result, String errorMsg, int totalPages) {
+                        public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
                             if (errorCode == 0) {
-                                view.showTotalPages(result.n0("totalpage"));
-                                b_2 list = result.o0("list");
+                                view.showTotalPages(result.getInteger("totalpage"));
+                                JSONArray list = result.getJSONArray("list");
                                 List<DoworkStatisticBean> beans = new ArrayList<>();
                                 if (list != null) {
                                     int length = list.size();
                                     if (length > 0) {
                                         for (int i = 0; i < length; i++) {
                                             DoworkStatisticBean bean = new DoworkStatisticBean();
-                                            bean.name = list.o0(i).w0("areaname");
-                                            bean.areacode = list.o0(i).w0("areacode");
-                                            bean.totalCount = list.o0(i).n0("amount");
+                                            bean.name = list.getJSONObject(i).getString("areaname");
+                                            bean.areacode = list.getJSONObject(i).getString("areacode");
+                                            bean.totalCount = list.getJSONObject(i).getInteger("amount");
                                             beans.add(bean);
                                         }
                                         computeProgress(beans);
@@ -120,19 +120,19 @@ public class DoworkStatisticPresenter implements DoworkStatisticContract.Statist
     public void loadStatisticsList(String code, Integer type, Integer page, Integer pageSize) {
         ServiceApi.listStatistics(code, type, page, pageSize, new NetCallback() {
             @Override
-            public void onResponse(int errorCode, e_2 result, String errorMsg, int totalPages) {
+            public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
                 view.finishRequest();
                 if (errorCode == 0) {
-                    b_2 list = result.o0("list");
+                    JSONArray list = result.getJSONArray("list");
                     List<DoworkStatisticBean> beans = new ArrayList<>();
                     if (list != null) {
                         int length = list.size();
                         if (length > 0) {
                             for (int i = 0; i < length; i++) {
                                 DoworkStatisticBean bean = new DoworkStatisticBean();
-                                bean.name = list.o0(i).w0("areaname");
-                                bean.areacode = list.o0(i).w0("areacode");
-                                bean.totalCount = list.o0(i).n0("amount");
+                                bean.name = list.getJSONObject(i).getString("areaname");
+                                bean.areacode = list.getJSONObject(i).getString("areacode");
+                                bean.totalCount = list.getJSONObject(i).getInteger("amount");
                                 beans.add(bean);
                             }
                         }

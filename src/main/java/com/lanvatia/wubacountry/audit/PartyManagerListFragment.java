@@ -17,18 +17,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
-import com.lanvatia.commlib.data.api.PartyApi;
-import com.lanvatia.commlib.party.model.PartyManage;
+import com.lanvatia.commlib.net.api.PartyApi;
+import com.lanvatia.wubacountry.partymember.model.PartyManage;
 import com.lanvatia.nflib.api2.NetCallback;
-import com.lanvatia.nflib.event.MessageCenter;
+import com.lanvatia.nflib.message.MessageCenter;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.NFRefreshLayout;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.PartyMemberActions;
 import com.lanvatia.wubacountry.party.adapter.PartyManagerAdapter;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,14 +163,14 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
         pageNum = 1;
         PartyApi.getPartyManageList(areaCode, "0", String.valueOf(1), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 data, String msg, int total) {
+            public void onResponse(int code, JSONObject data, String msg, int total) {
                 // Cleared on every response, including errors, so a failed reload ends with an
                 // empty list.
                 members.clear();
                 try {
                     if (code == 0&&data.size()>0) {
-                        totalPage=data.n0("totalpage");
-                        PartyManagerListFragment.this.total=data.n0("total");
+                        totalPage=data.getInteger("totalpage");
+                        PartyManagerListFragment.this.total=data.getInteger("total");
                         if(listener!=null){
                             listener.onTotalChanged(PartyManagerListFragment.this.total);
                         }
@@ -187,9 +187,9 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
                             }
                         }
                         for (int i = 0; i < list.size(); i++) {
-                            b_2 new_data = data.o0(list.get(i));
+                            JSONArray new_data = data.getJSONArray(list.get(i));
                             for (int j = 0; j < new_data.size(); j++) {
-                                PartyManage newsBean = new_data.o0(j).Q(PartyManage.class);
+                                PartyManage newsBean = new_data.getJSONObject(j).toJavaObject(PartyManage.class);
                                 members.add(newsBean);
                             }
                         }
@@ -215,7 +215,7 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
     private void loadMore(final TwinklingRefreshLayout refreshLayout) {
         PartyApi.getPartyManageList(areaCode, "0", String.valueOf(pageNum), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 data, String msg, int total) {
+            public void onResponse(int code, JSONObject data, String msg, int total) {
                 try {
                     if (code == 0) {
                         if (code == 0) {
@@ -230,9 +230,9 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
                                 }
                             }
                             for (int i = 0; i < list.size(); i++) {
-                                b_2 new_data = data.o0(list.get(i));
+                                JSONArray new_data = data.getJSONArray(list.get(i));
                                 for (int j = 0; j < new_data.size(); j++) {
-                                    PartyManage newsBean = new_data.o0(j).Q(PartyManage.class);
+                                    PartyManage newsBean = new_data.getJSONObject(j).toJavaObject(PartyManage.class);
                                     members.add(newsBean);
                                 }
                             }

@@ -5,8 +5,8 @@ import com.lanvatia.commlib.common.model.HomeConvenienceCenterModel;
 import com.lanvatia.commlib.common.model.HomeMsgModel;
 import com.lanvatia.commlib.common.model.MsgListModel;
 import com.lanvatia.commlib.news.model.NewsList;
-import com.lanvatia.commlib.service.api.ResumeApi;
-import com.lanvatia.commlib.user.model.MessageCenterDetailInfo;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.model.MessageCenterDetailInfo;
 import com.lanvatia.commlib.village.model.TopicListModel;
 import com.lanvatia.nflib.api.CommentApi;
 import com.lanvatia.nflib.api.MenuApi;
@@ -20,11 +20,11 @@ import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.model.ZiDian;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
-import com.lanvatia.wubacountry.main.contract.HomeContract;
+import com.lanvatia.wubacountry.home.contract.HomeContract;
 import com.lanvatia.wubacountry.yicun.model.HomeItemModel;
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,12 +107,12 @@ public class HomePresenter2 implements HomeContract.Presenter {
     protected void loadActivityScore() {
         ResumeApi.getActivityScore(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int errno, e_2 result, String errstr, int totalcount) {
+            public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                 int scoreInt = 0;
                 // Any failure stores "0" in the "activevalue" preference, so a later read never
                 // sees a score left over from an earlier user or session.
                 if (errno == 0 && !result.isEmpty()) {
-                    String score = result.w0("score");
+                    String score = result.getString("score");
                     scoreInt = Integer.parseInt(score);
                     itemModels.findItemModelByStyle(1).setActivityValue(scoreInt);
                     PreferenceHelper.getInstance().putStringPref("activevalue", scoreInt + "");
@@ -128,34 +128,34 @@ public class HomePresenter2 implements HomeContract.Presenter {
     public void loadConvenienceCenter() {
         NflibApi.getAssistantInfo("huangye_bianminfuwuzhongxin", new NetCallback(false) {
             @Override
-            public void onResponse(int errno, e_2 json, String errstr, int totalcount) {
+            public void onResponse(int errno, JSONObject json, String errstr, int totalcount) {
                 if (errno == 0) {
                     try {
                         // The nearby-store request is sent only for the entry whose code matches.
                         // The outer callback calls refreshItems before that inner request returns.
-                        ZiDian ziDian = json.Q(ZiDian.class);
+                        ZiDian ziDian = json.toJavaObject(ZiDian.class);
                         for (ResultBean resultBean : ziDian.result) {
                             if ("fenlei_bianminfuwuzhongxin".equals(resultBean.code)) {
                                 NflibApi.getNearbyDefault(UserSession.position.longitude+"", UserSession.position.latitue+"", "1",
                                         "10", ApiUrls.typeSecond, resultBean.id + "", UserSession.getAreaId(), "bianminfuwuyuan", new NetCallback() {
                                             @Override
-                                            public void onResponse(int errno, e_2 result, String errstr, int totalcount) {
+                                            public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                                                 if(errno==0&&result!=null){
-                                                    b_2 businessList = result.o0("list");
+                                                    JSONArray businessList = result.getJSONArray("list");
                                                     long newTimeLong =0l;
                                                     if(businessList!=null&&businessList.size()>0){
                                                         for(int j=0;j<businessList.size();j++){
-                                                            e_2 businessItem = businessList.o0(j);
-                                                            long timeLong = businessItem.r0("addtime");
+                                                            JSONObject businessItem = businessList.getJSONObject(j);
+                                                            long timeLong = businessItem.getLongValue("addtime");
                                                             // 保留添加时间最新的店铺
                                                             if(timeLong>=newTimeLong){
-                                                                String latitude = businessItem.w0("latitude");
-                                                                String longitude = businessItem.w0("longitude");
-                                                                String distanceDesc = businessItem.w0("distanceDesc");
-                                                                String businessName = businessItem.w0("businessName");
-                                                                String categoriesname = businessItem.w0("categoriesname");
-                                                                String address = businessItem.w0("address");
-                                                                String businessID = businessItem.w0("id");
+                                                                String latitude = businessItem.getString("latitude");
+                                                                String longitude = businessItem.getString("longitude");
+                                                                String distanceDesc = businessItem.getString("distanceDesc");
+                                                                String businessName = businessItem.getString("businessName");
+                                                                String categoriesname = businessItem.getString("categoriesname");
+                                                                String address = businessItem.getString("address");
+                                                                String businessID = businessItem.getString("id");
                                                                 itemModels.findItemModelByStyle(1).setHomeConvenienceCenterModel(new HomeConvenienceCenterModel(latitude,longitude,distanceDesc,businessName+categoriesname,address,businessID));
                                                                 newTimeLong=timeLong;
                                                             }
@@ -196,23 +196,23 @@ public class HomePresenter2 implements HomeContract.Presenter {
     public void loadColumns() {
         CommentApi.getColumnList(ApiUrls.websiteCode, "homepage", new NetCallback(true) {
             @Override
-            public void onResponse(int errno, e_2 result, String errstr, int totalcount) {
+            public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                 if(errno==0){
                     try {
-                        b_2 columnList = result.o0("colomns");
+                        JSONArray columnList = result.getJSONArray("colomns");
                         if (columnList != null&&columnList.size()>0) {
                             // Only the first column with alias "topline" is used, because the loop
                             // breaks after it.
                             for (int i = 0,listSize = columnList.size(); i < listSize; i++) {
-                                e_2 jsonObject = columnList.o0(i);
-                                String anString = jsonObject.w0("alias");
+                                JSONObject jsonObject = columnList.getJSONObject(i);
+                                String anString = jsonObject.getString("alias");
                                 if (anString.equals("topline")) {
                                     // On the first page the list is refreshed. Otherwise the next
                                     // page is appended.
                                     if (page == firstPage) {
-                                        refreshNews(jsonObject.w0("id"));
+                                        refreshNews(jsonObject.getString("id"));
                                     } else {
-                                        loadNews(jsonObject.w0("id"));
+                                        loadNews(jsonObject.getString("id"));
                                     }
                                     break;
                                 }
@@ -239,22 +239,22 @@ public class HomePresenter2 implements HomeContract.Presenter {
         // existing ones.
         CommentApi.getNewsList(page + "", "20", ctyCode, columLisId, "homepage", ApiUrls.websiteCode, 0, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
             @Override
-            public void onResponse(int errno, e_2 result, String errstr, int totalcount) {
+            public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                 if (errno == 0) {
                     List<NewsList.News> newslist0 = new ArrayList<>();
-                    b_2 jsonArray = null;
-                    jsonArray = result.o0("list");
+                    JSONArray jsonArray = null;
+                    jsonArray = result.getJSONArray("list");
                     for (int i = 0; i < jsonArray.size(); i++) {
                         NewsList.News item = new NewsList.News();
-                        e_2 itemObj = jsonArray.o0(i);
-                        item.id = itemObj.w0("id");
-                        item.title = itemObj.w0("title");
-                        item.infotype = itemObj.w0("infotype");
-                        item.adduserid = itemObj.w0("adduserid");
-                        item.top = itemObj.w0("top");
-                        item.recommend = itemObj.w0("recommend");
-                        item.coverimg = a_2.h(itemObj.w0("coverimg"), String.class);
-                        item.author = itemObj.w0("author");
+                        JSONObject itemObj = jsonArray.getJSONObject(i);
+                        item.id = itemObj.getString("id");
+                        item.title = itemObj.getString("title");
+                        item.infotype = itemObj.getString("infotype");
+                        item.adduserid = itemObj.getString("adduserid");
+                        item.top = itemObj.getString("top");
+                        item.recommend = itemObj.getString("recommend");
+                        item.coverimg = JSON.parseArray(itemObj.getString("coverimg"), String.class);
+                        item.author = itemObj.getString("author");
                         newslist0.add(item);
                     }
                     page++;
@@ -273,22 +273,22 @@ public class HomePresenter2 implements HomeContract.Presenter {
         // Same request as loadNews but with flag 1, and page is not advanced here.
         CommentApi.getNewsList(page + "", "20", ctyCode, columLisId, "homepage", ApiUrls.websiteCode, 1, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
             @Override
-            public void onResponse(int errno, e_2 result, String errstr, int totalcount) {
+            public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                 if (errno == 0) {
                     List<NewsList.News> newslist0 = new ArrayList<>();
-                    b_2 jsonArray = null;
-                    jsonArray = result.o0("list");
+                    JSONArray jsonArray = null;
+                    jsonArray = result.getJSONArray("list");
                     for (int i = 0; i < jsonArray.size(); i++) {
                         NewsList.News item = new NewsList.News();
-                        e_2 itemObj = jsonArray.o0(i);
-                        item.id = itemObj.w0("id");
-                        item.title = itemObj.w0("title");
-                        item.infotype = itemObj.w0("infotype");
-                        item.adduserid = itemObj.w0("adduserid");
-                        item.top = itemObj.w0("top");
-                        item.recommend = itemObj.w0("recommend");
-                        item.coverimg = a_2.h(itemObj.w0("coverimg"), String.class);
-                        item.author = itemObj.w0("author");
+                        JSONObject itemObj = jsonArray.getJSONObject(i);
+                        item.id = itemObj.getString("id");
+                        item.title = itemObj.getString("title");
+                        item.infotype = itemObj.getString("infotype");
+                        item.adduserid = itemObj.getString("adduserid");
+                        item.top = itemObj.getString("top");
+                        item.recommend = itemObj.getString("recommend");
+                        item.coverimg = JSON.parseArray(itemObj.getString("coverimg"), String.class);
+                        item.author = itemObj.getString("author");
                         newslist0.add(item);
                     }
                     //先刷新
@@ -331,13 +331,13 @@ public class HomePresenter2 implements HomeContract.Presenter {
         String infoIds = "atme";
         ResumeApi.getMessageDetail(categoryId, infoIds, UserSession.getUserId(), "1", "party", "10", new NetCallback() {
             @Override
-            public void onResponse(int errno, e_2 result, String errstr, int totalcount) {
+            public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                 // The list is rebuilt as the cached homeMessages first, followed by the detail
                 // entries. On error it is left untouched.
                 if (errno == 0) {
                     messageStyle.getMsgModels().clear();
                     messageStyle.getMsgModels().addAll(homeMessages);
-                    MessageCenterDetailInfo info = result.Q(MessageCenterDetailInfo.class);
+                    MessageCenterDetailInfo info = result.toJavaObject(MessageCenterDetailInfo.class);
                     if (info.list != null && !info.list.isEmpty()) {
                         for (MessageCenterDetailInfo.ListBean detail : info.list) {
                             HomeMsgModel homeMsgModel = new HomeMsgModel(detail.id, detail.type, detail.infoid,

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.ApiConfig;
-import com.lanvatia.nflib.api.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.LoadingDialog;
@@ -19,9 +19,10 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.utils.MenuUtils;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.model.CommentBean;
+import com.lanvatia.nflib.widget.ShareDialog;
 
 /**
  * 回复按钮
@@ -206,7 +207,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         if (!StringUtils.isEmpty(id)) {
             ResumeApi.addCollection("1", oid, id, new ResultCallback() {
                 @Override
-                public void onResult(int code, e result, String msg, int other) {
+                public void onResult(int code, JSONObject result, String msg, int other) {
                     if (code == 0) {
                         collectionIcon.setImageResource(R.mipmap.news_collected);
                         collected = true;
@@ -226,7 +227,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         if (!StringUtils.isEmpty(id)) {
             ResumeApi.cancelCollection("1", oid, id, new ResultCallback() {
                 @Override
-                public void onResult(int code, e result, String msg, int other) {
+                public void onResult(int code, JSONObject result, String msg, int other) {
                     if (code == 0) {
                         resetCollectionIcon();
                         collected = false;
@@ -246,9 +247,9 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         if (!StringUtils.isEmpty(id)) {
             ResumeApi.checkCollection(id, oid, new ResultCallback() {
                 @Override
-                public void onResult(int code, e result, String msg, int other) {
+                public void onResult(int code, JSONObject result, String msg, int other) {
                     if (code == 0) {
-                        String flag = result.w("collectionFlag");
+                        String flag = result.getString("collectionFlag");
                         if (flag.equals("true")) {
                             collectionIcon.setImageResource(R.mipmap.news_collected);
                             collected = true;

@@ -24,12 +24,12 @@ import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.base.HttpHelper;
-import com.lanvatia.nflib.bus.AppEventBus;
+import com.lanvatia.nflib.event.AppEventBus;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.model.GlobalArea;
 import com.lanvatia.nflib.model.NfAddress;
 import com.lanvatia.nflib.model.ZiDian;
-import com.lanvatia.nflib.model.eventbean.LocationGetInfo;
+import com.lanvatia.wubacountry.yicun.model.eventbean.LocationGetInfo;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 public class AddressSelectFragment extends BaseFragment implements AdapterView.OnItemClickListener, AddressContract.AddressView {
     private UnderLineTextView provinceView;
@@ -181,12 +181,12 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
     private void requestLocationArea() {
         AddressApi.queryAddress(UserSession.getHomeTownCode(), new NetCallback() {
             @Override
-            public void onResponse(int ecode, e_2 result, String returnMsg, int pager) {
+            public void onResponse(int ecode, JSONObject result, String returnMsg, int pager) {
                 dismissLoadingDialog();
                 if (ecode == 0) {
-                    b_2 infos = result.o0("result");
+                    JSONArray infos = result.getJSONArray("result");
                     if (null != infos) {
-                        String areaCode = infos.o0(0).w0("id");
+                        String areaCode = infos.getJSONObject(0).getString("id");
                         loadByAreaCode(areaCode);
                     }
                 }
@@ -506,22 +506,22 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
         String city = StringUtils.toAreaCode(areaCode, 2);
         AddressApi.queryAddress(city, new NetCallback() {
             @Override
-            public void onResponse(int ecode, e_2 result, String returnMsg, int pager) {
+            public void onResponse(int ecode, JSONObject result, String returnMsg, int pager) {
                 AddressApi.queryAddress(areaCode, new NetCallback() {
                     @Override
-                    public void onResponse(int ecode, e_2 result, String returnMsg, int pager) {
+                    public void onResponse(int ecode, JSONObject result, String returnMsg, int pager) {
                         dismissLoadingDialog();
                         if (ecode == 0) {
-                            b_2 infos = result.o0("result");
+                            JSONArray infos = result.getJSONArray("result");
                             if (null != infos) {
-                                e_2 info = infos.o0(0);
+                                JSONObject info = infos.getJSONObject(0);
                                 // setAreaId must run before loadGlobalArea, which reads
                                 // UserSession.getAreaId().
-                                UserSession.setAreaId(info.w0("orgAreacode"));
-                                UserSession.setAddress(info.w0("name"));
-                                UserSession.setIsVillage(info.w0("isvillage"));
+                                UserSession.setAreaId(info.getString("orgAreacode"));
+                                UserSession.setAddress(info.getString("name"));
+                                UserSession.setIsVillage(info.getString("isvillage"));
                                 if (info.containsKey("supervisionCode")) {
-                                    PreferenceHelper.getInstance().putAppStringPref("hrxzvcode", info.w0("supervisionCode"));
+                                    PreferenceHelper.getInstance().putAppStringPref("hrxzvcode", info.getString("supervisionCode"));
                                 }
                                 loadGlobalArea();
                             }
@@ -529,13 +529,13 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
                     }
                 });
                 if (ecode == 0) {
-                    b_2 infos = result.o0("result");
+                    JSONArray infos = result.getJSONArray("result");
                     if (null != infos) {
-                        e_2 info = infos.o0(0);
+                        JSONObject info = infos.getJSONObject(0);
                         AppEventBus.getDefault().post(10044);
-                        PreferenceHelper.getInstance().putStringPref("citycode", info.w0("orgAreacode"));
-                        PreferenceHelper.getInstance().putStringPref("cityname", info.w0("name"));
-                        PreferenceHelper.getInstance().putStringPref("cityid", info.w0("id"));
+                        PreferenceHelper.getInstance().putStringPref("citycode", info.getString("orgAreacode"));
+                        PreferenceHelper.getInstance().putStringPref("cityname", info.getString("name"));
+                        PreferenceHelper.getInstance().putStringPref("cityid", info.getString("id"));
                     }
                 }
             }

@@ -17,9 +17,9 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.authen.api.AuthenApi;
 import com.lanvatia.commlib.knowall.model.event.FindFriendEvent;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
-import com.lanvatia.commlib.resume.api.AccountNavigator;
-import com.lanvatia.commlib.resume.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -39,12 +39,12 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.DatePickerWindow;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
 import com.lanvatia.nflib.widget.flowlayout.TagAdapter;
 import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -377,16 +377,16 @@ public class FindFriendFragment extends BaseFragment {
         MenuApi.releaseInfo("zhaoduixiang", typeBean.name, typeBean.code, "", userId, title, content, UserSession.getUserId(), images, null,
                 selectedTagIds, new NetCallback() {
                     @Override
-                    public void onResponse(int resultcode, e_2 result, String resultMsg, int count) {
+                    public void onResponse(int resultcode, JSONObject result, String resultMsg, int count) {
                         dismissLoading();
                         // On a non-zero result only the loading dialog is closed; the user stays
                         // on the screen.
                         if (resultcode == 0) {
                             StringBuilder showMessage = new StringBuilder("发布成功");
                             if (result.containsKey("remark")) {
-                                e_2 remark = result.p0("remark");
+                                JSONObject remark = result.getJSONObject("remark");
                                 if (remark.containsKey("recommondStatistics")) {
-                                    int activity = remark.m0("recommondStatistics");
+                                    int activity = remark.getIntValue("recommondStatistics");
                                     // The active-value bonus is mentioned only when the server
                                     // reports a non-zero amount.
                                     if (activity != 0) {
@@ -403,9 +403,9 @@ public class FindFriendFragment extends BaseFragment {
                                     cc = (String) gridView.imageAdapter.getImagePaths().get(0);
                                 }
                                 String contentId = "";
-                                if (result.p0("content") != null) {
-                                    e_2 content1 = result.p0("content");
-                                    contentId = content1.w0("id");
+                                if (result.getJSONObject("content") != null) {
+                                    JSONObject content1 = result.getJSONObject("content");
+                                    contentId = content1.getString("id");
                                 }
                                 DensityUtils2.shareToCircle(getActivity(), 2, cc, contentId, content);
                             }
@@ -464,11 +464,11 @@ public class FindFriendFragment extends BaseFragment {
     private void loadBirthday() {
         ResumeApi.getUserInfo(UserSession.getUserId(), new NetCallback(true) {
             @Override
-            public void onResponse(int resultcode, e_2 data, String resultMsg, int count) {
+            public void onResponse(int resultcode, JSONObject data, String resultMsg, int count) {
                 if (resultcode == 0) {
                     try {
-                        e_2 result = data.p0("result");
-                        String birthday = result.w0("birthday");
+                        JSONObject result = data.getJSONObject("result");
+                        String birthday = result.getString("birthday");
                         if (!StringUtils.isEmpty(birthday)) {
                             birthday = DateUtils.formatDate(birthday);
                             birthdayView.setText(birthday);
@@ -495,7 +495,7 @@ public class FindFriendFragment extends BaseFragment {
         ResumeApi.updateUserInfo(map, new NetCallback() {
 
             @Override
-            public void onResponse(int resultcode, e_2 result, String resultMsg, int count) {
+            public void onResponse(int resultcode, JSONObject result, String resultMsg, int count) {
                 dismissLoading();
                 if (resultcode == 0) {
                     PreferenceHelper.getInstance().putString("birthday", birthday);
@@ -521,7 +521,7 @@ public class FindFriendFragment extends BaseFragment {
         ResumeApi.updateUserInfo(map, new NetCallback() {
 
             @Override
-            public void onResponse(int resultcode, e_2 result, String resultMsg, int count) {
+            public void onResponse(int resultcode, JSONObject result, String resultMsg, int count) {
                 dismissLoading();
                 if (resultcode == 0) {
                     PreferenceHelper.getInstance().putString("sex", sex);
@@ -546,12 +546,12 @@ public class FindFriendFragment extends BaseFragment {
                 showLoading5();
                 AuthenApi.getAuthenStatus(UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int resultcode, e_2 result, String resultMsg, int count) {
+                    public void onResponse(int resultcode, JSONObject result, String resultMsg, int count) {
                         dismissLoading();
                         if (resultcode == 0) {
                             int authen = -1;
                             if (result != null && !result.isEmpty() && result.containsKey("verifyStatus")) {
-                                authen = result.n0("verifyStatus");
+                                authen = result.getInteger("verifyStatus");
                             }
                             if (authen == 1) {
                                 ToastUtils.show("您好！实名认证的市民要修改家乡请到认证中心重新认证。");

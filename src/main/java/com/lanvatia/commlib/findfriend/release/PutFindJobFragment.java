@@ -19,7 +19,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.findfriend.contract.FindJobContract;
 import com.lanvatia.commlib.findfriend.presenter.FindJobPresenter;
 import com.lanvatia.commlib.knowall.model.event.PutFindJobEvent;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -32,13 +32,13 @@ import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.DensityUtils2;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.nflib.widget.ListPickerDialog;
 import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
 import com.lanvatia.nflib.widget.flowlayout.TagAdapter;
 import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -239,7 +239,7 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
                 contentfiles, null, categoryIds.get(0) + "", salaryId, null, introduceIds,
                 authorNameEdit.getText().toString(), authorPhoneEdit.getText().toString(), new NetCallback() {
                     @Override
-                    public void onResponse(int responsecode, e_2 result, String errormsg, int id) {
+                    public void onResponse(int responsecode, JSONObject result, String errormsg, int id) {
                         dismissLoading();
                         // Only code 0 is handled. Any other code just dismisses the loading dialog
                         // and leaves the form as it is.
@@ -247,8 +247,8 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
                             StringBuilder builder = new StringBuilder("发布成功");
                             // When remark.recommondStatistics is present and non-zero, it is
                             // appended. For example, 5 gives "发布成功，恭喜获得活跃值+5".
-                            if (result.containsKey("remark") && result.p0("remark").containsKey("recommondStatistics")) {
-                                int account = result.p0("remark").m0("recommondStatistics");
+                            if (result.containsKey("remark") && result.getJSONObject("remark").containsKey("recommondStatistics")) {
+                                int account = result.getJSONObject("remark").getIntValue("recommondStatistics");
                                 if (account != 0) {
                                     builder.append("，恭喜获得活跃值+" + account);
                                 }
@@ -261,7 +261,7 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
                                 if (uploadGridView.adapter.getImagePaths().size() > 0) {
                                     coverPath = (String) uploadGridView.adapter.getImagePaths().get(0);
                                 }
-                                String publicId = result.p0("content") != null ? result.p0("content").w0("id") : "";
+                                String publicId = result.getJSONObject("content") != null ? result.getJSONObject("content").getString("id") : "";
                                 DensityUtils2.shareToCircle(getActivity(), 2, coverPath, publicId, content);
                             }
                             ToastUtils2.showToast(builder.toString());

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.adapter.ListViewHolders;
 import com.lanvatia.commlib.visit.model.OrderStatusChangeEvent;
@@ -54,11 +54,11 @@ public class OrderSortHolder extends ListViewHolders.BaseHolder<Map<String, Inte
     }
 
     protected void showSortDialog() {
-        a_2 bottomListDialog = a_2.u("请选择排序方式", sortNames);
+        BottomDialog bottomListDialog = BottomDialog.newInstance("请选择排序方式", sortNames);
         bottomListDialog.show(activity.getSupportFragmentManager(), "dialog");
-        bottomListDialog.v(new a_2.e_2() {
+        bottomListDialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int pos) {
+            public void click(int pos) {
                 OrderTimeChangEvent event = new OrderTimeChangEvent();
                 // Pick 0 gives order 2 and pick 1 gives order 1, matching the index bindData uses.
                 event.order = 2 - pos;
@@ -68,11 +68,11 @@ public class OrderSortHolder extends ListViewHolders.BaseHolder<Map<String, Inte
     }
 
     protected void showStatusDialog() {
-        a_2 bottomListDialog = a_2.u("请选择状态", statusNames);
+        BottomDialog bottomListDialog = BottomDialog.newInstance("请选择状态", statusNames);
         bottomListDialog.show(activity.getSupportFragmentManager(), "dialog");
-        bottomListDialog.v(new a_2.e_2() {
+        bottomListDialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int pos) {
+            public void click(int pos) {
                 OrderStatusChangeEvent event = new OrderStatusChangeEvent();
                 // The pick position is posted unchanged, so status values share statusNames'
                 // indices.

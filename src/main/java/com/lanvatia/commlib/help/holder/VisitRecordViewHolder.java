@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.home.holder.BaseHolder;
@@ -39,7 +39,7 @@ import com.lanvatia.nflib.widget.span.listener.SpanClickListener;
 
 import java.util.List;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * One visit record row. The image and delete views share this holder's onClick, and the menu icon
@@ -151,16 +151,16 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
         // The current user's own comment gets an options dialog. Anyone else's comment posts the
         // comment data and opens the detail screen.
         if (UserSession.getUserId().equals(comment.userid)){
-            a_2 dialog = a_2.u("编辑", new String[]{"删除"});
+            BottomDialog dialog = BottomDialog.newInstance("编辑", new String[]{"删除"});
             dialog.show(activity.getSupportFragmentManager(), "dialog");
-            dialog.v(new a_2.e_2() {
+            dialog.setListener(new BottomDialog.OnClickListener() {
                 @Override
-                public void a(int pos) {
+                public void click(int pos) {
                   // This pos shadows the comment position. Only 0 sends the removal request.
                   if (pos == 0){
                       NflibApi.getWithUser(comment.id, new NetCallback() {
                           @Override
-                          public void onResponse(int errno, e_2 data, String errmsg, int pager) {
+                          public void onResponse(int errno, JSONObject data, String errmsg, int pager) {
                               if (errno == 0){
                                   // The comment is removed locally only after errno 0. The whole
                                   // outer adapter is then notified, not just this row.
@@ -255,7 +255,7 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
     public void deleteRecord() {
         NflibApi.getPovertyDetail(model.id, new NetCallback() {
             @Override
-            public void onResponse(int errno, e_2 data, String errmsg, int pager) {
+            public void onResponse(int errno, JSONObject data, String errmsg, int pager) {
                 if (errno == 0) {
                     EventBusUtils.post(new RecordDeleteEvent());
                 }
@@ -312,16 +312,16 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
         // appears.
         NflibApi.getByPath(model.id, new NetCallback() {
             @Override
-            public void onResponse(int errno, e_2 data, String errmsg, int pager) {
+            public void onResponse(int errno, JSONObject data, String errmsg, int pager) {
                 if (errno == 0) {
                     // 0:赞  1：取消
-                    if (data.n0("ispraise").intValue() == 1) {
+                    if (data.getInteger("ispraise").intValue() == 1) {
                         likeView.setText("取消");
                     } else {
                         likeView.setText("点赞");
                     }
                     // An empty selfLikeId is what the like button below treats as not yet liked.
-                    model.selfLikeId = data.w0("id");
+                    model.selfLikeId = data.getString("id");
                     // Measured explicitly because the view is not laid out yet, and its measured
                     // size would otherwise be 0. A 300×120 popup gives offsets (-300, -120).
                     view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -340,11 +340,11 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
                 if (TextUtils.isEmpty(model.selfLikeId)){
                     NflibApi.postComment("", "0", model.id, "", new NetCallback() {
                         @Override
-                        public void onResponse(int errno, e_2 data, String errmsg, int pager) {
+                        public void onResponse(int errno, JSONObject data, String errmsg, int pager) {
                             if (errno == 0){
                                 // The new like's id comes from the response's remark object and is
                                 // stored as a string.
-                                model.selfLikeId = "" + data.p0("remark").get("id");
+                                model.selfLikeId = "" + data.getJSONObject("remark").get("id");
                                 VisitRecordResultModel.PriseModel priseModel = new VisitRecordResultModel.PriseModel();
                                 priseModel.id = model.selfLikeId;
                                 priseModel.userid = UserSession.getUserId();
@@ -364,7 +364,7 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
                 }else {
                     NflibApi.getWithUser(model.selfLikeId, new NetCallback() {
                         @Override
-                        public void onResponse(int errno, e_2 data, String errmsg, int pager) {
+                        public void onResponse(int errno, JSONObject data, String errmsg, int pager) {
                             if (errno == 0){
                                 model.selfLikeId = "";
                                 // Returns null if the list holds no entry for the current user.

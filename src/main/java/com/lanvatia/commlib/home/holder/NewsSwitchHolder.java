@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.zone.model.TopNews;
+import com.lanvatia.wubacountry.village.model.TopNews;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.widget.NFSwitchView;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 资讯滚动焦点图holder
  */
-public class NewsSwitchHolder extends RecyclerView.f0  {
+public class NewsSwitchHolder extends RecyclerView.ViewHolder  {
     public NFSwitchView switchView;
     private Context context;
 

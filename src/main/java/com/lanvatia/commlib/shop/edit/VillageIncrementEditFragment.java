@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -27,7 +27,7 @@ import com.lanvatia.commlib.yellowpage.model.event.EditLifeInfoEvent;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseFragment;
-import com.lanvatia.nflib.model.ShopBusinesses;
+import com.lanvatia.wubacountry.yellowpage.model.ShopBusinesses;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
@@ -78,13 +78,13 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 			loadingDialog.show();
 			YellowPageApi.getShopDetail(new String[]{circleId}, new NetCallback() {
 				@Override
-				public void onResponse(int code, e_2 response, String errormsg, int total) {
+				public void onResponse(int code, JSONObject response, String errormsg, int total) {
 					loadingDialog.dismiss();
 					if (code == 0) {
 						try {
 							// submitPromotion and saveShop read this object, so they rely on this
 							// response having arrived first.
-							shop = response.p0("info").Q(ShopBusinesses.class);
+							shop = response.getJSONObject("info").toJavaObject(ShopBusinesses.class);
 							if (shop.promotion != null) {
 								promotionInput.setText(shop.promotion);
 							}
@@ -100,13 +100,13 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 	private void loadLifeGoods() {
 		YellowPageApi.getLifeGoodsList(circleId, pageIndex + "", pageSize + "", new NetCallback() {
 			@Override
-			public void onResponse(int code, e_2 response, String errormsg, int total) {
+			public void onResponse(int code, JSONObject response, String errormsg, int total) {
 				// Stops the load-more indicator before checking the code, so a failed request does
 				// not leave it running.
 				refreshLayout.finishLoadmore();
 				if (code == 0) {
 					try {
-						List<LifeGoods> lifeGoodsList = a_2.h(response.w0("list"), LifeGoods.class);
+						List<LifeGoods> lifeGoodsList = JSON.parseArray(response.getString("list"), LifeGoods.class);
 						if (lifeGoodsList != null) {
 							if (pageIndex == 1) {
 								lifeGoods.clear();
@@ -173,7 +173,7 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 		// The promotion is saved first, and the shop is updated only after that call succeeds.
 		YellowPageApi.savePromotion(shop.promotionid, content, UserSession.getUserId(), circleId, new NetCallback() {
 			@Override
-			public void onResponse(int code, e_2 response, String errormsg, int total) {
+			public void onResponse(int code, JSONObject response, String errormsg, int total) {
 				if (code == 0) {
 					saveShop();
 				} else {
@@ -189,7 +189,7 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 		shop.y = shop.latitude;
 		YellowPageApi.updateShop(shop, new NetCallback() {
 			@Override
-			public void onResponse(int code, e_2 response, String errormsg, int total) {
+			public void onResponse(int code, JSONObject response, String errormsg, int total) {
 				if (code == 0) {
 					// The old sticky event is removed before a new one with isPutAndEdit "1" is
 					// posted, and the activity closes afterwards.

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.organization.api.PartyApi;
-import com.lanvatia.commlib.organization.router.PartyNavigator;
+import com.lanvatia.commlib.net.api.PartyApi;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
 import com.lanvatia.commlib.organization.view.adapter.OrgAdapter;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
-import com.lanvatia.commlib.party.model.PartyBranchBean;
-import com.lanvatia.commlib.party.model.Partymember;
-import com.lanvatia.commlib.sign.api.SignApi;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
+import com.lanvatia.wubacountry.partymember.model.PartyBranchBean;
+import com.lanvatia.wubacountry.partymember.model.Partymember;
+import com.lanvatia.commlib.activity.api.SignApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -30,10 +30,10 @@ import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.DateTimePickerDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NoScrollGridView;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import f.a.a.a.t;
 
 import java.text.DecimalFormat;
@@ -323,11 +323,11 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
         }
         PartyApi.getBranches(areaCode, orgType, "1", "20", new NetCallback() {
             @Override
-            public void onResponse(int errorCode, e_2 res, String errorMsg, int pagesize) {
+            public void onResponse(int errorCode, JSONObject res, String errorMsg, int pagesize) {
                 dismissLoadingDialog();
                 if (0 == errorCode) {
                     if (!res.isEmpty()) {
-                        List<PartyBranchBean> branchList = a_2.h(res.w0("list"), PartyBranchBean.class);
+                        List<PartyBranchBean> branchList = JSON.parseArray(res.getString("list"), PartyBranchBean.class);
                         // An organisation is auto-selected and locked only when exactly one branch
                         // comes back. With none or several, the user must pick one through request
                         // 113.

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.kcode.bottomlib.a_2;
-import com.lanvatia.commlib.knowall.model.event.BstDelEvent;
+import com.kcode.bottomlib.BottomDialog;
+import com.lanvatia.wubacountry.yicun.model.eventbean.BstDelEvent;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.EventBusUtils;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Lists love-station posts with a tab filter and an area-level picker. Any change to the tab, the
  * level or a matching event reloads from page one.
  */
-@c.b.a.a.f.b.d_2(path = "/poverty/lovestat")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/poverty/lovestat")
 public class LoveStateActivity extends BaseActivity implements LoveStateView {
 
     private HeaderView headerView;
@@ -113,11 +113,11 @@ public class LoveStateActivity extends BaseActivity implements LoveStateView {
         adapter.setItemCallback(new ItemCallback() {
             @Override
             public void bindTextView(TextView textView) {
-                a_2 dialog = a_2.u("请选择区域", areaNames);
+                BottomDialog dialog = BottomDialog.newInstance("请选择区域", areaNames);
                 dialog.show(getSupportFragmentManager(), "dialog");
-                dialog.v(new a_2.e_2() {
+                dialog.setListener(new BottomDialog.OnClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void click(int position) {
                         // 区域级别：乡镇为4，县为3，市为2
                         int i = 4 - (position);
                         // Picking the level already in use returns early, with no reset, reload or

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.common.model.ConfigMenu;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.adapter.MenuGridAdapter;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
  * The list data belongs to the presenter. The adapter is built over presenter.getDataList(), so
  * the presenter must exist before initRecycler.
  */
-@c.b.a.a.f.b.d_2(path = "/poverty/main")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/poverty/main")
 public class PoorMainNewActivity extends BaseActivity implements PoorMainContract.PoorMainView, ItemCallback, MenuGridAdapter.OnMenuItemClickListener, BaseRecyclerAdapter.OnItemClickListener {
     private HeaderView headerView;
     private NFRcyclerView recyclerView;
@@ -332,11 +332,11 @@ public class PoorMainNewActivity extends BaseActivity implements PoorMainContrac
 
     @Override
     public void bindTextView(final TextView textView) {
-        final a_2 dialog = a_2.u("请选择区域", regionNames);
+        final BottomDialog dialog = BottomDialog.newInstance("请选择区域", regionNames);
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int position) {
+            public void click(int position) {
                 // 由选项位置换算区域级别
                 int level = 5 - position;
                 // Position 0 gives level 5 and position 3 gives level 2. Picking the current level

@@ -21,8 +21,8 @@ import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.nflib.widget.PickerDialog;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.api.PovertyApi;
-import com.lanvatia.poverty.common.PovertyNavigator;
-import com.lanvatia.poverty.model.PoorManInfo;
+import com.lanvatia.poverty.navigation.PovertyNavigator;
+import com.lanvatia.wubacountry.poverty.model.PoorManInfo;
 
 import java.util.ArrayList;
 
@@ -274,7 +274,7 @@ public class PoorPageTwoActivity extends BaseActivity implements View.OnClickLis
             showLoading();
             PovertyApi.saveFamilyInfo(info, new NetCallback() {
                 @Override
-                public void onResponse(int responseCode, c.b.b.e_2 result, String resultDesc, int des) {
+                public void onResponse(int responseCode, com.alibaba.fastjson.JSONObject result, String resultDesc, int des) {
                     dismissLoadingDialog();
                     if (responseCode == 0) {
                         // Set after every successful save. Page three sets the same preference to

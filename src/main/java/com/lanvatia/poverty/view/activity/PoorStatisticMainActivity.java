@@ -23,13 +23,13 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NFRefreshLayout;
 import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 import com.lanvatia.poverty.R;
-import com.lanvatia.poverty.contract.PoorStatisticContract;
+import com.lanvatia.poverty.d.PoorStatisticContract;
 import com.lanvatia.poverty.model.PoorStatisticInfo;
 import com.lanvatia.poverty.model.PoorStatisticList;
 import com.lanvatia.poverty.navigation.PovertyNavigator;
-import com.lanvatia.poverty.presenter.PoorStatisticPresenter;
-import com.lanvatia.poverty.ui.adapter.PoorStatisticAdapter;
-import com.lanvatia.poverty.ui.widget.DatePickerDialog;
+import com.lanvatia.poverty.f.PoorStatisticPresenter;
+import com.lanvatia.poverty.g.a.PoorStatisticAdapter;
+import com.lanvatia.nflib.widget.DatePickerDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * 脱贫攻坚统计
  */
-@c.b.a.a.f.b.d_2(path = "/poverty/statisticmain")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/poverty/statisticmain")
 public class PoorStatisticMainActivity extends BaseActivity implements PoorStatisticContract.PoorStatisticView, View.OnClickListener {
     Activity context;
     private HeaderView headerView;
@@ -213,7 +213,7 @@ public class PoorStatisticMainActivity extends BaseActivity implements PoorStati
         } else {
             addressText.setText(PreferenceHelper.getInstance().getStringPref("cityname", "全市"));
         }
-        year = String.valueOf(CalendarDay.i(Calendar.getInstance()).x());
+        year = String.valueOf(CalendarDay.from(Calendar.getInstance()).getYear());
         // yearText gets its value in initView. The year field is set separately here.
         yearPicker = new DatePickerDialog(context, 0);
         areaPopup = new AreaPickerDialog(context);

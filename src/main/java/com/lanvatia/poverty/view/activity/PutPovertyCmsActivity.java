@@ -21,7 +21,7 @@ import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.TipsSingleLineEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.poverty.R;
 
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * Publishes a "fupinchengxiao" article with a title, content, an area and up to maxImageCount
  * images.
  */
-@c.b.a.a.f.b.d_2(path = "/poverty/povertycms")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/poverty/povertycms")
 public class PutPovertyCmsActivity extends BaseActivity implements View.OnClickListener {
     private TipsSingleLineEditText titleInput;
     private TipsEditText contentInput;
@@ -82,7 +82,7 @@ public class PutPovertyCmsActivity extends BaseActivity implements View.OnClickL
         // Only code 0 is handled. Any other code leaves the screen open with no message.
         NflibApi.publishArticle("", title, content, "", imageGrid.imageAdapter.getImageUrls(), "", areaId, "fupinchengxiao", "fupinchengxiao", UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, c.b.b.e_2 result, String msg, int totalPage) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String msg, int totalPage) {
                 if (code == 0) {
                     // Sets "isPut" so a reader of the key can tell an article was published.
                     PreferenceHelper.getInstance().putBoolean("isPut", true);

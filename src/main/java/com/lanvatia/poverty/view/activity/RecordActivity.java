@@ -7,10 +7,10 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.PreferenceHelper;
@@ -18,12 +18,12 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.fragment.RecordListFragment;
-import com.lanvatia.poverty.navigator.PovertyNavigator;
+import com.lanvatia.poverty.navigation.PovertyNavigator;
 
 /**
  * 记录汇总列表页面
  */
-@d_2(path = "/poverty/recordsumlist")
+@Route(path = "/poverty/recordsumlist")
 public class RecordActivity extends BaseActivity implements View.OnClickListener {
 
     Context context;
@@ -126,7 +126,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     /**
      * The page count comes from the titles array, so only position 0 is requested.
      */
-    public class RecordPagerAdapter extends o {
+    public class RecordPagerAdapter extends FragmentPagerAdapter {
         private final String[] titles = {"帮扶动态"};
 
         public RecordPagerAdapter(FragmentManager fm) {

@@ -18,30 +18,30 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.i0;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanvatia.commlib.common.model.BannerBean;
+import com.lanvatia.wubacountry.yicun.model.BannerBean;
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
-import com.lanvatia.commlib.common.model.IndexBeatyPhoto;
+import com.lanvatia.wubacountry.yicun.model.IndexBeatyPhoto;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.friend.view.adapter.VillageJobAdapter;
 import com.lanvatia.commlib.friend.view.adapter.holder.ItemsHolder;
 import com.lanvatia.commlib.friend.view.adapter.holder.TopNewsHolder;
-import com.lanvatia.commlib.message.router.AccountNavigator;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.commlib.user.model.FriendMessageList;
-import com.lanvatia.commlib.user.model.MessageCenterDetailInfo;
+import com.lanvatia.wubacountry.yicun.model.MessageCenterDetailInfo;
 import com.lanvatia.commlib.user.model.WeatherHint;
 import com.lanvatia.commlib.web.launch.WebLauncher;
 import com.lanvatia.commlib.widget.CommentActionDialog;
 import com.lanvatia.commlib.widget.m.ViewHolders;
-import com.lanvatia.commlib.zone.model.TopNews;
+import com.lanvatia.wubacountry.village.model.TopNews;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.api2.url.ActivityUrls;
-import com.lanvatia.nflib.api2.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.url.ThreadUrls;
 import com.lanvatia.nflib.base.IntentNavigator;
 import com.lanvatia.nflib.bus.AppBus;
@@ -77,14 +77,14 @@ import com.lanvatia.nflib.widget.comment.CommentAdapter;
 import com.lanvatia.nflib.widget.nfempty.NFEmptyView;
 import com.lanvatia.nflib.widget.span.SpanBuilder;
 import com.lanvatia.nflib.widget.span.listener.SpanClickListener;
-import com.lanvatia.nflib.widget.span.style.SpanText;
+import com.lanvatia.nflib.widget.span.item.SpanText;
 import com.lanvatia.poverty.api.PovertyApi;
-import com.lanvatia.poverty.router.PovertyNavigator;
+import com.lanvatia.poverty.navigation.PovertyNavigator;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.zhengxie.launch.ZhengXieLauncher;
 import com.youth.banner.Banner;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 import c.p.b.c_2;
 
 import java.util.ArrayList;
@@ -776,7 +776,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                         NflibApi.submitRemark("", UserSession.getUserId(), item.id, item.areacode
                                 , 0, item.themealias, new NetCallback() {
                                     @Override
-                                    public void onResponse(int code, e_2 json, String msg, int extra) {
+                                    public void onResponse(int code, JSONObject json, String msg, int extra) {
                                         if (code == 0) {
                                             try {
                                                 // Checked again in the response because a like from
@@ -787,8 +787,8 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                                                 if (!StringUtils.isEmpty(item.PariseID)) {//已点过赞
                                                     return;
                                                 }
-                                                String remarkid = "" + json.p0("remark").get("id");
-                                                int recommondStatistics = json.p0("remark").m0("recommondStatistics");
+                                                String remarkid = "" + json.getJSONObject("remark").get("id");
+                                                int recommondStatistics = json.getJSONObject("remark").getIntValue("recommondStatistics");
                                                 // A non-zero recommondStatistics is shown as the
                                                 // activity bonus in the toast.
                                                 if (recommondStatistics != 0) {
@@ -824,7 +824,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                         public void onConfirm() {
                             MenuApi.deleteRecord(item.id, UserSession.getUserId(), "", item.areacode, new NetCallback() {
                                 @Override
-                                public void onResponse(int code, e_2 json, String msg, int extra) {
+                                public void onResponse(int code, JSONObject json, String msg, int extra) {
                                     if (code == 0) {
                                         friendList.remove(item);
                                         notifyDataSetChanged();
@@ -961,7 +961,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                     } else {
                         PovertyApi.givePraise("", "0", item.id, "", new NetCallback() {
                             @Override
-                            public void onResponse(int code, e_2 json, String msg, int extra) {
+                            public void onResponse(int code, JSONObject json, String msg, int extra) {
                                 if (code == 0) {
                                     ToastUtils2.show("点赞成功");
                                     // Set on the model so a later bind shows the liked icon, while
@@ -1456,7 +1456,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
         // Alpha is reset on every bind, so a recycled row starts faint again before the call on
         // the next line.
         holder.root.setAlpha(0.1F);
-        i0.f(holder.root).a(0.9f).q(600).w();
+        ViewCompat.animate(holder.root).alpha(0.9f).setDuration(600).start();
     }
 
     public static class LoadHolder extends RecyclerView.ViewHolder {
@@ -1521,13 +1521,13 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
         if (StringUtils.isEmpty(item.PariseID)) {//未点赞，需要请求接口获取点赞id
             NflibApi.getByClassify(item.id, item.areacode, UserSession.getUserId(), new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 json, String msg, int extra) {
+                public void onResponse(int code, JSONObject json, String msg, int extra) {
                     if (code == 0) {
-                        Integer dianzan_flag = json.n0("ispraise");
+                        Integer dianzan_flag = json.getInteger("ispraise");
                         // The id is kept only when the post is liked. An unliked reply clears it
                         // again, so the like button below sends a new like.
                         if (json.containsKey("id")) {
-                            item.PariseID = json.w0("id");
+                            item.PariseID = json.getString("id");
                         }
                         if (dianzan_flag == 1) {
                             likeText.setText("取消");
@@ -1558,7 +1558,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                             MenuApi.deleteComment(UserSession.getUserId(),
                                     item.PariseID, item.areacode, new NetCallback() {
                                         @Override
-                                        public void onResponse(int code, e_2 json, String msg, int extra) {
+                                        public void onResponse(int code, JSONObject json, String msg, int extra) {
                                             if (code == 0) {
                                                 item.PariseID = "";
                                                 removePraise(position, holder, item.themealias);
@@ -1575,11 +1575,11 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                             NflibApi.submitRemark("", UserSession.getUserId(), item.id, item.areacode
                                     , 0, item.themealias, new NetCallback() {
                                         @Override
-                                        public void onResponse(int code, e_2 json, String msg, int extra) {
+                                        public void onResponse(int code, JSONObject json, String msg, int extra) {
                                             loadingDialog.dismiss();
                                             if (code == 0) {
                                                 try {
-                                                    String remarkid = "" + json.p0("remark").get("id");
+                                                    String remarkid = "" + json.getJSONObject("remark").get("id");
                                                     item.PariseID = remarkid;
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -1659,7 +1659,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
      * @param json
      * @param themealias
      */
-    final void addPraiseLocal(e_2 json, int position, ViewHolders.VillageViewHolder holder, String themealias) {
+    final void addPraiseLocal(JSONObject json, int position, ViewHolders.VillageViewHolder holder, String themealias) {
         try {
             FriendListBean.PraiseListBean bean = new FriendListBean.PraiseListBean();
             bean.userId = UserSession.getUserId();
@@ -1674,7 +1674,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
             if (themealias.equals("cunzhuangguihua")) {
                 bean.userNick = UserSession.getNickname();
             }
-            bean.id = "" + json.p0("remark").get("id");
+            bean.id = "" + json.getJSONObject("remark").get("id");
             // If the reply has no remark id, the catch skips adding the entry, but the text below
             // is still rebuilt from the current list.
             friendList.get(position).praiseList.add(bean);
@@ -1830,7 +1830,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                         if (threadType.equals("cunzhuangguihua")) {//村庄规划
                             MenuApi.deleteComment(UserSession.getUserId(), item.commentList.get(position).id, item.areacode, new NetCallback() {
                                 @Override
-                                public void onResponse(int code, e_2 json, String msg, int extra) {
+                                public void onResponse(int code, JSONObject json, String msg, int extra) {
                                     try {
                                         if (code == 0) {
                                             ToastUtils.show("删除成功");
@@ -1849,7 +1849,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                         } else {
                             MenuApi.deleteComment(UserSession.getUserId(), friendList.get(pos).commentList.get(position).id, item.areacode, new NetCallback() {
                                 @Override
-                                public void onResponse(int code, e_2 json, String msg, int extra) {
+                                public void onResponse(int code, JSONObject json, String msg, int extra) {
                                     try {
                                         if (code == 0) {
                                             ToastUtils.show("删除成功");
@@ -1913,7 +1913,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                 }
                 FriendActions.shieldUser(sActivity, item, new NetCallback() {
                     @Override
-                    public void onResponse(int code, e_2 json, String msg, int extra) {
+                    public void onResponse(int code, JSONObject json, String msg, int extra) {
                         if (code == 0) {
                             // A clickPos of -1 means no index was recorded; the server change
                             // stands, but no row is removed.

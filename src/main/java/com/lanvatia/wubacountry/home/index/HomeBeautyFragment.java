@@ -77,7 +77,7 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
             @Override
             public void onStatus(int i) {
                 selectTab(i);
-                tabLayout.z(i).r();
+                tabLayout.getTabAt(i).select();
             }
         });
         recyclerView.setAdapter(adapter);
@@ -87,29 +87,29 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
 
         tabLayout = rootView.findViewById(R.id.home_tab_layout);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.d(new TabLayout.f_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void k(TabLayout.i tab) {
-                selectTab(tab.k());
-                adapter.setCurrentTab(tab.k());
+            public void onTabSelected(TabLayout.Tab tab) {
+                selectTab(tab.getPosition());
+                adapter.setCurrentTab(tab.getPosition());
             }
 
             @Override
-            public void d(TabLayout.i tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void u(TabLayout.i tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
         // The area code is set before the first load so the initial requests already follow the
         // current category's area rule.
         updateRegionCode();
-        recyclerView.setLoadingListener(new XRecyclerView.e_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 // 下拉刷新
                 DensityUtils2.scrollToPosition(recyclerView, 0);
                 presenter.loadColumns();
@@ -118,7 +118,7 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // 上拉刷新
                 presenter.loadMore();
             }
@@ -169,11 +169,11 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
      * 填充Tab栏
      */
     private void populateTabs(ZiDian ziDian) {
-        tabLayout.G();
+        tabLayout.removeAllTabs();
         // selectTab looks up a tab position in presenter.getZiDian().result, so tabs are added in
         // that list's order.
         for (ResultBean resultBean : ziDian.result) {
-            tabLayout.e(tabLayout.D().D(resultBean.name));
+            tabLayout.addTab(tabLayout.newTab().setText(resultBean.name));
         }
     }
 

@@ -9,11 +9,11 @@ import android.view.animation.AnimationUtils;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
-import com.lanvatia.commlib.common.model.eventbean.MechanismEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.MechanismEvent;
 import com.lanvatia.commlib.common.view.fragment.ConvenientWaiterFragment;
 import com.lanvatia.commlib.common.view.fragment.ManagerFragment;
 import com.lanvatia.commlib.footprint.QuestionRouter;
@@ -21,9 +21,9 @@ import com.lanvatia.commlib.manager.party.index.ManagerPartyIndexFragment;
 import com.lanvatia.commlib.master.MsgAuditFragment;
 import com.lanvatia.commlib.master.PartyMasterFragment;
 import com.lanvatia.commlib.master.TopNewsFragment;
-import com.lanvatia.commlib.mechanism.contract.MechanismContract;
+import com.lanvatia.commlib.login.contract.MechanismContract;
 import com.lanvatia.commlib.login.MechanismPresenter;
-import com.lanvatia.commlib.news.model.TopNews;
+import com.lanvatia.wubacountry.village.model.TopNews;
 import com.lanvatia.commlib.richeditor.model.EContenBean;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseFragment;
@@ -78,7 +78,7 @@ public class HomeIndexFragment extends BaseFragment implements MechanismContract
     private MsgAuditFragment infoFragment;
     private ManagerPartyIndexFragment partyFragment;
     private BaseFragment contentFragment;
-    private v fragmentTransaction;
+    private FragmentTransaction fragmentTransaction;
     private FragmentManager fragmentManager;
     /**
      * Each identity fragment is created lazily, once, so switching back to it reuses the same
@@ -166,16 +166,16 @@ public class HomeIndexFragment extends BaseFragment implements MechanismContract
         // differs from the target. The target is added to fl_container the first time and shown
         // after that.
         fragmentManager = getChildFragmentManager();
-        fragmentTransaction = fragmentManager.r();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (fragmentTransaction != null && currentFragment != null && currentFragment != fragment) {
-            fragmentTransaction.y(currentFragment);
+            fragmentTransaction.hide(currentFragment);
         }
         if (!fragment.isAdded()) {
-            fragmentTransaction.f(R.id.fl_container, fragment);
+            fragmentTransaction.add(R.id.fl_container, fragment);
         } else {
-            fragmentTransaction.T(fragment);
+            fragmentTransaction.show(fragment);
         }
-        fragmentTransaction.r();
+        fragmentTransaction.commitAllowingStateLoss();
         currentFragment = fragment;
     }
 
@@ -306,38 +306,38 @@ public class HomeIndexFragment extends BaseFragment implements MechanismContract
         // webmaster, info manager and top-news cases also save their code under "identity_status".
         switch (view.getId()) {
             case R.id.menu_cunmin:
-                menu.L(true);
+                menu.close(true);
                 switchFragment(contentFragment, "0");
                 break;
             case R.id.menu_manager:
-                menu.L(true);
+                menu.close(true);
                 switchFragment(getManagerFragment(), "1");
                 Analytics.onEvent("home_my_identity_manager");
                 break;
             case R.id.menu_convenient:
-                menu.L(true);
+                menu.close(true);
                 switchFragment(getConvenientFragment(), "2");
                 Analytics.onEvent("home_my_identity_convenient_people");
                 break;
             case R.id.menu_web_master:
-                menu.L(true);
+                menu.close(true);
                 switchFragment(getWebMasterFragment(), "5");
                 PreferenceHelper.getInstance().putStringPref("identity_status", "5");
                 Analytics.onEvent("home_my_identity_webmaster");
                 break;
             case R.id.menu_info_manager://信息平台管理员
-                menu.L(true);
+                menu.close(true);
                 switchFragment(getInfoFragment(), "6");
                 PreferenceHelper.getInstance().putStringPref("identity_status", "6");
                 break;
             case R.id.menu_topnews:
-                menu.L(true);
+                menu.close(true);
                 switchFragment(getTopNewsFragment(), "4");
                 PreferenceHelper.getInstance().putStringPref("identity_status", "4");
                 Analytics.onEvent("home_my_identity_top_newser");
                 break;
             case R.id.menu_party_manager:
-                menu.L(true);
+                menu.close(true);
                 switchFragment(getPartyFragment(), "7");
                 break;
         }

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.lanvatia.commlib.common.model.BannerBean;
+import com.lanvatia.wubacountry.yicun.model.BannerBean;
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.common.model.HomeConvenienceCenterModel;
-import com.lanvatia.commlib.common.model.IndexBeatyPhoto;
-import com.lanvatia.commlib.common.model.VillageHomeItemModel;
+import com.lanvatia.wubacountry.yicun.model.IndexBeatyPhoto;
+import com.lanvatia.wubacountry.yicun.model.VillageHomeItemModel;
 import com.lanvatia.commlib.common.model.eventbean.MessageDotEvent;
 import com.lanvatia.commlib.footprint.ChatNavigator;
 import com.lanvatia.commlib.footprint.QuestionRouter;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 首页
  */
-@g.a.j
+@permissions.dispatcher.RuntimePermissions
 public class IndexFragment extends BaseFragment implements IndexContract.View {
     /**
      * Inflated once and reused by every later onCreateView call.
@@ -155,7 +155,7 @@ public class IndexFragment extends BaseFragment implements IndexContract.View {
     }
 
 
-    @g.a.c_2({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     void openScanner() {
         QuestionRouter.openScanPage(getActivity());
     }

@@ -22,7 +22,7 @@ import com.lanvatia.commlib.car.api.CarApi;
 import com.lanvatia.commlib.car.model.Car;
 import com.lanvatia.commlib.car.model.ShunfengBean;
 import com.lanvatia.commlib.car.view.adapter.RecommendRouteAdapter;
-import com.lanvatia.commlib.car.view.fragment.ConfirmDialogFragment;
+import com.lanvatia.wubacountry.yicun.view.fragment.ConfirmDialogFragment;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -82,11 +82,11 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
     private void loadRoutes(int pageIndex, int pageCount, TwinklingRefreshLayout refreshLayout, int load) {
         CarApi.getRecommendRoutes(rideId, String.valueOf(pageIndex), String.valueOf(pageCount), new NetCallback() {
             @Override
-            public void onResponse(int i, c.b.b.e_2 jsonResult, String error, int count) {
+            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonResult, String error, int count) {
                 if (i == 0) {
-                    ShunfengBean carBean = jsonResult.Q(ShunfengBean.class);
+                    ShunfengBean carBean = jsonResult.toJavaObject(ShunfengBean.class);
                     // total is kept so onLoadMore can stop once the adapter holds that many items.
-                    totalCount = jsonResult.n0("total");
+                    totalCount = jsonResult.getInteger("total");
                     routes = carBean.list;
                     if (routes.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
@@ -113,10 +113,10 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
         });
         CarApi.getCarInfo(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int i, c.b.b.e_2 jsonResult, String error, int count) {
+            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonResult, String error, int count) {
                 if (i == 0) {
-                    c.b.b.a_2 jsonObject = jsonResult.p0("car");
-                    car = jsonObject.Q(Car.class);
+                    com.alibaba.fastjson.JSON jsonObject = jsonResult.getJSONObject("car");
+                    car = jsonObject.toJavaObject(Car.class);
                     // Writes into routeBean, so the sticky route must already have arrived. It
                     // does, because registration in onCreate comes before initData.
                     if (car != null) {

@@ -16,7 +16,7 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.tabs.TabLayout;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.car.model.CarListEvent;
-import com.lanvatia.commlib.carpool.common.CarApi;
+import com.lanvatia.commlib.car.api.CarApi;
 import com.lanvatia.commlib.carpool.common.LocationPickerLauncher;
 import com.lanvatia.commlib.carpool.view.fragment.CarListFragment;
 import com.lanvatia.nflib.adapter.PagerFragmentAdapter;
@@ -33,7 +33,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Ride list screen with a start/end filter and three tabs (all, 人找车, 车找人). Search posts a
@@ -278,14 +278,14 @@ public class ShunFengCheListActivity extends BaseActivity implements View.OnClic
             if (ClickUtils.isFastClick()) return;
             CarApi.getProtocol(new NetCallback(true) {
                 @Override
-                public void onResponse(int errorno, e_2 response, String errmsg, int id) {
+                public void onResponse(int errorno, JSONObject response, String errmsg, int id) {
                     if (errorno == 0) {
                         // The URL is read from info.content. A missing field is caught and nothing
                         // is opened.
                         try {
                             String url = response
-                                    .p0("info")
-                                    .w0("content");
+                                    .getJSONObject("info")
+                                    .getString("content");
                             IntentNavigator.openWebUrl(mContext,url,"顺风车协议");
                         } catch (Exception e) {
                             e.printStackTrace();

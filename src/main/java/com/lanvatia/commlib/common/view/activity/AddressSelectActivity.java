@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.adapter.AddressAdapter;
-import com.lanvatia.commlib.adapter.HotCityAdapter;
+import com.lanvatia.wubacountry.home.adapter.HotCityAdapter;
 import com.lanvatia.commlib.adapter.RecordAddressAdapter;
 import com.lanvatia.commlib.mvp.contract.AddressContract;
 import com.lanvatia.commlib.presenter.AddressPresenter;
@@ -26,7 +26,7 @@ import com.lanvatia.nflib.model.NfAddress;
 import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.model.ZiDian;
-import com.lanvatia.nflib.model.eventbean.LocationGetInfo;
+import com.lanvatia.wubacountry.yicun.model.eventbean.LocationGetInfo;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -41,16 +41,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import c.b.a.a.f.b.d_2;
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 修改地址界面  地址选择
  */
-@d_2(path = "/comm/selectcity")
+@Route(path = "/comm/selectcity")
 public class AddressSelectActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AddressContract.AddressSelectView {
     public String title;//标题
     public String type;//从哪里进入   asset 表示资产    put_beauty
@@ -184,7 +184,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                 recordContainer.setVisibility(View.GONE);
             } else {
                 final GridView recordGrid = (NoScrollGridView) findViewById(R.id.record_grid);
-                recordList = a_2.k(recordJson).Q(NfAddress.class).result;
+                recordList = JSON.parseObject(recordJson).toJavaObject(NfAddress.class).result;
                 recordGrid.setAdapter(new RecordAddressAdapter(this, recordList));
                 recordGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -368,13 +368,13 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showAddressDetail(e_2 jsonObject, NfAddress.Address address) {
+    public void showAddressDetail(JSONObject jsonObject, NfAddress.Address address) {
         // Both the current area and the hometown are set from the "user" object of the response.
         // Hosts are refreshed before onAreaChanged so it sees the new area id.
-        e_2 user = jsonObject.p0("user");
-        String areaname = user.w0("areaname");
-        String areacode = user.w0("areacode");
-        String userAddress = user.w0("address");
+        JSONObject user = jsonObject.getJSONObject("user");
+        String areaname = user.getString("areaname");
+        String areacode = user.getString("areacode");
+        String userAddress = user.getString("address");
         UserSession.setUserAddress(userAddress);
         UserSession.setAreaId(areacode);
         UserSession.setAddress(areaname);

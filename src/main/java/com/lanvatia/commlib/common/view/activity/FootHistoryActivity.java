@@ -126,10 +126,10 @@ public class FootHistoryActivity extends BaseActivity implements SearchContract.
                 return presenter.getFootPrints().get(position).getDate();
             }
         })
-                .h(Color.parseColor("#666666"))
-                .i(DensityUtils2.dp2px(this, 12.0F))
-                .l(DensityUtils2.dp2px(this, 15.0F))
-                .f(getResources().getColor(R.color.line_color))
+                .setGroupTextColor(Color.parseColor("#666666"))
+                .setGroupTextSize(DensityUtils2.dp2px(this, 12.0F))
+                .setTextSideMargin(DensityUtils2.dp2px(this, 15.0F))
+                .setGroupBackground(getResources().getColor(R.color.line_color))
                 .build();
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new FootPrintAdapter(this, R.layout.item_foot_history, presenter.getFootPrints());
@@ -189,15 +189,15 @@ public class FootHistoryActivity extends BaseActivity implements SearchContract.
     public void showSearchResult() {
         // Runs after every search, so it ends both the loading dialog and any refresh spinner.
         dismissLoadingDialog();
-        if (swipeRefreshLayout.h()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
         // The load-more wrapper is attached once, on the first result. Later results only update
         // its state.
         if (loadMoreWrapper == null) {
             loadMoreWrapper = LoadMoreWrapper.with(adapter)
-                    .f(R.layout.view_footer_load_more)
-                    .o(false)
+                    .setFooterView(R.layout.view_footer_load_more)
+                    .setShowNoMoreEnabled(false)
                     .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                         @Override
                         public void onLoadMore(LoadMoreAdapter.Enabled holder) {
@@ -206,7 +206,7 @@ public class FootHistoryActivity extends BaseActivity implements SearchContract.
                     })
                     .into(recyclerView);
         }
-        loadMoreWrapper.Y(presenter.hasMore());
+        loadMoreWrapper.setLoadMoreEnabled(presenter.hasMore());
         if (presenter.getFootPrints().isEmpty()) {
             // Own records and someone else's get different empty text. Only the signed-in user
             // gets the link to start recording. UserSession.getUserId() must be non-null here.

@@ -79,22 +79,22 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
         headerView.bindClickListener(this);
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
-        tabLayout.e(tabLayout.D().D("全部排行"));
-        tabLayout.e(tabLayout.D().D("好友排行"));
-        tabLayout.c(new TabLayout.f_2() {
+        tabLayout.addTab(tabLayout.newTab().setText("全部排行"));
+        tabLayout.addTab(tabLayout.newTab().setText("好友排行"));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void u(TabLayout.i tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void k(TabLayout.i tab) {
-                presenter.setPageSize(tab.k() + 1);
+            public void onTabSelected(TabLayout.Tab tab) {
+                presenter.setPageSize(tab.getPosition() + 1);
                 presenter.refresh();
             }
 
             @Override
-            public void d(TabLayout.i tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -120,7 +120,7 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
         adapter = new FriendFootPrintAdapter(this, R.layout.item_friend_foot_print, presenter.getFootPrints());
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick3(View itemView, RecyclerView.f0 holder, int position) {
+            public void onItemClick3(View itemView, RecyclerView.ViewHolder holder, int position) {
                 String loginUserId = UserSession.getUserId();
                 // The user's own entry, or any logged-in user with a non-empty role, opens the
                 // history directly. Others go through the presenter, whose answer arrives in
@@ -136,20 +136,20 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
             }
 
             @Override
-            public boolean onItemLongClick(View itemView, RecyclerView.f0 holder, int position) {
+            public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder holder, int position) {
 
                 return false;
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.setLoadingListener(new XRecyclerView.e_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.refresh();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 presenter.loadMore();
             }
         });

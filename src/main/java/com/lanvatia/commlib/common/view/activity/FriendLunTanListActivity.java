@@ -26,13 +26,13 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.AreaPickerDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 功能：论坛信息列表
@@ -85,9 +85,9 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
         actionMenu.setClosedOnTouchOutside(false);
         // Toggling the floating menu opens the theme page directly rather than expanding any menu
         // items.
-        actionMenu.setOnMenuToggleListener(new FloatingActionMenu.j() {
+        actionMenu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
             @Override
-            public void a(boolean b) {
+            public void onMenuToggle(boolean b) {
                 ThemeRouter.openTheme(mContext, themeAlias);
             }
         });
@@ -131,15 +131,15 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
         try {
             NflibApi.getPagedWithPartyBranch(regionCode, lastId, themeAlias, "", "", new NetCallback() {
                 @Override
-                public void onResponse(int error, e_2 dataObject, String msg, int total) {
+                public void onResponse(int error, JSONObject dataObject, String msg, int total) {
                     if (error == 0) {
                         friendList.clear();
                         emptyLayout.setVisibility(View.GONE);
-                        lastId = dataObject.w0("lastid");
-                        b_2 array = dataObject.o0("friends");
+                        lastId = dataObject.getString("lastid");
+                        JSONArray array = dataObject.getJSONArray("friends");
                         int size = array.size();
                         for (int i = 0; i < size; i++) {
-                            FriendListBean bean = array.o0(i).Q(FriendListBean.class);
+                            FriendListBean bean = array.getJSONObject(i).toJavaObject(FriendListBean.class);
                             friendList.add(bean);
                         }
 
@@ -173,16 +173,16 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
         try {
             NflibApi.getPagedWithPartyBranch(regionCode, lastId, themeAlias, "", "", new NetCallback() {
                 @Override
-                public void onResponse(int error, e_2 dataObject, String msg, int total) {
+                public void onResponse(int error, JSONObject dataObject, String msg, int total) {
                     if (error == 0) {
                         // A null or empty response leaves both the list and the cursor unchanged.
                         // Otherwise the new items are appended after the existing ones.
                         if (dataObject != null && ! dataObject.isEmpty()) {
-                            b_2 array = dataObject.o0("friends");
-                            lastId = dataObject.w0("lastid");
+                            JSONArray array = dataObject.getJSONArray("friends");
+                            lastId = dataObject.getString("lastid");
                             int size = array.size();
                             for (int i = 0; i < size; i++) {
-                                FriendListBean bean = array.o0(i).Q(FriendListBean.class);
+                                FriendListBean bean = array.getJSONObject(i).toJavaObject(FriendListBean.class);
                                 friendList.add(bean);
                             }
                         }
@@ -202,7 +202,7 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
      * Event subscriber. Removes every praise entry whose id equals the event's id from all posts,
      * then redraws.
      */
-    @j
+    @Subscribe
     public void getPageInfoLike(FriendListBean.PraiseListBean likeBean) {
         if (likeBean != null && friendList != null && friendList.size() > 0) {
             for (int i = 0; i < friendList.size(); i++) {
@@ -226,7 +226,7 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
      * is in range and the post there has the same id as circleid, so a stale position after a
      * refresh is ignored.
      */
-    @j
+    @Subscribe
     public void getPageList(FriendListBean.CommentListBean commentBean) {
         if (commentBean != null && friendList != null
                 && commentBean.dataPositon < friendList.size()

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.nukc.LoadMoreWrapper.b_2;
-import com.github.nukc.LoadMoreWrapper.d_2;
+import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter;
+import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.main.mvp.adapter.HomeMsgAdapter;
 import com.lanvatia.commlib.mvp.contract.ZoneContract;
@@ -25,7 +25,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 public class HomeMsgListActivity extends BaseActivity implements ZoneContract.FollowView {
 
     private HomeMsgAdapter adapter;
-    private b_2 loadMoreWrapper;
+    private LoadMoreAdapter loadMoreWrapper;
     private MessageCenterPresenter presenter;
     private TextView emptyText; //空页面
 
@@ -51,27 +51,27 @@ public class HomeMsgListActivity extends BaseActivity implements ZoneContract.Fo
         adapter = new HomeMsgAdapter(mContext, R.layout.item_home_msg_list, presenter.getMessages());
         recyclerView.setAdapter(adapter);
 
-        loadMoreWrapper = d_2
-                .p(adapter)
-                .l(false)
-                .o(true)
-                .f(R.layout.view_footer_load_more)
-                .h(new b_2.k() {
+        loadMoreWrapper = LoadMoreWrapper
+                .with(adapter)
+                .setLoadMoreEnabled(false)
+                .setShowNoMoreEnabled(true)
+                .setFooterView(R.layout.view_footer_load_more)
+                .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(b_2.f_2 eventLoadMore) {
-                        if (eventLoadMore.a()) presenter.loadZone();
+                    public void onLoadMore(LoadMoreAdapter.Enabled eventLoadMore) {
+                        if (eventLoadMore.getLoadMoreEnabled()) presenter.loadZone();
 
                     }
                 })
-                .e(recyclerView);
+                .into(recyclerView);
 
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View itemView, RecyclerView.f0 viewHolder, int position) {
+            public void onItemClick(View itemView, RecyclerView.ViewHolder viewHolder, int position) {
             }
 
             @Override
-            public boolean onItemLongClick(View itemView, RecyclerView.f0 viewHolder, final int position) {
+            public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder viewHolder, final int position) {
                 // Confirming passes the adapter position to the presenter. showZonePage later
                 // removes that same row.
                 AlertDialogHelper.confirm(mContext, "是否删除本条消息",
@@ -110,7 +110,7 @@ public class HomeMsgListActivity extends BaseActivity implements ZoneContract.Fo
             emptyText.setVisibility(View.GONE);
         }
         // The presenter's hasNextPage result is handed to the load-more wrapper on every load.
-        loadMoreWrapper.Y(presenter.hasNextPage());
+        loadMoreWrapper.setLoadMoreEnabled(presenter.hasNextPage());
         adapter.notifyDataSetChanged();
     }
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.common.model.Favor;
-import com.lanvatia.commlib.common.model.FavorDetailed;
+import com.lanvatia.wubacountry.yicun.model.Favor;
+import com.lanvatia.wubacountry.yicun.model.FavorDetailed;
 import com.lanvatia.commlib.common.model.eventbean.AccountEventBean;
 import com.lanvatia.commlib.footprint.helper.FavorTypeHelper;
 import com.lanvatia.commlib.footprint.view.adapter.FavorTypeAdapter;
@@ -29,7 +29,7 @@ import com.lanvatia.nflib.widget.DateSelectDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -253,11 +253,11 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
                 this.accountType,
                 new NetCallback() {
                     @Override
-                    public void onResponse(int position, e_2 data, String msg, int code){
+                    public void onResponse(int position, JSONObject data, String msg, int code){
                         dismissLoadingDialog();
                        if(position == 0) {
                            FavorDetailed favorDetailed = new FavorDetailed();
-                           favorDetailed.id = data.w0("id");
+                           favorDetailed.id = data.getString("id");
                            favorDetailed.favortype = Integer.parseInt(accountType);
                            favorDetailed.remark = remark;
                            favorDetailed.favortime = favorTime;

@@ -12,14 +12,14 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.camare.TakeCamareActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.friend.navigation.AccountNavigator;
-import com.lanvatia.commlib.hometown.event.ReleaseSucEvent;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
+import com.lanvatia.commlib.release.event.ReleaseSucEvent;
 import com.lanvatia.commlib.village.adapter.TopicTagAdapter;
 import com.lanvatia.commlib.village.model.TopicListModel;
 import com.lanvatia.nflib.api.MenuApi;
@@ -47,14 +47,14 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.ImageMultiTextView;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
 import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
-import g.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ import java.util.List;
 /**
  * 视频发布
  */
-@j
+@RuntimePermissions
 public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTagClickListener {
     private TipsEditText contentEdit;
     private ImageView videoImage;
@@ -175,7 +175,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
         // The page finishes and routes onward whatever the reminder response is.
         NflibApi.inviteUsers(remindUserIds, videoId, new NetCallback() {
             @Override
-            public void onResponse(int position, e_2 data, String msg, int code) {
+            public void onResponse(int position, JSONObject data, String msg, int code) {
                 finish();
                 QuestionRouter.openAfterRelease(mContext);
             }
@@ -186,11 +186,11 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
      * 提醒看弹窗
      */
     public void showRemindDialog() {
-        a_2 dialog = a_2.u("提醒给谁看", new String[]{"负责区域的所有人", "好友列表"});
+        BottomDialog dialog = BottomDialog.newInstance("提醒给谁看", new String[]{"负责区域的所有人", "好友列表"});
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int position) {
+            public void click(int position) {
                 // Choosing 0 replaces any picked friends with the single "0" entry meaning
                 // everyone.
                 if (position == 0) {
@@ -208,7 +208,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
     /**
      * 摄像拍摄视频
      */
-    @g.a.c_2({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     protected void takeVideo() {
         // 105 must match the camera case in onActivityResult.
         TakeCamareActivity.toTakeCamareActivity(mContext, 105, CacheCleaner.getVideoDir());
@@ -373,15 +373,15 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
             MenuApi.publishInfo(categoryName, categoryCode, "", locationId, content, UserSession.getUserId(), pics
                     , vedios, "2", "", "", contentEdit.getTopicId(), "", new NetCallback() {
                         @Override
-                        public void onResponse(int position, e_2 data, String msg, int code) {
+                        public void onResponse(int position, JSONObject data, String msg, int code) {
                             dismissLoadingDialog();
                             if (position == 0) {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("发布成功");
                                 // remark.recommondStatistics is optional. A value of 5 gives
                                 // "发布成功，恭喜获得活跃值+5", and 0 adds nothing.
-                                if (data.containsKey("remark") && data.p0("remark").containsKey("recommondStatistics")) {
-                                    int recommond = data.p0("remark").m0("recommondStatistics");
+                                if (data.containsKey("remark") && data.getJSONObject("remark").containsKey("recommondStatistics")) {
+                                    int recommond = data.getJSONObject("remark").getIntValue("recommondStatistics");
                                     if (recommond != 0) {
                                         sb.append("，恭喜获得活跃值+" + recommond);
                                     }
@@ -396,7 +396,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
                                     finish();
                                     QuestionRouter.openAfterRelease(mContext);
                                 } else {
-                                    sendRemindVideo(data.p0("content").w0("id"));
+                                    sendRemindVideo(data.getJSONObject("content").getString("id"));
                                 }
                             } else if (position == 41020) {
                                 ToastUtils.showText(msg);

@@ -17,7 +17,7 @@ import com.lanvatia.commlib.adapter.FriendListAdapter;
 import com.lanvatia.commlib.mvp.contract.TabContract;
 import com.lanvatia.commlib.presenter.FriendListPresenter2;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.video.event.ReleaseSucEvent;
+import com.lanvatia.commlib.release.event.ReleaseSucEvent;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.api2.UserSession;
@@ -33,7 +33,7 @@ import com.lanvatia.nflib.widget.nfempty.NFEmptyView;
 import java.io.Serializable;
 import java.util.List;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /** 功能：(益村视频首页) */
 
@@ -119,7 +119,7 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
         });
     }
 
-    @j
+    @Subscribe
     public void getPageListComment(FriendListBean.CommentListBean commentListBean) {//收到事件
         // A comment is dropped if its position is past the end of the list or the item there has a
         // different id. For example, with 5 items, dataPositon 5 is ignored, and so is a matching
@@ -153,14 +153,14 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
             }
         });
         recyclerView.setAdapter(videoAdapter);
-        recyclerView.setLoadingListener(new XRecyclerView.e_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 videoPresenter.reload();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 videoPresenter.loadMore();
             }
         });
@@ -189,24 +189,24 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
     protected void initTabs() {
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.c(new TabLayout.f_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void u(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void k(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Assumes tab positions match the order of getTabs(), since showTabs adds one tab
                 // per entry in list order.
-                TabConfigModel tabConfigModel = videoPresenter.getTabs().get(tab.k());
+                TabConfigModel tabConfigModel = videoPresenter.getTabs().get(tab.getPosition());
                 // Reselecting the code already shown does not reload.
                 if (tabConfigModel.code.equals(videoPresenter.getCurrentCode()))
                     return;
                 showLoading("加载中");
                 videoPresenter.setCurrentCode(tabConfigModel.code);
                 // Only the first tab's list is marked selectable.
-                videoAdapter.setSelectable(tab.k() == 0);
+                videoAdapter.setSelectable(tab.getPosition() == 0);
                 // "focus" uses a single-column flat list and every other code uses a two-column
                 // grid. showTabs repeats this choice, so keep the two in step.
                 if (tabConfigModel.code.equals("focus")) {
@@ -220,13 +220,13 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
             }
 
             @Override
-            public void d(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
     }
 
-    @j
+    @Subscribe
     public void pubVideoSuccess(ReleaseSucEvent event) {
         recyclerView.y();
     }
@@ -238,9 +238,9 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
 
     @Override
     public void showTabs(List<TabConfigModel> tabs) {
-        tabLayout.G();
+        tabLayout.removeAllTabs();
         for (TabConfigModel tabConfigModel : tabs) {
-            tabLayout.e(tabLayout.D().D(tabConfigModel.name));
+            tabLayout.addTab(tabLayout.newTab().setText(tabConfigModel.name));
         }
         // getCurrentCode() must be non-null here, because equals is called on it.
         if (videoPresenter.getCurrentCode().equals("focus")) {
@@ -278,7 +278,7 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
     public void initPresenter() {
     }
 
-    @j
+    @Subscribe
     public void tabChangeEvent(TabChangeEventBean homeNavigationReloadEvent) {
         // Only type 100 reloads the tab config; other tab-change events are ignored.
         if (homeNavigationReloadEvent.type == 100)

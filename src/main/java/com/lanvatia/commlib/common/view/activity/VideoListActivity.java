@@ -26,9 +26,9 @@ import com.lanvatia.commlib.adapter.FriendVideoAdapter;
 import com.lanvatia.commlib.adapter.VideoCommentAdapter;
 import com.lanvatia.commlib.common.model.ItemVideoComment;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.knowall.model.event.CommentEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.CommentEvent;
 import com.lanvatia.commlib.presenter.FollowListPresenter;
-import com.lanvatia.commlib.report.helper.TimePickerHelper;
+import com.lanvatia.commlib.life.helper.TimePickerHelper;
 import com.lanvatia.commlib.user.model.FocusEvent;
 import com.lanvatia.commlib.village.model.RemarkListBean;
 import com.lanvatia.commlib.widget.AutoScrollRecyclerView;
@@ -52,9 +52,9 @@ import com.lanvatia.nflib.widget.NFRefreshLayout;
 import com.lanvatia.nflib.widget.ScrollListnerLinearLayoutManager;
 import com.lanvatia.nflib.widget.listener.ItemActionListener;
 
-import g.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-@j
+@RuntimePermissions
 public class VideoListActivity extends BaseActivity implements ItemActionListener {
     public final static int TAB_ALL = 0;
     public final static int TAB_FOCUS = 1;
@@ -159,7 +159,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
         ScrollListnerLinearLayoutManager layoutManager = new ScrollListnerLinearLayoutManager(mContext);
         // The snap helper makes each swipe settle on a single video, which is what turns scrolling
         // into page changes.
-        androidx.recyclerview.widget.a0 snapHelper = new androidx.recyclerview.widget.a0();
+        androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
         layoutManager.setSnapHelper(snapHelper);
         layoutManager.setOnPageChangeListener(new ScrollListnerLinearLayoutManager.OnPageChangeListener() {
             @Override
@@ -178,7 +178,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
             public void onIdle() {
             }
         });
-        snapHelper.b(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(videoAdapter);
     }
@@ -221,7 +221,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                         // list, not just the clicked one.
                         ValidUtils.saveBlockedUser(item.userId, item.userNick, item.headimg);
                         removeFriendByUserId(item.userId);
-                        cn.jzvd.v.b().R();
+                        cn.jzvd.Jzvd.CURRENT_JZVD.reset();
                         videoAdapter.notifyDataSetChanged();
                     }
                 });
@@ -234,7 +234,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                 }
                 FriendActions.shield(mContext, item, new NetCallback() {
                     @Override
-                    public void onResponse(int code, e_2 result, String msg, int totalpages) {
+                    public void onResponse(int code, JSONObject result, String msg, int totalpages) {
                         if (code == 0) {
                             // Removes by the position stored when the menu was opened, not by
                             // looking up the item again.
@@ -256,7 +256,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                 }
                 FriendActions.delete(mContext, item, new NetCallback() {
                     @Override
-                    public void onResponse(int code, e_2 result, String msg, int totalpages) {
+                    public void onResponse(int code, JSONObject result, String msg, int totalpages) {
                         if (code == 0) {
                             if (friendList == null) return;
                             if (item.clickPos != -1) {
@@ -375,11 +375,11 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
             final FriendListBean bean = friendList.get(currentPosition);
             MenuApi.getCommentCount(bean.id, bean.themealias, new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 result, String msg, int flag) {
+                public void onResponse(int code, JSONObject result, String msg, int flag) {
                     try {
                         dismissLoadingDialog();
                         if (code == 0) {
-                            FriendListBean commentBean = result.p0("friend").Q(FriendListBean.class);
+                            FriendListBean commentBean = result.getJSONObject("friend").toJavaObject(FriendListBean.class);
                             // The view is looked up by currentPosition when the response arrives.
                             // getChildAt takes a child index, so findViewByPosition is the
                             // fallback by adapter position.
@@ -412,9 +412,9 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
             if (StringUtils.isEmpty(bean.PariseID)) {
                 NflibApi.getClassifyItems(bean.id, UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int code, e_2 result, String msg, int flag) {
+                    public void onResponse(int code, JSONObject result, String msg, int flag) {
                         if (code == 0 && result.containsKey("id")) {
-                            bean.PariseID = result.w0("id");
+                            bean.PariseID = result.getString("id");
                             View child = recyclerView.getChildAt(currentPosition);
                             if (child == null)
                                 child = recyclerView.getLayoutManager().findViewByPosition(currentPosition);
@@ -430,13 +430,13 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
             }
             NflibApi.followUser(UserSession.getUserId(), bean.userId, new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 result, String msg, int flag) {
+                public void onResponse(int code, JSONObject result, String msg, int flag) {
                     if (code == 0) {
                         View child = recyclerView.getChildAt(currentPosition);
                         if (child == null)
                             child = recyclerView.getLayoutManager().findViewByPosition(currentPosition);
                         ImageView plusBtn = child.findViewById(R.id.iv_plus);
-                        String mIsFourStar = result.w0("isfollow");
+                        String mIsFourStar = result.getString("isfollow");
                         // An isfollow value of "1" or "2" counts as already followed and hides the
                         // follow button; any other value shows it.
                         if ("2".equals(mIsFourStar) || "1".equals(mIsFourStar)) {
@@ -496,7 +496,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
     @Override
     public void onBackPressed() {
         // When Jzvd.d() returns true, the back press is consumed and the activity stays open.
-        if (Jzvd.d()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -544,7 +544,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
     protected void onDestroy() {
         super.onDestroy();
         // Unregistering here stops event delivery to this activity after it is destroyed.
-        Jzvd.S();
+        Jzvd.releaseAllVideos();
         EventBusUtils.unregister(this);
     }
 
@@ -552,8 +552,8 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
     protected void onPause() {
         super.onPause();
         // Jzvd.S() runs only when cn.jzvd.v.b() and its e field are both non-null.
-        if (cn.jzvd.v.b() == null || cn.jzvd.v.b().e == null) return;
-        Jzvd.S();
+        if (cn.jzvd.Jzvd.CURRENT_JZVD == null || cn.jzvd.Jzvd.CURRENT_JZVD.jzDataSource == null) return;
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -613,7 +613,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
      * The camera and microphone permissions are requested through VideoListPermissions before this
      * runs; without a login the user is sent to the login page.
      */
-    @g.a.c_2({Manifest.permission.CAMERA,
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO})
     protected void openPutVideo() {
         if (UserSession.isLoggedIn()) {

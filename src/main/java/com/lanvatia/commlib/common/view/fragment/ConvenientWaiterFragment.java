@@ -21,19 +21,19 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.account.navigation.AccountNavigator;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.commlib.common.model.ConvenientOpration;
-import com.lanvatia.commlib.common.model.CunZhiStatisticsBean;
+import com.lanvatia.wubacountry.yicun.model.CunZhiStatisticsBean;
 import com.lanvatia.commlib.common.model.IndexStatistic;
 import com.lanvatia.commlib.common.model.ModuleStatisticsBean;
-import com.lanvatia.commlib.common.model.eventbean.MechanismEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.MechanismEvent;
 import com.lanvatia.commlib.adapter.MenuItemAdapter;
 import com.lanvatia.commlib.home.main.adapter.OperationAdapter;
 import com.lanvatia.commlib.mvp.contract.StatisticsContract;
 import com.lanvatia.commlib.presenter.HomePresenter2;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.news.navigation.NewsListOpener;
-import com.lanvatia.commlib.party.navigation.PartyNavigator;
+import com.lanvatia.commlib.newsfeed.helper.NewsListOpener;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
 import com.lanvatia.commlib.richeditor.model.EContenBean;
 import com.lanvatia.commlib.zone.model.ColumnBean;
 import com.lanvatia.nflib.api.NflibApi;
@@ -43,7 +43,7 @@ import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.model.ItemBean;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.net.urls.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.net.urls.StatisticUrls;
 import com.lanvatia.nflib.net.urls.ThemeUrls;
 import com.lanvatia.nflib.adapter.PagerFragmentAdapter;
@@ -53,7 +53,7 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.AppBarOffsetListener;
-import com.lanvatia.nflib.widget.HomeGridView;
+import com.lanvatia.wubacountry.widget.HomeGridView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -148,7 +148,7 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
         // pass.
         headerLayout.measure(0, 0);
         final float height = headerLayout.getMeasuredHeight();
-        appbar.b(new AppBarOffsetListener() {
+        appbar.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, ExpandState state, int i) {
                 float abs = Math.abs(i);
@@ -252,10 +252,10 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
         tabTitles.add("发布");
         tabTitles.add("评论");
         tabTitles.add("点赞");
-        tabLayout.G();
+        tabLayout.removeAllTabs();
         // One tab per title, in list order.
         for (String title : tabTitles) {
-            tabLayout.e(tabLayout.D().D(title));
+            tabLayout.addTab(tabLayout.newTab().setText(title));
         }
         initTabs();
         rootView.findViewById(R.id.back_img).setOnClickListener(this);
@@ -301,7 +301,7 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
     }
 
     @Override
-    public void showColumnDetail(int position, c.b.b.e_2 jsonObject) {
+    public void showColumnDetail(int position, com.alibaba.fastjson.JSONObject jsonObject) {
         // Only position 0 fills the task summary.
         if (position == 0) {
             // Any failure, including a cast of a first element that is not an object, is
@@ -314,21 +314,21 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
                 TextView tvContent = rootView.findViewById(R.id.tv_content);
                 TextView txtFinish = rootView.findViewById(R.id.txt_finish);
                 // An empty total is shown as zero tasks.
-                String total = jsonObject.w0("total");
+                String total = jsonObject.getString("total");
                 //设置任务详情文字
                 if (StringUtils.isEmpty(total)) {
                     tvContent.setText("全部0项任务");
                 } else {
                     tvContent.setText("全部"+total+"项任务");
                 }
-                c.b.b.b_2 array = jsonObject.o0("unFinishList");
+                com.alibaba.fastjson.JSONArray array = jsonObject.getJSONArray("unFinishList");
                 // Only the first unfinished task is shown. With none left, the finish memo
                 // replaces the detail block.
                 if (null != array && array.size() > 0) {
                     taskDetail.setVisibility(View.VISIBLE);
-                    c.b.b.e_2 jsonObject1 = (c.b.b.e_2) array.get(0);
-                    String name = jsonObject1.w0("name");
-                    String description = jsonObject1.w0("description");
+                    com.alibaba.fastjson.JSONObject jsonObject1 = (com.alibaba.fastjson.JSONObject) array.get(0);
+                    String name = jsonObject1.getString("name");
+                    String description = jsonObject1.getString("description");
                     actionName.setText(name);
                     ruleDescription.setText(description);
                     finishMemo.setVisibility(View.GONE);

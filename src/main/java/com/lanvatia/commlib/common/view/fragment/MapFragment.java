@@ -50,7 +50,7 @@ import com.lanvatia.commlib.mvp.contract.VillageContract;
 import com.lanvatia.commlib.presenter.NearbyPresenter;
 import com.lanvatia.commlib.village.model.LifeList;
 import com.lanvatia.commlib.widget.MapMarkerHelper;
-import com.lanvatia.nflib.api2.urls.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.model.ResultBean;
@@ -193,8 +193,8 @@ public class MapFragment extends BaseFragment
         recyclerView.setAdapter(listAdapter);
         recyclerView.setNestedScrollingEnabled(false);
         loadMoreWrapper = LoadMoreWrapper.with(listAdapter)
-                .f(R.layout.view_footer_load_more)
-                .o(true)
+                .setFooterView(R.layout.view_footer_load_more)
+                .setShowNoMoreEnabled(true)
                 .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(LoadMoreAdapter.Enabled enabled) {
@@ -206,7 +206,7 @@ public class MapFragment extends BaseFragment
                     }
                 })
                 .into(recyclerView);
-        loadMoreWrapper.Y(false);
+        loadMoreWrapper.setLoadMoreEnabled(false);
     }
 
     private void initLocationClient() {
@@ -379,9 +379,9 @@ public class MapFragment extends BaseFragment
         emptyView.setVisibility(View.GONE);
         ArrayList<PositionModel> cast = convertLifeList(data);
         if (data.size() < 10) {
-            loadMoreWrapper.Y(false);
+            loadMoreWrapper.setLoadMoreEnabled(false);
         } else {
-            loadMoreWrapper.Y(true);
+            loadMoreWrapper.setLoadMoreEnabled(true);
         }
         listAdapter.setPositions(cast);
     }
@@ -412,8 +412,8 @@ public class MapFragment extends BaseFragment
         int windowHeight = DensityUtils.getScreenHeight(Objects.requireNonNull(getActivity()));
         // Both the value given to x0 and the map container height are half the screen height, e.g.
         // 1920 px gives 960 px.
-        bottomSheet.x0((windowHeight / 2));
-        bottomSheet.q0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.setPeekHeight((windowHeight / 2));
+        bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View sheetView, float slideOffset) {
 
@@ -426,7 +426,7 @@ public class MapFragment extends BaseFragment
                 // top, STATE_EXPANDED is passed to B0.
                 if (newState == BottomSheetBehavior.STATE_DRAGGING) {
                     if (recyclerView.canScrollVertically(-1)) {
-                        bottomSheet.B0(BottomSheetBehavior.STATE_EXPANDED);
+                        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }
             }

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.circle.api.CircleApi;
-import com.lanvatia.commlib.find.helper.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.release.grid.PlacedDayAdapter;
 import com.lanvatia.commlib.knowall.model.PlacedDayBean;
-import com.lanvatia.commlib.user.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetTypedCallback;
@@ -28,7 +28,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -116,9 +116,9 @@ public class PlacedToTopActivity extends BaseActivity {
         // activeValue keep their previous state.
         ResumeApi.getActiveScore(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 jsonObject, String msg, int flag) {
+            public void onResponse(int code, JSONObject jsonObject, String msg, int flag) {
                 if (0 == code && !jsonObject.isEmpty()){//成功
-                    String value = jsonObject.w0("score");
+                    String value = jsonObject.getString("score");
                     activeValue = value;
                     // Also kept in preferences under "activevalue" besides the field used by the
                     // submit check.
@@ -221,7 +221,7 @@ public class PlacedToTopActivity extends BaseActivity {
             showLoading();
             CircleApi.postCircleTheme(themeAlias, circleId, UserSession.getUserId(), String.valueOf(selectedDay.day), new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 jsonObject, String msg, int flag) {
+                public void onResponse(int code, JSONObject jsonObject, String msg, int flag) {
                     dismissLoadingDialog();
                     if (0 == code){
                         ToastUtils.show("已提交，请耐心等待后台审核");

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.master.NewsMainFragment;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.ShareConfig;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -26,14 +26,14 @@ public class NewsMainActivity extends BaseActivity {
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.bindClickListener(this);
         headerView.setRightSecondText("分享");
-        FragmentTransaction transaction = getSupportFragmentManager().r();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new NewsMainFragment();
         Bundle bundle = new Bundle();
         // Arguments must be set before the transaction adds the fragment.
         bundle.putBoolean("isMainTab", false);
         fragment.setArguments(bundle);
-        transaction.f(R.id.frameLayout, fragment);
-        transaction.q();
+        transaction.add(R.id.frameLayout, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.party.model.Partymember;
-import com.lanvatia.commlib.partybuild.api.PartyApi;
-import com.lanvatia.commlib.partybuild.view.adapter.PartyMemberAdapter;
+import com.lanvatia.wubacountry.partymember.model.Partymember;
+import com.lanvatia.commlib.net.api.PartyApi;
+import com.lanvatia.wubacountry.app.party.adapter.PartyMemberAdapter;
 import com.lanvatia.commlib.widget.AddressPopup;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -99,7 +99,7 @@ public class AllPersonNewAdressActivity extends BaseActivity implements View.OnC
             // The page size "20" and the member filter "1,3" are passed through as strings.
             PartyApi.getPartyMembers(isMember, partyCode, pageNo+"", "20", null, new NetCallback() {
                 @Override
-                public void onResponse(int statuscode, e_2 jsonObject, String desc, int total) {
+                public void onResponse(int statuscode, JSONObject jsonObject, String desc, int total) {
                     showMembers(statuscode,jsonObject,refreshLayout);
                 }
             });
@@ -151,7 +151,7 @@ public class AllPersonNewAdressActivity extends BaseActivity implements View.OnC
 
     }
 
-    private void showMembers(int statuscode, e_2 jsonObject, TwinklingRefreshLayout refreshLayout) {
+    private void showMembers(int statuscode, JSONObject jsonObject, TwinklingRefreshLayout refreshLayout) {
         // Ends the refresh or load-more animation before the status check, so it stops on failure
         // too.
         if (pageNo == 1) {
@@ -164,7 +164,7 @@ public class AllPersonNewAdressActivity extends BaseActivity implements View.OnC
             try {
                 // Parse errors are printed and swallowed. On page 1 the list has already been
                 // cleared by then.
-                Partymember datas = jsonObject.Q(Partymember.class);
+                Partymember datas = jsonObject.toJavaObject(Partymember.class);
                 memberData.list.addAll(datas.list);
                 // A new adapter is built on every page over the same shared list.
                 partyMemberAdapter = new PartyMemberAdapter(activity, memberData.list);

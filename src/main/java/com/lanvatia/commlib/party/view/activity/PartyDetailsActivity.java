@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.organize.api.PartyApi;
-import com.lanvatia.commlib.organize.navigator.PartyNavigator;
-import com.lanvatia.commlib.phone.helper.PhoneCaller;
+import com.lanvatia.commlib.net.api.PartyApi;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.widget.ConfirmDialog;
@@ -159,14 +159,14 @@ public class PartyDetailsActivity extends Activity implements View.OnClickListen
     public void loadPrincipal() {
         PartyApi.getPartyInfo(PreferenceHelper.getPartyBranchId(), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 jsonObject, String msg, int total) {
+            public void onResponse(int code, JSONObject jsonObject, String msg, int total) {
                 if (code == 0) {
                     // The principal line shows only when both name and mobile are present.
                     // Otherwise principalPhone is cleared, which makes the line non-clickable.
-                    if (!TextUtils.isEmpty(jsonObject.w0("partyPrincipal")) && !TextUtils.isEmpty(jsonObject.w0("partyPrincipalMobile"))) {
+                    if (!TextUtils.isEmpty(jsonObject.getString("partyPrincipal")) && !TextUtils.isEmpty(jsonObject.getString("partyPrincipalMobile"))) {
                         orgNameView.setVisibility(View.VISIBLE);
-                        principalPhone = jsonObject.w0("partyPrincipalMobile");
-                        orgNameView.setText("组织负责人  " + jsonObject.w0("partyPrincipal") + "  " + principalPhone);
+                        principalPhone = jsonObject.getString("partyPrincipalMobile");
+                        orgNameView.setText("组织负责人  " + jsonObject.getString("partyPrincipal") + "  " + principalPhone);
                     } else {
                         orgNameView.setVisibility(View.GONE);
                         principalPhone = null;

@@ -8,11 +8,11 @@ import android.widget.ListView;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.partycore.api.PartyApi;
-import com.lanvatia.commlib.partycore.router.PartyNavigator;
-import com.lanvatia.commlib.partycore.contract.PartyIndexContract;
-import com.lanvatia.commlib.partycore.presenter.PartyIndexPresenter;
-import com.lanvatia.commlib.partycore.view.adapter.PartyActiveAdapter;
+import com.lanvatia.commlib.net.api.PartyApi;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
+import com.lanvatia.commlib.manager.contract.PartyIndexContract;
+import com.lanvatia.commlib.manager.presenter.PartyIndexPresenter;
+import com.lanvatia.commlib.manager.party.adapter.PartyActiveAdapter;
 import com.lanvatia.commlib.party.model.PartyOrgActive;
 import com.lanvatia.commlib.party.model.PartyOrgStatistics;
 import com.lanvatia.commlib.party.model.PartyRegisterStatistics;
@@ -28,7 +28,7 @@ import com.lanvatia.nflib.widget.NFRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Paged list of active entries for the "orgCode" extra, 20 per page. Tapping an entry opens its
@@ -70,12 +70,12 @@ public class PartyOrgActiveActivity extends BaseActivity implements PartyIndexCo
                 // activeList again once the request returns.
                 PartyApi.queryOrgMembership(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), activeList.get(i).orgid, new NetCallback() {
                     @Override
-                    public void onResponse(int responseCode, e_2 json, String errormsg, int allCount) {
+                    public void onResponse(int responseCode, JSONObject json, String errormsg, int allCount) {
                         try {
                             // Navigation happens only on response code 0 with a non-empty
                             // "result". Any other outcome, including an exception while reading
                             // the response, leaves the screen unchanged.
-                            if (responseCode == 0 && json.o0("result").size() > 0) {
+                            if (responseCode == 0 && json.getJSONArray("result").size() > 0) {
                                 PartyNavigator.openPartyDetail(mContext, activeList.get(i).orgcode);
                                 mContext.overridePendingTransition(R.anim.activity_alph_in,
                                         R.anim.activity_alph_out);

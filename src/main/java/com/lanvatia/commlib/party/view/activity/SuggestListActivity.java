@@ -9,8 +9,8 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.feature.router.PartyNavigator;
-import com.lanvatia.commlib.feature.ui.adapter.FriendAdapter;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
+import com.lanvatia.commlib.branch.view.adapter.FriendAdapter;
 import com.lanvatia.nflib.api.AddressApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -32,8 +32,8 @@ import com.lanvatia.nflib.widget.DropDownSelectView;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.nfempty.NFEmptyView;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,16 +81,16 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
             NflibApi.getPagedWithPartyBranch(areaCode, lastId, type,
                     "", "", new NetCallback() {
                         @Override
-                        public void onResponse(int resultCode, e_2 result, String msg, int retry) {
+                        public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
                             if (resultCode == 0) {
                                 if (result != null && !result.isEmpty()) {
-                                    b_2 jsonArray = result.o0("friends");
-                                    lastId = result.w0("lastid");
+                                    JSONArray jsonArray = result.getJSONArray("friends");
+                                    lastId = result.getString("lastid");
                                     // New items are appended after those already loaded. For type
                                     // "jianyanxiance", an entry is dropped when
                                     // ValidUtils.isHidden reports its userId as hidden.
                                     for (int i = 0, j = jsonArray.size(); i < j; i++) {
-                                        FriendListBean friendListBean = jsonArray.o0(i).Q(FriendListBean.class);
+                                        FriendListBean friendListBean = jsonArray.getJSONObject(i).toJavaObject(FriendListBean.class);
                                         if ("jianyanxiance".equals(type)) {
                                             if (!ValidUtils.isHidden(friendListBean.userId)) {
                                                 friendList.add(friendListBean);
@@ -119,13 +119,13 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         // "result" is read.
         AddressApi.getAreaByCode(areaCode, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 result, String msg, int retry) {
+            public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
                 dismissLoadingDialog();
                 if (resultCode == 0) {
-                    b_2 array = result.o0("result");
+                    JSONArray array = result.getJSONArray("result");
                     if (array != null) {
-                        if (array.o0(0).containsKey("name")) {
-                            areaName = array.o0(0).w0("name");
+                        if (array.getJSONObject(0).containsKey("name")) {
+                            areaName = array.getJSONObject(0).getString("name");
                             //更新刷新的title为 区域：对应行政村/社区
                             dropDownView.setThirdTitle(areaName, 0);
                             // The first refresh starts here, only after the area name is known. If
@@ -149,13 +149,13 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
             //加载当前登录用户所属行政村/社区名详细
             AddressApi.getAreaByCode(StringUtils.toCode(userArea), new NetCallback() {
                 @Override
-                public void onResponse(int resultCode, e_2 result, String msg, int retry) {
+                public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
                     if (resultCode == 0) {
                         try {
-                            b_2 array = result.o0("result");//获取用户所属行政村/社区名详细
-                            userAreaId = array.o0(0).w0("id");
-                            userAreaName = array.o0(0).w0("name");//当前登录用户所属行政村/社区
-                            userOrgAreaCode = array.o0(0).w0("orgAreacode");
+                            JSONArray array = result.getJSONArray("result");//获取用户所属行政村/社区名详细
+                            userAreaId = array.getJSONObject(0).getString("id");
+                            userAreaName = array.getJSONObject(0).getString("name");//当前登录用户所属行政村/社区
+                            userOrgAreaCode = array.getJSONObject(0).getString("orgAreacode");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -261,15 +261,15 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
             NflibApi.getPagedWithPartyBranch(areaCode, lastId, type,
                     "", keyword, new NetCallback() {
                         @Override
-                        public void onResponse(int resultCode, e_2 result, String msg, int retry) {
+                        public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
                             if (resultCode == 0) {
                                 // The list is cleared only on success. After a failed refresh, the
                                 // old items stay under the error view.
                                 friendList.clear();
-                                lastId = result.w0("lastid");
-                                b_2 jsonArray = result.o0("friends");
+                                lastId = result.getString("lastid");
+                                JSONArray jsonArray = result.getJSONArray("friends");
                                 for (int i = 0, j = jsonArray.size(); i < j; i++) {
-                                    FriendListBean friendListBean = jsonArray.o0(i).Q(FriendListBean.class);
+                                    FriendListBean friendListBean = jsonArray.getJSONObject(i).toJavaObject(FriendListBean.class);
                                     if ("jianyanxiance".equals(type)) {
                                         if (!ValidUtils.isHidden(friendListBean.userId)) {
                                             friendList.add(friendListBean);

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.qa.contract.QuestionListContract;
+import com.lanvatia.commlib.question.contract.QuestionListContract;
 import com.lanvatia.commlib.question.presenter.QuestionListPresenter;
 import com.lanvatia.commlib.qa.view.adapter.AnswerListAdapter;
 import com.lanvatia.commlib.question.model.AnswerListBean;
@@ -103,7 +103,7 @@ public class AnswertListRankActivity extends BaseActivity implements View.OnClic
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageNo = 1;
                 presenter.loadAnswersByType(cityCode, "" + pageNo, "", classifyCode, filterCode);
             }
@@ -111,7 +111,7 @@ public class AnswertListRankActivity extends BaseActivity implements View.OnClic
             // The check comes before the increment: with totalPage 3, pageNo 2 requests page 3,
             // while pageNo 3 stops with no more.
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (totalPage <= pageNo) {
                     recyclerView.setNoMore(true);
                 } else {

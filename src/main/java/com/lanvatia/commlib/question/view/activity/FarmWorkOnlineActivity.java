@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.github.clans.fab.FloatingActionMenu;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.qa.contract.FarmWorkContract;
 import com.lanvatia.commlib.question.presenter.FarmWorkPresenter;
-import com.lanvatia.commlib.qa.view.adapter.BannerDelegate;
+import com.lanvatia.commlib.farmwork.view.delegate.BannerDelegate;
 import com.lanvatia.commlib.question.model.FarmWorkItemModel;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
@@ -86,11 +86,11 @@ public class FarmWorkOnlineActivity extends BaseActivity implements FarmWorkCont
 
     @Override
     public void showSortDialog(final TextView label) {
-        final a_2 dialog = a_2.u("请选择排序", sortLabels);
+        final BottomDialog dialog = BottomDialog.newInstance("请选择排序", sortLabels);
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int index) {
+            public void click(int index) {
                 // Index 0 shows "最新发布" on the label instead of its dialog text; other indexes show
                 // the dialog text.
                 if (index == 0) {

@@ -13,7 +13,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.qa.api.DarenApi;
+import com.lanvatia.commlib.question.api.DarenApi;
 import com.lanvatia.commlib.question.model.AnswerRefreshEvent;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -28,7 +28,7 @@ import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.URLContainerView;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,15 +107,15 @@ public class PutXiangZhiAnswerActivity extends BaseActivity implements View.OnCl
         DarenApi.postAnswer(fid, content, peopleIds, distinId, resolveAnswerType(), homeCode, urlContainer.getTitle(), urlContainer.getUrl(), urlContainer.getImgUrl(),
                 ShareUrlBuilder.build(fid), new NetCallback() {
                     @Override
-                    public void onResponse(int resultCode, c.b.b.e_2 result, String message, int count) {
+                    public void onResponse(int resultCode, com.alibaba.fastjson.JSONObject result, String message, int count) {
                         dismissLoadingDialog();
                         if (resultCode == 0) {
                             c.p.b.c_2.c(activity, "answer_put");
                             ToastUtils2.show("回答成功");
                             // The footprint is added only when this check passes; the toast,
                             // refresh event, result and finish happen either way.
-                            c.b.b.e_2 data = result.p0("content");
-                            if (data != null && !StringUtils.isEmpty(data.w0("id"))) {
+                            com.alibaba.fastjson.JSONObject data = result.getJSONObject("content");
+                            if (data != null && !StringUtils.isEmpty(data.getString("id"))) {
                                 QuestionRouter.addFootprint(activity, fid);
                             }
                             // Lets subscribed answer lists reload after posting.

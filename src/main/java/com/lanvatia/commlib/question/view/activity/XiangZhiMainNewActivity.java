@@ -10,17 +10,17 @@ import com.lanvatia.commlib.question.view.fragment.XiangZhiMainNewFragment;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
-@d_2(path = "/question/main")
+@Route(path = "/question/main")
 public class XiangZhiMainNewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_main_new);
-        FragmentTransaction supportFragmentManager = getSupportFragmentManager().r();
-        supportFragmentManager.f(R.id.frameLayout, XiangZhiMainNewFragment.newInstance(false));
-        supportFragmentManager.q();
+        FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
+        supportFragmentManager.add(R.id.frameLayout, XiangZhiMainNewFragment.newInstance(false));
+        supportFragmentManager.commit();
 
         HeaderView headerView = (HeaderView) findViewById(R.id.head_view);
         // Header taps come back to this activity's onClick.

@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Shows answers matching the keyword from a sticky AnswerSearchEvent, paged through the presenter
@@ -48,7 +48,7 @@ public class AnswerListFragment extends BaseFragment implements QuestionListView
      * to it.
      */
     private int page = 1;
-    private e_2 params = new e_2();
+    private JSONObject params = new JSONObject();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class AnswerListFragment extends BaseFragment implements QuestionListView
             @Override
             public void onRefresh() {
                 page = 1;
-                presenter.loadCircleAnswers(params.c(), page);
+                presenter.loadCircleAnswers(params.toJSONString(), page);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class AnswerListFragment extends BaseFragment implements QuestionListView
                 // The page is advanced before the request, so showAnswers sees the number of the
                 // page it is receiving.
                 page++;
-                presenter.loadCircleAnswers(params.c(), page);
+                presenter.loadCircleAnswers(params.toJSONString(), page);
             }
         });
     }
@@ -154,7 +154,7 @@ public class AnswerListFragment extends BaseFragment implements QuestionListView
             initPresenter();
         }
         page = 1;
-        presenter.loadCircleAnswers(params.c(), page);
+        presenter.loadCircleAnswers(params.toJSONString(), page);
         adapter.setEmptyVisible(false);
         adapter.notifyDataSetChanged();
         showLoading5();

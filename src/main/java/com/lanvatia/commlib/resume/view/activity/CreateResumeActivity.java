@@ -25,12 +25,12 @@ import androidx.annotation.NonNull;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.navigation.helper.ResumeNavigator;
-import com.lanvatia.commlib.recruit.api.ResumeApi;
-import com.lanvatia.commlib.resume.model.Education;
-import com.lanvatia.commlib.resume.model.Jobs;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.model.Education;
+import com.lanvatia.wubacountry.yicun.model.Jobs;
 import com.lanvatia.commlib.resume.model.ResumeList;
-import com.lanvatia.commlib.resume.model.Salary;
-import com.lanvatia.commlib.resume.model.Workyear;
+import com.lanvatia.wubacountry.yicun.model.Salary;
+import com.lanvatia.wubacountry.yicun.model.Workyear;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetException;
@@ -58,8 +58,8 @@ import okhttp3.Call;
  * This screen collects the resume fields, optionally uploads a photo, checks the per-user resume
  * count and then submits.
  */
-@g.a.j
-@c.b.a.a.f.b.d_2(path = "/comm/createresume")
+@permissions.dispatcher.RuntimePermissions
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/comm/createresume")
 /**
  * 创建简历
  */
@@ -181,14 +181,14 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         try {
             ResumeApi.getResumes(UserSession.getUserId(), new NetCallback() {
                 @Override
-                public void onResponse(int errcode, c.b.b.e_2 jsonObject, String reason, int type) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int type) {
                     if (errcode == 0) {
                         try {
                             // The count comes from the server's resume list. Submission is blocked
                             // only when that list holds exactly 6 entries. If the list can't be
                             // read here, the resume is submitted anyway. A nonzero errcode does
                             // nothing at all: no tip and no submit.
-                            if (jsonObject.o0("resumes").size() == 6) {
+                            if (jsonObject.getJSONArray("resumes").size() == 6) {
                                 // This tip is the only outcome at the limit; the form stays open
                                 // with its data.
                                 QuestionRouter.showTip(context, "每个用户最多只能创建6份简历");
@@ -292,13 +292,13 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
 
                 Message msg = new Message();
 
-                c.b.b.e_2 json = c.b.b.a_2.k(response);
+                com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(response);
                 dismissLoadingDialog();
                 // On a failed upload, the earlier photoUrl and imageKey stay unchanged. The
                 // loading dialog is already dismissed before the return.
-                if (json.w0("errcode").equals("0")) {
-                    String url = json.p0("data").p0("data").w0("url");
-                    String code = json.p0("data").p0("data").w0("imageKey");
+                if (json.getString("errcode").equals("0")) {
+                    String url = json.getJSONObject("data").getJSONObject("data").getString("url");
+                    String code = json.getJSONObject("data").getJSONObject("data").getString("imageKey");
                     msg.what = 0;
                     msg.obj = new String[]{url, code};
                 } else {
@@ -425,11 +425,11 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         ResumeApi.createResume(userId, resumeName, gender, birthday, workYear, phone, salary, jobPosition,
                 workAddress, description, highestEducation, uploadResult[1], new NetCallback() {
                     @Override
-                    public void onResponse(int errcode, c.b.b.e_2 jsonObject, String reason, int type) {
+                    public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int type) {
                         dismissLoadingDialog();
                         try {
                             if (errcode == 0) {
-                                String id = jsonObject.p0("result").w0("id");
+                                String id = jsonObject.getJSONObject("result").getString("id");
                                 ToastUtils.showToast(context, "创建成功");
                                 // The id comes from result.id in the create response. The
                                 // education and work-year ids are those just submitted.
@@ -450,25 +450,25 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
     }
 
     // 存储权限被拒绝
-    @g.a.e_2({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnPermissionDenied({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStoragePermissionDenied() {
         ToastUtils.showToast(this, getString(R.string.permission_denied));
     }
 
     // 存储权限被设置为禁止询问
-    @g.a.d_2({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStoragePermissionNeverAsk() {
         ToastUtils.showToast(this, getString(R.string.permission_never_ask_again));
     }
 
     // 相机权限被拒绝
-    @g.a.e_2(Manifest.permission.CAMERA)
+    @permissions.dispatcher.OnPermissionDenied(Manifest.permission.CAMERA)
     public void onCameraPermissionDenied() {
         ToastUtils.showToast(this, getString(R.string.permission_denied));
     }
 
     // 相机权限被设置为禁止询问
-    @g.a.d_2(Manifest.permission.CAMERA)
+    @permissions.dispatcher.OnNeverAskAgain(Manifest.permission.CAMERA)
     public void onCameraPermissionNeverAsk() {
         ToastUtils.showToast(this, getString(R.string.permission_never_ask_again));
     }
@@ -533,7 +533,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
     /**
      * 相册返回图片
      */
-    @g.a.c_2({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void pickImageFromGallery() {
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -557,7 +557,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
     /**
      * 拍照返回图片
      */
-    @g.a.c_2(Manifest.permission.CAMERA)
+    @permissions.dispatcher.NeedsPermission(Manifest.permission.CAMERA)
     void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The empty ContentValues creates a MediaStore row for the camera to write into. With
@@ -618,11 +618,11 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             dialog.show();
         } else if (viewId == R.id.img_resume_bg) {
             // 添加头像
-            final com.kcode.bottomlib.a_2 dialog = com.kcode.bottomlib.a_2.u("请选择照片", new String[]{"拍照", "相册"});
+            final com.kcode.bottomlib.BottomDialog dialog = com.kcode.bottomlib.BottomDialog.newInstance("请选择照片", new String[]{"拍照", "相册"});
             dialog.show(getSupportFragmentManager(), "dialog");
-            dialog.v(new com.kcode.bottomlib.a_2.e_2() {
+            dialog.setListener(new com.kcode.bottomlib.BottomDialog.OnClickListener() {
                 @Override
-                public void a(int which) {
+                public void click(int which) {
                     // Row 0 is the camera and any other row is the gallery, matching the order of
                     // the two labels.
                     if (which == 0) { // 拍照
@@ -651,7 +651,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             // The options are fetched again on every tap; nothing is cached between taps.
             NflibApi.getAssistantInfo("resume_education", new NetCallback() {
                 @Override
-                public void onResponse(int errcode, c.b.b.e_2 jsonObject, String reason, int type) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int type) {
                     // The loading dialog is dismissed before any branch. In this education branch,
                     // a nonzero errcode shows nothing, while the other pickers toast the reason.
                     dismissLoadingDialog();
@@ -662,7 +662,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
                                 ToastUtils.showToast(CreateResumeActivity.this, "获取数据失败");
                                 return;
                             }
-                            educationData = jsonObject.Q(Education.class);//解析json获取数据
+                            educationData = jsonObject.toJavaObject(Education.class);//解析json获取数据
                             // 初始化数据
                             List<String> mList = new ArrayList<>();
                             int size = educationData.result.size();
@@ -681,7 +681,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             showLoading();
             NflibApi.getAssistantInfo("resume_workyear", new NetCallback() {
                 @Override
-                public void onResponse(int errcode, c.b.b.e_2 jsonObject, String reason, int type) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int type) {
                     dismissLoadingDialog();
                     if (errcode == 0) {
                         try {
@@ -689,7 +689,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
                                 ToastUtils.showToast(CreateResumeActivity.this, "获取数据失败");
                                 return;
                             }
-                            workYearData = jsonObject.Q(Workyear.class);//解析json获取数据
+                            workYearData = jsonObject.toJavaObject(Workyear.class);//解析json获取数据
                             // 初始化数据
                             List<String> mList = new ArrayList<>();
                             int size = workYearData.result.size();
@@ -710,7 +710,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             showLoading();
             NflibApi.getAssistantInfo("resume_salary", new NetCallback() {
                 @Override
-                public void onResponse(int errcode, c.b.b.e_2 jsonObject, String reason, int type) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int type) {
                     dismissLoadingDialog();
                     if (errcode == 0) {
                         try {
@@ -718,7 +718,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
                                 ToastUtils.showToast(CreateResumeActivity.this, "获取数据失败");
                                 return;
                             }
-                            salaryData = jsonObject.Q(Salary.class);//解析json获取数据
+                            salaryData = jsonObject.toJavaObject(Salary.class);//解析json获取数据
                             // 初始化数据
                             List<String> mList = new ArrayList<>();
                             int size = salaryData.result.size();
@@ -739,7 +739,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             showLoading();
             NflibApi.getAssistantInfo("resume_jobs", new NetCallback() {
                 @Override
-                public void onResponse(int errcode, c.b.b.e_2 jsonObject, String reason, int type) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int type) {
                     dismissLoadingDialog();
                     if (errcode == 0) {
                         try {
@@ -747,7 +747,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
                                 ToastUtils.showToast(CreateResumeActivity.this, "获取数据失败");
                                 return;
                             }
-                            jobsData = jsonObject.Q(Jobs.class);//解析json获取数据
+                            jobsData = jsonObject.toJavaObject(Jobs.class);//解析json获取数据
                             // 初始化数据
                             List<String> mList = new ArrayList<>();
                             int size = jobsData.result.size();

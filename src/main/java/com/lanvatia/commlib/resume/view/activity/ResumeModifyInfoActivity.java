@@ -20,10 +20,10 @@ import androidx.annotation.NonNull;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.recruit.api.ResumeApi;
-import com.lanvatia.commlib.resume.model.Education;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.model.Education;
 import com.lanvatia.commlib.resume.model.ResumeList;
-import com.lanvatia.commlib.resume.model.Workyear;
+import com.lanvatia.wubacountry.yicun.model.Workyear;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetException;
@@ -39,7 +39,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.OptionPickerDialog;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import g.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import okhttp3.Call;
 /**
  * 修改资料界面
  */
-@j
+@RuntimePermissions
 public class ResumeModifyInfoActivity extends BaseActivity implements View.OnClickListener {
 
     private HeaderView headerView;
@@ -165,14 +165,14 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                     public void onResponse(String response, int id) {
                         // Success means errcode equals "0". Both the url and the imageKey are read
                         // from data.data.
-                        c.b.b.e_2 json = c.b.b.a_2.k(response);
+                        com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(response);
                         dismissLoadingDialog();
-                        if (json.w0("errcode").equals("0")) {
+                        if (json.getString("errcode").equals("0")) {
                             // imageUrl is only used for display here. imageKey is the value sent
                             // with the resume update.
                             imageUrl =
-                                    json.p0("data").p0("data").w0("url");
-                            imageKey = json.p0("data").p0("data").w0(
+                                    json.getJSONObject("data").getJSONObject("data").getString("url");
+                            imageKey = json.getJSONObject("data").getJSONObject("data").getString(
                                     "imageKey");
 
                             DensityUtils2.hide(promptView);
@@ -213,22 +213,22 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
             showLoading("正在加载简历");
             ResumeApi.getResumeDetail(resumeId, new NetCallback() {
                 @Override
-                public void onResponse(int state, c.b.b.e_2 data, String msg, int page) {
+                public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int page) {
                     dismissLoadingDialog();
                     if (state == 0) {
                         if (null != data && !data.isEmpty()) {
                             headerView.setTitle("基本信息");
-                            c.b.b.e_2 resume = data.p0("resume");
-                            c.b.b.e_2 info = resume.p0("info");
-                            String name = info.w0("name");
+                            com.alibaba.fastjson.JSONObject resume = data.getJSONObject("resume");
+                            com.alibaba.fastjson.JSONObject info = resume.getJSONObject("info");
+                            String name = info.getString("name");
                             nameEdit.setText(name);// 名字
 
-                            String mobile = info.w0("mobile");
+                            String mobile = info.getString("mobile");
                             phoneEdit.setText(mobile);// 电话
 
                             // "1" highlights the man option. Any other value, including an empty
                             // one, highlights the woman option.
-                            gender = info.w0("gender");// 性别
+                            gender = info.getString("gender");// 性别
                             if (gender.equals("1")) {
                                 womanView.setBackgroundColor(getResources().getColor(R.color.white));
                                 womanView.setTextColor(getResources().getColor(R.color.resume_text2));
@@ -241,13 +241,13 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                                 manView.setTextColor(getResources().getColor(R.color.resume_text2));
                             }
 
-                            birthday = info.w0("birthday");// 出生年月
+                            birthday = info.getString("birthday");// 出生年月
                             // The birthday must have at least 10 characters. Only the date part is
                             // shown, so "1990-05-01 00:00:00" displays as "1990-05-01", while the
                             // field keeps the full string.
                             birthdayView.setText(birthday.substring(0, 10));
 
-                            String workyear = info.w0("workyear");// 工作经验
+                            String workyear = info.getString("workyear");// 工作经验
                             resumeList = new ResumeList("workyear");
                             try {
                                 // If the code parses as an index into the local list, that label
@@ -256,12 +256,12 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                                 String workyears = resumeList.list.get(Integer.parseInt(workyear));
                                 workExpView.setText(workyears);
                             } catch (Exception e) {
-                                String workyearname = info.w0("workyearname");
+                                String workyearname = info.getString("workyearname");
                                 workExpView.setText(workyearname);
                                 ResumeModifyInfoActivity.this.workYear = workyear;
                             }
 
-                            String education = info.w0("education");// 学历
+                            String education = info.getString("education");// 学历
                             resumeList = new ResumeList("education");
                             try {
                                 // Same lookup and fallback as work year. Only the fallback stores
@@ -269,20 +269,20 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                                 String educationName = resumeList.list.get(Integer.parseInt(education));
                                 educationView.setText(educationName);
                             } catch (Exception e) {
-                                String educationName = info.w0("educationname");
+                                String educationName = info.getString("educationname");
                                 educationView.setText(educationName);
                                 ResumeModifyInfoActivity.this.educationCode = education;
                             }
 
                             // This replaces the id passed in the intent, so the update uses the id
                             // returned by the server.
-                            resumeId = info.w0("id");
+                            resumeId = info.getString("id");
 
-                            salary = info.w0("salary");// 期望薪资
-                            jobs = info.w0("jobs");
-                            area = info.w0("area");
+                            salary = info.getString("salary");// 期望薪资
+                            jobs = info.getString("jobs");
+                            area = info.getString("area");
 
-                            String headImg = info.w0("headimg");// 照片
+                            String headImg = info.getString("headimg");// 照片
 
                             try {
                                 if (!headImg.equals("")) {
@@ -382,12 +382,12 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
         });
     }
 
-    @g.a.d_2({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStorageNeverAskAgain() {
         ToastUtils.show(this, getString(R.string.permission_never_ask_again));
     }
 
-    @g.a.c_2({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void pickImageFromGallery() {
         // Select image from gallery.
         try {
@@ -410,23 +410,23 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    @g.a.e_2({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
+    @permissions.dispatcher.OnPermissionDenied({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
             .WRITE_EXTERNAL_STORAGE})
     public void onStoragePermissionDenied() {
         ToastUtils.show(this, getString(R.string.permission_denied));
     }
 
-    @g.a.e_2({Manifest.permission.CAMERA})
+    @permissions.dispatcher.OnPermissionDenied({Manifest.permission.CAMERA})
     public void onCameraPermissionDenied() {
         ToastUtils.show(this, getString(R.string.permission_denied));
     }
 
-    @g.a.d_2({Manifest.permission.CAMERA})
+    @permissions.dispatcher.OnNeverAskAgain({Manifest.permission.CAMERA})
     public void onCameraNeverAskAgain() {
         ToastUtils.show(this, getString(R.string.permission_never_ask_again));
     }
 
-    @g.a.c_2({Manifest.permission.CAMERA})
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.CAMERA})
     public void takePhoto() {
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -481,12 +481,12 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
         } else if (id == R.id.img_resume_bg) {
             // Option 0 is the camera and any other option is the gallery. Each path requests its
             // own permission before it runs.
-            com.kcode.bottomlib.a_2 dialogList = com.kcode.bottomlib.a_2
-                    .u("请选择照片", new String[]{"拍照", "相册"});
+            com.kcode.bottomlib.BottomDialog dialogList = com.kcode.bottomlib.BottomDialog
+                    .newInstance("请选择照片", new String[]{"拍照", "相册"});
             dialogList.show(getSupportFragmentManager(), "dialog");
-            dialogList.v(new com.kcode.bottomlib.a_2.e_2() {
+            dialogList.setListener(new com.kcode.bottomlib.BottomDialog.OnClickListener() {
                 @Override
-                public void a(int position) {
+                public void click(int position) {
                     if (position == 0) {
                         ResumeModifyInfoPermissionsDispatcher.requestCameraPermission(ResumeModifyInfoActivity.this);
                     } else {
@@ -518,12 +518,12 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
             // present, so the picker positions always match the newest list.
             NflibApi.getAssistantInfo("resume_education", new NetCallback() {
                 @Override
-                public void onResponse(int state, c.b.b.e_2 data, String msg, int page) {
+                public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int page) {
                     dismissLoadingDialog();
                     if (state == 0) {
                         try {
                             if (null != data && !data.isEmpty()) {
-                                educationData = data.Q(Education.class);
+                                educationData = data.toJavaObject(Education.class);
                                 List<String> educationList = new ArrayList<String>();
                                 int educationLength = educationData.result.size();
                                 for (int i = 0; i < educationLength; i++) {
@@ -547,12 +547,12 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
             // position to an id.
             NflibApi.getAssistantInfo("resume_workyear", new NetCallback() {
                 @Override
-                public void onResponse(int state, c.b.b.e_2 data, String msg, int page) {
+                public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int page) {
                     dismissLoadingDialog();
                     if (state == 0) {
                         try {
                             if (null != data && !data.isEmpty()) {
-                                workyearData = data.Q(Workyear.class);
+                                workyearData = data.toJavaObject(Workyear.class);
                                 List<String> workyearList = new ArrayList<String>();
                                 int workyearLength = workyearData.result.size();
                                 for (int i = 0; i < workyearLength; i++) {
@@ -636,7 +636,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
             ResumeApi.updateResume(resumeId, UserSession.getUserId(), name, gender1, birthday1, workyear1,
                     mobile, salary1, jobs1, area1, "", education1, imageKey, new NetCallback() {
                         @Override
-                        public void onResponse(int state, c.b.b.e_2 data, String msg, int page) {
+                        public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int page) {
                             // On success the screen closes. On failure the server message is
                             // appended to the toast and the form stays open for another try.
                             if (state == 0) {

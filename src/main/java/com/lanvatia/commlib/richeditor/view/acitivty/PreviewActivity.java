@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.tencent.smtt.sdk.WebView;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 import com.lanvatia.commlib.news.model.event.ReleseSucEvent;
 import com.lanvatia.commlib.news.view.activity.NewsReleaseSucActivity;
 import com.lanvatia.commlib.release.event.ReleaseSucEvent;
@@ -46,7 +46,7 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
     ExecutorService executor = Executors.newFixedThreadPool(3);
 
     @Override
-    protected void onCreate(@k0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
         initView();
@@ -233,7 +233,7 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
         }
         NflibApi.publishCms("", contentBean.title, content.toString(), "", pathKeys, type, region, channelAlias, columnalias, UserSession.getUserId(), cmsOperator, contentBean.cmstype, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 data, String msg, int page) {
+            public void onResponse(int code, JSONObject data, String msg, int page) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     // Posts three events. ReleaseSucEvent also closes EditorActivity.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.remote.api.ClockApi;
+import com.lanvatia.commlib.clock.api.ClockApi;
 import com.lanvatia.commlib.signclock.model.ApplyBean;
 import com.lanvatia.commlib.signclock.model.ApplyPutEvent;
 import com.lanvatia.nflib.api.NflibApi;
@@ -26,9 +26,9 @@ import com.lanvatia.nflib.widget.DateTimePickerDialog;
 import com.lanvatia.nflib.widget.ListSelectDialog;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -76,10 +76,10 @@ public class ClockPutApplyActivity extends BaseActivity implements View.OnClickL
         ClockApi.getMonthApplyList(UserSession.getUserId(),groupId, requestType + "",1,1, year, month + 1,
                 new NetCallback() {
                     @Override
-                    public void onResponse(int resultCode, e_2 result, String errorMessage, int tag) {
+                    public void onResponse(int resultCode, JSONObject result, String errorMessage, int tag) {
                         int cnt = 1;
                         if (resultCode == 0 && result != null && result.containsKey("total")) {
-                            int totalCnt = result.n0("total");
+                            int totalCnt = result.getInteger("total");
                             cnt = totalCnt + 1;
                         }
                         hintText.setText("这是你本月第" + cnt + "次提交请假");
@@ -197,7 +197,7 @@ public class ClockPutApplyActivity extends BaseActivity implements View.OnClickL
         showLoading();
         ClockApi.putApply(applyBean, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 result, String errorMessage, int tag) {
+            public void onResponse(int resultCode, JSONObject result, String errorMessage, int tag) {
                 // On a non-zero result the loading closes and the form stays open with its values,
                 // with no toast.
                 dismissLoadingDialog();
@@ -264,11 +264,11 @@ public class ClockPutApplyActivity extends BaseActivity implements View.OnClickL
             // appears.
             NflibApi.getAssistantInfo("clock_leave_type", new NetCallback() {
                 @Override
-                public void onResponse(int resultCode, e_2 result, String errorMessage, int tag) {
+                public void onResponse(int resultCode, JSONObject result, String errorMessage, int tag) {
                     dismissLoadingDialog();
                     if (resultCode == 0) {
                         try {
-                            ZiDian ziDian = result.Q(ZiDian.class);
+                            ZiDian ziDian = result.toJavaObject(ZiDian.class);
                             showLeaveTypes(ziDian.result, 0);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.remote.api.ClockApi;
+import com.lanvatia.commlib.clock.api.ClockApi;
 import com.lanvatia.commlib.signclock.model.ApplyBean;
 import com.lanvatia.commlib.signclock.model.ApplyPutEvent;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -21,9 +21,9 @@ import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.DateTimePickerDialog;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -178,7 +178,7 @@ public class ClockPutLeaveActivity extends BaseActivity implements View.OnClickL
         showLoading();
         ClockApi.putApply(applyBean, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 result, String errorMessage, int tag) {
+            public void onResponse(int resultCode, JSONObject result, String errorMessage, int tag) {
                 // On a non-zero result the form stays open with its values, with no toast.
                 dismissLoadingDialog();
                 if (resultCode == 0) {

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.nukc.LoadMoreWrapper.b_2;
-import com.github.nukc.LoadMoreWrapper.d_2;
+import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter;
+import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.clock.contract.ClockStatisticsContract.ClockStatisticsView;
 import com.lanvatia.commlib.clock.presenter.ClockDetailPresenter;
@@ -28,7 +28,7 @@ public class ClockStatisticsDetailActivity extends BaseActivity implements Clock
     private ClockDetailPresenter presenter;
     private TextView infoText;
     private NFEmptyView emptyView;
-    private b_2 loadMoreWrapper;
+    private LoadMoreAdapter loadMoreWrapper;
     private ClockDetailAdapter adapter;
 
     @Override
@@ -40,7 +40,7 @@ public class ClockStatisticsDetailActivity extends BaseActivity implements Clock
     public void refreshData() {
         // Called by the presenter after each load. It uses loadMoreWrapper, so it must not run
         // before init has built it.
-        loadMoreWrapper.Y(presenter.hasMore());
+        loadMoreWrapper.setLoadMoreEnabled(presenter.hasMore());
         infoText.setText(presenter.getInfoText());
         adapter.notifyDataSetChanged();
         // Zero rows shows the empty view with type 0. Any rows hide it again, so a later load with
@@ -74,7 +74,7 @@ public class ClockStatisticsDetailActivity extends BaseActivity implements Clock
         adapter = new ClockDetailAdapter(this, R.layout.item_clock_statistics_detail, presenter.getMemberList());
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View parentView, RecyclerView.f0 viewHolder, int position) {
+            public void onItemClick(View parentView, RecyclerView.ViewHolder viewHolder, int position) {
                 // The position indexes the presenter's list directly, so that list and the adapter
                 // must stay the same length and order.
                 presenter.openMemberDetail(ClockStatisticsDetailActivity.this,
@@ -82,25 +82,25 @@ public class ClockStatisticsDetailActivity extends BaseActivity implements Clock
             }
 
             @Override
-            public boolean onItemLongClick(View parentView, RecyclerView.f0 viewHolder, int position) {
+            public boolean onItemLongClick(View parentView, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
             }
         });
         recyclerView.setAdapter(adapter);
 
-        loadMoreWrapper = d_2.p(adapter)
-                .f(R.layout.view_footer_load_more)
-                .o(false)
-                .l(false)
-                .h(new b_2.k() {
+        loadMoreWrapper = LoadMoreWrapper.with(adapter)
+                .setFooterView(R.layout.view_footer_load_more)
+                .setShowNoMoreEnabled(false)
+                .setLoadMoreEnabled(false)
+                .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(b_2.f_2 holder) {
-                        if (holder.a()) {
+                    public void onLoadMore(LoadMoreAdapter.Enabled holder) {
+                        if (holder.getLoadMoreEnabled()) {
                             presenter.loadMore();
                         }
                     }
                 })
-                .e(recyclerView);
+                .into(recyclerView);
         // The first load starts last, after the adapter and loadMoreWrapper exist.
         presenter.loadData();
     }

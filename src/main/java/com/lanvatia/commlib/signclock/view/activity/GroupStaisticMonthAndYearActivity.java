@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.clock.api.ClockApi;
 import com.lanvatia.commlib.signclock.model.ClockTypeListBean;
@@ -21,8 +21,8 @@ import com.lanvatia.nflib.widget.nfempty.NFEmptyView;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 月度-年度统计
@@ -72,29 +72,29 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
         tabLayout = (TabLayout) findViewById(R.id.tab);
         // These tabs are added before the listener is attached, so selecting the first tab by
         // default does not reach it.
-        tabLayout.e(tabLayout.D().D("月度"));
-        tabLayout.e(tabLayout.D().D("年度"));
-        tabLayout.c(new TabLayout.f_2() {
+        tabLayout.addTab(tabLayout.newTab().setText("月度"));
+        tabLayout.addTab(tabLayout.newTab().setText("年度"));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void k(TabLayout.i tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // tabType must be set before listView.y(), so any load that follows reads the new
                 // tab.
-                if (tab.k() == 0) {
+                if (tab.getPosition() == 0) {
                     tabType = TAB_MONTH;
-                } else if (tab.k() == 1) {
+                } else if (tab.getPosition() == 1) {
                     tabType = TAB_YEAR;
                 }
                 listView.y();
             }
 
             @Override
-            public void d(TabLayout.i tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void u(TabLayout.i tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -113,9 +113,9 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         listView.setLayoutManager(manager);
         listView.setAdapter(adapter);
-        listView.setLoadingListener(new XRecyclerView.e_2() {
+        listView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A refresh clears the no-more state and restarts at page 1.
                 listView.setNoMore(false);
                 pageNum = 1;
@@ -123,7 +123,7 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Stops once the last page is loaded. With totalPages 3, pages 2 and 3 load, and
                 // the next call only sets no-more.
                 if (pageNum >= totalPages) {
@@ -142,11 +142,11 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
         if (v.getId() == R.id.txt_header_left) {
             finish();
         } else if (v.getId() == R.id.txt_header_right) {
-            final a_2 dialog = a_2.u("考勤结果", resultOptions);
+            final BottomDialog dialog = BottomDialog.newInstance("考勤结果", resultOptions);
             dialog.show(getSupportFragmentManager(), "dialog");
-            dialog.v(new a_2.e_2() {
+            dialog.setListener(new BottomDialog.OnClickListener() {
                 @Override
-                public void a(int position) {
+                public void click(int position) {
                     // The position is used unshifted: 0 all, 1 合格, 2 不合格.
                     resultFilter = position;
                     listView.y();
@@ -164,7 +164,7 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
         }
         ClockApi.getGroupStatistics(groupId, year, testMonth, pageNum, pageSize, resultFilter, new NetCallback() {
             @Override
-            public void onResponse(int errno, e_2 resp, String errmsg, int totalpage) {
+            public void onResponse(int errno, JSONObject resp, String errmsg, int totalpage) {
                 // Page 1 replaces the list and later pages append. Both branches run before errno
                 // is checked, so a failed request still ends its indicator.
                 if (pageNum == 1) {
@@ -176,14 +176,14 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
                 if (errno == 0) {
                     // Without "totalpage", the previous page count is kept.
                     if (resp.containsKey("totalpage")) {
-                        totalPages = resp.n0("totalpage");
+                        totalPages = resp.getInteger("totalpage");
                     }
                     if (resp.containsKey("list")) {
-                        b_2 array = resp.o0("list");
+                        JSONArray array = resp.getJSONArray("list");
                         int size = array.size();
                         if (size > 0) {
                             for (int i = 0; i < size; i++) {
-                                ClockTypeListBean bean = array.o0(i).Q(ClockTypeListBean.class);
+                                ClockTypeListBean bean = array.getJSONObject(i).toJavaObject(ClockTypeListBean.class);
                                 // The row type is taken from tabType when the response arrives: 2
                                 // for month, 3 for year.
                                 if (tabType == TAB_MONTH)

@@ -23,7 +23,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.view.adapter.SignActivityAdapter;
-import com.lanvatia.commlib.resume.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.fragment.SignPopFragment;
 import com.lanvatia.commlib.signclock.model.ActivitySignInfo;
 import com.lanvatia.commlib.signclock.model.SignChangePhotoEvent;
@@ -43,8 +43,8 @@ import com.lanvatia.nflib.widget.NoScrollListView;
 import com.lanvatia.nflib.widget.SpringProgressView;
 import com.lanvatia.nflib.widget.WaveView;
 
-import c.b.a.a.f.b.d_2;
-import c.b.b.e_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,7 +53,7 @@ import java.util.List;
 /**
  * 功能 签到主页
  */
-@d_2(path = "/comm/signmain")
+@Route(path = "/comm/signmain")
 public class SignMainActivity extends BaseActivity {
     private TextView rightHeaderText;
     private TextView leftHeaderText;
@@ -129,7 +129,7 @@ public class SignMainActivity extends BaseActivity {
 
     private void initAppBarListener() {
         appBar = (AppBarLayout) findViewById(R.id.app_bar);
-        appBar.b(new AppBarOffsetListener() {
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, ExpandState state, int verticalOffset) {
                 // Collapsing reports a negative offset, so only its size is used.
@@ -182,7 +182,7 @@ public class SignMainActivity extends BaseActivity {
         waveView.setStyle(Paint.Style.STROKE);
         waveView.setStokeWidth(8f);
         waveView.setColor(ContextCompat.getColor(this, R.color.white));
-        waveView.setInterpolator(new a.f.b.a.c_2());
+        waveView.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
         waveView.start();
     }
 
@@ -210,15 +210,15 @@ public class SignMainActivity extends BaseActivity {
      * 检查今日签到
      */
     private void checkTodaySign() {
-        CalendarDay calendarDay = CalendarDay.E();
+        CalendarDay calendarDay = CalendarDay.today();
         // The cache holds the time value of the day last signed. A different value, or none, sends
         // a sign-in request; a match only reloads the counters.
         String signTime = CacheUtils.get(signTimeKey);
-        String timeStr = calendarDay.p().getTime() + "";
+        String timeStr = calendarDay.getDate().getTime() + "";
         if (!timeStr.equals(signTime)) {
-            signIn(calendarDay.p().getTime());
+            signIn(calendarDay.getDate().getTime());
         } else {//已经签到了
-            loadMonthSignCount(CalendarDay.E());
+            loadMonthSignCount(CalendarDay.today());
             loadContinueSign();
         }
     }
@@ -229,19 +229,19 @@ public class SignMainActivity extends BaseActivity {
     private void loadContinueSign() {
         ResumeApi.getSignContinueInfo(new NetCallback() {
             @Override
-            public void onResponse(int errorno, e_2 jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
                 if (errorno == 0 && jsonObject.containsKey("signContinueJson")) {
-                    e_2 jsonObject1 = jsonObject.p0("signContinueJson");
+                    JSONObject jsonObject1 = jsonObject.getJSONObject("signContinueJson");
                     // Stores the raw signContinueJson text under cacheInfoKey before its fields
                     // are read.
-                    CacheUtils.put(jsonObject.w0("signContinueJson"), cacheInfoKey, -1);
+                    CacheUtils.put(jsonObject.getString("signContinueJson"), cacheInfoKey, -1);
                     if (jsonObject1.containsKey("signContinueCount")) {
                         // continueCount is static, so it keeps the last loaded value across
                         // instances of this page.
-                        continueCount = jsonObject1.n0("signContinueCount");
+                        continueCount = jsonObject1.getInteger("signContinueCount");
                     }
                     if (jsonObject1.containsKey("signContinueScore")) {
-                        Integer av = jsonObject1.n0("signContinueScore");
+                        Integer av = jsonObject1.getInteger("signContinueScore");
                         // A zero or negative score leaves the score text unchanged.
                         if (av > 0) {
                             scoreText.setText("活跃值+" + av);
@@ -258,14 +258,14 @@ public class SignMainActivity extends BaseActivity {
      * @param calendarDay
      */
     public void loadMonthSignCount(CalendarDay calendarDay) {
-        ResumeApi.getMonthSignList((calendarDay.w() + 1) + "", calendarDay.x() + "", new NetCallback() {
+        ResumeApi.getMonthSignList((calendarDay.getMonth() + 1) + "", calendarDay.getYear() + "", new NetCallback() {
             @Override
-            public void onResponse(int errorno, e_2 jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
                 if (errorno == 0 && jsonObject.containsKey("list")) {
                     // The total is the number of entries in "list". The text shows the real count,
                     // while the progress is floored at 3, e.g. 1 signed day shows "累计签到1天" but
                     // animates to 3.
-                    int signCount = jsonObject.o0("list").size();
+                    int signCount = jsonObject.getJSONArray("list").size();
                     signDaysText.setText("(累计签到" + signCount + "天)~");
                     SignMainActivity.this.signedDays = signCount;
                     if (signedDays <= 3) {
@@ -370,13 +370,13 @@ public class SignMainActivity extends BaseActivity {
         showLoading();
         ResumeApi.signToday(new NetCallback() {
             @Override
-            public void onResponse(int errorno, e_2 jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
                 // Counters are reloaded whatever the result. The day is cached on success, or when
                 // the server says today is already signed, so the next open skips the request. Any
                 // other error closes the page and shows the server message.
                 try {
                     dismissLoadingDialog();
-                    loadMonthSignCount(CalendarDay.E());
+                    loadMonthSignCount(CalendarDay.today());
                     loadContinueSign();
                     if (errorno == 0) {
                         CacheUtils.put(timeInt + "", signTimeKey, -1);

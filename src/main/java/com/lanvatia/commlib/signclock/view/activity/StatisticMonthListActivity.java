@@ -25,8 +25,8 @@ import com.lanvatia.nflib.widget.ResultSelectPopup;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -159,7 +159,7 @@ public class StatisticMonthListActivity extends BaseActivity implements DatePick
                 month + "", clockState, pageNo, pageSize, new NetCallback() {
 
                     @Override
-                    public void onResponse(int code, e_2 jo, String errmsg, int id) {
+                    public void onResponse(int code, JSONObject jo, String errmsg, int id) {
                         // Page 1 clears the old rows even when the request fails. In that case
                         // refreshList then shows only the placeholder row.
                         if (pageNo == 1) {
@@ -172,25 +172,25 @@ public class StatisticMonthListActivity extends BaseActivity implements DatePick
                             // If the response has no "totalpage", totalPages keeps its previous
                             // value.
                             if (jo.containsKey("totalpage")) {
-                                totalPages = jo.n0("totalpage");
+                                totalPages = jo.getInteger("totalpage");
                             }
                             // range and clockMode apply to the whole page and are copied into
                             // every record. They default to 0 and "3" when the response leaves
                             // them out.
                             int dragon = 0;
                             if (jo.containsKey("range")) {
-                                dragon = jo.n0("range").intValue();
+                                dragon = jo.getInteger("range").intValue();
                             }
                             String clockMode = "3";
                             if (jo.containsKey("clockMode")) {
-                                clockMode = jo.w0("clockMode");
+                                clockMode = jo.getString("clockMode");
                             }
 
-                            b_2 records_jo = jo.o0("list");
+                            JSONArray records_jo = jo.getJSONArray("list");
                             if (records_jo != null && records_jo.size() > 0) {
                                 int size = records_jo.size();
                                 for (int i = 0; i < size; i++) {
-                                    ClockRecord clockRecord = records_jo.o0(i).Q(ClockRecord.class);
+                                    ClockRecord clockRecord = records_jo.getJSONObject(i).toJavaObject(ClockRecord.class);
                                     clockRecord.range = dragon;
                                     clockRecord.clockMode = clockMode;
                                     records.add(clockRecord);

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.common.util.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.common.view.adapter.AltMeMessageAdapter;
-import com.lanvatia.commlib.user.model.MessageCenterDetailInfo;
+import com.lanvatia.wubacountry.yicun.model.MessageCenterDetailInfo;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -85,7 +85,7 @@ public class AltMeMessageListActivity extends BaseActivity implements View.OnCli
     private void loadMessages() {
         ResumeApi.getMessageList(0, busType, UserSession.getUserId(), page + "", pageSize, new NetCallback() {
             @Override
-            public void onResponse(int code, c.b.b.e_2 response, String msg, int count) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject response, String msg, int count) {
                 // The dialog is dismissed on every response, errors included.
                 mDialog.dismiss();
                 if (page == 1) {
@@ -98,7 +98,7 @@ public class AltMeMessageListActivity extends BaseActivity implements View.OnCli
                         // A first page replaces the list. Later pages append to it.
                         messages.clear();
                     }
-                    MessageCenterDetailInfo userRemindInfo = response.Q
+                    MessageCenterDetailInfo userRemindInfo = response.toJavaObject
                             (MessageCenterDetailInfo.class);
                     List<MessageCenterDetailInfo.ListBean> list = userRemindInfo.list;
                     if (null == list || list.size() == 0) {

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.module.common.AccountNavigator;
-import com.lanvatia.commlib.module.common.ResumeApi;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -29,14 +29,14 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.InputView;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
-import g.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import okhttp3.Call;
 
-@j
+@RuntimePermissions
 public class InputUserActivity extends BaseActivity implements View.OnClickListener {
     private HeaderView headerView;
     private InputView nameInput;
@@ -75,7 +75,7 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
         String company = companyInput.getEditText().getText().toString().trim();
         String post = postInput.getEditText().getText().toString().trim();
 
-        e_2 params = new e_2();
+        JSONObject params = new JSONObject();
         params.put("mobile", phone);
         params.put("password", Md5Utils.encrypt(pwd));
         params.put("nickname", name);
@@ -92,14 +92,14 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
         submitRegister(params);
     }
 
-    private void submitRegister(final e_2 params) {
+    private void submitRegister(final JSONObject params) {
         showLoading();
         ResumeApi.registerUser(mContext, params, new NetCallback() {
             @Override
-            public void onResponse(int errcode, e_2 data, String response, int total) {
+            public void onResponse(int errcode, JSONObject data, String response, int total) {
                 dismissLoadingDialog();
                 if (errcode == 0) {
-                    AccountNavigator.openInputSuccess(mContext, params.w0("mobile"), "888888");
+                    AccountNavigator.openInputSuccess(mContext, params.getString("mobile"), "888888");
                     finish();
                 } else {
                     ToastUtils.show(response);
@@ -163,11 +163,11 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(String s, int id) {
                 Message message = new Message();
-                e_2 result = a_2.k(s);
+                JSONObject result = JSON.parseObject(s);
                 dismissLoadingDialog();
-                if (result.w0("errcode").equals("0")) {
-                    String imgUrl = result.p0("data").p0("data").w0("url");
-                    imageKey = result.p0("data").p0("data").w0("imageKey");
+                if (result.getString("errcode").equals("0")) {
+                    String imgUrl = result.getJSONObject("data").getJSONObject("data").getString("url");
+                    imageKey = result.getJSONObject("data").getJSONObject("data").getString("imageKey");
                     message.what = 0;
                     ImageLoader2.loadImage(imgUrl, mContext, headImage);
                 }
@@ -179,7 +179,7 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
     /**
      * 选择已有的图片
      */
-    @g.a.c_2({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @permissions.dispatcher.NeedsPermission({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void pickFromGallery() {
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -199,7 +199,7 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
     /**
      * 现场拍照
      */
-    @g.a.c_2({"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @permissions.dispatcher.NeedsPermission({"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         photoUri = mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
@@ -238,11 +238,11 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
             maleCheck.setImageResource(R.mipmap.icon_danxuan_no);
             femaleCheck.setImageResource(R.mipmap.icon_danxuan_yes);
         } else if (id == R.id.rl_head) {
-            final com.kcode.bottomlib.a_2 dialog = com.kcode.bottomlib.a_2.u("请选择照片", new String[]{"拍照", "相册"});
+            final com.kcode.bottomlib.BottomDialog dialog = com.kcode.bottomlib.BottomDialog.newInstance("请选择照片", new String[]{"拍照", "相册"});
             dialog.show(getSupportFragmentManager(), "dialog");
-            dialog.v(new com.kcode.bottomlib.a_2.e_2() {
+            dialog.setListener(new com.kcode.bottomlib.BottomDialog.OnClickListener() {
                 @Override
-                public void a(int i) {
+                public void click(int i) {
                     if (i == 0) {
                         InputUserPermissions.requestCameraPermission(InputUserActivity.this);
                     } else {

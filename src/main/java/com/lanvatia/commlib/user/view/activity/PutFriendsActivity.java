@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.common.navigation.AccountNavigator;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -30,12 +30,12 @@ import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Publish screen for one theme. The theme alias, header title and tag dictionary code come from
@@ -244,7 +244,7 @@ public class PutFriendsActivity extends BaseActivity implements View.OnClickList
 
         MenuApi.publish(tagName, tagCode, areaCode, content, UserSession.getUserId(), imagepaths, themeAlias, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 resultData, String message, int errCode) {
+            public void onResponse(int resultCode, JSONObject resultData, String message, int errCode) {
                 dismissLoadingDialog();
                 if (resultCode == 0) {
                     // Resets the "isput" preference to 0 after any successful publish.

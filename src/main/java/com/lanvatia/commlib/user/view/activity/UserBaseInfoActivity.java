@@ -19,8 +19,8 @@ import androidx.annotation.NonNull;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.profile.presenter.UserInfoPresenter;
 import com.lanvatia.commlib.profile.contract.UserInfoContract;
-import com.lanvatia.commlib.profile.support.AccountNavigator;
-import com.lanvatia.commlib.profile.support.ResumeApi;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.authen.api.AuthenApi;
 import com.lanvatia.commlib.footprint.ChatNavigator;
 import com.lanvatia.commlib.footprint.QuestionRouter;
@@ -111,11 +111,11 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
     private void loadBirthday() {
         ResumeApi.getUserDetail(UserSession.getUserId(), new NetCallback(true) {
             @Override
-            public void onResponse(int errCode, c.b.b.e_2 result, String errMsg, int id) {
+            public void onResponse(int errCode, com.alibaba.fastjson.JSONObject result, String errMsg, int id) {
                 if (errCode == 0) {
                     try {
-                        c.b.b.e_2 jsonObject = result.p0("result");
-                        String birthday = jsonObject.w0("birthday");
+                        com.alibaba.fastjson.JSONObject jsonObject = result.getJSONObject("result");
+                        String birthday = jsonObject.getString("birthday");
                         if (!StringUtils.isEmpty(birthday)) {
                             String newBirthday = DateUtils.formatDate(birthday);
                             birthdayText.setText(newBirthday);
@@ -232,11 +232,11 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
      * 17/18 the topic image, and onActivityResult and uploadImage branch on these exact values.
      */
     private void showPhotoPicker(final int requestCodeCamera, final int requestCodePick) {
-        final com.kcode.bottomlib.a_2 listDialog = com.kcode.bottomlib.a_2.u("请选择照片", new String[]{"拍照", "相册"});
+        final com.kcode.bottomlib.BottomDialog listDialog = com.kcode.bottomlib.BottomDialog.newInstance("请选择照片", new String[]{"拍照", "相册"});
         listDialog.show(getSupportFragmentManager(), "dialog");
-        listDialog.v(new com.kcode.bottomlib.a_2.e_2() {
+        listDialog.setListener(new com.kcode.bottomlib.BottomDialog.OnClickListener() {
             @Override
-            public void a(int position) {
+            public void click(int position) {
                 // Position 0 is "拍照" and 1 is "相册", matching the array order passed to the dialog.
                 if (position == 0) {
                     UserBaseInfoPermissions.withCameraPermission(UserBaseInfoActivity.this, requestCodeCamera);
@@ -367,12 +367,12 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(String response, int id) {
                 dismissLoadingDialog();
                 Message msg = new Message();
-                c.b.b.e_2 object = c.b.b.a_2.k(response);
-                String ret = object.w0("errcode");
+                com.alibaba.fastjson.JSONObject object = com.alibaba.fastjson.JSON.parseObject(response);
+                String ret = object.getString("errcode");
                 final String[] urlAndKey;
                 if (ret.equals("0")) {
-                    String url = object.p0("data").p0("data").w0("url");
-                    String imageKey = object.p0("data").p0("data").w0("imageKey");
+                    String url = object.getJSONObject("data").getJSONObject("data").getString("url");
+                    String imageKey = object.getJSONObject("data").getJSONObject("data").getString("imageKey");
                     msg.what = 0;
                     // Index 0 is the display URL and index 1 is the image key. The server is
                     // always sent the key, while local state keeps the URL.
@@ -392,7 +392,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
                             params.put("topic", urlAndKey[1]);
                             ResumeApi.updateUserInfo(params, new NetCallback() {
                                 @Override
-                                public void onResponse(int errCode, c.b.b.e_2 result, String errMsg, int id) {
+                                public void onResponse(int errCode, com.alibaba.fastjson.JSONObject result, String errMsg, int id) {
                                     if (errCode == 0) {
                                         ToastUtils.show("设置成功");
                                         PreferenceHelper.getInstance().putStringPref("topic", urlAndKey[0]);
@@ -425,7 +425,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
         params.put("headimg", urlAndKey[1]);
         ResumeApi.updateUserInfo(params, new NetCallback() {
             @Override
-            public void onResponse(int errCode, c.b.b.e_2 result, String errMsg, int id) {
+            public void onResponse(int errCode, com.alibaba.fastjson.JSONObject result, String errMsg, int id) {
                 dismissLoadingDialog();
                 if (errCode == 0) {
                     UserSession.setHeadImg(urlAndKey[0]);
@@ -513,7 +513,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
                 showLoading();
                 AuthenApi.getAuthenStatus(UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int errCode, c.b.b.e_2 result, String errMsg, int id) {
+                    public void onResponse(int errCode, com.alibaba.fastjson.JSONObject result, String errMsg, int id) {
                         dismissLoadingDialog();
                         if (errCode == 0) {
                             // A missing or empty result keeps -1, which falls through to opening
@@ -522,7 +522,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
                             if (result != null &&
                                     !result.isEmpty() &&
                                     result.containsKey("verifyStatus"))
-                                status = result.n0("verifyStatus");
+                                status = result.getInteger("verifyStatus");
                             if (status == 1) {
                                 ToastUtils.show("您好！实名认证的市民要修改家乡请到认证中心重新认证。");
                             } else if (status == 0) {
@@ -600,7 +600,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
         params.put("sex", sex);
         ResumeApi.updateUserInfo(params, new NetCallback() {
             @Override
-            public void onResponse(int errCode, c.b.b.e_2 result, String errMsg, int id) {
+            public void onResponse(int errCode, com.alibaba.fastjson.JSONObject result, String errMsg, int id) {
                 dismissLoadingDialog();
                 if (errCode == 0) {
                     PreferenceHelper.getInstance().putStringPref("sex", sex);
@@ -623,7 +623,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
         params.put("birthday", birthday);
         ResumeApi.updateUserInfo(params, new NetCallback() {
             @Override
-            public void onResponse(int errCode, c.b.b.e_2 result, String errMsg, int id) {
+            public void onResponse(int errCode, com.alibaba.fastjson.JSONObject result, String errMsg, int id) {
                 dismissLoadingDialog();
                 if (errCode == 0) {
                     PreferenceHelper.getInstance().putStringPref("birthday", birthday);

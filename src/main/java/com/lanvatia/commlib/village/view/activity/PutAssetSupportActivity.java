@@ -9,18 +9,18 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.asset.event.ReleaseSucEvent;
+import com.lanvatia.commlib.release.event.ReleaseSucEvent;
 import com.lanvatia.commlib.village.adapter.AssetSupportAdapter;
 import com.lanvatia.commlib.content.launcher.ContentLauncher;
 import com.lanvatia.commlib.richeditor.model.EContenBean;
-import com.lanvatia.commlib.village.model.Nation;
-import com.lanvatia.commlib.village.model.NationBean;
+import com.lanvatia.wubacountry.yicun.model.Nation;
+import com.lanvatia.wubacountry.yicun.model.NationBean;
 import com.lanvatia.nflib.api.CommentApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -36,7 +36,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,10 +217,10 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
             listView.setAdapter(adapter);
             NflibApi.getAssistantInfo(columnType, new NetCallback() {
                 @Override
-                public void onResponse(int status, e_2 response, String errdesc, int realCount) {
+                public void onResponse(int status, JSONObject response, String errdesc, int realCount) {
                     if (status == 0) {
                         try {
-                            NationBean bean = response.Q(NationBean.class);
+                            NationBean bean = response.toJavaObject(NationBean.class);
                             if (bean != null) {
                                 int l = bean.result.size();
                                 for (int i = 0; i < l; i++) {
@@ -262,7 +262,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
             CommentApi.getShareInfo(getIntent().getStringExtra("website"), channel, new NetCallback(true) {
 
                 @Override
-                public void onResponse(int status, e_2 response, String errdesc, int realCount) {
+                public void onResponse(int status, JSONObject response, String errdesc, int realCount) {
                     if (status == 0) {
                         // An empty response leaves the list unchanged and skips the adapter
                         // refresh.
@@ -271,14 +271,14 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                         }
                         // "colomns" is the key as the server sends it, so it must keep this
                         // spelling.
-                        b_2 columns = response.o0("colomns");
+                        JSONArray columns = response.getJSONArray("colomns");
                         for (int i = 0; i < columns.size(); i++) {
-                            e_2 column = columns.o0(i);
+                            JSONObject column = columns.getJSONObject(i);
                             Nation nation = new Nation();
-                            nation.name = column.w0("name");
-                            nation.id = column.w0("alias");
+                            nation.name = column.getString("name");
+                            nation.id = column.getString("alias");
                             if (column.containsKey("isTaskFormColumn")) {
-                                nation.isTaskFormColumn = column.w0("isTaskFormColumn");
+                                nation.isTaskFormColumn = column.getString("isTaskFormColumn");
                             }
                             // On the liangxueyizuo channel only these four column aliases are
                             // listed; every other channel lists all columns.

@@ -10,9 +10,9 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.a.f.b.d_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -35,14 +35,14 @@ import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.TipsSingleLineEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import java.util.List;
 
 /**
  * 发布社区公告
  */
-@d_2(path = "/comm/putcommunity")
+@Route(path = "/comm/putcommunity")
 public class PutCommunityNoticeActivity extends BaseActivity implements View.OnClickListener {
 
     private TipsSingleLineEditText titleEdit;
@@ -68,36 +68,36 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
         }
         AddressApi.getAddressDetail(areaCode, new NetCallback() {
             @Override
-            public void onResponse(int resultType, e_2 response, String errMsg, int id) {
+            public void onResponse(int resultType, JSONObject response, String errMsg, int id) {
                 // Closes any loading dialog still open when the address lookup answers, whatever
                 // the result.
                 dismissLoadingDialog();
                 if (resultType == 0) {
-                    b_2 result = response.o0("result");
+                    JSONArray result = response.getJSONArray("result");
                     if (result != null) {
-                        e_2 addressData = result.o0(0);
-                        int dataType = addressData.n0("type");
+                        JSONObject addressData = result.getJSONObject(0);
+                        int dataType = addressData.getInteger("type");
                         switch (dataType) {
                             case 5:
-                                String village = addressData.w0("village");
+                                String village = addressData.getString("village");
                                 if (!StringUtils.isEmpty(village)) {
                                     addressText.setText(village);
                                 }
                                 break;
                             case 4:
-                                String country = addressData.w0("country");
+                                String country = addressData.getString("country");
                                 if (!StringUtils.isEmpty(country)) {
                                     addressText.setText(country);
                                 }
                                 break;
                             case 3:
-                                String area = addressData.w0("area");
+                                String area = addressData.getString("area");
                                 if (!StringUtils.isEmpty(area)) {
                                     addressText.setText(area);
                                 }
                                 break;
                             case 2:
-                                String city = addressData.w0("city");
+                                String city = addressData.getString("city");
                                 if (!StringUtils.isEmpty(city)) {
                                     addressText.setText(city);
                                 }
@@ -216,7 +216,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
         MenuApi.publishNotice("shequshouye",
                 areaCode, putTitle, putContent, UserSession.getUserId(), paths, new NetCallback() {
             @Override
-            public void onResponse(int resultType, e_2 response, String errMsg, int id) {
+            public void onResponse(int resultType, JSONObject response, String errMsg, int id) {
                 dismissLoadingDialog();
                 if (resultType == 0) {
                     ToastUtils.showText(getResources().getString(R.string.put_suc));
@@ -233,10 +233,10 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
                             imagePath = (String) uploadGrid.imageAdapter.getImageUrls().get(0);
                         }
                         String linkId="";
-                        if(response.p0("data")!=null&&response
-                                .p0("data").p0("content")!=null){
+                        if(response.getJSONObject("data")!=null&&response
+                                .getJSONObject("data").getJSONObject("content")!=null){
                             linkId=response
-                                    .p0("data").p0("content").w0("id");
+                                    .getJSONObject("data").getJSONObject("content").getString("id");
                         }
                         DensityUtils2.shareToCircle(PutCommunityNoticeActivity.this,
                                 2, imagePath, linkId, putContent);

@@ -10,7 +10,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -24,9 +24,9 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class ResidentRequirementActivity extends BaseActivity {
         headerView.rightView.setClickable(false);
         MenuApi.publishRequirement(requirementModel, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 response, String msg, int count) {
+            public void onResponse(int code, JSONObject response, String msg, int count) {
                 if (code == 0) {
                     ToastUtils.show("发布成功");
                     RefreshEvent event = new RefreshEvent();

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.a.f.b.d_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -24,7 +24,7 @@ import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 邀请老乡
  */
-@d_2(path = "/comm/fellow")
+@Route(path = "/comm/fellow")
 public class VillageFriendListActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Header back arrow; its clicks reach onClick as R.id.txt_header_left.
@@ -84,26 +84,26 @@ public class VillageFriendListActivity extends BaseActivity implements View.OnCl
         showLoading("正在加载");
         NflibApi.searchCircleList(areaCode, String.valueOf(pageNo), String.valueOf(pageSize), keyword, new NetCallback() {
             @Override
-            public void onResponse(int errorNo, e_2 response, String errorMsg, int totalNum) {
+            public void onResponse(int errorNo, JSONObject response, String errorMsg, int totalNum) {
                 try {
                     dismissLoadingDialog();
                     friends.list.clear();
                     searchResults.list.clear();
                     if (errorNo == 0) {
                         if (response != null && !response.isEmpty()) {
-                            final String areaName = response.w0("areaname");   // 当前地区名
+                            final String areaName = response.getString("areaname");   // 当前地区名
                             // The area name from the response goes to the adapter as its filter
                             // text.
                             adapter.setFilterText(areaName);
-                            b_2 list = response.o0("list");
+                            JSONArray list = response.getJSONArray("list");
                             if (list.size() > 0) {
-                                totalPage = response.n0("totalpage");
+                                totalPage = response.getInteger("totalpage");
                                 int length = list.size();
                                 final List<VillageFriend.ItemBean> objects = new ArrayList<>();
                                 for (int i = 0; i < length; i++) {
                                     // Each JSON row is turned into an ItemBean before any
                                     // grouping.
-                                    objects.add((VillageFriend.ItemBean) list.o0(i).Q(VillageFriend.ItemBean.class));
+                                    objects.add((VillageFriend.ItemBean) list.getJSONObject(i).toJavaObject(VillageFriend.ItemBean.class));
                                 }
                                 // 有关键字时直接追加，否则按拼音分组
                                 if (!StringUtils.isEmpty(keyword)) {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.activities.api.SignApi;
-import com.lanvatia.commlib.circle.router.ModuleRouter;
+import com.lanvatia.commlib.activity.api.SignApi;
+import com.lanvatia.commlib.module.router.ModuleRouter;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.api2.url.ApiUrlSelector;
@@ -25,9 +25,9 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.DateSelectDialog;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
-import c.b.b.a_2;
+import com.alibaba.fastjson.JSON;
 
 import f.a.a.a.t;
 
@@ -290,7 +290,7 @@ public class VillageGoodThingCreateActivity extends BaseActivity {
         } else if (v.getId() == R.id.txt_header_right) {
             fillActivity();
             // With no template chosen yet, the preview page is chosen by the code "chunjie".
-            AppRouter.openPostPage(ApiUrlSelector.getUrlByCode(model != null ? model.code : "chunjie"), a_2.C(activity));
+            AppRouter.openPostPage(ApiUrlSelector.getUrlByCode(model != null ? model.code : "chunjie"), JSON.toJSONString(activity));
         } else if (v.getId() == R.id.txt_activities_begin_time) {
             showDatePicker((TextView) v);
 

@@ -7,13 +7,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.account.nav.AccountNavigator;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.commlib.village.adapter.TaskCategoryAdapter;
 import com.lanvatia.commlib.village.model.TaskCategoryBeans;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetTypedCallback;
-import com.lanvatia.nflib.api2.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.url.UrlBuilder;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
@@ -114,7 +114,7 @@ public class VillageTaskDetailActivity extends BaseActivity {
     private void loadFinishProgress() {
         NflibApi.getSummaryByCode(areaCode, year, month, new NetCallback() {
             @Override
-            public void onResponse(int retCode, c.b.b.e_2 resultMap, String errMsg, int page) {
+            public void onResponse(int retCode, com.alibaba.fastjson.JSONObject resultMap, String errMsg, int page) {
                 if (retCode == 0) {
                     try {
                         TextView perc = (TextView) findViewById(R.id.tv_percent);
@@ -122,8 +122,8 @@ public class VillageTaskDetailActivity extends BaseActivity {
                         // Uses integer percent, rounded down. With 3 of 8 done, 300 / 8 gives 37%.
                         // A total of 0 throws, the exception is caught, and the progress is left
                         // unchanged.
-                        int total = resultMap.m0("total");
-                        c.b.b.b_2 finishList = resultMap.o0("finishList");
+                        int total = resultMap.getIntValue("total");
+                        com.alibaba.fastjson.JSONArray finishList = resultMap.getJSONArray("finishList");
                         // A missing finishList counts as zero finished tasks.
                         int count = finishList != null ? finishList.size() : 0;
                         perc.setText(count * 100 / total + "%");

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.common.utils.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.visit.contract.UploadContract;
 import com.lanvatia.commlib.visit.model.SwitchHelpTabEvent;
 import com.lanvatia.commlib.visit.presenter.HelpReleasePresenter;
@@ -25,7 +25,7 @@ import com.lanvatia.commlib.visit.adapter.PoorRecomeAdapter;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.common.adapter.BaseRecyclerAdapter;
-import com.lanvatia.nflib.model.CarAddress;
+import com.lanvatia.wubacountry.yicun.model.CarAddress;
 import com.lanvatia.nflib.model.ReleaseRecordModel;
 import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.nflib.utils.EventBusUtils;
@@ -37,7 +37,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.ImageMultiTextView;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -77,11 +77,11 @@ public class HelpOrderReleaseActivity extends BaseActivity implements UploadCont
      */
     @Override
     public void uploadImage() {
-        a_2 dialog = a_2.u("选择事件类型", presenter.getTypeNames());
+        BottomDialog dialog = BottomDialog.newInstance("选择事件类型", presenter.getTypeNames());
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int position) {
+            public void click(int position) {
                 typeView.setText(presenter.getResultTypes().get(position).name);
                 // The id is stored as a string, because onClick() rejects a release while
                 // eventType is empty.
@@ -141,7 +141,7 @@ public class HelpOrderReleaseActivity extends BaseActivity implements UploadCont
      */
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-        datePicker.l(this, year, monthOfYear, dayOfMonth);
+        datePicker.initialize(this, year, monthOfYear, dayOfMonth);
         timeView.setContent(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
         String month = "";
         // Index 8 is September and becomes "09". Index 9 is October and needs no padding.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -23,7 +23,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.ImageMultiTextView;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -56,11 +56,11 @@ public class HelpRecordReleaseActivity extends BaseActivity implements ShareCont
      */
     @Override
     public void onShare() {
-        a_2 dialog = a_2.u("选择走访对象", presenter.getTargetNames());
+        BottomDialog dialog = BottomDialog.newInstance("选择走访对象", presenter.getTargetNames());
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int position) {
+            public void click(int position) {
                 targetView.setContent(presenter.getTargetNames()[position]);
                 presenter.setCategory(position);
                 presenter.setTarget(presenter.getTargets().get(position));
@@ -86,7 +86,7 @@ public class HelpRecordReleaseActivity extends BaseActivity implements ShareCont
      */
     @Override
     public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day) {
-        datePicker.l(HelpRecordReleaseActivity.this, year, month, day);
+        datePicker.initialize(HelpRecordReleaseActivity.this, year, month, day);
         timeView.setContent(year + "-" + (month + 1) + "-" + day);
         String m = "";
         if (month < 9) {
@@ -108,11 +108,11 @@ public class HelpRecordReleaseActivity extends BaseActivity implements ShareCont
     }
 
     protected void showWayPicker() {
-        a_2 dialog = a_2.u("选择走访方式", wayOptions);
+        BottomDialog dialog = BottomDialog.newInstance("选择走访方式", wayOptions);
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int position) {
+            public void click(int position) {
                 wayView.setContent(wayOptions[position]);
                 // The index into wayOptions, 0 or 1, is passed as the type.
                 presenter.setType(position);

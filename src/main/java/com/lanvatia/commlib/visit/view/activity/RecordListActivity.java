@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.clans.fab.FloatingActionMenu;
-import com.github.nukc.LoadMoreWrapper.b_2;
+import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.visit.adapter.EventRecordAdapter;
 import com.lanvatia.commlib.visit.contract.ApprovalContract;
@@ -27,14 +27,14 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.nfempty.NFEmptyView;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 走访记录列表
  */
 public class RecordListActivity extends BaseActivity implements ApprovalContract.Presenter {
     private EventRecordAdapter adapter;
-    private b_2 loadMoreWrapper;
+    private LoadMoreAdapter loadMoreWrapper;
     public EventRecordPresenter presenter;
     private SwipeRefreshLayout refreshLayout;
     private NFEmptyView emptyView;
@@ -106,16 +106,16 @@ public class RecordListActivity extends BaseActivity implements ApprovalContract
             }
         });
         // presenter.loadMore is called only when state.a() is true.
-        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.d_2.p(adapter)
-                .f(R.layout.view_footer_load_more).l(false)
-                .h(new b_2.k() {
+        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(adapter)
+                .setFooterView(R.layout.view_footer_load_more).setLoadMoreEnabled(false)
+                .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(b_2.f_2 state) {
-                        if (state.a()){
+                    public void onLoadMore(LoadMoreAdapter.Enabled state) {
+                        if (state.getLoadMoreEnabled()){
                             presenter.loadMore();
                         }
                     }
-                }).e(recyclerView);
+                }).into(recyclerView);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -139,7 +139,7 @@ public class RecordListActivity extends BaseActivity implements ApprovalContract
      * ReleaseRecordEvent, HelpOrderReleaseEvent and RecordSortEvent all reload from the top on the
      * main thread. The spinner is shown here, and loadApproval turns it off.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void releaseChange(ReleaseRecordEvent event) {//数据刷新
         refreshLayout.setRefreshing(true);
         presenter.refresh();
@@ -149,7 +149,7 @@ public class RecordListActivity extends BaseActivity implements ApprovalContract
      * Order matters: the filter is set before refresh so the reload uses the new status, idCard
      * and order.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void sortChange(RecordSortEvent event) {//刷新
         refreshLayout.setRefreshing(true);
         adapter.setSortEvent(event);
@@ -157,7 +157,7 @@ public class RecordListActivity extends BaseActivity implements ApprovalContract
         presenter.refresh();
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void releaseChange(HelpOrderReleaseEvent event) {//数据刷新
         refreshLayout.setRefreshing(true);
         presenter.refresh();
@@ -169,11 +169,11 @@ public class RecordListActivity extends BaseActivity implements ApprovalContract
      */
     @Override
     public void loadApproval() {
-        if (refreshLayout.h()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         adapter.notifyDataSetChanged();
-        loadMoreWrapper.Y(presenter.hasMore());
+        loadMoreWrapper.setLoadMoreEnabled(presenter.hasMore());
         if (presenter.getEventRecords().size() == 0) {
             emptyView.setEmptyType(2);
             emptyView.setVisibility(View.VISIBLE);

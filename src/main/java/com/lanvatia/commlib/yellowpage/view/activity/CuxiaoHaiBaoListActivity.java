@@ -13,30 +13,30 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lcodecore.tkrefreshlayout.utils.DensityUtil;
 import com.leochuan.ScaleLayoutManager;
-import com.leochuan.c_2;
+import com.leochuan.CenterSnapHelper;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.community.event.ReleaseSucEvent;
+import com.lanvatia.commlib.release.event.ReleaseSucEvent;
 import com.lanvatia.commlib.shop.api.YellowPageApi;
-import com.lanvatia.commlib.shop.ui.adapter.AddressAdapter;
+import com.lanvatia.commlib.adapter.AddressAdapter;
 import com.lanvatia.commlib.signclock.model.SignChangeTextEvent;
-import com.lanvatia.commlib.village.model.CMSinfoben;
+import com.lanvatia.wubacountry.village.model.CMSinfoben;
 import com.lanvatia.nflib.api.CommentApi;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.urls.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.Analytics;
 import com.lanvatia.nflib.common.AppRouter;
-import com.lanvatia.nflib.model.ShopBusinesses;
+import com.lanvatia.wubacountry.yellowpage.model.ShopBusinesses;
 import com.lanvatia.nflib.utils.CacheCleaner;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.ResourceUtils;
@@ -79,10 +79,10 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         showLoading();
         YellowPageApi.getShopInfo(new String[]{serviceId}, new NetCallback() {
             @Override
-            public void onResponse(int errorNo, e_2 jsonObject, String errorMsg, int page) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
                 dismissLoadingDialog();
                 if (errorNo == 0 && jsonObject != null && !jsonObject.isEmpty()) {
-                    shopBusinesses = jsonObject.p0("info").Q(ShopBusinesses.class);
+                    shopBusinesses = jsonObject.getJSONObject("info").toJavaObject(ShopBusinesses.class);
                     adapter.bindShop(shopBusinesses);
                 }
             }
@@ -99,11 +99,11 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         showLoading();
         CommentApi.getColumns("cunlifx", "guangaocuxiao", new NetCallback() {
             @Override
-            public void onResponse(int errorNo, e_2 jsonObject, String errorMsg, int page) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
                 if (errorNo == 0) {
                     // The reply key is read exactly as spelled here, "colomns".
                     if (jsonObject.containsKey("colomns")) {
-                        b_2 colums = jsonObject.o0("colomns");
+                        JSONArray colums = jsonObject.getJSONArray("colomns");
                         int size = colums.size();
                         if (size == 0) {
                             dismissLoadingDialog();
@@ -112,20 +112,20 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                         // Only the first column with a matching alias is used: the return after
                         // issuing the list request ends the loop.
                         for (int i = 0; i < size; i++) {
-                            e_2 tem = colums.o0(i);
-                            if (alias.equals(tem.w0("alias"))) {
-                                String cid = tem.w0("id");
+                            JSONObject tem = colums.getJSONObject(i);
+                            if (alias.equals(tem.getString("alias"))) {
+                                String cid = tem.getString("id");
                                 CommentApi.getCmsList("430900000000", cid, "guangaocuxiao", "cunlifx", "430900000000",
                                         "1", "20", new NetCallback() {
                                             @Override
-                                            public void onResponse(int errorNo, e_2 object, String errorMsg, int page) {
+                                            public void onResponse(int errorNo, JSONObject object, String errorMsg, int page) {
                                                 dismissLoadingDialog();
                                                 if (errorNo == 0) {
                                                     if (object.containsKey("totalpage")) {
-                                                        String totalPage = object.w0("totalpage");
+                                                        String totalPage = object.getString("totalpage");
                                                     }
                                                     if (object.containsKey("list")) {
-                                                        b_2 array = object.o0("list");
+                                                        JSONArray array = object.getJSONArray("list");
                                                         int listSize = array.size();
                                                         if (listSize == 0) {
                                                             dismissLoadingDialog();
@@ -135,10 +135,10 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                                                         // object the adapter was built with, so
                                                         // notifyDataSetChanged is enough to show them.
                                                         for (int i = 0; i < listSize; i++) {
-                                                            e_2 tem = array.o0(i);
+                                                            JSONObject tem = array.getJSONObject(i);
                                                             CMSinfoben menu = new CMSinfoben();
-                                                            menu.title = tem.w0("title");
-                                                            menu.coverimg = a_2.h(tem.w0("coverimg"), String.class);
+                                                            menu.title = tem.getString("title");
+                                                            menu.coverimg = JSON.parseArray(tem.getString("coverimg"), String.class);
                                                             cmsInfos.add(menu);
                                                         }
                                                         adapter.notifyDataSetChanged();
@@ -167,12 +167,12 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
 
         // 绑定列表滚动辅助类
-        new c_2().d(recyclerView);
+        new CenterSnapHelper().attachToRecyclerView(recyclerView);
         ScaleLayoutManager.Builder builder = new ScaleLayoutManager.Builder(mContext, RecyclerView.HORIZONTAL);
-        builder.p(0.9f);
+        builder.setMinScale(0.9f);
         scaleLayoutManager = builder.build();
         recyclerView.setLayoutManager(scaleLayoutManager);
-        new c_2().d(recyclerView);
+        new CenterSnapHelper().attachToRecyclerView(recyclerView);
 
         headerLeftView = (TextView) findViewById(R.id.txt_header_left);
         Drawable drawableLeft = ContextCompat.getDrawable(mContext, R.mipmap.title_back);
@@ -221,7 +221,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                 public void run() {
                     // Captures the view held by the entry at scaleLayoutManager.f() and saves it
                     // as a timestamped jpg in the cache directory.
-                    Bitmap bitmap = ViewCaptureUtils.saveViewAsImage(cmsInfos.get(scaleLayoutManager.f()).view,
+                    Bitmap bitmap = ViewCaptureUtils.saveViewAsImage(cmsInfos.get(scaleLayoutManager.getCurrentPosition()).view,
                             CacheCleaner.getCacheDir() + System.currentTimeMillis() + "cuxiao.jpg");
                     String path = CacheCleaner.getCacheDir() + System.currentTimeMillis() + "cuxiao.jpg";
                     NflibApi.uploadBitmap(bitmap, 1, "促销海报图片", path, new StringCallback() {
@@ -232,13 +232,13 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(String response, int id) {
-                            e_2 object = a_2.k(response);
-                            int errorNo = object.n0("errcode");
+                            JSONObject object = JSON.parseObject(response);
+                            int errorNo = object.getInteger("errcode");
                             // On errcode 0 the promotion report is sent and its reply ignored,
                             // then the uploaded image key goes on to submitShare.
                             if (errorNo == 0) {
-                                String imageKey = object.p0("data").p0("data").w0("imageKey");
-                                object.p0("data").p0("data").w0("imageUrl");
+                                String imageKey = object.getJSONObject("data").getJSONObject("data").getString("imageKey");
+                                object.getJSONObject("data").getJSONObject("data").getString("imageUrl");
                                 reportPromotion();
                                 submitShare(imageKey, path);
                             }
@@ -259,12 +259,12 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         uploadKeys.add(key);
         final String userId = UserSession.getUserId();
         final String areaId = UserSession.getAreaId();
-        int index = scaleLayoutManager.f();
+        int index = scaleLayoutManager.getCurrentPosition();
         final String title = cmsInfos.get(index).title;
         MenuApi.publishShare("", "", "", areaId, title, userId, uploadKeys, null, "", "", "", "", "", new NetCallback() {
 
             @Override
-            public void onResponse(int errorNo, e_2 jsonObject, String errorMsg, int page) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
                 dismissLoadingDialog();
                 if (errorNo == 0) {
                     Analytics.onEvent("cuxiaohaibao","促销海报");
@@ -290,13 +290,13 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         if (shopBusinesses == null) {
             return;
         }
-        int index = scaleLayoutManager.f();
+        int index = scaleLayoutManager.getCurrentPosition();
         final String title = cmsInfos.get(index).title;
         final String userId = UserSession.getUserId();
         YellowPageApi.reportPromotion(shopBusinesses.promotionid, title, userId, serviceId, new NetCallback() {
 
             @Override
-            public void onResponse(int errorNo, e_2 jsonObject, String errorMsg, int page) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
             }
         });
     }
@@ -308,7 +308,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
     @Subscribe
     public void SignChangeTextEvent(SignChangeTextEvent event) {
         if (event != null && !StringUtils.isEmpty(event.text)) {
-            int index = scaleLayoutManager.f();
+            int index = scaleLayoutManager.getCurrentPosition();
             if (index < cmsInfos.size())
                 cmsInfos.get(index).title = event.text;
             adapter.notifyDataSetChanged();

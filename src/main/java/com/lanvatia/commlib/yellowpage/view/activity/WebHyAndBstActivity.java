@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.tencent.smtt.sdk.WebView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.WishWebBridge;
-import com.lanvatia.commlib.life.api.YellowPageApi;
+import com.lanvatia.commlib.shop.api.YellowPageApi;
 import com.lanvatia.commlib.life.helper.TimePickerHelper;
 import com.lanvatia.commlib.yellowpage.model.event.EditLifeInfoEvent;
 import com.lanvatia.nflib.api.NflibApi;
@@ -25,7 +25,7 @@ import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
-import com.lanvatia.nflib.model.CommentBean;
+import com.lanvatia.wubacountry.yicun.model.CommentBean;
 import com.lanvatia.nflib.utils.DensityUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
@@ -35,7 +35,7 @@ import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.nflib.widget.ShareDialog;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 
@@ -202,7 +202,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
         showLoading();
         NflibApi.joinCircle(code,userId, itemId, new NetCallback() {
             @Override
-            public void onResponse(int errorNo, e_2 object, String errorMessage, int pages) {
+            public void onResponse(int errorNo, JSONObject object, String errorMessage, int pages) {
                 requestState = 1;
                 dismissLoadingDialog();
                 if (errorNo == 0) {
@@ -231,7 +231,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
         showLoading();
         NflibApi.leaveCircle(code,userId, itemId, new NetCallback() {
             @Override
-            public void onResponse(int errorNo, e_2 object, String errorMessage, int pages) {
+            public void onResponse(int errorNo, JSONObject object, String errorMessage, int pages) {
                 requestState = 1;
                 dismissLoadingDialog();
                 if (errorNo == 0) {
@@ -282,9 +282,9 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
             if(StringUtils.isEmpty(type) || !type.equals("bst")){//惠农显示
                 NflibApi.getCircleDetail(itemId, "5", UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int errorNo, e_2 object, String errorMessage, int pages) {
+                    public void onResponse(int errorNo, JSONObject object, String errorMessage, int pages) {
                         if (errorNo == 0) {
-                            collected = object.w0("iscollect").equals("1");
+                            collected = object.getString("iscollect").equals("1");
                             if (collected) {
                                 collectIcon.setImageResource(R.mipmap.ic_lick_p);
                             } else {
@@ -299,9 +299,9 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
             }else{
                 NflibApi.getCircleDetail(itemId, "2", UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int errorNo, e_2 object, String errorMessage, int pages) {
+                    public void onResponse(int errorNo, JSONObject object, String errorMessage, int pages) {
                         if (errorNo == 0) {
-                            collected = object.w0("iscollect").equals("1");
+                            collected = object.getString("iscollect").equals("1");
                             if (collected) {
                                 collectIcon.setImageResource(R.mipmap.ic_lick_p);
                             } else {
@@ -407,7 +407,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                         showLoading();
                         YellowPageApi.deleteLifeInfo(itemId, UserSession.getUserId(), new NetCallback() {
                             @Override
-                            public void onResponse(int errorNo, e_2 object, String errorMessage, int pages) {
+                            public void onResponse(int errorNo, JSONObject object, String errorMessage, int pages) {
                                 dismissLoadingDialog();
                                 if (errorNo == 0) {
                                     ToastUtils.showToast(activity, "删除成功");

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvatia.commlib.R;
@@ -23,7 +23,7 @@ import com.lanvatia.commlib.activitylist.ActivityListFragment;
 import com.lanvatia.commlib.activitylist.ActivityTypeTwoListFragment;
 import com.lanvatia.commlib.activitylist.ActivityTypeZeroListFragment;
 import com.lanvatia.commlib.zone.model.IndexNews;
-import com.lanvatia.commlib.zone.model.TopNews;
+import com.lanvatia.wubacountry.village.model.TopNews;
 import com.lanvatia.nflib.api.CommentApi;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -35,10 +35,10 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NFSwitchView;
-import com.lanvatia.nflib.widget.PagerSlidingTabStrip;
+import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,18 +127,18 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
         // 获取菜单
         CommentApi.getColumns(ApiUrls.APP_CODE, "huojiangmingdan", new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 jsonObject, String errorMsg, int flag) {
+            public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int flag) {
                 if (resultCode == 0) {
                     // Two requests run in sequence. The first finds the column whose alias is
                     // "huojiangzhuanqu", and the second loads that column's articles. When no
                     // column matches, nothing is shown.
-                    b_2 jsonArray = jsonObject.o0("colomns");
+                    JSONArray jsonArray = jsonObject.getJSONArray("colomns");
                     String col = "";
                     if (jsonArray != null && jsonArray.size() > 0) {
                         for (int i = 0, len = jsonArray.size(); i < len; i++) {
-                            e_2 joj = jsonArray.o0(i);
-                            if ("huojiangzhuanqu".equals(joj.w0("alias"))) {
-                                col = joj.w0("id");
+                            JSONObject joj = jsonArray.getJSONObject(i);
+                            if ("huojiangzhuanqu".equals(joj.getString("alias"))) {
+                                col = joj.getString("id");
                                 break;
                             }
                         }
@@ -147,13 +147,13 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
                     // Uses areaCode, so a manager sees the articles for their own area.
                     CommentApi.getArticleList(true, areaCode, col, "huojiangmingdan", 1, 20, new NetCallback() {
                         @Override
-                        public void onResponse(int resultCode, e_2 jsonObject, String errorMsg, int flag) {
+                        public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int flag) {
                             if (resultCode == 0) {
                                 topNews.clear();
                                 List<IndexNews> articles = new ArrayList<>();
-                                b_2 ja = jsonObject.o0("list");
+                                JSONArray ja = jsonObject.getJSONArray("list");
                                 for (int i = 0; i < ja.size(); i++) {
-                                    IndexNews article = (IndexNews) ja.o0(i).Q(IndexNews.class);
+                                    IndexNews article = (IndexNews) ja.getJSONObject(i).toJavaObject(IndexNews.class);
                                     articles.add(article);
                                 }
                                 // Articles are paired into items of two titles each, e.g. 5
@@ -288,7 +288,7 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
      * One fragment per tab. Each is created on first request and cached in an activity field,
      * which is what handleMessage refreshes.
      */
-    public class ZonePagerAdapter extends o {
+    public class ZonePagerAdapter extends FragmentPagerAdapter {
 
         private final String[] titles = {"热门活动", "活动预告", "活动回顾"};
 

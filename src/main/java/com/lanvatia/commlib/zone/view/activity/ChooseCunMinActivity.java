@@ -24,8 +24,8 @@ import com.lanvatia.nflib.widget.NFRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Pages through village members with an optional name search. Members passed in under "temp" come
@@ -113,7 +113,7 @@ public class ChooseCunMinActivity extends BaseActivity implements View.OnClickLi
         NflibApi.searchCircleList(UserSession.getAreaId(), String.valueOf(pageNo),
                 String.valueOf(pageSize), name, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 data, String msg, int flag) {
+            public void onResponse(int code, JSONObject data, String msg, int flag) {
 
 
                 try {
@@ -123,18 +123,18 @@ public class ChooseCunMinActivity extends BaseActivity implements View.OnClickLi
                     refreshLayout.finishLoadmore();
                     if (code == 0) {
                         if (data != null && !data.isEmpty()) {
-                            b_2 list = data.o0("list");
+                            JSONArray list = data.getJSONArray("list");
                             if (list.size() > 0) {
                                 // totalPages is only updated when the page contains items.
-                                totalPages = data.n0("totalpage");
+                                totalPages = data.getInteger("totalpage");
                                 int size = list.size();
                                 // Page 1 replaces the list; later pages append to it.
                                 if (pageNo == 1) {
                                     itemList.clear();
                                 }
                                 for (int i = 0; i < size; i++) {
-                                    e_2 JsonMember = list.o0(i);
-                                    VillageFriend.ItemBean member = JsonMember.Q(VillageFriend.ItemBean.class);
+                                    JSONObject JsonMember = list.getJSONObject(i);
+                                    VillageFriend.ItemBean member = JsonMember.toJavaObject(VillageFriend.ItemBean.class);
                                     itemList.add(member);
                                 }
                                 // Marks loaded items whose id matches a flagged entry from the

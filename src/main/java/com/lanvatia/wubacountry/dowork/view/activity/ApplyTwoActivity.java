@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.lanvatia.nflib.api.ApiException;
-import com.lanvatia.nflib.api.ResultCallback;
+import com.lanvatia.nflib.http.ApiException;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
@@ -31,8 +31,8 @@ import com.lanvatia.wubacountry.common.UiHelper;
 import com.lanvatia.wubacountry.common.api.CommonApi;
 import com.lanvatia.wubacountry.dowork.api.DoworkApi;
 import com.lanvatia.wubacountry.utils.ImageLoadUtils;
-import com.lanvatia.wubacountry.widget.ConfirmDialog;
-import com.lanvatia.wubacountry.widget.DateSelectDialog;
+import com.lanvatia.nflib.widget.ConfirmDialog;
+import com.lanvatia.nflib.widget.DateSelectDialog;
 import com.lanvatia.wubacountry.widget.OptionPopup;
 import com.lanvatia.wubacountry.yicun.model.Family;
 import com.lanvatia.wubacountry.yicun.model.Nation;
@@ -324,12 +324,12 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                     // Uploads run one after another on this thread, with one message per path.
                     for (int i = 0; i < imagePaths.size(); i++) {
                         Message msg = new Message();
-                        e parseObj = com.a.a.a_2.b(CommonApi.uploadImage(imagePaths.get(i),3, getString(R.string.upload_apply)));
+                        JSONObject parseObj = com.alibaba.fastjson.JSON.parseObject(CommonApi.uploadImage(imagePaths.get(i),3, getString(R.string.upload_apply)));
                         Log.d("TAG", "run: "+parseObj.toString());
                         // errcode 0 marks success. The key and URL are nested under data.data.
-                        if (parseObj.m("errcode").intValue() == 0) {
-                            uploadedImageKey = parseObj.d("data").d("data").w("imageKey");//图片key
-                            uploadedUrl=parseObj.d("data").d("data").w("url");//图片路径
+                        if (parseObj.getInteger("errcode").intValue() == 0) {
+                            uploadedImageKey = parseObj.getJSONObject("data").getJSONObject("data").getString("imageKey");//图片key
+                            uploadedUrl=parseObj.getJSONObject("data").getJSONObject("data").getString("url");//图片路径
                             msg.what = 0;
                         } else {
                             msg.what = -1;
@@ -531,9 +531,9 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                 DoworkApi.submitApply(ApplyActivity.itemsCode, ApplyActivity.areaId, ApplyActivity.userId, ApplyActivity.userName, ApplyActivity.sex,
                         ApplyActivity.idNumber, ApplyActivity.tel, ApplyActivity.idImagePaths, birthday, maritalStatus, nationIndex,
                         politicalStatusIndex, educationIndex, AppApplication.getSetting("areaid", ""), registerAddress, liveAddress, familyList, familyMembers,
-                        profession, salary,submitParams, new ResultCallback<org.apache.a.a.s.a_2>() {
+                        profession, salary,submitParams, new ResultCallback<org.apache.commons.lang3.ObjectUtils.Null>() {
                             @Override
-                            public void onResult(int code, org.apache.a.a.s.a_2 jsonResponse, String msg, int errcode) {
+                            public void onResult(int code, org.apache.commons.lang3.ObjectUtils.Null jsonResponse, String msg, int errcode) {
                                 loadingDialog.dismiss();
                                 if (code == 0) {
                                     UiHelper.showToast((Context) ApplyTwoActivity.this, msg);

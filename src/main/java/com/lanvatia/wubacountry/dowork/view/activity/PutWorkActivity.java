@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -21,7 +21,7 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.dowork.api.ApplyService;
 import com.lanvatia.wubacountry.dowork.model.PutWorkBean;
 import com.lanvatia.wubacountry.utils.IdCardUtils;
-import com.lanvatia.wubacountry.widget.ConfirmDialog;
+import com.lanvatia.nflib.widget.ConfirmDialog;
 
 import java.util.ArrayList;
 
@@ -126,13 +126,13 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
                 loadingDialog.show();
                     ApplyService.requestApply(adrressCode,workId, new ResultCallback() {
                         @Override
-                        public void onResult(int state, e result, String message, int pageCount) {
+                        public void onResult(int state, JSONObject result, String message, int pageCount) {
                             loadingDialog.dismiss();
                             if (state == 0) {
                                 try {
                                     String description="";
                                     if(result.containsKey("description")){
-                                        description = result.w("description");
+                                        description = result.getString("description");
                                     }
                                     ToastUtil.showTip(PutWorkActivity.this, description);
                                 } catch (Exception e) {

@@ -12,9 +12,9 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.a.a.e;
-import com.lanvatia.nflib.net.ApiException;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.http.ApiException;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -23,9 +23,9 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.utils.MenuUtils;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.widget.JsWebView;
-import com.lanvatia.wubacountry.widget.ProgressWebView;
+import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.wubacountry.widget.ReplayMenu;
 
 public class WorkMainWebActivity extends BaseActivity implements ProgressWebView.WebViewListener, JsWebView.WebViewListener {
@@ -178,9 +178,9 @@ public class WorkMainWebActivity extends BaseActivity implements ProgressWebView
                             try {
                                 ApiClient.getUserInfo(AppApplication.getPhone(), new ResultCallback() {
                                     @Override
-                                    public void onResult(int state, e result, String message, int pageCount) {
+                                    public void onResult(int state, JSONObject result, String message, int pageCount) {
                                         if (state == 0) {
-                                            String idnumber = result.w("idnumber");
+                                            String idnumber = result.getString("idnumber");
                                             if (StringUtils.isEmpty(idnumber)) {
                                                 ToastUtil.openIdentityAuth(WorkMainWebActivity.this);
                                             } else {

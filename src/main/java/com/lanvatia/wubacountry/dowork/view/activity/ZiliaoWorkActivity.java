@@ -20,14 +20,14 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.common.http.ApiClient;
+import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.dowork.api.ApplyService;
 import com.lanvatia.wubacountry.dowork.model.PutWorkBean;
 import com.lanvatia.wubacountry.dowork.model.WorkGridBean;
 import com.lanvatia.wubacountry.dowork.model.WorkGridJsonBean;
 import com.lanvatia.wubacountry.dowork.view.adapter.WorkAdapter;
 import com.lanvatia.wubacountry.dowork.view.adapter.WorkItem;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,10 +113,10 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
                 // path.
                 ApplyService.getWorkDescription(addressCode, workId, new ResultCallback() {
                     @Override
-                    public void onResult(int errCode, com.a.a.e object, String jsonArray, int pages) {
+                    public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
                         progressDialog.dismiss();
                         if (errCode == 0) {
-                            ToastUtil.showDescription((Context) ZiliaoWorkActivity.this, object.w("description"));
+                            ToastUtil.showDescription((Context) ZiliaoWorkActivity.this, object.getString("description"));
                         } else {
                             ToastUtil.showToast((Context) ZiliaoWorkActivity.this, "获取数据失败");
                         }
@@ -139,7 +139,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
         // is shown as the message text.
         ApplyService.submitWork(addressCode, workId, putWorkBean, new ResultCallback() {
             @Override
-            public void onResult(int errCode, com.a.a.e object, String jsonArray, int pages) {
+            public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
                 if (errCode == 0) {
                     ToastUtil.showToast((Context) activity, "提交成功");
                     finish();
@@ -159,10 +159,10 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
         // away.
         ApplyService.getWorkGrid(workId, new ResultCallback() {
             @Override
-            public void onResult(int errCode, com.a.a.e object, String jsonArray, int pages) {
+            public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
                 if (errCode == 0){
                     if (object != null && !object.isEmpty()) {
-                        workGridJson = com.a.a.e.a(object, WorkGridJsonBean.class);
+                        workGridJson = com.alibaba.fastjson.JSONObject.toJavaObject(object, WorkGridJsonBean.class);
                         adapter = new WorkAdapter(activity, workGridJson);
                         workList.setAdapter(adapter);
                         // Adds one empty image list and one id per grid entry, keeping
@@ -260,13 +260,13 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
                         Message msg = new Message();
                         String recod = ApiClient.uploadFile(imagePaths.get(i), 3, getString(R.string.upload_ziliao));
                         progressDialog.dismiss();
-                        com.a.a.e result = com.a.a.a_2.b(recod);
+                        com.alibaba.fastjson.JSONObject result = com.alibaba.fastjson.JSON.parseObject(recod);
                         Log.d("TAG", "run: " + result.toString());
                         // An errcode of 0 is success and sends what 0. Anything else sends -1,
                         // which shows the retry toast.
-                        if (result.m("errcode").intValue() == 0) {
-                            imageKey = result.d("data").d("data").w("imageKey");
-                            imageUrl = result.d("data").d("data").w("url");
+                        if (result.getInteger("errcode").intValue() == 0) {
+                            imageKey = result.getJSONObject("data").getJSONObject("data").getString("imageKey");
+                            imageUrl = result.getJSONObject("data").getJSONObject("data").getString("url");
                             msg.what = 0;
                         } else {
                             msg.what = -1;

@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e;
-import com.lanvatia.nflib.net.ApiConfig;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.api.ApiConfig;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -23,17 +23,17 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.knowall.model.BSTDetailsBean;
 import com.lanvatia.wubacountry.knowall.view.adapter.BSTDetailsAdapter;
-import com.lanvatia.wubacountry.utils.DateUtils;
+import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.wubacountry.utils.ImageLoader;
 import com.lanvatia.wubacountry.village.api.VillageApi;
-import com.lanvatia.wubacountry.widget.ConfirmDialog;
-import com.lanvatia.wubacountry.widget.ShareDialog;
+import com.lanvatia.nflib.widget.ConfirmDialog;
+import com.lanvatia.nflib.widget.ShareDialog;
 import com.lanvatia.wubacountry.yicun.model.eventbean.BstDelEvent;
 import com.lanvatia.wubacountry.yicun.model.eventbean.CommentEvent;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail screen for one post, identified by the "id" extra. It reloads the whole post after every
@@ -92,28 +92,28 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
         loadingDialog.show();
         VillageApi.getDetails(circleId, new ResultCallback() {
             @Override
-            public void onResult(int code, e result, String msg, int count) {
+            public void onResult(int code, JSONObject result, String msg, int count) {
                 // Dismissed for every response. A non-zero code leaves the previous detailsBean
                 // and adapter in place.
                 loadingDialog.dismiss();
                 if (code == 0) {
                     try {
-                        e object = result.d("friend");
-                        b_2 commentArray = object.e("commentList");
-                        b_2 praiseArray = object.e("praiseList");
+                        JSONObject object = result.getJSONObject("friend");
+                        JSONArray commentArray = object.getJSONArray("commentList");
+                        JSONArray praiseArray = object.getJSONArray("praiseList");
                         detailsBean = new BSTDetailsBean();
-                        detailsBean.name = object.w("userNick");
-                        if (object.w("classify") != null) {
-                            detailsBean.typ = object.w("classify");
+                        detailsBean.name = object.getString("userNick");
+                        if (object.getString("classify") != null) {
+                            detailsBean.typ = object.getString("classify");
                         }
                         // Only the exact string "1" marks a partner, which appends the partner
                         // title to the region name.
-                        if (object.w("ispartner").equals("1")) {
-                            String Vname = object.w("partnerRegionName") + "百事通合伙人";
+                        if (object.getString("ispartner").equals("1")) {
+                            String Vname = object.getString("partnerRegionName") + "百事通合伙人";
                             detailsBean.Vname = Vname;
                             detailsBean.isV = true;
                         } else {
-                            String Vname = object.w("partnerRegionName");
+                            String Vname = object.getString("partnerRegionName");
                             detailsBean.Vname = Vname;
                             detailsBean.isV = false;
                         }
@@ -121,41 +121,41 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
                         // The timestamp is taken as seconds and scaled to milliseconds, e.g.
                         // 1500000000 becomes 1500000000000. A non-numeric value throws, and the
                         // catch below abandons the whole load, so the list is not replaced.
-                        detailsBean.time = DateUtils.format(Long.parseLong(object.w("timestamp")) * 1000);
+                        detailsBean.time = DateUtils.format(Long.parseLong(object.getString("timestamp")) * 1000);
                         // Caller-supplied text is shown as is. textContent below always keeps the
                         // raw textField for sharing.
                         if (intentContent == null) {
                             String typ = StringUtils.getTypePrefix(detailsBean.typ);
-                            detailsBean.content = typ + object.w("textField");
+                            detailsBean.content = typ + object.getString("textField");
                         } else {
                             detailsBean.content = intentContent;
                         }
-                        textContent = object.w("textField");
-                        detailsBean.headimg = object.w("userAvatar");
-                        detailsBean.userid = object.w("userId");
-                        detailsBean.brow = object.w("readnum");
-                        detailsBean.tel = object.w("tel");
+                        textContent = object.getString("textField");
+                        detailsBean.headimg = object.getString("userAvatar");
+                        detailsBean.userid = object.getString("userId");
+                        detailsBean.brow = object.getString("readnum");
+                        detailsBean.tel = object.getString("tel");
                         detailsBean.comment = commentArray.size() + "";
                         detailsBean.fabulous = praiseArray.size() + "";
-                        detailsBean.imgContent = (ArrayList<String>) a_2.b(object.d("content").e("imgs").toString(), String.class);
+                        detailsBean.imgContent = (ArrayList<String>) JSON.parseArray(object.getJSONObject("content").getJSONArray("imgs").toString(), String.class);
                         for (int i = 0; i < commentArray.size(); i++) {
                             BSTDetailsBean.Item item = new BSTDetailsBean.Item();
-                            item.itemName = commentArray.a(i).w("userNick");
-                            item.itemContent = commentArray.a(i).w("content");
-                            item.itemTime = DateUtils.format(Long.parseLong(commentArray.a(i).w("timestamp")) * 1000);
-                            item.itemHeadimg = commentArray.a(i).w("userAvatar");
+                            item.itemName = commentArray.getJSONObject(i).getString("userNick");
+                            item.itemContent = commentArray.getJSONObject(i).getString("content");
+                            item.itemTime = DateUtils.format(Long.parseLong(commentArray.getJSONObject(i).getString("timestamp")) * 1000);
+                            item.itemHeadimg = commentArray.getJSONObject(i).getString("userAvatar");
                             detailsBean.item.add(item);
                         }
                         for (int i = 0; i < praiseArray.size(); i++) {
                             BSTDetailsBean.Item1 item = new BSTDetailsBean.Item1();
-                            if (praiseArray.a(i).w("userNick") != null) {
-                                item.itemName = praiseArray.a(i).w("userNick");
+                            if (praiseArray.getJSONObject(i).getString("userNick") != null) {
+                                item.itemName = praiseArray.getJSONObject(i).getString("userNick");
                             }
-                            if (praiseArray.a(i).w("userAvatar") != null) {
-                                item.itemHeadimg = praiseArray.a(i).w("userAvatar");
+                            if (praiseArray.getJSONObject(i).getString("userAvatar") != null) {
+                                item.itemHeadimg = praiseArray.getJSONObject(i).getString("userAvatar");
                             }
-                            item.userid = praiseArray.a(i).w("userId");
-                            item.id = praiseArray.a(i).w("id");
+                            item.userid = praiseArray.getJSONObject(i).getString("userId");
+                            item.id = praiseArray.getJSONObject(i).getString("id");
                             detailsBean.item1.add(item);
                         }
                         BSTDetailsAdapter adapter = new BSTDetailsAdapter(BSTDetailsActivity.this, detailsBean);
@@ -217,9 +217,9 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
         if (isLikedByCurrentUser()) {
             // The payload is "circleId,likeId" when the current user likes the post, and the bare
             // circleId otherwise. With no details loaded it is always the bare id.
-            c.a().d(circleId + "," + myLikeId);
+            EventBus.getDefault().post(circleId + "," + myLikeId);
         } else {
-            c.a().d(circleId);
+            EventBus.getDefault().post(circleId);
         }
         //评论了修改评论个数
         if (newCommentCount != 0) {
@@ -227,7 +227,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
             // none were posted.
             CommentEvent event = new CommentEvent();
             event.commentCount = newCommentCount;
-            c.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -311,13 +311,13 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
                     loadingDialog.show();
                     VillageApi.deleteBst(circleId, AppApplication.getUserId(), new ResultCallback() {
                         @Override
-                        public void onResult(int code, e result, String msg, int count) {
+                        public void onResult(int code, JSONObject result, String msg, int count) {
                             loadingDialog.dismiss();
                             if (code == 0) {
                                 ToastUtil.showToast(activity, "删除成功");
                                 // Result 11 makes BSTHomeActivity reload its list.
                                 setResult(11);
-                                c.a().d(new BstDelEvent());
+                                EventBus.getDefault().post(new BstDelEvent());
                                 finish();
                             } else {
                                 ToastUtil.showToast(activity, "删除失败");
@@ -397,7 +397,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
             // text for a comment. The try covers only issuing the request, not the callback.
             VillageApi.addPraiseOrComment("", AppApplication.getUserId(), circleId, 0, "cunli", new ResultCallback() {
                 @Override
-                public void onResult(int code, e result, String msg, int count) {
+                public void onResult(int code, JSONObject result, String msg, int count) {
                     if (code == 0) {
                         ToastUtil.showToast(activity, "点赞成功");
                         loadDetails(1);
@@ -416,7 +416,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
         // myLikeId was set by the isLikedByCurrentUser call made just before in onClick.
         VillageApi.cancelPraise(AppApplication.getUserId(), myLikeId, new ResultCallback() {
             @Override
-            public void onResult(int code, e result, String msg, int count) {
+            public void onResult(int code, JSONObject result, String msg, int count) {
                 try {
                     if (code == 0) {
                         ToastUtil.showToast(activity, "取消成功");

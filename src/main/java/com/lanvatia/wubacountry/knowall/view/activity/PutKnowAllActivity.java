@@ -14,13 +14,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
-import com.lanvatia.nflib.api.ApiException;
-import com.lanvatia.nflib.api.ResultCallback;
+import com.lanvatia.nflib.http.ApiException;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.SharedPrefs;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -30,21 +30,21 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
-import com.lanvatia.wubacountry.common.model.PositionEntity;
+import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.wubacountry.poverty.model.ZiDian;
 import com.lanvatia.wubacountry.utils.CameraPathUtil;
 import com.lanvatia.wubacountry.village.api.VillageApi;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
-import com.lanvatia.wubacountry.widget.ConfirmDialog;
+import com.lanvatia.nflib.widget.NoScrollGridView;
+import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.wubacountry.yicun.view.adapter.ClassifyAdapter;
-import com.lanvatia.wubacountry.yicun.view.adapter.ImageGridAdapter;
+import com.lanvatia.nflib.adapter.ImageGridAdapter;
 import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class PutKnowAllActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
     final int maxCount = 100;
@@ -203,14 +203,14 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
         try {
             ApiClient.getDictionary("crm_friend_classify", new ResultCallback(true) {
                 @Override
-                public void onResult(int i, e jsonObject, String str, int totalPages) {
+                public void onResult(int i, JSONObject jsonObject, String str, int totalPages) {
                     // Only a zero result code replaces the list; on any other code the grid stays
                     // as it was.
                     if (i == 0) {
                         labelList.clear();
-                        for (Object o : jsonObject.e("result")) {
+                        for (Object o : jsonObject.getJSONArray("result")) {
                             ZiDian.ResultBean zidianBean = new ZiDian.ResultBean();
-                            zidianBean.name = ((e) o).w("name");
+                            zidianBean.name = ((JSONObject) o).getString("name");
                             zidianBean.isSelect = false;
                             labelList.add(zidianBean);
                         }
@@ -318,11 +318,11 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
                     for (int i = 0; i < compressedPaths.size(); i++) {
                         Message m = new Message();
                         String data = ApiClient.uploadImage(compressedPaths.get(i) + "", 1, getString(R.string.upload_bst_put));
-                        e object = com.a.a.a.b(data);
-                        if (object.m("errcode").intValue() == 0) {
+                        JSONObject object = com.alibaba.fastjson.JSON.parseObject(data);
+                        if (object.getInteger("errcode").intValue() == 0) {
                             // Keys are appended from the worker thread in the same order as
                             // compressedPaths.
-                            uploadedImageKeys.add(object.d("data").d("data").w("imageKey"));
+                            uploadedImageKeys.add(object.getJSONObject("data").getJSONObject("data").getString("imageKey"));
                             m.what = 0;
                         } else {
                             m.what = -1;
@@ -479,14 +479,14 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
             VillageApi.publish(labelName, lonLatAdress, contentEditText.getText().toString(), AppApplication.getUserId(), uploadedImageKeys,
                     "cunli", latitude, longitude, address, deviceModel, username, phone,classCode,new ResultCallback() {
                         @Override
-                        public void onResult(int errcode, e object, String errmsg, int totalPages) {
+                        public void onResult(int errcode, JSONObject object, String errmsg, int totalPages) {
                             loadingDialog.dismiss();
                             if (errcode == 0) {
                                 // Written only after a successful publish.
                                 AppApplication.putConfig("isselect", "1");
                                 ToastUtil.showText(getResources().getString(R.string.put_suc));
                                 ToastUtil.postSuccess(PutKnowAllActivity.this, 1);
-                                c.a().f("PutKnowAllActivity");
+                                EventBus.getDefault().postSticky("PutKnowAllActivity");
                                 finish();
                             } else {
                                 ToastUtil.showText(errmsg);

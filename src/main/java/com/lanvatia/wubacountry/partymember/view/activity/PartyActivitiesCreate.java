@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.callback.DataCallback;
@@ -25,10 +25,10 @@ import com.lanvatia.wubacountry.partymember.model.PartyActivities;
 import com.lanvatia.wubacountry.partymember.model.PartyBranchBean;
 import com.lanvatia.wubacountry.partymember.model.Partymember;
 import com.lanvatia.wubacountry.partymember.api.PartyMemberApi;
-import com.lanvatia.wubacountry.partymember.view.adapter.PartyMemberAdapter;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
+import com.lanvatia.wubacountry.app.party.adapter.PartyMemberAdapter;
+import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
-import com.lanvatia.wubacountry.widget.DateTimePickerDialog;
+import com.lanvatia.nflib.widget.DateTimePickerDialog;
 import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 
 import java.text.DecimalFormat;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * 写入主题活动
@@ -343,9 +343,9 @@ public class PartyActivitiesCreate extends BaseActivity implements View.OnClickL
         if (validateInput()) { // 验证通过
             // The loading dialog is dismissed in every response branch below.
             showLoading();
-            PartyMemberApi.publishActivity(activity, new DataCallback<s.a_2>() {
+            PartyMemberApi.publishActivity(activity, new DataCallback<ObjectUtils.Null>() {
                 @Override
-                public void onResponse(int what, s.a_2 o, String msg, int page) {
+                public void onResponse(int what, ObjectUtils.Null o, String msg, int page) {
                     dismissLoading();
                     if (what == 0) {
                         // Posted before finish so listening screens reload with the new activity.
@@ -421,11 +421,11 @@ public class PartyActivitiesCreate extends BaseActivity implements View.OnClickL
         // Fetches page 1 with 20 branches for the current area code and orgType.
         PartyMemberApi.getOrgBranchList(AppApplication.getAreaCode(), orgType, "1", "20", new ResultCallback() {
             @Override
-            public void onResponse(int what, e data, String msg, int page) {
+            public void onResponse(int what, JSONObject data, String msg, int page) {
                 dismissLoading();
                 if (what == 0) {
                     if (data.size() >= 0) {
-                        List<PartyBranchBean> result = b_2.b(data.w("list"), PartyBranchBean.class);
+                        List<PartyBranchBean> result = JSONArray.parseArray(data.getString("list"), PartyBranchBean.class);
                         // Exactly one branch leaves no choice, so it is preselected and the org
                         // view is disabled. With none or several, the user must pick one through
                         // request 113.

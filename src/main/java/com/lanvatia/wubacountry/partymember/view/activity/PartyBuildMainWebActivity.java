@@ -11,15 +11,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.smtt.sdk.WebView;
-import com.lanvatia.commlib.column.router.ModuleRouter;
+import com.lanvatia.commlib.module.router.ModuleRouter;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.footprint.WishWebBridge;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
-import com.lanvatia.commlib.party.model.PartyStatusEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.PartyStatusEvent;
 import com.lanvatia.commlib.party.model.eventbean.PartyTabActivityEvent;
-import com.lanvatia.commlib.partybuild.api.PartyApi;
-import com.lanvatia.commlib.partybuild.navigator.PartyNavigator;
-import com.lanvatia.commlib.signup.api.SignApi;
+import com.lanvatia.commlib.net.api.PartyApi;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
+import com.lanvatia.commlib.activity.api.SignApi;
 import com.lanvatia.commlib.widget.ReplayMenu;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.ApiUrls;
@@ -32,7 +32,7 @@ import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.common.GroupCodes;
-import com.lanvatia.nflib.model.CommentBean;
+import com.lanvatia.wubacountry.yicun.model.CommentBean;
 import com.lanvatia.nflib.model.MechanismBean;
 import com.lanvatia.nflib.model.eventbean.WechatPayCompleteEvent;
 import com.lanvatia.nflib.utils.DensityUtils2;
@@ -51,8 +51,8 @@ import com.lanvatia.nflib.widget.YearPopup;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.PartyMemberActions;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -62,8 +62,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * desc :   党建web
  */
-@c.b.a.a.f.b.d_2(path = "/party/openweb")
-@g.a.j
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/party/openweb")
+@permissions.dispatcher.RuntimePermissions
 public class PartyBuildMainWebActivity extends BaseActivity implements ProgressWebView.WebViewListener, WebHelper.Listener, BundleCallback {
 
     private String webUrl, infoUrl = "";
@@ -129,58 +129,58 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
         }
         PartyApi.getPartyMemberInfo(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int errno, e_2 errdesc, String result, int total) {
+            public void onResponse(int errno, JSONObject errdesc, String result, int total) {
                 if (errno == 0) {
                     try {
-                        String dutyDesc = BaseApplication.getPartyStatus(errdesc.p0("partyMember"));
+                        String dutyDesc = BaseApplication.getPartyStatus(errdesc.getJSONObject("partyMember"));
                         partyMemberType = Integer.parseInt(dutyDesc);
                         PreferenceHelper.getInstance().putInt("dangyuanrenzhen", partyMemberType);
-                        e_2 jsonObject = errdesc.p0("partyMember");
-                        e_2 jsonObject1 = errdesc.p0("parentPartyMember");
-                        if (!StringUtils.isEmpty(jsonObject.w0("areacode"))) {
-                            PreferenceHelper.getInstance().putString("partyAreacode", jsonObject.w0("areacode"));
+                        JSONObject jsonObject = errdesc.getJSONObject("partyMember");
+                        JSONObject jsonObject1 = errdesc.getJSONObject("parentPartyMember");
+                        if (!StringUtils.isEmpty(jsonObject.getString("areacode"))) {
+                            PreferenceHelper.getInstance().putString("partyAreacode", jsonObject.getString("areacode"));
                         }
-                        if (!StringUtils.isEmpty(jsonObject.w0("name"))) {
-                            realName = jsonObject.w0("name");
+                        if (!StringUtils.isEmpty(jsonObject.getString("name"))) {
+                            realName = jsonObject.getString("name");
                             PreferenceHelper.getInstance().putString("verifyname", realName);
                         }
-                        if (!StringUtils.isEmpty(jsonObject.w0("partyType"))) {
-                            PreferenceHelper.getInstance().putString("partyType", jsonObject.w0("partyType"));
+                        if (!StringUtils.isEmpty(jsonObject.getString("partyType"))) {
+                            PreferenceHelper.getInstance().putString("partyType", jsonObject.getString("partyType"));
                         } else {
                             PreferenceHelper.getInstance().putString("partyType", "");
                         }
 
-                        if (!StringUtils.isEmpty(jsonObject.w0("partyBranchname"))) {
-                            PreferenceHelper.getInstance().putString("partyBranchname", jsonObject.w0("partyBranchname"));
+                        if (!StringUtils.isEmpty(jsonObject.getString("partyBranchname"))) {
+                            PreferenceHelper.getInstance().putString("partyBranchname", jsonObject.getString("partyBranchname"));
                         }
-                        if (!StringUtils.isEmpty(jsonObject.w0("partyBranchid"))) {
-                            PreferenceHelper.getInstance().putString("partyBranchid", jsonObject.w0("partyBranchid"));
+                        if (!StringUtils.isEmpty(jsonObject.getString("partyBranchid"))) {
+                            PreferenceHelper.getInstance().putString("partyBranchid", jsonObject.getString("partyBranchid"));
                         }
-                        if (!StringUtils.isEmpty(jsonObject.w0("idNumber"))) {
-                            idNumber = jsonObject.w0("idNumber");
+                        if (!StringUtils.isEmpty(jsonObject.getString("idNumber"))) {
+                            idNumber = jsonObject.getString("idNumber");
                         }
-                        if (!StringUtils.isEmpty(jsonObject1.w0("partyBranchid"))) {
-                            branchId = jsonObject1.w0("partyBranchid");
+                        if (!StringUtils.isEmpty(jsonObject1.getString("partyBranchid"))) {
+                            branchId = jsonObject1.getString("partyBranchid");
                         }
-                        if (!StringUtils.isEmpty(jsonObject1.w0("partyBranchname"))) {
-                            branchName = jsonObject1.w0("partyBranchname");
+                        if (!StringUtils.isEmpty(jsonObject1.getString("partyBranchname"))) {
+                            branchName = jsonObject1.getString("partyBranchname");
                         }
 
-                        if (!StringUtils.isEmpty(jsonObject1.w0("name"))) {
-                            realName = jsonObject1.w0("name");
+                        if (!StringUtils.isEmpty(jsonObject1.getString("name"))) {
+                            realName = jsonObject1.getString("name");
                             PreferenceHelper.getInstance().putString("verifyname", realName);
                         }
 
-                        if (StringUtils.isEmpty(jsonObject.w0("partyMemberId"))) {
+                        if (StringUtils.isEmpty(jsonObject.getString("partyMemberId"))) {
                             PreferenceHelper.getInstance().putString("partymemberid", "");
                         } else {
-                            PreferenceHelper.getInstance().putString("partymemberid", jsonObject.w0("partyMemberId"));
+                            PreferenceHelper.getInstance().putString("partymemberid", jsonObject.getString("partyMemberId"));
                         }
 
-                        if (StringUtils.isEmpty(jsonObject.w0("partyCode"))) {
+                        if (StringUtils.isEmpty(jsonObject.getString("partyCode"))) {
                             PreferenceHelper.getInstance().putString("partyCode", "");
                         } else {
-                            PreferenceHelper.getInstance().putString("partyCode", jsonObject.w0("partyCode"));
+                            PreferenceHelper.getInstance().putString("partyCode", jsonObject.getString("partyCode"));
                         }
                     } catch (NullPointerException nPE) {
                         nPE.printStackTrace();
@@ -234,7 +234,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
     private void enroll(String id) {
         SignApi.signUp(id, new NetCallback() {
             @Override
-            public void onResponse(int errno, e_2 errdesc, String result, int total) {
+            public void onResponse(int errno, JSONObject errdesc, String result, int total) {
                 if (errno == 0) {
                     ToastUtils.show("报名成功");
                     webHelper.reload();
@@ -322,7 +322,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                         if (header.getRightSecondText().equals("删除")) {
                             NflibApi.deleteInfo(deleteId, new NetCallback() {
                                 @Override
-                                public void onResponse(int errno, e_2 errdesc, String result, int total) {
+                                public void onResponse(int errno, JSONObject errdesc, String result, int total) {
                                     if (errno == 0) {
                                         ToastUtils.show("删除成功");
                                         if (webHelper.canGoBack()) {
@@ -730,12 +730,12 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                         break;
                     case 38:        // 评论菜单
                         try {
-                            e_2 object = a_2.k(bundle.getString("param"));
-                            String infoId = object.w0("infoId");
-                            replyMenu.setCommentInfo(object.w0("commentTotal"), infoId);
+                            JSONObject object = JSON.parseObject(bundle.getString("param"));
+                            String infoId = object.getString("infoId");
+                            replyMenu.setCommentInfo(object.getString("commentTotal"), infoId);
                             String detailUrl = InfoUrls.getInfoUrl(infoId);
-                            String image = object.containsKey("img") ? object.w0("img") : "";
-                            replyMenu.setShareInfo(object.w0("title"), object.w0("subhead"), detailUrl, image, infoUrl, hostActivity);
+                            String image = object.containsKey("img") ? object.getString("img") : "";
+                            replyMenu.setShareInfo(object.getString("title"), object.getString("subhead"), detailUrl, image, infoUrl, hostActivity);
                             DensityUtils2.show(replyMenu);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -812,7 +812,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
         updateHeaderByAlias(webHelper.getWebView().getAlias());
     }
 
-    @g.a.c_2({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     void startCameraScan() {
         QuestionRouter.startScan(hostActivity);
     }
@@ -911,12 +911,12 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
         webHelper.loadUrl("javascript:getResult('" + event.extraData + "')");
     }
 
-    @g.a.e_2({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @permissions.dispatcher.OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     public void onPermissionDenied() {
         ToastUtils.show(getString(R.string.permission_denied));
     }
 
-    @g.a.d_2({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @permissions.dispatcher.OnNeverAskAgain({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     public void onPermissionNeverAskAgain() {
         ToastUtils.show(getString(R.string.permission_never_ask_again));
     }

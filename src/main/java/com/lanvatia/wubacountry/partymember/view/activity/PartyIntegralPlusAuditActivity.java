@@ -11,14 +11,14 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.PagerSlidingTabStrip;
+import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.audit.IntegralAuditFragmentType1;
 import com.lanvatia.wubacountry.audit.IntegralAuditFragmentType2;
@@ -133,7 +133,7 @@ public class PartyIntegralPlusAuditActivity extends BaseActivity implements View
         EventBus.getInstance().unregister(this);
     }
 
-    public class AuditPagerAdapter extends o {
+    public class AuditPagerAdapter extends FragmentPagerAdapter {
         /**
          * Title order must match the switch in a(): 0 is waiting, 1 is passed (Type1), 2 is not
          * passed (Type2).

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -20,13 +20,13 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
-import com.lanvatia.wubacountry.common.model.MechanismBean;
-import com.lanvatia.wubacountry.partymember.api.PartyApi;
+import com.lanvatia.nflib.model.MechanismBean;
+import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.wubacountry.partymember.model.PartyBranchBean;
 import com.lanvatia.wubacountry.partymember.model.Partymember;
 import com.lanvatia.wubacountry.partymember.view.adapter.PartyMemberSelectAdapter;
-import com.lanvatia.wubacountry.utils.ToastHelper;
-import com.lanvatia.wubacountry.widget.NFRefreshLayout;
+import com.lanvatia.nflib.utils.ToastHelper;
+import com.lanvatia.nflib.widget.NFRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,11 +152,11 @@ public class PartyOrganazationSelectActivity extends BaseActivity implements Vie
                 PartyApi.getOrgList(areaCode, orgType,
                         "1", "20", new ObjectCallback() {
                             @Override
-                            public void onResponse(int errorNo, e object, String errorMessage, int code) {
+                            public void onResponse(int errorNo, JSONObject object, String errorMessage, int code) {
                                 // On success the loading dialog stays open; the member callback
                                 // dismisses it.
                                 if (errorNo == 0) {
-                                    branchBeans = b_2.b(object.w("list"), PartyBranchBean.class);//党支部数据
+                                    branchBeans = JSONArray.parseArray(object.getString("list"), PartyBranchBean.class);//党支部数据
                                     loadMembers(page, keyword);
                                 } else {
                                     dismissLoading();

@@ -8,26 +8,26 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.http.ApiConfig;
+import com.lanvatia.nflib.api.ApiConfig;
 import com.lanvatia.nflib.http.ModelCallback;
-import com.lanvatia.nflib.http.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.common.model.UploadImage;
+import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.wubacountry.partymember.api.PartyMemberApi;
 import com.lanvatia.wubacountry.partymember.model.PartyActivities;
 import com.lanvatia.wubacountry.partymember.model.Partymember;
-import com.lanvatia.wubacountry.partymember.view.adapter.PartyMemberAdapter;
+import com.lanvatia.wubacountry.app.party.adapter.PartyMemberAdapter;
 import com.lanvatia.wubacountry.village.api.VillageApi;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
+import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.wubacountry.yicun.manager.EventManager;
 import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
@@ -35,7 +35,7 @@ import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.a.a.s;
+import org.apache.commons.lang3.ObjectUtils;
 
 /**
  * Report summary for an activity: attendance lists, summary text and image attachments. It reloads
@@ -249,9 +249,9 @@ public class ReportSummaryActivity extends BaseActivity implements Handler.Callb
     private void submitReport() {
         if (validateReport()) {
             showLoading("正在发布");
-            PartyMemberApi.saveReport(report, new ModelCallback<s.a_2>() {
+            PartyMemberApi.saveReport(report, new ModelCallback<ObjectUtils.Null>() {
                 @Override
-                public void onResult(int errorNo, s.a_2 jsonObject, String msg, int totalpages) {
+                public void onResult(int errorNo, ObjectUtils.Null jsonObject, String msg, int totalpages) {
                     hideLoading();
                     if (errorNo == 0) {
                         ToastUtil.show("发布成功");
@@ -278,7 +278,7 @@ public class ReportSummaryActivity extends BaseActivity implements Handler.Callb
                 String title = themeContent + "的活动总结";
                 VillageApi.publishSummary(userId, title, report.reportContent, null, report.reportAttachid, "", pathKey, partyOrgType, partyTheme, AppApplication.getUserId(), new ResultCallback() {
                     @Override
-                    public void onResult(int errorNo, e result, String msg, int totalPage) {
+                    public void onResult(int errorNo, JSONObject result, String msg, int totalPage) {
 
                     }
                 });

@@ -6,24 +6,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.nflib.callback.ResultCallback;
-import com.lanvatia.nflib.util.DataCache;
+import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.partymember.api.PartyMemberApi;
 import com.lanvatia.wubacountry.partymember.model.SignRecord;
-import com.lanvatia.wubacountry.partymember.view.adapter.SignRecordAdapter;
-import com.lanvatia.wubacountry.utils.ToastUtils;
-import com.lanvatia.wubacountry.widget.NFRefreshLayout;
+import com.lanvatia.commlib.partybuild.view.adapter.SignRecordAdapter;
+import com.lanvatia.nflib.utils.ToastUtils;
+import com.lanvatia.nflib.widget.NFRefreshLayout;
 import com.lanvatia.wubacountry.yicun.manager.EventManager;
 import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshStaticEvent;
-import com.lanvatia.wubacountry.yicun.view.widget.WrapContentLinearLayoutManager;
+import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
                 showLoading();
                 PartyMemberApi.signIn(record.id, new ResultCallback() {
                     @Override
-                    public void onResult(int what, e result, String msg, int totalCount) {
+                    public void onResult(int what, JSONObject result, String msg, int totalCount) {
                         if (what == 0) {
                             dismissLoading();
                             // The row is patched in place and the counts adjusted locally instead
@@ -133,15 +133,15 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
         showLoading();
         PartyMemberApi.getSignList(recordId, "", String.valueOf(page), String.valueOf(pageSize), (StringCallback) new ResultCallback() {
             @Override
-            public void onResult(int what, e result, String msg, int totalCount) {
+            public void onResult(int what, JSONObject result, String msg, int totalCount) {
                 dismissLoading();
                 if (what == 0) {
                     //加载数据成功
-                    totalPage = result.n("totalpage");
+                    totalPage = result.getIntValue("totalpage");
                     // Only the first response sets the total. The unsigned count is then total
                     // minus the locally tracked signed count.
                     if (SignListActivity.this.totalCount == -1) {
-                        SignListActivity.this.totalCount = result.n("total");
+                        SignListActivity.this.totalCount = result.getIntValue("total");
                     }
                     // Reaching the last page turns load-more off on the layout. Pages below
                     // totalPage leave it as it is.
@@ -154,7 +154,7 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
                     if (page == 1) {
                         signRecords.clear();
                     }
-                    List<SignRecord> list = b_2.b(result.w("list"), SignRecord.class);
+                    List<SignRecord> list = JSONArray.parseArray(result.getString("list"), SignRecord.class);
                     signRecords.addAll(list);
                     adapter.notifyDataSetChanged();
                     updateTitle();

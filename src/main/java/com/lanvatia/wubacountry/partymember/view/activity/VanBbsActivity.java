@@ -5,16 +5,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lanvatia.nflib.callback.ResultCallback;
-import com.lanvatia.nflib.util.DataCache;
-import com.lanvatia.nflib.util.SharedPrefs;
-import com.lanvatia.nflib.util.StringUtils;
+import com.lanvatia.nflib.utils.DataCache;
+import com.lanvatia.nflib.utils.SharedPrefs;
+import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
@@ -25,7 +25,7 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.partymember.api.PartyMemberApi;
 import com.lanvatia.wubacountry.utils.ActionHandler;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.village.model.VillageInfoBean;
 import com.lanvatia.wubacountry.village.view.adapter.StudioAdapter;
@@ -157,18 +157,18 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         try {
             VillageApi.getVillageList(cityCode, "" + pageNum, "" + pageSize, "xianfengluntan", filterCode, "", new ResultCallback() {
                 @Override
-                public void onResult(int what, e result, String msg, int totalCount) {
+                public void onResult(int what, JSONObject result, String msg, int totalCount) {
                     try {
                         // Cleared before checking the result, so a failed refresh leaves the list
                         // empty and shows the empty view.
                         villages.clear();
                         if (what == 0) {
                             emptyView.setVisibility(View.GONE);
-                            b_2 array = result.e("friends");
+                            JSONArray array = result.getJSONArray("friends");
                             int size = array.size();
                             for (int i = 0; i < size; i++) {
-                                e item = array.a(i);
-                                VillageInfoBean bean = item.a(VillageInfoBean.class);
+                                JSONObject item = array.getJSONObject(i);
+                                VillageInfoBean bean = item.toJavaObject(VillageInfoBean.class);
                                 villages.add(bean);
                             }
                             totalPage = (Integer) result.get("totalpage");
@@ -205,16 +205,16 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         try {
             VillageApi.getVillageList(cityCode, "" + pageNum, "" + pageSize, "xianfengluntan", filterCode, "", new ResultCallback() {
                 @Override
-                public void onResult(int what, e result, String msg, int totalCount) {
+                public void onResult(int what, JSONObject result, String msg, int totalCount) {
                     // Replaced rather than appended, so at most one page waits.
                     pendingVillages.clear();
                     if (what == 0) {
                         emptyView.setVisibility(View.GONE);
-                        b_2 array = result.e("friends");
+                        JSONArray array = result.getJSONArray("friends");
                         int size = array.size();
                         for (int i = 0; i < size; i++) {
-                            e item = array.a(i);
-                            VillageInfoBean bean = item.a(VillageInfoBean.class);
+                            JSONObject item = array.getJSONObject(i);
+                            VillageInfoBean bean = item.toJavaObject(VillageInfoBean.class);
                             pendingVillages.add(bean);
                         }
                         totalPage = (Integer) result.get("totalpage");
@@ -365,7 +365,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                     refreshLayout.startRefresh();
                     break;
                 case 2:
-                    c_2.c(context, "release_qdt");
+                    MobclickAgent.onEvent(context, "release_qdt");
                     ToastUtil.openPublish(this, "xianfengluntan");
                     break;
             }
@@ -438,9 +438,9 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         if (!StringUtils.isEmpty(AppApplication.getUserId())) {
             ResumeApi.getResumeUsers(cityCode, AppApplication.getUserAccount(), new ResultCallback() {
                 @Override
-                public void onResult(int what, e result, String msg, int totalCount) {
+                public void onResult(int what, JSONObject result, String msg, int totalCount) {
                     if (what == 0) {
-                        b_2 dataArr = result.e("user");
+                        JSONArray dataArr = result.getJSONArray("user");
                         if (dataArr == null || dataArr.size() == 0) {
                             isServiceMember = false;
                             SharedPrefs.getInstance().put("fuwuyuan", false);
@@ -448,8 +448,8 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                             Iterator iterator = dataArr.iterator();
                             StringBuffer stringBuffer = new StringBuffer();
                             while (iterator.hasNext()) {
-                                e object = (e) iterator.next();
-                                stringBuffer.append(object.w("groupcode") + ",");
+                                JSONObject object = (JSONObject) iterator.next();
+                                stringBuffer.append(object.getString("groupcode") + ",");
                             }
                             stringBuffer.substring(0, stringBuffer.length() - 1);
                             if (stringBuffer.toString().contains(AppConstants.groupCodes[4])) {
@@ -467,41 +467,41 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         try {
             PartyMemberApi.getPartyMemberInfo(AppApplication.getUserId(), new ResultCallback() {
                 @Override
-                public void onResult(int what, e result, String msg, int totalCount) {
+                public void onResult(int what, JSONObject result, String msg, int totalCount) {
                     if (what == 0) {
                         try {
                             // Status is derived from the same "partyMember" object read below and
                             // stored for handlePartyAction.
-                            String partyStatusText = AppApplication.getPartyStatus(result.d("partyMember"));
+                            String partyStatusText = AppApplication.getPartyStatus(result.getJSONObject("partyMember"));
                             partyStatus = Integer.parseInt(partyStatusText);
                             SharedPrefs.getInstance().put("dangyuanrenzhen", partyStatus);
-                            e partyMemberInfo = result.d("partyMember");
-                            e parentPartyMemberInfo = result.d("parentPartyMember");
+                            JSONObject partyMemberInfo = result.getJSONObject("partyMember");
+                            JSONObject parentPartyMemberInfo = result.getJSONObject("parentPartyMember");
                             // Each stored value is overwritten only when the response holds a
                             // non-empty one.
-                            if (!StringUtils.isEmpty(partyMemberInfo.w("areacode"))) {
+                            if (!StringUtils.isEmpty(partyMemberInfo.getString("areacode"))) {
                                 AppApplication.putString("partyAreacode",
-                                        partyMemberInfo.w("areacode"));
+                                        partyMemberInfo.getString("areacode"));
                             }
-                            if (!StringUtils.isEmpty(partyMemberInfo.w("partyBranchname"))) {
+                            if (!StringUtils.isEmpty(partyMemberInfo.getString("partyBranchname"))) {
                                 AppApplication.putString("partyBranchname",
-                                        partyMemberInfo.w("partyBranchname"));
+                                        partyMemberInfo.getString("partyBranchname"));
                             }
-                            if (!StringUtils.isEmpty(partyMemberInfo.w("partyBranchid"))) {
+                            if (!StringUtils.isEmpty(partyMemberInfo.getString("partyBranchid"))) {
                                 AppApplication.putString("partyBranchid",
-                                        partyMemberInfo.w("partyBranchid"));
+                                        partyMemberInfo.getString("partyBranchid"));
                             }
-                            if (!StringUtils.isEmpty(parentPartyMemberInfo.w("partyBranchid"))) {
-                                parentBranchId = parentPartyMemberInfo.w("partyBranchid");
+                            if (!StringUtils.isEmpty(parentPartyMemberInfo.getString("partyBranchid"))) {
+                                parentBranchId = parentPartyMemberInfo.getString("partyBranchid");
                             }
-                            if (!StringUtils.isEmpty(parentPartyMemberInfo.w("partyBranchname"))) {
-                                parentBranchName = parentPartyMemberInfo.w("partyBranchname");
+                            if (!StringUtils.isEmpty(parentPartyMemberInfo.getString("partyBranchname"))) {
+                                parentBranchName = parentPartyMemberInfo.getString("partyBranchname");
                             }
-                            if (!StringUtils.isEmpty(parentPartyMemberInfo.w("name"))) {
-                                partyMemberName = parentPartyMemberInfo.w("name");
+                            if (!StringUtils.isEmpty(parentPartyMemberInfo.getString("name"))) {
+                                partyMemberName = parentPartyMemberInfo.getString("name");
                             }
-                            if (!StringUtils.isEmpty(parentPartyMemberInfo.w("idNumber"))) {
-                                idNumber = parentPartyMemberInfo.w("idNumber");
+                            if (!StringUtils.isEmpty(parentPartyMemberInfo.getString("idNumber"))) {
+                                idNumber = parentPartyMemberInfo.getString("idNumber");
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -520,15 +520,15 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         if (!StringUtils.isEmpty(areaCode)) {
             ApiClient.getCityInfo(StringUtils.normalizeCode(areaCode), new ResultCallback() {
                 @Override
-                public void onResult(int what, e result, String msg, int totalCount) {
+                public void onResult(int what, JSONObject result, String msg, int totalCount) {
                     if (what == 0) {
                         try {
-                            b_2 array = result.e("result");
+                            JSONArray array = result.getJSONArray("result");
                             // Only the first entry of "result" is used, for the picker default and
                             // tab 0 text.
-                            areaId = array.a(0).w("id");
-                            areaTitle = array.a(0).w("name");
-                            orgAreaCode = array.a(0).w("orgAreacode");
+                            areaId = array.getJSONObject(0).getString("id");
+                            areaTitle = array.getJSONObject(0).getString("name");
+                            orgAreaCode = array.getJSONObject(0).getString("orgAreacode");
                             tabContainer.setTabText(0, areaTitle);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -6,8 +6,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -18,12 +18,12 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.poverty.api.PovertyApi;
+import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.poverty.model.PoorManInfo;
 import com.lanvatia.wubacountry.poverty.view.adapter.PoorManAdapter;
 import com.lanvatia.wubacountry.widget.LoadMoreView;
 import com.lanvatia.wubacountry.yicun.model.eventbean.PoorListEvent;
-import com.lanvatia.wubacountry.yicun.view.widget.WrapContentLinearLayoutManager;
+import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,13 +110,13 @@ public class PoorListMyActivity extends BaseFragmentActivity implements View.OnC
         poorList.clear();
         PovertyApi.getMyPoorList(AppApplication.getUserMobile(), new ResultCallback() {
             @Override
-            public void onResult(int errorCode, e result, String errorMsg, int index) {
+            public void onResult(int errorCode, JSONObject result, String errorMsg, int index) {
                 // Rows are added only when errorCode is 0. Otherwise the error message is ignored.
                 if (errorCode == 0) {
-                    b_2 ja = result.e("poverty");
+                    JSONArray ja = result.getJSONArray("poverty");
                     if (ja.size() > 0) {
                         for (int i = 0; i < ja.size(); i++) {
-                            PoorManInfo poor = ja.a(i).a(PoorManInfo.class);
+                            PoorManInfo poor = ja.getJSONObject(i).toJavaObject(PoorManInfo.class);
                             poorList.add(poor);
                         }
                     }

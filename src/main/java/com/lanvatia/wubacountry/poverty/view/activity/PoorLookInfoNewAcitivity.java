@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -21,7 +21,7 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.CommonLists;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.poverty.api.PovertyApi;
+import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.poverty.model.PoorManInfo;
 import com.lanvatia.wubacountry.poverty.view.adapter.PoorAttachAdapter;
 
@@ -162,16 +162,16 @@ public class PoorLookInfoNewAcitivity extends BaseActivity implements View.OnCli
         PovertyApi.getPoorInfo(personId, new ResultCallback() {
 
             @Override
-            public void onResult(int flag, e result, String resultStr, int what) {
+            public void onResult(int flag, JSONObject result, String resultStr, int what) {
                 // Dismissed for every result. On a non-zero flag nothing is redrawn and
                 // poorManInfo keeps its previous value.
                 loadingDialog.dismiss();
                 if (flag == 0) {
-                    e dataObject = result.d("poverty");
+                    JSONObject dataObject = result.getJSONObject("poverty");
                     // An empty "poverty" object leaves the current info in place, and the fields
                     // are still redrawn from it.
                     if (!dataObject.isEmpty()) {
-                        poorManInfo = dataObject.a(PoorManInfo.class);
+                        poorManInfo = dataObject.toJavaObject(PoorManInfo.class);
                     }
                     showPoorInfo();
                 }

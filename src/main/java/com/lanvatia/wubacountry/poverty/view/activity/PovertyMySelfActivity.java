@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.lanvatia.nflib.api.ResultCallback;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -18,7 +18,7 @@ import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.poverty.api.PovertyApi;
+import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.utils.ImageLoader;
 
 public class PovertyMySelfActivity extends BaseActivity implements View.OnClickListener {
@@ -104,18 +104,18 @@ public class PovertyMySelfActivity extends BaseActivity implements View.OnClickL
     private void loadCounts() {
         PovertyApi.getHelpCounts(AppApplication.getUserId(), new ResultCallback() {
             @Override
-            public void onResult(int errcode, e data, String errmsg, int pagesize) {
+            public void onResult(int errcode, JSONObject data, String errmsg, int pagesize) {
 
                 // A non-zero errcode leaves the counts as they were, with no message shown.
                 switch (errcode) {
                     case 0:
                         try {
-                            String recordCount = data.w("recordCount");
+                            String recordCount = data.getString("recordCount");
 
                             if (!StringUtils.isEmpty(recordCount) || !recordCount.equals("0")) {
                                 putCountText.setText(recordCount);
                             }
-                            String helpCount = data.w("helploggerCount");
+                            String helpCount = data.getString("helploggerCount");
                             if (StringUtils.isEmpty(helpCount) && helpCount.equals("0")) {
                                 break;
                             }

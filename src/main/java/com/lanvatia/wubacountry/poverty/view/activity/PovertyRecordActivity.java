@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.SharedPrefs;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -23,12 +23,12 @@ import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.poverty.api.PovertyApi;
+import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.poverty.model.PovertyRecordInfo;
-import com.lanvatia.wubacountry.poverty.view.adapter.PovertyRecordAdapter;
+import com.lanvatia.poverty.ui.adapter.PovertyRecordAdapter;
 import com.lanvatia.wubacountry.utils.ImageLoader;
-import com.lanvatia.wubacountry.utils.ToastUtils;
-import com.lanvatia.wubacountry.widget.ConfirmDialog;
+import com.lanvatia.nflib.utils.ToastUtils;
+import com.lanvatia.nflib.widget.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +167,7 @@ public class PovertyRecordActivity extends BaseActivity implements View.OnClickL
         }
         PovertyApi.getRecordList(AppApplication.getMobile(), pageNo + "", pageSize + "", infoType, new String[]{"record", "list"}, new ResultCallback() {
             @Override
-            public void onResult(int code, e json, String msg, int extra) {
+            public void onResult(int code, JSONObject json, String msg, int extra) {
                 // Stops whichever animation this request started; the flag is still set at this
                 // point.
                 if (loadingMore) {
@@ -202,8 +202,8 @@ public class PovertyRecordActivity extends BaseActivity implements View.OnClickL
                             refreshLayout.setEnableLoadmore(true);
                             refreshLayout.setAutoLoadMore(true);
                             emptyView.setVisibility(View.GONE);
-                            totalPages = json.m("totalpage");
-                            PovertyRecordInfo info = a_2.a(json.toString(), PovertyRecordInfo.class);
+                            totalPages = json.getInteger("totalpage");
+                            PovertyRecordInfo info = JSON.parseObject(json.toString(), PovertyRecordInfo.class);
                             String name = getIntent().getStringExtra("name");
                             String workName = getIntent().getStringExtra("workname");
                             // Every loaded record gets the cadre name and organisation from this
@@ -259,7 +259,7 @@ public class PovertyRecordActivity extends BaseActivity implements View.OnClickL
         progressDialog.show();
         PovertyApi.getPovertyInfo(AppApplication.getMobile(), new ResultCallback() {
             @Override
-            public void onResult(int code, e json, String msg, int extra) {
+            public void onResult(int code, JSONObject json, String msg, int extra) {
                 progressDialog.dismiss();
                 if (code == 0) {
                     if (json != null && !json.isEmpty()) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
@@ -145,12 +145,12 @@ public class CommentPopupActivity extends BaseActivity implements View.OnClickLi
                         VillageApi.addComment(comment,
                                 AppApplication.getPreference("userid", ""), villageInfo.id, 1, themeAlias, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, e jsonObject, String message, int extra) {
+                                    public void onResult(int code, JSONObject jsonObject, String message, int extra) {
                                         if (code == 0) {
                                             if (jsonObject == null || jsonObject.isEmpty()) {
                                                 ToastUtil.showToast(currentActivity, "发布失败");
                                             } else {
-                                                String commentId = "" + jsonObject.d("remark").get("id");
+                                                String commentId = "" + jsonObject.getJSONObject("remark").get("id");
                                                 VillageInfoBean.CommentListBean communitysBeanNew = new VillageInfoBean.CommentListBean();
                                                 // dataPositon carries the "position" extra so the
                                                 // receiver knows which item the comment belongs to.
@@ -185,7 +185,7 @@ public class CommentPopupActivity extends BaseActivity implements View.OnClickLi
                         VillageApi.replyComment(comment,
                                 AppApplication.getPreference("userid", ""), villageInfo.id, mentionId, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, e jsonObject, String message, int extra) {
+                                    public void onResult(int code, JSONObject jsonObject, String message, int extra) {
                                         if (code == 0) {
 
                                             if (jsonObject == null || jsonObject.isEmpty()) {
@@ -195,7 +195,7 @@ public class CommentPopupActivity extends BaseActivity implements View.OnClickLi
                                                 // commentPosition being -1, is caught, and the popup
                                                 // then stays open without posting.
                                                 try {
-                                                    String commentId = "" + jsonObject.d("remark").get("id");
+                                                    String commentId = "" + jsonObject.getJSONObject("remark").get("id");
                                                     VillageInfoBean.CommentListBean communitysBeanNew = new VillageInfoBean.CommentListBean();
                                                     communitysBeanNew.dataPositon = position;  //放入位置
                                                     communitysBeanNew.content = comment;

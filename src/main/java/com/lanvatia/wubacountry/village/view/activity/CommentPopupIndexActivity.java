@@ -7,8 +7,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.a.a.e;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.utils.SharedPrefs;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -137,14 +137,14 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                             if (mentionId != null && !mentionId.equals("")) {
                                 VillageApi.replyComment(content, AppApplication.getPrefString("userid", ""), indexListBean.id, mentionId, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, e jsonObject, String message, int requestId) {
+                                    public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                                         // The dialog is dismissed before the code is checked, so
                                         // it closes on both success and failure.
                                         loadingDialog.dismiss();
                                         if (code == 0) {
                                             if (jsonObject != null && !jsonObject.isEmpty()) {
                                                 try {
-                                                    String id = jsonObject.d("remark").get("id") + "";
+                                                    String id = jsonObject.getJSONObject("remark").get("id") + "";
                                                     //评论评论得到的id
                                                     IndexListBean.CommentListBean Bean = new IndexListBean.CommentListBean();
                                                     Bean.dataPositon = dataPosition;
@@ -190,11 +190,11 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                             } else {
                                 VillageApi.addComment(content, AppApplication.getPrefString("userid", ""), indexListBean.id, 1, themeAlias, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, e jsonObject, String message, int requestId) {
+                                    public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                                         if (code == 0) {
                                             loadingDialog.dismiss();
                                             if (jsonObject != null && !jsonObject.isEmpty()) {
-                                                String id = jsonObject.d("remark").get("id") + "";
+                                                String id = jsonObject.getJSONObject("remark").get("id") + "";
                                                 //评论评论得到的id
                                                 IndexListBean.CommentListBean Bean = new IndexListBean.CommentListBean();
                                                 Bean.dataPositon = dataPosition;

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
@@ -17,7 +17,7 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.village.model.QuestionBean;
-import com.lanvatia.wubacountry.village.view.adapter.QuestionListAdapter;
+import com.lanvatia.commlib.qa.view.adapter.QuestionListAdapter;
 import com.lanvatia.wubacountry.widget.CommandDialog;
 
 import java.text.SimpleDateFormat;
@@ -72,21 +72,21 @@ public class InitiateVoteActivity extends BaseActivity implements View.OnClickLi
         try {
             VillageApi.getVoteDetail(voteId, new ResultCallback() {
                 @Override
-                public void onResult(int code, e jsonObject, String message, int requestId) {
+                public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                     loadingDialog.dismiss();
                     if (code == 0) {
-                        b_2 jsonArray = jsonObject.e("issues");
-                        questionBean.title = jsonObject.w("title");
-                        questionBean.content = jsonObject.w("content");
+                        JSONArray jsonArray = jsonObject.getJSONArray("issues");
+                        questionBean.title = jsonObject.getString("title");
+                        questionBean.content = jsonObject.getString("content");
                         // A loaded vote gets a voter count of "10".
                         questionBean.num = "10";
                         for (int j = 0; j < jsonArray.size(); j++) {
-                            e issueObject = (e) jsonArray.get(j);
+                            JSONObject issueObject = (JSONObject) jsonArray.get(j);
 
                             // This branch starts with beanItems empty, so index j is the item
                             // addQuestion just appended.
                             addQuestion();
-                            questionBean.beanItems.get(j).question = issueObject.w("title");
+                            questionBean.beanItems.get(j).question = issueObject.getString("title");
                         }
 
                         initList();
@@ -95,7 +95,7 @@ public class InitiateVoteActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             });
-        } catch (d_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -162,7 +162,7 @@ public class InitiateVoteActivity extends BaseActivity implements View.OnClickLi
                     loadingDialog.show();
                     VillageApi.publishVote(questionBean, new ResultCallback() {
                         @Override
-                        public void onResult(int code, e jsonObject, String message, int requestId) {
+                        public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                             if (code == 0) {
                                 ToastUtil.showToast(context, "发起投票成功");
                                 setResult(1);
@@ -232,14 +232,14 @@ public class InitiateVoteActivity extends BaseActivity implements View.OnClickLi
     private void loadCommandResult(String code) {
         VillageApi.getVoteCommand(code, new ResultCallback() {
             @Override
-            public void onResult(int resultCode, e jsonObject, String message, int requestId) {
+            public void onResult(int resultCode, JSONObject jsonObject, String message, int requestId) {
                 loadingDialog.dismiss();
                 if (resultCode == 0) {
-                    String showCommandResult = jsonObject.w("showcommand");
+                    String showCommandResult = jsonObject.getString("showcommand");
                     if (showCommandResult.equals("yes")) {
                         loadingDialog.dismiss();
                         commandDialog = new CommandDialog(context, "发起投票成功", null);
-                        commandDialog.setCommand(jsonObject.w("command"));
+                        commandDialog.setCommand(jsonObject.getString("command"));
                         commandDialog.setConfirmListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

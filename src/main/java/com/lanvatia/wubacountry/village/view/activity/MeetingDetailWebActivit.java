@@ -18,8 +18,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.NetworkUtils;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -249,7 +249,7 @@ public class MeetingDetailWebActivit extends BaseActivity {
     private void submitSupervision(String type,String meetingId){
             VillageApi.confirmSupervision(type, meetingId, new ResultCallback() {
                 @Override
-                public void onResult(int what, e jsonObject, String msg, int flag) {
+                public void onResult(int what, JSONObject jsonObject, String msg, int flag) {
                     loadingDialog.dismiss();
                     if (what==0){
                         resultCode = 15;
@@ -355,17 +355,17 @@ public class MeetingDetailWebActivit extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    e object = a_2.b(msg.obj.toString().replace("\\", ""));
+                    JSONObject object = JSON.parseObject(msg.obj.toString().replace("\\", ""));
                     replyMeetingId = meetingId;
                     if (url.contains("issue")){
                         replyMenu.setCircleInfo("yishi", "issue");
                     }else {
                         replyMenu.setCircleInfo("yishi", "meeting");
                     }
-                    String commentCount = StringUtils.isEmpty(object.w("commentTotal")) ? "0" : object.w("commentTotal");
-                    String title = StringUtils.isEmpty(object.w("title")) ? "" : object.w("title");
-                    String shareContent = StringUtils.isEmpty(object.w("subhead")) ? "" : object.w("subhead");
-                    String thumUrl = object.containsKey("img") ?object.w("img"): "";
+                    String commentCount = StringUtils.isEmpty(object.getString("commentTotal")) ? "0" : object.getString("commentTotal");
+                    String title = StringUtils.isEmpty(object.getString("title")) ? "" : object.getString("title");
+                    String shareContent = StringUtils.isEmpty(object.getString("subhead")) ? "" : object.getString("subhead");
+                    String thumUrl = object.containsKey("img") ?object.getString("img"): "";
                     replyMenu.setReplyCount(commentCount, replyMeetingId);
                     replyMenu.setup(title,shareContent, url, thumUrl, replyTag, activity);
                     MenuUtils.showView(replyMenu);

@@ -12,22 +12,22 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.http.ApiException;
-import com.lanvatia.nflib.http.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
-import com.lanvatia.wubacountry.village.view.adapter.ImageGridAdapter;
+import com.lanvatia.nflib.adapter.ImageGridAdapter;
 import com.lanvatia.wubacountry.village.view.adapter.NationAdapter;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
+import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.model.Nation;
 import com.lanvatia.wubacountry.yicun.model.NationBean;
@@ -110,10 +110,10 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
             try {
                 ApiClient.getDictionary(type, new ResultCallback() {
                     @Override
-                    public void onResult(int errCode, e result, String msg, int totalPage) {
+                    public void onResult(int errCode, JSONObject result, String msg, int totalPage) {
 
                         if (errCode == 0) {
-                            NationBean nationBean = result.a(NationBean.class);
+                            NationBean nationBean = result.toJavaObject(NationBean.class);
                             if (nationBean != null) {
                                 for (int i = 0; i < nationBean.result.size(); i++) {
                                     Nation nation = new Nation();
@@ -139,19 +139,19 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
 
             ResumeApi.getColumns(getIntent().getStringExtra("website"), channel, new ResultCallback() {
                 @Override
-                public void onResult(int errCode, e result, String msg, int totalPage) {
+                public void onResult(int errCode, JSONObject result, String msg, int totalPage) {
                     if (errCode == 0) {
                         // An empty result returns before the adapter is refreshed, so the list is
                         // left as it was.
                         if (result.isEmpty()) {
                             return;
                         }
-                        b_2 array = result.e("colomns");
+                        JSONArray array = result.getJSONArray("colomns");
                         for (int i = 0; i < array.size(); i++) {
-                            e jsonObject = array.a(i);
+                            JSONObject jsonObject = array.getJSONObject(i);
                             Nation nation = new Nation();
-                            nation.name = jsonObject.w("name");
-                            nation.id = jsonObject.w("alias");
+                            nation.name = jsonObject.getString("name");
+                            nation.id = jsonObject.getString("alias");
                             // For this channel only the four listed aliases are kept. Every other
                             // channel keeps all columns. The channel extra must not be null here.
                             if (channel.equals("liangxueyizuo")) {
@@ -314,15 +314,15 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                     if (imagePaths.size() != 0) {
                         for (int i = 0; i < imagePaths.size(); i++) {
                             Message msg = new Message();
-                            e jsonObject = a_2.b(ApiClient
+                            JSONObject jsonObject = JSON.parseObject(ApiClient
                                     .uploadImage("" + imagePaths.get(i),
                                             3, getString(R.string
                                                     .upload_put_asset)));
                             Log.d("TAG", "run: " + jsonObject.toString());
                             // Each upload sends exactly one message: 0 with its key appended in
                             // upload order, or -1.
-                            if (jsonObject.m("errcode").intValue() == 0) {
-                                uploadedKeys.add(jsonObject.d("data").d("data").w("imageKey"));
+                            if (jsonObject.getInteger("errcode").intValue() == 0) {
+                                uploadedKeys.add(jsonObject.getJSONObject("data").getJSONObject("data").getString("imageKey"));
                                 msg.what = 0;
                             } else {
                                 msg.what = -1;

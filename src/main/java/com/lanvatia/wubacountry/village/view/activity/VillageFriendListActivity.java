@@ -9,25 +9,25 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.callback.JsonCallback;
+import com.lanvatia.nflib.api.JsonCallback;
 import com.lanvatia.nflib.callback.ObjectCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.village.api.VillageApi;
-import com.lanvatia.wubacountry.village.model.VillageFriend;
+import com.lanvatia.commlib.zone.model.VillageFriend;
 import com.lanvatia.wubacountry.village.view.adapter.VillageFriendAdapter;
 import com.lanvatia.wubacountry.widget.InviteWindow;
-import com.lanvatia.wubacountry.yicun.view.widget.WrapContentLinearLayoutManager;
+import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -220,22 +220,22 @@ public class VillageFriendListActivity extends BaseActivity implements View.OnCl
         VillageApi.getVillageFriends(areaCode, String.valueOf(pageIndex), String.valueOf(pageSize),
                 (StringCallback) new JsonCallback() {
             @Override
-            public void onResponse(int what, e response, String msg, int pagesumm) {
+            public void onResponse(int what, JSONObject response, String msg, int pagesumm) {
                 try {
                     // The list is cleared before the result is checked, so a failed refresh leaves
                     // the list empty and shows the empty view.
                     friendData.list.clear();
                     if (what == 0) {
-                        String areaName = response.w("areaname");
+                        String areaName = response.getString("areaname");
                         adapter.setAreaName(areaName);
-                        b_2 ja = response.e("list");
+                        JSONArray ja = response.getJSONArray("list");
                         // totalPages is taken from "totalpage" only when the page has rows. An
                         // empty result keeps the previous value.
                         if (ja.size() > 0) {
-                            totalPages = response.m("totalpage");
+                            totalPages = response.getInteger("totalpage");
                             int d = ja.size();
                             for (int i = 0; i < d; i++) {
-                                VillageFriend.ItemBean itemBean = ja.a(i).a(VillageFriend.ItemBean.class);
+                                VillageFriend.ItemBean itemBean = ja.getJSONObject(i).toJavaObject(VillageFriend.ItemBean.class);
                                 friendData.list.add(itemBean);
                             }
 

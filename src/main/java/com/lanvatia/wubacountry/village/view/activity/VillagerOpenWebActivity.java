@@ -13,11 +13,11 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.a.a.b_2;
-import com.a.a.e;
-import com.umeng.a.c_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.umeng.analytics.MobclickAgent;
 import com.lanvatia.nflib.api.ApiConfig;
-import com.lanvatia.nflib.api.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.utils.SharedPrefs;
@@ -30,10 +30,10 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.partymember.api.PartyMemberApi;
 import com.lanvatia.wubacountry.utils.MenuUtils;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.widget.ActionPopupWindow;
 import com.lanvatia.wubacountry.widget.JsWebView;
-import com.lanvatia.wubacountry.widget.ProgressWebView;
+import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.wubacountry.widget.ReplayMenu;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.model.CommentBean;
@@ -124,18 +124,18 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
         if (!StringUtils.isEmpty(AppApplication.getUserId())) {
             ResumeApi.getCircleUsers(circleId, AppApplication.getAreaCode(), new ResultCallback() {
                 @Override
-                public void onResult(int errCode, e result, String msg, int page) {
+                public void onResult(int errCode, JSONObject result, String msg, int page) {
                     if (errCode == 0) {
-                        b_2 array = result.e("user");
+                        JSONArray array = result.getJSONArray("user");
                         if (array == null || array.size() == 0) {
                             return;
                         }
                         Iterator it = array.iterator();
                         StringBuffer codes = new StringBuffer();
-                        e json = null;
+                        JSONObject json = null;
                         while (it.hasNext()) {
-                            json = (e) it.next();
-                            codes.append(json.w("groupcode") + ",");
+                            json = (JSONObject) it.next();
+                            codes.append(json.getString("groupcode") + ",");
                         }
                         codes.substring(0, codes.length() - 1);
                         if (codes.toString().contains(AppConstants.groupCodes[4])) {
@@ -238,7 +238,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
         }
         ResumeApi.getCircleUsers(areaCode, AppApplication.getAreaCode(), new ResultCallback() {
             @Override
-            public void onResult(int errCode, e result, String msg, int page) {
+            public void onResult(int errCode, JSONObject result, String msg, int page) {
                 if (errCode == 0) {
                     try {
                         parseUserGroups(result);
@@ -250,19 +250,19 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
         });
     }
 
-    private void parseUserGroups(e result) {
+    private void parseUserGroups(JSONObject result) {
         try {
             if (!result.isEmpty()) {
-                b_2 array = result.e("user");
+                JSONArray array = result.getJSONArray("user");
                 if (array == null || array.size() == 0) {
                     return;
                 }
                 Iterator it = array.iterator();
                 StringBuffer codes = new StringBuffer();
-                e json = null;
+                JSONObject json = null;
                 while (it.hasNext()) {
-                    json = (e) it.next();
-                    codes.append(json.w("groupcode") + ",");
+                    json = (JSONObject) it.next();
+                    codes.append(json.getString("groupcode") + ",");
                 }
                 codes.substring(0, codes.length() - 1);
                 AppApplication.saveGroupCodes(codes.toString());
@@ -307,7 +307,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                         if (headerView.getRightSecondText().equals("屏蔽")) {
                             ApiClient.shieldUser(circleId, new ResultCallback() {
                                 @Override
-                                public void onResult(int errCode, e result, String msg, int page) {
+                                public void onResult(int errCode, JSONObject result, String msg, int page) {
                                     if (errCode == 0) {
                                         ToastUtils.showToast("屏蔽成功");
                                         if (webView.canGoBack()) {
@@ -444,12 +444,12 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
             switch (msg.what) {
                 case 0: // 评论个数
                     try {
-                        e json = e.b(msg.obj.toString());
-                        infoId = json.w("infoId");
+                        JSONObject json = JSONObject.parseObject(msg.obj.toString());
+                        infoId = json.getString("infoId");
                         url = ApiConfig.baseUrl + "/village/appearances/" + infoId + ".html";
-                        replyMenu.setReplyCount(json.w("commentTotal"), infoId);
-                        String img = json.containsKey("img") ? json.w("img") : "";
-                        replyMenu.setup(json.w("title"), json.w("subhead"), url, img, category, currentActivity);
+                        replyMenu.setReplyCount(json.getString("commentTotal"), infoId);
+                        String img = json.containsKey("img") ? json.getString("img") : "";
+                        replyMenu.setup(json.getString("title"), json.getString("subhead"), url, img, category, currentActivity);
                         MenuUtils.showMenu(replyMenu);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -467,7 +467,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                         ToastUtil.openLogin(activity);
                         return;
                     }
-                    c_2.c(currentActivity, "release_tdlz");
+                    MobclickAgent.onEvent(currentActivity, "release_tdlz");
                     ToastUtil.openPage(currentActivity);
                     break;
                 case 13: // 土地流转，编辑、浏览
@@ -478,7 +478,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                         ToastUtil.openLogin(activity);
                         return;
                     }
-                    c_2.c(currentActivity, "release_zmjx");
+                    MobclickAgent.onEvent(currentActivity, "release_zmjx");
                     ToastUtil.openNativePage(currentActivity, "cunzhuangguihua", "cunzhuangguihua");
                     break;
                 case 15: // 村务管理，编辑
@@ -494,7 +494,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                         public void onConfirm(View view) {
                             ResumeApi.deleteComment(currentInfoId, new ResultCallback() {
                                 @Override
-                                public void onResult(int errCode, e result, String msg, int page) {
+                                public void onResult(int errCode, JSONObject result, String msg, int page) {
                                     if (errCode == 0) {
                                         ToastUtil.showToast(currentActivity, "删除成功");
                                         confirmDialog.dismiss();
@@ -518,13 +518,13 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                     });
                     break;
                 case 20:
-                    c_2.c(activity, "release_cwgk");
+                    MobclickAgent.onEvent(activity, "release_cwgk");
                     ToastUtil.openColumnPage(currentActivity, "获取栏目", ApiConfig.webSite, "cunwugk");
                     break;
                 case 21: // 土地流转，删除
                     ResumeApi.deleteAsset(msg.obj.toString(), new ResultCallback() {
                         @Override
-                        public void onResult(int errCode, e result, String msg, int page) {
+                        public void onResult(int errCode, JSONObject result, String msg, int page) {
                             if (errCode == 0) {
                                 ToastUtil.showToast(currentActivity, "删除成功");
                                 MenuUtils.hideMenu(replyMenu);
@@ -557,7 +557,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                         ToastUtil.openLogin(activity);
                         return;
                     }
-                    c_2.c(activity, "release_cwgk");
+                    MobclickAgent.onEvent(activity, "release_cwgk");
                     ToastUtil.openColumnPage(currentActivity, "获取栏目", ApiConfig.webSite, "cunwugk");
                     break;
                 case 26: // 村务公开，编辑
@@ -624,7 +624,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                                     public void onConfirm(View view) {
                                         ResumeApi.deleteComment(currentInfoId, new ResultCallback() {
                                             @Override
-                                            public void onResult(int errCode, e result, String msg, int page) {
+                                            public void onResult(int errCode, JSONObject result, String msg, int page) {
                                                 if (errCode == 0) {
                                                     ToastUtil.showToast(currentActivity, "删除成功");
                                                     confirmDialog.dismiss();
@@ -674,12 +674,12 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                     showDialog();
                     PartyMemberApi.getPartyMemberDetail(userId, new ResultCallback() {
                         @Override
-                        public void onResult(int errCode, e result, String msg, int page) {
+                        public void onResult(int errCode, JSONObject result, String msg, int page) {
                             dismissDialog();
                             if (errCode == 0) {
                                 try {
-                                    e json = result.d("partyMember");
-                                    if (StringUtils.isEmpty(json.w("name"))) {
+                                    JSONObject json = result.getJSONObject("partyMember");
+                                    if (StringUtils.isEmpty(json.getString("name"))) {
                                         ToastUtil.openVillageFriendHome(activity, userId, "0");
                                     } else {
                                         ToastUtil.openVillageFriendHome(activity, userId, "1");

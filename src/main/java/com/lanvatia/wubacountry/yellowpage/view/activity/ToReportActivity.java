@@ -15,9 +15,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -29,12 +29,12 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
-import com.lanvatia.wubacountry.utils.AppConfig;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
+import com.lanvatia.nflib.common.AppConfig;
+import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.yellowpage.api.ReportApi;
 import com.lanvatia.wubacountry.yellowpage.model.ReportBSTBean;
-import com.lanvatia.wubacountry.yellowpage.view.adapter.ImageGridAdapter;
-import com.lanvatia.wubacountry.yellowpage.view.adapter.LabelAdapter;
+import com.lanvatia.nflib.adapter.ImageGridAdapter;
+import com.lanvatia.nflib.adapter.LabelAdapter;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -119,18 +119,18 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
             showLoading("");
             ApiClient.getReportTypes(type, (StringCallback) new ResultCallback(true) {
                 @Override
-                public void onResponse(int what, e result, String msg, int source) {
+                public void onResponse(int what, JSONObject result, String msg, int source) {
                     dismissLoading();
                     if (what == 0) {
                         List<ReportBSTBean> datas = new ArrayList<>();
-                        b_2 arr = result.e("result");
+                        JSONArray arr = result.getJSONArray("result");
                         for (int i = 0; i < arr.size(); i++) {
                             ReportBSTBean userEntity = new ReportBSTBean();
-                            e object = arr.a(i);
+                            JSONObject object = arr.getJSONObject(i);
                             if (object.containsKey("name"))
-                                userEntity.lable = object.w("name");
+                                userEntity.lable = object.getString("name");
                             if (object.containsKey("id"))
-                                userEntity.classify = object.w("id");
+                                userEntity.classify = object.getString("id");
                             userEntity.isSelect = false;
                             datas.add(userEntity);
                         }
@@ -214,7 +214,7 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
                 source, infoId,
                 new ResultCallback() {
                     @Override
-                    public void onResponse(int code, e result, String msg, int source) {
+                    public void onResponse(int code, JSONObject result, String msg, int source) {
                         dismissLoading();
                         if (code == 0) {
                             // On success the form is replaced by the success layout. Its back
@@ -307,15 +307,15 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
                     // appended in that order.
                     for (int i = 0; i < imagePaths.size(); i++) {
                         Message msg = new Message();
-                        e result = a_2.b(ApiClient.uploadImage(imagePaths.get(i) + "", 3,
+                        JSONObject result = JSON.parseObject(ApiClient.uploadImage(imagePaths.get(i) + "", 3,
                                 getString(R.string.upload_bst_report)));
                         Log.d("TAG", "run: " + result.toString());
                         // errcode 0 counts as success. Anything else posts -1, and the handler
                         // then clears all images.
-                        if ((result.m("errcode").intValue() == 0)) {
-                            e data = result.d("data");
-                            e datas = data.d("data");
-                            imageAdapter.getImageKeys().add(datas.w("imageKey"));
+                        if ((result.getInteger("errcode").intValue() == 0)) {
+                            JSONObject data = result.getJSONObject("data");
+                            JSONObject datas = data.getJSONObject("data");
+                            imageAdapter.getImageKeys().add(datas.getString("imageKey"));
                             msg.what = 0;
                         } else {
                             msg.what = -1;

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.lanvatia.commlib.footprint.router.CacheManager;
+import com.lanvatia.wubacountry.common.manager.CacheManager;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -66,7 +66,7 @@ public class AdSplashActivity extends BaseActivity {
         }
         videoView = findViewById(R.id.video_view);
         Jzvd.setVideoImageDisplayType(2);
-        Jzvd.A1 = false;
+        Jzvd.SAVE_PROGRESS = false;
         adImageView = findViewById(R.id.iv_ad_img);
         ImageView imageView = findViewById(R.id.iv_app);
         imageView.setImageResource(ShareConfig.appIcon);
@@ -214,7 +214,7 @@ public class AdSplashActivity extends BaseActivity {
         super.onDestroy();
         // The Jzvd teardown runs only when the video branch was used.
         if (imgUrl.endsWith(".mp4")) {
-            Jzvd.S();
+            Jzvd.releaseAllVideos();
         }
     }
 }

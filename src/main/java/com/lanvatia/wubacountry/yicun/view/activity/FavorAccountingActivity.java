@@ -9,9 +9,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.http.ResponseCallback;
+import com.lanvatia.nflib.callback.ResponseCallback;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
@@ -19,11 +19,11 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ChartColorUtil;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.widget.DateSelector;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
+import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.yicun.api.FavorApi;
 import com.lanvatia.wubacountry.yicun.model.Favor;
 import com.lanvatia.wubacountry.yicun.model.FavorDetailed;
-import com.lanvatia.wubacountry.yicun.view.adapter.FavorTypeAdapter;
+import com.lanvatia.commlib.footprint.view.adapter.FavorTypeAdapter;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -223,13 +223,13 @@ public class FavorAccountingActivity extends BaseActivity implements View.OnClic
             // Both are set together wherever the date changes.
             FavorApi.saveFavor(id, remark, type, money, timeText.getText().toString(), AppApplication.getUserId(), new ResponseCallback() {
                 @Override
-                public void onResult(int type_request, e response, String msg, int total) {
+                public void onResult(int type_request, JSONObject response, String msg, int total) {
                     loadingDialog.dismiss();
                     // Only 0 is treated as success. Any other value shows the failure toast and
                     // keeps the screen open.
                     if (type_request == 0) {
                         FavorDetailed oneFavor = new FavorDetailed();
-                        oneFavor.id = response.w("id");
+                        oneFavor.id = response.getString("id");
                         // type and money passed validation as non-empty, but parseInt still
                         // requires plain integer digits here.
                         oneFavor.favortype = Integer.parseInt(type);

@@ -1,6 +1,6 @@
 package com.lanvatia.wubacountry.yicun.view.activity;
 
-import a.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -21,7 +21,7 @@ import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.common.receiver.ReadSmsCodeReceiver;
+import com.lanvatia.commlib.app.ReadSmsCodeReceiver;
 import com.lanvatia.wubacountry.yicun.contract.LoginPhoneContract;
 import com.lanvatia.wubacountry.yicun.presenter.LoginPhonePresenter;
 
@@ -30,7 +30,7 @@ import com.lanvatia.wubacountry.yicun.presenter.LoginPhonePresenter;
  * exactly 11 characters and no countdown is running. The login button is drawn as active only when
  * the phone has 11 characters and the code has 6.
  */
-@j
+@RuntimePermissions
 public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickListener, LoginPhoneContract.View {
   private EditText phoneInput, codeInput;
   private TextView userLoginText;
@@ -259,7 +259,7 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
     }
   };
 
-  @a.a.c(a = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
+  @permissions.dispatcher.NeedsPermission(value = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
   public void registerSmsReceiver() {
     ReadSmsCodeReceiver receiver = new ReadSmsCodeReceiver(smsHandler);
     IntentFilter filter = new IntentFilter();
@@ -275,12 +275,12 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
     LoginPhoneNewActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
   }
 
-  @a.a.e(a = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
+  @permissions.dispatcher.OnPermissionDenied(value = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
   public void onSmsPermissionGranted() {
 
   }
 
-  @a.a.d(a = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
+  @permissions.dispatcher.OnNeverAskAgain(value = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
   public void onSmsPermissionDenied() {
 
   }

@@ -12,10 +12,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -39,7 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.lanvatia.commlib.common.model.BannerBean;
+import com.lanvatia.wubacountry.yicun.model.BannerBean;
 import com.lanvatia.commlib.common.model.eventbean.MessageDotEvent;
 import com.lanvatia.commlib.common.model.eventbean.RefreshToTopEvent;
 import com.lanvatia.commlib.common.view.fragment.AllServiceFragment;
@@ -48,8 +48,8 @@ import com.lanvatia.commlib.footprint.ChatNavigator;
 import com.lanvatia.commlib.footprint.FootPrintRecorder;
 import com.lanvatia.commlib.footprint.JPushHelper;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.personal.controller.AccountNavigator;
-import com.lanvatia.commlib.personal.controller.ResumeApi;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.fragment.UserSpaceFragment;
 import com.lanvatia.commlib.question.view.fragment.XiangZhiMainNewFragment;
 import com.lanvatia.commlib.widget.LogoHeadrView;
@@ -70,11 +70,11 @@ import com.lanvatia.nflib.listener.StateListener;
 import com.lanvatia.nflib.location.GeocodeHelper;
 import com.lanvatia.nflib.location.LocationCallback;
 import com.lanvatia.nflib.location.LocationHelper;
-import com.lanvatia.nflib.message.MessageBus;
+import com.lanvatia.nflib.event.MessageBus;
 import com.lanvatia.nflib.model.DetailActivities;
 import com.lanvatia.nflib.model.NfMessage;
 import com.lanvatia.nflib.model.PositionEntity;
-import com.lanvatia.nflib.model.eventbean.LocationGetInfo;
+import com.lanvatia.wubacountry.yicun.model.eventbean.LocationGetInfo;
 import com.lanvatia.nflib.model.eventbean.LoginOutEvent;
 import com.lanvatia.nflib.model.eventbean.LoginSuccessEvent;
 import com.lanvatia.nflib.model.eventbean.RouterHostEvent;
@@ -97,13 +97,13 @@ import com.lanvatia.wubacountry.chat.im.ChatSession;
 import com.lanvatia.wubacountry.chat.model.UserInfoModel;
 import com.lanvatia.wubacountry.chat.utils.ChatUtils;
 import com.lanvatia.wubacountry.common.manager.CacheManager;
-import com.lanvatia.wubacountry.main.contract.BannerContract;
+import com.lanvatia.wubacountry.home.contract.BannerContract;
 import com.lanvatia.wubacountry.messaging.IMManager;
 import com.lanvatia.wubacountry.presenter.BannerPresenter;
 import com.lanvatia.wubacountry.main.ui.adapter.HomePagerAdapter;
 import com.lanvatia.wubacountry.home.index.HomeBeautyFragment;
 
-import g.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.tablemanager.Connector;
 
-@j
+@RuntimePermissions
 @Route(path = "/commapp/main")
 public class MainActivity extends BaseActivity implements Handler.Callback, WaterDrop.OnDropListener, StateListener, BannerContract.View {
     private static final String TAG = MainActivity.class.getSimpleName();
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
     private Activity activity;
     LinearLayout tabBarContainer;
     private FragmentManager fragmentManager;
-    private v fragmentTransaction;
+    private FragmentTransaction fragmentTransaction;
     private TUIConversationFragment conversationFragment;
     private BannerPresenter bannerAdapter;
     private int lastPage = -1;
@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
     };
 
 
-    @g.a.c_2({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+    @permissions.dispatcher.NeedsPermission({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
             "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO",
             "android.permission.READ_PHONE_STATE", "android.permission.RECORD_AUDIO"})
@@ -843,23 +843,23 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
     }
 
 
-    @g.a.e_2({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @permissions.dispatcher.OnPermissionDenied({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     public void onStoragePermissionDenied() {
         ToastUtils.showMessage(this, getString(R.string.permission_denied_file));
     }
 
 
-    @g.a.d_2({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @permissions.dispatcher.OnNeverAskAgain({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     public void onStoragePermissionNeverAsk() {
         ToastUtils.showMessage(this, getString(R.string.permission_denied_file));
     }
 
-    @g.a.e_2({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
+    @permissions.dispatcher.OnPermissionDenied({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
     public void onLocationPermissionDenied() {
         ToastUtils.showMessage(this, getString(R.string.permission_denied_location));
     }
 
-    @g.a.d_2({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
+    @permissions.dispatcher.OnNeverAskAgain({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
     public void onLocationPermissionNeverAsk() {
         ToastUtils.showMessage(this, getString(R.string.permission_denied_location));
     }
@@ -974,7 +974,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
 
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @j0 String[] permissions, @j0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         MainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
         if (requestCode != 256) {

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
-import com.lanvatia.nflib.net.NetException;
-import com.lanvatia.nflib.net.ResponseCallback;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.api2.NetException;
+import com.lanvatia.nflib.callback.ResponseCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -105,9 +105,9 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
                     try {
                         UserApi.sendSmsCode(mobile, new ResponseCallback() {
                             @Override
-                            public void onResponse(int responseCode, e jb, String message, int totalpage) {
+                            public void onResponse(int responseCode, JSONObject jb, String message, int totalpage) {
                                 if (responseCode == 0) {
-                                    String isRegister = jb.d("result").w("isregister");
+                                    String isRegister = jb.getJSONObject("result").getString("isregister");
                                     isRegistered = isRegister.equals("1");
                                     PageHelper.showToast(context, "验证码已发送");
                                 } else {
@@ -142,7 +142,7 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
                     String getdyCode = codeEditText.getText().toString().trim();
                     UserApi.resetPassword(passwordEditText.getText().toString(), getdyCode, mobile1, new ResponseCallback() {
                         @Override
-                        public void onResponse(int errorCode, e jb, String message, int totalpage) {
+                        public void onResponse(int errorCode, JSONObject jb, String message, int totalpage) {
                             if (errorCode == 0) {
                                 PageHelper.showToast(context, "修改成功");
                                 finish();
@@ -193,9 +193,9 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
             try {
                 UserApi.requestVerifyCode(phoneNumber, "passwd", new ResponseCallback() {
                     @Override
-                    public void onResponse(int errorCode, e jb, String message, int totalpage) {
+                    public void onResponse(int errorCode, JSONObject jb, String message, int totalpage) {
                         if (errorCode == 0) {
-                            String yzm = jb.d("result").w("yzm");
+                            String yzm = jb.getJSONObject("result").getString("yzm");
                             codeEditText.setText(yzm);
                         }
                     }

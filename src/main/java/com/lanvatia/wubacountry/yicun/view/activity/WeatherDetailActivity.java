@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
@@ -23,7 +23,7 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.utils.ImageLoader;
 import com.lanvatia.wubacountry.utils.MenuUtils;
-import com.lanvatia.wubacountry.yicun.model.WeatherDetailBean;
+import com.lanvatia.commlib.common.model.WeatherDetailBean;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DateFormat;
@@ -212,31 +212,31 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
             // Every step runs inside one try block. A missing field, a non-numeric temperature or
             // fewer than four days stops the whole update, and the loading view stays.
             public void parseWeather(String response, final int id) {
-                e resultJson = a_2.b(response);
+                JSONObject resultJson = JSON.parseObject(response);
 
                 if (AppApplication.isSuccess(resultJson)) {
                     try {
-                        Iterator<Object> iterator = resultJson.e("data").iterator();
+                        Iterator<Object> iterator = resultJson.getJSONArray("data").iterator();
                         List<WeatherDetailBean> list = new ArrayList<WeatherDetailBean>();
                         while (iterator.hasNext()) {
                             WeatherDetailBean detailBean = new WeatherDetailBean();
-                            e jsonObject = (e) iterator.next();
+                            JSONObject jsonObject = (JSONObject) iterator.next();
                             // The date field holds two space-separated parts: the first is the
                             // weekday, the second the date.
-                            detailBean.setWeek(jsonObject.w("date").split(" ")[0]);
-                            detailBean.setDate(jsonObject.w("date").split(" ")[1]);
-                            detailBean.setCurPm(jsonObject.d("pm25").w("curPm"));
-                            detailBean.setQuality(jsonObject.d("pm25").w("quality"));
-                            detailBean.setWeather(jsonObject.w("weather"));
-                            detailBean.setTemperature(jsonObject.w("temperature"));
+                            detailBean.setWeek(jsonObject.getString("date").split(" ")[0]);
+                            detailBean.setDate(jsonObject.getString("date").split(" ")[1]);
+                            detailBean.setCurPm(jsonObject.getJSONObject("pm25").getString("curPm"));
+                            detailBean.setQuality(jsonObject.getJSONObject("pm25").getString("quality"));
+                            detailBean.setWeather(jsonObject.getString("weather"));
+                            detailBean.setTemperature(jsonObject.getString("temperature"));
                             // The degree sign is added here, so the view shows the value as given.
-                            detailBean.setCurrentrature(jsonObject.w("currentrature") + "°");
-                            detailBean.setWind(jsonObject.w("wind"));
-                            detailBean.img = jsonObject.w("dayPictureUrl");
+                            detailBean.setCurrentrature(jsonObject.getString("currentrature") + "°");
+                            detailBean.setWind(jsonObject.getString("wind"));
+                            detailBean.img = jsonObject.getString("dayPictureUrl");
 
                             //表格数据
-                            detailBean.setMax_temperature(Integer.parseInt(jsonObject.w("temperature").split(" ~ ")[0]));
-                            detailBean.setMin_temperature(Integer.parseInt(jsonObject.w("temperature").split(" ~ ")[1].replace("℃", "")));
+                            detailBean.setMax_temperature(Integer.parseInt(jsonObject.getString("temperature").split(" ~ ")[0]));
+                            detailBean.setMin_temperature(Integer.parseInt(jsonObject.getString("temperature").split(" ~ ")[1].replace("℃", "")));
 
                             list.add(detailBean);
                         }

@@ -13,19 +13,19 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.a.a.e;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.common.resource.ResourceHolder;
+import com.lanvatia.wubacountry.common.location.ResourceHolder;
 import com.lanvatia.wubacountry.partymember.api.PartyMemberApi;
 import com.lanvatia.wubacountry.utils.MenuUtils;
 import com.lanvatia.wubacountry.widget.JsWebView;
-import com.lanvatia.wubacountry.widget.ProgressWebView;
+import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.wubacountry.widget.ReplayMenu;
 
 /**
@@ -235,15 +235,15 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                     String replyCount = msg.obj.toString();
                     replyCount = replyCount.replace("\\", "");
                     try {
-                        e jsonObject = com.a.a.a_2.b(replyCount);
-                        infoId = jsonObject.w("infoId");
-                        replyMenu.setCommentInfo(jsonObject.w("commentTotal"), infoId);
+                        JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(replyCount);
+                        infoId = jsonObject.getString("infoId");
+                        replyMenu.setCommentInfo(jsonObject.getString("commentTotal"), infoId);
                         String url = webView.getUrl();
                         String img="";
                         if (jsonObject.containsKey("img")){
-                            img =jsonObject.w("img");
+                            img =jsonObject.getString("img");
                         }
-                        replyMenu.setShareInfo(jsonObject.w("title"), jsonObject.w("subhead"), url,img, shareUrl,activity);
+                        replyMenu.setShareInfo(jsonObject.getString("title"), jsonObject.getString("subhead"), url,img, shareUrl,activity);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -278,11 +278,11 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                     loadingDialog.show();
                     PartyMemberApi.getPartyMemberInfo(userid, new ResultCallback() {
                         @Override
-                        public void onResult(int code, e jsonObject, String message, int requestCode) {
+                        public void onResult(int code, JSONObject jsonObject, String message, int requestCode) {
                             loadingDialog.dismiss();
                             if (code == 0){
                                 try {
-                                    if (StringUtils.isEmpty(jsonObject.d("partyMember").w("name"))){
+                                    if (StringUtils.isEmpty(jsonObject.getJSONObject("partyMember").getString("name"))){
                                         ToastUtil.openVillageFriendHome(mActivity,userid,"0");
                                     }else {
                                         ToastUtil.openVillageFriendHome(mActivity,userid,"1");

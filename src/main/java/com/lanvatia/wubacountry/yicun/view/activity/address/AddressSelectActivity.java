@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import c.b.a.a.f.b.Autowired;
-import c.b.a.a.f.b.Route;
-import c.b.b.a_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.adapter.AddressAdapter;
 import com.lanvatia.commlib.adapter.RecordAddressAdapter;
-import com.lanvatia.commlib.resume.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.nflib.api.AddressApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -35,7 +35,7 @@ import com.lanvatia.nflib.model.NfAddress;
 import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.model.ZiDian;
-import com.lanvatia.nflib.model.eventbean.LocationGetInfo;
+import com.lanvatia.wubacountry.yicun.model.eventbean.LocationGetInfo;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.NetworkUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
@@ -46,7 +46,7 @@ import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.nflib.widget.NoScrollListView;
 import com.lanvatia.nflib.widget.UnderLineTextView;
 import com.lanvatia.wubacountry.R;
-import com.lanvatia.wubacountry.module.contract.AddressContract.AddressSelectView;
+import com.lanvatia.commlib.mvp.contract.AddressContract.AddressSelectView;
 import com.lanvatia.wubacountry.presenter.AddressSelectPresenter;
 import com.lanvatia.wubacountry.home.adapter.HotCityAdapter;
 
@@ -163,22 +163,22 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
         startLoading();
         AddressApi.getAreaByCode(StringUtils.getCodeByLevel(areaCode, 2), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 data, String msg, int arg2) {
+            public void onResponse(int code, JSONObject data, String msg, int arg2) {
                 AddressApi.getAreaByCode(areaCode, new NetCallback() {
                     @Override
-                    public void onResponse(int code, e_2 data, String msg, int arg2) {
+                    public void onResponse(int code, JSONObject data, String msg, int arg2) {
                         dismissLoadingDialog();
                         if (code == 0) {
-                            b_2 array = data.o0("result");
+                            JSONArray array = data.getJSONArray("result");
                             if (array != null) {
-                                e_2 object = array.o0(0);
-                                UserSession.setAreaCode(object.w0("orgAreacode"));
-                                UserSession.setAddress(object.w0("name"));
-                                UserSession.setIsVillage(object.w0("isvillage"));
+                                JSONObject object = array.getJSONObject(0);
+                                UserSession.setAreaCode(object.getString("orgAreacode"));
+                                UserSession.setAddress(object.getString("name"));
+                                UserSession.setIsVillage(object.getString("isvillage"));
                                 // Without supervisionCode the previously stored "hrxzvcode" value
                                 // stays.
                                 if (object.containsKey("supervisionCode"))
-                                    PreferenceHelper.getInstance().putAppStringPref("hrxzvcode", object.w0("supervisionCode"));
+                                    PreferenceHelper.getInstance().putAppStringPref("hrxzvcode", object.getString("supervisionCode"));
                                 // The area change is announced only when the full-code lookup
                                 // succeeds and returns a result.
                                 onAreaChanged();
@@ -187,14 +187,14 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                     }
                 });
                 if (code == 0) {
-                    b_2 arr = data.o0("result");
+                    JSONArray arr = data.getJSONArray("result");
                     if (arr != null) {
-                        e_2 obj = arr.o0(0);
+                        JSONObject obj = arr.getJSONObject(0);
                         // The event is posted before the city preferences below are written.
                         EventDispatcher.getInstance().post(10044);
-                        PreferenceHelper.getInstance().putStringPref("citycode", obj.w0("orgAreacode"));
-                        PreferenceHelper.getInstance().putStringPref("cityname", obj.w0("name"));
-                        PreferenceHelper.getInstance().putStringPref("cityid", obj.w0("id"));
+                        PreferenceHelper.getInstance().putStringPref("citycode", obj.getString("orgAreacode"));
+                        PreferenceHelper.getInstance().putStringPref("cityname", obj.getString("name"));
+                        PreferenceHelper.getInstance().putStringPref("cityid", obj.getString("id"));
                     }
                 }
             }
@@ -328,7 +328,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                 findViewById(R.id.record_container).setVisibility(View.GONE);
             } else {//曾经选择过的村数据
                 GridView gridView = (NoScrollGridView) findViewById(R.id.record_grid);
-                recordAddresses = a_2.k(villageJson).Q(NfAddress.class).result;
+                recordAddresses = JSON.parseObject(villageJson).toJavaObject(NfAddress.class).result;
                 RecordAddressAdapter choicedVillageAdapter = new RecordAddressAdapter(this, recordAddresses);
                 gridView.setAdapter(choicedVillageAdapter);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -357,12 +357,12 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                             startLoading();
                             AddressApi.queryArea(address.city, "2", new NetCallback() {
                                 @Override
-                                public void onResponse(int code, e_2 data, String msg, int arg2) {
+                                public void onResponse(int code, JSONObject data, String msg, int arg2) {
                                     if (code == 0) {
                                         dismissLoadingDialog();
-                                        String cityid = data.w0("id");
-                                        String orgAreacode = data.w0("orgAreacode");
-                                        String city = data.w0("address");
+                                        String cityid = data.getString("id");
+                                        String orgAreacode = data.getString("orgAreacode");
+                                        String city = data.getString("address");
                                         PreferenceHelper.getInstance().putStringPref("citycode", orgAreacode);
                                         PreferenceHelper.getInstance().putStringPref("cityname", city);
                                         PreferenceHelper.getInstance().putStringPref("cityid", cityid);
@@ -519,19 +519,19 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                     startLoading();
                     AddressApi.getAreaByCode(StringUtils.getCodeByLevel(areaCode, 2), new NetCallback() {
                         @Override
-                        public void onResponse(int code, e_2 data, String msg, int arg2) {
+                        public void onResponse(int code, JSONObject data, String msg, int arg2) {
                             AddressApi.getAreaByCode(areaCode, new NetCallback() {
                                 @Override
-                                public void onResponse(int code, e_2 data, String msg, int arg2) {
+                                public void onResponse(int code, JSONObject data, String msg, int arg2) {
                                     dismissLoadingDialog();
                                     if (code == 0) {
-                                        b_2 array = data.o0("result");
+                                        JSONArray array = data.getJSONArray("result");
                                         if (array != null) {
-                                            e_2 obj = array.o0(0);
-                                            UserSession.setHomeIsVillage(obj.w0("isvillage"));
-                                            UserSession.setIsVillage(obj.w0("isvillage"));
+                                            JSONObject obj = array.getJSONObject(0);
+                                            UserSession.setHomeIsVillage(obj.getString("isvillage"));
+                                            UserSession.setIsVillage(obj.getString("isvillage"));
                                             if (obj.containsKey("supervisionCode"))
-                                                PreferenceHelper.getInstance().putAppStringPref("hrxzvcode", obj.w0("supervisionCode"));
+                                                PreferenceHelper.getInstance().putAppStringPref("hrxzvcode", obj.getString("supervisionCode"));
                                         }
                                     }
                                     // Unlike loadAreaByCode, the area change is announced even
@@ -540,13 +540,13 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                                 }
                             });
                             if (code == 0) {
-                                b_2 arr = data.o0("result");
+                                JSONArray arr = data.getJSONArray("result");
                                 if (arr != null) {
-                                    e_2 obj = arr.o0(0);
+                                    JSONObject obj = arr.getJSONObject(0);
                                     EventDispatcher.getInstance().post(10044);
-                                    PreferenceHelper.getInstance().putStringPref("citycode", obj.w0("orgAreacode"));
-                                    PreferenceHelper.getInstance().putStringPref("cityname", obj.w0("name"));
-                                    PreferenceHelper.getInstance().putStringPref("cityid", obj.w0("id"));
+                                    PreferenceHelper.getInstance().putStringPref("citycode", obj.getString("orgAreacode"));
+                                    PreferenceHelper.getInstance().putStringPref("cityname", obj.getString("name"));
+                                    PreferenceHelper.getInstance().putStringPref("cityid", obj.getString("id"));
                                 }
                             }
                         }
@@ -603,16 +603,16 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
         map.put("areacode", address.orgAreacode);
         ResumeApi.updateUserArea(map, new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 data, String msg, int errorCode) {
+            public void onResponse(int code, JSONObject data, String msg, int errorCode) {
                 dismissLoadingDialog();
                 // The activity finishes only on code 0. A failure while reading the reply is
                 // swallowed and the screen stays open.
                 try {
                     if (code == 0) {
-                        e_2 userObj = data.p0("user");
-                        String areaaName = userObj.w0("areaname");
-                        String areaaCode = userObj.w0("areacode");
-                        UserSession.setUserAddress(userObj.w0("address"));
+                        JSONObject userObj = data.getJSONObject("user");
+                        String areaaName = userObj.getString("areaname");
+                        String areaaCode = userObj.getString("areacode");
+                        UserSession.setUserAddress(userObj.getString("address"));
                         UserSession.setAreaCode(areaaCode);
                         UserSession.setAddress(areaaName);          //  当前地址就选择的家乡
                         UserSession.setHomeTownCode(areaaCode);

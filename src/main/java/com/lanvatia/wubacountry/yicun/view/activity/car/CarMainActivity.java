@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -30,19 +30,19 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.location.OnLocationListener;
 import com.lanvatia.wubacountry.common.location.ResourceHolder;
-import com.lanvatia.wubacountry.common.model.PositionEntity;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.model.PositionEntity;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.model.ShunfengBean;
 import com.lanvatia.wubacountry.yicun.view.adapter.CarListAdapter;
 import com.lanvatia.wubacountry.yicun.view.fragment.ConfirmDialogFragment;
 import com.lanvatia.wubacountry.yicun.view.fragment.DeclareDialogFragment;
-import com.lanvatia.wubacountry.yicun.view.widget.WrapContentLinearLayoutManager;
+import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.a.a.x;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 顺风车
@@ -144,15 +144,15 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
     private void loadLatestBean() {
         ResumeApi.getMyCarList(AppApplication.getUserId(), "1", "20", new ResultCallback() {
             @Override
-            public void onResult(int code, e json, String msg, int extra) {
+            public void onResult(int code, JSONObject json, String msg, int extra) {
                 if (code == 0) {
-                    total = json.m("total");
-                    totalPage = json.m("totalpage");
+                    total = json.getInteger("total");
+                    totalPage = json.getInteger("totalpage");
                     ResumeApi.getMyCarList(AppApplication.getUserId(), "1", "20", new ResultCallback() {
                         @Override
-                        public void onResult(int code, e json, String msg, int extra) {
+                        public void onResult(int code, JSONObject json, String msg, int extra) {
                             if (code == 0) {
-                                ShunfengBean shunfengBean = json.a(ShunfengBean.class);
+                                ShunfengBean shunfengBean = json.toJavaObject(ShunfengBean.class);
                                 // 从后往前取第一条状态为 "1" 的行程
                                 for (int i = shunfengBean.list.size() - 1; i >= 0; i--) {
                                     if (shunfengBean.list.get(i).status.equals("1") && shunfengBean.list.get(i) != null) {
@@ -187,7 +187,7 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
                     // "longitude".
                     AppApplication.putString("latitue", String.valueOf(positionEntity.latitue));
                     AppApplication.putString("longitude", String.valueOf(positionEntity.longitude));
-                    if (positionEntity == null || x.p(positionEntity.address)) {
+                    if (positionEntity == null || StringUtils.isEmpty(positionEntity.address)) {
                         addressText.setText("定位获取失败");
                     } else {
                         addressText.setText("当前位置: " + positionEntity.address);
@@ -299,14 +299,14 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
             // Longitude is passed before latitude, and both are sent as strings.
             ResumeApi.getNearbyCarList(type, "" + position.longitude, "" + position.latitue, String.valueOf(pageNo), String.valueOf(pageSize), new ResultCallback() {
                 @Override
-                public void onResult(int code, e response, String msg, int extra) {
+                public void onResult(int code, JSONObject response, String msg, int extra) {
                     ShunfengBean shunfengBean;
                     if (code == 0) {
                         emptyText.setVisibility(View.GONE);
                         // Paging is allowed only once a page has loaded successfully.
                         refreshLayout.setEnableLoadmore(true);
-                        shunfengBean = response.a(ShunfengBean.class);
-                        total = response.m("total");
+                        shunfengBean = response.toJavaObject(ShunfengBean.class);
+                        total = response.getInteger("total");
                         newList = shunfengBean.list;
                         // loadType 0 replaces both list and adapter, while 1 appends to the
                         // existing adapter in the current listMode.

@@ -1,8 +1,8 @@
 package com.lanvatia.wubacountry.yicun.view.activity.resume;
 
-import a.a.c;
-import a.a.d;
-import a.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
@@ -26,11 +26,11 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.baoyz.actionsheet.ActionSheet;
-import com.lanvatia.nflib.api.ApiException;
-import com.lanvatia.nflib.api.ResultCallback;
+import com.lanvatia.nflib.http.ApiException;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
@@ -42,9 +42,9 @@ import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.utils.ImageLoader;
 import com.lanvatia.wubacountry.utils.MenuUtils;
 import com.lanvatia.wubacountry.utils.PathUtil;
-import com.lanvatia.wubacountry.utils.ToastUtils;
-import com.lanvatia.wubacountry.widget.ConfirmDialog;
-import com.lanvatia.wubacountry.widget.DatePickerDialog;
+import com.lanvatia.nflib.utils.ToastUtils;
+import com.lanvatia.nflib.widget.ConfirmDialog;
+import com.lanvatia.nflib.widget.DatePickerDialog;
 import com.lanvatia.wubacountry.widget.OptionPopup;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.model.Education;
@@ -56,7 +56,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-@j
+@RuntimePermissions
 public class CreateResumeActivity extends BaseFragmentActivity implements View.OnClickListener {
     private ImageView bgImage;
     private ImageView littleImage;
@@ -198,7 +198,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
         scrollView = (ScrollView) findViewById(R.id.scroll_creat_resume);
     }
 
-    @c(a = "android.permission.CAMERA")
+    @NeedsPermission(value = "android.permission.CAMERA")
     void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // An empty MediaStore row is created first and passed to the camera as EXTRA_OUTPUT, so
@@ -213,7 +213,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
     /**
      * 获取相册
      */
-    @c(a = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @NeedsPermission(value = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     void pickPhoto() {
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -317,14 +317,14 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                 try {
                     ApiClient.getDictionary("resume_education", new ResultCallback() {
                         @Override
-                        public void onResult(int code, e json, String errMsg, int errCode) {
+                        public void onResult(int code, JSONObject json, String errMsg, int errCode) {
                             loadingDialog9.dismiss();
                             if (code == 0) {
                                 if (json != null && !json.isEmpty()) {
                                     // Option names are built in the same order as result, so a
                                     // picker index later maps straight back to education.result
                                     // for the id.
-                                    education = json.a(Education.class);
+                                    education = json.toJavaObject(Education.class);
                                     List<String> selections = new ArrayList<>();
                                     int listSize9 = education.result.size();
                                     for (int i = 0; i < listSize9; i++) {
@@ -346,11 +346,11 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                 try {
                     ApiClient.getDictionary("resume_workyear", new ResultCallback() {
                         @Override
-                        public void onResult(int code, e json, String errMsg, int errCode) {
+                        public void onResult(int code, JSONObject json, String errMsg, int errCode) {
                             loadingDialog9.dismiss();
                             if (code == 0) {
                                 if (json != null && !json.isEmpty()) {
-                                    workYear = json.a(Workyear.class);
+                                    workYear = json.toJavaObject(Workyear.class);
                                     List<String> selections = new ArrayList<>();
                                     int listSize9 = workYear.result.size();
                                     for (int i = 0; i < listSize9; i++) {
@@ -382,11 +382,11 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                 try {
                     ApiClient.getDictionary("resume_salary", new ResultCallback() {
                         @Override
-                        public void onResult(int code, e json, String errMsg, int errCode) {
+                        public void onResult(int code, JSONObject json, String errMsg, int errCode) {
                             loadingDialog9.dismiss();
                             if (code == 0) {
                                 if (json != null && !json.isEmpty()) {
-                                    salary = json.a(Salary.class);
+                                    salary = json.toJavaObject(Salary.class);
                                     List<String> selections = new ArrayList<>();
                                     int listSize9 = salary.result.size();
                                     for (int i = 0; i < listSize9; i++) {
@@ -410,11 +410,11 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                 try {
                     ApiClient.getDictionary("resume_jobs", new ResultCallback() {
                         @Override
-                        public void onResult(int code, e json, String errMsg, int errCode) {
+                        public void onResult(int code, JSONObject json, String errMsg, int errCode) {
                             loadingDialog9.dismiss();
                             if (code == 0) {
                                 if (json != null && !json.isEmpty()) {
-                                    jobs = json.a(Jobs.class);
+                                    jobs = json.toJavaObject(Jobs.class);
                                     List<String> selections = new ArrayList<>();
                                     int listSize9 = jobs.result.size();
                                     for (int i = 0; i < listSize9; i++) {
@@ -519,15 +519,15 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
             @Override
             public void run() {
                 Message m = new Message();
-                e json;
+                JSONObject json;
                 try {
                     // The upload counts only if errcode is "0". Any other value, or any exception
                     // while uploading or reading the reply, ends as what -1.
-                    json = a_2.b(ApiClient.uploadFile(path, 3, getString(R.string.upload_resume)));
+                    json = JSON.parseObject(ApiClient.uploadFile(path, 3, getString(R.string.upload_resume)));
                     loadingDialog9.dismiss();
-                    if (json.w("errcode").equals("0")) {
-                        String url = json.d("data").d("data").w("url");
-                        String key = json.d("data").d("data").w("imageKey");
+                    if (json.getString("errcode").equals("0")) {
+                        String url = json.getJSONObject("data").getJSONObject("data").getString("url");
+                        String key = json.getJSONObject("data").getJSONObject("data").getString("imageKey");
                         m.what = 0;
                         m.obj = new String[]{url, key};
                     } else {
@@ -607,12 +607,12 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
         try {
             ResumeApi.listResumes(AppApplication.getUserId(), new ResultCallback() {
                 @Override
-                public void onResult(int code, e json, String errMsg, int errCode) {
+                public void onResult(int code, JSONObject json, String errMsg, int errCode) {
                     try {
                         if (code == 0) {
                             try {
                                 // A count of 6 blocks creation.
-                                if (json.e("resumes").size() == 6) {
+                                if (json.getJSONArray("resumes").size() == 6) {
                                     ToastUtil.showShort(context, "每个用户最多只能创建6份简历");
                                 } else {
                                     submitResume();
@@ -673,11 +673,11 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
             // urlAndKey[1] is the uploaded image key, or empty when no photo was uploaded.
             ResumeApi.createResume(userId, name, gender, birthday, workYears, mobile, salary, jobs, areaCode, selfEvaluation, educational, urlAndKey[1], new ResultCallback() {
                 @Override
-                public void onResult(int code, e json, String errMsg, int errCode) {
+                public void onResult(int code, JSONObject json, String errMsg, int errCode) {
                     loadingDialog9.dismiss();
                     try {
                         if (code == 0) {
-                            String resumeId = json.d("result").w("id");
+                            String resumeId = json.getJSONObject("result").getString("id");
                             ToastUtil.showLong(context, "创建成功");
                             ToastUtil.startResumeDetail(CreateResumeActivity.this, educational, workYears, "", resumeId);
                         } else {
@@ -705,22 +705,22 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
      * The permission list here matches the one on pickPhoto. The camera handlers below match
      * takePhoto.
      */
-    @a.a.e(a = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @permissions.dispatcher.OnPermissionDenied(value = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     public void onStorageDenied() {
         ToastUtils.show(this, getString(R.string.permission_denied));
     }
 
-    @d(a = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
+    @OnNeverAskAgain(value = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     public void onStorageNeverAskAgain() {
         ToastUtils.show(this, getString(R.string.permission_never_ask_again));
     }
 
-    @a.a.e(a = "android.permission.CAMERA")
+    @permissions.dispatcher.OnPermissionDenied(value = "android.permission.CAMERA")
     public void onCameraDenied() {
         ToastUtils.show(this, getString(R.string.permission_denied));
     }
 
-    @d(a = "android.permission.CAMERA")
+    @OnNeverAskAgain(value = "android.permission.CAMERA")
     public void onCameraNeverAskAgain() {
         ToastUtils.show(this, getString(R.string.permission_never_ask_again));
     }

@@ -1,8 +1,8 @@
 package com.lanvatia.wubacountry.yicun.view.activity.resume;
 
-import a.a.c;
-import a.a.d;
-import a.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -25,10 +25,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.http.ApiException;
-import com.lanvatia.nflib.http.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
@@ -39,8 +39,8 @@ import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.utils.ImageLoader;
 import com.lanvatia.wubacountry.utils.MenuUtils;
 import com.lanvatia.wubacountry.utils.PathUtil;
-import com.lanvatia.wubacountry.utils.ToastUtils;
-import com.lanvatia.wubacountry.widget.DatePickerDialog;
+import com.lanvatia.nflib.utils.ToastUtils;
+import com.lanvatia.nflib.widget.DatePickerDialog;
 import com.lanvatia.wubacountry.widget.OptionPopup;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.model.Education;
@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * 修改基本信息
  */
-@j
+@RuntimePermissions
 public class ResumeModifyInfoActivity extends BaseFragmentActivity implements View.OnClickListener{
     /**
      * Fields below are filled from the loaded resume and then overwritten by the user's choices.
@@ -114,19 +114,19 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int errorCode, e response, String errorMsg, int page) {
+                public void onResult(int errorCode, JSONObject response, String errorMsg, int page) {
                     loadingDialog11.dismiss();
                     if (errorCode == 0) {
                         if (response == null || response.isEmpty()) {
                         } else {
                             header.setTitle("基本信息");
                             // The title switches to "基本信息" only when an existing resume came back.
-                            e data = response.d("resume").d("info");
-                            String name = data.w("name");
+                            JSONObject data = response.getJSONObject("resume").getJSONObject("info");
+                            String name = data.getString("name");
                             nameEdit.setText(name);
-                            String mobile = data.w("mobile");
+                            String mobile = data.getString("mobile");
                             phoneEdit.setText(mobile);
-                            gender = data.w("gender");
+                            gender = data.getString("gender");
                             // Only "1" highlights the male option. Any other value, including "",
                             // highlights the female one, matching the "1"/"0" values set by the
                             // gender buttons.
@@ -141,13 +141,13 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                                 manView.setBackgroundColor(getResources().getColor(R.color.white));
                                 manView.setTextColor(getResources().getColor(R.color.resume_text2));
                             }
-                            birthday = data.w( "birthday");
+                            birthday = data.getString( "birthday");
                             // Only the first 10 characters are shown, e.g. "1990-03-07" out of a
                             // longer timestamp. The value must have at least 10 characters, or
                             // substring throws.
                             birthdayView.setText(birthday.substring(0,10));
                              /*工作经验*/
-                            String workyears = data.w("workyear");
+                            String workyears = data.getString("workyear");
                             dictData = new AreaQuery("workyear");
                             // A non-numeric code or one outside the local list throws. The catch
                             // then falls back to the server's display name and keeps the raw code
@@ -155,27 +155,27 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                             try {
                                 workExpView.setText(dictData.values.get(Integer.parseInt(workyears)));
                             } catch (Exception e) {
-                                workExpView.setText(data.w("workyearname"));
+                                workExpView.setText(data.getString("workyearname"));
                                 workYearId = workyears;
                             }
                              /*最高学历*/
-                            String edu = data.w( "education");
+                            String edu = data.getString( "education");
                             dictData = new AreaQuery("education");
                             // Same lookup and fallback as for work years, using the education
                             // list.
                             try {
                                 educationView.setText(dictData.values.get(Integer.parseInt(edu)));
                             } catch (Exception e) {
-                                educationView.setText(data.w("educationname"));
+                                educationView.setText(data.getString("educationname"));
                                 educationId=edu;
                             }
                             // The id from the server replaces the one passed in the intent and is
                             // used when saving.
-                            resumeId = data.w( "id");
-                            salaryId = data.w( "salary");
-                            jobsId = data.w( "jobs");
-                            areaCode  =data.w("area");
-                            String img = data.w("headimg");
+                            resumeId = data.getString( "id");
+                            salaryId = data.getString( "salary");
+                            jobsId = data.getString( "jobs");
+                            areaCode  =data.getString("area");
+                            String img = data.getString("headimg");
                             try {
                                 // An empty image field leaves the prompt visible and the
                                 // placeholder image in place.
@@ -261,7 +261,7 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
     }
 
 
-    @c(a = Manifest.permission.CAMERA)
+    @NeedsPermission(value = Manifest.permission.CAMERA)
     public void takePhoto() {
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         photoUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
@@ -270,7 +270,7 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
         startActivityForResult(openCameraIntent, 15);
     }
 
-    @c(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @NeedsPermission(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void pickPhoto() {
         try {
             // Tries ACTION_PICK first. If no app handles it, it retries with ACTION_GET_CONTENT.
@@ -296,18 +296,18 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
         switch (view.getId()) {
             case R.id.img_resume_bg:   //点击图片
                 setTheme(R.style.ActionSheetStyleiOS7);
-                com.baoyz.actionsheet.a_2.a(this, getSupportFragmentManager())
-                        .a("取消")
-                        .a("拍照", "相册")
-                        .a(true)
-                        .a(new com.baoyz.actionsheet.a_2.a_3() {
+                com.baoyz.actionsheet.ActionSheet.createBuilder(this, getSupportFragmentManager())
+                        .setCancelButtonTitle("取消")
+                        .setOtherButtonTitles("拍照", "相册")
+                        .setCancelableOnTouchOutside(true)
+                        .setListener(new com.baoyz.actionsheet.ActionSheet.ActionSheetListener() {
                             @Override
-                            public void a(com.baoyz.actionsheet.a_2 actionSheet, boolean isCancel) {
+                            public void onDismiss(com.baoyz.actionsheet.ActionSheet actionSheet, boolean isCancel) {
 
                             }
 
                             @Override
-                            public void a(com.baoyz.actionsheet.a_2 actionSheet, int index) {
+                            public void onOtherButtonClick(com.baoyz.actionsheet.ActionSheet actionSheet, int index) {
                                 // Index 0 starts the camera path and 1 the gallery path. This
                                 // order must stay in step with the option labels passed above.
                                 switch (index) {
@@ -320,7 +320,7 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                                 }
                             }
                         })
-                        .b();
+                        .show();
                 break;
             case R.id.ctxt_resume_man:  //男
                 // Closes any open option list so it does not stay over the form after another
@@ -369,13 +369,13 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                     // any result before the response is checked.
                     ApiClient.getDictionary("resume_education", (StringCallback) new ResultCallback() {
                         @Override
-                        public void onResult(int errorCode, e response, String errorMsg, int page) {
+                        public void onResult(int errorCode, JSONObject response, String errorMsg, int page) {
                             loadingDialog11.dismiss();
                             if (errorCode == 0) {
                                 if (response == null || response.isEmpty()) {
                                     ToastUtil.show((Context) ResumeModifyInfoActivity.this, "获取数据失败");
                                 } else {
-                                    education = response.a(Education.class);
+                                    education = response.toJavaObject(Education.class);
                                     List<String> educationDatas = new ArrayList<>();
                                     int size = education.result.size();
                                     for (int i = 0; i < size; i++) {
@@ -401,13 +401,13 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                 try {
                     ApiClient.getDictionary("resume_workyear", (StringCallback) new ResultCallback() {
                         @Override
-                        public void onResult(int errorCode, e response, String errorMsg, int page) {
+                        public void onResult(int errorCode, JSONObject response, String errorMsg, int page) {
                             loadingDialog11.dismiss();
                             if (errorCode == 0) {
                                 if (response == null || response.isEmpty()) {
                                     ToastUtil.show((Context) ResumeModifyInfoActivity.this, "获取数据失败");
                                 } else {
-                                    workyear = response.a(Workyear.class);
+                                    workyear = response.toJavaObject(Workyear.class);
                                     List<String> workYears = new ArrayList<>();
                                     int size = workyear.result.size();
                                     for (int i = 0; i < size; i++) {
@@ -468,7 +468,7 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                             imageKey,
                             new ResultCallback() {
                                 @Override
-                                public void onResult(int errorCode, e response, String errorMsg, int page) {
+                                public void onResult(int errorCode, JSONObject response, String errorMsg, int page) {
                                     if (errorCode == 0) {
                                         ToastUtil.show((Context) ResumeModifyInfoActivity.this, "修改成功");
                                         // The screen closes only on success. On failure the form
@@ -547,11 +547,11 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                 Message msg = new Message();
                 try {
                     String json = ApiClient.uploadFile(path, 3, context.getString(R.string.upload_modify_resume));
-                    e data = com.a.a.a_2.b(json);
+                    JSONObject data = com.alibaba.fastjson.JSON.parseObject(json);
                     loadingDialog11.dismiss();
-                    if (data.w("errcode").equals("0")) {
-                        String imageUrl = data.d("data").d("data").w("url");
-                        String imageKey = data.d("data").d("data").w("imageKey");
+                    if (data.getString("errcode").equals("0")) {
+                        String imageUrl = data.getJSONObject("data").getJSONObject("data").getString("url");
+                        String imageKey = data.getJSONObject("data").getJSONObject("data").getString("imageKey");
                         msg.what = 0;
                         // Element order must match the reads in handleMessage: url first, key
                         // second.
@@ -635,22 +635,22 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
         ResumeModifyInfoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @a.a.e(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnPermissionDenied(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStorageDenied() {
         ToastUtils.show(this, getString(R.string.permission_denied));
     }
 
-    @d(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @OnNeverAskAgain(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStorageNeverAskAgain() {
         ToastUtils.show(this, getString(R.string.permission_never_ask_again));
     }
 
-    @a.a.e(a = Manifest.permission.CAMERA)
+    @permissions.dispatcher.OnPermissionDenied(value = Manifest.permission.CAMERA)
     public void onCameraDenied() {
         ToastUtils.show(this, getString(R.string.permission_denied));
     }
 
-    @d(a = Manifest.permission.CAMERA)
+    @OnNeverAskAgain(value = Manifest.permission.CAMERA)
     public void onCameraNeverAskAgain() {
         ToastUtils.show(this, getString(R.string.permission_never_ask_again));
     }

@@ -6,17 +6,17 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.http.ApiException;
-import com.lanvatia.nflib.http.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
+import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.model.Light;
 import com.lanvatia.wubacountry.yicun.view.adapter.LightAdapter;
@@ -131,19 +131,19 @@ public class ResumeModifyLableActivity extends BaseActivity implements View.OnCl
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int requestCode, e result, String describe, int errorCode) {
+                public void onResult(int requestCode, JSONObject result, String describe, int errorCode) {
                     loadingDialog.dismiss();
                     // Any failure while reading the response is only printed. Entries added before
                     // the failure stay in the lists.
                     try {
                         if (requestCode == 0) {
-                            result = result.d("resume");
-                            b_2 labels = result.e("labels");
+                            result = result.getJSONObject("resume");
+                            JSONArray labels = result.getJSONArray("labels");
                             List<Light> listLight = new ArrayList<>();
                             int labelSize = labels.size();
                             for (int i = 0; i < labelSize; i++) {
                                 Light light = new Light();
-                                light.name = labels.a(i).w("labelName");
+                                light.name = labels.getJSONObject(i).getString("labelName");
                                 light.select = false;
                                 boolean flag = true;
                                 for (Light lightDefault : lightList) {
@@ -204,7 +204,7 @@ public class ResumeModifyLableActivity extends BaseActivity implements View.OnCl
                 } else {
                     ResumeApi.updateLabels(labelText, resumeId, AppApplication.getUserId(), new ResultCallback() {
                         @Override
-                        public void onResult(int requestCode, e result, String describe, int errorCode) {
+                        public void onResult(int requestCode, JSONObject result, String describe, int errorCode) {
                             if (requestCode == 0) {
                                 ToastUtil.show(ResumeModifyLableActivity.this, "提交成功");
                                 finish();

@@ -7,16 +7,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
-import com.lanvatia.nflib.api.ApiException;
-import com.lanvatia.nflib.api.ResultCallback;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.http.ApiException;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.widget.DatePickerDialog;
+import com.lanvatia.nflib.widget.DatePickerDialog;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 
 import java.text.DecimalFormat;
@@ -117,7 +117,7 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
                             // form keeps its input.
                             ResumeApi.addSchool(schoolName, major, graduateTime.replace("-",""), resumeId, userId, new ResultCallback() {
                                 @Override
-                                public void onResult(int code, e j, String msg, int count) {
+                                public void onResult(int code, JSONObject j, String msg, int count) {
                                     if(code == 0){
                                         ToastUtil.showToast((Context) ResumeModifyStuActivity.this, "提交成功");
                                         finish();
@@ -140,7 +140,7 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
                     if(!schoolName.equals("") && !major.equals("") && !graduateTime.equals("")){
                         ResumeApi.updateSchool(schoolName, major, graduateTime.replace("-",""), schoolId, resumeId, userId, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, e j, String msg, int count) {
+                                    public void onResult(int code, JSONObject j, String msg, int count) {
                                         if(code == 0){
                                             ToastUtil.showToast((Context) ResumeModifyStuActivity.this, "提交成功");
                                             finish();
@@ -185,20 +185,20 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
             // "id".
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, e j, String msg, int count) {
+                public void onResult(int code, JSONObject j, String msg, int count) {
                     if(code == 0){
-                        b_2 ja = j.d("resume").e("schools") ;
+                        JSONArray ja = j.getJSONObject("resume").getJSONArray("schools") ;
                         for(int i = 0,l = ja.size() ; i < l ; i++){
-                            e myJson = ja.a(i) ;
+                            JSONObject myJson = ja.getJSONObject(i) ;
                             //校验数据
-                            if(myJson.w("id").equals(schoolId)){
-                                majorEdit.setText(myJson.w("specialities"));
-                                schoolNameEdit.setText(myJson.w("school"));
+                            if(myJson.getString("id").equals(schoolId)){
+                                majorEdit.setText(myJson.getString("specialities"));
+                                schoolNameEdit.setText(myJson.getString("school"));
                                 // Turns yyyyMMdd back into the picker format: "20160305" becomes
                                 // "2016-0305", then "2016-03-05". The second index is 7 because
                                 // the first dash shifted the text. A value shorter than 6
                                 // characters makes insert throw.
-                                graduateTimeView.setText(new StringBuffer(myJson.w("graduateTime"))
+                                graduateTimeView.setText(new StringBuffer(myJson.getString("graduateTime"))
                                         .insert(4,"-")
                                         .insert(7,"-").toString());
                                 return ;

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
-import com.lanvatia.nflib.net.ApiException;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.lanvatia.nflib.http.ApiException;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
@@ -78,23 +78,23 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
         }
     }
 
-    private void showWorks(e work) {
+    private void showWorks(JSONObject work) {
         try {
-            b_2 workArray = work.d("resume").e("works");
+            JSONArray workArray = work.getJSONObject("resume").getJSONArray("works");
             List<Map<String, String>> adapterList = new ArrayList<Map<String, String>>();
             if (workArray != null) {
                 int len = workArray.size();
                 for (int i = 0; i < len; i++) {
                     Map<String, String> listem = new HashMap<String, String>();
-                    e single = workArray.a(i);
-                    listem.put("txtTitle", single.w("companyname"));
+                    JSONObject single = workArray.getJSONObject(i);
+                    listem.put("txtTitle", single.getString("companyname"));
                     // Dates are shown with dots added after the 4th and 6th characters, e.g.
                     // "20180301" becomes "2018.03.01" and the range reads "2018.03.01-2019.06.30".
                     // Values shorter than six characters make insert throw, and the catch below
                     // then skips the whole refresh.
-                    listem.put("txtTime", new StringBuffer(single.w("jobStartTime")).insert(4, ".").insert(7, ".").toString() + "-" + new StringBuffer(single.w("jobEndTime")).insert(4, ".").insert(7, ".").toString());
-                    listem.put("txtWork", single.w("job"));
-                    listem.put("id", single.w("id"));
+                    listem.put("txtTime", new StringBuffer(single.getString("jobStartTime")).insert(4, ".").insert(7, ".").toString() + "-" + new StringBuffer(single.getString("jobEndTime")).insert(4, ".").insert(7, ".").toString());
+                    listem.put("txtWork", single.getString("job"));
+                    listem.put("id", single.getString("id"));
                     adapterList.add(listem);
                 }
                 // 首次加载时创建适配器并添加底部按钮，之后只刷新数据
@@ -128,7 +128,7 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, e response, String msg, int code2) {
+                public void onResult(int code, JSONObject response, String msg, int code2) {
                     if (code == 0) {
                         loadingDialog13.dismiss();
                         showWorks(response);

@@ -15,7 +15,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.release.common.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -30,20 +30,20 @@ import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-import c.b.a.a.f.b.d_2;
-import c.b.b.e_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * tagLabel and themeCode start from the "lable" and "code" extras, and onNewIntent can replace
  * them. submit refuses to post while tagLabel is null or empty.
  */
-@d_2(path = "/knownall/put")
+@Route(path = "/knownall/put")
 public class PutKnowAllActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
 
     private TipsEditText contentEdit;
@@ -193,7 +193,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
         MenuApi.putKnowAll(tagLabel, UserSession.getAreaId(), contentEdit.getContent(), UserSession.getUserId(),
                 images, "cunli", latitude, longitude, address, deviceModel, put_username, put_phone, themeCode, new NetCallback() {
                     @Override
-                    public void onResponse(int state, e_2 response, String errormsg, int version) {
+                    public void onResponse(int state, JSONObject response, String errormsg, int version) {
                         // The loading dialog is dismissed on every response, success or failure.
                         dismissLoadingDialog();
                         if (state == 0) {
@@ -212,9 +212,9 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
                                     shequCircleImg = imageGrid.imageManager.getImageUrlList().get(0);
                                 }
                                 String circleId = "";
-                                e_2 contentJson = response.p0("content");
+                                JSONObject contentJson = response.getJSONObject("content");
                                 if (contentJson != null) {
-                                    circleId = contentJson.w0("id");
+                                    circleId = contentJson.getString("id");
                                 }
 
                                 DensityUtils2.shareToCircle(PutKnowAllActivity.this, 2, shequCircleImg, circleId, content);
