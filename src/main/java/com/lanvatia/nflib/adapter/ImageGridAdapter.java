@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import com.lanvatia.nflib.R;
 import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.nflib.utils.ImageLoader2;
-import com.lanvatia.nflib.widget.ProgressImageView;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.ProgressImageView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
