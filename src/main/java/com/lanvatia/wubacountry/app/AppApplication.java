@@ -11,6 +11,7 @@ import com.umeng.socialize.PlatformConfig;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 import com.lanvatia.commlib.service.core.ServiceManager;
 import com.lanvatia.nflib.api2.NetException;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.common.AppInfo;
 import com.lanvatia.nflib.common.ChannelConfig;
@@ -128,5 +129,79 @@ public class AppApplication extends BaseApplication {
         }
 
         return pi;
+    }
+
+    // The older screens read the session and the preferences through these (UserSession and
+    // PreferenceHelper's main file hold them).
+    public static boolean isLogin() {
+        return UserSession.isLoggedIn();
+    }
+
+    public static String getAreaCode() {
+        return UserSession.getAreaId();
+    }
+
+    public static String getUserName() {
+        return UserSession.getUsername();
+    }
+
+    public static String getUserNick() {
+        return UserSession.getNickname();
+    }
+
+    public static String getMobile() {
+        return UserSession.getMobile();
+    }
+
+    public static String getAvatarUrl() {
+        return UserSession.getHeadImg();
+    }
+
+    public static String getString(String key, String defValue) {
+        return PreferenceHelper.getInstance().getStringPref(key, defValue);
+    }
+
+    public static String getPref(String key, String defValue) {
+        return getString(key, defValue);
+    }
+
+    public static String getPreference(String key, String defValue) {
+        return getString(key, defValue);
+    }
+
+    public static String getPrefString(String key, String defValue) {
+        return getString(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        PreferenceHelper.getInstance().putStringPref(key, value);
+    }
+
+    public static void putPrefString(String key, String value) {
+        putString(key, value);
+    }
+
+    public static void putValue(String key, String value) {
+        putString(key, value);
+    }
+
+    public static void putValue(String key, int value) {
+        putInt(key, value);
+    }
+
+    public static int getInt(String key, int defValue) {
+        return PreferenceHelper.getInstance().getIntPref(key, defValue);
+    }
+
+    public static void putInt(String key, int value) {
+        PreferenceHelper.getInstance().putIntPref(key, value);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return PreferenceHelper.getInstance().getBooleanPref(key, defValue);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        PreferenceHelper.getInstance().putBooleanPref(key, value);
     }
 }
