@@ -80,6 +80,10 @@ public class UserSession {
         return !StringUtils.isEmpty(isLoggedIn);
     }
 
+    public static boolean isLogin() {
+        return isLoggedIn();
+    }
+
     /**
      * 是否是管理员
      *
