@@ -36,6 +36,7 @@ public class ImageGridAdapter extends BaseAdapter {
     private boolean deletable = true;
     private Map<String, String> captions = new HashMap<>();
     private Map<String, String> tags = new HashMap<>();
+    private List<String> imageKeys = new ArrayList<>();
 
     /**
      * isEditPage only sets deletable; maxCount stays at its default of 9.
@@ -103,7 +104,7 @@ public class ImageGridAdapter extends BaseAdapter {
             // A position equal to the list size is the trailing add cell. It shows the add image
             // and never a delete icon.
             if (i == images.size()) {
-                photo.showProgress(false);
+                photo.setProgressEnabled(false);
                 delect.setVisibility(View.GONE);
                 photo.setVisibility(View.VISIBLE);
                 photo.setImageResource(R.mipmap.add_temp);
@@ -118,15 +119,15 @@ public class ImageGridAdapter extends BaseAdapter {
                 // Paths ending in ".mp4" show the video badge and no progress. Any other image
                 // shows its upload progress until it reaches 100.
                 if (path != null && path.endsWith(".mp4")) {
-                    photo.showProgress(false);
+                    photo.setProgressEnabled(false);
                     video.setVisibility(View.VISIBLE);
                 } else {
                     video.setVisibility(View.GONE);
-                    photo.showProgress(true);
+                    photo.setProgressEnabled(true);
                     if (images.get(i).getProgress() == 100) {
-                        photo.showProgress(false);
+                        photo.setProgressEnabled(false);
                     } else {
-                        photo.showProgress(true);
+                        photo.setProgressEnabled(true);
                         photo.setProgress(images.get(i).getProgress());
                     }
                 }
@@ -244,6 +245,18 @@ public class ImageGridAdapter extends BaseAdapter {
     public void setImages(List<UploadImage> images) {
         this.images = images;
         notifyDataSetChanged();
+    }
+
+    public void setImages(List<UploadImage> images, List<String> imageKeys) {
+        this.imageKeys = imageKeys;
+        setImages(images);
+    }
+
+    /**
+     * Keys the server gave the uploaded images, in the order the uploads finished.
+     */
+    public List<String> getImageKeys() {
+        return imageKeys;
     }
 
     /**

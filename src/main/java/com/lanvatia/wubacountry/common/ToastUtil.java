@@ -6,6 +6,47 @@ package com.lanvatia.wubacountry.common;
  */
 public class ToastUtil {
     // ---- P02 ----
+    public static void openLogin(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.openLogin();
+    }
+
+    public static void toLogin(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.openLogin();
+    }
+
+    public static void openMain(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.openMain();
+    }
+
+    /**
+     * The reply screen reads what to reply to from the sticky CommentBean posted before it opens.
+     */
+    public static void openCommentPage(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.yicun.view.activity.ReplyNewsActivity"));
+    }
+
+    /**
+     * Picks up to max images; the result comes back to the activity under request code 101.
+     */
+    public static void openImagePicker(android.app.Activity activity, int max, java.util.ArrayList<String> selected) {
+        com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).maxSelectNum(max);
+        activity.startActivityForResult(new android.content.Intent(activity, com.luck.picture.lib.PictureSelectorActivity.class), 101);
+    }
+
+    public static void openImagePreview(android.content.Context context, int position, java.util.ArrayList<String> paths) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.ImglookActivity")
+                .putExtra("position", position).putStringArrayListExtra("url", paths));
+    }
+
+    public static void openIssueDetail(android.content.Context context, String url, String id) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.yicun.view.activity.WebUrlActivity")
+                .putExtra("url", url).putExtra("id", id).putExtra("title", "议题详情"));
+    }
+
+    public static void openIssueProcess(android.app.Activity activity, String id, String url, String title, String type, String process) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.village.view.activity.IssueStateActivity")
+                .putExtra("id", id).putExtra("url", url).putExtra("title", title).putExtra("type", type).putExtra("process", process));
+    }
     // ---- /P02 ----
 
     // ---- P03 ----

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.lanvatia.nflib.widget.NoScrollGridView;
+
 /**
  * 自定义GridView
  */

@@ -14,11 +14,12 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lanvatia.nflib.api.ApiConfig;
+import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.utils.ImageLoader;
+import com.lanvatia.nflib.utils.ImageLoader2;
 
 import java.util.List;
 
@@ -205,15 +206,15 @@ public class IssueListView extends ListView implements AdapterView.OnItemClickLi
         // Tapping the footer gives position items.size(), and items.get throws for that index,
         // which is why IndexOutOfBoundsException is caught.
         try {
-            String uid= AppApplication.getUserId();
+            String uid= UserSession.getUserId();
             // Modes 1 to 6 use this "issues" url. Mode 0 builds its own with the "issue" path.
-            String url=ApiConfig.WEB_URL+"/village/meeting/issues/"+items.get(position).id+".html?userid="+uid;
+            String url=ApiUrls.h5BaseUrl+"village/meeting/issues/"+items.get(position).id+".html?userid="+uid;
             switch (mode){
                 case 0:
                     if (!AppApplication.isLogin()) {
                         ToastUtil.toLogin((Context) activity);
                     } else {
-                        url=ApiConfig.WEB_URL+"/village/meeting/issue/"+items.get(position).id+".html?userid="+uid;
+                        url=ApiUrls.h5BaseUrl+"village/meeting/issue/"+items.get(position).id+".html?userid="+uid;
                         ToastUtil.openIssueDetail((Context) activity, url, items.get(position).id);
                     }
                     break;
@@ -326,18 +327,18 @@ public class IssueListView extends ListView implements AdapterView.OnItemClickLi
 
             switch (getItemViewType(position)) {
                 case 1:
-                    ImageLoader.loadImage(items.get(position).images.get(0), activity, holder.image);
+                    ImageLoader2.loadImage(items.get(position).images.get(0), activity, holder.image);
                     break;
                 case 2:
                     // Two images fill image1 and image2. Three or more fill all three slots with
                     // the first three.
                     if (items.get(position).images.size() == 2) {
-                        ImageLoader.loadImage(items.get(position).images.get(0), activity, holder.image1);
-                        ImageLoader.loadImage(items.get(position).images.get(1), activity, holder.image2);
+                        ImageLoader2.loadImage(items.get(position).images.get(0), activity, holder.image1);
+                        ImageLoader2.loadImage(items.get(position).images.get(1), activity, holder.image2);
                     } else {
-                        ImageLoader.loadImage(items.get(position).images.get(0), activity, holder.image1);
-                        ImageLoader.loadImage(items.get(position).images.get(1), activity, holder.image2);
-                        ImageLoader.loadImage(items.get(position).images.get(2), activity, holder.image3);
+                        ImageLoader2.loadImage(items.get(position).images.get(0), activity, holder.image1);
+                        ImageLoader2.loadImage(items.get(position).images.get(1), activity, holder.image2);
+                        ImageLoader2.loadImage(items.get(position).images.get(2), activity, holder.image3);
                     }
 
                     break;

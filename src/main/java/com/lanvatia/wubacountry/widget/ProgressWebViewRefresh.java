@@ -27,7 +27,7 @@ import android.widget.ProgressBar;
 import com.lanvatia.nflib.utils.NetworkUtils;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
-import com.lanvatia.wubacountry.utils.DensityUtil;
+import com.lanvatia.nflib.utils.DensityUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class ProgressWebViewRefresh extends WebView {
     private void setupWebView(final Context context) {
         if (progressEnabled) {
             ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-            progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 3.0F), 0, 0));
+            progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 3.0F), 0, 0));
             progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.web_progress_bg));
             progressHelper = new ProgressBarController(progressBar);
             addView(progressBar);
@@ -95,7 +95,7 @@ public class ProgressWebViewRefresh extends WebView {
         webSettings.setAppCacheMaxSize(5 * 1024 * 1024);
         // 设置缓存模式，离线时加载缓存
         webSettings.setJavaScriptEnabled(true);
-        if (NetworkUtils.getNetworkState() != 0) {
+        if (NetworkUtils.getNetworkType() != 0) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -133,7 +133,7 @@ public class ProgressWebViewRefresh extends WebView {
                     failedUrl = failingUrl;
                 }
                 loadUrl("file:///android_asset/empty_html.html");
-                int netWorkState = NetworkUtils.getNetworkState();
+                int netWorkState = NetworkUtils.getNetworkType();
                 reloadView = View.inflate(context, R.layout.web_empty_layout, null);
                 Button reload = (Button) reloadView.findViewById(R.id.bt_reload);
                 reloadView.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 10));

@@ -10,9 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.api.ApiConfig;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.callback.ResultCallback;
-import com.lanvatia.nflib.utils.DataCache;
+import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
@@ -126,15 +126,15 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
             b.circleType = circleType;
             b.buType = buType;
             b.remarktype = "1";
-            DataCache.setCommentBean(b);
+            EventBusUtils.postSticky(b);
         }else{
             CommentBean b = new CommentBean();
             b.circleId = circleId;
             b.columnId = columnId;
-            b.webside = ApiConfig.WEBSITE;
+            b.webside = ApiUrls.websiteCode;
             b.circleType = "cms";
             b.remarktype = remarkType;
-            DataCache.setCommentBean(b);
+            EventBusUtils.postSticky(b);
         }
         ToastUtil.openCommentPage(activity);
     }

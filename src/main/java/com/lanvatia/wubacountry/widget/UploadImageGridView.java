@@ -10,7 +10,7 @@ import android.widget.GridView;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.common.api.ApiClient;
+import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.model.UploadImage;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class UploadImageGridView extends GridView {
         this.uploadKey = uploadKey;
 
         adapter = new ImageGridAdapter(context);
-        adapter.setCanAdd(canAdd);
+        adapter.setEditable(canAdd);
         setAdapter(adapter);
         setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class UploadImageGridView extends GridView {
                 adapter.getImages().add(image);
             }
         }
-        adapter.setData(adapter.getImages());
+        adapter.setImages(adapter.getImages());
         uploadImages();
     }
 
@@ -109,7 +109,7 @@ public class UploadImageGridView extends GridView {
                     if (image.getProgress() == 100) {
                         continue;
                     }
-                    ApiClient.uploadImage(image.getPath(), 3, uploadKey, new ResultCallback() {
+                    NflibApi.compressAndUpload(image.getPath(), 3, uploadKey, new ResultCallback() {
                         @Override
                         public void onResult(int flag, JSONObject content, String errorMsg,int encrypt) {
 
@@ -145,6 +145,10 @@ public class UploadImageGridView extends GridView {
 
     public void setUploadFinishListener(UploadFinishListener ufl) {
         this.uploadFinishListener = ufl;
+    }
+
+    public interface OnDeleteListener {
+        void onDelete();
     }
 
     public interface UploadFinishListener {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvatia.wubacountry.R;
-import com.lanvatia.wubacountry.yicun.model.BaseTitleGridBean;
+import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.main.mvp.adapter.GridItemAdapter;
 
 import java.util.List;
