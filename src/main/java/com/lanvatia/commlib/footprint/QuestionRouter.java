@@ -6,6 +6,12 @@ package com.lanvatia.commlib.footprint;
  */
 public class QuestionRouter {
     // ---- P02 ----
+    /**
+     * An advert's or banner's link, in the app's web screen.
+     */
+    public static void openUrl(android.content.Context context, String url, String id) {
+        com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, "");
+    }
     // ---- /P02 ----
 
     // ---- P03 ----

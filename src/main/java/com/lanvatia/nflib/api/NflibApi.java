@@ -60,6 +60,25 @@ public class NflibApi extends HttpHelper {
         HttpHelper.getWithToken(ApiUrls.povertyFamilyUrl(id), new HashMap<>(), callback);
     }
 
+    /**
+     * 启动广告：data.list, each with id, title and coverimg (a list of image addresses)
+     */
+    public static void getStartupAd(String type, String cityCode, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("citycode", cityCode);
+        HttpHelper.getWithToken(ApiUrls.startupAdUrl(), params, callback);
+    }
+
+    /**
+     * 广告资源：data.url, data.id
+     */
+    public static void getResourceById(String id, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        HttpHelper.getWithToken(ApiUrls.resourceDetailUrl(), params, callback);
+    }
+
     public static void getCityByName(String cityName, NetCallback callback) {
         String url = ApiUrls.cityByNameUrl();
         LinkedHashMap<String, String> params = new LinkedHashMap<>();

@@ -471,6 +471,10 @@ public class ApiUrls {
         return api("remark/delete");
     }
 
+    public static String resourceDetailUrl() {
+        return api("resource/detail");
+    }
+
     public static String reportUrl(String... parts) {
         return apiBaseUrl + "report/" + TextUtils.join("/", parts) + ".html";
     }
@@ -501,6 +505,10 @@ public class ApiUrls {
 
     public static String shopLoginUrl() {
         return api("shop/login");
+    }
+
+    public static String startupAdUrl() {
+        return api("ad/startup/list");
     }
 
     public static String statDetailListUrl(String... parts) {

@@ -103,6 +103,20 @@ public class AppRouter {
     }
 
     // ---- P02 ----
+    /**
+     * Welcome page for users not logged in (/commapp/welcome).
+     */
+    public static void toWelcome() {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.AppWelcomeActivity"));
+    }
+
+    public static void toMain() {
+        openMain();
+    }
+
+    public static void toLogin() {
+        openLogin();
+    }
     // ---- /P02 ----
 
     // ---- P03 ----

@@ -137,6 +137,20 @@ public class AppApplication extends BaseApplication {
         return UserSession.isLoggedIn();
     }
 
+    public static void setLogin(boolean login) {
+        if (!login) {
+            UserSession.logout();
+        }
+    }
+
+    public static void setLoginInfo(String loginInfo) {
+        putString("login_info", loginInfo);
+    }
+
+    public static void clearUserData() {
+        UserSession.logout();
+    }
+
     public static String getAreaCode() {
         return UserSession.getAreaId();
     }

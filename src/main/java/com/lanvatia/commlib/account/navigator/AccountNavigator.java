@@ -6,6 +6,12 @@ package com.lanvatia.commlib.account.navigator;
  */
 public class AccountNavigator {
     // ---- P02 ----
+    /**
+     * Register: the login screen, where a new mobile number signs up with its sms code.
+     */
+    public static void toRegister(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.openLogin();
+    }
     // ---- /P02 ----
 
     // ---- P03 ----

@@ -18,6 +18,28 @@ public class ResumeApi extends HttpHelper {
     }
 
     /**
+     * 栏目：data.colomns
+     */
+    public static void getColumns(String website, String type, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("website", website);
+        params.put("type", type);
+        getWithToken(api("column/list"), params, callback);
+    }
+
+    /**
+     * 栏目下的文章：data.list
+     */
+    public static void getColumnList(String areaCode, String columnId, String type, String website, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areaCode);
+        params.put("columnid", columnId);
+        params.put("type", type);
+        params.put("website", website);
+        getWithToken(api("column/article/list"), params, callback);
+    }
+
+    /**
      * 收藏
      */
     public static void addCollection(String type, String userId, String infoId, NetCallback callback) {

@@ -24,7 +24,7 @@ import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppConfig;
-import com.lanvatia.nflib.common.ShareConfig;
+import com.lanvatia.nflib.common.AppInfo;
 import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -69,7 +69,7 @@ public class AdSplashActivity extends BaseActivity {
         Jzvd.SAVE_PROGRESS = false;
         adImageView = findViewById(R.id.iv_ad_img);
         ImageView imageView = findViewById(R.id.iv_app);
-        imageView.setImageResource(ShareConfig.appIcon);
+        imageView.setImageResource(AppInfo.logoRes);
         // The "imgUrl" extra is required. It is used without a null check here and again in
         // onDestroy.
         imgUrl = getIntent().getStringExtra("imgUrl");
@@ -78,10 +78,10 @@ public class AdSplashActivity extends BaseActivity {
         if (imgUrl.endsWith(".mp4")) {
             adImageView.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
-            videoView.e.setVisibility(View.GONE);
-            videoView.M1.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader2.displayImage(imgUrl, this, videoView.M1);
-            videoView.X(imgUrl, "", 2);
+            videoView.startButton.setVisibility(View.GONE);
+            videoView.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            ImageLoader2.loadImage(imgUrl, this, videoView.thumbImageView);
+            videoView.setUp(imgUrl, "", 2);
             videoView.setVideoPlayCallBack(new NFVideoView.VideoPlayCallBack() {
                 @Override
                 public void onComplete() {
@@ -97,7 +97,7 @@ public class AdSplashActivity extends BaseActivity {
             });
 
             videoView.findViewById(R.id.surface_container).setClickable(false);
-            videoView.g0();
+            videoView.startVideo();
         } else {
             adImageView.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
@@ -129,10 +129,10 @@ public class AdSplashActivity extends BaseActivity {
     protected void showImageAd() {
         //设置透明度渐变的动画
         //1 设置动画效果,alpha从0.3-1.0
-        RequestOptions options =  new RequestOptions().D()
-                .U0(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .p();
+        RequestOptions options =  new RequestOptions().centerCrop()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .dontAnimate();
 
         Glide.with(this).
                 load(imgUrl)

@@ -11,16 +11,16 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.api.ApiConfig;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.callback.ResultCallback;
-import com.lanvatia.nflib.utils.SharedPrefs;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.base.BaseUtils;
+import com.lanvatia.nflib.base.AppInitializer;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.nflib.model.ColumnlistBean;
-import com.lanvatia.wubacountry.utils.ImageLoader;
+import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.zone.model.ColumnBean;
 
@@ -56,7 +56,7 @@ public class AppStartActivity extends BaseActivity {
         String starUpList = AppApplication.getString("start_up", "[]");
         List<String> startUp = JSONArray.parseArray(starUpList, String.class);
         if (startUp != null && startUp.size() > 0) {
-            ImageLoader.load(this, startUp.get(0), startImage);
+            ImageLoader2.loadImage(this, startUp.get(0), startImage);
         }
         boolean isLogin = AppApplication.isLogin();
         if (!isLogin) {
@@ -87,11 +87,11 @@ public class AppStartActivity extends BaseActivity {
             }
         });
 
-        BaseUtils.preInit();
+        AppInitializer.preload();
         // The stored website value is read between preInit and postInit and falls back to
         // "cunlifx" when none is stored.
-        ApiConfig.website = SharedPrefs.getInstance().getString("website", "cunlifx");
-        BaseUtils.postInit();
+        ApiUrls.websiteCode = PreferenceHelper.getInstance().getString("website", "cunlifx");
+        AppInitializer.initConfig();
     }
 
     /**
@@ -134,7 +134,7 @@ public class AppStartActivity extends BaseActivity {
      * 加载所有栏目
      */
     private void loadColumns() {
-        ResumeApi.getColumns(ApiConfig.website, "setting", new ResultCallback() {
+        ResumeApi.getColumns(ApiUrls.websiteCode, "setting", new ResultCallback() {
             @Override
             public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
                 if (errcode == 0) {
@@ -160,7 +160,7 @@ public class AppStartActivity extends BaseActivity {
      * 获取栏目封面
      */
     private void loadColumnCover(String id, final String alias) {
-        ResumeApi.getColumnList(AppApplication.getAreaCode(), id, "setting", ApiConfig.website, new ResultCallback() {
+        ResumeApi.getColumnList(AppApplication.getAreaCode(), id, "setting", ApiUrls.websiteCode, new ResultCallback() {
             @Override
             public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
                 if (errcode == 0) {
