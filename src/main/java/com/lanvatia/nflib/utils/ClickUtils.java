@@ -1,15 +1,28 @@
 package com.lanvatia.nflib.utils;
 
 /**
- * Guards against repeated taps: a tap within 500 ms of the last one counts as fast.
+ * Drops a second tap that comes too soon after the first.
  */
 public class ClickUtils {
     private static long lastClickTime;
 
     public static boolean isFastClick() {
+        return isFastClick(800);
+    }
+
+    /**
+     * True when the previous tap was less than interval ms ago; otherwise this tap is remembered.
+     */
+    public static synchronized boolean isFastClick(long interval) {
         long now = System.currentTimeMillis();
-        boolean fast = now - lastClickTime < 500;
+        if (now - lastClickTime < interval) {
+            return true;
+        }
         lastClickTime = now;
-        return fast;
+        return false;
+    }
+
+    public static boolean isFastDoubleClick() {
+        return isFastClick(500);
     }
 }
