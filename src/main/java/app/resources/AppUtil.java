@@ -513,7 +513,7 @@ public class AppUtil {
     public static Context getApplicationContext() {
         // The holder's context is preferred. Otherwise the application is fetched reflectively
         // from ActivityThread, and null is returned if that fails.
-        Context context = LivenessFactory.ContextHolder.context;
+        Context context = face.liveness.LivenessFactory.context;
         if (context != null) {
             return context;
         }

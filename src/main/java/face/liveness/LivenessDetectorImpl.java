@@ -58,7 +58,7 @@ final public class LivenessDetectorImpl implements LivenessDetector {
         lastStartTime = now;
 
         // The dialog is posted, so this method returns before it is shown.
-        AppUtil.threadUtil.postToMain(context, new Runnable() {
+        AppUtil.ThreadUtil.postToMain(context, new Runnable() {
             @Override
             public void run() {
                 CommonDialog dialog = new LivenessControl(context, startingAction, callback);
@@ -81,7 +81,7 @@ final public class LivenessDetectorImpl implements LivenessDetector {
         // locals cannot be reassigned.
         Frame[][] holder = new Frame[1][];
 
-        AppUtil.threadUtil.postToWorker(new Runnable() {
+        AppUtil.ThreadUtil.postToWorker(new Runnable() {
             @Override
             public void run() {
                 CommonDialog dialog = new LivenessControl(

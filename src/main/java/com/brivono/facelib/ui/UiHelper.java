@@ -15,7 +15,7 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.view.View;
 import android.widget.Button;
 
-import app.resources.drawable.ResourceManager.ResourceHelper;
+import app.resources.ResourceHelper;
 
 import java.lang.reflect.Field;
 

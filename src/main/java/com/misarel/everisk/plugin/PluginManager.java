@@ -107,7 +107,7 @@ public class PluginManager {
 				case 3: // x86
 					cpu_abi = "x86"; break;
 				case 8: // mips
-					is64Bit = elf.getHeader().is64Bit();
+					is64Bit = elf.getHeader().getIdentClass() == 2;
 					cpu_abi = is64Bit ? "mips64" : "mips";
 					break;
 				}

@@ -3,6 +3,7 @@ package com.prolificinteractive.materialcalendarview.formatters;
 import android.text.SpannableStringBuilder;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.format.TitleFormatter;
 
 /**
  * Title formatter that uses an array of subheadings.
@@ -30,9 +31,9 @@ public class ArrayTitleFormatter implements TitleFormatter {
   @Override
   public CharSequence format(CalendarDay day) {
     return new SpannableStringBuilder()
-            .append(labels[day.w()])
+            .append(labels[day.getMonth()])
             .append(" ")
-            .append(String.valueOf(day.x()));
+            .append(String.valueOf(day.getYear()));
   }
 
 }

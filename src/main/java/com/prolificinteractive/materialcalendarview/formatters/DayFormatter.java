@@ -1,6 +1,6 @@
 package com.prolificinteractive.materialcalendarview.formatters;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
@@ -19,6 +19,6 @@ public interface DayFormatter {
    * @param day the day that should be formatted
    * @return a label for the given day. Not meant to be HTML.
    */
-  @j0
-  String format(@j0 CalendarDay day);
+  @NonNull
+  String format(@NonNull CalendarDay day);
 }

@@ -1,6 +1,6 @@
 package com.prolificinteractive.materialcalendarview.formatters;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
@@ -28,14 +28,14 @@ public class DayOfMonthFormatter implements DayFormatter {
    * Create a new {@link DayOfMonthFormatter}
    * @param formatter the {@link DateFormat} to use to create labels
    */
-  public DayOfMonthFormatter(@j0 DateFormat formatter) {
+  public DayOfMonthFormatter(@NonNull DateFormat formatter) {
     // The formatter is used as given; later changes made by the caller show up in the labels.
     this.formatter = formatter;
   }
 
-  @j0
+  @NonNull
   @Override
-  public String format(@j0 CalendarDay day) {
-    return formatter.format(day.p());
+  public String format(@NonNull CalendarDay day) {
+    return formatter.format(day.getDate());
   }
 }

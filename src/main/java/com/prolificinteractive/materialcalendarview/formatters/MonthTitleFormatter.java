@@ -1,6 +1,7 @@
 package com.prolificinteractive.materialcalendarview.formatters;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.format.TitleFormatter;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -33,6 +34,6 @@ public class MonthTitleFormatter implements TitleFormatter {
 
   @Override
   public CharSequence format(CalendarDay day) {
-    return formatter.format(day.p());
+    return formatter.format(day.getDate());
   }
 }

@@ -15,8 +15,8 @@ public class SophixInvoker {
         Map<String, Object> map = new HashMap<>();
         // The extra-info map holds one entry, this fixed version string, keyed by the version
         // constant's string form.
-        map.put(com.a.b.a.a.a_2.b.AMS_EXTINFO_KEY_VERSION.toString(), "3.1.0");
-        com.a.b.a.a.a_2.a(application, com.a.b.a.a.a_2.c.AMS_HOTFIX, map);
+        map.put(com.alibaba.sdk.android.utils.AMSDevReporter.AMSSdkExtInfoKeyEnum.AMS_EXTINFO_KEY_VERSION.toString(), "3.1.0");
+        com.alibaba.sdk.android.utils.AMSDevReporter.asyncReport(application, com.alibaba.sdk.android.utils.AMSDevReporter.AMSSdkTypeEnum.AMS_HOTFIX, map);
         com.taobao.sophix.d.b.a("SophixInvoker", "device is active.");
     }
 }

@@ -2,10 +2,11 @@ package com.uuzuche.lib_zxing.e;
 
 import android.graphics.Bitmap;
 
-import c.h.a.g_2;
-import c.h.a.l;
-import c.h.a.w;
-import c.h.a.z.b_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Hashtable;
 
@@ -23,19 +24,19 @@ public final class a_2 {
      * @param str   生成二维码图片的内容
      * @param expectSize   期望生成二维码图片的大小
      * @return      生成的二维码图片
-     * @throws w   抛出异常w
+     * @throws WriterException   抛出异常WriterException
      */
-    public static Bitmap a(String str, int expectSize) throws w {
+    public static Bitmap a(String str, int expectSize) throws WriterException {
 
         // Encoding hint so the content string is encoded as UTF-8 and non-ASCII text keeps its
         // characters.
-        Hashtable<g_2, String> hints = new Hashtable<g_2, String>();
-        hints.put(g_2.CHARACTER_SET, "utf-8");
+        Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
         // 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
-        b_2 bitMatrix = new l().a(str, c.h.a.a_2.QR_CODE, expectSize, expectSize);
-        int width = bitMatrix.j();
-        int height = bitMatrix.g();
+        BitMatrix bitMatrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, expectSize, expectSize);
+        int width = bitMatrix.getWidth();
+        int height = bitMatrix.getHeight();
         //二维矩阵转为一维像素数组,也就是一直横着排了
         int[] pixels = new int[width * height];
 
@@ -43,9 +44,9 @@ public final class a_2 {
         // 200, the pixel (3, 2) goes to index 403.
         for(int y = 0; y < height; y++){
             for(int x = 0; x < width; x++){
-                // Only pixels where d(x, y) is true are painted with a. All others stay 0, which
+                // Only pixels where get(x, y) is true are painted with a. All others stay 0, which
                 // in ARGB is fully transparent, not white.
-                if(bitMatrix.d(x, y))
+                if(bitMatrix.get(x, y))
                     pixels[y * width + x] = a;
             }
         }

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
-import androidx.annotation.k0;
-import androidx.fragment.app.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 
 import com.tencent.qcloud.tuicore.R;
 
-public class ConfirmDialog extends c_2 implements View.OnClickListener {
+public class ConfirmDialog extends DialogFragment implements View.OnClickListener {
     private Button mYesBtn, mNoBtn;
     private TextView mMsgTv, mTitleTv;
     public View.OnClickListener mYesClickListener;
@@ -68,9 +68,9 @@ public class ConfirmDialog extends c_2 implements View.OnClickListener {
         }
     }
 
-    @k0
+    @Nullable
     @Override
-    public View onCreateView(@j0 LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so the root's XML layout parameters are not applied.
         View view = inflater.inflate(R.layout.dialog_confirm, null, false);
         init(view);

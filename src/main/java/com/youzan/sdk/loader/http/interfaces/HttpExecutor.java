@@ -10,10 +10,10 @@ public interface HttpExecutor {
      * 封装 Http 请求
      *
      * @param transmissionRequest 请求
-     * @return {@link b} 对象
+     * @return {@link HttpCall} 对象
      * @throws NullPointerException
      */
-    <MODEL> b with(@NonNull com.youzan.sdk.loader.http.b<MODEL> transmissionRequest)
+    <MODEL> HttpCall with(@NonNull com.youzan.sdk.loader.http.Query<MODEL> transmissionRequest)
             throws NullPointerException;
 
     /**
@@ -22,7 +22,7 @@ public interface HttpExecutor {
      * @param interceptor 拦截器
      * @throws NullPointerException
      */
-    HttpExecutor intercept(@NonNull d interceptor)
+    HttpExecutor intercept(@NonNull HttpInterceptor interceptor)
             throws NullPointerException;
 
 }

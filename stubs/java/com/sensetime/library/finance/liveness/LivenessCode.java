@@ -1,0 +1,8 @@
+// Stand-in for the SenseTime liveness SDK (proprietary, on no registry; its camera and native
+// detector cannot be had here).
+package com.sensetime.library.finance.liveness;
+
+public enum LivenessCode {
+    OK,
+    ERROR_CHECK_LICENSE_FAIL
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk). The only release a registry serves (5.1.62)
+// lacks the V2 API the code uses throughout (addConversationListener, getTotalUnreadMessageCount,
+// removeConversationListener, callExperimentalAPI, onTotalUnreadMessageCountChanged), and no IM
+// service can be reached from here.
+// Every call that needs the service reports error 6013 (SDK not initialised).
+package com.tencent.imsdk.v2;
+
+public class V2TIMManager {
+    static final int ERR_SDK_NOT_INITIALIZED = 6013;
+    static final String NOT_INITIALIZED = "IM SDK not available";
+    private static final V2TIMManager instance = new V2TIMManager();
+    private static final V2TIMConversationManager conversationManager = new V2TIMConversationManager();
+    private static final V2TIMOfflinePushManager offlinePushManager = new V2TIMOfflinePushManager();
+
+    public static V2TIMManager getInstance() {
+        return instance;
+    }
+
+    public static V2TIMConversationManager getConversationManager() {
+        return conversationManager;
+    }
+
+    public static V2TIMOfflinePushManager getOfflinePushManager() {
+        return offlinePushManager;
+    }
+
+    public void callExperimentalAPI(String api, Object param, V2TIMValueCallback<Object> callback) {
+        callback.onError(ERR_SDK_NOT_INITIALIZED, NOT_INITIALIZED);
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for zxing-library's camera scanner (served by no registry): it shows the layout it is given,
+// but no camera scans here, so no code is ever read and the callback is not called.
+package com.uuzuche.lib_zxing.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+public class CaptureFragment extends Fragment {
+    private CodeUtils.AnalyzeCallback analyzeCallback;
+
+    public void setAnalyzeCallback(CodeUtils.AnalyzeCallback analyzeCallback) {
+        this.analyzeCallback = analyzeCallback;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int layoutId = getArguments() == null ? 0 : getArguments().getInt(CodeUtils.LAYOUT_ID);
+        return layoutId == 0 ? new FrameLayout(inflater.getContext()) : inflater.inflate(layoutId, container, false);
+    }
+}
