@@ -25,7 +25,7 @@ import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.model.FriendListBean;
@@ -72,8 +72,8 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
         this.friendList = friendList;
         // These are static Jzvd fields, so this constructor changes them for every Jzvd player in
         // the process, not only for this adapter's rows.
-        Jzvd.w1 = false;
-        Jzvd.x1 = false;
+        Jzvd.TOOL_BAR_EXIST = false;
+        Jzvd.TOOL_BAR_EXIST = false;
     }
 
     /**
@@ -103,13 +103,13 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
         }
         NflibApi.addPraise("", UserSession.getUserId(), bean.id, 0, bean.themealias, new NetCallback() {
             @Override
-            public void onResponse(int rlt, c.b.b.e_2 obj, String msg, int next) {
+            public void onResponse(int rlt, com.alibaba.fastjson.JSONObject obj, String msg, int next) {
                 if (rlt == 0) {
                     holder.praiseIcon.setImageResource(R.mipmap.icon_heart_press);
                     try {
                         // Stored before the count is parsed, so a bad praisenum still leaves the
                         // praise recorded and later taps skip the request.
-                        bean.PariseID = "" + obj.p0("remark").get("id");
+                        bean.PariseID = "" + obj.getJSONObject("remark").get("id");
                         if (bean.praisenum == null) {
                             bean.praisenum = "0";
                         }
@@ -217,13 +217,13 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
 
         final FriendListBean friend = friendList.get(i);
-        c.e.a.i loader = BaseApplication.getVideoProxy();
+        com.danikula.videocache.HttpProxyCacheServer loader = BaseApplication.getVideoProxy();
 
         final VideoViewHolder viewHolder = (VideoViewHolder) holder;
 
         //加载缩略图和视频
         if (friend.content != null && friend.content.videos != null && friend.content.videos.size() > 0) {
-            String url = loader.j(friend.content.videos.get(0));
+            String url = loader.getProxyUrl(friend.content.videos.get(0));
             viewHolder.videoPlayer.setUp(url, "", 1);
 
             viewHolder.videoPlayer.setCompleteListener(new NFListVideoView.OnCompleteListener() {

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.commlib.common.model.RolesItemModel;
 import com.lanvatia.commlib.module.footprint.FootPrintUtils;
-import com.lanvatia.commlib.party.api.PartyApi;
-import com.lanvatia.commlib.party.navigator.PartyNavigator;
-import com.lanvatia.commlib.route.news.NewsListOpener;
+import com.lanvatia.commlib.net.api.PartyApi;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
+import com.lanvatia.commlib.newsfeed.helper.NewsListOpener;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.adapter.BaseViewHolder;
@@ -129,18 +129,18 @@ public class NoneRolesDelegate implements ItemDelegate<RolesItemModel> {
         PartyApi.getPartyMemberInfo(UserSession.getUserId(), new NetCallback() {
 
             @Override
-            public void onResponse(int result, e_2 resultJson, String msg, int errorCode) {
+            public void onResponse(int result, JSONObject resultJson, String msg, int errorCode) {
                 if (result == 0) {
-                    e_2 partyMember = resultJson.p0("partyMember");
+                    JSONObject partyMember = resultJson.getJSONObject("partyMember");
                     String name=null;
                     String idNumber=null;
 
                     // name and idNumber stay null when partyMember has no value for them.
-                    if(!StringUtils.isEmpty(partyMember.w0("name"))){
-                        name = partyMember.w0("name");
+                    if(!StringUtils.isEmpty(partyMember.getString("name"))){
+                        name = partyMember.getString("name");
                     }
-                    if(!StringUtils.isEmpty(partyMember.w0("idNumber"))){
-                        idNumber=partyMember.w0("idNumber");
+                    if(!StringUtils.isEmpty(partyMember.getString("idNumber"))){
+                        idNumber=partyMember.getString("idNumber");
                     }
 
                     PartyNavigator.joinParty(context, name,  idNumber, PreferenceHelper.getInstance().getStringPref("partyBranchname", ""),"1");

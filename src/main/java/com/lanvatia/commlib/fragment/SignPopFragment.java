@@ -20,11 +20,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.adapter.SignListAdapter;
-import com.lanvatia.commlib.publish.event.ReleaseSucEvent;
+import com.lanvatia.commlib.release.event.ReleaseSucEvent;
 import com.lanvatia.commlib.signclock.model.SignChangePhotoEvent;
 import com.lanvatia.commlib.signclock.model.SignChangeTextEvent;
 import com.lanvatia.commlib.signclock.model.SignCountModel;
-import com.lanvatia.commlib.village.model.CMSinfoben;
+import com.lanvatia.wubacountry.village.model.CMSinfoben;
 import com.lanvatia.nflib.api.CommentApi;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api.NflibApi;
@@ -157,7 +157,7 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
             public void onChanged() {
                 if (cmsInfos.size() == 0) {
                     if (getFragmentManager() != null)
-                        getFragmentManager().l1();
+                        getFragmentManager().popBackStack();
                 }
             }
         });

@@ -15,13 +15,13 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.base.api.WebPageUrls;
 import com.lanvatia.commlib.news.model.NewsColumnsDB;
 import com.lanvatia.commlib.news.model.NewsList;
-import com.lanvatia.commlib.news.model.TopNews;
+import com.lanvatia.wubacountry.village.model.TopNews;
 import com.lanvatia.commlib.news.model.event.ColumnsChangeEvent;
 import com.lanvatia.commlib.news.model.event.ReleseSucEvent;
 import com.lanvatia.commlib.richeditor.model.EContenBean;
 import com.lanvatia.commlib.topnews.contract.NewsColumnsContract;
-import com.lanvatia.commlib.topnews.helper.NewsColumnsStore;
-import com.lanvatia.commlib.topnews.helper.NewsListOpener;
+import com.lanvatia.commlib.db.dao.NewsColumnsStore;
+import com.lanvatia.commlib.newsfeed.helper.NewsListOpener;
 import com.lanvatia.commlib.topnews.presenter.NewsColumnsPresenter;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.listener.StateListener;
@@ -174,22 +174,22 @@ public class NewsMainFragment extends BaseFragment implements NewsColumnsContrac
         pagerAdapter = new PagerFragmentAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         initPresenter();
-        tabLayout.c(new TabLayout.f_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void k(TabLayout.Tab tab) {
-                int position = tab.k();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 // The event carries the titles entry at this index, so titles must stay in the
                 // same order as the tabs.
                 Analytics.onEvent("look_top_label",titles.get(position));
             }
 
             @Override
-            public void d(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void u(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

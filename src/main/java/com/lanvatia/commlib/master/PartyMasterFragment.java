@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,14 +22,14 @@ import com.lanvatia.commlib.common.model.ConvenientOpration;
 import com.lanvatia.commlib.common.view.fragment.RankListFragment;
 import com.lanvatia.commlib.adapter.ConvenientAdapter;
 import com.lanvatia.commlib.adapter.MenuItemAdapter;
-import com.lanvatia.commlib.manage.router.AccountNavigator;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.commlib.master.contract.MasterContract;
 import com.lanvatia.commlib.master.presenter.MasterPresenter;
-import com.lanvatia.commlib.master.router.NewsListOpener;
+import com.lanvatia.commlib.newsfeed.helper.NewsListOpener;
 import com.lanvatia.commlib.richeditor.model.EContenBean;
 import com.lanvatia.commlib.zone.model.ColumnBean;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.app.api.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.common.AppConfig;
 import com.lanvatia.nflib.common.AppRouter;
@@ -42,8 +42,8 @@ import com.lanvatia.nflib.widget.AppBarOffsetListener;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.nflib.widget.NoScrollViewPager;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -81,7 +81,7 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
         // once, so later size changes to the header are not picked up.
         head.measure(0, 0);
         final float headHeight = head.getMeasuredHeight();
-        mAppBarLayout.b(new AppBarOffsetListener() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, ExpandState state, int verticalOffset) {
                 // Alpha falls linearly with the offset: a 200 px header scrolled by 50 px gets 1 -
@@ -243,9 +243,9 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
         tabTitles.add("访客");
         tabTitles.add("注册");
         tabTitles.add("发布");
-        tabLayout.G();
+        tabLayout.removeAllTabs();
         for (String s : tabTitles) {
-            tabLayout.e(tabLayout.D().D(s));
+            tabLayout.addTab(tabLayout.newTab().setText(s));
         }
         initTabs();
         rootView.findViewById(R.id.back_img).setOnClickListener(this);
@@ -310,8 +310,8 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
     }
 
     @Override
-    @k0
-    public View onCreateView(LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflation and initView run only once per fragment instance; everything after this block
         // runs on every view creation.
         if (rootView == null) {
@@ -345,7 +345,7 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
     }
 
     @Override
-    public void onViewCreated(View view, @k0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs after onCreateView, so a non-empty pageTitle replaces the address-based title set
         // in initView; setPageTitle has to be called before the view is created to take effect.
@@ -361,7 +361,7 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
     }
 
     @Override
-    public void showTaskDetail(int willDoSum, e_2 root) {
+    public void showTaskDetail(int willDoSum, JSONObject root) {
         // Task details are filled in only when willDoSum is 0; any other count leaves these views
         // untouched.
         if (willDoSum == 0) {
@@ -375,23 +375,23 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
                 TextView tv_content = (TextView) rootView.findViewById(R.id.tv_content);
                 TextView txt_finish = (TextView) rootView.findViewById(R.id.txt_finish);
 
-                String total = root.w0("total");
+                String total = root.getString("total");
                 // A missing or empty total is shown as 0 tasks.
                 if (StringUtils.isEmpty(total)) {
                     tv_content.setText("全部0项任务");
                 } else {
                     tv_content.setText("全部" + total + "项任务");
                 }
-                b_2 array = root.o0("unFinishList");
+                JSONArray array = root.getJSONArray("unFinishList");
 
                 // Only the first unfinished task is shown; with none, the finished note replaces
                 // the detail block.
                 if (array != null && array.size() > 0) {
                     view.setVisibility(View.VISIBLE);
 
-                    e_2 object = (e_2) array.get(0);
-                    String name = object.w0("name");
-                    String description = object.w0("description");
+                    JSONObject object = (JSONObject) array.get(0);
+                    String name = object.getString("name");
+                    String description = object.getString("description");
                     tv_task_actionName.setText(name);
                     tv_task_ruleDescription.setText(description);
 

@@ -25,16 +25,16 @@ import com.lanvatia.commlib.common.view.fragment.ArticleListFragment;
 import com.lanvatia.commlib.adapter.ConvenientAdapter;
 import com.lanvatia.commlib.adapter.MenuItemAdapter;
 import com.lanvatia.commlib.module.router.ModuleRouter;
-import com.lanvatia.commlib.resume.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.richeditor.model.EContenBean;
 import com.lanvatia.commlib.topnews.contract.TopNewsContract;
-import com.lanvatia.commlib.topnews.helper.NewsListOpener;
+import com.lanvatia.commlib.newsfeed.helper.NewsListOpener;
 import com.lanvatia.commlib.topnews.presenter.TopNewsPresenter;
 import com.lanvatia.commlib.zone.model.ColumnBean;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.common.ApiConstants;
 import com.lanvatia.nflib.common.AppRouter;
@@ -53,8 +53,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 public class TopNewsFragment extends BaseFragment implements TopNewsContract.TopNewsView, NestedScrollView.OnScrollChangeListener {
     private String userId;
@@ -75,7 +75,7 @@ public class TopNewsFragment extends BaseFragment implements TopNewsContract.Top
     private NestedScrollView scrollView;
 
     @Override
-    public void onTaskLoaded(int taskFlag, e_2 data) {
+    public void onTaskLoaded(int taskFlag, JSONObject data) {
         // Only flag 0 carries task data. Any exception leaves the task views as they were.
         if (taskFlag == 0) {
             try {
@@ -85,16 +85,16 @@ public class TopNewsFragment extends BaseFragment implements TopNewsContract.Top
                 TextView taskTitle = rootView.findViewById(R.id.tv_task_actionName);
                 TextView contentView = rootView.findViewById(R.id.tv_content);
                 TextView finishView = rootView.findViewById(R.id.txt_finish);
-                String total = data.w0("total");
+                String total = data.getString("total");
                 contentView.setText("全部" + total + "项任务");
-                b_2 unFinishList = data.o0("unFinishList");
+                JSONArray unFinishList = data.getJSONArray("unFinishList");
                 // Only the first unfinished task is shown. With none, the "finished" memo replaces
                 // the task layout.
                 if (unFinishList != null && unFinishList.size() > 0) {
                     taskLayout.setVisibility(View.VISIBLE);
-                    e_2 taskObject = (e_2) unFinishList.get(0);
-                    String title = taskObject.w0("name");
-                    String description = taskObject.w0("description");
+                    JSONObject taskObject = (JSONObject) unFinishList.get(0);
+                    String title = taskObject.getString("name");
+                    String description = taskObject.getString("description");
                     taskTitle.setText(title);
                     taskRule.setText(description);
                     taskFinishView.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class TopNewsFragment extends BaseFragment implements TopNewsContract.Top
         final float appBarHeight = headerView.getMeasuredHeight();
 
         // 让Header根据appBarLayout的偏移量进行渐变
-        appBarLayout.b(new AppBarOffsetListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, ExpandState state, int offset) {
                 // Offsets beyond the header height leave the last alpha in place. Example: height
@@ -320,9 +320,9 @@ public class TopNewsFragment extends BaseFragment implements TopNewsContract.Top
         tabTitles.add("发布");
         tabTitles.add("评论");
         tabTitles.add("点赞");
-        tabLayout.G();
+        tabLayout.removeAllTabs();
         for (String title : tabTitles) {
-            tabLayout.e(tabLayout.D().D(title));
+            tabLayout.addTab(tabLayout.newTab().setText(title));
         }
         rootView.findViewById(R.id.back_img).setOnClickListener(this);
     }
@@ -402,13 +402,13 @@ public class TopNewsFragment extends BaseFragment implements TopNewsContract.Top
         presenter.setApiPath(ApiConstants.TOPNEWS_URL);
         ResumeApi.getActivityScore(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int errorNo, e_2 result, String msg, int what) {
+            public void onResponse(int errorNo, JSONObject result, String msg, int what) {
                 // A non-zero error leaves the activity index text unchanged. A response without
                 // "score" shows 0.
                 if (errorNo == 0) {
                     try {
                         if (result.containsKey("score")) {
-                            String score = result.w0("score");
+                            String score = result.getString("score");
                             activityIndexView.setText("活跃指数：" + score);
                         } else {
                             activityIndexView.setText("活跃指数：0");
@@ -422,9 +422,9 @@ public class TopNewsFragment extends BaseFragment implements TopNewsContract.Top
         // Only "total" is read from this response. An error or an empty result shows 0 fans.
         NflibApi.getPagedList(UserSession.getUserId(), 1, 1, new NetCallback(true) {
             @Override
-            public void onResponse(int errorNo, e_2 result, String msg, int what) {
+            public void onResponse(int errorNo, JSONObject result, String msg, int what) {
                 if (errorNo == 0 && !result.isEmpty()) {
-                    String total = result.w0("total");
+                    String total = result.getString("total");
                     fansView.setText("粉丝：" + total);
                 } else {
                     fansView.setText("粉丝：0");

@@ -2,13 +2,13 @@ package com.lanvatia.commlib.presenter;
 
 import android.text.TextUtils;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.common.model.RolesItemModel;
 import com.lanvatia.commlib.mvp.contract.RolesContract;
 import com.lanvatia.commlib.login.contract.MechanismContract;
 import com.lanvatia.commlib.login.MechanismPresenter;
-import com.lanvatia.commlib.news.model.TopNews;
+import com.lanvatia.wubacountry.village.model.TopNews;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -51,17 +51,17 @@ public class PartyRolesPresenter implements RolesContract.PartyRolesContract, Me
     private void loadOrgStatus() {
         NflibApi.getVolunteerInfo(new NetCallback() {
             @Override
-            public void onResponse(int errCode, e_2 data, String backMsg, int count) {
+            public void onResponse(int errCode, JSONObject data, String backMsg, int count) {
                 if (errCode == 0) {
                     if (data.size() > 0) {
                         // Type 7 is index 7 of roleNames. Items are appended without clearing, so
                         // each successful load adds them again.
                         RolesItemModel organizer = findRole(7);
                         organizer.status = 1;
-                        if (!TextUtils.isEmpty(data.w0("orgName"))) {
-                            organizer.items.add("所在组织：" + data.w0("orgName"));
+                        if (!TextUtils.isEmpty(data.getString("orgName"))) {
+                            organizer.items.add("所在组织：" + data.getString("orgName"));
                         }
-                        organizer.items.add("地区：" + data.w0("regionName"));
+                        organizer.items.add("地区：" + data.getString("regionName"));
                         sortAndRefresh();
                     }
                 }

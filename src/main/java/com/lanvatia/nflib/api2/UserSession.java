@@ -12,7 +12,7 @@ import com.lanvatia.nflib.utils.CacheCleaner;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 
-import common.json.util.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +80,10 @@ public class UserSession {
         return !StringUtils.isEmpty(isLoggedIn);
     }
 
+    public static boolean isLogin() {
+        return isLoggedIn();
+    }
+
     /**
      * 是否是管理员
      *
@@ -98,9 +102,7 @@ public class UserSession {
     }
 
     public static boolean isVillageUser() {
-        // isVillage is shared with isHomeVillage. Whichever of the two runs first on an empty
-        // field decides whether IS_VILLAGE or HOME_IS_VILLAGE fills it, and both then return that
-        // value. A missing entry counts as "1".
+        // A missing entry counts as "1".
         if (StringUtils.isEmpty(getCurrentUser().isVillage)) {
             getCurrentUser().isVillage = PreferenceHelper.getInstance().getString(PrefKeys.IS_VILLAGE, "1");
         }
@@ -122,10 +124,10 @@ public class UserSession {
     }
 
     public static boolean isHomeVillage() {
-        if (StringUtils.isEmpty(getCurrentUser().isVillage)) {
-            getCurrentUser().isVillage = PreferenceHelper.getInstance().getString(PrefKeys.HOME_IS_VILLAGE, "1");
+        if (StringUtils.isEmpty(getCurrentUser().homeIsVillage)) {
+            getCurrentUser().homeIsVillage = PreferenceHelper.getInstance().getString(PrefKeys.HOME_IS_VILLAGE, "1");
         }
-        return "1".equals(getCurrentUser().isVillage);
+        return "1".equals(getCurrentUser().homeIsVillage);
     }
 
     public static void setCurrentUser(UserBean user1) {
@@ -151,23 +153,21 @@ public class UserSession {
 
     public static void setGlobalAreaId(String areaId) {
         cachedGlobalAreaId = areaId;
-        PreferenceHelper.getInstance().getString(PrefKeys.GLOBAL_AREA_CODE, cachedGlobalAreaId);
+        PreferenceHelper.getInstance().putString(PrefKeys.GLOBAL_AREA_ID, cachedGlobalAreaId);
     }
 
     public static void setGlobalAreaName(String areaName) {
         cachedGlobalAreaName = areaName;
-        PreferenceHelper.getInstance().getString(PrefKeys.GLOBAL_AREA_CODE, cachedGlobalAreaName);
+        PreferenceHelper.getInstance().putString(PrefKeys.GLOBAL_AREA_NAME, cachedGlobalAreaName);
     }
 
     public static void setGlobalAreaCode(String areaCode) {
         cachedGlobalAreaCode = areaCode;
-        PreferenceHelper.getInstance().getString(PrefKeys.GLOBAL_AREA_CODE, cachedGlobalAreaCode);
+        PreferenceHelper.getInstance().putString(PrefKeys.GLOBAL_AREA_CODE, cachedGlobalAreaCode);
     }
 
     public static void setHomeIsVillage(String isVillage) {
-        // Writes the same in-memory isVillage field as setIsVillage, so the last call of either
-        // wins in memory. The two stored entries stay separate.
-        getCurrentUser().isVillage = isVillage;
+        getCurrentUser().homeIsVillage = isVillage;
         PreferenceHelper.getInstance().putString(PrefKeys.HOME_IS_VILLAGE, isVillage);
     }
 
@@ -197,7 +197,7 @@ public class UserSession {
     }
 
     public static void setHomeTownCode(String homeTownCode) {
-        NflibApi.getUserInfo(null);
+        NflibApi.getUserInfo(getUserId(), null);
         PreferenceHelper.getInstance().putString(PrefKeys.HOME_TOWN_CODE, homeTownCode);
         getCurrentUser().areacode = homeTownCode;
     }
@@ -244,7 +244,7 @@ public class UserSession {
         // Preferences are cleared first, then an empty UserBean replaces the current one. The lazy
         // getters therefore reload from the cleared store, getUserId returns "" and isLoggedIn
         // returns false.
-        PreferenceHelper.getInstance().clear();
+        PreferenceHelper.getInstance().clearPrefs();
         setCurrentUser(new UserBean());
         CacheCleaner.cleanMemoryCache();
         CacheCleaner.cleanAppCache(BaseApplication.getInstance());
@@ -343,8 +343,7 @@ public class UserSession {
     }
 
     public static String getIsVillage() {
-        // Unlike isVillageUser, this always rereads IS_VILLAGE and overwrites the in-memory value,
-        // replacing anything loaded from HOME_IS_VILLAGE.
+        // Unlike isVillageUser, this always rereads IS_VILLAGE and overwrites the in-memory value.
         getCurrentUser().isVillage = PreferenceHelper.getInstance().getString(PrefKeys.IS_VILLAGE, "1");
         return getCurrentUser().isVillage;
     }
@@ -411,7 +410,7 @@ public class UserSession {
         if (StringUtils.isEmpty(mechanism)) {
             return new ArrayList<>();
         } else {
-            return JsonUtils.parseArray(mechanism, MechanismBean.class);
+            return JSON.parseArray(mechanism, MechanismBean.class);
         }
     }
 

@@ -6,19 +6,19 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import c.b.a.a.g.a_2;
-
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.umeng.socialize.PlatformConfig;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 import com.lanvatia.commlib.service.core.ServiceManager;
+import com.lanvatia.nflib.api2.NetException;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.common.AppInfo;
 import com.lanvatia.nflib.common.ChannelConfig;
 import com.lanvatia.nflib.common.ShareConfig;
 import com.lanvatia.nflib.core.AreaConfig;
-import com.lanvatia.nflib.core.CrashHandler;
 import com.lanvatia.nflib.core.UrlConfig;
-import com.lanvatia.nflib.utils.PreferencesUtil;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.wubacountry.R;
 
 import org.litepal.LitePal;
@@ -43,7 +43,7 @@ public class AppApplication extends BaseApplication {
     private void initConfig() {
         ChannelConfig.recommendChannel = "4309_tuijianpindao";
         // appViewKey is an empty string when the preference has never been stored.
-        appViewKey = PreferencesUtil.getInstance().getString("APPVIEW_KEY", "");
+        appViewKey = PreferenceHelper.getInstance().getString("APPVIEW_KEY", "");
         AreaConfig.defaultAddress = getResources().getString(R.string.default_address);
         AreaConfig.defaultCity = getResources().getString(R.string.default_city);
         AreaConfig.defaultLevel = "2";
@@ -96,14 +96,14 @@ public class AppApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.j(this);
+        ARouter.init(this);
         // 初始化数据库
         LitePal.initialize(this);
         // Set after LitePal is initialized, so code reached through getInstance can rely on the
         // database.
         instance = this;
         // 捕获crash日志
-        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
+        Thread.setDefaultUncaughtExceptionHandler(NetException.create());
         ZXingLibrary.initDisplayOpinion(this);
         // Static config is filled before ServiceManager.init runs, so it is already in place when
         // init is called.
@@ -129,5 +129,79 @@ public class AppApplication extends BaseApplication {
         }
 
         return pi;
+    }
+
+    // The older screens read the session and the preferences through these (UserSession and
+    // PreferenceHelper's main file hold them).
+    public static boolean isLogin() {
+        return UserSession.isLoggedIn();
+    }
+
+    public static String getAreaCode() {
+        return UserSession.getAreaId();
+    }
+
+    public static String getUserName() {
+        return UserSession.getUsername();
+    }
+
+    public static String getUserNick() {
+        return UserSession.getNickname();
+    }
+
+    public static String getMobile() {
+        return UserSession.getMobile();
+    }
+
+    public static String getAvatarUrl() {
+        return UserSession.getHeadImg();
+    }
+
+    public static String getString(String key, String defValue) {
+        return PreferenceHelper.getInstance().getStringPref(key, defValue);
+    }
+
+    public static String getPref(String key, String defValue) {
+        return getString(key, defValue);
+    }
+
+    public static String getPreference(String key, String defValue) {
+        return getString(key, defValue);
+    }
+
+    public static String getPrefString(String key, String defValue) {
+        return getString(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        PreferenceHelper.getInstance().putStringPref(key, value);
+    }
+
+    public static void putPrefString(String key, String value) {
+        putString(key, value);
+    }
+
+    public static void putValue(String key, String value) {
+        putString(key, value);
+    }
+
+    public static void putValue(String key, int value) {
+        putInt(key, value);
+    }
+
+    public static int getInt(String key, int defValue) {
+        return PreferenceHelper.getInstance().getIntPref(key, defValue);
+    }
+
+    public static void putInt(String key, int value) {
+        PreferenceHelper.getInstance().putIntPref(key, value);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return PreferenceHelper.getInstance().getBooleanPref(key, defValue);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        PreferenceHelper.getInstance().putBooleanPref(key, value);
     }
 }

@@ -1,6 +1,6 @@
 package com.lanvatia.wubacountry.presenter;
 
-import com.lanvatia.commlib.common.model.BannerBean;
+import com.lanvatia.wubacountry.yicun.model.BannerBean;
 import com.lanvatia.commlib.login.MechanismPresenter;
 import com.lanvatia.nflib.api.CommentApi;
 import com.lanvatia.nflib.api2.ApiUrls;
@@ -13,8 +13,8 @@ import com.lanvatia.wubacountry.home.contract.BannerContract;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 public class BannerPresenter implements BannerContract.Presenter {
     private BannerContract.View view;
@@ -45,16 +45,16 @@ public class BannerPresenter implements BannerContract.Presenter {
         CommentApi.getBanners(StringUtils.isEmpty(citycode) ? UserSession.defaultCityCode : citycode,
                 ApiUrls.websiteCode, "slider", "homepage", new NetCallback(true) {
                     @Override
-                    public void onResponse(int error, e_2 object, String errMsg, int id) {
+                    public void onResponse(int error, JSONObject object, String errMsg, int id) {
                         // On error the previous banners stay and the view is not notified.
                         if (error == 0) {
                             banners.clear();
-                            b_2 array = object.o0("adverts");
+                            JSONArray array = object.getJSONArray("adverts");
                             // With no "adverts" array the list ends empty, and showBanners still
                             // runs.
                             if (array != null) {
                                 for (int i = 0; i < array.size(); i++) {
-                                    BannerBean bannerBean = array.o0(i).Q(BannerBean.class);
+                                    BannerBean bannerBean = array.getJSONObject(i).toJavaObject(BannerBean.class);
                                     banners.add(bannerBean);
                                 }
                             }

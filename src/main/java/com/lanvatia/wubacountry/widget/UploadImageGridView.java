@@ -7,14 +7,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
-import com.lanvatia.wubacountry.common.model.UploadImage;
+import com.lanvatia.nflib.model.UploadImage;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lanvatia.nflib.adapter.ImageGridAdapter;
 
 /**
  * Grid of picked images. Each addition starts uploading every image that has not yet finished.
@@ -110,7 +111,7 @@ public class UploadImageGridView extends GridView {
                     }
                     ApiClient.uploadImage(image.getPath(), 3, uploadKey, new ResultCallback() {
                         @Override
-                        public void onResult(int flag, e content, String errorMsg,int encrypt) {
+                        public void onResult(int flag, JSONObject content, String errorMsg,int encrypt) {
 
                             // Fires once per image result, whether it succeeded or failed.
                             if (uploadFinishListener != null) {
@@ -119,7 +120,7 @@ public class UploadImageGridView extends GridView {
                             if (flag == 0) {
                                 // Keys are appended in completion order, which need not match
                                 // image order.
-                                adapter.getImageKeys().add(content.d("data").w("imageKey"));
+                                adapter.getImageKeys().add(content.getJSONObject("data").getString("imageKey"));
                             } else {
                                 // Resetting progress to 0 makes the next uploadImages run retry
                                 // this image.

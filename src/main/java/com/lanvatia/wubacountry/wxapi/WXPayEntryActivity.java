@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -17,28 +17,28 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.LogUtils;
-import com.lanvatia.wubacountry.pay.util.WxPaySigner;
+import com.lanvatia.wubacountry.trade.WxPaySigner;
 import com.lanvatia.wubacountry.yicun.model.eventbean.WxStatusEvent;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final String TAG = "WXPayEntryActivity";
     private IWXAPI api;
 
-    public static void startWeChatPay(Context context, e_2 jsonObject, String orderJson) {
+    public static void startWeChatPay(Context context, JSONObject jsonObject, String orderJson) {
         try {
-            e_2 wcPayJson = jsonObject.p0("wcPay");
+            JSONObject wcPayJson = jsonObject.getJSONObject("wcPay");
 
             IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
             iwxapi.registerApp("YOUR_WECHAT_APP_ID");
             PayReq req = new PayReq();
             req.partnerId = "YOUR_WECHAT_PARTNER_ID";
-            req.prepayId = jsonObject.w0("prepay_id");
-            req.nonceStr = wcPayJson.w0("nonceStr");
-            req.timeStamp = wcPayJson.w0("timeStamp");
-            req.packageValue = wcPayJson.w0("package");
+            req.prepayId = jsonObject.getString("prepay_id");
+            req.nonceStr = wcPayJson.getString("nonceStr");
+            req.timeStamp = wcPayJson.getString("timeStamp");
+            req.packageValue = wcPayJson.getString("package");
             req.sign = WxPaySigner.sign(req.partnerId, req.prepayId, req.packageValue, req.nonceStr, req.timeStamp, "YOUR_WECHAT_PAY_API_KEY");
             req.extData = orderJson;
-            req.appId = wcPayJson.w0("appId");
+            req.appId = wcPayJson.getString("appId");
             iwxapi.sendReq(req);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.authentication.model.AuthenBean;
@@ -19,7 +19,7 @@ import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
-import com.lanvatia.nflib.widget.ProgressImageView;
+import com.lanvatia.wubacountry.widget.ProgressImageView;
 
 /**
  * Second step of the form: front, back and hand-held photos, each uploaded as soon as it is
@@ -66,11 +66,11 @@ public class AuthenIdcardFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResponse(int state, e_2 data, String msg, int id) {
+                    public void onResponse(int state, JSONObject data, String msg, int id) {
                         dismissLoading();
                         if (state == 0) {
                             // validateAndFill later copies this key into the bean.
-                            image.setImageKey(data.p0("data").w0("imageKey"));
+                            image.setImageKey(data.getJSONObject("data").getString("imageKey"));
                             rootView.findViewById(reloadId).setVisibility(View.VISIBLE);
                         } else {
                             // Clearing to "" means a failed re-upload also drops a key from an

@@ -16,7 +16,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.knowall.model.event.PutFindJobEvent;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.model.ZiDian;
 import com.lanvatia.nflib.utils.CircleShareUtils;
@@ -26,7 +26,7 @@ import com.lanvatia.nflib.utils.ToastHelper;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.ListPickDialog;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
 import com.lanvatia.nflib.widget.flowlayout.TagAdapter;
 import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
@@ -294,14 +294,14 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
                     null, null, authorNameEdit.getText().toString(),
                     authorPhoneEdit.getText().toString(), new NetCallback() {
                         @Override
-                        public void onResponse(int errorNo, c.b.b.e_2 objects, String errorStr, int totalPage) {
+                        public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject objects, String errorStr, int totalPage) {
                             dismissLoading();
                             if (errorNo == 0) {
                                 //活跃值
                                 StringBuilder recomond = new StringBuilder();
                                 recomond.append("发布成功");
-                                if (objects.containsKey("remark") && objects.p0("remark").containsKey("recommondStatistics")) {
-                                    int num = objects.p0("remark").m0("recommondStatistics");
+                                if (objects.containsKey("remark") && objects.getJSONObject("remark").containsKey("recommondStatistics")) {
+                                    int num = objects.getJSONObject("remark").getIntValue("recommondStatistics");
                                     // A bonus of 0 leaves the toast as just "发布成功".
                                     if (num != 0) {
                                         recomond.append("，恭喜获得活跃值+" + num);
@@ -317,7 +317,7 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
                                     if (imageGrid.imageAdapter.getImagePaths().size() > 0) {//如果有图片
                                         shareImage = imageGrid.imageAdapter.getImagePaths().get(0);
                                     }
-                                    String id = objects.p0("content").w0("id");
+                                    String id = objects.getJSONObject("content").getString("id");
                                     CircleShareUtils.shareToCircle(getActivity(), 3, shareImage, id, detail, classify+"："+areaCode);
                                 }
                                 // Listeners refresh before the host activity closes.

@@ -15,11 +15,11 @@ import androidx.annotation.Nullable;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.findjob.presenter.FindJobPresenter;
+import com.lanvatia.commlib.findfriend.presenter.FindJobPresenter;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.SingleChoiceDialog;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
 import com.lanvatia.nflib.widget.flowlayout.TagAdapter;
 import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
@@ -386,14 +386,14 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
             com.lanvatia.nflib.api.MenuApi.publishJob("zhaogongzuo", typeName, typeCode, "", areaId, title, content, com.lanvatia.nflib.api2.UserSession.getUserId(), mechanismList, null,
                     jobTypeIds.get(0) + "", salaryId, welfareIds, null, authorNameEdit.getText().toString(), authorPhoneEdit.getText().toString(), new com.lanvatia.nflib.api2.NetCallback() {
                         @Override
-                        public void onResponse(int rspCode, c.b.b.e_2 resp, String msg, int flag) {
+                        public void onResponse(int rspCode, com.alibaba.fastjson.JSONObject resp, String msg, int flag) {
                             dismissLoading();
                             // Only code 0 is handled. On any other code the loading dialog is
                             // closed and the page stays open with no message.
                             if (rspCode == 0) {
                                 StringBuilder sb = new StringBuilder("发布成功");
-                                if (resp.containsKey("remark") && resp.p0("remark").containsKey("recommondStatistics")) {
-                                    int score = resp.p0("remark").m0("recommondStatistics");
+                                if (resp.containsKey("remark") && resp.getJSONObject("remark").containsKey("recommondStatistics")) {
+                                    int score = resp.getJSONObject("remark").getIntValue("recommondStatistics");
                                     // The activity bonus is mentioned only when it is non-zero.
                                     if (score != 0) {
                                         sb.append("，恭喜获得活跃值+" + score);
@@ -408,15 +408,15 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
                                         url = (String) uploadGrid.adapter.getImageUrls().get(0);
                                     }
                                     String id = "";
-                                    if (resp.p0("content") != null) {
-                                        id = resp.p0("content").w0("id");
+                                    if (resp.getJSONObject("content") != null) {
+                                        id = resp.getJSONObject("content").getString("id");
                                     }
                                     com.lanvatia.nflib.utils.DensityUtils2.openShare(getActivity(), 2, url, id, content);
                                 }
 
                                 ToastUtils2.show(sb.toString());
                                 // Listeners are told to refresh before this activity closes.
-                                com.lanvatia.nflib.utils.EventBusUtils.post(new com.lanvatia.commlib.knowall.model.event.RefreshEvent());
+                                com.lanvatia.nflib.utils.EventBusUtils.post(new com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent());
                                 getActivity().finish();
                             }
                         }

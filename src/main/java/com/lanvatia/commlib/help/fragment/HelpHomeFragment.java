@@ -39,7 +39,7 @@ public class HelpHomeFragment extends BaseFragment implements VisitHomeContract.
     private VisitHomePresenter presenter;
     private VisitItemAdapter adapter;
     private SwipeRefreshLayout swipeRefresh;
-    private com.github.nukc.LoadMoreWrapper.b_2 loadMoreWrapper;
+    private com.github.nukc.LoadMoreWrapper.LoadMoreAdapter loadMoreWrapper;
 
     @Nullable
     @Override
@@ -83,17 +83,17 @@ public class HelpHomeFragment extends BaseFragment implements VisitHomeContract.
             }
         });
 
-        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.d_2.p(adapter)
-                .f(R.layout.view_footer_load_more)
-                .l(false)
-                .h(new com.github.nukc.LoadMoreWrapper.b_2.k() {
+        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(adapter)
+                .setFooterView(R.layout.view_footer_load_more)
+                .setLoadMoreEnabled(false)
+                .setListener(new com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(com.github.nukc.LoadMoreWrapper.b_2.f_2 state) {
-                        if (state.a()) {
+                    public void onLoadMore(com.github.nukc.LoadMoreWrapper.LoadMoreAdapter.Enabled state) {
+                        if (state.getLoadMoreEnabled()) {
                             presenter.reloadIfIdentified();
                         }
                     }
-                }).e(recyclerView);
+                }).into(recyclerView);
 
         // Identity and dictionary load independently. Each callback rebinds only what it affects.
         presenter.loadIdentity();
@@ -168,7 +168,7 @@ public class HelpHomeFragment extends BaseFragment implements VisitHomeContract.
         if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
-        loadMoreWrapper.Y(presenter.hasMoreEvents());
+        loadMoreWrapper.setLoadMoreEnabled(presenter.hasMoreEvents());
         adapter.notifyDataSetChanged();
 
     }

@@ -23,13 +23,13 @@ import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeightLightTextView;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Video feed card. The author area opens the user's home page, and the like area adds or cancels a
  * praise depending on isPraise.
  */
-public class FeedVideoHolder extends RecyclerView.f0 implements View.OnClickListener {
+public class FeedVideoHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private ImageView coverView;
     private ImageView hotImageView;
     private TextView tagView;
@@ -40,7 +40,7 @@ public class FeedVideoHolder extends RecyclerView.f0 implements View.OnClickList
     private ImageView likeImageView;
     private Context context;
     private FriendListBean friendBean;
-    private com.bumptech.glide.v.g_2 requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
     private com.lanvatia.commlib.widget.CornerTransform roundedTransform;
     private ImageView placeholderView;
 
@@ -65,12 +65,12 @@ public class FeedVideoHolder extends RecyclerView.f0 implements View.OnClickList
         // are rounded. The same options are reused for the cover and the hot badge.
         roundedTransform = new com.lanvatia.commlib.widget.CornerTransform(itemView.getContext(), DensityUtils2.dip2px(5.0F));
         roundedTransform.setCorners(false,false,true,true);
-        requestOptions = new com.bumptech.glide.v.g_2().Z0(roundedTransform).G0(com.lanvatia.nflib.R.mipmap.image_holder).x(com.lanvatia.nflib.R.mipmap.image_holder);
+        requestOptions = new com.bumptech.glide.request.RequestOptions().Z0(roundedTransform).G0(com.lanvatia.nflib.R.mipmap.image_holder).x(com.lanvatia.nflib.R.mipmap.image_holder);
     }
     public void bind(FriendListBean bean, boolean showTag){
         // The bean is kept for the click and praise callbacks, which all read and update it.
         this.friendBean = bean;
-        com.bumptech.glide.d_2.D(context).i(bean.getFirstImgUrl()).j(requestOptions).y(coverView);
+        com.bumptech.glide.Glide.with(context).load(bean.getFirstImgUrl()).apply(requestOptions).into(coverView);
         contentView.setHighlightText(bean.getNoTopicContent(),"#FF5D3B");
         ImageLoader2.loadImage(context,bean.userAvatar,avatarView);
         authorView.setText(bean.userNick);
@@ -92,7 +92,7 @@ public class FeedVideoHolder extends RecyclerView.f0 implements View.OnClickList
             hotImageView.setVisibility(View.GONE);
         } else {
             hotImageView.setVisibility(View.VISIBLE);
-            com.bumptech.glide.d_2.D(context).i(bean.hotPicture).j(requestOptions).y(hotImageView);
+            com.bumptech.glide.Glide.with(context).load(bean.hotPicture).apply(requestOptions).into(hotImageView);
         }
     }
     // 取消点赞，没有点赞ID时先查询
@@ -105,11 +105,11 @@ public class FeedVideoHolder extends RecyclerView.f0 implements View.OnClickList
                     friendBean.areacode,
                     UserSession.getUserId(), new NetCallback() {
                         @Override
-                        public void onResponse(int code, e_2 result, String desc,int statusCode) {
+                        public void onResponse(int code, JSONObject result, String desc,int statusCode) {
                             if (code == 0) {
-                                Integer status = result.n0("ispraise");
+                                Integer status = result.getInteger("ispraise");
                                 if(result.containsKey("id")){
-                                    friendBean.PariseID = result.w0("id");
+                                    friendBean.PariseID = result.getString("id");
                                 }
                                 if(status.intValue()==1){
                                     togglePraise();
@@ -123,7 +123,7 @@ public class FeedVideoHolder extends RecyclerView.f0 implements View.OnClickList
                     friendBean.PariseID,
                     friendBean.areacode,new NetCallback() {
                         @Override
-                        public void onResponse(int code, e_2 result, String desc,int statusCode) {
+                        public void onResponse(int code, JSONObject result, String desc,int statusCode) {
                             if (code == 0) {
                                 // On success the ID is cleared and the count, held as a string, is
                                 // decremented. praisenum must parse as an integer, e.g. "5"
@@ -160,17 +160,17 @@ public class FeedVideoHolder extends RecyclerView.f0 implements View.OnClickList
                 friendBean.id,
                 0,friendBean.themealias, new NetCallback() {
                     @Override
-                    public void onResponse(int code, e_2 result, String desc,int statusCode) {
+                    public void onResponse(int code, JSONObject result, String desc,int statusCode) {
                         if (code == 0) {
                             // When a praise ID is already present the response is ignored, so the
                             // count is not incremented twice.
                             if(!StringUtils.isEmpty(friendBean.PariseID)) {
                                 return;
                             }
-                            String id =""+ result.p0("remark").get("id");
+                            String id =""+ result.getJSONObject("remark").get("id");
                             // Activity points earned are read from remark, and the toast appears
                             // only when they are non-zero.
-                            int recommondStatisticsPrise = result.p0("remark").m0("recommondStatistics");
+                            int recommondStatisticsPrise = result.getJSONObject("remark").getIntValue("recommondStatistics");
                             if (recommondStatisticsPrise != 0) {
                                 ToastUtils.show("点赞成功，恭喜获得活跃值+" + recommondStatisticsPrise);
                             }

@@ -19,28 +19,28 @@ import java.util.List;
 /**
  * 选项卡菜单
  */
-public class TabMenuHolder extends RecyclerView.f0{
+public class TabMenuHolder extends RecyclerView.ViewHolder{
     private TabLayout tabLayout;
     private List<ResultBean> results;
     private Context context;
     /**
      * The default variant shows the divider and the settings entry.
      */
-    public static TabMenuHolder create(Context context,ViewGroup parent,TabLayout.f_2 listener){
+    public static TabMenuHolder create(Context context,ViewGroup parent,TabLayout.OnTabSelectedListener listener){
         return createWithOptions(context,parent,true,listener);
     }
-    public static TabMenuHolder createWithOptions(Context context,ViewGroup parent,boolean needBorderBottom,TabLayout.f_2 listener){
+    public static TabMenuHolder createWithOptions(Context context,ViewGroup parent,boolean needBorderBottom,TabLayout.OnTabSelectedListener listener){
         View view = LayoutInflater.from(context).inflate(R.layout.item_tab_layout_menu, parent, false);
         return new TabMenuHolder(context,view,needBorderBottom,listener);
     }
-    public TabMenuHolder(Context context,View view, boolean needBorderBottom,TabLayout.f_2 listener) {
+    public TabMenuHolder(Context context,View view, boolean needBorderBottom,TabLayout.OnTabSelectedListener listener) {
         super(view);
         tabLayout = view.findViewById(R.id.tab_layout);
         // Mode 0 is TabLayout's scrollable mode, so a long menu scrolls instead of squeezing its
         // tabs.
         tabLayout.setTabMode(0);
         if(listener!=null){
-            tabLayout.c(listener);
+            tabLayout.addOnTabSelectedListener(listener);
         }
         View line_view = view.findViewById(R.id.line_view);
         LinearLayout setting_ll = view.findViewById(R.id.setting_ll);
@@ -78,14 +78,14 @@ public class TabMenuHolder extends RecyclerView.f0{
                 return;
             }
             results = menus.result;
-            tabLayout.G();
+            tabLayout.removeAllTabs();
             for (int t = 0;t<menus.result.size();t++){
-                TabLayout.i tab = tabLayout.D();
-                tabLayout.e(tab.D(menus.result.get(t).name));
+                TabLayout.Tab tab = tabLayout.newTab();
+                tabLayout.addTab(tab.setText(menus.result.get(t).name));
                 // r() is called only on the tab whose position equals index. An index outside the
                 // list matches none.
                 if(index==t){
-                    tab.r();
+                    tab.select();
                 }
             }
         }
@@ -94,7 +94,7 @@ public class TabMenuHolder extends RecyclerView.f0{
     public void selectTab(int index){
         // An index at or beyond the tab count is ignored.
         if(tabLayout.getTabCount()>index){
-            tabLayout.z(index).r();
+            tabLayout.getTabAt(index).select();
         }
     }
 
@@ -107,12 +107,12 @@ public class TabMenuHolder extends RecyclerView.f0{
             return;
         }
         results = menus.result;
-        tabLayout.G();
+        tabLayout.removeAllTabs();
         for (int t = 0;t<menus.result.size();t++){
-            TabLayout.i tab = tabLayout.D();
-            tabLayout.e(tab.D(menus.result.get(t).name));
+            TabLayout.Tab tab = tabLayout.newTab();
+            tabLayout.addTab(tab.setText(menus.result.get(t).name));
             if(index==t){
-                tab.r();
+                tab.select();
             }
         }
     }

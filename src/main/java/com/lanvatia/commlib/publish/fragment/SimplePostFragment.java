@@ -11,12 +11,12 @@ import android.widget.CheckBox;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 import com.lanvatia.commlib.news.model.event.ReleseSucEvent;
 import com.lanvatia.commlib.news.view.activity.NewsReleaseSucActivity;
 import com.lanvatia.commlib.release.event.ReleaseSucEvent;
@@ -35,7 +35,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.TipsSingleLineEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import java.util.List;
 
@@ -160,7 +160,7 @@ public class SimplePostFragment extends BaseFragment {
         NflibApi.publishInfo("", title, content, sourceId, imageUrls, contentBean.infoType, contentBean.region,
                 contentBean.channelalias, contentBean.columnalias, UserSession.getUserId(), contentBean.author, contentBean.cmstype, new NetCallback() {
                     @Override
-                    public void onResponse(int code, e_2 result, String message, int requestId) {
+                    public void onResponse(int code, JSONObject result, String message, int requestId) {
                         // Dismissed before any branch, so both success and failure close the
                         // loading.
                         dismissLoading();
@@ -183,8 +183,8 @@ public class SimplePostFragment extends BaseFragment {
                                     cover = (String) uploadImageGrid.imageAdapter.getImagePaths().get(0);
                                 }
                                 String sourceid = "";
-                                if (result.p0("info") != null) {
-                                    sourceid = result.p0("info").w0("id");
+                                if (result.getJSONObject("info") != null) {
+                                    sourceid = result.getJSONObject("info").getString("id");
                                 }
                                 DensityUtils2.syncToCircle(getActivity(), 13, cover, sourceid, content);
                             }

@@ -1,15 +1,15 @@
 package com.lanvatia.commlib.question.presenter;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
-import com.lanvatia.commlib.common.model.BannerBean;
+import com.lanvatia.wubacountry.yicun.model.BannerBean;
 import com.lanvatia.commlib.question.api.DarenApi;
-import com.lanvatia.commlib.question.contract.FarmWorkContract;
+import com.lanvatia.commlib.qa.contract.FarmWorkContract;
 import com.lanvatia.commlib.question.model.AnswerListBean;
 import com.lanvatia.commlib.question.model.FarmWorkItemModel;
 import com.lanvatia.commlib.question.model.QuestionListBean;
-import com.lanvatia.commlib.resume.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.user.model.VipAccount;
 import com.lanvatia.nflib.api.CommentApi;
 import com.lanvatia.nflib.api2.ApiUrls;
@@ -88,14 +88,14 @@ public class FarmWorkPresenter implements FarmWorkContract.Presenter {
     public void loadBanners() {
         CommentApi.getAdverts(areaCode, ApiUrls.websiteCode, "slider", "nongshiwenda", new NetCallback(false) {
             @Override
-            public void onResponse(int code, e_2 result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int extra) {
                 if (code == 0) {
                     try {
-                        b_2 list = result.o0("adverts");
+                        JSONArray list = result.getJSONArray("adverts");
                         List<BannerBean> bannerBeans = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
-                            e_2 jsonElement = list.o0(i);
-                            BannerBean bean = jsonElement.Q(BannerBean.class);
+                            JSONObject jsonElement = list.getJSONObject(i);
+                            BannerBean bean = jsonElement.toJavaObject(BannerBean.class);
                             bannerBeans.add(bean);
                         }
                         // The banners are replaced only after every advert has parsed, so an

@@ -20,7 +20,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.news.model.event.ReleseSucEvent;
 import com.lanvatia.commlib.shop.api.YellowPageApi;
-import com.lanvatia.commlib.shop.helper.TimePickerHelper;
+import com.lanvatia.commlib.life.helper.TimePickerHelper;
 import com.lanvatia.commlib.shop.view.adapter.UploadImageAdapter;
 import com.lanvatia.commlib.yellowpage.model.event.EditLifeInfoEvent;
 import com.lanvatia.nflib.api.NflibApi;
@@ -29,11 +29,11 @@ import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.common.AppRouter;
-import c.b.b.e_2;
-import com.lanvatia.nflib.model.CarAddress;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.wubacountry.yicun.model.CarAddress;
 import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.ResultBean;
-import com.lanvatia.nflib.model.ShopBusinesses;
+import com.lanvatia.wubacountry.yellowpage.model.ShopBusinesses;
 import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.nflib.model.ZiDian;
 import com.lanvatia.nflib.utils.EventBusUtils;
@@ -79,13 +79,13 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
             loadingDialog.show();
             YellowPageApi.getBusinessInfo(new String[]{circleId}, new NetCallback() {
                 @Override
-                public void onResponse(int state, e_2 responseObject, String errormsg, int id) {
+                public void onResponse(int state, JSONObject responseObject, String errormsg, int id) {
                     loadingDialog.dismiss();
                     // On a non-zero state, or if parsing throws, the form keeps its blank shop and
                     // nothing is shown to the user.
                     if (state == 0) {
                         try {
-                            shop = responseObject.p0("info").Q(ShopBusinesses.class);
+                            shop = responseObject.getJSONObject("info").toJavaObject(ShopBusinesses.class);
                             fillShop();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -281,7 +281,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 
         YellowPageApi.saveBusiness(shop, new NetCallback() {
             @Override
-            public void onResponse(int state, e_2 responseObject, String errormsg, int id) {
+            public void onResponse(int state, JSONObject responseObject, String errormsg, int id) {
                 dismissLoading();
                 if (state == 0) {
                     // Removing before posting leaves only this newest EditLifeInfoEvent sticky, so
@@ -435,11 +435,11 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
                                     }
 
                                     @Override
-                                    public void onResponse(int state, e_2 responseObject, String errormsg, int id) {
+                                    public void onResponse(int state, JSONObject responseObject, String errormsg, int id) {
                                         loadingDialog.dismiss();
                                         if (state == 0) {
-                                            String imageKey = responseObject.p0("data").w0("imageKey");
-                                            responseObject.p0("data").w0("url");
+                                            String imageKey = responseObject.getJSONObject("data").getString("imageKey");
+                                            responseObject.getJSONObject("data").getString("url");
                                             // Keys are appended in the order uploads finish, which
                                             // may differ from the order of the images.
                                             attachKeys.add(imageKey);

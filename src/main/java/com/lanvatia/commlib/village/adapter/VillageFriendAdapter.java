@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.party.api.PartyApi;
+import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.commlib.zone.model.VillageFriend;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -24,7 +24,7 @@ import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.LoadingDialog;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -123,7 +123,7 @@ public class VillageFriendAdapter extends RecyclerView.Adapter {
                     dialog.show();
                     PartyApi.queryFriendInfo(items.get(position).id, new NetCallback() {
                         @Override
-                        public void onResponse(int i, e_2 jsonResult, String s, int i1) {
+                        public void onResponse(int i, JSONObject jsonResult, String s, int i1) {
                             if (i == 0) {
                                 AppRouter.openFriendPage(item.id);
                             }

@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -24,7 +24,7 @@ import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.poverty.route.PoorNavigator;
 import com.lanvatia.poverty.ui.adapter.PoorRecomeAdapter;
-import com.lanvatia.poverty.model.PoorListEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.PoorListEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,17 +119,17 @@ public class PoorListMyActivity extends BaseActivity implements View.OnClickList
     private void loadData() {
         PovertyApi.getPoorRecomeList(UserSession.getMobile(), new NetCallback() {
             @Override
-            public void onResponse(int code, e_2 json, String msg, int rowcount) {
+            public void onResponse(int code, JSONObject json, String msg, int rowcount) {
                 recyclerView.z();
                 // Cleared before code is checked, so on failure the adapter shows an empty list;
                 // the empty view only updates on success.
                 recomeList.clear();
                 if (code == 0) {
-                    b_2 array = json.o0("poverty");
+                    JSONArray array = json.getJSONArray("poverty");
                     if (array.size() > 0) {
                         PoorRecome recome;
                         for (int i = 0, j = array.size(); i < j; i++) {
-                            recome = array.o0(i).Q(PoorRecome.class);
+                            recome = array.getJSONObject(i).toJavaObject(PoorRecome.class);
                             recomeList.add(recome);
                         }
                     }

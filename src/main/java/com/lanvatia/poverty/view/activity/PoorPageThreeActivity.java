@@ -21,11 +21,11 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.PickerDialog;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.api.PovertyApi;
-import com.lanvatia.poverty.common.PovertyNavigator;
-import com.lanvatia.poverty.model.PoorManInfo;
+import com.lanvatia.poverty.navigation.PovertyNavigator;
+import com.lanvatia.wubacountry.poverty.model.PoorManInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,14 +205,14 @@ public class PoorPageThreeActivity extends BaseActivity implements View.OnClickL
                 info.way.add(way);
                 PovertyApi.savePlan(info, new NetCallback() {
                     @Override
-                    public void onResponse(int responseCode, c.b.b.e_2 result, String resultDesc, int des) {
+                    public void onResponse(int responseCode, com.alibaba.fastjson.JSONObject result, String resultDesc, int des) {
                         dismissLoadingDialog();
                         if (responseCode == 0) {
                             PreferenceHelper.getInstance().putIntPref("poorlistonresume", 1);
                             if (editMode) {
                                 finish();
                             } else {
-                                info.way.get(0).id = result.p0("result").w0("id");
+                                info.way.get(0).id = result.getJSONObject("result").getString("id");
                                 // Replace the sticky copy so page four receives info carrying the
                                 // id returned by the server.
                                 EventBusUtils.removeSticky(PoorManInfo.class);

@@ -12,20 +12,20 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.lanvatia.commlib.adapter.ItemGridAdapter;
+import com.lanvatia.wubacountry.zhengxie.adapter.ItemGridAdapter;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.model.ItemBean;
 import com.lanvatia.nflib.utils.DensityUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.HomeGridView;
-import com.lanvatia.nflib.widget.PagerSlidingTabStrip;
-import com.lanvatia.nflib.core.url.UrlBuilder;
+import com.lanvatia.wubacountry.widget.HomeGridView;
+import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;
+import com.lanvatia.nflib.api2.url.UrlBuilder;
 import com.lanvatia.poverty.R;
-import com.lanvatia.poverty.route.PovertyNavigator;
+import com.lanvatia.poverty.navigation.PovertyNavigator;
 import com.lanvatia.poverty.contract.PovertyVillageContract.PovertyVillageView;
 import com.lanvatia.poverty.fragment.PovertyListFragment;
 import com.lanvatia.poverty.presenter.PovertyVillagePresenter;
@@ -318,7 +318,7 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
     /**
      * Page count and titles come from tabTitles, so its size and order drive the pager.
      */
-    class VillagePagerAdapter extends o {
+    class VillagePagerAdapter extends FragmentPagerAdapter {
 
         public VillagePagerAdapter(FragmentManager fm) {
             super(fm);

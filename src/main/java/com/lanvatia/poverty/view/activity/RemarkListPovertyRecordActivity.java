@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.widget.CommentDialogFragment;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -24,7 +24,7 @@ import com.lanvatia.nflib.widget.ActionDialog;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.poverty.ui.adapter.RemarkAdapter;
-import com.lanvatia.poverty.model.RemarkListBean;
+import com.lanvatia.commlib.village.model.RemarkListBean;
 
 import java.util.LinkedList;
 
@@ -78,14 +78,14 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
             showLoading();
             PovertyApi.addRemark(content, "2", recordId, pid, new NetCallback() {
                 @Override
-                public void onResponse(int resultCode, e_2 jsonObject, String errorMessage, int pageCount) {
+                public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int pageCount) {
                     dismissLoadingDialog();
                     if (resultCode == 0) {
                         try {
                             // Only the id comes from the response. The rest of the local entry is
                             // built from the sent text and the session, with addtime in seconds,
                             // e.g. 1700000000123 ms becomes 1700000000.
-                            String id = jsonObject.p0("remark").get("id") + "";
+                            String id = jsonObject.getJSONObject("remark").get("id") + "";
 
                             RemarkListBean.Remark remark = new RemarkListBean.Remark();
 
@@ -136,11 +136,11 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
             showLoading();
             PovertyApi.addRemark(content, "1", recordId, "", new NetCallback() {
                 @Override
-                public void onResponse(int resultCode, e_2 jsonObject, String errorMessage, int pageCount) {
+                public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int pageCount) {
                     dismissLoadingDialog();
                     if (resultCode == 0) {
                         try {
-                            String id = jsonObject.p0("remark").get("id") + "";
+                            String id = jsonObject.getJSONObject("remark").get("id") + "";
 
                             RemarkListBean.Remark remark = new RemarkListBean.Remark();
 
@@ -275,7 +275,7 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
                                 if(!StringUtils.isEmpty(UserSession.getUserId())){
                                     PovertyApi.deleteRemark(remark.id, new NetCallback() {
                                         @Override
-                                        public void onResponse(int resultCode, e_2 jsonObject, String errorMessage, int pageCount) {
+                                        public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int pageCount) {
                                             if(resultCode==0){
                                                 ToastUtils2.show("删除成功");
                                             }else{

@@ -29,7 +29,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class RealnameAuthenAct extends BaseActivity implements Handler.Callback 
             showLoading();
             AuthenApi.getAuthenStatus(UserSession.getUserId(), new NetCallback() {
                 @Override
-                public void onResponse(int errorno, e_2 result, String msg, int totalcount) {
+                public void onResponse(int errorno, JSONObject result, String msg, int totalcount) {
                     dismissLoadingDialog();
                     if (errorno == 0) {
                         // A successful but empty result means nothing was submitted yet. It goes
@@ -76,9 +76,9 @@ public class RealnameAuthenAct extends BaseActivity implements Handler.Callback 
                             return;
                         } else {
                             if (result.containsKey("verifyStatus")) {
-                                verifyStatus = result.n0("verifyStatus"); // 未认证： -1  认证中：0  认证通过：1  认证未通过：2
+                                verifyStatus = result.getInteger("verifyStatus"); // 未认证： -1  认证中：0  认证通过：1  认证未通过：2
                                 if (verifyStatus == 2) {
-                                    description = result.w0("description");
+                                    description = result.getString("description");
                                 }
                             }
                         }
@@ -126,9 +126,9 @@ public class RealnameAuthenAct extends BaseActivity implements Handler.Callback 
     }
 
     private void showFragment(Fragment fragment) {
-        fragmentTransaction = getSupportFragmentManager().r();
-        fragmentTransaction.C(R.id.fl_container, fragment);
-        fragmentTransaction.r();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fl_container, fragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -188,7 +188,7 @@ public class RealnameAuthenAct extends BaseActivity implements Handler.Callback 
                     showLoading("正在上传资料");
                     AuthenApi.submitAuthen(authenBean, new NetCallback() {
                         @Override
-                        public void onResponse(int errorno, e_2 result, String msg, int totalcount) {
+                        public void onResponse(int errorno, JSONObject result, String msg, int totalcount) {
                             dismissLoadingDialog();
                             if (errorno == 0) {
                                 switchStep(3);

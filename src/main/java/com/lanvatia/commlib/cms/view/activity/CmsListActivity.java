@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.content.view.fragment.CmsListFragment;
+import com.lanvatia.commlib.cms.view.CmsListFragment;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.listener.StateListener;
 
@@ -41,9 +41,9 @@ public class CmsListActivity extends BaseActivity implements StateListener {
         cmsListFragment.setArguments(bundle);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.r();
-        transaction.f(R.id.fragment_container, cmsListFragment);
-        transaction.q();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.fragment_container, cmsListFragment);
+        transaction.commit();
     }
 
     @Override

@@ -62,10 +62,10 @@ public class AdPopFragment extends DialogFragment implements View.OnClickListene
         if (id == R.id.txt_share) {
             NflibApi.getResourceById(infoId, new NetCallback() {
                 @Override
-                public void onResponse(int resultCode, c.b.b.e_2 jsonObject, String msg, int id) {
+                public void onResponse(int resultCode, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                     if (resultCode == 0) {
                         try {
-                            String url = jsonObject.w0("url");
+                            String url = jsonObject.getString("url");
                             if (StringUtils.isEmpty(url))
                                 return;
                             ShareDialog shareDialog = new ShareDialog(getContext(), "", url, "", "");
@@ -83,11 +83,11 @@ public class AdPopFragment extends DialogFragment implements View.OnClickListene
         } else if (id == R.id.btn_enter || id == R.id.ll_ad) {
             NflibApi.getResourceById(infoId, new NetCallback() {
                 @Override
-                public void onResponse(int resultCode, c.b.b.e_2 jsonObject, String msg, int id) {
+                public void onResponse(int resultCode, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                     if (resultCode == 0) {
                         try {
-                            String url = jsonObject.w0("url");
-                            String adid = jsonObject.w0("id");
+                            String url = jsonObject.getString("url");
+                            String adid = jsonObject.getString("id");
                             QuestionRouter.openAdDetail(getContext(), url, adid);
                             dismiss();
                         } catch (Exception e) {

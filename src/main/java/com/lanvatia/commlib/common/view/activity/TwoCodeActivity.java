@@ -8,44 +8,44 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.uuzuche.lib_zxing.activity.a_2;
-import com.uuzuche.lib_zxing.activity.b_2;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.lanvatia.commlib.R;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import g.a.c_2;
-import g.a.d_2;
-import g.a.e_2;
-import g.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.RuntimePermissions;
 
 /** 功能：(二维码扫描界面) */
-@j
+@RuntimePermissions
 public class TwoCodeActivity extends BaseActivity {
 
     /**
      * Reached only through TwoCodePermissionsDispatcher, which onCreate calls. The scanner
      * fragment is attached only on this path.
      */
-    @c_2(Manifest.permission.CAMERA)
+    @NeedsPermission(Manifest.permission.CAMERA)
     protected void permissionChecked() {
-        a_2 fragment = new a_2();
+        CaptureFragment fragment = new CaptureFragment();
         // 为二维码扫描界面设置定制化界面
-        b_2.e(fragment, R.layout.layout_two_code);
-        fragment.C(scanCallback);
+        CodeUtils.setFragmentArgs(fragment, R.layout.layout_two_code);
+        fragment.setAnalyzeCallback(scanCallback);
         // 替换我们的扫描控件
-        getSupportFragmentManager().r().C(R.id.fl_my_container,
-                fragment).q();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container,
+                fragment).commit();
     }
 
     /**
      * Both outcomes finish with RESULT_OK, so callers must read "result_type". A value of 1
      * carries the decoded text in "result_string"; 2 carries an empty string.
      */
-    b_2.a_2 scanCallback = new b_2.a_2() {
+    CodeUtils.AnalyzeCallback scanCallback = new CodeUtils.AnalyzeCallback() {
         @Override
-        public void a() {
+        public void onAnalyzeFailed() {
             Intent resultIntent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putInt("result_type", 2);
@@ -56,7 +56,7 @@ public class TwoCodeActivity extends BaseActivity {
         }
 
         @Override
-        public void b(Bitmap bitmap, String result) {
+        public void onAnalyzeSuccess(Bitmap bitmap, String result) {
             Intent resultIntent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putInt("result_type", 1);
@@ -96,14 +96,14 @@ public class TwoCodeActivity extends BaseActivity {
         TwoCodePermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @e_2(Manifest.permission.CAMERA)
+    @OnPermissionDenied(Manifest.permission.CAMERA)
     protected void onCameraDenied() {
         // Denied and never-ask-again show the same message and leave the screen open without a
         // scanner.
         ToastUtils.show("摄像头权限被拒绝，请开启摄像头权限");
     }
 
-    @d_2(Manifest.permission.CAMERA)
+    @OnNeverAskAgain(Manifest.permission.CAMERA)
     protected void onCameraNeverAskAgain() {
         ToastUtils.show("摄像头权限被拒绝，请开启摄像头权限");
     }

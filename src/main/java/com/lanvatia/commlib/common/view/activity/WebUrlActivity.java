@@ -19,7 +19,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.footprint.WishWebBridge;
 import com.lanvatia.commlib.feedback.helper.FeedbackNavigator;
-import com.lanvatia.commlib.module.helper.ModuleRouter;
+import com.lanvatia.commlib.module.router.ModuleRouter;
 import com.lanvatia.commlib.news.model.event.ReleseSucEvent;
 import com.lanvatia.commlib.widget.ReplayMenu;
 import com.lanvatia.nflib.api.NflibApi;
@@ -32,7 +32,7 @@ import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.common.VideoUploader;
 import com.lanvatia.nflib.location.LocationHelper;
-import com.lanvatia.nflib.model.CommentBean;
+import com.lanvatia.wubacountry.yicun.model.CommentBean;
 import com.lanvatia.nflib.model.eventbean.LoginSuccessEvent;
 import com.lanvatia.nflib.model.eventbean.WechatPayCompleteEvent;
 import com.lanvatia.nflib.utils.CacheCleaner;
@@ -53,7 +53,7 @@ import okhttp3.Call;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@c.b.a.a.f.b.d_2(path = "/comm/weburl")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/comm/weburl")
 public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebViewListener, WebBridge.Callback, BundleCallback {
 
     private Activity activity;
@@ -247,11 +247,11 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                         case "cityRankExplain": {
                             NflibApi.getEntryByCode("huoyuezhishu", new NetCallback(true) {
                                 @Override
-                                public void onResponse(int code, c.b.b.e_2 jsonObject, String msg, int id) {
+                                public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                                     if (code == 0) {
                                         try {
-                                            c.b.b.e_2 infoObj = jsonObject.p0("info");
-                                            String desc = infoObj.w0("content");
+                                            com.alibaba.fastjson.JSONObject infoObj = jsonObject.getJSONObject("info");
+                                            String desc = infoObj.getString("content");
                                             QuestionRouter.showRuleDialog(mContext, desc, "规则说明");
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -263,7 +263,7 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                         }
 
                         case "fupinchengxiao":
-                            c.b.a.a.g.a_2.i().c("/poverty/povertycms").J();
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/poverty/povertycms").navigation();
                             break;
                         case "toReport":
                             FeedbackNavigator.openFeedback(mContext, "suggestion_feedback");
@@ -361,21 +361,21 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                     case 38: //回复气泡
 
                         try {
-                            c.b.b.e_2 jsonObject = c.b.b.a_2.k(bundle.getString("param"));
+                            com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(bundle.getString("param"));
                             if (url.contains("issue")) {
                                 replyMenu.setCircleInfo("yishi", "issue");
                             } else {
                                 replyMenu.setCircleInfo("cms", "meeting");
                             }
-                            final String infoId = jsonObject.w0("infoId");
-                            replyMenu.updateCount(jsonObject.w0("commentTotal"), infoId);
+                            final String infoId = jsonObject.getString("infoId");
+                            replyMenu.updateCount(jsonObject.getString("commentTotal"), infoId);
                             final String shareUrl = ShareUrls.buildShareUrl(infoId);
                             String img = "";
                             if (jsonObject.containsKey("img")) {
-                                img = jsonObject.w0("img");
+                                img = jsonObject.getString("img");
                             }
-                            replyMenu.setShareInfo(jsonObject.w0("title"),
-                                    jsonObject.w0("subhead"), shareUrl,
+                            replyMenu.setShareInfo(jsonObject.getString("title"),
+                                    jsonObject.getString("subhead"), shareUrl,
                                     img,
                                     sharePath, activity);
                             DensityUtils2.show(replyMenu);

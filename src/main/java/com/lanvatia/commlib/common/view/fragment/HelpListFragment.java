@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.clans.fab.FloatingActionMenu;
-import com.github.nukc.LoadMoreWrapper.b_2;
-import com.github.nukc.LoadMoreWrapper.d_2;
+import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter;
+import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.feature.mvp.adapter.FriendListAdapter;
 import com.lanvatia.commlib.mvp.contract.LifeContract;
 import com.lanvatia.commlib.presenter.FriendListPresenter;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
-import com.lanvatia.commlib.route.module.ModuleRouter;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
+import com.lanvatia.commlib.module.router.ModuleRouter;
 import com.lanvatia.nflib.base.BaseFragment;
-import com.lanvatia.nflib.config.AppConstants;
+import com.lanvatia.wubacountry.common.AppConstants;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.ClickUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class HelpListFragment extends BaseFragment implements LifeContract.FriendListView {
     private FriendListAdapter adapter;
-    private b_2 loadMoreWrapper;
+    private LoadMoreAdapter loadMoreWrapper;
     private SwipeRefreshLayout refreshLayout;
     private NFEmptyView emptyView;
     private FriendListPresenter presenter;
@@ -85,17 +85,17 @@ public class HelpListFragment extends BaseFragment implements LifeContract.Frien
                 presenter.refresh();
             }
         });
-        loadMoreWrapper = d_2.p(adapter)
-                .f(R.layout.view_footer_load_more)
-                .o(true)
-                .l(false)
-                .h(new b_2.k() {
+        loadMoreWrapper = LoadMoreWrapper.with(adapter)
+                .setFooterView(R.layout.view_footer_load_more)
+                .setShowNoMoreEnabled(true)
+                .setLoadMoreEnabled(false)
+                .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(b_2.f_2 state) {
-                        if (state.a())
+                    public void onLoadMore(LoadMoreAdapter.Enabled state) {
+                        if (state.getLoadMoreEnabled())
                             presenter.loadMore();
                     }
-                }).e(recyclerView);
+                }).into(recyclerView);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class HelpListFragment extends BaseFragment implements LifeContract.Frien
             emptyView.setVisibility(View.GONE);
         // This clears both the pull spinner and the spinner set by an empty-view tap.
         refreshLayout.setRefreshing(false);
-        loadMoreWrapper.Y(presenter.hasMore());
+        loadMoreWrapper.setLoadMoreEnabled(presenter.hasMore());
         adapter.notifyDataSetChanged();
     }
 

@@ -24,9 +24,9 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.github.clans.fab.FloatingActionMenu;
-import com.github.nukc.LoadMoreWrapper.b_2;
+import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.PositionModel;
 import com.lanvatia.commlib.footprint.CompassListener;
@@ -40,7 +40,7 @@ import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.common.adapter.BaseRecyclerAdapter;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.config.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.config.url.ModuleUrls;
 import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.ResultBean;
@@ -60,7 +60,7 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
     private CompassListener mapHelper;
     private OrganizeAdapter organizeAdapter;
     private OrganizeTypeAdapter typeAdapter;
-    private com.github.nukc.LoadMoreWrapper.b_2 loadMoreWrapper;
+    private com.github.nukc.LoadMoreWrapper.LoadMoreAdapter loadMoreWrapper;
     private LifeListPresenter presenter;
     private MapMarkerHelper markerOverlay;
     private TextView emptyText;
@@ -163,11 +163,11 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
     protected void showAreaDialog() {
         if (getActivity() == null)
             return;
-        a_2 dialog = a_2.u("选择区域", areaNames);
+        BottomDialog dialog = BottomDialog.newInstance("选择区域", areaNames);
         dialog.show(getActivity().getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int pos) {
+            public void click(int pos) {
                 // Positions 0, 1 and 2 set levels 5, 4 and 3. Any other position keeps the current
                 // level but still refreshes.
                 if (pos == 0) {
@@ -188,7 +188,7 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
     @Override
     public void showTopicEmpty() {
         needsRefresh = false;
-        loadMoreWrapper.Y(presenter.hasMore());
+        loadMoreWrapper.setLoadMoreEnabled(presenter.hasMore());
         organizeAdapter.notifyDataSetChanged();
         if (organizeAdapter.getDatas().isEmpty())
             emptyText.setVisibility(View.VISIBLE);
@@ -270,17 +270,17 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
             }
         });
 
-        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.d_2.p(organizeAdapter)
-                .f(R.layout.view_footer_load_more)
-                .o(true)
-                .h(new b_2.k() {
+        loadMoreWrapper = com.github.nukc.LoadMoreWrapper.LoadMoreWrapper.with(organizeAdapter)
+                .setFooterView(R.layout.view_footer_load_more)
+                .setShowNoMoreEnabled(true)
+                .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
-                    public void a(b_2.f_2 state) {
-                        if (state.a())
+                    public void onLoadMore(LoadMoreAdapter.Enabled state) {
+                        if (state.getLoadMoreEnabled())
                             presenter.loadMore();
                     }
-                }).e(recyclerView);
-        loadMoreWrapper.Y(false);
+                }).into(recyclerView);
+        loadMoreWrapper.setLoadMoreEnabled(false);
         presenter.refresh();
     }
 

@@ -8,16 +8,16 @@ import android.widget.AdapterView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.release.grid.BSTHomeAdapter;
-import com.lanvatia.commlib.release.router.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.network.api.BSTNetApi;
-import com.lanvatia.commlib.knowall.model.BSTHomeBean;
+import com.lanvatia.wubacountry.knowall.model.BSTHomeBean;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.PullMoreListView;
+import com.lanvatia.wubacountry.widget.PullMoreListView;
 
 /**
  * Shows a paged list of release records for targetId. loadList loads the first page, and
@@ -42,11 +42,11 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
     private void requestPage() {
         BSTNetApi.getReleaseList("cunli", targetId, page + "", pageSize + "", new NetCallback() {
             @Override
-            public void onResponse(int i, c.b.b.e_2 jsonObject, String s, int i1) {
+            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonObject, String s, int i1) {
                 dismissLoadingDialog();
                 if (i == 0) {
                     try {
-                        BSTHomeBean bazaarBean = c.b.b.a_2.P(jsonObject, BSTHomeBean.class);
+                        BSTHomeBean bazaarBean = com.alibaba.fastjson.JSON.toJavaObject(jsonObject, BSTHomeBean.class);
                         listView.appendData(bazaarBean.list);
                     } catch (Exception e) {
                     }
@@ -139,11 +139,11 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
         showLoading();
         BSTNetApi.getReleaseList("cunli", targetId, page + "", pageSize + "", new NetCallback() {
             @Override
-            public void onResponse(int i, c.b.b.e_2 jsonObject, String s, int i1) {
+            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonObject, String s, int i1) {
                 dismissLoadingDialog();
                 if (i == 0) {
                     try {
-                        homeBean = c.b.b.a_2.P(jsonObject, BSTHomeBean.class);
+                        homeBean = com.alibaba.fastjson.JSON.toJavaObject(jsonObject, BSTHomeBean.class);
                         // An empty page shows the empty layout and returns before any adapter is
                         // built. An existing adapter is only refreshed.
                         if (homeBean.list.size() == 0) {

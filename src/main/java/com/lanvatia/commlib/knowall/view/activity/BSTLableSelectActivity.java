@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.GridView;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.release.router.PhoneCaller;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.release.grid.ReleaseGridAdapter;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -35,7 +35,7 @@ public class BSTLableSelectActivity extends BaseActivity {
     ZiDian dictionary;
 
     @Override
-    protected void onCreate(@k0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(R.layout.act_put_knowall_lable_select);
@@ -59,9 +59,9 @@ public class BSTLableSelectActivity extends BaseActivity {
     private void loadLabels() {
         NflibApi.getAssistantInfo("crm_friend_classify", new NetCallback(true) {
             @Override
-            public void onResponse(int code, c.b.b.e_2 jsonObject, String s, int i1) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String s, int i1) {
                 if (code == 0) {
-                    dictionary = (ZiDian) jsonObject.Q(ZiDian.class);
+                    dictionary = (ZiDian) jsonObject.toJavaObject(ZiDian.class);
                     labelAdapter = new ReleaseGridAdapter(activity, dictionary.result);
                     labelAdapter.setExpanded(true);
                     labelAdapter.setGridItemClickListener(new ReleaseGridAdapter.GridItemClickListener() {

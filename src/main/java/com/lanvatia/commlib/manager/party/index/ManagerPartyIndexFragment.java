@@ -20,11 +20,11 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.ConvenientOpration;
-import com.lanvatia.commlib.common.model.eventbean.MechanismEvent;
-import com.lanvatia.commlib.council.navigator.ModuleRouter;
+import com.lanvatia.wubacountry.yicun.model.eventbean.MechanismEvent;
+import com.lanvatia.commlib.module.router.ModuleRouter;
 import com.lanvatia.commlib.adapter.ConvenientAdapter;
 import com.lanvatia.commlib.adapter.MenuItemAdapter;
-import com.lanvatia.commlib.manager.api.PartyApi;
+import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.commlib.manager.contract.PartyIndexContract;
 import com.lanvatia.commlib.manager.navigator.PartyNavigator;
 import com.lanvatia.commlib.manager.party.adapter.PartyActiveAdapter;
@@ -38,9 +38,9 @@ import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.core.url.ApiUrls;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.core.url.PartyUrls;
-import com.lanvatia.nflib.core.url.UrlBuilder;
+import com.lanvatia.nflib.api2.url.UrlBuilder;
 import com.lanvatia.nflib.model.ItemBean;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -49,7 +49,7 @@ import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.adapter.PagerFragmentAdapter;
 import com.lanvatia.nflib.widget.AppBarOffsetListener;
 import com.lanvatia.nflib.widget.AppBarOffsetListener.ExpandState;
-import com.lanvatia.nflib.widget.HomeGridView;
+import com.lanvatia.wubacountry.widget.HomeGridView;
 import com.lanvatia.nflib.widget.NoScrollListView;
 
 import java.util.ArrayList;
@@ -108,10 +108,10 @@ public class ManagerPartyIndexFragment extends BaseFragment implements PartyInde
         String partOrgId = PreferenceHelper.getInstance().getStringPref("manager_party_id", "");
         PartyApi.checkCadre(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), partOrgId, new NetCallback() {
             @Override
-            public void onResponse(int code, c.b.b.e_2 jsonObject, String msg, int count) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int count) {
                 if (code == 0) {
                     try {
-                        c.b.b.b_2 array = jsonObject.o0("result");
+                        com.alibaba.fastjson.JSONArray array = jsonObject.getJSONArray("result");
                         // A non-empty result means cadres exist. That hides the convenience row
                         // and drops the 党务管理 grid entry.
                         hasCadres = array.size() > 0;
@@ -134,7 +134,7 @@ public class ManagerPartyIndexFragment extends BaseFragment implements PartyInde
         head.measure(0, 0);
         final float headHeight = head.getMeasuredHeight();
 
-        appBar.b(new AppBarOffsetListener() {
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, ExpandState state, int verticalOffset) {
                 // Alpha falls linearly with the collapse distance. For example, headHeight 200 and
@@ -320,9 +320,9 @@ public class ManagerPartyIndexFragment extends BaseFragment implements PartyInde
         // The first title labels the type 1 page and the second labels the type 2 page.
         tabTitles.add("党员认证比例");
         tabTitles.add("活跃指数");
-        tabLayout.G();
+        tabLayout.removeAllTabs();
         for (String title : tabTitles) {
-            tabLayout.e(tabLayout.D().D(title));
+            tabLayout.addTab(tabLayout.newTab().setText(title));
         }
 
         if (isXiangxi) {

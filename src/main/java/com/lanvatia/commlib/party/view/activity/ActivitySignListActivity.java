@@ -8,16 +8,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.activities.api.SignApi;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
-import com.lanvatia.commlib.party.model.SignRecord;
+import com.lanvatia.commlib.activity.api.SignApi;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
+import com.lanvatia.wubacountry.partymember.model.SignRecord;
 import com.lanvatia.commlib.partybuild.view.adapter.SignRecordAdapter;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.bus.AppBus;
@@ -160,7 +160,7 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
         showLoading();
         SignApi.updateSignStatus(record.id, status, new NetCallback() {
             @Override
-            public void onResponse(int statuscode, e_2 jsonObject, String desc, int total) {
+            public void onResponse(int statuscode, JSONObject jsonObject, String desc, int total) {
                 dismissLoadingDialog();
                 if(statuscode==0){
                     // The record and count change only after the server confirms. On failure the
@@ -205,14 +205,14 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
         showLoading();
         SignApi.getSignRecords(activityId,"",String.valueOf(pageNo),String.valueOf(pageSize), type,new NetCallback() {
             @Override
-            public void onResponse(int statuscode, e_2 jsonObject, String desc, int total) {
+            public void onResponse(int statuscode, JSONObject jsonObject, String desc, int total) {
                 dismissLoadingDialog();
                 if(statuscode==0){
-                    totalPages=jsonObject.m0("totalpage");
+                    totalPages=jsonObject.getIntValue("totalpage");
                     // Total is taken only from the first successful response. After that, sign-ins
                     // move signedCount locally, so a reload does not reset the title's total.
                     if(totalCount==-1){
-                        totalCount=jsonObject.m0("total");
+                        totalCount=jsonObject.getIntValue("total");
                     }
                     // Once the last page is reached, load-more stays off for the life of the
                     // activity.
@@ -224,7 +224,7 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
                     if(pageNo==1){
                         records.clear();
                     }
-                    List<SignRecord> sign=a_2.h(jsonObject.w0("list"),SignRecord.class);
+                    List<SignRecord> sign=JSON.parseArray(jsonObject.getString("list"),SignRecord.class);
                     records.addAll(sign);
                     adapter.notifyDataSetChanged();
                     updateSignCount();

@@ -10,11 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.party.model.PartyBranchBean;
-import com.lanvatia.commlib.party.model.PartyVolunteer;
-import com.lanvatia.commlib.partycore.api.PartyApi;
-import com.lanvatia.commlib.partycore.nav.PartyNavigator;
-import com.lanvatia.commlib.volunteer.api.SignApi;
+import com.lanvatia.wubacountry.partymember.model.PartyBranchBean;
+import com.lanvatia.wubacountry.partymember.model.PartyVolunteer;
+import com.lanvatia.commlib.net.api.PartyApi;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
+import com.lanvatia.commlib.activity.api.SignApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.api2.web.WebUrls;
@@ -32,8 +32,8 @@ import com.lanvatia.nflib.widget.SelectDialog;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 文件描述：志愿者报名
@@ -80,7 +80,7 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
     private void loadSocieties(boolean show) {
         PartyApi.getOrgList(PreferenceHelper.getInstance().getStringPref("citycode", ""), "xiehui", page + "", "20", new NetCallback() {
             @Override
-            public void onResponse(int flag, e_2 result, String msg, int total) {
+            public void onResponse(int flag, JSONObject result, String msg, int total) {
                 if (flag == 0) {
                     try {
                         // Page 1 replaces the list, so a reload does not duplicate entries.
@@ -88,10 +88,10 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
                             societyList.result.clear();
                         }
                         // the last page has been reached
-                        if (result.m0("totalpage") <= page) {
+                        if (result.getIntValue("totalpage") <= page) {
                             hasMore = false;
                         }
-                        List<PartyBranchBean> list = a_2.h(result.w0("list"), PartyBranchBean.class);
+                        List<PartyBranchBean> list = JSON.parseArray(result.getString("list"), PartyBranchBean.class);
                         if (list != null) {
                             for (PartyBranchBean bean : list) {
                                 ResultBean resultBean = new ResultBean();
@@ -236,7 +236,7 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
         volunteer.org_id = societyId;
         SignApi.signVolunteer(volunteer, new NetCallback() {
             @Override
-            public void onResponse(int flag, e_2 result, String msg, int total) {
+            public void onResponse(int flag, JSONObject result, String msg, int total) {
                 if (flag == 0) {
                     PartyNavigator.toVolunteerSignSuccess(mContext);
                     // Result 26 is set only when the screen was opened with a society already

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.feature.api.PartyApi;
+import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.commlib.feature.ui.adapter.TaskListAdapter;
 import com.lanvatia.commlib.party.model.PartyTaskBean;
 import com.lanvatia.commlib.party.model.eventbean.PartyTaskApplyEvent;
@@ -17,8 +17,8 @@ import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.NFRefreshLayout;
 
-import c.b.b.a_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class TaskListDetailsPartyActivity extends BaseActivity {
         //1 待处理 2处理中 3已处理
         PartyApi.getTaskList(UserSession.getUserId(), "" + itemStatus, pageNo, pageSize, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 result, String msg, int retry) {
+            public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
                 // On page 1, the list is cleared before the result code is checked. A failed
                 // refresh therefore leaves the list empty.
                 if (pageNo == 1) {
@@ -130,8 +130,8 @@ public class TaskListDetailsPartyActivity extends BaseActivity {
                 if (resultCode == 0) {
                     // A response without "list" leaves totalPage and the list unchanged.
                     if (result != null && result.containsKey("list")) {
-                        totalPage = result.n0("totalpage");
-                        List<PartyTaskBean.TaskListBean> childTask = a_2.h(result.w0("list"), PartyTaskBean.TaskListBean.class);
+                        totalPage = result.getInteger("totalpage");
+                        List<PartyTaskBean.TaskListBean> childTask = JSON.parseArray(result.getString("list"), PartyTaskBean.TaskListBean.class);
                         if (childTask != null)
                             taskList.addAll(childTask);
                         adapter.notifyDataSetChanged();

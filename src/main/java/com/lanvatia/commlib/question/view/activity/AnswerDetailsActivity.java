@@ -20,7 +20,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.question.ui.adapter.GiftAdapter;
 import com.lanvatia.commlib.question.ui.adapter.RelatedQuestionAdapter;
-import com.lanvatia.commlib.question.ui.adapter.CommentAdapter;
+import com.lanvatia.nflib.widget.comment.CommentAdapter;
 import com.lanvatia.commlib.question.model.AnswerDetail;
 import com.lanvatia.commlib.question.model.AnswerIdList;
 import com.lanvatia.commlib.question.model.QuestionListBean;
@@ -48,14 +48,14 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NineGridLayout;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.nflib.widget.NoScrollListView;
-import com.lanvatia.nflib.widget.ObservableScrollView;
+import com.lanvatia.wubacountry.widget.ObservableScrollView;
 import com.lanvatia.nflib.widget.ShareDialog;
 import com.lanvatia.nflib.widget.URLContainerView;
 import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 import com.lanvatia.nflib.widget.wheelview.GiftPickerDialog;
 
-import c.b.a.a.f.b.d_2;
-import c.b.b.e_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSONObject;
 import c.p.b.c_2;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ import java.util.List;
 /**
  * 回答详情页面
  */
-@d_2(path = "/question/answerdetail")
+@Route(path = "/question/answerdetail")
 public class AnswerDetailsActivity extends BaseActivity implements View.OnClickListener, AnswerDetailView {
     private AnswerDetailPresenter presenter;
     private TextView lastButtonText;
@@ -712,7 +712,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
                             final String giftId = String.valueOf(b.id);
                             NflibApi.sendGift(answerId, giftId, UserSession.getUserId(), UserSession.getAreaId(), new NetCallback() {
                                 @Override
-                                public void onResponse(int code, e_2 result, String msg, int total) {
+                                public void onResponse(int code, JSONObject result, String msg, int total) {
                                     if (code == 0) {
                                         ToastUtils.show("礼物已送出");
                                         // After a successful send the local gift list is updated

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.jobs.view.adapter.LightAdapter;
-import com.lanvatia.commlib.net.api.ResumeApi;
-import com.lanvatia.commlib.resume.model.Light;
+import com.lanvatia.wubacountry.yicun.view.adapter.LightAdapter;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.model.Light;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetException;
 import com.lanvatia.nflib.api2.UserSession;
@@ -25,13 +25,13 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.DatePickerDialog;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.HomeGridView;
+import com.lanvatia.wubacountry.widget.HomeGridView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Second resume step: the user completes the education, work and highlight sections, each saved on
@@ -201,24 +201,24 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             this.showLoading("正在加载");
             ResumeApi.getResume(resumeId, new NetCallback() {
                 @Override
-                public void onResponse(int rc, e_2 result, String errmsg, int errcode) {
+                public void onResponse(int rc, JSONObject result, String errmsg, int errcode) {
                     // Closed before rc is checked so the loading dialog also goes away on failure.
                     CreateResumeSecondActivity.this.dismissLoadingDialog();
                     if (rc == 0) {
                         // An empty or null result leaves every section in state "0".
                         if (result != null && !result.isEmpty()) {
-                            e_2 resume = result.p0("resume");
+                            JSONObject resume = result.getJSONObject("resume");
                             try {
                                 // String.matches needs the whole text to match, so only a value
                                 // reading exactly "null" is treated as absent.
-                                if ((resume.o0("works") != null) && (!resume.o0("works").toString().matches("null")) && resume.containsKey("works")) {
+                                if ((resume.getJSONArray("works") != null) && (!resume.getJSONArray("works").toString().matches("null")) && resume.containsKey("works")) {
                                     workLayout.setVisibility(View.GONE);
                                     workStateText.setText("已完善");
                                     workStateText.setTextColor(getResources().getColor(R.color.resume_bule));
                                     workStateText.setBackgroundResource(R.drawable.orange_cicle_bg1);
                                     workState = "1";
                                 }
-                                if ((resume.o0("schools") != null) && (!resume.o0("schools").toString().matches("null")) && resume.containsKey("schools")) {
+                                if ((resume.getJSONArray("schools") != null) && (!resume.getJSONArray("schools").toString().matches("null")) && resume.containsKey("schools")) {
                                     schoolLayout.setVisibility(View.GONE);
                                     schoolStateText.setText("已完善");
                                     schoolStateText.setTextColor(getResources().getColor(R.color.resume_bule));
@@ -226,7 +226,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
                                     schoolState = "1";
                                 }
                                 // Education levels outside these ranges need no school section
-                                int i = Integer.parseInt(resume.p0("info").w0("education"));
+                                int i = Integer.parseInt(resume.getJSONObject("info").getString("education"));
                                 // Only 0 to 2 and 76 to 78 fall outside these ranges. Those values
                                 // hide the school section and count it as done.
                                 if ((i >= 3 && i <= 75) || (i >= 79)) {
@@ -237,7 +237,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
                                     resumeVisibleView.setVisibility(View.GONE);
                                     schoolState = "1";
                                 }
-                                if ((resume.o0("labels") != null) && (!resume.o0("labels").toString().matches("null")) && resume.containsKey("labels")) {
+                                if ((resume.getJSONArray("labels") != null) && (!resume.getJSONArray("labels").toString().matches("null")) && resume.containsKey("labels")) {
                                     labelLayout.setVisibility(View.GONE);
                                     labelStateText.setText("已完善");
                                     labelStateText.setTextColor(getResources().getColor(R.color.resume_bule));
@@ -275,7 +275,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
         } else {
             ResumeApi.saveLights(lightNames, resumeId, userId, new NetCallback() {
                 @Override
-                public void onResponse(int rc, e_2 result, String errmsg, int errcode) {
+                public void onResponse(int rc, JSONObject result, String errmsg, int errcode) {
                     if (rc == 0) {
                         ToastUtils.show(CreateResumeSecondActivity.this, "提交成功");
                         labelLayout.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             // Dates are kept as yyyy-MM-dd and sent as yyyyMMdd by dropping the dashes.
             ResumeApi.saveSchool(schoolName, schoolSpecial, schoolEnd.replace("-", ""), resumeId, userId, new NetCallback() {
                 @Override
-                public void onResponse(int rc, e_2 result, String errmsg, int errcode) {
+                public void onResponse(int rc, JSONObject result, String errmsg, int errcode) {
                     if (rc == 0) {
                         ToastUtils.show(CreateResumeSecondActivity.this, "提交成功");
                         schoolLayout.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             // The third argument is always sent empty from this screen.
             ResumeApi.saveWork(jobName, companyName, "", beginDate.replace("-", ""), endDate.replace("-", ""), resumeId, userId, new NetCallback() {
                 @Override
-                public void onResponse(int rc, e_2 result, String errmsg, int errcode) {
+                public void onResponse(int rc, JSONObject result, String errmsg, int errcode) {
                     if (rc == 0) {
                         ToastUtils.show(CreateResumeSecondActivity.this, "提交成功");
                         workLayout.setVisibility(View.GONE);

@@ -8,10 +8,10 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.common.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.recruit.view.adapter.ResumeManageAdapter;
 import com.lanvatia.commlib.resume.model.ResumeList;
-import com.lanvatia.commlib.resume.model.ResumeManageBean;
+import com.lanvatia.wubacountry.yicun.model.ResumeManageBean;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetException;
 import com.lanvatia.nflib.api2.UserSession;
@@ -21,14 +21,14 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadMoreFooter;
 
-import c.b.a.a.f.b.d_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@d_2(path = "/comm/resume")
+@Route(path = "/comm/resume")
 public class ManageResumeActivity extends BaseActivity implements View.OnClickListener {
     private ManageResumeActivity context;
     private HeaderView headerView;
@@ -39,15 +39,15 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
     int loadMode = 0;
 
     // Base score of 40, plus 20 for each filled section
-    private String computeIntegrity(e_2 respionse) {
+    private String computeIntegrity(JSONObject respionse) {
         int integrity = 40;
-        if (respionse.w0("works") != null) {
+        if (respionse.getString("works") != null) {
             integrity += 20;
         }
-        if (respionse.w0("schools") != null) {
+        if (respionse.getString("schools") != null) {
             integrity += 20;
         }
-        if (respionse.w0("labels") != null) {
+        if (respionse.getString("labels") != null) {
             integrity += 20;
         }
         // The result ranges from 40 to 100, as text. For example, works and labels present but no
@@ -114,7 +114,7 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
             showLoading("正在加载简历");
             ResumeApi.getResumes(UserSession.getUserId(), new NetCallback() {
                 @Override
-                public void onResponse(int errorCode, e_2 response, String msg, int total) {
+                public void onResponse(int errorCode, JSONObject response, String msg, int total) {
                     dismissLoadingDialog();
                     // The list is replaced on every response. On an error code the method returns
                     // before showResumes, so the adapter never receives this empty list.
@@ -123,40 +123,40 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
                         ToastUtils.show(context, "无法获取简历");
                         return;
                     }
-                    b_2 jsonArray = response.o0("resumes");
+                    JSONArray jsonArray = response.getJSONArray("resumes");
                     if (response != null && !response.isEmpty()) {
                         for (int i = 0; i < jsonArray.size(); i++) {
-                            e_2 resumeJson = jsonArray.o0(i);
-                            e_2 jsonObject = jsonArray.o0(i).p0("info");
+                            JSONObject resumeJson = jsonArray.getJSONObject(i);
+                            JSONObject jsonObject = jsonArray.getJSONObject(i).getJSONObject("info");
                             ResumeManageBean bean = new ResumeManageBean();
-                            bean.resumeid = jsonObject.w0("id");
-                            bean.resumeIntegrity = computeIntegrity(jsonArray.o0(i));
+                            bean.resumeid = jsonObject.getString("id");
+                            bean.resumeIntegrity = computeIntegrity(jsonArray.getJSONObject(i));
                             try {
                                 // jobs and workyear are numeric codes used as indexes into the
                                 // ResumeList tables. A parse failure or an out-of-range index
                                 // falls back to the server's own name fields.
                                 bean.resumeName = new ResumeList("jobs").list.get
-                                        (Integer.parseInt(jsonObject.w0("jobs"))) + " " +
+                                        (Integer.parseInt(jsonObject.getString("jobs"))) + " " +
                                         new ResumeList("workyear").list.get
-                                                (Integer.parseInt(jsonObject.w0("workyear")));
+                                                (Integer.parseInt(jsonObject.getString("workyear")));
 
                             } catch (Exception e) {
-                                bean.resumeName = jsonObject.w0("jobsname") + " " + jsonObject.w0("workyearname");
+                                bean.resumeName = jsonObject.getString("jobsname") + " " + jsonObject.getString("workyearname");
                             }
-                            bean.resumeTime = jsonObject.w0("updatetime");
+                            bean.resumeTime = jsonObject.getString("updatetime");
                             bean.resumeTyp = "全职简历";
                             bean.resumeVisibility = "完全可见";
                             try {
                                 // A section counts only when its key exists and its value is
                                 // neither null nor the text "null". If the check throws, the
                                 // remaining flags stay at their defaults.
-                                if (resumeJson.o0("works") != null && !resumeJson.o0("works").toString().equals("null") && resumeJson.containsKey("works")) {
+                                if (resumeJson.getJSONArray("works") != null && !resumeJson.getJSONArray("works").toString().equals("null") && resumeJson.containsKey("works")) {
                                     bean.resumework = "0";
                                 }
-                                if (resumeJson.o0("schools") != null && !resumeJson.o0("schools").toString().equals("null") && resumeJson.containsKey("schools")) {
+                                if (resumeJson.getJSONArray("schools") != null && !resumeJson.getJSONArray("schools").toString().equals("null") && resumeJson.containsKey("schools")) {
                                     bean.resumeschool = "0";
                                 }
-                                if (resumeJson.o0("labels") != null && !resumeJson.o0("labels").toString().equals("null") && resumeJson.containsKey("labels")) {
+                                if (resumeJson.getJSONArray("labels") != null && !resumeJson.getJSONArray("labels").toString().equals("null") && resumeJson.containsKey("labels")) {
                                     bean.resumeleble = "0";
                                 }
                             } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.richeditor.view.acitivty;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.utils.ToastUtils2;
@@ -17,10 +17,10 @@ class UploadImageCallback extends NetCallback {
     }
 
     @Override
-    public void onResponse(int code, e_2 data, String msg, int page) {
+    public void onResponse(int code, JSONObject data, String msg, int page) {
         if (code == 0) {
-            String key = data.p0("data").w0("imageKey");
-            String onlineUrl = data.p0("data").w0("url");
+            String key = data.getJSONObject("data").getString("imageKey");
+            String onlineUrl = data.getJSONObject("data").getString("url");
             task.onlineUrls.add(onlineUrl);
             if (task.imageUrl.equals(task.activity.contentBean.coverUrl)) {
                 // Only the cover's key is sent to publishCms.

@@ -20,7 +20,7 @@ import com.lanvatia.commlib.clock.api.ClockApi;
 import com.lanvatia.commlib.signclock.model.ClockGroup;
 import com.lanvatia.commlib.signclock.view.attendance.ClockApplyFragment;
 import com.lanvatia.commlib.signclock.view.attendance.ClockInFragment;
-import com.lanvatia.commlib.signclock.view.attendance.ClockStatisticsFragment;
+import com.lanvatia.commlib.signclock.view.activity.ClockStatisticsFragment;
 import com.lanvatia.commlib.signclock.view.attendance.ClockTimeErrorFragment;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -31,14 +31,14 @@ import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.BottomTabBar;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import g.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 /**
  * Hosts the three attendance tabs for one clock group. If the device clock differs too far from
  * the server time, every tab shows a time-error page instead. A banner reports when the network is
  * lost.
  */
-@j
+@RuntimePermissions
 public class ClockMainActivity extends BaseActivity implements NetBroadcastReceiver.NetStateListener {
     private static String[] tabTitles = {"打卡", "申请", "统计"};
 
@@ -256,7 +256,7 @@ public class ClockMainActivity extends BaseActivity implements NetBroadcastRecei
 
     private void showCurrentFragment() {
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.r();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         // Fragments are tagged with their tab index as a string. A missing slot is rebuilt only
         // once some tab has already been shown.
@@ -274,9 +274,9 @@ public class ClockMainActivity extends BaseActivity implements NetBroadcastRecei
 
         }
 
-        fragmentTransaction.D(R.id.fl_container, fragments[currentTab], Integer.toString(currentTab));
-        fragmentTransaction.o(Integer.toString(currentTab));
-        fragmentTransaction.r();
+        fragmentTransaction.replace(R.id.fl_container, fragments[currentTab], Integer.toString(currentTab));
+        fragmentTransaction.addToBackStack(Integer.toString(currentTab));
+        fragmentTransaction.commitAllowingStateLoss();
         lastTab = currentTab;
     }
 
@@ -307,7 +307,7 @@ public class ClockMainActivity extends BaseActivity implements NetBroadcastRecei
         }
     }
 
-    @g.a.c_2({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     public void showLocationWithPermission() {
         // 已获得定位权限时无需额外操作
     }
@@ -316,7 +316,7 @@ public class ClockMainActivity extends BaseActivity implements NetBroadcastRecei
     /**
      * 拒绝定位权限时提示用户。
      */
-    @g.a.d_2({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
+    @permissions.dispatcher.OnNeverAskAgain({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
     public void onLocationPermissionDenied() {
         ToastUtils.show("你拒绝了使用定位权限，请去设置开启权限获得更好的服务。");
     }

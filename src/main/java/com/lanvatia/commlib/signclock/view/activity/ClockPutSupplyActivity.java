@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.remote.api.ClockApi;
+import com.lanvatia.commlib.clock.api.ClockApi;
 import com.lanvatia.commlib.signclock.model.ClockRecord;
 import com.lanvatia.commlib.signclock.model.SupplyPutEvent;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -22,9 +22,9 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class ClockPutSupplyActivity extends BaseActivity implements View.OnClick
         showLoading();
         ClockApi.putClockRecord(record, true, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 result, String errorMessage, int tag) {
+            public void onResponse(int resultCode, JSONObject result, String errorMessage, int tag) {
                 // On a non-zero result the form stays open with no toast.
                 dismissLoadingDialog();
                 if (resultCode == 0) {

@@ -16,9 +16,9 @@ import com.lanvatia.nflib.widget.HeaderView;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.a.a.f.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
-@d_2(path = "/comm/statisticMain")
+@Route(path = "/comm/statisticMain")
 public class ClockStatisticsMainActivity extends BaseActivity {
     /**
      * These values are also page indexes. Fragment i gets dateType i, and selDateType is passed
@@ -41,7 +41,7 @@ public class ClockStatisticsMainActivity extends BaseActivity {
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        tabLayout.S(viewPager,false);
+        tabLayout.setupWithViewPager(viewPager,false);
         viewPager.setAdapter(new ClockStatisticsPagerAdapter(getSupportFragmentManager(), fragments));
         // A limit of 3 keeps all three date pages alive while swiping.
         viewPager.setOffscreenPageLimit(3);

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.signclock.model.eventmodel.ClockVerifyStatusEvent;
 import com.lanvatia.commlib.signclock.view.attendance.AttendanceFragment;
@@ -59,7 +59,7 @@ public class ClockVerifyActivity extends BaseActivity {
         tabTitles.add("补卡");
 
         for (String title : tabTitles) {
-            tabLayout.e(tabLayout.D().D(title));
+            tabLayout.addTab(tabLayout.newTab().setText(title));
         }
 
         List<Fragment> fragments = new ArrayList<>();
@@ -99,15 +99,15 @@ public class ClockVerifyActivity extends BaseActivity {
     public void ClockVerifyTabEvent(AttendanceFragment.TabCountEvent event) {
         if (event.type == 1) {
             tabTitles.set(0, "请假(" + event.count + ")");
-            Objects.requireNonNull(tabLayout.z(0)).D(tabTitles.get(0));
+            Objects.requireNonNull(tabLayout.getTabAt(0)).setText(tabTitles.get(0));
         }
         if (event.type == 2) {
             tabTitles.set(1, "外勤(" + event.count + ")");
-            Objects.requireNonNull(tabLayout.z(1)).D(tabTitles.get(1));
+            Objects.requireNonNull(tabLayout.getTabAt(1)).setText(tabTitles.get(1));
         }
         if (event.type == 3) {
             tabTitles.set(2, "补卡(" + event.count + ")");
-            Objects.requireNonNull(tabLayout.z(2)).D(tabTitles.get(2));
+            Objects.requireNonNull(tabLayout.getTabAt(2)).setText(tabTitles.get(2));
         }
     }
 
@@ -116,11 +116,11 @@ public class ClockVerifyActivity extends BaseActivity {
         if (v.getId() == R.id.txt_header_left) {
             finish();
         } else if (v.getId() == R.id.txt_header_right) {
-            final a_2 dialog = a_2.u("审核状态", statusOptions);
+            final BottomDialog dialog = BottomDialog.newInstance("审核状态", statusOptions);
             dialog.show(getSupportFragmentManager(), "dialog");
-            dialog.v(new a_2.e_2() {
+            dialog.setListener(new BottomDialog.OnClickListener() {
                 @Override
-                public void a(int position) {
+                public void click(int position) {
                     // Shifts the dialog position down by one. 全部 at 0 becomes -1, 待审核 becomes 0,
                     // and 审核不通过 at 3 becomes 2.
                     statusFilter = position - 1;

@@ -29,7 +29,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.net.api.ClockApi;
+import com.lanvatia.commlib.clock.api.ClockApi;
 import com.lanvatia.commlib.signclock.model.ClockRecord;
 import com.lanvatia.commlib.signclock.model.ClockRecordEvent;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -47,7 +47,7 @@ import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.TipsEditText;
 
-import g.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -58,7 +58,7 @@ import java.util.TimerTask;
 /**
  * 打卡
  */
-@j
+@RuntimePermissions
 public class SignClockActivity extends BaseActivity implements AMap.OnCameraChangeListener,
         View.OnClickListener, AMap.InfoWindowAdapter {
     boolean cameraFollow = true;
@@ -265,12 +265,12 @@ public class SignClockActivity extends BaseActivity implements AMap.OnCameraChan
         });
     }
 
-    @g.a.c_2({Manifest.permission.ACCESS_FINE_LOCATION,
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION})
     public void onLocationPermissionGranted() {
     }
 
-    @g.a.d_2({Manifest.permission.ACCESS_FINE_LOCATION,
+    @permissions.dispatcher.OnNeverAskAgain({Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION})
     public void onLocationPermissionDenied() {
         ToastUtils.showText("你拒绝了使用定位权限，请去设置开启权限获得更好的服务。");
@@ -524,7 +524,7 @@ public class SignClockActivity extends BaseActivity implements AMap.OnCameraChan
         showLoading();
         ClockApi.submitClockRecord(clockRecord, false, new NetCallback() {
             @Override
-            public void onResponse(int flag, c.b.b.e_2 jsondata, String msg, int totalpage) {
+            public void onResponse(int flag, com.alibaba.fastjson.JSONObject jsondata, String msg, int totalpage) {
                 dismissLoadingDialog();
                 // Flag 0 is success. The event carries the submitted record to listeners, then the
                 // screen closes. Otherwise the server message is shown and the screen stays open.

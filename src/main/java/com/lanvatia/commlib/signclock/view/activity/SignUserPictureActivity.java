@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
@@ -30,7 +30,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +46,7 @@ import top.zibin.luban.OnCompressListener;
 /**
  * 签到拍照页面
  */
-@g.a.j
+@permissions.dispatcher.RuntimePermissions
 public class SignUserPictureActivity extends BaseActivity {
     private static final String TAG = "SignUserPictureActivity";
     //打卡模式
@@ -126,7 +126,7 @@ public class SignUserPictureActivity extends BaseActivity {
     private void initView() {
         cameraView = (CameraView) findViewById(R.id.cameraview);
         if (cameraView != null) {
-            cameraView.a(cameraListener);
+            cameraView.addCallback(cameraListener);
         }
         minuteText = (TextView) findViewById(R.id.tv_time_min);
         dayText = (TextView) findViewById(R.id.tv_time_day);
@@ -145,7 +145,7 @@ public class SignUserPictureActivity extends BaseActivity {
             public void onMenuToggle(boolean opened) {
                 showLoading();
                 if (cameraView != null) {
-                    cameraView.g();
+                    cameraView.takePicture();
                 }
             }
         });
@@ -160,15 +160,15 @@ public class SignUserPictureActivity extends BaseActivity {
         showLoading();
         NflibApi.uploadImage(fileNew.getPath(), 3, "打卡", new NetCallback() {
             @Override
-            public void onResponse(int errorno, e_2 jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
                 dismissLoadingDialog();
                 // The compressed file is deleted whatever the result. On success attachid is
                 // replaced by a list holding only the new image key.
                 fileNew.delete();
                 if (errorno == 0) {
                     //上传照片成功后，提交打卡接口
-                    String imagePath = jsonObject.p0("data").w0("imageKey");
-                    jsonObject.p0("data").w0("url");
+                    String imagePath = jsonObject.getJSONObject("data").getString("imageKey");
+                    jsonObject.getJSONObject("data").getString("url");
                     clockRecord.attachid = new ArrayList<String>();
                     clockRecord.attachid.add(imagePath);
                     submitClock();
@@ -188,17 +188,17 @@ public class SignUserPictureActivity extends BaseActivity {
         });
     }
 
-    @g.a.e_2(Manifest.permission.CAMERA)
+    @permissions.dispatcher.OnPermissionDenied(Manifest.permission.CAMERA)
     protected void onCameraPermissionDenied() {
         ToastUtils.show("摄像头权限被拒绝，请开启摄像头权限");
     }
 
-    @g.a.d_2(Manifest.permission.CAMERA)
+    @permissions.dispatcher.OnNeverAskAgain(Manifest.permission.CAMERA)
     protected void onCameraPermissionNeverAsk() {
         ToastUtils.show("摄像头权限被拒绝，请开启摄像头权限");
     }
 
-    @g.a.c_2(Manifest.permission.CAMERA)
+    @permissions.dispatcher.NeedsPermission(Manifest.permission.CAMERA)
     protected void onCameraPermissionGranted() {
         // The view is made visible first, and the camera call follows 500 ms later on the view's
         // message queue.
@@ -206,7 +206,7 @@ public class SignUserPictureActivity extends BaseActivity {
         cameraView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                cameraView.e();
+                cameraView.start();
             }
         }, 500);
     }
@@ -219,19 +219,19 @@ public class SignUserPictureActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @j0 String[] permissions, @j0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         SignPictureCameraPermission.handleCameraPermissionResult(this, requestCode, grantResults);
     }
 
     private CameraView.Callback cameraListener = new CameraView.Callback() {
         @Override
-        public void a(CameraView cameraView) {
+        public void onCameraClosed(CameraView cameraView) {
             Log.d(TAG, "onCameraClosed");
         }
 
         @Override
-        public void b(CameraView cameraView) {
+        public void onCameraOpened(CameraView cameraView) {
             Log.d(TAG, "onCameraOpened");
         }
 
@@ -320,7 +320,7 @@ public class SignUserPictureActivity extends BaseActivity {
         showLoading();
         ClockApi.saveClockRecord(clockRecord, false, new NetCallback() {
             @Override
-            public void onResponse(int errorno, e_2 jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
                 dismissLoadingDialog();
                 if (errorno == 0) {
                     SignUserPictureActivity.this.finish();
@@ -354,7 +354,7 @@ public class SignUserPictureActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        cameraView.f();
+        cameraView.stop();
         super.onStop();
     }
 }

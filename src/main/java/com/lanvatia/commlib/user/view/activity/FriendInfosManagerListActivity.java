@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.eventbean.DataChangeEventBean;
-import com.lanvatia.commlib.friend.view.fragment.ManageInfoListFragment;
+import com.lanvatia.commlib.fragment.ManageInfoListFragment;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.EventBusUtils;
@@ -54,15 +54,15 @@ public class FriendInfosManagerListActivity extends BaseActivity implements View
         String type = getIntent().getStringExtra("type");
         String themealias = getIntent().getStringExtra("themealias");
 
-        FragmentTransaction transaction = getSupportFragmentManager().r();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         listFragment = new ManageInfoListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         bundle.putString("themealias", themealias);
         bundle.putString("areacode", ds);
         listFragment.setArguments(bundle);
-        transaction.f(R.id.frameLayout, listFragment);
-        transaction.q();
+        transaction.add(R.id.frameLayout, listFragment);
+        transaction.commit();
     }
 
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.friend.api.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.friend.view.adapter.FriendMessageAdapter;
 import com.lanvatia.commlib.user.model.FriendMessageList;
 import com.lanvatia.nflib.api.MenuApi;
@@ -109,13 +109,13 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
         busType = getIntent().getStringExtra("butype");
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 page = 1;
                 loadMessages();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (adapter.isBusy()) {
                     recyclerView.t();
                     return;

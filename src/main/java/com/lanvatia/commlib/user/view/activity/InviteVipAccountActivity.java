@@ -17,7 +17,7 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.adapter.PagerFragmentAdapter;
 import com.lanvatia.nflib.utils.StringUtils;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +43,9 @@ public class InviteVipAccountActivity extends BaseActivity {
         tabTitles.add("官方账号");
         tabLayout = (TabLayout) findViewById(R.id.tab);
         viewPager = (ViewPager) findViewById(R.id.vp);
-        tabLayout.G();
+        tabLayout.removeAllTabs();
         for (String tabTitle : tabTitles) {
-            tabLayout.e(tabLayout.D().D(tabTitle));
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitle));
         }
         String questionid = getIntent().getStringExtra("questionid");
 
@@ -92,9 +92,9 @@ public class InviteVipAccountActivity extends BaseActivity {
         if (TextUtils.isEmpty(UserSession.getFansNumber())) {
             NflibApi.getPagedList(UserSession.getUserId(), 1, 1, new NetCallback(true) {
                 @Override
-                public void onResponse(int errcode, e_2 data, String response, int total) {
+                public void onResponse(int errcode, JSONObject data, String response, int total) {
                     if (errcode == 0 && !data.isEmpty()) {
-                        totalCount = data.w0("total");
+                        totalCount = data.getString("total");
                         UserSession.setFansNumber(totalCount);
                     }
                 }

@@ -11,9 +11,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.account.service.AccountNavigator;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.commlib.fragment.LoginCodeFragment;
 import com.lanvatia.commlib.fragment.LoginPwdFragment;
 import com.lanvatia.nflib.api.ThirdPartyApi;
@@ -33,7 +33,7 @@ import java.util.Map;
 /**
  * 登录页面
  */
-@c.b.a.a.f.b.d_2(path = "/comm/login")
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/comm/login")
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private HeaderView headerView;
     private TabLayout tabLayout;
@@ -48,12 +48,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The loading dialog opened here is closed by onComplete, onError and onCancel. Any new
         // ending path must close it too.
         @Override
-        public void onStart(c_2 platform) {
+        public void onStart(SHARE_MEDIA platform) {
             showLoading();
         }
 
         @Override
-        public void onComplete(c_2 platform, int action, Map<String, String> map) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
             // loginByOpenId only starts an asynchronous request, so the dialog closes before the
             // server replies.
             loginByOpenId(map);
@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onError(c_2 platform, int action, Throwable t) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             dismissLoadingDialog();
             try {
                 String msg = t.getMessage();
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onCancel(c_2 platform, int action) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
             dismissLoadingDialog();
         }
     };
@@ -98,13 +98,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (map == null || !map.containsKey("openid")) return;
         ThirdPartyApi.openIdLogin(map.get("openid"), new NetCallback() {
             @Override
-            public void onResponse(int code, c.b.b.e_2 resultJson, String errorMessage, int errType) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject resultJson, String errorMessage, int errType) {
                 try {
                     // Any success code closes the page. User info is saved, event 10020 posted and
                     // the toast shown only when the response carries "user".
                     if (code == 0) {
                         if (resultJson.containsKey("user")) {
-                            BaseApplication.saveUserInfo(resultJson.p0("user"));
+                            BaseApplication.saveUserInfo(resultJson.getJSONObject("user"));
                             EventBus.getInstance().post(10020);
                             ToastUtils.show("登录成功");
                         }
@@ -175,10 +175,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (id == R.id.ll_qq_login) { //qq登录
             // Stops a double tap from starting two authorisations at once.
             if (ClickUtils.isFastClick()) return;
-            UMShareAPI.get(mContext).getPlatformInfo(mContext, c_2.QQ, authListener);
+            UMShareAPI.get(mContext).getPlatformInfo(mContext, SHARE_MEDIA.QQ, authListener);
         } else if (id == R.id.ll_wechat_login) { //微信登录
             if (ClickUtils.isFastClick()) return;
-            UMShareAPI.get(mContext).getPlatformInfo(mContext, c_2.WEIXIN, authListener);
+            UMShareAPI.get(mContext).getPlatformInfo(mContext, SHARE_MEDIA.WEIXIN, authListener);
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.account.contract.LoginContract.LoginCodeView;
@@ -28,14 +28,14 @@ import com.lanvatia.nflib.utils.NetworkUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import g.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import java.util.Map;
 
 /**
  * 绑定页面
  */
-@j
+@RuntimePermissions
 public class LoginThirdBindActivity extends BaseActivity implements View.OnClickListener, LoginCodeView {
 
     private EditText phoneEdit;
@@ -235,7 +235,7 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
         }, 2000);
     }
 
-    @g.a.c_2({Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
+    @permissions.dispatcher.NeedsPermission({Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
     public void registerSmsReceiver() {
         // Listens for incoming SMS broadcasts and passes them to the receiver together with the
         // handler above.
@@ -303,17 +303,17 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @j0 String[] permissions, @j0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarded so LoginSmsPermissions can act on the user's answer.
         LoginSmsPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @g.a.d_2({Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
+    @permissions.dispatcher.OnNeverAskAgain({Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
     public void showSmsRationale() {
     }
 
-    @g.a.e_2({Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
+    @permissions.dispatcher.OnPermissionDenied({Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
     public void onSmsPermissionDenied() {
     }
 

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.account.service.ResumeApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.commlib.account.view.adapter.MessageCenterAdapter;
-import com.lanvatia.commlib.user.model.MessageCenterDetailInfo;
+import com.lanvatia.wubacountry.yicun.model.MessageCenterDetailInfo;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -55,16 +55,16 @@ public class MessageCenterListActivity extends BaseActivity implements View.OnCl
         messageList = new ArrayList<>();
         buType = getIntent().getStringExtra("butype");
 
-        recyclerView.setLoadingListener(new XRecyclerView.e_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Back to the first page; the next response replaces the list.
                 pageIndex = 1;
                 loadMessages();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Advanced before the request, so the response handler sees the page it asked for.
                 pageIndex++;
                 loadMessages();
@@ -77,7 +77,7 @@ public class MessageCenterListActivity extends BaseActivity implements View.OnCl
     private void loadMessages() {
         ResumeApi.requestMessages(0, buType, UserSession.getUserId(), pageIndex + "", pageSize, new NetCallback() {
             @Override
-            public void onResponse(int code, c.b.b.e_2 resultJson, String errorMessage, int errType) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject resultJson, String errorMessage, int errType) {
                 mDialog.dismiss();
                 if (pageIndex == 1) {
                     recyclerView.z();
@@ -87,7 +87,7 @@ public class MessageCenterListActivity extends BaseActivity implements View.OnCl
                 if (code == 0) {
                     // Page 1 replaces the list; later pages append to it.
                     if (pageIndex == 1) messageList.clear();
-                    MessageCenterDetailInfo messageCenterDetailInfo = resultJson.Q(MessageCenterDetailInfo.class);
+                    MessageCenterDetailInfo messageCenterDetailInfo = resultJson.toJavaObject(MessageCenterDetailInfo.class);
                     List<MessageCenterDetailInfo.ListBean> list = messageCenterDetailInfo.list;
                     if (list != null && list.size() != 0) {
                         messageList.addAll(messageCenterDetailInfo.list);

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.view.adapter.SalaryAdapter;
 import com.lanvatia.commlib.common.model.SalaryBean;
-import com.lanvatia.commlib.village.router.ModuleRouter;
+import com.lanvatia.commlib.module.router.ModuleRouter;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -72,14 +72,14 @@ public class MySalaryActivity extends BaseActivity implements BaseRecyclerAdapte
         adapter.setLoadState(100000);
         MenuApi.getSalaryList(UserSession.getUserId(), year, idNumber, new NetCallback() {
             @Override
-            public void onResponse(int errorno, e_2 object, String errmsg, int total) {
+            public void onResponse(int errorno, JSONObject object, String errmsg, int total) {
                 recyclerView.refreshComplete();
                 if (errorno == 0) {
                     try {
                         if (!object.isEmpty()) {
                             salaryList.clear();
-                            b_2 array = object.o0("recordList");
-                            String salarySum = object.w0("salarySum");
+                            JSONArray array = object.getJSONArray("recordList");
+                            String salarySum = object.getString("salarySum");
 
                             List<SalaryBean> list = new ArrayList<>();
 
@@ -87,7 +87,7 @@ public class MySalaryActivity extends BaseActivity implements BaseRecyclerAdapte
                             sb.salarySum = salarySum;
                             list.add(sb);
                             for (int i = 0; i < array.size(); i++) {
-                                list.add(array.o0(i).Q(SalaryBean.class));
+                                list.add(array.getJSONObject(i).toJavaObject(SalaryBean.class));
                             }
                             salaryList.addAll(list);
                             if (salaryList.size() == 0) {

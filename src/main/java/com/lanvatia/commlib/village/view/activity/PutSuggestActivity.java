@@ -8,13 +8,13 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import c.b.a.a.f.b.d_2;
-import c.b.b.e_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSONObject;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -35,7 +35,7 @@ import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import java.util.List;
  * 功能：发布建言献策
  */
 
-@d_2(path = "/comm/putsuggest")
+@Route(path = "/comm/putsuggest")
 public class PutSuggestActivity extends BaseActivity implements View.OnClickListener {
     private Activity activity;
 
@@ -289,7 +289,7 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
         MenuApi.publishSuggest(classify, finalClassifyCode, content,
                 path, videoList, UserSession.getUserId(), finalArea, category, visibility, new NetCallback() {
                     @Override
-                    public void onResponse(int resultType, e_2 response, String errMsg, int id) {
+                    public void onResponse(int resultType, JSONObject response, String errMsg, int id) {
                         dismissLoadingDialog();
                         if (resultType == 0) {
                             ToastUtils.showText(getResources().getString(R.string.put_suc));
@@ -306,9 +306,9 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
                                     imagePath = (String) uploadGrid.imageAdapter.getImageUrls().get(0);
                                 }
                                 String linkId="";
-                                if(response.p0("content")!=null){
+                                if(response.getJSONObject("content")!=null){
                                     linkId=response
-                                            .p0("content").w0("id");
+                                            .getJSONObject("content").getString("id");
                                 }
                                 DensityUtils2.shareToCircle(PutSuggestActivity.this,
                                         2, imagePath, linkId, finalContent);

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.knowall.model.event.CommentEvent;
+import com.lanvatia.wubacountry.yicun.model.eventbean.CommentEvent;
 import com.lanvatia.commlib.remark.view.adapter.RemarkListAdapter;
 import com.lanvatia.commlib.village.model.RemarkListBean;
 import com.lanvatia.commlib.widget.CommentDialogFragment;
@@ -32,9 +32,9 @@ import com.lanvatia.nflib.utils.ClickUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.utils.EventBusUtils;
-import com.lanvatia.nflib.widget.CommentActionDialog;
+import com.lanvatia.commlib.widget.CommentActionDialog;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -136,7 +136,7 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
         if (null == replyMentionId || replyMentionId.equals("")) {
             NflibApi.postRemarkWithType(text, UserSession.getUserId(), targetId, 1, themeAlias, new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 response, String msg, int count) {
+                public void onResponse(int code, JSONObject response, String msg, int count) {
                     dismissLoadingDialog();
 
                     if (code == 0) {
@@ -144,13 +144,13 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
                             StringBuilder sb = new StringBuilder("评论成功");
                             // The active-value bonus toast appears only when the returned value is
                             // non-zero.
-                            if (response.containsKey("remark") && response.p0("remark").containsKey("recommondStatistics")) {
-                                int activeValue = response.p0("remark").m0("recommondStatistics");
+                            if (response.containsKey("remark") && response.getJSONObject("remark").containsKey("recommondStatistics")) {
+                                int activeValue = response.getJSONObject("remark").getIntValue("recommondStatistics");
                                 if (activeValue != 0)
                                     ToastUtils2.show(sb.append("，恭喜获得活跃值+" + activeValue).toString());
                             }
 
-                            String remarkId = response.p0("remark").get("id") + "";
+                            String remarkId = response.getJSONObject("remark").get("id") + "";
                             RemarkListBean.Remark remark = new RemarkListBean.Remark();
                             // Stored in seconds, matching the server data. For example,
                             // 1700000000123 ms becomes 1700000000.
@@ -183,12 +183,12 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
         } else {
             NflibApi.submitMentionRemark(text, UserSession.getUserId(), targetId, replyMentionId, new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 response, String msg, int count) {
+                public void onResponse(int code, JSONObject response, String msg, int count) {
                     dismissLoadingDialog();
 
                     if (code == 0) {
                         try {
-                            String remarkId = response.p0("remark").get("id") + "";
+                            String remarkId = response.getJSONObject("remark").get("id") + "";
                             RemarkListBean.Remark remark = new RemarkListBean.Remark();
                             remark.addtime = System.currentTimeMillis() / 1000;
                             remark.content = text;
@@ -296,7 +296,7 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
                             if (!StringUtils.isEmpty(userId)) {
                                 MenuApi.deleteRemark(userId, remarkList.get(position).id,areaCode, new NetCallback() {
                                     @Override
-                                    public void onResponse(int code, e_2 response, String msg, int count) {
+                                    public void onResponse(int code, JSONObject response, String msg, int count) {
                                         try {
                                             if (code == 0) {
                                                 ToastUtils.show("删除成功");

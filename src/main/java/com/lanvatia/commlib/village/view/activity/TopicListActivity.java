@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.kcode.bottomlib.a_2;
+import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.eventbean.TopicListRefreshEvent;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.village.contract.TopicView;
-import com.lanvatia.commlib.village.presenter.TopicPresenter;
+import com.lanvatia.commlib.topic.presenter.TopicPresenter;
 import com.lanvatia.commlib.village.adapter.TopicListAdapter;
 import com.lanvatia.commlib.village.adapter.TopicMenuDelegate;
 import com.lanvatia.nflib.api2.UserSession;
@@ -27,7 +27,7 @@ import com.lanvatia.nflib.widget.NFRcyclerView;
 import com.lanvatia.nflib.widget.nfempty.NFEmptyView;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 功能：话题列表
@@ -80,11 +80,11 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
 
         recyclerView = (NFRcyclerView) findViewById(R.id.topic_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new androidx.recyclerview.widget.l(this, 1));
+        recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
         adapter = new TopicListAdapter(this, presenter.getList());
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.f0 viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Adapter position 0 is not a topic, so topic n sits at position n + 1.
                 if (position == 0) {
                     return;
@@ -93,7 +93,7 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.f0 viewHolder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
             }
         });
@@ -105,26 +105,26 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
         });
         adapter.setTabListener(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLoadingListener(new XRecyclerView.e_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.resetPage();
                 presenter.loadData();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 presenter.loadData();
             }
         });
     }
 
     private void showAreaDialog() {
-        a_2 dialog = a_2.u("请选择区域", areas);
+        BottomDialog dialog = BottomDialog.newInstance("请选择区域", areas);
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.v(new a_2.e_2() {
+        dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
-            public void a(int pos) {
+            public void click(int pos) {
                 // The label and the derived area code are stored together so the presenter filters
                 // by the chosen level.
                 String code = StringUtils.getAreaCodeByLevel(UserSession.getAreaId(), 5 - pos);
@@ -175,7 +175,7 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
     /**
      * Delivered on the main thread because the handler touches views.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refesh(TopicListRefreshEvent event) {
         recyclerView.y();
     }

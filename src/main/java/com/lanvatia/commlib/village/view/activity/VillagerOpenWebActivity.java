@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 import com.tencent.smtt.sdk.WebView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.WishWebBridge;
-import com.lanvatia.commlib.knowall.model.event.RefreshEvent;
-import com.lanvatia.commlib.navigate.router.ModuleRouter;
-import com.lanvatia.commlib.tools.helper.TimePickerHelper;
+import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
+import com.lanvatia.commlib.module.router.ModuleRouter;
+import com.lanvatia.commlib.life.helper.TimePickerHelper;
 import com.lanvatia.commlib.user.view.activity.PutVillageOpenActivity;
 import com.lanvatia.commlib.widget.ReplayMenu;
 import com.lanvatia.nflib.api.CommentApi;
@@ -30,7 +30,7 @@ import com.lanvatia.nflib.api2.h5.H5Urls;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.common.GroupCodes;
-import com.lanvatia.nflib.model.CommentBean;
+import com.lanvatia.wubacountry.yicun.model.CommentBean;
 import com.lanvatia.nflib.model.MechanismBean;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -44,14 +44,14 @@ import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.nflib.widget.ShareDialog;
 import com.lanvatia.nflib.widget.WebLinkHelper;
 
-import c.b.a.a.f.b.d_2;
-import c.b.b.e_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 承载 H5 页面的网页页，处理页面回调与右上角按钮
  */
-@d_2(path = "/comm/openweb")
+@Route(path = "/comm/openweb")
 public class VillagerOpenWebActivity extends BaseActivity implements ProgressWebView.WebViewListener, WebLinkHelper.Listener, BundleCallback {
     private HeaderView header;
     private FrameLayout webContainer;
@@ -76,7 +76,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                     if (header.getRightSecondText().equals("删除")) {
                         NflibApi.deleteInfo(circleId, new NetCallback() {
                             @Override
-                            public void onResponse(int s, e_2 result, String msg, int page) {
+                            public void onResponse(int s, JSONObject result, String msg, int page) {
                                 if (s == 0) {
                                     ToastUtils.showShort("删除成功");
                                     if (webView.canGoBack()) {
@@ -341,7 +341,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                     case 1:
                         MenuApi.deleteById(bundle.getString("id"), new NetCallback() {
                             @Override
-                            public void onResponse(int s, e_2 result, String msg, int page) {
+                            public void onResponse(int s, JSONObject result, String msg, int page) {
                                 if (s == 0) {
                                     ToastUtils.show(activity, "删除成功");
                                     DensityUtils2.hideKeyboard(replyMenu);
@@ -359,7 +359,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                             public void onConfirm(View view) {
                                 CommentApi.deleteComment(bundle.getString("id"), new NetCallback() {
                                     @Override
-                                    public void onResponse(int s, e_2 result, String msg, int page) {
+                                    public void onResponse(int s, JSONObject result, String msg, int page) {
                                         if (s == 0) {
                                             ToastUtils.show(activity, "删除成功");
                                             deleteDialog.dismiss();
@@ -446,7 +446,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                                     public void onConfirm(View view) {
                                         CommentApi.deleteComment(id, new NetCallback() {
                                             @Override
-                                            public void onResponse(int s, e_2 result, String msg, int page) {
+                                            public void onResponse(int s, JSONObject result, String msg, int page) {
                                                 if (s == 0) {
                                                     ToastUtils.show(activity, "删除成功");
                                                     deleteDialog.dismiss();

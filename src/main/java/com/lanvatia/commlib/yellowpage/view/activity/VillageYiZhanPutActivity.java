@@ -18,7 +18,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.shop.api.YellowPageApi;
-import com.lanvatia.commlib.shop.helper.TimePickerHelper;
+import com.lanvatia.commlib.life.helper.TimePickerHelper;
 import com.lanvatia.commlib.yellowpage.model.event.EditLifeInfoEvent;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -26,10 +26,10 @@ import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
-import com.lanvatia.nflib.model.CarAddress;
+import com.lanvatia.wubacountry.yicun.model.CarAddress;
 import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.ResultBean;
-import com.lanvatia.nflib.model.ShopBusinesses;
+import com.lanvatia.wubacountry.yellowpage.model.ShopBusinesses;
 import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.nflib.model.ZiDian;
 import com.lanvatia.nflib.utils.ClickUtils;
@@ -39,7 +39,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.SelectDialog;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
 import com.lanvatia.nflib.widget.flowlayout.TagAdapter;
 import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
@@ -47,7 +47,7 @@ import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -120,11 +120,11 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
         showLoading();
         NflibApi.getAssistantInfo("xiangcunyizhanfenlei", new NetCallback(true) {
             @Override
-            public void onResponse(int code, e_2 result, String msg, int total) {
+            public void onResponse(int code, JSONObject result, String msg, int total) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     try {
-                        ZiDian data = result.Q(ZiDian.class);
+                        ZiDian data = result.toJavaObject(ZiDian.class);
                         // The dialog is created once and reused. Each load gives it fresh data and
                         // a new listener.
                         if (categoryDialog == null) {
@@ -523,13 +523,13 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
             showLoading();
             YellowPageApi.getShopInfo(new String[]{shopId}, new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 result, String msg, int total) {
+                public void onResponse(int code, JSONObject result, String msg, int total) {
 
                     dismissLoadingDialog();
                     if (code == 0 && result != null && !result.isEmpty()) {
                         // Replaces the object built in initData, so the region code read from
                         // preferences there is kept only if the server copy carries one.
-                        shopBusinesses = result.p0("info").Q(ShopBusinesses.class);
+                        shopBusinesses = result.getJSONObject("info").toJavaObject(ShopBusinesses.class);
 
                         //填充已经加载的内容
                         fillFromShop();
@@ -690,7 +690,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
 
             YellowPageApi.publishShop(shopBusinesses, new NetCallback() {
                 @Override
-                public void onResponse(int code, e_2 result, String msg, int total) {
+                public void onResponse(int code, JSONObject result, String msg, int total) {
                     dismissLoadingDialog();
                     // Only success closes the page. Any other code restores the button so the user
                     // can try again.

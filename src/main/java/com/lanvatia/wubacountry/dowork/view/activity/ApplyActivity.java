@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.d_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -29,7 +29,7 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.utils.IdCardUtils;
 import com.lanvatia.wubacountry.utils.ImageLoader;
-import com.lanvatia.wubacountry.widget.ConfirmDialog;
+import com.lanvatia.nflib.widget.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,11 +102,11 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
     private void saveApplyForm() {
         // Stores the four fields as JSON under "applyjson". restoreApplyForm reads back the same
         // keys.
-        e obj = new e();
-        obj.a("name", userName);
-        obj.a("idNumber", idNumber);
-        obj.a("tel", tel);
-        obj.a("sex", sex);
+        JSONObject obj = new JSONObject();
+        obj.fluentPut("name", userName);
+        obj.fluentPut("idNumber", idNumber);
+        obj.fluentPut("tel", tel);
+        obj.fluentPut("sex", sex);
         AppApplication.putPreference("applyjson", obj.toString());
     }
 
@@ -114,12 +114,12 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
         try {
             // Nothing changes when the stored JSON is missing or empty. A parse error is only
             // logged.
-            e json = a_2.b(AppApplication.getPreference("applyjson", ""));
+            JSONObject json = JSON.parseObject(AppApplication.getPreference("applyjson", ""));
             if (json != null && !json.isEmpty()) {
-                userName = json.w("name");
-                idNumber = json.w("idNumber");
-                tel = json.w("tel");
-                sex = json.w("sex");
+                userName = json.getString("name");
+                idNumber = json.getString("idNumber");
+                tel = json.getString("tel");
+                sex = json.getString("sex");
                 nameInput = userName;
                 nameEdit.setText(userName);
                 idNumberEdit.setText(idNumber);
@@ -134,7 +134,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                     womanText.setCompoundDrawables(maleIcon, null, null, null);
                 }
             }
-        } catch (d_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
@@ -306,13 +306,13 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                     for (int i = 0; i < selectedPaths.size(); i++) {
                         Message msg = new Message();
                         String result = ApiClient.uploadImage(selectedPaths.get(i), 3, getString(R.string.upload_apply));
-                        e obj = a_2.b(result);
+                        JSONObject obj = JSON.parseObject(result);
                         Log.d("TAG", "run: " + obj.toString());
                         // errcode 0 means success. The key and URL are nested two levels deep,
                         // under data.data.
-                        if (obj.m("errcode") == 0) {
-                            uploadedImageKey = obj.d("data").d("data").w("imageKey");//这里上传的时候多加了一个
-                            uploadedImageUrl = obj.d("data").d("data").w("url");
+                        if (obj.getInteger("errcode") == 0) {
+                            uploadedImageKey = obj.getJSONObject("data").getJSONObject("data").getString("imageKey");//这里上传的时候多加了一个
+                            uploadedImageUrl = obj.getJSONObject("data").getJSONObject("data").getString("url");
                             msg.what = 0;
                         } else {
                             msg.what = -1;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.JsonCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -16,7 +16,7 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.api.CommonApi;
 import com.lanvatia.wubacountry.common.UiHelper;
 import com.lanvatia.wubacountry.utils.IdCardUtils;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 
 /**
  * Checks an ID number's format on the device, then verifies it with the server for the current
@@ -65,7 +65,7 @@ public class ModyfyIdnumberActivity extends BaseActivity implements View.OnClick
                 }
                 CommonApi.verifyIdNumber(AppApplication.getUserId(),idNumber,new JsonCallback(){
                     @Override
-                    public void onResult(int responseCode, e jsonResponse, String msg, int errorCode) {
+                    public void onResult(int responseCode, JSONObject jsonResponse, String msg, int errorCode) {
                         if (responseCode==0){
                             // finish() only schedules closing, so the setting, the toast and the
                             // follow-up call below still run.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
-import com.lanvatia.commlib.party.api.PartyApi;
+import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.DensityUtils2;
@@ -21,10 +21,10 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadMoreFooter;
 import com.lanvatia.wubacountry.R;
-import com.lanvatia.wubacountry.task.ui.adapter.TaskListAdapter;
+import com.lanvatia.commlib.feature.ui.adapter.TaskListAdapter;
 import com.lanvatia.wubacountry.village.model.TaskListBean;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 
@@ -91,13 +91,13 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
     private void loadMoreTasks() {
         PartyApi.getTaskList(page + "", new NetCallback() {
             @Override
-            public void onResponse(int s, e_2 result, String msg, int errorCode) {
+            public void onResponse(int s, JSONObject result, String msg, int errorCode) {
                 try {
                     if (s == 0) {
                         if (result == null || result.isEmpty()) {
                             return;
                         }
-                        TaskListBean taskListBean1 = result.Q(TaskListBean.class);
+                        TaskListBean taskListBean1 = result.toJavaObject(TaskListBean.class);
                         // loading is cleared only after a non-empty result is parsed. On a failed
                         // status or an empty result it stays set, and later scrolls send no
                         // request.
@@ -230,12 +230,12 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         page = 1;
         PartyApi.getTaskList(page + "", new NetCallback() {
             @Override
-            public void onResponse(int s, e_2 result, String msg, int errorCode) {
+            public void onResponse(int s, JSONObject result, String msg, int errorCode) {
                 // Closed before the try block, so the dialog closes even if parsing throws.
                 dismissLoadingDialog();
                 try {
                     if (s == 0) {
-                        taskListBean = result.Q(TaskListBean.class);
+                        taskListBean = result.toJavaObject(TaskListBean.class);
                         if (taskListBean.list == null) {
                             taskListBean.list = new ArrayList<>();
                         }

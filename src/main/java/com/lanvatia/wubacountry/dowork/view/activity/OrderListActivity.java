@@ -9,12 +9,12 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.b.a.a.f.b.d_2;
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.api.ServiceApi;
-import com.lanvatia.commlib.dowork.model.UserWork;
+import com.lanvatia.wubacountry.dowork.model.UserWork;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetException;
 import com.lanvatia.nflib.api2.UserSession;
@@ -24,12 +24,12 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.PartyMemberActions;
-import com.lanvatia.wubacountry.work.adapter.WorkAdapter;
+import com.lanvatia.wubacountry.dowork.view.adapter.WorkAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@d_2(path = "/work/orderlist")
+@Route(path = "/work/orderlist")
 public class OrderListActivity extends BaseActivity implements View.OnClickListener {
     private HeaderView header;
     private ListView listView;
@@ -55,7 +55,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         try {
             ServiceApi.listPage(userId, UserSession.getMobile(), page, pageSize, new NetCallback() {
                 @Override
-                public void onResponse(int s, e_2 result, String m, int e) {
+                public void onResponse(int s, JSONObject result, String m, int e) {
                     // Cleared before the status check, so scrolling can try again after a failed
                     // page.
                     loading = false;
@@ -65,18 +65,18 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                             ToastUtils.showToast(activity, m);
                             return;
                         }
-                        b_2 array = result.o0("list");
+                        JSONArray array = result.getJSONArray("list");
                         for (int i = 0; i < array.size(); i++) {
-                            e_2 object = array.o0(i);
+                            JSONObject object = array.getJSONObject(i);
                             UserWork work = new UserWork();
-                            work.name = object.w0("name");
-                            work.mobile = object.w0("mobile");
-                            work.statusname = object.w0("statusname");
-                            work.endtime = object.w0("endtime");
-                            work.id = object.w0("id");
-                            work.starttime = object.w0("starttime");
-                            work.itemsname = object.w0("itemsname");
-                            work.classifyname = object.w0("classifyname");
+                            work.name = object.getString("name");
+                            work.mobile = object.getString("mobile");
+                            work.statusname = object.getString("statusname");
+                            work.endtime = object.getString("endtime");
+                            work.id = object.getString("id");
+                            work.starttime = object.getString("starttime");
+                            work.itemsname = object.getString("itemsname");
+                            work.classifyname = object.getString("classifyname");
 
                             works.add(work);
                         }
@@ -113,7 +113,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         try {
             ServiceApi.listPage(userId, UserSession.getMobile(), page, pageSize, new NetCallback() {
                 @Override
-                public void onResponse(int s, e_2 result, String msg, int errorCode) {
+                public void onResponse(int s, JSONObject result, String msg, int errorCode) {
                     loading = false;
                     dismissLoadingDialog();
                     if (s == 0) {
@@ -121,19 +121,19 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                             ToastUtils.showToast(activity, msg);
                             return;
                         }
-                        totalPages = result.n0("totalpage");
-                        b_2 array = result.o0("list");
+                        totalPages = result.getInteger("totalpage");
+                        JSONArray array = result.getJSONArray("list");
                         for (int i = 0; i < array.size(); i++) {
-                            e_2 object = array.o0(i);
+                            JSONObject object = array.getJSONObject(i);
                             UserWork work = new UserWork();
-                            work.name = object.w0("name");
-                            work.mobile = object.w0("mobile");
-                            work.statusname = object.w0("statusname");
-                            work.endtime = object.w0("endtime");
-                            work.id = object.w0("id");
-                            work.starttime = object.w0("starttime");
-                            work.itemsname = object.w0("itemsname");
-                            work.classifyname = object.w0("classifyname");
+                            work.name = object.getString("name");
+                            work.mobile = object.getString("mobile");
+                            work.statusname = object.getString("statusname");
+                            work.endtime = object.getString("endtime");
+                            work.id = object.getString("id");
+                            work.starttime = object.getString("starttime");
+                            work.itemsname = object.getString("itemsname");
+                            work.classifyname = object.getString("classifyname");
 
                             works.add(work);
                         }

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.a.a.a_2;
-import com.a.a.e;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
@@ -16,8 +16,8 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.knowall.model.BSTHomeBean;
-import com.lanvatia.wubacountry.knowall.view.adapter.BSTHomeAdapter;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.commlib.release.grid.BSTHomeAdapter;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.widget.PullMoreListView;
 
@@ -104,13 +104,13 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
         loadingDialog.show();
         VillageApi.getList("cunli", userId, pageIndex + "", pageSize + "", new ResultCallback() {
             @Override
-            public void onResult(int code, e result, String msg, int count) {
+            public void onResult(int code, JSONObject result, String msg, int count) {
                 loadingDialog.dismiss();
                 if (code == 0) {
                     try {
                         // Each full load replaces homeBean and the adapter. The page number sent
                         // is whatever pageIndex currently holds.
-                        homeBean = a_2.a(result, BSTHomeBean.class);
+                        homeBean = JSON.toJavaObject(result, BSTHomeBean.class);
                         if (homeBean.list.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             if (adapter != null) {
@@ -139,11 +139,11 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
     private void loadNextPage() {
         VillageApi.getList("cunli", userId, pageIndex + "", pageSize + "", new ResultCallback() {
             @Override
-            public void onResult(int code, e result, String msg, int count) {
+            public void onResult(int code, JSONObject result, String msg, int count) {
                 loadingDialog.dismiss();
                 if (code == 0) {
                     try {
-                        BSTHomeBean newBean = a_2.a(result, BSTHomeBean.class);
+                        BSTHomeBean newBean = JSON.toJavaObject(result, BSTHomeBean.class);
                         // Parsed pages are appended, and a page that fails to parse is dropped
                         // silently.
                         listView.appendData(newBean.list);

@@ -11,16 +11,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.net.ApiException;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.lanvatia.nflib.http.ApiException;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
-import com.lanvatia.wubacountry.chat.modle.Friend;
+import com.lanvatia.commlib.chat.model.Friend;
 import com.lanvatia.wubacountry.chat.util.ChatHelper;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.partymember.api.PartyMemberApi;
@@ -118,28 +118,28 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         try {
             PartyMemberApi.getGroupMembers(targetId, "dangyuan", new ResultCallback() {
                 @Override
-                public void onResponse(int code, e result, String msg, int totalPages) {
+                public void onResponse(int code, JSONObject result, String msg, int totalPages) {
                     // The dialog is dismissed on every response, whether it succeeds or fails.
                     loadingDialog.dismiss();
                     // friends is replaced before the result is checked, so after a failed or empty
                     // response it is an empty list and not the previous members.
                     friends = new ArrayList<>();
                     if (code == 0 && result != null && !result.isEmpty()) {
-                        b_2 items = result.e("list");
+                        JSONArray items = result.getJSONArray("list");
                         for (int i = 0; i < items.size(); i++) {
-                            e item = items.a(i);
+                            JSONObject item = items.getJSONObject(i);
                             Friend friend = new Friend();
                             // A missing photo becomes an empty avatar string, so the adapter never
                             // receives null.
-                            if (item.w("photo") != null)
-                                friend.setAvatar(item.w("photo"));
+                            if (item.getString("photo") != null)
+                                friend.setAvatar(item.getString("photo"));
                             else
                                 friend.setAvatar("");
-                            friend.setUserbind(item.w("mobile"));
-                            friend.setUsername(item.w("name"));
+                            friend.setUserbind(item.getString("mobile"));
+                            friend.setUsername(item.getString("name"));
                             // memberId is stored as the friend uid, and the grid click handler
                             // compares it with the current user id.
-                            friend.setFriend_uid(item.w("memberId"));
+                            friend.setFriend_uid(item.getString("memberId"));
                             friends.add(friend);
                         }
                         allPeopleText.setText("查看全部成员 ");

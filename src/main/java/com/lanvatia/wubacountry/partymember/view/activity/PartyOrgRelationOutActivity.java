@@ -10,19 +10,19 @@ import android.widget.TextView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.net.api.PartyApi;
-import com.lanvatia.commlib.party.model.PartyOrgRelationBean;
-import com.lanvatia.commlib.party.model.Partymember;
+import com.lanvatia.wubacountry.partymember.model.PartyOrgRelationBean;
+import com.lanvatia.wubacountry.partymember.model.Partymember;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.PartyMemberActions;
 import com.lanvatia.wubacountry.party.presenter.PartyPresenter;
 
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class PartyOrgRelationOutActivity extends BaseActivity implements View.On
     // the form stays filled, so the user can submit again.
     PartyApi.submitOrgRelationOut(relationBean, new NetCallback() {
       @Override
-      public void onResponse(int code, e_2 jsonObject, String error, int handlerId) {
+      public void onResponse(int code, JSONObject jsonObject, String error, int handlerId) {
         if (code == 0) {
           ToastUtils.show("转出成功");
           finish();

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -17,13 +17,13 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.common.model.MechanismBean;
-import com.lanvatia.wubacountry.partymember.api.PartyApi;
+import com.lanvatia.nflib.model.MechanismBean;
+import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.wubacountry.partymember.model.IntegralsBean;
 import com.lanvatia.wubacountry.partymember.model.PartyBranchBean;
 import com.lanvatia.wubacountry.partymember.view.adapter.PartyOrgAdapter;
-import com.lanvatia.wubacountry.utils.ToastHelper;
-import com.lanvatia.wubacountry.widget.NFRefreshLayout;
+import com.lanvatia.nflib.utils.ToastHelper;
+import com.lanvatia.nflib.widget.NFRefreshLayout;
 
 import java.util.List;
 
@@ -135,16 +135,16 @@ public class PartyOrgSelectActivity extends BaseActivity implements View.OnClick
                 showLoading();//请数据dialog
                 PartyApi.getOrgList(areaCode, orgType, String.valueOf(pageNo), String.valueOf(pageSize), new ObjectCallback() {
                     @Override
-                    public void onResponse(int errorNo, e object, String errorMessage, int code) {
+                    public void onResponse(int errorNo, JSONObject object, String errorMessage, int code) {
                         dismissLoading();
                         if (errorNo == 0) {
                             // A successful but empty response object is treated like an error and
                             // shows the server message.
                             if (object.size() != 0) {
-                                totalPage = object.m("totalpage");// 党支部总页数
+                                totalPage = object.getInteger("totalpage");// 党支部总页数
                                 // Each response replaces the adapter data, so a later page
                                 // replaces the earlier one rather than appending to it.
-                                branchBeans = b_2.b(object.w("list"), PartyBranchBean.class);//党支部数据
+                                branchBeans = JSONArray.parseArray(object.getString("list"), PartyBranchBean.class);//党支部数据
                                 adapter.setData(branchBeans);
                                 adapter.notifyDataSetChanged();
                             } else {

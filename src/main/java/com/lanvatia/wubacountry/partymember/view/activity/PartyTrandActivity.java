@@ -8,14 +8,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.b_2;
-import c.b.b.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
-import com.lanvatia.commlib.partybuild.api.PartyApi;
-import com.lanvatia.commlib.party.model.NewsTrend;
+import com.lanvatia.commlib.net.api.PartyApi;
+import com.lanvatia.wubacountry.yicun.model.NewsTrend;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -87,12 +87,12 @@ public class PartyTrandActivity extends BaseActivity implements View.OnClickList
     private void loadTrends(TwinklingRefreshLayout refreshLayout) {
         PartyApi.getPartyTrends(String.valueOf(pageNum), pageSize + "", regionCode, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 responseObject, String errMsg, int errCode) {
+            public void onResponse(int resultCode, JSONObject responseObject, String errMsg, int errCode) {
                 if (resultCode == 0) {
-                    b_2 array = responseObject.o0("list");
+                    JSONArray array = responseObject.getJSONArray("list");
                     int size = array.size();
                     for (int i = 0; i < size; i++) {
-                        NewsTrend newsTrend = array.o0(i).Q(NewsTrend.class);
+                        NewsTrend newsTrend = array.getJSONObject(i).toJavaObject(NewsTrend.class);
                         trends.add(newsTrend);
                     }
                 }
@@ -161,16 +161,16 @@ public class PartyTrandActivity extends BaseActivity implements View.OnClickList
         pageNum = 1;
         PartyApi.getPartyTrends(String.valueOf(pageNum), pageSize + "", regionCode, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, e_2 responseObject, String errMsg, int errCode) {
+            public void onResponse(int resultCode, JSONObject responseObject, String errMsg, int errCode) {
                 trends.clear();
                 if (resultCode == 0) {
                     // The page count comes from the "totalpage" field and bounds later load-more
                     // calls.
                     totalPages = (Integer) responseObject.get("totalpage");
-                    b_2 array = responseObject.o0("list");
+                    JSONArray array = responseObject.getJSONArray("list");
                     int size = array.size();
                     for (int i = 0; i < size; i++) {
-                        NewsTrend newsTrend = array.o0(i).Q(NewsTrend.class);
+                        NewsTrend newsTrend = array.getJSONObject(i).toJavaObject(NewsTrend.class);
                         trends.add(newsTrend);
                     }
                 }

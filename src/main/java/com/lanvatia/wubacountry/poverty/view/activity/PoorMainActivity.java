@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.lanvatia.nflib.net.ApiConfig;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.api.ApiConfig;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.SharedPrefs;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
@@ -19,7 +19,7 @@ import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.poverty.api.PovertyApi;
+import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.utils.ImageLoader;
 
 /**
@@ -154,7 +154,7 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
     private void dispatchGanbuAction(int type) {
         PovertyApi.getRoleUser(roleCode, AppApplication.getAccount(), new ResultCallback() {
             @Override
-            public void onResult(int flag, e result, String resultStr, int what) {
+            public void onResult(int flag, JSONObject result, String resultStr, int what) {
                 // Dismissed before parsing, so the dialog closes even if reading the response
                 // throws.
                 loadingDialog2.dismiss();
@@ -162,17 +162,17 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
                     if (flag == 0 && result != null && !result.isEmpty()) {
                         switch (type) {
                             case 1:
-                                userName = result.d("user").w("name");
-                                orgName = result.d("user").w("orgname");
+                                userName = result.getJSONObject("user").getString("name");
+                                orgName = result.getJSONObject("user").getString("orgname");
                                 ToastUtil.startCadreHome(activity4);
                                 break;
                             case 2:
-                                AppApplication.putString("ganbuorgname", result.d("user").w("orgname"));
+                                AppApplication.putString("ganbuorgname", result.getJSONObject("user").getString("orgname"));
                                 ToastUtil.startPoorRecord(PoorMainActivity.this);
                                 break;
                             case 3:
-                                userName = result.d("user").w("name");
-                                orgName = result.d("user").w("orgname");
+                                userName = result.getJSONObject("user").getString("name");
+                                orgName = result.getJSONObject("user").getString("orgname");
                                 // Name and org are saved to app storage under "ganbuorgname" and
                                 // "ganbuname" as well as passed to the next screen.
                                 AppApplication.putString("ganbuorgname", orgName);

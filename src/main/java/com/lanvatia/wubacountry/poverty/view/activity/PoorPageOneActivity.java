@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lanvatia.nflib.http.ApiException;
-import com.lanvatia.nflib.http.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
@@ -27,10 +27,10 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.CommonLists;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
-import com.lanvatia.wubacountry.poverty.api.PovertyApi;
+import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.poverty.model.PoorManInfo;
 import com.lanvatia.wubacountry.poverty.model.ZiDian;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.widget.ObservableScrollView;
 import com.lanvatia.wubacountry.widget.OptionPopup;
 
@@ -266,12 +266,12 @@ public class PoorPageOneActivity extends BaseFragmentActivity implements View.On
                 try {
                     ApiClient.getDictionary("vsc_nation", new ResultCallback() {
                         @Override
-                        public void onResponse(int returnCode, e result, String desc, int exeFunc) {
+                        public void onResponse(int returnCode, JSONObject result, String desc, int exeFunc) {
                             // Dismissed before checking returnCode, so the dialog closes on
                             // failure too. No picker opens unless returnCode is 0.
                             loadingDialog.dismiss();
                             if (returnCode == 0) {
-                                ZiDian ziDian = result.a(ZiDian.class);
+                                ZiDian ziDian = result.toJavaObject(ZiDian.class);
                                 showListPicker(headerView, ziDian.result, activity, 3);
                             }
                         }
@@ -288,10 +288,10 @@ public class PoorPageOneActivity extends BaseFragmentActivity implements View.On
                 try {
                     ApiClient.getDictionary("internal_student", new ResultCallback() {
                         @Override
-                        public void onResponse(int returnCode, e result, String desc, int exeFunc) {
+                        public void onResponse(int returnCode, JSONObject result, String desc, int exeFunc) {
                             loadingDialog.dismiss();
                             if (returnCode == 0) {
-                                ZiDian ziDian = result.a(ZiDian.class);
+                                ZiDian ziDian = result.toJavaObject(ZiDian.class);
                                 showListPicker(headerView, ziDian.result, activity, 2);
                             }
                         }
@@ -314,10 +314,10 @@ public class PoorPageOneActivity extends BaseFragmentActivity implements View.On
                 try {
                     ApiClient.getDictionary("poverty_reason", new ResultCallback() {
                         @Override
-                        public void onResponse(int returnCode, e result, String desc, int exeFunc) {
+                        public void onResponse(int returnCode, JSONObject result, String desc, int exeFunc) {
                             loadingDialog.dismiss();
                             if (returnCode == 0) {
-                                ZiDian ziDian = result.a(ZiDian.class);
+                                ZiDian ziDian = result.toJavaObject(ZiDian.class);
                                 showListPicker(headerView, ziDian.result, activity, 1);
                             }
                         }
@@ -345,14 +345,14 @@ public class PoorPageOneActivity extends BaseFragmentActivity implements View.On
                 loadingDialog.show();
                 PovertyApi.savePoorInfo(poorManInfo,poorManInfo.isPublic.equals("1"),  new ResultCallback() {
                     @Override
-                    public void onResponse(int returnCode, e result, String desc, int exeFunc) {
+                    public void onResponse(int returnCode, JSONObject result, String desc, int exeFunc) {
                         loadingDialog.dismiss();
                         if (returnCode == 0) {
                             if (result != null && !result.isEmpty()) {
                                 // Replaces idCard and id with the values in the save response, so
                                 // pairPoor below uses the server's idCard.
-                                poorManInfo.idCard = result.d("poverty").w("idCard");
-                                poorManInfo.id = result.d("poverty").w("id");
+                                poorManInfo.idCard = result.getJSONObject("poverty").getString("idCard");
+                                poorManInfo.id = result.getJSONObject("poverty").getString("id");
                                 // Edit mode, or a record with no public flag, closes right after
                                 // saving. A new non-public record is then paired using the idCard
                                 // from the response. A new public record keeps the page open.
@@ -362,7 +362,7 @@ public class PoorPageOneActivity extends BaseFragmentActivity implements View.On
                                     if(poorManInfo.isPublic.equals("0")){
                                         PovertyApi.pairPoor(poorManInfo.idCard, new ResultCallback() {
                                             @Override
-                                            public void onResponse(int returnCode, e result, String desc, int exeFunc) {
+                                            public void onResponse(int returnCode, JSONObject result, String desc, int exeFunc) {
 
                                                 if(returnCode==0){
                                                     // Clears the sticky record after pairing, so the

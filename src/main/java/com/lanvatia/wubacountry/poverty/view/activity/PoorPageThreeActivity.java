@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -33,11 +33,11 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.OptionConstants;
 import com.lanvatia.wubacountry.common.AppHelper;
 import com.lanvatia.wubacountry.common.net.UploadHelper;
-import com.lanvatia.wubacountry.poverty.api.PovertyApi;
+import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.poverty.model.PoorManInfo;
 import com.lanvatia.wubacountry.utils.FileUtil;
-import com.lanvatia.wubacountry.utils.ToastUtil;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
+import com.lanvatia.wubacountry.common.ToastUtil;
+import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.widget.OptionPopupWindow;
 import com.lanvatia.wubacountry.yicun.view.adapter.PhotoGridAdapter;
 
@@ -202,7 +202,7 @@ public class PoorPageThreeActivity extends BaseFragmentActivity implements View.
                     PovertyApi.savePoorWay(poorManInfo, new RequestCallback() {
 
                         @Override
-                        public void onResponse(int code, e object, String errMsg, int totalPage) {
+                        public void onResponse(int code, JSONObject object, String errMsg, int totalPage) {
                             loadingDialog5.dismiss();
                             if (code == 0) {
                                 // After any successful save, the flag "poorlistonresume" is set to
@@ -213,7 +213,7 @@ public class PoorPageThreeActivity extends BaseFragmentActivity implements View.
                                 } else {
                                     // For a new record, the id returned by the server is stored on
                                     // the only way entry, so page four receives the saved id.
-                                    poorManInfo.way.get(0).id = object.d("result").w("id");
+                                    poorManInfo.way.get(0).id = object.getJSONObject("result").getString("id");
                                     // The old sticky is removed and the updated instance reposted,
                                     // so the next page's sticky subscriber gets this object.
                                     EventBusUtil.removeSticky(PoorManInfo.class);
@@ -294,10 +294,10 @@ public class PoorPageThreeActivity extends BaseFragmentActivity implements View.
                     for (int i = 0; i < pendingUploadPaths.size(); i++) {
                         message = new Message();
                         String string = UploadHelper.uploadFile("" + pendingUploadPaths.get(i), 1, getString(R.string.upload_put_lssue));
-                        e json = a_2.b(string);
+                        JSONObject json = JSON.parseObject(string);
                         // errcode 0 marks success. The key is read from data.data.imageKey.
-                        if (json.m("errcode") == 0) {
-                            uploadedKeys.add(json.d("data").d("data").w("imageKey"));
+                        if (json.getInteger("errcode") == 0) {
+                            uploadedKeys.add(json.getJSONObject("data").getJSONObject("data").getString("imageKey"));
                             message.what = 0;
                         } else {
                             message.what = -1;

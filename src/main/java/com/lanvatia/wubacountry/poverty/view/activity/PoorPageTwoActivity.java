@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.callback.RequestCallback;
 import com.lanvatia.nflib.util.EventBusUtil;
 import com.lanvatia.nflib.util.StringUtil;
@@ -20,9 +20,9 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.OptionConstants;
 import com.lanvatia.wubacountry.common.AppHelper;
-import com.lanvatia.wubacountry.poverty.api.PovertyApi;
+import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.poverty.model.PoorManInfo;
-import com.lanvatia.wubacountry.utils.ToastUtil;
+import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.widget.OptionPopupWindow;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class PoorPageTwoActivity extends BaseFragmentActivity implements View.On
                 // avoids a call on a null isPublic.
                 PovertyApi.savePoorFamily(poorManInfo, "1".equals(poorManInfo.isPublic), new RequestCallback() {
                     @Override
-                    public void onResponse(int code, e object, String errMsg, int totalPage) {
+                    public void onResponse(int code, JSONObject object, String errMsg, int totalPage) {
                         loadingDialog6.dismiss();
                         if (code == 0) {
                             AppApplication.putFlag("poorlistonresume", 1);

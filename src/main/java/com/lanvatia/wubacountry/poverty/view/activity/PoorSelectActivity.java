@@ -13,31 +13,31 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
-import com.lanvatia.nflib.api.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.common.model.NfAddress;
+import com.lanvatia.nflib.model.NfAddress;
 import com.lanvatia.wubacountry.common.api.ApiClient;
-import com.lanvatia.wubacountry.poverty.api.PovertyApi;
+import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.poverty.model.PoorManInfo;
 import com.lanvatia.wubacountry.poverty.view.adapter.PoorManAdapter;
-import com.lanvatia.wubacountry.utils.ToastUtils;
-import com.lanvatia.wubacountry.widget.NFRefreshLayout;
-import com.lanvatia.wubacountry.widget.AddressPickerDialog;
-import com.lanvatia.wubacountry.yicun.view.widget.WrapContentLinearLayoutManager;
+import com.lanvatia.nflib.utils.ToastUtils;
+import com.lanvatia.nflib.widget.NFRefreshLayout;
+import com.lanvatia.poverty.ui.widget.AddressPickerDialog;
+import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.a.a.x;
+import org.apache.commons.lang3.StringUtils;
 
 public class PoorSelectActivity extends BaseActivity implements View.OnClickListener{
 
@@ -96,7 +96,7 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_select:
                 hideInput();
-                if (x.p(tvTown.getText().toString())){
+                if (StringUtils.isEmpty(tvTown.getText().toString())){
                     ToastUtils.a(activity, "请选择地区信息");
                 }else{
                     refreshLayout.startRefresh();
@@ -164,17 +164,17 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
         pageIndex = 1;
         PovertyApi.getPoorList(orgCode, etSelect.getText().toString(), pageIndex, pageSize, new ResultCallback() {
             @Override
-            public void onResponse(int errorCode, e result, String message, int count) {
+            public void onResponse(int errorCode, JSONObject result, String message, int count) {
                 layout.finishRefreshing();
                 if (errorCode == 0) {
                     poorList.clear();
                     if (result.containsKey("totalpage")) {
-                        totalPage = result.m("totalpage");
+                        totalPage = result.getInteger("totalpage");
                     }
-                    b_2 jsonArray = result.e("poverty");
+                    JSONArray jsonArray = result.getJSONArray("poverty");
                     if (jsonArray.size() > 0){
                         for (int i = 0; i < jsonArray.size(); i++) {
-                            PoorManInfo poorManInfo = jsonArray.a(i).a(PoorManInfo.class);
+                            PoorManInfo poorManInfo = jsonArray.getJSONObject(i).toJavaObject(PoorManInfo.class);
                             poorList.add(poorManInfo);
                         }
                     }
@@ -192,17 +192,17 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
     private void loadMorePoorList(final TwinklingRefreshLayout layout){
         PovertyApi.getPoorList(orgCode, etSelect.getText().toString(), pageIndex, pageSize, new ResultCallback() {
             @Override
-            public void onResponse(int errorCode, e result, String message, int count) {
+            public void onResponse(int errorCode, JSONObject result, String message, int count) {
 
                 if (errorCode == 0) {
                     try {
                         if (result.containsKey("totalpage")) {
-                            totalPage = result.m("totalpage");
+                            totalPage = result.getInteger("totalpage");
                         }
-                        b_2 jsonArray = result.e("poverty");
+                        JSONArray jsonArray = result.getJSONArray("poverty");
                         if (jsonArray.size() > 0){
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                PoorManInfo poorManInfo = jsonArray.a(i).a(PoorManInfo.class);
+                                PoorManInfo poorManInfo = jsonArray.getJSONObject(i).toJavaObject(PoorManInfo.class);
                                 poorList.add(poorManInfo);
                             }
                         }
@@ -247,10 +247,10 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
     public void fetchAddressAndShowPicker(String id, final int mType) {
         ApiClient.getAddress(id, (StringCallback) new ResultCallback(true) {
             @Override
-            public void onResponse(int errorCode, e result, String message, int count) {
+            public void onResponse(int errorCode, JSONObject result, String message, int count) {
                 if (errorCode == 0) {
                     if (addressPicker == null || !addressPicker.isShowing()) {
-                        address = result.a(NfAddress.class);
+                        address = result.toJavaObject(NfAddress.class);
                         if (address != null) {
                             showAddressPicker(mType);
                         }

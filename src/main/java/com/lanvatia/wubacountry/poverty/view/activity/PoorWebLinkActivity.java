@@ -10,10 +10,10 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.ApiConfig;
-import com.lanvatia.nflib.api.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -24,7 +24,7 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.partymember.api.PartyMemberApi;
 import com.lanvatia.wubacountry.utils.MenuUtils;
 import com.lanvatia.wubacountry.widget.JsWebView;
-import com.lanvatia.wubacountry.widget.ProgressWebView;
+import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.wubacountry.widget.ReplayMenu;
 import com.lanvatia.wubacountry.yicun.model.CommentBean;
 import com.lanvatia.wubacountry.yicun.model.DiscoverNews;
@@ -51,15 +51,15 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
                 case 0:
                     try {
                         String message = msg.obj.toString().replace("\\", "");
-                        final e jsonObject = a_2.b(message);
-                        infoId = jsonObject.w("infoId");
-                        replyMenu.setCommentInfo(jsonObject.w("commentTotal"), infoId);
+                        final JSONObject jsonObject = JSON.parseObject(message);
+                        infoId = jsonObject.getString("infoId");
+                        replyMenu.setCommentInfo(jsonObject.getString("commentTotal"), infoId);
 
                         String imgurl = "";
                         if (jsonObject.containsKey("img")) {
-                            imgurl = jsonObject.w("img");
+                            imgurl = jsonObject.getString("img");
                         }
-                        replyMenu.setShareInfo(jsonObject.w("title"), jsonObject.w("subhead"), url, imgurl, shareCategory, activity);
+                        replyMenu.setShareInfo(jsonObject.getString("title"), jsonObject.getString("subhead"), url, imgurl, shareCategory, activity);
                     } catch (Exception e) {
                         e.printStackTrace();
                         MenuUtils.hideMenu(replyMenu);
@@ -105,12 +105,12 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
                     loadingDialog.show();
                     PartyMemberApi.getPartyMember(userid, new ResultCallback() {
                         @Override
-                        public void onResponse(int errorCode, e result, String message, int count) {
+                        public void onResponse(int errorCode, JSONObject result, String message, int count) {
                             loadingDialog.dismiss();
                             if (errorCode == 0) {
                                 try {
-                                    e partyMember = result.d("partyMember");
-                                    String name = partyMember.w("name");
+                                    JSONObject partyMember = result.getJSONObject("partyMember");
+                                    String name = partyMember.getString("name");
                                     if (StringUtils.isEmpty(name)) {
                                         ToastUtil.openUserHome(mActivity, userid, "0");
                                     } else {

@@ -20,13 +20,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.lanvatia.nflib.api.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -35,14 +35,14 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
-import com.lanvatia.wubacountry.poverty.api.PovertyApi;
+import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.poverty.model.PovertyRecordInfo;
 import com.lanvatia.wubacountry.utils.CameraPathUtil;
-import com.lanvatia.wubacountry.widget.ConfirmDialog;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
+import com.lanvatia.nflib.widget.ConfirmDialog;
+import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.widget.ObservableScrollView;
 import com.lanvatia.wubacountry.widget.OptionPopup;
-import com.lanvatia.wubacountry.yicun.view.adapter.ImageGridAdapter;
+import com.lanvatia.nflib.adapter.ImageGridAdapter;
 import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 
 import java.util.ArrayList;
@@ -300,21 +300,21 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
 
         PovertyApi.getPovertyList(AppApplication.getUserId(), new ResultCallback() {
             @Override
-            public void onResult(int errcode, e data, String errmsg, int pagesize) {
+            public void onResult(int errcode, JSONObject data, String errmsg, int pagesize) {
                 if (errcode == 0) {
                     try {
                         // A success with no data still warns the user. names stays empty, so
                         // tapping the household row reloads the list.
                         if (data != null && !data.isEmpty()) {
 
-                            b_2 povertyArry = data.e("poverty");
+                            JSONArray povertyArry = data.getJSONArray("poverty");
                             // idCardMap is keyed by name. If two households share a name, names
                             // holds both but the map keeps only the later id card.
                             for (int i = 0; i < povertyArry.size(); i++) {
-                                e povertyObj = povertyArry.a(i);
-                                String name = povertyObj.w("name");
+                                JSONObject povertyObj = povertyArry.getJSONObject(i);
+                                String name = povertyObj.getString("name");
                                 names.add(name);
-                                String personId = povertyObj.w("idCard");
+                                String personId = povertyObj.getString("idCard");
                                 idCardMap.put(name, personId);
                             }
 
@@ -463,7 +463,7 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                                 siteText.getText().toString(), helpType,
                                 new ResultCallback() {
                                     @Override
-                                    public void onResult(int errcode, e data, String errmsg, int pagesize) {
+                                    public void onResult(int errcode, JSONObject data, String errmsg, int pagesize) {
                                         if (errcode == 0) {
                                             ToastUtil.show((Context) activity, "提交成功！");
                                             // The custom code 100010 lets the caller tell a saved
@@ -537,11 +537,11 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                     for (int i = 0; i < pendingPaths.size(); i++) {
                         Message msg = new Message();
                         // The + "" turns each element of the untyped list into the String path.
-                        e jsonObject = a_2.b(ApiClient.uploadFile(pendingPaths.get(i) + "", 1, getString(R.string.upload_put_lssue)));
-                        if (jsonObject.m("errcode") == 0) {
-                            e data2 = jsonObject.d("data");
-                            e data3 = data2.d("data");
-                            String fileID = data3.w("imageKey");
+                        JSONObject jsonObject = JSON.parseObject(ApiClient.uploadFile(pendingPaths.get(i) + "", 1, getString(R.string.upload_put_lssue)));
+                        if (jsonObject.getInteger("errcode") == 0) {
+                            JSONObject data2 = jsonObject.getJSONObject("data");
+                            JSONObject data3 = data2.getJSONObject("data");
+                            String fileID = data3.getString("imageKey");
                             imageKeys.add(fileID);
                             msg.what = 0;
                         } else {

@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.d_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
@@ -21,7 +21,7 @@ import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.utils.DateUtils;
+import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.wubacountry.utils.ImageLoader;
 import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.village.model.ChoiceIssue;
@@ -205,36 +205,36 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
         try {
             VillageApi.getIssueList(AppApplication.getAreaCode(), pageIndex + "", pageSize + "", reviewType, "1", new ResultCallback() {
                 @Override
-                public void onResult(int code, e jsonObject, String message, int extra) {
+                public void onResult(int code, JSONObject jsonObject, String message, int extra) {
                     if (code == 0) {
-                        b_2 data = jsonObject.e("list");
+                        JSONArray data = jsonObject.getJSONArray("list");
                         // Each load builds a fresh list and a new adapter, so a refresh discards
                         // rows that were appended earlier.
                         issues = new ArrayList<>();
                         for (int j = 0; j < data.size(); j++) {
-                            e object = data.a(j);
+                            JSONObject object = data.getJSONObject(j);
                             LssueBean issue = new LssueBean();
                             //只显示通过的
-                            if (object.w("process_value").equals("通过")) {
-                                issue.userName = object.w("addusername");
-                                issue.time = DateUtils.formatDate(object.w("addtime"), "yyyy-MM-dd");
-                                issue.content = object.w("content");
+                            if (object.getString("process_value").equals("通过")) {
+                                issue.userName = object.getString("addusername");
+                                issue.time = DateUtils.formatDate(object.getString("addtime"), "yyyy-MM-dd");
+                                issue.content = object.getString("content");
                                 issue.process = "";
-                                issue.title = object.w("title");
-                                issue.id = object.w("id");
-                                issue.secondednum = object.w("secondednum");
+                                issue.title = object.getString("title");
+                                issue.id = object.getString("id");
+                                issue.secondednum = object.getString("secondednum");
 
                                 issue.select = false;
                                 List<String> imgs = new ArrayList<>();
-                                for (int k = 0; k < object.e("attachid").size(); k++) {
-                                    imgs.add(object.e("attachid").s(k));
+                                for (int k = 0; k < object.getJSONArray("attachid").size(); k++) {
+                                    imgs.add(object.getJSONArray("attachid").getString(k));
                                 }
                                 issue.imgURL = imgs;
                                 issues.add(issue);
                             }
                         }
                         issueAdapter = new IssueChoiceAdapter(activity, issues);
-                        issueListView.setup(activity, issues, issueAdapter, jsonObject.w("totalpage"), pageSize);
+                        issueListView.setup(activity, issues, issueAdapter, jsonObject.getString("totalpage"), pageSize);
                     } else {
                         ToastUtil.showToast(activity, "数据获取失败");
                     }
@@ -250,24 +250,24 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
         try {
             VillageApi.getIssueList(AppApplication.getAreaCode(), pageIndex + "", pageSize + "", reviewType, "2", new ResultCallback() {
                 @Override
-                public void onResult(int code, e jsonObject, String message, int extra) {
+                public void onResult(int code, JSONObject jsonObject, String message, int extra) {
                     if (code == 0) {
-                        b_2 data = jsonObject.e("list");
+                        JSONArray data = jsonObject.getJSONArray("list");
                         List loadingIssues = new ArrayList<>();
                         for (int j = 0; j < data.size(); j++) {
-                            e object = data.a(j);
-                            if (object.w("process_value").equals("通过")) {
+                            JSONObject object = data.getJSONObject(j);
+                            if (object.getString("process_value").equals("通过")) {
                                 ChoiceIssue issue = new ChoiceIssue();
-                                issue.userName = object.w("addusername");
-                                issue.time = DateUtils.formatDate(object.w("addtime"), "yyyy-MM-dd");
-                                issue.content = object.w("content");
+                                issue.userName = object.getString("addusername");
+                                issue.time = DateUtils.formatDate(object.getString("addtime"), "yyyy-MM-dd");
+                                issue.content = object.getString("content");
                                 issue.process = "";
-                                issue.title = object.w("title");
-                                issue.id = object.w("id");
+                                issue.title = object.getString("title");
+                                issue.id = object.getString("id");
                                 issue.select = false;
                                 List<String> imgs = new ArrayList<>();
-                                for (int k = 0; k < object.e("attachid").size(); k++) {
-                                    imgs.add(object.e("attachid").s(k));
+                                for (int k = 0; k < object.getJSONArray("attachid").size(); k++) {
+                                    imgs.add(object.getJSONArray("attachid").getString(k));
                                 }
                                 issue.imgURL = imgs;
                                 loadingIssues.add(issue);
@@ -279,7 +279,7 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             });
-        } catch (d_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

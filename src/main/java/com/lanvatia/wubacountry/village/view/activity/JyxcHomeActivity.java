@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.callback.ResponseCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -21,7 +21,7 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.partymember.api.PartyMemberApi;
 import com.lanvatia.wubacountry.utils.ImageLoader;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.village.model.UserHomeBean;
 import com.lanvatia.wubacountry.village.view.adapter.UserHomeAdapter;
 import com.lanvatia.wubacountry.yicun.view.activity.ImglookActivity;
@@ -152,36 +152,36 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
                 pageSize + "", new ResponseCallback() {
 
                     @Override
-                    public void onResponse(int type, e result, String msg, int pages) {
+                    public void onResponse(int type, JSONObject result, String msg, int pages) {
                         if (type == 0) {
                             // A parse error stops the loop. Entries added before it stay in
                             // homeList but are not redrawn until the next notifyDataSetChanged.
                             try {
-                                b_2 peopleArray = result.e("friends");
+                                JSONArray peopleArray = result.getJSONArray("friends");
                                 int length = peopleArray.size();
                                 for (int i = 0; i < length; i++) {
-                                    e subObj = peopleArray.a(i);
+                                    JSONObject subObj = peopleArray.getJSONObject(i);
                                     // The avatar comes from the first entry that has a userAvatar
                                     // while avatarUrl is still empty; later pages never change it.
-                                    if (subObj.w("userAvatar") != null && StringUtils.isEmpty(avatarUrl)) {
-                                        avatarUrl = subObj.w("userAvatar");
+                                    if (subObj.getString("userAvatar") != null && StringUtils.isEmpty(avatarUrl)) {
+                                        avatarUrl = subObj.getString("userAvatar");
                                         ImageLoader.loadImage(avatarUrl, activity, faceImage);
                                     }
 
                                     UserHomeBean bean = new UserHomeBean();
-                                    bean.userNick = subObj.w("userNick");
-                                    bean.id = subObj.w("id");
-                                    bean.addtime = subObj.w("timestamp");
-                                    bean.textField = subObj.w("textField");
-                                    bean.state = subObj.w("state");
-                                    e itemSubObj = subObj.d("content");
-                                    b_2 array = itemSubObj.e("imgs");
+                                    bean.userNick = subObj.getString("userNick");
+                                    bean.id = subObj.getString("id");
+                                    bean.addtime = subObj.getString("timestamp");
+                                    bean.textField = subObj.getString("textField");
+                                    bean.state = subObj.getString("state");
+                                    JSONObject itemSubObj = subObj.getJSONObject("content");
+                                    JSONArray array = itemSubObj.getJSONArray("imgs");
                                     // imgList is always set here, and is empty when there are no
                                     // images.
                                     List<String> imgList = new ArrayList<>();
                                     if (array.size() > 0) {
                                         for (int j = 0; j < array.size(); j++) {
-                                            imgList.add(array.s(j));
+                                            imgList.add(array.getString(j));
                                         }
                                     }
                                     bean.imgList = imgList;
@@ -203,27 +203,27 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
                 , pageSize + "", new ResponseCallback() {
 
                     @Override
-                    public void onResponse(int type, e result, String msg, int pages) {
+                    public void onResponse(int type, JSONObject result, String msg, int pages) {
                         if (type == 0) {
                             try {
-                                b_2 peopleArray = result.e("friends");
+                                JSONArray peopleArray = result.getJSONArray("friends");
                                 int length = peopleArray.size();
                                 for (int i = 0; i < length; i++) {
-                                    e subObj = peopleArray.a(i);
+                                    JSONObject subObj = peopleArray.getJSONObject(i);
                                     UserHomeBean bean = new UserHomeBean();
-                                    bean.userNick = subObj.w("userNick");
-                                    bean.id = subObj.w("id");
-                                    bean.addtime = subObj.w("timestamp");
-                                    bean.textField = subObj.w("textField");
-                                    e itemSubObj = subObj.d("content");
-                                    b_2 array = itemSubObj.e("imgs");
+                                    bean.userNick = subObj.getString("userNick");
+                                    bean.id = subObj.getString("id");
+                                    bean.addtime = subObj.getString("timestamp");
+                                    bean.textField = subObj.getString("textField");
+                                    JSONObject itemSubObj = subObj.getJSONObject("content");
+                                    JSONArray array = itemSubObj.getJSONArray("imgs");
                                     // Here imgList is set only when there are images; otherwise
                                     // the bean keeps its default.
                                     if (array.size() > 0) {
                                         List<String> imgList = new ArrayList<>();
                                         for (int j = 0; j < array.size(); j++) {
 
-                                            imgList.add(array.s(j));
+                                            imgList.add(array.getString(j));
                                         }
                                         bean.imgList = imgList;
                                     }

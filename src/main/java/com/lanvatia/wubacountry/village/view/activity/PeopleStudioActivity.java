@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.utils.SharedPrefs;
@@ -25,7 +25,7 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.AppConstants;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.utils.ActionHandler;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.village.model.VillageInfoBean;
 import com.lanvatia.wubacountry.village.view.adapter.StudioAdapter;
@@ -195,12 +195,12 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         try {
             VillageApi.getInfoList(cityCode, pageIndex + "", pageSize + "", typeKey, "", "", new ResultCallback() {
                 @Override
-                public void onResponse(int errorNo, e result, String errorMsg, int pageSize) {
+                public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
                     if (errorNo == 0 && result != null) {
                         if (!result.isEmpty()) {
-                            b_2 arr = result.e("friends");
+                            JSONArray arr = result.getJSONArray("friends");
                             for (int i = 0, size = arr.size(); i < size; i++) {
-                                VillageInfoBean villageInfo = arr.a(i).a(VillageInfoBean.class);
+                                VillageInfoBean villageInfo = arr.getJSONObject(i).toJavaObject(VillageInfoBean.class);
                                 infoList.add(villageInfo);
                             }
                         }
@@ -232,13 +232,13 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         try {
             VillageApi.getInfoList(cityCode, pageIndex + "", pageSize + "", typeKey, "", "", new ResultCallback(true) {
                 @Override
-                public void onResponse(int errorNo, e result, String errorMsg, int pageSize) {
+                public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
                     if (errorNo == 0) {
                         infoList.clear();
                         emptyLayout.setVisibility(View.GONE);
-                        b_2 arr = result.e("friends");
+                        JSONArray arr = result.getJSONArray("friends");
                         for (int i = 0, size = arr.size(); i < size; i++) {
-                            VillageInfoBean villageInfo = arr.a(i).a(VillageInfoBean.class);
+                            VillageInfoBean villageInfo = arr.getJSONObject(i).toJavaObject(VillageInfoBean.class);
                             infoList.add(villageInfo);
                         }
                         // totalPage is refreshed only by a successful first page, and it is the
@@ -326,7 +326,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                     if (typeKey.equals("jianyanxiance")) {
                         dispatchPublish(2);
                     } else {
-                        c_2.c(mContext, "release_mqgzs");
+                        MobclickAgent.onEvent(mContext, "release_mqgzs");
                         ToastUtil.startPublish(mContext, typeKey);
                     }
                 } else {
@@ -342,7 +342,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                         ToastUtil.startPublish(mContext, typeKey);
                     }
                 } else {
-                    c_2.c(mContext, "release_mqgzs");
+                    MobclickAgent.onEvent(mContext, "release_mqgzs");
                     ToastUtil.startLogin((Context) mContext);
                 }
                 break;
@@ -436,7 +436,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.startMySubmit((Context) mContext, AppApplication.getUserId(), typeKey, AppApplication.getUserName());
                     break;
                 case 2:
-                    c_2.c(mContext, "release_tjy");
+                    MobclickAgent.onEvent(mContext, "release_tjy");
                     ToastUtil.startPublish(mContext, typeKey);
                     break;
                 default:
@@ -515,9 +515,9 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
             // 判断是不是服务员
             ResumeApi.getUserGroups(areaCode, AppApplication.getAccount(), new ResultCallback() {
                 @Override
-                public void onResponse(int errorNo, e result, String errorMsg, int pageSize) {
+                public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
                     if (errorNo == 0) {
-                        b_2 array = result.e("user");
+                        JSONArray array = result.getJSONArray("user");
                         // An empty or missing group list means the user is not a service worker
                         // for this area.
                         if (array == null || array.size() == 0) {
@@ -527,11 +527,11 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                             Iterator it = array.iterator();
                             StringBuffer types = new StringBuffer();
                             while (it.hasNext()) {
-                                e bean = (e) it.next();
+                                JSONObject bean = (JSONObject) it.next();
                                 // Joins every group code with a trailing comma, for example
                                 // "a,b,"; the tests below only check whether the text contains a
                                 // code.
-                                types.append(bean.w("groupcode") + ",");
+                                types.append(bean.getString("groupcode") + ",");
                             }
                             types.substring(0, types.length() - 1);
                             if (types.toString().contains(AppConstants.GROUP_CODES[4])) { //是服务员
@@ -559,15 +559,15 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         if (!StringUtils.isEmpty(orgCode)) {
             ApiClient.getAreaOrg(StringUtils.toCityCode(orgCode), new ResultCallback() {
                 @Override
-                public void onResponse(int errorNo, e result, String errorMsg, int pageSize) {
+                public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
                     if (errorNo == 0) {
                         try {
-                            b_2 client = result.e("result");
+                            JSONArray client = result.getJSONArray("result");
                             // Only the first returned entry is used. An empty or malformed reply
                             // is caught below and leaves the tab text unchanged.
-                            selectedAreaId = client.a(0).w("id");
-                            selectedAreaName = client.a(0).w("name");
-                            selectedAreaCode = client.a(0).w("orgAreacode");
+                            selectedAreaId = client.getJSONObject(0).getString("id");
+                            selectedAreaName = client.getJSONObject(0).getString("name");
+                            selectedAreaCode = client.getJSONObject(0).getString("orgAreacode");
                             tabContainer.setTabText(0, selectedAreaName);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -1,8 +1,8 @@
 package com.lanvatia.wubacountry.village.view.activity;
 
-import a.a.c;
-import a.a.d;
-import a.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -24,7 +24,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.iceteck.silicompressorr.SiliCompressor;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -43,12 +43,12 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.utils.CameraPathUtil;
 import com.lanvatia.wubacountry.utils.ImageLoader;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.village.model.CMSinfoben;
-import com.lanvatia.wubacountry.widget.ConfirmDialog;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
-import com.lanvatia.wubacountry.yicun.view.adapter.ImageGridAdapter;
+import com.lanvatia.nflib.widget.ConfirmDialog;
+import com.lanvatia.nflib.widget.NoScrollGridView;
+import com.lanvatia.nflib.adapter.ImageGridAdapter;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -59,7 +59,7 @@ import java.util.List;
  * Screen for publishing a post to a channel, or editing one when an "id" extra is passed. It takes
  * up to four images or one video, and keeps a text draft per channel and column.
  */
-@j
+@RuntimePermissions
 public class Put2CunActivity extends BaseActivity implements View.OnClickListener {
     final int requestLimit = 100;
     /**
@@ -138,11 +138,11 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
         if (infoId != null) {
             VillageApi.getInfoDetail(infoId, new ResultCallback() {
                 @Override
-                public void onResponse(int errorCode, e result, String errorMsg, int totalpages) {
+                public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalpages) {
                     if (errorCode == 0 && result != null && !result.isEmpty()) {
                         // The detail sits under "info", and its first attachment id becomes
                         // coverId.
-                        info = result.d("info").a(CMSinfoben.class);
+                        info = result.getJSONObject("info").toJavaObject(CMSinfoben.class);
                         if (info.attacheid != null && info.attacheid.size() > 0) {
                             coverId = info.attacheid.get(0);
                         }
@@ -189,17 +189,17 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
     private void showMediaSheet(final int maxCount) {
         // The theme is set before the sheet is built so the sheet uses that style.
         setTheme(R.style.ActionSheetStyleiOS7);
-        com.baoyz.actionsheet.a_2.a(mContext, getSupportFragmentManager())
-                .a("取消")
-                .a("发布视频", "发布照片")
-                .a(true)
-                .a(new com.baoyz.actionsheet.a_2.a_3() {
+        com.baoyz.actionsheet.ActionSheet.createBuilder(mContext, getSupportFragmentManager())
+                .setCancelButtonTitle("取消")
+                .setOtherButtonTitles("发布视频", "发布照片")
+                .setCancelableOnTouchOutside(true)
+                .setListener(new com.baoyz.actionsheet.ActionSheet.ActionSheetListener() {
                     @Override
-                    public void a(com.baoyz.actionsheet.a_2 actionSheet, boolean isCancel) {
+                    public void onDismiss(com.baoyz.actionsheet.ActionSheet actionSheet, boolean isCancel) {
                     }
 
                     @Override
-                    public void a(com.baoyz.actionsheet.a_2 actionSheet, int index) {
+                    public void onOtherButtonClick(com.baoyz.actionsheet.ActionSheet actionSheet, int index) {
                         switch (index) {
                             case 0://video
                                 // The grid mode is set before the picker opens: 1 for video, 4 for
@@ -217,10 +217,10 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
                                 break;
                         }
                     }
-                }).b();
+                }).show();
     }
 
-    @c(a = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @NeedsPermission(value = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     public void takeVideo() {
         // Picks one video, with request code 1001. The gallery length limit is 120 s and recording
         // is limited to 10 s.
@@ -277,12 +277,12 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
         Put2CunActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @a.a.e(a = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @permissions.dispatcher.OnPermissionDenied(value = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     public void onCameraDenied() {
         ToastUtils.show(mContext, getString(R.string.permission_denied));
     }
 
-    @d(a = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
+    @OnNeverAskAgain(value = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     public void onCameraNeverAskAgain() {
         ToastUtils.show(mContext, getString(R.string.permission_never_ask_again));
     }
@@ -472,9 +472,9 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
         loadingDialog.setMessage("正在发布");
         loadingDialog.show();
         VillageApi.publishInfo(infoId, titleEdit.getText().toString(), contentEdit.getText().toString(), coverId, mediaKeys, infotype, hometowm, channelAlias, columnAlias,
-                AppApplication.getUserId(), new TypedResultCallback<org.apache.a.a.s.a_2>() {
+                AppApplication.getUserId(), new TypedResultCallback<org.apache.commons.lang3.ObjectUtils.Null>() {
                     @Override
-                    public void onResponse(int errorCode, org.apache.a.a.s.a_2 result, String errorMsg, int totalpages) {
+                    public void onResponse(int errorCode, org.apache.commons.lang3.ObjectUtils.Null result, String errorMsg, int totalpages) {
                         loadingDialog.dismiss();
                         if (errorCode == 0) {
                             ToastUtil.show(getResources().getString(R.string.put_suc));
@@ -699,10 +699,10 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
                         super.run();
                         try {
                             String result = ApiClient.uploadImage(path, 1, getString(R.string.upload_put_cun));
-                            e jsonObject = com.a.a.a_2.b(result);
-                            if (jsonObject.m("errcode") == 0) {
-                                e dataobj = jsonObject.d("data").d("data");
-                                String uploadResult = dataobj.w("imageKey");
+                            JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(result);
+                            if (jsonObject.getInteger("errcode") == 0) {
+                                JSONObject dataobj = jsonObject.getJSONObject("data").getJSONObject("data");
+                                String uploadResult = dataobj.getString("imageKey");
                                 // Keys are appended in the order uploads finish, which may differ
                                 // from the order the images were picked.
                                 mediaKeys.add(uploadResult);
@@ -738,21 +738,21 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
                     // A single frame of the video is uploaded as the cover image. If that upload
                     // fails, no key is added, but the video upload below still runs.
                     String result = ApiClient.uploadImage(bitmap, 1, getString(R.string.upload_video_cover));
-                    e jsonObject = com.a.a.a_2.b(result);
-                    if (jsonObject.m("errcode") == 0) {
-                        e dataobj = jsonObject.d("data").d("data");
-                        String uploadResult = dataobj.w("imageKey");
+                    JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(result);
+                    if (jsonObject.getInteger("errcode") == 0) {
+                        JSONObject dataobj = jsonObject.getJSONObject("data").getJSONObject("data");
+                        String uploadResult = dataobj.getString("imageKey");
                         mediaKeys.add(uploadResult);
                     }
                     final File file = new File(path);
                     FileUploader.upload("1", getString(R.string.upload_put_cun), file, new ResultCallback() {
                         @Override
-                        public void onResponse(int errorCode, e result, String errorMsg, int totalpages) {
+                        public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalpages) {
                             loadingDialog.dismiss();
                             try {
                                 if (errorCode == 0) {
-                                    e dataobj = result.d("data");
-                                    String videoResult = dataobj.w("videoKey");
+                                    JSONObject dataobj = result.getJSONObject("data");
+                                    String videoResult = dataobj.getString("videoKey");
                                     // For a video post, coverId holds the uploaded videoKey and
                                     // mediaKeys holds the key of the extracted cover frame. submit
                                     // sends both.

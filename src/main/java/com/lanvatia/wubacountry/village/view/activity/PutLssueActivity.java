@@ -8,12 +8,12 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.Toast;
 
-import c.b.a.a.f.b.Route;
-import c.b.b.JSON;
-import c.b.b.JSONObject;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.lanvatia.commlib.village.view.adapter.ImageGridAdapter;
+import com.lanvatia.nflib.adapter.ImageGridAdapter;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -146,8 +146,8 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
                                 contentEdit.setText(data.getJSONObject("issue").getString("content"));
                                 try {
                                     //错误不处理
-                                    imagePaths = (ArrayList<String>) JSON.parseArray(data.getJSONObject("issue").o0("attachid").toString(), String.class);
-                                    imageKeys = (ArrayList<String>) JSON.parseArray(data.getJSONObject("issue").o0("attachid_key").toString(), String.class);
+                                    imagePaths = (ArrayList<String>) JSON.parseArray(data.getJSONObject("issue").getJSONArray("attachid").toString(), String.class);
+                                    imageKeys = (ArrayList<String>) JSON.parseArray(data.getJSONObject("issue").getJSONArray("attachid_key").toString(), String.class);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

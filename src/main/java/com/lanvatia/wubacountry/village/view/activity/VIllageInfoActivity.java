@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
@@ -32,17 +32,17 @@ import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.utils.DateUtils;
+import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.wubacountry.utils.DensityUtil;
 import com.lanvatia.wubacountry.utils.ImageLoader;
 import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.village.model.VillageInfoBean;
-import com.lanvatia.wubacountry.village.view.adapter.CommentAdapter;
+import com.lanvatia.nflib.widget.comment.CommentAdapter;
 import com.lanvatia.wubacountry.village.view.adapter.ImageAdapter;
-import com.lanvatia.wubacountry.village.view.adapter.PraiseAdapter;
+import com.lanvatia.commlib.village.adapter.PraiseAdapter;
 import com.lanvatia.wubacountry.widget.CommentMenuDialog;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
-import com.lanvatia.wubacountry.widget.NoScrollListView;
+import com.lanvatia.nflib.widget.NoScrollGridView;
+import com.lanvatia.nflib.widget.NoScrollListView;
 import com.lanvatia.wubacountry.yicun.model.eventbean.PartyStatusEvent;
 import com.lanvatia.wubacountry.yicun.view.activity.ImglookActivity;
 
@@ -152,14 +152,14 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
 
         VillageApi.getDetail(villageId, new ResultCallback() {
             @Override
-            public void onResult(int i, e jsonObject, String s, int i1) {
+            public void onResult(int i, JSONObject jsonObject, String s, int i1) {
                 try {
                     loadingDialog.dismiss();
                     // A code of 0 means success. Any other code shows the server message in the
                     // empty layout. The dialog is dismissed first, so it closes even when parsing
                     // throws.
                     if (i == 0) {
-                        villageBean = jsonObject.d("friend").a(VillageInfoBean.class);
+                        villageBean = jsonObject.getJSONObject("friend").toJavaObject(VillageInfoBean.class);
                         contentFrame.setVisibility(View.GONE);
                         showDetail();
                     } else {
@@ -418,7 +418,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                     // praiseList, so the id sent is that of the user's own like.
                     VillageApi.cancelPraise(userId, praiseUsers.get(praiseid).id, new ResultCallback() {
                         @Override
-                        public void onResult(int i, e jsonObject, String s, int i1) {
+                        public void onResult(int i, JSONObject jsonObject, String s, int i1) {
                             popupWindow.dismiss();
                             if (i == 0) {
                                 for (int j = 0; j < villageInfo.praiseList.size(); j++) {
@@ -444,7 +444,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                     // the typed text.
                     VillageApi.publishRemark("", userId, villageBean.id, 0, themeAlias, new ResultCallback() {
                         @Override
-                        public void onResult(int code, e jsonObject, String s, int i1) {
+                        public void onResult(int code, JSONObject jsonObject, String s, int i1) {
                             popupWindow.dismiss();
                             if (code == 0) {
                                 try {
@@ -454,7 +454,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                                     // The like id comes from the "remark" object in the response
                                     // and is stored on the local entry so a later cancel can send
                                     // it.
-                                    String praiseId = praiseListBean.id = jsonObject.d("remark").get("id") + "";
+                                    String praiseId = praiseListBean.id = jsonObject.getJSONObject("remark").get("id") + "";
                                     villageInfo.praiseList.add(praiseListBean);
 
                                     // A second bean carrying the user's nickname is posted through
@@ -554,14 +554,14 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                     // The send button only has a listener while the box holds non-blank text.
                     VillageApi.publishRemark(commentEdit.getText().toString(), AppApplication.getPref("userid", ""), villageBean.id, 1, themeAlias, new ResultCallback() {
                         @Override
-                        public void onResult(int i, e jsonObject, String s, int i1) {
+                        public void onResult(int i, JSONObject jsonObject, String s, int i1) {
                             if (i == 0) {
                                 VillageInfoBean.CommentListBean commentListBean = new VillageInfoBean.CommentListBean();
                                 commentListBean.userNick = AppApplication.getPref("realname", "");
                                 commentListBean.userId = AppApplication.getPref("userid", "");
                                 commentListBean.userAvatar = AppApplication.getPref("userface", "");
                                 commentListBean.content = commentEdit.getText().toString();
-                                String commentId = commentListBean.id = jsonObject.d("remark").get("id") + "";
+                                String commentId = commentListBean.id = jsonObject.getJSONObject("remark").get("id") + "";
                                 // Comment timestamps are kept in seconds, the same unit the detail
                                 // timestamp uses.
                                 commentListBean.timestamp = System.currentTimeMillis() / 1000 + "";

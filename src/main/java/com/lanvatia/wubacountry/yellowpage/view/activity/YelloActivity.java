@@ -1,8 +1,8 @@
 package com.lanvatia.wubacountry.yellowpage.view.activity;
 
-import a.a.c;
-import a.a.d;
-import a.a.j;
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -27,13 +27,13 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.lanvatia.nflib.api.ApiConfig;
-import com.lanvatia.nflib.api.ApiException;
-import com.lanvatia.nflib.api.ResultCallback;
+import com.lanvatia.nflib.http.ApiException;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.SharedPrefs;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -45,13 +45,13 @@ import com.lanvatia.wubacountry.common.CommonLists;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.poverty.model.ZiDian;
-import com.lanvatia.wubacountry.utils.ToastUtils;
-import com.lanvatia.wubacountry.widget.AddressPopup;
+import com.lanvatia.nflib.utils.ToastUtils;
+import com.lanvatia.commlib.widget.AddressPopup;
 import com.lanvatia.wubacountry.widget.NFRefreshWebLayout;
 import com.lanvatia.wubacountry.widget.ProgressWebViewRefresh;
 import com.lanvatia.wubacountry.widget.TypePopup;
 
-@j
+@RuntimePermissions
 public class YelloActivity extends BaseActivity implements View.OnClickListener {
 
     private String title;
@@ -233,10 +233,10 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
         try {
             ApiClient.getDictionary("xzs_lifeservice_categories", new ResultCallback(true) {
                 @Override
-                public void onSuccess(int code1, e result, String data, int total) {
+                public void onSuccess(int code1, JSONObject result, String data, int total) {
                     if (code1 == 0) {
                         try {
-                            ZiDian dataList = result.a(ZiDian.class);
+                            ZiDian dataList = result.toJavaObject(ZiDian.class);
                             for (ZiDian.ResultBean bean : dataList.result) {
                                 if (code.equals(bean.id + "")) {
                                     typeText.setText(bean.name);
@@ -302,7 +302,7 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
                     if (title.equals("我村出品")) {
                         ToastUtil.startReleaseWithType(activity, "", "wocunchupin");
                     } else {
-                        c_2.c(activity, "release_xchy");
+                        MobclickAgent.onEvent(activity, "release_xchy");
                         ToastUtil.startRelease(activity, "");
                     }
                 } else {
@@ -436,7 +436,7 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
                         if (title.equals("我村出品")) {
                             ToastUtil.startReleaseWithType(activity, "", "wocunchupin");
                         } else {
-                            c_2.c(activity, "release_xchy");
+                            MobclickAgent.onEvent(activity, "release_xchy");
                             ToastUtil.startRelease(activity, "");
                         }
                     } else {
@@ -515,12 +515,12 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
         YelloActivityPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @c(a = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
+    @NeedsPermission(value = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
     public void requestLocation() {
     }
 
 
-    @d(a = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
+    @OnNeverAskAgain(value = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
     public void onLocationPermissionDenied() {
         ToastUtils.show(activity, "你拒绝了使用定位权限，请去设置开启权限获得更好的服务。");
 

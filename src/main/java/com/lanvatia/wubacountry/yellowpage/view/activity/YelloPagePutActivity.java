@@ -19,12 +19,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.http.ApiException;
-import com.lanvatia.nflib.http.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -34,15 +34,15 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.poverty.model.ZiDian;
-import com.lanvatia.wubacountry.utils.ToastUtils;
-import com.lanvatia.wubacountry.widget.NoScrollGridView;
+import com.lanvatia.nflib.utils.ToastUtils;
+import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.widget.CategoryDialog;
 import com.lanvatia.wubacountry.yellowpage.api.ReportApi;
 import com.lanvatia.wubacountry.yellowpage.model.ShopBusinesses;
 import com.lanvatia.wubacountry.yicun.manager.EventManager;
 import com.lanvatia.wubacountry.yicun.model.CarAddress;
-import com.lanvatia.wubacountry.yicun.model.eventbean.EditLifeInfoEvent;
-import com.lanvatia.wubacountry.yicun.view.adapter.ImageGridAdapter;
+import com.lanvatia.commlib.yellowpage.model.event.EditLifeInfoEvent;
+import com.lanvatia.nflib.adapter.ImageGridAdapter;
 import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 
 import java.util.ArrayList;
@@ -136,12 +136,12 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
             loadingDialog.show();
             ReportApi.getShopInfo(new String[]{shopId}, new ResultCallback() {
                 @Override
-                public void onResponse(int id, e json, String msg, int requestCode) {
+                public void onResponse(int id, JSONObject json, String msg, int requestCode) {
                     loadingDialog.dismiss();
                     if (0 == id && null != json && !json.isEmpty()) {
                         // This replaces the ShopBusinesses created in initIntentData with the
                         // server copy.
-                        shopBusinesses = json.d("info").a(ShopBusinesses.class);
+                        shopBusinesses = json.getJSONObject("info").toJavaObject(ShopBusinesses.class);
 
                         fillShopInfo();
                     }
@@ -171,12 +171,12 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                 ApiClient.getDictionary("xzs_lifeservice_categories", new ResultCallback(true) {
 
                     @Override
-                    public void onResponse(int id, e json, String msg, int requestCode) {
+                    public void onResponse(int id, JSONObject json, String msg, int requestCode) {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
                         if (0 == id) {
-                            ZiDian ziDian = json.a(ZiDian.class);
+                            ZiDian ziDian = json.toJavaObject(ZiDian.class);
                             for (ZiDian.ResultBean resultBean : ziDian.result) {
 
                                 if (resultBean.code.equals("14")) {
@@ -580,7 +580,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
 
                         ReportApi.publishShop(shopBusinesses, new ResultCallback() {
                             @Override
-                            public void onResponse(int id, e json, String msg, int requestCode) {
+                            public void onResponse(int id, JSONObject json, String msg, int requestCode) {
                                 if (0 == id) {
                                     // On success, any earlier EditLifeInfoEvent is removed before
                                     // the new one is posted, so listeners see only this publish.
@@ -627,12 +627,12 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
             ApiClient.getDictionary("xzs_lifeservice_categories", new ResultCallback(true) {
 
                 @Override
-                public void onResponse(int id, e json, String msg, int requestCode) {
+                public void onResponse(int id, JSONObject json, String msg, int requestCode) {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
                     if (0 == id) {
-                        ZiDian ziDian = json.a(ZiDian.class);
+                        ZiDian ziDian = json.toJavaObject(ZiDian.class);
 
                         // The dialog is built once and reused. Data and listener are set again on
                         // every open.
@@ -709,11 +709,11 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                 try {
                     for (int i = 0; i < localPaths.size(); i++) {
                         Message msg = new Message();
-                        e resp = com.a.a.a_2.b(ApiClient.uploadImage("" + localPaths.get(i), 1, getString(R.string.upload_yellowpage)));
+                        JSONObject resp = com.alibaba.fastjson.JSON.parseObject(ApiClient.uploadImage("" + localPaths.get(i), 1, getString(R.string.upload_yellowpage)));
                         Log.d("TAG", "run: " + resp.toString());
                         // errcode 0 counts as success; the key sits under data.data.imageKey.
-                        if (resp.m("errcode") == 0) {
-                            imageKeys.add(resp.d("data").d("data").w("imageKey"));
+                        if (resp.getInteger("errcode") == 0) {
+                            imageKeys.add(resp.getJSONObject("data").getJSONObject("data").getString("imageKey"));
                             msg.what = 0;
                         } else {
                             msg.what = -1;

@@ -6,20 +6,20 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
-import com.lanvatia.nflib.api.ApiException;
-import com.lanvatia.nflib.api.ResultCallback;
+import com.lanvatia.nflib.http.ApiException;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.village.view.adapter.CollectionAdapter;
 import com.lanvatia.wubacountry.widget.LoadMoreView;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
@@ -107,12 +107,12 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             // Uses the stored user id, or an empty string when none is stored.
             ResumeApi.getCollections(AppApplication.getString("userid",""), pageNum+"", pageSize+"", new ResultCallback() {
                 @Override
-                public void onResponse(int errcode, e result, String msg, int pager_id) {
+                public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
                     // Cleared on success and failure alike.
                     isLoading = false;
                     if (errcode == 0) {
                         // Appends to the current items; totalPages is not updated here.
-                        CollectionItemBean listBeen = result.a(CollectionItemBean.class);
+                        CollectionItemBean listBeen = result.toJavaObject(CollectionItemBean.class);
                         for (int i = 0; i < listBeen.list.size(); ++i) {
                             items.add(listBeen.list.get(i));
                         }
@@ -134,11 +134,11 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         try {
             ResumeApi.getCollections(AppApplication.getString("userid",""), pageNum+"", pageSize+"", new ResultCallback() {
                 @Override
-                public void onResponse(int errcode, e result, String msg, int pager_id) {
+                public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
                     isLoading = false;
                     if (errcode == 0) {
                         // A null or empty list shows the empty view and leaves items as they were.
-                        b_2 list = result.e("list");
+                        JSONArray list = result.getJSONArray("list");
                         if (list == null) {
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
@@ -149,7 +149,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
                             emptyView.setVisibility(View.GONE);
                             items.clear();
-                            CollectionItemBean listBeen = (CollectionItemBean) result.a(CollectionItemBean.class);
+                            CollectionItemBean listBeen = (CollectionItemBean) result.toJavaObject(CollectionItemBean.class);
                             // totalPages is set only from a first-page response.
                             totalPages = listBeen.totalpage;
 

@@ -1,6 +1,6 @@
 package com.lanvatia.wubacountry.yicun.view.activity;
 
-import a.a.j;
+import permissions.dispatcher.RuntimePermissions;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,17 +11,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.ApiConfig;
-import com.lanvatia.nflib.api.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.model.BaseTitleGridBean;
 import com.lanvatia.wubacountry.yicun.model.DiscoverMoreServiceBean;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 发现--服务列表
  */
-@j
+@RuntimePermissions
 public class DiscoverMoreServiceActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Holds this activity for use as a context inside the callbacks.
@@ -87,7 +87,7 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
         ResumeApi.getColumns(ApiConfig.APP_CODE, "servicenav", new ResultCallback(true) {
 
             @Override
-            public void onResult(int code, e object, String msg, int total) {
+            public void onResult(int code, JSONObject object, String msg, int total) {
                 // The dialog is dismissed on any result, success or failure.
                 loadingDialog.dismiss();
                 switch (code) {
@@ -113,17 +113,17 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
      * Columns whose alias is "recommend" are skipped. Positions in serviceList therefore count
      * only kept columns and can differ from positions in the response.
      */
-    private void parseColumns(e result) {
+    private void parseColumns(JSONObject result) {
         serviceList.clear();
-        b_2 colomns = result.e("colomns");
+        JSONArray colomns = result.getJSONArray("colomns");
         for (int i = 0; i < colomns.size(); i++) {
             DiscoverMoreServiceBean discoverServiceBean = new DiscoverMoreServiceBean();
-            e jsonObject = colomns.a(i);
-            if (TextUtils.equals("recommend", jsonObject.w("alias"))) {
+            JSONObject jsonObject = colomns.getJSONObject(i);
+            if (TextUtils.equals("recommend", jsonObject.getString("alias"))) {
                 continue;
             }
-            discoverServiceBean.name = jsonObject.w("name");
-            discoverServiceBean.id = jsonObject.w("id");
+            discoverServiceBean.name = jsonObject.getString("name");
+            discoverServiceBean.id = jsonObject.getString("id");
             serviceList.add(discoverServiceBean);
         }
     }
@@ -138,12 +138,12 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
                     serviceList.get(index).id, "servicenav", ApiConfig.APP_CODE,
                     new ResultCallback(true) {
                         @Override
-                        public void onResult(int code, e object, String msg, int total) {
+                        public void onResult(int code, JSONObject object, String msg, int total) {
                             // Non-zero codes are ignored, leaving that column's item list null.
                             if (code == 0) {
                                 try {
-                                    b_2 array = object.e("list");
-                                    e jsonObject;
+                                    JSONArray array = object.getJSONArray("list");
+                                    JSONObject jsonObject;
                                     BaseTitleGridBean baseTitleGridBean;
                                     // The item list is replaced rather than appended, so a
                                     // repeated reply for the same column does not duplicate
@@ -151,19 +151,19 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
                                     serviceList.get(index).list = new ArrayList<>();
                                     for (int i = 0; i < array.size(); i++) {
                                         baseTitleGridBean = new BaseTitleGridBean();
-                                        jsonObject = array.a(i);
-                                        baseTitleGridBean.TitleName = jsonObject.w("title");
-                                        baseTitleGridBean.itemscode = jsonObject.w("url");
-                                        String coverimg = jsonObject.w("coverimg");
+                                        jsonObject = array.getJSONObject(i);
+                                        baseTitleGridBean.TitleName = jsonObject.getString("title");
+                                        baseTitleGridBean.itemscode = jsonObject.getString("url");
+                                        String coverimg = jsonObject.getString("coverimg");
                                         // iconUrl stays unset when coverimg is missing or empty.
                                         // It is set to "" when the parsed array is empty, and
                                         // otherwise to the first element.
                                         if (coverimg != null && coverimg.length() > 0) {
-                                            b_2 coverImgArray = com.a.a.a_2.c(coverimg);
+                                            JSONArray coverImgArray = com.alibaba.fastjson.JSON.parseArray(coverimg);
                                             if (coverImgArray.isEmpty()) {
                                                 baseTitleGridBean.iconUrl = "";
                                             } else {
-                                                baseTitleGridBean.iconUrl = coverImgArray.s(0);
+                                                baseTitleGridBean.iconUrl = coverImgArray.getString(0);
                                             }
                                         }
                                         serviceList.get(index).list.add(baseTitleGridBean);
@@ -211,17 +211,17 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
         ActivityPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @a.a.c(a = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
+    @permissions.dispatcher.NeedsPermission(value = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
     void openCamera() {
         ToastUtil.openCamera(activity);
     }
 
-    @a.a.e(a = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
+    @permissions.dispatcher.OnPermissionDenied(value = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
     public void onCameraDenied() {
         ToastUtils.showToast(activity, getString(R.string.permission_denied));
     }
 
-    @a.a.d(a = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
+    @permissions.dispatcher.OnNeverAskAgain(value = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
     public void onCameraNeverAskAgain() {
         ToastUtils.showToast(activity, getString(R.string.permission_never_ask_again));
     }

@@ -15,9 +15,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.http.ApiException;
-import com.lanvatia.nflib.http.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -91,10 +91,10 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                 try {
                     ApiClient.sendCode(phone, new ResultCallback() {
                         @Override
-                        public void onResult(int errorNo, e json, String msg, int id) {
+                        public void onResult(int errorNo, JSONObject json, String msg, int id) {
                             if (errorNo == 0) {
-                                e result = json.d("result");
-                                String isregister = result.w("isregister");
+                                JSONObject result = json.getJSONObject("result");
+                                String isregister = result.getString("isregister");
                                 registered = isregister.equals("1");
                                 ToastUtil.show(context, "验证码已发送");
                             } else {
@@ -130,7 +130,7 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                 final String code = codeEdit.getText().toString().trim();
                 ApiClient.resetPassword(passwordEdit.getText().toString(), code, phone, new ResultCallback() {
                     @Override
-                    public void onResult(int errorNo, e json, String msg, int id) {
+                    public void onResult(int errorNo, JSONObject json, String msg, int id) {
                         if (errorNo == 0) {
                             ToastUtil.show(context, "修改成功");
                             finish();
@@ -186,10 +186,10 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
             try {
                 ApiClient.requestCode(phone, "passwd", new ResultCallback() {
                     @Override
-                    public void onResult(int errorNo, e json, String msg, int id) {
+                    public void onResult(int errorNo, JSONObject json, String msg, int id) {
                         if (errorNo == 0) {
-                            e result = json.d("result");
-                            String yzm = result.w("yzm");
+                            JSONObject result = json.getJSONObject("result");
+                            String yzm = result.getString("yzm");
                             codeEdit.setText(yzm);
                         }
                     }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -21,7 +21,7 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
-import com.lanvatia.wubacountry.yicun.event.EventManager;
+import com.lanvatia.wubacountry.yicun.manager.EventManager;
 
 /**
  * Username and password login. The login button is drawn as active only when both fields have at
@@ -184,13 +184,13 @@ public class LoginUserActivity extends BaseActivity implements View.OnClickListe
       String origin = "1";
       ApiClient.login(username, password, origin, new ResultCallback() {
         @Override
-        public void onResult(int statusCode, e data, String msg, int serverTime) {
+        public void onResult(int statusCode, JSONObject data, String msg, int serverTime) {
           hideProgress();
           if (statusCode == 0) {
             try {
               // The user is saved before the event and afterLogin, because afterLogin reads
               // AppApplication.getUserInfo().
-              AppApplication.saveUser(data.d("user"));
+              AppApplication.saveUser(data.getJSONObject("user"));
               EventManager.getInstance().post(10020);
               ApiClient.afterLogin(LoginUserActivity.this, AppApplication.getUserInfo());
             } catch (Exception e) {

@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.callback.ResultCallback;
-import com.lanvatia.nflib.storage.SharedPrefs;
+import com.lanvatia.nflib.utils.SharedPrefs;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
@@ -28,9 +28,9 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.utils.ImageLoader;
 import com.lanvatia.wubacountry.utils.PathUtil;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 
-@a.a.j
+@permissions.dispatcher.RuntimePermissions
 public class UserBaseInfoActivity extends BaseFragmentActivity implements View.OnClickListener {
     private Activity activity;
     private LoadingDialog loadingDialog;
@@ -153,17 +153,17 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
                  * 修改头像
                  */
                 activity.setTheme(R.style.ActionSheetStyleiOS7);
-                com.baoyz.actionsheet.a_2.a(activity, getSupportFragmentManager())
-                        .a("取消")
-                        .a("拍照", "相册")
-                        .a(true).a(new com.baoyz.actionsheet.a_2.a_3() {
+                com.baoyz.actionsheet.ActionSheet.createBuilder(activity, getSupportFragmentManager())
+                        .setCancelButtonTitle("取消")
+                        .setOtherButtonTitles("拍照", "相册")
+                        .setCancelableOnTouchOutside(true).setListener(new com.baoyz.actionsheet.ActionSheet.ActionSheetListener() {
                     @Override
-                    public void a(com.baoyz.actionsheet.a_2 actionSheet, boolean isCancle) {
+                    public void onDismiss(com.baoyz.actionsheet.ActionSheet actionSheet, boolean isCancle) {
 
                     }
 
                     @Override
-                    public void a(com.baoyz.actionsheet.a_2 actionSheet, int index) {
+                    public void onOtherButtonClick(com.baoyz.actionsheet.ActionSheet actionSheet, int index) {
                         // The index follows the order of the titles: 0 is "拍照" (camera), 1 is "相册"
                         // (album). The dispatcher calls takePhoto or pickPhoto only after the
                         // permission check.
@@ -178,7 +178,7 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
                                 break;
                         }
                     }
-                }).b();
+                }).show();
                 break;
             case R.id.llayout_modify_realname:
                 /**
@@ -226,7 +226,7 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
     /**
      * 拍照上传头像权限
      */
-    @a.a.c(a = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.NeedsPermission(value = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void takePhoto() {
         // Requests CAMERA and WRITE_EXTERNAL_STORAGE through the dispatcher. The result comes back
         // as request code 15.
@@ -242,7 +242,7 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
     /**
      * 选择照片上传头像权限
      */
-    @a.a.c(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.NeedsPermission(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void pickPhoto() {
         try {
             Intent i = new Intent(Intent.ACTION_PICK, null);
@@ -300,7 +300,7 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
                     final String[] faceArr = (String[]) msg.obj;
                     ApiClient.updateUserFace(AppApplication.getPref("userid", ""), faceArr[1], new ResultCallback() {
                         @Override
-                        public void onResult(int errcode, e result, String errdesc, int order) {
+                        public void onResult(int errcode, JSONObject result, String errdesc, int order) {
                             loadingDialog.dismiss();
                             if (errcode == 0) {
                                 // The pref is written only after the profile update succeeds, so
@@ -323,14 +323,14 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
                 android.os.Message msg = new android.os.Message();
                 try {
                     String jsonStr = ApiClient.uploadImage(imagePath, 3, getString(R.string.upload_user_head));
-                    e resultJson = com.a.a.a_2.b(jsonStr);
+                    JSONObject resultJson = com.alibaba.fastjson.JSON.parseObject(jsonStr);
                     loadingDialog.dismiss();
                     // The upload response's errcode is compared as the string "0".
-                    if (resultJson.w("errcode").equals("0")) {
+                    if (resultJson.getString("errcode").equals("0")) {
                         // The uploaded image's url and imageKey sit under data.data in the
                         // response.
-                        String face = resultJson.d("data").d("data").w("url");
-                        String imagekey = resultJson.d("data").d("data").w("imageKey");
+                        String face = resultJson.getJSONObject("data").getJSONObject("data").getString("url");
+                        String imagekey = resultJson.getJSONObject("data").getJSONObject("data").getString("imageKey");
                         msg.what = 0;
                         msg.obj = new String[]{face, imagekey};
                     } else {
@@ -372,7 +372,7 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
         if (userid != null) {
             ApiClient.updateSex(userid, sex, new ResultCallback() {
                 @Override
-                public void onResult(int errcode, e result, String errdesc, int order) {
+                public void onResult(int errcode, JSONObject result, String errdesc, int order) {
                     loadingDialog.dismiss();
                     if (errcode == 0) {
                         // The pref changes only on success, so onResume shows the value the server
@@ -419,27 +419,27 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
         UserBaseInfoActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @a.a.e(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnPermissionDenied(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStorageDenied() {
         // NOTE: Show a message to explain why the permission is required
         // 权限被拒绝时显示信息
         ToastUtils.showToast(this, getString(R.string.permission_denied));
     }
 
-    @a.a.d(a = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnNeverAskAgain(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onStorageNeverAskAgain() {
         // NOTE: Show a message directing users to allow the permission in the app settings
         ToastUtils.showToast(this, getString(R.string.permission_never_ask_again));
     }
 
-    @a.a.e(a = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnPermissionDenied(value = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onCameraDenied() {
         // NOTE: Show a message to explain why the permission is required
         // 权限被拒绝时显示信息
         ToastUtils.showToast(this, getString(R.string.permission_denied));
     }
 
-    @a.a.d(a = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
+    @permissions.dispatcher.OnNeverAskAgain(value = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     public void onCameraNeverAskAgain() {
         // NOTE: Show a message directing users to allow the permission in the app settings
         ToastUtils.showToast(this, getString(R.string.permission_never_ask_again));

@@ -15,13 +15,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e;
-import com.lanvatia.nflib.net.ApiConfig;
-import com.lanvatia.nflib.net.ResultCallback;
-import com.lanvatia.nflib.util.DataCache;
-import com.lanvatia.nflib.util.StringUtils;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.api.ApiConfig;
+import com.lanvatia.nflib.callback.ResultCallback;
+import com.lanvatia.nflib.utils.DataCache;
+import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
@@ -30,14 +30,14 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.utils.DensityUtil;
 import com.lanvatia.wubacountry.utils.MapUtils;
-import com.lanvatia.wubacountry.utils.ToastUtils;
-import com.lanvatia.wubacountry.widget.ConfirmDialog;
-import com.lanvatia.wubacountry.widget.ProgressWebView;
-import com.lanvatia.wubacountry.widget.ShareDialog;
+import com.lanvatia.nflib.utils.ToastUtils;
+import com.lanvatia.nflib.widget.ConfirmDialog;
+import com.lanvatia.nflib.widget.ProgressWebView;
+import com.lanvatia.nflib.widget.ShareDialog;
 import com.lanvatia.wubacountry.yellowpage.api.ReportApi;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.model.CommentBean;
-import com.lanvatia.wubacountry.yicun.model.eventbean.EditLifeInfoEvent;
+import com.lanvatia.commlib.yellowpage.model.event.EditLifeInfoEvent;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                     String url = msg.getData().getString("url");
                     if (!StringUtils.isEmpty(url)) {
                         try {
-                            b_2 array = a_2.c(url);
+                            JSONArray array = JSON.parseArray(url);
                             ArrayList pictures = new ArrayList<>();
                             if (!array.isEmpty() && array.size() > 0) {
                                 for (int i = 0; i < array.size(); i++) {
@@ -244,9 +244,9 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 if (!StringUtils.isEmpty(contentType) && contentType.equals("bst")) {//本村说
                     ApiClient.getCollectStatus(infoId, "2", AppApplication.getUserId(), new ResultCallback() {
                         @Override
-                        public void onResult(int errorNo, e result, String msg, int count) {
+                        public void onResult(int errorNo, JSONObject result, String msg, int count) {
                             if (errorNo == 0) {
-                                isCollected = result.w("iscollect").equals("1");
+                                isCollected = result.getString("iscollect").equals("1");
                                 if (isCollected) {
                                     collectView.setImageResource(R.mipmap.ic_lick_p);
                                 } else {
@@ -262,9 +262,9 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 } else {//常规文章
                     ApiClient.getCollectStatus(infoId, "5", AppApplication.getUserId(), new ResultCallback() {
                         @Override
-                        public void onResult(int errorNo, e result, String msg, int count) {
+                        public void onResult(int errorNo, JSONObject result, String msg, int count) {
                             if (errorNo == 0) {
-                                isCollected = result.w("iscollect").equals("1");
+                                isCollected = result.getString("iscollect").equals("1");
                                 if (isCollected) {
                                     collectView.setImageResource(R.mipmap.ic_lick_p);
                                 } else {
@@ -346,7 +346,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                     loadingDialog.show();
                     ReportApi.deleteInfo(infoId, AppApplication.getUserId(), new ResultCallback() {
                         @Override
-                        public void onResult(int errorNo, e result, String msg, int count) {
+                        public void onResult(int errorNo, JSONObject result, String msg, int count) {
                             loadingDialog.dismiss();
                             if (errorNo == 0) {
                                 ToastUtil.showToast(activity, "删除成功");
@@ -427,7 +427,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 loadingDialog.show();
                 ResumeApi.addCollect("2", userId, infoId, new ResultCallback() {
                     @Override
-                    public void onResult(int errorNo, e result, String msg, int count) {
+                    public void onResult(int errorNo, JSONObject result, String msg, int count) {
                         clickState = 1;
                         loadingDialog.dismiss();
                         if (errorNo == 0) {
@@ -441,7 +441,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 loadingDialog.show();
                 ResumeApi.addCollect("5", userId, infoId, new ResultCallback() {
                     @Override
-                    public void onResult(int errorNo, e result, String msg, int count) {
+                    public void onResult(int errorNo, JSONObject result, String msg, int count) {
                         loadingDialog.dismiss();
                         clickState = 1;
                         if (errorNo == 0) {
@@ -468,7 +468,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 loadingDialog.show();
                 ResumeApi.cancelCollect("2", userId, infoId, new ResultCallback() {
                     @Override
-                    public void onResult(int errorNo, e result, String msg, int count) {
+                    public void onResult(int errorNo, JSONObject result, String msg, int count) {
                         loadingDialog.dismiss();
                         clickState = 1;
                         if (errorNo == 0) {//取消成功
@@ -483,7 +483,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 loadingDialog.show();
                 ResumeApi.cancelCollect("5", userId, infoId, new ResultCallback() {
                     @Override
-                    public void onResult(int errorNo, e result, String msg, int count) {
+                    public void onResult(int errorNo, JSONObject result, String msg, int count) {
                         loadingDialog.dismiss();
                         clickState = 1;
 

@@ -8,17 +8,17 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.a.a.e;
-import com.umeng.a.c_2;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.alibaba.fastjson.JSONObject;
+import com.umeng.analytics.MobclickAgent;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.utils.ToastUtils;
-import com.lanvatia.wubacountry.widget.ShareDialog;
+import com.lanvatia.nflib.utils.ToastUtils;
+import com.lanvatia.nflib.widget.ShareDialog;
 import com.lanvatia.wubacountry.yicun.api.YouzanAuthApi;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 
@@ -42,7 +42,7 @@ public class YouZanWebViewActivity extends BaseActivity {
         browser = new YouzanBrowser(context);
         browser.loadUrl("https://h5.youzan.com/v2/showcase/homepage?alias=YOUR_SHOP_ALIAS");
         webContainer.addView(browser);
-        c_2.c(mActivity,"youzan_app");
+        MobclickAgent.onEvent(mActivity,"youzan_app");
         subscribeEvents();
     }
 
@@ -76,18 +76,18 @@ public class YouZanWebViewActivity extends BaseActivity {
                     } else {
                         YouzanAuthApi.getYouzanToken(new ResultCallback() {
                             @Override
-                            public void onResult(int code, e jsonObject, String msg, int requestCode) {
+                            public void onResult(int code, JSONObject jsonObject, String msg, int requestCode) {
 
                                 if (code == 0) {
                                     try {
-                                        String access_token = jsonObject.w("access_token");
-                                        String cookie_key = jsonObject.w("cookie_key");
-                                        String cookie_value = jsonObject.w("cookie_value");
+                                        String access_token = jsonObject.getString("access_token");
+                                        String cookie_key = jsonObject.getString("cookie_key");
+                                        String cookie_value = jsonObject.getString("cookie_value");
                                         // 手动同步Cookie
-                                        com.youzan.sdk.g token = new com.youzan.sdk.g();
-                                        token.a(access_token);
-                                        token.b(cookie_key);
-                                        token.c(cookie_value);
+                                        com.youzan.sdk.YouzanToken token = new com.youzan.sdk.YouzanToken();
+                                        token.setAccessToken(access_token);
+                                        token.setCookieKey(cookie_key);
+                                        token.setCookieValue(cookie_value);
                                         browser.sync(token);
                                     } catch (Exception ex) {
                                         ex.printStackTrace();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
@@ -33,7 +33,7 @@ import com.lanvatia.nflib.model.ItemBean;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.HomeGridView;
+import com.lanvatia.wubacountry.widget.HomeGridView;
 import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.zhengxie.launch.ZhengXieLauncher;
@@ -327,7 +327,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public class TabPagerAdapter extends o {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         private final String[] titles = {"今日值班", "值班预告", "值班回顾"};
 
         public TabPagerAdapter(FragmentManager fm) {

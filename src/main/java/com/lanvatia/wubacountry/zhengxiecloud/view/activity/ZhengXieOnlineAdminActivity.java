@@ -11,13 +11,13 @@ import android.widget.AdapterView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.commlib.common.view.adapter.ItemGridAdapter;
+import com.lanvatia.wubacountry.zhengxie.adapter.ItemGridAdapter;
 import com.lanvatia.commlib.zone.model.ColumnBean;
 import com.lanvatia.nflib.api.CommentApi;
 import com.lanvatia.nflib.api2.ApiUrls;
@@ -30,8 +30,8 @@ import com.lanvatia.nflib.model.ItemBean;
 import com.lanvatia.nflib.model.MechanismBean;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.HomeGridView;
-import com.lanvatia.nflib.widget.PagerSlidingTabStrip;
+import com.lanvatia.wubacountry.widget.HomeGridView;
+import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.zhengxie.launch.ZhengXieLauncher;
 import com.lanvatia.wubacountry.zhengxie.fragment.ZhengXieManagerListFragment;
@@ -246,7 +246,7 @@ public class ZhengXieOnlineAdminActivity extends BaseActivity implements View.On
      * Keeps each created fragment in the activity's fields, so handleMessage can refresh the same
      * instances the pager shows.
      */
-    public class AdminTabPagerAdapter extends o {
+    public class AdminTabPagerAdapter extends FragmentPagerAdapter {
         private final String[] titles = {"今日值班", "值班预告", "值班回顾"};
 
         public AdminTabPagerAdapter(FragmentManager fm) {

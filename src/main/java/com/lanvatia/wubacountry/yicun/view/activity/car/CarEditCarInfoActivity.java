@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.callback.HttpCallback;
 import com.lanvatia.nflib.utils.EventBusUtils;
@@ -14,9 +14,9 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
-import com.lanvatia.wubacountry.utils.ToastUtil;
-import com.lanvatia.wubacountry.yicun.api.CarApi;
-import com.lanvatia.wubacountry.yicun.model.Car;
+import com.lanvatia.wubacountry.common.ToastUtil;
+import com.lanvatia.commlib.car.api.CarApi;
+import com.lanvatia.commlib.car.model.Car;
 import com.lanvatia.wubacountry.yicun.model.CarFabu;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -122,13 +122,13 @@ public class CarEditCarInfoActivity extends BaseFragmentActivity implements View
         progressDialog.show();
         CarApi.saveCar(car, AppApplication.getUserId(), new HttpCallback() {
             @Override
-            public void onResponse(int what, e result, String msg, int flag) {
+            public void onResponse(int what, JSONObject result, String msg, int flag) {
                 progressDialog.dismiss();
                 // Only a zero code counts as success: the returned id is put on the shared car,
                 // which is then posted. The screen closes on either outcome, with the server
                 // message shown on failure.
                 if (what== 0){
-                    String id = result.d("result").w("id");
+                    String id = result.getJSONObject("result").getString("id");
                     CarEditCarInfoActivity.this.car.id= id;
                     EventBusUtils.post(CarEditCarInfoActivity.this.car);
                 }else{

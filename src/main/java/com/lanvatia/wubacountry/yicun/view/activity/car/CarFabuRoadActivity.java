@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.callback.HttpCallback;
 import com.lanvatia.nflib.utils.EventBusUtils;
@@ -22,10 +22,10 @@ import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ActivityLauncher;
-import com.lanvatia.wubacountry.utils.ToastUtil;
+import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;
-import com.lanvatia.wubacountry.yicun.api.CarApi;
-import com.lanvatia.wubacountry.yicun.model.Car;
+import com.lanvatia.commlib.car.api.CarApi;
+import com.lanvatia.commlib.car.model.Car;
 import com.lanvatia.wubacountry.yicun.model.CarAddress;
 import com.lanvatia.wubacountry.yicun.model.CarFabu;
 import com.lanvatia.wubacountry.yicun.model.CarFabuBean;
@@ -127,7 +127,7 @@ public class CarFabuRoadActivity extends BaseFragmentActivity implements View.On
                                 progressDialog.show();
                                 CarApi.publishTrip(passengerBean, AppApplication.getUserId(), new HttpCallback() {
                                     @Override
-                                    public void onResponse(int what, e result, String msg, int flag) {
+                                    public void onResponse(int what, JSONObject result, String msg, int flag) {
                                         progressDialog.dismiss();
 
                                         // On success the trip fields and the returned id are
@@ -144,7 +144,7 @@ public class CarFabuRoadActivity extends BaseFragmentActivity implements View.On
                                             shunfengBean.startedTime = passengerBean.startedTime;
                                             shunfengBean.seat = passengerBean.seat;
                                             shunfengBean.remark = passengerBean.remark;
-                                            String id = result.d("result").w("id");
+                                            String id = result.getJSONObject("result").getString("id");
                                             shunfengBean.id = id;
                                             EventBusUtils.removeStickyEvent(ShunfengBean.ListBean.class);
                                             EventBusUtils.postSticky(shunfengBean);
@@ -161,7 +161,7 @@ public class CarFabuRoadActivity extends BaseFragmentActivity implements View.On
                                 progressDialog.show();
                                 CarApi.publishTrip(ownerBean, AppApplication.getUserId(), new HttpCallback() {
                                     @Override
-                                    public void onResponse(int what, e result, String msg, int flag) {
+                                    public void onResponse(int what, JSONObject result, String msg, int flag) {
                                         progressDialog.dismiss();
 
                                         // This mirrors the passenger branch, but copies from
@@ -175,7 +175,7 @@ public class CarFabuRoadActivity extends BaseFragmentActivity implements View.On
                                             shunfengBean.startedTime = ownerBean.startedTime;
                                             shunfengBean.seat = ownerBean.seat;
                                             shunfengBean.remark = ownerBean.remark;
-                                            String id = result.d("result").w("id");
+                                            String id = result.getJSONObject("result").getString("id");
                                             shunfengBean.id = id;
                                             EventBusUtils.removeStickyEvent(ShunfengBean.ListBean.class);
                                             EventBusUtils.postSticky(shunfengBean);

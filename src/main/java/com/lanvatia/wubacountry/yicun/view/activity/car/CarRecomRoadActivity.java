@@ -12,28 +12,28 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
-import com.lanvatia.nflib.net.ApiConfig;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.lanvatia.nflib.api.ApiConfig;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
-import com.lanvatia.wubacountry.utils.DateUtils;
+import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.wubacountry.utils.ImageLoader;
-import com.lanvatia.wubacountry.utils.ToastUtils;
-import com.lanvatia.wubacountry.widget.ShareDialog;
+import com.lanvatia.nflib.utils.ToastUtils;
+import com.lanvatia.nflib.widget.ShareDialog;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
-import com.lanvatia.wubacountry.yicun.model.Car;
+import com.lanvatia.commlib.car.model.Car;
 import com.lanvatia.wubacountry.yicun.model.SeeRoute;
 import com.lanvatia.wubacountry.yicun.model.ShunfengBean;
 import com.lanvatia.wubacountry.yicun.view.adapter.RecommendAdapter;
-import com.lanvatia.wubacountry.yicun.view.fragment.ConfirmDialog;
+import com.lanvatia.nflib.widget.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,10 +192,10 @@ public class CarRecomRoadActivity extends BaseFragmentActivity implements View.O
         // the user's car. Their callbacks can finish in either order.
         ResumeApi.getRecommendList(rideId, String.valueOf(page), String.valueOf(pagesize), new ResultCallback() {
             @Override
-            public void onResult(int error, e obj, String message, int netState) {
+            public void onResult(int error, JSONObject obj, String message, int netState) {
                 if (error == 0) {
-                    ShunfengBean datas = obj.a(ShunfengBean.class);
-                    totalCount = obj.m("total");
+                    ShunfengBean datas = obj.toJavaObject(ShunfengBean.class);
+                    totalCount = obj.getInteger("total");
                     // rideList holds only the page just received. The call button indexes into it
                     // by adapter position.
                     rideList = datas.list;
@@ -226,12 +226,12 @@ public class CarRecomRoadActivity extends BaseFragmentActivity implements View.O
         ResumeApi.getCarInfo(AppApplication.getUserId(), new ResultCallback() {
 
             @Override
-            public void onResult(int error, e obj, String message, int netState) {
+            public void onResult(int error, JSONObject obj, String message, int netState) {
                 if (error == 0) {
                     // The user's own car replaces any car already on the selected ride, so the
                     // header always shows the viewer's vehicle.
-                    e carjson = obj.d("car");
-                    car = carjson.a(Car.class);
+                    JSONObject carjson = obj.getJSONObject("car");
+                    car = carjson.toJavaObject(Car.class);
                     if (car != null) {
                         selectedRide.car = new ShunfengBean.ListBean.CarBean();
                         selectedRide.car.carColors = car.carColors;

@@ -9,21 +9,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
-import com.lanvatia.nflib.net.ResultCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
-import com.lanvatia.wubacountry.utils.ToastUtils;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.model.ShunfengBean;
 import com.lanvatia.wubacountry.yicun.view.adapter.ReleaseAdapter;
 import com.lanvatia.wubacountry.yicun.view.fragment.DeleteDialog;
-import com.lanvatia.wubacountry.yicun.view.widget.WrapContentLinearLayoutManager;
+import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -118,10 +118,10 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
     private void loadReleases(int page, int pagesize, final TwinklingRefreshLayout refresh, final int code) {
         ResumeApi.getMyReleaseList(AppApplication.getUserId(), String.valueOf(page), String.valueOf(pagesize), new ResultCallback() {
             @Override
-            public void onResult(int error, e obj, String message, int netState) {
+            public void onResult(int error, JSONObject obj, String message, int netState) {
                 if (error == 0) {
-                    ShunfengBean datas = obj.a(ShunfengBean.class);
-                    totalCount = obj.m("total");
+                    ShunfengBean datas = obj.toJavaObject(ShunfengBean.class);
+                    totalCount = obj.getInteger("total");
                     newItems = datas.list;
                     if (code == 0) {
                         // releaseList must stay in adapter order, since click positions index into
@@ -216,7 +216,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
                                     // server answers.
                                     ResumeApi.deleteRelease(releaseList.get(i).id, AppApplication.getUserId(),new ResultCallback() {
                                         @Override
-                                        public void onResult(int error, e obj, String message, int netState) {
+                                        public void onResult(int error, JSONObject obj, String message, int netState) {
 
                                         }
                                     });

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
-import com.lanvatia.nflib.net.RequestException;
-import com.lanvatia.nflib.net.ResponseCallback;
+import com.lanvatia.nflib.http.RequestException;
+import com.lanvatia.nflib.callback.ResponseCallback;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
@@ -22,7 +22,7 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.widget.LoadingFooterView;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.model.ResumeManageBean;
-import com.lanvatia.wubacountry.yicun.view.adapter.ResumeManageAdapter;
+import com.lanvatia.commlib.recruit.view.adapter.ResumeManageAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,13 +65,13 @@ public class ManageResumeActivity extends BaseFragmentActivity implements View.O
         try {
             ResumeApi.listResume(AppApplication.getPreference("userid", ""), new ResponseCallback() {
                 @Override
-                public void onResult(int what, e response, String msg, int errorCode) {
+                public void onResult(int what, JSONObject response, String msg, int errorCode) {
                     loadingDialog.dismiss();
                     // The list is replaced on every result. On failure it is left empty, and the
                     // toast below is shown without redrawing the list.
                     resumes = new ArrayList<>();
                     if (what == 0) {
-                        b_2 jsonArray = response.e("resumes");
+                        JSONArray jsonArray = response.getJSONArray("resumes");
                         // An empty response still goes through showResumes, so the list is cleared
                         // instead of keeping stale rows.
                         if (response == null || response.isEmpty()) {
@@ -79,22 +79,22 @@ public class ManageResumeActivity extends BaseFragmentActivity implements View.O
                             return;
                         }
                         for (int i = 0; i < jsonArray.size(); i++) {
-                            e jsonObject = jsonArray.a(i);
-                            e resumeInfo = jsonArray.a(i).d("info");
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            JSONObject resumeInfo = jsonArray.getJSONObject(i).getJSONObject("info");
                             ResumeManageBean manageBean = new ResumeManageBean();
-                            manageBean.resumeid = resumeInfo.w("id");
-                            manageBean.resumeIntegrity = computeIntegrity(jsonArray.a(i));
+                            manageBean.resumeid = resumeInfo.getString("id");
+                            manageBean.resumeIntegrity = computeIntegrity(jsonArray.getJSONObject(i));
                             try {
                                 // The title comes from the dictionary entries at the indexes the
                                 // server sends. If an index is not numeric or is out of range, the
                                 // server's own names are used instead.
-                                manageBean.resumeName = (String) new ResumeDictionary("jobs").items.get(Integer.parseInt(resumeInfo.w("jobs"))) + " " +
-                                        (String) new ResumeDictionary("workyear").items.get(Integer.parseInt(resumeInfo.w("workyear")));
+                                manageBean.resumeName = (String) new ResumeDictionary("jobs").items.get(Integer.parseInt(resumeInfo.getString("jobs"))) + " " +
+                                        (String) new ResumeDictionary("workyear").items.get(Integer.parseInt(resumeInfo.getString("workyear")));
                             } catch (Exception e) {
-                                manageBean.resumeName = resumeInfo.w("jobsname") + " " +
-                                        resumeInfo.w("workyearname");
+                                manageBean.resumeName = resumeInfo.getString("jobsname") + " " +
+                                        resumeInfo.getString("workyearname");
                             }
-                            manageBean.resumeTime = resumeInfo.w("updatetime");
+                            manageBean.resumeTime = resumeInfo.getString("updatetime");
                             // Every resume is shown as full-time and fully visible; the response
                             // is not consulted for these.
                             manageBean.resumeTyp = "全职简历";
@@ -103,17 +103,17 @@ public class ManageResumeActivity extends BaseFragmentActivity implements View.O
                             try {
                                 // A flag is set to "0" only when the section exists and is not the
                                 // text "null". Otherwise the bean's default stays.
-                                if (jsonObject.e("works") != null && !jsonObject.e("works").toString().equals("null")) {
+                                if (jsonObject.getJSONArray("works") != null && !jsonObject.getJSONArray("works").toString().equals("null")) {
                                     if (jsonObject.containsKey("works")) {
                                         manageBean.resumework = "0";
                                     }
                                 }
-                                if (jsonObject.e("schools") != null && !jsonObject.e("schools").toString().equals("null")) {
+                                if (jsonObject.getJSONArray("schools") != null && !jsonObject.getJSONArray("schools").toString().equals("null")) {
                                     if (jsonObject.containsKey("schools")) {
                                         manageBean.resumeschool = "0";
                                     }
                                 }
-                                if (jsonObject.e("labels") != null && !jsonObject.e("labels").toString().equals("null")) {
+                                if (jsonObject.getJSONArray("labels") != null && !jsonObject.getJSONArray("labels").toString().equals("null")) {
                                     if (jsonObject.containsKey("labels")) {
                                         manageBean.resumeleble = "0";
                                     }
@@ -169,17 +169,17 @@ public class ManageResumeActivity extends BaseFragmentActivity implements View.O
         }
     }
 
-    private String computeIntegrity(e response) {
+    private String computeIntegrity(JSONObject response) {
         // Example: works and labels present, schools missing gives 40 + 20 + 20 = 80. All three
         // present gives 100.
         int reIntegrity = 40; // 简历完整度：基础40，工作经历20，教育经历20，标签20
-        if (response.w("works") != null) {
+        if (response.getString("works") != null) {
             reIntegrity += 20;
         }
-        if (response.w("schools") != null) {
+        if (response.getString("schools") != null) {
             reIntegrity += 20;
         }
-        if (response.w("labels") != null) {
+        if (response.getString("labels") != null) {
             reIntegrity += 20;
         }
         return "" + reIntegrity;

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.a.a.b_2;
-import com.a.a.e;
-import com.lanvatia.nflib.api.ApiException;
-import com.lanvatia.nflib.api.ResultCallback;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.http.ApiException;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
@@ -79,24 +79,24 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
     /**
      *  绑定学历数据
      */
-    private void bindSchools(e j)  {
+    private void bindSchools(JSONObject j)  {
         try {
-            b_2 ja = j.d("resume").e("schools") ;
+            JSONArray ja = j.getJSONObject("resume").getJSONArray("schools") ;
             List<Map<String,String>> data = new ArrayList<>() ;
             Map<String,String> map ;
 //            校名 ,时间 ,专业
             if(ja!=null) {
                 for (int i = 0, l = ja.size(); i < l; i++) {
-                    e myJson = ja.a(i);
+                    JSONObject myJson = ja.getJSONObject(i);
                     map = new HashMap<>();
-                    map.put("txtTitle", myJson.w("school"));
-                    String time = new StringBuffer(myJson.w("graduateTime"))
+                    map.put("txtTitle", myJson.getString("school"));
+                    String time = new StringBuffer(myJson.getString("graduateTime"))
                             .insert(4,".")
                             .insert(7,".")
                             .toString() ;
                     map.put("txtTime", time);
-                    map.put("txtWork", myJson.w("specialities"));
-                    map.put("id", myJson.w("id"));
+                    map.put("txtWork", myJson.getString("specialities"));
+                    map.put("id", myJson.getString("id"));
                     data.add(map);
                 }
                 // The adapter, divider and footer are set up only once, and later loads only swap
@@ -129,7 +129,7 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, e j, String msg, int count) {
+                public void onResult(int code, JSONObject j, String msg, int count) {
                     //请求回调
                     loadingDialog12.dismiss();
                     if (code == 0) {

@@ -7,16 +7,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
-import com.lanvatia.nflib.api.ApiException;
-import com.lanvatia.nflib.api.ResultCallback;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.http.ApiException;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.widget.DatePickerDialog;
+import com.lanvatia.nflib.widget.DatePickerDialog;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 
 import java.text.DecimalFormat;
@@ -132,7 +132,7 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                                 // "20160305". The form closes only on code 0.
                                 ResumeApi.addWork(postion, company, jobContent, startTime.replace("-", ""), endTime.replace("-", ""), resumeId, userId, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, e j, String msg, int count) {
+                                    public void onResult(int code, JSONObject j, String msg, int count) {
                                         if (code == 0) {
                                             ToastUtil.showToast((Context) ResumeModifyWorkActivity.this, "提交成功");
                                             finish();
@@ -159,7 +159,7 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                             try {
                                 ResumeApi.updateWork(postion, company, jobContent, startTime.replace("-", ""), endTime.replace("-", ""), workId, resumeId, userId, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, e j, String msg, int count) {
+                                    public void onResult(int code, JSONObject j, String msg, int count) {
                                         if (code == 0) {
                                             ToastUtil.showToast((Context) ResumeModifyWorkActivity.this, "提交成功");
                                             finish();
@@ -219,28 +219,28 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, e j, String msg, int count) {
+                public void onResult(int code, JSONObject j, String msg, int count) {
                     if(code == 0){
                         // The entry is picked from "works" of the fetched resume, matched by "id"
                         // against workId. The first match ends the loop.
-                        b_2 ja = j.d("resume").e("works") ;
+                        JSONArray ja = j.getJSONObject("resume").getJSONArray("works") ;
                         for(int i = 0,l = ja.size() ; i < l ; i++){
-                            e myJson = ja.a(i) ;
+                            JSONObject myJson = ja.getJSONObject(i) ;
                             //校验数据
-                            if(myJson.w("id").equals(workId)){
+                            if(myJson.getString("id").equals(workId)){
                                 //公司名,职位,开始时间,结束时间,工作内容
-                                companyEdit.setText(myJson.w("companyname"));
-                                positionEdit.setText(myJson.w("job"));
+                                companyEdit.setText(myJson.getString("companyname"));
+                                positionEdit.setText(myJson.getString("job"));
                                 // "20160305" becomes "2016-0305", then "2016-03-05"; index 7
                                 // counts the first dash. A value shorter than 6 characters makes
                                 // insert throw.
-                                startTimeView.setText(new StringBuffer(myJson.w("jobStartTime"))
+                                startTimeView.setText(new StringBuffer(myJson.getString("jobStartTime"))
                                         .insert(4,"-")
                                         .insert(7,"-").toString());
-                                endTimeView.setText(new StringBuffer(myJson.w("jobEndTime"))
+                                endTimeView.setText(new StringBuffer(myJson.getString("jobEndTime"))
                                         .insert(4,"-")
                                         .insert(7,"-").toString());
-                                contentEdit.setText(myJson.w("jobContent"));
+                                contentEdit.setText(myJson.getString("jobContent"));
                                 return ;
                             }
                         }
