@@ -81,12 +81,12 @@ public class InviteFriendsActivity extends BaseActivity {
         shareImage.compressStyle = UMImage.CompressStyle.SCALE;
 
         webMedia = new UMWeb(url);
-        webMedia.setDescription(title);
+        webMedia.setTitle(title);
         webMedia.setThumb(shareImage);
         if (StringUtils.isEmpty(desc)) {
             desc = " ";
         }
-        webMedia.setTitle(desc);
+        webMedia.setDescription(desc);
     }
 
     private void reportShare() {
