@@ -65,9 +65,9 @@ public class YouZanWebViewActivity extends BaseActivity {
     }
 
     private void subscribeEvents() {
-        browser.subscribe(new com.youzan.sdk.a.a_2() {
+        browser.subscribe(new com.youzan.sdk.event.AbsAuthEvent() {
             @Override
-            public void a(View view, boolean needLogin) {
+            public void call(View view, boolean needLogin) {
                 if (needLogin) {
                     // do somethings when user login
                     if (StringUtils.isEmpty(AppApplication.getUserId())) {
@@ -105,18 +105,18 @@ public class YouZanWebViewActivity extends BaseActivity {
 
         });
 
-        browser.subscribe(new com.youzan.sdk.a.b() {
+        browser.subscribe(new com.youzan.sdk.event.AbsChooserEvent() {
             @Override
-            public void a(View view, Intent intent, int requestCode) throws ActivityNotFoundException {
+            public void call(View view, Intent intent, int requestCode) throws ActivityNotFoundException {
                 // do somethings when need to show H5 file choose
                 startActivityForResult(intent, requestCode);
             }
         });
-        browser.subscribe(new com.youzan.sdk.a.c() {
+        browser.subscribe(new com.youzan.sdk.event.AbsShareEvent() {
             @Override
-            public void a(View view, com.youzan.sdk.b.b.e param) {
+            public void call(View view, com.youzan.sdk.model.goods.GoodsShareModel param) {
 
-                ShareDialog dialog = new ShareDialog(context,param.c(),param.e(),param.g(),param.a());
+                ShareDialog dialog = new ShareDialog(context,param.getImgUrl(),param.getLink(),param.getTitle(),param.getDesc());
                 dialog.show();
             }
         });
