@@ -1800,4 +1800,12 @@ public class NflibApi extends HttpHelper {
             String classifyCode, NetCallback callback) {
         getPartyPageByClassify(areacode, lastId, type, partyBranchId, classifyCode, callback);
     }
+
+    public static void verifyLoginCode(String mobile, String code, StringCallback callback) {
+        verifyCode(mobile, code, callback);
+    }
+
+    public static void fetchAppConfig(StringCallback callback) {
+        getConfig(callback);
+    }
 }
