@@ -88,7 +88,11 @@ public class VideoPlayActivity extends BaseActivity implements View.OnLongClickL
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoUrl);
             Bitmap bitmap = retriever.getFrameAtTime();
-            retriever.release();
+            try {
+                retriever.release(); // declares IOException from API 29 on
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
             ImageLoader2.loadBitmap(bitmap, mContext, videoPlayer.thumbImageView);
         } else {
             url = BaseApplication.getInstance().getProxyUrl(videoUrl);
