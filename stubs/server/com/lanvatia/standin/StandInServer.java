@@ -33,8 +33,9 @@ import java.util.concurrent.Executors;
  * {@code routes*.tsv} on the class path (METHOD PATH OP COLLECTION KEY OPTIONS), seed data from
  * every {@code seed*.json}. Replies use the envelope NetCallback parses: errcode, errmsg, data.
  * Besides the table: a {@code *} path segment is also a request field {@code $1}, {@code $2}...;
- * {@code filter=} items may read {@code field:param}; lists also page by {@code lastid}; an sms row
- * given {@code code}/{@code yzm} checks it instead of sending; a multipart file that no row takes is
+ * {@code filter=} items may read {@code field:param}; lists also page by {@code lastid}; sms and login
+ * read the mobile from {@code mobile}, {@code phone} or {@code $1}; an sms row given {@code code}/{@code yzm}
+ * checks it instead of sending ({@code codeLength} digits, else 6); a multipart file that no row takes is
  * stored and answered with its URL; {@code /h5/...} answers an empty page; {@code GET
  * /__standin/sms?mobile=} answers the last code sent.
  */
@@ -225,23 +226,24 @@ public class StandInServer {
                 data.put("expires_in", 7200);
                 break;
             case "sms":
-                String mobile = first(fields, "mobile", "phone"), code = first(fields, "code", "yzm");
+                String mobile = first(fields, "mobile", "phone", "$1"), code = first(fields, "code", "yzm");
                 if (code != null) {
                     if (!code.equals(smsCodes.get(mobile))) return envelope(1, "验证码错误", null);
                     break;
                 }
-                smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+                int length = Integer.parseInt(fields.getString("codeLength") == null ? "6" : fields.getString("codeLength"));
+                smsCodes.put(mobile, String.format("%0" + length + "d", random.nextInt((int) Math.pow(10, length))));
                 JSONObject sent = new JSONObject(true);
                 sent.put("mobile", mobile);
                 sent.put("isregister", find(coll, mobile) == null ? "0" : "1");
                 put(data, key, sent);
                 break;
             case "login":
-                JSONObject user = find(coll, first(fields, "mobile", "phone"));
+                JSONObject user = find(coll, first(fields, "mobile", "phone", "$1"));
                 String pwd = first(fields, "password", "pwd"), sms = first(fields, "code", "yzm");
                 if (user == null) return envelope(1, "用户不存在", null);
                 if (pwd != null && !pwd.equals(first(user, "password", "pwd"))) return envelope(1, "密码错误", null);
-                if (pwd == null && sms != null && !sms.equals(smsCodes.get(first(fields, "mobile", "phone")))) return envelope(1, "验证码错误", null);
+                if (pwd == null && sms != null && !sms.equals(smsCodes.get(first(fields, "mobile", "phone", "$1")))) return envelope(1, "验证码错误", null);
                 put(data, key, user);
                 break;
             case "ok":
