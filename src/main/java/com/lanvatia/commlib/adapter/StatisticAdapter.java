@@ -145,7 +145,7 @@ public class StatisticAdapter extends RecyclerView.Adapter {
 
     private void bindEmptyView(ViewHolders.EmptyViewHolder emptyViewHolder) {
         emptyViewHolder.emptyView.setVisibility(View.VISIBLE);
-        emptyViewHolder.emptyView.setStatus(emptyStatus);
+        emptyViewHolder.emptyView.setEmptyType(emptyStatus);
         // A null listener leaves any listener set earlier on this view in place.
         if(emptyListener!=null){
             emptyViewHolder.emptyView.setEmptyOnclickListner(emptyListener);
