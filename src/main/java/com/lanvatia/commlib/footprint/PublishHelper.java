@@ -104,14 +104,14 @@ public class PublishHelper {
                     AppRouter.openSuggestionPublish(menu.name);
                     break;
                 case partyPromiseCode:  //党员承诺
-                    com.lanvatia.commlib.party.helper.AccountNavigator.openPromisePublish(activity, "my_promise", "", menu.name);
+                    com.lanvatia.commlib.account.navigator.AccountNavigator.openPromisePublish(activity, "my_promise", "", menu.name);
                     break;
                 case announcementCode:  //通知公告
                     AppRouter.openNoticePublish("", menu.name);//公告
                     break;
                 case villageAffairsCode:  //村务公开
                     // Uses the fixed column "cunwugk" under the site code, not the menu name.
-                    com.lanvatia.commlib.village.helper.ModuleRouter.openColumnPublish(activity, "获取栏目", ApiUrls.websiteCode, "cunwugk");
+                    com.lanvatia.commlib.module.router.ModuleRouter.openColumnPublish(activity, "获取栏目", ApiUrls.websiteCode, "cunwugk");
                     break;
                 case jobCode: //找工作
                     PhoneCaller.openJobPublish(activity, menu.name);
@@ -125,7 +125,7 @@ public class PublishHelper {
                     PhoneCaller.openCraftsmanPublish(activity, menu.name);
                     break;
                 case hitchhikeCode: //顺风车
-                    com.lanvatia.commlib.carpool.helper.LocationPickerLauncher.openCarpoolPublish(activity, menu.name);
+                    com.lanvatia.commlib.carpool.common.LocationPickerLauncher.openCarpoolPublish(activity, menu.name);
                     break;
                 case nearbyShopCode:  //周边营业
                     com.lanvatia.commlib.life.helper.TimePickerHelper.openShopPublish(activity, "", menu.name);
@@ -140,7 +140,7 @@ public class PublishHelper {
                     QuestionRouter.openQuestionPublish(activity, menu.name);
                     break;
                 case assetCode:  //资产资源
-                    com.lanvatia.commlib.village.helper.ModuleRouter.openAssetPublish(activity, menu.name);
+                    com.lanvatia.commlib.module.router.ModuleRouter.openAssetPublish(activity, menu.name);
                     break;
                 case villagerOpinionCode: // 村民议事
                     AppRouter.openVillagerDiscussPublish(menu.name);
@@ -160,16 +160,16 @@ public class PublishHelper {
                     }
                     // On the "cunlifx" site the system type is passed in place of the site code.
                     // The column list is then fetched for the chosen area.
-                    com.lanvatia.commlib.village.helper.ModuleRouter.openAreaColumnPublish(activity, "获取栏目", ApiUrls.websiteCode.equals("cunlifx") ? ApiUrls.systemType : ApiUrls.websiteCode, "dangwugongkai", partyAreaCode);
+                    com.lanvatia.commlib.module.router.ModuleRouter.openAreaColumnPublish(activity, "获取栏目", ApiUrls.websiteCode.equals("cunlifx") ? ApiUrls.systemType : ApiUrls.websiteCode, "dangwugongkai", partyAreaCode);
                     break;
                 case villageGameCode: //村游戏室
-                    com.lanvatia.commlib.village.helper.ModuleRouter.openVillageGamePublish(activity, menu.name);
+                    com.lanvatia.commlib.module.router.ModuleRouter.openVillageGamePublish(activity, menu.name);
                     break;
                 case civilAffairsCode: // 民情工作室
                     AppRouter.openPostPublish("minqing", menu.name);//民情
                     break;
                 case bloodPressureCode: // 两学一做
-                    com.lanvatia.commlib.village.helper.ModuleRouter.openColumnPublish(activity, "获取栏目", ApiUrls.websiteCode.equals("cunlifx") ? ApiUrls.systemType : ApiUrls.websiteCode, "liangxueyizuo");
+                    com.lanvatia.commlib.module.router.ModuleRouter.openColumnPublish(activity, "获取栏目", ApiUrls.websiteCode.equals("cunlifx") ? ApiUrls.systemType : ApiUrls.websiteCode, "liangxueyizuo");
                     break;
                 case "release_video": //视频
                     // Only video publishing asks for login here. The other entries go straight to
@@ -306,7 +306,7 @@ public class PublishHelper {
                     AppRouter.openPublishRecord("shequshouye", account, menu.name);
                     break;
                 case 7://村务公开
-                    AppRouter.openWebPage(PublishUrls.villageAffairsRecordUrl(account, menu.name), "发布记录");
+                    AppRouter.openYicunUrl(PublishUrls.villageAffairsRecordUrl(account, menu.name), "发布记录");
                     break;
                 case 8://求职招聘
                     AppRouter.openPublishRecord("zhaogongzuo", account, menu.name);
@@ -318,15 +318,15 @@ public class PublishHelper {
                     AppRouter.openPublishRecord("zhaogongjiang", account, menu.name);
                     break;
                 case 11: //顺风车
-                    com.lanvatia.commlib.carpool.helper.LocationPickerLauncher.openCarpoolRecord(activity, menu.name);
+                    com.lanvatia.commlib.carpool.common.LocationPickerLauncher.openCarpoolRecord(activity, menu.name);
                     break;
                 case 12://周边商家
                     // This reads the user id again directly instead of using account, and passes
                     // empty strings for the other two arguments.
-                    AppRouter.openUrl(PublishUrls.nearbyShopUrl(UserSession.getUserId(), "", ""));
+                    AppRouter.openLink(PublishUrls.nearbyShopUrl(UserSession.getUserId(), "", ""));
                     break;
                 case 13://资产资源
-                    AppRouter.openWebPage(PublishUrls.assetRecordUrl(account, menu.name), "发布记录");
+                    AppRouter.openYicunUrl(PublishUrls.assetRecordUrl(account, menu.name), "发布记录");
                     break;
                 case 14://村民问答
                     AppRouter.openQuestionRecord(account, menu.name);
@@ -335,18 +335,18 @@ public class PublishHelper {
                     AppRouter.openResumeRecord(menu.name);
                     break;
                 case 16://党务公开
-                    AppRouter.openWebView(RecordUrls.partyAffairsRecordUrl(account, menu.name), "发布记录");
+                    AppRouter.openYicunUrl(RecordUrls.partyAffairsRecordUrl(account, menu.name), "发布记录");
                     break;
                 case 17://组织生活
                     break;
                 case 18://村游戏室
-                    com.lanvatia.commlib.village.helper.ModuleRouter.openVillageGameRecord(activity, menu.name);
+                    com.lanvatia.commlib.module.router.ModuleRouter.openVillageGameRecord(activity, menu.name);
                     break;
                 case 19://民情工作室
                     AppRouter.openCivilRecord(true, menu.name);
                     break;
                 case 20://两学一做
-                    AppRouter.openWebView(RecordUrls.studyRecordUrl(account, menu.name), "");
+                    AppRouter.openYicunUrl(RecordUrls.studyRecordUrl(account, menu.name), "");
                     break;
                 case 21: // 结对帮扶走访
                     break;

@@ -15,6 +15,47 @@ public class QuestionRouter {
     // ---- /P04 ----
 
     // ---- P05 ----
+    /**
+     * Publish a video (视频发布).
+     */
+    public static void openVideoPublish(android.app.Activity activity, String id) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.PutVideoActivity").putExtra("id", id));
+    }
+
+    /**
+     * Ask a question (/question/put).
+     */
+    public static void openQuestionPublish(android.app.Activity activity, String title) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.question.view.activity.PutXiangZhiQuestionActivity").putExtra("title", title));
+    }
+
+    /**
+     * Offer a service (找服务).
+     */
+    public static void openJiudaiPublish(android.app.Activity activity, String title) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.knowall.view.activity.FindJiuDaiActivity").putExtra("title", title));
+    }
+
+    /**
+     * Offer farm machinery (找农机).
+     */
+    public static void openFarmMachinePublish(android.app.Activity activity, String title) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.knowall.view.activity.FindFarmRobotActivity").putExtra("title", title));
+    }
+
+    /**
+     * Ask for help (寄人情): the gift ledger's entry screen.
+     */
+    public static void openHelpSeekingPublish(android.app.Activity activity, String title) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.PutAccountingActivity").putExtra("title", title));
+    }
+
+    /**
+     * The user's help requests, as the site's record page.
+     */
+    public static void openHelpSeekingRecord(android.app.Activity activity, String title) {
+        com.lanvatia.nflib.common.AppRouter.openPublishRecord("jirenqing", com.lanvatia.nflib.api2.UserSession.getUserId(), title);
+    }
     // ---- /P05 ----
 
     // ---- P06 ----

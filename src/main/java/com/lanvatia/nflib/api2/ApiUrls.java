@@ -621,6 +621,10 @@ public class ApiUrls {
     // ---- /P04 ----
 
     // ---- P05 ----
+    /**
+     * The system the columns of the "cunlifx" site are kept under.
+     */
+    public static String systemType = "cunli";
     // ---- /P05 ----
 
     // ---- P06 ----

@@ -112,6 +112,89 @@ public class AppRouter {
     // ---- /P04 ----
 
     // ---- P05 ----
+    /**
+     * Area picker (/comm/selectcity) of the given kind ("HomeTown", "SelectArea").
+     */
+    public static void openAreaSelect(Activity activity, String type, String title) {
+        start(intent("com.lanvatia.commlib.common.view.activity.AddressSelectActivity").putExtra("type", type).putExtra("title", title));
+    }
+
+    /**
+     * Post to a village feed of the given theme (/comm/putvillage).
+     */
+    public static void openPostPublish(String themealias, String title) {
+        start(intent("com.lanvatia.commlib.village.view.activity.PutVillageActivity").putExtra("themealias", themealias).putExtra("title", title));
+    }
+
+    /**
+     * Publish to the most beautiful hometown (/comm/putbeauty).
+     */
+    public static void openHometownPublish(Activity activity, String title) {
+        start(intent("com.lanvatia.commlib.village.view.activity.PutBeautyActivity").putExtra("title", title));
+    }
+
+    /**
+     * Make a suggestion (/comm/putsuggest).
+     */
+    public static void openSuggestionPublish(String title) {
+        start(intent("com.lanvatia.commlib.village.view.activity.PutSuggestActivity").putExtra("title", title));
+    }
+
+    /**
+     * Publish a community notice (/comm/putcommunity).
+     */
+    public static void openNoticePublish(String id, String title) {
+        start(intent("com.lanvatia.commlib.village.view.activity.PutCommunityNoticeActivity").putExtra("id", id).putExtra("title", title));
+    }
+
+    /**
+     * Raise an issue for the villagers' deliberation (/commapp/putlssue).
+     */
+    public static void openVillagerDiscussPublish(String title) {
+        start(intent("com.lanvatia.wubacountry.village.view.activity.PutLssueActivity").putExtra("title", title));
+    }
+
+    /**
+     * Create a resume (/comm/createresume).
+     */
+    public static void openResumePublish(String title) {
+        start(intent("com.lanvatia.commlib.resume.view.activity.CreateResumeActivity").putExtra("title", title));
+    }
+
+    /**
+     * The user's own records of one publish type, as the site's record page.
+     */
+    public static void openPublishRecord(String type, String userId, String title) {
+        openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "record/list.html?type=" + type + "&userid=" + userId, title);
+    }
+
+    /**
+     * The user's own suggestions, as the site's record page.
+     */
+    public static void openSuggestionRecord(String nickname, String type, String userId, String title) {
+        openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "record/list.html?type=" + type + "&userid=" + userId + "&nickname=" + nickname, title);
+    }
+
+    /**
+     * The questions the user asked (/question/questionuser).
+     */
+    public static void openQuestionRecord(String userId, String title) {
+        start(intent("com.lanvatia.commlib.question.view.activity.QuestionByUserActivity").putExtra("userId", userId).putExtra("title", title));
+    }
+
+    /**
+     * The user's resumes (/comm/resume).
+     */
+    public static void openResumeRecord(String title) {
+        start(intent("com.lanvatia.commlib.resume.view.activity.ManageResumeActivity").putExtra("title", title));
+    }
+
+    /**
+     * The records of the people's-sentiment studio (/comm/sentiments).
+     */
+    public static void openCivilRecord(boolean mine, String title) {
+        start(intent("com.lanvatia.commlib.village.view.activity.SentimentsStudioActivity").putExtra("mine", mine).putExtra("title", title));
+    }
     // ---- /P05 ----
 
     // ---- P06 ----

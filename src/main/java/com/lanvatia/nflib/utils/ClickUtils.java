@@ -1,28 +1,29 @@
 package com.lanvatia.nflib.utils;
 
 /**
- * Drops a second tap that comes too soon after the first.
+ * Guards against repeated taps: a tap within 500 ms of the last one counts as fast.
  */
 public class ClickUtils {
     private static long lastClickTime;
 
     public static boolean isFastClick() {
-        return isFastClick(800);
+        long now = System.currentTimeMillis();
+        boolean fast = now - lastClickTime < 500;
+        lastClickTime = now;
+        return fast;
     }
 
     /**
-     * True when the previous tap was less than interval ms ago; otherwise this tap is remembered.
+     * True when the previous tap was less than interval ms ago.
      */
-    public static synchronized boolean isFastClick(long interval) {
+    public static boolean isFastClick(long interval) {
         long now = System.currentTimeMillis();
-        if (now - lastClickTime < interval) {
-            return true;
-        }
+        boolean fast = now - lastClickTime < interval;
         lastClickTime = now;
-        return false;
+        return fast;
     }
 
     public static boolean isFastDoubleClick() {
-        return isFastClick(500);
+        return isFastClick();
     }
 }

@@ -15,6 +15,12 @@ public class AccountNavigator {
     // ---- /P04 ----
 
     // ---- P05 ----
+    /**
+     * Publish a party member's promise: the village post screen on the promise theme.
+     */
+    public static void openPromisePublish(android.app.Activity activity, String themealias, String id, String title) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.PutVillageActivity").putExtra("themealias", themealias).putExtra("id", id).putExtra("title", title));
+    }
     // ---- /P05 ----
 
     // ---- P06 ----

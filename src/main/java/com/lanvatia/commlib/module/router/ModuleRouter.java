@@ -15,6 +15,40 @@ public class ModuleRouter {
     // ---- /P04 ----
 
     // ---- P05 ----
+    /**
+     * Publish to a column of the site (/comm/put2cun).
+     */
+    public static void openColumnPublish(android.app.Activity activity, String title, String website, String columnalias) {
+        openAreaColumnPublish(activity, title, website, columnalias, com.lanvatia.nflib.api2.UserSession.getAreaId());
+    }
+
+    /**
+     * Publish to a column of the site for the given area (/comm/put2cun).
+     */
+    public static void openAreaColumnPublish(android.app.Activity activity, String title, String website, String columnalias, String areaCode) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.Put2CunActivity").putExtra("title", title).putExtra("website", website).putExtra("columnalias", columnalias).putExtra("areaCode", areaCode));
+    }
+
+    /**
+     * Publish an asset or resource (/yellow/assetput).
+     */
+    public static void openAssetPublish(android.app.Activity activity, String title) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.PutAssetActivity").putExtra("title", title));
+    }
+
+    /**
+     * Publish the village's good news (村有喜事).
+     */
+    public static void openVillageGamePublish(android.app.Activity activity, String title) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.VillageGoodThingCreateActivity").putExtra("title", title));
+    }
+
+    /**
+     * The user's good-news posts, as the site's record page.
+     */
+    public static void openVillageGameRecord(android.app.Activity activity, String title) {
+        com.lanvatia.nflib.common.AppRouter.openPublishRecord("cunyouxishi", com.lanvatia.nflib.api2.UserSession.getUserId(), title);
+    }
     // ---- /P05 ----
 
     // ---- P06 ----

@@ -1,0 +1,19 @@
+package com.lanvatia.commlib.life.helper;
+
+import android.app.Activity;
+
+import com.lanvatia.nflib.common.AppRouter;
+
+/**
+ * Opens the local-business screens (shop publishing). Screens are named by class name through
+ * AppRouter.intent / AppRouter.start.
+ */
+public class TimePickerHelper {
+
+    /**
+     * Publish a nearby business (周边商家).
+     */
+    public static void openShopPublish(Activity activity, String id, String title) {
+        AppRouter.start(AppRouter.intent("com.lanvatia.commlib.yellowpage.view.activity.ConvenientYelloPagePutActivity").putExtra("id", id).putExtra("title", title));
+    }
+}
