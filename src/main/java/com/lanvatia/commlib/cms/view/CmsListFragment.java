@@ -61,9 +61,9 @@ public class CmsListFragment extends BaseFragment implements View.OnClickListene
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CmsListAdapter(getActivity(), items);
-        adapter.setOnEmptyClickListener(position -> recyclerView.y());
+        adapter.setOnEmptyClickListener(position -> recyclerView.refresh());
         recyclerView.setAdapter(adapter);
-        recyclerView.t();
+        recyclerView.loadMoreComplete();
     }
 
     private void setListeners() {
@@ -102,10 +102,10 @@ public class CmsListFragment extends BaseFragment implements View.OnClickListene
                 // Page 1 clears items only when its response arrives, so the old rows stay shown
                 // until then.
                 if (pageNo == 1) {
-                    recyclerView.z();
+                    recyclerView.refreshComplete();
                     items.clear();
                 } else {
-                    recyclerView.t();
+                    recyclerView.loadMoreComplete();
                 }
                 if (returncode == 0) {
                     try {

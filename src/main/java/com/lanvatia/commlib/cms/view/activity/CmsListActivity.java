@@ -29,8 +29,8 @@ public class CmsListActivity extends BaseActivity implements StateListener {
 
         Bundle bundle = new Bundle();
         bundle.putString("featureType", featureType);
-        bundle.putString("channel", channel);
-        bundle.putString("areaCode", areaCode);
+        bundle.putString("type", channel);
+        bundle.putString("areacode", areaCode);
         bundle.putBoolean("limitArea", limitArea);
         bundle.putBoolean("showRelease", showRelease);
         // The key is copied only when the caller supplied it, so otherwise it is absent from the
