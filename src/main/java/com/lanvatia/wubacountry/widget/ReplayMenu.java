@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -203,7 +204,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
      * 收藏
      */
     private void collect(String id) {
-        String oid = AppApplication.getUserId();
+        String oid = UserSession.getUserId();
         if (!StringUtils.isEmpty(id)) {
             ResumeApi.addCollection("1", oid, id, new ResultCallback() {
                 @Override
@@ -223,7 +224,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
      * 取消收藏
      */
     private void uncollect(String id) {
-        String oid = AppApplication.getUserId();
+        String oid = UserSession.getUserId();
         if (!StringUtils.isEmpty(id)) {
             ResumeApi.cancelCollection("1", oid, id, new ResultCallback() {
                 @Override
@@ -243,7 +244,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
      * 检查是否为已收藏的文章
      */
     private void checkCollected(String id) {
-        String oid = AppApplication.getUserId();
+        String oid = UserSession.getUserId();
         if (!StringUtils.isEmpty(id)) {
             ResumeApi.checkCollection(id, oid, new ResultCallback() {
                 @Override
