@@ -24,6 +24,21 @@ public class V2TIMManager {
         return offlinePushManager;
     }
 
+    public boolean initSDK(android.content.Context context, int sdkAppID, V2TIMSDKConfig config) {
+        return false;
+    }
+
+    public void login(String userID, String userSig, V2TIMCallback callback) {
+        callback.onError(ERR_SDK_NOT_INITIALIZED, NOT_INITIALIZED);
+    }
+
+    /**
+     * With no service there is no session to end.
+     */
+    public void logout(V2TIMCallback callback) {
+        callback.onSuccess();
+    }
+
     public void callExperimentalAPI(String api, Object param, V2TIMValueCallback<Object> callback) {
         callback.onError(ERR_SDK_NOT_INITIALIZED, NOT_INITIALIZED);
     }

@@ -12,6 +12,39 @@ public class QuestionRouter {
     public static void openUrl(android.content.Context context, String url, String id) {
         com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, "");
     }
+
+    /**
+     * The advert popup (AdPopFragment) over the current screen: its picture, title and the
+     * resource it opens.
+     */
+    public static void openAd(androidx.fragment.app.FragmentActivity activity, String imgUrl, String infoId, String title) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("imgUrl", imgUrl);
+        args.putString("infoid", infoId);
+        args.putString("title", title);
+        try {
+            androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().getFragmentFactory()
+                    .instantiate(activity.getClassLoader(), "com.lanvatia.commlib.common.view.activity.AdPopFragment");
+            fragment.setArguments(args);
+            ((androidx.fragment.app.DialogFragment) fragment).show(activity.getSupportFragmentManager(), "ad");
+        } catch (androidx.fragment.app.Fragment.InstantiationException e) {
+            android.util.Log.w("QuestionRouter", "advert popup not in this build", e);
+        }
+    }
+
+    /**
+     * A banner's link, in the app's web screen.
+     */
+    public static void openBanner(android.content.Context context, String url, String title) {
+        com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, title);
+    }
+
+    /**
+     * A link read from a QR code.
+     */
+    public static void openLink(android.content.Context context, String link) {
+        com.lanvatia.nflib.common.AppRouter.openLink(link);
+    }
     // ---- /P02 ----
 
     // ---- P03 ----

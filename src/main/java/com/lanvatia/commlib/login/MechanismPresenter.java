@@ -48,6 +48,7 @@ public class MechanismPresenter implements MechanismContract.Presenter {
                     } else {
                         PreferenceHelper.getInstance().putBoolean("topnews_mark", false);
                     }
+                    view.showTopNews(response);
                 }
 
                 EventBusUtils.post(new MechanismEvent());}
@@ -56,7 +57,7 @@ public class MechanismPresenter implements MechanismContract.Presenter {
 
     @Override
     public void loadMechanisms(String userId) {
-        NflibApi.getUserMechanisms(null, userId, new NetCallback(true) {
+        NflibApi.getMechanismUser(null, userId, new NetCallback(true) {
             @Override
             public void onResponse(int code, JSONObject json, String msg, int page) {
                 if (code == 0) {
@@ -65,7 +66,7 @@ public class MechanismPresenter implements MechanismContract.Presenter {
                     UserSession.setMechanism(user);
                     List<MechanismBean> mList = JSON.parseArray(user, MechanismBean.class);
                     if (view != null) {
-                        view.showMechanisms(mList);
+                        view.onMechanismsLoaded(mList);
                     }
                     // Runs before the loop, so the values the loop writes are the ones that
                     // remain.
@@ -75,9 +76,9 @@ public class MechanismPresenter implements MechanismContract.Presenter {
 
                     // The current area code cut at levels 2, 3 and 4. Each bean's area code is
                     // compared with these to pick the manager level stored as manager_area_type.
-                    String cityCode = StringUtils.subAreaCode(area, 2);
-                    String countryCode = StringUtils.subAreaCode(area, 3);
-                    String townCode = StringUtils.subAreaCode(area, 4);
+                    String cityCode = StringUtils.getAreaCodeByLevel(area, 2);
+                    String countryCode = StringUtils.getAreaCodeByLevel(area, 3);
+                    String townCode = StringUtils.getAreaCodeByLevel(area, 4);
 
                     // Every bean writes the same keys, so the last bean of a group in the list
                     // decides. A later bean that matches no level clears a mark that an earlier
@@ -115,7 +116,7 @@ public class MechanismPresenter implements MechanismContract.Presenter {
                         } else if (bean.getGroupcode().equals(GroupCodes.CODES[7])) {//党支书
                             // The party secretary counts only when the bean's area code cut at
                             // level 2 equals the current city code.
-                            if (cityCode.equals(StringUtils.subAreaCode(bean.getAreacode(), 2))) {//与当前区域相同则显示党支书
+                            if (cityCode.equals(StringUtils.getAreaCodeByLevel(bean.getAreacode(), 2))) {//与当前区域相同则显示党支书
                                 PreferenceHelper.getInstance().putString("manager_party_name", bean.getParty_orgname());
                                 PreferenceHelper.getInstance().putString("manager_party_code", bean.getParty_orgcode());
                                 PreferenceHelper.getInstance().putBoolean("manager_party_mark", true);
@@ -163,12 +164,12 @@ public class MechanismPresenter implements MechanismContract.Presenter {
                         PreferenceHelper.getInstance().putString("parter_areaname", areaname);
                         if (view != null) {
                             // The partner id and the current user id are compared as text. Only a
-                            // match passes the user id to showParter; otherwise an empty string is
+                            // match passes the user id to onAreaCodeChecked; otherwise an empty string is
                             // passed.
                             if (UserSession.getUserId().equals(String.valueOf(parteruserid))) {
-                                view.showParter(UserSession.getUserId());
+                                view.onAreaCodeChecked(UserSession.getUserId());
                             } else {
-                                view.showParter("");
+                                view.onAreaCodeChecked("");
                             }
                         }
                     } else {
@@ -176,12 +177,12 @@ public class MechanismPresenter implements MechanismContract.Presenter {
                         // their last values.
                         PreferenceHelper.getInstance().putString("parteruserid", "");
                         if (view != null)
-                            view.showParter("");
+                            view.onAreaCodeChecked("");
                     }
                 } else {
                     PreferenceHelper.getInstance().putString("parteruserid", "");
                     if (view != null)
-                        view.showParter("");
+                        view.onAreaCodeChecked("");
                 }
                 EventBusUtils.post(new MechanismEvent());
             }

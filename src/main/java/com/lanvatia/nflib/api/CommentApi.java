@@ -25,4 +25,16 @@ public class CommentApi {
         params.put("pagesize", pageSize);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "cms/list.html", params, callback);
     }
+
+    /**
+     * The adverts of a page position (alias, e.g. slider on homepage) in a city: data.adverts.
+     */
+    public static void getBanners(String citycode, String website, String alias, String page, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("citycode", citycode);
+        params.put("website", website);
+        params.put("alias", alias);
+        params.put("page", page);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "advert/list.html", params, callback);
+    }
 }

@@ -720,6 +720,16 @@ public class NflibApi extends HttpHelper {
         HttpHelper.getWithToken(ApiUrls.serviceDetailUrl(serviceId), params, callback);
     }
 
+    /**
+     * 乡亲帮乡亲：the partner activity the mobile's user is in, data.friendactivity (id, region,
+     * regionName).
+     */
+    public static void getParterInfo(String mobile, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        HttpHelper.getWithToken(ApiUrls.parterInfoUrl(), params, callback);
+    }
+
     public static void getMechanismUser(String id, String mobile, NetCallback callback) {
         String url = HttpHelper.buildPath(ApiUrls.mechanismRegionUrl(), new String[]{id, "user"});
         LinkedHashMap<String, String> params = new LinkedHashMap<>();

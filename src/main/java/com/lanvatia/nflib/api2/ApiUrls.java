@@ -387,6 +387,10 @@ public class ApiUrls {
         return apiBaseUrl + "party";
     }
 
+    public static String parterInfoUrl() {
+        return api("parter/info");
+    }
+
     public static String povertyByIdUrl(String id) {
         return api("poverty/info") + "?id=" + id;
     }

@@ -13,6 +13,7 @@ public class MechanismBean {
     private String orgid;
     private String party_orgcode;
     private String party_orgname;
+    public String cityname;
 
     public String getName() {
         return name;

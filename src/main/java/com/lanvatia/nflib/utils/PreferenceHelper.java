@@ -542,6 +542,13 @@ public class PreferenceHelper {
         putBooleanPref(name, value);
     }
 
+    /**
+     * The kind of user (stored as user_type), part of the key the main screen rebuilds its tabs by.
+     */
+    public int getUserType() {
+        return getIntPref("user_type", 0);
+    }
+
     public synchronized int getInt(String name, int default_value) {
         return getIntPref(name, default_value);
     }

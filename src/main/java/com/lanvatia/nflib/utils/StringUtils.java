@@ -47,6 +47,30 @@ public class StringUtils {
     }
 
     /**
+     * The code of the city that holds areaCode.
+     */
+    public static String getCityCode(String areaCode) {
+        return toLevelAreaCode(areaCode, 2);
+    }
+
+    /**
+     * The first len characters of s (all of s when it is shorter).
+     */
+    public static String left(String s, int len) {
+        if (s == null) {
+            return "";
+        }
+        return s.length() <= len ? s : s.substring(0, len);
+    }
+
+    /**
+     * Today's date as yyyy-MM-dd.
+     */
+    public static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+    }
+
+    /**
      * The mobile numbers written in a text, in order.
      */
     public static List<String> extractTopics(String text) {

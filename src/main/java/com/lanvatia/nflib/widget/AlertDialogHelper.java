@@ -59,4 +59,14 @@ public class AlertDialogHelper {
             });
         }
     }
+
+    /**
+     * A notice with one button that closes it; the dialog is shown by the caller.
+     */
+    public static ConfirmDialog create(Context context, String message) {
+        ConfirmDialog dialog = new ConfirmDialog(context, 0);
+        dialog.setMessage(message);
+        dialog.setConfirmButton("确定", null);
+        return dialog;
+    }
 }

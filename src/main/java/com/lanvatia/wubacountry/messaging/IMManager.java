@@ -28,6 +28,7 @@ public class IMManager {
     // IM SDKAppID
     private static final int SDK_APP_ID = 0;
     public static IMManager instance;
+    private ForegroundWatcher foregroundWatcher;
     public static IMManager getInstance(){
         if (instance==null){
             instance = new IMManager();
@@ -170,6 +171,16 @@ public class IMManager {
         @Override
         public void onActivityDestroyed(Activity activity) {
 
+        }
+    }
+
+    /**
+     * Tracks the app going to and from the background for offline push; once per process.
+     */
+    public void start() {
+        if (foregroundWatcher == null) {
+            foregroundWatcher = new ForegroundWatcher();
+            BaseApplication.getInstance().registerActivityLifecycleCallbacks(foregroundWatcher);
         }
     }
 

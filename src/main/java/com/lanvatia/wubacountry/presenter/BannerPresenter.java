@@ -59,7 +59,7 @@ public class BannerPresenter implements BannerContract.Presenter {
                                 }
                             }
 
-                            view.showBanners();
+                            view.refreshBanner();
                         }
                     }
                 });

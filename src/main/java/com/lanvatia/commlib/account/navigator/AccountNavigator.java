@@ -12,6 +12,44 @@ public class AccountNavigator {
     public static void toRegister(android.app.Activity activity) {
         com.lanvatia.nflib.common.AppRouter.openLogin();
     }
+
+    /**
+     * 评论点赞: comments and likes on the user's posts.
+     */
+    public static void openRemark(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.FriendsMessageListActivity").putExtra("butype", "remark"));
+    }
+
+    /**
+     * @我的: posts that mention the user.
+     */
+    public static void openAtMe(android.content.Context context, String butype) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.AltMeMessageListActivity").putExtra("butype", butype));
+    }
+
+    /**
+     * Messages of a kind: gf (official), sys (system notices).
+     */
+    public static void openMessage(android.content.Context context, String butype) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.MessageCenterListActivity").putExtra("butype", butype));
+    }
+
+    /**
+     * A push the app was opened by: its type names the message list it belongs to.
+     */
+    public static void handlePush(String type, String id, String params) {
+        if (type == null || type.isEmpty()) {
+            return;
+        }
+        android.content.Context context = com.lanvatia.nflib.common.AppRouter.currentContext();
+        if ("remark".equals(type)) {
+            openRemark(context);
+        } else if ("atme".equals(type)) {
+            openAtMe(context, type);
+        } else {
+            openMessage(context, type);
+        }
+    }
     // ---- /P02 ----
 
     // ---- P03 ----

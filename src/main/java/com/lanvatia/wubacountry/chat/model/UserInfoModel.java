@@ -21,6 +21,8 @@ public class UserInfoModel implements Serializable {
     private String address;
     private String avatar;
     private String areaCode;
+    private String userSig;
+    private boolean autoLogin;
     /**
      * Static, so Gson leaves it out of the saved JSON by default.
      */
@@ -39,7 +41,7 @@ public class UserInfoModel implements Serializable {
      */
     public synchronized static UserInfoModel getInstance() {
         if (INSTANCE == null) {
-            String userInfoModel = BaseApplication.getApp().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString(PREF_KEY, "");
+            String userInfoModel = BaseApplication.getInstance().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString(PREF_KEY, "");
             INSTANCE = new Gson().fromJson(userInfoModel, UserInfoModel.class);
             if (INSTANCE == null) {
                 INSTANCE = new UserInfoModel();
@@ -122,7 +124,7 @@ public class UserInfoModel implements Serializable {
      * until the write finishes.
      */
     public void save(UserInfoModel userInfoModel) {
-        SharedPreferences sharedPreferences = BaseApplication.getApp().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = BaseApplication.getInstance().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String userinfo = new Gson().toJson(userInfoModel);
         editor.putString(PREF_KEY, userinfo);
@@ -131,6 +133,16 @@ public class UserInfoModel implements Serializable {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+        save(this);
+    }
+
+    public void setUserSig(String userSig) {
+        this.userSig = userSig;
+        save(this);
+    }
+
+    public void setAutoLogin(boolean autoLogin) {
+        this.autoLogin = autoLogin;
         save(this);
     }
 

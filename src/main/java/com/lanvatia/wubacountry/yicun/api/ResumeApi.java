@@ -40,6 +40,15 @@ public class ResumeApi extends HttpHelper {
     }
 
     /**
+     * 用户状态：data.result (state 2 = frozen, and the user's record)
+     */
+    public static void getUserState(String mobile, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        getWithToken(api("user/state"), params, callback);
+    }
+
+    /**
      * 收藏
      */
     public static void addCollection(String type, String userId, String infoId, NetCallback callback) {

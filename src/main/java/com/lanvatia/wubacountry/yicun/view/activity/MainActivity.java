@@ -70,7 +70,7 @@ import com.lanvatia.nflib.listener.StateListener;
 import com.lanvatia.nflib.location.GeocodeHelper;
 import com.lanvatia.nflib.location.LocationCallback;
 import com.lanvatia.nflib.location.LocationHelper;
-import com.lanvatia.nflib.event.MessageBus;
+import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.model.DetailActivities;
 import com.lanvatia.nflib.model.NfMessage;
 import com.lanvatia.nflib.model.PositionEntity;
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         if (PermissionUtils.isNotificationEnabled(this)) {
             return;
         }
-        AlertDialogHelper.create(this, "您尚未打开应用的通知权限，请前往设置打开，以免影响您的消息接收", "去修改", "取消", new ConfirmDialog.ConfirmDialogListener() {
+        AlertDialogHelper.confirm(this, "您尚未打开应用的通知权限，请前往设置打开，以免影响您的消息接收", "去修改", "取消", new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 PermissionUtils.openNotificationSettings(mContext);
@@ -185,9 +185,9 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         if (StringUtils.isEmpty(UserSession.getToken())) {
             return;
         }
-        String mobile = UserSession.getAccount();
+        String mobile = UserSession.getMobile();
         if (StringUtils.isEmpty(mobile)) {
-            BaseApplication.initArea(UserSession.getAreaCode());
+            BaseApplication.onAreaChanged(UserSession.getAreaId());
             return;
         }
         ResumeApi.getUserState(mobile, new NetCallback() {
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
                             ToastUtils.show("该用户已被冻结");
                             forceLogout();
                         } else {
-                            BaseApplication.saveUser(data, false);
+                            BaseApplication.saveUser(data);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -217,17 +217,17 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
             @Override
             public void run() {
                 try {
-                    MessageStore.clearAll();
-                    JPushHelper.unbind();
+                    MessageStore.resetAllCounts();
+                    JPushHelper.deleteAlias();
                     AppApplication.clearUserData();
-                    IMManager.getInstance().stop();
+                    IMManager.getInstance().logout();
                     EventBusUtils.post(new MessageDotEvent());
                     EventBusUtils.post(new LoginOutEvent());
                     if (conversationFragment != null) {
                         conversationFragment.setEmptyVisibility(View.VISIBLE);
                     }
                     SessionManager.getInstance().clear(activity);
-                    MessageBus.getInstance().send(10006);
+                    EventBus.getInstance().post(10006);
                     EventBusUtils.post(new RouterHostEvent(0));
                     UMShareAPI.get(activity).deleteOauth(activity, SHARE_MEDIA.WEIXIN, shareAuthListener);
                     UMShareAPI.get(activity).deleteOauth(activity, SHARE_MEDIA.QQ, shareAuthListener);
@@ -250,9 +250,9 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
                 if (errorCode == 0) {
                     String areaCode = res.getString("orgAreacode");
                     String countryID = res.getString("id");
-                    UserSession.location.countryCode = areaCode;
-                    UserSession.location.countryID = countryID;
-                    String code = StringUtils.left(UserSession.getAreaCode(), 4);
+                    UserSession.position.countryCode = areaCode;
+                    UserSession.position.countryID = countryID;
+                    String code = StringUtils.left(UserSession.getAreaId(), 4);
                     if (StringUtils.isEmpty(areaCode)) {
                         return;
                     }
@@ -273,8 +273,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
                         EventBusUtils.postSticky(new LocationGetInfo(true));
                         String districtCode = res.getString("orgAreacode");
                         String districtID = res.getString("id");
-                        UserSession.location.districtCode = districtCode;
-                        UserSession.location.districtID = districtID;
+                        UserSession.position.districtCode = districtCode;
+                        UserSession.position.districtID = districtID;
                     }
 
                 }
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
 
 
     private void registerMessageCodes() {
-        MessageBus.getInstance().register(this,
+        EventBus.getInstance().register(this,
                 10000,
                 10006,
                 10008,
@@ -324,9 +324,9 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         CacheManager.getInstance().setListener(new CacheManager.Listener() {
             @Override
             public void onLoaded() {
-                int set = PreferenceHelper.getInstance().getInt("set_notify", 0);
-                if (PreferenceHelper.isFirstLaunch() || set == 3) {
-                    PreferenceHelper.setFirstLaunch(false);
+                int set = PreferenceHelper.getInstance().getIntPref("set_notify", 0);
+                if (PreferenceHelper.isFirstShowDialog() || set == 3) {
+                    PreferenceHelper.setFirstShowDialog(false);
                     return;
                 }
 
@@ -343,20 +343,20 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
             public void onTabSelected(int position) {
                 switch (position) {
                     case 0: {
-                        headerView.showMessageStyle();
+                        headerView.showSearch();
                     }
                     break;
                     case 1:
-                        headerView.showServiceStyle();
+                        headerView.showRightAddress();
                         break;
                     case 2:
-                        headerView.showDefaultStyle();
+                        headerView.hideControls();
                         break;
                     case 3:
-                        headerView.showQuestionStyle();
+                        headerView.showShare();
                         break;
                     case 4:
-                        headerView.showDefaultStyle();
+                        headerView.hideControls();
                         break;
                 }
                 switchPage(position);
@@ -371,10 +371,10 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         if (conversationFragment != null)
             conversationFragment.setEmptyVisibility(View.GONE);
         IMManager.getInstance().start();
-        UserInfoModel.getInstance().setUserId(UserSession.getAccount());
-        String localSig = ChatUtils.genUserSig(UserSession.getAccount());
+        UserInfoModel.getInstance().setUserId(UserSession.getMobile());
+        String localSig = ChatUtils.genUserSig(UserSession.getMobile());
         UserInfoModel.getInstance().setUserSig(localSig);
-        ChatSession.login(UserSession.getAccount(), localSig, new V2TIMCallback() {
+        ChatSession.login(UserSession.getMobile(), localSig, new V2TIMCallback() {
             @Override
             public void onSuccess() {
                 UserInfoModel.getInstance().setAutoLogin(true);
@@ -399,15 +399,15 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
 
     private void init() {
         this.activity = this;
-        userKey = UserSession.getUserType() + AppApplication.homeType;
-        ApiUrls.website = PreferenceHelper.getInstance().getString("website", ApiUrls.website);
-        UserSession.location = new PositionEntity();
+        userKey = PreferenceHelper.getInstance().getUserType() + AppApplication.appViewKey;
+        ApiUrls.websiteCode = PreferenceHelper.getInstance().getString("website", ApiUrls.websiteCode);
+        UserSession.position = new PositionEntity();
         initView();
         registerMessageCodes();
         checkNotifySetting();
-        JPushHelper.bind();
+        JPushHelper.setAlias();
         checkNetwork();
-        MainActivityPermissionsDispatcher.requestPermissionsWithPermissionCheck(this);
+        MainPermissionHelper.requestPermissions(this);
         ChatInitializer.init(this);
         checkNotificationPermission();
         MobclickAgent.setScenarioType(activity, MobclickAgent.EScenarioType.E_UM_NORMAL);
@@ -425,7 +425,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
     private void initView() {
         headerView = findViewById(R.id.logo_header_view);
         headerView.setActivity(this);
-        headerView.showMessageStyle();
+        headerView.showSearch();
         tabBarContainer = findViewById(R.id.tabbar_container);
         viewPager = findViewById(R.id.view_pager);
         fragments.add(createConversationFragment());
@@ -481,9 +481,9 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
      * 启动时广告
      */
     private void showStartupAd() {
-        String cityCode = StringUtils.toCityCode(UserSession.getAreaCode());
+        String cityCode = StringUtils.getCityCode(UserSession.getAreaId());
         if (!StringUtils.isEmpty(cityCode)) {
-            cityCode = PreferenceHelper.getInstance().getCacheString("citycode", UserSession.defaultCityCode);
+            cityCode = PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode);
         }
         if (!StringUtils.isEmpty(cityCode)) {
             NflibApi.getStartupAd("2", cityCode, new NetCallback() {
@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
                 public void onResponse(int errorCode, JSONObject res, String msg, int page) {
                     if (errorCode == 0) {
                         if (res.isEmpty()) {
-                            checkCountryArea(UserSession.location);
+                            checkCountryArea(UserSession.position);
                         } else {
                             JSONArray list = res.getJSONArray("list");
                             if (list.size() > 0) {
@@ -504,7 +504,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
                                 final String title = data.getString("title");
                                 final String id = data.getString("id");
                                 if (StringUtils.isEmpty(imgUrl) || id.equals("")) {
-                                    checkCountryArea(UserSession.location);
+                                    checkCountryArea(UserSession.position);
                                 } else {
                                     final String url = imgUrl;
                                     Glide.with(mContext)
@@ -519,23 +519,23 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
                                           });
                                 }
                             } else {
-                                checkCountryArea(UserSession.location);
+                                checkCountryArea(UserSession.position);
                             }
                         }
                     } else {
-                        checkCountryArea(UserSession.location);
+                        checkCountryArea(UserSession.position);
                     }
                 }
             });
         } else {
-            checkCountryArea(UserSession.location);
+            checkCountryArea(UserSession.position);
         }
     }
 
     private void showActivityPopup() {
         final String userId = UserSession.getUserId();
         final String date = StringUtils.today();
-        if (StringUtils.isEmpty(userId) || PreferenceHelper.getInstance().isShown(userId, date)) {
+        if (StringUtils.isEmpty(userId) || PreferenceHelper.getInstance().isCunyouxishi(userId, date)) {
             showStartupAd();
             return;
         }
@@ -548,9 +548,9 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
                 }
                 List<DetailActivities> list = result.list;
                 if (list != null && list.size() > 0) {
-                    PreferenceHelper.getInstance().setShown(userId, date, true);
+                    PreferenceHelper.getInstance().setCunyouxishi(userId, date, true);
 
-                    QuestionRouter.openAd(MainActivity.this, "", "cunyouxishi", UserSession.getNickName() + "，您有一份新年祝福待领取!");
+                    QuestionRouter.openAd(MainActivity.this, "", "cunyouxishi", UserSession.getNickname() + "，您有一份新年祝福待领取!");
                     overridePendingTransition(R.anim.activity_alph_in, R.anim.activity_alph_out);
                 } else {
                     showStartupAd();
@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
      */
     private void showAreaSwitchDialog(Context context, final PositionEntity currentEntity) {
         boolean changed = false;
-        if (PreferenceHelper.getInstance().getInt("day", 0) != Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
+        if (PreferenceHelper.getInstance().getIntPref("day", 0) != Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
             changed = true;
             PreferenceHelper.getInstance().putInt("day", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         }
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
                 AppRouter.openPage(mContext, "SelectArea", "选择地址", true);
             }
         });
-        dialog.setNegativeButton("取消", new ConfirmDialog.ConfirmDialogCancelListener() {
+        dialog.setNegativeButton("取消", new ConfirmDialog.CancelListener() {
             @Override
             public void onCancel() {
 
@@ -612,8 +612,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         conversationFragment.updateBannerCon(bannerAdapter.getBanners(), new ConversationListLayout.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, ConversationInfo conversationInfo) {
-                String url = ((BannerBean) bannerAdapter.getBannerList().get(position)).url;
-                String title = ((BannerBean) bannerAdapter.getBannerList().get(position)).id;
+                String url = ((BannerBean) bannerAdapter.getBanners().get(position)).url;
+                String title = ((BannerBean) bannerAdapter.getBanners().get(position)).id;
                 QuestionRouter.openBanner(MainActivity.this, url, title);
             }
         });
@@ -635,7 +635,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         locationHelper.start(new LocationCallback() {
             @Override
             public void onLocated(PositionEntity location) {
-                UserSession.location = location;
+                UserSession.position = location;
                 GeocodeHelper geocodeHelper = new GeocodeHelper(MainActivity.this.getApplicationContext());
                 geocodeHelper.reverseGeocode(location.latitue, location.longitude);
                 //更改定位城市
@@ -644,13 +644,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
                     public void onResponse(int errorCode, JSONObject res, String msg, int page) {
                         if (errorCode == 0) {
                             String cityCode = res.getString("id");
-                            PreferenceHelper.getInstance().setCityId(cityCode);
+                            PreferenceHelper.getInstance().setLocationCityId(cityCode);
                             String locationCode = res.getString("orgAreacode");
                             PreferenceHelper.getInstance().putString("location_city_code", locationCode);
                         }
                     }
                 });
-                fetchDistrictCode(UserSession.location);
+                fetchDistrictCode(UserSession.position);
             }
 
             @Override
@@ -684,7 +684,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
 
         ArrayList<ConversationInfo> infos = new ArrayList<>();
         for (int i = 0; i < codes.length; i++) {
-            NfMessage msg = MessageStore.getMessage(codes[i]);
+            NfMessage msg = MessageStore.findByType(codes[i]);
             if (msg == null || msg.getTime() == 0) {
                 msg = new NfMessage();
                 msg.setTitle("暂无新消息");
@@ -713,19 +713,19 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
             public void onItemClick(View view, int position, ConversationInfo conversationInfo) {
                 if (TextUtils.equals(conversationInfo.getTitle(), dynamic)) {
                     AccountNavigator.openRemark(mContext);
-                    MessageStore.markRead("remark");
+                    MessageStore.clearCount("remark");
                     conversationFragment.updateCustomMsgCount(conversationInfo.getTitle(), 0, null);
                 } else if (TextUtils.equals(conversationInfo.getTitle(), people)) {
                     AccountNavigator.openAtMe(mContext, "atme");
-                    MessageStore.markRead("atme");
+                    MessageStore.clearCount("atme");
                     conversationFragment.updateCustomMsgCount(conversationInfo.getTitle(), 0, null);
                 } else if (TextUtils.equals(conversationInfo.getTitle(), service)) {
                     AccountNavigator.openMessage(mContext, "gf");
-                    MessageStore.markRead("gf");
+                    MessageStore.clearCount("gf");
                     conversationFragment.updateCustomMsgCount(conversationInfo.getTitle(), 0, null);
                 } else if (TextUtils.equals(conversationInfo.getTitle(), tip)) {
                     AccountNavigator.openMessage(mContext, "sys");
-                    MessageStore.markRead("sys");
+                    MessageStore.clearCount("sys");
                     conversationFragment.updateCustomMsgCount(conversationInfo.getTitle(), 0, null);
                 } else {
                     Bundle bundle = new Bundle();
@@ -759,7 +759,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         boolean result = true;
         switch (msg.what) {
             case 10020: {
-                JPushHelper.bind();
+                JPushHelper.setAlias();
                 ChatNavigator.getInstance().reload();
                 loginToIm();
                 bannerAdapter.refresh();
@@ -845,23 +845,23 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
 
     @permissions.dispatcher.OnPermissionDenied({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     public void onStoragePermissionDenied() {
-        ToastUtils.showMessage(this, getString(R.string.permission_denied_file));
+        ToastUtils.show(this, getString(R.string.permission_denied_file));
     }
 
 
     @permissions.dispatcher.OnNeverAskAgain({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     public void onStoragePermissionNeverAsk() {
-        ToastUtils.showMessage(this, getString(R.string.permission_denied_file));
+        ToastUtils.show(this, getString(R.string.permission_denied_file));
     }
 
     @permissions.dispatcher.OnPermissionDenied({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
     public void onLocationPermissionDenied() {
-        ToastUtils.showMessage(this, getString(R.string.permission_denied_location));
+        ToastUtils.show(this, getString(R.string.permission_denied_location));
     }
 
     @permissions.dispatcher.OnNeverAskAgain({"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"})
     public void onLocationPermissionNeverAsk() {
-        ToastUtils.showMessage(this, getString(R.string.permission_denied_location));
+        ToastUtils.show(this, getString(R.string.permission_denied_location));
     }
 
     protected void initSdks() {
@@ -903,14 +903,14 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
             ToastUtils.show("再按一次退出应用");
             lastBackPressTime = currentTime;
         } else {
-            MessageBus.getInstance().unregister(this);
+            EventBus.getInstance().unregister(this);
             if (locationHelper != null) locationHelper.stop();
-            ActivityManager.getInstance().exit(activity);
+            ActivityManager.getInstance().exitApp(activity);
         }
     }
 
     protected void showCustomMsgCount(String code, String title) {
-        NfMessage msg = MessageStore.getMessage(code);
+        NfMessage msg = MessageStore.findByType(code);
         if (msg == null) {
             return;
         }
@@ -959,8 +959,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         //通过推送打开的消息处理
         handleIntent(intent);
         try {
-            if (!userKey.equals(UserSession.getUserType() + AppApplication.homeType)) {
-                userKey = UserSession.getUserType() + AppApplication.homeType;
+            if (!userKey.equals(PreferenceHelper.getInstance().getUserType() + AppApplication.appViewKey)) {
+                userKey = PreferenceHelper.getInstance().getUserType() + AppApplication.appViewKey;
                 if (tabBarContainer != null) {
                     tabBarContainer.removeAllViews();
                 }
@@ -976,7 +976,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        MainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        MainPermissionHelper.handlePermissionResult(this, requestCode, grantResults);
         if (requestCode != 256) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length > 0 && grantResults[0] != 0) {
@@ -993,7 +993,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
     @Override
     protected void onResume() {
         super.onResume();
-        headerView.refresh();
+        headerView.refreshAreaText();
     }
 
     @Override
@@ -1014,7 +1014,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
             return;
         }
         if ("type_msg_all".equals(type)) {
-            MessageStore.clearAll();
+            MessageStore.resetAllCounts();
         }
     }
 }

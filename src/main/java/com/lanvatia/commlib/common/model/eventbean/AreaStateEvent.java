@@ -1,0 +1,7 @@
+package com.lanvatia.commlib.common.model.eventbean;
+
+/**
+ * 动态区域设置改变
+ */
+public class AreaStateEvent {
+}
