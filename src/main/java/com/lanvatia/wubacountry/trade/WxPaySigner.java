@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.HttpHelper;
-import com.lanvatia.nflib.api.AppUrls;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -83,7 +82,7 @@ public class WxPaySigner extends HttpHelper {
      * @param sourceid 来源id
      */
     public static void submitOrder(String region, String mobile, String buyname, String buyid, String amount, String sourceid, String goodsName, StringCallback scb) {
-        String url = AppUrls.submitOrderUrl;
+        String url = ApiUrls.ORDER_URL;
         JSONObject paramsJson = new JSONObject();
         paramsJson.put("region", region);
         paramsJson.put("mobile", mobile);
@@ -105,13 +104,13 @@ public class WxPaySigner extends HttpHelper {
      * @param callback     回调
      */
     public static void requestWxPrepay(String out_trade_no, String userid, StringCallback callback) {
-        String urlString = AppUrls.wxPayBaseUrl + "/YOUR_WX_APP_ID.html";
+        String urlString = ApiUrls.PAY_URL + "/YOUR_WX_APP_ID.html";
         Map<String, String> map = new HashMap<>();
         map.put("out_trade_no", out_trade_no);
         map.put("userid", userid);
         map.put("trade_type", "APP");
         map.put("openid", "0");
-        map.put("domainurl", ApiUrls.h5Url);
+        map.put("domainurl", ApiUrls.h5BaseUrl);
         getWithToken(urlString, map, callback);
     }
 

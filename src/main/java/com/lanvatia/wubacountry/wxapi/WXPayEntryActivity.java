@@ -36,7 +36,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             req.nonceStr = wcPayJson.getString("nonceStr");
             req.timeStamp = wcPayJson.getString("timeStamp");
             req.packageValue = wcPayJson.getString("package");
-            req.sign = WxPaySigner.sign(req.partnerId, req.prepayId, req.packageValue, req.nonceStr, req.timeStamp, "YOUR_WECHAT_PAY_API_KEY");
+            req.sign = WxPaySigner.buildWxPaySign(req.partnerId, req.prepayId, req.packageValue, req.nonceStr, req.timeStamp, "YOUR_WECHAT_PAY_API_KEY");
             req.extData = orderJson;
             req.appId = wcPayJson.getString("appId");
             iwxapi.sendReq(req);
@@ -66,7 +66,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        LogUtils.info(TAG, "onPayFinish, errCode = " + resp.errCode);
+        LogUtils.print(TAG, "onPayFinish, errCode = " + resp.errCode);
 
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             WxStatusEvent event = new WxStatusEvent();
