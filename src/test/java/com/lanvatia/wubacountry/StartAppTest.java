@@ -19,7 +19,7 @@ import com.lanvatia.wubacountry.yicun.view.activity.StartAppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.lanvatia.wubacountry.testing.StandIn;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -28,7 +28,7 @@ import java.time.Duration;
  * The launcher intent starts the app: AppApplication is created, the start screen shows its image
  * and, after the fade, asks for the guide, the login or the main screen.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandIn.class)
 public class StartAppTest {
 
     private String startAndFollow() {

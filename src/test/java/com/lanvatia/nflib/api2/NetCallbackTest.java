@@ -11,7 +11,7 @@ import com.lanvatia.nflib.model.HostBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.lanvatia.wubacountry.testing.StandIn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * The errcode/errmsg/data envelope as NetCallback and NetTypedCallback hand it on.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandIn.class)
 public class NetCallbackTest {
     private final List<Object[]> results = new ArrayList<>();
 

@@ -10,12 +10,12 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.lanvatia.wubacountry.testing.StandIn;
 
 /**
  * The session kept after a login, its end at logout, and the two preference files under it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandIn.class)
 public class UserSessionTest {
 
     private static JSONObject user() {

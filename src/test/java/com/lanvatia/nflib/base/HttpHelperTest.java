@@ -11,7 +11,7 @@ import com.lanvatia.nflib.utils.Md5Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.lanvatia.wubacountry.testing.StandIn;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Request signing: the signature the server repeats from the signed body.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandIn.class)
 public class HttpHelperTest {
 
     @Test

@@ -16,13 +16,13 @@ import com.lanvatia.wubacountry.yicun.view.activity.StartAppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.lanvatia.wubacountry.testing.StandIn;
 
 /**
  * The shared viewers as screens open them through IntentNavigator: a web page (here an HTML
  * fragment) under its title, and a video in the player.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandIn.class)
 public class IntentNavigatorTest {
 
     @Test
