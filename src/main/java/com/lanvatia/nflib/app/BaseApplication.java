@@ -3,8 +3,11 @@ package com.lanvatia.nflib.app;
 import android.app.Application;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.model.GlobalArea;
 
 /**
  * Application base of the nflib screens: keeps the running instance and sets the server addresses
@@ -39,6 +42,22 @@ public class BaseApplication extends Application {
         UserSession.setHomeTownName(user.getString("areaname"));
         UserSession.setHomeTownCode(user.getString("areacode"));
         UserSession.setMechanism(user.getString("mechanism"));
+    }
+
+    /**
+     * After the user changed area: fetches the global area (whose services the area uses).
+     */
+    public static void onAreaChanged(String areaId) {
+        NflibApi.getAreaInfo(areaId, new NetTypedCallback<GlobalArea>() {
+            @Override
+            public void onResult(int code, GlobalArea data, String msg, int total) {
+                if (code == 0 && data != null) {
+                    UserSession.setGlobalAreaCode(data.globalAreacode);
+                    UserSession.setGlobalAreaId(data.globalAreaId);
+                    UserSession.setGlobalAreaName(data.globalAreaName);
+                }
+            }
+        });
     }
 
     /**

@@ -47,6 +47,13 @@ public class StringUtils {
     }
 
     /**
+     * The code of the city that holds areaCode.
+     */
+    public static String getCityCode(String areaCode) {
+        return toLevelAreaCode(areaCode, 2);
+    }
+
+    /**
      * The mobile numbers written in a text, in order.
      */
     public static List<String> extractTopics(String text) {

@@ -12,6 +12,24 @@ public class ToastUtil {
     // ---- /P03 ----
 
     // ---- P04 ----
+    /**
+     * The area picker; the choice comes back with request code 10.
+     */
+    public static void openAreaSelect(android.content.Context context, String type, String title) {
+        com.lanvatia.nflib.common.AppRouter.openAreaSelect(context, type, title);
+    }
+
+    public static void openRegionSelect(android.content.Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void openRegionPicker(android.content.Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void selectRegion(android.content.Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
     // ---- /P04 ----
 
     // ---- P05 ----
