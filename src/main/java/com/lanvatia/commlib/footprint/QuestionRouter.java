@@ -12,6 +12,19 @@ public class QuestionRouter {
     // ---- /P03 ----
 
     // ---- P04 ----
+    /**
+     * A rule text (e.g. of the activity index) in a dialog with its title.
+     */
+    public static void showRuleDialog(android.content.Context context, String content, String title) {
+        new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(title).setMessage(content).setPositiveButton("知道了", null).show();
+    }
+
+    /**
+     * The questions and answers (/question/main).
+     */
+    public static void openQuestion(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.question.view.activity.XiangZhiMainNewActivity"));
+    }
     // ---- /P04 ----
 
     // ---- P05 ----

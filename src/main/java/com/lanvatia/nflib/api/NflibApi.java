@@ -1800,4 +1800,13 @@ public class NflibApi extends HttpHelper {
             String classifyCode, NetCallback callback) {
         getPartyPageByClassify(areacode, lastId, type, partyBranchId, classifyCode, callback);
     }
+
+    /**
+     * The forecast of the coming days for an area (district) name: errcode and data, one entry a day.
+     */
+    public static void getWeather(String area, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("area", area);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "weather/forecast.html", params, callback);
+    }
 }

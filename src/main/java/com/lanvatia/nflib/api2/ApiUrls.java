@@ -31,6 +31,10 @@ public class ApiUrls {
     public static String h5BaseUrl;
     public static String h5PagesHost;
     public static String websiteCode;
+    /**
+     * The app's own site code, which an area's site (websiteCode) may differ from.
+     */
+    public static String systemType;
     public static String PAY_URL;
     public static String ORDER_URL;
     public static String DOMAIN_URL;
@@ -54,6 +58,7 @@ public class ApiUrls {
         h5PagesHost = host;
         h5BaseUrl = h5AppHost + h5Path;
         websiteCode = context.getString(R.string.website);
+        systemType = websiteCode;
         PAY_URL = apiBaseUrl + "trade/wxpay";
         ORDER_URL = api("trade/order/add");
         DOMAIN_URL = apiHost;

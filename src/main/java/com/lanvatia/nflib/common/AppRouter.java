@@ -197,6 +197,25 @@ public class AppRouter {
     public static void openAddressPicker(Context context, String type, String title) {
         openAreaSelect(context, type, title);
     }
+
+    /**
+     * The reply input for the comment posted before as a sticky CommentBean (/commapp/replynew).
+     */
+    public static void openCommentList() {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.ReplyNewsActivity"));
+    }
+
+    /**
+     * Back to the main screen (the pages above it are closed), with the page asked for.
+     */
+    public static void openMainPage(String type) {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.MainActivity").putExtra("type", type)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    public static void openMainWithTab(String type) {
+        openMainPage(type);
+    }
     // ---- /P04 ----
 
     // ---- P05 ----

@@ -20,4 +20,12 @@ public class DensityUtils2 {
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
+
+    public static void show(android.view.View view) {
+        if (view != null) view.setVisibility(android.view.View.VISIBLE);
+    }
+
+    public static void hide(android.view.View view) {
+        if (view != null) view.setVisibility(android.view.View.GONE);
+    }
 }

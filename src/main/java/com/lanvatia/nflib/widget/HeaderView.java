@@ -17,7 +17,7 @@ import com.lanvatia.nflib.R;
 public class HeaderView extends RelativeLayout {
     private TextView leftView;
     private TextView titleView;
-    private TextView rightView;
+    public TextView rightView;
     /**
      * Close item of web screens (id img_close), hidden until a screen shows it.
      */
@@ -93,5 +93,48 @@ public class HeaderView extends RelativeLayout {
 
     public void setOnHeaderClickListener(View.OnClickListener listener) {
         setClickListener(listener);
+    }
+
+    /**
+     * Hides the right item and clears its text and icon.
+     */
+    public void resetRight() {
+        rightView.setText("");
+        rightView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        rightView.setVisibility(GONE);
+    }
+
+    public interface OnTabClickListener {
+        void onTabClick(int index);
+    }
+
+    /**
+     * Shows tabs with the given labels in place of the title; a tapped tab is reported by index.
+     */
+    public void setTabs(String[] labels, final OnTabClickListener listener) {
+        android.widget.LinearLayout tabs = findViewById(R.id.ll_header_tabs);
+        if (tabs == null) {
+            tabs = new android.widget.LinearLayout(getContext());
+            tabs.setId(R.id.ll_header_tabs);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            params.addRule(CENTER_HORIZONTAL);
+            addView(tabs, params);
+        }
+        tabs.removeAllViews();
+        titleView.setVisibility(labels == null || labels.length == 0 ? VISIBLE : GONE);
+        for (int i = 0; labels != null && i < labels.length; i++) {
+            final int index = i;
+            TextView tab = new TextView(getContext());
+            tab.setText(labels[i]);
+            tab.setGravity(android.view.Gravity.CENTER);
+            tab.setPadding(24, 0, 24, 0);
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onTabClick(index);
+                }
+            });
+            tabs.addView(tab, new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        }
     }
 }

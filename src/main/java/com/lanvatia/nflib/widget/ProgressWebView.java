@@ -35,6 +35,9 @@ public class ProgressWebView extends WebView {
         default boolean shouldOverrideUrl(WebView webView, String url) {
             return false;
         }
+
+        default void onPageFinished(String title, String url) {
+        }
     }
 
     public ProgressWebView(Context context) {
@@ -54,6 +57,12 @@ public class ProgressWebView extends WebView {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 if (listener != null) listener.onPageStarted(url);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (listener != null) listener.onPageFinished(view.getTitle(), url);
             }
 
             @Override

@@ -172,7 +172,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
 
     protected void requestLocation() {
 
-        AddressApi.getAreaInfo(UserSession.getAreaId(), new NetCallback() {
+        AddressApi.getAreaByCode(UserSession.getAreaId(), new NetCallback() {
             @Override
             public void onResponse(int resultcode, JSONObject result, String resultmsg, int flag) {
                 if (resultcode == 0) {
@@ -276,9 +276,9 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
      * 隐藏加载布局,显示图表和内容
      */
     private void hideLoading() {
-        DensityUtils2.setGone(loadingLayout);
-        DensityUtils2.setVisible(chartWebView);
-        DensityUtils2.setVisible(contentLayout);
+        DensityUtils2.hide(loadingLayout);
+        DensityUtils2.show(chartWebView);
+        DensityUtils2.show(contentLayout);
     }
 
     /**

@@ -37,7 +37,7 @@ import com.lanvatia.nflib.model.eventbean.LoginSuccessEvent;
 import com.lanvatia.nflib.model.eventbean.WechatPayCompleteEvent;
 import com.lanvatia.nflib.utils.CacheCleaner;
 import com.lanvatia.nflib.utils.DensityUtils2;
-import com.lanvatia.nflib.utils.DeviceUtils2;
+import com.lanvatia.nflib.utils.DensityUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
@@ -68,7 +68,7 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
     LocationHelper subscription;
 
     @Override
-    public void onTitleReceived(String title, String url) {
+    public void onReceivedTitle(String title, String url) {
         if (!StringUtils.isEmpty(title)) {
             header.setTitle(title);
         } else {
@@ -100,7 +100,7 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+    public boolean shouldOverrideUrl(WebView webView, String url) {
         DensityUtils2.hide(replyMenu);
         if (url.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
@@ -245,7 +245,7 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                             bridge.loadUrl("javascript:getShareContent()");
                             break;
                         case "cityRankExplain": {
-                            NflibApi.getEntryByCode("huoyuezhishu", new NetCallback(true) {
+                            NflibApi.getContentByCode("huoyuezhishu", "", new NetCallback(true) {
                                 @Override
                                 public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                                     if (code == 0) {
@@ -294,7 +294,7 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                     });
                     Dialog dialog = builder.create();
                     dialog.show();
-                    dialog.getWindow().setLayout((int) (DeviceUtils2.getScreenWidth(WebUrlActivity.this) * 0.7),
+                    dialog.getWindow().setLayout((int) (DensityUtils.getScreenWidth(WebUrlActivity.this) * 0.7),
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     return true;
                 } else {
@@ -337,7 +337,7 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                             replayBean.remarktype = "2";
                             replayBean.webside = ApiUrls.websiteCode;
                             replayBean.circleType = "cms";
-                            EventBusUtils.post(replayBean);
+                            EventBusUtils.postSticky(replayBean);
                             AppRouter.openCommentList();
                         } catch (Exception e) {
                             e.printStackTrace();
