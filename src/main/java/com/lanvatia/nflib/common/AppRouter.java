@@ -216,6 +216,40 @@ public class AppRouter {
     public static void openMainWithTab(String type) {
         openMainPage(type);
     }
+
+    /**
+     * The picture viewer (/comm/image) on the pictures given, at the given one.
+     */
+    public static void previewImages(int position, java.util.ArrayList<String> urls) {
+        start(intent("com.lanvatia.commlib.common.view.activity.ImglookActivity").putExtra("position", position).putStringArrayListExtra("url", urls));
+    }
+
+    public static void toImagePreview(int position, java.util.ArrayList<String> urls) {
+        previewImages(position, urls);
+    }
+
+    public static void openImagePreview(int position, java.util.ArrayList<String> urls) {
+        previewImages(position, urls);
+    }
+
+    /**
+     * The picture viewer on one picture.
+     */
+    public static void previewImage(String url) {
+        previewImages(0, new java.util.ArrayList<>(java.util.Collections.singletonList(url)));
+    }
+
+    public static void openImage(String url) {
+        previewImage(url);
+    }
+
+    public static void openSingleImage(String url) {
+        previewImage(url);
+    }
+
+    public static void toSingleImage(String url) {
+        previewImage(url);
+    }
     // ---- /P04 ----
 
     // ---- P05 ----

@@ -29,6 +29,18 @@ public class CacheCleaner {
     }
 
     /**
+     * Folder for saved pictures.
+     */
+    public static String getImageDir() {
+        File dir = BaseApplication.getInstance().getExternalFilesDir("image");
+        if (dir == null) {
+            dir = new File(BaseApplication.getInstance().getFilesDir(), "image");
+        }
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /**
      * Bytes of a file, or of all files under a folder.
      */
     public static long getFileSize(File file) {

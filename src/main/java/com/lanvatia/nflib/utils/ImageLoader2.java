@@ -26,6 +26,13 @@ public class ImageLoader2 {
         Glide.with(context).load(url).into(imageView);
     }
 
+    /**
+     * Loads the picture and reports to the listener when it is ready or has failed.
+     */
+    public static void loadImage(String url, Context context, ImageView imageView, com.bumptech.glide.request.RequestListener listener) {
+        Glide.with(context).load(url).listener(listener).into(imageView);
+    }
+
     public static void loadImage(Context context, String url, ImageView imageView) {
         loadImage(url, context, imageView);
     }

@@ -96,7 +96,7 @@ public class ImglookActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             String url = urls.get(position);
             // Each page gets its own fragment, built from that URL and its index.
             return ImageDetailFragment.newInstance(url, position);

@@ -32,7 +32,7 @@ import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
-import com.lanvatia.nflib.widget.photoview.PhotoView;
+import com.luck.picture.lib.photoview.PhotoView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
