@@ -1801,6 +1801,14 @@ public class NflibApi extends HttpHelper {
         getPartyPageByClassify(areacode, lastId, type, partyBranchId, classifyCode, callback);
     }
 
+    public static void verifyLoginCode(String mobile, String code, StringCallback callback) {
+        verifyCode(mobile, code, callback);
+    }
+
+    public static void fetchAppConfig(StringCallback callback) {
+        getConfig(callback);
+    }
+
     /**
      * The forecast of the coming days for an area (district) name: errcode and data, one entry a day.
      */

@@ -31,10 +31,6 @@ public class ApiUrls {
     public static String h5BaseUrl;
     public static String h5PagesHost;
     public static String websiteCode;
-    /**
-     * The app's own site code, which an area's site (websiteCode) may differ from.
-     */
-    public static String systemType;
     public static String PAY_URL;
     public static String ORDER_URL;
     public static String DOMAIN_URL;
@@ -58,7 +54,6 @@ public class ApiUrls {
         h5PagesHost = host;
         h5BaseUrl = h5AppHost + h5Path;
         websiteCode = context.getString(R.string.website);
-        systemType = websiteCode;
         PAY_URL = apiBaseUrl + "trade/wxpay";
         ORDER_URL = api("trade/order/add");
         DOMAIN_URL = apiHost;
@@ -626,6 +621,10 @@ public class ApiUrls {
     // ---- /P04 ----
 
     // ---- P05 ----
+    /**
+     * The system the columns of the "cunlifx" site are kept under.
+     */
+    public static String systemType = "cunli";
     // ---- /P05 ----
 
     // ---- P06 ----
