@@ -212,6 +212,11 @@ public class StandInServer {
                 put(data, key, filter(collection(coll), opts.get("filter"), fields).size());
                 break;
             case "seed":
+                if (key.equals("[]")) {
+                    JSONObject reply = envelope(0, "", null);
+                    reply.put("data", new JSONArray(new ArrayList<>(filter(collection(coll), opts.get("filter"), fields))));
+                    return reply;
+                }
                 if (docs.containsKey(coll)) {
                     put(data, key, docs.get(coll));
                     break;
