@@ -1,0 +1,98 @@
+package com.lanvatia.commlib.common;
+
+import static com.lanvatia.commlib.common.P04Steps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.view.activity.AddressSelectActivity;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.common.AppRouter;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * P04.2: pick an area (the main header's picker) or a hometown from the area tree of the stand-in.
+ */
+@RunWith(StandIn.class)
+public class AreaPickTest {
+    private AddressSelectActivity picker;
+    private ListView list;
+
+    @Before
+    public void setUp() {
+        waitForToken();
+    }
+
+    private void open(String type) {
+        Activity host = host();
+        AppRouter.openSelectArea(host, type, "选择地区", false, 1, 5, "0");
+        picker = opened(host, AddressSelectActivity.class);
+        list = picker.findViewById(R.id.list_address_select);
+    }
+
+    /** Waits for the level of the given name to be listed, then taps it. */
+    private void tap(String name) {
+        waitFor(() -> position(name) >= 0);
+        int position = position(name);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private int position(String name) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getView(i, null, list).<TextView>findViewById(R.id.tv_address_name).getText().toString().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void pickXinmin() {
+        tap("湖南省");
+        tap("益阳市");
+        tap("资阳区");
+        tap("长春镇");
+        tap("新民村");
+    }
+
+    @Test
+    public void pickedVillageBecomesTheSessionArea() {
+        open("SelectArea");
+        pickXinmin();
+        assertTrue(picker.isFinishing());
+        assertEquals(101, shadowOf(picker).getResultCode());
+        assertEquals("新民村", UserSession.getAddress());
+        assertEquals("430902100201", UserSession.getAreaId());
+        assertEquals("新民村", shadowOf(picker).getResultIntent().getStringExtra("name"));
+    }
+
+    @Test
+    public void pickedHometownIsSavedToTheUser() {
+        UserSession.setUserId("10001");
+        open("HomeTown");
+        pickXinmin();
+        waitFor(() -> picker.isFinishing());
+        assertEquals(10, shadowOf(picker).getResultCode());
+        assertEquals("新民村", UserSession.getHomeTownName());
+        assertEquals("430902100201", UserSession.getHomeTownCode());
+    }
+
+    @Test
+    public void hometownOfAnUnknownUserIsRefused() {
+        UserSession.setUserId("99999");
+        open("HomeTown");
+        pickXinmin();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(!picker.isFinishing());
+        assertTrue(UserSession.getHomeTownCode().isEmpty());
+    }
+}
