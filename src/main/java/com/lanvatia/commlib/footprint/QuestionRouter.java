@@ -25,6 +25,18 @@ public class QuestionRouter {
     public static void openQuestion(android.content.Context context) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.question.view.activity.XiangZhiMainNewActivity"));
     }
+
+    /**
+     * The text input page; with auto set, a copied text holding the rule (e.g. "http") is offered for
+     * pasting. The text comes back as "content" with the request code.
+     */
+    public static void startInputActivity(android.app.Activity activity, int requestCode, String title, String hint, String btnTxt, boolean auto, String rule) {
+        android.os.Bundle list = new android.os.Bundle();
+        list.putStringArrayList("rules", new java.util.ArrayList<>(java.util.Collections.singletonList(rule)));
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.InputActivity")
+                .putExtra("title", title).putExtra("hint", hint).putExtra("btnTxt", btnTxt).putExtra("auto", auto)
+                .putExtra("list", list).putExtra("rules", new String[]{rule}), requestCode);
+    }
     // ---- /P04 ----
 
     // ---- P05 ----

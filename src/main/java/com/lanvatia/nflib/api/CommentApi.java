@@ -1,6 +1,7 @@
 package com.lanvatia.nflib.api;
 
 import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.HttpHelper;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -24,5 +25,20 @@ public class CommentApi {
         params.put("page", pageNo);
         params.put("pagesize", pageSize);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "cms/list.html", params, callback);
+    }
+
+    /**
+     * A comment on an article of the site (or a reply to one of its comments, replyId).
+     */
+    public static void addComment(String content, String type, String infoId, String website, String columnId, String replyId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("content", content);
+        params.put("type", type);
+        params.put("infoid", infoId);
+        params.put("website", website);
+        params.put("columnid", columnId);
+        params.put("replyid", replyId);
+        params.put("userid", UserSession.getUserId());
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "cms/comment/add.html", HttpHelper.buildSignedJson(params), callback);
     }
 }

@@ -26,6 +26,10 @@ public class EventBusUtils {
         EventBus.getDefault().postSticky(event);
     }
 
+    public static void removeAllStickyEvents() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
     public static void removeStickyEvent(Class<?> eventType) {
         EventBus.getDefault().removeStickyEvent(eventType);
     }

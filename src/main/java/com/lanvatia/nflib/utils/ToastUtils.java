@@ -21,6 +21,10 @@ public class ToastUtils {
         Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showText(CharSequence msg) {
+        show(msg);
+    }
+
     public static void showToast(CharSequence msg) {
         show(msg);
     }

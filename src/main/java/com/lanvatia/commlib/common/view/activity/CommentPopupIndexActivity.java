@@ -13,7 +13,7 @@ import com.lanvatia.nflib.api2.PrefKeys;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.common.MainRouter;
+import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.model.FriendListBean;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.model.ZiDian;
@@ -21,7 +21,7 @@ import com.lanvatia.nflib.utils.ClickUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
-import com.lanvatia.nflib.utils.ToastHelper;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
@@ -57,7 +57,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
      */
     private void saveDraft() {
         if (!StringUtils.isEmpty(contentEdit.getContent())&&!StringUtils.isEmpty(circleInfo.id)) {
-            CacheUtils.putCache(contentEdit.getContent(), PrefKeys.friendCommentCacheKey(circleInfo.id), -1);
+            CacheUtils.put(contentEdit.getContent(), PrefKeys.friendCommentCacheKey(circleInfo.id), -1);
         }
     }
 
@@ -75,7 +75,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
         commentPosition = getIntent().getIntExtra("commentposition", -1);
         contentEdit = (TipsEditText) findViewById(R.id.tet_content);
         //查询草稿
-        String str = CacheUtils.getCache(PrefKeys.friendCommentCacheKey(circleInfo.id));
+        String str = CacheUtils.get(PrefKeys.friendCommentCacheKey(circleInfo.id));
         if (!StringUtils.isEmpty(str)) {
             contentEdit.setText(str);
         }
@@ -111,7 +111,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
      */
     private void clearDraft() {
         if (!StringUtils.isEmpty(contentEdit.getContent())&&!StringUtils.isEmpty(circleInfo.id)) {
-            CacheUtils.putCache("", PrefKeys.friendCommentCacheKey(circleInfo.id), -1);
+            CacheUtils.put("", PrefKeys.friendCommentCacheKey(circleInfo.id), -1);
         }
     }
 
@@ -156,7 +156,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
             header.setTitle("回复");
         }
         header.setLeftIcon(R.mipmap.title_back);
-        header.setOnLeftClickListener(this);
+        header.setClickListener(this);
         header.setRightSecondText("发布");
     }
 
@@ -190,12 +190,12 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
             finish();
         } else if (id == R.id.txt_header_right) {//发布
             if (!UserSession.isLoggedIn()) {
-                MainRouter.openLogin();
+                AppRouter.openLogin();
                 return;
             }
             String content = contentEdit.getContent();
             if (StringUtils.isEmpty(content.trim())) {
-                ToastHelper.show(mContext.getResources().getString(R.string.put_comment_empty));
+                ToastUtils.show(mContext.getResources().getString(R.string.put_comment_empty));
                 return;
             }
 
@@ -218,7 +218,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
         // Only a non-empty mentionId makes this a reply. Null or "" posts a top-level comment on
         // getTargetId().
         if (mentionId != null && !mentionId.equals("")) {
-            NflibApi.submitMentionRemark(content, UserSession.getUserId(), circleInfo.id, mentionId, new NetCallback() {
+            NflibApi.replyCircleRemark(content, UserSession.getUserId(), circleInfo.id, mentionId, new NetCallback() {
                 @Override
                 public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int type) {
                     dismissLoadingDialog();
@@ -268,10 +268,10 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                             clearDraft();
                             finish();
                         } else {
-                            ToastHelper.show(msg);
+                            ToastUtils.show(msg);
                         }
                     } else {
-                        ToastHelper.show(msg);
+                        ToastUtils.show(msg);
                     }
                 }
             });
@@ -292,7 +292,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                                         int act = data.getJSONObject("remark").getIntValue("recommondStatistics");
                                         if (act != 0) {
                                             sb.append("，恭喜获得活跃值+" + act);
-                                            ToastHelper.show(sb.toString());
+                                            ToastUtils.show(sb.toString());
                                         }
                                     }
                                 }
@@ -323,10 +323,10 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                             clearDraft();
                             finish();
                         } else {
-                            ToastHelper.show(msg);
+                            ToastUtils.show(msg);
                         }
                     } else {
-                        ToastHelper.show(msg);
+                        ToastUtils.show(msg);
                     }
                 }
             });
@@ -341,7 +341,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
         if (mentionId != null && !mentionId.equals("")) {
             // A reply passes mentionId with type "2". The top-level call below passes "" with type
             // "1".
-            NflibApi.postComment(content, "2", circleInfo.id, mentionId, new NetCallback() {
+            NflibApi.addRecordRemark(content, "2", circleInfo.id, mentionId, new NetCallback() {
                 @Override
                 public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int type) {
                     dismissLoadingDialog();
@@ -379,15 +379,15 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                             clearDraft();
                             finish();
                         } else {
-                            ToastHelper.show(msg);
+                            ToastUtils.show(msg);
                         }
                     } else {
-                        ToastHelper.show(msg);
+                        ToastUtils.show(msg);
                     }
                 }
             });
         } else {
-            NflibApi.postComment(content, "1", getTargetId(), "", new NetCallback() {
+            NflibApi.addRecordRemark(content, "1", getTargetId(), "", new NetCallback() {
                 @Override
                 public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int type) {
                     if (code == 0) {
@@ -400,7 +400,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                                         int act = data.getJSONObject("remark").getIntValue("recommondStatistics");
                                         if (act != 0) {
                                             sb.append("，恭喜获得活跃值+" + act);
-                                            ToastHelper.show(sb.toString());
+                                            ToastUtils.show(sb.toString());
                                         }
                                     }
                                 }
@@ -429,10 +429,10 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                             clearDraft();
                             finish();
                         } else {
-                            ToastHelper.show(msg);
+                            ToastUtils.show(msg);
                         }
                     } else {
-                        ToastHelper.show(msg);
+                        ToastUtils.show(msg);
                     }
                 }
             });

@@ -139,14 +139,14 @@ public class InputActivity extends BaseActivity {
         ConfirmDialog confirmDialog = new ConfirmDialog(mContext, 1);
         confirmDialog.setTitle("提示");
         confirmDialog.setMessage("检测到剪切板内有内容，是否自动粘贴？");
-        confirmDialog.setPositive("粘贴", new ConfirmDialog.ConfirmDialogListener() {
+        confirmDialog.setPositiveButton("粘贴", new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 // Pasting replaces anything already typed.
                 contentEdit.setText(content);
             }
         });
-        confirmDialog.setNegative("取消", new ConfirmDialog.OnConfirmClickListener() {
+        confirmDialog.setNegativeButton("取消", new ConfirmDialog.CancelListener() {
             @Override
             public void onCancel() {
 

@@ -187,7 +187,7 @@ public class ReplyNewsActivity extends BaseActivity implements View.OnClickListe
 
                 // Not logged in: opens login and keeps the typed text.
                 if (!UserSession.isLoggedIn()) {
-                    AppRouter.toLogin();
+                    AppRouter.openLogin();
                     return;
                 }
                 String content = contentEdit.getText().toString();
