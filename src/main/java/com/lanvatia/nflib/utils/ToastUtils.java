@@ -32,4 +32,12 @@ public class ToastUtils {
     public static void showToast(Context context, CharSequence msg) {
         show(context, msg);
     }
+
+    public static void showText(CharSequence msg) {
+        show(msg);
+    }
+
+    public static void showRes(int resId) {
+        showToast(resId);
+    }
 }
