@@ -123,6 +123,94 @@ public class AppRouter {
     // ---- /P03 ----
 
     // ---- P04 ----
+    private static final String AREA_PICKER = "com.lanvatia.commlib.common.view.activity.AddressSelectActivity";
+
+    /**
+     * The area picker (/comm/selectcity) for the given use (type: SelectArea, HomeTown, asset,
+     * put_beauty, MapArea...), from level startIndex (1 province .. 5 village) under the place
+     * startAddressId down to level endIndex; the choice comes back with request code 10.
+     */
+    public static void openAreaSelect(Context context, String type, String title, boolean isLocation, int startIndex, int endIndex, String startAddressId) {
+        Intent intent = intent(AREA_PICKER).putExtra("type", type).putExtra("title", title).putExtra("isLocation", isLocation)
+                .putExtra("startIndex", startIndex).putExtra("endIndex", endIndex).putExtra("startAddressId", startAddressId);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, 10);
+        } else {
+            start(intent);
+        }
+    }
+
+    public static void openAreaSelect(Context context, String type, String title, int endIndex) {
+        openAreaSelect(context, type, title, false, 2, endIndex, "1");
+    }
+
+    public static void openAreaSelect(Context context, String type, String title) {
+        openAreaSelect(context, type, title, 5);
+    }
+
+    public static void openSelectArea(Context context, String type, String title, boolean isLocation, int startIndex, int endIndex, String startAddressId) {
+        openAreaSelect(context, type, title, isLocation, startIndex, endIndex, startAddressId);
+    }
+
+    public static void openAreaSelector(Context context, String type, String title, boolean isLocation, int startIndex, int endIndex, String startAddressId) {
+        openAreaSelect(context, type, title, isLocation, startIndex, endIndex, startAddressId);
+    }
+
+    public static void openAreaSelector(Context context, String type, String title, int endIndex) {
+        openAreaSelect(context, type, title, endIndex);
+    }
+
+    public static void openAreaSelector(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void openAreaPicker(Context context, String type, String title, boolean isLocation, int startIndex, int endIndex, String startAddressId) {
+        openAreaSelect(context, type, title, isLocation, startIndex, endIndex, startAddressId);
+    }
+
+    public static void openAreaPicker(Context context, String type, String title, int endIndex, boolean startChoiceDistrict, boolean startChoiceCity, String districtId) {
+        openAreaSelect(context, type, title, endIndex);
+    }
+
+    public static void toSelectArea(Context context, String type, String title, int endIndex) {
+        openAreaSelect(context, type, title, endIndex);
+    }
+
+    public static void toSelectArea(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void openRegionSelect(Context context, String type, String title, int endIndex) {
+        openAreaSelect(context, type, title, endIndex);
+    }
+
+    public static void openRegionSelect(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void selectArea(Context context, String type, String title, int endIndex) {
+        openAreaSelect(context, type, title, endIndex);
+    }
+
+    public static void selectArea(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void openAddressSelect(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void toSelectRegion(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void openRegionPicker(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void openAddressPicker(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
     // ---- /P04 ----
 
     // ---- P05 ----

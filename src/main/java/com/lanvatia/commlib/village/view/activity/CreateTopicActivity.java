@@ -102,7 +102,7 @@ public class CreateTopicActivity extends BaseActivity implements CreateTopicCont
     private void submitTopic() {
         String title = titleEdit.getText().toString();
         String introduction = introductionEdit.getText().toString();
-        List<String> pathList = imageGridView.selectedData.getPaths();
+        List<String> pathList = imageGridView.adapter.getPaths();
         showLoading();
         presenter.submit(title, introduction, pathList);
     }
@@ -119,7 +119,7 @@ public class CreateTopicActivity extends BaseActivity implements CreateTopicCont
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList != null && selectList.size() > 0) {
                     showLoading("正在上传图片");
-                    imageGridView.addImages(selectList);
+                    imageGridView.uploadImages(selectList);
                 }
                 break;
             default:
@@ -166,13 +166,13 @@ public class CreateTopicActivity extends BaseActivity implements CreateTopicCont
 
         imageGridView = (UploadImageGridView) findViewById(R.id.upload_grid_view);
         // At most one picked item is allowed, and video may be chosen.
-        imageGridView.setupButton(1, "发布", false);
-        imageGridView.init();
+        imageGridView.setup(1, "发布", false);
+        imageGridView.initGrid();
         imageGridView.setCanSelectVedio(true);
         imageGridView.setMaxNum(1);
-        imageGridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });

@@ -114,11 +114,11 @@ public class PublishServiceNotesActivity extends BaseActivity implements Service
         imageGridView = (UploadImageGridView) findViewById(R.id.upload_img_grid_view);
 
         //最大数量 标题名称
-        imageGridView.init(9, "标题", false);
+        imageGridView.setup(9, "标题", false);
 
-        imageGridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -175,7 +175,7 @@ public class PublishServiceNotesActivity extends BaseActivity implements Service
             finish();
         } else if (v.getId() == R.id.txt_header_right) {
             presenter.getServiceNote().setServicecontent(contentEdit.getContent());
-            presenter.getServiceNote().setAttachid(imageGridView.imageAdapter.getAttachIds());
+            presenter.getServiceNote().setAttachid(imageGridView.adapter.getCaptions());
             if (presenter.getServiceNote().verifyAllParam()) {
                 headerView.rightText.setClickable(false);
                 presenter.commit();

@@ -118,10 +118,10 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
 
     private void setupImageGrid() {
         // Up to 9 images.
-        imageGrid.configure(9, "发布", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setup(9, "发布", false);
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 // Closes the loading dialog that onActivityResult shows when an upload starts.
                 dismissLoadingDialog();
             }
@@ -207,7 +207,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 104:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                    imageGrid.onPreviewResult(selectList);
+                    imageGrid.uploadVideos(selectList);
                     break;
             }
         }
@@ -217,7 +217,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
     public void onBackPressed() {
         // Confirmation is asked only when images are attached. Text alone exits at once and is
         // kept as a draft.
-        List<UploadImage> list = imageGrid.adapter.getUploadImages();
+        List<UploadImage> list = imageGrid.adapter.getImages();
         if (list == null || list.size() == 0) {
             finish();
             return;
@@ -238,7 +238,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.txt_header_left) {
-            List<UploadImage> list = imageGrid.adapter.getUploadImages();
+            List<UploadImage> list = imageGrid.adapter.getImages();
             if (list == null || list.size() == 0) {
                 finish();
                 return;
@@ -302,7 +302,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
 
         // Removes the picture selector's cache files. The grid is released before the base class
         // is destroyed.
-        PictureFileUtils.deleteCacheDirFile(this);
+        PictureFileUtils.deleteAllCacheDirFile(this);
         imageGrid.release();
         super.onDestroy();
     }
@@ -333,7 +333,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
         }
-        List<UploadImage> list = imageGrid.adapter.getUploadImages();
+        List<UploadImage> list = imageGrid.adapter.getImages();
         String type = "";
         // Marked as video only when a video attachment id exists and the first grid item is an
         // .mp4 file. Everything else is sent with an empty type.

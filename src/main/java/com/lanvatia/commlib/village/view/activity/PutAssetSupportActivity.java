@@ -90,7 +90,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                         // The loading dialog is closed by the upload-finish listener set in
                         // onCreate, not here.
                         showLoading("正在上传图片");
-                        imageGrid.uploadMedia(list);
+                        imageGrid.uploadImages(list);
                     }
                 }
                 break;
@@ -114,12 +114,12 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
         } else if (id == R.id.txt_header_right) {
             if (title.equals("图片选择")) {
                 Intent intent = new Intent();
-                if (imageGrid.imageAdapter.getImages().size() > 0) {
-                    intent.putExtra("imgs", (ArrayList<String>) imageGrid.imageAdapter.getImgUrls());
+                if (imageGrid.adapter.getImages().size() > 0) {
+                    intent.putExtra("imgs", (ArrayList<String>) imageGrid.adapter.getTags());
                     intent.putExtra("title", title);
                     // "img" holds the path of the first image only, as a cover.
-                    intent.putExtra("img", ((UploadImage) imageGrid.imageAdapter.getImages().get(0)).getPath());
-                    intent.putExtra("showimgs", (ArrayList<String>) imageGrid.imageAdapter.getShowImgUrls());
+                    intent.putExtra("img", ((UploadImage) imageGrid.adapter.getImages().get(0)).getPath());
+                    intent.putExtra("showimgs", (ArrayList<String>) imageGrid.adapter.getTags());
                 } else {
                     intent.putExtra("imgs", new ArrayList<>());
                     intent.putExtra("title", title);
@@ -180,9 +180,9 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                 }
             }
             imageGrid.setCanSelectVedio(false);
-            imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+            imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
                 @Override
-                public void onFinish() {
+                public void onUploadFinished() {
                     PutAssetSupportActivity.this.dismissLoadingDialog();
                 }
             });

@@ -102,11 +102,11 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initImageGrid() {
-        imageGridView.setConfig(9, "发布", false);
+        imageGridView.setup(9, "发布", false);
         imageGridView.setCanSelectVedio(true);
-        imageGridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 // Closes the dialog shown when an upload starts.
                 dismissLoadingDialog();
             }
@@ -134,9 +134,9 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
         headerView.setClickListener(this);
         imageGridView = findViewById(R.id.put_village_noscrollgridview);
         imageGridView.initGrid();
-        imageGridView.setOnInputURLListener(new UploadImageGridView.OnInputUrlListener() {
+        imageGridView.setOnInputURLListener(new UploadImageGridView.OnInputURLListener() {
             @Override
-            public void onInputUrl() {
+            public void onInputURL() {
                 QuestionRouter.toInputDialog(PutBeautyActivity.this, 1002,
                         "请输入URL", "请输入URL", "完成", true,
                         "http", "nw:");
@@ -190,7 +190,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
     private boolean loadShareUrl() {
         if (urlModel != null) {
             // Existing media is cleared because a shared URL replaces the image grid.
-            ImageGridAdapter imageGridAdapter = imageGridView.imageAdapter;
+            ImageGridAdapter imageGridAdapter = imageGridView.adapter;
             if (imageGridAdapter != null) {
                 imageGridAdapter.clear();
             }
@@ -230,7 +230,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
     public void publish() {
         // Stays null unless the post is a video. Images go through captions instead.
         List<String> attchmentId = null;
-        List<UploadImage> photos = imageGridView.imageAdapter.getImages();
+        List<UploadImage> photos = imageGridView.adapter.getImages();
         // Same video test as in getPublishType. The two must stay in sync, or a video post could
         // be sent with the wrong type or without its attachment id.
         if (!StringUtils.isEmpty(imageGridView.getVedioAttachid()) && photos.size()
@@ -262,7 +262,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         List<String> captions = new ArrayList<>();
-        captions.addAll(imageGridView.imageAdapter.getAttachIds());
+        captions.addAll(imageGridView.adapter.getCaptions());
         showLoading(R.string.text_putting);
         MenuApi.putBeauty("", "", "", locationId, content, UserSession.getUserId(), captions, attchmentId, getPublishType(), urlContainerView.getTitle(), urlContainerView.getUrl(), contentEdit.getTopicId(), urlContainerView.getImgUrl(), new NetCallback() {
             @Override
@@ -407,7 +407,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
         }
         // Clears the picture selector's cache and releases the grid before the base class tears
         // down.
-        PictureFileUtils.deleteCacheDirFile(this);
+        PictureFileUtils.deleteAllCacheDirFile(this);
         imageGridView.release();
         super.onDestroy();
     }
@@ -430,7 +430,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 104:
                 List<LocalMedia> selectList2 = PictureSelector.obtainMultipleResult(data);
-                imageGridView.addVideos(selectList2);
+                imageGridView.uploadVideos(selectList2);
                 break;
             case 10://位置信息
                 locationView.setContent(data.getStringExtra("name"));
@@ -449,7 +449,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case 1002:
-                ImageGridAdapter imageGridAdapter = imageGridView.imageAdapter;
+                ImageGridAdapter imageGridAdapter = imageGridView.adapter;
                 if (imageGridAdapter != null) {
                     imageGridAdapter.clear();
                 }
@@ -490,7 +490,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
     public void onBackPressed() {
         // The confirm prompt appears only when media was picked. Text alone exits directly and is
         // kept by the draft logic in onDestroy.
-        List<UploadImage> photos = imageGridView.imageAdapter.getImages();
+        List<UploadImage> photos = imageGridView.adapter.getImages();
         if (photos == null || photos.size() == 0) {
             finish();
         } else {
@@ -511,7 +511,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         if (v.getId() == R.id.txt_header_left) {
             // Same exit rule as onBackPressed.
-            List<UploadImage> photos = imageGridView.imageAdapter.getImages();
+            List<UploadImage> photos = imageGridView.adapter.getImages();
             if (photos == null || photos.size() == 0) {
                 finish();
             } else {
@@ -552,7 +552,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
             Analytics.onEvent("curete_topic", "最美家乡发布");
             QuestionRouter.toCreateTopic(this, REQUEST_CREATE_TOPIC);
         } else if (v.getId() == R.id.url_container_rl) {
-            imageGridView.imageAdapter.clear();
+            imageGridView.adapter.clear();
             imageGridView.setVisibility(View.VISIBLE);
             urlLayout.setVisibility(View.GONE);
         }
@@ -572,14 +572,14 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
 
     public String getPublishType() {
         String type = "1";      //普通发表
-        List<UploadImage> photos = imageGridView.imageAdapter.getImages();
+        List<UploadImage> photos = imageGridView.adapter.getImages();
         // "2" needs both a video attachment id and a first item ending in ".mp4". "3" needs no
         // images and no URL card. Anything else stays "1".
         if (!StringUtils.isEmpty(imageGridView.getVedioAttachid()) && photos.size()
                 > 0 && photos.get(0).getPath().endsWith(".mp4")) {
             // 视频
             type = "2";
-        } else if (imageGridView.imageAdapter.isEmpty() && !urlContainerView.hasContent()) {
+        } else if (imageGridView.adapter.isEmpty() && !urlContainerView.hasContent()) {
             type = "3";     //纯文字的发表
         }
         return type;
@@ -675,7 +675,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
         // listener writes the preference on every change.
         if (PreferenceHelper.getInstance().getBooleanPref("sync_circle", true)) {
             try {
-                List<String> tags = imageGridView.imageAdapter.getImageUrls();
+                List<String> tags = imageGridView.adapter.getTags();
                 String content = contentEdit.getContent();
                 String cover = "";
                 // The first uploaded image is the cover. Without one, the default share image is

@@ -66,7 +66,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
         if (TextUtils.isEmpty(areaCode)) {
             return;
         }
-        AddressApi.getAddressDetail(areaCode, new NetCallback() {
+        AddressApi.getAreaByCode(areaCode, new NetCallback() {
             @Override
             public void onResponse(int resultType, JSONObject response, String errMsg, int id) {
                 // Closes any loading dialog still open when the address lookup answers, whatever
@@ -120,10 +120,10 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
         // Up to 9 pictures, under the label "发布". The third setup argument is false here, as it is
         // in the suggestion page.
         uploadGrid.setup(9, "发布", false);
-        uploadGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        uploadGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             // Closes the loading dialog that onActivityResult opens before an image upload.
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -211,7 +211,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
         }
         // The attachment ids are read when the submit starts. Uploads that finish after this point
         // are not included.
-        List<String> paths = uploadGrid.imageAdapter.getAttachIds();
+        List<String> paths = uploadGrid.adapter.getCaptions();
         showLoading(R.string.text_putting);
         MenuApi.publishNotice("shequshouye",
                 areaCode, putTitle, putContent, UserSession.getUserId(), paths, new NetCallback() {
@@ -229,8 +229,8 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
                     // "content" under it.
                     if(circleCheckBox.isChecked()){
                         String imagePath = "";
-                        if (uploadGrid.imageAdapter.getImageUrls().size() > 0) {
-                            imagePath = (String) uploadGrid.imageAdapter.getImageUrls().get(0);
+                        if (uploadGrid.adapter.getTags().size() > 0) {
+                            imagePath = (String) uploadGrid.adapter.getTags().get(0);
                         }
                         String linkId="";
                         if(response.getJSONObject("data")!=null&&response
@@ -291,7 +291,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
     public void onBackPressed() {
         // A confirmation appears only when images are attached. Typed text alone does not stop the
         // page from closing.
-        List<UploadImage> uploadImagesList = uploadGrid.imageAdapter.getImages();
+        List<UploadImage> uploadImagesList = uploadGrid.adapter.getImages();
         if (uploadImagesList == null || uploadImagesList.size() == 0) {
             finish();
         } else {
@@ -313,7 +313,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.txt_header_left) {
-            List<UploadImage> uploadImagesList2 = uploadGrid.imageAdapter.getImages();
+            List<UploadImage> uploadImagesList2 = uploadGrid.adapter.getImages();
             if (uploadImagesList2 == null || uploadImagesList2.size() == 0) {
                 finish();
             } else {
@@ -354,7 +354,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
     protected void onDestroy() {
         // Clears the picture selector cache and releases the upload grid before the activity goes
         // away.
-        PictureFileUtils.deleteCacheDirFile(this);
+        PictureFileUtils.deleteAllCacheDirFile(this);
         uploadGrid.release();
         super.onDestroy();
     }

@@ -104,9 +104,9 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
         // enabled here.
         uploadGrid.setup(9, category + "发布", false);
         uploadGrid.setCanSelectVedio(true);
-        uploadGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        uploadGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -148,7 +148,7 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
 
-        List<UploadImage> uploadImagesList = uploadGrid.imageAdapter.getImages();
+        List<UploadImage> uploadImagesList = uploadGrid.adapter.getImages();
 
         if (uploadImagesList == null || uploadImagesList.size() == 0) {
             finish();
@@ -170,7 +170,7 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.txt_header_left) {
-            List<UploadImage> uploadImagesList2 = uploadGrid.imageAdapter.getImages();
+            List<UploadImage> uploadImagesList2 = uploadGrid.adapter.getImages();
             if (uploadImagesList2 == null || uploadImagesList2.size() == 0) {
                 finish();
             } else {
@@ -253,7 +253,7 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
             ToastUtils.showWithContext(this, "请选择标签");
             return;
         }
-        List<String> path = uploadGrid.imageAdapter.getAttachIds();
+        List<String> path = uploadGrid.adapter.getCaptions();
         String content = contentEdit.getContent();
         if (StringUtils.isEmpty(content)) {
             ToastUtils.showRes(R.string.not_input);
@@ -267,7 +267,7 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
             ToastUtils.showRes(R.string.pyq_put_tip);
             return;
         }
-        List<UploadImage> list = uploadGrid.imageAdapter.getImages();
+        List<UploadImage> list = uploadGrid.adapter.getImages();
         List<String> videoList = null;
         // A video id is sent only when the grid has one and the first attached path ends in
         // ".mp4". Otherwise videoList stays null.
@@ -302,8 +302,8 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
                             // the notice page.
                             if(circleCheckBox.isChecked()){
                                 String imagePath = "";
-                                if (uploadGrid.imageAdapter.getImageUrls().size() > 0) {
-                                    imagePath = (String) uploadGrid.imageAdapter.getImageUrls().get(0);
+                                if (uploadGrid.adapter.getTags().size() > 0) {
+                                    imagePath = (String) uploadGrid.adapter.getTags().get(0);
                                 }
                                 String linkId="";
                                 if(response.getJSONObject("content")!=null){

@@ -118,11 +118,11 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
      */
     private void initUploadView() {
         // 初始化 上传view
-        imageGridView.setConfig(maxSelectCount, themeAlias + "发布", false);
+        imageGridView.setup(maxSelectCount, themeAlias + "发布", false);
         imageGridView.setCanSelectVedio(true);
-        imageGridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 // Closes the loading dialog opened when picked media start uploading (request
                 // 101).
                 PutVillageActivity.this.dismissLoadingDialog();
@@ -203,7 +203,7 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
             case 104:
                 // Media added this way are handed to the grid without a loading dialog.
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                imageGridView.addMedia(selectList);
+                imageGridView.uploadVideos(selectList);
                 break;
             case 1002://输入url回调
                 // The grid is cleared before the input is checked, so existing media are dropped

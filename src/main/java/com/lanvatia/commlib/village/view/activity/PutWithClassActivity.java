@@ -206,10 +206,10 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
         headerView.setRightSecondText("发布");
         headerView.setOnHeaderClickListener(this);
         imageGrid = (UploadImageGridView) findViewById(R.id.put_village_noscrollgridview);
-        imageGrid.setupView();
-        imageGrid.setOnInputURLListener(new UploadImageGridView.OnInputUrlListener() {
+        imageGrid.initGrid();
+        imageGrid.setOnInputURLListener(new UploadImageGridView.OnInputURLListener() {
             @Override
-            public void onInputUrl() {
+            public void onInputURL() {
                 // The request code here is matched by the 1002 case in onActivityResult.
                 QuestionRouter.startInputPage(PutWithClassActivity.this, 1002, "请输入URL", "请输入URL", "完成", true, "http");
             }
@@ -268,11 +268,11 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
 
     private void initImageGrid() {
         // Media is capped at 9 items.
-        imageGrid.configure(9, "发布", false);
+        imageGrid.setup(9, "发布", false);
         imageGrid.setCanSelectVedio(true);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -385,7 +385,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
         switch (requestCode) {
             // Media from this request is added to the grid without starting an upload.
             case 104:
-                imageGrid.addMedia(PictureSelector.obtainMultipleResult(data));
+                imageGrid.uploadVideos(PictureSelector.obtainMultipleResult(data));
                 break;
 
             // Picked media is uploaded at once. The loading dialog shown here is dismissed by the
@@ -394,7 +394,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
                 List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 if (result != null && result.size() > 0) {
                     showLoading("正在上传图片");
-                    imageGrid.uploadMedia(result);
+                    imageGrid.uploadImages(result);
                 }
                 break;
             case 1002:
@@ -497,7 +497,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
         }
         // The picker cache is cleared after the draft is written. The grid is released before the
         // superclass teardown.
-        PictureFileUtils.deleteCacheDirFile(this);
+        PictureFileUtils.deleteAllCacheDirFile(this);
         imageGrid.release();
         super.onDestroy();
     }

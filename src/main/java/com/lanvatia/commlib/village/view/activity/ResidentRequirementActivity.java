@@ -143,9 +143,9 @@ public class ResidentRequirementActivity extends BaseActivity {
         contentEditText = findViewById(R.id.tip_edit_text);
         imageGridView = findViewById(R.id.upload_img_grid_view);
         imageGridView.setup(9, "标题", false);
-        imageGridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 // Closes the loading dialog that the image result branch opened before the upload
                 // started.
                 dismissLoadingDialog();
@@ -172,7 +172,7 @@ public class ResidentRequirementActivity extends BaseActivity {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList != null && selectList.size() > 0) {
                     showLoading("正在上传图片");
-                    imageGridView.addImages(selectList);
+                    imageGridView.uploadImages(selectList);
                 }
                 break;
             case REQUEST_TYPE:
@@ -196,7 +196,7 @@ public class ResidentRequirementActivity extends BaseActivity {
             // The form is copied into the model on every publish tap, so validation always checks
             // the current input.
             requirementModel.setTitle(titleView.getContent());
-            requirementModel.setAttachid(imageGridView.selector.getAttachIds());
+            requirementModel.setAttachid(imageGridView.adapter.getCaptions());
             requirementModel.setContent(contentEditText.getContent());
             requirementModel.setContactsName(contactsView.getContent());
             requirementModel.setContactsPhone(phoneView.getContent());

@@ -16,7 +16,7 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.YearMonthPicker;
+import com.lanvatia.nflib.widget.DateSelectDialog;
 
 import java.util.Calendar;
 
@@ -108,14 +108,14 @@ public class TaskStaticsActivity extends BaseActivity implements View.OnClickLis
             hideKeyboard();
             finish();
         } else if (id == R.id.txt_header_right) {
-            YearMonthPicker picker = new YearMonthPicker(mContext,1);
+            DateSelectDialog picker = new DateSelectDialog(mContext,1);
             int currentYear = Calendar.getInstance().get(Calendar.YEAR);
             // Only months of the current year can be picked. A pick keeps the current area and
             // reloads.
-            picker.setRange(currentYear,currentYear);
-            picker.setOnDateSetListener(new YearMonthPicker.OnDateSetListener() {
+            picker.setYearRange(currentYear,currentYear);
+            picker.setOnDateSelectListener(new DateSelectDialog.OnDateSelectListener() {
                 @Override
-                public void onDateSet(int y, int m, int day) {
+                public void onDateSelect(int y, int m, int day) {
                     headView.setRightTextWithIcon(y + "." + m, R.drawable.arrow_down);
                     year = String.valueOf(y);
                     month = String.valueOf(m);

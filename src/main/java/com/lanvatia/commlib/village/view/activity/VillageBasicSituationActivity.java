@@ -72,7 +72,7 @@ public class VillageBasicSituationActivity extends BaseActivity {
             List<LocalMedia> localMediaList = PictureSelector.obtainMultipleResult(data);
             if (localMediaList != null && localMediaList.size() > 0) {
                 showLoading("正在上传图片");
-                imageGrid.uploadMedia(localMediaList);
+                imageGrid.uploadImages(localMediaList);
             }
 
         }
@@ -238,11 +238,11 @@ public class VillageBasicSituationActivity extends BaseActivity {
     }
 
     private void setupImageGrid() {
-        imageGrid.initGrid(9, "发布", false);
+        imageGrid.setup(9, "发布", false);
         imageGrid.setCanSelectVedio(false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 // Closes the dialog opened in onActivityResult once the grid reports the upload
                 // finished.
                 dismissLoadingDialog();
@@ -296,7 +296,7 @@ public class VillageBasicSituationActivity extends BaseActivity {
             } else {
                 title = "村简介其他介绍";
             }
-            List<String> imagePaths = imageGrid.imageAdapter.getImages();
+            List<String> imagePaths = imageGrid.adapter.getImages();
             // An empty intro is replaced by a greeting built from the user's address.
             if (StringUtils.isEmpty(content)) {
                 content = "欢迎来到" + UserSession.getAddress() + "\n";

@@ -17,7 +17,7 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.api2.url.ApiUrlSelector;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
-import com.lanvatia.nflib.event.EventDispatcher;
+import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.model.DetailActivities;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.utils.ChineseDateUtils;
@@ -123,7 +123,7 @@ public class VillageGoodThingCreateActivity extends BaseActivity {
         activity.content = content;
         activity.userid = UserSession.getUserId();
         // Submit sends the ids of uploaded images.
-        activity.attachid = imageGrid.adapter.getAttachIds();
+        activity.attachid = imageGrid.adapter.getCaptions();
 
         return true;
     }
@@ -149,16 +149,16 @@ public class VillageGoodThingCreateActivity extends BaseActivity {
         activity.orgId = "0";
         activity.userid = UserSession.getUserId();
         activity.nickname = UserSession.getNickname();
-        activity.attachid = imageGrid.adapter.getPreviewAttachIds();
+        activity.attachid = imageGrid.adapter.getCaptions();
     }
 
     private void initUpload() {
         // Up to 9 images. The upload-finish callback closes the loading dialog opened when images
         // are picked.
-        imageGrid.init(9, "村有喜事发布", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setup(9, "村有喜事发布", false);
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -213,7 +213,7 @@ public class VillageGoodThingCreateActivity extends BaseActivity {
                         ToastUtils.show("发布成功");
 
                         // Event 10042 is posted before finish(), while the page is still open.
-                        EventDispatcher.getInstance().post(10042);
+                        EventBus.getInstance().post(10042);
 
                         finish();
                     } else {
@@ -228,7 +228,7 @@ public class VillageGoodThingCreateActivity extends BaseActivity {
         final DateSelectDialog dateSelectDialog = new DateSelectDialog(VillageGoodThingCreateActivity.this);
         dateSelectDialog.setOnDateSelectListener(new DateSelectDialog.OnDateSelectListener() {
             @Override
-            public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
+            public void onDateSelect(int year, int monthOfYear, int dayOfMonth) {
                 // The same monthOfYear value goes unchanged to Calendar.set, to the shown text and
                 // to the Chinese date.
                 calendar.set(year, monthOfYear, dayOfMonth);
@@ -259,7 +259,7 @@ public class VillageGoodThingCreateActivity extends BaseActivity {
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                     if (result != null && result.size() > 0) {
                         showLoading("正在上传图片");
-                        imageGrid.addImages(result);
+                        imageGrid.uploadImages(result);
 
                     }
                     break;

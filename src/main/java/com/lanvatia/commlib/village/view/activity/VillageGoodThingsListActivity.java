@@ -188,7 +188,7 @@ public class VillageGoodThingsListActivity extends BaseActivity implements DropD
         // Must come after initRefresh, which assigns refreshLayout and installs the listener that
         // loads page 1.
         refreshLayout.startRefresh();//初次加载
-        EventBus.getDefault().registerHandler(this, 10042);//注册事件
+        EventBus.getInstance().register(this, 10042);//注册事件
     }
 
     /**

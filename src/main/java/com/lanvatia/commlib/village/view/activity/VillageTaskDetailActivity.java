@@ -19,7 +19,7 @@ import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
-import com.lanvatia.nflib.widget.DatePickerPopup;
+import com.lanvatia.nflib.widget.DateSelectDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.RoundProgressBar;
 
@@ -147,14 +147,14 @@ public class VillageTaskDetailActivity extends BaseActivity {
         // Ids other than the right header text are left to the base class.
         super.onClick(v);
         if (v.getId() == R.id.txt_header_right) {
-            DatePickerPopup popup = new DatePickerPopup(mContext, 1);
+            DateSelectDialog popup = new DateSelectDialog(mContext, 1);
             int year = Calendar.getInstance().get(Calendar.YEAR);
             // Only the current year can be picked. This local year shadows the field.
             popup.setYearRange(year, year);
             //设置一个日期被选中后的回调函数
-            popup.setOnDateSelectListener(new DatePickerPopup.OnDateSelectListener() {
+            popup.setOnDateSelectListener(new DateSelectDialog.OnDateSelectListener() {
                 @Override
-                public void onDateSelected(int year, int month, int day) {
+                public void onDateSelect(int year, int month, int day) {
                     headView.setRightText(year + "." + month, R.drawable.arrow_down);
                     // The outer instance is named explicitly because the callback parameters
                     // shadow the year and month fields.
@@ -165,7 +165,7 @@ public class VillageTaskDetailActivity extends BaseActivity {
                     loadFinishProgress();
                 }
             });
-            popup.showAt(v);
+            popup.show(v);
         }
     }
 

@@ -1,0 +1,32 @@
+package com.lanvatia.nflib.api;
+
+import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.base.HttpHelper;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The area tree (province, city, district, town, village): children of a place, a place by its code.
+ */
+public class AddressApi {
+
+    /**
+     * The places under the place with the given id (NfAddress: result).
+     */
+    public static void getAddressList(String parentId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", parentId);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "area/children.html", params, callback);
+    }
+
+    /**
+     * The place with the given 12-digit code (result: [place]).
+     */
+    public static void getAreaByCode(String areacode, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "area/bycode.html", params, callback);
+    }
+}

@@ -1,0 +1,53 @@
+package com.lanvatia.nflib.widget.nfempty;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Stands in for a list that has nothing to show: 0 no data, 1 load failed (tap to retry),
+ * 3 loading. A tap reports the shown type to the listener.
+ */
+public class NFEmptyView extends LinearLayout {
+    public static final int TYPE_EMPTY = 0;
+    public static final int TYPE_ERROR = 1;
+    public static final int TYPE_LOADING = 3;
+
+    private final TextView textView;
+    private int type = TYPE_EMPTY;
+    private OnEmptyClickListener listener;
+
+    public interface OnEmptyClickListener {
+        void onEmptyClick(int type);
+    }
+
+    public NFEmptyView(Context context) {
+        this(context, null);
+    }
+
+    public NFEmptyView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
+        setMinimumHeight((int) (200 * context.getResources().getDisplayMetrics().density));
+        textView = new TextView(context);
+        addView(textView);
+        setEmptyType(TYPE_EMPTY);
+        setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onEmptyClick(type);
+            }
+        });
+    }
+
+    public void setEmptyType(int type) {
+        this.type = type;
+        textView.setText(type == TYPE_ERROR ? "加载失败，点击重试" : type == TYPE_LOADING ? "加载中..." : "暂无数据");
+    }
+
+    public void setEmptyOnclickListner(OnEmptyClickListener listener) {
+        this.listener = listener;
+    }
+}
