@@ -12,4 +12,18 @@ public class ClickUtils {
         lastClickTime = now;
         return fast;
     }
+
+    /**
+     * True when the previous tap was less than interval ms ago.
+     */
+    public static boolean isFastClick(long interval) {
+        long now = System.currentTimeMillis();
+        boolean fast = now - lastClickTime < interval;
+        lastClickTime = now;
+        return fast;
+    }
+
+    public static boolean isFastDoubleClick() {
+        return isFastClick();
+    }
 }
