@@ -65,6 +65,13 @@ public class QuestionRouter {
     // ---- /P05 ----
 
     // ---- P06 ----
+    /**
+     * Choose one item of a dictionary (service items, need types); it comes back as "data" under
+     * the request code.
+     */
+    public static void openServiceSelect(android.app.Activity activity, int requestCode, String type) {
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.ServiceItemActivity").putExtra("type", type), requestCode);
+    }
     // ---- /P06 ----
 
     // ---- P07 ----

@@ -1827,4 +1827,43 @@ public class NflibApi extends HttpHelper {
     public static void fetchAppConfig(StringCallback callback) {
         getConfig(callback);
     }
+
+    /**
+     * Assessment statistics of the areas under areacode for a month: data.list.
+     */
+    public static void getTaskStatics(String areacode, String year, String month, StringCallback callback) {
+        getWithToken(ApiUrls.apiBaseUrl + "task/statistics.html", monthParams(areacode, year, month), callback);
+    }
+
+    /**
+     * A village's task categories for a month: data.list.
+     */
+    public static void getDetailByFilter(String areacode, String year, String month, StringCallback callback) {
+        getWithToken(ApiUrls.apiBaseUrl + "task/category.html", monthParams(areacode, year, month), callback);
+    }
+
+    /**
+     * A village's tasks done in a month: data.total, data.finishList.
+     */
+    public static void getSummaryByCode(String areacode, String year, String month, StringCallback callback) {
+        getWithToken(ApiUrls.apiBaseUrl + "task/summary.html", monthParams(areacode, year, month), callback);
+    }
+
+    private static Map<String, String> monthParams(String areacode, String year, String month) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("year", year);
+        params.put("month", month);
+        return params;
+    }
+
+    /**
+     * Deletes the user's own activity (good news).
+     */
+    public static void deleteActivity(String id, String userid, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("userid", userid);
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "activity/delete.html", HttpHelper.signJson(params), callback);
+    }
 }

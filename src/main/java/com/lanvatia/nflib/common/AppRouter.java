@@ -300,6 +300,34 @@ public class AppRouter {
     // ---- /P05 ----
 
     // ---- P06 ----
+    /**
+     * A page of the site that previews what is being filled in (the data as JSON), in the app's
+     * web screen.
+     */
+    public static void openPostPage(String url, String postData) {
+        start(intent("com.lanvatia.commlib.common.view.activity.WebUrlActivity").putExtra("url", url).putExtra("title", "预览").putExtra("postData", postData));
+    }
+
+    /**
+     * The village's profile (/comm/editmain).
+     */
+    public static void openDetailPage(String areacode) {
+        start(intent("com.lanvatia.commlib.village.view.activity.VillageEditResumeActivity").putExtra("areacode", areacode));
+    }
+
+    /**
+     * The village's feed (/comm/beauty).
+     */
+    public static void openSharePage(String areacode, String areaname, String topicId) {
+        start(intent("com.lanvatia.commlib.village.view.activity.BeautyActivity").putExtra("areacode", areacode).putExtra("areaname", areaname).putExtra("topicId", topicId));
+    }
+
+    /**
+     * The studio of one kind of representative: 1 party congress, 2 people's congress, 3 CPPCC.
+     */
+    public static void openSentimentList(int type) {
+        start(intent("com.lanvatia.wubacountry.village.view.activity.PeopleStudioActivity").putExtra("type", type));
+    }
     // ---- /P06 ----
 
     // ---- P07 ----

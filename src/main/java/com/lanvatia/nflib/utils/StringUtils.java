@@ -91,4 +91,11 @@ public class StringUtils {
         }
         return sb.toString();
     }
+
+    /**
+     * Text that may be published: not blank and without emoji.
+     */
+    public static boolean isValidContent(String s) {
+        return !isEmpty(s) && s.trim().length() > 0 && !containsEmoji(s);
+    }
 }

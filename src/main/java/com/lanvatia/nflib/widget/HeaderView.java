@@ -17,7 +17,7 @@ import com.lanvatia.nflib.R;
 public class HeaderView extends RelativeLayout {
     private TextView leftView;
     private TextView titleView;
-    private TextView rightView;
+    public TextView rightView;
     /**
      * Close item of web screens (id img_close), hidden until a screen shows it.
      */
@@ -93,5 +93,14 @@ public class HeaderView extends RelativeLayout {
 
     public void setOnHeaderClickListener(View.OnClickListener listener) {
         setClickListener(listener);
+    }
+
+    /**
+     * Right text with an icon after it (e.g. a month with a drop-down arrow).
+     */
+    public void setRightTextWithIcon(String text, int iconRes) {
+        rightView.setText(text);
+        rightView.setCompoundDrawablesWithIntrinsicBounds(0, 0, iconRes, 0);
+        rightView.setVisibility(VISIBLE);
     }
 }

@@ -29,6 +29,13 @@ public class ShareDialog extends Dialog {
         void onShareItemClick(ShareItemType item);
     }
 
+    /**
+     * Shares a picture (a screenshot saved at imagePath).
+     */
+    public ShareDialog(Context context, String imagePath) {
+        this(context, imagePath, imagePath, "", "");
+    }
+
     public ShareDialog(final Context context, final String imgUrl, final String url, final String title, final String content) {
         super(context, R.style.Dialog_Fullscreen_Bottom);
         setContentView(R.layout.nf_dialog_share);

@@ -30,6 +30,12 @@ public class AccountNavigator {
     // ---- /P05 ----
 
     // ---- P06 ----
+    /**
+     * The user's own account and profile.
+     */
+    public static void openAccount(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.UserBaseInfoActivity"));
+    }
     // ---- /P06 ----
 
     // ---- P07 ----

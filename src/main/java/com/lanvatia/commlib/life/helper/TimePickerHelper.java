@@ -16,4 +16,11 @@ public class TimePickerHelper {
     public static void openShopPublish(Activity activity, String id, String title) {
         AppRouter.start(AppRouter.intent("com.lanvatia.commlib.yellowpage.view.activity.ConvenientYelloPagePutActivity").putExtra("id", id).putExtra("title", title));
     }
+
+    /**
+     * The phone's dialer with the number filled in.
+     */
+    public static void dial(android.content.Context context, String mobile) {
+        context.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + mobile)));
+    }
 }

@@ -52,6 +52,34 @@ public class ModuleRouter {
     // ---- /P05 ----
 
     // ---- P06 ----
+    /**
+     * Publish the village's good news (村有喜事).
+     */
+    public static void openPublishPage(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.VillageGoodThingCreateActivity"));
+    }
+
+    /**
+     * Choose a good-news template; it comes back as "model" under the request code.
+     */
+    public static void openTemplateSelect(android.app.Activity activity, int requestCode) {
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.ModelSelectActivity"), requestCode);
+    }
+
+    /**
+     * A village's tasks for a month.
+     */
+    public static void openTaskDetail(android.content.Context context, String areacode, String areaname, String year, String month) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.VillageTaskDetailActivity")
+                .putExtra("areacode", areacode).putExtra("areaname", areaname).putExtra("year", year).putExtra("month", month));
+    }
+
+    /**
+     * One salary record.
+     */
+    public static void openDetail(android.content.Context context, String id) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.SalaryDetailActiviy").putExtra("id", id));
+    }
     // ---- /P06 ----
 
     // ---- P07 ----

@@ -75,7 +75,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter implements View.On
         // The first attachment is preferred. Otherwise the default icon follows the template:
         // "chunjie" or anything else.
         if (activity.attachid != null && activity.attachid.size() > 0) {
-            ImageLoader2.displayImage(activity.attachid.get(0), context, release_icon);
+            ImageLoader2.loadImage(activity.attachid.get(0), context, release_icon);
         } else {
             if ("chunjie".equals(activity.templateCode)) {
                 release_icon.setImageResource(R.mipmap.ic_cyxs_default_chunjie);
@@ -160,7 +160,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter implements View.On
                 } else {
                     // For non-owners, the viewer's own user id goes into the URL, unlike the share
                     // link.
-                    AppRouter.openWebPage(UrlBuilder.buildActivityUrl(activity.id, UserSession.getUserId(), activity.templateCode), "");
+                    AppRouter.openYicunUrl(UrlBuilder.buildActivityUrl(activity.id, UserSession.getUserId(), activity.templateCode), "");
                 }
             }
         });

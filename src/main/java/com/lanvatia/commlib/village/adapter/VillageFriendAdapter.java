@@ -111,7 +111,7 @@ public class VillageFriendAdapter extends RecyclerView.Adapter {
             if (StringUtils.isEmpty(item.headimg)) {
                 holder.photo.setImageResource(R.mipmap.default_face_man);
             } else {
-                ImageLoader2.displayImage(item.headimg, context, holder.photo);
+                ImageLoader2.loadImage(item.headimg, context, holder.photo);
             }
 
             // The friend page opens only when the info query returns code 0. The loading dialog is

@@ -139,7 +139,7 @@ public class CommunityRegisterActivity extends BaseActivity implements Community
         if (v.getId() == R.id.txt_header_left) {
             finish();
         } else if (v.getId() == R.id.update_community_tv) {
-            AppRouter.openModule(this, "asset", "更改社区");
+            AppRouter.openAreaSelect(this, "asset", "更改社区");
         } else if (v.getId() == R.id.update_item_tv) {
             QuestionRouter.openServiceSelect(this, REQUEST_CODE_SERVICE_ITEM, SERVICE_CONTENT_KEY);
         } else if (v.getId() == R.id.address_rl) {

@@ -56,7 +56,7 @@ public class LifeStaticsActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     String webUrl = ApiUrls.h5PagesHost + "/h5/pages/cunwu/weishengzhan/weisheng_index/weisheng_index.html?" +
                             "areacode=" + item.areacode + "&userid=" + UserSession.getUserId();
-                    AppRouter.openWebPage(webUrl, "");
+                    AppRouter.openYicunUrl(webUrl, "");
                 }
             }
         });

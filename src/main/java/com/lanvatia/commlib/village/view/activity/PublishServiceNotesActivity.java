@@ -79,7 +79,7 @@ public class PublishServiceNotesActivity extends BaseActivity implements Service
             imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
             finish();
         } else {
-            headerView.rightText.setClickable(true);
+            headerView.rightView.setClickable(true);
         }
     }
 
@@ -177,7 +177,7 @@ public class PublishServiceNotesActivity extends BaseActivity implements Service
             presenter.getServiceNote().setServicecontent(contentEdit.getContent());
             presenter.getServiceNote().setAttachid(imageGridView.adapter.getCaptions());
             if (presenter.getServiceNote().verifyAllParam()) {
-                headerView.rightText.setClickable(false);
+                headerView.rightView.setClickable(false);
                 presenter.commit();
             } else {
                 checkInput();
@@ -185,9 +185,9 @@ public class PublishServiceNotesActivity extends BaseActivity implements Service
         } else if (v.getId() == R.id.time_tv) {
             dateDialog.show(v);
         } else if (v.getId() == R.id.address_tv) {
-            AppRouter.openPage(this, "asset", "选择地址");
+            AppRouter.openAreaSelect(this, "asset", "选择地址");
         } else if (v.getId() == R.id.item_tv) {
-            QuestionRouter.startChooseItem(this, REQUEST_ITEM_CODE, ITEM_TYPE);
+            QuestionRouter.openServiceSelect(this, REQUEST_ITEM_CODE, ITEM_TYPE);
         }
     }
 

@@ -205,7 +205,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
         if(StringUtils.isEmpty(areaCode)){
             areaCode = UserSession.getHomeTownCode();
             if (StringUtils.isEmpty(areaCode)) {
-                AppRouter.openHometownPicker(this, "HomeTown", "选择家乡");
+                AppRouter.openAreaSelect(this, "HomeTown", "选择家乡");
                 return;
             }
         }

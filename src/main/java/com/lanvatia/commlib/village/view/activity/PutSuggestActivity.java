@@ -250,7 +250,7 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
             }
         }
         if (classify == null || classify.equals("")) {
-            ToastUtils.showWithContext(this, "请选择标签");
+            ToastUtils.show(this, "请选择标签");
             return;
         }
         List<String> path = uploadGrid.adapter.getCaptions();

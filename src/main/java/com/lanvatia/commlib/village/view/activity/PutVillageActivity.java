@@ -359,7 +359,7 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
                     // A duty post with an activity opens its detail page with the button shown.
                     // Room themes post a second refresh event instead.
                     if (!StringUtils.isEmpty(activityId) && "zhexieweiyuanminqing".equals(themeAlias)) {
-                        AppRouter.openWebPage(UrlBuilder.buildDetailUrl("zhengxieyun", activityId, UserSession.getUserId()) + "&showBtn=true", "值班详情");
+                        AppRouter.openYicunUrl(UrlBuilder.buildDetailUrl("zhengxieyun", activityId, UserSession.getUserId()) + "&showBtn=true", "值班详情");
                     } else if (!StringUtils.isEmpty(activityId) && isRoomTheme(themeAlias)) {
                         EventBusUtils.post(new RefreshEvent());
                     }

@@ -206,10 +206,10 @@ public class ResidentRequirementActivity extends BaseActivity {
                 verifyInput();
             }
         } else if (v.getId() == R.id.type_tv) {
-            QuestionRouter.openTypePicker(ResidentRequirementActivity.this, REQUEST_TYPE, "jqjllx");
+            QuestionRouter.openServiceSelect(ResidentRequirementActivity.this, REQUEST_TYPE, "jqjllx");
         } else if (v.getId() == R.id.address_tv) {
             //跳转到地址选择
-            AppRouter.openSelector(ResidentRequirementActivity.this, "asset", "选择地址");
+            AppRouter.openAreaSelect(ResidentRequirementActivity.this, "asset", "选择地址");
         }
     }
 

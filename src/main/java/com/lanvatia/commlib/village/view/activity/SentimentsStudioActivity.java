@@ -60,19 +60,19 @@ public class SentimentsStudioActivity extends BaseActivity implements View.OnCli
             finish();
         } else if (id == R.id.view_dangdaibiao) {
             if (isRecord) {
-                AppRouter.openSentimentRecords(UserSession.getNickname(), "dangdaibiaominqing", UserSession.getUserId());
+                AppRouter.openSuggestionRecord(UserSession.getNickname(), "dangdaibiaominqing", UserSession.getUserId(), "我的记录");
             } else {
                 AppRouter.openSentimentList(1);
             }
         } else if (id == R.id.view_rendadaibiao) {
             if (isRecord) {
-                AppRouter.openSentimentRecords(UserSession.getNickname(), "rendadaibiaominqing", UserSession.getUserId());
+                AppRouter.openSuggestionRecord(UserSession.getNickname(), "rendadaibiaominqing", UserSession.getUserId(), "我的记录");
             } else {
                 AppRouter.openSentimentList(2);
             }
         } else if (id == R.id.view_zhengxieweiyuan) {
             if (isRecord) {
-                AppRouter.openSentimentRecords(UserSession.getNickname(), "zhexieweiyuanminqing", UserSession.getUserId());
+                AppRouter.openSuggestionRecord(UserSession.getNickname(), "zhexieweiyuanminqing", UserSession.getUserId(), "我的记录");
             } else {
                 AppRouter.openSentimentList(3);
             }

@@ -160,7 +160,7 @@ public class VillageBasicSituationActivity extends BaseActivity {
         // Runs a three-step chain: find the column id by alias, fetch the first article listed in
         // it, then fetch that article's detail. If any step fails or comes back empty, the editor
         // stays blank and cmsDetail stays null, so submit publishes with an empty cmsid.
-        CommentApi.getColumns(ApiUrls.CMS_SITE, "cunjianjie", new NetCallback() {
+        CommentApi.getColumns(ApiUrls.websiteCode, "cunjianjie", new NetCallback() {
             @Override
             public void onResponse(int stateCode, JSONObject bean, String errorMsg, int flag) {
                 if (stateCode == 0) {

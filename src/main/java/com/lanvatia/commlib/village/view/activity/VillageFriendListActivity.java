@@ -357,7 +357,7 @@ public class VillageFriendListActivity extends BaseActivity implements View.OnCl
      */
     public boolean checkArea() {
         if (StringUtils.isEmpty(UserSession.getAreaId())) {
-            AppRouter.openPage(this, "SelectArea", "选择地区");
+            AppRouter.openAreaSelect(this, "SelectArea", "选择地区");
             return false;
         }
         return true;

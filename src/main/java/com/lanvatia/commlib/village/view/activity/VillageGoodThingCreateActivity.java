@@ -14,7 +14,7 @@ import com.lanvatia.commlib.activity.api.SignApi;
 import com.lanvatia.commlib.module.router.ModuleRouter;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.url.ApiUrlSelector;
+import com.lanvatia.nflib.api2.url.UrlBuilder;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.event.EventBus;
@@ -290,7 +290,7 @@ public class VillageGoodThingCreateActivity extends BaseActivity {
         } else if (v.getId() == R.id.txt_header_right) {
             fillActivity();
             // With no template chosen yet, the preview page is chosen by the code "chunjie".
-            AppRouter.openPostPage(ApiUrlSelector.getUrlByCode(model != null ? model.code : "chunjie"), JSON.toJSONString(activity));
+            AppRouter.openPostPage(UrlBuilder.buildTemplateUrl(model != null ? model.code : "chunjie"), JSON.toJSONString(activity));
         } else if (v.getId() == R.id.txt_activities_begin_time) {
             showDatePicker((TextView) v);
 

@@ -21,7 +21,7 @@ import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.url.UrlHelper;
+import com.lanvatia.nflib.api2.url.UrlBuilder;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.event.EventBus;
@@ -139,7 +139,7 @@ public class VillageGoodThingsListActivity extends BaseActivity implements DropD
             areaCode = UserSession.getAreaId();
         }
         if (StringUtils.isEmpty(areaCode)) {// 取不到地区编码时让用户选择家乡
-            AppRouter.openSelectPage(this, "HomeTown", "选择家乡");
+            AppRouter.openAreaSelect(this, "HomeTown", "选择家乡");
             finish();
         }
     }
@@ -204,7 +204,7 @@ public class VillageGoodThingsListActivity extends BaseActivity implements DropD
             @Override
             public void onItemClick(View view, Object o) {
                 DetailActivities detail = (DetailActivities) o;
-                AppRouter.openWebPage(UrlHelper.buildDetailUrl(detail.id, UserSession.getUserId(), detail.templateCode), "");
+                AppRouter.openYicunUrl(UrlBuilder.buildActivityUrl(detail.id, UserSession.getUserId(), detail.templateCode), "");
             }
         });
         recyclerView.setAdapter(adapter);
@@ -270,7 +270,7 @@ public class VillageGoodThingsListActivity extends BaseActivity implements DropD
                             // with the flag already false.
                             if (allowFallback) {
                                 allowFallback = false;//不再循环调用
-                                areaCode = StringUtils.toCityCode(areaCode);
+                                areaCode = StringUtils.toLevelAreaCode(areaCode, 2);
                                 String cityName = PreferenceHelper.getInstance().getStringPref("cityname", UserSession.defaultCityName);
                                 dropView.setCurrentText(cityName, 0);
                                 currentPage = 1;

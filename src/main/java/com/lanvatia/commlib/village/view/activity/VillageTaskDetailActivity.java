@@ -60,7 +60,7 @@ public class VillageTaskDetailActivity extends BaseActivity {
         headView.setTitle(areaName);
         headView.setLeftIcon(R.mipmap.title_back);
         headView.setClickListener(this);
-        headView.setRightText(year + "." + month, R.drawable.arrow_down);
+        headView.setRightTextWithIcon(year + "." + month, R.drawable.arrow_down);
         listView = (ListView) findViewById(R.id.list);
         emptyLayout = findViewById(R.id.empty_layout);
         adapter = new TaskCategoryAdapter(this);
@@ -79,22 +79,22 @@ public class VillageTaskDetailActivity extends BaseActivity {
                         AppRouter.openDetailPage(areaCode);
                         break;
                     case 2:
-                        AppRouter.openWebPage(ApiUrls.buildAreaUrl(areaCode), "");
+                        AppRouter.openYicunUrl(UrlBuilder.buildAreaUrl(areaCode), "");
                         break;
                     case 3:
                         AppRouter.openSharePage(areaCode, areaName, "");
                         break;
                     case 4:
-                        AppRouter.openHomePage();
+                        AppRouter.openMain();
                         break;
                     case 5:
-                        AppRouter.openUrl(UrlBuilder.buildUrl(areaCode));
+                        AppRouter.openLink(UrlBuilder.buildUrl(areaCode));
                         break;
                     case 6:
-                        AppRouter.openWebPage(ApiUrls.buildTaskUrl(areaCode, areaName), "");
+                        AppRouter.openYicunUrl(UrlBuilder.buildTaskUrl(areaCode, areaName), "");
                         break;
                     case 9:
-                        AppRouter.openLink(ApiUrls.buildUserUrl(areaCode), "");
+                        AppRouter.openYicunUrl(UrlBuilder.buildUserUrl(areaCode), "");
                         break;
                     case 10:
                         AccountNavigator.openAccount(mContext);
@@ -155,7 +155,7 @@ public class VillageTaskDetailActivity extends BaseActivity {
             popup.setOnDateSelectListener(new DateSelectDialog.OnDateSelectListener() {
                 @Override
                 public void onDateSelect(int year, int month, int day) {
-                    headView.setRightText(year + "." + month, R.drawable.arrow_down);
+                    headView.setRightTextWithIcon(year + "." + month, R.drawable.arrow_down);
                     // The outer instance is named explicitly because the callback parameters
                     // shadow the year and month fields.
                     VillageTaskDetailActivity.this.year = String.valueOf(year);

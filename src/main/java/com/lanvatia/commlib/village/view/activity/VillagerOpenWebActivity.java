@@ -105,7 +105,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                                 break;
                             case "createCwgk":
                                 if (!"申请公开".equals(header.getRightSecondText())) {
-                                    ModuleRouter.toColumn(mContext, "获取栏目", ApiUrls.WEBSITE, "cunwugk");
+                                    ModuleRouter.toColumn(mContext, "获取栏目", ApiUrls.websiteCode, "cunwugk");
                                 } else {
                                     if (!UserSession.isLogin()) {
                                         AppRouter.toLogin();
@@ -119,7 +119,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                                 webView.loadUrl("javascript:publish()");
                                 break;
                             case "createWjgzhb":
-                                ModuleRouter.toColumn(mContext, "获取栏目", ApiUrls.WEBSITE, "weijigongzuohuibao");
+                                ModuleRouter.toColumn(mContext, "获取栏目", ApiUrls.websiteCode, "weijigongzuohuibao");
                                 break;
                             case "weishengshi":
                                 webView.loadUrl(H5Urls.getClinicUrl(UserSession.getAreaCode()));
@@ -268,7 +268,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                                 webView.loadUrl("javascript:putAsset()");
                                 break;
                             case "createCwgk":
-                                ModuleRouter.toColumn(mContext, "获取栏目", ApiUrls.WEBSITE, "cunwugk");
+                                ModuleRouter.toColumn(mContext, "获取栏目", ApiUrls.websiteCode, "cunwugk");
                                 break;
                             case "createZmjx":
                                 webView.loadUrl("javascript:publish()");
@@ -390,7 +390,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                             AppRouter.toLogin();
                             return;
                         }
-                        ModuleRouter.toColumn(activity, "获取栏目", ApiUrls.WEBSITE, "cunwugk");
+                        ModuleRouter.toColumn(activity, "获取栏目", ApiUrls.websiteCode, "cunwugk");
                         break;
                     case 10:
                         String alias = bundle.getString("alias");
@@ -403,7 +403,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                                 AppRouter.toAreaPage(UserSession.getAreaCode());
                                 break;
                             case 2:
-                                ModuleRouter.toColumn(mContext, "获取栏目", ApiUrls.WEBSITE, "cunwugk");
+                                ModuleRouter.toColumn(mContext, "获取栏目", ApiUrls.websiteCode, "cunwugk");
                                 break;
                             case 3:
                                 AppRouter.toServicePage(mContext, "");
@@ -433,7 +433,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                         String circle = bundle.getString("circle");
                         String info_url = bundle.getString("url");
                         String userid = bundle.getString("userid");
-                        String url2 = ApiUrls.H5_HOST + info_url;
+                        String url2 = ApiUrls.h5PagesHost + info_url;
                         TimePickerHelper.open(mContext, circle, url2, userid);
                         break;
                     case 13://此前点过删除，则弹出删除框
@@ -482,7 +482,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                             commentBean.replyId = replyid;
                             commentBean.conmentName = userNick;
                             commentBean.remarktype = "2";
-                            commentBean.webside = ApiUrls.WEBSITE;
+                            commentBean.webside = ApiUrls.websiteCode;
                             commentBean.circleType = "cms";
                             EventBusUtils.post(commentBean);
                             AppRouter.toCommentInput();

@@ -271,7 +271,7 @@ public class VillagerProcedureNewActivity extends BaseActivity implements View.O
             // 右侧按钮无操作
         } else if (id == R.id.rl_all) {
             // Opens the overview page for the current area id.
-            AppRouter.openWebPage(ApiUrls.h5PagesHost + "h5/pages/cunwu/siweiyiti/index.html?areacode=" + UserSession.getAreaId(), "");
+            AppRouter.openYicunUrl(ApiUrls.h5PagesHost + "h5/pages/cunwu/siweiyiti/index.html?areacode=" + UserSession.getAreaId(), "");
         } else if (id == R.id.ll_wyh || id == R.id.ll_dzb || id == R.id.ll_ysh || id == R.id.ll_jd) {
             // This is the userid stored by loadRoleInfo; it stays null until a matching member has
             // loaded.

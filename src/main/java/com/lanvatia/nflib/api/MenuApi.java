@@ -1,0 +1,120 @@
+package com.lanvatia.nflib.api;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.base.HttpHelper;
+import com.lanvatia.nflib.model.ResidentRequirementModel;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Publishing to the village and reading what was published there. Every address is
+ * ApiUrls.apiBaseUrl + "module/action.html"; writes post a signed JSON body.
+ */
+public class MenuApi extends HttpHelper {
+
+    private static String api(String path) {
+        return ApiUrls.apiBaseUrl + path + ".html";
+    }
+
+    private static void post(String path, JSONObject params, StringCallback callback) {
+        postJson(api(path), signJson(params), callback);
+    }
+
+    /**
+     * 通知公告 of an area (its alias, e.g. shequshouye); data.content is the notice.
+     */
+    public static void publishNotice(String alias, String areacode, String title, String content, String userid,
+                                     List<String> attachid, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("alias", alias);
+        params.put("areacode", areacode);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("userid", userid);
+        params.put("attachid", attachid);
+        post("notice/save", params, callback);
+    }
+
+    /**
+     * 建言献策: a suggestion under a label, with images or one video.
+     */
+    public static void publishSuggest(String classify, String classifycode, String content, List<String> attachid,
+                                      List<String> video, String userid, String areacode, String category,
+                                      String visibility, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("content", content);
+        params.put("attachid", attachid);
+        params.put("video", video);
+        params.put("userid", userid);
+        params.put("areacode", areacode);
+        params.put("category", category);
+        params.put("visibility", visibility);
+        post("suggest/save", params, callback);
+    }
+
+    /**
+     * 居民需求.
+     */
+    public static void publishRequirement(ResidentRequirementModel model, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("title", model.getTitle());
+        params.put("typecode", model.getResultBean().code);
+        params.put("typename", model.getResultBean().name);
+        params.put("content", model.getContent());
+        params.put("areacode", model.getAreaCode());
+        params.put("contactsname", model.getContactsName());
+        params.put("contactsphone", model.getContactsPhone());
+        params.put("attachid", model.getAttachid());
+        post("requirement/save", params, callback);
+    }
+
+    /**
+     * Activities of a type (村有喜事 ...) by keyword: data.list, data.totalpage.
+     */
+    public static void getActivities(String type, String keyword, String areacode, String page, String pagesize,
+                                     StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("keyword", keyword);
+        params.put("areacode", areacode);
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        getWithToken(api("activity/list"), params, callback);
+    }
+
+    /**
+     * Clinics counted per area under the given one: data.list.
+     */
+    public static void getLifeList(String areacode, String type, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("type", type);
+        getWithToken(api("life/statistics"), params, callback);
+    }
+
+    /**
+     * The user's salary records of a year: data.recordList, data.salarySum.
+     */
+    public static void getSalaryList(String userid, String year, String idnumber, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userid);
+        params.put("year", year);
+        params.put("idnumber", idnumber);
+        getWithToken(api("salary/list"), params, callback);
+    }
+
+    /**
+     * One salary record: data is the record.
+     */
+    public static void getSalaryDetail(String id, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        getWithToken(api("salary/detail"), params, callback);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanvatia.nflib.model;
+
+import java.util.List;
+
+/**
+ * An activity as published and listed (village good news is type "cunyouxishi").
+ */
+public class DetailActivities {
+    public String id;
+    public String subject;
+    public String starttime;
+    public String endtime;
+    public String templateCode;
+    public String address;
+    public String type;
+    public String signUp;
+    public String ruleValue;
+    public String morgId;
+    public String orgId;
+    public String content;
+    public String userid;
+    public String nickname;
+    public List<String> attachid;
+}
