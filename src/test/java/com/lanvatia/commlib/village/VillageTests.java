@@ -1,0 +1,93 @@
+package com.lanvatia.commlib.village;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.StringUtils;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared steps of the village tests: waiting for the stand-in's answers, opening screens as the
+ * routers do, answering the pickers they open, and reading what the stand-in holds.
+ */
+class VillageTests {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The app has its token and the user's area (资阳区). */
+    static void signedIn() throws InterruptedException {
+        waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
+        UserSession.setAreaId("430902000000");
+        UserSession.setAddress("资阳区");
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** Opens the screen the activity started last (as Android would) and returns it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T openStarted(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Presses OK on the dialog shown last (a date picker). */
+    static void confirmDialog() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the list's first row and taps it. */
+    static void tapFirstRow(View list) throws InterruptedException {
+        if (list instanceof RecyclerView) {
+            waitFor(() -> ((RecyclerView) list).getChildCount() > 0);
+            ((RecyclerView) list).getChildAt(0).performClick();
+        } else {
+            android.widget.ListView listView = (android.widget.ListView) list;
+            waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > 0);
+            listView.performItemClick(null, 0, 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the result the picker screen set back to the screen that started it. */
+    static void returnResult(Activity from, Activity picker) {
+        Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
+        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the stand-in answers to a GET of the API path (data). */
+    static JSONObject get(String pathAndQuery) throws Exception {
+        String url = StandIn.host() + "api/" + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?") + "access_token=" + UserSession.getToken();
+        try (InputStream in = new URL(url).openStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        }
+    }
+}
