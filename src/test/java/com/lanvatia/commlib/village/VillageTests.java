@@ -39,11 +39,13 @@ class VillageTests {
         }
     }
 
-    /** The app has its token and the user's area (资阳区). */
+    /** The app has its token and the user's area and home town (资阳区). */
     static void signedIn() throws InterruptedException {
         waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
         UserSession.setAreaId("430902000000");
         UserSession.setAddress("资阳区");
+        UserSession.setHomeTownCode("430902000000");
+        UserSession.setHomeTownName("资阳区");
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
