@@ -79,7 +79,7 @@ public class PublishServiceNotesActivity extends BaseActivity implements Service
             imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
             finish();
         } else {
-            headerView.rightText.setClickable(true);
+            headerView.rightView.setClickable(true);
         }
     }
 
@@ -114,11 +114,11 @@ public class PublishServiceNotesActivity extends BaseActivity implements Service
         imageGridView = (UploadImageGridView) findViewById(R.id.upload_img_grid_view);
 
         //最大数量 标题名称
-        imageGridView.init(9, "标题", false);
+        imageGridView.setup(9, "标题", false);
 
-        imageGridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -175,9 +175,9 @@ public class PublishServiceNotesActivity extends BaseActivity implements Service
             finish();
         } else if (v.getId() == R.id.txt_header_right) {
             presenter.getServiceNote().setServicecontent(contentEdit.getContent());
-            presenter.getServiceNote().setAttachid(imageGridView.imageAdapter.getAttachIds());
+            presenter.getServiceNote().setAttachid(imageGridView.adapter.getCaptions());
             if (presenter.getServiceNote().verifyAllParam()) {
-                headerView.rightText.setClickable(false);
+                headerView.rightView.setClickable(false);
                 presenter.commit();
             } else {
                 checkInput();
@@ -185,9 +185,9 @@ public class PublishServiceNotesActivity extends BaseActivity implements Service
         } else if (v.getId() == R.id.time_tv) {
             dateDialog.show(v);
         } else if (v.getId() == R.id.address_tv) {
-            AppRouter.openPage(this, "asset", "选择地址");
+            AppRouter.openAreaSelect(this, "asset", "选择地址");
         } else if (v.getId() == R.id.item_tv) {
-            QuestionRouter.startChooseItem(this, REQUEST_ITEM_CODE, ITEM_TYPE);
+            QuestionRouter.openServiceSelect(this, REQUEST_ITEM_CODE, ITEM_TYPE);
         }
     }
 
