@@ -6,6 +6,45 @@ package com.lanvatia.commlib.footprint;
  */
 public class QuestionRouter {
     // ---- P02 ----
+    /**
+     * An advert's or banner's link, in the app's web screen.
+     */
+    public static void openUrl(android.content.Context context, String url, String id) {
+        com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, "");
+    }
+
+    /**
+     * The advert popup (AdPopFragment) over the current screen: its picture, title and the
+     * resource it opens.
+     */
+    public static void openAd(androidx.fragment.app.FragmentActivity activity, String imgUrl, String infoId, String title) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("imgUrl", imgUrl);
+        args.putString("infoid", infoId);
+        args.putString("title", title);
+        try {
+            androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().getFragmentFactory()
+                    .instantiate(activity.getClassLoader(), "com.lanvatia.commlib.common.view.activity.AdPopFragment");
+            fragment.setArguments(args);
+            ((androidx.fragment.app.DialogFragment) fragment).show(activity.getSupportFragmentManager(), "ad");
+        } catch (androidx.fragment.app.Fragment.InstantiationException e) {
+            android.util.Log.w("QuestionRouter", "advert popup not in this build", e);
+        }
+    }
+
+    /**
+     * A banner's link, in the app's web screen.
+     */
+    public static void openBanner(android.content.Context context, String url, String title) {
+        com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, title);
+    }
+
+    /**
+     * A link read from a QR code.
+     */
+    public static void openLink(android.content.Context context, String link) {
+        com.lanvatia.nflib.common.AppRouter.openLink(link);
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
@@ -84,6 +123,13 @@ public class QuestionRouter {
     // ---- /P05 ----
 
     // ---- P06 ----
+    /**
+     * Choose one item of a dictionary (service items, need types); it comes back as "data" under
+     * the request code.
+     */
+    public static void openServiceSelect(android.app.Activity activity, int requestCode, String type) {
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.ServiceItemActivity").putExtra("type", type), requestCode);
+    }
     // ---- /P06 ----
 
     // ---- P07 ----

@@ -22,6 +22,26 @@ public class AddressApi {
     }
 
     /**
+     * The street (town) of a district by their names: data.orgAreacode, data.id.
+     */
+    public static void getStreetArea(String district, String street, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("district", district);
+        params.put("street", street);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "area/street.html", params, callback);
+    }
+
+    /**
+     * The place of a level (2 city, 3 district) by its name: data.orgAreacode, data.id.
+     */
+    public static void getAreaByName(String name, String level, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("name", name);
+        params.put("level", level);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "area/byname.html", params, callback);
+    }
+
+    /**
      * The place with the given 12-digit code (result: [place]).
      */
     public static void getAreaByCode(String areacode, StringCallback callback) {

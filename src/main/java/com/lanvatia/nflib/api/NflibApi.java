@@ -60,6 +60,25 @@ public class NflibApi extends HttpHelper {
         HttpHelper.getWithToken(ApiUrls.povertyFamilyUrl(id), new HashMap<>(), callback);
     }
 
+    /**
+     * 启动广告：data.list, each with id, title and coverimg (a list of image addresses)
+     */
+    public static void getStartupAd(String type, String cityCode, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("citycode", cityCode);
+        HttpHelper.getWithToken(ApiUrls.startupAdUrl(), params, callback);
+    }
+
+    /**
+     * 广告资源：data.url, data.id
+     */
+    public static void getResourceById(String id, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        HttpHelper.getWithToken(ApiUrls.resourceDetailUrl(), params, callback);
+    }
+
     public static void getCityByName(String cityName, NetCallback callback) {
         String url = ApiUrls.cityByNameUrl();
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
@@ -699,6 +718,16 @@ public class NflibApi extends HttpHelper {
         params.put("userid", UserSession.getUserId());
         params.put("serviceid", serviceId);
         HttpHelper.getWithToken(ApiUrls.serviceDetailUrl(serviceId), params, callback);
+    }
+
+    /**
+     * 乡亲帮乡亲：the partner activity the mobile's user is in, data.friendactivity (id, region,
+     * regionName).
+     */
+    public static void getParterInfo(String mobile, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        HttpHelper.getWithToken(ApiUrls.parterInfoUrl(), params, callback);
     }
 
     public static void getMechanismUser(String id, String mobile, NetCallback callback) {
@@ -1816,5 +1845,44 @@ public class NflibApi extends HttpHelper {
         Map<String, String> params = new HashMap<>();
         params.put("area", area);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "weather/forecast.html", params, callback);
+    }
+
+    /**
+     * Assessment statistics of the areas under areacode for a month: data.list.
+     */
+    public static void getTaskStatics(String areacode, String year, String month, StringCallback callback) {
+        getWithToken(ApiUrls.apiBaseUrl + "task/statistics.html", monthParams(areacode, year, month), callback);
+    }
+
+    /**
+     * A village's task categories for a month: data.list.
+     */
+    public static void getDetailByFilter(String areacode, String year, String month, StringCallback callback) {
+        getWithToken(ApiUrls.apiBaseUrl + "task/category.html", monthParams(areacode, year, month), callback);
+    }
+
+    /**
+     * A village's tasks done in a month: data.total, data.finishList.
+     */
+    public static void getSummaryByCode(String areacode, String year, String month, StringCallback callback) {
+        getWithToken(ApiUrls.apiBaseUrl + "task/summary.html", monthParams(areacode, year, month), callback);
+    }
+
+    private static Map<String, String> monthParams(String areacode, String year, String month) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("year", year);
+        params.put("month", month);
+        return params;
+    }
+
+    /**
+     * Deletes the user's own activity (good news).
+     */
+    public static void deleteActivity(String id, String userid, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("userid", userid);
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "activity/delete.html", HttpHelper.signJson(params), callback);
     }
 }

@@ -387,6 +387,10 @@ public class ApiUrls {
         return apiBaseUrl + "party";
     }
 
+    public static String parterInfoUrl() {
+        return api("parter/info");
+    }
+
     public static String povertyByIdUrl(String id) {
         return api("poverty/info") + "?id=" + id;
     }
@@ -471,6 +475,10 @@ public class ApiUrls {
         return api("remark/delete");
     }
 
+    public static String resourceDetailUrl() {
+        return api("resource/detail");
+    }
+
     public static String reportUrl(String... parts) {
         return apiBaseUrl + "report/" + TextUtils.join("/", parts) + ".html";
     }
@@ -501,6 +509,10 @@ public class ApiUrls {
 
     public static String shopLoginUrl() {
         return api("shop/login");
+    }
+
+    public static String startupAdUrl() {
+        return api("ad/startup/list");
     }
 
     public static String statDetailListUrl(String... parts) {

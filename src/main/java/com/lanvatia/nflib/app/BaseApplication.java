@@ -61,6 +61,13 @@ public class BaseApplication extends Application {
     }
 
     /**
+     * "1" when the server sent the object (a record exists), else "0".
+     */
+    public static String existFlag(JSONObject object) {
+        return object != null && !object.isEmpty() ? "1" : "0";
+    }
+
+    /**
      * Address the video player streams from. No caching proxy is in the build, so the video is
      * streamed from its own address.
      */

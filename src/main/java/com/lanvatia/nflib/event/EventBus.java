@@ -5,46 +5,63 @@ import android.os.Looper;
 import android.os.Message;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * App-wide messages by number (10020 logged in, 10044 city changed, ...): a screen registers a
- * Handler.Callback for the numbers it handles and gets each one posted, on the main thread.
+ * The app's message bus by message number (what): a screen registers itself for some numbers and
+ * gets each one posted, on the main thread, in its handleMessage.
  */
 public class EventBus {
     private static final EventBus instance = new EventBus();
+    private final Map<Handler.Callback, int[]> receivers = new LinkedHashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<Object[]> receivers = new ArrayList<>();
 
     public static EventBus getInstance() {
         return instance;
     }
 
-    public synchronized void register(Handler.Callback callback, int... what) {
-        unregister(callback);
-        receivers.add(new Object[]{callback, what});
+    public static EventBus getDefault() {
+        return instance;
     }
 
-    public synchronized void unregister(Handler.Callback callback) {
-        for (int i = receivers.size() - 1; i >= 0; i--) {
-            if (receivers.get(i)[0] == callback) receivers.remove(i);
+    public synchronized void register(Handler.Callback receiver, int... whats) {
+        receivers.put(receiver, whats);
+    }
+
+    public void registerHandler(Handler.Callback receiver, int... whats) {
+        register(receiver, whats);
+    }
+
+    public synchronized void unregister(Object receiver) {
+        receivers.remove(receiver);
+    }
+
+    public void post(int what) {
+        Message message = new Message();
+        message.what = what;
+        post(message);
+    }
+
+    public void post(final Message message) {
+        final List<Handler.Callback> targets = new ArrayList<>();
+        synchronized (this) {
+            for (Map.Entry<Handler.Callback, int[]> e : receivers.entrySet()) {
+                for (int what : e.getValue()) {
+                    if (what == message.what) targets.add(e.getKey());
+                }
+            }
         }
-    }
-
-    public void post(final int what) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (Object[] receiver : snapshot()) {
-                    for (int code : (int[]) receiver[1]) {
-                        if (code == what) ((Handler.Callback) receiver[0]).handleMessage(Message.obtain(null, what));
-                    }
+                for (Handler.Callback target : targets) {
+                    Message copy = new Message();
+                    copy.copyFrom(message);
+                    target.handleMessage(copy);
                 }
             }
         });
-    }
-
-    private synchronized List<Object[]> snapshot() {
-        return new ArrayList<>(receivers);
     }
 }

@@ -54,6 +54,23 @@ public class StringUtils {
     }
 
     /**
+     * The first len characters of s (all of s when it is shorter).
+     */
+    public static String left(String s, int len) {
+        if (s == null) {
+            return "";
+        }
+        return s.length() <= len ? s : s.substring(0, len);
+    }
+
+    /**
+     * Today's date as yyyy-MM-dd.
+     */
+    public static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+    }
+
+    /**
      * The mobile numbers written in a text, in order.
      */
     public static List<String> extractTopics(String text) {
@@ -97,5 +114,12 @@ public class StringUtils {
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * Text that may be published: not blank and without emoji.
+     */
+    public static boolean isValidContent(String s) {
+        return !isEmpty(s) && s.trim().length() > 0 && !containsEmoji(s);
     }
 }

@@ -137,4 +137,13 @@ public class HeaderView extends RelativeLayout {
             tabs.addView(tab, new android.widget.LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
     }
+
+    /**
+     * Right text with an icon after it (e.g. a month with a drop-down arrow).
+     */
+    public void setRightTextWithIcon(String text, int iconRes) {
+        rightView.setText(text);
+        rightView.setCompoundDrawablesWithIntrinsicBounds(0, 0, iconRes, 0);
+        rightView.setVisibility(VISIBLE);
+    }
 }

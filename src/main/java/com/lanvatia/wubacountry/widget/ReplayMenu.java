@@ -10,9 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.api.ApiConfig;
+import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.callback.ResultCallback;
-import com.lanvatia.nflib.utils.DataCache;
+import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
@@ -126,15 +127,15 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
             b.circleType = circleType;
             b.buType = buType;
             b.remarktype = "1";
-            DataCache.setCommentBean(b);
+            EventBusUtils.postSticky(b);
         }else{
             CommentBean b = new CommentBean();
             b.circleId = circleId;
             b.columnId = columnId;
-            b.webside = ApiConfig.WEBSITE;
+            b.webside = ApiUrls.websiteCode;
             b.circleType = "cms";
             b.remarktype = remarkType;
-            DataCache.setCommentBean(b);
+            EventBusUtils.postSticky(b);
         }
         ToastUtil.openCommentPage(activity);
     }
@@ -203,7 +204,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
      * 收藏
      */
     private void collect(String id) {
-        String oid = AppApplication.getUserId();
+        String oid = UserSession.getUserId();
         if (!StringUtils.isEmpty(id)) {
             ResumeApi.addCollection("1", oid, id, new ResultCallback() {
                 @Override
@@ -223,7 +224,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
      * 取消收藏
      */
     private void uncollect(String id) {
-        String oid = AppApplication.getUserId();
+        String oid = UserSession.getUserId();
         if (!StringUtils.isEmpty(id)) {
             ResumeApi.cancelCollection("1", oid, id, new ResultCallback() {
                 @Override
@@ -243,7 +244,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
      * 检查是否为已收藏的文章
      */
     private void checkCollected(String id) {
-        String oid = AppApplication.getUserId();
+        String oid = UserSession.getUserId();
         if (!StringUtils.isEmpty(id)) {
             ResumeApi.checkCollection(id, oid, new ResultCallback() {
                 @Override
