@@ -76,6 +76,47 @@ public class QuestionRouter {
                 .putExtra("title", title).putExtra("hint", hint).putExtra("btnTxt", btnTxt).putExtra("auto", auto)
                 .putExtra("list", list).putExtra("rules", new String[]{rule}), requestCode);
     }
+
+    /**
+     * Screens of the module codes a grid menu may hold (ModuleKeys).
+     */
+    private static final java.util.Map<String, String> GRID_SCREENS = new java.util.HashMap<>();
+
+    static {
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.QUESTION, "com.lanvatia.commlib.question.view.activity.XiangZhiMainNewActivity");
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.LAJIAO_WENDA, "com.lanvatia.commlib.question.view.activity.XiangZhiMainNewActivity");
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.HELP_POVERTY, "com.lanvatia.poverty.view.activity.PoorMainNewActivity");
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.ZHENGXIEYUN, "com.lanvatia.wubacountry.zhengxiecloud.view.activity.ZhengXieOnlineActivity");
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.PARTY, "com.lanvatia.wubacountry.partymember.view.activity.PartyBuildMainWebActivity");
+        GRID_SCREENS.put("baishitong", "com.lanvatia.commlib.knowall.view.activity.KnowallActivity");
+        GRID_SCREENS.put("shehuizuzhi", "com.lanvatia.commlib.common.view.activity.SocialOrganizeActivity");
+    }
+
+    /**
+     * A tapped item of a menu grid (services, my page, home): a link opens as a page, a module code
+     * its screen, any other code the module's page of the site.
+     */
+    public static void openGridMenu(com.lanvatia.commlib.common.model.BaseTitleGridBean grid, android.content.Context context) {
+        String code = grid.itemscode;
+        if (com.lanvatia.nflib.utils.StringUtils.isNetUrl(code)) {
+            com.lanvatia.nflib.common.AppRouter.openYicunUrl(code, grid.TitleName);
+        } else if (GRID_SCREENS.containsKey(code)) {
+            com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent(GRID_SCREENS.get(code)).putExtra("title", grid.TitleName));
+        } else {
+            com.lanvatia.nflib.common.AppRouter.openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "pages/" + code + "/index.html", grid.TitleName);
+        }
+    }
+
+    /**
+     * A scanned QR code: a link opens as a page, any other text is shown.
+     */
+    public static void handleScanResult(android.app.Activity activity, String result) {
+        if (com.lanvatia.nflib.utils.StringUtils.isNetUrl(result)) {
+            com.lanvatia.nflib.common.AppRouter.openYicunUrl(result, "");
+        } else {
+            com.lanvatia.nflib.utils.ToastUtils.show(activity, result);
+        }
+    }
     // ---- /P04 ----
 
     // ---- P05 ----

@@ -53,4 +53,29 @@ public class CommentApi {
         params.put("page", page);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "advert/list.html", params, callback);
     }
+
+    /**
+     * The columns of a channel (servicenav...) of a site: colomns; the request is tagged so it can
+     * be cancelled.
+     */
+    public static void getColumnsByTag(String website, String channel, String tag, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("website", website);
+        params.put("channel", channel);
+        HttpHelper.getWithParamsTagged(ApiUrls.apiBaseUrl + "column/list.html", params, callback, tag);
+    }
+
+    /**
+     * One page of the entries of a column for an area: list (title, url, coverimg, alias).
+     */
+    public static void getColumnInfoList(String page, String pageSize, String areacode, String columnId, String channel, String website, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        params.put("areacode", areacode);
+        params.put("columnid", columnId);
+        params.put("channel", channel);
+        params.put("website", website);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "column/info/list.html", params, callback);
+    }
 }

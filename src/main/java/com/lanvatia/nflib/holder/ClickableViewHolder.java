@@ -32,7 +32,7 @@ public class ClickableViewHolder extends BaseViewHolder {
             @Override
             public void onClick(View view) {
                 if (clickListener != null) {
-                    clickListener.onItemClick3(clickView, ClickableViewHolder.this, position);
+                    clickListener.onItemClick(clickView, ClickableViewHolder.this, position);
                 }
             }
         });

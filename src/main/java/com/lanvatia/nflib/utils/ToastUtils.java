@@ -37,10 +37,6 @@ public class ToastUtils {
         show(context, msg);
     }
 
-    public static void showText(CharSequence msg) {
-        show(msg);
-    }
-
     public static void showRes(int resId) {
         showToast(resId);
     }

@@ -7,13 +7,13 @@ import com.lanvatia.nflib.base.PresenterOwner;
  * One load action; its callback carries no data.
  */
 public interface ListContract {
-    interface ReportView extends PresenterOwner{
+    interface View extends PresenterOwner{
 
         void showList();
 
     }
 
-    interface ReportPresenter extends BasePresenter {
+    interface Presenter extends BasePresenter {
 
         void loadList();
 

@@ -131,7 +131,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder>
                 // works and moved rows report their current position.
                 if (itemListener != null) {
                     int layoutPosition = holder.getLayoutPosition();
-                    itemListener.onItemClick3(v, holder, layoutPosition);
+                    itemListener.onItemClick(v, holder, layoutPosition);
                 }
             }
         });
@@ -164,7 +164,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder>
         boolean onItemLongClick(View v, RecyclerView.ViewHolder holder, int position);
 
 
-        void onItemClick3(View v, RecyclerView.ViewHolder holder, int position);
+        void onItemClick(View v, RecyclerView.ViewHolder holder, int position);
     }
 
     protected boolean hasItems() {

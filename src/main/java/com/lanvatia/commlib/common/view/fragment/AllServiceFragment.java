@@ -79,7 +79,7 @@ public class AllServiceFragment extends BaseFragment implements ListContract.Vie
 
     @Override
     public void showList() {
-        recyclerView.z();
+        recyclerView.refreshComplete();
         adapter.notifyDataSetChanged();
     }
 

@@ -216,7 +216,7 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
         typeAdapter = new OrganizeTypeAdapter(getContext(), R.layout.item_organize_type, presenter.getCategories());
         typeAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick3(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Grid highlight and presenter index are updated together so showTopicTitle reads
                 // the same category the user picked.
                 typeAdapter.setSelectedPosition(position);

@@ -161,7 +161,7 @@ public class MySalaryActivity extends BaseActivity implements BaseRecyclerAdapte
     }
 
     @Override
-    public void onItemClick3(View view, RecyclerView.ViewHolder viewHolder, int position) {
+    public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
         // NFRcyclerView counts its header as the first position
         if (recyclerView instanceof NFRcyclerView) {
             position = position - 1;
