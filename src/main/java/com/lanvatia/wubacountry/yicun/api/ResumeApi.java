@@ -79,4 +79,11 @@ public class ResumeApi extends HttpHelper {
         params.put("userid", userId);
         getWithToken(api("collection/check"), params, callback);
     }
+
+    /**
+     * Changes the fields given in params (id: the user) of the user; answers user: the user.
+     */
+    public static void updateUserInfo(Map<String, String> params, com.zhy.http.okhttp.callback.StringCallback callback) {
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "user/update.html", HttpHelper.buildSignedJson(params), callback);
+    }
 }

@@ -19,7 +19,7 @@ import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
-import com.lanvatia.nflib.widget.DatePickerPopup;
+import com.lanvatia.nflib.widget.DateSelectDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.RoundProgressBar;
 
@@ -60,7 +60,7 @@ public class VillageTaskDetailActivity extends BaseActivity {
         headView.setTitle(areaName);
         headView.setLeftIcon(R.mipmap.title_back);
         headView.setClickListener(this);
-        headView.setRightText(year + "." + month, R.drawable.arrow_down);
+        headView.setRightTextWithIcon(year + "." + month, R.drawable.arrow_down);
         listView = (ListView) findViewById(R.id.list);
         emptyLayout = findViewById(R.id.empty_layout);
         adapter = new TaskCategoryAdapter(this);
@@ -79,22 +79,22 @@ public class VillageTaskDetailActivity extends BaseActivity {
                         AppRouter.openDetailPage(areaCode);
                         break;
                     case 2:
-                        AppRouter.openWebPage(ApiUrls.buildAreaUrl(areaCode), "");
+                        AppRouter.openYicunUrl(UrlBuilder.buildAreaUrl(areaCode), "");
                         break;
                     case 3:
                         AppRouter.openSharePage(areaCode, areaName, "");
                         break;
                     case 4:
-                        AppRouter.openHomePage();
+                        AppRouter.openMain();
                         break;
                     case 5:
-                        AppRouter.openUrl(UrlBuilder.buildUrl(areaCode));
+                        AppRouter.openLink(UrlBuilder.buildUrl(areaCode));
                         break;
                     case 6:
-                        AppRouter.openWebPage(ApiUrls.buildTaskUrl(areaCode, areaName), "");
+                        AppRouter.openYicunUrl(UrlBuilder.buildTaskUrl(areaCode, areaName), "");
                         break;
                     case 9:
-                        AppRouter.openLink(ApiUrls.buildUserUrl(areaCode), "");
+                        AppRouter.openYicunUrl(UrlBuilder.buildUserUrl(areaCode), "");
                         break;
                     case 10:
                         AccountNavigator.openAccount(mContext);
@@ -147,15 +147,15 @@ public class VillageTaskDetailActivity extends BaseActivity {
         // Ids other than the right header text are left to the base class.
         super.onClick(v);
         if (v.getId() == R.id.txt_header_right) {
-            DatePickerPopup popup = new DatePickerPopup(mContext, 1);
+            DateSelectDialog popup = new DateSelectDialog(mContext, 1);
             int year = Calendar.getInstance().get(Calendar.YEAR);
             // Only the current year can be picked. This local year shadows the field.
             popup.setYearRange(year, year);
             //设置一个日期被选中后的回调函数
-            popup.setOnDateSelectListener(new DatePickerPopup.OnDateSelectListener() {
+            popup.setOnDateSelectListener(new DateSelectDialog.OnDateSelectListener() {
                 @Override
-                public void onDateSelected(int year, int month, int day) {
-                    headView.setRightText(year + "." + month, R.drawable.arrow_down);
+                public void onDateSelect(int year, int month, int day) {
+                    headView.setRightTextWithIcon(year + "." + month, R.drawable.arrow_down);
                     // The outer instance is named explicitly because the callback parameters
                     // shadow the year and month fields.
                     VillageTaskDetailActivity.this.year = String.valueOf(year);
@@ -165,7 +165,7 @@ public class VillageTaskDetailActivity extends BaseActivity {
                     loadFinishProgress();
                 }
             });
-            popup.showAt(v);
+            popup.show(v);
         }
     }
 
