@@ -25,7 +25,7 @@ public class SalaryAdapter extends BaseRecyclerAdapter<SalaryBean> {
 
             @Override
             public boolean matches(SalaryBean item, int position) {
-                return position == 0;
+                return item.id == null;
             }
 
             @Override
@@ -41,7 +41,7 @@ public class SalaryAdapter extends BaseRecyclerAdapter<SalaryBean> {
 
             @Override
             public boolean matches(SalaryBean item, int position) {
-                return position > 0;
+                return item.id != null;
             }
 
             @Override

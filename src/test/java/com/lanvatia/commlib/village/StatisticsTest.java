@@ -1,0 +1,66 @@
+package com.lanvatia.commlib.village;
+
+import static com.lanvatia.commlib.village.VillageTests.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.village.model.TaskBeans;
+import com.lanvatia.commlib.village.view.activity.MySalaryActivity;
+import com.lanvatia.commlib.village.view.activity.SalaryDetailActiviy;
+import com.lanvatia.commlib.village.view.activity.TaskStaticsActivity;
+import com.lanvatia.commlib.village.view.activity.VillageTaskDetailActivity;
+import com.lanvatia.nflib.utils.PreferenceHelper;
+import com.lanvatia.nflib.widget.MultiTextView;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * P06.7: my salaries of a year and one salary's detail; assessment statistics down to a village's
+ * tasks.
+ */
+@RunWith(StandIn.class)
+public class StatisticsTest {
+
+    @Test
+    public void salaryListOpensItsDetail() throws Exception {
+        signedIn();
+        MySalaryActivity salaries = open(MySalaryActivity.class, new Intent());
+        RecyclerView rows = salaries.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.findViewById(R.id.tv_real_money) != null);
+        TextView money = rows.findViewById(R.id.tv_real_money);
+        assertEquals("2300", money.getText().toString());
+        ((android.view.View) money.getParent()).performClick();
+        SalaryDetailActiviy detail = openStarted(salaries, SalaryDetailActiviy.class);
+        MultiTextView name = detail.findViewById(R.id.mtv_name);
+        waitFor(() -> name.getContent().length() > 0);
+        assertEquals("测试用户", name.getContent());
+        assertEquals("长春镇新民村", ((MultiTextView) detail.findViewById(R.id.mtv_region_name)).getContent().replace("资阳区", ""));
+    }
+
+    @Test
+    public void taskStatisticsLeadToAVillagesTasks() throws Exception {
+        signedIn();
+        PreferenceHelper.getInstance().putStringPref("manager_area_code", "430900000000");
+        TaskStaticsActivity statistics = open(TaskStaticsActivity.class, new Intent().putExtra("areaname", "益阳市"));
+        ListView areas = statistics.findViewById(R.id.list);
+        tapFirstRow(areas);
+        waitFor(() -> "新民村".equals(((TaskBeans.TaskBean) areas.getAdapter().getItem(0)).areaname));
+        tapFirstRow(areas);
+        VillageTaskDetailActivity tasks = openStarted(statistics, VillageTaskDetailActivity.class);
+        TextView progress = tasks.findViewById(R.id.tv_task_des);
+        waitFor(() -> progress.getText().length() > 0);
+        assertEquals("共2个任务，已完成1个", progress.getText().toString());
+        ListView categories = tasks.findViewById(R.id.list);
+        waitFor(() -> categories.getAdapter().getCount() == 2);
+        assertTrue(categories.getAdapter().getCount() == 2);
+    }
+}
