@@ -72,6 +72,22 @@ public class QuestionRouter {
     public static void openServiceSelect(android.app.Activity activity, int requestCode, String type) {
         activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.ServiceItemActivity").putExtra("type", type), requestCode);
     }
+
+    /**
+     * Comment on the post handed over as a sticky FriendListBean (/comm/commentpopup).
+     */
+    public static void toComment(android.app.Activity activity, int position, String themeAlias) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.CommentPopupIndexActivity")
+                .putExtra("position", position).putExtra("themealias", themeAlias));
+    }
+
+    /**
+     * Reply to one comment of the post handed over as a sticky FriendListBean.
+     */
+    public static void toReply(android.app.Activity activity, int position, int commentPosition, String commentId, String themeAlias) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.CommentPopupIndexActivity")
+                .putExtra("position", position).putExtra("commentposition", commentPosition).putExtra("mentionid", commentId).putExtra("themealias", themeAlias));
+    }
     // ---- /P06 ----
 
     // ---- P07 ----

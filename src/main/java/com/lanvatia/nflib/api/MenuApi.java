@@ -117,4 +117,26 @@ public class MenuApi extends HttpHelper {
         params.put("id", id);
         getWithToken(api("salary/detail"), params, callback);
     }
+
+    /**
+     * A post of a village feed with its likes and comments: data.friend.
+     */
+    public static void getFriendDetail(String id, String areacode, String themealias, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("areacode", areacode);
+        params.put("themealias", themealias);
+        getWithToken(api("friend/circle/detail"), params, callback);
+    }
+
+    /**
+     * Takes back the user's like (its id) of a post.
+     */
+    public static void cancelPraise(String userid, String praiseId, String areacode, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("userid", userid);
+        params.put("id", praiseId);
+        params.put("areacode", areacode);
+        post("friend/praise/cancel", params, callback);
+    }
 }

@@ -1866,4 +1866,15 @@ public class NflibApi extends HttpHelper {
         params.put("userid", userid);
         HttpHelper.postJson(ApiUrls.apiBaseUrl + "activity/delete.html", HttpHelper.signJson(params), callback);
     }
+
+    /**
+     * Whether the user liked the post: data.ispraise (1 yes), data.id (the like).
+     */
+    public static void checkPraise(String circleId, String areacode, String userId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("circleid", circleId);
+        params.put("areacode", areacode);
+        params.put("userid", userId);
+        getWithToken(ApiUrls.apiBaseUrl + "friend/praise/check.html", params, callback);
+    }
 }

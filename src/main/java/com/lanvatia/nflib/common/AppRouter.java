@@ -328,6 +328,13 @@ public class AppRouter {
     public static void openSentimentList(int type) {
         start(intent("com.lanvatia.wubacountry.village.view.activity.PeopleStudioActivity").putExtra("type", type));
     }
+
+    /**
+     * The images of a post, from the one tapped (/comm/imglook).
+     */
+    public static void toImagePreview(int position, java.util.ArrayList<String> urls) {
+        start(intent("com.lanvatia.commlib.common.view.activity.ImglookActivity").putExtra("position", position).putStringArrayListExtra("url", urls));
+    }
     // ---- /P06 ----
 
     // ---- P07 ----

@@ -43,4 +43,11 @@ public class UrlBuilder {
     public static String buildUserUrl(String areacode) {
         return h5("task/users.html?areacode=" + areacode);
     }
+
+    /**
+     * A feed post as shared outside the app.
+     */
+    public static String buildFriendUrl(String id) {
+        return h5("friend/detail.html?id=" + id);
+    }
 }

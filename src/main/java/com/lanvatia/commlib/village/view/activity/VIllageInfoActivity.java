@@ -30,6 +30,7 @@ import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.url.UrlBuilder;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.base.IntentNavigator;
 import com.lanvatia.nflib.common.AppRouter;
@@ -376,7 +377,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                             if (detail.content.imgs != null && detail.content.imgs.size() > 0) {
                                 cover = detail.content.imgs.get(0);
                             }
-                            IntentNavigator.playVideo(activity, detail.content.videos.get(0), detail.textField, detail.id, 2, VideoShareModel.build(detail.getShareTitle(), detail.getShareContent(), detail.getShareUrl(), detail.getShareImgUrl()), cover);
+                            IntentNavigator.playVideoWithShare(activity, detail.content.videos.get(0), detail.textField, detail.id, 2, VideoShareModel.build(detail.getShareTitle(), detail.getShareContent(), detail.getShareUrl(), detail.getShareImgUrl()), cover);
                         } else {
                             AppRouter.toImagePreview(0, (ArrayList<String>) detail.content.imgs);
                         }
@@ -389,7 +390,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
         // Info type "3" shows the link card with URL, thumbnail and title.
         if (detail.getInfoType().equals("3")) {
             urlContainer.setVisibility(View.VISIBLE);
-            urlContainer.setData(detail.getUrl(), detail.getThumbnail(), detail.title);
+            urlContainer.setContent(detail.getUrl(), detail.getThumbnail(), detail.title);
         } else {
             urlContainer.setVisibility(View.GONE);
         }
@@ -490,9 +491,9 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                                     detail.PariseID = PariseID;
                                     FriendListBean.PraiseListBean tempPraise = new FriendListBean.PraiseListBean();
                                     tempPraise.userId = UserSession.getUserId();
-                                    tempPraise.userAvatar = UserSession.getUserAvatar();
+                                    tempPraise.userAvatar = UserSession.getHeadImg();
                                     tempPraise.id = PariseID;
-                                    tempPraise.userNick = UserSession.getUserNick();
+                                    tempPraise.userNick = UserSession.getNickname();
                                     detail.praiseList.add(0, tempPraise);
                                 } catch (Exception e) {
                                 }
@@ -521,7 +522,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
         });
         // The popup is moved left by 170dp and up by the anchor's height so it sits beside the
         // anchor at its level. At density 2 the x offset is -340 px.
-        mPop.showAsDropDown(anchor, -DensityUtils.dip2px(activity, 170f), -anchor.getHeight());
+        mPop.showAsDropDown(anchor, -DensityUtils.dp2px(activity, 170f), -anchor.getHeight());
         commentView.setVisibility(View.VISIBLE);
     }
 
@@ -613,7 +614,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
         } else if (viewId == R.id.txt_header_right) {
             // The share link is built from the post id. The first image is passed as the share
             // image.
-            String shareUrl = ApiUrls.getFriendShareUrl(detail.id);
+            String shareUrl = UrlBuilder.buildFriendUrl(detail.id);
             new ShareDialog(activity, detail.getFirstImgUrl(), shareUrl, detail.getShareTitle(), detail.textField).show();
         } else if (viewId == R.id.clicktxt_village_send) {
             if (!UserSession.isLogin()) {
@@ -640,7 +641,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                         // current time in seconds. It matches the format of fetched entries and
                         // goes to the top of the list.
                         FriendListBean.CommentListBean commentListBean = new FriendListBean.CommentListBean();
-                        commentListBean.userNick = UserSession.getUserNick();
+                        commentListBean.userNick = UserSession.getNickname();
                         commentListBean.userId = UserSession.getUserId();
                         commentListBean.userAvatar = PreferenceHelper.getInstance().getString("userface", "");
                         // The comment text is read before the edit box is cleared below.
@@ -650,7 +651,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                         commentListBean.timestamp = System.currentTimeMillis() / 1000 + "";
                         detail.commentList.add(0, commentListBean);
                         FriendListBean.CommentListBean sendCommentBean = new FriendListBean.CommentListBean();
-                        sendCommentBean.userNick = UserSession.getUserNick();
+                        sendCommentBean.userNick = UserSession.getNickname();
                         sendCommentBean.userId = UserSession.getUserId();
                         sendCommentBean.userAvatar = PreferenceHelper.getInstance().getString("userface", "");
                         sendCommentBean.content = commentEdit.getText().toString();

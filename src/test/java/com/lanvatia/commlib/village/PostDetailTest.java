@@ -1,0 +1,51 @@
+package com.lanvatia.commlib.village;
+
+import static com.lanvatia.commlib.village.VillageTests.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.village.view.activity.VIllageInfoActivity;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.common.AppRouter;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * P06.2: a post of the village feed opens in its detail, and a comment written there is shown under
+ * it and kept by the server.
+ */
+@RunWith(StandIn.class)
+public class PostDetailTest {
+
+    @Test
+    public void commentOnAPostIsShown() throws Exception {
+        signedIn();
+        UserSession.setUserId("10001");
+        UserSession.setNickname("测试用户");
+        AppRouter.openFriendDetail("f1");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VIllageInfoActivity detail = Robolectric.buildActivity(VIllageInfoActivity.class, opened).setup().get();
+        TextView content = detail.findViewById(R.id.txt_village_content);
+        waitFor(() -> content.getText().length() > 0);
+        assertEquals("村口的油菜花开了", content.getText().toString());
+        assertEquals("张大伯", ((TextView) detail.findViewById(R.id.txt_village_name)).getText().toString());
+
+        ((EditText) detail.findViewById(R.id.village_linear_edit)).setText("真好看");
+        detail.findViewById(R.id.clicktxt_village_send).performClick();
+        ListView comments = detail.findViewById(R.id.village_list);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > 0);
+        TextView first = (TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.tv_comment_content);
+        assertEquals("真好看", first.getText().toString());
+        assertEquals("真好看", get("friend/remark/list.html?circleid=f1&remarktype=1").getJSONArray("list").getJSONObject(0).getString("content"));
+    }
+}
