@@ -9,6 +9,12 @@ public class QuestionRouter {
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * Shows an html text (user agreement, privacy policy) in the web viewer.
+     */
+    public static void openContentPage(android.content.Context context, String content, String title) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.nflib.view.activity.WebThridUrlActivity").putExtra("url", content).putExtra("title", title));
+    }
     // ---- /P03 ----
 
     // ---- P04 ----

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
-import com.lanvatia.commlib.login.contract.PhoneLoginContract.LoginCodeView;
-import com.lanvatia.commlib.login.contract.PhoneLoginContract.LoginContract;
+import com.lanvatia.commlib.account.contract.LoginContract.LoginCodeView;
+import com.lanvatia.commlib.account.contract.LoginContract;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api.ThirdPartyApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -113,7 +113,7 @@ public class LoginPresenter implements LoginContract {
         // The countdown starts before the request, so the resend control stays locked while the
         // request is pending and even when it fails.
         startCountDown(phone);
-        view.showSendingCode();
+        view.disableCodeButton();
         sending = true;
         try {
             NflibApi.getVerifyCode(phone, new NetCallback() {
@@ -129,7 +129,7 @@ public class LoginPresenter implements LoginContract {
                         ToastUtils.showToast("验证码已发送");
                     } else {
                         if (view != null) {
-                            view.onSendFailed();
+                            view.resetAfterError();
                         }
                         sending = false;
                         // A message mentioning both a template and a limit gets the "times out"
@@ -146,7 +146,7 @@ public class LoginPresenter implements LoginContract {
             });
         } catch (NetException e) {
             e.printStackTrace();
-            view.onSendFailed();
+            view.resetAfterError();
             sending = false;
 
         }
@@ -171,7 +171,7 @@ public class LoginPresenter implements LoginContract {
                         EventBus.getInstance().post(10020);
                         AccountNavigator.navigateAfterLogin(activity);
                         if (view != null) {
-                            view.onLoginSuccess();
+                            view.finishActivity();
                         }
                     }
                 }
@@ -208,7 +208,7 @@ public class LoginPresenter implements LoginContract {
                         JSONObject user = data.getJSONObject("user");
                         BaseApplication.saveUser(user);
                         if (view != null) {
-                            view.onLoginSuccess();
+                            view.finishActivity();
                         }
                     }
                     // The event is posted on every success, even when the response carries no
@@ -217,7 +217,7 @@ public class LoginPresenter implements LoginContract {
                     ToastUtils.showToast(errormsg);
                 } else {
                     if (view != null) {
-                        view.onSendFailed();
+                        view.resetAfterError();
                         view.hideLoading();
                     }
                     ToastUtils.showToast(errormsg);
@@ -265,7 +265,7 @@ public class LoginPresenter implements LoginContract {
 
                                 }
                                 if (view != null) {
-                                    view.onLoginSuccess();
+                                    view.finishActivity();
                                 }
                             } else {
                                 ToastUtils.showToast("登录失败");
@@ -318,7 +318,7 @@ public class LoginPresenter implements LoginContract {
         @Override
         public void onFinish() {
             if (view != null) {
-                view.onCountDownFinished();
+                view.resetCodeButton();
             }
         }
 
@@ -326,7 +326,7 @@ public class LoginPresenter implements LoginContract {
         @Override
         public void onTick(long millisUntilFinished) {
             if (view != null) {
-                view.showCountDownText("已发送(" + millisUntilFinished / 1000 + ")");
+                view.setCodeButtonText("已发送(" + millisUntilFinished / 1000 + ")");
             }
         }
     }

@@ -46,6 +46,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     }
 
+    public void showLoadingDialog() {
+        ensureLoadingDialog();
+        mLoadingDialog.show();
+    }
+
     public void showLoading5() {
         setLoadingMessage("正在加载");
         mLoadingDialog.show();

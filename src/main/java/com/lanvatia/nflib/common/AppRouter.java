@@ -106,6 +106,12 @@ public class AppRouter {
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * A web page with its title, in the web viewer.
+     */
+    public static void openLinkPage(String url, String title) {
+        start(intent("com.lanvatia.nflib.view.activity.WebThridUrlActivity").putExtra("url", url).putExtra("title", title));
+    }
     // ---- /P03 ----
 
     // ---- P04 ----

@@ -9,6 +9,33 @@ public class AccountNavigator {
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * Bind a phone to the third-party (WeChat / QQ) account after its open id found no user.
+     */
+    public static void toThirdBind(android.content.Context context, java.util.Map<String, String> map) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.LoginThirdBindActivity").putExtra("wxMap", new java.util.HashMap<>(map)));
+    }
+
+    /**
+     * After logging in: the main screen (/commapp/main).
+     */
+    public static void navigateAfterLogin(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.openMain();
+    }
+
+    /**
+     * Forgot password (isSet false) / set a password (isSet true).
+     */
+    public static void openForgotPassword(android.content.Context context, boolean isSet) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.FindPassWdActivity").putExtra("isSet", isSet));
+    }
+
+    /**
+     * Register: a new phone is registered by logging in with its sms code (/comm/login).
+     */
+    public static void openRegister(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.openLogin();
+    }
     // ---- /P03 ----
 
     // ---- P04 ----

@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // the toast shown only when the response carries "user".
                     if (code == 0) {
                         if (resultJson.containsKey("user")) {
-                            BaseApplication.saveUserInfo(resultJson.getJSONObject("user"));
+                            BaseApplication.saveUser(resultJson.getJSONObject("user"));
                             EventBus.getInstance().post(10020);
                             ToastUtils.show("登录成功");
                         }

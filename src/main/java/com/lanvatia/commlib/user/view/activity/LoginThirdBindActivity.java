@@ -59,7 +59,7 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                setCodeText(msg.obj.toString());
+                fillSmsCode(msg.obj.toString());
             }
         }
     };
@@ -122,14 +122,14 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
                 // sending, button state is left alone so the countdown text is not overwritten.
                 if (phoneEdit.getText().length() == 11) {
                     if (!presenter.isSending()) {
-                        resetGetCodeButton();
-                        if (codeEdit.getText().length() == 6) enableBindButton();
-                        else setBindButtonNormal();
+                        resetCodeButton();
+                        if (codeEdit.getText().length() == 6) enableCodeButton();
+                        else disableLoginButton();
                     }
                 } else {//请输入正确的手机号
                     getCodeButton.setEnabled(false);
-                    disableGetCodeButton();
-                    setBindButtonNormal();
+                    disableCodeButton();
+                    disableLoginButton();
                 }
             }
 
@@ -150,12 +150,12 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
                 // submit.
                 if (codeEdit.getText().length() == 6) { //验证码输入完毕
                     if (phoneEdit.getText().length() == 11) {
-                        enableBindButton();
+                        enableCodeButton();
                     } else {
-                        setBindButtonNormal();
+                        disableLoginButton();
                     }
                 } else {
-                    setBindButtonNormal();
+                    disableLoginButton();
                 }
             }
 
@@ -174,23 +174,23 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void disableGetCodeButton() {
+    public void disableCodeButton() {
         getCodeButton.setEnabled(false);
     }
 
     @Override
-    public void enableBindButton() {
+    public void enableCodeButton() {
         getCodeButton.setEnabled(true);
         bindButton.setBackgroundResource(R.drawable.nf_orange_bg);
     }
 
     @Override
-    public void setBindButtonNormal() {
+    public void disableLoginButton() {
         bindButton.setBackgroundResource(R.drawable.full_job_search_bg);
     }
 
     @Override
-    public void setCodeText(String text) {
+    public void fillSmsCode(String text) {
         codeEdit.setText(text);
     }
 
@@ -200,10 +200,10 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void resetOnError() {
+    public void resetAfterError() {
         // Restores the button and stops the presenter's timer so a failed send leaves no countdown
         // running.
-        resetGetCodeButton();
+        resetCodeButton();
         presenter.cancelTimer();
     }
 
@@ -251,7 +251,7 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void finishBind() {
+    public void finishActivity() {
         finish();
     }
 
@@ -323,12 +323,12 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void setGetCodeText(String timeText) {
+    public void setCodeButtonText(String timeText) {
         getCodeButton.setText(timeText);
     }
 
     @Override
-    public void resetGetCodeButton() {
+    public void resetCodeButton() {
         getCodeButton.setEnabled(true);
         // Default label restored after an error or a finished countdown.
         getCodeButton.setText("获取验证码");

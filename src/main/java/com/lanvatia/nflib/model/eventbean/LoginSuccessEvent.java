@@ -1,0 +1,7 @@
+package com.lanvatia.nflib.model.eventbean;
+
+/**
+ * Posted through EventBusUtils when a user has logged in.
+ */
+public class LoginSuccessEvent {
+}

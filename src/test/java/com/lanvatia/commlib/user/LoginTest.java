@@ -1,0 +1,93 @@
+package com.lanvatia.commlib.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.fragment.LoginCodeFragment;
+import com.lanvatia.commlib.fragment.LoginPwdFragment;
+import com.lanvatia.commlib.user.view.activity.LoginActivity;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.common.AppRouter;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * P03.1: the login screen the start opens (AppRouter.openLogin), by sms code and by password,
+ * against the stand-in server.
+ */
+@RunWith(StandIn.class)
+public class LoginTest extends AccountTestBase {
+
+    private LoginActivity open() {
+        Intent intent = AppRouter.intent(LoginActivity.class.getName());
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void newPhoneLogsInByCodeAndOpensMain() throws Exception {
+        LoginActivity activity = open();
+        View root = fragment(activity, LoginCodeFragment.class).getView();
+        ((CheckBox) root.findViewById(R.id.cb_privacy)).setChecked(true);
+        ((EditText) root.findViewById(R.id.edit_login_phone)).setText("13911112222");
+        tap(root.findViewById(R.id.loginphone_btn_getCode));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        String code = StandIn.lastSms("13911112222");
+        assertEquals(4, code.length());
+        ((EditText) root.findViewById(R.id.edit_message_code)).setText(code);
+        tap(root.findViewById(R.id.btn_login));
+        waitFor(() -> UserSession.getUserId() != null && !UserSession.getUserId().isEmpty());
+        assertEquals("13911112222", UserSession.getMobile());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.lanvatia.wubacountry.yicun.view.activity.MainActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordLoginStoresTheSession() {
+        LoginActivity activity = open();
+        View root = fragment(activity, LoginPwdFragment.class).getView();
+        ((CheckBox) root.findViewById(R.id.cb_privacy)).setChecked(true);
+        ((EditText) root.findViewById(R.id.edit_username)).setText("13800000000");
+        ((EditText) root.findViewById(R.id.edit_password)).setText("123456");
+        tap(root.findViewById(R.id.btn_login));
+        waitFor(activity::isFinishing);
+        assertEquals("10001", UserSession.getUserId());
+        assertEquals("测试用户", UserSession.getNickname());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServerMessage() {
+        LoginActivity activity = open();
+        View root = fragment(activity, LoginPwdFragment.class).getView();
+        ((CheckBox) root.findViewById(R.id.cb_privacy)).setChecked(true);
+        ((EditText) root.findViewById(R.id.edit_username)).setText("13800000000");
+        ((EditText) root.findViewById(R.id.edit_password)).setText("654321");
+        tap(root.findViewById(R.id.btn_login));
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!activity.isFinishing());
+        assertTrue(UserSession.getUserId() == null || UserSession.getUserId().isEmpty());
+    }
+
+    @Test
+    public void loginNeedsTheAgreement() {
+        LoginActivity activity = open();
+        View root = fragment(activity, LoginPwdFragment.class).getView();
+        ((EditText) root.findViewById(R.id.edit_username)).setText("13800000000");
+        ((EditText) root.findViewById(R.id.edit_password)).setText("123456");
+        tap(root.findViewById(R.id.btn_login));
+        assertTrue(!activity.isFinishing());
+        assertTrue(UserSession.getUserId() == null || UserSession.getUserId().isEmpty());
+    }
+}

@@ -1,0 +1,45 @@
+package com.lanvatia.wubacountry.testing;
+
+import com.lanvatia.standin.StandInServer;
+
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Runs a test under Robolectric with the stand-in for the app's backend up (stubs/server): the server
+ * starts once per JVM on a free port of this machine with every routes*.tsv and seed*.json of the
+ * test class path, and the system property api.host points the app at it before Robolectric creates
+ * the Application. Use: {@code @RunWith(StandIn.class)}.
+ */
+public class StandIn extends RobolectricTestRunner {
+
+    public StandIn(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        host();
+    }
+
+    /** The stand-in's address (http://localhost:PORT/); starts it once per JVM. */
+    public static synchronized String host() {
+        if (System.getProperty("standin.host") == null) {
+            try {
+                String host = StandInServer.start().host();
+                System.setProperty("standin.host", host);
+                System.setProperty("api.host", host);
+            } catch (Exception e) {
+                throw new IllegalStateException("stand-in server did not start", e);
+            }
+        }
+        return System.getProperty("standin.host");
+    }
+
+    /** The last sms code the stand-in "sent" to mobile ("" if none). */
+    public static String lastSms(String mobile) throws Exception {
+        try (InputStream in = new URL(host() + "__standin/sms?mobile=" + mobile).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,425 @@
+package com.lanvatia.standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.TreeMap;
+import java.util.concurrent.Executors;
+
+/**
+ * Stands in for the app's backend, which cannot be had: a small HTTP server on this machine with one
+ * in-memory JSON store and the path table of /work/notes/SERVER.md. Rows come from every
+ * {@code routes*.tsv} on the class path (METHOD PATH OP COLLECTION KEY OPTIONS), seed data from
+ * every {@code seed*.json}. Replies use the envelope NetCallback parses: errcode, errmsg, data.
+ * Besides the table: a {@code *} path segment is also a request field {@code $1}, {@code $2}...;
+ * {@code filter=} items may read {@code field:param}; lists also page by {@code lastid}; sms and login
+ * read the mobile from {@code mobile}, {@code phone} or {@code $1}; an sms row given {@code code}/{@code yzm}
+ * checks it instead of sending ({@code codeLength} digits, else 6); a multipart file that no row takes is
+ * stored and answered with its URL; {@code /h5/...} answers an empty page; {@code GET
+ * /__standin/sms?mobile=} answers the last code sent.
+ */
+public class StandInServer {
+    private final Map<String, List<JSONObject>> store = new HashMap<>();
+    private final JSONObject docs = new JSONObject();
+    private final List<String[]> routes = new ArrayList<>();
+    private final Map<String, String[]> tokens = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Random random = new Random();
+    private long nextId = 10001;
+    private HttpServer http;
+
+    /** Starts on a free port of this machine, with every routes*.tsv and seed*.json of the class path. */
+    public static StandInServer start() throws IOException {
+        StandInServer server = new StandInServer();
+        Map<String, File> data = new TreeMap<>();
+        Enumeration<URL> roots = StandInServer.class.getClassLoader().getResources("");
+        while (roots.hasMoreElements()) {
+            URL root = roots.nextElement();
+            File[] found = "file".equals(root.getProtocol()) ? new File(URLDecoder.decode(root.getPath(), "UTF-8")).listFiles() : null;
+            for (File f : found == null ? new File[0] : found) {
+                if (f.getName().matches("(routes.*\\.tsv|seed.*\\.json)")) data.putIfAbsent(f.getName(), f);
+            }
+        }
+        for (File f : data.values()) {
+            String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+            if (f.getName().endsWith(".tsv")) server.addRoutes(text); else server.addSeed(text);
+        }
+        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.http.createContext("/", server::serve);
+        server.http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in server");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.http.start();
+        return server;
+    }
+
+    /** The address the app is pointed at, e.g. http://localhost:40123/ */
+    public String host() {
+        return "http://localhost:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public synchronized void addRoutes(String tsv) {
+        for (String line : tsv.split("\r?\n")) {
+            if (line.trim().isEmpty() || line.trim().startsWith("#")) continue;
+            String[] c = Arrays.copyOf(line.split("\t"), 6);
+            for (int i = 0; i < 6; i++) c[i] = c[i] == null ? "" : c[i].trim();
+            c[1] = normalize(c[1]);
+            routes.add(c);
+        }
+    }
+
+    public synchronized void addSeed(String json) {
+        JSONObject seed = JSON.parseObject(json, Feature.OrderedField);
+        for (Map.Entry<String, Object> e : seed.entrySet()) {
+            if (e.getValue() instanceof JSONArray) {
+                for (Object o : (JSONArray) e.getValue()) collection(e.getKey()).add((JSONObject) o);
+            } else if (docs.get(e.getKey()) instanceof JSONObject && e.getValue() instanceof JSONObject) {
+                docs.getJSONObject(e.getKey()).putAll((JSONObject) e.getValue());
+            } else {
+                docs.put(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String path = normalize(URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8"));
+            JSONObject fields = new JSONObject(true);
+            parseQuery(ex.getRequestURI().getRawQuery(), fields);
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            String reply;
+            synchronized (this) {
+                if (path.startsWith("h5/")) {
+                    send(ex, 200, "text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body></body></html>");
+                    return;
+                } else if (path.startsWith("upload/files/") && files.containsKey(path)) {
+                    send(ex, 200, "application/octet-stream", files.get(path));
+                    return;
+                } else if (path.equals("__standin/sms")) {
+                    send(ex, 200, "text/plain", String.valueOf(smsCodes.getOrDefault(fields.getString("mobile"), "")));
+                    return;
+                }
+                String signed = readBody(body, type, fields);
+                reply = answer(ex.getRequestMethod(), path, fields, ex.getRequestHeaders().getFirst("userid"),
+                        ex.getRequestHeaders().getFirst("v"), signed).toJSONString();
+            }
+            send(ex, 200, "application/json", reply);
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e));
+        }
+    }
+
+    /** The envelope for one API call: finds the row, checks the token, runs the row's op. */
+    private JSONObject answer(String method, String path, JSONObject fields, String userid, String v, String signed) {
+        String apiPath = path.startsWith("api/") ? path.substring(4) : path;
+        String[] row = null;
+        for (String[] r : routes) {
+            if ((r[0].equals("*") || r[0].equalsIgnoreCase(method)) && matches(r[1], apiPath, fields)) {
+                row = r;
+                break;
+            }
+        }
+        String op = row == null ? "" : row[2];
+        if (!op.equals("token") && !tokens.containsKey(fields.getString("access_token"))) {
+            return envelope(40017, "access_token invalid", null);
+        }
+        String[] keys = tokens.get(fields.getString("access_token"));
+        if (signed != null && keys != null) {
+            // HttpHelper.md5Sign with the keys the token was issued for
+            String sign = md5(keys[1] + "access_token" + fields.getString("access_token") + "appId" + keys[0]
+                    + "params" + signed.substring(signed.indexOf('\n') + 1) + "timestamp"
+                    + signed.substring(0, signed.indexOf('\n')) + "v" + v + keys[1]);
+            if (!sign.equals(fields.getString("$sign"))) {
+                System.err.println("[stand-in] sign mismatch: " + method + " " + path);
+                return envelope(40001, "sign mismatch", null);
+            }
+        }
+        fields.remove("$sign");
+        JSONObject data = new JSONObject(true);
+        if (row == null) {
+            if (fields.containsKey("$file")) {
+                JSONObject file = new JSONObject(true);
+                file.put("url", fields.get("$file"));
+                file.put("imageKey", fields.get("$file"));
+                file.put("videoKey", fields.get("$file"));
+                file.put("size", fields.get("$size"));
+                data.putAll(file);
+                data.put("data", file);
+            } else {
+                System.err.println("[stand-in] no route: " + method + " " + path + " " + fields);
+            }
+            return envelope(0, "", data);
+        }
+        String coll = row[3], key = row[4];
+        Map<String, String> opts = new HashMap<>();
+        for (String o : row[5].split("[;\\s]+")) if (o.contains("=")) opts.put(o.substring(0, o.indexOf('=')), o.substring(o.indexOf('=') + 1));
+        String id = fields.getString(opts.getOrDefault("id", "id"));
+        JSONObject record = null;
+        for (JSONObject r : collection(coll)) if (id != null && id.equals(r.getString("id"))) record = r;
+        switch (op) {
+            case "create":
+                record = recordOf(fields);
+                record.put("id", String.valueOf(nextId++));
+                record.put("addtime", System.currentTimeMillis() / 1000);
+                if (isEmpty(record.getString("userid")) && !isEmpty(userid)) record.put("userid", userid);
+                collection(coll).add(0, record);
+                put(data, key, record);
+                break;
+            case "update":
+                if (record == null) return envelope(1, "not found: " + id, null);
+                record.putAll(recordOf(fields));
+                put(data, key, record);
+                break;
+            case "detail":
+                if (record == null) return envelope(1, "not found: " + id, null);
+                put(data, key, record);
+                break;
+            case "delete":
+                if (record == null) return envelope(1, "not found: " + id, null);
+                collection(coll).remove(record);
+                break;
+            case "count":
+                put(data, key, filter(collection(coll), opts.get("filter"), fields).size());
+                break;
+            case "seed":
+                if (docs.containsKey(coll)) {
+                    put(data, key, docs.get(coll));
+                    break;
+                }
+            case "list":
+                list(data, key, filter(collection(coll), opts.get("filter"), fields), fields);
+                break;
+            case "token":
+                String token = Long.toHexString(random.nextLong()) + Long.toHexString(nextId++);
+                tokens.put(token, new String[]{fields.getString("appId"), fields.getString("appSecret")});
+                data.put("access_token", token);
+                data.put("expires_in", 7200);
+                break;
+            case "sms":
+                String mobile = first(fields, "mobile", "phone", "$1"), code = first(fields, "code", "yzm");
+                if (code != null) {
+                    if (!code.equals(smsCodes.get(mobile))) return envelope(1, "验证码错误", null);
+                    break;
+                }
+                int length = Integer.parseInt(fields.getString("codeLength") == null ? "6" : fields.getString("codeLength"));
+                smsCodes.put(mobile, String.format("%0" + length + "d", random.nextInt((int) Math.pow(10, length))));
+                JSONObject sent = new JSONObject(true);
+                sent.put("mobile", mobile);
+                sent.put("isregister", find(coll, mobile) == null ? "0" : "1");
+                put(data, key, sent);
+                break;
+            case "login":
+                JSONObject user = find(coll, first(fields, "mobile", "phone", "$1"));
+                String pwd = first(fields, "password", "pwd"), sms = first(fields, "code", "yzm");
+                if (user == null) return envelope(1, "用户不存在", null);
+                if (pwd != null && !pwd.equals(first(user, "password", "pwd"))) return envelope(1, "密码错误", null);
+                if (pwd == null && sms != null && !sms.equals(smsCodes.get(first(fields, "mobile", "phone", "$1")))) return envelope(1, "验证码错误", null);
+                put(data, key, user);
+                break;
+            case "ok":
+                break;
+            default:
+                System.err.println("[stand-in] unknown op " + op + " in row for " + row[1]);
+        }
+        return envelope(0, "", data);
+    }
+
+    private void list(JSONObject data, String key, List<JSONObject> items, JSONObject fields) {
+        int start = 0;
+        String lastId = fields.getString("lastid");
+        for (int i = 0; !isEmpty(lastId) && i < items.size(); i++) if (lastId.equals(items.get(i).getString("id"))) start = i + 1;
+        items = items.subList(start, items.size());
+        String page = first(fields, "page", "pageNum", "pageNo", "pageindex"), size = first(fields, "pagesize", "pageSize", "rows");
+        int p = isEmpty(page) ? 1 : Math.max(1, Integer.parseInt(page)), n = isEmpty(size) ? Math.max(1, items.size()) : Integer.parseInt(size);
+        put(data, key.equals(".") ? "list" : key, new JSONArray(new ArrayList<>(items.subList(Math.min(items.size(), (p - 1) * n), Math.min(items.size(), p * n)))));
+        data.put("total", items.size());
+        data.put("page", p);
+        data.put("pagesize", n);
+    }
+
+    private List<JSONObject> filter(List<JSONObject> items, String filter, JSONObject fields) {
+        List<JSONObject> out = new ArrayList<>();
+        outer:
+        for (JSONObject item : items) {
+            for (String f : filter == null ? new String[0] : filter.split(",")) {
+                String field = f.contains(":") ? f.substring(0, f.indexOf(':')) : f, want = fields.getString(f.contains(":") ? f.substring(f.indexOf(':') + 1) : f);
+                if (!isEmpty(want) && !want.equals(item.getString(field))) continue outer;
+            }
+            out.add(item);
+        }
+        return out;
+    }
+
+    private JSONObject find(String coll, String mobile) {
+        for (JSONObject r : collection(coll)) if (mobile != null && mobile.equals(first(r, "mobile", "phone"))) return r;
+        return null;
+    }
+
+    private boolean matches(String pattern, String path, JSONObject fields) {
+        String[] p = pattern.split("/"), s = path.split("/");
+        if (p.length != s.length) return false;
+        for (int i = 0; i < p.length; i++) if (!p[i].equals("*") && !p[i].equalsIgnoreCase(s[i])) return false;
+        for (int i = 0, n = 1; i < p.length; i++) if (p[i].equals("*")) fields.put("$" + n++, s[i]);
+        return true;
+    }
+
+    /**
+     * Puts the request's body into fields: form fields, the params of a signed lanvaTiaJson or JSON
+     * body, multipart text fields and files. Answers "timestamp\nparams" when the body was signed.
+     */
+    private String readBody(byte[] body, String type, JSONObject fields) throws Exception {
+        String text = new String(body, StandardCharsets.UTF_8);
+        if (type.contains("multipart/")) {
+            String raw = new String(body, StandardCharsets.ISO_8859_1), boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+            for (String part : raw.split(java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) continue;
+                String head = part.substring(0, split), value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+                String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                if (head.contains("filename=")) {
+                    String file = head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"), url = "upload/files/" + nextId++ + file.replaceAll(".*?(\\.\\w+)?$", "$1");
+                    files.put(url, value.getBytes(StandardCharsets.ISO_8859_1));
+                    fields.put(name, host() + url);
+                    fields.put("$file", host() + url);
+                    fields.put("$size", value.length());
+                } else {
+                    fields.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+            return null;
+        }
+        if (type.contains("json") || text.trim().startsWith("{")) return unwrap(text, fields);
+        JSONObject form = new JSONObject(true);
+        parseQuery(text, form);
+        fields.putAll(form);
+        return form.containsKey("lanvaTiaJson") ? unwrap((String) fields.remove("lanvaTiaJson"), fields) : null;
+    }
+
+    private String unwrap(String json, JSONObject fields) {
+        JSONObject obj = JSON.parseObject(json, Feature.OrderedField);
+        if (!(obj.get("params") instanceof JSONArray)) {
+            fields.putAll(obj);
+            return null;
+        }
+        for (Object p : obj.getJSONArray("params")) fields.putAll((JSONObject) p);
+        if (obj.getString("sign") == null) return null;
+        fields.put("$sign", obj.getString("sign"));
+        int start = json.indexOf('[', json.indexOf("\"params\"")), depth = 0, end = start;
+        for (boolean quoted = false; end < json.length(); end++) {
+            char c = json.charAt(end);
+            if (c == '\\') end++;
+            else if (c == '"') quoted = !quoted;
+            else if (!quoted && (c == '[' || c == '{')) depth++;
+            else if (!quoted && (c == ']' || c == '}') && --depth == 0) break;
+        }
+        return obj.getString("timestamp") + "\n" + json.substring(start, end + 1);
+    }
+
+    private static void parseQuery(String query, JSONObject into) throws IOException {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private JSONObject recordOf(JSONObject fields) {
+        JSONObject record = new JSONObject(true);
+        for (Map.Entry<String, Object> e : fields.entrySet()) {
+            if (!e.getKey().startsWith("$") && !e.getKey().equals("access_token")) record.put(e.getKey(), e.getValue());
+        }
+        return record;
+    }
+
+    /** Puts value at the KEY path ("a", "a.b"); KEY "." merges an object into data itself. */
+    private static void put(JSONObject data, String key, Object value) {
+        if (key.isEmpty() || key.equals(".")) {
+            if (value instanceof JSONObject) data.putAll((JSONObject) value);
+            else if (value != null) data.put(value instanceof Number ? "count" : "list", value);
+            return;
+        }
+        String[] parts = key.split("\\.");
+        for (int i = 0; i < parts.length - 1; i++) {
+            if (!(data.get(parts[i]) instanceof JSONObject)) data.put(parts[i], new JSONObject(true));
+            data = data.getJSONObject(parts[i]);
+        }
+        data.put(parts[parts.length - 1], value);
+    }
+
+    private List<JSONObject> collection(String name) {
+        return store.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    private static JSONObject envelope(int code, String msg, JSONObject data) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("errcode", code);
+        reply.put("errmsg", msg);
+        reply.put("data", data == null ? new JSONObject() : data);
+        return reply;
+    }
+
+    private static String first(JSONObject fields, String... names) {
+        for (String n : names) if (!isEmpty(fields.getString(n))) return fields.getString(n);
+        return null;
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static String normalize(String path) {
+        return path.replaceAll("/+", "/").replaceAll("^/|/$", "").replaceAll("\\.html$", "");
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02X", b));
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
+        send(ex, status, type + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
