@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.ClickUtils;
+import org.junit.After;
 import org.junit.Before;
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,6 +23,11 @@ import java.util.function.BooleanSupplier;
  * tap a view as a user would (past the fast-click guard), find a fragment of a screen.
  */
 public abstract class AccountTestBase {
+
+    @After
+    public void forgetUser() {
+        UserSession.setCurrentUser(null);
+    }
 
     @Before
     public void noUser() {
