@@ -202,13 +202,6 @@ public class NflibApi extends HttpHelper {
         HttpHelper.postJson(url, HttpHelper.signJson(params), callback);
     }
 
-    /**
-     * The app config; data.info.content is the user agreement.
-     */
-    public static void fetchAppConfig(NetCallback callback) {
-        HttpHelper.getAsync(ApiUrls.apiBaseUrl + "config/app.html", callback);
-    }
-
     public static void getConfig(StringCallback callback) {
         HttpHelper.getAsync(ApiUrls.configUrl(), callback);
     }
@@ -526,16 +519,6 @@ public class NflibApi extends HttpHelper {
         params.put("status", Integer.valueOf(status));
         String body = HttpHelper.signJson(params);
         HttpHelper.postJson(ApiUrls.modifyPovertyStatusUrl(), body, callback);
-    }
-
-    /**
-     * Checks the sms code last sent to the phone.
-     */
-    public static void verifyLoginCode(String mobile, String code, NetCallback callback) {
-        Map<String, String> params = new HashMap<>();
-        params.put("mobile", mobile);
-        params.put("code", code);
-        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "sms/check.html", params, callback);
     }
 
     public static void verifyCode(String account, String code, StringCallback callback) {

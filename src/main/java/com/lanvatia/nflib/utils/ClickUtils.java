@@ -1,25 +1,28 @@
 package com.lanvatia.nflib.utils;
 
-import android.os.SystemClock;
-
 /**
- * Tells a repeated tap (within a short time of the last one) from a new one.
+ * Drops a second tap that comes too soon after the first.
  */
 public class ClickUtils {
-    private static final long FAST_CLICK_MS = 500;
-    private static long lastClickTime = -FAST_CLICK_MS;
+    private static long lastClickTime;
+
+    public static boolean isFastClick() {
+        return isFastClick(800);
+    }
 
     /**
-     * True when the last tap was less than 500 ms ago; each call counts as a tap.
+     * True when the previous tap was less than interval ms ago; otherwise this tap is remembered.
      */
-    public static synchronized boolean isFastClick() {
-        long now = SystemClock.elapsedRealtime();
-        boolean fast = now - lastClickTime < FAST_CLICK_MS;
+    public static synchronized boolean isFastClick(long interval) {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < interval) {
+            return true;
+        }
         lastClickTime = now;
-        return fast;
+        return false;
     }
 
     public static boolean isFastDoubleClick() {
-        return isFastClick();
+        return isFastClick(500);
     }
 }

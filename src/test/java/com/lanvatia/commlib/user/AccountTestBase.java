@@ -32,14 +32,6 @@ public abstract class AccountTestBase {
     @Before
     public void noUser() {
         UserSession.setCurrentUser(null);
-        // the fake clock starts again with each test; the fast-click guard must too
-        try {
-            java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1000);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     protected static void waitFor(BooleanSupplier done) {
@@ -57,6 +49,14 @@ public abstract class AccountTestBase {
     }
 
     protected static void tap(View view) {
+        // a user's taps are seconds apart: the fast-click guard lets this one through
+        try {
+            java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
