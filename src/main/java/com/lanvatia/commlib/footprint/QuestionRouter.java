@@ -6,9 +6,35 @@ package com.lanvatia.commlib.footprint;
  */
 public class QuestionRouter {
     // ---- P02 ----
+    /**
+     * An advert's or banner's link, in the app's web screen.
+     */
+    public static void openUrl(android.content.Context context, String url, String id) {
+        com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, "");
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * A one-line text editor (InputActivity); the text comes back as the "content" extra.
+     */
+    public static void openEditor(android.app.Activity activity, int requestCode, String title, String hint, String buttonText, boolean auto) {
+        com.lanvatia.nflib.common.AppRouter.startForResult(activity, com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.InputActivity")
+                .putExtra("title", title).putExtra("hint", hint).putExtra("btnTxt", buttonText).putExtra("auto", auto), requestCode);
+    }
+
+    /**
+     * A page of this app's site, in the web viewer.
+     */
+    public static void openUrl(android.content.Context context, String url) {
+        com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, "");
+    }
+    /**
+     * Dials the number (the dialer opens with it).
+     */
+    public static void callPhone(android.content.Context context, String phone) {
+        com.lanvatia.nflib.common.AppRouter.start(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phone)));
+    }
     /**
      * Shows an html text (user agreement, privacy policy) in the web viewer.
      */

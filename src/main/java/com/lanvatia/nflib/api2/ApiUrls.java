@@ -583,6 +583,14 @@ public class ApiUrls {
         return api("user/status");
     }
 
+    public static String memberVerifyPageUrl() {
+        return api("member/verify/add");
+    }
+
+    public static String memberVerifyDetailUrl(String userId) {
+        return api("member/verify/" + userId);
+    }
+
     public static String personalAgreementUrl() {
         return h5BaseUrl + "privacy.html";
     }

@@ -103,9 +103,60 @@ public class AppRouter {
     }
 
     // ---- P02 ----
+    /**
+     * Welcome page for users not logged in (/commapp/welcome).
+     */
+    public static void toWelcome() {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.AppWelcomeActivity"));
+    }
+
+    public static void toMain() {
+        openMain();
+    }
+
+    public static void toLogin() {
+        openLogin();
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * The area picker (/comm/selectcity), answering the calling screen with request and result code 10.
+     */
+    public static void openAreaPicker(Context context, String type, String title, boolean isLocation, int startIndex, int endIndex, String startAddressId) {
+        Intent intent = intent("com.lanvatia.commlib.common.view.activity.AddressSelectActivity").putExtra("type", type).putExtra("title", title)
+                .putExtra("isLocation", isLocation).putExtra("startIndex", startIndex).putExtra("endIndex", endIndex).putExtra("startAddressId", startAddressId);
+        startForResult(context, intent, 10);
+    }
+
+    /**
+     * Starts the screen for a result when the caller is a screen, else as start does.
+     */
+    public static void startForResult(Context context, Intent intent, int requestCode) {
+        if (context instanceof Activity) {
+            try {
+                ((Activity) context).startActivityForResult(intent, requestCode);
+            } catch (ActivityNotFoundException e) {
+                Log.w(TAG, "screen not in this build: " + intent.getComponent(), e);
+            }
+        } else {
+            start(intent);
+        }
+    }
+    /**
+     * The posts of a theme, e.g. my feedback (suggestion_feedback), in the information list.
+     */
+    public static void toFeedbackList(String nickname, String themeAlias, String userId) {
+        start(intent("com.lanvatia.commlib.user.view.activity.ManagerInfoActivity").putExtra("title", "我的反馈").putExtra("themealias", themeAlias));
+    }
+    /**
+     * The screen that was waiting for the step just finished (by class name); none when empty.
+     */
+    public static void openNextPage(String className) {
+        if (!android.text.TextUtils.isEmpty(className)) {
+            start(intent(className));
+        }
+    }
     /**
      * A web page with its title, in the web viewer.
      */

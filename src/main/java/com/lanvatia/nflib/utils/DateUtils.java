@@ -41,4 +41,23 @@ public class DateUtils {
     public static String getCurrentYear() {
         return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
     }
+
+    /**
+     * "yyyy-MM-dd" of a date or date-time text; the text itself when it is neither.
+     */
+    public static String formatDate(String time) {
+        long millis = toMillis(time);
+        return millis == 0 ? time : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * "yyyy-MM-dd" of a time in seconds (as the server sends addtime); "" when it is none.
+     */
+    public static String formatTimestamp(String seconds) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(Long.parseLong(seconds) * 1000));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
 }

@@ -42,6 +42,13 @@ public class StringUtils {
         return sb.toString();
     }
 
+    /**
+     * An 11-digit mobile number starting with 1.
+     */
+    public static boolean isMobile(String s) {
+        return s != null && s.matches("1\\d{10}");
+    }
+
     public static String getAreaCodeByLevel(String areaCode, int level) {
         return toLevelAreaCode(areaCode, level);
     }

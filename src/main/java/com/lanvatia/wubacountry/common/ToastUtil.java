@@ -9,6 +9,12 @@ public class ToastUtil {
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * Dials the number (the dialer opens with it).
+     */
+    public static void callPhone(android.content.Context context, String phone) {
+        com.lanvatia.nflib.common.AppRouter.start(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phone)));
+    }
     // ---- /P03 ----
 
     // ---- P04 ----

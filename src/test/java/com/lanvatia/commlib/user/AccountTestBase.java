@@ -69,4 +69,28 @@ public abstract class AccountTestBase {
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
+
+    /**
+     * Logs the seeded user (13800000000 / 123456) in through the login screen.
+     */
+    protected static void loginSeededUser() {
+        com.lanvatia.commlib.user.view.activity.LoginActivity login = org.robolectric.Robolectric.buildActivity(
+                com.lanvatia.commlib.user.view.activity.LoginActivity.class).setup().get();
+        View root = fragment(login, com.lanvatia.commlib.fragment.LoginPwdFragment.class).getView();
+        ((android.widget.CheckBox) root.findViewById(com.lanvatia.commlib.R.id.cb_privacy)).setChecked(true);
+        ((android.widget.EditText) root.findViewById(com.lanvatia.commlib.R.id.edit_username)).setText("13800000000");
+        ((android.widget.EditText) root.findViewById(com.lanvatia.commlib.R.id.edit_password)).setText("123456");
+        tap(root.findViewById(com.lanvatia.commlib.R.id.btn_login));
+        waitFor(login::isFinishing);
+    }
+
+    /**
+     * Builds the screen that the last router call or tap asked for.
+     */
+    protected static <T extends android.app.Activity> T next(Class<T> type) {
+        android.content.Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.junit.Assert.assertNotNull("no screen was asked for", intent);
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+    }
 }

@@ -6,9 +6,75 @@ package com.lanvatia.commlib.account.navigator;
  */
 public class AccountNavigator {
     // ---- P02 ----
+    /**
+     * Register: the login screen, where a new mobile number signs up with its sms code.
+     */
+    public static void toRegister(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.openLogin();
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * 个人信息
+     */
+    public static void openUserInfo(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.UserBaseInfoActivity"));
+    }
+    /**
+     * 设置密码 (isSet true) / 忘记密码.
+     */
+    public static void openPasswordSetting(android.content.Context context, boolean isSet) {
+        openForgotPassword(context, isSet);
+    }
+
+    /**
+     * 短号修改
+     */
+    public static void openShortNumber(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ModifyShortnumberActivity"));
+    }
+
+    /**
+     * 姓名修改
+     */
+    public static void openRealName(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ModifyRealNameActivity"));
+    }
+
+    /**
+     * 绑定微信
+     */
+    public static void openWechat(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ModifyWeChatActivity"));
+    }
+
+    /**
+     * 个人简介
+     */
+    public static void openUserProfile(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ProfessionalActivity"));
+    }
+
+    /**
+     * 绑定 / 修改手机号
+     */
+    public static void openPhone(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ModifyMobileGuideActivity"));
+    }
+    /**
+     * Publish to a theme (e.g. "suggestion_feedback" 意见反馈).
+     */
+    public static void openPage(android.content.Context context, String themeAlias) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.PutFriendsActivity").putExtra("themealias", themeAlias));
+    }
+
+    /**
+     * After a feedback is published: 反馈成功.
+     */
+    public static void openFeedback(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.FeedbackSucActivity"));
+    }
     /**
      * Bind a phone to the third-party (WeChat / QQ) account after its open id found no user.
      */

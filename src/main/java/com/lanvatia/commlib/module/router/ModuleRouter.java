@@ -9,6 +9,12 @@ public class ModuleRouter {
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * My salary (after the ID number is verified).
+     */
+    public static void openSalary(android.content.Context context, String areaCode) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.MySalaryActivity"));
+    }
     // ---- /P03 ----
 
     // ---- P04 ----

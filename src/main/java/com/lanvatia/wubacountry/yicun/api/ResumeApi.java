@@ -1,28 +1,89 @@
 package com.lanvatia.wubacountry.yicun.api;
 
-import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.base.HttpHelper;
+import com.alibaba.fastjson.JSONObject;
+import com.zhy.http.okhttp.callback.StringCallback;
+import android.content.Context;
+
+import java.util.List;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Account and user-centre calls of the older screens; addresses are ApiUrls.apiBaseUrl + "module/action.html".
+ * Calls of the older screens: collections, user state and columns. Every address is
+ * ApiUrls.apiBaseUrl + "module/action.html".
  */
-public class ResumeApi {
+public class ResumeApi extends HttpHelper {
 
-    private static String url(String path) {
+    private static String api(String path) {
         return ApiUrls.apiBaseUrl + path + ".html";
     }
 
     /**
-     * 登录: type "1" logs in with the password, "2" with the sms code.
+     * 栏目：data.colomns
+     */
+    public static void getColumns(String website, String type, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("website", website);
+        params.put("type", type);
+        getWithToken(api("column/list"), params, callback);
+    }
+
+    /**
+     * 栏目下的文章：data.list
+     */
+    public static void getColumnList(String areaCode, String columnId, String type, String website, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areaCode);
+        params.put("columnid", columnId);
+        params.put("type", type);
+        params.put("website", website);
+        getWithToken(api("column/article/list"), params, callback);
+    }
+
+    /**
+     * 收藏
+     */
+    public static void addCollection(String type, String userId, String infoId, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("userid", userId);
+        params.put("infoid", infoId);
+        postJson(api("collection/add"), buildSignedJson(params), callback);
+    }
+
+    /**
+     * 取消收藏
+     */
+    public static void cancelCollection(String type, String userId, String infoId, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("userid", userId);
+        params.put("infoid", infoId);
+        postJson(api("collection/cancel"), buildSignedJson(params), callback);
+    }
+
+    /**
+     * 是否已收藏：data.collectionFlag
+     */
+    public static void checkCollection(String infoId, String userId, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("infoid", infoId);
+        params.put("userid", userId);
+        getWithToken(api("collection/check"), params, callback);
+    }
+    /**
+     * 登录: type "1" logs in with the password, "2" with the sms code; data.user
      */
     public static void login(String mobile, String pwd, String type, NetCallback callback) {
         JSONObject params = new JSONObject();
         params.put("mobile", mobile);
         params.put("2".equals(type) ? "code" : "password", pwd);
         params.put("type", type);
-        HttpHelper.postJson(url("user/login"), HttpHelper.signJson(params), callback);
+        postJson(api("user/login"), signJson(params), callback);
     }
 
     /**
@@ -35,6 +96,56 @@ public class ResumeApi {
         params.put("password", password);
         params.put("realname", realname);
         params.put("uid", uid);
-        HttpHelper.postJson(url("user/register"), HttpHelper.signJson(params), callback);
+        postJson(api("user/register"), signJson(params), callback);
+    }
+
+    /**
+     * 代录入用户: data.user
+     */
+    public static void registerUser(Context context, JSONObject params, StringCallback callback) {
+        postJson(api("user/input"), signJson(params), callback);
+    }
+
+    /**
+     * 修改用户信息 (params: id and the fields changed): data.user
+     */
+    public static void updateUserInfo(Map<String, String> params, StringCallback callback) {
+        postJson(api("user/update"), buildSignedJson(params), callback);
+    }
+
+    /**
+     * 个人简介 (params: id, work)
+     */
+    public static void updateWork(Map<String, String> params, StringCallback callback) {
+        postJson(api("user/work/update"), buildSignedJson(params), callback);
+    }
+
+    /**
+     * 用户详情: data.user
+     */
+    public static void getUserDetail(String userId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", userId);
+        getWithToken(api("user/detail"), params, callback);
+    }
+
+    /**
+     * 找回 / 设置密码
+     */
+    public static void modifyPassword(String password, String code, String mobile, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("password", password);
+        params.put("code", code);
+        params.put("mobile", mobile);
+        postJson(api("user/password/modify"), buildSignedJson(params), callback);
+    }
+
+    /**
+     * 活跃值: data.info
+     */
+    public static void getActiveScore(String userId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        getWithToken(api("user/activescore"), params, callback);
     }
 }

@@ -25,7 +25,7 @@ public class CrashReportActivity extends BaseActivity {
         crashText =(TextView)findViewById(R.id.tv_crash);
         // The last crash log is cached under errorNF. It is final so the click listener below can
         // capture it.
-        final String crashLog = CacheUtils.getString("errorNF");
+        final String crashLog = CacheUtils.get("errorNF");
         // A missing or empty log shows a placeholder instead.
         if (StringUtils.isEmpty(crashLog)) {
             crashText.setText("还没有崩溃日志，或者日志缓存已经被清除。");

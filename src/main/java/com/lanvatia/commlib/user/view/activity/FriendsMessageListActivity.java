@@ -16,7 +16,7 @@ import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.event.EventCenter;
+import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -171,7 +171,7 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
             @Override
             public void onResponse(int flag, JsonObject result, String info, int serial) {
                 if (flag == 0) {
-                    EventCenter.getInstance().post(10008);
+                    EventBus.getInstance().post(10008);
                 }
             }
         });

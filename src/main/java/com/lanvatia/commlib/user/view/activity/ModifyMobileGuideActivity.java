@@ -10,7 +10,7 @@ import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.event.EventCenter;
+import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -92,7 +92,7 @@ public class ModifyMobileGuideActivity extends BaseActivity implements View.OnCl
                     // The session is updated before event 10020 is posted, so handlers already see
                     // the new number. On failure the page stays open so the input can be retried.
                     UserSession.setMobile(mobile);
-                    EventCenter.getInstance().post(10020);
+                    EventBus.getInstance().post(10020);
                     finish();
                 } else {
                     ToastUtils.show(msg);

@@ -50,8 +50,8 @@ public class ModifyRealNameActivity extends BaseActivity implements View.OnClick
     private void setupHeader() {
         headerView.setTitle("姓名修改");
         headerView.setLeftIcon(R.mipmap.title_back);
-        headerView.setRightText("确定");
-        headerView.setRightTextColor(ContextCompat.getColor(activity, R.color.nf_orange));
+        headerView.setTvRightText("确定");
+        headerView.setTvRightTextcolor(ContextCompat.getColor(activity, R.color.nf_orange));
         headerView.setClickListener(this);
     }
 

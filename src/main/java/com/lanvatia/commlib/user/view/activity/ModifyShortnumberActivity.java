@@ -44,8 +44,8 @@ public class ModifyShortnumberActivity extends BaseActivity implements View.OnCl
     private void setupHeader() {
         headerView.setTitle("短号修改");
         headerView.setLeftIcon(R.mipmap.title_back);
-        headerView.setRightText("确定");
-        headerView.setRightTextColor(ContextCompat.getColor(activity, R.color.nf_orange));
+        headerView.setTvRightText("确定");
+        headerView.setTvRightTextcolor(ContextCompat.getColor(activity, R.color.nf_orange));
         headerView.setClickListener(this);
     }
 

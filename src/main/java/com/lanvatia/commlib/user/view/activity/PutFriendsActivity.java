@@ -16,7 +16,7 @@ import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.event.AppEventBus;
+import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.nflib.model.ZiDian;
@@ -252,12 +252,12 @@ public class PutFriendsActivity extends BaseActivity implements View.OnClickList
                     if ("suggestion_feedback".equals(themeAlias)) {
                         AccountNavigator.openFeedback(mContext);
                     } else if ("masses_voice".equals(themeAlias)) {
-                        AppEventBus.getInstance().post(10032);
+                        EventBus.getInstance().post(10032);
                     } else if ("my_promise".equals(themeAlias)) {
-                        AppEventBus.getInstance().post(10034);
+                        EventBus.getInstance().post(10034);
                     } else if ("weijiluntan".equals(themeAlias) ||
                             "toutiaohao".equals(themeAlias)) {
-                        AppEventBus.getInstance().post(10035);
+                        EventBus.getInstance().post(10035);
                     } else {
                         // Only themes without their own follow-up get this toast. Every success
                         // branch finishes the screen.

@@ -15,7 +15,7 @@ import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.event.AppEventBus;
+import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.nflib.adapter.LightLabelAdapter;
@@ -249,7 +249,7 @@ public class PutVillageOpenActivity extends BaseActivity implements View.OnClick
                 if (resultCode == 0) {
                     // Posts the same event as the "masses_voice" branch in PutFriendsActivity,
                     // matching feedbackType.
-                    AppEventBus.getInstance().post(10032);
+                    EventBus.getInstance().post(10032);
                     finish();
                 } else {
                     ToastUtils.showToast(message);

@@ -146,7 +146,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
         headerView = (HeaderView) findViewById(R.id.header);
         headerView.setTitle("个人信息");
         headerView.setLeftIcon(R.mipmap.title_back);
-        headerView.setOnLeftClickListener(this);
+        headerView.setLeftOnClickListener(this);
     }
 
     /**
@@ -199,7 +199,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
         }
         // With an empty URL the image is not loaded, and the layout's default picture stays.
         if (!faceUrl.equals(""))
-            ImageLoader2.display(activity, faceUrl, faceImage);
+            ImageLoader2.loadImage(activity, faceUrl, faceImage);
         if (TextUtils.isEmpty(name))
             nameText.setText("请输入");
         else
@@ -429,7 +429,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
                 dismissLoadingDialog();
                 if (errCode == 0) {
                     UserSession.setHeadImg(urlAndKey[0]);
-                    ImageLoader2.displayAvatar(urlAndKey[0], activity, faceImage);
+                    ImageLoader2.loadIcon(urlAndKey[0], activity, faceImage);
                     ToastUtils.show(activity, "头像修改成功");
                     ChatNavigator.getInstance().onImageChanged(path);
                 } else {
@@ -486,7 +486,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
                 finish();
             }
         });
-        dialog.setNegativeButton("取消", new ConfirmDialog.OnCancelListener() {
+        dialog.setNegativeButton("取消", new ConfirmDialog.CancelListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();

@@ -27,7 +27,7 @@ public class UserGuideCmsActivity extends BaseActivity {
             headerView.setTitle(title);
         }
         headerView.setLeftIcon(R.mipmap.title_back);
-        headerView.setOnLeftClickListener(this);
+        headerView.setLeftOnClickListener(this);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class About extends BaseActivity {
             public boolean onLongClick(View v) {
                 ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(contentView.getText());
-                ToastUtils.showText("复制成功");
+                ToastUtils.show("复制成功");
                 return false;
             }
         });

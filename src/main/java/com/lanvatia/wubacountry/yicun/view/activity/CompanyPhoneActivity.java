@@ -40,7 +40,7 @@ public class CompanyPhoneActivity extends BaseActivity implements View.OnClickLi
     private void initHeader() {
         headerView.setTitle("客服中心");
         headerView.setLeftIcon(R.mipmap.title_back);
-        headerView.a(this);
+        headerView.setClickListener(this);
     }
 
     @Override

@@ -1,0 +1,23 @@
+package com.lanvatia.commlib.footprint;
+
+/**
+ * The app's side of the chat (IM) service: keeps the chat profile in step with the user's. The IM
+ * service itself cannot be had in this build (its SDK is a stand-in), so there is no chat profile
+ * to change and no chat session to close.
+ */
+public class ChatNavigator {
+    private static final ChatNavigator instance = new ChatNavigator();
+
+    public static ChatNavigator getInstance() {
+        return instance;
+    }
+
+    public void updateNickname(String nickname) {
+    }
+
+    public void onImageChanged(String headImage) {
+    }
+
+    public void logout() {
+    }
+}
