@@ -20,4 +20,10 @@ public class ChatNavigator {
 
     public void logout() {
     }
+
+    /**
+     * After a login: the chat profile would be read again for the new user.
+     */
+    public void reload() {
+    }
 }

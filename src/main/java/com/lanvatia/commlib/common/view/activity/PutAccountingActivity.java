@@ -15,7 +15,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.wubacountry.yicun.model.Favor;
 import com.lanvatia.wubacountry.yicun.model.FavorDetailed;
 import com.lanvatia.commlib.common.model.eventbean.AccountEventBean;
-import com.lanvatia.commlib.footprint.helper.FavorTypeHelper;
+import com.lanvatia.wubacountry.common.ChartColorUtil;
 import com.lanvatia.commlib.footprint.view.adapter.FavorTypeAdapter;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -148,7 +148,7 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
         for (Favor favor : favorList) {
             if (favor.fType.equals(favorType)) {
                 // Clear first so that at most one type is marked selected.
-                FavorTypeHelper.clearSelect(favorList);
+                ChartColorUtil.clearSelection(favorList);
                 favor.isSelect = true;
                 favorAdapter.notifyDataSetChanged();
                 break;
@@ -160,7 +160,7 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
         favorGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FavorTypeHelper.clearSelect(favorList);
+                ChartColorUtil.clearSelection(favorList);
                 Favor favor = favorList.get(position);
                 favor.isSelect = true;
                 favorType = favor.fType;
@@ -170,7 +170,7 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initFavorAdapter() {
-        favorList = FavorTypeHelper.getFavorTypes();
+        favorList = ChartColorUtil.getFavorTypes();
         //初始化适配器
         favorAdapter = new FavorTypeAdapter(activity, favorList,
                 R.layout.item_favor_type);
@@ -181,8 +181,8 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
     public static void showTipDialog(Context context, String msg) {
         ConfirmDialog confirmDialog = new ConfirmDialog(context, 2);
         confirmDialog.setTitleText("提示");
-        confirmDialog.setContentText(msg);
-        confirmDialog.setSingleButton("确定", new ConfirmDialog.ConfirmDialogListener() {
+        confirmDialog.setMessage(msg);
+        confirmDialog.setConfirmButton("确定", new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
             }
@@ -213,7 +213,7 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
             return true;
         } else {
             if (StringUtils.containsEmoji(favorContent)) {
-                ToastUtils.showText("备注中不能含有表情");
+                ToastUtils.show("备注中不能含有表情");
                 return true;
             }
         }
@@ -247,7 +247,7 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
             return;
         showLoading();
         // The date sent is the view's text, which every path keeps equal to favorTime.
-        NflibApi.saveFavorRecord(id, remark, accountType, money,
+        NflibApi.saveFavor(id, remark, accountType, money,
                 favorTimeView.getText().toString(),
                 UserSession.getUserId(),
                 this.accountType,
@@ -263,16 +263,16 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
                            favorDetailed.favortime = favorTime;
                            favorDetailed.money = Integer.parseInt(money);
                            if (isNewRecord) {
-                               ToastUtils.showText("保存成功");
+                               ToastUtils.show("保存成功");
                            } else {
-                               ToastUtils.showText("修改成功");
+                               ToastUtils.show("修改成功");
                            }
                            // Lets listeners refresh their account lists before this page closes.
                            EventBusUtils.post(new AccountEventBean());
                            finish();
                        }else {
 
-                           ToastUtils.showText("保存失败");
+                           ToastUtils.show("保存失败");
                        }
                     }
                 });
@@ -289,7 +289,7 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.txt_favor_time) {
 
             // A new listener is set on every tap and replaces the previous one.
-            datePicker.showFor(favorTimeView);
+            datePicker.show(favorTimeView);
             datePicker.setOnDateSelectListener(new DateSelectDialog.OnDateSelectListener() {
                 @Override
                 public void onDateSelect(int year, int month, int day) {
