@@ -11,9 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.common.view.activity.PreViewMapActivity;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.core.UrlConfig;
+import com.lanvatia.nflib.common.AppConfig;
 import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
@@ -130,13 +129,9 @@ public class LogoHeadrView extends RelativeLayout implements View.OnClickListene
             // activity is null until setActivity is called.
             AppRouter.openSelectArea(activity, "SelectArea", "选择地区", false, 1, 5, "0");
         } else if (v.getId() == R.id.go_ll) {
-            Intent intent = new Intent(getContext(), PreViewMapActivity.class);
-            // The application context is not an Activity, so starting an activity from it needs
-            // FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            BaseApplication.getInstance().startActivity(intent);
+            AppRouter.openServiceCenterMap();
         } else if (v.getId() == R.id.share_img) {
-            String shareUrl = UrlConfig.getShareUrl();
+            String shareUrl = AppConfig.getShareUrl();
             // No image is shared; only the link from UrlConfig plus fixed title and text.
             new ShareDialog(getContext(), "", shareUrl, "益村问答-连接七亿农民的问答平台", "这里聚集了各路民间高手，不管你遇到了什么问题，都有热心的乡邻为您解答！").show();
         }

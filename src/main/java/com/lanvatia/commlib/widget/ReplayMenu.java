@@ -236,7 +236,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
             commentBean.circleType = circleType;
             commentBean.buType = buType;
             commentBean.remarktype = "1";
-            EventBusUtils.post(commentBean);
+            EventBusUtils.postSticky(commentBean);
         } else {
             CommentBean commentBean = new CommentBean();
             commentBean.circleId = newsId;
@@ -244,7 +244,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
             commentBean.webside = ApiUrls.websiteCode;
             commentBean.circleType = "cms";
             commentBean.remarktype = remarkType;
-            EventBusUtils.post(commentBean);
+            EventBusUtils.postSticky(commentBean);
         }
         AppRouter.afterSubmit();
     }

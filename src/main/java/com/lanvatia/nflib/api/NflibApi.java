@@ -645,6 +645,18 @@ public class NflibApi extends HttpHelper {
         HttpHelper.postJson(url, HttpHelper.buildSignedJson(params), callback);
     }
 
+    // ---- P05 ----
+    /**
+     * Whether the user collected the news: data.collectionFlag ("true"/"false").
+     */
+    public static void getUserLists(String newsId, String userId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("circleid", newsId);
+        params.put("userid", userId);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/collection/state.html", params, callback);
+    }
+    // ---- /P05 ----
+
     public static void getStatDetailList(String part1, String part2, String part3, String part4, String part5,
             String page, String pageSize, StringCallback callback) {
         String url = ApiUrls.statDetailListUrl(part1, part2, part3, part4, part5);

@@ -595,6 +595,14 @@ public class ApiUrls {
         return api("user/status");
     }
 
+    public static String personalAgreementUrl() {
+        return h5BaseUrl + "privacy.html";
+    }
+
+    public static String userAgreementUrl() {
+        return h5BaseUrl + "agreement.html";
+    }
+
     public static String verifyCodeUrl() {
         return apiBaseUrl + "sms/verify/";
     }

@@ -7,6 +7,13 @@ import com.umeng.analytics.MobclickAgent;
  * Usage events, counted by Umeng analytics.
  */
 public class Analytics {
+    /**
+     * An event with a label (the item chosen, a title).
+     */
+    public static void onEvent(String eventId, String label) {
+        MobclickAgent.onEvent(BaseApplication.getInstance(), eventId, label);
+    }
+
     public static void onEvent(String eventId) {
         MobclickAgent.onEvent(BaseApplication.getInstance(), eventId);
     }

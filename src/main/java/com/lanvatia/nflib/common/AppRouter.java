@@ -357,6 +357,20 @@ public class AppRouter {
     public static void openCivilRecord(boolean mine, String title) {
         start(intent("com.lanvatia.commlib.village.view.activity.SentimentsStudioActivity").putExtra("mine", mine).putExtra("title", title));
     }
+
+    /**
+     * After a comment was posted (sticky CommentBean): its reply input (/commapp/replynew).
+     */
+    public static void afterSubmit() {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.ReplyNewsActivity"));
+    }
+
+    /**
+     * The map of the villagers' service centres (村民服务中心).
+     */
+    public static void openServiceCenterMap() {
+        start(intent("com.lanvatia.commlib.common.view.activity.PreViewMapActivity"));
+    }
     // ---- /P05 ----
 
     // ---- P06 ----

@@ -32,4 +32,12 @@ public class DensityUtils2 {
         web.setThumb(android.text.TextUtils.isEmpty(imagePath) ? new com.umeng.socialize.media.UMImage(activity, R.mipmap.app_logo) : new com.umeng.socialize.media.UMImage(activity, imagePath));
         new com.umeng.socialize.ShareAction(activity).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web).share();
     }
+
+    public static void show(android.view.View view) {
+        if (view != null) view.setVisibility(android.view.View.VISIBLE);
+    }
+
+    public static void hide(android.view.View view) {
+        if (view != null) view.setVisibility(android.view.View.GONE);
+    }
 }

@@ -31,6 +31,10 @@ public class ItemGridAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
+    public ItemGridAdapter(Context context, List<ItemBean> items, boolean newStyle) {
+        this(context, items);
+    }
+
     @Override
     public int getCount() {
         return items.size();
