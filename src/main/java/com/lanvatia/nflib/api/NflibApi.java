@@ -645,6 +645,18 @@ public class NflibApi extends HttpHelper {
         HttpHelper.postJson(url, HttpHelper.buildSignedJson(params), callback);
     }
 
+    // ---- P05 ----
+    /**
+     * Whether the user collected the news: data.collectionFlag ("true"/"false").
+     */
+    public static void getUserLists(String newsId, String userId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("circleid", newsId);
+        params.put("userid", userId);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/collection/state.html", params, callback);
+    }
+    // ---- /P05 ----
+
     public static void getStatDetailList(String part1, String part2, String part3, String part4, String part5,
             String page, String pageSize, StringCallback callback) {
         String url = ApiUrls.statDetailListUrl(part1, part2, part3, part4, part5);
@@ -1836,5 +1848,44 @@ public class NflibApi extends HttpHelper {
 
     public static void fetchAppConfig(StringCallback callback) {
         getConfig(callback);
+    }
+
+    /**
+     * Assessment statistics of the areas under areacode for a month: data.list.
+     */
+    public static void getTaskStatics(String areacode, String year, String month, StringCallback callback) {
+        getWithToken(ApiUrls.apiBaseUrl + "task/statistics.html", monthParams(areacode, year, month), callback);
+    }
+
+    /**
+     * A village's task categories for a month: data.list.
+     */
+    public static void getDetailByFilter(String areacode, String year, String month, StringCallback callback) {
+        getWithToken(ApiUrls.apiBaseUrl + "task/category.html", monthParams(areacode, year, month), callback);
+    }
+
+    /**
+     * A village's tasks done in a month: data.total, data.finishList.
+     */
+    public static void getSummaryByCode(String areacode, String year, String month, StringCallback callback) {
+        getWithToken(ApiUrls.apiBaseUrl + "task/summary.html", monthParams(areacode, year, month), callback);
+    }
+
+    private static Map<String, String> monthParams(String areacode, String year, String month) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("year", year);
+        params.put("month", month);
+        return params;
+    }
+
+    /**
+     * Deletes the user's own activity (good news).
+     */
+    public static void deleteActivity(String id, String userid, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("userid", userid);
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "activity/delete.html", HttpHelper.signJson(params), callback);
     }
 }
