@@ -127,6 +127,40 @@ public class AppRouter {
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * Starts the screen for a result when the caller is a screen, else as start does.
+     */
+    public static void startForResult(Context context, Intent intent, int requestCode) {
+        if (context instanceof Activity) {
+            try {
+                ((Activity) context).startActivityForResult(intent, requestCode);
+            } catch (ActivityNotFoundException e) {
+                Log.w(TAG, "screen not in this build: " + intent.getComponent(), e);
+            }
+        } else {
+            start(intent);
+        }
+    }
+    /**
+     * The posts of a theme, e.g. my feedback (suggestion_feedback), in the information list.
+     */
+    public static void toFeedbackList(String nickname, String themeAlias, String userId) {
+        start(intent("com.lanvatia.commlib.user.view.activity.ManagerInfoActivity").putExtra("title", "我的反馈").putExtra("themealias", themeAlias));
+    }
+    /**
+     * The screen that was waiting for the step just finished (by class name); none when empty.
+     */
+    public static void openNextPage(String className) {
+        if (!android.text.TextUtils.isEmpty(className)) {
+            start(intent(className));
+        }
+    }
+    /**
+     * A web page with its title, in the web viewer.
+     */
+    public static void openLinkPage(String url, String title) {
+        start(intent("com.lanvatia.nflib.view.activity.WebThridUrlActivity").putExtra("url", url).putExtra("title", title));
+    }
     // ---- /P03 ----
 
     // ---- P04 ----
@@ -357,6 +391,20 @@ public class AppRouter {
     public static void openCivilRecord(boolean mine, String title) {
         start(intent("com.lanvatia.commlib.village.view.activity.SentimentsStudioActivity").putExtra("mine", mine).putExtra("title", title));
     }
+
+    /**
+     * After a comment was posted (sticky CommentBean): its reply input (/commapp/replynew).
+     */
+    public static void afterSubmit() {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.ReplyNewsActivity"));
+    }
+
+    /**
+     * The map of the villagers' service centres (村民服务中心).
+     */
+    public static void openServiceCenterMap() {
+        start(intent("com.lanvatia.commlib.common.view.activity.PreViewMapActivity"));
+    }
     // ---- /P05 ----
 
     // ---- P06 ----
@@ -387,13 +435,6 @@ public class AppRouter {
      */
     public static void openSentimentList(int type) {
         start(intent("com.lanvatia.wubacountry.village.view.activity.PeopleStudioActivity").putExtra("type", type));
-    }
-
-    /**
-     * The images of a post, from the one tapped (/comm/imglook).
-     */
-    public static void toImagePreview(int position, java.util.ArrayList<String> urls) {
-        start(intent("com.lanvatia.commlib.common.view.activity.ImglookActivity").putExtra("position", position).putStringArrayListExtra("url", urls));
     }
     // ---- /P06 ----
 

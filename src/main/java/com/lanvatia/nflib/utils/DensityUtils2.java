@@ -40,4 +40,5 @@ public class DensityUtils2 {
         web.setThumb(android.text.TextUtils.isEmpty(imagePath) ? new com.umeng.socialize.media.UMImage(activity, R.mipmap.app_logo) : new com.umeng.socialize.media.UMImage(activity, imagePath));
         new com.umeng.socialize.ShareAction(activity).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web).share();
     }
+
 }
