@@ -24,6 +24,38 @@ public class MenuApi extends HttpHelper {
         postJson(api(path), signJson(params), callback);
     }
 
+    // ---- P05 ----
+    /**
+     * A find post (找工作, 招工, 找工匠...: themealias): title, text, images, the labels picked and
+     * the contact; data.content is the post.
+     */
+    public static void putInfo(String themealias, String classify, String classifycode, String id, String areacode,
+                               String title, String text, String userid, List images, List videos, String jobtypeid,
+                               String salaryid, List welfareids, List introduceids, String contact, String tel,
+                               StringCallback callback) {
+        JSONObject imgs = new JSONObject();
+        imgs.put("imgs", images);
+        imgs.put("videos", videos);
+        JSONObject params = new JSONObject();
+        params.put("themealias", themealias);
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("id", id);
+        params.put("areacode", areacode);
+        params.put("title", title);
+        params.put("textField", text);
+        params.put("userid", userid);
+        params.put("content", imgs);
+        params.put("jobtypeid", jobtypeid);
+        params.put("salaryid", salaryid);
+        params.put("welfareids", welfareids);
+        params.put("introduceids", introduceids);
+        params.put("contact", contact);
+        params.put("tel", tel);
+        post("knowall/info/save", params, callback);
+    }
+    // ---- /P05 ----
+
     /**
      * 通知公告 of an area (its alias, e.g. shequshouye); data.content is the notice.
      */

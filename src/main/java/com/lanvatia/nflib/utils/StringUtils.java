@@ -53,6 +53,10 @@ public class StringUtils {
         return toLevelAreaCode(areaCode, 2);
     }
 
+    public static String truncate(String areaCode, int level) {
+        return toLevelAreaCode(areaCode, level);
+    }
+
     /**
      * The first len characters of s (all of s when it is shorter).
      */

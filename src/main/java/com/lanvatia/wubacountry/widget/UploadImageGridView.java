@@ -156,6 +156,37 @@ public class UploadImageGridView extends GridView {
         this.uploadFinishListener = ufl;
     }
 
+    /**
+     * Shows the picked images, uploading those the grid does not hold yet.
+     */
+    public void showImages(List<LocalMedia> medias) {
+        List<String> paths = new ArrayList<>();
+        for (LocalMedia media : medias) {
+            String path = media.getCompressPath() != null ? media.getCompressPath() : media.getPath();
+            if (!adapter.getPaths().contains(path)) paths.add(path);
+        }
+        if (!paths.isEmpty()) addImages(paths);
+    }
+
+    public void showVideo(List<LocalMedia> medias) {
+        uploadVideos(medias);
+    }
+
+    /**
+     * Keeps only the images still in the list the preview gave back (request 104).
+     */
+    public void updateImages(List<LocalMedia> medias) {
+        List<String> paths = new ArrayList<>();
+        for (LocalMedia media : medias) {
+            paths.add(media.getCompressPath() != null ? media.getCompressPath() : media.getPath());
+        }
+        List<UploadImage> kept = new ArrayList<>();
+        for (UploadImage image : adapter.getImages()) {
+            if (paths.contains(image.getPath())) kept.add(image);
+        }
+        adapter.setImages(kept);
+    }
+
     public interface OnDeleteListener {
         void onDelete();
     }

@@ -64,7 +64,7 @@ public class FindActivity extends BaseActivity implements PublishContract.Publis
 
     @Override
     public void showPublished(String message, String title, String name) {
-        DensityUtils2.showResult(this, 2, message, title, name);
+        DensityUtils2.shareToCircle(this, 2, message, title, name);
     }
 
     @Override

@@ -62,10 +62,10 @@ public class SimplePostFragment extends BaseFragment {
     //初始化uploadImageGrid
     private void setupUploadGrid() {
         // At most 9 images in the grid.
-        uploadImageGrid.configure(9, "发布", false);
-        uploadImageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        uploadImageGrid.setup(9, "发布", false);
+        uploadImageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoading();
             }
         });
@@ -85,7 +85,7 @@ public class SimplePostFragment extends BaseFragment {
      * the dialog.
      */
     public boolean confirmExit() {
-        List<UploadImage> data = uploadImageGrid.imageAdapter.getUploadImages();
+        List<UploadImage> data = uploadImageGrid.adapter.getImages();
         if (data != null && data.size() != 0) {
             ConfirmDialog confirmDialog = new ConfirmDialog(mActivity, 1);
             confirmDialog.setTitleText("提示");
@@ -115,7 +115,7 @@ public class SimplePostFragment extends BaseFragment {
         // characters, so only the first failure is shown.
         String title = titleEditText.getContent();
         if (StringUtils.isEmpty(title)) {
-            ToastUtils.showIn(mActivity, "请输入标题");
+            ToastUtils.show(mActivity, "请输入标题");
             return;
         } else if (StringUtils.hasSpecialChar(title)) {
             ToastUtils.show("标题不能含有特殊字符");
@@ -130,15 +130,15 @@ public class SimplePostFragment extends BaseFragment {
             return;
         }
 
-        List<String> imageUrls = uploadImageGrid.imageAdapter.getImageUrls();
+        List<String> imageUrls = uploadImageGrid.adapter.getImageKeys();
         // Region rules apply only when cmstype is not "2". For these two channels the current
         // region is always used. Any other channel needs a hometown; without one the picker opens
         // and this publish stops, so the user must publish again afterwards.
         if (!"2".equals(contentBean.cmstype)) {
             if ("dangwugongkai".equals(contentBean.channelalias) || "liangxueyizuo".equals(contentBean.channelalias)) {
-                contentBean.region = PreferenceHelper.getCurrentRegion();
+                contentBean.region = UserSession.getAreaId();
             }else {
-                if (StringUtils.isEmpty(UserSession.getHometownRegion())) {
+                if (StringUtils.isEmpty(UserSession.getHomeTownCode())) {
                     AppRouter.openRegionPicker(mActivity, "HomeTown", "选择家乡");
                     return;
                 }
@@ -146,13 +146,13 @@ public class SimplePostFragment extends BaseFragment {
             // For non-"2" types a region already set on the bean is kept, and the hometown is used
             // only when it is empty.
             if (StringUtils.isEmpty(contentBean.region)) {
-                contentBean.region = UserSession.getHometownRegion();
+                contentBean.region = UserSession.getHomeTownCode();
             }
         }
         // Final fallback for every type, so the request never goes out with an empty region from
         // here.
         if (StringUtils.isEmpty(contentBean.region)) {
-            contentBean.region = UserSession.getDefaultRegion();
+            contentBean.region = UserSession.getGlobalAreaCode();
         }
         // Shown only after all validation and region returns, so an early return never leaves the
         // loading open.
@@ -179,14 +179,14 @@ public class SimplePostFragment extends BaseFragment {
                                 // The source id comes from the response's info.id, or "" when info
                                 // is absent.
                                 String cover = "";
-                                if (uploadImageGrid.imageAdapter.getImagePaths().size() > 0) {
-                                    cover = (String) uploadImageGrid.imageAdapter.getImagePaths().get(0);
+                                if (uploadImageGrid.adapter.getPaths().size() > 0) {
+                                    cover = (String) uploadImageGrid.adapter.getPaths().get(0);
                                 }
                                 String sourceid = "";
                                 if (result.getJSONObject("info") != null) {
                                     sourceid = result.getJSONObject("info").getString("id");
                                 }
-                                DensityUtils2.syncToCircle(getActivity(), 13, cover, sourceid, content);
+                                DensityUtils2.shareToCircle(getActivity(), 13, cover, sourceid, content);
                             }
                             //抛出发布成功事件
                             EventBusUtils.post(new ReleaseSucEvent());

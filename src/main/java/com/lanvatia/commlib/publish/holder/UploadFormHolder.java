@@ -66,7 +66,7 @@ public class UploadFormHolder extends DetailAdapter.DetailViewHolder{
             if (context instanceof BaseActivity) {
                 ((BaseActivity)context).dismissLoadingDialog();
                 String[] imgs;
-                List<String> string_list =imageGrid.adapter.getUploadedList();
+                List<String> string_list =imageGrid.adapter.getImageKeys();
                 // An empty uploaded list gives a zero-length array, so the listener still receives
                 // a call.
                 imgs = new String[string_list.size()];
@@ -76,9 +76,9 @@ public class UploadFormHolder extends DetailAdapter.DetailViewHolder{
         });
         // After a delete the whole remaining list is sent again. The listener always gets the full
         // current set, never a difference.
-        imageGrid.setOnDelListener(() -> {
+        imageGrid.adapter.setDeleteListener(() -> {
             String[] imgs;
-            List<String> string_list =imageGrid.adapter.getUploadedList();
+            List<String> string_list =imageGrid.adapter.getImageKeys();
             imgs = new String[string_list.size()];
             string_list.toArray(imgs);
             if (listener!=null)listener.onItemSelected(6,imgs);

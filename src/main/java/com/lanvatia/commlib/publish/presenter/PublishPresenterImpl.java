@@ -124,7 +124,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     private void loadRegionName() {
         // workArea is set before the request, so it stays filled even when the name lookup fails.
         workArea = StringUtils.truncate(UserSession.getHomeTownCode(), 4);
-        AddressApi.fetchAreaName(workArea, new NetCallback(true) {
+        AddressApi.getAreaByCode(workArea, new NetCallback(true) {
             @Override
             public void onResponse(int error, JSONObject result, String message, int errCode) {
                 if(error == 0) {
@@ -161,7 +161,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     }
 
     private void loadTip(int id) {
-        NflibApi.getByType(id, new NetTypedCallback<ZiDian>(true){
+        NflibApi.getByType(String.valueOf(id), new NetTypedCallback<ZiDian>(true){
             @Override
             public void onResult(int error, ZiDian result, String message, int errCode) {
                 if(error == 0 && result != null && result.result.size() > 0) {
@@ -263,7 +263,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     }
 
     private void loadDictionary(BaseFormItem item) {
-        NflibApi.getByType(item.getId(), new NetTypedCallback<ZiDian>(true) {
+        NflibApi.getByType(String.valueOf(item.getId()), new NetTypedCallback<ZiDian>(true) {
             @Override
             public void onResult(int error, ZiDian result, String message, int errCode) {
                 if(error == 0 && result != null) {
@@ -309,7 +309,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
 
     @Override
     public void loadFormItems(int id) {
-        NflibApi.getByType(id, new NetTypedCallback<ZiDian>(true) {
+        NflibApi.getByType(String.valueOf(id), new NetTypedCallback<ZiDian>(true) {
             @Override
             public void onResult(int error, ZiDian result, String message, int errCode) {
                 if(error == 0 && result != null) {
@@ -406,7 +406,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         if (!StringUtils.isEmpty(categoryName)) {
             view.showLoading3();
 
-            MenuApi.publish(
+            MenuApi.putInfo(
                     resolveCategoryCode(),
                     getCategoryName(),
                     getCategoryCode(),
