@@ -89,7 +89,7 @@ public class MenuItemAdapter extends BaseAdapter {
                 if (StringUtils.isEmpty(bean.getIcStr())) {
                     holder.iconView.setImageResource(com.lanvatia.nflib.R.mipmap.image_holder);
                 } else {
-                    ImageLoader2.display(context, bean.getIcStr(), holder.iconView);
+                    ImageLoader2.loadImage(context, bean.getIcStr(), holder.iconView);
                 }
             }
         } catch (Exception e) {

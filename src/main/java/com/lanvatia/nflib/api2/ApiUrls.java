@@ -668,4 +668,11 @@ public class ApiUrls {
 
     // ---- P15 ----
     // ---- /P15 ----
+
+    /**
+     * 村务公开 page of an area (h5).
+     */
+    public static String buildVillageNoticeUrl(String areacode) {
+        return h5BaseUrl + "village/notice.html?areacode=" + areacode;
+    }
 }

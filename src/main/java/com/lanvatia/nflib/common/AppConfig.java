@@ -187,4 +187,11 @@ public class AppConfig {
 
         }
     }
+
+    /**
+     * The user's own points applications, as the site's page.
+     */
+    public static String getApplyRecordUrl() {
+        return com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "party/integral/record.html?userid=" + com.lanvatia.nflib.api2.UserSession.getUserId();
+    }
 }

@@ -366,6 +366,54 @@ public class AppRouter {
     // ---- /P07 ----
 
     // ---- P08 ----
+    /**
+     * A page of the site in the app's web screen (/comm/weburl).
+     */
+    public static void openWebPage(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    /**
+     * 村务公开 page of an area.
+     */
+    public static void openVillagePage(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    /**
+     * 扶贫公示 page of an area.
+     */
+    public static void openPovertyNotice(String url) {
+        openYicunUrl(url, "扶贫公示");
+    }
+
+    /**
+     * 民情工作室 list (/comm/sentiments).
+     */
+    public static void openWorkRoomList(boolean mine, String title) {
+        openCivilRecord(mine, title);
+    }
+
+    /**
+     * 党务管理 (party affairs management).
+     */
+    public static void openPartyManageHome() {
+        start(intent("com.lanvatia.commlib.party.view.activity.PartyAffairsManagerActivity"));
+    }
+
+    /**
+     * 群动态 of an area (/comm/vanbbs).
+     */
+    public static void openGroupNews(String title, String areaCode) {
+        start(intent("com.lanvatia.commlib.party.view.activity.VanBbsActivity").putExtra("title", title).putExtra("areacode", areaCode));
+    }
+
+    /**
+     * 帮扶认证: verify as a helper (/poverty/verify).
+     */
+    public static void openHelpVerify(String name, String idNumber, String mobile) {
+        start(intent("com.lanvatia.poverty.view.activity.VerifyActivity"));
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

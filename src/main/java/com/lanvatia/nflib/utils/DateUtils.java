@@ -41,4 +41,11 @@ public class DateUtils {
     public static String getCurrentYear() {
         return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
     }
+
+    /**
+     * The date part (yyyy-MM-dd) of a server time such as "2020-05-01 10:00:00".
+     */
+    public static String formatDate(String time) {
+        return time == null || time.length() < 10 ? time : time.substring(0, 10);
+    }
 }

@@ -115,4 +115,11 @@ public class StringUtils {
         }
         return sb.toString();
     }
+
+    /**
+     * A count as shown: "0" when there is none.
+     */
+    public static String formatCount(String count) {
+        return isEmpty(count) ? "0" : count;
+    }
 }

@@ -123,7 +123,7 @@ public class IntegralAuditFragmentType1 extends BaseFragment {
                             hideEmptyView();
                         }
                     } else {
-                        ToastUtils.showMessage(msg);
+                        ToastUtils.showToast(msg);
                     }
                 }
             });

@@ -123,7 +123,7 @@ public class IntegralAuditFragmentType2 extends BaseFragment {
                             hideEmptyView();
                         }
                     } else {
-                        ToastUtils.showMessage(msg);
+                        ToastUtils.showToast(msg);
                     }
                 }
             });

@@ -74,7 +74,7 @@ public class IntegralWaitAuditFragment extends BaseFragment {
                 // Paging ends on equality. For example, with totalpage 3, load-more stops once
                 // page 3 has been requested.
                 if (lastPage == pageNo) {
-                    ToastUtils.showContextToast(getActivity(), "没有更多了");
+                    ToastUtils.showToast(getActivity(), "没有更多了");
                     refreshLayout.finishLoadmore();
                 } else {
                     pageNo++;
@@ -92,7 +92,7 @@ public class IntegralWaitAuditFragment extends BaseFragment {
 
     public void loadIntegrals(final int page) {
         try {
-            showLoading();
+            showLoading5();
             PartyApi.getIntegrals(String.valueOf(page), String.valueOf(pageSize), "0", new NetTypedCallback<IntegralsBean>() {
                 @Override
                 public void onResult(int i, IntegralsBean result, String s, int i1) {

@@ -13,9 +13,13 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.model.UploadImage;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import com.lanvatia.nflib.adapter.ImageGridAdapter;
+import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.base.HttpHelper;
+import com.luck.picture.lib.entity.LocalMedia;
 
 /**
  * Grid of picked images. Each addition starts uploading every image that has not yet finished.
@@ -27,6 +31,9 @@ public class UploadImageGridView extends GridView {
     private int maxCount = 9;
     private String uploadKey;
     UploadFinishListener uploadFinishListener;
+    private OnInputURLListener inputURLListener;
+    private boolean canSelectVedio;
+    private String vedioAttachid;
 
     public UploadImageGridView(Context context) {
         super(context, null);
@@ -121,6 +128,8 @@ public class UploadImageGridView extends GridView {
                                 // Keys are appended in completion order, which need not match
                                 // image order.
                                 adapter.getImageKeys().add(content.getJSONObject("data").getString("imageKey"));
+                                adapter.putCaption(image.getPath(), content.getJSONObject("data").getString("imageKey"));
+                                adapter.putTag(image.getPath(), content.getJSONObject("data").getString("url"));
                             } else {
                                 // Resetting progress to 0 makes the next uploadImages run retry
                                 // this image.
@@ -153,5 +162,99 @@ public class UploadImageGridView extends GridView {
 
     public interface UploadFinishListener {
         public void onUploadFinished();
+    }
+
+    /**
+     * setupGrid under the name the newer screens call it by.
+     */
+    public void setup(int max, String uploadKey, boolean canAdd) {
+        setupGrid(max, uploadKey, canAdd);
+    }
+
+    /**
+     * Sets the grid up with what it was last given (9 images by default) unless that is done.
+     */
+    public void initGrid() {
+        if (adapter == null) {
+            setupGrid(maxCount, uploadKey, false);
+        }
+    }
+
+    public void setMaxNum(int max) {
+        this.maxCount = max;
+    }
+
+    public void setCanSelectVedio(boolean canSelectVedio) {
+        this.canSelectVedio = canSelectVedio;
+    }
+
+    /**
+     * A long press on the add cell asks for a link instead of images.
+     */
+    public void setOnInputURLListener(OnInputURLListener listener) {
+        this.inputURLListener = listener;
+        setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position != getCount() - 1 || inputURLListener == null) {
+                    return false;
+                }
+                inputURLListener.onInputURL();
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Picked images (request 101): added to the grid and uploaded.
+     */
+    public void uploadImages(List<LocalMedia> medias) {
+        List<String> paths = new ArrayList<>();
+        for (LocalMedia media : medias) {
+            paths.add(media.getCompressPath() != null ? media.getCompressPath() : media.getPath());
+        }
+        addImages(paths);
+    }
+
+    /**
+     * A picked video (request 104): shown in the grid and uploaded; its attachment id is kept.
+     */
+    public void uploadVideos(List<LocalMedia> medias) {
+        if (!canSelectVedio || medias == null || medias.isEmpty()) {
+            return;
+        }
+        final UploadImage video = new UploadImage(medias.get(0).getPath());
+        adapter.getImages().clear();
+        adapter.getImages().add(video);
+        adapter.setImages(adapter.getImages());
+        HttpHelper.uploadVideo(uploadKey, "video", new File(video.getPath()), new NetCallback() {
+            @Override
+            public void onResponse(int code, JSONObject data, String msg, int id) {
+                if (code == 0 && data != null) {
+                    vedioAttachid = data.getString("imageKey");
+                    video.setProgress(100);
+                    adapter.notifyDataSetChanged();
+                }
+                if (uploadFinishListener != null) {
+                    uploadFinishListener.onUploadFinished();
+                }
+            }
+        });
+    }
+
+    public String getVedioAttachid() {
+        return vedioAttachid;
+    }
+
+    /**
+     * The screen is going away: no more upload reports reach it.
+     */
+    public void release() {
+        uploadFinishListener = null;
+        inputURLListener = null;
+    }
+
+    public interface OnInputURLListener {
+        void onInputURL();
     }
 }

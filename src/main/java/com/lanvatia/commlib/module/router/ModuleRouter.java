@@ -58,6 +58,12 @@ public class ModuleRouter {
     // ---- /P07 ----
 
     // ---- P08 ----
+    /**
+     * 村民议事 (villagers' deliberation).
+     */
+    public static void openVillageCouncil(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.village.view.activity.VillagerProcedureActivity"));
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

@@ -1,10 +1,13 @@
 package com.lanvatia.commlib.net.api;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.HttpHelper;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,5 +22,115 @@ public class PartyApi extends HttpHelper {
         Map<String, String> params = new HashMap<>();
         params.put("userid", userId);
         getWithToken(ApiUrls.apiBaseUrl + "party/member/info.html", params, callback);
+    }
+
+    private static String api(String path) {
+        return ApiUrls.apiBaseUrl + path + ".html";
+    }
+
+    private static Map<String, String> params(String... keyValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1] == null ? "" : keyValues[i + 1]);
+        }
+        return params;
+    }
+
+    /**
+     * 党组织的干部：data.result（空数组表示没有）
+     */
+    public static void checkCadre(String cityCode, String orgId, StringCallback callback) {
+        getWithToken(api("party/cadre/list"), params("citycode", cityCode, "orgid", orgId), callback);
+    }
+
+    /**
+     * 积分事项：data.list, data.totalpage
+     */
+    public static void getIntegralSourceList(String type, String categoryId, int pageIndex, int pageSize, StringCallback callback) {
+        getWithToken(api("party/integral/source/list"), params("type", type, "parentid", categoryId, "page", "" + pageIndex, "pagesize", "" + pageSize), callback);
+    }
+
+    /**
+     * 积分申请：待审核（status 0）
+     */
+    public static void applyIntegral(String time, String address, String ruleId, String memo, List<String> images, StringCallback callback) {
+        JSONObject params = new JSONObject(true);
+        params.putAll(params("time", time, "address", address, "ruleid", ruleId, "dscription", memo, "status", "0", "username", UserSession.getNickname()));
+        params.put("attacheid", images);
+        postJson(api("party/integral/apply"), signJson(params), callback);
+    }
+
+    /**
+     * 积分录入：给选中的党员记分
+     */
+    public static void submitIntegral(String time, List<String> memberIds, List<String> userIds, String ruleId, String score, StringCallback callback) {
+        JSONObject params = new JSONObject(true);
+        params.putAll(params("time", time, "ruleid", ruleId, "doublescore", score, "status", "1"));
+        params.put("memberids", memberIds);
+        params.put("userids", userIds);
+        postJson(api("party/integral/input"), signJson(params), callback);
+    }
+
+    /**
+     * 党组织的党员类型：data.list
+     */
+    public static void getPartyTypes(String orgCode, StringCallback callback) {
+        getWithToken(api("party/type/list"), params("orgcode", orgCode), callback);
+    }
+
+    /**
+     * 待审核的积分：data.list
+     */
+    public static void getIntegrals(String page, String pageSize, String status, StringCallback callback) {
+        getIntegralList(page, pageSize, status, callback);
+    }
+
+    /**
+     * 某状态（0 待审核、1 通过、2 不通过）的积分：data.list
+     */
+    public static void getIntegralList(String page, String pageSize, String status, StringCallback callback) {
+        getWithToken(api("party/integral/list"), params("page", page, "pagesize", pageSize, "status", status), callback);
+    }
+
+    /**
+     * 积分详情：data
+     */
+    public static void getIntegralDetail(String id, StringCallback callback) {
+        getWithToken(api("party/integral/detail"), params("id", id), callback);
+    }
+
+    /**
+     * 审核积分：status 1 通过、2 不通过
+     */
+    public static void auditIntegral(String id, String score, String ruleId, String reason, String status, StringCallback callback) {
+        postJson(api("party/integral/audit"), buildSignedJson(params("id", id, "doublescore", score, "ruleid", ruleId, "reason", reason, "status", status)), callback);
+    }
+
+    /**
+     * 党组织的认证党员数：data
+     */
+    public static void getRegisterStatistics(String orgCode, StringCallback callback) {
+        getWithToken(api("party/org/register/statistics"), params("orgcode", orgCode), callback);
+    }
+
+    /**
+     * 党组织活跃指数排行：data.list, data.totalpage
+     */
+    public static void getActiveList(String orgCode, String page, String pageSize, StringCallback callback) {
+        getWithToken(api("party/org/active/list"), params("orgcode", orgCode, "page", page, "pagesize", pageSize), callback);
+    }
+
+    /**
+     * 党组织认证比例排行：data.list, data.totalpage
+     */
+    public static void getOrgStatList(String orgCode, String page, String pageSize, StringCallback callback) {
+        getWithToken(api("party/org/statistics/list"), params("orgcode", orgCode, "page", page, "pagesize", pageSize), callback);
+    }
+
+    /**
+     * 管理后台的快捷操作栏目：data.list
+     */
+    public static void getOperationColumns(String orgCode, StringCallback callback) {
+        getWithToken(api("party/column/list"), params("orgcode", orgCode), callback);
     }
 }

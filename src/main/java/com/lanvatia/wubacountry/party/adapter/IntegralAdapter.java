@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvatia.wubacountry.partymember.model.IntegralsBean;
-import com.lanvatia.nflib.common.Router;
+import com.lanvatia.commlib.manager.navigator.PartyNavigator;
+import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.api2.web.WebUrls;
 import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.wubacountry.R;
-import com.lanvatia.wubacountry.common.PartyMemberActions;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class IntegralAdapter extends BaseAdapter {
         if (StringUtils.isEmpty(integral.headimg)) {
             holder.avatarView.setImageResource(R.mipmap.default_face_man);
         } else {
-            ImageLoader2.displayImage(integral.headimg, context, holder.avatarView);
+            ImageLoader2.loadImage(integral.headimg, context, holder.avatarView);
         }
         holder.nameView.setText(integral.username);
         holder.branchView.setText(integral.partyBranchname);
@@ -112,13 +112,13 @@ public class IntegralAdapter extends BaseAdapter {
             holder.nopassView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PartyMemberActions.auditIntegral(context, integral, 2);
+                    PartyNavigator.toIntegralAudit((Activity) context, integral, 2);
                 }
             });
             holder.passView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PartyMemberActions.auditIntegral(context, integral, 1);
+                    PartyNavigator.toIntegralAudit((Activity) context, integral, 1);
                 }
             });
         }
@@ -128,9 +128,9 @@ public class IntegralAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (mode == 0) {
-                    PartyMemberActions.showAuditDetail(context, integral);
+                    PartyNavigator.openAuditDetail((Activity) context, integral);
                 } else {
-                    Router.openWeb(WebUrls.integralAuditUrl(integral.id), "审核详情");
+                    AppRouter.openWebPage(WebUrls.integralAuditUrl(integral.id), "审核详情");
                 }
             }
         });

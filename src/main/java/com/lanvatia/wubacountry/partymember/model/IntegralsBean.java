@@ -83,6 +83,7 @@ public class IntegralsBean {
         public String headimg;
         public List<String> attacheid;
         public String partyBranchname;
+        public String doublescore;
 
     }
 }

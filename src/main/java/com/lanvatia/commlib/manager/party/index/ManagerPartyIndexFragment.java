@@ -184,9 +184,9 @@ public class ManagerPartyIndexFragment extends BaseFragment implements PartyInde
         initGrid();
         initViewPager();
         if (StringUtils.isEmpty(UserSession.getHeadImg())) {
-            ImageLoader2.displayResource(R.mipmap.default_face_man, mActivity, headImage);
+            ImageLoader2.loadResource(R.mipmap.default_face_man, mActivity, headImage);
         } else {
-            ImageLoader2.displayUrl(UserSession.getHeadImg(), mActivity, headImage);
+            ImageLoader2.loadImage(UserSession.getHeadImg(), mActivity, headImage);
         }
     }
 
@@ -474,7 +474,7 @@ public class ManagerPartyIndexFragment extends BaseFragment implements PartyInde
             if (headImage != null)
                 headImage.setImageResource(R.mipmap.default_face_man);
         } else {
-            ImageLoader2.displayUrl(UserSession.getHeadImg(), mActivity, headImage);
+            ImageLoader2.loadImage(UserSession.getHeadImg(), mActivity, headImage);
         }
         // Reloads organisation info and statistics on each resume once orgCode is known.
         initPresenter();

@@ -79,9 +79,9 @@ public class PartyIntegralApplyActivity extends BaseActivity implements View.OnC
         // Defaults to an empty string and is passed on to the source selection screen.
         partyType = PreferenceHelper.getInstance().getStringPref("partyType", "");
         uploadGridView.setup(MAX_IMAGE_COUNT, "申请加分", false);
-        uploadGridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        uploadGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 // Closes the "正在上传图片" loading dialog shown in onActivityResult once the grid's
                 // upload finishes.
                 dismissLoadingDialog();
@@ -130,7 +130,7 @@ public class PartyIntegralApplyActivity extends BaseActivity implements View.OnC
             return;
         }
         //图片
-        List<String> photoList = uploadGridView.imageAdapter.getImageUrls();
+        List<String> photoList = uploadGridView.adapter.getTags();
         showLoading();
         PartyApi.applyIntegral(timeString, address, sourceId, memo, photoList, new NetTypedCallback<t.a_2>() {
             @Override
@@ -229,10 +229,10 @@ public class PartyIntegralApplyActivity extends BaseActivity implements View.OnC
             PartyNavigator.selectIntegralSource(PartyIntegralApplyActivity.this, partyType);
         } else if (v.getId() == R.id.txt_integral_time) {
             DateSelectDialog dateDialog = new DateSelectDialog(this);
-            dateDialog.setOnDateSelectedListener(new DateSelectDialog.OnDateSelectedListener() {
+            dateDialog.setOnDateSelectListener(new DateSelectDialog.OnDateSelectListener() {
 
                 @Override
-                public void onDateSelected(int startYear, int startMonth, int startDay) {
+                public void onDateSelect(int startYear, int startMonth, int startDay) {
                     Calendar calendar = Calendar.getInstance();
                     int year = calendar.get(Calendar.YEAR);
                     // Calendar months are 0-based, so +1 lines them up with the picker's 1-based

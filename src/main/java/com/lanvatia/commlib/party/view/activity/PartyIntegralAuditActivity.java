@@ -12,7 +12,7 @@ import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.wubacountry.partymember.model.IntegralsBean;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.event.MessageBus;
+import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -122,7 +122,7 @@ public class PartyIntegralAuditActivity extends BaseActivity implements View.OnC
                 }
             } else {
                 reason = reasonEdit.getText().toString();
-                if (StringUtils.containsSpecialChars(reason)) {
+                if (StringUtils.hasSpecialChar(reason)) {
                     ToastUtils.show("不通过原因说明中不能含有特殊字符");
                     return;
                 }
@@ -139,7 +139,7 @@ public class PartyIntegralAuditActivity extends BaseActivity implements View.OnC
                         // list screen registers for 10025 and refreshes its tabs.
                         finish();
                         // notify the audit list to refresh
-                        MessageBus.getInstance().post(10025);
+                        EventBus.getInstance().post(10025);
                     } else {
                         ToastUtils.show(msg);
                     }

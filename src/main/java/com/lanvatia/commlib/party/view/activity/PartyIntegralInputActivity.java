@@ -244,9 +244,9 @@ public class PartyIntegralInputActivity extends BaseActivity implements View.OnC
 
         } else if (id == R.id.txt_time) {
             DateSelectDialog dialog = new DateSelectDialog(this);
-            dialog.setOnDateSelectedListener(new DateSelectDialog.OnDateSelectedListener() {
+            dialog.setOnDateSelectListener(new DateSelectDialog.OnDateSelectListener() {
                 @Override
-                public void onDateSelected(int year, int month, int day) {
+                public void onDateSelect(int year, int month, int day) {
 
                     // Calendar months start at 0, so 1 is added to compare with the dialog's
                     // month, which is written straight into the text as a calendar month. A later

@@ -15,11 +15,11 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.manager.party.index.PassedAuditFragment;
-import com.lanvatia.commlib.manager.party.index.RejectedAuditFragment;
-import com.lanvatia.commlib.manager.party.index.WaitingAuditFragment;
+import com.lanvatia.wubacountry.audit.IntegralAuditFragmentType1;
+import com.lanvatia.wubacountry.audit.IntegralAuditFragmentType2;
+import com.lanvatia.wubacountry.audit.IntegralWaitAuditFragment;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.event.MessageBus;
+import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;
 
@@ -35,9 +35,9 @@ public class PartyIntegralPlusAuditActivity extends BaseActivity implements View
     private PagerSlidingTabStrip tabs;
     private ViewPager pager;
     private HeaderView header;
-    private WaitingAuditFragment pendingFragment; // 待审核
-    private PassedAuditFragment passedFragment; // 审核通过
-    private RejectedAuditFragment rejectedFragment; // 未通过
+    private IntegralWaitAuditFragment pendingFragment; // 待审核
+    private IntegralAuditFragmentType1 passedFragment; // 审核通过
+    private IntegralAuditFragmentType2 rejectedFragment; // 未通过
 
     private void init() {
 
@@ -54,7 +54,7 @@ public class PartyIntegralPlusAuditActivity extends BaseActivity implements View
         initTabStrip();
         initHeader();
         // refresh the lists once an audit has been submitted
-        MessageBus.getInstance().register(this, 10025);
+        EventBus.getInstance().register(this, 10025);
 
     }
 
@@ -90,12 +90,12 @@ public class PartyIntegralPlusAuditActivity extends BaseActivity implements View
     @Override
     public boolean handleMessage(Message message) {
         if (message.what == 10025) {
-            pendingFragment.refresh();
+            pendingFragment.triggerRefresh();
             if (rejectedFragment != null) {
-                rejectedFragment.refresh();
+                rejectedFragment.autoRefresh();
             }
             if (passedFragment != null) {
-                passedFragment.refresh();
+                passedFragment.autoRefresh();
             }
         }
         // Returning false reports the message as not consumed.
@@ -123,7 +123,7 @@ public class PartyIntegralPlusAuditActivity extends BaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MessageBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     /**
@@ -138,16 +138,16 @@ public class PartyIntegralPlusAuditActivity extends BaseActivity implements View
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    if (pendingFragment == null) pendingFragment = new WaitingAuditFragment();
+                    if (pendingFragment == null) pendingFragment = new IntegralWaitAuditFragment();
                     return pendingFragment;
                 case 1:
-                    if (passedFragment == null) passedFragment = new PassedAuditFragment();
+                    if (passedFragment == null) passedFragment = new IntegralAuditFragmentType1();
                     return passedFragment;
                 case 2:
-                    if (rejectedFragment == null) rejectedFragment = new RejectedAuditFragment();
+                    if (rejectedFragment == null) rejectedFragment = new IntegralAuditFragmentType2();
                     return rejectedFragment;
             }
             return null;

@@ -68,7 +68,7 @@ public class PartyOrgActiveActivity extends BaseActivity implements PartyIndexCo
                 // The city code comes from the "citycode" preference, falling back to
                 // UserSession.defaultCityCode. The index is final because the callback reads
                 // activeList again once the request returns.
-                PartyApi.queryOrgMembership(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), activeList.get(i).orgid, new NetCallback() {
+                PartyApi.checkCadre(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), activeList.get(i).orgid, new NetCallback() {
                     @Override
                     public void onResponse(int responseCode, JSONObject json, String errormsg, int allCount) {
                         try {
@@ -134,22 +134,22 @@ public class PartyOrgActiveActivity extends BaseActivity implements PartyIndexCo
 
 
     @Override
-    public void onColumnsLoaded(List<ColumnBean> results) {
+    public void showColumns(List<ColumnBean> results) {
 
     }
 
     @Override
-    public void onOrgStatistics(PartyOrgStatistics results) {
+    public void showOrgStatistics(PartyOrgStatistics results) {
 
     }
 
     @Override
-    public void onRegisterStatistics(PartyRegisterStatistics results) {
+    public void showRegisterStatistics(PartyRegisterStatistics results) {
 
     }
 
     @Override
-    public void onActiveLoaded(PartyOrgActive results) {
+    public void showActive(PartyOrgActive results) {
         // A null result is replaced by an empty object so the refresh indicators are still
         // finished.
         if (results == null) {

@@ -100,22 +100,22 @@ public class PartyOrgActiveCityActivity extends BaseActivity implements PartyInd
 
 
     @Override
-    public void onColumnsLoaded(List<ColumnBean> results) {
+    public void showColumns(List<ColumnBean> results) {
 
     }
 
     @Override
-    public void onOrgStatistics(PartyOrgStatistics results) {
+    public void showOrgStatistics(PartyOrgStatistics results) {
 
     }
 
     @Override
-    public void onRegisterStatistics(PartyRegisterStatistics results) {
+    public void showRegisterStatistics(PartyRegisterStatistics results) {
 
     }
 
     @Override
-    public void onActiveLoaded(PartyOrgActive results) {
+    public void showActive(PartyOrgActive results) {
         if (results == null) {
             results = new PartyOrgActive();
         }

@@ -1,0 +1,109 @@
+package com.lanvatia.commlib.footprint;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.webkit.JavascriptInterface;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.api2.BundleCallback;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.widget.WebBridge;
+
+/**
+ * The object an H5 page calls as "native": each call is handed to the hosting screen as a Bundle with
+ * the number of the action (14 reply, 38 show the reply bar, 10 right-hand action...).
+ */
+public class WishWebBridge {
+    private final BundleCallback callback;
+    private WebBridge bridge;
+
+    public WishWebBridge(Context context, BundleCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setBridge(WebBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    private void send(int code, String... keyValues) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            bundle.putString(keyValues[i], keyValues[i + 1]);
+        }
+        callback.onBundleResult(bundle, code);
+    }
+
+    @JavascriptInterface
+    public String getUserId() {
+        return UserSession.getUserId();
+    }
+
+    @JavascriptInterface
+    public void replyComment(String infoid, String replyid, String userNick) {
+        send(14, "infoid", infoid, "replyid", replyid, "userNick", userNick);
+    }
+
+    @JavascriptInterface
+    public void showReplyMenu(String param) {
+        send(38, "param", param);
+    }
+
+    @JavascriptInterface
+    public void hideReplyMenu() {
+        send(40);
+    }
+
+    @JavascriptInterface
+    public void setRightButton(String alias) {
+        send(10, "alias", alias);
+    }
+
+    @JavascriptInterface
+    public void showTabs(String tabs) {
+        Bundle bundle = new Bundle();
+        bundle.putStringArray("tabs", JSON.parseArray(tabs, String.class).toArray(new String[0]));
+        callback.onBundleResult(bundle, 57);
+    }
+
+    @JavascriptInterface
+    public void reloadPage() {
+        send(58);
+    }
+
+    @JavascriptInterface
+    public void handleBack() {
+        send(59);
+    }
+
+    /**
+     * The page asks who the user is: answered by authCallBack with the user id and area.
+     */
+    @JavascriptInterface
+    public void getAuth() {
+        JSONObject auth = new JSONObject();
+        auth.put("userid", UserSession.getUserId());
+        auth.put("areacode", UserSession.getAreaId());
+        send(56, "auth", auth.toJSONString());
+    }
+
+    @JavascriptInterface
+    public void goMain() {
+        send(41);
+    }
+
+    @JavascriptInterface
+    public void goMainTab() {
+        send(42);
+    }
+
+    @JavascriptInterface
+    public void openQuestion() {
+        send(51);
+    }
+
+    @JavascriptInterface
+    public void publishColumn() {
+        send(8);
+    }
+}

@@ -1,0 +1,53 @@
+package com.lanvatia.nflib.api2.url;
+
+import com.lanvatia.nflib.api2.ApiUrls;
+
+/**
+ * Addresses of the site's own pages (h5) that the village screens open.
+ */
+public class UrlBuilder {
+
+    private static String h5(String path) {
+        return ApiUrls.h5BaseUrl + path;
+    }
+
+    /**
+     * An activity (good news) shown with its template; a user id marks who is viewing it.
+     */
+    public static String buildActivityUrl(String id, String userid, String templateCode) {
+        return h5("activity/" + templateCode + ".html?id=" + id + "&userid=" + userid);
+    }
+
+    /**
+     * The page of a good-news template, for previewing an activity not yet published.
+     */
+    public static String buildTemplateUrl(String templateCode) {
+        return h5("activity/" + templateCode + ".html?preview=1");
+    }
+
+    /**
+     * The village's task pages (category types 2, 5, 6, 9 of the task detail).
+     */
+    public static String buildAreaUrl(String areacode) {
+        return h5("task/area.html?areacode=" + areacode);
+    }
+
+    public static String buildUrl(String areacode) {
+        return h5("task/record.html?areacode=" + areacode);
+    }
+
+    public static String buildTaskUrl(String areacode, String areaname) {
+        return h5("task/list.html?areacode=" + areacode + "&areaname=" + areaname);
+    }
+
+    public static String buildUserUrl(String areacode) {
+        return h5("task/users.html?areacode=" + areacode);
+    }
+
+    /**
+     * The poverty-alleviation notices of an area.
+     */
+    public static String buildPovertyUrl(String areacode) {
+        return h5("poverty/notice.html?areacode=" + areacode);
+    }
+}
