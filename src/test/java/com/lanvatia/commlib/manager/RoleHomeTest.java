@@ -1,0 +1,57 @@
+package com.lanvatia.commlib.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.manager.party.index.ManagerPartyIndexFragment;
+import com.lanvatia.commlib.party.model.PartyOrgActive;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.PreferenceHelper;
+import com.lanvatia.nflib.utils.StringUtils;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * P08.7: the admin home (管理后台) of a party organisation shows its statistics and rankings.
+ */
+@RunWith(StandIn.class)
+public class RoleHomeTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void adminHomeShowsTheOrganisationsData() throws Exception {
+        waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
+        PreferenceHelper.getInstance().putStringPref("manager_party_code", "430100000000000");
+        PreferenceHelper.getInstance().putStringPref("manager_party_name", "城关镇党委");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.setTheme(R.style.AppTheme);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ManagerPartyIndexFragment()).commitNow();
+        TextView registered = host.findViewById(R.id.tv_register_all_num);
+        waitFor(() -> registered.getText().toString().contains("860"));
+        assertEquals("全市认证党员总数：860", registered.getText().toString());
+        assertEquals("城关镇党委", ((TextView) host.findViewById(R.id.tv_title)).getText().toString());
+        ListView active = host.findViewById(R.id.lv_active);
+        waitFor(() -> active.getAdapter() != null && active.getAdapter().getCount() > 0);
+        assertEquals("城关镇第一党支部", ((PartyOrgActive.Active) active.getAdapter().getItem(0)).orgname);
+        assertTrue(host.findViewById(R.id.rv_opration).isShown());
+    }
+}
