@@ -133,4 +133,11 @@ public class StringUtils {
     public static boolean isValidContent(String s) {
         return !isEmpty(s) && s.trim().length() > 0 && !containsEmoji(s);
     }
+
+    /**
+     * A count as shown: "0" when there is none.
+     */
+    public static String formatCount(String count) {
+        return isEmpty(count) ? "0" : count;
+    }
 }

@@ -2,6 +2,13 @@ package com.lanvatia.nflib.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.lanvatia.nflib.utils.ImageLoader2;
+
+import java.util.List;
 import android.widget.GridLayout;
 
 /**
@@ -16,41 +23,50 @@ public class NineGridLayout extends GridLayout {
         super(context, attrs);
     }
 
-    /**
-     * Lays out one image per url, three to a row.
-     */
-    public void setAdapter(NineGridAdapter adapter) {
-        removeAllViews();
-        setColumnCount(3);
-        for (int i = 0; i < adapter.urls.size(); i++) {
-            final int position = i;
-            android.widget.ImageView image = new android.widget.ImageView(getContext());
-            int size = getResources().getDisplayMetrics().widthPixels / 4;
-            addView(image, new LayoutParams(new android.view.ViewGroup.LayoutParams(size, size)));
-            com.lanvatia.nflib.utils.ImageLoader2.loadImage(adapter.urls.get(i), getContext(), image);
-            image.setOnClickListener(v -> {
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick(v, position);
-                }
-            });
-        }
+    private OnGridItemClickListener itemClickListener;
+
+    public interface OnGridItemClickListener {
+        void onItemClick(View v, int position);
     }
 
-    private OnGridItemClickListener itemClickListener;
+    /**
+     * The images of the grid, by url.
+     */
+    public static class NineGridAdapter {
+        private final Context context;
+        private final List<String> urls;
+
+        public NineGridAdapter(Context context, List<String> urls) {
+            this.context = context;
+            this.urls = urls;
+        }
+    }
 
     public void setOnItemClickListerner(OnGridItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
-    public interface OnGridItemClickListener {
-        void onItemClick(android.view.View v, int position);
-    }
-
-    public static class NineGridAdapter {
-        private final java.util.List<String> urls;
-
-        public NineGridAdapter(Context context, java.util.List<String> urls) {
-            this.urls = urls;
+    /**
+     * One square image per url, three to a row.
+     */
+    public void setAdapter(NineGridAdapter adapter) {
+        removeAllViews();
+        setColumnCount(3);
+        int size = getResources().getDisplayMetrics().widthPixels / 4;
+        for (int i = 0; i < adapter.urls.size(); i++) {
+            final int position = i;
+            ImageView image = new ImageView(adapter.context);
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            addView(image, new LayoutParams(new ViewGroup.LayoutParams(size, size)));
+            ImageLoader2.loadImage(adapter.urls.get(i), adapter.context, image);
+            image.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(v, position);
+                    }
+                }
+            });
         }
     }
 }

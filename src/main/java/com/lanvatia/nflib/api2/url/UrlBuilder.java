@@ -50,4 +50,11 @@ public class UrlBuilder {
     public static String buildFriendUrl(String id) {
         return h5("friend/detail.html?id=" + id);
     }
+
+    /**
+     * The poverty-alleviation notices of an area.
+     */
+    public static String buildPovertyUrl(String areacode) {
+        return h5("poverty/notice.html?areacode=" + areacode);
+    }
 }
