@@ -46,6 +46,13 @@ public class DataSupport {
         return baseObjId > 0;
     }
 
+    public synchronized int delete() {
+        if (!isSaved()) return 0;
+        int rows = table(getClass()).delete(name(getClass()), "id = ?", new String[]{"" + baseObjId});
+        baseObjId = 0;
+        return rows;
+    }
+
     public static ClusterQuery select(String... columns) {
         return new ClusterQuery().select(columns);
     }

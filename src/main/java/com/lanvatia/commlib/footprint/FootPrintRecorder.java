@@ -81,7 +81,7 @@ public class FootPrintRecorder implements AMapLocationListener {
     private void initLocation() {
         // Only configures the client; fixes begin when restartLocation or updateInterval calls
         // startLocation.
-        locationClient = new AMapLocationClient(BaseApplication.getApp());
+        locationClient = new AMapLocationClient(BaseApplication.getInstance());
         locationOption = new AMapLocationClientOption();
         locationOption.setOnceLocation(false);
         //设置定位监听
@@ -197,10 +197,10 @@ public class FootPrintRecorder implements AMapLocationListener {
      * Checks only the GPS provider; network location being on does not stop the prompt.
      */
     public void promptGpsSettings(final Context context) {
-        LocationManager locationManager = (LocationManager) BaseApplication.getApp().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) BaseApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
         //判断GPS模块是否开启，如果没有则提示去开启
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            AlertDialogHelper.createConfirmDialog(context, "请开启GPS或者位置服务", "去开启", "取消", new
+            AlertDialogHelper.confirm(context, "请开启GPS或者位置服务", "去开启", "取消", new
                     ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
@@ -258,7 +258,7 @@ public class FootPrintRecorder implements AMapLocationListener {
         filter.addAction(Intent.ACTION_TIME_TICK);
         filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         registered = true;
-        BaseApplication.getApp().registerReceiver(timeTickReceiver, filter, null, null);
+        BaseApplication.getInstance().registerReceiver(timeTickReceiver, filter, null, null);
     }
 
     /**
@@ -278,7 +278,7 @@ public class FootPrintRecorder implements AMapLocationListener {
     public void uploadRecord() {
         // The callback acts on whatever footPrint holds when the response arrives. On failure
         // nothing changes, so the saved model can be uploaded again.
-        FootPrintApi.uploadFootPrint(footPrint, new NetCallback() {
+        FootPrintApi.saveFootPrint(footPrint, new NetCallback() {
             @Override
             public void onResponse(int type, JSONObject response, String msg, int page) {
                 if (type == 0) {
@@ -391,7 +391,7 @@ public class FootPrintRecorder implements AMapLocationListener {
 
     public void unregisterTimeReceiver() {
         if (registered)
-            BaseApplication.getApp().unregisterReceiver(timeTickReceiver);
+            BaseApplication.getInstance().unregisterReceiver(timeTickReceiver);
     }
 
     /**

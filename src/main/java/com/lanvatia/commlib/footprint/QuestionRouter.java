@@ -231,6 +231,77 @@ public class QuestionRouter {
     // ---- /P11 ----
 
     // ---- P12 ----
+    private static android.content.Intent clock(String screen, String groupId) {
+        return com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.signclock.view.activity." + screen).putExtra("groupId", groupId);
+    }
+
+    /**
+     * Attendance approvals of a group (考勤审批).
+     */
+    public static void openApproval(android.content.Context context, String groupId) {
+        com.lanvatia.nflib.common.AppRouter.start(clock("ClockVerifyActivity", groupId));
+    }
+
+    /**
+     * Ask for leave (请假).
+     */
+    public static void openLeaveApply(android.app.Activity activity, String groupId, String region) {
+        com.lanvatia.nflib.common.AppRouter.start(clock("ClockPutApplyActivity", groupId).putExtra("region", region));
+    }
+
+    /**
+     * Ask for field work (外勤).
+     */
+    public static void openOutsideWork(android.app.Activity activity, String groupId, String region) {
+        com.lanvatia.nflib.common.AppRouter.start(clock("ClockPutLeaveActivity", groupId).putExtra("region", region));
+    }
+
+    /**
+     * Edit the text of the sign-in card (签到文字).
+     */
+    public static void openSignTextEdit(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.signclock.view.activity.ChangeSignTextActivity"));
+    }
+
+    /**
+     * The user's clock records of a month in the states given, to make one up (补卡).
+     */
+    public static void openSupplyCard(android.app.Activity activity, String year, String month, String groupId, String clockState, String userId) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.signclock.view.activity.StatisticMonthListActivity")
+                .putExtra("year", Integer.parseInt(year)).putExtra("month", Integer.parseInt(month)).putExtra("clockState", clockState)
+                .putExtra("groupid", groupId).putExtra("userid", userId));
+    }
+
+    /**
+     * Monthly and yearly statistics of a group.
+     */
+    public static void openYearStatistics(android.content.Context context, String groupId, String groupName, String year, String month) {
+        com.lanvatia.nflib.common.AppRouter.start(clock("GroupStaisticMonthAndYearActivity", groupId).putExtra("groupName", groupName)
+                .putExtra("year", year).putExtra("month", month));
+    }
+
+    /**
+     * Clock in to a group (打卡).
+     */
+    public static void startClockIn(android.content.Context context, String groupId, String groupName) {
+        com.lanvatia.nflib.common.AppRouter.start(clock("ClockMainActivity", groupId).putExtra("groupName", groupName));
+    }
+
+    /**
+     * Manage a group's attendance (管理签到打卡).
+     */
+    public static void startGroupManager(android.content.Context context, String groupId, String groupName, String region) {
+        com.lanvatia.nflib.common.AppRouter.start(clock("ClockManageIndexActivity", groupId).putExtra("groupName", groupName).putExtra("region", region));
+    }
+
+    /**
+     * Clock in with a photo (签到拍照) for the record given, around the centre given.
+     */
+    public static void startClockRecord(android.content.Context context, com.lanvatia.commlib.signclock.model.ClockRecord record, String latitude, String longitude, long time) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.signclock.view.activity.SignUserPictureActivity")
+                .putExtra("clockMode", record.clockMode).putExtra("type", record.type).putExtra("recorId", record.recorId)
+                .putExtra("systime", time).putExtra("latitue", latitude).putExtra("longitude", longitude).putExtra("range", record.range));
+    }
     // ---- /P12 ----
 
     // ---- P13 ----

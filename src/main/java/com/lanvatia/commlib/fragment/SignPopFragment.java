@@ -182,7 +182,7 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
         refreshLayout.startRefresh();
         // First the module's columns are fetched to find the one whose alias equals the column
         // argument; its id is then used for the page request.
-        CommentApi.getCmsColumns(cmscolnom, module, new NetCallback() {
+        CommentApi.getColumnsByTag(cmscolnom, module, "", new NetCallback() {
             @Override
             public void onResponse(int errorCode, JSONObject response, String msg, int id) {
                 if (errorCode == 0) {
@@ -204,8 +204,8 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    CommentApi.getCmsPageList("430900000000", o1.getString("id"), module, cmscolnom, "430900000000",
-                                            pageIndex + "", "20", new NetCallback() {
+                                    CommentApi.getColumnInfoList(pageIndex + "", "20", "430900000000", o1.getString("id"), module, cmscolnom,
+                                            new NetCallback() {
                                                 @Override
                                                 public void onResponse(int errorCode, JSONObject response, String msg, int id) {
                                                     refreshLayout.finishRefreshing();
@@ -350,10 +350,10 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
         List<String> images = new ArrayList<>();
         images.add(imageKey);
         final String path = fileName;
-        String areacode = UserSession.getSelectedAreacode();
+        String areacode = UserSession.getGlobalAreaCode();
         // The user's own area code is used when no area is selected.
         if (StringUtils.isEmpty(areacode)) {
-            areacode = UserSession.getAreacode();
+            areacode = UserSession.getAreaId();
         }
         String name = "#" + subject + "#" + (StringUtils.isEmpty(adapter.getContentText()) ? b.title : adapter.getContentText());
         final String finalName = name;
@@ -376,7 +376,7 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
                             dismiss();
                             EventBusUtils.post(new ReleaseSucEvent());
                             ShareUtils.share(context, finalName, path);
-                            AppRouter.openAreaHome(finalAreacode, UserSession.getAreaName(), null);
+                            AppRouter.openAreaHome(finalAreacode, UserSession.getGlobalAreaName(), null);
                             if (getActivity() != null)
                                 getActivity().finish();
                         } else {

@@ -16,7 +16,7 @@ import java.util.List;
  * Pages footprints for userId, with an optional keyword. Page 1 also puts locally stored
  * footprints first when userId is the logged-in user.
  */
-public class FootPrintPresenter implements SearchContract.Presenter {
+public class FootPrintPresenter implements SearchContract.SettingsPresenter {
 
     private SearchContract.FootHistoryView view;
     private List<FootPrintListModel.FootPrintModel> footPrints = new ArrayList<>();

@@ -16,7 +16,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
  * Presenter for a single footprint record, which is kept locally in FootPrintStore and uploaded or
  * deleted through FootPrintApi.
  */
-public class FootPrintPresenter2 implements ProfileContract.ProfilePresenterApi
+public class FootPrintPresenter2 implements ProfileContract.FootPrintPresenterApi
 {
     /**
      * Stays null until selectTab or changeStatus sets it. loadProfile and logout both use it, so

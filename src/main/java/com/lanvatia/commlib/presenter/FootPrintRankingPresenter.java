@@ -9,14 +9,14 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FootPrintRankingPresenter implements DetailContract.Presenter {
+public class FootPrintRankingPresenter implements DetailContract.DevicePresenter {
 
-    private DetailContract.View view;
+    private DetailContract.DeviceView view;
     private int page = 1;
     private int totalPages;
     private List<FootPrintRankingListModel.FootPrintRankingModel> rankings = new ArrayList<>();
 
-    public FootPrintRankingPresenter(DetailContract.View view) {
+    public FootPrintRankingPresenter(DetailContract.DeviceView view) {
         this.view = view;
     }
 

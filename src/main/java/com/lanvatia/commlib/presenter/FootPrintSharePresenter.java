@@ -27,14 +27,14 @@ import okhttp3.Call;
  * Uploads a footprint image, then publishes it as a post. imageKey from the upload is the only
  * link between the two steps.
  */
-public class FootPrintSharePresenter implements UploadContract.Presenter {
+public class FootPrintSharePresenter implements UploadContract.UploadPresenter {
 
     private FootPringModel footPrint;
     private String imageKey;
     private String imageUrl;
-    private UploadContract.View view;
+    private UploadContract.UploadView view;
 
-    public FootPrintSharePresenter(UploadContract.View view) {
+    public FootPrintSharePresenter(UploadContract.UploadView view) {
         this.view = view;
     }
 
@@ -75,7 +75,7 @@ public class FootPrintSharePresenter implements UploadContract.Presenter {
         if (StringUtils.isEmpty(orgCode)) {
             orgCode = UserSession.getAreaId();
         }
-        MenuApi.releaseInfo("",
+        MenuApi.publishTopic("",
                 "", "", orgCode, "分享我的足迹", UserSession.getUserId(),
                 images, null, "", "",
                 "", null, "", new NetCallback() {

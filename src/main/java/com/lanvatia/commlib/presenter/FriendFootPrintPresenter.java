@@ -105,7 +105,7 @@ public class FriendFootPrintPresenter implements FootPrintContract.FriendFootPri
 
     public void setTargetId(long targetTime) {
         // The target id is the formatted date of the given timestamp.
-        this.targetId = DateUtils.formatDate("" + targetTime);
+        this.targetId = DateUtils.millisToDate("" + targetTime);
     }
 
     public void setPageSize(int pageSize) {

@@ -224,4 +224,27 @@ public class MenuApi extends HttpHelper {
         params.put("areacode", areacode);
         post("friend/praise/cancel", params, callback);
     }
+
+    /**
+     * A post to an area's feed, under a topic when topicid is set (签到分享, 足迹分享): data is the post.
+     */
+    public static void publishTopic(String themealias, String classify, String classifycode, String areacode, String text,
+                                    String userid, List<String> images, List<String> videos, String address,
+                                    String longitude, String latitude, String topicid, String type, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("themealias", themealias);
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("areacode", areacode);
+        params.put("text", text);
+        params.put("userid", userid);
+        params.put("attachid", images);
+        params.put("videoid", videos);
+        params.put("address", address);
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("topicid", topicid);
+        params.put("type", type);
+        post("friend/topic/save", params, callback);
+    }
 }

@@ -17,4 +17,11 @@ public class Analytics {
     public static void onEvent(String eventId) {
         MobclickAgent.onEvent(BaseApplication.getInstance(), eventId);
     }
+
+    /**
+     * An event with a label saying what it was (e.g. "签到活动发布").
+     */
+    public static void onEventLabel(String eventId, String label) {
+        MobclickAgent.onEvent(BaseApplication.getInstance(), eventId, label);
+    }
 }

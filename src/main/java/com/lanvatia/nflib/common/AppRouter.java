@@ -502,6 +502,37 @@ public class AppRouter {
     // ---- /P11 ----
 
     // ---- P12 ----
+    /**
+     * The sign-in calendar (/comm/calendar).
+     */
+    public static void openSignRecord(String title) {
+        start(intent("com.lanvatia.commlib.signclock.view.activity.CalendarActivity").putExtra("title", title));
+    }
+
+    /**
+     * Attendance statistics of a group (/comm/statisticMain) on the page of the date type given
+     * (0 day, 1 month, 2 year).
+     */
+    public static void openClockStatistics(String groupId, String startTime, String endTime, int clockSort, int selDateType) {
+        start(intent("com.lanvatia.commlib.signclock.view.activity.ClockStatisticsMainActivity").putExtra("groupId", groupId)
+                .putExtra("startTime", startTime).putExtra("endTime", endTime).putExtra("clockSort", clockSort).putExtra("selDateType", selDateType));
+    }
+
+    /**
+     * Picks up to maxCount pictures; the choice comes back to the activity's onActivityResult.
+     */
+    public static void openImageSelect(Activity activity, int maxCount, int requestCode) {
+        com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                .maxSelectNum(maxCount).forResult(requestCode, 0, 0);
+    }
+
+    /**
+     * The posts of an area (/comm/beauty).
+     */
+    public static void openAreaHome(String areacode, String areaName, String title) {
+        start(intent("com.lanvatia.commlib.village.view.activity.BeautyActivity").putExtra("areacode", areacode)
+                .putExtra("areaname", areaName).putExtra("title", title));
+    }
     // ---- /P12 ----
 
     // ---- P13 ----

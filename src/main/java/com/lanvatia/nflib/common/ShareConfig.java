@@ -18,4 +18,9 @@ public class ShareConfig {
     public static void setDownloadUrl(String url) {
         downloadUrl = url;
     }
+
+    /**
+     * Background colours of tags, taken in turn.
+     */
+    public static String[] tagColors = {"#FF8800", "#3CB371", "#1E90FF", "#FF6347", "#9370DB"};
 }

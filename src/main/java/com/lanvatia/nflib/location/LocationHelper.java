@@ -6,14 +6,16 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps2d.LocationSource;
 import com.lanvatia.nflib.model.PositionEntity;
 
 /**
  * Locates the device with AMap and hands each fix over as a PositionEntity.
  */
-public class LocationHelper implements AMapLocationListener {
+public class LocationHelper implements AMapLocationListener, LocationSource {
     private final AMapLocationClient client;
     private LocationCallback callback;
+    private OnLocationChangedListener mapListener;
 
     private LocationHelper(Context context, boolean continuous) {
         client = new AMapLocationClient(context);
@@ -35,6 +37,29 @@ public class LocationHelper implements AMapLocationListener {
         client.startLocation();
     }
 
+    public void setLocationCallback(LocationCallback callback) {
+        this.callback = callback;
+    }
+
+    public void startLocation() {
+        client.startLocation();
+    }
+
+    /**
+     * As a map's location source: the map's own position dot follows the fixes.
+     */
+    @Override
+    public void activate(OnLocationChangedListener listener) {
+        mapListener = listener;
+        client.startLocation();
+    }
+
+    @Override
+    public void deactivate() {
+        mapListener = null;
+        client.stopLocation();
+    }
+
     public void stop() {
         client.stopLocation();
         client.onDestroy();
@@ -42,6 +67,9 @@ public class LocationHelper implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation location) {
+        if (mapListener != null && location != null && location.getErrorCode() == 0) {
+            mapListener.onLocationChanged(location);
+        }
         if (callback == null || location == null) {
             return;
         }

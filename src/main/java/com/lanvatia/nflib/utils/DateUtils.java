@@ -60,4 +60,53 @@ public class DateUtils {
             return "";
         }
     }
+
+    public static String format(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * A time in milliseconds (as text) in the given pattern.
+     */
+    public static String formatTime(String millis, String pattern) {
+        return format(Long.parseLong(millis), pattern);
+    }
+
+    public static String formatHourMinute(long millis) {
+        return format(millis, "HH:mm");
+    }
+
+    public static String formatDate(long millis) {
+        return format(millis, "yyyy-MM-dd");
+    }
+
+    /**
+     * "yyyy-MM-dd" of a time in milliseconds (as text).
+     */
+    public static String millisToDate(String millis) {
+        return formatDate(Long.parseLong(millis));
+    }
+
+    public static String formatDay(String millis) {
+        return millisToDate(millis);
+    }
+
+    public static String getToday() {
+        return formatDate(System.currentTimeMillis());
+    }
+
+    public static String getCurrentMonth() {
+        return String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
+    }
+
+    /**
+     * 星期一 .. 星期日 of a time in milliseconds.
+     */
+    public static String formatWeekDay(long millis) {
+        return format(millis, "EEEE");
+    }
+
+    public static String getWeekName(String millis) {
+        return formatWeekDay(Long.parseLong(millis));
+    }
 }

@@ -35,4 +35,15 @@ public class MultiTextView extends LinearLayout {
     public String getContent() {
         return contentView.getText().toString();
     }
+
+    /**
+     * An icon after the value (an arrow, or a cross to clear it).
+     */
+    public void setRightImage(int resId) {
+        contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
+    }
+
+    public void setRightImageClickListener(OnClickListener listener) {
+        contentView.setOnClickListener(listener);
+    }
 }

@@ -6,6 +6,9 @@ import com.lanvatia.nflib.base.PresenterOwner;
 
 public interface FootPrintContract {
 
+    interface FootPrintView extends PresenterOwner {
+    }
+
     interface FriendFootPrintView extends PresenterOwner{
 
         void showEmpty();

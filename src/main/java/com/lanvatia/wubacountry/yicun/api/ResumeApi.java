@@ -157,4 +157,37 @@ public class ResumeApi extends HttpHelper {
         params.put("userid", userId);
         getWithToken(api("user/activescore"), params, callback);
     }
+
+    /**
+     * Signs the user in for today (签到).
+     */
+    public static void signToday(NetCallback callback) {
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
+        params.put("year", "" + today.get(java.util.Calendar.YEAR));
+        params.put("month", "" + (today.get(java.util.Calendar.MONTH) + 1));
+        params.put("day", "" + today.get(java.util.Calendar.DAY_OF_MONTH));
+        postJson(api("sign/save"), buildSignedJson(params), callback);
+    }
+
+    /**
+     * The user's sign-ins of a month (1 to 12): data.list (year, month, day).
+     */
+    public static void getMonthSignList(String month, String year, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
+        params.put("month", month);
+        params.put("year", year);
+        getWithToken(api("sign/month/list"), params, callback);
+    }
+
+    /**
+     * The run of days signed: data.signContinueJson (signContinueCount, signContinueScore).
+     */
+    public static void getSignContinueInfo(NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
+        getWithToken(api("sign/continue"), params, callback);
+    }
 }

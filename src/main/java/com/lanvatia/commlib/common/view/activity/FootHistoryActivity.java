@@ -25,7 +25,7 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.adapter.BaseRecyclerAdapter;
 import com.lanvatia.nflib.utils.DateUtils;
-import com.lanvatia.nflib.utils.DensityUtils2;
+import com.lanvatia.nflib.utils.DensityUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 
 import java.util.Calendar;
@@ -69,7 +69,7 @@ public class FootHistoryActivity extends BaseActivity implements SearchContract.
                     calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH)
             );
-            datePickerDialog.m0(false);
+            datePickerDialog.vibrate(false);
             datePickerDialog.setYearRange(2000, 2050);
         }
         datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
@@ -100,7 +100,7 @@ public class FootHistoryActivity extends BaseActivity implements SearchContract.
         headerView.setClickListener(this);
         headerView.setTitle("足迹记录");
         headerView.setRightSecondText("选择时间");
-        headerView.setRightIconInTextRight(R.mipmap.ic_arrow_jiantou);
+        headerView.setRightTextWithIcon("选择时间", R.mipmap.ic_arrow_jiantou);
         presenter = new FootPrintPresenter(this);
         emptyLayout = (LinearLayout) findViewById(R.id.empty_ll);
         toRecordView = (TextView) findViewById(R.id.to_record_tv);
@@ -127,8 +127,8 @@ public class FootHistoryActivity extends BaseActivity implements SearchContract.
             }
         })
                 .setGroupTextColor(Color.parseColor("#666666"))
-                .setGroupTextSize(DensityUtils2.dp2px(this, 12.0F))
-                .setTextSideMargin(DensityUtils2.dp2px(this, 15.0F))
+                .setGroupTextSize(DensityUtils.dp2px(this, 12.0F))
+                .setTextSideMargin(DensityUtils.dp2px(this, 15.0F))
                 .setGroupBackground(getResources().getColor(R.color.line_color))
                 .build();
         recyclerView.addItemDecoration(itemDecoration);

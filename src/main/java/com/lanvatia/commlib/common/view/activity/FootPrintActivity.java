@@ -29,7 +29,7 @@ import com.amap.api.maps2d.model.MyLocationStyle;
 import com.amap.api.maps2d.model.PolylineOptions;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.NFLatLngModel;
-import com.lanvatia.commlib.footprint.mvp.contract.FootPrintContract.FootPrintView;
+import com.lanvatia.commlib.mvp.contract.FootPrintContract.FootPrintView;
 import com.lanvatia.commlib.footprint.FootPrintRecorder;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -99,7 +99,7 @@ public class FootPrintActivity extends BaseActivity implements FootPrintView, Fo
     }
 
     public void showStopDialog() {
-        AlertDialogHelper.createConfirmDialog(FootPrintActivity.this, "现在结束足迹记录吗？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+        AlertDialogHelper.confirm(FootPrintActivity.this, "现在结束足迹记录吗？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 // Stopping waits for one more fix. onLocationChanged sees isSaving and calls
@@ -226,7 +226,7 @@ public class FootPrintActivity extends BaseActivity implements FootPrintView, Fo
             headerView.setTitle(getIntent().getStringExtra("title"));
         }
         headerView.setClickListener(this);
-        headerView.setRightIconInTextRight(R.mipmap.ic_setting);
+        headerView.setRightTextWithIcon("", R.mipmap.ic_setting);
         findViewById(R.id.sort_img).setOnClickListener(this);
         findViewById(R.id.record_img).setOnClickListener(this);
         findViewById(R.id.my_img).setOnClickListener(this);
@@ -244,7 +244,7 @@ public class FootPrintActivity extends BaseActivity implements FootPrintView, Fo
         // The listener is set before the one-shot fix is requested, so that fix is delivered here.
         FootPrintRecorder.getInstance().setListener(this);
         FootPrintRecorder.getInstance().requestOnceLocation();
-        FootPrintRecorder.getInstance().addLocationListener(this);
+        FootPrintRecorder.getInstance().setListener(this);
         FootPrintRecorder.getInstance().restartLocation();
     }
 
@@ -336,7 +336,7 @@ public class FootPrintActivity extends BaseActivity implements FootPrintView, Fo
         if (v.getId() == R.id.txt_header_left) {
             this.finish();
         } else if (v.getId() == R.id.sort_img) {
-            startActivity(new Intent(this, FootPrintRankingActivity.class));
+            startActivity(new Intent(this, FriendFootPrintActivity.class));
         } else if (v.getId() == R.id.record_img) {
             // Status 0 starts recording behind a permission check, and status 1 asks to stop. Any
             // other status leaves the click with no effect.

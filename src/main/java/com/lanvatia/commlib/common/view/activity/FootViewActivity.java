@@ -104,7 +104,7 @@ public class FootViewActivity extends BaseActivity implements ProfileContract.Fo
      * 删除足迹
      */
     private void confirmDelete() {
-        AlertDialogHelper.createConfirmDialog(this, "真的要删除这条足迹吗？", "确定", "取消", new ConfirmDialog.ConfirmDialogListener() {
+        AlertDialogHelper.confirm(this, "真的要删除这条足迹吗？", "确定", "取消", new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 if (isNew) {
@@ -229,7 +229,7 @@ public class FootViewActivity extends BaseActivity implements ProfileContract.Fo
         headerView = (HeaderView) findViewById(R.id.header_view);
         headerView.setTitle("足迹打卡");
         headerView.setLeftIcon(R.mipmap.title_back);
-        headerView.bindClickListener(this);
+        headerView.setClickListener(this);
         startTv = (TextView) findViewById(R.id.start_tv);
         endTv = (TextView) findViewById(R.id.end_tv);
         descTv = (TextView) findViewById(R.id.desc_tv);

@@ -54,8 +54,8 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
 
     @Override
     public void showEmpty() {
-        recyclerView.z();
-        recyclerView.t();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         // Load-more follows the presenter after every result. The empty layout shows only when the
         // adapter has no rows.
         recyclerView.setLoadingMoreEnabled(presenter.hasMore());
@@ -76,7 +76,7 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
         HeaderView headerView = (HeaderView) findViewById(R.id.headerview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("排行榜");
-        headerView.bindClickListener(this);
+        headerView.setClickListener(this);
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText("全部排行"));
@@ -120,12 +120,12 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
         adapter = new FriendFootPrintAdapter(this, R.layout.item_friend_foot_print, presenter.getFootPrints());
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick3(View itemView, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                 String loginUserId = UserSession.getUserId();
                 // The user's own entry, or any logged-in user with a non-empty role, opens the
                 // history directly. Others go through the presenter, whose answer arrives in
                 // showDeleteResult.
-                if (loginUserId.equals(((FriendFootPrintListModel.FriendFootPrintModel) presenter.getFootPrints().get(position - 1)).userid) || !UserSession.getRole().isEmpty()) {
+                if (loginUserId.equals(((FriendFootPrintListModel.FriendFootPrintModel) presenter.getFootPrints().get(position - 1)).userid) || !UserSession.getMechanismList().isEmpty()) {
                     // List positions are offset by one against the presenter's list, hence
                     // position - 1.
                     openFootHistory(((FriendFootPrintListModel.FriendFootPrintModel) presenter.getFootPrints().get(position - 1)).userid);
@@ -155,7 +155,7 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
         });
 
 
-        recyclerView.y();
+        recyclerView.refresh();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
             rankingTV.setBackgroundResource(0);
         }
         ImageView headerImage = (ImageView) findViewById(R.id.avatar_img);
-        ImageLoader2.load(mContext, data.headimg, headerImage);
+        ImageLoader2.loadImage(mContext, data.headimg, headerImage);
         TextView nameTV = (TextView) findViewById(R.id.name_tv);
         nameTV.setText(data.nickname);
         TextView descTV = (TextView) findViewById(R.id.distance_tv);

@@ -110,7 +110,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             headerView.setTitle("签到");
         else
             headerView.setTitle(title);
-        headerView.a(this);
+        headerView.setClickListener(this);
     }
 
     private void initView() {
@@ -162,7 +162,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             calendarView.addDecorators(decors);
             // Writes the current date under LIULIANG_KEY whenever a non-null list arrives, even an
             // empty one.
-            PreferenceHelper.getInstance().putStringPref(PrefKeys.LIULIANG_KEY, DateUtils.getCurrentDate());
+            PreferenceHelper.getInstance().putStringPref(PrefKeys.LIULIANG_KEY, DateUtils.getToday());
         }
     }
 
@@ -170,7 +170,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     public void initPresenter() {
         presenter = new SignCalendarPresenter(this);
         // Shows the cached sign info at once. An empty cache leaves the streak text unchanged.
-        String info = CacheUtils.getCache(SignMainActivity.cacheInfoKey);
+        String info = CacheUtils.get(SignMainActivity.cacheInfoKey);
         if (StringUtils.isEmpty(info)) return;
         handleSignInfo(info);
     }

@@ -24,7 +24,7 @@ public class ChangeSignTextActivity extends BaseActivity implements View.OnClick
         HeaderView head = findViewById(R.id.headview);
         head.setTitle("签到文字");
         head.setLeftIcon(R.mipmap.title_back);
-        head.a(this);
+        head.setClickListener(this);
     }
 
     private void initView() {
@@ -54,7 +54,7 @@ public class ChangeSignTextActivity extends BaseActivity implements View.OnClick
                 return;
             }
 
-            if(StringUtils.containsSpecialChar(text)){
+            if(StringUtils.hasSpecialChar(text)){
                 ToastUtils.show("不能含有特殊字符");
                 return;
             }

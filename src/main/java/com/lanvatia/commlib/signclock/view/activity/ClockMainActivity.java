@@ -20,7 +20,7 @@ import com.lanvatia.commlib.clock.api.ClockApi;
 import com.lanvatia.commlib.signclock.model.ClockGroup;
 import com.lanvatia.commlib.signclock.view.attendance.ClockApplyFragment;
 import com.lanvatia.commlib.signclock.view.attendance.ClockInFragment;
-import com.lanvatia.commlib.signclock.view.activity.ClockStatisticsFragment;
+import com.lanvatia.commlib.signclock.view.fragment.ClockStatisticFragment;
 import com.lanvatia.commlib.signclock.view.attendance.ClockTimeErrorFragment;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -246,7 +246,7 @@ public class ClockMainActivity extends BaseActivity implements NetBroadcastRecei
                 return ClockApplyFragment.newInstance(groupId, groupName, UserSession.getUserId());
             case 2:
 
-                return ClockStatisticsFragment
+                return ClockStatisticFragment
                         .newInstance(groupId, groupName, UserSession.getUserId(), UserSession.getNickname(), UserSession.getHeadImg(), UserSession.getMobile());
         }
 

@@ -280,12 +280,12 @@ public class ClockManageIndexActivity extends BaseActivity implements View.OnCli
                     calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH)
             );
-            datePickerDialog.m0(false);
+            datePickerDialog.vibrate(false);
             // The upper bound is the year captured when the view was built.
             datePickerDialog.setYearRange(2015, year);
             Calendar calendar2 = Calendar.getInstance();
             calendar2.setTime(new Date());
-            datePickerDialog.T(calendar2);
+            datePickerDialog.setMaxDate(calendar2);
             datePickerDialog.show(mContext.getFragmentManager(), "Datepickerdialog");
         } else if (v.getId() == R.id.txt_header_left) {
             //返回

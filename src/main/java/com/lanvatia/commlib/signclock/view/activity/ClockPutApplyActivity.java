@@ -97,9 +97,9 @@ public class ClockPutApplyActivity extends BaseActivity implements View.OnClickL
         imageGrid = (UploadImageGridView) findViewById(R.id.img_grid);
         imageGrid.setup(maxImageCount, "发布", false);
         // Closes the loading dialog opened in onActivityResult once the upload ends.
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -174,7 +174,7 @@ public class ClockPutApplyActivity extends BaseActivity implements View.OnClickL
     private void submit() {
         // Attachment ids are read before validation, so they reflect whatever uploads have
         // finished at the time of the tap.
-        applyBean.attachid = imageGrid.uploadAdapter.getAttachIds();
+        applyBean.attachid = imageGrid.adapter.getImageKeys();
         // Checks run in form order and stop at the first missing field, so at most one toast shows
         // per tap.
         if (StringUtils.isEmpty(applyBean.leaveType)) {

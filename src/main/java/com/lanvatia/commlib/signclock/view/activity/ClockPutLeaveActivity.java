@@ -139,9 +139,9 @@ public class ClockPutLeaveActivity extends BaseActivity implements View.OnClickL
         reasonInput = (TipsEditText) findViewById(R.id.put_content);
         imageGrid = (UploadImageGridView) findViewById(R.id.img_grid);
         imageGrid.setup(maxImageCount, "发布", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -160,7 +160,7 @@ public class ClockPutLeaveActivity extends BaseActivity implements View.OnClickL
     private void submit() {
         // Attachment ids are read before validation, reflecting only uploads finished by the time
         // of the tap.
-        applyBean.attachid = imageGrid.uploadAdapter.getAttachIds();
+        applyBean.attachid = imageGrid.adapter.getImageKeys();
         // Checks stop at the first missing field, so at most one toast shows per tap.
         if (StringUtils.isEmpty(applyBean.beginTime)) {
             ToastUtils2.show("请选择开始时间");

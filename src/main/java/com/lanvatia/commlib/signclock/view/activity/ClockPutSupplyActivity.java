@@ -68,7 +68,7 @@ public class ClockPutSupplyActivity extends BaseActivity implements View.OnClick
                 timeString = "补卡班次" + DateUtils.formatDay(signTime + "") + "，"+DateUtils.getWeekName(String.valueOf(signTime)) +"，时间" + DateUtils.formatHourMinute(signTime);
             }
             hintText.setText(timeString);
-            timeView.setContent(DateUtils.formatDateTime(String.valueOf(signTime)));
+            timeView.setContent(DateUtils.formatDateTime(signTime));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,8 +81,8 @@ public class ClockPutSupplyActivity extends BaseActivity implements View.OnClick
         record.longitude = UserSession.position.longitude+"";
         record.latitude = UserSession.position.latitue+"";
         record.address = ((PositionEntity)UserSession.position).address +"";
-        record.clockSignTime = DateUtils.millisToString(signTime);
-        record.attachid = imageGrid.uploadAdapter.getAttachIds();
+        record.clockSignTime = DateUtils.formatDateTime(signTime);
+        record.attachid = imageGrid.adapter.getImageKeys();
         record.verifyReason = reasonInput.getContent();
         // range is always sent as 0.
         record.range = 0;
@@ -98,7 +98,7 @@ public class ClockPutSupplyActivity extends BaseActivity implements View.OnClick
             return;
         }
         showLoading();
-        ClockApi.putClockRecord(record, true, new NetCallback() {
+        ClockApi.submitClockRecord(record, true, new NetCallback() {
             @Override
             public void onResponse(int resultCode, JSONObject result, String errorMessage, int tag) {
                 // On a non-zero result the form stays open with no toast.
@@ -119,9 +119,9 @@ public class ClockPutSupplyActivity extends BaseActivity implements View.OnClick
         reasonInput = (TipsEditText) findViewById(R.id.put_content);
         imageGrid = (UploadImageGridView) findViewById(R.id.img_grid);
         imageGrid.setup(maxImageCount, "发布", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });

@@ -20,7 +20,7 @@ import com.lanvatia.commlib.clock.contract.ClockStatisticsContract;
 import com.lanvatia.commlib.clock.presenter.ClockStatisticsPresenter;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.common.AppConfig;
-import com.lanvatia.nflib.utils.DensityUtils2;
+import com.lanvatia.nflib.utils.DensityUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.DateSelectDialog;
 import com.lanvatia.nflib.widget.MultiTextView;
@@ -158,12 +158,12 @@ public class ClockStatisticsFragment extends BaseFragment implements ClockStatis
         // The picker only opens in the day view.
         if (presenter.getDateType() != 0) return;
         DecimalFormat df = new DecimalFormat("00");
-        DateSelectDialog datePickerDialog = new DateSelectDialog(getContext(), presenter.getDateType() != 2);
+        DateSelectDialog datePickerDialog = new DateSelectDialog(getContext(), presenter.getDateType() != 2 ? 2 : 1);
         // Selectable years run from 2010 to the current year.
         datePickerDialog.setYearRange(2010, Calendar.getInstance().get(Calendar.YEAR));
         datePickerDialog.setOnDateSelectListener(new DateSelectDialog.OnDateSelectListener() {
             @Override
-            public void onDateSelected(int year, int month, int day) {
+            public void onDateSelect(int year, int month, int day) {
                 // 选中日期不能晚于今天
                 Calendar now = Calendar.getInstance();
                 // picked is cloned from now, so it keeps the current time of day and today never
@@ -236,9 +236,9 @@ public class ClockStatisticsFragment extends BaseFragment implements ClockStatis
             if (drawable != null) {
                 // setCompoundDrawables draws a drawable only within its bounds, so they are set
                 // first (10×6 dp).
-                drawable.setBounds(0, 0, DensityUtils2.dip2px(getContext(), 10.0F), DensityUtils2.dip2px(getContext(), 6.0F));
+                drawable.setBounds(0, 0, DensityUtils.dp2px(getContext(), 10.0F), DensityUtils.dp2px(getContext(), 6.0F));
                 clockTimeTv.setCompoundDrawables(null, null, drawable, null);
-                clockTimeTv.setCompoundDrawablePadding(DensityUtils2.dip2px(getContext(), 5.0F));
+                clockTimeTv.setCompoundDrawablePadding(DensityUtils.dp2px(getContext(), 5.0F));
             }
         }
     }

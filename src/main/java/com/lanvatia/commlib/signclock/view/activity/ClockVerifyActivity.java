@@ -135,7 +135,7 @@ public class ClockVerifyActivity extends BaseActivity {
             dateSelectDialog.setOnDateSelectListener(new DateSelectDialog.OnDateSelectListener() {
 
                 @Override
-                public void onDateSelected(int year, int month, int day) {
+                public void onDateSelect(int year, int month, int day) {
                     // A year of -1 clears the date filter. The time is then sent as "-1" together
                     // with the current status.
                     if (year == -1) {

@@ -85,7 +85,7 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
                 } else if (tab.getPosition() == 1) {
                     tabType = TAB_YEAR;
                 }
-                listView.y();
+                listView.refresh();
             }
 
             @Override
@@ -104,10 +104,10 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
     private void initList() {
         adapter = new GroupStatisticAdapter(mContext, clockList, groupName, groupId);
         adapter.emptyText = "未查询到考勤记录 ";
-        adapter.setOnReloadListener(new NFEmptyView.OnReloadListener() {
+        adapter.setOnReloadListener(new NFEmptyView.OnEmptyClickListener() {
             @Override
-            public void onReload(int type) {
-                listView.y();
+            public void onEmptyClick(int type) {
+                listView.refresh();
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
@@ -134,7 +134,7 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
                 loadData();
             }
         });
-        listView.y();
+        listView.refresh();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
                 public void click(int position) {
                     // The position is used unshifted: 0 all, 1 合格, 2 不合格.
                     resultFilter = position;
-                    listView.y();
+                    listView.refresh();
                 }
             });
         }
@@ -169,9 +169,9 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
                 // is checked, so a failed request still ends its indicator.
                 if (pageNum == 1) {
                     clockList.clear();
-                    listView.z();
+                    listView.refreshComplete();
                 } else {
-                    listView.t();
+                    listView.loadMoreComplete();
                 }
                 if (errno == 0) {
                     // Without "totalpage", the previous page count is kept.

@@ -236,10 +236,10 @@ public class SignClockActivity extends BaseActivity implements AMap.OnCameraChan
     }
 
     private void startLocation() {
-        locationHelper = LocationHelper.getInstance(this.getApplicationContext(), false);
+        locationHelper = LocationHelper.create(this.getApplicationContext(), false);
         locationHelper.setLocationCallback(new LocationCallback() {
             @Override
-            public void onLocationSuccess(PositionEntity entity) {
+            public void onLocated(PositionEntity entity) {
                 // Fills the shared session position only while it has no longitude. Later fixes do
                 // not overwrite it.
                 if (UserSession.position.longitude == 0) {
@@ -260,7 +260,7 @@ public class SignClockActivity extends BaseActivity implements AMap.OnCameraChan
             }
 
             @Override
-            public void onLocationFail(PositionEntity errorEntity) {
+            public void onFailed(PositionEntity errorEntity) {
             }
         });
     }
@@ -410,7 +410,7 @@ public class SignClockActivity extends BaseActivity implements AMap.OnCameraChan
         stopTimer();
         // Runs after stopTimer and the map teardown. locationHelper is always set because
         // startLocation runs in onCreate.
-        locationHelper.destroy();
+        locationHelper.stop();
     }
 
     @Override

@@ -131,7 +131,7 @@ public class SignMainActivity extends BaseActivity {
         appBar = (AppBarLayout) findViewById(R.id.app_bar);
         appBar.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, ExpandState state, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, ExpandState state, int verticalOffset) {
                 // Collapsing reports a negative offset, so only its size is used.
                 verticalOffset = Math.abs(verticalOffset);
                 if (state.equals(ExpandState.IDLE)) {

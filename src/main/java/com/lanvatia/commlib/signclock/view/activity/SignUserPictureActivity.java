@@ -243,7 +243,7 @@ public class SignUserPictureActivity extends BaseActivity {
                 public void run() {
                     // The same file name is used for every capture, so each picture overwrites the
                     // last one.
-                    File file = new File(CacheCleaner.getCacheDir(), "clockpicture.jpg");
+                    File file = new File(CacheCleaner.getCachePath(), "clockpicture.jpg");
                     OutputStream os = null;
                     try {
                         try {
@@ -318,7 +318,7 @@ public class SignUserPictureActivity extends BaseActivity {
         clockRecord.latitude = UserSession.position.latitue + "";
         clockRecord.longitude = UserSession.position.longitude + "";
         showLoading();
-        ClockApi.saveClockRecord(clockRecord, false, new NetCallback() {
+        ClockApi.submitClockRecord(clockRecord, false, new NetCallback() {
             @Override
             public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
                 dismissLoadingDialog();

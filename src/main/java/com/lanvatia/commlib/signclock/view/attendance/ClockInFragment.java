@@ -128,7 +128,7 @@ public class ClockInFragment extends BaseFragment implements ClockContract.Clock
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerView.z();
+                        recyclerView.refreshComplete();
                     }
                 }, 5000);
             }
@@ -143,15 +143,15 @@ public class ClockInFragment extends BaseFragment implements ClockContract.Clock
     }
 
     private void startLocation() {
-        locationManager = LocationHelper.getInstance(mActivity.getApplicationContext(), false);
+        locationManager = LocationHelper.create(mActivity.getApplicationContext(), false);
         locationManager.setLocationCallback(new LocationCallback() {
             @Override
-            public void onLocationFailed(PositionEntity positionEntity) {
+            public void onFailed(PositionEntity positionEntity) {
 
             }
 
             @Override
-            public void onLocationSuccess(PositionEntity positionEntity) {
+            public void onLocated(PositionEntity positionEntity) {
                 // The position is kept in UserSession and the list is redrawn so the rows can use
                 // the new location.
                 UserSession.position = positionEntity;
@@ -189,7 +189,7 @@ public class ClockInFragment extends BaseFragment implements ClockContract.Clock
             datePickerDialog = DatePickerDialog.newInstance(ClockInFragment.this,
                     calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)
             );
-            datePickerDialog.m0(false);
+            datePickerDialog.vibrate(false);
             datePickerDialog.setYearRange(2000, 2050);
             datePickerDialog.show(mActivity.getFragmentManager(), "Datepickerdialog");
         }
@@ -233,7 +233,7 @@ public class ClockInFragment extends BaseFragment implements ClockContract.Clock
             refreshTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    locationManager.requestLocation();
+                    locationManager.startLocation();
                 }
             }, 0, 45 * 1000);
         }
@@ -249,14 +249,14 @@ public class ClockInFragment extends BaseFragment implements ClockContract.Clock
     @Override
     public void onDataRefreshed() {
         dismissLoading();
-        recyclerView.z();
+        recyclerView.refreshComplete();
         adapter.notifyDataSetChanged();
     }
 
     @Subscribe
     public void SupplyPutEvent(SupplyPutEvent event) {
         if (recyclerView != null) {
-            recyclerView.y();
+            recyclerView.refresh();
         }
     }
 
@@ -319,7 +319,7 @@ public class ClockInFragment extends BaseFragment implements ClockContract.Clock
             adapter.release();
         }
         if (locationManager != null) {
-            locationManager.release();
+            locationManager.stop();
         }
         stopRefreshTimer();
         EventBusUtils.unregister(this);
