@@ -1,0 +1,100 @@
+package com.lanvatia.commlib.signclock;
+
+import static com.lanvatia.commlib.signclock.ClockSteps.find;
+import static com.lanvatia.commlib.signclock.ClockSteps.open;
+import static com.lanvatia.commlib.signclock.ClockSteps.opened;
+import static com.lanvatia.commlib.signclock.ClockSteps.signedIn;
+import static com.lanvatia.commlib.signclock.ClockSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.signclock.view.activity.CalendarActivity;
+import com.lanvatia.commlib.signclock.view.activity.SignMainActivity;
+import com.lanvatia.commlib.widget.IconSpan;
+import com.lanvatia.nflib.api2.CacheUtils;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.wubacountry.testing.StandIn;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * P12.1: the messages tab's 签到 item opens the sign-in page, which signs the user in for today; its
+ * 签到记录 opens the calendar, which marks today.
+ */
+@RunWith(StandIn.class)
+public class SignInTest {
+
+    /** The text of the calendar's day marked signed (the sign icon beside its number), or null. */
+    private static String signedDay(View root) {
+        if (root instanceof TextView && ((TextView) root).getText() instanceof Spanned
+                && ((Spanned) ((TextView) root).getText()).getSpans(0, ((TextView) root).length(), IconSpan.class).length > 0) {
+            return ((TextView) root).getText().toString();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                String found = signedDay(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void signInTodayMarksTheCalendar() {
+        signedIn();
+        CacheUtils.put("", SignMainActivity.signTimeKey, -1);
+        // the banner's implicit action, as Android resolves it
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(new Intent("android.intent.action.signMain").addCategory(Intent.CATEGORY_DEFAULT), 0);
+        assertEquals(SignMainActivity.class.getName(), info.activityInfo.name);
+        SignMainActivity sign = open(SignMainActivity.class, new Intent("android.intent.action.signMain"));
+        waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> find(sign, "累计签到1天") != null);
+
+        sign.findViewById(R.id.txt_header_right).performClick();
+        CalendarActivity calendar = opened(sign, CalendarActivity.class);
+        waitFor(() -> signedDay(calendar.getWindow().getDecorView()) != null);
+        assertEquals("" + CalendarDay.today().getDay(), signedDay(calendar.getWindow().getDecorView()));
+        waitFor(() -> find(calendar, "已连续签到1天") != null);
+        assertTrue(find(calendar, CalendarDay.today().getYear() + "年" + (CalendarDay.today().getMonth() + 1) + "月") != null);
+    }
+
+    @Test
+    public void aDaySignedAlreadyIsNotSignedAgain() {
+        signedIn();
+        UserSession.setUserId("10009");
+        CacheUtils.put(CalendarDay.today().getDate().getTime() + "", SignMainActivity.signTimeKey, -1);
+        SignMainActivity sign = open(SignMainActivity.class, new Intent("android.intent.action.signMain"));
+        waitFor(() -> find(sign, "累计签到0天") != null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anActivityOpensItsShareCard() {
+        signedIn();
+        SignMainActivity sign = open(SignMainActivity.class, new Intent("android.intent.action.signMain"));
+        ListView activities = sign.findViewById(R.id.list_photo);
+        waitFor(() -> activities.getAdapter() != null && activities.getAdapter().getCount() == 1);
+        activities.performItemClick(activities.getAdapter().getView(0, null, activities), 0, 0);
+        waitFor(() -> sign.getSupportFragmentManager().findFragmentByTag("cardtag") != null);
+        View card = ((DialogFragment) sign.getSupportFragmentManager().findFragmentByTag("cardtag")).getView();
+        waitFor(() -> find(card, "#每日一拍#") != null);
+        assertTrue(find(card, "今天也要元气满满") != null || find(card, "乡村的清晨") != null);
+    }
+}
