@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  * 签到记录 opens the calendar, which marks today.
  */
 @RunWith(StandIn.class)
-public class SignInTest {
+public class SignInTest extends ClockSteps {
 
     /** The text of the calendar's day marked signed (the sign icon beside its number), or null. */
     private static String signedDay(View root) {

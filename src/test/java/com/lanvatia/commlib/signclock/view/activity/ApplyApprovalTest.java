@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.signclock.ClockSteps;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.wubacountry.testing.StandIn;
 
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
  * request waits there and approving it changes its status.
  */
 @RunWith(StandIn.class)
-public class ApplyApprovalTest {
+public class ApplyApprovalTest extends ClockSteps {
 
     private static EditText edit(View root) {
         if (root instanceof EditText) return (EditText) root;

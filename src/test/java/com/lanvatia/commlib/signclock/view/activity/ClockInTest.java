@@ -16,6 +16,7 @@ import android.content.Intent;
 
 import com.amap.api.location.AMapLocation;
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.signclock.ClockSteps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
  * handed in as the location fix; the clock-in is then listed for the day.
  */
 @RunWith(StandIn.class)
-public class ClockInTest {
+public class ClockInTest extends ClockSteps {
 
     static AMapLocation fix(double latitude, double longitude, String address) {
         AMapLocation location = new AMapLocation("gps");
