@@ -1808,4 +1808,47 @@ public class NflibApi extends HttpHelper {
     public static void fetchAppConfig(StringCallback callback) {
         getConfig(callback);
     }
+
+    /**
+     * Whether the user liked a post: data.ispraise (1 yes) and the like's id.
+     */
+    public static void getClassifyItems(String circleId, String userId, StringCallback callback) {
+        HttpHelper.getWithToken(ApiUrls.friendCirclePraiseUrl(userId, circleId), new HashMap<>(), callback);
+    }
+
+    /**
+     * Whether the user collected a post of the given type: data.iscollect (1 yes).
+     */
+    public static void getByRegion(String circleType, String userId, String circleId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("circletype", circleType);
+        params.put("userid", userId);
+        params.put("circleid", circleId);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/collection/check.html", params, callback);
+    }
+
+    /**
+     * The posts of one type the user collected, by page.
+     */
+    public static void getCircleListByType(String userId, String circleType, String page, String pageSize,
+            StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("circletype", circleType);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/collection/list.html", params, callback);
+    }
+
+    /**
+     * Gives a post a gift of the gift dictionary.
+     */
+    public static void sendGift(String circleId, String giftId, String userId, String areacode, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("circleid", circleId);
+        params.put("classifyid", giftId);
+        params.put("userid", userId);
+        params.put("areacode", areacode);
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "friend/gift/save.html", HttpHelper.signJson(params), callback);
+    }
 }

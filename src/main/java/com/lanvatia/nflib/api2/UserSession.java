@@ -38,6 +38,7 @@ public class UserSession {
 
     public static volatile String locationCityCode = "";
     public static volatile String locationCityId = "";
+    public static volatile String locationCityName = "";
 
 
     public static volatile String defaultAreaId = "";

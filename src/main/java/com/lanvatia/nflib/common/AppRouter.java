@@ -103,12 +103,174 @@ public class AppRouter {
     }
 
     // ---- P02 ----
+    /**
+     * Welcome page for users not logged in (/commapp/welcome).
+     */
+    public static void toWelcome() {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.AppWelcomeActivity"));
+    }
+
+    public static void toMain() {
+        openMain();
+    }
+
+    public static void toLogin() {
+        openLogin();
+    }
+
+    /**
+     * A page named by its use; "SelectArea": the area picker from province to village.
+     */
+    public static void openPage(Context context, String type, String title, boolean isLocation) {
+        openAreaSelect(context, type, title, isLocation, 1, 5, "0");
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
     // ---- /P03 ----
 
     // ---- P04 ----
+    private static final String AREA_PICKER = "com.lanvatia.commlib.common.view.activity.AddressSelectActivity";
+
+    /**
+     * The area picker (/comm/selectcity) for the given use (type: SelectArea, HomeTown, asset,
+     * put_beauty, MapArea...), from level startIndex (1 province .. 5 village) under the place
+     * startAddressId down to level endIndex; the choice comes back with request code 10.
+     */
+    public static void openAreaSelect(Context context, String type, String title, boolean isLocation, int startIndex, int endIndex, String startAddressId) {
+        Intent intent = intent(AREA_PICKER).putExtra("type", type).putExtra("title", title).putExtra("isLocation", isLocation)
+                .putExtra("startIndex", startIndex).putExtra("endIndex", endIndex).putExtra("startAddressId", startAddressId);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, 10);
+        } else {
+            start(intent);
+        }
+    }
+
+    public static void openAreaSelect(Context context, String type, String title, int endIndex) {
+        openAreaSelect(context, type, title, false, 2, endIndex, "1");
+    }
+
+    public static void openAreaSelect(Context context, String type, String title) {
+        openAreaSelect(context, type, title, 5);
+    }
+
+    public static void openSelectArea(Context context, String type, String title, boolean isLocation, int startIndex, int endIndex, String startAddressId) {
+        openAreaSelect(context, type, title, isLocation, startIndex, endIndex, startAddressId);
+    }
+
+    public static void openAreaSelector(Context context, String type, String title, boolean isLocation, int startIndex, int endIndex, String startAddressId) {
+        openAreaSelect(context, type, title, isLocation, startIndex, endIndex, startAddressId);
+    }
+
+    public static void openAreaSelector(Context context, String type, String title, int endIndex) {
+        openAreaSelect(context, type, title, endIndex);
+    }
+
+    public static void openAreaSelector(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void openAreaPicker(Context context, String type, String title, boolean isLocation, int startIndex, int endIndex, String startAddressId) {
+        openAreaSelect(context, type, title, isLocation, startIndex, endIndex, startAddressId);
+    }
+
+    public static void openAreaPicker(Context context, String type, String title, int endIndex, boolean startChoiceDistrict, boolean startChoiceCity, String districtId) {
+        openAreaSelect(context, type, title, endIndex);
+    }
+
+    public static void toSelectArea(Context context, String type, String title, int endIndex) {
+        openAreaSelect(context, type, title, endIndex);
+    }
+
+    public static void toSelectArea(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void openRegionSelect(Context context, String type, String title, int endIndex) {
+        openAreaSelect(context, type, title, endIndex);
+    }
+
+    public static void openRegionSelect(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void selectArea(Context context, String type, String title, int endIndex) {
+        openAreaSelect(context, type, title, endIndex);
+    }
+
+    public static void selectArea(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void openAddressSelect(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void toSelectRegion(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void openRegionPicker(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void openAddressPicker(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    /**
+     * The reply input for the comment posted before as a sticky CommentBean (/commapp/replynew).
+     */
+    public static void openCommentList() {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.ReplyNewsActivity"));
+    }
+
+    /**
+     * Back to the main screen (the pages above it are closed), with the page asked for.
+     */
+    public static void openMainPage(String type) {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.MainActivity").putExtra("type", type)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    public static void openMainWithTab(String type) {
+        openMainPage(type);
+    }
+
+    /**
+     * The picture viewer (/comm/image) on the pictures given, at the given one.
+     */
+    public static void previewImages(int position, java.util.ArrayList<String> urls) {
+        start(intent("com.lanvatia.commlib.common.view.activity.ImglookActivity").putExtra("position", position).putStringArrayListExtra("url", urls));
+    }
+
+    public static void toImagePreview(int position, java.util.ArrayList<String> urls) {
+        previewImages(position, urls);
+    }
+
+    public static void openImagePreview(int position, java.util.ArrayList<String> urls) {
+        previewImages(position, urls);
+    }
+
+    /**
+     * The picture viewer on one picture.
+     */
+    public static void previewImage(String url) {
+        previewImages(0, new java.util.ArrayList<>(java.util.Collections.singletonList(url)));
+    }
+
+    public static void openImage(String url) {
+        previewImage(url);
+    }
+
+    public static void openSingleImage(String url) {
+        previewImage(url);
+    }
+
+    public static void toSingleImage(String url) {
+        previewImage(url);
+    }
     // ---- /P04 ----
 
     // ---- P05 ----
@@ -219,6 +381,83 @@ public class AppRouter {
     // ---- /P12 ----
 
     // ---- P13 ----
+    private static final String QUESTION = "com.lanvatia.commlib.question.view.activity.";
+    private static final String KNOWALL = "com.lanvatia.commlib.knowall.view.activity.";
+
+    public static void goLogin() {
+        openLogin();
+    }
+
+    /**
+     * A page named by its use: "SelectArea" / "HomeTown" open the area picker for that use.
+     */
+    public static void openPage(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void openSelectPlace(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    /**
+     * A user's home page (/comm/personhome).
+     */
+    public static void openUserHome(String userId) {
+        start(intent("com.lanvatia.commlib.user.view.activity.PersonalHomeActivity").putExtra("userId", userId));
+    }
+
+    public static void toUserHome(String userId) {
+        openUserHome(userId);
+    }
+
+    /**
+     * Ask a question (/question/put) under the given title.
+     */
+    public static void toPutQuestion(String title) {
+        start(intent(QUESTION + "PutXiangZhiQuestionActivity").putExtra("title", title));
+    }
+
+    /**
+     * The comments of a post (/comm/remarklist): its id, theme, author and area.
+     */
+    public static void openCommentList(String id, String themeAlias, String userId, String areacode) {
+        start(intent("com.lanvatia.commlib.village.view.activity.RemarkListActivity").putExtra("id", id)
+                .putExtra("themealias", themeAlias).putExtra("userid", userId).putExtra("rareacode", areacode));
+    }
+
+    /**
+     * Invite users to answer a question (by message).
+     */
+    public static void openInvite(int tab, String type, String questionId) {
+        start(intent("com.lanvatia.commlib.user.view.activity.InviteVipAccountActivity").putExtra("index", tab)
+                .putExtra("type", type).putExtra("questionid", questionId));
+    }
+
+    /**
+     * The main screen on the tab given (3: 问答).
+     */
+    public static void backToMain(int tab) {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.MainActivity").putExtra("pageidex", tab)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /**
+     * The posts the user published (发布记录), e.g. after publishing.
+     */
+    public static void openUserPosts(String userId) {
+        start(intent(KNOWALL + "BSTHomeActivity").putExtra("id", userId));
+    }
+
+    public static void openPublishResult(String userId) {
+        openUserPosts(userId);
+    }
+
+    /**
+     * The 百事通 board (/knownall/main), after a post of the area given was published.
+     */
+    public static void notifyPublished(String areacode) {
+        start(intent(KNOWALL + "KnowallActivity"));
+    }
     // ---- /P13 ----
 
     // ---- P14 ----

@@ -9,6 +9,10 @@ public class ShareConfig {
     public static int inviteImageRes;
     public static String inputUserTip;
     public static String defaultAddress;
+    /**
+     * The picture of a shared board link; empty shows the app logo.
+     */
+    public static String shareUrl = "";
     private static String downloadUrl;
 
     public static String getDownloadUrl() {

@@ -47,6 +47,29 @@ public class StringUtils {
     }
 
     /**
+     * A count as shown beside a label: up to 9999 as it is, above in 万 with one decimal
+     * ("12345" gives "1.2万"); an empty or unreadable count shows as given ("" as "0").
+     */
+    public static String formatCount(String count) {
+        if (isEmpty(count)) {
+            return "0";
+        }
+        try {
+            long n = Long.parseLong(count.trim());
+            return n < 10000 ? String.valueOf(n) : String.format(java.util.Locale.CHINA, "%.1f万", n / 10000.0);
+        } catch (NumberFormatException e) {
+            return count;
+        }
+    }
+
+    /**
+     * The category of a board post as the prefix of its text: "【求职】".
+     */
+    public static String getTypePrefix(String type) {
+        return isEmpty(type) ? "" : "【" + type + "】";
+    }
+
+    /**
      * The mobile numbers written in a text, in order.
      */
     public static List<String> extractTopics(String text) {

@@ -40,6 +40,14 @@ public class HeaderView extends RelativeLayout {
         titleView.setText(title);
     }
 
+    public String getTitle() {
+        return titleView.getText().toString();
+    }
+
+    public TextView getTitleView() {
+        return titleView;
+    }
+
     public void setTitleRightIcon(int resId) {
         titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
     }

@@ -24,6 +24,7 @@ import java.util.Arrays;
  * Bottom sheet that shares a link (title, text and image) to WeChat, Moments, QQ or QZone.
  */
 public class ShareDialog extends Dialog {
+    private boolean imageOnly;
 
     public interface OnShareItemClickListener {
         void onShareItemClick(ShareItemType item);
@@ -44,6 +45,11 @@ public class ShareDialog extends Dialog {
                 new OnShareItemClickListener() {
                     @Override
                     public void onShareItemClick(ShareItemType item) {
+                        if (imageOnly) {
+                            new ShareAction((Activity) context).setPlatform(item.getMedia()).withMedia(new UMImage(context, imgUrl)).share();
+                            dismiss();
+                            return;
+                        }
                         UMWeb web = new UMWeb(url);
                         web.setTitle(title);
                         web.setDescription(content);
@@ -53,5 +59,20 @@ public class ShareDialog extends Dialog {
                     }
                 }));
         findViewById(R.id.tv_share_cancel).setOnClickListener(v -> dismiss());
+    }
+
+    /**
+     * A link of a kind of content (type: 1 invitation, 2 question or answer...).
+     */
+    public ShareDialog(Context context, String imgUrl, String url, String title, String content, int type) {
+        this(context, imgUrl, url, title, content);
+    }
+
+    /**
+     * Shares a picture saved on this device, e.g. a screenshot.
+     */
+    public ShareDialog(Context context, String imagePath) {
+        this(context, imagePath, "", "", "");
+        imageOnly = true;
     }
 }

@@ -45,6 +45,13 @@ public class AccountNavigator {
     // ---- /P12 ----
 
     // ---- P13 ----
+    /**
+     * Invite the officials and experts to answer a question.
+     */
+    public static void goInviteMember(android.app.Activity activity, String questionId) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.InviteVipAccountActivity")
+                .putExtra("questionid", questionId).putExtra("index", 1));
+    }
     // ---- /P13 ----
 
     // ---- P14 ----

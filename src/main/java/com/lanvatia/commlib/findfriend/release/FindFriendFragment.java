@@ -153,10 +153,10 @@ public class FindFriendFragment extends BaseFragment {
     }
 
     private void loadUserInfo() {
-        userId = UserSession.getUserCode();
-        String realName = UserSession.getRealName();
-        String home = UserSession.getHometown();
-        String phone = UserSession.getPhone();
+        userId = UserSession.getHomeTownCode();
+        String realName = UserSession.getNickname();
+        String home = UserSession.getHomeTownName();
+        String phone = UserSession.getMobile();
         if (!StringUtils.isEmpty(realName)) {
             realNameView.setText(realName);
         }
@@ -213,8 +213,8 @@ public class FindFriendFragment extends BaseFragment {
      */
     private void refreshContentText() {
         StringBuffer buffer = new StringBuffer();
-        String realName = UserSession.getRealName();
-        String home = UserSession.getHometown();
+        String realName = UserSession.getNickname();
+        String home = UserSession.getHomeTownName();
         if (!StringUtils.isEmpty(realName)) {
             buffer.append("姓名：");
             buffer.append(realName);

@@ -22,7 +22,6 @@ import com.lanvatia.commlib.release.grid.KnowAllRecyclerAdapter;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.common.AppRouter;
-import com.lanvatia.nflib.message.MessageCenter;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
@@ -368,7 +367,7 @@ public class KnowAllListFragment extends BaseFragment implements KnowAllContract
         //订阅事件处理
         EventBus.getDefault().register(this);
         // Message 10019 is handled in handleMessage and may reload after an area change.
-        MessageCenter.getInstance()
+        com.lanvatia.nflib.event.EventBus.getInstance()
                 .register(this, 10019);
     }
 

@@ -28,7 +28,6 @@ import com.lanvatia.commlib.release.grid.KnowAllAdapter;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.common.AppRouter;
-import com.lanvatia.nflib.message.MessageCenter;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
@@ -53,13 +52,13 @@ import org.greenrobot.eventbus.ThreadMode;
  * handleMessage.
  */
 public class KnowAllMainFragment extends BaseFragment implements
-        KnowAllContract.View, LableView.OnLabelPickedListener, Handler.Callback, DropDownSelectView.OnSecondClickListener {
+        KnowAllContract.View, LableView.OnLableClickListener, Handler.Callback, DropDownSelectView.OnSecondSelectedListener {
 
     private final static String PAGE_SIZE = "20";//每页20个百事通动态
 
     protected View rootView;
 
-    public String areaCode = UserSession.defaultAreaCode;//区域code
+    public String areaCode = UserSession.defaultAreaId;//区域code
 
     public String categoryCode = "全部";//分类
 
@@ -104,7 +103,7 @@ public class KnowAllMainFragment extends BaseFragment implements
         super.onCreate(savedInstanceState);
         //订阅事件处理
         EventBus.getDefault().register(this);
-        MessageCenter.getInstance()
+        com.lanvatia.nflib.event.EventBus.getInstance()
                 .register(this, 10019);
     }
 
@@ -242,8 +241,8 @@ public class KnowAllMainFragment extends BaseFragment implements
         // The same dropDownView is later used by the arguments block in initView and by setLabels,
         // so initHeader must run first.
         dropDownView = (DropDownSelectView) rootView.findViewById(R.id.drop_view);
-        dropDownView.setFirstTabText(area, 0);
-        dropDownView.setSecondTabText("全部", 0);
+        dropDownView.setFirstTitle(area, 0);
+        dropDownView.setSecondTitle("全部", 0);
         dropDownView.setOnClickListener(this);
         dropDownView.setSecondClickListener(this);
     }
@@ -323,7 +322,7 @@ public class KnowAllMainFragment extends BaseFragment implements
             setLabels(labels);
             ResultBean bean = getArguments().getParcelable("selectBean");
             selectLabel(bean);
-            dropDownView.setSecondTabText(bean.name, 0);
+            dropDownView.setSecondTitle(bean.name, 0);
             if (getArguments().getBoolean("hideHeader")) {
                 headerView.setVisibility(View.GONE);
             }
@@ -399,7 +398,7 @@ public class KnowAllMainFragment extends BaseFragment implements
             if (isLoginAndAreaSet()) {
                 PhoneCaller.startPut(getActivity(), "1", false, "");
             }
-        } else if (id == R.id.fl_third) {//筛选区域
+        } else if (id == R.id.fl_first) {//筛选区域
             // The area list is initialised once. The listener is set again on every open, and a
             // selection replaces areaCode and reloads.
             if (filterPopup.needsInit()) {
@@ -410,7 +409,7 @@ public class KnowAllMainFragment extends BaseFragment implements
                 @Override
                 public void onAreaSelected(String area, String code) {
                     areaCode = "" + code;
-                    dropDownView.setFirstTabText(area, 0);
+                    dropDownView.setFirstTitle(area, 0);
                     dropDownView.setTabState(2);
                     filterPopup.dismiss();
                     refreshLayout.startRefresh();
@@ -556,7 +555,7 @@ public class KnowAllMainFragment extends BaseFragment implements
     }
 
     @Override
-    public void setCategoryAndRefresh(String categoryCode) {
+    public void onSecondSelected(String categoryCode) {
         this.categoryCode = categoryCode;
         refreshLayout.startRefresh();
     }
@@ -584,7 +583,7 @@ public class KnowAllMainFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLabelPicked(int pos, boolean isFold, int position) {
+    public void onLableClick(int pos, boolean isFold, int position) {
         selectLabelAt(position);
     }
 }

@@ -19,12 +19,12 @@ import com.lanvatia.commlib.knowall.model.event.PutFindJobEvent;
 import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.model.ZiDian;
-import com.lanvatia.nflib.utils.CircleShareUtils;
+import com.lanvatia.nflib.utils.DensityUtils2;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastHelper;
 import com.lanvatia.nflib.utils.ToastUtils;
-import com.lanvatia.nflib.widget.ListPickDialog;
+import com.lanvatia.nflib.widget.OptionPickerDialog;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
@@ -95,12 +95,12 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
             for (int i = 0; i < length; i++) {
                 fragments.add(salaryData.result.get(i).name);
             }
-            ListPickDialog pickDialog = new ListPickDialog(mActivity, fragments);
+            OptionPickerDialog pickDialog = new OptionPickerDialog(mActivity, fragments);
             pickDialog.show();
 
-            pickDialog.setOnPickListener(new ListPickDialog.OnPickListener() {
+            pickDialog.setOnOptionSelectedListener(new OptionPickerDialog.OnOptionSelectedListener() {
                 @Override
-                public void onPick(int position) {
+                public void onOptionSelected(int position) {
                     salaryText.setText(fragments.get(position));
                     // The id is stored as text. submit refuses to proceed while it is empty.
                     salaryId = salaryData.result.get(position).id + "";
@@ -118,12 +118,12 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
         options.add("2-5年");
         options.add("5-10年");
         options.add("10年以上");
-        ListPickDialog pickDialog = new ListPickDialog(mActivity, options);
+        OptionPickerDialog pickDialog = new OptionPickerDialog(mActivity, options);
         pickDialog.show();
 
-        pickDialog.setOnPickListener(new ListPickDialog.OnPickListener() {
+        pickDialog.setOnOptionSelectedListener(new OptionPickerDialog.OnOptionSelectedListener() {
             @Override
-            public void onPick(int position) {
+            public void onOptionSelected(int position) {
                 experienceText.setText(options.get(position));
                 experienceName = options.get(position);
                 refreshTitle();
@@ -139,7 +139,7 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
         classifyCode = getArguments().getString("classifycode");
         // The default area comes from the session home-town code, cut by StringUtils.cutAreaCode
         // to 4. The area picker is also opened with 4.
-        areaCode = StringUtils.cutAreaCode(UserSession.getHomeTownCode(), 4);
+        areaCode = StringUtils.getAreaCodeByLevel(UserSession.getHomeTownCode(), 4);
         userAreaCode = UserSession.getHomeTownCode();
         authorNameEdit.setText(UserSession.getNickname());
         authorPhoneEdit.setText(UserSession.getMobile());
@@ -318,7 +318,7 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
                                         shareImage = imageGrid.imageAdapter.getImagePaths().get(0);
                                     }
                                     String id = objects.getJSONObject("content").getString("id");
-                                    CircleShareUtils.shareToCircle(getActivity(), 3, shareImage, id, detail, classify+"："+areaCode);
+                                    DensityUtils2.shareToCircle(getActivity(), 3, shareImage, id, detail);
                                 }
                                 // Listeners refresh before the host activity closes.
                                 EventBusUtils.post(new RefreshEvent());
@@ -367,7 +367,7 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onDataLoaded(String s, ZiDian fragments) {
+    public void onDictResult(String s, ZiDian fragments) {
         if ("zhaogongjiangleibie".equals(s)) {
             // The first loaded list is kept, so selection flags survive when the dictionary is
             // delivered again after the view is recreated.
@@ -409,7 +409,7 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void setArea(String area) {
+    public void onAreaSelected(String area) {
         areaName = area;
         areaText.setText(area);
     }

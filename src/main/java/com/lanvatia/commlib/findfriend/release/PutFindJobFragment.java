@@ -33,7 +33,7 @@ import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.DensityUtils2;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
-import com.lanvatia.nflib.widget.ListPickerDialog;
+import com.lanvatia.nflib.widget.OptionPickerDialog;
 import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
 import com.lanvatia.nflib.widget.flowlayout.TagAdapter;
 import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
@@ -94,11 +94,11 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
         for (int i = 0; i < length; i++) {
             idNames.add(salaryDict.result.get(i).name);
         }
-        ListPickerDialog dialog = new ListPickerDialog(mActivity, idNames);
+        OptionPickerDialog dialog = new OptionPickerDialog(mActivity, idNames);
         dialog.show();
-        dialog.setOnSelectListener(new ListPickerDialog.OnSelectListener() {
+        dialog.setOnOptionSelectedListener(new OptionPickerDialog.OnOptionSelectedListener() {
             @Override
-            public void onSelect(int index) {
+            public void onOptionSelected(int index) {
                 salaryView.setText(idNames.get(index));
                 // The picker index matches the position in salaryDict.result, because idNames was
                 // built in the same order.
@@ -110,7 +110,7 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
     private void initData() {
         // The default area is the home town code passed through StringUtils.cutCode with 4.
         // loadAreaName then resolves its name into onAreaSelected.
-        areaCode = StringUtils.cutCode(UserSession.getHomeTownCode(), 4);
+        areaCode = StringUtils.getAreaCodeByLevel(UserSession.getHomeTownCode(), 4);
         userId = UserSession.getHomeTownCode();
         authorNameEdit.setText(UserSession.getNickname());
         authorPhoneEdit.setText(UserSession.getMobile());

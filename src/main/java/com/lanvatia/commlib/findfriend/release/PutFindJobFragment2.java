@@ -17,7 +17,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.findfriend.presenter.FindJobPresenter;
 import com.lanvatia.nflib.utils.ToastUtils2;
-import com.lanvatia.nflib.widget.SingleChoiceDialog;
+import com.lanvatia.nflib.widget.OptionPickerDialog;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 发布招聘
  */
-public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment implements View.OnClickListener, com.lanvatia.commlib.findjob.contract.FindJobContract.DictView {
+public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment implements View.OnClickListener, com.lanvatia.commlib.findfriend.contract.FindJobContract.DictView {
     View rootView;
     private CheckBox circleCheck;
     private TagFlowLayout typeLayout;
@@ -84,11 +84,11 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
                 names.add(salaryDict.result.get(i).name);
             }
 
-            SingleChoiceDialog dialog = new SingleChoiceDialog(mActivity, names);
+            OptionPickerDialog dialog = new OptionPickerDialog(mActivity, names);
             dialog.show();
-            dialog.setOnChoiceListener(new SingleChoiceDialog.OnChoiceListener() {
+            dialog.setOnOptionSelectedListener(new OptionPickerDialog.OnOptionSelectedListener() {
                 @Override
-                public void onChoice(int position) {
+                public void onOptionSelected(int position) {
                     salaryView.setText(names.get(position));
                     // The salary id is kept as a string. It stays null until a choice is made,
                     // which submit rejects.
@@ -129,7 +129,7 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
     @Override
     public void initPresenter() {
         presenter = new FindJobPresenter(this);
-        presenter.init(areaId);
+        presenter.loadAreaName(areaId);
         presenter.loadDict("zhaogongzuogangweileibie");
         presenter.loadDict("zhaorendaiyu");
         presenter.loadDict("zhaogongzuoleibie");
@@ -138,7 +138,7 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
 
     private void fillUserInfo() {
         // areaId is the home-town code cut by cutCode with 4, while authorId keeps the full code.
-        areaId = com.lanvatia.nflib.utils.StringUtils.cutCode(com.lanvatia.nflib.api2.UserSession.getHomeTownCode(), 4);
+        areaId = com.lanvatia.nflib.utils.StringUtils.getAreaCodeByLevel(com.lanvatia.nflib.api2.UserSession.getHomeTownCode(), 4);
         authorId = com.lanvatia.nflib.api2.UserSession.getHomeTownCode();
         authorNameEdit.setText(com.lanvatia.nflib.api2.UserSession.getNickname());
         authorPhoneEdit.setText(com.lanvatia.nflib.api2.UserSession.getMobile());
@@ -233,7 +233,7 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
     }
 
     @Override
-    public void onDictLoaded(String classCode, com.lanvatia.nflib.model.ZiDian dict) {
+    public void onDictResult(String classCode, com.lanvatia.nflib.model.ZiDian dict) {
         if ("zhaogongzuogangweileibie".equals(classCode)) {
             // A dictionary is adopted only while the current list is empty. When the dictionaries
             // load again after the view is recreated, the beans holding isSelect are kept.
@@ -411,7 +411,7 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
                                     if (resp.getJSONObject("content") != null) {
                                         id = resp.getJSONObject("content").getString("id");
                                     }
-                                    com.lanvatia.nflib.utils.DensityUtils2.openShare(getActivity(), 2, url, id, content);
+                                    com.lanvatia.nflib.utils.DensityUtils2.shareToCircle(getActivity(), 2, url, id, content);
                                 }
 
                                 ToastUtils2.show(sb.toString());

@@ -85,8 +85,8 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
      */
     public void applyAnswerId(String answerId) {
         answerIdList.setAnswerId(answerId);
-        activity.setHasPrevious(answerIdList.isLast());
-        activity.setHasNext(answerIdList.isNext());
+        activity.setPrevVisible(answerIdList.isLast());
+        activity.setNextVisible(answerIdList.isNext());
     }
 
     @Override
@@ -104,7 +104,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         if (answerIdList != null) {
             String nextAnswerId = answerIdList.getNextAnswerId();
             if (!StringUtils.isEmpty(nextAnswerId)) {
-                activity.openAnswer(nextAnswerId);
+                activity.onSubmitSuccess(nextAnswerId);
             }
         }
     }
@@ -279,7 +279,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
 
     @Override
     public void checkFollow(String beIUserId) {
-        NflibApi.followUser(UserSession.getUserId(), beIUserId, new NetCallback() {
+        NflibApi.checkFollow(UserSession.getUserId(), beIUserId, new NetCallback() {
             @Override
             public void onResponse(int code, JSONObject result, String msg, int extra) {
                 if (code == 0) {
@@ -296,9 +296,9 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
     }
 
     @Override
-    public void cancelFollow(String beFollowedId) {
+    public void follow(String beFollowedId) {
         activity.showLoading();
-        NflibApi.cancelFollow(beFollowedId, UserSession.getUserId(), new NetCallback() {
+        NflibApi.follow(beFollowedId, UserSession.getUserId(), new NetCallback() {
             @Override
             public void onResponse(int code, JSONObject result, String msg, int extra) {
                 activity.dismissLoadingDialog();

@@ -48,7 +48,7 @@ public class FarmWorkPresenter implements FarmWorkContract.Presenter {
         this.questions = new ArrayList<>();
         pageIndex = 1;
         this.view = view;
-        areaCode = StringUtils.trimAreaCode(UserSession.getAreaId(), 3);
+        areaCode = StringUtils.getAreaCodeByLevel(UserSession.getAreaId(), 3);
         keyword = "";
         FarmWorkItemModel itemModel1 = new FarmWorkItemModel();
         itemModel1.setItemType(1);

@@ -187,12 +187,12 @@ public class QuestionListPresenter implements QuestionListContract.Presenter {
             public void onResult(int code, QuestionSearchList questionSearchList, String msg, int extra) {
                 if (code == 0) {
                     if (view != null) {
-                        view.showSearchResult(questionSearchList);
+                        view.showSearchResults(questionSearchList);
                     }
                 } else {
                     ToastUtils2.showToast(msg);
                     if (view != null) {
-                        view.showSearchResult(null);
+                        view.showSearchResults(null);
                     }
 
                 }

@@ -131,12 +131,12 @@ public class ReleaseGridAdapter extends BaseAdapter {
                 // Must match the "全部" check in getView so the cell that shows that label opens the
                 // full list instead of an item; the context must be an Activity here.
                 if (!expanded && position == 7 && items.size() > 8) {
-                    PhoneCaller.showAll((Activity) context, "2", false, "");
+                    PhoneCaller.startPublish((Activity) context, "2", false, "");
                     return;
                 }
                 // Without a listener, the item opens from the whole list.
                 if (itemClickListener == null) {
-                    PhoneCaller.openItem(context, (ArrayList<ResultBean>) items, item);
+                    PhoneCaller.openLabelPublish((Activity) context, (ArrayList<ResultBean>) items, item);
                 } else {
                     itemClickListener.onItemClick(item);
                 }

@@ -284,7 +284,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
         try {
             // Type 0 sends a praise with an empty comment; BSTDetailsCommentActivity uses type 1
             // for comments.
-            NflibApi.addCommentOrPraise("", UserSession.getUserId(), id, 0, "cunli", new NetCallback() {
+            NflibApi.addCircleRemark("", UserSession.getUserId(), id, 0, "cunli", new NetCallback() {
                 @Override
                 public void onResponse(int s, JSONObject result, String msg, int b) {
                     dismissLoadingDialog();
@@ -362,20 +362,20 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
         switch (action) {
             case TYPE_COMMENT:
                 if (selected) {
-                    ImageLoader2.display(R.mipmap._icon_comment_2, activity, commentIcon);
+                    ImageLoader2.loadResource(R.mipmap._icon_comment_2, activity, commentIcon);
                     commentText.setTextColor(activity.getResources().getColor(R.color.nf_orange));
                 } else {
-                    ImageLoader2.display(R.mipmap._icon_comment_1, activity, commentIcon);
+                    ImageLoader2.loadResource(R.mipmap._icon_comment_1, activity, commentIcon);
                     commentText.setTextColor(activity.getResources().getColor(R.color.resume_text9B));
                 }
                 break;
 
             case TYPE_PRAISE:
                 if (selected) {
-                    ImageLoader2.display(R.mipmap.icon_fabulous_2, activity, fabulousIcon);
+                    ImageLoader2.loadResource(R.mipmap.icon_fabulous_2, activity, fabulousIcon);
                     fabulousText.setTextColor(activity.getResources().getColor(R.color.nf_orange));
                 } else {
-                    ImageLoader2.display(R.mipmap.icon_fabulous_1, activity, fabulousIcon);
+                    ImageLoader2.loadResource(R.mipmap.icon_fabulous_1, activity, fabulousIcon);
                     fabulousText.setTextColor(activity.getResources().getColor(R.color.resume_text9B));
                 }
 
@@ -383,10 +383,10 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
 
             case TYPE_SHARE:
                 if (selected) {
-                    ImageLoader2.display(R.mipmap.icon_fenxiang2, activity, shareIcon);
+                    ImageLoader2.loadResource(R.mipmap.icon_fenxiang2, activity, shareIcon);
                     shareText.setTextColor(activity.getResources().getColor(R.color.nf_orange));
                 } else {
-                    ImageLoader2.display(R.mipmap.icon_fenxiang1, activity, shareIcon);
+                    ImageLoader2.loadResource(R.mipmap.icon_fenxiang1, activity, shareIcon);
                     shareText.setTextColor(activity.getResources().getColor(R.color.resume_text9B));
                 }
                 break;
@@ -430,7 +430,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
     public boolean checkAreaInfo() {
 
         String areaid = UserSession.getAreaId();
-        String name = UserSession.getUserName();
+        String name = UserSession.getUsername();
 
         if (areaid == null || areaid.equals("")) {
             AppRouter.openPage(mContext,
@@ -462,7 +462,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
         }
         sharePopup=new ShareDialog(activity,
                 eventImg,
-                ApiUrls.getDetailUrl(id), "【" + bstName + "】" + contentText,
+                ApiUrls.getShareUrl(id), "【" + bstName + "】" + contentText,
                 contentText);
 
         sharePopup.show();
@@ -479,7 +479,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
 
             if (!checkLoginBeforeAction()) return;
 
-            PhoneCaller.call(activity, id);
+            PhoneCaller.gotoComment(activity, id);
 
         } else if (viewId == R.id.view_fabulous) {
 

@@ -64,7 +64,7 @@ public class BSTDetailsCommentActivity extends BaseActivity implements View.OnCl
     private void submitComment(String comment) {
         showLoading();
         // Type 1 marks a comment; the details screen sends type 0 for a praise.
-        NflibApi.addCommentOrPraise(comment, UserSession.getUserId(), id, 1, "cunli", new NetCallback() {
+        NflibApi.addCircleRemark(comment, UserSession.getUserId(), id, 1, "cunli", new NetCallback() {
             @Override
             public void onResponse(int s, JSONObject result, String msg, int b) {
                 dismissLoadingDialog();

@@ -63,7 +63,7 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
         emptyLayout = (View) findViewById(R.id.empty_layout);
         listView.setOnMoreData(new PullMoreListView.OnMoreDataListener() {
             @Override
-            public void onMoreData() {
+            public void onLoadMore() {
                 // The page is advanced before the request, so after the first load (page 1) the
                 // first pull fetches page 2.
                 page++;
@@ -159,7 +159,7 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
                         adapter = new BSTHomeAdapter(activity, homeBean);
                         // Hands the list view the total page count as text, together with
                         // pageSize.
-                        listView.initListData(activity, homeBean.list, adapter, homeBean.totalpage + "", pageSize);
+                        listView.setup(activity, homeBean.list, adapter, homeBean.totalpage + "", pageSize);
                     } catch (Exception e) {
                         e.printStackTrace();
                         // A parse failure also shows the empty layout.

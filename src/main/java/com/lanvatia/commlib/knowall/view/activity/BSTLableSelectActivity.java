@@ -64,7 +64,7 @@ public class BSTLableSelectActivity extends BaseActivity {
                     dictionary = (ZiDian) jsonObject.toJavaObject(ZiDian.class);
                     labelAdapter = new ReleaseGridAdapter(activity, dictionary.result);
                     labelAdapter.setExpanded(true);
-                    labelAdapter.setGridItemClickListener(new ReleaseGridAdapter.GridItemClickListener() {
+                    labelAdapter.setItemClickListener(new ReleaseGridAdapter.GridItemClickListener() {
                         @Override
                         public void onItemClick(ResultBean resultBean) {
                             if (!StringUtils.isEmpty(source)) {

@@ -123,7 +123,7 @@ public class FindFarmRobotActivity extends BaseActivity implements FindRobotCont
 
         classifyAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onItemClick3(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Picking a classification rebuilds the title as "area | classification | ". Any
                 // category name appended earlier is dropped.
                 titleEdit.setText(dataManager.getAreaName() + " | " + dataManager.getClassificationList().get(position).name + " | ");

@@ -18,7 +18,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.farm.contract.FindRobotContract;
 import com.lanvatia.commlib.farm.presenter.FarmRobotPresenter;
 import com.lanvatia.commlib.release.grid.ClassificationAdapter;
-import com.lanvatia.nflib.api2.Accounts;
+import com.lanvatia.nflib.api2.account.AccountHelper;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
@@ -133,7 +133,7 @@ public class FindJiuDaiActivity extends BaseActivity implements FindRobotContrac
         classificationAdapter = new ClassificationAdapter(this, R.layout.item_find_farm, findJiuDaiPresenter.getClassificationList());
         classificationAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick3(View v, RecyclerView.ViewHolder holder, int position) {
                 // Tapping a classification overwrites the whole title, including anything the user
                 // typed.
                 titleEdit.setText(findJiuDaiPresenter.getOrgName()+ "益农社 | " + findJiuDaiPresenter.getClassificationList().get(position).name + " | ");
@@ -348,7 +348,7 @@ public class FindJiuDaiActivity extends BaseActivity implements FindRobotContrac
         // On failure only the dialog closes; the form stays filled so the user can retry.
         dismissLoadingDialog();
         if (success) {
-            AppRouter.openUserPosts(Accounts.AccountHelper.getUserId());
+            AppRouter.openUserPosts(AccountHelper.getUserId());
             finish();
         }
     }

@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.kcode.bottomlib.BottomDialog;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.findfriend.release.KnowAllMainFragment;
-import com.lanvatia.nflib.api2.Accounts;
+import com.lanvatia.nflib.api2.account.AccountHelper;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.ShareConfig;
@@ -111,7 +111,7 @@ public class KnowAllMainActivity extends BaseActivity {
         if (R.id.txt_header_left==id){
             finish();
         }else if (id==R.id.txt_header_right){
-            String shareUrl = Accounts.AccountHelper.getShareUrl(selectedName);
+            String shareUrl = AccountHelper.getShareUrl(selectedName);
             new ShareDialog(mContext, ShareConfig.shareUrl, shareUrl, "扎根农村服务农民的信息服务平台-百事通", "本地最新的车找人、人找车、包打听、招聘、求职、二手转让…信息都在这里").show();
         }else if (id==R.id.tv_tab_right){
             final BottomDialog dialog = BottomDialog.newInstance("请选择区域", areas);
@@ -121,7 +121,7 @@ public class KnowAllMainActivity extends BaseActivity {
                 public void click(int position) {
                     // Position 0..3 maps to level 5..2. Example: "本乡镇(街道)" at position 1 asks for
                     // level 4 of the user's area id.
-                    String areacode = StringUtils.getAreaCodeAtLevel(UserSession.getAreaId(),5 - position);
+                    String areacode = StringUtils.getAreaCodeByLevel(UserSession.getAreaId(),5 - position);
                     rightTabText.setText(areas[position]);
                     listFragment.setAreaAndRefresh(areacode);
 

@@ -19,7 +19,7 @@ import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.release.grid.ReleaseGridAdapter;
 import com.lanvatia.commlib.findfriend.release.KnowAllListFragment;
 import com.lanvatia.nflib.api.NflibApi;
-import com.lanvatia.nflib.api2.Accounts;
+import com.lanvatia.nflib.api2.account.AccountHelper;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -168,7 +168,7 @@ public class KnowallActivity extends BaseActivity implements View.OnClickListene
         } else if (id == R.id.txt_header_right) {
             // The share link here is built from the user's area id, while KnowAllMainActivity
             // builds it from the label name.
-            String shareUrl = Accounts.AccountHelper.getAreaShareUrl(UserSession.getAreaId());
+            String shareUrl = AccountHelper.getAreaShareUrl(UserSession.getAreaId());
             new ShareDialog(mContext, ShareConfig.shareUrl, shareUrl, "扎根农村服务农民的信息服务平台-百事通", "本地最新的车找人、人找车、包打听、招聘、求职、二手转让…信息都在这里").show();
         }else if (id==R.id.tv_tab_right){
             final BottomDialog dialog = BottomDialog.newInstance("请选择区域", areas);
@@ -178,7 +178,7 @@ public class KnowallActivity extends BaseActivity implements View.OnClickListene
                 public void click(int position) {
                     // Position 0..3 maps to area level 5..2. Example: "本县(区)" at position 2 asks
                     // for level 3.
-                    String areacode = StringUtils.getAreaCodeAtLevel(UserSession.getAreaId(),5 - position);
+                    String areacode = StringUtils.getAreaCodeByLevel(UserSession.getAreaId(),5 - position);
                     rightTabText.setText(areas[position]);
                     listFragment.setAreaAndRefresh(areacode);
 

@@ -201,7 +201,7 @@ public class SelectPlacedTopInfoActivity extends BaseActivity {
             finish();
         } else {
             if ("zhaogongzuo".equals(themeAlias) || "zhaogongjiang".equals(themeAlias)) {
-                hometown = StringUtils.trimAreaCode(hometown, 4);
+                hometown = StringUtils.getAreaCodeByLevel(hometown, 4);
             }
         }
     }

@@ -335,12 +335,12 @@ public class ZhongZhiManagActivity extends BaseActivity implements FindRobotCont
     }
 
     @Override
-    public void refreshLabels() {
+    public void refreshCategoryTags() {
         categoryAdapter.notifyDataChanged();
     }
 
     @Override
-    public void refreshCrops() {
+    public void refreshCropTags() {
         cropAdapter.notifyDataChanged();
     }
 
@@ -348,7 +348,7 @@ public class ZhongZhiManagActivity extends BaseActivity implements FindRobotCont
      * On failure the page stays open with everything the user entered still in place.
      */
     @Override
-    public void onPublishResult(boolean success) {
+    public void onSubmitFinished(boolean success) {
         dismissLoadingDialog();
         if (success) {
             // Passes the converted form of the area code that was actually published.
@@ -358,7 +358,7 @@ public class ZhongZhiManagActivity extends BaseActivity implements FindRobotCont
     }
 
     @Override
-    public void showArea(String code, String name) {
+    public void onAreaSelected(String code, String name) {
         // The title falls back to the first classification. The size check skips this when no
         // classifications have loaded yet.
         if (presenter.getClassificationList() != null && presenter.getClassificationList().size() > 0)

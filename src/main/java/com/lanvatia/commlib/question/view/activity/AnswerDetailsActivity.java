@@ -194,8 +194,8 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initPresenter() {
         presenter = new AnswerDetailPresenter(mContext, this);
-        presenter.checkPraiseState(answerId);
-        presenter.checkCollectState(answerId);
+        presenter.checkPraise(answerId);
+        presenter.checkCollection(answerId);
     }
 
 
@@ -222,7 +222,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
             }
         }
         if (!StringUtils.isEmpty(detail.userAvatar)) {
-            ImageLoader2.loadHeadImage(mContext, detail.userAvatar, headImage);
+            ImageLoader2.loadImage(mContext, detail.userAvatar, headImage);
         }
         if (!StringUtils.isEmpty(detail.userNick)) {
             nameText.setText(detail.userNick);
@@ -343,7 +343,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
         if (list.size() > 0) {
             commentButton.setVisibility(View.VISIBLE);
             commentHead.setVisibility(View.VISIBLE);
-            CommentAdapter adapter = new CommentAdapter(mContext, list);
+            CommentAdapter adapter = new CommentAdapter(mContext, list, "question");
             commentListView.setAdapter(adapter);
             // Tapping any comment needs a login and then opens the full comment list, not the
             // tapped comment.
@@ -424,7 +424,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
             adoptText.setVisibility(View.GONE);
             // The time shown is formatted from the device clock at render time, not from any
             // adoption time in the data.
-            String time = DateUtils.formatTime(System.currentTimeMillis() + "");
+            String time = DateUtils.formatTime(System.currentTimeMillis());
             // Reads detail.question, so showQuestion must have set it before this runs.
             adoptInfoText.setText(time + "由提问者" + detail.question.usernick + " 采纳");
             // The score line is hidden when the score is empty or the literal "0".
@@ -568,11 +568,11 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
         switch (type) {
             case TYPE_PRAISE:
                 if (isActive) {
-                    ImageLoader2.loadImageRes(R.mipmap.icon_fabulous_2, mContext, praiseImage);
+                    ImageLoader2.loadResource(R.mipmap.icon_fabulous_2, mContext, praiseImage);
                     praiseText.setTextColor(mContext.getResources().getColor(R.color.nf_orange));
                     praiseText.setText("已点赞");
                 } else {
-                    ImageLoader2.loadImageRes(R.mipmap.icon_fabulous_1, mContext, praiseImage);
+                    ImageLoader2.loadResource(R.mipmap.icon_fabulous_1, mContext, praiseImage);
                     praiseText.setTextColor(mContext.getResources().getColor(R.color.resume_text9B));
                     praiseText.setText("点赞");
                 }
@@ -805,7 +805,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
             }
         } else if (id == R.id.tv_adopte) {
             if (detail != null && detail.question != null && !StringUtils.isEmpty(detail.question.id)) {
-                presenter.adopt(answerId, detail.question.id,detail.areacode);
+                presenter.adoptAnswer(detail.question.userid, detail.question.score, answerId);
             }
         } else if (id == R.id.tv_allAnswser) {
             if (detail != null && detail.question != null && !StringUtils.isEmpty(detail.question.id)) {

@@ -47,7 +47,7 @@ public class AnswertListRankActivity extends BaseActivity implements View.OnClic
      * Overwritten in initData by the "citycode" preference, which falls back to this same session
      * value.
      */
-    private String cityCode = UserSession.cityCode;
+    private String cityCode = UserSession.defaultCityCode;
     private int pageNo = 1;
     private long totalPage;
     private String filterCode;
@@ -66,7 +66,7 @@ public class AnswertListRankActivity extends BaseActivity implements View.OnClic
     }
 
     private void initData() {
-        cityCode = PreferenceHelper.getInstance().getStringPref("citycode", UserSession.cityCode);
+        cityCode = PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode);
         dropView.setFirstTitle("全部分类", 0);
         dropView.setSecondTitle("最新发布", 0);
         // When launched with a classify, that classify's name replaces the "全部分类" title and its
@@ -98,7 +98,7 @@ public class AnswertListRankActivity extends BaseActivity implements View.OnClic
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.t();
+        recyclerView.loadMoreComplete();
         recyclerView.addItemDecoration(new RecyclerViewDivider(mContext, 0, (int) getResources().getDimension(R.dimen.dim20), getResources().getColor(R.color.divider)));
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -167,14 +167,14 @@ public class AnswertListRankActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onAnswerListLoaded(AnswerListBean list) {
+    public void showAnswers(AnswerListBean list) {
         // Page 1 replaces the list and scrolls back to the top; later pages append.
         if (pageNo == 1) {
             answers.clear();
-            recyclerView.z();
+            recyclerView.refreshComplete();
             recyclerView.scrollToPosition(0);
         } else {
-            recyclerView.t();
+            recyclerView.loadMoreComplete();
         }
         if (list != null) {
             totalPage = list.totalpage;
@@ -199,17 +199,17 @@ public class AnswertListRankActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onCollectionAnswersLoaded(CollectionAnswerListBean bean) {
+    public void showCollections(CollectionAnswerListBean bean) {
 
     }
 
     @Override
-    public void onQuestionListLoaded(QuestionListBean bean) {
+    public void showQuestions(QuestionListBean bean) {
 
     }
 
     @Override
-    public void onQuestionSearchLoaded(QuestionSearchList list) {
+    public void showSearchResults(QuestionSearchList list) {
 
     }
 
@@ -217,19 +217,19 @@ public class AnswertListRankActivity extends BaseActivity implements View.OnClic
     public void onFirstSelected(String classifyCode) {
         // Kept for every later page request until another classify is chosen.
         this.classifyCode = classifyCode;
-        recyclerView.y();
+        recyclerView.refresh();
     }
 
     @Override
     public void onSecondSelected(String filterCode) {
         this.filterCode = filterCode;
-        recyclerView.y();
+        recyclerView.refresh();
     }
 
     @Override
     public void initPresenter() {
         presenter = new QuestionListPresenter(this);
-        recyclerView.y();
+        recyclerView.refresh();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class HotQeustionActivity extends BaseActivity implements QuestionListCon
     private String classifyCode = "";
 
     @Override
-    public void onQuestionsLoaded(QuestionListBean bean) {
+    public void showQuestions(QuestionListBean bean) {
         // A first-page result ends the pull-to-refresh and clears old rows; later pages end the
         // load-more instead.
         if (page == 1) {
@@ -87,15 +87,15 @@ public class HotQeustionActivity extends BaseActivity implements QuestionListCon
 
 
     @Override
-    public void onCollectionLoaded(CollectionAnswerListBean bean) {
+    public void showCollections(CollectionAnswerListBean bean) {
     }
 
     @Override
-    public void onSearchLoaded(QuestionSearchList list) {
+    public void showSearchResults(QuestionSearchList list) {
     }
 
     @Override
-    public void onAnswerListLoaded(AnswerListBean bean) {
+    public void showAnswers(AnswerListBean bean) {
     }
 
     @Override
@@ -218,7 +218,7 @@ public class HotQeustionActivity extends BaseActivity implements QuestionListCon
     }
 
     @Override
-    public void onClassifySelected(int labelId, boolean isSelected, int position) {
+    public void onLableClick(int labelId, boolean isSelected, int position) {
         // Position 0 is "全部", whose empty code loads every classify.
         classifyCode = classifies.get(position).code;
         recyclerView.refresh();

@@ -349,7 +349,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
         // The area code is cut down with subAreaCode(…, 3). If it comes back empty, the user is
         // sent to pick an area and nothing is submitted.
         String areaId = UserSession.getAreaId();
-        areaId = StringUtils.subAreaCode(areaId, 3);
+        areaId = StringUtils.getAreaCodeByLevel(areaId, 3);
         if (StringUtils.isEmpty(areaId)) {
             AppRouter.openAreaSelector(this, "SelectArea", "选择地区");
             return;
@@ -432,7 +432,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
                                     mCoverImage = (String) imageGrid.adapter.getTags().get(0);
                                 }
                                 if (circleCheck != null && circleCheck.isChecked()) {
-                                    DensityUtils2.shareContent(PutXiangZhiQuestionActivity.this, 7, mCoverImage, id, title);
+                                    DensityUtils2.shareToCircle(PutXiangZhiQuestionActivity.this, 7, mCoverImage, id, title);
                                 }
                                 publishToForum(id,mCoverImage);
                             } catch (Exception e) {

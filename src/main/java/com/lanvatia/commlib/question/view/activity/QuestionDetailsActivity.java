@@ -336,7 +336,7 @@ public class QuestionDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void setAdapterInput(String inp) {
+    public void setEmptyText(String inp) {
         // An empty input leaves the adapter's previous input unchanged.
         if (!StringUtils.isEmpty(inp))
             adapter.input = inp;

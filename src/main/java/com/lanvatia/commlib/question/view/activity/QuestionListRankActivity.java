@@ -31,7 +31,7 @@ import java.util.List;
  * 提问列表
  */
 @Route(path = "/question/ranklist")
-public class QuestionListRankActivity extends BaseActivity implements DropDownSelectView.FirstSelectListener, DropDownSelectView.SecondSelectListener {
+public class QuestionListRankActivity extends BaseActivity implements DropDownSelectView.OnFirstSelectedListener, DropDownSelectView.OnSecondSelectedListener {
     private DropDownSelectView dropDownView;
 
     private List<ResultBean> sortItems = new ArrayList<>();
@@ -123,7 +123,7 @@ public class QuestionListRankActivity extends BaseActivity implements DropDownSe
         classifyName = getIntent().getStringExtra("classifyname");
         if (!StringUtils.isEmpty(classifyName)) {
             dropDownView.setFirstTitle(classifyName, 0);
-            dropDownView.setTitleSelected(0);
+            dropDownView.setFirstSelected(0);
         }
 
         loadClassifyList();
@@ -172,7 +172,7 @@ public class QuestionListRankActivity extends BaseActivity implements DropDownSe
     }
 
     @Override
-    public void onClassifyChanged(String classifyCode) {
+    public void onFirstSelected(String classifyCode) {
         this.classifyCode = classifyCode;
         // Each change posts both current codes, so the list always gets the full filter. sortCode
         // stays null until a sort is picked.
@@ -181,7 +181,7 @@ public class QuestionListRankActivity extends BaseActivity implements DropDownSe
     }
 
     @Override
-    public void onSortChanged(String sortCode) {
+    public void onSecondSelected(String sortCode) {
         this.sortCode = sortCode;
         QuestionRefreshEvent event = new QuestionRefreshEvent(classifyCode, sortCode);
         EventBusUtils.post(event);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.qa.contract.QuestionContract.QuestionListView;
+import com.lanvatia.commlib.question.contract.QuestionListContract.QuestionListView;
 import com.lanvatia.commlib.question.presenter.QuestionListPresenter;
 import com.lanvatia.commlib.qa.view.adapter.AnswerListAdapter;
 import com.lanvatia.commlib.question.model.AnswerListBean;
@@ -86,7 +86,7 @@ public class AnswerListFragment extends BaseFragment implements QuestionListView
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.t();
+        recyclerView.loadMoreComplete();
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -115,9 +115,9 @@ public class AnswerListFragment extends BaseFragment implements QuestionListView
         dismissLoading();
         if (page == 1) {
             answers.clear();
-            recyclerView.z();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.t();
+            recyclerView.loadMoreComplete();
         }
         if (answerListBean != null) {
             // answers.size() is counted before this page is added, so the no-more footer needs

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.qa.contract.QuestionContract.QuestionListView;
+import com.lanvatia.commlib.question.contract.QuestionListContract.QuestionListView;
 import com.lanvatia.commlib.question.presenter.QuestionListPresenter;
 import com.lanvatia.commlib.qa.view.adapter.CollectionAnswerListAdapter;
 import com.lanvatia.commlib.question.model.AnswerColectionEvent;
@@ -79,7 +79,7 @@ public class CollectionAnswerListFragment extends BaseFragment implements Questi
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.t();
+        recyclerView.loadMoreComplete();
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -111,9 +111,9 @@ public class CollectionAnswerListFragment extends BaseFragment implements Questi
     public void showCollections(CollectionAnswerListBean answerListBean) {
         if (page == 1) {
             circles.clear();
-            recyclerView.z();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.t();
+            recyclerView.loadMoreComplete();
         }
         if (answerListBean != null) {
             totalPage = answerListBean.totalpage;
@@ -151,7 +151,7 @@ public class CollectionAnswerListFragment extends BaseFragment implements Questi
     @Override
     public void initPresenter() {
         presenter = new QuestionListPresenter(this);
-        recyclerView.y();
+        recyclerView.refresh();
     }
 
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.qa.contract.QuestionContract.QuestionListView;
+import com.lanvatia.commlib.question.contract.QuestionListContract.QuestionListView;
 import com.lanvatia.commlib.question.presenter.QuestionListPresenter;
 import com.lanvatia.commlib.qa.view.adapter.QuestionListAdapter;
 import com.lanvatia.commlib.question.model.AnswerListBean;
@@ -94,14 +94,14 @@ public class QuestionListFragment extends BaseFragment implements QuestionListVi
         if(null != getArguments()){
             userId = getArguments().getString("userId",null);
         }
-        // initPresenter calls recyclerView.y(), so it runs after initView and before the adapter
+        // initPresenter calls recyclerView.refresh(), so it runs after initView and before the adapter
         // is attached.
         initPresenter();
         adapter = new QuestionListAdapter(mActivity, questions);
-        adapter.setOnEmptyRetryListener(new NFEmptyView.OnRetryListener() {
+        adapter.setOnEmptyRetryListener(new NFEmptyView.OnEmptyClickListener() {
             @Override
-            public void onRetry(int type) {
-                recyclerView.y();
+            public void onEmptyClick(int type) {
+                recyclerView.refresh();
             }
         });
         recyclerView.setAdapter(adapter);
@@ -112,7 +112,7 @@ public class QuestionListFragment extends BaseFragment implements QuestionListVi
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.t();
+        recyclerView.loadMoreComplete();
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -138,9 +138,9 @@ public class QuestionListFragment extends BaseFragment implements QuestionListVi
     public void showQuestions(QuestionListBean questionListBean) {
         if (page == 1) {
             questions.clear();
-            recyclerView.z();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.t();
+            recyclerView.loadMoreComplete();
         }
         if (questionListBean != null) {
             totalPage = questionListBean.totalpage;
@@ -181,13 +181,13 @@ public class QuestionListFragment extends BaseFragment implements QuestionListVi
         // The filters are kept in fields so that later refresh and load-more requests reuse them.
         classifyCode = event.classifycode;
         orderField = event.orderfield;
-        recyclerView.y();
+        recyclerView.refresh();
     }
 
     @Override
     public void initPresenter() {
         this.presenter = new QuestionListPresenter(this);
-        recyclerView.y();
+        recyclerView.refresh();
     }
 
 

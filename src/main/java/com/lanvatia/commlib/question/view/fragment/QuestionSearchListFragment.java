@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.qa.contract.QuestionContract.QuestionListView;
+import com.lanvatia.commlib.question.contract.QuestionListContract.QuestionListView;
 import com.lanvatia.commlib.question.presenter.QuestionListPresenter;
 import com.lanvatia.commlib.qa.view.adapter.QuestionSearchListAdapter;
 import com.lanvatia.commlib.question.model.AnswerListBean;
@@ -82,7 +82,7 @@ public class QuestionSearchListFragment extends BaseFragment implements Question
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.t();
+        recyclerView.loadMoreComplete();
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -120,9 +120,9 @@ public class QuestionSearchListFragment extends BaseFragment implements Question
     public void showSearchResults(QuestionSearchList result) {
         if (page == 1) {
             questions.clear();
-            recyclerView.z();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.t();
+            recyclerView.loadMoreComplete();
         }
         if (result != null) {
             // questions.size() is counted before this page is added, so the no-more footer needs

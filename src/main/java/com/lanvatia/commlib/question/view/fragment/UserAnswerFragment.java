@@ -133,12 +133,12 @@ public class UserAnswerFragment extends BaseFragment implements QuestionListCont
     }
 
     @Override
-    public void onQuestionList(QuestionListBean questionListBean) {
+    public void showQuestions(QuestionListBean questionListBean) {
         //nothing
     }
 
     @Override
-    public void onAnswerList(AnswerListBean answerListBean) {
+    public void showAnswers(AnswerListBean answerListBean) {
         // A lastId of "0" at arrival means this reply answers a refresh, so earlier items are
         // cleared.
         if ("0".equals(lastId)) {
@@ -163,12 +163,12 @@ public class UserAnswerFragment extends BaseFragment implements QuestionListCont
     }
 
     @Override
-    public void onCollectionAnswerList(CollectionAnswerListBean collectionAnswerListBean) {
+    public void showCollections(CollectionAnswerListBean collectionAnswerListBean) {
         //nothing
     }
 
     @Override
-    public void onQuestionSearchList(QuestionSearchList questionSearchList) {
+    public void showSearchResults(QuestionSearchList questionSearchList) {
         //nothing
     }
 

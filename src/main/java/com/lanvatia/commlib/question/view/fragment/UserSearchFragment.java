@@ -74,7 +74,7 @@ public class UserSearchFragment extends BaseFragment{
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.t();
+        recyclerView.loadMoreComplete();
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -108,9 +108,9 @@ public class UserSearchFragment extends BaseFragment{
                                 // is applied.
                                 if (page == 1) {
                                     users.clear();
-                                    recyclerView.z();
+                                    recyclerView.refreshComplete();
                                 } else {
-                                    recyclerView.t();
+                                    recyclerView.loadMoreComplete();
                                 }
                                 if (result.list != null) {
                                     // users.size() is counted before this page is added, so the

@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * a switcher of hot questions, category tabs and a paged answer list fed by the presenter
  * callbacks.
  */
-public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClickListener, LableView.OnLableSelectListener, QuestionListContract.QuestionListView {
+public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClickListener, LableView.OnLableClickListener, QuestionListContract.QuestionListView {
     private NFRcyclerView recyclerView;
     private QuestionListPresenter presenter;
     private QuestionMainAdapter adapter;
@@ -167,9 +167,9 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
         adapter = new QuestionMainAdapter(mActivity, answers);
         // Reload re-reads the city, reloads all header counts and hot questions, and refreshes the
         // list. refresh() resets paging through onRefresh.
-        adapter.setOnReloadListener(new NFEmptyView.OnReloadListener() {
+        adapter.setOnReloadListener(new NFEmptyView.OnEmptyClickListener() {
             @Override
-            public void onReload(int state) {
+            public void onEmptyClick(int state) {
                 cityCode = PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode);
                 loadMyQuestionCount();
                 loadMyAnswerCount();
@@ -305,6 +305,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
                 Analytics.onEvent("question_answer");
             }
         });
+        rootView.findViewById(R.id.ll_search).setOnClickListener(this);
         hotSwitchView = (NFSwitchView) rootView.findViewById(R.id.swcView_Head);
         hotSwitchView.setOnClickListener(this);
 
@@ -465,7 +466,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
      * sortType unchanged.
      */
     @Override
-    public void onLableSelect(int type, boolean isselect, int pos) {
+    public void onLableClick(int type, boolean isselect, int pos) {
         if (!currentCategory.equals(categories.get(pos).code)) {
             currentCategory = categories.get(pos).code;
             recyclerView.scrollToPosition(0);
@@ -533,7 +534,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onQuestionList(QuestionListBean questionListBean) {
+    public void showQuestions(QuestionListBean questionListBean) {
         // A null reply or an empty total leaves the previous hot questions and count unchanged.
         if (questionListBean != null && !StringUtils.isEmpty(questionListBean.total)) {
             hotQuestions = questionListBean.list;
@@ -548,7 +549,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onAnswerList(AnswerListBean answerListBean) {
+    public void showAnswers(AnswerListBean answerListBean) {
         // Decides from the request's own cursor whether this reply is a first page (clear, end
         // refresh) or a continuation. For "recommend", lastId still holds the value that was sent.
         if ("recommend".equals(currentCategory)) {
@@ -583,7 +584,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
             for (AnswerListBean.Answer answer : answerListBean.list) {
                 // Answers whose userId fails ValidUtils are dropped, so a page can add fewer items
                 // than the server sent.
-                if (!ValidUtils.isInvalid(answer.userId)) {
+                if (!ValidUtils.isBlockedUser(answer.userId)) {
                     answers.add(answer);
                 }
             }
@@ -601,12 +602,12 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void onCollectionAnswerList(CollectionAnswerListBean collectionAnswerListBean) {
+    public void showCollections(CollectionAnswerListBean collectionAnswerListBean) {
         //nothing
     }
 
     @Override
-    public void onQuestionSearchList(QuestionSearchList questionSearchList) {
+    public void showSearchResults(QuestionSearchList questionSearchList) {
         //nothing
     }
 

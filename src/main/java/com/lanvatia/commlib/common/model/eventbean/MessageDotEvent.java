@@ -1,0 +1,7 @@
+package com.lanvatia.commlib.common.model.eventbean;
+
+/**
+ * 消息红点刷新
+ */
+public class MessageDotEvent {
+}
