@@ -6,12 +6,143 @@ package com.lanvatia.commlib.footprint;
  */
 public class QuestionRouter {
     // ---- P02 ----
+    /**
+     * An advert's or banner's link, in the app's web screen.
+     */
+    public static void openUrl(android.content.Context context, String url, String id) {
+        com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, "");
+    }
+
+    /**
+     * The advert popup (AdPopFragment) over the current screen: its picture, title and the
+     * resource it opens.
+     */
+    public static void openAd(androidx.fragment.app.FragmentActivity activity, String imgUrl, String infoId, String title) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("imgUrl", imgUrl);
+        args.putString("infoid", infoId);
+        args.putString("title", title);
+        try {
+            androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().getFragmentFactory()
+                    .instantiate(activity.getClassLoader(), "com.lanvatia.commlib.common.view.activity.AdPopFragment");
+            fragment.setArguments(args);
+            ((androidx.fragment.app.DialogFragment) fragment).show(activity.getSupportFragmentManager(), "ad");
+        } catch (androidx.fragment.app.Fragment.InstantiationException e) {
+            android.util.Log.w("QuestionRouter", "advert popup not in this build", e);
+        }
+    }
+
+    /**
+     * A banner's link, in the app's web screen.
+     */
+    public static void openBanner(android.content.Context context, String url, String title) {
+        com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, title);
+    }
+
+    /**
+     * A link read from a QR code.
+     */
+    public static void openLink(android.content.Context context, String link) {
+        com.lanvatia.nflib.common.AppRouter.openLink(link);
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * A one-line text editor (InputActivity); the text comes back as the "content" extra.
+     */
+    public static void openEditor(android.app.Activity activity, int requestCode, String title, String hint, String buttonText, boolean auto) {
+        com.lanvatia.nflib.common.AppRouter.startForResult(activity, com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.InputActivity")
+                .putExtra("title", title).putExtra("hint", hint).putExtra("btnTxt", buttonText).putExtra("auto", auto), requestCode);
+    }
+
+    /**
+     * A page of this app's site, in the web viewer.
+     */
+    public static void openUrl(android.content.Context context, String url) {
+        com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, "");
+    }
+    /**
+     * Dials the number (the dialer opens with it).
+     */
+    public static void callPhone(android.content.Context context, String phone) {
+        com.lanvatia.nflib.common.AppRouter.start(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phone)));
+    }
+    /**
+     * Shows an html text (user agreement, privacy policy) in the web viewer.
+     */
+    public static void openContentPage(android.content.Context context, String content, String title) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.nflib.view.activity.WebThridUrlActivity").putExtra("url", content).putExtra("title", title));
+    }
     // ---- /P03 ----
 
     // ---- P04 ----
+    /**
+     * A rule text (e.g. of the activity index) in a dialog with its title.
+     */
+    public static void showRuleDialog(android.content.Context context, String content, String title) {
+        new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(title).setMessage(content).setPositiveButton("知道了", null).show();
+    }
+
+    /**
+     * The questions and answers (/question/main).
+     */
+    public static void openQuestion(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.question.view.activity.XiangZhiMainNewActivity"));
+    }
+
+    /**
+     * The text input page; with auto set, a copied text holding the rule (e.g. "http") is offered for
+     * pasting. The text comes back as "content" with the request code.
+     */
+    public static void startInputActivity(android.app.Activity activity, int requestCode, String title, String hint, String btnTxt, boolean auto, String rule) {
+        android.os.Bundle list = new android.os.Bundle();
+        list.putStringArrayList("rules", new java.util.ArrayList<>(java.util.Collections.singletonList(rule)));
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.InputActivity")
+                .putExtra("title", title).putExtra("hint", hint).putExtra("btnTxt", btnTxt).putExtra("auto", auto)
+                .putExtra("list", list).putExtra("rules", new String[]{rule}), requestCode);
+    }
+
+    /**
+     * Screens of the module codes a grid menu may hold (ModuleKeys).
+     */
+    private static final java.util.Map<String, String> GRID_SCREENS = new java.util.HashMap<>();
+
+    static {
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.QUESTION, "com.lanvatia.commlib.question.view.activity.XiangZhiMainNewActivity");
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.LAJIAO_WENDA, "com.lanvatia.commlib.question.view.activity.XiangZhiMainNewActivity");
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.HELP_POVERTY, "com.lanvatia.poverty.view.activity.PoorMainNewActivity");
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.ZHENGXIEYUN, "com.lanvatia.wubacountry.zhengxiecloud.view.activity.ZhengXieOnlineActivity");
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.PARTY, "com.lanvatia.wubacountry.partymember.view.activity.PartyBuildMainWebActivity");
+        GRID_SCREENS.put("baishitong", "com.lanvatia.commlib.knowall.view.activity.KnowallActivity");
+        GRID_SCREENS.put("shehuizuzhi", "com.lanvatia.commlib.common.view.activity.SocialOrganizeActivity");
+    }
+
+    /**
+     * A tapped item of a menu grid (services, my page, home): a link opens as a page, a module code
+     * its screen, any other code the module's page of the site.
+     */
+    public static void openGridMenu(com.lanvatia.commlib.common.model.BaseTitleGridBean grid, android.content.Context context) {
+        String code = grid.itemscode;
+        if (com.lanvatia.nflib.utils.StringUtils.isNetUrl(code)) {
+            com.lanvatia.nflib.common.AppRouter.openYicunUrl(code, grid.TitleName);
+        } else if (GRID_SCREENS.containsKey(code)) {
+            com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent(GRID_SCREENS.get(code)).putExtra("title", grid.TitleName));
+        } else {
+            com.lanvatia.nflib.common.AppRouter.openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "pages/" + code + "/index.html", grid.TitleName);
+        }
+    }
+
+    /**
+     * A scanned QR code: a link opens as a page, any other text is shown.
+     */
+    public static void handleScanResult(android.app.Activity activity, String result) {
+        if (com.lanvatia.nflib.utils.StringUtils.isNetUrl(result)) {
+            com.lanvatia.nflib.common.AppRouter.openYicunUrl(result, "");
+        } else {
+            com.lanvatia.nflib.utils.ToastUtils.show(activity, result);
+        }
+    }
     // ---- /P04 ----
 
     // ---- P05 ----
@@ -59,6 +190,29 @@ public class QuestionRouter {
     // ---- /P05 ----
 
     // ---- P06 ----
+    /**
+     * Choose one item of a dictionary (service items, need types); it comes back as "data" under
+     * the request code.
+     */
+    public static void openServiceSelect(android.app.Activity activity, int requestCode, String type) {
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.ServiceItemActivity").putExtra("type", type), requestCode);
+    }
+
+    /**
+     * Comment on the post handed over as a sticky FriendListBean (/comm/commentpopup).
+     */
+    public static void toComment(android.app.Activity activity, int position, String themeAlias) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.CommentPopupIndexActivity")
+                .putExtra("position", position).putExtra("themealias", themeAlias));
+    }
+
+    /**
+     * Reply to one comment of the post handed over as a sticky FriendListBean.
+     */
+    public static void toReply(android.app.Activity activity, int position, int commentPosition, String commentId, String themeAlias) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.CommentPopupIndexActivity")
+                .putExtra("position", position).putExtra("commentposition", commentPosition).putExtra("mentionid", commentId).putExtra("themealias", themeAlias));
+    }
     // ---- /P06 ----
 
     // ---- P07 ----

@@ -2,7 +2,9 @@ package com.lanvatia.nflib.api;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.HttpHelper;
+import com.lanvatia.nflib.model.ResidentRequirementModel;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -23,31 +25,7 @@ public class MenuApi extends HttpHelper {
         postJson(api(path), signJson(params), callback);
     }
 
-    /**
-     * 百事通: a post under a category label, with images, place and contact; data.content is the post.
-     */
-    public static void putKnowAll(String classify, String areacode, String text, String userid, List<String> images,
-                                  String themealias, double y, double x, String address, String model, String contact,
-                                  String tel, String classifycode, StringCallback callback) {
-        JSONObject imgs = new JSONObject();
-        imgs.put("imgs", images);
-        JSONObject params = new JSONObject();
-        params.put("classify", classify);
-        params.put("classifycode", classifycode);
-        params.put("areacode", areacode);
-        params.put("textField", text);
-        params.put("userid", userid);
-        params.put("content", imgs);
-        params.put("themealias", themealias);
-        params.put("y", y);
-        params.put("x", x);
-        params.put("address", address);
-        params.put("model", model);
-        params.put("contact", contact);
-        params.put("tel", tel);
-        post("knowall/save", params, callback);
-    }
-
+    // ---- P05 ----
     /**
      * A find post (找工作, 招工, 找工匠...: themealias): title, text, images, the labels picked and
      * the contact; data.content is the post.
@@ -76,6 +54,201 @@ public class MenuApi extends HttpHelper {
         params.put("contact", contact);
         params.put("tel", tel);
         post("knowall/info/save", params, callback);
+    }
+    // ---- /P05 ----
+
+    /**
+     * 通知公告 of an area (its alias, e.g. shequshouye); data.content is the notice.
+     */
+    public static void publishNotice(String alias, String areacode, String title, String content, String userid,
+                                     List<String> attachid, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("alias", alias);
+        params.put("areacode", areacode);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("userid", userid);
+        params.put("attachid", attachid);
+        post("notice/save", params, callback);
+    }
+
+    /**
+     * 建言献策: a suggestion under a label, with images or one video.
+     */
+    public static void publishSuggest(String classify, String classifycode, String content, List<String> attachid,
+                                      List<String> video, String userid, String areacode, String category,
+                                      String visibility, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("content", content);
+        params.put("attachid", attachid);
+        params.put("video", video);
+        params.put("userid", userid);
+        params.put("areacode", areacode);
+        params.put("category", category);
+        params.put("visibility", visibility);
+        post("suggest/save", params, callback);
+    }
+
+    /**
+     * 居民需求.
+     */
+    public static void publishRequirement(ResidentRequirementModel model, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("title", model.getTitle());
+        params.put("typecode", model.getResultBean().code);
+        params.put("typename", model.getResultBean().name);
+        params.put("content", model.getContent());
+        params.put("areacode", model.getAreaCode());
+        params.put("contactsname", model.getContactsName());
+        params.put("contactsphone", model.getContactsPhone());
+        params.put("attachid", model.getAttachid());
+        post("requirement/save", params, callback);
+    }
+
+    /**
+     * Activities of a type (村有喜事 ...) by keyword: data.list, data.totalpage.
+     */
+    public static void getActivities(String type, String keyword, String areacode, String page, String pagesize,
+                                     StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("keyword", keyword);
+        params.put("areacode", areacode);
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        getWithToken(api("activity/list"), params, callback);
+    }
+
+    /**
+     * Activities of a day the user is invited to (the new-year greeting on the main screen):
+     * data.list, data.totalpage.
+     */
+    public static void getActivityList(String date, String type, String userid, String page, String pagesize,
+                                       StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("date", date);
+        params.put("type", type);
+        params.put("userid", userid);
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        getWithToken(api("activity/user/list"), params, callback);
+    }
+
+    /**
+     * Clinics counted per area under the given one: data.list.
+     */
+    public static void getLifeList(String areacode, String type, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("type", type);
+        getWithToken(api("life/statistics"), params, callback);
+    }
+
+    /**
+     * The user's salary records of a year: data.recordList, data.salarySum.
+     */
+    public static void getSalaryList(String userid, String year, String idnumber, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userid);
+        params.put("year", year);
+        params.put("idnumber", idnumber);
+        getWithToken(api("salary/list"), params, callback);
+    }
+
+    /**
+     * One salary record: data is the record.
+     */
+    public static void getSalaryDetail(String id, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        getWithToken(api("salary/detail"), params, callback);
+    }
+
+    /**
+     * The menu of the given type (14 services, 8 manager home...) configured for an area: list of
+     * items, level 1 the sections; the request is tagged so it can be cancelled.
+     */
+    public static void getConfigMenuByTag(String areacode, String type, String tag, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("type", type);
+        getWithParamsTagged(api("menu/config"), params, callback, tag);
+    }
+
+    /**
+     * A comment on a village matter (issue, meeting...) of the given business type.
+     */
+    public static void addComment(String content, String infoId, String buType, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("content", content);
+        params.put("infoid", infoId);
+        params.put("butype", buType);
+        params.put("userid", UserSession.getUserId());
+        post("business/comment/add", params, callback);
+    }
+
+    /**
+     * A reply on a village meeting matter ("xchy"): to the item id of type ccType, under the comment
+     * ccParentId.
+     */
+    public static void addReply(String content, String id, String ccType, String ccParentId, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("content", content);
+        params.put("infoid", id);
+        params.put("cc_type", ccType);
+        params.put("cc_parent_id", ccParentId);
+        params.put("userid", UserSession.getUserId());
+        post("business/reply/add", params, callback);
+    }
+
+    /**
+     * A post of a village feed with its likes and comments: data.friend.
+     */
+    public static void getFriendDetail(String id, String areacode, String themealias, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("areacode", areacode);
+        params.put("themealias", themealias);
+        getWithToken(api("friend/circle/detail"), params, callback);
+    }
+
+    /**
+     * Takes back the user's like (its id) of a post.
+     */
+    public static void cancelPraise(String userid, String praiseId, String areacode, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("userid", userid);
+        params.put("id", praiseId);
+        params.put("areacode", areacode);
+        post("friend/praise/cancel", params, callback);
+    }
+
+    // ---- P13 ----
+    /**
+     * 百事通: a post under a category label, with images, place and contact; data.content is the post.
+     */
+    public static void putKnowAll(String classify, String areacode, String text, String userid, List<String> images,
+                                  String themealias, double y, double x, String address, String model, String contact,
+                                  String tel, String classifycode, StringCallback callback) {
+        JSONObject imgs = new JSONObject();
+        imgs.put("imgs", images);
+        JSONObject params = new JSONObject();
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("areacode", areacode);
+        params.put("textField", text);
+        params.put("userid", userid);
+        params.put("content", imgs);
+        params.put("themealias", themealias);
+        params.put("y", y);
+        params.put("x", x);
+        params.put("address", address);
+        params.put("model", model);
+        params.put("contact", contact);
+        params.put("tel", tel);
+        post("knowall/save", params, callback);
     }
 
     public static void publishFindJob(String themealias, String classify, String classifycode, String id, String areacode,
@@ -133,4 +306,5 @@ public class MenuApi extends HttpHelper {
     public static void deletePraise(String userid, String praiseId, StringCallback callback) {
         cancelPraise(userid, praiseId, callback);
     }
+    // ---- /P13 ----
 }

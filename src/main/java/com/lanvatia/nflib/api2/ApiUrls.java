@@ -387,6 +387,10 @@ public class ApiUrls {
         return apiBaseUrl + "party";
     }
 
+    public static String parterInfoUrl() {
+        return api("parter/info");
+    }
+
     public static String povertyByIdUrl(String id) {
         return api("poverty/info") + "?id=" + id;
     }
@@ -471,6 +475,10 @@ public class ApiUrls {
         return api("remark/delete");
     }
 
+    public static String resourceDetailUrl() {
+        return api("resource/detail");
+    }
+
     public static String reportUrl(String... parts) {
         return apiBaseUrl + "report/" + TextUtils.join("/", parts) + ".html";
     }
@@ -501,6 +509,10 @@ public class ApiUrls {
 
     public static String shopLoginUrl() {
         return api("shop/login");
+    }
+
+    public static String startupAdUrl() {
+        return api("ad/startup/list");
     }
 
     public static String statDetailListUrl(String... parts) {
@@ -583,6 +595,22 @@ public class ApiUrls {
         return api("user/status");
     }
 
+    public static String memberVerifyPageUrl() {
+        return api("member/verify/add");
+    }
+
+    public static String memberVerifyDetailUrl(String userId) {
+        return api("member/verify/" + userId);
+    }
+
+    public static String personalAgreementUrl() {
+        return h5BaseUrl + "privacy.html";
+    }
+
+    public static String userAgreementUrl() {
+        return h5BaseUrl + "agreement.html";
+    }
+
     public static String verifyCodeUrl() {
         return apiBaseUrl + "sms/verify/";
     }
@@ -656,4 +684,11 @@ public class ApiUrls {
 
     // ---- P15 ----
     // ---- /P15 ----
+
+    /**
+     * 村务公开 page of an area (h5).
+     */
+    public static String buildVillageNoticeUrl(String areacode) {
+        return h5BaseUrl + "village/notice.html?areacode=" + areacode;
+    }
 }

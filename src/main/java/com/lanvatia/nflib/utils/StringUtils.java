@@ -42,24 +42,15 @@ public class StringUtils {
         return sb.toString();
     }
 
-    public static String getAreaCodeByLevel(String areaCode, int level) {
-        return toLevelAreaCode(areaCode, level);
+    /**
+     * An 11-digit mobile number starting with 1.
+     */
+    public static boolean isMobile(String s) {
+        return s != null && s.matches("1\\d{10}");
     }
 
-    /**
-     * A count as shown beside a label: up to 9999 as it is, above in 万 with one decimal
-     * ("12345" gives "1.2万"); an empty or unreadable count shows as given ("" as "0").
-     */
-    public static String formatCount(String count) {
-        if (isEmpty(count)) {
-            return "0";
-        }
-        try {
-            long n = Long.parseLong(count.trim());
-            return n < 10000 ? String.valueOf(n) : String.format(java.util.Locale.CHINA, "%.1f万", n / 10000.0);
-        } catch (NumberFormatException e) {
-            return count;
-        }
+    public static String getAreaCodeByLevel(String areaCode, int level) {
+        return toLevelAreaCode(areaCode, level);
     }
 
     /**
@@ -67,6 +58,34 @@ public class StringUtils {
      */
     public static String getTypePrefix(String type) {
         return isEmpty(type) ? "" : "【" + type + "】";
+    }
+
+    /**
+     * The code of the city that holds areaCode.
+     */
+    public static String getCityCode(String areaCode) {
+        return toLevelAreaCode(areaCode, 2);
+    }
+
+    public static String truncate(String areaCode, int level) {
+        return toLevelAreaCode(areaCode, level);
+    }
+
+    /**
+     * The first len characters of s (all of s when it is shorter).
+     */
+    public static String left(String s, int len) {
+        if (s == null) {
+            return "";
+        }
+        return s.length() <= len ? s : s.substring(0, len);
+    }
+
+    /**
+     * Today's date as yyyy-MM-dd.
+     */
+    public static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
     }
 
     /**
@@ -113,5 +132,19 @@ public class StringUtils {
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * Text that may be published: not blank and without emoji.
+     */
+    public static boolean isValidContent(String s) {
+        return !isEmpty(s) && s.trim().length() > 0 && !containsEmoji(s);
+    }
+
+    /**
+     * A count as shown: "0" when there is none.
+     */
+    public static String formatCount(String count) {
+        return isEmpty(count) ? "0" : count;
     }
 }

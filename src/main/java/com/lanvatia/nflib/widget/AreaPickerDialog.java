@@ -1,102 +1,114 @@
 package com.lanvatia.nflib.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.Window;
-import android.widget.AdapterView;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.api.NflibApi;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.base.HttpHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Picks one of the places under the user's county (with "全部" first unless told not to); the
- * place picked is reported by its name and code.
+ * A drop-down of the places under the user's area at the given level (the city by default); a
+ * tap on a place reports its name and code.
  */
-public class AreaPickerDialog extends Dialog {
-    private final List<String> names = new ArrayList<>();
-    private final List<String> codes = new ArrayList<>();
-    private final ArrayAdapter<String> adapter;
-    private boolean showAll = true;
+public class AreaPickerDialog extends PopupWindow {
+    private final Context context;
+    private final ListView listView;
+    private final List<JSONObject> places = new ArrayList<>();
+    private int level = 2;
+    private boolean showAll;
     private OnAreaSelectListener listener;
 
     public interface OnAreaSelectListener {
-        void onAreaSelected(String area, String code);
+        void onAreaSelected(String areaname, String areacode);
     }
 
     public AreaPickerDialog(Context context) {
         super(context);
-        ListView listView = new ListView(context);
-        adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (listener != null) {
-                    listener.onAreaSelected(names.get(position), codes.get(position));
-                }
+        this.context = context;
+        listView = new ListView(context);
+        listView.setBackgroundColor(Color.WHITE);
+        setContentView(listView);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        setOutsideTouchable(true);
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            if (listener != null) {
+                JSONObject place = places.get(position);
+                listener.onAreaSelected(place.getString("name"), place.getString("orgAreacode"));
             }
         });
-        setContentView(listView);
     }
 
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setOnAreaSelectListener(OnAreaSelectListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Whether the list starts with "全部" (the user's area at the level itself).
+     */
     public void setShowAll(boolean showAll) {
         this.showAll = showAll;
     }
 
     public boolean needsInit() {
-        return names.isEmpty();
+        return places.isEmpty();
+    }
+
+    public boolean isShowingPicker() {
+        return isShowing();
     }
 
     /**
-     * Loads the places under the county given (the user's when empty).
+     * Starts again from the user's area (the given names and code are not kept).
      */
-    public void initArea(String province, String city, String county) {
-        final String parent = StringUtils.isEmpty(county) ? StringUtils.getAreaCodeByLevel(UserSession.getAreaId(), 3) : county;
-        NflibApi.getAreaList(parent, "1", "100", new NetCallback() {
+    public void resetArea(String province, String city, String areacode) {
+        places.clear();
+    }
+
+    public void showAt(View anchor) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", StringUtils.toLevelAreaCode(UserSession.getAreaId(), level));
+        HttpHelper.getWithToken(ApiUrls.areaListUrl(), params, new NetCallback() {
             @Override
             public void onResponse(int code, JSONObject data, String msg, int id) {
-                JSONArray areas = data == null ? null : data.getJSONArray("list");
-                names.clear();
-                codes.clear();
+                JSONArray list = code == 0 && data != null ? data.getJSONArray("list") : null;
+                places.clear();
+                List<String> names = new ArrayList<>();
                 if (showAll) {
+                    JSONObject all = new JSONObject();
+                    all.put("name", "全部");
+                    all.put("orgAreacode", params.get("areacode"));
+                    places.add(all);
                     names.add("全部");
-                    codes.add(parent);
                 }
-                for (int i = 0; code == 0 && areas != null && i < areas.size(); i++) {
-                    names.add(areas.getJSONObject(i).getString("name"));
-                    codes.add(areas.getJSONObject(i).getString("orgAreacode"));
+                for (int i = 0; list != null && i < list.size(); i++) {
+                    places.add(list.getJSONObject(i));
+                    names.add(list.getJSONObject(i).getString("name"));
                 }
-                adapter.notifyDataSetChanged();
+                listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
             }
         });
-    }
-
-    /**
-     * Shows the places just below the view given.
-     */
-    public void showBelow(View anchor) {
-        Window window = getWindow();
-        if (window != null) {
-            int[] location = new int[2];
-            anchor.getLocationOnScreen(location);
-            window.setGravity(Gravity.TOP);
-            window.getAttributes().y = location[1] + anchor.getHeight();
-        }
-        show();
-    }
-
-    public void setOnAreaSelectListener(OnAreaSelectListener listener) {
-        this.listener = listener;
+        showAsDropDown(anchor);
     }
 }

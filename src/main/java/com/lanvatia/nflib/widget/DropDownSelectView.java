@@ -4,7 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.lanvatia.nflib.R;
@@ -14,18 +17,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two filter tabs above a list. A tap on a tab with options offers them; the one picked becomes
- * the tab's title and its code goes to the tab's listener. A tap on a tab without options goes to
- * the click listener (first tab: R.id.fl_first).
+ * A filter bar of two cells: the kind (a drop-down of the given choices; the screen, as an
+ * OnDropDownListener or OnFirstSelectedListener, gets the chosen code) and the area (R.id.fl_third,
+ * handled by the screen) or, given choices of its own, a second drop-down (OnSecondSelectedListener).
  */
 public class DropDownSelectView extends LinearLayout {
-    private final TextView firstTab;
-    private final TextView secondTab;
-    private List<ResultBean> firstDatas = new ArrayList<>();
-    private List<ResultBean> secondDatas = new ArrayList<>();
+    private final TextView kindView;
+    private final TextView areaView;
+    private final FrameLayout areaCell;
+    private List<ResultBean> items = new ArrayList<>();
+    private List<ResultBean> secondItems = new ArrayList<>();
     private OnFirstSelectedListener firstListener;
     private OnSecondSelectedListener secondListener;
-    private OnClickListener clickListener;
+    private OnClickListener areaListener;
+
+    public interface OnDropDownListener {
+        void onKeywordChange(String keyword);
+    }
 
     public interface OnFirstSelectedListener {
         void onFirstSelected(String code);
@@ -35,110 +43,142 @@ public class DropDownSelectView extends LinearLayout {
         void onSecondSelected(String code);
     }
 
-    public DropDownSelectView(Context context) {
-        this(context, null);
-    }
-
     public DropDownSelectView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        firstTab = addTab(R.id.fl_first);
-        secondTab = addTab(R.id.fl_second);
-    }
-
-    private TextView addTab(int id) {
-        TextView tab = new TextView(getContext());
-        tab.setId(id);
-        tab.setGravity(Gravity.CENTER);
-        int padding = (int) (10 * getResources().getDisplayMetrics().density);
-        tab.setPadding(0, padding, 0, padding);
-        tab.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onTabClick((TextView) v);
+        kindView = cell(context);
+        addView(kindView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        areaCell = new FrameLayout(context);
+        areaCell.setId(R.id.fl_third);
+        areaView = cell(context);
+        areaCell.addView(areaView);
+        addView(areaCell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        kindView.setOnClickListener(v -> showKinds());
+        areaCell.setOnClickListener(v -> {
+            if (!secondItems.isEmpty()) {
+                showSeconds();
+            } else if (areaListener != null) {
+                areaListener.onClick(v);
             }
         });
-        addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        return tab;
     }
 
-    private void onTabClick(final TextView tab) {
-        final List<ResultBean> datas = tab == firstTab ? firstDatas : secondDatas;
-        if (datas.isEmpty()) {
-            if (clickListener != null) {
-                clickListener.onClick(tab);
-            }
-            return;
-        }
-        List<String> names = new ArrayList<>();
-        for (ResultBean bean : datas) {
-            names.add(bean.name);
-        }
-        OptionPickerDialog dialog = new OptionPickerDialog(getContext(), names);
-        dialog.setOnOptionSelectedListener(new OptionPickerDialog.OnOptionSelectedListener() {
-            @Override
-            public void onOptionSelected(int index) {
-                if (tab == firstTab) {
-                    selectFirstItem(datas.get(index));
-                } else {
-                    tab.setText(datas.get(index).name);
-                    if (secondListener != null) {
-                        secondListener.onSecondSelected(datas.get(index).code);
-                    }
-                }
-            }
-        });
-        dialog.show();
+    private static TextView cell(Context context) {
+        TextView view = new TextView(context);
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(0, 24, 0, 24);
+        return view;
+    }
+
+    public void setDefaultText(String text, int index) {
+        kindView.setText(text);
+    }
+
+    public void setCurrentText(String text, int index) {
+        areaView.setText(text);
+    }
+
+    public void setSelectedIndex(int index) {
+        kindView.setSelected(index == 0);
+        areaView.setSelected(index != 0);
+    }
+
+    public void setSecondClickListener(OnClickListener listener) {
+        this.areaListener = listener;
     }
 
     @Override
     public void setOnClickListener(OnClickListener listener) {
-        this.clickListener = listener;
+        this.areaListener = listener;
     }
 
     public void setFirstClickListener(OnFirstSelectedListener listener) {
         this.firstListener = listener;
     }
 
-    public void setSecondClickListener(OnSecondSelectedListener listener) {
+    public void setSecondSelectedListener(OnSecondSelectedListener listener) {
         this.secondListener = listener;
     }
 
-    public void setFirstTitle(String title, int iconRes) {
-        firstTab.setText(title);
+    public void setFirstTitle(String text, int index) {
+        setDefaultText(text, index);
     }
 
-    public void setSecondTitle(String title, int iconRes) {
-        secondTab.setText(title);
+    public void setSecondTitle(String text, int index) {
+        setCurrentText(text, index);
     }
 
-    /**
-     * Marks the tab (0 first, 1 second) as filtering.
-     */
     public void setFirstSelected(int index) {
-        setTabState(index);
+        setSelectedIndex(index);
     }
 
     public void setTabState(int index) {
-        firstTab.setTextColor(getResources().getColor(index == 0 ? R.color.nf_orange : R.color.black59));
-        secondTab.setTextColor(getResources().getColor(index == 1 ? R.color.nf_orange : R.color.black59));
+        setSelectedIndex(index);
+    }
+
+    public void setImageListDatas(List<ResultBean> items) {
+        setListDatas(items);
     }
 
     /**
-     * The options of the first tab (categories with icons).
+     * Choices of the second cell, which then drops down like the first.
      */
-    public void setImageListDatas(List<ResultBean> datas) {
-        this.firstDatas = datas;
+    public void setSecondListDatas(List<ResultBean> items) {
+        this.secondItems = items;
     }
 
-    public void setListDatas(List<ResultBean> datas) {
-        this.secondDatas = datas;
-    }
-
-    public void selectFirstItem(ResultBean bean) {
-        firstTab.setText(bean.name);
-        setTabState(0);
+    /**
+     * Picks a kind as if chosen from the first drop-down.
+     */
+    public void selectFirstItem(ResultBean item) {
+        kindView.setText(item.name);
+        setSelectedIndex(0);
         if (firstListener != null) {
-            firstListener.onFirstSelected(bean.code);
+            firstListener.onFirstSelected(item.code);
         }
+    }
+
+    private void showSeconds() {
+        final ListPopupWindow popup = new ListPopupWindow(getContext());
+        List<String> names = new ArrayList<>();
+        for (ResultBean item : secondItems) {
+            names.add(item.name);
+        }
+        popup.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, names));
+        popup.setAnchorView(this);
+        popup.setOnItemClickListener((parent, view, position, id) -> {
+            areaView.setText(secondItems.get(position).name);
+            setSelectedIndex(1);
+            popup.dismiss();
+            if (secondListener != null) {
+                secondListener.onSecondSelected(secondItems.get(position).code);
+            }
+        });
+        popup.show();
+    }
+
+    public void setListDatas(List<ResultBean> items) {
+        this.items = items;
+    }
+
+    private void showKinds() {
+        final ListPopupWindow popup = new ListPopupWindow(getContext());
+        List<String> names = new ArrayList<>();
+        for (ResultBean item : items) {
+            names.add(item.name);
+        }
+        popup.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, names));
+        popup.setAnchorView(this);
+        popup.setOnItemClickListener((parent, view, position, id) -> {
+            kindView.setText(items.get(position).name);
+            setSelectedIndex(0);
+            popup.dismiss();
+            if (getContext() instanceof OnDropDownListener) {
+                ((OnDropDownListener) getContext()).onKeywordChange(items.get(position).code);
+            }
+            if (firstListener != null) {
+                firstListener.onFirstSelected(items.get(position).code);
+            }
+        });
+        popup.show();
     }
 }

@@ -3,25 +3,34 @@ package com.lanvatia.nflib.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.GridLayout;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lanvatia.nflib.utils.ImageLoader2;
 
 import java.util.List;
+import android.widget.GridLayout;
 
 /**
  * The images of a feed post, up to nine in a grid.
  */
 public class NineGridLayout extends GridLayout {
+    public NineGridLayout(Context context) {
+        super(context);
+    }
+
+    public NineGridLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     private OnGridItemClickListener itemClickListener;
 
     public interface OnGridItemClickListener {
-        void onItemClick(View view, int position);
+        void onItemClick(View v, int position);
     }
 
     /**
-     * The addresses of the images to show.
+     * The images of the grid, by url.
      */
     public static class NineGridAdapter {
         private final Context context;
@@ -33,25 +42,22 @@ public class NineGridLayout extends GridLayout {
         }
     }
 
-    public NineGridLayout(Context context) {
-        super(context);
-    }
-
-    public NineGridLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public void setOnItemClickListerner(OnGridItemClickListener listener) {
+        this.itemClickListener = listener;
     }
 
     /**
-     * Shows the first nine images, three to a row; a tap reports the image's position.
+     * One square image per url, three to a row.
      */
     public void setAdapter(NineGridAdapter adapter) {
         removeAllViews();
         setColumnCount(3);
-        int size = getResources().getDisplayMetrics().widthPixels / 3;
-        for (int i = 0; i < Math.min(9, adapter.urls.size()); i++) {
+        int size = getResources().getDisplayMetrics().widthPixels / 4;
+        for (int i = 0; i < adapter.urls.size(); i++) {
             final int position = i;
             ImageView image = new ImageView(adapter.context);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            addView(image, new LayoutParams(new ViewGroup.LayoutParams(size, size)));
             ImageLoader2.loadImage(adapter.urls.get(i), adapter.context, image);
             image.setOnClickListener(new OnClickListener() {
                 @Override
@@ -61,11 +67,6 @@ public class NineGridLayout extends GridLayout {
                     }
                 }
             });
-            addView(image, new LayoutParams(new android.view.ViewGroup.LayoutParams(size, size)));
         }
-    }
-
-    public void setOnItemClickListerner(OnGridItemClickListener listener) {
-        this.itemClickListener = listener;
     }
 }

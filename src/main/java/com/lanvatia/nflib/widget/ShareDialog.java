@@ -24,10 +24,16 @@ import java.util.Arrays;
  * Bottom sheet that shares a link (title, text and image) to WeChat, Moments, QQ or QZone.
  */
 public class ShareDialog extends Dialog {
-    private boolean imageOnly;
 
     public interface OnShareItemClickListener {
         void onShareItemClick(ShareItemType item);
+    }
+
+    /**
+     * Shares a picture (a screenshot saved at imagePath).
+     */
+    public ShareDialog(Context context, String imagePath) {
+        this(context, imagePath, imagePath, "", "");
     }
 
     public ShareDialog(final Context context, final String imgUrl, final String url, final String title, final String content) {
@@ -45,11 +51,6 @@ public class ShareDialog extends Dialog {
                 new OnShareItemClickListener() {
                     @Override
                     public void onShareItemClick(ShareItemType item) {
-                        if (imageOnly) {
-                            new ShareAction((Activity) context).setPlatform(item.getMedia()).withMedia(new UMImage(context, imgUrl)).share();
-                            dismiss();
-                            return;
-                        }
                         UMWeb web = new UMWeb(url);
                         web.setTitle(title);
                         web.setDescription(content);
@@ -66,13 +67,5 @@ public class ShareDialog extends Dialog {
      */
     public ShareDialog(Context context, String imgUrl, String url, String title, String content, int type) {
         this(context, imgUrl, url, title, content);
-    }
-
-    /**
-     * Shares a picture saved on this device, e.g. a screenshot.
-     */
-    public ShareDialog(Context context, String imagePath) {
-        this(context, imagePath, "", "", "");
-        imageOnly = true;
     }
 }

@@ -244,7 +244,7 @@ public class KnowAllMainFragment extends BaseFragment implements
         dropDownView.setFirstTitle(area, 0);
         dropDownView.setSecondTitle("全部", 0);
         dropDownView.setOnClickListener(this);
-        dropDownView.setSecondClickListener(this);
+        dropDownView.setSecondSelectedListener(this);
     }
 
     /**
@@ -398,13 +398,13 @@ public class KnowAllMainFragment extends BaseFragment implements
             if (isLoginAndAreaSet()) {
                 PhoneCaller.startPut(getActivity(), "1", false, "");
             }
-        } else if (id == R.id.fl_first) {//筛选区域
+        } else if (id == R.id.fl_third) {//筛选区域
             // The area list is initialised once. The listener is set again on every open, and a
             // selection replaces areaCode and reloads.
             if (filterPopup.needsInit()) {
-                filterPopup.initArea("", "", "");
+                filterPopup.resetArea("", "", "");
             }
-            filterPopup.showBelow(dropDownView);
+            filterPopup.showAt(dropDownView);
             filterPopup.setOnAreaSelectListener(new AreaPickerDialog.OnAreaSelectListener() {
                 @Override
                 public void onAreaSelected(String area, String code) {
@@ -421,7 +421,7 @@ public class KnowAllMainFragment extends BaseFragment implements
     @Override
     public void setLabels(List<ResultBean> labels) {//获取百事通主页标签数据结果回调
         labelList = labels;
-        dropDownView.setListDatas(labelList);
+        dropDownView.setSecondListDatas(labelList);
     }
 
     @Override

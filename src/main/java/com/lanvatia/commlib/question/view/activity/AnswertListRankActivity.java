@@ -94,7 +94,7 @@ public class AnswertListRankActivity extends BaseActivity implements View.OnClic
         recyclerView = findViewById(R.id.recyclerview);
         dropView.setOnClickListener(this);
         dropView.setFirstClickListener(this);
-        dropView.setSecondClickListener(this);
+        dropView.setSecondSelectedListener(this);
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -163,7 +163,7 @@ public class AnswertListRankActivity extends BaseActivity implements View.OnClic
         addSortOption("点赞最多", "praisenum");
         addSortOption("评论最多", "remarknum");
         addSortOption("阅读最多", "readnum");
-        dropView.setListDatas(sortOptions);
+        dropView.setSecondListDatas(sortOptions);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class QuestionListRankActivity extends BaseActivity implements DropDownSe
         addSortItem("最新发布", "");
         addSortItem("回答最多", "answernum");
         addSortItem("浏览最多", "readnum");
-        dropDownView.setListDatas(sortItems);
+        dropDownView.setSecondListDatas(sortItems);
     }
 
     /**
@@ -141,7 +141,7 @@ public class QuestionListRankActivity extends BaseActivity implements DropDownSe
         dropDownView = findViewById(R.id.drop_view);
         dropDownView.setOnClickListener(this);
         dropDownView.setFirstClickListener(this);
-        dropDownView.setSecondClickListener(this);
+        dropDownView.setSecondSelectedListener(this);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment questionListFragment = QuestionListFragment.newInstance(null);
