@@ -582,6 +582,15 @@ public class AppRouter {
     public static void notifyPublished(String areacode) {
         start(intent(KNOWALL + "KnowallActivity"));
     }
+
+    /**
+     * Pick a place on the map (/address/map); the place comes back as a CarAddress event of the
+     * given type (3: CarAddressThree), centred on the position given.
+     */
+    public static void openLocationPicker(Context context, int type, String title, String longitude, String latitude) {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.address.AddressMapActivity").putExtra("type", type)
+                .putExtra("centertv", title).putExtra("longitude", longitude).putExtra("latitude", latitude));
+    }
     // ---- /P13 ----
 
     // ---- P14 ----

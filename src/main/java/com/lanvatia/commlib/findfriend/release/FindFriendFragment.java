@@ -122,9 +122,9 @@ public class FindFriendFragment extends BaseFragment {
     private void setupUploadGrid() {
         gridView = (UploadImageGridView) rootView.findViewById(R.id.grid_view);
         gridView.init(9, "我要找对象", false);
-        gridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        gridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoading();
             }
         });
@@ -358,7 +358,7 @@ public class FindFriendFragment extends BaseFragment {
             return;
         }
 
-        List<String> images = gridView.imageAdapter.getImageUrls();
+        List<String> images = gridView.adapter.getCaptions();
         if (images == null || images.size() == 0) {
             ToastUtils.show("请上传你的本人照片");
             return;
@@ -399,8 +399,8 @@ public class FindFriendFragment extends BaseFragment {
                                 String cc = "";
                                 // Sharing uses the first local image path and the id of the
                                 // created content. Either one stays "" if it is absent.
-                                if (gridView.imageAdapter.getImagePaths().size() > 0) {
-                                    cc = (String) gridView.imageAdapter.getImagePaths().get(0);
+                                if (gridView.adapter.getTags().size() > 0) {
+                                    cc = (String) gridView.adapter.getTags().get(0);
                                 }
                                 String contentId = "";
                                 if (result.getJSONObject("content") != null) {

@@ -205,9 +205,9 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
         authorPhoneEdit = (EditText) rootView.findViewById(R.id.et_author_phone);
         imageGrid = (UploadImageGridView) rootView.findViewById(R.id.gv_upload);
         imageGrid.setup(9, "找工作上传图片", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoading();
             }
         });
@@ -284,10 +284,10 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
             ToastHelper.show("请输入详细介绍");
             return;
         }
-        List<String> images = imageGrid.imageAdapter.getUploadedImages();
+        List<String> images = imageGrid.adapter.getCaptions();
         // When classify is empty, no request is made and no message is shown.
         if (!StringUtils.isEmpty(classify)) {
-            showLoading();
+            showLoading5();
 
             MenuApi.publishFindJob("zhaogongjiang", classify, classifyCode, "", areaCode, title, detail, UserSession.getUserId(),
                     images, null, ids.get(0) + "", salaryId,
@@ -314,8 +314,8 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
                                     // The share image is the first local image path, or stays ""
                                     // when no images were picked.
                                     String shareImage = "";
-                                    if (imageGrid.imageAdapter.getImagePaths().size() > 0) {//如果有图片
-                                        shareImage = imageGrid.imageAdapter.getImagePaths().get(0);
+                                    if (imageGrid.adapter.getTags().size() > 0) {//如果有图片
+                                        shareImage = imageGrid.adapter.getTags().get(0);
                                     }
                                     String id = objects.getJSONObject("content").getString("id");
                                     DensityUtils2.shareToCircle(getActivity(), 3, shareImage, id, detail);

@@ -258,8 +258,8 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
                                 // The cover is the first image path, or "" when no image was
                                 // added. publicId is "" when the response has no content object.
                                 String coverPath = "";
-                                if (uploadGridView.adapter.getImagePaths().size() > 0) {
-                                    coverPath = (String) uploadGridView.adapter.getImagePaths().get(0);
+                                if (uploadGridView.adapter.getTags().size() > 0) {
+                                    coverPath = (String) uploadGridView.adapter.getTags().get(0);
                                 }
                                 String publicId = result.getJSONObject("content") != null ? result.getJSONObject("content").getString("id") : "";
                                 DensityUtils2.shareToCircle(getActivity(), 2, coverPath, publicId, content);
@@ -296,10 +296,10 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
         authorPhoneEdit = rootView.findViewById(R.id.et_author_phone);
         //上传图片
         uploadGridView = rootView.findViewById(R.id.gv_upload);
-        uploadGridView.initUpload(9, "找工作上传图片", false);
-        uploadGridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        uploadGridView.setupGrid(9, "找工作上传图片", false);
+        uploadGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoading();
             }
         });

@@ -159,10 +159,10 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
         authorPhoneEdit = rootView.findViewById(R.id.et_author_phone);
         uploadGrid = rootView.findViewById(R.id.gv_upload);
         // Allows up to 9 images.
-        uploadGrid.setConfig(9, "找工作上传图片", false);
-        uploadGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        uploadGrid.setupGrid(9, "找工作上传图片", false);
+        uploadGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoading();
             }
         });
@@ -198,13 +198,13 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
             switch (requestCode) {
                 case 104:
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
-                    uploadGrid.setImages(result);
+                    uploadGrid.updateImages(result);
                     break;
                 case 101:
                     List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                     if (list != null && list.size() > 0) {
                         showLoadingWithMessage("正在上传图片");
-                        uploadGrid.addImages(list);
+                        uploadGrid.uploadImages(list);
                     }
                     break;
             }
@@ -379,7 +379,7 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
             return;
         }
         // Reads whatever uploads have finished at the moment of submit.
-        List mechanismList = uploadGrid.adapter.getUploadList();
+        List mechanismList = uploadGrid.adapter.getCaptions();
         // With no typeName, nothing is sent and no message is shown.
         if (!com.lanvatia.nflib.utils.StringUtils.isEmpty(typeName)) {
             showLoading5();
@@ -404,8 +404,8 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
                                 // Each is an empty string when absent.
                                 if (circleCheck.isChecked()) {
                                     String url = "";
-                                    if (uploadGrid.adapter.getImageUrls().size() > 0) {
-                                        url = (String) uploadGrid.adapter.getImageUrls().get(0);
+                                    if (uploadGrid.adapter.getCaptions().size() > 0) {
+                                        url = (String) uploadGrid.adapter.getCaptions().get(0);
                                     }
                                     String id = "";
                                     if (resp.getJSONObject("content") != null) {

@@ -123,7 +123,7 @@ public class FindFarmRobotActivity extends BaseActivity implements FindRobotCont
 
         classifyAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick3(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Picking a classification rebuilds the title as "area | classification | ". Any
                 // category name appended earlier is dropped.
                 titleEdit.setText(dataManager.getAreaName() + " | " + dataManager.getClassificationList().get(position).name + " | ");
@@ -147,9 +147,9 @@ public class FindFarmRobotActivity extends BaseActivity implements FindRobotCont
         areaView.setOnClickListener(this);
         uploadGridView = (UploadImageGridView) findViewById(R.id.upload_grid_view);
         uploadGridView.setup(9, "找工作上传图片", false);
-        uploadGridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        uploadGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 // Closes the loading dialog opened for request 101 once the upload finishes.
                 dismissLoadingDialog();
             }
@@ -201,12 +201,12 @@ public class FindFarmRobotActivity extends BaseActivity implements FindRobotCont
             ToastUtils.show("请输入情况简介");
             return;
         }
-        if(uploadGridView.gridAdapter.getImages().isEmpty()){
+        if(uploadGridView.adapter.getImages().isEmpty()){
             ToastUtils.show("请选择图片");
             return;
         }
         showLoading();
-        dataManager.getForm().images = uploadGridView.gridAdapter.getImages();
+        dataManager.getForm().images = uploadGridView.adapter.getImages();
         dataManager.getForm().content =contentEdit.getContent();
         // Classification name and code come from the adapter's selected position, so that position
         // must index the classification list.
@@ -305,7 +305,7 @@ public class FindFarmRobotActivity extends BaseActivity implements FindRobotCont
                 case 104: // 获取到图片
                     // 图片选择器的返回数据
                     List<LocalMedia> selectPhotos = PictureSelector.obtainMultipleResult(data);
-                    uploadGridView.addImages(selectPhotos); // 添加到图列表
+                    uploadGridView.updateImages(selectPhotos); // 添加到图列表
                     break;
                 case 101: // 获取到图片
                     // 图片选择器的返回数据

@@ -133,7 +133,7 @@ public class FindJiuDaiActivity extends BaseActivity implements FindRobotContrac
         classificationAdapter = new ClassificationAdapter(this, R.layout.item_find_farm, findJiuDaiPresenter.getClassificationList());
         classificationAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick3(View v, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
                 // Tapping a classification overwrites the whole title, including anything the user
                 // typed.
                 titleEdit.setText(findJiuDaiPresenter.getOrgName()+ "益农社 | " + findJiuDaiPresenter.getClassificationList().get(position).name + " | ");
@@ -162,10 +162,10 @@ public class FindJiuDaiActivity extends BaseActivity implements FindRobotContrac
         findJiuDaiPresenter.getFormData().areacode = UserSession.getHomeTownCode();
 
         uploadGridView = (UploadImageGridView) findViewById(R.id.upload_grid_view);
-        uploadGridView.initialize(9, "找工作上传图片", false);
-        uploadGridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        uploadGridView.setupGrid(9, "找工作上传图片", false);
+        uploadGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 // Closes the dialog opened by showLoading("正在上传图片") in onActivityResult.
                 dismissLoadingDialog();
             }
@@ -229,12 +229,12 @@ public class FindJiuDaiActivity extends BaseActivity implements FindRobotContrac
             return;
         }
 
-        if (uploadGridView.imageAdapter.getSelectedImages().isEmpty()) {
+        if (uploadGridView.adapter.getCaptions().isEmpty()) {
             ToastUtils.show("请选择图片");
             return;
         }
         showLoading();
-        findJiuDaiPresenter.getFormData().images = uploadGridView.imageAdapter.getSelectedImages();
+        findJiuDaiPresenter.getFormData().images = uploadGridView.adapter.getCaptions();
 
         findJiuDaiPresenter.getFormData().content = contentEdit.getContent();
 
@@ -373,7 +373,7 @@ public class FindJiuDaiActivity extends BaseActivity implements FindRobotContrac
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.debug(TAG, "requestCode:" + requestCode + ",,,resultCode:" + resultCode);
+        LogUtils.print(TAG, "requestCode:" + requestCode + ",,,resultCode:" + resultCode);
 
         // Request 101 uploads the picked images at once behind a loading dialog. Request 104 only
         // adds them to the grid.
@@ -388,7 +388,7 @@ public class FindJiuDaiActivity extends BaseActivity implements FindRobotContrac
                     break;
                 case 104:
                     List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
-                    uploadGridView.addImages(localMedias);
+                    uploadGridView.updateImages(localMedias);
                     break;
 
             }

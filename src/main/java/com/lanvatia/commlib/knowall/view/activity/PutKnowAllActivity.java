@@ -70,12 +70,12 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
      */
     private void initImageGrid() {
         // The grid accepts at most maxImageCount (9) images.
-        imageGrid.initGrid(maxImageCount, "发现发布", false);
+        imageGrid.setupGrid(maxImageCount, "发现发布", false);
         // This is the only place the "正在上传图片" loading dialog from onActivityResult is dismissed,
         // so it stays up until the grid reports the upload is finished.
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -174,7 +174,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
             return;
         }
         final String content = contentEdit.getContent();
-        List<String> images = imageGrid.imageManager.getImageList();
+        List<String> images = imageGrid.adapter.getCaptions();
         // A post needs text or at least one image; either one alone is enough.
         if (content.equals("") && images.size() == 0) {
             ToastUtils2.showRes(R.string.not_input);
@@ -208,8 +208,8 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
                                 // The share uses the first uploaded image URL, or "" if there is
                                 // none. The id comes from the response's "content" and is "" when
                                 // that is absent.
-                                if (imageGrid.imageManager.getImageUrlList().size() > 0) {
-                                    shequCircleImg = imageGrid.imageManager.getImageUrlList().get(0);
+                                if (imageGrid.adapter.getTags().size() > 0) {
+                                    shequCircleImg = imageGrid.adapter.getTags().get(0);
                                 }
                                 String circleId = "";
                                 JSONObject contentJson = response.getJSONObject("content");
@@ -255,7 +255,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onBackPressed() {
-        List<UploadImage> images = imageGrid.imageManager.getUploadImageList();
+        List<UploadImage> images = imageGrid.adapter.getImages();
         if (images == null || images.size() == 0) {
             finish();
         } else {
@@ -276,7 +276,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.txt_header_left) {
-            List<UploadImage> images = imageGrid.imageManager.getUploadImageList();
+            List<UploadImage> images = imageGrid.adapter.getImages();
             if (images == null || images.size() == 0) {
                 finish();
             } else {
@@ -319,7 +319,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         // Clears the picture selector's cache directory whenever the screen is destroyed,
         // including after a successful post.
-        PictureFileUtils.deleteCacheDirFile(activity);
+        PictureFileUtils.deleteCacheDirFile(activity, com.luck.picture.lib.config.PictureMimeType.ofImage());
     }
 
     @Override

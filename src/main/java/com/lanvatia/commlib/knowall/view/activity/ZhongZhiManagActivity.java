@@ -143,7 +143,7 @@ public class ZhongZhiManagActivity extends BaseActivity implements FindRobotCont
         classificationAdapter = new ClassificationAdapter(this, R.layout.item_find_farm, presenter.getClassificationList());
         classificationAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick3(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Rebuilds the title from the area name and the tapped classification. The
                 // selected position is what submit() later reads for classfy and classfyCode.
                 titleEdit.setText(presenter.getAreaName() + "益农社 | " + presenter.getClassificationList().get(position).name + " | ");
@@ -170,9 +170,9 @@ public class ZhongZhiManagActivity extends BaseActivity implements FindRobotCont
         uploadGridView = (UploadImageGridView) findViewById(R.id.upload_grid_view);
         uploadGridView.setup(9, "找工作上传图片", false);
         // Closes the loading dialog opened before uploadImages() in onActivityResult.
-        uploadGridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        uploadGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -235,12 +235,12 @@ public class ZhongZhiManagActivity extends BaseActivity implements FindRobotCont
             ToastUtils.show("请输入情况简介");
             return;
         }
-        if (uploadGridView.imageManager.getImages().isEmpty()) {
+        if (uploadGridView.adapter.getImages().isEmpty()) {
             ToastUtils.show("请选择图片");
             return;
         }
         showLoading();
-        presenter.getPublishInfo().images = uploadGridView.imageManager.getImages();
+        presenter.getPublishInfo().images = uploadGridView.adapter.getImages();
         presenter.getPublishInfo().content = contentEdit.getContent();
         presenter.getPublishInfo().classfy = presenter.getClassificationList().get(classificationAdapter.getSelectedPosition()).name;//分类
         presenter.getPublishInfo().classfyCode = presenter.getClassificationList().get(classificationAdapter.getSelectedPosition()).code;
@@ -369,7 +369,7 @@ public class ZhongZhiManagActivity extends BaseActivity implements FindRobotCont
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.log(tag, "requestCode:" + requestCode + ",,," + "resultCode:" + resultCode);
+        LogUtils.print(tag, "requestCode:" + requestCode + ",,," + "resultCode:" + resultCode);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // The upload starts only when the selection is not empty, so no loading dialog is

@@ -69,7 +69,7 @@ public class FarmWorkOnlineActivity extends BaseActivity implements FarmWorkCont
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         HeaderView header = (HeaderView) findViewById(R.id.headerview);
-        header.setOnBackClickListener(this);
+        header.setLeftOnClickListener(this);
         header.setTitle("农事在线");
         header.setLeftIcon(R.mipmap.title_back);
 

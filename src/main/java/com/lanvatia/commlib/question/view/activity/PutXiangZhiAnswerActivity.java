@@ -69,7 +69,7 @@ public class PutXiangZhiAnswerActivity extends BaseActivity implements View.OnCl
     private void setupHeader() {
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("回答");
-        headerView.setOnBackClickListener(this);
+        headerView.setLeftOnClickListener(this);
         headerView.setRightSecondText("发布");
     }
 
@@ -135,10 +135,10 @@ public class PutXiangZhiAnswerActivity extends BaseActivity implements View.OnCl
 
         imageGrid = (UploadImageGridView) findViewById(R.id.grid_put_image);
         // Clears any previous grid state before it is configured below.
-        imageGrid.reset();
-        imageGrid.setOnInputURLListener(new UploadImageGridView.OnInputUrlListener() {
+        imageGrid.initGrid();
+        imageGrid.setOnInputURLListener(new UploadImageGridView.OnInputURLListener() {
             @Override
-            public void onInputUrl() {
+            public void onInputURL() {
                 // Request code 1002 is handled in onActivityResult as the URL input result.
                 QuestionRouter.showInputDialog(activity, 1002, "请输入URL", "请输入URL", "完成", true, "http");
             }
@@ -149,9 +149,9 @@ public class PutXiangZhiAnswerActivity extends BaseActivity implements View.OnCl
         imageGrid.setupGrid(maxImageCount, "回答", false);
         imageGrid.setCanSelectVedio(true);
         //上传完成回调
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -196,12 +196,12 @@ public class PutXiangZhiAnswerActivity extends BaseActivity implements View.OnCl
                     // The upload-finish listener set in initView dismisses this dialog.
                     showLoading("正在上传图片");
                     //正在上传图片
-                    imageGrid.addMedia(selectList);
+                    imageGrid.uploadImages(selectList);
                 }
                 break;
             case 104:
                 List<LocalMedia> selectList1 = PictureSelector.obtainMultipleResult(data);
-                imageGrid.replaceMedia(selectList1);
+                imageGrid.updateImages(selectList1);
                 break;
             case 1002:
                 if (imageGrid.adapter != null) {

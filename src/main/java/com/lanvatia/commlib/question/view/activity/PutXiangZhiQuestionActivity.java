@@ -174,7 +174,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
                 image.setProgress(100);
                 images.add(image);
             }
-            imageGrid.setImagesAndKeys(images, modifyBean.getImagekeys());
+            imageGrid.setImages(images, modifyBean.getImagekeys());
 
             // A question has either images or a URL card, never both. If it has a URL, the image
             // grid is cleared and hidden.
@@ -228,19 +228,19 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
         categoryTitle = findViewById(R.id.categoty_title_tv);
 
         imageGrid = findViewById(R.id.grid_put_image);
-        imageGrid.initAdapter();
-        imageGrid.initListeners();
+        imageGrid.initGrid();
+        imageGrid.initGrid();
         imageGrid.setOnInputURLListener(new UploadImageGridView.OnInputURLListener() {
             @Override
-            public void onInputUrl() {
+            public void onInputURL() {
                 QuestionRouter.openUrlInput(PutXiangZhiQuestionActivity.this,1002,"请输入URL","请输入URL","完成",true,"http");
             }
         });
         imageGrid.setCanSelectVedio(true);
-        imageGrid.setUploadConfig(maxImageCount, "发布问题", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setupGrid(maxImageCount, "发布问题", false);
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 restoreContentHint();
                 dismissLoadingDialog();
             }
