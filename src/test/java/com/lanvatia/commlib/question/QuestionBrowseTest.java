@@ -1,60 +1,37 @@
 package com.lanvatia.commlib.question;
 
-import static org.junit.Assert.assertEquals;
+import static com.lanvatia.commlib.question.QaScreens.shows;
+import static com.lanvatia.commlib.question.QaScreens.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.EditText;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.footprint.QuestionRouter;
+import com.lanvatia.commlib.question.view.activity.SearchActivity;
 
 import com.lanvatia.commlib.question.view.activity.XiangZhiMainNewActivity;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.wubacountry.testing.StandIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
- * P13.1: the 问答 home shows the questions and answers the server holds.
+ * P13.1: the 问答 home shows the questions and answers the server holds; a search lists the
+ * questions found.
  */
 @RunWith(StandIn.class)
 public class QuestionBrowseTest {
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    static boolean shows(Activity activity, String text) {
-        for (String t : texts(activity.getWindow().getDecorView())) {
-            if (t.contains(text)) {
-                return true;
-            }
-        }
-        return false;
+    @After
+    public void logout() throws Exception {
+        QaScreens.logout();
     }
 
     @Test
@@ -64,5 +41,17 @@ public class QuestionBrowseTest {
         waitFor(() -> shows(activity, "多半是缺氮"));
         assertTrue(shows(activity, "水稻叶子发黄怎么办？"));
         assertTrue(shows(activity, "多半是缺氮，追施尿素即可"));
+    }
+
+    @Test
+    public void searchListsQuestions() throws Exception {
+        QaScreens.login();
+        QuestionRouter.openQuestionSearch(null);
+        SearchActivity search = QaScreens.started(SearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("水稻");
+        QaScreens.click(search, R.id.txt_header_right);
+        waitFor(() -> shows(search, "水稻叶子发黄怎么办？"));
+        assertTrue(search.findViewById(R.id.ll_viewpager).isShown());
+        assertTrue(shows(search, "水稻叶子发黄怎么办？"));
     }
 }

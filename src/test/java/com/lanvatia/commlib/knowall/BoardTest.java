@@ -1,0 +1,133 @@
+package com.lanvatia.commlib.knowall;
+
+import static com.lanvatia.commlib.question.QaScreens.click;
+import static com.lanvatia.commlib.question.QaScreens.login;
+import static com.lanvatia.commlib.question.QaScreens.shows;
+import static com.lanvatia.commlib.question.QaScreens.started;
+import static com.lanvatia.commlib.question.QaScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.github.clans.fab.FloatingActionMenu;
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.question.QaScreens;
+import com.lanvatia.commlib.knowall.view.activity.BSTDetailsActivity;
+import com.lanvatia.commlib.knowall.view.activity.BSTDetailsCommentActivity;
+import com.lanvatia.commlib.knowall.view.activity.BSTLableSelectActivity;
+import com.lanvatia.commlib.knowall.view.activity.KnowallActivity;
+import com.lanvatia.commlib.knowall.view.activity.PutKnowAllActivity;
+import com.lanvatia.nflib.widget.TipsEditText;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * P13.4 / P13.5: the 百事通 board lists its posts and opens one; a like and a comment on a post are
+ * taken; a post published under a label (求职) is listed on the board and opens; a post without
+ * text or images is refused.
+ */
+@RunWith(StandIn.class)
+public class BoardTest {
+
+    @After
+    public void logout() throws Exception {
+        QaScreens.logout();
+    }
+
+    private static KnowallActivity openBoard() throws Exception {
+        login();
+        KnowallActivity board = Robolectric.buildActivity(KnowallActivity.class).setup().get();
+        waitFor(() -> shows(board, "九成新手扶拖拉机一台转让"));
+        return board;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tapRow(Activity activity, String text) {
+        ((View) findText(activity.getWindow().getDecorView(), text).getParent()).performClick();
+    }
+
+    @Test
+    public void postOpensAndTakesLikeAndComment() throws Exception {
+        KnowallActivity board = openBoard();
+        assertTrue(shows(board, "【二手转让】九成新手扶拖拉机一台转让"));
+        tapRow(board, "九成新手扶拖拉机一台转让");
+        BSTDetailsActivity detail = started(BSTDetailsActivity.class);
+        waitFor(() -> shows(detail, "13900000001"));
+        assertTrue(shows(detail, "张师傅"));
+        assertTrue(shows(detail, "浏览 12"));
+
+        click(detail, R.id.view_fabulous);
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+
+        click(detail, R.id.view_comment);
+        BSTDetailsCommentActivity comment = started(BSTDetailsCommentActivity.class);
+        ((EditText) comment.findViewById(R.id.edit)).setText("还在吗？想看看车");
+        click(comment, R.id.txt_header_right);
+        waitFor(comment::isFinishing);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, shadowOf(comment).getResultCode());
+    }
+
+    @Test
+    public void publishedPostIsListedAndOpens() throws Exception {
+        KnowallActivity board = openBoard();
+        ((FloatingActionMenu) board.findViewById(R.id.menu)).toggle(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BSTLableSelectActivity labels = started(BSTLableSelectActivity.class);
+        GridView grid = labels.findViewById(R.id.grid_lable);
+        waitFor(() -> grid.getChildCount() > 0);
+        tapRow(labels, "求职");
+
+        PutKnowAllActivity put = started(PutKnowAllActivity.class);
+        ((TipsEditText) put.findViewById(R.id.put_village_content)).setText("会开挖掘机，求一份工地的活");
+        click(put, R.id.btn_save);
+        waitFor(put::isFinishing);
+        assertTrue(put.isFinishing());
+
+        waitFor(() -> shows(board, "【求职】会开挖掘机，求一份工地的活"));
+        assertTrue(shows(board, "【求职】会开挖掘机，求一份工地的活"));
+        tapRow(board, "会开挖掘机");
+        started(BSTDetailsActivity.class);
+    }
+
+    @Test
+    public void emptyPostIsRefused() throws Exception {
+        login();
+        com.lanvatia.commlib.common.util.PhoneCaller.openPublish(null, "求职", "qiuzhi");
+        PutKnowAllActivity put = started(PutKnowAllActivity.class);
+        click(put, R.id.btn_save);
+        assertEquals(put.getString(R.string.not_input), ShadowToast.getTextOfLatestToast());
+        assertFalse(put.isFinishing());
+    }
+}

@@ -1,0 +1,72 @@
+package com.lanvatia.commlib.question;
+
+import static com.lanvatia.commlib.question.QaScreens.click;
+import static com.lanvatia.commlib.question.QaScreens.login;
+import static com.lanvatia.commlib.question.QaScreens.shows;
+import static com.lanvatia.commlib.question.QaScreens.started;
+import static com.lanvatia.commlib.question.QaScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.footprint.QuestionRouter;
+import com.lanvatia.commlib.question.view.activity.AnswerDetailsActivity;
+import com.lanvatia.commlib.question.view.activity.MyQuestionActivity;
+import com.lanvatia.commlib.question.view.activity.PutXiangZhiAnswerActivity;
+import com.lanvatia.commlib.question.view.activity.PutXiangZhiQuestionActivity;
+import com.lanvatia.nflib.widget.TipsEditText;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * P13.3: 我的问答 lists the questions the user asked and the answers the user gave; an answer the
+ * user collects is marked collected.
+ */
+@RunWith(StandIn.class)
+public class MyQuestionsTest {
+
+    @After
+    public void logout() throws Exception {
+        QaScreens.logout();
+    }
+
+    @Test
+    public void myQuestionsAndAnswersAreListed() throws Exception {
+        login();
+        QuestionRouter.openAskQuestion(null);
+        PutXiangZhiQuestionActivity ask = started(PutXiangZhiQuestionActivity.class);
+        ((TipsEditText) ask.findViewById(R.id.edit_title)).setText("油菜什么时候施苔肥？");
+        click(ask, R.id.txt_header_right);
+        waitFor(ask::isFinishing);
+
+        QuestionRouter.openAnswerQuestion(null, "q1", "水稻叶子发黄怎么办？");
+        PutXiangZhiAnswerActivity answer = started(PutXiangZhiAnswerActivity.class);
+        ((TipsEditText) answer.findViewById(R.id.edit_content)).setText("看看是不是稻瘟病");
+        click(answer, R.id.btn_save);
+        waitFor(answer::isFinishing);
+
+        QuestionRouter.openMyQuestionNotes(null, 1);
+        MyQuestionActivity mine = started(MyQuestionActivity.class);
+        waitFor(() -> shows(mine, "油菜什么时候施苔肥？") && shows(mine, "看看是不是稻瘟病"));
+        assertTrue(shows(mine, "油菜什么时候施苔肥？"));
+        assertTrue(shows(mine, "看看是不是稻瘟病"));
+        assertTrue(!shows(mine, "多半是缺氮"));
+    }
+
+    @Test
+    public void collectedAnswerIsMarked() throws Exception {
+        login();
+        QuestionRouter.openAnswerDetail(null, "a1");
+        AnswerDetailsActivity detail = started(AnswerDetailsActivity.class);
+        waitFor(() -> shows(detail, "多半是缺氮"));
+        click(detail, R.id.text_collection_text);
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已收藏", ((TextView) detail.findViewById(R.id.text_collection_text)).getText().toString());
+    }
+}

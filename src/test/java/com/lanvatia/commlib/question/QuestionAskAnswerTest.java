@@ -1,0 +1,122 @@
+package com.lanvatia.commlib.question;
+
+import static com.lanvatia.commlib.question.QaScreens.click;
+import static com.lanvatia.commlib.question.QaScreens.login;
+import static com.lanvatia.commlib.question.QaScreens.shows;
+import static com.lanvatia.commlib.question.QaScreens.started;
+import static com.lanvatia.commlib.question.QaScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.footprint.QuestionRouter;
+import com.lanvatia.commlib.question.view.activity.AnswerDetailsActivity;
+import com.lanvatia.commlib.question.view.activity.PutXiangZhiAnswerActivity;
+import com.lanvatia.commlib.question.view.activity.PutXiangZhiQuestionActivity;
+import com.lanvatia.commlib.question.view.activity.QuestionDetailsActivity;
+import com.lanvatia.commlib.question.view.activity.QuestionInviteActivity;
+import com.lanvatia.commlib.question.view.activity.QuestionListRankActivity;
+import com.lanvatia.nflib.widget.TipsEditText;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * P13.2: a question asked shows in the list of questions to answer and in its detail; an answer
+ * to it shows under it; a like raises an answer's like count. The ask form refuses an empty question.
+ */
+@RunWith(StandIn.class)
+public class QuestionAskAnswerTest {
+
+    @After
+    public void logout() throws Exception {
+        QaScreens.logout();
+    }
+
+    private static PutXiangZhiQuestionActivity openAsk() throws Exception {
+        login();
+        QuestionRouter.openAskQuestion(null);
+        return started(PutXiangZhiQuestionActivity.class);
+    }
+
+    @Test
+    public void askedQuestionIsListedAndAnswered() throws Exception {
+        PutXiangZhiQuestionActivity ask = openAsk();
+        ((TipsEditText) ask.findViewById(R.id.edit_title)).setText("稻田里的福寿螺怎么除？");
+        click(ask, R.id.txt_header_right);
+        waitFor(ask::isFinishing);
+        assertTrue(ask.isFinishing());
+        started(QuestionInviteActivity.class);
+
+        QuestionRouter.openAnswerQuestion(null);
+        QuestionListRankActivity list = started(QuestionListRankActivity.class);
+        waitFor(() -> shows(list, "稻田里的福寿螺怎么除？"));
+        assertTrue(shows(list, "稻田里的福寿螺怎么除？"));
+
+        TextView row = findText(list, "稻田里的福寿螺怎么除？");
+        ((android.view.View) row.getParent()).performClick();
+        QuestionDetailsActivity detail = started(QuestionDetailsActivity.class);
+        waitFor(() -> shows(detail, "稻田里的福寿螺怎么除？"));
+        assertTrue(shows(detail, "0个回答"));
+
+        waitFor(() -> detail.findViewById(R.id.btn_toAnswser).isShown());
+        click(detail, R.id.btn_toAnswser);
+        PutXiangZhiAnswerActivity answer = started(PutXiangZhiAnswerActivity.class);
+        ((TipsEditText) answer.findViewById(R.id.edit_content)).setText("撒茶籽饼，再人工捡螺卵");
+        click(answer, R.id.btn_save);
+        waitFor(answer::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(answer).getResultCode());
+
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitFor(() -> shows(detail, "撒茶籽饼，再人工捡螺卵"));
+        assertTrue(shows(detail, "撒茶籽饼，再人工捡螺卵"));
+    }
+
+    @Test
+    public void emptyQuestionIsRefused() throws Exception {
+        PutXiangZhiQuestionActivity ask = openAsk();
+        click(ask, R.id.txt_header_right);
+        assertEquals("问题不能为空！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ask.isFinishing());
+    }
+
+    @Test
+    public void likeRaisesTheCount() throws Exception {
+        login();
+        QuestionRouter.openAnswerDetail(null, "a1");
+        AnswerDetailsActivity detail = started(AnswerDetailsActivity.class);
+        waitFor(() -> shows(detail, "多半是缺氮"));
+        click(detail, R.id.ll_praise);
+        waitFor(() -> shows(detail, "3点赞"));
+        assertTrue(shows(detail, "3点赞"));
+        assertEquals("已点赞", ((TextView) detail.findViewById(R.id.text_praise)).getText().toString());
+    }
+
+    private static TextView findText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView findText(android.view.View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
