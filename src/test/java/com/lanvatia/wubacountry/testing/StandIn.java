@@ -2,6 +2,7 @@ package com.lanvatia.wubacountry.testing;
 
 import com.lanvatia.standin.StandInServer;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 
@@ -20,6 +21,26 @@ public class StandIn extends RobolectricTestRunner {
     public StandIn(Class<?> testClass) throws InitializationError {
         super(testClass);
         host();
+    }
+
+    /**
+     * Each test is a new start of the app (a new Application), but the sandbox's static fields outlive
+     * the test: the open screens (nflib.api2.ActivityManager) and the session's in-memory user
+     * (UserSession.currentUser) are cleared as a process end would clear them.
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, java.lang.reflect.Method bootstrappedMethod) {
+        ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+        try {
+            Class<?> manager = loader.loadClass("com.lanvatia.nflib.api2.ActivityManager");
+            manager.getMethod("finishAll").invoke(manager.getMethod("getInstance").invoke(null));
+            java.lang.reflect.Field user = loader.loadClass("com.lanvatia.nflib.api2.UserSession").getDeclaredField("currentUser");
+            user.setAccessible(true);
+            user.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 
     /** The stand-in's address (http://localhost:PORT/); starts it once per JVM. */
