@@ -45,6 +45,34 @@ public class QuestionRouter {
     public static void openLink(android.content.Context context, String link) {
         com.lanvatia.nflib.common.AppRouter.openLink(link);
     }
+
+    /**
+     * The publish page (通用发布页): what the user can publish, from the server's menu.
+     */
+    public static void startPublish(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.ReleaseCommonActivity"));
+    }
+
+    /**
+     * The feed's settings: which columns it shows and from how wide an area.
+     */
+    public static void startSetting(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.DynamicSettingActivity"));
+    }
+
+    /**
+     * All topics (话题).
+     */
+    public static void openTopicList(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.TopicListActivity"));
+    }
+
+    /**
+     * Which columns the home feed shows.
+     */
+    public static void openMenuSetting(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.DynamicSettingActivity"));
+    }
     // ---- /P02 ----
 
     // ---- P03 ----

@@ -37,4 +37,93 @@ public class CommentApi {
         params.put("page", page);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "advert/list.html", params, callback);
     }
+
+    private static void get(String path, Map<String, String> params, String tag, StringCallback callback) {
+        HttpHelper.getWithParamsTagged(ApiUrls.apiBaseUrl + path + ".html", params, callback, tag);
+    }
+
+    private static Map<String, String> page(String areacode, String page, String pagesize) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        return params;
+    }
+
+    /**
+     * 村务公开 of an area: data.list, data.totalpage.
+     */
+    public static void getVillageNews(String areacode, String page, String pagesize, String tag, StringCallback callback) {
+        Map<String, String> params = page(areacode, page, pagesize);
+        params.put("columnalias", "cunwugk");
+        get("cms/list", params, tag, callback);
+    }
+
+    /**
+     * 党务公开 of an area (type -1: all kinds): data.list, data.totalpage.
+     */
+    public static void getGovNews(String areacode, String type, String page, String pagesize, String tag, StringCallback callback) {
+        Map<String, String> params = page(areacode, page, pagesize);
+        params.put("columnalias", "dangwugongkai");
+        params.put("type", type);
+        get("cms/list", params, tag, callback);
+    }
+
+    /**
+     * 扶贫公示 of an area: data.list, data.totalpage.
+     */
+    public static void getPovertyNews(String areacode, String type, String page, String pagesize, String tag, StringCallback callback) {
+        Map<String, String> params = page(areacode, page, pagesize);
+        params.put("columnalias", "fupingongshi");
+        params.put("type", type);
+        get("cms/list", params, tag, callback);
+    }
+
+    /**
+     * 扶贫政策 of an area: data.list, data.totalpage.
+     */
+    public static void getPolicyNews(String areacode, String type, String page, String pagesize, String tag, StringCallback callback) {
+        Map<String, String> params = page(areacode, page, pagesize);
+        params.put("columnalias", "fupinzhengce");
+        params.put("type", type);
+        get("cms/list", params, tag, callback);
+    }
+
+    /**
+     * The columns of a site's page (alias, e.g. homepage): data.colomns (id, alias, name).
+     */
+    public static void getColumns(String website, String alias, String tag, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("website", website);
+        params.put("alias", alias);
+        get("column/list", params, tag, callback);
+    }
+
+    public static void getHomeColumns(String website, String alias, StringCallback callback) {
+        getColumns(website, alias, "", callback);
+    }
+
+    /**
+     * One page of a column's articles in an area: data.list, data.totalpage.
+     */
+    public static void getColumnNews(String areacode, String columnId, String page, String pagesize, String tag, StringCallback callback) {
+        Map<String, String> params = page(areacode, page, pagesize);
+        params.put("columnid", columnId);
+        get("cms/list", params, tag, callback);
+    }
+
+    /**
+     * One page of a column's news in a city (top 1: the pinned ones): data.list.
+     */
+    public static void loadNews(String page, String pagesize, String citycode, String columnId, String alias, String website, int top, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        params.put("citycode", citycode);
+        params.put("columnid", columnId);
+        params.put("alias", alias);
+        params.put("website", website);
+        params.put("top", String.valueOf(top));
+        get("cms/news/list", params, "", callback);
+    }
 }

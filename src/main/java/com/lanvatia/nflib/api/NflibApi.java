@@ -412,6 +412,18 @@ public class NflibApi extends HttpHelper {
                 file, callback);
     }
 
+    /**
+     * Posts of the users the user follows, after lastId: data.friends, data.lastid.
+     */
+    public static void getTopicList(String userId, String areacode, String lastId, String tag, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("areacode", areacode);
+        params.put("lastid", lastId);
+        params.put("pagesize", "20");
+        HttpHelper.getWithParamsTagged(ApiUrls.friendFollowListUrl(), params, callback, tag);
+    }
+
     public static void getFriendHotList(String lastId, boolean isHot, String classifyCode, String areacode,
             NetCallback callback) {
         String url = ApiUrls.friendHotListUrl();

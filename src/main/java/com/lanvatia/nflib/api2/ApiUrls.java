@@ -255,6 +255,10 @@ public class ApiUrls {
         return api("friend/collection/add");
     }
 
+    public static String friendFollowListUrl() {
+        return api("friend/follow/list");
+    }
+
     public static String friendHotListUrl() {
         return api("friend/hot/list");
     }
@@ -277,6 +281,20 @@ public class ApiUrls {
 
     public static String friendUserPublishPageUrl(String id) {
         return api("friend/user/publish") + "?id=" + id;
+    }
+
+    /**
+     * The h5 page of a city's news channel (alias, title).
+     */
+    public static String getNewsListUrl(String citycode, String alias, String title) {
+        return h5BaseUrl + "news/list.html?citycode=" + citycode + "&alias=" + alias + "&title=" + title;
+    }
+
+    /**
+     * The h5 page of an article.
+     */
+    public static String getNewsDetailUrl(String id) {
+        return h5BaseUrl + "news/detail.html?id=" + id;
     }
 
     public static String getShareUrl(String id) {

@@ -124,6 +124,31 @@ public class AppRouter {
     public static void openPage(Context context, String type, String title, boolean isLocation) {
         openAreaSelect(context, type, title, isLocation, 1, 5, "0");
     }
+
+    /**
+     * A topic (话题) with its posts.
+     */
+    public static void openTopic(String id) {
+        start(intent("com.lanvatia.commlib.common.view.activity.ZhuTiActivity").putExtra("id", id));
+    }
+
+    /**
+     * A question with its answers.
+     */
+    public static void openQuestion(String questionId) {
+        openQuestionList(questionId);
+    }
+
+    /**
+     * A news channel or an article of the site, in the app's web screen.
+     */
+    public static void openChannel(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    public static void openArticle(String url, String title) {
+        openYicunUrl(url, title);
+    }
     // ---- /P02 ----
 
     // ---- P03 ----

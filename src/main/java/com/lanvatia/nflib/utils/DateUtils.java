@@ -32,6 +32,13 @@ public class DateUtils {
     }
 
     /**
+     * "yyyy-MM-dd" of a time in milliseconds.
+     */
+    public static String formatDate(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
      * "yyyy-MM-dd HH:mm" of a time in milliseconds.
      */
     public static String formatTime(long millis) {

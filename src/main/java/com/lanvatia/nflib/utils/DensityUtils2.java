@@ -20,4 +20,35 @@ public class DensityUtils2 {
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
+
+    /**
+     * Shares a published item (its kind and id make the link) to WeChat Moments, with its first
+     * image or the app logo.
+     */
+    public static void shareToCircle(android.app.Activity activity, int type, String imagePath, String linkId, String content) {
+        com.umeng.socialize.media.UMWeb web = new com.umeng.socialize.media.UMWeb(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "share/" + type + ".html?id=" + linkId);
+        web.setTitle(content);
+        web.setDescription(content);
+        web.setThumb(android.text.TextUtils.isEmpty(imagePath) ? new com.umeng.socialize.media.UMImage(activity, R.mipmap.app_logo) : new com.umeng.socialize.media.UMImage(activity, imagePath));
+        new com.umeng.socialize.ShareAction(activity).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web).share();
+    }
+
+    /**
+     * Lets a scrollable TabLayout's indicator follow each tab's own width.
+     */
+    public static void adjustTabIndicator(com.google.android.material.tabs.TabLayout tabLayout) {
+        tabLayout.setTabIndicatorFullWidth(false);
+    }
+
+    /**
+     * Scrolls a list to an item with its top at the list's top.
+     */
+    public static void scrollToPosition(androidx.recyclerview.widget.RecyclerView recyclerView, int position) {
+        androidx.recyclerview.widget.RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (manager instanceof androidx.recyclerview.widget.LinearLayoutManager) {
+            ((androidx.recyclerview.widget.LinearLayoutManager) manager).scrollToPositionWithOffset(position, 0);
+        } else {
+            recyclerView.scrollToPosition(position);
+        }
+    }
 }

@@ -37,7 +37,7 @@ import c.p.b.c_2;
  * 首页二级tab页面加载占位视图Presenter
  */
 
-public class CountryHomePresenter implements CountryHomeContract.Presenter, DictContract.View2 {
+public class CountryHomePresenter implements CountryHomeContract.Presenter, DictContract.DictView {
 
     private CountryHomeContract.View view;
     private DynamicMenuPresenter loader;
@@ -143,7 +143,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
         }
 
         loading = true;
-        NflibApi.getFilteredList(areaCode, lastId, null, requestTag, cate, new NetCallback() {
+        NflibApi.getFriendCircleList(areaCode, lastId, null, requestTag, cate, new NetCallback() {
 
             @Override
             public void onResponse(int error, JSONObject object, String errMsg, int id) {
@@ -179,7 +179,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                 // Cleared after every response, error or not, so a failed request does not block
                 // later loads.
                 loading = false;
-                view.refreshView();
+                view.onLoadComplete();
             }
         });
     }
@@ -251,7 +251,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
         }
         // Runs even when ziDian is null, so the menu item and the view then receive null.
         findBeautyItem(7).menuZiDian = ziDian;
-        view.showMenu(ziDian);
+        view.onDictLoaded(ziDian);
     }
 
     /**
@@ -269,7 +269,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
             case "guanzhu": // 关注
                 if (!UserSession.isLoggedIn()) {    // 关注动态需要用户登录
                     lastId = "0";
-                    view.refreshView();
+                    view.onLoadComplete();
 
                     ToastUtils2.show("请前去登录，查看关注好友动态。");
                     AppRouter.toLogin();
@@ -385,7 +385,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                     beautyItems.get(beautyItems.size() - 1).type = 3;
                 }
 
-                view.refreshView();
+                view.onLoadComplete();
             }
         });
     }
@@ -412,7 +412,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                 } else {
                     beautyItems.get(beautyItems.size() - 1).type = 2;
                 }
-                view.refreshView();
+                view.onLoadComplete();
             }
         });
     }
@@ -436,7 +436,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                 } else {
                     beautyItems.get(beautyItems.size() - 1).type = 2;
                 }
-                view.refreshView();
+                view.onLoadComplete();
             }
         });
     }
@@ -460,7 +460,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                 } else {
                     beautyItems.get(beautyItems.size() - 1).type = 2;
                 }
-                view.refreshView();
+                view.onLoadComplete();
             }
         });
     }
@@ -484,7 +484,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                 } else {
                     beautyItems.get(beautyItems.size() - 1).type = 2;
                 }
-                view.refreshView();
+                view.onLoadComplete();
             }
         });
     }
@@ -548,7 +548,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                 } else {
                     beautyItems.get(beautyItems.size() - 1).type = 1;
                 }
-                view.refreshView();
+                view.onLoadComplete();
             }
         });
     }
@@ -588,7 +588,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                                         } else {
                                             beautyItems.get(beautyItems.size() - 1).type = 2;
                                         }
-                                        view.refreshView();
+                                        view.onLoadComplete();
                                     }
                                 });
                             }
@@ -597,7 +597,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                     } else {
                         // With an empty column list only a redraw happens, and friendList keeps
                         // its contents.
-                        view.refreshView();
+                        view.onLoadComplete();
                     }
                 }
 
@@ -608,7 +608,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
     public void loadHotTopics() {
         // Uses the session area, not the areaCode field, so setAreaCode does not affect hot
         // topics. Asks for page 1 with 20 entries under "cunzhuangguihua".
-        NflibApi.getThemeList(StringUtils.truncateAreaCode(UserSession.getAreaId(), 2), 1, 20, "cunzhuangguihua", new NetTypedCallback<TopicListModel>() {
+        NflibApi.getThemeList(StringUtils.getAreaCodeByLevel(UserSession.getAreaId(), 2), 1, 20, "cunzhuangguihua", new NetTypedCallback<TopicListModel>() {
 
             @Override
             public void onResult(int code, TopicListModel result, String msg, int id) {
@@ -619,7 +619,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                         findBeautyItem(6).hotTopics.addAll(result.list);
                     }
                 }
-                view.refreshView();
+                view.onLoadComplete();
             }
         });
     }
@@ -644,7 +644,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                                 }
                             }
                         } else {
-                            view.showEmpty();
+                            view.refreshList();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -722,7 +722,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                     findBeautyItem(8).topNews.addAll(topNews);
                 }
                 // Called after every response, success or failure, ending the top-news sequence.
-                view.showEmpty();
+                view.refreshList();
             }
         });
     }

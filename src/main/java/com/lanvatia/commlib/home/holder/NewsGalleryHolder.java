@@ -55,7 +55,7 @@ public class NewsGalleryHolder extends BaseHolder<List<NewsList.News>> {
         adapter.setOnItemClickListener(
                 new BaseRecyclerAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, RecyclerView.ViewHolder vh, int position) {
+                    public void onItemClick3(View view, RecyclerView.ViewHolder vh, int position) {
                         // position indexes newsList, the list the adapter renders.
                         openNews(newsList.get(position));
                     }

@@ -14,7 +14,7 @@ import com.lanvatia.commlib.adapter.TopicAdapter;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.common.adapter.BaseRecyclerAdapter;
 import com.lanvatia.nflib.model.TopicModel;
-import com.lanvatia.nflib.utils.DensityUtils2;
+import com.lanvatia.nflib.utils.DensityUtils;
 import com.lanvatia.nflib.widget.SpaceItemDecoration;
 
 import java.util.ArrayList;
@@ -39,11 +39,11 @@ public class TopicHolder extends BaseHolder<List<TopicModel>> implements View.On
         RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(itemView.getContext(), 2));
         // 15 dp spacing between cells, converted to pixels for the current screen density.
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils2.dp2px(itemView.getContext(), 15.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(itemView.getContext(), 15.0F)));
         adapter = new TopicAdapter(itemView.getContext(), R.layout.item_hot_topic, topics);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder vh, int position) {
+            public void onItemClick3(View view, RecyclerView.ViewHolder vh, int position) {
                 // position indexes topics, the list the adapter renders.
                 AppRouter.openTopic(topics.get(position).id);
             }

@@ -53,7 +53,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         holder.emptyView.setEmptyAddText(hint);
         holder.emptyView.setButtonText("我要发布");
         holder.emptyView.setEmptyOnclickListner(type -> QuestionRouter.startPublish(activity));
-        holder.emptyView.showEmptyType(2);
+        holder.emptyView.setEmptyType(NFEmptyView.TYPE_ADD);
     }
 
     /**

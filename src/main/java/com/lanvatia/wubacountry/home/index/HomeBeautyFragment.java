@@ -36,7 +36,7 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.NFRcyclerView;
 import com.lanvatia.wubacountry.R;
-import com.lanvatia.wubacountry.home.contract.HomeContract;
+import com.lanvatia.wubacountry.home.contract.CountryHomeContract;
 import com.lanvatia.wubacountry.presenter.CountryHomePresenter;
 import com.lanvatia.wubacountry.home.adapter.HomeAdapter;
 
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 首页
  */
-public class HomeBeautyFragment extends BaseFragment implements HomeContract.HomeView {
+public class HomeBeautyFragment extends BaseFragment implements CountryHomeContract.View {
     private static final String TAG = HomeBeautyFragment.class.getSimpleName();
     private NFRcyclerView recyclerView;
     private CountryHomePresenter presenter;
@@ -91,7 +91,7 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 selectTab(tab.getPosition());
-                adapter.setCurrentTab(tab.getPosition());
+                adapter.selectTab(tab.getPosition());
             }
 
             @Override
@@ -112,15 +112,15 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
             public void onRefresh() {
                 // 下拉刷新
                 DensityUtils2.scrollToPosition(recyclerView, 0);
-                presenter.loadColumns();
-                presenter.loadHeaderData();
-                presenter.loadSectionData();
+                presenter.reset();
+                presenter.loadToplineChannel();
+                presenter.loadHotTopics();
             }
 
             @Override
             public void onLoadMore() {
                 // 上拉刷新
-                presenter.loadMore();
+                presenter.loadCategoryFeed();
             }
         });
 
@@ -151,9 +151,9 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
             }
         });
         labelLayout = rootView.findViewById(R.id.home_label_ll);
-        presenter.loadColumns();
-        presenter.loadHeaderData();
-        presenter.loadSectionData();
+        presenter.reset();
+        presenter.loadToplineChannel();
+        presenter.loadHotTopics();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
         if (ziDian == null || ziDian.result == null) return;
         populateTabs(ziDian);
         adapter.notifyDataSetChanged();
-        presenter.loadMore();
+        presenter.loadCategoryFeed();
     }
 
     /**
@@ -178,12 +178,12 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
     }
 
     /**
-     * Paging is switched off and the last beauty item is set to type 4 before the same-category
+     * The loading flag is cleared and the last beauty item is set to type 4 before the same-category
      * check, so reselecting the current tab still resets them. The item list must not be empty,
      * and position must be a valid index into the dictionary result.
      */
     public void selectTab(int position) {
-        presenter.setHasMore(false);
+        presenter.setLoading(false);
         ((HomeBeautyItemModel) presenter.getBeautyItems().get(presenter.getBeautyItems().size() - 1)).type = 4;
         if (adapter != null) adapter.notifyDataSetChanged();
         // 如果选中的tab是一样，不刷新
@@ -233,15 +233,15 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
 
     @Override
     public void onLoadComplete() {
-        recyclerView.t();
-        recyclerView.z();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         // Loading more stays enabled only while the presenter reports more data.
         recyclerView.setLoadingMoreEnabled(presenter.hasMore());
 
         adapter.notifyDataSetChanged();
         // 列表条数过少时主动加载更多
         if (adapter.getItemCount() < 5 && !TextUtils.isEmpty(presenter.getLastId()) && !TextUtils.equals(presenter.getLastId(), "0")) {
-            presenter.loadMore();
+            presenter.loadCategoryFeed();
         }
     }
 
@@ -256,7 +256,7 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshByRouter(RouterHostEvent event) {
-        recyclerView.y();
+        recyclerView.refresh();
     }
 
 
@@ -284,7 +284,7 @@ public class HomeBeautyFragment extends BaseFragment implements HomeContract.Hom
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshByDynamicColumnChanged(DynamicColumnEvent event) {
-        presenter.loadColumns();
+        presenter.reset();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
