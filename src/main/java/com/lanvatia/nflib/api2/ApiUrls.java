@@ -613,6 +613,22 @@ public class ApiUrls {
         return api("user/status");
     }
 
+    public static String memberVerifyPageUrl() {
+        return api("member/verify/add");
+    }
+
+    public static String memberVerifyDetailUrl(String userId) {
+        return api("member/verify/" + userId);
+    }
+
+    public static String personalAgreementUrl() {
+        return h5BaseUrl + "privacy.html";
+    }
+
+    public static String userAgreementUrl() {
+        return h5BaseUrl + "agreement.html";
+    }
+
     public static String verifyCodeUrl() {
         return apiBaseUrl + "sms/verify/";
     }
@@ -686,4 +702,11 @@ public class ApiUrls {
 
     // ---- P15 ----
     // ---- /P15 ----
+
+    /**
+     * 村务公开 page of an area (h5).
+     */
+    public static String buildVillageNoticeUrl(String areacode) {
+        return h5BaseUrl + "village/notice.html?areacode=" + areacode;
+    }
 }

@@ -21,6 +21,14 @@ public class DensityUtils2 {
         api.sendReq(req);
     }
 
+    public static void show(android.view.View view) {
+        if (view != null) view.setVisibility(android.view.View.VISIBLE);
+    }
+
+    public static void hide(android.view.View view) {
+        if (view != null) view.setVisibility(android.view.View.GONE);
+    }
+
     /**
      * Shares a published item (its kind and id make the link) to WeChat Moments, with its first
      * image or the app logo.

@@ -42,6 +42,13 @@ public class StringUtils {
         return sb.toString();
     }
 
+    /**
+     * An 11-digit mobile number starting with 1.
+     */
+    public static boolean isMobile(String s) {
+        return s != null && s.matches("1\\d{10}");
+    }
+
     public static String getAreaCodeByLevel(String areaCode, int level) {
         return toLevelAreaCode(areaCode, level);
     }
@@ -51,6 +58,10 @@ public class StringUtils {
      */
     public static String getCityCode(String areaCode) {
         return toLevelAreaCode(areaCode, 2);
+    }
+
+    public static String truncate(String areaCode, int level) {
+        return toLevelAreaCode(areaCode, level);
     }
 
     /**
@@ -114,5 +125,19 @@ public class StringUtils {
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * Text that may be published: not blank and without emoji.
+     */
+    public static boolean isValidContent(String s) {
+        return !isEmpty(s) && s.trim().length() > 0 && !containsEmoji(s);
+    }
+
+    /**
+     * A count as shown: "0" when there is none.
+     */
+    public static String formatCount(String count) {
+        return isEmpty(count) ? "0" : count;
     }
 }

@@ -50,9 +50,33 @@ public class ToastUtil {
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * Dials the number (the dialer opens with it).
+     */
+    public static void callPhone(android.content.Context context, String phone) {
+        com.lanvatia.nflib.common.AppRouter.start(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phone)));
+    }
     // ---- /P03 ----
 
     // ---- P04 ----
+    /**
+     * The area picker; the choice comes back with request code 10.
+     */
+    public static void openAreaSelect(android.content.Context context, String type, String title) {
+        com.lanvatia.nflib.common.AppRouter.openAreaSelect(context, type, title);
+    }
+
+    public static void openRegionSelect(android.content.Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void openRegionPicker(android.content.Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void selectRegion(android.content.Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
     // ---- /P04 ----
 
     // ---- P05 ----

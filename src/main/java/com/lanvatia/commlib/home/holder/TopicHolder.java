@@ -43,7 +43,7 @@ public class TopicHolder extends BaseHolder<List<TopicModel>> implements View.On
         adapter = new TopicAdapter(itemView.getContext(), R.layout.item_hot_topic, topics);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick3(View view, RecyclerView.ViewHolder vh, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder vh, int position) {
                 // position indexes topics, the list the adapter renders.
                 AppRouter.openTopic(topics.get(position).id);
             }

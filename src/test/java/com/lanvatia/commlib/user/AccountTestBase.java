@@ -1,0 +1,96 @@
+package com.lanvatia.commlib.user;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.ClickUtils;
+import org.junit.After;
+import org.junit.Before;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared steps of the account tests: wait for the stand-in server's replies on the main looper,
+ * tap a view as a user would (past the fast-click guard), find a fragment of a screen.
+ */
+public abstract class AccountTestBase {
+
+    @After
+    public void forgetUser() {
+        UserSession.setCurrentUser(null);
+    }
+
+    @Before
+    public void noUser() {
+        UserSession.setCurrentUser(null);
+    }
+
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("no reply from the stand-in server");
+    }
+
+    protected static void tap(View view) {
+        // a user's taps are seconds apart: the fast-click guard lets this one through
+        try {
+            java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (T) f;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * Logs the seeded user (13800000000 / 123456) in through the login screen.
+     */
+    protected static void loginSeededUser() {
+        com.lanvatia.commlib.user.view.activity.LoginActivity login = org.robolectric.Robolectric.buildActivity(
+                com.lanvatia.commlib.user.view.activity.LoginActivity.class).setup().get();
+        View root = fragment(login, com.lanvatia.commlib.fragment.LoginPwdFragment.class).getView();
+        ((android.widget.CheckBox) root.findViewById(com.lanvatia.commlib.R.id.cb_privacy)).setChecked(true);
+        ((android.widget.EditText) root.findViewById(com.lanvatia.commlib.R.id.edit_username)).setText("13800000000");
+        ((android.widget.EditText) root.findViewById(com.lanvatia.commlib.R.id.edit_password)).setText("123456");
+        tap(root.findViewById(com.lanvatia.commlib.R.id.btn_login));
+        waitFor(login::isFinishing);
+    }
+
+    /**
+     * Builds the screen that the last router call or tap asked for.
+     */
+    protected static <T extends android.app.Activity> T next(Class<T> type) {
+        android.content.Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.junit.Assert.assertNotNull("no screen was asked for", intent);
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
