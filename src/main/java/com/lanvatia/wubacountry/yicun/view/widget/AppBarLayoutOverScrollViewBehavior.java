@@ -20,12 +20,12 @@ public class AppBarLayoutOverScrollViewBehavior extends AppBarLayout.Behavior {
 
     @Override
     public boolean layoutDependsOn(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View dependency) {
-        return super.f(coordinatorLayout, abl, dependency);
+        return super.layoutDependsOn(coordinatorLayout, abl, dependency);
     }
 
     @Override
     public boolean onDependentViewChanged(CoordinatorLayout parent, AppBarLayout child, View directTargetChild) {
-        return super.i(parent, child, directTargetChild);
+        return super.onDependentViewChanged(parent, child, directTargetChild);
     }
 
     @Override

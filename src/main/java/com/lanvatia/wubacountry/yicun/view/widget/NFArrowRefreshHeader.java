@@ -16,9 +16,9 @@ public class NFArrowRefreshHeader extends ArrowRefreshHeader {
 
     // Passes the value on to the base header scaled by 1.5.
     @Override
-    public void a(float scaleDragOffset) {
+    public void onMove(float scaleDragOffset) {
         // An offset of 10 reaches the base class as 15; multiplying by the double 1.5 gives a
         // double, so it is cast back.
-        super.a((float) (scaleDragOffset * 1.5));
+        super.onMove((float) (scaleDragOffset * 1.5));
     }
 }
