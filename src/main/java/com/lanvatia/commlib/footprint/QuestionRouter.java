@@ -73,6 +73,13 @@ public class QuestionRouter {
     public static void openMenuSetting(android.content.Context context) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.DynamicSettingActivity"));
     }
+
+    /**
+     * A page of the site, in the app's web screen.
+     */
+    public static void openWeb(android.content.Context context, String url, String title) {
+        com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, title);
+    }
     // ---- /P02 ----
 
     // ---- P03 ----

@@ -89,17 +89,17 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
     private void loadHeadInfo() {
         String facePath = UserSession.getHeadImg();
         if (!StringUtils.isEmpty(facePath)) {
-            ImageLoader2.loadHead(facePath, mActivity, headImage);
+            ImageLoader2.loadIcon(facePath, mActivity, headImage);
         } else {
             int res;
             res = R.mipmap.default_face_man;
-            ImageLoader2.loadHeadRes(res, getActivity(), headImage);
+            ImageLoader2.loadResource(res, getActivity(), headImage);
         }
 
-        List<MechanismBean> list = UserSession.getMechanisms();
+        List<MechanismBean> list = UserSession.getMechanismList();
         String type = "";
         for (MechanismBean bean : list) {
-            if (UserSession.getAreacode().equals(bean.getAreacode())) {
+            if (UserSession.getAreaId().equals(bean.getAreacode())) {
                 type = bean.getJob();
                 break;
             }
@@ -117,7 +117,7 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
         // No request is made while the area code equals the one last requested. areaCode is set
         // before the answer arrives, so a failed request is retried only after the empty view
         // clears it.
-        final String area = UserSession.getAreacode();
+        final String area = UserSession.getAreaId();
         if (area.equals(areaCode)) {
             return;
         }
@@ -166,7 +166,7 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
         // Logged in, the header and all three counters are loaded. Logged out, the counters show
         // "-" and only then are the login and register buttons wired.
         if (UserSession.isLogin()) {
-            userNameText.setText(UserSession.getUserName());
+            userNameText.setText(UserSession.getUsername());
             rootView.findViewById(R.id.ll_no_login).setVisibility(View.GONE);
             rootView.findViewById(R.id.rl_head).setVisibility(View.VISIBLE);
             loadHeadInfo();
@@ -219,7 +219,7 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
                 gridBean.TitleName = bean.getName();
                 gridBean.itemscode = bean.getCode();
                 QuestionRouter.openGridMenu(gridBean, mActivity);
-                Analytics.onEventLabel("personal_lab_dic",bean.getName());
+                Analytics.onEvent("personal_lab_dic",bean.getName());
             }
         });
     }
@@ -252,7 +252,7 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
                     fansText.setText(fans);
                     // Only the fans count is kept in the session; the follow count is just
                     // displayed.
-                    UserSession.setFansCount(fans);
+                    UserSession.setFansNumber(fans);
                 } else {
                     fansText.setText("0");
                 }
@@ -319,7 +319,7 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
             // The loading dialog is closed on the first response; the nested list request shows
             // none.
             showLoading5();
-            CommentApi.getCmsColumns("cunlifx",
+            CommentApi.getHomeColumns("cunlifx",
                     "setting",
                     new NetCallback(true, NetCallback.INDEX_CACHETIME) {
                         @Override

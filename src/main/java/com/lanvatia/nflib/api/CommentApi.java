@@ -167,4 +167,17 @@ public class CommentApi {
         params.put("website", website);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "column/info/list.html", params, callback);
     }
+
+    /**
+     * The first page of a column's articles, the column given by its id and alias.
+     */
+    public static void getCmsList(String areacode, String columnId, String alias, String website, String region, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("columnid", columnId);
+        params.put("columnalias", alias);
+        params.put("website", website);
+        params.put("region", region);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "cms/list.html", params, callback);
+    }
 }

@@ -170,6 +170,10 @@ public class MenuApi extends HttpHelper {
      * The menu of the given type (14 services, 8 manager home...) configured for an area: list of
      * items, level 1 the sections; the request is tagged so it can be cancelled.
      */
+    public static void getConfigMenu(String areacode, String type, StringCallback callback) {
+        getConfigMenuByTag(areacode, type, "", callback);
+    }
+
     public static void getConfigMenuByTag(String areacode, String type, String tag, StringCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("areacode", areacode);

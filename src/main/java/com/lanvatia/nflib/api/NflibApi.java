@@ -153,6 +153,28 @@ public class NflibApi extends HttpHelper {
         HttpHelper.postWithCache(url, params, true, callback);
     }
 
+    /**
+     * One page of the user's fans: data.total.
+     */
+    public static void getPagedList(String userId, int page, int pageSize, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "follow/fans/list.html", params, callback);
+    }
+
+    /**
+     * One page of the users the user follows: data.total.
+     */
+    public static void getPagedItems(String userId, int page, int pageSize, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "follow/list.html", params, callback);
+    }
+
     public static void getPagedById(String id, int page, NetTypedCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);

@@ -315,6 +315,13 @@ public class UserSession {
         return t;
     }
 
+    /**
+     * The area the user helps in as a partner (乡亲帮乡亲), as the mechanisms were last read.
+     */
+    public static String getPartnerText() {
+        return PreferenceHelper.getInstance().getStringPref("parter_areaname", "");
+    }
+
     public static String getFansNumber() {
         return PreferenceHelper.getInstance().getString("fans_number", "");
     }

@@ -50,6 +50,14 @@ public class AccountNavigator {
             openMessage(context, type);
         }
     }
+
+    /**
+     * A user's fans (type 1) or the users they follow (0), on their home page.
+     */
+    public static void openFansFollow(android.content.Context context, int type, String userId) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.PersonalHomeActivity")
+                .putExtra("userId", userId).putExtra("type", type));
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
