@@ -26,4 +26,12 @@ public class ChatNavigator {
      */
     public void reload() {
     }
+
+    /**
+     * The chat with a user (会话界面).
+     */
+    public void openChat(android.content.Context context, String targetId) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.chat.activity.ConversationActivity")
+                .setData(android.net.Uri.parse("chat://conversation?targetId=" + targetId + "&title=" + targetId + "||im")));
+    }
 }

@@ -21,6 +21,7 @@ public class NFEmptyView extends LinearLayout {
     private final TextView textView;
     private final Button button;
     private String addText = "暂无数据";
+    private String emptyText = "暂无数据";
     private int type = TYPE_EMPTY;
     private OnEmptyClickListener listener;
 
@@ -57,8 +58,15 @@ public class NFEmptyView extends LinearLayout {
 
     public void setEmptyType(int type) {
         this.type = type;
-        textView.setText(type == TYPE_ERROR ? "加载失败，点击重试" : type == TYPE_LOADING ? "加载中..." : type == TYPE_ADD ? addText : "暂无数据");
+        textView.setText(type == TYPE_ERROR ? "加载失败，点击重试" : type == TYPE_LOADING ? "加载中..." : type == TYPE_ADD ? addText : emptyText);
         button.setVisibility(type == TYPE_ADD && button.getText().length() > 0 ? VISIBLE : GONE);
+    }
+
+    /**
+     * The text shown when there is no data (type 0).
+     */
+    public void setEmprtyText(String text) {
+        emptyText = text;
     }
 
     public void setEmptyAddText(String text) {

@@ -3,8 +3,13 @@ package cn.jpush.im.android.api.model;
 
 public class Conversation {
     private String targetId;
+    private String title;
 
     public String getTargetId() {
         return targetId;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

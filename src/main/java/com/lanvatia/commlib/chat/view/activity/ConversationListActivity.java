@@ -52,7 +52,7 @@ public class ConversationListActivity extends BaseActivity implements Conversati
         listAdapter = new ConversationListAdapter(this, R.layout.item_conversationlist, presenter.getConversations());
         listAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick3(View itemView, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
                 ChatNavigator.getInstance()
                         .openChat(mContext, presenter.getConversations().get(position).getTargetId());
             }
