@@ -1,7 +1,7 @@
 package com.lanvatia.wubacountry.presenter;
 
 import com.lanvatia.nflib.api.AddressApi;
-import com.lanvatia.nflib.api.DictApi;
+import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.CacheUtils;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.model.NfAddress;
@@ -180,7 +180,7 @@ public class AddressSelectPresenter implements AddressContract.AddressPresenterC
 
     @Override
     public void loadHotCities() {
-        DictApi.getDictionary("newhotcity", new NetTypedCallback<ZiDian>(true) {
+        NflibApi.getDictionary("newhotcity", new NetTypedCallback<ZiDian>(true) {
             @Override
             public void onResult(int rc, ZiDian data, String rm, int total) {
                 if (rc == 0) {
