@@ -153,6 +153,28 @@ public class NflibApi extends HttpHelper {
         HttpHelper.postWithCache(url, params, true, callback);
     }
 
+    /**
+     * One page of the user's fans: data.total.
+     */
+    public static void getPagedList(String userId, int page, int pageSize, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "follow/fans/list.html", params, callback);
+    }
+
+    /**
+     * One page of the users the user follows: data.total.
+     */
+    public static void getPagedItems(String userId, int page, int pageSize, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "follow/list.html", params, callback);
+    }
+
     public static void getPagedById(String id, int page, NetTypedCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
@@ -410,6 +432,18 @@ public class NflibApi extends HttpHelper {
         // pattern as uploadBitmapImage.
         HttpHelper.uploadFile(ApiUrls.OPEN_API_URL + "image/" + String.valueOf(type) + "/upload.html", fileName,
                 file, callback);
+    }
+
+    /**
+     * Posts of the users the user follows, after lastId: data.friends, data.lastid.
+     */
+    public static void getTopicList(String userId, String areacode, String lastId, String tag, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("areacode", areacode);
+        params.put("lastid", lastId);
+        params.put("pagesize", "20");
+        HttpHelper.getWithParamsTagged(ApiUrls.friendFollowListUrl(), params, callback, tag);
     }
 
     public static void getFriendHotList(String lastId, boolean isHot, String classifyCode, String areacode,
