@@ -128,7 +128,7 @@ public class PrintActivity extends BaseActivity implements ReportContract.Blueto
 
         HeaderView header = (HeaderView) findViewById(R.id.headerview);
         header.setLeftIcon(R.mipmap.title_back);
-        header.setBackListener(this);
+        header.setLeftOnClickListener(this);
         header.setTitle("打印");
         findViewById(R.id.to_setting_btn).setOnClickListener(this);
         emptyLayout = (LinearLayout) findViewById(R.id.empty_ll);
