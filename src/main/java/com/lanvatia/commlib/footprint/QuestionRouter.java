@@ -117,6 +117,13 @@ public class QuestionRouter {
             com.lanvatia.nflib.utils.ToastUtils.show(activity, result);
         }
     }
+
+    /**
+     * The QR scanner; the scan comes back with request code 1 (result_type 1 and result_string).
+     */
+    public static void startCamera(android.app.Activity activity) {
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.TwoCodeActivity"), 1);
+    }
     // ---- /P04 ----
 
     // ---- P05 ----
