@@ -271,6 +271,13 @@ public class AppRouter {
     public static void toSingleImage(String url) {
         previewImage(url);
     }
+
+    /**
+     * A page in the app's web screen (/comm/weburl).
+     */
+    public static void openWebView(String url, String title) {
+        openYicunUrl(url, title);
+    }
     // ---- /P04 ----
 
     // ---- P05 ----

@@ -47,6 +47,18 @@ public class StringUtils {
     }
 
     /**
+     * The level of a 12-digit area code: 1 province, 2 city, 3 district, 4 town, 5 village.
+     */
+    public static int getAreaLevel(String areaCode) {
+        for (int level = 1; level < 5; level++) {
+            if (areaCode.substring(LEVEL_DIGITS[level]).matches("0*")) {
+                return level;
+            }
+        }
+        return 5;
+    }
+
+    /**
      * The code of the city that holds areaCode.
      */
     public static String getCityCode(String areaCode) {

@@ -70,9 +70,9 @@ public class FindStatisticFragment extends BaseFragment {
         recyclerView = v.findViewById(R.id.rv_list);
         statistic = new FindStatisticBean();
         adapter = new StatisticAdapter(mActivity, statistic);
-        adapter.setEmptyListener(new NFEmptyView.OnRetryListener() {
+        adapter.setEmptyListener(new NFEmptyView.OnEmptyClickListener() {
             @Override
-            public void onRetry(int status) {
+            public void onEmptyClick(int status) {
                 recyclerView.refresh();
             }
         });
