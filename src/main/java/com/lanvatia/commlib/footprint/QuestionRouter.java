@@ -48,6 +48,32 @@ public class QuestionRouter {
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * A one-line text editor (InputActivity); the text comes back as the "content" extra.
+     */
+    public static void openEditor(android.app.Activity activity, int requestCode, String title, String hint, String buttonText, boolean auto) {
+        com.lanvatia.nflib.common.AppRouter.startForResult(activity, com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.InputActivity")
+                .putExtra("title", title).putExtra("hint", hint).putExtra("btnTxt", buttonText).putExtra("auto", auto), requestCode);
+    }
+
+    /**
+     * A page of this app's site, in the web viewer.
+     */
+    public static void openUrl(android.content.Context context, String url) {
+        com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, "");
+    }
+    /**
+     * Dials the number (the dialer opens with it).
+     */
+    public static void callPhone(android.content.Context context, String phone) {
+        com.lanvatia.nflib.common.AppRouter.start(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phone)));
+    }
+    /**
+     * Shows an html text (user agreement, privacy policy) in the web viewer.
+     */
+    public static void openContentPage(android.content.Context context, String content, String title) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.nflib.view.activity.WebThridUrlActivity").putExtra("url", content).putExtra("title", title));
+    }
     // ---- /P03 ----
 
     // ---- P04 ----
@@ -177,6 +203,22 @@ public class QuestionRouter {
      */
     public static void openServiceSelect(android.app.Activity activity, int requestCode, String type) {
         activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.ServiceItemActivity").putExtra("type", type), requestCode);
+    }
+
+    /**
+     * Comment on the post handed over as a sticky FriendListBean (/comm/commentpopup).
+     */
+    public static void toComment(android.app.Activity activity, int position, String themeAlias) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.CommentPopupIndexActivity")
+                .putExtra("position", position).putExtra("themealias", themeAlias));
+    }
+
+    /**
+     * Reply to one comment of the post handed over as a sticky FriendListBean.
+     */
+    public static void toReply(android.app.Activity activity, int position, int commentPosition, String commentId, String themeAlias) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.CommentPopupIndexActivity")
+                .putExtra("position", position).putExtra("commentposition", commentPosition).putExtra("mentionid", commentId).putExtra("themealias", themeAlias));
     }
     // ---- /P06 ----
 

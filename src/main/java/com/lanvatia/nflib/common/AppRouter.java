@@ -127,6 +127,40 @@ public class AppRouter {
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * Starts the screen for a result when the caller is a screen, else as start does.
+     */
+    public static void startForResult(Context context, Intent intent, int requestCode) {
+        if (context instanceof Activity) {
+            try {
+                ((Activity) context).startActivityForResult(intent, requestCode);
+            } catch (ActivityNotFoundException e) {
+                Log.w(TAG, "screen not in this build: " + intent.getComponent(), e);
+            }
+        } else {
+            start(intent);
+        }
+    }
+    /**
+     * The posts of a theme, e.g. my feedback (suggestion_feedback), in the information list.
+     */
+    public static void toFeedbackList(String nickname, String themeAlias, String userId) {
+        start(intent("com.lanvatia.commlib.user.view.activity.ManagerInfoActivity").putExtra("title", "我的反馈").putExtra("themealias", themeAlias));
+    }
+    /**
+     * The screen that was waiting for the step just finished (by class name); none when empty.
+     */
+    public static void openNextPage(String className) {
+        if (!android.text.TextUtils.isEmpty(className)) {
+            start(intent(className));
+        }
+    }
+    /**
+     * A web page with its title, in the web viewer.
+     */
+    public static void openLinkPage(String url, String title) {
+        start(intent("com.lanvatia.nflib.view.activity.WebThridUrlActivity").putExtra("url", url).putExtra("title", title));
+    }
     // ---- /P03 ----
 
     // ---- P04 ----
@@ -415,6 +449,54 @@ public class AppRouter {
     // ---- /P07 ----
 
     // ---- P08 ----
+    /**
+     * A page of the site in the app's web screen (/comm/weburl).
+     */
+    public static void openWebPage(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    /**
+     * 村务公开 page of an area.
+     */
+    public static void openVillagePage(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    /**
+     * 扶贫公示 page of an area.
+     */
+    public static void openPovertyNotice(String url) {
+        openYicunUrl(url, "扶贫公示");
+    }
+
+    /**
+     * 民情工作室 list (/comm/sentiments).
+     */
+    public static void openWorkRoomList(boolean mine, String title) {
+        openCivilRecord(mine, title);
+    }
+
+    /**
+     * 党务管理 (party affairs management).
+     */
+    public static void openPartyManageHome() {
+        start(intent("com.lanvatia.commlib.party.view.activity.PartyAffairsManagerActivity"));
+    }
+
+    /**
+     * 群动态 of an area (/comm/vanbbs).
+     */
+    public static void openGroupNews(String title, String areaCode) {
+        start(intent("com.lanvatia.commlib.party.view.activity.VanBbsActivity").putExtra("title", title).putExtra("areacode", areaCode));
+    }
+
+    /**
+     * 帮扶认证: verify as a helper (/poverty/verify).
+     */
+    public static void openHelpVerify(String name, String idNumber, String mobile) {
+        start(intent("com.lanvatia.poverty.view.activity.VerifyActivity"));
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

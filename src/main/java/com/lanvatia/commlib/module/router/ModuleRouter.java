@@ -9,6 +9,12 @@ public class ModuleRouter {
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * My salary (after the ID number is verified).
+     */
+    public static void openSalary(android.content.Context context, String areaCode) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.MySalaryActivity"));
+    }
     // ---- /P03 ----
 
     // ---- P04 ----
@@ -93,6 +99,12 @@ public class ModuleRouter {
     // ---- /P07 ----
 
     // ---- P08 ----
+    /**
+     * 村民议事 (villagers' deliberation).
+     */
+    public static void openVillageCouncil(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.village.view.activity.VillagerProcedureActivity"));
+    }
     // ---- /P08 ----
 
     // ---- P09 ----
