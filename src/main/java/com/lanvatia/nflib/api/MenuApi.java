@@ -132,4 +132,20 @@ public class MenuApi extends HttpHelper {
         params.put("id", id);
         getWithToken(api("salary/detail"), params, callback);
     }
+
+    /**
+     * A post to a theme (themealias, e.g. suggestion_feedback, masses_voice) under a tag.
+     */
+    public static void publish(String classify, String classifycode, String areacode, String content, String userid,
+                               List<String> attachid, String themealias, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("areacode", areacode);
+        params.put("content", content);
+        params.put("userid", userid);
+        params.put("attachid", attachid);
+        params.put("themealias", themealias);
+        post("theme/info/save", params, callback);
+    }
 }

@@ -97,9 +97,9 @@ public class PutFriendsActivity extends BaseActivity implements View.OnClickList
 
         // Allows at most maxImageCount (9) images.
         imageGrid.setup(maxImageCount, this.themeAlias + "发布", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 // Closes the loading dialog opened in onActivityResult once the uploads finish.
                 dismissLoadingDialog();
             }
@@ -129,7 +129,7 @@ public class PutFriendsActivity extends BaseActivity implements View.OnClickList
                 List<LocalMedia> resultList = PictureSelector.obtainMultipleResult(data);
                 if (resultList != null && resultList.size() > 0) {
                     showLoading("正在上传图片");
-                    imageGrid.addImages(resultList);
+                    imageGrid.uploadImages(resultList);
                 }
             }
         }
@@ -137,7 +137,7 @@ public class PutFriendsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        List<UploadImage> images = imageGrid.imageAdapter.getImages();
+        List<UploadImage> images = imageGrid.adapter.getImages();
         // Asks for confirmation only when images were added. Typed text alone exits without
         // asking.
         if (images != null && images.size() != 0) {
@@ -160,7 +160,7 @@ public class PutFriendsActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.txt_header_left) {
-            List<UploadImage> images = imageGrid.imageAdapter.getImages();
+            List<UploadImage> images = imageGrid.adapter.getImages();
             if (images != null && images.size() != 0) {
                 ConfirmDialog cfmDialog = new ConfirmDialog(mContext, 1);
                 cfmDialog.setTitle("提示");
@@ -211,7 +211,7 @@ public class PutFriendsActivity extends BaseActivity implements View.OnClickList
         } else if ("my_promise".equals(themeAlias)) {
             areaCode = UserSession.getAreaId();
         }
-        List<String> imagepaths = imageGrid.imageAdapter.getImagePaths();
+        List<String> imagepaths = imageGrid.adapter.getImageKeys();
         String content = contentInput.getContent();
         if (StringUtils.isEmpty(content)) {
             ToastUtils.showToast(R.string.not_input);

@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
-import com.lanvatia.nflib.api.CommentApi;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -86,9 +86,9 @@ public class PutVillageOpenActivity extends BaseActivity implements View.OnClick
     private void initImageGrid() {
 
         imageGrid.setup(maxImageCount, feedbackType + "发布", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -141,7 +141,7 @@ public class PutVillageOpenActivity extends BaseActivity implements View.OnClick
                 List<LocalMedia> resultList = PictureSelector.obtainMultipleResult(data);
                 if (resultList != null && resultList.size() > 0) {
                     showLoading("正在上传图片");
-                    imageGrid.addImages(resultList);
+                    imageGrid.uploadImages(resultList);
                 }
             }
         }
@@ -149,7 +149,7 @@ public class PutVillageOpenActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        List<UploadImage> images = imageGrid.imageAdapter.getImages();
+        List<UploadImage> images = imageGrid.adapter.getImages();
         if (images != null && images.size() != 0) {
             ConfirmDialog cfmDialog = new ConfirmDialog(mContext, 1);
             cfmDialog.setTitle("提示");
@@ -170,7 +170,7 @@ public class PutVillageOpenActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.txt_header_left) {
-            List<UploadImage> images = imageGrid.imageAdapter.getImages();
+            List<UploadImage> images = imageGrid.adapter.getImages();
             if (images != null && images.size() != 0) {
                 ConfirmDialog cfmDialog = new ConfirmDialog(mContext, 1);
                 cfmDialog.setTitle("提示");
@@ -194,7 +194,7 @@ public class PutVillageOpenActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadColumns() {
-        CommentApi.getColumns(ApiUrls.websiteCode, "cunwugk", new NetCallback(true) {
+        ResumeApi.getColumns(ApiUrls.websiteCode, "cunwugk", new NetCallback(true) {
             @Override
             public void onResponse(int resultCode, JSONObject resultData, String message, int errCode) {
                 if (resultCode == 0) {
@@ -225,7 +225,7 @@ public class PutVillageOpenActivity extends BaseActivity implements View.OnClick
     public void publish() {
         String areaCode = UserSession.getAreaId();
 
-        List<String> imagepaths = imageGrid.imageAdapter.getImagePaths();
+        List<String> imagepaths = imageGrid.adapter.getImageKeys();
         String content = contentInput.getContent();
         if (StringUtils.isEmpty(content)) {
             ToastUtils.showToast(R.string.not_input);
