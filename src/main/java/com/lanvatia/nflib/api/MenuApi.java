@@ -148,4 +148,13 @@ public class MenuApi extends HttpHelper {
         params.put("themealias", themealias);
         post("theme/info/save", params, callback);
     }
+
+    /**
+     * Marks the user's comment / like notifications read.
+     */
+    public static void updateMessageReadState(String userid, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("userid", userid);
+        post("message/remark/read", params, callback);
+    }
 }

@@ -1888,4 +1888,13 @@ public class NflibApi extends HttpHelper {
         params.put("userid", userid);
         HttpHelper.postJson(ApiUrls.apiBaseUrl + "activity/delete.html", HttpHelper.signJson(params), callback);
     }
+
+    /**
+     * Clears the user's comment / like notifications.
+     */
+    public static void clearFriendMessages(NetCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("userid", UserSession.getUserId());
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "message/remark/clear.html", HttpHelper.signJson(params), callback);
+    }
 }

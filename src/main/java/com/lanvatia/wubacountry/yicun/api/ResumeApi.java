@@ -157,4 +157,32 @@ public class ResumeApi extends HttpHelper {
         params.put("userid", userId);
         getWithToken(api("user/activescore"), params, callback);
     }
+
+    /**
+     * 消息 of one kind (butype: sys, gf, atme...): data.list, data.totalpage
+     */
+    public static void getMessageList(int status, String butype, String userId, String page, String pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("status", String.valueOf(status));
+        params.put("butype", butype);
+        params.put("userid", userId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithToken(api("message/list"), params, callback);
+    }
+
+    public static void requestMessages(int status, String butype, String userId, String page, String pageSize, StringCallback callback) {
+        getMessageList(status, butype, userId, page, pageSize, callback);
+    }
+
+    /**
+     * 评论点赞: data.list, data.totalpage
+     */
+    public static void getFriendMessageList(String userId, String page, String pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithToken(api("message/remark/list"), params, callback);
+    }
 }

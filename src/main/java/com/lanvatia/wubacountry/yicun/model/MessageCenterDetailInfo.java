@@ -17,5 +17,8 @@ public class MessageCenterDetailInfo {
         public String title;
         public String addtime;
         public String messagebody;
+        public String infoid;
+        public String type;
+        public String headimage;
     }
 }

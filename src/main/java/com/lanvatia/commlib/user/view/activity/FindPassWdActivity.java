@@ -31,7 +31,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import lib.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 忘记密码、设置密码
@@ -245,10 +245,10 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                         NetCallback() {
 
                     @Override
-                    public void onResponse(int flag, JsonObject
+                    public void onResponse(int flag, JSONObject
                             jsonObject, String message, int serial) {
                         if (flag == 0) {
-                            String result = jsonObject.getJsonObject("result").getString("isregister");
+                            String result = jsonObject.getJSONObject("result").getString("isregister");
                             if (result.equals("1")) {
                                 registered = true;
                             } else {
@@ -288,7 +288,7 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
             String code = codeEdit.getText().toString().trim();
             NflibApi.getTemplatePage(phone, code, new NetCallback() {
                 @Override
-                public void onResponse(int flag, JsonObject result, String message, int serial) {
+                public void onResponse(int flag, JSONObject result, String message, int serial) {
                     if (flag == 0) {
                         getCodeLayout.setVisibility(View.GONE);
                         protocolText.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
             String code = codeEdit.getText().toString().trim();
             ResumeApi.modifyPassword(passwordEdit.getText().toString(), code, phone, new NetCallback() {
                 @Override
-                public void onResponse(int flag, JsonObject result, String message, int serial) {
+                public void onResponse(int flag, JSONObject result, String message, int serial) {
                     if (flag == 0) {
                         ToastUtils.show(context, "修改成功");
                         hideKeyboard(passwordEdit);
@@ -412,9 +412,9 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
             try {
                 NflibApi.getMemberByAlias(phone, "passwd", new NetCallback() {
                     @Override
-                    public void onResponse(int flag, JsonObject result, String message, int serial) {
+                    public void onResponse(int flag, JSONObject result, String message, int serial) {
                         if (flag == 0) {
-                            String code = result.getJsonObject("result").getString("yzm");
+                            String code = result.getJSONObject("result").getString("yzm");
                             codeEdit.setText(code);
                         }
                     }

@@ -27,7 +27,7 @@ import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 /***点赞评论等消息列表**/
 
@@ -81,7 +81,7 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
                         public void onConfirm() {
                             NflibApi.clearFriendMessages(new NetCallback() {
                                 @Override
-                                public void onResponse(int flag, JsonObject jsonObject, String message, int serial) {
+                                public void onResponse(int flag, JSONObject jsonObject, String message, int serial) {
                                     if (flag == 0) {
                                         messages.clear();
                                         if (adapter != null) {
@@ -89,7 +89,7 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
                                             adapter.notifyDataSetChanged();
                                         }
                                     } else {
-                                        ToastUtils2.showText(message);
+                                        ToastUtils2.show(message);
                                     }
                                 }
                             });
@@ -117,7 +117,7 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
             @Override
             public void onLoadMore() {
                 if (adapter.isBusy()) {
-                    recyclerView.t();
+                    recyclerView.loadMoreComplete();
                     return;
                 }
                 if (page >= totalPages) {
@@ -137,9 +137,9 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
             public void onResult(int flag, FriendMessageList friendMessageList, String message, int serial) {
                 mDialog.dismiss();
                 if (page == 1) {
-                    recyclerView.z();
+                    recyclerView.refreshComplete();
                 } else {
-                    recyclerView.t();
+                    recyclerView.loadMoreComplete();
                 }
                 if (flag == 0) {
                     try {
@@ -153,7 +153,7 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtils2.showText(message);
+                    ToastUtils2.show(message);
                 }
                 if (adapter == null) {
                     adapter = new FriendMessageAdapter(mContext, messages);
@@ -169,7 +169,7 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
     private void markMessagesRead() {
         MenuApi.updateMessageReadState(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int flag, JsonObject result, String info, int serial) {
+            public void onResponse(int flag, JSONObject result, String info, int serial) {
                 if (flag == 0) {
                     EventBus.getInstance().post(10008);
                 }

@@ -80,9 +80,9 @@ public class MessageCenterListActivity extends BaseActivity implements View.OnCl
             public void onResponse(int code, com.alibaba.fastjson.JSONObject resultJson, String errorMessage, int errType) {
                 mDialog.dismiss();
                 if (pageIndex == 1) {
-                    recyclerView.z();
+                    recyclerView.refreshComplete();
                 } else {
-                    recyclerView.t();
+                    recyclerView.loadMoreComplete();
                 }
                 if (code == 0) {
                     // Page 1 replaces the list; later pages append to it.
