@@ -2,6 +2,7 @@ package com.lanvatia.wubacountry.yicun.api;
 
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.api2.NetException;
 import com.lanvatia.nflib.base.HttpHelper;
 import com.alibaba.fastjson.JSONObject;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -184,5 +185,26 @@ public class ResumeApi extends HttpHelper {
         params.put("page", page);
         params.put("pagesize", pageSize);
         getWithToken(api("message/remark/list"), params, callback);
+    }
+
+    /**
+     * 记人情 records of a month and category: data.favors, data.moneys
+     */
+    public static void getFavorStatistics(String year, String month, String type, StringCallback callback) throws NetException {
+        Map<String, String> params = new HashMap<>();
+        params.put("year", year);
+        params.put("month", month);
+        params.put("favortype", type);
+        params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
+        getWithToken(api("favor/statistics"), params, callback);
+    }
+
+    /**
+     * Deletes one 记人情 record.
+     */
+    public static void deleteFavor(String id, StringCallback callback) throws NetException {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        postJson(api("favor/delete"), buildSignedJson(params), callback);
     }
 }

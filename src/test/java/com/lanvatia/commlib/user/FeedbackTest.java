@@ -1,0 +1,50 @@
+package com.lanvatia.commlib.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.user.view.activity.FeedbackSucActivity;
+import com.lanvatia.commlib.user.view.activity.PutFriendsActivity;
+import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.yicun.view.activity.About;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * P03.8: feedback (意见反馈) from the about page, published to the suggestion_feedback theme.
+ */
+@RunWith(StandIn.class)
+public class FeedbackTest extends AccountTestBase {
+
+    private PutFriendsActivity openFeedbackForm() {
+        About about = Robolectric.buildActivity(About.class).setup().get();
+        tap(about.findViewById(com.lanvatia.wubacountry.R.id.btn_sugguest));
+        return next(PutFriendsActivity.class);
+    }
+
+    @Test
+    public void feedbackIsPublished() {
+        loginSeededUser();
+        PutFriendsActivity form = openFeedbackForm();
+        ((EditText) form.findViewById(R.id.put_village_content).findViewById(R.id.tv_content)).setText("希望增加夜间模式的设置");
+        tap(form.findViewById(R.id.btn_save));
+        waitFor(form::isFinishing);
+        next(FeedbackSucActivity.class);
+    }
+
+    @Test
+    public void tooShortFeedbackIsRefused() {
+        loginSeededUser();
+        PutFriendsActivity form = openFeedbackForm();
+        ((EditText) form.findViewById(R.id.put_village_content).findViewById(R.id.tv_content)).setText("很好");
+        tap(form.findViewById(R.id.btn_save));
+        assertEquals("您的输入内容太简单了，请输入6个以上的文字", ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
+    }
+}
