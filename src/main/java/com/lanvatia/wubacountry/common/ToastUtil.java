@@ -51,6 +51,13 @@ public class ToastUtil {
 
     // ---- P03 ----
     /**
+     * Edit one gift-ledger record (记一笔); from names the list that asked.
+     */
+    public static void openFavorEdit(android.content.Context context, com.lanvatia.wubacountry.yicun.model.FavorDetailed favor, String position, String from) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.PutAccountingActivity")
+                .putExtra("data", favor).putExtra("position", position).putExtra("name", from));
+    }
+    /**
      * Dials the number (the dialer opens with it).
      */
     public static void callPhone(android.content.Context context, String phone) {

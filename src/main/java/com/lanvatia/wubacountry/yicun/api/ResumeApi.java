@@ -202,7 +202,7 @@ public class ResumeApi extends HttpHelper {
     /**
      * Deletes one 记人情 record.
      */
-    public static void deleteFavor(String id, StringCallback callback) throws NetException {
+    public static void deleteFavor(String id, StringCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         postJson(api("favor/delete"), buildSignedJson(params), callback);

@@ -13,12 +13,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.http.ApiException;
+import com.lanvatia.nflib.api2.NetException;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.ChartColorUtil;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.wubacountry.yicun.model.FavorDetailed;
@@ -103,13 +104,13 @@ public class FavorStatisticsItemActivity extends BaseActivity implements View.On
                                     } else {
                                         favorList.get(0).moneys = oldMoney - dntMoney;
                                         moneyText.setText(favorList.get(0).moneys+"");
-                                        ToastUtil.show(context, "删除成功");
+                                        ToastUtils.show(context, "删除成功");
                                     }
                                     adapter.notifyDataSetChanged();
 
                                     ChartColorUtil.clear();
                                 } else {
-                                    ToastUtil.show(context, "删除失败");
+                                    ToastUtils.show(context, "删除失败");
                                 }
                                 dialog.dismiss();
                             }
@@ -157,7 +158,7 @@ public class FavorStatisticsItemActivity extends BaseActivity implements View.On
                     }
                 }
             });
-        } catch (ApiException e) {
+        } catch (NetException e) {
             e.printStackTrace();
         }
     }
