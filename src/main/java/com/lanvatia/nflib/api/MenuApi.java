@@ -2,6 +2,7 @@ package com.lanvatia.nflib.api;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.HttpHelper;
 import com.lanvatia.nflib.model.ResidentRequirementModel;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -23,6 +24,38 @@ public class MenuApi extends HttpHelper {
     private static void post(String path, JSONObject params, StringCallback callback) {
         postJson(api(path), signJson(params), callback);
     }
+
+    // ---- P05 ----
+    /**
+     * A find post (找工作, 招工, 找工匠...: themealias): title, text, images, the labels picked and
+     * the contact; data.content is the post.
+     */
+    public static void putInfo(String themealias, String classify, String classifycode, String id, String areacode,
+                               String title, String text, String userid, List images, List videos, String jobtypeid,
+                               String salaryid, List welfareids, List introduceids, String contact, String tel,
+                               StringCallback callback) {
+        JSONObject imgs = new JSONObject();
+        imgs.put("imgs", images);
+        imgs.put("videos", videos);
+        JSONObject params = new JSONObject();
+        params.put("themealias", themealias);
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("id", id);
+        params.put("areacode", areacode);
+        params.put("title", title);
+        params.put("textField", text);
+        params.put("userid", userid);
+        params.put("content", imgs);
+        params.put("jobtypeid", jobtypeid);
+        params.put("salaryid", salaryid);
+        params.put("welfareids", welfareids);
+        params.put("introduceids", introduceids);
+        params.put("contact", contact);
+        params.put("tel", tel);
+        post("knowall/info/save", params, callback);
+    }
+    // ---- /P05 ----
 
     /**
      * 通知公告 of an area (its alias, e.g. shequshouye); data.content is the notice.
@@ -156,5 +189,68 @@ public class MenuApi extends HttpHelper {
         JSONObject params = new JSONObject();
         params.put("userid", userid);
         post("message/remark/read", params, callback);
+    }
+
+    /**
+     * The menu of the given type (14 services, 8 manager home...) configured for an area: list of
+     * items, level 1 the sections; the request is tagged so it can be cancelled.
+     */
+    public static void getConfigMenu(String areacode, String type, StringCallback callback) {
+        getConfigMenuByTag(areacode, type, "", callback);
+    }
+
+    public static void getConfigMenuByTag(String areacode, String type, String tag, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("type", type);
+        getWithParamsTagged(api("menu/config"), params, callback, tag);
+    }
+
+    /**
+     * A comment on a village matter (issue, meeting...) of the given business type.
+     */
+    public static void addComment(String content, String infoId, String buType, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("content", content);
+        params.put("infoid", infoId);
+        params.put("butype", buType);
+        params.put("userid", UserSession.getUserId());
+        post("business/comment/add", params, callback);
+    }
+
+    /**
+     * A reply on a village meeting matter ("xchy"): to the item id of type ccType, under the comment
+     * ccParentId.
+     */
+    public static void addReply(String content, String id, String ccType, String ccParentId, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("content", content);
+        params.put("infoid", id);
+        params.put("cc_type", ccType);
+        params.put("cc_parent_id", ccParentId);
+        params.put("userid", UserSession.getUserId());
+        post("business/reply/add", params, callback);
+    }
+
+    /**
+     * A post of a village feed with its likes and comments: data.friend.
+     */
+    public static void getFriendDetail(String id, String areacode, String themealias, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("areacode", areacode);
+        params.put("themealias", themealias);
+        getWithToken(api("friend/circle/detail"), params, callback);
+    }
+
+    /**
+     * Takes back the user's like (its id) of a post.
+     */
+    public static void cancelPraise(String userid, String praiseId, String areacode, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("userid", userid);
+        params.put("id", praiseId);
+        params.put("areacode", areacode);
+        post("friend/praise/cancel", params, callback);
     }
 }

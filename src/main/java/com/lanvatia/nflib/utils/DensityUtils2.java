@@ -21,6 +21,14 @@ public class DensityUtils2 {
         api.sendReq(req);
     }
 
+    public static void show(android.view.View view) {
+        if (view != null) view.setVisibility(android.view.View.VISIBLE);
+    }
+
+    public static void hide(android.view.View view) {
+        if (view != null) view.setVisibility(android.view.View.GONE);
+    }
+
     /**
      * Shares a published item (its kind and id make the link) to WeChat Moments, with its first
      * image or the app logo.
@@ -33,11 +41,22 @@ public class DensityUtils2 {
         new com.umeng.socialize.ShareAction(activity).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web).share();
     }
 
-    public static void show(android.view.View view) {
-        if (view != null) view.setVisibility(android.view.View.VISIBLE);
+    /**
+     * Lets a scrollable TabLayout's indicator follow each tab's own width.
+     */
+    public static void adjustTabIndicator(com.google.android.material.tabs.TabLayout tabLayout) {
+        tabLayout.setTabIndicatorFullWidth(false);
     }
 
-    public static void hide(android.view.View view) {
-        if (view != null) view.setVisibility(android.view.View.GONE);
+    /**
+     * Scrolls a list to an item with its top at the list's top.
+     */
+    public static void scrollToPosition(androidx.recyclerview.widget.RecyclerView recyclerView, int position) {
+        androidx.recyclerview.widget.RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (manager instanceof androidx.recyclerview.widget.LinearLayoutManager) {
+            ((androidx.recyclerview.widget.LinearLayoutManager) manager).scrollToPositionWithOffset(position, 0);
+        } else {
+            recyclerView.scrollToPosition(position);
+        }
     }
 }

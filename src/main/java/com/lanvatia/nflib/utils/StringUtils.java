@@ -60,6 +60,10 @@ public class StringUtils {
         return toLevelAreaCode(areaCode, 2);
     }
 
+    public static String truncate(String areaCode, int level) {
+        return toLevelAreaCode(areaCode, level);
+    }
+
     /**
      * The first len characters of s (all of s when it is shorter).
      */
@@ -128,5 +132,12 @@ public class StringUtils {
      */
     public static boolean isValidContent(String s) {
         return !isEmpty(s) && s.trim().length() > 0 && !containsEmoji(s);
+    }
+
+    /**
+     * A count as shown: "0" when there is none.
+     */
+    public static String formatCount(String count) {
+        return isEmpty(count) ? "0" : count;
     }
 }

@@ -18,6 +18,13 @@ public class ModuleRouter {
     // ---- /P03 ----
 
     // ---- P04 ----
+    /**
+     * Publishing to a column of a channel of the given site (/comm/put2cun).
+     */
+    public static void openPage(android.content.Context context, String title, String website, String channelAlias) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.Put2CunActivity")
+                .putExtra("title", title).putExtra("website", website).putExtra("channelalias", channelAlias));
+    }
     // ---- /P04 ----
 
     // ---- P05 ----
@@ -92,6 +99,12 @@ public class ModuleRouter {
     // ---- /P07 ----
 
     // ---- P08 ----
+    /**
+     * 村民议事 (villagers' deliberation).
+     */
+    public static void openVillageCouncil(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.village.view.activity.VillagerProcedureActivity"));
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

@@ -1,6 +1,7 @@
 package com.lanvatia.commlib.friend.view.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,11 +13,10 @@ import com.lanvatia.nflib.widget.flowlayout.TagAdapter;
 import java.util.List;
 
 /**
- * 评论快捷标签
+ * The quick replies of the comment box, one tag each.
  */
 public class CommentTagAdapter extends TagAdapter<ResultBean> {
-
-    private Context context;
+    private final Context context;
 
     public CommentTagAdapter(List<ResultBean> datas, Context context) {
         super(datas);
@@ -24,9 +24,9 @@ public class CommentTagAdapter extends TagAdapter<ResultBean> {
     }
 
     @Override
-    public View getView(FlowLayout parent, int position, ResultBean tag) {
-        View view = View.inflate(context, R.layout.item_comment_tag, null);
-        ((TextView) view.findViewById(R.id.tv_tag)).setText(tag.name);
-        return view;
+    public View getView(FlowLayout parent, int position, ResultBean bean) {
+        TextView tag = (TextView) LayoutInflater.from(context).inflate(R.layout.item_comment_tag, parent, false);
+        tag.setText(bean.name);
+        return tag;
     }
 }
