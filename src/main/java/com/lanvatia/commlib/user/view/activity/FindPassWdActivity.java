@@ -258,14 +258,14 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                         } else {
                             resetGetCodeButton();
                             if (message.contains("模板") && message.contains("上限")) {
-                                ToastUtils.showRes(R.string.yzm_times_out);
+                                ToastUtils.showToast(R.string.yzm_times_out);
 
                             } else if (message.contains("模板") ||
                                     message.contains("失败") ||
                                     message.contains("异常") ||
                                     message.contains("服务器") ||
                                     message.contains("充值")) {
-                                ToastUtils.showRes(R.string.yzm_error);
+                                ToastUtils.showToast(R.string.yzm_error);
                             } else {
                                 ToastUtils.showText(message);
                             }
@@ -286,7 +286,7 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                 return;
             }
             String code = codeEdit.getText().toString().trim();
-            NflibApi.getTemplatePage(phone, code, new NetCallback() {
+            NflibApi.verifyLoginCode(phone, code, new NetCallback() {
                 @Override
                 public void onResponse(int flag, JSONObject result, String message, int serial) {
                     if (flag == 0) {
@@ -306,7 +306,7 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                 return;
             }
             if (passwordEdit.getText().toString().length() < 6 || passwordEdit.getText().toString().length() > 20) {
-                ToastUtils.showRes(R.string.error_pwd);
+                ToastUtils.showToast(R.string.error_pwd);
                 return;
             }
             String code = codeEdit.getText().toString().trim();
@@ -407,10 +407,10 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                 phone = phoneEdit.getText().toString().trim();
             }
             if (StringUtils.isEmpty(phone)) {
-                ToastUtils.showRes(R.string.error_phone);
+                ToastUtils.showToast(R.string.error_phone);
             }
             try {
-                NflibApi.getMemberByAlias(phone, "passwd", new NetCallback() {
+                NflibApi.getVerifyCode(phone, new NetCallback() {
                     @Override
                     public void onResponse(int flag, JSONObject result, String message, int serial) {
                         if (flag == 0) {
