@@ -153,6 +153,13 @@ public class AppRouter {
 
     // ---- P03 ----
     /**
+     * Picks up to max images from the gallery; the pick comes back under requestCode.
+     */
+    public static void openImagePicker(Activity activity, int max, int requestCode) {
+        com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).maxSelectNum(max);
+        startForResult(activity, new Intent(activity, com.luck.picture.lib.PictureSelectorActivity.class), requestCode);
+    }
+    /**
      * Starts the screen for a result when the caller is a screen, else as start does.
      */
     public static void startForResult(Context context, Intent intent, int requestCode) {

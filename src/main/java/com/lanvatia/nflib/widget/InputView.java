@@ -12,6 +12,7 @@ import android.widget.TextView;
  */
 public class InputView extends LinearLayout {
     private final EditText editText;
+    private final TextView titleView;
 
     public InputView(Context context) {
         this(context, null);
@@ -19,7 +20,7 @@ public class InputView extends LinearLayout {
 
     public InputView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TextView titleView = new TextView(context);
+        titleView = new TextView(context);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         titleView.setText(a.getText(0));
         a.recycle();
@@ -34,5 +35,17 @@ public class InputView extends LinearLayout {
 
     public String getContent() {
         return editText.getText().toString().trim();
+    }
+
+    public void setTitle(String title) {
+        titleView.setText(title);
+    }
+
+    public void setFilters(android.text.InputFilter[] filters) {
+        editText.setFilters(filters);
+    }
+
+    public void setKeyListener(android.text.method.KeyListener listener) {
+        editText.setKeyListener(listener);
     }
 }

@@ -58,9 +58,9 @@ public class AuthenIdcardFragment extends BaseFragment {
                         // the bar at 42. Exactly 100 hides the bar.
                         int percent = (int) (100 * progress);
                         if (percent == 100) {    //上传完成
-                            view.showProgress(false);
+                            view.setProgressEnabled(false);
                         } else {
-                            view.showProgress(true);
+                            view.setProgressEnabled(true);
                             view.setProgress(percent);
                         }
                     }
@@ -111,17 +111,17 @@ public class AuthenIdcardFragment extends BaseFragment {
         switch (type) {
             case 1://正面
                 frontImage.setPath(path);
-                ImageLoader2.load(path, getActivity(), frontIdcardView);
+                ImageLoader2.loadImage(path, getActivity(), frontIdcardView);
                 uploadImage(frontIdcardView, frontImage, R.id.ll_reload1);
                 break;
             case 2://反面
                 backImage.setPath(path);
-                ImageLoader2.load(path, getActivity(), backIdcardView);
+                ImageLoader2.loadImage(path, getActivity(), backIdcardView);
                 uploadImage(backIdcardView, backImage, R.id.ll_reload2);
                 break;
             case 3://手持
                 touchImage.setPath(path);
-                ImageLoader2.load(path, getActivity(), touchIdcardView);
+                ImageLoader2.loadImage(path, getActivity(), touchIdcardView);
                 uploadImage(touchIdcardView, touchImage, R.id.ll_reload3);
                 break;
             default:

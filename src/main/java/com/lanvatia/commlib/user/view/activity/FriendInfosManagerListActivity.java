@@ -46,7 +46,7 @@ public class FriendInfosManagerListActivity extends BaseActivity implements View
         header.setHeaderClickListener(this);
         String ds;
         if (!StringUtils.isEmpty(UserSession.getAreaId())) {
-            ds = StringUtils.truncateAreaCode(UserSession.getAreaId(), 2);
+            ds = StringUtils.toLevelAreaCode(UserSession.getAreaId(), 2);
         } else {
             ds = UserSession.defaultCityCode;
         }

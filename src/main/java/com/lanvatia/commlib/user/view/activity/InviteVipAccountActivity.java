@@ -69,7 +69,7 @@ public class InviteVipAccountActivity extends BaseActivity {
         officalBundle.putStringArrayList("groupcode", groupcode);
         officialFragment = new VipAccountInviteFragment();
         officialFragment.setArguments(officalBundle);
-        officalBundle.putString("areacode", StringUtils.subAreaCode(UserSession.getAreaId(), 2));
+        officalBundle.putString("areacode", StringUtils.toLevelAreaCode(UserSession.getAreaId(), 2));
 
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(cadreFragment);
