@@ -167,6 +167,31 @@ public class MenuApi extends HttpHelper {
     }
 
     /**
+     * A post to a theme (themealias, e.g. suggestion_feedback, masses_voice) under a tag.
+     */
+    public static void publish(String classify, String classifycode, String areacode, String content, String userid,
+                               List<String> attachid, String themealias, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("areacode", areacode);
+        params.put("content", content);
+        params.put("userid", userid);
+        params.put("attachid", attachid);
+        params.put("themealias", themealias);
+        post("theme/info/save", params, callback);
+    }
+
+    /**
+     * Marks the user's comment / like notifications read.
+     */
+    public static void updateMessageReadState(String userid, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("userid", userid);
+        post("message/remark/read", params, callback);
+    }
+
+    /**
      * The menu of the given type (14 services, 8 manager home...) configured for an area: list of
      * items, level 1 the sections; the request is tagged so it can be cancelled.
      */

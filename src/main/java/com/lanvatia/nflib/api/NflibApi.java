@@ -1976,6 +1976,15 @@ public class NflibApi extends HttpHelper {
     }
 
     /**
+     * Clears the user's comment / like notifications.
+     */
+    public static void clearFriendMessages(NetCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("userid", UserSession.getUserId());
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "message/remark/clear.html", HttpHelper.signJson(params), callback);
+    }
+
+    /**
      * Whether the user liked the post: data.ispraise (1 yes), data.id (the like).
      */
     public static void checkPraise(String circleId, String areacode, String userId, StringCallback callback) {

@@ -2,6 +2,7 @@ package com.lanvatia.wubacountry.yicun.api;
 
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.api2.NetException;
 import com.lanvatia.nflib.base.HttpHelper;
 import com.alibaba.fastjson.JSONObject;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -156,5 +157,54 @@ public class ResumeApi extends HttpHelper {
         Map<String, String> params = new HashMap<>();
         params.put("userid", userId);
         getWithToken(api("user/activescore"), params, callback);
+    }
+
+    /**
+     * 消息 of one kind (butype: sys, gf, atme...): data.list, data.totalpage
+     */
+    public static void getMessageList(int status, String butype, String userId, String page, String pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("status", String.valueOf(status));
+        params.put("butype", butype);
+        params.put("userid", userId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithToken(api("message/list"), params, callback);
+    }
+
+    public static void requestMessages(int status, String butype, String userId, String page, String pageSize, StringCallback callback) {
+        getMessageList(status, butype, userId, page, pageSize, callback);
+    }
+
+    /**
+     * 评论点赞: data.list, data.totalpage
+     */
+    public static void getFriendMessageList(String userId, String page, String pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithToken(api("message/remark/list"), params, callback);
+    }
+
+    /**
+     * 记人情 records of a month and category: data.favors, data.moneys
+     */
+    public static void getFavorStatistics(String year, String month, String type, StringCallback callback) throws NetException {
+        Map<String, String> params = new HashMap<>();
+        params.put("year", year);
+        params.put("month", month);
+        params.put("favortype", type);
+        params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
+        getWithToken(api("favor/statistics"), params, callback);
+    }
+
+    /**
+     * Deletes one 记人情 record.
+     */
+    public static void deleteFavor(String id, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        postJson(api("favor/delete"), buildSignedJson(params), callback);
     }
 }
