@@ -27,6 +27,16 @@ public class CommentApi {
     }
 
     /**
+     * The columns of a channel (type) of a site: data.colomns.
+     */
+    public static void getColumns(String website, String type, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("website", website);
+        params.put("type", type);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "column/list.html", params, callback);
+    }
+
+    /**
      * The adverts of a page position (alias, e.g. slider on homepage) in a city: data.adverts.
      */
     public static void getBanners(String citycode, String website, String alias, String page, StringCallback callback) {

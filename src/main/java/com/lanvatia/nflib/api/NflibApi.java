@@ -655,6 +655,35 @@ public class NflibApi extends HttpHelper {
         params.put("userid", userId);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/collection/state.html", params, callback);
     }
+
+    /**
+     * Publishes an article (cms) to a channel and column of a region: data.info.
+     */
+    public static void publishCms(String id, String title, String content, String sourceId, List<String> attachid,
+            String type, String region, String channelalias, String columnalias, String userId, String author,
+            String cmstype, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("sourceid", sourceId);
+        params.put("attachid", attachid);
+        params.put("type", type);
+        params.put("region", region);
+        params.put("channelalias", channelalias);
+        params.put("columnalias", columnalias);
+        params.put("userid", userId);
+        params.put("author", author);
+        params.put("cmstype", cmstype);
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "cms/publish.html", HttpHelper.signJson(params), callback);
+    }
+
+    public static void publishInfo(String id, String title, String content, String sourceId, List<String> attachid,
+            String type, String region, String channelalias, String columnalias, String userId, String author,
+            String cmstype, StringCallback callback) {
+        publishCms(id, title, content, sourceId, attachid, type, region, channelalias, columnalias, userId, author,
+                cmstype, callback);
+    }
     // ---- /P05 ----
 
     public static void getStatDetailList(String part1, String part2, String part3, String part4, String part5,

@@ -645,6 +645,13 @@ public class ApiUrls {
      * The system the columns of the "cunlifx" site are kept under.
      */
     public static String systemType = "cunli";
+
+    /**
+     * The news of a channel in an area (city code), as the site shows them.
+     */
+    public static String areaNewsChannelUrl(String areaCode, String channel, String name) {
+        return h5BaseUrl + "news/channel.html?areacode=" + areaCode + "&channel=" + channel + "&name=" + name;
+    }
     // ---- /P05 ----
 
     // ---- P06 ----

@@ -371,6 +371,28 @@ public class AppRouter {
     public static void openServiceCenterMap() {
         start(intent("com.lanvatia.commlib.common.view.activity.PreViewMapActivity"));
     }
+
+    /**
+     * Picks up to max pictures; the result comes back to the activity under the request code.
+     */
+    public static void pickImages(Activity activity, int max, int requestCode) {
+        com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).maxSelectNum(max);
+        activity.startActivityForResult(new Intent(activity, com.luck.picture.lib.PictureSelectorActivity.class), requestCode);
+    }
+
+    /**
+     * Back to the main screen, the screens above it closed.
+     */
+    public static void backToMain() {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.MainActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /**
+     * A page of the site by its address.
+     */
+    public static void open(String url, String title) {
+        openYicunUrl(url, title);
+    }
     // ---- /P05 ----
 
     // ---- P06 ----

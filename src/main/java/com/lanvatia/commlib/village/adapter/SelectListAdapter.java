@@ -35,6 +35,11 @@ public class SelectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
+    public void addItems(List<ResultBean> items) {
+        this.items.addAll(items);
+        notifyDataSetChanged();
+    }
+
     public void setItemClickListener(ItemClickListener listener) {
         this.itemClickListener = listener;
     }

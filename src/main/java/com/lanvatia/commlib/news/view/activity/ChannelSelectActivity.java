@@ -98,7 +98,7 @@ public class ChannelSelectActivity extends BaseActivity {
         HeaderView mHeaderView = (HeaderView) findViewById(R.id.head_view);
         mHeaderView.setTitle("选择频道");
         mHeaderView.setLeftIcon(R.mipmap.title_back);
-        mHeaderView.bindClickListener(this);
+        mHeaderView.setClickListener(this);
         resultList = new ArrayList<ResultBean>();
         setupRecyclerView();
         loadChannels();
@@ -139,7 +139,7 @@ public class ChannelSelectActivity extends BaseActivity {
      * @param name
      */
     public void loadChannelItems(int id, String name) {
-        NflibApi.getByType(id, new NetTypedCallback<ZiDian>(true) {
+        NflibApi.getByType(String.valueOf(id), new NetTypedCallback<ZiDian>(true) {
             @Override
             public void onResult(int i1, ZiDian data, String s1, int i2) {
                 // This runs on the first category's reply, even while other categories are still

@@ -68,7 +68,7 @@ public class ColumnSelectActivity extends BaseActivity {
         HeaderView mHeaderView = (HeaderView) findViewById(R.id.head_view);
         mHeaderView.setTitle("选择栏目");
         mHeaderView.setLeftIcon(R.mipmap.title_back);
-        mHeaderView.bindClickListener(this);
+        mHeaderView.setClickListener(this);
         resultList = new ArrayList<>();
         setupRecyclerView();
         loadColumns();

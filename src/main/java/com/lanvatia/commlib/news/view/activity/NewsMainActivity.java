@@ -24,7 +24,7 @@ public class NewsMainActivity extends BaseActivity {
         HeaderView headerView = (HeaderView) findViewById(R.id.header);
         headerView.setTitle("本地新闻");
         headerView.setLeftIcon(R.mipmap.title_back);
-        headerView.bindClickListener(this);
+        headerView.setClickListener(this);
         headerView.setRightSecondText("分享");
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new NewsMainFragment();

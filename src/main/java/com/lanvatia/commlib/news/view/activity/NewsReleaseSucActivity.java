@@ -24,7 +24,7 @@ public class NewsReleaseSucActivity extends BaseActivity {
         HeaderView mHeaderView = (HeaderView) findViewById(R.id.headview);
         mHeaderView.setTitle("发布");
         mHeaderView.setLeftIcon(R.mipmap.title_back);
-        mHeaderView.bindClickListener(this);
+        mHeaderView.setClickListener(this);
         findViewById(R.id.btn_release).setOnClickListener(this);
         findViewById(R.id.btn_back_main).setOnClickListener(this);
         findViewById(R.id.btn_my_release).setOnClickListener(this);

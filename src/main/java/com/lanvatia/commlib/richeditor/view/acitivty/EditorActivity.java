@@ -71,7 +71,7 @@ public class EditorActivity extends BaseActivity {
                 finish();
             }
         } else if (null != richEditorFragment) {
-            if (richEditorFragment.canExit()) {
+            if (richEditorFragment.confirmExit()) {
                 super.onBackPressed();
                 finish();
             }
@@ -89,7 +89,7 @@ public class EditorActivity extends BaseActivity {
                     finish();
                 }
             } else if (null != richEditorFragment) {
-                if (richEditorFragment.canExit()) {
+                if (richEditorFragment.confirmExit()) {
                     finish();
                 }
             }

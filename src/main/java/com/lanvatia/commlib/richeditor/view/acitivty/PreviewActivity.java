@@ -199,7 +199,7 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
     final void submitContent(ArrayList<String> pathKeys) {
         String cmsOperator = contentBean.author;
         if (StringUtils.isEmpty(contentBean.author)) {
-            cmsOperator = UserSession.getUserName();
+            cmsOperator = UserSession.getUsername();
         }
         String channelAlias = contentBean.channelalias;
         String columnalias = contentBean.columnalias;
@@ -210,10 +210,10 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
         // publishing stops.
         if (!"2".equals(contentBean.cmstype)) {
             if ("dangwugongkai".equals(contentBean.channelalias) || "liangxueyizuo".equals(contentBean.channelalias)) {
-                region = PreferenceHelper.getRegion();
+                region = UserSession.getAreaId();
             } else {
-                if (StringUtils.isEmpty(UserSession.getHomeRegion())) {
-                    AppRouter.openPage(mContext, "HomeTown", "选择家乡");
+                if (StringUtils.isEmpty(UserSession.getHomeTownCode())) {
+                    AppRouter.openPage(mContext, "HomeTown", "选择家乡", false);
                     return;
                 }
             }
@@ -221,11 +221,11 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
             // An empty region on the bean is replaced by the home region, even after the saved
             // region was chosen above.
             if (StringUtils.isEmpty(contentBean.region)) {
-                region = UserSession.getHomeRegion();
+                region = UserSession.getHomeTownCode();
             }
         }
         if (StringUtils.isEmpty(region)) {
-            region = UserSession.getDefaultRegion();
+            region = UserSession.getGlobalAreaCode();
         }
         StringBuilder content = new StringBuilder();
         for (EContent eContent : contentBean.contents) {
