@@ -1,0 +1,86 @@
+package com.lanvatia.commlib.publish;
+
+import static com.lanvatia.commlib.publish.P05Steps.host;
+import static com.lanvatia.commlib.publish.P05Steps.opened;
+import static com.lanvatia.commlib.publish.P05Steps.settle;
+import static com.lanvatia.commlib.publish.P05Steps.signedIn;
+import static com.lanvatia.commlib.publish.P05Steps.tapRow;
+import static com.lanvatia.commlib.publish.P05Steps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.cms.view.activity.CmsListActivity;
+import com.lanvatia.commlib.news.view.activity.ColumnSelectActivity;
+import com.lanvatia.commlib.news.view.activity.NewsReleaseSucActivity;
+import com.lanvatia.commlib.newsfeed.helper.NewsListOpener;
+import com.lanvatia.commlib.richeditor.model.EContenBean;
+import com.lanvatia.commlib.richeditor.view.acitivty.EditorActivity;
+import com.lanvatia.nflib.common.AppConfig;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * P05.3: an article of a channel is written in the editor after its column is chosen, and shows in
+ * that column's list once published.
+ */
+@RunWith(StandIn.class)
+public class ArticlePublishTest {
+
+    /** The editor of the homepage channel's column picked from the column list. */
+    private EditorActivity editor(String column) {
+        signedIn();
+        Activity host = host();
+        EContenBean bean = new EContenBean();
+        bean.channelalias = "homepage";
+        bean.author = "村委会";
+        bean.infoType = AppConfig.pageType;
+        bean.cmstype = "2";
+        NewsListOpener.openRelease(host, bean);
+        ColumnSelectActivity columns = opened(host, ColumnSelectActivity.class);
+        tapRow(columns.findViewById(R.id.rv_list), column);
+        return opened(columns, EditorActivity.class);
+    }
+
+    private static void write(Activity editor, int field, String text) {
+        ((EditText) editor.findViewById(field).findViewById(R.id.tv_content)).setText(text);
+    }
+
+    @Test
+    public void simplePostShowsInItsColumnList() {
+        EditorActivity editor = editor("头条");
+        write(editor, R.id.put_village_title, "村里新修的水渠通水了");
+        write(editor, R.id.put_village_content, "今年春灌不用愁");
+        editor.findViewById(R.id.txt_header_right).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals(NewsReleaseSucActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+
+        Intent column = new Intent(RuntimeEnvironment.getApplication(), CmsListActivity.class).putExtra("channel", "toutiao");
+        RecyclerView list = Robolectric.buildActivity(CmsListActivity.class, column).setup().get().findViewById(R.id.rv_list);
+        waitFor(() -> list.findViewById(R.id.tv_title) != null);
+        assertEquals("村里新修的水渠通水了", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void postWithoutTitleIsRefused() {
+        EditorActivity editor = editor("通知公告");
+        write(editor, R.id.put_village_content, "只有内容没有标题");
+        editor.findViewById(R.id.txt_header_right).performClick();
+        settle();
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+}
