@@ -1880,6 +1880,15 @@ public class NflibApi extends HttpHelper {
     }
 
     /**
+     * The forecast of the coming days for an area (district) name: errcode and data, one entry a day.
+     */
+    public static void getWeather(String area, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("area", area);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "weather/forecast.html", params, callback);
+    }
+
+    /**
      * Assessment statistics of the areas under areacode for a month: data.list.
      */
     public static void getTaskStatics(String areacode, String year, String month, StringCallback callback) {
@@ -1916,5 +1925,16 @@ public class NflibApi extends HttpHelper {
         params.put("id", id);
         params.put("userid", userid);
         HttpHelper.postJson(ApiUrls.apiBaseUrl + "activity/delete.html", HttpHelper.signJson(params), callback);
+    }
+
+    /**
+     * Whether the user liked the post: data.ispraise (1 yes), data.id (the like).
+     */
+    public static void checkPraise(String circleId, String areacode, String userId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("circleid", circleId);
+        params.put("areacode", areacode);
+        params.put("userid", userId);
+        getWithToken(ApiUrls.apiBaseUrl + "friend/praise/check.html", params, callback);
     }
 }

@@ -21,6 +21,14 @@ public class DensityUtils2 {
         api.sendReq(req);
     }
 
+    public static void show(android.view.View view) {
+        if (view != null) view.setVisibility(android.view.View.VISIBLE);
+    }
+
+    public static void hide(android.view.View view) {
+        if (view != null) view.setVisibility(android.view.View.GONE);
+    }
+
     /**
      * Shares a published item (its kind and id make the link) to WeChat Moments, with its first
      * image or the app logo.
@@ -33,11 +41,4 @@ public class DensityUtils2 {
         new com.umeng.socialize.ShareAction(activity).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web).share();
     }
 
-    public static void show(android.view.View view) {
-        if (view != null) view.setVisibility(android.view.View.VISIBLE);
-    }
-
-    public static void hide(android.view.View view) {
-        if (view != null) view.setVisibility(android.view.View.GONE);
-    }
 }

@@ -42,6 +42,13 @@ public class StringUtils {
         return sb.toString();
     }
 
+    /**
+     * An 11-digit mobile number starting with 1.
+     */
+    public static boolean isMobile(String s) {
+        return s != null && s.matches("1\\d{10}");
+    }
+
     public static String getAreaCodeByLevel(String areaCode, int level) {
         return toLevelAreaCode(areaCode, level);
     }
@@ -125,5 +132,12 @@ public class StringUtils {
      */
     public static boolean isValidContent(String s) {
         return !isEmpty(s) && s.trim().length() > 0 && !containsEmoji(s);
+    }
+
+    /**
+     * A count as shown: "0" when there is none.
+     */
+    public static String formatCount(String count) {
+        return isEmpty(count) ? "0" : count;
     }
 }

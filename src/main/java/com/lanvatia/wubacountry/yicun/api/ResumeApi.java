@@ -3,6 +3,11 @@ package com.lanvatia.wubacountry.yicun.api;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.base.HttpHelper;
+import com.alibaba.fastjson.JSONObject;
+import com.zhy.http.okhttp.callback.StringCallback;
+import android.content.Context;
+
+import java.util.List;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,5 +83,78 @@ public class ResumeApi extends HttpHelper {
         params.put("infoid", infoId);
         params.put("userid", userId);
         getWithToken(api("collection/check"), params, callback);
+    }
+    /**
+     * 登录: type "1" logs in with the password, "2" with the sms code; data.user
+     */
+    public static void login(String mobile, String pwd, String type, NetCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("mobile", mobile);
+        params.put("2".equals(type) ? "code" : "password", pwd);
+        params.put("type", type);
+        postJson(api("user/login"), signJson(params), callback);
+    }
+
+    /**
+     * 验证码注册
+     */
+    public static void registerWithCode(String mobile, String code, String password, String realname, String uid, NetCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("mobile", mobile);
+        params.put("code", code);
+        params.put("password", password);
+        params.put("realname", realname);
+        params.put("uid", uid);
+        postJson(api("user/register"), signJson(params), callback);
+    }
+
+    /**
+     * 代录入用户: data.user
+     */
+    public static void registerUser(Context context, JSONObject params, StringCallback callback) {
+        postJson(api("user/input"), signJson(params), callback);
+    }
+
+    /**
+     * 修改用户信息 (params: id and the fields changed): data.user
+     */
+    public static void updateUserInfo(Map<String, String> params, StringCallback callback) {
+        postJson(api("user/update"), buildSignedJson(params), callback);
+    }
+
+    /**
+     * 个人简介 (params: id, work)
+     */
+    public static void updateWork(Map<String, String> params, StringCallback callback) {
+        postJson(api("user/work/update"), buildSignedJson(params), callback);
+    }
+
+    /**
+     * 用户详情: data.user
+     */
+    public static void getUserDetail(String userId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", userId);
+        getWithToken(api("user/detail"), params, callback);
+    }
+
+    /**
+     * 找回 / 设置密码
+     */
+    public static void modifyPassword(String password, String code, String mobile, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("password", password);
+        params.put("code", code);
+        params.put("mobile", mobile);
+        postJson(api("user/password/modify"), buildSignedJson(params), callback);
+    }
+
+    /**
+     * 活跃值: data.info
+     */
+    public static void getActiveScore(String userId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        getWithToken(api("user/activescore"), params, callback);
     }
 }
