@@ -28,12 +28,12 @@ public class CommentApi {
     }
 
     /**
-     * The columns of a channel (type) of a site: data.colomns.
+     * The columns of a channel of a site: data.colomns.
      */
-    public static void getColumns(String website, String type, StringCallback callback) {
+    public static void getColumns(String website, String channel, StringCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("website", website);
-        params.put("type", type);
+        params.put("channel", channel);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "column/list.html", params, callback);
     }
 
