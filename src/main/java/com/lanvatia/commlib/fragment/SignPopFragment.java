@@ -134,18 +134,18 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
                                 }
                             });
                 } else if (viewId == R.id.iv_close) {          // 关闭
-                    Analytics.onEventLabel("sign_close", "签到活动关闭");
+                    Analytics.onEventValue("sign_close", "签到活动关闭");
                     dismiss();
                 } else if (viewId == R.id.iv_next) {           // 下一个
                     dismiss();
                 } else if (viewId == R.id.iv_ad_img) {         // 编辑照片
-                    Analytics.onEventLabel("sign_photo", "签到编辑图片");
+                    Analytics.onEventValue("sign_photo", "签到编辑图片");
                     AppRouter.openImageSelect(getActivity(), 1, REQUEST_PHOTO);
                 } else if (viewId == R.id.tv_content) {        // 文字
-                    Analytics.onEventLabel("sign_edittext", "签到编辑文字");
+                    Analytics.onEventValue("sign_edittext", "签到编辑文字");
                     QuestionRouter.openSignTextEdit(context);
                 } else if (viewId == R.id.ll_edit) {
-                    Analytics.onEventLabel("sign_edittext", "签到编辑文字");
+                    Analytics.onEventValue("sign_edittext", "签到编辑文字");
                     QuestionRouter.openSignTextEdit(context);
                 }
             }
@@ -368,7 +368,7 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
                         SignCountModel.signStatistics(topicId, signDesc);
                         shareDialog.dismiss();
                         if (errorCode == 0) {
-                            Analytics.onEventLabel("sign_put", "签到活动发布");
+                            Analytics.onEventValue("sign_put", "签到活动发布");
                             ToastUtils.show("分享成功");
                             // On success, the dialog closes and listeners are told a post was
                             // released. The snapshot is then shared, the area home opens, and the

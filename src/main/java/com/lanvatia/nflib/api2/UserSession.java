@@ -38,6 +38,7 @@ public class UserSession {
 
     public static volatile String locationCityCode = "";
     public static volatile String locationCityId = "";
+    public static volatile String locationCityName = "";
 
 
     public static volatile String defaultAreaId = "";
@@ -313,6 +314,13 @@ public class UserSession {
             return "";
         }
         return t;
+    }
+
+    /**
+     * The area the user helps in as a partner (乡亲帮乡亲), as the mechanisms were last read.
+     */
+    public static String getPartnerText() {
+        return PreferenceHelper.getInstance().getStringPref("parter_areaname", "");
     }
 
     public static String getFansNumber() {

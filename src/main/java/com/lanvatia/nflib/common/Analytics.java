@@ -19,9 +19,9 @@ public class Analytics {
     }
 
     /**
-     * An event with a label saying what it was (e.g. "签到活动发布").
+     * An event with the value it was about (a label name, a title).
      */
-    public static void onEventLabel(String eventId, String label) {
-        MobclickAgent.onEvent(BaseApplication.getInstance(), eventId, label);
+    public static void onEventValue(String eventId, String value) {
+        MobclickAgent.onEvent(BaseApplication.getInstance(), eventId, value);
     }
 }

@@ -32,6 +32,13 @@ public class DateUtils {
     }
 
     /**
+     * "yyyy-MM-dd" of a time in milliseconds.
+     */
+    public static String formatDate(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
      * "yyyy-MM-dd HH:mm" of a time in milliseconds.
      */
     public static String formatTime(long millis) {
@@ -74,10 +81,6 @@ public class DateUtils {
 
     public static String formatHourMinute(long millis) {
         return format(millis, "HH:mm");
-    }
-
-    public static String formatDate(long millis) {
-        return format(millis, "yyyy-MM-dd");
     }
 
     /**

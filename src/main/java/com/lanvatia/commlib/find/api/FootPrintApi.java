@@ -99,4 +99,16 @@ public class FootPrintApi extends HttpHelper {
         params.put("date", date == null ? "" : date);
         getWithToken(api("foot/rank/mine"), params, callback);
     }
+
+    /**
+     * How many finds (job, partner, craftsman: themealias) the areas under an area hold, of a kind
+     * (looktype): data.list (areacode, areaName, progress, childCountJson), data.parentCountJson.
+     */
+    public static void getFindStatistic(String areacode, String themeAlias, String lookType, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("themealias", themeAlias);
+        params.put("looktype", lookType);
+        getWithToken(api("find/statistic"), params, callback);
+    }
 }

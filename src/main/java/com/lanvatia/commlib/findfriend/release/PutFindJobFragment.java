@@ -33,7 +33,7 @@ import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.DensityUtils2;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
-import com.lanvatia.nflib.widget.ListPickerDialog;
+import com.lanvatia.nflib.widget.OptionPickerDialog;
 import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
 import com.lanvatia.nflib.widget.flowlayout.TagAdapter;
 import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
@@ -94,11 +94,11 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
         for (int i = 0; i < length; i++) {
             idNames.add(salaryDict.result.get(i).name);
         }
-        ListPickerDialog dialog = new ListPickerDialog(mActivity, idNames);
+        OptionPickerDialog dialog = new OptionPickerDialog(mActivity, idNames);
         dialog.show();
-        dialog.setOnSelectListener(new ListPickerDialog.OnSelectListener() {
+        dialog.setOnOptionSelectedListener(new OptionPickerDialog.OnOptionSelectedListener() {
             @Override
-            public void onSelect(int index) {
+            public void onOptionSelected(int index) {
                 salaryView.setText(idNames.get(index));
                 // The picker index matches the position in salaryDict.result, because idNames was
                 // built in the same order.
@@ -110,7 +110,7 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
     private void initData() {
         // The default area is the home town code passed through StringUtils.cutCode with 4.
         // loadAreaName then resolves its name into onAreaSelected.
-        areaCode = StringUtils.cutCode(UserSession.getHomeTownCode(), 4);
+        areaCode = StringUtils.getAreaCodeByLevel(UserSession.getHomeTownCode(), 4);
         userId = UserSession.getHomeTownCode();
         authorNameEdit.setText(UserSession.getNickname());
         authorPhoneEdit.setText(UserSession.getMobile());
@@ -258,8 +258,8 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
                                 // The cover is the first image path, or "" when no image was
                                 // added. publicId is "" when the response has no content object.
                                 String coverPath = "";
-                                if (uploadGridView.adapter.getImagePaths().size() > 0) {
-                                    coverPath = (String) uploadGridView.adapter.getImagePaths().get(0);
+                                if (uploadGridView.adapter.getTags().size() > 0) {
+                                    coverPath = (String) uploadGridView.adapter.getTags().get(0);
                                 }
                                 String publicId = result.getJSONObject("content") != null ? result.getJSONObject("content").getString("id") : "";
                                 DensityUtils2.shareToCircle(getActivity(), 2, coverPath, publicId, content);
@@ -296,10 +296,10 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
         authorPhoneEdit = rootView.findViewById(R.id.et_author_phone);
         //上传图片
         uploadGridView = rootView.findViewById(R.id.gv_upload);
-        uploadGridView.initUpload(9, "找工作上传图片", false);
-        uploadGridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        uploadGridView.setupGrid(9, "找工作上传图片", false);
+        uploadGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoading();
             }
         });

@@ -18,7 +18,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.farm.contract.FindRobotContract;
 import com.lanvatia.commlib.farm.presenter.FarmRobotPresenter;
 import com.lanvatia.commlib.release.grid.ClassificationAdapter;
-import com.lanvatia.nflib.api2.Accounts;
+import com.lanvatia.nflib.api2.account.AccountHelper;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
@@ -162,10 +162,10 @@ public class FindJiuDaiActivity extends BaseActivity implements FindRobotContrac
         findJiuDaiPresenter.getFormData().areacode = UserSession.getHomeTownCode();
 
         uploadGridView = (UploadImageGridView) findViewById(R.id.upload_grid_view);
-        uploadGridView.initialize(9, "找工作上传图片", false);
-        uploadGridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        uploadGridView.setupGrid(9, "找工作上传图片", false);
+        uploadGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 // Closes the dialog opened by showLoading("正在上传图片") in onActivityResult.
                 dismissLoadingDialog();
             }
@@ -229,12 +229,12 @@ public class FindJiuDaiActivity extends BaseActivity implements FindRobotContrac
             return;
         }
 
-        if (uploadGridView.imageAdapter.getSelectedImages().isEmpty()) {
+        if (uploadGridView.adapter.getCaptions().isEmpty()) {
             ToastUtils.show("请选择图片");
             return;
         }
         showLoading();
-        findJiuDaiPresenter.getFormData().images = uploadGridView.imageAdapter.getSelectedImages();
+        findJiuDaiPresenter.getFormData().images = uploadGridView.adapter.getCaptions();
 
         findJiuDaiPresenter.getFormData().content = contentEdit.getContent();
 
@@ -348,7 +348,7 @@ public class FindJiuDaiActivity extends BaseActivity implements FindRobotContrac
         // On failure only the dialog closes; the form stays filled so the user can retry.
         dismissLoadingDialog();
         if (success) {
-            AppRouter.openUserPosts(Accounts.AccountHelper.getUserId());
+            AppRouter.openUserPosts(AccountHelper.getUserId());
             finish();
         }
     }
@@ -373,7 +373,7 @@ public class FindJiuDaiActivity extends BaseActivity implements FindRobotContrac
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.debug(TAG, "requestCode:" + requestCode + ",,,resultCode:" + resultCode);
+        LogUtils.print(TAG, "requestCode:" + requestCode + ",,,resultCode:" + resultCode);
 
         // Request 101 uploads the picked images at once behind a loading dialog. Request 104 only
         // adds them to the grid.
@@ -388,7 +388,7 @@ public class FindJiuDaiActivity extends BaseActivity implements FindRobotContrac
                     break;
                 case 104:
                     List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
-                    uploadGridView.addImages(localMedias);
+                    uploadGridView.updateImages(localMedias);
                     break;
 
             }
