@@ -8,12 +8,16 @@ import static com.lanvatia.commlib.signclock.ClockSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.lanvatia.commlib.signclock.ClockSteps.host;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,10 +31,10 @@ import com.lanvatia.nflib.api2.CacheUtils;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.tencent.qcloud.tuikit.tuiconversation.ui.view.BannerVH;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -59,11 +63,13 @@ public class SignInTest extends ClockSteps {
     public void signInTodayMarksTheCalendar() {
         signedIn();
         CacheUtils.put("", SignMainActivity.signTimeKey, -1);
-        // the banner's implicit action, as Android resolves it
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(new Intent("android.intent.action.signMain").addCategory(Intent.CATEGORY_DEFAULT), 0);
+        // the messages tab's banner starts its implicit action; Android resolves it to the sign-in page
+        Activity host = host();
+        BannerVH.build(host, new FrameLayout(host)).itemView.findViewById(com.tencent.qcloud.tuikit.tuiconversation.R.id.sign_ll).performClick();
+        Intent action = shadowOf(host).getNextStartedActivity();
+        ResolveInfo info = host.getPackageManager().resolveActivity(action.addCategory(Intent.CATEGORY_DEFAULT), 0);
         assertEquals(SignMainActivity.class.getName(), info.activityInfo.name);
-        SignMainActivity sign = open(SignMainActivity.class, new Intent("android.intent.action.signMain"));
+        SignMainActivity sign = open(SignMainActivity.class, action);
         waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> find(sign, "累计签到1天") != null);
 
