@@ -2,6 +2,7 @@ package com.lanvatia.commlib.party;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,18 +14,25 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.manager.navigator.PartyNavigator;
 import com.lanvatia.commlib.party.view.activity.PartyIntegralApplyActivity;
 import com.lanvatia.commlib.party.view.activity.PartyIntegralAuditActivity;
+import com.lanvatia.commlib.party.view.activity.PartyIntegralInputActivity;
 import com.lanvatia.commlib.party.view.activity.PartyIntegralPlusAuditActivity;
+import com.lanvatia.commlib.party.view.activity.PartyListSelectActivity;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.utils.EventBusUtils;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
-import com.lanvatia.wubacountry.partymember.model.IntegralSourceBean;
+import com.lanvatia.wubacountry.audit.IntegralAuditFragmentType1;
+import com.lanvatia.wubacountry.audit.IntegralWaitAuditFragment;
 import com.lanvatia.wubacountry.partymember.model.IntegralsBean;
 import com.lanvatia.wubacountry.testing.StandIn;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 /**
- * P08.1: apply for points, see the application in the audit list, pass an entry.
+ * P08.1: apply for points and pass the application; enter points for picked members.
  */
 @RunWith(StandIn.class)
 public class PartyIntegralTest {
@@ -46,70 +54,107 @@ public class PartyIntegralTest {
         }
     }
 
-    static boolean listShows(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            TextView name = row.findViewById(com.lanvatia.wubacountry.R.id.txt_username);
-            if (text.equals(name.getText().toString())) return true;
+    /** Taps the row of the list showing text (in its view with id textId). */
+    static void tapRow(ListView list, int textId, String text) throws InterruptedException {
+        waitFor(() -> rowOf(list, textId, text) >= 0);
+        int i = rowOf(list, textId, text);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    static int rowOf(ListView list, int textId, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            TextView view = list.getAdapter().getView(i, null, list).findViewById(textId);
+            if (view != null && text.equals(view.getText().toString())) return i;
         }
-        return false;
+        return -1;
+    }
+
+    /** Picks an integral source in the popup PartyNavigator opens from the given field. */
+    static void pickSource(Activity screen, int fieldId, String name) throws InterruptedException {
+        screen.findViewById(fieldId).performClick();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
+        tapRow(list, R.id.tv_source_name, name);
+    }
+
+    /** The list of the pager tab showing fragment tab, once it shows rows. */
+    static ListView tabList(FragmentActivity screen, Class<? extends Fragment> tab) throws InterruptedException {
+        ListView[] list = new ListView[1];
+        waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (tab.isInstance(f) && f.getView() != null) list[0] = f.getView().findViewById(com.lanvatia.wubacountry.R.id.list);
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
+        });
+        return list[0];
+    }
+
+    @Before
+    public void managedOrganisation() throws InterruptedException {
+        waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
+        PreferenceHelper.getInstance().putStringPref("manager_party_code", "430100000000000");
     }
 
     private PartyIntegralApplyActivity fillApply(String address) throws InterruptedException {
-        waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
         PartyIntegralApplyActivity apply = Robolectric.buildActivity(PartyIntegralApplyActivity.class).setup().get();
         ((TextView) apply.findViewById(R.id.txt_integral_time)).setText("2024-05-02");
         ((EditText) apply.findViewById(R.id.et_integral_address)).setText(address);
-        IntegralSourceBean.ListBean source = new IntegralSourceBean.ListBean();
-        source.id = "src2";
-        source.name = "志愿服务";
-        source.score = "3";
-        EventBusUtils.post(source);
+        pickSource(apply, R.id.txt_integral_source, "志愿服务");
         return apply;
     }
 
-    private ListView waitingList() throws InterruptedException {
-        PartyIntegralPlusAuditActivity audit = Robolectric.buildActivity(PartyIntegralPlusAuditActivity.class).setup().get();
-        waitFor(() -> audit.findViewById(com.lanvatia.wubacountry.R.id.list) != null);
-        return audit.findViewById(com.lanvatia.wubacountry.R.id.list);
-    }
-
     @Test
-    public void applicationAppearsInTheWaitingList() throws Exception {
+    public void appliedEntryIsPassedFromTheWaitingList() throws Exception {
         PartyIntegralApplyActivity apply = fillApply("河西村文化广场");
         assertEquals("志愿服务", ((TextView) apply.findViewById(R.id.txt_integral_source)).getText().toString());
         apply.findViewById(R.id.ll_submit).performClick();
         waitFor(apply::isFinishing);
         assertTrue(apply.isFinishing());
 
-        ListView list = waitingList();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        assertTrue(listShows(list, UserSession.getNickname()));
-        assertTrue(listShows(list, "王红"));
-    }
-
-    @Test
-    public void passedEntryLeavesTheWaitingList() throws Exception {
-        Activity host = Robolectric.buildActivity(PartyIntegralPlusAuditActivity.class).setup().get();
-        IntegralsBean.IntegralBean entry = new IntegralsBean.IntegralBean();
-        entry.id = "jf1";
-        entry.ruleName = "参加主题党日";
-        entry.doublescore = "5";
-        PartyNavigator.toIntegralAudit(host, entry, 1);
+        PartyIntegralPlusAuditActivity host = Robolectric.buildActivity(PartyIntegralPlusAuditActivity.class).setup().get();
+        ListView waiting = tabList(host, IntegralWaitAuditFragment.class);
+        IntegralsBean.IntegralBean fresh = (IntegralsBean.IntegralBean) waiting.getAdapter().getItem(0);
+        assertEquals(UserSession.getNickname(), fresh.username);
+        assertEquals("志愿服务", fresh.ruleName);
+        waiting.getAdapter().getView(0, null, waiting).findViewById(com.lanvatia.wubacountry.R.id.txt_pass).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         PartyIntegralAuditActivity audit = Robolectric.buildActivity(PartyIntegralAuditActivity.class, next).setup().get();
-        assertEquals("参加主题党日", ((TextView) audit.findViewById(R.id.tv_source)).getText().toString());
+        assertEquals("志愿服务", ((TextView) audit.findViewById(R.id.tv_source)).getText().toString());
         audit.findViewById(R.id.ll_submit).performClick();
         waitFor(audit::isFinishing);
         assertTrue(audit.isFinishing());
 
-        ListView list = waitingList();
-        waitFor(() -> list.getAdapter() != null);
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+        ListView after = tabList(Robolectric.buildActivity(PartyIntegralPlusAuditActivity.class).setup().get(), IntegralWaitAuditFragment.class);
+        for (int i = 0; i < after.getAdapter().getCount(); i++) {
+            assertNotEquals(fresh.id, ((IntegralsBean.IntegralBean) after.getAdapter().getItem(i)).id);
         }
-        assertFalse(listShows(list, "王红"));
+    }
+
+    @Test
+    public void enteredPointsArePassedForThePickedMember() throws Exception {
+        Activity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PartyNavigator.openJifenInput(home);
+        PartyIntegralInputActivity input = Robolectric.buildActivity(PartyIntegralInputActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((TextView) input.findViewById(R.id.txt_time)).setText("2024-05-03");
+        input.findViewById(R.id.txt_menber).performClick();
+        Intent pick = shadowOf(input).getNextStartedActivityForResult().intent;
+        PartyListSelectActivity select = Robolectric.buildActivity(PartyListSelectActivity.class, pick).setup().get();
+        ListView members = tabList(select, com.lanvatia.commlib.manager.party.index.PartyMemberFragment.class);
+        members.getAdapter().getView(rowOf(members, com.lanvatia.wubacountry.R.id.txt_username, "赵春梅"), null, members).performClick();
+        select.findViewById(R.id.ll_submit).performClick();
+        assertTrue(select.isFinishing());
+        shadowOf(input).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("赵春梅", ((TextView) input.findViewById(R.id.txt_menber)).getText().toString());
+
+        pickSource(input, R.id.tv_source, "参加主题党日");
+        assertEquals("+5", ((TextView) input.findViewById(R.id.tv_integral_value)).getText().toString());
+        input.findViewById(R.id.ll_submit).performClick();
+        waitFor(input::isFinishing);
+        assertTrue(input.isFinishing());
+
+        PartyIntegralPlusAuditActivity audit = Robolectric.buildActivity(PartyIntegralPlusAuditActivity.class).setup().get();
+        IntegralsBean.IntegralBean entered = (IntegralsBean.IntegralBean) tabList(audit, IntegralAuditFragmentType1.class).getAdapter().getItem(0);
+        assertEquals("2024-05-03 0:0:0", entered.time);
+        assertEquals("5", entered.doublescore);
     }
 
     @Test
@@ -118,5 +163,13 @@ public class PartyIntegralTest {
         apply.findViewById(R.id.ll_submit).performClick();
         assertEquals("请输入地址", ShadowToast.getTextOfLatestToast());
         assertFalse(apply.isFinishing());
+    }
+
+    @Test
+    public void entryWithoutMembersIsRefused() throws Exception {
+        PartyIntegralInputActivity input = Robolectric.buildActivity(PartyIntegralInputActivity.class).setup().get();
+        input.findViewById(R.id.ll_submit).performClick();
+        assertEquals("请选择党员", ShadowToast.getTextOfLatestToast());
+        assertFalse(input.isFinishing());
     }
 }

@@ -61,10 +61,11 @@ public class PartyNavigator {
 
     /**
      * The integral sources as a popup over the current screen; the one picked is posted on the
-     * event bus.
+     * event bus, where the apply and input screens take it.
      */
     public static void toIntegralSource(android.app.Activity activity, String partyType) {
         com.lanvatia.commlib.party.popup.IntegralSourcePopup popup = new com.lanvatia.commlib.party.popup.IntegralSourcePopup(activity);
+        popup.setOnSourceSelectedListener((name, id) -> { });
         popup.loadSources(partyType, "");
         popup.showBelow(activity.getWindow().getDecorView());
     }

@@ -53,9 +53,9 @@ public class PartyApi extends HttpHelper {
     /**
      * 积分申请：待审核（status 0）
      */
-    public static void applyIntegral(String time, String address, String ruleId, String memo, List<String> images, StringCallback callback) {
+    public static void applyIntegral(String time, String address, String ruleId, String ruleName, String score, String memo, List<String> images, StringCallback callback) {
         JSONObject params = new JSONObject(true);
-        params.putAll(params("time", time, "address", address, "ruleid", ruleId, "dscription", memo, "status", "0", "username", UserSession.getNickname()));
+        params.putAll(params("time", time, "address", address, "ruleid", ruleId, "ruleName", ruleName, "doublescore", score, "dscription", memo, "status", "0", "username", UserSession.getNickname()));
         params.put("attacheid", images);
         postJson(api("party/integral/apply"), signJson(params), callback);
     }
@@ -132,5 +132,19 @@ public class PartyApi extends HttpHelper {
      */
     public static void getOperationColumns(String orgCode, StringCallback callback) {
         getWithToken(api("party/column/list"), params("orgcode", orgCode), callback);
+    }
+
+    /**
+     * 党组织的党员（状态 1,3 等；name 为空时不按姓名查）：data.list, data.total, data.totalpage
+     */
+    public static void getPartyMembers(String status, String orgCode, String page, String pageSize, String name, StringCallback callback) {
+        getWithToken(api("party/member/list"), params("status", status, "orgcode", orgCode, "page", page, "pagesize", pageSize, "name", name), callback);
+    }
+
+    /**
+     * 党组织某类党员（partyType 为空时全部）：data.list, data.totalpage
+     */
+    public static void getTypeMembers(String orgCode, String partyType, int page, int pageSize, StringCallback callback) {
+        getWithToken(api("party/member/list"), params("orgcode", orgCode, "partyType", partyType, "page", "" + page, "pagesize", "" + pageSize), callback);
     }
 }

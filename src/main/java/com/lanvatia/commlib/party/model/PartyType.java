@@ -6,9 +6,9 @@ import java.util.List;
  * The party-member types of an organisation.
  */
 public class PartyType {
-    public List<Type> list;
+    public List<ListBean> list;
 
-    public static class Type {
+    public static class ListBean {
         public String code;
         public String name;
     }

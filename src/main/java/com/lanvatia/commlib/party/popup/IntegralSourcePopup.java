@@ -17,6 +17,7 @@ import com.lanvatia.commlib.party.view.adapter.IntegralSourceAdapter;
 import com.lanvatia.wubacountry.partymember.model.IntegralSourceBean;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.utils.DensityUtils;
+import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.BasePopup;
@@ -86,6 +87,7 @@ public class IntegralSourcePopup extends BasePopup {
                     // throws, the exception is printed and the popup stays open.
                     if (sourceList != null) {
                         adapter.setSelectPosition(position);
+                        EventBusUtils.post(sourceList.get(position));
                         // The item id is passed as the code, so the "全部" entry reports "-1".
                         selectListener.onSourceSelected(sourceList.get(position).name, sourceList.get(position).id);
                         adapter.notifyDataSetChanged();

@@ -90,7 +90,7 @@ public class PartyMemberAdapter extends BaseAdapter {
         if (StringUtils.isEmpty(member.photo)) {
             holder.avatarView.setImageResource(R.mipmap.default_face_man);
         } else {
-            ImageLoader2.displayImage(member.photo, context, holder.avatarView);
+            ImageLoader2.loadImage(member.photo, context, holder.avatarView);
         }
         // The checked state is set on every bind because recycled rows keep the previous item's
         // state.

@@ -132,7 +132,7 @@ public class PartyIntegralApplyActivity extends BaseActivity implements View.OnC
         //图片
         List<String> photoList = uploadGridView.adapter.getTags();
         showLoading();
-        PartyApi.applyIntegral(timeString, address, sourceId, memo, photoList, new NetTypedCallback<t.a_2>() {
+        PartyApi.applyIntegral(timeString, address, sourceId, sourceView.getText().toString(), scoreView.getText().toString(), memo, photoList, new NetTypedCallback<t.a_2>() {
             @Override
             public void onResult(int flag, t.a_2 result, String msg, int page) {
                 dismissLoadingDialog();
