@@ -20,10 +20,28 @@ import java.util.List;
 public class ConvenientAdapter extends RecyclerView.Adapter<ConvenientAdapter.Holder> {
     private final Activity activity;
     private final List<ConvenientOpration> list;
+    private String title;
 
     public ConvenientAdapter(Activity activity, List<ConvenientOpration> list) {
         this.activity = activity;
         this.list = list;
+    }
+
+    /**
+     * The title the opened pages carry (the host's title); by default each operation's own.
+     */
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * The host's arguments: the pages opened carry the name of the "content" author they hold.
+     */
+    public void setArguments(android.os.Bundle arguments) {
+        com.lanvatia.commlib.richeditor.model.EContenBean content = arguments == null ? null : arguments.getParcelable("content");
+        if (content != null) {
+            title = content.author;
+        }
     }
 
     @Override
@@ -39,7 +57,7 @@ public class ConvenientAdapter extends RecyclerView.Adapter<ConvenientAdapter.Ho
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.openWebPage(opration.getUrl(), opration.getTitle());
+                AppRouter.openWebPage(opration.getUrl(), title == null || title.isEmpty() ? opration.getTitle() : title);
             }
         });
     }

@@ -94,7 +94,7 @@ public class MsgAuditFragment extends BaseFragment implements NestedScrollView.O
         if (StringUtils.isEmpty(UserSession.getHeadImg())) {
             ImageLoader2.loadResource(R.mipmap.default_face_man, mActivity, headImage);
         } else {
-            ImageLoader2.loadUrl(UserSession.getHeadImg(), mActivity, headImage);
+            ImageLoader2.loadImage(UserSession.getHeadImg(), mActivity, headImage);
         }
         setupMenu();
     }
@@ -167,7 +167,7 @@ public class MsgAuditFragment extends BaseFragment implements NestedScrollView.O
         float headHeight = headLayout.getMeasuredHeight();
         appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, ExpandState state, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, ExpandState state, int verticalOffset) {
                 // Offsets beyond the header height are ignored, leaving the alpha at its last
                 // value. Example: headHeight 200 and offset -50 give alpha 1 - 50/200 = 0.75.
                 if (Math.abs(verticalOffset) <= headHeight) {

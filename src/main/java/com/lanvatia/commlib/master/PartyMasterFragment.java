@@ -83,7 +83,7 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
         final float headHeight = head.getMeasuredHeight();
         mAppBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, ExpandState state, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, ExpandState state, int verticalOffset) {
                 // Alpha falls linearly with the offset: a 200 px header scrolled by 50 px gets 1 -
                 // 50/200 = 0.75. Past the header height the last alpha is kept.
                 float current = Math.abs(verticalOffset);
@@ -118,9 +118,9 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
             return;
         }
         if (StringUtils.isEmpty(UserSession.getHeadImg())) {
-            ImageLoader2.loadRes(R.mipmap.default_face_man, mActivity, headImage);
+            ImageLoader2.loadResource(R.mipmap.default_face_man, mActivity, headImage);
         } else {
-            ImageLoader2.loadUrl(UserSession.getHeadImg(), mActivity, headImage);
+            ImageLoader2.loadImage(UserSession.getHeadImg(), mActivity, headImage);
         }
 
         // Runs on every view creation, so a new presenter is built and data is reloaded each time.
@@ -174,15 +174,15 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
                         break;
                     case "master_zgz":
                         // These finder management screens get the region code cut by
-                        // StringUtils.subCode(regionCode, 4), while 百事通 and 商家管理 get the full
+                        // StringUtils.truncate(regionCode, 4), while 百事通 and 商家管理 get the full
                         // regionCode.
-                        AccountNavigator.openManage(mActivity, "friend", "找工作管理", StringUtils.subCode(regionCode, 4), "zhaogongzuo");
+                        AccountNavigator.openManage(mActivity, "friend", "找工作管理", StringUtils.truncate(regionCode, 4), "zhaogongzuo");
                         break;
                     case "master_zdx":
-                        AccountNavigator.openManage(mActivity, "friend", "找对象管理", StringUtils.subCode(regionCode, 4), "zhaoduixiang");
+                        AccountNavigator.openManage(mActivity, "friend", "找对象管理", StringUtils.truncate(regionCode, 4), "zhaoduixiang");
                         break;
                     case "master_zgj":
-                        AccountNavigator.openManage(mActivity, "friend", "找工匠管理", StringUtils.subCode(regionCode, 4), "zhaogongjiang");
+                        AccountNavigator.openManage(mActivity, "friend", "找工匠管理", StringUtils.truncate(regionCode, 4), "zhaogongjiang");
                         break;
 
                 }
@@ -289,7 +289,7 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         // Start and end are the same formatted date, so the statistics cover today only.
-        String time = DateUtils.formatDate(calendar.getTime());
+        String time = DateUtils.formatDate(calendar.getTimeInMillis());
         presenter.loadStatistics(regionCode, time, time, "1");
 
     }

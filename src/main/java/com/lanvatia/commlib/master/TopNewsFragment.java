@@ -158,9 +158,9 @@ public class TopNewsFragment extends BaseFragment implements TopNewsContract.Top
             return;
         }
         if (StringUtils.isEmpty(UserSession.getHeadImg())) {
-            ImageLoader2.loadLocal(R.mipmap.default_face_man, mActivity, headImage);
+            ImageLoader2.loadResource(R.mipmap.default_face_man, mActivity, headImage);
         } else {
-            ImageLoader2.loadUrl(UserSession.getHeadImg(), mActivity, headImage);
+            ImageLoader2.loadImage(UserSession.getHeadImg(), mActivity, headImage);
         }
         initPresenter();
         requestTopNews();

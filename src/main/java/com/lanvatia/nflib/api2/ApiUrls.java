@@ -687,6 +687,26 @@ public class ApiUrls {
     // ---- /P07 ----
 
     // ---- P08 ----
+    /**
+     * 任务中心 page of an area.
+     */
+    public static String taskUrl(String areaCode) {
+        return h5BaseUrl + "task/index.html?areacode=" + areaCode;
+    }
+
+    /**
+     * The new tasks of an area (任务中心).
+     */
+    public static String getNewTaskUrl(String areaCode) {
+        return taskUrl(areaCode);
+    }
+
+    /**
+     * 文章管理 of a headline account: its articles in a channel of a city.
+     */
+    public static String getArticleManageUrl(String cityCode, String channelAlias, String author) {
+        return h5BaseUrl + "news/manage.html?citycode=" + cityCode + "&alias=" + channelAlias + "&author=" + author;
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

@@ -13,4 +13,8 @@ public class ApiConstants {
      * 新闻栏目 of the local news tabs.
      */
     public static final String ASSISTANT_CODE = "xinwenlanmu";
+    /**
+     * 头条号: the statistics of the headline accounts' articles.
+     */
+    public static final String TOPNEWS_URL = "topnews/statistics";
 }

@@ -551,6 +551,26 @@ public class AppRouter {
     public static void openHelpVerify(String name, String idNumber, String mobile) {
         start(intent("com.lanvatia.poverty.view.activity.VerifyActivity"));
     }
+    /**
+     * A web page in the app's web screen.
+     */
+    public static void openWeb(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    /**
+     * A web page in the app's web screen.
+     */
+    public static void openUrl(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    /**
+     * The current user's fans (type 1) or follows (0).
+     */
+    public static void openPage(int type, String userId, String title) {
+        com.lanvatia.commlib.account.navigator.AccountNavigator.openFansFollow(currentContext(), type, com.lanvatia.nflib.utils.StringUtils.isEmpty(userId) ? com.lanvatia.nflib.api2.UserSession.getUserId() : userId);
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

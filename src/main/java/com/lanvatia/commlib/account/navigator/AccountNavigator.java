@@ -175,6 +175,28 @@ public class AccountNavigator {
     // ---- /P07 ----
 
     // ---- P08 ----
+    /**
+     * Management of one kind of information (type) in an area, e.g. 商家管理, 百事通管理.
+     */
+    public static void openManage(android.app.Activity activity, String type, String title, String areaCode, String themeAlias) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ManagerInfoActivity")
+                .putExtra("type", type).putExtra("title", title).putExtra("areacode", areaCode).putExtra("themealias", themeAlias));
+    }
+
+    /**
+     * The list of one kind of information (type) to manage, e.g. 文章管理, 朋友圈管理.
+     */
+    public static void openManageList(android.app.Activity activity, String type, String title, String themeAlias) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.FriendInfosManagerListActivity")
+                .putExtra("type", type).putExtra("title", title).putExtra("themealias", themeAlias));
+    }
+
+    /**
+     * 用户管理: the users of an area.
+     */
+    public static void openUserManage(android.app.Activity activity, String areaCode) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ManagerInfoUserActivity").putExtra("areacode", areaCode));
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

@@ -105,6 +105,13 @@ public class ModuleRouter {
     public static void openVillageCouncil(android.app.Activity activity) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.village.view.activity.VillagerProcedureActivity"));
     }
+
+    /**
+     * The forum of a module (e.g. 头条号论坛 "toutiaohao").
+     */
+    public static void openModule(android.app.Activity activity, String themeAlias) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.FriendLunTanListActivity").putExtra("themealias", themeAlias));
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

@@ -147,4 +147,39 @@ public class PartyApi extends HttpHelper {
     public static void getTypeMembers(String orgCode, String partyType, int page, int pageSize, StringCallback callback) {
         getWithToken(api("party/member/list"), params("orgcode", orgCode, "partyType", partyType, "page", "" + page, "pagesize", "" + pageSize), callback);
     }
+
+    /**
+     * 站长: the station's data (balance = 站点估值): data
+     */
+    public static void getMasterInfo(String userId, StringCallback callback) {
+        getWithToken(api("master/info"), params("userid", userId), callback);
+    }
+
+    /**
+     * Visits of an area between two days (type 1 = by day): data.uv
+     */
+    public static void getVisitStatistics(String areaCode, String start, String end, String type, StringCallback callback) {
+        getWithToken(api("master/statistics"), params("areacode", areaCode, "starttime", start, "endtime", end, "type", type), callback);
+    }
+
+    /**
+     * 站长 rankings of an area (type 1 访客, 2 注册, 3 发布): data.list
+     */
+    public static void getMasterRank(String areaCode, String type, StringCallback callback) {
+        getWithToken(api("master/rank/list"), params("areacode", areaCode, "type", type), callback);
+    }
+
+    /**
+     * The tasks of an area in a month: data.total, data.unFinishList (name, description)
+     */
+    public static void getMonthTasks(String areaCode, String year, String month, StringCallback callback) {
+        getWithToken(api("task/month"), params("areacode", areaCode, "year", year, "month", month), callback);
+    }
+
+    /**
+     * A module's statistics at a path (e.g. topnews/statistics): data.publishlist, commentlist, praiselist
+     */
+    public static void getModuleStatistics(String path, String areaCode, String module, StringCallback callback) {
+        getWithToken(api(path), params("areacode", areaCode, "type", module), callback);
+    }
 }

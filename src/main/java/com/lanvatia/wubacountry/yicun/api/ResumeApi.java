@@ -240,4 +240,13 @@ public class ResumeApi extends HttpHelper {
         params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
         getWithToken(api("sign/continue"), params, callback);
     }
+
+    /**
+     * The user's activity index (活跃指数): data.score.
+     */
+    public static void getActivityScore(String userId, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        getWithToken(api("user/activity/score"), params, callback);
+    }
 }
