@@ -28,6 +28,15 @@ public class AddressAdapter extends BaseAdapter {
         this.layoutId = layoutId;
     }
 
+    /**
+     * Over a list the caller keeps filling in place (e.g. the nodes of the party organisation tree).
+     */
+    @SuppressWarnings("unchecked")
+    public AddressAdapter(Context context, List<? extends NfAddress.Address> data, int layoutId) {
+        this(context, layoutId);
+        this.data = (List<NfAddress.Address>) data;
+    }
+
     public void setData(List<NfAddress.Address> data) {
         this.data = data == null ? new ArrayList<NfAddress.Address>() : data;
     }
@@ -70,7 +79,7 @@ public class AddressAdapter extends BaseAdapter {
             case 4:
                 return address.country;
             default:
-                return address.village;
+                return address instanceof com.lanvatia.commlib.party.model.Address ? ((com.lanvatia.commlib.party.model.Address) address).name : address.village;
         }
     }
 }

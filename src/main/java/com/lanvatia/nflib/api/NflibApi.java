@@ -2023,4 +2023,14 @@ public class NflibApi extends HttpHelper {
         params.put("userid", userId);
         getWithToken(ApiUrls.apiBaseUrl + "friend/praise/check.html", params, callback);
     }
+
+    /**
+     * The members of a party group (type e.g. "dangyuan"): data.list (name, mobile, photo, memberId).
+     */
+    public static void getPartyMemberPage(String groupId, String type, NetCallback callback) throws NetException, java.io.IOException {
+        Map<String, String> params = new HashMap<>();
+        params.put("groupid", groupId);
+        params.put("type", type);
+        getWithToken(ApiUrls.apiBaseUrl + "party/group/member/list.html", params, callback);
+    }
 }

@@ -707,6 +707,13 @@ public class ApiUrls {
     public static String getArticleManageUrl(String cityCode, String channelAlias, String author) {
         return h5BaseUrl + "news/manage.html?citycode=" + cityCode + "&alias=" + channelAlias + "&author=" + author;
     }
+
+    /**
+     * 组织生活 of a party branch.
+     */
+    public static String getPartyManagerUrl(String areaCode, String orgAreaCode, String branchId, String branchName) {
+        return h5BaseUrl + "party/life.html?areacode=" + areaCode + "&orgareacode=" + orgAreaCode + "&branchid=" + branchId + "&branchname=" + branchName;
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

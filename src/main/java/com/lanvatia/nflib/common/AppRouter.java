@@ -571,6 +571,13 @@ public class AppRouter {
     public static void openPage(int type, String userId, String title) {
         com.lanvatia.commlib.account.navigator.AccountNavigator.openFansFollow(currentContext(), type, com.lanvatia.nflib.utils.StringUtils.isEmpty(userId) ? com.lanvatia.nflib.api2.UserSession.getUserId() : userId);
     }
+
+    /**
+     * The members of a party group.
+     */
+    public static void openMemberList(String title, String groupId) {
+        start(intent("com.lanvatia.wubacountry.partymember.view.activity.PartyMemberListActivity").putExtra("title", title).putExtra("targetId", groupId));
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

@@ -75,6 +75,15 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         updateTabs();
     }
 
+    /**
+     * Rereads the tab titles from the pager's adapter.
+     */
+    public void notifyDataSetChanged() {
+        for (int i = 0; pager != null && i < tabsContainer.getChildCount(); i++) {
+            ((TextView) tabsContainer.getChildAt(i)).setText(pager.getAdapter().getPageTitle(i));
+        }
+    }
+
     private void updateTabs() {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             TextView tab = (TextView) tabsContainer.getChildAt(i);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.lanvatia.commlib.party.P08Steps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,28 +48,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(StandIn.class)
 public class PartyIntegralTest {
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Taps the row of the list showing text (in its view with id textId). */
-    static void tapRow(ListView list, int textId, String text) throws InterruptedException {
-        waitFor(() -> rowOf(list, textId, text) >= 0);
-        int i = rowOf(list, textId, text);
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-    }
-
-    static int rowOf(ListView list, int textId, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            TextView view = list.getAdapter().getView(i, null, list).findViewById(textId);
-            if (view != null && text.equals(view.getText().toString())) return i;
-        }
-        return -1;
-    }
-
     /** Picks an integral source in the popup PartyNavigator opens from the given field. */
     static void pickSource(Activity screen, int fieldId, String name) throws InterruptedException {
         screen.findViewById(fieldId).performClick();
@@ -76,22 +55,9 @@ public class PartyIntegralTest {
         tapRow(list, R.id.tv_source_name, name);
     }
 
-    /** The list of the pager tab showing fragment tab, once it shows rows. */
-    static ListView tabList(FragmentActivity screen, Class<? extends Fragment> tab) throws InterruptedException {
-        ListView[] list = new ListView[1];
-        waitFor(() -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (tab.isInstance(f) && f.getView() != null) list[0] = f.getView().findViewById(com.lanvatia.wubacountry.R.id.list);
-            }
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 0;
-        });
-        return list[0];
-    }
-
     @Before
-    public void managedOrganisation() throws InterruptedException {
-        waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
-        PreferenceHelper.getInstance().putStringPref("manager_party_code", "430100000000000");
+    public void setUp() throws InterruptedException {
+        managedOrganisation();
     }
 
     private PartyIntegralApplyActivity fillApply(String address) throws InterruptedException {

@@ -58,6 +58,12 @@ public class PhoneCaller {
     // ---- /P07 ----
 
     // ---- P08 ----
+    /**
+     * Dials the number (the dialer opens with it).
+     */
+    public static void call(android.app.Activity activity, String phone) {
+        com.lanvatia.commlib.footprint.QuestionRouter.callPhone(activity, phone);
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

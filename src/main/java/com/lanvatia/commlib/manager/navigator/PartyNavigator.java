@@ -111,6 +111,34 @@ public class PartyNavigator {
     public static void toSelectPartyMember(android.app.Activity activity, int requestCode) {
         activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.PartyListSelectActivity"), requestCode);
     }
+
+    /**
+     * 组织成员: all party members of the managed organisation.
+     */
+    public static void openOrgMember(android.app.Activity activity) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.AllPersonNewAdressActivity"));
+    }
+
+    /**
+     * 党群管理 on its tab: 0 the authentications waiting, 1 the certified members (to remove).
+     */
+    public static void openPartyMember(android.app.Activity activity, int index) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.PartyManagerActivity").putExtra("index", index));
+    }
+
+    /**
+     * 党员认证 again after a mismatch.
+     */
+    public static void reAuth(android.app.Activity activity, String name, String idCard) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity"));
+    }
+
+    /**
+     * 党员认证 submitted again while it is being verified.
+     */
+    public static void reSubmitAuth(android.app.Activity activity, String name, String idCard, boolean resubmit) {
+        reAuth(activity, name, idCard);
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

@@ -182,4 +182,56 @@ public class PartyApi extends HttpHelper {
     public static void getModuleStatistics(String path, String areaCode, String module, StringCallback callback) {
         getWithToken(api(path), params("areacode", areaCode, "type", module), callback);
     }
+
+    /**
+     * 党员信息 of a member: data.baseinfo
+     */
+    public static void getPartyMemberInfo(String memberId, StringCallback callback) {
+        getWithToken(api("party/member/detail"), params("id", memberId), callback);
+    }
+
+    /**
+     * 修改党员信息 (the member named by partyMemberId)
+     */
+    public static void modifyPartyMemberInfo(com.lanvatia.commlib.party.model.PartyDetailInfo info, StringCallback callback) {
+        postJson(api("party/member/modify"), signJson((JSONObject) JSONObject.toJSON(info)), callback);
+    }
+
+    /**
+     * A party branch: data (name, partyPrincipal, partyPrincipalMobile)
+     */
+    public static void getPartyInfo(String branchId, StringCallback callback) {
+        getWithToken(api("party/branch/detail"), params("id", branchId), callback);
+    }
+
+    /**
+     * The party organisations under parentid in a city: data.result (id, areaid, name, parentid, leaf)
+     */
+    public static void getAddressList(String cityCode, String parentId, StringCallback callback) {
+        getWithToken(api("party/org/children"), params("citycode", cityCode, "parentid", parentId), callback);
+    }
+
+    /**
+     * The party branches (orgType) of an area: data.list, data.totalpage
+     */
+    public static void listPartyBranches(String areaCode, String orgType, String page, String pageSize, StringCallback callback) {
+        getWithToken(api("party/branch/list"), params("areacode", areaCode, "type", orgType, "page", page, "pagesize", pageSize), callback);
+    }
+
+    /**
+     * 申请: text and images on a task (topic)
+     */
+    public static void putApply(String userId, String topicId, String content, String topicName, List<String> images, StringCallback callback) {
+        JSONObject params = new JSONObject(true);
+        params.putAll(params("userid", userId, "topicid", topicId, "content", content, "topicname", topicName));
+        params.put("images", images);
+        postJson(api("party/apply"), signJson(params), callback);
+    }
+
+    /**
+     * 党群管理: the members of an organisation in one state (0 待审核, 1 已认证, 3 未激活): data.list, data.total
+     */
+    public static void getPartyManageList(String orgCode, String status, String page, String pageSize, StringCallback callback) {
+        getWithToken(api("party/manage/list"), params("orgcode", orgCode, "status", status, "page", page, "pagesize", pageSize), callback);
+    }
 }

@@ -79,7 +79,7 @@ public class AllPersonNewAdressActivity extends BaseActivity implements View.OnC
         emptyView = (TextView) findViewById(R.id.empty_all);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        DensityUtils.dip2px(activity,70.0F);
+        DensityUtils.dp2px(activity,70.0F);
         gridLayoutManager = new GridLayoutManager(activity, 4);
         recyclerView.setLayoutManager(gridLayoutManager);
         siteLayout = (RelativeLayout) findViewById(R.id.rl_site);

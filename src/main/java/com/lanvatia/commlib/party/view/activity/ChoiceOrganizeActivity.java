@@ -69,7 +69,7 @@ public class ChoiceOrganizeActivity extends BaseActivity implements View.OnClick
             return;
         }
         showLoading();
-        PartyApi.getAddressList(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.cityCode), parentid, new NetCallback() {
+        PartyApi.getAddressList(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), parentid, new NetCallback() {
             @Override
             public void onResponse(int code, JSONObject result, String msg, int next) {
                 dismissLoadingDialog();

@@ -198,7 +198,7 @@ public class PartyDetailsActivity extends Activity implements View.OnClickListen
                 }
             });
 
-            confirmDialog.setNegativeButton("取消", new ConfirmDialog.ConfirmDialogCancelListener() {
+            confirmDialog.setNegativeButton("取消", new ConfirmDialog.CancelListener() {
                 @Override
                 public void onCancel() {
 

@@ -298,10 +298,10 @@ public class PartyInfoModifyActivity extends BaseActivity {
      */
     private void showDatePicker(final TextView textView) {
         DateSelectDialog dateDialog = new DateSelectDialog(this);
-        dateDialog.setOnDateSelectedListener(new DateSelectDialog.OnDateSelectedListener() {
+        dateDialog.setOnDateSelectListener(new DateSelectDialog.OnDateSelectListener() {
 
             @Override
-            public void onDateSelected(int startYear, int startMonth, int startDay) {
+            public void onDateSelect(int startYear, int startMonth, int startDay) {
                 // Any view other than the join-date text is treated as the become date.
                 if (textView.getId() == R.id.txt_apply_partydate) {
                     // The picker's month is 1-based and Calendar's is 0-based, hence the -1.

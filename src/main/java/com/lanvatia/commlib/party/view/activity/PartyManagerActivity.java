@@ -146,7 +146,7 @@ public class PartyManagerActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // The same instance is returned for each position, and a new one is created only if
             // the field is null. Any position outside 0 to 2 returns null.
             switch (position) {

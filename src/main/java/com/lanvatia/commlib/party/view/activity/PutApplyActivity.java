@@ -71,9 +71,9 @@ public class PutApplyActivity extends BaseActivity implements View.OnClickListen
         headerView.setTitle("申请完成");
         headerView.setHeaderClickListener(this);
         imageGrid = (UploadImageGridView) findViewById(R.id.put_village_noscrollgridview);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 // Closes the loading dialog opened in onActivityResult once uploads finish.
                 dismissLoadingDialog();
             }
@@ -86,7 +86,7 @@ public class PutApplyActivity extends BaseActivity implements View.OnClickListen
 
     public void submit() {
         PartyApi.putApply(UserSession.getUserId(), contentEdit.getTopicId(), contentEdit.getEditInputText()
-                , applyName, imageGrid.imageAdapter.getImageUrls(), new NetCallback() {
+                , applyName, imageGrid.adapter.getTags(), new NetCallback() {
                     @Override
                     public void onResponse(int flag, JSONObject result, String msg, int total) {
                         if (flag == 0) {
@@ -119,7 +119,7 @@ public class PutApplyActivity extends BaseActivity implements View.OnClickListen
         if (id == R.id.txt_header_left) {
             // Confirmation is asked only when images were added. Typed text alone does not trigger
             // it.
-            List<UploadImage> imageList = imageGrid.imageAdapter.getImageList();
+            List<UploadImage> imageList = imageGrid.adapter.getImages();
             if (imageList == null || imageList.size() == 0) {
                 finish();
             } else {
