@@ -78,4 +78,17 @@ public class CommentApi {
         params.put("website", website);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "column/info/list.html", params, callback);
     }
+
+    /**
+     * A page of the articles of a city (areacode) with a tag in a channel: list, totalpage.
+     */
+    public static void getTagInfoList(String areacode, String page, String pageSize, String tag, String channel, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        params.put("tag", tag);
+        params.put("channel", channel);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "cms/tag/list.html", params, callback);
+    }
 }

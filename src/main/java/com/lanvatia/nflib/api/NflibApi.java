@@ -1908,4 +1908,43 @@ public class NflibApi extends HttpHelper {
         params.put("userid", userId);
         getWithToken(ApiUrls.apiBaseUrl + "friend/praise/check.html", params, callback);
     }
+
+    /**
+     * A page of the places of a kind (type: 15 organisations; category) in an area, nearest first
+     * from the given position: data.list, totalpage, total, serviceMembercount.
+     */
+    public static void getLifeList(String longitude, String latitude, String page, String pageSize, String type,
+            String categoryId, String areacode, String keyword, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        params.put("type", type);
+        params.put("categoryid", categoryId);
+        params.put("areacode", areacode);
+        params.put("keyword", keyword);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "life/list.html", params, callback);
+    }
+
+    /**
+     * All the places of a kind and category in an area, for the map: data.list.
+     */
+    public static void getLifeMapList(String type, String categoryId, String areacode, String keyword, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("categoryid", categoryId);
+        params.put("areacode", areacode);
+        params.put("keyword", keyword);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "life/map.html", params, callback);
+    }
+
+    /**
+     * Whether the mobile number belongs to a service member of the help group: isServicemember.
+     */
+    public static void isHelpGroupMember(String mobile, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "help/member/check.html", params, callback);
+    }
 }

@@ -646,6 +646,12 @@ public class ApiUrls {
     // ---- /P03 ----
 
     // ---- P04 ----
+    /**
+     * The page of a social organisation.
+     */
+    public static String getOrganizeDetailUrl(String id) {
+        return h5BaseUrl + "pages/organize/detail.html?id=" + id;
+    }
     // ---- /P04 ----
 
     // ---- P05 ----

@@ -312,6 +312,13 @@ public class AppRouter {
     public static void openWebView(String url, String title) {
         openYicunUrl(url, title);
     }
+
+    /**
+     * A page of the site, in the app's web screen.
+     */
+    public static void openUrl(String url) {
+        openYicunUrl(url, "");
+    }
     // ---- /P04 ----
 
     // ---- P05 ----

@@ -18,13 +18,6 @@ public class ModuleRouter {
     // ---- /P03 ----
 
     // ---- P04 ----
-    /**
-     * Publishing to a column of a channel of the given site (/comm/put2cun).
-     */
-    public static void openPage(android.content.Context context, String title, String website, String channelAlias) {
-        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.Put2CunActivity")
-                .putExtra("title", title).putExtra("website", website).putExtra("channelalias", channelAlias));
-    }
     // ---- /P04 ----
 
     // ---- P05 ----

@@ -413,7 +413,7 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                             finish();
                             return;
                         }
-                        ModuleRouter.openPage(activity, "获取栏目", ApiUrls.websiteCode.equals("cunlifx") ? ApiUrls.systemType : ApiUrls.websiteCode, "dangwugongkai");
+                        ModuleRouter.openColumnPublish(activity, "获取栏目", ApiUrls.websiteCode.equals("cunlifx") ? ApiUrls.systemType : ApiUrls.websiteCode, "dangwugongkai");
                         break;
 
 

@@ -21,7 +21,7 @@ import com.lanvatia.commlib.presenter.FriendListPresenter;
 import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 import com.lanvatia.commlib.module.router.ModuleRouter;
 import com.lanvatia.nflib.base.BaseFragment;
-import com.lanvatia.wubacountry.common.AppConstants;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.ClickUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
@@ -71,7 +71,7 @@ public class HelpListFragment extends BaseFragment implements LifeContract.Frien
                 // Repeated fast toggles are dropped so the column picker opens once per tap.
                 if (ClickUtils.isFastClick())
                     return;
-                ModuleRouter.openColumnSelect(getActivity(), "获取栏目", AppConstants.websiteCode, "hudongjiaoliu", UserSession.getAreaId());
+                ModuleRouter.openAreaColumnPublish(getActivity(), "获取栏目", ApiUrls.websiteCode, "hudongjiaoliu", UserSession.getAreaId());
             }
         });
         emptyView = ret.findViewById(R.id.empty_view);
