@@ -150,6 +150,13 @@ public class QuestionRouter {
     public static void startCamera(android.app.Activity activity) {
         activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.TwoCodeActivity"), 1);
     }
+
+    /**
+     * The generic publish page: the publish menu of the area.
+     */
+    public static void openPublish(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.ReleaseCommonActivity"));
+    }
     // ---- /P04 ----
 
     // ---- P05 ----

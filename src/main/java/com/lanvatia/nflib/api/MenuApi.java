@@ -178,6 +178,16 @@ public class MenuApi extends HttpHelper {
     }
 
     /**
+     * The menu of the given type (5: publish) configured for an area: list.
+     */
+    public static void loadConfigMenu(String areacode, String type, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("type", type);
+        getWithToken(api("menu/config"), params, callback);
+    }
+
+    /**
      * A comment on a village matter (issue, meeting...) of the given business type.
      */
     public static void addComment(String content, String infoId, String buType, StringCallback callback) {
