@@ -157,6 +157,13 @@ public class QuestionRouter {
     public static void openPublish(android.app.Activity activity) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.ReleaseCommonActivity"));
     }
+
+    /**
+     * The page of an advert (its link), in the app's web screen.
+     */
+    public static void openAdDetail(android.content.Context context, String url, String adId) {
+        com.lanvatia.nflib.common.AppRouter.openWebView(url, "");
+    }
     // ---- /P04 ----
 
     // ---- P05 ----

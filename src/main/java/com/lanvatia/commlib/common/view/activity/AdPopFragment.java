@@ -46,7 +46,7 @@ public class AdPopFragment extends DialogFragment implements View.OnClickListene
         adImage = root.findViewById(R.id.iv_ad_img);
         String url = getArguments().getString("imgUrl");
         if (!StringUtils.isEmpty(url))
-            ImageLoader2.load(url, getContext(), adImage);
+            ImageLoader2.loadImage(url, getContext(), adImage);
         TextView tvTitle = root.findViewById(R.id.tv_content);
         tvTitle.setText(getArguments().getString("title"));
         root.findViewById(R.id.btn_enter).setOnClickListener(this);
