@@ -124,9 +124,41 @@ public class AppRouter {
     public static void openPage(Context context, String type, String title, boolean isLocation) {
         openAreaSelect(context, type, title, isLocation, 1, 5, "0");
     }
+
+    /**
+     * A topic (话题) with its posts.
+     */
+    public static void openTopic(String id) {
+        start(intent("com.lanvatia.commlib.common.view.activity.ZhuTiActivity").putExtra("id", id));
+    }
+
+    /**
+     * A question with its answers.
+     */
+    public static void openQuestion(String questionId) {
+        openQuestionList(questionId);
+    }
+
+    /**
+     * A news channel or an article of the site, in the app's web screen.
+     */
+    public static void openChannel(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    public static void openArticle(String url, String title) {
+        openYicunUrl(url, title);
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * Picks up to max images from the gallery; the pick comes back under requestCode.
+     */
+    public static void openImagePicker(Activity activity, int max, int requestCode) {
+        com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).maxSelectNum(max);
+        startForResult(activity, new Intent(activity, com.luck.picture.lib.PictureSelectorActivity.class), requestCode);
+    }
     /**
      * Starts the screen for a result when the caller is a screen, else as start does.
      */
@@ -419,6 +451,28 @@ public class AppRouter {
     public static void openServiceCenterMap() {
         start(intent("com.lanvatia.commlib.common.view.activity.PreViewMapActivity"));
     }
+
+    /**
+     * Picks up to max pictures; the result comes back to the activity under the request code.
+     */
+    public static void pickImages(Activity activity, int max, int requestCode) {
+        com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).maxSelectNum(max);
+        activity.startActivityForResult(new Intent(activity, com.luck.picture.lib.PictureSelectorActivity.class), requestCode);
+    }
+
+    /**
+     * Back to the main screen, the screens above it closed.
+     */
+    public static void backToMain() {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.MainActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /**
+     * A page of the site by its address.
+     */
+    public static void open(String url, String title) {
+        openYicunUrl(url, title);
+    }
     // ---- /P05 ----
 
     // ---- P06 ----
@@ -516,9 +570,126 @@ public class AppRouter {
     // ---- /P11 ----
 
     // ---- P12 ----
+    /**
+     * The sign-in calendar (/comm/calendar).
+     */
+    public static void openSignRecord(String title) {
+        start(intent("com.lanvatia.commlib.signclock.view.activity.CalendarActivity").putExtra("title", title));
+    }
+
+    /**
+     * Attendance statistics of a group (/comm/statisticMain) on the page of the date type given
+     * (0 day, 1 month, 2 year).
+     */
+    public static void openClockStatistics(String groupId, String startTime, String endTime, int clockSort, int selDateType) {
+        start(intent("com.lanvatia.commlib.signclock.view.activity.ClockStatisticsMainActivity").putExtra("groupId", groupId)
+                .putExtra("startTime", startTime).putExtra("endTime", endTime).putExtra("clockSort", clockSort).putExtra("selDateType", selDateType));
+    }
+
+    /**
+     * Picks up to maxCount pictures; the choice comes back to the activity's onActivityResult.
+     */
+    public static void openImageSelect(Activity activity, int maxCount, int requestCode) {
+        com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                .maxSelectNum(maxCount).forResult(requestCode, 0, 0);
+    }
+
+    /**
+     * The posts of an area (/comm/beauty).
+     */
+    public static void openAreaHome(String areacode, String areaName, String title) {
+        start(intent("com.lanvatia.commlib.village.view.activity.BeautyActivity").putExtra("areacode", areacode)
+                .putExtra("areaname", areaName).putExtra("title", title));
+    }
     // ---- /P12 ----
 
     // ---- P13 ----
+    private static final String QUESTION = "com.lanvatia.commlib.question.view.activity.";
+    private static final String KNOWALL = "com.lanvatia.commlib.knowall.view.activity.";
+
+    public static void goLogin() {
+        openLogin();
+    }
+
+    /**
+     * A page named by its use: "SelectArea" / "HomeTown" open the area picker for that use.
+     */
+    public static void openPage(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void openSelectPlace(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    /**
+     * A user's home page (/comm/personhome).
+     */
+    public static void openUserHome(String userId) {
+        start(intent("com.lanvatia.commlib.user.view.activity.PersonalHomeActivity").putExtra("userId", userId));
+    }
+
+    public static void toUserHome(String userId) {
+        openUserHome(userId);
+    }
+
+    /**
+     * Ask a question (/question/put) under the given title.
+     */
+    public static void toPutQuestion(String title) {
+        start(intent(QUESTION + "PutXiangZhiQuestionActivity").putExtra("title", title));
+    }
+
+    /**
+     * The comments of a post (/comm/remarklist): its id, theme, author and area.
+     */
+    public static void openCommentList(String id, String themeAlias, String userId, String areacode) {
+        start(intent("com.lanvatia.commlib.village.view.activity.RemarkListActivity").putExtra("id", id)
+                .putExtra("themealias", themeAlias).putExtra("userid", userId).putExtra("rareacode", areacode));
+    }
+
+    /**
+     * Invite users to answer a question (by message).
+     */
+    public static void openInvite(int tab, String type, String questionId) {
+        start(intent("com.lanvatia.commlib.user.view.activity.InviteVipAccountActivity").putExtra("index", tab)
+                .putExtra("type", type).putExtra("questionid", questionId));
+    }
+
+    /**
+     * The main screen on the tab given (3: 问答).
+     */
+    public static void backToMain(int tab) {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.MainActivity").putExtra("pageidex", tab)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /**
+     * The posts the user published (发布记录), e.g. after publishing.
+     */
+    public static void openUserPosts(String userId) {
+        start(intent(KNOWALL + "BSTHomeActivity").putExtra("id", userId));
+    }
+
+    public static void openPublishResult(String userId) {
+        openUserPosts(userId);
+    }
+
+    /**
+     * The 百事通 board (/knownall/main), after a post of the area given was published.
+     */
+    public static void notifyPublished(String areacode) {
+        start(intent(KNOWALL + "KnowallActivity"));
+    }
+
+    /**
+     * Pick a place on the map (/address/map); the place comes back as a CarAddress event of the
+     * given type (3: CarAddressThree), centred on the position given.
+     */
+    public static void openLocationPicker(Context context, int type, String title, String longitude, String latitude) {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.address.AddressMapActivity").putExtra("type", type)
+                .putExtra("centertv", title).putExtra("longitude", longitude).putExtra("latitude", latitude));
+    }
     // ---- /P13 ----
 
     // ---- P14 ----

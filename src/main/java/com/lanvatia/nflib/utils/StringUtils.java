@@ -54,6 +54,13 @@ public class StringUtils {
     }
 
     /**
+     * The category of a board post as the prefix of its text: "【求职】".
+     */
+    public static String getTypePrefix(String type) {
+        return isEmpty(type) ? "" : "【" + type + "】";
+    }
+
+    /**
      * The level of a 12-digit area code: 1 province, 2 city, 3 district, 4 town, 5 village.
      */
     public static int getAreaLevel(String areaCode) {
