@@ -255,6 +255,20 @@ public class ApiUrls {
         return api("friend/collection/add");
     }
 
+    /**
+     * The find posts of a kind (type) with a value (val): friend/finds/<type>/<val>.
+     */
+    public static String friendFindsListUrl(String type, String val) {
+        return api("friend/finds/" + type + "/" + val);
+    }
+
+    /**
+     * Asks for a post to be pinned (置顶).
+     */
+    public static String friendTopUrl() {
+        return api("friend/top");
+    }
+
     public static String friendHotListUrl() {
         return api("friend/hot/list");
     }

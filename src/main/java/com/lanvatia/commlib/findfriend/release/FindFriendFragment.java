@@ -37,7 +37,7 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
-import com.lanvatia.nflib.widget.DatePickerWindow;
+import com.lanvatia.nflib.widget.BirthdayPickerDialog;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
@@ -121,7 +121,7 @@ public class FindFriendFragment extends BaseFragment {
 
     private void setupUploadGrid() {
         gridView = (UploadImageGridView) rootView.findViewById(R.id.grid_view);
-        gridView.init(9, "我要找对象", false);
+        gridView.setupGrid(9, "我要找对象", false);
         gridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
             public void onUploadFinished() {
@@ -462,7 +462,7 @@ public class FindFriendFragment extends BaseFragment {
      * the request. Parse errors are logged and leave the view unchanged.
      */
     private void loadBirthday() {
-        ResumeApi.getUserInfo(UserSession.getUserId(), new NetCallback(true) {
+        ResumeApi.getUserDetail(UserSession.getUserId(), new NetCallback(true) {
             @Override
             public void onResponse(int resultcode, JSONObject data, String resultMsg, int count) {
                 if (resultcode == 0) {
@@ -538,7 +538,7 @@ public class FindFriendFragment extends BaseFragment {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.llayout_modify_realname) {
-            AccountNavigator.toModifyRealName(mActivity);
+            AccountNavigator.openRealName(mActivity);
         } else if (id == R.id.llayout_modify_home) {
             // For this app source, hometown can be changed only when verifyStatus is neither 1
             // (verified) nor 0 (pending). A missing key counts as -1 and opens the region picker.
@@ -569,7 +569,7 @@ public class FindFriendFragment extends BaseFragment {
                 AppRouter.toSelectRegion(mActivity, "HomeTown", "选择家乡");
             }
         } else if (id == R.id.ll_modify_phone) {
-            AccountNavigator.toModifyPhone(mActivity);
+            AccountNavigator.openPhone(mActivity);
         } else if (id == R.id.ll_birthday) {
             showBirthdayPicker(birthdayView);
         } else if (id == R.id.ll_woman) {
@@ -587,10 +587,10 @@ public class FindFriendFragment extends BaseFragment {
 
     private void showBirthdayPicker(final TextView view) {
         DecimalFormat df = new DecimalFormat("00");
-        DatePickerWindow datePickerWindow = new DatePickerWindow(mActivity);
-        datePickerWindow.setOnDatePickListener(new DatePickerWindow.OnDatePickListener() {
+        BirthdayPickerDialog datePickerWindow = new BirthdayPickerDialog(mActivity);
+        datePickerWindow.setOnDateSetListener(new BirthdayPickerDialog.OnDateSetListener() {
             @Override
-            public void onDatePick(int year, int month, int day) {
+            public void onDateSet(int year, int month, int day) {
                 // DecimalFormat("00") pads to two digits, so 1990, 3, 7 becomes "1990-03-07".
                 // month is used as the picker delivers it.
                 String birthday = year + "-" + df.format(month) + "-" + df.format(day);
