@@ -15,7 +15,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.commlib.R;
-import com.lanvatia.wubacountry.yicun.api.ResumeApi;
+import com.lanvatia.commlib.network.api.BSTNetApi;
 import com.lanvatia.commlib.release.grid.adapter.GridAdapter;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -135,7 +135,7 @@ public class SelectPlacedTopInfoActivity extends BaseActivity {
     }
 
     private void loadData() {
-        ResumeApi.getMyPostList(themeAlias, UserSession.getUserId(), page + "", pageSize + "", new NetCallback() {
+        BSTNetApi.getReleaseList(themeAlias, UserSession.getUserId(), page + "", pageSize + "", new NetCallback() {
             @Override
             public void onResponse(int state, JSONObject response, String errormsg, int version) {
                 // The spinner is stopped before state is checked, so it also stops on failure.
