@@ -591,6 +591,13 @@ public class AppRouter {
         start(intent("com.lanvatia.wubacountry.yicun.view.activity.address.AddressMapActivity").putExtra("type", type)
                 .putExtra("centertv", title).putExtra("longitude", longitude).putExtra("latitude", latitude));
     }
+
+    /**
+     * Ask a question of the given category (/question/put), the category fixed when hideCategory.
+     */
+    public static void openTopic(String classifyCode, boolean hideCategory) {
+        start(intent(QUESTION + "PutXiangZhiQuestionActivity").putExtra("classfycode", classifyCode).putExtra("hideCategoty", hideCategory));
+    }
     // ---- /P13 ----
 
     // ---- P14 ----

@@ -86,7 +86,7 @@ public class FarmWorkPresenter implements FarmWorkContract.Presenter {
     }
 
     public void loadBanners() {
-        CommentApi.getAdverts(areaCode, ApiUrls.websiteCode, "slider", "nongshiwenda", new NetCallback(false) {
+        CommentApi.getBanners(areaCode, ApiUrls.websiteCode, "nongshiwenda", "1", new NetCallback(false) {
             @Override
             public void onResponse(int code, JSONObject result, String msg, int extra) {
                 if (code == 0) {

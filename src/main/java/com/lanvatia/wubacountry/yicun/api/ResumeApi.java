@@ -157,4 +157,20 @@ public class ResumeApi extends HttpHelper {
         params.put("userid", userId);
         getWithToken(api("user/activescore"), params, callback);
     }
+
+    /**
+     * 官方账号 of an area in the groups given (data.list), by page, of one kind (dicValue).
+     */
+    public static void getVipAccounts(String areacode, List<String> groupCodes, int page, int pageSize, boolean withChildren,
+            boolean onlyValid, String dicValue, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("groupcode", groupCodes == null ? "" : android.text.TextUtils.join(",", groupCodes));
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        params.put("children", "" + withChildren);
+        params.put("valid", "" + onlyValid);
+        params.put("dicvalue", dicValue);
+        getWithToken(api("vip/list"), params, callback);
+    }
 }

@@ -22,7 +22,7 @@ import com.lanvatia.nflib.widget.NFRcyclerView;
 /**
  * 农事在线
  */
-public class FarmWorkOnlineActivity extends BaseActivity implements FarmWorkContract.FarmWorkView, BannerDelegate.Listener {
+public class FarmWorkOnlineActivity extends BaseActivity implements FarmWorkContract.View, BannerDelegate.Listener {
 
     private FarmWorkPresenter presenter;
     private NFRcyclerView recyclerView;
@@ -40,7 +40,7 @@ public class FarmWorkOnlineActivity extends BaseActivity implements FarmWorkCont
     private String[] sortKeys = new String[]{"", "readnum", "remarknum", "praisenum"};
 
     @Override
-    public void onListLoaded() {
+    public void notifyDataChanged() {
         dismissLoadingDialog();
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();

@@ -1,0 +1,17 @@
+package com.lanvatia.commlib.user.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A page of official accounts (experts, cadres) of an area.
+ */
+public class VipAccount {
+    public List<ListBean> list = new ArrayList<>();
+
+    public static class ListBean {
+        public String userid;
+        public String nickname;
+        public String headimg;
+    }
+}
