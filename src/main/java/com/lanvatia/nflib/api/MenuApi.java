@@ -167,9 +167,38 @@ public class MenuApi extends HttpHelper {
     }
 
     /**
+     * A post to a theme (themealias, e.g. suggestion_feedback, masses_voice) under a tag.
+     */
+    public static void publish(String classify, String classifycode, String areacode, String content, String userid,
+                               List<String> attachid, String themealias, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("areacode", areacode);
+        params.put("content", content);
+        params.put("userid", userid);
+        params.put("attachid", attachid);
+        params.put("themealias", themealias);
+        post("theme/info/save", params, callback);
+    }
+
+    /**
+     * Marks the user's comment / like notifications read.
+     */
+    public static void updateMessageReadState(String userid, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("userid", userid);
+        post("message/remark/read", params, callback);
+    }
+
+    /**
      * The menu of the given type (14 services, 8 manager home...) configured for an area: list of
      * items, level 1 the sections; the request is tagged so it can be cancelled.
      */
+    public static void getConfigMenu(String areacode, String type, StringCallback callback) {
+        getConfigMenuByTag(areacode, type, "", callback);
+    }
+
     public static void getConfigMenuByTag(String areacode, String type, String tag, StringCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("areacode", areacode);
@@ -307,4 +336,26 @@ public class MenuApi extends HttpHelper {
         cancelPraise(userid, praiseId, callback);
     }
     // ---- /P13 ----
+    /**
+     * A post to an area's feed, under a topic when topicid is set (签到分享, 足迹分享): data is the post.
+     */
+    public static void publishTopic(String themealias, String classify, String classifycode, String areacode, String text,
+                                    String userid, List<String> images, List<String> videos, String address,
+                                    String longitude, String latitude, String topicid, String type, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("themealias", themealias);
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("areacode", areacode);
+        params.put("text", text);
+        params.put("userid", userid);
+        params.put("attachid", images);
+        params.put("videoid", videos);
+        params.put("address", address);
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("topicid", topicid);
+        params.put("type", type);
+        post("friend/topic/save", params, callback);
+    }
 }
