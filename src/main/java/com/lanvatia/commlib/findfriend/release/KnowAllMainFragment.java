@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Post list with an area tab and a category tab. Pull to refresh loads page 1, and load-more
- * appends the next page of PAGE_SIZE items. MessageCenter message 10019 is handled in
+ * appends the next page of PAGE_SIZE items. EventBus message 10019 is handled in
  * handleMessage.
  */
 public class KnowAllMainFragment extends BaseFragment implements

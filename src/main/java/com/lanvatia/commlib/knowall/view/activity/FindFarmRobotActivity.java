@@ -301,7 +301,7 @@ public class FindFarmRobotActivity extends BaseActivity implements FindRobotCont
         if (resultCode == RESULT_OK) { // 结果码-1 ok
             switch (requestCode) {
                 // Request 104 adds the picked images directly. Request 101 uploads them and keeps
-                // a loading dialog up until onFinish.
+                // a loading dialog up until onUploadFinished.
                 case 104: // 获取到图片
                     // 图片选择器的返回数据
                     List<LocalMedia> selectPhotos = PictureSelector.obtainMultipleResult(data);

@@ -85,7 +85,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
     private boolean hideCategory;
 
     /**
-     * This is the upload limit passed to imageGrid.setUploadConfig.
+     * This is the upload limit passed to imageGrid.setupGrid.
      */
     private static int maxImageCount = 9;
     private String deductValue = "";
