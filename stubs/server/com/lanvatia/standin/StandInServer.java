@@ -191,6 +191,8 @@ public class StandInServer {
                 record = recordOf(fields);
                 record.put("id", String.valueOf(nextId++));
                 record.put("addtime", System.currentTimeMillis() / 1000);
+                record.put("timestamp", record.get("addtime"));
+                for (String d : opts.getOrDefault("set", "").split("\\|")) if (d.contains(":") && !record.containsKey(d.substring(0, d.indexOf(':')))) record.put(d.substring(0, d.indexOf(':')), d.substring(d.indexOf(':') + 1));
                 if (isEmpty(record.getString("userid")) && !isEmpty(userid)) record.put("userid", userid);
                 collection(coll).add(0, record);
                 put(data, key, record);
@@ -202,7 +204,7 @@ public class StandInServer {
                 break;
             case "detail":
                 if (record == null) return envelope(1, "not found: " + id, null);
-                put(data, key, record);
+                put(data, key, embed(record, opts.get("embed")));
                 break;
             case "delete":
                 if (record == null) return envelope(1, "not found: " + id, null);
@@ -270,6 +272,22 @@ public class StandInServer {
         data.put("total", items.size());
         data.put("page", p);
         data.put("pagesize", n);
+    }
+
+    /** A copy of the record holding, per "name/collection/field[/f2=value]" of spec (|-separated), the records of that collection whose field is the record's id. */
+    private JSONObject embed(JSONObject record, String spec) {
+        if (spec == null) return record;
+        JSONObject copy = new JSONObject(true);
+        copy.putAll(record);
+        for (String e : spec.split("\\|")) {
+            String[] p = e.split("/");
+            JSONArray items = new JSONArray();
+            for (JSONObject r : collection(p[1])) {
+                if (record.getString("id").equals(r.getString(p[2])) && (p.length < 4 || p[3].substring(p[3].indexOf('=') + 1).equals(r.getString(p[3].substring(0, p[3].indexOf('=')))))) items.add(r);
+            }
+            copy.put(p[0], items);
+        }
+        return copy;
     }
 
     private List<JSONObject> filter(List<JSONObject> items, String filter, JSONObject fields) {

@@ -118,7 +118,9 @@ public class BoardTest {
         waitFor(() -> shows(board, "【求职】会开挖掘机，求一份工地的活"));
         assertTrue(shows(board, "【求职】会开挖掘机，求一份工地的活"));
         tapRow(board, "会开挖掘机");
-        started(BSTDetailsActivity.class);
+        BSTDetailsActivity detail = started(BSTDetailsActivity.class);
+        waitFor(() -> shows(detail, "会开挖掘机，求一份工地的活"));
+        assertTrue(shows(detail, "会开挖掘机，求一份工地的活"));
     }
 
     @Test
