@@ -160,6 +160,22 @@ public class ResumeApi extends HttpHelper {
     }
 
     /**
+     * 官方账号 of an area in the groups given (data.list), by page, of one kind (dicValue).
+     */
+    public static void getVipAccounts(String areacode, List<String> groupCodes, int page, int pageSize, boolean withChildren,
+            boolean onlyValid, String dicValue, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("groupcode", groupCodes == null ? "" : android.text.TextUtils.join(",", groupCodes));
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        params.put("children", "" + withChildren);
+        params.put("valid", "" + onlyValid);
+        params.put("dicvalue", dicValue);
+        getWithToken(api("vip/list"), params, callback);
+    }
+
+    /**
      * 消息 of one kind (butype: sys, gf, atme...): data.list, data.totalpage
      */
     public static void getMessageList(int status, String butype, String userId, String page, String pageSize, StringCallback callback) {
