@@ -28,12 +28,12 @@ for aar in "$T"/aar/*.aar; do
   if [ -n "$pkg" ] && [ "$pkg" != "com.lanvatia.wubacountry" ]; then pkgs="$pkgs:$pkg"; fi
 done
 stamp="$T/generated-sources/r/.stamp"
-if [ -f "$stamp" ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml tools/build-res.sh -newer "$stamp" 2>/dev/null | head -1)" ]; then
+if [ -f "$stamp" ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml tools/build-res.sh -newer "$stamp" 2>/dev/null | head -1)" ]; then
   exit 0
 fi
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$pkgs"

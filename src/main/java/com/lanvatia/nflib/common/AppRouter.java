@@ -355,13 +355,6 @@ public class AppRouter {
 
     // ---- P05 ----
     /**
-     * Area picker (/comm/selectcity) of the given kind ("HomeTown", "SelectArea").
-     */
-    public static void openAreaSelect(Activity activity, String type, String title) {
-        start(intent("com.lanvatia.commlib.common.view.activity.AddressSelectActivity").putExtra("type", type).putExtra("title", title));
-    }
-
-    /**
      * Post to a village feed of the given theme (/comm/putvillage).
      */
     public static void openPostPublish(String themealias, String title) {
