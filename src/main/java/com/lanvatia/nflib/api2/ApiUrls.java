@@ -621,6 +621,21 @@ public class ApiUrls {
         return api("member/verify/" + userId);
     }
 
+    /**
+     * 注销账号 page.
+     */
+    public static String logoutPageUrl() {
+        return h5BaseUrl + "user/logout.html";
+    }
+
+    /**
+     * Switches between the release and the test server. This build has one server, the address
+     * set in api_host, so both are that one.
+     */
+    public static void toggleOnlineType() {
+        apiBaseUrl = apiHost + apiPath;
+    }
+
     public static String personalAgreementUrl() {
         return h5BaseUrl + "privacy.html";
     }

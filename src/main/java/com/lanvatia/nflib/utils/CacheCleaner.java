@@ -60,6 +60,13 @@ public class CacheCleaner {
         return size;
     }
 
+    /**
+     * Size of the app's cache folder, e.g. "1.25M".
+     */
+    public static String getCacheSize() {
+        return String.format(java.util.Locale.US, "%.2fM", getFileSize(BaseApplication.getInstance().getCacheDir()) / 1024f / 1024f);
+    }
+
     public static void cleanMemoryCache() {
         Glide.get(BaseApplication.getInstance()).clearMemory();
     }

@@ -42,16 +42,16 @@ public class SettingPresenterImpl implements SettingContract.Presenter {
         if (activity != null) {
             // Data saving counts as on when the preference was never set.
             if (PreferenceHelper.getInstance().getBooleanPref("save_liuliang", true)) {
-                activity.setDataSavingChecked(true);
+                activity.showLocationProgress(true);
             } else {
-                activity.setDataSavingChecked(false);
+                activity.showLocationProgress(false);
             }
         }
     }
 
     @Override
     public void clearCache() {
-        CacheCleaner.clear();
+        CacheCleaner.cleanAppCache(activity);
         // The size is recomputed after clearing so the view shows the new value.
         loadCacheSize();
     }
@@ -74,7 +74,7 @@ public class SettingPresenterImpl implements SettingContract.Presenter {
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
                 if (activity != null)
-                    activity.showCacheSize((String) o);
+                    activity.showLocatedCity((String) o);
             }
         };
         task.execute();
@@ -85,9 +85,9 @@ public class SettingPresenterImpl implements SettingContract.Presenter {
         if (activity != null) {
             // Messages count as on when the preference was never set.
             if (PreferenceHelper.getInstance().getBooleanPref("msg_open", true)) {
-                activity.setMsgOpenChecked(true);
+                activity.showPermissionHint(true);
             } else {
-                activity.setMsgOpenChecked(false);
+                activity.showPermissionHint(false);
             }
         }
     }
@@ -106,7 +106,7 @@ public class SettingPresenterImpl implements SettingContract.Presenter {
 
     @Override
     public void clearCacheFiles(Context context) {
-        CacheManager.getInstance().clearFiles(context, true);
+        CacheManager.getInstance().clear();
     }
 
     @Override
@@ -133,10 +133,30 @@ public class SettingPresenterImpl implements SettingContract.Presenter {
         try {
             PackageInfo packageInfo = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0);
-            activity.showVersion("当前版本v" + packageInfo.versionName);
+            activity.showLocationError("当前版本v" + packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
     }
 
+    /**
+     * 版本更新: the version the server offers (data.version, data.url); a newer one is downloaded
+     * in the browser.
+     */
+    @Override
+    public void checkUpdate(final android.app.Activity activity) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("platform", "android");
+        com.lanvatia.nflib.base.HttpHelper.getWithToken(com.lanvatia.nflib.api2.ApiUrls.apiBaseUrl + "app/version.html", params, new com.lanvatia.nflib.api2.NetCallback() {
+            @Override
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int id) {
+                if (code != 0 || data == null || data.getString("version") == null
+                        || data.getString("version").equals(com.lanvatia.nflib.base.AppVersion.getVersion())) {
+                    com.lanvatia.nflib.utils.ToastUtils.show("已是最新版本");
+                } else {
+                    com.lanvatia.wubacountry.app.AppApplication.openBrowser(activity, data.getString("url"));
+                }
+            }
+        });
+    }
 }

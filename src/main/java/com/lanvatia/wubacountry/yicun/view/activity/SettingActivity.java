@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // initView runs before initPresenter, so a change that fires before then finds no
                 // presenter and is dropped.
                 if (presenter != null)
-                    presenter.setWifiSwitch(isChecked);
+                    presenter.setDataSaving(isChecked);
             }
         });
         messageCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (presenter != null)
-                    presenter.setMessageSwitch(isChecked);
+                    presenter.setMessageOpen(isChecked);
             }
         });
         notifyText = (TextView) findViewById(R.id.tv_notify);
@@ -146,7 +146,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void initPresenter() {
         presenter = new SettingPresenterImpl(this);
         presenter.start();
-        presenter.loadData(this);
+        presenter.loadVersion(this);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 ConfirmDialog cleanDialog = new ConfirmDialog(this, 1);
                 // Hidden switch, reached once the version row has been tapped at least 15 times.
                 if (clickCount >= 15) {//隐藏后台切换环境
-                    cleanDialog.setContent("是否切换APP运行环境(会退出当前账号),谨慎确定？");
+                    cleanDialog.setMessage("是否切换APP运行环境(会退出当前账号),谨慎确定？");
                     cleanDialog.setConfirmButton("确定", new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
@@ -219,7 +219,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         }
                     });
                 } else {
-                    cleanDialog.setContent("是否清除当前缓存？");
+                    cleanDialog.setMessage("是否清除当前缓存？");
                     cleanDialog.setConfirmButton("确定", new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
@@ -227,7 +227,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         }
                     });
                 }
-                cleanDialog.setCancelButton("取消", new ConfirmDialog.OnConfirmClickListener() {
+                cleanDialog.setCancelButton("取消", new ConfirmDialog.CancelListener() {
                     @Override
                     public void onCancel() {
 
@@ -243,7 +243,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
             case R.id.log_out_ll:
                 // Logout is handled by a web page rather than locally.
-                AppRouter.openWebPage(ApiUrls.logoutPageUrl());
+                AppRouter.openWebPage(ApiUrls.logoutPageUrl(), "注销账号");
                 break;
         }
     }
