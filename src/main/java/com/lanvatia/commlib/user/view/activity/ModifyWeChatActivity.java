@@ -144,7 +144,7 @@ public class ModifyWeChatActivity extends BaseActivity implements View.OnClickLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards results to the generated dispatcher. It runs the @NeedsPermission method or the
         // matching denied or never-ask callback.
-        ModifyWeChatActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        ModifyWeChatPermissions.onPermissionResult(this, requestCode, grantResults);
     }
 
     /**
@@ -214,9 +214,9 @@ public class ModifyWeChatActivity extends BaseActivity implements View.OnClickLi
     public void onMenuItemClick(int resId, Object object) {
         // 106 and 107 must match the ids given to addMenuItem in onClick.
         if (resId == 106)
-            ModifyWeChatActivityPermissionsDispatcher.captureImageWithCheck(this);
+            ModifyWeChatPermissions.requestCameraPermission(this);
         else if (resId == 107)
-            ModifyWeChatActivityPermissionsDispatcher.pickImageFromGalleryWithCheck(this);
+            ModifyWeChatPermissions.requestStoragePermission(this);
     }
 
     @Override

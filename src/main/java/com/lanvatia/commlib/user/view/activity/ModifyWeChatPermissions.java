@@ -47,7 +47,7 @@ final class ModifyWeChatPermissions {
                 break;
             case REQUEST_STORAGE:
                 if (target.getApplicationInfo().targetSdkVersion < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE)) {
-                    target.onStoragePermissionDenied();
+                    target.onGalleryPermissionDenied();
                     return;
                 }
 
@@ -55,9 +55,9 @@ final class ModifyWeChatPermissions {
                     target.pickImageFromGallery();
                 } else {
                     if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_STORAGE)) {
-                        target.onStoragePermissionNeverAskAgain();
+                        target.onGalleryPermissionNeverAskAgain();
                     } else {
-                        target.onStoragePermissionDenied();
+                        target.onGalleryPermissionDenied();
                     }
                 }
                 break;
