@@ -10,6 +10,10 @@ public class ShareConfig {
     public static String inputUserTip;
     public static String defaultAddress;
     private static String downloadUrl;
+    /**
+     * Share links carry the sharer as u_(user id * 3 + this), not the bare id.
+     */
+    public static final long SHARE_USER_ID_OFFSET = 1000;
 
     public static String getDownloadUrl() {
         return downloadUrl;

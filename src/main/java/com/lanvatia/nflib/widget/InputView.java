@@ -48,4 +48,8 @@ public class InputView extends LinearLayout {
     public void setKeyListener(android.text.method.KeyListener listener) {
         editText.setKeyListener(listener);
     }
+
+    public EditText getEditText() {
+        return editText;
+    }
 }

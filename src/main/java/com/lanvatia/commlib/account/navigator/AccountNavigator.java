@@ -62,6 +62,26 @@ public class AccountNavigator {
 
     // ---- P03 ----
     /**
+     * After entering a user on someone's behalf: the account and password to hand over.
+     */
+    public static void openInputSuccess(android.content.Context context, String phone, String pwd) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.InputSuccessActivity").putExtra("phone", phone).putExtra("pwd", pwd));
+    }
+
+    /**
+     * 用户录入: enter a user on someone's behalf.
+     */
+    public static void openInputUser(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.InputUserActivity"));
+    }
+
+    /**
+     * 用户管理: the users of my area.
+     */
+    public static void openUserManage(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ManagerInfoUserActivity").putExtra("areacode", com.lanvatia.nflib.api2.UserSession.getAreaId()));
+    }
+    /**
      * 个人信息
      */
     public static void openUserInfo(android.content.Context context) {

@@ -77,7 +77,7 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
 
         JSONObject params = new JSONObject();
         params.put("mobile", phone);
-        params.put("password", Md5Utils.encrypt(pwd));
+        params.put("password", Md5Utils.md5(pwd));
         params.put("nickname", name);
         params.put("name", name);
         params.put("idcard", identify);

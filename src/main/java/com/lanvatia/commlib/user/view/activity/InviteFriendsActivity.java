@@ -71,7 +71,7 @@ public class InviteFriendsActivity extends BaseActivity {
             url = url + "?&app_source=" + AppConfig.APP_SOURCE + "&rareacode=" + PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode);
         }
         if (!StringUtils.isEmpty(UserSession.getUserId())) {
-            url = url + "&shareuserid=u_" + (Long.parseLong(UserSession.getUserId()) * 3 + ShareConfig.shareIdOffset);
+            url = url + "&shareuserid=u_" + (Long.parseLong(UserSession.getUserId()) * 3 + ShareConfig.SHARE_USER_ID_OFFSET);
         }
         if (StringUtils.isEmpty(imgUrl) || "undefined".equals(imgUrl)) {
             shareImage = new UMImage(mContext, shareIconId);
@@ -97,7 +97,7 @@ public class InviteFriendsActivity extends BaseActivity {
             } else if (shareUrl.startsWith(ApiUrls.h5PagesHost)) {
                 shareUrl = shareUrl.replace(ApiUrls.h5PagesHost, "");
             }
-            NflibApi.submitShareRecord(UserSession.getUserId(), UserSession.getAreaId(), shareUrl, new NetCallback() {
+            NflibApi.recordShare(UserSession.getUserId(), UserSession.getAreaId(), shareUrl, new NetCallback() {
                 @Override
                 public void onResponse(int errcode, JSONObject data, String response, int total) {
 
