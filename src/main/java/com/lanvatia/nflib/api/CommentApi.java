@@ -28,6 +28,16 @@ public class CommentApi {
     }
 
     /**
+     * The columns of a channel of a site: data.colomns.
+     */
+    public static void getColumns(String website, String channel, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("website", website);
+        params.put("channel", channel);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "column/list.html", params, callback);
+    }
+
+    /**
      * A comment on an article of the site (or a reply to one of its comments, replyId).
      */
     public static void addComment(String content, String type, String infoId, String website, String columnId, String replyId, StringCallback callback) {

@@ -689,6 +689,35 @@ public class NflibApi extends HttpHelper {
         params.put("userid", userId);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/collection/state.html", params, callback);
     }
+
+    /**
+     * Publishes an article (cms) to a channel and column of a region: data.info.
+     */
+    public static void publishCms(String id, String title, String content, String sourceId, List<String> attachid,
+            String type, String region, String channelalias, String columnalias, String userId, String author,
+            String cmstype, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("sourceid", sourceId);
+        params.put("attachid", attachid);
+        params.put("type", type);
+        params.put("region", region);
+        params.put("channelalias", channelalias);
+        params.put("columnalias", columnalias);
+        params.put("userid", userId);
+        params.put("author", author);
+        params.put("cmstype", cmstype);
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "cms/publish.html", HttpHelper.signJson(params), callback);
+    }
+
+    public static void publishInfo(String id, String title, String content, String sourceId, List<String> attachid,
+            String type, String region, String channelalias, String columnalias, String userId, String author,
+            String cmstype, StringCallback callback) {
+        publishCms(id, title, content, sourceId, attachid, type, region, channelalias, columnalias, userId, author,
+                cmstype, callback);
+    }
     // ---- /P05 ----
 
     public static void getStatDetailList(String part1, String part2, String part3, String part4, String part5,
@@ -1882,6 +1911,49 @@ public class NflibApi extends HttpHelper {
 
     public static void fetchAppConfig(StringCallback callback) {
         getConfig(callback);
+    }
+
+    /**
+     * Whether the user liked a post: data.ispraise (1 yes) and the like's id.
+     */
+    public static void getClassifyItems(String circleId, String userId, StringCallback callback) {
+        HttpHelper.getWithToken(ApiUrls.friendCirclePraiseUrl(userId, circleId), new HashMap<>(), callback);
+    }
+
+    /**
+     * Whether the user collected a post of the given type: data.iscollect (1 yes).
+     */
+    public static void getByRegion(String circleType, String userId, String circleId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("circletype", circleType);
+        params.put("userid", userId);
+        params.put("circleid", circleId);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/collection/check.html", params, callback);
+    }
+
+    /**
+     * The posts of one type the user collected, by page.
+     */
+    public static void getCircleListByType(String userId, String circleType, String page, String pageSize,
+            StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("circletype", circleType);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/collection/list.html", params, callback);
+    }
+
+    /**
+     * Gives a post a gift of the gift dictionary.
+     */
+    public static void sendGift(String circleId, String giftId, String userId, String areacode, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("circleid", circleId);
+        params.put("classifyid", giftId);
+        params.put("userid", userId);
+        params.put("areacode", areacode);
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "friend/gift/save.html", HttpHelper.signJson(params), callback);
     }
 
     /**

@@ -337,6 +337,13 @@ public class AppRouter {
     public static void toSingleImage(String url) {
         previewImage(url);
     }
+
+    /**
+     * A page in the app's web screen (/comm/weburl).
+     */
+    public static void openWebView(String url, String title) {
+        openYicunUrl(url, title);
+    }
     // ---- /P04 ----
 
     // ---- P05 ----
@@ -436,6 +443,28 @@ public class AppRouter {
      */
     public static void openServiceCenterMap() {
         start(intent("com.lanvatia.commlib.common.view.activity.PreViewMapActivity"));
+    }
+
+    /**
+     * Picks up to max pictures; the result comes back to the activity under the request code.
+     */
+    public static void pickImages(Activity activity, int max, int requestCode) {
+        com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).maxSelectNum(max);
+        activity.startActivityForResult(new Intent(activity, com.luck.picture.lib.PictureSelectorActivity.class), requestCode);
+    }
+
+    /**
+     * Back to the main screen, the screens above it closed.
+     */
+    public static void backToMain() {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.MainActivity").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /**
+     * A page of the site by its address.
+     */
+    public static void open(String url, String title) {
+        openYicunUrl(url, title);
     }
     // ---- /P05 ----
 
@@ -537,6 +566,92 @@ public class AppRouter {
     // ---- /P12 ----
 
     // ---- P13 ----
+    private static final String QUESTION = "com.lanvatia.commlib.question.view.activity.";
+    private static final String KNOWALL = "com.lanvatia.commlib.knowall.view.activity.";
+
+    public static void goLogin() {
+        openLogin();
+    }
+
+    /**
+     * A page named by its use: "SelectArea" / "HomeTown" open the area picker for that use.
+     */
+    public static void openPage(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    public static void openSelectPlace(Context context, String type, String title) {
+        openAreaSelect(context, type, title);
+    }
+
+    /**
+     * A user's home page (/comm/personhome).
+     */
+    public static void openUserHome(String userId) {
+        start(intent("com.lanvatia.commlib.user.view.activity.PersonalHomeActivity").putExtra("userId", userId));
+    }
+
+    public static void toUserHome(String userId) {
+        openUserHome(userId);
+    }
+
+    /**
+     * Ask a question (/question/put) under the given title.
+     */
+    public static void toPutQuestion(String title) {
+        start(intent(QUESTION + "PutXiangZhiQuestionActivity").putExtra("title", title));
+    }
+
+    /**
+     * The comments of a post (/comm/remarklist): its id, theme, author and area.
+     */
+    public static void openCommentList(String id, String themeAlias, String userId, String areacode) {
+        start(intent("com.lanvatia.commlib.village.view.activity.RemarkListActivity").putExtra("id", id)
+                .putExtra("themealias", themeAlias).putExtra("userid", userId).putExtra("rareacode", areacode));
+    }
+
+    /**
+     * Invite users to answer a question (by message).
+     */
+    public static void openInvite(int tab, String type, String questionId) {
+        start(intent("com.lanvatia.commlib.user.view.activity.InviteVipAccountActivity").putExtra("index", tab)
+                .putExtra("type", type).putExtra("questionid", questionId));
+    }
+
+    /**
+     * The main screen on the tab given (3: 问答).
+     */
+    public static void backToMain(int tab) {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.MainActivity").putExtra("pageidex", tab)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /**
+     * The posts the user published (发布记录), e.g. after publishing.
+     */
+    public static void openUserPosts(String userId) {
+        start(intent(KNOWALL + "BSTHomeActivity").putExtra("id", userId));
+    }
+
+    public static void openPublishResult(String userId) {
+        openUserPosts(userId);
+    }
+
+    /**
+     * The 百事通 board (/knownall/main), after a post of the area given was published.
+     */
+    public static void notifyPublished(String areacode) {
+        start(intent(KNOWALL + "KnowallActivity"));
+    }
+
+    /**
+     * Pick a place on the map (/address/map); the place comes back as a CarAddress event of the
+     * given type (3: CarAddressThree), centred on the position given.
+     */
+    public static void openLocationPicker(Context context, int type, String title, String longitude, String latitude) {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.address.AddressMapActivity").putExtra("type", type)
+                .putExtra("centertv", title).putExtra("longitude", longitude).putExtra("latitude", latitude));
+    }
     // ---- /P13 ----
 
     // ---- P14 ----

@@ -31,6 +31,7 @@ public class AreaPickerDialog extends PopupWindow {
     private final ListView listView;
     private final List<JSONObject> places = new ArrayList<>();
     private int level = 2;
+    private boolean showAll;
     private OnAreaSelectListener listener;
 
     public interface OnAreaSelectListener {
@@ -63,6 +64,17 @@ public class AreaPickerDialog extends PopupWindow {
         this.listener = listener;
     }
 
+    /**
+     * Whether the list starts with "全部" (the user's area at the level itself).
+     */
+    public void setShowAll(boolean showAll) {
+        this.showAll = showAll;
+    }
+
+    public boolean needsInit() {
+        return places.isEmpty();
+    }
+
     public boolean isShowingPicker() {
         return isShowing();
     }
@@ -83,6 +95,13 @@ public class AreaPickerDialog extends PopupWindow {
                 JSONArray list = code == 0 && data != null ? data.getJSONArray("list") : null;
                 places.clear();
                 List<String> names = new ArrayList<>();
+                if (showAll) {
+                    JSONObject all = new JSONObject();
+                    all.put("name", "全部");
+                    all.put("orgAreacode", params.get("areacode"));
+                    places.add(all);
+                    names.add("全部");
+                }
                 for (int i = 0; list != null && i < list.size(); i++) {
                     places.add(list.getJSONObject(i));
                     names.add(list.getJSONObject(i).getString("name"));
