@@ -84,6 +84,12 @@ public class QuestionRouter {
 
     // ---- P03 ----
     /**
+     * Publishing through a web form (e.g. the 串客 page).
+     */
+    public static void startPublish(android.content.Context context, String url, String id) {
+        com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, "");
+    }
+    /**
      * A one-line text editor (InputActivity); the text comes back as the "content" extra.
      */
     public static void openEditor(android.app.Activity activity, int requestCode, String title, String hint, String buttonText, boolean auto) {

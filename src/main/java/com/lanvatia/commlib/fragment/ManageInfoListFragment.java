@@ -15,7 +15,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.account.contract.ManagerContract;
 import com.lanvatia.commlib.login.ManageInfoPresenter;
-import com.lanvatia.commlib.account.view.adapter.ManageInfoAdapter;
+import com.lanvatia.commlib.user.view.activity.ManagerInfoAdapter;
 import com.lanvatia.wubacountry.yicun.model.eventbean.BstDelEvent;
 import com.lanvatia.commlib.user.model.ManagerInfoBean;
 import com.lanvatia.commlib.yellowpage.model.event.EditLifeInfoEvent;
@@ -46,7 +46,7 @@ public class ManageInfoListFragment extends BaseFragment implements View.OnClick
     ManageInfoPresenter presenter;
     View rootView;
 
-    ManageInfoAdapter adapter;
+    ManagerInfoAdapter adapter;
     List<ManagerInfoBean> items;
 
     @Nullable
@@ -125,7 +125,7 @@ public class ManageInfoListFragment extends BaseFragment implements View.OnClick
         items = new ArrayList<>();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         listView.setLayoutManager(linearLayoutManager);
-        adapter = new ManageInfoAdapter(items, mActivity,type,themeAlias);
+        adapter = new ManagerInfoAdapter(items, mActivity,type,themeAlias);
         listView.setAdapter(adapter);
         listView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override

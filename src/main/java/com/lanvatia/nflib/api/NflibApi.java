@@ -2023,4 +2023,14 @@ public class NflibApi extends HttpHelper {
         params.put("userid", userId);
         getWithToken(ApiUrls.apiBaseUrl + "friend/praise/check.html", params, callback);
     }
+
+    /**
+     * Shields (hides) a CMS article for the signed-in manager.
+     */
+    public static void getByIdWithUser(String id, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("userid", UserSession.getUserId());
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "cms/shield.html", HttpHelper.buildSignedJson(params), callback);
+    }
 }

@@ -636,6 +636,13 @@ public class ApiUrls {
         apiBaseUrl = apiHost + apiPath;
     }
 
+    /**
+     * The 串客 publishing page.
+     */
+    public static String getChuankeUrl() {
+        return h5BaseUrl + "pages/chuanke/put.html";
+    }
+
     public static String personalAgreementUrl() {
         return h5BaseUrl + "privacy.html";
     }

@@ -177,7 +177,7 @@ public class AppRouter {
      * The posts of a theme, e.g. my feedback (suggestion_feedback), in the information list.
      */
     public static void toFeedbackList(String nickname, String themeAlias, String userId) {
-        start(intent("com.lanvatia.commlib.user.view.activity.ManagerInfoActivity").putExtra("title", "我的反馈").putExtra("themealias", themeAlias));
+        start(intent("com.lanvatia.commlib.user.view.activity.ManagerInfoActivity").putExtra("title", "我的反馈").putExtra("type", "friend").putExtra("themealias", themeAlias));
     }
     /**
      * The screen that was waiting for the step just finished (by class name); none when empty.

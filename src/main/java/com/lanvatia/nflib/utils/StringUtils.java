@@ -49,6 +49,13 @@ public class StringUtils {
         return s != null && s.matches("1\\d{10}");
     }
 
+    /**
+     * A label as a title prefix: "【label】".
+     */
+    public static String wrapLabel(String label) {
+        return "【" + label + "】";
+    }
+
     public static String getAreaCodeByLevel(String areaCode, int level) {
         return toLevelAreaCode(areaCode, level);
     }

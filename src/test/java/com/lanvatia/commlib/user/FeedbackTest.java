@@ -7,6 +7,9 @@ import android.widget.EditText;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.user.view.activity.FeedbackSucActivity;
+import com.lanvatia.commlib.user.view.activity.ManagerInfoActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 import com.lanvatia.commlib.user.view.activity.PutFriendsActivity;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.view.activity.About;
@@ -35,7 +38,12 @@ public class FeedbackTest extends AccountTestBase {
         ((EditText) form.findViewById(R.id.put_village_content).findViewById(R.id.tv_content)).setText("希望增加夜间模式的设置");
         tap(form.findViewById(R.id.btn_save));
         waitFor(form::isFinishing);
-        next(FeedbackSucActivity.class);
+        FeedbackSucActivity done = next(FeedbackSucActivity.class);
+        tap(done.findViewById(R.id.tv_my_feedback));
+        ManagerInfoActivity mine = next(ManagerInfoActivity.class);
+        RecyclerView list = mine.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        assertEquals(1, list.getAdapter().getItemCount() - 2);
     }
 
     @Test

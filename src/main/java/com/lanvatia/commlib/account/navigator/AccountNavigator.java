@@ -62,6 +62,12 @@ public class AccountNavigator {
 
     // ---- P03 ----
     /**
+     * The comments of a post, for managing them.
+     */
+    public static void openComments(android.content.Context context, String id, String title, String themeAlias) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.CommentManagerListActivity").putExtra("id", id).putExtra("title", title).putExtra("themealias", themeAlias));
+    }
+    /**
      * After entering a user on someone's behalf: the account and password to hand over.
      */
     public static void openInputSuccess(android.content.Context context, String phone, String pwd) {

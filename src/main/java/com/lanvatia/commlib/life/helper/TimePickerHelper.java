@@ -23,4 +23,11 @@ public class TimePickerHelper {
     public static void dial(android.content.Context context, String mobile) {
         context.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + mobile)));
     }
+
+    /**
+     * Publish to the life station (生活驿站), a new post when id is empty.
+     */
+    public static void startPublish(Activity activity, String id) {
+        AppRouter.start(AppRouter.intent("com.lanvatia.commlib.yellowpage.view.activity.ConvenientYelloPagePutActivity").putExtra("id", id));
+    }
 }

@@ -37,4 +37,23 @@ public class AccountHelper {
     public static String getShareUrl(String labelName) {
         return ApiUrls.h5BaseUrl + "pages/knowall/index.html?lable=" + labelName;
     }
+
+    /**
+     * The web pages of a 百事通 job / craftsman / matchmaking post, and of a friends-feed post.
+     */
+    public static String jobDetailUrl(String areaCode, String id) {
+        return ApiUrls.h5BaseUrl + "pages/knowall/job.html?areacode=" + areaCode + "&id=" + id;
+    }
+
+    public static String workerDetailUrl(String areaCode, String id) {
+        return ApiUrls.h5BaseUrl + "pages/knowall/craftsman.html?areacode=" + areaCode + "&id=" + id;
+    }
+
+    public static String matchDetailUrl(String areaCode, String id) {
+        return ApiUrls.h5BaseUrl + "pages/knowall/matchmaking.html?areacode=" + areaCode + "&id=" + id;
+    }
+
+    public static String friendDetailUrl(String id, String userId) {
+        return ApiUrls.h5BaseUrl + "pages/friend/detail.html?id=" + id + "&userid=" + userId;
+    }
 }

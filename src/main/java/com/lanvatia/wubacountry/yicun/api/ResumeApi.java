@@ -207,4 +207,20 @@ public class ResumeApi extends HttpHelper {
         params.put("id", id);
         postJson(api("favor/delete"), buildSignedJson(params), callback);
     }
+
+    /**
+     * 信息管理: posts of a theme (in an area / by a user), after lastid: data.list
+     */
+    public static void getManageInfoList(String type, String areacode, String userId, String themealias, String lastId,
+                                         String page, String pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("areacode", areacode);
+        params.put("userid", userId);
+        params.put("themealias", themealias);
+        params.put("lastid", lastId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithToken(api("theme/info/manage/list"), params, callback);
+    }
 }

@@ -28,7 +28,7 @@ import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.NoScrollTextView;
 import com.lanvatia.nflib.widget.ShareDialog;
 
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
@@ -150,7 +150,7 @@ public class ManagerInfoAdapter extends RecyclerView.Adapter {
                 viewHolder.photo.setImageResource(R.mipmap.default_face_man);
 
             } else
-                ImageLoader2.load(context, item.userAvatar, viewHolder.photo);
+                ImageLoader2.loadImage(context, item.userAvatar, viewHolder.photo);
 
         }
     }
@@ -212,7 +212,7 @@ public class ManagerInfoAdapter extends RecyclerView.Adapter {
             if (StringUtils.isEmpty(item.userAvatar)) {
                 viewHolder.photo.setImageResource(R.mipmap.default_face_man);
             } else {
-                ImageLoader2.load(context, item.userAvatar, viewHolder.photo);
+                ImageLoader2.loadImage(context, item.userAvatar, viewHolder.photo);
 
             }
 
@@ -276,7 +276,7 @@ public class ManagerInfoAdapter extends RecyclerView.Adapter {
             if (StringUtils.isEmpty(item.infophoto)) {
                 viewHolder.photo.setImageResource(R.mipmap.image_holder);
             } else
-                ImageLoader2.load(context, item.infophoto, viewHolder.photo);
+                ImageLoader2.loadImage(context, item.infophoto, viewHolder.photo);
 
             // Each counter is added only when present. For example, readnum "5" and praisenum "2"
             // with no remarknum give "阅读数: 5    点赞数: 2".
@@ -353,9 +353,9 @@ public class ManagerInfoAdapter extends RecyclerView.Adapter {
                                 // Friend and CMS items each send their own request for this
                                 // action.
                                 case FRIEND_TYPE:
-                                    NflibApi.getThemeDetail(item.id, item.themealias, new NetCallback() {
+                                    NflibApi.shieldCircle(item.id, new NetCallback() {
                                         @Override
-                                        public void onResponse(int rc, JsonObject result, String msg, int totalpage) {
+                                        public void onResponse(int rc, JSONObject result, String msg, int totalpage) {
                                             if (rc == 0) {
                                                 ToastUtils2.show("屏蔽成功");
                                                 // Removes from the list passed to the constructor,
@@ -370,7 +370,7 @@ public class ManagerInfoAdapter extends RecyclerView.Adapter {
                                 case CMS_TYPE:
                                     NflibApi.getByIdWithUser(item.id, new NetCallback() {
                                         @Override
-                                        public void onResponse(int rc, JsonObject result, String msg, int totalpage) {
+                                        public void onResponse(int rc, JSONObject result, String msg, int totalpage) {
                                             if (rc == 0) {
                                                 ToastUtils2.show("屏蔽成功");
                                                 items.remove(position);
@@ -440,7 +440,7 @@ public class ManagerInfoAdapter extends RecyclerView.Adapter {
             if (StringUtils.isEmpty(item.userAvatar)) {
                 viewHolder.photo.setImageResource(R.mipmap.default_face_man);
             } else
-                ImageLoader2.load(context, item.userAvatar, viewHolder.photo);
+                ImageLoader2.loadImage(context, item.userAvatar, viewHolder.photo);
 
         }
     }
