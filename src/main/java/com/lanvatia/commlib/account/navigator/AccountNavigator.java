@@ -62,6 +62,28 @@ public class AccountNavigator {
 
     // ---- P03 ----
     /**
+     * A shortcut of the newbie guide: yueyang2 办事大厅, yueyang3 my profile, yueyang4 百事通 (people,
+     * jobs, houses), yueyang5 feedback; the others (my village, local produce) the main screen.
+     */
+    public static void openGuideItem(android.content.Context context, String code) {
+        switch (code) {
+            case "yueyang2":
+                com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.dowork.view.activity.WorkMainWebActivity"));
+                break;
+            case "yueyang3":
+                openUserInfo(context);
+                break;
+            case "yueyang4":
+                com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.knowall.view.activity.KnowallActivity"));
+                break;
+            case "yueyang5":
+                openPage(context, "suggestion_feedback");
+                break;
+            default:
+                com.lanvatia.nflib.common.AppRouter.openMain();
+        }
+    }
+    /**
      * The comments of a post, for managing them.
      */
     public static void openComments(android.content.Context context, String id, String title, String themeAlias) {

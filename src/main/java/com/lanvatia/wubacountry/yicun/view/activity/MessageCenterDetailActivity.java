@@ -11,8 +11,8 @@ import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
-import com.lanvatia.wubacountry.app.AppApplication;
-import com.lanvatia.wubacountry.common.ToastUtil;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.widget.PullMoreListView;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.model.MessageCenterDetailInfo;
@@ -64,7 +64,7 @@ public class MessageCenterDetailActivity extends BaseActivity implements View.On
     loadFirstPage();
     listView.setOnMoreData(new PullMoreListView.OnMoreDataListener() {
       @Override
-      public void onMoreData() {
+      public void onLoadMore() {
         pageIndex++;
         loadNextPage();
       }
@@ -75,7 +75,7 @@ public class MessageCenterDetailActivity extends BaseActivity implements View.On
     loadingDialog.show();
     // Clearing first keeps a reload from showing entries twice.
     messages.clear();
-    ResumeApi.getMessageList(0, buType, AppApplication.getUserId(), pageIndex + "", pageSize, new ResultCallback() {
+    ResumeApi.getMessageList(0, buType, UserSession.getUserId(), pageIndex + "", pageSize, new ResultCallback() {
       @Override
       public void onResult(int status, JSONObject data, String msg, int serverTime) {
         loadingDialog.dismiss();
@@ -96,7 +96,7 @@ public class MessageCenterDetailActivity extends BaseActivity implements View.On
   }
 
   private void loadNextPage() {
-    ResumeApi.getMessageList(0, buType, AppApplication.getUserId(), pageIndex + "", pageSize, new ResultCallback() {
+    ResumeApi.getMessageList(0, buType, UserSession.getUserId(), pageIndex + "", pageSize, new ResultCallback() {
       @Override
       public void onResult(int status, JSONObject data, String msg, int serverTime) {
         if (status == 0) {
@@ -111,7 +111,7 @@ public class MessageCenterDetailActivity extends BaseActivity implements View.On
           }
         } else {
           listView.setEmptyView(emptyView);
-          ToastUtil.showToast(msg);
+          ToastUtils.show(msg);
         }
       }
     });
