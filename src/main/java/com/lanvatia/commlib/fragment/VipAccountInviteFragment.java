@@ -24,7 +24,6 @@ import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.model.InviteBean;
-import com.lanvatia.nflib.utils.ToastHelper;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.NFRcyclerView;
 import com.lanvatia.nflib.widget.nfempty.NFEmptyView;
@@ -73,7 +72,7 @@ public class VipAccountInviteFragment extends BaseFragment implements View.OnCli
                     if(vipAccount==null||vipAccount.list==null){
                         emptyView.setVisibility(View.VISIBLE);
                         emptyView.setEmprtyText("当前地区没有认证账号~");
-                        emptyView.showState(0);
+                        emptyView.setEmptyType(0);
                     }else{
                         totalPages=vipAccount.totalpage;
                         // An empty list shows the empty view only on page 1. On a later page it
@@ -81,7 +80,7 @@ public class VipAccountInviteFragment extends BaseFragment implements View.OnCli
                         if(vipAccount.list.size()==0&&pageNum==1){
                             emptyView.setVisibility(View.VISIBLE);
                             emptyView.setEmprtyText("当前地区没有认证账号~");
-                            emptyView.showState(0);
+                            emptyView.setEmptyType(0);
                         }else {
                             emptyView.setVisibility(View.GONE);
                             accounts.addAll(vipAccount.list);
@@ -91,7 +90,7 @@ public class VipAccountInviteFragment extends BaseFragment implements View.OnCli
                     // State 1 is the empty view's failure look. Its click handler calls refresh,
                     // which reloads from page 1.
                     emptyView.setVisibility(View.VISIBLE);
-                    emptyView.showState(1);
+                    emptyView.setEmptyType(1);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -161,7 +160,7 @@ public class VipAccountInviteFragment extends BaseFragment implements View.OnCli
             public void onClick(View v) {
                 FragmentActivity activity = getActivity();
                 if (activity instanceof InviteVipAccountActivity) {
-                    int count = ((InviteVipAccountActivity) activity).getFansCount();
+                    int count = ((InviteVipAccountActivity) activity).getTotalCount();
                     // Applies only inside InviteVipAccountActivity. The click has already toggled
                     // the box, so it is reverted before returning, and the selection stays as it
                     // was.
@@ -194,7 +193,7 @@ public class VipAccountInviteFragment extends BaseFragment implements View.OnCli
             // At most 50 invites per request. For example, with 73 rows loaded, rows 0 to 49 are
             // checked and the toast shows once.
             if(i>=50){
-                ToastHelper.show("最多一次可以邀请50位用户。");
+                ToastUtils.show("最多一次可以邀请50位用户。");
                 break;
             }
             VipAccount.ListBean account=accounts.get(i);
@@ -221,11 +220,11 @@ public class VipAccountInviteFragment extends BaseFragment implements View.OnCli
         if(v.getId()==R.id.bt_invitation_action){
             // Submits whatever is in checkedInvites, even when it is empty. The screen closes only
             // on status 0.
-            NflibApi.submitInvitation(checkedInvites, questionId, new NetCallback() {
+            NflibApi.inviteToAnswer(checkedInvites, questionId, new NetCallback() {
                 @Override
                 public void onResponse(int statuscode, JSONObject jsonObject, String desc, int total) {
                     if(statuscode==0){
-                        ToastHelper.show("邀请成功");
+                        ToastUtils.show("邀请成功");
                         if (mActivity != null) {
                             mActivity.finish();
                         }

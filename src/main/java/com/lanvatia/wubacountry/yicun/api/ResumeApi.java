@@ -223,4 +223,28 @@ public class ResumeApi extends HttpHelper {
         params.put("pagesize", pageSize);
         getWithToken(api("theme/info/manage/list"), params, callback);
     }
+
+    /**
+     * 认证账号 (official / cadre accounts) of an area in the given groups: data.list, data.totalpage
+     */
+    public static void getVipAccounts(String areacode, List<String> groupCodes, int page, int pageSize, StringCallback callback) {
+        getVipAccounts(areacode, groupCodes, page, pageSize, false, false, "", callback);
+    }
+
+    /**
+     * The same, with the active ones first (active), the area's own only (local) and a dictionary
+     * value (dicValue) to filter by.
+     */
+    public static void getVipAccounts(String areacode, List<String> groupCodes, int page, int pageSize, boolean active,
+                                      boolean local, String dicValue, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("groupcode", android.text.TextUtils.join(",", groupCodes));
+        params.put("page", String.valueOf(page));
+        params.put("pagesize", String.valueOf(pageSize));
+        params.put("active", String.valueOf(active));
+        params.put("local", String.valueOf(local));
+        params.put("dicvalue", dicValue);
+        getWithToken(api("user/vip/list"), params, callback);
+    }
 }

@@ -58,7 +58,7 @@ public class VipAccountListActivity extends BaseActivity {
         // Without an area from the intent, the first three characters of the session's area id are
         // used.
         if (StringUtils.isEmpty(areaCode)) {
-            areaCode = StringUtils.prefix(UserSession.getAreaId(), 3);
+            areaCode = StringUtils.toLevelAreaCode(UserSession.getAreaId(), 3);
         }
         if (!StringUtils.isEmpty(groupCode)) {
             groupCodes.add(groupCode);
@@ -78,9 +78,9 @@ public class VipAccountListActivity extends BaseActivity {
         recyclerView.setLayoutManager(manager);
         accountList = new ArrayList<>();
         adapter = new VipAccountAdapter(mContext, accountList);
-        adapter.setEmptyListener(new NFEmptyView.OnRetryListener() {
+        adapter.setEmptyListener(new NFEmptyView.OnEmptyClickListener() {
             @Override
-            public void onRetry(int page) {
+            public void onEmptyClick(int page) {
                 recyclerView.refresh();
             }
         });
