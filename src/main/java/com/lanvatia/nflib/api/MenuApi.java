@@ -207,6 +207,16 @@ public class MenuApi extends HttpHelper {
     }
 
     /**
+     * The menu of the given type (5: publish) configured for an area: list.
+     */
+    public static void loadConfigMenu(String areacode, String type, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("type", type);
+        getWithToken(api("menu/config"), params, callback);
+    }
+
+    /**
      * A comment on a village matter (issue, meeting...) of the given business type.
      */
     public static void addComment(String content, String infoId, String buType, StringCallback callback) {
@@ -336,4 +346,26 @@ public class MenuApi extends HttpHelper {
         cancelPraise(userid, praiseId, callback);
     }
     // ---- /P13 ----
+    /**
+     * A post to an area's feed, under a topic when topicid is set (签到分享, 足迹分享): data is the post.
+     */
+    public static void publishTopic(String themealias, String classify, String classifycode, String areacode, String text,
+                                    String userid, List<String> images, List<String> videos, String address,
+                                    String longitude, String latitude, String topicid, String type, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("themealias", themealias);
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("areacode", areacode);
+        params.put("text", text);
+        params.put("userid", userid);
+        params.put("attachid", images);
+        params.put("videoid", videos);
+        params.put("address", address);
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("topicid", topicid);
+        params.put("type", type);
+        post("friend/topic/save", params, callback);
+    }
 }

@@ -1,19 +1,20 @@
 package com.lanvatia.commlib.user.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One page of official / cadre accounts (认证账号) of an area.
+ * A page of official accounts (experts, cadres) of an area.
  */
 public class VipAccount {
     public int totalpage;
-    public List<ListBean> list;
+    public List<ListBean> list = new ArrayList<>();
 
     public static class ListBean {
         public String userid;
-        public String name;
-        public String tel;
+        public String nickname;
         public String headimg;
+        public String tel;
         public String dictname;
         public boolean isChecked;
     }

@@ -83,7 +83,7 @@ public class VipAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return;
         }
         final VipAccount.ListBean account = accounts.get(position);
-        ((TextView) holder.itemView.findViewById(R.id.tv_vip_name)).setText(account.name);
+        ((TextView) holder.itemView.findViewById(R.id.tv_vip_name)).setText(account.nickname);
         ((TextView) holder.itemView.findViewById(R.id.tv_vip_post)).setText(account.dictname);
         final CheckBox check = holder.itemView.findViewById(R.id.cb_vip_invite);
         check.setVisibility(invites == null ? View.GONE : View.VISIBLE);
