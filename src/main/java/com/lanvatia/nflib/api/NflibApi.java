@@ -2025,6 +2025,16 @@ public class NflibApi extends HttpHelper {
     }
 
     /**
+     * Shields (hides) a CMS article for the signed-in manager.
+     */
+    public static void getByIdWithUser(String id, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("userid", UserSession.getUserId());
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "cms/shield.html", HttpHelper.buildSignedJson(params), callback);
+    }
+
+    /**
      * A page of the places of a kind (type: 15 organisations; category) in an area, nearest first
      * from the given position: data.list, totalpage, total, serviceMembercount.
      */

@@ -225,6 +225,29 @@ public class ResumeApi extends HttpHelper {
     }
 
     /**
+     * 信息管理: posts of a theme (in an area / by a user), after lastid: data.list
+     */
+    public static void getManageInfoList(String type, String areacode, String userId, String themealias, String lastId,
+                                         String page, String pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("areacode", areacode);
+        params.put("userid", userId);
+        params.put("themealias", themealias);
+        params.put("lastid", lastId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithToken(api("theme/info/manage/list"), params, callback);
+    }
+
+    /**
+     * 认证账号 (official / cadre accounts) of an area in the given groups: data.list, data.totalpage
+     */
+    public static void getVipAccounts(String areacode, List<String> groupCodes, int page, int pageSize, StringCallback callback) {
+        getVipAccounts(areacode, groupCodes, page, pageSize, false, false, "", callback);
+    }
+
+    /**
      * Signs the user in for today (签到).
      */
     public static void signToday(NetCallback callback) {
