@@ -41,4 +41,22 @@ public class DensityUtils2 {
         new com.umeng.socialize.ShareAction(activity).setPlatform(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web).share();
     }
 
+    /**
+     * Lets a scrollable TabLayout's indicator follow each tab's own width.
+     */
+    public static void adjustTabIndicator(com.google.android.material.tabs.TabLayout tabLayout) {
+        tabLayout.setTabIndicatorFullWidth(false);
+    }
+
+    /**
+     * Scrolls a list to an item with its top at the list's top.
+     */
+    public static void scrollToPosition(androidx.recyclerview.widget.RecyclerView recyclerView, int position) {
+        androidx.recyclerview.widget.RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (manager instanceof androidx.recyclerview.widget.LinearLayoutManager) {
+            ((androidx.recyclerview.widget.LinearLayoutManager) manager).scrollToPositionWithOffset(position, 0);
+        } else {
+            recyclerView.scrollToPosition(position);
+        }
+    }
 }

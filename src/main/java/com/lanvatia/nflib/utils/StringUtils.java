@@ -54,6 +54,13 @@ public class StringUtils {
     }
 
     /**
+     * The category of a board post as the prefix of its text: "【求职】".
+     */
+    public static String getTypePrefix(String type) {
+        return isEmpty(type) ? "" : "【" + type + "】";
+    }
+
+    /**
      * The code of the city that holds areaCode.
      */
     public static String getCityCode(String areaCode) {
