@@ -187,6 +187,14 @@ public class QuestionRouter {
     public static void openHelpSeekingRecord(android.app.Activity activity, String title) {
         com.lanvatia.nflib.common.AppRouter.openPublishRecord("jirenqing", com.lanvatia.nflib.api2.UserSession.getUserId(), title);
     }
+
+    /**
+     * After a video was published: back to the video home, which reloads.
+     */
+    public static void openAfterRelease(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.VideoHomeActivity")
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP | android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
     // ---- /P05 ----
 
     // ---- P06 ----

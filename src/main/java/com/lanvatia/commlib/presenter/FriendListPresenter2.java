@@ -45,11 +45,11 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
      */
     private int pageSize = 10;
     private boolean hasMore = true;
-    private TabContract.FriendListView view;
+    private TabContract.TabView view;
 
     private List<TabConfigModel> tabs = new ArrayList<>();
 
-    public FriendListPresenter2(TabContract.FriendListView view) {
+    public FriendListPresenter2(TabContract.TabView view) {
         this.view = view;
     }
 
@@ -67,7 +67,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
     }
 
     public void loadFocusFriends() {
-        NflibApi.getFocusFriends(UserSession.getUserId(), StringUtils.getAreaCode(UserSession.getAreaId(), 2),
+        NflibApi.getFocusFriends(UserSession.getUserId(), StringUtils.toLevelAreaCode(UserSession.getAreaId(), 2),
                 cursor, "", new NetCallback() {
                     @Override
                     public void onResponse(int errCode, JSONObject data, String backMsg, int count) {
@@ -102,7 +102,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
             JSONArray videos = PreferenceHelper.getInstance().getReadVideos();
             for (FriendListBean item : allFriends) {
 
-                if (ValidUtils.isFiltered(item.userId)) {
+                if (ValidUtils.isBlockedUser(item.userId)) {
                     filterss.add(item);
                     continue;
                 }
@@ -188,7 +188,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
         // Cached tabs are shown at once. The dictionary request still runs: it rebuilds the tabs
         // only when there was no cache, but it always rewrites the cache, so new categories appear
         // on the next load.
-        final List<TabConfigModel> localTabs = TabConfigManager.getInstance().queryCachedTabs(100);
+        final List<TabConfigModel> localTabs = TabConfigManager.getInstance().querySelected(100);
         /**
          * 先加载数据库里的缓存数据，第一个Tab设为默认选中
          */
@@ -244,7 +244,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
 
     @Override
     public void selectDefaultTab() {
-        CommentApi.getAdverts(UserSession.getAreaId(), ApiUrls.websiteCode,
+        CommentApi.getBanners(UserSession.getAreaId(), ApiUrls.websiteCode,
                 "slider", "yicunvideo", new NetCallback(true) {
                     @Override
                     public void onResponse(int code, JSONObject data, String desc, int count) {

@@ -9,7 +9,7 @@ import com.lanvatia.nflib.model.TabConfigModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPresenter implements RefreshContract.TabConfigContract {
+public class TabPresenter implements RefreshContract.RefreshPresenter {
     private List<TabConfigModel> tabs = new ArrayList<>();
     private int tabType;
     private RefreshContract.TabConfigView view;

@@ -55,6 +55,32 @@ public class MenuApi extends HttpHelper {
         params.put("tel", tel);
         post("knowall/info/save", params, callback);
     }
+
+    /**
+     * A post or video (type "2") under a category, with its pictures and videos: data.content.
+     */
+    public static void publishInfo(String classify, String classifycode, String id, String areacode, String text,
+                                   String userid, List<String> images, List<String> videos, String type,
+                                   String title, String address, String topicId, String themealias,
+                                   StringCallback callback) {
+        JSONObject imgs = new JSONObject();
+        imgs.put("imgs", images);
+        imgs.put("videos", videos);
+        JSONObject params = new JSONObject();
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("id", id);
+        params.put("areacode", areacode);
+        params.put("textField", text);
+        params.put("userid", userid);
+        params.put("content", imgs);
+        params.put("type", type);
+        params.put("title", title);
+        params.put("address", address);
+        params.put("topicid", topicId);
+        params.put("themealias", themealias);
+        post("friend/video/save", params, callback);
+    }
     // ---- /P05 ----
 
     /**

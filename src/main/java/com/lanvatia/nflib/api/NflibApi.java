@@ -684,6 +684,70 @@ public class NflibApi extends HttpHelper {
         publishCms(id, title, content, sourceId, attachid, type, region, channelalias, columnalias, userId, author,
                 cmstype, callback);
     }
+
+    /**
+     * One page of the videos after the cursor (lastid; "0" for the first page) of a category
+     * (classifycode, "all" for every one): data.friends, data.lastid.
+     */
+    public static void getFriendList(String lastId, boolean all, String classifyCode, String keyword,
+            StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("lastid", "0".equals(lastId) ? "" : lastId);
+        params.put("classifycode", all || "all".equals(classifyCode) ? "" : classifyCode);
+        params.put("keyword", keyword);
+        params.put("pagesize", "10");
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/video/list.html", params, callback);
+    }
+
+    /**
+     * The videos of the users the user follows in an area: data.friends, data.lastid.
+     */
+    public static void getFocusFriends(String userId, String areaCode, String lastId, String keyword,
+            StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("areacode", areaCode);
+        params.put("lastid", "0".equals(lastId) ? "" : lastId);
+        params.put("keyword", keyword);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/focus/list.html", params, callback);
+    }
+
+    /**
+     * Whether the user liked the post: data.ispraise.
+     */
+    public static void queryPraise(String circleId, String areaCode, String userId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("circleid", circleId);
+        params.put("areacode", areaCode);
+        params.put("userid", userId);
+        params.put("remarktype", "0");
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/circle/praise.html", params, callback);
+    }
+
+    /**
+     * Likes (remarktype 0) a post: data.remark.
+     */
+    public static void addPraise(String content, String userId, String circleId, int remarkType, String themeAlias,
+            StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("content", content);
+        params.put("userid", userId);
+        params.put("circleid", circleId);
+        params.put("remarktype", "" + remarkType);
+        params.put("themealias", themeAlias);
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "friend/remark/save.html", HttpHelper.buildSignedJson(params), callback);
+    }
+
+    /**
+     * Reminds the users ("0": everyone of the user's area) to watch a video.
+     */
+    public static void inviteUsers(List<String> userIds, String circleId, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("userids", userIds);
+        params.put("circleid", circleId);
+        params.put("userid", UserSession.getUserId());
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "friend/video/remind.html", HttpHelper.signJson(params), callback);
+    }
     // ---- /P05 ----
 
     public static void getStatDetailList(String part1, String part2, String part3, String part4, String part5,

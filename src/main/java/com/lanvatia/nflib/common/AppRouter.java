@@ -427,6 +427,14 @@ public class AppRouter {
     public static void open(String url, String title) {
         openYicunUrl(url, title);
     }
+
+    /**
+     * Picks one video; the result comes back to the activity under the request code.
+     */
+    public static void openVideoSelect(Activity activity, int requestCode) {
+        com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo()).maxSelectNum(1);
+        activity.startActivityForResult(new Intent(activity, com.luck.picture.lib.PictureSelectorActivity.class), requestCode);
+    }
     // ---- /P05 ----
 
     // ---- P06 ----

@@ -13,6 +13,10 @@ public class ShareConfig {
      * The picture of a shared board link; empty shows the app logo.
      */
     public static String shareUrl = "";
+    /**
+     * Background colours the topic tags take in turn.
+     */
+    public static String[] topicColors = {"#FF8A65", "#4FC3F7", "#81C784", "#BA68C8", "#FFB74D"};
     private static String downloadUrl;
 
     public static String getDownloadUrl() {

@@ -6,4 +6,16 @@ package com.lanvatia.nflib.model;
 public class TopicModel {
     public String id;
     public String title;
+    public boolean recommand;
+
+    /**
+     * The title between the topic marks, as a post shows it: #title#.
+     */
+    public String getSeparatorTitle() {
+        return "#" + title + "#";
+    }
+
+    public boolean isRecommand() {
+        return recommand;
+    }
 }

@@ -41,6 +41,18 @@ public class CacheCleaner {
     }
 
     /**
+     * Folder for recorded videos.
+     */
+    public static String getVideoDir() {
+        File dir = BaseApplication.getInstance().getExternalFilesDir("video");
+        if (dir == null) {
+            dir = new File(BaseApplication.getInstance().getFilesDir(), "video");
+        }
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /**
      * Bytes of a file, or of all files under a folder.
      */
     public static long getFileSize(File file) {

@@ -21,6 +21,14 @@ public class DensityUtils2 {
         api.sendReq(req);
     }
 
+    public static int dp2px(android.content.Context context, float dp) {
+        return DensityUtils.dp2px(context, dp);
+    }
+
+    public static int dip2px(float dp) {
+        return DensityUtils.dp2px(com.lanvatia.nflib.app.BaseApplication.getInstance(), dp);
+    }
+
     public static void show(android.view.View view) {
         if (view != null) view.setVisibility(android.view.View.VISIBLE);
     }

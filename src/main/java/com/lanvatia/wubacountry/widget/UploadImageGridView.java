@@ -33,6 +33,7 @@ public class UploadImageGridView extends GridView {
     UploadFinishListener uploadFinishListener;
     private OnInputURLListener inputURLListener;
     private boolean canSelectVedio;
+    private boolean onlyVideo;
     private String vedioAttachid;
 
     public UploadImageGridView(Context context) {
@@ -73,7 +74,11 @@ public class UploadImageGridView extends GridView {
                 if (position == getCount() - 1 && !canAdd) {
 
                     // context must be an Activity for this cast.
-                    ToastUtil.openImagePicker((Activity) context, max - adapter.getImageCount(), new ArrayList<String>());
+                    if (onlyVideo) {
+                        com.lanvatia.nflib.common.AppRouter.openVideoSelect((Activity) context, 104);
+                    } else {
+                        ToastUtil.openImagePicker((Activity) context, max - adapter.getImageCount(), new ArrayList<String>());
+                    }
                 } else {
                     List<UploadImage> images = adapter.getImages();
                     ArrayList<String> paths = new ArrayList<>();
@@ -166,6 +171,14 @@ public class UploadImageGridView extends GridView {
             if (!adapter.getPaths().contains(path)) paths.add(path);
         }
         if (!paths.isEmpty()) addImages(paths);
+    }
+
+    /**
+     * The add cell picks one video (request 104) instead of pictures.
+     */
+    public void setOnlySelectVideo(boolean onlyVideo) {
+        this.onlyVideo = onlyVideo;
+        this.canSelectVedio = onlyVideo;
     }
 
     public void showVideo(List<LocalMedia> medias) {

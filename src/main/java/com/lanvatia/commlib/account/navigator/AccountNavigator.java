@@ -152,6 +152,17 @@ public class AccountNavigator {
     public static void openPromisePublish(android.app.Activity activity, String themealias, String id, String title) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.PutVillageActivity").putExtra("themealias", themealias).putExtra("id", id).putExtra("title", title));
     }
+
+    /**
+     * Pick friends (提醒谁看): the fellow villagers, the picked ones coming back under the request code.
+     */
+    public static void openFriendSelect(android.app.Activity activity, int requestCode, String type) {
+        try {
+            activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.VillageFriendListActivity").putExtra("type", type), requestCode);
+        } catch (android.content.ActivityNotFoundException e) {
+            android.util.Log.w("AccountNavigator", "screen not in this build", e);
+        }
+    }
     // ---- /P05 ----
 
     // ---- P06 ----

@@ -50,11 +50,11 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         adapter.setOnEmptyClickListener(new NFEmptyView.OnEmptyClickListener() {
             @Override
             public void onEmptyClick(int identify) {
-                recyclerView.y();
+                recyclerView.refresh();
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.t();
+        recyclerView.loadMoreComplete();
     }
 
     private void setListeners() {
@@ -70,7 +70,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
             public void onLoadMore() {
                 pageNo++;
                 if (pageNo > totalPage) {
-                    recyclerView.t();
+                    recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(true);
                 } else {
                     loadData();
@@ -97,9 +97,9 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                 // until then.
                 if (pageNo == 1) {
                     items.clear();
-                    recyclerView.z();
+                    recyclerView.refreshComplete();
                 } else {
-                    recyclerView.t();
+                    recyclerView.loadMoreComplete();
                 }
                 if (returncode == 0) {
                     // A null or empty result leaves the list and totalPage unchanged and sets no

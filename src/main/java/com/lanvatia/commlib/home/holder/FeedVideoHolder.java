@@ -65,13 +65,13 @@ public class FeedVideoHolder extends RecyclerView.ViewHolder implements View.OnC
         // are rounded. The same options are reused for the cover and the hot badge.
         roundedTransform = new com.lanvatia.commlib.widget.CornerTransform(itemView.getContext(), DensityUtils2.dip2px(5.0F));
         roundedTransform.setCorners(false,false,true,true);
-        requestOptions = new com.bumptech.glide.request.RequestOptions().Z0(roundedTransform).G0(com.lanvatia.nflib.R.mipmap.image_holder).x(com.lanvatia.nflib.R.mipmap.image_holder);
+        requestOptions = new com.bumptech.glide.request.RequestOptions().transform(roundedTransform).placeholder(com.lanvatia.nflib.R.mipmap.image_holder).error(com.lanvatia.nflib.R.mipmap.image_holder);
     }
     public void bind(FriendListBean bean, boolean showTag){
         // The bean is kept for the click and praise callbacks, which all read and update it.
         this.friendBean = bean;
         com.bumptech.glide.Glide.with(context).load(bean.getFirstImgUrl()).apply(requestOptions).into(coverView);
-        contentView.setHighlightText(bean.getNoTopicContent(),"#FF5D3B");
+        contentView.setHighLightText(bean.getNoTopicContent(),"#FF5D3B");
         ImageLoader2.loadImage(context,bean.userAvatar,avatarView);
         authorView.setText(bean.userNick);
         // The tag shows only when showTag is set and classify is non-empty. Its text is cleared

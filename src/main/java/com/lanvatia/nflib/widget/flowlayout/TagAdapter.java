@@ -9,7 +9,7 @@ import java.util.List;
  * Gives a TagFlowLayout one view per item of its list.
  */
 public abstract class TagAdapter<T> {
-    private final List<T> datas;
+    protected final List<T> datas;
     private Runnable onDataChanged;
 
     public TagAdapter(List<T> datas) {

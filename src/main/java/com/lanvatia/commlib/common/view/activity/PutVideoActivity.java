@@ -140,9 +140,9 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
         uploadGridView = findViewById(R.id.upload_grid_view);
         uploadGridView.setup(1, "发布", false);
         uploadGridView.setOnlySelectVideo(true);
-        uploadGridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        uploadGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -253,7 +253,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
                     // Picked videos are handed to the upload grid, which supplies the attach id
                     // that publish reads.
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                    uploadGridView.addMedia(selectList);
+                    uploadGridView.uploadVideos(selectList);
                     break;
             }
         }
@@ -288,7 +288,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
         setContentView(R.layout.module_act_put_video);
         initView();
         initData();
-        loadTopics(StringUtils.getLevelCode(UserSession.getAreaId(), 2));
+        loadTopics(StringUtils.toLevelAreaCode(UserSession.getAreaId(), 2));
     }
 
     @Override
@@ -296,7 +296,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
         super.onDestroy();
         // Cancels requests tagged "videoupload" on the shared OkHttp client when the page is
         // destroyed.
-        HttpHelper.cancelTag(OkHttpUtils.getInstance().getOkHttpClient(), "videoupload");
+        HttpHelper.cancelCalls(OkHttpUtils.getInstance().getOkHttpClient(), "videoupload");
     }
 
     @Override
@@ -307,7 +307,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
     }
 
     public void loadTopics(String orgCode) {
-        orgCode = StringUtils.getLevelCode(orgCode, 2);
+        orgCode = StringUtils.toLevelAreaCode(orgCode, 2);
         // Requests only the first page of 20 topics.
         NflibApi.getThemeList(orgCode, 1, 20, "cunzhuangguihua", new NetTypedCallback<TopicListModel>() {
             @Override
@@ -368,7 +368,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
                 return;
             }
             List<String> pics = new ArrayList<>();
-            pics.addAll(uploadGridView.uploadAdapter.getAttachIds());
+            pics.addAll(uploadGridView.adapter.getImageKeys());
             showLoading("正在发布");
             MenuApi.publishInfo(categoryName, categoryCode, "", locationId, content, UserSession.getUserId(), pics
                     , vedios, "2", "", "", contentEdit.getTopicId(), "", new NetCallback() {

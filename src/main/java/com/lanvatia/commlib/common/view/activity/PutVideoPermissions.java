@@ -2,6 +2,8 @@ package com.lanvatia.commlib.common.view.activity;
 
 import androidx.core.app.ActivityCompat;
 
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Checks camera and audio permission before PutVideoActivity.takeVideo, asking for it under
  * request code 19.
@@ -19,13 +21,13 @@ final class PutVideoPermissions {
         switch (requestCode) {
             case PutVideoPermissions.requestCode:
                 if (context.getApplicationInfo().targetSdkVersion < 23) {
-                    if (!permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, permissions)) {
+                    if (!PermissionUtils.hasSelfPermissions(context, permissions)) {
                         return;
                     }
                 }
                 // takeVideo runs only when this check passes. Otherwise the method ends without a
                 // callback.
-                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     context.takeVideo();
                     return;
                 }
@@ -34,7 +36,7 @@ final class PutVideoPermissions {
     }
 
     static void requestPermission(PutVideoActivity context) {
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(context, permissions)) {
             context.takeVideo();
         } else {
             ActivityCompat.requestPermissions(context, permissions, requestCode);

@@ -48,7 +48,7 @@ public class TabConfigActivity extends BaseActivity implements RefreshContract.T
         recyclerView.setAdapter(tabAdapter);
         tabAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick3(View itemView, RecyclerView.ViewHolder viewHolder, int pos) {
+            public void onItemClick(View itemView, RecyclerView.ViewHolder viewHolder, int pos) {
                 // Each tap flips the selection and saves that one model right away. Leaving with
                 // the back icon therefore keeps the changes, while btn_save only validates and
                 // notifies.

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /** 功能：(益村视频首页) */
 
-public class VideoHomeActivity extends BaseActivity implements TabContract.FriendListView {
+public class VideoHomeActivity extends BaseActivity implements TabContract.TabView {
 
     public HeaderView headerView;
 
@@ -113,7 +113,7 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
                 // Posting a video requires a login; otherwise the user is sent to the login
                 // screen.
                 if (UserSession.isLoggedIn())
-                    QuestionRouter.startPutVideo(mContext, "");
+                    QuestionRouter.openVideoPublish(mContext, "");
                     else AppRouter.toLogin();
             }
         });
@@ -216,7 +216,7 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
                     videoAdapter.setFlatList(false);
                     recyclerView.setLayoutManager(new GridLayoutManager(VideoHomeActivity.this, 2));
                 }
-                recyclerView.y();
+                recyclerView.refresh();
             }
 
             @Override
@@ -228,7 +228,7 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
 
     @Subscribe
     public void pubVideoSuccess(ReleaseSucEvent event) {
-        recyclerView.y();
+        recyclerView.refresh();
     }
 
     @Override
@@ -255,8 +255,8 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.Frien
 
     @Override
     public void setTabsEnabled(boolean hasMore) {
-        recyclerView.t();
-        recyclerView.z();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         // Paging follows videoPresenter.hasMore(). The hasMore parameter only drives the empty
         // view and the loading dialog.
         recyclerView.setLoadingMoreEnabled(videoPresenter.hasMore());

@@ -2,6 +2,8 @@ package com.lanvatia.commlib.common.view.activity;
 
 import androidx.core.app.ActivityCompat;
 
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Checks camera and audio permission before VideoListActivity.openPutVideo, asking for it under
  * request code 15.
@@ -20,11 +22,11 @@ final class VideoListPermissions {
         switch (requestCode) {
             case VideoListPermissions.requestCode:
                 if (context.getApplicationInfo().targetSdkVersion < 23) {
-                    if (!permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, permissions)) {
+                    if (!PermissionUtils.hasSelfPermissions(context, permissions)) {
                         return;
                     }
                 }
-                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     context.openPutVideo();
                     return;
                 }
@@ -34,7 +36,7 @@ final class VideoListPermissions {
     }
 
     static void requestPermission(VideoListActivity context) {
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(context, permissions)) {
             context.openPutVideo();
         } else {
             ActivityCompat.requestPermissions(context, permissions, requestCode);
