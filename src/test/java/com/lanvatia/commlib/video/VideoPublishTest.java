@@ -1,0 +1,121 @@
+package com.lanvatia.commlib.video;
+
+import static com.lanvatia.commlib.publish.P05Steps.host;
+import static com.lanvatia.commlib.publish.P05Steps.opened;
+import static com.lanvatia.commlib.publish.P05Steps.settle;
+import static com.lanvatia.commlib.publish.P05Steps.signedIn;
+import static com.lanvatia.commlib.publish.P05Steps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.model.ConfigMenu;
+import com.lanvatia.commlib.common.view.activity.PutVideoActivity;
+import com.lanvatia.commlib.mvp.contract.TabContract;
+import com.lanvatia.commlib.presenter.FriendListPresenter2;
+import com.lanvatia.nflib.model.FriendListBean;
+import com.lanvatia.nflib.model.TabConfigModel;
+import com.lanvatia.commlib.footprint.PublishHelper;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * P05.1: a video is published from its form (the video uploaded to the server first) and shows on
+ * the video home.
+ */
+@RunWith(StandIn.class)
+public class VideoPublishTest {
+
+    private PutVideoActivity form() {
+        signedIn();
+        UserSession.setUserId("u1");
+        Activity host = host();
+        ConfigMenu.ListBean menu = new ConfigMenu.ListBean();
+        menu.code = "release_video";
+        menu.name = "视频";
+        PublishHelper.dispatchPublish(host, menu, 0);
+        return opened(host, PutVideoActivity.class);
+    }
+
+    @Test
+    public void publishedVideoShowsOnTheVideoHome() throws Exception {
+        PutVideoActivity form = form();
+        GridView categories = form.findViewById(R.id.grid_light);
+        waitFor(() -> categories.getAdapter().getCount() > 0);
+        categories.performItemClick(null, 1, 1);
+        ((EditText) form.findViewById(R.id.tip_edit_text).findViewById(R.id.tv_content)).setText("村里的篮球赛真热闹");
+
+        UploadImageGridView grid = form.findViewById(R.id.upload_grid_view);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(104, pick.requestCode);
+        File video = File.createTempFile("game", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        LocalMedia media = new LocalMedia();
+        media.setPath(video.getPath());
+        media.setMimeType("video/mp4");
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        waitFor(() -> grid.getVedioAttachid() != null);
+
+        form.findViewById(R.id.txt_header_right).performClick();
+        waitFor(form::isFinishing);
+        Intent home = shadowOf(form).getNextStartedActivity();
+        assertEquals("com.lanvatia.commlib.common.view.activity.VideoHomeActivity", home.getComponent().getClassName());
+
+        // the video home's list, as its presenter loads it
+        List<FriendListBean> shown = new ArrayList<>();
+        FriendListPresenter2 feed = new FriendListPresenter2(new TabContract.TabView() {
+            @Override
+            public void showTabs(List<TabConfigModel> list) {
+            }
+
+            @Override
+            public void showTabLoading() {
+            }
+
+            @Override
+            public void setTabsEnabled(boolean enable) {
+            }
+
+            @Override
+            public void initPresenter() {
+            }
+        });
+        feed.setCurrentCode("all");
+        feed.reload();
+        waitFor(() -> !feed.getFriends().isEmpty());
+        assertEquals("村里的篮球赛真热闹", feed.getFriends().get(0).textField);
+    }
+
+    @Test
+    public void formWithoutVideoIsRefused() {
+        PutVideoActivity form = form();
+        ((EditText) form.findViewById(R.id.tip_edit_text).findViewById(R.id.tv_content)).setText("只有文字没有视频");
+        form.findViewById(R.id.txt_header_right).performClick();
+        settle();
+        assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+}
