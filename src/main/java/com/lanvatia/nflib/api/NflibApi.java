@@ -153,6 +153,28 @@ public class NflibApi extends HttpHelper {
         HttpHelper.postWithCache(url, params, true, callback);
     }
 
+    /**
+     * One page of the user's fans: data.total.
+     */
+    public static void getPagedList(String userId, int page, int pageSize, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "follow/fans/list.html", params, callback);
+    }
+
+    /**
+     * One page of the users the user follows: data.total.
+     */
+    public static void getPagedItems(String userId, int page, int pageSize, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "follow/list.html", params, callback);
+    }
+
     public static void getPagedById(String id, int page, NetTypedCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
@@ -410,6 +432,18 @@ public class NflibApi extends HttpHelper {
         // pattern as uploadBitmapImage.
         HttpHelper.uploadFile(ApiUrls.OPEN_API_URL + "image/" + String.valueOf(type) + "/upload.html", fileName,
                 file, callback);
+    }
+
+    /**
+     * Posts of the users the user follows, after lastId: data.friends, data.lastid.
+     */
+    public static void getTopicList(String userId, String areacode, String lastId, String tag, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("areacode", areacode);
+        params.put("lastid", lastId);
+        params.put("pagesize", "20");
+        HttpHelper.getWithParamsTagged(ApiUrls.friendFollowListUrl(), params, callback, tag);
     }
 
     public static void getFriendHotList(String lastId, boolean isHot, String classifyCode, String areacode,
@@ -2035,6 +2069,15 @@ public class NflibApi extends HttpHelper {
     }
 
     /**
+     * Clears the user's comment / like notifications.
+     */
+    public static void clearFriendMessages(NetCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("userid", UserSession.getUserId());
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "message/remark/clear.html", HttpHelper.signJson(params), callback);
+    }
+
+    /**
      * Whether the user liked the post: data.ispraise (1 yes), data.id (the like).
      */
     public static void checkPraise(String circleId, String areacode, String userId, StringCallback callback) {
@@ -2043,5 +2086,44 @@ public class NflibApi extends HttpHelper {
         params.put("areacode", areacode);
         params.put("userid", userId);
         getWithToken(ApiUrls.apiBaseUrl + "friend/praise/check.html", params, callback);
+    }
+
+    /**
+     * A page of the places of a kind (type: 15 organisations; category) in an area, nearest first
+     * from the given position: data.list, totalpage, total, serviceMembercount.
+     */
+    public static void getLifeList(String longitude, String latitude, String page, String pageSize, String type,
+            String categoryId, String areacode, String keyword, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        params.put("type", type);
+        params.put("categoryid", categoryId);
+        params.put("areacode", areacode);
+        params.put("keyword", keyword);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "life/list.html", params, callback);
+    }
+
+    /**
+     * All the places of a kind and category in an area, for the map: data.list.
+     */
+    public static void getLifeMapList(String type, String categoryId, String areacode, String keyword, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("categoryid", categoryId);
+        params.put("areacode", areacode);
+        params.put("keyword", keyword);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "life/map.html", params, callback);
+    }
+
+    /**
+     * Whether the mobile number belongs to a service member of the help group: isServicemember.
+     */
+    public static void isHelpGroupMember(String mobile, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "help/member/check.html", params, callback);
     }
 }

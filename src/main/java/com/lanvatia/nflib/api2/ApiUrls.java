@@ -269,6 +269,10 @@ public class ApiUrls {
         return api("friend/top");
     }
 
+    public static String friendFollowListUrl() {
+        return api("friend/follow/list");
+    }
+
     public static String friendHotListUrl() {
         return api("friend/hot/list");
     }
@@ -291,6 +295,20 @@ public class ApiUrls {
 
     public static String friendUserPublishPageUrl(String id) {
         return api("friend/user/publish") + "?id=" + id;
+    }
+
+    /**
+     * The h5 page of a city's news channel (alias, title).
+     */
+    public static String getNewsListUrl(String citycode, String alias, String title) {
+        return h5BaseUrl + "news/list.html?citycode=" + citycode + "&alias=" + alias + "&title=" + title;
+    }
+
+    /**
+     * The h5 page of an article.
+     */
+    public static String getNewsDetailUrl(String id) {
+        return h5BaseUrl + "news/detail.html?id=" + id;
     }
 
     public static String getShareUrl(String id) {
@@ -660,6 +678,12 @@ public class ApiUrls {
     // ---- /P03 ----
 
     // ---- P04 ----
+    /**
+     * The page of a social organisation.
+     */
+    public static String getOrganizeDetailUrl(String id) {
+        return h5BaseUrl + "pages/organize/detail.html?id=" + id;
+    }
     // ---- /P04 ----
 
     // ---- P05 ----

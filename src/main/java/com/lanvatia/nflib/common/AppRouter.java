@@ -124,9 +124,41 @@ public class AppRouter {
     public static void openPage(Context context, String type, String title, boolean isLocation) {
         openAreaSelect(context, type, title, isLocation, 1, 5, "0");
     }
+
+    /**
+     * A topic (话题) with its posts.
+     */
+    public static void openTopic(String id) {
+        start(intent("com.lanvatia.commlib.common.view.activity.ZhuTiActivity").putExtra("id", id));
+    }
+
+    /**
+     * A question with its answers.
+     */
+    public static void openQuestion(String questionId) {
+        openQuestionList(questionId);
+    }
+
+    /**
+     * A news channel or an article of the site, in the app's web screen.
+     */
+    public static void openChannel(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    public static void openArticle(String url, String title) {
+        openYicunUrl(url, title);
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * Picks up to max images from the gallery; the pick comes back under requestCode.
+     */
+    public static void openImagePicker(Activity activity, int max, int requestCode) {
+        com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage()).maxSelectNum(max);
+        startForResult(activity, new Intent(activity, com.luck.picture.lib.PictureSelectorActivity.class), requestCode);
+    }
     /**
      * Starts the screen for a result when the caller is a screen, else as start does.
      */
@@ -305,16 +337,23 @@ public class AppRouter {
     public static void toSingleImage(String url) {
         previewImage(url);
     }
+
+    /**
+     * A page in the app's web screen (/comm/weburl).
+     */
+    public static void openWebView(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    /**
+     * A page of the site, in the app's web screen.
+     */
+    public static void openUrl(String url) {
+        openYicunUrl(url, "");
+    }
     // ---- /P04 ----
 
     // ---- P05 ----
-    /**
-     * Area picker (/comm/selectcity) of the given kind ("HomeTown", "SelectArea").
-     */
-    public static void openAreaSelect(Activity activity, String type, String title) {
-        start(intent("com.lanvatia.commlib.common.view.activity.AddressSelectActivity").putExtra("type", type).putExtra("title", title));
-    }
-
     /**
      * Post to a village feed of the given theme (/comm/putvillage).
      */
@@ -532,6 +571,37 @@ public class AppRouter {
     // ---- /P11 ----
 
     // ---- P12 ----
+    /**
+     * The sign-in calendar (/comm/calendar).
+     */
+    public static void openSignRecord(String title) {
+        start(intent("com.lanvatia.commlib.signclock.view.activity.CalendarActivity").putExtra("title", title));
+    }
+
+    /**
+     * Attendance statistics of a group (/comm/statisticMain) on the page of the date type given
+     * (0 day, 1 month, 2 year).
+     */
+    public static void openClockStatistics(String groupId, String startTime, String endTime, int clockSort, int selDateType) {
+        start(intent("com.lanvatia.commlib.signclock.view.activity.ClockStatisticsMainActivity").putExtra("groupId", groupId)
+                .putExtra("startTime", startTime).putExtra("endTime", endTime).putExtra("clockSort", clockSort).putExtra("selDateType", selDateType));
+    }
+
+    /**
+     * Picks up to maxCount pictures; the choice comes back to the activity's onActivityResult.
+     */
+    public static void openImageSelect(Activity activity, int maxCount, int requestCode) {
+        com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                .maxSelectNum(maxCount).forResult(requestCode, 0, 0);
+    }
+
+    /**
+     * The posts of an area (/comm/beauty).
+     */
+    public static void openAreaHome(String areacode, String areaName, String title) {
+        start(intent("com.lanvatia.commlib.village.view.activity.BeautyActivity").putExtra("areacode", areacode)
+                .putExtra("areaname", areaName).putExtra("title", title));
+    }
     // ---- /P12 ----
 
     // ---- P13 ----
@@ -620,6 +690,13 @@ public class AppRouter {
     public static void openLocationPicker(Context context, int type, String title, String longitude, String latitude) {
         start(intent("com.lanvatia.wubacountry.yicun.view.activity.address.AddressMapActivity").putExtra("type", type)
                 .putExtra("centertv", title).putExtra("longitude", longitude).putExtra("latitude", latitude));
+    }
+
+    /**
+     * Ask a question of the given category (/question/put), the category fixed when hideCategory.
+     */
+    public static void openTopic(String classifyCode, boolean hideCategory) {
+        start(intent(QUESTION + "PutXiangZhiQuestionActivity").putExtra("classfycode", classifyCode).putExtra("hideCategoty", hideCategory));
     }
     // ---- /P13 ----
 
