@@ -6,6 +6,13 @@ package com.lanvatia.commlib.manager.navigator;
  */
 public class PartyNavigator {
     // ---- P02 ----
+    /**
+     * The members of a chat group (群组详情).
+     */
+    public static void openGroupList(android.content.Context context, String title, String targetId) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.GroupDetailActivity")
+                .putExtra("title", title).putExtra("targetId", targetId));
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
