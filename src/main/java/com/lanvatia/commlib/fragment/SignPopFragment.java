@@ -134,18 +134,18 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
                                 }
                             });
                 } else if (viewId == R.id.iv_close) {          // 关闭
-                    Analytics.onEventLabel("sign_close", "签到活动关闭");
+                    Analytics.onEventValue("sign_close", "签到活动关闭");
                     dismiss();
                 } else if (viewId == R.id.iv_next) {           // 下一个
                     dismiss();
                 } else if (viewId == R.id.iv_ad_img) {         // 编辑照片
-                    Analytics.onEventLabel("sign_photo", "签到编辑图片");
+                    Analytics.onEventValue("sign_photo", "签到编辑图片");
                     AppRouter.openImageSelect(getActivity(), 1, REQUEST_PHOTO);
                 } else if (viewId == R.id.tv_content) {        // 文字
-                    Analytics.onEventLabel("sign_edittext", "签到编辑文字");
+                    Analytics.onEventValue("sign_edittext", "签到编辑文字");
                     QuestionRouter.openSignTextEdit(context);
                 } else if (viewId == R.id.ll_edit) {
-                    Analytics.onEventLabel("sign_edittext", "签到编辑文字");
+                    Analytics.onEventValue("sign_edittext", "签到编辑文字");
                     QuestionRouter.openSignTextEdit(context);
                 }
             }
@@ -182,7 +182,7 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
         refreshLayout.startRefresh();
         // First the module's columns are fetched to find the one whose alias equals the column
         // argument; its id is then used for the page request.
-        CommentApi.getCmsColumns(cmscolnom, module, new NetCallback() {
+        CommentApi.getColumnsByTag(cmscolnom, module, "", new NetCallback() {
             @Override
             public void onResponse(int errorCode, JSONObject response, String msg, int id) {
                 if (errorCode == 0) {
@@ -204,8 +204,8 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    CommentApi.getCmsPageList("430900000000", o1.getString("id"), module, cmscolnom, "430900000000",
-                                            pageIndex + "", "20", new NetCallback() {
+                                    CommentApi.getColumnInfoList(pageIndex + "", "20", "430900000000", o1.getString("id"), module, cmscolnom,
+                                            new NetCallback() {
                                                 @Override
                                                 public void onResponse(int errorCode, JSONObject response, String msg, int id) {
                                                     refreshLayout.finishRefreshing();
@@ -350,10 +350,10 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
         List<String> images = new ArrayList<>();
         images.add(imageKey);
         final String path = fileName;
-        String areacode = UserSession.getSelectedAreacode();
+        String areacode = UserSession.getGlobalAreaCode();
         // The user's own area code is used when no area is selected.
         if (StringUtils.isEmpty(areacode)) {
-            areacode = UserSession.getAreacode();
+            areacode = UserSession.getAreaId();
         }
         String name = "#" + subject + "#" + (StringUtils.isEmpty(adapter.getContentText()) ? b.title : adapter.getContentText());
         final String finalName = name;
@@ -368,7 +368,7 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
                         SignCountModel.signStatistics(topicId, signDesc);
                         shareDialog.dismiss();
                         if (errorCode == 0) {
-                            Analytics.onEventLabel("sign_put", "签到活动发布");
+                            Analytics.onEventValue("sign_put", "签到活动发布");
                             ToastUtils.show("分享成功");
                             // On success, the dialog closes and listeners are told a post was
                             // released. The snapshot is then shared, the area home opens, and the
@@ -376,7 +376,7 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
                             dismiss();
                             EventBusUtils.post(new ReleaseSucEvent());
                             ShareUtils.share(context, finalName, path);
-                            AppRouter.openAreaHome(finalAreacode, UserSession.getAreaName(), null);
+                            AppRouter.openAreaHome(finalAreacode, UserSession.getGlobalAreaName(), null);
                             if (getActivity() != null)
                                 getActivity().finish();
                         } else {
