@@ -84,6 +84,12 @@ public class QuestionRouter {
 
     // ---- P03 ----
     /**
+     * Publishing through a web form (e.g. the 串客 page).
+     */
+    public static void startPublish(android.content.Context context, String url, String id) {
+        com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, "");
+    }
+    /**
      * A one-line text editor (InputActivity); the text comes back as the "content" extra.
      */
     public static void openEditor(android.app.Activity activity, int requestCode, String title, String hint, String buttonText, boolean auto) {
@@ -185,6 +191,20 @@ public class QuestionRouter {
     public static void startCamera(android.app.Activity activity) {
         activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.TwoCodeActivity"), 1);
     }
+
+    /**
+     * The generic publish page: the publish menu of the area.
+     */
+    public static void openPublish(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.ReleaseCommonActivity"));
+    }
+
+    /**
+     * The page of an advert (its link), in the app's web screen.
+     */
+    public static void openAdDetail(android.content.Context context, String url, String adId) {
+        com.lanvatia.nflib.common.AppRouter.openWebView(url, "");
+    }
     // ---- /P04 ----
 
     // ---- P05 ----
@@ -228,6 +248,14 @@ public class QuestionRouter {
      */
     public static void openHelpSeekingRecord(android.app.Activity activity, String title) {
         com.lanvatia.nflib.common.AppRouter.openPublishRecord("jirenqing", com.lanvatia.nflib.api2.UserSession.getUserId(), title);
+    }
+
+    /**
+     * After a video was published: back to the video home, which reloads.
+     */
+    public static void openAfterRelease(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.VideoHomeActivity")
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP | android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
     // ---- /P05 ----
 

@@ -179,6 +179,19 @@ public class CommentApi {
     }
 
     /**
+     * A page of the articles of a city (areacode) with a tag in a channel: list, totalpage.
+     */
+    public static void getTagInfoList(String areacode, String page, String pageSize, String tag, String channel, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        params.put("tag", tag);
+        params.put("channel", channel);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "cms/tag/list.html", params, callback);
+    }
+
+    /**
      * The first page of a column's articles, the column given by its id and alias.
      */
     public static void getCmsList(String areacode, String columnId, String alias, String website, String region, StringCallback callback) {

@@ -55,6 +55,32 @@ public class MenuApi extends HttpHelper {
         params.put("tel", tel);
         post("knowall/info/save", params, callback);
     }
+
+    /**
+     * A post or video (type "2") under a category, with its pictures and videos: data.content.
+     */
+    public static void publishInfo(String classify, String classifycode, String id, String areacode, String text,
+                                   String userid, List<String> images, List<String> videos, String type,
+                                   String title, String address, String topicId, String themealias,
+                                   StringCallback callback) {
+        JSONObject imgs = new JSONObject();
+        imgs.put("imgs", images);
+        imgs.put("videos", videos);
+        JSONObject params = new JSONObject();
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("id", id);
+        params.put("areacode", areacode);
+        params.put("textField", text);
+        params.put("userid", userid);
+        params.put("content", imgs);
+        params.put("type", type);
+        params.put("title", title);
+        params.put("address", address);
+        params.put("topicid", topicId);
+        params.put("themealias", themealias);
+        post("friend/video/save", params, callback);
+    }
     // ---- /P05 ----
 
     /**
@@ -204,6 +230,16 @@ public class MenuApi extends HttpHelper {
         params.put("areacode", areacode);
         params.put("type", type);
         getWithParamsTagged(api("menu/config"), params, callback, tag);
+    }
+
+    /**
+     * The menu of the given type (5: publish) configured for an area: list.
+     */
+    public static void loadConfigMenu(String areacode, String type, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("type", type);
+        getWithToken(api("menu/config"), params, callback);
     }
 
     /**

@@ -177,7 +177,7 @@ public class AppRouter {
      * The posts of a theme, e.g. my feedback (suggestion_feedback), in the information list.
      */
     public static void toFeedbackList(String nickname, String themeAlias, String userId) {
-        start(intent("com.lanvatia.commlib.user.view.activity.ManagerInfoActivity").putExtra("title", "我的反馈").putExtra("themealias", themeAlias));
+        start(intent("com.lanvatia.commlib.user.view.activity.ManagerInfoActivity").putExtra("title", "我的反馈").putExtra("type", "friend").putExtra("themealias", themeAlias));
     }
     /**
      * The screen that was waiting for the step just finished (by class name); none when empty.
@@ -344,16 +344,16 @@ public class AppRouter {
     public static void openWebView(String url, String title) {
         openYicunUrl(url, title);
     }
+
+    /**
+     * A page of the site, in the app's web screen.
+     */
+    public static void openUrl(String url) {
+        openYicunUrl(url, "");
+    }
     // ---- /P04 ----
 
     // ---- P05 ----
-    /**
-     * Area picker (/comm/selectcity) of the given kind ("HomeTown", "SelectArea").
-     */
-    public static void openAreaSelect(Activity activity, String type, String title) {
-        start(intent("com.lanvatia.commlib.common.view.activity.AddressSelectActivity").putExtra("type", type).putExtra("title", title));
-    }
-
     /**
      * Post to a village feed of the given theme (/comm/putvillage).
      */
@@ -465,6 +465,14 @@ public class AppRouter {
      */
     public static void open(String url, String title) {
         openYicunUrl(url, title);
+    }
+
+    /**
+     * Picks one video; the result comes back to the activity under the request code.
+     */
+    public static void openVideoSelect(Activity activity, int requestCode) {
+        com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo()).maxSelectNum(1);
+        activity.startActivityForResult(new Intent(activity, com.luck.picture.lib.PictureSelectorActivity.class), requestCode);
     }
     // ---- /P05 ----
 
@@ -709,6 +717,13 @@ public class AppRouter {
     public static void openLocationPicker(Context context, int type, String title, String longitude, String latitude) {
         start(intent("com.lanvatia.wubacountry.yicun.view.activity.address.AddressMapActivity").putExtra("type", type)
                 .putExtra("centertv", title).putExtra("longitude", longitude).putExtra("latitude", latitude));
+    }
+
+    /**
+     * Ask a question of the given category (/question/put), the category fixed when hideCategory.
+     */
+    public static void openTopic(String classifyCode, boolean hideCategory) {
+        start(intent(QUESTION + "PutXiangZhiQuestionActivity").putExtra("classfycode", classifyCode).putExtra("hideCategoty", hideCategory));
     }
     // ---- /P13 ----
 

@@ -13,7 +13,15 @@ public class ShareConfig {
      * The picture of a shared board link; empty shows the app logo.
      */
     public static String shareUrl = "";
+    /**
+     * Background colours the topic tags take in turn.
+     */
+    public static String[] topicColors = {"#FF8A65", "#4FC3F7", "#81C784", "#BA68C8", "#FFB74D"};
     private static String downloadUrl;
+    /**
+     * Share links carry the sharer as u_(user id * 3 + this), not the bare id.
+     */
+    public static final long SHARE_USER_ID_OFFSET = 1000;
 
     public static String getDownloadUrl() {
         return downloadUrl;

@@ -15,6 +15,10 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         this.space = space;
     }
 
+    public SpaceItemDecoration(int space, int spanCount) {
+        this(space);
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.set(space / 2, space / 2, space / 2, space / 2);
