@@ -586,6 +586,13 @@ public class AppRouter {
     public static void openMemberList(String title, String groupId) {
         start(intent("com.lanvatia.wubacountry.partymember.view.activity.PartyMemberListActivity").putExtra("title", title).putExtra("targetId", groupId));
     }
+
+    /**
+     * A page of the site (e.g. an activity's detail) in the app's web screen.
+     */
+    public static void openPage(String url, String title) {
+        openYicunUrl(url, title);
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

@@ -21,4 +21,10 @@ public class DetailActivities {
     public String userid;
     public String nickname;
     public List<String> attachid;
+    public List<String> attachkey;
+    public String tel;
+    public String orgName;
+    public String reportContent;
+    public List<String> reportAttachid;
+    public List<String> reportAttachkey;
 }

@@ -49,6 +49,10 @@ public class InputView extends LinearLayout {
         editText.setKeyListener(listener);
     }
 
+    public void setInputType(int type) {
+        editText.setInputType(type);
+    }
+
     public EditText getEditText() {
         return editText;
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
  */
 public class MultiTextView extends LinearLayout {
     private final TextView contentView;
+    private final TextView titleView;
 
     public MultiTextView(Context context) {
         this(context, null);
@@ -18,7 +19,7 @@ public class MultiTextView extends LinearLayout {
 
     public MultiTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TextView titleView = new TextView(context);
+        titleView = new TextView(context);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         titleView.setText(a.getText(0));
         a.recycle();
@@ -41,6 +42,21 @@ public class MultiTextView extends LinearLayout {
      */
     public void setRightImage(int resId) {
         contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
+    }
+
+    /**
+     * The label's share of the row's width (the value takes the rest).
+     */
+    public void setTitleWeight(float weight) {
+        titleView.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, weight));
+        contentView.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1 - weight));
+    }
+
+    /**
+     * Shows or hides the arrow that says the row opens a picker.
+     */
+    public void setMoreVisible(boolean visible) {
+        contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, visible ? com.lanvatia.nflib.R.mipmap.jiantou_right : 0, 0);
     }
 
     public void setRightImageClickListener(OnClickListener listener) {

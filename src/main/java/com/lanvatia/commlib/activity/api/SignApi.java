@@ -18,4 +18,47 @@ public class SignApi extends HttpHelper {
     public static void publishActivity(DetailActivities activity, StringCallback callback) {
         postJson(ApiUrls.apiBaseUrl + "activity/save.html", signJson((JSONObject) JSON.toJSON(activity)), callback);
     }
+
+    /**
+     * The members of an activity who signed in (status "1") or not ("0"): data.list, data.total
+     */
+    public static void loadSignList(String activityId, String status, String page, String type, String orgType, StringCallback callback) {
+        getWithToken(ApiUrls.apiBaseUrl + "activity/sign/members.html", params("activityid", activityId, "status", status, "page", page, "type", type, "orgtype", orgType), callback);
+    }
+
+    /**
+     * The sign-in sheet of an activity: data.list (SignRecord), data.total, data.totalpage
+     */
+    public static void getSignRecords(String activityId, String status, String page, String pageSize, String type, StringCallback callback) {
+        getWithToken(ApiUrls.apiBaseUrl + "activity/sign/list.html", params("activityid", activityId, "status", status, "page", page, "pagesize", pageSize, "type", type), callback);
+    }
+
+    /**
+     * Marks a sign-in record signed ("1") or not ("0").
+     */
+    public static void updateSignStatus(String id, String status, StringCallback callback) {
+        postJson(ApiUrls.apiBaseUrl + "activity/sign/update.html", buildSignedJson(params("id", id, "status", status)), callback);
+    }
+
+    /**
+     * 汇报总结 of an activity (id, reportContent, reportAttachid).
+     */
+    public static void submitSummary(DetailActivities summary, StringCallback callback) {
+        postJson(ApiUrls.apiBaseUrl + "activity/summary/save.html", signJson((JSONObject) JSON.toJSON(summary)), callback);
+    }
+
+    /**
+     * An activity with its summary: data (DetailActivities)
+     */
+    public static void fetchSummary(String activityId, StringCallback callback) {
+        getWithToken(ApiUrls.apiBaseUrl + "activity/detail.html", params("id", activityId), callback);
+    }
+
+    private static java.util.Map<String, String> params(String... keyValues) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1] == null ? "" : keyValues[i + 1]);
+        }
+        return params;
+    }
 }

@@ -146,6 +146,32 @@ public class PartyNavigator {
     public static void reSubmitAuth(android.app.Activity activity, String name, String idCard, boolean resubmit) {
         reAuth(activity, name, idCard);
     }
+
+    /**
+     * 选择参会党组织 of a kind (orgType); the members and the branch picked come back as
+     * "selectPartys" and "partyBranchBean".
+     */
+    public static void selectBranch(android.app.Activity activity, String orgType, java.util.ArrayList<com.lanvatia.wubacountry.partymember.model.Partymember.ListBean> members,
+                                    com.lanvatia.wubacountry.partymember.model.PartyBranchBean branch, int requestCode) {
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.PartyOrgSelectActivity")
+                .putExtra("orgType", orgType).putParcelableArrayListExtra("selectPartys", members).putExtra("partyBranchBean", branch), requestCode);
+    }
+
+    /**
+     * 签到表 of an activity, with the number signed so far.
+     */
+    public static void navigate(android.app.Activity activity, String activityId, String index, int signNum, String orgType) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.ActivitySignListActivity")
+                .putExtra("id", activityId).putExtra("index", index).putExtra("signNum", signNum).putExtra("type", orgType));
+    }
+
+    /**
+     * The branch tasks of one state (1 未完成, 0 已完成).
+     */
+    public static void openTaskPage(android.app.Activity activity, String title, int status) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.TaskListDetailsPartyActivity")
+                .putExtra("itemName", title).putExtra("itemStatu", status));
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

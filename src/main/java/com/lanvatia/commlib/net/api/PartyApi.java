@@ -234,4 +234,19 @@ public class PartyApi extends HttpHelper {
     public static void getPartyManageList(String orgCode, String status, String page, String pageSize, StringCallback callback) {
         getWithToken(api("party/manage/list"), params("orgcode", orgCode, "status", status, "page", page, "pagesize", pageSize), callback);
     }
+
+    /**
+     * The user's branch tasks by state: data.status_wait, status_refuse, status_begin, status_finish,
+     * status_end and their *_total
+     */
+    public static void getTaskList(String userId, StringCallback callback) {
+        getWithToken(api("party/task/summary"), params("userid", userId), callback);
+    }
+
+    /**
+     * The user's branch tasks in one state (1 未完成, 0 已完成): data.list, data.totalpage
+     */
+    public static void getTaskList(String userId, String status, Integer page, Integer pageSize, StringCallback callback) {
+        getWithToken(api("party/task/list"), params("userid", userId, "status", status, "page", "" + page, "pagesize", "" + pageSize), callback);
+    }
 }

@@ -20,7 +20,7 @@ import com.lanvatia.wubacountry.yicun.model.eventbean.RefreshEvent;
 import com.lanvatia.wubacountry.partymember.model.SignRecord;
 import com.lanvatia.commlib.partybuild.view.adapter.SignRecordAdapter;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.bus.AppBus;
+import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
@@ -251,7 +251,7 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
         // Posts bus code 10027 and a RefreshEvent only if at least one status changed.
         if(changed){
-            AppBus.getInstance().post(10027);
+            EventBus.getInstance().post(10027);
             EventBusUtils.post(new RefreshEvent());
         }
     }

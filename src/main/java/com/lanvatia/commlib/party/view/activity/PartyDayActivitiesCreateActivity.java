@@ -70,7 +70,7 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
             ToastUtils2.showToast("请输入活动主题");
             return false;
         }
-        if (StringUtils.hasEmoji(theme)) {
+        if (StringUtils.containsEmoji(theme)) {
             ToastUtils2.showToast("活动主题不能包含表情字符");
             return false;
         }
@@ -100,7 +100,7 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
             ToastUtils2.showToast("请输入活动举办地点");
             return false;
         }
-        if (StringUtils.hasEmoji(address)) {
+        if (StringUtils.containsEmoji(address)) {
             ToastUtils2.showToast("活动举办地点不能包含表情字符");
             return false;
         }
@@ -109,7 +109,7 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
             ToastUtils2.showToast("请输入活动内容");
             return false;
         }
-        if (StringUtils.hasEmoji(content)) {
+        if (StringUtils.containsEmoji(content)) {
             ToastUtils2.showToast("活动内容不能包含表情字符");
             return false;
         }
@@ -131,7 +131,7 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
         activityDetail.signUp = "0";
         activityDetail.userid = UserSession.getUserId();
         // Attachment ids come from images the grid has already uploaded.
-        activityDetail.attachid = imageGridView.adapter.getAttachIds();
+        activityDetail.attachid = imageGridView.adapter.getTags();
         return true;
     }
 
@@ -215,9 +215,9 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
      */
     private void initImageGrid() {
         imageGridView.setup(MAX_PIC_COUNT, orgType + "活动创建", false);
-        imageGridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -317,7 +317,7 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
                 DecimalFormat decimalFormat = new DecimalFormat("00");
                 String time = year + "-" + decimalFormat.format(month) + "-" + decimalFormat.format(day) + " " + decimalFormat.format(hour) + ":" + decimalFormat.format(minute);
                 if (type == 0) {
-                    long timeSub = DateUtils.parseToMillis(time) - System.currentTimeMillis();
+                    long timeSub = DateUtils.toMillis(time + ":00") - System.currentTimeMillis();
                     // Only future starts are limited. A start in the past skips the range check.
                     if (timeSub > 0) {
                         //计算是否可以提交  时间差不能超过一个月
@@ -387,7 +387,7 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                     if (result != null && result.size() > 0) {
                         showLoading("正在上传图片");
-                        imageGridView.uploadLocalMedia(result);
+                        imageGridView.uploadImages(result);
                     }
                     break;
 

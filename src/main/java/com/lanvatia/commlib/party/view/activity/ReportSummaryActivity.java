@@ -88,7 +88,7 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
         final HeaderView header = (HeaderView) findViewById(R.id.headview);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle("汇报总结");
-        header.a(this);
+        header.setClickListener(this);
     }
 
     private void initView() {
@@ -112,9 +112,9 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
 
     private void setupContent() {
         photoGrid.setup(MAX_PHOTO_COUNT, "汇报总结", false);
-        photoGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        photoGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 // Closes the dialog opened when picked images start uploading.
                 dismissLoadingDialog();
             }
@@ -234,7 +234,7 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
         }
         // Holds the ids of the uploaded images. A null or empty list means no photo, and
         // submission is blocked.
-        List<String> attach = photoGrid.imageAdapter.getImageIds();
+        List<String> attach = photoGrid.adapter.getTags();
         if (attach == null || attach.size() == 0) {
             ToastUtils.show("请上传活动照片");
             return false;
@@ -303,7 +303,7 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
             List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
             if (images != null && images.size() > 0) {
                 showLoading("正在上传图片");
-                photoGrid.upload(images);
+                photoGrid.uploadImages(images);
             }
         }
     }

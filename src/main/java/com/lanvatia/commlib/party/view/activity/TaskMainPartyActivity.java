@@ -94,7 +94,7 @@ public class TaskMainPartyActivity extends BaseActivity implements View.OnClickL
         showLoading();
         PartyApi.getTaskList(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int errorNo, JsonObject object, String msg, int totalcounts) {
+            public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject object, String msg, int totalcounts) {
                 dismissLoadingDialog();
                 if (errorNo == 0) {
                     List<PartyTaskBean.TaskListBean> status_begin = JsonUtils.parseArray(object.getString("status_begin"), PartyTaskBean.TaskListBean.class);
