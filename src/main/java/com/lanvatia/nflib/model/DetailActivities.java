@@ -27,4 +27,7 @@ public class DetailActivities {
     public String reportContent;
     public List<String> reportAttachid;
     public List<String> reportAttachkey;
+    public List<String> joinMemberIds;
+    public List<String> joinPartyMemberIds;
+    public String signUpNum;
 }

@@ -54,6 +54,27 @@ public class SignApi extends HttpHelper {
         getWithToken(ApiUrls.apiBaseUrl + "activity/detail.html", params("id", activityId), callback);
     }
 
+    /**
+     * 志愿者报名
+     */
+    public static void signVolunteer(com.lanvatia.wubacountry.partymember.model.PartyVolunteer volunteer, StringCallback callback) {
+        postJson(ApiUrls.apiBaseUrl + "volunteer/sign.html", signJson((JSONObject) JSON.toJSON(volunteer)), callback);
+    }
+
+    /**
+     * Publishes an activity (or saves it again, with its id).
+     */
+    public static void createActivity(DetailActivities activity, StringCallback callback) {
+        publishActivity(activity, callback);
+    }
+
+    /**
+     * An activity: data (DetailActivities)
+     */
+    public static void getActivity(String id, StringCallback callback) {
+        fetchSummary(id, callback);
+    }
+
     private static java.util.Map<String, String> params(String... keyValues) {
         java.util.Map<String, String> params = new java.util.HashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {

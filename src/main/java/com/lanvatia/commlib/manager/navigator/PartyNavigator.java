@@ -172,6 +172,28 @@ public class PartyNavigator {
         activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.TaskListDetailsPartyActivity")
                 .putExtra("itemName", title).putExtra("itemStatu", status));
     }
+
+    /**
+     * 提交报名 done: the volunteer sign-up result.
+     */
+    public static void toVolunteerSignSuccess(android.app.Activity activity) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.PartyVolunteerSuccessActivity"));
+    }
+
+    /**
+     * 选择党支部/协会 holding an activity; it comes back as "partyBranchBean".
+     */
+    public static void openOrgSelect(android.app.Activity activity, String orgType, int requestCode) {
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.volunteers.activity.ZhiYuanZheOrgSelectActivity").putExtra("orgType", orgType), requestCode);
+    }
+
+    /**
+     * The members or organisation joining an activity, as selectBranch.
+     */
+    public static void openPartySelect(android.app.Activity activity, String orgType, java.util.ArrayList<com.lanvatia.wubacountry.partymember.model.Partymember.ListBean> members,
+                                       com.lanvatia.wubacountry.partymember.model.PartyBranchBean branch, int requestCode) {
+        selectBranch(activity, orgType, members, branch, requestCode);
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

@@ -249,4 +249,18 @@ public class PartyApi extends HttpHelper {
     public static void getTaskList(String userId, String status, Integer page, Integer pageSize, StringCallback callback) {
         getWithToken(api("party/task/list"), params("userid", userId, "status", status, "page", "" + page, "pagesize", "" + pageSize), callback);
     }
+
+    /**
+     * The organisations of a kind (e.g. "xiehui" associations) in a city: data.list, data.totalpage
+     */
+    public static void getOrgList(String cityCode, String orgType, String page, String pageSize, StringCallback callback) {
+        getWithToken(api("party/org/list"), params("citycode", cityCode, "type", orgType, "page", page, "pagesize", pageSize), callback);
+    }
+
+    /**
+     * The organisations of a kind in an area that can hold an activity: data.list, data.totalpage
+     */
+    public static void getBranches(String areaCode, String orgType, String page, String pageSize, StringCallback callback) {
+        getWithToken(api("party/org/list"), params("areacode", areaCode, "type", orgType, "page", page, "pagesize", pageSize), callback);
+    }
 }

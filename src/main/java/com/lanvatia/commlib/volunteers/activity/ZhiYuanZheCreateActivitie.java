@@ -106,9 +106,9 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
 
     private void showDateTimePicker(final TextView timeView) {
         DateTimePickerDialog dateTimePickerDialog = new DateTimePickerDialog(this);
-        dateTimePickerDialog.setOnDateTimeSetListener(new DateTimePickerDialog.OnDateTimeSetListener() {
+        dateTimePickerDialog.setOnDateTimeSelectedListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
             @Override
-            public void onTimeSet(int year, int month, int day, int hour, int minute) {
+            public void onDateTimeSelected(int year, int month, int day, int hour, int minute) {
                 // The target calendar is chosen by view id, so any view other than the begin-time
                 // view updates endCalendar.
                 if (timeView.getId() == R.id.txt_activities_begin_time) {
@@ -306,7 +306,7 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
         }
         activity.signUp = isOpen;
         activity.userid = UserSession.getUserId();
-        activity.attachid = partyUpLoad.imageAdapter.getImagesIDs();
+        activity.attachid = partyUpLoad.adapter.getTags();
         return true;
     }
 
@@ -357,11 +357,11 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
 
     private void initUploadGrid() {
         // Allows up to MAX_IMAGES (9) images, tagged with orgType followed by "活动创建".
-        partyUpLoad.init(MAX_IMAGES, orgType + "活动创建", false);
+        partyUpLoad.setup(MAX_IMAGES, orgType + "活动创建", false);
 
-        partyUpLoad.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        partyUpLoad.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 // This closes the "正在上传图片" dialog shown when images are added in onActivityResult.
                 dismissLoadingDialog();
             }
@@ -413,7 +413,7 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
                         // This loading dialog is closed by the upload-finish listener set in
                         // initUploadGrid, not here.
                         showLoading("正在上传图片");
-                        partyUpLoad.addImages(selectImgs);
+                        partyUpLoad.uploadImages(selectImgs);
                     }
                     break;
 

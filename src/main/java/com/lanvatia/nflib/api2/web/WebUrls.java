@@ -13,4 +13,11 @@ public class WebUrls {
     public static String integralAuditUrl(String id) {
         return ApiUrls.h5BaseUrl + "party/integral/audit.html?id=" + id;
     }
+
+    /**
+     * 报名须知 of the volunteer sign-up.
+     */
+    public static String getSignNoticeUrl() {
+        return ApiUrls.h5BaseUrl + "volunteer/notice.html";
+    }
 }

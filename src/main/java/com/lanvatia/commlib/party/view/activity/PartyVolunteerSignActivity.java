@@ -123,7 +123,7 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
 
     private void showBirthPicker() {
         if (birthDialog == null) {
-            birthDialog = new DateSelectDialog(this, false);
+            birthDialog = new DateSelectDialog(this, 1);
             birthDialog.setOnDateSelectListener(new DateSelectDialog.OnDateSelectListener() {
                 @Override
                 public void onDateSelect(int year, int month, int dayOfMonth) {
