@@ -144,7 +144,7 @@ public class ActivityListFragment extends BaseFragment  {
                         adapter.setData(activities);
                         adapter.notifyDataSetChanged();
                     } else {
-                        ToastUtils.showMessage(errorMsg);
+                        ToastUtils.show(errorMsg);
                     }
 
                 }

@@ -145,7 +145,7 @@ public class ActivityTypeZeroListFragment extends BaseFragment {
                         adapter.setData(activities);
                         adapter.notifyDataSetChanged();
                     } else {
-                        ToastUtils.showMessage(errorMsg);
+                        ToastUtils.show(errorMsg);
                     }
 
                 }

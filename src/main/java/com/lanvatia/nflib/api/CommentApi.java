@@ -203,4 +203,18 @@ public class CommentApi {
         params.put("region", region);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "cms/list.html", params, callback);
     }
+
+    /**
+     * One page of the articles of a column (top first when top): data.list.
+     */
+    public static void getArticleList(boolean top, String areacode, String columnId, String alias, int page, int pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("columnid", columnId);
+        params.put("alias", alias);
+        params.put("top", top ? "1" : "0");
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "column/info/list.html", params, callback);
+    }
 }

@@ -30,4 +30,6 @@ public class DetailActivities {
     public List<String> joinMemberIds;
     public List<String> joinPartyMemberIds;
     public String signUpNum;
+    public String classifyID;
+    public String classifyCode;
 }

@@ -56,6 +56,13 @@ public class StringUtils {
         return "【" + label + "】";
     }
 
+    /**
+     * The 12-digit form of an area code (padded with zeros).
+     */
+    public static String formatAreaCode(String areaCode) {
+        return toLevelAreaCode(areaCode, 5);
+    }
+
     public static String getAreaCodeByLevel(String areaCode, int level) {
         return toLevelAreaCode(areaCode, level);
     }

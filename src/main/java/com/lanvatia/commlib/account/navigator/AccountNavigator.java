@@ -256,6 +256,13 @@ public class AccountNavigator {
     public static void openUserManage(android.app.Activity activity, String areaCode) {
         activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ManagerInfoUserActivity").putExtra("areacode", areaCode));
     }
+
+    /**
+     * A message board (e.g. 小龙女信箱, themealias "suggestion_feedback") to write to.
+     */
+    public static void openMessageBoard(android.app.Activity activity, String themeAlias, String id, String title) {
+        com.lanvatia.nflib.common.AppRouter.toFeedbackList(com.lanvatia.nflib.api2.UserSession.getNickname(), themeAlias, com.lanvatia.nflib.api2.UserSession.getUserId());
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

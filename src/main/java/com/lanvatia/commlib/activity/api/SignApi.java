@@ -75,6 +75,21 @@ public class SignApi extends HttpHelper {
         fetchSummary(id, callback);
     }
 
+    /**
+     * The activities of the activity zone of an area (type 1 hot, 0 coming, 2 past; a manager's
+     * include those not yet shown): data.list, data.totalpage
+     */
+    public static void getActivityList(String areaCode, String page, String pageSize, String type, boolean isManager, StringCallback callback) {
+        getWithToken(ApiUrls.apiBaseUrl + "activity/zone/list.html", params("areacode", areaCode, "page", page, "pagesize", pageSize, "state", type, "manager", isManager ? "1" : "0"), callback);
+    }
+
+    /**
+     * An activity: data (DetailActivities)
+     */
+    public static void getActivityDetail(String id, StringCallback callback) {
+        fetchSummary(id, callback);
+    }
+
     private static java.util.Map<String, String> params(String... keyValues) {
         java.util.Map<String, String> params = new java.util.HashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {

@@ -18,7 +18,7 @@ import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.event.EventNotifier;
+import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.model.DetailActivities;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.model.UploadImage;
@@ -96,10 +96,10 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
      * 初始化图片上传
      */
     private void initImageUploader() {
-        imageGrid.init(MAX_IMAGE_COUNT, "活动创建", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setup(MAX_IMAGE_COUNT, "活动创建", false);
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 // Closes the loading dialog opened in onActivityResult once the grid reports the
                 // upload finished.
                 dismissLoadingDialog();
@@ -125,7 +125,7 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
                 beginCalendar.setTimeInMillis(Long.parseLong(detail.starttime));
             } catch (Exception e) {
             }
-            this.beginTimeText.setText(DateUtils.formatTime(detail.starttime));
+            this.beginTimeText.setText(DateUtils.formatTime(DateUtils.toMillis(detail.starttime)));
         }
 
         if (!StringUtils.isEmpty(detail.endtime)) {
@@ -133,7 +133,7 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
                 endCalendar.setTimeInMillis(Long.parseLong(detail.endtime));
             } catch (Exception e) {
             }
-            this.endTimeText.setText(DateUtils.formatTime(detail.endtime));
+            this.endTimeText.setText(DateUtils.formatTime(DateUtils.toMillis(detail.endtime)));
         }
 
         this.contentEdit.setText(detail.content);
@@ -182,7 +182,7 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
                 public void onResult(int code, ApiResult.Data obj, String msg, int page) {
                     dismissLoadingDialog();
                     if (code == 0) {
-                        EventNotifier.getInstance().post(10031);
+                        EventBus.getInstance().post(10031);
                         ToastUtils.show("发布成功");
                         ActivitiesCreate.this.finish();
                     } else {
@@ -345,7 +345,7 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
         activities.type = "operating_activities";
         activities.orgId = "0";
         activities.userid = UserSession.getUserId();
-        activities.attachid = imageGrid.imageAdapter.getImageIds();
+        activities.attachid = imageGrid.adapter.getTags();
 
         // Setting the id makes the same publish call update the existing activity.
         if(!StringUtils.isEmpty(this.subjectId)){

@@ -114,7 +114,7 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(int position, View view) {
                 // Every item opens the same list page. The page is built from the stored citycode,
                 // or the default, not from areaCode.
-                String url = ApiUrls.CMS_BASE_URL + "yicun/cms/" + PreferenceHelper.getInstance().getString("citycode", UserSession.DEFAULT_CITY_CODE) + "/" + ApiUrls.APP_CODE + "/" + "huojiangmingdan" + "/articles.html";
+                String url = ApiUrls.h5PagesHost + "yicun/cms/" + PreferenceHelper.getInstance().getString("citycode", UserSession.defaultCityCode) + "/" + ApiUrls.websiteCode + "/" + "huojiangmingdan" + "/articles.html";
                 AppRouter.openWebView(url, "");
             }
         });
@@ -125,7 +125,7 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadTopNews() {
         // 获取菜单
-        CommentApi.getColumns(ApiUrls.APP_CODE, "huojiangmingdan", new NetCallback() {
+        CommentApi.getColumns(ApiUrls.websiteCode, "huojiangmingdan", new NetCallback() {
             @Override
             public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int flag) {
                 if (resultCode == 0) {
@@ -205,7 +205,7 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
             manageText.setText("活动管理");
             manageText.setVisibility(View.VISIBLE);
         } else {
-            areaCode = PreferenceHelper.getInstance().getString("citycode", UserSession.DEFAULT_CITY_CODE);
+            areaCode = PreferenceHelper.getInstance().getString("citycode", UserSession.defaultCityCode);
         }
     }
 
@@ -247,10 +247,10 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
                 if (hotFragment != null)
                     hotFragment.refreshData();
                 if (previewFragment != null) {
-                    previewFragment.refreshList();
+                    previewFragment.refreshData();
                 }
                 if (null != reviewFragment) {
-                    reviewFragment.refreshList();
+                    reviewFragment.refreshData();
                 }
                 break;
 
@@ -270,7 +270,7 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
             // 活动管理
             ActivityNavigator.openActivityManage(mContext);
         } else if (id == R.id.ll_answer_search) {
-            String url = ApiUrls.H5_BASE_URL + "h5/compantent/exam/exam.html?userid=" + UserSession.getUserId();
+            String url = ApiUrls.h5AppHost + "h5/compantent/exam/exam.html?userid=" + UserSession.getUserId();
             ActivityNavigator.openWebPage(mContext, url, "问卷调查");
         } else if (id == R.id.ll_message) {
             AccountNavigator.openMessageBoard(this, "suggestion_feedback", "", "小龙女信箱");
@@ -307,7 +307,7 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // All three tabs get the same areacode, and isManager is always false here.
             Bundle bundle = new Bundle();
             bundle.putString("areacode", areaCode);

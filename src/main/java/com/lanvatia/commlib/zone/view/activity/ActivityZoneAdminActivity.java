@@ -173,7 +173,7 @@ public class ActivityZoneAdminActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // A new bundle is built on every call, but it is only attached when a fragment is
             // first created. Later calls return the cached instance with its original areaCode.
             Bundle bundle = new Bundle();
