@@ -55,12 +55,12 @@ public class CommentApi {
     /**
      * The adverts of a page position (alias, e.g. slider on homepage) in a city: data.adverts.
      */
-    public static void getBanners(String citycode, String website, String alias, String page, StringCallback callback) {
+    public static void getBanners(String citycode, String website, String alias, String column, StringCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("citycode", citycode);
         params.put("website", website);
         params.put("alias", alias);
-        params.put("page", page);
+        params.put("column", column);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "advert/list.html", params, callback);
     }
 

@@ -1,0 +1,78 @@
+package com.lanvatia.wubacountry.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.api.ForumApi;
+import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.StringUtils;
+import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.home.index.HomeBeautyFragment;
+import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * P02.3: a post saved to the village feed shows on the home feed (tab 动态) under its columns.
+ */
+@RunWith(StandIn.class)
+public class FeedTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aSavedPostShowsOnTheFeed() throws Exception {
+        waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
+        UserSession.setUserId("10001");
+        final int[] saved = {-1};
+        ForumApi.createForumTopic("", "", "", UserSession.getAreaId(), "村口的桥修好了", UserSession.getUserId(),
+                null, null, "1", "", "", null, "", new NetCallback() {
+                    @Override
+                    public void onResponse(int code, JSONObject data, String msg, int id) {
+                        saved[0] = code;
+                    }
+                });
+        waitFor(() -> saved[0] != -1);
+        assertEquals(0, saved[0]);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinearLayout bar = activity.findViewById(R.id.tabbar_container);
+        bar.getChildAt(2).performClick();
+        HomeBeautyFragment feed = (HomeBeautyFragment) activity.fragments.get(2);
+        waitFor(() -> shows(feed.getView(), "村口的桥修好了"));
+        assertTrue(shows(feed.getView(), "村口的桥修好了"));
+    }
+}

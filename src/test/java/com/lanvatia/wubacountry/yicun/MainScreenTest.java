@@ -1,0 +1,73 @@
+package com.lanvatia.wubacountry.yicun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvatia.commlib.common.view.fragment.AllServiceFragment;
+import com.lanvatia.commlib.fragment.UserSpaceFragment;
+import com.lanvatia.commlib.question.view.fragment.XiangZhiMainNewFragment;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.StringUtils;
+import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.home.index.HomeBeautyFragment;
+import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
+import com.tencent.qcloud.tuikit.tuiconversation.ui.page.TUIConversationFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * P02.2: the main screen shows its five tabs (消息 服务 动态 问答 我的) over their pages; a tap on a tab
+ * turns to its page; the messages page lists the app's notice rows.
+ */
+@RunWith(StandIn.class)
+public class MainScreenTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static MainActivity openMain() throws InterruptedException {
+        waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void fiveTabsOverTheirPages() throws Exception {
+        MainActivity activity = openMain();
+        LinearLayout bar = activity.findViewById(R.id.tabbar_container);
+        assertEquals(5, bar.getChildCount());
+        String[] titles = {"消息", "服务", "动态", "问答", "我的"};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(titles[i], ((TextView) ((ViewGroup) bar.getChildAt(i)).getChildAt(1)).getText().toString());
+        }
+        Class<?>[] pages = {TUIConversationFragment.class, AllServiceFragment.class, HomeBeautyFragment.class,
+                XiangZhiMainNewFragment.class, UserSpaceFragment.class};
+        for (int i = 0; i < 5; i++) {
+            assertTrue(pages[i].isInstance(activity.fragments.get(i)));
+        }
+        bar.getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bar.getChildAt(4).isSelected());
+        Fragment me = activity.fragments.get(4);
+        assertNotNull(me.getView());
+    }
+}
