@@ -34,7 +34,7 @@ public class ClockStatisticsTest extends ClockSteps {
 
         manage.findViewById(R.id.clock_statistics_tv).performClick();
         ClockStatisticsMainActivity statistics = opened(manage, ClockStatisticsMainActivity.class);
-        waitFor(() -> find(statistics, "3人") != null);
+        waitFor(() -> find(statistics, "3人") != null && find(statistics, "上班 09:00") != null);
         assertNotNull(find(statistics, "上班 09:00"));
 
         manage.findViewById(R.id.txt_header_right).performClick();
