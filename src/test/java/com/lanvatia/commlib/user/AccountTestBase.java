@@ -27,6 +27,24 @@ public abstract class AccountTestBase {
     @After
     public void forgetUser() {
         UserSession.setCurrentUser(null);
+        resetFastClick();
+        // no screen, cached reply or pending timer of this test is left to the next one
+        com.lanvatia.nflib.api2.ActivityManager.getInstance().finishAll();
+        com.lanvatia.nflib.utils.CacheCleaner.cleanAppCache(org.robolectric.RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The fast-click guard keeps the time of the last tap; a test leaves none behind.
+     */
+    private static void resetFastClick() {
+        try {
+            java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Before
@@ -50,13 +68,7 @@ public abstract class AccountTestBase {
 
     protected static void tap(View view) {
         // a user's taps are seconds apart: the fast-click guard lets this one through
-        try {
-            java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        resetFastClick();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
