@@ -279,4 +279,15 @@ public class ResumeApi extends HttpHelper {
         params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
         getWithToken(api("sign/continue"), params, callback);
     }
+
+    /**
+     * 我的收藏: data.list (each with the collected circle post), data.totalpage
+     */
+    public static void getCollections(String userId, String page, String pageSize, StringCallback callback) throws NetException {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithToken(api("friend/collection/list"), params, callback);
+    }
 }

@@ -11,17 +11,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
-import com.lanvatia.nflib.http.ApiException;
+import com.lanvatia.nflib.api2.NetException;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
-import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.village.view.adapter.CollectionAdapter;
-import com.lanvatia.wubacountry.widget.LoadMoreView;
+import com.lanvatia.wubacountry.widget.RefreshBottomView;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.model.CollectionItemBean;
 
@@ -60,7 +59,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         this.initRefresh();
         this.headerView.setTitle("我的收藏");
         this.headerView.setLeftIcon(R.mipmap.title_back);
-        this.headerView.a(this);
+        this.headerView.setClickListener(this);
         this.loadFirstPage();
         this.listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -117,14 +116,14 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                             items.add(listBeen.list.get(i));
                         }
                     } else {
-                        ToastUtil.showToast((Context) CollectionActivity.this, "加载失败");
+                        ToastUtils.show(CollectionActivity.this, "加载失败");
                     }
 
                     adapter.notifyDataSetChanged();
                     loadingDialog.dismiss();
                 }
             });
-        } catch (ApiException ex) {
+        } catch (NetException ex) {
             ex.printStackTrace();
         }
 
@@ -166,7 +165,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                     adapter.notifyDataSetChanged();
                 }
             });
-        } catch (ApiException ex) {
+        } catch (NetException ex) {
             ex.printStackTrace();
         }
 
@@ -193,7 +192,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.nf_orange);
         this.refreshLayout.setHeaderView(headerView);
-        this.refreshLayout.setBottomView(new LoadMoreView(this));
+        this.refreshLayout.setBottomView(new RefreshBottomView(this));
         this.refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
@@ -202,7 +201,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                 pageNum = 1;
                 loadFirstPage();
                 refreshLayout.finishRefreshing();
-                ToastUtils.show(CollectionActivity.this.context, "当前已经是最新信息。");
+                ToastUtils.show(CollectionActivity.this.mContext, "当前已经是最新信息。");
             }
 
             @Override
