@@ -290,4 +290,13 @@ public class ResumeApi extends HttpHelper {
         params.put("pagesize", pageSize);
         getWithToken(api("friend/collection/list"), params, callback);
     }
+
+    /**
+     * The user's activity index (活跃指数): data.score.
+     */
+    public static void getActivityScore(String userId, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        getWithToken(api("user/activity/score"), params, callback);
+    }
 }
