@@ -98,12 +98,12 @@ public class ContactsPresenter implements ContactsContract.Presenter {
                         friends.addAll(bean.getList());
                     }
 
-                    if (reset) view.onRefreshed();
-                    else view.onLoadMoreFinished(true);
+                    if (reset) view.onFriendsRefreshed();
+                    else view.onFriendsLoaded(true);
                 } else {
-                    // A failure is reported as onLoadMoreFinished(false) even for a reset request,
+                    // A failure is reported as onFriendsLoaded(false) even for a reset request,
                     // and pageIndex is left unchanged.
-                    view.onLoadMoreFinished(false);
+                    view.onFriendsLoaded(false);
                 }
             }
         });
@@ -166,7 +166,7 @@ public class ContactsPresenter implements ContactsContract.Presenter {
                 // Contacts are appended, not replaced. A second loadContacts duplicates every
                 // entry and shifts the pages.
                 contacts.addAll(contactsModels);
-                if (view != null) view.onContactsLoaded();
+                if (view != null) view.onContactsRead();
             }
         });
 
@@ -183,7 +183,7 @@ public class ContactsPresenter implements ContactsContract.Presenter {
         String id = friend.getMemberid();
         String followId = UserSession.getUserId();
 
-        NflibApi.addFollow(id, followId, new NetCallback() {
+        NflibApi.follow(id, followId, new NetCallback() {
             @Override
             public void onResponse(int errorCode, JSONObject json, String errorMsg, int page) {
 
@@ -193,11 +193,11 @@ public class ContactsPresenter implements ContactsContract.Presenter {
                     // a reload.
                     friend.setIsFollow(1);
 
-                    if (view != null) view.onFollowResult(true);
+                    if (view != null) view.onAddFriendResult(true);
 
                     ToastUtils.show("关注成功");
                 } else {
-                    if (view != null) view.onFollowResult(false);
+                    if (view != null) view.onAddFriendResult(false);
 
                     ToastUtils.show(errorMsg);
                 }
@@ -212,7 +212,7 @@ public class ContactsPresenter implements ContactsContract.Presenter {
         hasMore = true;
         List<String> phones = nextPagePhones();
         if(phones.size()==0){
-            view.onRefreshed();
+            view.onFriendsRefreshed();
         }
 
         queryFriendsByPhones(true, phones);
@@ -227,11 +227,11 @@ public class ContactsPresenter implements ContactsContract.Presenter {
 
                     friend.setIsInvite(1);
 
-                    if (view != null) view.onInviteResult(true);
+                    if (view != null) view.onInviteFriendResult(true);
 
                     ToastUtils.show("邀请成功");
                 } else {
-                    if (view != null) view.onInviteResult(false);
+                    if (view != null) view.onInviteFriendResult(false);
 
                     ToastUtils.show(msg);
                 }

@@ -2136,4 +2136,14 @@ public class NflibApi extends HttpHelper {
         params.put("mobile", mobile);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "help/member/check.html", params, callback);
     }
+
+    /**
+     * Invites a phone number (of my address book) to the app by sms.
+     */
+    public static void inviteByMobile(String mobile, NetCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("mobile", mobile);
+        params.put("userid", UserSession.getUserId());
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "invite/sms.html", HttpHelper.signJson(params), callback);
+    }
 }

@@ -22,6 +22,10 @@ public class ShareConfig {
      * Share links carry the sharer as u_(user id * 3 + this), not the bare id.
      */
     public static final long SHARE_USER_ID_OFFSET = 1000;
+    /**
+     * The kind of a plain link share (ShareDialog's type for content of no particular kind).
+     */
+    public static final int DEFAULT_SHARE = 0;
 
     public static String getDownloadUrl() {
         return downloadUrl;

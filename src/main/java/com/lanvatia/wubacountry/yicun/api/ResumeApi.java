@@ -299,4 +299,14 @@ public class ResumeApi extends HttpHelper {
         params.put("userid", userId);
         getWithToken(api("user/activity/score"), params, callback);
     }
+
+    /**
+     * Which of these phone numbers belong to users: data.list (memberid, mobile, nickname, isFollow)
+     */
+    public static void getFriendsByMobiles(List<String> mobiles, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobiles", android.text.TextUtils.join(",", mobiles));
+        params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
+        getWithToken(api("user/friend/mobiles"), params, callback);
+    }
 }

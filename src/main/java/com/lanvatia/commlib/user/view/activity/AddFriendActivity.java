@@ -51,7 +51,7 @@ public class AddFriendActivity extends BaseActivity implements ContactsContract.
         // This runs only once the contacts permission is held. The loading dialog it opens is
         // closed in onContactsRead, after the presenter has read the contacts.
         showLoading();
-        presenter.readContacts();
+        presenter.loadContacts();
     }
 
     /**
@@ -75,7 +75,7 @@ public class AddFriendActivity extends BaseActivity implements ContactsContract.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The dispatcher needs this result to call the granted or denied method above. Without it,
         // the contacts are never read after the user answers the prompt.
-        AddFriendActivityPermissionsDispatcher.onRequestPermissionsResult(AddFriendActivity.this, requestCode, grantResults);
+        AddFriendContactsPermissions.onRequestPermissionsResult(AddFriendActivity.this, requestCode, grantResults);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class AddFriendActivity extends BaseActivity implements ContactsContract.
             public void onLoadMore() {
                 // When the presenter reports no more pages, only stop the footer spinner, so the
                 // list does not stay in its loading state.
-                if (presenter.hasMore()) {
+                if (presenter.isHasMore()) {
                     presenter.loadMore();
                 } else {
                     contactsList.loadMoreComplete();
@@ -138,7 +138,7 @@ public class AddFriendActivity extends BaseActivity implements ContactsContract.
                 contactsList.setNoMore(true);
                 presenter.refresh();
             } else {
-                presenter.search(trim);
+                presenter.searchFriends(trim);
             }
         } else if (v.getId() == R.id.txt_header_right) { // 分享
             // Sharing needs a logged-in user, because the text uses the user's address and
@@ -163,7 +163,7 @@ public class AddFriendActivity extends BaseActivity implements ContactsContract.
         // straight into the presenter and the list. Both must exist before it runs.
         initPresenter();
         init();
-        AddFriendActivityPermissionsDispatcher.onReadContactsGrantedWithPermissionCheck(AddFriendActivity.this);
+        AddFriendContactsPermissions.requestContactsPermission(AddFriendActivity.this);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class AddFriendActivity extends BaseActivity implements ContactsContract.
         // requested.
         contactsList.loadMoreComplete();
         adapter.notifyDataSetChanged();
-        contactsList.setNoMore(!presenter.hasMore());
+        contactsList.setNoMore(!presenter.isHasMore());
     }
 
     @Override
@@ -209,7 +209,7 @@ public class AddFriendActivity extends BaseActivity implements ContactsContract.
     @Override
     public void onAddFriend(FriendModel item) {
         showLoading();
-        presenter.addFriend(item);
+        presenter.followUser(item);
     }
 
     @Override

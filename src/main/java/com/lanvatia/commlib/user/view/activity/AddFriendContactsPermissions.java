@@ -31,12 +31,12 @@ final class AddFriendContactsPermissions {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         target.onReadContactsGranted();
                     } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, CONTACTS_PERMISSIONS)) {
-                        target.onReadContactsRationale();
-                    } else {
                         target.onReadContactsDenied();
+                    } else {
+                        target.onReadContactsUnavailable();
                     }
                 } else {
-                    target.onReadContactsDenied();
+                    target.onReadContactsUnavailable();
                 }
 
                 break;
