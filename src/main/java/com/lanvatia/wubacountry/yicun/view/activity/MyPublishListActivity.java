@@ -1,18 +1,20 @@
 package com.lanvatia.wubacountry.yicun.view.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.lanvatia.nflib.net.UrlConstants;
+import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.common.GroupCodes;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
-import com.lanvatia.wubacountry.common.Constants;
 import com.lanvatia.wubacountry.common.PageHelper;
 import com.lanvatia.nflib.model.ItemBean;
 import com.lanvatia.nflib.model.MechanismBean;
@@ -23,6 +25,7 @@ import java.util.List;
 
 public class MyPublishListActivity extends BaseActivity {
 
+    private Activity activity;
     private ListView listView;
     private HeaderView headerView;
 
@@ -50,8 +53,8 @@ public class MyPublishListActivity extends BaseActivity {
     }
 
     private void initItemList() {
-        initBaseView();
-        List<MechanismBean> mList = AppApplication.getMechanismList();
+        activity = this;
+        List<MechanismBean> mList = UserSession.getMechanismList();
         int zhenType = PreferenceHelper.getInstance().getInt("dangyuanrenzhen", 3);
 
         itemList.add(new ItemBean("我的最美家乡", "zmjx",
@@ -87,7 +90,7 @@ public class MyPublishListActivity extends BaseActivity {
 
         for (MechanismBean mechanismBean : mList) {
             if (AppApplication.getAreaCode().equals(mechanismBean.getAreacode())) {
-                if (Constants.GROUP_CODES[0].equals(mechanismBean.getGroupcode())) {
+                if (GroupCodes.CODES[1].equals(mechanismBean.getGroupcode())) {
                     itemList.add(new ItemBean("党务公开", "dwgk", R.drawable.ic_dwgk));
                     break;
                 }
@@ -101,7 +104,7 @@ public class MyPublishListActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String userid = AppApplication.getUserId();
+                String userid = UserSession.getUserId();
                 String userName;
                 if (StringUtils.isEmpty(PreferenceHelper.getInstance().getString("verifyname", ""))) {
                     userName = AppApplication.getUserName();
@@ -110,7 +113,7 @@ public class MyPublishListActivity extends BaseActivity {
                 }
                 switch (itemList.get(position).getCode()) {
                     case "zmjx":
-                        String madeurl = UrlConstants.H5_BASE_URL + "/village/appearances/record.html?userId=" + userid;
+                        String madeurl = ApiUrls.h5BaseUrl + "/village/appearances/record.html?userId=" + userid;
                         PageHelper.openWebPage(activity, madeurl, "发布记录");
                         break;
                     case "bst":
@@ -123,15 +126,15 @@ public class MyPublishListActivity extends BaseActivity {
                         PageHelper.openMyTopicList(activity, userid, "jianyanxiance", userName);
                         break;
                     case "xchy":
-                        String url = UrlConstants.H5_BASE_URL + "yellowpage/yc/life/" + userid + "/publish/list.html";
+                        String url = ApiUrls.h5BaseUrl + "yellowpage/yc/life/" + userid + "/publish/list.html";
                         PageHelper.openWebPageWithTitle(activity, "发布记录", url);
                         break;
                     case "tdlz":
-                        String landcircul = UrlConstants.H5_BASE_URL + "/village/tomyself.html?userId=" + userid;
+                        String landcircul = ApiUrls.h5BaseUrl + "/village/tomyself.html?userId=" + userid;
                         PageHelper.openWebPage(activity, landcircul, "发布记录");
                         break;
                     case "lxyz":
-                        String landurl = UrlConstants.H5_BASE_URL + "/party/build/records.html?userId=" + userid;
+                        String landurl = ApiUrls.h5BaseUrl + "/party/build/records.html?userId=" + userid;
                         PageHelper.openRecordPage(activity, landurl, "发布记录");
                         break;
                     case "cmys":
@@ -150,12 +153,12 @@ public class MyPublishListActivity extends BaseActivity {
                         PageHelper.openMyCarpool(activity);
                         break;
                     case "dwgk":
-                        String url1 = UrlConstants.H5_BASE_URL + "/party/public/records.html?userId=" + userid;
+                        String url1 = ApiUrls.h5BaseUrl + "/party/public/records.html?userId=" + userid;
                         PageHelper.openRecordPage(activity, url1, "发布记录");
 
                         break;
                     case "cwgk":
-                        String cunwu = UrlConstants.H5_BASE_URL + "/village/affairs/records.html?userId=" + userid;
+                        String cunwu = ApiUrls.h5BaseUrl + "/village/affairs/records.html?userId=" + userid;
                         PageHelper.openRecordPage(activity, cunwu, "发布记录");
                         break;
                     default:
