@@ -68,6 +68,14 @@ public class BaseApplication extends Application {
     }
 
     /**
+     * The user's party-member state from their membership record: "1" a certified member, "0"
+     * waiting for audit, "2" not matched, "3" no membership.
+     */
+    public static String getMemberType(JSONObject partyMember) {
+        return partyMember == null || partyMember.isEmpty() ? "3" : String.valueOf(partyMember.getIntValue("status"));
+    }
+
+    /**
      * Address the video player streams from. No caching proxy is in the build, so the video is
      * streamed from its own address.
      */

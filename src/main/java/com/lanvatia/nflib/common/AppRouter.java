@@ -593,6 +593,27 @@ public class AppRouter {
     public static void openPage(String url, String title) {
         openYicunUrl(url, title);
     }
+
+    /**
+     * The publish page of a module's forum (e.g. 先锋论坛 "xianfengluntan").
+     */
+    public static void openModule(String themeAlias) {
+        openPostPublish(themeAlias, "");
+    }
+
+    /**
+     * 提建议: write a suggestion.
+     */
+    public static void toAddSuggest() {
+        openSuggestionPublish("提建议");
+    }
+
+    /**
+     * 发表动态 in a theme (e.g. the suggestions' "jianyanxiance").
+     */
+    public static void toPublishDynamic(String userName, String themeAlias, String userId) {
+        openPostPublish(themeAlias, "");
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

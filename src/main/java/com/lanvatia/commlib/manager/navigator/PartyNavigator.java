@@ -194,6 +194,36 @@ public class PartyNavigator {
                                        com.lanvatia.wubacountry.partymember.model.PartyBranchBean branch, int requestCode) {
         selectBranch(activity, orgType, members, branch, requestCode);
     }
+
+    /**
+     * 认证详情 of the user's party-member authentication (flag "0" done, "1" being verified, "2"
+     * not matched).
+     */
+    public static void openVerifyPage(android.app.Activity activity, String name, String idNumber, String branchName, String flag) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.PartyDetailsActivity")
+                .putExtra("Name", name).putExtra("ID", idNumber).putExtra("partyBranch", branchName).putExtra("flag", flag));
+    }
+
+    /**
+     * 党员认证: the user is not a party member yet.
+     */
+    public static void openPartyInfo(android.app.Activity activity) {
+        reAuth(activity, "", "");
+    }
+
+    /**
+     * The party home of a user who is not a party member: 党员认证 first.
+     */
+    public static void openPartyHome(android.app.Activity activity) {
+        openPartyInfo(activity);
+    }
+
+    /**
+     * 认证详情 of a branch secretary ("1") or committee member ("2") still to be verified.
+     */
+    public static void openBranchDetail(android.app.Activity activity, String partyId, String partyName, String branchName, String flag) {
+        openVerifyPage(activity, partyName, "", branchName, flag);
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

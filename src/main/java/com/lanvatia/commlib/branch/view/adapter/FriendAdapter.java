@@ -9,23 +9,33 @@ import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.chat.model.Friend;
+import com.lanvatia.nflib.model.FriendListBean;
 import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.utils.StringUtils;
 
 import java.util.List;
 
 /**
- * The members of a group as a grid of avatars with names, in the given item layout.
+ * The members of a group as a grid of avatars with names, in the given item layout; or the posts
+ * of a theme (e.g. 先锋论坛 "xianfengluntan") as a feed.
  */
 public class FriendAdapter extends BaseAdapter {
     private final Activity activity;
-    private final List<Friend> friends;
+    private final List<?> friends;
     private final int layoutId;
+    private String themeAlias;
 
     public FriendAdapter(Activity activity, List<Friend> friends, int layoutId) {
         this.activity = activity;
         this.friends = friends;
         this.layoutId = layoutId;
+    }
+
+    public FriendAdapter(Activity activity, List<FriendListBean> posts, String themeAlias) {
+        this.activity = activity;
+        this.friends = posts;
+        this.layoutId = R.layout.item_theme_post;
+        this.themeAlias = themeAlias;
     }
 
     @Override
@@ -46,7 +56,14 @@ public class FriendAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : activity.getLayoutInflater().inflate(layoutId, parent, false);
-        Friend friend = friends.get(position);
+        if (friends.get(position) instanceof FriendListBean) {
+            FriendListBean post = (FriendListBean) friends.get(position);
+            ((TextView) view.findViewById(R.id.tv_name)).setText(post.userNick);
+            ((TextView) view.findViewById(R.id.tv_content)).setText(post.textField);
+            ((TextView) view.findViewById(R.id.tv_time)).setText(post.addtime);
+            return view;
+        }
+        Friend friend = (Friend) friends.get(position);
         ImageView avatar = view.findViewById(R.id.iv_avatar);
         if (StringUtils.isEmpty(friend.getAvatar())) {
             avatar.setImageResource(R.mipmap.default_face_man);

@@ -41,7 +41,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 /* 提建议  */
-public class SuggestListActivity extends BaseActivity implements View.OnClickListener, DropDownSelectView.OnConditionSelectListener {
+public class SuggestListActivity extends BaseActivity implements View.OnClickListener, DropDownSelectView.OnDropDownListener {
     /**
      * Handles the suggestion list. The list can be narrowed by category keyword and by area, and
      * can be paged with pull-to-refresh and load-more.
@@ -92,7 +92,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
                                     for (int i = 0, j = jsonArray.size(); i < j; i++) {
                                         FriendListBean friendListBean = jsonArray.getJSONObject(i).toJavaObject(FriendListBean.class);
                                         if ("jianyanxiance".equals(type)) {
-                                            if (!ValidUtils.isHidden(friendListBean.userId)) {
+                                            if (!ValidUtils.isBlockedUser(friendListBean.userId)) {
                                                 friendList.add(friendListBean);
                                             }
                                         } else {
@@ -127,7 +127,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
                         if (array.getJSONObject(0).containsKey("name")) {
                             areaName = array.getJSONObject(0).getString("name");
                             //更新刷新的title为 区域：对应行政村/社区
-                            dropDownView.setThirdTitle(areaName, 0);
+                            dropDownView.setSecondTitle(areaName, 0);
                             // The first refresh starts here, only after the area name is known. If
                             // the lookup fails or returns no name, no refresh is started.
                             refreshLayout.startRefresh();//初次加载刷新数据
@@ -143,11 +143,11 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
      * opens. These fields stay null when no user area is stored or the lookup fails.
      */
     private void loadUserArea() {
-        String userArea = PreferenceHelper.getUserArea();
+        String userArea = UserSession.getAreaId();
         //加载当前登录用户所属行政村/社区名
         if (!StringUtils.isEmpty(userArea)) {
             //加载当前登录用户所属行政村/社区名详细
-            AddressApi.getAreaByCode(StringUtils.toCode(userArea), new NetCallback() {
+            AddressApi.getAreaByCode(userArea, new NetCallback() {
                 @Override
                 public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
                     if (resultCode == 0) {
@@ -170,7 +170,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
      * type are already set.
      */
     private void initData() {
-        areaCode = UserSession.getAreaCode();//默认显示用户所属行政村/社区列表
+        areaCode = UserSession.getGlobalAreaCode();//默认显示用户所属行政村/社区列表
         type = "jianyanxiance";
         title = "提建议";
         loadUserArea();
@@ -191,7 +191,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         header.setTitle(title);
         header.setLeftIcon(R.mipmap.title_back);
         refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
-        header.addClickListener(this);
+        header.setClickListener(this);
         friendList = new ArrayList<>();
         FloatingActionMenu menu = findViewById(R.id.menu);
         menu.setIconAnimated(false);
@@ -215,9 +215,9 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         dropDownView = findViewById(R.id.drop_view);
         // When a user area is stored, the third title is left for initArea to set.
         dropDownView.setFirstTitle("全部分类", 0);
-        if (StringUtils.isEmpty(PreferenceHelper.getUserArea())) {
-            areaName = UserSession.getAreaName();
-            dropDownView.setThirdTitle(areaName, 0);
+        if (StringUtils.isEmpty(UserSession.getAreaId())) {
+            areaName = UserSession.getGlobalAreaName();
+            dropDownView.setSecondTitle(areaName, 0);
         }
         dropDownView.setOnClickListener(this);
         dropDownView.setSecondClickListener(this);
@@ -271,7 +271,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
                                 for (int i = 0, j = jsonArray.size(); i < j; i++) {
                                     FriendListBean friendListBean = jsonArray.getJSONObject(i).toJavaObject(FriendListBean.class);
                                     if ("jianyanxiance".equals(type)) {
-                                        if (!ValidUtils.isHidden(friendListBean.userId)) {
+                                        if (!ValidUtils.isBlockedUser(friendListBean.userId)) {
                                             friendList.add(friendListBean);
                                         }
                                     } else {
@@ -306,13 +306,13 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
      * resolved first, and the session code is the fallback when the resolved code is empty.
      */
     public void initArea() {
-        if (StringUtils.isEmpty(PreferenceHelper.getUserArea())) {
-            areaCode = UserSession.getAreaCode();
-            areaName = UserSession.getAreaName();
-            dropDownView.setThirdTitle(areaName, 0);
+        if (StringUtils.isEmpty(UserSession.getAreaId())) {
+            areaCode = UserSession.getGlobalAreaCode();
+            areaName = UserSession.getGlobalAreaName();
+            dropDownView.setSecondTitle(areaName, 0);
             refreshLayout.startRefresh();
         } else {
-            NflibApi.getAreaInfo(PreferenceHelper.getUserArea(), new NetTypedCallback<GlobalArea>() {
+            NflibApi.getAreaInfo(UserSession.getAreaId(), new NetTypedCallback<GlobalArea>() {
                 @Override
                 public void onResult(int resultCode, GlobalArea globalAreaInfo, String msg, int retry) {
                     if (resultCode == 0) {
@@ -320,16 +320,16 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
                             areaCode = globalAreaInfo.globalAreacode;
                             areaName = globalAreaInfo.globalAreaName;
                             if (StringUtils.isEmpty(areaCode)) {
-                                areaCode = UserSession.getAreaCode();
-                                areaName = UserSession.getAreaName();
+                                areaCode = UserSession.getGlobalAreaCode();
+                                areaName = UserSession.getGlobalAreaName();
                             }
-                            dropDownView.setThirdTitle(areaName, 0);
+                            dropDownView.setSecondTitle(areaName, 0);
                         }
                     }
                     // This runs for every result code, after any title set above. The refresh
                     // therefore always starts.
-                    areaName = UserSession.getAreaName();
-                    dropDownView.setThirdTitle(areaName, 0);
+                    areaName = UserSession.getGlobalAreaName();
+                    dropDownView.setSecondTitle(areaName, 0);
                     refreshLayout.startRefresh();
                 }
             });
@@ -413,7 +413,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         if (role == 1) {//党员
             switch (positon) {
                 case 1://动态
-                    AppRouter.toPublishDynamic(UserSession.getUserName(), type, UserSession.getUserId());
+                    AppRouter.toPublishDynamic(UserSession.getUsername(), type, UserSession.getUserId());
                     break;
                 case 2://建议
                     // Adding a suggestion is offered only while the list type is "jianyanxiance".
@@ -432,7 +432,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onConditionSelect(String condit) {
+    public void onKeywordChange(String condit) {
         keyword = condit;
         refreshLayout.startRefresh();
     }
@@ -450,10 +450,10 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (id == R.id.fl_third) {
             showLoading();
-            // The user's own area is preselected only when the picker reports one. The select
+            // The user's own area is preselected only when it was found. The select
             // listener is replaced on every click.
-            if (areaDialog.hasUserArea()) {
-                areaDialog.selectUserArea(userAreaId, userAreaName, userOrgAreaCode);
+            if (userAreaId != null) {
+                areaDialog.resetArea(userAreaId, userAreaName, userOrgAreaCode);
             }
             areaDialog.showAt(dropDownView);
             dismissLoadingDialog();
@@ -461,10 +461,10 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onAreaSelected(String areaName, String areaCode) {
                     SuggestListActivity.this.areaCode = areaCode + "";
-                    dropDownView.setThirdTitle(areaName, 0);
+                    dropDownView.setSecondTitle(areaName, 0);
                     // Calls resetTab(2) after a new area is chosen, then refreshes with the new
                     // areaCode.
-                    dropDownView.resetTab(2);
+                    dropDownView.setTabState(2);
                     areaDialog.dismiss();
                     refreshLayout.startRefresh();
                 }
@@ -502,7 +502,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         EventBusUtils.unregister(this);
         // Clears the "fuwuyuan" flag whenever this screen is destroyed.
-        PreferenceHelper.getInstance().setBooleanPref("fuwuyuan", false);
+        PreferenceHelper.getInstance().putBooleanPref("fuwuyuan", false);
         super.onDestroy();
     }
 
@@ -511,7 +511,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         // The "isput" flag is reset to -1 at once, so a value of 0 triggers only one refresh and
         // scroll-to-top.
         if (PreferenceHelper.getInstance().getIntPref("isput", -1) == 0) {
-            PreferenceHelper.getInstance().setIntPref("isput", -1);
+            PreferenceHelper.getInstance().putIntPref("isput", -1);
             if (refreshLayout != null) {
                 refreshLayout.startRefresh();
             }

@@ -23,7 +23,7 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.model.FriendListBean;
 import com.lanvatia.nflib.model.GlobalArea;
 import com.lanvatia.nflib.model.MechanismBean;
-import com.lanvatia.nflib.utils.ActionCallback;
+import com.lanvatia.wubacountry.utils.ActionHandler;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.ValidUtils;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -40,8 +40,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import vendor.lib.json.JsonArray;
-import vendor.lib.json.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.commlib.manager.navigator.PartyNavigator;
 
@@ -49,7 +49,7 @@ import com.lanvatia.commlib.manager.navigator.PartyNavigator;
  * 先锋论坛动态列表
  */
 @Route(path = "/comm/vanbbs")
-public class VanBbsActivity extends BaseActivity implements View.OnClickListener, ActionCallback {
+public class VanBbsActivity extends BaseActivity implements View.OnClickListener, ActionHandler {
     /**
      * Paged feed of "xianfengluntan" posts, either for a chosen area or filtered to the user's
      * party branch.
@@ -110,19 +110,19 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         try {//分页获取先锋论坛
             NflibApi.getPagedWithPartyBranch(areaCode, lastId, "xianfengluntan", filterId, "", new NetCallback() {
                 @Override
-                public void onResponse(int errorNo, JsonObject object, String msg, int totalcounts) {
+                public void onResponse(int errorNo, JSONObject object, String msg, int totalcounts) {
                     refreshLayout.finishLoadmore();
                     if (errorNo == 0) {
-                        JsonArray array = object.getJsonArray("friends");
+                        JSONArray array = object.getJSONArray("friends");
                         // Stored before the loop, so the next page is requested from the server's
                         // cursor.
                         lastId = object.getString("lastid");
                         int length = array.size();
                         for (int i = 0; i < length; i++) {
-                            FriendListBean bean = array.getJsonObject(i).toJavaObject(FriendListBean.class);
+                            FriendListBean bean = array.getJSONObject(i).toJavaObject(FriendListBean.class);
                             // Blocked users are dropped, so a page can add fewer rows than the
                             // array holds.
-                            if (!ValidUtils.isBlocked(bean.userId)) {
+                            if (!ValidUtils.isBlockedUser(bean.userId)) {
                                 friendList.add(bean);
                             }
                         }
@@ -143,13 +143,13 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         showLoading();
         AddressApi.getAreaByCode(areaCode, new NetCallback() {
             @Override
-            public void onResponse(int errorNo, JsonObject object, String msg, int totalcounts) {
+            public void onResponse(int errorNo, JSONObject object, String msg, int totalcounts) {
                 dismissLoadingDialog();
                 if (errorNo == 0) {
-                    JsonArray array = object.getJsonArray("result");
-                    JsonObject ob;
+                    JSONArray array = object.getJSONArray("result");
+                    JSONObject ob;
                     if (array != null) {
-                        ob = array.getJsonObject(0);
+                        ob = array.getJSONObject(0);
                         if (ob.containsKey("name")) {
                             areaName = ob.getString("name");
                             tabContainer.setTabText(0, areaName);
@@ -170,13 +170,13 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
             // first opening. They stay null until this reply arrives.
             AddressApi.getAreaByCode(partyAreacode, new NetCallback() {
                 @Override
-                public void onResponse(int errorNo, JsonObject object, String msg, int totalcounts) {
+                public void onResponse(int errorNo, JSONObject object, String msg, int totalcounts) {
                     if (errorNo == 0) {
                         try {
-                            JsonArray array = object.getJsonArray("result");
-                            orgId = array.getJsonObject(0).getString("id");
-                            orgName = array.getJsonObject(0).getString("name");
-                            orgAreacode = array.getJsonObject(0).getString("orgAreacode");
+                            JSONArray array = object.getJSONArray("result");
+                            orgId = array.getJSONObject(0).getString("id");
+                            orgName = array.getJSONObject(0).getString("name");
+                            orgAreacode = array.getJSONObject(0).getString("orgAreacode");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -194,15 +194,15 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
             PartyApi.getPartyMemberInfo(UserSession.getUserId(), new NetCallback() {
 
                 @Override
-                public void onResponse(int errorNo, JsonObject object, String msg, int totalcounts) {
+                public void onResponse(int errorNo, JSONObject object, String msg, int totalcounts) {
                     if (errorNo == 0) {
                         try {
-                            String memberTypeValue = BaseApplication.getMemberType(object.getJsonObject("partyMember"));
+                            String memberTypeValue = BaseApplication.getMemberType(object.getJSONObject("partyMember"));
                             memberType = Integer.parseInt(memberTypeValue);
                             // Saved so handleMemberAction, which reads the preference, sees the
                             // latest status.
                             PreferenceHelper.getInstance().putIntPref("dangyuanrenzhen", memberType);
-                            JsonObject member = object.getJsonObject("partyMember");
+                            JSONObject member = object.getJSONObject("partyMember");
                             //保存地区Areacode
                             if (!StringUtils.isEmpty(member.getString("areacode"))) {
                                 PreferenceHelper.getInstance().putStringPref("partyAreacode", member.getString("areacode"));
@@ -343,9 +343,9 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         // The selected tab follows filterId, so a refresh started from either tab shows the
         // matching selection.
         if (StringUtils.isEmpty(filterId)) { //如果ID是空, 正常显示所有数据
-            tabContainer.setSelectedTab(0);
+            tabContainer.selectTabAt(0);
         } else {//显示本支部
-            tabContainer.setSelectedTab(1);
+            tabContainer.selectTabAt(1);
         }
 
         // The cursor is reset before the request, and the first page is always requested with "0".
@@ -353,30 +353,30 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         try {
             NflibApi.getPagedWithPartyBranch(areaCode, "0", "xianfengluntan", filterId, "", new NetCallback() {
                 @Override
-                public void onResponse(int errorNo, JsonObject object, String msg, int totalcounts) {
+                public void onResponse(int errorNo, JSONObject object, String msg, int totalcounts) {
                     try {
                         // The list is cleared even on error, so the error view appears over an
                         // empty list.
                         friendList.clear();
                         if (errorNo == 0) {
-                            JsonArray array = object.getJsonArray("friends");
+                            JSONArray array = object.getJSONArray("friends");
                             int length = array.size();
                             for (int i = 0; i < length; i++) {
-                                FriendListBean bean = array.getJsonObject(i).toJavaObject(FriendListBean.class);
-                                if (!ValidUtils.isBlocked(bean.userId)) {
+                                FriendListBean bean = array.getJSONObject(i).toJavaObject(FriendListBean.class);
+                                if (!ValidUtils.isBlockedUser(bean.userId)) {
                                     friendList.add(bean);
                                 }
                             }
                             lastId = object.getString("lastid");
                             if (friendList.size() == 0) {
                                 emptyView.setVisibility(View.VISIBLE);
-                                emptyView.showEmptyType(0);
+                                emptyView.setEmptyType(0);
                             } else {
                                 emptyView.setVisibility(View.GONE);
                             }
                         } else {
                             emptyView.setVisibility(View.VISIBLE);
-                            emptyView.showEmptyType(1);
+                            emptyView.setEmptyType(1);
                         }
                         friendAdapter.notifyDataSetChanged();
                         layout.finishRefreshing();
@@ -391,23 +391,22 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public Object onAction(int id, Object... param) {
+    public void onAction(int id, View areaAnchorView) {
         switch (id) {
             case 101: //选择地区
-                final View areaAnchorView = (View) param[0];
-                tabContainer.setSelectedTab(0);
+                tabContainer.selectTabAt(0);
                 showLoading();
                 // Initialised only once, so org values that arrive later do not reach this picker
                 // instance.
                 if (areaPopup.needsInit()) {
-                    areaPopup.initData(orgId, orgName, orgAreacode); //请求省市区数据
+                    areaPopup.resetArea(orgId, orgName, orgAreacode); //请求省市区数据
                 }
                 areaPopup.showAt(areaAnchorView);
                 dismissLoadingDialog();
                 // Set on every opening. Each call replaces the previous listener.
                 areaPopup.setOnAreaSelectListener(new AreaPickerDialog.OnAreaSelectListener() {
                     @Override
-                    public void onAreaSelect(String name, String code) {
+                    public void onAreaSelected(String name, String code) {
                         // String concatenation always yields a non-null String.
                         areaCode = code + ""; //选择的地区
                         // Clearing the filter returns the feed to all-posts mode for the chosen
@@ -421,7 +420,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                         refreshLayout.startRefresh();
                     }
                 });
-                return true;
+                return;
             case 102://变更为本党支部
                 // areaCode changes even when the user is not logged in and is sent to login.
                 areaCode = PreferenceHelper.getPartyAreaCode(); //所属村
@@ -429,13 +428,12 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                 areaPopup = new AreaPickerDialog(mContext);
                 if (!UserSession.isLoggedIn()) { //若未登录，直接跳去登录
                     AppRouter.toLogin();
-                    return true;
+                    return;
                 }
                 handleMemberAction(1);
-                return true;
+                return;
         }
         // Unknown action IDs return null.
-        return null;
     }
 
     /**
@@ -532,7 +530,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                     checkServiceStaff();
                     areaCode = PreferenceHelper.getPartyAreaCode();
                     filterId = PreferenceHelper.getPartyBranchId();
-                    tabContainer.setSelectedTab(1);
+                    tabContainer.selectTabAt(1);
                     refreshLayout.startRefresh();
                     break;
                 case 2: // 话题+加号
@@ -559,7 +557,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         for (MechanismBean bean : UserSession.getMechanismList()) {
             // A mechanism matches only if both the area code and the group code match. The first
             // match sets true and stops the loop.
-            if (areaCode.equals(bean.getAreacode()) && GroupCodes.codes[4].equals(bean.getGroupcode())) {// 是否是所在地区的服务员
+            if (areaCode.equals(bean.getAreacode()) && GroupCodes.CODES[4].equals(bean.getGroupcode())) {// 是否是所在地区的服务员
 
                 isServiceStaff = true;
                 PreferenceHelper.getInstance().putBooleanPref("fuwuyuan", true);  //所在村服务员变量
