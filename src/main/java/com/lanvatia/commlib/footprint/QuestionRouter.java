@@ -88,6 +88,14 @@ public class QuestionRouter {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.CommentPopupIndexActivity")
                 .putExtra("position", position).putExtra("commentposition", commentPosition).putExtra("mentionid", commentId).putExtra("themealias", themeAlias));
     }
+
+    /**
+     * A page to type one text (a link); it comes back as "content" under the request code.
+     */
+    public static void startInputActivity(android.app.Activity activity, int requestCode, String title, String hint, String btnTxt, boolean auto, String prefix) {
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.InputActivity")
+                .putExtra("title", title).putExtra("hint", hint).putExtra("btnTxt", btnTxt).putExtra("auto", auto), requestCode);
+    }
     // ---- /P06 ----
 
     // ---- P07 ----

@@ -139,4 +139,28 @@ public class MenuApi extends HttpHelper {
         params.put("areacode", areacode);
         post("friend/praise/cancel", params, callback);
     }
+
+    /**
+     * A post to a village feed (its theme alias): text, images or one video, or a link (title, url,
+     * image); data.content is the post.
+     */
+    public static void publishPost(String topicId, String title, String areacode, String content, String userid,
+                                   List<String> attachid, String themealias, List<String> video, String infotype,
+                                   String urlTitle, String url, String urlImg, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("topicId", topicId);
+        params.put("title", title);
+        params.put("areacode", areacode);
+        params.put("textField", content);
+        params.put("userId", userid);
+        params.put("attachid", attachid);
+        params.put("themealias", themealias);
+        params.put("video", video);
+        params.put("infotype", infotype);
+        params.put("urltitle", urlTitle);
+        params.put("url", url);
+        params.put("thumbnail", urlImg);
+        params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        post("friend/circle/save", params, callback);
+    }
 }

@@ -15,6 +15,7 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.wubacountry.testing.StandIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,14 +28,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(StandIn.class)
 public class PostDetailTest {
 
+    @After
+    public void signOut() {
+        UserSession.setUserId("");
+        UserSession.setNickname("");
+    }
+
     @Test
     public void commentOnAPostIsShown() throws Exception {
         signedIn();
         UserSession.setUserId("10001");
         UserSession.setNickname("测试用户");
         AppRouter.openFriendDetail("f1");
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        VIllageInfoActivity detail = Robolectric.buildActivity(VIllageInfoActivity.class, opened).setup().get();
+        VIllageInfoActivity detail = openRouted(VIllageInfoActivity.class);
         TextView content = detail.findViewById(R.id.txt_village_content);
         waitFor(() -> content.getText().length() > 0);
         assertEquals("村口的油菜花开了", content.getText().toString());

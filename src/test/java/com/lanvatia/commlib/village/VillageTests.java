@@ -41,6 +41,8 @@ class VillageTests {
 
     /** The app has its token and the user's area and home town (资阳区). */
     static void signedIn() throws InterruptedException {
+        // screens left open by an earlier test belong to its application, not this one
+        com.lanvatia.nflib.api2.ActivityManager.getInstance().finishAll();
         waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
         UserSession.setAreaId("430902000000");
         UserSession.setAddress("资阳区");
@@ -57,6 +59,25 @@ class VillageTests {
     static <T extends Activity> T openStarted(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Opens the screen a router call started (from the current screen, or from the application). */
+    static <T extends Activity> T openRouted(Class<T> screen) {
+        Activity current = com.lanvatia.nflib.api2.ActivityManager.getInstance().currentActivity();
+        Intent next = null;
+        for (Intent i; current != null && (i = shadowOf(current).getNextStartedActivity()) != null; ) {
+            next = i;
+        }
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            next = i;
+        }
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Taps a button that drops taps coming too soon after the last one (ClickUtils). */
+    static void tapGuarded(View button) throws InterruptedException {
+        Thread.sleep(900);
+        button.performClick();
     }
 
     /** Presses OK on the dialog shown last (a date picker). */

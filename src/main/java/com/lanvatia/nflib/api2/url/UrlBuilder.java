@@ -50,4 +50,11 @@ public class UrlBuilder {
     public static String buildFriendUrl(String id) {
         return h5("friend/detail.html?id=" + id);
     }
+
+    /**
+     * The detail page of a module's item (e.g. a duty of zhengxieyun) for a user.
+     */
+    public static String buildDetailUrl(String module, String id, String userid) {
+        return h5(module + "/detail.html?id=" + id + "&userid=" + userid);
+    }
 }

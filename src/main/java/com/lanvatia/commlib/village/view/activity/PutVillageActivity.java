@@ -239,7 +239,7 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
         }
         ConfirmDialog dialog = new ConfirmDialog(mContext, 1);
         dialog.setTitleText("提示");
-        dialog.setContentText("退出本次编辑?");
+        dialog.setMessageText("退出本次编辑?");
         dialog.setPositiveButton("确定", new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
@@ -261,7 +261,7 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
             }
             ConfirmDialog dialog = new ConfirmDialog(mContext, 1);
             dialog.setTitleText("提示");
-            dialog.setContentText("退出本次编辑?");
+            dialog.setMessageText("退出本次编辑?");
             dialog.setPositiveButton("确定", new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {

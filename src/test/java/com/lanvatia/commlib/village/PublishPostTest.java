@@ -1,0 +1,78 @@
+package com.lanvatia.commlib.village;
+
+import static com.lanvatia.commlib.village.VillageTests.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.village.view.activity.PutSuggestActivity;
+import com.lanvatia.commlib.village.view.activity.PutVillageActivity;
+import com.lanvatia.commlib.village.view.activity.VIllageInfoActivity;
+import com.lanvatia.nflib.common.AppRouter;
+import com.lanvatia.nflib.widget.TipsEditText;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * P06.1: a post published to a village feed opens in its detail; an empty post and a suggestion
+ * from a non-member are refused.
+ */
+@RunWith(StandIn.class)
+public class PublishPostTest {
+
+    private static PutVillageActivity openPublish() {
+        AppRouter.openPostPublish("minqing", "民情工作室");
+        return openRouted(PutVillageActivity.class);
+    }
+
+    @Test
+    public void publishedPostOpensInItsDetail() throws Exception {
+        signedIn();
+        PutVillageActivity publish = openPublish();
+        ((TipsEditText) publish.findViewById(R.id.put_village_content)).setText("村里新修了一条水泥路");
+        tapGuarded(publish.findViewById(R.id.btn_save));
+        waitFor(publish::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JSONObject post = get("friend/circle/detail.html?id=" + latestPostId()).getJSONObject("friend");
+        assertEquals("dangdaibiaominqing", post.getString("themealias"));
+
+        AppRouter.openFriendDetail(post.getString("id"));
+        VIllageInfoActivity detail = openRouted(VIllageInfoActivity.class);
+        TextView content = detail.findViewById(R.id.txt_village_content);
+        waitFor(() -> content.getText().length() > 0);
+        assertEquals("村里新修了一条水泥路", content.getText().toString());
+    }
+
+    @Test
+    public void emptyPostIsRefused() throws Exception {
+        signedIn();
+        PutVillageActivity publish = openPublish();
+        tapGuarded(publish.findViewById(R.id.btn_save));
+        assertEquals(publish.getString(R.string.not_input), ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+    }
+
+    @Test
+    public void suggestionFromANonMemberIsRefused() throws Exception {
+        signedIn();
+        AppRouter.openSuggestionPublish("建言献策");
+        PutSuggestActivity suggest = openRouted(PutSuggestActivity.class);
+        ((TipsEditText) suggest.findViewById(R.id.put_village_content)).setText("建议在村口加装路灯");
+        tapGuarded(suggest.findViewById(R.id.txt_header_right));
+        assertEquals("您还不是党员，暂时不能发布", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String latestPostId() throws Exception {
+        return get("friend/circle/list.html?areacode=430902000000").getJSONArray("list").getJSONObject(0).getString("id");
+    }
+}
