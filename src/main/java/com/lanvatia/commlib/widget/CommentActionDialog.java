@@ -2,6 +2,11 @@ package com.lanvatia.commlib.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.adapter.CommentListAdapter;
@@ -13,16 +18,34 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import java.util.List;
 
 /**
- * Asks whether to delete the user's own comment (then drops it from the list) or own post (then
- * closes the post's screen).
+ * Actions on a long-pressed item. Given an action number, offers "保存图片" and, when tapped,
+ * broadcasts that number as the action for the page that holds the picture. Given a comment or a
+ * post of the user's own, asks whether to delete it (then drops the comment from the list, or closes
+ * the post's screen).
  */
-public class CommentActionDialog {
-    private final AlertDialog dialog;
+public class CommentActionDialog extends Dialog {
+    private AlertDialog confirmDialog;
+
+    public CommentActionDialog(final Context context, final int action) {
+        super(context);
+        TextView save = new TextView(context);
+        save.setText("保存图片");
+        save.setPadding(48, 36, 48, 36);
+        save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                context.sendBroadcast(new Intent(String.valueOf(action)));
+            }
+        });
+        setContentView(save);
+    }
 
     public CommentActionDialog(final Activity activity, final String commentId, final int position,
                                final List<FriendListBean.CommentListBean> comments, String areacode,
                                final CommentListAdapter adapter) {
-        dialog = confirm(activity, "删除这条评论?", () -> NflibApi.deleteRemark(commentId, com.lanvatia.nflib.api2.UserSession.getUserId(), new NetCallback() {
+        super(activity);
+        confirmDialog = confirm(activity, "删除这条评论?", () -> NflibApi.deleteRemark(commentId, com.lanvatia.nflib.api2.UserSession.getUserId(), new NetCallback() {
             @Override
             public void onResponse(int code, JSONObject data, String msg, int id) {
                 if (code == 0) {
@@ -36,7 +59,8 @@ public class CommentActionDialog {
     }
 
     public CommentActionDialog(final Activity activity, String userId, final FriendListBean post, String themeAlias) {
-        dialog = confirm(activity, "删除这条动态?", () -> NflibApi.removeThemeCircle(post.id, themeAlias, new NetCallback() {
+        super(activity);
+        confirmDialog = confirm(activity, "删除这条动态?", () -> NflibApi.removeThemeCircle(post.id, themeAlias, new NetCallback() {
             @Override
             public void onResponse(int code, JSONObject data, String msg, int id) {
                 if (code == 0) {
@@ -53,7 +77,12 @@ public class CommentActionDialog {
                 .setPositiveButton("删除", (d, which) -> onDelete.run()).create();
     }
 
+    @Override
     public void show() {
-        dialog.show();
+        if (confirmDialog != null) {
+            confirmDialog.show();
+        } else {
+            super.show();
+        }
     }
 }

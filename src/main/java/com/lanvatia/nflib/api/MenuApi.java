@@ -2,6 +2,7 @@ package com.lanvatia.nflib.api;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.HttpHelper;
 import com.lanvatia.nflib.model.ResidentRequirementModel;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -23,6 +24,38 @@ public class MenuApi extends HttpHelper {
     private static void post(String path, JSONObject params, StringCallback callback) {
         postJson(api(path), signJson(params), callback);
     }
+
+    // ---- P05 ----
+    /**
+     * A find post (找工作, 招工, 找工匠...: themealias): title, text, images, the labels picked and
+     * the contact; data.content is the post.
+     */
+    public static void putInfo(String themealias, String classify, String classifycode, String id, String areacode,
+                               String title, String text, String userid, List images, List videos, String jobtypeid,
+                               String salaryid, List welfareids, List introduceids, String contact, String tel,
+                               StringCallback callback) {
+        JSONObject imgs = new JSONObject();
+        imgs.put("imgs", images);
+        imgs.put("videos", videos);
+        JSONObject params = new JSONObject();
+        params.put("themealias", themealias);
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("id", id);
+        params.put("areacode", areacode);
+        params.put("title", title);
+        params.put("textField", text);
+        params.put("userid", userid);
+        params.put("content", imgs);
+        params.put("jobtypeid", jobtypeid);
+        params.put("salaryid", salaryid);
+        params.put("welfareids", welfareids);
+        params.put("introduceids", introduceids);
+        params.put("contact", contact);
+        params.put("tel", tel);
+        post("knowall/info/save", params, callback);
+    }
+    // ---- /P05 ----
 
     /**
      * 通知公告 of an area (its alias, e.g. shequshouye); data.content is the notice.
@@ -89,6 +122,21 @@ public class MenuApi extends HttpHelper {
     }
 
     /**
+     * Activities of a day the user is invited to (the new-year greeting on the main screen):
+     * data.list, data.totalpage.
+     */
+    public static void getActivityList(String date, String type, String userid, String page, String pagesize,
+                                       StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("date", date);
+        params.put("type", type);
+        params.put("userid", userid);
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        getWithToken(api("activity/user/list"), params, callback);
+    }
+
+    /**
      * Clinics counted per area under the given one: data.list.
      */
     public static void getLifeList(String areacode, String type, StringCallback callback) {
@@ -116,6 +164,43 @@ public class MenuApi extends HttpHelper {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         getWithToken(api("salary/detail"), params, callback);
+    }
+
+    /**
+     * The menu of the given type (14 services, 8 manager home...) configured for an area: list of
+     * items, level 1 the sections; the request is tagged so it can be cancelled.
+     */
+    public static void getConfigMenuByTag(String areacode, String type, String tag, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("type", type);
+        getWithParamsTagged(api("menu/config"), params, callback, tag);
+    }
+
+    /**
+     * A comment on a village matter (issue, meeting...) of the given business type.
+     */
+    public static void addComment(String content, String infoId, String buType, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("content", content);
+        params.put("infoid", infoId);
+        params.put("butype", buType);
+        params.put("userid", UserSession.getUserId());
+        post("business/comment/add", params, callback);
+    }
+
+    /**
+     * A reply on a village meeting matter ("xchy"): to the item id of type ccType, under the comment
+     * ccParentId.
+     */
+    public static void addReply(String content, String id, String ccType, String ccParentId, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("content", content);
+        params.put("infoid", id);
+        params.put("cc_type", ccType);
+        params.put("cc_parent_id", ccParentId);
+        params.put("userid", UserSession.getUserId());
+        post("business/reply/add", params, callback);
     }
 
     /**

@@ -645,6 +645,18 @@ public class NflibApi extends HttpHelper {
         HttpHelper.postJson(url, HttpHelper.buildSignedJson(params), callback);
     }
 
+    // ---- P05 ----
+    /**
+     * Whether the user collected the news: data.collectionFlag ("true"/"false").
+     */
+    public static void getUserLists(String newsId, String userId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("circleid", newsId);
+        params.put("userid", userId);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/collection/state.html", params, callback);
+    }
+    // ---- /P05 ----
+
     public static void getStatDetailList(String part1, String part2, String part3, String part4, String part5,
             String page, String pageSize, StringCallback callback) {
         String url = ApiUrls.statDetailListUrl(part1, part2, part3, part4, part5);
@@ -718,6 +730,16 @@ public class NflibApi extends HttpHelper {
         params.put("userid", UserSession.getUserId());
         params.put("serviceid", serviceId);
         HttpHelper.getWithToken(ApiUrls.serviceDetailUrl(serviceId), params, callback);
+    }
+
+    /**
+     * 乡亲帮乡亲：the partner activity the mobile's user is in, data.friendactivity (id, region,
+     * regionName).
+     */
+    public static void getParterInfo(String mobile, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        HttpHelper.getWithToken(ApiUrls.parterInfoUrl(), params, callback);
     }
 
     public static void getMechanismUser(String id, String mobile, NetCallback callback) {
@@ -1826,6 +1848,15 @@ public class NflibApi extends HttpHelper {
 
     public static void fetchAppConfig(StringCallback callback) {
         getConfig(callback);
+    }
+
+    /**
+     * The forecast of the coming days for an area (district) name: errcode and data, one entry a day.
+     */
+    public static void getWeather(String area, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("area", area);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "weather/forecast.html", params, callback);
     }
 
     /**

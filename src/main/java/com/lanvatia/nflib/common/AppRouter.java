@@ -117,9 +117,50 @@ public class AppRouter {
     public static void toLogin() {
         openLogin();
     }
+
+    /**
+     * A page named by its use; "SelectArea": the area picker from province to village.
+     */
+    public static void openPage(Context context, String type, String title, boolean isLocation) {
+        openAreaSelect(context, type, title, isLocation, 1, 5, "0");
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * Starts the screen for a result when the caller is a screen, else as start does.
+     */
+    public static void startForResult(Context context, Intent intent, int requestCode) {
+        if (context instanceof Activity) {
+            try {
+                ((Activity) context).startActivityForResult(intent, requestCode);
+            } catch (ActivityNotFoundException e) {
+                Log.w(TAG, "screen not in this build: " + intent.getComponent(), e);
+            }
+        } else {
+            start(intent);
+        }
+    }
+    /**
+     * The posts of a theme, e.g. my feedback (suggestion_feedback), in the information list.
+     */
+    public static void toFeedbackList(String nickname, String themeAlias, String userId) {
+        start(intent("com.lanvatia.commlib.user.view.activity.ManagerInfoActivity").putExtra("title", "我的反馈").putExtra("themealias", themeAlias));
+    }
+    /**
+     * The screen that was waiting for the step just finished (by class name); none when empty.
+     */
+    public static void openNextPage(String className) {
+        if (!android.text.TextUtils.isEmpty(className)) {
+            start(intent(className));
+        }
+    }
+    /**
+     * A web page with its title, in the web viewer.
+     */
+    public static void openLinkPage(String url, String title) {
+        start(intent("com.lanvatia.nflib.view.activity.WebThridUrlActivity").putExtra("url", url).putExtra("title", title));
+    }
     // ---- /P03 ----
 
     // ---- P04 ----
@@ -211,6 +252,59 @@ public class AppRouter {
     public static void openAddressPicker(Context context, String type, String title) {
         openAreaSelect(context, type, title);
     }
+
+    /**
+     * The reply input for the comment posted before as a sticky CommentBean (/commapp/replynew).
+     */
+    public static void openCommentList() {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.ReplyNewsActivity"));
+    }
+
+    /**
+     * Back to the main screen (the pages above it are closed), with the page asked for.
+     */
+    public static void openMainPage(String type) {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.MainActivity").putExtra("type", type)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    public static void openMainWithTab(String type) {
+        openMainPage(type);
+    }
+
+    /**
+     * The picture viewer (/comm/image) on the pictures given, at the given one.
+     */
+    public static void previewImages(int position, java.util.ArrayList<String> urls) {
+        start(intent("com.lanvatia.commlib.common.view.activity.ImglookActivity").putExtra("position", position).putStringArrayListExtra("url", urls));
+    }
+
+    public static void toImagePreview(int position, java.util.ArrayList<String> urls) {
+        previewImages(position, urls);
+    }
+
+    public static void openImagePreview(int position, java.util.ArrayList<String> urls) {
+        previewImages(position, urls);
+    }
+
+    /**
+     * The picture viewer on one picture.
+     */
+    public static void previewImage(String url) {
+        previewImages(0, new java.util.ArrayList<>(java.util.Collections.singletonList(url)));
+    }
+
+    public static void openImage(String url) {
+        previewImage(url);
+    }
+
+    public static void openSingleImage(String url) {
+        previewImage(url);
+    }
+
+    public static void toSingleImage(String url) {
+        previewImage(url);
+    }
     // ---- /P04 ----
 
     // ---- P05 ----
@@ -297,6 +391,20 @@ public class AppRouter {
     public static void openCivilRecord(boolean mine, String title) {
         start(intent("com.lanvatia.commlib.village.view.activity.SentimentsStudioActivity").putExtra("mine", mine).putExtra("title", title));
     }
+
+    /**
+     * After a comment was posted (sticky CommentBean): its reply input (/commapp/replynew).
+     */
+    public static void afterSubmit() {
+        start(intent("com.lanvatia.wubacountry.yicun.view.activity.ReplyNewsActivity"));
+    }
+
+    /**
+     * The map of the villagers' service centres (村民服务中心).
+     */
+    public static void openServiceCenterMap() {
+        start(intent("com.lanvatia.commlib.common.view.activity.PreViewMapActivity"));
+    }
     // ---- /P05 ----
 
     // ---- P06 ----
@@ -328,19 +436,60 @@ public class AppRouter {
     public static void openSentimentList(int type) {
         start(intent("com.lanvatia.wubacountry.village.view.activity.PeopleStudioActivity").putExtra("type", type));
     }
-
-    /**
-     * The images of a post, from the one tapped (/comm/imglook).
-     */
-    public static void toImagePreview(int position, java.util.ArrayList<String> urls) {
-        start(intent("com.lanvatia.commlib.common.view.activity.ImglookActivity").putExtra("position", position).putStringArrayListExtra("url", urls));
-    }
     // ---- /P06 ----
 
     // ---- P07 ----
     // ---- /P07 ----
 
     // ---- P08 ----
+    /**
+     * A page of the site in the app's web screen (/comm/weburl).
+     */
+    public static void openWebPage(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    /**
+     * 村务公开 page of an area.
+     */
+    public static void openVillagePage(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    /**
+     * 扶贫公示 page of an area.
+     */
+    public static void openPovertyNotice(String url) {
+        openYicunUrl(url, "扶贫公示");
+    }
+
+    /**
+     * 民情工作室 list (/comm/sentiments).
+     */
+    public static void openWorkRoomList(boolean mine, String title) {
+        openCivilRecord(mine, title);
+    }
+
+    /**
+     * 党务管理 (party affairs management).
+     */
+    public static void openPartyManageHome() {
+        start(intent("com.lanvatia.commlib.party.view.activity.PartyAffairsManagerActivity"));
+    }
+
+    /**
+     * 群动态 of an area (/comm/vanbbs).
+     */
+    public static void openGroupNews(String title, String areaCode) {
+        start(intent("com.lanvatia.commlib.party.view.activity.VanBbsActivity").putExtra("title", title).putExtra("areacode", areaCode));
+    }
+
+    /**
+     * 帮扶认证: verify as a helper (/poverty/verify).
+     */
+    public static void openHelpVerify(String name, String idNumber, String mobile) {
+        start(intent("com.lanvatia.poverty.view.activity.VerifyActivity"));
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

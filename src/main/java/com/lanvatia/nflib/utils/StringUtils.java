@@ -42,8 +42,43 @@ public class StringUtils {
         return sb.toString();
     }
 
+    /**
+     * An 11-digit mobile number starting with 1.
+     */
+    public static boolean isMobile(String s) {
+        return s != null && s.matches("1\\d{10}");
+    }
+
     public static String getAreaCodeByLevel(String areaCode, int level) {
         return toLevelAreaCode(areaCode, level);
+    }
+
+    /**
+     * The code of the city that holds areaCode.
+     */
+    public static String getCityCode(String areaCode) {
+        return toLevelAreaCode(areaCode, 2);
+    }
+
+    public static String truncate(String areaCode, int level) {
+        return toLevelAreaCode(areaCode, level);
+    }
+
+    /**
+     * The first len characters of s (all of s when it is shorter).
+     */
+    public static String left(String s, int len) {
+        if (s == null) {
+            return "";
+        }
+        return s.length() <= len ? s : s.substring(0, len);
+    }
+
+    /**
+     * Today's date as yyyy-MM-dd.
+     */
+    public static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
     }
 
     /**
@@ -97,5 +132,12 @@ public class StringUtils {
      */
     public static boolean isValidContent(String s) {
         return !isEmpty(s) && s.trim().length() > 0 && !containsEmoji(s);
+    }
+
+    /**
+     * A count as shown: "0" when there is none.
+     */
+    public static String formatCount(String count) {
+        return isEmpty(count) ? "0" : count;
     }
 }

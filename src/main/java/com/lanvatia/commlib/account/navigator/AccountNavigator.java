@@ -12,9 +12,134 @@ public class AccountNavigator {
     public static void toRegister(android.app.Activity activity) {
         com.lanvatia.nflib.common.AppRouter.openLogin();
     }
+
+    /**
+     * 评论点赞: comments and likes on the user's posts.
+     */
+    public static void openRemark(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.FriendsMessageListActivity").putExtra("butype", "remark"));
+    }
+
+    /**
+     * @我的: posts that mention the user.
+     */
+    public static void openAtMe(android.content.Context context, String butype) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.AltMeMessageListActivity").putExtra("butype", butype));
+    }
+
+    /**
+     * Messages of a kind: gf (official), sys (system notices).
+     */
+    public static void openMessage(android.content.Context context, String butype) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.MessageCenterListActivity").putExtra("butype", butype));
+    }
+
+    /**
+     * A push the app was opened by: its type names the message list it belongs to.
+     */
+    public static void handlePush(String type, String id, String params) {
+        if (type == null || type.isEmpty()) {
+            return;
+        }
+        android.content.Context context = com.lanvatia.nflib.common.AppRouter.currentContext();
+        if ("remark".equals(type)) {
+            openRemark(context);
+        } else if ("atme".equals(type)) {
+            openAtMe(context, type);
+        } else {
+            openMessage(context, type);
+        }
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * 个人信息
+     */
+    public static void openUserInfo(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.UserBaseInfoActivity"));
+    }
+    /**
+     * 设置密码 (isSet true) / 忘记密码.
+     */
+    public static void openPasswordSetting(android.content.Context context, boolean isSet) {
+        openForgotPassword(context, isSet);
+    }
+
+    /**
+     * 短号修改
+     */
+    public static void openShortNumber(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ModifyShortnumberActivity"));
+    }
+
+    /**
+     * 姓名修改
+     */
+    public static void openRealName(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ModifyRealNameActivity"));
+    }
+
+    /**
+     * 绑定微信
+     */
+    public static void openWechat(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ModifyWeChatActivity"));
+    }
+
+    /**
+     * 个人简介
+     */
+    public static void openUserProfile(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ProfessionalActivity"));
+    }
+
+    /**
+     * 绑定 / 修改手机号
+     */
+    public static void openPhone(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ModifyMobileGuideActivity"));
+    }
+    /**
+     * Publish to a theme (e.g. "suggestion_feedback" 意见反馈).
+     */
+    public static void openPage(android.content.Context context, String themeAlias) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.PutFriendsActivity").putExtra("themealias", themeAlias));
+    }
+
+    /**
+     * After a feedback is published: 反馈成功.
+     */
+    public static void openFeedback(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.FeedbackSucActivity"));
+    }
+    /**
+     * Bind a phone to the third-party (WeChat / QQ) account after its open id found no user.
+     */
+    public static void toThirdBind(android.content.Context context, java.util.Map<String, String> map) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.LoginThirdBindActivity").putExtra("wxMap", new java.util.HashMap<>(map)));
+    }
+
+    /**
+     * After logging in: the main screen (/commapp/main).
+     */
+    public static void navigateAfterLogin(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.openMain();
+    }
+
+    /**
+     * Forgot password (isSet false) / set a password (isSet true).
+     */
+    public static void openForgotPassword(android.content.Context context, boolean isSet) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.FindPassWdActivity").putExtra("isSet", isSet));
+    }
+
+    /**
+     * Register: a new phone is registered by logging in with its sms code (/comm/login).
+     */
+    public static void openRegister(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.openLogin();
+    }
     // ---- /P03 ----
 
     // ---- P04 ----

@@ -57,4 +57,11 @@ public class UrlBuilder {
     public static String buildDetailUrl(String module, String id, String userid) {
         return h5(module + "/detail.html?id=" + id + "&userid=" + userid);
     }
+
+    /**
+     * The poverty-alleviation notices of an area.
+     */
+    public static String buildPovertyUrl(String areacode) {
+        return h5("poverty/notice.html?areacode=" + areacode);
+    }
 }
