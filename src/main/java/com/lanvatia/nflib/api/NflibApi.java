@@ -1908,4 +1908,17 @@ public class NflibApi extends HttpHelper {
         params.put("userid", userId);
         getWithToken(ApiUrls.apiBaseUrl + "friend/praise/check.html", params, callback);
     }
+
+    /**
+     * Users registered in an area (老乡簿), by name if a keyword is given: data.list, data.areaname,
+     * data.totalpage.
+     */
+    public static void searchCircleList(String areacode, String page, String pagesize, String keyword, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        params.put("name", keyword);
+        getWithToken(ApiUrls.apiBaseUrl + "fellow/list.html", params, callback);
+    }
 }

@@ -436,6 +436,13 @@ public class AppRouter {
     public static void openSentimentList(int type) {
         start(intent("com.lanvatia.wubacountry.village.view.activity.PeopleStudioActivity").putExtra("type", type));
     }
+
+    /**
+     * A fellow villager's home page.
+     */
+    public static void openFriendPage(String userId) {
+        start(intent("com.lanvatia.wubacountry.village.view.activity.VillageFriendHomeActivity").putExtra("userid", userId));
+    }
     // ---- /P06 ----
 
     // ---- P07 ----

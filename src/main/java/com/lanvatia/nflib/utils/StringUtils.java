@@ -140,4 +140,11 @@ public class StringUtils {
     public static String formatCount(String count) {
         return isEmpty(count) ? "0" : count;
     }
+
+    /**
+     * Text that starts with a Latin letter (a pinyin initial).
+     */
+    public static boolean isAlpha(String s) {
+        return !isEmpty(s) && ((s.charAt(0) >= 'a' && s.charAt(0) <= 'z') || (s.charAt(0) >= 'A' && s.charAt(0) <= 'Z'));
+    }
 }

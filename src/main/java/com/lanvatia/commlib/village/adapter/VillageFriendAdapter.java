@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.net.api.PartyApi;
+import com.lanvatia.nflib.api.NflibApi;
+import com.lanvatia.commlib.life.helper.TimePickerHelper;
 import com.lanvatia.commlib.zone.model.VillageFriend;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -121,7 +122,7 @@ public class VillageFriendAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     final LoadingDialog dialog = new LoadingDialog(context);
                     dialog.show();
-                    PartyApi.queryFriendInfo(items.get(position).id, new NetCallback() {
+                    NflibApi.getUserInfo(items.get(position).id, new NetCallback() {
                         @Override
                         public void onResponse(int i, JSONObject jsonResult, String s, int i1) {
                             if (i == 0) {
@@ -144,7 +145,7 @@ public class VillageFriendAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View view) {
                         Analytics.onEvent("personal_lab_dic", "短号点击");
-                        QuestionRouter.dialShortNumber(context, item.shortNumber);
+                        TimePickerHelper.dial(context, item.shortNumber);
                     }
                 });
             } else {

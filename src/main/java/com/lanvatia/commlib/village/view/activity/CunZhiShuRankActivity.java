@@ -19,7 +19,8 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.utils.CacheCleaner;
 import com.lanvatia.nflib.utils.PreferenceHelper;
-import com.lanvatia.nflib.utils.ViewCaptureUtils;
+import com.lanvatia.nflib.utils.ScreenshotUtils;
+import com.lanvatia.nflib.api2.url.UrlBuilder;
 import com.lanvatia.nflib.widget.AreaPickerDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NoScrollGridView;
@@ -114,7 +115,7 @@ public class CunZhiShuRankActivity extends BaseActivity implements RankContract.
                     position = 0;
                 }
                 try {
-                    AppRouter.openUrl(ApiUrls.getAreaUrl(rankStatistics.list.get(position).areacode), "");
+                    AppRouter.openYicunUrl(UrlBuilder.buildAreaUrl(rankStatistics.list.get(position).areacode), "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -124,7 +125,7 @@ public class CunZhiShuRankActivity extends BaseActivity implements RankContract.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
                 try {
-                    AppRouter.openUrl(ApiUrls.getAreaUrl(list.get(position).areacode), "");
+                    AppRouter.openYicunUrl(UrlBuilder.buildAreaUrl(list.get(position).areacode), "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -139,12 +140,12 @@ public class CunZhiShuRankActivity extends BaseActivity implements RankContract.
             finish();
         } else if (id == R.id.txt_header_right) {
             // The capture is written to a fixed file name in the cache directory.
-            ShareDialog shareDialog = new ShareDialog(mContext, ViewCaptureUtils.captureView(rankScroll,
-                    CacheCleaner.getCacheDir() + "rank.jpg"));
+            ShareDialog shareDialog = new ShareDialog(mContext, ScreenshotUtils.captureView(rankScroll,
+                    CacheCleaner.getCachePath() + "rank.jpg"));
             shareDialog.show();
         } else if (id == R.id.tv_area) {
-            areaPicker.show(view);
-            areaPicker.setArea(null, null, null);
+            areaPicker.showAt(view);
+            areaPicker.resetArea(null, null, null);
             areaPicker.setOnAreaSelectListener(new AreaPickerDialog.OnAreaSelectListener() {
                 @Override
                 public void onAreaSelected(String areaName, String areaCode) {

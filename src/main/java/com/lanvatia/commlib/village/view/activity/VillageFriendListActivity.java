@@ -335,7 +335,7 @@ public class VillageFriendListActivity extends BaseActivity implements View.OnCl
                 txt = UserSession.getAddress();
             }
             content = txt + "的人都在这里等您。";
-            ShareDialog dialog = new ShareDialog(mContext, "", ApiUrls.getShareUrl(), des, content, mContext.getResources().getString(R.string.friend));
+            ShareDialog dialog = new ShareDialog(mContext, "", ApiUrls.appShareUrl(), des, content);
             dialog.show();
         } else if (v.getId() == R.id.tv_search) { // 搜索
             hideKeyboard();

@@ -1,0 +1,22 @@
+package com.lanvatia.commlib.zone.model;
+
+import java.util.List;
+
+/**
+ * Fellow villagers of an area (list); a separator row carries only the pinyin letter of its group.
+ */
+public class VillageFriend {
+    public List<ItemBean> list;
+
+    public static class ItemBean {
+        public String id;
+        public String name;
+        public String work;
+        public String sex;
+        public String headimg;
+        public String loginid;
+        public String shortNumber;
+        public String pinyinCode;
+        public boolean isSeperator;
+    }
+}

@@ -1,0 +1,50 @@
+package com.lanvatia.commlib.village;
+
+import static com.lanvatia.commlib.village.VillageTests.*;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.village.view.activity.CunZhiShuRankActivity;
+import com.lanvatia.commlib.village.view.activity.VillageFriendListActivity;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * P06.4: the fellow-villager book groups the area's users by pinyin; the village secretaries'
+ * ranking shows the first three apart from the rest.
+ */
+@RunWith(StandIn.class)
+public class FellowVillagersTest {
+
+    @Test
+    public void fellowVillagersAreGroupedByPinyin() throws Exception {
+        signedIn();
+        VillageFriendListActivity book = open(VillageFriendListActivity.class, new Intent().putExtra("areacode", "430902000000"));
+        RecyclerView rows = book.findViewById(R.id.rv_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        assertEquals(4, rows.getAdapter().getItemCount());
+        waitFor(() -> rows.getChildCount() == 4);
+        assertEquals("L", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("李婶", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Z", ((TextView) rows.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void rankingShowsTopThreeApart() throws Exception {
+        signedIn();
+        CunZhiShuRankActivity rank = open(CunZhiShuRankActivity.class, new Intent());
+        ListView rest = rank.findViewById(R.id.lv_rank);
+        waitFor(() -> rest.getAdapter() != null);
+        assertEquals(3, ((android.widget.GridView) rank.findViewById(R.id.gv_top_rank)).getAdapter().getCount());
+        assertEquals(1, rest.getAdapter().getCount());
+        assertEquals("光明村", ((TextView) rest.getAdapter().getView(0, null, rest).findViewById(R.id.tv_area)).getText().toString());
+    }
+}
