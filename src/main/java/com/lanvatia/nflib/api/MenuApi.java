@@ -248,4 +248,24 @@ public class MenuApi extends HttpHelper {
         params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         post("friend/circle/save", params, callback);
     }
+
+    /**
+     * The basic figures of an area (data.list).
+     */
+    public static void getForms(String areacode, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        getWithToken(api("village/forms"), params, callback);
+    }
+
+    /**
+     * Saves the basic figures of an area as filled in.
+     */
+    public static void saveForms(String userid, String areacode, List<com.lanvatia.nflib.model.FormsBean.Form> forms, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("userid", userid);
+        params.put("areacode", areacode);
+        params.put("list", forms);
+        post("village/forms/save", params, callback);
+    }
 }

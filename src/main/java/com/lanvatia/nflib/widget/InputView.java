@@ -12,6 +12,8 @@ import android.widget.TextView;
  */
 public class InputView extends LinearLayout {
     private final EditText editText;
+    private final TextView titleView;
+    private final TextView unitView;
 
     public InputView(Context context) {
         this(context, null);
@@ -19,13 +21,34 @@ public class InputView extends LinearLayout {
 
     public InputView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TextView titleView = new TextView(context);
+        titleView = new TextView(context);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         titleView.setText(a.getText(0));
         a.recycle();
         editText = new EditText(context);
         addView(titleView);
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        unitView = new TextView(context);
+        addView(unitView);
+    }
+
+    public void setTitle(String title) {
+        titleView.setText(title);
+    }
+
+    public void setUnit(String unit) {
+        unitView.setText(unit);
+    }
+
+    public void setFilters(android.text.InputFilter[] filters) {
+        editText.setFilters(filters);
+    }
+
+    /**
+     * The first row of a form takes the focus.
+     */
+    public void setAsFirst() {
+        editText.requestFocus();
     }
 
     public void setContent(String content) {

@@ -160,7 +160,7 @@ public class VillageBasicSituationActivity extends BaseActivity {
         // Runs a three-step chain: find the column id by alias, fetch the first article listed in
         // it, then fetch that article's detail. If any step fails or comes back empty, the editor
         // stays blank and cmsDetail stays null, so submit publishes with an empty cmsid.
-        CommentApi.getColumns(ApiUrls.websiteCode, "cunjianjie", new NetCallback() {
+        CommentApi.getColumnsByTag(ApiUrls.websiteCode, "cunjianjie", "cunjianjie", new NetCallback() {
             @Override
             public void onResponse(int stateCode, JSONObject bean, String errorMsg, int flag) {
                 if (stateCode == 0) {
@@ -180,7 +180,7 @@ public class VillageBasicSituationActivity extends BaseActivity {
                         if (StringUtils.isEmpty(typeId)) {
                             return;
                         }
-                        CommentApi.getCmsList(false, UserSession.getAreaId(), typeId, "cunjianjie", 1, 1, new NetCallback(true) {
+                        CommentApi.getCmsList(UserSession.getAreaId(), "cunjianjie", ApiUrls.websiteCode, typeId, "1", "1", new NetCallback(true) {
                             @Override
                             public void onResponse(int stateCode, JSONObject bean, String errorMsg, int flag) {
                                 if (stateCode == 0) {
@@ -189,7 +189,7 @@ public class VillageBasicSituationActivity extends BaseActivity {
                                         // Only the first entry of the returned list is used.
                                         IndexNews news = list.getJSONObject(0).toJavaObject(IndexNews.class);
                                         if (news != null) {
-                                            NflibApi.getByThreeKeys("cunjianjie", news.id, null, new NetCallback() {
+                                            NflibApi.getDetail(news.id, "cunjianjie", new NetCallback() {
                                                 @Override
                                                 public void onResponse(int stateCode, JSONObject jsonObject, String errorMsg, int flag) {
                                                     if (stateCode == 0) {
@@ -296,7 +296,7 @@ public class VillageBasicSituationActivity extends BaseActivity {
             } else {
                 title = "村简介其他介绍";
             }
-            List<String> imagePaths = imageGrid.adapter.getImages();
+            List<String> imagePaths = imageGrid.adapter.getPaths();
             // An empty intro is replaced by a greeting built from the user's address.
             if (StringUtils.isEmpty(content)) {
                 content = "欢迎来到" + UserSession.getAddress() + "\n";

@@ -1,0 +1,63 @@
+package com.lanvatia.commlib.village;
+
+import static com.lanvatia.commlib.village.VillageTests.*;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import com.alibaba.fastjson.JSONArray;
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.village.view.activity.VillageBasicSituationActivity;
+import com.lanvatia.nflib.widget.InputView;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * P06.3: the village's basic figures are edited and saved.
+ */
+@RunWith(StandIn.class)
+public class VillageProfileTest {
+
+    private static InputView row(LinearLayout forms, String name) {
+        for (int i = 0; i < forms.getChildCount(); i++) {
+            if (name.equals(((com.lanvatia.nflib.model.FormsBean.Form) forms.getChildAt(i).getTag()).itemname)) {
+                return forms.getChildAt(i).findViewById(R.id.iv_form);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void basicFiguresAreSaved() throws Exception {
+        signedIn();
+        VillageBasicSituationActivity profile = open(VillageBasicSituationActivity.class, new Intent());
+        LinearLayout forms = profile.findViewById(R.id.ll_form_container);
+        waitFor(() -> forms.getChildCount() == 2);
+        assertEquals("320", row(forms, "户数").getContent());
+        row(forms, "户数").setContent("330");
+        profile.findViewById(R.id.txt_header_right).performClick();
+        waitFor(profile::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        JSONArray saved = get("village/forms/saved.html?areacode=430902000000").getJSONArray("list").getJSONObject(0).getJSONArray("list");
+        for (int i = 0; i < saved.size(); i++) {
+            if ("户数".equals(saved.getJSONObject(i).getString("itemname"))) {
+                assertEquals("330", saved.getJSONObject(i).getString("itemvalue"));
+            }
+        }
+    }
+
+    @Test
+    public void figureWithEmojiIsRefused() throws Exception {
+        signedIn();
+        VillageBasicSituationActivity profile = open(VillageBasicSituationActivity.class, new Intent());
+        LinearLayout forms = profile.findViewById(R.id.ll_form_container);
+        waitFor(() -> forms.getChildCount() == 2);
+        row(forms, "人口").setContent("很多\uD83D\uDE00");
+        profile.findViewById(R.id.txt_header_right).performClick();
+        assertEquals("人口不能包含表情", ShadowToast.getTextOfLatestToast());
+    }
+}
