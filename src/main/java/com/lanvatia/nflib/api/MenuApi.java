@@ -58,17 +58,19 @@ public class MenuApi extends HttpHelper {
     // ---- /P05 ----
 
     /**
-     * 通知公告 of an area (its alias, e.g. shequshouye); data.content is the notice.
+     * 通知公告 of an area (its alias, e.g. shequshouye), kept as a post of that feed; data.content
+     * is the notice.
      */
     public static void publishNotice(String alias, String areacode, String title, String content, String userid,
                                      List<String> attachid, StringCallback callback) {
         JSONObject params = new JSONObject();
-        params.put("alias", alias);
+        params.put("themealias", alias);
         params.put("areacode", areacode);
         params.put("title", title);
-        params.put("content", content);
-        params.put("userid", userid);
+        params.put("textField", content);
+        params.put("userId", userid);
         params.put("attachid", attachid);
+        params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         post("notice/save", params, callback);
     }
 

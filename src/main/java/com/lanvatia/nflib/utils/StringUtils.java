@@ -147,4 +147,19 @@ public class StringUtils {
     public static boolean isAlpha(String s) {
         return !isEmpty(s) && ((s.charAt(0) >= 'a' && s.charAt(0) <= 'z') || (s.charAt(0) >= 'A' && s.charAt(0) <= 'Z'));
     }
+
+    /**
+     * The level of a 12-digit area code by its trailing zeros: 1 province .. 5 village (0 if empty).
+     */
+    public static int getAreaLevel(String areaCode) {
+        if (isEmpty(areaCode)) {
+            return 0;
+        }
+        for (int level = 1; level < 5; level++) {
+            if (toLevelAreaCode(areaCode, level).equals(toLevelAreaCode(areaCode, 5))) {
+                return level;
+            }
+        }
+        return 5;
+    }
 }

@@ -93,6 +93,13 @@ public class ModuleRouter {
     public static void openDetail(android.content.Context context, String id) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.SalaryDetailActiviy").putExtra("id", id));
     }
+
+    /**
+     * Publish a community notice (/comm/putcommunity) for the given area.
+     */
+    public static void openPublish(android.app.Activity activity, String areaCode) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.PutCommunityNoticeActivity").putExtra("putareacode", areaCode));
+    }
     // ---- /P06 ----
 
     // ---- P07 ----

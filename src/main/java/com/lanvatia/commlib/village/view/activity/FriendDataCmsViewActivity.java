@@ -180,7 +180,7 @@ public class FriendDataCmsViewActivity extends BaseActivity {
                                 FriendListBean noticeModel = noticesJsonArray.getJSONObject(i).toJavaObject(FriendListBean.class);
                                 // Entries whose userId fails ValidUtils.isInvalid are skipped, so
                                 // a page can add fewer items than the server returned.
-                                if (!ValidUtils.isInvalid(noticeModel.userId)) {
+                                if (!ValidUtils.isEmpty(noticeModel.userId)) {
                                     loadMoreDs.add(noticeModel);
                                 }
                             }
