@@ -95,7 +95,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
 
     private void loadInfo() {
         if (infoId != null) {
-            MenuApi.getServiceDetail(infoId, new NetCallback() {
+            NflibApi.getDetail(infoId, "", new NetCallback() {
                 @Override
                 public void onResponse(int errorCode, JSONObject data, String msg, int total) {
                     // Only a successful, non-empty response replaces the fields. The new
