@@ -54,6 +54,25 @@ public class StringUtils {
     }
 
     /**
+     * The category of a board post as the prefix of its text: "【求职】".
+     */
+    public static String getTypePrefix(String type) {
+        return isEmpty(type) ? "" : "【" + type + "】";
+    }
+
+    /**
+     * The level of a 12-digit area code: 1 province, 2 city, 3 district, 4 town, 5 village.
+     */
+    public static int getAreaLevel(String areaCode) {
+        for (int level = 1; level < 5; level++) {
+            if (areaCode.substring(LEVEL_DIGITS[level]).matches("0*")) {
+                return level;
+            }
+        }
+        return 5;
+    }
+
+    /**
      * The code of the city that holds areaCode.
      */
     public static String getCityCode(String areaCode) {
@@ -146,20 +165,5 @@ public class StringUtils {
      */
     public static boolean isAlpha(String s) {
         return !isEmpty(s) && ((s.charAt(0) >= 'a' && s.charAt(0) <= 'z') || (s.charAt(0) >= 'A' && s.charAt(0) <= 'Z'));
-    }
-
-    /**
-     * The level of a 12-digit area code by its trailing zeros: 1 province .. 5 village (0 if empty).
-     */
-    public static int getAreaLevel(String areaCode) {
-        if (isEmpty(areaCode)) {
-            return 0;
-        }
-        for (int level = 1; level < 5; level++) {
-            if (toLevelAreaCode(areaCode, level).equals(toLevelAreaCode(areaCode, 5))) {
-                return level;
-            }
-        }
-        return 5;
     }
 }

@@ -32,16 +32,20 @@ public class InputView extends LinearLayout {
         addView(unitView);
     }
 
+    public void setContent(String content) {
+        editText.setText(content);
+    }
+
+    public String getContent() {
+        return editText.getText().toString().trim();
+    }
+
     public void setTitle(String title) {
         titleView.setText(title);
     }
 
     public void setUnit(String unit) {
         unitView.setText(unit);
-    }
-
-    public void setFilters(android.text.InputFilter[] filters) {
-        editText.setFilters(filters);
     }
 
     /**
@@ -51,11 +55,11 @@ public class InputView extends LinearLayout {
         editText.requestFocus();
     }
 
-    public void setContent(String content) {
-        editText.setText(content);
+    public void setFilters(android.text.InputFilter[] filters) {
+        editText.setFilters(filters);
     }
 
-    public String getContent() {
-        return editText.getText().toString().trim();
+    public void setKeyListener(android.text.method.KeyListener listener) {
+        editText.setKeyListener(listener);
     }
 }

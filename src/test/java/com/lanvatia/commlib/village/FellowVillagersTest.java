@@ -45,6 +45,6 @@ public class FellowVillagersTest {
         waitFor(() -> rest.getAdapter() != null);
         assertEquals(3, ((android.widget.GridView) rank.findViewById(R.id.gv_top_rank)).getAdapter().getCount());
         assertEquals(1, rest.getAdapter().getCount());
-        assertEquals("光明村", ((TextView) rest.getAdapter().getView(0, null, rest).findViewById(R.id.tv_area)).getText().toString());
+        assertEquals("4  光明村  孙书记  3", ((TextView) rest.getAdapter().getView(0, null, rest).findViewById(R.id.tv_name)).getText().toString());
     }
 }

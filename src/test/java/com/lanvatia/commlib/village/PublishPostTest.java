@@ -73,6 +73,6 @@ public class PublishPostTest {
     }
 
     private static String latestPostId() throws Exception {
-        return get("friend/circle/list.html?areacode=430902000000").getJSONArray("list").getJSONObject(0).getString("id");
+        return get("friend/circle/list.html").getJSONArray("friends").getJSONObject(0).getString("id");
     }
 }

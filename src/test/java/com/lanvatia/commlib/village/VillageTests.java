@@ -74,10 +74,14 @@ class VillageTests {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** Taps a button that drops taps coming too soon after the last one (ClickUtils). */
+    /**
+     * Taps a button that drops taps coming too soon after the last one (ClickUtils), leaving no
+     * fresh tap behind for the next test.
+     */
     static void tapGuarded(View button) throws InterruptedException {
         Thread.sleep(900);
         button.performClick();
+        Thread.sleep(900);
     }
 
     /** Presses OK on the dialog shown last (a date picker). */

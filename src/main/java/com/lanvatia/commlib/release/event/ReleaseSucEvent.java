@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.release.event;
 
 /**
- * Posted when something was published, so that the screens listing it reload.
+ * Posted on the event bus after something was published, so the lists showing it reload.
  */
 public class ReleaseSucEvent {
 }

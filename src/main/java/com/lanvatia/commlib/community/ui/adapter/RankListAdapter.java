@@ -1,37 +1,38 @@
 package com.lanvatia.commlib.community.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.question.model.DarenList;
 import com.lanvatia.wubacountry.yicun.model.RankStatisticsBean;
 
 import java.util.List;
 
 /**
- * The ranking from the fourth place on.
+ * A ranking after its first three: users with how many answers each gave, or villages with their
+ * secretary's activity.
  */
 public class RankListAdapter extends BaseAdapter {
     private final Context context;
-    private final List<RankStatisticsBean.Rank> ranks;
+    private final List<?> list;
 
-    public RankListAdapter(Context context, List<RankStatisticsBean.Rank> ranks) {
+    public RankListAdapter(Context context, List<?> items) {
         this.context = context;
-        this.ranks = ranks;
+        this.list = items;
     }
 
     @Override
     public int getCount() {
-        return ranks.size();
+        return list == null ? 0 : list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return ranks.get(position);
+        return list.get(position);
     }
 
     @Override
@@ -41,14 +42,14 @@ public class RankListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_cunzhishu_rank, parent, false);
+        View view = convertView != null ? convertView : View.inflate(context, R.layout.item_qa_user, null);
+        if (list.get(position) instanceof RankStatisticsBean.Rank) {
+            RankStatisticsBean.Rank rank = (RankStatisticsBean.Rank) list.get(position);
+            ((TextView) view.findViewById(R.id.tv_name)).setText(rank.todayrank + "  " + rank.areaname + "  " + rank.cunzhishu + "  " + rank.todaynum);
+            return view;
         }
-        RankStatisticsBean.Rank rank = ranks.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_rank)).setText(String.valueOf(rank.todayrank));
-        ((TextView) convertView.findViewById(R.id.tv_area)).setText(rank.areaname);
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(rank.cunzhishu);
-        ((TextView) convertView.findViewById(R.id.tv_num)).setText(rank.todaynum);
-        return convertView;
+        DarenList.Item item = (DarenList.Item) list.get(position);
+        ((TextView) view.findViewById(R.id.tv_name)).setText((position + 4) + "  " + item.usernick + "  " + item.answernum + "个回答");
+        return view;
     }
 }

@@ -1,37 +1,38 @@
 package com.lanvatia.commlib.community.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.question.model.DarenList;
 import com.lanvatia.wubacountry.yicun.model.RankStatisticsBean;
 
 import java.util.List;
 
 /**
- * The first three of the ranking, side by side.
+ * The first three of a ranking (users by answers, villages by their secretary's activity), second,
+ * first, third (as on a podium).
  */
 public class TopRankAdapter extends BaseAdapter {
     private final Context context;
-    private final List<RankStatisticsBean.Rank> ranks;
+    private final List<?> list;
 
-    public TopRankAdapter(Context context, List<RankStatisticsBean.Rank> ranks) {
+    public TopRankAdapter(Context context, List<?> items) {
         this.context = context;
-        this.ranks = ranks;
+        this.list = items.subList(0, Math.min(3, items.size()));
     }
 
     @Override
     public int getCount() {
-        return Math.min(3, ranks.size());
+        return list == null ? 0 : list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return ranks.get(position);
+        return list.get(position);
     }
 
     @Override
@@ -41,14 +42,15 @@ public class TopRankAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_cunzhishu_rank, parent, false);
+        View view = convertView != null ? convertView : View.inflate(context, R.layout.item_qa_user, null);
+        Object entry = list.get(position == 0 && list.size() > 1 ? 1 : position == 1 ? 0 : position);
+        if (entry instanceof RankStatisticsBean.Rank) {
+            RankStatisticsBean.Rank rank = (RankStatisticsBean.Rank) entry;
+            ((TextView) view.findViewById(R.id.tv_name)).setText(rank.areaname + "\n" + rank.cunzhishu + "  " + rank.todaynum);
+            return view;
         }
-        RankStatisticsBean.Rank rank = ranks.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_rank)).setText(String.valueOf(rank.todayrank));
-        ((TextView) convertView.findViewById(R.id.tv_area)).setText(rank.areaname);
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(rank.cunzhishu);
-        ((TextView) convertView.findViewById(R.id.tv_num)).setText(rank.todaynum);
-        return convertView;
+        DarenList.Item item = (DarenList.Item) entry;
+        ((TextView) view.findViewById(R.id.tv_name)).setText(item.usernick + "\\n" + item.answernum + "个回答");
+        return view;
     }
 }

@@ -31,7 +31,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import lib.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 忘记密码、设置密码
@@ -245,10 +245,10 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                         NetCallback() {
 
                     @Override
-                    public void onResponse(int flag, JsonObject
+                    public void onResponse(int flag, JSONObject
                             jsonObject, String message, int serial) {
                         if (flag == 0) {
-                            String result = jsonObject.getJsonObject("result").getString("isregister");
+                            String result = jsonObject.getJSONObject("result").getString("isregister");
                             if (result.equals("1")) {
                                 registered = true;
                             } else {
@@ -258,14 +258,14 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                         } else {
                             resetGetCodeButton();
                             if (message.contains("模板") && message.contains("上限")) {
-                                ToastUtils.showRes(R.string.yzm_times_out);
+                                ToastUtils.showToast(R.string.yzm_times_out);
 
                             } else if (message.contains("模板") ||
                                     message.contains("失败") ||
                                     message.contains("异常") ||
                                     message.contains("服务器") ||
                                     message.contains("充值")) {
-                                ToastUtils.showRes(R.string.yzm_error);
+                                ToastUtils.showToast(R.string.yzm_error);
                             } else {
                                 ToastUtils.showText(message);
                             }
@@ -286,9 +286,9 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                 return;
             }
             String code = codeEdit.getText().toString().trim();
-            NflibApi.getTemplatePage(phone, code, new NetCallback() {
+            NflibApi.verifyLoginCode(phone, code, new NetCallback() {
                 @Override
-                public void onResponse(int flag, JsonObject result, String message, int serial) {
+                public void onResponse(int flag, JSONObject result, String message, int serial) {
                     if (flag == 0) {
                         getCodeLayout.setVisibility(View.GONE);
                         protocolText.setVisibility(View.GONE);
@@ -306,13 +306,13 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                 return;
             }
             if (passwordEdit.getText().toString().length() < 6 || passwordEdit.getText().toString().length() > 20) {
-                ToastUtils.showRes(R.string.error_pwd);
+                ToastUtils.showToast(R.string.error_pwd);
                 return;
             }
             String code = codeEdit.getText().toString().trim();
             ResumeApi.modifyPassword(passwordEdit.getText().toString(), code, phone, new NetCallback() {
                 @Override
-                public void onResponse(int flag, JsonObject result, String message, int serial) {
+                public void onResponse(int flag, JSONObject result, String message, int serial) {
                     if (flag == 0) {
                         ToastUtils.show(context, "修改成功");
                         hideKeyboard(passwordEdit);
@@ -407,14 +407,14 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                 phone = phoneEdit.getText().toString().trim();
             }
             if (StringUtils.isEmpty(phone)) {
-                ToastUtils.showRes(R.string.error_phone);
+                ToastUtils.showToast(R.string.error_phone);
             }
             try {
-                NflibApi.getMemberByAlias(phone, "passwd", new NetCallback() {
+                NflibApi.getVerifyCode(phone, new NetCallback() {
                     @Override
-                    public void onResponse(int flag, JsonObject result, String message, int serial) {
+                    public void onResponse(int flag, JSONObject result, String message, int serial) {
                         if (flag == 0) {
-                            String code = result.getJsonObject("result").getString("yzm");
+                            String code = result.getJSONObject("result").getString("yzm");
                             codeEdit.setText(code);
                         }
                     }
