@@ -1,5 +1,7 @@
 package com.lanvatia.nflib.api;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.UserSession;
@@ -299,6 +301,44 @@ public class MenuApi extends HttpHelper {
         params.put("list", forms);
         post("village/forms/save", params, callback);
     }
+    /**
+     * A collective asset as published (data is the asset).
+     */
+    public static void getAssetDetail(String id, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        getWithToken(api("asset/detail"), params, callback);
+    }
+
+    /**
+     * Publishes a collective asset, or saves it again when it has an id (data.id).
+     */
+    public static void putAsset(String id, String status, String type, String mortgage, String contractTime, String title,
+                                String userid, String price, String priceUnit, String cover, String coverUnit, String areacode,
+                                String region, String address, String contact, String tel, String description,
+                                List<String> imgkeys, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("assetsStatus", status);
+        params.put("assetsType", type);
+        params.put("isMortgage", mortgage);
+        params.put("contractTime", contractTime);
+        params.put("title", title);
+        params.put("userid", userid);
+        params.put("price", price);
+        params.put("priceUnit", priceUnit);
+        params.put("cover", cover);
+        params.put("coverUnit", coverUnit);
+        params.put("areacode", areacode);
+        params.put("region", region);
+        params.put("address", address);
+        params.put("contact", contact);
+        params.put("tel", tel);
+        params.put("description", description);
+        params.put("imgkeys", imgkeys);
+        post(TextUtils.isEmpty(id) ? "asset/save" : "asset/update", params, callback);
+    }
+
     // ---- P13 ----
     /**
      * 百事通: a post under a category label, with images, place and contact; data.content is the post.

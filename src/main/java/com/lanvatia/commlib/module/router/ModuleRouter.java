@@ -100,6 +100,30 @@ public class ModuleRouter {
     public static void openPublish(android.app.Activity activity, String areaCode) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.PutCommunityNoticeActivity").putExtra("putareacode", areaCode));
     }
+
+    private static final String ASSET_SUPPORT = "com.lanvatia.commlib.village.view.activity.PutAssetSupportActivity";
+
+    /**
+     * The images of an asset (keys and urls) to add or remove; they come back with result 99.
+     */
+    public static void openImageSelect(android.app.Activity activity, String title, java.util.ArrayList<String> imgkeys, java.util.ArrayList<String> imgs) {
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent(ASSET_SUPPORT).putExtra("title", title)
+                .putStringArrayListExtra("imgs", imgkeys).putStringArrayListExtra("showimgs", imgs), 99);
+    }
+
+    /**
+     * One option of an asset (选择类型, 选择现状); it comes back with result 99.
+     */
+    public static void openOptionSelect(android.app.Activity activity, String title) {
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent(ASSET_SUPPORT).putExtra("title", title), 99);
+    }
+
+    /**
+     * The remarks of an asset; they come back with result 99.
+     */
+    public static void openRemarks(android.app.Activity activity, String title, String description) {
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent(ASSET_SUPPORT).putExtra("title", title).putExtra("description", description), 99);
+    }
     // ---- /P06 ----
 
     // ---- P07 ----

@@ -12,4 +12,5 @@ public class Nation  implements Serializable {
      */
     public String id;
     public String name;
+    public String isTaskFormColumn;
 }

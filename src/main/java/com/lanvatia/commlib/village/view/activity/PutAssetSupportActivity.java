@@ -259,7 +259,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
             if (!TextUtils.isEmpty(areaCode)) {
                 this.areaCode = areaCode;
             }
-            CommentApi.getShareInfo(getIntent().getStringExtra("website"), channel, new NetCallback(true) {
+            CommentApi.getColumnsByTag(getIntent().getStringExtra("website"), channel, channel, new NetCallback(true) {
 
                 @Override
                 public void onResponse(int status, JSONObject response, String errdesc, int realCount) {
@@ -354,9 +354,9 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                                                     mContext.startActivity(intent);
                                                 }
                                             });
-                                            tipDialog.setNegativeButton("确定", new ConfirmDialog.OnConfirmClickListener() {
+                                            tipDialog.setNegativeButton("确定", new ConfirmDialog.CancelListener() {
                                                 @Override
-                                                public void onConfirmClick() {
+                                                public void onCancel() {
                                                 }
                                             });
                                             if (!tipDialog.isShowing()) {
