@@ -339,6 +339,17 @@ public class MenuApi extends HttpHelper {
         post(TextUtils.isEmpty(id) ? "asset/save" : "asset/update", params, callback);
     }
 
+    /**
+     * A page of the grassroots organisations of an area (data.list, data.totalpage).
+     */
+    public static void getPartyList(String areacode, String page, String pagesize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        getWithToken(api("village/party/list"), params, callback);
+    }
+
     // ---- P13 ----
     /**
      * 百事通: a post under a category label, with images, place and contact; data.content is the post.

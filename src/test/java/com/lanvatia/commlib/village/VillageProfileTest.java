@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.JSONArray;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.village.view.activity.VillageBasicSituationActivity;
+import com.lanvatia.commlib.village.view.activity.VillagePartyListActivity;
 import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.wubacountry.testing.StandIn;
 
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P06.3: the village's basic figures are edited and saved.
+ * P06.3: the village's basic figures are edited and saved; its organisations are listed.
  */
 @RunWith(StandIn.class)
 public class VillageProfileTest {
@@ -59,5 +60,22 @@ public class VillageProfileTest {
         row(forms, "人口").setContent("很多\uD83D\uDE00");
         profile.findViewById(R.id.txt_header_right).performClick();
         assertEquals("人口不能包含表情", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void organisationsAreListed() throws Exception {
+        signedIn();
+        VillagePartyListActivity parties = open(VillagePartyListActivity.class, new Intent().putExtra("areaCode", "430902100201"));
+        androidx.recyclerview.widget.RecyclerView rows = parties.findViewById(R.id.recyclerview);
+        waitFor(() -> rows.findViewById(R.id.tv_content) != null);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.TextView name = rows.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        assertEquals(2, names.size());
+        org.junit.Assert.assertTrue(names.contains("新民村党支部"));
     }
 }

@@ -44,7 +44,7 @@ public class VillagePartyListActivity extends BaseActivity {
 
     private void initData() {
         areaCode=getIntent().getStringExtra("areaCode");
-        recyclerView.y();
+        recyclerView.refresh();
         adapter=new PartyAdapter(mContext,parties);
         recyclerView.setAdapter(adapter);
     }
@@ -83,9 +83,9 @@ public class VillagePartyListActivity extends BaseActivity {
                         // Page 1 replaces the old rows, and later pages are appended.
                         if (pageIndex==1){
                             parties.clear();
-                            recyclerView.z();
+                            recyclerView.refreshComplete();
                         }else {
-                            recyclerView.t();
+                            recyclerView.loadMoreComplete();
                         }
                         // Load-more is disabled once the loaded page reaches or passes the total,
                         // for example page 3 of 3.
