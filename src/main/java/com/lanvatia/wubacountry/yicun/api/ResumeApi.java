@@ -160,6 +160,22 @@ public class ResumeApi extends HttpHelper {
     }
 
     /**
+     * 官方账号 of an area in the groups given (data.list), by page, of one kind (dicValue).
+     */
+    public static void getVipAccounts(String areacode, List<String> groupCodes, int page, int pageSize, boolean withChildren,
+            boolean onlyValid, String dicValue, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("groupcode", groupCodes == null ? "" : android.text.TextUtils.join(",", groupCodes));
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        params.put("children", "" + withChildren);
+        params.put("valid", "" + onlyValid);
+        params.put("dicvalue", dicValue);
+        getWithToken(api("vip/list"), params, callback);
+    }
+
+    /**
      * 消息 of one kind (butype: sys, gf, atme...): data.list, data.totalpage
      */
     public static void getMessageList(int status, String butype, String userId, String page, String pageSize, StringCallback callback) {
@@ -206,5 +222,38 @@ public class ResumeApi extends HttpHelper {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         postJson(api("favor/delete"), buildSignedJson(params), callback);
+    }
+
+    /**
+     * Signs the user in for today (签到).
+     */
+    public static void signToday(NetCallback callback) {
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
+        params.put("year", "" + today.get(java.util.Calendar.YEAR));
+        params.put("month", "" + (today.get(java.util.Calendar.MONTH) + 1));
+        params.put("day", "" + today.get(java.util.Calendar.DAY_OF_MONTH));
+        postJson(api("sign/save"), buildSignedJson(params), callback);
+    }
+
+    /**
+     * The user's sign-ins of a month (1 to 12): data.list (year, month, day).
+     */
+    public static void getMonthSignList(String month, String year, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
+        params.put("month", month);
+        params.put("year", year);
+        getWithToken(api("sign/month/list"), params, callback);
+    }
+
+    /**
+     * The run of days signed: data.signContinueJson (signContinueCount, signContinueScore).
+     */
+    public static void getSignContinueInfo(NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
+        getWithToken(api("sign/continue"), params, callback);
     }
 }
