@@ -25,6 +25,52 @@ import java.util.List;
  */
 public class CommentActionDialog extends Dialog {
     private AlertDialog confirmDialog;
+    private String content;
+    private ActionListener actionListener;
+
+    public interface ActionListener {
+        void onDelete();
+    }
+
+    /**
+     * The actions on one's own comment: delete (reported to the ActionListener) and copy its text.
+     */
+    public CommentActionDialog(final Context context, boolean canDelete, boolean canReport, boolean canCopy) {
+        super(context);
+        android.widget.LinearLayout actions = new android.widget.LinearLayout(context);
+        actions.setOrientation(android.widget.LinearLayout.VERTICAL);
+        if (canDelete) {
+            actions.addView(action(context, "删除", v -> {
+                if (actionListener != null) {
+                    actionListener.onDelete();
+                }
+            }));
+        }
+        if (canCopy) {
+            actions.addView(action(context, "复制", v -> {
+                dismiss();
+                ((android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(android.content.ClipData.newPlainText("comment", content));
+            }));
+        }
+        setContentView(actions);
+    }
+
+    private static TextView action(Context context, String text, View.OnClickListener listener) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setPadding(48, 36, 48, 36);
+        view.setOnClickListener(listener);
+        return view;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setActionListener(ActionListener listener) {
+        this.actionListener = listener;
+    }
 
     public CommentActionDialog(final Context context, final int action) {
         super(context);

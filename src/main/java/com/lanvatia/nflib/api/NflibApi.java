@@ -2075,4 +2075,29 @@ public class NflibApi extends HttpHelper {
         params.put("mobile", mobile);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "help/member/check.html", params, callback);
     }
+
+    /**
+     * A page of the comments on a post (circleid), after lastid: data.list, data.lastid.
+     */
+    public static void getRegionPage(String circleId, String lastId, String pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("circleid", circleId);
+        params.put("remarktype", "1");
+        params.put("lastid", lastId == null || "0".equals(lastId) ? "" : lastId);
+        params.put("pagesize", pageSize);
+        getWithToken(ApiUrls.apiBaseUrl + "friend/remark/list.html", params, callback);
+    }
+
+    /**
+     * A reply to one comment (mentionid) of a post: data.remark.
+     */
+    public static void submitMentionRemark(String content, String userId, String circleId, String mentionId, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("content", content);
+        params.put("userid", userId);
+        params.put("circleid", circleId);
+        params.put("mentionid", mentionId);
+        params.put("remarktype", Integer.valueOf(1));
+        HttpHelper.postJson(ApiUrls.friendInfoRemarkUrl(), HttpHelper.signJson(params), callback);
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.village.view.activity.RemarkListActivity;
 import com.lanvatia.commlib.village.view.activity.VIllageInfoActivity;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.AppRouter;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * P06.2: a post of the village feed opens in its detail, and a comment written there is shown under
- * it and kept by the server.
+ * it and kept by the server; the post's comment list takes comments too.
  */
 @RunWith(StandIn.class)
 public class PostDetailTest {
@@ -53,5 +54,21 @@ public class PostDetailTest {
         TextView first = (TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.tv_comment_content);
         assertEquals("真好看", first.getText().toString());
         assertEquals("真好看", get("friend/remark/list.html?circleid=f1&remarktype=1").getJSONArray("list").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void commentListTakesAComment() throws Exception {
+        signedIn();
+        UserSession.setUserId("10001");
+        UserSession.setNickname("测试用户");
+        RemarkListActivity remarks = open(RemarkListActivity.class, new Intent()
+                .putExtra("id", "f1").putExtra("themealias", "minqing").putExtra("userid", "10001"));
+        ((TextView) remarks.findViewById(R.id.edit_content)).setText("路修好了出行方便多了");
+        tapGuarded(remarks.findViewById(R.id.btn_reply));
+        ListView list = remarks.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() > 0
+                && "路修好了出行方便多了".equals(((com.lanvatia.commlib.village.model.RemarkListBean.Remark) list.getAdapter().getItem(0)).content));
+        TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_comment_content);
+        assertEquals("路修好了出行方便多了", first.getText().toString());
     }
 }

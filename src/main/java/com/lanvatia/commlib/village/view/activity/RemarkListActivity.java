@@ -294,7 +294,7 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
                             // Deletion needs the "userid" extra. Without it nothing is sent and
                             // the dialog stays open.
                             if (!StringUtils.isEmpty(userId)) {
-                                MenuApi.deleteRemark(userId, remarkList.get(position).id,areaCode, new NetCallback() {
+                                NflibApi.deleteRemark(remarkList.get(position).id, userId, new NetCallback() {
                                     @Override
                                     public void onResponse(int code, JSONObject response, String msg, int count) {
                                         try {
@@ -343,10 +343,10 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
             boolean isfuzhu=false;
             for (MechanismBean mech : UserSession.getMechanismList()) {
                 if (UserSession.getAreaId().equals(mech.getAreacode())) {
-                    if (GroupCodes.codes[2].equals(mech.getGroupcode())) {
+                    if (GroupCodes.CODES[2].equals(mech.getGroupcode())) {
                         isthree = true;
                     }
-                    if (GroupCodes.codes[4].equals(mech.getGroupcode())){
+                    if (GroupCodes.CODES[4].equals(mech.getGroupcode())){
                         isfuzhu=true;
                     }
                 }
