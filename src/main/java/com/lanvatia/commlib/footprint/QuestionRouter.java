@@ -269,6 +269,13 @@ public class QuestionRouter {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.CommentPopupIndexActivity")
                 .putExtra("position", position).putExtra("commentposition", commentPosition).putExtra("mentionid", commentId).putExtra("themealias", themeAlias));
     }
+
+    /**
+     * The feed of one topic (/comm/beauty).
+     */
+    public static void openTopicDetail(android.app.Activity activity, String topicId) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.BeautyActivity").putExtra("topicId", topicId));
+    }
     // ---- /P06 ----
 
     // ---- P07 ----

@@ -511,6 +511,13 @@ public class AppRouter {
     public static void openFriendPage(String userId) {
         start(intent("com.lanvatia.wubacountry.village.view.activity.VillageFriendHomeActivity").putExtra("userid", userId));
     }
+
+    /**
+     * Create a topic; the topic comes back as "topic".
+     */
+    public static void openTopicPage(Activity activity, String title) {
+        activity.startActivityForResult(intent("com.lanvatia.commlib.village.view.activity.CreateTopicActivity").putExtra("title", title), 1003);
+    }
     // ---- /P06 ----
 
     // ---- P07 ----

@@ -3,7 +3,14 @@ package com.lanvatia.nflib.model;
 /**
  * A topic that a post can be tagged with.
  */
-public class TopicModel {
+public class TopicModel implements java.io.Serializable {
     public String id;
     public String title;
+    public String introduction;
+    public String topicimg;
+    public String publishcount;
+
+    public String getTopicImg() {
+        return topicimg;
+    }
 }

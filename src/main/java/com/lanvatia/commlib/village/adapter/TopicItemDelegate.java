@@ -41,7 +41,7 @@ public class TopicItemDelegate implements ItemDelegate<TopicModel> {
         String topicImg = item.getTopicImg();
         ImageView imageView = (ImageView) holder.getView(R.id.image_view);
 
-        ImageLoader2.loadImage(BaseApplication.i(), topicImg, imageView);
+        ImageLoader2.loadImage(BaseApplication.getInstance(), topicImg, imageView);
         holder.setText2(R.id.title_tv, item.title);
 
         // The count is shown as publishcount followed by the suffix, e.g. 12 becomes "12条动态".

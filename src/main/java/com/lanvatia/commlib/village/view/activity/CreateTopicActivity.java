@@ -64,12 +64,12 @@ public class CreateTopicActivity extends BaseActivity implements CreateTopicCont
         super.onClick(v);
         if (v.getId() == R.id.txt_header_left) {
             // Back asks for confirmation. The screen closes only from onConfirm.
-            AlertDialogHelper.showConfirm(this, new ConfirmDialog.ConfirmDialogListener() {
+            AlertDialogHelper.confirm(this, "退出本次编辑?", "确定", "取消", new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     finish();
                 }
-            });
+            }).show();
         } else if (v.getId() == R.id.txt_header_right) {
             // Checks run in the order title, introduction, category, and the first failure stops
             // the submit. Trimming rejects whitespace-only input, but the untrimmed text is what

@@ -73,7 +73,7 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
                 if (code == 2) {
                     AppRouter.openTopicPage(mContext, "");
                 } else {
-                    recyclerView.y();
+                    recyclerView.refresh();
                 }
             }
         });
@@ -129,7 +129,7 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
                 // by the chosen level.
                 String code = StringUtils.getAreaCodeByLevel(UserSession.getAreaId(), 5 - pos);
                 presenter.setArea(areas[pos], code);
-                recyclerView.y();
+                recyclerView.refresh();
             }
         });
     }
@@ -138,26 +138,26 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
     public void onTabSelected(int tag) {
         // The new tab replaces the presenter's filter before the list is reloaded.
         presenter.setTab(tag);
-        recyclerView.y();
+        recyclerView.refresh();
     }
 
     @Override
     public void onLoadFinished(int page) {
-        recyclerView.t();
-        recyclerView.z();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         recyclerView.setNoMore(!presenter.hasMore());
         adapter.notifyDataSetChanged();
         // On the first page a count of 1 or less means only the non-topic row is present, so the
         // empty view is shown in state 2. Later pages set state 1 without changing visibility.
         if (page == 0) {
             if (adapter.getItemCount() <= 1) {
-                emptyView.setState(2);
+                emptyView.setEmptyType(2);
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
             }
         } else {
-            emptyView.setState(1);
+            emptyView.setEmptyType(1);
         }
     }
 
@@ -177,7 +177,7 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refesh(TopicListRefreshEvent event) {
-        recyclerView.y();
+        recyclerView.refresh();
     }
 
     @Override
