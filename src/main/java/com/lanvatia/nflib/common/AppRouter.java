@@ -177,7 +177,7 @@ public class AppRouter {
      * The posts of a theme, e.g. my feedback (suggestion_feedback), in the information list.
      */
     public static void toFeedbackList(String nickname, String themeAlias, String userId) {
-        start(intent("com.lanvatia.commlib.user.view.activity.ManagerInfoActivity").putExtra("title", "我的反馈").putExtra("themealias", themeAlias));
+        start(intent("com.lanvatia.commlib.user.view.activity.ManagerInfoActivity").putExtra("title", "我的反馈").putExtra("type", "friend").putExtra("themealias", themeAlias));
     }
     /**
      * The screen that was waiting for the step just finished (by class name); none when empty.
@@ -355,13 +355,6 @@ public class AppRouter {
 
     // ---- P05 ----
     /**
-     * Area picker (/comm/selectcity) of the given kind ("HomeTown", "SelectArea").
-     */
-    public static void openAreaSelect(Activity activity, String type, String title) {
-        start(intent("com.lanvatia.commlib.common.view.activity.AddressSelectActivity").putExtra("type", type).putExtra("title", title));
-    }
-
-    /**
      * Post to a village feed of the given theme (/comm/putvillage).
      */
     public static void openPostPublish(String themealias, String title) {
@@ -473,6 +466,14 @@ public class AppRouter {
     public static void open(String url, String title) {
         openYicunUrl(url, title);
     }
+
+    /**
+     * Picks one video; the result comes back to the activity under the request code.
+     */
+    public static void openVideoSelect(Activity activity, int requestCode) {
+        com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo()).maxSelectNum(1);
+        activity.startActivityForResult(new Intent(activity, com.luck.picture.lib.PictureSelectorActivity.class), requestCode);
+    }
     // ---- /P05 ----
 
     // ---- P06 ----
@@ -571,6 +572,26 @@ public class AppRouter {
      */
     public static void openHelpVerify(String name, String idNumber, String mobile) {
         start(intent("com.lanvatia.poverty.view.activity.VerifyActivity"));
+    }
+    /**
+     * A web page in the app's web screen.
+     */
+    public static void openWeb(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    /**
+     * A web page in the app's web screen.
+     */
+    public static void openUrl(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    /**
+     * The current user's fans (type 1) or follows (0).
+     */
+    public static void openPage(int type, String userId, String title) {
+        com.lanvatia.commlib.account.navigator.AccountNavigator.openFansFollow(currentContext(), type, com.lanvatia.nflib.utils.StringUtils.isEmpty(userId) ? com.lanvatia.nflib.api2.UserSession.getUserId() : userId);
     }
     // ---- /P08 ----
 

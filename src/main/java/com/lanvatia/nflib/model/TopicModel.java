@@ -13,4 +13,17 @@ public class TopicModel implements java.io.Serializable {
     public String getTopicImg() {
         return topicimg;
     }
+
+    public boolean recommand;
+
+    /**
+     * The title between the topic marks, as a post shows it: #title#.
+     */
+    public String getSeparatorTitle() {
+        return "#" + title + "#";
+    }
+
+    public boolean isRecommand() {
+        return recommand;
+    }
 }

@@ -62,4 +62,8 @@ public class InputView extends LinearLayout {
     public void setKeyListener(android.text.method.KeyListener listener) {
         editText.setKeyListener(listener);
     }
+
+    public EditText getEditText() {
+        return editText;
+    }
 }
