@@ -386,6 +386,17 @@ public class MenuApi extends HttpHelper {
         getWithToken(api("village/party/list"), params, callback);
     }
 
+    /**
+     * The people of one village body (type: party branch, committee...) of an area: data.list
+     * (role, name, photo, userid).
+     */
+    public static void getRoleList(String areacode, String type, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("type", type);
+        getWithToken(api("village/role/list"), params, callback);
+    }
+
     // ---- P13 ----
     /**
      * 百事通: a post under a category label, with images, place and contact; data.content is the post.

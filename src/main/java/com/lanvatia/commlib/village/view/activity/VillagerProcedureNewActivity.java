@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.cms.view.CmsListFragment;
 import com.lanvatia.commlib.cms.view.CollectFragment;
+import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -59,7 +60,7 @@ public class VillagerProcedureNewActivity extends BaseActivity implements View.O
      * does nothing.
      */
     private void loadRoleInfo(String type, ImageView photo, TextView name, LinearLayout layout, String role) {
-        NflibApi.getUserCircleList(UserSession.getAreaId(), type, new NetCallback() {
+        MenuApi.getRoleList(UserSession.getAreaId(), type, new NetCallback() {
             @Override
             public void onResponse(int code, JSONObject object, String emsg, int ecode) {
                 if (code == 0) {
@@ -215,10 +216,10 @@ public class VillagerProcedureNewActivity extends BaseActivity implements View.O
             @Override
             public void onMenuToggle(boolean opened) {
                 if (!UserSession.isLoggedIn()) {
-                    AppRouter.goLogin();
+                    AppRouter.toLogin();
                     finish();
                 } else {
-                    AppRouter.toProposalPublish("");
+                    AppRouter.openVillagerDiscussPublish("");
                 }
             }
         });
@@ -277,7 +278,7 @@ public class VillagerProcedureNewActivity extends BaseActivity implements View.O
             // loaded.
             String usid = (String) v.getTag();
             if (!StringUtils.isEmpty(usid)) {
-                AppRouter.toUserInfo(usid);
+                AppRouter.openFriendPage(usid);
             }
         }
     }
