@@ -397,6 +397,31 @@ public class MenuApi extends HttpHelper {
         getWithToken(api("village/role/list"), params, callback);
     }
 
+    /**
+     * A post of a class (分类) to the home town's feed: text, images or one video, or a link;
+     * data.content is the post.
+     */
+    public static void publishContent(String classify, String classifycode, String topicId, String areacode, String content,
+                                      String userid, List<String> attachid, List<String> video, String infotype,
+                                      String urlTitle, String url, String subject, String urlImg, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("topicId", topicId);
+        params.put("areacode", areacode);
+        params.put("textField", content);
+        params.put("userId", userid);
+        params.put("attachid", attachid);
+        params.put("video", video);
+        params.put("infotype", infotype);
+        params.put("urltitle", urlTitle);
+        params.put("url", url);
+        params.put("subject", subject);
+        params.put("thumbnail", urlImg);
+        params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        post("friend/circle/save", params, callback);
+    }
+
     // ---- P13 ----
     /**
      * 百事通: a post under a category label, with images, place and contact; data.content is the post.

@@ -2174,4 +2174,14 @@ public class NflibApi extends HttpHelper {
         params.put("remarktype", Integer.valueOf(1));
         HttpHelper.postJson(ApiUrls.friendInfoRemarkUrl(), HttpHelper.signJson(params), callback);
     }
+
+    /**
+     * Attaches the given extra items (ids) to a published content.
+     */
+    public static void submitExtras(List<String> ids, String contentId, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("ids", ids);
+        params.put("contentid", contentId);
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "content/extras/save.html", HttpHelper.signJson(params), callback);
+    }
 }

@@ -22,6 +22,10 @@ public class ShareConfig {
      * Share links carry the sharer as u_(user id * 3 + this), not the bare id.
      */
     public static final long SHARE_USER_ID_OFFSET = 1000;
+    /**
+     * The picture of a share that has none of its own.
+     */
+    public static final int DEFAULT_SHARE_IMAGE = com.lanvatia.nflib.R.mipmap.app_logo;
 
     public static String getDownloadUrl() {
         return downloadUrl;

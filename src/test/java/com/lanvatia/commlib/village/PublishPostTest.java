@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.village.view.activity.PutSuggestActivity;
 import com.lanvatia.commlib.village.view.activity.PutVillageActivity;
+import com.lanvatia.commlib.village.view.activity.PutWithClassActivity;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.commlib.village.view.activity.VIllageInfoActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.widget.TipsEditText;
@@ -24,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P06.1: a post published to a village feed opens in its detail; an empty post and a suggestion
- * from a non-member are refused.
+ * P06.1: a post published to a village feed opens in its detail; a post of a class keeps its class;
+ * an empty post and a suggestion from a non-member are refused.
  */
 @RunWith(StandIn.class)
 public class PublishPostTest {
@@ -51,6 +53,21 @@ public class PublishPostTest {
         TextView content = detail.findViewById(R.id.txt_village_content);
         waitFor(() -> content.getText().length() > 0);
         assertEquals("村里新修了一条水泥路", content.getText().toString());
+    }
+
+    @Test
+    public void postOfAClassKeepsItsClass() throws Exception {
+        signedIn();
+        PreferenceHelper.getInstance().putStringPref("beauty_column", "[{\"name\":\"乡村美食\",\"code\":\"meishi\"}]");
+        PutWithClassActivity publish = open(PutWithClassActivity.class, new Intent().putExtra("title", "发布"));
+        android.view.ViewGroup classes = publish.findViewById(R.id.put_type);
+        classes.getChildAt(0).findViewById(R.id.tv_label).performClick();
+        ((TipsEditText) publish.findViewById(R.id.put_village_content)).setText("腊月里家家户户熏腊肉");
+        tapGuarded(publish.findViewById(R.id.txt_header_right));
+        waitFor(publish::isFinishing);
+        JSONObject post = get("friend/circle/detail.html?id=" + latestPostId()).getJSONObject("friend");
+        assertEquals("腊月里家家户户熏腊肉", post.getString("textField"));
+        assertEquals("meishi", post.getString("classifycode"));
     }
 
     @Test

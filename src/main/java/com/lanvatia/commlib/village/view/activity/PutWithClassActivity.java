@@ -107,7 +107,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
                     // indexOf is never -1. For "#abc#hi", substring(1) is "abc#hi", its '#' sits
                     // at 3, and substring(1, 4) gives "abc" as the topic name.
                     String topics = content.substring(1, content.substring(1, content.length()).indexOf("#") + 1);
-                    contentEdit.insertTopic(topics, topicId);
+                    contentEdit.setTopicFromParams(topics, topicId);
                 }
                 shouldSaveDraft = true;
             }
@@ -165,18 +165,18 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
                 if (tags.size() > 0) {
                     imgUrl = tags.get(0);
                 }
-                String contentUrl = ApiUrls.getContentShareUrl(contentId)
+                String contentUrl = ApiUrls.getShareUrl(contentId)
                         + "&app_source=" + AppConfig.APP_SOURCE
                         + "&rareacode=" + PreferenceHelper.getInstance().getString("citycode", UserSession.defaultCityCode);
                 if (!StringUtils.isEmpty(UserSession.getUserId())) {
-                    // The share link carries the user id times 3 plus ShareConfig.userIdOffset,
+                    // The share link carries the user id times 3 plus ShareConfig.SHARE_USER_ID_OFFSET,
                     // not the raw id. Id 100 gives "u_" followed by 300 + offset. A non-numeric id
                     // throws here, and the catch below then skips the whole share.
-                    contentUrl += "&shareuserid=u_" + (Long.parseLong(UserSession.getUserId()) * 3L + ShareConfig.userIdOffset);
+                    contentUrl += "&shareuserid=u_" + (Long.parseLong(UserSession.getUserId()) * 3L + ShareConfig.SHARE_USER_ID_OFFSET);
                 }
                 UMImage umImage;
                 if (StringUtils.isEmpty(imgUrl)) {
-                    umImage = new UMImage(mContext, ShareConfig.defaultShareImage);
+                    umImage = new UMImage(mContext, ShareConfig.DEFAULT_SHARE_IMAGE);
                 } else {
                     umImage = new UMImage(mContext, imgUrl);
                 }
@@ -211,7 +211,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onInputURL() {
                 // The request code here is matched by the 1002 case in onActivityResult.
-                QuestionRouter.startInputPage(PutWithClassActivity.this, 1002, "请输入URL", "请输入URL", "完成", true, "http");
+                QuestionRouter.startInputActivity(PutWithClassActivity.this, 1002, "请输入URL", "请输入URL", "完成", true, "http");
             }
         });
         contentEdit = (TipsEditText) findViewById(R.id.put_village_content);
