@@ -2099,6 +2099,19 @@ public class NflibApi extends HttpHelper {
     }
 
     /**
+     * Users registered in an area (老乡簿), by name if a keyword is given: data.list, data.areaname,
+     * data.totalpage.
+     */
+    public static void searchCircleList(String areacode, String page, String pagesize, String keyword, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        params.put("name", keyword);
+        getWithToken(ApiUrls.apiBaseUrl + "fellow/list.html", params, callback);
+    }
+
+    /**
      * Shields (hides) a CMS article for the signed-in manager.
      */
     public static void getByIdWithUser(String id, NetCallback callback) {
@@ -2155,5 +2168,40 @@ public class NflibApi extends HttpHelper {
         params.put("mobile", mobile);
         params.put("userid", UserSession.getUserId());
         HttpHelper.postJson(ApiUrls.apiBaseUrl + "invite/sms.html", HttpHelper.signJson(params), callback);
+    }
+
+    /**
+     * A page of the comments on a post (circleid), after lastid: data.list, data.lastid.
+     */
+    public static void getRegionPage(String circleId, String lastId, String pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("circleid", circleId);
+        params.put("remarktype", "1");
+        params.put("lastid", lastId == null || "0".equals(lastId) ? "" : lastId);
+        params.put("pagesize", pageSize);
+        getWithToken(ApiUrls.apiBaseUrl + "friend/remark/list.html", params, callback);
+    }
+
+    /**
+     * A reply to one comment (mentionid) of a post: data.remark.
+     */
+    public static void submitMentionRemark(String content, String userId, String circleId, String mentionId, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("content", content);
+        params.put("userid", userId);
+        params.put("circleid", circleId);
+        params.put("mentionid", mentionId);
+        params.put("remarktype", Integer.valueOf(1));
+        HttpHelper.postJson(ApiUrls.friendInfoRemarkUrl(), HttpHelper.signJson(params), callback);
+    }
+
+    /**
+     * Attaches the given extra items (ids) to a published content.
+     */
+    public static void submitExtras(List<String> ids, String contentId, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("ids", ids);
+        params.put("contentid", contentId);
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "content/extras/save.html", HttpHelper.signJson(params), callback);
     }
 }

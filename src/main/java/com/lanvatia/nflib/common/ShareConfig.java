@@ -27,6 +27,12 @@ public class ShareConfig {
      */
     public static final int DEFAULT_SHARE = 0;
 
+
+    /**
+     * The picture of a share that has none of its own.
+     */
+    public static final int DEFAULT_SHARE_IMAGE = com.lanvatia.nflib.R.mipmap.app_logo;
+
     public static String getDownloadUrl() {
         return downloadUrl;
     }
