@@ -113,7 +113,7 @@ public class NewsMainFragment extends BaseFragment implements NewsColumnsContrac
         // matches is refreshed.
         for (Fragment fragment : fragments) {
             NewsListFragment listFragment = (NewsListFragment) fragment;
-            if (listFragment.getCode().equals(event.code)) {
+            if (listFragment.getCode().equals(event.channelalias)) {
                 listFragment.refresh();
                 break;
             }

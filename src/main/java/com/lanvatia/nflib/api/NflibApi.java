@@ -782,6 +782,18 @@ public class NflibApi extends HttpHelper {
         params.put("userid", UserSession.getUserId());
         HttpHelper.postJson(ApiUrls.apiBaseUrl + "friend/video/remind.html", HttpHelper.signJson(params), callback);
     }
+
+    /**
+     * One page of the local news of a channel (all channels when empty) in an area: data.list.
+     */
+    public static void getNewsList(String channelAlias, String areaCode, int page, int pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("channelalias", channelAlias);
+        params.put("areacode", areaCode);
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "news/list.html", params, callback);
+    }
     // ---- /P05 ----
 
     public static void getStatDetailList(String part1, String part2, String part3, String part4, String part5,

@@ -693,6 +693,13 @@ public class ApiUrls {
     public static String systemType = "cunli";
 
     /**
+     * The local news of an area, to share.
+     */
+    public static String localNewsShareUrl(String areaId, String title) {
+        return h5BaseUrl + "news/local.html?areaid=" + areaId + "&title=" + title;
+    }
+
+    /**
      * The news of a channel in an area (city code), as the site shows them.
      */
     public static String areaNewsChannelUrl(String areaCode, String channel, String name) {

@@ -8,7 +8,10 @@ public class ApiConstants {
      * 新闻频道: categories, each holding its channels.
      */
     public static final String CHANNEL_DICT_CODE = "xinwenpindao";
-    public static final String NEWS_COLUMN_CODE = CHANNEL_DICT_CODE;
+    /**
+     * 本地新闻: the channels the local news has tabs for.
+     */
+    public static final String NEWS_COLUMN_CODE = "bendixinwen";
     /**
      * 新闻栏目 of the local news tabs.
      */

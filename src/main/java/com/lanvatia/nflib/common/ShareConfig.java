@@ -14,6 +14,10 @@ public class ShareConfig {
      */
     public static String shareUrl = "";
     /**
+     * The picture shared with the local news (none: the app's logo is used).
+     */
+    public static String LOCAL_NEWS = "";
+    /**
      * Background colours the topic tags take in turn.
      */
     public static String[] topicColors = {"#FF8A65", "#4FC3F7", "#81C784", "#BA68C8", "#FFB74D"};

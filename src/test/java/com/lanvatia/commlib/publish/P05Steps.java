@@ -84,6 +84,13 @@ public class P05Steps {
         return find(list, text);
     }
 
+    /** The view showing the text under the given view (null when none), after a layout pass. */
+    public static TextView showing(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(root, text);
+    }
+
     private static TextView find(View view, String text) {
         if (view instanceof TextView) return text.equals(((TextView) view).getText().toString()) ? (TextView) view : null;
         if (view instanceof android.view.ViewGroup) {

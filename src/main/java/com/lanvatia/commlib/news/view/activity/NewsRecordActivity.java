@@ -72,7 +72,7 @@ public class NewsRecordActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes records directly, since records is the list given to the
                 // adapter.
-                AppRouter.open(ApiUrls.newsDetailUrl(records.get(position).newsid), "");
+                AppRouter.open(ApiUrls.getNewsDetailUrl(records.get(position).newsid), "");
             }
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
