@@ -144,7 +144,7 @@ public abstract class ColumnBasePresenter {
      * 构造数据
      * @param data 已经构建好的数据数组
      */
-    protected void buildColumns(ArrayList<Nation> data) {
+    public void buildColumns(ArrayList<Nation> data) {
         // A fixed "全部" column always comes first, with id 0 and this presenter's code. Subclasses
         // find it by that name to build the combined tab.
         ResultBean resultBean = new ResultBean();

@@ -22,13 +22,13 @@ class NationLoadCallback extends NetTypedCallback<ZiDian> {
   }
 
   @Override
-  public void onDictResult(int status, ZiDian ziDian, String url, int code2) {
+  public void onResult(int status, ZiDian ziDian, String url, int code2) {
     // A non-zero status or a missing result leaves the columns untouched.
     if (status == 0 && ziDian != null) {
       List<ResultBean> resultBeanList = ziDian.result;
       // One getByType request per group, so the responses can arrive in any order.
       for (ResultBean resultBean : resultBeanList) {
-        NflibApi.getByType(resultBean.id, new NationItemCallback(this, true));
+        NflibApi.getByType(String.valueOf(resultBean.id), new NationItemCallback(this, true));
       }
     }
   }

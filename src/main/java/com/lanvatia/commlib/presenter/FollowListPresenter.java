@@ -129,7 +129,7 @@ public class FollowListPresenter {
     }
 
     public void loadFriends() {
-        NflibApi.getHotList(lastId, isTopFlag, classifyCode,"", new NetCallback() {
+        NflibApi.getFriendList(lastId, isTopFlag, classifyCode,"", new NetCallback() {
             @Override
             public void onResponse(int responseCode, JSONObject result, String errorMessage, int totalPages) {
                 try {
@@ -184,7 +184,7 @@ public class FollowListPresenter {
 
     public void loadFollowed() {
         // Uses whatever setCategory last stored; this is null if it was never called.
-        NflibApi.getTopicsByInfo(UserSession.getUserId(), category, lastId, "", new NetCallback() {
+        NflibApi.getFocusFriends(UserSession.getUserId(), category, lastId, "", new NetCallback() {
             @Override
             public void onResponse(int responseCode, JSONObject result, String errorMessage, int totalPages) {
                 try {

@@ -149,7 +149,7 @@ public class ZhutiPresenter implements ZhutiContract.ZhutiPresenterApi {
         // params needs at least three underscore-separated parts, or this throws; for example,
         // "zhutiye_cms_abc" gives "abc".
         String code = params.split("_")[2];
-        String area = StringUtils.truncateAreaCode(UserSession.getAreaId(), 2);
+        String area = StringUtils.toLevelAreaCode(UserSession.getAreaId(), 2);
         CommentApi.getColumnList(area,
                 "", code, ApiUrls.websiteCode, area, page, 20,
                 new NetCallback() {

@@ -38,6 +38,52 @@ public class CommentApi {
     }
 
     /**
+     * One page of the articles of a column (columnalias) after the cursor lastid: list.
+     */
+    public static void getCmsList(String areacode, String columnalias, String lastid, String website, String region,
+                                  String pageSize, String keyword, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("columnalias", columnalias);
+        params.put("lastid", "0".equals(lastid) ? "" : lastid);
+        params.put("website", website);
+        params.put("region", region);
+        params.put("pagesize", pageSize);
+        params.put("keyword", keyword);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "cms/list.html", params, callback);
+    }
+
+    /**
+     * One page of the articles of a column (by its id) after the cursor lastid: list.
+     */
+    public static void getCmsListByColumn(String areacode, String columnId, String website, String lastid, String pageSize,
+                                          StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("columnid", columnId);
+        params.put("website", website);
+        params.put("lastid", "0".equals(lastid) ? "" : lastid);
+        params.put("pagesize", pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "cms/list.html", params, callback);
+    }
+
+    /**
+     * One page of the entries of a column (code) of an area: list, totalpage.
+     */
+    public static void getColumnList(String areacode, String columnId, String code, String website, String region,
+                                     int page, int pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("columnid", columnId);
+        params.put("alias", code);
+        params.put("website", website);
+        params.put("region", region);
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "column/info/list.html", params, callback);
+    }
+
+    /**
      * A comment on an article of the site (or a reply to one of its comments, replyId).
      */
     public static void addComment(String content, String type, String infoId, String website, String columnId, String replyId, StringCallback callback) {

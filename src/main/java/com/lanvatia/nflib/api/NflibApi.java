@@ -794,6 +794,42 @@ public class NflibApi extends HttpHelper {
         params.put("pagesize", "" + pageSize);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "news/list.html", params, callback);
     }
+
+    /**
+     * One page of an area's posts of a kind (type) after the cursor lastid: data.friends, data.lastid.
+     */
+    public static void getFriendList(String lastId, String areaCode, String pageSize, String number, String type,
+            StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("lastid", "0".equals(lastId) ? "" : lastId);
+        params.put("areacode", areaCode);
+        params.put("pagesize", pageSize);
+        params.put("number", number);
+        params.put("type", type);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/list.html", params, callback);
+    }
+
+    /**
+     * One page of an area's posts of a theme (code) after the cursor lastid: data.friends, data.lastid.
+     */
+    public static void getFilteredList(String areaCode, String lastId, String pageSize, String tag, String code,
+            StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areaCode);
+        params.put("lastid", "0".equals(lastId) ? "" : lastId);
+        params.put("pagesize", pageSize);
+        params.put("themealias", code);
+        HttpHelper.getWithParamsTagged(ApiUrls.apiBaseUrl + "friend/list.html", params, callback, tag);
+    }
+
+    /**
+     * The village head's figures (村支书统计) of an area: data.
+     */
+    public static void getCunZhiStatistics(String areaCode, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areaCode);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "statistics/cunzhi.html", params, callback);
+    }
     // ---- /P05 ----
 
     public static void getStatDetailList(String part1, String part2, String part3, String part4, String part5,

@@ -41,7 +41,7 @@ public class VillageGridHolder extends BaseHolder<List<BaseTitleGridBean>> {
                 // position indexes the same list the adapter displays.
                 BaseTitleGridBean data = items.get(position);
                 Analytics.onEvent("home_rich_btn", data.TitleName);
-                QuestionRouter.openGridItem(data, gridView.getContext());
+                QuestionRouter.openGridMenu(data, gridView.getContext());
             }
         });
     }

@@ -12,4 +12,6 @@ public class Nation  implements Serializable {
      */
     public String id;
     public String name;
+    public String alias;
+    public String isTaskFormColumn;
 }
