@@ -84,6 +84,12 @@ public class QuestionRouter {
 
     // ---- P03 ----
     /**
+     * Publishing through a web form (e.g. the 串客 page).
+     */
+    public static void startPublish(android.content.Context context, String url, String id) {
+        com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, "");
+    }
+    /**
      * A one-line text editor (InputActivity); the text comes back as the "content" extra.
      */
     public static void openEditor(android.app.Activity activity, int requestCode, String title, String hint, String buttonText, boolean auto) {
@@ -276,6 +282,13 @@ public class QuestionRouter {
     public static void toReply(android.app.Activity activity, int position, int commentPosition, String commentId, String themeAlias) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.CommentPopupIndexActivity")
                 .putExtra("position", position).putExtra("commentposition", commentPosition).putExtra("mentionid", commentId).putExtra("themealias", themeAlias));
+    }
+
+    /**
+     * The feed of one topic (/comm/beauty).
+     */
+    public static void openTopicDetail(android.app.Activity activity, String topicId) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.BeautyActivity").putExtra("topicId", topicId));
     }
     // ---- /P06 ----
 

@@ -2137,6 +2137,29 @@ public class NflibApi extends HttpHelper {
     }
 
     /**
+     * Users registered in an area (老乡簿), by name if a keyword is given: data.list, data.areaname,
+     * data.totalpage.
+     */
+    public static void searchCircleList(String areacode, String page, String pagesize, String keyword, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        params.put("name", keyword);
+        getWithToken(ApiUrls.apiBaseUrl + "fellow/list.html", params, callback);
+    }
+
+    /**
+     * Shields (hides) a CMS article for the signed-in manager.
+     */
+    public static void getByIdWithUser(String id, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("userid", UserSession.getUserId());
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "cms/shield.html", HttpHelper.buildSignedJson(params), callback);
+    }
+
+    /**
      * A page of the places of a kind (type: 15 organisations; category) in an area, nearest first
      * from the given position: data.list, totalpage, total, serviceMembercount.
      */
@@ -2173,5 +2196,40 @@ public class NflibApi extends HttpHelper {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "help/member/check.html", params, callback);
+    }
+
+    /**
+     * A page of the comments on a post (circleid), after lastid: data.list, data.lastid.
+     */
+    public static void getRegionPage(String circleId, String lastId, String pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("circleid", circleId);
+        params.put("remarktype", "1");
+        params.put("lastid", lastId == null || "0".equals(lastId) ? "" : lastId);
+        params.put("pagesize", pageSize);
+        getWithToken(ApiUrls.apiBaseUrl + "friend/remark/list.html", params, callback);
+    }
+
+    /**
+     * A reply to one comment (mentionid) of a post: data.remark.
+     */
+    public static void submitMentionRemark(String content, String userId, String circleId, String mentionId, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("content", content);
+        params.put("userid", userId);
+        params.put("circleid", circleId);
+        params.put("mentionid", mentionId);
+        params.put("remarktype", Integer.valueOf(1));
+        HttpHelper.postJson(ApiUrls.friendInfoRemarkUrl(), HttpHelper.signJson(params), callback);
+    }
+
+    /**
+     * Attaches the given extra items (ids) to a published content.
+     */
+    public static void submitExtras(List<String> ids, String contentId, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("ids", ids);
+        params.put("contentid", contentId);
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "content/extras/save.html", HttpHelper.signJson(params), callback);
     }
 }

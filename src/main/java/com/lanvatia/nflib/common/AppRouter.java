@@ -177,7 +177,7 @@ public class AppRouter {
      * The posts of a theme, e.g. my feedback (suggestion_feedback), in the information list.
      */
     public static void toFeedbackList(String nickname, String themeAlias, String userId) {
-        start(intent("com.lanvatia.commlib.user.view.activity.ManagerInfoActivity").putExtra("title", "我的反馈").putExtra("themealias", themeAlias));
+        start(intent("com.lanvatia.commlib.user.view.activity.ManagerInfoActivity").putExtra("title", "我的反馈").putExtra("type", "friend").putExtra("themealias", themeAlias));
     }
     /**
      * The screen that was waiting for the step just finished (by class name); none when empty.
@@ -505,6 +505,20 @@ public class AppRouter {
     public static void openSentimentList(int type) {
         start(intent("com.lanvatia.wubacountry.village.view.activity.PeopleStudioActivity").putExtra("type", type));
     }
+
+    /**
+     * A fellow villager's home page.
+     */
+    public static void openFriendPage(String userId) {
+        start(intent("com.lanvatia.wubacountry.village.view.activity.VillageFriendHomeActivity").putExtra("userid", userId));
+    }
+
+    /**
+     * Create a topic; the topic comes back as "topic".
+     */
+    public static void openTopicPage(Activity activity, String title) {
+        activity.startActivityForResult(intent("com.lanvatia.commlib.village.view.activity.CreateTopicActivity").putExtra("title", title), 1003);
+    }
     // ---- /P06 ----
 
     // ---- P07 ----
@@ -558,6 +572,26 @@ public class AppRouter {
      */
     public static void openHelpVerify(String name, String idNumber, String mobile) {
         start(intent("com.lanvatia.poverty.view.activity.VerifyActivity"));
+    }
+    /**
+     * A web page in the app's web screen.
+     */
+    public static void openWeb(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    /**
+     * A web page in the app's web screen.
+     */
+    public static void openUrl(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    /**
+     * The current user's fans (type 1) or follows (0).
+     */
+    public static void openPage(int type, String userId, String title) {
+        com.lanvatia.commlib.account.navigator.AccountNavigator.openFansFollow(currentContext(), type, com.lanvatia.nflib.utils.StringUtils.isEmpty(userId) ? com.lanvatia.nflib.api2.UserSession.getUserId() : userId);
     }
     // ---- /P08 ----
 

@@ -22,6 +22,14 @@ public class ShareConfig {
      */
     public static String[] topicColors = {"#FF8A65", "#4FC3F7", "#81C784", "#BA68C8", "#FFB74D"};
     private static String downloadUrl;
+    /**
+     * Share links carry the sharer as u_(user id * 3 + this), not the bare id.
+     */
+    public static final long SHARE_USER_ID_OFFSET = 1000;
+    /**
+     * The picture of a share that has none of its own.
+     */
+    public static final int DEFAULT_SHARE_IMAGE = com.lanvatia.nflib.R.mipmap.app_logo;
 
     public static String getDownloadUrl() {
         return downloadUrl;

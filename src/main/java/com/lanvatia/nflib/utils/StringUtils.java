@@ -49,6 +49,13 @@ public class StringUtils {
         return s != null && s.matches("1\\d{10}");
     }
 
+    /**
+     * A label as a title prefix: "【label】".
+     */
+    public static String wrapLabel(String label) {
+        return "【" + label + "】";
+    }
+
     public static String getAreaCodeByLevel(String areaCode, int level) {
         return toLevelAreaCode(areaCode, level);
     }
@@ -158,5 +165,12 @@ public class StringUtils {
      */
     public static String formatCount(String count) {
         return isEmpty(count) ? "0" : count;
+    }
+
+    /**
+     * Text that starts with a Latin letter (a pinyin initial).
+     */
+    public static boolean isAlpha(String s) {
+        return !isEmpty(s) && ((s.charAt(0) >= 'a' && s.charAt(0) <= 'z') || (s.charAt(0) >= 'A' && s.charAt(0) <= 'Z'));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 public class InputView extends LinearLayout {
     private final EditText editText;
     private final TextView titleView;
+    private final TextView unitView;
 
     public InputView(Context context) {
         this(context, null);
@@ -27,6 +28,8 @@ public class InputView extends LinearLayout {
         editText = new EditText(context);
         addView(titleView);
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        unitView = new TextView(context);
+        addView(unitView);
     }
 
     public void setContent(String content) {
@@ -41,11 +44,26 @@ public class InputView extends LinearLayout {
         titleView.setText(title);
     }
 
+    public void setUnit(String unit) {
+        unitView.setText(unit);
+    }
+
+    /**
+     * The first row of a form takes the focus.
+     */
+    public void setAsFirst() {
+        editText.requestFocus();
+    }
+
     public void setFilters(android.text.InputFilter[] filters) {
         editText.setFilters(filters);
     }
 
     public void setKeyListener(android.text.method.KeyListener listener) {
         editText.setKeyListener(listener);
+    }
+
+    public EditText getEditText() {
+        return editText;
     }
 }
