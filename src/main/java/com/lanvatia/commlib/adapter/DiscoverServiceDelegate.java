@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.common.model.DiscoverMoreServiceBean;
-import com.lanvatia.nflib.common.AppRouter;
+import com.lanvatia.commlib.common.view.activity.RolesHomeActivity;
 import com.lanvatia.nflib.common.adapter.BaseRecyclerAdapter;
 import com.lanvatia.nflib.common.adapter.BaseViewHolder;
 import com.lanvatia.nflib.common.adapter.ItemDelegate;
@@ -52,7 +52,7 @@ public class DiscoverServiceDelegate implements ItemDelegate<DiscoverMoreService
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                Intent intent = AppRouter.intent("com.lanvatia.commlib.common.view.activity.RolesHomeActivity");
+                Intent intent = new Intent(holder.itemView.getContext(), RolesHomeActivity.class);
                 // position indexes bean.list, the same list given to the adapter. Its itemscode is
                 // passed as the "fragmentName" extra.
                 intent.putExtra("fragmentName", bean.list.get(position).itemscode);

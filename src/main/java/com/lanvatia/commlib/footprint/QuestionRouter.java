@@ -80,6 +80,13 @@ public class QuestionRouter {
     public static void openWeb(android.content.Context context, String url, String title) {
         com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, title);
     }
+
+    /**
+     * 签到打卡: the user's attendance groups (/comm/clockgroup).
+     */
+    public static void openClockMain() {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.signclock.view.activity.ClockGroupActivity"));
+    }
     // ---- /P02 ----
 
     // ---- P03 ----

@@ -11,6 +11,7 @@ import com.lanvatia.commlib.common.model.ConfigMenu;
 import com.lanvatia.wubacountry.yicun.model.CunZhiStatisticsBean;
 import com.lanvatia.commlib.common.model.ModuleStatisticsBean;
 import com.lanvatia.commlib.mvp.contract.StatisticsContract;
+import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.commlib.life.route.LifeServiceRouter;
 import com.lanvatia.commlib.zone.model.ColumnBean;
 import com.lanvatia.nflib.api.CommentApi;
@@ -33,7 +34,7 @@ import java.util.List;
  * Presenter for the home statistics screen. Every request here is asynchronous, so fields such as
  * zoneId stay unset until a response arrives.
  */
-public class HomePresenter2 implements StatisticsContract.Presenter {
+public class HomePresenter2 implements StatisticsContract.StatisticsPresenter {
 
     private StatisticsContract.ServiceDataListener view;
     private String zoneId;
@@ -247,7 +248,7 @@ public class HomePresenter2 implements StatisticsContract.Presenter {
 
     @Override
     public void loadItems(String areaCode, String moduleCode, String itemCode) {
-        NflibApi.getItemList(areaCode, moduleCode, itemCode, new NetCallback() {
+        PartyApi.getMonthTasks(areaCode, moduleCode, itemCode, new NetCallback() {
             @Override
             public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
                 // The result code and the raw response are passed on unchanged, even on failure,

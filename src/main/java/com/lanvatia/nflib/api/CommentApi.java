@@ -64,6 +64,19 @@ public class CommentApi {
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "advert/list.html", params, callback);
     }
 
+    /**
+     * The entries of a column (alias) in an area and city: data.list (title, url).
+     */
+    public static void getColumnList(String areacode, String columnId, String alias, String website, String citycode, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("columnid", columnId);
+        params.put("alias", alias);
+        params.put("website", website);
+        params.put("citycode", citycode);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "column/info/list.html", params, callback);
+    }
+
     private static void get(String path, Map<String, String> params, String tag, StringCallback callback) {
         HttpHelper.getWithParamsTagged(ApiUrls.apiBaseUrl + path + ".html", params, callback, tag);
     }

@@ -71,6 +71,42 @@ public class NflibApi extends HttpHelper {
     }
 
     /**
+     * 村级概况：registertotal, partymembertotal, members, statistics
+     */
+    public static void getCunZhiStatistics(String areacode, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        HttpHelper.getWithToken(ApiUrls.cunZhiStatisticsUrl(), params, callback);
+    }
+
+    /**
+     * 模块统计 of an area (type cms, friend): publishlist, commentlist, praiselist
+     */
+    public static void getModuleStatistics(String areacode, String type, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("type", type);
+        HttpHelper.getWithToken(ApiUrls.moduleStatisticsUrl(), params, callback);
+    }
+
+    /**
+     * 服务区域：data.list (id), nearest first when a position is given
+     */
+    public static void getZones(String longitude, String latitude, String page, String pageSize, String type,
+            String keyword, String areacode, String categoryId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        params.put("type", type);
+        params.put("keyword", keyword);
+        params.put("areacode", areacode);
+        params.put("categoryid", categoryId);
+        HttpHelper.getWithToken(ApiUrls.zoneListUrl(), params, callback);
+    }
+
+    /**
      * 广告资源：data.url, data.id
      */
     public static void getResourceById(String id, NetCallback callback) {

@@ -694,6 +694,22 @@ public class ApiUrls {
     }
 
     // ---- P02 ----
+    /**
+     * The zone type the service zones of an area are looked up with.
+     */
+    public static String zoneType = "2";
+
+    public static String cunZhiStatisticsUrl() {
+        return api("cunzhi/statistics");
+    }
+
+    public static String moduleStatisticsUrl() {
+        return api("module/statistics");
+    }
+
+    public static String zoneListUrl() {
+        return api("zone/list");
+    }
     // ---- /P02 ----
 
     // ---- P03 ----

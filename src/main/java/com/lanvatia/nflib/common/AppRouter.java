@@ -149,6 +149,38 @@ public class AppRouter {
     public static void openArticle(String url, String title) {
         openYicunUrl(url, title);
     }
+
+    /**
+     * 党务管理 (/commapp/partyaffairsmanager).
+     */
+    public static void openPartyAffairs() {
+        start(intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAffairsManagerActivity"));
+    }
+
+    /**
+     * 党员认证 (type 0) of an area.
+     */
+    public static void openPartyMemberAuth(int type, String areaCode) {
+        start(intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity"));
+    }
+
+    /**
+     * 居务管理 of an area: the site's page in the app's web screen.
+     */
+    public static void openVillageAffairs(String areaCode) {
+        openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "pages/village/affairs.html?areacode=" + areaCode, "居务管理");
+    }
+
+    public static void openWebWithTitle(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    /**
+     * A statistics page of the site (e.g. 办事统计).
+     */
+    public static void openStatistics(String url) {
+        openYicunUrl(url, "");
+    }
     // ---- /P02 ----
 
     // ---- P03 ----

@@ -18,6 +18,12 @@ public class ItemBean {
         this.icon = icon;
     }
 
+    public ItemBean(String name, String code, String icStr) {
+        this.name = name;
+        this.code = code;
+        this.icStr = icStr;
+    }
+
     public String getName() {
         return name;
     }

@@ -13,6 +13,20 @@ public class PartyNavigator {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.GroupDetailActivity")
                 .putExtra("title", title).putExtra("targetId", targetId));
     }
+
+    /**
+     * 党务管理.
+     */
+    public static void openPartyAffairs(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.PartyAffairsManagerActivity"));
+    }
+
+    /**
+     * 党员认证 (type 0).
+     */
+    public static void openMemberAuth(android.app.Activity activity, int type) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity"));
+    }
     // ---- /P02 ----
 
     // ---- P03 ----

@@ -28,7 +28,7 @@ import com.lanvatia.commlib.common.model.IndexStatistic;
 import com.lanvatia.commlib.common.model.ModuleStatisticsBean;
 import com.lanvatia.wubacountry.yicun.model.eventbean.MechanismEvent;
 import com.lanvatia.commlib.adapter.MenuItemAdapter;
-import com.lanvatia.commlib.home.main.adapter.OperationAdapter;
+import com.lanvatia.commlib.adapter.ConvenientAdapter;
 import com.lanvatia.commlib.mvp.contract.StatisticsContract;
 import com.lanvatia.commlib.presenter.HomePresenter2;
 import com.lanvatia.commlib.footprint.QuestionRouter;
@@ -150,7 +150,7 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
         final float height = headerLayout.getMeasuredHeight();
         appbar.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, ExpandState state, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, ExpandState state, int i) {
                 float abs = Math.abs(i);
                 if (abs <= height) {
                     headerLayout.setAlpha(1 - (abs / height));
@@ -175,7 +175,7 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
         if (StringUtils.isEmpty(UserSession.getHeadImg())) {
             ImageLoader2.loadResource(R.mipmap.default_face_man, mActivity, headImage);
         } else {
-            ImageLoader2.loadUrl(UserSession.getHeadImg(), mActivity, headImage);
+            ImageLoader2.loadImage(UserSession.getHeadImg(), mActivity, headImage);
         }
         areaCode = PreferenceHelper.getInstance().getStringPref("convenient_area_code", "");
         areaName = PreferenceHelper.getInstance().getStringPref("convenient_area_name", "");
@@ -296,7 +296,7 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
                 list.add(new ConvenientOpration(columns.get(i).getTitle(), columns.get(i).getUrl(), R.drawable.corner20_blue_bg));
             }
         }
-        OperationAdapter adapter = new OperationAdapter(mActivity, list);
+        ConvenientAdapter adapter = new ConvenientAdapter(mActivity, list);
         operationList.setAdapter(adapter);
     }
 
@@ -386,7 +386,7 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
                         if (!StringUtils.isEmpty(orgcode)) {
                             AppRouter.openWebWithTitle(ThemeUrls.getThemePartyDayUrl(orgcode), "主题党日");
                         } else {
-                            ToastUtils.show(R.string.party_manager_mechanis);
+                            ToastUtils.showToast(R.string.party_manager_mechanis);
                         }
                         break;
                     case "shangjiaguanli":
@@ -451,8 +451,8 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
                 if (code == 0) {
                     try {
                         StringBuffer buffer = new StringBuffer();
-                        buffer.append("活跃指数：" + StringUtils.toDisplayString(data.activeCount) + "　");
-                        buffer.append("<font color='yellow'>" + "全市排名：" + StringUtils.toDisplayString(data.todayRank) + "</font>");
+                        buffer.append("活跃指数：" + StringUtils.formatCount(data.activeCount) + "　");
+                        buffer.append("<font color='yellow'>" + "全市排名：" + StringUtils.formatCount(data.todayRank) + "</font>");
                         activityIndexText.setText(Html.fromHtml(buffer.toString()));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -492,7 +492,7 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
     @Override
     public void showCunZhi(CunZhiStatisticsBean cunZhiStatisticsBean) {
         // The bean is dereferenced directly, so it must not be null.
-        registerMemberText.setText("入驻村民：" + StringUtils.toCountString(cunZhiStatisticsBean.getRegistertotal()));
+        registerMemberText.setText("入驻村民：" + cunZhiStatisticsBean.getRegistertotal());
     }
 
     @Override
