@@ -699,10 +699,6 @@ public class ApiUrls {
      */
     public static String zoneType = "2";
 
-    public static String cunZhiStatisticsUrl() {
-        return api("cunzhi/statistics");
-    }
-
     public static String moduleStatisticsUrl() {
         return api("module/statistics");
     }
@@ -729,6 +725,13 @@ public class ApiUrls {
      * The system the columns of the "cunlifx" site are kept under.
      */
     public static String systemType = "cunli";
+
+    /**
+     * The local news of an area, to share.
+     */
+    public static String localNewsShareUrl(String areaId, String title) {
+        return h5BaseUrl + "news/local.html?areaid=" + areaId + "&title=" + title;
+    }
 
     /**
      * The news of a channel in an area (city code), as the site shows them.
@@ -764,6 +767,13 @@ public class ApiUrls {
      */
     public static String getArticleManageUrl(String cityCode, String channelAlias, String author) {
         return h5BaseUrl + "news/manage.html?citycode=" + cityCode + "&alias=" + channelAlias + "&author=" + author;
+    }
+
+    /**
+     * 组织生活 of a party branch.
+     */
+    public static String getPartyManagerUrl(String areaCode, String orgAreaCode, String branchId, String branchName) {
+        return h5BaseUrl + "party/life.html?areacode=" + areaCode + "&orgareacode=" + orgAreaCode + "&branchid=" + branchId + "&branchname=" + branchName;
     }
     // ---- /P08 ----
 

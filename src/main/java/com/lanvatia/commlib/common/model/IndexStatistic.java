@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.common.model;
 
 /**
- * An area's activity: its active index and today's rank in the city.
+ * The user's activity on the home page: the activity value and today's rank in the city.
  */
 public class IndexStatistic {
     public String activeCount;
