@@ -1,5 +1,7 @@
 package com.lanvatia.nflib.api;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.UserSession;
@@ -84,17 +86,19 @@ public class MenuApi extends HttpHelper {
     // ---- /P05 ----
 
     /**
-     * 通知公告 of an area (its alias, e.g. shequshouye); data.content is the notice.
+     * 通知公告 of an area (its alias, e.g. shequshouye), kept as a post of that feed; data.content
+     * is the notice.
      */
     public static void publishNotice(String alias, String areacode, String title, String content, String userid,
                                      List<String> attachid, StringCallback callback) {
         JSONObject params = new JSONObject();
-        params.put("alias", alias);
+        params.put("themealias", alias);
         params.put("areacode", areacode);
         params.put("title", title);
-        params.put("content", content);
-        params.put("userid", userid);
+        params.put("textField", content);
+        params.put("userId", userid);
         params.put("attachid", attachid);
+        params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         post("notice/save", params, callback);
     }
 
@@ -288,6 +292,134 @@ public class MenuApi extends HttpHelper {
         params.put("id", praiseId);
         params.put("areacode", areacode);
         post("friend/praise/cancel", params, callback);
+    }
+
+    /**
+     * A post to a village feed (its theme alias): text, images or one video, or a link (title, url,
+     * image); data.content is the post.
+     */
+    public static void publishPost(String topicId, String title, String areacode, String content, String userid,
+                                   List<String> attachid, String themealias, List<String> video, String infotype,
+                                   String urlTitle, String url, String urlImg, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("topicId", topicId);
+        params.put("title", title);
+        params.put("areacode", areacode);
+        params.put("textField", content);
+        params.put("userId", userid);
+        params.put("attachid", attachid);
+        params.put("themealias", themealias);
+        params.put("video", video);
+        params.put("infotype", infotype);
+        params.put("urltitle", urlTitle);
+        params.put("url", url);
+        params.put("thumbnail", urlImg);
+        params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        post("friend/circle/save", params, callback);
+    }
+
+    /**
+     * The basic figures of an area (data.list).
+     */
+    public static void getForms(String areacode, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        getWithToken(api("village/forms"), params, callback);
+    }
+
+    /**
+     * Saves the basic figures of an area as filled in.
+     */
+    public static void saveForms(String userid, String areacode, List<com.lanvatia.nflib.model.FormsBean.Form> forms, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("userid", userid);
+        params.put("areacode", areacode);
+        params.put("list", forms);
+        post("village/forms/save", params, callback);
+    }
+    /**
+     * A collective asset as published (data is the asset).
+     */
+    public static void getAssetDetail(String id, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        getWithToken(api("asset/detail"), params, callback);
+    }
+
+    /**
+     * Publishes a collective asset, or saves it again when it has an id (data.id).
+     */
+    public static void putAsset(String id, String status, String type, String mortgage, String contractTime, String title,
+                                String userid, String price, String priceUnit, String cover, String coverUnit, String areacode,
+                                String region, String address, String contact, String tel, String description,
+                                List<String> imgkeys, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("assetsStatus", status);
+        params.put("assetsType", type);
+        params.put("isMortgage", mortgage);
+        params.put("contractTime", contractTime);
+        params.put("title", title);
+        params.put("userid", userid);
+        params.put("price", price);
+        params.put("priceUnit", priceUnit);
+        params.put("cover", cover);
+        params.put("coverUnit", coverUnit);
+        params.put("areacode", areacode);
+        params.put("region", region);
+        params.put("address", address);
+        params.put("contact", contact);
+        params.put("tel", tel);
+        params.put("description", description);
+        params.put("imgkeys", imgkeys);
+        post(TextUtils.isEmpty(id) ? "asset/save" : "asset/update", params, callback);
+    }
+
+    /**
+     * A page of the grassroots organisations of an area (data.list, data.totalpage).
+     */
+    public static void getPartyList(String areacode, String page, String pagesize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        getWithToken(api("village/party/list"), params, callback);
+    }
+
+    /**
+     * The people of one village body (type: party branch, committee...) of an area: data.list
+     * (role, name, photo, userid).
+     */
+    public static void getRoleList(String areacode, String type, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("type", type);
+        getWithToken(api("village/role/list"), params, callback);
+    }
+
+    /**
+     * A post of a class (分类) to the home town's feed: text, images or one video, or a link;
+     * data.content is the post.
+     */
+    public static void publishContent(String classify, String classifycode, String topicId, String areacode, String content,
+                                      String userid, List<String> attachid, List<String> video, String infotype,
+                                      String urlTitle, String url, String subject, String urlImg, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("topicId", topicId);
+        params.put("areacode", areacode);
+        params.put("textField", content);
+        params.put("userId", userid);
+        params.put("attachid", attachid);
+        params.put("video", video);
+        params.put("infotype", infotype);
+        params.put("urltitle", urlTitle);
+        params.put("url", url);
+        params.put("subject", subject);
+        params.put("thumbnail", urlImg);
+        params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        post("friend/circle/save", params, callback);
     }
 
     // ---- P13 ----

@@ -71,6 +71,33 @@ public class NflibApi extends HttpHelper {
     }
 
     /**
+     * 模块统计 of an area (type cms, friend): publishlist, commentlist, praiselist
+     */
+    public static void getModuleStatistics(String areacode, String type, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("type", type);
+        HttpHelper.getWithToken(ApiUrls.moduleStatisticsUrl(), params, callback);
+    }
+
+    /**
+     * 服务区域：data.list (id), nearest first when a position is given
+     */
+    public static void getZones(String longitude, String latitude, String page, String pageSize, String type,
+            String keyword, String areacode, String categoryId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        params.put("type", type);
+        params.put("keyword", keyword);
+        params.put("areacode", areacode);
+        params.put("categoryid", categoryId);
+        HttpHelper.getWithToken(ApiUrls.zoneListUrl(), params, callback);
+    }
+
+    /**
      * 广告资源：data.url, data.id
      */
     public static void getResourceById(String id, NetCallback callback) {
@@ -781,6 +808,54 @@ public class NflibApi extends HttpHelper {
         params.put("circleid", circleId);
         params.put("userid", UserSession.getUserId());
         HttpHelper.postJson(ApiUrls.apiBaseUrl + "friend/video/remind.html", HttpHelper.signJson(params), callback);
+    }
+
+    /**
+     * One page of the local news of a channel (all channels when empty) in an area: data.list.
+     */
+    public static void getNewsList(String channelAlias, String areaCode, int page, int pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("channelalias", channelAlias);
+        params.put("areacode", areaCode);
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "news/list.html", params, callback);
+    }
+
+    /**
+     * One page of an area's posts of a kind (type) after the cursor lastid: data.friends, data.lastid.
+     */
+    public static void getFriendList(String lastId, String areaCode, String pageSize, String number, String type,
+            StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("lastid", "0".equals(lastId) ? "" : lastId);
+        params.put("areacode", areaCode);
+        params.put("pagesize", pageSize);
+        params.put("number", number);
+        params.put("type", type);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/list.html", params, callback);
+    }
+
+    /**
+     * One page of an area's posts of a theme (code) after the cursor lastid: data.friends, data.lastid.
+     */
+    public static void getFilteredList(String areaCode, String lastId, String pageSize, String tag, String code,
+            StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areaCode);
+        params.put("lastid", "0".equals(lastId) ? "" : lastId);
+        params.put("pagesize", pageSize);
+        params.put("themealias", code);
+        HttpHelper.getWithParamsTagged(ApiUrls.apiBaseUrl + "friend/list.html", params, callback, tag);
+    }
+
+    /**
+     * The village head's figures (村支书统计) of an area: data.
+     */
+    public static void getCunZhiStatistics(String areaCode, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areaCode);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "statistics/cunzhi.html", params, callback);
     }
     // ---- /P05 ----
 
@@ -2099,6 +2174,19 @@ public class NflibApi extends HttpHelper {
     }
 
     /**
+     * Users registered in an area (老乡簿), by name if a keyword is given: data.list, data.areaname,
+     * data.totalpage.
+     */
+    public static void searchCircleList(String areacode, String page, String pagesize, String keyword, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        params.put("name", keyword);
+        getWithToken(ApiUrls.apiBaseUrl + "fellow/list.html", params, callback);
+    }
+
+    /**
      * Shields (hides) a CMS article for the signed-in manager.
      */
     public static void getByIdWithUser(String id, NetCallback callback) {
@@ -2155,5 +2243,40 @@ public class NflibApi extends HttpHelper {
         params.put("mobile", mobile);
         params.put("userid", UserSession.getUserId());
         HttpHelper.postJson(ApiUrls.apiBaseUrl + "invite/sms.html", HttpHelper.signJson(params), callback);
+    }
+
+    /**
+     * A page of the comments on a post (circleid), after lastid: data.list, data.lastid.
+     */
+    public static void getRegionPage(String circleId, String lastId, String pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("circleid", circleId);
+        params.put("remarktype", "1");
+        params.put("lastid", lastId == null || "0".equals(lastId) ? "" : lastId);
+        params.put("pagesize", pageSize);
+        getWithToken(ApiUrls.apiBaseUrl + "friend/remark/list.html", params, callback);
+    }
+
+    /**
+     * A reply to one comment (mentionid) of a post: data.remark.
+     */
+    public static void submitMentionRemark(String content, String userId, String circleId, String mentionId, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("content", content);
+        params.put("userid", userId);
+        params.put("circleid", circleId);
+        params.put("mentionid", mentionId);
+        params.put("remarktype", Integer.valueOf(1));
+        HttpHelper.postJson(ApiUrls.friendInfoRemarkUrl(), HttpHelper.signJson(params), callback);
+    }
+
+    /**
+     * Attaches the given extra items (ids) to a published content.
+     */
+    public static void submitExtras(List<String> ids, String contentId, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("ids", ids);
+        params.put("contentid", contentId);
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "content/extras/save.html", HttpHelper.signJson(params), callback);
     }
 }

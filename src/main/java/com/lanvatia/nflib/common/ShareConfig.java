@@ -14,6 +14,10 @@ public class ShareConfig {
      */
     public static String shareUrl = "";
     /**
+     * The picture shared with the local news (none: the app's logo is used).
+     */
+    public static String LOCAL_NEWS = "";
+    /**
      * Background colours the topic tags take in turn.
      */
     public static String[] topicColors = {"#FF8A65", "#4FC3F7", "#81C784", "#BA68C8", "#FFB74D"};
@@ -26,6 +30,12 @@ public class ShareConfig {
      * The kind of a plain link share (ShareDialog's type for content of no particular kind).
      */
     public static final int DEFAULT_SHARE = 0;
+
+
+    /**
+     * The picture of a share that has none of its own.
+     */
+    public static final int DEFAULT_SHARE_IMAGE = com.lanvatia.nflib.R.mipmap.app_logo;
 
     public static String getDownloadUrl() {
         return downloadUrl;

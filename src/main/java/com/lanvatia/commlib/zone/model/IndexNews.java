@@ -1,10 +1,9 @@
 package com.lanvatia.commlib.zone.model;
 
 /**
- * An article of a column as the home lists show it.
+ * An entry of a column's list.
  */
 public class IndexNews {
     public String id;
     public String title;
-    public String url;
 }
