@@ -90,6 +90,27 @@ public class SignApi extends HttpHelper {
         fetchSummary(id, callback);
     }
 
+    /**
+     * An activity with its summary: data (DetailActivities)
+     */
+    public static void getReportDetail(String activityId, StringCallback callback) {
+        fetchSummary(activityId, callback);
+    }
+
+    /**
+     * 汇报总结 of an activity of the activity zone.
+     */
+    public static void saveReport(DetailActivities summary, StringCallback callback) {
+        submitSummary(summary, callback);
+    }
+
+    /**
+     * Saves a function room (活动室) record (or, with its id, saves it again): data.id
+     */
+    public static void saveActivity(DetailActivities activity, StringCallback callback) {
+        postJson(ApiUrls.apiBaseUrl + "activity/room/save.html", signJson((JSONObject) JSON.toJSON(activity)), callback);
+    }
+
     private static java.util.Map<String, String> params(String... keyValues) {
         java.util.Map<String, String> params = new java.util.HashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {

@@ -34,4 +34,11 @@ public class ActivityNavigator {
     public static void openWebPage(Context context, String url, String title) {
         AppRouter.openWebPage(url, title);
     }
+
+    /**
+     * 选择人员: the villagers picked come back as "tempSelect".
+     */
+    public static void openMemberSelect(android.app.Activity activity, int requestCode, com.lanvatia.commlib.zone.model.VillageFriend selected) {
+        activity.startActivityForResult(AppRouter.intent("com.lanvatia.commlib.zone.view.activity.ChooseCunMinActivity").putExtra("temp", selected), requestCode);
+    }
 }

@@ -1,14 +1,16 @@
 package com.lanvatia.commlib.zone.model;
 
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Fellow villagers of an area (list); a separator row carries only the pinyin letter of its group.
  */
-public class VillageFriend {
-    public List<ItemBean> list;
+public class VillageFriend implements Serializable {
+    public List<ItemBean> list = new ArrayList<>();
 
-    public static class ItemBean {
+    public static class ItemBean implements Serializable {
         public String id;
         public String name;
         public String work;
@@ -18,5 +20,6 @@ public class VillageFriend {
         public String shortNumber;
         public String pinyinCode;
         public boolean isSeperator;
+        public boolean isSelect;
     }
 }

@@ -112,9 +112,9 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
         contentEdit.setHint("\u8bf7\u8f93\u5165500\u5b57\u4ee5\u5185\u7684\u8be6\u7ec6\u4ecb\u7ecd\uff0c\u4e0a\u4f201-9\u5f20\u529f\u80fd\u5ba4\u7684\u5168\u666f\u5c55\u793a\u7167\u7247");
         tipsText.setText("\u8bf4\u660e\uff1a\u8bf7\u586b\u5199\u529f\u80fd\u5ba4\u7684\u9762\u79ef\u3001\u8bbe\u65bd\u3001\u4f7f\u7528\u60c5\u51b5\u7b49\u8be6\u7ec6\u8bf4\u660e\uff0c\u4e0a\u4f201-9\u5f20\u6e05\u6670\u7684\u5ba4\u5185\u7167\u7247\u3002");
         // Upload completion closes the loading dialog that onActivityResult opens for request 101.
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -204,7 +204,7 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
         }
         // At least one uploaded attachment id is required. Both null and an empty list are
         // rejected.
-        activityDetail.attachid = imageGrid.imageAdapter.getAttachIds();
+        activityDetail.attachid = imageGrid.adapter.getTags();
         if (activityDetail.attachid == null || activityDetail.attachid.size() == 0) {
             ToastUtils.show("\u8bf7\u4e0a\u4f20" + roomTitle + "\u6709\u5173\u56fe\u7247");
             return false;
@@ -254,7 +254,7 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
     }
 
     private void fillActivity(DetailActivities activities) {
-        beginTimeText.setText(DateUtils.toDateString(activities.starttime));
+        beginTimeText.setText(DateUtils.formatDate(activities.starttime));
         if (!StringUtils.isEmpty(activities.content)) {
             contentEdit.setText(activities.content);
         }
@@ -275,7 +275,7 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
         }
         // Members of an existing record come from its sign records. They are appended to
         // selectedFriends, which starts empty in edit mode.
-        SignApi.getSignRecords(activityId, "", "1", "20", new NetCallback() {
+        SignApi.getSignRecords(activityId, "", "1", "20", "", new NetCallback() {
             @Override
             public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int flag) {
                 if (resultCode == 0) {
@@ -286,7 +286,7 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
                         item.id = record.userid;
                         item.isSelect = true;
                         item.headimg = record.headimg;
-                        item.name = record.nickname;
+                        item.name = record.name;
                         selectedFriends.list.add(item);
                     }
                     refreshSelectedCount();

@@ -101,7 +101,7 @@ public class PutDynamicActivity extends BaseActivity implements View.OnClickList
         String type = "1";
         // Returns "2" only when a video attachment id exists and the first grid item ends in
         // ".mp4". A video in second place yields "1".
-        List<UploadImage> photoList = imageGrid.photoAdapter.getImageList();
+        List<UploadImage> photoList = imageGrid.adapter.getImages();
         if (!StringUtils.isEmpty(imageGrid.getVedioAttachid()) && photoList.size() > 0
                 && photoList.get(0).getPath().endsWith(".mp4")) {
             type = "2";
@@ -112,7 +112,7 @@ public class PutDynamicActivity extends BaseActivity implements View.OnClickList
     public void publish() {
         String areaCode = UserSession.getHomeTownCode();
         String purl;
-        List<String> attchids = imageGrid.photoAdapter.getAttachIds();
+        List<String> attchids = imageGrid.adapter.getTags();
         String content = contentEdit.getContent();
         // Content equal to the prefilled "#name#" tag alone counts as no input and is rejected.
         if (!content.equals("#" + activityName + "#")) {
@@ -120,7 +120,7 @@ public class PutDynamicActivity extends BaseActivity implements View.OnClickList
             ToastUtils.show("请输入内容");
             return;
         }
-        List<UploadImage> photoList = imageGrid.photoAdapter.getImageList();
+        List<UploadImage> photoList = imageGrid.adapter.getImages();
         List<String> attachIds = null;
         // attachIds carries only the video id, or null when there is no leading video. attchids
         // always carries every grid attachment id.
@@ -130,8 +130,8 @@ public class PutDynamicActivity extends BaseActivity implements View.OnClickList
         }
         purl = "";
         showLoading("正在发布");
-        MenuApi.publishTopic(this.activityId, purl, areaCode, content, UserSession.getUserId(),
-                attchids, bizType, attachIds, getMediaType(), "", "", "", new NetCallback() {
+        MenuApi.publishTopic(bizType, purl, "", areaCode, content, UserSession.getUserId(),
+                attchids, attachIds, "", "", "", this.activityId, getMediaType(), new NetCallback() {
                     @Override
                     public void onResponse(int s, JSONObject result, String msg, int error_code) {
                         // Dismissed before the result is checked, so the dialog closes on both
@@ -166,7 +166,7 @@ public class PutDynamicActivity extends BaseActivity implements View.OnClickList
                     break;
                 case 104:
                     List<LocalMedia> selectListCamera = PictureSelector.obtainMultipleResult(data);
-                    imageGrid.addCapturedMedia(selectListCamera);// 照片或视频
+                    imageGrid.uploadImages(selectListCamera);// 照片或视频
                     break;
             }
         }
@@ -176,7 +176,7 @@ public class PutDynamicActivity extends BaseActivity implements View.OnClickList
     public void onBackPressed() {
         // Only media in the grid triggers the confirmation. Typed text alone exits without asking.
         boolean flag = false;
-        List<UploadImage> photoList = imageGrid.photoAdapter.getImageList();
+        List<UploadImage> photoList = imageGrid.adapter.getImages();
         if (photoList != null) {
             if (photoList.size() != 0) {
                 flag = true;
@@ -205,7 +205,7 @@ public class PutDynamicActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.txt_header_left:
                 // Same exit rule as onBackPressed.
-                List<UploadImage> photoList = imageGrid.photoAdapter.getImageList();
+                List<UploadImage> photoList = imageGrid.adapter.getImages();
 
                 boolean flag = false;
                 if (photoList != null) {

@@ -135,7 +135,7 @@ public class ZoneReportSummaryActivity extends BaseActivity implements View.OnCl
         }
         // The shared report object is only filled after validation passes. A retry overwrites the
         // same fields.
-        List<String> reportImageIDs = imageGrid.photoAdapter.getAttachIds();
+        List<String> reportImageIDs = imageGrid.adapter.getTags();
         report.id = subjectId;
         report.reportAttachid = reportImageIDs;
         report.reportContent = content;
