@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.view.activity.RolesHomeActivity;
 import com.lanvatia.commlib.manager.party.index.ManagerPartyIndexFragment;
 import com.lanvatia.commlib.party.model.PartyOrgActive;
 import com.lanvatia.nflib.api2.UserSession;
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric;
 import java.util.function.BooleanSupplier;
 
 /**
- * P08.7: the admin home (管理后台) of a party organisation shows its statistics and rankings.
+ * P08.7: the admin home (管理后台) of a party organisation, opened as the services tab opens a role home, shows its statistics and rankings.
  */
 @RunWith(StandIn.class)
 public class RoleHomeTest {
@@ -42,9 +44,11 @@ public class RoleHomeTest {
         waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
         PreferenceHelper.getInstance().putStringPref("manager_party_code", "430100000000000");
         PreferenceHelper.getInstance().putStringPref("manager_party_name", "城关镇党委");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.setTheme(R.style.AppTheme);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ManagerPartyIndexFragment()).commitNow();
+        // the services tab's role row opens the role's home by its item code
+        FragmentActivity host = Robolectric.buildActivity(RolesHomeActivity.class,
+                new Intent().putExtra("fragmentName", "ManagerIndexPartyFragment")).setup().get();
+        waitFor(() -> host.findViewById(R.id.tv_register_all_num) != null);
+        assertTrue(host.getSupportFragmentManager().getFragments().get(0) instanceof ManagerPartyIndexFragment);
         TextView registered = host.findViewById(R.id.tv_register_all_num);
         waitFor(() -> registered.getText().toString().contains("860"));
         assertEquals("全市认证党员总数：860", registered.getText().toString());
@@ -53,5 +57,16 @@ public class RoleHomeTest {
         waitFor(() -> active.getAdapter() != null && active.getAdapter().getCount() > 0);
         assertEquals("城关镇第一党支部", ((PartyOrgActive.Active) active.getAdapter().getItem(0)).orgname);
         assertTrue(host.findViewById(R.id.rv_opration).isShown());
+    }
+
+    @Test
+    public void stationMasterHomeShowsTheStationsData() throws Exception {
+        waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
+        FragmentActivity host = Robolectric.buildActivity(RolesHomeActivity.class,
+                new Intent().putExtra("fragmentName", "WebMasterFragment")).setup().get();
+        waitFor(() -> host.findViewById(R.id.tv_Assessment) != null
+                && ((TextView) host.findViewById(R.id.tv_Assessment)).getText().length() > 0);
+        assertEquals("站点估值:12800元", ((TextView) host.findViewById(R.id.tv_Assessment)).getText().toString());
+        assertEquals("今日访客:36", ((TextView) host.findViewById(R.id.tv_uv)).getText().toString());
     }
 }
