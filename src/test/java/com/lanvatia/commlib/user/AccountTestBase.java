@@ -28,10 +28,22 @@ public abstract class AccountTestBase {
     public void forgetUser() {
         UserSession.setCurrentUser(null);
         resetFastClick();
-        // no screen, cached reply or pending timer of this test is left to the next one
+        // no screen or pending task of this test is left to the next one
         com.lanvatia.nflib.api2.ActivityManager.getInstance().finishAll();
-        com.lanvatia.nflib.utils.CacheCleaner.cleanAppCache(org.robolectric.RuntimeEnvironment.getApplication());
+        forgetCachedReplies();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Replies kept by the callbacks that cache (everything but the access token): a later test
+     * asking for the same address must get its own reply.
+     */
+    private static void forgetCachedReplies() {
+        java.io.File[] files = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "nfcache").listFiles();
+        String token = com.lanvatia.nflib.utils.Md5Utils.md5("token");
+        for (java.io.File f : files == null ? new java.io.File[0] : files) {
+            if (!f.getName().equals(token)) f.delete();
+        }
     }
 
     /**
