@@ -505,6 +505,20 @@ public class AppRouter {
     public static void openSentimentList(int type) {
         start(intent("com.lanvatia.wubacountry.village.view.activity.PeopleStudioActivity").putExtra("type", type));
     }
+
+    /**
+     * A fellow villager's home page.
+     */
+    public static void openFriendPage(String userId) {
+        start(intent("com.lanvatia.wubacountry.village.view.activity.VillageFriendHomeActivity").putExtra("userid", userId));
+    }
+
+    /**
+     * Create a topic; the topic comes back as "topic".
+     */
+    public static void openTopicPage(Activity activity, String title) {
+        activity.startActivityForResult(intent("com.lanvatia.commlib.village.view.activity.CreateTopicActivity").putExtra("title", title), 1003);
+    }
     // ---- /P06 ----
 
     // ---- P07 ----
@@ -578,6 +592,20 @@ public class AppRouter {
      */
     public static void openPage(int type, String userId, String title) {
         com.lanvatia.commlib.account.navigator.AccountNavigator.openFansFollow(currentContext(), type, com.lanvatia.nflib.utils.StringUtils.isEmpty(userId) ? com.lanvatia.nflib.api2.UserSession.getUserId() : userId);
+    }
+
+    /**
+     * The members of a party group.
+     */
+    public static void openMemberList(String title, String groupId) {
+        start(intent("com.lanvatia.wubacountry.partymember.view.activity.PartyMemberListActivity").putExtra("title", title).putExtra("targetId", groupId));
+    }
+
+    /**
+     * A page of the site (e.g. an activity's detail) in the app's web screen.
+     */
+    public static void openPage(String url, String title) {
+        openYicunUrl(url, title);
     }
     // ---- /P08 ----
 

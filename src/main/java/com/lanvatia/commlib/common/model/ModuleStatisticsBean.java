@@ -13,6 +13,7 @@ public class ModuleStatisticsBean {
     public ArrayList<Statistics> publishlist = new ArrayList<>();
     public ArrayList<Statistics> commentlist = new ArrayList<>();
     public ArrayList<Statistics> praiselist = new ArrayList<>();
+    public ArrayList<ConfigMenu.ListBean> list = new ArrayList<>();
 
     public static class Statistics implements Parcelable {
         public String type;
