@@ -33,7 +33,7 @@ public class PrintQrTest {
 
     @Test
     public void printedPictureIsTheQrCodeOfTheText() throws Exception {
-        String code = StandIn.host() + "h5/pages/order/detail.html?id=7";
+        String code = "http://localhost/h5/pages/order/detail.html?id=7";
         PrintActivity print = Robolectric.buildActivity(PrintActivity.class,
                 new Intent().putExtra("code", code).putExtra("desc", "订单：散养土鸡蛋")).setup().get();
         assertEquals(View.VISIBLE, print.findViewById(R.id.empty_ll).getVisibility());
