@@ -422,6 +422,19 @@ public class MenuApi extends HttpHelper {
         post("friend/circle/save", params, callback);
     }
 
+    /**
+     * A page of the issues of an area at one stage (collect: being collected): data.list,
+     * data.totalpage.
+     */
+    public static void getModerList(String areacode, String page, String pagesize, String type, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        params.put("type", type);
+        getWithToken(api("issue/list"), params, callback);
+    }
+
     // ---- P13 ----
     /**
      * 百事通: a post under a category label, with images, place and contact; data.content is the post.

@@ -18,7 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P06.3: the village's basic figures are edited and saved; its organisations are listed.
+ * P06.3: the village's basic figures are edited and saved; its organisations are listed; the four
+ * bodies show their heads and the issues being collected.
  */
 @RunWith(StandIn.class)
 public class VillageProfileTest {
@@ -77,5 +78,17 @@ public class VillageProfileTest {
         }
         assertEquals(2, names.size());
         org.junit.Assert.assertTrue(names.contains("新民村党支部"));
+    }
+
+    @Test
+    public void fourBodiesShowTheirHeadsAndIssues() throws Exception {
+        signedIn();
+        com.lanvatia.commlib.village.view.activity.VillagerProcedureNewActivity bodies =
+                open(com.lanvatia.commlib.village.view.activity.VillagerProcedureNewActivity.class, new Intent());
+        android.widget.TextView secretary = bodies.findViewById(R.id.tv_dzb_name);
+        waitFor(() -> secretary.getText().length() > 0);
+        assertEquals("王书记", secretary.getText().toString());
+        waitFor(() -> bodies.findViewById(R.id.tv_process) != null);
+        assertEquals("修建村级文化广场", ((android.widget.TextView) bodies.findViewById(R.id.tv_title)).getText().toString());
     }
 }

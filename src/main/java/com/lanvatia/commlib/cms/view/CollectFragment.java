@@ -118,7 +118,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                                     Moder e1 = new Moder();
                                     e1.userName = object.getString("addusername");
                                     // Only the date part of addtime is kept, in yyyy-MM-dd form.
-                                    e1.time = DateUtils.formatDate(object.getString("addtime"), "yyyy-MM-dd");
+                                    e1.time = DateUtils.formatTimestamp(object.getString("addtime"));
                                     // Content is always blank for these rows.
                                     e1.content = "";
                                     // job is set only when the key is present; otherwise the Moder
