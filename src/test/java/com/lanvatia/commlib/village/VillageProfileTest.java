@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * P06.3: the village's basic figures are edited and saved; its organisations are listed; the four
- * bodies show their heads and the issues being collected.
+ * bodies show their heads and the issues being collected; the profile shows which parts are done.
  */
 @RunWith(StandIn.class)
 public class VillageProfileTest {
@@ -90,5 +90,19 @@ public class VillageProfileTest {
         assertEquals("王书记", secretary.getText().toString());
         waitFor(() -> bodies.findViewById(R.id.tv_process) != null);
         assertEquals("修建村级文化广场", ((android.widget.TextView) bodies.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void profileShowsWhichPartsAreDone() throws Exception {
+        signedIn();
+        com.lanvatia.nflib.common.AppRouter.openDetailPage("430902000000");
+        com.lanvatia.commlib.village.view.activity.VillageEditResumeActivity profile =
+                openRouted(com.lanvatia.commlib.village.view.activity.VillageEditResumeActivity.class);
+        com.lanvatia.nflib.widget.MultiTextView party = profile.findViewById(R.id.mtv_party_home);
+        waitFor(() -> "完成".equals(party.getContent()));
+        assertEquals("完成", party.getContent());
+        assertEquals("未完成", ((com.lanvatia.nflib.widget.MultiTextView) profile.findViewById(R.id.mtv_calture_home)).getContent());
+        waitFor(() -> "完成".equals(((com.lanvatia.nflib.widget.MultiTextView) profile.findViewById(R.id.mtv_baseinfo)).getContent()));
+        assertEquals("完成", ((com.lanvatia.nflib.widget.MultiTextView) profile.findViewById(R.id.mtv_baseinfo)).getContent());
     }
 }

@@ -30,4 +30,13 @@ public class TimePickerHelper {
     public static void startPublish(Activity activity, String id) {
         AppRouter.start(AppRouter.intent("com.lanvatia.commlib.yellowpage.view.activity.ConvenientYelloPagePutActivity").putExtra("id", id));
     }
+
+    /**
+     * Fill in a place of a life-service category (an existing one by its id), as the yellow pages
+     * publish it.
+     */
+    public static void openPicker(Activity activity, String id, String from, String categoryId, String categoryName) {
+        AppRouter.start(AppRouter.intent("com.lanvatia.commlib.yellowpage.view.activity.ConvenientYelloPagePutActivity")
+                .putExtra("id", id).putExtra("from", from).putExtra("categories", categoryId).putExtra("categoriesName", categoryName));
+    }
 }

@@ -117,6 +117,13 @@ public class ModuleRouter {
     public static void openRemarks(android.app.Activity activity, String title, String description) {
         activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent(ASSET_SUPPORT).putExtra("title", title).putExtra("description", description), 99);
     }
+
+    /**
+     * The village's basic figures (基本概况).
+     */
+    public static void openBaseInfo(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.VillageBasicSituationActivity"));
+    }
     // ---- /P06 ----
 
     // ---- P07 ----

@@ -64,4 +64,11 @@ public class UrlBuilder {
     public static String buildPovertyUrl(String areacode) {
         return h5("poverty/notice.html?areacode=" + areacode);
     }
+
+    /**
+     * The user's village as its visitors see it (村居简介), for previewing the edits.
+     */
+    public static String previewUrl(String suffix) {
+        return h5("village/preview.html?areacode=" + com.lanvatia.nflib.api2.UserSession.getAreaId() + suffix);
+    }
 }

@@ -21,7 +21,7 @@ import com.lanvatia.commlib.zone.model.ExistTypeInfos;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.web.WebUrls;
+import com.lanvatia.nflib.api2.url.UrlBuilder;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.event.EventBus;
@@ -94,7 +94,7 @@ public class VillageEditResumeActivity extends BaseActivity implements View.OnCl
         initHead(R.id.head_view, UserSession.getAddress(), "预览", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.openUrl(WebUrls.previewUrl(""), "");
+                AppRouter.openYicunUrl(UrlBuilder.previewUrl(""), "");
             }
         });
         // 10033 is the event VillageBasicSituationActivity posts after saving forms. Both events
@@ -409,7 +409,7 @@ public class VillageEditResumeActivity extends BaseActivity implements View.OnCl
                                 // This local shadows the field: it is 3 for hospital and 2
                                 // otherwise, sent as a string.
                                 int type = "hospital".equals(this.type) ? 3 : 2;
-                                NflibApi.getNearbyDefault(UserSession.position.longitude + "", UserSession.position.latitue + "", "1", "1", type + "", "", activity.areaCode, "", new ResourceListCallback(this, resultBean));
+                                NflibApi.getLifeList(UserSession.position.longitude + "", UserSession.position.latitue + "", "1", "1", type + "", "", activity.areaCode, "", new ResourceListCallback(this, resultBean));
                             } else {
                                 TimePickerHelper.openPicker(activity.mContext, "", type, resultBean.id + "", resultBean.name);
                             }
