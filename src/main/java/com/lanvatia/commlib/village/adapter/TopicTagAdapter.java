@@ -58,10 +58,10 @@ public class TopicTagAdapter extends TagAdapter<TopicModel> {
 
     @Override
     public int getCount() {
-        if (datas == null) {
+        if (super.getCount() == 0) {
             return 0;
-        } else if (datas.size() <= maxDisplayCount) {
-            return datas.size();
+        } else if (super.getCount() <= maxDisplayCount) {
+            return super.getCount();
         } else {
             return maxDisplayCount;
         }
