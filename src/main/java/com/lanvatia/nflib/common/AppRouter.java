@@ -410,8 +410,8 @@ public class AppRouter {
     /**
      * Publish a community notice (/comm/putcommunity).
      */
-    public static void openNoticePublish(String id, String title) {
-        start(intent("com.lanvatia.commlib.village.view.activity.PutCommunityNoticeActivity").putExtra("id", id).putExtra("title", title));
+    public static void openNoticePublish(String areaCode, String title) {
+        start(intent("com.lanvatia.commlib.village.view.activity.PutCommunityNoticeActivity").putExtra("putareacode", areaCode).putExtra("title", title));
     }
 
     /**

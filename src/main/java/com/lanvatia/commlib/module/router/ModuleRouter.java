@@ -29,10 +29,10 @@ public class ModuleRouter {
     }
 
     /**
-     * Publish to a column of the site for the given area (/comm/put2cun).
+     * Publish to a column of the site for the given area: first the column picker ("获取栏目").
      */
     public static void openAreaColumnPublish(android.app.Activity activity, String title, String website, String columnalias, String areaCode) {
-        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.Put2CunActivity").putExtra("title", title).putExtra("website", website).putExtra("columnalias", columnalias).putExtra("areaCode", areaCode));
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.PutAssetSupportActivity").putExtra("title", title).putExtra("website", website).putExtra("channel", columnalias).putExtra("areacode", areaCode));
     }
 
     /**
