@@ -185,7 +185,7 @@ public class StandInServer {
         for (String o : row[5].split("[;\\s]+")) if (o.contains("=")) opts.put(o.substring(0, o.indexOf('=')), o.substring(o.indexOf('=') + 1));
         String id = fields.getString(opts.getOrDefault("id", "id"));
         JSONObject record = null;
-        for (JSONObject r : collection(coll)) if (id != null && id.equals(r.getString("id"))) record = r;
+        for (JSONObject r : collection(coll)) if (id != null && id.equals(r.getString(opts.getOrDefault("match", "id")))) record = r;
         switch (op) {
             case "create":
                 record = recordOf(fields);

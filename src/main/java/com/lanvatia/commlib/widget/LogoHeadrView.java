@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.view.activity.PreViewMapActivity;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.AppConfig;
 import com.lanvatia.nflib.app.BaseApplication;
@@ -129,7 +130,11 @@ public class LogoHeadrView extends RelativeLayout implements View.OnClickListene
             // activity is null until setActivity is called.
             AppRouter.openSelectArea(activity, "SelectArea", "选择地区", false, 1, 5, "0");
         } else if (v.getId() == R.id.go_ll) {
-            AppRouter.openServiceCenterMap();
+            Intent intent = new Intent(getContext(), PreViewMapActivity.class);
+            // The application context is not an Activity, so starting an activity from it needs
+            // FLAG_ACTIVITY_NEW_TASK.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            BaseApplication.getInstance().startActivity(intent);
         } else if (v.getId() == R.id.share_img) {
             String shareUrl = AppConfig.getShareUrl();
             // No image is shared; only the link from UrlConfig plus fixed title and text.

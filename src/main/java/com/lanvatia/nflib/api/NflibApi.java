@@ -2227,6 +2227,54 @@ public class NflibApi extends HttpHelper {
     }
 
     /**
+     * A page of the places of a kind in an area entered by a group (bianminfuwuyuan: the service
+     * centres), nearest first from the given position: data.list.
+     */
+    public static void getAreaLives(String longitude, String latitude, String page, String pageSize, String type,
+            String categoryId, String areacode, String groupcode, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        params.put("type", type);
+        params.put("categoryid", categoryId);
+        params.put("areacode", areacode);
+        params.put("groupcode", groupcode);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "life/list.html", params, callback);
+    }
+
+    /**
+     * As getAreaLives, the places around the given position (nearby 1) whatever their area.
+     */
+    public static void getNearbyLives(String longitude, String latitude, String page, String pageSize, String type,
+            String categoryId, String areacode, String groupcode, int nearby, StringCallback callback) {
+        getAreaLives(longitude, latitude, page, pageSize, type, categoryId, areacode, groupcode, callback);
+    }
+
+    /**
+     * The new location last reported for a place and its review: data.info (status 0 pending,
+     * 1 approved, 2 rejected, address).
+     */
+    public static void getCorrection(String serviceId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("serviceid", serviceId);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "life/correction/info.html", params, callback);
+    }
+
+    /**
+     * Reports a new location (address, coordinates) of a place, for review.
+     */
+    public static void uploadLocation(String serviceId, String address, String longitude, String latitude, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("serviceid", serviceId);
+        params.put("address", address);
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "life/correction/save.html", HttpHelper.buildSignedJson(params), callback);
+    }
+
+    /**
      * Whether the mobile number belongs to a service member of the help group: isServicemember.
      */
     public static void isHelpGroupMember(String mobile, StringCallback callback) {

@@ -34,6 +34,10 @@ public class ApiUrls {
     public static String PAY_URL;
     public static String ORDER_URL;
     public static String DOMAIN_URL;
+    /**
+     * The kind (life lists' type) of the places the service workers enter: the service centres.
+     */
+    public static String typeSecond = "2";
     private static String signKeyA;
     private static String signKeyB;
 

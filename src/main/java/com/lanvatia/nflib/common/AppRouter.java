@@ -471,13 +471,6 @@ public class AppRouter {
     }
 
     /**
-     * The map of the villagers' service centres (村民服务中心).
-     */
-    public static void openServiceCenterMap() {
-        start(intent("com.lanvatia.commlib.common.view.activity.PreViewMapActivity"));
-    }
-
-    /**
      * Picks up to max pictures; the result comes back to the activity under the request code.
      */
     public static void pickImages(Activity activity, int max, int requestCode) {

@@ -20,6 +20,7 @@ public class LifeList {
         public String longitude;
         public String distanceDesc;
         public String categoriesname;
+        public long addtime;
         public int verifyStatus;
         public List<String> attacheid;
         public List<ServiceMember> serviceMemberList;

@@ -32,7 +32,7 @@ import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.yicun.model.CarAddress;
 import com.lanvatia.nflib.model.PositionEntity;
-import com.lanvatia.nflib.utils.NavigationUtils;
+import com.lanvatia.nflib.utils.MapNavigator;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.widget.AlertDialogHelper;
 import com.lanvatia.nflib.widget.ConfirmDialog;
@@ -142,7 +142,7 @@ public class PreViewMapActivity extends BaseActivity implements AMap.OnMapLoaded
     }
 
     @Override
-    public void showCorrectionStatus() {
+    public void showContextError() {
         if (presenter.getCorrectionResult() != null && presenter.getCorrectionResult().info != null) {
             uploadLayout.setVisibility(View.VISIBLE);
             // Status 0 is shown as pending review and 1 as approved. Every other value falls to
@@ -251,7 +251,7 @@ public class PreViewMapActivity extends BaseActivity implements AMap.OnMapLoaded
             headerView.setTitle(getIntent().getStringExtra("title"));
         }
         headerView.setLeftIcon(R.mipmap.title_back);
-        headerView.setBackListener(this);
+        headerView.setLeftOnClickListener(this);
         mapView = findViewById(R.id.map_view);
         // The MapView needs onCreate with the saved state before getMap is used.
         mapView.onCreate(savedInstanceState);
@@ -293,12 +293,12 @@ public class PreViewMapActivity extends BaseActivity implements AMap.OnMapLoaded
             // Navigates only when the selection has a latitude. Otherwise the button acts as "去录入"
             // for convenient-mark users.
             if (presenter.getSelectedLife() != null && !TextUtils.isEmpty(presenter.getSelectedLife().latitude)) {
-                AlertDialogHelper.showNavigateConfirm(this, "确认前往" + presenter.getSelectedLife().businessName + "?", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+                AlertDialogHelper.confirm(this, "确认前往" + presenter.getSelectedLife().businessName + "?", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         // Reads the selection when the dialog is confirmed, not when the button
                         // was clicked.
-                        NavigationUtils.openNavigation(v.getContext(), presenter.getSelectedLife().businessName, presenter.getSelectedLife().latitude, presenter.getSelectedLife().longitude);
+                        MapNavigator.openMap(v.getContext(), presenter.getSelectedLife().businessName, presenter.getSelectedLife().latitude, presenter.getSelectedLife().longitude);
                     }
                 }).show();
             } else {
@@ -329,7 +329,7 @@ public class PreViewMapActivity extends BaseActivity implements AMap.OnMapLoaded
     }
 
     protected void callCustomerService() {
-        AlertDialogHelper.showCallConfirm(this, "温馨提醒", "是否拨打客服电话", "是", "否", new ConfirmDialog.ConfirmDialogListener() {
+        AlertDialogHelper.confirm(this, "温馨提醒", "是否拨打客服电话", "是", "否", new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 PhoneCaller.call(mContext, CUSTOMER_SERVICE_PHONE);
@@ -383,7 +383,7 @@ public class PreViewMapActivity extends BaseActivity implements AMap.OnMapLoaded
         if (carAddress == null || carAddress.data == null) {
             return;
         }
-        AlertDialogHelper.showReportConfirm("上报地址确认", carAddress.data.address + ",是否确认上报", "是", "否", new View.OnClickListener() {
+        AlertDialogHelper.newInstance("上报地址确认", carAddress.data.address + ",是否确认上报", "是", "否", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The sticky copy is cleared only when the user confirms.
