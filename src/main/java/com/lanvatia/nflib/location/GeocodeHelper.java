@@ -7,13 +7,17 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.model.PositionEntity;
 
 /**
- * Looks up the address of a point with AMap and keeps it as the session position's address.
+ * Looks up the address of a point with AMap and keeps it as the session position's address, or,
+ * with a LocationCallback set, tells it the point with its address parts (onGeocoded).
  */
 public class GeocodeHelper implements GeocodeSearch.OnGeocodeSearchListener {
     private final GeocodeSearch search;
+    private LocationCallback callback;
 
     public GeocodeHelper(Context context) {
         search = new GeocodeSearch(context);
@@ -24,10 +28,25 @@ public class GeocodeHelper implements GeocodeSearch.OnGeocodeSearchListener {
         search.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(latitude, longitude), 200, GeocodeSearch.AMAP));
     }
 
+    public void setLocationCallback(LocationCallback callback) {
+        this.callback = callback;
+    }
+
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int code) {
-        if (code == 1000 && result != null && result.getRegeocodeAddress() != null) {
+        if (code == 1000 && result != null && result.getRegeocodeAddress() != null && callback == null) {
             UserSession.position.address = result.getRegeocodeAddress().getFormatAddress();
+        } else if (code == 1000 && result != null && result.getRegeocodeAddress() != null) {
+            RegeocodeAddress found = result.getRegeocodeAddress();
+            PositionEntity place = new PositionEntity();
+            place.latitue = result.getRegeocodeQuery().getPoint().getLatitude();
+            place.longitude = result.getRegeocodeQuery().getPoint().getLongitude();
+            place.province = found.getProvince();
+            place.city = found.getCity();
+            place.district = found.getDistrict();
+            place.street = found.getTownship();
+            place.address = found.getFormatAddress().replace(found.getProvince() + found.getCity() + found.getDistrict(), "");
+            callback.onGeocoded(place);
         }
     }
 

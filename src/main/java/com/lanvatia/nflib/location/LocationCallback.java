@@ -8,5 +8,12 @@ import com.lanvatia.nflib.model.PositionEntity;
 public interface LocationCallback {
     void onLocated(PositionEntity location);
 
-    void onFailed(PositionEntity location);
+    default void onFailed(PositionEntity location) {
+    }
+
+    /**
+     * The address found for a point (GeocodeHelper).
+     */
+    default void onGeocoded(PositionEntity location) {
+    }
 }

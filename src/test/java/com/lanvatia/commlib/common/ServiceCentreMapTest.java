@@ -4,6 +4,7 @@ import static com.lanvatia.commlib.common.P04Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,17 +15,23 @@ import com.amap.api.maps2d.MapView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.view.activity.PreViewMapActivity;
 import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.model.PositionEntity;
+import com.lanvatia.wubacountry.yicun.model.CarAddress;
+import com.lanvatia.wubacountry.yicun.view.activity.address.AddressMapActivity;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * P04.7: the villagers' service centre map (村民服务中心), opened from the main screen's header: the
- * centre of the user's village, the others around it as markers; a village without one says so.
+ * centre of the user's village, the others around it as markers; a new place of the centre picked
+ * on the location map is reported for review; a village without one says so.
  */
 @RunWith(StandIn.class)
 public class ServiceCentreMapTest {
@@ -62,5 +69,42 @@ public class ServiceCentreMapTest {
         waitFor(() -> name.getText().length() > 0);
         assertEquals("本村(社区)暂无村民服务中心", name.getText().toString());
         assertEquals(View.GONE, map.findViewById(R.id.distance_rl).getVisibility());
+    }
+
+    @Test
+    public void newPlaceReportedForReview() {
+        UserSession.setUserId("10001");
+        PreViewMapActivity map = openFromMain("430902100202");
+        TextView name = map.findViewById(R.id.name_tv);
+        waitFor(() -> "幸福村村民服务中心".contentEquals(name.getText()));
+        map.findViewById(R.id.update_tv).performClick();
+        Intent picker = shadowOf(map).getNextStartedActivity();
+        assertEquals(3, picker.getIntExtra("type", 0));
+        AddressMapActivity pick = Robolectric.buildActivity(AddressMapActivity.class, picker).setup().get();
+        assertEquals("选择地址", ((TextView) pick.findViewById(R.id.txt_header_title)).getText().toString());
+
+        // the place the picker answers (AMap's geocoder is out of reach here)
+        CarAddress.CarAddressThree picked = new CarAddress.CarAddressThree();
+        picked.data = new PositionEntity();
+        picked.data.address = "长春镇幸福村新村部";
+        picked.data.latitue = 28.605;
+        picked.data.longitude = 112.335;
+        EventBus.getDefault().post(picked);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.lanvatia.nflib.R.id.tv_confirm_ok).performClick();
+        TextView review = map.findViewById(R.id.address_tv);
+        waitFor(() -> review.getText().length() > 0);
+        assertEquals("您已上传新地址：长春镇幸福村新村部，后台审核中", review.getText().toString());
+        assertEquals(View.VISIBLE, map.findViewById(R.id.upload_rl).getVisibility());
+    }
+
+    @Test
+    public void reportingNeedsLogin() {
+        PreViewMapActivity map = openFromMain("430902100201");
+        TextView name = map.findViewById(R.id.name_tv);
+        waitFor(() -> "新民村村民服务中心".contentEquals(name.getText()));
+        map.findViewById(R.id.update_tv).performClick();
+        assertEquals("com.lanvatia.commlib.user.view.activity.LoginActivity", shadowOf(map).getNextStartedActivity().getComponent().getClassName());
     }
 }
