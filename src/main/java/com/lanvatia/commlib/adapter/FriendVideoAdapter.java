@@ -31,7 +31,6 @@ import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.model.FriendListBean;
 import com.lanvatia.nflib.utils.ClickUtils;
 import com.lanvatia.nflib.utils.DensityUtils;
-import com.lanvatia.nflib.utils.DimenUtils;
 import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -274,7 +273,7 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
 
 
         viewHolder.contentView.setOnClickListener(v -> {
-            AppRouter.openFriendDetail(friend.id, friend.themealias);
+            AppRouter.openFriendDetail(friend.id);
         });
         if (!StringUtils.isEmpty(friend.address)) {
             viewHolder.addressView.setText(friend.address);
@@ -306,7 +305,7 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
         viewHolder.plusIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NflibApi.followUser(friend.userId, UserSession.getUserId(), new NetTypedCallback<f.a.a.a.t.a_2>() {
+                NflibApi.follow(friend.userId, UserSession.getUserId(), new NetTypedCallback<f.a.a.a.t.a_2>() {
                     @Override
                     public void onResult(int rlt, f.a.a.a.t.a_2 result, String msg, int next) {
                         if (rlt == 0) {
@@ -417,15 +416,15 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
             //调节高度
 
             if (commentItems.size() == 1) {
-                viewHolder.commentList.getLayoutParams().height = DimenUtils.dip2px(activity, 50.0F);
+                viewHolder.commentList.getLayoutParams().height = DensityUtils.dp2px(activity, 50.0F);
             } else {
-                viewHolder.commentList.getLayoutParams().height = DimenUtils.dip2px(activity, 150.0F);
+                viewHolder.commentList.getLayoutParams().height = DensityUtils.dp2px(activity, 150.0F);
             }
             viewHolder.commentList.setLayoutManager(scrollSpeedLinearLayoutManger);
             //设置固定大小
             viewHolder.commentList.setHasFixedSize(true);
             // Auto-scroll runs over the built item count and is stopped again in onViewRecycled.
-            viewHolder.commentList.startAutoScroll(commentItems.size());
+            viewHolder.commentList.startAutoScroll();
             // Kept on the holder so the praise listener can insert into the same list and refresh
             // the same adapter.
             viewHolder.commentItems = commentItems;

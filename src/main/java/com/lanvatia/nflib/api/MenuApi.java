@@ -83,6 +83,16 @@ public class MenuApi extends HttpHelper {
         params.put("themealias", themealias);
         post("friend/video/save", params, callback);
     }
+
+    /**
+     * A post with its counts (remarknum): data.friend.
+     */
+    public static void getCommentCount(String id, String themealias, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("themealias", themealias);
+        getWithToken(api("friend/circle/detail"), params, callback);
+    }
     // ---- /P05 ----
 
     /**

@@ -20,6 +20,18 @@ public class BaseApplication extends Application {
         return instance;
     }
 
+    private static com.danikula.videocache.HttpProxyCacheServer videoProxy;
+
+    /**
+     * The cache the feed's videos play through.
+     */
+    public static synchronized com.danikula.videocache.HttpProxyCacheServer getVideoProxy() {
+        if (videoProxy == null) {
+            videoProxy = new com.danikula.videocache.HttpProxyCacheServer(instance);
+        }
+        return videoProxy;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -474,6 +474,23 @@ public class AppRouter {
         com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo()).maxSelectNum(1);
         activity.startActivityForResult(new Intent(activity, com.luck.picture.lib.PictureSelectorActivity.class), requestCode);
     }
+
+    /**
+     * The comments of a post, the reply to one of them started (/comm/remarklist).
+     */
+    public static void openCommentReply(String id, String themealias, String userId, String userNick, String replyMentionId,
+                                        String replyUserId, String areaCode) {
+        start(intent("com.lanvatia.commlib.village.view.activity.RemarkListActivity").putExtra("id", id)
+                .putExtra("themealias", themealias).putExtra("userid", userId).putExtra("userNick", userNick)
+                .putExtra("replyMentionid", replyMentionId).putExtra("replyUserId", replyUserId).putExtra("rareacode", areaCode));
+    }
+
+    /**
+     * Picks one video (after the camera asked for one instead); the result comes back under the request code.
+     */
+    public static void openPicker(Activity activity, int requestCode) {
+        openVideoSelect(activity, requestCode);
+    }
     // ---- /P05 ----
 
     // ---- P06 ----

@@ -14,6 +14,10 @@ public class DensityUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    public static float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -37,6 +37,10 @@ public class ImageLoader2 {
         loadImage(url, context, imageView);
     }
 
+    public static void loadAvatar(Context context, String url, ImageView imageView) {
+        loadImage(url, context, imageView);
+    }
+
     public static void loadIcon(String url, Context context, ImageView imageView) {
         loadImage(url, context, imageView);
     }

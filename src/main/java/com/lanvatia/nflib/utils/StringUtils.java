@@ -86,6 +86,13 @@ public class StringUtils {
         return toLevelAreaCode(areaCode, 2);
     }
 
+    /**
+     * s, or the number given when s is empty.
+     */
+    public static String withDefault(String s, int value) {
+        return isEmpty(s) ? String.valueOf(value) : s;
+    }
+
     public static String truncate(String areaCode, int level) {
         return toLevelAreaCode(areaCode, level);
     }

@@ -91,6 +91,24 @@ public class P05Steps {
         return find(root, text);
     }
 
+    /** The view whose text holds the given text (null when none), after a layout pass. */
+    public static TextView showingPart(View root, String text) {
+        showing(root, text);
+        return findPart(root, text);
+    }
+
+    private static TextView findPart(View view, String text) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString().contains(text) ? (TextView) view : null;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findPart(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static TextView find(View view, String text) {
         if (view instanceof TextView) return text.equals(((TextView) view).getText().toString()) ? (TextView) view : null;
         if (view instanceof android.view.ViewGroup) {

@@ -3,6 +3,8 @@ package com.lanvatia.commlib.video;
 import static com.lanvatia.commlib.publish.P05Steps.host;
 import static com.lanvatia.commlib.publish.P05Steps.opened;
 import static com.lanvatia.commlib.publish.P05Steps.settle;
+import static com.lanvatia.commlib.publish.P05Steps.showing;
+import static com.lanvatia.commlib.publish.P05Steps.showingPart;
 import static com.lanvatia.commlib.publish.P05Steps.signedIn;
 import static com.lanvatia.commlib.publish.P05Steps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -19,10 +22,8 @@ import android.widget.GridView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.ConfigMenu;
 import com.lanvatia.commlib.common.view.activity.PutVideoActivity;
-import com.lanvatia.commlib.mvp.contract.TabContract;
-import com.lanvatia.commlib.presenter.FriendListPresenter2;
-import com.lanvatia.nflib.model.FriendListBean;
-import com.lanvatia.nflib.model.TabConfigModel;
+import com.lanvatia.commlib.common.view.activity.VideoHomeActivity;
+import com.lanvatia.commlib.common.view.activity.VideoListActivity;
 import com.lanvatia.commlib.footprint.PublishHelper;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.testing.StandIn;
@@ -32,6 +33,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +41,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * P05.1: a video is published from its form (the video uploaded to the server first) and shows on
@@ -82,31 +83,26 @@ public class VideoPublishTest {
         form.findViewById(R.id.txt_header_right).performClick();
         waitFor(form::isFinishing);
         Intent home = shadowOf(form).getNextStartedActivity();
-        assertEquals("com.lanvatia.commlib.common.view.activity.VideoHomeActivity", home.getComponent().getClassName());
+        assertEquals(VideoHomeActivity.class.getName(), home.getComponent().getClassName());
 
-        // the video home's list, as its presenter loads it
-        List<FriendListBean> shown = new ArrayList<>();
-        FriendListPresenter2 feed = new FriendListPresenter2(new TabContract.TabView() {
-            @Override
-            public void showTabs(List<TabConfigModel> list) {
-            }
+        VideoHomeActivity feed = Robolectric.buildActivity(VideoHomeActivity.class, home).setup().get();
+        View list = feed.findViewById(R.id.recycler_view);
+        waitFor(() -> showing(list, "村里的篮球赛真热闹") != null);
+    }
 
-            @Override
-            public void showTabLoading() {
-            }
-
-            @Override
-            public void setTabsEnabled(boolean enable) {
-            }
-
-            @Override
-            public void initPresenter() {
-            }
-        });
-        feed.setCurrentCode("all");
-        feed.reload();
-        waitFor(() -> !feed.getFriends().isEmpty());
-        assertEquals("村里的篮球赛真热闹", feed.getFriends().get(0).textField);
+    @Test
+    public void videoOfTheFeedOpensInTheSwipeList() {
+        signedIn();
+        UserSession.setUserId("u1");
+        Activity host = host();
+        host.startActivity(new Intent(host, VideoHomeActivity.class));
+        VideoHomeActivity feed = opened(host, VideoHomeActivity.class);
+        View list = feed.findViewById(R.id.recycler_view);
+        waitFor(() -> showing(list, "村口的大樟树") != null);
+        ((View) showing(list, "村口的大樟树").getParent()).performClick();
+        VideoListActivity videos = opened(feed, VideoListActivity.class);
+        View pages = videos.findViewById(R.id.rv_list);
+        waitFor(() -> showingPart(pages, "村口的大樟树") != null);
     }
 
     @Test

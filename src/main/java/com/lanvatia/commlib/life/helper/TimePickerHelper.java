@@ -18,6 +18,13 @@ public class TimePickerHelper {
     }
 
     /**
+     * Report a post (举报) of the given kind (source).
+     */
+    public static void openReport(Activity activity, String type, String infoId, String source) {
+        AppRouter.start(AppRouter.intent("com.lanvatia.wubacountry.yellowpage.view.activity.ToReportActivity").putExtra("type", type).putExtra("infoId", infoId).putExtra("source", source));
+    }
+
+    /**
      * The phone's dialer with the number filled in.
      */
     public static void dial(android.content.Context context, String mobile) {

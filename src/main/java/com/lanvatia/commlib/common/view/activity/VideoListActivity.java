@@ -119,7 +119,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                 // Resets the presenter before reloading the current tab, so a refresh starts from
                 // the first page.
                 presenter.release();
-                videoAdapter.setRefreshing(true);
+                videoAdapter.setAutoPlayEnabled(true);
                 presenter.loadByType(currentTab);
             }
 
@@ -428,7 +428,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                     }
                 });
             }
-            NflibApi.followUser(UserSession.getUserId(), bean.userId, new NetCallback() {
+            NflibApi.checkFollow(UserSession.getUserId(), bean.userId, new NetCallback() {
                 @Override
                 public void onResponse(int code, JSONObject result, String msg, int flag) {
                     if (code == 0) {
@@ -594,7 +594,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                 allTab.setTextColor(getResources().getColor(R.color.white));
                 focusTab.setTextColor(getResources().getColor(R.color.village_bg));
                 if (videoAdapter != null) {
-                    videoAdapter.setFocusMode(false);
+                    videoAdapter.setShowComments(false);
                 }
                 break;
             case TAB_FOCUS:
@@ -603,7 +603,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                 focusTab.setTextColor(getResources().getColor(R.color.white));
                 allTab.setTextColor(getResources().getColor(R.color.village_bg));
                 if (videoAdapter != null) {
-                    videoAdapter.setFocusMode(true);
+                    videoAdapter.setShowComments(true);
                 }
                 break;
         }
