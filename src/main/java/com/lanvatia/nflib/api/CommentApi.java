@@ -101,13 +101,26 @@ public class CommentApi {
     /**
      * The adverts of a page position (alias, e.g. slider on homepage) in a city: data.adverts.
      */
-    public static void getBanners(String citycode, String website, String alias, String page, StringCallback callback) {
+    public static void getBanners(String citycode, String website, String alias, String column, StringCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("citycode", citycode);
         params.put("website", website);
         params.put("alias", alias);
-        params.put("page", page);
+        params.put("column", column);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "advert/list.html", params, callback);
+    }
+
+    /**
+     * The entries of a column (alias) in an area and city: data.list (title, url).
+     */
+    public static void getColumnList(String areacode, String columnId, String alias, String website, String citycode, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("columnid", columnId);
+        params.put("alias", alias);
+        params.put("website", website);
+        params.put("citycode", citycode);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "column/info/list.html", params, callback);
     }
 
     private static void get(String path, Map<String, String> params, String tag, StringCallback callback) {

@@ -71,6 +71,33 @@ public class NflibApi extends HttpHelper {
     }
 
     /**
+     * 模块统计 of an area (type cms, friend): publishlist, commentlist, praiselist
+     */
+    public static void getModuleStatistics(String areacode, String type, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("type", type);
+        HttpHelper.getWithToken(ApiUrls.moduleStatisticsUrl(), params, callback);
+    }
+
+    /**
+     * 服务区域：data.list (id), nearest first when a position is given
+     */
+    public static void getZones(String longitude, String latitude, String page, String pageSize, String type,
+            String keyword, String areacode, String categoryId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        params.put("type", type);
+        params.put("keyword", keyword);
+        params.put("areacode", areacode);
+        params.put("categoryid", categoryId);
+        HttpHelper.getWithToken(ApiUrls.zoneListUrl(), params, callback);
+    }
+
+    /**
      * 广告资源：data.url, data.id
      */
     public static void getResourceById(String id, NetCallback callback) {
@@ -2137,6 +2164,16 @@ public class NflibApi extends HttpHelper {
     }
 
     /**
+     * The members of a party group (type e.g. "dangyuan"): data.list (name, mobile, photo, memberId).
+     */
+    public static void getPartyMemberPage(String groupId, String type, NetCallback callback) throws NetException, java.io.IOException {
+        Map<String, String> params = new HashMap<>();
+        params.put("groupid", groupId);
+        params.put("type", type);
+        getWithToken(ApiUrls.apiBaseUrl + "party/group/member/list.html", params, callback);
+    }
+
+    /**
      * Users registered in an area (老乡簿), by name if a keyword is given: data.list, data.areaname,
      * data.totalpage.
      */
@@ -2196,6 +2233,16 @@ public class NflibApi extends HttpHelper {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "help/member/check.html", params, callback);
+    }
+
+    /**
+     * Invites a phone number (of my address book) to the app by sms.
+     */
+    public static void inviteByMobile(String mobile, NetCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("mobile", mobile);
+        params.put("userid", UserSession.getUserId());
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "invite/sms.html", HttpHelper.signJson(params), callback);
     }
 
     /**

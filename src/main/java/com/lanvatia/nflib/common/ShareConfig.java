@@ -27,6 +27,12 @@ public class ShareConfig {
      */
     public static final long SHARE_USER_ID_OFFSET = 1000;
     /**
+     * The kind of a plain link share (ShareDialog's type for content of no particular kind).
+     */
+    public static final int DEFAULT_SHARE = 0;
+
+
+    /**
      * The picture of a share that has none of its own.
      */
     public static final int DEFAULT_SHARE_IMAGE = com.lanvatia.nflib.R.mipmap.app_logo;
