@@ -28,6 +28,7 @@ import java.util.List;
  */
 public class NewsListFragment extends BaseFragment {
     private String code;
+    private String name;
     private StateListener listener;
     private NFRcyclerView recyclerView;
     private final List<NewsList.News> news = new ArrayList<>();
@@ -39,6 +40,10 @@ public class NewsListFragment extends BaseFragment {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getCode() {

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.lanvatia.commlib.db.dao.NewsColumnsStore;
 import com.lanvatia.commlib.news.model.NewsColumnsDB;
 import com.lanvatia.commlib.contract.ColumnBasePresenter;
-import com.lanvatia.commlib.newstabs.ui.fragment.ClassifyColumnFragment;
+import com.lanvatia.commlib.master.NewsListFragment;
 import com.lanvatia.wubacountry.yicun.model.Nation;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetTypedCallback;
@@ -110,7 +110,7 @@ public class ClassifyColumnPresenter extends ColumnBasePresenter {
                 bundle.putString("areaCode", areaCode);
                 bundle.putString("columnId", String.valueOf(rb.id));
                 bundle.putString("column", rb.code);
-                Fragment fragment = new ClassifyColumnFragment();
+                Fragment fragment = new NewsListFragment();
 
                 fragment.setArguments(bundle);
                 fragments.add(fragment);
@@ -130,7 +130,7 @@ public class ClassifyColumnPresenter extends ColumnBasePresenter {
                 titles.add(rb.name);
                 this.codes.add(rb.code);
                 selectedCode = rb.code;
-                ClassifyColumnFragment fragment = new ClassifyColumnFragment();
+                NewsListFragment fragment = new NewsListFragment();
                 fragment.setArguments(bundle);
                 fragments.add(fragment);
             }

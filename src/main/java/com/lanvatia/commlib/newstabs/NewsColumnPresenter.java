@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.db.dao.NewsColumnsStore;
 import com.lanvatia.commlib.news.model.NewsColumnsDB;
 import com.lanvatia.commlib.contract.ColumnBasePresenter;
-import com.lanvatia.commlib.newstabs.ui.fragment.NewsColumnFragment;
+import com.lanvatia.commlib.master.NewsListFragment;
 import com.lanvatia.nflib.api.CommentApi;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -96,11 +96,11 @@ public class NewsColumnPresenter extends ColumnBasePresenter {
                 bundle.putString("areaCode", areaCode);
                 bundle.putString("columnId", String.valueOf(rb.id));
                 bundle.putString("column", rb.code);
-                NewsColumnFragment fragment = new NewsColumnFragment();
+                NewsListFragment fragment = new NewsListFragment();
                 bundle.putString("featureType", getFeatureType());
                 fragment.setArguments(bundle);
-                fragment.setColumnCode(rb.code);
-                fragment.setStateListener(this.presenter);
+                fragment.setCode(rb.code);
+                fragment.setListener(this.presenter);
                 fragments.add(fragment);
             } else {
 
@@ -122,12 +122,12 @@ public class NewsColumnPresenter extends ColumnBasePresenter {
                 titles.add(rb.name);
                 this.codes.add(rb.code);
                 selectedCode = rb.code;
-                NewsColumnFragment fragment = new NewsColumnFragment();
+                NewsListFragment fragment = new NewsListFragment();
                 bundle.putString("featureType", getFeatureType());
                 fragment.setArguments(bundle);
-                fragment.setColumnCode(rb.code);
-                fragment.setColumnName(rb.name);
-                fragment.setStateListener(this.presenter);
+                fragment.setCode(rb.code);
+                fragment.setName(rb.name);
+                fragment.setListener(this.presenter);
                 fragments.add(fragment);
             }
 

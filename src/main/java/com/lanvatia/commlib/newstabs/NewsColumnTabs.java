@@ -2,7 +2,7 @@ package com.lanvatia.commlib.newstabs;
 
 import android.os.Bundle;
 
-import com.lanvatia.commlib.address.select.AddressSelectFragment;
+import com.lanvatia.commlib.master.NewsListFragment;
 import com.lanvatia.commlib.contract.ColumnBasePresenter;
 import com.lanvatia.commlib.db.dao.NewsColumnsStore;
 import com.lanvatia.commlib.news.model.NewsColumnsDB;
@@ -54,11 +54,11 @@ public class NewsColumnTabs extends ColumnBasePresenter {
                 bundle.putString("areaCode", areaCode);
                 bundle.putString("columnId", String.valueOf(resultBean.id));
                 bundle.putString("column", resultBean.code);
-                AddressSelectFragment selectedFragment = new AddressSelectFragment();
+                NewsListFragment selectedFragment = new NewsListFragment();
                 bundle.putString("featureType", "3");
                 selectedFragment.setArguments(bundle);
                 selectedFragment.setCode(resultBean.code);
-                selectedFragment.setPresenter(presenter);
+                selectedFragment.setListener(presenter);
                 fragments.add(selectedFragment);
             } else {
                 // Every other column filters on its own code only.
@@ -79,12 +79,12 @@ public class NewsColumnTabs extends ColumnBasePresenter {
                     codes.add(resultBean.code);
                     // After the loop this holds the code of the last selected column.
                     selectedCode = resultBean.code;
-                    AddressSelectFragment selectedFragment = new AddressSelectFragment();
+                    NewsListFragment selectedFragment = new NewsListFragment();
                     bundle.putString("featureType", getFeatureType());
                     selectedFragment.setArguments(bundle);
                     selectedFragment.setCode(resultBean.code);
                     selectedFragment.setName(resultBean.name);
-                    selectedFragment.setPresenter(presenter);
+                    selectedFragment.setListener(presenter);
                     fragments.add(selectedFragment);
                 }
             }

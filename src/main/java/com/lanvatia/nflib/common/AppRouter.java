@@ -523,6 +523,13 @@ public class AppRouter {
     public static void openPicker(Activity activity, int requestCode) {
         openVideoSelect(activity, requestCode);
     }
+
+    /**
+     * The area changed: the screens showing its content reload (message 10044).
+     */
+    public static void refreshMainTab() {
+        com.lanvatia.nflib.event.EventBus.getInstance().post(10044);
+    }
     // ---- /P05 ----
 
     // ---- P06 ----

@@ -277,6 +277,13 @@ public class PreferenceHelper {
         }
     }
 
+    /**
+     * The columns of the classified news as the server gave them last.
+     */
+    public static void saveClassifyColumns(List<ResultBean> value) {
+        getInstance().putStringPref("classify_columns", new Gson().toJson(value));
+    }
+
     public static void setBeautyColumn(List<ResultBean> value) {
         Gson gson = new Gson();
         String json = gson.toJson(value);

@@ -12,10 +12,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.cms.view.activity.CmsAddressSettingActivity;
+import com.lanvatia.commlib.db.dao.NewsColumnsStore;
 import com.lanvatia.commlib.news.view.activity.ChannelSelectActivity;
 import com.lanvatia.commlib.news.view.activity.ColumnSelectActivity;
 import com.lanvatia.commlib.news.view.activity.NewsColumnsSettingActivity;
@@ -28,6 +31,7 @@ import com.lanvatia.wubacountry.testing.StandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -81,6 +85,18 @@ public class LocalNewsTest {
 
         waitFor(() -> !hasTab(news, "党务公开"));
         assertEquals(true, hasTab(news, "头条"));
+    }
+
+    @Test
+    public void columnChosenInTheCmsSettingsIsKept() {
+        signedIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CmsAddressSettingActivity.class).putExtra("channel", "homepage");
+        CmsAddressSettingActivity settings = Robolectric.buildActivity(CmsAddressSettingActivity.class, intent).setup().get();
+        View columns = settings.findViewById(R.id.fl_container_channel);
+        waitFor(() -> showing(columns, "通知公告") != null);
+        assertEquals(false, NewsColumnsStore.isColumnSelected("12"));
+        ((View) showing(columns, "通知公告")).performClick();
+        assertEquals(true, NewsColumnsStore.isColumnSelected("12"));
     }
 
     @Test

@@ -24,7 +24,7 @@ import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.base.HttpHelper;
-import com.lanvatia.nflib.event.AppEventBus;
+import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.model.GlobalArea;
 import com.lanvatia.nflib.model.NfAddress;
@@ -82,7 +82,7 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
      * Prepends a "全部" row for the level below currentAddress, cloned from it so it carries the
      * parent's id and code. currentAddress must already be the parent, and this also moves
      * currentLevel to parent type + 1. At level 2 the province name fills the city slot and the
-     * code goes through StringUtils.toAreaCode(..., 1); deeper levels keep the parent's full code.
+     * code goes through StringUtils.toLevelAreaCode(..., 1); deeper levels keep the parent's full code.
      */
     private void insertAllEntry(List<NfAddress.Address> addresses) {
         NfAddress.Address all = (NfAddress.Address) currentAddress.clone();
@@ -91,7 +91,7 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
         all.type = currentLevel;
         if (currentLevel == 2) {
             all.city = currentAddress.province;
-            all.orgAreacode = StringUtils.toAreaCode(currentAddress.orgAreacode, 1);
+            all.orgAreacode = StringUtils.toLevelAreaCode(currentAddress.orgAreacode, 1);
         } else if (currentLevel == 3) {
             all.area = "全部";
             all.orgAreacode = currentAddress.orgAreacode;
@@ -179,7 +179,7 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
     }
 
     private void requestLocationArea() {
-        AddressApi.queryAddress(UserSession.getHomeTownCode(), new NetCallback() {
+        AddressApi.getAreaByCode(UserSession.getHomeTownCode(), new NetCallback() {
             @Override
             public void onResponse(int ecode, JSONObject result, String returnMsg, int pager) {
                 dismissLoadingDialog();
@@ -260,10 +260,10 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
         try {
             if (cityView == null || address == null) return;
 
-            String newCityCode = StringUtils.toCityCode(address.orgAreacode);
+            String newCityCode = StringUtils.getCityCode(address.orgAreacode);
             String oldCityCode = PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode);
             if (!oldCityCode.equals(newCityCode)) {//与选择的地区所在城市不同时,更新城市编码
-                AppEventBus.getDefault().post(10044);
+                EventBus.getDefault().post(10044);
 
                 //保存城市名称
                 String cityName = cityView.getText().toString();
@@ -379,7 +379,7 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
         if (currentLevel == 1) {
             if (addresses.size() > 0) {
                 NfAddress.Address all = (NfAddress.Address) addresses.get(0).clone();
-                all.orgAreacode = StringUtils.toAreaCode(all.orgAreacode, 0);
+                all.orgAreacode = StringUtils.toLevelAreaCode(all.orgAreacode, 0);
                 all.province = "全国";
                 addresses.add(0, all);
             }
@@ -387,7 +387,7 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
         } else if (currentLevel == 2) {
             if (addresses.size() > 0) {
                 NfAddress.Address all = (NfAddress.Address) addresses.get(0).clone();
-                all.orgAreacode = StringUtils.toAreaCode(all.orgAreacode, 1);
+                all.orgAreacode = StringUtils.toLevelAreaCode(all.orgAreacode, 1);
                 all.city = "全省";
                 addresses.add(0, all);
             }
@@ -497,17 +497,17 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
     }
 
     /**
-     * The city code, StringUtils.toAreaCode(areaCode, 2), is queried first, and the full code is
+     * The city code, StringUtils.toLevelAreaCode(areaCode, 2), is queried first, and the full code is
      * queried from inside that callback whatever the first ecode was. The city reply writes
      * citycode, cityname and cityid and posts 10044; the full-code reply fills UserSession.
      */
     private void loadAreaDetail(String areaCode) {
         showLoadingDialog();
-        String city = StringUtils.toAreaCode(areaCode, 2);
-        AddressApi.queryAddress(city, new NetCallback() {
+        String city = StringUtils.toLevelAreaCode(areaCode, 2);
+        AddressApi.getAreaByCode(city, new NetCallback() {
             @Override
             public void onResponse(int ecode, JSONObject result, String returnMsg, int pager) {
-                AddressApi.queryAddress(areaCode, new NetCallback() {
+                AddressApi.getAreaByCode(areaCode, new NetCallback() {
                     @Override
                     public void onResponse(int ecode, JSONObject result, String returnMsg, int pager) {
                         dismissLoadingDialog();
@@ -532,7 +532,7 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
                     JSONArray infos = result.getJSONArray("result");
                     if (null != infos) {
                         JSONObject info = infos.getJSONObject(0);
-                        AppEventBus.getDefault().post(10044);
+                        EventBus.getDefault().post(10044);
                         PreferenceHelper.getInstance().putStringPref("citycode", info.getString("orgAreacode"));
                         PreferenceHelper.getInstance().putStringPref("cityname", info.getString("name"));
                         PreferenceHelper.getInstance().putStringPref("cityid", info.getString("id"));
@@ -711,9 +711,9 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
 
             } else {
                 // With no area code on the row, UserSession.getAreaId() passed through
-                // StringUtils.toAreaCode(..., 0) is stored instead, and a fresh unnamed event is
+                // StringUtils.toLevelAreaCode(..., 0) is stored instead, and a fresh unnamed event is
                 // posted rather than the shared changeEvent.
-                address.orgAreacode = StringUtils.toAreaCode(UserSession.getAreaId(), 0);
+                address.orgAreacode = StringUtils.toLevelAreaCode(UserSession.getAreaId(), 0);
                 if (address.type == 1) {
                     addressPresenter.clearSelection(provinceList);
                 }

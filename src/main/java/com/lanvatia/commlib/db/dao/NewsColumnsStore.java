@@ -37,6 +37,10 @@ public class NewsColumnsStore {
         return !find(id, COLUMN).isEmpty();
     }
 
+    public static void removeColumn(String id) {
+        DataSupport.deleteAll(NewsColumnsDB.class, "columnId=? and type=?", id, "" + COLUMN);
+    }
+
     public static boolean isColumnSelected(String id) {
         return exists(id);
     }
