@@ -14,7 +14,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.PositionModel;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.common.AppRouter;
-import com.lanvatia.nflib.utils.NavigationUtil;
+import com.lanvatia.nflib.utils.MapNavigator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class MapPositionAdapter extends RecyclerView.Adapter<MapPositionAdapter.
     /**
      * Built once and shared by every image load in this adapter.
      */
-    private com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().f().G0(R.mipmap.ic_map_item_bg_holder).x(R.mipmap.ic_map_item_bg_holder);
+    private com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.mipmap.ic_map_item_bg_holder).error(R.mipmap.ic_map_item_bg_holder);
 
     public MapPositionAdapter(Context context) {
         this.context = context;
@@ -57,7 +57,7 @@ public class MapPositionAdapter extends RecyclerView.Adapter<MapPositionAdapter.
                 @Override
                 public void onClick(View v) {
                     //交给导航app
-                    NavigationUtil.openNavigation(context, item.title, item.latitue + "", item.longitude + "");
+                    MapNavigator.openMap(context, item.title, item.latitue + "", item.longitude + "");
                 }
             });
             holder.image.setOnClickListener(new View.OnClickListener() {
@@ -72,9 +72,9 @@ public class MapPositionAdapter extends RecyclerView.Adapter<MapPositionAdapter.
                     // Only verifyStatus 1 opens the verified page. Every other value opens the
                     // regular position page.
                     if (item.verifyStatus == 1) {
-                        AppRouter.openWebPage(ApiUrls.getVerifiedPositionUrl(item.id));
+                        AppRouter.openWebPage(ApiUrls.getVerifiedPositionUrl(item.id), "");
                     } else {
-                        AppRouter.openWebPage(ApiUrls.getPositionUrl(item.id));
+                        AppRouter.openWebPage(ApiUrls.getPositionUrl(item.id), "");
                     }
                 }
             });

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.common.model.ZhutiItemModel;
-import com.lanvatia.commlib.module.home.adapter.holder.FriendListHolder;
+import com.lanvatia.commlib.feature.home.adapter.holder.FriendHolder;
 import com.lanvatia.commlib.home.holder.MenuGridHolder;
 import com.lanvatia.commlib.home.holder.NewsItemHolder;
 import com.lanvatia.commlib.home.holder.TabMenuHolder;
@@ -20,7 +20,7 @@ import java.util.List;
  * Flattens topics into rows. Every topic but the last is one row, and the last topic expands into
  * one row per friend (type 2) or per news item.
  */
-public class TopicListAdapter extends RecyclerView.Adapter implements FriendListHolder.FriendListCallback {
+public class TopicListAdapter extends RecyclerView.Adapter implements FriendHolder.LoadingCallback {
     private List<ZhutiItemModel> topics;
     private BaseActivity activity;
 
@@ -79,7 +79,7 @@ public class TopicListAdapter extends RecyclerView.Adapter implements FriendList
         } else if (getItemViewType(position) == 1) {
             ((TabMenuHolder) holder).bindTabs(topics.get(position).zidian, 0);
         } else if (getItemViewType(position) == 2) {
-            ((FriendListHolder) holder).bindData(topics.get(topics.size()-1).friendListBeans.get(position-topics.size() + 1), position-(topics.size()-1), false);
+            ((FriendHolder) holder).bind(topics.get(topics.size()-1).friendListBeans.get(position-topics.size() + 1), position-(topics.size()-1), false);
         } else if (getItemViewType(position) == 3) {
             ((NewsItemHolder) holder).bindData(findTopicByType(3).news.get(position - topics.size() + 1));
         }
@@ -93,9 +93,9 @@ public class TopicListAdapter extends RecyclerView.Adapter implements FriendList
             case 0:
                 return MenuGridHolder.create(viewGroup.getContext(), viewGroup);
             case 1:
-                return TabMenuHolder.create(viewGroup.getContext(), viewGroup, false, null);
+                return TabMenuHolder.create(viewGroup.getContext(), viewGroup, null);
             case 2:
-                return FriendListHolder.create(activity, viewGroup, this);
+                return FriendHolder.create(activity, viewGroup, this);
             case 3:
                 return NewsItemHolder.create(activity, viewGroup);
         }
@@ -109,7 +109,7 @@ public class TopicListAdapter extends RecyclerView.Adapter implements FriendList
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissLoading() {
         activity.dismissLoadingDialog();
     }
 

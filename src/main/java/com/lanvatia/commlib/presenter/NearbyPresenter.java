@@ -85,7 +85,7 @@ public class NearbyPresenter implements VillageContract.NearbyPresenterApi {
 
     public List<LatLng> getPoints() {
         List<LatLng> list = new ArrayList<>();
-        for (PositionEntity ps : nearbyPositions) {
+        for (PositionModel ps : nearbyPositions) {
             list.add(new LatLng(ps.latitue, ps.longitude));
         }
         return list;
@@ -139,7 +139,7 @@ public class NearbyPresenter implements VillageContract.NearbyPresenterApi {
             loadMore();
             loadVillageMap();
         } else if (!TextUtils.isEmpty(getDistrict())) {
-            AddressApi.searchAreaByName(getDistrict(), "3", new NetCallback() {
+            AddressApi.getAreaByName(getDistrict(), "3", new NetCallback() {
                 @Override
                 public void onResponse(int state, JSONObject result, String msg, int totaopage) {
                     if (state == 0) {

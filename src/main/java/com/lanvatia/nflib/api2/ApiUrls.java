@@ -727,6 +727,24 @@ public class ApiUrls {
     public static String systemType = "cunli";
 
     /**
+     * The page of a place (village) found by name.
+     */
+    public static String getRegionUrl(String areaCode, String name) {
+        return h5BaseUrl + "region/index.html?areacode=" + areaCode + "&name=" + name;
+    }
+
+    /**
+     * The page of a service point on the map, as verified by the area or as posted.
+     */
+    public static String getVerifiedPositionUrl(String id) {
+        return h5BaseUrl + "position/verified.html?id=" + id;
+    }
+
+    public static String getPositionUrl(String id) {
+        return h5BaseUrl + "position/detail.html?id=" + id;
+    }
+
+    /**
      * The local news of an area, to share.
      */
     public static String localNewsShareUrl(String areaId, String title) {

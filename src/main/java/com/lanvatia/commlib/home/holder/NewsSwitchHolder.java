@@ -84,7 +84,7 @@ public class NewsSwitchHolder extends RecyclerView.ViewHolder  {
                 // Every card opens the same headline channel page, so position is not used. The
                 // city code falls back to the default when no preference is stored.
                 c_2.c(context, "index_toutiao");
-                String temPath = ApiUrls.buildChannelUrl(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode),
+                String temPath = ApiUrls.getNewsListUrl(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode),
                         "homepage", "头条");
                 AppRouter.openWeb(temPath,
                         "头条");
