@@ -67,6 +67,17 @@ public class LableView extends HorizontalScrollView {
         select(selected, 0, true, false);
     }
 
+    public boolean isEmpty() {
+        return labels.isEmpty();
+    }
+
+    /**
+     * Shows the label at position as the selected one (notify: the listener is told).
+     */
+    public void updateState(int size, int position, boolean showAll, boolean notify) {
+        select(selected, position, true, notify);
+    }
+
     /**
      * Selects the label at position; notify tells the listener.
      */

@@ -15,7 +15,7 @@ import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.nflib.common.Analytics;
 import com.lanvatia.nflib.common.MessageStore;
-import com.lanvatia.nflib.event.EventDispatcher;
+import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.model.ZiDian;
 import com.lanvatia.nflib.widget.LableView;
 
@@ -76,7 +76,7 @@ public class HeaderHolder extends RecyclerView.ViewHolder {
             });
             // Unread "remark" count. Zero hides the banner; otherwise 3, for example, gives the
             // text "3条新消息".
-            int count = MessageStore.getCount("remark");
+            int count = MessageStore.getCountByType("remark");
             if (count == 0) {
                 msgLayout.setVisibility(View.GONE);
             } else {
@@ -85,11 +85,11 @@ public class HeaderHolder extends RecyclerView.ViewHolder {
                 msgLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AccountNavigator.openMessages(context);
+                        AccountNavigator.openRemark(context);
                         // Cleared after the messages screen opens. The banner is not hidden here;
                         // it hides on the next bind that reads a count of zero.
-                        MessageStore.clear("remark");
-                        EventDispatcher.getInstance().post(10000);
+                        MessageStore.clearCount("remark");
+                        EventBus.getInstance().post(10000);
                     }
                 });
             }
