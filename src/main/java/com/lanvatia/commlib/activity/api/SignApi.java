@@ -75,6 +75,42 @@ public class SignApi extends HttpHelper {
         fetchSummary(id, callback);
     }
 
+    /**
+     * The activities of the activity zone of an area (type 1 hot, 0 coming, 2 past; a manager's
+     * include those not yet shown): data.list, data.totalpage
+     */
+    public static void getActivityList(String areaCode, String page, String pageSize, String type, boolean isManager, StringCallback callback) {
+        getWithToken(ApiUrls.apiBaseUrl + "activity/zone/list.html", params("areacode", areaCode, "page", page, "pagesize", pageSize, "state", type, "manager", isManager ? "1" : "0"), callback);
+    }
+
+    /**
+     * An activity: data (DetailActivities)
+     */
+    public static void getActivityDetail(String id, StringCallback callback) {
+        fetchSummary(id, callback);
+    }
+
+    /**
+     * An activity with its summary: data (DetailActivities)
+     */
+    public static void getReportDetail(String activityId, StringCallback callback) {
+        fetchSummary(activityId, callback);
+    }
+
+    /**
+     * 汇报总结 of an activity of the activity zone.
+     */
+    public static void saveReport(DetailActivities summary, StringCallback callback) {
+        submitSummary(summary, callback);
+    }
+
+    /**
+     * Saves a function room (活动室) record (or, with its id, saves it again): data.id
+     */
+    public static void saveActivity(DetailActivities activity, StringCallback callback) {
+        postJson(ApiUrls.apiBaseUrl + "activity/room/save.html", signJson((JSONObject) JSON.toJSON(activity)), callback);
+    }
+
     private static java.util.Map<String, String> params(String... keyValues) {
         java.util.Map<String, String> params = new java.util.HashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
