@@ -1,5 +1,6 @@
 package com.lanvatia.commlib.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.commlib.common.model.RolesItemModel;
-import com.lanvatia.commlib.module.footprint.FootPrintUtils;
+import com.lanvatia.commlib.base.api.WebPageUrls;
 import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.commlib.manager.navigator.PartyNavigator;
 import com.lanvatia.commlib.newsfeed.helper.NewsListOpener;
@@ -87,16 +88,16 @@ public class NoneRolesDelegate implements ItemDelegate<RolesItemModel> {
                         if (model.status == 2)
                             applyPartyMember();
                         else
-                            PartyNavigator.openPartyRegister(context);
+                            PartyNavigator.openMemberAuth((Activity) context, 0);
                         break;
                     case 6:
-                        AccountNavigator.openAuth(context);
+                        AccountNavigator.openRealName(context);
                         break;
                     case 8:
-                        String userId1 =  FootPrintUtils.buildFootPrintKey(UserSession.getAreaId(), UserSession.getUserId());
+                        String userId1 =  WebPageUrls.getEntryUrl(UserSession.getAreaId(), UserSession.getUserId());
                         // Under review, the key is built with the extra 0 argument instead.
                         if(model.status == 2)
-                            userId1 =  FootPrintUtils.buildFootPrintKey(UserSession.getAreaId(), UserSession.getUserId(),0);
+                            userId1 =  WebPageUrls.getStatusUrl(UserSession.getAreaId(), UserSession.getUserId(), 0);
                         NewsListOpener.open(context,userId1);
                         break;
                 }
@@ -143,7 +144,7 @@ public class NoneRolesDelegate implements ItemDelegate<RolesItemModel> {
                         idNumber=partyMember.getString("idNumber");
                     }
 
-                    PartyNavigator.joinParty(context, name,  idNumber, PreferenceHelper.getInstance().getStringPref("partyBranchname", ""),"1");
+                    PartyNavigator.openVerifyPage((Activity) context, name,  idNumber, PreferenceHelper.getInstance().getStringPref("partyBranchname", ""),"1");
 
                 }
             }

@@ -145,11 +145,22 @@ public class PartyRolesPresenter implements RolesContract.PartyRolesContract, Me
      */
     public void sortAndRefresh() {
         Collections.sort(roles);
-        view.showRoles();
+        view.onRolesChanged();
     }
 
     @Override
-    public void onTopNews(TopNews model) {
+    public void onAreaCodeChecked(String parterUserId) {
+        // The partner check is the last answer of a reload; the party state stored meanwhile is
+        // read again.
+        refreshPartyStatus(UserSession.getAreaId());
+    }
+
+    @Override
+    public void showTopNews(TopNews model) {
+        // A failed load leaves the headline card as it was.
+        if (model == null) {
+            return;
+        }
         if (model.info != null) {
             RolesItemModel tounews = findRole(8);
             // Info status 0 maps to 2 and 1 maps to 1; any other value leaves the status
@@ -188,26 +199,29 @@ public class PartyRolesPresenter implements RolesContract.PartyRolesContract, Me
     }
 
     @Override
-    public void applyMechanisms(List<MechanismBean> mechanisms) {
+    public void onMechanismsLoaded(List<MechanismBean> mechanisms) {
+        if (mechanisms == null) {
+            return;
+        }
         for (MechanismBean bean : mechanisms) {
             // Group codes that match no branch are ignored. Items are never cleared here, so
             // calling this again appends duplicates.
-            if (bean.getGroupcode().equals(GroupCodes.codes[5])) {
+            if (bean.getGroupcode().equals(GroupCodes.CODES[5])) {
                 //管理者
                 RolesItemModel serviceCenter = findRole(2);
                 serviceCenter.status = 1;
                 serviceCenter.items.add("辖区：" + bean.cityname + bean.getAreaname());
-            } else if (bean.getGroupcode().equals(GroupCodes.codes[7])) {
+            } else if (bean.getGroupcode().equals(GroupCodes.CODES[7])) {
                 //党组织管理员
                 RolesItemModel partyManager = findRole(1);
                 partyManager.status = 1;
                 partyManager.items.add("组织信息：" + bean.getParty_orgname());
-            } else if (bean.getGroupcode().equals(GroupCodes.codes[4])){
+            } else if (bean.getGroupcode().equals(GroupCodes.CODES[4])){
                 //便民服务员
                 RolesItemModel serviceManager = findRole(3);
                 serviceManager.status = 1;
                 serviceManager.items.add("辖区：" + bean.cityname + bean.getAreaname());
-            } else if (GroupCodes.codes[0].equals(bean.getGroupcode()) || GroupCodes.codes[1].equals(bean.getGroupcode()) || GroupCodes.codes[2].equals(bean.getGroupcode()) || GroupCodes.codes[3].equals(bean.getGroupcode())) {
+            } else if (GroupCodes.CODES[0].equals(bean.getGroupcode()) || GroupCodes.CODES[1].equals(bean.getGroupcode()) || GroupCodes.CODES[2].equals(bean.getGroupcode()) || GroupCodes.CODES[3].equals(bean.getGroupcode())) {
                 //四位一体
                 RolesItemModel serviceCenter = findRole(4);
                 serviceCenter.status = 1;
@@ -218,7 +232,7 @@ public class PartyRolesPresenter implements RolesContract.PartyRolesContract, Me
                     serviceCenter.items.add("辖区：" + bean.cityname + bean.getAreaname());
                 }
                 serviceCenter.items.add(0, "职务：" + bean.getJob());
-            } else if (GroupCodes.codes[9].equals(bean.getGroupcode())) {
+            } else if (GroupCodes.CODES[9].equals(bean.getGroupcode())) {
                 //官方账号
                 RolesItemModel official = findRole(5);
                 official.status = 1;

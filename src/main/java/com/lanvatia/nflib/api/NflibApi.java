@@ -857,6 +857,16 @@ public class NflibApi extends HttpHelper {
         params.put("areacode", areaCode);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "statistics/cunzhi.html", params, callback);
     }
+
+    /**
+     * The current user's volunteer identity: data holds orgName and regionName, or nothing when the
+     * user is no volunteer.
+     */
+    public static void getVolunteerInfo(StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", UserSession.getUserId());
+        HttpHelper.getWithToken(ApiUrls.volunteerInfoUrl(), params, callback);
+    }
     // ---- /P05 ----
 
     public static void getStatDetailList(String part1, String part2, String part3, String part4, String part5,

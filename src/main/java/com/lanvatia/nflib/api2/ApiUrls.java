@@ -757,6 +757,13 @@ public class ApiUrls {
     public static String areaNewsChannelUrl(String areaCode, String channel, String name) {
         return h5BaseUrl + "news/channel.html?areacode=" + areaCode + "&channel=" + channel + "&name=" + name;
     }
+
+    /**
+     * The user's volunteer identity (志愿者): the organisation and region, empty when none.
+     */
+    public static String volunteerInfoUrl() {
+        return api("volunteer/info");
+    }
     // ---- /P05 ----
 
     // ---- P06 ----
