@@ -53,7 +53,7 @@ public class PartyRolesPresenter implements RolesContract.PartyRolesContract, Me
             @Override
             public void onResponse(int errCode, JSONObject data, String backMsg, int count) {
                 if (errCode == 0) {
-                    if (data.size() > 0) {
+                    if (data != null && data.size() > 0) {
                         // Type 7 is index 7 of roleNames. Items are appended without clearing, so
                         // each successful load adds them again.
                         RolesItemModel organizer = findRole(7);
