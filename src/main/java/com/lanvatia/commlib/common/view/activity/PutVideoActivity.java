@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.kcode.bottomlib.BottomDialog;
 import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.camare.TakeCamareActivity;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
@@ -211,7 +211,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
     @permissions.dispatcher.NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     protected void takeVideo() {
         // 105 must match the camera case in onActivityResult.
-        TakeCamareActivity.toTakeCamareActivity(mContext, 105, CacheCleaner.getVideoDir());
+        PictureSelector.create(mContext).openCamera(PictureMimeType.ofVideo()).setOutputCameraPath(CacheCleaner.getVideoDir()).forResult(105, 0, 0);
     }
 
     @Override
