@@ -728,6 +728,50 @@ public class ApiUrls {
     // ---- /P14 ----
 
     // ---- P15 ----
+    /**
+     * Online affairs (办事): an area's item (villageUrl/{code}/item/{id}), an item's materials
+     * (villageMaterialUrl/{id}), bookings, the records of a user and one record's person, progress
+     * and materials (each + "/{id}"); the statistics of an area ({areacode} replaced).
+     */
+    public static String villageUrl() {
+        return apiBaseUrl + "village";
+    }
+
+    public static String villageMaterialUrl() {
+        return apiBaseUrl + "village/material";
+    }
+
+    public static String villageBookingPageUrl() {
+        return api("village/booking/save");
+    }
+
+    public static String villageBookingUrl() {
+        return api("village/booking/apply");
+    }
+
+    public static String villageRecordsUrl() {
+        return apiBaseUrl + "village/records";
+    }
+
+    public static String villageRecordPersonUrl() {
+        return apiBaseUrl + "village/record/person";
+    }
+
+    public static String villageRecordProcessUrl() {
+        return apiBaseUrl + "village/record/process";
+    }
+
+    public static String villageRecordMaterialUrl() {
+        return apiBaseUrl + "village/record/material";
+    }
+
+    public static String villageItemsTopUrl() {
+        return api("village/items/{areacode}/top");
+    }
+
+    public static String villageItemDetailUrl() {
+        return api("village/items/{areacode}/detail");
+    }
     // ---- /P15 ----
 
     /**

@@ -194,4 +194,24 @@ public class AppConfig {
     public static String getApplyRecordUrl() {
         return com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "party/integral/record.html?userid=" + com.lanvatia.nflib.api2.UserSession.getUserId();
     }
+
+    /**
+     * How many pictures a report (举报) may hold.
+     */
+    public static int maxImageCount = 9;
+
+    /**
+     * The kinds a post may be reported as until the server's list arrives (type "1": reports).
+     */
+    public static java.util.List<com.lanvatia.wubacountry.yellowpage.model.ReportBSTBean> getDefaultLabels(String type) {
+        java.util.List<com.lanvatia.wubacountry.yellowpage.model.ReportBSTBean> labels = new java.util.ArrayList<>();
+        String[] names = {"虚假信息", "违法违规", "广告营销", "其他"};
+        for (int i = 0; i < names.length; i++) {
+            com.lanvatia.wubacountry.yellowpage.model.ReportBSTBean label = new com.lanvatia.wubacountry.yellowpage.model.ReportBSTBean();
+            label.lable = names[i];
+            label.classify = String.valueOf(i + 1);
+            labels.add(label);
+        }
+        return labels;
+    }
 }

@@ -696,5 +696,24 @@ public class AppRouter {
     // ---- /P14 ----
 
     // ---- P15 ----
+    /**
+     * The pictures handed in for a material, at the one tapped.
+     */
+    public static void openAttachments(int position, java.util.ArrayList<String> urls) {
+        previewImages(position, urls);
+    }
+
+    /**
+     * Pick a place on the map centred on the current position; it comes back as a CarAddress
+     * event of the given type.
+     */
+    public static void openLocationPicker(Context context, int type, String title) {
+        openLocationPicker(context, type, title, String.valueOf(com.lanvatia.nflib.api2.UserSession.position.longitude),
+                String.valueOf(com.lanvatia.nflib.api2.UserSession.position.latitue));
+    }
+
+    public static void openLocationSelect(Context context, int type, String title) {
+        openLocationPicker(context, type, title);
+    }
     // ---- /P15 ----
 }

@@ -117,5 +117,114 @@ public class ToastUtil {
     // ---- /P14 ----
 
     // ---- P15 ----
+    public static void showToast(android.content.Context context, String msg) {
+        com.lanvatia.nflib.utils.ToastUtils.showToast(context, msg);
+    }
+
+    /**
+     * My affairs (我的办事, /work/orderlist).
+     */
+    public static void openTransactRecord(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.dowork.view.activity.OrderListActivity"));
+    }
+
+    public static void onWorkSubmitted(android.content.Context context) {
+        openTransactRecord(context);
+    }
+
+    /**
+     * Apply for an affair (item id) of the area: the applicant's details first.
+     */
+    public static void openTransactDetails(android.content.Context context, String name, String id, String areaCode) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.dowork.view.activity.PutWorkActivity")
+                .putExtra("name", name).putExtra("id", id).putExtra("adrressCode", areaCode));
+    }
+
+    /**
+     * Verify the ID number (认证身份, /comm/modifyid).
+     */
+    public static void openIdentityAuth(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ModyfyIdnumberActivity"));
+    }
+
+    /**
+     * The second page of the online application (在线申请).
+     */
+    public static void openApplyNextStep(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.dowork.view.activity.ApplyTwoActivity"));
+    }
+
+    /**
+     * The instructions of an affair (申请说明): the html given.
+     */
+    public static void openHtmlPage(android.content.Context context, String html) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.dowork.view.activity.WorksCommitActivity").putExtra("url", html));
+    }
+
+    public static void showDescription(android.content.Context context, String description) {
+        openHtmlPage(context, description);
+    }
+
+    /**
+     * Add a family member; name and relationship come back with request code 1.
+     */
+    public static void openFamilyAdd(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.startForResult(activity, com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.yicun.view.activity.FamilyAddActivity"), 1);
+    }
+
+    /**
+     * Picks up to max images; the result comes back under requestCode (selectImages: 101).
+     */
+    public static void openImagePicker(android.app.Activity activity, int max, java.util.ArrayList<String> selected, int requestCode) {
+        com.lanvatia.nflib.common.AppRouter.openImagePicker(activity, max, requestCode);
+    }
+
+    public static void selectPictures(android.app.Activity activity, int max, java.util.ArrayList<String> selected, int requestCode) {
+        openImagePicker(activity, max, selected, requestCode);
+    }
+
+    public static void selectImages(android.app.Activity activity, int max, java.util.ArrayList<String> selected) {
+        openImagePicker(activity, max, selected, 101);
+    }
+
+    /**
+     * Opening hours of a business (营业时间); "timeStr" comes back with request code 103.
+     */
+    public static void openTimeSelect(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.startForResult(activity, com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.yellowpage.view.activity.BsTimeActivity"), 103);
+    }
+
+    /**
+     * Pick a place on the map, centred on the current position.
+     */
+    public static void openLocationMap(android.content.Context context, int type, String title) {
+        com.lanvatia.nflib.common.AppRouter.openLocationPicker(context, type, title);
+    }
+
+    /**
+     * Report (举报) a post: source 1 board post, 2 yellow-page entry.
+     */
+    public static void openReport(android.content.Context context, String source, String infoId) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.yellowpage.view.activity.ToReportActivity")
+                .putExtra("source", source).putExtra("infoId", infoId));
+    }
+
+    /**
+     * Edit a yellow-page entry (黄页发布).
+     */
+    public static void openEditPage(android.content.Context context, String id) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.yellowpage.view.activity.YelloPagePutActivity").putExtra("id", id));
+    }
+
+    /**
+     * Comment on, or reply to, what the sticky CommentBean posted before names.
+     */
+    public static void openComment(android.app.Activity activity) {
+        openCommentPage(activity);
+    }
+
+    public static void openReply(android.app.Activity activity) {
+        openCommentPage(activity);
+    }
     // ---- /P15 ----
 }

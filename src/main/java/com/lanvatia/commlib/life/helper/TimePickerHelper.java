@@ -23,4 +23,11 @@ public class TimePickerHelper {
     public static void dial(android.content.Context context, String mobile) {
         context.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + mobile)));
     }
+
+    /**
+     * Opening hours of a business (营业时间); "timeStr" comes back with request code 103.
+     */
+    public static void openTimePicker(Activity activity) {
+        AppRouter.startForResult(activity, AppRouter.intent("com.lanvatia.wubacountry.yellowpage.view.activity.BsTimeActivity"), 103);
+    }
 }

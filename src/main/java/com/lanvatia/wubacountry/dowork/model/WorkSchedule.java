@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class WorkSchedule implements Serializable {
 
 
+    public String finishName;//	②	环节名称
     public String startTime;
     public String endTime;//			②	结束时间
     public String mfinish;//	②	进程进度效率-分钟

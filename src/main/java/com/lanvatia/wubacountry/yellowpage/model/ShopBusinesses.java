@@ -29,4 +29,5 @@ public class ShopBusinesses {
     public String longitude;
     public String latitude;
     public String offsetType;
+    public String industry;// 行业：2 基础设施，3 卫生室
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import lib.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 import lib.json.core.JsonUtils;
 
 import com.lanvatia.commlib.R;
@@ -72,17 +72,17 @@ public class PersonInfoFragment extends Fragment {
     public void loadData() {
 
         // A missing or empty area code falls back to the stored "citycode", with
-        // UserSession.cityCode as default.
+        // UserSession.defaultCityCode as default.
         if (StringUtils.isEmpty(rareCode)){
-            rareCode = PreferenceHelper.getInstance().getString("citycode", UserSession.cityCode);
+            rareCode = PreferenceHelper.getInstance().getString("citycode", UserSession.defaultCityCode);
         }
 
         /**
          * 需要根据id去向后台要数据
          */
-        ServiceApi.loadPersonInfo(id, rareCode, new NetCallback() {
+        ServiceApi.loadUserInfo(id, rareCode, new NetCallback() {
             @Override
-            public void onResponse(int flag, JsonObject jo, String msg, int rowcount) {
+            public void onResponse(int flag, JSONObject jo, String msg, int rowcount) {
                 if (flag == 0) {
                     WorkPersonBean workPersonBean = JsonUtils.toObject(jo, WorkPersonBean.class);
                     nameText.setText(workPersonBean.person.name);

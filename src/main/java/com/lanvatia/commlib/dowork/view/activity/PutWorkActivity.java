@@ -65,7 +65,7 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
         headerView = findViewById(R.id.headview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle(title);
-        headerView.setTitleSize(14f);
+        headerView.getTitleView().setTextSize(14f);
         headerView.setClickListener(this);
     }
 
@@ -82,25 +82,25 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
         // getText().toString() gives a non-null string, so equals("") is enough to reject an empty
         // field. A name of only spaces still passes.
         if (work.name.equals("")) {
-            ToastUtils.showMessage(this, "请输入正确的名称");
+            ToastUtils.showToast(this, "请输入正确的名称");
             return;
         }
         if (!StringUtils.isMobile(work.phone)) {
-            ToastUtils.showMessage(this, "请输入正确的电话号码");
+            ToastUtils.showToast(this, "请输入正确的电话号码");
             return;
         }
         // The ID number must be 15 to 20 characters inclusive. For example, 18 characters passes
         // and 14 fails.
         if (StringUtils.isEmpty(work.idCard) || work.idCard.length() < 15 || work.idCard.length() > 20) {
-            ToastUtils.showMessage(this, "请输入正确的身份证号码");
+            ToastUtils.showToast(this, "请输入正确的身份证号码");
             return;
         }
         if (work.address.equals("")) {
-            ToastUtils.showMessage(this, "请选择地址");
+            ToastUtils.showToast(this, "请选择地址");
             return;
         }
         if (work.xiangxiaddress.equals("")) {
-            ToastUtils.showMessage(this, "请输入详细地址");
+            ToastUtils.showToast(this, "请输入详细地址");
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -128,14 +128,14 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
         ConfirmDialog dialog = new ConfirmDialog(this, 1);
         dialog.setTitleText("提示");
         dialog.setMessageText("信息尚未提交,确认要离开吗?");
-        dialog.setConfirmButton("确定", new ConfirmDialog.OnConfirmListener() {
+        dialog.setConfirmButton("确定", new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();
                 finish();
             }
         });
-        dialog.setCancelButton("取消", new ConfirmDialog.OnCancelListener() {
+        dialog.setCancelButton("取消", new ConfirmDialog.CancelListener() {
             @Override
             public void onCancel() {
                 dialog.dismiss();

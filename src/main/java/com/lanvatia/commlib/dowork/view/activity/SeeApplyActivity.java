@@ -125,7 +125,7 @@ public class SeeApplyActivity extends BaseActivity implements View.OnClickListen
 
         // 返回对应位置的页面
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Each fragment is created once and kept in an activity field, so later requests for
             // the same position return that instance. This bundle is only attached on first
             // creation.

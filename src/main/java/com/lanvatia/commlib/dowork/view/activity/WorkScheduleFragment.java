@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import lib.json.core.JsonArray;
-import lib.json.core.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.api.ServiceApi;
@@ -53,19 +53,19 @@ public class WorkScheduleFragment extends Fragment {
         emptyText.setText("未查询到办事进度");
 
         // A missing or empty area code falls back to the stored "citycode", with
-        // UserSession.cityCode as default.
+        // UserSession.defaultCityCode as default.
         if (StringUtils.isEmpty(rareCode)){
-            rareCode = PreferenceHelper.getInstance().getString("citycode", UserSession.cityCode);
+            rareCode = PreferenceHelper.getInstance().getString("citycode", UserSession.defaultCityCode);
         }
 
-        ServiceApi.loadWorkProgress(id, rareCode, new NetCallback() {
+        ServiceApi.loadProcessRecord(id, rareCode, new NetCallback() {
             @Override
-            public void onResponse(int flag, JsonObject jo, String msg, int rowcount) {
+            public void onResponse(int flag, JSONObject jo, String msg, int rowcount) {
                 if (flag == 0) {
                     // The schedule list is rebuilt from the "process" array on every successful
                     // response.
                     schedules = new ArrayList<>();
-                    JsonArray process = jo.getJsonArray("process");
+                    JSONArray process = jo.getJSONArray("process");
                     // An empty array shows the empty layout but still sets an adapter with no
                     // rows.
                     if (process.size() == 0) {
@@ -73,18 +73,18 @@ public class WorkScheduleFragment extends Fragment {
                     }
                     for (int i = 0; i < process.size(); i++) {
                         WorkSchedule workSchedule = new WorkSchedule();
-                        workSchedule.finishName = process.getJsonObject(i).getString("finishName");
-                        workSchedule.startTime = process.getJsonObject(i).getString("startTime");
-                        workSchedule.endTime = process.getJsonObject(i).getString("endTime");
+                        workSchedule.finishName = process.getJSONObject(i).getString("finishName");
+                        workSchedule.startTime = process.getJSONObject(i).getString("startTime");
+                        workSchedule.endTime = process.getJSONObject(i).getString("endTime");
                         // The server field "finish" maps to mfinish.
-                        workSchedule.mfinish = process.getJsonObject(i).getString("finish");
-                        workSchedule.dealResults = process.getJsonObject(i).getString("dealResults");
+                        workSchedule.mfinish = process.getJSONObject(i).getString("finish");
+                        workSchedule.dealResults = process.getJSONObject(i).getString("dealResults");
                         // dealExplain is assigned only when the field is present; otherwise it
                         // keeps WorkSchedule's default.
-                        if (process.getJsonObject(i).getString("dealExplain") != null) {
-                            workSchedule.dealExplain = process.getJsonObject(i).getString("dealExplain");
+                        if (process.getJSONObject(i).getString("dealExplain") != null) {
+                            workSchedule.dealExplain = process.getJSONObject(i).getString("dealExplain");
                         }
-                        workSchedule.recordsProcess = process.getJsonObject(i).getString("recordsProcess");
+                        workSchedule.recordsProcess = process.getJSONObject(i).getString("recordsProcess");
                         schedules.add(workSchedule);
                     }
                     WorkScheduleAdapter adapter = new WorkScheduleAdapter(getActivity(), schedules);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import lib.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 import lib.json.core.JsonUtils;
 
 import com.lanvatia.commlib.R;
@@ -50,14 +50,14 @@ public class WorkShowFragment extends Fragment {
 
     public void loadData() {
         // A missing or empty area code falls back to the stored "citycode", with
-        // UserSession.cityCode as default.
+        // UserSession.defaultCityCode as default.
         if (StringUtils.isEmpty(rareCode)){
-            rareCode = PreferenceHelper.getInstance().getString("citycode", UserSession.cityCode);
+            rareCode = PreferenceHelper.getInstance().getString("citycode", UserSession.defaultCityCode);
         }
 
-        ServiceApi.loadMaterialInfo(id, rareCode, new NetCallback() {
+        ServiceApi.loadMaterialRecord(id, rareCode, new NetCallback() {
             @Override
-            public void onResponse(int flag, JsonObject jo, String msg, int rowcount) {
+            public void onResponse(int flag, JSONObject jo, String msg, int rowcount) {
                 if (flag == 0){
                     showWorkBean = JsonUtils.toObject(jo, ShowWorkBean.class);
                     // A new adapter is built for each successful response, replacing any earlier

@@ -210,7 +210,7 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
                     // 设置选择结果监听器
                     dialog.setOnResultSelectListener(new SelectDialog.OnResultSelectListener() {
                         @Override
-                        public void onResultSelect(ResultBean resultBean) {
+                        public void onSelect(ResultBean resultBean) {
                             // 当用户选择分类时的回调
                             if (resultBean != null) {
                                 // 更新选中的分类ID
@@ -218,14 +218,14 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
                                 // 更新分类显示
                                 categoryView.setText(resultBean.name);
                                 // 更新店铺名称显示
-                                shopNameView.setText(UserSession.getAreaName() + resultBean.name);
+                                shopNameView.setText(UserSession.getHomeTownName() + resultBean.name);
                             }
                         }
                     });
                     dialog.show();
                 } else {
                     // 显示错误提示
-                    ToastUtils.toast(errmsg);
+                    ToastUtils.showToast(errmsg);
                 }
             }
         });
@@ -326,7 +326,7 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
         if (TextUtils.isEmpty(fromType) || fromType.equals("jichusheshi")) {
             categoriesLayout.setVisibility(View.VISIBLE);
         } else {
-            shopNameView.setText(UserSession.getAreaName() + categoryName);
+            shopNameView.setText(UserSession.getHomeTownName() + categoryName);
             categoriesLayout.setVisibility(View.GONE);
         }
         // 判断是否显示区域
@@ -418,7 +418,7 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
 
         // 区域和分类校验
         if(!StringUtils.isEmpty(fromType) && ("jichusheshi".equals(fromType) || "hospital".equals(fromType))){
-            shop.region = UserSession.getRegionCode();
+            shop.region = UserSession.getHomeTownCode();
             if ("jichusheshi".equals(fromType)) {
                 shop.industry = "2";
             }
@@ -431,7 +431,7 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
                 ToastUtils.showToast(this, "请选择地区");
                 return true;
             }
-            if (TextUtils.isEmpty(shop.industry)) {
+            if (TextUtils.isEmpty(shop.categories)) {
                 ToastUtils.showToast(this, "请选择分类");
                 return true;
             }
@@ -453,7 +453,7 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
         }
         // 定位校验
         if (StringUtils.isEmpty(shop.x) || StringUtils.isEmpty(shop.y)) {
-            ToastUtils.toast("定位错误，请定位准确后来发布");
+            ToastUtils.showToast("定位错误，请定位准确后来发布");
             return true;
         }else {
             // 营业时间
@@ -638,7 +638,7 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
 
             // 校验图片是否已上传
             if (uploadedKeys == null || uploadedKeys.size() == 0) {
-                ToastUtils.toast("请上传图片");
+                ToastUtils.showToast("请上传图片");
                 return;
             }
             // 设置店铺图片、发布者ID

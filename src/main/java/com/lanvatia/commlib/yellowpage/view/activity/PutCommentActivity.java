@@ -81,9 +81,9 @@ public class PutCommentActivity extends BaseActivity implements View.OnClickList
         businessId = getIntent().getStringExtra("businessId");
         // The grid limits picked images to maxImages and labels uploads "商家点评图片".
         imageGrid.setup(maxImages, "商家点评图片", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 // Hides the loading dialog once the grid reports its uploads are finished.
                 dismissLoadingDialog();
             }
@@ -119,7 +119,7 @@ public class PutCommentActivity extends BaseActivity implements View.OnClickList
                 case 101://照片
                     List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                     if (images != null && images.size() > 0)
-                        imageGrid.addLocalMedia(images);
+                        imageGrid.uploadImages(images);
                     break;
             }
         }
@@ -149,7 +149,7 @@ public class PutCommentActivity extends BaseActivity implements View.OnClickList
             return;
         }
         // The grid adapter's paths are sent as the upload keys.
-        List<String> uploadkeys = imageGrid.imageAdapter.getPaths();
+        List<String> uploadkeys = imageGrid.adapter.getPaths();
         loadingView.setVisibility(View.VISIBLE);
         submitText.setText("正在提交...");
         YellowPageApi.submitComment(score, content, uploadkeys, businessId, "", new NetCallback() {

@@ -25,10 +25,11 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.utils.IdCardUtils;
-import com.lanvatia.wubacountry.utils.ImageLoader;
+import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
         obj.fluentPut("idNumber", idNumber);
         obj.fluentPut("tel", tel);
         obj.fluentPut("sex", sex);
-        AppApplication.putPreference("applyjson", obj.toString());
+        AppApplication.putValue("applyjson", obj.toString());
     }
 
     private void restoreApplyForm() {
@@ -219,7 +220,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
         // Each slot replaces selectedPaths with the picker's compressed paths, then uploads under
         // the same code, so the result lands in the matching slot.
         if (requestCode == positiveRequestCode && resultCode == RESULT_OK) {
-            loadingDialog.setText("正在上传图片");
+            loadingDialog.setLoadingText("正在上传图片");
             loadingDialog.show();
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && selectList.size() > 0) {
@@ -232,7 +233,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if (requestCode == oppositeRequestCode && resultCode == RESULT_OK) {
-            loadingDialog.setText("正在上传图片");
+            loadingDialog.setLoadingText("正在上传图片");
             loadingDialog.show();
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && selectList.size() > 0) {
@@ -245,7 +246,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
         }
 
         if (requestCode == holdRequestCode && resultCode == RESULT_OK) {
-            loadingDialog.setText("正在上传图片");
+            loadingDialog.setLoadingText("正在上传图片");
             loadingDialog.show();
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && selectList.size() > 0) {
@@ -270,21 +271,21 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                     if (requestCode == 100) {
                         positiveImageKey = uploadedImageKey;
                         positiveImageUrl = uploadedImageUrl;
-                        ImageLoader.loadImage(positiveImageUrl, ApplyActivity.this, positiveImage);
+                        ImageLoader2.loadImage(positiveImageUrl, ApplyActivity.this, positiveImage);
                         positiveLayout.setVisibility(View.GONE);
                         positiveImage.setVisibility(View.VISIBLE);
                         positiveImage.setOnClickListener(ApplyActivity.this);
                     } else if (requestCode == 99) {
                         oppositeImageKey = uploadedImageKey;
                         oppositeImageUrl = uploadedImageUrl;
-                        ImageLoader.loadImage(oppositeImageUrl, ApplyActivity.this, oppositeImage);
+                        ImageLoader2.loadImage(oppositeImageUrl, ApplyActivity.this, oppositeImage);
                         oppositeLayout.setVisibility(View.GONE);
                         oppositeImage.setVisibility(View.VISIBLE);
                         oppositeImage.setOnClickListener(ApplyActivity.this);
                     } else if (requestCode == 98) {
                         holdImageKey = uploadedImageKey;
                         holdImageUrl = uploadedImageUrl;
-                        ImageLoader.loadImage(holdImageUrl, ApplyActivity.this, holdImage);
+                        ImageLoader2.loadImage(holdImageUrl, ApplyActivity.this, holdImage);
                         holdLayout.setVisibility(View.GONE);
                         holdImage.setVisibility(View.VISIBLE);
                         holdImage.setOnClickListener(ApplyActivity.this);
@@ -377,7 +378,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
             // fails shows its message and stops. Only when all pass is the form saved, the next
             // step opened and this screen closed.
             case R.id.txt_submit:
-                loadingDialog.setText("正在上传");
+                loadingDialog.setLoadingText("正在上传");
                 loadingDialog.show();
                 collectFormData();
 
@@ -402,7 +403,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                 } else if (!IdCardUtils.isValidIdCard(idNumber)) {
                     ToastUtil.showToast(this, "请输入正确的身份证号码");
                     loadingDialog.dismiss();
-                } else if (!StringUtils.isPhoneNumber(tel)) {
+                } else if (!StringUtils.isMobile(tel)) {
                     ToastUtil.showToast(this, "请输入正确的电话号码");
                     loadingDialog.dismiss();
                 } else if (positiveImageKey.equals("")) {
@@ -440,7 +441,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
         userName = nameInput;
         itemsCode = getIntent().getStringExtra("itemscode");
         areaId = AppApplication.getPreference("areaid", "");
-        userId = AppApplication.getUserId();
+        userId = UserSession.getUserId();
         idNumber = idNumberEdit.getText().toString();
         tel = phoneEdit.getText().toString();
         // Always three entries in order: front, back, handheld. An entry may still be "" here,
@@ -469,7 +470,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
     private void showExitDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(this, 1);
         dialog.setTitleText("提示");
-        dialog.setContent("信息尚未提交,确认要离开吗?");
+        dialog.setMessage("信息尚未提交,确认要离开吗?");
         dialog.setPositiveButton("确定", new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {

@@ -28,9 +28,10 @@ import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.UiHelper;
-import com.lanvatia.wubacountry.common.api.CommonApi;
-import com.lanvatia.wubacountry.dowork.api.DoworkApi;
-import com.lanvatia.wubacountry.utils.ImageLoadUtils;
+import com.lanvatia.wubacountry.common.api.ApiClient;
+import com.lanvatia.commlib.api.ServiceApi;
+import com.lanvatia.nflib.api2.NetTypedCallback;
+import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.DateSelectDialog;
 import com.lanvatia.wubacountry.widget.OptionPopup;
@@ -209,11 +210,11 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
         // Hides the keyboard before the popup appears so it does not cover the list. All callers
         // pass familyMembersEdit.
         hideKeyboard(editText);
-        closeKeyboard();
+        hideKeyboard();
         optionPopup.showAtLocation(anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         optionPopup.setOnOptionSelectListener(new OptionPopup.OnOptionSelectListener() {
             @Override
-            public void onOptionSelected(int position) {
+            public void onSelect(int position) {
                 // position indexes options, which is the same list the names were built from, so
                 // it also indexes the matching Nation list.
                 String selected = options.get(position);
@@ -296,7 +297,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                     if (requestCode == requestPositive) {
                         positiveImageKey = uploadedImageKey;
                         positiveImageUrl = uploadedUrl;
-                        ImageLoadUtils.loadImage(positiveImageUrl, ApplyTwoActivity.this, positiveImage);
+                        ImageLoader2.loadImage(positiveImageUrl, ApplyTwoActivity.this, positiveImage);
                         // Swaps the placeholder for the uploaded image. Tapping the image then
                         // re-opens the picker for the same side.
                         positiveLayout.setVisibility(View.GONE);
@@ -305,7 +306,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                     } else if (requestCode == requestOpposite) {
                         oppositeImageKey = uploadedImageKey;
                         oppositeImageUrl = uploadedUrl;
-                        ImageLoadUtils.loadImage(oppositeImageUrl, ApplyTwoActivity.this, oppositeImage);
+                        ImageLoader2.loadImage(oppositeImageUrl, ApplyTwoActivity.this, oppositeImage);
                         oppositeLayout.setVisibility(View.GONE);
                         oppositeImage.setVisibility(View.VISIBLE);
                         oppositeImage.setOnClickListener(ApplyTwoActivity.this);
@@ -324,7 +325,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                     // Uploads run one after another on this thread, with one message per path.
                     for (int i = 0; i < imagePaths.size(); i++) {
                         Message msg = new Message();
-                        JSONObject parseObj = com.alibaba.fastjson.JSON.parseObject(CommonApi.uploadImage(imagePaths.get(i),3, getString(R.string.upload_apply)));
+                        JSONObject parseObj = com.alibaba.fastjson.JSON.parseObject(ApiClient.uploadImage(imagePaths.get(i),3, getString(R.string.upload_apply)));
                         Log.d("TAG", "run: "+parseObj.toString());
                         // errcode 0 marks success. The key and URL are nested under data.data.
                         if (parseObj.getInteger("errcode").intValue() == 0) {
@@ -389,7 +390,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                 // The listener is replaced on every tap, so only the latest one fills birthday.
                 datePicker.setOnDateSelectListener(new DateSelectDialog.OnDateSelectListener() {
                     @Override
-                    public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
+                    public void onDateSelect(int year, int monthOfYear, int dayOfMonth) {
                         birthday = year + "-" + twoDigitFormat.format(monthOfYear) + "-" + twoDigitFormat.format(dayOfMonth);
                         birthdayText.setText(birthday);
                     }
@@ -403,7 +404,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                     // The dictionary is fetched again on every tap. Lists are cleared only when
                     // the result is non-empty, so a failed or empty fetch keeps the earlier
                     // entries.
-                    CommonApi.getDictionary("vsc_nation", new ResultCallback<NationBean>() {
+                    ApiClient.getDictionary("vsc_nation", new NetTypedCallback<NationBean>() {
                         @Override
                         public void onResult(int code, NationBean nationBean, String msg, int errcode) {
                             if (code == 0) {
@@ -438,7 +439,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                 loadingDialog.setLoadingText("正在获取政治面貌");
                 loadingDialog.show();
                 try {
-                    CommonApi.getDictionary("vsc_political", new ResultCallback<NationBean>() {
+                    ApiClient.getDictionary("vsc_political", new NetTypedCallback<NationBean>() {
                         @Override
                         public void onResult(int code, NationBean nationBean, String msg, int errcode) {
                             if (code == 0) {
@@ -473,7 +474,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                 loadingDialog.setLoadingText("正在获取政治面貌");
                 loadingDialog.show();
                 try {
-                    CommonApi.getDictionary("resume_education", new ResultCallback<NationBean>() {
+                    ApiClient.getDictionary("resume_education", new NetTypedCallback<NationBean>() {
                         @Override
                         public void onResult(int code, NationBean nationBean, String msg, int errcode) {
                             if (code == 0) {
@@ -528,10 +529,10 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Personal details come from ApplyActivity's static fields, and the area id comes
                 // from the saved "areaid" setting.
-                DoworkApi.submitApply(ApplyActivity.itemsCode, ApplyActivity.areaId, ApplyActivity.userId, ApplyActivity.userName, ApplyActivity.sex,
+                ServiceApi.submitFullBooking(ApplyActivity.itemsCode, ApplyActivity.areaId, ApplyActivity.userId, ApplyActivity.userName, ApplyActivity.sex,
                         ApplyActivity.idNumber, ApplyActivity.tel, ApplyActivity.idImagePaths, birthday, maritalStatus, nationIndex,
-                        politicalStatusIndex, educationIndex, AppApplication.getSetting("areaid", ""), registerAddress, liveAddress, familyList, familyMembers,
-                        profession, salary,submitParams, new ResultCallback<org.apache.commons.lang3.ObjectUtils.Null>() {
+                        politicalStatusIndex, educationIndex, AppApplication.getPreference("areaid", ""), registerAddress, liveAddress, familyList, familyMembers,
+                        profession, salary,submitParams, new NetTypedCallback<org.apache.commons.lang3.ObjectUtils.Null>() {
                             @Override
                             public void onResult(int code, org.apache.commons.lang3.ObjectUtils.Null jsonResponse, String msg, int errcode) {
                                 loadingDialog.dismiss();

@@ -184,7 +184,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         }
 
         header.setLeftIcon(R.mipmap.title_back);
-        header.setLeftClickListener(this);
+        header.setLeftOnClickListener(this);
     }
 
     private void initListeners() {

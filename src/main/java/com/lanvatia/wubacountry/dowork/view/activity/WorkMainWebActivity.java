@@ -9,7 +9,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.WebView;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,13 +20,14 @@ import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.utils.MenuUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.widget.JsWebView;
 import com.lanvatia.nflib.widget.ProgressWebView;
-import com.lanvatia.wubacountry.widget.ReplayMenu;
+import com.lanvatia.commlib.widget.ReplayMenu;
 
 public class WorkMainWebActivity extends BaseActivity implements ProgressWebView.WebViewListener, JsWebView.WebViewListener {
 
@@ -47,7 +48,7 @@ public class WorkMainWebActivity extends BaseActivity implements ProgressWebView
 
     private void initViews() {
         url = getIntent().getStringExtra("url");
-        userId = AppApplication.getUserId();
+        userId = UserSession.getUserId();
         activity = this;
         webContainer = (FrameLayout) findViewById(R.id.web_container);
         webViewManager = new JsWebView(activity, webContainer, new JsBridge(), "native", this);
@@ -56,7 +57,7 @@ public class WorkMainWebActivity extends BaseActivity implements ProgressWebView
 
         headerView = (HeaderView) findViewById(R.id.header);
         replyMenu = (ReplayMenu) findViewById(R.id.reply_menu);
-        replyMenu.setOnMenuClickListener(new View.OnClickListener() {
+        replyMenu.setCommentClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
@@ -99,9 +100,9 @@ public class WorkMainWebActivity extends BaseActivity implements ProgressWebView
 
     @Override
     public void onPageStarted2(String pageUrl) {
-        MenuUtils.hideMenu(replyMenu);
+        MenuUtils.hideView(replyMenu);
         headerView.setTitle("加载中");
-        headerView.reset();
+        headerView.resetRight();
 
     }
 
@@ -115,14 +116,14 @@ public class WorkMainWebActivity extends BaseActivity implements ProgressWebView
 
     @Override
     public boolean shouldOverrideUrl(WebView view, String url) {
-        MenuUtils.hideMenu(replyMenu);
+        MenuUtils.hideView(replyMenu);
         if (url.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_DIAL,
                     Uri.parse(url));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else if (url.contains("amap")) {
-            AppApplication.openMap(this, url);
+            AppApplication.openBrowser(this, url);
         } else {
             webViewManager.loadUrl(url);
         }
@@ -133,7 +134,7 @@ public class WorkMainWebActivity extends BaseActivity implements ProgressWebView
     private class JsBridge {
         @JavascriptInterface
         public String getUserId() {
-            return AppApplication.getUserId();
+            return UserSession.getUserId();
         }
 
         @JavascriptInterface
@@ -176,7 +177,7 @@ public class WorkMainWebActivity extends BaseActivity implements ProgressWebView
                             ToastUtil.openTransactRecord(WorkMainWebActivity.this);
                         } else {
                             try {
-                                ApiClient.getUserInfo(AppApplication.getPhone(), new ResultCallback() {
+                                ApiClient.getUserInfo(AppApplication.getMobile(), new ResultCallback() {
                                     @Override
                                     public void onResult(int state, JSONObject result, String message, int pageCount) {
                                         if (state == 0) {
@@ -224,8 +225,8 @@ public class WorkMainWebActivity extends BaseActivity implements ProgressWebView
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webViewManager.canGoBack()) {
             webViewManager.goBack();
-            replyMenu.reset();
-            MenuUtils.hideMenu(replyMenu);
+            replyMenu.resetCollectIcon();
+            MenuUtils.hideView(replyMenu);
             return true;
         }
         return super.onKeyUp(keyCode, event);

@@ -21,7 +21,7 @@ import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
-import com.lanvatia.wubacountry.dowork.api.ApplyService;
+import com.lanvatia.commlib.api.ServiceApi;
 import com.lanvatia.wubacountry.dowork.model.PutWorkBean;
 import com.lanvatia.wubacountry.dowork.model.WorkGridBean;
 import com.lanvatia.wubacountry.dowork.model.WorkGridJsonBean;
@@ -100,8 +100,8 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
         header = (HeaderView) findViewById(R.id.head);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle(workName);
-        header.setTitleSize(13);
-        header.a(this);
+        header.getTitleView().setTextSize(13);
+        header.setClickListener(this);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
                 progressDialog.show();
                 // The dialog is dismissed in the callback on both the success and the failure
                 // path.
-                ApplyService.getWorkDescription(addressCode, workId, new ResultCallback() {
+                ServiceApi.loadItemDetail(addressCode, workId, new ResultCallback() {
                     @Override
                     public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
                         progressDialog.dismiss();
@@ -137,7 +137,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
         progressDialog.show();
         // On success the activity finishes before onWorkSubmitted is called. On failure jsonArray
         // is shown as the message text.
-        ApplyService.submitWork(addressCode, workId, putWorkBean, new ResultCallback() {
+        ServiceApi.submitBooking(addressCode, workId, putWorkBean, new ResultCallback() {
             @Override
             public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
                 if (errCode == 0) {
@@ -157,7 +157,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
     private void loadWorkGrid() {
         // An empty or null grid means no material is needed, so the work is submitted straight
         // away.
-        ApplyService.getWorkGrid(workId, new ResultCallback() {
+        ServiceApi.loadMaterialDetail(workId, new ResultCallback() {
             @Override
             public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
                 if (errCode == 0){
@@ -178,7 +178,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
                         submitWork();
                     }
                 } else {
-                    ToastUtils.show(context, jsonArray);
+                    ToastUtils.show(activity, jsonArray);
                 }
             }
         });
@@ -194,9 +194,10 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
         // does not check the request code, so any RESULT_OK result is read as a picture selection.
         PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_default_style).maxSelectNum(1).imageSpanCount(4)
-                .selectionMode(2).previewImage(true).compressGrade(4).isCamera(true)
-                .compress(true).sizeMultiplier(0.5f).compressMode(1).isGif(true).openClickSound(false)
-                .previewEggs(true).cropCompressQuality(60).compressMaxKB(10240).forResult(column);
+                .selectionMode(2).previewImage(true).isCamera(true)
+                .compress(true).isGif(true).openClickSound(false)
+                .previewEggs(true).cropCompressQuality(60);
+        startActivityForResult(new Intent(this, com.luck.picture.lib.PictureSelectorActivity.class), column);
     }
 
     private ArrayList<String> imagePaths = new ArrayList<>();

@@ -148,7 +148,7 @@ public class BsTimeActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initViews() {
-        setHeaderTitle(R.id.head_view, "营业时间");
+        initHead(R.id.head_view, "营业时间");
         mondayIcon = (ImageView) findViewById(R.id.iv_one);
         mondayLayout = (LinearLayout) findViewById(R.id.ll_one);
         tuesdayIcon = (ImageView) findViewById(R.id.iv_two);

@@ -27,6 +27,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.nflib.common.AppConfig;
@@ -34,7 +35,7 @@ import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.yellowpage.api.ReportApi;
 import com.lanvatia.wubacountry.yellowpage.model.ReportBSTBean;
 import com.lanvatia.nflib.adapter.ImageGridAdapter;
-import com.lanvatia.nflib.adapter.LabelAdapter;
+import com.lanvatia.wubacountry.yellowpage.view.adapter.LabelAdapter;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -210,7 +211,7 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
         showLoading("正在举报");
         // Sends the keys collected so far. An upload still running adds its key only after this
         // call.
-        ReportApi.report(bean.classify, reportMsg, AppApplication.getUserId(), imageAdapter.getImageKeys(),
+        ReportApi.report(bean.classify, reportMsg, UserSession.getUserId(), imageAdapter.getImageKeys(),
                 source, infoId,
                 new ResultCallback() {
                     @Override
@@ -229,7 +230,7 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void showLoading(String msg) {
+    public void showLoading(String msg) {
         if (loadingDialog == null)
             loadingDialog = new LoadingDialog(activity);
         // An empty msg keeps whatever message the reused dialog showed last.
@@ -238,7 +239,6 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
         loadingDialog.show();
     }
 
-    @Override
     public void dismissLoading() {
         if (loadingDialog != null)
             loadingDialog.dismiss();

@@ -14,6 +14,7 @@ import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.commlib.yellowpage.model.event.EditLifeInfoEvent;
@@ -67,7 +68,7 @@ public class WebMyHyActivity extends BaseActivity {
     private class ShareJsBridge {
         @JavascriptInterface
         public String getUserId() {
-            return AppApplication.getUserId();
+            return UserSession.getUserId();
         }
 
         @JavascriptInterface

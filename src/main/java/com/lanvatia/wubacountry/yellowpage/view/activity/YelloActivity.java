@@ -41,6 +41,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.common.CommonLists;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
@@ -200,7 +201,7 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void loadList() {
-        listUrl = ApiConfig.BASE_URL + "/village/yc/life/" + areaCode + "/list.html?x=" + locationX + "&y=" + locationY + "&industry=" + categoryCode + "&userid=" + AppApplication.getUserId();
+        listUrl = ApiConfig.BASE_URL + "/village/yc/life/" + areaCode + "/list.html?x=" + locationX + "&y=" + locationY + "&industry=" + categoryCode + "&userid=" + UserSession.getUserId();
         webView.loadUrl(listUrl);
     }
 

@@ -37,13 +37,13 @@ import com.lanvatia.wubacountry.poverty.model.ZiDian;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.widget.CategoryDialog;
-import com.lanvatia.wubacountry.yellowpage.api.ReportApi;
+import com.lanvatia.commlib.shop.api.YellowPageApi;
 import com.lanvatia.wubacountry.yellowpage.model.ShopBusinesses;
-import com.lanvatia.wubacountry.yicun.manager.EventManager;
+import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.wubacountry.yicun.model.CarAddress;
 import com.lanvatia.commlib.yellowpage.model.event.EditLifeInfoEvent;
 import com.lanvatia.nflib.adapter.ImageGridAdapter;
-import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
+import com.lanvatia.nflib.api2.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
         // new shop, prefilled from the current location.
         if (!StringUtils.isEmpty(shopId)) {
             loadingDialog.show();
-            ReportApi.getShopInfo(new String[]{shopId}, new ResultCallback() {
+            YellowPageApi.getShopInfo(new String[]{shopId}, new ResultCallback() {
                 @Override
                 public void onResponse(int id, JSONObject json, String msg, int requestCode) {
                     loadingDialog.dismiss();
@@ -246,14 +246,14 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
             // Coordinates from the server take priority; the current location is the fallback.
             shopBusinesses.x = shopBusinesses.longitude;
         } else {
-            shopBusinesses.x = String.valueOf(MainActivity.currentLocation.longitude);
+            shopBusinesses.x = String.valueOf(UserSession.position.longitude);
 
         }
 
         if (!StringUtils.isEmpty(String.valueOf(shopBusinesses.latitude))) {
             shopBusinesses.y = shopBusinesses.latitude;
         } else {
-            shopBusinesses.y = String.valueOf(MainActivity.currentLocation.latitue);
+            shopBusinesses.y = String.valueOf(UserSession.position.latitue);
         }
 
         if (!StringUtils.isEmpty(shopBusinesses.address)) {
@@ -319,14 +319,14 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void fillLocationInfo() {
-        if (!StringUtils.isEmpty(String.valueOf(MainActivity.currentLocation.longitude))) {
-            shopBusinesses.x = String.valueOf(MainActivity.currentLocation.longitude);
+        if (!StringUtils.isEmpty(String.valueOf(UserSession.position.longitude))) {
+            shopBusinesses.x = String.valueOf(UserSession.position.longitude);
         }
-        if (!StringUtils.isEmpty(String.valueOf(MainActivity.currentLocation.latitue))) {
-            shopBusinesses.y = String.valueOf(MainActivity.currentLocation.latitue);
+        if (!StringUtils.isEmpty(String.valueOf(UserSession.position.latitue))) {
+            shopBusinesses.y = String.valueOf(UserSession.position.latitue);
         }
-        if (!StringUtils.isEmpty(MainActivity.currentLocation.address)) {
-            shopBusinesses.address = MainActivity.currentLocation.address;
+        if (!StringUtils.isEmpty(UserSession.position.address)) {
+            shopBusinesses.address = UserSession.position.address;
             addressText.setText(shopBusinesses.address);
         }
         if (!StringUtils.isEmpty(shopBusinesses.businessName)) {
@@ -461,7 +461,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                 ToastUtils.show(this, "请输入商家名称");
                 return true;
             }
-            if (StringUtils.hasSpecialChars(shopName)) {
+            if (StringUtils.hasSpecialChar(shopName)) {
                 ToastUtils.show(this, "商家名称不能含有特殊字符");
                 return true;
             }
@@ -503,7 +503,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                 ToastUtils.show(this, "请输入经营范围");
                 return true;
             }
-            if (StringUtils.hasSpecialChars(reason)) {
+            if (StringUtils.hasSpecialChar(reason)) {
                 ToastUtils.show(this, "经营范围不能含有特殊字符");
                 return true;
             }
@@ -574,11 +574,11 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                         }
                         if (null != imageKeys)
                             shopBusinesses.attachekey = imageKeys;
-                        shopBusinesses.adduserid = AppApplication.getUserId();
+                        shopBusinesses.adduserid = UserSession.getUserId();
                         loadingBar.setVisibility(View.VISIBLE);
                         putButton.setText("正在努力发布");
 
-                        ReportApi.publishShop(shopBusinesses, new ResultCallback() {
+                        YellowPageApi.putShop(shopBusinesses, new ResultCallback() {
                             @Override
                             public void onResponse(int id, JSONObject json, String msg, int requestCode) {
                                 if (0 == id) {
@@ -594,7 +594,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                                     DataCache.post(editLifeInfoEvent);
                                     loadingBar.setVisibility(View.GONE);
                                     putButton.setText("发布成功");
-                                    EventManager.getInstance().notifyEvent(10016);
+                                    EventBus.getInstance().post(10016);
                                     finish();
                                 } else {
                                     loadingBar.setVisibility(View.GONE);

@@ -113,7 +113,7 @@ public class FamilyAddActivity extends BaseActivity implements View.OnClickListe
         optionPopup.showAtLocation(anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         optionPopup.setOnOptionSelectListener(new OptionPopup.OnOptionSelectListener() {
             @Override
-            public void onOptionSelected(int option) {
+            public void onSelect(int option) {
                 String s = options.get(option);
                 anchor.setText(s);
                 switch (tag) {

@@ -26,9 +26,10 @@ import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.common.api.ApiClient;
-import com.lanvatia.wubacountry.utils.DensityUtil;
+import com.lanvatia.nflib.utils.DensityUtils;
 import com.lanvatia.wubacountry.utils.MapUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.ConfirmDialog;
@@ -38,6 +39,7 @@ import com.lanvatia.wubacountry.yellowpage.api.ReportApi;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.model.CommentBean;
 import com.lanvatia.commlib.yellowpage.model.event.EditLifeInfoEvent;
+import com.lanvatia.commlib.common.view.activity.ImglookActivity;
 
 import java.util.ArrayList;
 
@@ -242,7 +244,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 tipoffView.setVisibility(View.VISIBLE);//举报
                 shareView.setVisibility(View.VISIBLE);//分享
                 if (!StringUtils.isEmpty(contentType) && contentType.equals("bst")) {//本村说
-                    ApiClient.getCollectStatus(infoId, "2", AppApplication.getUserId(), new ResultCallback() {
+                    ApiClient.getCollectStatus(infoId, "2", UserSession.getUserId(), new ResultCallback() {
                         @Override
                         public void onResult(int errorNo, JSONObject result, String msg, int count) {
                             if (errorNo == 0) {
@@ -260,7 +262,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
 
                     });
                 } else {//常规文章
-                    ApiClient.getCollectStatus(infoId, "5", AppApplication.getUserId(), new ResultCallback() {
+                    ApiClient.getCollectStatus(infoId, "5", UserSession.getUserId(), new ResultCallback() {
                         @Override
                         public void onResult(int errorNo, JSONObject result, String msg, int count) {
                             if (errorNo == 0) {
@@ -284,14 +286,14 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
 
     private void loadWebPage() {
         webView.addJavascriptInterface(new JsInterface(), "native");
-        pageUrl += "?userid=" + AppApplication.getUserId();
+        pageUrl += "?userid=" + UserSession.getUserId();
         webView.loadUrl(pageUrl);
     }
 
     public void initBackButton() {
         backView.setOnClickListener(this);
         Drawable drawable = ContextCompat.getDrawable(activity, R.mipmap.title_back);
-        drawable.setBounds(0, 0, drawable.getMinimumWidth() - DensityUtil.dip2px(activity, 5.0F), drawable.getMinimumHeight() - DensityUtil.dip2px(activity, 5.0F));
+        drawable.setBounds(0, 0, drawable.getMinimumWidth() - DensityUtils.dp2px(activity, 5.0F), drawable.getMinimumHeight() - DensityUtils.dp2px(activity, 5.0F));
         backView.setCompoundDrawables(drawable, null, null, null);
     }
 
@@ -337,14 +339,14 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showDeleteConfirm() {
-        if (AppApplication.getUserId().equals(authorId)) {
+        if (UserSession.getUserId().equals(authorId)) {
             final ConfirmDialog deleteDialog = new ConfirmDialog(activity, 1);
             deleteDialog.setMessage("确定要删除这篇信息?");
             deleteDialog.setPositiveButton("确定", new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     loadingDialog.show();
-                    ReportApi.deleteInfo(infoId, AppApplication.getUserId(), new ResultCallback() {
+                    ReportApi.deleteInfo(infoId, UserSession.getUserId(), new ResultCallback() {
                         @Override
                         public void onResult(int errorNo, JSONObject result, String msg, int count) {
                             loadingDialog.dismiss();
@@ -421,11 +423,11 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
      * @param infoId
      */
     private void collectInfo(String infoId) {
-        String userId = AppApplication.getUserId();
+        String userId = UserSession.getUserId();
         if (!StringUtils.isEmpty(infoId)) {
             if (!StringUtils.isEmpty(contentType) && contentType.equals("bst")) {
                 loadingDialog.show();
-                ResumeApi.addCollect("2", userId, infoId, new ResultCallback() {
+                ResumeApi.addCollection("2", userId, infoId, new ResultCallback() {
                     @Override
                     public void onResult(int errorNo, JSONObject result, String msg, int count) {
                         clickState = 1;
@@ -433,13 +435,13 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                         if (errorNo == 0) {
                             collectView.setImageResource(R.mipmap.ic_lick_p);
                             isCollected = !isCollected;
-                            ToastUtils.showShort(activity, "收藏成功");
+                            ToastUtils.showToast(activity, "收藏成功");
                         }
                     }
                 });
             } else {
                 loadingDialog.show();
-                ResumeApi.addCollect("5", userId, infoId, new ResultCallback() {
+                ResumeApi.addCollection("5", userId, infoId, new ResultCallback() {
                     @Override
                     public void onResult(int errorNo, JSONObject result, String msg, int count) {
                         loadingDialog.dismiss();
@@ -447,7 +449,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                         if (errorNo == 0) {
                             collectView.setImageResource(R.mipmap.ic_lick_p);
                             isCollected = !isCollected;
-                            ToastUtils.showShort(activity, "收藏成功");
+                            ToastUtils.showToast(activity, "收藏成功");
                         }
                     }
                 });
@@ -462,11 +464,11 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
      * @param infoId
      */
     private void cancelCollect(String infoId) {
-        String userId = AppApplication.getUserId();
+        String userId = UserSession.getUserId();
         if (!StringUtils.isEmpty(infoId)) {
             if (!StringUtils.isEmpty(contentType) && contentType.equals("bst")) {//本村说
                 loadingDialog.show();
-                ResumeApi.cancelCollect("2", userId, infoId, new ResultCallback() {
+                ResumeApi.cancelCollection("2", userId, infoId, new ResultCallback() {
                     @Override
                     public void onResult(int errorNo, JSONObject result, String msg, int count) {
                         loadingDialog.dismiss();
@@ -475,13 +477,13 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                             isCollected = !isCollected;
                             collectView.setImageResource(R.mipmap.ic_like_n);
                             AppApplication.putValue("CollectionCancel", "1");
-                            ToastUtils.showShort(activity, "取消成功");
+                            ToastUtils.showToast(activity, "取消成功");
                         }
                     }
                 });
             } else {//常规消息
                 loadingDialog.show();
-                ResumeApi.cancelCollect("5", userId, infoId, new ResultCallback() {
+                ResumeApi.cancelCollection("5", userId, infoId, new ResultCallback() {
                     @Override
                     public void onResult(int errorNo, JSONObject result, String msg, int count) {
                         loadingDialog.dismiss();
@@ -491,7 +493,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                             isCollected = !isCollected;
                             collectView.setImageResource(R.mipmap.ic_like_n);
                             AppApplication.putValue("CollectionCancel", "1");
-                            ToastUtils.showShort(activity, "取消成功");
+                            ToastUtils.showToast(activity, "取消成功");
                         }
                     }
                 });
@@ -510,7 +512,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
     private class JsInterface {
         @JavascriptInterface
         public String getUserId() {
-            return AppApplication.getUserId();
+            return UserSession.getUserId();
         }
 
         /**
