@@ -84,6 +84,12 @@ public class QuestionRouter {
 
     // ---- P03 ----
     /**
+     * Publishing through a web form (e.g. the 串客 page).
+     */
+    public static void startPublish(android.content.Context context, String url, String id) {
+        com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, "");
+    }
+    /**
      * A one-line text editor (InputActivity); the text comes back as the "content" extra.
      */
     public static void openEditor(android.app.Activity activity, int requestCode, String title, String hint, String buttonText, boolean auto) {
@@ -242,6 +248,14 @@ public class QuestionRouter {
      */
     public static void openHelpSeekingRecord(android.app.Activity activity, String title) {
         com.lanvatia.nflib.common.AppRouter.openPublishRecord("jirenqing", com.lanvatia.nflib.api2.UserSession.getUserId(), title);
+    }
+
+    /**
+     * After a video was published: back to the video home, which reloads.
+     */
+    public static void openAfterRelease(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.VideoHomeActivity")
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP | android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
     // ---- /P05 ----
 

@@ -635,6 +635,28 @@ public class ApiUrls {
         return api("member/verify/" + userId);
     }
 
+    /**
+     * 注销账号 page.
+     */
+    public static String logoutPageUrl() {
+        return h5BaseUrl + "user/logout.html";
+    }
+
+    /**
+     * Switches between the release and the test server. This build has one server, the address
+     * set in api_host, so both are that one.
+     */
+    public static void toggleOnlineType() {
+        apiBaseUrl = apiHost + apiPath;
+    }
+
+    /**
+     * The 串客 publishing page.
+     */
+    public static String getChuankeUrl() {
+        return h5BaseUrl + "pages/chuanke/put.html";
+    }
+
     public static String personalAgreementUrl() {
         return h5BaseUrl + "privacy.html";
     }
@@ -707,6 +729,26 @@ public class ApiUrls {
     // ---- /P07 ----
 
     // ---- P08 ----
+    /**
+     * 任务中心 page of an area.
+     */
+    public static String taskUrl(String areaCode) {
+        return h5BaseUrl + "task/index.html?areacode=" + areaCode;
+    }
+
+    /**
+     * The new tasks of an area (任务中心).
+     */
+    public static String getNewTaskUrl(String areaCode) {
+        return taskUrl(areaCode);
+    }
+
+    /**
+     * 文章管理 of a headline account: its articles in a channel of a city.
+     */
+    public static String getArticleManageUrl(String cityCode, String channelAlias, String author) {
+        return h5BaseUrl + "news/manage.html?citycode=" + cityCode + "&alias=" + channelAlias + "&author=" + author;
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

@@ -62,6 +62,54 @@ public class AccountNavigator {
 
     // ---- P03 ----
     /**
+     * A shortcut of the newbie guide: yueyang2 办事大厅, yueyang3 my profile, yueyang4 百事通 (people,
+     * jobs, houses), yueyang5 feedback; the others (my village, local produce) the main screen.
+     */
+    public static void openGuideItem(android.content.Context context, String code) {
+        switch (code) {
+            case "yueyang2":
+                com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.dowork.view.activity.WorkMainWebActivity"));
+                break;
+            case "yueyang3":
+                openUserInfo(context);
+                break;
+            case "yueyang4":
+                com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.knowall.view.activity.KnowallActivity"));
+                break;
+            case "yueyang5":
+                openPage(context, "suggestion_feedback");
+                break;
+            default:
+                com.lanvatia.nflib.common.AppRouter.openMain();
+        }
+    }
+    /**
+     * The comments of a post, for managing them.
+     */
+    public static void openComments(android.content.Context context, String id, String title, String themeAlias) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.CommentManagerListActivity").putExtra("id", id).putExtra("title", title).putExtra("themealias", themeAlias));
+    }
+    /**
+     * After entering a user on someone's behalf: the account and password to hand over.
+     */
+    public static void openInputSuccess(android.content.Context context, String phone, String pwd) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.InputSuccessActivity").putExtra("phone", phone).putExtra("pwd", pwd));
+    }
+
+    /**
+     * 用户录入: enter a user on someone's behalf.
+     */
+    public static void openInputUser(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.InputUserActivity"));
+    }
+
+    /**
+     * 用户管理: the users of my area.
+     */
+    public static void openUserManage(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ManagerInfoUserActivity").putExtra("areacode", com.lanvatia.nflib.api2.UserSession.getAreaId()));
+    }
+    /**
      * 个人信息
      */
     public static void openUserInfo(android.content.Context context) {
@@ -160,6 +208,17 @@ public class AccountNavigator {
     public static void openPromisePublish(android.app.Activity activity, String themealias, String id, String title) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.PutVillageActivity").putExtra("themealias", themealias).putExtra("id", id).putExtra("title", title));
     }
+
+    /**
+     * Pick friends (提醒谁看): the fellow villagers, the picked ones coming back under the request code.
+     */
+    public static void openFriendSelect(android.app.Activity activity, int requestCode, String type) {
+        try {
+            activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.VillageFriendListActivity").putExtra("type", type), requestCode);
+        } catch (android.content.ActivityNotFoundException e) {
+            android.util.Log.w("AccountNavigator", "screen not in this build", e);
+        }
+    }
     // ---- /P05 ----
 
     // ---- P06 ----
@@ -175,6 +234,28 @@ public class AccountNavigator {
     // ---- /P07 ----
 
     // ---- P08 ----
+    /**
+     * Management of one kind of information (type) in an area, e.g. 商家管理, 百事通管理.
+     */
+    public static void openManage(android.app.Activity activity, String type, String title, String areaCode, String themeAlias) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ManagerInfoActivity")
+                .putExtra("type", type).putExtra("title", title).putExtra("areacode", areaCode).putExtra("themealias", themeAlias));
+    }
+
+    /**
+     * The list of one kind of information (type) to manage, e.g. 文章管理, 朋友圈管理.
+     */
+    public static void openManageList(android.app.Activity activity, String type, String title, String themeAlias) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.FriendInfosManagerListActivity")
+                .putExtra("type", type).putExtra("title", title).putExtra("themealias", themeAlias));
+    }
+
+    /**
+     * 用户管理: the users of an area.
+     */
+    public static void openUserManage(android.app.Activity activity, String areaCode) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ManagerInfoUserActivity").putExtra("areacode", areaCode));
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

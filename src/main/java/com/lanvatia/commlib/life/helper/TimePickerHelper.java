@@ -25,6 +25,13 @@ public class TimePickerHelper {
     }
 
     /**
+     * Publish to the life station (生活驿站), a new post when id is empty.
+     */
+    public static void startPublish(Activity activity, String id) {
+        AppRouter.start(AppRouter.intent("com.lanvatia.commlib.yellowpage.view.activity.ConvenientYelloPagePutActivity").putExtra("id", id));
+    }
+
+    /**
      * Opening hours of a business (营业时间); "timeStr" comes back with request code 103.
      */
     public static void openTimePicker(Activity activity) {
