@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.luck.picture.lib.config.PictureConfig;
@@ -24,7 +25,7 @@ public class DoworkSteps {
     public static void pickPicture(Activity activity) throws Exception {
         File file = File.createTempFile("p15", ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         LocalMedia media = new LocalMedia();
         media.setPath(file.getPath());
