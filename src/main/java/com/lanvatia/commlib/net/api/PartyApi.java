@@ -182,4 +182,11 @@ public class PartyApi extends HttpHelper {
     public static void getModuleStatistics(String path, String areaCode, String module, StringCallback callback) {
         getWithToken(api(path), params("areacode", areaCode, "type", module), callback);
     }
+
+    /**
+     * 我的任务：the user's tasks by page (data.list with taskStatus 1 done, data.total, data.totalpage)
+     */
+    public static void getTaskList(String page, StringCallback callback) {
+        getWithToken(api("party/task/my"), params("userid", UserSession.getUserId(), "page", page, "pagesize", "20"), callback);
+    }
 }

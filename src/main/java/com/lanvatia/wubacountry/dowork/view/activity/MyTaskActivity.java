@@ -19,7 +19,7 @@ import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.DensityUtils2;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.LoadMoreFooter;
+import com.lanvatia.wubacountry.widget.RefreshBottomView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.commlib.feature.ui.adapter.TaskListAdapter;
 import com.lanvatia.wubacountry.village.model.TaskListBean;
@@ -51,7 +51,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         header = (HeaderView) findViewById(R.id.head);
         header.setTitle("我的任务");
         header.setLeftIcon(R.mipmap.title_back);
-        header.setLeftClickListener(this);
+        header.setLeftOnClickListener(this);
     }
 
     private void initRefresh() {
@@ -59,7 +59,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);
-        refreshLayout.setBottomView(new LoadMoreFooter(mContext));
+        refreshLayout.setBottomView(new RefreshBottomView(mContext));
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override

@@ -1,0 +1,46 @@
+package com.lanvatia.wubacountry.dowork;
+
+import static com.lanvatia.commlib.question.QaScreens.login;
+import static com.lanvatia.commlib.question.QaScreens.shows;
+import static com.lanvatia.commlib.question.QaScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.lanvatia.commlib.question.QaScreens;
+import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.dowork.view.activity.MyTaskActivity;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/**
+ * P15.2: my tasks show what is done of them; a task still to do, tapped, hands its kind back to
+ * the screen that asked (先锋论坛: 1).
+ */
+@RunWith(StandIn.class)
+public class MyTaskTest {
+
+    @After
+    public void logout() throws Exception {
+        QaScreens.logout();
+    }
+
+    @Test
+    public void openTaskIsHandedBack() throws Exception {
+        login();
+        MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+        ListView list = tasks.findViewById(R.id.list_task);
+        waitFor(() -> shows(tasks, "发帖到先锋论坛"));
+        assertTrue(shows(tasks, "1/2"));
+        assertTrue(shows(tasks, "已完成"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(tasks.isFinishing());
+        assertEquals(1, shadowOf(tasks).getResultCode());
+    }
+}
