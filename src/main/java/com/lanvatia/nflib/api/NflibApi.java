@@ -2089,6 +2089,16 @@ public class NflibApi extends HttpHelper {
     }
 
     /**
+     * The members of a party group (type e.g. "dangyuan"): data.list (name, mobile, photo, memberId).
+     */
+    public static void getPartyMemberPage(String groupId, String type, NetCallback callback) throws NetException, java.io.IOException {
+        Map<String, String> params = new HashMap<>();
+        params.put("groupid", groupId);
+        params.put("type", type);
+        getWithToken(ApiUrls.apiBaseUrl + "party/group/member/list.html", params, callback);
+    }
+
+    /**
      * Shields (hides) a CMS article for the signed-in manager.
      */
     public static void getByIdWithUser(String id, NetCallback callback) {
@@ -2135,5 +2145,15 @@ public class NflibApi extends HttpHelper {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "help/member/check.html", params, callback);
+    }
+
+    /**
+     * Invites a phone number (of my address book) to the app by sms.
+     */
+    public static void inviteByMobile(String mobile, NetCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("mobile", mobile);
+        params.put("userid", UserSession.getUserId());
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "invite/sms.html", HttpHelper.signJson(params), callback);
     }
 }

@@ -579,6 +579,20 @@ public class AppRouter {
     public static void openPage(int type, String userId, String title) {
         com.lanvatia.commlib.account.navigator.AccountNavigator.openFansFollow(currentContext(), type, com.lanvatia.nflib.utils.StringUtils.isEmpty(userId) ? com.lanvatia.nflib.api2.UserSession.getUserId() : userId);
     }
+
+    /**
+     * The members of a party group.
+     */
+    public static void openMemberList(String title, String groupId) {
+        start(intent("com.lanvatia.wubacountry.partymember.view.activity.PartyMemberListActivity").putExtra("title", title).putExtra("targetId", groupId));
+    }
+
+    /**
+     * A page of the site (e.g. an activity's detail) in the app's web screen.
+     */
+    public static void openPage(String url, String title) {
+        openYicunUrl(url, title);
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

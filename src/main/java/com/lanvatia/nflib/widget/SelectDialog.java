@@ -24,10 +24,16 @@ public class SelectDialog extends Dialog {
         void onSelect(ResultBean entity);
     }
 
+    public interface OnLoadMoreListener {
+        void onLoadMore();
+    }
+
     private final TextView titleView;
     private final ListView listView;
     private final List<ResultBean> items = new ArrayList<>();
     private OnResultSelectListener listener;
+    private OnLoadMoreListener loadMoreListener;
+    private ZiDian dictionary;
 
     public SelectDialog(Context context, int theme) {
         super(context, theme);
@@ -52,6 +58,7 @@ public class SelectDialog extends Dialog {
 
     public void setData(String title, ZiDian dictionary) {
         titleView.setText(title);
+        this.dictionary = dictionary;
         items.clear();
         items.addAll(dictionary.result);
         List<String> names = new ArrayList<>();
@@ -63,5 +70,31 @@ public class SelectDialog extends Dialog {
 
     public void setOnResultSelectListener(OnResultSelectListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Asked for more entries when the list is scrolled to its end.
+     */
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        this.loadMoreListener = listener;
+        listView.setOnScrollListener(new android.widget.AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == items.size() - 1 && loadMoreListener != null) {
+                    loadMoreListener.onLoadMore();
+                }
+            }
+
+            @Override
+            public void onScroll(android.widget.AbsListView view, int first, int visible, int total) {
+            }
+        });
+    }
+
+    /**
+     * Shows again the entries of the dictionary given to setData (after more were added to it).
+     */
+    public void refresh() {
+        setData(titleView.getText().toString(), dictionary);
     }
 }

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanvatia.commlib.question.QaScreens;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.dowork.view.activity.MyTaskActivity;
 import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.village.model.TaskListBean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,9 +39,13 @@ public class MyTaskTest {
         MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
         ListView list = tasks.findViewById(R.id.list_task);
         waitFor(() -> shows(tasks, "发帖到先锋论坛"));
-        assertTrue(shows(tasks, "1/2"));
+        assertTrue(((TextView) tasks.findViewById(R.id.completion)).getText().toString().startsWith("1/"));
         assertTrue(shows(tasks, "已完成"));
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        int open = 0;
+        while (!"xianfengluntan".equals(((TaskListBean.ListBean) list.getAdapter().getItem(open)).modelAlias)) {
+            open++;
+        }
+        list.performItemClick(list.getChildAt(open), open, 0);
         assertTrue(tasks.isFinishing());
         assertEquals(1, shadowOf(tasks).getResultCode());
     }

@@ -281,11 +281,32 @@ public class ResumeApi extends HttpHelper {
     }
 
     /**
+     * 我的收藏: data.list (each with the collected circle post), data.totalpage
+     */
+    public static void getCollections(String userId, String page, String pageSize, StringCallback callback) throws NetException {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithToken(api("friend/collection/list"), params, callback);
+    }
+
+    /**
      * The user's activity index (活跃指数): data.score.
      */
     public static void getActivityScore(String userId, NetCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("userid", userId);
         getWithToken(api("user/activity/score"), params, callback);
+    }
+
+    /**
+     * Which of these phone numbers belong to users: data.list (memberid, mobile, nickname, isFollow)
+     */
+    public static void getFriendsByMobiles(List<String> mobiles, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobiles", android.text.TextUtils.join(",", mobiles));
+        params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
+        getWithToken(api("user/friend/mobiles"), params, callback);
     }
 }

@@ -8,29 +8,48 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.party.model.PartyTaskBean;
+import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.wubacountry.village.model.TaskListBean;
 
+import java.util.List;
+
 /**
- * The user's tasks (我的任务): what to do in which module, the points it is worth and whether it
- * is done.
+ * The branch tasks of one state; an unfinished task (state 1) can be applied for as done. Or the
+ * user's tasks (我的任务): what to do in which module, the points it is worth and whether it is
+ * done.
  */
 public class TaskListAdapter extends BaseAdapter {
     private final Context context;
-    private final TaskListBean tasks;
+    private final List<PartyTaskBean.TaskListBean> tasks;
+    private final int status;
+    private TaskListBean myTasks;
 
-    public TaskListAdapter(Context context, TaskListBean tasks) {
+    public TaskListAdapter(Context context, List<PartyTaskBean.TaskListBean> tasks, int status) {
         this.context = context;
         this.tasks = tasks;
+        this.status = status;
+    }
+
+    public TaskListAdapter(Context context, TaskListBean myTasks) {
+        this(context, null, 0);
+        this.myTasks = myTasks;
     }
 
     @Override
     public int getCount() {
-        return tasks.list.size();
+        if (myTasks != null) {
+            return myTasks.list.size();
+        }
+        return tasks.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return tasks.list.get(position);
+        if (myTasks != null) {
+            return myTasks.list.get(position);
+        }
+        return tasks.get(position);
     }
 
     @Override
@@ -40,13 +59,22 @@ public class TaskListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_my_task, parent, false);
+        if (myTasks != null) {
+            View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_my_task, parent, false);
+            TaskListBean.ListBean task = myTasks.list.get(position);
+            ((TextView) view.findViewById(R.id.txt_task_name)).setText(task.actionName + task.modelName);
+            ((TextView) view.findViewById(R.id.txt_task_rule)).setText(task.ruleValue);
+            ((TextView) view.findViewById(R.id.txt_task_status)).setText(task.taskStatus == 1 ? "已完成" : "去完成");
+            return view;
         }
-        TaskListBean.ListBean task = tasks.list.get(position);
-        ((TextView) convertView.findViewById(R.id.txt_task_name)).setText(task.actionName + task.modelName);
-        ((TextView) convertView.findViewById(R.id.txt_task_rule)).setText(task.ruleValue);
-        ((TextView) convertView.findViewById(R.id.txt_task_status)).setText(task.taskStatus == 1 ? "已完成" : "去完成");
-        return convertView;
+        View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_party_task, parent, false);
+        final PartyTaskBean.TaskListBean task = tasks.get(position);
+        ((TextView) view.findViewById(R.id.tv_name)).setText(task.name);
+        ((TextView) view.findViewById(R.id.tv_content)).setText(task.description);
+        TextView apply = view.findViewById(R.id.tv_count);
+        apply.setText(status == 1 ? "申请完成" : "");
+        apply.setOnClickListener(status != 1 ? null : v -> AppRouter.start(AppRouter.intent("com.lanvatia.commlib.party.view.activity.PutApplyActivity")
+                .putExtra("ApplyId", task.id).putExtra("ApplyName", task.name)));
+        return view;
     }
 }

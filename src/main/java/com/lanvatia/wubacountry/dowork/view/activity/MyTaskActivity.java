@@ -15,6 +15,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.DensityUtils2;
 import com.lanvatia.nflib.utils.ToastUtils;
@@ -89,7 +90,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
      * Appends the page held in page, which the scroll listener has already advanced.
      */
     private void loadMoreTasks() {
-        PartyApi.getTaskList(page + "", new NetCallback() {
+        PartyApi.getTaskList(UserSession.getUserId(), "", page, 20, new NetCallback() {
             @Override
             public void onResponse(int s, JSONObject result, String msg, int errorCode) {
                 try {
@@ -228,7 +229,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         // page is reset so paging restarts from 1 after a pull-to-refresh.
         showLoading();
         page = 1;
-        PartyApi.getTaskList(page + "", new NetCallback() {
+        PartyApi.getTaskList(UserSession.getUserId(), "", page, 20, new NetCallback() {
             @Override
             public void onResponse(int s, JSONObject result, String msg, int errorCode) {
                 // Closed before the try block, so the dialog closes even if parsing throws.
