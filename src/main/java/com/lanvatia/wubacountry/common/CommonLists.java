@@ -27,4 +27,22 @@ public class CommonLists {
      * position.
      */
     public static final ArrayList<String> RELATIONSHIPS = new ArrayList<>(Arrays.asList("配偶", "子女", "父母", "兄弟姐妹", "祖父母", "孙子女", "其他"));
+
+    /**
+     * Towns of a county ({name, area code}) that the yellow pages may open on at random.
+     */
+    public static java.util.List<String[]> getAreas430902() {
+        return Arrays.asList(new String[]{"长春镇", "430902100000"}, new String[]{"新桥河镇", "430902101000"},
+                new String[]{"张家塞乡", "430902200000"}, new String[]{"茈湖口镇", "430902102000"});
+    }
+
+    public static java.util.List<String[]> getAreas430903() {
+        return Arrays.asList(new String[]{"龙光桥街道", "430903004000"}, new String[]{"泉交河镇", "430903101000"},
+                new String[]{"欧江岔镇", "430903102000"}, new String[]{"兰溪镇", "430903103000"});
+    }
+
+    public static java.util.List<String[]> getAreas430922() {
+        return Arrays.asList(new String[]{"桃花江镇", "430922100000"}, new String[]{"马迹塘镇", "430922101000"},
+                new String[]{"灰山港镇", "430922102000"}, new String[]{"武潭镇", "430922103000"});
+    }
 }

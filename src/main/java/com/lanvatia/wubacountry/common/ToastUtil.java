@@ -226,5 +226,31 @@ public class ToastUtil {
     public static void openReply(android.app.Activity activity) {
         openCommentPage(activity);
     }
+    /**
+     * Publish to the yellow pages (黄页发布): id to edit one, from "wocunchupin" for 我村出品.
+     */
+    public static void startReleaseWithType(android.app.Activity activity, String id, String from) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.yellowpage.view.activity.YelloPagePutActivity")
+                .putExtra("id", id).putExtra("from", from));
+    }
+
+    public static void startRelease(android.app.Activity activity, String id) {
+        startReleaseWithType(activity, id, "");
+    }
+
+    public static void startLogin(android.content.Context context) {
+        openLogin(context);
+    }
+
+    /**
+     * Shares a post (its title and page) to the share platforms.
+     */
+    public static void shareCircle(android.app.Activity activity, String title, String url, String userId) {
+        new com.lanvatia.nflib.widget.ShareDialog(activity, "", url, title, title).show();
+    }
+
+    public static void shareCircleFromMyHy(android.app.Activity activity, String title, String url, String userId, String status) {
+        shareCircle(activity, title, url, userId);
+    }
     // ---- /P15 ----
 }

@@ -61,7 +61,7 @@ public class WebMyHyActivity extends BaseActivity {
     }
     public void initHeader() {
 
-        setHeaderTitle(R.id.header, title);
+        initHead(R.id.header, title);
 
     }
 

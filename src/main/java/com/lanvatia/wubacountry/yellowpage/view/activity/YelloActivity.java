@@ -34,7 +34,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.lanvatia.nflib.api.ApiConfig;
 import com.lanvatia.nflib.http.ApiException;
 import com.lanvatia.nflib.callback.ResultCallback;
-import com.lanvatia.nflib.utils.SharedPrefs;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -48,7 +47,7 @@ import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.poverty.model.ZiDian;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.commlib.widget.AddressPopup;
-import com.lanvatia.wubacountry.widget.NFRefreshWebLayout;
+import com.lanvatia.nflib.widget.NFRefreshLayout;
 import com.lanvatia.wubacountry.widget.ProgressWebViewRefresh;
 import com.lanvatia.wubacountry.widget.TypePopup;
 
@@ -88,7 +87,7 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
 
     String locationX;
     String locationY;
-    NFRefreshWebLayout refreshLayout;
+    NFRefreshLayout refreshLayout;
     boolean gpsEnabled = false;
 
     @Override
@@ -154,22 +153,22 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
         webContainer.addView(webView);
         webView.setOnCustomScroolChangeListener(new ProgressWebViewRefresh.ScrollChangeListener() {
             @Override
-            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+            public void onScrollBottom(int l, int t, int oldl, int oldt) {
 
             }
 
             @Override
-            public void onScrollToTop(int l, int t, int oldl, int oldt) {
+            public void onScrollTop(int l, int t, int oldl, int oldt) {
                 refreshLayout.setEnableRefresh(true);
             }
 
             @Override
-            public void onScrollFromTop(int l, int t, int oldl, int oldt) {
+            public void onScrollMiddle(int l, int t, int oldl, int oldt) {
                 refreshLayout.setEnableRefresh(false);
             }
 
             @Override
-            public void onScrollStopped() {
+            public void onPageFinished() {
                 refreshLayout.finishRefreshing();
             }
         });
@@ -178,7 +177,7 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initRefreshLayout() {
-        refreshLayout = (NFRefreshWebLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = (NFRefreshLayout) findViewById(R.id.refresh_layout);
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
                 @Override
@@ -214,13 +213,13 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
                 loadCategoryName(categoryCode);
             }
             category = (int) Math.round(Math.random() * 3);
-            if (SharedPrefs.getInstance().getAreaCode().contains("430922")) {
+            if (UserSession.getGlobalAreaCode().contains("430922")) {
                 areaName = CommonLists.getAreas430922().get(category)[0];
                 areaCode = CommonLists.getAreas430922().get(category)[1];
-            } else if (SharedPrefs.getInstance().getAreaCode().contains("430903")) {
+            } else if (UserSession.getGlobalAreaCode().contains("430903")) {
                 areaName = CommonLists.getAreas430903().get(category)[0];
                 areaCode = CommonLists.getAreas430903().get(category)[1];
-            } else if (SharedPrefs.getInstance().getAreaCode().contains("430902")) {
+            } else if (UserSession.getGlobalAreaCode().contains("430902")) {
                 areaName = CommonLists.getAreas430902().get(category)[0];
                 areaCode = CommonLists.getAreas430902().get(category)[1];
             }
@@ -234,7 +233,7 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
         try {
             ApiClient.getDictionary("xzs_lifeservice_categories", new ResultCallback(true) {
                 @Override
-                public void onSuccess(int code1, JSONObject result, String data, int total) {
+                public void onResult(int code1, JSONObject result, String data, int total) {
                     if (code1 == 0) {
                         try {
                             ZiDian dataList = result.toJavaObject(ZiDian.class);
@@ -267,7 +266,7 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
             selectLayout.setVisibility(View.GONE);
             addressText.setText(areaName);
         } else {
-            areaCode = SharedPrefs.getInstance().getAreaCode();
+            areaCode = UserSession.getGlobalAreaCode();
         }
         locationX = AppApplication.getPrefString("locationX", "116.3864135742");
         locationY = AppApplication.getPrefString("locationY", "39.8865577059");
@@ -280,8 +279,8 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
                 if (!isAnimating) {
                     setTabSelected(true);
                     rotationYStart(countryArrow);//箭头动画
-                    if (addressPopup.isAvailable()) {//地址弹框是否显示
-                        addressPopup.hideList();
+                    if (addressPopup.hasSelection()) {//地址弹框是否显示
+                        addressPopup.clearSelection();
                     }
                     addressPopup.showBelow(dividerView);//显示弹框
                 }
@@ -318,8 +317,8 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
         loadingDialog = new LoadingDialog(activity);
 
         addressText = (TextView) findViewById(R.id.txt_address);
-        if (!StringUtils.isEmpty(SharedPrefs.getInstance().getAreaName())) {
-            addressText.setText(SharedPrefs.getInstance().getAreaName());
+        if (!StringUtils.isEmpty(UserSession.getGlobalAreaName())) {
+            addressText.setText(UserSession.getGlobalAreaName());
         }
         addressSelector = (LinearLayout) findViewById(R.id.tv_addressSlect);
         typeText = (TextView) findViewById(R.id.tv_type);
@@ -342,9 +341,9 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
                 rotationYEnd(countryArrow);
             }
         });
-        addressPopup.setOnAddressSelectedListener(new AddressPopup.OnAddressSelectedListener() {
+        addressPopup.setOnAddressSelectListener(new AddressPopup.AddressSelectListener() {
             @Override
-            public void onAddressSelected(String region, String regionCode) {
+            public void onSelected(String region, String regionCode) {
                 addressPopup.dismiss();
                 if (StringUtils.isEmpty(region) || StringUtils.isEmpty(regionCode)) {
                     return;
