@@ -18,4 +18,5 @@ public class PositionEntity implements Serializable {
     public String countryCode;
     public String street;
     public String headAdd;
+    public String snip; // the place's detail under its address (a point of interest's snippet)
 }

@@ -37,4 +37,16 @@ public class TimePickerHelper {
     public static void openTimePicker(Activity activity) {
         AppRouter.startForResult(activity, AppRouter.intent("com.lanvatia.wubacountry.yellowpage.view.activity.BsTimeActivity"), 103);
     }
+
+    public static void showTimePicker(Activity activity) {
+        openTimePicker(activity);
+    }
+
+    /**
+     * The promotion posters of a kind (促销海报) for a business (serviceid).
+     */
+    public static void open(Activity activity, String serviceId, String code) {
+        AppRouter.start(AppRouter.intent("com.lanvatia.commlib.yellowpage.view.activity.CuxiaoHaiBaoListActivity")
+                .putExtra("serviceid", serviceId).putExtra("column", code));
+    }
 }

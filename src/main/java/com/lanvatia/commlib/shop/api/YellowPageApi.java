@@ -50,4 +50,27 @@ public class YellowPageApi extends HttpHelper {
         json.put("nickname", UserSession.getNickname());
         postJson(ApiUrls.apiBaseUrl + "life/comment/save.html", signJson(json), callback);
     }
+
+    /**
+     * The goods of a business by page (data.list).
+     */
+    public static void getLifeGoodsList(String businessId, String page, String pageSize, StringCallback callback) {
+        Map<String, String> map = new HashMap<>();
+        map.put("businessid", businessId);
+        map.put("page", page);
+        map.put("pagesize", pageSize);
+        getWithToken(ApiUrls.apiBaseUrl + "life/goods/list.html", map, callback);
+    }
+
+    /**
+     * Saves the promotion (优惠促销) of a business: a new one, or the one of promotionId.
+     */
+    public static void savePromotion(String promotionId, String content, String userId, String businessId, StringCallback callback) {
+        JSONObject json = new JSONObject(true);
+        json.put("id", promotionId);
+        json.put("content", content);
+        json.put("userid", userId);
+        json.put("businessid", businessId);
+        postJson(ApiUrls.apiBaseUrl + "life/promotion/save.html", signJson(json), callback);
+    }
 }

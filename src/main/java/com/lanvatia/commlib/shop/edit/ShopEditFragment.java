@@ -77,7 +77,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
     private void loadShop() {
         if (!StringUtils.isEmpty(circleId)) {
             loadingDialog.show();
-            YellowPageApi.getBusinessInfo(new String[]{circleId}, new NetCallback() {
+            YellowPageApi.getShopInfo(new String[]{circleId}, new NetCallback() {
                 @Override
                 public void onResponse(int state, JSONObject responseObject, String errormsg, int id) {
                     loadingDialog.dismiss();
@@ -160,12 +160,12 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
         if (!StringUtils.isEmpty(String.valueOf(shop.longitude))) {
             shop.x = shop.longitude;
         } else {
-            shop.x = String.valueOf(UserSession.currentLocation.longitude);
+            shop.x = String.valueOf(UserSession.position.longitude);
         }
         if (!StringUtils.isEmpty(String.valueOf(shop.latitude))) {
             shop.y = shop.latitude;
         } else {
-            shop.y = String.valueOf(UserSession.currentLocation.latitue);
+            shop.y = String.valueOf(UserSession.position.latitue);
         }
         if (!StringUtils.isEmpty(shop.address)) {
             addressText.setText(shop.address);
@@ -279,19 +279,19 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 
         showLoading5();
 
-        YellowPageApi.saveBusiness(shop, new NetCallback() {
+        YellowPageApi.putShop(shop, new NetCallback() {
             @Override
             public void onResponse(int state, JSONObject responseObject, String errormsg, int id) {
                 dismissLoading();
                 if (state == 0) {
                     // Removing before posting leaves only this newest EditLifeInfoEvent sticky, so
                     // screens that register later see a single edit notice.
-                    EventBusUtils.removeSticky(EditLifeInfoEvent.class);
+                    EventBusUtils.removeStickyEvent(EditLifeInfoEvent.class);
                     EditLifeInfoEvent eventNews = new EditLifeInfoEvent();
                     eventNews.isPutAndEdit = "1";
                     EventBusUtils.postSticky(eventNews);
 
-                    EventBusUtils.post(new ReleseSucEvent());
+                    EventBusUtils.post(new ReleseSucEvent(""));
 
                     loadingBar.setVisibility(View.GONE);
                     putButtonText.setText("已提交");
@@ -470,7 +470,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
             shop.y = String.valueOf(addressSelected.data.latitue);
             // Removing the sticky event keeps the same pick from being delivered again on a later
             // registration.
-            EventBusUtils.removeSticky(CarAddress.CarAddressThree.class);
+            EventBusUtils.removeStickyEvent(CarAddress.CarAddressThree.class);
         }
     }
 

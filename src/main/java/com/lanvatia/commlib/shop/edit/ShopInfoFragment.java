@@ -73,13 +73,13 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
         if (!StringUtils.isEmpty(String.valueOf(shop.longitude))) {
             shop.x = shop.longitude;
         } else {
-            shop.x = String.valueOf(UserSession.currentLocation.longitude);
+            shop.x = String.valueOf(UserSession.position.longitude);
         }
 
         if (!StringUtils.isEmpty(String.valueOf(shop.latitude))) {
             shop.y = shop.latitude;
         } else {
-            shop.y = String.valueOf(UserSession.currentLocation.latitue);
+            shop.y = String.valueOf(UserSession.position.latitue);
         }
         if (!StringUtils.isEmpty(shop.categoriesname)) {
             categoryText.setText(shop.categoriesname);
@@ -153,7 +153,7 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
     private void loadShop() {
         if (!StringUtils.isEmpty(circleId)) {
             showLoading5();
-            YellowPageApi.getBusinessInfo(new String[]{circleId}, new NetCallback() {
+            YellowPageApi.getShopInfo(new String[]{circleId}, new NetCallback() {
                 @Override
                 public void onResponse(int state, JSONObject responseObject, String errormsg, int id) {
                     // Unlike the edit screen, state is not checked. A failed response surfaces

@@ -76,7 +76,7 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 	private void loadShopInfo() {
 		if (!StringUtils.isEmpty(circleId)) {
 			loadingDialog.show();
-			YellowPageApi.getShopDetail(new String[]{circleId}, new NetCallback() {
+			YellowPageApi.getShopInfo(new String[]{circleId}, new NetCallback() {
 				@Override
 				public void onResponse(int code, JSONObject response, String errormsg, int total) {
 					loadingDialog.dismiss();
@@ -187,7 +187,7 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 		// The update sends x and y, so they are copied from longitude and latitude first.
 		shop.x = shop.longitude;
 		shop.y = shop.latitude;
-		YellowPageApi.updateShop(shop, new NetCallback() {
+		YellowPageApi.putShop(shop, new NetCallback() {
 			@Override
 			public void onResponse(int code, JSONObject response, String errormsg, int total) {
 				if (code == 0) {
@@ -196,7 +196,7 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 					EventBusUtils.removeStickyEvent(EditLifeInfoEvent.class);
 					EditLifeInfoEvent editLifeInfoEvent = new EditLifeInfoEvent();
 					editLifeInfoEvent.isPutAndEdit = "1";
-					EventBusUtils.postEvent(editLifeInfoEvent);
+					EventBusUtils.post(editLifeInfoEvent);
 					ToastUtils2.show("保存成功");
 					getActivity().finish();
 				} else if (code == 41020) ToastUtils2.show(errormsg);

@@ -30,4 +30,15 @@ public class ShopBusinesses {
     public String latitude;
     public String offsetType;
     public String industry;// 行业：2 基础设施，3 卫生室
+    public List<String> lableids = new ArrayList<>();// 特色服务标签id
+    public List<Lable> lables;
+    public String promotion;// 优惠促销
+    public String promotionid;
+    public String audituserid;// 审核合伙人
+    public String audituserName;
+    public String tempid;
+
+    public static class Lable {
+        public String lableid;
+    }
 }

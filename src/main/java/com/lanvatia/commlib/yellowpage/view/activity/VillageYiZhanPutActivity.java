@@ -158,9 +158,9 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
         imageGridView.setup(4, "发布", false);
         // Only images can be picked for the shop.
         imageGridView.setCanSelectVedio(false);
-        imageGridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -378,7 +378,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
             ToastUtils.showToast(this, "请输入商家名称");
             return true;
         }
-        if (StringUtils.containsSpecialChars(shopName)) {
+        if (StringUtils.hasSpecialChar(shopName)) {
             ToastUtils.showToast(this, "商家名称不能含有特殊字符");
             return true;
         }
@@ -397,7 +397,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
             ToastUtils.showToast(this, "请输入经营范围");
             return true;
         }
-        if (StringUtils.containsSpecialChars(scope)) {
+        if (StringUtils.hasSpecialChar(scope)) {
             ToastUtils.showToast(this, "经营范围不能含有特殊字符");
             return true;
         }
@@ -568,7 +568,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && selectList.size() > 0) {
                 showLoading("正在上传图片");
-                imageGridView.uploadLocalMedia(selectList);
+                imageGridView.uploadImages(selectList);
             }
         }
         // The time picker returns its text under "timeStr". It is only shown here and copied into
@@ -655,7 +655,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
             }
             // Publishing needs at least one uploaded image key. Picked images that have not
             // finished uploading give no key.
-            List<String> imgKeys = imageGridView.imageAdapter.getImageKeys();
+            List<String> imgKeys = imageGridView.adapter.getImageKeys();
             if (imgKeys == null || imgKeys.size() == 0) {
                 ToastUtils.show("请上传图片");
                 return;
@@ -688,7 +688,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
                 shopBusinesses.lableids = selectList;
             }
 
-            YellowPageApi.publishShop(shopBusinesses, new NetCallback() {
+            YellowPageApi.putShop(shopBusinesses, new NetCallback() {
                 @Override
                 public void onResponse(int code, JSONObject result, String msg, int total) {
                     dismissLoadingDialog();
