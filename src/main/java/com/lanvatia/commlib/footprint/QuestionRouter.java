@@ -80,6 +80,13 @@ public class QuestionRouter {
     public static void openWeb(android.content.Context context, String url, String title) {
         com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, title);
     }
+
+    /**
+     * 签到打卡: the user's attendance groups (/comm/clockgroup).
+     */
+    public static void openClockMain() {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.signclock.view.activity.ClockGroupActivity"));
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
@@ -282,6 +289,13 @@ public class QuestionRouter {
     public static void toReply(android.app.Activity activity, int position, int commentPosition, String commentId, String themeAlias) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.CommentPopupIndexActivity")
                 .putExtra("position", position).putExtra("commentposition", commentPosition).putExtra("mentionid", commentId).putExtra("themealias", themeAlias));
+    }
+
+    /**
+     * The feed of one topic (/comm/beauty).
+     */
+    public static void openTopicDetail(android.app.Activity activity, String topicId) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.BeautyActivity").putExtra("topicId", topicId));
     }
     // ---- /P06 ----
 

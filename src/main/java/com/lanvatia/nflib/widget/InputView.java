@@ -13,6 +13,7 @@ import android.widget.TextView;
 public class InputView extends LinearLayout {
     private final EditText editText;
     private final TextView titleView;
+    private final TextView unitView;
 
     public InputView(Context context) {
         this(context, null);
@@ -27,6 +28,8 @@ public class InputView extends LinearLayout {
         editText = new EditText(context);
         addView(titleView);
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        unitView = new TextView(context);
+        addView(unitView);
     }
 
     public void setContent(String content) {
@@ -39,6 +42,17 @@ public class InputView extends LinearLayout {
 
     public void setTitle(String title) {
         titleView.setText(title);
+    }
+
+    public void setUnit(String unit) {
+        unitView.setText(unit);
+    }
+
+    /**
+     * The first row of a form takes the focus.
+     */
+    public void setAsFirst() {
+        editText.requestFocus();
     }
 
     public void setFilters(android.text.InputFilter[] filters) {
