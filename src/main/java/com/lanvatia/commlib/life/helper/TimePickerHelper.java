@@ -32,6 +32,15 @@ public class TimePickerHelper {
     }
 
     /**
+     * Fill in a place of a life-service category (an existing one by its id), as the yellow pages
+     * publish it.
+     */
+    public static void openPicker(Activity activity, String id, String from, String categoryId, String categoryName) {
+        AppRouter.start(AppRouter.intent("com.lanvatia.commlib.yellowpage.view.activity.ConvenientYelloPagePutActivity")
+                .putExtra("id", id).putExtra("from", from).putExtra("categories", categoryId).putExtra("categoriesName", categoryName));
+    }
+
+    /**
      * Opening hours of a business (营业时间); "timeStr" comes back with request code 103.
      */
     public static void openTimePicker(Activity activity) {
