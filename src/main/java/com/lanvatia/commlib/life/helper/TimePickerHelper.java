@@ -46,4 +46,23 @@ public class TimePickerHelper {
         AppRouter.start(AppRouter.intent("com.lanvatia.commlib.yellowpage.view.activity.ConvenientYelloPagePutActivity")
                 .putExtra("id", id).putExtra("from", from).putExtra("categories", categoryId).putExtra("categoriesName", categoryName));
     }
+
+    /**
+     * Opening hours of a business (营业时间); "timeStr" comes back with request code 103.
+     */
+    public static void openTimePicker(Activity activity) {
+        AppRouter.startForResult(activity, AppRouter.intent("com.lanvatia.wubacountry.yellowpage.view.activity.BsTimeActivity"), 103);
+    }
+
+    public static void showTimePicker(Activity activity) {
+        openTimePicker(activity);
+    }
+
+    /**
+     * The promotion posters of a kind (促销海报) for a business (serviceid).
+     */
+    public static void open(Activity activity, String serviceId, String code) {
+        AppRouter.start(AppRouter.intent("com.lanvatia.commlib.yellowpage.view.activity.CuxiaoHaiBaoListActivity")
+                .putExtra("serviceid", serviceId).putExtra("column", code));
+    }
 }
