@@ -19,13 +19,25 @@ public class TimePickerDialog extends Dialog {
         void onTimeSet(int year, int month, int day, int hour, int minute);
     }
 
+    /**
+     * A time of day only (hour and minute as text), e.g. opening hours.
+     */
+    public interface OnTimeSelectedListener {
+        void onTimeSelected(String hour, String minute);
+    }
+
     private final DatePicker datePicker;
     private final TimePicker timePicker;
     private int startYear = 1970, endYear = 2100, startMonth = 1, endMonth = 12;
     private OnTimeSetListener listener;
+    private OnTimeSelectedListener timeListener;
 
     public TimePickerDialog(Context context) {
-        super(context);
+        this(context, 0);
+    }
+
+    public TimePickerDialog(Context context, int theme) {
+        super(context, theme);
         datePicker = new DatePicker(context);
         timePicker = new TimePicker(context);
         timePicker.setIs24HourView(true);
@@ -38,6 +50,9 @@ public class TimePickerDialog extends Dialog {
                 if (listener != null) {
                     listener.onTimeSet(datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth(),
                             timePicker.getHour(), timePicker.getMinute());
+                }
+                if (timeListener != null) {
+                    timeListener.onTimeSelected(String.valueOf(timePicker.getHour()), String.valueOf(timePicker.getMinute()));
                 }
             }
         });
@@ -73,5 +88,10 @@ public class TimePickerDialog extends Dialog {
 
     public void setOnTimeSetListener(OnTimeSetListener listener) {
         this.listener = listener;
+    }
+
+    public void setOnTimeSelectedListener(OnTimeSelectedListener listener) {
+        this.timeListener = listener;
+        datePicker.setVisibility(View.GONE);
     }
 }

@@ -16,4 +16,12 @@ public class PartyMemberActions {
     public static void openSelectAppView(Context context) {
         AppRouter.start(AppRouter.intent("com.lanvatia.wubacountry.yicun.view.activity.SelectAppViewActivity"));
     }
+
+    /**
+     * One of my affairs (办事详情): its progress, details and materials.
+     */
+    public static void openOrderDetail(Context context, String itemsName, String id) {
+        AppRouter.start(AppRouter.intent("com.lanvatia.commlib.dowork.view.activity.SeeApplyActivity")
+                .putExtra("bookingItemsname", itemsName).putExtra("id", id));
+    }
 }

@@ -18,6 +18,13 @@ public class TimePickerHelper {
     }
 
     /**
+     * Report a post (举报) of the given kind (source).
+     */
+    public static void openReport(Activity activity, String type, String infoId, String source) {
+        AppRouter.start(AppRouter.intent("com.lanvatia.wubacountry.yellowpage.view.activity.ToReportActivity").putExtra("type", type).putExtra("infoId", infoId).putExtra("source", source));
+    }
+
+    /**
      * The phone's dialer with the number filled in.
      */
     public static void dial(android.content.Context context, String mobile) {
@@ -38,5 +45,24 @@ public class TimePickerHelper {
     public static void openPicker(Activity activity, String id, String from, String categoryId, String categoryName) {
         AppRouter.start(AppRouter.intent("com.lanvatia.commlib.yellowpage.view.activity.ConvenientYelloPagePutActivity")
                 .putExtra("id", id).putExtra("from", from).putExtra("categories", categoryId).putExtra("categoriesName", categoryName));
+    }
+
+    /**
+     * Opening hours of a business (营业时间); "timeStr" comes back with request code 103.
+     */
+    public static void openTimePicker(Activity activity) {
+        AppRouter.startForResult(activity, AppRouter.intent("com.lanvatia.wubacountry.yellowpage.view.activity.BsTimeActivity"), 103);
+    }
+
+    public static void showTimePicker(Activity activity) {
+        openTimePicker(activity);
+    }
+
+    /**
+     * The promotion posters of a kind (促销海报) for a business (serviceid).
+     */
+    public static void open(Activity activity, String serviceId, String code) {
+        AppRouter.start(AppRouter.intent("com.lanvatia.commlib.yellowpage.view.activity.CuxiaoHaiBaoListActivity")
+                .putExtra("serviceid", serviceId).putExtra("column", code));
     }
 }
