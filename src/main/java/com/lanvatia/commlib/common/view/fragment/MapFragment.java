@@ -460,7 +460,7 @@ public class MapFragment extends BaseFragment
         if (requestCode == 10 && resultCode == 10 && data != null) {
             //选择地区完整code
             presenter.setDistrictCode(Objects.requireNonNull(data.getExtras()).getString("id"));
-            presenter.setDistrictName(Objects.requireNonNull(data.getExtras()).getString("name"));
+            presenter.setDistrict(Objects.requireNonNull(data.getExtras()).getString("name"));
             //刷新区域
             presenter.geocodeAddress();
             addressText.setText(presenter.getDistrict());
@@ -544,9 +544,9 @@ public class MapFragment extends BaseFragment
             PositionModel cast = (PositionModel) object;
             // verifyStatus 1 opens the verified shop page; any other value opens the regular one.
             if (cast.verifyStatus == 1) {
-                AppRouter.openWebPage(ApiUrls.getVerifiedShopDetailUrl(cast.id));
+                AppRouter.openWebPage(ApiUrls.getVerifiedPositionUrl(cast.id), "");
             } else {
-                AppRouter.openWebPage(ApiUrls.getShopDetailUrl(cast.id));
+                AppRouter.openWebPage(ApiUrls.getPositionUrl(cast.id), "");
             }
         }
     }
