@@ -49,4 +49,16 @@ public class AddressApi {
         params.put("areacode", areacode);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "area/bycode.html", params, callback);
     }
+
+    /**
+     * Places of a level (5: villages) whose name holds the keyword, a page of them: result, totalpage.
+     */
+    public static void searchRegion(String name, String level, int page, int pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("name", name);
+        params.put("level", level);
+        params.put("page", String.valueOf(page));
+        params.put("pagesize", String.valueOf(pageSize));
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "area/search.html", params, callback);
+    }
 }

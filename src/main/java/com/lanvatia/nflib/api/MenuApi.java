@@ -445,6 +445,24 @@ public class MenuApi extends HttpHelper {
         getWithToken(api("issue/list"), params, callback);
     }
 
+    // ---- P04 ----
+    /**
+     * The areas of a level under an area by popularity, a page of them: list (areaname, areacode,
+     * curareaname, todaynum, cunjianjie.img), totalpage.
+     */
+    public static void getAreaList(int page, int pageSize, String level, String areacode, String keyword, String sort,
+            StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(page));
+        params.put("pagesize", String.valueOf(pageSize));
+        params.put("level", level);
+        params.put("areacode", areacode);
+        params.put("keyword", keyword);
+        params.put("sort", sort);
+        getWithToken(api("area/popularity"), params, callback);
+    }
+    // ---- /P04 ----
+
     // ---- P13 ----
     /**
      * 百事通: a post under a category label, with images, place and contact; data.content is the post.

@@ -182,6 +182,13 @@ public class StringUtils {
     }
 
     /**
+     * A text as shown: "" when there is none.
+     */
+    public static String formatText(String text) {
+        return isEmpty(text) ? "" : text;
+    }
+
+    /**
      * Text that starts with a Latin letter (a pinyin initial).
      */
     public static boolean isAlpha(String s) {

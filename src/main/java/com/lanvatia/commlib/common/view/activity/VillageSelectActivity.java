@@ -81,14 +81,14 @@ public class VillageSelectActivity extends BaseActivity {
     private void showResults(List<DiscovertyItemBean> datas) {
         if (currentPage == 1) {
             items.clear();
-            recyclerView.z();
+            recyclerView.refreshComplete();
             if (datas.size() == 0) {
                 emptyLayout.setVisibility(View.VISIBLE);
             } else {
                 emptyLayout.setVisibility(View.GONE);
             }
         } else {
-            recyclerView.t();
+            recyclerView.loadMoreComplete();
         }
         items.addAll(datas);
         if (adapter != null)
@@ -191,14 +191,14 @@ public class VillageSelectActivity extends BaseActivity {
                     currentPage++;
                     requestVillages(currentPage, 20, cityCode);
                 } else {
-                    recyclerView.t();
+                    recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(true);// 没有更多的数据啦
                 }
 
             }
         });
 
-        recyclerView.y();
+        recyclerView.refresh();
     }
 
 

@@ -123,7 +123,7 @@ public class VillageSearchFragment extends BaseFragment implements View.OnClickL
                 if (pageIndex==1){
                     searchResult.result.clear();
                 }else{
-                    recyclerView.t();
+                    recyclerView.loadMoreComplete();
                 }
                 if (errorCode==0&&result!=null){
                     List<RegionSearchBean.ResultBean> items = result.result;
