@@ -1,6 +1,7 @@
 package com.lanvatia.wubacountry.yicun.api;
 
 import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetException;
 import com.lanvatia.nflib.base.HttpHelper;
@@ -190,6 +191,29 @@ public class ResumeApi extends HttpHelper {
 
     public static void requestMessages(int status, String butype, String userId, String page, String pageSize, StringCallback callback) {
         getMessageList(status, butype, userId, page, pageSize, callback);
+    }
+
+    /**
+     * 消息 of one kind (butype) in a module (party...): data.list, data.totalpage
+     */
+    public static void loadMessageCenterList(int status, String butype, String userId, String page, String module, String pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("status", String.valueOf(status));
+        params.put("butype", butype);
+        params.put("userid", userId);
+        params.put("page", page);
+        params.put("module", module);
+        params.put("pagesize", pageSize);
+        getWithToken(api("message/list"), params, callback);
+    }
+
+    /**
+     * The messages shown on the home page (notices of the user's area): data.list
+     */
+    public static void loadHomeMessages(StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", UserSession.getAreaId());
+        getWithToken(api("message/home"), params, callback);
     }
 
     /**

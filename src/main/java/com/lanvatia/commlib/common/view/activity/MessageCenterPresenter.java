@@ -22,10 +22,10 @@ import java.util.List;
  * Presenter for the message center. It merges home messages with the paged "atme" list into one
  * list, which the view reads through getMessages.
  */
-public class MessageCenterPresenter implements ZoneContract.Presenter {
+public class MessageCenterPresenter implements ZoneContract.FollowPresenter {
 
 
-    private ZoneContract.View view;
+    private ZoneContract.FollowView view;
 
     /**
      * messages is the list the view shows. homeMessages holds the latest home-message result,
@@ -36,7 +36,7 @@ public class MessageCenterPresenter implements ZoneContract.Presenter {
     private int pageSize = 20;
     private int totalPages = 1;
 
-    public MessageCenterPresenter(ZoneContract.View v) {
+    public MessageCenterPresenter(ZoneContract.FollowView v) {
         messages = new ArrayList<>();
         homeMessages = new ArrayList<>();
         view = v;
@@ -58,7 +58,7 @@ public class MessageCenterPresenter implements ZoneContract.Presenter {
         // position indexes messages and must be in range, or get throws before any request is
         // sent.
         final List<String> idList = Collections.singletonList(messages.get(position).getId());
-        NflibApi.queryByIds(idList, new NetCallback() {
+        NflibApi.deleteByIds(idList, new NetCallback() {
             @Override
             public void onResponse(int responseCode, JSONObject jsonObject, String msg, int totalPage) {
                 if (0 == responseCode) {
