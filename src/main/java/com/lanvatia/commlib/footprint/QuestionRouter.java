@@ -168,7 +168,8 @@ public class QuestionRouter {
 
     /**
      * A tapped item of a menu grid (services, my page, home): a link opens as a page, a module code
-     * its screen, any other code the module's page of the site.
+     * its screen, a theme page code (zhutiye_...) the theme page, any other code the module's page
+     * of the site.
      */
     public static void openGridMenu(com.lanvatia.commlib.common.model.BaseTitleGridBean grid, android.content.Context context) {
         String code = grid.itemscode;
@@ -176,6 +177,9 @@ public class QuestionRouter {
             com.lanvatia.nflib.common.AppRouter.openYicunUrl(code, grid.TitleName);
         } else if (GRID_SCREENS.containsKey(code)) {
             com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent(GRID_SCREENS.get(code)).putExtra("title", grid.TitleName));
+        } else if (code.startsWith(ModuleCodes.ZHUTIYE)) {
+            // a theme page (主题页): zhutiye_pyq_<theme> its posts, zhutiye_cms_<column> its articles
+            com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.ZhuTiActivity").putExtra("params", code).putExtra("title", grid.TitleName));
         } else {
             com.lanvatia.nflib.common.AppRouter.openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "pages/" + code + "/index.html", grid.TitleName);
         }

@@ -383,6 +383,12 @@ public class AppRouter {
     public static void openUrl(String url) {
         openYicunUrl(url, "");
     }
+    /**
+     * Post to the feed of a theme (a theme page's 发布), in the given area (/comm/putvillage).
+     */
+    public static void openIssueTopic(String themealias, String areaCode) {
+        start(intent("com.lanvatia.commlib.village.view.activity.PutVillageActivity").putExtra("themealias", themealias).putExtra("areaCode", areaCode));
+    }
     // ---- /P04 ----
 
     // ---- P05 ----

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lanvatia.nflib.api2.ActivityManager;
 import com.lanvatia.nflib.api2.UserSession;
@@ -60,5 +63,18 @@ class P04Steps {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertTrue(screen.getName().equals(next.getComponent().getClassName()));
         return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Whether a shown text under the view reads text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

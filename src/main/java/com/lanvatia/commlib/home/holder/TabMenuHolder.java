@@ -72,9 +72,9 @@ public class TabMenuHolder extends RecyclerView.ViewHolder{
         }else{
             lp2.height = -2;
             itemView.setLayoutParams(lp2);
-            // Tabs are built only once. Once any tab exists, later menus and index are ignored
-            // here; refreshTabs rebuilds them.
-            if(tabLayout.getTabCount()!=0){
+            // Tabs are built once per menu. Once any tab exists, a rebind with the same menu
+            // (and its index) is ignored; another menu (columns switched in the settings) rebuilds them.
+            if(tabLayout.getTabCount()!=0 && menus.result == results){
                 return;
             }
             results = menus.result;

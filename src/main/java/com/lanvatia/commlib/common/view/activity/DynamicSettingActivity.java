@@ -159,7 +159,7 @@ public class DynamicSettingActivity extends BaseActivity {
     private void loadDynamicColumns() {
         // The query uses the same truncated area id and village flag as saveSelection, so reads
         // and writes hit the same rows. isselect == 1 marks a selected column.
-        DynamicDbHelper.queryColumns(StringUtils.truncate(UserSession.getAreaId(), 3), UserSession.getIsVillage()).c3(dynamicDbs -> {
+        DynamicDbHelper.queryColumns(StringUtils.truncate(UserSession.getAreaId(), 3), UserSession.getIsVillage()).map(dynamicDbs -> {
             List<ResultBean> beans = new ArrayList<>();
             ResultBean bean;
             for (DynamicDb db : dynamicDbs) {
@@ -168,7 +168,7 @@ public class DynamicSettingActivity extends BaseActivity {
                 beans.add(bean);
             }
             return beans;
-        }).i5(io.reactivex.schedulers.Schedulers.io()).A3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).d5(resultBeans -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(resultBeans -> {
             // The list contents are replaced rather than the reference, because dynamicAdapter
             // holds this list.
             dynamicList.clear();

@@ -12,12 +12,12 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.friend.view.adapter.FriendLunTanAdapter;
-import com.lanvatia.commlib.route.page.ThemeRouter;
+import com.lanvatia.commlib.branch.view.adapter.FriendAdapter;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
+import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.model.FriendListBean;
 import com.lanvatia.nflib.utils.EventBusUtils;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class FriendLunTanListActivity extends BaseActivity implements Handler.Callback {
 
-    private FriendLunTanAdapter adapter;
+    private FriendAdapter adapter;
     private HeaderView header;
     // 信息列表
     private ArrayList<FriendListBean> friendList;
@@ -88,7 +88,7 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
         actionMenu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
             @Override
             public void onMenuToggle(boolean b) {
-                ThemeRouter.openTheme(mContext, themeAlias);
+                AppRouter.openModule(themeAlias);
             }
         });
     }
@@ -243,12 +243,12 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
         if (id == R.id.ll_pop_address) {
             showLoading();
             if (addressPopup == null) addressPopup = new AreaPickerDialog(mContext);
-            if (addressPopup.needsReset()) addressPopup.reset(null, null, null);
+            if (addressPopup.needsInit()) addressPopup.resetArea(null, null, null);
             addressPopup.showAt(v);
             dismissLoadingDialog();
             addressPopup.setOnAreaSelectListener(new AreaPickerDialog.OnAreaSelectListener() {
                 @Override
-                public void onAreaSelect(String address, String code) {
+                public void onAreaSelected(String address, String code) {
                     // Choosing an area changes regionCode and starts a refresh, which resets the
                     // cursor and loads the first page for the new region.
                     regionCode = code;
@@ -258,7 +258,7 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
                 }
             });
         } else if (id == R.id.txt_header_right) {
-            ThemeRouter.openTheme(mContext, themeAlias);
+            AppRouter.openModule(themeAlias);
         }
     }
 
@@ -288,7 +288,7 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
         // The adapter holds the same friendList instance that refresh and load-more change, so
         // notifyDataSetChanged is enough. Assigning a new list to friendList would leave the
         // adapter on the old one.
-        adapter = new FriendLunTanAdapter(this, friendList, themeAlias);
+        adapter = new FriendAdapter(this, friendList, themeAlias);
         bindAdapter();
         refreshLayout.startRefresh();
         // Message 10035 reaches handleMessage, which reloads the first page.

@@ -24,7 +24,7 @@ import com.lanvatia.nflib.widget.NFRcyclerView;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public class ZhuTiActivity extends BaseActivity implements ZhutiContract.View {
+public class ZhuTiActivity extends BaseActivity implements ZhutiContract.ZhutiView {
 
     private NFRcyclerView recyclerView;
     private TopicListAdapter adapter;
@@ -122,7 +122,7 @@ public class ZhuTiActivity extends BaseActivity implements ZhutiContract.View {
 
     @Subscribe
     public void refreshEvent(RefreshEvent e){
-        recyclerView.startRefresh();
+        recyclerView.refresh();
     }
 
     @Override
