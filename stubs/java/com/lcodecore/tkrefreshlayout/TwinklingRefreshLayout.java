@@ -109,6 +109,14 @@ public class TwinklingRefreshLayout extends FrameLayout {
         });
     }
 
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    public boolean isLoadingMore() {
+        return loadingMore;
+    }
+
     public void finishRefreshing() {
         if (!refreshing) return;
         refreshing = false;

@@ -305,6 +305,25 @@ public class QuestionRouter {
     public static void openTopicDetail(android.app.Activity activity, String topicId) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.BeautyActivity").putExtra("topicId", topicId));
     }
+
+    /**
+     * Create a topic; it comes back as "topic" under the request code.
+     */
+    public static void toCreateTopic(android.app.Activity activity, int requestCode) {
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.CreateTopicActivity"), requestCode);
+    }
+
+    /**
+     * The text input page offering a copied text that holds one of the rules (e.g. "http"); the
+     * text comes back as "content" with the request code.
+     */
+    public static void toInputDialog(android.app.Activity activity, int requestCode, String title, String hint, String btnTxt, boolean auto, String... rules) {
+        android.os.Bundle list = new android.os.Bundle();
+        list.putStringArrayList("rules", new java.util.ArrayList<>(java.util.Arrays.asList(rules)));
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.InputActivity")
+                .putExtra("title", title).putExtra("hint", hint).putExtra("btnTxt", btnTxt).putExtra("auto", auto)
+                .putExtra("list", list).putExtra("rules", rules), requestCode);
+    }
     // ---- /P06 ----
 
     // ---- P07 ----

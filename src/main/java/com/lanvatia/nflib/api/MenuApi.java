@@ -433,6 +433,32 @@ public class MenuApi extends HttpHelper {
     }
 
     /**
+     * A post to the 最美家乡 feed (theme cunzhuangguihua): text, images or one video, or a link,
+     * under a topic when topicId is set; data.content is the post.
+     */
+    public static void putBeauty(String classify, String classifycode, String id, String areacode, String content,
+                                 String userid, List<String> attachid, List<String> video, String infotype,
+                                 String urlTitle, String url, String topicId, String urlImg, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("id", id);
+        params.put("areacode", areacode);
+        params.put("textField", content);
+        params.put("userId", userid);
+        params.put("attachid", attachid);
+        params.put("video", video);
+        params.put("infotype", infotype);
+        params.put("urltitle", urlTitle);
+        params.put("url", url);
+        params.put("topicId", topicId);
+        params.put("thumbnail", urlImg);
+        params.put("themealias", "cunzhuangguihua");
+        params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        post("friend/circle/save", params, callback);
+    }
+
+    /**
      * A page of the issues of an area at one stage (collect: being collected): data.list,
      * data.totalpage.
      */

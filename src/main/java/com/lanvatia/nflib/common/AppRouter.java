@@ -575,6 +575,22 @@ public class AppRouter {
     public static void openTopicPage(Activity activity, String title) {
         activity.startActivityForResult(intent("com.lanvatia.commlib.village.view.activity.CreateTopicActivity").putExtra("title", title), 1003);
     }
+
+    /**
+     * The 最美 feed of an area (/comm/beauty) under the title given.
+     */
+    public static void toBeautyHome(String areacode, String areaname, String title) {
+        start(intent("com.lanvatia.commlib.village.view.activity.BeautyActivity").putExtra("areacode", areacode).putExtra("areaname", areaname).putExtra("title", title));
+    }
+
+    /**
+     * Publish to the 最美 feed (/comm/putbeauty) for a result; isAutoJump: open the area's feed
+     * once published; params: more extras for the page (the topic).
+     */
+    public static void toPublish(Activity activity, String title, boolean isAutoJump, int requestCode, android.os.Bundle params) {
+        startForResult(activity, intent("com.lanvatia.commlib.village.view.activity.PutBeautyActivity").putExtra("title", title)
+                .putExtra("isAutoJump", isAutoJump).putExtras(params), requestCode);
+    }
     // ---- /P06 ----
 
     // ---- P07 ----

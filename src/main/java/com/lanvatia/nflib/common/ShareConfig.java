@@ -18,6 +18,10 @@ public class ShareConfig {
      */
     public static String LOCAL_NEWS = "";
     /**
+     * The picture shared with a feed (none: the app's logo is used).
+     */
+    public static String SHARE_LOGO = "";
+    /**
      * Background colours the topic tags take in turn.
      */
     public static String[] topicColors = {"#FF8A65", "#4FC3F7", "#81C784", "#BA68C8", "#FFB74D"};

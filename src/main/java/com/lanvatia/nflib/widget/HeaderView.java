@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -46,6 +47,13 @@ public class HeaderView extends RelativeLayout {
 
     public TextView getTitleView() {
         return titleView;
+    }
+
+    /**
+     * The middle of the bar, holding the title; a screen may put its own title views there.
+     */
+    public LinearLayout getCenterContainerView() {
+        return findViewById(R.id.ll_header_center);
     }
 
     public void setTitleRightIcon(int resId) {

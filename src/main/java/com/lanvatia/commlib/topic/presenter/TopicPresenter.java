@@ -2,12 +2,15 @@ package com.lanvatia.commlib.topic.presenter;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.commlib.topic.contract.TopicContract;
 import com.lanvatia.commlib.village.contract.TopicView;
+import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.HttpHelper;
 import com.lanvatia.nflib.model.TopicModel;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,10 +19,14 @@ import java.util.Map;
 
 /**
  * Pages through the topics of an area, recommended or those the user joined; the list starts with
- * the menu row (no id), which carries the area's name.
+ * the menu row (no id), which carries the area's name. For a publish page it holds both kinds at
+ * once and the agreement notice (pact) above the form.
  */
 public class TopicPresenter {
-    private final TopicView.LoadCallback view;
+    private TopicView.LoadCallback view;
+    private TopicContract.TopicView topicView;
+    private final List<TopicModel> recommendTopics = new ArrayList<>();
+    private final List<TopicModel> myTopics = new ArrayList<>();
     private final List<TopicModel> list = new ArrayList<>();
     private final TopicModel menu = new TopicModel();
     private String areaCode = UserSession.getAreaId();
@@ -31,6 +38,76 @@ public class TopicPresenter {
         this.view = view;
         menu.title = "本村(社区)";
         list.add(menu);
+    }
+
+    public TopicPresenter(TopicContract.TopicView view) {
+        this.topicView = view;
+    }
+
+    public List<TopicModel> getRecommendTopics() {
+        return recommendTopics;
+    }
+
+    public List<TopicModel> getMyTopics() {
+        return myTopics;
+    }
+
+    /**
+     * The first page of the area's recommended topics and of those the user joined.
+     */
+    public void loadTopics(String areaCode) {
+        request(areaCode, "", 1, new NetCallback() {
+            @Override
+            public void onResponse(int code, JSONObject data, String msg, int id) {
+                fill(recommendTopics, code, data);
+                topicView.refreshRecommendTopics();
+            }
+        });
+        request(areaCode, UserSession.getUserId(), 1, new NetCallback() {
+            @Override
+            public void onResponse(int code, JSONObject data, String msg, int id) {
+                fill(myTopics, code, data);
+                topicView.refreshMyTopics();
+            }
+        });
+    }
+
+    private void fill(List<TopicModel> topics, int code, JSONObject data) {
+        if (code != 0) {
+            return;
+        }
+        topics.clear();
+        JSONArray array = data.getJSONArray("list");
+        for (int i = 0; array != null && i < array.size(); i++) {
+            topics.add(array.getJSONObject(i).toJavaObject(TopicModel.class));
+        }
+    }
+
+    /**
+     * The agreement notice shows until the user closes it.
+     */
+    public boolean isShowPact() {
+        return PreferenceHelper.getInstance().getBooleanPref("show_pact", true);
+    }
+
+    public void closePact() {
+        PreferenceHelper.getInstance().putBooleanPref("show_pact", false);
+    }
+
+    /**
+     * The user agreement from the app's configuration (its text).
+     */
+    public void loadAgreement() {
+        NflibApi.fetchAppConfig(new NetCallback() {
+            @Override
+            public void onResponse(int code, JSONObject data, String msg, int id) {
+                if (code == 0 && data.getJSONObject("info") != null) {
+                    topicView.onAgreementResult(true, data.getJSONObject("info").getString("content"));
+                } else {
+                    topicView.onAgreementResult(false, msg);
+                }
+            }
+        });
     }
 
     public List<TopicModel> getList() {
@@ -56,13 +133,17 @@ public class TopicPresenter {
         page = 1;
     }
 
-    public void loadData() {
+    private void request(String areaCode, String joined, int page, NetCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("areacode", areaCode);
-        params.put("joined", tab == 1 ? UserSession.getUserId() : "");
+        params.put("joined", joined);
         params.put("page", String.valueOf(page));
         params.put("pagesize", "20");
-        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "topic/list.html", params, new NetCallback() {
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "topic/list.html", params, callback);
+    }
+
+    public void loadData() {
+        request(areaCode, tab == 1 ? UserSession.getUserId() : "", page, new NetCallback() {
             @Override
             public void onResponse(int code, JSONObject data, String msg, int id) {
                 if (code != 0) {

@@ -158,7 +158,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
             title = "最美家乡";
         }
         headerView.setLeftIcon(R.mipmap.title_back);
-        headerView.a(this);
+        headerView.setClickListener(this);
         headerView.setRightSecondText("分享");
         LinearLayout layout = headerView.getCenterContainerView();
         layout.removeAllViews();
@@ -277,7 +277,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onTopicClicked(TopicModel model) {
         Analytics.onEvent("topic_click", "朋友圈列表");
-        QuestionRouter.openTopic(this, model.id);
+        QuestionRouter.openTopicDetail(this, model.id);
     }
 
     @Override

@@ -114,8 +114,8 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initLocation() {
-        locationView.setContent(UserSession.getAreaName());
-        locationId = UserSession.getAreaCode();
+        locationView.setContent(UserSession.getAddress());
+        locationId = UserSession.getAreaId();
     }
 
     private void init() {
@@ -174,7 +174,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
         } else {
             pactLayout.setVisibility(View.GONE);
         }
-        if (UserSession.getResponsibleAreas().size() > 0) {
+        if (UserSession.getMechanismList().size() > 0) {
             createTopicTv.setVisibility(View.VISIBLE);
         } else {
             createTopicTv.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
             }
             imageGridView.setVisibility(View.GONE);
             urlLayout.setVisibility(View.VISIBLE);
-            urlContainerView.setUrlInfo(urlModel.getUrl(), urlModel.getImgUrl(), urlModel.getTitle());
+            urlContainerView.setContent(urlModel.getUrl(), urlModel.getImgUrl(), urlModel.getTitle());
             return true;
         }
         return false;
@@ -250,7 +250,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.showRes(R.string.pyq_put_tip);
             return;
         }
-        if (!StringUtils.isValidText(content)) {
+        if (!StringUtils.isValidContent(content)) {
             ToastUtils.showRes(R.string.pyq_put_tip);
             return;
         }
@@ -311,7 +311,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void notifyRemindUsers(String id) {
-        NflibApi.remindUsers(remindUserIds, id, new NetCallback() {
+        NflibApi.inviteUsers(remindUserIds, id, new NetCallback() {
             @Override
             public void onResponse(int responseCode, JSONObject result, String errmsg, int page) {
                 finishWithResult();
@@ -346,7 +346,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
                     remindUserIds.add("0");
                     remindView.setContent("所有人");
                 } else {
-                    AccountNavigator.toSelectFriends(PutBeautyActivity.this, REQUEST_INVITE, "remind_look");
+                    AccountNavigator.openFriendSelect(PutBeautyActivity.this, REQUEST_INVITE, "remind_look");
                 }
             }
         });
@@ -538,10 +538,10 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
         } else if (v.getId() == R.id.remind_tv) {
             // Users with responsible areas may remind everyone. Others go straight to friend
             // selection.
-            if (UserSession.getResponsibleAreas().size() > 0) {
+            if (UserSession.getMechanismList().size() > 0) {
                 showRemindDialog();
             } else {
-                AccountNavigator.toSelectFriends(this, REQUEST_INVITE, "remind_look");
+                AccountNavigator.openFriendSelect(this, REQUEST_INVITE, "remind_look");
             }
         } else if (v.getId() == R.id.pact_close_img) {
             pactLayout.setVisibility(View.GONE);
@@ -579,7 +579,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
                 > 0 && photos.get(0).getPath().endsWith(".mp4")) {
             // 视频
             type = "2";
-        } else if (imageGridView.adapter.isEmpty() && !urlContainerView.hasContent()) {
+        } else if (imageGridView.adapter.isEmpty() && urlContainerView.isUrlEmpty()) {
             type = "3";     //纯文字的发表
         }
         return type;
@@ -615,7 +615,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onAgreementResult(boolean success, String url) {
         if (success) {
-            QuestionRouter.toWebView(this, url, "用户服务协议");
+            QuestionRouter.openContentPage(this, url, "用户服务协议");
         } else {
             ToastUtils.show(url);
         }
@@ -656,9 +656,9 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
                         urlContainerView.setURLReload(url);
                     }
                 });
-                dialog.setNegativeButton("取消", new ConfirmDialog.OnConfirmClickListener() {
+                dialog.setNegativeButton("取消", new ConfirmDialog.CancelListener() {
                     @Override
-                    public void onClick() {
+                    public void onCancel() {
 
                     }
                 });
@@ -683,7 +683,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
                 if (tags.size() > 0) {
                     cover = tags.get(0);
                 }
-                String url = ApiUrls.getBeautyDetailUrl(id) + "&app_source=" + AppConfig.APP_SOURCE + "&rareacode=" + PreferenceHelper.getInstance()
+                String url = ApiUrls.getShareUrl(id) + "&app_source=" + AppConfig.APP_SOURCE + "&rareacode=" + PreferenceHelper.getInstance()
                         .getStringPref("citycode", UserSession.defaultCityCode);
                 if (!StringUtils.isEmpty(UserSession.getUserId())) {
                     // The shared user id is the numeric user id times 3 plus the offset, so user

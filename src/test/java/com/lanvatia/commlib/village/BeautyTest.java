@@ -1,0 +1,88 @@
+package com.lanvatia.commlib.village;
+
+import static com.lanvatia.commlib.village.VillageTests.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.model.ConfigMenu;
+import com.lanvatia.commlib.footprint.PublishHelper;
+import com.lanvatia.commlib.village.view.activity.BeautyActivity;
+import com.lanvatia.commlib.village.view.activity.PutBeautyActivity;
+import com.lanvatia.commlib.village.view.activity.VIllageInfoActivity;
+import com.lanvatia.nflib.api2.ActivityManager;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.widget.HeaderView;
+import com.lanvatia.nflib.widget.TipsEditText;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * P06.1/P06.2: a 最美家乡 post published from the publish menu shows in the area's 最美 feed and
+ * opens in its detail; a post under six characters is refused.
+ */
+@RunWith(StandIn.class)
+public class BeautyTest {
+
+    @After
+    public void signOut() {
+        UserSession.setUserId("");
+    }
+
+    private static PutBeautyActivity openPublish() throws Exception {
+        signedIn();
+        UserSession.setUserId("10001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityManager.getInstance().addActivity(host);
+        ConfigMenu.ListBean menu = new ConfigMenu.ListBean();
+        menu.code = "zuimeijiaxiangfabu";
+        menu.name = "最美家乡";
+        PublishHelper.dispatchPublish(host, menu, 0);
+        PutBeautyActivity publish = openRouted(PutBeautyActivity.class);
+        assertEquals("发布最美家乡", ((HeaderView) publish.findViewById(R.id.put_village_headview)).getTitle());
+        return publish;
+    }
+
+    @Test
+    public void publishedPostShowsInTheFeedAndOpens() throws Exception {
+        PutBeautyActivity publish = openPublish();
+        ((TipsEditText) publish.findViewById(R.id.put_village_content)).setText("村口的荷花开了，满塘飘香");
+        tapGuarded(publish.findViewById(R.id.txt_header_right));
+        waitFor(publish::isFinishing);
+
+        BeautyActivity feed = openRouted(BeautyActivity.class);
+        RecyclerView rows = feed.findViewById(R.id.rv_list);
+        waitFor(() -> rows.findViewById(R.id.tv_friend_content) != null);
+        View row = rows.findViewById(R.id.tv_friend_content);
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        assertEquals("村口的荷花开了，满塘飘香", ((TextView) row.findViewById(R.id.tv_friend_content)).getText().toString());
+
+        row.performClick();
+        VIllageInfoActivity detail = openRouted(VIllageInfoActivity.class);
+        TextView text = detail.findViewById(R.id.txt_village_content);
+        waitFor(() -> text.getText().length() > 0);
+        assertEquals("村口的荷花开了，满塘飘香", text.getText().toString());
+    }
+
+    @Test
+    public void shortPostIsRefused() throws Exception {
+        PutBeautyActivity publish = openPublish();
+        ((TipsEditText) publish.findViewById(R.id.put_village_content)).setText("荷花");
+        tapGuarded(publish.findViewById(R.id.txt_header_right));
+        assertEquals(publish.getString(R.string.pyq_put_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+    }
+}
