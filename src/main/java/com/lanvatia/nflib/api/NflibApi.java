@@ -2289,4 +2289,23 @@ public class NflibApi extends HttpHelper {
         params.put("contentid", contentId);
         HttpHelper.postJson(ApiUrls.apiBaseUrl + "content/extras/save.html", HttpHelper.signJson(params), callback);
     }
+
+    /**
+     * One page of the comments on an article (infoid) of a column of the site: data.commentList,
+     * data.totalpage; a type narrows them (none: all).
+     */
+    public static void getFilteredPage(String areacode, String website, String type, String columnId, String infoId,
+            String page, String pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("website", website);
+        if (!StringUtils.isEmpty(type)) {
+            params.put("type", type);
+        }
+        params.put("columnid", columnId);
+        params.put("infoid", infoId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithToken(ApiUrls.apiBaseUrl + "cms/comment/list.html", params, callback);
+    }
 }

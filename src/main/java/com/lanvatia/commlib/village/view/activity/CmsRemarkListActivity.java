@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.adapter.CommentListAdapter;
+import com.lanvatia.commlib.village.adapter.CommentListAdapter;
 import com.lanvatia.nflib.api.CommentApi;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.ApiUrls;
