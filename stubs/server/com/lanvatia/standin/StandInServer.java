@@ -268,6 +268,7 @@ public class StandInServer {
         int p = isEmpty(page) ? 1 : Math.max(1, Integer.parseInt(page)), n = isEmpty(size) ? Math.max(1, items.size()) : Integer.parseInt(size);
         put(data, key.equals(".") ? "list" : key, new JSONArray(new ArrayList<>(items.subList(Math.min(items.size(), (p - 1) * n), Math.min(items.size(), p * n)))));
         data.put("total", items.size());
+        data.put("totalpage", (items.size() + n - 1) / n);
         data.put("page", p);
         data.put("pagesize", n);
     }

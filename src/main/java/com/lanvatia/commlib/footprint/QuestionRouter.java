@@ -225,6 +225,14 @@ public class QuestionRouter {
     // ---- /P09 ----
 
     // ---- P10 ----
+    /**
+     * The helper's clock-in records of this month (驻村帮扶记录).
+     */
+    public static void openList() {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.poverty.view.activity.InVillageMyListActivity")
+                .putExtra("year", "" + now.get(java.util.Calendar.YEAR)).putExtra("month", "" + (now.get(java.util.Calendar.MONTH) + 1)));
+    }
     // ---- /P10 ----
 
     // ---- P11 ----

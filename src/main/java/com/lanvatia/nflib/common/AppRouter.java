@@ -496,6 +496,26 @@ public class AppRouter {
     // ---- /P09 ----
 
     // ---- P10 ----
+    /**
+     * A module's page of the site (e.g. zhengcefagui, 政策法规); with needLogin, a visitor logs in
+     * first.
+     */
+    public static void openPage(String moduleCode, boolean needLogin) {
+        if (needLogin && !com.lanvatia.nflib.api2.UserSession.isLoggedIn()) {
+            openLogin();
+            return;
+        }
+        openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "pages/" + moduleCode + "/index.html", "");
+    }
+
+    /**
+     * The screen of an ARouter path; none when empty.
+     */
+    public static void route(String path) {
+        if (!android.text.TextUtils.isEmpty(path)) {
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path).navigation();
+        }
+    }
     // ---- /P10 ----
 
     // ---- P11 ----

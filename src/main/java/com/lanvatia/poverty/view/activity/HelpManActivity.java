@@ -48,7 +48,7 @@ public class HelpManActivity extends BaseActivity implements View.OnClickListene
     private void setupHeader() {
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("帮扶干部详情");
-        headerView.setLeftClickListener(this);
+        headerView.setLeftOnClickListener(this);
     }
 
     private void setupTabStrip() {

@@ -95,7 +95,7 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
                 if (adapter != null) {
                     adapter.setYear(HelpRecordMyListActivity.this.year);
                 }
-                recyclerView.y();
+                recyclerView.refresh();
             }
         });
     }
@@ -191,7 +191,7 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
         PovertyApi.loadSignRecords(UserSession.getMobile(), "help", year, "1", new NetTypedCallback<KqSignBean>() {
             @Override
             public void onResult(int i, KqSignBean kqSignBean, String s, int i1) {
-                recyclerView.z();
+                recyclerView.refreshComplete();
                 // Only result code 0 touches the list; any other code leaves the current rows.
                 if (i == 0) {
                     // Cleared even when the response carries no list.
@@ -259,7 +259,7 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
         // The isPut flag is reset to false here, so each time it is set triggers only one refresh.
         if (PreferenceHelper.getInstance().getBooleanPref("isPut", false)) {
             PreferenceHelper.getInstance().putAppBooleanPref("isPut", false);
-            recyclerView.y();
+            recyclerView.refresh();
         }
     }
 }

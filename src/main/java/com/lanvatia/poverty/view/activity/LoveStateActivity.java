@@ -76,7 +76,7 @@ public class LoveStateActivity extends BaseActivity implements LoveStateView {
         } else {
             headerView.setTitle(title);
         }
-        headerView.setOnBackClickListener(this);
+        headerView.setLeftOnClickListener(this);
 
         initPresenter();
         initRecyclerView();
@@ -107,7 +107,7 @@ public class LoveStateActivity extends BaseActivity implements LoveStateView {
         adapter.setOnEmptyClickListener(new NFEmptyView.OnRetryListener() {
             @Override
             public void onRetry(int errorCode) {
-                recyclerView.reload();
+                recyclerView.refresh();
             }
         });
         adapter.setItemCallback(new ItemCallback() {
@@ -205,7 +205,7 @@ public class LoveStateActivity extends BaseActivity implements LoveStateView {
 
     @Override
     public void finishLoadMore() {
-        recyclerView.finishLoadMore();
+        recyclerView.loadMoreComplete();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class LoveStateActivity extends BaseActivity implements LoveStateView {
 
     @Override
     public void finishRefresh() {
-        recyclerView.finishRefresh();
+        recyclerView.refreshComplete();
     }
 
 

@@ -118,7 +118,7 @@ public class OrgByVillageActivity extends BaseActivity implements View.OnClickLi
         } else {
             headerView.setTitle("帮扶单位");
         }
-        headerView.setOnBackClickListener(this);
+        headerView.setLeftOnClickListener(this);
 
     }
 

@@ -111,7 +111,7 @@ public class OrgListActivity extends BaseActivity implements View.OnClickListene
             public void onLoadMore() {
                 // The footer closes first. Loading stops once pageNo reaches the totalPage from
                 // the last response.
-                recyclerView.finishLoadMore();
+                recyclerView.loadMoreComplete();
                 if (pageNo >= totalPage) {
                     recyclerView.setNoMore(true);
                 } else {
@@ -134,7 +134,7 @@ public class OrgListActivity extends BaseActivity implements View.OnClickListene
                 new NetTypedCallback<HelpOrg>() {
                     @Override
                     public void onResult(int code, HelpOrg obj, String msg, int extra) {
-                        recyclerView.finishLoadMore();
+                        recyclerView.loadMoreComplete();
                         if (code == 0) {
                             try {
                                 totalPage = obj.totalpage;

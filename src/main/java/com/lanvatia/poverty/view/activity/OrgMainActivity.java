@@ -108,7 +108,7 @@ public class OrgMainActivity extends BaseActivity implements OrgMainView, View.O
 
                 // On the last page the footer closes and shows no-more instead of requesting.
                 if (pageNo >= maxPage) {
-                    helpManList.finishLoadMore();
+                    helpManList.loadMoreComplete();
                     helpManList.setNoMore(true);
                 } else {
                     pageNo = pageNo + 1;
@@ -216,7 +216,7 @@ public class OrgMainActivity extends BaseActivity implements OrgMainView, View.O
                 this.helpMen.clear();
                 this.helpMen.addAll(helpMen);
             } else {
-                this.helpManList.finishLoadMore();
+                this.helpManList.loadMoreComplete();
                 this.helpMen.addAll(helpMen);
             }
 

@@ -120,7 +120,7 @@ public class PoorListMyActivity extends BaseActivity implements View.OnClickList
         PovertyApi.getPoorRecomeList(UserSession.getMobile(), new NetCallback() {
             @Override
             public void onResponse(int code, JSONObject json, String msg, int rowcount) {
-                recyclerView.z();
+                recyclerView.refreshComplete();
                 // Cleared before code is checked, so on failure the adapter shows an empty list;
                 // the empty view only updates on success.
                 recomeList.clear();

@@ -172,14 +172,14 @@ public class PoorMainNewActivity extends BaseActivity implements PoorMainContrac
         // Guarded because the presenter is created before recyclerView is assigned and may call
         // back early.
         if (recyclerView != null) {
-            recyclerView.t();
+            recyclerView.loadMoreComplete();
         }
     }
 
     @Override
     public void stopLoadMore() {
         if (recyclerView != null) {
-            recyclerView.z();
+            recyclerView.refreshComplete();
         }
     }
 
@@ -371,7 +371,7 @@ public class PoorMainNewActivity extends BaseActivity implements PoorMainContrac
     }
 
     @Override
-    public void onItemClick3(View v, RecyclerView.ViewHolder holder, int position) {
+    public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
         // Item 0 reloads the user section and item 2 reloads the list for the current region
         // level.
         if (position == 0) {

@@ -215,7 +215,7 @@ public class PoorPageThreeActivity extends BaseActivity implements View.OnClickL
                                 info.way.get(0).id = result.getJSONObject("result").getString("id");
                                 // Replace the sticky copy so page four receives info carrying the
                                 // id returned by the server.
-                                EventBusUtils.removeSticky(PoorManInfo.class);
+                                EventBusUtils.removeStickyEvent(PoorManInfo.class);
                                 EventBusUtils.postSticky(info);
                                 PovertyNavigator.openPageFour(activity, false);
                             }

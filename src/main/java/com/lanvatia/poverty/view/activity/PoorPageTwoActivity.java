@@ -205,7 +205,7 @@ public class PoorPageTwoActivity extends BaseActivity implements View.OnClickLis
                 // Skip reposts info as it is, without saving to the server. It includes picker
                 // choices already written into info on this page. The old sticky copy is removed
                 // first so page three receives this instance.
-                EventBusUtils.removeSticky(PoorManInfo.class);
+                EventBusUtils.removeStickyEvent(PoorManInfo.class);
                 EventBusUtils.postSticky(info);
                 PovertyNavigator.openPageThree(activity, info.idCard, false);
             }
@@ -285,7 +285,7 @@ public class PoorPageTwoActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             // Replace the sticky copy so page three receives the saved info, then
                             // continue with its idCard.
-                            EventBusUtils.removeSticky(PoorManInfo.class);
+                            EventBusUtils.removeStickyEvent(PoorManInfo.class);
                             EventBusUtils.postSticky(info);
                             PovertyNavigator.openPageThree(activity, info.idCard, false);
                         }

@@ -84,7 +84,7 @@ public class PovertyVillageListActivity extends BaseActivity implements View.OnC
         PovertyApi.getVillageList(selectedYear, searchKeyword, pageNo + "", "20", new NetTypedCallback<PovertyVillageList>() {
             @Override
             public void onResult(int code, PovertyVillageList result, String msg, int closebefor) {
-                recyclerView.t();
+                recyclerView.loadMoreComplete();
                 if (code == 0) {
                     try {
                         totalPages = result.totalpage;
@@ -210,7 +210,7 @@ public class PovertyVillageListActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onLoadMore() {
-                recyclerView.t();
+                recyclerView.loadMoreComplete();
                 // Pages advance only while pageNo is below totalPages. With 3 pages, pages 2 and 3
                 // are requested, then no more is shown.
                 if (pageNo >= totalPages)

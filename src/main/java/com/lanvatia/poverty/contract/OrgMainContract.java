@@ -1,0 +1,4 @@
+package com.lanvatia.poverty.contract;
+
+public interface OrgMainContract {
+}

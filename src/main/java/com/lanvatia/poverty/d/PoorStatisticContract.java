@@ -1,0 +1,4 @@
+package com.lanvatia.poverty.d;
+
+public interface PoorStatisticContract {
+}

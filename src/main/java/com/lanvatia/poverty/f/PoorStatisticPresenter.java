@@ -1,0 +1,4 @@
+package com.lanvatia.poverty.f;
+
+public class PoorStatisticPresenter {
+}

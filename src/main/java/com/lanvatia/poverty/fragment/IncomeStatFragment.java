@@ -1,0 +1,4 @@
+package com.lanvatia.poverty.fragment;
+
+public class IncomeStatFragment {
+}

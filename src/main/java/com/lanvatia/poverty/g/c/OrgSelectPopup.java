@@ -1,0 +1,4 @@
+package com.lanvatia.poverty.g.c;
+
+public class OrgSelectPopup {
+}

@@ -1,0 +1,4 @@
+package com.lanvatia.poverty.presenter;
+
+public class OrgMainPresenter {
+}

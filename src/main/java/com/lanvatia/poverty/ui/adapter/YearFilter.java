@@ -1,0 +1,4 @@
+package com.lanvatia.poverty.ui.adapter;
+
+public class YearFilter {
+}

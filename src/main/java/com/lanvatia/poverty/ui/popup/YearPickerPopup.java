@@ -1,0 +1,4 @@
+package com.lanvatia.poverty.ui.popup;
+
+public class YearPickerPopup {
+}

@@ -1,0 +1,4 @@
+package com.lanvatia.poverty.ui.widget;
+
+public class AddressPickerDialog {
+}
