@@ -1,4 +1,0 @@
-package com.lanvatia.poverty.contract;
-
-public interface PovertyVillageContract {
-}

@@ -1,4 +1,0 @@
-package com.lanvatia.poverty.d;
-
-public interface PoorStatisticContract {
-}

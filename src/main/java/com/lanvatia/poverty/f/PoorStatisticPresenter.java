@@ -1,4 +1,0 @@
-package com.lanvatia.poverty.f;
-
-public class PoorStatisticPresenter {
-}

@@ -1,4 +1,0 @@
-package com.lanvatia.poverty.fragment;
-
-public class PolicyInfoFragment {
-}

@@ -1,4 +1,0 @@
-package com.lanvatia.poverty.g.a;
-
-public class PoorStatisticAdapter {
-}

@@ -1,4 +1,0 @@
-package com.lanvatia.poverty.g.c;
-
-public class OrgSelectPopup {
-}

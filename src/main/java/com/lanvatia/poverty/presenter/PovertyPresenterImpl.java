@@ -1,4 +1,0 @@
-package com.lanvatia.poverty.presenter;
-
-public class PovertyPresenterImpl {
-}

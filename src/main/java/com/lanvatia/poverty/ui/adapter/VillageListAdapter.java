@@ -1,4 +1,0 @@
-package com.lanvatia.poverty.ui.adapter;
-
-public class VillageListAdapter {
-}

@@ -1,4 +1,0 @@
-package com.lanvatia.poverty.ui.popup;
-
-public class InVillagePopup {
-}
