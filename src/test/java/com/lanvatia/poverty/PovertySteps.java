@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.utils.ClickUtils;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 
 import org.junit.After;
@@ -25,7 +26,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared steps of the poverty tests: the seeded helper (13800000000) is signed in, replies of the
+ * Shared steps of the poverty tests: the seeded helper (13800000000) is signed in (city: 益阳), replies of the
  * stand-in server are waited for on the main looper, taps pass the fast-click guard, and a screen is
  * followed to the next one it starts.
  */
@@ -39,6 +40,7 @@ public abstract class PovertySteps {
         user.put("realname", "测试用户");
         user.put("areacode", "430902100201");
         BaseApplication.saveUser(user);
+        PreferenceHelper.getInstance().putStringPref("citycode", "430900000000");
         waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
     }
 

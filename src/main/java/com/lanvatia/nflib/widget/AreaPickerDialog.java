@@ -68,6 +68,13 @@ public class AreaPickerDialog extends PopupWindow {
     }
 
     /**
+     * Whether places were loaded (and one may have been picked).
+     */
+    public boolean hasSelection() {
+        return !places.isEmpty();
+    }
+
+    /**
      * Starts again from the user's area (the given names and code are not kept).
      */
     public void resetArea(String province, String city, String areacode) {

@@ -145,6 +145,13 @@ public class PovertyApi extends HttpHelper {
     }
 
     /**
+     * Households of a village in an exit state (blank: all): data.poverty.
+     */
+    public static void getVillagePoverty(String villageCode, String outPoverty, StringCallback callback) {
+        getWithToken(api("poverty/list"), params("villagecode", villageCode, "outpoverty", outPoverty == null ? "" : outPoverty.trim()), callback);
+    }
+
+    /**
      * Households paired with the helper of this mobile: data.poverty.
      */
     public static void getPoorRecomeList(String mobile, StringCallback callback) {
@@ -352,10 +359,33 @@ public class PovertyApi extends HttpHelper {
     }
 
     /**
+     * A poor village: data.village.
+     */
+    public static void getVillageInfo(String areaCode, String villageId, StringCallback callback) {
+        getWithToken(api("poverty/village/info"), params("areacode", areaCode, "villageid", villageId), callback);
+    }
+
+    /**
      * Sign records of the helper in a year: data.partneredlist.
      */
     public static void loadSignRecords(String mobile, String type, String year, String page, StringCallback callback) {
         getWithToken(api("poverty/sign/list"), params("mobile", mobile, "type", type, "year", year, "page", page), callback);
+    }
+
+    /**
+     * Summary counts of an area, or of a unit (orgid) in it (帮扶统计).
+     */
+    public static void getStatistic(String areaCode, String year, String type, String orgId, StringCallback callback) {
+        getWithToken(api("poverty/statistic/info"), params("areacode", areaCode, "year", year, "type", type, "orgid", orgId), callback);
+    }
+
+    /**
+     * Statistics rows of a kind (area: the areas under one, org: the units of an area, helper: the
+     * helpers of a unit): data.list, data.totalpage.
+     */
+    public static void getStatisticList(String kind, String areaCode, String orgId, String year, int page, int pageSize, StringCallback callback) {
+        getWithToken(api("poverty/statistic/" + kind + "/list"), params("areacode", areaCode, "orgid", orgId, "year", year,
+                "page", "" + page, "pagesize", "" + pageSize), callback);
     }
 
     /**

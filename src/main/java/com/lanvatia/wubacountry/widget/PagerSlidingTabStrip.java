@@ -31,6 +31,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int textColor = 0xFF666666;
     private int selectedTextColor = 0xFFFF6600;
     private int tabBackground;
+    private int tabPadding = 24;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -59,7 +60,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setText(pager.getAdapter().getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine();
-            tab.setPadding(24, 0, 24, 0);
+            tab.setPadding(tabPadding, 0, tabPadding, 0);
             if (tabBackground != 0) {
                 tab.setBackgroundResource(tabBackground);
             }
@@ -73,6 +74,27 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         updateTabs();
+    }
+
+    /**
+     * The page titles changed: the tabs show them again.
+     */
+    public void notifyDataSetChanged() {
+        for (int i = 0; pager != null && i < tabsContainer.getChildCount(); i++) {
+            ((TextView) tabsContainer.getChildAt(i)).setText(pager.getAdapter().getPageTitle(i));
+        }
+        updateTabs();
+    }
+
+    public void setTabPaddingLeftRight(int padding) {
+        this.tabPadding = padding;
+    }
+
+    /**
+     * Also told of the pager's page changes (after setViewPager).
+     */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        pager.addOnPageChangeListener(listener);
     }
 
     private void updateTabs() {

@@ -57,4 +57,25 @@ public class UrlBuilder {
     public static String buildPovertyUrl(String areacode) {
         return h5("poverty/notice.html?areacode=" + areacode);
     }
+
+    /**
+     * A column (by its name) of an area's site, e.g. 扶贫规划 of a poor village.
+     */
+    public static String getColumnUrl(String areacode, String columnName) {
+        return h5("column/list.html?areacode=" + areacode + "&name=" + columnName);
+    }
+
+    /**
+     * 扶贫成效 of a helper in a city.
+     */
+    public static String getPovertyEffectUrl(String userId, String cityCode) {
+        return h5("poverty/effect.html?userid=" + userId + "&citycode=" + cityCode);
+    }
+
+    /**
+     * A help record as shared outside the app.
+     */
+    public static String getRecordShareUrl(String id) {
+        return h5("poverty/record.html?id=" + id);
+    }
 }

@@ -148,7 +148,7 @@ public class HelpManActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     if (objectFragment == null) {

@@ -257,9 +257,9 @@ public class PoorStatisticMainActivity extends BaseActivity implements PoorStati
             // 地址选中
             if (areaPopup.hasSelection()) {
                 // A previous selection is cleared so the picker opens without it.
-                areaPopup.reset(null, null, null);
+                areaPopup.resetArea(null, null, null);
             }
-            areaPopup.show(addressLayout);
+            areaPopup.showAt(addressLayout);
             dismissLoadingDialog();
             // Each open replaces the listener, so only the latest callback handles the pick.
             areaPopup.setOnAreaSelectListener(new AreaPickerDialog.OnAreaSelectListener() {

@@ -191,7 +191,7 @@ public class PoorStatisticOrgActivity extends BaseActivity implements PoorStatis
     }
 
     @Override
-    public void showStatistics(PoorStatisticInfo data) {
+    public void showStatistic(PoorStatisticInfo data) {
         // An empty count is shown as "0" rather than a blank field.
         if (!StringUtils.isEmpty(data.helpPovertyCount)) {
             helpPovertyCountText.setText(data.helpPovertyCount);

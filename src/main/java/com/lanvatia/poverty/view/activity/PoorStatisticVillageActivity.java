@@ -174,7 +174,7 @@ public class PoorStatisticVillageActivity extends BaseActivity implements PoorSt
     }
 
     @Override
-    public void showStatistics(PoorStatisticInfo data) {
+    public void showStatistic(PoorStatisticInfo data) {
         if (!StringUtils.isEmpty(data.helpPovertyCount)) {
             helpPovertyCountText.setText(data.helpPovertyCount);
         } else {

@@ -196,7 +196,7 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
                 PovertyNavigator.openWebPage(mContext, UrlBuilder.getColumnUrl(areaCode, "年度扶贫计划"), "");
                 break;
             case "xinxigongkai":
-                PovertyNavigator.openWebPage(mContext, UrlBuilder.getPublicityUrl(areaCode), "");
+                PovertyNavigator.openWebPage(mContext, UrlBuilder.buildPovertyUrl(areaCode), "");
                 break;
             case "fupindanwei":
                 // villageName stays null until showVillageInfo receives a non-empty name, so an
@@ -325,7 +325,7 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Positions 0 to 3 must follow the order of tabTitles, because each count listener
             // writes its title back by that index. Each fragment is built once and kept in a
             // field, so later calls return the same instance and listener.

@@ -241,7 +241,7 @@ public class PovertyVillageListActivity extends BaseActivity implements View.OnC
             yearPopup.showAsDropDown(yearView);
             yearPopup.setOnYearSelectListener(new YearFilter.OnYearSelectListener() {
                 @Override
-                public void onYearSelect(String year) {
+                public void onYearSelected(String year) {
                     yearPopup.dismiss();
                     // 全部 clears the year filter and shows no 预脱贫 suffix.
                     if ("全部".equals(year)) {

@@ -116,7 +116,7 @@ public class PutHelpWayActivity extends BaseActivity implements View.OnClickList
 
         yearPicker.setOnYearSelectListener(new YearFilter.OnYearSelectListener() {
             @Override
-            public void onYearSelect(String year) {
+            public void onYearSelected(String year) {
                 yearPicker.dismiss();
                 // The labels were built from ints, so this parse matches how the list was made.
                 PutHelpWayActivity.this.year = Integer.valueOf(year);

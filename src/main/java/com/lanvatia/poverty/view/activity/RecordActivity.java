@@ -134,7 +134,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     // The fragment is cached in the activity field, so repeated calls return one
