@@ -241,7 +241,7 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
         // Cleared before each lookup, so only the latest response decides whether the address is
         // missing.
         addressMissing = false;
-        AddressApi.getAreaList(regionCode, new NetCallback(true) {
+        AddressApi.getAddressList(regionCode, new NetCallback(true) {
             @Override
             public void onResponse(int resultCode, JSONObject jsonObject, String msg, int id) {
                 if (resultCode == 0) {

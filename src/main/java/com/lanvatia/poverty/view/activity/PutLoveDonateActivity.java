@@ -141,8 +141,8 @@ public class PutLoveDonateActivity extends BaseActivity {
     }
 
     private void loadAddress(int type) {
-        String nextLevelId = StringUtils.getLevelAreaCode(UserSession.getAreaId(), type);
-        AddressApi.getOrgAreaInfo(nextLevelId, new NetCallback() {
+        String nextLevelId = StringUtils.toLevelAreaCode(UserSession.getAreaId(), type);
+        AddressApi.getAreaByCode(nextLevelId, new NetCallback() {
             @Override
             public void onResponse(int returnCode, JSONObject resultJson, String resultDesc, int totalPage) {
                 // The dialog is dismissed whatever the outcome. Only the first result entry is

@@ -192,9 +192,9 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
      */
     private void loadAddress(int level) {
 
-        String area = StringUtils.getAreaCodeByLevel(UserSession.getAreaId(), level);
+        String area = StringUtils.toLevelAreaCode(UserSession.getAreaId(), level);
 
-        AddressApi.getAddressByArea(area, new NetCallback() {
+        AddressApi.getAreaByCode(area, new NetCallback() {
             @Override
             public void onResponse(int responseCode, JSONObject result, String errorMsg, int pages) {
                 dismissLoadingDialog();
