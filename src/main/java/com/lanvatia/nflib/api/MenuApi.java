@@ -167,9 +167,38 @@ public class MenuApi extends HttpHelper {
     }
 
     /**
+     * A post to a theme (themealias, e.g. suggestion_feedback, masses_voice) under a tag.
+     */
+    public static void publish(String classify, String classifycode, String areacode, String content, String userid,
+                               List<String> attachid, String themealias, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("areacode", areacode);
+        params.put("content", content);
+        params.put("userid", userid);
+        params.put("attachid", attachid);
+        params.put("themealias", themealias);
+        post("theme/info/save", params, callback);
+    }
+
+    /**
+     * Marks the user's comment / like notifications read.
+     */
+    public static void updateMessageReadState(String userid, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("userid", userid);
+        post("message/remark/read", params, callback);
+    }
+
+    /**
      * The menu of the given type (14 services, 8 manager home...) configured for an area: list of
      * items, level 1 the sections; the request is tagged so it can be cancelled.
      */
+    public static void getConfigMenu(String areacode, String type, StringCallback callback) {
+        getConfigMenuByTag(areacode, type, "", callback);
+    }
+
     public static void getConfigMenuByTag(String areacode, String type, String tag, StringCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("areacode", areacode);
@@ -223,5 +252,110 @@ public class MenuApi extends HttpHelper {
         params.put("id", praiseId);
         params.put("areacode", areacode);
         post("friend/praise/cancel", params, callback);
+    }
+
+    // ---- P13 ----
+    /**
+     * 百事通: a post under a category label, with images, place and contact; data.content is the post.
+     */
+    public static void putKnowAll(String classify, String areacode, String text, String userid, List<String> images,
+                                  String themealias, double y, double x, String address, String model, String contact,
+                                  String tel, String classifycode, StringCallback callback) {
+        JSONObject imgs = new JSONObject();
+        imgs.put("imgs", images);
+        JSONObject params = new JSONObject();
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("areacode", areacode);
+        params.put("textField", text);
+        params.put("userid", userid);
+        params.put("content", imgs);
+        params.put("themealias", themealias);
+        params.put("y", y);
+        params.put("x", x);
+        params.put("address", address);
+        params.put("model", model);
+        params.put("contact", contact);
+        params.put("tel", tel);
+        post("knowall/save", params, callback);
+    }
+
+    public static void publishFindJob(String themealias, String classify, String classifycode, String id, String areacode,
+                                      String title, String text, String userid, List images, List videos, String jobtypeid,
+                                      String salaryid, List welfareids, List introduceids, String contact, String tel,
+                                      StringCallback callback) {
+        putInfo(themealias, classify, classifycode, id, areacode, title, text, userid, images, videos, jobtypeid, salaryid,
+                welfareids, introduceids, contact, tel, callback);
+    }
+
+    public static void publishJob(String themealias, String classify, String classifycode, String id, String areacode,
+                                  String title, String text, String userid, List images, List videos, String jobtypeid,
+                                  String salaryid, List welfareids, List introduceids, String contact, String tel,
+                                  StringCallback callback) {
+        putInfo(themealias, classify, classifycode, id, areacode, title, text, userid, images, videos, jobtypeid, salaryid,
+                welfareids, introduceids, contact, tel, callback);
+    }
+
+    /**
+     * A find post with the labels picked (找对象).
+     */
+    public static void releaseInfo(String themealias, String classify, String classifycode, String id, String areacode,
+                                   String title, String text, String userid, List images, List videos, List lableids,
+                                   StringCallback callback) {
+        putInfo(themealias, classify, classifycode, id, areacode, title, text, userid, images, videos, "", "", null,
+                lableids, "", "", callback);
+    }
+
+    /**
+     * One 百事通 post with its comments and likes: data.friend.
+     */
+    public static void getBstDetail(String id, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        getWithToken(api("knowall/detail"), params, callback);
+    }
+
+    public static void deleteBst(String id, String userid, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("userid", userid);
+        post("knowall/delete", params, callback);
+    }
+
+    /**
+     * Takes back a like (its id).
+     */
+    public static void cancelPraise(String userid, String praiseId, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("userid", userid);
+        params.put("id", praiseId);
+        post("friend/praise/cancel", params, callback);
+    }
+
+    public static void deletePraise(String userid, String praiseId, StringCallback callback) {
+        cancelPraise(userid, praiseId, callback);
+    }
+    // ---- /P13 ----
+    /**
+     * A post to an area's feed, under a topic when topicid is set (签到分享, 足迹分享): data is the post.
+     */
+    public static void publishTopic(String themealias, String classify, String classifycode, String areacode, String text,
+                                    String userid, List<String> images, List<String> videos, String address,
+                                    String longitude, String latitude, String topicid, String type, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("themealias", themealias);
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("areacode", areacode);
+        params.put("text", text);
+        params.put("userid", userid);
+        params.put("attachid", images);
+        params.put("videoid", videos);
+        params.put("address", address);
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("topicid", topicid);
+        params.put("type", type);
+        post("friend/topic/save", params, callback);
     }
 }

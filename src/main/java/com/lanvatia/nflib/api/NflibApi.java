@@ -153,6 +153,28 @@ public class NflibApi extends HttpHelper {
         HttpHelper.postWithCache(url, params, true, callback);
     }
 
+    /**
+     * One page of the user's fans: data.total.
+     */
+    public static void getPagedList(String userId, int page, int pageSize, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "follow/fans/list.html", params, callback);
+    }
+
+    /**
+     * One page of the users the user follows: data.total.
+     */
+    public static void getPagedItems(String userId, int page, int pageSize, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "follow/list.html", params, callback);
+    }
+
     public static void getPagedById(String id, int page, NetTypedCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
@@ -412,6 +434,18 @@ public class NflibApi extends HttpHelper {
                 file, callback);
     }
 
+    /**
+     * Posts of the users the user follows, after lastId: data.friends, data.lastid.
+     */
+    public static void getTopicList(String userId, String areacode, String lastId, String tag, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("areacode", areacode);
+        params.put("lastid", lastId);
+        params.put("pagesize", "20");
+        HttpHelper.getWithParamsTagged(ApiUrls.friendFollowListUrl(), params, callback, tag);
+    }
+
     public static void getFriendHotList(String lastId, boolean isHot, String classifyCode, String areacode,
             NetCallback callback) {
         String url = ApiUrls.friendHotListUrl();
@@ -654,6 +688,35 @@ public class NflibApi extends HttpHelper {
         params.put("circleid", newsId);
         params.put("userid", userId);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/collection/state.html", params, callback);
+    }
+
+    /**
+     * Publishes an article (cms) to a channel and column of a region: data.info.
+     */
+    public static void publishCms(String id, String title, String content, String sourceId, List<String> attachid,
+            String type, String region, String channelalias, String columnalias, String userId, String author,
+            String cmstype, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("sourceid", sourceId);
+        params.put("attachid", attachid);
+        params.put("type", type);
+        params.put("region", region);
+        params.put("channelalias", channelalias);
+        params.put("columnalias", columnalias);
+        params.put("userid", userId);
+        params.put("author", author);
+        params.put("cmstype", cmstype);
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "cms/publish.html", HttpHelper.signJson(params), callback);
+    }
+
+    public static void publishInfo(String id, String title, String content, String sourceId, List<String> attachid,
+            String type, String region, String channelalias, String columnalias, String userId, String author,
+            String cmstype, StringCallback callback) {
+        publishCms(id, title, content, sourceId, attachid, type, region, channelalias, columnalias, userId, author,
+                cmstype, callback);
     }
     // ---- /P05 ----
 
@@ -1851,6 +1914,49 @@ public class NflibApi extends HttpHelper {
     }
 
     /**
+     * Whether the user liked a post: data.ispraise (1 yes) and the like's id.
+     */
+    public static void getClassifyItems(String circleId, String userId, StringCallback callback) {
+        HttpHelper.getWithToken(ApiUrls.friendCirclePraiseUrl(userId, circleId), new HashMap<>(), callback);
+    }
+
+    /**
+     * Whether the user collected a post of the given type: data.iscollect (1 yes).
+     */
+    public static void getByRegion(String circleType, String userId, String circleId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("circletype", circleType);
+        params.put("userid", userId);
+        params.put("circleid", circleId);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/collection/check.html", params, callback);
+    }
+
+    /**
+     * The posts of one type the user collected, by page.
+     */
+    public static void getCircleListByType(String userId, String circleType, String page, String pageSize,
+            StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("circletype", circleType);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/collection/list.html", params, callback);
+    }
+
+    /**
+     * Gives a post a gift of the gift dictionary.
+     */
+    public static void sendGift(String circleId, String giftId, String userId, String areacode, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("circleid", circleId);
+        params.put("classifyid", giftId);
+        params.put("userid", userId);
+        params.put("areacode", areacode);
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "friend/gift/save.html", HttpHelper.signJson(params), callback);
+    }
+
+    /**
      * The forecast of the coming days for an area (district) name: errcode and data, one entry a day.
      */
     public static void getWeather(String area, StringCallback callback) {
@@ -1896,6 +2002,15 @@ public class NflibApi extends HttpHelper {
         params.put("id", id);
         params.put("userid", userid);
         HttpHelper.postJson(ApiUrls.apiBaseUrl + "activity/delete.html", HttpHelper.signJson(params), callback);
+    }
+
+    /**
+     * Clears the user's comment / like notifications.
+     */
+    public static void clearFriendMessages(NetCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("userid", UserSession.getUserId());
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "message/remark/clear.html", HttpHelper.signJson(params), callback);
     }
 
     /**

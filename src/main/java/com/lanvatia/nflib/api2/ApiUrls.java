@@ -255,6 +255,10 @@ public class ApiUrls {
         return api("friend/collection/add");
     }
 
+    public static String friendFollowListUrl() {
+        return api("friend/follow/list");
+    }
+
     public static String friendHotListUrl() {
         return api("friend/hot/list");
     }
@@ -277,6 +281,20 @@ public class ApiUrls {
 
     public static String friendUserPublishPageUrl(String id) {
         return api("friend/user/publish") + "?id=" + id;
+    }
+
+    /**
+     * The h5 page of a city's news channel (alias, title).
+     */
+    public static String getNewsListUrl(String citycode, String alias, String title) {
+        return h5BaseUrl + "news/list.html?citycode=" + citycode + "&alias=" + alias + "&title=" + title;
+    }
+
+    /**
+     * The h5 page of an article.
+     */
+    public static String getNewsDetailUrl(String id) {
+        return h5BaseUrl + "news/detail.html?id=" + id;
     }
 
     public static String getShareUrl(String id) {
@@ -653,6 +671,13 @@ public class ApiUrls {
      * The system the columns of the "cunlifx" site are kept under.
      */
     public static String systemType = "cunli";
+
+    /**
+     * The news of a channel in an area (city code), as the site shows them.
+     */
+    public static String areaNewsChannelUrl(String areaCode, String channel, String name) {
+        return h5BaseUrl + "news/channel.html?areacode=" + areaCode + "&channel=" + channel + "&name=" + name;
+    }
     // ---- /P05 ----
 
     // ---- P06 ----

@@ -9,6 +9,10 @@ public class ShareConfig {
     public static int inviteImageRes;
     public static String inputUserTip;
     public static String defaultAddress;
+    /**
+     * The picture of a shared board link; empty shows the app logo.
+     */
+    public static String shareUrl = "";
     private static String downloadUrl;
 
     public static String getDownloadUrl() {
@@ -18,4 +22,9 @@ public class ShareConfig {
     public static void setDownloadUrl(String url) {
         downloadUrl = url;
     }
+
+    /**
+     * Background colours of tags, taken in turn.
+     */
+    public static String[] tagColors = {"#FF8800", "#3CB371", "#1E90FF", "#FF6347", "#9370DB"};
 }

@@ -18,16 +18,29 @@ import java.util.List;
 
 /**
  * A filter bar of two cells: the kind (a drop-down of the given choices; the screen, as an
- * OnDropDownListener, gets the chosen code) and the area (R.id.fl_third, handled by the screen).
+ * OnDropDownListener or OnFirstSelectedListener, gets the chosen code) and the area (R.id.fl_third,
+ * handled by the screen) or, given choices of its own, a second drop-down (OnSecondSelectedListener).
  */
 public class DropDownSelectView extends LinearLayout {
     private final TextView kindView;
     private final TextView areaView;
     private final FrameLayout areaCell;
     private List<ResultBean> items = new ArrayList<>();
+    private List<ResultBean> secondItems = new ArrayList<>();
+    private OnFirstSelectedListener firstListener;
+    private OnSecondSelectedListener secondListener;
+    private OnClickListener areaListener;
 
     public interface OnDropDownListener {
         void onKeywordChange(String keyword);
+    }
+
+    public interface OnFirstSelectedListener {
+        void onFirstSelected(String code);
+    }
+
+    public interface OnSecondSelectedListener {
+        void onSecondSelected(String code);
     }
 
     public DropDownSelectView(Context context, AttributeSet attrs) {
@@ -40,6 +53,13 @@ public class DropDownSelectView extends LinearLayout {
         areaCell.addView(areaView);
         addView(areaCell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         kindView.setOnClickListener(v -> showKinds());
+        areaCell.setOnClickListener(v -> {
+            if (!secondItems.isEmpty()) {
+                showSeconds();
+            } else if (areaListener != null) {
+                areaListener.onClick(v);
+            }
+        });
     }
 
     private static TextView cell(Context context) {
@@ -63,7 +83,77 @@ public class DropDownSelectView extends LinearLayout {
     }
 
     public void setSecondClickListener(OnClickListener listener) {
-        areaCell.setOnClickListener(listener);
+        this.areaListener = listener;
+    }
+
+    @Override
+    public void setOnClickListener(OnClickListener listener) {
+        this.areaListener = listener;
+    }
+
+    public void setFirstClickListener(OnFirstSelectedListener listener) {
+        this.firstListener = listener;
+    }
+
+    public void setSecondSelectedListener(OnSecondSelectedListener listener) {
+        this.secondListener = listener;
+    }
+
+    public void setFirstTitle(String text, int index) {
+        setDefaultText(text, index);
+    }
+
+    public void setSecondTitle(String text, int index) {
+        setCurrentText(text, index);
+    }
+
+    public void setFirstSelected(int index) {
+        setSelectedIndex(index);
+    }
+
+    public void setTabState(int index) {
+        setSelectedIndex(index);
+    }
+
+    public void setImageListDatas(List<ResultBean> items) {
+        setListDatas(items);
+    }
+
+    /**
+     * Choices of the second cell, which then drops down like the first.
+     */
+    public void setSecondListDatas(List<ResultBean> items) {
+        this.secondItems = items;
+    }
+
+    /**
+     * Picks a kind as if chosen from the first drop-down.
+     */
+    public void selectFirstItem(ResultBean item) {
+        kindView.setText(item.name);
+        setSelectedIndex(0);
+        if (firstListener != null) {
+            firstListener.onFirstSelected(item.code);
+        }
+    }
+
+    private void showSeconds() {
+        final ListPopupWindow popup = new ListPopupWindow(getContext());
+        List<String> names = new ArrayList<>();
+        for (ResultBean item : secondItems) {
+            names.add(item.name);
+        }
+        popup.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, names));
+        popup.setAnchorView(this);
+        popup.setOnItemClickListener((parent, view, position, id) -> {
+            areaView.setText(secondItems.get(position).name);
+            setSelectedIndex(1);
+            popup.dismiss();
+            if (secondListener != null) {
+                secondListener.onSecondSelected(secondItems.get(position).code);
+            }
+        });
+        popup.show();
     }
 
     public void setListDatas(List<ResultBean> items) {
@@ -84,6 +174,9 @@ public class DropDownSelectView extends LinearLayout {
             popup.dismiss();
             if (getContext() instanceof OnDropDownListener) {
                 ((OnDropDownListener) getContext()).onKeywordChange(items.get(position).code);
+            }
+            if (firstListener != null) {
+                firstListener.onFirstSelected(items.get(position).code);
             }
         });
         popup.show();

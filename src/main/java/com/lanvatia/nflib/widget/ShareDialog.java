@@ -61,4 +61,11 @@ public class ShareDialog extends Dialog {
                 }));
         findViewById(R.id.tv_share_cancel).setOnClickListener(v -> dismiss());
     }
+
+    /**
+     * A link of a kind of content (type: 1 invitation, 2 question or answer...).
+     */
+    public ShareDialog(Context context, String imgUrl, String url, String title, String content, int type) {
+        this(context, imgUrl, url, title, content);
+    }
 }

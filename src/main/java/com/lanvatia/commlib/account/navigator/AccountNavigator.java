@@ -50,6 +50,14 @@ public class AccountNavigator {
             openMessage(context, type);
         }
     }
+
+    /**
+     * A user's fans (type 1) or the users they follow (0), on their home page.
+     */
+    public static void openFansFollow(android.content.Context context, int type, String userId) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.PersonalHomeActivity")
+                .putExtra("userId", userId).putExtra("type", type));
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
@@ -182,6 +190,13 @@ public class AccountNavigator {
     // ---- /P12 ----
 
     // ---- P13 ----
+    /**
+     * Invite the officials and experts to answer a question.
+     */
+    public static void goInviteMember(android.app.Activity activity, String questionId) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.InviteVipAccountActivity")
+                .putExtra("questionid", questionId).putExtra("index", 1));
+    }
     // ---- /P13 ----
 
     // ---- P14 ----

@@ -17,7 +17,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.findfriend.presenter.FindJobPresenter;
 import com.lanvatia.nflib.utils.ToastUtils2;
-import com.lanvatia.nflib.widget.SingleChoiceDialog;
+import com.lanvatia.nflib.widget.OptionPickerDialog;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 发布招聘
  */
-public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment implements View.OnClickListener, com.lanvatia.commlib.findjob.contract.FindJobContract.DictView {
+public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment implements View.OnClickListener, com.lanvatia.commlib.findfriend.contract.FindJobContract.DictView {
     View rootView;
     private CheckBox circleCheck;
     private TagFlowLayout typeLayout;
@@ -84,11 +84,11 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
                 names.add(salaryDict.result.get(i).name);
             }
 
-            SingleChoiceDialog dialog = new SingleChoiceDialog(mActivity, names);
+            OptionPickerDialog dialog = new OptionPickerDialog(mActivity, names);
             dialog.show();
-            dialog.setOnChoiceListener(new SingleChoiceDialog.OnChoiceListener() {
+            dialog.setOnOptionSelectedListener(new OptionPickerDialog.OnOptionSelectedListener() {
                 @Override
-                public void onChoice(int position) {
+                public void onOptionSelected(int position) {
                     salaryView.setText(names.get(position));
                     // The salary id is kept as a string. It stays null until a choice is made,
                     // which submit rejects.
@@ -129,7 +129,7 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
     @Override
     public void initPresenter() {
         presenter = new FindJobPresenter(this);
-        presenter.init(areaId);
+        presenter.loadAreaName(areaId);
         presenter.loadDict("zhaogongzuogangweileibie");
         presenter.loadDict("zhaorendaiyu");
         presenter.loadDict("zhaogongzuoleibie");
@@ -138,7 +138,7 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
 
     private void fillUserInfo() {
         // areaId is the home-town code cut by cutCode with 4, while authorId keeps the full code.
-        areaId = com.lanvatia.nflib.utils.StringUtils.cutCode(com.lanvatia.nflib.api2.UserSession.getHomeTownCode(), 4);
+        areaId = com.lanvatia.nflib.utils.StringUtils.getAreaCodeByLevel(com.lanvatia.nflib.api2.UserSession.getHomeTownCode(), 4);
         authorId = com.lanvatia.nflib.api2.UserSession.getHomeTownCode();
         authorNameEdit.setText(com.lanvatia.nflib.api2.UserSession.getNickname());
         authorPhoneEdit.setText(com.lanvatia.nflib.api2.UserSession.getMobile());
@@ -159,10 +159,10 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
         authorPhoneEdit = rootView.findViewById(R.id.et_author_phone);
         uploadGrid = rootView.findViewById(R.id.gv_upload);
         // Allows up to 9 images.
-        uploadGrid.setConfig(9, "找工作上传图片", false);
-        uploadGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        uploadGrid.setupGrid(9, "找工作上传图片", false);
+        uploadGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoading();
             }
         });
@@ -198,13 +198,13 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
             switch (requestCode) {
                 case 104:
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
-                    uploadGrid.setImages(result);
+                    uploadGrid.updateImages(result);
                     break;
                 case 101:
                     List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                     if (list != null && list.size() > 0) {
                         showLoadingWithMessage("正在上传图片");
-                        uploadGrid.addImages(list);
+                        uploadGrid.uploadImages(list);
                     }
                     break;
             }
@@ -233,7 +233,7 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
     }
 
     @Override
-    public void onDictLoaded(String classCode, com.lanvatia.nflib.model.ZiDian dict) {
+    public void onDictResult(String classCode, com.lanvatia.nflib.model.ZiDian dict) {
         if ("zhaogongzuogangweileibie".equals(classCode)) {
             // A dictionary is adopted only while the current list is empty. When the dictionaries
             // load again after the view is recreated, the beans holding isSelect are kept.
@@ -379,7 +379,7 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
             return;
         }
         // Reads whatever uploads have finished at the moment of submit.
-        List mechanismList = uploadGrid.adapter.getUploadList();
+        List mechanismList = uploadGrid.adapter.getCaptions();
         // With no typeName, nothing is sent and no message is shown.
         if (!com.lanvatia.nflib.utils.StringUtils.isEmpty(typeName)) {
             showLoading5();
@@ -404,14 +404,14 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
                                 // Each is an empty string when absent.
                                 if (circleCheck.isChecked()) {
                                     String url = "";
-                                    if (uploadGrid.adapter.getImageUrls().size() > 0) {
-                                        url = (String) uploadGrid.adapter.getImageUrls().get(0);
+                                    if (uploadGrid.adapter.getCaptions().size() > 0) {
+                                        url = (String) uploadGrid.adapter.getCaptions().get(0);
                                     }
                                     String id = "";
                                     if (resp.getJSONObject("content") != null) {
                                         id = resp.getJSONObject("content").getString("id");
                                     }
-                                    com.lanvatia.nflib.utils.DensityUtils2.openShare(getActivity(), 2, url, id, content);
+                                    com.lanvatia.nflib.utils.DensityUtils2.shareToCircle(getActivity(), 2, url, id, content);
                                 }
 
                                 ToastUtils2.show(sb.toString());

@@ -2,6 +2,7 @@ package com.lanvatia.wubacountry.yicun.api;
 
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.api2.NetException;
 import com.lanvatia.nflib.base.HttpHelper;
 import com.alibaba.fastjson.JSONObject;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -156,5 +157,87 @@ public class ResumeApi extends HttpHelper {
         Map<String, String> params = new HashMap<>();
         params.put("userid", userId);
         getWithToken(api("user/activescore"), params, callback);
+    }
+
+    /**
+     * 消息 of one kind (butype: sys, gf, atme...): data.list, data.totalpage
+     */
+    public static void getMessageList(int status, String butype, String userId, String page, String pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("status", String.valueOf(status));
+        params.put("butype", butype);
+        params.put("userid", userId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithToken(api("message/list"), params, callback);
+    }
+
+    public static void requestMessages(int status, String butype, String userId, String page, String pageSize, StringCallback callback) {
+        getMessageList(status, butype, userId, page, pageSize, callback);
+    }
+
+    /**
+     * 评论点赞: data.list, data.totalpage
+     */
+    public static void getFriendMessageList(String userId, String page, String pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithToken(api("message/remark/list"), params, callback);
+    }
+
+    /**
+     * 记人情 records of a month and category: data.favors, data.moneys
+     */
+    public static void getFavorStatistics(String year, String month, String type, StringCallback callback) throws NetException {
+        Map<String, String> params = new HashMap<>();
+        params.put("year", year);
+        params.put("month", month);
+        params.put("favortype", type);
+        params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
+        getWithToken(api("favor/statistics"), params, callback);
+    }
+
+    /**
+     * Deletes one 记人情 record.
+     */
+    public static void deleteFavor(String id, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        postJson(api("favor/delete"), buildSignedJson(params), callback);
+    }
+
+    /**
+     * Signs the user in for today (签到).
+     */
+    public static void signToday(NetCallback callback) {
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
+        params.put("year", "" + today.get(java.util.Calendar.YEAR));
+        params.put("month", "" + (today.get(java.util.Calendar.MONTH) + 1));
+        params.put("day", "" + today.get(java.util.Calendar.DAY_OF_MONTH));
+        postJson(api("sign/save"), buildSignedJson(params), callback);
+    }
+
+    /**
+     * The user's sign-ins of a month (1 to 12): data.list (year, month, day).
+     */
+    public static void getMonthSignList(String month, String year, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
+        params.put("month", month);
+        params.put("year", year);
+        getWithToken(api("sign/month/list"), params, callback);
+    }
+
+    /**
+     * The run of days signed: data.signContinueJson (signContinueCount, signContinueScore).
+     */
+    public static void getSignContinueInfo(NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
+        getWithToken(api("sign/continue"), params, callback);
     }
 }

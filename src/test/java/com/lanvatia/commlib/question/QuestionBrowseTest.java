@@ -1,0 +1,57 @@
+package com.lanvatia.commlib.question;
+
+import static com.lanvatia.commlib.question.QaScreens.shows;
+import static com.lanvatia.commlib.question.QaScreens.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.footprint.QuestionRouter;
+import com.lanvatia.commlib.question.view.activity.SearchActivity;
+
+import com.lanvatia.commlib.question.view.activity.XiangZhiMainNewActivity;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.StringUtils;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+
+/**
+ * P13.1: the 问答 home shows the questions and answers the server holds; a search lists the
+ * questions found.
+ */
+@RunWith(StandIn.class)
+public class QuestionBrowseTest {
+
+    @After
+    public void logout() throws Exception {
+        QaScreens.logout();
+    }
+
+    @Test
+    public void homeShowsHotQuestionAndAnswers() throws Exception {
+        waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
+        Activity activity = Robolectric.buildActivity(XiangZhiMainNewActivity.class).setup().get();
+        waitFor(() -> shows(activity, "多半是缺氮"));
+        assertTrue(shows(activity, "水稻叶子发黄怎么办？"));
+        assertTrue(shows(activity, "多半是缺氮，追施尿素即可"));
+    }
+
+    @Test
+    public void searchListsQuestions() throws Exception {
+        QaScreens.login();
+        QuestionRouter.openQuestionSearch(null);
+        SearchActivity search = QaScreens.started(SearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("水稻");
+        QaScreens.click(search, R.id.txt_header_right);
+        waitFor(() -> shows(search, "水稻叶子发黄怎么办？"));
+        assertTrue(search.findViewById(R.id.ll_viewpager).isShown());
+        assertTrue(shows(search, "水稻叶子发黄怎么办？"));
+    }
+}
