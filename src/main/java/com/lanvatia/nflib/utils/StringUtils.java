@@ -159,4 +159,11 @@ public class StringUtils {
     public static String formatCount(String count) {
         return isEmpty(count) ? "0" : count;
     }
+
+    /**
+     * Entered text as kept: trimmed, "" for none.
+     */
+    public static String clean(String s) {
+        return s == null ? "" : s.trim();
+    }
 }

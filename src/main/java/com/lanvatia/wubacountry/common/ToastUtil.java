@@ -102,6 +102,33 @@ public class ToastUtil {
     // ---- /P09 ----
 
     // ---- P10 ----
+    /**
+     * Archive page 1 (basic information) of the household handed on by DataCache.
+     */
+    public static void startPoorMainInfoEdit(android.app.Activity activity, boolean isEdit) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.poverty.view.activity.PoorPageOneActivity").putExtra("isEdit", isEdit));
+    }
+
+    /**
+     * Archive page 2 (family, housing and land).
+     */
+    public static void startPoorAnotherEdit(android.app.Activity activity, boolean isEdit) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.poverty.view.activity.PoorPageTwoActivity").putExtra("isEdit", isEdit));
+    }
+
+    /**
+     * Archive page 3 (the help plan).
+     */
+    public static void startPoorWayEdit(android.app.Activity activity, String idCard, boolean isEdit) {
+        com.lanvatia.poverty.navigation.PovertyNavigator.openPageThree(activity, idCard, isEdit);
+    }
+
+    /**
+     * Archive page 4 (the public notice).
+     */
+    public static void startPoorPublicEdit(android.app.Activity activity, boolean isEdit) {
+        com.lanvatia.poverty.navigation.PovertyNavigator.openPageFour(activity, isEdit);
+    }
     // ---- /P10 ----
 
     // ---- P11 ----

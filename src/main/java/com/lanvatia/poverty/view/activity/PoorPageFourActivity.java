@@ -46,10 +46,10 @@ public class PoorPageFourActivity extends BaseActivity implements View.OnClickLi
     private boolean isEdit = false;
 
     private void initImageGrid() {
-        imageGrid.setUp(uploadType, "公示情况", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setup(uploadType, "公示情况", false);
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -138,7 +138,7 @@ public class PoorPageFourActivity extends BaseActivity implements View.OnClickLi
             }
             poorManInfo.description = inputStr;
         }
-        List<String> serverIds = imageGrid.adapter.getServerIds();
+        List<String> serverIds = imageGrid.adapter.getImageKeys();
         // No uploaded images means a fresh empty list replaces any previously saved ids.
         if (serverIds.size() == 0) {//没有图片
             poorManInfo.descriptionAttachid = new ArrayList<>();//清除数据
@@ -157,7 +157,7 @@ public class PoorPageFourActivity extends BaseActivity implements View.OnClickLi
                 // This loading dialog is closed by the grid's upload-finish listener set in
                 // initImageGrid.
                 showLoading("正在上传图片");
-                imageGrid.uploadMedia(selectList);
+                imageGrid.uploadImages(selectList);
             }
         }
     }
@@ -181,7 +181,7 @@ public class PoorPageFourActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             showLoading();
-            List<String> serverIds = imageGrid.adapter.getServerIds();
+            List<String> serverIds = imageGrid.adapter.getImageKeys();
             if (serverIds.size() >= 0) {
                 poorManInfo.way.clear();
                 poorManInfo.attachkey = serverIds;

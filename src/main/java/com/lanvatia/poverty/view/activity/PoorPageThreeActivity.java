@@ -20,7 +20,7 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.PickerDialog;
+import com.lanvatia.nflib.widget.OptionPickerDialog;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.api.PovertyApi;
@@ -44,7 +44,7 @@ public class PoorPageThreeActivity extends BaseActivity implements View.OnClickL
     private PoorManInfo info;
     private PoorManInfo.WayBean way = new PoorManInfo.WayBean();
 
-    PickerDialog picker;
+    OptionPickerDialog picker;
 
     private int uploadType = 4;
     private boolean editMode = false;//编辑模式
@@ -97,9 +97,9 @@ public class PoorPageThreeActivity extends BaseActivity implements View.OnClickL
     private void initUploadGrid() {
         imageGrid.setup(uploadType, "帮扶计划", false);
         // Closes the loading dialog that onActivityResult opens before it starts an upload.
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -170,7 +170,7 @@ public class PoorPageThreeActivity extends BaseActivity implements View.OnClickL
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {
                         showLoading("正在上传图片");
-                        imageGrid.upload(selectList);
+                        imageGrid.uploadImages(selectList);
                     }
                     break;
             }
@@ -195,7 +195,7 @@ public class PoorPageThreeActivity extends BaseActivity implements View.OnClickL
             // plan text into way.
             if (!checkInput()) {
                 showLoading("正在保存");
-                List<String> images = imageGrid.adapter.getKeys();
+                List<String> images = imageGrid.adapter.getImageKeys();
                 // size() is never negative, so info.way is always cleared and ends up holding only
                 // way. The id assignment in the callback relies on that single entry at index 0.
                 if (images.size() >= 0) {
@@ -265,11 +265,11 @@ public class PoorPageThreeActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < temp.length; i++) {
             items.add(temp[i]);
         }
-        picker = new PickerDialog(context, items);
+        picker = new OptionPickerDialog(context, items);
         picker.show();
-        picker.setOnItemSelectListener(new PickerDialog.OnItemSelectListener() {
+        picker.setOnOptionSelectedListener(new OptionPickerDialog.OnOptionSelectedListener() {
             @Override
-            public void onItemSelected(int index) {
+            public void onOptionSelected(int index) {
                 // Only type 0 is handled. The chosen year goes into way at once, before any save.
                 if (type == 0) {
                     outPovertyYearView.setText(items.get(index));

@@ -18,7 +18,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.InputView;
-import com.lanvatia.nflib.widget.PickerDialog;
+import com.lanvatia.nflib.widget.OptionPickerDialog;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.poverty.navigation.PovertyNavigator;
@@ -39,7 +39,7 @@ public class PoorPageTwoActivity extends BaseActivity implements View.OnClickLis
     private HeaderView header;
     private PoorManInfo info;
 
-    PickerDialog picker;
+    OptionPickerDialog picker;
 
     private boolean editMode = false;//编辑模式
 
@@ -318,11 +318,11 @@ public class PoorPageTwoActivity extends BaseActivity implements View.OnClickLis
         final ArrayList<String> items = new ArrayList<>();
         items.add("否");
         items.add("是");
-        picker = new PickerDialog(context, items);
+        picker = new OptionPickerDialog(context, items);
         picker.show();
-        picker.setOnItemSelectListener(new PickerDialog.OnItemSelectListener() {
+        picker.setOnOptionSelectedListener(new OptionPickerDialog.OnOptionSelectedListener() {
             @Override
-            public void onItemSelected(int index) {
+            public void onOptionSelected(int index) {
                 // type 1 is pension, 2 income support, 3 rural and 4 party member. Any other type
                 // ignores the selection.
                 switch (type) {
@@ -354,11 +354,11 @@ public class PoorPageTwoActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < temp.length; i++) {
             items.add(temp[i]);
         }
-        picker = new PickerDialog(context, items);
+        picker = new OptionPickerDialog(context, items);
         picker.show();
-        picker.setOnItemSelectListener(new PickerDialog.OnItemSelectListener() {
+        picker.setOnOptionSelectedListener(new OptionPickerDialog.OnOptionSelectedListener() {
             @Override
-            public void onItemSelected(int index) {
+            public void onOptionSelected(int index) {
                 // Only type 0 is handled. The chosen FAMILY_OPTIONS text goes into info.familys at
                 // once, before any save.
                 if (type == 0) {

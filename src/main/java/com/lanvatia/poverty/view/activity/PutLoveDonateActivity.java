@@ -104,11 +104,11 @@ public class PutLoveDonateActivity extends BaseActivity {
         contentInput = findViewById(R.id.tip_editcontent);
 
         imageGrid = findViewById(R.id.gv_upload);
-        imageGrid.setUp(9, TITLE, false);
+        imageGrid.setup(9, TITLE, false);
         // Closes the loading dialog that onActivityResult opens before uploading.
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -334,7 +334,7 @@ public class PutLoveDonateActivity extends BaseActivity {
         donateBean.content = contentBuilder.toString();
 
         // 上传图片
-        donateBean.uploadImages = imageGrid.imageAdapter.getUploadImages();
+        donateBean.uploadImages = imageGrid.adapter.getImageKeys();
         // Checked after the content is built, so a missing image still blocks publishing.
         if (donateBean.uploadImages.size() == 0) {
             ToastUtils2.show("至少上传一张图片");
@@ -404,7 +404,7 @@ public class PutLoveDonateActivity extends BaseActivity {
             List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
             if (images != null && images.size() > 0) {
                 showLoading("正在上传图片");
-                imageGrid.upload(images);
+                imageGrid.uploadImages(images);
             }
         } else if (resultCode == 10) {
             donateBean.addresscode = data.getStringExtra("id");

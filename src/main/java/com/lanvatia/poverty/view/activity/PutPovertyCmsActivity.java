@@ -52,9 +52,9 @@ public class PutPovertyCmsActivity extends BaseActivity implements View.OnClickL
         imageGrid.setup(maxImageCount, "发布", false);
         imageGrid.setCanSelectVedio(false);
         // This closes the loading dialog that onActivityResult opens when an upload starts.
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -80,7 +80,7 @@ public class PutPovertyCmsActivity extends BaseActivity implements View.OnClickL
             return;
         }
         // Only code 0 is handled. Any other code leaves the screen open with no message.
-        NflibApi.publishArticle("", title, content, "", imageGrid.imageAdapter.getImageUrls(), "", areaId, "fupinchengxiao", "fupinchengxiao", UserSession.getUserId(), new NetCallback() {
+        NflibApi.publishArticle("", title, content, "", imageGrid.adapter.getImageKeys(), "", areaId, "fupinchengxiao", "fupinchengxiao", UserSession.getUserId(), new NetCallback() {
             @Override
             public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String msg, int totalPage) {
                 if (code == 0) {
@@ -147,7 +147,7 @@ public class PutPovertyCmsActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.txt_header_left) {
             // Only uploaded images count as edits. Typed title or content alone does not trigger
             // the confirmation.
-            List<UploadImage> images = imageGrid.imageAdapter.getUploadImages();
+            List<UploadImage> images = imageGrid.adapter.getImageKeys();
             if (images == null || images.size() == 0) {
                 finish();
             } else {

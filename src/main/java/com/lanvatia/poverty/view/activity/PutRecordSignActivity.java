@@ -131,9 +131,9 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
 
         // 图片附件
         imageGrid.setup(maxImages, "精准扶贫", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -331,7 +331,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
             try {
                 String content = contentEdit.getContent();
                 String time = timeText.getText().toString();
-                List beans = imageGrid.imageAdapter.getImageList();
+                List beans = imageGrid.adapter.getImageKeys();
                 // The checks run in this order and each one returns before showLoading, so a
                 // rejected form never leaves a loading dialog open.
                 if (beans == null || beans.size() == 0) {

@@ -170,10 +170,10 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
 
 
         uploadGridView = (UploadImageGridView) findViewById(R.id.gv_upload);
-        uploadGridView.init(9, "社会求助", false);
-        uploadGridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        uploadGridView.setup(9, "社会求助", false);
+        uploadGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 // Closes the loading dialog opened in onActivityResult when images are added.
                 dismissLoadingDialog();
             }
@@ -382,7 +382,7 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
 
         // The image check runs last, so a post with no images still passes every field check
         // first.
-        loveStateBean.uploadImages = uploadGridView.imageAdapter.getUploadImages();
+        loveStateBean.uploadImages = uploadGridView.adapter.getImageKeys();
         if (loveStateBean.uploadImages.size() == 0) {
             ToastUtils2.show("至少上传一张图片");
             return;

@@ -28,7 +28,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
-import com.lanvatia.nflib.widget.ListPickerDialog;
+import com.lanvatia.nflib.widget.OptionPickerDialog;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.api.PovertyApi;
@@ -52,7 +52,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
     private TextView siteText;
     private EditText contentEdit;
     private UploadImageGridView imageGrid;
-    private ListPickerDialog picker;
+    private OptionPickerDialog picker;
     private Activity activity;
     private ArrayList<String> povertyNames;
     private HashMap<String, String> idCards;
@@ -113,9 +113,9 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
             siteText.setText(((PositionEntity) UserSession.position).address);
         }
         imageGrid.setup(maxPictures, "精准扶贫", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -280,9 +280,9 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
         // This re-initialises the grid with the same maximum of 4 pictures as initData, but a
         // different label, for edit mode.
         imageGrid.setup(maxPictures, "帮扶日志", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -369,15 +369,15 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
 
     public void showPovertySelector(final TextView view, final ArrayList<String> list, String tag) {
         try {
-            picker = new ListPickerDialog(activity, list);
+            picker = new OptionPickerDialog(activity, list);
         } catch (Exception e) {
             e.printStackTrace();
         }
         hideKeyboard();
         picker.show();
-        picker.setOnItemSelectListener(new ListPickerDialog.OnItemSelectListener() {
+        picker.setOnOptionSelectedListener(new OptionPickerDialog.OnOptionSelectedListener() {
             @Override
-            public void onItemSelect(int position) {
+            public void onOptionSelected(int position) {
                 String selected = list.get(position);
                 view.setText(selected);
                 // Looks up by position in povertyNames rather than in list. The caller passes
@@ -417,7 +417,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
         } else if (id == R.id.btn_save) {
             try {
                 String content = contentEdit.getText().toString();
-                List<String> pictures = imageGrid.adapter.getImageIds();
+                List<String> pictures = imageGrid.adapter.getImageKeys();
                 // A visit record (type 4) needs at least one uploaded image. Other types may be
                 // saved without pictures.
                 if (helpType.equals("4") && pictures.size() < 1) {

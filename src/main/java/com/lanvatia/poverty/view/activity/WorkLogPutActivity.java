@@ -67,7 +67,7 @@ public class WorkLogPutActivity extends BaseActivity   implements View.OnClickLi
             return false;
         }
         // At least one finished upload is required.
-        if (imageGrid.adapter.getUploadedList().size()<=0) {
+        if (imageGrid.adapter.getImageKeys().size()<=0) {
             ToastUtils2.show("请至少上传一张图片");
             return false;
         }
@@ -106,10 +106,10 @@ public class WorkLogPutActivity extends BaseActivity   implements View.OnClickLi
     }
 
     private void initUploadGrid() {
-        imageGrid.init(MAX_IMAGE_COUNT, "工作日志发布",false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setup(MAX_IMAGE_COUNT, "工作日志发布", false);
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -197,7 +197,7 @@ public class WorkLogPutActivity extends BaseActivity   implements View.OnClickLi
             showLoading();
             // Sends the session mobile and user id, the address text, and villageCode taken from
             // preferences or from the area picker.
-            PovertyApi.putRecord(recordId, content, imageGrid.adapter.getUploadedList(), "",  UserSession.getMobile(), UserSession.getUserId(), addressValue, "5", villageCode,new NetCallback() {
+            PovertyApi.putRecord(recordId, content, imageGrid.adapter.getImageKeys(), "",  UserSession.getMobile(), UserSession.getUserId(), addressValue, "5", villageCode,new NetCallback() {
                 @Override
                 public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int pageCount) {
                     dismissLoadingDialog();

@@ -55,12 +55,19 @@ public class PoorManInfo {
     public String helpName = "";
     public String type="";
     public String isbind="";
+    public String waterArea = "";
+    public String forestArea = "";
+    public String waterStatus = "";
+    public String powerStatus = "";
+    public String householdsType = "";
+    public String houseType = "";
     /**
      * The lists start empty, not null, so callers can add to them right away.
      */
     public List<String> attachid = new ArrayList<>();
     public List<String> attachkey = new ArrayList<>();
     public List<String> description_attachid = new ArrayList<>();
+    public List<String> descriptionAttachid = new ArrayList<>();
     public List<WayBean> way = new ArrayList<>();
 
     public static class WayBean {

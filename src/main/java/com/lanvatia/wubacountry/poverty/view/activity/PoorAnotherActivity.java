@@ -24,7 +24,7 @@ public class PoorAnotherActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_poorpage_show);
-        setHeadTitle(R.id.headview,"贫困户档案");
+        initHead(R.id.headview,"贫困户档案");
         initViews();
         // Registration comes after initViews, so the TextViews exist if a sticky PoorManInfo is
         // delivered during registration.

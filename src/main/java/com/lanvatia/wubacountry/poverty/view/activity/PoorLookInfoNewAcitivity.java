@@ -30,6 +30,7 @@ import com.lanvatia.wubacountry.poverty.view.adapter.PoorAttachAdapter;
  * viewing (0) or management (1). Management adds edit entry points for each section.
  */
 public class PoorLookInfoNewAcitivity extends BaseActivity implements View.OnClickListener {
+    private final BaseActivity activity = this;
 
     private HeaderView headerView;
     //基础信息

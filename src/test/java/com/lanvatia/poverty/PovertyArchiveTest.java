@@ -1,0 +1,62 @@
+package com.lanvatia.poverty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvatia.nflib.widget.InputView;
+import com.lanvatia.poverty.view.activity.PoorListMyActivity;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * P10.2: a paired household is opened from the helper's list, a page of its archive is saved, and
+ * the archive shows it when opened again.
+ */
+@RunWith(StandIn.class)
+public class PovertyArchiveTest extends PovertySteps {
+
+    private static Activity openArchive() {
+        Activity list = Robolectric.buildActivity(PoorListMyActivity.class).setup().get();
+        RecyclerView households = list.findViewById(com.lanvatia.poverty.R.id.recycler_view);
+        waitFor(() -> {
+            households.measure(0, 0);
+            households.layout(0, 0, 1000, 3000);
+            return shows(households, "李大山");
+        });
+        View row = null;
+        for (int i = 0; i < households.getChildCount(); i++) {
+            if (shows(households.getChildAt(i), "李大山")) row = households.getChildAt(i);
+        }
+        tap(row);
+        return next(list);
+    }
+
+    @Test
+    public void savedArchivePageIsShownOnReopening() {
+        Activity archive = openArchive();
+        waitFor(() -> shows(archive.getWindow().getDecorView(), "姓名:李大山"));
+
+        tap(archive.findViewById(com.lanvatia.wubacountry.R.id.rl_another));
+        Activity family = next(archive);
+        ((InputView) family.findViewById(com.lanvatia.poverty.R.id.tv_hourseArea)).setContent("126");
+        tap(family.findViewById(com.lanvatia.poverty.R.id.btn_savepoortwo));
+        waitFor(family::isFinishing);
+
+        Activity again = openArchive();
+        waitFor(() -> shows(again.getWindow().getDecorView(), "姓名:李大山"));
+        tap(again.findViewById(com.lanvatia.wubacountry.R.id.rl_another));
+        Activity reopened = next(again);
+        assertEquals("126", ((InputView) reopened.findViewById(com.lanvatia.poverty.R.id.tv_hourseArea)).getContent());
+        assertEquals("保存", ((Button) reopened.findViewById(com.lanvatia.poverty.R.id.btn_savepoortwo)).getText().toString());
+    }
+}
