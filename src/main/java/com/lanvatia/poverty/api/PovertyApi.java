@@ -269,6 +269,13 @@ public class PovertyApi extends HttpHelper {
                 "infotype", infoTypeCode(infoType)), callback);
     }
 
+    /**
+     * Records written for the household of this ID number: data.list.
+     */
+    public static void getPovertyRecords(String idCard, StringCallback callback) {
+        getWithToken(api("poverty/record/list"), params("idCard", idCard), callback);
+    }
+
     public static void getRecordDetail(String id, StringCallback callback) {
         getWithToken(api("poverty/record/info"), params("id", id), callback);
     }
@@ -386,6 +393,13 @@ public class PovertyApi extends HttpHelper {
     public static void getStatisticList(String kind, String areaCode, String orgId, String year, int page, int pageSize, StringCallback callback) {
         getWithToken(api("poverty/statistic/" + kind + "/list"), params("areacode", areaCode, "orgid", orgId, "year", year,
                 "page", "" + page, "pagesize", "" + pageSize), callback);
+    }
+
+    /**
+     * The features a household's policies are matched by, in groups: data.dicList.
+     */
+    public static void getPolicyFeatures(StringCallback callback) {
+        getWithToken(api("poverty/policy/features"), params(), callback);
     }
 
     /**
