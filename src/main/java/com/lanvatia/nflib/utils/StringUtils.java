@@ -166,4 +166,11 @@ public class StringUtils {
     public static String clean(String s) {
         return s == null ? "" : s.trim();
     }
+
+    /**
+     * A label put before a text, e.g. "【走访记录】"; "" for none.
+     */
+    public static String formatLabel(String label) {
+        return isEmpty(label) ? "" : "【" + label + "】";
+    }
 }

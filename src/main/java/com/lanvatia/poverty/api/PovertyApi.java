@@ -71,6 +71,15 @@ public class PovertyApi extends HttpHelper {
         }
     }
 
+    /**
+     * Names of the record kinds by their code.
+     */
+    private static String infoTypeName(String code) {
+        String[] names = {"", "日常帮扶", "", "资源变卖", "走访记录", "工作日志", "爱心帮扶"};
+        int index = code != null && code.matches("[1-6]") ? Integer.parseInt(code) : 0;
+        return names[index];
+    }
+
     // ---- poor households: data.poverty ----
 
     /**
@@ -221,7 +230,7 @@ public class PovertyApi extends HttpHelper {
                                   String address, String infoType, String villageCode, StringCallback callback) {
         JSONObject params = new JSONObject(true);
         params.putAll(params("id", id, "content", content, "idCard", idCard, "helpmobile", mobile, "userid", userId,
-                "address", address, "infotype", infoType, "villagecode", villageCode,
+                "address", address, "infotype", infoType, "infotypename", infoTypeName(infoType), "villagecode", villageCode,
                 "cadrename", PreferenceHelper.getInstance().getStringPref("ganbuname", UserSession.getNickname()),
                 "orgname", PreferenceHelper.getInstance().getStringPref("ganbuorgname", ""), "headimg", UserSession.getHeadImg(),
                 "areacode", UserSession.getAreaId()));
@@ -243,7 +252,7 @@ public class PovertyApi extends HttpHelper {
     public static void submitRecord(String infoType, String time, String content, List attachIds, String idCard, String villageCode,
                                     String villageName, StringCallback callback) {
         JSONObject params = new JSONObject(true);
-        params.putAll(params("infotype", infoType, "signtime", time, "content", content, "idCard", idCard, "villagecode", villageCode,
+        params.putAll(params("infotype", infoType, "infotypename", infoTypeName(infoType), "signtime", time, "content", content, "idCard", idCard, "villagecode", villageCode,
                 "address", villageName, "helpmobile", UserSession.getMobile(), "userid", UserSession.getUserId(),
                 "cadrename", PreferenceHelper.getInstance().getStringPref("ganbuname", UserSession.getNickname()),
                 "orgname", PreferenceHelper.getInstance().getStringPref("ganbuorgname", ""), "headimg", UserSession.getHeadImg(),
@@ -294,7 +303,7 @@ public class PovertyApi extends HttpHelper {
     public static void addRemark(String content, String type, String recordId, String pid, StringCallback callback) {
         JSONObject params = new JSONObject(true);
         params.putAll(params("content", content, "type", type, "infoid", recordId, "pid", pid, "userid", UserSession.getUserId(),
-                "nickname", UserSession.getNickname(), "headimg", UserSession.getHeadImg()));
+                "usernick", UserSession.getNickname(), "useravatar", UserSession.getHeadImg()));
         post("poverty/remark/add", params, callback);
     }
 
@@ -307,6 +316,27 @@ public class PovertyApi extends HttpHelper {
 
     public static void deleteRemark(String id, StringCallback callback) {
         post("poverty/remark/delete", new JSONObject(new HashMap<String, Object>(params("id", id))), callback);
+    }
+
+    /**
+     * The likes of a record (of one user, when userid is given): data.list, data.total.
+     */
+    public static void getPraises(String recordId, String userId, StringCallback callback) {
+        getWithToken(api("poverty/praise/list"), params("infoid", recordId, "userid", userId), callback);
+    }
+
+    /**
+     * The signed-in user likes a record: data.praise.
+     */
+    public static void addPraise(String recordId, StringCallback callback) {
+        JSONObject params = new JSONObject(true);
+        params.putAll(params("infoid", recordId, "userid", UserSession.getUserId(), "userNick", UserSession.getNickname(),
+                "userAvatar", UserSession.getHeadImg()));
+        post("poverty/praise/add", params, callback);
+    }
+
+    public static void deletePraise(String praiseId, StringCallback callback) {
+        post("poverty/praise/delete", new JSONObject(new HashMap<String, Object>(params("id", praiseId))), callback);
     }
 
     // ---- helpers, units and statistics ----

@@ -174,6 +174,13 @@ public class PovertyNavigator {
     }
 
     /**
+     * Who liked a record.
+     */
+    public static void toPraiseList(android.app.Activity activity, String id) {
+        com.lanvatia.commlib.footprint.QuestionRouter.openPraiseList(activity, id);
+    }
+
+    /**
      * Records of a unit (workRecord: its work logs; blank: 帮扶动态).
      */
     public static void openRecord(android.app.Activity activity, String type, String orgId) {

@@ -7,6 +7,7 @@ import java.util.List;
  */
 public class PraiseBean {
     public String lastid;
+    public Long total;
     public List<ListBean> list;
 
     public static class ListBean {

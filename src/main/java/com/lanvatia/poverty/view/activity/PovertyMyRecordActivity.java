@@ -180,8 +180,8 @@ public class PovertyMyRecordActivity extends BaseActivity implements View.OnClic
                             data.list.get(i).orgname = workname;
                             data.list.get(i).cadrename = name;
                         }
-                        adapter.notifyDataSetChanged();
                         records.addAll(data.list);
+                        adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         adapter.notifyDataSetChanged();
                         e.printStackTrace();

@@ -320,7 +320,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                         String str = year + "-" + df.format(month) + "-" + df.format(day) + " " + df.format(hour) + ":" + df.format(minute);
                         timeText.setText(str);
                     } else {
-                        ToastUtils2.showMessage("您所选的时间错误。应为" + PutRecordSignActivity.this.year + "年" + PutRecordSignActivity.this.startMonth + "月");
+                        ToastUtils2.show("您所选的时间错误。应为" + PutRecordSignActivity.this.year + "年" + PutRecordSignActivity.this.startMonth + "月");
                     }
                 }
             });

@@ -31,7 +31,7 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.utils.ViewAnimUtils;
-import com.lanvatia.commlib.widget.CommentActionDialog;
+import com.lanvatia.nflib.widget.ActionDialog;
 import com.lanvatia.nflib.widget.CommentInputDialog;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -228,11 +228,12 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                         }
                     }
                 } else if (v.getId() == R.id.txt_menu2) {
-                    deleteDialog = ConfirmDialog.newInstance("确认删除？");
-                    deleteDialog.show(getSupportFragmentManager(), "deletefragment");
-                    deleteDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+                    deleteDialog = new ConfirmDialog(context, 0);
+                    deleteDialog.setMessage("确认删除？");
+                    deleteDialog.show();
+                    deleteDialog.setConfirmButton("确定", new ConfirmDialog.ConfirmDialogListener() {
                         @Override
-                        public void onConfirm(View v) {
+                        public void onConfirm() {
                             PovertyApi.deleteRecord(itemId, new NetCallback() {
                                 @Override
                                 public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int type) {
@@ -244,11 +245,6 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                                     }
                                 }
                             });
-                        }
-
-                        @Override
-                        public void onCancel(View v) {
-                            deleteDialog.dismiss();
                         }
                     });
                 }
@@ -291,8 +287,8 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                                     remark.addtime = System.currentTimeMillis() / 1000l;
                                     remark.content = content;
                                     remark.id = userId;
-                                    remark.usernick = UserSession.getUserNick();
-                                    remark.useravatar = UserSession.getUserAvatar();
+                                    remark.usernick = UserSession.getNickname();
+                                    remark.useravatar = UserSession.getHeadImg();
                                     remark.userid = UserSession.getUserId();
                                     // With no adapter yet, the list on screen is empty, so a fresh
                                     // bean is started instead of adding to the old one.
@@ -328,8 +324,8 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                                     remark.addtime = System.currentTimeMillis() / 1000l;
                                     remark.content = content;
                                     remark.id = userId;
-                                    remark.usernick = UserSession.getUserNick();
-                                    remark.useravatar = UserSession.getUserAvatar();
+                                    remark.usernick = UserSession.getNickname();
+                                    remark.useravatar = UserSession.getHeadImg();
                                     remark.userid = UserSession.getUserId();
                                     // Holds the replied-to user's nick and id so the adapter can
                                     // show who is being answered.
@@ -397,11 +393,11 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                         // The user's own remark opens the delete dialog. Anyone else's opens a
                         // reply prefilled with their nick.
                         if (UserSession.getUserId().equals(remark.userid)) {
-                            CommentActionDialog dialog = new CommentActionDialog(context, true, false, true);
+                            ActionDialog dialog = new ActionDialog(context, true, false, true);
                             dialog.setContent(remark.content);
-                            dialog.setOnDeleteListener(new CommentActionDialog.OnDeleteListener() {
+                            dialog.setConfirmListener(new ActionDialog.OnConfirmListener() {
                                 @Override
-                                public void onDelete() {
+                                public void onConfirm() {
                                     if (!StringUtils.isEmpty(UserSession.getUserId())) {
                                         PovertyApi.deleteRemark(remark.id, new NetCallback() {
                                             @Override
@@ -462,10 +458,10 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
             // avatar row keeps the same length and order as praise.list.
             List<String> strings = new ArrayList<>();
             for (PraiseBean.ListBean listBean : praise.list) {
-                if (StringUtils.isEmpty(listBean.useravatar)) {
+                if (StringUtils.isEmpty(listBean.userAvatar)) {
                     strings.add("");
                 } else {
-                    strings.add(listBean.useravatar);
+                    strings.add(listBean.userAvatar);
                 }
             }
             HeadImageAdapter adapter = new HeadImageAdapter(context, strings);
@@ -596,9 +592,9 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
         phoneIcon.setVisibility(View.VISIBLE);
 
         if (data.headimg != null && data.headimg.length() > 0) {
-            ImageLoader2.loadAvatar(data.headimg, context, leaderPhoto);
+            ImageLoader2.loadImage(data.headimg, context, leaderPhoto);
         } else {
-            ImageLoader2.loadAvatarResource(R.mipmap.default_face_man, context, leaderPhoto);
+            ImageLoader2.loadResource(R.mipmap.default_face_man, context, leaderPhoto);
         }
 
         if (StringUtils.isEmpty(data.cadrename)) {

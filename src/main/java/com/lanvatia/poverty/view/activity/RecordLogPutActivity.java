@@ -267,10 +267,10 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                     } else {
-                        ToastUtils2.showMessage("数据出错。");
+                        ToastUtils2.show("数据出错。");
                     }
                 } else {
-                    ToastUtils2.showMessage(s);
+                    ToastUtils2.show(s);
                 }
             }
         });

@@ -170,7 +170,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                  dismissLoadingDialog();
                  // The server message is shown on success and failure alike, using the application
                  // context because the activity finishes right after.
-                 ToastUtils2.showWithContext(getApplication(), errorMessage);
+                 ToastUtils2.show(getApplication(), errorMessage);
                  if (resultCode == 0) {
                      finish();
                      AppRouter.route("");

@@ -57,6 +57,7 @@ public class PovertyRecordInfo {
         }
 
         public String infotypename;
+        public String regionName;
 
         public String address;
         public String addtime;

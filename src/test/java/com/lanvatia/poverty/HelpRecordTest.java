@@ -1,0 +1,131 @@
+package com.lanvatia.poverty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lanvatia.poverty.view.activity.PovertyMyRecordActivity;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * P10.3: a help record published from the helper's list is listed, its detail shows it, and a
+ * remark added there is shown (also when the detail is opened again); the form refuses a record
+ * without a household or text.
+ */
+@RunWith(StandIn.class)
+public class HelpRecordTest extends PovertySteps {
+
+    private static Activity openPublish(Activity list) {
+        tap(list.findViewById(com.lanvatia.poverty.R.id.txt_header_right));
+        Activity put = next(list);
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        return put;
+    }
+
+    /**
+     * Picks the first paired household in the form's list.
+     */
+    private static void pickHousehold(Activity put) {
+        tap(put.findViewById(com.lanvatia.poverty.R.id.rl_poverty_name));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView names = findList(picker.getWindow().getDecorView());
+        names.performItemClick(null, 0, 0);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Activity myDemands() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PovertyMyRecordActivity.class).putExtra("infoType", "helpDemand");
+        return Robolectric.buildActivity(PovertyMyRecordActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void publishedRecordIsListedAndTakesARemark() {
+        Activity list = myDemands();
+        Activity put = openPublish(list);
+        pickHousehold(put);
+        ((EditText) put.findViewById(com.lanvatia.poverty.R.id.edit_favor_content)).setText("送去冬衣两件 HR1");
+        tap(put.findViewById(com.lanvatia.poverty.R.id.btn_save));
+        waitFor(put::isFinishing);
+
+        Activity again = myDemands();
+        ListView records = again.findViewById(com.lanvatia.poverty.R.id.lv);
+        waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() > 1 && shows(records.getAdapter().getView(1, null, records), "HR1"));
+        records.performItemClick(null, 1, 1);
+        Activity detail = next(again);
+        waitFor(() -> shows(detail.getWindow().getDecorView(), "送去冬衣两件 HR1"));
+        assertTrue(shows(detail.getWindow().getDecorView(), "爱心帮扶"));
+
+        tap(detail.findViewById(com.lanvatia.poverty.R.id.ll_comment));
+        Dialog input = ShadowDialog.getLatestDialog();
+        EditText text = findEdit(input.getWindow().getDecorView());
+        text.setText("辛苦了 RM1");
+        tap(findButton(input.getWindow().getDecorView()));
+        ListView remarks = detail.findViewById(com.lanvatia.poverty.R.id.list_view_comment);
+        waitFor(() -> remarks.getAdapter() != null && shows(remarks.getAdapter().getView(0, null, remarks), "RM1"));
+
+        Activity reopened = Robolectric.buildActivity(detail.getClass(), detail.getIntent()).setup().get();
+        ListView reloaded = reopened.findViewById(com.lanvatia.poverty.R.id.list_view_comment);
+        waitFor(() -> reloaded.getAdapter() != null && shows(reloaded.getAdapter().getView(0, null, reloaded), "RM1"));
+    }
+
+    @Test
+    public void recordNeedsAHouseholdAndText() {
+        Activity put = openPublish(myDemands());
+        ((EditText) put.findViewById(com.lanvatia.poverty.R.id.edit_favor_content)).setText("没有对象");
+        tap(put.findViewById(com.lanvatia.poverty.R.id.btn_save));
+        assertEquals("请选择被帮扶对象", ShadowToast.getTextOfLatestToast());
+
+        pickHousehold(put);
+        ((EditText) put.findViewById(com.lanvatia.poverty.R.id.edit_favor_content)).setText("");
+        tap(put.findViewById(com.lanvatia.poverty.R.id.btn_save));
+        assertEquals("请输入走访情况", ShadowToast.getTextOfLatestToast());
+        assertFalse(put.isFinishing());
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findButton(View view) {
+        if (view instanceof android.widget.Button) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
