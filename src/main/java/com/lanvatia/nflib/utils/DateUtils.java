@@ -112,4 +112,11 @@ public class DateUtils {
     public static String getWeekName(String millis) {
         return formatWeekDay(Long.parseLong(millis));
     }
+
+    /**
+     * The month ("03") of a time "yyyy-MM-dd ..."; "" when it has none.
+     */
+    public static String getMonth(String time) {
+        return time != null && time.length() >= 7 ? time.substring(5, 7) : "";
+    }
 }

@@ -262,6 +262,17 @@ public class PovertyApi extends HttpHelper {
     }
 
     /**
+     * A record shared to the feed of a village (classifycode bangfurizhi; topicid: the topic it joins).
+     */
+    public static void publishToCircle(String areaCode, String content, String infoType, List images, String topicId, StringCallback callback) {
+        JSONObject params = new JSONObject(true);
+        params.putAll(params("areacode", areaCode, "content", content, "infotype", infoType, "topicid", topicId,
+                "classifycode", "bangfurizhi", "userid", UserSession.getUserId(), "usernick", UserSession.getNickname()));
+        params.put("attachid", images);
+        post("friend/circle/save", params, callback);
+    }
+
+    /**
      * 帮扶日志 of the older screens.
      */
     public static void submitHelpLog(String id, String content, List<String> attachIds, String idCard, String userId, String areaCode,

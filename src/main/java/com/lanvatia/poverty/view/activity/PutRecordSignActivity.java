@@ -187,7 +187,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                                         PovertyNavigator.openBindPoverty(activity);
                                     }
                                 });
-                                confirmDialog.setContentText("贫困户信息异常，请重新填写贫困户资料");
+                                confirmDialog.setMessage("贫困户信息异常，请重新填写贫困户资料");
                                 confirmDialog.show();
                             }
                         } else {
@@ -199,7 +199,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                                     PovertyNavigator.openBindPoverty(activity);
                                 }
                             });
-                            confirmDialog.setContentText("您还没有结对贫困户，请先去结对相关贫困户。");
+                            confirmDialog.setMessage("您还没有结对贫困户，请先去结对相关贫困户。");
                             confirmDialog.show();
                         }
                     } catch (Exception e) {
@@ -377,7 +377,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                             @Override
                             public void onResponse(int errno, JSONObject object, String msg, int page) {
                                 if (errno == 0) {
-                                    PreferenceHelper.getInstance().setBooleanPref("isPut", true);
+                                    PreferenceHelper.getInstance().putBooleanPref("isPut", true);
                                     // Listeners get the year and start month, so they can refresh
                                     // the period this record belongs to.
                                     EventBusUtils.post(new RecordKqPutEvent(year, startMonth));

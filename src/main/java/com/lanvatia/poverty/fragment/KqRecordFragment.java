@@ -1,0 +1,33 @@
+package com.lanvatia.poverty.fragment;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.utils.DateUtils;
+import com.lanvatia.poverty.api.PovertyApi;
+
+import java.util.Iterator;
+
+/**
+ * The helper's records (argument mobile) of one month (arguments year, month).
+ */
+public class KqRecordFragment extends RecordListFragment {
+
+    @Override
+    protected void load() {
+        PovertyApi.getRecordList(getArguments().getString("mobile"), "1", "100", "", new String[]{"record", "list"}, new NetCallback() {
+            @Override
+            public void onResponse(int code, JSONObject data, String msg, int id) {
+                JSONArray list = code == 0 && data != null ? data.getJSONArray("list") : null;
+                String month = getArguments().getString("month");
+                for (Iterator<Object> it = list == null ? null : list.iterator(); it != null && it.hasNext(); ) {
+                    String time = DateUtils.formatTimestamp(((JSONObject) it.next()).getString("addtime"));
+                    if (!time.startsWith(getArguments().getString("year")) || Integer.parseInt("0" + DateUtils.getMonth(time)) != Integer.parseInt(month)) {
+                        it.remove();
+                    }
+                }
+                show(list);
+            }
+        });
+    }
+}
