@@ -393,6 +393,27 @@ public class PovertyApi extends HttpHelper {
     }
 
     /**
+     * A help unit with its counts: data.org.
+     */
+    public static void getOrgInfo(String orgId, StringCallback callback) {
+        getWithToken(api("poverty/org/info"), params("id", orgId), callback);
+    }
+
+    /**
+     * The poor villages a unit helps: data.list.
+     */
+    public static void getOrgVillages(String orgId, StringCallback callback) {
+        getWithToken(api("poverty/village/list"), params("orgid", orgId), callback);
+    }
+
+    /**
+     * The helpers of a unit: data.list, data.totalpage.
+     */
+    public static void getOrgHelpers(String orgId, int page, int pageSize, StringCallback callback) {
+        getWithToken(api("poverty/helper/list"), params("orgid", orgId, "page", "" + page, "pagesize", "" + pageSize), callback);
+    }
+
+    /**
      * Help units of a poor village: data.list.
      */
     public static void getOrgByVillage(String areaCode, String villageId, int page, int pageSize, StringCallback callback) {

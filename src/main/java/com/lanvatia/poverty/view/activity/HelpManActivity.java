@@ -86,7 +86,7 @@ public class HelpManActivity extends BaseActivity implements View.OnClickListene
         leaderDepartmentView = (TextView) findViewById(R.id.tv_leader_department);
         // Empty extras leave the layout's own image and text in place.
         if (!StringUtils.isEmpty(headImage)) {
-            ImageLoader2.displayImage(context, headImage, leaderPhoto);
+            ImageLoader2.loadImage(context, headImage, leaderPhoto);
         }
         if (!StringUtils.isEmpty(leaderName)) {
             leaderNameView.setText(leaderName);
@@ -162,7 +162,7 @@ public class HelpManActivity extends BaseActivity implements View.OnClickListene
                                 // The title is changed before updateTabs() so the redraw picks up
                                 // the new count. For example, a count of 5 gives "帮扶对象(5)".
                                 titles[0] = "帮扶对象(" + String.valueOf(count) + ")";
-                                tabStrip.updateTabs();
+                                tabStrip.notifyDataSetChanged();
                             }
                         });
                     }
@@ -177,7 +177,7 @@ public class HelpManActivity extends BaseActivity implements View.OnClickListene
                             @Override
                             public void onCountChanged(int count) {
                                 titles[1] = "走访记录(" + String.valueOf(count) + ")";
-                                tabStrip.updateTabs();
+                                tabStrip.notifyDataSetChanged();
                             }
                         });
                     }
@@ -195,7 +195,7 @@ public class HelpManActivity extends BaseActivity implements View.OnClickListene
                             @Override
                             public void onCountChanged(int count) {
                                 titles[2] = "工作日志(" + String.valueOf(count) + ")";
-                                tabStrip.updateTabs();
+                                tabStrip.notifyDataSetChanged();
                             }
 
                         });

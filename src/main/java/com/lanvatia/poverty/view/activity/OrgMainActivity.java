@@ -19,7 +19,7 @@ import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.navigation.PovertyNavigator;
 import com.lanvatia.poverty.contract.OrgMainContract.OrgMainView;
 import com.lanvatia.poverty.presenter.OrgMainPresenter;
-import com.lanvatia.commlib.visit.adapter.HelpManAdapter;
+import com.lanvatia.poverty.ui.adapter.HelpManAdapter;
 import com.lanvatia.poverty.ui.adapter.OrgVillageGridAdapter;
 import com.lanvatia.poverty.model.HelpManBean;
 import com.lanvatia.poverty.model.OrgInfo;
@@ -209,7 +209,7 @@ public class OrgMainActivity extends BaseActivity implements OrgMainView, View.O
             // Page 1 ends the refresh and replaces the list. Later pages end the load-more and
             // append.
             if (pageNo == 1) {
-                this.helpManList.finishRefresh();
+                this.helpManList.refreshComplete();
                 if (helpMen.size() == 0) {
                     emptyText.setText("该单位暂未登记扶贫干部");
                 }

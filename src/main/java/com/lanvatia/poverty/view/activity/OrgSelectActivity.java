@@ -238,8 +238,8 @@ public class OrgSelectActivity extends BaseActivity implements View.OnClickListe
         } else if (viewId == R.id.tv_address) {
             hideKeyboard();
 
-            if (areaPicker.hasSelectedArea()) {
-                areaPicker.setDefaultArea(null, null, null);
+            if (areaPicker.hasSelection()) {
+                areaPicker.resetArea(null, null, null);
             }
 
             areaPicker.showAt(addressView);
