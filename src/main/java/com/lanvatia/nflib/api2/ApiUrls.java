@@ -255,6 +255,20 @@ public class ApiUrls {
         return api("friend/collection/add");
     }
 
+    /**
+     * The find posts of a kind (type) with a value (val): friend/finds/<type>/<val>.
+     */
+    public static String friendFindsListUrl(String type, String val) {
+        return api("friend/finds/" + type + "/" + val);
+    }
+
+    /**
+     * Asks for a post to be pinned (置顶).
+     */
+    public static String friendTopUrl() {
+        return api("friend/top");
+    }
+
     public static String friendFollowListUrl() {
         return api("friend/follow/list");
     }
@@ -621,6 +635,28 @@ public class ApiUrls {
         return api("member/verify/" + userId);
     }
 
+    /**
+     * 注销账号 page.
+     */
+    public static String logoutPageUrl() {
+        return h5BaseUrl + "user/logout.html";
+    }
+
+    /**
+     * Switches between the release and the test server. This build has one server, the address
+     * set in api_host, so both are that one.
+     */
+    public static void toggleOnlineType() {
+        apiBaseUrl = apiHost + apiPath;
+    }
+
+    /**
+     * The 串客 publishing page.
+     */
+    public static String getChuankeUrl() {
+        return h5BaseUrl + "pages/chuanke/put.html";
+    }
+
     public static String personalAgreementUrl() {
         return h5BaseUrl + "privacy.html";
     }
@@ -664,6 +700,12 @@ public class ApiUrls {
     // ---- /P03 ----
 
     // ---- P04 ----
+    /**
+     * The page of a social organisation.
+     */
+    public static String getOrganizeDetailUrl(String id) {
+        return h5BaseUrl + "pages/organize/detail.html?id=" + id;
+    }
     // ---- /P04 ----
 
     // ---- P05 ----
@@ -687,6 +729,26 @@ public class ApiUrls {
     // ---- /P07 ----
 
     // ---- P08 ----
+    /**
+     * 任务中心 page of an area.
+     */
+    public static String taskUrl(String areaCode) {
+        return h5BaseUrl + "task/index.html?areacode=" + areaCode;
+    }
+
+    /**
+     * The new tasks of an area (任务中心).
+     */
+    public static String getNewTaskUrl(String areaCode) {
+        return taskUrl(areaCode);
+    }
+
+    /**
+     * 文章管理 of a headline account: its articles in a channel of a city.
+     */
+    public static String getArticleManageUrl(String cityCode, String channelAlias, String author) {
+        return h5BaseUrl + "news/manage.html?citycode=" + cityCode + "&alias=" + channelAlias + "&author=" + author;
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

@@ -25,4 +25,8 @@ public class ApiConstants {
      * Family sizes of the household archive.
      */
     public static final String[] FAMILY_OPTIONS = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10"};
+    /**
+     * 头条号: the statistics of the headline accounts' articles.
+     */
+    public static final String TOPNEWS_URL = "topnews/statistics";
 }

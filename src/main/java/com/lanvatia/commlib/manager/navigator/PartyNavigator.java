@@ -6,6 +6,13 @@ package com.lanvatia.commlib.manager.navigator;
  */
 public class PartyNavigator {
     // ---- P02 ----
+    /**
+     * The members of a chat group (群组详情).
+     */
+    public static void openGroupList(android.content.Context context, String title, String targetId) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.GroupDetailActivity")
+                .putExtra("title", title).putExtra("targetId", targetId));
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
@@ -61,10 +68,11 @@ public class PartyNavigator {
 
     /**
      * The integral sources as a popup over the current screen; the one picked is posted on the
-     * event bus.
+     * event bus, where the apply and input screens take it.
      */
     public static void toIntegralSource(android.app.Activity activity, String partyType) {
         com.lanvatia.commlib.party.popup.IntegralSourcePopup popup = new com.lanvatia.commlib.party.popup.IntegralSourcePopup(activity);
+        popup.setOnSourceSelectedListener((name, id) -> { });
         popup.loadSources(partyType, "");
         popup.showBelow(activity.getWindow().getDecorView());
     }

@@ -18,13 +18,6 @@ public class ModuleRouter {
     // ---- /P03 ----
 
     // ---- P04 ----
-    /**
-     * Publishing to a column of a channel of the given site (/comm/put2cun).
-     */
-    public static void openPage(android.content.Context context, String title, String website, String channelAlias) {
-        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.Put2CunActivity")
-                .putExtra("title", title).putExtra("website", website).putExtra("channelalias", channelAlias));
-    }
     // ---- /P04 ----
 
     // ---- P05 ----
@@ -104,6 +97,13 @@ public class ModuleRouter {
      */
     public static void openVillageCouncil(android.app.Activity activity) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.village.view.activity.VillagerProcedureActivity"));
+    }
+
+    /**
+     * The forum of a module (e.g. 头条号论坛 "toutiaohao").
+     */
+    public static void openModule(android.app.Activity activity, String themeAlias) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.FriendLunTanListActivity").putExtra("themealias", themeAlias));
     }
     // ---- /P08 ----
 
