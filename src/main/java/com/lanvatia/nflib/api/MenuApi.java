@@ -394,4 +394,31 @@ public class MenuApi extends HttpHelper {
         params.put("type", type);
         post("friend/topic/save", params, callback);
     }
+
+    // ---- P10 ----
+    /**
+     * A love-station post (爱心捐赠: classify and classifycode; 社会求助: themealias) in an area,
+     * with its pictures, title and contact phone.
+     */
+    public static void publishInfo(String classify, String classifycode, String areacode, String content, List<String> images,
+                                   String themealias, String title, String phone, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("classify", classify);
+        params.put("classifycode", classifycode);
+        params.put("areacode", areacode);
+        params.put("content", content);
+        params.put("attachid", images);
+        params.put("themealias", themealias);
+        params.put("title", title);
+        params.put("phone", phone);
+        params.put("userid", UserSession.getUserId());
+        params.put("usernick", UserSession.getNickname());
+        post("poverty/love/save", params, callback);
+    }
+
+    public static void publishHelp(String classify, String classifycode, String areacode, String content, List<String> images,
+                                   String themealias, String title, String phone, StringCallback callback) {
+        publishInfo(classify, classifycode, areacode, content, images, themealias, title, phone, callback);
+    }
+    // ---- /P10 ----
 }

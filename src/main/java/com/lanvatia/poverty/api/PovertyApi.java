@@ -465,6 +465,16 @@ public class PovertyApi extends HttpHelper {
     }
 
     /**
+     * Love-station posts of a kind (aixinjuanzhen: donations, shehuiqiuzhu: help requests) in an
+     * area: data.list, data.totalpage.
+     */
+    public static void getLovePosts(String kind, String areaCode, String page, String pageSize, StringCallback callback) {
+        boolean donation = "aixinjuanzhen".equals(kind);
+        getWithToken(api("poverty/love/list"), params("classifycode", donation ? "aixinjuanzeng" : "", "themealias", donation ? "" : kind,
+                "areacode", areaCode, "page", page, "pagesize", pageSize), callback);
+    }
+
+    /**
      * Counts of the help records by kind in a year and area (统计分析).
      */
     public static void getPieStatistics(String type, String year, String areaId, StringCallback callback) {

@@ -13,14 +13,14 @@ public class LoveStateTempBean {
     public String putname;
     public String putphone;
     public String putorgname;
-    public String sex;
+    public int sex;
     public String bearthday;
     public String year;
     public String name;
     public String idnumber;
     public String addresscode;
     public String addressname;
-    public String helptype;
-    public String donatetype;
+    public int helptype;
+    public int donatetype;
     public List<String> uploadImages = new ArrayList<>();
 }

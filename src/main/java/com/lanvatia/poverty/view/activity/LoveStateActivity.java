@@ -104,9 +104,9 @@ public class LoveStateActivity extends BaseActivity implements LoveStateView {
         // The adapter takes the presenter's query, so the presenter must exist first; initView
         // calls initPresenter before this method.
         adapter = new LoveStateAdapter(this, presenter.getQuery());
-        adapter.setOnEmptyClickListener(new NFEmptyView.OnRetryListener() {
+        adapter.setOnEmptyClickListener(new NFEmptyView.OnEmptyClickListener() {
             @Override
-            public void onRetry(int errorCode) {
+            public void onEmptyClick(int errorCode) {
                 recyclerView.refresh();
             }
         });

@@ -147,7 +147,7 @@ public class PutPovertyCmsActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.txt_header_left) {
             // Only uploaded images count as edits. Typed title or content alone does not trigger
             // the confirmation.
-            List<UploadImage> images = imageGrid.adapter.getImageKeys();
+            List<UploadImage> images = imageGrid.adapter.getImages();
             if (images == null || images.size() == 0) {
                 finish();
             } else {

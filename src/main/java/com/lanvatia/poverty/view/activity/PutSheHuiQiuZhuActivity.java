@@ -23,7 +23,7 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.model.ZiDian;
-import com.lanvatia.nflib.navigator.AppNavigator;
+import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.utils.ClickUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -420,7 +420,7 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
             if (selectList != null && selectList.size() > 0) {
                 // The dialog stays open until the grid's upload-finish listener closes it.
                 showLoading("正在上传图片");
-                uploadGridView.addImages(selectList);
+                uploadGridView.uploadImages(selectList);
             }
         } else if (resultCode == 10) {
             loveStateBean.addresscode = data.getStringExtra("id");
@@ -439,7 +439,7 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
         } else if (id == R.id.txt_header_left) {
             finish();
         } else if (id == R.id.mtv_address) {
-            AppNavigator.openAreaSelect(mContext, "asset", "选择地区", 4);
+            AppRouter.openAreaSelect(mContext, "asset", "选择地区", 4);
         } else if (id == R.id.mtv_bearthday) {
             showBirthdayPicker();
         } else if (id == R.id.tv_get_money) {
