@@ -129,6 +129,109 @@ public class ToastUtil {
     public static void startPoorPublicEdit(android.app.Activity activity, boolean isEdit) {
         com.lanvatia.poverty.navigation.PovertyNavigator.openPageFour(activity, isEdit);
     }
+    private static final String POVERTY = "com.lanvatia.poverty.view.activity.";
+    private static final String POVERTY_OLD = "com.lanvatia.wubacountry.poverty.view.activity.";
+
+    private static void openScreen(android.content.Intent intent) {
+        com.lanvatia.nflib.common.AppRouter.start(intent);
+    }
+
+    private static android.content.Intent screen(String className) {
+        return com.lanvatia.nflib.common.AppRouter.intent(className);
+    }
+
+    public static void show(android.content.Context context, String message) {
+        com.lanvatia.nflib.utils.ToastUtils.show(context, message);
+    }
+
+    public static void startLogin(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.openLogin();
+    }
+
+    /**
+     * A page of the site, with its title.
+     */
+    public static void startWebView(android.app.Activity activity, String url, String title) {
+        com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, title);
+    }
+
+    public static void startImagePreview(android.app.Activity activity, int position, java.util.ArrayList<String> paths) {
+        openImagePreview(activity, position, paths);
+    }
+
+    /**
+     * A user's home page (type: how he is shown).
+     */
+    public static void openUserHome(android.content.Context context, String userId, String type) {
+        com.lanvatia.nflib.common.AppRouter.openUserHome(userId);
+    }
+
+    /**
+     * 统计分析 of the help records.
+     */
+    public static void startPoorStatistics(android.app.Activity activity) {
+        openScreen(screen(POVERTY_OLD + "PovertyRecordPieActivity"));
+    }
+
+    /**
+     * The households the helper keeps the archives of.
+     */
+    public static void startPoorArchive(android.app.Activity activity) {
+        openScreen(screen(POVERTY + "PoorListMyActivity").putExtra("title", "贫困户档案"));
+    }
+
+    /**
+     * The helper's help logs (帮扶日志).
+     */
+    public static void startPoorRecord(android.app.Activity activity) {
+        openScreen(screen(POVERTY_OLD + "PovertyRecordActivity"));
+    }
+
+    /**
+     * The helper's own page (我的帮扶), with his name and unit.
+     */
+    public static void startMyPoorInfo(android.app.Activity activity, String name, String workName) {
+        openScreen(screen(POVERTY + "PovertyMySelfActivity").putExtra("name", name).putExtra("workname", workName));
+    }
+
+    public static void startCadreHome(android.app.Activity activity) {
+        openScreen(screen(POVERTY + "PovertyMySelfActivity"));
+    }
+
+    /**
+     * Registering as a helper cadre.
+     */
+    public static void startCadreApply(android.app.Activity activity) {
+        openScreen(screen(POVERTY + "VerifyActivity"));
+    }
+
+    /**
+     * A help log's sheet; editable by its writer.
+     */
+    public static void startRecordDetails(android.app.Activity activity, com.lanvatia.wubacountry.poverty.model.PovertyRecordInfo.ListBean record,
+                                          String infoType, boolean editable) {
+        openScreen(screen(POVERTY_OLD + "PovertyRecordDetailsActivity").putExtra("list_bean", record).putExtra("infotype", infoType).putExtra("is_edit", editable));
+    }
+
+    /**
+     * Writing a help log, or (isEdit) changing the one given; the result comes back under the
+     * request code.
+     */
+    public static void startRecordForm(android.app.Activity activity, com.lanvatia.wubacountry.poverty.model.PovertyRecordInfo.ListBean record,
+                                       int requestCode, boolean isEdit) {
+        activity.startActivityForResult(screen(POVERTY_OLD + "PovertyLogPutActivity").putExtra("list_bean", record).putExtra("is_edit", isEdit), requestCode);
+    }
+
+    public static void startAddPovertyInfo(android.app.Activity activity) {
+        openScreen(screen(POVERTY_OLD + "PovertyLogPutActivity"));
+    }
+
+    /**
+     * Pairing with a household (no household to write a log for yet).
+     */
+    public static void openPovertyEdit(android.app.Activity activity) {
+        openScreen(screen(POVERTY + "PoorSelectActivity"));
+    }
     // ---- /P10 ----
 
     // ---- P11 ----

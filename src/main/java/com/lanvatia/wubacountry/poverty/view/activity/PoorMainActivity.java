@@ -1,5 +1,6 @@
 package com.lanvatia.wubacountry.poverty.view.activity;
 
+import com.lanvatia.nflib.api2.UserSession;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -9,9 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.api.ApiConfig;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.callback.ResultCallback;
-import com.lanvatia.nflib.utils.SharedPrefs;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -20,7 +21,7 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.poverty.api.PovertyApi;
-import com.lanvatia.wubacountry.utils.ImageLoader;
+import com.lanvatia.nflib.utils.ImageLoader2;
 
 /**
  * 精准扶贫主页
@@ -81,11 +82,11 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
         photoImage = (ImageView) findViewById(R.id.iv_photo);
         // Avatar and nickname are applied only when non-empty; otherwise the layout's defaults
         // stay.
-        if (!StringUtils.isEmpty(AppApplication.getUserAvatar())) {
-            ImageLoader.load(AppApplication.getUserAvatar(), activity4, photoImage);
+        if (!StringUtils.isEmpty(UserSession.getHeadImg())) {
+            ImageLoader2.loadImage(UserSession.getHeadImg(), activity4, photoImage);
         }
-        if (!StringUtils.isEmpty(AppApplication.getNickName())) {
-            nameText.setText(AppApplication.getNickName());
+        if (!StringUtils.isEmpty(UserSession.getNickname())) {
+            nameText.setText(UserSession.getNickname());
         }
         myPoorInfoLayout = (RelativeLayout) findViewById(R.id.ll_myPoorInfo);
 
@@ -103,12 +104,12 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
                 ToastUtil.startPoorStatistics(activity4);
                 break;
             case R.id.ll_fupin_zhengce:
-                userid = AppApplication.getUserId();
+                userid = UserSession.getUserId();
                 // Area comes from shared prefs "areaid", falling back to
-                // AppApplication.defaultAreaId. The policy page takes it as a query parameter; the
+                // UserSession.defaultAreaId. The policy page takes it as a query parameter; the
                 // notice page below takes it as a path segment.
-                String areaCode_pl = SharedPrefs.getInstance().getString("areaid", AppApplication.defaultAreaId);
-                String path3 = ApiConfig.WEB_BASE_URL + "/village/poverty/policylists.html?userId=" + userid + "&areaCode=" + areaCode_pl;
+                String areaCode_pl = PreferenceHelper.getInstance().getString("areaid", UserSession.defaultAreaId);
+                String path3 = ApiUrls.h5BaseUrl + "/village/poverty/policylists.html?userId=" + userid + "&areaCode=" + areaCode_pl;
                 ToastUtil.startWebView(activity4, path3, "扶贫政策");
                 break;
             case R.id.tv_fupindangan:
@@ -120,9 +121,9 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
                 break;
 
             case R.id.tv_fupingongshi:
-                userid = AppApplication.getUserId();
-                String areaCode = SharedPrefs.getInstance().getString("areaid", AppApplication.defaultAreaId);
-                String path = ApiConfig.WEB_BASE_URL + "/village/" + areaCode + "/targeted/poverty.html?userId=" + userid;
+                userid = UserSession.getUserId();
+                String areaCode = PreferenceHelper.getInstance().getString("areaid", UserSession.defaultAreaId);
+                String path = ApiUrls.h5BaseUrl + "/village/" + areaCode + "/targeted/poverty.html?userId=" + userid;
                 ToastUtil.startWebView(activity4, path, "扶贫公示");
                 break;
 
@@ -152,7 +153,7 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
      * class only passes 3.
      */
     private void dispatchGanbuAction(int type) {
-        PovertyApi.getRoleUser(roleCode, AppApplication.getAccount(), new ResultCallback() {
+        PovertyApi.getRoleUser(roleCode, UserSession.getMobile(), new ResultCallback() {
             @Override
             public void onResult(int flag, JSONObject result, String resultStr, int what) {
                 // Dismissed before parsing, so the dialog closes even if reading the response

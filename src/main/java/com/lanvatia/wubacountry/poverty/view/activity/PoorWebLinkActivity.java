@@ -1,5 +1,6 @@
 package com.lanvatia.wubacountry.poverty.view.activity;
 
+import com.lanvatia.nflib.api2.UserSession;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.api.ApiConfig;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -76,7 +77,7 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
                     finish();
                     break;
                 case 11:
-                    String s = AppApplication.getUserInfo();
+                    String s = JSON.toJSONString(UserSession.getCurrentUser());
                     webController.loadUrl("javascript:setUserInfo(" + s + ")");
                     break;
                 case 12:
@@ -90,9 +91,9 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
                         commentBean.conmentName = userNick;
                         commentBean.remarktype = "2";
                         commentBean.circleType = "cms";
-                        commentBean.webside = ApiConfig.WEBSIDE;
-                        DataCache.saveCommentBean(commentBean);
-                        ToastUtil.openComment(mActivity);
+                        commentBean.webside = ApiUrls.websiteCode;
+                        DataCache.put(commentBean);
+                        ToastUtil.openCommentPage(mActivity);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -279,7 +280,7 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
 
         @JavascriptInterface
         public String getUserId() {
-            String userId = AppApplication.getUserId();
+            String userId = UserSession.getUserId();
             return userId;
         }
 

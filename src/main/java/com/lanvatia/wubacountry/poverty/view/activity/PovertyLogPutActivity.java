@@ -1,5 +1,6 @@
 package com.lanvatia.wubacountry.poverty.view.activity;
 
+import com.lanvatia.nflib.api2.UserSession;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -298,7 +299,7 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
      */
     private void loadPovertyList() {
 
-        PovertyApi.getPovertyList(AppApplication.getUserId(), new ResultCallback() {
+        PovertyApi.getPovertyList(UserSession.getUserId(), new ResultCallback() {
             @Override
             public void onResult(int errcode, JSONObject data, String errmsg, int pagesize) {
                 if (errcode == 0) {
@@ -458,7 +459,7 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                         return;
                     } else {
                         PovertyApi.submitHelpLog(recordId, content, imageKeys, selectedIdCard,
-                                AppApplication.getUserId(),
+                                UserSession.getUserId(),
                                 AppApplication.getAreaCode(),
                                 siteText.getText().toString(), helpType,
                                 new ResultCallback() {

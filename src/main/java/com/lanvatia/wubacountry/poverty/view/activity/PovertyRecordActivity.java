@@ -1,5 +1,6 @@
 package com.lanvatia.wubacountry.poverty.view.activity;
 
+import com.lanvatia.nflib.api2.UserSession;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.callback.ResultCallback;
-import com.lanvatia.nflib.utils.SharedPrefs;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
@@ -26,7 +27,7 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.poverty.model.PovertyRecordInfo;
 import com.lanvatia.poverty.ui.adapter.PovertyRecordAdapter;
-import com.lanvatia.wubacountry.utils.ImageLoader;
+import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 
@@ -92,8 +93,8 @@ public class PovertyRecordActivity extends BaseActivity implements View.OnClickL
                     PovertyRecordInfo.ListBean bean = records.get(position - 1);
                     // Before opening the details screen, these two fields are overwritten with the
                     // stored cadre values, replacing the intent extras copied in during loading.
-                    bean.orgname = SharedPrefs.getInstance().getString("ganbuorgname", "暂无");
-                    bean.cadrename = SharedPrefs.getInstance().getString("ganbuname", AppApplication.getUserName());
+                    bean.orgname = PreferenceHelper.getInstance().getString("ganbuorgname", "暂无");
+                    bean.cadrename = PreferenceHelper.getInstance().getString("ganbuname", AppApplication.getUserName());
                     ToastUtil.startRecordDetails(activity, bean, bean.infotype, true);
                 }
             }
@@ -293,10 +294,10 @@ public class PovertyRecordActivity extends BaseActivity implements View.OnClickL
         ImageView headImg = headerView.findViewById(R.id.iv_leader_photo);
         TextView nameTxt = headerView.findViewById(R.id.tv_leader_name);
         TextView departmentTxt = headerView.findViewById(R.id.tv_leader_department);
-        if (StringUtils.isEmpty(AppApplication.getAvatar())) {
+        if (StringUtils.isEmpty(UserSession.getHeadImg())) {
             headImg.setImageResource(R.mipmap.default_face_man);
         } else {
-            ImageLoader.load(AppApplication.getAvatar(), activity, headImg);
+            ImageLoader2.loadImage(UserSession.getHeadImg(), activity, headImg);
         }
         String department = AppApplication.getPref("ganbuorgname", "干部");
         nameTxt.setText(AppApplication.getPref("ganbuname", AppApplication.getUserName()));

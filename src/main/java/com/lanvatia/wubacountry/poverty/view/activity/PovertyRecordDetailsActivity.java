@@ -22,7 +22,7 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.poverty.model.PovertyRecordInfo;
-import com.lanvatia.wubacountry.utils.ImageLoader;
+import com.lanvatia.nflib.utils.ImageLoader2;
 
 import java.util.ArrayList;
 
@@ -112,7 +112,7 @@ public class PovertyRecordDetailsActivity extends BaseActivity implements View.O
                     photoView2 = findViewById(R.id.iv_photo2);
                     photoView2.setVisibility(View.VISIBLE);
                 }
-                ImageLoader.load(bean.attachid.get(0), activity, photoView1);
+                ImageLoader2.loadImage(bean.attachid.get(0), activity, photoView1);
                 photoView1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -122,7 +122,7 @@ public class PovertyRecordDetailsActivity extends BaseActivity implements View.O
                     }
                 });
                 if (bean.attachid.size() > 1) {
-                    ImageLoader.load(bean.attachid.get(1), activity, photoView2);
+                    ImageLoader2.loadImage(bean.attachid.get(1), activity, photoView2);
                     photoView2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

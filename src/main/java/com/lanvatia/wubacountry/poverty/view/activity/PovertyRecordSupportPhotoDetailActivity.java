@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.utils.ImageLoader;
+import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.wubacountry.widget.CommentMenuDialog;
 import com.lanvatia.nflib.widget.photoview.PhotoView;
 
@@ -45,7 +45,7 @@ public class PovertyRecordSupportPhotoDetailActivity extends Activity {
         imageUrl = getIntent().getStringExtra("url");
         photoView.getmAttacher().setActivity(this);
         registerSaveReceiver();
-        ImageLoader.loadImage(imageUrl, activity, photoView, new RequestListener() {
+        ImageLoader2.loadImage(imageUrl, activity, photoView, new RequestListener() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 return false;

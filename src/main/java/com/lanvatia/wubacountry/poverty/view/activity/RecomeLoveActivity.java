@@ -15,7 +15,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.nflib.callback.ResultCallback;
-import com.lanvatia.nflib.utils.SharedPrefs;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
@@ -83,7 +83,7 @@ public class RecomeLoveActivity extends BaseActivity implements View.OnClickList
     private void initRecycler() {
         recomeList=new ArrayList<>();
         // Replaces the field default with the stored code, falling back to the same default.
-        cityCode = SharedPrefs.getInstance().getString("citycode","430900000000");
+        cityCode = PreferenceHelper.getInstance().getString("citycode","430900000000");
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -152,7 +152,7 @@ public class RecomeLoveActivity extends BaseActivity implements View.OnClickList
     }
     private void initViews() {
         siteText = (TextView) findViewById(R.id.tv_site);
-        siteText.setText(SharedPrefs.getInstance().getString("cityname", "益阳市"));
+        siteText.setText(PreferenceHelper.getInstance().getString("cityname", "益阳市"));
         siteLayout = (RelativeLayout) findViewById(R.id.rl_site);
         siteLayout.setOnClickListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.reycer_view);
