@@ -19,6 +19,10 @@ public class DatePickerDialog extends Dialog {
     }
 
     private final DatePicker datePicker;
+    /**
+     * The picker and its button, for dialogs that add more.
+     */
+    protected final LinearLayout layout;
     private OnDateSetListener listener;
 
     public DatePickerDialog(Context context) {
@@ -39,7 +43,7 @@ public class DatePickerDialog extends Dialog {
                 }
             }
         });
-        LinearLayout layout = new LinearLayout(context);
+        layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(datePicker);
         layout.addView(confirm);

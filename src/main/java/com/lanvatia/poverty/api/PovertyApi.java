@@ -7,6 +7,7 @@ import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.HttpHelper;
+import com.lanvatia.nflib.http.ApiException;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.poverty.model.PovertyHelpWay;
@@ -477,7 +478,7 @@ public class PovertyApi extends HttpHelper {
     /**
      * Counts of the help records by kind in a year and area (统计分析).
      */
-    public static void getPieStatistics(String type, String year, String areaId, StringCallback callback) {
+    public static void getPieStatistics(String type, String year, String areaId, StringCallback callback) throws ApiException {
         getWithToken(api("poverty/statistic/pie"), params("type", type, "year", year, "areaid", areaId), callback);
     }
 }

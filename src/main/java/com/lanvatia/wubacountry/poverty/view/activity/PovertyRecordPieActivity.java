@@ -27,7 +27,7 @@ import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.poverty.view.adapter.PieBlankGridAdapter;
 import com.lanvatia.wubacountry.poverty.view.adapter.PieLegendGridAdapter;
 import com.lanvatia.wubacountry.poverty.view.adapter.PieLegendListAdapter;
-import com.lanvatia.wubacountry.widget.AddressPickerDialog2;
+import com.lanvatia.nflib.widget.AreaPickerDialog;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.nflib.widget.NoScrollListView;
 import com.lanvatia.wubacountry.widget.YearPickerDialog;
@@ -52,7 +52,7 @@ public class PovertyRecordPieActivity extends BaseActivity implements View.OnCli
     private List<String> percentLabels2;
     private List<String> labels2;
 
-    private AddressPickerDialog2 addressPicker;
+    private AreaPickerDialog addressPicker;
     private YearPickerDialog yearPicker;
     private Activity activity;
 
@@ -90,7 +90,7 @@ public class PovertyRecordPieActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        addressPicker = new AddressPickerDialog2(activity);
+        addressPicker = new AreaPickerDialog(activity);
         yearPicker = new YearPickerDialog(activity, 0);
         yearPicker.setAllButton(true, new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class PovertyRecordPieActivity extends BaseActivity implements View.OnCli
         });
         loadingDialog = new LoadingDialog(activity);
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        screenWidth = px2dip(activity, windowManager.getDefaultDisplay().getWidth());
+        screenWidth = (int) (windowManager.getDefaultDisplay().getWidth() / activity.getResources().getDisplayMetrics().density);
         setContentView(R.layout.act_poverty_pie);
         initViews();
         initHeader();
@@ -134,11 +134,11 @@ public class PovertyRecordPieActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.view_address:
-                addressPicker.setDefaultAddress(null, null, null);
-                addressPicker.show(addressView);
-                addressPicker.setOnAddressSelectListener(new AddressPickerDialog2.AddressSelectListener() {
+                addressPicker.resetArea(null, null, null);
+                addressPicker.showAt(addressView);
+                addressPicker.setOnAreaSelectListener(new AreaPickerDialog.OnAreaSelectListener() {
                     @Override
-                    public void onAddressSelected(String name, String code) {
+                    public void onAreaSelected(String name, String code) {
                         areaId = "" + code;
                         addressText.setText(name);
                         loadAllCharts();
@@ -203,7 +203,7 @@ public class PovertyRecordPieActivity extends BaseActivity implements View.OnCli
                                         }
                                         int nums = (Integer) item.getValue();
                                         pieValues.set(index, nums + "");
-                                        colors.set(index, ChartColorUtil.getColor(index + 1));
+                                        colors.set(index, String.format("#%06X", 0xFFFFFF & activity.getResources().getColor(ChartColorUtil.getColor(index + 1))));
                                         sum += nums;
                                         index++;
                                     }
@@ -252,7 +252,7 @@ public class PovertyRecordPieActivity extends BaseActivity implements View.OnCli
                                         }
                                         int nums = (Integer) item.getValue();
                                         pieValues.set(index, nums + "");
-                                        colors.set(index, ChartColorUtil.getColor(index + 1));
+                                        colors.set(index, String.format("#%06X", 0xFFFFFF & activity.getResources().getColor(ChartColorUtil.getColor(index + 1))));
                                         sum += nums;
                                         index++;
                                     }

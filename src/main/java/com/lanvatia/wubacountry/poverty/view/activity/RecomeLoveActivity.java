@@ -21,9 +21,9 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.wubacountry.poverty.model.PoorRecome;
-import com.lanvatia.poverty.ui.adapter.PoorRecomeAdapter;
+import com.lanvatia.wubacountry.poverty.view.adapter.PoorRecomeAdapter;
 import com.lanvatia.nflib.utils.ToastUtils;
-import com.lanvatia.wubacountry.widget.AddressPickerDialog2;
+import com.lanvatia.nflib.widget.AreaPickerDialog;
 import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class RecomeLoveActivity extends BaseActivity implements View.OnClickList
     View emptyLayout;
     RelativeLayout siteLayout;
     TextView siteText;
-    private AddressPickerDialog2 siteDialog;
+    private AreaPickerDialog siteDialog;
     /**
      * Default city code, used only until initRecycler reads the saved one; a pick in the site
      * dialog replaces it again.
@@ -84,7 +84,7 @@ public class RecomeLoveActivity extends BaseActivity implements View.OnClickList
         recomeList=new ArrayList<>();
         // Replaces the field default with the stored code, falling back to the same default.
         cityCode = PreferenceHelper.getInstance().getString("citycode","430900000000");
-        WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(activity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter=new PoorRecomeAdapter(recomeList,activity);
@@ -158,7 +158,7 @@ public class RecomeLoveActivity extends BaseActivity implements View.OnClickList
         recyclerView = (RecyclerView) findViewById(R.id.reycer_view);
         emptyLayout=findViewById(R.id.empty_layout);
         // Created once and reused on every site click.
-        siteDialog = new AddressPickerDialog2(activity);
+        siteDialog = new AreaPickerDialog(activity);
     }
     @Override
     public void onClick(View view) {
@@ -166,13 +166,13 @@ public class RecomeLoveActivity extends BaseActivity implements View.OnClickList
             case R.id.rl_site:
                 // Clears the previous pick so the picker opens without a preselected address.
                 if (siteDialog.hasSelection()){
-                    siteDialog.setSelection(null, null, null);
+                    siteDialog.resetArea(null, null, null);
                 }
-                siteDialog.show(siteLayout);
+                siteDialog.showAt(siteLayout);
                 // Set on each click; the new listener replaces the one from the last click.
-                siteDialog.setOnAddressSelectListener(new AddressPickerDialog2.AddressSelectListener() {
+                siteDialog.setOnAreaSelectListener(new AreaPickerDialog.OnAreaSelectListener() {
                     @Override
-                    public void onSelected(String sitename, String siteCode) {
+                    public void onAreaSelected(String sitename, String siteCode) {
                         // startRefresh below re-runs refreshData, which reloads from page 1 with
                         // this code.
                         cityCode = siteCode + "";
