@@ -24,7 +24,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 /**
  * Grid of picked images. Each addition starts uploading every image that has not yet finished.
  */
-public class UploadImageGridView extends GridView {
+public class UploadImageGridView extends com.lanvatia.nflib.widget.NoScrollGridView {
 
     public ImageGridAdapter adapter;
     private Context context;

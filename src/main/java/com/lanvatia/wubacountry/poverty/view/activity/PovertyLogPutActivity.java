@@ -44,7 +44,8 @@ import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.widget.ObservableScrollView;
 import com.lanvatia.wubacountry.widget.OptionPopup;
 import com.lanvatia.nflib.adapter.ImageGridAdapter;
-import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
+import com.lanvatia.nflib.model.PositionEntity;
+import com.lanvatia.nflib.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -210,23 +211,20 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                 .imageSpanCount(4)
                 .selectionMode(2)
                 .previewImage(true)
-                .compressGrade(4)
+                .isCompress(true)
                 .isCamera(true)
                 .compress(true)
-                .sizeMultiplier(0.5f)
                 .setOutputCameraPath(CameraPathUtil.getCameraPath())
-                .compressMode(1)
                 .isGif(true)
                 .openClickSound(false)
                 .previewEggs(true)
                 .cropCompressQuality(60)
-                .compressMaxKB(10240)
-                .forResult(188);
+                .forResult(188, 0, 0);
     }
 
 
     private int scaleValue(int defaultSize) {
-        return dip2px(activity, defaultSize);
+        return DensityUtils.dp2px(activity, defaultSize);
     }
 
     private void initData() {
@@ -285,8 +283,8 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
 
             // New logs take the site from the last location held by MainActivity. If there is
             // none, the site row is hidden.
-            if (MainActivity.locationInfo.address != null && !TextUtils.equals("", MainActivity.locationInfo.address)) {
-                siteText.setText(MainActivity.locationInfo.address);
+            if (((PositionEntity) UserSession.position).address != null && !TextUtils.equals("", ((PositionEntity) UserSession.position).address)) {
+                siteText.setText(((PositionEntity) UserSession.position).address);
                 alignShortText(siteText);
             } else {
                 siteLayout.setVisibility(View.GONE);
@@ -589,7 +587,7 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        hideSoftInput();
+        hideKeyboard();
         popupWindow.showAtLocation(textView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupWindow.setOnOptionSelectListener(new OptionPopup.OnOptionSelectListener() {
             @Override
@@ -609,7 +607,7 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
 
     private void dismissKeyboard() {
         hideKeyboard(contentEdit);
-        hideSoftInput();
+        hideKeyboard();
     }
 
     /**

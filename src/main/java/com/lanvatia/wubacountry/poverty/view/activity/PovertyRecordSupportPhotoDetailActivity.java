@@ -21,8 +21,8 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.nflib.utils.ImageLoader2;
-import com.lanvatia.wubacountry.widget.CommentMenuDialog;
-import com.lanvatia.nflib.widget.photoview.PhotoView;
+import com.lanvatia.commlib.widget.CommentActionDialog;
+import com.luck.picture.lib.photoview.PhotoView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -43,7 +43,7 @@ public class PovertyRecordSupportPhotoDetailActivity extends Activity {
         setContentView(R.layout.act_fuping_policy_record_photo_detail);
         photoView = (PhotoView) findViewById(R.id.image);
         imageUrl = getIntent().getStringExtra("url");
-        photoView.getmAttacher().setActivity(this);
+        photoView.setOnViewTapListener((view, x, y) -> finish());
         registerSaveReceiver();
         ImageLoader2.loadImage(imageUrl, activity, photoView, new RequestListener() {
             @Override
@@ -67,7 +67,7 @@ public class PovertyRecordSupportPhotoDetailActivity extends Activity {
         photoView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                CommentMenuDialog dialog = new CommentMenuDialog(activity, 55);
+                CommentActionDialog dialog = new CommentActionDialog(activity, 55);
                 dialog.show();
                 return true;
             }
