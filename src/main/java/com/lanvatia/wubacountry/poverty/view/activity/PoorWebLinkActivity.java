@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
+import com.tencent.smtt.sdk.WebView;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
@@ -22,7 +22,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.partymember.api.PartyMemberApi;
+import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.wubacountry.utils.MenuUtils;
 import com.lanvatia.wubacountry.widget.JsWebView;
 import com.lanvatia.nflib.widget.ProgressWebView;
@@ -54,18 +54,18 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
                         String message = msg.obj.toString().replace("\\", "");
                         final JSONObject jsonObject = JSON.parseObject(message);
                         infoId = jsonObject.getString("infoId");
-                        replyMenu.setCommentInfo(jsonObject.getString("commentTotal"), infoId);
+                        replyMenu.setReplyCount(jsonObject.getString("commentTotal"), infoId);
 
                         String imgurl = "";
                         if (jsonObject.containsKey("img")) {
                             imgurl = jsonObject.getString("img");
                         }
-                        replyMenu.setShareInfo(jsonObject.getString("title"), jsonObject.getString("subhead"), url, imgurl, shareCategory, activity);
+                        replyMenu.setup(infoId, shareCategory, url, jsonObject.getString("title"), "", activity);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        MenuUtils.hideMenu(replyMenu);
+                        MenuUtils.hideView(replyMenu);
                     }
-                    MenuUtils.showMenu(replyMenu);
+                    MenuUtils.showView(replyMenu);
                     break;
                 case 1:
                     if (webController.canGoBack()) {
@@ -73,7 +73,7 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
                     }
                     break;
                 case 2:
-                    MenuUtils.hideMenu(replyMenu);
+                    MenuUtils.hideView(replyMenu);
                     finish();
                     break;
                 case 11:
@@ -93,29 +93,29 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
                         commentBean.circleType = "cms";
                         commentBean.webside = ApiUrls.websiteCode;
                         DataCache.put(commentBean);
-                        ToastUtil.openCommentPage(mActivity);
+                        ToastUtil.openCommentPage(activity);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case 13:
-                    ToastUtil.openLogin(mActivity);
+                    ToastUtil.openLogin(activity);
                     break;
                 case 14:
                     final String userid = msg.getData().getString("userid");
-                    loadingDialog.show();
-                    PartyMemberApi.getPartyMember(userid, new ResultCallback() {
+                    showLoading();
+                    PartyApi.getPartyMember(userid, new ResultCallback() {
                         @Override
                         public void onResponse(int errorCode, JSONObject result, String message, int count) {
-                            loadingDialog.dismiss();
+                            dismissLoadingDialog();
                             if (errorCode == 0) {
                                 try {
                                     JSONObject partyMember = result.getJSONObject("partyMember");
                                     String name = partyMember.getString("name");
                                     if (StringUtils.isEmpty(name)) {
-                                        ToastUtil.openUserHome(mActivity, userid, "0");
+                                        ToastUtil.openUserHome(activity, userid, "0");
                                     } else {
-                                        ToastUtil.openUserHome(mActivity, userid, "1");
+                                        ToastUtil.openUserHome(activity, userid, "1");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -143,7 +143,7 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
         } catch (NullPointerException e) {
         }
         replyMenu = (ReplayMenu) findViewById(R.id.reply_menu);
-        replyMenu.setMenuClickListener(new View.OnClickListener() {
+        replyMenu.setCommentClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
@@ -155,11 +155,10 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
         });
         webContainer = (FrameLayout) findViewById(R.id.web_container);
         webController = new JsWebView(activity, webContainer, new JsBridge(), "native", this);
-        webController.setWebViewListener(this);
+        webController.setListener(this);
         webController.loadUrl(url);
         headerView = (HeaderView) findViewById(R.id.header);
         initHeader();
-        afterCreate();
     }
 
     @Override
@@ -176,9 +175,18 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
 
     @Override
     public void onPageStarted(String urltring) {
-        MenuUtils.hideMenu(replyMenu);
+        MenuUtils.hideView(replyMenu);
         headerView.setTitle("加载中");
-        headerView.showProgress();
+    }
+
+    @Override
+    public void onPageStarted2(String url) {
+        onPageStarted(url);
+    }
+
+    @Override
+    public void onPageFinished2(String title, String url) {
+        onPageFinished(title, url);
     }
 
     @Override
@@ -190,9 +198,9 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+    public boolean shouldOverrideUrl(WebView view, String url) {
 
-        MenuUtils.hideMenu(replyMenu);
+        MenuUtils.hideView(replyMenu);
         webController.loadUrl(url);
         return true;
     }
@@ -240,8 +248,8 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
         boolean back = true;
         if ((keyCode) == KeyEvent.KEYCODE_BACK && webController.canGoBack()) {
             webController.goBack();
-            MenuUtils.hideMenu(replyMenu);
-            replyMenu.reset();
+            MenuUtils.hideView(replyMenu);
+            replyMenu.resetCollectionIcon();
         } else {
             back = super.onKeyUp(keyCode, event);
         }
