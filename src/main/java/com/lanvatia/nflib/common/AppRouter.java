@@ -149,6 +149,38 @@ public class AppRouter {
     public static void openArticle(String url, String title) {
         openYicunUrl(url, title);
     }
+
+    /**
+     * 党务管理 (/commapp/partyaffairsmanager).
+     */
+    public static void openPartyAffairs() {
+        start(intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAffairsManagerActivity"));
+    }
+
+    /**
+     * 党员认证 (type 0) of an area.
+     */
+    public static void openPartyMemberAuth(int type, String areaCode) {
+        start(intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity"));
+    }
+
+    /**
+     * 居务管理 of an area: the site's page in the app's web screen.
+     */
+    public static void openVillageAffairs(String areaCode) {
+        openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "pages/village/affairs.html?areacode=" + areaCode, "居务管理");
+    }
+
+    public static void openWebWithTitle(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    /**
+     * A statistics page of the site (e.g. 办事统计).
+     */
+    public static void openStatistics(String url) {
+        openYicunUrl(url, "");
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
@@ -505,6 +537,20 @@ public class AppRouter {
     public static void openSentimentList(int type) {
         start(intent("com.lanvatia.wubacountry.village.view.activity.PeopleStudioActivity").putExtra("type", type));
     }
+
+    /**
+     * A fellow villager's home page.
+     */
+    public static void openFriendPage(String userId) {
+        start(intent("com.lanvatia.wubacountry.village.view.activity.VillageFriendHomeActivity").putExtra("userid", userId));
+    }
+
+    /**
+     * Create a topic; the topic comes back as "topic".
+     */
+    public static void openTopicPage(Activity activity, String title) {
+        activity.startActivityForResult(intent("com.lanvatia.commlib.village.view.activity.CreateTopicActivity").putExtra("title", title), 1003);
+    }
     // ---- /P06 ----
 
     // ---- P07 ----
@@ -578,6 +624,20 @@ public class AppRouter {
      */
     public static void openPage(int type, String userId, String title) {
         com.lanvatia.commlib.account.navigator.AccountNavigator.openFansFollow(currentContext(), type, com.lanvatia.nflib.utils.StringUtils.isEmpty(userId) ? com.lanvatia.nflib.api2.UserSession.getUserId() : userId);
+    }
+
+    /**
+     * The members of a party group.
+     */
+    public static void openMemberList(String title, String groupId) {
+        start(intent("com.lanvatia.wubacountry.partymember.view.activity.PartyMemberListActivity").putExtra("title", title).putExtra("targetId", groupId));
+    }
+
+    /**
+     * A page of the site (e.g. an activity's detail) in the app's web screen.
+     */
+    public static void openPage(String url, String title) {
+        openYicunUrl(url, title);
     }
     // ---- /P08 ----
 

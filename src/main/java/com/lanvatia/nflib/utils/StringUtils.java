@@ -180,4 +180,11 @@ public class StringUtils {
     public static String formatLabel(String label) {
         return isEmpty(label) ? "" : "【" + label + "】";
     }
+
+    /**
+     * Text that starts with a Latin letter (a pinyin initial).
+     */
+    public static boolean isAlpha(String s) {
+        return !isEmpty(s) && ((s.charAt(0) >= 'a' && s.charAt(0) <= 'z') || (s.charAt(0) >= 'A' && s.charAt(0) <= 'Z'));
+    }
 }

@@ -77,7 +77,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
-     * The page titles changed: the tabs show them again.
+     * Rereads the tab titles from the pager's adapter.
      */
     public void notifyDataSetChanged() {
         for (int i = 0; pager != null && i < tabsContainer.getChildCount(); i++) {

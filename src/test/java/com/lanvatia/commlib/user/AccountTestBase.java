@@ -27,6 +27,36 @@ public abstract class AccountTestBase {
     @After
     public void forgetUser() {
         UserSession.setCurrentUser(null);
+        resetFastClick();
+        // no screen or pending task of this test is left to the next one
+        com.lanvatia.nflib.api2.ActivityManager.getInstance().finishAll();
+        forgetCachedReplies();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Replies kept by the callbacks that cache (everything but the access token): a later test
+     * asking for the same address must get its own reply.
+     */
+    private static void forgetCachedReplies() {
+        java.io.File[] files = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "nfcache").listFiles();
+        String token = com.lanvatia.nflib.utils.Md5Utils.md5("token");
+        for (java.io.File f : files == null ? new java.io.File[0] : files) {
+            if (!f.getName().equals(token)) f.delete();
+        }
+    }
+
+    /**
+     * The fast-click guard keeps the time of the last tap; a test leaves none behind.
+     */
+    private static void resetFastClick() {
+        try {
+            java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Before
@@ -50,13 +80,7 @@ public abstract class AccountTestBase {
 
     protected static void tap(View view) {
         // a user's taps are seconds apart: the fast-click guard lets this one through
-        try {
-            java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        resetFastClick();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A page of remarks (comments) on a post or record; lastid pages on.
+ * A page of the comments on a post (lastid pages on); a reply names the user it answers (userB).
  */
 public class RemarkListBean {
-    public int total;
     public String lastid;
+    public int total;
     public List<Remark> list = new ArrayList<>();
 
     public static class Remark {
@@ -18,9 +18,6 @@ public class RemarkListBean {
         public String userid;
         public String usernick;
         public String useravatar;
-        /**
-         * The user a reply answers.
-         */
         public UserB userB;
     }
 
