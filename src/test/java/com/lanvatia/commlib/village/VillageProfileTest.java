@@ -18,7 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P06.3: the village's basic figures are edited and saved; its organisations are listed.
+ * P06.3: the village's basic figures are edited and saved; its organisations are listed; the four
+ * bodies show their heads and the issues being collected; the profile shows which parts are done.
  */
 @RunWith(StandIn.class)
 public class VillageProfileTest {
@@ -77,5 +78,31 @@ public class VillageProfileTest {
         }
         assertEquals(2, names.size());
         org.junit.Assert.assertTrue(names.contains("新民村党支部"));
+    }
+
+    @Test
+    public void fourBodiesShowTheirHeadsAndIssues() throws Exception {
+        signedIn();
+        com.lanvatia.commlib.village.view.activity.VillagerProcedureNewActivity bodies =
+                open(com.lanvatia.commlib.village.view.activity.VillagerProcedureNewActivity.class, new Intent());
+        android.widget.TextView secretary = bodies.findViewById(R.id.tv_dzb_name);
+        waitFor(() -> secretary.getText().length() > 0);
+        assertEquals("王书记", secretary.getText().toString());
+        waitFor(() -> bodies.findViewById(R.id.tv_process) != null);
+        assertEquals("修建村级文化广场", ((android.widget.TextView) bodies.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void profileShowsWhichPartsAreDone() throws Exception {
+        signedIn();
+        com.lanvatia.nflib.common.AppRouter.openDetailPage("430902000000");
+        com.lanvatia.commlib.village.view.activity.VillageEditResumeActivity profile =
+                openRouted(com.lanvatia.commlib.village.view.activity.VillageEditResumeActivity.class);
+        com.lanvatia.nflib.widget.MultiTextView party = profile.findViewById(R.id.mtv_party_home);
+        waitFor(() -> "完成".equals(party.getContent()));
+        assertEquals("完成", party.getContent());
+        assertEquals("未完成", ((com.lanvatia.nflib.widget.MultiTextView) profile.findViewById(R.id.mtv_calture_home)).getContent());
+        waitFor(() -> "完成".equals(((com.lanvatia.nflib.widget.MultiTextView) profile.findViewById(R.id.mtv_baseinfo)).getContent()));
+        assertEquals("完成", ((com.lanvatia.nflib.widget.MultiTextView) profile.findViewById(R.id.mtv_baseinfo)).getContent());
     }
 }

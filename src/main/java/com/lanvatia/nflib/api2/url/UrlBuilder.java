@@ -85,4 +85,11 @@ public class UrlBuilder {
     public static String getRecordShareUrl(String id) {
         return h5("poverty/record.html?id=" + id);
     }
+
+    /**
+     * The user's village as its visitors see it (村居简介), for previewing the edits.
+     */
+    public static String previewUrl(String suffix) {
+        return h5("village/preview.html?areacode=" + com.lanvatia.nflib.api2.UserSession.getAreaId() + suffix);
+    }
 }
