@@ -1,5 +1,6 @@
 package com.lanvatia.commlib.village.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -7,7 +8,8 @@ import java.util.List;
  */
 public class RemarkListBean {
     public String lastid;
-    public List<Remark> list;
+    public int total;
+    public List<Remark> list = new ArrayList<>();
 
     public static class Remark {
         public String id;
