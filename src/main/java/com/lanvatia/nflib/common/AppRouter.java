@@ -706,6 +706,26 @@ public class AppRouter {
     // ---- /P09 ----
 
     // ---- P10 ----
+    /**
+     * A module's page of the site (e.g. zhengcefagui, 政策法规); with needLogin, a visitor logs in
+     * first.
+     */
+    public static void openPage(String moduleCode, boolean needLogin) {
+        if (needLogin && !com.lanvatia.nflib.api2.UserSession.isLoggedIn()) {
+            openLogin();
+            return;
+        }
+        openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "pages/" + moduleCode + "/index.html", "");
+    }
+
+    /**
+     * The screen of an ARouter path; none when empty.
+     */
+    public static void route(String path) {
+        if (!android.text.TextUtils.isEmpty(path)) {
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path).navigation();
+        }
+    }
     // ---- /P10 ----
 
     // ---- P11 ----
@@ -845,5 +865,24 @@ public class AppRouter {
     // ---- /P14 ----
 
     // ---- P15 ----
+    /**
+     * The pictures handed in for a material, at the one tapped.
+     */
+    public static void openAttachments(int position, java.util.ArrayList<String> urls) {
+        previewImages(position, urls);
+    }
+
+    /**
+     * Pick a place on the map centred on the current position; it comes back as a CarAddress
+     * event of the given type.
+     */
+    public static void openLocationPicker(Context context, int type, String title) {
+        openLocationPicker(context, type, title, String.valueOf(com.lanvatia.nflib.api2.UserSession.position.longitude),
+                String.valueOf(com.lanvatia.nflib.api2.UserSession.position.latitue));
+    }
+
+    public static void openLocationSelect(Context context, int type, String title) {
+        openLocationPicker(context, type, title);
+    }
     // ---- /P15 ----
 }

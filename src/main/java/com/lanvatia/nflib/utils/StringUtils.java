@@ -182,6 +182,20 @@ public class StringUtils {
     }
 
     /**
+     * Entered text as kept: trimmed, "" for none.
+     */
+    public static String clean(String s) {
+        return s == null ? "" : s.trim();
+    }
+
+    /**
+     * A label put before a text, e.g. "【走访记录】"; "" for none.
+     */
+    public static String formatLabel(String label) {
+        return isEmpty(label) ? "" : "【" + label + "】";
+    }
+
+    /**
      * Text that starts with a Latin letter (a pinyin initial).
      */
     public static boolean isAlpha(String s) {
