@@ -37,7 +37,9 @@ import java.util.concurrent.Executors;
  * read the mobile from {@code mobile}, {@code phone} or {@code $1}; an sms row given {@code code}/{@code yzm}
  * checks it instead of sending ({@code codeLength} digits, else 6); a multipart file that no row takes is
  * stored and answered with its URL; {@code /h5/...} answers an empty page; {@code GET
- * /__standin/sms?mobile=} answers the last code sent.
+ * /__standin/sms?mobile=} answers the last code sent. {@code match=} names the record field detail/update/delete
+ * compare with the id. Lists shape each record as a detail does ({@code embed=}, {@code join=}, {@code wrap=}).
+ * Every created or updated record gets {@code updatetime}.
  */
 public class StandInServer {
     private final Map<String, List<JSONObject>> store = new HashMap<>();
@@ -185,7 +187,12 @@ public class StandInServer {
         for (String o : row[5].split("[;\\s]+")) if (o.contains("=")) opts.put(o.substring(0, o.indexOf('=')), o.substring(o.indexOf('=') + 1));
         String id = fields.getString(opts.getOrDefault("id", "id"));
         JSONObject record = null;
-        for (JSONObject r : collection(coll)) if (id != null && id.equals(r.getString("id"))) record = r;
+        for (JSONObject r : collection(coll)) if (id != null && id.equals(r.getString(opts.getOrDefault("match", "id")))) record = r;
+        String same = opts.get("replace");
+        if (same != null && (op.equals("create") || op.equals("split"))) {
+            // replace=field: a new record first drops those holding the request's value of that field
+            collection(coll).removeIf(r -> String.valueOf(r.get(same)).equals(fields.getString(same)));
+        }
         switch (op) {
             case "create":
                 record = recordOf(fields);
@@ -204,7 +211,7 @@ public class StandInServer {
                 break;
             case "detail":
                 if (record == null) return envelope(1, "not found: " + id, null);
-                put(data, key, embed(record, opts.get("embed")));
+                put(data, key, shape(record, opts));
                 break;
             case "delete":
                 if (record == null) return envelope(1, "not found: " + id, null);
@@ -224,7 +231,9 @@ public class StandInServer {
                     break;
                 }
             case "list":
-                list(data, key, filter(collection(coll), opts.get("filter"), fields), fields);
+                List<JSONObject> shaped = new ArrayList<>();
+                for (JSONObject r : filter(collection(coll), opts.get("filter"), fields)) shaped.add(shape(r, opts));
+                list(data, key, shaped, fields);
                 break;
             case "token":
                 String token = Long.toHexString(random.nextLong()) + Long.toHexString(nextId++);
@@ -252,6 +261,21 @@ public class StandInServer {
                 if (pwd != null && !pwd.equals(first(user, "password", "pwd"))) return envelope(1, "密码错误", null);
                 if (pwd == null && sms != null && !sms.equals(smsCodes.get(first(fields, "mobile", "phone", "$1")))) return envelope(1, "验证码错误", null);
                 put(data, key, user);
+                break;
+            case "split":
+                // one record per comma-separated value of the field of each=field>name, the value under name
+                String[] each = opts.getOrDefault("each", "").split(">");
+                JSONArray made = new JSONArray();
+                for (String value : String.valueOf(fields.remove(each[0])).split(",")) {
+                    if (value.trim().isEmpty() || each.length < 2) continue;
+                    JSONObject one = recordOf(fields);
+                    one.put(each[1], value.trim());
+                    one.put("id", String.valueOf(nextId++));
+                    if (isEmpty(one.getString("userid")) && !isEmpty(userid)) one.put("userid", userid);
+                    collection(coll).add(one);
+                    made.add(one);
+                }
+                put(data, key, made);
                 break;
             case "ok":
                 break;
@@ -288,6 +312,36 @@ public class StandInServer {
             copy.put(p[0], items);
         }
         return copy;
+    }
+
+    /**
+     * The record as a detail or list answers it: its embeds; per "name/collection/field:param[/src>dst,...]"
+     * of join= (|-separated), under name the (chosen fields of the) first record of that collection whose
+     * field equals the record's param; with wrap=name, the record itself under name beside the embeds and
+     * joins, embeds holding no record left out.
+     */
+    private JSONObject shape(JSONObject record, Map<String, String> opts) {
+        JSONObject out = new JSONObject(true);
+        out.putAll(embed(record, opts.get("embed")));
+        for (String j : opts.getOrDefault("join", "").split("\\|")) {
+            String[] p = j.split("/");
+            for (JSONObject r : p.length < 3 ? new ArrayList<JSONObject>() : collection(p[1])) {
+                if (!String.valueOf(r.get(p[2].split(":")[0])).equals(record.getString(p[2].split(":")[1]))) continue;
+                JSONObject part = new JSONObject(true);
+                if (p.length < 4) part.putAll(r);
+                else for (String c : p[3].split(",")) part.put(c.substring(c.indexOf('>') + 1), r.get(c.split(">")[0]));
+                out.put(p[0], part);
+                break;
+            }
+        }
+        if (!opts.containsKey("wrap")) return out;
+        JSONObject wrapped = new JSONObject(true);
+        wrapped.put(opts.get("wrap"), record);
+        for (Map.Entry<String, Object> e : out.entrySet()) {
+            boolean none = e.getValue() instanceof JSONArray && ((JSONArray) e.getValue()).isEmpty();
+            if (!record.containsKey(e.getKey()) && !none) wrapped.put(e.getKey(), e.getValue());
+        }
+        return wrapped;
     }
 
     private List<JSONObject> filter(List<JSONObject> items, String filter, JSONObject fields) {
@@ -381,6 +435,7 @@ public class StandInServer {
         for (Map.Entry<String, Object> e : fields.entrySet()) {
             if (!e.getKey().startsWith("$") && !e.getKey().equals("access_token")) record.put(e.getKey(), e.getValue());
         }
+        record.put("updatetime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         return record;
     }
 

@@ -520,6 +520,16 @@ public class QuestionRouter {
     // ---- /P13 ----
 
     // ---- P14 ----
+    /**
+     * A short notice over the current screen (a form's missing field).
+     */
+    public static void showTip(android.content.Context context, String tip) {
+        com.lanvatia.nflib.utils.ToastUtils.show(context, tip);
+    }
+
+    public static void showMessage(android.content.Context context, String message) {
+        showTip(context, message);
+    }
     // ---- /P14 ----
 
     // ---- P15 ----

@@ -79,6 +79,21 @@ public class DateUtils {
         return format(Long.parseLong(millis), pattern);
     }
 
+    /**
+     * "yyyy-MM-dd HH:mm:ss" of a time in milliseconds (as text).
+     */
+    public static String timestampToDate(String millis) {
+        return formatDateTime(Long.parseLong(millis));
+    }
+
+    /**
+     * "MM月dd日 HH:mm" of a "yyyy-MM-dd HH:mm:ss" text; the text itself when it is none.
+     */
+    public static String formatDisplay(String time) {
+        long millis = toMillis(time);
+        return millis == 0 ? time : format(millis, "MM月dd日 HH:mm");
+    }
+
     public static String formatHourMinute(long millis) {
         return format(millis, "HH:mm");
     }

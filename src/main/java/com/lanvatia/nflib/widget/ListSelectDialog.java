@@ -31,4 +31,8 @@ public class ListSelectDialog {
     public void show() {
         dialog.show();
     }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
 }

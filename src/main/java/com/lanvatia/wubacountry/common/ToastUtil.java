@@ -114,6 +114,19 @@ public class ToastUtil {
     // ---- /P13 ----
 
     // ---- P14 ----
+    /**
+     * One education entry of a resume: id "" with change "0" adds one, else the entry with that id is changed.
+     */
+    public static void startResumeEdit(android.app.Activity activity, String resumeId, String id, String change) {
+        com.lanvatia.commlib.navigation.helper.ResumeNavigator.openAddEducation(activity, resumeId, id, change);
+    }
+
+    /**
+     * One work entry of a resume: id "" with change "0" adds one, else the entry with that id is changed.
+     */
+    public static void startWorkEdit(android.app.Activity activity, String resumeId, String id, String change) {
+        com.lanvatia.commlib.navigation.helper.ResumeNavigator.openAddWorkExperience(activity, resumeId, id, change);
+    }
     // ---- /P14 ----
 
     // ---- P15 ----

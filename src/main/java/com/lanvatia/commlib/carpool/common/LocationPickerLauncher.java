@@ -18,6 +18,20 @@ public class LocationPickerLauncher {
     }
 
     /**
+     * Publish a trip from the carpool list.
+     */
+    public static void startPublish(Activity activity, String title) {
+        openCarpoolPublish(activity, title);
+    }
+
+    /**
+     * A place on the map; address, street and district come back with the request code.
+     */
+    public static void pickAddress(Activity activity, int requestCode) {
+        activity.startActivityForResult(AppRouter.intent("com.lanvatia.commlib.car.view.activity.AddressSearchActivity"), requestCode);
+    }
+
+    /**
      * The user's trips, as the site's record page.
      */
     public static void openCarpoolRecord(Activity activity, String title) {

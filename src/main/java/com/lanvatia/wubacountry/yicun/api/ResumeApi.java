@@ -309,4 +309,147 @@ public class ResumeApi extends HttpHelper {
         params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
         getWithToken(api("user/friend/mobiles"), params, callback);
     }
+
+    /**
+     * 我的简历: data.resumes, each {info, works, schools, labels} (a section without entries is absent)
+     */
+    public static void getResumes(String userId, NetCallback callback) throws NetException {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        getWithToken(api("resume/list"), params, callback);
+    }
+
+    /**
+     * 简历详情: data.resume {info, works, schools, labels}
+     */
+    public static void getResume(String resumeId, NetCallback callback) throws NetException {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", resumeId);
+        getWithToken(api("resume/detail"), params, callback);
+    }
+
+    public static void getResume(String resumeId, com.lanvatia.nflib.callback.ResultCallback callback) throws com.lanvatia.nflib.http.ApiException {
+        try {
+            getResume(resumeId, (NetCallback) callback);
+        } catch (NetException e) {
+            throw new com.lanvatia.nflib.http.ApiException(e.getMessage());
+        }
+    }
+
+    public static void getResumeDetail(String resumeId, NetCallback callback) throws NetException {
+        getResume(resumeId, callback);
+    }
+
+    /**
+     * 创建简历: data.result (id)
+     */
+    public static void createResume(String userId, String name, String gender, String birthday, String workYear, String mobile, String salary,
+                                    String jobs, String area, String description, String education, String headImgKey, NetCallback callback) {
+        updateResume(null, userId, name, gender, birthday, workYear, mobile, salary, jobs, area, description, education, headImgKey, callback);
+    }
+
+    /**
+     * 修改简历 (without id: create): data.result
+     */
+    public static void updateResume(String resumeId, String userId, String name, String gender, String birthday, String workYear, String mobile,
+                                    String salary, String jobs, String area, String description, String education, String headImgKey, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("name", name);
+        params.put("gender", gender);
+        params.put("birthday", birthday);
+        params.put("workyear", workYear);
+        params.put("mobile", mobile);
+        params.put("salary", salary);
+        params.put("jobs", jobs);
+        params.put("area", area);
+        params.put("description", description);
+        params.put("education", education);
+        params.put("headimgkey", headImgKey);
+        if (resumeId != null) params.put("id", resumeId);
+        postJson(api(resumeId == null ? "resume/add" : "resume/update"), buildSignedJson(params), callback);
+    }
+
+    /**
+     * 简历亮点 (names joined by commas; they replace the resume's labels)
+     */
+    public static void saveLights(String names, String resumeId, String userId, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("labels", names);
+        params.put("resumeid", resumeId);
+        params.put("userid", userId);
+        postJson(api("resume/label/save"), buildSignedJson(params), callback);
+    }
+
+    public static void updateResumeLabels(String names, String resumeId, String userId, NetCallback callback) {
+        saveLights(names, resumeId, userId, callback);
+    }
+
+    /**
+     * 教育经历 (graduateTime yyyyMMdd); with an id the entry is changed
+     */
+    public static void updateSchool(String school, String specialities, String graduateTime, String id, String resumeId, String userId, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("school", school);
+        params.put("specialities", specialities);
+        params.put("graduateTime", graduateTime);
+        params.put("resumeid", resumeId);
+        params.put("userid", userId);
+        if (id != null) params.put("id", id);
+        postJson(api(id == null ? "resume/school/add" : "resume/school/update"), buildSignedJson(params), callback);
+    }
+
+    public static void saveSchool(String school, String specialities, String graduateTime, String resumeId, String userId, NetCallback callback) {
+        updateSchool(school, specialities, graduateTime, null, resumeId, userId, callback);
+    }
+
+    public static void addSchool(String school, String specialities, String graduateTime, String resumeId, String userId, NetCallback callback) {
+        updateSchool(school, specialities, graduateTime, null, resumeId, userId, callback);
+    }
+
+    /**
+     * 工作经验 (jobStartTime / jobEndTime yyyyMMdd); with an id the entry is changed
+     */
+    public static void updateWork(String job, String companyName, String jobContent, String startTime, String endTime, String id, String resumeId,
+                                  String userId, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("job", job);
+        params.put("companyname", companyName);
+        params.put("jobContent", jobContent);
+        params.put("jobStartTime", startTime);
+        params.put("jobEndTime", endTime);
+        params.put("resumeid", resumeId);
+        params.put("userid", userId);
+        if (id != null) params.put("id", id);
+        postJson(api(id == null ? "resume/work/add" : "resume/work/update"), buildSignedJson(params), callback);
+    }
+
+    public static void saveWork(String job, String companyName, String jobContent, String startTime, String endTime, String resumeId, String userId, NetCallback callback) {
+        updateWork(job, companyName, jobContent, startTime, endTime, null, resumeId, userId, callback);
+    }
+
+    public static void addWork(String job, String companyName, String jobContent, String startTime, String endTime, String resumeId, String userId, NetCallback callback) {
+        updateWork(job, companyName, jobContent, startTime, endTime, null, resumeId, userId, callback);
+    }
+
+    /**
+     * 我发布的顺风车行程: data.list, data.total
+     */
+    public static void getMyReleaseList(String userId, String page, String pageSize, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithToken(api("ride/my"), params, callback);
+    }
+
+    /**
+     * 删除我的行程
+     */
+    public static void deleteRelease(String id, String userId, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("userid", userId);
+        postJson(api("ride/delete"), buildSignedJson(params), callback);
+    }
 }

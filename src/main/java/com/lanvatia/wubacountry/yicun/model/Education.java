@@ -9,11 +9,11 @@ public class Education {
     public List<ResultBean> result;
 
     /**
-     * id and parentid are ints, so both read 0 when never set.
+     * id is the option's code as text; parentid is an int, 0 when never set.
      */
     public static class ResultBean {
 
-        public int id;
+        public String id;
         public String name;
         public String code;
         public int parentid;

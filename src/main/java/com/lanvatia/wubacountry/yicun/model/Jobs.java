@@ -9,11 +9,11 @@ public class Jobs {
     public List<ResultBean> result;
 
     /**
-     * Same shape as Education.ResultBean; id and parentid default to 0.
+     * Same shape as Education.ResultBean.
      */
     public static class ResultBean {
 
-        public int id;
+        public String id;
         public String name;
         public String code;
         public int parentid;

@@ -11,9 +11,9 @@ public class Workyear {
     public static class ResultBean {
 
         /**
-         * id and parentid are ints that default to 0 when absent.
+         * parentid is an int that defaults to 0 when absent.
          */
-        public int id;
+        public String id;
         public String name;
         public String code;
         public int parentid;

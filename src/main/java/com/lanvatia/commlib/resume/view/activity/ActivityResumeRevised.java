@@ -151,7 +151,7 @@ public class ActivityResumeRevised extends BaseActivity implements View.OnClickL
         header = findViewById(R.id.resume_head);
         header.setTitle("简历管理");
         header.setLeftIcon(R.mipmap.title_back);
-        header.setHeaderListener(this);
+        header.setHeaderClickListener(this);
     }
 
     @Override

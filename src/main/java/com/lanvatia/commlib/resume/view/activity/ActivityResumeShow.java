@@ -129,7 +129,7 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
                             try {
                                 String imgurl = info.getString("headimg");
                                 if (!imgurl.equals("")) {
-                                    ImageLoader2.loadUrl(imgurl, ActivityResumeShow.this, headImage);
+                                    ImageLoader2.loadImage(imgurl, ActivityResumeShow.this, headImage);
                                 } else {
                                     if (info.getString("gender").equals("1")) {
                                         ImageLoader2.loadResource(R.mipmap.man, ActivityResumeShow.this, headImage);

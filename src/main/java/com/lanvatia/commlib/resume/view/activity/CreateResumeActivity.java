@@ -138,7 +138,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
 
         this.context = this;
 
-        birthdayPicker = new DatePickerDialog(context, true);
+        birthdayPicker = new DatePickerDialog(context);
         // The picker only offers years from 1956 to 2010.
         birthdayPicker.setYearRange(1956, 2010);
 
@@ -270,7 +270,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         manText.setOnClickListener(this);
         womanText.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        headerView.setLeftClickListener(this);
+        headerView.setLeftOnClickListener(this);
         scrollView.setOnClickListener(this);
     }
 
@@ -315,7 +315,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
                 photoUrl = uploadResult[0];
                 DensityUtils2.hide(promptText);
                 DensityUtils2.show(littlePhoto);
-                ImageLoader2.display(photoUrl, context, bgImage);
+                ImageLoader2.loadImage(photoUrl, context, bgImage);
 
             }
         });
@@ -487,7 +487,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         hideKeyboard(nameEdit);
         hideKeyboard();
         pickerDialog.show();
-        pickerDialog.setOnOptionSelectListener(new OptionPickerDialog.OnOptionSelectListener() {
+        pickerDialog.setOnOptionSelectedListener(new OptionPickerDialog.OnOptionSelectedListener() {
             @Override
             public void onOptionSelected(int index) {
                 selectedItem = options.get(index);
@@ -604,13 +604,13 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             ConfirmDialog dialog = new ConfirmDialog(this.context, 1);
             dialog.setTitle("提示");
             dialog.setMessage("信息尚未发布，确认离开吗?");
-            dialog.setPositiveButton("确定", new ConfirmDialog.OnPositiveClickListener() {
+            dialog.setPositiveButton("确定", new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     CreateResumeActivity.this.finish();
                 }
             });
-            dialog.setNegativeButton("取消", new ConfirmDialog.OnNegativeClickListener() {
+            dialog.setNegativeButton("取消", new ConfirmDialog.CancelListener() {
                 @Override
                 public void onCancel() {
                 }

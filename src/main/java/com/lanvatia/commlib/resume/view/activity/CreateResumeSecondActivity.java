@@ -262,7 +262,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
         headerView = findViewById(R.id.header);
         headerView.setTitle("完善简历");
         headerView.setLeftIcon(R.mipmap.title_back);
-        headerView.setOnLeftClickListener(this);
+        headerView.setLeftOnClickListener(this);
     }
 
     private void saveLights() {

@@ -19,7 +19,7 @@ import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.LoadMoreFooter;
+import com.lanvatia.wubacountry.widget.RefreshBottomView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONArray;
@@ -84,7 +84,7 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
         ProgressLayout headerView = new ProgressLayout(context);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);
-        LoadMoreFooter footerView = new LoadMoreFooter(context);
+        RefreshBottomView footerView = new RefreshBottomView(context);
         refreshLayout.setBottomView(footerView);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override

@@ -144,7 +144,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
         manView.setOnClickListener(this);
         womanView.setOnClickListener(this);
         createButton.setOnClickListener(this);
-        headerView.setLeftClickListener(this);
+        headerView.setLeftOnClickListener(this);
         cancelButton.setOnClickListener(this);
     }
 
@@ -177,7 +177,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
 
                             DensityUtils2.hide(promptView);
                             DensityUtils2.show(littleImage);
-                            ImageLoader2.load(imageUrl, context, bgImage);
+                            ImageLoader2.loadImage(imageUrl, context, bgImage);
                         } else {
                             ToastUtils2.show("上传图片失败");
                         }
@@ -288,7 +288,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                                 if (!headImg.equals("")) {
                                     DensityUtils2.hide(promptView);
                                     DensityUtils2.show(littleImage);
-                                    ImageLoader2.load(headImg, context, bgImage);
+                                    ImageLoader2.loadImage(headImg, context, bgImage);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -316,7 +316,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
         resumeId = getIntent().getStringExtra("resumeid");
         context = this;
 
-        birthdayPicker = new DatePickerDialog(context, true);
+        birthdayPicker = new DatePickerDialog(context);
         // Limits which birth years can be picked.
         birthdayPicker.setYearRange(1956, 2000);
 
@@ -470,7 +470,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ResumeModifyInfoPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        ResumeModifyInfoPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override
@@ -488,9 +488,9 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void click(int position) {
                     if (position == 0) {
-                        ResumeModifyInfoPermissionsDispatcher.requestCameraPermission(ResumeModifyInfoActivity.this);
+                        ResumeModifyInfoPermissions.requestCameraPermission(ResumeModifyInfoActivity.this);
                     } else {
-                        ResumeModifyInfoPermissionsDispatcher.requestStoragePermission(ResumeModifyInfoActivity.this);
+                        ResumeModifyInfoPermissions.requestStoragePermission(ResumeModifyInfoActivity.this);
                     }
                 }
             });

@@ -14,8 +14,8 @@ import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
-import com.lanvatia.wubacountry.app.AppApplication;
-import com.lanvatia.wubacountry.common.ToastUtil;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.DatePickerDialog;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 
@@ -70,7 +70,7 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
         // loadForEdit.
         changeFlag = getIntent().getStringExtra("ischange") ;
         datePicker = new DatePickerDialog(this) ;
-        userId = AppApplication.getUserId() ;
+        userId = UserSession.getUserId() ;
     }
 
     private void bindListeners() {
@@ -119,10 +119,10 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
                                 @Override
                                 public void onResult(int code, JSONObject j, String msg, int count) {
                                     if(code == 0){
-                                        ToastUtil.showToast((Context) ResumeModifyStuActivity.this, "提交成功");
+                                        ToastUtils.showToast((Context) ResumeModifyStuActivity.this, "提交成功");
                                         finish();
                                     }else{
-                                        ToastUtil.showToast((Context) ResumeModifyStuActivity.this, "提交失败");
+                                        ToastUtils.showToast((Context) ResumeModifyStuActivity.this, "提交失败");
                                     }
                                 }
                             });
@@ -130,7 +130,7 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
                             e.printStackTrace();
                         }
                     }else{
-                        ToastUtil.showToast((Context) this,"教育经历不能为空");
+                        ToastUtils.showToast((Context) this,"教育经历不能为空");
                     }
                 } else { //修改教育经历
                     String schoolName = schoolNameEdit.getText().toString().trim() ;
@@ -142,15 +142,15 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
                                     @Override
                                     public void onResult(int code, JSONObject j, String msg, int count) {
                                         if(code == 0){
-                                            ToastUtil.showToast((Context) ResumeModifyStuActivity.this, "提交成功");
+                                            ToastUtils.showToast((Context) ResumeModifyStuActivity.this, "提交成功");
                                             finish();
                                         }else{
-                                            ToastUtil.showToast((Context) ResumeModifyStuActivity.this, "提交失败");
+                                            ToastUtils.showToast((Context) ResumeModifyStuActivity.this, "提交失败");
                                         }
                                     }
                                 });
                     }else{
-                        ToastUtil.showToast((Context) this,"教育经历不能为空");
+                        ToastUtils.showToast((Context) this,"教育经历不能为空");
                     }
                 }
                 break;
@@ -205,7 +205,7 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
                             }
                         }
                     }else {
-                        ToastUtil.showToast((Context) ResumeModifyStuActivity.this,"获取失败"+msg);
+                        ToastUtils.showToast((Context) ResumeModifyStuActivity.this,"获取失败"+msg);
                     }
                 }
             });

@@ -14,8 +14,8 @@ import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
-import com.lanvatia.wubacountry.app.AppApplication;
-import com.lanvatia.wubacountry.common.ToastUtil;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.DatePickerDialog;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 
@@ -82,7 +82,7 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
         changeFlag = getIntent().getStringExtra("ischange") ;
         startPicker = new DatePickerDialog(this) ;
         endPicker = new DatePickerDialog(this) ;
-        userId = AppApplication.getUserId() ;
+        userId = UserSession.getUserId() ;
     }
 
     private void bindListeners() {
@@ -134,10 +134,10 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                                     @Override
                                     public void onResult(int code, JSONObject j, String msg, int count) {
                                         if (code == 0) {
-                                            ToastUtil.showToast((Context) ResumeModifyWorkActivity.this, "提交成功");
+                                            ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "提交成功");
                                             finish();
                                         } else {
-                                            ToastUtil.showToast((Context) ResumeModifyWorkActivity.this, "提交失败");
+                                            ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "提交失败");
                                         }
                                     }
                                 });
@@ -145,7 +145,7 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                                 e.printStackTrace();
                             }
                         } else {
-                            ToastUtil.showToast((Context) this, "工作经历不能为空");
+                            ToastUtils.showToast((Context) this, "工作经历不能为空");
                         }
                     } else { //修改工作经历
                         // workId is set only when the flag is CHANGE_YES.
@@ -161,10 +161,10 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                                     @Override
                                     public void onResult(int code, JSONObject j, String msg, int count) {
                                         if (code == 0) {
-                                            ToastUtil.showToast((Context) ResumeModifyWorkActivity.this, "提交成功");
+                                            ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "提交成功");
                                             finish();
                                         } else {
-                                            ToastUtil.showToast((Context) ResumeModifyWorkActivity.this, "提交失败");
+                                            ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "提交失败");
                                         }
                                     }
                                 });
@@ -172,12 +172,12 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                                 e.printStackTrace();
                             }
                         } else {
-                            ToastUtil.showToast((Context) this, "工作经历不能为空");
+                            ToastUtils.showToast((Context) this, "工作经历不能为空");
                         }
                         break;
                     }
                 }else{
-                    ToastUtil.showToast((Context) this,"内容不能小于十个字");
+                    ToastUtils.showToast((Context) this,"内容不能小于十个字");
                 }
                 break;
 
@@ -245,7 +245,7 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                             }
                         }
                     }else {
-                        ToastUtil.showToast((Context) ResumeModifyWorkActivity.this,"获取失败");
+                        ToastUtils.showToast((Context) ResumeModifyWorkActivity.this,"获取失败");
                     }
                 }
             });
@@ -273,10 +273,10 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                             textView.setText(timeforList);
                         }
                         else {
-                            ToastUtil.showToast((Context) ResumeModifyWorkActivity.this, "开始时间不能大于结束时间");
+                            ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "开始时间不能大于结束时间");
                         }
                     }catch(Exception e){
-                        ToastUtil.showToast((Context) ResumeModifyWorkActivity.this, "请先填写结束日期");
+                        ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "请先填写结束日期");
                     }
                 } else {
                     endDate = year * 10000 + month * 100 + day ;
@@ -286,10 +286,10 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                         if(startDate <= endDate) {
                             textView.setText(timeforList);
                         } else {
-                            ToastUtil.showToast((Context) ResumeModifyWorkActivity.this, "结束时间不能小于开始时间");
+                            ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "结束时间不能小于开始时间");
                         }
                     } catch (Exception e) {
-                        ToastUtil.showToast((Context) ResumeModifyWorkActivity.this, "请先填写开始日期");
+                        ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "请先填写开始日期");
                     }
                 }
             }

@@ -16,6 +16,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.ToastUtil;
+import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.view.adapter.ResumeWorkAdapter;
 
@@ -133,7 +134,7 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
                         loadingDialog13.dismiss();
                         showWorks(response);
                     } else {
-                        ToastUtil.showToast((Context) ResumeModifyWorkListActivity.this, "无法获取简历");
+                        ToastUtils.showToast((Context) ResumeModifyWorkListActivity.this, "无法获取简历");
                         finish();
                     }
                 }

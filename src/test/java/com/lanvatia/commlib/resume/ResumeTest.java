@@ -1,0 +1,161 @@
+package com.lanvatia.commlib.resume;
+
+import static com.lanvatia.commlib.question.QaScreens.click;
+import static com.lanvatia.commlib.question.QaScreens.shows;
+import static com.lanvatia.commlib.question.QaScreens.started;
+import static com.lanvatia.commlib.question.QaScreens.waitFor;
+import static com.lanvatia.commlib.resume.ResumeSteps.confirmDate;
+import static com.lanvatia.commlib.resume.ResumeSteps.createResume;
+import static com.lanvatia.commlib.resume.ResumeSteps.fillResume;
+import static com.lanvatia.commlib.resume.ResumeSteps.pickOption;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.question.QaScreens;
+import com.lanvatia.commlib.resume.view.activity.ActivityResumeRevised;
+import com.lanvatia.commlib.resume.view.activity.ActivityResumeShow;
+import com.lanvatia.commlib.resume.view.activity.CreateResumeActivity;
+import com.lanvatia.commlib.resume.view.activity.CreateResumeSecondActivity;
+import com.lanvatia.commlib.resume.view.activity.ManageResumeActivity;
+import com.lanvatia.commlib.resume.view.activity.ResumeModifyIntentActivity;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.wubacountry.common.PageHelper;
+import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.yicun.view.activity.resume.ResumeModifyStuActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * P14.1 / P14.2: a resume made through the 简历 publish form is listed under 我的简历 and shown with its
+ * sections; its sections are completed and changed; a form without a name, and a seventh resume, are
+ * refused. Each test is a user of its own, so that the lists hold its resumes only.
+ */
+@RunWith(StandIn.class)
+public class ResumeTest {
+
+    @After
+    public void logout() throws Exception {
+        QaScreens.logout();
+    }
+
+    private static void login(String userId) throws InterruptedException {
+        QaScreens.login();
+        UserSession.setUserId(userId);
+    }
+
+    @Test
+    public void createdResumeIsListedAndShown() throws Exception {
+        login("14001");
+        createResume("李春花", 3).finish();
+        PageHelper.openMyResume(null);
+        ManageResumeActivity list = started(ManageResumeActivity.class);
+        waitFor(() -> shows(list, "厨师 无经验"));
+        assertTrue(shows(list, "完整度 40%"));
+        ListView rows = list.findViewById(R.id.list_resume);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        ActivityResumeRevised revised = started(ActivityResumeRevised.class);
+        waitFor(() -> shows(revised, "40%"));
+        click(revised, R.id.txt_resume_yl_btn);
+        ActivityResumeShow show = started(ActivityResumeShow.class);
+        waitFor(() -> shows(show, "李春花"));
+        assertTrue(shows(show, "本科"));
+        assertTrue(shows(show, "厨师"));
+    }
+
+    @Test
+    public void sectionsAreCompletedAndShown() throws Exception {
+        login("14002");
+        CreateResumeSecondActivity second = createResume("王秋月", 1);
+        String resumeId = second.getIntent().getStringExtra("resumeid");
+        ((EditText) second.findViewById(R.id.edit_school_name)).setText("益阳职业技术学院");
+        ((EditText) second.findViewById(R.id.edit_school_special)).setText("机电一体化");
+        click(second, R.id.txt_school_end);
+        confirmDate();
+        click(second, R.id.txt_save_school);
+        ((EditText) second.findViewById(R.id.edit_company_name)).setText("资阳机械厂");
+        ((EditText) second.findViewById(R.id.edit_job_name)).setText("钳工");
+        click(second, R.id.txt_job_begin);
+        confirmDate();
+        click(second, R.id.txt_job_end);
+        confirmDate();
+        click(second, R.id.txt_save_work);
+        GridView lights = second.findViewById(R.id.grid_light);
+        lights.performItemClick(lights.getChildAt(4), 4, 4);
+        click(second, R.id.txt_save_light);
+        waitFor(() -> !shows(second, "待完善"));
+        click(second, R.id.ctxt_resume_save);
+        assertTrue(second.isFinishing());
+
+        com.lanvatia.commlib.navigation.helper.ResumeNavigator.openPreview(second, resumeId);
+        ActivityResumeShow show = started(ActivityResumeShow.class);
+        waitFor(() -> shows(show, "诚信正直"));
+        assertTrue(shows(show, "益阳职业技术学院"));
+        assertTrue(shows(show, "资阳机械厂"));
+        assertTrue(shows(show, "钳工"));
+    }
+
+    @Test
+    public void intentionAndEducationChangedFromManagement() throws Exception {
+        login("14003");
+        CreateResumeSecondActivity second = createResume("赵冬梅", 3);
+        String resumeId = second.getIntent().getStringExtra("resumeid");
+        second.finish();
+        com.lanvatia.commlib.navigation.helper.ResumeNavigator.openManage(second, resumeId);
+        ActivityResumeRevised revised = started(ActivityResumeRevised.class);
+        waitFor(() -> shows(revised, "厨师 无经验"));
+
+        click(revised, R.id.txt_resume_xg_work_go);
+        ResumeModifyIntentActivity intent = started(ResumeModifyIntentActivity.class);
+        waitFor(() -> shows(intent, "厨师"));
+        click(intent, R.id.ctxt_resume_jobs);
+        pickOption(7);
+        click(intent, R.id.ctxt_resume_creat);
+        waitFor(intent::isFinishing);
+
+        click(revised, R.id.txt_resume_xg_work_stu);
+        ResumeModifyStuActivity school = started(ResumeModifyStuActivity.class);
+        ((EditText) school.findViewById(R.id.edit_resume_school_name)).setText("资阳区第一中学");
+        ((EditText) school.findViewById(R.id.edit_resume_school_zhuanye)).setText("理科");
+        click(school, R.id.edit_resume_school_time);
+        confirmDate();
+        click(school, R.id.btn_modify_work_yes);
+        waitFor(school::isFinishing);
+
+        click(revised, R.id.txt_resume_yl_btn);
+        ActivityResumeShow show = started(ActivityResumeShow.class);
+        waitFor(() -> shows(show, "资阳区第一中学"));
+        assertTrue(shows(show, "销售"));
+    }
+
+    @Test
+    public void resumeWithoutNameIsRefused() throws Exception {
+        login("14004");
+        CreateResumeActivity form = fillResume("", 0, "13800000000");
+        click(form, R.id.ctxt_resume_creat);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void seventhResumeIsRefused() throws Exception {
+        login("14005");
+        for (int i = 0; i < 6; i++) {
+            createResume("孙" + i, i).finish();
+        }
+        CreateResumeActivity form = fillResume("孙六", 6, "13800000000");
+        click(form, R.id.ctxt_resume_creat);
+        waitFor(() -> "每个用户最多只能创建6份简历".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("每个用户最多只能创建6份简历", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+}
