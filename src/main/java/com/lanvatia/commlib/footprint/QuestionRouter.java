@@ -520,6 +520,10 @@ public class QuestionRouter {
     // ---- /P13 ----
 
     // ---- P14 ----
+    static {
+        GRID_SCREENS.put(ModuleCodes.SHUNFENGCHE, "com.lanvatia.commlib.car.view.activity.ShunFengCheListActivity");
+    }
+
     /**
      * A short notice over the current screen (a form's missing field).
      */

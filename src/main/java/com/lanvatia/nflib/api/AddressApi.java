@@ -42,6 +42,16 @@ public class AddressApi {
     }
 
     /**
+     * The places of a level (3 district, 4 street) by their name (result: [place]).
+     */
+    public static void queryAreaList(String name, String level, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("name", name);
+        params.put("level", level);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "area/search.html", params, callback);
+    }
+
+    /**
      * The place with the given 12-digit code (result: [place]).
      */
     public static void getAreaByCode(String areacode, StringCallback callback) {

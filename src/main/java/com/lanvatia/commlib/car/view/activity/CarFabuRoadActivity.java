@@ -296,7 +296,7 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
                                 if (personFragment.isShareChecked()) {
                                     com.alibaba.fastjson.JSONObject jsonObject = result.getJSONObject("result");
                                     String id = jsonObject.getString("id");
-                                    DensityUtils2.share(CarFabuRoadActivity.this, 1, "", id, "人找车：" + passengerBean.remark);
+                                    DensityUtils2.shareToCircle(CarFabuRoadActivity.this, 1, "", id, "人找车：" + passengerBean.remark);
                                 }
                                 // The list refresh event is posted before finish() so list screens
                                 // reload with the new route.
@@ -323,7 +323,7 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
                                 if (carFragment.isShareChecked()) {
                                     com.alibaba.fastjson.JSONObject jsonObject = result.getJSONObject("result");
                                     String id = jsonObject.getString("id");
-                                    DensityUtils2.share(CarFabuRoadActivity.this, 1, "", id, "车找人：" + ownerBean.remark);
+                                    DensityUtils2.shareToCircle(CarFabuRoadActivity.this, 1, "", id, "车找人：" + ownerBean.remark);
                                 }
                                 EventBusUtils.post(new CarListEvent());
                                 finish();

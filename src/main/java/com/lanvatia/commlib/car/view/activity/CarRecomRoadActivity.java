@@ -66,7 +66,7 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
     ShareDialog shareDialog;
     int type = 0;
     private RelativeLayout contentLayout;
-    private String shareUrl = ApiUrls.h5AppBaseUrl + "/crm/recommend/recommend_list.html";
+    private String shareUrl = ApiUrls.h5BaseUrl + "/crm/recommend/recommend_list.html";
     ShunfengBean.ListBean routeBean;
     RecommendRouteAdapter routeAdapter;
     int pageIndex = 1;

@@ -77,7 +77,7 @@ public class ShunFengCheListActivity extends BaseActivity implements View.OnClic
         showLoading();
         // The loading shown here is dismissed by AreaLookupCallback on failure, otherwise by
         // OrgCodeCallback.
-        AddressApi.queryArea(district, "3", new AreaLookupCallback(this,street,type));
+        AddressApi.getAreaByName(district, "3", new AreaLookupCallback(this,street,type));
     }
 
     private void initView() {

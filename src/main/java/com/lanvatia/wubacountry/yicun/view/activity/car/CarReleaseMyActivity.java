@@ -17,13 +17,12 @@ import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
-import com.lanvatia.wubacountry.app.AppApplication;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.model.ShunfengBean;
 import com.lanvatia.wubacountry.yicun.view.adapter.ReleaseAdapter;
 import com.lanvatia.wubacountry.yicun.view.fragment.DeleteDialog;
-import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -83,7 +82,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
         headerView = (HeaderView) findViewById(R.id.head_releasemy);
         // One dialog instance is reused for every delete confirmation.
         deleteDialog = DeleteDialog.newInstance("是否删除所选的发布信息？");
-        WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(context);
+        LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
@@ -116,7 +115,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
     }
 
     private void loadReleases(int page, int pagesize, final TwinklingRefreshLayout refresh, final int code) {
-        ResumeApi.getMyReleaseList(AppApplication.getUserId(), String.valueOf(page), String.valueOf(pagesize), new ResultCallback() {
+        ResumeApi.getMyReleaseList(UserSession.getUserId(), String.valueOf(page), String.valueOf(pagesize), new ResultCallback() {
             @Override
             public void onResult(int error, JSONObject obj, String message, int netState) {
                 if (error == 0) {
@@ -137,7 +136,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
                 } else {
                     // Any error is treated as having no releases, so the delete button is hidden.
                     emptyText.setVisibility(View.VISIBLE);
-                    headerView.tvRight.setVisibility(View.GONE);
+                    headerView.rightView.setVisibility(View.GONE);
                     ToastUtils.show(getApplicationContext(), "你还没有发布消息");
                 }
                 refresh.finishRefreshing();
@@ -214,7 +213,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
                                     itemsSelected.add(adapter.getItem(i));
                                     // The reply is ignored, so rows leave the list whatever the
                                     // server answers.
-                                    ResumeApi.deleteRelease(releaseList.get(i).id, AppApplication.getUserId(),new ResultCallback() {
+                                    ResumeApi.deleteRelease(releaseList.get(i).id, UserSession.getUserId(),new ResultCallback() {
                                         @Override
                                         public void onResult(int error, JSONObject obj, String message, int netState) {
 
@@ -230,7 +229,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
                                         emptyText.setVisibility(View.VISIBLE);
                                         // With nothing left to delete, the delete button is
                                         // hidden.
-                                        headerView.tvRight.setVisibility(View.GONE);
+                                        headerView.rightView.setVisibility(View.GONE);
                                     } else {
                                         emptyText.setVisibility(View.GONE);
                                     }
