@@ -410,8 +410,8 @@ public class AppRouter {
     /**
      * Publish a community notice (/comm/putcommunity).
      */
-    public static void openNoticePublish(String id, String title) {
-        start(intent("com.lanvatia.commlib.village.view.activity.PutCommunityNoticeActivity").putExtra("id", id).putExtra("title", title));
+    public static void openNoticePublish(String areaCode, String title) {
+        start(intent("com.lanvatia.commlib.village.view.activity.PutCommunityNoticeActivity").putExtra("putareacode", areaCode).putExtra("title", title));
     }
 
     /**
@@ -638,6 +638,27 @@ public class AppRouter {
      */
     public static void openPage(String url, String title) {
         openYicunUrl(url, title);
+    }
+
+    /**
+     * The publish page of a module's forum (e.g. 先锋论坛 "xianfengluntan").
+     */
+    public static void openModule(String themeAlias) {
+        openPostPublish(themeAlias, "");
+    }
+
+    /**
+     * 提建议: write a suggestion.
+     */
+    public static void toAddSuggest() {
+        openSuggestionPublish("提建议");
+    }
+
+    /**
+     * 发表动态 in a theme (e.g. the suggestions' "jianyanxiance").
+     */
+    public static void toPublishDynamic(String userName, String themeAlias, String userId) {
+        openPostPublish(themeAlias, "");
     }
     // ---- /P08 ----
 
