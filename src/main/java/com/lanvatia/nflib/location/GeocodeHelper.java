@@ -5,15 +5,19 @@ import android.content.Context;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.model.PositionEntity;
 
 /**
- * Looks up the address of a point with AMap and keeps it as the session position's address.
+ * Looks up the address of a point with AMap, keeps it as the session position's address and tells the
+ * callback of the place.
  */
 public class GeocodeHelper implements GeocodeSearch.OnGeocodeSearchListener {
     private final GeocodeSearch search;
+    private LocationCallback callback;
 
     public GeocodeHelper(Context context) {
         search = new GeocodeSearch(context);
@@ -24,10 +28,28 @@ public class GeocodeHelper implements GeocodeSearch.OnGeocodeSearchListener {
         search.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(latitude, longitude), 200, GeocodeSearch.AMAP));
     }
 
+    /**
+     * Told of the address each lookup finds (onGeocoded).
+     */
+    public void setLocationCallback(LocationCallback callback) {
+        this.callback = callback;
+    }
+
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int code) {
         if (code == 1000 && result != null && result.getRegeocodeAddress() != null) {
-            UserSession.position.address = result.getRegeocodeAddress().getFormatAddress();
+            RegeocodeAddress found = result.getRegeocodeAddress();
+            UserSession.position.address = found.getFormatAddress();
+            if (callback == null) return;
+            PositionEntity place = new PositionEntity();
+            place.latitue = result.getRegeocodeQuery().getPoint().getLatitude();
+            place.longitude = result.getRegeocodeQuery().getPoint().getLongitude();
+            place.province = found.getProvince();
+            place.city = found.getCity();
+            place.district = found.getDistrict();
+            place.street = found.getTownship();
+            place.address = found.getFormatAddress().replace(found.getProvince() + found.getCity() + found.getDistrict(), "");
+            callback.onGeocoded(place);
         }
     }
 

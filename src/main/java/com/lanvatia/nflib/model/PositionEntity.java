@@ -18,4 +18,8 @@ public class PositionEntity implements Serializable {
     public String countryCode;
     public String street;
     public String headAdd;
+    /**
+     * A found place's description (its street and number).
+     */
+    public String snip;
 }

@@ -72,12 +72,19 @@ public class CarpoolTest {
         return form;
     }
 
-    /** Fills the form's current tab: places as the map picker posts them, 2 people, a time, the remark. */
+    /**
+     * Fills the form's current tab: the places as the map picker (AddressMapActivity, opened on the
+     * type of place) posts them, 2 people, a time, the remark.
+     */
     private static void fill(CarFabuRoadActivity form, Object start, Object end, String remark) throws Exception {
-        EventBusUtils.post(start);
-        EventBusUtils.post(end);
         int tab = ((ViewPager) form.findViewById(R.id.viewpager_fabu)).getCurrentItem();
         android.view.View page = form.getSupportFragmentManager().getFragments().get(tab).getView();
+        page.findViewById(R.id.tv_route_end).performClick();
+        android.content.Intent picker = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.lanvatia.wubacountry.yicun.view.activity.address.AddressMapActivity", picker.getComponent().getClassName());
+        assertEquals(tab * 2 + 2, picker.getIntExtra("type", 0));
+        EventBusUtils.post(start);
+        EventBusUtils.post(end);
         page.findViewById(R.id.tv_route_seat).performClick();
         pickOption(1);
         page.findViewById(R.id.tv_route_time).performClick();

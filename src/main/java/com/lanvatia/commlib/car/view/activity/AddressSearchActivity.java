@@ -41,7 +41,7 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.view.activity.PickCityActivity;
-import com.lanvatia.nflib.view.fragment.FragmentPoiSearch;
+import com.lanvatia.wubacountry.yicun.view.fragment.FragmentPoiSearch;
 import com.lanvatia.nflib.widget.HeaderView;
 
 import java.util.List;
@@ -171,7 +171,7 @@ public class AddressSearchActivity extends BaseActivity implements AMap.OnCamera
         final GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(this);
 
-        poiFragment.setPoiSelectListener(new FragmentPoiSearch.PoiSelectListener() {
+        poiFragment.setListener(new FragmentPoiSearch.PoiSelectListener() {
             @Override
             public void onPoiSelected(PositionEntity entity) {
                 // Closed in onRegeocodeSearched once the street has been resolved.
@@ -231,14 +231,14 @@ public class AddressSearchActivity extends BaseActivity implements AMap.OnCamera
     private void initLocationService() {
         poiSearcher = new PoiSearchHelper(mContext);
         // Shared instance. onDestroy calls destroy on it and onPause deactivates it.
-        locationSource = LocationHelper.getInstance(getApplicationContext(), false);
+        locationSource = LocationHelper.create(getApplicationContext(), false);
         locationSource.setLocationCallback(new LocationCallback() {
             @Override
-            public void onAddressResult(PositionEntity data) {
+            public void onGeocoded(PositionEntity data) {
             }
 
             @Override
-            public void onLocationResult(PositionEntity data) {
+            public void onLocated(PositionEntity data) {
                 //第一次定位完成进行地图绘制
                 if (initialLocate) {
                     // Only the first fix moves the camera and sets the city. Later fixes just
@@ -326,7 +326,7 @@ public class AddressSearchActivity extends BaseActivity implements AMap.OnCamera
                 poiSearcher.setPoiResultListener(new PoiSearchHelper.PoiResultListener() {
                     @Override
                     public void onPoiResult(List list) {
-                        poiFragment.setPoiList(list);
+                        poiFragment.showResults(list);
                     }
                 });
             }
@@ -414,7 +414,7 @@ public class AddressSearchActivity extends BaseActivity implements AMap.OnCamera
                     public void onPoiResult(List list) {
                         searchEdit.setVisibility(View.VISIBLE);
                         searchResultText.setVisibility(View.GONE);
-                        poiFragment.setPoiList(list);
+                        poiFragment.showResults(list);
                     }
                 });
                 break;
@@ -447,7 +447,7 @@ public class AddressSearchActivity extends BaseActivity implements AMap.OnCamera
         super.onDestroy();
         mapView.onDestroy();
         // Releases the shared location helper that was obtained in initLocationService.
-        locationSource.destroy();
+        locationSource.stop();
         compassHelper.stop();
     }
 
@@ -483,12 +483,12 @@ public class AddressSearchActivity extends BaseActivity implements AMap.OnCamera
             if (addressResolver == null) {
                 addressResolver = new GeocodeHelper(this);
             }
-            addressResolver.regeocode(arg0.target.latitude, arg0.target.longitude);
+            addressResolver.reverseGeocode(arg0.target.latitude, arg0.target.longitude);
             searchResultText.setText("正在获取当前地址...");
             // A fresh callback replaces the previous one each time the camera settles.
             addressResolver.setLocationCallback(new LocationCallback() {
                 @Override
-                public void onAddressResult(PositionEntity data) {
+                public void onGeocoded(PositionEntity data) {
                     // The map-centre address becomes the selection, replacing any earlier POI
                     // pick.
                     selectedPosition = data;
@@ -515,13 +515,13 @@ public class AddressSearchActivity extends BaseActivity implements AMap.OnCamera
                         public void onPoiResult(List list) {
                             searchEdit.setVisibility(View.VISIBLE);
                             searchResultText.setVisibility(View.GONE);
-                            poiFragment.setPoiList(list);
+                            poiFragment.showResults(list);
                         }
                     });
                 }
 
                 @Override
-                public void onLocationResult(PositionEntity data) {
+                public void onLocated(PositionEntity data) {
                 }
             });
         } else {
@@ -568,7 +568,7 @@ public class AddressSearchActivity extends BaseActivity implements AMap.OnCamera
                     public void onPoiResult(List list) {
                         searchEdit.setVisibility(View.VISIBLE);
                         searchResultText.setVisibility(View.GONE);
-                        poiFragment.setPoiList(list);
+                        poiFragment.showResults(list);
                     }
                 });
             }

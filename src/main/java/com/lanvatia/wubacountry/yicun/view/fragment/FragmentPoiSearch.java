@@ -1,9 +1,9 @@
 package com.lanvatia.wubacountry.yicun.view.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,6 +139,13 @@ public class FragmentPoiSearch extends Fragment {
         }
 
 
+    }
+
+    /**
+     * Shows this list over the map when it is hidden.
+     */
+    public void showPoiList() {
+        if (isHidden()) getFragmentManager().beginTransaction().show(this).commitAllowingStateLoss();
     }
 
     /**

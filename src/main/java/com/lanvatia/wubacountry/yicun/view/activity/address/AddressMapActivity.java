@@ -48,7 +48,7 @@ import com.lanvatia.nflib.utils.NetworkUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.view.activity.PickCityActivity;
-import com.lanvatia.nflib.view.fragment.FragmentPoiSearch;
+import com.lanvatia.wubacountry.yicun.view.fragment.FragmentPoiSearch;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 
@@ -142,7 +142,7 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
         mapView.onDestroy();//在activity执行onDestroy时执行mapView.onDestroy()，实现地图生命周期管理
         // 销毁定位客户端
         if (locationHelper != null) {// 停止定位
-            locationHelper.destroy();
+            locationHelper.stop();
         }
         compassHelper.stop();
     }
@@ -232,7 +232,7 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
         geocodeSearch.setOnGeocodeSearchListener(this);
 
         //注册搜索列表点击事件
-        poiFragment.setOnPoiSelectListener(new FragmentPoiSearch.PoiSelectListener() {
+        poiFragment.setListener(new FragmentPoiSearch.PoiSelectListener() {
             @Override
             public void onPoiSelected(PositionEntity positionEntity) {
                 // The loading indicator is dismissed in onRegeocodeSearched, once the street is
@@ -307,7 +307,7 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
             currentPosition = UserSession.position;
             return;
         }
-        locationHelper = LocationHelper.getInstance(getApplicationContext(), false);// 初始化定位
+        locationHelper = LocationHelper.create(getApplicationContext(), false);// 初始化定位
         locationHelper.setLocationCallback(new LocationCallback() {
             @Override
             public void onLocated(PositionEntity positionEntity) {
@@ -386,14 +386,14 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
                     poiSearchHelper = new PoiSearchHelper(AddressMapActivity.this);
                 }
                 if (keyWord.trim().length() > 0) {
-                    poiFragment.resetSearch();
+                    poiFragment.showLoading();
                     poiSearchHelper.search(keyWord, cityName, 10, 0);
                 }
                 poiSearchHelper.search(keyWord, cityName, 10, 0);
-                poiSearchHelper.setResultListener(new PoiSearchHelper.PoiResultListener() {
+                poiSearchHelper.setPoiResultListener(new PoiSearchHelper.PoiResultListener() {
                     @Override
                     public void onPoiResult(List poiItems) {
-                        poiFragment.setPoiList(poiItems);
+                        poiFragment.showResults(poiItems);
                     }
                 });
             }
@@ -546,16 +546,16 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
             if (poiSearchHelper == null) {
                 poiSearchHelper = new PoiSearchHelper(AddressMapActivity.this);
             }
-            poiFragment.resetSearch();
+            poiFragment.showLoading();
             // Searches for the city name inside that city, so the list opens with results for the
             // new city.
             poiSearchHelper.search(cityName, cityName, 10, 0);
-            poiSearchHelper.setResultListener(new PoiSearchHelper.PoiResultListener() {
+            poiSearchHelper.setPoiResultListener(new PoiSearchHelper.PoiResultListener() {
                 @Override
                 public void onPoiResult(List poiItems) {
                     searchEdit.setVisibility(View.VISIBLE);
                     searchText.setVisibility(View.GONE);
-                    poiFragment.setPoiList(poiItems);
+                    poiFragment.showResults(poiItems);
                 }
             });
         }
@@ -585,7 +585,7 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
             if (geocodeHelper == null) {
                 geocodeHelper = new GeocodeHelper(AddressMapActivity.this);
             }
-            geocodeHelper.searchAddress(cameraPosition.target.latitude, cameraPosition.target.longitude);
+            geocodeHelper.reverseGeocode(cameraPosition.target.latitude, cameraPosition.target.longitude);
             searchText.setText("正在获取当前地址...");
             geocodeHelper.setLocationCallback(new LocationCallback() {
                 @Override
@@ -657,15 +657,15 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
                     ToastUtils.show(this, "定位失败稍后处理");
                     return;
                 }
-                poiFragment.resetSearch();
+                poiFragment.showLoading();
                 if (null != selectedPosition && null != selectedPosition.address)
                     poiSearchHelper.search(selectedPosition.address, cityName, 10, 0);
-                poiSearchHelper.setResultListener(new PoiSearchHelper.PoiResultListener() {
+                poiSearchHelper.setPoiResultListener(new PoiSearchHelper.PoiResultListener() {
                     @Override
                     public void onPoiResult(List poiItems) {
                         searchEdit.setVisibility(View.VISIBLE);
                         searchText.setVisibility(View.GONE);
-                        poiFragment.setPoiList(poiItems);
+                        poiFragment.showResults(poiItems);
                     }
                 });
 
