@@ -42,8 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P14.3: a trip published on the 顺风车 form is listed in the carpool list and under 我的发布; an owner's
- * trip carries the car saved on 编辑车辆; a form without a start is refused.
+ * P14.3: a trip published on the 顺风车 form is listed in the carpool list and under 我的发布, where it
+ * can be deleted; an owner's trip carries the car saved on 编辑车辆; one's own trip opens the recommended
+ * trips, another's its route; a form without a start is refused.
  */
 @RunWith(StandIn.class)
 public class CarpoolTest {
@@ -222,6 +223,33 @@ public class CarpoolTest {
         tap(openList(), "周末回村，可带三人");
         com.lanvatia.wubacountry.yicun.view.activity.car.CarSeeRouteActivity route = started(com.lanvatia.wubacountry.yicun.view.activity.car.CarSeeRouteActivity.class);
         assertTrue(shows(route, "查看地址"));
+    }
+
+    @Test
+    public void myTripIsDeleted() throws Exception {
+        login();
+        com.lanvatia.nflib.api2.UserSession.setUserId("14103");
+        publish("14103", "passenger", "明早去镇上赶集");
+        PageHelper.openMyCarpool(null);
+        CarReleaseMyActivity mine = started(CarReleaseMyActivity.class);
+        waitFor(() -> shows(mine, "资阳区政府 → 新民村"));
+        click(mine, R.id.txt_header_right);
+        android.support.v7.widget.RecyclerView trips = mine.findViewById(R.id.recyclev_releasemy);
+        trips.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(mine, R.id.txt_header_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, trips.getAdapter().getItemCount());
+
+        final int[] left = {-1};
+        com.lanvatia.wubacountry.yicun.api.ResumeApi.getMyReleaseList("14103", "1", "20", new com.lanvatia.nflib.api2.NetCallback() {
+            @Override
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int id) {
+                left[0] = data.getInteger("total");
+            }
+        });
+        waitFor(() -> left[0] >= 0);
+        assertEquals(0, left[0]);
     }
 
     @Test

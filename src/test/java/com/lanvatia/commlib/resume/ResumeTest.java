@@ -23,7 +23,9 @@ import com.lanvatia.commlib.resume.view.activity.ActivityResumeShow;
 import com.lanvatia.commlib.resume.view.activity.CreateResumeActivity;
 import com.lanvatia.commlib.resume.view.activity.CreateResumeSecondActivity;
 import com.lanvatia.commlib.resume.view.activity.ManageResumeActivity;
+import com.lanvatia.commlib.resume.view.activity.ResumeModifyInfoActivity;
 import com.lanvatia.commlib.resume.view.activity.ResumeModifyIntentActivity;
+import com.lanvatia.commlib.resume.view.activity.ResumeModifyLableActivity;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.common.PageHelper;
 import com.lanvatia.wubacountry.testing.StandIn;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * P14.1 / P14.2: a resume made through the 简历 publish form is listed under 我的简历 and shown with its
- * sections; its sections are completed and changed; a form without a name, and a seventh resume, are
+ * sections; its sections (education, work, highlights, intention, basic info) are completed and changed; a form without a name, and a seventh resume, are
  * refused. Each test is a user of its own, so that the lists hold its resumes only.
  */
 @RunWith(StandIn.class)
@@ -134,6 +136,41 @@ public class ResumeTest {
         ActivityResumeShow show = started(ActivityResumeShow.class);
         waitFor(() -> shows(show, "资阳区第一中学"));
         assertTrue(shows(show, "销售"));
+    }
+
+    @Test
+    public void basicInfoAndHighlightsChanged() throws Exception {
+        login("14006");
+        CreateResumeSecondActivity second = createResume("钱小满", 2);
+        String resumeId = second.getIntent().getStringExtra("resumeid");
+        second.finish();
+        com.lanvatia.commlib.navigation.helper.ResumeNavigator.openManage(second, resumeId);
+        ActivityResumeRevised revised = started(ActivityResumeRevised.class);
+
+        click(revised, R.id.txt_resume_xg_work_info);
+        ResumeModifyInfoActivity info = started(ResumeModifyInfoActivity.class);
+        waitFor(() -> "钱小满".equals(((EditText) info.findViewById(R.id.edit_resume_name)).getText().toString()));
+        ((EditText) info.findViewById(R.id.edit_resume_name)).setText("钱满仓");
+        click(info, R.id.ctxt_resume_education);
+        pickOption(5);
+        click(info, R.id.ctxt_resume_workexp);
+        pickOption(3);
+        click(info, R.id.ctxt_resume_creat);
+        waitFor(info::isFinishing);
+
+        click(revised, R.id.txt_resume_xg_work_light);
+        ResumeModifyLableActivity labels = started(ResumeModifyLableActivity.class);
+        ((EditText) labels.findViewById(R.id.edit_add_light)).setText("会开叉车");
+        click(labels, R.id.btn_add_light);
+        click(labels, R.id.ctxt_resume_creat);
+        waitFor(labels::isFinishing);
+
+        click(revised, R.id.txt_resume_yl_btn);
+        ActivityResumeShow show = started(ActivityResumeShow.class);
+        waitFor(() -> shows(show, "会开叉车"));
+        assertTrue(shows(show, "钱满仓"));
+        assertTrue(shows(show, "硕士"));
+        assertTrue(shows(show, "3-5年"));
     }
 
     @Test
