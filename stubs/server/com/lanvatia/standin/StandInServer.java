@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
  * stored and answered with its URL; {@code /h5/...} answers an empty page; {@code GET
  * /__standin/sms?mobile=} answers the last code sent. {@code match=} names the record field detail/update/delete
  * compare with the id. Lists shape each record as a detail does ({@code embed=}, {@code join=}, {@code wrap=}).
- * Every created or updated record gets {@code updatetime}.
+ * Every created or updated record gets {@code updatetime} (unless the request gives one).
  */
 public class StandInServer {
     private final Map<String, List<JSONObject>> store = new HashMap<>();
@@ -435,7 +435,7 @@ public class StandInServer {
         for (Map.Entry<String, Object> e : fields.entrySet()) {
             if (!e.getKey().startsWith("$") && !e.getKey().equals("access_token")) record.put(e.getKey(), e.getValue());
         }
-        record.put("updatetime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        record.putIfAbsent("updatetime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         return record;
     }
 
