@@ -18,8 +18,5 @@ public class PositionEntity implements Serializable {
     public String countryCode;
     public String street;
     public String headAdd;
-    /**
-     * A found place's description (its street and number).
-     */
-    public String snip;
+    public String snip; // the place's detail under its address (a point of interest's snippet)
 }
