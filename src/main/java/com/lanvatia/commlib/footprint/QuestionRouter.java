@@ -555,6 +555,20 @@ public class QuestionRouter {
     // ---- /P13 ----
 
     // ---- P14 ----
+    static {
+        GRID_SCREENS.put(ModuleCodes.SHUNFENGCHE, "com.lanvatia.commlib.car.view.activity.ShunFengCheListActivity");
+    }
+
+    /**
+     * A short notice over the current screen (a form's missing field).
+     */
+    public static void showTip(android.content.Context context, String tip) {
+        com.lanvatia.nflib.utils.ToastUtils.show(context, tip);
+    }
+
+    public static void showMessage(android.content.Context context, String message) {
+        showTip(context, message);
+    }
     // ---- /P14 ----
 
     // ---- P15 ----
