@@ -7,9 +7,14 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 /**
- * Reports the direction the phone points to (degrees from north) while started.
+ * Reports the device's heading (degrees from north) from the orientation sensor while started.
  */
 public class CompassHelper implements SensorEventListener {
+
+    public interface CompassListener {
+        void onDirectionChanged(float direction);
+    }
+
     private final SensorManager sensorManager;
     private CompassListener listener;
 
@@ -17,37 +22,25 @@ public class CompassHelper implements SensorEventListener {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     }
 
+    public void setCompassListener(CompassListener listener) {
+        this.listener = listener;
+    }
+
     public void start() {
-        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
-        if (sensor != null) {
-            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
-        }
+        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        if (sensor != null) sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
     }
 
     public void stop() {
         sensorManager.unregisterListener(this);
     }
 
-    public void setCompassListener(CompassListener listener) {
-        this.listener = listener;
-    }
-
     @Override
     public void onSensorChanged(SensorEvent event) {
-        float[] rotation = new float[9];
-        float[] orientation = new float[3];
-        SensorManager.getRotationMatrixFromVector(rotation, event.values);
-        SensorManager.getOrientation(rotation, orientation);
-        if (listener != null) {
-            listener.onDirectionChanged((float) ((Math.toDegrees(orientation[0]) + 360) % 360));
-        }
+        if (listener != null) listener.onDirectionChanged(event.values[0]);
     }
 
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
-    }
-
-    public interface CompassListener {
-        void onDirectionChanged(float degree);
     }
 }

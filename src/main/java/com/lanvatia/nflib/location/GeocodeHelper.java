@@ -5,15 +5,15 @@ import android.content.Context;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.model.PositionEntity;
 
 /**
- * Looks up the address of a point with AMap and keeps it as the session position's address, or,
- * with a LocationCallback set, tells it the point with its address parts (onGeocoded).
+ * Looks up the address of a point with AMap, keeps it as the session position's address and tells the
+ * callback of the place.
  */
 public class GeocodeHelper implements GeocodeSearch.OnGeocodeSearchListener {
     private final GeocodeSearch search;
@@ -28,16 +28,19 @@ public class GeocodeHelper implements GeocodeSearch.OnGeocodeSearchListener {
         search.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(latitude, longitude), 200, GeocodeSearch.AMAP));
     }
 
+    /**
+     * Told of the address each lookup finds (onGeocoded).
+     */
     public void setLocationCallback(LocationCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int code) {
-        if (code == 1000 && result != null && result.getRegeocodeAddress() != null && callback == null) {
-            UserSession.position.address = result.getRegeocodeAddress().getFormatAddress();
-        } else if (code == 1000 && result != null && result.getRegeocodeAddress() != null) {
+        if (code == 1000 && result != null && result.getRegeocodeAddress() != null) {
             RegeocodeAddress found = result.getRegeocodeAddress();
+            UserSession.position.address = found.getFormatAddress();
+            if (callback == null) return;
             PositionEntity place = new PositionEntity();
             place.latitue = result.getRegeocodeQuery().getPoint().getLatitude();
             place.longitude = result.getRegeocodeQuery().getPoint().getLongitude();

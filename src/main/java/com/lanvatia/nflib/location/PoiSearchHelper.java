@@ -11,15 +11,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Searches AMap for places by a keyword in a city and hands them over as PositionEntity (address the
- * place's name, snip its address, headAdd its city and district).
+ * Looks up places by keyword in a city with AMap and hands them over as PositionEntity items.
  */
 public class PoiSearchHelper implements PoiSearch.OnPoiSearchListener {
+
+    public interface PoiResultListener {
+        void onPoiResult(List list);
+    }
+
     private final Context context;
     private PoiResultListener listener;
 
     public PoiSearchHelper(Context context) {
         this.context = context;
+    }
+
+    public void setPoiResultListener(PoiResultListener listener) {
+        this.listener = listener;
     }
 
     public void search(String keyword, String city, int pageSize, int pageNum) {
@@ -31,36 +39,23 @@ public class PoiSearchHelper implements PoiSearch.OnPoiSearchListener {
         search.searchPOIAsyn();
     }
 
-    public void setResultListener(PoiResultListener listener) {
-        this.listener = listener;
-    }
-
     @Override
     public void onPoiSearched(PoiResult result, int code) {
-        if (code != 1000 || result == null || listener == null) {
-            return;
-        }
         List<PositionEntity> places = new ArrayList<>();
-        for (PoiItem item : result.getPois()) {
+        for (PoiItem item : result == null || code != 1000 ? new ArrayList<PoiItem>() : result.getPois()) {
             PositionEntity place = new PositionEntity();
-            place.latitue = item.getLatLonPoint().getLatitude();
-            place.longitude = item.getLatLonPoint().getLongitude();
             place.address = item.getTitle();
             place.snip = item.getSnippet();
-            place.province = item.getProvinceName();
+            place.headAdd = item.getAdName();
             place.city = item.getCityName();
-            place.district = item.getAdName();
-            place.headAdd = item.getCityName() + item.getAdName();
+            place.latitue = item.getLatLonPoint().getLatitude();
+            place.longitude = item.getLatLonPoint().getLongitude();
             places.add(place);
         }
-        listener.onPoiResult(places);
+        if (listener != null) listener.onPoiResult(places);
     }
 
     @Override
     public void onPoiItemSearched(PoiItem item, int code) {
-    }
-
-    public interface PoiResultListener {
-        void onPoiResult(List<PositionEntity> poiItems);
     }
 }

@@ -18,6 +18,13 @@ public class StringUtils {
         return s == null || s.length() == 0;
     }
 
+    /**
+     * Whether both texts are the same (both null counts as the same).
+     */
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     public static boolean isBlank(CharSequence s) {
         return isEmpty(s) || s.toString().trim().length() == 0;
     }
@@ -186,6 +193,20 @@ public class StringUtils {
      */
     public static String formatText(String text) {
         return isEmpty(text) ? "" : text;
+    }
+
+    /**
+     * Entered text as kept: trimmed, "" for none.
+     */
+    public static String clean(String s) {
+        return s == null ? "" : s.trim();
+    }
+
+    /**
+     * A label put before a text, e.g. "【走访记录】"; "" for none.
+     */
+    public static String formatLabel(String label) {
+        return isEmpty(label) ? "" : "【" + label + "】";
     }
 
     /**

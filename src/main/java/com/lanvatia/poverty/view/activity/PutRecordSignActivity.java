@@ -131,9 +131,9 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
 
         // 图片附件
         imageGrid.setup(maxImages, "精准扶贫", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -187,7 +187,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                                         PovertyNavigator.openBindPoverty(activity);
                                     }
                                 });
-                                confirmDialog.setContentText("贫困户信息异常，请重新填写贫困户资料");
+                                confirmDialog.setMessage("贫困户信息异常，请重新填写贫困户资料");
                                 confirmDialog.show();
                             }
                         } else {
@@ -199,7 +199,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                                     PovertyNavigator.openBindPoverty(activity);
                                 }
                             });
-                            confirmDialog.setContentText("您还没有结对贫困户，请先去结对相关贫困户。");
+                            confirmDialog.setMessage("您还没有结对贫困户，请先去结对相关贫困户。");
                             confirmDialog.show();
                         }
                     } catch (Exception e) {
@@ -320,7 +320,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                         String str = year + "-" + df.format(month) + "-" + df.format(day) + " " + df.format(hour) + ":" + df.format(minute);
                         timeText.setText(str);
                     } else {
-                        ToastUtils2.showMessage("您所选的时间错误。应为" + PutRecordSignActivity.this.year + "年" + PutRecordSignActivity.this.startMonth + "月");
+                        ToastUtils2.show("您所选的时间错误。应为" + PutRecordSignActivity.this.year + "年" + PutRecordSignActivity.this.startMonth + "月");
                     }
                 }
             });
@@ -331,7 +331,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
             try {
                 String content = contentEdit.getContent();
                 String time = timeText.getText().toString();
-                List beans = imageGrid.imageAdapter.getImageList();
+                List beans = imageGrid.adapter.getImageKeys();
                 // The checks run in this order and each one returns before showLoading, so a
                 // rejected form never leaves a loading dialog open.
                 if (beans == null || beans.size() == 0) {
@@ -377,7 +377,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                             @Override
                             public void onResponse(int errno, JSONObject object, String msg, int page) {
                                 if (errno == 0) {
-                                    PreferenceHelper.getInstance().setBooleanPref("isPut", true);
+                                    PreferenceHelper.getInstance().putBooleanPref("isPut", true);
                                     // Listeners get the year and start month, so they can refresh
                                     // the period this record belongs to.
                                     EventBusUtils.post(new RecordKqPutEvent(year, startMonth));

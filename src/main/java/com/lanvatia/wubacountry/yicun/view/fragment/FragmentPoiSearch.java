@@ -142,6 +142,13 @@ public class FragmentPoiSearch extends Fragment {
     }
 
     /**
+     * Shows this list over the map when it is hidden.
+     */
+    public void showPoiList() {
+        if (isHidden()) getFragmentManager().beginTransaction().show(this).commitAllowingStateLoss();
+    }
+
+    /**
      * Hides the list behind the loading view until the next showResults call with results.
      */
     public void showLoading() {

@@ -390,7 +390,7 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
                     poiSearchHelper.search(keyWord, cityName, 10, 0);
                 }
                 poiSearchHelper.search(keyWord, cityName, 10, 0);
-                poiSearchHelper.setResultListener(new PoiSearchHelper.PoiResultListener() {
+                poiSearchHelper.setPoiResultListener(new PoiSearchHelper.PoiResultListener() {
                     @Override
                     public void onPoiResult(List poiItems) {
                         poiFragment.showResults(poiItems);
@@ -550,7 +550,7 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
             // Searches for the city name inside that city, so the list opens with results for the
             // new city.
             poiSearchHelper.search(cityName, cityName, 10, 0);
-            poiSearchHelper.setResultListener(new PoiSearchHelper.PoiResultListener() {
+            poiSearchHelper.setPoiResultListener(new PoiSearchHelper.PoiResultListener() {
                 @Override
                 public void onPoiResult(List poiItems) {
                     searchEdit.setVisibility(View.VISIBLE);
@@ -660,7 +660,7 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
                 poiFragment.showLoading();
                 if (null != selectedPosition && null != selectedPosition.address)
                     poiSearchHelper.search(selectedPosition.address, cityName, 10, 0);
-                poiSearchHelper.setResultListener(new PoiSearchHelper.PoiResultListener() {
+                poiSearchHelper.setPoiResultListener(new PoiSearchHelper.PoiResultListener() {
                     @Override
                     public void onPoiResult(List poiItems) {
                         searchEdit.setVisibility(View.VISIBLE);
