@@ -1,12 +1,13 @@
 package com.lanvatia.commlib.mvp.contract;
 
 import com.lanvatia.nflib.base.BasePresenter;
+import com.lanvatia.nflib.base.PresenterOwner;
 
 /**
  * "我的身份": the roles the user holds.
  */
 public interface RolesContract {
-    interface PartyRolesView {
+    interface PartyRolesView extends PresenterOwner {
         /**
          * The role list changed (statuses, items or order); the list object stays the same.
          */

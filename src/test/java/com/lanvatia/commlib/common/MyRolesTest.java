@@ -1,0 +1,34 @@
+package com.lanvatia.commlib.common;
+
+import static com.lanvatia.commlib.common.P04Steps.*;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.lanvatia.commlib.common.view.activity.RolesActivity;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/**
+ * P04.1: my identities (我的身份) show the verified villager with name and ID card among the roles.
+ */
+@RunWith(StandIn.class)
+public class MyRolesTest {
+
+    @Test
+    public void verifiedVillagerShowsWithNameAndIdCard() {
+        waitForToken();
+        UserSession.setUserId("10001");
+        UserSession.setUsername("测试用户");
+        UserSession.setUserIdCard("430902199001011234");
+        RolesActivity roles = Robolectric.buildActivity(RolesActivity.class).setup().get();
+        View root = roles.getWindow().getDecorView();
+        waitFor(() -> shows(root, "姓名：测试用户"));
+        assertTrue(shows(root, "本村村民实名认证"));
+        assertTrue(shows(root, "身份证：430902199001011234"));
+    }
+}
