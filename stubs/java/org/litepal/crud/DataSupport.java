@@ -46,6 +46,22 @@ public class DataSupport {
         return baseObjId > 0;
     }
 
+    /**
+     * Writes this object's fields over the stored row with the given id.
+     */
+    public synchronized int update(long id) {
+        Class<?> c = getClass();
+        ContentValues values = new ContentValues();
+        for (Field f : fields(c)) {
+            try {
+                put(values, f.getName().toLowerCase(), f.get(this));
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return table(c).update(name(c), values, "id = ?", new String[]{"" + id});
+    }
+
     public synchronized int delete() {
         if (!isSaved()) return 0;
         int rows = table(getClass()).delete(name(getClass()), "id = ?", new String[]{"" + baseObjId});

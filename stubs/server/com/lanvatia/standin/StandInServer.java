@@ -225,6 +225,7 @@ public class StandInServer {
                 }
             case "list":
                 list(data, key, filter(collection(coll), opts.get("filter"), fields), fields);
+                if (opts.containsKey("nopage")) data.keySet().removeAll(Arrays.asList("page", "pagesize"));
                 break;
             case "token":
                 String token = Long.toHexString(random.nextLong()) + Long.toHexString(nextId++);
@@ -270,6 +271,7 @@ public class StandInServer {
         int p = isEmpty(page) ? 1 : Math.max(1, Integer.parseInt(page)), n = isEmpty(size) ? Math.max(1, items.size()) : Integer.parseInt(size);
         put(data, key.equals(".") ? "list" : key, new JSONArray(new ArrayList<>(items.subList(Math.min(items.size(), (p - 1) * n), Math.min(items.size(), p * n)))));
         data.put("total", items.size());
+        data.put("totalpage", (items.size() + n - 1) / n);
         data.put("page", p);
         data.put("pagesize", n);
     }

@@ -2279,4 +2279,17 @@ public class NflibApi extends HttpHelper {
         params.put("contentid", contentId);
         HttpHelper.postJson(ApiUrls.apiBaseUrl + "content/extras/save.html", HttpHelper.signJson(params), callback);
     }
+
+    /**
+     * All the members of a party group or branch (type e.g. "dangyuan"; page "0" for all), by
+     * sub-group: data.{group name: [members]}, data.onlines.{group name: number online}.
+     */
+    public static void getPartyMemberList(String groupId, String type, String page, String pageSize, NetCallback callback) throws NetException, java.io.IOException {
+        Map<String, String> params = new HashMap<>();
+        params.put("groupid", groupId);
+        params.put("type", type);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "party/group/member/all.html", params, callback);
+    }
 }

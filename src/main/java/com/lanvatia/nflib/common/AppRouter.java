@@ -158,10 +158,10 @@ public class AppRouter {
     }
 
     /**
-     * 党员认证 (type 0) of an area.
+     * 党员认证 (type 0: the authentications to approve) of an area.
      */
     public static void openPartyMemberAuth(int type, String areaCode) {
-        start(intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity"));
+        openMemberVerify(type, areaCode);
     }
 
     /**
@@ -663,6 +663,48 @@ public class AppRouter {
     // ---- /P08 ----
 
     // ---- P09 ----
+    /**
+     * 党群管理 of an area: 0 the authentications to approve, 1 the certified members (to remove).
+     */
+    public static void openMemberVerify(int type, String areaCode) {
+        start(intent("com.lanvatia.wubacountry.partymember.view.activity.PartyManagerActivity").putExtra("index", type).putExtra("areacode", areaCode));
+    }
+
+    /**
+     * 党员认证 of the user (/party/openweb asks it of a user who is not a member).
+     */
+    public static void toPartyVerify() {
+        start(intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity"));
+    }
+
+    /**
+     * The members of a party branch (/party/allpartyperson).
+     */
+    public static void openPartyBranch(String name, String id) {
+        start(intent("com.lanvatia.wubacountry.partymember.view.activity.AllPersonNewActivity").putExtra("title", name).putExtra("targetId", id));
+    }
+
+    /**
+     * 积分录入.
+     */
+    public static void openScoreInput() {
+        start(intent("com.lanvatia.commlib.party.view.activity.PartyIntegralInputActivity"));
+    }
+
+    /**
+     * Post to a theme's forum (先锋论坛 "xianfengluntan", 政协委员民情...) for an activity.
+     */
+    public static void openActivityList(String themeAlias, String activityId, String activityName) {
+        start(intent("com.lanvatia.commlib.village.view.activity.PutVillageActivity").putExtra("themealias", themeAlias)
+                .putExtra("huoDongId", activityId).putExtra("huoDongName", activityName));
+    }
+
+    /**
+     * The posts of a user's circle (role "user") or of a group.
+     */
+    public static void openCircle(String targetId, String role) {
+        openFriendPage(targetId);
+    }
     // ---- /P09 ----
 
     // ---- P10 ----

@@ -18,6 +18,14 @@ public class StringUtils {
         return s == null || s.length() == 0;
     }
 
+    /**
+     * Whether both texts are the same (both null counts as the same).
+     */
+    public static boolean isEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+
     public static boolean isBlank(CharSequence s) {
         return isEmpty(s) || s.toString().trim().length() == 0;
     }

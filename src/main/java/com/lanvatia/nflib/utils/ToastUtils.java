@@ -40,4 +40,8 @@ public class ToastUtils {
     public static void showRes(int resId) {
         showToast(resId);
     }
+
+    public static void showMessage(CharSequence msg) {
+        show(msg);
+    }
 }

@@ -66,6 +66,10 @@ public class HeaderView extends RelativeLayout {
         rightView.setVisibility(VISIBLE);
     }
 
+    public String getRightSecondText() {
+        return rightView.getText().toString();
+    }
+
     public void setTvRightText(String text) {
         setRightSecondText(text);
     }

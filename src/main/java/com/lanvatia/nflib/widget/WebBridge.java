@@ -66,6 +66,17 @@ public class WebBridge {
         webView.goBack();
     }
 
+    /**
+     * Leaves the page shown for the one before it (the page asked to be dropped from the history).
+     */
+    public void popHistory() {
+        webView.goBack();
+    }
+
+    public void refresh() {
+        webView.reload();
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         webView.onActivityResult(requestCode, resultCode, data);
     }

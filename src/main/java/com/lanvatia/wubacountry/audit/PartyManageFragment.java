@@ -67,7 +67,7 @@ public class PartyManageFragment extends Fragment {
      * current list. Nothing is cleared here, so rows from earlier pages stay.
      */
     private void loadMore(final TwinklingRefreshLayout refreshLayout) {
-        PartyApi.getPartyMembers(areaCode, "3", String.valueOf(pageNo), String.valueOf(pageSize), new NetCallback() {
+        PartyApi.getPartyManageList(areaCode, "3", String.valueOf(pageNo), String.valueOf(pageSize), new NetCallback() {
             @Override
             public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
                 try {
@@ -210,7 +210,7 @@ public class PartyManageFragment extends Fragment {
      */
     private void refresh(final TwinklingRefreshLayout refreshLayout) {
         pageNo = 1;
-        PartyApi.getPartyMembers(areaCode, "3", String.valueOf(1), String.valueOf(pageSize), new NetCallback() {
+        PartyApi.getPartyManageList(areaCode, "3", String.valueOf(1), String.valueOf(pageSize), new NetCallback() {
             @Override
             public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
                 // The list is cleared before the result code is checked, so a failed refresh

@@ -20,7 +20,7 @@ import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.wubacountry.partymember.model.PartyManage;
 import com.lanvatia.nflib.api2.NetCallback;
-import com.lanvatia.nflib.message.MessageCenter;
+import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.NFRefreshLayout;
 import com.lanvatia.wubacountry.R;
@@ -80,7 +80,7 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
         // runs onRefresh, which calls loadFirstPage.
         refreshLayout.startRefresh();
         // Registers for message 10024, which handleMessage turns into a fresh reload.
-        MessageCenter.getInstance().register(this,10024);
+        EventBus.getInstance().register(this,10024);
         return view;
     }
 
@@ -120,7 +120,7 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
         adapter=new PartyManagerAdapter(context,members,0);
         adapter.setOnMemberActionListener(new PartyManagerAdapter.OnMemberActionListener() {
             @Override
-            public void onPrimaryAction(int position) {
+            public void onRemove(int position) {
                 // position indexes members, the same list given to the adapter, so positions line
                 // up. Both actions open the same member detail with "1".
                 String userId = members.get(position).memberId;
@@ -131,7 +131,7 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
             }
 
             @Override
-            public void onSecondaryAction(int position) {
+            public void onDetail(int position) {
                 String userId = members.get(position).memberId;
                 String mobile = members.get(position).mobile;
                 String name = members.get(position).name;

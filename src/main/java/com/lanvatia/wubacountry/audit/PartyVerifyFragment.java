@@ -20,7 +20,7 @@ import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.wubacountry.partymember.model.PartyManage;
 import com.lanvatia.nflib.api2.NetCallback;
-import com.lanvatia.nflib.event.EventDispatcher;
+import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.NFRefreshLayout;
@@ -69,7 +69,7 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
      * rows. The list is never cleared here.
      */
     private void loadMore(final TwinklingRefreshLayout refreshLayout) {
-        PartyApi.getPartyMembers(areaCode, "1", String.valueOf(pageNo), String.valueOf(pageSize), new NetCallback() {
+        PartyApi.getPartyManageList(areaCode, "1", String.valueOf(pageNo), String.valueOf(pageSize), new NetCallback() {
             @Override
             public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
                 try {
@@ -209,7 +209,7 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
      */
     private void refresh(final TwinklingRefreshLayout refreshLayout) {
         pageNo = 1;
-        PartyApi.getPartyMembers(areaCode, "1", String.valueOf(1), String.valueOf(pageSize), new NetCallback() {
+        PartyApi.getPartyManageList(areaCode, "1", String.valueOf(1), String.valueOf(pageSize), new NetCallback() {
             @Override
             public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
                 // The list is cleared before the result code is checked, so after a failed refresh
@@ -293,7 +293,7 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
         // members must exist before startRefresh below, because the refresh callback clears and
         // fills it.
         initAdapter();
-        EventDispatcher.getInstance().register(this, 10024);// 收到 10024 消息时刷新列表
+        EventBus.getInstance().register(this, 10024);// 收到 10024 消息时刷新列表
         initRecyclerView();
         initRefresh(view);
         // This triggers onRefresh, which performs the first load of page 1.

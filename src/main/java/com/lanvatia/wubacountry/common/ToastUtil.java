@@ -99,6 +99,49 @@ public class ToastUtil {
     // ---- /P08 ----
 
     // ---- P09 ----
+    public static void showToast(String msg) {
+        com.lanvatia.nflib.utils.ToastUtils.showToast(msg);
+    }
+
+    public static void showMessage(String msg) {
+        com.lanvatia.nflib.utils.ToastUtils.showToast(msg);
+    }
+
+    public static void showToastWithContext(android.content.Context context, String msg) {
+        com.lanvatia.nflib.utils.ToastUtils.showToast(context, msg);
+    }
+
+    /**
+     * 认证详情 of a party-member authentication (flag "0" done, "1" being verified).
+     */
+    public static void startAuthSuccess(android.app.Activity activity, String name, String idNumber, String branchName, String flag) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.PartyDetailsActivity")
+                .putExtra("Name", name).putExtra("ID", idNumber).putExtra("partyBranch", branchName).putExtra("flag", flag));
+    }
+
+    /**
+     * The authentication found no member: the user picks the branch and submits again
+     * (reSelect: the authentication is already being verified).
+     */
+    public static void startAuthFailure(android.app.Activity activity, String name, String idNumber, boolean reSelect) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationSelectActivity")
+                .putExtra("Name", name).putExtra("ID", idNumber).putExtra("reSelect", reSelect));
+    }
+
+    /**
+     * Pick a party branch level by level; it comes back as "chosename" and "choiceID".
+     */
+    public static void startSelectBranch(android.app.Activity activity) {
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.ChoiceOrganizeActivity"), 1);
+    }
+
+    public static void openIntegralInput(android.app.Activity activity) {
+        com.lanvatia.commlib.manager.navigator.PartyNavigator.openJifenInput(activity);
+    }
+
+    public static void openIntegralAudit(android.app.Activity activity) {
+        com.lanvatia.commlib.manager.navigator.PartyNavigator.openJifenCheck(activity);
+    }
     // ---- /P09 ----
 
     // ---- P10 ----

@@ -111,6 +111,20 @@ public class SignApi extends HttpHelper {
         postJson(ApiUrls.apiBaseUrl + "activity/room/save.html", signJson((JSONObject) JSON.toJSON(activity)), callback);
     }
 
+    /**
+     * 报名: the user signs up for an activity.
+     */
+    public static void signUp(String activityId, StringCallback callback) {
+        postJson(ApiUrls.apiBaseUrl + "activity/signup.html", buildSignedJson(params("activityid", activityId, "userid", com.lanvatia.nflib.api2.UserSession.getUserId())), callback);
+    }
+
+    /**
+     * The members joining an activity (status "0" on duty): data.list, data.totalpage
+     */
+    public static void getActivityMembers(String activityId, String status, String page, String type, StringCallback callback) {
+        getWithToken(ApiUrls.apiBaseUrl + "activity/member/list.html", params("activityid", activityId, "status", status, "page", page, "type", type), callback);
+    }
+
     private static java.util.Map<String, String> params(String... keyValues) {
         java.util.Map<String, String> params = new java.util.HashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {

@@ -1,9 +1,12 @@
 package com.lanvatia.commlib.chat.model;
 
 /**
- * A member shown in a group: avatar, name, bound mobile and user id.
+ * A member shown in a group: avatar, name, bound mobile and user id; kept in the local database
+ * (table friend, by friend_uid) for the chats.
  */
-public class Friend {
+public class Friend extends org.litepal.crud.DataSupport {
+    private long id;
+    private int friendtype;
     private String avatar;
     private String username;
     private String userbind;
@@ -35,5 +38,13 @@ public class Friend {
 
     public void setFriend_uid(String friend_uid) {
         this.friend_uid = friend_uid;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setFriendtype(int friendtype) {
+        this.friendtype = friendtype;
     }
 }

@@ -22,10 +22,10 @@ public class PartyNavigator {
     }
 
     /**
-     * 党员认证 (type 0).
+     * 党员认证 (type 0: the authentications to approve).
      */
     public static void openMemberAuth(android.app.Activity activity, int type) {
-        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity"));
+        openPartyMember(activity, type);
     }
     // ---- /P02 ----
 
@@ -241,6 +241,49 @@ public class PartyNavigator {
     // ---- /P08 ----
 
     // ---- P09 ----
+    /**
+     * The user's own branch (its members).
+     */
+    public static void openBranchHome(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.openPartyBranch(com.lanvatia.nflib.utils.PreferenceHelper.getPartyBranchName(), com.lanvatia.nflib.utils.PreferenceHelper.getPartyBranchId());
+    }
+
+    /**
+     * 发布活动 of a branch or association (orgType); with an id, that activity is edited.
+     */
+    public static void openMeetingEdit(android.app.Activity activity, String id, String orgType) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.PartyDayActivitiesCreateActivity")
+                .putExtra("id", id).putExtra("orgType", orgType));
+    }
+
+    /**
+     * 汇报总结 of an activity.
+     */
+    public static void openMeetingList(android.app.Activity activity, String subjectId, String theme, String themeContent, String orgType) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.ReportSummaryActivity")
+                .putExtra("subjectid", subjectId).putExtra("theme", theme).putExtra("themeContent", themeContent).putExtra("orgType", orgType));
+    }
+
+    /**
+     * 认证详情 of the user's authentication (flag "1" being verified, "2" not matched).
+     */
+    public static void openPartyVerify(android.app.Activity activity, String name, String idNumber, String branchName, String flag) {
+        com.lanvatia.wubacountry.common.ToastUtil.startAuthSuccess(activity, name, idNumber, branchName, flag);
+    }
+
+    /**
+     * 签到表 of an activity.
+     */
+    public static void openSignUp(android.app.Activity activity, String activityId, String index, int signNum, String type) {
+        navigate(activity, activityId, index, signNum, type);
+    }
+
+    /**
+     * 党员认证: the user is not a party member yet.
+     */
+    public static void openVerifyResult(android.app.Activity activity) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity"));
+    }
     // ---- /P09 ----
 
     // ---- P10 ----

@@ -146,6 +146,12 @@ public class ModuleRouter {
     // ---- /P08 ----
 
     // ---- P09 ----
+    /**
+     * The party's teams (党员先锋队): the site's page.
+     */
+    public static void openTeamList(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "party/team/list.html", "先锋队");
+    }
     // ---- /P09 ----
 
     // ---- P10 ----

@@ -263,4 +263,53 @@ public class PartyApi extends HttpHelper {
     public static void getBranches(String areaCode, String orgType, String page, String pageSize, StringCallback callback) {
         getWithToken(api("party/org/list"), params("areacode", areaCode, "type", orgType, "page", page, "pagesize", pageSize), callback);
     }
+
+    /**
+     * 移除党员: the member leaves the organisation.
+     */
+    public static void removePartyMember(String memberId, String id, String partyBranchId, StringCallback callback) {
+        postJson(api("party/member/remove"), buildSignedJson(params("memberid", memberId, "id", id, "partyBranchid", partyBranchId)), callback);
+    }
+
+    /**
+     * 党员认证 approved (status "1") or rejected ("2") by the organisation.
+     */
+    public static void verifyMember(String status, String userId, String id, String partyBranchId, StringCallback callback) {
+        postJson(api("party/member/verify"), buildSignedJson(params("status", status, "userid", userId, "id", id, "partyBranchid", partyBranchId)), callback);
+    }
+
+    /**
+     * The party members of an area (type e.g. "dangyuan"), by name when one is given: data.list, data.totalpage
+     */
+    public static void getPartyMemberList(String areaCode, String type, String page, String pageSize, String name, StringCallback callback) {
+        getWithToken(api("party/member/list"), params("orgcode", areaCode, "type", type, "page", page, "pagesize", pageSize, "name", name), callback);
+    }
+
+    /**
+     * 组织关系转入: a member's relation moved into a branch of the area.
+     */
+    public static void transferMember(com.lanvatia.wubacountry.partymember.model.PartyOrgRelationBean relation, StringCallback callback) {
+        postJson(api("party/relation/in"), signJson((JSONObject) com.alibaba.fastjson.JSON.toJSON(relation)), callback);
+    }
+
+    /**
+     * 组织关系转出: a member's relation moved out to another branch.
+     */
+    public static void submitOrgRelationOut(com.lanvatia.wubacountry.partymember.model.PartyOrgRelationBean relation, StringCallback callback) {
+        postJson(api("party/relation/out"), signJson((JSONObject) com.alibaba.fastjson.JSON.toJSON(relation)), callback);
+    }
+
+    /**
+     * The relation transfers (type "1" in, "2" out): data.list, data.totalpage
+     */
+    public static void getOrgRelationRecords(String page, String pageSize, StringCallback callback) {
+        getWithToken(api("party/relation/list"), params("page", page, "pagesize", pageSize), callback);
+    }
+
+    /**
+     * A relation transfer: data (PartyOrgRelationBean)
+     */
+    public static void getOrgRelationDetail(String id, StringCallback callback) {
+        getWithToken(api("party/relation/detail"), params("id", id), callback);
+    }
 }

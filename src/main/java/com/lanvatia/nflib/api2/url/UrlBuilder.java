@@ -59,6 +59,20 @@ public class UrlBuilder {
     }
 
     /**
+     * The home page of a CPPCC member (政协云).
+     */
+    public static String buildMemberHomeUrl(String memberId) {
+        return h5("zhengxieyun/member.html?id=" + memberId);
+    }
+
+    /**
+     * The duties of the user (政协云).
+     */
+    public static String buildMyDutyUrl() {
+        return h5("zhengxieyun/myduty.html?userid=" + com.lanvatia.nflib.api2.UserSession.getUserId());
+    }
+
+    /**
      * The poverty-alleviation notices of an area.
      */
     public static String buildPovertyUrl(String areacode) {

@@ -62,7 +62,7 @@ public class PartyMemberListAdapter extends BaseAdapter {
         if (StringUtils.isEmpty(member.photo)) {
             holder.avatarView.setImageResource(R.mipmap.default_face_man);
         } else {
-            ImageLoader2.displayImage(member.photo, context, holder.avatarView);
+            ImageLoader2.loadImage(member.photo, context, holder.avatarView);
         }
         holder.nameView.setText(member.name);
         holder.branchView.setText(member.partyBranchname);

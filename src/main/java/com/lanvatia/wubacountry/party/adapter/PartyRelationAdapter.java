@@ -73,7 +73,7 @@ public class PartyRelationAdapter extends BaseAdapter {
         // In Java string concatenation a null party name shows up as the text "null".
         holder.outBranchView.setText("转出支部：" + relation.sourcePartyName);
         holder.inBranchView.setText("转入支部：" + relation.targetPartyName);
-        holder.timeView.setText(DateUtils.formatTime(relation.addtime));
+        holder.timeView.setText(DateUtils.formatTimestamp(relation.addtime));
         holder.inputNameView.setText("填写人：" + relation.oprateusername);
         // A type of "1" marks a transfer-in record and "2" a transfer-out record. Any other value,
         // including null, clears the text.

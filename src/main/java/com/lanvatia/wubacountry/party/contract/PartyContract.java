@@ -3,7 +3,7 @@ package com.lanvatia.wubacountry.party.contract;
 import com.lanvatia.wubacountry.partymember.model.PartyBranchBean;
 import com.lanvatia.wubacountry.partymember.model.PartyOrgRelationBean;
 import com.lanvatia.nflib.base.BasePresenter;
-import com.lanvatia.nflib.base.BaseView;
+import com.lanvatia.nflib.base.PresenterOwner;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public interface PartyContract {
 
     }
 
-    interface View2 extends BaseView {
+    interface View2 extends PresenterOwner {
 
         /**
          * 转接成功

@@ -147,8 +147,8 @@ public class DutyAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // "&showBtn=true" is appended with "&", so the detail URL is expected to already
                 // carry a query string.
-                String url = UrlBuilder.getDetailUrl("zhengxieyun", detail.id, UserSession.getUserId()) + "&showBtn=true";
-                AppRouter.openWebUrl(url, "值班详情");
+                String url = UrlBuilder.buildDetailUrl("zhengxieyun", detail.id, UserSession.getUserId()) + "&showBtn=true";
+                AppRouter.openWebPage(url, "值班详情");
             }
         });
         return view;

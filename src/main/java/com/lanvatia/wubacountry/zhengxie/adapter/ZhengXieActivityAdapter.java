@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lanvatia.commlib.question.model.ZhengXieListBean;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.url.UrlHelper;
+import com.lanvatia.nflib.api2.url.UrlBuilder;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.utils.ImageLoader2;
@@ -161,7 +161,7 @@ public class ZhengXieActivityAdapter extends BaseAdapter {
                 // example, 259200000 ms / 86400000 ms per day = 3. If either string does not match
                 // yyyy-MM-dd, parse throws and the catch below ends the binding.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-                Date curDate = formatter.parse(DateUtils.getCurrentDate());
+                Date curDate = formatter.parse(DateUtils.getToday());
                 Date beginDate = formatter.parse(DateUtils.formatDate(activity.starttime));
                 long days = (beginDate.getTime() - curDate.getTime()) / (24 * 3600 * 1000);
                 // The countdown is set only when the start lies in the future.
@@ -226,9 +226,9 @@ public class ZhengXieActivityAdapter extends BaseAdapter {
                         name = activity.studiouser.name;
                     }
 
-                    ZhengXieLauncher.startCompleteDuty(context, activity.id, duty, activity.subject, name);
+                    ZhengXieLauncher.startReportSummary(context, activity.id, duty, activity.subject, name);
                 } else if (mode == 0 && manageable) {
-                    ZhengXieLauncher.startEditDuty(context, activity.id);
+                    ZhengXieLauncher.startCreateWithSubject(context, activity.id);
                 } else if (mode == 2 && manageable) {
                     // 分享
                     showShareDialog("zhengxieyun", activity);
@@ -236,7 +236,7 @@ public class ZhengXieActivityAdapter extends BaseAdapter {
                     if (mode == 0 || mode == 2) {
                         showShareDialog("zhengxieyun", activity);
                     } else {
-                        AppRouter.startAskQuestion("zhexieweiyuanminqing", activity.id, activity.subject);
+                        AppRouter.openActivityList("zhexieweiyuanminqing", activity.id, activity.subject);
                     }
                 }
             }
@@ -250,7 +250,7 @@ public class ZhengXieActivityAdapter extends BaseAdapter {
                     if (mode == 0) {
                         showShareDialog("zhengxieyun", activity);
                     } else {
-                        ZhengXieLauncher.startEditDuty(context, activity.id);
+                        ZhengXieLauncher.startCreateWithSubject(context, activity.id);
                     }
                 } else {
                     showShareDialog("zhengxieyun", activity);
@@ -264,10 +264,10 @@ public class ZhengXieActivityAdapter extends BaseAdapter {
         rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = UrlHelper.buildDetailUrl("zhengxieyun", activity.id, UserSession.getUserId());
+                String url = UrlBuilder.buildDetailUrl("zhengxieyun", activity.id, UserSession.getUserId());
 
                 String showBtn = "&showBtn=" + showButton;
-                ZhengXieLauncher.openWebPage(context, url + showBtn, "值班详情");
+                ZhengXieLauncher.startWebUrl(context, url + showBtn, "值班详情");
             }
         });
         // The avatar and the name both open the member's home page. A click does nothing when the
@@ -276,8 +276,8 @@ public class ZhengXieActivityAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (activity.studiouser != null) {
-                    String url = UrlHelper.buildMemberHomeUrl(activity.studiouser.studioMemberid);
-                    ZhengXieLauncher.openWebPage(context, url, "个人主页");
+                    String url = UrlBuilder.buildMemberHomeUrl(activity.studiouser.studioMemberid);
+                    ZhengXieLauncher.startWebUrl(context, url, "个人主页");
                 }
             }
         });
@@ -285,8 +285,8 @@ public class ZhengXieActivityAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (activity.studiouser != null) {
-                    String url = UrlHelper.buildMemberHomeUrl(activity.studiouser.studioMemberid);
-                    ZhengXieLauncher.openWebPage(context, url, "个人主页");
+                    String url = UrlBuilder.buildMemberHomeUrl(activity.studiouser.studioMemberid);
+                    ZhengXieLauncher.startWebUrl(context, url, "个人主页");
                 }
             }
         });
@@ -313,7 +313,7 @@ public class ZhengXieActivityAdapter extends BaseAdapter {
      * The share link is built with an empty user id, unlike the detail link opened on row click.
      */
     private void showShareDialog(String businesstype, ZhengXieListBean.DetailActivities data) {
-        String shareUrl = UrlHelper.buildDetailUrl(businesstype, data.id, "");
+        String shareUrl = UrlBuilder.buildDetailUrl(businesstype, data.id, "");
         ShareDialog dialog = new ShareDialog(context, "", shareUrl, data.subject, data.content);
         dialog.show();
     }

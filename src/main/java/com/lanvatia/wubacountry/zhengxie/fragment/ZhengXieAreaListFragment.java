@@ -145,7 +145,7 @@ public class ZhengXieAreaListFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_empty) {
-            AppRouter.navigate(3);
+            AppRouter.backToMain(3);
         }
     }
 

@@ -117,7 +117,7 @@ public class ZhengXieListFragment extends BaseFragment {
      */
     public void loadPage(final int page) {
         try {
-            mLoadingDialog();
+            showLoadingDialog();
             ZhengXieApi.getDutyList(areaCode, String.valueOf(page), String.valueOf(pageSize), "", false, new NetTypedCallback<ZhengXieListBean>() {
                 @Override
                 public void onResult(int errorcode, ZhengXieListBean obj, String errormsg, int totalpage) {

@@ -148,7 +148,7 @@ public class ZhengXieManagerListFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_empty) {
-            AppRouter.navigate(3);
+            AppRouter.backToMain(3);
         }
     }
 

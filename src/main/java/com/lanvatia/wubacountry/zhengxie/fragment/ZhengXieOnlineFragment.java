@@ -180,7 +180,7 @@ public class ZhengXieOnlineFragment extends BaseFragment {
         int id = v.getId();
         // Only the empty-state button is handled here.
         if (id == R.id.btn_empty) {// 民情工作室
-            AppRouter.openMainTab(3);
+            AppRouter.backToMain(3);
         }
     }
 }

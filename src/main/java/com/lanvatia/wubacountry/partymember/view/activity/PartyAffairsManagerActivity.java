@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanvatia.wubacountry.zhengxie.adapter.ItemGridAdapter;
-import com.lanvatia.nflib.api2.url.AreaUrls;
-import com.lanvatia.nflib.api2.url.ScoreUrls;
+import com.lanvatia.nflib.api2.urls.JifenApiUrls;
+import com.lanvatia.nflib.api2.urls.ThemeApiUrls;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.model.ItemBean;
@@ -160,7 +160,7 @@ public class PartyAffairsManagerActivity extends BaseActivity {
                             areaCode = PreferenceHelper.getInstance().getStringPref("convenient_area_code", "");
                         }
                         if (!StringUtils.isEmpty(areaCode)) {
-                            AppRouter.openPartyActivity(AreaUrls.getThemePartyDayUrl(areaCode), "主题党日");
+                            AppRouter.openWebPage(ThemeApiUrls.getThemeUrl(areaCode), "主题党日");
                         } else {
                             ToastUtils.showToast(R.string.party_manager_mechanis);
                         }
@@ -225,11 +225,11 @@ public class PartyAffairsManagerActivity extends BaseActivity {
                     }
                     break;
                     case "affairs_jifen_rank": {
-                        AppRouter.openWebPage(ScoreUrls.getScoreRankUrl(), "积分排名");
+                        AppRouter.openWebPage(JifenApiUrls.getRankUrl(), "积分排名");
                     }
                     break;
                     case "affairs_jifen_record": {
-                        AppRouter.openWebPage(ScoreUrls.getScoreRecordUrl(), "查看积分记录");
+                        AppRouter.openWebPage(JifenApiUrls.getRecordUrl(), "查看积分记录");
                     }
                     break;
                 }

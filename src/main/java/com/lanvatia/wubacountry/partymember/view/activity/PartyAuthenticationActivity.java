@@ -114,7 +114,7 @@ public class PartyAuthenticationActivity extends BaseActivity implements View.On
         if (idNumEdit.getText().length() == 18) {
             // The length test comes first, so IdCardUtils.isValid only sees complete 18-character
             // input.
-            if (IdCardUtils.isValid(idNumEdit.getText().toString())) {
+            if (IdCardUtils.isValidIdCard(idNumEdit.getText().toString())) {
                 // 判断姓名
                 if (nameEdit.length() < 5 && nameEdit.length() > 1) {
                     // The button is enabled only when the ID is 18 characters, passes
@@ -208,7 +208,7 @@ public class PartyAuthenticationActivity extends BaseActivity implements View.On
     private void submitAuthentication() {
         // PartyAuthenticationSelectActivity passes the chosen branch name and ID in the two
         // positions that are empty here.
-        PartyMemberApi.authenticatePartyMember(AppApplication.getUserId(), AppApplication.getMobile(), nameEdit.getText().toString(), idNumEdit.getText().toString(),"","", new ResultCallback() {
+        PartyMemberApi.authenticatePartyMember(com.lanvatia.nflib.api2.UserSession.getUserId(), AppApplication.getMobile(), nameEdit.getText().toString(), idNumEdit.getText().toString(),"","", new ResultCallback() {
             @Override
             public void onResponse(int what, JSONObject result, String msg, int page) {
                 loadingDialog.dismiss(); // 响应请求
@@ -241,7 +241,7 @@ public class PartyAuthenticationActivity extends BaseActivity implements View.On
     }
 
     private void saveBranchInfo(String branchID,String branchName){
-        AppApplication.saveString("partyBranchid",branchID);
-        AppApplication.saveString("partyBranchname",branchName);
+        AppApplication.putString("partyBranchid",branchID);
+        AppApplication.putString("partyBranchname",branchName);
     }
 }

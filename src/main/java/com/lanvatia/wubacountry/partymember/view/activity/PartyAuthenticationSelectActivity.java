@@ -62,7 +62,7 @@ public class PartyAuthenticationSelectActivity extends BaseActivity {
             public void onClick(View v) {
                 // chosenName and chosenId stay null until a branch is picked. onActivityResult
                 // enables the button only after a non-empty name arrives.
-                PartyMemberApi.authenticatePartyMember(AppApplication.getUserId(), AppApplication.getMobile(),
+                PartyMemberApi.authenticatePartyMember(com.lanvatia.nflib.api2.UserSession.getUserId(), AppApplication.getMobile(),
                         intent.getStringExtra("Name"),
                         intent.getStringExtra("ID"),
                         chosenName,

@@ -46,7 +46,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.MenuPopup;
 import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.nflib.widget.ShareDialog;
-import com.lanvatia.nflib.widget.WebHelper;
+import com.lanvatia.nflib.widget.WebBridge;
 import com.lanvatia.nflib.widget.YearPopup;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.PartyMemberActions;
@@ -64,12 +64,12 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @com.alibaba.android.arouter.facade.annotation.Route(path = "/party/openweb")
 @permissions.dispatcher.RuntimePermissions
-public class PartyBuildMainWebActivity extends BaseActivity implements ProgressWebView.WebViewListener, WebHelper.Listener, BundleCallback {
+public class PartyBuildMainWebActivity extends BaseActivity implements ProgressWebView.WebViewListener, WebBridge.Callback, BundleCallback {
 
     private String webUrl, infoUrl = "";
     private HeaderView header;
     private Activity hostActivity;
-    private WebHelper webHelper;
+    private WebBridge webHelper;
     private ReplayMenu replyMenu;
     private ShareDialog shareDialog;
     private FrameLayout webContainer;           // 网页根
@@ -105,7 +105,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
         }
         if (keyCode == KeyEvent.KEYCODE_BACK && webHelper.canGoBack()) {    // 返回键
             webHelper.goBack();
-            replyMenu.reset();
+            replyMenu.resetCollectIcon();
             DensityUtils2.hide(replyMenu);
             return true;
         }
@@ -127,12 +127,12 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
         if (StringUtils.isEmpty(UserSession.getUserId())) {
             return;
         }
-        PartyApi.getPartyMemberInfo(UserSession.getUserId(), new NetCallback() {
+        PartyApi.getPartyMember(UserSession.getUserId(), new NetCallback() {
             @Override
             public void onResponse(int errno, JSONObject errdesc, String result, int total) {
                 if (errno == 0) {
                     try {
-                        String dutyDesc = BaseApplication.getPartyStatus(errdesc.getJSONObject("partyMember"));
+                        String dutyDesc = PreferenceHelper.getVerifyStatus(errdesc.getJSONObject("partyMember"));
                         partyMemberType = Integer.parseInt(dutyDesc);
                         PreferenceHelper.getInstance().putInt("dangyuanrenzhen", partyMemberType);
                         JSONObject jsonObject = errdesc.getJSONObject("partyMember");
@@ -192,9 +192,9 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
 
     // 非盟员不可发布
     private void checkMechanism() {
-        List<MechanismBean> list = UserSession.getMechanisms();
+        List<MechanismBean> list = UserSession.getMechanismList();
         for (MechanismBean bean : list) {
-            if (PreferenceHelper.getCurrentAreaCode().equals(bean.getAreacode()) && (GroupCodes.CODES[0].equals(bean.getGroupcode()))) {
+            if (UserSession.getAreaId().equals(bean.getAreacode()) && (GroupCodes.CODES[0].equals(bean.getGroupcode()))) {
                 canPublish = false;
                 break;
             }
@@ -204,21 +204,21 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
     // 绑定view
     private void initView() {
         webUrl = getIntent().getStringExtra("url");
-        deleteDialog = ConfirmDialog.newInstance("确认删除？");
+        deleteDialog = new ConfirmDialog(this, 0); deleteDialog.setMessageText("确认删除？");
         userId = UserSession.getUserId();
         hostActivity = this;
         webContainer = findViewById(R.id.web_container);
         WishWebBridge bridge = new WishWebBridge(mContext, this);
 
-        bridge.setWebHelper(webHelper);
+        bridge.setBridge(webHelper);
 
-        webHelper = new WebHelper(hostActivity, webContainer, bridge, "native", this);
-        bridge.setWebHelper(webHelper);
-        webHelper.setWebListener(this);
+        webHelper = new WebBridge(hostActivity, webContainer, bridge, "native", this);
+        bridge.setBridge(webHelper);
+        webHelper.setViewListener(this);
         webHelper.loadUrl(webUrl);
 
         replyMenu = findViewById(R.id.reply_menu);
-        replyMenu.setMenuClickListener(new View.OnClickListener() {
+        replyMenu.setCommentClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -252,7 +252,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
     private void initHeader() {
 
         header = (HeaderView) findViewById(R.id.header);
-        header.closeView.setVisibility(View.VISIBLE);
+        header.closeIcon.setVisibility(View.VISIBLE);
         String title = getIntent().getStringExtra("title");
         header.setTitle(title);
         header.setLeftIcon(R.mipmap.title_back);
@@ -320,7 +320,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                         break;
                     case R.id.txt_header_right:
                         if (header.getRightSecondText().equals("删除")) {
-                            NflibApi.deleteInfo(deleteId, new NetCallback() {
+                            NflibApi.deleteByIds(java.util.Collections.singletonList(deleteId), new NetCallback() {
                                 @Override
                                 public void onResponse(int errno, JSONObject errdesc, String result, int total) {
                                     if (errno == 0) {
@@ -384,7 +384,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                                 break;
                             case 2:
                                 String code = PreferenceHelper.getInstance().getString("partyAreacode", "");
-                                code = StringUtils.format(code);
+                                code = StringUtils.formatAreaCode(code);
                                 webHelper.loadUrl(PageUrls.getOfflineScoreExplainUrl(code));
                                 break;
                             case 3:             // 发布党务公开
@@ -393,13 +393,13 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                                     finish();
                                     return;
                                 }
-                                ModuleRouter.openColumnPicker(hostActivity, "获取栏目", ApiUrls.WEBSITE.equals("cunlifx") ? ApiUrls.FALLBACK_WEBSITE : ApiUrls.WEBSITE, "dangwugongkai");
+                                ModuleRouter.openColumnPublish(hostActivity, "获取栏目", ApiUrls.websiteCode.equals("cunlifx") ? ApiUrls.systemType : ApiUrls.websiteCode, "dangwugongkai");
                                 break;
                             case 4:
                                 showMenuPopup("编辑", "删除", R.mipmap.put_vote_icon, R.mipmap.icon_question_shanchu);
                                 break;
                             case 5:
-                                ModuleRouter.openColumnPicker(hostActivity, "获取栏目", ApiUrls.WEBSITE.equals("cunlifx") ? ApiUrls.FALLBACK_WEBSITE : ApiUrls.WEBSITE, "liangxueyizuo");
+                                ModuleRouter.openColumnPublish(hostActivity, "获取栏目", ApiUrls.websiteCode.equals("cunlifx") ? ApiUrls.systemType : ApiUrls.websiteCode, "liangxueyizuo");
                                 break;
                             case 6:             // 分享
                                 if (shareDialog != null) {
@@ -438,7 +438,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
     // 有对应机构权限时右上角显示删除
     private void updateRightMenu(String areaCode) {
         if (StringUtils.isEmpty(UserSession.getUserId())) return;
-        List<MechanismBean> list = UserSession.getMechanisms();
+        List<MechanismBean> list = UserSession.getMechanismList();
         for (MechanismBean bean : list) {
             if (areaCode.equals(bean.getAreacode()) && GroupCodes.CODES[4].equals(bean.getGroupcode())) {
                 header.setRightSecondText("删除");
@@ -480,14 +480,14 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                                     finish();
                                     return;
                                 }
-                                ModuleRouter.openColumnPicker(hostActivity, "获取栏目", ApiUrls.WEBSITE.equals("cunlifx") ? ApiUrls.FALLBACK_WEBSITE : ApiUrls.WEBSITE, "dangwugongkai");
+                                ModuleRouter.openColumnPublish(hostActivity, "获取栏目", ApiUrls.websiteCode.equals("cunlifx") ? ApiUrls.systemType : ApiUrls.websiteCode, "dangwugongkai");
                                 break;
                             case 1:
                                 pendingAction = 1;
                                 webHelper.loadUrl("javascript:getInfoId()");
                                 break;
                             case 2:
-                                ModuleRouter.openColumnPicker(hostActivity, "获取栏目", ApiUrls.WEBSITE.equals("cunlifx") ? ApiUrls.FALLBACK_WEBSITE : ApiUrls.WEBSITE, "liangxueyizuo");
+                                ModuleRouter.openColumnPublish(hostActivity, "获取栏目", ApiUrls.websiteCode.equals("cunlifx") ? ApiUrls.systemType : ApiUrls.websiteCode, "liangxueyizuo");
                                 break;
                         }
                         break;
@@ -541,7 +541,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
             AppRouter.openUrl(userid);
         } else {
             if (JumpUriUtils.isWebUri(uri)) {
-                AppRouter.openWebPage(ApiUrls.WEB_HOST + JumpUriUtils.getWebPath(uri), "");
+                AppRouter.openWebPage(ApiUrls.h5AppHost + JumpUriUtils.getWebPath(uri), "");
             } else {
                 String role = JumpUriUtils.getRole(uri);
                 AppRouter.openCircle("" + JumpUriUtils.getTargetId(uri), role);
@@ -552,7 +552,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
     @Subscribe
     public void ChangeActivityTab(PartyTabActivityEvent event) {
         if (event == null) return;
-        switch (event.tab) {
+        switch (event.index) {
             case 0:
                 webHelper.loadUrl("javascript:ajaxTabInfo(0)");
                 break;
@@ -577,7 +577,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                             finish();
                             return;
                         }
-                        ModuleRouter.openColumnPicker(hostActivity, "获取栏目", ApiUrls.WEBSITE.equals("cunlifx") ? ApiUrls.FALLBACK_WEBSITE : ApiUrls.WEBSITE, "dangwugongkai");
+                        ModuleRouter.openColumnPublish(hostActivity, "获取栏目", ApiUrls.websiteCode.equals("cunlifx") ? ApiUrls.systemType : ApiUrls.websiteCode, "dangwugongkai");
                         break;
                     case 10:            // 更新标题栏
                         String alias = bundle.getString("alias");
@@ -594,7 +594,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                             youbean.replyId = replyId;
                             youbean.conmentName = userNick;
                             youbean.remarktype = "2";
-                            youbean.webside = ApiUrls.WEBSITE;
+                            youbean.webside = ApiUrls.websiteCode;
                             youbean.circleType = "cms";
                             EventBusUtils.post(youbean);
                             PartyMemberActions.openComment(mContext);
@@ -659,7 +659,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                         PartyMemberActions.openSociety(mContext, id, name, 26);
                         break;
                     case 26:
-                        AppRouter.openService(3);
+                        AppRouter.backToMain(3);
                         break;
                     case 27:
                         if (!UserSession.isLogin()) {
@@ -677,7 +677,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                         String title = bundle.getString("title");
                         String summary = bundle.getString("content");
                         String imageUrl = bundle.getString("imageurl");
-                        String shareUrl = ApiUrls.SHARE_HOST + bundle.getString("shareurl");
+                        String shareUrl = ApiUrls.h5AppHost + bundle.getString("shareurl");
                         shareDialog = new ShareDialog(mContext, imageUrl, shareUrl, title, summary);
                         break;
                     case 30:
@@ -711,7 +711,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                     case 35:
                         String branchId = bundle.getString("partyBranchId");
                         String branchName = bundle.getString("partyBranchName");
-                        AppRouter.openBranchDiscussion(branchName, branchId);
+                        PartyMemberActions.openPartyChat(mContext, branchId, branchName);
                         break;
                     case 36:        // 需党员认证
                         int dangyuanType = PreferenceHelper.getInstance().getInt("dangyuanrenzhen", 3);
@@ -732,7 +732,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                         try {
                             JSONObject object = JSON.parseObject(bundle.getString("param"));
                             String infoId = object.getString("infoId");
-                            replyMenu.setCommentInfo(object.getString("commentTotal"), infoId);
+                            replyMenu.updateCount(object.getString("commentTotal"), infoId);
                             String detailUrl = InfoUrls.getInfoUrl(infoId);
                             String image = object.containsKey("img") ? object.getString("img") : "";
                             replyMenu.setShareInfo(object.getString("title"), object.getString("subhead"), detailUrl, image, infoUrl, hostActivity);
@@ -742,7 +742,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                         }
                         break;
                     case 51:   // 扫码
-                        PartyBuildPermissions.startCameraScanWithPermissionCheck(PartyBuildMainWebActivity.this);
+                        PartyBuildPermissions.requestPermissions(PartyBuildMainWebActivity.this);
                         break;
                     case 52:
                         String userid = bundle.getString("userid");
@@ -773,7 +773,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
 
     @Subscribe
     public void getPageinfo(PartyStatusEvent event) {
-        EventBusUtils.removeSticky(PartyStatusEvent.class);
+        EventBusUtils.removeStickyEvent(PartyStatusEvent.class);
         if (event != null && event.activity != null) {
             int dangyuanType = PreferenceHelper.getInstance().getInt("dangyuanrenzhen", 3);
             openFeature(dangyuanType, event.activity);
@@ -794,7 +794,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
         DensityUtils2.hide(replyMenu);
         header.setTitle("加载中");
         header.setTitleRightIcon(0);
-        header.clearRightMenu();
+        header.resetRight();
     }
 
     @Override
@@ -814,7 +814,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
 
     @permissions.dispatcher.NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     void startCameraScan() {
-        QuestionRouter.startScan(hostActivity);
+        QuestionRouter.startCamera(hostActivity);
     }
 
     @Override
@@ -835,7 +835,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
         }
         switch (resultCode) {
             case 1:
-                AppRouter.openHome("");
+                AppRouter.openMainPage("");
                 break;
             case 2:
                 webHelper.loadUrl("javascript:onlineEducationPage(" + userId + ")");
@@ -932,7 +932,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
 
     // 根据页面别名设置标题栏
     public void updateHeaderByAlias(String alias) {
-        header.clearRightMenu();
+        header.resetRight();
         header.setTitleRightIcon(0);
         if (StringUtils.isEmpty(alias)) {
             return;
@@ -991,9 +991,9 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                 header.setTitleRightIcon(R.mipmap.jiantou_xia_icon);
                 break;
             case "societyManager":              // 仅管理者显示
-                List<MechanismBean> list = UserSession.getMechanisms();
+                List<MechanismBean> list = UserSession.getMechanismList();
                 for (MechanismBean bean : list) {
-                    if (StringUtils.isEqual(bean.getAreacode(), UserSession.getAreaCode()) && GroupCodes.CODES[6].equals(bean.getGroupcode())) {
+                    if (StringUtils.isEqual(bean.getAreacode(), UserSession.getAreaId()) && GroupCodes.CODES[6].equals(bean.getGroupcode())) {
                         header.setRightSecondText("管理者");
                         return;
                     }

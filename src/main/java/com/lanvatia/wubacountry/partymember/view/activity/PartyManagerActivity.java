@@ -139,7 +139,7 @@ public class PartyManagerActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.act_managerparty);
-        oneDp = DensityUtils.dipToPx(context, 1.0F);
+        oneDp = DensityUtils.dp2px(context, 1.0F);
         // The area code comes only from the "areacode" extra and is passed to every fragment. When
         // it is empty the screen shows a toast and finishes.
         areaCode = getIntent().getStringExtra("areacode");
@@ -160,7 +160,7 @@ public class PartyManagerActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             switch (position) {
                 case 0:

@@ -98,7 +98,7 @@ public class PartyOrgRelationDetailActivity extends BaseActivity {
               uploadImage.setProgress(100);
               uploadImages.add(uploadImage);
             }
-            imageGrid.imageAdapter.setImages(uploadImages);
+            imageGrid.adapter.setImages(uploadImages);
           } catch (Exception e) {
             e.printStackTrace();
           }

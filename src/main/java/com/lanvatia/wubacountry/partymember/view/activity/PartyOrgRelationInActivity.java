@@ -134,7 +134,7 @@ public class PartyOrgRelationInActivity extends BaseActivity implements View.OnC
       relationBean.targetPartyName = selectedBranch.name;
       relationBean.targetPartyId  =selectedBranch.id;
     }
-    relationBean.attachid = imageGrid.imageAdapter.getAttachIds();
+    relationBean.attachid = imageGrid.adapter.getImageKeys();
     presenter.transferMember(relationBean);
   }
 

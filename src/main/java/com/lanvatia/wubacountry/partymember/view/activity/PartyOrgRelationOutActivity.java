@@ -97,7 +97,7 @@ public class PartyOrgRelationOutActivity extends BaseActivity implements View.On
     relationBean.targetPartyName = inBranch;
     relationBean.name = name;
     relationBean.description = explainEdit.getText().toString();
-    relationBean.attachid = imageGrid.imageAdapter.getAttachIds();
+    relationBean.attachid = imageGrid.adapter.getImageKeys();
     // On success the screen shows a toast and closes. On failure the server error is toasted and
     // the form stays filled, so the user can submit again.
     PartyApi.submitOrgRelationOut(relationBean, new NetCallback() {

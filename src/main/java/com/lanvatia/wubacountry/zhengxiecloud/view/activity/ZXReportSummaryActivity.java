@@ -15,7 +15,7 @@ import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.url.WebUrlHelper;
+import com.lanvatia.nflib.api2.url.UrlBuilder;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.model.DetailActivities;
 import com.lanvatia.nflib.model.UploadImage;
@@ -88,9 +88,9 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
     private static final int MAX_IMAGE_COUNT = 9;
     private void initUploadGrid(){
         imageGrid.setup(MAX_IMAGE_COUNT,"汇报总结",false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -98,7 +98,7 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadDetail(String subjectId){
-        SignApi.getDetail(subjectId, new NetTypedCallback<DetailActivities>() {
+        SignApi.fetchSummary(subjectId, new NetTypedCallback<DetailActivities>() {
             @Override
             public void onResult(int result, DetailActivities detail, String message, int errorCode) {
                 if(result == 0){
@@ -144,7 +144,7 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
             ToastUtils.show("值班总结不能包含表情字符");
             return false;
         }
-        List<String> imgs = imageGrid.adapter.getImageIds();
+        List<String> imgs = imageGrid.adapter.getImageKeys();
 
         activities.id = subjectId;
         activities.reportAttachid = imgs;
@@ -156,13 +156,13 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
     private void submit(){
         if(checkInput()){
             showLoading(R.string.text_putting);
-            SignApi.submitReport(activities, new NetTypedCallback<ApiResponse.Body>() {
+            SignApi.submitSummary(activities, new NetTypedCallback<ApiResponse.Body>() {
                 @Override
                 public void onResult(int result, ApiResponse.Body response, String message, int errorCode) {
                     dismissLoadingDialog();
                     if(result == 0){
                         ToastUtils.show("发布成功");
-                        String loadUrl = WebUrlHelper.buildUrl("zhengxieyun",subjectId, UserSession.getUserId())+"&showBtn=true";
+                        String loadUrl = UrlBuilder.buildDetailUrl("zhengxieyun",subjectId, UserSession.getUserId())+"&showBtn=true";
                         ZhengXieLauncher.startWebUrl(mContext,loadUrl,"值班详情");
                         finish();
                     }else{
@@ -172,7 +172,7 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
             });
 
             if(!contentLoaded){
-                String loginUser = UserSession.getUserName();
+                String loginUser = UserSession.getUsername();
                 String title = themeContent+"的活动总结";
                 NflibApi.publishArticle("",title, activities.reportContent, null, activities.reportAttachid,"",
                         loginUser, "homepage", "zhengxiezixun", UserSession.getUserId(), new NetCallback() {

@@ -28,13 +28,13 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.nflib.widget.ShareDialog;
-import com.lanvatia.nflib.widget.WebViewManager;
+import com.lanvatia.nflib.widget.WebBridge;
 import com.lanvatia.wubacountry.R;
 
 import app.net.api.model.ApiResponse;
 
 @Route(path = "/zhengxie/web")
-public class ZXWebUrlActivity extends BaseActivity implements ProgressWebView.WebViewListener, WebViewManager.Callback, View.OnClickListener {
+public class ZXWebUrlActivity extends BaseActivity implements ProgressWebView.WebViewListener, WebBridge.Callback, View.OnClickListener {
     private String url;
     private String title;
 
@@ -43,7 +43,7 @@ public class ZXWebUrlActivity extends BaseActivity implements ProgressWebView.We
     private FrameLayout webContainer;
     private Activity activity;
     private HeaderView header;
-    private WebViewManager webViewManager;
+    private WebBridge webViewManager;
     private ReplayMenu replyMenu;
 
     @Override
@@ -56,8 +56,8 @@ public class ZXWebUrlActivity extends BaseActivity implements ProgressWebView.We
         title = getIntent().getStringExtra("title");
         webContainer = findViewById(R.id.web_container);
 
-        webViewManager = new WebViewManager(activity, webContainer, new JsBridge(), "native", this);
-        webViewManager.setWebViewListener(this);
+        webViewManager = new WebBridge(activity, webContainer, new JsBridge(), "native", this);
+        webViewManager.setViewListener(this);
         webViewManager.loadUrl(url);
         header = findViewById(R.id.header);
         initHeader();
@@ -89,7 +89,7 @@ public class ZXWebUrlActivity extends BaseActivity implements ProgressWebView.We
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    AppRouter.startPublish("zhexieweiyuanminqing", msg.getData().getString("huoDongId"), msg.getData().getString("huoDongName"));
+                    AppRouter.openActivityList("zhexieweiyuanminqing", msg.getData().getString("huoDongId"), msg.getData().getString("huoDongName"));
                     ZXWebUrlActivity.this.finish();
                     break;
                 case 2:
@@ -121,7 +121,7 @@ public class ZXWebUrlActivity extends BaseActivity implements ProgressWebView.We
                     break;
                 case 5:
                     final String committeeUserId = msg.getData().getString("committeeUserId");
-                    NflibApi.followUser(UserSession.getUserId(), committeeUserId, new NetCallback() {
+                    NflibApi.checkFollow(UserSession.getUserId(), committeeUserId, new NetCallback() {
                         @Override
                         public void onResponse(int result, JSONObject jsonObject, String s, int i1) {
                             int status ;
@@ -163,7 +163,7 @@ public class ZXWebUrlActivity extends BaseActivity implements ProgressWebView.We
                     });
                     break;
                 case 8:
-                    AppRouter.startUserHome(msg.getData().getString("userid"));
+                    AppRouter.openUserHome(msg.getData().getString("userid"));
                     break;
             }
         }
@@ -171,8 +171,8 @@ public class ZXWebUrlActivity extends BaseActivity implements ProgressWebView.We
 
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        DensityUtils2.hideSoftKeyboard(replyMenu);
+    public boolean shouldOverrideUrl(WebView view, String url) {
+        DensityUtils2.hide(replyMenu);
         if (url.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -194,7 +194,7 @@ public class ZXWebUrlActivity extends BaseActivity implements ProgressWebView.We
     }
 
     public void updateShareMenu(String alias) {
-        header.clearRightViews();
+        header.resetRight();
         header.setTitleRightIcon(0);
         if (StringUtils.isEmpty(alias)) {
             return;
@@ -212,10 +212,10 @@ public class ZXWebUrlActivity extends BaseActivity implements ProgressWebView.We
 
     @Override
     public void onPageStarted(String url) {
-        DensityUtils2.hideSoftKeyboard(replyMenu);
+        DensityUtils2.hide(replyMenu);
         header.setTitle("加载中");
         header.setTitleRightIcon(0);
-        header.clearRightViews();
+        header.resetRight();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class ZXWebUrlActivity extends BaseActivity implements ProgressWebView.We
             case R.id.txt_header_left:
                 if(webViewManager.canGoBack()){
                     replyMenu.resetCollectIcon();
-                    DensityUtils2.hideSoftKeyboard(replyMenu);
+                    DensityUtils2.hide(replyMenu);
                     webViewManager.goBack();
                 }else {
                     finish();

@@ -120,7 +120,7 @@ public class ZhengXieActivitiesCreate extends BaseActivity implements View.OnCli
         activityDetail.userid = UserSession.getUserId();
         // Attachment ids are read from the grid when the form is submitted. Images still uploading
         // at that moment are not included.
-        activityDetail.attachid = imageGrid.uploadAdapter.getAttachIds();
+        activityDetail.attachid = imageGrid.adapter.getImageKeys();
         // An id is set only in edit mode, that is, when the screen was opened with a non-empty
         // "subjectId".
         if(!StringUtils.isEmpty(subjectId)){
@@ -202,9 +202,9 @@ public class ZhengXieActivitiesCreate extends BaseActivity implements View.OnCli
     private void initImageGrid() {
         // The grid accepts at most MAX_IMAGE_COUNT (9) images.
         imageGrid.setup(MAX_IMAGE_COUNT, "政协活动创建", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 // Closes the dialog shown in onActivityResult when an upload starts.
                 dismissLoadingDialog();
             }
@@ -304,7 +304,7 @@ public class ZhengXieActivitiesCreate extends BaseActivity implements View.OnCli
                     List<LocalMedia> selectList_picture = PictureSelector.obtainMultipleResult(data);
                     if (selectList_picture != null && selectList_picture.size() > 0) {
                         showLoading("正在上传图片");
-                        imageGrid.upload(selectList_picture);
+                        imageGrid.uploadImages(selectList_picture);
                     }
                     break;
                 case 112:

@@ -47,7 +47,7 @@ public class ZhengXieOnDutySelectActivity extends BaseActivity implements View.O
                 // totalPages is 0 until the first successful response, so load-more stops here
                 // until a page has arrived.
                 if (pageNo >= totalPages) {
-                    ToastUtils.showWithContext(ZhengXieOnDutySelectActivity.this, "没有更多了");
+                    ToastUtils.show(ZhengXieOnDutySelectActivity.this, "没有更多了");
                     refreshLayout.finishLoadmore();
                     return;
                 }

@@ -25,7 +25,7 @@ import com.lanvatia.nflib.api.CommentApi;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.url.UrlProvider;
+import com.lanvatia.nflib.api2.url.UrlBuilder;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.event.EventBus;
@@ -37,7 +37,7 @@ import com.lanvatia.wubacountry.widget.HomeGridView;
 import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.zhengxie.launch.ZhengXieLauncher;
-import com.lanvatia.wubacountry.zhengxie.view.adapter.ZhengXieGridAdapter;
+import com.lanvatia.wubacountry.zhengxie.adapter.ItemGridAdapter;
 import com.lanvatia.wubacountry.zhengxie.fragment.ZhengXieManagerListFragment;
 import com.lanvatia.wubacountry.zhengxie.fragment.ZhengXieMemberListFragment;
 import com.lanvatia.wubacountry.zhengxie.fragment.ZhengXieOnlineFragment;
@@ -129,7 +129,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
      * column's entries and show them as the grid.
      */
     private void loadColumns() {
-        CommentApi.getColumnInfo(ApiUrls.websiteCode, "liaojiezhengxie", new NetCallback(true) {
+        CommentApi.getColumns(ApiUrls.websiteCode, "liaojiezhengxie", new NetCallback(true) {
             @Override
             public void onResponse(int code, JSONObject result, String errorMsg, int errorCode) {
                 if (code == 0) {
@@ -199,7 +199,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
                 items.add(itemBean);
             }
         }
-        ZhengXieGridAdapter adapter = new ZhengXieGridAdapter(mContext, items);
+        ItemGridAdapter adapter = new ItemGridAdapter(mContext, items);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -250,7 +250,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
+            public boolean shouldOverrideUrl(com.tencent.smtt.sdk.WebView webView, String s) {
                 Log.e("ZhengXieOnlineActivity", "url:" + s);
                 // Returning false lets the WebView load the link itself, so navigation stays
                 // inside this page.
@@ -258,7 +258,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onReceivedTitle(String s) {
+            public void onReceivedTitle(String s, String s1) {
 
             }
         });
@@ -302,7 +302,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
                             try {
                                 JSONObject object=result.getJSONObject("info");
                                 String url = object.getString("content");
-                                QuestionRouter.startContentPage(mContext,url,"了解政协");
+                                QuestionRouter.openWeb(mContext,url,"了解政协");
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
@@ -314,7 +314,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
                 // Matches the labels set in updateManagerButton. Any other text does nothing.
                 switch (managerTextView.getText().toString()) {
                     case "我的值班":
-                        String url = UrlProvider.getMyDutyUrl();
+                        String url = UrlBuilder.buildMyDutyUrl();
                         ZhengXieLauncher.startWebUrl(mContext, url, "");
                         break;
                     case "值班管理":
@@ -345,7 +345,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             bundle.putString("areacode", areaCode);
             bundle.putBoolean("isManager", false);

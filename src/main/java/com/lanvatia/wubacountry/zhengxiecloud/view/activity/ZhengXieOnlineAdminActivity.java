@@ -99,7 +99,7 @@ public class ZhengXieOnlineAdminActivity extends BaseActivity implements View.On
     }
 
     private void loadColumns() {
-        CommentApi.getColumnInfo(ApiUrls.websiteCode, "liaojiezhengxie", new NetCallback(true) {
+        CommentApi.getColumns(ApiUrls.websiteCode, "liaojiezhengxie", new NetCallback(true) {
             @Override
             public void onResponse(int code, JSONObject result, String errorMsg, int errorCode) {
                 if (code == 0) {
@@ -235,7 +235,7 @@ public class ZhengXieOnlineAdminActivity extends BaseActivity implements View.On
             case R.id.tv_add:
                 if (isManager) {
                     ZhengXieLauncher.startCreate(mContext);
-                } else AppRouter.openPageByType(3);
+                } else AppRouter.backToMain(3);
                 break;
             default:
                 break;
@@ -266,7 +266,7 @@ public class ZhengXieOnlineAdminActivity extends BaseActivity implements View.On
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             // A new bundle is built on each call but is attached only when a fragment is first
             // created. Later changes to areaCode do not reach existing fragments.
