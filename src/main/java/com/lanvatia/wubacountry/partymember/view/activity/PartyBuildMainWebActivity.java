@@ -911,6 +911,12 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
         webHelper.loadUrl("javascript:getResult('" + event.extraData + "')");
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PartyBuildPermissions.handlePermissionResult(this, requestCode, grantResults);
+    }
+
     @permissions.dispatcher.OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     public void onPermissionDenied() {
         ToastUtils.show(getString(R.string.permission_denied));

@@ -1,0 +1,99 @@
+package com.lanvatia.wubacountry.partymember;
+
+import static com.lanvatia.commlib.party.P08Steps.host;
+import static com.lanvatia.commlib.party.P08Steps.opened;
+import static com.lanvatia.commlib.party.P08Steps.waitFor;
+import static com.lanvatia.wubacountry.partymember.P09Steps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lanvatia.commlib.party.view.activity.PartyDetailsActivity;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.common.AppRouter;
+import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.audit.PartyManagerListFragment;
+import com.lanvatia.wubacountry.audit.PartyVerifyFragment;
+import com.lanvatia.wubacountry.partymember.view.activity.PartyAffairsManagerActivity;
+import com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity;
+import com.lanvatia.wubacountry.partymember.view.activity.PartyCheckActivity;
+import com.lanvatia.wubacountry.partymember.view.activity.PartyManagerActivity;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/**
+ * P09.1: a user authenticates as party member; the convenient-service worker approves it from 党务管理
+ * (党员认证) and the member moves from the waiting tab to the certified one.
+ */
+@RunWith(StandIn.class)
+public class PartyAuthenticationTest {
+
+    @Before
+    public void setUp() throws InterruptedException {
+        userOfTheArea();
+    }
+
+    @After
+    public void tearDown() {
+        UserSession.setAreaId("");
+    }
+
+    private PartyAuthenticationActivity fill(String name, String idNumber) {
+        FragmentActivity host = host();
+        AppRouter.toPartyVerify();
+        PartyAuthenticationActivity auth = opened(host, PartyAuthenticationActivity.class);
+        ((EditText) auth.findViewById(R.id.edit_party_authentication_name)).setText(name);
+        ((EditText) auth.findViewById(R.id.edit_party_authentication_num)).setText(idNumber);
+        return auth;
+    }
+
+    @Test
+    public void authenticatedMemberIsApprovedByTheArea() throws Exception {
+        PartyAuthenticationActivity auth = fill("陈立新", "11010519491231002X");
+        auth.findViewById(R.id.btn_party_push).performClick();
+        waitFor(auth::isFinishing);
+        Intent result = shadowOf(auth).getNextStartedActivity();
+        assertEquals(PartyDetailsActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("0", result.getStringExtra("flag"));
+
+        FragmentActivity home = host();
+        AppRouter.openPartyAffairs();
+        PartyAffairsManagerActivity affairs = opened(home, PartyAffairsManagerActivity.class);
+        GridView party = affairs.findViewById(R.id.gv_party);
+        party.performItemClick(party.getAdapter().getView(0, null, party), 0, 0);
+        Intent verify = shadowOf(affairs).getNextStartedActivity();
+        assertEquals(AREA, verify.getStringExtra("areacode"));
+        PartyManagerActivity manager = Robolectric.buildActivity(PartyManagerActivity.class, verify).setup().visible().get();
+
+        tabRow(manager, PartyManagerListFragment.class, R.id.rv_list, R.id.tv_name, "陈立新").performClick();
+        PartyCheckActivity check = opened(manager, PartyCheckActivity.class);
+        assertEquals("11010519491231002X", ((TextView) check.findViewById(R.id.tv_idnumber)).getText().toString());
+        check.findViewById(R.id.btn_Yes).performClick();
+        waitFor(check::isFinishing);
+        assertTrue(check.isFinishing());
+
+        assertNotNull(tabRow(manager, PartyVerifyFragment.class, R.id.rv_list, R.id.tv_name, "陈立新"));
+        waitFor(() -> row(manager.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_list), R.id.tv_name, "陈立新") == null);
+    }
+
+    @Test
+    public void invalidIdNumberIsRefused() {
+        PartyAuthenticationActivity auth = fill("陈立新", "110105194912310021");
+        assertFalse(auth.findViewById(R.id.btn_party_push).isEnabled());
+        assertEquals("身份证格式不正确", ((TextView) auth.findViewById(R.id.txt_party_error_num)).getText().toString());
+    }
+}
