@@ -1,0 +1,105 @@
+package com.lanvatia.wubacountry.partymember;
+
+import static com.lanvatia.commlib.party.P08Steps.host;
+import static com.lanvatia.commlib.party.P08Steps.opened;
+import static com.lanvatia.commlib.party.P08Steps.rowOf;
+import static com.lanvatia.commlib.party.P08Steps.waitFor;
+import static com.lanvatia.wubacountry.partymember.P09Steps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lanvatia.commlib.common.model.BaseTitleGridBean;
+import com.lanvatia.commlib.footprint.QuestionRouter;
+import com.lanvatia.commlib.party.view.activity.PartyDayActivitiesCreateActivity;
+import com.lanvatia.commlib.party.view.activity.VanBbsActivity;
+import com.lanvatia.commlib.village.view.activity.PutVillageActivity;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.common.AppRouter;
+import com.lanvatia.nflib.utils.PreferenceHelper;
+import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity;
+import com.lanvatia.wubacountry.partymember.view.activity.PartyBuildMainWebActivity;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * P09.4 and P09.5: the party web hub (党建, menu code "party") lets a member post to the vanguard
+ * forum, which lists the post, and opens the party-day activity form; a user who is not a member is
+ * asked to authenticate first.
+ */
+@RunWith(StandIn.class)
+public class PartyWebHubTest {
+    private PartyBuildMainWebActivity hub;
+
+    @Before
+    public void setUp() throws InterruptedException {
+        userOfTheArea();
+        PreferenceHelper.getInstance().putStringPref("partyAreacode", AREA);
+        FragmentActivity home = host();
+        BaseTitleGridBean grid = new BaseTitleGridBean();
+        grid.itemscode = "party";
+        grid.TitleName = "党建";
+        QuestionRouter.openGridMenu(grid, home);
+        hub = opened(home, PartyBuildMainWebActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        UserSession.setAreaId("");
+        PreferenceHelper.getInstance().putStringPref("partyAreacode", "");
+        PreferenceHelper.getInstance().putInt("dangyuanrenzhen", 3);
+    }
+
+    /** The page asks the hub for one of its actions. */
+    private void pageAction(int action, String... keyValues) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) bundle.putString(keyValues[i], keyValues[i + 1]);
+        hub.onBundleResult(bundle, action);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void memberPostIsListedInTheForum() throws Exception {
+        PreferenceHelper.getInstance().putInt("dangyuanrenzhen", 1);
+        pageAction(36, "huoDongId", "", "huoDongName", "");
+        PutVillageActivity post = opened(hub, PutVillageActivity.class);
+        ((EditText) post.findViewById(R.id.put_village_content).findViewById(R.id.tv_content)).setText("学习党章体会交流一下");
+        post.findViewById(R.id.btn_save).performClick();
+        waitFor(post::isFinishing);
+        assertTrue(post.isFinishing());
+
+        FragmentActivity home = host();
+        AppRouter.openGroupNews("先锋论坛", AREA);
+        VanBbsActivity forum = opened(home, VanBbsActivity.class);
+        ListView posts = forum.findViewById(R.id.list_village);
+        waitFor(() -> rowOf(posts, R.id.tv_content, "学习党章体会交流一下") >= 0);
+        assertTrue(rowOf(posts, R.id.tv_content, "学习党章体会交流一下") >= 0);
+    }
+
+    @Test
+    public void nonMemberIsAskedToAuthenticate() {
+        PreferenceHelper.getInstance().putInt("dangyuanrenzhen", 3);
+        pageAction(36, "huoDongId", "", "huoDongName", "");
+        opened(hub, PartyAuthenticationActivity.class);
+    }
+
+    @Test
+    public void partyDayActivityFormOpensForTheBranch() {
+        pageAction(31, "orgType", "party");
+        Intent form = shadowOf(hub).getNextStartedActivity();
+        assertEquals(PartyDayActivitiesCreateActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("party", form.getStringExtra("orgType"));
+    }
+}

@@ -1,0 +1,136 @@
+package com.lanvatia.wubacountry.zhengxie;
+
+import static com.lanvatia.commlib.party.P08Steps.host;
+import static com.lanvatia.commlib.party.P08Steps.opened;
+import static com.lanvatia.commlib.party.P08Steps.rowOf;
+import static com.lanvatia.commlib.party.P08Steps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.lanvatia.commlib.common.model.BaseTitleGridBean;
+import com.lanvatia.commlib.footprint.QuestionRouter;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.PreferenceHelper;
+import com.lanvatia.nflib.utils.StringUtils;
+import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.zhengxie.fragment.ZhengXieMemberListFragment;
+import com.lanvatia.wubacountry.zhengxie.fragment.ZhengXieOnlineFragment;
+import com.lanvatia.wubacountry.zhengxiecloud.view.activity.ZXReportSummaryActivity;
+import com.lanvatia.wubacountry.zhengxiecloud.view.activity.ZhengXieActivitiesCreate;
+import com.lanvatia.wubacountry.zhengxiecloud.view.activity.ZhengXieOnDutySelectActivity;
+import com.lanvatia.wubacountry.zhengxiecloud.view.activity.ZhengXieOnlineActivity;
+import com.lanvatia.wubacountry.zhengxiecloud.view.activity.ZhengXieOnlineAdminActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * P09.6: the CPPCC cloud's duty manager adds a duty with a member on duty, sees it in the duty
+ * lists and files its report.
+ */
+@RunWith(StandIn.class)
+public class ZhengXieDutyTest {
+    private ZhengXieOnlineAdminActivity admin;
+
+    @Before
+    public void setUp() throws InterruptedException {
+        waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
+        UserSession.setUserId("10001");
+        PreferenceHelper.getInstance().putString("mechanism", "[{\"groupcode\":\"zhengxieAdmin\",\"areacode\":\"430902000000\"}]");
+        FragmentActivity home = host();
+        BaseTitleGridBean grid = new BaseTitleGridBean();
+        grid.itemscode = "zhengxieyun";
+        grid.TitleName = "政协云";
+        QuestionRouter.openGridMenu(grid, home);
+        ZhengXieOnlineActivity online = opened(home, ZhengXieOnlineActivity.class);
+        TextView manager = online.findViewById(R.id.tv_manager);
+        assertEquals("值班管理", manager.getText().toString());
+        manager.performClick();
+        admin = Robolectric.buildActivity(ZhengXieOnlineAdminActivity.class, shadowOf(online).getNextStartedActivity()).setup().visible().get();
+    }
+
+    @After
+    public void tearDown() {
+        PreferenceHelper.getInstance().putString("mechanism", "");
+    }
+
+    private ZhengXieActivitiesCreate openCreate() {
+        admin.findViewById(R.id.tv_add).performClick();
+        return opened(admin, ZhengXieActivitiesCreate.class);
+    }
+
+    /** The duty list of the admin's tab, once it shows the duty of that theme. */
+    private ListView tab(Class<? extends Fragment> tab, String theme) throws InterruptedException {
+        ListView[] list = new ListView[1];
+        waitFor(() -> {
+            for (Fragment f : admin.getSupportFragmentManager().getFragments()) {
+                if (tab.isInstance(f) && f.getView() != null) list[0] = f.getView().findViewById(R.id.list);
+            }
+            return list[0] != null && rowOf(list[0], R.id.txt_theme, theme) >= 0;
+        });
+        return list[0];
+    }
+
+    @Test
+    public void addedDutyIsListedAndReported() throws Exception {
+        ZhengXieActivitiesCreate create = openCreate();
+        create.findViewById(R.id.tv_party_modify).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        ZhengXieOnDutySelectActivity select = Robolectric.buildActivity(ZhengXieOnDutySelectActivity.class, pick).setup().get();
+        ListView members = select.findViewById(R.id.list);
+        waitFor(() -> rowOf(members, R.id.txt_username, "周明") >= 0);
+        members.getAdapter().getView(rowOf(members, R.id.txt_username, "周明"), null, members).performClick();
+        select.findViewById(R.id.ll_submit).performClick();
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+
+        ((EditText) create.findViewById(R.id.et_activities_theme)).setText("倾听农民工心声");
+        ((TextView) create.findViewById(R.id.txt_activities_begin_time)).setText("2024-06-01");
+        ((TextView) create.findViewById(R.id.txt_activities_end_time)).setText("2024-06-03");
+        ((EditText) create.findViewById(R.id.et_activities_content)).setText("在线接待群众来访");
+        create.findViewById(R.id.ll_submit).performClick();
+        waitFor(create::isFinishing);
+        assertTrue(create.isFinishing());
+
+        assertTrue(rowOf(tab(ZhengXieMemberListFragment.class, "主题：倾听农民工心声"), R.id.txt_theme, "主题：倾听农民工心声") >= 0);
+        ListView today = tab(ZhengXieOnlineFragment.class, "主题：倾听农民工心声");
+        TextView complete = today.getAdapter().getView(rowOf(today, R.id.txt_theme, "主题：倾听农民工心声"), null, today).findViewById(R.id.txt_1);
+        assertEquals("完成", complete.getText().toString());
+        complete.performClick();
+        Intent reportIntent = shadowOf(admin).getNextStartedActivity();
+        ZXReportSummaryActivity report = Robolectric.buildActivity(ZXReportSummaryActivity.class, reportIntent).setup().get();
+        ((EditText) report.findViewById(R.id.et_summary_content)).setText("接待来访群众12人次");
+        report.findViewById(R.id.txt_header_right).performClick();
+        waitFor(report::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        ZXReportSummaryActivity again = Robolectric.buildActivity(ZXReportSummaryActivity.class, reportIntent).setup().get();
+        EditText summary = again.findViewById(R.id.et_summary_content);
+        waitFor(() -> "接待来访群众12人次".contentEquals(summary.getText()));
+        assertEquals("接待来访群众12人次", summary.getText().toString());
+    }
+
+    @Test
+    public void dutyWithoutMemberOnDutyIsRefused() {
+        ZhengXieActivitiesCreate create = openCreate();
+        ((EditText) create.findViewById(R.id.et_activities_theme)).setText("倾听农民工心声");
+        create.findViewById(R.id.ll_submit).performClick();
+        assertEquals("请选择值班人员", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+    }
+}
