@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.footprint.QuestionRouter;
@@ -27,17 +28,19 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyBuildMainWebActivity;
+import com.lanvatia.wubacountry.partymember.view.activity.PartyTrandActivity;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 /**
  * P09.4 and P09.5: the party web hub (党建, menu code "party") lets a member post to the vanguard
  * forum, which lists the post, and opens the party-day activity form; a user who is not a member is
- * asked to authenticate first.
+ * asked to authenticate first. The party members' trends of an area are listed.
  */
 @RunWith(StandIn.class)
 public class PartyWebHubTest {
@@ -58,6 +61,7 @@ public class PartyWebHubTest {
     @After
     public void tearDown() {
         UserSession.setAreaId("");
+        UserSession.setGlobalAreaCode("");
         PreferenceHelper.getInstance().putStringPref("partyAreacode", "");
         PreferenceHelper.getInstance().putInt("dangyuanrenzhen", 3);
     }
@@ -93,6 +97,15 @@ public class PartyWebHubTest {
         PreferenceHelper.getInstance().putInt("dangyuanrenzhen", 3);
         pageAction(36, "huoDongId", "", "huoDongName", "");
         opened(hub, PartyAuthenticationActivity.class);
+    }
+
+    @Test
+    public void trendsOfTheAreaAreListed() throws Exception {
+        UserSession.setGlobalAreaCode(AREA);
+        PartyTrandActivity trends = Robolectric.buildActivity(PartyTrandActivity.class).setup().visible().get();
+        RecyclerView list = trends.findViewById(R.id.Rv_view);
+        waitFor(() -> row(list, R.id.tv_content, "第一党小组开展五月主题党日") != null);
+        assertEquals("李红", text(row(list, R.id.tv_content, "第一党小组开展五月主题党日"), R.id.tv_name));
     }
 
     @Test

@@ -312,4 +312,11 @@ public class PartyApi extends HttpHelper {
     public static void getOrgRelationDetail(String id, StringCallback callback) {
         getWithToken(api("party/relation/detail"), params("id", id), callback);
     }
+
+    /**
+     * 党员动态 of an area: data.list (NewsTrend), data.totalpage
+     */
+    public static void getPartyTrends(String page, String pageSize, String areaCode, StringCallback callback) {
+        getWithToken(api("party/trend/list"), params("page", page, "pagesize", pageSize, "areacode", areaCode), callback);
+    }
 }

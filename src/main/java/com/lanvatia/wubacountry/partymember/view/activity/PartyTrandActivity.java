@@ -63,11 +63,11 @@ public class PartyTrandActivity extends BaseActivity implements View.OnClickList
         initRefresh();
         // A saved region wins over the session region. Either one is normalized before the first
         // request.
-        regionCode = PreferenceHelper.getSavedRegionCode();
+        regionCode = UserSession.getGlobalAreaCode();
         if (StringUtils.isEmpty(regionCode)) {
-            regionCode = UserSession.getRegionCode();
+            regionCode = UserSession.getAreaId();
         }
-        regionCode = StringUtils.normalizeCode(regionCode);
+        regionCode = StringUtils.formatAreaCode(regionCode);
         // The first load goes through the refresh listener, so it always requests page 1 and
         // clears the list.
         refreshView.startRefresh();
@@ -123,7 +123,7 @@ public class PartyTrandActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initRefresh() {
-        if (StringUtils.isEmpty(regionCode)) regionCode = UserSession.defaultRegionCode;
+        if (StringUtils.isEmpty(regionCode)) regionCode = UserSession.defaultCityCode;
         refreshView = (NFRefreshLayout) findViewById(R.id.refresh_layout);
         ProgressLayout header = new ProgressLayout(activity);
         header.setColorSchemeResources(R.color.nf_orange);
