@@ -101,6 +101,13 @@ public class StringUtils {
         return toLevelAreaCode(areaCode, 2);
     }
 
+    /**
+     * s, or the number given when s is empty.
+     */
+    public static String withDefault(String s, int value) {
+        return isEmpty(s) ? String.valueOf(value) : s;
+    }
+
     public static String truncate(String areaCode, int level) {
         return toLevelAreaCode(areaCode, level);
     }
@@ -180,6 +187,20 @@ public class StringUtils {
      */
     public static String formatCount(String count) {
         return isEmpty(count) ? "0" : count;
+    }
+
+    /**
+     * Entered text as kept: trimmed, "" for none.
+     */
+    public static String clean(String s) {
+        return s == null ? "" : s.trim();
+    }
+
+    /**
+     * A label put before a text, e.g. "【走访记录】"; "" for none.
+     */
+    public static String formatLabel(String label) {
+        return isEmpty(label) ? "" : "【" + label + "】";
     }
 
     /**

@@ -104,4 +104,12 @@ public class PartyMemberActions {
     public static void openPartyChat(android.app.Activity activity, String parentId, String parentName) {
         activity.startActivity(AppRouter.intent("com.lanvatia.wubacountry.partymember.view.activity.PartyChatListActivity").putExtra("parentId", parentId).putExtra("parentName", parentName));
     }
+
+    /**
+     * One of my affairs (办事详情): its progress, details and materials.
+     */
+    public static void openOrderDetail(Context context, String itemsName, String id) {
+        AppRouter.start(AppRouter.intent("com.lanvatia.commlib.dowork.view.activity.SeeApplyActivity")
+                .putExtra("bookingItemsname", itemsName).putExtra("id", id));
+    }
 }

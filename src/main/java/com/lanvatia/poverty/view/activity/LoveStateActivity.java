@@ -76,7 +76,7 @@ public class LoveStateActivity extends BaseActivity implements LoveStateView {
         } else {
             headerView.setTitle(title);
         }
-        headerView.setOnBackClickListener(this);
+        headerView.setLeftOnClickListener(this);
 
         initPresenter();
         initRecyclerView();
@@ -104,10 +104,10 @@ public class LoveStateActivity extends BaseActivity implements LoveStateView {
         // The adapter takes the presenter's query, so the presenter must exist first; initView
         // calls initPresenter before this method.
         adapter = new LoveStateAdapter(this, presenter.getQuery());
-        adapter.setOnEmptyClickListener(new NFEmptyView.OnRetryListener() {
+        adapter.setOnEmptyClickListener(new NFEmptyView.OnEmptyClickListener() {
             @Override
-            public void onRetry(int errorCode) {
-                recyclerView.reload();
+            public void onEmptyClick(int errorCode) {
+                recyclerView.refresh();
             }
         });
         adapter.setItemCallback(new ItemCallback() {
@@ -205,7 +205,7 @@ public class LoveStateActivity extends BaseActivity implements LoveStateView {
 
     @Override
     public void finishLoadMore() {
-        recyclerView.finishLoadMore();
+        recyclerView.loadMoreComplete();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class LoveStateActivity extends BaseActivity implements LoveStateView {
 
     @Override
     public void finishRefresh() {
-        recyclerView.finishRefresh();
+        recyclerView.refreshComplete();
     }
 
 

@@ -15,11 +15,12 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.DensityUtils2;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.LoadMoreFooter;
+import com.lanvatia.wubacountry.widget.RefreshBottomView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.commlib.feature.ui.adapter.TaskListAdapter;
 import com.lanvatia.wubacountry.village.model.TaskListBean;
@@ -51,7 +52,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         header = (HeaderView) findViewById(R.id.head);
         header.setTitle("我的任务");
         header.setLeftIcon(R.mipmap.title_back);
-        header.setLeftClickListener(this);
+        header.setLeftOnClickListener(this);
     }
 
     private void initRefresh() {
@@ -59,7 +60,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);
-        refreshLayout.setBottomView(new LoadMoreFooter(mContext));
+        refreshLayout.setBottomView(new RefreshBottomView(mContext));
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
@@ -89,7 +90,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
      * Appends the page held in page, which the scroll listener has already advanced.
      */
     private void loadMoreTasks() {
-        PartyApi.getTaskList(page + "", new NetCallback() {
+        PartyApi.getTaskList(UserSession.getUserId(), "", page, 20, new NetCallback() {
             @Override
             public void onResponse(int s, JSONObject result, String msg, int errorCode) {
                 try {
@@ -228,7 +229,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         // page is reset so paging restarts from 1 after a pull-to-refresh.
         showLoading();
         page = 1;
-        PartyApi.getTaskList(page + "", new NetCallback() {
+        PartyApi.getTaskList(UserSession.getUserId(), "", page, 20, new NetCallback() {
             @Override
             public void onResponse(int s, JSONObject result, String msg, int errorCode) {
                 // Closed before the try block, so the dialog closes even if parsing throws.
