@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.lanvatia.commlib.party.view.activity.ChoiceOrganizeActivity;
 import com.lanvatia.commlib.party.view.activity.PartyDetailsActivity;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.AppRouter;
@@ -24,7 +26,9 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.audit.PartyManagerListFragment;
 import com.lanvatia.wubacountry.audit.PartyVerifyFragment;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyAffairsManagerActivity;
+import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity;
+import com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationSelectActivity;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyCheckActivity;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyManagerActivity;
 import com.lanvatia.wubacountry.testing.StandIn;
@@ -88,6 +92,22 @@ public class PartyAuthenticationTest {
 
         assertNotNull(tabRow(manager, PartyVerifyFragment.class, R.id.rv_list, R.id.tv_name, "陈立新"));
         waitFor(() -> row(manager.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_list), R.id.tv_name, "陈立新") == null);
+    }
+
+    @Test
+    public void memberWithoutMatchPicksTheBranch() throws Exception {
+        FragmentActivity host = host();
+        ToastUtil.startAuthFailure(host, "周丽萍", "11010519491231002X", false);
+        PartyAuthenticationSelectActivity select = opened(host, PartyAuthenticationSelectActivity.class);
+        select.findViewById(R.id.txt_party_select).performClick();
+        Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
+        assertEquals(ChoiceOrganizeActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(select).receiveResult(pick, Activity.RESULT_CANCELED, new Intent().putExtra("chosename", "新民村党支部").putExtra("choiceID", "3301"));
+        select.findViewById(R.id.btn_party_error).performClick();
+        waitFor(select::isFinishing);
+        Intent result = shadowOf(select).getNextStartedActivity();
+        assertEquals("1", result.getStringExtra("flag"));
+        assertEquals("新民村党支部", result.getStringExtra("partyBranch"));
     }
 
     @Test

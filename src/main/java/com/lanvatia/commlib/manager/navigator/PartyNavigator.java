@@ -155,10 +155,10 @@ public class PartyNavigator {
     }
 
     /**
-     * 党员认证 submitted again while it is being verified.
+     * 党员认证 submitted again while it is being verified: the branch is picked again (选择支部).
      */
     public static void reSubmitAuth(android.app.Activity activity, String name, String idCard, boolean resubmit) {
-        reAuth(activity, name, idCard);
+        com.lanvatia.wubacountry.common.ToastUtil.startAuthFailure(activity, name, idCard, resubmit);
     }
 
     /**
