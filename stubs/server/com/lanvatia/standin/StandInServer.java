@@ -234,6 +234,7 @@ public class StandInServer {
                 List<JSONObject> shaped = new ArrayList<>();
                 for (JSONObject r : filter(collection(coll), opts.get("filter"), fields)) shaped.add(shape(r, opts));
                 list(data, key, shaped, fields);
+                if (opts.containsKey("nopage")) data.keySet().removeAll(Arrays.asList("page", "pagesize"));
                 break;
             case "token":
                 String token = Long.toHexString(random.nextLong()) + Long.toHexString(nextId++);
