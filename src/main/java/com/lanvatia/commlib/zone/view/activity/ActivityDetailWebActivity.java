@@ -17,18 +17,18 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.nflib.widget.ShareDialog;
-import com.lanvatia.nflib.widget.WebViewHolder;
+import com.lanvatia.nflib.widget.WebBridge;
 
 /**
  * Shows a web page with a JS bridge and a header whose share button follows the page's share
  * alias.
  */
-public class ActivityDetailWebActivity extends BaseActivity implements ProgressWebView.WebViewListener, WebViewHolder.HostCallback, View.OnClickListener, BundleCallback {
+public class ActivityDetailWebActivity extends BaseActivity implements ProgressWebView.WebViewListener, WebBridge.Callback, View.OnClickListener, BundleCallback {
 
     private HeaderView header;
     private String title;
     private String url;
-    private WebViewHolder webView;
+    private WebBridge webView;
     private FrameLayout webContainer;
     private Activity activity;
     private ShareDialog shareDialog;
@@ -44,9 +44,9 @@ public class ActivityDetailWebActivity extends BaseActivity implements ProgressW
         // The bridge and holder refer to each other, so the holder is set on the bridge after both
         // exist.
         WishWebBridge bridge = new WishWebBridge(mContext, this);
-        webView = new WebViewHolder(activity, webContainer, bridge, "native", this);
-        bridge.setWebView(webView);
-        webView.setWebViewListener(this);
+        webView = new WebBridge(activity, webContainer, bridge, "native", this);
+        bridge.setBridge(webView);
+        webView.setViewListener(this);
         webView.loadUrl(url);
         header = (HeaderView) findViewById(R.id.header);
         setupHeader();
@@ -71,7 +71,7 @@ public class ActivityDetailWebActivity extends BaseActivity implements ProgressW
             public void run() {
                 if (code == 10) {
                     String alias = bundle.getString("alias");
-                    webView.getShareInfo().setAlias(alias);
+                    webView.getWebView().setAlias(alias);
                     updateShareOption(alias);
                 }
             }
@@ -83,7 +83,7 @@ public class ActivityDetailWebActivity extends BaseActivity implements ProgressW
      * Clears the header's right side first; "分享" appears only for a non-empty alias.
      */
     public void updateShareOption(String alias) {
-        header.clearRightViews();
+        header.resetRight();
         header.setTitleRightIcon(0);
         if (StringUtils.isEmpty(alias)) {
             return;
@@ -93,7 +93,7 @@ public class ActivityDetailWebActivity extends BaseActivity implements ProgressW
 
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+    public boolean shouldOverrideUrl(WebView view, String url) {
 
         // tel: links open the dialer. Every other URL loads in this same view.
         if (url.startsWith("tel:")) {
@@ -107,7 +107,7 @@ public class ActivityDetailWebActivity extends BaseActivity implements ProgressW
     }
 
     @Override
-    public void onPageTitle(String title, String url) {
+    public void onReceivedTitle(String title, String url) {
         if (!StringUtils.isEmpty(title)) {
             header.setTitle(title);
         } else {
@@ -119,7 +119,7 @@ public class ActivityDetailWebActivity extends BaseActivity implements ProgressW
     public void onPageStarted(String url) {
         header.setTitle("加载中");
         header.setTitleRightIcon(0);
-        header.clearRightViews();
+        header.resetRight();
     }
 
 
@@ -137,7 +137,7 @@ public class ActivityDetailWebActivity extends BaseActivity implements ProgressW
         } else {
             header.setTitle(title);
         }
-        updateShareOption(webView.getShareInfo().getAlias());
+        updateShareOption(webView.getWebView().getAlias());
     }
 
     @Override
