@@ -384,6 +384,13 @@ public class AppRouter {
         openYicunUrl(url, "");
     }
     /**
+     * A section of the site by its path (HxyRoutes.Paths), in the app's web screen.
+     */
+    public static void navigate(String path, String title) {
+        openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + path + ".html", title);
+    }
+
+    /**
      * Post to the feed of a theme (a theme page's 发布), in the given area (/comm/putvillage).
      */
     public static void openIssueTopic(String themealias, String areaCode) {

@@ -84,6 +84,25 @@ public class ToastUtil {
     public static void selectRegion(android.content.Context context, String type, String title) {
         openAreaSelect(context, type, title);
     }
+
+    /**
+     * A page of the site (详情) in the app's web screen.
+     */
+    public static void openWebDetail(android.content.Context context, String url, String title) {
+        com.lanvatia.nflib.common.AppRouter.openWebView(url, title);
+    }
+
+    /**
+     * A post of the friends feed (/comm/friendinfo); of a theme's feed with its theme.
+     */
+    public static void openCircle(android.content.Context context, String circleId) {
+        com.lanvatia.nflib.common.AppRouter.openFriendDetail(circleId);
+    }
+
+    public static void openThemeCircle(android.content.Context context, String circleId, String themeAlias) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.VIllageInfoActivity")
+                .putExtra("id", circleId).putExtra("themealias", themeAlias));
+    }
     // ---- /P04 ----
 
     // ---- P05 ----

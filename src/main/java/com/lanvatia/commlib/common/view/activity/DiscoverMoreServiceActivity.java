@@ -35,7 +35,7 @@ public class DiscoverMoreServiceActivity extends BaseActivity implements View.On
             header.setTitle(title);
         }
         header.setLeftIcon(R.mipmap.title_back);
-        header.setOnLeftClickListener(this);
+        header.setLeftOnClickListener(this);
     }
 
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.main.mvp.adapter.GridItemAdapter;
+import com.lanvatia.wubacountry.zhengxie.adapter.ItemGridAdapter;
 import com.lanvatia.nflib.api2.HxyRoutes;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
@@ -40,7 +40,7 @@ public class HXYMainActivity extends BaseActivity {
         items.add(new ItemBean("红星悦听", "HXYT", R.mipmap.ic_hxyt));
         items.add(new ItemBean("红星荐读", "HXJD", R.mipmap.ic_hxyd));
         items.add(new ItemBean("直播讲堂", "HXJT", R.mipmap.ic_hxjt));
-        GridItemAdapter adapter = new GridItemAdapter(mContext, items);
+        ItemGridAdapter adapter = new ItemGridAdapter(mContext, items);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.lanvatia.nflib.api.ApiConfig;
 import com.lanvatia.nflib.utils.DataCache;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
@@ -108,9 +109,9 @@ public class WebCommentLinkActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         webView.loadUrl("javascript:initComment()");
-        if (AppApplication.getSetting("CollectionCancel", "0").equals("1")) {
+        if (AppApplication.getString("CollectionCancel", "0").equals("1")) {
             webView.loadUrl(url);
-            AppApplication.putSetting("CollectionCancel", "0");
+            AppApplication.putString("CollectionCancel", "0");
         }
         webView.onResume();
     }
@@ -209,7 +210,7 @@ public class WebCommentLinkActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getUserId() {
-            return AppApplication.getUserId();
+            return UserSession.getUserId();
         }
 
     }

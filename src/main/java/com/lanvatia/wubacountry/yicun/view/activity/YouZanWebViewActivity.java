@@ -15,7 +15,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
-import com.lanvatia.wubacountry.app.AppApplication;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.ShareDialog;
@@ -42,13 +42,13 @@ public class YouZanWebViewActivity extends BaseActivity {
         browser = new YouzanBrowser(context);
         browser.loadUrl("https://h5.youzan.com/v2/showcase/homepage?alias=YOUR_SHOP_ALIAS");
         webContainer.addView(browser);
-        MobclickAgent.onEvent(mActivity,"youzan_app");
+        MobclickAgent.onEvent(mContext,"youzan_app");
         subscribeEvents();
     }
 
 
     private void initHeader() {
-        header.setTitle(mActivity.getResources().getString(R.string.youxuan));
+        header.setTitle(mContext.getResources().getString(R.string.youxuan));
         header.setLeftIcon(R.mipmap.title_back);
         header.setOnHeaderClickListener(new View.OnClickListener() {
             @Override
@@ -70,8 +70,8 @@ public class YouZanWebViewActivity extends BaseActivity {
             public void call(View view, boolean needLogin) {
                 if (needLogin) {
                     // do somethings when user login
-                    if (StringUtils.isEmpty(AppApplication.getUserId())) {
-                        ToastUtil.openLoginPage(context);
+                    if (StringUtils.isEmpty(UserSession.getUserId())) {
+                        ToastUtil.openLogin(context);
                         browser.pageGoBack();
                     } else {
                         YouzanAuthApi.getYouzanToken(new ResultCallback() {

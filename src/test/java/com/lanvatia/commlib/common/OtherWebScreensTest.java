@@ -1,0 +1,72 @@
+package com.lanvatia.commlib.common;
+
+import static com.lanvatia.commlib.common.P04Steps.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lanvatia.commlib.common.view.activity.HXYMainActivity;
+import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.widget.ProgressWebView;
+import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.yicun.view.activity.WebCommentLinkActivity;
+import com.lanvatia.wubacountry.yicun.view.activity.YouZanWebViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Method;
+
+/**
+ * P04.3: the 红星云 portal opens its sections' pages; a message's page (消息) opens the post the page
+ * points at; the shop (优选) opens its home page.
+ */
+@RunWith(StandIn.class)
+public class OtherWebScreensTest {
+
+    @Before
+    public void setUp() {
+        waitForToken();
+    }
+
+    @Test
+    public void portalSectionOpensItsPage() {
+        HXYMainActivity portal = Robolectric.buildActivity(HXYMainActivity.class).setup().get();
+        GridView sections = portal.findViewById(R.id.gv_hxy);
+        assertEquals(4, sections.getAdapter().getCount());
+        sections.performItemClick(null, 2, 2);
+        Intent page = shadowOf(portal).getNextStartedActivity();
+        assertEquals(ApiUrls.h5BaseUrl + "hxy/read.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void messagePageOpensThePostItPointsAt() throws Exception {
+        String url = ApiUrls.h5BaseUrl + "message/list.html";
+        WebCommentLinkActivity page = Robolectric.buildActivity(WebCommentLinkActivity.class, new Intent().putExtra("url", url)).setup().get();
+        android.webkit.WebView view = (android.webkit.WebView) ((ProgressWebView) ((FrameLayout) page.findViewById(R.id.web_container)).getChildAt(0)).getView();
+        assertEquals("消息", ((TextView) page.findViewById(R.id.txt_header_title)).getText().toString());
+        Object js = shadowOf(view).getJavascriptInterface("native");
+        Method show = js.getClass().getMethod("showDetailMessage", String.class, String.class, String.class);
+        show.setAccessible(true);
+        show.invoke(js, "f1", "20001", "cunli");
+        waitFor(() -> true);
+        Intent post = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.lanvatia.commlib.village.view.activity.VIllageInfoActivity", post.getComponent().getClassName());
+        assertEquals("f1", post.getStringExtra("id"));
+    }
+
+    @Test
+    public void shopOpensItsHomePage() {
+        YouZanWebViewActivity shop = Robolectric.buildActivity(YouZanWebViewActivity.class).setup().get();
+        assertEquals("优选", ((TextView) shop.findViewById(R.id.txt_header_title)).getText().toString());
+        android.webkit.WebView browser = (android.webkit.WebView) ((FrameLayout) shop.findViewById(R.id.web_container)).getChildAt(0);
+        assertEquals("https://h5.youzan.com/v2/showcase/homepage?alias=YOUR_SHOP_ALIAS", shadowOf(browser).getLastLoadedUrl());
+    }
+}
