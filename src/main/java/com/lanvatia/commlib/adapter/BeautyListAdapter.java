@@ -40,6 +40,12 @@ public class BeautyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private ItemCallback itemCallback;
     private NFEmptyView.OnEmptyClickListener onEmptyClickListener;
     private int emptyType = NFEmptyView.TYPE_LOADING;
+    private boolean hideHeader;
+    /**
+     * What the empty row says, and its button.
+     */
+    public String emptyTip = "还没有动态，快来发布第一条吧";
+    public String emptyButtonText = "我要发布";
 
     public interface BeautyListAdapterListener {
         void onTopicClicked(TopicModel model);
@@ -48,6 +54,15 @@ public class BeautyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public BeautyListAdapter(List<BeautyItemModel> items, Context context) {
         this.items = items;
         this.activity = (BaseActivity) context;
+    }
+
+    /**
+     * A list of posts alone (a follow list, a user's posts): the header row stays empty.
+     */
+    public BeautyListAdapter(List<BeautyItemModel> items, Context context, int emptyType, boolean hideHeader) {
+        this(items, context);
+        this.emptyType = emptyType;
+        this.hideHeader = hideHeader;
     }
 
     public void setAdapterListener(BeautyListAdapterListener adapterListener) {
@@ -86,7 +101,10 @@ public class BeautyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER) {
+        if (viewType == TYPE_HEADER && hideHeader) {
+            return new RecyclerView.ViewHolder(new View(activity)) {
+            };
+        } else if (viewType == TYPE_HEADER) {
             return new HeaderHolder(LayoutInflater.from(activity).inflate(R.layout.item_beauty_header, parent, false));
         } else if (viewType == TYPE_FRIEND) {
             return FriendCircleHolder.create(activity, parent, null);
@@ -100,10 +118,10 @@ public class BeautyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((HeaderHolder) holder).bind(items.get(0));
         } else if (holder instanceof FriendCircleHolder) {
             ((FriendCircleHolder) holder).bind(friends().get(position - 1), position - 1, false);
-        } else {
+        } else if (holder instanceof EmptySupportAdapter.EmptyViewHolder) {
             NFEmptyView emptyView = ((EmptySupportAdapter.EmptyViewHolder) holder).emptyView;
-            emptyView.setEmptyAddText("还没有动态，快来发布第一条吧");
-            emptyView.setButtonText("我要发布");
+            emptyView.setEmptyAddText(emptyTip);
+            emptyView.setButtonText(emptyButtonText);
             emptyView.setEmptyType(emptyType);
             emptyView.setEmptyOnclickListner(onEmptyClickListener);
         }

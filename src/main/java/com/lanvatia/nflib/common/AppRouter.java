@@ -384,6 +384,13 @@ public class AppRouter {
         openYicunUrl(url, "");
     }
     /**
+     * Find friends to follow (添加好友).
+     */
+    public static void openFindFriends(String areaCode) {
+        start(intent("com.lanvatia.commlib.user.view.activity.AddFriendActivity"));
+    }
+
+    /**
      * A section of the site by its path (HxyRoutes.Paths), in the app's web screen.
      */
     public static void navigate(String path, String title) {

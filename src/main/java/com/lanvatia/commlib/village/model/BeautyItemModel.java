@@ -14,4 +14,16 @@ public class BeautyItemModel {
     public TopicDetailModel topic;
     public List<TopicModel> topics = new ArrayList<>();
     public List<FriendListBean> friendListBeans = new ArrayList<>();
+    /**
+     * What the part is in a list that says so (4 its header, 2 its posts).
+     */
+    public int itemType;
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public void setFriendListBeans(List<FriendListBean> friendListBeans) {
+        this.friendListBeans = friendListBeans;
+    }
 }

@@ -110,8 +110,8 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
         super.onResume();
         // Refetches only when the formatted current area differs from regionCode, so a plain
         // return to this screen does not reload.
-        if (!regionCode.equals(StringUtils.formatRegionCode(UserSession.getAreaId(),pageSize))) {
-            regionCode = StringUtils.formatRegionCode(UserSession.getAreaId(),pageSize);
+        if (!regionCode.equals(StringUtils.toLevelAreaCode(UserSession.getAreaId(),pageSize))) {
+            regionCode = StringUtils.toLevelAreaCode(UserSession.getAreaId(),pageSize);
             refresh();
         }
     }
@@ -130,7 +130,7 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
             layoutManager.scrollToPosition(0);
             recyclerView.scrollToPosition(0);
             recyclerView.setPullRefreshEnabled(true);
-            recyclerView.y();
+            recyclerView.refresh();
             refresh();
         }
     }
@@ -161,7 +161,7 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
         // 2 is the state set when the list is empty. Its button needs a login first, then opens
         // friend search or publishing depending on type. Any other state retries through
         // reloadList.
-        adapter.setOnStateClickListener((pos) -> {
+        adapter.setOnEmptyClickListener((pos) -> {
             if (pos == 2) {
                 if (UserSession.isLoggedIn()) {
                     if ("guanzhu".equals(type)) {
@@ -177,7 +177,7 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.t();
+        recyclerView.loadMoreComplete();
     }
 
     private void initListeners() {
@@ -194,7 +194,7 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
                 // loading, so scrolling cannot fetch a later page before the first page has
                 // answered.
                 if ("-1".equals(lastId)) {
-                    recyclerView.t();
+                    recyclerView.loadMoreComplete();
                     recyclerView.setNoMore(true);
                 } else {
                     if (!"0".equals(lastId)) {
@@ -253,12 +253,12 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
                         // entries are appended and pull-to-refresh is turned off. Later pages only
                         // append.
                         if ("0".equals(lastId)) {
-                            recyclerView.z();
+                            recyclerView.refreshComplete();
                             friends.clear();
                             adapter.notifyDataSetChanged();
                             recyclerView.setPullRefreshEnabled(false);
                         } else {
-                            recyclerView.t();
+                            recyclerView.loadMoreComplete();
                         }
                         try {
                             if (errorCode == 0) {
@@ -294,15 +294,15 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
                                 if (friends.size() == 0) {
                                     adapter.emptyTip = "快去多多关注好友吧~~";
                                     adapter.emptyButtonText = "关注好友";
-                                    adapter.setState(2);
+                                    adapter.setEmptyType(2);
                                 }
 
                             } else {
-                                adapter.setState(1);
+                                adapter.setEmptyType(1);
                             }
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
-                            adapter.setState(1);
+                            adapter.setEmptyType(1);
                             e.printStackTrace();
                         }
                     }
@@ -314,7 +314,7 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
      * 加载用户动态
      */
     private void loadDynamics() {
-        NflibApi.getListByUser(regionCode,
+        NflibApi.getUserCircleList(regionCode,
                 lastId,
                 UserSession.getUserId(), "dongtai",
                 new NetCallback() {
@@ -322,12 +322,12 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
                     public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPage) {
                         // Same first-page-versus-append handling as in loadFollows.
                         if ("0".equals(lastId)) {
-                            recyclerView.z();
+                            recyclerView.refreshComplete();
                             friends.clear();
                             adapter.notifyDataSetChanged();
                             recyclerView.setPullRefreshEnabled(false);
                         } else {
-                            recyclerView.t();
+                            recyclerView.loadMoreComplete();
                         }
                         try {
                             if (errorCode == 0) {
@@ -355,16 +355,16 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
                                 if (friends.size() == 0) {
                                     adapter.emptyTip = "这里好冷清，大侠快来发布第一条动态吧~~";
                                     adapter.emptyButtonText = "前去发布";
-                                    adapter.setState(2);
+                                    adapter.setEmptyType(2);
                                 }
 
 
                             } else {
-                                adapter.setState(1);
+                                adapter.setEmptyType(1);
                             }
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
-                            adapter.setState(1);
+                            adapter.setEmptyType(1);
                             e.printStackTrace();
                         }
                     }
@@ -381,9 +381,8 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
         if (bean != null && friends != null && bean.dataPositon < friends.size()) {
             if (friends.get(bean.dataPositon).id.equals(bean.circleid)) {
                 friends.get(bean.dataPositon).commentList.add(bean);
-                // The adapter position is the data index shifted by the header count plus one more
-                // row.
-                adapter.notifyItemChanged(bean.dataPositon + adapter.getHeaderCount() + 1);
+                // The adapter position is the data index shifted by the header row.
+                adapter.notifyItemChanged(bean.dataPositon + 1);
             }
         }
     }
