@@ -37,6 +37,7 @@ public class ImageGridAdapter extends BaseAdapter {
     private Map<String, String> captions = new HashMap<>();
     private Map<String, String> tags = new HashMap<>();
     private List<String> imageKeys = new ArrayList<>();
+    private ArrayList<String> paths; // the older screens' picture paths, shown as they change
 
     /**
      * isEditPage only sets deletable; maxCount stays at its default of 9.
@@ -56,6 +57,54 @@ public class ImageGridAdapter extends BaseAdapter {
     public ImageGridAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * Shows the caller's picture paths as they change (refreshed by notifyDataSetChanged);
+     * imageKeys hold the keys of the uploaded ones, a deleted picture takes its key along.
+     */
+    public ImageGridAdapter(Context context, ArrayList<String> paths, List<String> imageKeys, int maxCount) {
+        this(context, maxCount);
+        this.paths = paths;
+        this.imageKeys = imageKeys;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        if (paths != null) {
+            images.clear();
+            for (String path : paths) {
+                UploadImage image = new UploadImage(path);
+                image.setProgress(100);
+                images.add(image);
+            }
+        }
+        super.notifyDataSetChanged();
+    }
+
+    public ArrayList<String> getImagePaths() {
+        if (paths == null) {
+            paths = new ArrayList<>();
+        }
+        return paths;
+    }
+
+    public void setImagePaths(ArrayList<String> paths) {
+        this.paths = paths;
+    }
+
+    public void setImageUrls(ArrayList<String> urls) {
+        setImagePaths(urls);
+    }
+
+    public void clearImages() {
+        getImagePaths().clear();
+        images.clear();
+    }
+
+    public void clearImageKeys() {
+        imageKeys.clear();
     }
 
     public void putCaption(String path, String caption) {
@@ -162,6 +211,10 @@ public class ImageGridAdapter extends BaseAdapter {
                     captions.remove(path);
                     tags.remove(path);
                     images.remove(i);
+                    if (paths != null) {
+                        paths.remove(i);
+                        if (i < imageKeys.size()) imageKeys.remove(i);
+                    }
                     if (deleteListener != null) {
                         deleteListener.onDelete();
                     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.NetException;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.HttpHelper;
 import com.lanvatia.nflib.model.ResidentRequirementModel;
@@ -434,6 +435,54 @@ public class MenuApi extends HttpHelper {
         params.put("type", type);
         getWithToken(api("issue/list"), params, callback);
     }
+
+    // ---- P07 ----
+    /**
+     * An issue for the villagers' deliberation (data.issue), with its meeting and resolution when
+     * it was decided on (data.meeting, data.resolution).
+     */
+    public static void getIssueDetail(String id, StringCallback callback) throws NetException {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        getWithToken(api("village/issue/detail"), params, callback);
+    }
+
+    /**
+     * Raises (or, with its id, edits) an issue: title, text, the keys of its pictures; roomid review
+     * puts it straight before the review.
+     */
+    public static void putIssue(String id, String title, String content, List<String> attachid, String account, String cityid,
+                                String areacode, String roomid, String status, StringCallback callback) throws NetException {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("attachid", attachid);
+        params.put("account", account);
+        params.put("cityid", cityid);
+        params.put("areacode", areacode);
+        params.put("roomid", roomid);
+        params.put("status", status);
+        post("village/issue/save", params, callback);
+    }
+
+    /**
+     * The result of an issue decided on in a meeting (its execution starts): title, text, pictures.
+     */
+    public static void putMeetingIssue(String userid, String title, String content, String issueid, String areacode, String meetingid,
+                                       String resolutionid, List<String> attachid, StringCallback callback) throws NetException {
+        JSONObject params = new JSONObject();
+        params.put("resultuserid", userid);
+        params.put("resulttitle", title);
+        params.put("resultcontent", content);
+        params.put("issueid", issueid);
+        params.put("areacode", areacode);
+        params.put("meetingid", meetingid);
+        params.put("resolutionid", resolutionid);
+        params.put("resultimgs", attachid);
+        post("village/issue/result", params, callback);
+    }
+    // ---- /P07 ----
 
     // ---- P13 ----
     /**

@@ -104,6 +104,13 @@ public class HeaderView extends RelativeLayout {
     }
 
     /**
+     * Whether the right item takes taps.
+     */
+    public void setRightSelect(boolean select) {
+        rightView.setEnabled(select);
+    }
+
+    /**
      * Hides the right item and clears its text and icon.
      */
     public void resetRight() {

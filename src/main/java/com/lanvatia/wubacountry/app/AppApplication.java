@@ -23,6 +23,9 @@ import com.lanvatia.wubacountry.R;
 
 import org.litepal.LitePal;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * instance is only assigned in onCreate, so getInstance returns null before that point.
  */
@@ -217,5 +220,16 @@ public class AppApplication extends BaseApplication {
 
     public static void putBoolean(String key, boolean value) {
         PreferenceHelper.getInstance().putBooleanPref(key, value);
+    }
+
+    /**
+     * The user's roles in the villagers' deliberation (comma-separated, as 议事管理 read them).
+     */
+    public static void setUserRoles(String roles) {
+        putString("userroles", roles);
+    }
+
+    public static List<String> getRoleList() {
+        return Arrays.asList(getString("userroles", "").split(","));
     }
 }

@@ -39,7 +39,7 @@ public class ToastUtil {
     }
 
     public static void openIssueDetail(android.content.Context context, String url, String id) {
-        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.yicun.view.activity.WebUrlActivity")
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.WebUrlActivity")
                 .putExtra("url", url).putExtra("id", id).putExtra("title", "议题详情"));
     }
 
@@ -93,6 +93,149 @@ public class ToastUtil {
     // ---- /P06 ----
 
     // ---- P07 ----
+    private static android.content.Intent village(String screen) {
+        return com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.village.view.activity." + screen);
+    }
+
+    /**
+     * Raise an issue (发布议题); the screen that asked refreshes with request code 0.
+     */
+    public static void toRelease(android.app.Activity activity) {
+        activity.startActivityForResult(village("PutLssueActivity"), 0);
+    }
+
+    /**
+     * A new issue put straight before the review (type 0), request code 0.
+     */
+    public static void startCreateIssue(android.app.Activity activity, int type) {
+        activity.startActivityForResult(village("PutLssueActivity").putExtra("type", type), 0);
+    }
+
+    public static void startEditIssue(android.app.Activity activity, String id) {
+        activity.startActivity(village("PutLssueActivity").putExtra("id", id));
+    }
+
+    /**
+     * The result of an issue decided on (type 2).
+     */
+    public static void startIssue(android.app.Activity activity, int type, String id) {
+        activity.startActivity(village("PutLssueActivity").putExtra("type", type).putExtra("id", id));
+    }
+
+    /**
+     * Pick a meeting (type meeting, vote) or an issue (type issue) of the given status to go on with.
+     */
+    public static void startMeetingArchive(android.app.Activity activity, String status, String type) {
+        activity.startActivity(village("ChoiceMeetingActivity").putExtra("status", status).putExtra("type", type));
+    }
+
+    public static void startPublish(android.app.Activity activity, String status, String type) {
+        startMeetingArchive(activity, status, type);
+    }
+
+    /**
+     * Start a vote: its meeting first; the vote's result (1) comes back to the screen that asked.
+     */
+    public static void openVoteCreate(android.app.Activity activity, String status, String type) {
+        activity.startActivityForResult(village("ChoiceMeetingActivity").putExtra("status", status).putExtra("type", type), 1);
+    }
+
+    public static void startVote(android.app.Activity activity) {
+        activity.startActivity(village("InitiateVoteActivity").addFlags(android.content.Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+    }
+
+    /**
+     * A vote on the issues of the meeting (id).
+     */
+    public static void startVoteWithMeeting(android.app.Activity activity, String meetingId) {
+        activity.startActivity(village("InitiateVoteActivity").putExtra("id", meetingId).addFlags(android.content.Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+    }
+
+    /**
+     * The meeting on the issues picked (data), which gives back resultCode when published.
+     */
+    public static void startWithIssues(android.app.Activity activity, java.util.List<com.lanvatia.wubacountry.village.model.LssueBean> issues, int resultCode) {
+        activity.startActivityForResult(village("PutMeetingActivity").putExtra("data", new java.util.ArrayList<>(issues)).putExtra("result", resultCode), resultCode);
+    }
+
+    /**
+     * The resolutions of the meeting picked, which gives back resultCode when filled in.
+     */
+    public static void startWithMeeting(android.app.Activity activity, String meetingId, int resultCode) {
+        activity.startActivityForResult(village("EditLssueActivity").putExtra("id", meetingId).putExtra("result", resultCode), resultCode);
+    }
+
+    public static void startMeetingList(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(village("MeetingListActivity"));
+    }
+
+    /**
+     * 监督: the meetings and executions to supervise.
+     */
+    public static void startDoerMeeting(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(village("SuperviseActivity"));
+    }
+
+    public static void startMeetingVote(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(village("VotedMainActivity"));
+    }
+
+    /**
+     * 发起会议: the issues passed in review to put on a meeting.
+     */
+    public static void startResolutionRelease(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(village("ChoiceLssueActivity"));
+    }
+
+    /**
+     * 执行跟踪: the issues being executed and those done.
+     */
+    public static void startMeetingFollowUp(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(village("IssueImplementActivity"));
+    }
+
+    public static void showUnderDevelopment(android.content.Context context) {
+        com.lanvatia.nflib.utils.ToastUtils.show(context, "功能开发中");
+    }
+
+    /**
+     * Give an opinion to a studio (the post of its theme).
+     */
+    public static void startPublish(android.content.Context context, String themeAlias) {
+        com.lanvatia.nflib.common.AppRouter.openPostPublish(themeAlias, "");
+    }
+
+    /**
+     * A user's posts of a theme (我的意见).
+     */
+    public static void startMySubmit(android.content.Context context, String userId, String themeAlias, String userName) {
+        com.lanvatia.nflib.common.AppRouter.start(village("MemberHomeActivity").putExtra("userid", userId)
+                .putExtra("themealias", themeAlias).putExtra("username", userName));
+    }
+
+    /**
+     * The party-member authentication of the user being verified (flag "1") or refused ("2").
+     */
+    public static void startPartyAuthStatus(android.content.Context context, String branchId, String branchName, String partyBranch, String flag) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.PartyDetailsActivity")
+                .putExtra("partyBranch", partyBranch).putExtra("flag", flag));
+    }
+
+    public static void startPartyApply(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity"));
+    }
+
+    /**
+     * A post of a theme with its likes and comments (/comm/friendinfo).
+     */
+    public static void startInfoDetail(android.app.Activity activity, String id, String themeAlias) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.VIllageInfoActivity")
+                .putExtra("id", id).putExtra("themealias", themeAlias));
+    }
+
+    public static void startImagePreview(android.app.Activity activity, String url) {
+        openImagePreview(activity, 0, new java.util.ArrayList<>(java.util.Collections.singletonList(url)));
+    }
     // ---- /P07 ----
 
     // ---- P08 ----
@@ -102,6 +245,9 @@ public class ToastUtil {
     // ---- /P09 ----
 
     // ---- P10 ----
+    public static void show(android.content.Context context, String message) {
+        com.lanvatia.nflib.utils.ToastUtils.show(context, message);
+    }
     // ---- /P10 ----
 
     // ---- P11 ----
@@ -117,5 +263,12 @@ public class ToastUtil {
     // ---- /P14 ----
 
     // ---- P15 ----
+    public static void showToast(android.content.Context context, String msg) {
+        com.lanvatia.nflib.utils.ToastUtils.showToast(context, msg);
+    }
+
+    public static void startLogin(android.content.Context context) {
+        openLogin(context);
+    }
     // ---- /P15 ----
 }

@@ -55,6 +55,26 @@ public class ResumeApi extends HttpHelper {
     }
 
     /**
+     * The user's roles in an area's villagers' deliberation: data.user (role).
+     */
+    public static void getUserRole(String areaCode, String account, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areaCode);
+        params.put("account", account);
+        getWithToken(api("user/role/list"), params, callback);
+    }
+
+    /**
+     * The service groups the user belongs to in an area: data.user (groupcode).
+     */
+    public static void getUserGroups(String areaCode, String account, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areaCode);
+        params.put("account", account);
+        getWithToken(api("user/group/list"), params, callback);
+    }
+
+    /**
      * 收藏
      */
     public static void addCollection(String type, String userId, String infoId, NetCallback callback) {

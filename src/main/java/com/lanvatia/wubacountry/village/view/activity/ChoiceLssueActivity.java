@@ -22,12 +22,12 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.nflib.utils.DateUtils;
-import com.lanvatia.wubacountry.utils.ImageLoader;
+import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.village.model.ChoiceIssue;
 import com.lanvatia.wubacountry.village.model.LssueBean;
 import com.lanvatia.wubacountry.village.view.adapter.IssueChoiceAdapter;
-import com.lanvatia.wubacountry.widget.LoadMoreView;
+import com.lanvatia.wubacountry.widget.RefreshBottomView;
 import com.lanvatia.wubacountry.widget.PullMoreListView;
 
 import java.util.ArrayList;
@@ -56,6 +56,7 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
     private boolean allSelected;
     private final String reviewType = "review";
     private TwinklingRefreshLayout refreshLayout;
+    private LoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,7 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
         initData();
         issueListView.setOnMoreData(new PullMoreListView.OnMoreDataListener() {
             @Override
-            public void onMoreData() {
+            public void onLoadMore() {
                 // The page number is incremented before the request, so loadMoreIssues asks for
                 // the following page.
                 pageIndex++;
@@ -99,9 +100,9 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
                 // The select-all icon shows "yes" only when every loaded issue is selected. For
                 // example, 3 of 3 shows yes and 2 of 3 shows no.
                 if (size == issues.size()) {
-                    ImageLoader.loadImage(R.mipmap.icon_duoxuan_yes, activity, selectAllIcon);
+                    ImageLoader2.loadResource(R.mipmap.icon_duoxuan_yes, activity, selectAllIcon);
                 } else {
-                    ImageLoader.loadImage(R.mipmap.icon_duoxuan_no, activity, selectAllIcon);
+                    ImageLoader2.loadResource(R.mipmap.icon_duoxuan_no, activity, selectAllIcon);
                 }
                 // Renumbering after every change keeps labels contiguous in tap order. Deselecting
                 // the 2nd of three picks turns the former 3rd into 排序2.
@@ -172,7 +173,7 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
                     selectedIssues.clear();
                     commitButton.setText("确认");
                     allSelected = false;
-                    ImageLoader.loadImage(R.mipmap.icon_duoxuan_no, activity, selectAllIcon);
+                    ImageLoader2.loadResource(R.mipmap.icon_duoxuan_no, activity, selectAllIcon);
                 } else {
                     // Selecting all replaces any earlier picks and numbers issues by list position
                     // rather than tap order.
@@ -185,7 +186,7 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
                     selectedIssues.addAll(issues);
                     commitButton.setText("确认 (" + selectedIssues.size() + ")");
                     allSelected = true;
-                    ImageLoader.loadImage(R.mipmap.icon_duoxuan_yes, activity, selectAllIcon);
+                    ImageLoader2.loadResource(R.mipmap.icon_duoxuan_yes, activity, selectAllIcon);
                 }
                 issueAdapter.notifyDataSetChanged();
                 break;
@@ -217,7 +218,7 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
                             //只显示通过的
                             if (object.getString("process_value").equals("通过")) {
                                 issue.userName = object.getString("addusername");
-                                issue.time = DateUtils.formatDate(object.getString("addtime"), "yyyy-MM-dd");
+                                issue.time = DateUtils.formatTimestamp(object.getString("addtime"));
                                 issue.content = object.getString("content");
                                 issue.process = "";
                                 issue.title = object.getString("title");
@@ -259,7 +260,7 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
                             if (object.getString("process_value").equals("通过")) {
                                 ChoiceIssue issue = new ChoiceIssue();
                                 issue.userName = object.getString("addusername");
-                                issue.time = DateUtils.formatDate(object.getString("addtime"), "yyyy-MM-dd");
+                                issue.time = DateUtils.formatTimestamp(object.getString("addtime"));
                                 issue.content = object.getString("content");
                                 issue.process = "";
                                 issue.title = object.getString("title");
@@ -299,7 +300,7 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
         ProgressLayout headerView = new ProgressLayout(activity);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);
-        refreshLayout.setBottomView(new LoadMoreView(activity));
+        refreshLayout.setBottomView(new RefreshBottomView(activity));
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -148,7 +149,7 @@ public class ChoiceMeetingActivity extends BaseFragmentActivity implements View.
      * the screen open.
      */
     private void finishIssue(String issueStatus, String operation, String type) {
-        VillageApi.processIssue(issueStatus, AppApplication.getUserId(), operation, type, new ResultCallback() {
+        VillageApi.processIssue(issueStatus, UserSession.getUserId(), operation, type, new ResultCallback() {
             @Override
             public void onResult(int code, JSONObject jsonObject, String message, int extra) {
                 loadingDialog.dismiss();

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.http.ApiException;
 import com.lanvatia.nflib.callback.ResultCallback;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
@@ -61,7 +62,7 @@ public class EditLssueActivity extends BaseActivity implements View.OnClickListe
         listView.setAdapter(resolutionAdapter);
 
         try {
-            VillageApi.getMeetingIssues(itemId, AppApplication.getUserId(), new ResultCallback() {
+            VillageApi.getMeetingIssues(itemId, UserSession.getUserId(), new ResultCallback() {
                 @Override
                 public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                     // Each issue becomes a row with empty content and results. validateResults
@@ -118,7 +119,7 @@ public class EditLssueActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void fillUserId() {
-        userId = AppApplication.getUserId();
+        userId = UserSession.getUserId();
     }
 
     /**

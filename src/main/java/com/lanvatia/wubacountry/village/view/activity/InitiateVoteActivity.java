@@ -17,7 +17,7 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.village.model.QuestionBean;
-import com.lanvatia.commlib.qa.view.adapter.QuestionListAdapter;
+import com.lanvatia.wubacountry.village.view.adapter.QuestionListAdapter;
 import com.lanvatia.wubacountry.widget.CommandDialog;
 
 import java.text.SimpleDateFormat;

@@ -15,7 +15,8 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.callback.ResponseCallback;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
@@ -171,7 +172,7 @@ public class IssueStateActivity extends FragmentActivity implements View.OnClick
                                             // false, deletion is refused here and no request is
                                             // sent.
                                             if (deletable)
-                                                VillageApi.deleteIssues(idList, new ResponseCallback() {
+                                                VillageApi.deleteIssues(idList, new ResultCallback() {
                                                     @Override
                                                     public void onResponse(int returnType, JSONObject data, String msg, int hasNext) {
                                                         // The page closes only after a successful delete; on
@@ -241,8 +242,8 @@ public class IssueStateActivity extends FragmentActivity implements View.OnClick
         // The type parameter shadows the field, and callers always pass "1". On success, result
         // code 10 tells the caller the state changed and the page closes. On failure the server
         // message is shown and the page stays open.
-        VillageApi.updateIssueState(id, AppApplication.getUserId(), action, type,
-                new ResponseCallback() {
+        VillageApi.updateIssueState(id, UserSession.getUserId(), action, type,
+                new ResultCallback() {
                     @Override
                     public void onResponse(int returnType, JSONObject data, String msg, int hasNext) {
                         loadingDialog.dismiss();

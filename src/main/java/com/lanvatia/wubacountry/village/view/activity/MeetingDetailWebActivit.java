@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.NetworkUtils;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -253,7 +254,7 @@ public class MeetingDetailWebActivit extends BaseActivity {
                     loadingDialog.dismiss();
                     if (what==0){
                         resultCode = 15;
-                        headerView.rightSecondTextView.setVisibility(View.GONE);
+                        headerView.rightView.setVisibility(View.GONE);
                         webView.reload();
                     }
                     ToastUtil.showToast((Context) activity, msg);
@@ -323,7 +324,7 @@ public class MeetingDetailWebActivit extends BaseActivity {
             if (!isOnStartHost(currentPageUrl)) {
                 return "";
             }
-            return AppApplication.getUserId();
+            return UserSession.getUserId();
         }
 
         @JavascriptInterface

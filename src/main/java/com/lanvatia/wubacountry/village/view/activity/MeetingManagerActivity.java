@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.callback.ResultCallback;
-import com.lanvatia.nflib.utils.SharedPrefs;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
@@ -66,8 +66,8 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
      */
     private void loadUserRoles() {
         AppApplication.setUserRoles("");
-        String cachedCode = AppApplication.getLoginAccount();
-        ResumeApi.getUserRole(SharedPrefs.getInstance().getString("webareacode", AppApplication.getAreaCode()), cachedCode, new ResultCallback() {
+        String cachedCode = AppApplication.getMobile();
+        ResumeApi.getUserRole(PreferenceHelper.getInstance().getStringPref("webareacode", AppApplication.getAreaCode()), cachedCode, new ResultCallback() {
             @Override
             public void onResult(int what, JSONObject jsonObject, String msg, int flag) {
                 if (what == 0) {
@@ -239,7 +239,7 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
      */
     private void loadMeetingCounts() {
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        VillageApi.getMeetingCount(year + "", SharedPrefs.getInstance().getString("webareacode", AppApplication.getAreaCode()), new ResultCallback() {
+        VillageApi.getMeetingCount(year + "", PreferenceHelper.getInstance().getStringPref("webareacode", AppApplication.getAreaCode()), new ResultCallback() {
             @Override
             public void onResult(int what, JSONObject jsonObject, String msg, int flag) {
                 try {
@@ -280,7 +280,7 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
 
         confirmDialog.show();
         try {
-            confirmDialog.cancelButton.setVisibility(View.GONE);
+            confirmDialog.findViewById(R.id.tv_confirm_cancel).setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }

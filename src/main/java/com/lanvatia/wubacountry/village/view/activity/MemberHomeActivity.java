@@ -14,17 +14,18 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.callback.ResponseCallback;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.callback.ResultCallback;
+import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
-import com.lanvatia.wubacountry.common.CommonHelper;
+import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.partymember.api.PartyMemberApi;
-import com.lanvatia.wubacountry.utils.ImageUtils;
 import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.village.model.UserHomeBean;
 import com.lanvatia.wubacountry.village.view.adapter.MemberHomeAdapter;
-import com.lanvatia.wubacountry.yicun.view.activity.ImglookActivity;
+import com.lanvatia.commlib.common.view.activity.ImglookActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +114,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 
         // Shows "我的意见" only for the signed-in user's own list outside "xianfengluntan"; otherwise
         // "个人列表".
-        if ((userId.equals(AppApplication.getUserId()) == true) && (themeAlias.equals("xianfengluntan") == false)) {
+        if ((userId.equals(UserSession.getUserId()) == true) && (themeAlias.equals("xianfengluntan") == false)) {
             headerView.setTitle("我的意见");
         } else {
             headerView.setTitle("个人列表");
@@ -137,7 +138,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                 // Position 0 is the header view added in onCreate, so list data starts at position
                 // 1 and is read at position - 1.
                 if (position != 0) {
-                    CommonHelper.openInfoDetail(activity, userList.get(position - 1).id, themeAlias);
+                    ToastUtil.startInfoDetail(activity, userList.get(position - 1).id, themeAlias);
 
                 }
             }
@@ -147,7 +148,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
-                    case OnScrollListener.SCROLL_STATE_IDLE:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 
                         if (!loading) {
                             // Fires when the last visible row is within two of the end; the count
@@ -189,7 +190,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
         // village branch reads each item's "state", and the two branches open the avatar
         // differently.
         if (themeAlias.equals("jianyanxiance")) {
-            PartyMemberApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResponseCallback() {
+            PartyMemberApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResultCallback() {
                 @Override
                 public void onResponse(int code, JSONObject result, String msg, int totalpage) {
                     if (code == 0) {
@@ -219,11 +220,11 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                                     if (result.getString("userAvatar") != null) {
                                         final String userSafeAvatar = result.getString("userAvatar");
                                         // 头像
-                                        ImageUtils.loadImage(userSafeAvatar, activity, faceImage);
+                                        ImageLoader2.loadImage(userSafeAvatar, activity, faceImage);
                                         faceImage.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                CommonHelper.showImage(activity, userSafeAvatar);
+                                                ToastUtil.startImagePreview(activity, userSafeAvatar);
                                             }
                                         });
 
@@ -270,13 +271,13 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                         }
 
                     } else {
-                        CommonHelper.showToast(activity, "获取数据失败");
+                        ToastUtil.showToast(activity, "获取数据失败");
                     }
                 }
             });
 
         } else
-            VillageApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResponseCallback() {
+            VillageApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResultCallback() {
                 @Override
                 public void onResponse(int code, JSONObject result, String msg, int totalpage) {
                     if (code == 0) {
@@ -299,7 +300,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                             if (result.getString("userNick") != null) {
                                 if (result.getString("userAvatar") != null) {
                                     // 头像
-                                    ImageUtils.loadImage(result.getString("userAvatar"), activity, faceImage);
+                                    ImageLoader2.loadImage(result.getString("userAvatar"), activity, faceImage);
                                     // The viewer takes a list and a start index, so the single
                                     // avatar URL is wrapped at index 0.
                                     final ArrayList<String> images = new ArrayList<String>();
@@ -347,7 +348,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
 
                         }
                     } else {
-                        CommonHelper.showToast(activity, "获取数据失败");
+                        ToastUtil.showToast(activity, "获取数据失败");
                     }
                 }
             });
@@ -360,7 +361,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
         if (themeAlias.equals("jianyanxiance")) {
             // Further pages are requested only when the user ID is not the "-1" default.
             if (!userId.equals("-1")) {
-                PartyMemberApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResponseCallback() {
+                PartyMemberApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResultCallback() {
                     @Override
                     public void onResponse(int code, JSONObject result, String msg, int totalpage) {
                         if (code == 0) {
@@ -369,7 +370,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                             loading = false;
                             // 设置头像
                             if (result.getString("userAvatar") != null) {
-                                ImageUtils.loadImage(result.getString("userAvatar"), activity, faceImage);
+                                ImageLoader2.loadImage(result.getString("userAvatar"), activity, faceImage);
                             }
 
                             // 添加到列表中
@@ -398,19 +399,19 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                     }
                 });
             } else {
-                CommonHelper.showToast(activity, "获取数据失败");
+                ToastUtil.showToast(activity, "获取数据失败");
             }
         } else
         if (!userId.equals("-1")) {
             // 调数据接口
-            VillageApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResponseCallback() {
+            VillageApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResultCallback() {
                 @Override
                 public void onResponse(int code, JSONObject result, String msg, int totalpage) {
                     if (code == 0) {
                         loading = false;
                         // 设置头像
                         if (result.getString("userAvatar") != null) {
-                            ImageUtils.loadImage(result.getString("userAvatar"), activity, faceImage);
+                            ImageLoader2.loadImage(result.getString("userAvatar"), activity, faceImage);
                         }
 
                         // 添加到列表中
@@ -439,7 +440,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                 }
             });
         } else {
-            CommonHelper.showToast(activity, "获取数据失败");
+            ToastUtil.showToast(activity, "获取数据失败");
 
         }
     }

@@ -15,7 +15,9 @@ import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
-import com.lanvatia.nflib.utils.SharedPrefs;
+import com.lanvatia.nflib.utils.PreferenceHelper;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.core.AreaConfig;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -29,7 +31,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.village.model.VillageInfoBean;
 import com.lanvatia.wubacountry.village.view.adapter.StudioAdapter;
-import com.lanvatia.wubacountry.widget.AddressPickerDialog2;
+import com.lanvatia.nflib.widget.AreaPickerDialog;
 import com.lanvatia.wubacountry.widget.TabContainer;
 import com.lanvatia.wubacountry.common.api.ApiClient;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
@@ -65,7 +67,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
     private String branchId = "";
     private String branchName = "";
     LoadingDialog loadingDialog;
-    AddressPickerDialog2 areaPopup;
+    AreaPickerDialog areaPopup;
     TwinklingRefreshLayout refreshLayout;
     View emptyLayout;
     private LinearLayout menuLayout;
@@ -116,8 +118,8 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
     private void loadTypeConfig() {
         // With no "type" extra, typeKey stays empty and no title or labels are set.
         peopleType = getIntent().getIntExtra("type", 0);
-        cityCode = SharedPrefs.getInstance().getString("citycode", "430900000000");
-        areaCode = AppApplication.getVillageCode();
+        cityCode = PreferenceHelper.getInstance().getStringPref("citycode", "430900000000");
+        areaCode = UserSession.getHomeTownCode();
         // With no village code, the plain area code is used instead.
         if (StringUtils.isEmpty(areaCode)) {
             areaCode = AppApplication.getAreaCode();
@@ -144,11 +146,11 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
             case 4:
                 // Type 4 scopes both codes to the organisation's area. If that yields no city
                 // code, both fall back to the stored values.
-                cityCode = StringUtils.toCityCode(AppApplication.getOrgAreaCode());
-                areaCode = AppApplication.getOrgAreaCode();
+                cityCode = StringUtils.getCityCode(PreferenceHelper.getPartyAreaCode());
+                areaCode = PreferenceHelper.getPartyAreaCode();
                 if (StringUtils.isEmpty(cityCode)) {
-                    cityCode = SharedPrefs.getInstance().getString("citycode", "430900000000");
-                    areaCode = SharedPrefs.getInstance().getString("areaid", AppApplication.DEFAULT_AREA_ID);
+                    cityCode = PreferenceHelper.getInstance().getStringPref("citycode", "430900000000");
+                    areaCode = PreferenceHelper.getInstance().getStringPref("areaid", AreaConfig.defaultArea);
                 }
                 typeKey = "jianyanxiance";
                 pageTitle = "提建议";
@@ -168,7 +170,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
         loadingDialog = new LoadingDialog(mContext);
-        areaPopup = new AddressPickerDialog2(mContext);
+        areaPopup = new AreaPickerDialog(mContext);
         headerView = (HeaderView) findViewById(R.id.head_village);
         listView = (ListView) findViewById(R.id.list_village);
         headerView.setTitle(pageTitle);
@@ -352,7 +354,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                     if (typeKey.equals("jianyanxiance")) {
                         dispatchPublish(1);
                     } else {
-                        ToastUtil.startMySubmit((Context) mContext, AppApplication.getUserId(), typeKey, AppApplication.getUserName());
+                        ToastUtil.startMySubmit((Context) mContext, UserSession.getUserId(), typeKey, AppApplication.getUserName());
                     }
                 } else {
                     ToastUtil.startLogin((Context) mContext);
@@ -368,7 +370,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         DataCache.unregister(this);
         // The staff flag belongs to this screen's area check and is cleared so the next screen
         // does not see it.
-        SharedPrefs.getInstance().putBoolean("fuwuyuan", false);
+        PreferenceHelper.getInstance().putBooleanPref("fuwuyuan", false);
         super.onDestroy();
     }
 
@@ -407,7 +409,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
     public void switchToAreaMode() {
         adapter.setMode(2);
         adapter.setDisplayMode(displayMode);
-        tabContainer.setSelected(0);
+        tabContainer.selectTabAt(0);
     }
 
     // 切到本村模式
@@ -415,7 +417,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         // The staff check is started before the mode is applied. It uses areaCode, not the picked
         // region.
         checkServiceStaff();
-        tabContainer.setSelected(1);
+        tabContainer.selectTabAt(1);
         adapter.setMode(1);
         adapter.setDisplayMode(displayMode);
     }
@@ -429,11 +431,11 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         // The default 3, used when nothing is stored, sends the user to the application screen.
         // Only 1 lets the action through; 0 and 2 open the status screen with "1" or "2"; any
         // other value does nothing.
-        authStatus = SharedPrefs.getInstance().getInt("dangyuanrenzhen", 3);
+        authStatus = PreferenceHelper.getInstance().getIntPref("dangyuanrenzhen", 3);
         if (authStatus == 1) {
             switch (type) {
                 case 1:
-                    ToastUtil.startMySubmit((Context) mContext, AppApplication.getUserId(), typeKey, AppApplication.getUserName());
+                    ToastUtil.startMySubmit((Context) mContext, UserSession.getUserId(), typeKey, AppApplication.getUserName());
                     break;
                 case 2:
                     MobclickAgent.onEvent(mContext, "release_tjy");
@@ -457,27 +459,26 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public Object handleAction(int actionId, Object... params) {
+    public void onAction(int actionId, View parentView) {
         switch (actionId) {
             case 101:
                 switchToAreaMode();
-                View parentView = (View) params[0];
                 loadingDialog.show();
                 // The default is applied only the first time this picker opens, so a later pick is
                 // not overwritten. For jianyanxiance it uses the area from loadAreaInfo, which
                 // stays null until that reply has arrived.
-                if (areaPopup.isFirstShow()) {
+                if (areaPopup.needsInit()) {
                     if (typeKey.equals("jianyanxiance")) {
-                        areaPopup.setDefaultArea(selectedAreaId, selectedAreaName, selectedAreaCode);
+                        areaPopup.resetArea(selectedAreaId, selectedAreaName, selectedAreaCode);
                     } else {
-                        areaPopup.setDefaultArea(null, null, null);
+                        areaPopup.resetArea(null, null, null);
                     }
                 }
-                areaPopup.show(parentView);
+                areaPopup.showAt(parentView);
                 loadingDialog.dismiss();
-                areaPopup.setAddressSelectListener(new AddressPickerDialog2.AddressSelectListener() {
+                areaPopup.setOnAreaSelectListener(new AreaPickerDialog.OnAreaSelectListener() {
                     @Override
-                    public void onSelected(String name, String code) {
+                    public void onAreaSelected(String name, String code) {
                         // The picked code becomes the query region, which puts the list into area
                         // mode on the refresh below.
                         cityCode = code + "";
@@ -488,21 +489,20 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                         refreshLayout.startRefresh();
                     }
                 });
-                return true;
+                return;
             case 102:
                 // A fresh picker forgets the previous pick, so isFirstShow holds again and the
                 // default area is applied on the next open.
-                areaPopup = new AddressPickerDialog2(mContext);
+                areaPopup = new AreaPickerDialog(mContext);
                 // Making cityCode equal areaCode is what makes refreshList choose village mode on
                 // the next refresh.
                 cityCode = areaCode;
                 switchToVillageMode();
                 refreshLayout.startRefresh();
-                return true;
+                return;
             default:
 
         }
-        return null;
     }
 
     /**
@@ -511,9 +511,9 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
     public void checkServiceStaff() {
         // Skipped when no user is logged in, which leaves isServiceStaff and displayMode as they
         // were.
-        if (!StringUtils.isEmpty(AppApplication.getUserId())) {
+        if (!StringUtils.isEmpty(UserSession.getUserId())) {
             // 判断是不是服务员
-            ResumeApi.getUserGroups(areaCode, AppApplication.getAccount(), new ResultCallback() {
+            ResumeApi.getUserGroups(areaCode, AppApplication.getMobile(), new ResultCallback() {
                 @Override
                 public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
                     if (errorNo == 0) {
@@ -522,7 +522,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                         // for this area.
                         if (array == null || array.size() == 0) {
                             isServiceStaff = false;
-                            SharedPrefs.getInstance().putBoolean("fuwuyuan", false);
+                            PreferenceHelper.getInstance().putBooleanPref("fuwuyuan", false);
                         } else {
                             Iterator it = array.iterator();
                             StringBuffer types = new StringBuffer();
@@ -536,7 +536,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                             types.substring(0, types.length() - 1);
                             if (types.toString().contains(AppConstants.GROUP_CODES[4])) { //是服务员
                                 isServiceStaff = true;
-                                SharedPrefs.getInstance().putBoolean("fuwuyuan", true);
+                                PreferenceHelper.getInstance().putBooleanPref("fuwuyuan", true);
                             }
                             if (types.toString().contains(AppConstants.GROUP_CODES[2])) {
                             // displayMode is only read when switchToAreaMode or
@@ -554,10 +554,10 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
      * 加载地区名
      */
     private void loadAreaInfo() {
-        String orgCode = AppApplication.getOrgAreaCode();
+        String orgCode = PreferenceHelper.getPartyAreaCode();
         // With no organisation area code, nothing is requested and the default area stays null.
         if (!StringUtils.isEmpty(orgCode)) {
-            ApiClient.getAreaOrg(StringUtils.toCityCode(orgCode), new ResultCallback() {
+            ApiClient.getAreaOrg(StringUtils.getCityCode(orgCode), new ResultCallback() {
                 @Override
                 public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
                     if (errorNo == 0) {

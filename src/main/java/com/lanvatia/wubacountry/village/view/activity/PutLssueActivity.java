@@ -182,15 +182,15 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
             ToastUtils.showToast(hostActivity, "请输入标题");
             return;
         }
-        if (StringUtils.hasSpecialChars(titleEdit.getContent())) {
+        if (StringUtils.hasSpecialChar(titleEdit.getContent())) {
             ToastUtils.showText("标题不能含有特殊字符");
             return;
         }
         if (contentEdit.getContent().equals("")) {
-            ToastUtils.showTextRes(R.string.not_input);
+            ToastUtils.showRes(R.string.not_input);
             return;
         }
-        if (StringUtils.hasSpecialChars(contentEdit.getContent())) {
+        if (StringUtils.hasSpecialChar(contentEdit.getContent())) {
             ToastUtils.showText("内容中不能含有特殊字符");
             return;
         }
@@ -221,7 +221,7 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
                 case 1:
                 default:
                     MenuApi.putIssue(id, titleEdit.getContent(), contentEdit.getContent(), imageKeys,
-                            UserSession.getAccount(), cityid, UserSession.getRegionCode(), roomid, status, new NetCallback() {
+                            UserSession.getMobile(), cityid, UserSession.getAreaId(), roomid, status, new NetCallback() {
                                 @Override
                                 public void onResponse(int errcode, JSONObject data, String errmsg, int id) {
                                     if (errcode == 0) {
@@ -244,7 +244,7 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
                 case 2:
                     MenuApi.putMeetingIssue(UserSession.getUserId(), titleEdit.getContent(),
                             contentEdit.getContent(), id,
-                            UserSession.getRegionCode(), meetingId,
+                            UserSession.getAreaId(), meetingId,
                             resolutionId, imageKeys,
                             new NetCallback() {
                                 @Override
@@ -311,8 +311,8 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
             finish();
         } else {
             ConfirmDialog confirmDialog = new ConfirmDialog(mContext, 1);
-            confirmDialog.setTipTitle("提示");
-            confirmDialog.setTipMessage("退出本次编辑?");
+            confirmDialog.setTitleText("提示");
+            confirmDialog.setMessage("退出本次编辑?");
             confirmDialog.setConfirmButton("确定", new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
@@ -331,8 +331,8 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
             case R.id.txt_header_left:
                 if (imagePaths != null && imageKeys.size() != 0) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(mContext, 1);
-                    confirmDialog.setTipTitle("提示");
-                    confirmDialog.setTipMessage("退出本次编辑?");
+                    confirmDialog.setTitleText("提示");
+                    confirmDialog.setMessage("退出本次编辑?");
                     confirmDialog.setConfirmButton("确定", new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
@@ -393,7 +393,7 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
                 if (position == adapter.getCount() - 1) {
                     selectCount = max - imageKeys.size();
 
-                    AppRouter.openImageSelector(mContext, selectCount, pickRequestCode);
+                    AppRouter.pickImages(mContext, selectCount, pickRequestCode);
                 }
 
             }

@@ -18,7 +18,8 @@ import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.village.api.VillageApi;
 import com.lanvatia.wubacountry.village.model.LssueBean;
 import com.lanvatia.wubacountry.village.view.adapter.IssueAdapter;
-import com.lanvatia.wubacountry.widget.DateTimePicker;
+import com.lanvatia.nflib.widget.DateTimePickerDialog;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.widget.NoScrollListView;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class PutMeetingActivity extends Activity implements View.OnClickListener
     private HeaderView headerView;
     private IssueAdapter issueAdapter;
     private NoScrollListView issueListView;
-    DateTimePicker datePicker;
+    DateTimePickerDialog datePicker;
     private LoadingDialog loadingDialog;
     private Activity activity;
 
@@ -64,7 +65,7 @@ public class PutMeetingActivity extends Activity implements View.OnClickListener
         activity = this;
 
         loadingDialog = new LoadingDialog(this);
-        datePicker = new DateTimePicker(this);
+        datePicker = new DateTimePickerDialog(this);
 
         // The data extra must be a non-null list of LssueBean. The loop below reads it right away.
         issues = (List<LssueBean>) getIntent().getSerializableExtra("data");
@@ -137,11 +138,10 @@ public class PutMeetingActivity extends Activity implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.txt_time:
-                datePicker.dismiss();
-                datePicker.showAt(timeText);
-                datePicker.setTimeSelectListener(new DateTimePicker.TimeSelectListener() {
+                datePicker.show();
+                datePicker.setOnDateTimeSelectedListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
                     @Override
-                    public void onTimeSelected(int year, int month, int day, int hour, int minite) {
+                    public void onDateTimeSelected(int year, int month, int day, int hour, int minite) {
                         String hourSt = hour + "";
                         String miniteSt = minite + "";
                         if (hour < 10) {
@@ -215,7 +215,7 @@ public class PutMeetingActivity extends Activity implements View.OnClickListener
     private void readFormFields() {
         meetingTitle = titleEdit.getText().toString();
         // The account and area code come from the application, not from the form.
-        accountId = AppApplication.getUserId();
+        accountId = UserSession.getUserId();
         content = contentEdit.getText().toString();
         address = addressEdit.getText().toString();
         contactName = nameEdit.getText().toString();

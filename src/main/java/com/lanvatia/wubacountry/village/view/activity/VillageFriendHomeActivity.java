@@ -15,9 +15,10 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
-import com.lanvatia.wubacountry.chat.util.ChatHelper;
+import com.lanvatia.commlib.footprint.ChatNavigator;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.utils.ImageLoader;
+import com.lanvatia.nflib.utils.ImageLoader2;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.village.contract.VillageFriendHomeContract;
 import com.lanvatia.wubacountry.village.model.VillageFriendHome;
@@ -111,10 +112,10 @@ public class VillageFriendHomeActivity extends BaseActivity implements View.OnCl
             case R.id.btn_doIm:
                 // Chatting with one's own account is refused by comparing the page's userId with
                 // the logged-in user's id.
-                if(userId.equals(AppApplication.getUserId())){
+                if(userId.equals(UserSession.getUserId())){
                     ToastUtils.show(activity,"不支持发消息给自己.");
                 }else {
-                    ChatHelper.startChat(userId,userName,userAvatar,activity);
+                    ChatNavigator.getInstance().openChat(activity, userId);
                 }
                 break;
             case R.id.iv_leader_photo:
@@ -122,7 +123,7 @@ public class VillageFriendHomeActivity extends BaseActivity implements View.OnCl
                 if (!StringUtils.isEmpty(userAvatar)) {
                     ArrayList<String> list = new ArrayList<>();
                     list.add(userAvatar);
-                    ToastUtil.showPhotos((Context) activity, 1, list);
+                    ToastUtil.openImagePreview((Context) activity, 0, list);
                 }
                 break;
             default:
@@ -186,7 +187,7 @@ public class VillageFriendHomeActivity extends BaseActivity implements View.OnCl
             ivPhoto.setImageResource(R.mipmap.default_face_man);
         } else {
             userAvatar = avatar;
-            ImageLoader.load(avatar, activity, ivPhoto);
+            ImageLoader2.loadImage(avatar, activity, ivPhoto);
         }
     }
 }

@@ -106,7 +106,7 @@ public class VillagerProcedureActivity extends BaseFragmentActivity implements V
                 // A user who is not logged in gets the login prompt and this screen closes. A
                 // logged-in user goes to the release page.
                 if (!AppApplication.isLogin()) {
-                    ToastUtil.toLogin((Context) mActivity);
+                    ToastUtil.toLogin((Context) activity);
                     finish();
                 } else {
                     MobclickAgent.onEvent(activity11, "release_cmys");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -89,8 +90,8 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                         userNameText.setText(result.getString("majorname"));
                     else
                         userNameText.setText("");
-                    startTimeText.setText("发布时间 " + DateUtils.format(result.getString("starttime"), "yyyy-MM-dd"));
-                    endTimeText.setText(DateUtils.format(result.getString("endtime"), "yyyy-MM-dd") + " 结束");
+                    startTimeText.setText("发布时间 " + DateUtils.formatTime(result.getString("starttime"), "yyyy-MM-dd"));
+                    endTimeText.setText(DateUtils.formatTime(result.getString("endtime"), "yyyy-MM-dd") + " 结束");
                     questions = new ArrayList<Question>();
                     // Both branches produce the same text; a zero count still goes through
                     // buildVoteCountText.
@@ -100,7 +101,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                         votedPersonText.setText(buildVoteCountText(result.getJSONArray("records").size() + ""));
                     // The author check uses the first event's adduserid. hasVotes is set only
                     // here, so for anyone else it stays false.
-                    if (result.getJSONArray("events").getJSONObject(0).getString("adduserid").equals(AppApplication.getUserId())) {
+                    if (result.getJSONArray("events").getJSONObject(0).getString("adduserid").equals(UserSession.getUserId())) {
                         headerView.setRightIcon(R.mipmap.icon_more);
                         headerView.setRightSelect(true);
                         if (result.getJSONArray("records").size() > 0) hasVotes = true;
@@ -235,7 +236,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.txt_header_right:
                 final ActionPopupWindow popupWindow = new ActionPopupWindow(activity, "结束投票", "删除投票", R.mipmap.icon_vote_jieshu, R.mipmap.icon_question_shanchu);
-                popupWindow.setOnItemClickListener(new View.OnClickListener() {
+                popupWindow.setOnMenuClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Shown before the switch. The refused-delete branch dismisses it at once;
