@@ -44,7 +44,7 @@ import java.util.concurrent.Executors;
  * /__standin/sms?mobile=} answers the last code sent. {@code embed=} items may name {@code field:list} (the
  * records whose field is one of the record's list) or {@code list~} (those whose list holds the record's id), and
  * an item named {@code @name} holds the first such record itself; {@code ids=field} gives every object in the created
- * record's field an id; detail counts with {@code tally=} and {@code mine=}; an update with {@code log=field}
+ * record's field an id, {@code nest=a.b:field} puts its field at the path a.b; detail counts with {@code tally=} and {@code mine=}; an update with {@code log=field}
  * adds the request's fields and its set= values, with addtime, to the record's list field.
  */
 public class StandInServer {
@@ -202,6 +202,7 @@ public class StandInServer {
                 record.put("id", String.valueOf(nextId++));
                 record.put("addtime", System.currentTimeMillis() / 1000);
                 record.put("timestamp", record.get("addtime"));
+                for (String d : opts.getOrDefault("nest", "").split("\\|")) if (d.contains(":")) put(record, d.substring(0, d.indexOf(':')), record.get(d.substring(d.indexOf(':') + 1)));
                 for (String f : opts.getOrDefault("ids", "").split(",")) eachListed(record.get(f), false, o -> o.putIfAbsent("id", String.valueOf(nextId++)));
                 for (String d : opts.getOrDefault("set", "").split("\\|")) if (d.contains(":") && !record.containsKey(d.substring(0, d.indexOf(':')))) record.put(d.substring(0, d.indexOf(':')), value(record, d.substring(d.indexOf(':') + 1)));
                 for (String f : opts.getOrDefault("from", "").split("\\|")) {

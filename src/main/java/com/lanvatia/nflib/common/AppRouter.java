@@ -542,7 +542,7 @@ public class AppRouter {
      * A fellow villager's home page.
      */
     public static void openFriendPage(String userId) {
-        start(intent("com.lanvatia.wubacountry.village.view.activity.VillageFriendHomeActivity").putExtra("userid", userId));
+        start(intent("com.lanvatia.wubacountry.village.view.activity.VillageFriendHomeActivity").putExtra("userid", userId).putExtra("isparty", "0"));
     }
 
     /**

@@ -8,6 +8,7 @@ import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.HttpHelper;
 import com.lanvatia.nflib.http.ApiException;
+import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.village.model.Question;
 import com.lanvatia.wubacountry.village.model.QuestionBean;
@@ -217,8 +218,8 @@ public class VillageApi extends HttpHelper {
         params.put("title", bean.title);
         params.put("content", bean.content);
         params.put("voteCout", bean.num);
-        params.put("starttime", bean.startTime);
-        params.put("endtime", bean.time);
+        params.put("starttime", DateUtils.toMillis(bean.startTime));
+        params.put("endtime", DateUtils.toMillis(bean.time));
         params.put("majorname", AppApplication.getUserName());
         params.put("areacode", AppApplication.getAreaCode());
         params.put("events", events);

@@ -1,0 +1,156 @@
+package com.lanvatia.wubacountry.village;
+
+import static com.lanvatia.wubacountry.village.VillageSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.common.AppRouter;
+import com.lanvatia.nflib.widget.TipsEditText;
+import com.lanvatia.nflib.widget.TipsSingleLineEditText;
+import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.common.PageHelper;
+import com.lanvatia.wubacountry.common.ToastUtil;
+import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.village.model.LssueBean;
+import com.lanvatia.wubacountry.village.view.activity.ChoiceLssueActivity;
+import com.lanvatia.wubacountry.village.view.activity.IssueListActivity;
+import com.lanvatia.wubacountry.village.view.activity.IssueStateActivity;
+import com.lanvatia.wubacountry.village.view.activity.MeetingListActivity;
+import com.lanvatia.wubacountry.village.view.activity.MeetingManagerActivity;
+import com.lanvatia.wubacountry.village.view.activity.PutLssueActivity;
+import com.lanvatia.wubacountry.village.view.activity.PutMeetingActivity;
+import com.lanvatia.wubacountry.village.view.fragment.AcceptedIssueFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.function.Predicate;
+
+/**
+ * P07.1 villagers' deliberation: an issue raised from the publish menu is listed with its state; an
+ * issue passed in review is put on a meeting, which is listed; a form missing what it needs is
+ * refused.
+ */
+@RunWith(StandIn.class)
+public class DeliberationTest {
+
+    @After
+    public void tearDown() throws Exception {
+        logout();
+    }
+
+    private static PutLssueActivity fillIssue(PutLssueActivity put, String title) {
+        ((TipsSingleLineEditText) put.findViewById(R.id.put_village_title)).setText(title);
+        ((TipsEditText) put.findViewById(R.id.put_village_content)).setText("村东头的路灯坏了半个月晚上出行不便");
+        return put;
+    }
+
+    /** The list of the pager tab whose fragment is the one asked for. */
+    private static ListView tab(FragmentActivity screen, Predicate<Fragment> which, int listId) throws InterruptedException {
+        ListView[] list = new ListView[1];
+        waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (which.test(f) && f.getView() != null) list[0] = f.getView().findViewById(listId);
+            }
+            return list[0] != null;
+        });
+        return list[0];
+    }
+
+    @Test
+    public void raisedIssueIsListedWithItsState() throws Exception {
+        login();
+        AppRouter.openVillagerDiscussPublish("村民议事");
+        PutLssueActivity put = fillIssue(routed(PutLssueActivity.class), "修好村东头的路灯");
+        tapGuarded(put.findViewById(R.id.btn_save));
+        waitFor(put::isFinishing);
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+
+        PageHelper.openMyDiscussionList(put);
+        IssueListActivity issues = routed(IssueListActivity.class);
+        ListView accepted = tab(issues, f -> f instanceof AcceptedIssueFragment, R.id.list_issue);
+        assertEquals("待受理", text(row(accepted, R.id.txt_title, "修好村东头的路灯"), R.id.txt_process));
+        assertEquals("测试用户", text(row(accepted, R.id.txt_title, "修好村东头的路灯"), R.id.txt_name));
+    }
+
+    @Test
+    public void issuePassedInReviewIsPutOnAMeeting() throws Exception {
+        login();
+        MeetingManagerActivity manager = open(MeetingManagerActivity.class, new Intent());
+        GridView menu = manager.findViewById(R.id.grid_bottom_menu);
+        waitFor(() -> menu.getAdapter() != null);
+
+        // a new issue goes straight before the review, which passes it
+        ToastUtil.startCreateIssue(manager, 0);
+        PutLssueActivity put = fillIssue(opened(manager, PutLssueActivity.class), "给村小学修围墙");
+        tapGuarded(put.findViewById(R.id.btn_save));
+        waitFor(put::isFinishing);
+        JSONObject issue = get("village/issue/list.html?process=review&areacode=430902000000").getJSONArray("list").getJSONObject(0);
+        assertEquals("待审议", issue.getString("process_value"));
+        ToastUtil.openIssueProcess(manager, issue.getString("id"), "", "审议", "3", issue.getString("process_value"));
+        IssueStateActivity review = routed(IssueStateActivity.class);
+        review.findViewById(R.id.txt_header_right).performClick();
+        confirm(R.id.tv_confirm_ok);
+        waitFor(review::isFinishing);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+
+        // 发起会议: the passed issue is picked and the meeting filled in
+        menu.performItemClick(null, 0, 0);
+        ChoiceLssueActivity choice = routed(ChoiceLssueActivity.class);
+        tapRow(choice.findViewById(R.id.list_select_lssue), R.id.txt_title, "给村小学修围墙");
+        choice.findViewById(R.id.txt_commit).performClick();
+        PutMeetingActivity meeting = opened(choice, PutMeetingActivity.class);
+        ((EditText) meeting.findViewById(R.id.edit_title)).setText("围墙议事会");
+        ((EditText) meeting.findViewById(R.id.edit_content)).setText("商议村小学围墙的修建");
+        ((EditText) meeting.findViewById(R.id.edit_address)).setText("村委会议室");
+        ((EditText) meeting.findViewById(R.id.edit_name)).setText("王主任");
+        ((EditText) meeting.findViewById(R.id.edit_phone)).setText("13900000007");
+        meeting.findViewById(R.id.txt_time).performClick();
+        confirm(0);
+        confirm(0);
+        meeting.findViewById(R.id.txt_header_right).performClick();
+        waitFor(meeting::isFinishing);
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(13, shadowOf(meeting).getResultCode());
+
+        ToastUtil.startMeetingList(manager);
+        MeetingListActivity meetings = routed(MeetingListActivity.class);
+        ListView preparing = tab(meetings, f -> "0".equals(f.getArguments().getString("status")), R.id.list_meeting);
+        assertEquals("筹备中", text(row(preparing, R.id.txt_title, "围墙议事会"), R.id.txt_state));
+        JSONObject held = get("village/meeting/list.html?status=0").getJSONArray("list").getJSONObject(0);
+        assertEquals("给村小学修围墙", get("village/meeting/detail.html?id=" + held.getString("id")).getJSONArray("issues").getJSONObject(0).getString("title"));
+    }
+
+    @Test
+    public void formsMissingWhatTheyNeedAreRefused() throws Exception {
+        login();
+        AppRouter.openVillagerDiscussPublish("村民议事");
+        PutLssueActivity put = routed(PutLssueActivity.class);
+        tapGuarded(put.findViewById(R.id.btn_save));
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        assertFalse(put.isFinishing());
+
+        LssueBean issue = new LssueBean();
+        issue.id = "1";
+        issue.title = "给村小学修围墙";
+        PutMeetingActivity meeting = open(PutMeetingActivity.class, new Intent()
+                .putExtra("data", new ArrayList<>(Collections.singletonList(issue))).putExtra("result", 13));
+        ((EditText) meeting.findViewById(R.id.edit_content)).setText("商议村小学围墙的修建");
+        meeting.findViewById(R.id.txt_header_right).performClick();
+        assertEquals("请输入会议标题", ShadowToast.getTextOfLatestToast());
+        assertFalse(meeting.isFinishing());
+    }
+}
