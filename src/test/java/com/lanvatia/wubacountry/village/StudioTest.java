@@ -1,0 +1,69 @@
+package com.lanvatia.wubacountry.village;
+
+import static com.lanvatia.wubacountry.village.VillageSteps.*;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanvatia.commlib.village.view.activity.PutVillageActivity;
+import com.lanvatia.nflib.common.AppRouter;
+import com.lanvatia.nflib.widget.TipsEditText;
+import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.village.view.activity.MemberHomeActivity;
+import com.lanvatia.wubacountry.village.view.activity.PeopleStudioActivity;
+import com.lanvatia.wubacountry.village.view.activity.VillageFriendHomeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * P07.3 representatives' studios: an opinion given to the people's congress studio is listed there
+ * and among the user's own; P07.4 a fellow villager's page shows who he is.
+ */
+@RunWith(StandIn.class)
+public class StudioTest {
+
+    @After
+    public void tearDown() throws Exception {
+        logout();
+    }
+
+    @Test
+    public void opinionIsListedInTheStudioAndAmongMine() throws Exception {
+        login();
+        AppRouter.openSentimentList(2);
+        PeopleStudioActivity studio = routed(PeopleStudioActivity.class);
+        assertEquals("人大代表工作室", ((TextView) studio.findViewById(R.id.txt_header_title)).getText().toString());
+        studio.findViewById(R.id.llayout_put).performClick();
+        PutVillageActivity put = routed(PutVillageActivity.class);
+        ((TipsEditText) put.findViewById(R.id.put_village_content)).setText("建议在村口增设一个公交站点");
+        tapGuarded(put.findViewById(R.id.btn_save));
+        waitFor(put::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) studio.findViewById(R.id.refresh_layout)).startRefresh();
+        ListView opinions = studio.findViewById(R.id.list_village);
+        assertEquals("测试用户", text(row(opinions, R.id.txt_content, "增设一个公交站点"), R.id.txt_name));
+
+        studio.findViewById(R.id.llayout_mysubmit).performClick();
+        MemberHomeActivity mine = routed(MemberHomeActivity.class);
+        ListView list = mine.findViewById(R.id.list_userhome);
+        row(list, R.id.txt_content, "建议在村口增设一个公交站点");
+        assertEquals("我的意见", ((TextView) mine.findViewById(R.id.txt_header_title)).getText().toString());
+    }
+
+    @Test
+    public void fellowVillagersPageShowsWhoHeIs() throws Exception {
+        login();
+        AppRouter.openFriendPage("10001");
+        VillageFriendHomeActivity page = routed(VillageFriendHomeActivity.class);
+        TextView name = page.findViewById(R.id.tv_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("测试用户", name.getText().toString());
+        assertEquals("资阳区", ((TextView) page.findViewById(R.id.tv_address)).getText().toString());
+    }
+}
