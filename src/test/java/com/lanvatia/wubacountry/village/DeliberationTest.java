@@ -83,7 +83,8 @@ public class DeliberationTest {
         IssueListActivity issues = routed(IssueListActivity.class);
         ListView accepted = tab(issues, f -> f instanceof AcceptedIssueFragment, R.id.list_issue);
         assertEquals("待受理", text(row(accepted, R.id.txt_title, "修好村东头的路灯"), R.id.txt_process));
-        assertEquals("测试用户", text(row(accepted, R.id.txt_title, "修好村东头的路灯"), R.id.txt_name));
+        assertEquals(get("user/info.html?id=10001").getJSONObject("user").getString("realname"),
+                text(row(accepted, R.id.txt_title, "修好村东头的路灯"), R.id.txt_name));
     }
 
     @Test

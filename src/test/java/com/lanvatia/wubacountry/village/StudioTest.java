@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.village.view.activity.PutVillageActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.widget.TipsEditText;
@@ -47,7 +48,8 @@ public class StudioTest {
 
         ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) studio.findViewById(R.id.refresh_layout)).startRefresh();
         ListView opinions = studio.findViewById(R.id.list_village);
-        assertEquals("测试用户", text(row(opinions, R.id.txt_content, "增设一个公交站点"), R.id.txt_name));
+        assertEquals(get("user/info.html?id=10001").getJSONObject("user").getString("realname"),
+                text(row(opinions, R.id.txt_content, "增设一个公交站点"), R.id.txt_name));
 
         studio.findViewById(R.id.llayout_mysubmit).performClick();
         MemberHomeActivity mine = routed(MemberHomeActivity.class);
@@ -63,7 +65,8 @@ public class StudioTest {
         VillageFriendHomeActivity page = routed(VillageFriendHomeActivity.class);
         TextView name = page.findViewById(R.id.tv_name);
         waitFor(() -> name.getText().length() > 0);
-        assertEquals("测试用户", name.getText().toString());
-        assertEquals("资阳区", ((TextView) page.findViewById(R.id.tv_address)).getText().toString());
+        JSONObject user = get("user/info.html?id=10001").getJSONObject("user");
+        assertEquals(user.getString("realname"), name.getText().toString());
+        assertEquals(user.getString("areaname"), ((TextView) page.findViewById(R.id.tv_address)).getText().toString());
     }
 }

@@ -41,4 +41,16 @@ public class PartyMemberApi extends HttpHelper {
         params.put("pagesize", pageSize);
         getWithToken(ApiUrls.apiBaseUrl + "party/info/user.html", params, callback);
     }
+
+    /**
+     * A user's posts of a theme (发布列表): data.friends.
+     */
+    public static void getUserFriends(String themeAlias, String userId, String page, String pageSize, StringCallback callback) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("themealias", themeAlias);
+        params.put("userId", userId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithToken(ApiUrls.apiBaseUrl + "party/info/friends.html", params, callback);
+    }
 }

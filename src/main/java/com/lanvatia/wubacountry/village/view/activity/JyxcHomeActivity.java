@@ -13,18 +13,18 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.callback.ResponseCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.partymember.api.PartyMemberApi;
-import com.lanvatia.wubacountry.utils.ImageLoader;
+import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.village.model.UserHomeBean;
-import com.lanvatia.wubacountry.village.view.adapter.UserHomeAdapter;
-import com.lanvatia.wubacountry.yicun.view.activity.ImglookActivity;
+import com.lanvatia.wubacountry.village.view.adapter.MemberHomeAdapter;
+import com.lanvatia.commlib.common.view.activity.ImglookActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
     private ImageView faceImage;
     private TextView nameText;
     private View headView;
-    private UserHomeAdapter adapter;
+    private MemberHomeAdapter adapter;
     private ArrayList<UserHomeBean> homeList;
     private String userId;
     private int pageIndex;
@@ -72,7 +72,7 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
         // adapter is built after both so it gets the list, themeAlias and userId.
         initViews();
         initData();
-        adapter = new UserHomeAdapter(activity, homeList, themeAlias, userId + "");
+        adapter = new MemberHomeAdapter(activity, homeList, themeAlias, userId + "");
         // The header is added before setAdapter because older platform versions reject
         // addHeaderView once an adapter is set.
         listView.addHeaderView(headView);
@@ -149,7 +149,7 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
     private void loadFirstPage() {
         loading = false;
         PartyMemberApi.getUserFriends(themeAlias, userId + "", pageIndex + "",
-                pageSize + "", new ResponseCallback() {
+                pageSize + "", new ResultCallback() {
 
                     @Override
                     public void onResponse(int type, JSONObject result, String msg, int pages) {
@@ -165,7 +165,7 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
                                     // while avatarUrl is still empty; later pages never change it.
                                     if (subObj.getString("userAvatar") != null && StringUtils.isEmpty(avatarUrl)) {
                                         avatarUrl = subObj.getString("userAvatar");
-                                        ImageLoader.loadImage(avatarUrl, activity, faceImage);
+                                        ImageLoader2.loadImage(avatarUrl, activity, faceImage);
                                     }
 
                                     UserHomeBean bean = new UserHomeBean();
@@ -200,7 +200,7 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
 
     private void loadNextPage() {
         PartyMemberApi.getUserFriends(themeAlias, userId + "", pageIndex + ""
-                , pageSize + "", new ResponseCallback() {
+                , pageSize + "", new ResultCallback() {
 
                     @Override
                     public void onResponse(int type, JSONObject result, String msg, int pages) {
