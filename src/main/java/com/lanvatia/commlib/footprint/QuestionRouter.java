@@ -264,6 +264,14 @@ public class QuestionRouter {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.VideoHomeActivity")
                 .addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP | android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
+
+    /**
+     * The feed (动态) tab of the main screen.
+     */
+    public static void openDynamic(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.yicun.view.activity.MainActivity")
+                .putExtra("pageidex", 2).addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP | android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
     // ---- /P05 ----
 
     // ---- P06 ----
@@ -297,6 +305,25 @@ public class QuestionRouter {
     public static void openTopicDetail(android.app.Activity activity, String topicId) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.BeautyActivity").putExtra("topicId", topicId));
     }
+
+    /**
+     * Create a topic; it comes back as "topic" under the request code.
+     */
+    public static void toCreateTopic(android.app.Activity activity, int requestCode) {
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.CreateTopicActivity"), requestCode);
+    }
+
+    /**
+     * The text input page offering a copied text that holds one of the rules (e.g. "http"); the
+     * text comes back as "content" with the request code.
+     */
+    public static void toInputDialog(android.app.Activity activity, int requestCode, String title, String hint, String btnTxt, boolean auto, String... rules) {
+        android.os.Bundle list = new android.os.Bundle();
+        list.putStringArrayList("rules", new java.util.ArrayList<>(java.util.Arrays.asList(rules)));
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.InputActivity")
+                .putExtra("title", title).putExtra("hint", hint).putExtra("btnTxt", btnTxt).putExtra("auto", auto)
+                .putExtra("list", list).putExtra("rules", rules), requestCode);
+    }
     // ---- /P06 ----
 
     // ---- P07 ----
@@ -309,6 +336,14 @@ public class QuestionRouter {
     // ---- /P09 ----
 
     // ---- P10 ----
+    /**
+     * The helper's clock-in records of this month (驻村帮扶记录).
+     */
+    public static void openList() {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.poverty.view.activity.InVillageMyListActivity")
+                .putExtra("year", "" + now.get(java.util.Calendar.YEAR)).putExtra("month", "" + (now.get(java.util.Calendar.MONTH) + 1)));
+    }
     // ---- /P10 ----
 
     // ---- P11 ----
@@ -520,6 +555,20 @@ public class QuestionRouter {
     // ---- /P13 ----
 
     // ---- P14 ----
+    static {
+        GRID_SCREENS.put(ModuleCodes.SHUNFENGCHE, "com.lanvatia.commlib.car.view.activity.ShunFengCheListActivity");
+    }
+
+    /**
+     * A short notice over the current screen (a form's missing field).
+     */
+    public static void showTip(android.content.Context context, String tip) {
+        com.lanvatia.nflib.utils.ToastUtils.show(context, tip);
+    }
+
+    public static void showMessage(android.content.Context context, String message) {
+        showTip(context, message);
+    }
     // ---- /P14 ----
 
     // ---- P15 ----

@@ -857,6 +857,16 @@ public class NflibApi extends HttpHelper {
         params.put("areacode", areaCode);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "statistics/cunzhi.html", params, callback);
     }
+
+    /**
+     * The current user's volunteer identity: data holds orgName and regionName, or nothing when the
+     * user is no volunteer.
+     */
+    public static void getVolunteerInfo(StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", UserSession.getUserId());
+        HttpHelper.getWithToken(ApiUrls.volunteerInfoUrl(), params, callback);
+    }
     // ---- /P05 ----
 
     public static void getStatDetailList(String part1, String part2, String part3, String part4, String part5,
@@ -2278,5 +2288,24 @@ public class NflibApi extends HttpHelper {
         params.put("ids", ids);
         params.put("contentid", contentId);
         HttpHelper.postJson(ApiUrls.apiBaseUrl + "content/extras/save.html", HttpHelper.signJson(params), callback);
+    }
+
+    /**
+     * One page of the comments on an article (infoid) of a column of the site: data.commentList,
+     * data.totalpage; a type narrows them (none: all).
+     */
+    public static void getFilteredPage(String areacode, String website, String type, String columnId, String infoId,
+            String page, String pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("website", website);
+        if (!StringUtils.isEmpty(type)) {
+            params.put("type", type);
+        }
+        params.put("columnid", columnId);
+        params.put("infoid", infoId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithToken(ApiUrls.apiBaseUrl + "cms/comment/list.html", params, callback);
     }
 }

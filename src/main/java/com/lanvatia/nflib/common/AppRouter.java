@@ -506,6 +506,30 @@ public class AppRouter {
         com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo()).maxSelectNum(1);
         activity.startActivityForResult(new Intent(activity, com.luck.picture.lib.PictureSelectorActivity.class), requestCode);
     }
+
+    /**
+     * The comments of a post, the reply to one of them started (/comm/remarklist).
+     */
+    public static void openCommentReply(String id, String themealias, String userId, String userNick, String replyMentionId,
+                                        String replyUserId, String areaCode) {
+        start(intent("com.lanvatia.commlib.village.view.activity.RemarkListActivity").putExtra("id", id)
+                .putExtra("themealias", themealias).putExtra("userid", userId).putExtra("userNick", userNick)
+                .putExtra("replyMentionid", replyMentionId).putExtra("replyUserId", replyUserId).putExtra("rareacode", areaCode));
+    }
+
+    /**
+     * Picks one video (after the camera asked for one instead); the result comes back under the request code.
+     */
+    public static void openPicker(Activity activity, int requestCode) {
+        openVideoSelect(activity, requestCode);
+    }
+
+    /**
+     * The area changed: the screens showing its content reload (message 10044).
+     */
+    public static void refreshMainTab() {
+        com.lanvatia.nflib.event.EventBus.getInstance().post(10044);
+    }
     // ---- /P05 ----
 
     // ---- P06 ----
@@ -550,6 +574,22 @@ public class AppRouter {
      */
     public static void openTopicPage(Activity activity, String title) {
         activity.startActivityForResult(intent("com.lanvatia.commlib.village.view.activity.CreateTopicActivity").putExtra("title", title), 1003);
+    }
+
+    /**
+     * The 最美 feed of an area (/comm/beauty) under the title given.
+     */
+    public static void toBeautyHome(String areacode, String areaname, String title) {
+        start(intent("com.lanvatia.commlib.village.view.activity.BeautyActivity").putExtra("areacode", areacode).putExtra("areaname", areaname).putExtra("title", title));
+    }
+
+    /**
+     * Publish to the 最美 feed (/comm/putbeauty) for a result; isAutoJump: open the area's feed
+     * once published; params: more extras for the page (the topic).
+     */
+    public static void toPublish(Activity activity, String title, boolean isAutoJump, int requestCode, android.os.Bundle params) {
+        startForResult(activity, intent("com.lanvatia.commlib.village.view.activity.PutBeautyActivity").putExtra("title", title)
+                .putExtra("isAutoJump", isAutoJump).putExtras(params), requestCode);
     }
     // ---- /P06 ----
 
@@ -666,6 +706,26 @@ public class AppRouter {
     // ---- /P09 ----
 
     // ---- P10 ----
+    /**
+     * A module's page of the site (e.g. zhengcefagui, 政策法规); with needLogin, a visitor logs in
+     * first.
+     */
+    public static void openPage(String moduleCode, boolean needLogin) {
+        if (needLogin && !com.lanvatia.nflib.api2.UserSession.isLoggedIn()) {
+            openLogin();
+            return;
+        }
+        openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "pages/" + moduleCode + "/index.html", "");
+    }
+
+    /**
+     * The screen of an ARouter path; none when empty.
+     */
+    public static void route(String path) {
+        if (!android.text.TextUtils.isEmpty(path)) {
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path).navigation();
+        }
+    }
     // ---- /P10 ----
 
     // ---- P11 ----
@@ -805,5 +865,24 @@ public class AppRouter {
     // ---- /P14 ----
 
     // ---- P15 ----
+    /**
+     * The pictures handed in for a material, at the one tapped.
+     */
+    public static void openAttachments(int position, java.util.ArrayList<String> urls) {
+        previewImages(position, urls);
+    }
+
+    /**
+     * Pick a place on the map centred on the current position; it comes back as a CarAddress
+     * event of the given type.
+     */
+    public static void openLocationPicker(Context context, int type, String title) {
+        openLocationPicker(context, type, title, String.valueOf(com.lanvatia.nflib.api2.UserSession.position.longitude),
+                String.valueOf(com.lanvatia.nflib.api2.UserSession.position.latitue));
+    }
+
+    public static void openLocationSelect(Context context, int type, String title) {
+        openLocationPicker(context, type, title);
+    }
     // ---- /P15 ----
 }
