@@ -26,7 +26,8 @@ public class StandIn extends RobolectricTestRunner {
     /**
      * Each test is a new start of the app (a new Application), but the sandbox's static fields outlive
      * the test: the open screens (nflib.api2.ActivityManager) and the session's in-memory user
-     * (UserSession.currentUser) are cleared as a process end would clear them.
+     * (UserSession.currentUser) are cleared as a process end would clear them, and the replies the
+     * app cached on disk (CacheUtils, under the cache directory) as a new install would have none.
      */
     @Override
     protected void afterTest(FrameworkMethod method, java.lang.reflect.Method bootstrappedMethod) {
@@ -37,6 +38,11 @@ public class StandIn extends RobolectricTestRunner {
             java.lang.reflect.Field user = loader.loadClass("com.lanvatia.nflib.api2.UserSession").getDeclaredField("currentUser");
             user.setAccessible(true);
             user.set(null, null);
+            Object app = loader.loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null);
+            java.io.File[] cached = new java.io.File((java.io.File) app.getClass().getMethod("getCacheDir").invoke(app), "nfcache").listFiles();
+            for (java.io.File f : cached == null ? new java.io.File[0] : cached) {
+                f.delete();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
