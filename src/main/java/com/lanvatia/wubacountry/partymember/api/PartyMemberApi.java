@@ -28,4 +28,29 @@ public class PartyMemberApi extends HttpHelper {
         params.put("orgcode", UserSession.getAreaId());
         postJson(ApiUrls.apiBaseUrl + "party/member/auth.html", buildSignedJson(params), callback);
     }
+
+    /**
+     * A user's posts of a theme of the party (提建议 jianyanxiance): data.list, with userNick and
+     * userAvatar.
+     */
+    public static void getUserHomeList(String themeAlias, String userId, String page, String pageSize, StringCallback callback) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("themealias", themeAlias);
+        params.put("userId", userId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithToken(ApiUrls.apiBaseUrl + "party/info/user.html", params, callback);
+    }
+
+    /**
+     * A user's posts of a theme (发布列表): data.friends.
+     */
+    public static void getUserFriends(String themeAlias, String userId, String page, String pageSize, StringCallback callback) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("themealias", themeAlias);
+        params.put("userId", userId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithToken(ApiUrls.apiBaseUrl + "party/info/friends.html", params, callback);
+    }
 }
