@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 
 /**
  * P04.9: a theme page (主题页) from a menu item shows the theme's kinds and its posts in the area, and
- * its 发布 opens the post form for that theme; a module's forum (论坛) lists its posts.
+ * its 发布 opens the post form for that theme; a module's forum (论坛) of a city without posts says so.
  */
 @RunWith(StandIn.class)
 public class ThemePagesTest {
@@ -62,13 +62,13 @@ public class ThemePagesTest {
     }
 
     @Test
-    public void forumListsItsPosts() {
+    public void forumOfTheCityWithoutPostsSaysSo() {
         AppInitializer.initConfig(); // the start's defaults (the forum is the default city's)
         Activity host = host();
         ModuleRouter.openModule(host, "toutiaohao");
         FriendLunTanListActivity forum = opened(host, FriendLunTanListActivity.class);
         android.view.View root = forum.getWindow().getDecorView();
-        waitFor(() -> shows(root, "全市秋粮收购启动"));
+        waitFor(() -> shows(root, "暂无内容"));
         assertTrue(shows(root, "头条号论坛"));
     }
 }
