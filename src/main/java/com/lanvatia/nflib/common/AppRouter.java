@@ -629,7 +629,7 @@ public class AppRouter {
      * 党务管理 (party affairs management).
      */
     public static void openPartyManageHome() {
-        start(intent("com.lanvatia.commlib.party.view.activity.PartyAffairsManagerActivity"));
+        openPartyAffairs();
     }
 
     /**

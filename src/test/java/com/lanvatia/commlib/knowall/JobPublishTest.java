@@ -60,8 +60,11 @@ public class JobPublishTest {
         ViewGroup intro = form.findViewById(R.id.gv_introduce);
         waitFor(() -> intro.getChildCount() > 0);
         intro.getChildAt(0).findViewById(R.id.tv_label).performClick();
-        click(form, R.id.tv_salary);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // the salary choices open once their dictionary has arrived
+        waitFor(() -> {
+            form.findViewById(R.id.tv_salary).performClick();
+            return ShadowDialog.getLatestDialog() != null;
+        });
         ListView salaries = findList((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView());
         salaries.performItemClick(salaries.getChildAt(0), 0, 0);
         ((TipsEditText) form.findViewById(R.id.et_content)).setText("本人有C照，开过五年货车");

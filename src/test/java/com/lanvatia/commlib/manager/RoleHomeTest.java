@@ -65,7 +65,8 @@ public class RoleHomeTest {
         FragmentActivity host = Robolectric.buildActivity(RolesHomeActivity.class,
                 new Intent().putExtra("fragmentName", "WebMasterFragment")).setup().get();
         waitFor(() -> host.findViewById(R.id.tv_Assessment) != null
-                && ((TextView) host.findViewById(R.id.tv_Assessment)).getText().length() > 0);
+                && ((TextView) host.findViewById(R.id.tv_Assessment)).getText().length() > 0
+                && ((TextView) host.findViewById(R.id.tv_uv)).getText().length() > 0);
         assertEquals("站点估值:12800元", ((TextView) host.findViewById(R.id.tv_Assessment)).getText().toString());
         assertEquals("今日访客:36", ((TextView) host.findViewById(R.id.tv_uv)).getText().toString());
     }

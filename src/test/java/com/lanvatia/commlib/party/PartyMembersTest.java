@@ -6,21 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.manager.navigator.PartyNavigator;
-import com.lanvatia.commlib.manager.party.index.PendingAuditFragment;
-import com.lanvatia.commlib.party.view.activity.PartyAffairsManagerActivity;
 import com.lanvatia.commlib.party.view.activity.PartyInfoModifyActivity;
-import com.lanvatia.commlib.party.view.activity.PartyManagerActivity;
 import com.lanvatia.wubacountry.testing.StandIn;
-import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P08.2: party affairs management lists the members by state; a member's information is edited.
+ * P08.2: a party member's information is edited (the members by state: wubacountry PartyAuthenticationTest).
  */
 @RunWith(StandIn.class)
 public class PartyMembersTest {
@@ -36,22 +27,6 @@ public class PartyMembersTest {
     @Before
     public void setUp() throws InterruptedException {
         managedOrganisation();
-    }
-
-    @Test
-    public void memberAuthenticationListsTheMembersWaiting() throws Exception {
-        FragmentActivity host = host();
-        PartyNavigator.openPartyManage(host);
-        PartyAffairsManagerActivity affairs = opened(host, PartyAffairsManagerActivity.class);
-        GridView party = affairs.findViewById(R.id.gv_party);
-        party.performItemClick(party.getAdapter().getView(0, null, party), 0, 0);
-        PartyManagerActivity manager = opened(affairs, PartyManagerActivity.class);
-
-        ListView waiting = tabList(manager, PendingAuditFragment.class);
-        assertTrue(rowOf(waiting, R.id.txt_username, "孙立") >= 0);
-        assertEquals(-1, rowOf(waiting, R.id.txt_username, "赵春梅"));
-        PagerSlidingTabStrip tabs = manager.findViewById(R.id.tabs_partyManager);
-        assertEquals("待审核(1)", ((TextView) ((LinearLayout) tabs.getChildAt(0)).getChildAt(0)).getText().toString());
     }
 
     @Test

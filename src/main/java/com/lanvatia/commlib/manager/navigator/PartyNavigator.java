@@ -18,7 +18,7 @@ public class PartyNavigator {
      * 党务管理.
      */
     public static void openPartyAffairs(android.app.Activity activity) {
-        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.PartyAffairsManagerActivity"));
+        com.lanvatia.nflib.common.AppRouter.openPartyAffairs();
     }
 
     /**
@@ -144,7 +144,7 @@ public class PartyNavigator {
      * 党群管理 on its tab: 0 the authentications waiting, 1 the certified members (to remove).
      */
     public static void openPartyMember(android.app.Activity activity, int index) {
-        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.PartyManagerActivity").putExtra("index", index));
+        com.lanvatia.nflib.common.AppRouter.openPartyMemberAuth(index, com.lanvatia.nflib.utils.PreferenceHelper.getInstance().getStringPref("manager_party_area_code", ""));
     }
 
     /**
