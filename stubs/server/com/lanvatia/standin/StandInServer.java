@@ -183,9 +183,9 @@ public class StandInServer {
         String coll = row[3], key = row[4];
         Map<String, String> opts = new HashMap<>();
         for (String o : row[5].split("[;\\s]+")) if (o.contains("=")) opts.put(o.substring(0, o.indexOf('=')), o.substring(o.indexOf('=') + 1));
-        String id = fields.getString(opts.getOrDefault("id", "id"));
+        String by = opts.getOrDefault("key", "id"), id = fields.getString(opts.getOrDefault("id", by));
         JSONObject record = null;
-        for (JSONObject r : collection(coll)) if (id != null && id.equals(r.getString("id"))) record = r;
+        for (JSONObject r : collection(coll)) if (record == null && id != null && id.equals(r.getString(by))) record = r;
         switch (op) {
             case "create":
                 record = recordOf(fields);
@@ -203,6 +203,7 @@ public class StandInServer {
                 put(data, key, record);
                 break;
             case "detail":
+                if (record == null && opts.containsKey("key")) break;
                 if (record == null) return envelope(1, "not found: " + id, null);
                 put(data, key, embed(record, opts.get("embed")));
                 break;
@@ -224,7 +225,9 @@ public class StandInServer {
                     break;
                 }
             case "list":
-                list(data, key, filter(collection(coll), opts.get("filter"), fields), fields);
+                List<JSONObject> found = filter(collection(coll), opts.get("filter"), fields);
+                list(data, key, found, fields);
+                for (String sum : opts.getOrDefault("sum", "").split("\\|")) if (sum.contains(":")) data.put(sum.substring(sum.indexOf(':') + 1), found.stream().mapToLong(r -> r.getLongValue(sum.substring(0, sum.indexOf(':')))).sum());
                 break;
             case "token":
                 String token = Long.toHexString(random.nextLong()) + Long.toHexString(nextId++);

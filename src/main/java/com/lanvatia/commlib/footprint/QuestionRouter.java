@@ -122,6 +122,13 @@ public class QuestionRouter {
     public static void openContentPage(android.content.Context context, String content, String title) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.nflib.view.activity.WebThridUrlActivity").putExtra("url", content).putExtra("title", title));
     }
+    /**
+     * Leave a message on a board (a comment on its post).
+     */
+    public static void openLeaveMessage(android.app.Activity activity, String id, String title, String themeAlias) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.CommentPopupIndexActivity")
+                .putExtra("articleId", id).putExtra("title", title).putExtra("themealias", themeAlias));
+    }
     // ---- /P03 ----
 
     // ---- P04 ----

@@ -225,6 +225,13 @@ public class AppRouter {
     public static void openLinkPage(String url, String title) {
         start(intent("com.lanvatia.nflib.view.activity.WebThridUrlActivity").putExtra("url", url).putExtra("title", title));
     }
+    /**
+     * A message board: its post and the messages left on it (/comm/friendinfo).
+     */
+    public static void openMessageBoard(String id, String title, String areaCode, String themeAlias) {
+        start(intent("com.lanvatia.commlib.village.view.activity.VIllageInfoActivity").putExtra("id", id).putExtra("title", title)
+                .putExtra("circleAreaCode", areaCode).putExtra("themealias", themeAlias));
+    }
     // ---- /P03 ----
 
     // ---- P04 ----

@@ -54,7 +54,7 @@ public class ToastUtil {
      * Edit one gift-ledger record (记一笔); from names the list that asked.
      */
     public static void openFavorEdit(android.content.Context context, com.lanvatia.wubacountry.yicun.model.FavorDetailed favor, String position, String from) {
-        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.PutAccountingActivity")
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.yicun.view.activity.FavorAccountingActivity")
                 .putExtra("data", favor).putExtra("position", position).putExtra("name", from));
     }
     /**

@@ -31,6 +31,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int textColor = 0xFF666666;
     private int selectedTextColor = 0xFFFF6600;
     private int tabBackground;
+    private ViewPager.OnPageChangeListener delegatePageListener;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -52,6 +53,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 updateTabs();
             }
         });
+        if (delegatePageListener != null) {
+            pager.addOnPageChangeListener(delegatePageListener);
+        }
         tabsContainer.removeAllViews();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             final int position = i;
@@ -81,6 +85,16 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public void notifyDataSetChanged() {
         for (int i = 0; pager != null && i < tabsContainer.getChildCount(); i++) {
             ((TextView) tabsContainer.getChildAt(i)).setText(pager.getAdapter().getPageTitle(i));
+        }
+    }
+
+    /**
+     * Also told of the pager's page changes (set before or after setViewPager).
+     */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        delegatePageListener = listener;
+        if (pager != null) {
+            pager.addOnPageChangeListener(listener);
         }
     }
 

@@ -109,6 +109,23 @@ public abstract class AccountTestBase {
     }
 
     /**
+     * Logs a new user in by sms code through the login screen (the stand-in registers the number).
+     */
+    protected static void loginNewUser(String mobile) throws Exception {
+        com.lanvatia.commlib.user.view.activity.LoginActivity login = org.robolectric.Robolectric.buildActivity(
+                com.lanvatia.commlib.user.view.activity.LoginActivity.class).setup().get();
+        View root = fragment(login, com.lanvatia.commlib.fragment.LoginCodeFragment.class).getView();
+        ((android.widget.CheckBox) root.findViewById(com.lanvatia.commlib.R.id.cb_privacy)).setChecked(true);
+        ((android.widget.EditText) root.findViewById(com.lanvatia.commlib.R.id.edit_login_phone)).setText(mobile);
+        tap(root.findViewById(com.lanvatia.commlib.R.id.loginphone_btn_getCode));
+        waitFor(() -> "验证码已发送".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ((android.widget.EditText) root.findViewById(com.lanvatia.commlib.R.id.edit_message_code)).setText(com.lanvatia.wubacountry.testing.StandIn.lastSms(mobile));
+        tap(root.findViewById(com.lanvatia.commlib.R.id.btn_login));
+        waitFor(() -> mobile.equals(UserSession.getMobile()));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /**
      * Builds the screen that the last router call or tap asked for.
      */
     protected static <T extends android.app.Activity> T next(Class<T> type) {

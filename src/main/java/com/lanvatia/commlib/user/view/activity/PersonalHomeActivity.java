@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 个人主页
  */
 @Route(path = "/comm/personhome")
-public class PersonalHomeActivity extends BaseActivity implements View.OnClickListener, PersonalHomeContract.View, LableView.OnLableSelectListener {
+public class PersonalHomeActivity extends BaseActivity implements View.OnClickListener, PersonalHomeContract.View, LableView.OnLableClickListener {
     /**
      * Personal home page for the user in userId. It shows profile, follow state, counts, message
      * board and two tabs: dynamics and Q&A.
@@ -112,7 +112,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fl_container, fragment, tag);
         fragmentTransaction.addToBackStack(tag);
-        com.lanvatia.commlib.R(4099);
+        fragmentTransaction.setTransition(4099);
         fragmentTransaction.commitAllowingStateLoss();
     }
 
@@ -395,7 +395,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
             if (userId.equals(UserSession.getUserId())) {
                 ToastUtils.show("不支持发消息给自己");
             } else {
-                ChatNavigator.getInstance().startChat(mContext, personalPresenter.getChatUser());
+                ChatNavigator.getInstance().openChat(mContext, personalPresenter.getChatUser());
             }
 
         } else if (vId == R.id.tv_do_focus) {
@@ -452,9 +452,9 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
                 showQuestionFragment();
             }
         } else if (vId == R.id.ll_myfocus) {    //我的关注列表
-            AccountNavigator.openFollowList(mContext, 0, userId);
+            AccountNavigator.openFansFollow(mContext, 0, userId);
         } else if (vId == R.id.ll_fans) {   //我的粉丝列表
-            AccountNavigator.openFollowList(mContext, 1, userId);
+            AccountNavigator.openFansFollow(mContext, 1, userId);
         } else if (vId == R.id.tv_messagetwo) {
             // Board not loaded yet: request it, and onMessageBoardLoaded opens it with type 0.
             if (personalPresenter.getMessageBoard() == null) {
@@ -584,7 +584,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onLableSelected(int user, boolean state, int index) {
+    public void onLableClick(int user, boolean state, int index) {
         // Index 0 opens Q&A and index 1 opens dynamics; other indexes are ignored.
         switch (index) {
             case 0:

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.callback.ResponseCallback;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
-import com.lanvatia.wubacountry.app.AppApplication;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.common.ChartColorUtil;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.widget.DateSelector;
+import com.lanvatia.nflib.widget.DateSelectDialog;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.yicun.api.FavorApi;
 import com.lanvatia.wubacountry.yicun.model.Favor;
@@ -44,7 +44,7 @@ public class FavorAccountingActivity extends BaseActivity implements View.OnClic
     private TextView submitButton,timeText;
     private EditText moneyEdit, remarkEdit;
 
-    private DateSelector datePicker;
+    private DateSelectDialog datePicker;
     private FavorDetailed favorDetailed;
     private String selectedDate = "";
     private String position, itemName;//返回上一页面时需要的两个参数
@@ -67,7 +67,7 @@ public class FavorAccountingActivity extends BaseActivity implements View.OnClic
     private void initViews() {
         // Pads to two digits for picked dates: month 5 and day 9 become "05" and "09".
         formatter = new DecimalFormat("00");
-        datePicker = new DateSelector(context, 2);
+        datePicker = new DateSelectDialog(context, 2);
         activity = this;
         loadingDialog = new LoadingDialog(activity);
         submitButton = (TextView) findViewById(R.id.btn_favor);
@@ -158,10 +158,10 @@ public class FavorAccountingActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.txt_favor_time:
 
-                datePicker.showAt(submitButton);
-                datePicker.setOnDateSelectedListener(new DateSelector.OnDateSelectedListener() {
+                datePicker.show(submitButton);
+                datePicker.setOnDateSelectListener(new DateSelectDialog.OnDateSelectListener() {
                     @Override
-                    public void onDateSelected(int year, int month, int day) {
+                    public void onDateSelect(int year, int month, int day) {
                         // Padded with formatter, so year, 5 and 9 give "year-05-09".
                         selectedDate = year + "-" + formatter.format(month) + "-" + formatter.format(day);
                         timeText.setText(selectedDate);
@@ -221,7 +221,7 @@ public class FavorAccountingActivity extends BaseActivity implements View.OnClic
         } else {
             // The date sent is the text in timeText, while the returned record uses selectedDate.
             // Both are set together wherever the date changes.
-            FavorApi.saveFavor(id, remark, type, money, timeText.getText().toString(), AppApplication.getUserId(), new ResponseCallback() {
+            FavorApi.saveFavor(id, remark, type, money, timeText.getText().toString(), UserSession.getUserId(), new ResultCallback() {
                 @Override
                 public void onResult(int type_request, JSONObject response, String msg, int total) {
                     loadingDialog.dismiss();
@@ -237,14 +237,14 @@ public class FavorAccountingActivity extends BaseActivity implements View.OnClic
                         oneFavor.favortime = selectedDate;
                         oneFavor.money = Integer.parseInt(money);
                         if (isNewRecord) {
-                            ToastUtil.show(context, "保存成功");
+                            ToastUtil.showToast(context, "保存成功");
                         } else {
-                            ToastUtil.show(context, "修改成功");
+                            ToastUtil.showToast(context, "修改成功");
                         }
                         returnResult(oneFavor);
                     } else {
                         //提交出错
-                        ToastUtil.show(context, "保存失败");
+                        ToastUtil.showToast(context, "保存失败");
                     }
                 }
             });
@@ -284,13 +284,13 @@ public class FavorAccountingActivity extends BaseActivity implements View.OnClic
         // clears it. Checks stop at the first failure, giving one hint per submit.
         boolean isDirty = true;
         if (type == null || type.equals("")) {
-            ToastUtil.showHint(context, "请选择人情类型");
+            ToastUtil.showToast(context, "请选择人情类型");
         } else if (money.equals("")) {
-            ToastUtil.showHint(context, "请输入金额");
+            ToastUtil.showToast(context, "请输入金额");
         } else if (selectedDate == null || selectedDate.equals("")) {
-            ToastUtil.showHint(context, "请选择时间");
+            ToastUtil.showToast(context, "请选择时间");
         } else if (remark.equals("")) {
-            ToastUtil.showHint(context, "备注不能为空");
+            ToastUtil.showToast(context, "备注不能为空");
         } else {
             isDirty = false;
         }

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lanvatia.nflib.base.BaseFragmentActivity;
-import com.lanvatia.nflib.http.RequestException;
-import com.lanvatia.nflib.callback.ResponseCallback;
+import com.lanvatia.nflib.base.BaseActivity;
+import com.lanvatia.nflib.http.ApiException;
+import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.widget.PagerSlidingTabStrip;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Hosts a "明细" detail tab and a "统计" statistics tab for the current year's favor records.
  */
-public class FavorMainActivity extends BaseFragmentActivity implements View.OnClickListener {
+public class FavorMainActivity extends BaseActivity implements View.OnClickListener {
     private HeaderView header;
     private PagerSlidingTabStrip tabStrip;
     private DisplayMetrics displayMetrics;
@@ -103,7 +103,7 @@ public class FavorMainActivity extends BaseFragmentActivity implements View.OnCl
         // getItem reads the year again when building the fragment arguments.
         String year = Calendar.getInstance().get(Calendar.YEAR) + "";
         try {
-            FavorApi.getFavorList(year, page, pageSize, new ResponseCallback() {
+            FavorApi.getFavorList(year, page, pageSize, new ResultCallback() {
                 @Override
                 public void onResult(int type, JSONObject response, String msg, int total) {
                     if (type == 0) {
@@ -155,7 +155,7 @@ public class FavorMainActivity extends BaseFragmentActivity implements View.OnCl
                     }, 800);
                 }
             });
-        } catch (RequestException exception) {
+        } catch (ApiException exception) {
             exception.printStackTrace();
         }
     }

@@ -1,0 +1,45 @@
+package com.lanvatia.commlib.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.user.view.activity.PersonalHomeActivity;
+import com.lanvatia.nflib.common.AppRouter;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * P03.5: a user's home page opened from a user link (AppRouter.openUserHome): their profile and
+ * counts; following them counts one more fan and is kept.
+ */
+@RunWith(StandIn.class)
+public class PersonalHomeTest extends AccountTestBase {
+
+    private PersonalHomeActivity openSeededUsersHome() {
+        AppRouter.openUserHome("10001");
+        PersonalHomeActivity home = next(PersonalHomeActivity.class);
+        TextView name = home.findViewById(R.id.tv_name), fans = home.findViewById(R.id.tv_fans);
+        waitFor(() -> "测试用户".equals(name.getText().toString()) && fans.length() > 0);
+        return home;
+    }
+
+    @Test
+    public void followingCountsAFanAndIsKept() throws Exception {
+        loginNewUser("13911115501");
+        PersonalHomeActivity home = openSeededUsersHome();
+        TextView follow = home.findViewById(R.id.tv_do_focus), fans = home.findViewById(R.id.tv_fans);
+        assertEquals("湖南省益阳市资阳区", ((TextView) home.findViewById(R.id.tv_address)).getText().toString());
+        int before = Integer.parseInt(fans.getText().toString());
+        tap(follow);
+        waitFor(() -> "已关注".equals(follow.getText().toString()));
+        assertEquals(String.valueOf(before + 1), fans.getText().toString());
+
+        PersonalHomeActivity again = openSeededUsersHome();
+        TextView followAgain = again.findViewById(R.id.tv_do_focus);
+        waitFor(() -> "已关注".equals(followAgain.getText().toString()));
+    }
+}
