@@ -188,6 +188,11 @@ public class StandInServer {
         for (JSONObject r : collection(coll)) if (record == null && id != null && id.equals(r.getString(by))) record = r;
         switch (op) {
             case "create":
+                if (opts.containsKey("id") && record != null) {
+                    record.putAll(recordOf(fields));
+                    put(data, key, record);
+                    break;
+                }
                 record = recordOf(fields);
                 record.put("id", String.valueOf(nextId++));
                 record.put("addtime", System.currentTimeMillis() / 1000);
