@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -48,6 +49,13 @@ public class HeaderView extends RelativeLayout {
         return titleView;
     }
 
+    /**
+     * The middle of the bar, holding the title; a screen may put its own title views there.
+     */
+    public LinearLayout getCenterContainerView() {
+        return findViewById(R.id.ll_header_center);
+    }
+
     public void setTitleRightIcon(int resId) {
         titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
     }
@@ -64,6 +72,10 @@ public class HeaderView extends RelativeLayout {
     public void setRightSecondText(String text) {
         rightView.setText(text);
         rightView.setVisibility(VISIBLE);
+    }
+
+    public String getRightSecondText() {
+        return rightView.getText().toString();
     }
 
     public void setTvRightText(String text) {

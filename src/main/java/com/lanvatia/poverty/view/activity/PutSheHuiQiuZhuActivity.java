@@ -23,7 +23,7 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.model.ZiDian;
-import com.lanvatia.nflib.navigator.AppNavigator;
+import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.utils.ClickUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -170,10 +170,10 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
 
 
         uploadGridView = (UploadImageGridView) findViewById(R.id.gv_upload);
-        uploadGridView.init(9, "社会求助", false);
-        uploadGridView.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        uploadGridView.setup(9, "社会求助", false);
+        uploadGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 // Closes the loading dialog opened in onActivityResult when images are added.
                 dismissLoadingDialog();
             }
@@ -192,9 +192,9 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
      */
     private void loadAddress(int level) {
 
-        String area = StringUtils.getAreaCodeByLevel(UserSession.getAreaId(), level);
+        String area = StringUtils.toLevelAreaCode(UserSession.getAreaId(), level);
 
-        AddressApi.getAddressByArea(area, new NetCallback() {
+        AddressApi.getAreaByCode(area, new NetCallback() {
             @Override
             public void onResponse(int responseCode, JSONObject result, String errorMsg, int pages) {
                 dismissLoadingDialog();
@@ -382,7 +382,7 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
 
         // The image check runs last, so a post with no images still passes every field check
         // first.
-        loveStateBean.uploadImages = uploadGridView.imageAdapter.getUploadImages();
+        loveStateBean.uploadImages = uploadGridView.adapter.getImageKeys();
         if (loveStateBean.uploadImages.size() == 0) {
             ToastUtils2.show("至少上传一张图片");
             return;
@@ -420,7 +420,7 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
             if (selectList != null && selectList.size() > 0) {
                 // The dialog stays open until the grid's upload-finish listener closes it.
                 showLoading("正在上传图片");
-                uploadGridView.addImages(selectList);
+                uploadGridView.uploadImages(selectList);
             }
         } else if (resultCode == 10) {
             loveStateBean.addresscode = data.getStringExtra("id");
@@ -439,7 +439,7 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
         } else if (id == R.id.txt_header_left) {
             finish();
         } else if (id == R.id.mtv_address) {
-            AppNavigator.openAreaSelect(mContext, "asset", "选择地区", 4);
+            AppRouter.openAreaSelect(mContext, "asset", "选择地区", 4);
         } else if (id == R.id.mtv_bearthday) {
             showBirthdayPicker();
         } else if (id == R.id.tv_get_money) {
