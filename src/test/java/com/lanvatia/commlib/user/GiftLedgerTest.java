@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.view.activity.PutAccountingActivity;
+import com.lanvatia.commlib.footprint.QuestionRouter;
+import com.lanvatia.wubacountry.common.PageHelper;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.model.FavorDetailed;
 import com.lanvatia.wubacountry.yicun.view.activity.FavorAccountingActivity;
@@ -28,13 +30,21 @@ import java.time.Duration;
 
 /**
  * P03.9: the gift ledger (记人情) from my publications: a record added (记一笔) is summed in the
- * statistics, and its month and category list it with the total.
+ * statistics, and its month and category list it with the total; one entered from the publish menu
+ * (寄人情) is in the ledger.
  */
 @RunWith(StandIn.class)
 public class GiftLedgerTest extends AccountTestBase {
 
     private static ListView list(android.app.Activity activity) {
         return activity.findViewById(com.lanvatia.wubacountry.R.id.listview);
+    }
+
+    private static int row(ListView sums, String category) {
+        for (int i = 0; i < sums.getCount(); i++) {
+            if (category.equals(((FavorDetailed) sums.getItemAtPosition(i)).remark)) return i;
+        }
+        return -1;
     }
 
     @Test
@@ -63,20 +73,35 @@ public class GiftLedgerTest extends AccountTestBase {
 
         tap(((android.view.ViewGroup) ((android.view.ViewGroup) ledger.findViewById(com.lanvatia.wubacountry.R.id.tabs)).getChildAt(0)).getChildAt(1));
         ListView sums = (ListView) ledger.getSupportFragmentManager().getFragments().get(1).getView();
-        waitFor(() -> sums.getCount() > 0);
-        FavorDetailed sum = null;
-        for (int i = 0; i < sums.getCount(); i++) {
-            if ("升学".equals(((FavorDetailed) sums.getItemAtPosition(i)).remark)) {
-                sum = (FavorDetailed) sums.getItemAtPosition(i);
-                sums.performItemClick(null, i, i);
-            }
-        }
-        assertEquals(300, sum.money);
+        waitFor(() -> row(sums, "升学") >= 0);
+        assertEquals(300, ((FavorDetailed) sums.getItemAtPosition(row(sums, "升学"))).money);
+        sums.performItemClick(null, row(sums, "升学"), 0);
         FavorStatisticsItemActivity month = next(FavorStatisticsItemActivity.class);
         TextView total = month.findViewById(com.lanvatia.wubacountry.R.id.txt_moneynum);
         waitFor(() -> list(month).getCount() == 1);
         assertEquals("表弟升学", ((FavorDetailed) list(month).getItemAtPosition(0)).remark);
         assertEquals("300", total.getText().toString());
+    }
+
+    @Test
+    public void recordFromThePublishMenuIsInTheLedger() {
+        loginSeededUser();
+        QuestionRouter.openHelpSeekingPublish(null, "寄人情");
+        PutAccountingActivity form = next(PutAccountingActivity.class);
+        ((GridView) form.findViewById(R.id.grid_favor)).performItemClick(null, 1, 1);
+        ((EditText) form.findViewById(R.id.edit_favor_money)).setText("200");
+        ((EditText) form.findViewById(R.id.edit_favor_content)).setText("王五生日");
+        tap(form.findViewById(R.id.txt_header_right));
+        waitFor(form::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        PageHelper.openMyRenqing(null);
+        FavorMainActivity ledger = next(FavorMainActivity.class);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+            return list(ledger) != null && list(ledger).getCount() > 0;
+        });
+        assertEquals("王五生日", ((FavorDetailed) list(ledger).getItemAtPosition(0)).remark);
     }
 
     @Test
