@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * 明细 of the gift ledger: the year's records ("data" holds the first page, "total" the page
- * count), the year's total, 记一笔 to add one; a tapped record opens for editing. A record added,
+ * count), their total (moneys), 记一笔 to add one; a tapped record opens for editing. A record added,
  * changed or deleted elsewhere reloads the list.
  */
 public class FavorDetailFragment extends BaseFragment {
