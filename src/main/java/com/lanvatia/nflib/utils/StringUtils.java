@@ -25,6 +25,7 @@ public class StringUtils {
         return a == null ? b == null : a.equals(b);
     }
 
+
     public static boolean isBlank(CharSequence s) {
         return isEmpty(s) || s.toString().trim().length() == 0;
     }

@@ -57,6 +57,15 @@ public class ApiClient {
     }
 
     /**
+     * The organisation of an area code (data.result: id, name, orgAreacode).
+     */
+    public static void getAreaOrg(String areaCode, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areaCode);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "area/org.html", params, callback);
+    }
+
+    /**
      * Whether the user collected the post (data.iscollect, 1 yes).
      */
     public static void getCollectStatus(String infoId, String type, String userId, StringCallback callback) {
