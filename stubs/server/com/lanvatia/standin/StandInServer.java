@@ -199,6 +199,7 @@ public class StandInServer {
         String id = fields.getString(opts.getOrDefault("id", "id"));
         JSONObject record = null;
         for (JSONObject r : collection(coll)) if (id != null && id.equals(r.getString(opts.getOrDefault("match", "id")))) record = r;
+        if (op.equals("create") && opts.containsKey("id") && record != null) op = "update";
         String same = opts.get("replace");
         if (same != null && (op.equals("create") || op.equals("split"))) {
             // replace=field: a new record first drops those holding the request's value of that field
@@ -239,6 +240,7 @@ public class StandInServer {
                 put(data, key, record);
                 break;
             case "detail":
+                if (record == null && opts.containsKey("empty")) break;
                 if (record == null) return envelope(1, "not found: " + id, null);
                 put(data, key, tally(shape(record, opts), opts, userid));
                 break;
@@ -264,6 +266,7 @@ public class StandInServer {
                 for (JSONObject r : filter(collection(coll), opts.get("filter"), fields)) shaped.add(shape(r, opts));
                 list(data, key, shaped, fields);
                 if (opts.containsKey("nopage")) data.keySet().removeAll(Arrays.asList("page", "pagesize"));
+                for (String sum : opts.getOrDefault("sum", "").split("\\|")) if (sum.contains(":")) data.put(sum.substring(sum.indexOf(':') + 1), shaped.stream().mapToLong(r -> r.getLongValue(sum.substring(0, sum.indexOf(':')))).sum());
                 break;
             case "token":
                 String token = Long.toHexString(random.nextLong()) + Long.toHexString(nextId++);
