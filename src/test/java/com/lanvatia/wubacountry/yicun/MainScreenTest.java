@@ -17,17 +17,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanvatia.commlib.common.view.fragment.AllServiceFragment;
 import com.lanvatia.commlib.fragment.UserSpaceFragment;
 import com.lanvatia.commlib.question.view.fragment.XiangZhiMainNewFragment;
+import com.lanvatia.nflib.event.EventBus;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.home.index.HomeBeautyFragment;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
+import com.lanvatia.wubacountry.yicun.view.activity.ReleaseActivity;
 import com.tencent.qcloud.tuikit.tuiconversation.ui.page.TUIConversationFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.util.function.BooleanSupplier;
 
@@ -69,5 +72,31 @@ public class MainScreenTest {
         assertTrue(bar.getChildAt(4).isSelected());
         Fragment me = activity.fragments.get(4);
         assertNotNull(me.getView());
+    }
+
+    /** The publish page (message 10038 to the main screen) shows the area's publish menu. */
+    @Test
+    public void publishPageShowsThePublishMenu() throws Exception {
+        MainActivity activity = openMain();
+        EventBus.getInstance().post(10038);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ReleaseActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class).setup().get();
+        waitFor(() -> shows(release.getWindow().getDecorView(), "最美家乡"));
+        assertTrue(shows(release.getWindow().getDecorView(), "最美家乡"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
