@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.common.model.DiscoverMoreServiceBean;
-import com.lanvatia.commlib.common.view.activity.RolesHomeActivity;
 import com.lanvatia.nflib.common.adapter.BaseRecyclerAdapter;
 import com.lanvatia.nflib.common.adapter.BaseViewHolder;
 import com.lanvatia.nflib.common.adapter.ItemDelegate;
@@ -52,7 +51,7 @@ public class DiscoverServiceDelegate implements ItemDelegate<DiscoverMoreService
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                Intent intent = new Intent(holder.itemView.getContext(), RolesHomeActivity.class);
+                Intent intent = com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.RolesHomeActivity");
                 // position indexes bean.list, the same list given to the adapter. Its itemscode is
                 // passed as the "fragmentName" extra.
                 intent.putExtra("fragmentName", bean.list.get(position).itemscode);

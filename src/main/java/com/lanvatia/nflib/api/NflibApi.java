@@ -720,6 +720,46 @@ public class NflibApi extends HttpHelper {
     }
     // ---- /P05 ----
 
+    // ---- P11 ----
+    /**
+     * The party members paired with a household (联户党员), each with the help measures given: data.list.
+     */
+    public static void getRecordsOf(String povertyId, NetTypedCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("povertyId", povertyId);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "visit/helpman/list.html", params, callback);
+    }
+
+    /**
+     * A masses household's archive (群众档案): data.poverty.
+     */
+    public static void getInfoByCode(String id, NetTypedCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "visit/masses/info.html", params, callback);
+    }
+
+    /**
+     * The service centre of an area and its party secretary: data.lifeServicesPo, data.userPo.
+     */
+    public static void getByAreaAndLocation(String region, NetTypedCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("region", region);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "visit/village/info.html", params, callback);
+    }
+
+    /**
+     * Whether the user liked a visit record: data.ispraise (1 or 0).
+     */
+    public static void getByPath(String recordId, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("recordid", recordId);
+        params.put("userid", UserSession.getUserId());
+        params.put("remarktype", "0");
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "record/praise/check.html", params, callback);
+    }
+    // ---- /P11 ----
+
     public static void getStatDetailList(String part1, String part2, String part3, String part4, String part5,
             String page, String pageSize, StringCallback callback) {
         String url = ApiUrls.statDetailListUrl(part1, part2, part3, part4, part5);

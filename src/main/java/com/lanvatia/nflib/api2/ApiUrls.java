@@ -716,6 +716,19 @@ public class ApiUrls {
     // ---- /P10 ----
 
     // ---- P11 ----
+    /**
+     * The wishes (微心愿) page of a masses household.
+     */
+    public static String weixinyuanUrl(String userId, String name, String areaCode) {
+        return h5BaseUrl + "pages/weixinyuan/index.html?userid=" + userId + "&name=" + name + "&areacode=" + areaCode;
+    }
+
+    /**
+     * The wishes (微心愿) page of an area, for the user.
+     */
+    public static String getWishUrl(String areaCode, String name, String userId) {
+        return h5BaseUrl + "pages/weixinyuan/list.html?areacode=" + areaCode + "&name=" + name + "&userid=" + userId;
+    }
     // ---- /P11 ----
 
     // ---- P12 ----

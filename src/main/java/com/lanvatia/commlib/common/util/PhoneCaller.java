@@ -9,6 +9,19 @@ public class PhoneCaller {
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * Dials the number (the dialer opens with it).
+     */
+    public static void call(android.content.Context context, String mobile) {
+        com.lanvatia.nflib.common.AppRouter.start(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + mobile)));
+    }
+
+    /**
+     * A post of the village feed (村里).
+     */
+    public static void openVillage(android.content.Context context, String id) {
+        com.lanvatia.nflib.common.AppRouter.openFriendDetail(id);
+    }
     // ---- /P03 ----
 
     // ---- P04 ----

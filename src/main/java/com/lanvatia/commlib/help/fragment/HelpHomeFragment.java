@@ -160,7 +160,7 @@ public class HelpHomeFragment extends BaseFragment implements VisitHomeContract.
         // setPart must run before the load so the presenter already holds the new level. The
         // region passed is the current region reduced to that level.
         presenter.setPart(event.areaLevel);
-        presenter.loadPolicyColumns(StringUtils.getRegionByLevel(presenter.getRegion(), event.areaLevel));
+        presenter.loadPolicyColumns(StringUtils.toLevelAreaCode(presenter.getRegion(), event.areaLevel));
     }
 
     @Override

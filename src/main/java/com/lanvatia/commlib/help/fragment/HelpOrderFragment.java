@@ -109,7 +109,7 @@ public class HelpOrderFragment extends BaseFragment implements ResultContract.Pr
                 getContext().startActivity(intent);
             }
         } else {
-            QuestionRouter.route(items, getContext());
+            QuestionRouter.openGridMenu(items, getContext());
         }
     }
 }

@@ -17,7 +17,7 @@ import com.lanvatia.nflib.api2.BundleCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.widget.ProgressWebView;
-import com.lanvatia.nflib.widget.WebViewHolder;
+import com.lanvatia.nflib.widget.WebBridge;
 
 /**
  * Hosts the wish page in a web view. The fragment is passed as bundle callback and page listener,
@@ -25,7 +25,7 @@ import com.lanvatia.nflib.widget.WebViewHolder;
  */
 public class HelpWishFragment extends BaseFragment implements BundleCallback, ProgressWebView.WebViewListener {
 
-    public WebViewHolder webView;
+    public WebBridge webView;
     private static final String TAG = HelpWishFragment.class.getSimpleName();
 
     @Nullable
@@ -41,11 +41,10 @@ public class HelpWishFragment extends BaseFragment implements BundleCallback, Pr
         FrameLayout webContainer = (FrameLayout) view.findViewById(R.id.web_container);
         // The bridge gets the activity and this fragment; "native" is passed to the holder as
         // given.
-        webView = new WebViewHolder(getContext(), webContainer, wishWebBridge, "native", this);
-        // Only the current user id is supplied; the first two parameters are null. The URL is set
-        // before start() is called.
+        webView = new WebBridge(mActivity, webContainer, wishWebBridge, "native", null);
+        webView.setViewListener(this);
+        // Only the current user id is supplied; the first two parameters are null.
         webView.loadUrl(ApiUrls.getWishUrl(null, null, UserSession.getUserId()));
-        webView.start();
     }
 
 
@@ -60,17 +59,17 @@ public class HelpWishFragment extends BaseFragment implements BundleCallback, Pr
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+    public boolean shouldOverrideUrl(WebView view, String url) {
         return false;
     }
 
     @Override
-    public void onPageLoaded(String url) {
+    public void onPageStarted(String url) {
 
     }
 
     @Override
-    public void onJsCall(String method, String params) {
+    public void onReceivedTitle(String method, String params) {
 
     }
 }

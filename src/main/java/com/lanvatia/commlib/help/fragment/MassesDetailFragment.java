@@ -134,7 +134,7 @@ public class MassesDetailFragment extends BaseFragment implements MassesDetailCo
             presenter.getMassesDetail().isPack = !presenter.getMassesDetail().isPack;
         } else if (v.getId() == R.id.un_bind_tv) {//解除绑定
             // Confirming unbinding is delegated to presenter.showDetailError().
-            AlertDialogHelper.createConfirmDialog(v.getContext(), "确认解除结对？", "确认"
+            AlertDialogHelper.confirm(v.getContext(), "确认解除结对？", "确认"
                     , "取消",
                     new ConfirmDialog.ConfirmDialogListener() {
                         @Override
@@ -146,7 +146,7 @@ public class MassesDetailFragment extends BaseFragment implements MassesDetailCo
         } else if (v.getId() == R.id.call_tv) {
             // The number is read from the presenter when the user confirms, not when the button is
             // pressed.
-            AlertDialogHelper.createConfirmDialog(v.getContext(), "确认拨打电话？", "确认"
+            AlertDialogHelper.confirm(v.getContext(), "确认拨打电话？", "确认"
                     , "取消",
                     new ConfirmDialog.ConfirmDialogListener() {
                         @Override
@@ -156,7 +156,7 @@ public class MassesDetailFragment extends BaseFragment implements MassesDetailCo
                     }).show();
         } else if (v.getId() == R.id.bind_tv) {
             // Confirming binding is delegated to presenter.showDetailContent().
-            AlertDialogHelper.createConfirmDialog(v.getContext(), "确认结对？", "确认"
+            AlertDialogHelper.confirm(v.getContext(), "确认结对？", "确认"
                     , "取消",
                     new ConfirmDialog.ConfirmDialogListener() {
                         @Override
@@ -205,7 +205,7 @@ public class MassesDetailFragment extends BaseFragment implements MassesDetailCo
         // A null result is ignored, and the previous contents stay on screen.
         if (item == null) return;
 
-        ImageLoader2.load(getContext(),item.getAvatarImg(),avatarImg);
+        ImageLoader2.loadImage(getContext(),item.getAvatarImg(),avatarImg);
 
         nameTv.setText(item.name);
         addressTv.setText(item.regionName);

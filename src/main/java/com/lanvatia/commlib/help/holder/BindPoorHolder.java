@@ -13,7 +13,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.visit.adapter.StringTagAdapter;
 import com.lanvatia.commlib.adapter.ListViewHolders;
 import com.lanvatia.commlib.visit.model.UnBindEvent;
-import com.lanvatia.commlib.visit.view.activity.MyHelpObjDetailActivity;
+import com.lanvatia.commlib.visit.view.activity.MassesInfoActivity;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -112,7 +112,7 @@ public class BindPoorHolder extends ListViewHolders.BaseHolder<PoorRecome> imple
      * UnBindEvent is posted.
      */
     public void unbindPoorPerson() {
-        NflibApi.submitPovertyRecord(UserSession.getUserId(), poorRecome.idCard, "2", new NetCallback() {
+        NflibApi.cancelPovertyHelp(UserSession.getUserId(), poorRecome.idCard, "2", new NetCallback() {
             @Override
             public void onResponse(int responseCode, JSONObject result, String msg, int page) {
                 if (responseCode == 0) {
@@ -127,14 +127,14 @@ public class BindPoorHolder extends ListViewHolders.BaseHolder<PoorRecome> imple
     public void onClick(View v) {
         if (v.getId() == R.id.bind_tv) {
             if (poorRecome.isbind()) {
-                AlertDialogHelper.createConfirmDialog(v.getContext(), "确认解除结对？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+                AlertDialogHelper.confirm(v.getContext(), "确认解除结对？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         unbindPoorPerson();
                     }
                 }).show();
             } else {
-                AlertDialogHelper.createConfirmDialog(v.getContext(), "确认结对？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+                AlertDialogHelper.confirm(v.getContext(), "确认结对？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         bindPoorPerson();
@@ -142,7 +142,7 @@ public class BindPoorHolder extends ListViewHolders.BaseHolder<PoorRecome> imple
                 }).show();
             }
         } else if (v.getId() == R.id.info_ll) {
-            Intent intent = new Intent(activity, MyHelpObjDetailActivity.class);
+            Intent intent = new Intent(activity, MassesInfoActivity.class);
             // isParty is always true from this row. isBind is read at click time, so it reflects a
             // completed pair or unpair call.
             intent.putExtra("isParty", true);

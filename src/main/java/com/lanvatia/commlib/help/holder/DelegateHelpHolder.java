@@ -122,7 +122,7 @@ public class DelegateHelpHolder extends ListViewHolders.BaseHolder<PoorRecome> i
             openMassesInfo(0);
         } else if (v.getId() == R.id.phone_tv) {
             // Dials poorRecome.mobile as it stands when the dialog is confirmed.
-            AlertDialogHelper.createTitledConfirmDialog(v.getContext(), "温馨提醒", "是否拨打电话", "是", "否", new ConfirmDialog.ConfirmDialogListener() {
+            AlertDialogHelper.confirm(v.getContext(), "温馨提醒", "是否拨打电话", "是", "否", new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     PhoneCaller.call(BaseApplication.getInstance(), poorRecome.mobile);

@@ -54,7 +54,7 @@ public class HelpBindHolder extends ListViewHolders.BaseHolder<HelpBindListModel
         if (TextUtils.isEmpty(model.headimg)) {
             avatarImg.setImageResource(R.mipmap.default_face_man);
         } else {
-            ImageLoader2.load(context, model.headimg, avatarImg);
+            ImageLoader2.loadImage(context, model.headimg, avatarImg);
         }
         nameTv.setText(model.name);
         jobTv.setText(model.job);

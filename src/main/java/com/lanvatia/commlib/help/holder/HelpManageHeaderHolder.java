@@ -69,7 +69,7 @@ public class HelpManageHeaderHolder extends ListViewHolders.BaseHolder<HelpBindL
         if (v.getId() == R.id.call_tv) {
             // headerModel is the model from the latest bindData, so the number dialed belongs to
             // the header currently shown.
-            AlertDialogHelper.createConfirmDialog(v.getContext(), "确认拨打电话？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+            AlertDialogHelper.confirm(v.getContext(), "确认拨打电话？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     PhoneCaller.call(context, headerModel.mobile);

@@ -154,7 +154,7 @@ public class HelpThingHolder extends OrderActionHolder<EventRecordListModel.Even
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.party_tv) {
-            AlertDialogHelper.showWarnDialog(context, "温馨提醒", "是否拨打" + eventRecord.cadreName + "的电话", "是", "否", new ConfirmDialog.ConfirmDialogListener() {
+            AlertDialogHelper.confirm(context, "温馨提醒", "是否拨打" + eventRecord.cadreName + "的电话", "是", "否", new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     // The call starts only after the user confirms the dialog.
@@ -162,7 +162,7 @@ public class HelpThingHolder extends OrderActionHolder<EventRecordListModel.Even
                 }
             }).show();
         } else if (v.getId() == R.id.help_tv) {
-            AlertDialogHelper.showWarnDialog(context, "温馨提醒", "是否拨打" + eventRecord.povertyName + "的电话", "是", "否", new ConfirmDialog.ConfirmDialogListener() {
+            AlertDialogHelper.confirm(context, "温馨提醒", "是否拨打" + eventRecord.povertyName + "的电话", "是", "否", new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     PhoneCaller.call(context, eventRecord.povertyMobile);

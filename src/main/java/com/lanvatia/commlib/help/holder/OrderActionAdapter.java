@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.visit.model.OrderActionBtnModel;
-import com.lanvatia.nflib.common.adapter.CommonViewHolder;
+import com.lanvatia.nflib.common.adapter.BaseViewHolder;
 import com.lanvatia.nflib.common.adapter.SingleTypeAdapter;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class OrderActionAdapter extends SingleTypeAdapter<OrderActionBtnModel> {
     }
 
     @Override
-    protected void convert(CommonViewHolder viewHolder, OrderActionBtnModel item, int position) {
+    protected void convert(BaseViewHolder viewHolder, OrderActionBtnModel item, int position) {
         TextView nameView = (TextView) viewHolder.getView(R.id.name_tv);
         // The first button gets white text as the primary action, and every other button gets
         // orange text.

@@ -47,7 +47,7 @@ public abstract class OrderActionHolder<T> extends ListViewHolders.BaseHolder<T>
         // nothing.
         switch (action.name) {
             case "删除":
-                AlertDialogHelper.showConfirmDialog(context, "确认删除？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+                AlertDialogHelper.confirm(context, "确认删除？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         deleteOrder(index);
@@ -55,7 +55,7 @@ public abstract class OrderActionHolder<T> extends ListViewHolders.BaseHolder<T>
                 }).show();
                 break;
             case "标记处理":
-                AlertDialogHelper.showConfirmDialog(context, "是否确认完成该事件？事件完成后将等待结对群众确认完成，后由村党组织书记审核归档", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+                AlertDialogHelper.confirm(context, "是否确认完成该事件？事件完成后将等待结对群众确认完成，后由村党组织书记审核归档", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         // 标记处理, 确认完成, 未完成退回 and 撤销 each confirm first and then send status 2, 3, 1
@@ -71,7 +71,7 @@ public abstract class OrderActionHolder<T> extends ListViewHolders.BaseHolder<T>
                 context.startActivity(intent);
                 break;
             case "确认完成":
-                AlertDialogHelper.showConfirmDialog(context, "确认党员完成该时间？事件将提交村党组织书记核实归档，归档后可对党员服务进行评价", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+                AlertDialogHelper.confirm(context, "确认党员完成该时间？事件将提交村党组织书记核实归档，归档后可对党员服务进行评价", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         updateStatus(3, false, action.name, index);
@@ -79,7 +79,7 @@ public abstract class OrderActionHolder<T> extends ListViewHolders.BaseHolder<T>
                 }).show();
                 break;
             case "未完成退回":
-                AlertDialogHelper.showConfirmDialog(context, "党员未完成该事件，确认退回？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+                AlertDialogHelper.confirm(context, "党员未完成该事件，确认退回？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         updateStatus(1, false, action.name, index);
@@ -102,7 +102,7 @@ public abstract class OrderActionHolder<T> extends ListViewHolders.BaseHolder<T>
                 break;
             case "撤销点单":
             case "撤销":
-                AlertDialogHelper.showConfirmDialog(context, "确认撤销？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+                AlertDialogHelper.confirm(context, "确认撤销？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         updateStatus(5, false, action.name, index);
@@ -119,7 +119,10 @@ public abstract class OrderActionHolder<T> extends ListViewHolders.BaseHolder<T>
                 if (action.urgeNum == 0) {
                     return;
                 }
-                AlertDialogHelper.showNoticeDialog(context, "已收到" + eventRecord.urgeNum + "次催办提醒", "我知道了", "收到来自群众户以及村党组织书记的催办提醒共" + eventRecord.urgeNum + "次,请尽快处理此事件").show();
+                ConfirmDialog notice = AlertDialogHelper.create(context, "收到来自群众户以及村党组织书记的催办提醒共" + eventRecord.urgeNum + "次,请尽快处理此事件");
+                notice.setTitleText("已收到" + eventRecord.urgeNum + "次催办提醒");
+                notice.setConfirmButton("我知道了", null);
+                notice.show();
                 break;
             default:
                 break;
@@ -177,7 +180,7 @@ public abstract class OrderActionHolder<T> extends ListViewHolders.BaseHolder<T>
      */
     protected void deleteOrder(final int index) {
         // A failed delete shows nothing and posts no event.
-        NflibApi.deleteHelpRecord(eventRecord.id, new NetCallback() {
+        NflibApi.deleteOrder(eventRecord.id, new NetCallback() {
             @Override
             public void onResponse(int i, JSONObject data, String s, int count) {
                 if (i == 0) {

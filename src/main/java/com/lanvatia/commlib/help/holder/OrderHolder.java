@@ -19,7 +19,7 @@ import com.lanvatia.commlib.visit.model.EventRecordListModel;
 import com.lanvatia.commlib.visit.model.OrderActionBtnModel;
 import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.common.adapter.BaseRecyclerAdapter;
-import com.lanvatia.nflib.utils.DensityUtils2;
+import com.lanvatia.nflib.utils.DensityUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.widget.AlertDialogHelper;
 import com.lanvatia.nflib.widget.ConfirmDialog;
@@ -96,7 +96,7 @@ public class OrderHolder extends OrderActionHolder<EventRecordListModel.EventRec
                 if (TextUtils.isEmpty(phone))
                     return;
 
-                AlertDialogHelper.createTitledConfirmDialog(context, "温馨提醒", "是否拨打电话", "是", "否", new ConfirmDialog.ConfirmDialogListener() {
+                AlertDialogHelper.confirm(context, "温馨提醒", "是否拨打电话", "是", "否", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         PhoneCaller.call(BaseApplication.getInstance(), phone);
@@ -115,7 +115,7 @@ public class OrderHolder extends OrderActionHolder<EventRecordListModel.EventRec
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         callTv.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         callTv.setText("拨号");
-        callTv.setCompoundDrawablePadding(DensityUtils2.dp2px(2.0F));
+        callTv.setCompoundDrawablePadding(DensityUtils.dp2px(context, 2.0F));
         addTimeTv.setText("下单时间：" + dataModel.addtime);
         // An overdue order shows 已超时 in red only while status is 1. Every other case uses
         // getStatusStr().
@@ -152,7 +152,7 @@ public class OrderHolder extends OrderActionHolder<EventRecordListModel.EventRec
         BaseRecyclerAdapter<OrderActionBtnModel> adapter = new OrderActionAdapter(context, R.layout.item_order_menu, actions);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick3(View itemView, RecyclerView.ViewHolder holder, int pos) {
+            public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int pos) {
                 handleAction(actions.get(pos), position);
             }
 

@@ -53,8 +53,8 @@ public class VisitAreaViewHolder extends BaseHolder<VisitItemModel> implements V
     }
 
     @Override
-    public void bindModel(VisitItemModel item) {
-        super.bindModel(item);
+    public void bindData(VisitItemModel item) {
+        super.bindData(item);
         this.item = item;
         areaTv.setText(item.areaStr);
     }

@@ -44,8 +44,8 @@ public class VisitGridHolder extends BaseHolder<VisitItemModel> implements View.
     }
 
     @Override
-    public void bind(VisitItemModel model) {
-        super.bind(model);
+    public void bindData(VisitItemModel model) {
+        super.bindData(model);
         // Without identity data the holder returns early and keeps the visibility and identity of
         // its previous bind.
         if (model == null || model.identityResultModel == null) {

@@ -110,7 +110,7 @@ public class VisitItemViewHolder extends ListViewHolders.BaseHolder<VisitItemMod
             if (secretaryModel != null && !TextUtils.isEmpty(secretaryModel.mobile)) {
                 // Masks the middle digits, so 13812345678 is shown as 138****5678. This needs a
                 // mobile of at least 7 characters. Confirming still dials the full number.
-                AlertDialogHelper.createConfirmDialog(v.getContext(), "请拨打村党组织书记电话咨询联户党员结对问题，" + secretaryModel.name + " " + secretaryModel.mobile.substring(0, 3) + "****" + secretaryModel.mobile.substring(7)
+                AlertDialogHelper.confirm(v.getContext(), "请拨打村党组织书记电话咨询联户党员结对问题，" + secretaryModel.name + " " + secretaryModel.mobile.substring(0, 3) + "****" + secretaryModel.mobile.substring(7)
                         , "拨号", "取消", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
@@ -118,7 +118,7 @@ public class VisitItemViewHolder extends ListViewHolders.BaseHolder<VisitItemMod
                     }
                 }).show();
             } else {
-                AlertDialogHelper.createTipDialog(v.getContext(), "请联系村党组织书记咨询联户党员结对问题，未查询到联系电话").show();
+                AlertDialogHelper.create(v.getContext(), "请联系村党组织书记咨询联户党员结对问题，未查询到联系电话").show();
             }
         } else if (id == R.id.all_tv) {
             Intent intent = new Intent(context, MassesDetailActivity.class);

@@ -66,7 +66,7 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
 
     private BaseActivity activity;
     /**
-     * Set only by bind(). A direct bindModel() call leaves it at its old value, and the comment
+     * Set only by bind(). A direct bindData() call leaves it at its old value, and the comment
      * routing and CommentClickListener read it at click time.
      */
     private int position;
@@ -106,15 +106,15 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
     }
 
     public void bind(final int position, final VisitRecordResultModel.VisitRecordModel item) {
-        bindModel(item);
-        // Set after bindModel(). The handlers created there read the field when clicked, not when
+        bindData(item);
+        // Set after bindData(). The handlers created there read the field when clicked, not when
         // bound.
         this.position = position;
     }
 
     @Override
-    public void bindModel(VisitRecordResultModel.VisitRecordModel item) {
-        super.bindModel(item);
+    public void bindData(VisitRecordResultModel.VisitRecordModel item) {
+        super.bindData(item);
         this.model = item;
         ImageLoader2.loadImage(activity, item.headimg, avatarImg);
         nameTv.setText(item.cadrename);
@@ -123,7 +123,7 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
         helpDateTv.setText(item.getHelpDateStr());
         helpTargetTv.setText(item.getHelpTargetStr());
         contentTv.setText(item.content);
-        ImageLoader2.loadSingleImage(item.getSingleImage(), activity, imageView);
+        ImageLoader2.loadImage(item.getSingleImage(), activity, imageView);
         locationTv.setText(item.address);
         dateTv.setText(item.getFormalTime());
         bindPrises(item);
@@ -158,7 +158,7 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
                 public void click(int pos) {
                   // This pos shadows the comment position. Only 0 sends the removal request.
                   if (pos == 0){
-                      NflibApi.getWithUser(comment.id, new NetCallback() {
+                      NflibApi.removeRecord(comment.id, new NetCallback() {
                           @Override
                           public void onResponse(int errno, JSONObject data, String errmsg, int pager) {
                               if (errno == 0){
@@ -180,10 +180,10 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
             bean.id = model.id;
             // Posted before routing, so the converted comments and record id are already published
             // when the detail screen opens.
-            EventBusUtils.postBean(bean);
+            EventBusUtils.postSticky(bean);
             // pos indexes remarkList directly. It stays valid because the CommentAdapter was built
             // from this same list in the same order.
-            QuestionRouter.openCommentDetail(activity, position, pos, "" + model.remarkList.get(pos).id, "poverty");
+            QuestionRouter.toReply(activity, position, pos, "" + model.remarkList.get(pos).id, "poverty");
         }
     }
     /**
@@ -229,14 +229,14 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
                     builder.append(new SpanItem(priseModels.get(i).usernick).setClickStyle(false, 0xffe6e6e6, new SpanClickListener() {
                         @Override
                         public void onSpanClick(TextView textView, String content) {
-                            AppRouter.openUser(item.priseList.get(index).userid);
+                            AppRouter.openUserHome(item.priseList.get(index).userid);
                         }
                     }).setTextColor(0xff556b94));
                 }else {
                     builder.append(new SpanItem(priseModels.get(i).usernick).setClickStyle(false, 0xffe6e6e6, new SpanClickListener() {
                         @Override
                         public void onSpanClick(TextView textView, String content) {
-                            AppRouter.openUser(item.priseList.get(index).userid);
+                            AppRouter.openUserHome(item.priseList.get(index).userid);
                         }
                     }).setTextColor(0xff556b94));
                     builder.append(",");
@@ -280,7 +280,7 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
     public void onClick(View v) {
         // Only the image and delete views are registered with this listener.
         if (v.getId() == R.id.delete_tv) {
-            AlertDialogHelper.createConfirmDialog(v.getContext(), "确认删除？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+            AlertDialogHelper.confirm(v.getContext(), "确认删除？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     deleteRecord();
@@ -338,7 +338,7 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
             @Override
             public void onClick(View view) {
                 if (TextUtils.isEmpty(model.selfLikeId)){
-                    NflibApi.postComment("", "0", model.id, "", new NetCallback() {
+                    NflibApi.addRecordRemark("", "0", model.id, "", new NetCallback() {
                         @Override
                         public void onResponse(int errno, JSONObject data, String errmsg, int pager) {
                             if (errno == 0){
@@ -362,7 +362,7 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
                         }
                     });
                 }else {
-                    NflibApi.getWithUser(model.selfLikeId, new NetCallback() {
+                    NflibApi.removeRecord(model.selfLikeId, new NetCallback() {
                         @Override
                         public void onResponse(int errno, JSONObject data, String errmsg, int pager) {
                             if (errno == 0){
@@ -388,11 +388,11 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
                 } else if (UserSession.getNickname().equals("")) {
                     ToastUtils.showToast("请完善名称");
                 } else {
-                    QuestionRouter.openComment(activity, position, "poverty");
+                    QuestionRouter.toComment(activity, position, "poverty");
                     FriendListBean bean = new FriendListBean();
                     bean.commentList = VisitRecordResultModel.CommentModel.conver(model.remarkList);
                     bean.id = model.id;
-                    EventBusUtils.postBean(bean);
+                    EventBusUtils.postSticky(bean);
                     // Dismissed only on this path. Login redirection and the nickname toast leave
                     // the popup open.
                     window.dismiss();

@@ -14,17 +14,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.common.util.CallHelper;
+import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.home.holder.BaseHolder;
 import com.lanvatia.commlib.visit.model.VisitItemModel;
 import com.lanvatia.commlib.visit.view.activity.MyHelpObjActivity;
-import com.lanvatia.commlib.visit.view.activity.MyHelpObjDetailActivity;
+import com.lanvatia.commlib.visit.view.activity.MassesInfoActivity;
 import com.lanvatia.commlib.visit.view.activity.VisitConnectActivity;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.utils.ImageLoader2;
-import com.lanvatia.nflib.utils.NavigationUtils;
-import com.lanvatia.nflib.utils.DensityUtils2;
+import com.lanvatia.nflib.utils.MapNavigator;
+import com.lanvatia.nflib.utils.DensityUtils;
 import com.lanvatia.nflib.widget.AlertDialogHelper;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 
@@ -91,8 +91,8 @@ public class VisitServiceInfoHolder extends BaseHolder<VisitItemModel> implement
     }
 
     @Override
-    public void bind(VisitItemModel model) {
-        super.bind(model);
+    public void bindData(VisitItemModel model) {
+        super.bindData(model);
         // Stored before the null check because the show methods and click handlers read visitItem
         // rather than the bind argument.
         visitItem = model;
@@ -130,12 +130,12 @@ public class VisitServiceInfoHolder extends BaseHolder<VisitItemModel> implement
         } else if (model.villageInfoModel != null) {
             // An empty business name falls back to the session's default service name.
             if (TextUtils.isEmpty(model.villageInfoModel.businessName)) {
-                serviceNameView.setText(UserSession.getDefaultServiceName());
+                serviceNameView.setText(UserSession.getGlobalAreaName() + "便民服务中心");
             } else {
                 serviceNameView.setText(model.villageInfoModel.businessName);
             }
         } else {
-            serviceNameView.setText(UserSession.getAreaName() + "便民服务中心");
+            serviceNameView.setText(UserSession.getGlobalAreaName() + "便民服务中心");
         }
         if (model.userPo != null && !TextUtils.isEmpty(model.userPo.userid)) {
             jobView.setText(model.userPo.job);
@@ -186,7 +186,7 @@ public class VisitServiceInfoHolder extends BaseHolder<VisitItemModel> implement
         // With no village info the title falls back to area name plus "便民服务中心", and bindContact is
         // not called.
         if (visitItem.villageInfoModel == null) {
-            serviceNameView.setText(UserSession.getAreaName() + "便民服务中心");
+            serviceNameView.setText(UserSession.getGlobalAreaName() + "便民服务中心");
             jobView.setText("村党组织书记");
             jobView.setTextColor(context.getResources().getColor(R.color.nf_orange));
             return;
@@ -237,7 +237,7 @@ public class VisitServiceInfoHolder extends BaseHolder<VisitItemModel> implement
         mobileDrawable.setBounds(0, 0, mobileDrawable.getMinimumWidth(), mobileDrawable.getMinimumHeight());
         callView.setCompoundDrawablesWithIntrinsicBounds(mobileDrawable, null, null, null);
         // The 7dp gap between icon and text is converted to pixels for the current density.
-        callView.setCompoundDrawablePadding(DensityUtils2.dpToPx(7.0F));
+        callView.setCompoundDrawablePadding(DensityUtils.dp2px(context, 7.0F));
 
         Drawable addressDrawable;
         if (TextUtils.isEmpty(address)) {
@@ -249,7 +249,7 @@ public class VisitServiceInfoHolder extends BaseHolder<VisitItemModel> implement
         addressView.setText("服务中心：" + address);
         addressDrawable.setBounds(0, 0, addressDrawable.getMinimumWidth(), addressDrawable.getMinimumHeight());
         navView.setCompoundDrawablesWithIntrinsicBounds(addressDrawable, null, null, null);
-        navView.setCompoundDrawablePadding(DensityUtils2.dpToPx(7.0F));
+        navView.setCompoundDrawablePadding(DensityUtils.dp2px(context, 7.0F));
     }
 
     @Override
@@ -260,10 +260,10 @@ public class VisitServiceInfoHolder extends BaseHolder<VisitItemModel> implement
             if ("暂无数据".equals(phoneView.getText().toString())) {
                 return;
             }
-            AlertDialogHelper.buildDialogWithTitle(context, "温馨提醒", "是否拨打电话", "是", "否", new ConfirmDialog.ConfirmDialogListener() {
+            AlertDialogHelper.confirm(context, "温馨提醒", "是否拨打电话", "是", "否", new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
-                    CallHelper.call(BaseApplication.getInstance(), phoneView.getText().toString());
+                    PhoneCaller.call(BaseApplication.getInstance(), phoneView.getText().toString());
                 }
             }).show();
         } else if (view.getId() == R.id.nav_tv) {
@@ -273,10 +273,10 @@ public class VisitServiceInfoHolder extends BaseHolder<VisitItemModel> implement
                 return;
             }
             if (!TextUtils.isEmpty(visitItem.villageInfoModel.businessName)) {
-                AlertDialogHelper.buildDialog(context, "确认前往" + visitItem.villageInfoModel.businessName + "?", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+                AlertDialogHelper.confirm(context, "确认前往" + visitItem.villageInfoModel.businessName + "?", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
-                        NavigationUtils.navigate(view.getContext(), visitItem.villageInfoModel.businessName, visitItem.villageInfoModel.latitude, visitItem.villageInfoModel.longitude);
+                        MapNavigator.openMap(view.getContext(), visitItem.villageInfoModel.businessName, visitItem.villageInfoModel.latitude, visitItem.villageInfoModel.longitude);
                     }
                 }).show();
             }
@@ -294,7 +294,7 @@ public class VisitServiceInfoHolder extends BaseHolder<VisitItemModel> implement
             intent.putExtra("areaCode", visitItem.identityResultModel.data.region);
             context.startActivity(intent);
         }else if (view.getId() == R.id.archives_ll) {
-            Intent intent = new Intent(context, MyHelpObjDetailActivity.class);
+            Intent intent = new Intent(context, MassesInfoActivity.class);
             // This entry always opens the detail screen with isParty false, keyed by the identity
             // data id.
             intent.putExtra("isParty", false);

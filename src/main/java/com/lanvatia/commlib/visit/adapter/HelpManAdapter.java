@@ -19,7 +19,6 @@ import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.common.adapter.BaseViewHolder;
 import com.lanvatia.nflib.common.adapter.SingleTypeAdapter;
 import com.lanvatia.nflib.utils.ImageLoader2;
-import com.lanvatia.nflib.widget.DividerDecoration;
 
 import java.util.List;
 
@@ -55,7 +54,7 @@ public class HelpManAdapter extends SingleTypeAdapter<HelpManListModel.HelpManMo
         wayRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The divider is built on each bind but attached only to a list that has none, because
         // each addItemDecoration call would stack another divider.
-        DividerDecoration divider =  new DividerDecoration(context, DividerItemDecoration.VERTICAL);
+        DividerItemDecoration divider =  new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         divider.setDrawable(context.getDrawable(R.drawable.divider));
         // 复用的条目只添加一次分割线
         if (wayRecyclerView.getItemDecorationCount() == 0) {

@@ -44,7 +44,7 @@ public class HelpManResultAdapter extends SingleTypeAdapter<HelpManResultModel.H
             public void onClick(View v) {
                 // Dialing happens only on confirm, and cancel does nothing. The dialog uses the
                 // tapped view's context, while the call uses the adapter's context.
-                AlertDialogHelper.createConfirmDialog(v.getContext(), "确认拨打电话？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+                AlertDialogHelper.confirm(v.getContext(), "确认拨打电话？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         PhoneCaller.call(context, model.mobile);

@@ -45,7 +45,7 @@ public class HelpWayAdapter extends SingleTypeAdapter<HelpWayModel> {
      * removes the row from data itself.
      */
     protected void deleteWay(String recordId) {
-        NflibApi.getRecordDetail(recordId, new NetCallback() {
+        NflibApi.removePovertyRecord(recordId, new NetCallback() {
             @Override
             public void onResponse(int state, com.alibaba.fastjson.JSONObject jsonObject, String desc, int id) {
                 if (state == 0) {
@@ -75,7 +75,7 @@ public class HelpWayAdapter extends SingleTypeAdapter<HelpWayModel> {
         @Override
         public void onClick(View v) {
             // The user must confirm first, and cancelling sends no request.
-            AlertDialogHelper.createConfirmDialogWithTitle(context, "温馨提醒", "确认删除？",
+            AlertDialogHelper.confirm(context, "温馨提醒", "确认删除？",
                     "确认", "取消", new DeleteConfirmListener()).show();
         }
 

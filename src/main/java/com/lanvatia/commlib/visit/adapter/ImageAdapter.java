@@ -28,6 +28,6 @@ public class ImageAdapter extends SingleTypeAdapter<String> {
     @Override
     protected void convert(BaseViewHolder holder, String model, int position) {
         ImageView imageView = (ImageView)holder.getView(R.id.image);
-        ImageLoader2.loadLocal(model, context, imageView);
+        ImageLoader2.loadImage(model, context, imageView);
     }
 }

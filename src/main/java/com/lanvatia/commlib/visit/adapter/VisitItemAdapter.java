@@ -88,7 +88,7 @@ public class VisitItemAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         switch (getItemViewType(position)) {
             case 0://服务主页中辖区信息
-                ((VisitServiceInfoHolder) viewHolder).bind(findItemByType(0));
+                ((VisitServiceInfoHolder) viewHolder).bindData(findItemByType(0));
                 break;
             // This row also reads the contact person and poverty id from the type-0 model, so
             // items must contain one.
@@ -98,7 +98,7 @@ public class VisitItemAdapter extends RecyclerView.Adapter {
                         (findItemByType(0).getPovertyId()));
                 break;
             case 2:
-                ((VisitGridHolder) viewHolder).bind(findItemByType(0));
+                ((VisitGridHolder) viewHolder).bindData(findItemByType(0));
                 break;
             case 3://辖区选项列表
                 ((AreaSelectViewHolder) viewHolder).bind("");

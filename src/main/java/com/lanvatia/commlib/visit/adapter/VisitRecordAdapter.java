@@ -42,7 +42,7 @@ public class VisitRecordAdapter extends RecyclerView.Adapter<VisitRecordViewHold
 
     @Override
     public void onBindViewHolder(@NonNull VisitRecordViewHolder holder, int position) {
-        holder.bindRecord(records.get(position));
+        holder.bindData(records.get(position));
         // The listener is passed only once set. Holders bound before setListener get it only on
         // their next bind.
         if (listener != null) {

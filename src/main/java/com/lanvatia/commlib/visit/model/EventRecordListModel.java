@@ -33,6 +33,7 @@ public class EventRecordListModel {
         public String povertyMobile; // 贫困户联系方式
         public String content;       // 事件描述
         public String publishTime;   // 发布时间
+        public String addtime;       // 下单时间
         public int urgeNum;          // 催办次数
         public String finishTime;    // 要求完成时间
         public String address;       // 事发地
@@ -56,7 +57,7 @@ public class EventRecordListModel {
          * time.
          */
         public boolean isOverTime() {
-            return DateUtils.dateToMillis(publishTime) < System.currentTimeMillis();
+            return DateUtils.toMillis(publishTime) < System.currentTimeMillis();
         }
 
         /**

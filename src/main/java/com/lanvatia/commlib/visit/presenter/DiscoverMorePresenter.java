@@ -56,7 +56,7 @@ public class DiscoverMorePresenter implements ResultContract.View2 {
 
     protected void loadServiceDetail(int id, DiscoverMoreServiceBean service) {
         // An entry whose detail request fails stays in the list without its detail data.
-        NflibApi.getByType(id, new NetTypedCallback<ZiDian>(true) {
+        NflibApi.getByType(String.valueOf(id), new NetTypedCallback<ZiDian>(true) {
             @Override
             public void onResult(int code, ZiDian dataModel, String msg, int total) {
                 if (code == 0) {

@@ -30,7 +30,7 @@ public class EventRecordPresenter implements ApprovalContract.View2 {
         this.view = view;
         // The region code is computed once here. Later changes to the stored help area code take
         // effect only for a new presenter.
-        regionCode = StringUtils.toRegionCode(PreferenceHelper.getInstance().getPovertyHelpAreaCode(), 2);
+        regionCode = StringUtils.toLevelAreaCode(PreferenceHelper.getInstance().getPovertyHelpAreaCode(), 2);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class EventRecordPresenter implements ApprovalContract.View2 {
         }
         // 已有数据时先展示，请求返回后不再重复刷新
         final boolean reloadAfterRequest = reload;
-        NflibApi.getPovertyStatus(new NetTypedCallback<SimpleHelpTarResultModel>() {
+        NflibApi.getMyPovertyList(new NetTypedCallback<SimpleHelpTarResultModel>() {
             @Override
             public void onResult(int status, SimpleHelpTarResultModel model, String desc, int code) {
                 // The list is cleared before the status check, so a failed request leaves targets

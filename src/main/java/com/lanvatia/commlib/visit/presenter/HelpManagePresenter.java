@@ -137,7 +137,7 @@ public class HelpManagePresenter implements ColumnContract.View2 {
 
     @Override
     public void showEmpty() {
-        NflibApi.getDetailById(areaCode, new NetTypedCallback<HelpStatisticsModel>() {
+        NflibApi.getAreaStatistics(areaCode, new NetTypedCallback<HelpStatisticsModel>() {
             @Override
             public void onResult(int code, HelpStatisticsModel dataModel, String msg, int total) {
                 if (code == 0) {
@@ -152,7 +152,7 @@ public class HelpManagePresenter implements ColumnContract.View2 {
 
     @Override
     public void showError() {
-        NflibApi.getPagedByPage(areaCode, pageIndex, new NetTypedCallback<HelpBindListModel>() {
+        NflibApi.getPagedById(areaCode, pageIndex, new NetTypedCallback<HelpBindListModel>() {
             @Override
             public void onResult(int code, HelpBindListModel dataModel, String msg, int total) {
                 if (code == 0) {
@@ -221,7 +221,7 @@ public class HelpManagePresenter implements ColumnContract.View2 {
     protected void loadAreaInfo() {
         // Takes the area from the entry whose group code is "cundangzuzhi". If several match, the
         // last one wins. If none match, areaCode keeps its previous value.
-        NflibApi.getUserByMobile(null, PreferenceHelper.getInstance().getPovertyHelpMobile(), new NetCallback(true) {
+        NflibApi.getMechanismUser(null, PreferenceHelper.getInstance().getPovertyHelpMobile(), new NetCallback(true) {
             @Override
             public void onResponse(int rlt, JSONObject json, String msg, int total) {
                 if (rlt == 0) {

@@ -41,7 +41,7 @@ public class HelpObjPresenter implements SignContract.View2 {
 
     @Override
     public void showSignSuccess() {
-        NflibApi.getHelpPage(StringUtils.formatAreaCode(areaCode, type), keyword, pageIndex, pageSize, new NetTypedCallback<HelpObjListModel>() {
+        NflibApi.searchPoverty(StringUtils.toLevelAreaCode(areaCode, type), keyword, pageIndex, pageSize, new NetTypedCallback<HelpObjListModel>() {
             @Override
             public void onResult(int code, HelpObjListModel model, String msg, int total) {
                 if (code == 0) {

@@ -48,7 +48,7 @@ public class HelpRecordDetailPresenter implements ProgressContract.View2, Transf
 
     @Override
     public void showProgress() {
-        NflibApi.getPartyDetail(recordId, new NetTypedCallback<HelpRecordDetailModel>() {
+        NflibApi.getPovertyHelpDetail(recordId, new NetTypedCallback<HelpRecordDetailModel>() {
             @Override
             public void onResult(int rlt, HelpRecordDetailModel dataModel, String msg, int total) {
                 if (0 == rlt) {
@@ -82,7 +82,7 @@ public class HelpRecordDetailPresenter implements ProgressContract.View2, Transf
 
     @Override
     public void showMessage(String comment) {
-        NflibApi.postComment(comment, "1", this.record.id, "", new NetCallback() {
+        NflibApi.addRecordRemark(comment, "1", this.record.id, "", new NetCallback() {
             @Override
             public void onResponse(int code, JSONObject json, String msg, int total) {
                 if (code == 0) {
@@ -108,7 +108,7 @@ public class HelpRecordDetailPresenter implements ProgressContract.View2, Transf
 
     @Override
     public void hideProgress() {
-        NflibApi.getWithUser(this.record.remarkId, new NetCallback() {
+        NflibApi.removeRecord(this.record.remarkId, new NetCallback() {
             @Override
             public void onResponse(int code, JSONObject json, String msg, int total) {
                 if (code == 0) {

@@ -81,7 +81,7 @@ public class HelpReleasePresenter implements UploadContract.View2 {
     }
 
     public void loadTypes() {
-        NflibApi.getWholeItem("wugedaohu_xiadanshijianleixing", new NetTypedCallback<ZiDian>() {
+        NflibApi.getWholeCategory("wugedaohu_xiadanshijianleixing", new NetTypedCallback<ZiDian>() {
             @Override
             public void onResult(int code, ZiDian dataModel, String msg, int total) {
                 if (code == 0) {
@@ -108,7 +108,7 @@ public class HelpReleasePresenter implements UploadContract.View2 {
 
     @Override
     public void release() {
-        NflibApi.submitReleaseRecord(record, new NetCallback() {
+        NflibApi.saveReleaseRecord(record, new NetCallback() {
             @Override
             public void onResponse(int rlt, JSONObject json, String msg, int total) {
                 if (rlt == 0) {
@@ -166,7 +166,7 @@ public class HelpReleasePresenter implements UploadContract.View2 {
     }
 
     public void loadRecord(String id) {
-        NflibApi.getPartyDetail(id, new NetTypedCallback<HelpRecordDetailModel>() {
+        NflibApi.getPovertyHelpDetail(id, new NetTypedCallback<HelpRecordDetailModel>() {
             @Override
             public void onResult(int rlt, HelpRecordDetailModel dataModel, String msg, int total) {
                 if (0 == rlt) {

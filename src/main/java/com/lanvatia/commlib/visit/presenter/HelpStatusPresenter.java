@@ -40,7 +40,7 @@ public class HelpStatusPresenter implements TransferContract.View2 {
     @Override
     public void showTransferProgress(String id, int status, boolean isRecod) {
         // Same flow as showTransferResult, without a message.
-        NflibApi.urgeHelp(id, status, isRecod, new NetCallback() {
+        NflibApi.updateHelpRecordStatus(id, status, isRecod, new NetCallback() {
             @Override
             public void onResponse(int type, JSONObject data, String desc, int code) {
                 if (type == 0) {

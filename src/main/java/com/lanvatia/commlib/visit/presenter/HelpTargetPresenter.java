@@ -39,7 +39,7 @@ public class HelpTargetPresenter implements ShareContract.View2 {
             notifyOnLoad = true;
         }
         final boolean finalNotify = notifyOnLoad;
-        NflibApi.getPovertyStatus(new NetTypedCallback<SimpleHelpTarResultModel>() {
+        NflibApi.getMyPovertyList(new NetTypedCallback<SimpleHelpTarResultModel>() {
             @Override
             public void onResult(int code, SimpleHelpTarResultModel dataModel, String msg, int total) {
                 if (code == 0) {
@@ -56,7 +56,7 @@ public class HelpTargetPresenter implements ShareContract.View2 {
 
     @Override
     public void showShareDialog(String warning, List<String> imgs, String address) {
-        NflibApi.submitHelpRecord("", warning, imgs, target.idCard, UserSession.getMobile(), UserSession.getUserName(),
+        NflibApi.saveInterview("", warning, imgs, target.idCard, UserSession.getMobile(), UserSession.getUsername(),
             address, "", remark, "2", "" + category, new NetCallback() {
                 @Override
                 public void onResponse(int rlt, JSONObject json, String msg, int total) {

@@ -68,7 +68,7 @@ public class VisitDetailPresenter implements MassesDetailContract.View2 {
     @Override
     public void showDetailEmpty() {
         // Results are appended to familyList without clearing it first.
-        NflibApi.getPagedItemsByCode(targetId, new NetTypedCallback<FamilyResultModel>() {
+        NflibApi.getPovertyFamilyList(targetId, new NetTypedCallback<FamilyResultModel>() {
             @Override
             public void onResult(int status, FamilyResultModel model, String desc, int code) {
                 if (status == 0) {
@@ -107,7 +107,7 @@ public class VisitDetailPresenter implements MassesDetailContract.View2 {
     public void showDetailError() {
         // Needs massesDetail from a successful showDetailLoading, since its idCard is sent. The
         // user id comes from UserSession.
-        NflibApi.submitPovertyRecord(UserSession.getUserId(), massesDetail.idCard, "2", new NetCallback() {
+        NflibApi.cancelPovertyHelp(UserSession.getUserId(), massesDetail.idCard, "2", new NetCallback() {
             @Override
             public void onResponse(int status, JSONObject data, String desc, int code) {
                 if (status == 0) {
@@ -165,7 +165,7 @@ public class VisitDetailPresenter implements MassesDetailContract.View2 {
     public void loadHelpWayList() {
         // pageNo is only ever 1 in this class, so each load asks for the first 20 help ways for
         // idCardNo.
-        NflibApi.getPovertyWayList2("", pageNo, 20, idCardNo, new NetTypedCallback<HelpWayListResultModel>() {
+        NflibApi.getHelpWayList("", pageNo, 20, idCardNo, new NetTypedCallback<HelpWayListResultModel>() {
             @Override
             public void onResult(int status, HelpWayListResultModel model, String desc, int code) {
                 if (status == 0) {

@@ -69,7 +69,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
         // Two requests: first the column list, then news for the first column with alias
         // "zhengcejiedu". If the first request fails, parsing throws or no alias matches,
         // onNewsLoaded is never called.
-        CommentApi.getColumnList(ApiUrls.websiteCode, "zhengcejiedu_wugedaohu", new NetCallback() {
+        CommentApi.getColumns(ApiUrls.websiteCode, "zhengcejiedu_wugedaohu", new NetCallback() {
             @Override
             public void onResponse(int status, JSONObject resultObj, String error, int otherStatus) {
                 if (status == 0) {
@@ -84,7 +84,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
                             if ("zhengcejiedu".equals(it.getAlias())) {
                                 // region here is the parameter, not the field, and is passed in
                                 // two places.
-                                CommentApi.getColumnNews(region, it.getId(), "zhengcejiedu", ApiUrls.websiteCode, region, new NetCallback() {
+                                CommentApi.getCmsList(region, it.getId(), "zhengcejiedu", ApiUrls.websiteCode, region, new NetCallback() {
                                     @Override
                                     public void onResponse(int status, JSONObject resultObj, String error, int otherStatus) {
                                         if (status == 0) {
@@ -132,7 +132,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
                     getItemByType(0).povertyFamily = povertyFamily;
                     view.onPovertyLoaded();
                 } else {
-                    ToastUtils.showError(msg);
+                    ToastUtils.show(msg);
                 }
             }
         });
@@ -142,7 +142,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
      * 加载帮扶人
      */
     protected void loadHelpMan(String id) {
-        NflibApi.getDataByCode(id, new NetTypedCallback<HelpManResultModel>() {
+        NflibApi.getRecordsOf(id, new NetTypedCallback<HelpManResultModel>() {
             @Override
             public void onResult(int status, HelpManResultModel helpManResultModel, String msg, int otherStatus) {
                 if (status == 0) {
@@ -209,7 +209,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
                                 item.total = model.total;
                             }
                         } else {
-                            ToastUtils.showError(msg);
+                            ToastUtils.show(msg);
                         }
                         view.onEventsLoaded();
                     }
@@ -221,7 +221,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
      *
      */
     public void loadIdentity() {
-        NflibApi.getPovertyByMobile(new NetTypedCallback<VisitIdentityResultModel>() {
+        NflibApi.getCadreInfo(new NetTypedCallback<VisitIdentityResultModel>() {
             @Override
             public void onResult(int status, VisitIdentityResultModel identityResultModel, String msg, int otherStatus) {
                 if (status == 0) {
@@ -241,8 +241,8 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
                         if (getItemByType(6) != null) {
                             items.remove(getItemByType(6));
                         }
-                        region = UserSession.getRegionCode();
-                        loadPolicyColumns(StringUtils.formatRegionPart(region, part));
+                        region = UserSession.getGlobalAreaCode();
+                        loadPolicyColumns(StringUtils.toLevelAreaCode(region, part));
                     } else {
                         PreferenceHelper.getInstance().setPovertyId(identityResultModel.data.id);
                         PreferenceHelper.getInstance().setPartyIdentity(identityResultModel.part);
@@ -287,7 +287,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
                     }
                     view.onIdentityLoaded();
                 } else {
-                    ToastUtils.showError(msg);
+                    ToastUtils.show(msg);
                 }
             }
         });
@@ -300,7 +300,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
         pageIndex = 1;
         // Branches on the stored identity, not on the last response.
         if (PreferenceHelper.getInstance().getPartyIdentity() == 0) {
-            loadPolicyColumns(StringUtils.formatRegionPart(region, part));
+            loadPolicyColumns(StringUtils.toLevelAreaCode(region, part));
         } else {
             loadEventRecords();
         }
@@ -323,7 +323,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
                     PreferenceHelper.getInstance().setSecretaryMobile(resultModel.userPo.mobile);
                     view.onIdentityLoaded();
                 } else {
-                    ToastUtils.showError(msg);
+                    ToastUtils.show(msg);
                 }
             }
         });
@@ -350,7 +350,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
                         }
                     }
                 } else {
-                    ToastUtils.showError(msg);
+                    ToastUtils.show(msg);
                 }
                 view.onDictLoaded();
             }

@@ -24,7 +24,7 @@ public class VisitIdentityPresenter implements AttendanceContract.View2 {
 
     @Override
     public void showAttendance() {
-        NflibApi.getPovertyByMobile(new NetTypedCallback<VisitIdentityResultModel>() {
+        NflibApi.getCadreInfo(new NetTypedCallback<VisitIdentityResultModel>() {
             @Override
             public void onResult(int status, VisitIdentityResultModel model, String desc, int code) {
                 if (status == 0) {

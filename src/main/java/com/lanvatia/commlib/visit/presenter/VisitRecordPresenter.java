@@ -48,7 +48,7 @@ public class VisitRecordPresenter implements VisitRecordContract.View2 {
 
     @Override
     public void loadRecord() {
-        NflibApi.getDetailRecord(circleId, new NetCallback() {
+        NflibApi.getCircleInfo(circleId, new NetCallback() {
             @Override
             public void onResponse(int status, JSONObject resultObj, String error, int otherStatus) {
                 if (status == 0) {
@@ -60,7 +60,7 @@ public class VisitRecordPresenter implements VisitRecordContract.View2 {
                     records.add(model);
                     presenter.notifyDataChanged();
                 } else {
-                    ToastUtils.showError(error);
+                    ToastUtils.show(error);
                 }
             }
         });
@@ -72,7 +72,7 @@ public class VisitRecordPresenter implements VisitRecordContract.View2 {
     public void addComment(String content, String replay) {
         // On success, a CommentListBean is built from session data and the returned remark id,
         // then posted on the event bus.
-        NflibApi.postComment(content, "1", replay, null, new NetCallback() {
+        NflibApi.addRecordRemark(content, "1", replay, null, new NetCallback() {
             @Override
             public void onResponse(int status, JSONObject resultObj, String error, int otherStatus) {
                 if (status == 0) {
@@ -84,20 +84,20 @@ public class VisitRecordPresenter implements VisitRecordContract.View2 {
                         FriendListBean.CommentListBean bean = new FriendListBean.CommentListBean();
                         bean.dataPositon = position;
                         bean.content = content;
-                        bean.userAvatar = UserSession.getUserAvatar();
+                        bean.userAvatar = UserSession.getHeadImg();
                         bean.circleid = circleId;
                         // Seconds, not milliseconds: 5500 ms becomes "5".
                         bean.timestamp = "" + System.currentTimeMillis() / 1000;
                         bean.userId = UserSession.getUserId();
-                        bean.userNick = UserSession.getUserNick();
+                        bean.userNick = UserSession.getNickname();
                         bean.id = id;
                         EventBusUtils.post(bean);
                     } else {
-                        ToastUtils2.showError(error);
+                        ToastUtils2.show(error);
                     }
                 } else {
                     //评论失败
-                    ToastUtils2.showError(error);
+                    ToastUtils2.show(error);
                 }
             }
         });

@@ -36,7 +36,7 @@ public class VisitRecordQrPresenter implements RatingContract.View2 {
 
     @Override
     public void showRatingForm() {
-        NflibApi.getShareInfo(appId, pagePath, new NetTypedCallback<QRCodeModel>() {
+        NflibApi.shareApp(appId, pagePath, new NetTypedCallback<QRCodeModel>() {
             @Override
             public void onResult(int status, QRCodeModel model, String desc, int code) {
                 // qrUrl stays null until a successful response. On failure submitRating is never

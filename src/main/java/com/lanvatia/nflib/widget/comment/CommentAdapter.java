@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.lanvatia.nflib.common.listener.ItemClickListener;
 import com.lanvatia.nflib.model.FriendListBean;
 
 import java.util.List;
@@ -17,6 +18,7 @@ public class CommentAdapter extends BaseAdapter {
     private final Context context;
     private final List<? extends FriendListBean.CommentListBean> comments;
     private final String themeAlias;
+    private ItemClickListener itemClickListener;
 
     public CommentAdapter(Context context, List<? extends FriendListBean.CommentListBean> comments, String themeAlias) {
         this.context = context;
@@ -50,6 +52,11 @@ public class CommentAdapter extends BaseAdapter {
             name = name + " 回复 " + comment.userB.userNick;
         }
         textView.setText(name + "：" + comment.content);
+        textView.setOnClickListener(itemClickListener == null ? null : v -> itemClickListener.onItemClick(position));
         return textView;
+    }
+
+    public void setOnItemClickListener(ItemClickListener listener) {
+        this.itemClickListener = listener;
     }
 }

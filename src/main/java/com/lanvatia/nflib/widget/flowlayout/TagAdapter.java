@@ -9,19 +9,19 @@ import java.util.List;
  * Gives a TagFlowLayout one view per item of its list.
  */
 public abstract class TagAdapter<T> {
-    private final List<T> datas;
+    protected final List<T> data;
     private Runnable onDataChanged;
 
     public TagAdapter(List<T> datas) {
-        this.datas = datas == null ? new ArrayList<T>() : datas;
+        this.data = datas == null ? new ArrayList<T>() : datas;
     }
 
     public int getCount() {
-        return datas.size();
+        return data.size();
     }
 
     public T getItem(int position) {
-        return datas.get(position);
+        return data.get(position);
     }
 
     public abstract View getView(FlowLayout parent, int position, T t);

@@ -19,6 +19,6 @@ class CancelBindListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AlertDialogHelper.createDialog(v.getContext(), "确认取消结对？", "确认", "取消", new ConfirmUnbindCallback(this)).show();
+        AlertDialogHelper.confirm(v.getContext(), "确认取消结对？", "确认", "取消", new ConfirmUnbindCallback(this)).show();
     }
 }

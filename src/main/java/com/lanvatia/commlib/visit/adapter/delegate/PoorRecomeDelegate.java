@@ -28,7 +28,7 @@ import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.common.adapter.BaseViewHolder;
 import com.lanvatia.nflib.common.adapter.ItemDelegate;
 import com.lanvatia.nflib.model.PoorRecome;
-import com.lanvatia.nflib.utils.DensityUtils2;
+import com.lanvatia.nflib.utils.DensityUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.widget.ConfirmDialog;
@@ -145,10 +145,10 @@ public class PoorRecomeDelegate implements ItemDelegate<PoorRecome>, View.OnClic
         callTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialogHelper.createTitledDialog(v.getContext(), "温馨提醒", "是否拨打电话", "是", "否", new ConfirmDialog.ConfirmDialogListener() {
+                AlertDialogHelper.confirm(v.getContext(), "温馨提醒", "是否拨打电话", "是", "否", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
-                        PhoneCaller.callPhone(BaseApplication.getInstance(), poorRecome.mobile);
+                        PhoneCaller.call(BaseApplication.getInstance(), poorRecome.mobile);
                     }
                 }).show();
             }
@@ -159,7 +159,7 @@ public class PoorRecomeDelegate implements ItemDelegate<PoorRecome>, View.OnClic
             phoneTv.setText(poorRecome.mobile);
         }
         // 2dp gap between the icon and the text, converted to pixels.
-        callTv.setCompoundDrawablePadding(DensityUtils2.dp2px(2.0F));
+        callTv.setCompoundDrawablePadding(DensityUtils.dp2px(context, 2.0F));
 
         TextView locationTv = (TextView) holder.getView(R.id.address_tv);
         TextView navTv = (TextView) holder.getView(R.id.nav_tv);
@@ -175,7 +175,7 @@ public class PoorRecomeDelegate implements ItemDelegate<PoorRecome>, View.OnClic
         navTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialogHelper.createDialog(v.getContext(), "确认前往" + poorRecome.name + "?", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+                AlertDialogHelper.confirm(v.getContext(), "确认前往" + poorRecome.name + "?", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                     }
@@ -187,15 +187,15 @@ public class PoorRecomeDelegate implements ItemDelegate<PoorRecome>, View.OnClic
         if (!TextUtils.isEmpty(poorRecome.address)) {
             locationTv.setText(poorRecome.address);
         }
-        navTv.setCompoundDrawablePadding(DensityUtils2.dp2px(2.0F));
+        navTv.setCompoundDrawablePadding(DensityUtils.dp2px(context, 2.0F));
         LinearLayout menuLl = (LinearLayout) holder.getView(R.id.menu_ll);
         LinearLayout.LayoutParams rparams = (LinearLayout.LayoutParams) menuLl.getLayoutParams();
         // Only the last row gets a 50dp bottom margin. Other rows reset it to 0 because a holder
         // may be recycled from the last position.
         if (position == poorRecomes.size() - 1) {
-            rparams.setMargins(0, 0, 0, DensityUtils2.dp2px(50.0F));
+            rparams.setMargins(0, 0, 0, DensityUtils.dp2px(context, 50.0F));
         } else {
-            rparams.setMargins(0, 0, 0, DensityUtils2.dp2px(0.0F));
+            rparams.setMargins(0, 0, 0, DensityUtils.dp2px(context, 0.0F));
         }
         menuLl.setLayoutParams(rparams);
     }
@@ -222,7 +222,7 @@ public class PoorRecomeDelegate implements ItemDelegate<PoorRecome>, View.OnClic
      * results post nothing.
      */
     public void unbindPoor(String povertycard) {
-        NflibApi.submitPovertyRecord(UserSession.getUserId(), povertycard, "2", new NetCallback() {
+        NflibApi.cancelPovertyHelp(UserSession.getUserId(), povertycard, "2", new NetCallback() {
             @Override
             public void onResponse(int code, JSONObject response, String msg, int rel) {
                 if (code == 0) {

@@ -188,7 +188,7 @@ public class HelpOrderDetailActivity extends BaseActivity implements ProgressCon
                     break;
                 case ACTION_CONFIRM:
                     //确认完成
-                    AlertDialogHelper.createConfirmDialog(mContext, "是否确认完成该事件？事件完成后将等待结对群众确认完成，后由村党组织书记审核归档", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+                    AlertDialogHelper.confirm(mContext, "是否确认完成该事件？事件完成后将等待结对群众确认完成，后由村党组织书记审核归档", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
                             presenter.finish();
@@ -197,7 +197,7 @@ public class HelpOrderDetailActivity extends BaseActivity implements ProgressCon
                     break;
                 case ACTION_MARK:
                     //标记处理
-                    AlertDialogHelper.createConfirmDialog(mContext, "是否确认完成该事件？事件完成后将等待结对群众确认完成，后由村党组织书记审核归档", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+                    AlertDialogHelper.confirm(mContext, "是否确认完成该事件？事件完成后将等待结对群众确认完成，后由村党组织书记审核归档", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
 
@@ -219,7 +219,7 @@ public class HelpOrderDetailActivity extends BaseActivity implements ProgressCon
         } else if (v.getId() == R.id.image) {
             AppRouter.previewImage(presenter.getRecord().getFirstImage());
         } else if (v.getId() == R.id.delete_img) {
-            AlertDialogHelper.createConfirmDialog(v.getContext(), "确认删除评价？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+            AlertDialogHelper.confirm(v.getContext(), "确认删除评价？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     presenter.hideProgress();
@@ -229,20 +229,20 @@ public class HelpOrderDetailActivity extends BaseActivity implements ProgressCon
             // No call dialog is shown when the cadre has no mobile number.
             if (TextUtils.isEmpty(presenter.getRecord().cadreMobile))
                 return;
-            AlertDialogHelper.createConfirmDialog(v.getContext(), "确认拨打电话给" + presenter.getRecord().getCadreName() + "吗？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+            AlertDialogHelper.confirm(v.getContext(), "确认拨打电话给" + presenter.getRecord().getCadreName() + "吗？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
                     // The number is read when the user confirms, so it comes from the record that
                     // is current at that moment.
-                    PhoneCaller.callPhone(mContext, presenter.getRecord().cadreMobile);
+                    PhoneCaller.call(mContext, presenter.getRecord().cadreMobile);
                 }
             }).show();
 
         } else if (v.getId() == R.id.help_name_tv) {
-            AlertDialogHelper.createConfirmDialog(v.getContext(), "确认拨打电话给" + presenter.getRecord().getPovertyName() + "吗？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
+            AlertDialogHelper.confirm(v.getContext(), "确认拨打电话给" + presenter.getRecord().getPovertyName() + "吗？", "确认", "取消", new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
-                    PhoneCaller.callPhone(mContext, presenter.getRecord().povertyMobile);
+                    PhoneCaller.call(mContext, presenter.getRecord().povertyMobile);
                 }
             }).show();
         }

@@ -22,6 +22,7 @@ import com.lanvatia.commlib.visit.contract.UploadContract;
 import com.lanvatia.commlib.visit.model.SwitchHelpTabEvent;
 import com.lanvatia.commlib.visit.presenter.HelpReleasePresenter;
 import com.lanvatia.commlib.visit.adapter.PoorRecomeAdapter;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.common.adapter.BaseRecyclerAdapter;
@@ -208,8 +209,8 @@ public class HelpOrderReleaseActivity extends BaseActivity implements UploadCont
         if (datePicker == null) {
             datePicker = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                     calendar.get(Calendar.DAY_OF_MONTH));
-            datePicker.U(calendar);
-            datePicker.m0(false);
+            datePicker.setMinDate(calendar);
+            datePicker.vibrate(false);
             datePicker.setYearRange(2000, 2050);
         }
         datePicker.show(getFragmentManager(), "datePicker");
@@ -252,9 +253,9 @@ public class HelpOrderReleaseActivity extends BaseActivity implements UploadCont
         contentEdit = findViewById(R.id.content_et);
         imageGrid = findViewById(R.id.grid_view);
         imageGrid.setup(3, "发布", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -292,7 +293,7 @@ public class HelpOrderReleaseActivity extends BaseActivity implements UploadCont
             }
             // The loading dialog stays up until the grid's upload-finish listener dismisses it.
             showLoading("正在上传图片");
-            imageGrid.addImages(selectList);
+            imageGrid.uploadImages(selectList);
         }
     }
 
@@ -305,7 +306,7 @@ public class HelpOrderReleaseActivity extends BaseActivity implements UploadCont
             // Users who cannot release are offered a dialog that calls the secretary's stored
             // number.
             if (!presenter.canRelease()) {
-                AlertDialogHelper.createConfirm(this, "您未结对联户党员无法下单", "请拨打村党组织书记资讯党员结对问题," + PreferenceHelper.getInstance().getSecretaryName() + "书记 " + PreferenceHelper.getInstance().getSecretaryMobile(), "拨号", "取消", new ConfirmDialog.ConfirmDialogListener() {
+                AlertDialogHelper.confirm(this, "您未结对联户党员无法下单", "请拨打村党组织书记资讯党员结对问题," + PreferenceHelper.getInstance().getSecretaryName() + "书记 " + PreferenceHelper.getInstance().getSecretaryMobile(), "拨号", "取消", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         PhoneCaller.call(mContext, PreferenceHelper.getInstance().getSecretaryMobile());
@@ -333,7 +334,7 @@ public class HelpOrderReleaseActivity extends BaseActivity implements UploadCont
             presenter.getRecord().content = (contentEdit.getContent());
             // Only images whose uploads produced attach ids count, so images still uploading are
             // not enough.
-            if (imageGrid.uploadHelper.getAttachIds().isEmpty()) {
+            if (imageGrid.adapter.getImageKeys().isEmpty()) {
                 ToastUtils.show("请上传照片");
                 return;
             }
@@ -342,7 +343,7 @@ public class HelpOrderReleaseActivity extends BaseActivity implements UploadCont
                 ToastUtils.show("请选择所在位置");
                 return;
             }
-            presenter.getRecord().attachId = (imageGrid.uploadHelper.getAttachIds());
+            presenter.getRecord().attachId = (imageGrid.adapter.getImageKeys());
             // Checks the displayed text, not publishTime. Editing fills that text from
             // getPublishTime() in notifyDataChanged().
             if (TextUtils.isEmpty(timeView.getContent())) {
@@ -357,7 +358,7 @@ public class HelpOrderReleaseActivity extends BaseActivity implements UploadCont
         } else if (v.getId() == R.id.time_tv) {
             showDatePicker();
         } else if (v.getId() == R.id.location_tv) {
-            AppRouter.openLocationPicker(mContext, 3, "当前位置");
+            AppRouter.openLocationPicker(mContext, 3, "当前位置", UserSession.position.longitude + "", UserSession.position.latitue + "");
         } else if (v.getId() == R.id.type_tv) {
             presenter.loadTypes();
         }

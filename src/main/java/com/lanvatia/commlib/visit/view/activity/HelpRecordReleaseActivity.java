@@ -101,7 +101,7 @@ public class HelpRecordReleaseActivity extends BaseActivity implements ShareCont
     protected void showDatePicker() {
         if (datePicker == null) {
             datePicker = DatePickerDialog.newInstance(HelpRecordReleaseActivity.this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-            datePicker.m0(false);
+            datePicker.vibrate(false);
             datePicker.setYearRange(2000, 2050);
         }
         datePicker.show(getFragmentManager(), "datePicker");
@@ -135,9 +135,9 @@ public class HelpRecordReleaseActivity extends BaseActivity implements ShareCont
         locationView.setOnClickListener(this);
         imageGrid = findViewById(R.id.grid_view);
         imageGrid.setup(1, "发布", false);
-        imageGrid.setUploadFinishListener(new UploadImageGridView.OnUploadFinishListener() {
+        imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
-            public void onFinish() {
+            public void onUploadFinished() {
                 dismissLoadingDialog();
             }
         });
@@ -169,7 +169,7 @@ public class HelpRecordReleaseActivity extends BaseActivity implements ShareCont
                 return;
             }
             showLoading("正在上传图片");
-            imageGrid.addImages(selectList);
+            imageGrid.uploadImages(selectList);
         }
     }
 
@@ -194,7 +194,7 @@ public class HelpRecordReleaseActivity extends BaseActivity implements ShareCont
             }
             List<String> logos = new ArrayList<>();
             // Only images whose uploads finished with attach ids are sent.
-            logos.addAll(imageGrid.uploadHelper.getAttachIds());
+            logos.addAll(imageGrid.adapter.getImageKeys());
             if (logos.isEmpty()) {
                 ToastUtils.show("请选择图片");
                 return;

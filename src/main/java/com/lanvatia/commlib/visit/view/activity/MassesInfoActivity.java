@@ -25,8 +25,8 @@ public class MassesInfoActivity extends BaseActivity {
     private Fragment infoFragment, wayFragment;
 
     /**
-     * Each tab keeps one fragment instance. It is built on first selection with the id and idCard
-     * extras and isBind set to true, added under the tag "info" or "way", and reused after that.
+     * Each tab keeps one fragment instance. It is built on first selection with the id, idCard and
+     * isBind extras (isBind true when absent), added under the tag "info" or "way", and reused after that.
      * Type 0 means the info card; any other value means the help measures tab.
      */
     private void showTab(int type) {
@@ -45,7 +45,7 @@ public class MassesInfoActivity extends BaseActivity {
                 infoFragment = new MassesDetailFragment();
                 Bundle b = new Bundle();
                 b.putString("id", getIntent().getStringExtra("id"));
-                b.putBoolean("isBind", true);
+                b.putBoolean("isBind", getIntent().getBooleanExtra("isBind", true));
                 b.putString("idCard", getIntent().getStringExtra("idCard"));
                 infoFragment.setArguments(b);
                 ft.add(R.id.container_fl, infoFragment, "info");
@@ -57,7 +57,7 @@ public class MassesInfoActivity extends BaseActivity {
                 wayFragment = new HelpWayFragment();
                 Bundle b = new Bundle();
                 b.putString("id", getIntent().getStringExtra("id"));
-                b.putBoolean("isBind", true);
+                b.putBoolean("isBind", getIntent().getBooleanExtra("isBind", true));
                 b.putString("idCard", getIntent().getStringExtra("idCard"));
                 wayFragment.setArguments(b);
                 ft.add(R.id.container_fl, wayFragment, "way");

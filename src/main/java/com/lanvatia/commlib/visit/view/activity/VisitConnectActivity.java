@@ -19,7 +19,7 @@ import com.lanvatia.commlib.visit.contract.RatingContract;
 import com.lanvatia.commlib.visit.presenter.VisitRecordQrPresenter;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.CacheCleaner;
-import com.lanvatia.nflib.utils.ImageLoader2;
+import com.lanvatia.commlib.footprint.QrCodeUtil;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.utils.ViewShotUtil;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -127,6 +127,6 @@ public class VisitConnectActivity extends BaseActivity implements RatingContract
 
     @Override
     public void submitRating() {
-        qrCodeImage.setImageBitmap(ImageLoader2.createQrCode(presenter.getQrUrl()));
+        qrCodeImage.setImageBitmap(QrCodeUtil.createQrCode(presenter.getQrUrl()));
     }
 }

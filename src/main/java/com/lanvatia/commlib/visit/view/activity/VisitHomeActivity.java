@@ -19,7 +19,7 @@ import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.widget.HeaderView;
-import com.lanvatia.nflib.widget.TabBarView;
+import com.lanvatia.nflib.widget.TabBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class VisitHomeActivity extends BaseActivity implements AttendanceContrac
     protected String[] titles;
     protected int[] icons;
     private List<Fragment> fragments;
-    private TabBarView tabBar;
+    private TabBar tabBar;
     private int currentIndex;
     private VisitIdentityPresenter presenter;
 
@@ -144,11 +144,11 @@ public class VisitHomeActivity extends BaseActivity implements AttendanceContrac
     }
 
     protected void initTabBar() {
-        tabBar = new TabBarView(this);
+        tabBar = new TabBar(this);
         tabBar.setup(titles, icons, this.findViewById(R.id.tabbar_container));
-        tabBar.setListener(new TabBarView.TabBarListener() {
+        tabBar.setOnTabSelectListener(new TabBar.OnTabSelectListener() {
             @Override
-            public void onTabClick(int i) {
+            public void onTabSelected(int i) {
                 // Tapping the tab that is already current does nothing.
                 if (i == currentIndex) {
                     return;

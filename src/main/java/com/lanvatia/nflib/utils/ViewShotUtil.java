@@ -1,0 +1,28 @@
+package com.lanvatia.nflib.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * A picture of a view as it is drawn on screen.
+ */
+public class ViewShotUtil {
+
+    /**
+     * Draws the view into a bitmap and also writes it as a JPEG to path.
+     */
+    public static Bitmap captureView(View view, String path) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
+}
