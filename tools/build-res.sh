@@ -31,9 +31,12 @@ stamp="$T/generated-sources/r/.stamp"
 if [ -f "$stamp" ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml tools/build-res.sh -newer "$stamp" 2>/dev/null | head -1)" ]; then
   exit 0
 fi
-rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
+rm -rf "$T/generated-sources/r" "$T/assets"; mkdir -p "$T/generated-sources/r" "$T/assets"
+# the app's assets and the AARs' (a library's fonts, pages), as the merged app holds them
+cp -r src/main/assets/. "$T/assets/"
+for d in "$T"/aar-x/*/assets; do [ -d "$d" ] && cp -rn "$d/." "$T/assets/"; done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" -A "$T/assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$pkgs"

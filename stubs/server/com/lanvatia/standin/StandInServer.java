@@ -35,7 +35,11 @@ import java.util.concurrent.Executors;
  * Besides the table: a {@code *} path segment is also a request field {@code $1}, {@code $2}...;
  * {@code filter=} items may read {@code field:param}; lists also page by {@code lastid}; sms and login
  * read the mobile from {@code mobile}, {@code phone} or {@code $1}; an sms row given {@code code}/{@code yzm}
- * checks it instead of sending ({@code codeLength} digits, else 6); a multipart file that no row takes is
+ * checks it instead of sending ({@code codeLength} digits, else 6); a PATH may end in {@code ?field=value}
+ * (rows so conditioned are tried first); {@code match=} names the record field detail/update/delete compare
+ * with the id; update applies {@code set=} over the record; a create's {@code set=} value {@code $field}
+ * copies that field, and {@code from=coll/field:param/src>dst,...} copies fields of the record of coll
+ * whose field equals the new record's param; a multipart file that no row takes is
  * stored and answered with its URL; {@code /h5/...} answers an empty page; {@code GET
  * /__standin/sms?mobile=} answers the last code sent.
  */
@@ -143,10 +147,12 @@ public class StandInServer {
     private JSONObject answer(String method, String path, JSONObject fields, String userid, String v, String signed) {
         String apiPath = path.startsWith("api/") ? path.substring(4) : path;
         String[] row = null;
-        for (String[] r : routes) {
-            if ((r[0].equals("*") || r[0].equalsIgnoreCase(method)) && matches(r[1], apiPath, fields)) {
-                row = r;
-                break;
+        for (int pass = 0; pass < 2 && row == null; pass++) {
+            for (String[] r : routes) {
+                if (r[1].contains("?") == (pass == 0) && (r[0].equals("*") || r[0].equalsIgnoreCase(method)) && matches(r[1], apiPath, fields)) {
+                    row = r;
+                    break;
+                }
             }
         }
         String op = row == null ? "" : row[2];
@@ -185,14 +191,22 @@ public class StandInServer {
         for (String o : row[5].split("[;\\s]+")) if (o.contains("=")) opts.put(o.substring(0, o.indexOf('=')), o.substring(o.indexOf('=') + 1));
         String id = fields.getString(opts.getOrDefault("id", "id"));
         JSONObject record = null;
-        for (JSONObject r : collection(coll)) if (id != null && id.equals(r.getString("id"))) record = r;
+        for (JSONObject r : collection(coll)) if (id != null && id.equals(r.getString(opts.getOrDefault("match", "id")))) record = r;
         switch (op) {
             case "create":
                 record = recordOf(fields);
                 record.put("id", String.valueOf(nextId++));
                 record.put("addtime", System.currentTimeMillis() / 1000);
                 record.put("timestamp", record.get("addtime"));
-                for (String d : opts.getOrDefault("set", "").split("\\|")) if (d.contains(":") && !record.containsKey(d.substring(0, d.indexOf(':')))) record.put(d.substring(0, d.indexOf(':')), d.substring(d.indexOf(':') + 1));
+                for (String d : opts.getOrDefault("set", "").split("\\|")) if (d.contains(":") && !record.containsKey(d.substring(0, d.indexOf(':')))) record.put(d.substring(0, d.indexOf(':')), value(record, d.substring(d.indexOf(':') + 1)));
+                for (String f : opts.getOrDefault("from", "").split("\\|")) {
+                    String[] p = f.split("/");
+                    for (JSONObject r : p.length < 3 ? new ArrayList<JSONObject>() : collection(p[0])) {
+                        if (!String.valueOf(r.get(p[1].split(":")[0])).equals(record.getString(p[1].split(":")[1]))) continue;
+                        for (String c : p[2].split(",")) if (!record.containsKey(c.split(">")[1])) record.put(c.split(">")[1], r.get(c.split(">")[0]));
+                        break;
+                    }
+                }
                 if (isEmpty(record.getString("userid")) && !isEmpty(userid)) record.put("userid", userid);
                 collection(coll).add(0, record);
                 put(data, key, record);
@@ -200,6 +214,7 @@ public class StandInServer {
             case "update":
                 if (record == null) return envelope(1, "not found: " + id, null);
                 record.putAll(recordOf(fields));
+                for (String d : opts.getOrDefault("set", "").split("\\|")) if (d.contains(":")) record.put(d.substring(0, d.indexOf(':')), d.substring(d.indexOf(':') + 1));
                 put(data, key, record);
                 break;
             case "detail":
@@ -270,6 +285,7 @@ public class StandInServer {
         int p = isEmpty(page) ? 1 : Math.max(1, Integer.parseInt(page)), n = isEmpty(size) ? Math.max(1, items.size()) : Integer.parseInt(size);
         put(data, key.equals(".") ? "list" : key, new JSONArray(new ArrayList<>(items.subList(Math.min(items.size(), (p - 1) * n), Math.min(items.size(), p * n)))));
         data.put("total", items.size());
+        data.put("totalpage", (items.size() + n - 1) / n);
         data.put("page", p);
         data.put("pagesize", n);
     }
@@ -309,7 +325,8 @@ public class StandInServer {
     }
 
     private boolean matches(String pattern, String path, JSONObject fields) {
-        String[] p = pattern.split("/"), s = path.split("/");
+        String[] q = pattern.split("\\?", 2), p = q[0].split("/"), s = path.split("/");
+        for (String c : q.length > 1 ? q[1].split("&") : new String[0]) if (!c.substring(c.indexOf('=') + 1).equals(fields.getString(c.substring(0, c.indexOf('='))))) return false;
         if (p.length != s.length) return false;
         for (int i = 0; i < p.length; i++) if (!p[i].equals("*") && !p[i].equalsIgnoreCase(s[i])) return false;
         for (int i = 0, n = 1; i < p.length; i++) if (p[i].equals("*")) fields.put("$" + n++, s[i]);
@@ -409,6 +426,11 @@ public class StandInServer {
         reply.put("errmsg", msg);
         reply.put("data", data == null ? new JSONObject() : data);
         return reply;
+    }
+
+    /** A value of set=: "$name" is the record's field name, anything else itself. */
+    private static Object value(JSONObject record, String v) {
+        return v.startsWith("$") ? record.get(v.substring(1)) : v;
     }
 
     private static String first(JSONObject fields, String... names) {

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The services of one section: icon and name each, closer together when compact; a tapped service
- * is opened by its code.
+ * is handed to the screen listening for it, else opened by its code.
  */
 public class ServiceGridAdapter extends SingleTypeAdapter<BaseTitleGridBean> {
     private final boolean compact;
@@ -30,7 +30,12 @@ public class ServiceGridAdapter extends SingleTypeAdapter<BaseTitleGridBean> {
 
             @Override
             public void onItemClick(View v, androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
-                QuestionRouter.openGridMenu(data.get(position), context);
+                // A screen listening for the tapped service (the visit home's order grid) handles it.
+                if (org.greenrobot.eventbus.EventBus.getDefault().hasSubscriberForEvent(BaseTitleGridBean.class)) {
+                    com.lanvatia.nflib.utils.EventBusUtils.post(data.get(position));
+                } else {
+                    QuestionRouter.openGridMenu(data.get(position), context);
+                }
             }
         });
     }

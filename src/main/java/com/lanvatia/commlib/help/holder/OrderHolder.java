@@ -68,7 +68,7 @@ public class OrderHolder extends OrderActionHolder<EventRecordListModel.EventRec
     @Override
     public void bindData(EventRecordListModel.EventRecordModel dataModel) {
         super.bindData(dataModel);
-        model = dataModel;
+        eventRecord = dataModel;
         String phone = "";
         titleTv.setText(dataModel.eventName + " — " + dataModel.eventTitle);
         contentTv.setText(dataModel.content);

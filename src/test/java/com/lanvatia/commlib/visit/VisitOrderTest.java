@@ -1,0 +1,111 @@
+package com.lanvatia.commlib.visit;
+
+import static com.lanvatia.commlib.visit.VisitSteps.exact;
+import static com.lanvatia.commlib.visit.VisitSteps.find;
+import static com.lanvatia.commlib.visit.VisitSteps.open;
+import static com.lanvatia.commlib.visit.VisitSteps.opened;
+import static com.lanvatia.commlib.visit.VisitSteps.signedIn;
+import static com.lanvatia.commlib.visit.VisitSteps.tap;
+import static com.lanvatia.commlib.visit.VisitSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.visit.view.activity.HelpOrderReleaseActivity;
+import com.lanvatia.commlib.visit.view.activity.VisitHomeActivity;
+import com.lanvatia.nflib.model.PositionEntity;
+import com.lanvatia.nflib.utils.EventBusUtils;
+import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.yicun.model.CarAddress;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * P11.1: the visit home (五个到户) of a party member: an order (走访点单) placed from its 点单 grid for
+ * a paired household is listed on the home tab and handled there (标记处理: waiting for the household).
+ */
+@RunWith(StandIn.class)
+public class VisitOrderTest extends VisitSteps {
+
+    /** The order form opened from the 点单 grid's 帮办代办. */
+    static HelpOrderReleaseActivity orderForm(VisitHomeActivity home) {
+        tap(home, "点单");
+        tap(home, "帮办代办");
+        return opened(home, HelpOrderReleaseActivity.class);
+    }
+
+    /** Fills the order form: title, text, a photo, the day and place (as the pickers hand them back). */
+    static void fill(Activity form, String title, String text) throws Exception {
+        ((EditText) form.findViewById(R.id.title_tv)).setText(title);
+        ((EditText) form.findViewById(R.id.content_et).findViewById(R.id.tv_content)).setText(text);
+        UploadImageGridView grid = form.findViewById(R.id.grid_view);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(101, pick.requestCode);
+        File photo = File.createTempFile("visit", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setMimeType("image/jpeg");
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        waitFor(() -> !grid.adapter.getImageKeys().isEmpty());
+        form.findViewById(R.id.time_tv).performClick();
+        ((HelpOrderReleaseActivity) form).onDateSet(null, 2030, 0, 15);
+        CarAddress.CarAddressThree place = new CarAddress.CarAddressThree();
+        place.data = new PositionEntity();
+        place.data.address = "城南村一组12号";
+        EventBusUtils.post(place);
+    }
+
+    @Test
+    public void anOrderIsListedOnTheHomeAndHandled() throws Exception {
+        signedIn("13800000000");
+        VisitHomeActivity home = open(VisitHomeActivity.class);
+        HelpOrderReleaseActivity form = orderForm(home);
+        assertNotNull(find(form, "帮办代办"));
+        fill(form, "帮忙交电费", "李大爷家的电费要交了，他腿脚不便");
+        tap(form, "李大爷");
+        tap(form, "下单");
+        waitFor(form::isFinishing);
+
+        waitFor(() -> row(home, "帮办代办 — 帮忙交电费") != null);
+        View order = row(home, "帮办代办 — 帮忙交电费");
+        assertNotNull(exact(order, "待处理"));
+        assertNotNull(find(order, "群众户 李大爷"));
+        tap(order, "标记处理");
+        ShadowDialog.getLatestDialog().findViewById(com.lanvatia.nflib.R.id.tv_confirm_ok).performClick();
+        waitFor(() -> "标记处理成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> exact(row(home, "帮办代办 — 帮忙交电费"), "待确认") != null);
+    }
+
+    @Test
+    public void anOrderWithoutItsTextIsNotSent() {
+        signedIn("13800000000");
+        HelpOrderReleaseActivity form = orderForm(open(VisitHomeActivity.class));
+        ((EditText) form.findViewById(R.id.title_tv)).setText("没写说明");
+        tap(form, "下单");
+        assertEquals("请输入说明", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+}

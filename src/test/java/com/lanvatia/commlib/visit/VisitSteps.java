@@ -1,0 +1,129 @@
+package com.lanvatia.commlib.visit;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvatia.nflib.api2.ActivityManager;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.StringUtils;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Steps the P11 tests share: the seeded party member (13800000000, paired with 李大爷) signed in,
+ * waiting for the stand-in's replies, the screen a screen started, a shown text on a screen.
+ */
+public class VisitSteps {
+
+    @After
+    public void signOut() {
+        UserSession.setCurrentUser(null);
+        ActivityManager.getInstance().finishAll();
+    }
+
+    /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void signedIn(String mobile) {
+        waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
+        UserSession.setUserId("10001");
+        UserSession.setMobile(mobile);
+        UserSession.setNickname("测试用户");
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        ActivityManager.getInstance().addActivity(activity);
+        return activity;
+    }
+
+    /** The screen the activity was asked to open, built and shown with that intent. */
+    public static <T extends Activity> T opened(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", next);
+        assertTrue(next.getComponent().getClassName(), screen.getName().equals(next.getComponent().getClassName()));
+        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        ActivityManager.getInstance().addActivity(activity);
+        return activity;
+    }
+
+    /** The first shown text view under root whose text contains the given text, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The first shown text view under root whose whole text is the given text, or null. */
+    public static TextView exact(View root, String text) {
+        TextView found = find(root, text);
+        if (found == null || found.getText().toString().equals(text)) return found;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found = exact(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of the screen's list (recycler_view) that shows the text, or null. */
+    public static View row(Activity activity, String text) {
+        View view = find(activity, text);
+        while (view != null && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    /** Waits for a view showing just the text and taps it (or the nearest parent taking taps). */
+    public static void tap(View root, String text) {
+        waitFor(() -> exact(root, text) != null);
+        View view = exact(root, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+}
