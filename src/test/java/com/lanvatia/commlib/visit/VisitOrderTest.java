@@ -108,4 +108,12 @@ public class VisitOrderTest extends VisitSteps {
         assertEquals("请输入说明", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
     }
+
+    @Test
+    public void aUserWithoutAVisitIdentityGetsNoTabs() {
+        signedIn("13811112222");
+        VisitHomeActivity home = open(VisitHomeActivity.class);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(0, ((android.view.ViewGroup) home.findViewById(R.id.tabbar_container)).getChildCount());
+    }
 }

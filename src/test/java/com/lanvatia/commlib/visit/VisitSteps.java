@@ -72,9 +72,9 @@ public class VisitSteps {
         return activity;
     }
 
-    /** The first shown text view under root whose text contains the given text, or null. */
+    /** The first shown text view (not an input) under root whose text contains the given text, or null. */
     public static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+        if (root instanceof TextView && !(root instanceof android.widget.EditText) && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
@@ -101,6 +101,10 @@ public class VisitSteps {
             }
         }
         return null;
+    }
+
+    public static TextView exact(Activity activity, String text) {
+        return exact(activity.getWindow().getDecorView(), text);
     }
 
     /** The row of the screen's list (recycler_view) that shows the text, or null. */
