@@ -80,9 +80,22 @@ public class QuestionRouter {
     public static void openWeb(android.content.Context context, String url, String title) {
         com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, title);
     }
+
+    /**
+     * 签到打卡: the user's attendance groups (/comm/clockgroup).
+     */
+    public static void openClockMain() {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.signclock.view.activity.ClockGroupActivity"));
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
+    /**
+     * Publishing through a web form (e.g. the 串客 page).
+     */
+    public static void startPublish(android.content.Context context, String url, String id) {
+        com.lanvatia.nflib.common.AppRouter.openYicunUrl(url, "");
+    }
     /**
      * A one-line text editor (InputActivity); the text comes back as the "content" extra.
      */
@@ -243,6 +256,14 @@ public class QuestionRouter {
     public static void openHelpSeekingRecord(android.app.Activity activity, String title) {
         com.lanvatia.nflib.common.AppRouter.openPublishRecord("jirenqing", com.lanvatia.nflib.api2.UserSession.getUserId(), title);
     }
+
+    /**
+     * After a video was published: back to the video home, which reloads.
+     */
+    public static void openAfterRelease(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.VideoHomeActivity")
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP | android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
     // ---- /P05 ----
 
     // ---- P06 ----
@@ -268,6 +289,13 @@ public class QuestionRouter {
     public static void toReply(android.app.Activity activity, int position, int commentPosition, String commentId, String themeAlias) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.CommentPopupIndexActivity")
                 .putExtra("position", position).putExtra("commentposition", commentPosition).putExtra("mentionid", commentId).putExtra("themealias", themeAlias));
+    }
+
+    /**
+     * The feed of one topic (/comm/beauty).
+     */
+    public static void openTopicDetail(android.app.Activity activity, String topicId) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.BeautyActivity").putExtra("topicId", topicId));
     }
     // ---- /P06 ----
 

@@ -38,6 +38,52 @@ public class CommentApi {
     }
 
     /**
+     * One page of the articles of a column (columnalias) after the cursor lastid: list.
+     */
+    public static void getCmsList(String areacode, String columnalias, String lastid, String website, String region,
+                                  String pageSize, String keyword, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("columnalias", columnalias);
+        params.put("lastid", "0".equals(lastid) ? "" : lastid);
+        params.put("website", website);
+        params.put("region", region);
+        params.put("pagesize", pageSize);
+        params.put("keyword", keyword);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "cms/list.html", params, callback);
+    }
+
+    /**
+     * One page of the articles of a column (by its id) after the cursor lastid: list.
+     */
+    public static void getCmsListByColumn(String areacode, String columnId, String website, String lastid, String pageSize,
+                                          StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("columnid", columnId);
+        params.put("website", website);
+        params.put("lastid", "0".equals(lastid) ? "" : lastid);
+        params.put("pagesize", pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "cms/list.html", params, callback);
+    }
+
+    /**
+     * One page of the entries of a column (code) of an area: list, totalpage.
+     */
+    public static void getColumnList(String areacode, String columnId, String code, String website, String region,
+                                     int page, int pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("columnid", columnId);
+        params.put("alias", code);
+        params.put("website", website);
+        params.put("region", region);
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "column/info/list.html", params, callback);
+    }
+
+    /**
      * A comment on an article of the site (or a reply to one of its comments, replyId).
      */
     public static void addComment(String content, String type, String infoId, String website, String columnId, String replyId, StringCallback callback) {
@@ -55,13 +101,26 @@ public class CommentApi {
     /**
      * The adverts of a page position (alias, e.g. slider on homepage) in a city: data.adverts.
      */
-    public static void getBanners(String citycode, String website, String alias, String page, StringCallback callback) {
+    public static void getBanners(String citycode, String website, String alias, String column, StringCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("citycode", citycode);
         params.put("website", website);
         params.put("alias", alias);
-        params.put("page", page);
+        params.put("column", column);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "advert/list.html", params, callback);
+    }
+
+    /**
+     * The entries of a column (alias) in an area and city: data.list (title, url).
+     */
+    public static void getColumnList(String areacode, String columnId, String alias, String website, String citycode, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("columnid", columnId);
+        params.put("alias", alias);
+        params.put("website", website);
+        params.put("citycode", citycode);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "column/info/list.html", params, callback);
     }
 
     private static void get(String path, Map<String, String> params, String tag, StringCallback callback) {

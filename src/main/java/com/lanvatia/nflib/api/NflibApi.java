@@ -71,6 +71,33 @@ public class NflibApi extends HttpHelper {
     }
 
     /**
+     * 模块统计 of an area (type cms, friend): publishlist, commentlist, praiselist
+     */
+    public static void getModuleStatistics(String areacode, String type, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("type", type);
+        HttpHelper.getWithToken(ApiUrls.moduleStatisticsUrl(), params, callback);
+    }
+
+    /**
+     * 服务区域：data.list (id), nearest first when a position is given
+     */
+    public static void getZones(String longitude, String latitude, String page, String pageSize, String type,
+            String keyword, String areacode, String categoryId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        params.put("type", type);
+        params.put("keyword", keyword);
+        params.put("areacode", areacode);
+        params.put("categoryid", categoryId);
+        HttpHelper.getWithToken(ApiUrls.zoneListUrl(), params, callback);
+    }
+
+    /**
      * 广告资源：data.url, data.id
      */
     public static void getResourceById(String id, NetCallback callback) {
@@ -717,6 +744,118 @@ public class NflibApi extends HttpHelper {
             String cmstype, StringCallback callback) {
         publishCms(id, title, content, sourceId, attachid, type, region, channelalias, columnalias, userId, author,
                 cmstype, callback);
+    }
+
+    /**
+     * One page of the videos after the cursor (lastid; "0" for the first page) of a category
+     * (classifycode, "all" for every one): data.friends, data.lastid.
+     */
+    public static void getFriendList(String lastId, boolean all, String classifyCode, String keyword,
+            StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("lastid", "0".equals(lastId) ? "" : lastId);
+        params.put("classifycode", all || "all".equals(classifyCode) ? "" : classifyCode);
+        params.put("keyword", keyword);
+        params.put("pagesize", "10");
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/video/list.html", params, callback);
+    }
+
+    /**
+     * The videos of the users the user follows in an area: data.friends, data.lastid.
+     */
+    public static void getFocusFriends(String userId, String areaCode, String lastId, String keyword,
+            StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("areacode", areaCode);
+        params.put("lastid", "0".equals(lastId) ? "" : lastId);
+        params.put("keyword", keyword);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/focus/list.html", params, callback);
+    }
+
+    /**
+     * Whether the user liked the post: data.ispraise.
+     */
+    public static void queryPraise(String circleId, String areaCode, String userId, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("circleid", circleId);
+        params.put("areacode", areaCode);
+        params.put("userid", userId);
+        params.put("remarktype", "0");
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/circle/praise.html", params, callback);
+    }
+
+    /**
+     * Likes (remarktype 0) a post: data.remark.
+     */
+    public static void addPraise(String content, String userId, String circleId, int remarkType, String themeAlias,
+            StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("content", content);
+        params.put("userid", userId);
+        params.put("circleid", circleId);
+        params.put("remarktype", "" + remarkType);
+        params.put("themealias", themeAlias);
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "friend/remark/save.html", HttpHelper.buildSignedJson(params), callback);
+    }
+
+    /**
+     * Reminds the users ("0": everyone of the user's area) to watch a video.
+     */
+    public static void inviteUsers(List<String> userIds, String circleId, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("userids", userIds);
+        params.put("circleid", circleId);
+        params.put("userid", UserSession.getUserId());
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "friend/video/remind.html", HttpHelper.signJson(params), callback);
+    }
+
+    /**
+     * One page of the local news of a channel (all channels when empty) in an area: data.list.
+     */
+    public static void getNewsList(String channelAlias, String areaCode, int page, int pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("channelalias", channelAlias);
+        params.put("areacode", areaCode);
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "news/list.html", params, callback);
+    }
+
+    /**
+     * One page of an area's posts of a kind (type) after the cursor lastid: data.friends, data.lastid.
+     */
+    public static void getFriendList(String lastId, String areaCode, String pageSize, String number, String type,
+            StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("lastid", "0".equals(lastId) ? "" : lastId);
+        params.put("areacode", areaCode);
+        params.put("pagesize", pageSize);
+        params.put("number", number);
+        params.put("type", type);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "friend/list.html", params, callback);
+    }
+
+    /**
+     * One page of an area's posts of a theme (code) after the cursor lastid: data.friends, data.lastid.
+     */
+    public static void getFilteredList(String areaCode, String lastId, String pageSize, String tag, String code,
+            StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areaCode);
+        params.put("lastid", "0".equals(lastId) ? "" : lastId);
+        params.put("pagesize", pageSize);
+        params.put("themealias", code);
+        HttpHelper.getWithParamsTagged(ApiUrls.apiBaseUrl + "friend/list.html", params, callback, tag);
+    }
+
+    /**
+     * The village head's figures (村支书统计) of an area: data.
+     */
+    public static void getCunZhiStatistics(String areaCode, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areaCode);
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "statistics/cunzhi.html", params, callback);
     }
     // ---- /P05 ----
 
@@ -2065,6 +2204,39 @@ public class NflibApi extends HttpHelper {
     }
 
     /**
+     * The members of a party group (type e.g. "dangyuan"): data.list (name, mobile, photo, memberId).
+     */
+    public static void getPartyMemberPage(String groupId, String type, NetCallback callback) throws NetException, java.io.IOException {
+        Map<String, String> params = new HashMap<>();
+        params.put("groupid", groupId);
+        params.put("type", type);
+        getWithToken(ApiUrls.apiBaseUrl + "party/group/member/list.html", params, callback);
+    }
+
+    /**
+     * Users registered in an area (老乡簿), by name if a keyword is given: data.list, data.areaname,
+     * data.totalpage.
+     */
+    public static void searchCircleList(String areacode, String page, String pagesize, String keyword, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("areacode", areacode);
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        params.put("name", keyword);
+        getWithToken(ApiUrls.apiBaseUrl + "fellow/list.html", params, callback);
+    }
+
+    /**
+     * Shields (hides) a CMS article for the signed-in manager.
+     */
+    public static void getByIdWithUser(String id, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("userid", UserSession.getUserId());
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "cms/shield.html", HttpHelper.buildSignedJson(params), callback);
+    }
+
+    /**
      * A page of the places of a kind (type: 15 organisations; category) in an area, nearest first
      * from the given position: data.list, totalpage, total, serviceMembercount.
      */
@@ -2101,5 +2273,50 @@ public class NflibApi extends HttpHelper {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "help/member/check.html", params, callback);
+    }
+
+    /**
+     * Invites a phone number (of my address book) to the app by sms.
+     */
+    public static void inviteByMobile(String mobile, NetCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("mobile", mobile);
+        params.put("userid", UserSession.getUserId());
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "invite/sms.html", HttpHelper.signJson(params), callback);
+    }
+
+    /**
+     * A page of the comments on a post (circleid), after lastid: data.list, data.lastid.
+     */
+    public static void getRegionPage(String circleId, String lastId, String pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("circleid", circleId);
+        params.put("remarktype", "1");
+        params.put("lastid", lastId == null || "0".equals(lastId) ? "" : lastId);
+        params.put("pagesize", pageSize);
+        getWithToken(ApiUrls.apiBaseUrl + "friend/remark/list.html", params, callback);
+    }
+
+    /**
+     * A reply to one comment (mentionid) of a post: data.remark.
+     */
+    public static void submitMentionRemark(String content, String userId, String circleId, String mentionId, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("content", content);
+        params.put("userid", userId);
+        params.put("circleid", circleId);
+        params.put("mentionid", mentionId);
+        params.put("remarktype", Integer.valueOf(1));
+        HttpHelper.postJson(ApiUrls.friendInfoRemarkUrl(), HttpHelper.signJson(params), callback);
+    }
+
+    /**
+     * Attaches the given extra items (ids) to a published content.
+     */
+    public static void submitExtras(List<String> ids, String contentId, StringCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("ids", ids);
+        params.put("contentid", contentId);
+        HttpHelper.postJson(ApiUrls.apiBaseUrl + "content/extras/save.html", HttpHelper.signJson(params), callback);
     }
 }

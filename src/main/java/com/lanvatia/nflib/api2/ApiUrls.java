@@ -635,6 +635,28 @@ public class ApiUrls {
         return api("member/verify/" + userId);
     }
 
+    /**
+     * 注销账号 page.
+     */
+    public static String logoutPageUrl() {
+        return h5BaseUrl + "user/logout.html";
+    }
+
+    /**
+     * Switches between the release and the test server. This build has one server, the address
+     * set in api_host, so both are that one.
+     */
+    public static void toggleOnlineType() {
+        apiBaseUrl = apiHost + apiPath;
+    }
+
+    /**
+     * The 串客 publishing page.
+     */
+    public static String getChuankeUrl() {
+        return h5BaseUrl + "pages/chuanke/put.html";
+    }
+
     public static String personalAgreementUrl() {
         return h5BaseUrl + "privacy.html";
     }
@@ -672,6 +694,18 @@ public class ApiUrls {
     }
 
     // ---- P02 ----
+    /**
+     * The zone type the service zones of an area are looked up with.
+     */
+    public static String zoneType = "2";
+
+    public static String moduleStatisticsUrl() {
+        return api("module/statistics");
+    }
+
+    public static String zoneListUrl() {
+        return api("zone/list");
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
@@ -693,6 +727,13 @@ public class ApiUrls {
     public static String systemType = "cunli";
 
     /**
+     * The local news of an area, to share.
+     */
+    public static String localNewsShareUrl(String areaId, String title) {
+        return h5BaseUrl + "news/local.html?areaid=" + areaId + "&title=" + title;
+    }
+
+    /**
      * The news of a channel in an area (city code), as the site shows them.
      */
     public static String areaNewsChannelUrl(String areaCode, String channel, String name) {
@@ -707,6 +748,33 @@ public class ApiUrls {
     // ---- /P07 ----
 
     // ---- P08 ----
+    /**
+     * 任务中心 page of an area.
+     */
+    public static String taskUrl(String areaCode) {
+        return h5BaseUrl + "task/index.html?areacode=" + areaCode;
+    }
+
+    /**
+     * The new tasks of an area (任务中心).
+     */
+    public static String getNewTaskUrl(String areaCode) {
+        return taskUrl(areaCode);
+    }
+
+    /**
+     * 文章管理 of a headline account: its articles in a channel of a city.
+     */
+    public static String getArticleManageUrl(String cityCode, String channelAlias, String author) {
+        return h5BaseUrl + "news/manage.html?citycode=" + cityCode + "&alias=" + channelAlias + "&author=" + author;
+    }
+
+    /**
+     * 组织生活 of a party branch.
+     */
+    public static String getPartyManagerUrl(String areaCode, String orgAreaCode, String branchId, String branchName) {
+        return h5BaseUrl + "party/life.html?areacode=" + areaCode + "&orgareacode=" + orgAreaCode + "&branchid=" + branchId + "&branchname=" + branchName;
+    }
     // ---- /P08 ----
 
     // ---- P09 ----

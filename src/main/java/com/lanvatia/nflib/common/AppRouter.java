@@ -149,6 +149,38 @@ public class AppRouter {
     public static void openArticle(String url, String title) {
         openYicunUrl(url, title);
     }
+
+    /**
+     * 党务管理 (/commapp/partyaffairsmanager).
+     */
+    public static void openPartyAffairs() {
+        start(intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAffairsManagerActivity"));
+    }
+
+    /**
+     * 党员认证 (type 0) of an area.
+     */
+    public static void openPartyMemberAuth(int type, String areaCode) {
+        start(intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity"));
+    }
+
+    /**
+     * 居务管理 of an area: the site's page in the app's web screen.
+     */
+    public static void openVillageAffairs(String areaCode) {
+        openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "pages/village/affairs.html?areacode=" + areaCode, "居务管理");
+    }
+
+    public static void openWebWithTitle(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    /**
+     * A statistics page of the site (e.g. 办事统计).
+     */
+    public static void openStatistics(String url) {
+        openYicunUrl(url, "");
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
@@ -177,7 +209,7 @@ public class AppRouter {
      * The posts of a theme, e.g. my feedback (suggestion_feedback), in the information list.
      */
     public static void toFeedbackList(String nickname, String themeAlias, String userId) {
-        start(intent("com.lanvatia.commlib.user.view.activity.ManagerInfoActivity").putExtra("title", "我的反馈").putExtra("themealias", themeAlias));
+        start(intent("com.lanvatia.commlib.user.view.activity.ManagerInfoActivity").putExtra("title", "我的反馈").putExtra("type", "friend").putExtra("themealias", themeAlias));
     }
     /**
      * The screen that was waiting for the step just finished (by class name); none when empty.
@@ -466,6 +498,14 @@ public class AppRouter {
     public static void open(String url, String title) {
         openYicunUrl(url, title);
     }
+
+    /**
+     * Picks one video; the result comes back to the activity under the request code.
+     */
+    public static void openVideoSelect(Activity activity, int requestCode) {
+        com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo()).maxSelectNum(1);
+        activity.startActivityForResult(new Intent(activity, com.luck.picture.lib.PictureSelectorActivity.class), requestCode);
+    }
     // ---- /P05 ----
 
     // ---- P06 ----
@@ -496,6 +536,20 @@ public class AppRouter {
      */
     public static void openSentimentList(int type) {
         start(intent("com.lanvatia.wubacountry.village.view.activity.PeopleStudioActivity").putExtra("type", type));
+    }
+
+    /**
+     * A fellow villager's home page.
+     */
+    public static void openFriendPage(String userId) {
+        start(intent("com.lanvatia.wubacountry.village.view.activity.VillageFriendHomeActivity").putExtra("userid", userId));
+    }
+
+    /**
+     * Create a topic; the topic comes back as "topic".
+     */
+    public static void openTopicPage(Activity activity, String title) {
+        activity.startActivityForResult(intent("com.lanvatia.commlib.village.view.activity.CreateTopicActivity").putExtra("title", title), 1003);
     }
     // ---- /P06 ----
 
@@ -550,6 +604,40 @@ public class AppRouter {
      */
     public static void openHelpVerify(String name, String idNumber, String mobile) {
         start(intent("com.lanvatia.poverty.view.activity.VerifyActivity"));
+    }
+    /**
+     * A web page in the app's web screen.
+     */
+    public static void openWeb(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    /**
+     * A web page in the app's web screen.
+     */
+    public static void openUrl(String url, String title) {
+        openYicunUrl(url, title);
+    }
+
+    /**
+     * The current user's fans (type 1) or follows (0).
+     */
+    public static void openPage(int type, String userId, String title) {
+        com.lanvatia.commlib.account.navigator.AccountNavigator.openFansFollow(currentContext(), type, com.lanvatia.nflib.utils.StringUtils.isEmpty(userId) ? com.lanvatia.nflib.api2.UserSession.getUserId() : userId);
+    }
+
+    /**
+     * The members of a party group.
+     */
+    public static void openMemberList(String title, String groupId) {
+        start(intent("com.lanvatia.wubacountry.partymember.view.activity.PartyMemberListActivity").putExtra("title", title).putExtra("targetId", groupId));
+    }
+
+    /**
+     * A page of the site (e.g. an activity's detail) in the app's web screen.
+     */
+    public static void openPage(String url, String title) {
+        openYicunUrl(url, title);
     }
     // ---- /P08 ----
 

@@ -13,7 +13,29 @@ public class ShareConfig {
      * The picture of a shared board link; empty shows the app logo.
      */
     public static String shareUrl = "";
+    /**
+     * The picture shared with the local news (none: the app's logo is used).
+     */
+    public static String LOCAL_NEWS = "";
+    /**
+     * Background colours the topic tags take in turn.
+     */
+    public static String[] topicColors = {"#FF8A65", "#4FC3F7", "#81C784", "#BA68C8", "#FFB74D"};
     private static String downloadUrl;
+    /**
+     * Share links carry the sharer as u_(user id * 3 + this), not the bare id.
+     */
+    public static final long SHARE_USER_ID_OFFSET = 1000;
+    /**
+     * The kind of a plain link share (ShareDialog's type for content of no particular kind).
+     */
+    public static final int DEFAULT_SHARE = 0;
+
+
+    /**
+     * The picture of a share that has none of its own.
+     */
+    public static final int DEFAULT_SHARE_IMAGE = com.lanvatia.nflib.R.mipmap.app_logo;
 
     public static String getDownloadUrl() {
         return downloadUrl;

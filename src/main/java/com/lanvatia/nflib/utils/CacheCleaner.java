@@ -41,6 +41,18 @@ public class CacheCleaner {
     }
 
     /**
+     * Folder for recorded videos.
+     */
+    public static String getVideoDir() {
+        File dir = BaseApplication.getInstance().getExternalFilesDir("video");
+        if (dir == null) {
+            dir = new File(BaseApplication.getInstance().getFilesDir(), "video");
+        }
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /**
      * Bytes of a file, or of all files under a folder.
      */
     public static long getFileSize(File file) {
@@ -58,6 +70,13 @@ public class CacheCleaner {
             }
         }
         return size;
+    }
+
+    /**
+     * Size of the app's cache folder, e.g. "1.25M".
+     */
+    public static String getCacheSize() {
+        return String.format(java.util.Locale.US, "%.2fM", getFileSize(BaseApplication.getInstance().getCacheDir()) / 1024f / 1024f);
     }
 
     public static void cleanMemoryCache() {

@@ -6,6 +6,27 @@ package com.lanvatia.commlib.manager.navigator;
  */
 public class PartyNavigator {
     // ---- P02 ----
+    /**
+     * The members of a chat group (群组详情).
+     */
+    public static void openGroupList(android.content.Context context, String title, String targetId) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.GroupDetailActivity")
+                .putExtra("title", title).putExtra("targetId", targetId));
+    }
+
+    /**
+     * 党务管理.
+     */
+    public static void openPartyAffairs(android.app.Activity activity) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.PartyAffairsManagerActivity"));
+    }
+
+    /**
+     * 党员认证 (type 0).
+     */
+    public static void openMemberAuth(android.app.Activity activity, int type) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity"));
+    }
     // ---- /P02 ----
 
     // ---- P03 ----
@@ -61,10 +82,11 @@ public class PartyNavigator {
 
     /**
      * The integral sources as a popup over the current screen; the one picked is posted on the
-     * event bus.
+     * event bus, where the apply and input screens take it.
      */
     public static void toIntegralSource(android.app.Activity activity, String partyType) {
         com.lanvatia.commlib.party.popup.IntegralSourcePopup popup = new com.lanvatia.commlib.party.popup.IntegralSourcePopup(activity);
+        popup.setOnSourceSelectedListener((name, id) -> { });
         popup.loadSources(partyType, "");
         popup.showBelow(activity.getWindow().getDecorView());
     }
@@ -109,6 +131,82 @@ public class PartyNavigator {
      */
     public static void toSelectPartyMember(android.app.Activity activity, int requestCode) {
         activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.PartyListSelectActivity"), requestCode);
+    }
+
+    /**
+     * 组织成员: all party members of the managed organisation.
+     */
+    public static void openOrgMember(android.app.Activity activity) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.AllPersonNewAdressActivity"));
+    }
+
+    /**
+     * 党群管理 on its tab: 0 the authentications waiting, 1 the certified members (to remove).
+     */
+    public static void openPartyMember(android.app.Activity activity, int index) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.PartyManagerActivity").putExtra("index", index));
+    }
+
+    /**
+     * 党员认证 again after a mismatch.
+     */
+    public static void reAuth(android.app.Activity activity, String name, String idCard) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity"));
+    }
+
+    /**
+     * 党员认证 submitted again while it is being verified.
+     */
+    public static void reSubmitAuth(android.app.Activity activity, String name, String idCard, boolean resubmit) {
+        reAuth(activity, name, idCard);
+    }
+
+    /**
+     * 选择参会党组织 of a kind (orgType); the members and the branch picked come back as
+     * "selectPartys" and "partyBranchBean".
+     */
+    public static void selectBranch(android.app.Activity activity, String orgType, java.util.ArrayList<com.lanvatia.wubacountry.partymember.model.Partymember.ListBean> members,
+                                    com.lanvatia.wubacountry.partymember.model.PartyBranchBean branch, int requestCode) {
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.PartyOrgSelectActivity")
+                .putExtra("orgType", orgType).putParcelableArrayListExtra("selectPartys", members).putExtra("partyBranchBean", branch), requestCode);
+    }
+
+    /**
+     * 签到表 of an activity, with the number signed so far.
+     */
+    public static void navigate(android.app.Activity activity, String activityId, String index, int signNum, String orgType) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.ActivitySignListActivity")
+                .putExtra("id", activityId).putExtra("index", index).putExtra("signNum", signNum).putExtra("type", orgType));
+    }
+
+    /**
+     * The branch tasks of one state (1 未完成, 0 已完成).
+     */
+    public static void openTaskPage(android.app.Activity activity, String title, int status) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.TaskListDetailsPartyActivity")
+                .putExtra("itemName", title).putExtra("itemStatu", status));
+    }
+
+    /**
+     * 提交报名 done: the volunteer sign-up result.
+     */
+    public static void toVolunteerSignSuccess(android.app.Activity activity) {
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.PartyVolunteerSuccessActivity"));
+    }
+
+    /**
+     * 选择党支部/协会 holding an activity; it comes back as "partyBranchBean".
+     */
+    public static void openOrgSelect(android.app.Activity activity, String orgType, int requestCode) {
+        activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.volunteers.activity.ZhiYuanZheOrgSelectActivity").putExtra("orgType", orgType), requestCode);
+    }
+
+    /**
+     * The members or organisation joining an activity, as selectBranch.
+     */
+    public static void openPartySelect(android.app.Activity activity, String orgType, java.util.ArrayList<com.lanvatia.wubacountry.partymember.model.Partymember.ListBean> members,
+                                       com.lanvatia.wubacountry.partymember.model.PartyBranchBean branch, int requestCode) {
+        selectBranch(activity, orgType, members, branch, requestCode);
     }
     // ---- /P08 ----
 

@@ -53,9 +53,9 @@ public class PartyApi extends HttpHelper {
     /**
      * 积分申请：待审核（status 0）
      */
-    public static void applyIntegral(String time, String address, String ruleId, String memo, List<String> images, StringCallback callback) {
+    public static void applyIntegral(String time, String address, String ruleId, String ruleName, String score, String memo, List<String> images, StringCallback callback) {
         JSONObject params = new JSONObject(true);
-        params.putAll(params("time", time, "address", address, "ruleid", ruleId, "dscription", memo, "status", "0", "username", UserSession.getNickname()));
+        params.putAll(params("time", time, "address", address, "ruleid", ruleId, "ruleName", ruleName, "doublescore", score, "dscription", memo, "status", "0", "username", UserSession.getNickname()));
         params.put("attacheid", images);
         postJson(api("party/integral/apply"), signJson(params), callback);
     }
@@ -132,5 +132,135 @@ public class PartyApi extends HttpHelper {
      */
     public static void getOperationColumns(String orgCode, StringCallback callback) {
         getWithToken(api("party/column/list"), params("orgcode", orgCode), callback);
+    }
+
+    /**
+     * 党组织的党员（状态 1,3 等；name 为空时不按姓名查）：data.list, data.total, data.totalpage
+     */
+    public static void getPartyMembers(String status, String orgCode, String page, String pageSize, String name, StringCallback callback) {
+        getWithToken(api("party/member/list"), params("status", status, "orgcode", orgCode, "page", page, "pagesize", pageSize, "name", name), callback);
+    }
+
+    /**
+     * 党组织某类党员（partyType 为空时全部）：data.list, data.totalpage
+     */
+    public static void getTypeMembers(String orgCode, String partyType, int page, int pageSize, StringCallback callback) {
+        getWithToken(api("party/member/list"), params("orgcode", orgCode, "partyType", partyType, "page", "" + page, "pagesize", "" + pageSize), callback);
+    }
+
+    /**
+     * 站长: the station's data (balance = 站点估值): data
+     */
+    public static void getMasterInfo(String userId, StringCallback callback) {
+        getWithToken(api("master/info"), params("userid", userId), callback);
+    }
+
+    /**
+     * Visits of an area between two days (type 1 = by day): data.uv
+     */
+    public static void getVisitStatistics(String areaCode, String start, String end, String type, StringCallback callback) {
+        getWithToken(api("master/statistics"), params("areacode", areaCode, "starttime", start, "endtime", end, "type", type), callback);
+    }
+
+    /**
+     * 站长 rankings of an area (type 1 访客, 2 注册, 3 发布): data.list
+     */
+    public static void getMasterRank(String areaCode, String type, StringCallback callback) {
+        getWithToken(api("master/rank/list"), params("areacode", areaCode, "type", type), callback);
+    }
+
+    /**
+     * The tasks of an area in a month: data.total, data.unFinishList (name, description)
+     */
+    public static void getMonthTasks(String areaCode, String year, String month, StringCallback callback) {
+        getWithToken(api("task/month"), params("areacode", areaCode, "year", year, "month", month), callback);
+    }
+
+    /**
+     * A module's statistics at a path (e.g. topnews/statistics): data.publishlist, commentlist, praiselist
+     */
+    public static void getModuleStatistics(String path, String areaCode, String module, StringCallback callback) {
+        getWithToken(api(path), params("areacode", areaCode, "type", module), callback);
+    }
+
+    /**
+     * 党员信息 of a member: data.baseinfo
+     */
+    public static void getPartyMemberInfo(String memberId, StringCallback callback) {
+        getWithToken(api("party/member/detail"), params("id", memberId), callback);
+    }
+
+    /**
+     * 修改党员信息 (the member named by partyMemberId)
+     */
+    public static void modifyPartyMemberInfo(com.lanvatia.commlib.party.model.PartyDetailInfo info, StringCallback callback) {
+        postJson(api("party/member/modify"), signJson((JSONObject) JSONObject.toJSON(info)), callback);
+    }
+
+    /**
+     * A party branch: data (name, partyPrincipal, partyPrincipalMobile)
+     */
+    public static void getPartyInfo(String branchId, StringCallback callback) {
+        getWithToken(api("party/branch/detail"), params("id", branchId), callback);
+    }
+
+    /**
+     * The party organisations under parentid in a city: data.result (id, areaid, name, parentid, leaf)
+     */
+    public static void getAddressList(String cityCode, String parentId, StringCallback callback) {
+        getWithToken(api("party/org/children"), params("citycode", cityCode, "parentid", parentId), callback);
+    }
+
+    /**
+     * The party branches (orgType) of an area: data.list, data.totalpage
+     */
+    public static void listPartyBranches(String areaCode, String orgType, String page, String pageSize, StringCallback callback) {
+        getWithToken(api("party/branch/list"), params("areacode", areaCode, "type", orgType, "page", page, "pagesize", pageSize), callback);
+    }
+
+    /**
+     * 申请: text and images on a task (topic)
+     */
+    public static void putApply(String userId, String topicId, String content, String topicName, List<String> images, StringCallback callback) {
+        JSONObject params = new JSONObject(true);
+        params.putAll(params("userid", userId, "topicid", topicId, "content", content, "topicname", topicName));
+        params.put("images", images);
+        postJson(api("party/apply"), signJson(params), callback);
+    }
+
+    /**
+     * 党群管理: the members of an organisation in one state (0 待审核, 1 已认证, 3 未激活): data.list, data.total
+     */
+    public static void getPartyManageList(String orgCode, String status, String page, String pageSize, StringCallback callback) {
+        getWithToken(api("party/manage/list"), params("orgcode", orgCode, "status", status, "page", page, "pagesize", pageSize), callback);
+    }
+
+    /**
+     * The user's branch tasks by state: data.status_wait, status_refuse, status_begin, status_finish,
+     * status_end and their *_total
+     */
+    public static void getTaskList(String userId, StringCallback callback) {
+        getWithToken(api("party/task/summary"), params("userid", userId), callback);
+    }
+
+    /**
+     * The user's branch tasks in one state (1 未完成, 0 已完成): data.list, data.totalpage
+     */
+    public static void getTaskList(String userId, String status, Integer page, Integer pageSize, StringCallback callback) {
+        getWithToken(api("party/task/list"), params("userid", userId, "status", status, "page", "" + page, "pagesize", "" + pageSize), callback);
+    }
+
+    /**
+     * The organisations of a kind (e.g. "xiehui" associations) in a city: data.list, data.totalpage
+     */
+    public static void getOrgList(String cityCode, String orgType, String page, String pageSize, StringCallback callback) {
+        getWithToken(api("party/org/list"), params("citycode", cityCode, "type", orgType, "page", page, "pagesize", pageSize), callback);
+    }
+
+    /**
+     * The organisations of a kind in an area that can hold an activity: data.list, data.totalpage
+     */
+    public static void getBranches(String areaCode, String orgType, String page, String pageSize, StringCallback callback) {
+        getWithToken(api("party/org/list"), params("areacode", areaCode, "type", orgType, "page", page, "pagesize", pageSize), callback);
     }
 }

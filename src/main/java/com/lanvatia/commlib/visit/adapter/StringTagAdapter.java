@@ -27,7 +27,7 @@ public class StringTagAdapter extends TagAdapter<String> {
      */
     @Override
     public int getCount() {
-        return data == null ? 0 : data.size();
+        return datas == null ? 0 : datas.size();
     }
 
     @Override

@@ -52,6 +52,13 @@ public class UrlBuilder {
     }
 
     /**
+     * The detail page of a module's item (e.g. a duty of zhengxieyun) for a user.
+     */
+    public static String buildDetailUrl(String module, String id, String userid) {
+        return h5(module + "/detail.html?id=" + id + "&userid=" + userid);
+    }
+
+    /**
      * The poverty-alleviation notices of an area.
      */
     public static String buildPovertyUrl(String areacode) {

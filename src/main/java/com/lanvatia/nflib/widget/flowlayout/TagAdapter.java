@@ -9,19 +9,19 @@ import java.util.List;
  * Gives a TagFlowLayout one view per item of its list.
  */
 public abstract class TagAdapter<T> {
-    protected final List<T> data;
+    protected final List<T> datas;
     private Runnable onDataChanged;
 
     public TagAdapter(List<T> datas) {
-        this.data = datas == null ? new ArrayList<T>() : datas;
+        this.datas = datas == null ? new ArrayList<T>() : datas;
     }
 
     public int getCount() {
-        return data.size();
+        return datas.size();
     }
 
     public T getItem(int position) {
-        return data.get(position);
+        return datas.get(position);
     }
 
     public abstract View getView(FlowLayout parent, int position, T t);

@@ -225,6 +225,29 @@ public class ResumeApi extends HttpHelper {
     }
 
     /**
+     * 信息管理: posts of a theme (in an area / by a user), after lastid: data.list
+     */
+    public static void getManageInfoList(String type, String areacode, String userId, String themealias, String lastId,
+                                         String page, String pageSize, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("areacode", areacode);
+        params.put("userid", userId);
+        params.put("themealias", themealias);
+        params.put("lastid", lastId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithToken(api("theme/info/manage/list"), params, callback);
+    }
+
+    /**
+     * 认证账号 (official / cadre accounts) of an area in the given groups: data.list, data.totalpage
+     */
+    public static void getVipAccounts(String areacode, List<String> groupCodes, int page, int pageSize, StringCallback callback) {
+        getVipAccounts(areacode, groupCodes, page, pageSize, false, false, "", callback);
+    }
+
+    /**
      * Signs the user in for today (签到).
      */
     public static void signToday(NetCallback callback) {
@@ -255,5 +278,35 @@ public class ResumeApi extends HttpHelper {
         Map<String, String> params = new HashMap<>();
         params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
         getWithToken(api("sign/continue"), params, callback);
+    }
+
+    /**
+     * 我的收藏: data.list (each with the collected circle post), data.totalpage
+     */
+    public static void getCollections(String userId, String page, String pageSize, StringCallback callback) throws NetException {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        params.put("page", page);
+        params.put("pagesize", pageSize);
+        getWithToken(api("friend/collection/list"), params, callback);
+    }
+
+    /**
+     * The user's activity index (活跃指数): data.score.
+     */
+    public static void getActivityScore(String userId, NetCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userId);
+        getWithToken(api("user/activity/score"), params, callback);
+    }
+
+    /**
+     * Which of these phone numbers belong to users: data.list (memberid, mobile, nickname, isFollow)
+     */
+    public static void getFriendsByMobiles(List<String> mobiles, StringCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobiles", android.text.TextUtils.join(",", mobiles));
+        params.put("userid", com.lanvatia.nflib.api2.UserSession.getUserId());
+        getWithToken(api("user/friend/mobiles"), params, callback);
     }
 }

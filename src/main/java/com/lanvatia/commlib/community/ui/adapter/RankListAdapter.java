@@ -8,17 +8,19 @@ import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.question.model.DarenList;
+import com.lanvatia.wubacountry.yicun.model.RankStatisticsBean;
 
 import java.util.List;
 
 /**
- * The users ranked after the first three, with how many answers each gave.
+ * A ranking after its first three: users with how many answers each gave, or villages with their
+ * secretary's activity.
  */
 public class RankListAdapter extends BaseAdapter {
     private final Context context;
-    private final List<DarenList.Item> list;
+    private final List<?> list;
 
-    public RankListAdapter(Context context, List<DarenList.Item> items) {
+    public RankListAdapter(Context context, List<?> items) {
         this.context = context;
         this.list = items;
     }
@@ -41,7 +43,12 @@ public class RankListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : View.inflate(context, R.layout.item_qa_user, null);
-        DarenList.Item item = list.get(position);
+        if (list.get(position) instanceof RankStatisticsBean.Rank) {
+            RankStatisticsBean.Rank rank = (RankStatisticsBean.Rank) list.get(position);
+            ((TextView) view.findViewById(R.id.tv_name)).setText(rank.todayrank + "  " + rank.areaname + "  " + rank.cunzhishu + "  " + rank.todaynum);
+            return view;
+        }
+        DarenList.Item item = (DarenList.Item) list.get(position);
         ((TextView) view.findViewById(R.id.tv_name)).setText((position + 4) + "  " + item.usernick + "  " + item.answernum + "个回答");
         return view;
     }
