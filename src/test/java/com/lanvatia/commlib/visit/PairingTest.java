@@ -7,6 +7,7 @@ import static com.lanvatia.commlib.visit.VisitSteps.opened;
 import static com.lanvatia.commlib.visit.VisitSteps.row;
 import static com.lanvatia.commlib.visit.VisitSteps.signedIn;
 import static com.lanvatia.commlib.visit.VisitSteps.tap;
+import static com.lanvatia.commlib.visit.VisitSteps.visitHome;
 import static com.lanvatia.commlib.visit.VisitSteps.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,7 @@ public class PairingTest extends VisitSteps {
     @Test
     public void aPairedHouseholdIsListedAndItsArchiveOpens() {
         signedIn("13800000000");
-        VisitHomeActivity home = open(VisitHomeActivity.class);
+        VisitHomeActivity home = visitHome();
         tap(home, "我的结对");
         MyHelpObjActivity mine = opened(home, MyHelpObjActivity.class);
         waitFor(() -> row(mine, "李大爷") != null);

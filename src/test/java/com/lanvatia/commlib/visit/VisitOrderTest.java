@@ -6,6 +6,7 @@ import static com.lanvatia.commlib.visit.VisitSteps.open;
 import static com.lanvatia.commlib.visit.VisitSteps.opened;
 import static com.lanvatia.commlib.visit.VisitSteps.signedIn;
 import static com.lanvatia.commlib.visit.VisitSteps.tap;
+import static com.lanvatia.commlib.visit.VisitSteps.visitHome;
 import static com.lanvatia.commlib.visit.VisitSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,7 +82,7 @@ public class VisitOrderTest extends VisitSteps {
     @Test
     public void anOrderIsListedOnTheHomeAndHandled() throws Exception {
         signedIn("13800000000");
-        VisitHomeActivity home = open(VisitHomeActivity.class);
+        VisitHomeActivity home = visitHome();
         HelpOrderReleaseActivity form = orderForm(home);
         assertNotNull(find(form, "帮办代办"));
         fill(form, "帮忙交电费", "李大爷家的电费要交了，他腿脚不便");
@@ -102,7 +103,7 @@ public class VisitOrderTest extends VisitSteps {
     @Test
     public void anOrderWithoutItsTextIsNotSent() {
         signedIn("13800000000");
-        HelpOrderReleaseActivity form = orderForm(open(VisitHomeActivity.class));
+        HelpOrderReleaseActivity form = orderForm(visitHome());
         ((EditText) form.findViewById(R.id.title_tv)).setText("没写说明");
         tap(form, "下单");
         assertEquals("请输入说明", ShadowToast.getTextOfLatestToast());

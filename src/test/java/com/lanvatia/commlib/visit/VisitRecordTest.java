@@ -7,6 +7,7 @@ import static com.lanvatia.commlib.visit.VisitSteps.opened;
 import static com.lanvatia.commlib.visit.VisitSteps.row;
 import static com.lanvatia.commlib.visit.VisitSteps.signedIn;
 import static com.lanvatia.commlib.visit.VisitSteps.tap;
+import static com.lanvatia.commlib.visit.VisitSteps.visitHome;
 import static com.lanvatia.commlib.visit.VisitSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +41,7 @@ public class VisitRecordTest extends VisitSteps {
     @Test
     public void aRecordWrittenFromTheListIsListedAndOpens() throws Exception {
         signedIn("13800000000");
-        VisitHomeActivity home = open(VisitHomeActivity.class);
+        VisitHomeActivity home = visitHome();
         tap(home, "我的结对");
         MyHelpObjActivity mine = opened(home, MyHelpObjActivity.class);
         waitFor(() -> row(mine, "李大爷") != null);

@@ -56,6 +56,16 @@ public class VisitSteps {
         UserSession.setNickname("测试用户");
     }
 
+    /**
+     * The visit home of the signed-in party member, once its tabs and its first row (both from the
+     * user's identity) show.
+     */
+    public static com.lanvatia.commlib.visit.view.activity.VisitHomeActivity visitHome() {
+        com.lanvatia.commlib.visit.view.activity.VisitHomeActivity home = open(com.lanvatia.commlib.visit.view.activity.VisitHomeActivity.class);
+        waitFor(() -> exact(home, "点单") != null && exact(home, "测试用户") != null);
+        return home;
+    }
+
     public static <T extends Activity> T open(Class<T> screen) {
         T activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
         ActivityManager.getInstance().addActivity(activity);
