@@ -312,6 +312,10 @@ public class QuestionRouter {
     // ---- /P10 ----
 
     // ---- P11 ----
+    static {
+        // 五个到户: the visit home, whose dictionaries, columns and pages are named wugedaohu.
+        GRID_SCREENS.put("wugedaohu", "com.lanvatia.commlib.visit.view.activity.VisitHomeActivity");
+    }
     // ---- /P11 ----
 
     // ---- P12 ----

@@ -54,8 +54,7 @@ public class PairingTest extends VisitSteps {
         waitFor(() -> row(mine, "张大娘") != null);
         find(row(mine, "张大娘"), "家庭成员").performClick();
         MassesInfoActivity archive = opened(mine, MassesInfoActivity.class);
-        waitFor(() -> find(archive, "张小兰") != null);
-        assertNotNull(exact(archive, "张大娘"));
+        waitFor(() -> find(archive, "张小兰") != null && exact(archive, "张大娘") != null);
         assertNotNull(find(archive, "子女在外务工"));
     }
 }

@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanvatia.commlib.common.model.BaseTitleGridBean;
+import com.lanvatia.commlib.footprint.QuestionRouter;
+import com.lanvatia.commlib.visit.view.activity.VisitHomeActivity;
 import com.lanvatia.nflib.api2.ActivityManager;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -18,8 +21,11 @@ import com.lanvatia.nflib.utils.StringUtils;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,10 +34,24 @@ import java.util.function.BooleanSupplier;
  */
 public class VisitSteps {
 
+    /** The screens a test opened, destroyed after it so that none stays on the event bus. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     @After
     public void signOut() {
         UserSession.setCurrentUser(null);
         ActivityManager.getInstance().finishAll();
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+    }
+
+    private static <T extends Activity> T shown(ActivityController<T> controller) {
+        screens.add(controller);
+        T activity = controller.setup().get();
+        ActivityManager.getInstance().addActivity(activity);
+        return activity;
     }
 
     /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
@@ -57,19 +77,22 @@ public class VisitSteps {
     }
 
     /**
-     * The visit home of the signed-in party member, once its tabs and its first row (both from the
-     * user's identity) show.
+     * The visit home (五个到户) of the signed-in party member, opened as the services tab opens it,
+     * once its tabs and its first row (both from the user's identity) show.
      */
-    public static com.lanvatia.commlib.visit.view.activity.VisitHomeActivity visitHome() {
-        com.lanvatia.commlib.visit.view.activity.VisitHomeActivity home = open(com.lanvatia.commlib.visit.view.activity.VisitHomeActivity.class);
+    public static VisitHomeActivity visitHome() {
+        Activity host = shown(Robolectric.buildActivity(Activity.class));
+        BaseTitleGridBean service = new BaseTitleGridBean();
+        service.itemscode = "wugedaohu";
+        service.TitleName = "五个到户";
+        QuestionRouter.openGridMenu(service, host);
+        VisitHomeActivity home = opened(host, VisitHomeActivity.class);
         waitFor(() -> exact(home, "点单") != null && exact(home, "测试用户") != null);
         return home;
     }
 
     public static <T extends Activity> T open(Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
-        ActivityManager.getInstance().addActivity(activity);
-        return activity;
+        return shown(Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)));
     }
 
     /** The screen the activity was asked to open, built and shown with that intent. */
@@ -77,9 +100,7 @@ public class VisitSteps {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing was started", next);
         assertTrue(next.getComponent().getClassName(), screen.getName().equals(next.getComponent().getClassName()));
-        T activity = Robolectric.buildActivity(screen, next).setup().get();
-        ActivityManager.getInstance().addActivity(activity);
-        return activity;
+        return shown(Robolectric.buildActivity(screen, next));
     }
 
     /** The first shown text view (not an input) under root whose text contains the given text, or null. */
