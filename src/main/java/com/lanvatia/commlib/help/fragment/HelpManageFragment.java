@@ -130,8 +130,10 @@ public class HelpManageFragment extends BaseFragment implements ColumnContract.P
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dataChange(HelpStatisticsTabChangeEvent event) {
         swipeRefresh.setRefreshing(true);
-        // The tab index must be stored before resetAndReload so the reload uses it.
+        // The tab index must be stored before resetAndReload so the reload uses it; the list
+        // shows the tab's rows at once, as setTabIndex swapped them.
         presenter.setTabIndex(event.tabIndex);
+        adapter.notifyDataSetChanged();
         presenter.resetAndReload();
     }
 
