@@ -727,6 +727,24 @@ public class ApiUrls {
     public static String systemType = "cunli";
 
     /**
+     * The page of a place (village) found by name.
+     */
+    public static String getRegionUrl(String areaCode, String name) {
+        return h5BaseUrl + "region/index.html?areacode=" + areaCode + "&name=" + name;
+    }
+
+    /**
+     * The page of a service point on the map, as verified by the area or as posted.
+     */
+    public static String getVerifiedPositionUrl(String id) {
+        return h5BaseUrl + "position/verified.html?id=" + id;
+    }
+
+    public static String getPositionUrl(String id) {
+        return h5BaseUrl + "position/detail.html?id=" + id;
+    }
+
+    /**
      * The local news of an area, to share.
      */
     public static String localNewsShareUrl(String areaId, String title) {
@@ -738,6 +756,13 @@ public class ApiUrls {
      */
     public static String areaNewsChannelUrl(String areaCode, String channel, String name) {
         return h5BaseUrl + "news/channel.html?areacode=" + areaCode + "&channel=" + channel + "&name=" + name;
+    }
+
+    /**
+     * The user's volunteer identity (志愿者): the organisation and region, empty when none.
+     */
+    public static String volunteerInfoUrl() {
+        return api("volunteer/info");
     }
     // ---- /P05 ----
 
@@ -809,6 +834,50 @@ public class ApiUrls {
     // ---- /P14 ----
 
     // ---- P15 ----
+    /**
+     * Online affairs (办事): an area's item (villageUrl/{code}/item/{id}), an item's materials
+     * (villageMaterialUrl/{id}), bookings, the records of a user and one record's person, progress
+     * and materials (each + "/{id}"); the statistics of an area ({areacode} replaced).
+     */
+    public static String villageUrl() {
+        return apiBaseUrl + "village";
+    }
+
+    public static String villageMaterialUrl() {
+        return apiBaseUrl + "village/material";
+    }
+
+    public static String villageBookingPageUrl() {
+        return api("village/booking/save");
+    }
+
+    public static String villageBookingUrl() {
+        return api("village/booking/apply");
+    }
+
+    public static String villageRecordsUrl() {
+        return apiBaseUrl + "village/records";
+    }
+
+    public static String villageRecordPersonUrl() {
+        return apiBaseUrl + "village/record/person";
+    }
+
+    public static String villageRecordProcessUrl() {
+        return apiBaseUrl + "village/record/process";
+    }
+
+    public static String villageRecordMaterialUrl() {
+        return apiBaseUrl + "village/record/material";
+    }
+
+    public static String villageItemsTopUrl() {
+        return api("village/items/{areacode}/top");
+    }
+
+    public static String villageItemDetailUrl() {
+        return api("village/items/{areacode}/detail");
+    }
     // ---- /P15 ----
 
     /**

@@ -20,6 +20,18 @@ public class BaseApplication extends Application {
         return instance;
     }
 
+    private static com.danikula.videocache.HttpProxyCacheServer videoProxy;
+
+    /**
+     * The cache the feed's videos play through.
+     */
+    public static synchronized com.danikula.videocache.HttpProxyCacheServer getVideoProxy() {
+        if (videoProxy == null) {
+            videoProxy = new com.danikula.videocache.HttpProxyCacheServer(instance);
+        }
+        return videoProxy;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -65,6 +77,14 @@ public class BaseApplication extends Application {
      */
     public static String existFlag(JSONObject object) {
         return object != null && !object.isEmpty() ? "1" : "0";
+    }
+
+    /**
+     * The user's party-member state from their membership record: "1" a certified member, "0"
+     * waiting for audit, "2" not matched, "3" no membership.
+     */
+    public static String getMemberType(JSONObject partyMember) {
+        return partyMember == null || partyMember.isEmpty() ? "3" : String.valueOf(partyMember.getIntValue("status"));
     }
 
     /**

@@ -410,8 +410,8 @@ public class AppRouter {
     /**
      * Publish a community notice (/comm/putcommunity).
      */
-    public static void openNoticePublish(String id, String title) {
-        start(intent("com.lanvatia.commlib.village.view.activity.PutCommunityNoticeActivity").putExtra("id", id).putExtra("title", title));
+    public static void openNoticePublish(String areaCode, String title) {
+        start(intent("com.lanvatia.commlib.village.view.activity.PutCommunityNoticeActivity").putExtra("putareacode", areaCode).putExtra("title", title));
     }
 
     /**
@@ -505,6 +505,30 @@ public class AppRouter {
     public static void openVideoSelect(Activity activity, int requestCode) {
         com.luck.picture.lib.PictureSelector.create(activity).openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo()).maxSelectNum(1);
         activity.startActivityForResult(new Intent(activity, com.luck.picture.lib.PictureSelectorActivity.class), requestCode);
+    }
+
+    /**
+     * The comments of a post, the reply to one of them started (/comm/remarklist).
+     */
+    public static void openCommentReply(String id, String themealias, String userId, String userNick, String replyMentionId,
+                                        String replyUserId, String areaCode) {
+        start(intent("com.lanvatia.commlib.village.view.activity.RemarkListActivity").putExtra("id", id)
+                .putExtra("themealias", themealias).putExtra("userid", userId).putExtra("userNick", userNick)
+                .putExtra("replyMentionid", replyMentionId).putExtra("replyUserId", replyUserId).putExtra("rareacode", areaCode));
+    }
+
+    /**
+     * Picks one video (after the camera asked for one instead); the result comes back under the request code.
+     */
+    public static void openPicker(Activity activity, int requestCode) {
+        openVideoSelect(activity, requestCode);
+    }
+
+    /**
+     * The area changed: the screens showing its content reload (message 10044).
+     */
+    public static void refreshMainTab() {
+        com.lanvatia.nflib.event.EventBus.getInstance().post(10044);
     }
     // ---- /P05 ----
 
@@ -639,12 +663,53 @@ public class AppRouter {
     public static void openPage(String url, String title) {
         openYicunUrl(url, title);
     }
+
+    /**
+     * The publish page of a module's forum (e.g. 先锋论坛 "xianfengluntan").
+     */
+    public static void openModule(String themeAlias) {
+        openPostPublish(themeAlias, "");
+    }
+
+    /**
+     * 提建议: write a suggestion.
+     */
+    public static void toAddSuggest() {
+        openSuggestionPublish("提建议");
+    }
+
+    /**
+     * 发表动态 in a theme (e.g. the suggestions' "jianyanxiance").
+     */
+    public static void toPublishDynamic(String userName, String themeAlias, String userId) {
+        openPostPublish(themeAlias, "");
+    }
     // ---- /P08 ----
 
     // ---- P09 ----
     // ---- /P09 ----
 
     // ---- P10 ----
+    /**
+     * A module's page of the site (e.g. zhengcefagui, 政策法规); with needLogin, a visitor logs in
+     * first.
+     */
+    public static void openPage(String moduleCode, boolean needLogin) {
+        if (needLogin && !com.lanvatia.nflib.api2.UserSession.isLoggedIn()) {
+            openLogin();
+            return;
+        }
+        openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "pages/" + moduleCode + "/index.html", "");
+    }
+
+    /**
+     * The screen of an ARouter path; none when empty.
+     */
+    public static void route(String path) {
+        if (!android.text.TextUtils.isEmpty(path)) {
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path).navigation();
+        }
+    }
     // ---- /P10 ----
 
     // ---- P11 ----
@@ -784,5 +849,24 @@ public class AppRouter {
     // ---- /P14 ----
 
     // ---- P15 ----
+    /**
+     * The pictures handed in for a material, at the one tapped.
+     */
+    public static void openAttachments(int position, java.util.ArrayList<String> urls) {
+        previewImages(position, urls);
+    }
+
+    /**
+     * Pick a place on the map centred on the current position; it comes back as a CarAddress
+     * event of the given type.
+     */
+    public static void openLocationPicker(Context context, int type, String title) {
+        openLocationPicker(context, type, title, String.valueOf(com.lanvatia.nflib.api2.UserSession.position.longitude),
+                String.valueOf(com.lanvatia.nflib.api2.UserSession.position.latitue));
+    }
+
+    public static void openLocationSelect(Context context, int type, String title) {
+        openLocationPicker(context, type, title);
+    }
     // ---- /P15 ----
 }

@@ -64,4 +64,32 @@ public class UrlBuilder {
     public static String buildPovertyUrl(String areacode) {
         return h5("poverty/notice.html?areacode=" + areacode);
     }
+
+    /**
+     * A column (by its name) of an area's site, e.g. 扶贫规划 of a poor village.
+     */
+    public static String getColumnUrl(String areacode, String columnName) {
+        return h5("column/list.html?areacode=" + areacode + "&name=" + columnName);
+    }
+
+    /**
+     * 扶贫成效 of a helper in a city.
+     */
+    public static String getPovertyEffectUrl(String userId, String cityCode) {
+        return h5("poverty/effect.html?userid=" + userId + "&citycode=" + cityCode);
+    }
+
+    /**
+     * A help record as shared outside the app.
+     */
+    public static String getRecordShareUrl(String id) {
+        return h5("poverty/record.html?id=" + id);
+    }
+
+    /**
+     * The user's village as its visitors see it (村居简介), for previewing the edits.
+     */
+    public static String previewUrl(String suffix) {
+        return h5("village/preview.html?areacode=" + com.lanvatia.nflib.api2.UserSession.getAreaId() + suffix);
+    }
 }
