@@ -33,6 +33,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int selectedTextColor = 0xFFFF6600;
     private int tabBackground;
     private int tabPadding = 24;
+    private ViewPager.OnPageChangeListener delegatePageListener;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -54,6 +55,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 updateTabs();
             }
         });
+        if (delegatePageListener != null) {
+            pager.addOnPageChangeListener(delegatePageListener);
+        }
         tabsContainer.removeAllViews();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             final int position = i;
@@ -92,10 +96,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
-     * Also told of the pager's page changes (after setViewPager).
+     * Also told of the pager's page changes (set before or after setViewPager).
      */
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        pager.addOnPageChangeListener(listener);
+        delegatePageListener = listener;
+        if (pager != null) {
+            pager.addOnPageChangeListener(listener);
+        }
     }
 
     private void updateTabs() {
