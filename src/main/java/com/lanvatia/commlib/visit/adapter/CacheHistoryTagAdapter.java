@@ -31,10 +31,10 @@ public class CacheHistoryTagAdapter extends TagAdapter<CacheHistoryModel> {
      */
     @Override
     public int getCount() {
-        if (data == null)
+        if (datas == null)
             return 0;
-        if (data.size() <= MAX_DISPLAY_COUNT) {
-            return data.size();
+        if (datas.size() <= MAX_DISPLAY_COUNT) {
+            return datas.size();
         }
         return MAX_DISPLAY_COUNT;
     }
