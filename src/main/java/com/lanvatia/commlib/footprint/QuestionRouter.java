@@ -539,5 +539,22 @@ public class QuestionRouter {
     // ---- /P14 ----
 
     // ---- P15 ----
+    /**
+     * A menu item whose code is "cms://<column>": that column's articles.
+     */
+    public static void openCms(String code) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.cms.view.activity.CmsListActivity")
+                .putExtra("channel", code.substring("cms://".length())));
+    }
+
+    /**
+     * A menu item by its code and name, as a tapped grid item.
+     */
+    public static void openMenu(android.content.Context context, String code, String name) {
+        com.lanvatia.commlib.common.model.BaseTitleGridBean grid = new com.lanvatia.commlib.common.model.BaseTitleGridBean();
+        grid.itemscode = code;
+        grid.TitleName = name;
+        openGridMenu(grid, context);
+    }
     // ---- /P15 ----
 }

@@ -83,7 +83,7 @@ public class PolicePresenter implements PoliceContract.PoliceView {
     }
 
     public void loadHomeNews() {
-        CommentApi.getHomeInfo(ApiUrls.websiteCode, "homepage", new NetCallback() {
+        CommentApi.getColumns(ApiUrls.websiteCode, "homepage", new NetCallback() {
             @Override
             public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
                 if (errorCode == 0) {
@@ -106,11 +106,11 @@ public class PolicePresenter implements PoliceContract.PoliceView {
                                 // The page string is built before pageIndex++ below runs, so the
                                 // request asks for the current page. News is requested 10 per
                                 // page, not pageSize.
-                                CommentApi.getNewsList(cityCode, columnlistBean.getId(),
+                                CommentApi.getColumnList(cityCode, columnlistBean.getId(),
                                         "gonganjiaojing", ApiUrls.websiteCode,
                                         cityCode,
-                                        "" + pageIndex,
-                                        "10", new NetCallback() {
+                                        pageIndex,
+                                        10, new NetCallback() {
                                             @Override
                                             public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
                                                 if (errorCode == 0) {
@@ -191,7 +191,7 @@ public class PolicePresenter implements PoliceContract.PoliceView {
         if (StringUtils.isEmpty(citycode)) {
             citycode = UserSession.defaultCityCode;
         }
-        CommentApi.getAdverts(citycode, ApiUrls.websiteCode, "slider", "gonganjiaojinglunbo", new NetCallback(true) {
+        CommentApi.getBanners(citycode, ApiUrls.websiteCode, "slider", "gonganjiaojinglunbo", new NetCallback(true) {
             @Override
             public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
                 if (errorCode == 0) {
@@ -233,7 +233,7 @@ public class PolicePresenter implements PoliceContract.PoliceView {
 
     //问答
     public void loadAnswers() {
-        DarenApi.listAnswers(UserSession.getAreaId(), "" + pageIndex, "", "gonganjiaojing", "", new NetTypedCallback<AnswerListBean>() {
+        DarenApi.getAnswersByType(UserSession.getAreaId(), "" + pageIndex, "", "gonganjiaojing", "", new NetTypedCallback<AnswerListBean>() {
             @Override
             public void onResult(int errorCode, AnswerListBean result, String errorMsg, int totalPage) {
                 if (errorCode == 0) {

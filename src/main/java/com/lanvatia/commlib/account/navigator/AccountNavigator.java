@@ -291,5 +291,13 @@ public class AccountNavigator {
     // ---- /P14 ----
 
     // ---- P15 ----
+    /**
+     * The official accounts of a group (groupcode) with one label (dicValue), e.g. the traffic
+     * police on duty.
+     */
+    public static void open(android.content.Context context, String groupCode, String dicValue, String title) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.VipAccountListActivity")
+                .putExtra("groupcode", groupCode).putExtra("dicValue", dicValue).putExtra("title", title));
+    }
     // ---- /P15 ----
 }

@@ -1,5 +1,6 @@
 package com.lanvatia.commlib.dowork.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.footprint.ChatNavigator;
+import com.lanvatia.commlib.life.helper.TimePickerHelper;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.question.model.AnswerListBean.Answer;
 import com.lanvatia.commlib.question.model.AnswerListBean.Question;
@@ -31,7 +34,7 @@ import com.lanvatia.nflib.utils.ValidUtils;
 import com.lanvatia.nflib.widget.ConfirmDialog;
 import com.lanvatia.nflib.widget.NineGridLayout;
 import com.lanvatia.nflib.widget.URLContainerView;
-import com.lanvatia.nflib.widget.menu.FriendActionListener;
+import com.lanvatia.nflib.widget.listener.ItemActionListener;
 
 import com.alibaba.fastjson.JSONObject;
 import c.p.b.c_2;
@@ -43,8 +46,8 @@ import java.util.List;
  * Row holder for one answer. It also handles the actions picked from the row's menu, and writes
  * removals back through the data source so the list and the adapter stay in step.
  */
-public class AnswerViewHolder extends RecyclerView.ViewHolder implements FriendActionListener {
-    private Context context;
+public class AnswerViewHolder extends RecyclerView.ViewHolder implements ItemActionListener {
+    private Activity context;
     public TextView titleView, nameView, contentView, dateView, roleView, moreView;
     public ImageView partyView, adoptedView, singleImageView, playView;
     public FrameLayout menuLayout;
@@ -55,7 +58,7 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements FriendA
 
     public AnswerViewHolder(View itemView, Context context, AnswerDataSource dataSource) {
         super(itemView);
-        this.context = context;
+        this.context = (Activity) context;
         titleView = itemView.findViewById(R.id.title_tv);
         avatarView = itemView.findViewById(R.id.avatar_img);
         nameView = itemView.findViewById(R.id.name_tv);
@@ -74,14 +77,14 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements FriendA
     }
 
     @Override
-    public void onFriendAction(int actionType, Object data) {
+    public void onItemAction(int actionType, Object data) {
         // The menu opened in bind is handed a FriendListBean built from this row's answer, so id,
         // userId and clickPos here describe that answer.
         FriendListBean listBean = (FriendListBean) data;
         switch (actionType) {
             case 101:
                 c_2.c(context, "action_tip_off");
-                AppRouter.openTipOff("beautyvillage_tip_off", listBean.id, "6");
+                TimePickerHelper.openReport(context, "beautyvillage_tip_off", listBean.id, "6");
                 break;
             case 102:
                 c_2.c(context, "action_focus");
@@ -98,7 +101,7 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements FriendA
                     @Override
                     public void onConfirm() {
                         c_2.c(context, "action_shielding");
-                        ValidUtils.cacheUser(listBean.userId, listBean.userNick, listBean.headimg);
+                        ValidUtils.saveBlockedUser(listBean.userId, listBean.userNick, listBean.headimg);
                         removeByUser(listBean.userId);
                     }
                 });
@@ -106,7 +109,7 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements FriendA
             case 105: {
                 //屏蔽用户
                 if (!UserSession.isLoggedIn()) {
-                    AppRouter.goToLogin();
+                    AppRouter.toLogin();
                     return;
                 }
                 NetCallback callback = new NetCallback() {
@@ -129,15 +132,15 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements FriendA
                         }
                     }
                 };
-                FriendActions.shieldUser(context, listBean, callback);
+                FriendActions.shield(context, listBean, callback);
                 break;
             }
             case 108:
-                FriendActions.sendMessage(context, listBean);
+                ChatNavigator.getInstance().openChat(context, listBean.userId);
                 break;
             case 109: {
                 if (!UserSession.isLoggedIn()) {
-                    AppRouter.goToLogin();
+                    AppRouter.toLogin();
                     return;
                 }
                 NetCallback deleteCallback = new NetCallback() {
@@ -155,7 +158,7 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements FriendA
                         }
                     }
                 };
-                FriendActions.deletePost(context, listBean, deleteCallback);
+                FriendActions.delete(context, listBean, deleteCallback);
                 break;
             }
         }
@@ -235,7 +238,7 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements FriendA
             listBean.userId = answer.userId;
             listBean.areacode = answer.areacode;
             listBean.clickPos = position;
-            FriendActions.showFriendMenu(context, listBean, AnswerViewHolder.this);
+            FriendActions.showMenu(context, listBean, AnswerViewHolder.this);
         });
         titleView.setOnClickListener(view -> {
             if (answer.question != null) {

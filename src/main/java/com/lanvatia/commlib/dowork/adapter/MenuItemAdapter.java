@@ -25,7 +25,7 @@ public class MenuItemAdapter extends SingleTypeAdapter<ResultBean> {
     protected void convert(BaseViewHolder holder, ResultBean resultBean, int pos) {
         ImageView iconView = (ImageView) holder.getView(R.id.icon_img);
         TextView nameView = (TextView) holder.getView(R.id.name_tv);
-        ImageLoader2.loadIcon(context,resultBean.getFirstIcon(),iconView);
+        ImageLoader2.loadIcon(resultBean.getFirstIcon(),context,iconView);
         nameView.setText(resultBean.name);
     }
 

@@ -191,7 +191,7 @@ public class TrafficPoliceAdapter extends RecyclerView.Adapter implements Answer
             lparams.height = lparams.width * 3 / 4;
             holder.rightSingleImageView.setLayoutParams(lparams);
 
-            ImageLoader2.loadCover(context,news.getFirstCoverImg(),holder.rightSingleImageView);
+            ImageLoader2.loadImage(context,news.getFirstCoverImg(),holder.rightSingleImageView);
 
             if ("video".equals(news.infotype)){
                 holder.rightVideoIconView.setVisibility(View.VISIBLE);
@@ -211,8 +211,8 @@ public class TrafficPoliceAdapter extends RecyclerView.Adapter implements Answer
         holder.imageGridLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ArticleOpener.open(news.id,news.getCoverimgs().size()>0?news.getFirstCoverImg():"", news.title);
-                AppRouter.openWebView(ApiUrls.articleUrl(news.id), "");
+                ArticleOpener.record(news.id,news.getCoverimgs().size()>0?news.getFirstCoverImg():"", news.title);
+                AppRouter.openWebView(ApiUrls.getNewsDetailUrl(news.id), "");
             }
         });
         holder.view.setOnClickListener(new View.OnClickListener() {
@@ -223,8 +223,8 @@ public class TrafficPoliceAdapter extends RecyclerView.Adapter implements Answer
                 // article web view. An empty cover string is passed when there are no cover
                 // images.
                 if (!"question".equals(news.module)){
-                    ArticleOpener.open(news.id,news.getCoverimgs().size()>0?news.getFirstCoverImg():"", news.title);
-                    AppRouter.openWebView(ApiUrls.articleUrl(news.id), "");
+                    ArticleOpener.record(news.id,news.getCoverimgs().size()>0?news.getFirstCoverImg():"", news.title);
+                    AppRouter.openWebView(ApiUrls.getNewsDetailUrl(news.id), "");
                 }else {
                     AppRouter.openQuestion(news.id);
                 }

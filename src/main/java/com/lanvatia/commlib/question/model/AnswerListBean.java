@@ -1,5 +1,7 @@
 package com.lanvatia.commlib.question.model;
 
+import com.lanvatia.nflib.api2.share.ShareUrlBuilder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,5 +27,36 @@ public class AnswerListBean {
         public String praisenum;
         public String remarknum;
         public long addtime;
+        public long timestamp;
+        public String title;
+        public String url;
+        public String thumbnail;
+        public String areacode;
+        public String villageJob;
+        public String isPartyMember;
+        public Question question;
+        public AnswerDetail.ContentBean content;
+
+        public String getShareTitle() {
+            return question != null ? question.title : textField;
+        }
+
+        public String getShareContent() {
+            return textField;
+        }
+
+        public String getShareUrl() {
+            return ShareUrlBuilder.buildAnswerUrl(id);
+        }
+
+        public String getShareImgUrl() {
+            return content != null && content.imgs != null && content.imgs.size() > 0 ? content.imgs.get(0) : "";
+        }
+    }
+
+    /**
+     * The question an answer belongs to.
+     */
+    public static class Question extends AnswerDetail.QuestionBean {
     }
 }

@@ -51,7 +51,7 @@ public class CityTrafficPoliceActivity extends BaseActivity implements PoliceCon
     }
 
     @Override
-    public void finishLoading() {
+    public void refreshView() {
         // One callback serves both refresh and load-more, so it stops both indicators. The adapter
         // is only notified here, so item changes appear after this runs.
         listView.refreshComplete();
@@ -67,7 +67,7 @@ public class CityTrafficPoliceActivity extends BaseActivity implements PoliceCon
     }
 
     @Override
-    public void onItemClick2(int index) {
+    public void onTabChanged(int index) {
         // Changing the tab changes the presenter's type and reloads from the start instead of
         // appending.
         presenter.setType(index);

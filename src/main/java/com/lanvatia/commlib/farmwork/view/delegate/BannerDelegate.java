@@ -99,4 +99,16 @@ public class BannerDelegate extends RecyclerView.Adapter<BaseViewHolder> {
         row.setOnClickListener(click);
         rows.addView(row);
     }
+
+    /**
+     * A row holding one banner carousel (item_farmwork_banner_delagate).
+     */
+    public static class BannerViewHolder extends RecyclerView.ViewHolder {
+        public com.youth.banner.Banner banner;
+
+        public BannerViewHolder(View itemView) {
+            super(itemView);
+            banner = itemView.findViewById(R.id.banner);
+        }
+    }
 }
