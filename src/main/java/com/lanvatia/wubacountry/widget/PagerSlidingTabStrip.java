@@ -21,6 +21,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final LinearLayout tabsContainer;
     private final Paint paint = new Paint();
     private ViewPager pager;
+    private android.support.v4.view.ViewPager supportPager;
     private boolean shouldExpand;
     private int indicatorColor = 0xFFFF6600;
     private int underlineColor = 0x1A000000;
@@ -101,7 +102,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             TextView tab = (TextView) tabsContainer.getChildAt(i);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            tab.setTextColor(pager != null && i == pager.getCurrentItem() ? selectedTextColor : textColor);
+            tab.setTextColor(i == currentItem() ? selectedTextColor : textColor);
         }
         invalidate();
     }
@@ -109,13 +110,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (pager == null || tabsContainer.getChildCount() == 0) {
+        if (currentItem() < 0 || tabsContainer.getChildCount() == 0) {
             return;
         }
         int height = getHeight();
         paint.setColor(underlineColor);
         canvas.drawRect(0, height - underlineHeight, tabsContainer.getWidth(), height, paint);
-        View current = tabsContainer.getChildAt(pager.getCurrentItem());
+        View current = tabsContainer.getChildAt(currentItem());
         paint.setColor(indicatorColor);
         canvas.drawRect(current.getLeft(), height - indicatorHeight, current.getRight(), height, paint);
     }
@@ -152,5 +153,38 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setTabBackground(int tabBackground) {
         this.tabBackground = tabBackground;
+    }
+
+    /**
+     * The same for the pager of the older screens (support library).
+     */
+    public void setViewPager(final android.support.v4.view.ViewPager supportPager) {
+        this.supportPager = supportPager;
+        supportPager.addOnPageChangeListener(new android.support.v4.view.ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                updateTabs();
+            }
+        });
+        tabsContainer.removeAllViews();
+        for (int i = 0; i < supportPager.getAdapter().getCount(); i++) {
+            final int position = i;
+            TextView tab = new TextView(getContext());
+            tab.setText(supportPager.getAdapter().getPageTitle(i));
+            tab.setGravity(Gravity.CENTER);
+            tab.setSingleLine();
+            tab.setPadding(24, 0, 24, 0);
+            tab.setOnClickListener(v -> supportPager.setCurrentItem(position));
+            tabsContainer.addView(tab, shouldExpand ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
+                    : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        }
+        updateTabs();
+    }
+
+    /**
+     * The page shown, -1 before a pager is set.
+     */
+    private int currentItem() {
+        return pager != null ? pager.getCurrentItem() : supportPager != null ? supportPager.getCurrentItem() : -1;
     }
 }
