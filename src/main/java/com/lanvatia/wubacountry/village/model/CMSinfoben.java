@@ -25,4 +25,9 @@ public class CMSinfoben {
     public List<String> coverimg = new ArrayList<>();
     public List<String> coverimgkey = new ArrayList<>();
     public List<String> attacheid = new ArrayList<>();
+
+    /**
+     * The poster drawn for this entry (促销海报), to be captured when it is shared.
+     */
+    public android.view.View view;
 }

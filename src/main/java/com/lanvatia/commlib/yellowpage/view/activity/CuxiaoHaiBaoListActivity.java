@@ -24,7 +24,7 @@ import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.release.event.ReleaseSucEvent;
 import com.lanvatia.commlib.shop.api.YellowPageApi;
-import com.lanvatia.commlib.adapter.AddressAdapter;
+import com.lanvatia.commlib.shop.ui.adapter.AddressAdapter;
 import com.lanvatia.commlib.signclock.model.SignChangeTextEvent;
 import com.lanvatia.wubacountry.village.model.CMSinfoben;
 import com.lanvatia.nflib.api.CommentApi;
@@ -43,7 +43,7 @@ import com.lanvatia.nflib.utils.ResourceUtils;
 import com.lanvatia.nflib.utils.ShareUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
-import com.lanvatia.nflib.utils.ViewCaptureUtils;
+import com.lanvatia.nflib.utils.BitmapUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -115,8 +115,8 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                             JSONObject tem = colums.getJSONObject(i);
                             if (alias.equals(tem.getString("alias"))) {
                                 String cid = tem.getString("id");
-                                CommentApi.getCmsList("430900000000", cid, "guangaocuxiao", "cunlifx", "430900000000",
-                                        "1", "20", new NetCallback() {
+                                CommentApi.getColumnList("430900000000", cid, "guangaocuxiao", "cunlifx", "430900000000",
+                                        1, 20, new NetCallback() {
                                             @Override
                                             public void onResponse(int errorNo, JSONObject object, String errorMsg, int page) {
                                                 dismissLoadingDialog();
@@ -221,9 +221,9 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                 public void run() {
                     // Captures the view held by the entry at scaleLayoutManager.f() and saves it
                     // as a timestamped jpg in the cache directory.
-                    Bitmap bitmap = ViewCaptureUtils.saveViewAsImage(cmsInfos.get(scaleLayoutManager.getCurrentPosition()).view,
-                            CacheCleaner.getCacheDir() + System.currentTimeMillis() + "cuxiao.jpg");
-                    String path = CacheCleaner.getCacheDir() + System.currentTimeMillis() + "cuxiao.jpg";
+                    Bitmap bitmap = BitmapUtils.getViewBitmap(cmsInfos.get(scaleLayoutManager.getCurrentPosition()).view,
+                            CacheCleaner.getCachePath() + "/" + System.currentTimeMillis() + "cuxiao.jpg");
+                    String path = CacheCleaner.getCachePath() + "/" + System.currentTimeMillis() + "cuxiao.jpg";
                     NflibApi.uploadBitmap(bitmap, 1, "促销海报图片", path, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -261,7 +261,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         final String areaId = UserSession.getAreaId();
         int index = scaleLayoutManager.getCurrentPosition();
         final String title = cmsInfos.get(index).title;
-        MenuApi.publishShare("", "", "", areaId, title, userId, uploadKeys, null, "", "", "", "", "", new NetCallback() {
+        MenuApi.publishInfo("", "", "", areaId, title, userId, uploadKeys, null, "", "", "", "", "", new NetCallback() {
 
             @Override
             public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
@@ -272,7 +272,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                     dismissLoadingDialog();
                     EventBusUtils.post(new ReleaseSucEvent());
                     ShareUtils.share(mContext, title, path);
-                    AppRouter.setResultCode(0);
+                    setResult(0);
                     finish();
                 } else if (errorNo == 41020) {
                     ToastUtils.show(errorMsg);
@@ -293,7 +293,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         int index = scaleLayoutManager.getCurrentPosition();
         final String title = cmsInfos.get(index).title;
         final String userId = UserSession.getUserId();
-        YellowPageApi.reportPromotion(shopBusinesses.promotionid, title, userId, serviceId, new NetCallback() {
+        YellowPageApi.savePromotion(shopBusinesses.promotionid, title, userId, serviceId, new NetCallback() {
 
             @Override
             public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
