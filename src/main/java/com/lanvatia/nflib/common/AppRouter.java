@@ -158,10 +158,10 @@ public class AppRouter {
     }
 
     /**
-     * 党员认证 (type 0) of an area.
+     * 党员认证 (type 0: the authentications to approve) of an area.
      */
     public static void openPartyMemberAuth(int type, String areaCode) {
-        start(intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity"));
+        openMemberVerify(type, areaCode);
     }
 
     /**
@@ -566,7 +566,7 @@ public class AppRouter {
      * A fellow villager's home page.
      */
     public static void openFriendPage(String userId) {
-        start(intent("com.lanvatia.wubacountry.village.view.activity.VillageFriendHomeActivity").putExtra("userid", userId));
+        start(intent("com.lanvatia.wubacountry.village.view.activity.VillageFriendHomeActivity").putExtra("userid", userId).putExtra("isparty", "0"));
     }
 
     /**
@@ -574,6 +574,22 @@ public class AppRouter {
      */
     public static void openTopicPage(Activity activity, String title) {
         activity.startActivityForResult(intent("com.lanvatia.commlib.village.view.activity.CreateTopicActivity").putExtra("title", title), 1003);
+    }
+
+    /**
+     * The 最美 feed of an area (/comm/beauty) under the title given.
+     */
+    public static void toBeautyHome(String areacode, String areaname, String title) {
+        start(intent("com.lanvatia.commlib.village.view.activity.BeautyActivity").putExtra("areacode", areacode).putExtra("areaname", areaname).putExtra("title", title));
+    }
+
+    /**
+     * Publish to the 最美 feed (/comm/putbeauty) for a result; isAutoJump: open the area's feed
+     * once published; params: more extras for the page (the topic).
+     */
+    public static void toPublish(Activity activity, String title, boolean isAutoJump, int requestCode, android.os.Bundle params) {
+        startForResult(activity, intent("com.lanvatia.commlib.village.view.activity.PutBeautyActivity").putExtra("title", title)
+                .putExtra("isAutoJump", isAutoJump).putExtras(params), requestCode);
     }
     // ---- /P06 ----
 
@@ -687,6 +703,48 @@ public class AppRouter {
     // ---- /P08 ----
 
     // ---- P09 ----
+    /**
+     * 党群管理 of an area: 0 the authentications to approve, 1 the certified members (to remove).
+     */
+    public static void openMemberVerify(int type, String areaCode) {
+        start(intent("com.lanvatia.wubacountry.partymember.view.activity.PartyManagerActivity").putExtra("index", type).putExtra("areacode", areaCode));
+    }
+
+    /**
+     * 党员认证 of the user (/party/openweb asks it of a user who is not a member).
+     */
+    public static void toPartyVerify() {
+        start(intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity"));
+    }
+
+    /**
+     * The members of a party branch (/party/allpartyperson).
+     */
+    public static void openPartyBranch(String name, String id) {
+        start(intent("com.lanvatia.wubacountry.partymember.view.activity.AllPersonNewActivity").putExtra("title", name).putExtra("targetId", id));
+    }
+
+    /**
+     * 积分录入.
+     */
+    public static void openScoreInput() {
+        start(intent("com.lanvatia.commlib.party.view.activity.PartyIntegralInputActivity"));
+    }
+
+    /**
+     * Post to a theme's forum (先锋论坛 "xianfengluntan", 政协委员民情...) for an activity.
+     */
+    public static void openActivityList(String themeAlias, String activityId, String activityName) {
+        start(intent("com.lanvatia.commlib.village.view.activity.PutVillageActivity").putExtra("themealias", themeAlias)
+                .putExtra("huoDongId", activityId).putExtra("huoDongName", activityName));
+    }
+
+    /**
+     * The posts of a user's circle (role "user") or of a group.
+     */
+    public static void openCircle(String targetId, String role) {
+        openFriendPage(targetId);
+    }
     // ---- /P09 ----
 
     // ---- P10 ----
