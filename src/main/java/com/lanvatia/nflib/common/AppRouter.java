@@ -390,6 +390,26 @@ public class AppRouter {
     public static void openUrl(String url) {
         openYicunUrl(url, "");
     }
+    /**
+     * Find friends to follow (添加好友).
+     */
+    public static void openFindFriends(String areaCode) {
+        start(intent("com.lanvatia.commlib.user.view.activity.AddFriendActivity"));
+    }
+
+    /**
+     * A section of the site by its path (HxyRoutes.Paths), in the app's web screen.
+     */
+    public static void navigate(String path, String title) {
+        openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + path + ".html", title);
+    }
+
+    /**
+     * Post to the feed of a theme (a theme page's 发布), in the given area (/comm/putvillage).
+     */
+    public static void openIssueTopic(String themealias, String areaCode) {
+        start(intent("com.lanvatia.commlib.village.view.activity.PutVillageActivity").putExtra("themealias", themealias).putExtra("areaCode", areaCode));
+    }
     // ---- /P04 ----
 
     // ---- P05 ----
@@ -475,13 +495,6 @@ public class AppRouter {
      */
     public static void afterSubmit() {
         start(intent("com.lanvatia.wubacountry.yicun.view.activity.ReplyNewsActivity"));
-    }
-
-    /**
-     * The map of the villagers' service centres (村民服务中心).
-     */
-    public static void openServiceCenterMap() {
-        start(intent("com.lanvatia.commlib.common.view.activity.PreViewMapActivity"));
     }
 
     /**

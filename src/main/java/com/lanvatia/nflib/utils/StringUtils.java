@@ -190,6 +190,13 @@ public class StringUtils {
     }
 
     /**
+     * A text as shown: "" when there is none.
+     */
+    public static String formatText(String text) {
+        return isEmpty(text) ? "" : text;
+    }
+
+    /**
      * Entered text as kept: trimmed, "" for none.
      */
     public static String clean(String s) {
