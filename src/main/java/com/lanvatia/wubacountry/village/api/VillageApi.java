@@ -284,4 +284,14 @@ public class VillageApi extends HttpHelper {
         params.put("userId", userId);
         get("village/info/user", params, callback);
     }
+
+    /**
+     * The user's own issues: type 1 those raised, 2 those seconded (我附议的); data.list as
+     * getIssueList gives it.
+     */
+    public static void getMyIssueList(String userId, String type, String page, String pageSize, StringCallback callback) {
+        Map<String, String> params = page(page, pageSize);
+        params.put("userid", userId);
+        get("village/issue/my/" + type, params, callback);
+    }
 }
