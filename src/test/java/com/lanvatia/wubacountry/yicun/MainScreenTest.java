@@ -6,14 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanvatia.commlib.common.model.ConfigMenu;
 import com.lanvatia.commlib.common.view.fragment.AllServiceFragment;
 import com.lanvatia.commlib.fragment.UserSpaceFragment;
 import com.lanvatia.commlib.question.view.fragment.XiangZhiMainNewFragment;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -82,21 +84,15 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ReleaseActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class).setup().get();
-        waitFor(() -> shows(release.getWindow().getDecorView(), "最美家乡"));
-        assertTrue(shows(release.getWindow().getDecorView(), "最美家乡"));
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        ListView menu = release.findViewById(R.id.lv);
+        waitFor(() -> menu.getAdapter() != null);
+        boolean listed = false;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            List<ConfigMenu.ListBean> items = ((ConfigMenu) menu.getAdapter().getItem(i)).list;
+            for (int j = 0; items != null && j < items.size(); j++) {
+                listed |= "最美家乡".equals(items.get(j).name);
             }
         }
-        return false;
+        assertTrue(listed);
     }
 }
