@@ -341,7 +341,7 @@ public class FootPrintActivity extends BaseActivity implements FootPrintView, Fo
             // Status 0 starts recording behind a permission check, and status 1 asks to stop. Any
             // other status leaves the click with no effect.
             if (FootPrintRecorder.getInstance().getFootPrint().getStatus() == 0) {
-                FootPrintActivityPermissionsDispatcher.startRecordWithPermissionCheck(this);
+                LocationPermissionHelper.requestLocationPermission(this);
             } else if (FootPrintRecorder.getInstance().getFootPrint().getStatus() == 1) {
                 showStopDialog();
             }
@@ -372,7 +372,7 @@ public class FootPrintActivity extends BaseActivity implements FootPrintView, Fo
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        FootPrintActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        LocationPermissionHelper.onLocationPermissionResult(this, requestCode, grantResults);
     }
 
     @Override
