@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Stands in for the app's backend, which cannot be had: a small HTTP server on this machine with one
- * in-memory JSON store and the path table of /work/notes/SERVER.md. Rows come from every
+ * in-memory JSON store and the path table that the README describes. Rows come from every
  * {@code routes*.tsv} on the class path (METHOD PATH OP COLLECTION KEY OPTIONS), seed data from
  * every {@code seed*.json}. Replies use the envelope NetCallback parses: errcode, errmsg, data.
  * Besides the table: a {@code *} path segment is also a request field {@code $1}, {@code $2}...;

@@ -25,8 +25,8 @@ public class StandIn extends RobolectricTestRunner {
 
     /**
      * Each test is a new start of the app (a new Application), but the sandbox's static fields outlive
-     * the test: the open screens (nflib.api2.ActivityManager) and the session's in-memory user
-     * (UserSession.currentUser) are cleared as a process end would clear them, and the replies the
+     * the test: the open screens (nflib.api2.ActivityManager) and the session's in-memory fields
+     * (UserSession's user, token, areas, location) are cleared as a process end would clear them, and the replies the
      * app cached on disk (CacheUtils, under the cache directory) as a new install would have none.
      */
     @Override
@@ -35,9 +35,13 @@ public class StandIn extends RobolectricTestRunner {
         try {
             Class<?> manager = loader.loadClass("com.lanvatia.nflib.api2.ActivityManager");
             manager.getMethod("finishAll").invoke(manager.getMethod("getInstance").invoke(null));
-            java.lang.reflect.Field user = loader.loadClass("com.lanvatia.nflib.api2.UserSession").getDeclaredField("currentUser");
-            user.setAccessible(true);
-            user.set(null, null);
+            for (java.lang.reflect.Field f : loader.loadClass("com.lanvatia.nflib.api2.UserSession").getDeclaredFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) || java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                    continue;
+                }
+                f.setAccessible(true);
+                f.set(null, f.getType() == String.class ? "" : f.getName().equals("currentUser") ? null : f.getType().getConstructor().newInstance());
+            }
             Object app = loader.loadClass("org.robolectric.RuntimeEnvironment").getMethod("getApplication").invoke(null);
             java.io.File[] cached = new java.io.File((java.io.File) app.getClass().getMethod("getCacheDir").invoke(app), "nfcache").listFiles();
             for (java.io.File f : cached == null ? new java.io.File[0] : cached) {
