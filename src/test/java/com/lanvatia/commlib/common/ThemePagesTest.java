@@ -46,7 +46,7 @@ public class ThemePagesTest {
         QuestionRouter.openGridMenu(item, host);
         ZhuTiActivity page = opened(host, ZhuTiActivity.class);
         android.view.View root = page.getWindow().getDecorView();
-        waitFor(() -> shows(root, "收割机入库前要清理干净"));
+        waitFor(() -> shows(root, "收割机入库前要清理干净") && shows(root, "插秧机"));
         assertTrue(shows(root, "农机知识"));
         assertTrue(shows(root, "插秧机"));
 

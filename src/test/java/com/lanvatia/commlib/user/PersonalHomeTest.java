@@ -34,6 +34,7 @@ public class PersonalHomeTest extends AccountTestBase {
         TextView follow = home.findViewById(R.id.tv_do_focus), fans = home.findViewById(R.id.tv_fans);
         assertEquals("湖南省益阳市资阳区", ((TextView) home.findViewById(R.id.tv_address)).getText().toString());
         int before = Integer.parseInt(fans.getText().toString());
+        waitFor(() -> follow.getCurrentTextColor() == android.graphics.Color.WHITE); // the follow state has come: not followed
         tap(follow);
         waitFor(() -> "已关注".equals(follow.getText().toString()));
         assertEquals(String.valueOf(before + 1), fans.getText().toString());

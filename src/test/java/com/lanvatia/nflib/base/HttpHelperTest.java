@@ -30,6 +30,7 @@ public class HttpHelperTest {
 
     @Test
     public void signedBodyCarriesParamsAppIdAndItsSignature() {
+        String issued = UserSession.getToken();
         UserSession.setToken("tok123", 7200);
         Map<String, String> params = new LinkedHashMap<>();
         params.put("mobile", "13800000000");
@@ -43,6 +44,7 @@ public class HttpHelperTest {
         String expected = HttpHelper.md5Sign("tok123", ApiUrls.buildSignKeyA(), ApiUrls.buildSignKeyB(),
                 array.toString(), body.getString("timestamp"), HttpHelper.getApiVersion());
         assertEquals(expected, body.getString("sign"));
+        UserSession.cachedToken = issued; // the next test keeps the server's token
     }
 
     @Test

@@ -26,17 +26,28 @@ public class StandIn extends RobolectricTestRunner {
     /**
      * Each test is a new start of the app (a new Application), but the sandbox's static fields outlive
      * the test: the open screens (nflib.api2.ActivityManager) and the session's in-memory fields
-     * (UserSession's user, token, areas, location) are cleared as a process end would clear them, and the replies the
+     * (UserSession's user, areas, location) are cleared as a process end would clear them (the access
+     * token is kept, as the app keeps it on disk across starts), and the replies the
      * app cached on disk (CacheUtils, under the cache directory) as a new install would have none.
      */
     @Override
     protected void afterTest(FrameworkMethod method, java.lang.reflect.Method bootstrappedMethod) {
         ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
         try {
+            // requests still on their way are let end, so that their replies are dropped with this
+            // test's main looper instead of reaching the next test's screens
+            Object client = loader.loadClass("com.zhy.http.okhttp.OkHttpUtils").getMethod("getInstance").invoke(null);
+            Object calls = client.getClass().getMethod("getOkHttpClient").invoke(client);
+            calls = calls.getClass().getMethod("dispatcher").invoke(calls);
+            for (int i = 0; i < 250 && (int) calls.getClass().getMethod("runningCallsCount").invoke(calls)
+                    + (int) calls.getClass().getMethod("queuedCallsCount").invoke(calls) > 0; i++) {
+                Thread.sleep(20);
+            }
             Class<?> manager = loader.loadClass("com.lanvatia.nflib.api2.ActivityManager");
             manager.getMethod("finishAll").invoke(manager.getMethod("getInstance").invoke(null));
             for (java.lang.reflect.Field f : loader.loadClass("com.lanvatia.nflib.api2.UserSession").getDeclaredFields()) {
-                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) || java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) || java.lang.reflect.Modifier.isFinal(f.getModifiers())
+                        || f.getName().equals("cachedToken")) {
                     continue;
                 }
                 f.setAccessible(true);
@@ -47,7 +58,7 @@ public class StandIn extends RobolectricTestRunner {
             for (java.io.File f : cached == null ? new java.io.File[0] : cached) {
                 f.delete();
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         super.afterTest(method, bootstrappedMethod);
