@@ -114,6 +114,11 @@ public class ManageInfoListFragment extends BaseFragment implements View.OnClick
         listView.setNoMore(true);
     }
 
+    public void changeArea(String areaCode) {
+        this.areaCode = areaCode;
+        listView.refresh();
+    }
+
     private void readArguments() {
         // Needs arguments to be set; a missing key leaves the field null.
         type = getArguments().getString("type");

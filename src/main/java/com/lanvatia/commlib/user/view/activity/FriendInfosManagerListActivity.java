@@ -68,7 +68,7 @@ public class FriendInfosManagerListActivity extends BaseActivity implements View
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountDataChange(DataChangeEventBean eventBean) {
-        listFragment.refresh();
+        listFragment.initPresenter();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class FriendInfosManagerListActivity extends BaseActivity implements View
         if (id == R.id.txt_header_left) {
             finish();
         } else if (id == R.id.rl_area) {
-            if (areaPicker.needsReset()) {
+            if (areaPicker.needsInit()) {
                 areaPicker.resetArea(null, null, null);
             }
             areaPicker.showAt(areaText);

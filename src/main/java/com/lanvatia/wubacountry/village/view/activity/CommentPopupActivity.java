@@ -1,5 +1,6 @@
 package com.lanvatia.wubacountry.village.view.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -11,12 +12,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
-import com.lanvatia.nflib.utils.SharedPrefs;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.village.api.VillageApi;
+import com.lanvatia.nflib.api.NflibApi;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.village.model.VillageInfoBean;
 import com.lanvatia.wubacountry.yicun.model.eventbean.PartyStatusEvent;
 
@@ -36,6 +38,7 @@ public class CommentPopupActivity extends BaseActivity implements View.OnClickLi
     private int position;
     private String themeAlias;
     private int commentPosition;
+    private Activity currentActivity;
 
 
     @Override
@@ -116,7 +119,7 @@ public class CommentPopupActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.village_background:
-                hideSoftInput();
+                hideKeyboard();
                 finish();
                 break;
             case R.id.clicktxt_village_send:
@@ -128,7 +131,7 @@ public class CommentPopupActivity extends BaseActivity implements View.OnClickLi
                 // when unset. Otherwise a PartyStatusEvent carrying this activity is posted and
                 // sending stops. Any old sticky event of that type is removed first.
                 if (themeAlias.equals("xianfengluntan") || themeAlias.equals("jianyanxiance")) {
-                    if (SharedPrefs.getInstance().getInt("dangyuanrenzhen", 3) != 1) {
+                    if (PreferenceHelper.getInstance().getIntPref("dangyuanrenzhen", 3) != 1) {
                         DataCache.removeSticky(PartyStatusEvent.class);
                         PartyStatusEvent partyStatusEvent = new PartyStatusEvent();
                         partyStatusEvent.activity = currentActivity;
@@ -142,7 +145,7 @@ public class CommentPopupActivity extends BaseActivity implements View.OnClickLi
                     // A null or empty mentionId adds a top-level comment with type 1. Anything
                     // else replies to mentionId.
                     if (mentionId == null || mentionId.equals("")) {
-                        VillageApi.addComment(comment,
+                        NflibApi.postRemarkWithType(comment,
                                 AppApplication.getPreference("userid", ""), villageInfo.id, 1, themeAlias, new ResultCallback() {
                                     @Override
                                     public void onResult(int code, JSONObject jsonObject, String message, int extra) {
@@ -156,16 +159,16 @@ public class CommentPopupActivity extends BaseActivity implements View.OnClickLi
                                                 // receiver knows which item the comment belongs to.
                                                 communitysBeanNew.dataPositon = position;  //放入位置
                                                 communitysBeanNew.content = comment;
-                                                communitysBeanNew.userId = AppApplication.getUserId();
+                                                communitysBeanNew.userId = UserSession.getUserId();
 
                                                 // For these two themes the verified name is shown
                                                 // when set, falling back to the user's nickname when
                                                 // it is empty.
                                                 if (themeAlias.equals("xianfengluntan") || themeAlias.equals("jianyanxiance")) {
-                                                    if (StringUtils.isEmpty(SharedPrefs.getInstance().getString("verifyname", "")))
+                                                    if (StringUtils.isEmpty(PreferenceHelper.getInstance().getStringPref("verifyname", "")))
                                                         communitysBeanNew.userNick = AppApplication.getUserNick();
                                                     else
-                                                        communitysBeanNew.userNick = SharedPrefs.getInstance().getString("verifyname", "");
+                                                        communitysBeanNew.userNick = PreferenceHelper.getInstance().getStringPref("verifyname", "");
                                                 } else {
                                                     communitysBeanNew.userNick = AppApplication.getUserNick();
                                                 }
@@ -182,7 +185,7 @@ public class CommentPopupActivity extends BaseActivity implements View.OnClickLi
                                     }
                                 });
                     } else {
-                        VillageApi.replyComment(comment,
+                        NflibApi.replyCircleRemark(comment,
                                 AppApplication.getPreference("userid", ""), villageInfo.id, mentionId, new ResultCallback() {
                                     @Override
                                     public void onResult(int code, JSONObject jsonObject, String message, int extra) {
@@ -199,12 +202,12 @@ public class CommentPopupActivity extends BaseActivity implements View.OnClickLi
                                                     VillageInfoBean.CommentListBean communitysBeanNew = new VillageInfoBean.CommentListBean();
                                                     communitysBeanNew.dataPositon = position;  //放入位置
                                                     communitysBeanNew.content = comment;
-                                                    communitysBeanNew.userId = AppApplication.getUserId();
+                                                    communitysBeanNew.userId = UserSession.getUserId();
                                                     if (themeAlias.equals("xianfengluntan") || themeAlias.equals("jianyanxiance")) {
-                                                        if (StringUtils.isEmpty(SharedPrefs.getInstance().getString("verifyname", "")))
+                                                        if (StringUtils.isEmpty(PreferenceHelper.getInstance().getStringPref("verifyname", "")))
                                                             communitysBeanNew.userNick = AppApplication.getUserNick();
                                                         else
-                                                            communitysBeanNew.userNick = SharedPrefs.getInstance().getString("verifyname", "");
+                                                            communitysBeanNew.userNick = PreferenceHelper.getInstance().getStringPref("verifyname", "");
                                                     } else {
                                                         communitysBeanNew.userNick = AppApplication.getUserNick();
                                                     }
@@ -236,7 +239,7 @@ public class CommentPopupActivity extends BaseActivity implements View.OnClickLi
                 }
                 // The keyboard is hidden as soon as the request is sent, before any result
                 // arrives.
-                hideSoftInput();
+                hideKeyboard();
                 break;
         }
 
