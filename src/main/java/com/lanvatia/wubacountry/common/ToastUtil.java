@@ -63,6 +63,20 @@ public class ToastUtil {
     public static void callPhone(android.content.Context context, String phone) {
         com.lanvatia.nflib.common.AppRouter.start(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phone)));
     }
+    /**
+     * The older login screens: by sms code, by password; forgotten password.
+     */
+    public static void startPhoneLogin(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.yicun.view.activity.LoginPhoneNewActivity"));
+    }
+
+    public static void startUserLogin(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.yicun.view.activity.LoginUserActivity"));
+    }
+
+    public static void startResetPassword(android.content.Context context) {
+        com.lanvatia.commlib.account.navigator.AccountNavigator.openForgotPassword(context, false);
+    }
     // ---- /P03 ----
 
     // ---- P04 ----

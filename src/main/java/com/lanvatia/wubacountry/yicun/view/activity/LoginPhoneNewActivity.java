@@ -22,8 +22,8 @@ import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.commlib.app.ReadSmsCodeReceiver;
-import com.lanvatia.wubacountry.yicun.contract.LoginPhoneContract;
-import com.lanvatia.wubacountry.yicun.presenter.LoginPhonePresenter;
+import com.lanvatia.commlib.account.contract.LoginContract;
+import com.lanvatia.commlib.login.LoginPresenter;
 
 /**
  * Phone login with an SMS code. The get-code button is enabled only while the phone field holds
@@ -31,11 +31,11 @@ import com.lanvatia.wubacountry.yicun.presenter.LoginPhonePresenter;
  * the phone has 11 characters and the code has 6.
  */
 @RuntimePermissions
-public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickListener, LoginPhoneContract.View {
+public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickListener, LoginContract.LoginCodeView {
   private EditText phoneInput, codeInput;
   private TextView userLoginText;
   private Button loginButton, getCodeButton;
-  private LoginPhoneContract.Presenter presenter;
+  private LoginContract presenter;
   private Activity activity;
   private LoadingDialog loadingDialog;
 
@@ -43,7 +43,7 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.act_login_phone);
-    setHeaderTitle(R.id.loginphone_head, "登录");
+    initHead(R.id.loginphone_head, "登录");
 
     // The views must be found before listeners and watchers are attached. The loading dialog needs
     // activity, which is set on the next line.
@@ -55,7 +55,7 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
 
     // The watchers read presenter only when text changes, so it just has to exist before the user
     // types.
-    createPresenter();
+    initPresenter();
   }
 
   /**
@@ -95,19 +95,19 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
         if (phoneInput.getText().length() == 11) {
           // While a countdown runs, phone edits leave the button alone so it keeps showing the
           // countdown text. In that case the login style is not rechecked either.
-          if (!presenter.isCountingDown()) {
-            setCodeButtonReady();
+          if (!presenter.isSending()) {
+            enableCodeButton();
             if (codeInput.getText().length() == 6) {
               setLoginEnabled();
-            } else setLoginDisabled();
+            } else disableLoginButton();
           }
         }
         // 手机号码不是11位
         else {
           // Enabled is set directly, then the disabled style is applied on top of it.
           getCodeButton.setEnabled(false);
-          setCodeButtonDisabled();
-          setLoginDisabled();
+          disableCodeButton();
+          disableLoginButton();
         }
       }
 
@@ -129,8 +129,8 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
         if (codeInput.getText().length() == 6) {
           if (phoneInput.getText().length() == 11) {
             setLoginEnabled();
-          } else setLoginDisabled();
-        } else setLoginDisabled();
+          } else disableLoginButton();
+        } else disableLoginButton();
       }
 
       @Override
@@ -145,7 +145,7 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
     switch (v.getId()) {
       case R.id.loginphone_btn_getCode:
         String thisPhone = phoneInput.getText().toString().trim();
-        presenter.sendCode(thisPhone);
+        presenter.sendVerifyCode(thisPhone);
         // The receiver goes through the permission dispatcher rather than a direct call, so
         // READ_SMS and RECEIVE_SMS are checked first.
         LoginPhoneNewActivityPermissionsDispatcher.registerSmsReceiverWithPermissionCheck(this);
@@ -155,9 +155,9 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
         String code = codeInput.getText().toString();
         // The presenter decides whether this login binds an account or signs in normally. Both
         // paths get the same phone and code.
-        if (presenter.isBindMode())
-          presenter.bindLogin(activity, phone, code);
-        else presenter.login(activity, phone, code);
+        if (presenter.isRegisterChecked())
+          presenter.bindPhoneNumber(activity, phone, code);
+        else presenter.loginByPhone(activity, phone, code, "", false, null);
         break;
       case R.id.loginphone_ctxt_userlogin:
         // Finishing here means switching to password login replaces this page instead of stacking
@@ -170,8 +170,8 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
   }
 
   @Override
-  public void createPresenter() {
-    presenter = new LoginPhonePresenter(this);
+  public void initPresenter() {
+    presenter = new LoginPresenter(this);
   }
 
   @Override
@@ -185,7 +185,7 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
   }
 
   @Override
-  public void setCodeButtonReady() {
+  public void enableCodeButton() {
     getCodeButton.setEnabled(true);
     getCodeButton.setText("获取验证码");
     getCodeButton.setTextColor(ContextCompat.getColor(activity, R.color.black59));
@@ -193,7 +193,7 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
   }
 
   @Override
-  public void setCodeButtonDisabled() {
+  public void disableCodeButton() {
     getCodeButton.setEnabled(false);
     getCodeButton.setBackgroundResource(R.drawable.button_yzm_fasong);
     getCodeButton.setTextColor(ContextCompat.getColor(activity, R.color.mygray));
@@ -204,12 +204,11 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
    * be requested.
    */
   @Override
-  public void resendCode() {
-    setCodeButtonReady();
-    presenter.resetCountdown();
+  public void resetAfterError() {
+    enableCodeButton();
+    presenter.cancelTimer();
   }
 
-  @Override
   public void setLoginEnabled() {
     getCodeButton.setEnabled(true);
     loginButton.setBackgroundResource(R.drawable.nf_orange_bg);
@@ -217,14 +216,19 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
   }
 
   @Override
-  public void setLoginDisabled() {
+  public void disableLoginButton() {
     loginButton.setBackgroundResource(R.drawable.full_job_search_bg);
     loginButton.setTextColor(ContextCompat.getColor(activity, R.color.mygray));
   }
 
   @Override
-  public void fillCode(String code) {
+  public void fillSmsCode(String code) {
     codeInput.setText(code);
+  }
+
+  @Override
+  public void resetCodeButton() {
+    resetAfterError();
   }
 
   @Override
@@ -233,14 +237,14 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
   }
 
   @Override
-  public void closePage() {
+  public void finishActivity() {
     finish();
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    presenter.detach();
+    presenter.onDestroy();
   }
 
   /**
@@ -254,7 +258,7 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
       switch (msg.what) {
         case 0:
           String code = msg.obj.toString();
-          fillCode(code);
+          fillSmsCode(code);
       }
     }
   };

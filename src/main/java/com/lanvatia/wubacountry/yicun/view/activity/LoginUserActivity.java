@@ -20,8 +20,10 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.common.api.ApiClient;
-import com.lanvatia.wubacountry.yicun.manager.EventManager;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
+import com.lanvatia.nflib.event.EventBus;
+import com.lanvatia.nflib.utils.NetworkUtils;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 
 /**
  * Username and password login. The login button is drawn as active only when both fields have at
@@ -51,7 +53,7 @@ public class LoginUserActivity extends BaseActivity implements View.OnClickListe
     header.setLeftIcon(R.mipmap.title_back);
     header.setTitle("密码登录");
     // 设置标题右侧
-    header.setRightTextColor(ContextCompat.getColor(this, R.color.nf_orange));
+    header.setTvRightTextcolor(ContextCompat.getColor(this, R.color.nf_orange));
     // Header clicks arrive in onClick; the back icon reports the id txt_header_left.
     header.setOnHeaderClickListener(this);
   }
@@ -180,19 +182,19 @@ public class LoginUserActivity extends BaseActivity implements View.OnClickListe
     if (!errorMsg.equals("")) {
       ToastUtil.showToast(activity, errorMsg);
     } else {
-      showProgress("正在登录");
+      showLoading("正在登录");
       String origin = "1";
-      ApiClient.login(username, password, origin, new ResultCallback() {
+      ResumeApi.login(username, password, origin, new ResultCallback() {
         @Override
         public void onResult(int statusCode, JSONObject data, String msg, int serverTime) {
-          hideProgress();
+          dismissLoadingDialog();
           if (statusCode == 0) {
             try {
               // The user is saved before the event and afterLogin, because afterLogin reads
-              // AppApplication.getUserInfo().
+              // the saved user.
               AppApplication.saveUser(data.getJSONObject("user"));
-              EventManager.getInstance().post(10020);
-              ApiClient.afterLogin(LoginUserActivity.this, AppApplication.getUserInfo());
+              EventBus.getInstance().post(10020);
+              AccountNavigator.navigateAfterLogin(LoginUserActivity.this);
             } catch (Exception e) {
               // A failure while saving is only printed. The success toast and finish still follow.
               e.printStackTrace();
@@ -212,7 +214,7 @@ public class LoginUserActivity extends BaseActivity implements View.OnClickListe
   private String validateInput(String username, String password) {
     if (username.equals("")) return "账号不能为空";
     if (StringUtils.isEmpty(password)) return "密码不能为空";
-    if (!AppApplication.getInstance().isNetworkAvailable()) return "网络异常，请检查网络连接";
+    if (!NetworkUtils.isConnected()) return "网络异常，请检查网络连接";
     return "";
   }
 }

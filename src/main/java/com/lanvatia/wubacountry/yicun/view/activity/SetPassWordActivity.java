@@ -17,14 +17,15 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.NetException;
-import com.lanvatia.nflib.callback.ResponseCallback;
+import com.lanvatia.nflib.api.NflibApi;
+import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
-import com.lanvatia.wubacountry.common.PageHelper;
-import com.lanvatia.wubacountry.common.api.UserApi;
+import com.lanvatia.wubacountry.common.ToastUtil;
+import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 
 public class SetPassWordActivity extends BaseActivity implements View.OnClickListener {
     private HeaderView headerView; // 头
@@ -57,7 +58,7 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
         codeTimer = new VerifyCodeTimer(2 * 60 * 1000, 1000);
         String mobile = AppApplication.getMobile();
         if (mobile.equals("")) {
-            PageHelper.showToast(context, "错误请重新登录");
+            ToastUtil.showToast(context, "错误请重新登录");
         } else {
             hintTextView.setText("手机号码:(" + mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4, mobile.length()) + ")");
         }
@@ -96,23 +97,23 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
             case R.id.loginphone_btn_getCode: // 获得验证码
                 String mobile = AppApplication.getMobile();
                 if (mobile.equals("")) {
-                    PageHelper.showToast(context, "错误请重新登录");
+                    ToastUtil.showToast(context, "错误请重新登录");
                 } else {
                     hintTextView.setText("验证码已经发送至您在手机：(" + mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4, mobile.length()) + ")");
                     codeTimer.start();
                     getCodeButton.setEnabled(false);
                     setCodeButtonSending();
                     try {
-                        UserApi.sendSmsCode(mobile, new ResponseCallback() {
+                        NflibApi.getVerifyCode(mobile, new NetCallback() {
                             @Override
                             public void onResponse(int responseCode, JSONObject jb, String message, int totalpage) {
                                 if (responseCode == 0) {
                                     String isRegister = jb.getJSONObject("result").getString("isregister");
                                     isRegistered = isRegister.equals("1");
-                                    PageHelper.showToast(context, "验证码已发送");
+                                    ToastUtil.showToast(context, "验证码已发送");
                                 } else {
                                     resetCodeButton();
-                                    PageHelper.showToast(context, message);
+                                    ToastUtil.showToast(context, message);
                                 }
                             }
                         });
@@ -137,17 +138,17 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
                 checkInput();
                 String mobile1 = AppApplication.getMobile();
                 if (passwordEditText.getText().toString().length() < 6 || passwordEditText.getText().toString().length() > 20) {
-                    PageHelper.showToast(context, "密码长度不正确");
+                    ToastUtil.showToast(context, "密码长度不正确");
                 } else {
                     String getdyCode = codeEditText.getText().toString().trim();
-                    UserApi.resetPassword(passwordEditText.getText().toString(), getdyCode, mobile1, new ResponseCallback() {
+                    ResumeApi.modifyPassword(passwordEditText.getText().toString(), getdyCode, mobile1, new NetCallback() {
                         @Override
                         public void onResponse(int errorCode, JSONObject jb, String message, int totalpage) {
                             if (errorCode == 0) {
-                                PageHelper.showToast(context, "修改成功");
+                                ToastUtil.showToast(context, "修改成功");
                                 finish();
                             } else {
-                                PageHelper.showToast(context, "修改失败");
+                                ToastUtil.showToast(context, "修改失败");
                             }
                         }
                     });
@@ -188,10 +189,10 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
             setCodeButtonIdle();
             String phoneNumber = AppApplication.getMobile();
             if (StringUtils.isBlank(phoneNumber)) {
-                PageHelper.showToast(context, "手机号码为空！");
+                ToastUtil.showToast(context, "手机号码为空！");
             }
             try {
-                UserApi.requestVerifyCode(phoneNumber, "passwd", new ResponseCallback() {
+                NflibApi.getVerifyCode(phoneNumber, new NetCallback() {
                     @Override
                     public void onResponse(int errorCode, JSONObject jb, String message, int totalpage) {
                         if (errorCode == 0) {
