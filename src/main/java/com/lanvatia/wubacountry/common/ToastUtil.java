@@ -476,6 +476,13 @@ public class ToastUtil {
     public static void startWorkEdit(android.app.Activity activity, String resumeId, String id, String change) {
         com.lanvatia.commlib.navigation.helper.ResumeNavigator.openAddWorkExperience(activity, resumeId, id, change);
     }
+
+    /**
+     * Publish a trip (顺风车).
+     */
+    public static void openCarRelease(android.content.Context context) {
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.car.view.activity.CarFabuRoadActivity"));
+    }
     // ---- /P14 ----
 
     // ---- P15 ----

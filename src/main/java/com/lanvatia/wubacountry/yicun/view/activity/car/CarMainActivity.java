@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -28,13 +28,15 @@ import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
-import com.lanvatia.wubacountry.common.location.OnLocationListener;
-import com.lanvatia.wubacountry.common.location.ResourceHolder;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.location.LocationCallback;
+import com.lanvatia.nflib.location.LocationHelper;
 import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
-import com.lanvatia.wubacountry.yicun.model.ShunfengBean;
-import com.lanvatia.wubacountry.yicun.view.adapter.CarListAdapter;
+import com.lanvatia.commlib.car.api.CarApi;
+import com.lanvatia.commlib.car.model.ShunfengBean;
+import com.lanvatia.commlib.car.view.adapter.RecommendRouteAdapter;
 import com.lanvatia.wubacountry.yicun.view.fragment.ConfirmDialogFragment;
 import com.lanvatia.wubacountry.yicun.view.fragment.DeclareDialogFragment;
 import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
@@ -73,14 +75,14 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
     // 0: 普通列表, 1: 列表顶部带我的最新顺风车
     int listMode = 0;
     Boolean expanded = false;
-    CarListAdapter adapter;
+    RecommendRouteAdapter adapter;
     PositionEntity position;
     int page = 1;
     String filterType = "all";
     int total;
     int totalPage;
     View headLayout;
-    ResourceHolder locationHelper;
+    LocationHelper locationHelper;
     ConfirmDialogFragment confirmDialog;
     private DeclareDialogFragment declareDialog;
 
@@ -98,14 +100,14 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         locationHelper.deactivate();
-        locationHelper.destroy();
+        locationHelper.stop();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         locationHelper.deactivate();
-        locationHelper.destroy();
+        locationHelper.stop();
     }
 
     @Override
@@ -142,13 +144,13 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
 
     //加载我的最新顺风车
     private void loadLatestBean() {
-        ResumeApi.getMyCarList(AppApplication.getUserId(), "1", "20", new ResultCallback() {
+        ResumeApi.getMyReleaseList(UserSession.getUserId(), "1", "20", new ResultCallback() {
             @Override
             public void onResult(int code, JSONObject json, String msg, int extra) {
                 if (code == 0) {
                     total = json.getInteger("total");
                     totalPage = json.getInteger("totalpage");
-                    ResumeApi.getMyCarList(AppApplication.getUserId(), "1", "20", new ResultCallback() {
+                    ResumeApi.getMyReleaseList(UserSession.getUserId(), "1", "20", new ResultCallback() {
                         @Override
                         public void onResult(int code, JSONObject json, String msg, int extra) {
                             if (code == 0) {
@@ -177,8 +179,8 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
      */
     private void locatePosition() {
         //定位组件
-        locationHelper = ResourceHolder.getInstance(getApplicationContext(), false);
-        locationHelper.startLocation(new OnLocationListener() {
+        locationHelper = LocationHelper.create(getApplicationContext(), false);
+        locationHelper.start(new LocationCallback() {
             @Override
             public void onLocated(PositionEntity positionEntity) {
                 if (positionEntity != null) {
@@ -200,7 +202,7 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onPositionUpdate(PositionEntity positionEntity) {
+            public void onGeocoded(PositionEntity positionEntity) {
 
             }
         });
@@ -244,9 +246,9 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void setAdapterListeners() {
-        adapter.setOnCallClickListener(new CarListAdapter.OnCallClickListener() {
+        adapter.setOnItemCallListener(new RecommendRouteAdapter.OnItemCallListener() {
             @Override
-            public void onCallClick(View view, final int position) {
+            public void onCall(View view, final int position) {
                 confirmDialog = ConfirmDialogFragment.newInstance("确定拨打电话？");
                 confirmDialog.show(getSupportFragmentManager(), "isphone");
                 confirmDialog.setOnButtonClickListener(new ConfirmDialogFragment.OnButtonClickListener() {
@@ -275,15 +277,6 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
                 });
             }
         });
-        adapter.setOnTypeChangeListener(new CarListAdapter.OnTypeChangeListener() {
-            @Override
-            public void onTypeChange(String cartype) {
-                // The type chosen in the adapter replaces filterType. startRefresh goes through
-                // onRefresh, which reloads from page 1.
-                filterType = cartype;
-                refreshLayout.startRefresh();
-            }
-        });
 
     }
 
@@ -296,8 +289,8 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
     private void loadNearbyList(final String type, int pageNo, int pageSize, final TwinklingRefreshLayout layout, final int loadType) {
         // Without a location fix, no request is made and only a toast is shown.
         if (position != null) {
-            // Longitude is passed before latitude, and both are sent as strings.
-            ResumeApi.getNearbyCarList(type, "" + position.longitude, "" + position.latitue, String.valueOf(pageNo), String.valueOf(pageSize), new ResultCallback() {
+            // The trips of the chosen kind, from any start and end area.
+            CarApi.getRouteList(type, "", "", String.valueOf(pageNo), String.valueOf(pageSize), new ResultCallback() {
                 @Override
                 public void onResult(int code, JSONObject response, String msg, int extra) {
                     ShunfengBean shunfengBean;
@@ -317,11 +310,12 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
                             // decides its visibility.
                             if (latestBean.classify == null && latestBean.id == null) {
                                 listMode = 0;
-                                adapter = new CarListAdapter(context, list, latestBean, listMode);
+                                adapter = new RecommendRouteAdapter(context, list);
                                 headLayout.setVisibility(View.VISIBLE);
                             } else {
                                 listMode = 1;
-                                adapter = new CarListAdapter(context, list, latestBean, listMode);
+                                list.add(0, latestBean);
+                                adapter = new RecommendRouteAdapter(context, list);
                             }
                             // Listeners belong to the adapter instance, so they are attached again
                             // every time a new adapter is built.
@@ -331,14 +325,14 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
                             // The size is read before addData, so the scroll lands on the first
                             // appended row.
                             int preListSize = list.size();
-                            adapter.addData(newList, listMode);
+                            adapter.addItems(newList);
                             carList.scrollToPosition(preListSize);
                         }
                     } else {
                         // On any non-zero code the rows are cleared and an empty mode-0 adapter is
                         // shown with the empty-state text.
                         list.clear();
-                        adapter = new CarListAdapter(context, list, latestBean, 0);
+                        adapter = new RecommendRouteAdapter(context, list);
                         carList.setAdapter(adapter);
                         emptyText.setVisibility(View.VISIBLE);
                         emptyText.setText("当前没有周边行程.");
