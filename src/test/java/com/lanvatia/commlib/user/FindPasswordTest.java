@@ -34,6 +34,7 @@ public class FindPasswordTest extends AccountTestBase {
         AccountNavigator.openForgotPassword(null, false);
         FindPassWdActivity find = next(FindPassWdActivity.class);
         ((EditText) find.findViewById(R.id.edit_login_phone)).setText(mobile);
+        ShadowToast.reset(); // the toast of a code sent before (at login) is not this one's
         tap(find.findViewById(R.id.loginphone_btn_getCode));
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         return find;
