@@ -18,6 +18,13 @@ public class ChatNavigator {
     public void onImageChanged(String headImage) {
     }
 
+    /**
+     * Unread chat messages: none, as there is no chat session.
+     */
+    public int getUnreadCount() {
+        return 0;
+    }
+
     public void logout() {
     }
 

@@ -87,6 +87,13 @@ public class QuestionRouter {
     public static void openClockMain() {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.signclock.view.activity.ClockGroupActivity"));
     }
+
+    /**
+     * The QR scanner (二维码扫描, TwoCodeActivity); its result goes to the activity under code 1.
+     */
+    public static void openScanPage(androidx.fragment.app.FragmentActivity activity) {
+        com.lanvatia.nflib.common.AppRouter.startForResult(activity, com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.TwoCodeActivity"), 1);
+    }
     // ---- /P02 ----
 
     // ---- P03 ----

@@ -33,15 +33,15 @@ import com.lanvatia.commlib.zone.model.IndexNews;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomePresenter implements IndexContract.Presenter, DictContract.View2 {
-    private IndexContract.View view;
+public class HomePresenter implements IndexContract.IndexPresenter, DictContract.DictView {
+    private IndexContract.IndexView view;
     private DynamicMenuPresenter model;
     private List<VillageHomeItemModel> items;
     private int pageIndex = 1;
 
-    public HomePresenter(IndexContract.View view) {
+    public HomePresenter(IndexContract.IndexView view) {
         this.items = new ArrayList<>();
-        // This presenter is passed in as the DictContract.View2 of DynamicMenuPresenter, and
+        // This presenter is passed in as the DictContract.DictView of DynamicMenuPresenter, and
         // loadIndexConfig delegates to it.
         this.model = new DynamicMenuPresenter(this);
         this.view = view;
@@ -55,7 +55,7 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
             cityCode = UserSession.defaultCityCode;
         }
         //行政域相关新闻
-        CommentApi.getNewsList(pageIndex + "", "20", cityCode, columnId, "homepage", ApiUrls.websiteCode, 0, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
+        CommentApi.loadNews(pageIndex + "", "20", cityCode, columnId, "homepage", ApiUrls.websiteCode, 0, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
             @Override
             public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                 if (errno == 0) {
@@ -103,7 +103,7 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
             cityCode = UserSession.defaultCityCode;
         }
         //行政域相关新闻
-        CommentApi.getNewsList(pageIndex + "", "20", cityCode, columnId, "homepage", ApiUrls.websiteCode, 1, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
+        CommentApi.loadNews(pageIndex + "", "20", cityCode, columnId, "homepage", ApiUrls.websiteCode, 1, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
             @Override
             public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                 if (errno == 0) {
@@ -251,7 +251,7 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
                                     if (StringUtils.isBlank(cityCode)) {
                                         cityCode = UserSession.defaultCityCode;
                                     }
-                                    CommentApi.getColumnContent(true, cityCode, columnId, "yicunshouye", 1, 10, new NetCallback(true, NetCallback.INDEX_CACHETIME) {
+                                    CommentApi.getArticleList(true, cityCode, columnId, "yicunshouye", 1, 10, new NetCallback(true, NetCallback.INDEX_CACHETIME) {
                                         @Override
                                         public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                                             // The list starts empty, so a failed request still
@@ -339,7 +339,7 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
         // in no fixed order.
         if (UserSession.isLoggedIn()) {
             //@我 提醒
-            ResumeApi.getMessages(0, "atme", UserSession.getUserId(), "1", "1", new NetCallback() {
+            ResumeApi.getMessageList(0, "atme", UserSession.getUserId(), "1", "1", new NetCallback() {
                 @Override
                 public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                     if (errno == 0) {
@@ -357,7 +357,7 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
                     }
                 }
             });
-            ResumeApi.getMessages(0, "gf", UserSession.getUserId(), "1", "1", new NetCallback() {
+            ResumeApi.getMessageList(0, "gf", UserSession.getUserId(), "1", "1", new NetCallback() {
                 @Override
                 public void onResponse(int errno, JSONObject object, String errdesc, int total) {
                     if (errno == 0) {
@@ -375,7 +375,7 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
             });
 
             // 好友  提醒
-            ResumeApi.getFriendMessages(UserSession.getUserId(), "1", "1", new NetTypedCallback<FriendMessageList>() {
+            ResumeApi.getFriendMessageList(UserSession.getUserId(), "1", "1", new NetTypedCallback<FriendMessageList>() {
 
                 @Override
                 public void onResult(int code, FriendMessageList model, String msg, int total) {
@@ -447,7 +447,7 @@ public class HomePresenter implements IndexContract.Presenter, DictContract.View
     }
 
     public void loadHotTopics() {
-        NflibApi.getThemeList(StringUtils.getAreaCodeOfLevel(UserSession.getAreaId(), 2), 1, 20, "cunzhuangguihua", new NetTypedCallback<TopicListModel>() {
+        NflibApi.getThemeList(StringUtils.getAreaCodeByLevel(UserSession.getAreaId(), 2), 1, 20, "cunzhuangguihua", new NetTypedCallback<TopicListModel>() {
 
             @Override
             public void onResult(int errno, TopicListModel model, String errdesc, int total) {

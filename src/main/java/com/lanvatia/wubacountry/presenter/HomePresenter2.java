@@ -136,7 +136,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
                         ZiDian ziDian = json.toJavaObject(ZiDian.class);
                         for (ResultBean resultBean : ziDian.result) {
                             if ("fenlei_bianminfuwuzhongxin".equals(resultBean.code)) {
-                                NflibApi.getNearbyDefault(UserSession.position.longitude+"", UserSession.position.latitue+"", "1",
+                                NflibApi.getAreaLives(UserSession.position.longitude+"", UserSession.position.latitue+"", "1",
                                         "10", ApiUrls.typeSecond, resultBean.id + "", UserSession.getAreaId(), "bianminfuwuyuan", new NetCallback() {
                                             @Override
                                             public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
@@ -178,7 +178,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
     }
 
     public void loadMessages() {
-        ResumeApi.getMessageList(new NetTypedCallback<MsgListModel>() {
+        ResumeApi.loadHomeMessages(new NetTypedCallback<MsgListModel>() {
             @Override
             public void onResult(int errno, MsgListModel resultBean, String errstr, int totalcount) {
                 // The cache is replaced only on success. On failure, loadMessageCenter merges the
@@ -194,7 +194,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
 
 
     public void loadColumns() {
-        CommentApi.getColumnList(ApiUrls.websiteCode, "homepage", new NetCallback(true) {
+        CommentApi.getHomeColumns(ApiUrls.websiteCode, "homepage", new NetCallback(true) {
             @Override
             public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                 if(errno==0){
@@ -237,7 +237,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
         // Requests 20 items for the current page with flag 0. page advances only on success, so a
         // failed page is requested again next time. New items are appended, never replacing
         // existing ones.
-        CommentApi.getNewsList(page + "", "20", ctyCode, columLisId, "homepage", ApiUrls.websiteCode, 0, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
+        CommentApi.loadNews(page + "", "20", ctyCode, columLisId, "homepage", ApiUrls.websiteCode, 0, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
             @Override
             public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                 if (errno == 0) {
@@ -271,7 +271,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
         String ctyCode = PreferenceHelper.getInstance().getStringPref("citycode", "");
         if (StringUtils.isBlank(ctyCode)) ctyCode = UserSession.defaultCityCode;
         // Same request as loadNews but with flag 1, and page is not advanced here.
-        CommentApi.getNewsList(page + "", "20", ctyCode, columLisId, "homepage", ApiUrls.websiteCode, 1, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
+        CommentApi.loadNews(page + "", "20", ctyCode, columLisId, "homepage", ApiUrls.websiteCode, 1, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
             @Override
             public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                 if (errno == 0) {
@@ -310,7 +310,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
     public void loadHotTopics() {
         // Always the first page of 20 topics. The area id is truncated with truncateAreaCode
         // before the request.
-        NflibApi.getThemeList(StringUtils.truncateAreaCode(UserSession.getAreaId(), 2), 1, 20, "cunzhuangguihua", new NetTypedCallback<TopicListModel>() {
+        NflibApi.getThemeList(StringUtils.truncate(UserSession.getAreaId(), 2), 1, 20, "cunzhuangguihua", new NetTypedCallback<TopicListModel>() {
             @Override
             public void onResult(int errno, TopicListModel resultBean, String errstr, int totalcount) {
                 // On error, or when the list is null, the previous topics are kept.
@@ -329,7 +329,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
         // Category 0 with info id "atme", page "1", size "10", type "party".
         int categoryId = 0;
         String infoIds = "atme";
-        ResumeApi.getMessageDetail(categoryId, infoIds, UserSession.getUserId(), "1", "party", "10", new NetCallback() {
+        ResumeApi.loadMessageCenterList(categoryId, infoIds, UserSession.getUserId(), "1", "party", "10", new NetCallback() {
             @Override
             public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                 // The list is rebuilt as the cached homeMessages first, followed by the detail

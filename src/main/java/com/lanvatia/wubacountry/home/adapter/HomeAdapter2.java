@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.adapter.holder.BannerHolder;
 import com.lanvatia.commlib.home.holder.HeadHolder;
-import com.lanvatia.commlib.adapter.holder.MenuGridHolder;
 import com.lanvatia.commlib.home.holder.MenuListHolder;
 import com.lanvatia.commlib.home.holder.NewsHeaderHolder;
 import com.lanvatia.commlib.home.holder.NewsItemHolder;
@@ -65,7 +64,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
         switch (viewType) {
 
             case 1001:
-                return MenuGridHolder.create(activity, parent);
+                return HeadHolder.create(activity, parent);
 
             case 1005:
                 return MenuListHolder.create(activity, parent);
@@ -80,7 +79,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                 return TopicHolder.create(activity, parent);
 
             case 1003:
-                return BannerHolder.create(parent.getContext(), parent);
+                return BannerHolder.create(parent.getContext(), parent, 1.39);
 
             case 10010:
                 return HeadHolder.create(parent.getContext(), parent);
@@ -102,7 +101,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
         switch (getItemViewType(position)) {
 
             case 1001:
-                ((MenuGridHolder) holder).bind(items.get(position).menus);
+                ((HeadHolder) holder).bind(items.get(position).menus);
                 break;
 
             case 1005:
@@ -110,7 +109,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                 break;
 
             case 1004:
-                ((VillageGridHolder) holder).bind(items.get(position).gridMenus);
+                ((VillageGridHolder) holder).bindData(items.get(position).gridMenus);
                 break;
 
             case 1002:

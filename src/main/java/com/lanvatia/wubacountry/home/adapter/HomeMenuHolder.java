@@ -15,14 +15,14 @@ import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.common.model.HomeConvenienceCenterModel;
 import com.lanvatia.commlib.common.view.activity.PreViewMapActivity;
 import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.commlib.adapter.GridMenuAdapter;
+import com.lanvatia.commlib.home.view.adapter.GridMenuAdapter;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.Analytics;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.common.adapter.BaseRecyclerAdapter;
 import com.lanvatia.nflib.common.adapter.BaseViewHolder;
 import com.lanvatia.nflib.common.adapter.ItemDelegate;
-import com.lanvatia.nflib.common.adapter.ViewInitDelegate;
+import com.lanvatia.nflib.common.adapter.ViewInitializer;
 import com.lanvatia.nflib.model.ItemBean;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.wubacountry.R;
@@ -37,7 +37,7 @@ import stats.page.tracker.PageTracker;
  * 首页菜单
  */
 public class HomeMenuHolder implements ItemDelegate<HomeItemModel.ItemModel>, View.OnClickListener,
-        ViewInitDelegate {
+        ViewInitializer {
     private Activity activity;
     private List<ItemBean> menuItems = new ArrayList<>();
     private GridMenuAdapter menuAdapter;
@@ -68,7 +68,7 @@ public class HomeMenuHolder implements ItemDelegate<HomeItemModel.ItemModel>, Vi
                 if (!StringUtils.isEmpty(model.getName()) && !StringUtils.isEmpty(model.getCode())) {
                     data.TitleName = model.getName();
                     data.itemscode = model.getCode();
-                    QuestionRouter.openGridItem(data, context);
+                    QuestionRouter.openGridMenu(data, context);
                     Analytics.onEventValue("home_top_menu", model.getName());
                 }
             }
@@ -116,12 +116,12 @@ public class HomeMenuHolder implements ItemDelegate<HomeItemModel.ItemModel>, Vi
     }
 
     @Override
-    public boolean isForViewType(HomeItemModel.ItemModel item, int position) {
+    public boolean matches(HomeItemModel.ItemModel item, int position) {
         return item.style == 1;
     }
 
     @Override
-    public int getItemViewLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_holder_border_grid;
     }
 
@@ -140,7 +140,7 @@ public class HomeMenuHolder implements ItemDelegate<HomeItemModel.ItemModel>, Vi
 
         } else if (v.getId() == R.id.address_ll) {
             PageTracker.trackEvent(v.getContext(), "index_area");
-            AppRouter.startSelectArea(activity, "SelectArea", "选择地区", false, 1, 5, "0");
+            AppRouter.openSelectArea(activity, "SelectArea", "选择地区", false, 1, 5, "0");
         }
     }
 }

@@ -140,12 +140,12 @@ public class HomeMsgHolder implements ItemDelegate<HomeItemModel.ItemModel>, Vie
     }
 
     @Override
-    public boolean isForViewType(HomeItemModel.ItemModel item, int position) {
+    public boolean matches(HomeItemModel.ItemModel item, int position) {
         return item.style == 2;
     }
 
     @Override
-    public int getItemViewLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_home_msg;
     }
 
@@ -187,10 +187,10 @@ public class HomeMsgHolder implements ItemDelegate<HomeItemModel.ItemModel>, Vie
                     Analytics.onEvent("yi_yang_home_msg_list");
                 } else {
                     Analytics.onEvent("yi_yang_home_msg_list_more");
-                    AccountNavigator.openByType(msgModel.getType(), msgModel.getInfoId(), null);
+                    AccountNavigator.handlePush(msgModel.getType(), msgModel.getInfoId(), null);
                 }
             } else {
-                AppRouter.toPublish(activity, "最美家乡");
+                AppRouter.openHometownPublish(activity, "最美家乡");
             }
         }
     }

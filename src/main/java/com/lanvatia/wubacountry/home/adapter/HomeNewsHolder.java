@@ -6,14 +6,14 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.lanvatia.commlib.information.view.adapter.NewsListAdapter;
+import com.lanvatia.commlib.adapter.NewsListAdapter;
 import com.lanvatia.commlib.news.model.NewsList;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.common.adapter.BaseViewHolder;
 import com.lanvatia.nflib.common.adapter.ItemDelegate;
-import com.lanvatia.nflib.common.adapter.ViewInitDelegate;
+import com.lanvatia.nflib.common.adapter.ViewInitializer;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.widget.NFRcyclerView;
 import com.lanvatia.wubacountry.R;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 首页新闻列表
  */
-public class HomeNewsHolder implements ItemDelegate<HomeItemModel.ItemModel>, ViewInitDelegate, View.OnClickListener {
+public class HomeNewsHolder implements ItemDelegate<HomeItemModel.ItemModel>, ViewInitializer, View.OnClickListener {
     /**
      * The adapter shares this list, so convert refills it in place instead of replacing it.
      */
@@ -37,10 +37,7 @@ public class HomeNewsHolder implements ItemDelegate<HomeItemModel.ItemModel>, Vi
         XRecyclerView recyclerView = (NFRcyclerView) view.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
-        // The adapter gets a single "all" tab.
-        ArrayList<String> tabs = new ArrayList<>();
-        tabs.add("all");
-        adapter = new NewsListAdapter(context, newsList, tabs);
+        adapter = new NewsListAdapter(context, R.layout.item_news_galler_list, newsList);
         recyclerView.setAdapter(adapter);
         view.findViewById(R.id.all_news_ll).setOnClickListener(this);
     }
@@ -56,13 +53,13 @@ public class HomeNewsHolder implements ItemDelegate<HomeItemModel.ItemModel>, Vi
     }
 
     @Override
-    public boolean isForViewType(HomeItemModel.ItemModel item, int position) {
+    public boolean matches(HomeItemModel.ItemModel item, int position) {
         // Claims rows with style 3.
         return item.style == 3;
     }
 
     @Override
-    public int getItemViewLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_yiyang_home_news;
     }
 

@@ -13,7 +13,7 @@ import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.common.adapter.BaseRecyclerAdapter;
 import com.lanvatia.nflib.common.adapter.BaseViewHolder;
 import com.lanvatia.nflib.common.adapter.ItemDelegate;
-import com.lanvatia.nflib.common.recycler.ViewInitializer;
+import com.lanvatia.nflib.common.adapter.ViewInitializer;
 import com.lanvatia.nflib.model.TopicModel;
 import com.lanvatia.nflib.utils.DensityUtils2;
 import com.lanvatia.nflib.widget.SpaceItemDecoration;
@@ -42,7 +42,7 @@ public class HotTopicDelegate implements ItemDelegate<HomeItemModel.ItemModel>, 
     }
 
     @Override
-    public void init(Context context, View view) {
+    public void initView(Context context, View view) {
         view.findViewById(R.id.all_topic_ll).setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(view.getContext(), 2);
@@ -54,8 +54,8 @@ public class HotTopicDelegate implements ItemDelegate<HomeItemModel.ItemModel>, 
             public void onItemClick(View itemView, RecyclerView.ViewHolder vh, int position) {
                 // The position indexes topics, which convert keeps in step with what the adapter
                 // shows.
-                Analytics.recordEvent("yi_yang_home_hot_topic_list", topics.get(position).title);
-                AppRouter.openTopicDetail(topics.get(position).id);
+                Analytics.onEvent("yi_yang_home_hot_topic_list", topics.get(position).title);
+                QuestionRouter.openTopicDetail((android.app.Activity) itemView.getContext(), topics.get(position).id);
             }
 
             @Override
@@ -84,7 +84,7 @@ public class HotTopicDelegate implements ItemDelegate<HomeItemModel.ItemModel>, 
     }
 
     @Override
-    public boolean isForViewType(HomeItemModel.ItemModel item, int position) {
+    public boolean matches(HomeItemModel.ItemModel item, int position) {
         return item.style == 4;
     }
 

@@ -429,7 +429,7 @@ public class HomeIndexFragment extends BaseFragment implements MechanismContract
             // For group code 5 the exact area is tried first, then town, county and city, saving
             // types "5", "4", "3" and "2". A later matching bean overwrites the prefs of an
             // earlier one. The city case saves cityname instead of areaname.
-            if (mechanismBean.getGroupcode().equals(GroupCodes.codes[5])) {
+            if (mechanismBean.getGroupcode().equals(GroupCodes.CODES[5])) {
                 if (mechanismBean.getAreacode().equals(areaCode)) {
                     menu.setVisibility(View.VISIBLE);
                     managerButton.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class HomeIndexFragment extends BaseFragment implements MechanismContract
                     PreferenceHelper.getInstance().putStringPref("manager_area_code", mechanismBean.getAreacode());
                     PreferenceHelper.getInstance().putStringPref("manager_area_name", mechanismBean.cityname);
                 }
-            } else if (mechanismBean.getGroupcode().equals(GroupCodes.codes[7])) {
+            } else if (mechanismBean.getGroupcode().equals(GroupCodes.CODES[7])) {
                 // Group code 7 matches when the bean's area and the user's area share the same
                 // level-2 code.
                 if (cityCode.equals(StringUtils.getAreaCodeByLevel(mechanismBean.getAreacode(), 2))) {
@@ -472,7 +472,7 @@ public class HomeIndexFragment extends BaseFragment implements MechanismContract
                     PreferenceHelper.getInstance().putStringPref("manager_party_area_code", mechanismBean.getAreacode());
                     PreferenceHelper.getInstance().putStringPref("manager_party_area_name", mechanismBean.getAreaname());
                 }
-            } else if (mechanismBean.getGroupcode().equals(GroupCodes.codes[4])) {
+            } else if (mechanismBean.getGroupcode().equals(GroupCodes.CODES[4])) {
                 // Group code 4 needs an exact area match. It writes "cundangzuzhi_areacode", as
                 // group code 0 also does, so the last matching bean in the list decides that
                 // value.
@@ -485,7 +485,7 @@ public class HomeIndexFragment extends BaseFragment implements MechanismContract
                     PreferenceHelper.getInstance().putStringPref("cundangzuzhi_areacode", mechanismBean.getAreacode());
                 }
             } else {
-                if (GroupCodes.codes[0].equals(mechanismBean.getGroupcode())) {
+                if (GroupCodes.CODES[0].equals(mechanismBean.getGroupcode())) {
                     PreferenceHelper.getInstance().putStringPref("cundangzuzhi_areacode", mechanismBean.getAreacode());
                 }
             }

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 首页
  */
 @permissions.dispatcher.RuntimePermissions
-public class IndexFragment extends BaseFragment implements IndexContract.View {
+public class IndexFragment extends BaseFragment implements IndexContract.IndexView {
     /**
      * Inflated once and reused by every later onCreateView call.
      */
@@ -102,7 +102,7 @@ public class IndexFragment extends BaseFragment implements IndexContract.View {
                 if (data != null && data.size() > 0) {
                     String url = data.get(position).url;
                     String id = data.get(position).id;
-                    QuestionRouter.openBannerLink(mActivity, url, id);
+                    QuestionRouter.openBanner(mActivity, url, "");
                 }
             }
         });
@@ -131,7 +131,7 @@ public class IndexFragment extends BaseFragment implements IndexContract.View {
      */
     private void updateUserInfo() {
         if (!StringUtils.isEmpty(UserSession.getHeadImg()) && avatarImage != null) {
-            ImageLoader2.display(mActivity, UserSession.getHeadImg(), avatarImage);
+            ImageLoader2.loadAvatar(mActivity, UserSession.getHeadImg(), avatarImage);
         } else {
             avatarImage.setImageResource(R.mipmap.default_face_man);
         }
@@ -222,10 +222,10 @@ public class IndexFragment extends BaseFragment implements IndexContract.View {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_mycollage) {
-            c.p.b.c_2.c(mActivity, "index_area");
+            stats.page.tracker.PageTracker.trackEvent(mActivity, "index_area");
             AppRouter.openAreaSelector(getActivity(), "SelectArea", "选择地区", false, 1, 5, "0");
         } else if (v.getId() == R.id.rl_search) {
-            QuestionRouter.openSearch(mActivity);
+            QuestionRouter.openQuestionSearch(mActivity);
         } else if (v.getId() == R.id.iv_saoyisao) {
             ScanPermissionHelper.checkScanPermission(this);
         }
@@ -277,8 +277,8 @@ public class IndexFragment extends BaseFragment implements IndexContract.View {
 
     @Override
     public void showIndexDone() {
-        recyclerView.t();
-        recyclerView.z();
+        recyclerView.loadMoreComplete();
+        recyclerView.refreshComplete();
         adapter.notifyDataSetChanged();
     }
 
@@ -413,7 +413,7 @@ public class IndexFragment extends BaseFragment implements IndexContract.View {
         }
 
         if (recyclerView != null) {
-            recyclerView.y();
+            recyclerView.refresh();
         }
         updateAddress();
     }

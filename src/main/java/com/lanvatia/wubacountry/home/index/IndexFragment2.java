@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * View side of IndexContract. Only the callbacks that report new or finished data notify the
  * adapter. The empty ones leave the screen as it is.
  */
-public class IndexFragment2 extends BaseFragment implements IndexContract.View {
+public class IndexFragment2 extends BaseFragment implements IndexContract.IndexView {
     private View rootView;
     private NFRcyclerView recyclerView;
     private HomeAdapter2 adapter;
@@ -106,8 +106,8 @@ public class IndexFragment2 extends BaseFragment implements IndexContract.View {
      */
     @Override
     public void showIndexDone() {
-        recyclerView.z();
-        recyclerView.t();
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         adapter.notifyDataSetChanged();
 
     }
@@ -281,7 +281,7 @@ public class IndexFragment2 extends BaseFragment implements IndexContract.View {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshByRouter(RouterHostEvent event) {
-        recyclerView.y();
+        recyclerView.refresh();
     }
 
 

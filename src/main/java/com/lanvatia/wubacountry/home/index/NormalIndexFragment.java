@@ -111,7 +111,7 @@ public class NormalIndexFragment extends BaseFragment implements HomeContract.Ho
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshByRouter(RouterHostEvent event) {
         // A router-triggered refresh has no swipe gesture, so the spinner is started by hand.
-        // onLoadFinished stops it.
+        // onNewsLoaded stops it.
         refreshLayout.setRefreshing(true);
         presenter.loadData();
     }
@@ -126,18 +126,18 @@ public class NormalIndexFragment extends BaseFragment implements HomeContract.Ho
 
 
     @Override
-    public void onColumnsChanged() {
+    public void onTopicsLoaded() {
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onMessagesChanged() {
+    public void onMessagesLoaded() {
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onLoadFinished() {
-        // Stops the spinner for both swipe and router refreshes before redrawing.
+    public void onNewsLoaded() {
+        // The news load ends each refresh: stops the spinner for both swipe and router refreshes.
         refreshLayout.setRefreshing(false);
         adapter.notifyDataSetChanged();
     }
@@ -145,7 +145,7 @@ public class NormalIndexFragment extends BaseFragment implements HomeContract.Ho
 
 
     @Override
-    public void onDataChanged() {
+    public void refreshItems() {
         adapter.notifyDataSetChanged();
     }
 
