@@ -21,7 +21,7 @@ public class PullMoreExpandableListView extends ExpandableListView {
     private int currentPage = 1;
     private OnMoreDataListener moreDataListener;
     private Activity activity;
-    private com.lanvatia.wubacountry.village.view.adapter.VillageExpandableAdapter adapter;
+    private android.widget.BaseExpandableListAdapter adapter;
     private List dataList;
     private String totalPages;
 
@@ -128,7 +128,7 @@ public class PullMoreExpandableListView extends ExpandableListView {
         loading = false;
     }
 
-    public void setup(Activity activity, List dataList, com.lanvatia.wubacountry.village.view.adapter.VillageExpandableAdapter adapter, String totalPages, int limit) {
+    public void setup(Activity activity, List dataList, android.widget.BaseExpandableListAdapter adapter, String totalPages, int limit) {
         this.activity = activity;
         this.dataList = dataList;//列表数据
         this.totalPages = totalPages;//总页数
