@@ -19,9 +19,11 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.home.index.HomeIndexFragment;
 import com.lanvatia.wubacountry.testing.StandIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,13 +40,26 @@ public class HomeIndexTest {
         }
     }
 
+    private ActivityController<RolesHomeActivity> host;
+
+    /**
+     * The home's fragments leave the (process-wide) event bus only when destroyed.
+     */
+    @After
+    public void closeHost() {
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void anAreaManagerGetsTheManagerHome() throws Exception {
         waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
         UserSession.setUserId("10001");
         PreferenceHelper.getInstance().putString("mechanism", "");
         // an empty role host (a BaseActivity, as the home fragments need)
-        RolesHomeActivity activity = Robolectric.buildActivity(RolesHomeActivity.class).setup().get();
+        host = Robolectric.buildActivity(RolesHomeActivity.class).setup();
+        RolesHomeActivity activity = host.get();
         HomeIndexFragment home = new HomeIndexFragment();
         activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, home).commitNow();
         // the user's roles as the server has them (none), then as a manager of this area
