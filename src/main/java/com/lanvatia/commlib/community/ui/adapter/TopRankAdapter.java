@@ -50,7 +50,7 @@ public class TopRankAdapter extends BaseAdapter {
             return view;
         }
         DarenList.Item item = (DarenList.Item) entry;
-        ((TextView) view.findViewById(R.id.tv_name)).setText(item.usernick + "\\n" + item.answernum + "个回答");
+        ((TextView) view.findViewById(R.id.tv_name)).setText(item.usernick + "\n" + item.answernum + "个回答");
         return view;
     }
 }
