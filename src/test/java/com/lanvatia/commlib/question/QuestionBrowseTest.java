@@ -50,7 +50,7 @@ public class QuestionBrowseTest {
         SearchActivity search = QaScreens.started(SearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("水稻");
         QaScreens.click(search, R.id.txt_header_right);
-        waitFor(() -> shows(search, "水稻叶子发黄怎么办？"));
+        waitFor(() -> search.findViewById(R.id.ll_viewpager).isShown() && shows(search, "水稻叶子发黄怎么办？"));
         assertTrue(search.findViewById(R.id.ll_viewpager).isShown());
         assertTrue(shows(search, "水稻叶子发黄怎么办？"));
     }

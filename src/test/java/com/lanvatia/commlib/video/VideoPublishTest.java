@@ -19,12 +19,15 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.ConfigMenu;
 import com.lanvatia.commlib.common.view.activity.PutVideoActivity;
 import com.lanvatia.commlib.common.view.activity.VideoHomeActivity;
 import com.lanvatia.commlib.common.view.activity.VideoListActivity;
 import com.lanvatia.commlib.footprint.PublishHelper;
+import com.lanvatia.nflib.api.MenuApi;
+import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
@@ -94,15 +97,25 @@ public class VideoPublishTest {
     public void videoOfTheFeedOpensInTheSwipeList() {
         signedIn();
         UserSession.setUserId("u1");
+        // a video of its own, the newest: first on the feed whatever other tests published before
+        boolean[] saved = new boolean[1];
+        MenuApi.publishInfo("美丽风景", "fengjing", "", "430902000000", "晒谷场上的丰收", "u1", new ArrayList<>(),
+                Collections.singletonList("upload/files/v3.mp4"), "2", "", "", "", "", new NetCallback() {
+                    @Override
+                    public void onResponse(int code, JSONObject data, String msg, int id) {
+                        saved[0] = code == 0;
+                    }
+                });
+        waitFor(() -> saved[0]);
         Activity host = host();
         host.startActivity(new Intent(host, VideoHomeActivity.class));
         VideoHomeActivity feed = opened(host, VideoHomeActivity.class);
         View list = feed.findViewById(R.id.recycler_view);
-        waitFor(() -> showing(list, "村口的大樟树") != null);
-        ((View) showing(list, "村口的大樟树").getParent()).performClick();
+        waitFor(() -> showing(list, "晒谷场上的丰收") != null);
+        ((View) showing(list, "晒谷场上的丰收").getParent()).performClick();
         VideoListActivity videos = opened(feed, VideoListActivity.class);
         View pages = videos.findViewById(R.id.rv_list);
-        waitFor(() -> showingPart(pages, "村口的大樟树") != null);
+        waitFor(() -> showingPart(pages, "晒谷场上的丰收") != null);
     }
 
     @Test

@@ -17,12 +17,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 /**
  * P15.2: my issues (我的议题) list under 我发起的 the issues I raised and under 我附议的 those I
  * seconded, each under its own tab only.
  */
 @RunWith(StandIn.class)
+@Config(qualifiers = "h2000dp") // tall enough to show the seeded issues below those other tests raised
 public class MyIssueTest {
 
     @After
