@@ -35,12 +35,15 @@ public class StandIn extends RobolectricTestRunner {
         ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
         try {
             // requests still on their way are let end, so that their replies are dropped with this
-            // test's main looper instead of reaching the next test's screens
+            // test's main looper instead of reaching the next test's screens; those still queued
+            // after 5 s (screens of earlier tests reloading on an event) are cancelled, not left to
+            // hold up the next test's requests
             Object client = loader.loadClass("com.zhy.http.okhttp.OkHttpUtils").getMethod("getInstance").invoke(null);
             Object calls = client.getClass().getMethod("getOkHttpClient").invoke(client);
             calls = calls.getClass().getMethod("dispatcher").invoke(calls);
-            for (int i = 0; i < 250 && (int) calls.getClass().getMethod("runningCallsCount").invoke(calls)
+            for (int i = 0; i < 300 && (int) calls.getClass().getMethod("runningCallsCount").invoke(calls)
                     + (int) calls.getClass().getMethod("queuedCallsCount").invoke(calls) > 0; i++) {
+                if (i == 250) calls.getClass().getMethod("cancelAll").invoke(calls);
                 Thread.sleep(20);
             }
             Class<?> manager = loader.loadClass("com.lanvatia.nflib.api2.ActivityManager");
