@@ -25,7 +25,7 @@ public class StandIn extends RobolectricTestRunner {
 
     /**
      * Each test is a new start of the app (a new Application), but the sandbox's static fields outlive
-     * the test: the open screens (nflib.api2.ActivityManager) and the session's in-memory fields
+     * the test: the open screens (nflib.api2.ActivityManager) and their event subscriptions, the session's in-memory fields
      * (UserSession's user, areas, location) are cleared as a process end would clear them (the access
      * token is kept, as the app keeps it on disk across starts), and the replies the
      * app cached on disk (CacheUtils, under the cache directory) as a new install would have none.
@@ -48,6 +48,16 @@ public class StandIn extends RobolectricTestRunner {
             }
             Class<?> manager = loader.loadClass("com.lanvatia.nflib.api2.ActivityManager");
             manager.getMethod("finishAll").invoke(manager.getMethod("getInstance").invoke(null));
+            // the finished screens are never destroyed here: their subscriptions to the app's event
+            // bus end as with the process, or an event of a later test reaches every earlier screen
+            Object bus = loader.loadClass("com.lanvatia.nflib.event.EventBus").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field receivers = bus.getClass().getDeclaredField("receivers");
+            receivers.setAccessible(true);
+            ((java.util.Map<?, ?>) receivers.get(bus)).clear();
+            // nor is the time of the last tap (ClickUtils' fast-click guard) left to the next test
+            java.lang.reflect.Field lastClick = loader.loadClass("com.lanvatia.nflib.utils.ClickUtils").getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
             for (java.lang.reflect.Field f : loader.loadClass("com.lanvatia.nflib.api2.UserSession").getDeclaredFields()) {
                 if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) || java.lang.reflect.Modifier.isFinal(f.getModifiers())
                         || f.getName().equals("cachedToken")) {
