@@ -55,11 +55,12 @@ public class RolesHomeTest {
         GridView menu = activity.findViewById(R.id.gv_party);
         TextView task = activity.findViewById(R.id.tv_task_actionName);
         ViewPager tabs = activity.findViewById(R.id.vp_tab);
-        waitFor(() -> menu.getAdapter() != null && "走访村民".contentEquals(task.getText()));
+        TextView members = activity.findViewById(R.id.tv_register_member);
+        waitFor(() -> menu.getAdapter() != null && "走访村民".contentEquals(task.getText()) && members.getText().length() > 0);
         assertEquals("新民村", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(4, menu.getAdapter().getCount());
         assertEquals("全部2项任务", ((TextView) activity.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("入驻村民：128", ((TextView) activity.findViewById(R.id.tv_register_member)).getText().toString());
+        assertEquals("入驻村民：128", members.getText().toString());
         TextView index = activity.findViewById(R.id.tv_activity_index);
         waitFor(() -> index.getText().toString().startsWith("活跃指数：86"));
         assertTrue(index.getText().toString().startsWith("活跃指数：86"));
