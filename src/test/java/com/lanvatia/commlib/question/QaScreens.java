@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanvatia.nflib.api2.ActivityManager;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.StringUtils;
 
@@ -34,11 +33,9 @@ public class QaScreens {
     }
 
     /**
-     * The seeded user (13800000000) logged in, living in 新民村, once the app has its token; no
-     * screen of an earlier test is left open to start the next screens from.
+     * The seeded user (13800000000) logged in, living in 新民村, once the app has its token.
      */
     public static void login() throws InterruptedException {
-        ActivityManager.getInstance().finishAll();
         waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
         UserSession.setUserId("10001");
         UserSession.setNickname("测试用户");

@@ -15,7 +15,6 @@ import com.lanvatia.nflib.api2.ActivityManager;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.StringUtils;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,16 +23,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Steps the P12 tests share: the seeded user signed in, waiting for the stand-in's replies, opening
- * the screen a router or a screen started, finding a text on a screen. After each test the user is
- * signed out and the screens closed, so that no other test starts with them.
+ * the screen a router or a screen started, finding a text on a screen.
  */
 public class ClockSteps {
-
-    @After
-    public void signOut() {
-        UserSession.setCurrentUser(null);
-        ActivityManager.getInstance().finishAll();
-    }
 
     /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
     public static void waitFor(BooleanSupplier condition) {

@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.ClickUtils;
-import org.junit.After;
 import org.junit.Before;
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,30 +23,8 @@ import java.util.function.BooleanSupplier;
  */
 public abstract class AccountTestBase {
 
-    @After
-    public void forgetUser() {
-        UserSession.setCurrentUser(null);
-        resetFastClick();
-        // no screen or pending task of this test is left to the next one
-        com.lanvatia.nflib.api2.ActivityManager.getInstance().finishAll();
-        forgetCachedReplies();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /**
-     * Replies kept by the callbacks that cache (everything but the access token): a later test
-     * asking for the same address must get its own reply.
-     */
-    private static void forgetCachedReplies() {
-        java.io.File[] files = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "nfcache").listFiles();
-        String token = com.lanvatia.nflib.utils.Md5Utils.md5("token");
-        for (java.io.File f : files == null ? new java.io.File[0] : files) {
-            if (!f.getName().equals(token)) f.delete();
-        }
-    }
-
-    /**
-     * The fast-click guard keeps the time of the last tap; a test leaves none behind.
+     * The fast-click guard keeps the time of the last tap; a tap of a test forgets it.
      */
     private static void resetFastClick() {
         try {

@@ -41,8 +41,6 @@ class VillageTests {
 
     /** The app has its token and the user's area and home town (资阳区). */
     static void signedIn() throws InterruptedException {
-        // screens left open by an earlier test belong to its application, not this one
-        com.lanvatia.nflib.api2.ActivityManager.getInstance().finishAll();
         waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
         UserSession.setAreaId("430902000000");
         UserSession.setAddress("资阳区");

@@ -39,8 +39,6 @@ public class VisitSteps {
 
     @After
     public void signOut() {
-        UserSession.setCurrentUser(null);
-        ActivityManager.getInstance().finishAll();
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }

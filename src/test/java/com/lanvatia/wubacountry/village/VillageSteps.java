@@ -45,7 +45,6 @@ class VillageSteps {
 
     /** The seeded user (13800000000, 资阳区) logged in once the app has its token. */
     static void login() throws InterruptedException {
-        ActivityManager.getInstance().finishAll();
         waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
         UserSession.setUserId("10001");
         UserSession.setNickname("测试用户");
