@@ -248,13 +248,14 @@ public class MenuApi extends HttpHelper {
     }
 
     /**
-     * The menu of the given type (5: publish) configured for an area: list.
+     * The menu of the given type (5: publish) configured for an area: list. A cached copy is
+     * handed on first (a caching callback drops a reply equal to its cache).
      */
     public static void loadConfigMenu(String areacode, String type, StringCallback callback) {
-        Map<String, String> params = new HashMap<>();
+        java.util.LinkedHashMap<String, String> params = new java.util.LinkedHashMap<>();
         params.put("areacode", areacode);
         params.put("type", type);
-        getWithToken(api("menu/config"), params, callback);
+        postWithCache(api("menu/config"), params, true, callback);
     }
 
     /**

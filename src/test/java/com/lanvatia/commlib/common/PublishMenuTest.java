@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.view.activity.ReleaseCommonActivity;
@@ -22,7 +23,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * P04.9: the generic publish page lists the area's publish menu; publishing to the hometown without
- * one asks for the hometown first.
+ * one asks for the hometown first; opened again, the page shows the menu with the recently used
+ * group first.
  */
 @RunWith(StandIn.class)
 public class PublishMenuTest {
@@ -45,5 +47,13 @@ public class PublishMenuTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals("com.lanvatia.commlib.common.view.activity.AddressSelectActivity", next.getComponent().getClassName());
         assertEquals("HomeTown", next.getStringExtra("type"));
+
+        QuestionRouter.openPublish(host);
+        ListView again = opened(host, ReleaseCommonActivity.class).findViewById(R.id.lv);
+        waitFor(() -> again.getAdapter() != null);
+        assertEquals(2, again.getAdapter().getCount());
+        MenuGridView recent = (MenuGridView) again.getAdapter().getView(0, null, again);
+        assertEquals("最近使用", ((TextView) recent.findViewById(R.id.txt_title_widget)).getText().toString());
+        assertEquals(1, ((GridView) ReflectionHelpers.getField(recent, "gridView")).getAdapter().getCount());
     }
 }
