@@ -6,13 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lanvatia.commlib.common.view.activity.AddressSelectActivity;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.poverty.view.activity.LoveStateActivity;
+import com.lanvatia.poverty.view.activity.PoorMainNewActivity;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.luck.picture.lib.PictureSelector;
@@ -30,7 +38,8 @@ import java.util.Collections;
 
 /**
  * P10.5: the love station lists the donations and, on its other tab, the help requests; a donation
- * published from it is listed; the donation form refuses a post without a title.
+ * published from it is listed; the donation form refuses a post without a title; a results article
+ * (发布扶贫成效 of the poverty home) is saved with the area picked for it.
  */
 @RunWith(StandIn.class)
 public class LoveStationTest extends PovertySteps {
@@ -89,6 +98,44 @@ public class LoveStationTest extends PovertySteps {
         tap(form.findViewById(com.lanvatia.poverty.R.id.txt_header_right));
         waitFor(form::isFinishing);
         waitFor(() -> shows(listed(station), "捐书一百册 LS1"));
+    }
+
+    @Test
+    public void resultsArticleIsSavedWithThePickedArea() {
+        Activity home = Robolectric.buildActivity(PoorMainNewActivity.class).setup().get();
+        waitFor(() -> shows(home.getWindow().getDecorView(), "发布扶贫成效"));
+        View item = home.getWindow().getDecorView();
+        while (item instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) item;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                if (shows(group.getChildAt(i), "发布扶贫成效")) item = group.getChildAt(i);
+            }
+        }
+        while (!(item.getParent() instanceof AdapterView)) item = (View) item.getParent();
+        AdapterView<?> grid = (AdapterView<?>) item.getParent();
+        grid.performItemClick(item, grid.getPositionForView(item), 0);
+        Activity form = next(home);
+        ((EditText) form.findViewById(com.lanvatia.poverty.R.id.tsle_title).findViewById(com.lanvatia.poverty.R.id.tv_content)).setText("新民村道路硬化完工");
+        ((EditText) form.findViewById(com.lanvatia.poverty.R.id.tet_content).findViewById(com.lanvatia.poverty.R.id.tv_content)).setText("三公里村道已硬化");
+
+        String ownArea = UserSession.getAreaId();
+        tap(form.findViewById(com.lanvatia.poverty.R.id.tv_poverty_address));
+        ShadowActivity.IntentForResult area = shadowOf(form).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(AddressSelectActivity.class, area.intent).setup().get();
+        ListView levels = picker.findViewById(com.lanvatia.commlib.R.id.list_address_select);
+        for (String name : new String[]{"益阳市", "资阳区", "长春镇", "新民村"}) {
+            waitFor(() -> shows(levels, name));
+            for (int i = 0; i < levels.getAdapter().getCount(); i++) {
+                if (shows(levels.getAdapter().getView(i, null, levels), name)) levels.performItemClick(null, i, i);
+            }
+        }
+        assertEquals(ownArea, UserSession.getAreaId());
+        shadowOf(form).receiveResult(area.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("新民村", ((TextView) form.findViewById(com.lanvatia.poverty.R.id.tv_poverty_address)).getText().toString());
+
+        tap(form.findViewById(com.lanvatia.poverty.R.id.btn_save));
+        waitFor(form::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
