@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.view.activity.CommentPopupIndexActivity;
 import com.lanvatia.commlib.village.view.activity.RemarkListActivity;
 import com.lanvatia.commlib.village.view.activity.VIllageInfoActivity;
 import com.lanvatia.nflib.api2.UserSession;
@@ -24,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * P06.2: a post of the village feed opens in its detail, and a comment written there is shown under
- * it and kept by the server; the post's comment list takes comments too.
+ * it and kept by the server, as is one written on the comment screen of the post's menu; the post's
+ * comment list takes comments too.
  */
 @RunWith(StandIn.class)
 public class PostDetailTest {
@@ -54,6 +56,26 @@ public class PostDetailTest {
         TextView first = (TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.tv_comment_content);
         assertEquals("真好看", first.getText().toString());
         assertEquals("真好看", get("friend/remark/list.html?circleid=f1&remarktype=1").getJSONArray("list").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void commentFromThePostsMenuIsShown() throws Exception {
+        signedIn();
+        UserSession.setUserId("10001");
+        UserSession.setNickname("测试用户");
+        AppRouter.openFriendDetail("f1");
+        VIllageInfoActivity detail = openRouted(VIllageInfoActivity.class);
+        TextView content = detail.findViewById(R.id.txt_village_content);
+        waitFor(() -> content.getText().length() > 0);
+        detail.findViewById(R.id.img_village_more).performClick();
+        detail.mPop.getContentView().findViewById(R.id.clicktxt_village_comment).performClick();
+        CommentPopupIndexActivity popup = openRouted(CommentPopupIndexActivity.class);
+        ((EditText) popup.findViewById(R.id.tet_content).findViewById(R.id.tv_content)).setText("油菜花真香");
+        popup.findViewById(R.id.txt_header_right).performClick();
+        ListView comments = detail.findViewById(R.id.village_list);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > 0);
+        TextView first = (TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.tv_comment_content);
+        assertEquals("油菜花真香", first.getText().toString());
     }
 
     @Test

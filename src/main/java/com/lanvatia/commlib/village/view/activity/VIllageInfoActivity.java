@@ -184,6 +184,8 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                     // or bind exception is only logged and the screen is left as it was.
                     if (responeCode == 0) {
                         info = object.getJSONObject("friend").toJavaObject(FriendListBean.class);
+                        // Openers that pass only the id leave the alias to the post itself.
+                        if (alias == null) alias = info.themealias;
                         contentFrame.setVisibility(View.GONE);
                         bindData();
                     } else {
