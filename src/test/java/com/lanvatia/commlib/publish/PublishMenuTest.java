@@ -52,7 +52,7 @@ public class PublishMenuTest {
                 {"zhaogongzuofabu", "com.lanvatia.commlib.knowall.view.activity.PutJobActivity"},
                 {"zhaoduixiangfabu", "com.lanvatia.commlib.knowall.view.activity.PutFindObjectActivity"},
                 {"zhaogongjiang", "com.lanvatia.commlib.knowall.view.activity.PutCraftsmanActivity"},
-                {"baishitongfabu", "com.lanvatia.wubacountry.knowall.view.activity.PutKnowAllActivity"},
+                {"baishitongfabu", "com.lanvatia.commlib.knowall.view.activity.PutKnowAllActivity"},
                 {"jirenqingfabu", "com.lanvatia.commlib.common.view.activity.PutAccountingActivity"},
                 {"lajiaowendafabu", "com.lanvatia.commlib.question.view.activity.PutXiangZhiQuestionActivity"},
                 {"release_video", "com.lanvatia.commlib.common.view.activity.PutVideoActivity"},
@@ -68,6 +68,7 @@ public class PublishMenuTest {
             assertEquals(screen[0], screen[1], opened.getComponent().getClassName());
         }
         assertEquals("find_job", dispatch(host, "findfabu_job").getStringExtra("code"));
+        assertEquals("发布", dispatch(host, "baishitongfabu").getStringExtra("lable"));
     }
 
     @Test

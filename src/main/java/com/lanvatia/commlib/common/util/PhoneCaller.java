@@ -50,10 +50,10 @@ public class PhoneCaller {
     }
 
     /**
-     * Publish a funeral notice (白事通) on the information board, as the given kind.
+     * Publish a funeral notice (白事通) on the information board, under the menu's name and code.
      */
     public static void openFuneralPublish(android.app.Activity activity, String type, boolean edit, String title) {
-        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.knowall.view.activity.PutKnowAllActivity").putExtra("type", type).putExtra("edit", edit).putExtra("title", title));
+        openPublish(activity, title, "baishitongfabu");
     }
 
     /**
