@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.view.activity.AddressSelectActivity;
+import com.lanvatia.wubacountry.yicun.view.activity.address.AddressMapActivity;
+import com.lanvatia.wubacountry.yicun.view.activity.address.PickCityActivity;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.wubacountry.testing.StandIn;
@@ -18,10 +24,12 @@ import com.lanvatia.wubacountry.testing.StandIn;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P04.2: pick an area (the main header's picker) or a hometown from the area tree of the stand-in.
+ * P04.2: pick an area (the main header's picker) or a hometown from the area tree of the stand-in;
+ * pick the city of the map's place picker from the city picker.
  */
 @RunWith(StandIn.class)
 public class AreaPickTest {
@@ -94,5 +102,29 @@ public class AreaPickTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(!picker.isFinishing());
         assertTrue(UserSession.getHomeTownCode().isEmpty());
+    }
+
+    @Test
+    public void cityPickedForTheMapComesBackToIt() {
+        Activity host = host();
+        AppRouter.openLocationPicker(host, 3, "选择地址", "112.335", "28.605");
+        AddressMapActivity map = opened(host, AddressMapActivity.class);
+        TextView city = map.findViewById(R.id.tv_citypick);
+        city.performClick();
+        city.performClick();
+        Intent request = shadowOf(map).getNextStartedActivityForResult().intent;
+        while (!PickCityActivity.class.getName().equals(request.getComponent().getClassName())) {
+            request = shadowOf(map).getNextStartedActivityForResult().intent;
+        }
+        PickCityActivity cities = Robolectric.buildActivity(PickCityActivity.class, request).setup().get();
+        RecyclerView rows = (RecyclerView) ((ViewGroup) cities.findViewById(R.id.indexableLayout)).getChildAt(0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 10000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shows(rows.getChildAt(i), "长沙市")) rows.getChildAt(i).performClick();
+        }
+        assertTrue(cities.isFinishing());
+        shadowOf(map).receiveResult(request, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("长沙市", city.getText().toString());
     }
 }

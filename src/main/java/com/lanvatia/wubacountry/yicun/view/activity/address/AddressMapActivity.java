@@ -47,7 +47,7 @@ import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.NetworkUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
-import com.lanvatia.nflib.view.activity.PickCityActivity;
+import com.lanvatia.wubacountry.yicun.view.activity.address.PickCityActivity;
 import com.lanvatia.wubacountry.yicun.view.fragment.FragmentPoiSearch;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
