@@ -37,8 +37,8 @@ import java.util.concurrent.Executors;
  * read the mobile from {@code mobile}, {@code phone} or {@code $1}; an sms row given {@code code}/{@code yzm}
  * checks it instead of sending ({@code codeLength} digits, else 6); a PATH may end in {@code ?field=value}
  * (rows so conditioned are tried first); {@code match=} names the record field detail/update/delete compare
- * with the id; update applies {@code set=} over the record; a create's {@code set=} value {@code $field}
- * copies that field, and {@code from=coll/field:param/src>dst,...} copies fields of the record of coll
+ * with the id; update applies {@code set=} over the record (a value {@code $field}: the request's field, when
+ * it has one); a create's {@code set=} value {@code $field} copies that field, and {@code from=coll/field:param/src>dst,...} copies fields of the record of coll
  * whose field equals the new record's param; a multipart file that no row takes is
  * stored and answered with its URL; {@code /h5/...} answers an empty page; {@code GET
  * /__standin/sms?mobile=} answers the last code sent. {@code match=} names the record field detail/update/delete
@@ -229,7 +229,7 @@ public class StandInServer {
             case "update":
                 if (record == null) return envelope(1, "not found: " + id, null);
                 record.putAll(recordOf(fields));
-                for (String d : opts.getOrDefault("set", "").split("\\|")) if (d.contains(":")) record.put(d.substring(0, d.indexOf(':')), d.substring(d.indexOf(':') + 1));
+                for (String d : opts.getOrDefault("set", "").split("\\|")) if (d.contains(":") && value(fields, d.substring(d.indexOf(':') + 1)) != null) record.put(d.substring(0, d.indexOf(':')), value(fields, d.substring(d.indexOf(':') + 1)));
                 if (opts.containsKey("log")) {
                     JSONObject step = recordOf(fields);
                     for (String d : opts.getOrDefault("set", "").split("\\|")) if (d.contains(":")) step.put(d.substring(0, d.indexOf(':')), record.get(d.substring(0, d.indexOf(':'))));

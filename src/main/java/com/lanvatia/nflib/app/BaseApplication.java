@@ -8,6 +8,7 @@ import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.model.GlobalArea;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 
 /**
  * Application base of the nflib screens: keeps the running instance and sets the server addresses
@@ -54,6 +55,9 @@ public class BaseApplication extends Application {
         UserSession.setHomeTownName(user.getString("areaname"));
         UserSession.setHomeTownCode(user.getString("areacode"));
         UserSession.setMechanism(user.getString("mechanism"));
+        UserSession.setUserIdCard(user.getString("idnumber"));
+        PreferenceHelper.getInstance().putStringPref("wxcode", user.getString("wxcode"));
+        PreferenceHelper.getInstance().putStringPref("workJson", user.getString("work"));
     }
 
     /**

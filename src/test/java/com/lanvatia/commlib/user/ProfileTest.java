@@ -10,6 +10,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.commlib.user.view.activity.ModifyRealNameActivity;
 import com.lanvatia.commlib.user.view.activity.ModifyShortnumberActivity;
+import com.lanvatia.commlib.user.view.activity.ProfessionalActivity;
 import com.lanvatia.commlib.user.view.activity.UserBaseInfoActivity;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -43,8 +44,8 @@ public class ProfileTest extends AccountTestBase {
     }
 
     @Test
-    public void shortNumberIsSavedAndShown() {
-        loginSeededUser();
+    public void shortNumberIsSavedAndShown() throws Exception {
+        loginNewUser("13911115511");
         AccountNavigator.openUserInfo(null);
         ActivityController<UserBaseInfoActivity> info = Robolectric.buildActivity(UserBaseInfoActivity.class,
                 org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
@@ -59,8 +60,8 @@ public class ProfileTest extends AccountTestBase {
     }
 
     @Test
-    public void nameIsSavedAndShown() {
-        loginSeededUser();
+    public void nameIsSavedAndShown() throws Exception {
+        loginNewUser("13911115512");
         AccountNavigator.openUserInfo(null);
         ActivityController<UserBaseInfoActivity> info = Robolectric.buildActivity(UserBaseInfoActivity.class,
                 org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
@@ -72,6 +73,45 @@ public class ProfileTest extends AccountTestBase {
         assertEquals("李四", serverUser().getString("nickname"));
         info.pause().resume();
         assertEquals("李四", ((TextView) info.get().findViewById(R.id.txt_realname)).getText().toString());
+    }
+
+    private static UserBaseInfoActivity openInfo() {
+        AccountNavigator.openUserInfo(null);
+        return next(UserBaseInfoActivity.class);
+    }
+
+    /**
+     * The name, short number and introduction edited are what the next login shows (P03.4).
+     */
+    @Test
+    public void editsShowAfterTheNextLogin() throws Exception {
+        loginNewUser("13911115513");
+        Robolectric.buildActivity(com.lanvatia.wubacountry.yicun.view.activity.MainActivity.class).setup();
+        UserBaseInfoActivity info = openInfo();
+        tap(info.findViewById(R.id.llayout_modify_realname));
+        ModifyRealNameActivity name = next(ModifyRealNameActivity.class);
+        ((EditText) name.findViewById(R.id.edit_realname)).setText("王小明");
+        tap(name.findViewById(R.id.btn_save));
+        waitFor(name::isFinishing);
+        tap(info.findViewById(R.id.llayout_modify_shortnumer));
+        ModifyShortnumberActivity number = next(ModifyShortnumberActivity.class);
+        ((EditText) number.findViewById(R.id.edit_shortbumber)).setText("6688");
+        tap(number.findViewById(R.id.btn_save));
+        waitFor(number::isFinishing);
+        tap(info.findViewById(R.id.rl_user_profile));
+        ProfessionalActivity work = next(ProfessionalActivity.class);
+        ((com.lanvatia.nflib.widget.TipsEditText) work.findViewById(R.id.et_work_address)).setText("种植能手");
+        tap(work.findViewById(R.id.btn_ok));
+        waitFor(work::isFinishing);
+
+        tap(info.findViewById(R.id.llayout_exit_user));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok));
+        waitFor(() -> UserSession.getUserId().isEmpty());
+        loginNewUser("13911115513");
+        UserBaseInfoActivity again = openInfo();
+        assertEquals("王小明", ((TextView) again.findViewById(R.id.txt_realname)).getText().toString());
+        assertEquals("6688", ((TextView) again.findViewById(R.id.txt_shortnumber)).getText().toString());
+        assertEquals("种植能手", ((TextView) again.findViewById(R.id.tv_desc)).getText().toString());
     }
 
     @Test
