@@ -1,6 +1,7 @@
 package com.lanvatia.poverty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -58,5 +59,25 @@ public class PovertyStatisticsTest extends PovertySteps {
         Activity village = next(list);
         waitFor(() -> shows(village.getWindow().getDecorView(), "贫困村: 新民村"));
         waitFor(() -> shows(village.getWindow().getDecorView(), "李大山"));
+
+        // its 帮扶动态: the help records of this village only
+        android.widget.GridView menu = findGrid(village.getWindow().getDecorView());
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (shows(menu.getChildAt(i), "帮扶动态")) menu.performItemClick(menu.getChildAt(i), i, i);
+        }
+        Activity news = next(village);
+        waitFor(() -> shows(news.getWindow().getDecorView(), "为李大山家送去化肥两袋"));
+        assertFalse(shows(news.getWindow().getDecorView(), "帮赵春生联系残疾人就业培训"));
+    }
+
+    private static android.widget.GridView findGrid(View view) {
+        if (view instanceof android.widget.GridView) return (android.widget.GridView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.GridView found = findGrid(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.base.BaseFragment;
+import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.poverty.api.PovertyApi;
 import com.lanvatia.poverty.navigation.PovertyNavigator;
 import com.lanvatia.poverty.ui.adapter.PovertyRecordAdapter;
@@ -20,7 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The records of a kind (argument type; none: 帮扶动态 of every kind); a record opens its detail.
+ * The records of a kind (argument type; none: 帮扶动态 of every kind), or of an area (argument
+ * areacode); a record opens its detail.
  */
 public class RecordListFragment extends BaseFragment {
     protected final List<PovertyRecordInfo.ListBean> records = new ArrayList<>();
@@ -48,13 +50,18 @@ public class RecordListFragment extends BaseFragment {
     }
 
     protected void load() {
-        PovertyApi.getRecordList("", "1", "50", getArguments() == null ? "" : getArguments().getString("type"),
-                new String[]{"record", "list"}, new NetCallback() {
-                    @Override
-                    public void onResponse(int code, JSONObject data, String msg, int id) {
-                        show(code == 0 && data != null ? data.getJSONArray("list") : null);
-                    }
-                });
+        NetCallback callback = new NetCallback() {
+            @Override
+            public void onResponse(int code, JSONObject data, String msg, int id) {
+                show(code == 0 && data != null ? data.getJSONArray("list") : null);
+            }
+        };
+        if (getArguments() != null && !StringUtils.isEmpty(getArguments().getString("areacode"))) {
+            PovertyApi.getHelpLogs("1", "50", getArguments().getString("areacode"), "all", null, callback);
+        } else {
+            PovertyApi.getRecordList("", "1", "50", getArguments() == null ? "" : getArguments().getString("type"),
+                    new String[]{"record", "list"}, callback);
+        }
     }
 
     protected void show(JSONArray list) {
