@@ -2,7 +2,8 @@
 // lacks the V2 API the code uses throughout (addConversationListener, getTotalUnreadMessageCount,
 // removeConversationListener, callExperimentalAPI, onTotalUnreadMessageCountChanged), and no IM
 // service can be reached from here.
-// With no service no conversation changes, so listeners are never called.
+// With no service no conversation changes, so listeners are never called and a logged-in user has
+// nothing unread.
 package com.tencent.imsdk.v2;
 
 public class V2TIMConversationManager {
@@ -13,6 +14,10 @@ public class V2TIMConversationManager {
     }
 
     public void getTotalUnreadMessageCount(V2TIMValueCallback<Long> callback) {
-        callback.onError(V2TIMManager.ERR_SDK_NOT_INITIALIZED, V2TIMManager.NOT_INITIALIZED);
+        if (V2TIMManager.getInstance().loginUser != null) {
+            callback.onSuccess(0L);
+        } else {
+            callback.onError(V2TIMManager.ERR_SDK_NOT_INITIALIZED, V2TIMManager.NOT_INITIALIZED);
+        }
     }
 }

@@ -1,9 +1,17 @@
 package com.lanvatia.commlib.footprint;
 
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.wubacountry.chat.model.UserInfoModel;
+import com.lanvatia.wubacountry.messaging.IMManager;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+
 /**
- * The app's side of the chat (IM) service: keeps the chat profile in step with the user's. The IM
- * service itself cannot be had in this build (its SDK is a stand-in), so there is no chat profile
- * to change and no chat session to close.
+ * The app's side of the chat (IM) service: keeps the chat profile (the IM user's own profile and
+ * the local UserInfoModel) in step with the user's, reads the chat's unread count, ends the chat
+ * session.
  */
 public class ChatNavigator {
     private static final ChatNavigator instance = new ChatNavigator();
@@ -12,26 +20,64 @@ public class ChatNavigator {
         return instance;
     }
 
-    public void updateNickname(String nickname) {
+    public void updateNickname(final String nickname) {
+        V2TIMUserFullInfo info = new V2TIMUserFullInfo();
+        info.setNickname(nickname);
+        V2TIMManager.getInstance().setSelfInfo(info, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                UserInfoModel.getInstance().setName(nickname);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
     }
 
-    public void onImageChanged(String headImage) {
+    public void onImageChanged(final String headImage) {
+        V2TIMUserFullInfo info = new V2TIMUserFullInfo();
+        info.setFaceUrl(headImage);
+        V2TIMManager.getInstance().setSelfInfo(info, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                UserInfoModel.getInstance().setAvatar(headImage);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
     }
 
     /**
-     * Unread chat messages: none, as there is no chat session.
+     * Unread chat messages of all conversations (0 when the chat can't tell).
      */
     public int getUnreadCount() {
-        return 0;
+        final long[] unread = {0};
+        V2TIMManager.getConversationManager().getTotalUnreadMessageCount(new V2TIMValueCallback<Long>() {
+            @Override
+            public void onSuccess(Long count) {
+                unread[0] = count;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        return (int) unread[0];
     }
 
     public void logout() {
+        IMManager.getInstance().logout();
     }
 
     /**
-     * After a login: the chat profile would be read again for the new user.
+     * After a login: the local chat profile is read again for the new user.
      */
     public void reload() {
+        UserInfoModel.getInstance().setName(UserSession.getNickname());
+        UserInfoModel.getInstance().setAvatar(UserSession.getHeadImg());
     }
 
     /**

@@ -21,10 +21,11 @@ import org.robolectric.Robolectric;
 
 /**
  * P02.4: the private-message list (/im/list) shows the IM conversation list under its header; the
- * conversation list (会话列表) reads the IM client's conversations and says when there are none.
+ * conversation list (会话列表) reads the IM client's conversations and says when there are none; a
+ * name edited in my profile becomes the chat profile's name.
  */
 @RunWith(StandIn.class)
-public class ChatTest {
+public class ChatTest extends com.lanvatia.commlib.user.AccountTestBase {
 
     @Test
     public void privateMessagesShowTheConversationList() {
@@ -33,6 +34,20 @@ public class ChatTest {
         assertEquals("私信", ((TextView) header.findViewById(R.id.txt_header_title)).getText().toString());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.conversation_list) instanceof TUIConversationFragment);
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.conversation_list).getView());
+    }
+
+    @Test
+    public void profileNameIsTheChatName() throws Exception {
+        loginNewUser("13911115515");
+        Robolectric.buildActivity(com.lanvatia.wubacountry.yicun.view.activity.MainActivity.class).setup();
+        com.lanvatia.commlib.account.navigator.AccountNavigator.openUserInfo(null);
+        com.lanvatia.commlib.user.view.activity.UserBaseInfoActivity info = next(com.lanvatia.commlib.user.view.activity.UserBaseInfoActivity.class);
+        tap(info.findViewById(com.lanvatia.commlib.R.id.llayout_modify_realname));
+        com.lanvatia.commlib.user.view.activity.ModifyRealNameActivity edit = next(com.lanvatia.commlib.user.view.activity.ModifyRealNameActivity.class);
+        ((android.widget.EditText) edit.findViewById(com.lanvatia.commlib.R.id.edit_realname)).setText("聊天名");
+        tap(edit.findViewById(com.lanvatia.commlib.R.id.btn_save));
+        waitFor(edit::isFinishing);
+        assertEquals("聊天名", com.lanvatia.wubacountry.chat.model.UserInfoModel.getInstance().getName());
     }
 
     @Test
