@@ -49,6 +49,12 @@ import java.util.concurrent.Executors;
  * record itself; {@code ids=field} gives every object in the created record's field an id, {@code nest=a.b:field}
  * puts its field at the path a.b; detail counts with {@code tally=} and {@code mine=}; an update with
  * {@code log=field} adds the request's fields and its set= values, with addtime, to the record's list field.
+ * A create's record takes the userid header for a missing userid before its set= and from=; its {@code set=} may
+ * give addtime (e.g. {@code addtime:$updatetime}, the form yyyy-MM-dd HH:mm), else it is the time in seconds;
+ * {@code sms=1} (any op) refuses a request whose code/yzm is not the last code sent to its
+ * mobile/phone; {@code base64=field} decodes that request field first (a JSON object's fields join the request's);
+ * a {@code filter=} item {@code field~:param} matches records whose field contains the value; {@code bool=1} makes a
+ * count answer "true" or "false".
  */
 public class StandInServer {
     private final Map<String, List<JSONObject>> store = new HashMap<>();
@@ -200,6 +206,12 @@ public class StandInServer {
         JSONObject record = null;
         for (JSONObject r : collection(coll)) if (id != null && id.equals(r.getString(opts.getOrDefault("match", "id")))) record = r;
         if (op.equals("create") && opts.containsKey("id") && record != null) op = "update";
+        if (opts.containsKey("sms") && !String.valueOf(first(fields, "code", "yzm")).equals(smsCodes.get(first(fields, "mobile", "phone", "$1")))) return envelope(1, "验证码错误", null);
+        if (fields.get(opts.get("base64")) != null) {
+            // base64=field: the field's text decoded; a JSON object's fields join the request's
+            String text = new String(java.util.Base64.getDecoder().decode(fields.getString(opts.get("base64"))), StandardCharsets.UTF_8);
+            if (text.trim().startsWith("{")) fields.putAll(JSON.parseObject(text)); else fields.put(opts.get("base64"), text);
+        }
         String same = opts.get("replace");
         if (same != null && (op.equals("create") || op.equals("split"))) {
             // replace=field: a new record first drops those holding the request's value of that field
@@ -209,11 +221,12 @@ public class StandInServer {
             case "create":
                 record = recordOf(fields);
                 record.put("id", String.valueOf(nextId++));
-                record.put("addtime", System.currentTimeMillis() / 1000);
-                record.put("timestamp", record.get("addtime"));
+                if (isEmpty(record.getString("userid")) && !isEmpty(userid)) record.put("userid", userid);
                 for (String d : opts.getOrDefault("nest", "").split("\\|")) if (d.contains(":")) put(record, d.substring(0, d.indexOf(':')), record.get(d.substring(d.indexOf(':') + 1)));
                 for (String f : opts.getOrDefault("ids", "").split(",")) eachListed(record.get(f), false, o -> o.putIfAbsent("id", String.valueOf(nextId++)));
                 for (String d : opts.getOrDefault("set", "").split("\\|")) if (d.contains(":") && !record.containsKey(d.substring(0, d.indexOf(':')))) record.put(d.substring(0, d.indexOf(':')), value(record, d.substring(d.indexOf(':') + 1)));
+                record.putIfAbsent("addtime", System.currentTimeMillis() / 1000);
+                record.putIfAbsent("timestamp", System.currentTimeMillis() / 1000);
                 for (String f : opts.getOrDefault("from", "").split("\\|")) {
                     String[] p = f.split("/");
                     for (JSONObject r : p.length < 3 ? new ArrayList<JSONObject>() : collection(p[0])) {
@@ -222,7 +235,6 @@ public class StandInServer {
                         break;
                     }
                 }
-                if (isEmpty(record.getString("userid")) && !isEmpty(userid)) record.put("userid", userid);
                 collection(coll).add(0, record);
                 put(data, key, record);
                 break;
@@ -249,7 +261,8 @@ public class StandInServer {
                 collection(coll).remove(record);
                 break;
             case "count":
-                put(data, key, filter(collection(coll), opts.get("filter"), fields).size());
+                int n = filter(collection(coll), opts.get("filter"), fields).size();
+                put(data, key, opts.containsKey("bool") ? (Object) String.valueOf(n > 0) : n);
                 break;
             case "seed":
                 if (key.equals("[]")) {
@@ -353,8 +366,8 @@ public class StandInServer {
     /**
      * The record as a detail or list answers it: its embeds; per "name/collection/field:param[/src>dst,...]"
      * of join= (|-separated), under name the (chosen fields of the) first record of that collection whose
-     * field equals the record's param; with wrap=name, the record itself under name beside the embeds and
-     * joins, embeds holding no record left out.
+     * field equals the record's param (name "." puts them into the record itself); with wrap=name, the record
+     * itself under name beside the embeds and joins, embeds holding no record left out.
      */
     private JSONObject shape(JSONObject record, Map<String, String> opts) {
         JSONObject out = new JSONObject(true);
@@ -366,7 +379,7 @@ public class StandInServer {
                 JSONObject part = new JSONObject(true);
                 if (p.length < 4) part.putAll(r);
                 else for (String c : p[3].split(",")) part.put(c.substring(c.indexOf('>') + 1), r.get(c.split(">")[0]));
-                out.put(p[0], part);
+                if (p[0].equals(".")) out.putAll(part); else out.put(p[0], part);
                 break;
             }
         }
@@ -423,7 +436,9 @@ public class StandInServer {
         for (JSONObject item : items) {
             for (String f : filter == null ? new String[0] : filter.split(",")) {
                 String field = f.contains(":") ? f.substring(0, f.indexOf(':')) : f, want = fields.getString(f.contains(":") ? f.substring(f.indexOf(':') + 1) : f);
-                if (!isEmpty(want) && !want.equals(item.getString(field))) continue outer;
+                boolean part = field.endsWith("~");
+                if (part) field = field.substring(0, field.length() - 1);
+                if (!isEmpty(want) && !(part ? String.valueOf(item.getString(field)).contains(want) : want.equals(item.getString(field)))) continue outer;
             }
             out.add(item);
         }

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * P14.3: a trip published on the 顺风车 form is listed in the carpool list and under 我的发布, where it
  * can be deleted; an owner's trip carries the car saved on 编辑车辆; one's own trip opens the recommended
- * trips, another's its route; a form without a start is refused.
+ * trips, another's its route; the list opens the carpool agreement; a form without a start is refused.
  */
 @RunWith(StandIn.class)
 public class CarpoolTest {
@@ -127,6 +127,18 @@ public class CarpoolTest {
         CarReleaseMyActivity mine = started(CarReleaseMyActivity.class);
         waitFor(() -> shows(mine, "资阳汽车站 → 长春镇政府"));
         assertTrue(shows(mine, "人找车"));
+    }
+
+    @Test
+    public void agreementOpens() throws Exception {
+        login();
+        ShunFengCheListActivity list = openList();
+        click(list, R.id.tv_protocol);
+        android.content.Intent[] page = new android.content.Intent[1];
+        waitFor(() -> (page[0] = shadowOf(list).getNextStartedActivity()) != null);
+        assertEquals("com.lanvatia.nflib.view.activity.WebThridUrlActivity", page[0].getComponent().getClassName());
+        assertEquals("顺风车协议", page[0].getStringExtra("title"));
+        assertTrue(page[0].getStringExtra("url").endsWith("/h5/ride/protocol.html"));
     }
 
     @Test

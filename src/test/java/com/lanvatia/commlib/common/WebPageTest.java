@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.view.activity.WebUrlActivity;
 import com.lanvatia.commlib.footprint.WishWebBridge;
 import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.widget.WebBridge;
 import com.lanvatia.wubacountry.testing.StandIn;
@@ -24,7 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P04.3: a page of the site opens in the web screen, and the page's calls to "native" act on it.
+ * P04.3: a page of the site opens in the web screen, and the page's calls to "native" act on it;
+ * its reply bar shows whether the user collected the news.
  */
 @RunWith(StandIn.class)
 public class WebPageTest {
@@ -50,6 +53,36 @@ public class WebPageTest {
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         assertTrue(shadowOf(view).getJavascriptInterface("native") instanceof WishWebBridge);
         assertEquals("村务公开", ((TextView) page.findViewById(R.id.txt_header_title)).getText().toString());
+    }
+
+    /** The page's reply bar (its call 38) for a news item. */
+    private static void replyBar(WebUrlActivity page, String newsId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("param", "{\"infoId\":\"" + newsId + "\",\"commentTotal\":\"0\",\"title\":\"村务公开\",\"subhead\":\"\"}");
+        page.onBundleResult(bundle, 38);
+    }
+
+    private static int collectIcon(WebUrlActivity page) {
+        return shadowOf(((ImageView) page.findViewById(R.id.iv_collection_news)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void collectedNewsIsShownCollectedWhenOpenedAgain() {
+        UserSession.setUserId("10001");
+        try {
+            WebUrlActivity page = open(ApiUrls.h5BaseUrl + "pages/cms/details.html?id=n25");
+            replyBar(page, "n25");
+            settle();
+            page.findViewById(R.id.iv_collection_news).performClick();
+            waitFor(() -> collectIcon(page) == R.mipmap.news_collected);
+
+            WebUrlActivity again = open(ApiUrls.h5BaseUrl + "pages/cms/details.html?id=n25");
+            replyBar(again, "n25");
+            waitFor(() -> collectIcon(again) == R.mipmap.news_collected);
+            assertEquals(R.mipmap.news_collected, collectIcon(again));
+        } finally {
+            UserSession.setUserId("");
+        }
     }
 
     @Test

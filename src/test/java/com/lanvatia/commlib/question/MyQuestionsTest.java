@@ -16,6 +16,7 @@ import com.lanvatia.commlib.question.view.activity.AnswerDetailsActivity;
 import com.lanvatia.commlib.question.view.activity.MyQuestionActivity;
 import com.lanvatia.commlib.question.view.activity.PutXiangZhiAnswerActivity;
 import com.lanvatia.commlib.question.view.activity.PutXiangZhiQuestionActivity;
+import com.lanvatia.commlib.question.view.fragment.UserAnswerFragment;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.wubacountry.testing.StandIn;
 
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * P13.3: 我的问答 lists the questions the user asked and the answers the user gave; an answer the
- * user collects is marked collected.
+ * user collects is marked collected and listed under 收藏.
  */
 @RunWith(StandIn.class)
 public class MyQuestionsTest {
@@ -56,7 +57,9 @@ public class MyQuestionsTest {
         waitFor(() -> shows(mine, "油菜什么时候施苔肥？") && shows(mine, "看看是不是稻瘟病"));
         assertTrue(shows(mine, "油菜什么时候施苔肥？"));
         assertTrue(shows(mine, "看看是不是稻瘟病"));
-        assertTrue(!shows(mine, "多半是缺氮"));
+        for (androidx.fragment.app.Fragment tab : mine.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof UserAnswerFragment) assertTrue(!QaScreens.texts(tab.getView()).contains("多半是缺氮，追施尿素即可"));
+        }
     }
 
     @Test
@@ -68,5 +71,11 @@ public class MyQuestionsTest {
         click(detail, R.id.text_collection_text);
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已收藏", ((TextView) detail.findViewById(R.id.text_collection_text)).getText().toString());
+
+        QuestionRouter.openMyQuestionNotes(null, 2);
+        MyQuestionActivity mine = started(MyQuestionActivity.class);
+        waitFor(() -> shows(mine, "多半是缺氮，追施尿素即可"));
+        assertTrue(shows(mine, "多半是缺氮，追施尿素即可"));
+        assertTrue(shows(mine, "水稻叶子发黄怎么办？"));
     }
 }

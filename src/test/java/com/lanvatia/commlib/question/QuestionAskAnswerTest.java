@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.question.view.activity.AnswerDetailsActivity;
+import com.lanvatia.commlib.question.view.activity.PraiseListActivity;
 import com.lanvatia.commlib.question.view.activity.PutXiangZhiAnswerActivity;
 import com.lanvatia.commlib.question.view.activity.PutXiangZhiQuestionActivity;
 import com.lanvatia.commlib.question.view.activity.QuestionDetailsActivity;
@@ -32,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * P13.2: a question asked shows in the list of questions to answer and in its detail; an answer
- * to it shows under it; a like raises an answer's like count. The ask form refuses an empty question.
+ * to it shows under it, and a like raises its like count from 0; a like lists the user among the
+ * answer's likes. The ask form refuses an empty question.
  */
 @RunWith(StandIn.class)
 public class QuestionAskAnswerTest {
@@ -79,6 +81,18 @@ public class QuestionAskAnswerTest {
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         waitFor(() -> shows(detail, "撒茶籽饼，再人工捡螺卵"));
         assertTrue(shows(detail, "撒茶籽饼，再人工捡螺卵"));
+
+        // the new answer's likes start at 0: a like makes them 1
+        android.view.View answerRow = findText(detail, "撒茶籽饼，再人工捡螺卵");
+        while (!answerRow.hasOnClickListeners()) {
+            answerRow = (android.view.View) answerRow.getParent();
+        }
+        answerRow.performClick();
+        AnswerDetailsActivity answered = started(AnswerDetailsActivity.class);
+        waitFor(() -> shows(answered, "撒茶籽饼，再人工捡螺卵"));
+        click(answered, R.id.ll_praise);
+        waitFor(() -> shows(answered, "1点赞"));
+        assertTrue(shows(answered, "1点赞"));
     }
 
     @Test
@@ -90,7 +104,7 @@ public class QuestionAskAnswerTest {
     }
 
     @Test
-    public void likeRaisesTheCount() throws Exception {
+    public void likeRaisesTheCountAndListsTheUser() throws Exception {
         login();
         QuestionRouter.openAnswerDetail(null, "a1");
         AnswerDetailsActivity detail = started(AnswerDetailsActivity.class);
@@ -99,6 +113,11 @@ public class QuestionAskAnswerTest {
         waitFor(() -> shows(detail, "3点赞"));
         assertTrue(shows(detail, "3点赞"));
         assertEquals("已点赞", ((TextView) detail.findViewById(R.id.text_praise)).getText().toString());
+
+        click(detail, R.id.rl_praise);
+        PraiseListActivity likes = started(PraiseListActivity.class);
+        waitFor(() -> shows(likes, "测试用户"));
+        assertTrue(shows(likes, "测试用户"));
     }
 
     private static TextView findText(Activity activity, String text) {

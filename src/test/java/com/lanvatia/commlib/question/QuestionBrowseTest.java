@@ -2,9 +2,12 @@ package com.lanvatia.commlib.question;
 
 import static com.lanvatia.commlib.question.QaScreens.shows;
 import static com.lanvatia.commlib.question.QaScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.lanvatia.commlib.R;
@@ -21,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
+
 
 /**
  * P13.1: the 问答 home shows the questions and answers the server holds; a search lists the
- * questions found.
+ * questions that hold the keyword, under its hot words.
  */
 @RunWith(StandIn.class)
 public class QuestionBrowseTest {
@@ -48,10 +53,15 @@ public class QuestionBrowseTest {
         QaScreens.login();
         QuestionRouter.openQuestionSearch(null);
         SearchActivity search = QaScreens.started(SearchActivity.class);
+        View hot = search.findViewById(R.id.tag_hot);
+        waitFor(() -> QaScreens.texts(hot).contains("水稻"));
+        assertEquals(Arrays.asList("水稻", "施肥", "养猪"), QaScreens.texts(hot));
         ((EditText) search.findViewById(R.id.et_search)).setText("水稻");
         QaScreens.click(search, R.id.txt_header_right);
         waitFor(() -> search.findViewById(R.id.ll_viewpager).isShown() && shows(search, "水稻叶子发黄怎么办？"));
         assertTrue(search.findViewById(R.id.ll_viewpager).isShown());
         assertTrue(shows(search, "水稻叶子发黄怎么办？"));
+        // the keyword is searched: the answer that doesn't hold it isn't found
+        assertFalse(shows(search, "多半是缺氮"));
     }
 }

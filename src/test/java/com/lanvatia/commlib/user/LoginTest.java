@@ -14,6 +14,9 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.fragment.LoginCodeFragment;
 import com.lanvatia.commlib.fragment.LoginPwdFragment;
 import com.lanvatia.commlib.user.view.activity.LoginActivity;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.api.NflibApi;
+import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.wubacountry.testing.StandIn;
@@ -25,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * P03.1: the login screen the start opens (AppRouter.openLogin), by sms code and by password,
- * against the stand-in server.
+ * against the stand-in server; a wrong sms code registers no user.
  */
 @RunWith(StandIn.class)
 public class LoginTest extends AccountTestBase {
@@ -52,6 +55,31 @@ public class LoginTest extends AccountTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("com.lanvatia.wubacountry.yicun.view.activity.MainActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongCodeRegistersNoUser() throws Exception {
+        LoginActivity activity = open();
+        View root = fragment(activity, LoginCodeFragment.class).getView();
+        ((CheckBox) root.findViewById(R.id.cb_privacy)).setChecked(true);
+        ((EditText) root.findViewById(R.id.edit_login_phone)).setText("13911112233");
+        tap(root.findViewById(R.id.loginphone_btn_getCode));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        String code = StandIn.lastSms("13911112233");
+        ((EditText) root.findViewById(R.id.edit_message_code)).setText(code.equals("0000") ? "1111" : "0000");
+        tap(root.findViewById(R.id.btn_login));
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!activity.isFinishing());
+        // the number is still unregistered: a new code request says so
+        String[] registered = new String[1];
+        NflibApi.getVerifyCode("13911112233", new NetCallback() {
+            @Override
+            public void onResponse(int code, JSONObject data, String msg, int id) {
+                registered[0] = data.getJSONObject("result").getString("isregister");
+            }
+        });
+        waitFor(() -> registered[0] != null);
+        assertEquals("0", registered[0]);
     }
 
     @Test

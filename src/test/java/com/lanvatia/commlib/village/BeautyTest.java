@@ -3,6 +3,7 @@ package com.lanvatia.commlib.village;
 import static com.lanvatia.commlib.village.VillageTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -29,8 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P06.1/P06.2: a 最美家乡 post published from the publish menu shows in the area's 最美 feed and
- * opens in its detail; a post under six characters is refused.
+ * P06.1/P06.2: a 最美家乡 post published from the publish menu shows in the area's 最美 feed (under
+ * the poster's name and its time) and opens in its detail; a post under six characters is refused.
  */
 @RunWith(StandIn.class)
 public class BeautyTest {
@@ -69,6 +70,9 @@ public class BeautyTest {
             row = (View) row.getParent();
         }
         assertEquals("村口的荷花开了，满塘飘香", ((TextView) row.findViewById(R.id.tv_friend_content)).getText().toString());
+        // the poster's name from the user record, the time in the form the feed shows
+        assertEquals("测试用户", ((TextView) row.findViewById(R.id.tv_friend_name)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_friend_time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 
         row.performClick();
         VIllageInfoActivity detail = openRouted(VIllageInfoActivity.class);

@@ -2,6 +2,7 @@ package com.lanvatia.commlib.village;
 
 import static com.lanvatia.commlib.village.VillageTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,9 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * P06.2: a post of the village feed opens in its detail, and a comment written there is shown under
- * it and kept by the server; the post's comment list takes comments too.
+ * it and kept by the server (shown again when the post is reopened); the post's comment list takes
+ * comments too.
  */
 @RunWith(StandIn.class)
 public class PostDetailTest {
@@ -50,10 +55,22 @@ public class PostDetailTest {
         ((EditText) detail.findViewById(R.id.village_linear_edit)).setText("真好看");
         detail.findViewById(R.id.clicktxt_village_send).performClick();
         ListView comments = detail.findViewById(R.id.village_list);
-        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > 0);
-        TextView first = (TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.tv_comment_content);
-        assertEquals("真好看", first.getText().toString());
-        assertEquals("真好看", get("friend/remark/list.html?circleid=f1&remarktype=1").getJSONArray("list").getJSONObject(0).getString("content"));
+        waitFor(() -> comments(comments).contains("真好看"));
+        assertTrue(comments(comments).contains("真好看"));
+
+        // reopened, the post shows the comment the server kept
+        VIllageInfoActivity again = open(VIllageInfoActivity.class, detail.getIntent());
+        ListView kept = again.findViewById(R.id.village_list);
+        waitFor(() -> comments(kept).contains("真好看"));
+        assertTrue(comments(kept).contains("真好看"));
+    }
+
+    private static List<String> comments(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_comment_content)).getText().toString());
+        }
+        return texts;
     }
 
     @Test

@@ -11,6 +11,7 @@ import static com.lanvatia.commlib.visit.VisitSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,7 +43,8 @@ import java.util.Collections;
 
 /**
  * P11.1: the visit home (五个到户) of a party member: an order (走访点单) placed from its 点单 grid for
- * a paired household is listed on the home tab and handled there (标记处理: waiting for the household).
+ * a paired household is listed on the home tab (with the time it was placed) and handled there
+ * (标记处理: waiting for the household).
  */
 @RunWith(StandIn.class)
 public class VisitOrderTest extends VisitSteps {
@@ -94,6 +96,7 @@ public class VisitOrderTest extends VisitSteps {
         View order = row(home, "帮办代办 — 帮忙交电费");
         assertNotNull(exact(order, "待处理"));
         assertNotNull(find(order, "群众户 李大爷"));
+        assertTrue(find(order, "下单时间：").getText().toString().matches("下单时间：\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         tap(order, "标记处理");
         ShadowDialog.getLatestDialog().findViewById(com.lanvatia.nflib.R.id.tv_confirm_ok).performClick();
         waitFor(() -> "标记处理成功".equals(ShadowToast.getTextOfLatestToast()));

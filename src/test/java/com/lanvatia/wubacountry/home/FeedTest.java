@@ -27,7 +27,8 @@ import org.robolectric.Robolectric;
 import java.util.function.BooleanSupplier;
 
 /**
- * P02.3: a post saved to the village feed shows on the home feed (tab 动态) under its columns.
+ * P02.3: a post saved to the village feed shows on the home feed (tab 动态) under its columns, with
+ * the poster's name.
  */
 @RunWith(StandIn.class)
 public class FeedTest {
@@ -74,5 +75,6 @@ public class FeedTest {
         HomeBeautyFragment feed = (HomeBeautyFragment) activity.fragments.get(2);
         waitFor(() -> shows(feed.getView(), "村口的桥修好了"));
         assertTrue(shows(feed.getView(), "村口的桥修好了"));
+        assertTrue(shows(feed.getView(), "测试用户"));
     }
 }

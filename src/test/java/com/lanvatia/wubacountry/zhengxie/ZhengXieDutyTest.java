@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * P09.6: the CPPCC cloud's duty manager adds a duty with a member on duty, sees it in the duty
- * lists and files its report.
+ * lists under that member and files its report.
  */
 @RunWith(StandIn.class)
 public class ZhengXieDutyTest {
@@ -109,7 +110,11 @@ public class ZhengXieDutyTest {
 
         assertTrue(rowOf(tab(ZhengXieMemberListFragment.class, "主题：倾听农民工心声"), R.id.txt_theme, "主题：倾听农民工心声") >= 0);
         ListView today = tab(ZhengXieOnlineFragment.class, "主题：倾听农民工心声");
-        TextView complete = today.getAdapter().getView(rowOf(today, R.id.txt_theme, "主题：倾听农民工心声"), null, today).findViewById(R.id.txt_1);
+        View duty = today.getAdapter().getView(rowOf(today, R.id.txt_theme, "主题：倾听农民工心声"), null, today);
+        // the member on duty, from the member records
+        assertEquals("周明", ((TextView) duty.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("区政协", ((TextView) duty.findViewById(R.id.txt_organize)).getText().toString());
+        TextView complete = duty.findViewById(R.id.txt_1);
         assertEquals("完成", complete.getText().toString());
         complete.performClick();
         Intent reportIntent = shadowOf(admin).getNextStartedActivity();

@@ -168,7 +168,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                                 resultContainer.setVisibility(View.VISIBLE);
                                                 AnswerSearchEvent event = new AnswerSearchEvent();
                                                 event.keyWord = text;
-                                                EventBusUtils.post(event);
+                                                EventBusUtils.postSticky(event);
                                                 // The search is posted before this point, so a
                                                 // keyword already in history is still searched and
                                                 // only the write is skipped. If the keyword occurs
@@ -259,7 +259,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         resultContainer.setVisibility(View.VISIBLE);
                         AnswerSearchEvent event = new AnswerSearchEvent();
                         event.keyWord = text;
-                        EventBusUtils.post(event);
+                        EventBusUtils.postSticky(event);
                     }
                 });
                 return view;
@@ -306,7 +306,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                 AnswerSearchEvent event = new AnswerSearchEvent();
                 event.keyWord = key;
-                EventBusUtils.post(event);
+                EventBusUtils.postSticky(event);
             }
         } else if (id == R.id.iv_clear) {
             // Emptying the text triggers onTextChanged, which resets the screen to the history
