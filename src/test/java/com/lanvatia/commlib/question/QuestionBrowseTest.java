@@ -29,7 +29,7 @@ import java.util.Arrays;
 
 /**
  * P13.1: the 问答 home shows the questions and answers the server holds; a search lists the
- * questions that hold the keyword, under its hot words.
+ * questions and users that hold the keyword, under its hot words.
  */
 @RunWith(StandIn.class)
 public class QuestionBrowseTest {
@@ -63,5 +63,12 @@ public class QuestionBrowseTest {
         assertTrue(shows(search, "水稻叶子发黄怎么办？"));
         // the keyword is searched: the answer that doesn't hold it isn't found
         assertFalse(shows(search, "多半是缺氮"));
+
+        // the users' tab finds a user by name
+        ((EditText) search.findViewById(R.id.et_search)).setText("测试");
+        Thread.sleep(600);
+        QaScreens.click(search, R.id.txt_header_right);
+        waitFor(() -> shows(search, "测试用户"));
+        assertTrue(shows(search, "测试用户"));
     }
 }
