@@ -53,7 +53,8 @@ import java.util.concurrent.Executors;
  * give addtime (e.g. {@code addtime:$updatetime}, the form yyyy-MM-dd HH:mm), else it is the time in seconds;
  * {@code sms=1} (any op) refuses a request whose code/yzm is not the last code sent to its
  * mobile/phone; {@code base64=field} decodes that request field first (a JSON object's fields join the request's);
- * a {@code filter=} item {@code field~:param} matches records whose field contains the value; {@code bool=1} makes a
+ * a {@code filter=} item {@code field~:param} matches records whose field contains the value, {@code field=value}
+ * those whose field is that value; {@code bool=1} makes a
  * count answer "true" or "false".
  */
 public class StandInServer {
@@ -436,6 +437,8 @@ public class StandInServer {
         for (JSONObject item : items) {
             for (String f : filter == null ? new String[0] : filter.split(",")) {
                 String field = f.contains(":") ? f.substring(0, f.indexOf(':')) : f, want = fields.getString(f.contains(":") ? f.substring(f.indexOf(':') + 1) : f);
+                if (f.contains("=")) want = f.substring(f.indexOf('=') + 1);
+                if (f.contains("=")) field = f.substring(0, f.indexOf('='));
                 boolean part = field.endsWith("~");
                 if (part) field = field.substring(0, field.length() - 1);
                 if (!isEmpty(want) && !(part ? String.valueOf(item.getString(field)).contains(want) : want.equals(item.getString(field)))) continue outer;
