@@ -51,11 +51,10 @@ import java.util.concurrent.Executors;
  * {@code log=field} adds the request's fields and its set= values, with addtime, to the record's list field.
  * A create's record takes the userid header for a missing userid before its set= and from=; its {@code set=} may
  * give addtime (e.g. {@code addtime:$updatetime}, the form yyyy-MM-dd HH:mm), else it is the time in seconds;
- * {@code sms=1} (any op) refuses a request whose code/yzm is not the last code sent to its
- * mobile/phone; {@code base64=field} decodes that request field first (a JSON object's fields join the request's);
- * a {@code filter=} item {@code field~:param} matches records whose field contains the value, {@code field=value}
- * those whose field is that value; {@code bool=1} makes a
- * count answer "true" or "false".
+ * {@code sms=1} (any op) refuses a request whose code/yzm is not the last code sent to its mobile/phone;
+ * {@code base64=field} decodes that request field first (a JSON object's fields join the request's); a
+ * {@code filter=} item {@code field~:param} matches records whose field contains the value, {@code field=value}
+ * those whose field is that value; {@code bool=1} makes a count answer "true" or "false".
  */
 public class StandInServer {
     private final Map<String, List<JSONObject>> store = new HashMap<>();
