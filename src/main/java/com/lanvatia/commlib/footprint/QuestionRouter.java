@@ -191,12 +191,27 @@ public class QuestionRouter {
             com.lanvatia.nflib.common.AppRouter.openYicunUrl(code, grid.TitleName);
         } else if (GRID_SCREENS.containsKey(code)) {
             com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent(GRID_SCREENS.get(code)).putExtra("title", grid.TitleName));
+        } else if (ModuleCodes.WOYAOBANSHI.equals(code) || ModuleCodes.BANSHIDATING.equals(code)) {
+            // the affairs hall (办事大厅): the code's page of the site in the hall's web screen
+            com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.dowork.view.activity.WorkMainWebActivity").putExtra("url", modulePage(code)).putExtra("title", grid.TitleName));
+        } else if (ModuleCodes.ADMINBANSHITONGJI.equals(code) || ModuleCodes.BANSHITONGJI.equals(code)) {
+            // 办事统计 of the manager's area: its areas one level below it
+            String area = com.lanvatia.nflib.utils.PreferenceHelper.getInstance().getStringPref(com.lanvatia.nflib.api2.PrefKeys.MANAGER_AREA_CODE, "");
+            com.lanvatia.commlib.dowork.navigation.DoworkNavigator.openStatistic(context, com.lanvatia.nflib.utils.PreferenceHelper.getInstance().getStringPref(com.lanvatia.nflib.api2.PrefKeys.MANAGER_AREA_NAME, ""),
+                    area, com.lanvatia.nflib.utils.StringUtils.getAreaLevel(area) + 1);
         } else if (code.startsWith(ModuleCodes.ZHUTIYE)) {
             // a theme page (主题页): zhutiye_pyq_<theme> its posts, zhutiye_cms_<column> its articles
             com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.ZhuTiActivity").putExtra("params", code).putExtra("title", grid.TitleName));
         } else {
-            com.lanvatia.nflib.common.AppRouter.openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "pages/" + code + "/index.html", grid.TitleName);
+            com.lanvatia.nflib.common.AppRouter.openYicunUrl(modulePage(code), grid.TitleName);
         }
+    }
+
+    /**
+     * The module's page of the site.
+     */
+    private static String modulePage(String code) {
+        return com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "pages/" + code + "/index.html";
     }
 
     /**
@@ -372,6 +387,11 @@ public class QuestionRouter {
     // ---- /P11 ----
 
     // ---- P12 ----
+    static {
+        // 我的足迹: record a track (its history and the friends' ranking open from it)
+        GRID_SCREENS.put(ModuleCodes.MYFOOTPRINT, "com.lanvatia.commlib.common.view.activity.FootPrintActivity");
+    }
+
     private static android.content.Intent clock(String screen, String groupId) {
         return com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.signclock.view.activity." + screen).putExtra("groupId", groupId);
     }
@@ -446,6 +466,11 @@ public class QuestionRouter {
     // ---- /P12 ----
 
     // ---- P13 ----
+    static {
+        GRID_SCREENS.put(ModuleCodes.NONGSHIZAIXIAN, "com.lanvatia.commlib.question.view.activity.FarmWorkOnlineActivity");
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.ZHONGZHI_GUANKONG, "com.lanvatia.commlib.knowall.view.activity.ZhongZhiManagActivity");
+    }
+
     private static final String QUESTION = "com.lanvatia.commlib.question.view.activity.";
 
     private static void open(android.app.Activity activity, android.content.Intent intent, int requestCode) {
@@ -579,6 +604,8 @@ public class QuestionRouter {
     // ---- P14 ----
     static {
         GRID_SCREENS.put(ModuleCodes.SHUNFENGCHE, "com.lanvatia.commlib.car.view.activity.ShunFengCheListActivity");
+        GRID_SCREENS.put(ModuleCodes.USER_RESUME, "com.lanvatia.commlib.resume.view.activity.ManageResumeActivity");
+        GRID_SCREENS.put(ModuleCodes.USER_SHUNFC, "com.lanvatia.wubacountry.yicun.view.activity.car.CarReleaseMyActivity");
     }
 
     /**
@@ -594,6 +621,15 @@ public class QuestionRouter {
     // ---- /P14 ----
 
     // ---- P15 ----
+    static {
+        GRID_SCREENS.put(ModuleCodes.GERENZHONGXINBANSHIJILU, "com.lanvatia.wubacountry.dowork.view.activity.OrderListActivity");
+        GRID_SCREENS.put(ModuleCodes.GERENZHONGXINRENWUZHONGXIN, "com.lanvatia.wubacountry.dowork.view.activity.MyTaskActivity");
+        GRID_SCREENS.put(ModuleCodes.YIYANGJIAOJING, "com.lanvatia.commlib.dowork.view.activity.CityTrafficPoliceActivity");
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.GONGAN_JIAOJING, "com.lanvatia.commlib.dowork.view.activity.CityTrafficPoliceActivity");
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.HUANGYE_DITU, "com.lanvatia.wubacountry.yellowpage.view.activity.YelloActivity");
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.TIANJIA_SHANGJIA, "com.lanvatia.wubacountry.yellowpage.view.activity.YelloPagePutActivity");
+    }
+
     /**
      * A menu item whose code is "cms://<column>": that column's articles.
      */

@@ -68,7 +68,7 @@ public class AccountNavigator {
     public static void openGuideItem(android.content.Context context, String code) {
         switch (code) {
             case "yueyang2":
-                com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.dowork.view.activity.WorkMainWebActivity"));
+                com.lanvatia.commlib.footprint.QuestionRouter.openMenu(context, com.lanvatia.commlib.footprint.ModuleCodes.BANSHIDATING, "办事大厅");
                 break;
             case "yueyang3":
                 openUserInfo(context);
