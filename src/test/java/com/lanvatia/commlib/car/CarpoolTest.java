@@ -30,7 +30,6 @@ import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.question.QaScreens;
 import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.EventBusUtils;
-import com.lanvatia.wubacountry.common.PageHelper;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.model.CarAddress;
 import com.lanvatia.wubacountry.yicun.view.activity.car.CarReleaseMyActivity;
@@ -123,7 +122,7 @@ public class CarpoolTest {
         assertTrue(shows(list, "资阳汽车站"));
         assertTrue(shows(list, "测试用户"));
 
-        PageHelper.openMyCarpool(null);
+        QaScreens.tapMenu(4, "我的顺风车");
         CarReleaseMyActivity mine = started(CarReleaseMyActivity.class);
         waitFor(() -> shows(mine, "资阳汽车站 → 长春镇政府"));
         assertTrue(shows(mine, "人找车"));
@@ -230,7 +229,8 @@ public class CarpoolTest {
         login();
         com.lanvatia.nflib.api2.UserSession.setUserId("14103");
         publish("14103", "passenger", "明早去镇上赶集");
-        PageHelper.openMyCarpool(null);
+        QaScreens.tapMenu(4, "我的顺风车");
+        com.lanvatia.nflib.api2.UserSession.setUserId("14103"); // the main screen refreshed the seeded user
         CarReleaseMyActivity mine = started(CarReleaseMyActivity.class);
         waitFor(() -> shows(mine, "资阳区政府 → 新民村"));
         click(mine, R.id.txt_header_right);

@@ -7,21 +7,25 @@ import static com.lanvatia.commlib.question.QaScreens.started;
 import static com.lanvatia.commlib.question.QaScreens.waitFor;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.dowork.navigation.DoworkNavigator;
+import com.lanvatia.commlib.common.view.activity.RolesHomeActivity;
 import com.lanvatia.commlib.dowork.view.activity.DoworkStatisticActivity;
 import com.lanvatia.commlib.dowork.view.activity.DoworkStatisticDetailActivity;
 import com.lanvatia.commlib.question.QaScreens;
+import com.lanvatia.nflib.api2.PrefKeys;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 /**
- * P15.2: the affairs statistics of a city show its total and its districts with their counts; a
+ * P15.2: the affairs statistics (办事统计 of the manager's home) of a city show its total and its districts with their counts; a
  * district opens its own statistics, and the city's affairs list opens from "查看详情".
  */
 @RunWith(StandIn.class)
@@ -35,7 +39,11 @@ public class AffairStatisticsTest {
     @Test
     public void statisticsShowTheAreasAndOpenTheirAffairs() throws Exception {
         login();
-        DoworkNavigator.openStatistic(null, "益阳市", "430900000000", 3);
+        // a manager of the city, as the roles store it
+        PreferenceHelper.getInstance().putStringPref(PrefKeys.MANAGER_AREA_CODE, "430900000000");
+        PreferenceHelper.getInstance().putStringPref(PrefKeys.MANAGER_AREA_NAME, "益阳市");
+        RolesHomeActivity home = Robolectric.buildActivity(RolesHomeActivity.class, new Intent().putExtra("fragmentName", "ManagerFragment")).setup().get();
+        QaScreens.tap(home, "办事统计");
         DoworkStatisticActivity statistics = started(DoworkStatisticActivity.class);
         ListView areas = statistics.findViewById(R.id.list_view);
         waitFor(() -> shows(statistics, "资阳区") && shows(statistics, "累计办事12条"));

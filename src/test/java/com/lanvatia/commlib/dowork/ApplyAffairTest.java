@@ -16,9 +16,11 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.dowork.view.activity.PutWorkActivity;
 import com.lanvatia.commlib.dowork.view.activity.SeeApplyActivity;
 import com.lanvatia.commlib.question.QaScreens;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.dowork.view.activity.OrderListActivity;
+import com.lanvatia.wubacountry.dowork.view.activity.WorkMainWebActivity;
 import com.lanvatia.wubacountry.dowork.view.activity.ZiliaoWorkActivity;
 import com.lanvatia.wubacountry.dowork.view.adapter.WorkItem;
 import com.lanvatia.wubacountry.testing.StandIn;
@@ -31,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * P15.1: an affair of the hall (新生儿户口登记) is applied for with the applicant's details and a
  * picture of its material; it is then in my affairs, and its detail shows its progress and the
- * applicant. Without a name or with a short ID number the applicant's page refuses to go on.
+ * applicant (办事记录 of the 我的 tab). Without a name or with a short ID number the applicant's page
+ * refuses to go on. 我要办事 (services tab) opens the hall with its page of the site.
  */
 @RunWith(StandIn.class)
 public class ApplyAffairTest {
@@ -73,6 +76,7 @@ public class ApplyAffairTest {
         waitFor(materials::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
+        QaScreens.tapMenu(4, "办事记录");
         OrderListActivity mine = started(OrderListActivity.class);
         ListView works = mine.findViewById(R.id.list_user_works);
         waitFor(() -> shows(mine, "王小明"));
@@ -83,6 +87,15 @@ public class ApplyAffairTest {
         waitFor(() -> shows(detail, "提交申请") && shows(detail, "430902201801011234"));
         assertTrue(shows(detail, "提交申请"));
         assertTrue(shows(detail, "王小明"));
+    }
+
+    @Test
+    public void hallOpensItsPage() throws Exception {
+        login();
+        QaScreens.tapMenu(1, "我要办事");
+        WorkMainWebActivity hall = started(WorkMainWebActivity.class);
+        assertEquals(ApiUrls.h5BaseUrl + "pages/woyaobanshi/index.html", hall.getIntent().getStringExtra("url"));
+        assertTrue(shows(hall, "我要办事"));
     }
 
     @Test

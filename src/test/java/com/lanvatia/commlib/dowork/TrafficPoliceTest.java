@@ -16,7 +16,6 @@ import com.lanvatia.wubacountry.testing.StandIn;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
@@ -35,7 +34,8 @@ public class TrafficPoliceTest {
     @Test
     public void newsAndAnswersAreListed() throws Exception {
         login();
-        CityTrafficPoliceActivity police = Robolectric.buildActivity(CityTrafficPoliceActivity.class).setup().get();
+        QaScreens.tapMenu(1, "益阳交警");
+        CityTrafficPoliceActivity police = QaScreens.started(CityTrafficPoliceActivity.class);
         waitFor(() -> shows(police, "春运出行交通安全提示") && shows(police, "在线值班"));
         assertTrue(shows(police, "春运出行交通安全提示"));
         assertTrue(shows(police, "驾驶证业务"));

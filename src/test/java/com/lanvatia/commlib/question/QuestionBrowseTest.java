@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
+import com.lanvatia.commlib.question.view.activity.AnswerDetailsActivity;
+import com.lanvatia.commlib.question.view.activity.FarmWorkOnlineActivity;
 import com.lanvatia.commlib.question.view.activity.SearchActivity;
 
 import com.lanvatia.commlib.question.view.activity.XiangZhiMainNewActivity;
@@ -24,7 +26,7 @@ import org.robolectric.Robolectric;
 
 /**
  * P13.1: the 问答 home shows the questions and answers the server holds; a search lists the
- * questions found.
+ * questions found; 农事在线 (services tab) lists the latest answers, each opening its detail.
  */
 @RunWith(StandIn.class)
 public class QuestionBrowseTest {
@@ -53,5 +55,16 @@ public class QuestionBrowseTest {
         waitFor(() -> search.findViewById(R.id.ll_viewpager).isShown() && shows(search, "水稻叶子发黄怎么办？"));
         assertTrue(search.findViewById(R.id.ll_viewpager).isShown());
         assertTrue(shows(search, "水稻叶子发黄怎么办？"));
+    }
+
+    @Test
+    public void farmWorkOnlineListsAnswers() throws Exception {
+        QaScreens.login();
+        QaScreens.tapMenu(1, "农事在线");
+        FarmWorkOnlineActivity farm = QaScreens.started(FarmWorkOnlineActivity.class);
+        QaScreens.tap(farm, "多半是缺氮，追施尿素即可");
+        AnswerDetailsActivity answer = QaScreens.started(AnswerDetailsActivity.class);
+        waitFor(() -> shows(answer, "农技员王"));
+        assertTrue(shows(answer, "多半是缺氮，追施尿素即可"));
     }
 }

@@ -27,7 +27,6 @@ import com.lanvatia.commlib.resume.view.activity.ResumeModifyInfoActivity;
 import com.lanvatia.commlib.resume.view.activity.ResumeModifyIntentActivity;
 import com.lanvatia.commlib.resume.view.activity.ResumeModifyLableActivity;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.wubacountry.common.PageHelper;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.view.activity.resume.ResumeModifyStuActivity;
 
@@ -58,7 +57,7 @@ public class ResumeTest {
     public void createdResumeIsListedAndShown() throws Exception {
         login("14001");
         createResume("李春花", 3).finish();
-        PageHelper.openMyResume(null);
+        QaScreens.tapMenu(4, "我的简历");
         ManageResumeActivity list = started(ManageResumeActivity.class);
         waitFor(() -> shows(list, "厨师 无经验"));
         assertTrue(shows(list, "完整度 40%"));

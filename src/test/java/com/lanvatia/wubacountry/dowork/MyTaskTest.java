@@ -19,7 +19,6 @@ import com.lanvatia.wubacountry.village.model.TaskListBean;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /**
  * P15.2: my tasks show what is done of them; a task still to do, tapped, hands its kind back to
@@ -36,7 +35,8 @@ public class MyTaskTest {
     @Test
     public void openTaskIsHandedBack() throws Exception {
         login();
-        MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+        QaScreens.tapMenu(4, "任务中心");
+        MyTaskActivity tasks = QaScreens.started(MyTaskActivity.class);
         ListView list = tasks.findViewById(R.id.list_task);
         waitFor(() -> shows(tasks, "发帖到先锋论坛"));
         assertTrue(((TextView) tasks.findViewById(R.id.completion)).getText().toString().startsWith("1/"));

@@ -3,7 +3,6 @@ package com.lanvatia.commlib.common.view.activity;
 import static com.lanvatia.commlib.signclock.ClockSteps.find;
 import static com.lanvatia.commlib.signclock.ClockSteps.open;
 import static com.lanvatia.commlib.signclock.ClockSteps.opened;
-import static com.lanvatia.commlib.signclock.ClockSteps.signedIn;
 import static com.lanvatia.commlib.signclock.ClockSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +14,7 @@ import android.content.Intent;
 
 import com.amap.api.location.AMapLocation;
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.question.QaScreens;
 import com.lanvatia.commlib.signclock.ClockSteps;
 import com.lanvatia.commlib.common.model.FootPringModel;
 import com.lanvatia.commlib.footprint.FootPrintRecorder;
@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * P12.5: recording a footprint (足迹打卡) from the location updates handed in: its points are kept in
+ * P12.5: recording a footprint (足迹打卡, 我的足迹 of the services tab) from the location updates handed in: its points are kept in
  * SQLite and it is shown in the records (足迹记录); ended, it is stored on the server.
  */
 @RunWith(StandIn.class)
@@ -46,11 +46,13 @@ public class FootPrintTest extends ClockSteps {
         FootPrintRecorder.getInstance().onLocationChanged(location);
     }
 
-    private FootPrintActivity recordTwoPoints() {
-        signedIn();
+    /** 我的足迹 of the services tab, recording two fixes. */
+    private FootPrintActivity recordTwoPoints() throws Exception {
+        QaScreens.login();
         FootPrintRecorder.instance = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        FootPrintActivity record = open(FootPrintActivity.class, new Intent());
+        QaScreens.tapMenu(1, "我的足迹");
+        FootPrintActivity record = QaScreens.started(FootPrintActivity.class);
         record.findViewById(R.id.record_img).performClick();
         assertNotNull(find(record, "正在记录"));
         fix(28.5905, 112.3302, "资阳区村委会");
@@ -59,7 +61,7 @@ public class FootPrintTest extends ClockSteps {
     }
 
     @Test
-    public void recordedFootprintIsStoredAndListed() {
+    public void recordedFootprintIsStoredAndListed() throws Exception {
         FootPrintActivity record = recordTwoPoints();
         FootPringModel stored = FootPrintStore.getInstance().findById(FootPrintRecorder.getInstance().getFootPrint().getId());
         assertEquals(2, stored.getLatLngs().size());
@@ -73,7 +75,7 @@ public class FootPrintTest extends ClockSteps {
     }
 
     @Test
-    public void anEndedFootprintIsSavedOnTheServer() {
+    public void anEndedFootprintIsSavedOnTheServer() throws Exception {
         FootPrintActivity record = recordTwoPoints();
         int id = FootPrintRecorder.getInstance().getFootPrint().getId();
         record.findViewById(R.id.record_img).performClick();
