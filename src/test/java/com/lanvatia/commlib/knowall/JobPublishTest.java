@@ -7,7 +7,10 @@ import static com.lanvatia.commlib.question.QaScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -15,18 +18,37 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.question.QaScreens;
 import com.lanvatia.commlib.common.util.PhoneCaller;
 import com.lanvatia.commlib.knowall.view.activity.PutJobActivity;
+import com.lanvatia.commlib.knowall.view.activity.ZhongZhiManagActivity;
+import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.base.HttpHelper;
+import com.lanvatia.nflib.widget.OptionPickerDialog;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
+import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * P13.5: a 找工作 post is published once its category, salary, self-introduction and text are
- * given; without a category it is refused.
+ * given; without a category it is refused. A 种植管控 entry (services tab) with its crop, output,
+ * picking time, text and picture is published under its theme.
  */
 @RunWith(StandIn.class)
 public class JobPublishTest {
@@ -72,6 +94,51 @@ public class JobPublishTest {
         waitFor(form::isFinishing);
         assertTrue(form.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("发布成功"));
+    }
+
+    @Test
+    public void plantingControlEntryIsPublished() throws Exception {
+        login();
+        QaScreens.tapMenu(1, "种植管控");
+        ZhongZhiManagActivity form = started(ZhongZhiManagActivity.class);
+        QaScreens.tap(form, "水稻");
+        waitFor(() -> {
+            form.findViewById(R.id.salary_tv).performClick();
+            return ShadowDialog.getLatestDialog() instanceof OptionPickerDialog;
+        });
+        ListView outputs = findList((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        outputs.performItemClick(outputs.getChildAt(1), 1, 0);
+        QaScreens.tap(form, "春季采摘");
+        ((TipsEditText) form.findViewById(R.id.et_content)).setText("早稻分蘖期，防治稻飞虱");
+        UploadImageGridView pictures = form.findViewById(R.id.upload_grid_view);
+        pictures.performItemClick(null, pictures.getAdapter().getCount() - 1, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        File photo = File.createTempFile("p13", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setMimeType("image/jpeg");
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        waitFor(() -> !pictures.adapter.getImageKeys().isEmpty());
+        click(form, R.id.txt_header_right);
+        waitFor(form::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast(), form.isFinishing());
+
+        Map<String, String> theme = new HashMap<>();
+        theme.put("themealias", "zhongzhiguankong");
+        AtomicReference<JSONObject> listed = new AtomicReference<>();
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "knowall/list.html", theme, new NetCallback() {
+            @Override
+            public void onResponse(int code, JSONObject data, String msg, int id) {
+                listed.set(data);
+            }
+        });
+        waitFor(() -> listed.get() != null);
+        JSONObject post = listed.get().getJSONArray("list").getJSONObject(0);
+        assertEquals("早稻分蘖期，防治稻飞虱", post.getString("textField"));
+        assertEquals("春季采摘", post.getString("classify"));
     }
 
     private static ListView findList(ViewGroup group) {

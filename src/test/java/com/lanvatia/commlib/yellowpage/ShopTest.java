@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,7 +36,13 @@ import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.widget.SelectDialog;
 import com.lanvatia.wubacountry.common.ToastUtil;
+import com.lanvatia.nflib.model.PositionEntity;
+import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.yicun.model.CarAddress;
+import com.lanvatia.wubacountry.widget.CategoryDialog;
+import com.lanvatia.wubacountry.yellowpage.view.activity.YelloActivity;
+import com.lanvatia.wubacountry.yellowpage.view.activity.YelloPagePutActivity;
 import com.lanvatia.wubacountry.yellowpage.view.activity.BsTimeActivity;
 import com.lanvatia.wubacountry.yellowpage.view.activity.ToReportActivity;
 
@@ -54,7 +61,8 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 /**
  * P15.3: a business published to the yellow pages from the publish menu (周边商家), with its
  * opening hours and a picture, is listed and its page shows it; a review of it is kept with it; a
- * report on it is taken. Without a phone number the business is refused, and a report needs its
+ * report on it is taken. 黄页地图 (services tab) loads the area's list and opens the publish form; a
+ * business added from 添加商家 is listed. Without a phone number the business is refused, and a report needs its
  * kind and its text.
  */
 @RunWith(StandIn.class)
@@ -96,6 +104,66 @@ public class ShopTest {
         assertTrue(shows(page, "超市"));
         assertTrue(shows(page, "8:00-21:00"));
         assertTrue(shows(page, "新民村村部"));
+    }
+
+    @Test
+    public void yellowPagesListTheAreaAndOpenThePublishForm() throws Exception {
+        login();
+        QaScreens.tapMenu(1, "黄页地图");
+        YelloActivity pages = started(YelloActivity.class);
+        WebView list = web(pages.getWindow().getDecorView());
+        assertTrue(shadowOf(list).getLastLoadedUrl(), shadowOf(list).getLastLoadedUrl().contains("/village/yc/life/" + UserSession.getGlobalAreaCode() + "/list.html"));
+        click(pages, R.id.txt_header_right);
+        assertTrue(shows(started(YelloPagePutActivity.class), "黄页发布"));
+    }
+
+    @Test
+    public void businessAddedFromTheServicesIsListed() throws Exception {
+        login();
+        QaScreens.tapMenu(1, "添加商家");
+        YelloPagePutActivity form = started(YelloPagePutActivity.class);
+        click(form, R.id.ll_categories);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CategoryDialog);
+        ListView kinds = findList((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        kinds.performItemClick(kinds.getChildAt(0), 0, 0);
+        ((EditText) form.findViewById(R.id.et_found_shop)).setText("新民村农家乐P15");
+        ((EditText) form.findViewById(R.id.et_found_phone)).setText("13912340003");
+        ((EditText) form.findViewById(R.id.et_found_scope)).setText("农家饭菜");
+        click(form, R.id.ll_found_rigion);
+        ShadowActivity.IntentForResult area = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(area.intent, 10, new Intent().putExtra("name", "新民村").putExtra("id", "430902100201"));
+        click(form, R.id.ll_location);
+        CarAddress.CarAddressThree place = new CarAddress.CarAddressThree(); // as the map picker posts it
+        place.data = new PositionEntity();
+        place.data.address = "新民村村部";
+        place.data.longitude = 112.32;
+        place.data.latitue = 28.59;
+        EventBusUtils.post(place);
+        click(form, R.id.ll_put);
+        assertEquals(ShadowToast.getTextOfLatestToast(), "发布", ((TextView) form.findViewById(R.id.btn_put)).getText().toString());
+
+        GridView pictures = form.findViewById(R.id.grid_view);
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        DoworkSteps.pickPicture(form);
+        waitFor(() -> ((ImageGridAdapter) pictures.getAdapter()).getImageKeys().size() == 1);
+        Thread.sleep(850);
+        click(form, R.id.ll_put);
+        waitFor(form::isFinishing);
+        assertTrue(form.isFinishing());
+        assertEquals("13912340003", listedBusiness("新民村农家乐P15").getString("mobile"));
+    }
+
+    private static WebView web(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = web(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
