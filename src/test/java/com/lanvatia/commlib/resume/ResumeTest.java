@@ -58,6 +58,7 @@ public class ResumeTest {
         login("14001");
         createResume("李春花", 3).finish();
         QaScreens.tapMenu(4, "我的简历");
+        UserSession.setUserId("14001"); // the main screen refreshed the seeded user
         ManageResumeActivity list = started(ManageResumeActivity.class);
         waitFor(() -> shows(list, "厨师 无经验"));
         assertTrue(shows(list, "完整度 40%"));
