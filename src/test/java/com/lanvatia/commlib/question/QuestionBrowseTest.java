@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
+import com.lanvatia.commlib.question.view.activity.AnswerDetailsActivity;
+import com.lanvatia.commlib.question.view.activity.FarmWorkOnlineActivity;
 import com.lanvatia.commlib.question.view.activity.SearchActivity;
 
 import com.lanvatia.commlib.question.view.activity.XiangZhiMainNewActivity;
@@ -29,7 +31,8 @@ import java.util.Arrays;
 
 /**
  * P13.1: the 问答 home shows the questions and answers the server holds; a search lists the
- * questions and users that hold the keyword, under its hot words.
+ * questions and users that hold the keyword, under its hot words; 农事在线 (services tab) lists the
+ * latest answers, each opening its detail.
  */
 @RunWith(StandIn.class)
 public class QuestionBrowseTest {
@@ -70,5 +73,16 @@ public class QuestionBrowseTest {
         QaScreens.click(search, R.id.txt_header_right);
         waitFor(() -> shows(search, "测试用户"));
         assertTrue(shows(search, "测试用户"));
+    }
+
+    @Test
+    public void farmWorkOnlineListsAnswers() throws Exception {
+        QaScreens.login();
+        QaScreens.tapMenu(1, "农事在线");
+        FarmWorkOnlineActivity farm = QaScreens.started(FarmWorkOnlineActivity.class);
+        QaScreens.tap(farm, "多半是缺氮，追施尿素即可");
+        AnswerDetailsActivity answer = QaScreens.started(AnswerDetailsActivity.class);
+        waitFor(() -> shows(answer, "农技员王"));
+        assertTrue(shows(answer, "多半是缺氮，追施尿素即可"));
     }
 }
