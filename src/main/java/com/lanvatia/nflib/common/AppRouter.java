@@ -257,7 +257,8 @@ public class AppRouter {
     }
 
     public static void openAreaSelect(Context context, String type, String title) {
-        openAreaSelect(context, type, title, 5);
+        // "allname": a form asking for the picked area's name, which the picker answers its "asset" forms
+        openAreaSelect(context, "allname".equals(type) ? "asset" : type, title, 5);
     }
 
     public static void openSelectArea(Context context, String type, String title, boolean isLocation, int startIndex, int endIndex, String startAddressId) {

@@ -163,9 +163,8 @@ public class PutPovertyCmsActivity extends BaseActivity implements View.OnClickL
                 dialog.show();
             }
         } else if (id == R.id.tv_poverty_address) {
-            // The choice comes back in onActivityResult under request and result code 10 (the
-            // picker answers so for "asset"; a type it does not know changes the user's own area).
-            AppRouter.openAreaSelect(mContext, "asset", "选择扶贫地区");
+            // The choice comes back in onActivityResult under request and result code 10.
+            AppRouter.openAreaSelect(mContext, "allname", "选择扶贫地区");
         }
     }
 }
