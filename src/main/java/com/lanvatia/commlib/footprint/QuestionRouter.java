@@ -5,6 +5,17 @@ package com.lanvatia.commlib.footprint;
  * AppRouter.intent / AppRouter.start; each part adds its methods in its own section below.
  */
 public class QuestionRouter {
+    /**
+     * Screens of the module codes a grid menu may hold (ModuleKeys); declared first, as each part's block below adds to them.
+     */
+    private static final java.util.Map<String, String> GRID_SCREENS = new java.util.HashMap<>();
+
+    /**
+     * Openers of the module codes whose screens need more than the title (the context and the item's
+     * name are handed over).
+     */
+    private static final java.util.Map<String, java.util.function.BiConsumer<android.content.Context, String>> GRID_OPENERS = new java.util.HashMap<>();
+
     // ---- P02 ----
     /**
      * An advert's or banner's link, in the app's web screen.
@@ -136,6 +147,24 @@ public class QuestionRouter {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.CommentPopupIndexActivity")
                 .putExtra("articleId", id).putExtra("title", title).putExtra("themealias", themeAlias));
     }
+    static {
+        GRID_SCREENS.put(ModuleCodes.GERENZHONGXINSHEZHI, "com.lanvatia.wubacountry.yicun.view.activity.SettingActivity");
+        GRID_SCREENS.put(ModuleCodes.GERENZHONGXINFABUJILU, "com.lanvatia.wubacountry.yicun.view.activity.MyPublishListActivity");
+        GRID_SCREENS.put(ModuleCodes.GERENZHONGXINSHOUCANG, "com.lanvatia.wubacountry.yicun.view.activity.CollectionActivity");
+        GRID_SCREENS.put(ModuleCodes.GERENZHONGXINXINSHOUYINDAO, "com.lanvatia.commlib.user.view.activity.NewUserMainGuideActivity");
+        GRID_SCREENS.put(ModuleCodes.XINSHOUYINDAO, "com.lanvatia.commlib.user.view.activity.NewUserMainGuideActivity");
+        GRID_SCREENS.put(ModuleCodes.XINSHOUYINDAO_CMS, "com.lanvatia.commlib.user.view.activity.UserGuideCmsActivity");
+        GRID_SCREENS.put(ModuleCodes.GERENZHONGXINKEFUZHONGXIN, "com.lanvatia.wubacountry.yicun.view.activity.CompanyPhoneActivity");
+        GRID_SCREENS.put(ModuleCodes.USER_KEFU_CENTER, "com.lanvatia.wubacountry.yicun.view.activity.CompanyPhoneActivity");
+        GRID_SCREENS.put(ModuleCodes.GERENZHONGXINRENZHENGZHONGXIN, "com.lanvatia.commlib.authentication.view.activity.RealnameAuthenAct");
+        GRID_SCREENS.put(ModuleCodes.GERENZHONGXINJIRENQING, "com.lanvatia.wubacountry.yicun.view.activity.FavorMainActivity");
+        // 好友邀请: the app's share link (as the villagers' invitation shares it), with the invitation picture
+        GRID_OPENERS.put(ModuleCodes.GERENZHONGXINHAOYOUYAOQING, (context, title) -> com.lanvatia.nflib.common.AppRouter.start(
+                com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.InviteFriendsActivity").putExtra("url", com.lanvatia.nflib.api2.ApiUrls.appShareUrl())
+                        .putExtra("title", title).putExtra("share_icon_id", com.lanvatia.nflib.common.ShareConfig.inviteImageRes)));
+        GRID_OPENERS.put(ModuleCodes.GERENZHONGXINYIJIANFANKUI, (context, title) -> com.lanvatia.commlib.account.navigator.AccountNavigator.openPage(context, "suggestion_feedback"));
+        GRID_OPENERS.put(ModuleCodes.GERENZHONGXINGERENZHUYE, (context, title) -> com.lanvatia.nflib.common.AppRouter.openUserHome(com.lanvatia.nflib.api2.UserSession.getUserId()));
+    }
     // ---- /P03 ----
 
     // ---- P04 ----
@@ -165,11 +194,6 @@ public class QuestionRouter {
                 .putExtra("list", list).putExtra("rules", new String[]{rule}), requestCode);
     }
 
-    /**
-     * Screens of the module codes a grid menu may hold (ModuleKeys).
-     */
-    private static final java.util.Map<String, String> GRID_SCREENS = new java.util.HashMap<>();
-
     static {
         GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.QUESTION, "com.lanvatia.commlib.question.view.activity.XiangZhiMainNewActivity");
         GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.LAJIAO_WENDA, "com.lanvatia.commlib.question.view.activity.XiangZhiMainNewActivity");
@@ -178,6 +202,21 @@ public class QuestionRouter {
         GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.PARTY, "com.lanvatia.wubacountry.partymember.view.activity.PartyBuildMainWebActivity");
         GRID_SCREENS.put("baishitong", "com.lanvatia.commlib.knowall.view.activity.KnowallActivity");
         GRID_SCREENS.put("shehuizuzhi", "com.lanvatia.commlib.common.view.activity.SocialOrganizeActivity");
+        GRID_SCREENS.put(ModuleCodes.WODESHENFEN, "com.lanvatia.commlib.common.view.activity.RolesActivity");
+        // 扫一扫: the scan comes back to the screen of the menu (request code 1), which opens its link
+        GRID_OPENERS.put(ModuleCodes.GERENZHONGXINSAOYISAO, (context, title) -> com.lanvatia.nflib.common.AppRouter.startForResult(context,
+                com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.TwoCodeActivity"), 1));
+        // 打印机测试: the printer list, printing the item's name as its test text
+        GRID_OPENERS.put(ModuleCodes.DAYINJICESHI, (context, title) -> com.lanvatia.nflib.common.AppRouter.start(
+                com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.PrintActivity").putExtra("code", title)));
+        // the find statistics (找工作/找工匠/找对象/找工程) of the area the manager manages
+        for (String code : new String[]{ModuleCodes.ADMINZHAOGONGZUO, ModuleCodes.ADMINZHAOGONGJIANG, ModuleCodes.ADMINZHAODUIXIANG, ModuleCodes.ADMIN_ZHAOGONGCHENG}) {
+            GRID_OPENERS.put(code, (context, title) -> com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent(
+                    "com.lanvatia.commlib.common.view.activity." + (code.equals(ModuleCodes.ADMINZHAOGONGZUO) ? "FindJobStatisticActivity" : "FindStatisticActivity"))
+                    .putExtra("region", com.lanvatia.nflib.utils.PreferenceHelper.getInstance().getStringPref(com.lanvatia.nflib.api2.PrefKeys.MANAGER_AREA_CODE, ""))
+                    .putExtra("regionname", com.lanvatia.nflib.utils.PreferenceHelper.getInstance().getStringPref(com.lanvatia.nflib.api2.PrefKeys.MANAGER_AREA_NAME, ""))
+                    .putExtra("themealias", code.substring("admin".length())).putExtra("title", title)));
+        }
     }
 
     /**
@@ -191,6 +230,8 @@ public class QuestionRouter {
             com.lanvatia.nflib.common.AppRouter.openYicunUrl(code, grid.TitleName);
         } else if (GRID_SCREENS.containsKey(code)) {
             com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent(GRID_SCREENS.get(code)).putExtra("title", grid.TitleName));
+        } else if (GRID_OPENERS.containsKey(code)) {
+            GRID_OPENERS.get(code).accept(context, grid.TitleName);
         } else if (code.startsWith(ModuleCodes.ZHUTIYE)) {
             // a theme page (主题页): zhutiye_pyq_<theme> its posts, zhutiye_cms_<column> its articles
             com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.ZhuTiActivity").putExtra("params", code).putExtra("title", grid.TitleName));
@@ -289,6 +330,10 @@ public class QuestionRouter {
     public static void openDynamic(android.content.Context context) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.yicun.view.activity.MainActivity")
                 .putExtra("pageidex", 2).addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP | android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+    static {
+        GRID_SCREENS.put(ModuleCodes.YICUNVIDEO, "com.lanvatia.commlib.common.view.activity.VideoHomeActivity");
+        GRID_SCREENS.put(ModuleCodes.YICUNSHIPING, "com.lanvatia.commlib.common.view.activity.VideoHomeActivity");
     }
     // ---- /P05 ----
 
@@ -442,6 +487,9 @@ public class QuestionRouter {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.signclock.view.activity.SignUserPictureActivity")
                 .putExtra("clockMode", record.clockMode).putExtra("type", record.type).putExtra("recorId", record.recorId)
                 .putExtra("systime", time).putExtra("latitue", latitude).putExtra("longitude", longitude).putExtra("range", record.range));
+    }
+    static {
+        GRID_SCREENS.put(ModuleCodes.GERENZHONGXINQIANDAO, "com.lanvatia.commlib.signclock.view.activity.SignMainActivity");
     }
     // ---- /P12 ----
 
