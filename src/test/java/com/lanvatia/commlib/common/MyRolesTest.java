@@ -9,12 +9,15 @@ import com.lanvatia.commlib.common.view.activity.RolesActivity;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.testing.StandIn;
 
+import com.lanvatia.commlib.user.AccountTestBase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P04.1: my identities (我的身份) show the verified villager with name and ID card among the roles.
+ * P04.1: my identities (我的身份, from the 我的 menu) show the verified villager with name and ID card
+ * among the roles, and the roles the user holds with their posts.
  */
 @RunWith(StandIn.class)
 public class MyRolesTest {
@@ -30,5 +33,16 @@ public class MyRolesTest {
         waitFor(() -> shows(root, "姓名：测试用户"));
         assertTrue(shows(root, "本村村民实名认证"));
         assertTrue(shows(root, "身份证：430902199001011234"));
+    }
+
+    @Test
+    public void rolesFromMyMenuShowTheManagersPost() {
+        UserSession.setAreaId("430902100201");
+        AccountTestBase.loginSeededUser();
+        AccountTestBase.tapMyMenu("wodeshenfen");
+        RolesActivity roles = AccountTestBase.next(RolesActivity.class);
+        View root = roles.getWindow().getDecorView();
+        waitFor(() -> shows(root, "辖区：益阳市资阳区"));
+        assertTrue(shows(root, "管理者"));
     }
 }

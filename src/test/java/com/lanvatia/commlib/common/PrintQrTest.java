@@ -19,6 +19,8 @@ import com.lanvatia.commlib.common.view.activity.PrintActivity;
 import com.lanvatia.commlib.module.print.PrintRunnable;
 import com.lanvatia.wubacountry.testing.StandIn;
 
+import com.lanvatia.commlib.user.AccountTestBase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * P04.9: printing a QR code hands the printer the code drawn as a real picture.
+ * P04.9: printing a QR code hands the printer the code drawn as a real picture; the services' printer
+ * test (打印机测试) opens the printer list with its text to print.
  */
 @RunWith(StandIn.class)
 public class PrintQrTest {
@@ -61,5 +64,14 @@ public class PrintQrTest {
         PrintActivity print = Robolectric.buildActivity(PrintActivity.class, new Intent()).create().get();
         assertTrue(print.isFinishing());
         assertEquals("未获取到打印文本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void printerTestFromTheServicesListsThePrinters() {
+        AccountTestBase.loginSeededUser();
+        AccountTestBase.tapService("打印机测试");
+        PrintActivity print = AccountTestBase.next(PrintActivity.class);
+        assertTrue(!print.isFinishing());
+        assertEquals(View.VISIBLE, print.findViewById(R.id.empty_ll).getVisibility());
     }
 }

@@ -17,6 +17,8 @@ import com.lanvatia.wubacountry.testing.StandIn;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
+import com.lanvatia.commlib.user.AccountTestBase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * P04.9: scan a QR code; a scanned link opens as a page.
+ * P04.9: scan a QR code (also from the 我的 menu 扫一扫); a scanned link opens as a page.
  */
 @RunWith(StandIn.class)
 public class ScanQrTest {
@@ -57,5 +59,22 @@ public class ScanQrTest {
         scanner.onRequestPermissionsResult(16, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("摄像头权限被拒绝，请开启摄像头权限", ShadowToast.getTextOfLatestToast());
         assertEquals(null, scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container));
+    }
+
+    @Test
+    public void scanFromMyMenuOpensTheLinkOnTheMainScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AccountTestBase.loginSeededUser();
+        Activity main = AccountTestBase.tapMyMenu("gerenzhongxinsaoyisao");
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1, scan.requestCode);
+        TwoCodeActivity scanner = org.robolectric.Robolectric.buildActivity(TwoCodeActivity.class, scan.intent).setup().get();
+        CaptureFragment capture = (CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container);
+        String link = StandIn.host() + "h5/pages/village/sign.html?id=4";
+        ((CodeUtils.AnalyzeCallback) ReflectionHelpers.getField(capture, "analyzeCallback")).onAnalyzeSuccess(null, link);
+        shadowOf(main).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.lanvatia.nflib.view.activity.WebThridUrlActivity", page.getComponent().getClassName());
+        assertEquals(link, page.getStringExtra("url"));
     }
 }

@@ -24,6 +24,9 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 
+import com.lanvatia.commlib.common.view.activity.FindJobStatisticActivity;
+import com.lanvatia.commlib.user.AccountTestBase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +34,8 @@ import org.robolectric.Robolectric;
 
 /**
  * P04.1 from the start: the services tab (服务) lists the area's services; a grid item opens its
- * screen, the user's role row opens the role's home; the discover-more page lists the same.
+ * screen, the user's role row opens the role's home; the discover-more page lists the same. P04.8:
+ * the manager's home (管理者, a role of the seeded user) opens the find statistics of the managed area.
  */
 @RunWith(StandIn.class)
 public class ServicesTabTest {
@@ -108,5 +112,34 @@ public class ServicesTabTest {
         View root = more.getWindow().getDecorView();
         waitFor(() -> shows(root, "百事通"));
         assertTrue(shows(root, "发现"));
+    }
+
+    @Test
+    public void managerHomeOpensTheManagedAreasFindStatistics() {
+        AccountTestBase.loginSeededUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(UserSession::isManager); // the main screen loads the user's roles, then the services list them
+        ((LinearLayout) main.findViewById(R.id.tabbar_container)).getChildAt(1).performClick();
+        View page = main.fragments.get(1).getView();
+        waitFor(() -> roles(page) != null && roles(page).getChildCount() > 1);
+        Intent home = null;
+        for (int i = 0; home == null || !"ManagerFragment".equals(home.getStringExtra("fragmentName")); i++) {
+            roles(page).getChildAt(i).performClick();
+            home = shadowOf(main).getNextStartedActivity();
+        }
+        RolesHomeActivity manager = Robolectric.buildActivity(RolesHomeActivity.class, home).setup().get();
+        android.widget.GridView menu = manager.findViewById(R.id.gv_manager_menu);
+        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 2);
+        int item = 0;
+        while (!"adminzhaogongzuo".equals(((com.lanvatia.nflib.model.ItemBean) menu.getAdapter().getItem(item)).getCode())) item++;
+        menu.performItemClick(null, item, item);
+        FindJobStatisticActivity statistics = opened(manager, FindJobStatisticActivity.class);
+        assertEquals("430902000000", statistics.getIntent().getStringExtra("region"));
+        RecyclerView towns = ((View) statistics.findViewById(R.id.pager)).findViewById(R.id.rv_list);
+        waitFor(() -> {
+            towns.measure(0, 0);
+            towns.layout(0, 0, 1080, 1920);
+            return shows(towns, "长春镇");
+        });
     }
 }

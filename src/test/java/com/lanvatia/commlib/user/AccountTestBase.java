@@ -41,7 +41,7 @@ public abstract class AccountTestBase {
         UserSession.setCurrentUser(null);
     }
 
-    protected static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,7 +74,7 @@ public abstract class AccountTestBase {
     /**
      * Logs the seeded user (13800000000 / 123456) in through the login screen.
      */
-    protected static void loginSeededUser() {
+    public static void loginSeededUser() {
         com.lanvatia.commlib.user.view.activity.LoginActivity login = org.robolectric.Robolectric.buildActivity(
                 com.lanvatia.commlib.user.view.activity.LoginActivity.class).setup().get();
         View root = fragment(login, com.lanvatia.commlib.fragment.LoginPwdFragment.class).getView();
@@ -105,10 +105,64 @@ public abstract class AccountTestBase {
     /**
      * Builds the screen that the last router call or tap asked for.
      */
-    protected static <T extends android.app.Activity> T next(Class<T> type) {
+    public static <T extends android.app.Activity> T next(Class<T> type) {
         android.content.Intent intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         org.junit.Assert.assertNotNull("no screen was asked for", intent);
         org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
         return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The main screen on its 我的 tab: taps the item of the code in the grid the server configures
+     * (menu type 6); what the tap asks for comes next.
+     */
+    public static com.lanvatia.wubacountry.yicun.view.activity.MainActivity tapMyMenu(String code) {
+        com.lanvatia.wubacountry.yicun.view.activity.MainActivity main = org.robolectric.Robolectric.buildActivity(
+                com.lanvatia.wubacountry.yicun.view.activity.MainActivity.class).setup().get();
+        tap(((android.view.ViewGroup) main.findViewById(com.lanvatia.wubacountry.R.id.tabbar_container)).getChildAt(4));
+        android.widget.GridView grid = main.fragments.get(4).getView().findViewById(com.lanvatia.commlib.R.id.gv_user);
+        waitFor(() -> position(grid, code) >= 0);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        resetFastClick();
+        grid.performItemClick(null, position(grid, code), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static int position(android.widget.GridView grid, String code) {
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            if (code.equals(((com.lanvatia.nflib.model.ItemBean) grid.getAdapter().getItem(i)).getCode())) return i;
+        }
+        return -1;
+    }
+
+    /**
+     * The main screen on its 服务 tab, in a village of the seeded city (whose services are the
+     * configured menu type 14): taps the service of that name.
+     */
+    public static com.lanvatia.wubacountry.yicun.view.activity.MainActivity tapService(String name) {
+        UserSession.setAreaId("430902100201");
+        com.lanvatia.wubacountry.yicun.view.activity.MainActivity main = org.robolectric.Robolectric.buildActivity(
+                com.lanvatia.wubacountry.yicun.view.activity.MainActivity.class).setup().get();
+        tap(((android.view.ViewGroup) main.findViewById(com.lanvatia.wubacountry.R.id.tabbar_container)).getChildAt(1));
+        View page = main.fragments.get(1).getView();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the lists lay out frame by frame
+            return shown(page, name) != null;
+        });
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        View item = shown(page, name);
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        tap(item);
+        return main;
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -14,12 +14,11 @@ import com.lanvatia.wubacountry.yicun.view.activity.CollectionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * P03.5: what a user collected (the call every collect button makes) is in my collections.
+ * P03.5: what a user collected (the call every collect button makes) is in my collections (我的 menu 我的收藏).
  */
 @RunWith(StandIn.class)
 public class CollectionsTest extends AccountTestBase {
@@ -35,7 +34,8 @@ public class CollectionsTest extends AccountTestBase {
             }
         });
         waitFor(collected::get);
-        CollectionActivity mine = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        tapMyMenu("gerenzhongxinshoucang");
+        CollectionActivity mine = next(CollectionActivity.class);
         ListView list = mine.findViewById(R.id.collection_list);
         waitFor(() -> list.getCount() > 0);
         assertEquals(1, list.getCount());

@@ -12,22 +12,19 @@ import com.lanvatia.commlib.user.view.activity.ManagerInfoActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.lanvatia.commlib.user.view.activity.PutFriendsActivity;
 import com.lanvatia.wubacountry.testing.StandIn;
-import com.lanvatia.wubacountry.yicun.view.activity.About;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P03.8: feedback (意见反馈) from the about page, published to the suggestion_feedback theme.
+ * P03.8: feedback (我的 menu 意见反馈), published to the suggestion_feedback theme.
  */
 @RunWith(StandIn.class)
 public class FeedbackTest extends AccountTestBase {
 
     private PutFriendsActivity openFeedbackForm() {
-        About about = Robolectric.buildActivity(About.class).setup().get();
-        tap(about.findViewById(com.lanvatia.wubacountry.R.id.btn_sugguest));
+        tapMyMenu("gerenzhongxinyijianfankui");
         return next(PutFriendsActivity.class);
     }
 

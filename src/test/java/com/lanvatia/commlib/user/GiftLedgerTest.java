@@ -50,7 +50,8 @@ public class GiftLedgerTest extends AccountTestBase {
     @Test
     public void recordAddedIsListedWithItsTotal() {
         loginSeededUser();
-        MyPublishListActivity mine = Robolectric.buildActivity(MyPublishListActivity.class).setup().get();
+        tapMyMenu("gerenzhongxinfabujilu");
+        MyPublishListActivity mine = next(MyPublishListActivity.class);
         ListView items = mine.findViewById(com.lanvatia.wubacountry.R.id.lv_columns);
         for (int i = 0; i < items.getCount(); i++) {
             if ("renqing".equals(((com.lanvatia.nflib.model.ItemBean) items.getItemAtPosition(i)).getCode())) {

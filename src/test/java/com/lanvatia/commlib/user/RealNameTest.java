@@ -42,7 +42,8 @@ public class RealNameTest extends AccountTestBase {
     @Test
     public void unverifiedUserStartsWithTheirDetails() {
         loginSeededUser();
-        RealnameAuthenAct authen = Robolectric.buildActivity(RealnameAuthenAct.class).setup().get();
+        tapMyMenu("gerenzhongxinrenzhengzhongxin");
+        RealnameAuthenAct authen = next(RealnameAuthenAct.class);
         assertTrue(shown(authen, AuthenInfoFragment.class).getView() != null);
     }
 

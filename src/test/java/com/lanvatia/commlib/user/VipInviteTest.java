@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.user.view.activity.InviteFriendsActivity;
 import com.lanvatia.commlib.fragment.VipAccountInviteFragment;
 import com.lanvatia.commlib.user.view.activity.InviteVipAccountActivity;
 import com.lanvatia.nflib.common.AppRouter;
@@ -19,7 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P03.7: inviting cadre / official accounts to answer a question.
+ * P03.7: inviting cadre / official accounts to answer a question; inviting friends (我的 menu 好友邀请)
+ * by the copied link, which names the sharer.
  */
 @RunWith(StandIn.class)
 public class VipInviteTest extends AccountTestBase {
@@ -41,5 +43,16 @@ public class VipInviteTest extends AccountTestBase {
         tap(root.findViewById(R.id.bt_invitation_action));
         waitFor(invite::isFinishing);
         assertTrue(invite.isFinishing());
+    }
+
+    @Test
+    public void inviteLinkIsCopiedWithTheSharer() {
+        loginSeededUser();
+        tapMyMenu("gerenzhongxinhaoyouyaoqing");
+        InviteFriendsActivity invite = next(InviteFriendsActivity.class);
+        tap(invite.findViewById(R.id.ll_copy_link));
+        assertEquals("复制成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        String link = ((android.content.ClipboardManager) invite.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(link, link.startsWith(com.lanvatia.nflib.api2.ApiUrls.appShareUrl()) && link.endsWith("&shareuserid=u_" + (10001 * 3 + 1000)));
     }
 }

@@ -34,6 +34,8 @@ import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import com.lanvatia.commlib.user.AccountTestBase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +49,7 @@ import java.util.Collections;
 
 /**
  * P05.1: a video is published from its form (the video uploaded to the server first) and shows on
- * the video home.
+ * the video home, which the services' 益村视频 opens.
  */
 @RunWith(StandIn.class)
 public class VideoPublishTest {
@@ -126,5 +128,15 @@ public class VideoPublishTest {
         settle();
         assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void videoHomeFromTheServicesListsTheVideos() {
+        AccountTestBase.loginSeededUser();
+        AccountTestBase.tapService("益村视频");
+        VideoHomeActivity home = AccountTestBase.next(VideoHomeActivity.class);
+        View root = home.getWindow().getDecorView();
+        waitFor(() -> showing(root, "清晨的稻田") != null);
+        assertTrue(showing(root, "益村视频") != null);
     }
 }
