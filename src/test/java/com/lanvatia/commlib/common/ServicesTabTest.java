@@ -25,6 +25,7 @@ import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 
 import com.lanvatia.commlib.common.view.activity.FindJobStatisticActivity;
+import com.lanvatia.commlib.common.view.activity.FindStatisticActivity;
 import com.lanvatia.commlib.user.AccountTestBase;
 
 import org.junit.Before;
@@ -114,13 +115,15 @@ public class ServicesTabTest {
         assertTrue(shows(root, "发现"));
     }
 
-    @Test
-    public void managerHomeOpensTheManagedAreasFindStatistics() {
+    /** From the manager's home (the seeded user's 管理者 role on the services tab): taps the menu item of the code. */
+    private static RolesHomeActivity tapManagerMenu(String code) {
         AccountTestBase.loginSeededUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(UserSession::isManager); // the main screen loads the user's roles, then the services list them
         ((LinearLayout) main.findViewById(R.id.tabbar_container)).getChildAt(1).performClick();
         View page = main.fragments.get(1).getView();
+        // the main screen loads the user's roles; with the services listed, a pull down lists the role homes too
+        waitFor(() -> UserSession.isManager() && shows(page, "社会组织"));
+        ((com.jcodecraeer.xrecyclerview.XRecyclerView) page.findViewById(R.id.recycler_view)).refresh();
         waitFor(() -> roles(page) != null && roles(page).getChildCount() > 1);
         Intent home = null;
         for (int i = 0; home == null || !"ManagerFragment".equals(home.getStringExtra("fragmentName")); i++) {
@@ -131,15 +134,33 @@ public class ServicesTabTest {
         android.widget.GridView menu = manager.findViewById(R.id.gv_manager_menu);
         waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 2);
         int item = 0;
-        while (!"adminzhaogongzuo".equals(((com.lanvatia.nflib.model.ItemBean) menu.getAdapter().getItem(item)).getCode())) item++;
+        while (!code.equals(((com.lanvatia.nflib.model.ItemBean) menu.getAdapter().getItem(item)).getCode())) item++;
         menu.performItemClick(null, item, item);
-        FindJobStatisticActivity statistics = opened(manager, FindJobStatisticActivity.class);
-        assertEquals("430902000000", statistics.getIntent().getStringExtra("region"));
-        RecyclerView towns = ((View) statistics.findViewById(R.id.pager)).findViewById(R.id.rv_list);
+        return manager;
+    }
+
+    /** Whether the screen's list of areas shows the area of that name with that count. */
+    private static void listsArea(android.app.Activity screen, String name, String count) {
+        RecyclerView areas = ((View) screen.findViewById(R.id.pager)).findViewById(R.id.rv_list);
         waitFor(() -> {
-            towns.measure(0, 0);
-            towns.layout(0, 0, 1080, 1920);
-            return shows(towns, "长春镇");
+            areas.measure(0, 0);
+            areas.layout(0, 0, 1080, 1920);
+            return shows(areas, name);
         });
+        assertTrue(shows(areas, count));
+    }
+
+    @Test
+    public void managerHomeOpensTheManagedAreasJobStatistics() {
+        FindJobStatisticActivity statistics = opened(tapManagerMenu("adminzhaogongzuo"), FindJobStatisticActivity.class);
+        assertEquals("430902000000", statistics.getIntent().getStringExtra("region"));
+        listsArea(statistics, "长春镇", "5(含本级)");
+    }
+
+    @Test
+    public void managerHomeOpensTheCraftsmenStatisticsOfItsTheme() {
+        FindStatisticActivity statistics = opened(tapManagerMenu("adminzhaogongjiang"), FindStatisticActivity.class);
+        assertTrue(shows(statistics.getWindow().getDecorView(), "找工匠统计"));
+        listsArea(statistics, "长春镇", "4(含本级)");
     }
 }
