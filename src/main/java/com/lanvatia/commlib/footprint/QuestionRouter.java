@@ -228,13 +228,13 @@ public class QuestionRouter {
         String code = grid.itemscode;
         if (com.lanvatia.nflib.utils.StringUtils.isNetUrl(code)) {
             com.lanvatia.nflib.common.AppRouter.openYicunUrl(code, grid.TitleName);
-        } else if (GRID_OPENERS.containsKey(code)) {
-            GRID_OPENERS.get(code).accept(context, grid.TitleName);
         } else if (GRID_SCREENS.containsKey(code)) {
             com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent(GRID_SCREENS.get(code)).putExtra("title", grid.TitleName));
         } else if (code.startsWith(ModuleCodes.ZHUTIYE)) {
             // a theme page (主题页): zhutiye_pyq_<theme> its posts, zhutiye_cms_<column> its articles
             com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.ZhuTiActivity").putExtra("params", code).putExtra("title", grid.TitleName));
+        } else if (GRID_OPENERS.containsKey(code)) {
+            GRID_OPENERS.get(code).accept(context, grid.TitleName);
         } else {
             com.lanvatia.nflib.common.AppRouter.openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "pages/" + code + "/index.html", grid.TitleName);
         }
