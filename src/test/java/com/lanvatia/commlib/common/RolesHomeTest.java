@@ -75,7 +75,7 @@ public class RolesHomeTest {
         RolesHomeActivity activity = open("ManagerFragment");
         GridView menu = activity.findViewById(R.id.gv_manager_menu);
         waitFor(() -> menu.getAdapter() != null);
-        assertEquals(2, menu.getAdapter().getCount());
+        assertEquals("用户管理", ((com.lanvatia.nflib.model.ItemBean) menu.getAdapter().getItem(0)).getName()); // the area's manager menu (type 8)
         assertEquals(View.VISIBLE, menu.getVisibility());
     }
 }
