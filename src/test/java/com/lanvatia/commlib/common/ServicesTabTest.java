@@ -24,6 +24,10 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 
+import com.lanvatia.commlib.common.view.activity.FindJobStatisticActivity;
+import com.lanvatia.commlib.common.view.activity.FindStatisticActivity;
+import com.lanvatia.commlib.user.AccountTestBase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +35,8 @@ import org.robolectric.Robolectric;
 
 /**
  * P04.1 from the start: the services tab (服务) lists the area's services; a grid item opens its
- * screen, the user's role row opens the role's home; the discover-more page lists the same.
+ * screen, the user's role row opens the role's home; the discover-more page lists the same. P04.8:
+ * the manager's home (管理者, a role of the seeded user) opens the find statistics of the managed area.
  */
 @RunWith(StandIn.class)
 public class ServicesTabTest {
@@ -108,5 +113,54 @@ public class ServicesTabTest {
         View root = more.getWindow().getDecorView();
         waitFor(() -> shows(root, "百事通"));
         assertTrue(shows(root, "发现"));
+    }
+
+    /** From the manager's home (the seeded user's 管理者 role on the services tab): taps the menu item of the code. */
+    private static RolesHomeActivity tapManagerMenu(String code) {
+        AccountTestBase.loginSeededUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((LinearLayout) main.findViewById(R.id.tabbar_container)).getChildAt(1).performClick();
+        View page = main.fragments.get(1).getView();
+        // the main screen loads the user's roles; with the services listed, a pull down lists the role homes too
+        waitFor(() -> UserSession.isManager() && shows(page, "社会组织"));
+        ((com.jcodecraeer.xrecyclerview.XRecyclerView) page.findViewById(R.id.recycler_view)).refresh();
+        waitFor(() -> roles(page) != null && roles(page).getChildCount() > 1);
+        Intent home = null;
+        for (int i = 0; home == null || !"ManagerFragment".equals(home.getStringExtra("fragmentName")); i++) {
+            roles(page).getChildAt(i).performClick();
+            home = shadowOf(main).getNextStartedActivity();
+        }
+        RolesHomeActivity manager = Robolectric.buildActivity(RolesHomeActivity.class, home).setup().get();
+        android.widget.GridView menu = manager.findViewById(R.id.gv_manager_menu);
+        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 2);
+        int item = 0;
+        while (!code.equals(((com.lanvatia.nflib.model.ItemBean) menu.getAdapter().getItem(item)).getCode())) item++;
+        menu.performItemClick(null, item, item);
+        return manager;
+    }
+
+    /** Whether the screen's list of areas shows the area of that name with that count. */
+    private static void listsArea(android.app.Activity screen, String name, String count) {
+        RecyclerView areas = ((View) screen.findViewById(R.id.pager)).findViewById(R.id.rv_list);
+        waitFor(() -> {
+            areas.measure(0, 0);
+            areas.layout(0, 0, 1080, 1920);
+            return shows(areas, name);
+        });
+        assertTrue(shows(areas, count));
+    }
+
+    @Test
+    public void managerHomeOpensTheManagedAreasJobStatistics() {
+        FindJobStatisticActivity statistics = opened(tapManagerMenu("adminzhaogongzuo"), FindJobStatisticActivity.class);
+        assertEquals("430902000000", statistics.getIntent().getStringExtra("region"));
+        listsArea(statistics, "长春镇", "5(含本级)");
+    }
+
+    @Test
+    public void managerHomeOpensTheCraftsmenStatisticsOfItsTheme() {
+        FindStatisticActivity statistics = opened(tapManagerMenu("adminzhaogongjiang"), FindStatisticActivity.class);
+        assertTrue(shows(statistics.getWindow().getDecorView(), "找工匠统计"));
+        listsArea(statistics, "长春镇", "4(含本级)");
     }
 }
