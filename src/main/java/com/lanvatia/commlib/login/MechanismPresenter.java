@@ -40,15 +40,15 @@ public class MechanismPresenter implements MechanismContract.Presenter {
         NewsApi.getTopNews(UserSession.getUserId(), new NetTypedCallback<TopNews>() {
             @Override
             public void onResult(int errorCode, TopNews response, String errorMsg, int page) {
-                // The preference is written only on success with a view attached; otherwise the
-                // old value stays. The event below is posted either way.
-                if (errorCode == 0 && view != null) {
+                // The preference is written only on success; otherwise the old value stays. The
+                // event below is posted either way.
+                if (errorCode == 0) {
                     if (response != null && response.info != null && response.info.status == 1) {
                         PreferenceHelper.getInstance().putBoolean("topnews_mark", true);
                     } else {
                         PreferenceHelper.getInstance().putBoolean("topnews_mark", false);
                     }
-                    view.showTopNews(response);
+                    if (view != null) view.showTopNews(response);
                 }
 
                 EventBusUtils.post(new MechanismEvent());}

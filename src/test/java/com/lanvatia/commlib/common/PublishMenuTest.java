@@ -7,22 +7,37 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.model.ConfigMenu;
 import com.lanvatia.commlib.common.view.activity.ReleaseCommonActivity;
 import com.lanvatia.commlib.footprint.QuestionRouter;
+import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.commlib.widget.MenuGridView;
 import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * P04.9: the generic publish page lists the area's publish menu; publishing to the hometown without
- * one asks for the hometown first.
+ * P04.9: the generic publish page lists the area's publish menu by the user's roles; publishing to
+ * the hometown without one asks for the hometown first; from the feed tab (动态) a local-org member
+ * opens the notice form.
  */
 @RunWith(StandIn.class)
 public class PublishMenuTest {
@@ -37,13 +52,42 @@ public class PublishMenuTest {
         ReleaseCommonActivity page = opened(host, ReleaseCommonActivity.class);
         ListView groups = page.findViewById(R.id.lv);
         waitFor(() -> groups.getAdapter() != null);
-        assertEquals(1, groups.getAdapter().getCount());
+        // a villager without roles: 村民发布, 生活发布 and 村务发布 without 通知公告 and 村务公开
+        assertEquals(3, groups.getAdapter().getCount());
         MenuGridView villagers = (MenuGridView) groups.getAdapter().getView(0, null, groups);
         GridView grid = ReflectionHelpers.getField(villagers, "gridView");
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(7, grid.getAdapter().getCount());
+        assertEquals(2, ((ConfigMenu) groups.getAdapter().getItem(2)).list.size());
         grid.performItemClick(grid, 0, 0);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals("com.lanvatia.commlib.common.view.activity.AddressSelectActivity", next.getComponent().getClassName());
         assertEquals("HomeTown", next.getStringExtra("type"));
+    }
+
+    @Test
+    public void localOrgPublishesANoticeFromTheFeedTab() {
+        waitForToken();
+        UserSession.setAreaId("430902000000");
+        MainActivity main = AccountTestBase.login("13800000000");
+        ((LinearLayout) main.findViewById(com.lanvatia.wubacountry.R.id.tabbar_container)).getChildAt(2).performClick();
+        FloatingActionMenu put = main.fragments.get(2).getView().findViewById(com.lanvatia.wubacountry.R.id.menu_put);
+        waitFor(() -> PreferenceHelper.getInstance().getIntPref("dangyuanrenzhen", 0) == 1);
+        for (int i = 0; i < put.getChildCount(); i++) {
+            if (put.getChildAt(i) instanceof FloatingActionButton) put.getChildAt(i).performClick();
+        }
+        ReleaseCommonActivity page = Robolectric.buildActivity(ReleaseCommonActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ListView groups = page.findViewById(R.id.lv);
+        waitFor(() -> groups.getAdapter() != null);
+        // every group: the user is a local-org member, a party-organisation admin and a party member
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < groups.getAdapter().getCount(); i++) names.add(((ConfigMenu) groups.getAdapter().getItem(i)).parentBean.name);
+        assertEquals(Arrays.asList("村民发布", "生活发布", "村务发布", "党务管理", "党员发布"), names);
+        ConfigMenu affairs = (ConfigMenu) groups.getAdapter().getItem(2);
+        assertEquals("tongzhigonggaofabu", affairs.list.get(0).code);
+        GridView grid = ReflectionHelpers.getField(groups.getAdapter().getView(2, null, groups), "gridView");
+        grid.performItemClick(grid, 0, 0);
+        assertEquals("com.lanvatia.commlib.village.view.activity.PutCommunityNoticeActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

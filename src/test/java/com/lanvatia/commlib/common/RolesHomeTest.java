@@ -11,24 +11,36 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.view.activity.RolesHomeActivity;
+import com.lanvatia.commlib.user.AccountTestBase;
+import com.lanvatia.nflib.model.ItemBean;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
+import com.lanvatia.wubacountry.partymember.view.activity.PartyAffairsManagerActivity;
 import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
+import com.lanvatia.wubacountry.zhengxiecloud.view.activity.ZhengXieOnlineActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * P02.2 (services tab → role row): the role home hosts the role's page; the convenient-service
  * worker's page shows its menu, the month's open task and the rankings; the manager's page its menu.
+ * From the start, the seeded users' roles (seed_p02 mechanisms) put their homes in the role row.
  */
 @RunWith(StandIn.class)
 public class RolesHomeTest {
@@ -77,5 +89,91 @@ public class RolesHomeTest {
         waitFor(() -> menu.getAdapter() != null);
         assertEquals(2, menu.getAdapter().getCount());
         assertEquals(View.VISIBLE, menu.getVisibility());
+    }
+
+    /** Logged in as the seeded user of mobile in the user's district, on the services tab (服务) once its role row shows count homes. */
+    private static MainActivity login(String mobile) throws InterruptedException {
+        waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
+        UserSession.setAreaId("430902000000");
+        return AccountTestBase.login(mobile);
+    }
+
+    /** On the services tab (服务) of the main screen, once its role row shows count homes. */
+    private static void servicesTab(MainActivity main, int count) throws InterruptedException {
+        ((android.widget.LinearLayout) main.findViewById(com.lanvatia.wubacountry.R.id.tabbar_container)).getChildAt(1).performClick();
+        View page = main.fragments.get(1).getView();
+        long[] pull = {0};
+        waitFor(() -> {
+            if (P04Steps.roles(page) != null && P04Steps.roles(page).getAdapter().getItemCount() == count) return true;
+            if (System.currentTimeMillis() > pull[0]) {
+                // the roles come in after the list: the user pulls it down again
+                ((com.jcodecraeer.xrecyclerview.XRecyclerView) page).refresh();
+                pull[0] = System.currentTimeMillis() + 1000;
+            }
+            return false;
+        });
+        assertEquals(count, P04Steps.roles(page).getAdapter().getItemCount());
+    }
+
+    /** The role home that the role row's icon at index opens. */
+    private static RolesHomeActivity home(MainActivity main, int index) throws InterruptedException {
+        RecyclerView row = P04Steps.roles(main.fragments.get(1).getView());
+        // all its icons laid out side by side
+        row.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 2000, 200);
+        shadowOf(main).clearNextStartedActivities();
+        row.findViewHolderForAdapterPosition(index).itemView.performClick();
+        RolesHomeActivity home = Robolectric.buildActivity(RolesHomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> !home.getSupportFragmentManager().getFragments().isEmpty());
+        return home;
+    }
+
+    private static List<String> names(GridView grid) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_text)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void seededUserReachesEachRoleHomeFromTheServicesTab() throws Exception {
+        MainActivity main = login("13800000000");
+        servicesTab(main, 5);
+        List<String> homes = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            homes.add(home(main, i).getSupportFragmentManager().getFragments().get(0).getClass().getSimpleName());
+        }
+        assertEquals(Arrays.asList("ManagerPartyIndexFragment", "ManagerFragment", "ConvenientWaiterFragment", "TopNewsFragment", "PartyMasterFragment"), homes);
+    }
+
+    @Test
+    public void convenientWorkerClocksInAndWithoutPartyAdminSeesThePointsMenus() throws Exception {
+        MainActivity main = login("13800000001");
+        servicesTab(main, 1);
+        RolesHomeActivity home = home(main, 0);
+        GridView menu = home.findViewById(R.id.gv_party);
+        waitFor(() -> menu.getAdapter() != null);
+        assertTrue(names(menu).contains("签到打卡"));
+        int affairs = names(menu).indexOf("党务管理");
+        menu.performItemClick(menu.getAdapter().getView(affairs, null, menu), affairs, 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PartyAffairsManagerActivity page = Robolectric.buildActivity(PartyAffairsManagerActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(com.lanvatia.wubacountry.R.id.tv_score_manage).getVisibility());
+        List<String> points = new ArrayList<>();
+        for (ItemBean item : ReflectionHelpers.<List<ItemBean>>getField(page, "jifenItems")) points.add(item.getName());
+        assertTrue(points.containsAll(Arrays.asList("积分录入", "加分审核")));
+    }
+
+    @Test
+    public void zhengxieAdminSeesDutyManagement() throws Exception {
+        MainActivity main = login("13800000000");
+        servicesTab(main, 5);
+        View page = main.fragments.get(1).getView();
+        waitFor(() -> P04Steps.row(page, "政协云") != null);
+        P04Steps.row(page, "政协云").performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ZhengXieOnlineActivity zhengxie = Robolectric.buildActivity(ZhengXieOnlineActivity.class, next).setup().get();
+        assertTrue(P04Steps.shows(zhengxie.getWindow().getDecorView(), "值班管理"));
     }
 }

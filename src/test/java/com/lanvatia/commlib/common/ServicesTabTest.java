@@ -7,13 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.lanvatia.commlib.adapter.ServiceRolesAdapter;
 import com.lanvatia.commlib.common.view.activity.DiscoverMoreServiceActivity;
 import com.lanvatia.commlib.common.view.activity.RolesHomeActivity;
 import com.lanvatia.commlib.common.view.activity.SocialOrganizeActivity;
@@ -31,7 +26,8 @@ import org.robolectric.Robolectric;
 
 /**
  * P04.1 from the start: the services tab (服务) lists the area's services; a grid item opens its
- * screen, the user's role row opens the role's home; the discover-more page lists the same.
+ * screen (a theme page item its theme page), the user's role row opens the role's home; the
+ * discover-more page lists the same.
  */
 @RunWith(StandIn.class)
 public class ServicesTabTest {
@@ -40,37 +36,6 @@ public class ServicesTabTest {
     public void setUp() {
         waitForToken();
         UserSession.setAreaId("430902100201");
-    }
-
-    /** The tapped view of the row showing text (the view holding the row's click). */
-    private static View row(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            View v = root;
-            while (!v.hasOnClickListeners()) {
-                v = (View) v.getParent();
-            }
-            return v;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = row(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView roles(View root) {
-        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof ServiceRolesAdapter) {
-            return (RecyclerView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            RecyclerView found = roles(((ViewGroup) root).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private MainActivity servicesTab() {
@@ -87,6 +52,17 @@ public class ServicesTabTest {
         assertTrue(shows(page, "便民服务"));
         row(page, "社会组织").performClick();
         assertEquals(SocialOrganizeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void themePageItemOpensTheThemePage() {
+        MainActivity main = servicesTab();
+        View page = main.fragments.get(1).getView();
+        waitFor(() -> shows(page, "农机知识"));
+        row(page, "农机知识").performClick();
+        Intent theme = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.lanvatia.commlib.common.view.activity.ZhuTiActivity", theme.getComponent().getClassName());
+        assertEquals("zhutiye_pyq_nongjizhishi", theme.getStringExtra("params"));
     }
 
     @Test

@@ -75,14 +75,30 @@ public abstract class AccountTestBase {
      * Logs the seeded user (13800000000 / 123456) in through the login screen.
      */
     protected static void loginSeededUser() {
+        loginScreen("13800000000");
+    }
+
+    /**
+     * As the welcome page's 登录 does: the main screen, and over it a seeded user (password 123456)
+     * logs in through the login screen; the main screen.
+     */
+    public static com.lanvatia.wubacountry.yicun.view.activity.MainActivity login(String mobile) {
+        com.lanvatia.wubacountry.yicun.view.activity.MainActivity main = org.robolectric.Robolectric.buildActivity(
+                com.lanvatia.wubacountry.yicun.view.activity.MainActivity.class).setup().get();
+        loginScreen(mobile);
+        return main;
+    }
+
+    private static android.app.Activity loginScreen(String mobile) {
         com.lanvatia.commlib.user.view.activity.LoginActivity login = org.robolectric.Robolectric.buildActivity(
                 com.lanvatia.commlib.user.view.activity.LoginActivity.class).setup().get();
         View root = fragment(login, com.lanvatia.commlib.fragment.LoginPwdFragment.class).getView();
         ((android.widget.CheckBox) root.findViewById(com.lanvatia.commlib.R.id.cb_privacy)).setChecked(true);
-        ((android.widget.EditText) root.findViewById(com.lanvatia.commlib.R.id.edit_username)).setText("13800000000");
+        ((android.widget.EditText) root.findViewById(com.lanvatia.commlib.R.id.edit_username)).setText(mobile);
         ((android.widget.EditText) root.findViewById(com.lanvatia.commlib.R.id.edit_password)).setText("123456");
         tap(root.findViewById(com.lanvatia.commlib.R.id.btn_login));
         waitFor(login::isFinishing);
+        return login;
     }
 
     /**

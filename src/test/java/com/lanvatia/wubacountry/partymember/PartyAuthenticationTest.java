@@ -13,13 +13,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.party.view.activity.ChoiceOrganizeActivity;
 import com.lanvatia.commlib.party.view.activity.PartyDetailsActivity;
+import com.lanvatia.commlib.question.QaScreens;
+import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.wubacountry.R;
@@ -32,6 +37,7 @@ import com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationSel
 import com.lanvatia.wubacountry.partymember.view.activity.PartyCheckActivity;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyManagerActivity;
 import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +47,8 @@ import org.robolectric.Robolectric;
 
 /**
  * P09.1: a user authenticates as party member; the convenient-service worker approves it from 党务管理
- * (党员认证) and the member moves from the waiting tab to the certified one.
+ * (党员认证) and the member moves from the waiting tab to the certified one; an approved claim makes
+ * the user a party member (the services tab shows 党务服务).
  */
 @RunWith(StandIn.class)
 public class PartyAuthenticationTest {
@@ -92,6 +99,46 @@ public class PartyAuthenticationTest {
 
         assertNotNull(tabRow(manager, PartyVerifyFragment.class, R.id.rv_list, R.id.tv_name, "陈立新"));
         waitFor(() -> row(manager.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_list), R.id.tv_name, "陈立新") == null);
+    }
+
+    @Test
+    public void approvedClaimMakesTheUserAMember() throws Exception {
+        // the seeded convenient-service worker of the district, not yet a party member
+        UserSession.setAreaId("430902000000");
+        AccountTestBase.login("13800000001");
+        PartyAuthenticationActivity auth = fill("王便民", "11010519491231002X");
+        auth.findViewById(R.id.btn_party_push).performClick();
+        waitFor(auth::isFinishing);
+
+        FragmentActivity home = host();
+        AppRouter.openPartyAffairs();
+        PartyAffairsManagerActivity affairs = opened(home, PartyAffairsManagerActivity.class);
+        GridView party = affairs.findViewById(R.id.gv_party);
+        party.performItemClick(party.getAdapter().getView(0, null, party), 0, 0);
+        PartyManagerActivity manager = Robolectric.buildActivity(PartyManagerActivity.class, shadowOf(affairs).getNextStartedActivity()).setup().visible().get();
+        tabRow(manager, PartyManagerListFragment.class, R.id.rv_list, R.id.tv_name, "王便民").performClick();
+        PartyCheckActivity check = opened(manager, PartyCheckActivity.class);
+        check.findViewById(R.id.btn_Yes).performClick();
+        waitFor(check::isFinishing);
+
+        // the app started again: the services tab shows the party members' section (党务服务)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((LinearLayout) main.findViewById(R.id.tabbar_container)).getChildAt(1).performClick();
+        View page = main.fragments.get(1).getView();
+        long[] pull = {0};
+        waitFor(() -> {
+            // the whole list laid out
+            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 1080, 6000);
+            if (QaScreens.texts(page).contains("党建")) return true;
+            if (System.currentTimeMillis() > pull[0]) {
+                // the membership comes in after the list: the user pulls it down again
+                ((XRecyclerView) page).refresh();
+                pull[0] = System.currentTimeMillis() + 1000;
+            }
+            return false;
+        });
+        assertTrue(QaScreens.texts(page).contains("党建"));
     }
 
     @Test
