@@ -233,29 +233,23 @@ public class MenuApi extends HttpHelper {
     }
 
     /**
-     * The menu of the given type (14 services, 8 manager home...) configured for an area: list of
-     * items, level 1 the sections; the request is tagged so it can be cancelled.
+     * The menu of the given type (14 services, 8 manager home, 5 publish...) configured for an area:
+     * list of items, level 1 the sections; the request is tagged so it can be cancelled. A cached
+     * copy is handed on first (a caching callback drops a reply equal to its cache).
      */
     public static void getConfigMenu(String areacode, String type, StringCallback callback) {
         getConfigMenuByTag(areacode, type, "", callback);
     }
 
     public static void getConfigMenuByTag(String areacode, String type, String tag, StringCallback callback) {
-        Map<String, String> params = new HashMap<>();
-        params.put("areacode", areacode);
-        params.put("type", type);
-        getWithParamsTagged(api("menu/config"), params, callback, tag);
-    }
-
-    /**
-     * The menu of the given type (5: publish) configured for an area: list. A cached copy is
-     * handed on first (a caching callback drops a reply equal to its cache).
-     */
-    public static void loadConfigMenu(String areacode, String type, StringCallback callback) {
         java.util.LinkedHashMap<String, String> params = new java.util.LinkedHashMap<>();
         params.put("areacode", areacode);
         params.put("type", type);
-        postWithCache(api("menu/config"), params, true, callback);
+        postWithCacheTagged(api("menu/config"), params, true, tag, callback);
+    }
+
+    public static void loadConfigMenu(String areacode, String type, StringCallback callback) {
+        getConfigMenu(areacode, type, callback);
     }
 
     /**

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanvatia.commlib.common.view.activity.DiscoverMoreServiceActivity;
 import com.lanvatia.commlib.common.view.activity.RolesHomeActivity;
 import com.lanvatia.commlib.common.view.activity.SocialOrganizeActivity;

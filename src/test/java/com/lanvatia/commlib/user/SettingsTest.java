@@ -26,7 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * P03.8: the settings screen (我的 menu 设置) keeps its switches (message push, data saving); the
+ * P03.8: the settings screen (我的 menu 设置, shown again on the next start) keeps its switches
+ * (message push, data saving); the
  * newbie guide leads to the affairs hall; customer service dials the hotline; the services' guide
  * lists its articles.
  */
@@ -47,6 +48,15 @@ public class SettingsTest extends AccountTestBase {
         assertFalse(PreferenceHelper.getInstance().getBooleanPref("save_liuliang", true));
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertFalse(((CheckBox) again.findViewById(R.id.cb_message)).isChecked());
+    }
+
+    @Test
+    public void myMenuShowsAgainOnTheNextStart() {
+        loginSeededUser();
+        tapMyMenu("gerenzhongxinshezhi");
+        // a new main screen: the menu's reply is the one it cached the first time
+        tapMyMenu("gerenzhongxinshezhi");
+        next(SettingActivity.class);
     }
 
     @Test
