@@ -189,6 +189,8 @@ public class QuestionRouter {
         String code = grid.itemscode;
         if (com.lanvatia.nflib.utils.StringUtils.isNetUrl(code)) {
             com.lanvatia.nflib.common.AppRouter.openYicunUrl(code, grid.TitleName);
+        } else if (ModuleCodes.WODEGONGZI.equals(code)) {
+            openSalary(context);
         } else if (GRID_SCREENS.containsKey(code)) {
             com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent(GRID_SCREENS.get(code)).putExtra("title", grid.TitleName));
         } else if (code.startsWith(ModuleCodes.ZHUTIYE)) {
@@ -342,18 +344,59 @@ public class QuestionRouter {
                 .putExtra("title", title).putExtra("hint", hint).putExtra("btnTxt", btnTxt).putExtra("auto", auto)
                 .putExtra("list", list).putExtra("rules", rules), requestCode);
     }
+
+    static {
+        GRID_SCREENS.put(ModuleCodes.CUNYOUXISHI, "com.lanvatia.commlib.village.view.activity.VillageGoodThingsListActivity");
+        GRID_SCREENS.put(ModuleCodes.SHEQUXISHI, "com.lanvatia.commlib.village.view.activity.VillageGoodThingsListActivity");
+        GRID_SCREENS.put(ModuleCodes.CUNZHISHUPAIHANGBANG, "com.lanvatia.commlib.village.view.activity.CunZhiShuRankActivity");
+        GRID_SCREENS.put(ModuleCodes.ADMINSHEQUBAODAO, "com.lanvatia.commlib.village.view.activity.CommunityRegisterActivity");
+        GRID_SCREENS.put(ModuleCodes.ADMINRENWUTONGJI, "com.lanvatia.commlib.village.view.activity.TaskStaticsActivity");
+        GRID_SCREENS.put(ModuleCodes.MINQINGGONGZUOSHI, "com.lanvatia.commlib.village.view.activity.SentimentsStudioActivity");
+        GRID_SCREENS.put(ModuleCodes.MQGZS, "com.lanvatia.commlib.village.view.activity.SentimentsStudioActivity");
+    }
+
+    /**
+     * 我的工资: the user's ID number is verified first (认证身份), unless it is known; then the salary.
+     */
+    public static void openSalary(android.content.Context context) {
+        if (com.lanvatia.nflib.utils.PreferenceHelper.getInstance().getStringPref("idnumber", "").isEmpty()) {
+            com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.ModyfyIdnumberActivity").putExtra("from", "salary"));
+        } else {
+            com.lanvatia.commlib.module.router.ModuleRouter.openSalary(context, "");
+        }
+    }
     // ---- /P06 ----
 
     // ---- P07 ----
+    static {
+        GRID_SCREENS.put(ModuleCodes.CUNMINYISHI, "com.lanvatia.wubacountry.village.view.activity.VillagerProcedureActivity");
+        GRID_SCREENS.put(ModuleCodes.ADMINCUNMINYISHI, "com.lanvatia.wubacountry.village.view.activity.VillagerProcedureActivity");
+    }
     // ---- /P07 ----
 
     // ---- P08 ----
+    static {
+        GRID_SCREENS.put(ModuleCodes.HUODONGZHUANQU, "com.lanvatia.commlib.zone.view.activity.ActivityZoneActivity");
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.JIFEN_LURU, "com.lanvatia.commlib.party.view.activity.PartyIntegralInputActivity");
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.JIAFEN_SHENHE, "com.lanvatia.commlib.party.view.activity.PartyIntegralPlusAuditActivity");
+    }
     // ---- /P08 ----
 
     // ---- P09 ----
+    static {
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.DANGYUAN_RENZHENG, "com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity");
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.DANGYUAN_DONGTAI, "com.lanvatia.wubacountry.partymember.view.activity.PartyTrandActivity");
+    }
     // ---- /P09 ----
 
     // ---- P10 ----
+    static {
+        GRID_SCREENS.put(ModuleCodes.ADMINPINKUNCUN, "com.lanvatia.poverty.view.activity.PovertyVillageListActivity");
+        GRID_SCREENS.put(ModuleCodes.ADMINBANGFUDANWEI, "com.lanvatia.poverty.view.activity.OrgListActivity");
+        GRID_SCREENS.put(ModuleCodes.ADMINBANGFUDONGTAI, "com.lanvatia.poverty.view.activity.RecordActivity");
+        GRID_SCREENS.put(ModuleCodes.AIXINYIZHAN, "com.lanvatia.poverty.view.activity.LoveStateActivity");
+    }
+
     /**
      * The helper's clock-in records of this month (驻村帮扶记录).
      */
