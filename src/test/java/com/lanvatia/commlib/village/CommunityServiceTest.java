@@ -18,6 +18,7 @@ import com.lanvatia.commlib.village.view.activity.ResidentRequirementActivity;
 import com.lanvatia.commlib.village.view.activity.ServiceItemActivity;
 import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.nflib.widget.TipsEditText;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
@@ -43,8 +44,8 @@ public class CommunityServiceTest {
     @Test
     public void reportInThenServiceRecordIsListedUnderIt() throws Exception {
         signedIn();
-        CommunityRegisterActivity register = open(CommunityRegisterActivity.class,
-                new Intent().putExtra("region", "430902000000").putExtra("regionName", "资阳区"));
+        com.lanvatia.nflib.api2.UserSession.setUserId("10001");
+        CommunityRegisterActivity register = MenuTaps.open(CommunityRegisterActivity.class, MenuTaps.manager("430902000000", "社区报到"));
         TextView contacts = register.findViewById(R.id.contacts_tv);
         waitFor(() -> contacts.getText().length() > 0);
         assertEquals("书记:  李书记  13900000001", contacts.getText().toString());

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.village.view.activity.CunZhiShuRankActivity;
 import com.lanvatia.commlib.village.view.activity.VillageFriendListActivity;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class FellowVillagersTest {
     @Test
     public void rankingShowsTopThreeApart() throws Exception {
         signedIn();
-        CunZhiShuRankActivity rank = open(CunZhiShuRankActivity.class, new Intent());
+        CunZhiShuRankActivity rank = MenuTaps.open(CunZhiShuRankActivity.class, MenuTaps.service("村支书排行榜"));
         ListView rest = rank.findViewById(R.id.lv_rank);
         waitFor(() -> rest.getAdapter() != null);
         assertEquals(3, ((android.widget.GridView) rank.findViewById(R.id.gv_top_rank)).getAdapter().getCount());

@@ -17,6 +17,7 @@ import com.lanvatia.commlib.module.router.ModuleRouter;
 import com.lanvatia.commlib.village.view.activity.ModelSelectActivity;
 import com.lanvatia.commlib.village.view.activity.VillageGoodThingCreateActivity;
 import com.lanvatia.commlib.village.view.activity.VillageGoodThingsListActivity;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class GoodNewsTest {
 
     private VillageGoodThingCreateActivity openCreate() throws Exception {
         signedIn();
-        VillageGoodThingsListActivity list = open(VillageGoodThingsListActivity.class, new Intent());
+        VillageGoodThingsListActivity list = MenuTaps.open(VillageGoodThingsListActivity.class, MenuTaps.service("村有喜事"));
         ModuleRouter.openPublishPage(list);
         return openStarted(list, VillageGoodThingCreateActivity.class);
     }

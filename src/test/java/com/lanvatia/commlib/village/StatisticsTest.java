@@ -18,6 +18,8 @@ import com.lanvatia.commlib.village.view.activity.TaskStaticsActivity;
 import com.lanvatia.commlib.village.view.activity.VillageTaskDetailActivity;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.widget.MultiTextView;
+import com.lanvatia.commlib.user.view.activity.ModyfyIdnumberActivity;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
@@ -33,7 +35,13 @@ public class StatisticsTest {
     @Test
     public void salaryListOpensItsDetail() throws Exception {
         signedIn();
-        MySalaryActivity salaries = open(MySalaryActivity.class, new Intent());
+        com.lanvatia.nflib.api2.UserSession.setUserId("10001");
+        PreferenceHelper.getInstance().putStringPref("idnumber", "");
+        ModyfyIdnumberActivity idCheck = MenuTaps.open(ModyfyIdnumberActivity.class, MenuTaps.mine("我的工资"));
+        ((android.widget.EditText) idCheck.findViewById(R.id.edit_idnumber)).setText("430902199001011234");
+        idCheck.findViewById(R.id.bt_submit).performClick();
+        waitFor(idCheck::isFinishing);
+        MySalaryActivity salaries = openRouted(MySalaryActivity.class);
         RecyclerView rows = salaries.findViewById(R.id.recyclerView);
         waitFor(() -> rows.findViewById(R.id.tv_real_money) != null);
         TextView money = rows.findViewById(R.id.tv_real_money);
@@ -49,8 +57,8 @@ public class StatisticsTest {
     @Test
     public void taskStatisticsLeadToAVillagesTasks() throws Exception {
         signedIn();
-        PreferenceHelper.getInstance().putStringPref("manager_area_code", "430900000000");
-        TaskStaticsActivity statistics = open(TaskStaticsActivity.class, new Intent().putExtra("areaname", "益阳市"));
+        com.lanvatia.nflib.api2.UserSession.setUserId("10001");
+        TaskStaticsActivity statistics = MenuTaps.open(TaskStaticsActivity.class, MenuTaps.manager("430900000000", "任务统计"));
         ListView areas = statistics.findViewById(R.id.list);
         tapFirstRow(areas);
         waitFor(() -> "新民村".equals(((TaskBeans.TaskBean) areas.getAdapter().getItem(0)).areaname));

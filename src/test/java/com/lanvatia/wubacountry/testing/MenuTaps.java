@@ -1,0 +1,148 @@
+package com.lanvatia.wubacountry.testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvatia.commlib.adapter.ServiceRolesAdapter;
+import com.lanvatia.commlib.common.view.activity.RolesHomeActivity;
+import com.lanvatia.nflib.api2.PrefKeys;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.PreferenceHelper;
+import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * From the main screen to a menu item's screen, as a user taps: the 服务 tab's grid (type 14), the 我的
+ * tab's grid (type 6), the manager's home (管理员, type 8) opened from the 服务 tab's role row. Each
+ * returns the screen the item opened, built from the intent it was started with.
+ */
+public final class MenuTaps {
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The shown view under root that reads text; null when there is none. */
+    private static View shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item that shows text: its clickable row, or its cell of a grid. */
+    private static void tap(View root, String text) {
+        waitFor(() -> shown(root, text) != null);
+        View v = shown(root, text);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> grid = (AdapterView<?>) v.getParent();
+            int position = grid.getPositionForView(v);
+            grid.performItemClick(v, position, grid.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen of the app the activity (or the application) was asked to open last. */
+    private static Intent started(Activity from) {
+        Intent next = null;
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null || (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            next = i.getComponent() != null ? i : next;
+        }
+        return next;
+    }
+
+    private static MainActivity tab(int index) {
+        waitFor(() -> !UserSession.getToken().isEmpty());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((LinearLayout) main.findViewById(R.id.tabbar_container)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The 服务 tab, then its grid item named name. */
+    public static Intent service(String name) {
+        MainActivity main = tab(1);
+        started(main);
+        tap(main.fragments.get(1).getView(), name);
+        return started(main);
+    }
+
+    /** The 我的 tab, then its grid item named name. */
+    public static Intent mine(String name) {
+        MainActivity main = tab(4);
+        started(main);
+        tap(main.fragments.get(4).getView(), name);
+        return started(main);
+    }
+
+    private static RecyclerView roles(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof ServiceRolesAdapter) {
+            return (RecyclerView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            RecyclerView found = roles(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A manager of the area: the 服务 tab's role row 管理员, the manager's home, its item named name. */
+    public static Intent manager(String areaCode, String name) {
+        PreferenceHelper.getInstance().putBoolean(PrefKeys.MANAGER_MARK, true);
+        PreferenceHelper.getInstance().putStringPref(PrefKeys.MANAGER_AREA_CODE, areaCode);
+        MainActivity main = tab(1);
+        View page = main.fragments.get(1).getView();
+        waitFor(() -> roles(page) != null && roles(page).getChildCount() > 0);
+        started(main);
+        roles(page).getChildAt(0).performClick();
+        RolesHomeActivity home = open(RolesHomeActivity.class, started(main));
+        started(home);
+        tap(home.getWindow().getDecorView(), name);
+        return started(home);
+    }
+
+    /** The screen the intent names (it must be screen), built and shown. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
