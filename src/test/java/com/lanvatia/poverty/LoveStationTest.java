@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.poverty.view.activity.LoveStateActivity;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.luck.picture.lib.PictureSelector;
@@ -36,7 +38,8 @@ import java.util.Collections;
 public class LoveStationTest extends PovertySteps {
 
     private static Activity station() {
-        Activity station = Robolectric.buildActivity(LoveStateActivity.class).setup().get();
+        UserSession.setAreaId("430902000000");
+        Activity station = MenuTaps.open(LoveStateActivity.class, MenuTaps.service("爱心驿站"));
         waitFor(() -> shows(listed(station), "捐赠冬衣二十件"));
         return station;
     }

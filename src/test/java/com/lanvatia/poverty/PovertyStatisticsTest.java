@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.poverty.view.activity.PoorStatisticMainActivity;
 import com.lanvatia.poverty.view.activity.PovertyVillageListActivity;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
@@ -43,7 +45,9 @@ public class PovertyStatisticsTest extends PovertySteps {
 
     @Test
     public void villageListOpensAVillage() {
-        Activity list = Robolectric.buildActivity(PovertyVillageListActivity.class).setup().get();
+        UserSession.setUserId("10001");
+        UserSession.setAreaId("430902000000");
+        Activity list = MenuTaps.open(PovertyVillageListActivity.class, MenuTaps.manager("430902000000", "贫困村"));
         RecyclerView villages = list.findViewById(com.lanvatia.poverty.R.id.lv_country);
         waitFor(() -> {
             villages.measure(0, 0);

@@ -22,6 +22,8 @@ import com.lanvatia.commlib.zone.view.activity.ActivitiesCreate;
 import com.lanvatia.commlib.zone.view.activity.ActivityZoneActivity;
 import com.lanvatia.commlib.zone.view.activity.ActivityZoneAdminActivity;
 import com.lanvatia.nflib.model.DetailActivities;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Before;
@@ -75,7 +77,8 @@ public class ActivityZoneTest {
         waitFor(create::isFinishing);
         assertTrue(create.isFinishing());
 
-        ActivityZoneActivity zone = Robolectric.buildActivity(ActivityZoneActivity.class).setup().get();
+        UserSession.setAreaId("430902000000");
+        ActivityZoneActivity zone = MenuTaps.open(ActivityZoneActivity.class, MenuTaps.service("活动专区"));
         ListView hot = tabList(zone, ActivityListFragment.class);
         DetailActivities newest = (DetailActivities) hot.getAdapter().getItem(0);
         assertEquals("村晚节目海选", newest.subject);

@@ -31,6 +31,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.wubacountry.audit.IntegralAuditFragmentType1;
 import com.lanvatia.wubacountry.audit.IntegralWaitAuditFragment;
 import com.lanvatia.wubacountry.partymember.model.IntegralsBean;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Before;
@@ -97,9 +98,9 @@ public class PartyIntegralTest {
 
     @Test
     public void enteredPointsArePassedForThePickedMember() throws Exception {
-        Activity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PartyNavigator.openJifenInput(home);
-        PartyIntegralInputActivity input = Robolectric.buildActivity(PartyIntegralInputActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        UserSession.setUserId("10001");
+        UserSession.setAreaId("430902000000");
+        PartyIntegralInputActivity input = MenuTaps.open(PartyIntegralInputActivity.class, MenuTaps.manager("430100000000", "积分录入"));
         ((TextView) input.findViewById(R.id.txt_time)).setText("2024-05-03");
         input.findViewById(R.id.txt_menber).performClick();
         Intent pick = shadowOf(input).getNextStartedActivityForResult().intent;

@@ -31,6 +31,7 @@ import com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationAct
 import com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationSelectActivity;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyCheckActivity;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyManagerActivity;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.After;
@@ -57,9 +58,7 @@ public class PartyAuthenticationTest {
     }
 
     private PartyAuthenticationActivity fill(String name, String idNumber) {
-        FragmentActivity host = host();
-        AppRouter.toPartyVerify();
-        PartyAuthenticationActivity auth = opened(host, PartyAuthenticationActivity.class);
+        PartyAuthenticationActivity auth = MenuTaps.open(PartyAuthenticationActivity.class, MenuTaps.service("党员认证"));
         ((EditText) auth.findViewById(R.id.edit_party_authentication_name)).setText(name);
         ((EditText) auth.findViewById(R.id.edit_party_authentication_num)).setText(idNumber);
         return auth;
@@ -74,6 +73,7 @@ public class PartyAuthenticationTest {
         assertEquals(PartyDetailsActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("0", result.getStringExtra("flag"));
 
+        userOfTheArea();
         FragmentActivity home = host();
         AppRouter.openPartyAffairs();
         PartyAffairsManagerActivity affairs = opened(home, PartyAffairsManagerActivity.class);

@@ -29,6 +29,7 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyBuildMainWebActivity;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyTrandActivity;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.After;
@@ -102,7 +103,7 @@ public class PartyWebHubTest {
     @Test
     public void trendsOfTheAreaAreListed() throws Exception {
         UserSession.setGlobalAreaCode(AREA);
-        PartyTrandActivity trends = Robolectric.buildActivity(PartyTrandActivity.class).setup().visible().get();
+        PartyTrandActivity trends = MenuTaps.open(PartyTrandActivity.class, MenuTaps.service("党员动态"));
         RecyclerView list = trends.findViewById(R.id.Rv_view);
         waitFor(() -> row(list, R.id.tv_content, "第一党小组开展五月主题党日") != null);
         assertEquals("李红", text(row(list, R.id.tv_content, "第一党小组开展五月主题党日"), R.id.tv_name));

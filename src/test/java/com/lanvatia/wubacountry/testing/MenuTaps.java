@@ -64,7 +64,12 @@ public final class MenuTaps {
 
     /** Taps the item that shows text: its clickable row, or its cell of a grid. */
     private static void tap(View root, String text) {
-        waitFor(() -> shown(root, text) != null);
+        waitFor(() -> {
+            // laid out tall, so that every item of the page's lists and grids is there to tap
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 20000);
+            return shown(root, text) != null;
+        });
         View v = shown(root, text);
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();

@@ -19,6 +19,7 @@ import com.lanvatia.nflib.widget.TipsSingleLineEditText;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.PageHelper;
 import com.lanvatia.wubacountry.common.ToastUtil;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.village.model.LssueBean;
 import com.lanvatia.wubacountry.village.view.activity.ChoiceLssueActivity;
@@ -28,6 +29,7 @@ import com.lanvatia.wubacountry.village.view.activity.MeetingListActivity;
 import com.lanvatia.wubacountry.village.view.activity.MeetingManagerActivity;
 import com.lanvatia.wubacountry.village.view.activity.PutLssueActivity;
 import com.lanvatia.wubacountry.village.view.activity.PutMeetingActivity;
+import com.lanvatia.wubacountry.village.view.activity.VillagerProcedureActivity;
 import com.lanvatia.wubacountry.village.view.fragment.AcceptedIssueFragment;
 
 import org.junit.After;
@@ -73,8 +75,9 @@ public class DeliberationTest {
     @Test
     public void raisedIssueIsListedWithItsState() throws Exception {
         login();
-        AppRouter.openVillagerDiscussPublish("村民议事");
-        PutLssueActivity put = fillIssue(routed(PutLssueActivity.class), "修好村东头的路灯");
+        VillagerProcedureActivity home = MenuTaps.open(VillagerProcedureActivity.class, MenuTaps.service("村民议事"));
+        home.findViewById(R.id.txt_header_right).performClick();
+        PutLssueActivity put = fillIssue(opened(home, PutLssueActivity.class), "修好村东头的路灯");
         tapGuarded(put.findViewById(R.id.btn_save));
         waitFor(put::isFinishing);
         assertEquals("成功", ShadowToast.getTextOfLatestToast());

@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.village.view.activity.PutVillageActivity;
+import com.lanvatia.commlib.village.view.activity.SentimentsStudioActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.village.view.activity.MemberHomeActivity;
 import com.lanvatia.wubacountry.village.view.activity.PeopleStudioActivity;
@@ -36,7 +38,8 @@ public class StudioTest {
     @Test
     public void opinionIsListedInTheStudioAndAmongMine() throws Exception {
         login();
-        AppRouter.openSentimentList(2);
+        SentimentsStudioActivity studios = MenuTaps.open(SentimentsStudioActivity.class, MenuTaps.service("民情工作室"));
+        studios.findViewById(R.id.view_rendadaibiao).performClick();
         PeopleStudioActivity studio = routed(PeopleStudioActivity.class);
         assertEquals("人大代表工作室", ((TextView) studio.findViewById(R.id.txt_header_title)).getText().toString());
         studio.findViewById(R.id.llayout_put).performClick();
