@@ -353,6 +353,7 @@ public class QuestionRouter {
         GRID_SCREENS.put(ModuleCodes.ADMINRENWUTONGJI, "com.lanvatia.commlib.village.view.activity.TaskStaticsActivity");
         GRID_SCREENS.put(ModuleCodes.MINQINGGONGZUOSHI, "com.lanvatia.commlib.village.view.activity.SentimentsStudioActivity");
         GRID_SCREENS.put(ModuleCodes.MQGZS, "com.lanvatia.commlib.village.view.activity.SentimentsStudioActivity");
+        GRID_SCREENS.put(ModuleCodes.SIWEIYITI, "com.lanvatia.commlib.village.view.activity.VillagerProcedureNewActivity");
     }
 
     /**

@@ -68,7 +68,7 @@ public class StatisticsTest {
         waitFor(() -> progress.getText().length() > 0);
         assertEquals("共2个任务，已完成1个", progress.getText().toString());
         ListView categories = tasks.findViewById(R.id.list);
-        waitFor(() -> categories.getAdapter().getCount() == 2);
-        assertTrue(categories.getAdapter().getCount() == 2);
+        waitFor(() -> categories.getAdapter().getCount() == 3);
+        assertTrue(categories.getAdapter().getCount() == 3);
     }
 }

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.village.view.activity.VillageBasicSituationActivity;
 import com.lanvatia.commlib.village.view.activity.VillagePartyListActivity;
 import com.lanvatia.nflib.widget.InputView;
+import com.lanvatia.commlib.village.model.TaskBeans;
+import com.lanvatia.commlib.village.view.activity.TaskStaticsActivity;
+import com.lanvatia.commlib.village.view.activity.VillageTaskDetailActivity;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
@@ -84,7 +89,7 @@ public class VillageProfileTest {
     public void fourBodiesShowTheirHeadsAndIssues() throws Exception {
         signedIn();
         com.lanvatia.commlib.village.view.activity.VillagerProcedureNewActivity bodies =
-                open(com.lanvatia.commlib.village.view.activity.VillagerProcedureNewActivity.class, new Intent());
+                MenuTaps.open(com.lanvatia.commlib.village.view.activity.VillagerProcedureNewActivity.class, MenuTaps.service("四位一体"));
         android.widget.TextView secretary = bodies.findViewById(R.id.tv_dzb_name);
         waitFor(() -> secretary.getText().length() > 0);
         assertEquals("王书记", secretary.getText().toString());
@@ -95,9 +100,16 @@ public class VillageProfileTest {
     @Test
     public void profileShowsWhichPartsAreDone() throws Exception {
         signedIn();
-        com.lanvatia.nflib.common.AppRouter.openDetailPage("430902000000");
+        com.lanvatia.nflib.api2.UserSession.setUserId("10001");
+        TaskStaticsActivity statistics = MenuTaps.open(TaskStaticsActivity.class, MenuTaps.manager("430900000000", "任务统计"));
+        tapFirstRow(statistics.findViewById(R.id.list));
+        waitFor(() -> "新民村".equals(((TaskBeans.TaskBean) ((ListView) statistics.findViewById(R.id.list)).getAdapter().getItem(0)).areaname));
+        tapFirstRow(statistics.findViewById(R.id.list));
+        VillageTaskDetailActivity tasks = openStarted(statistics, VillageTaskDetailActivity.class);
+        tapFirstRow(tasks.findViewById(R.id.list));
         com.lanvatia.commlib.village.view.activity.VillageEditResumeActivity profile =
                 openRouted(com.lanvatia.commlib.village.view.activity.VillageEditResumeActivity.class);
+        assertEquals("430902100201", profile.getIntent().getStringExtra("areacode"));
         com.lanvatia.nflib.widget.MultiTextView party = profile.findViewById(R.id.mtv_party_home);
         waitFor(() -> "完成".equals(party.getContent()));
         assertEquals("完成", party.getContent());
