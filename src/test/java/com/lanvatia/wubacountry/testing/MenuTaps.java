@@ -130,7 +130,7 @@ public final class MenuTaps {
         return null;
     }
 
-    /** A manager of the area: the 服务 tab's role row 管理员, the manager's home, its item named name. */
+    /** A manager of the area: the 服务 tab's row of the manager's role, the manager's home, its item named name. */
     public static Intent manager(String areaCode, String name) {
         PreferenceHelper.getInstance().putBoolean(PrefKeys.MANAGER_MARK, true);
         PreferenceHelper.getInstance().putStringPref(PrefKeys.MANAGER_AREA_CODE, areaCode);
@@ -138,8 +138,12 @@ public final class MenuTaps {
         View page = main.fragments.get(1).getView();
         waitFor(() -> roles(page) != null && roles(page).getChildCount() > 0);
         started(main);
-        roles(page).getChildAt(0).performClick();
-        RolesHomeActivity home = open(RolesHomeActivity.class, started(main));
+        Intent role = null;
+        for (int i = 0; role == null || !"ManagerFragment".equals(role.getStringExtra("fragmentName")); i++) {
+            roles(page).getChildAt(i).performClick();
+            role = started(main);
+        }
+        RolesHomeActivity home = open(RolesHomeActivity.class, role);
         started(home);
         tap(home.getWindow().getDecorView(), name);
         return started(home);

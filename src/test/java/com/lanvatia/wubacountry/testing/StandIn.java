@@ -54,6 +54,14 @@ public class StandIn extends RobolectricTestRunner {
             java.lang.reflect.Field receivers = bus.getClass().getDeclaredField("receivers");
             receivers.setAccessible(true);
             ((java.util.Map<?, ?>) receivers.get(bus)).clear();
+            // nor to the library's bus (EventBusUtils): a later test's MechanismEvent reloaded the services
+            // page of every earlier main screen, whose reload cancelled the new page's menu request
+            Object library = loader.loadClass("org.greenrobot.eventbus.EventBus").getMethod("getDefault").invoke(null);
+            for (String name : new String[] {"subscriptionsByEventType", "typesBySubscriber", "stickyEvents"}) {
+                java.lang.reflect.Field subscribers = library.getClass().getDeclaredField(name);
+                subscribers.setAccessible(true);
+                ((java.util.Map<?, ?>) subscribers.get(library)).clear();
+            }
             // nor is the time of the last tap (ClickUtils' fast-click guard) left to the next test
             java.lang.reflect.Field lastClick = loader.loadClass("com.lanvatia.nflib.utils.ClickUtils").getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
