@@ -55,6 +55,15 @@ public class StatisticsTest {
     }
 
     @Test
+    public void knownIdNumberOpensTheSalaryAtOnce() throws Exception {
+        signedIn();
+        PreferenceHelper.getInstance().putStringPref("idnumber", "430902199001011234");
+        MySalaryActivity salaries = MenuTaps.open(MySalaryActivity.class, MenuTaps.mine("我的工资"));
+        PreferenceHelper.getInstance().putStringPref("idnumber", "");
+        assertEquals("我的工资", ((TextView) salaries.findViewById(R.id.txt_header_title)).getText().toString());
+    }
+
+    @Test
     public void taskStatisticsLeadToAVillagesTasks() throws Exception {
         signedIn();
         com.lanvatia.nflib.api2.UserSession.setUserId("10001");
