@@ -380,7 +380,6 @@ public class QuestionRouter {
         GRID_SCREENS.put(ModuleCodes.HUODONGZHUANQU, "com.lanvatia.commlib.zone.view.activity.ActivityZoneActivity");
         GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.JIFEN_LURU, "com.lanvatia.commlib.party.view.activity.PartyIntegralInputActivity");
         GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.JIAFEN_SHENHE, "com.lanvatia.commlib.party.view.activity.PartyIntegralPlusAuditActivity");
-        GRID_SCREENS.put(ModuleCodes.GERENZHONGXINRENWUZHONGXIN, "com.lanvatia.commlib.party.view.activity.TaskMainPartyActivity");
     }
     // ---- /P08 ----
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,11 +20,6 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.commlib.party.model.PartyTaskBean;
-import com.lanvatia.commlib.party.view.activity.TaskListDetailsPartyActivity;
-import com.lanvatia.commlib.party.view.activity.TaskMainPartyActivity;
-import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Before;
@@ -35,8 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P08.3: publish a party-day activity; mark a member signed in on its sign-in sheet; the user's
- * tasks (任务中心, from 我的) by status.
+ * P08.3: publish a party-day activity; mark a member signed in on its sign-in sheet.
  */
 @RunWith(StandIn.class)
 public class PartyActivitiesTest {
@@ -102,19 +95,5 @@ public class PartyActivitiesTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> title.getText().toString().startsWith("已有2"));
         assertEquals("已有2人签到,0人未签到", title.getText().toString());
-    }
-
-    @Test
-    public void userTasksAreListedByStatus() throws Exception {
-        UserSession.setUserId("10001");
-        UserSession.setAreaId("430902000000");
-        TaskMainPartyActivity tasks = MenuTaps.open(TaskMainPartyActivity.class, MenuTaps.mine("任务中心"));
-        TextView finished = tasks.findViewById(R.id.tv_finished);
-        waitFor(() -> "1".equals(finished.getText().toString()));
-        tasks.findViewById(R.id.rl_finish).performClick();
-        TaskListDetailsPartyActivity done = opened(tasks, TaskListDetailsPartyActivity.class);
-        ListView list = done.findViewById(R.id.list_view);
-        waitFor(() -> list.getAdapter().getCount() > 0);
-        assertEquals("走访困难党员", ((PartyTaskBean.TaskListBean) list.getAdapter().getItem(0)).name);
     }
 }
