@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.poverty.view.activity.LoveStateActivity;
-import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.luck.picture.lib.PictureSelector;
@@ -38,7 +37,7 @@ public class LoveStationTest extends PovertySteps {
 
     private static Activity station() {
         com.lanvatia.nflib.api2.UserSession.setAreaId("430902000000");
-        Activity station = MenuTaps.open(LoveStateActivity.class, MenuTaps.service("爱心驿站"));
+        Activity station = com.lanvatia.wubacountry.testing.MenuTaps.open(LoveStateActivity.class, com.lanvatia.wubacountry.testing.MenuTaps.service("爱心驿站"));
         waitFor(() -> shows(listed(station), "捐赠冬衣二十件"));
         return station;
     }
