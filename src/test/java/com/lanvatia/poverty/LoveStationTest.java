@@ -45,7 +45,8 @@ import java.util.Collections;
 public class LoveStationTest extends PovertySteps {
 
     private static Activity station() {
-        Activity station = Robolectric.buildActivity(LoveStateActivity.class).setup().get();
+        com.lanvatia.nflib.api2.UserSession.setAreaId("430902000000");
+        Activity station = com.lanvatia.wubacountry.testing.MenuTaps.open(LoveStateActivity.class, com.lanvatia.wubacountry.testing.MenuTaps.service("爱心驿站"));
         waitFor(() -> shows(listed(station), "捐赠冬衣二十件"));
         return station;
     }
