@@ -228,18 +228,8 @@ public class QuestionRouter {
         String code = grid.itemscode;
         if (com.lanvatia.nflib.utils.StringUtils.isNetUrl(code)) {
             com.lanvatia.nflib.common.AppRouter.openYicunUrl(code, grid.TitleName);
-        } else if (ModuleCodes.WODEGONGZI.equals(code)) {
-            openSalary(context);
         } else if (GRID_SCREENS.containsKey(code)) {
             com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent(GRID_SCREENS.get(code)).putExtra("title", grid.TitleName));
-        } else if (ModuleCodes.WOYAOBANSHI.equals(code) || ModuleCodes.BANSHIDATING.equals(code)) {
-            // the affairs hall (办事大厅): the code's page of the site in the hall's web screen
-            com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.dowork.view.activity.WorkMainWebActivity").putExtra("url", modulePage(code)).putExtra("title", grid.TitleName));
-        } else if (ModuleCodes.ADMINBANSHITONGJI.equals(code) || ModuleCodes.BANSHITONGJI.equals(code)) {
-            // 办事统计 of the manager's area: its areas one level below it
-            String area = com.lanvatia.nflib.utils.PreferenceHelper.getInstance().getStringPref(com.lanvatia.nflib.api2.PrefKeys.MANAGER_AREA_CODE, "");
-            com.lanvatia.commlib.dowork.navigation.DoworkNavigator.openStatistic(context, com.lanvatia.nflib.utils.PreferenceHelper.getInstance().getStringPref(com.lanvatia.nflib.api2.PrefKeys.MANAGER_AREA_NAME, ""),
-                    area, com.lanvatia.nflib.utils.StringUtils.getAreaLevel(area) + 1);
         } else if (code.startsWith(ModuleCodes.ZHUTIYE)) {
             // a theme page (主题页): zhutiye_pyq_<theme> its posts, zhutiye_cms_<column> its articles
             com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.ZhuTiActivity").putExtra("params", code).putExtra("title", grid.TitleName));
@@ -355,6 +345,10 @@ public class QuestionRouter {
     // ---- /P05 ----
 
     // ---- P06 ----
+    static {
+        GRID_OPENERS.put(ModuleCodes.WODEGONGZI, (context, title) -> openSalary(context));
+    }
+
     /**
      * Choose one item of a dictionary (service items, need types); it comes back as "data" under
      * the request code.
@@ -720,6 +714,19 @@ public class QuestionRouter {
         GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.GONGAN_JIAOJING, "com.lanvatia.commlib.dowork.view.activity.CityTrafficPoliceActivity");
         GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.HUANGYE_DITU, "com.lanvatia.wubacountry.yellowpage.view.activity.YelloActivity");
         GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.TIANJIA_SHANGJIA, "com.lanvatia.wubacountry.yellowpage.view.activity.YelloPagePutActivity");
+        for (String code : new String[]{ModuleCodes.WOYAOBANSHI, ModuleCodes.BANSHIDATING}) {
+            // the affairs hall (办事大厅): the code's page of the site in the hall's web screen
+            GRID_OPENERS.put(code, (context, title) -> com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent(
+                    "com.lanvatia.wubacountry.dowork.view.activity.WorkMainWebActivity").putExtra("url", modulePage(code)).putExtra("title", title)));
+        }
+        for (String code : new String[]{ModuleCodes.ADMINBANSHITONGJI, ModuleCodes.BANSHITONGJI}) {
+            // 办事统计 of the manager's area: its areas one level below it
+            GRID_OPENERS.put(code, (context, title) -> {
+                String area = com.lanvatia.nflib.utils.PreferenceHelper.getInstance().getStringPref(com.lanvatia.nflib.api2.PrefKeys.MANAGER_AREA_CODE, "");
+                com.lanvatia.commlib.dowork.navigation.DoworkNavigator.openStatistic(context, com.lanvatia.nflib.utils.PreferenceHelper.getInstance().getStringPref(com.lanvatia.nflib.api2.PrefKeys.MANAGER_AREA_NAME, ""),
+                        area, com.lanvatia.nflib.utils.StringUtils.getAreaLevel(area) + 1);
+            });
+        }
     }
 
     /**

@@ -170,7 +170,12 @@ public class RolesHomeTest {
         MainActivity main = login("13800000000");
         servicesTab(main, 5);
         View page = main.fragments.get(1).getView();
-        waitFor(() -> P04Steps.row(page, "政协云") != null);
+        waitFor(() -> {
+            // the list scrolled down to its last groups: laid out tall enough to hold them all
+            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 1080, 20000);
+            return P04Steps.row(page, "政协云") != null;
+        });
         P04Steps.row(page, "政协云").performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ZhengXieOnlineActivity zhengxie = Robolectric.buildActivity(ZhengXieOnlineActivity.class, next).setup().get();
