@@ -116,7 +116,7 @@ public class PartyRolesPresenter implements RolesContract.PartyRolesContract, Me
         }
         // This method does not sort or refresh the view itself; it ends by asking helper to
         // reload.
-        helper.loadParterInfo(UserSession.getAreaId());
+        helper.loadParterInfo(UserSession.getMobile());
     }
 
     /**
@@ -183,7 +183,7 @@ public class PartyRolesPresenter implements RolesContract.PartyRolesContract, Me
     public void loadAll() {
         helper.loadMechanisms(UserSession.getMobile());
         helper.loadPartyInfo();
-        helper.loadParterInfo(UserSession.getAreaId());
+        helper.loadParterInfo(UserSession.getMobile());
         helper.loadTopNewsMark();
         loadOrgStatus();
     }

@@ -1,12 +1,14 @@
 package com.lanvatia.commlib.common;
 
 import static com.lanvatia.commlib.common.P04Steps.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.lanvatia.commlib.common.view.activity.RolesActivity;
 import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import com.lanvatia.commlib.user.AccountTestBase;
@@ -17,7 +19,7 @@ import org.robolectric.Robolectric;
 
 /**
  * P04.1: my identities (我的身份, from the 我的 menu) show the verified villager with name and ID card
- * among the roles, and the roles the user holds with their posts.
+ * among the roles, and the roles the user holds with their posts (the station master's kept).
  */
 @RunWith(StandIn.class)
 public class MyRolesTest {
@@ -44,5 +46,8 @@ public class MyRolesTest {
         View root = roles.getWindow().getDecorView();
         waitFor(() -> shows(root, "辖区：益阳市资阳区"));
         assertTrue(shows(root, "管理者"));
+        // the station master's post, looked up by the user's mobile as the main screen does, stays the user's
+        settle();
+        assertEquals(UserSession.getUserId(), PreferenceHelper.getInstance().getString("parteruserid", ""));
     }
 }
