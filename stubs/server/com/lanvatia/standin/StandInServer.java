@@ -54,7 +54,8 @@ import java.util.concurrent.Executors;
  * {@code sms=1} (any op) refuses a request whose code/yzm is not the last code sent to its mobile/phone;
  * {@code base64=field} decodes that request field first (a JSON object's fields join the request's); a
  * {@code filter=} item {@code field~:param} matches records whose field contains the value, {@code field=value}
- * those whose field is that value; {@code bool=1} makes a count answer "true" or "false".
+ * those whose field is that value; {@code bool=1} makes a count answer "true" or "false"; a delete given
+ * {@code filter=} removes every record the request's fields match.
  */
 public class StandInServer {
     private final Map<String, List<JSONObject>> store = new HashMap<>();
@@ -257,6 +258,11 @@ public class StandInServer {
                 put(data, key, tally(shape(record, opts), opts, userid));
                 break;
             case "delete":
+                // filter=: every record that the request's fields match, instead of one by its id
+                if (opts.containsKey("filter")) {
+                    collection(coll).removeAll(filter(collection(coll), opts.get("filter"), fields));
+                    break;
+                }
                 if (record == null) return envelope(1, "not found: " + id, null);
                 collection(coll).remove(record);
                 break;

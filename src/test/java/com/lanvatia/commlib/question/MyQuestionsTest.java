@@ -6,6 +6,7 @@ import static com.lanvatia.commlib.question.QaScreens.shows;
 import static com.lanvatia.commlib.question.QaScreens.started;
 import static com.lanvatia.commlib.question.QaScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -77,5 +78,16 @@ public class MyQuestionsTest {
         waitFor(() -> shows(mine, "多半是缺氮，追施尿素即可"));
         assertTrue(shows(mine, "多半是缺氮，追施尿素即可"));
         assertTrue(shows(mine, "水稻叶子发黄怎么办？"));
+
+        // tapped again a while later (the fast-tap guard forgets the earlier taps), the answer is no
+        // longer collected nor listed
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.lanvatia.nflib.utils.ClickUtils.class, "lastClickTime", 0L);
+        click(detail, R.id.text_collection_text);
+        waitFor(() -> !"已收藏".equals(((TextView) detail.findViewById(R.id.text_collection_text)).getText().toString()));
+        QuestionRouter.openMyQuestionNotes(null, 2);
+        MyQuestionActivity again = started(MyQuestionActivity.class);
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertFalse(shows(again, "多半是缺氮，追施尿素即可"));
     }
 }
