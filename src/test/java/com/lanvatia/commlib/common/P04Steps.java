@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanvatia.commlib.adapter.ServiceRolesAdapter;
 
 import com.lanvatia.nflib.api2.ActivityManager;
 import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 
 import org.robolectric.Robolectric;
 
@@ -82,34 +82,7 @@ class P04Steps {
         return false;
     }
 
-    /** The tapped view of the row showing text (the view holding the row's click). */
-    static View row(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            View v = root;
-            while (!v.hasOnClickListeners()) {
-                v = (View) v.getParent();
-            }
-            return v;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = row(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static RecyclerView roles(View root) {
-        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof ServiceRolesAdapter) {
-            return (RecyclerView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            RecyclerView found = roles(((ViewGroup) root).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return MenuTaps.roles(root);
     }
 }

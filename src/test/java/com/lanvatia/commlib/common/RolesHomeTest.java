@@ -22,6 +22,7 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyAffairsManagerActivity;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 import com.lanvatia.wubacountry.zhengxiecloud.view.activity.ZhengXieOnlineActivity;
@@ -170,13 +171,7 @@ public class RolesHomeTest {
         MainActivity main = login("13800000000");
         servicesTab(main, 5);
         View page = main.fragments.get(1).getView();
-        waitFor(() -> {
-            // the list scrolled down to its last groups: laid out tall enough to hold them all
-            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            page.layout(0, 0, 1080, 20000);
-            return P04Steps.row(page, "政协云") != null;
-        });
-        P04Steps.row(page, "政协云").performClick();
+        MenuTaps.tap(page, "政协云"); // laid out tall enough to hold the list's last groups
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ZhengXieOnlineActivity zhengxie = Robolectric.buildActivity(ZhengXieOnlineActivity.class, next).setup().get();
         assertTrue(P04Steps.shows(zhengxie.getWindow().getDecorView(), "值班管理"));

@@ -18,6 +18,7 @@ import com.lanvatia.nflib.api2.PrefKeys;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 
@@ -57,7 +58,7 @@ public class ServicesTabTest {
         View page = main.fragments.get(1).getView();
         waitFor(() -> shows(page, "社会组织"));
         assertTrue(shows(page, "便民服务"));
-        row(page, "社会组织").performClick();
+        MenuTaps.tap(page, "社会组织");
         assertEquals(SocialOrganizeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -66,7 +67,7 @@ public class ServicesTabTest {
         MainActivity main = servicesTab();
         View page = main.fragments.get(1).getView();
         waitFor(() -> shows(page, "农机知识"));
-        row(page, "农机知识").performClick();
+        MenuTaps.tap(page, "农机知识");
         Intent theme = shadowOf(main).getNextStartedActivity();
         assertEquals("com.lanvatia.commlib.common.view.activity.ZhuTiActivity", theme.getComponent().getClassName());
         assertEquals("zhutiye_pyq_nongjizhishi", theme.getStringExtra("params"));
@@ -93,8 +94,8 @@ public class ServicesTabTest {
         assertTrue(shows(root, "发现"));
     }
 
-    /** From the manager's home (the seeded user's 管理者 role on the services tab): taps the menu item of the code. */
-    private static RolesHomeActivity tapManagerMenu(String code) {
+    /** From the manager's home (the seeded user's 管理者 role on the services tab): taps the menu item of that name. */
+    private static RolesHomeActivity tapManagerMenu(String name) {
         AccountTestBase.loginSeededUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((LinearLayout) main.findViewById(R.id.tabbar_container)).getChildAt(1).performClick();
@@ -103,18 +104,7 @@ public class ServicesTabTest {
         waitFor(() -> UserSession.isManager() && shows(page, "社会组织"));
         ((com.jcodecraeer.xrecyclerview.XRecyclerView) page.findViewById(R.id.recycler_view)).refresh();
         waitFor(() -> roles(page) != null && roles(page).getChildCount() > 1);
-        Intent home = null;
-        for (int i = 0; home == null || !"ManagerFragment".equals(home.getStringExtra("fragmentName")); i++) {
-            roles(page).getChildAt(i).performClick();
-            home = shadowOf(main).getNextStartedActivity();
-        }
-        RolesHomeActivity manager = Robolectric.buildActivity(RolesHomeActivity.class, home).setup().get();
-        android.widget.GridView menu = manager.findViewById(R.id.gv_manager_menu);
-        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 2);
-        int item = 0;
-        while (!code.equals(((com.lanvatia.nflib.model.ItemBean) menu.getAdapter().getItem(item)).getCode())) item++;
-        menu.performItemClick(null, item, item);
-        return manager;
+        return MenuTaps.managerHome(main, name);
     }
 
     /** Whether the screen's list of areas shows the area of that name with that count. */
@@ -130,14 +120,14 @@ public class ServicesTabTest {
 
     @Test
     public void managerHomeOpensTheManagedAreasJobStatistics() {
-        FindJobStatisticActivity statistics = opened(tapManagerMenu("adminzhaogongzuo"), FindJobStatisticActivity.class);
+        FindJobStatisticActivity statistics = opened(tapManagerMenu("找工作统计"), FindJobStatisticActivity.class);
         assertEquals("430902000000", statistics.getIntent().getStringExtra("region"));
         listsArea(statistics, "长春镇", "5(含本级)");
     }
 
     @Test
     public void managerHomeOpensTheCraftsmenStatisticsOfItsTheme() {
-        FindStatisticActivity statistics = opened(tapManagerMenu("adminzhaogongjiang"), FindStatisticActivity.class);
+        FindStatisticActivity statistics = opened(tapManagerMenu("找工匠统计"), FindStatisticActivity.class);
         assertTrue(shows(statistics.getWindow().getDecorView(), "找工匠统计"));
         listsArea(statistics, "长春镇", "4(含本级)");
     }

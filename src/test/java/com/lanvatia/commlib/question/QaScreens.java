@@ -7,12 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.StringUtils;
-import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -74,45 +73,14 @@ public class QaScreens {
      * tapped; the screen it opens is then started (see started).
      */
     public static MainActivity tapMenu(int tab, String name) throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.tabbar_container)).getChildAt(tab).performClick();
-        waitFor(() -> item(main.getWindow().getDecorView(), name) != null);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens the main screen opened by itself
-        }
-        tap(main, name);
-        return main;
+        return MenuTaps.tapIn(tab, name);
     }
 
     /**
      * Taps the shown text (its row, or its cell of a grid or list) once the screen shows it.
      */
     public static void tap(Activity activity, String text) throws InterruptedException {
-        waitFor(() -> item(activity.getWindow().getDecorView(), text) != null);
-        View item = item(activity.getWindow().getDecorView(), text);
-        while (!item.hasOnClickListeners() && !(item.getParent() instanceof AdapterView)) {
-            item = (View) item.getParent();
-        }
-        if (item.getParent() instanceof AdapterView) {
-            AdapterView<?> grid = (AdapterView<?>) item.getParent();
-            grid.performItemClick(item, grid.getPositionForView(item), 0);
-        } else {
-            item.performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View item(View view, String name) {
-        if (view instanceof TextView && view.isShown() && name.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = item(((ViewGroup) view).getChildAt(i), name);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        MenuTaps.tap(activity.getWindow().getDecorView(), text);
     }
 
     public static List<String> texts(View view) {

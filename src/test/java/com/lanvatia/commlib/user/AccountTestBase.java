@@ -133,23 +133,7 @@ public abstract class AccountTestBase {
      * (menu type 6); what the tap asks for comes next.
      */
     public static com.lanvatia.wubacountry.yicun.view.activity.MainActivity tapMyMenu(String code) {
-        com.lanvatia.wubacountry.yicun.view.activity.MainActivity main = org.robolectric.Robolectric.buildActivity(
-                com.lanvatia.wubacountry.yicun.view.activity.MainActivity.class).setup().get();
-        tap(((android.view.ViewGroup) main.findViewById(com.lanvatia.wubacountry.R.id.tabbar_container)).getChildAt(4));
-        android.widget.GridView grid = main.fragments.get(4).getView().findViewById(com.lanvatia.commlib.R.id.gv_user);
-        waitFor(() -> position(grid, code) >= 0);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        resetFastClick();
-        grid.performItemClick(null, position(grid, code), 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    private static int position(android.widget.GridView grid, String code) {
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            if (code.equals(((com.lanvatia.nflib.model.ItemBean) grid.getAdapter().getItem(i)).getCode())) return i;
-        }
-        return -1;
+        return com.lanvatia.wubacountry.testing.MenuTaps.mineCode(code);
     }
 
     /**
@@ -158,27 +142,6 @@ public abstract class AccountTestBase {
      */
     public static com.lanvatia.wubacountry.yicun.view.activity.MainActivity tapService(String name) {
         UserSession.setAreaId("430902100201");
-        com.lanvatia.wubacountry.yicun.view.activity.MainActivity main = org.robolectric.Robolectric.buildActivity(
-                com.lanvatia.wubacountry.yicun.view.activity.MainActivity.class).setup().get();
-        tap(((android.view.ViewGroup) main.findViewById(com.lanvatia.wubacountry.R.id.tabbar_container)).getChildAt(1));
-        View page = main.fragments.get(1).getView();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the lists lay out frame by frame
-            return shown(page, name) != null;
-        });
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        View item = shown(page, name);
-        while (!item.hasOnClickListeners()) item = (View) item.getParent();
-        tap(item);
-        return main;
-    }
-
-    private static View shown(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+        return com.lanvatia.wubacountry.testing.MenuTaps.tapIn(1, name);
     }
 }

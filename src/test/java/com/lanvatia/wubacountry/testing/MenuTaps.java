@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.lanvatia.commlib.adapter.ServiceRolesAdapter;
 import com.lanvatia.commlib.common.view.activity.RolesHomeActivity;
 import com.lanvatia.nflib.api2.PrefKeys;
 import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.model.ItemBean;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
@@ -63,7 +65,7 @@ public final class MenuTaps {
     }
 
     /** Taps the item that shows text: its clickable row, or its cell of a grid. */
-    private static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         waitFor(() -> {
             // laid out tall, so that every item of the page's lists and grids is there to tap
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -101,23 +103,45 @@ public final class MenuTaps {
         return main;
     }
 
+    /** The main screen on its tab (1 服务, 4 我的) with the tab's item named name tapped; what the tap started comes next. */
+    public static MainActivity tapIn(int index, String name) {
+        MainActivity main = tab(index);
+        started(main);
+        tap(main.fragments.get(index).getView(), name);
+        return main;
+    }
+
+    /** As tapIn on the 我的 tab, for the item of the menu code in its grid (menu type 6). */
+    public static MainActivity mineCode(String code) {
+        MainActivity main = tab(4);
+        GridView grid = main.fragments.get(4).getView().findViewById(com.lanvatia.commlib.R.id.gv_user);
+        waitFor(() -> named(grid, code) != null);
+        started(main);
+        tap(grid, named(grid, code));
+        return main;
+    }
+
+    /** The name of the grid's menu item of the code; null while the grid has none. */
+    private static String named(GridView grid, String code) {
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            if (code.equals(((ItemBean) grid.getAdapter().getItem(i)).getCode())) {
+                return ((ItemBean) grid.getAdapter().getItem(i)).getName();
+            }
+        }
+        return null;
+    }
+
     /** The 服务 tab, then its grid item named name. */
     public static Intent service(String name) {
-        MainActivity main = tab(1);
-        started(main);
-        tap(main.fragments.get(1).getView(), name);
-        return started(main);
+        return started(tapIn(1, name));
     }
 
     /** The 我的 tab, then its grid item named name. */
     public static Intent mine(String name) {
-        MainActivity main = tab(4);
-        started(main);
-        tap(main.fragments.get(4).getView(), name);
-        return started(main);
+        return started(tapIn(4, name));
     }
 
-    private static RecyclerView roles(View root) {
+    public static RecyclerView roles(View root) {
         if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof ServiceRolesAdapter) {
             return (RecyclerView) root;
         }
@@ -137,6 +161,12 @@ public final class MenuTaps {
         MainActivity main = tab(1);
         View page = main.fragments.get(1).getView();
         waitFor(() -> roles(page) != null && roles(page).getChildCount() > 0);
+        return started(managerHome(main, name));
+    }
+
+    /** On the main screen's 服务 tab, its role row listed: the manager's home, its item named name tapped; what the tap started comes next. */
+    public static RolesHomeActivity managerHome(MainActivity main, String name) {
+        View page = main.fragments.get(1).getView();
         started(main);
         Intent role = null;
         for (int i = 0; role == null || !"ManagerFragment".equals(role.getStringExtra("fragmentName")); i++) {
@@ -146,7 +176,7 @@ public final class MenuTaps {
         RolesHomeActivity home = open(RolesHomeActivity.class, role);
         started(home);
         tap(home.getWindow().getDecorView(), name);
-        return started(home);
+        return home;
     }
 
     /** The screen the intent names (it must be screen), built and shown. */
