@@ -99,28 +99,27 @@ public class HelpRecordTest extends PovertySteps {
     @Test
     public void helpNewsListTheAreasRecords() {
         Activity home = Robolectric.buildActivity(com.lanvatia.poverty.view.activity.PoorMainNewActivity.class).setup().get();
-        waitFor(() -> shows(home.getWindow().getDecorView(), "帮扶动态"));
-        tapMenu(home.getWindow().getDecorView(), "帮扶动态");
+        // the menu's item, once the menu is loaded (the record tabs below it show the same name)
+        waitFor(() -> tapMenu(home.getWindow().getDecorView(), "帮扶动态"));
         Activity news = next(home);
         waitFor(() -> shows(news.getWindow().getDecorView(), "为李大山家送去化肥两袋"));
         assertTrue(shows(news.getWindow().getDecorView(), "走访李大山家"));
     }
 
     /**
-     * Taps the menu item showing exactly this text: its row in the list holding it, else the view.
+     * Taps the menu item showing exactly this text (its cell of the grid holding it); false while no
+     * grid shows it.
      */
     private static boolean tapMenu(View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
             View item = view;
-            while (item.getParent() instanceof View && !(item.getParent() instanceof android.widget.AdapterView) && !item.isClickable()) item = (View) item.getParent();
+            while (item.getParent() instanceof View && !(item.getParent() instanceof android.widget.AdapterView)) item = (View) item.getParent();
             if (item.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
                 int position = list.getPositionForView(item);
                 list.performItemClick(item, position, position);
-            } else {
-                tap(item);
+                return true;
             }
-            return true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
