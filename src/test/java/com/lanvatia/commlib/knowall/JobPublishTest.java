@@ -92,7 +92,7 @@ public class JobPublishTest {
         ((TipsEditText) form.findViewById(R.id.et_content)).setText("本人有C照，开过五年货车");
         click(form, R.id.txt_header_right);
         waitFor(form::isFinishing);
-        assertTrue(form.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), form.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("发布成功"));
     }
 
