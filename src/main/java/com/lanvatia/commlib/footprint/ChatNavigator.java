@@ -23,25 +23,23 @@ public class ChatNavigator {
     public void updateNickname(final String nickname) {
         V2TIMUserFullInfo info = new V2TIMUserFullInfo();
         info.setNickname(nickname);
-        V2TIMManager.getInstance().setSelfInfo(info, new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-                UserInfoModel.getInstance().setName(nickname);
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
+        setSelfInfo(info, () -> UserInfoModel.getInstance().setName(nickname));
     }
 
     public void onImageChanged(final String headImage) {
         V2TIMUserFullInfo info = new V2TIMUserFullInfo();
         info.setFaceUrl(headImage);
+        setSelfInfo(info, () -> UserInfoModel.getInstance().setAvatar(headImage));
+    }
+
+    /**
+     * Sets the IM user's own profile; once the IM service took it, the local chat profile follows.
+     */
+    private void setSelfInfo(V2TIMUserFullInfo info, final Runnable onSet) {
         V2TIMManager.getInstance().setSelfInfo(info, new V2TIMCallback() {
             @Override
             public void onSuccess() {
-                UserInfoModel.getInstance().setAvatar(headImage);
+                onSet.run();
             }
 
             @Override

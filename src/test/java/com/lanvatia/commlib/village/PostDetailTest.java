@@ -43,14 +43,8 @@ public class PostDetailTest {
 
     @Test
     public void commentOnAPostIsShown() throws Exception {
-        signedIn();
-        UserSession.setUserId("10001");
-        UserSession.setNickname("测试用户");
-        AppRouter.openFriendDetail("f1");
-        VIllageInfoActivity detail = openRouted(VIllageInfoActivity.class);
-        TextView content = detail.findViewById(R.id.txt_village_content);
-        waitFor(() -> content.getText().length() > 0);
-        assertEquals("村口的油菜花开了", content.getText().toString());
+        VIllageInfoActivity detail = openPost();
+        assertEquals("村口的油菜花开了", ((TextView) detail.findViewById(R.id.txt_village_content)).getText().toString());
         assertEquals("张大伯", ((TextView) detail.findViewById(R.id.txt_village_name)).getText().toString());
 
         ((EditText) detail.findViewById(R.id.village_linear_edit)).setText("真好看");
@@ -66,6 +60,18 @@ public class PostDetailTest {
         assertTrue(comments(kept).contains("真好看"));
     }
 
+    /** The signed-in user opens post f1 by its id alone (as the feed does); its detail once loaded. */
+    private static VIllageInfoActivity openPost() throws Exception {
+        signedIn();
+        UserSession.setUserId("10001");
+        UserSession.setNickname("测试用户");
+        AppRouter.openFriendDetail("f1");
+        VIllageInfoActivity detail = openRouted(VIllageInfoActivity.class);
+        TextView content = detail.findViewById(R.id.txt_village_content);
+        waitFor(() -> content.getText().length() > 0);
+        return detail;
+    }
+
     private static List<String> comments(ListView list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
@@ -76,13 +82,7 @@ public class PostDetailTest {
 
     @Test
     public void commentFromThePostsMenuIsShown() throws Exception {
-        signedIn();
-        UserSession.setUserId("10001");
-        UserSession.setNickname("测试用户");
-        AppRouter.openFriendDetail("f1");
-        VIllageInfoActivity detail = openRouted(VIllageInfoActivity.class);
-        TextView content = detail.findViewById(R.id.txt_village_content);
-        waitFor(() -> content.getText().length() > 0);
+        VIllageInfoActivity detail = openPost();
         detail.findViewById(R.id.img_village_more).performClick();
         detail.mPop.getContentView().findViewById(R.id.clicktxt_village_comment).performClick();
         CommentPopupIndexActivity popup = openRouted(CommentPopupIndexActivity.class);
