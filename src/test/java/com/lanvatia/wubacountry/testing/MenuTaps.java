@@ -168,15 +168,24 @@ public final class MenuTaps {
     public static RolesHomeActivity managerHome(MainActivity main, String name) {
         View page = main.fragments.get(1).getView();
         started(main);
-        Intent role = null;
-        for (int i = 0; role == null || !"ManagerFragment".equals(role.getStringExtra("fragmentName")); i++) {
-            roles(page).getChildAt(i).performClick();
-            role = started(main);
-        }
-        RolesHomeActivity home = open(RolesHomeActivity.class, role);
+        Intent[] role = {null};
+        // the row's items in turn until one opens the manager's home; a late reply may bind the row anew
+        waitFor(() -> {
+            RecyclerView row = roles(page);
+            for (int i = 0; row != null && i < row.getChildCount() && !managerHome(role[0]); i++) {
+                row.getChildAt(i).performClick();
+                role[0] = started(main);
+            }
+            return managerHome(role[0]);
+        });
+        RolesHomeActivity home = open(RolesHomeActivity.class, role[0]);
         started(home);
         tap(home.getWindow().getDecorView(), name);
         return home;
+    }
+
+    private static boolean managerHome(Intent role) {
+        return role != null && "ManagerFragment".equals(role.getStringExtra("fragmentName"));
     }
 
     /** The screen the intent names (it must be screen), built and shown. */
