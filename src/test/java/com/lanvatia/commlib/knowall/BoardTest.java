@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.github.clans.fab.FloatingActionMenu;
@@ -72,7 +71,9 @@ public class BoardTest {
         return null;
     }
 
-    private static void tapRow(Activity activity, String text) {
+    private static void tapRow(Activity activity, String text) throws InterruptedException {
+        // a list may be bound anew (its cached reply, then the server's): its row is there once laid out
+        waitFor(() -> findText(activity.getWindow().getDecorView(), text) != null);
         ((View) findText(activity.getWindow().getDecorView(), text).getParent()).performClick();
     }
 
@@ -105,8 +106,6 @@ public class BoardTest {
         ((FloatingActionMenu) board.findViewById(R.id.menu)).toggle(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         BSTLableSelectActivity labels = started(BSTLableSelectActivity.class);
-        GridView grid = labels.findViewById(R.id.grid_lable);
-        waitFor(() -> grid.getChildCount() > 0);
         tapRow(labels, "求职");
 
         PutKnowAllActivity put = started(PutKnowAllActivity.class);

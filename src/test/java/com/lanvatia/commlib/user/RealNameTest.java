@@ -63,13 +63,13 @@ public class RealNameTest extends AccountTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // one photo picked after another; each shows its re-upload button once the server took it
+        int[] reloads = {R.id.ll_reload1, R.id.ll_reload2, R.id.ll_reload3};
         for (int side = 1; side <= 3; side++) {
             photos.onImageSelected(photo.getPath(), side);
+            int reload = reloads[side - 1];
+            waitFor(() -> photos.getView().findViewById(reload).getVisibility() == android.view.View.VISIBLE);
         }
-        // each photo shows its re-upload button once the server took it
-        waitFor(() -> photos.getView().findViewById(R.id.ll_reload1).getVisibility() == android.view.View.VISIBLE
-                && photos.getView().findViewById(R.id.ll_reload2).getVisibility() == android.view.View.VISIBLE
-                && photos.getView().findViewById(R.id.ll_reload3).getVisibility() == android.view.View.VISIBLE);
         tap(authen.findViewById(R.id.txt_header_right));
         shown(authen, AuthenCommitFragment.class);
 
