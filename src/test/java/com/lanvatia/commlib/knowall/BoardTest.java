@@ -52,7 +52,10 @@ public class BoardTest {
     private static KnowallActivity openBoard() throws Exception {
         login();
         KnowallActivity board = Robolectric.buildActivity(KnowallActivity.class).setup().get();
-        waitFor(() -> shows(board, "九成新手扶拖拉机一台转让"));
+        // the board is loaded with its posts and its labels (the label screen's request of the same
+        // list finds them cached)
+        waitFor(() -> shows(board, "九成新手扶拖拉机一台转让")
+                && ((android.widget.GridView) board.findViewById(R.id.hgv_lable)).getAdapter() != null);
         return board;
     }
 
