@@ -90,6 +90,13 @@ public class JobPublishTest {
         ListView salaries = findList((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView());
         salaries.performItemClick(salaries.getChildAt(0), 0, 0);
         ((TipsEditText) form.findViewById(R.id.et_content)).setText("本人有C照，开过五年货车");
+        // every dictionary of the form has arrived: 发布 does nothing until the job category (找工作类别) has
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         click(form, R.id.txt_header_right);
         waitFor(form::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast(), form.isFinishing());
