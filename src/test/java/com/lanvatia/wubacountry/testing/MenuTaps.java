@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.adapter.ServiceRolesAdapter;
 import com.lanvatia.commlib.common.view.activity.RolesHomeActivity;
 import com.lanvatia.nflib.api2.PrefKeys;
@@ -169,12 +170,18 @@ public final class MenuTaps {
         View page = main.fragments.get(1).getView();
         started(main);
         Intent[] role = {null};
+        long[] pulled = {System.currentTimeMillis()};
         // the row's items in turn until one opens the manager's home; a late reply may bind the row anew
         waitFor(() -> {
             RecyclerView row = roles(page);
             for (int i = 0; row != null && i < row.getChildCount() && !managerHome(role[0]); i++) {
                 row.getChildAt(i).performClick();
                 role[0] = started(main);
+            }
+            // the row holds the roles known when its load began: pulled down again, as a user does
+            if (!managerHome(role[0]) && System.currentTimeMillis() - pulled[0] > 2000) {
+                ((XRecyclerView) page.findViewById(R.id.recycler_view)).refresh();
+                pulled[0] = System.currentTimeMillis();
             }
             return managerHome(role[0]);
         });
