@@ -100,10 +100,8 @@ public class ServicesTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((LinearLayout) main.findViewById(R.id.tabbar_container)).getChildAt(1).performClick();
         View page = main.fragments.get(1).getView();
-        // the main screen loads the user's roles; with the services listed, a pull down lists the role homes too
+        // the main screen loads the user's roles; the role row lists them once a load after them ends
         waitFor(() -> UserSession.isManager() && shows(page, "社会组织"));
-        ((com.jcodecraeer.xrecyclerview.XRecyclerView) page.findViewById(R.id.recycler_view)).refresh();
-        waitFor(() -> roles(page) != null && roles(page).getChildCount() > 1);
         return MenuTaps.managerHome(main, name);
     }
 

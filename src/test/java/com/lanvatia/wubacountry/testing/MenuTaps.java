@@ -160,12 +160,10 @@ public final class MenuTaps {
         PreferenceHelper.getInstance().putBoolean(PrefKeys.MANAGER_MARK, true);
         PreferenceHelper.getInstance().putStringPref(PrefKeys.MANAGER_AREA_CODE, areaCode);
         MainActivity main = tab(1);
-        View page = main.fragments.get(1).getView();
-        waitFor(() -> roles(page) != null && roles(page).getChildCount() > 0);
         return started(managerHome(main, name));
     }
 
-    /** On the main screen's 服务 tab, its role row listed: the manager's home, its item named name tapped; what the tap started comes next. */
+    /** On the main screen's 服务 tab, once its role row lists the manager's role: the manager's home, its item named name tapped; what the tap started comes next. */
     public static RolesHomeActivity managerHome(MainActivity main, String name) {
         View page = main.fragments.get(1).getView();
         started(main);
@@ -174,16 +172,16 @@ public final class MenuTaps {
         // the row's items in turn until one opens the manager's home; a late reply may bind the row anew
         waitFor(() -> {
             RecyclerView row = roles(page);
-            for (int i = 0; row != null && i < row.getChildCount() && !managerHome(role[0]); i++) {
+            for (int i = 0; row != null && i < row.getChildCount() && !opensManagerHome(role[0]); i++) {
                 row.getChildAt(i).performClick();
                 role[0] = started(main);
             }
             // the row holds the roles known when its load began: pulled down again, as a user does
-            if (!managerHome(role[0]) && System.currentTimeMillis() - pulled[0] > 2000) {
+            if (!opensManagerHome(role[0]) && System.currentTimeMillis() - pulled[0] > 2000) {
                 ((XRecyclerView) page.findViewById(R.id.recycler_view)).refresh();
                 pulled[0] = System.currentTimeMillis();
             }
-            return managerHome(role[0]);
+            return opensManagerHome(role[0]);
         });
         RolesHomeActivity home = open(RolesHomeActivity.class, role[0]);
         started(home);
@@ -191,7 +189,7 @@ public final class MenuTaps {
         return home;
     }
 
-    private static boolean managerHome(Intent role) {
+    private static boolean opensManagerHome(Intent role) {
         return role != null && "ManagerFragment".equals(role.getStringExtra("fragmentName"));
     }
 
