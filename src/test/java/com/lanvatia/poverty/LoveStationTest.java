@@ -21,10 +21,9 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.poverty.view.activity.LoveStateActivity;
 import com.lanvatia.poverty.view.activity.PoorMainNewActivity;
+import com.lanvatia.wubacountry.testing.PhotoPick;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * P10.5: the love station lists the donations and, on its other tab, the help requests; a donation
@@ -87,13 +83,7 @@ public class LoveStationTest extends PovertySteps {
         shadowOf(form).receiveResult(area.intent, 10, new Intent().putExtra("id", "430902100000").putExtra("name", "长春镇"));
 
         UploadImageGridView grid = form.findViewById(com.lanvatia.poverty.R.id.gv_upload);
-        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        File photo = File.createTempFile("books", ".jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        PhotoPick.into(form, grid);
         waitFor(() -> !grid.adapter.getImageKeys().isEmpty());
 
         tap(form.findViewById(com.lanvatia.poverty.R.id.txt_header_right));

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -24,24 +22,18 @@ import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.base.HttpHelper;
 import com.lanvatia.nflib.widget.OptionPickerDialog;
 import com.lanvatia.nflib.widget.TipsEditText;
+import com.lanvatia.wubacountry.testing.PhotoPick;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.alibaba.fastjson.JSONObject;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,16 +110,7 @@ public class JobPublishTest {
         QaScreens.tap(form, "春季采摘");
         ((TipsEditText) form.findViewById(R.id.et_content)).setText("早稻分蘖期，防治稻飞虱");
         UploadImageGridView pictures = form.findViewById(R.id.upload_grid_view);
-        pictures.performItemClick(null, pictures.getAdapter().getCount() - 1, 0);
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        File photo = File.createTempFile("p13", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setMimeType("image/jpeg");
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        PhotoPick.into(form, pictures);
         waitFor(() -> !pictures.adapter.getImageKeys().isEmpty());
         click(form, R.id.txt_header_right);
         waitFor(form::isFinishing);

@@ -12,10 +12,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,22 +22,16 @@ import com.lanvatia.commlib.visit.view.activity.HelpOrderReleaseActivity;
 import com.lanvatia.commlib.visit.view.activity.VisitHomeActivity;
 import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.EventBusUtils;
+import com.lanvatia.wubacountry.testing.PhotoPick;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.wubacountry.yicun.model.CarAddress;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * P11.1: the visit home (五个到户) of a party member: an order (走访点单) placed from its 点单 grid for
@@ -61,17 +53,7 @@ public class VisitOrderTest extends VisitSteps {
         ((EditText) form.findViewById(R.id.title_tv)).setText(title);
         ((EditText) form.findViewById(R.id.content_et).findViewById(R.id.tv_content)).setText(text);
         UploadImageGridView grid = form.findViewById(R.id.grid_view);
-        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(101, pick.requestCode);
-        File photo = File.createTempFile("visit", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        media.setMimeType("image/jpeg");
-        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        assertEquals(101, PhotoPick.into(form, grid));
         waitFor(() -> !grid.adapter.getImageKeys().isEmpty());
         form.findViewById(R.id.time_tv).performClick();
         ((HelpOrderReleaseActivity) form).onDateSet(null, 2030, 0, 15);
