@@ -50,7 +50,6 @@ public class PartyWebHubTest {
     @Before
     public void setUp() throws InterruptedException {
         userOfTheArea();
-        PreferenceHelper.getInstance().putStringPref("partyAreacode", AREA);
         FragmentActivity home = host();
         BaseTitleGridBean grid = new BaseTitleGridBean();
         grid.itemscode = "party";
@@ -78,6 +77,8 @@ public class PartyWebHubTest {
     @Test
     public void memberPostIsListedInTheForum() throws Exception {
         PreferenceHelper.getInstance().putInt("dangyuanrenzhen", 1);
+        // the member posts in the party area of the member's record, which the hub loads
+        waitFor(() -> !PreferenceHelper.getPartyAreaCode().isEmpty());
         pageAction(36, "huoDongId", "", "huoDongName", "");
         PutVillageActivity post = opened(hub, PutVillageActivity.class);
         ((EditText) post.findViewById(R.id.put_village_content).findViewById(R.id.tv_content)).setText("学习党章体会交流一下");
@@ -86,7 +87,7 @@ public class PartyWebHubTest {
         assertTrue(post.isFinishing());
 
         FragmentActivity home = host();
-        AppRouter.openGroupNews("先锋论坛", AREA);
+        AppRouter.openGroupNews("先锋论坛", PreferenceHelper.getPartyAreaCode());
         VanBbsActivity forum = opened(home, VanBbsActivity.class);
         ListView posts = forum.findViewById(R.id.list_village);
         waitFor(() -> rowOf(posts, R.id.tv_content, "学习党章体会交流一下") >= 0);
