@@ -85,10 +85,10 @@ public class PartyMemberActions {
     }
 
     /**
-     * The members of a community group (社群).
+     * 志愿者招募 of a community group (社群), the group given.
      */
     public static void openSociety(android.app.Activity activity, String id, String name, int requestCode) {
-        activity.startActivityForResult(AppRouter.intent("com.lanvatia.wubacountry.partymember.view.activity.AllPersonNewActivity").putExtra("title", name).putExtra("targetId", id), requestCode);
+        activity.startActivityForResult(AppRouter.intent("com.lanvatia.commlib.party.view.activity.PartyVolunteerSignActivity").putExtra("societyId", id).putExtra("societyName", name), requestCode);
     }
 
     /**

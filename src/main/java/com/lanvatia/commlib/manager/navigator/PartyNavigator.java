@@ -249,10 +249,11 @@ public class PartyNavigator {
     }
 
     /**
-     * 发布活动 of a branch or association (orgType); with an id, that activity is edited.
+     * 发布活动 of a branch or association (orgType "xiehui": the volunteer activity form); with an id,
+     * that activity is edited.
      */
     public static void openMeetingEdit(android.app.Activity activity, String id, String orgType) {
-        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.party.view.activity.PartyDayActivitiesCreateActivity")
+        activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("xiehui".equals(orgType) ? "com.lanvatia.commlib.volunteers.activity.ZhiYuanZheCreateActivitie" : "com.lanvatia.commlib.party.view.activity.PartyDayActivitiesCreateActivity")
                 .putExtra("id", id).putExtra("orgType", orgType));
     }
 
