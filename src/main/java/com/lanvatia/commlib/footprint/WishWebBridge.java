@@ -106,4 +106,129 @@ public class WishWebBridge {
     public void publishColumn() {
         send(8);
     }
+
+    @JavascriptInterface
+    public void showAuthorMenu(String adduserid, String circleId, String areaCode) {
+        send(15, "adduserid", adduserid, "circleId", circleId, "areaCode", areaCode);
+    }
+
+    @JavascriptInterface
+    public void openBranchHome() {
+        send(16);
+    }
+
+    @JavascriptInterface
+    public void openPartyChat() {
+        send(17);
+    }
+
+    @JavascriptInterface
+    public void openPrivateMessage() {
+        send(19);
+    }
+
+    @JavascriptInterface
+    public void openIntegral() {
+        send(20);
+    }
+
+    @JavascriptInterface
+    public void openEvaluation() {
+        send(21);
+    }
+
+    @JavascriptInterface
+    public void checkPartyMember() {
+        send(22);
+    }
+
+    @JavascriptInterface
+    public void openMyStatistic() {
+        send(23);
+    }
+
+    @JavascriptInterface
+    public void openBranchDetail() {
+        send(24);
+    }
+
+    @JavascriptInterface
+    public void openSociety(String societyId, String societyName) {
+        send(25, "societyId", societyId, "societyName", societyName);
+    }
+
+    @JavascriptInterface
+    public void backToMain() {
+        send(26);
+    }
+
+    @JavascriptInterface
+    public void openTeamList() {
+        send(27);
+    }
+
+    @JavascriptInterface
+    public void openVolunteerActivities(String huoDongId, String huoDongName) {
+        send(28, "huoDongId", huoDongId, "huoDongName", huoDongName);
+    }
+
+    @JavascriptInterface
+    public void setShare(String title, String content, String imageurl, String shareurl) {
+        send(29, "title", title, "content", content, "imageurl", imageurl, "shareurl", shareurl);
+    }
+
+    @JavascriptInterface
+    public void openReportSummary(String subjectid, String theme, String themeContent, String orgType) {
+        send(30, "subjectid", subjectid, "theme", theme, "themeContent", themeContent, "orgType", orgType);
+    }
+
+    @JavascriptInterface
+    public void createActivity(String orgType) {
+        send(31, "orgType", orgType);
+    }
+
+    @JavascriptInterface
+    public void openSignList(String id, String index, int signNum, String type) {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        bundle.putString("index", index);
+        bundle.putInt("signNum", signNum);
+        bundle.putString("type", type);
+        callback.onBundleResult(bundle, 32);
+    }
+
+    @JavascriptInterface
+    public void editActivity(String id, String type) {
+        send(33, "id", id, "type", type);
+    }
+
+    @JavascriptInterface
+    public void signUp(String id) {
+        send(34, "id", id);
+    }
+
+    @JavascriptInterface
+    public void openBranchChat(String partyBranchId, String partyBranchName) {
+        send(35, "partyBranchId", partyBranchId, "partyBranchName", partyBranchName);
+    }
+
+    @JavascriptInterface
+    public void openForum(String huoDongId, String huoDongName) {
+        send(36, "huoDongId", huoDongId, "huoDongName", huoDongName);
+    }
+
+    @JavascriptInterface
+    public void openMemberOpinions(String huoDongId, String huoDongName) {
+        send(37, "huoDongId", huoDongId, "huoDongName", huoDongName);
+    }
+
+    @JavascriptInterface
+    public void openTarget(String userid, String circleId, String url) {
+        send(52, "userid", userid, "circleId", circleId, "url", url);
+    }
+
+    @JavascriptInterface
+    public void openWorkerStyle(String huoDongId, String huoDongName) {
+        send(55, "huoDongId", huoDongId, "huoDongName", huoDongName);
+    }
 }

@@ -1,0 +1,120 @@
+package com.lanvatia.wubacountry.partymember;
+
+import static com.lanvatia.commlib.party.P08Steps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.lanvatia.commlib.footprint.WishWebBridge;
+import com.lanvatia.commlib.party.view.activity.ActivitySignListActivity;
+import com.lanvatia.commlib.party.view.activity.PartyDayActivitiesCreateActivity;
+import com.lanvatia.commlib.party.view.activity.PartyVolunteerSignActivity;
+import com.lanvatia.commlib.party.view.activity.ReportSummaryActivity;
+import com.lanvatia.commlib.user.AccountTestBase;
+import com.lanvatia.commlib.volunteers.activity.ZhiYuanZheCreateActivitie;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.PreferenceHelper;
+import com.lanvatia.nflib.utils.StringUtils;
+import com.lanvatia.nflib.widget.WebBridge;
+import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.chat.activity.ConversationListActivity;
+import com.lanvatia.wubacountry.partymember.view.activity.PartyBuildMainWebActivity;
+import com.lanvatia.wubacountry.partymember.view.activity.PartyChatListActivity;
+import com.lanvatia.wubacountry.testing.MenuTaps;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * P08.3, P08.5, P09.4: the party page (党建, opened from the 服务 tab by the seeded party member)
+ * calls its "native" bridge, and each call opens the screen the page's action names.
+ */
+@RunWith(StandIn.class)
+public class PartyWebBridgeTest {
+    private PartyBuildMainWebActivity hub;
+    private WishWebBridge page;
+
+    @Before
+    public void setUp() throws InterruptedException {
+        waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
+        UserSession.setAreaId("430902000000");
+        AccountTestBase.login("13800000000");
+        // the services tab lists 党务服务 once the app knows the user is a party member
+        waitFor(() -> PreferenceHelper.getInstance().getIntPref("dangyuanrenzhen", 0) == 1);
+        hub = MenuTaps.open(PartyBuildMainWebActivity.class, MenuTaps.service("党建"));
+        WebBridge.AliasWebView web = (WebBridge.AliasWebView) ((FrameLayout) hub.findViewById(R.id.web_container)).getChildAt(0);
+        page = (WishWebBridge) shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("native");
+    }
+
+    /** The screen the hub (or the app) was asked to open last; null when none. */
+    private Intent started() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The screen the page's call opened, which must be screen. */
+    private Intent next(Class<? extends Activity> screen) {
+        Intent next = started();
+        assertNotNull("nothing opened", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void partyDayScreensOpen() {
+        page.openReportSummary("s7", "五月主题党日", "学习党章", "party");
+        Intent report = next(ReportSummaryActivity.class);
+        assertEquals("s7", report.getStringExtra("subjectid"));
+        assertEquals("五月主题党日", report.getStringExtra("theme"));
+
+        page.createActivity("party");
+        assertEquals("party", next(PartyDayActivitiesCreateActivity.class).getStringExtra("orgType"));
+
+        page.openSignList("s7", "1", 3, "party");
+        Intent signed = next(ActivitySignListActivity.class);
+        assertEquals("s7", signed.getStringExtra("id"));
+        assertEquals(3, signed.getIntExtra("signNum", 0));
+    }
+
+    @Test
+    public void associationActivityOpensTheVolunteerForm() {
+        // the page names no type: an association's (xiehui) activity
+        page.editActivity("a9", null);
+        Intent form = next(ZhiYuanZheCreateActivitie.class);
+        assertEquals("xiehui", form.getStringExtra("orgType"));
+        assertEquals("a9", form.getStringExtra("id"));
+        MenuTaps.open(ZhiYuanZheCreateActivitie.class, form);
+    }
+
+    @Test
+    public void societyOpensItsVolunteerSignUp() {
+        page.openSociety("5", "城关志愿者协会");
+        PartyVolunteerSignActivity sign = MenuTaps.open(PartyVolunteerSignActivity.class, next(PartyVolunteerSignActivity.class));
+        assertEquals("城关志愿者协会", ((TextView) sign.findViewById(com.lanvatia.commlib.R.id.tv_isoc)).getText().toString());
+    }
+
+    @Test
+    public void memberOpensChats() throws InterruptedException {
+        // the hub lets a certified member in once the member's record has arrived: the page asks again till then
+        Intent[] chats = {null};
+        waitFor(() -> {
+            page.openPrivateMessage();
+            return (chats[0] = started()) != null;
+        });
+        assertNotNull("no chats opened", chats[0]);
+        assertEquals(ConversationListActivity.class.getName(), chats[0].getComponent().getClassName());
+
+        page.openBranchChat("b1", "城关镇第一党支部");
+        assertEquals("b1", next(PartyChatListActivity.class).getStringExtra("parentId"));
+    }
+}
