@@ -203,6 +203,7 @@ public class QuestionRouter {
         GRID_SCREENS.put("baishitong", "com.lanvatia.commlib.knowall.view.activity.KnowallActivity");
         GRID_SCREENS.put("shehuizuzhi", "com.lanvatia.commlib.common.view.activity.SocialOrganizeActivity");
         GRID_SCREENS.put(ModuleCodes.WODESHENFEN, "com.lanvatia.commlib.common.view.activity.RolesActivity");
+        GRID_SCREENS.put(ModuleCodes.YICUNYOUXUAN, "com.lanvatia.wubacountry.yicun.view.activity.YouZanWebViewActivity");
         // 扫一扫: the scan comes back to the screen of the menu (request code 1), which opens its link
         GRID_OPENERS.put(ModuleCodes.GERENZHONGXINSAOYISAO, (context, title) -> com.lanvatia.nflib.common.AppRouter.startForResult(context,
                 com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.TwoCodeActivity"), 1));

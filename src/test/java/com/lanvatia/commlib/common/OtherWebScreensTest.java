@@ -64,7 +64,9 @@ public class OtherWebScreensTest {
 
     @Test
     public void shopOpensItsHomePage() {
-        YouZanWebViewActivity shop = Robolectric.buildActivity(YouZanWebViewActivity.class).setup().get();
+        // 益村优选 (yicunyouxuan) on the 服务 tab of the user's area
+        com.lanvatia.nflib.api2.UserSession.setAreaId("430902100201");
+        YouZanWebViewActivity shop = com.lanvatia.wubacountry.testing.MenuTaps.open(YouZanWebViewActivity.class, com.lanvatia.wubacountry.testing.MenuTaps.service("益村优选"));
         assertEquals("优选", ((TextView) shop.findViewById(R.id.txt_header_title)).getText().toString());
         android.webkit.WebView browser = (android.webkit.WebView) ((FrameLayout) shop.findViewById(R.id.web_container)).getChildAt(0);
         assertEquals("https://h5.youzan.com/v2/showcase/homepage?alias=YOUR_SHOP_ALIAS", shadowOf(browser).getLastLoadedUrl());
