@@ -334,7 +334,29 @@ public class StandInServer {
             default:
                 System.err.println("[stand-in] unknown op " + op + " in row for " + row[1]);
         }
+        if (opts.containsKey("counts")) {
+            JSONObject copy = JSON.parseObject(data.toJSONString(), Feature.OrderedField);
+            data.clear();
+            data.putAll(copy);
+            for (String c : opts.get("counts").split("\\|")) counts(data, c.split("/", 3)[0].split("\\."), 0, c.split("/", 3), fields);
+        }
         return envelope(0, "", data);
+    }
+
+    /** counts=path/coll/filter|...: at path (each object of a list on it) how many records of coll the filter matches; its params: the request's fields, @field the object's. */
+    private void counts(Object node, String[] path, int at, String[] spec, JSONObject fields) {
+        if (node instanceof JSONArray) for (Object o : (JSONArray) node) counts(o, path, at, spec, fields);
+        if (!(node instanceof JSONObject) || spec.length < 2) return;
+        JSONObject o = (JSONObject) node;
+        if (at < path.length - 1) {
+            if (o.get(path[at]) == null) o.put(path[at], new JSONObject(true));
+            counts(o.get(path[at]), path, at + 1, spec, fields);
+            return;
+        }
+        JSONObject params = new JSONObject(true);
+        params.putAll(fields);
+        for (Map.Entry<String, Object> e : o.entrySet()) params.put("@" + e.getKey(), e.getValue());
+        o.put(path[at], filter(collection(spec[1]), spec.length > 2 ? spec[2] : null, params).size());
     }
 
     private void list(JSONObject data, String key, List<JSONObject> items, JSONObject fields) {
@@ -361,7 +383,12 @@ public class StandInServer {
             JSONArray items = new JSONArray();
             for (JSONObject r : collection(p[1])) {
                 if ((p[2].endsWith("~") ? holds(r.get(p[2].substring(0, p[2].length() - 1)), record.getString("id")) : p[2].contains(":")
-                        ? holds(record.get(p[2].split(":")[1]), r.getString(p[2].split(":")[0])) : record.getString("id").equals(r.getString(p[2]))) && (p.length < 4 || p[3].substring(p[3].indexOf('=') + 1).equals(r.getString(p[3].substring(0, p[3].indexOf('=')))))) items.add(r);
+                        ? holds(record.get(p[2].split(":")[1]), r.getString(p[2].split(":")[0])) : record.getString("id").equals(r.getString(p[2]))) && (p.length < 4 || p[3].substring(p[3].indexOf('=') + 1).equals(r.getString(p[3].substring(0, p[3].indexOf('=')))))) {
+                    // a fifth part src>dst,... takes only those fields of each record, renamed
+                    JSONObject one = p.length < 5 ? r : new JSONObject(true);
+                    for (String c : p.length < 5 ? new String[0] : p[4].split(",")) one.put(c.substring(c.indexOf('>') + 1), r.get(c.split(">")[0]));
+                    items.add(one);
+                }
             }
             if (p[0].startsWith("@")) copy.put(p[0].substring(1), items.isEmpty() ? new JSONObject() : items.get(0));
             else copy.put(p[0], items);
@@ -446,7 +473,14 @@ public class StandInServer {
                 if (f.contains("=")) field = f.substring(0, f.indexOf('='));
                 boolean part = field.endsWith("~");
                 if (part) field = field.substring(0, field.length() - 1);
-                if (!isEmpty(want) && !(part ? String.valueOf(item.getString(field)).contains(want) : want.equals(item.getString(field)))) continue outer;
+                // field>/field< (at least/at most, on the shorter's length: a day holds its times; now: this time), field^ (under an area code)
+                char cmp = field.matches(".*[<>^]") ? field.charAt(field.length() - 1) : ' ';
+                if (cmp != ' ') field = field.substring(0, field.length() - 1);
+                if ("now".equals(want)) want = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+                String have = item.getString(field);
+                if (cmp != ' ' && !isEmpty(want) && (have == null || (cmp == '^' ? !have.startsWith(want.replaceAll("(00)+$", ""))
+                        : (cmp == '>' ? 1 : -1) * have.substring(0, Math.min(have.length(), want.length())).compareTo(want.substring(0, Math.min(have.length(), want.length()))) < 0))) continue outer;
+                if (cmp == ' ' && !isEmpty(want) && !(part ? String.valueOf(have).contains(want) : want.equals(have))) continue outer;
             }
             out.add(item);
         }
