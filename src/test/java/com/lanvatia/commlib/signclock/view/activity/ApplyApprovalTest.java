@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(StandIn.class)
 public class ApplyApprovalTest extends ClockSteps {
 
-    private static EditText edit(View root) {
+    static EditText edit(View root) {
         if (root instanceof EditText) return (EditText) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
