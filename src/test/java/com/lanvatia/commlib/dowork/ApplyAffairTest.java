@@ -44,14 +44,14 @@ public class ApplyAffairTest {
         QaScreens.logout();
     }
 
-    private static PutWorkActivity openApplicant() throws Exception {
+    static PutWorkActivity openApplicant() throws Exception {
         login();
         UserSession.setAddress("资阳区长春镇新民村");
         ToastUtil.openTransactDetails(null, "新生儿户口登记", "WI1", "430902100201");
         return started(PutWorkActivity.class);
     }
 
-    private static void fill(PutWorkActivity form, String name, String idNumber) {
+    static void fill(PutWorkActivity form, String name, String idNumber) {
         ((EditText) form.findViewById(R.id.edit_name)).setText(name);
         ((EditText) form.findViewById(R.id.edit_phone)).setText("13912345678");
         ((EditText) form.findViewById(R.id.edit_number)).setText(idNumber);
