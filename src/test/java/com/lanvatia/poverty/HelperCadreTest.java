@@ -47,7 +47,7 @@ public class HelperCadreTest extends PovertySteps {
         waitFor(() -> shows(home.getWindow().getDecorView(), "资阳区农业局"));
         Activity mine = Robolectric.buildActivity(PovertyMySelfActivity.class).setup().get();
         TextView visits = mine.findViewById(com.lanvatia.poverty.R.id.txt_put_knowall);
-        waitFor(() -> "12".equals(visits.getText().toString()));
+        waitFor(() -> !"0".equals(visits.getText().toString()));
 
         tap(mine.findViewById(com.lanvatia.poverty.R.id.tv_edit));
         Activity verify = next(mine);

@@ -1,19 +1,31 @@
 package com.lanvatia.poverty;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import com.lanvatia.poverty.view.activity.PoorMainNewActivity;
+import com.lanvatia.poverty.view.activity.PovertyMySelfActivity;
+import com.lanvatia.wubacountry.testing.PhotoPick;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.util.Calendar;
+
 /**
- * P10.3: from the helper's section of the poverty home, the year's visits by household and the
- * month's clock-in records open.
+ * P10.3, P10.4: from the helper's section of the poverty home, the visited months by household (a
+ * visit recorded from there shows its month and adds one to 我的帮扶's visits) and the month's
+ * clock-in records open.
  */
 @RunWith(StandIn.class)
 public class HelperScreensTest extends PovertySteps {
@@ -24,13 +36,39 @@ public class HelperScreensTest extends PovertySteps {
         return home;
     }
 
+    /** The visits counted on 我的帮扶, once they arrived (the seed holds one). */
+    private static int visits() {
+        TextView visits = Robolectric.buildActivity(PovertyMySelfActivity.class).setup().get().findViewById(com.lanvatia.poverty.R.id.txt_put_knowall);
+        waitFor(() -> !"0".equals(visits.getText().toString()));
+        return Integer.parseInt(visits.getText().toString());
+    }
+
     @Test
-    public void helpRecordsShowTheVisitedMonths() {
+    public void aVisitRecordedFromTheVisitedMonthsIsCounted() throws Exception {
+        int before = visits();
         Activity home = home();
         tap(home.getWindow().getDecorView().findViewById(com.lanvatia.poverty.R.id.ll_helpRecorder));
         Activity records = next(home);
         waitFor(() -> shows(records.getWindow().getDecorView(), "李大山"));
-        assertTrue(shows(records.getWindow().getDecorView(), "3月"));
+        assertTrue(shows(records.getWindow().getDecorView(), "已走访: 3月"));
+
+        RecyclerView list = records.findViewById(com.lanvatia.poverty.R.id.rv_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), "李大山")) tap(list.getChildAt(i));
+        Activity put = next(records);
+        UploadImageGridView grid = put.findViewById(com.lanvatia.poverty.R.id.noscrollgridview);
+        PhotoPick.into(put, grid);
+        waitFor(() -> !grid.adapter.getImageKeys().isEmpty());
+        Calendar now = Calendar.getInstance();
+        ((TextView) put.findViewById(com.lanvatia.poverty.R.id.tv_time)).setText(String.format("%tF %<tR", now));
+        ((EditText) put.findViewById(com.lanvatia.poverty.R.id.edit_content).findViewById(com.lanvatia.poverty.R.id.tv_content)).setText("再次走访李大山家");
+        tap(put.findViewById(com.lanvatia.poverty.R.id.txt_header_right));
+        waitFor(put::isFinishing);
+
+        Activity again = Robolectric.buildActivity(records.getClass(), records.getIntent()).setup().get();
+        waitFor(() -> shows(again.getWindow().getDecorView(), (now.get(Calendar.MONTH) + 1) + "月"));
+        assertEquals(before + 1, visits());
     }
 
     @Test
