@@ -4,6 +4,7 @@ import static com.lanvatia.commlib.village.VillageTests.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * P06.4: the fellow-villager book groups the area's users by pinyin; the village secretaries'
+ * P06.4: the fellow-villager book groups the area's users by pinyin, finds them by a part of the
+ * name and lists none of them for another area; the village secretaries'
  * ranking shows the first three apart from the rest.
  */
 @RunWith(StandIn.class)
@@ -36,6 +38,21 @@ public class FellowVillagersTest {
         assertEquals("L", ((TextView) rows.getChildAt(0)).getText().toString());
         assertEquals("李婶", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Z", ((TextView) rows.getChildAt(2)).getText().toString());
+
+        // a name searched for lists those whose name holds it, without the letters
+        ((EditText) book.findViewById(R.id.et_name)).setText("婶");
+        book.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
+        assertEquals("李婶", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void anotherAreaListsNoneOfThem() throws Exception {
+        signedIn();
+        VillageFriendListActivity book = open(VillageFriendListActivity.class, new Intent().putExtra("areacode", "430903000000"));
+        TextView empty = book.findViewById(R.id.empty_text);
+        waitFor(() -> "没有用户注册该地区,快来邀请老乡吧！".equals(empty.getText().toString()));
+        assertEquals(0, ((RecyclerView) book.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 
     @Test
