@@ -3,6 +3,7 @@ package com.lanvatia.commlib.dowork;
 import static com.lanvatia.commlib.question.QaScreens.login;
 import static com.lanvatia.commlib.question.QaScreens.shows;
 import static com.lanvatia.commlib.question.QaScreens.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -44,6 +45,8 @@ public class TrafficPoliceTest {
         waitFor(() -> shows(police, "驾驶证到期前90天内可在网上申请换证"));
         assertTrue(shows(police, "驾驶证快到期了怎么换证？"));
         assertTrue(shows(police, "交警小刘"));
+        // only the answers of its category
+        assertFalse(shows(police, "多半是缺氮"));
     }
 
     /** The header with the two tabs 交警资讯 / 热门问答. */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * P13.2: a question asked shows in the list of questions to answer and in its detail; an answer
- * to it shows under it, and a like raises its like count from 0; a like lists the user among the
+ * to it shows under it and is counted in the list, and a like raises its like count from 0; a like lists the user among the
  * answer's likes. The ask form refuses an empty question.
  */
 @RunWith(StandIn.class)
@@ -81,6 +81,11 @@ public class QuestionAskAnswerTest {
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         waitFor(() -> shows(detail, "撒茶籽饼，再人工捡螺卵"));
         assertTrue(shows(detail, "撒茶籽饼，再人工捡螺卵"));
+        // the questions to answer count it
+        QuestionRouter.openAnswerQuestion(null);
+        QuestionListRankActivity again = started(QuestionListRankActivity.class);
+        waitFor(() -> findText(again, "稻田里的福寿螺怎么除？") != null);
+        assertTrue(QaScreens.texts((android.view.View) findText(again, "稻田里的福寿螺怎么除？").getParent()).contains("1个回答"));
 
         // the new answer's likes start at 0: a like makes them 1
         android.view.View answerRow = findText(detail, "撒茶籽饼，再人工捡螺卵");
