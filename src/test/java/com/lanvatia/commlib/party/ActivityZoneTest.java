@@ -14,10 +14,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.activityzone.navigator.ActivityNavigator;
 import com.lanvatia.commlib.activitylist.ActivityListFragment;
+import com.lanvatia.commlib.activitylist.ActivityTypeTwoListFragment;
+import com.lanvatia.commlib.activitylist.ActivityTypeZeroListFragment;
 import com.lanvatia.commlib.zone.view.activity.ActivitiesCreate;
 import com.lanvatia.commlib.zone.view.activity.ActivityZoneActivity;
 import com.lanvatia.commlib.zone.view.activity.ActivityZoneAdminActivity;
@@ -33,8 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * P08.6: the zone's manager publishes an activity; it shows in the activity zone.
+ * P08.6: the zone's manager publishes an activity; it shows in the activity zone's 热门活动 and 活动预告,
+ * not in 活动回顾.
  */
 @RunWith(StandIn.class)
 public class ActivityZoneTest {
@@ -83,6 +90,18 @@ public class ActivityZoneTest {
         DetailActivities newest = (DetailActivities) hot.getAdapter().getItem(0);
         assertEquals("村晚节目海选", newest.subject);
         assertEquals("2030-06-01 19:00:00", newest.starttime);
+
+        // it is coming, so 活动预告 lists it too and 活动回顾 (ended ones, such as the seeded party day) does not
+        assertTrue(subjects(tabList(zone, ActivityTypeZeroListFragment.class)).contains("村晚节目海选"));
+        ((ViewPager) zone.findViewById(R.id.pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(subjects(tabList(zone, ActivityTypeTwoListFragment.class)).contains("村晚节目海选"));
+    }
+
+    private static List<String> subjects(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((DetailActivities) list.getAdapter().getItem(i)).subject);
+        return out;
     }
 
     @Test

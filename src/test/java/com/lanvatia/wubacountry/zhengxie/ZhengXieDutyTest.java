@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.wubacountry.R;
@@ -42,8 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P09.6: the CPPCC cloud's duty manager adds a duty with a member on duty, sees it in the duty
- * lists under that member and files its report.
+ * P09.6: the CPPCC cloud's duty manager adds a duty with a member on duty from today, sees it in
+ * today's duties (not in the coming ones) under that member and files its report.
  */
 @RunWith(StandIn.class)
 public class ZhengXieDutyTest {
@@ -101,15 +102,19 @@ public class ZhengXieDutyTest {
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
 
         ((EditText) create.findViewById(R.id.et_activities_theme)).setText("倾听农民工心声");
-        ((TextView) create.findViewById(R.id.txt_activities_begin_time)).setText("2024-06-01");
-        ((TextView) create.findViewById(R.id.txt_activities_end_time)).setText("2024-06-03");
+        // on duty from today to the day after tomorrow
+        ((TextView) create.findViewById(R.id.txt_activities_begin_time)).setText(DateUtils.formatDate(System.currentTimeMillis()));
+        ((TextView) create.findViewById(R.id.txt_activities_end_time)).setText(DateUtils.formatDate(System.currentTimeMillis() + 2 * 86400000L));
         ((EditText) create.findViewById(R.id.et_activities_content)).setText("在线接待群众来访");
         create.findViewById(R.id.ll_submit).performClick();
         waitFor(create::isFinishing);
         assertTrue(create.isFinishing());
 
-        assertTrue(rowOf(tab(ZhengXieMemberListFragment.class, "主题：倾听农民工心声"), R.id.txt_theme, "主题：倾听农民工心声") >= 0);
         ListView today = tab(ZhengXieOnlineFragment.class, "主题：倾听农民工心声");
+        // begun, so not among the coming ones (值班预告)
+        for (Fragment f : admin.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ZhengXieMemberListFragment) assertTrue(rowOf(f.getView().findViewById(R.id.list), R.id.txt_theme, "主题：倾听农民工心声") < 0);
+        }
         View duty = today.getAdapter().getView(rowOf(today, R.id.txt_theme, "主题：倾听农民工心声"), null, today);
         // the member on duty, from the member records
         assertEquals("周明", ((TextView) duty.findViewById(R.id.txt_name)).getText().toString());
