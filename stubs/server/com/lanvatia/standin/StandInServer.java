@@ -80,11 +80,12 @@ public class StandInServer {
                 if (f.getName().matches("(routes.*\\.tsv|seed.*\\.json)")) data.putIfAbsent(f.getName(), f);
             }
         }
+        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         for (File f : data.values()) {
             String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-            if (f.getName().endsWith(".tsv")) server.addRoutes(text); else server.addSeed(text);
+            // {host} in a seed is the server's address (host()), as the app's api_host is
+            if (f.getName().endsWith(".tsv")) server.addRoutes(text); else server.addSeed(text.replace("{host}", server.host()));
         }
-        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.http.createContext("/", server::serve);
         server.http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in server");
@@ -221,6 +222,8 @@ public class StandInServer {
         switch (op) {
             case "create":
                 record = recordOf(fields);
+                // a new id that no record of the collection holds (seeded ids are numbers too)
+                while (collection(coll).stream().anyMatch(r -> String.valueOf(nextId).equals(r.getString("id")))) nextId++;
                 record.put("id", String.valueOf(nextId++));
                 if (isEmpty(record.getString("userid")) && !isEmpty(userid)) record.put("userid", userid);
                 for (String d : opts.getOrDefault("nest", "").split("\\|")) if (d.contains(":")) put(record, d.substring(0, d.indexOf(':')), record.get(d.substring(d.indexOf(':') + 1)));
@@ -563,9 +566,9 @@ public class StandInServer {
         return reply;
     }
 
-    /** A value of set=: "$name" is the record's field name, anything else itself. */
+    /** A value of set=: "$millis" the time in milliseconds, "$name" the record's field name, anything else itself. */
     private static Object value(JSONObject record, String v) {
-        return v.startsWith("$") ? record.get(v.substring(1)) : v;
+        return v.equals("$millis") ? String.valueOf(System.currentTimeMillis()) : v.startsWith("$") ? record.get(v.substring(1)) : v;
     }
 
     private static String first(JSONObject fields, String... names) {

@@ -26,7 +26,7 @@ public class BenefitDetailFragment extends PovertyDetailFragment {
                 }
                 List<String> lines = new ArrayList<>();
                 for (PovertyRecordInfo.ListBean record : list.toJavaList(PovertyRecordInfo.ListBean.class)) {
-                    lines.add(DateUtils.formatTimestamp(record.addtime));
+                    lines.add(DateUtils.formatTime(record.addtime, "yyyy-MM-dd"));
                     lines.add(record.content);
                 }
                 show(lines.toArray(new String[0]));

@@ -21,7 +21,7 @@ public class KqRecordFragment extends RecordListFragment {
                 JSONArray list = code == 0 && data != null ? data.getJSONArray("list") : null;
                 String month = getArguments().getString("month");
                 for (Iterator<Object> it = list == null ? null : list.iterator(); it != null && it.hasNext(); ) {
-                    String time = DateUtils.formatTimestamp(((JSONObject) it.next()).getString("addtime"));
+                    String time = DateUtils.formatTime(((JSONObject) it.next()).getString("addtime"), "yyyy-MM-dd");
                     if (!time.startsWith(getArguments().getString("year")) || Integer.parseInt("0" + DateUtils.getMonth(time)) != Integer.parseInt(month)) {
                         it.remove();
                     }

@@ -115,7 +115,7 @@ public class PoorMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 final PovertyRecordInfo.ListBean record = (PovertyRecordInfo.ListBean) data.get(position);
                 ((TextView) view.findViewById(R.id.tv_name)).setText(StringUtils.isEmpty(record.cadrename) ? record.name : record.cadrename);
                 ((TextView) view.findViewById(R.id.tv_content)).setText(record.content);
-                ((TextView) view.findViewById(R.id.tv_time)).setText(DateUtils.formatTimestamp(record.addtime));
+                ((TextView) view.findViewById(R.id.tv_time)).setText(DateUtils.formatTime(record.addtime, "yyyy-MM-dd"));
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

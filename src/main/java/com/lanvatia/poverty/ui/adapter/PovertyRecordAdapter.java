@@ -59,7 +59,7 @@ public class PovertyRecordAdapter extends BaseAdapter {
         }
         ((TextView) view.findViewById(R.id.tv_name)).setText(name.trim());
         ((TextView) view.findViewById(R.id.tv_content)).setText(StringUtils.formatLabel(record.infotypename) + record.content);
-        ((TextView) view.findViewById(R.id.tv_time)).setText(DateUtils.formatTimestamp(record.addtime));
+        ((TextView) view.findViewById(R.id.tv_time)).setText(DateUtils.formatTime(record.addtime, "yyyy-MM-dd"));
         return view;
     }
 }
