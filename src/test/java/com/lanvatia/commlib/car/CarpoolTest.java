@@ -137,7 +137,8 @@ public class CarpoolTest {
         waitFor(() -> (page[0] = shadowOf(list).getNextStartedActivity()) != null);
         assertEquals("com.lanvatia.nflib.view.activity.WebThridUrlActivity", page[0].getComponent().getClassName());
         assertEquals("顺风车协议", page[0].getStringExtra("title"));
-        assertTrue(page[0].getStringExtra("url").endsWith("/h5/ride/protocol.html"));
+        // the agreement's page is on the server the app talks to
+        assertEquals(com.lanvatia.nflib.api2.ApiUrls.apiHost + "h5/ride/protocol.html", page[0].getStringExtra("url"));
     }
 
     @Test

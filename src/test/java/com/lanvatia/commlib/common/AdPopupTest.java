@@ -9,38 +9,47 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.nflib.api2.ActivityManager;
+import com.lanvatia.commlib.user.AccountTestBase;
+import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
+import com.lanvatia.wubacountry.yicun.view.activity.StartAppActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * P04.9: the advert popup shows its title and opens the advert's page.
+ * P04.9: a later start of the app shows the city's start-up advert over the main screen (its title);
+ * the advert opens its page on the server.
  */
 @RunWith(StandIn.class)
 public class AdPopupTest {
 
     @Test
-    public void advertOpensItsPage() {
+    public void startupAdvertShowsAndOpensItsPage() {
         waitForToken();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ActivityManager.getInstance().addActivity(host);
-        QuestionRouter.openAd(host, "", "ad1", "稻谷收购，价格从优");
-        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("ad") != null);
-        DialogFragment popup = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("ad");
+        // a start after the first (which showed the guide and its notice instead of an advert), logged in
+        PreferenceHelper.setFirstStart(false);
+        PreferenceHelper.setFirstShowDialog(false);
+        AccountTestBase.loginSeededUser();
+        Robolectric.buildActivity(StartAppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ad") != null);
+        DialogFragment popup = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ad");
         waitFor(() -> popup.getView() != null);
-        assertEquals("稻谷收购，价格从优", ((TextView) popup.getView().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("稻谷收购", ((TextView) popup.getView().findViewById(R.id.tv_content)).getText().toString());
+        shadowOf(main).clearNextStartedActivities();
         popup.getView().findViewById(R.id.btn_enter).performClick();
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent page = shadowOf(host).getNextStartedActivity();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals("com.lanvatia.commlib.common.view.activity.WebUrlActivity", page.getComponent().getClassName());
-        assertEquals("http://localhost/h5/pages/advert/ad1.html", page.getStringExtra("url"));
+        assertEquals(ApiUrls.apiHost + "h5/pages/advert/ad1.html", page.getStringExtra("url"));
         assertTrue(popup.isRemoving() || popup.getDialog() == null || !popup.getDialog().isShowing());
     }
 }

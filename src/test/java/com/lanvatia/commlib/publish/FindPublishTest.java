@@ -22,14 +22,41 @@ import com.lanvatia.commlib.find.view.FindActivity;
 import com.lanvatia.commlib.footprint.PublishHelper;
 import com.lanvatia.wubacountry.testing.StandIn;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+import com.lanvatia.commlib.common.view.activity.ReleaseCommonActivity;
+import com.lanvatia.commlib.knowall.view.activity.FindFarmRobotActivity;
+import com.lanvatia.commlib.knowall.view.activity.FindJiuDaiActivity;
+import com.lanvatia.commlib.user.AccountTestBase;
+import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.base.HttpHelper;
+import com.lanvatia.nflib.widget.OptionPickerDialog;
+import com.lanvatia.nflib.widget.TipsEditText;
+import com.lanvatia.wubacountry.testing.MenuTaps;
+import com.lanvatia.wubacountry.testing.PhotoPick;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
+import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * P05.3: the find form (找工作) opened from its publish menu entry, built from the server's
- * dictionaries, filled and published.
+ * dictionaries, filled and published. P13.5: the 找代办 and 找农机 forms of the publish page's 生活发布,
+ * built from their dictionaries, filled and published.
  */
 @RunWith(StandIn.class)
 public class FindPublishTest {
@@ -63,6 +90,76 @@ public class FindPublishTest {
         find.findViewById(R.id.txt_header_right).performClick();
         waitFor(find::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The seeded user's publish page (the 动态 tab's 发布 button), its item name tapped: the form it opened. */
+    private static <T extends Activity> T fromPublishPage(String name, Class<T> screen) {
+        MainActivity main = AccountTestBase.login("13800000000");
+        ((LinearLayout) main.findViewById(com.lanvatia.wubacountry.R.id.tabbar_container)).getChildAt(2).performClick();
+        FloatingActionMenu put = main.fragments.get(2).getView().findViewById(com.lanvatia.wubacountry.R.id.menu_put);
+        for (int i = 0; i < put.getChildCount(); i++) {
+            if (put.getChildAt(i) instanceof FloatingActionButton) put.getChildAt(i).performClick();
+        }
+        Activity page = Robolectric.buildActivity(ReleaseCommonActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        MenuTaps.tap(page.getWindow().getDecorView(), name);
+        return started(screen);
+    }
+
+    private static <T extends Activity> T started(Class<T> screen) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Fills a 找代办/找农机 form (a tag of the second list, a kind, the fee, text, a photo) and publishes it; the post the server lists under the theme. */
+    private static JSONObject publish(Activity form, String tag, String kind, String theme) throws Exception {
+        waitFor(() -> {
+            form.findViewById(R.id.salary_tv).performClick();
+            return ShadowDialog.getLatestDialog() instanceof OptionPickerDialog;
+        });
+        ListView fees = find((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        fees.performItemClick(fees.getChildAt(1), 1, 0);
+        MenuTaps.tap(form.getWindow().getDecorView(), tag);
+        MenuTaps.tap(form.getWindow().getDecorView(), kind);
+        ((TipsEditText) form.findViewById(R.id.et_content)).setText("十亩早稻，月底前要 " + kind);
+        UploadImageGridView pictures = form.findViewById(R.id.upload_grid_view);
+        PhotoPick.into(form, pictures);
+        waitFor(() -> !pictures.adapter.getImageKeys().isEmpty());
+        form.findViewById(R.id.txt_header_right).performClick();
+        waitFor(form::isFinishing);
+        JSONObject[] listed = {null};
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "knowall/list.html", new java.util.HashMap<>(java.util.Collections.singletonMap("themealias", theme)), new NetCallback() {
+            @Override
+            public void onResponse(int code, JSONObject data, String msg, int id) {
+                listed[0] = data.getJSONArray("list").getJSONObject(0);
+            }
+        });
+        waitFor(() -> listed[0] != null);
+        assertEquals("十亩早稻，月底前要 " + kind, listed[0].getString("textField"));
+        assertEquals(kind, listed[0].getString("classify"));
+        return listed[0];
+    }
+
+    private static ListView find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ListView) return (ListView) child;
+            ListView found = child instanceof ViewGroup ? find((ViewGroup) child) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void serviceAgentFormIsPublished() throws Exception {
+        FindJiuDaiActivity form = fromPublishPage("找代办", FindJiuDaiActivity.class);
+        assertEquals("402", publish(form, "水稻", "单项代办", "zhaofuwu").getString("salaryid"));
+    }
+
+    @Test
+    public void farmMachineFormIsPublished() throws Exception {
+        FindFarmRobotActivity form = fromPublishPage("找农机", FindFarmRobotActivity.class);
+        assertEquals("442", publish(form, "带机手", "收割机", "zhaonongji").getString("salaryid"));
     }
 
     @Test
