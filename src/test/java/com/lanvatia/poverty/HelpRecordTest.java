@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P10.3: a help record published from the helper's list is listed, its detail shows it, and a
+ * P10.3: a help record published from the helper's list is listed, its detail shows it (and the day), and a
  * remark added there is shown (also when the detail is opened again); the form refuses a record
  * without a household or text.
  */
@@ -75,10 +75,14 @@ public class HelpRecordTest extends PovertySteps {
         Activity again = myDemands();
         ListView records = again.findViewById(com.lanvatia.poverty.R.id.lv);
         waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() > 1 && shows(records.getAdapter().getView(1, null, records), "HR1"));
+        // listed and shown with the day it was written
+        String today = com.lanvatia.nflib.utils.DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
+        assertTrue(shows(records.getAdapter().getView(1, null, records), today));
         records.performItemClick(null, 1, 1);
         Activity detail = next(again);
         waitFor(() -> shows(detail.getWindow().getDecorView(), "送去冬衣两件 HR1"));
         assertTrue(shows(detail.getWindow().getDecorView(), "爱心帮扶"));
+        assertTrue(shows(detail.getWindow().getDecorView(), today));
 
         tap(detail.findViewById(com.lanvatia.poverty.R.id.ll_comment));
         Dialog input = ShadowDialog.getLatestDialog();

@@ -18,6 +18,8 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.ConfigMenu;
 import com.lanvatia.commlib.common.view.activity.ReleaseCommonActivity;
 import com.lanvatia.commlib.footprint.QuestionRouter;
+import com.lanvatia.commlib.village.view.activity.PutAssetSupportActivity;
+import com.lanvatia.wubacountry.yicun.model.Nation;
 import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.commlib.widget.MenuGridView;
 import com.lanvatia.nflib.api2.UserSession;
@@ -38,7 +40,8 @@ import java.util.List;
 /**
  * P04.9: the generic publish page lists the area's publish menu by the user's roles; publishing to
  * the hometown without one asks for the hometown first; opened again, the page shows the menu with the
- * recently used group first; from the feed tab (动态) a local-org member opens the notice form.
+ * recently used group first; from the feed tab (动态) a local-org member opens the notice form, and
+ * 村务公开 lists the columns to publish to.
  */
 @RunWith(StandIn.class)
 public class PublishMenuTest {
@@ -98,5 +101,14 @@ public class PublishMenuTest {
         grid.performItemClick(grid, 0, 0);
         assertEquals("com.lanvatia.commlib.village.view.activity.PutCommunityNoticeActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // 村务公开 first lists the columns of the site's 村务公开 channel
+        assertEquals("cunwugongkaifabu", affairs.list.get(1).code);
+        grid.performItemClick(grid, 1, 1);
+        Activity columns = Robolectric.buildActivity(PutAssetSupportActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ListView listed = columns.findViewById(R.id.listview);
+        waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == 2);
+        assertEquals("财务公开", ((Nation) listed.getAdapter().getItem(0)).name);
     }
 }

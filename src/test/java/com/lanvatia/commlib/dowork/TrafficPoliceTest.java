@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.google.android.material.tabs.TabLayout;
 import com.lanvatia.commlib.dowork.view.activity.CityTrafficPoliceActivity;
 import com.lanvatia.commlib.question.QaScreens;
+import com.lanvatia.commlib.question.view.activity.QuestionDetailsActivity;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.After;
@@ -20,7 +21,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * P15.2: the traffic police page shows its service menus and the news of its column; its
- * "热门问答" tab lists the answers of the traffic police category.
+ * "热门问答" tab lists the answers of the traffic police category (with their day), each opening its
+ * question.
  */
 @RunWith(StandIn.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -44,6 +46,13 @@ public class TrafficPoliceTest {
         waitFor(() -> shows(police, "驾驶证到期前90天内可在网上申请换证"));
         assertTrue(shows(police, "驾驶证快到期了怎么换证？"));
         assertTrue(shows(police, "交警小刘"));
+        assertTrue(shows(police, "2023-11-1"));
+
+        // the answer's question opens with its answers
+        QaScreens.tap(police, "驾驶证快到期了怎么换证？");
+        QuestionDetailsActivity question = QaScreens.started(QuestionDetailsActivity.class);
+        waitFor(() -> shows(question, "驾驶证到期前90天内可在网上申请换证"));
+        assertTrue(shows(question, "驾驶证下个月到期，要回老家换吗"));
     }
 
     /** The header with the two tabs 交警资讯 / 热门问答. */

@@ -5,8 +5,10 @@ import static com.lanvatia.commlib.question.QaScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,6 +17,7 @@ import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.question.view.activity.AnswerDetailsActivity;
 import com.lanvatia.commlib.question.view.activity.FarmWorkOnlineActivity;
 import com.lanvatia.commlib.question.view.activity.SearchActivity;
+import com.lanvatia.commlib.user.view.activity.PersonalHomeActivity;
 
 import com.lanvatia.commlib.question.view.activity.XiangZhiMainNewActivity;
 import com.lanvatia.nflib.api2.UserSession;
@@ -25,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -32,7 +36,7 @@ import java.util.Arrays;
 /**
  * P13.1: the 问答 home shows the questions and answers the server holds; a search lists the
  * questions and users that hold the keyword, under its hot words; 农事在线 (services tab) lists the
- * latest answers, each opening its detail.
+ * latest answers, each opening its detail, whose author's home page shows them and chats with them.
  */
 @RunWith(StandIn.class)
 public class QuestionBrowseTest {
@@ -84,5 +88,14 @@ public class QuestionBrowseTest {
         AnswerDetailsActivity answer = QaScreens.started(AnswerDetailsActivity.class);
         waitFor(() -> shows(answer, "农技员王"));
         assertTrue(shows(answer, "多半是缺氮，追施尿素即可"));
+
+        // the author's picture opens their home page; its 发消息 a chat with them
+        QaScreens.click(answer, R.id.iv_headimg);
+        PersonalHomeActivity home = QaScreens.started(PersonalHomeActivity.class);
+        waitFor(() -> shows(home, "农技员王"));
+        assertTrue(shows(home, "农技员王"));
+        QaScreens.click(home, R.id.tv_send_msg);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("10003", chat.getData().getQueryParameter("targetId"));
     }
 }

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  * P03.8: the settings screen (我的 menu 设置, shown again on the next start) keeps its switches
  * (message push, data saving); the
  * newbie guide leads to the affairs hall; customer service dials the hotline; the services' guide
- * lists its articles.
+ * lists its articles, which open their pages.
  */
 @RunWith(StandIn.class)
 public class SettingsTest extends AccountTestBase {
@@ -86,5 +86,9 @@ public class SettingsTest extends AccountTestBase {
         UserGuideCmsActivity guide = next(UserGuideCmsActivity.class);
         waitFor(() -> guide.findViewById(R.id.tv_title) != null);
         assertEquals("三步学会用益村办事", ((TextView) guide.findViewById(R.id.tv_title)).getText().toString());
+        // an article opens its page on the server
+        tap((android.view.View) guide.findViewById(R.id.tv_title).getParent());
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.lanvatia.nflib.api2.ApiUrls.apiHost + "h5/cms/detail.html?id=cms22_1", page.getStringExtra("url"));
     }
 }

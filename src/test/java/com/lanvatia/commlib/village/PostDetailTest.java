@@ -30,7 +30,8 @@ import java.util.List;
 /**
  * P06.2: a post of the village feed opens in its detail, and a comment written there is shown under
  * it and kept by the server (shown again when the post is reopened), as is one written on the comment
- * screen of the post's menu; the post's comment list takes comments too.
+ * screen of the post's menu; the post's comment list takes comments too. A forum post shows its time and
+ * its menu.
  */
 @RunWith(StandIn.class)
 public class PostDetailTest {
@@ -91,6 +92,19 @@ public class PostDetailTest {
         ListView comments = detail.findViewById(R.id.village_list);
         waitFor(() -> comments(comments).contains("油菜花真香"));
         assertTrue(comments(comments).contains("油菜花真香"));
+    }
+
+    @Test
+    public void forumPostShowsItsTimeAndMenu() throws Exception {
+        signedIn();
+        UserSession.setUserId("10001");
+        AppRouter.openFriendDetail("vb1");
+        VIllageInfoActivity detail = openRouted(VIllageInfoActivity.class);
+        TextView time = detail.findViewById(R.id.txt_village_time);
+        waitFor(() -> time.getText().length() > 0);
+        assertTrue(time.getText().toString().startsWith("2024-05-0"));
+        detail.findViewById(R.id.img_village_more).performClick();
+        assertTrue(detail.mPop.isShowing());
     }
 
     @Test

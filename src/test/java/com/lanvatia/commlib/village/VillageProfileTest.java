@@ -3,6 +3,9 @@ package com.lanvatia.commlib.village;
 import static com.lanvatia.commlib.village.VillageTests.*;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -20,11 +23,13 @@ import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * P06.3: the village's basic figures are edited and saved; its organisations are listed; the four
- * bodies show their heads and the issues being collected; the profile shows which parts are done.
+ * bodies show their heads and the issues being collected; the profile shows which parts are done, and
+ * its 基础设施 and 健康之家 rows open the form of their places.
  */
 @RunWith(StandIn.class)
 public class VillageProfileTest {
@@ -116,5 +121,17 @@ public class VillageProfileTest {
         assertEquals("未完成", ((com.lanvatia.nflib.widget.MultiTextView) profile.findViewById(R.id.mtv_calture_home)).getContent());
         waitFor(() -> "完成".equals(((com.lanvatia.nflib.widget.MultiTextView) profile.findViewById(R.id.mtv_baseinfo)).getContent()));
         assertEquals("完成", ((com.lanvatia.nflib.widget.MultiTextView) profile.findViewById(R.id.mtv_baseinfo)).getContent());
+
+        // the facility rows open the form of their kind of place (the life-service category of that code)
+        assertEquals("基础设施", facilityForm(profile, R.id.mtv_basic_equipment, "jichusheshi").getIntent().getStringExtra("categoriesName"));
+        assertEquals("健康之家", facilityForm(profile, R.id.mtv_healt_home, "hospital").getIntent().getStringExtra("categoriesName"));
+    }
+
+    private static Activity facilityForm(Activity profile, int row, String kind) throws Exception {
+        profile.findViewById(row).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity form = openRouted(com.lanvatia.commlib.yellowpage.view.activity.ConvenientYelloPagePutActivity.class);
+        assertEquals(kind, form.getIntent().getStringExtra("from"));
+        return form;
     }
 }

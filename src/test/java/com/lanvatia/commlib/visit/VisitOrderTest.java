@@ -12,12 +12,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.commlib.visit.view.activity.HelpOrderReleaseActivity;
 import com.lanvatia.commlib.visit.view.activity.VisitHomeActivity;
 import com.lanvatia.nflib.model.PositionEntity;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * P11.1: the visit home (五个到户) of a party member: an order (走访点单) placed from its 点单 grid for
  * a paired household is listed on the home tab (with the time it was placed) and handled there
- * (标记处理: waiting for the household).
+ * (标记处理: waiting for the household); the household, logged in, confirms it done (确认完成).
  */
 @RunWith(StandIn.class)
 public class VisitOrderTest extends VisitSteps {
@@ -83,6 +85,21 @@ public class VisitOrderTest extends VisitSteps {
         ShadowDialog.getLatestDialog().findViewById(com.lanvatia.nflib.R.id.tv_confirm_ok).performClick();
         waitFor(() -> "标记处理成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> exact(row(home, "帮办代办 — 帮忙交电费"), "待确认") != null);
+
+        // the household logs in and confirms it done: it waits for the village's party secretary
+        AccountTestBase.login("13700000001");
+        VisitHomeActivity household = visitHome("李大爷");
+        // below the household's family and helpers: scrolled down to
+        androidx.recyclerview.widget.RecyclerView list = household.findViewById(R.id.recycler_view);
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return row(household, "帮办代办 — 帮忙交电费") != null;
+        });
+        tap(row(household, "帮办代办 — 帮忙交电费"), "确认完成");
+        ShadowDialog.getLatestDialog().findViewById(com.lanvatia.nflib.R.id.tv_confirm_ok).performClick();
+        waitFor(() -> "确认完成成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> exact(row(household, "帮办代办 — 帮忙交电费"), "待归档") != null);
     }
 
     @Test

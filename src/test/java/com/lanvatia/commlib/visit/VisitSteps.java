@@ -79,13 +79,18 @@ public class VisitSteps {
      * once its tabs and its first row (both from the user's identity) show.
      */
     public static VisitHomeActivity visitHome() {
+        return visitHome("测试用户");
+    }
+
+    /** As visitHome, for the user of that name. */
+    public static VisitHomeActivity visitHome(String name) {
         Activity host = shown(Robolectric.buildActivity(Activity.class));
         BaseTitleGridBean service = new BaseTitleGridBean();
         service.itemscode = "wugedaohu";
         service.TitleName = "五个到户";
         QuestionRouter.openGridMenu(service, host);
         VisitHomeActivity home = opened(host, VisitHomeActivity.class);
-        waitFor(() -> exact(home, "点单") != null && exact(home, "测试用户") != null);
+        waitFor(() -> exact(home, "点单") != null && exact(home, name) != null);
         return home;
     }
 

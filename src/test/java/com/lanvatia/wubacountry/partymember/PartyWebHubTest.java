@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 /**
  * P09.4 and P09.5: the party web hub (党建, menu code "party") lets a member post to the vanguard
  * forum, which lists the post, and opens the party-day activity form; a user who is not a member is
- * asked to authenticate first. The party members' trends of an area are listed.
+ * asked to authenticate first. The party members' trends of the user's area are listed.
  */
 @RunWith(StandIn.class)
 public class PartyWebHubTest {
@@ -102,11 +102,12 @@ public class PartyWebHubTest {
 
     @Test
     public void trendsOfTheAreaAreListed() throws Exception {
-        UserSession.setGlobalAreaCode(AREA);
+        // a user of the district (资阳区) rather than of one of its villages
+        UserSession.setAreaId("430902000000");
         PartyTrandActivity trends = MenuTaps.open(PartyTrandActivity.class, MenuTaps.service("党员动态"));
         RecyclerView list = trends.findViewById(R.id.Rv_view);
-        waitFor(() -> row(list, R.id.tv_content, "第一党小组开展五月主题党日") != null);
-        assertEquals("李红", text(row(list, R.id.tv_content, "第一党小组开展五月主题党日"), R.id.tv_name));
+        waitFor(() -> row(list, R.id.tv_content, "资阳区党员志愿服务队清理河道垃圾") != null);
+        assertEquals("王书记", text(row(list, R.id.tv_content, "资阳区党员志愿服务队清理河道垃圾"), R.id.tv_name));
     }
 
     @Test
