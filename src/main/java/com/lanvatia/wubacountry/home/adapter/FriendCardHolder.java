@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.model.FriendListBean;
+import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.wubacountry.R;
 
 /**
@@ -33,6 +34,6 @@ public class FriendCardHolder extends RecyclerView.ViewHolder {
     public void bindData(FriendListBean bean) {
         nameView.setText(bean.name + (bean.orgname == null ? "" : "  " + bean.orgname));
         contentView.setText(bean.helpcontent);
-        infoView.setText((bean.helpaddress == null ? "" : bean.helpaddress + "  ") + (bean.addtime == null ? "" : bean.addtime));
+        infoView.setText((bean.helpaddress == null ? "" : bean.helpaddress + "  ") + (bean.addtime == null ? "" : DateUtils.formatTime(bean.addtime, "yyyy-MM-dd HH:mm")));
     }
 }
