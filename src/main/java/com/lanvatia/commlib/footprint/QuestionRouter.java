@@ -162,7 +162,9 @@ public class QuestionRouter {
         GRID_OPENERS.put(ModuleCodes.GERENZHONGXINHAOYOUYAOQING, (context, title) -> com.lanvatia.nflib.common.AppRouter.start(
                 com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.InviteFriendsActivity").putExtra("url", com.lanvatia.nflib.api2.ApiUrls.appShareUrl())
                         .putExtra("title", title).putExtra("share_icon_id", com.lanvatia.nflib.common.ShareConfig.inviteImageRes)));
-        GRID_OPENERS.put(ModuleCodes.GERENZHONGXINYIJIANFANKUI, (context, title) -> com.lanvatia.commlib.account.navigator.AccountNavigator.openPage(context, "suggestion_feedback"));
+        GRID_OPENERS.put(ModuleCodes.GERENZHONGXINYIJIANFANKUI, (context, title) -> com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent(
+                "com.lanvatia.commlib.user.view.activity.PutFriendsActivity").putExtra("themealias", "suggestion_feedback").putExtra("title", title)));
+        GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.YONGHU_LURU, "com.lanvatia.commlib.user.view.activity.InputUserActivity");
         GRID_OPENERS.put(ModuleCodes.GERENZHONGXINGERENZHUYE, (context, title) -> com.lanvatia.nflib.common.AppRouter.openUserHome(com.lanvatia.nflib.api2.UserSession.getUserId()));
     }
     // ---- /P03 ----
@@ -203,6 +205,7 @@ public class QuestionRouter {
         GRID_SCREENS.put("baishitong", "com.lanvatia.commlib.knowall.view.activity.KnowallActivity");
         GRID_SCREENS.put("shehuizuzhi", "com.lanvatia.commlib.common.view.activity.SocialOrganizeActivity");
         GRID_SCREENS.put(ModuleCodes.WODESHENFEN, "com.lanvatia.commlib.common.view.activity.RolesActivity");
+        GRID_SCREENS.put(ModuleCodes.HONGXINGYUN, "com.lanvatia.commlib.common.view.activity.HXYMainActivity");
         // 扫一扫: the scan comes back to the screen of the menu (request code 1), which opens its link
         GRID_OPENERS.put(ModuleCodes.GERENZHONGXINSAOYISAO, (context, title) -> com.lanvatia.nflib.common.AppRouter.startForResult(context,
                 com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.TwoCodeActivity"), 1));
@@ -408,6 +411,9 @@ public class QuestionRouter {
         GRID_SCREENS.put(ModuleCodes.MINQINGGONGZUOSHI, "com.lanvatia.commlib.village.view.activity.SentimentsStudioActivity");
         GRID_SCREENS.put(ModuleCodes.MQGZS, "com.lanvatia.commlib.village.view.activity.SentimentsStudioActivity");
         GRID_SCREENS.put(ModuleCodes.SIWEIYITI, "com.lanvatia.commlib.village.view.activity.VillagerProcedureNewActivity");
+        // 通知公告: the notices (theme shequshouye) of the user's area
+        GRID_OPENERS.put(com.lanvatia.nflib.common.ModuleKeys.TONGZHI_GONGGAO, (context, title) -> com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent(
+                "com.lanvatia.commlib.village.view.activity.FriendDataCmsViewActivity").putExtra("areacode", com.lanvatia.nflib.api2.UserSession.getAreaId()).putExtra("themealias", "shequshouye")));
     }
 
     /**
@@ -425,7 +431,7 @@ public class QuestionRouter {
     // ---- P07 ----
     static {
         GRID_SCREENS.put(ModuleCodes.CUNMINYISHI, "com.lanvatia.wubacountry.village.view.activity.VillagerProcedureActivity");
-        GRID_SCREENS.put(ModuleCodes.ADMINCUNMINYISHI, "com.lanvatia.wubacountry.village.view.activity.VillagerProcedureActivity");
+        GRID_SCREENS.put(ModuleCodes.ADMINCUNMINYISHI, "com.lanvatia.wubacountry.village.view.activity.MeetingManagerActivity");
     }
     // ---- /P07 ----
 

@@ -12,11 +12,13 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.common.view.activity.DiscoverMoreServiceActivity;
+import com.lanvatia.commlib.common.view.activity.HXYMainActivity;
 import com.lanvatia.commlib.common.view.activity.RolesHomeActivity;
 import com.lanvatia.commlib.common.view.activity.SocialOrganizeActivity;
 import com.lanvatia.nflib.api2.PrefKeys;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.PreferenceHelper;
+import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
@@ -60,6 +62,13 @@ public class ServicesTabTest {
         assertTrue(shows(page, "便民服务"));
         MenuTaps.tap(page, "社会组织");
         assertEquals(SocialOrganizeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hongxingyunOpensItsPortal() {
+        HXYMainActivity portal = MenuTaps.open(HXYMainActivity.class, MenuTaps.service("红星云"));
+        assertEquals("红星云", ((HeaderView) portal.findViewById(com.lanvatia.commlib.R.id.header)).getTitle());
+        assertTrue(shows(portal.getWindow().getDecorView(), "红星视频"));
     }
 
     @Test

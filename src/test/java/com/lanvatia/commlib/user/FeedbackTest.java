@@ -11,6 +11,7 @@ import com.lanvatia.commlib.user.view.activity.ManagerInfoActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 import com.lanvatia.commlib.user.view.activity.PutFriendsActivity;
+import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
@@ -32,6 +33,7 @@ public class FeedbackTest extends AccountTestBase {
     public void feedbackIsPublished() {
         loginSeededUser();
         PutFriendsActivity form = openFeedbackForm();
+        assertEquals("发布意见反馈", ((HeaderView) form.findViewById(R.id.put_village_headview)).getTitle());
         ((EditText) form.findViewById(R.id.put_village_content).findViewById(R.id.tv_content)).setText("希望增加夜间模式的设置");
         tap(form.findViewById(R.id.btn_save));
         waitFor(form::isFinishing);

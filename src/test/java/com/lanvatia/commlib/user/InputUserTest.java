@@ -6,10 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.commlib.user.view.activity.InputSuccessActivity;
 import com.lanvatia.commlib.user.view.activity.InputUserActivity;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.widget.InputView;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
@@ -23,9 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 public class InputUserTest extends AccountTestBase {
 
     private InputUserActivity open() {
+        UserSession.setAreaId("430902000000");
         loginSeededUser();
-        AccountNavigator.openInputUser(null);
-        return next(InputUserActivity.class);
+        // the manager's home (管理者 of the user's district): 用户录入
+        return MenuTaps.open(InputUserActivity.class, MenuTaps.manager("430902000000", "用户录入"));
     }
 
     private static void type(InputUserActivity form, int id, String text) {

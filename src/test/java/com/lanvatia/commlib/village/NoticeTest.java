@@ -4,7 +4,6 @@ import static com.lanvatia.commlib.village.VillageTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +16,7 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.TipsSingleLineEditText;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.After;
@@ -52,8 +52,7 @@ public class NoticeTest {
         waitFor(publish::isFinishing);
         assertEquals(publish.getString(R.string.put_suc), ShadowToast.getTextOfLatestToast());
 
-        FriendDataCmsViewActivity notices = open(FriendDataCmsViewActivity.class,
-                new Intent().putExtra("areacode", "430902000000").putExtra("themealias", "shequshouye"));
+        FriendDataCmsViewActivity notices = MenuTaps.open(FriendDataCmsViewActivity.class, MenuTaps.service("通知公告"));
         RecyclerView rows = notices.findViewById(R.id.rv_list);
         waitFor(() -> rows.findViewById(R.id.tv_title) != null);
         TextView title = rows.findViewById(R.id.tv_title);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.common.AppRouter;
+import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.TipsSingleLineEditText;
 import com.lanvatia.wubacountry.R;
@@ -31,6 +32,7 @@ import com.lanvatia.wubacountry.village.view.activity.PutLssueActivity;
 import com.lanvatia.wubacountry.village.view.activity.PutMeetingActivity;
 import com.lanvatia.wubacountry.village.view.activity.VillagerProcedureActivity;
 import com.lanvatia.wubacountry.village.view.fragment.AcceptedIssueFragment;
+import com.lanvatia.wubacountry.yicun.view.activity.MyPublishListActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,7 +95,7 @@ public class DeliberationTest {
     @Test
     public void issuePassedInReviewIsPutOnAMeeting() throws Exception {
         login();
-        MeetingManagerActivity manager = open(MeetingManagerActivity.class, new Intent());
+        MeetingManagerActivity manager = MenuTaps.open(MeetingManagerActivity.class, MenuTaps.manager("430902000000", "村民议事"));
         GridView menu = manager.findViewById(R.id.grid_bottom_menu);
         waitFor(() -> menu.getAdapter() != null);
 
@@ -136,6 +138,35 @@ public class DeliberationTest {
         assertEquals("筹备中", text(row(preparing, R.id.txt_title, "围墙议事会"), R.id.txt_state));
         JSONObject held = get("village/meeting/list.html?status=0").getJSONArray("list").getJSONObject(0);
         assertEquals("给村小学修围墙", get("village/meeting/detail.html?id=" + held.getString("id")).getJSONArray("issues").getJSONObject(0).getString("title"));
+    }
+
+    @Test
+    public void councilMemberAcceptsAVillagersIssue() throws Exception {
+        login();
+        VillagerProcedureActivity home = MenuTaps.open(VillagerProcedureActivity.class, MenuTaps.service("村民议事"));
+        home.findViewById(R.id.txt_header_right).performClick();
+        PutLssueActivity put = fillIssue(opened(home, PutLssueActivity.class), "清理村口的垃圾堆");
+        tapGuarded(put.findViewById(R.id.btn_save));
+        waitFor(put::isFinishing);
+
+        // the manager's home: 村民议事 is the council's management, which learns the user's council roles
+        MeetingManagerActivity manager = MenuTaps.open(MeetingManagerActivity.class, MenuTaps.manager("430902000000", "村民议事"));
+        GridView counts = manager.findViewById(R.id.grid_count);
+        waitFor(() -> counts.getAdapter() != null);
+        MenuTaps.mineCode("gerenzhongxinfabujilu");
+        MyPublishListActivity mine = routed(MyPublishListActivity.class);
+        MenuTaps.tap(mine.getWindow().getDecorView(), "我的村民议事");
+        IssueListActivity issues = routed(IssueListActivity.class);
+        tapRow(tab(issues, f -> f instanceof AcceptedIssueFragment, R.id.list_issue), R.id.txt_title, "清理村口的垃圾堆");
+        IssueStateActivity accept = routed(IssueStateActivity.class);
+        assertEquals("受理", ((HeaderView) accept.findViewById(R.id.headerView)).getRightSecondText());
+        accept.findViewById(R.id.txt_header_right).performClick();
+        confirm(R.id.tv_confirm_ok);
+        waitFor(accept::isFinishing);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        JSONObject issue = get("village/issue/list.html?process=review&areacode=430902000000").getJSONArray("list").getJSONObject(0);
+        assertEquals("清理村口的垃圾堆", issue.getString("title"));
+        assertEquals("待审议", issue.getString("process_value"));
     }
 
     @Test

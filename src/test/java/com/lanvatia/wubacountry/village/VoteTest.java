@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.village.view.activity.ChoiceMeetingActivity;
 import com.lanvatia.wubacountry.village.view.activity.InitiateVoteActivity;
+import com.lanvatia.wubacountry.village.view.activity.MeetingManagerActivity;
 import com.lanvatia.wubacountry.village.view.activity.VotedDedailActivity;
 import com.lanvatia.wubacountry.village.view.activity.VotedMainActivity;
 import com.lanvatia.wubacountry.village.view.fragment.OngoingVoteFragment;
@@ -49,7 +52,12 @@ public class VoteTest {
     @Test
     public void voteIsAnsweredAndShowsItsResults() throws Exception {
         login();
-        VotedMainActivity main = open(VotedMainActivity.class, new Intent());
+        // the manager's home: 村民议事 (议事管理), its 投票
+        MeetingManagerActivity manager = MenuTaps.open(MeetingManagerActivity.class, MenuTaps.manager("430902000000", "村民议事"));
+        GridView menu = manager.findViewById(R.id.grid_middle_menu);
+        waitFor(() -> menu.getAdapter() != null);
+        MenuTaps.tap(menu, "投票");
+        VotedMainActivity main = routed(VotedMainActivity.class);
         main.findViewById(R.id.txt_header_right).performClick();
         ChoiceMeetingActivity choice = opened(main, ChoiceMeetingActivity.class);
         choice.findViewById(R.id.txt_header_right).performClick();

@@ -131,10 +131,10 @@ public class ModuleRouter {
 
     // ---- P08 ----
     /**
-     * 村民议事 (villagers' deliberation).
+     * The admin's 村民议事: the council's management (议事管理).
      */
     public static void openVillageCouncil(android.app.Activity activity) {
-        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.village.view.activity.VillagerProcedureActivity"));
+        com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.village.view.activity.MeetingManagerActivity"));
     }
 
     /**
