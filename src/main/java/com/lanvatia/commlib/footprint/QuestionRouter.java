@@ -432,6 +432,9 @@ public class QuestionRouter {
     static {
         GRID_SCREENS.put(ModuleCodes.CUNMINYISHI, "com.lanvatia.wubacountry.village.view.activity.VillagerProcedureActivity");
         GRID_SCREENS.put(ModuleCodes.ADMINCUNMINYISHI, "com.lanvatia.wubacountry.village.view.activity.MeetingManagerActivity");
+        // 村务公开 of the managed area, as the party admin's home opens it
+        GRID_OPENERS.put(ModuleCodes.ADMINCUNWUGONGKAI, (context, title) -> com.lanvatia.nflib.common.AppRouter.openVillagePage(com.lanvatia.nflib.api2.ApiUrls.buildVillageNoticeUrl(
+                com.lanvatia.nflib.utils.PreferenceHelper.getInstance().getStringPref(com.lanvatia.nflib.api2.PrefKeys.MANAGER_AREA_CODE, "")), title));
     }
     // ---- /P07 ----
 

@@ -629,7 +629,7 @@ public class AppRouter {
      * 村务公开 page of an area.
      */
     public static void openVillagePage(String url, String title) {
-        openYicunUrl(url, title);
+        start(intent("com.lanvatia.commlib.village.view.activity.VillagerOpenWebActivity").putExtra("url", url).putExtra("title", title));
     }
 
     /**

@@ -25,8 +25,6 @@ import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.BundleCallback;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.api2.h5.AreaHelper;
-import com.lanvatia.nflib.api2.h5.H5Urls;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.common.GroupCodes;
@@ -37,12 +35,12 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.DensityUtils2;
-import com.lanvatia.nflib.widget.ActionPopup;
-import com.lanvatia.nflib.widget.ConfirmDialog;
+import com.lanvatia.nflib.widget.MenuPopup;
+import com.lanvatia.wubacountry.yicun.view.fragment.ConfirmDialogFragment;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.nflib.widget.ShareDialog;
-import com.lanvatia.nflib.widget.WebLinkHelper;
+import com.lanvatia.nflib.widget.WebBridge;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
@@ -52,13 +50,13 @@ import org.greenrobot.eventbus.Subscribe;
  * 承载 H5 页面的网页页，处理页面回调与右上角按钮
  */
 @Route(path = "/comm/openweb")
-public class VillagerOpenWebActivity extends BaseActivity implements ProgressWebView.WebViewListener, WebLinkHelper.Listener, BundleCallback {
+public class VillagerOpenWebActivity extends BaseActivity implements ProgressWebView.WebViewListener, WebBridge.Callback, BundleCallback {
     private HeaderView header;
     private FrameLayout webContainer;
-    private WebLinkHelper webView;
+    private WebBridge webView;
     private Activity activity;
     private ReplayMenu replyMenu;
-    ConfirmDialog deleteDialog;
+    ConfirmDialogFragment deleteDialog;
 
     private String circleId = "";
 
@@ -74,19 +72,19 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
             public void onClick(final View v) {
                 if (v.getId() == R.id.txt_header_right) {
                     if (header.getRightSecondText().equals("删除")) {
-                        NflibApi.deleteInfo(circleId, new NetCallback() {
+                        NflibApi.deleteByIds(java.util.Collections.singletonList(circleId), new NetCallback() {
                             @Override
                             public void onResponse(int s, JSONObject result, String msg, int page) {
                                 if (s == 0) {
-                                    ToastUtils.showShort("删除成功");
+                                    ToastUtils.showToast("删除成功");
                                     if (webView.canGoBack()) {
-                                        webView.popPage();
+                                        webView.popHistory();
                                         webView.refresh();
                                     } else {
                                         finish();
                                     }
                                 } else {
-                                    ToastUtils.showShort(msg);
+                                    ToastUtils.showToast(msg);
                                 }
                             }
                         });
@@ -105,7 +103,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                                 break;
                             case "createCwgk":
                                 if (!"申请公开".equals(header.getRightSecondText())) {
-                                    ModuleRouter.toColumn(mContext, "获取栏目", ApiUrls.websiteCode, "cunwugk");
+                                    ModuleRouter.openColumnPublish(mContext, "获取栏目", ApiUrls.websiteCode, "cunwugk");
                                 } else {
                                     if (!UserSession.isLogin()) {
                                         AppRouter.toLogin();
@@ -119,16 +117,16 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                                 webView.loadUrl("javascript:publish()");
                                 break;
                             case "createWjgzhb":
-                                ModuleRouter.toColumn(mContext, "获取栏目", ApiUrls.websiteCode, "weijigongzuohuibao");
+                                ModuleRouter.openColumnPublish(mContext, "获取栏目", ApiUrls.websiteCode, "weijigongzuohuibao");
                                 break;
                             case "weishengshi":
-                                webView.loadUrl(H5Urls.getClinicUrl(UserSession.getAreaCode()));
+                                webView.loadUrl(ApiUrls.h5PagesHost + "/h5/pages/cunwu/weishengzhan/weisheng_index/weisheng_index.html?areacode=" + UserSession.getAreaId() + "&userid=" + UserSession.getUserId());
                                 break;
                             case "weisheng_index":
-                                new ShareDialog(mContext, "", webView.getUrl(), webView.getTitle(), "欢迎村（居）民到卫生室在线咨询、查询健康档案、体检报告。").show();
+                                new ShareDialog(mContext, "", webView.getWebView().getUrl(), webView.getWebView().getTitle(), "欢迎村（居）民到卫生室在线咨询、查询健康档案、体检报告。").show();
                                 break;
                             case "jiangkangdangan":
-                                String url = webView.getUrl();
+                                String url = webView.getWebView().getUrl();
                                 ShareDialog dialog = new ShareDialog(mContext, "", url, "健康档案", "");
                                 dialog.show();
                                 break;
@@ -143,8 +141,8 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
 
                                 break;
                             case "rongyushi":
-                                String title = UserSession.getAreaName() + "荣誉室";
-                                new ShareDialog(mContext, "", webView.getUrl(), title, "齐心协力拿锦旗，集体荣誉放心上，快来看看我们这个月的荣誉锦旗吧！").show();
+                                String title = UserSession.getAddress() + "荣誉室";
+                                new ShareDialog(mContext, "", webView.getWebView().getUrl(), title, "齐心协力拿锦旗，集体荣誉放心上，快来看看我们这个月的荣誉锦旗吧！").show();
                                 break;
                             default:
                         }
@@ -152,9 +150,9 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                 } else if (v.getId() == R.id.txt_header_left) {
                     if (webView.canGoBack()) {
                         replyMenu.resetCollectIcon();
-                        DensityUtils2.hideKeyboard(replyMenu);
-                        if (webView.getUrl().contains("village/logs/contrail.html") || webView.getUrl().contains("village/logs/major.html")) {
-                            webView.goBackToFirst();
+                        hideKeyboard(replyMenu);
+                        if (webView.getWebView().getUrl().contains("village/logs/contrail.html") || webView.getWebView().getUrl().contains("village/logs/major.html")) {
+                            webView.getWebView().goBackOrForward(-webView.getWebView().copyBackForwardList().getCurrentIndex());
                         } else {
                             webView.goBack();
                         }
@@ -173,7 +171,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
         if (StringUtils.isEmpty(UserSession.getUserId())) {
             return;
         }
-        for (MechanismBean bean : UserSession.getMechanisms()) {
+        for (MechanismBean bean : UserSession.getMechanismList()) {
             if (areacode.equals(bean.getAreacode())
                     && GroupCodes.CODES[4].equals(bean.getGroupcode())) {
                 header.setRightSecondText("删除");
@@ -188,7 +186,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
      * 根据权限动态设置右上角文字
      */
     private void updateRightButton(String alias) {
-        header.clearRight();
+        header.resetRight();
         if (StringUtils.isEmpty(alias)) {
             return;
         }
@@ -224,8 +222,8 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                 header.setRightSecondText("分享");
                 break;
             case "createCwgk":
-                for (MechanismBean bean : UserSession.getMechanisms()) {
-                    if (UserSession.getAreaCode().equals(bean.getAreacode())) {
+                for (MechanismBean bean : UserSession.getMechanismList()) {
+                    if (UserSession.getAreaId().equals(bean.getAreacode())) {
                         if (GroupCodes.CODES[0].equals(bean.getGroupcode())
                                 || GroupCodes.CODES[1].equals(bean.getGroupcode())
                                 || GroupCodes.CODES[2].equals(bean.getGroupcode())
@@ -249,9 +247,9 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
      * 弹框
      */
     private void showMenu(String menu1, String menu2) {
-        final ActionPopup actionPopup = new ActionPopup(mContext, menu1, menu2,
+        final MenuPopup actionPopup = new MenuPopup(mContext, menu1, menu2,
                 R.mipmap.put_vote_icon, R.mipmap.vote_record_icon);
-        actionPopup.setOnMenuClickListener(new View.OnClickListener() {
+        actionPopup.setMenuClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.txt_menu1) {
@@ -268,7 +266,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                                 webView.loadUrl("javascript:putAsset()");
                                 break;
                             case "createCwgk":
-                                ModuleRouter.toColumn(mContext, "获取栏目", ApiUrls.websiteCode, "cunwugk");
+                                ModuleRouter.openColumnPublish(mContext, "获取栏目", ApiUrls.websiteCode, "cunwugk");
                                 break;
                             case "createZmjx":
                                 webView.loadUrl("javascript:publish()");
@@ -315,12 +313,11 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
         activity = this;
         webContainer = findViewById(R.id.web_container);
         WishWebBridge bridge = new WishWebBridge(mContext, this);
-        bridge.setWebLinkHelper(webView);
-        webView = new WebLinkHelper(activity, webContainer, bridge, "native", this);
-        bridge.setWebLinkHelper(webView);
-        webView.setWebViewListener(this);
+        webView = new WebBridge(activity, webContainer, bridge, "native", this);
+        bridge.setBridge(webView);
+        webView.setViewListener(this);
         webView.loadUrl(url);
-        deleteDialog = ConfirmDialog.newInstance("确认删除？");
+        deleteDialog = ConfirmDialogFragment.newInstance("确认删除？");
         replyMenu = findViewById(R.id.reply_menu);
         replyMenu.setCommentClickListener(new View.OnClickListener() {
             @Override
@@ -339,12 +336,12 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
             public void run() {
                 switch (result_code) {
                     case 1:
-                        MenuApi.deleteById(bundle.getString("id"), new NetCallback() {
+                        NflibApi.deleteByIds(java.util.Collections.singletonList(bundle.getString("id")), new NetCallback() {
                             @Override
                             public void onResponse(int s, JSONObject result, String msg, int page) {
                                 if (s == 0) {
                                     ToastUtils.show(activity, "删除成功");
-                                    DensityUtils2.hideKeyboard(replyMenu);
+                                    hideKeyboard(replyMenu);
                                     webView.reload();
                                 } else {
                                     ToastUtils.show(activity, msg);
@@ -354,17 +351,17 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                         break;
                     case 3:
                         deleteDialog.show(getSupportFragmentManager(), "deletefragment");
-                        deleteDialog.setClickListener(new ConfirmDialog.ClickListener() {
+                        deleteDialog.setOnButtonClickListener(new ConfirmDialogFragment.OnButtonClickListener() {
                             @Override
                             public void onConfirm(View view) {
-                                CommentApi.deleteComment(bundle.getString("id"), new NetCallback() {
+                                NflibApi.deleteRemark(bundle.getString("id"), UserSession.getUserId(), new NetCallback() {
                                     @Override
                                     public void onResponse(int s, JSONObject result, String msg, int page) {
                                         if (s == 0) {
                                             ToastUtils.show(activity, "删除成功");
                                             deleteDialog.dismiss();
                                             webView.reload();
-                                            DensityUtils2.hideKeyboard(replyMenu);
+                                            hideKeyboard(replyMenu);
                                         } else {
                                             deleteDialog.dismiss();
                                             webView.goBack();
@@ -383,14 +380,14 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                         });
                         break;
                     case 7:
-                        AppRouter.toPublish(false, "");
+                        AppRouter.toPublish(activity, "", false, 0, null);
                         break;
                     case 8:
                         if (!UserSession.isLogin()) {
                             AppRouter.toLogin();
                             return;
                         }
-                        ModuleRouter.toColumn(activity, "获取栏目", ApiUrls.websiteCode, "cunwugk");
+                        ModuleRouter.openColumnPublish(activity, "获取栏目", ApiUrls.websiteCode, "cunwugk");
                         break;
                     case 10:
                         String alias = bundle.getString("alias");
@@ -400,23 +397,23 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                     case 5:
                         switch (bundle.getInt("type")) {
                             case 1:
-                                AppRouter.toAreaPage(UserSession.getAreaCode());
+                                AppRouter.openYicunUrl(ApiUrls.getRegionUrl(UserSession.getAreaId(), UserSession.getAddress()), "");
                                 break;
                             case 2:
-                                ModuleRouter.toColumn(mContext, "获取栏目", ApiUrls.websiteCode, "cunwugk");
+                                ModuleRouter.openColumnPublish(mContext, "获取栏目", ApiUrls.websiteCode, "cunwugk");
                                 break;
                             case 3:
-                                AppRouter.toServicePage(mContext, "");
+                                AppRouter.openMainPage("");
                                 break;
                             case 4:
-                                AppRouter.toListPage();
+                                AppRouter.openMainPage("");
                                 break;
                             case 5:
-                                String code = UserSession.getAreaCode();
-                                AppRouter.toWebPage(AreaHelper.getPageUrl(code));
+                                String code = UserSession.getAreaId();
+                                AppRouter.openYicunUrl(ApiUrls.getRegionUrl(code, UserSession.getAddress()), "");
                                 break;
                             case 6:
-                                ModuleRouter.toHome(mContext);
+                                AppRouter.openMainPage("");
                                 break;
                             default:
                                 break;
@@ -427,31 +424,31 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                             AppRouter.toLogin();
                             return;
                         }
-                        AppRouter.toHuoDong(bundle.getString("type"), bundle.getString("huoDongId"), bundle.getString("huoDongName"));
+                        AppRouter.openActivityList(bundle.getString("type"), bundle.getString("huoDongId"), bundle.getString("huoDongName"));
                         break;
                     case 12:
                         String circle = bundle.getString("circle");
                         String info_url = bundle.getString("url");
                         String userid = bundle.getString("userid");
                         String url2 = ApiUrls.h5PagesHost + info_url;
-                        TimePickerHelper.open(mContext, circle, url2, userid);
+                        AppRouter.openYicunUrl(url2, "");
                         break;
                     case 13://此前点过删除，则弹出删除框
                         final String id = bundle.getString("id");
                         switch (pendingAction) {
                             case 2:
                                 deleteDialog.show(getSupportFragmentManager(), "deletefragment");
-                                deleteDialog.setClickListener(new ConfirmDialog.ClickListener() {
+                                deleteDialog.setOnButtonClickListener(new ConfirmDialogFragment.OnButtonClickListener() {
                                     @Override
                                     public void onConfirm(View view) {
-                                        CommentApi.deleteComment(id, new NetCallback() {
+                                        NflibApi.deleteRemark(id, UserSession.getUserId(), new NetCallback() {
                                             @Override
                                             public void onResponse(int s, JSONObject result, String msg, int page) {
                                                 if (s == 0) {
                                                     ToastUtils.show(activity, "删除成功");
                                                     deleteDialog.dismiss();
                                                     webView.reload();
-                                                    DensityUtils2.hideKeyboard(replyMenu);
+                                                    hideKeyboard(replyMenu);
                                                 } else {
                                                     deleteDialog.dismiss();
                                                     webView.goBack();
@@ -484,8 +481,8 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                             commentBean.remarktype = "2";
                             commentBean.webside = ApiUrls.websiteCode;
                             commentBean.circleType = "cms";
-                            EventBusUtils.post(commentBean);
-                            AppRouter.toCommentInput();
+                            EventBusUtils.postSticky(commentBean);
+                            AppRouter.openCommentList();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -503,14 +500,14 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                         break;
                     case 36:
                         if (PreferenceHelper.getInstance().getInt("dangyuanrenzhen", 3) == 1) {
-                            AppRouter.toHuoDong("xianfengluntan", bundle.getString("huoDongId"), bundle.getString("huoDongName"));
+                            AppRouter.openActivityList("xianfengluntan", bundle.getString("huoDongId"), bundle.getString("huoDongName"));
 
                         } else {
-                            AppRouter.toPartyMemberAuth();
+                            AppRouter.toPartyVerify();
                         }
                         break;
                     case 48:
-                        ModuleRouter.toDetail(activity, bundle.getString("id"));
+                        AppRouter.openFriendDetail(bundle.getString("id"));
                         break;
                     default:
                         return;
@@ -521,8 +518,8 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        DensityUtils2.hideKeyboard(replyMenu);
+    public boolean shouldOverrideUrl(WebView view, String url) {
+        hideKeyboard(replyMenu);
         if (url.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -545,9 +542,9 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
 
     @Override
     public void onPageStarted(String url) {
-        DensityUtils2.hideKeyboard(replyMenu);
+        hideKeyboard(replyMenu);
         header.setTitle("加载中");
-        header.clearRight();
+        header.resetRight();
     }
 
     @Override
@@ -572,7 +569,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 13) {
-            webView.reloadUrl();
+            webView.reload();
         } else {
             webView.onActivityResult(requestCode, resultCode, data);
         }
@@ -581,7 +578,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.web_link_havehead);
+        setContentView(R.layout.web_link);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         EventBusUtils.register(this);
         initHeader();
@@ -599,12 +596,12 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         try {
             if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-                if (webView.getUrl().contains("village/logs/contrail.html") || webView.getUrl().contains("village/logs/major.html")) {
-                    webView.goBackToFirst();
+                if (webView.getWebView().getUrl().contains("village/logs/contrail.html") || webView.getWebView().getUrl().contains("village/logs/major.html")) {
+                    webView.getWebView().goBackOrForward(-webView.getWebView().copyBackForwardList().getCurrentIndex());
                 } else {
                     webView.goBack();
                 }
-                DensityUtils2.hideKeyboard(replyMenu);
+                hideKeyboard(replyMenu);
                 replyMenu.resetCollectIcon();
                 return true;
             }
@@ -626,7 +623,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
         if (!StringUtils.isEmpty(event.argStr1)) {
             webView.loadUrl(event.argStr1);
         } else {
-            webView.reloadUrl();
+            webView.reload();
         }
     }
 }

@@ -1,0 +1,55 @@
+package com.lanvatia.commlib.village;
+
+import static com.lanvatia.commlib.village.VillageTests.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.FrameLayout;
+
+import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.footprint.WishWebBridge;
+import com.lanvatia.commlib.user.AccountTestBase;
+import com.lanvatia.commlib.village.view.activity.PutAssetSupportActivity;
+import com.lanvatia.commlib.village.view.activity.VillagerOpenWebActivity;
+import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.PrefKeys;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.PreferenceHelper;
+import com.lanvatia.nflib.widget.ProgressWebView;
+import com.lanvatia.wubacountry.testing.MenuTaps;
+import com.lanvatia.wubacountry.testing.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * P06/P07: the manager's 村务公开 opens the area's village-affairs page, whose 发布 publishes to the
+ * affairs column (cunwugk).
+ */
+@RunWith(StandIn.class)
+public class VillageAffairsPageTest {
+
+    @After
+    public void signOut() {
+        UserSession.setUserId("");
+    }
+
+    @Test
+    public void affairsPagePublishesToItsColumn() throws Exception {
+        signedIn();
+        AccountTestBase.loginSeededUser();
+        VillagerOpenWebActivity page = MenuTaps.open(VillagerOpenWebActivity.class, MenuTaps.manager("430902000000", "村务公开"));
+        assertEquals(ApiUrls.buildVillageNoticeUrl(PreferenceHelper.getInstance().getStringPref(PrefKeys.MANAGER_AREA_CODE, "")), page.getIntent().getStringExtra("url"));
+        assertEquals("村务公开", page.getIntent().getStringExtra("title"));
+
+        // the page's 发布 (publish to the affairs column), called as its script calls the bridge
+        android.webkit.WebView view = (android.webkit.WebView) ((ProgressWebView) ((FrameLayout) page.findViewById(R.id.web_container)).getChildAt(0)).getView();
+        ((WishWebBridge) shadowOf(view).getJavascriptInterface("native")).publishColumn();
+        Intent publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PutAssetSupportActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals("cunwugk", publish.getStringExtra("channel"));
+    }
+}
