@@ -267,6 +267,9 @@ public class StandInServer {
                 collection(coll).remove(record);
                 break;
             case "count":
+                // counts=name/coll/filter|...: under KEY, per name how many records of coll the filter matches
+                for (String c : opts.getOrDefault("counts", "").split("\\|")) if (c.split("/").length > 1) put(data, key + "." + c.split("/")[0], String.valueOf(filter(collection(c.split("/")[1]), c.split("/").length > 2 ? c.split("/")[2] : null, fields).size()));
+                if (opts.containsKey("counts")) break;
                 int n = filter(collection(coll), opts.get("filter"), fields).size();
                 put(data, key, opts.containsKey("bool") ? (Object) String.valueOf(n > 0) : n);
                 break;

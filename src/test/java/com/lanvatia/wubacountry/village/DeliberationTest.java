@@ -153,6 +153,8 @@ public class DeliberationTest {
         MeetingManagerActivity manager = MenuTaps.open(MeetingManagerActivity.class, MenuTaps.manager("430902000000", "村民议事"));
         GridView counts = manager.findViewById(R.id.grid_count);
         waitFor(() -> counts.getAdapter() != null);
+        // its figures count the area's records: 议题 all its issues
+        assertEquals(get("village/issue/list.html?areacode=430902000000").getString("total"), text(counts.getAdapter().getView(1, null, counts), R.id.txt_count));
         MenuTaps.mineCode("gerenzhongxinfabujilu");
         MyPublishListActivity mine = routed(MyPublishListActivity.class);
         MenuTaps.tap(mine.getWindow().getDecorView(), "我的村民议事");
