@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
  * (rows so conditioned are tried first); {@code match=} names the record field detail/update/delete compare
  * with the id; update applies {@code set=} over the record (a value {@code $field}: the request's field, when
  * it has one); a create's {@code set=} value {@code $field} copies that field, and {@code from=coll/field:param/src>dst,...} copies fields of the record of coll
- * whose field equals the new record's param; a multipart file that no row takes is
+ * whose field equals the new record's param (or one value of its list); a multipart file that no row takes is
  * stored and answered with its URL; {@code /h5/...} answers an empty page; {@code GET
  * /__standin/sms?mobile=} answers the last code sent. {@code match=} names the record field detail/update/delete
  * compare with the id. Lists shape each record as a detail does ({@code embed=}, {@code join=}, {@code wrap=}).
@@ -231,7 +231,7 @@ public class StandInServer {
                 for (String f : opts.getOrDefault("from", "").split("\\|")) {
                     String[] p = f.split("/");
                     for (JSONObject r : p.length < 3 ? new ArrayList<JSONObject>() : collection(p[0])) {
-                        if (!String.valueOf(r.get(p[1].split(":")[0])).equals(record.getString(p[1].split(":")[1]))) continue;
+                        if (record.get(p[1].split(":")[1]) == null || !holds(record.get(p[1].split(":")[1]), String.valueOf(r.get(p[1].split(":")[0])))) continue;
                         for (String c : p[2].split(",")) if (!record.containsKey(c.split(">")[1])) record.put(c.split(">")[1], r.get(c.split(">")[0]));
                         break;
                     }
@@ -281,8 +281,9 @@ public class StandInServer {
                     break;
                 }
             case "list":
-                List<JSONObject> shaped = new ArrayList<>();
-                for (JSONObject r : filter(collection(coll), opts.get("filter"), fields)) shaped.add(shape(r, opts));
+                List<JSONObject> shaped = new ArrayList<>(), all = new ArrayList<>();
+                for (String c : coll.split(",")) all.addAll(collection(c)); // several collections, comma-separated: their records in turn
+                for (JSONObject r : filter(all, opts.get("filter"), fields)) shaped.add(shape(r, opts));
                 list(data, key, shaped, fields);
                 if (opts.containsKey("nopage")) data.keySet().removeAll(Arrays.asList("page", "pagesize"));
                 for (String sum : opts.getOrDefault("sum", "").split("\\|")) if (sum.contains(":")) data.put(sum.substring(sum.indexOf(':') + 1), shaped.stream().mapToLong(r -> r.getLongValue(sum.substring(0, sum.indexOf(':')))).sum());
@@ -444,9 +445,11 @@ public class StandInServer {
                 String field = f.contains(":") ? f.substring(0, f.indexOf(':')) : f, want = fields.getString(f.contains(":") ? f.substring(f.indexOf(':') + 1) : f);
                 if (f.contains("=")) want = f.substring(f.indexOf('=') + 1);
                 if (f.contains("=")) field = f.substring(0, f.indexOf('='));
-                boolean part = field.endsWith("~");
-                if (part) field = field.substring(0, field.length() - 1);
-                if (!isEmpty(want) && !(part ? String.valueOf(item.getString(field)).contains(want) : want.equals(item.getString(field)))) continue outer;
+                boolean part = field.endsWith("~"), under = field.endsWith("^");
+                if (part || under) field = field.substring(0, field.length() - 1);
+                // field^: the area code or one under it (levels of 2, 2, 2, 3, 3 digits; zero levels dropped)
+                for (int cut : new int[]{2, 4, 6, 9}) if (under && want != null && want.length() == 12 && want.substring(cut).matches("0+")) { want = want.substring(0, cut); break; }
+                if (!isEmpty(want) && !(part ? String.valueOf(item.getString(field)).contains(want) : under ? String.valueOf(item.getString(field)).startsWith(want) : want.equals(item.getString(field)))) continue outer;
             }
             out.add(item);
         }
