@@ -14,18 +14,24 @@ import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.common.view.activity.FriendLunTanListActivity;
 import com.lanvatia.commlib.common.view.activity.ZhuTiActivity;
 import com.lanvatia.commlib.footprint.QuestionRouter;
+import com.lanvatia.commlib.user.AccountTestBase;
+import com.lanvatia.commlib.village.view.activity.PutVillageActivity;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.AppInitializer;
+import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.commlib.module.router.ModuleRouter;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * P04.9: a theme page (主题页) from a menu item shows the theme's kinds and its posts in the area, and
- * its 发布 opens the post form for that theme; a module's forum (论坛) of a city without posts says so.
+ * its 发布 opens the post form for that theme, whose post it then lists; a module's forum (论坛) of a
+ * city lists a post published there from a district of the city.
  */
 @RunWith(StandIn.class)
 public class ThemePagesTest {
@@ -37,7 +43,7 @@ public class ThemePagesTest {
     }
 
     @Test
-    public void themePageShowsItsKindsAndPosts() {
+    public void themePageShowsItsKindsAndPosts() throws Exception {
         UserSession.setUserId("10001");
         BaseTitleGridBean item = new BaseTitleGridBean();
         item.itemscode = "zhutiye_pyq_nongjizhishi";
@@ -59,16 +65,32 @@ public class ThemePagesTest {
         Intent form = shadowOf(page).getNextStartedActivity();
         assertEquals("com.lanvatia.commlib.village.view.activity.PutVillageActivity", form.getComponent().getClassName());
         assertEquals("nongjizhishi", form.getStringExtra("themealias"));
+
+        // a post published there is listed on the theme page
+        UserSession.setHomeTownCode("430902100201");
+        publish(Robolectric.buildActivity(PutVillageActivity.class, form).setup().get(), "播种机用完要上油保养");
+        waitFor(() -> shows(root, "播种机用完要上油保养"));
+    }
+
+    private static void publish(PutVillageActivity put, String text) throws InterruptedException {
+        ((TipsEditText) put.findViewById(com.lanvatia.commlib.R.id.put_village_content)).setText(text);
+        Thread.sleep(900); // a user's taps are apart: past the fast-click guard
+        put.findViewById(com.lanvatia.commlib.R.id.btn_save).performClick();
+        waitFor(put::isFinishing);
     }
 
     @Test
-    public void forumOfTheCityWithoutPostsSaysSo() {
-        AppInitializer.initConfig(); // the start's defaults (the forum is the default city's)
+    public void forumOfTheCityListsAPostOfItsDistrict() throws Exception {
+        AccountTestBase.loginSeededUser(); // of 资阳区 (430902000000)
+        AppInitializer.initConfig(); // the start's defaults (the forum is the default city's, 益阳市)
         Activity host = host();
         ModuleRouter.openModule(host, "toutiaohao");
-        FriendLunTanListActivity forum = opened(host, FriendLunTanListActivity.class);
-        android.view.View root = forum.getWindow().getDecorView();
-        waitFor(() -> shows(root, "暂无内容"));
+        ActivityController<FriendLunTanListActivity> forum = Robolectric.buildActivity(FriendLunTanListActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        android.view.View root = forum.get().getWindow().getDecorView();
         assertTrue(shows(root, "头条号论坛"));
+        forum.get().findViewById(com.lanvatia.commlib.R.id.txt_header_right).performClick();
+        publish(opened(forum.get(), PutVillageActivity.class), "资阳区头条号发的第一篇帖子");
+        forum.pause().resume(); // back on the forum, which reloads after a post
+        waitFor(() -> shows(root, "资阳区头条号发的第一篇帖子"));
     }
 }
