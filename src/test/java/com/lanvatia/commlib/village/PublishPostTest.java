@@ -6,10 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.view.activity.ImglookActivity;
 import com.lanvatia.commlib.village.view.activity.PutSuggestActivity;
 import com.lanvatia.commlib.village.view.activity.PutVillageActivity;
 import com.lanvatia.commlib.village.view.activity.PutWithClassActivity;
@@ -17,7 +22,9 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.commlib.village.view.activity.VIllageInfoActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.widget.TipsEditText;
+import com.lanvatia.wubacountry.testing.PhotoPick;
 import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P06.1: a post published to a village feed opens in its detail; a post of a class keeps its class;
+ * P06.1: a post published to a village feed opens in its detail, its photo there opening the viewer; a post
+ * of a class keeps its class;
  * an empty post and a suggestion from a non-member are refused.
  */
 @RunWith(StandIn.class)
@@ -53,6 +61,30 @@ public class PublishPostTest {
         TextView content = detail.findViewById(R.id.txt_village_content);
         waitFor(() -> content.getText().length() > 0);
         assertEquals("村里新修了一条水泥路", content.getText().toString());
+    }
+
+    @Test
+    public void photoOfAPostShowsInItsDetailAndOpensTheViewer() throws Exception {
+        signedIn();
+        AppRouter.openPostPublish("nongjizhishi", "农机知识");
+        PutVillageActivity publish = openRouted(PutVillageActivity.class);
+        UploadImageGridView photos = publish.findViewById(R.id.put_village_noscrollgridview);
+        PhotoPick.into(publish, photos);
+        shadowOf(publish).getNextStartedActivity(); // the picker, which has answered
+        waitFor(() -> photos.adapter.getImageKeys().size() == 1);
+        ((TipsEditText) publish.findViewById(R.id.put_village_content)).setText("新买的插秧机到了");
+        tapGuarded(publish.findViewById(R.id.btn_save));
+        waitFor(publish::isFinishing);
+
+        AppRouter.openFriendDetail(latestPostId());
+        VIllageInfoActivity detail = openRouted(VIllageInfoActivity.class);
+        TextView content = detail.findViewById(R.id.txt_village_content);
+        waitFor(() -> content.getText().length() > 0);
+        ImageView photo = detail.findViewById(R.id.img_village_image);
+        assertEquals(View.VISIBLE, photo.getVisibility());
+        photo.performClick();
+        ImglookActivity viewer = openRouted(ImglookActivity.class);
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.photoviewpager_imglook)).getAdapter().getCount());
     }
 
     @Test
