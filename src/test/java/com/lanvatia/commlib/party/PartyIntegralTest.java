@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static com.lanvatia.commlib.party.P08Steps.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.lanvatia.commlib.question.QaScreens.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -119,9 +120,12 @@ public class PartyIntegralTest {
         assertTrue(input.isFinishing());
 
         PartyIntegralPlusAuditActivity audit = Robolectric.buildActivity(PartyIntegralPlusAuditActivity.class).setup().get();
-        IntegralsBean.IntegralBean entered = (IntegralsBean.IntegralBean) tabList(audit, IntegralAuditFragmentType1.class).getAdapter().getItem(0);
+        ListView passed = tabList(audit, IntegralAuditFragmentType1.class);
+        IntegralsBean.IntegralBean entered = (IntegralsBean.IntegralBean) passed.getAdapter().getItem(0);
         assertEquals("2024-05-03 0:0:0", entered.time);
         assertEquals("5", entered.doublescore);
+        // the 通过 tab's row names the member and the rule
+        assertTrue(texts(passed.getAdapter().getView(0, null, passed)).containsAll(java.util.Arrays.asList("赵春梅", "参加主题党日", "+5")));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.lanvatia.commlib.question.QaScreens.login;
 import static com.lanvatia.commlib.question.QaScreens.shows;
 import static com.lanvatia.commlib.question.QaScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ public class MyTaskTest {
         waitFor(() -> shows(tasks, "发帖到先锋论坛"));
         assertTrue(((TextView) tasks.findViewById(R.id.completion)).getText().toString().startsWith("1/"));
         assertTrue(shows(tasks, "已完成"));
+        assertFalse(shows(tasks, "null")); // every task of the user names its action and module
         int open = 0;
         while (!"xianfengluntan".equals(((TaskListBean.ListBean) list.getAdapter().getItem(open)).modelAlias)) {
             open++;

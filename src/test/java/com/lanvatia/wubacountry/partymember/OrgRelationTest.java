@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 
 /**
  * P09.3: a member's organisation relation is moved into a branch from 党务管理 and shows in the
- * transfer records and their detail.
+ * transfer records, with who filled it in, and their detail.
  */
 @RunWith(StandIn.class)
 public class OrgRelationTest {
@@ -84,6 +84,7 @@ public class OrgRelationTest {
         int row = rowOf(list, R.id.tv_name, "孙建华");
         assertEquals("转入记录", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_record)).getText().toString());
         assertEquals("转入支部：河西村志愿者协会", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_in_branch)).getText().toString());
+        assertEquals("填写人：测试用户", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_input_name)).getText().toString());
 
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         PartyOrgRelationDetailActivity detail = opened(records, PartyOrgRelationDetailActivity.class);
