@@ -3,9 +3,11 @@ package com.lanvatia.commlib.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.question.QaScreens;
 import com.lanvatia.commlib.user.view.activity.FeedbackSucActivity;
 import com.lanvatia.commlib.user.view.activity.ManagerInfoActivity;
 
@@ -17,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /**
- * P03.8: feedback (我的 menu 意见反馈), published to the suggestion_feedback theme.
+ * P03.8: feedback (我的 menu 意见反馈), published to the suggestion_feedback theme, is listed in 我的反馈
+ * with its poster.
  */
 @RunWith(StandIn.class)
 public class FeedbackTest extends AccountTestBase {
@@ -41,6 +46,10 @@ public class FeedbackTest extends AccountTestBase {
         RecyclerView list = mine.findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
         assertEquals(1, list.getAdapter().getItemCount() - 2);
+        // its row shows the text and who posted it
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertTrue(QaScreens.texts(list).containsAll(Arrays.asList("希望增加夜间模式的设置", "测试用户")));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
@@ -49,14 +50,14 @@ import java.util.Collections;
 
 /**
  * P05.1: a video is published from its form (the video uploaded to the server first) and shows on
- * the video home, which the services' 益村视频 opens.
+ * the video home with its poster, which the services' 益村视频 opens.
  */
 @RunWith(StandIn.class)
 public class VideoPublishTest {
 
     private PutVideoActivity form() {
         signedIn();
-        UserSession.setUserId("u1");
+        UserSession.setUserId("10001");
         Activity host = host();
         ConfigMenu.ListBean menu = new ConfigMenu.ListBean();
         menu.code = "release_video";
@@ -93,6 +94,11 @@ public class VideoPublishTest {
         VideoHomeActivity feed = Robolectric.buildActivity(VideoHomeActivity.class, home).setup().get();
         View list = feed.findViewById(R.id.recycler_view);
         waitFor(() -> showing(list, "村里的篮球赛真热闹") != null);
+        View card = showing(list, "村里的篮球赛真热闹");
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        assertTrue(showing(card, "测试用户") != null); // its poster
     }
 
     @Test
