@@ -25,8 +25,10 @@ import com.lanvatia.commlib.knowall.view.activity.BSTDetailsCommentActivity;
 import com.lanvatia.commlib.knowall.view.activity.BSTLableSelectActivity;
 import com.lanvatia.commlib.knowall.view.activity.KnowallActivity;
 import com.lanvatia.commlib.knowall.view.activity.PutKnowAllActivity;
+import com.lanvatia.commlib.user.view.activity.ManagerInfoActivity;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.yicun.view.activity.MyPublishListActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +41,7 @@ import java.time.Duration;
 /**
  * P13.4 / P13.5: the 百事通 board lists its posts and opens one; a like and a comment on a post are
  * taken; a post published under a label (求职) is listed on the board and opens; a post without
- * text or images is refused.
+ * text or images is refused. The published post is listed in the user's 我的百事通.
  */
 @RunWith(StandIn.class)
 public class BoardTest {
@@ -123,6 +125,19 @@ public class BoardTest {
         BSTDetailsActivity detail = started(BSTDetailsActivity.class);
         waitFor(() -> shows(detail, "会开挖掘机，求一份工地的活"));
         assertTrue(shows(detail, "会开挖掘机，求一份工地的活"));
+
+        // and in 我的 → 我的发布 → 我的百事通
+        QaScreens.tapMenu(4, "我的发布");
+        MyPublishListActivity published = started(MyPublishListActivity.class);
+        QaScreens.tap(published, "我的百事通");
+        ManagerInfoActivity mine = started(ManagerInfoActivity.class);
+        View list = mine.findViewById(R.id.rv_list);
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return shows(mine, "【求职】会开挖掘机，求一份工地的活");
+        });
+        assertTrue(shows(mine, "【求职】会开挖掘机，求一份工地的活"));
     }
 
     @Test
