@@ -24,10 +24,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.view.activity.RolesHomeActivity;
 import com.lanvatia.commlib.dowork.DoworkSteps;
 import com.lanvatia.commlib.life.helper.TimePickerHelper;
 import com.lanvatia.commlib.question.QaScreens;
 import com.lanvatia.commlib.shop.api.YellowPageApi;
+import com.lanvatia.commlib.user.model.ManagerInfoBean;
+import com.lanvatia.commlib.user.view.activity.ManagerInfoActivity;
 import com.lanvatia.commlib.yellowpage.view.activity.ConvenientYelloPagePutActivity;
 import com.lanvatia.commlib.yellowpage.view.activity.PutCommentActivity;
 import com.lanvatia.nflib.adapter.ImageGridAdapter;
@@ -38,6 +41,7 @@ import com.lanvatia.nflib.widget.SelectDialog;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.EventBusUtils;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.model.CarAddress;
 import com.lanvatia.wubacountry.widget.CategoryDialog;
@@ -53,7 +57,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
@@ -151,6 +158,24 @@ public class ShopTest {
         waitFor(form::isFinishing);
         assertTrue(form.isFinishing());
         assertEquals("13912340003", listedBusiness("新民村农家乐P15").getString("mobile"));
+
+        // and in 商家管理 of the convenient-service worker of the district
+        PreferenceHelper.getInstance().putStringPref("convenient_area_code", "430902000000");
+        RolesHomeActivity home = Robolectric.buildActivity(RolesHomeActivity.class, new Intent().putExtra("fragmentName", "ConvenientWaiterFragment")).setup().get();
+        QaScreens.tap(home, "商家管理");
+        ManagerInfoActivity shops = started(ManagerInfoActivity.class);
+        String id = listedBusiness("新民村农家乐P15").getString("id");
+        waitFor(() -> managed(shops).contains(id));
+        assertTrue(managed(shops).contains(id));
+    }
+
+    /** The ids of the records the management list holds. */
+    private static List<String> managed(ManagerInfoActivity screen) {
+        List<String> ids = new ArrayList<>();
+        for (ManagerInfoBean item : ReflectionHelpers.<List<ManagerInfoBean>>getField(screen.getSupportFragmentManager().getFragments().get(0), "items")) {
+            ids.add(item.id);
+        }
+        return ids;
     }
 
     private static WebView web(View view) {
