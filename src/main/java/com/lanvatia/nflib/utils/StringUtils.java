@@ -83,11 +83,12 @@ public class StringUtils {
     }
 
     /**
-     * The level of a 12-digit area code: 1 province, 2 city, 3 district, 4 town, 5 village.
+     * The level of a 12-digit area code: 1 province, 2 city, 3 district, 4 town, 5 village (missing
+     * digits count as zeros, so an empty code is level 1).
      */
     public static int getAreaLevel(String areaCode) {
         for (int level = 1; level < 5; level++) {
-            if (areaCode.substring(LEVEL_DIGITS[level]).matches("0*")) {
+            if (areaCode.substring(Math.min(LEVEL_DIGITS[level], areaCode.length())).matches("0*")) {
                 return level;
             }
         }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.ConfigMenu;
 import com.lanvatia.commlib.common.view.activity.ReleaseCommonActivity;
 import com.lanvatia.commlib.footprint.QuestionRouter;
+import com.lanvatia.commlib.village.view.activity.PutCommunityNoticeActivity;
 import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.commlib.widget.MenuGridView;
 import com.lanvatia.nflib.api2.UserSession;
@@ -38,7 +40,8 @@ import java.util.List;
 /**
  * P04.9: the generic publish page lists the area's publish menu by the user's roles; publishing to
  * the hometown without one asks for the hometown first; opened again, the page shows the menu with the
- * recently used group first; from the feed tab (动态) a local-org member opens the notice form.
+ * recently used group first; from the feed tab (动态) a local-org member opens the notice form (for
+ * the home town: no area code given).
  */
 @RunWith(StandIn.class)
 public class PublishMenuTest {
@@ -96,7 +99,10 @@ public class PublishMenuTest {
         assertEquals("tongzhigonggaofabu", affairs.list.get(0).code);
         GridView grid = ReflectionHelpers.getField(groups.getAdapter().getView(2, null, groups), "gridView");
         grid.performItemClick(grid, 0, 0);
-        assertEquals("com.lanvatia.commlib.village.view.activity.PutCommunityNoticeActivity",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // the form opens for the home town (no area code given), its area row offered to the party role
+        PutCommunityNoticeActivity notice = Robolectric.buildActivity(PutCommunityNoticeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("通知公告", ((TextView) notice.findViewById(R.id.txt_header_title)).getText().toString());
+        assertEquals(View.VISIBLE, notice.findViewById(R.id.rl_address_select).getVisibility());
     }
 }
