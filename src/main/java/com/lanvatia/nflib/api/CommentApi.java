@@ -28,13 +28,11 @@ public class CommentApi {
     }
 
     /**
-     * The columns of a channel of a site: data.colomns.
+     * The columns of a channel of a site: data.colomns. A cached copy is handed on first (a caching
+     * callback drops a reply equal to its cache).
      */
     public static void getColumns(String website, String channel, StringCallback callback) {
-        Map<String, String> params = new HashMap<>();
-        params.put("website", website);
-        params.put("channel", channel);
-        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "column/list.html", params, callback);
+        getColumnsByTag(website, channel, "", callback);
     }
 
     /**
@@ -214,13 +212,13 @@ public class CommentApi {
 
     /**
      * The columns of a channel (servicenav...) of a site: colomns; the request is tagged so it can
-     * be cancelled.
+     * be cancelled. A cached copy is handed on first.
      */
     public static void getColumnsByTag(String website, String channel, String tag, StringCallback callback) {
-        Map<String, String> params = new HashMap<>();
+        java.util.LinkedHashMap<String, String> params = new java.util.LinkedHashMap<>();
         params.put("website", website);
         params.put("channel", channel);
-        HttpHelper.getWithParamsTagged(ApiUrls.apiBaseUrl + "column/list.html", params, callback, tag);
+        HttpHelper.postWithCacheTagged(ApiUrls.apiBaseUrl + "column/list.html", params, true, tag, callback);
     }
 
     /**

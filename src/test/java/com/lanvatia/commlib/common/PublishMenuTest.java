@@ -19,6 +19,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.ConfigMenu;
 import com.lanvatia.commlib.common.view.activity.ReleaseCommonActivity;
 import com.lanvatia.commlib.footprint.QuestionRouter;
+import com.lanvatia.commlib.village.view.activity.PutAssetSupportActivity;
 import com.lanvatia.commlib.village.view.activity.PutCommunityNoticeActivity;
 import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.commlib.widget.MenuGridView;
@@ -41,7 +42,7 @@ import java.util.List;
  * P04.9: the generic publish page lists the area's publish menu by the user's roles; publishing to
  * the hometown without one asks for the hometown first; opened again, the page shows the menu with the
  * recently used group first; from the feed tab (动态) a local-org member opens the notice form (for
- * the home town: no area code given).
+ * the home town: no area code given) and the 党务公开 column picker, its columns listed each time.
  */
 @RunWith(StandIn.class)
 public class PublishMenuTest {
@@ -76,8 +77,8 @@ public class PublishMenuTest {
         assertEquals(1, ((GridView) ReflectionHelpers.getField(recent, "gridView")).getAdapter().getCount());
     }
 
-    @Test
-    public void localOrgPublishesANoticeFromTheFeedTab() {
+    /** The seeded user (a local-org member and party member) on the feed tab (动态) taps 发布: the publish page's groups. */
+    private static ListView feedPublishGroups() {
         waitForToken();
         UserSession.setAreaId("430902000000");
         MainActivity main = AccountTestBase.login("13800000000");
@@ -91,6 +92,12 @@ public class PublishMenuTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         ListView groups = page.findViewById(R.id.lv);
         waitFor(() -> groups.getAdapter() != null);
+        return groups;
+    }
+
+    @Test
+    public void localOrgPublishesANoticeFromTheFeedTab() {
+        ListView groups = feedPublishGroups();
         // every group: the user is a local-org member, a party-organisation admin and a party member
         List<String> names = new ArrayList<>();
         for (int i = 0; i < groups.getAdapter().getCount(); i++) names.add(((ConfigMenu) groups.getAdapter().getItem(i)).parentBean.name);
@@ -104,5 +111,19 @@ public class PublishMenuTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         assertEquals("通知公告", ((TextView) notice.findViewById(R.id.txt_header_title)).getText().toString());
         assertEquals(View.VISIBLE, notice.findViewById(R.id.rl_address_select).getVisibility());
+    }
+
+    @Test
+    public void partyAffairsColumnsShowOnEachOpen() {
+        ListView groups = feedPublishGroups();
+        GridView party = ReflectionHelpers.getField(groups.getAdapter().getView(3, null, groups), "gridView");
+        // 党务公开 twice: its column picker lists the columns again (the first open cached them)
+        for (int open = 0; open < 2; open++) {
+            party.performItemClick(party, 0, 0);
+            PutAssetSupportActivity columns = Robolectric.buildActivity(PutAssetSupportActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            ListView list = columns.findViewById(R.id.listview);
+            waitFor(() -> list.getAdapter().getCount() > 0);
+        }
     }
 }

@@ -100,7 +100,7 @@ public class RolesHomeTest {
     }
 
     /** On the services tab (服务) of the main screen, once its role row shows count homes. */
-    private static void servicesTab(MainActivity main, int count) throws InterruptedException {
+    public static void servicesTab(MainActivity main, int count) throws InterruptedException {
         ((android.widget.LinearLayout) main.findViewById(com.lanvatia.wubacountry.R.id.tabbar_container)).getChildAt(1).performClick();
         View page = main.fragments.get(1).getView();
         long[] pull = {0};
@@ -117,7 +117,7 @@ public class RolesHomeTest {
     }
 
     /** The role home that the role row's icon at index opens. */
-    private static RolesHomeActivity home(MainActivity main, int index) throws InterruptedException {
+    public static RolesHomeActivity home(MainActivity main, int index) throws InterruptedException {
         RecyclerView row = P04Steps.roles(main.fragments.get(1).getView());
         // all its icons laid out side by side
         row.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));

@@ -19,13 +19,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.cms.view.activity.CmsListActivity;
+import com.lanvatia.commlib.common.RolesHomeTest;
+import com.lanvatia.commlib.common.view.activity.RolesHomeActivity;
 import com.lanvatia.commlib.news.view.activity.ColumnSelectActivity;
 import com.lanvatia.commlib.news.view.activity.NewsReleaseSucActivity;
 import com.lanvatia.commlib.newsfeed.helper.NewsListOpener;
 import com.lanvatia.commlib.richeditor.model.EContenBean;
 import com.lanvatia.commlib.richeditor.view.acitivty.EditorActivity;
+import com.lanvatia.commlib.user.AccountTestBase;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.AppConfig;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * P05.3: an article of a channel is written in the editor after its column is chosen, and shows in
- * that column's list once published.
+ * that column's list once published; the station master's home publishes a headline (发布头条).
  */
 @RunWith(StandIn.class)
 public class ArticlePublishTest {
@@ -72,6 +78,27 @@ public class ArticlePublishTest {
         RecyclerView list = Robolectric.buildActivity(CmsListActivity.class, column).setup().get().findViewById(R.id.rv_list);
         waitFor(() -> list.findViewById(R.id.tv_title) != null);
         assertEquals("村里新修的水渠通水了", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void stationMasterPublishesAHeadlineFromItsHome() throws Exception {
+        UserSession.setAreaId("430902000000");
+        MainActivity main = AccountTestBase.login("13800000000");
+        RolesHomeTest.servicesTab(main, 5);
+        RolesHomeActivity home = RolesHomeTest.home(main, 4);
+        // 发布头条 lists the channel's columns each time (the main screen and the first open cached them)
+        ColumnSelectActivity columns = null;
+        for (int open = 0; open < 2; open++) {
+            MenuTaps.tap(home.getWindow().getDecorView(), "发布头条");
+            columns = opened(home, ColumnSelectActivity.class);
+            tapRow(columns.findViewById(R.id.rv_list), "头条");
+        }
+        EditorActivity editor = opened(columns, EditorActivity.class);
+        write(editor, R.id.put_village_title, "站长发布的头条新闻");
+        write(editor, R.id.put_village_content, "村里的新鲜事");
+        editor.findViewById(R.id.txt_header_right).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals(NewsReleaseSucActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
