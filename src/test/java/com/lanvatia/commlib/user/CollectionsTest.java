@@ -3,6 +3,7 @@ package com.lanvatia.commlib.user;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.NflibApi;
@@ -18,7 +19,8 @@ import org.junit.runner.RunWith;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * P03.5: what a user collected (the call every collect button makes) is in my collections (我的 menu 我的收藏).
+ * P03.5: what a user collected (the call every collect button makes) is in my collections (我的 menu 我的收藏),
+ * its row showing the collected text and its author.
  */
 @RunWith(StandIn.class)
 public class CollectionsTest extends AccountTestBase {
@@ -27,7 +29,7 @@ public class CollectionsTest extends AccountTestBase {
     public void collectedAnswerIsListed() throws Exception {
         loginNewUser("13911115504");
         AtomicBoolean collected = new AtomicBoolean();
-        NflibApi.joinCircle("6", UserSession.getUserId(), "20001", new NetCallback() {
+        NflibApi.joinCircle("6", UserSession.getUserId(), "a1", new NetCallback() {
             @Override
             public void onResponse(int code, JSONObject data, String msg, int id) {
                 collected.set(code == 0);
@@ -39,5 +41,9 @@ public class CollectionsTest extends AccountTestBase {
         ListView list = mine.findViewById(R.id.collection_list);
         waitFor(() -> list.getCount() > 0);
         assertEquals(1, list.getCount());
+        // the row shows what was collected and who wrote it
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("多半是缺氮，追施尿素即可", ((TextView) row.findViewById(R.id.tv_message_content)).getText().toString());
+        assertEquals("农技员王", ((TextView) row.findViewById(R.id.tv_message_title)).getText().toString());
     }
 }
