@@ -51,10 +51,14 @@ public class QuestionRouter {
     }
 
     /**
-     * A link read from a QR code.
+     * A link read from a QR code; any other text is shown.
      */
     public static void openLink(android.content.Context context, String link) {
-        com.lanvatia.nflib.common.AppRouter.openLink(link);
+        if (com.lanvatia.nflib.utils.StringUtils.isNetUrl(link)) {
+            com.lanvatia.nflib.common.AppRouter.openLink(link);
+        } else {
+            com.lanvatia.nflib.utils.ToastUtils.show(context, link);
+        }
     }
 
     /**

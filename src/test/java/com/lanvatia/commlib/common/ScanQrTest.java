@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * P04.9: scan a QR code (also from the 我的 menu 扫一扫); a scanned link opens as a page.
+ * P04.9: scan a QR code (also from the 我的 menu 扫一扫); a scanned link opens as a page, other text is
+ * shown.
  */
 @RunWith(StandIn.class)
 public class ScanQrTest {
@@ -61,8 +62,8 @@ public class ScanQrTest {
         assertEquals(null, scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container));
     }
 
-    @Test
-    public void scanFromMyMenuOpensTheLinkOnTheMainScreen() {
+    /** 我的 → 扫一扫 → a code holding text: the main screen the scan came back to. */
+    private static Activity scanFromMyMenu(String text) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AccountTestBase.loginSeededUser();
         Activity main = AccountTestBase.tapMyMenu("gerenzhongxinsaoyisao");
@@ -70,11 +71,24 @@ public class ScanQrTest {
         assertEquals(1, scan.requestCode);
         TwoCodeActivity scanner = org.robolectric.Robolectric.buildActivity(TwoCodeActivity.class, scan.intent).setup().get();
         CaptureFragment capture = (CaptureFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.fl_my_container);
-        String link = StandIn.host() + "h5/pages/village/sign.html?id=4";
-        ((CodeUtils.AnalyzeCallback) ReflectionHelpers.getField(capture, "analyzeCallback")).onAnalyzeSuccess(null, link);
+        ((CodeUtils.AnalyzeCallback) ReflectionHelpers.getField(capture, "analyzeCallback")).onAnalyzeSuccess(null, text);
         shadowOf(main).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        Intent page = shadowOf(main).getNextStartedActivity();
+        return main;
+    }
+
+    @Test
+    public void scanFromMyMenuOpensTheLinkOnTheMainScreen() {
+        String link = StandIn.host() + "h5/pages/village/sign.html?id=4";
+        Intent page = shadowOf(scanFromMyMenu(link)).getNextStartedActivity();
         assertEquals("com.lanvatia.nflib.view.activity.WebThridUrlActivity", page.getComponent().getClassName());
         assertEquals(link, page.getStringExtra("url"));
+    }
+
+    @Test
+    public void scannedTextFromMyMenuIsShownNotOpened() {
+        Activity main = scanFromMyMenu("村口小卖部 电话 0737-1234567");
+        assertEquals("村口小卖部 电话 0737-1234567", ShadowToast.getTextOfLatestToast());
+        // no web page opened after the scanner
+        assertEquals(TwoCodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
