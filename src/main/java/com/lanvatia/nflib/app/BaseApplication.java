@@ -77,10 +77,10 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * "1" when the server sent the object (a record exists), else "0".
+     * "1" when the server sent an approved membership record (status 1), else "0".
      */
     public static String existFlag(JSONObject object) {
-        return object != null && !object.isEmpty() ? "1" : "0";
+        return object != null && object.getIntValue("status") == 1 ? "1" : "0";
     }
 
     /**

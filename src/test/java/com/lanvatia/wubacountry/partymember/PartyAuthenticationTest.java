@@ -27,6 +27,7 @@ import com.lanvatia.commlib.question.QaScreens;
 import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.AppRouter;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.audit.PartyManagerListFragment;
 import com.lanvatia.wubacountry.audit.PartyVerifyFragment;
@@ -34,6 +35,7 @@ import com.lanvatia.wubacountry.partymember.view.activity.PartyAffairsManagerAct
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationSelectActivity;
+import com.lanvatia.wubacountry.partymember.view.activity.PartyBuildMainWebActivity;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyCheckActivity;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyManagerActivity;
 import com.lanvatia.wubacountry.testing.MenuTaps;
@@ -45,11 +47,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * P09.1: a user authenticates as party member; the convenient-service worker approves it from 党务管理
- * (党员认证) and the member moves from the waiting tab to the certified one; an approved claim makes
- * the user a party member (the services tab shows 党务服务).
+ * (党员认证) and the member moves from the waiting tab to the certified one; a claim still waiting
+ * makes no party member, an approved claim does (the services tab shows 党务服务, whose 党建 hub stores
+ * the member).
  */
 @RunWith(StandIn.class)
 public class PartyAuthenticationTest {
@@ -110,6 +114,16 @@ public class PartyAuthenticationTest {
         auth.findViewById(R.id.btn_party_push).performClick();
         waitFor(auth::isFinishing);
 
+        // the app started again while the claim waits: once the membership is read, the services
+        // pulled down show no 党建
+        PreferenceHelper.getInstance().putInt("dangyuanrenzhen", -1);
+        MainActivity waiting = servicesTab();
+        waitFor(() -> PreferenceHelper.getInstance().getIntPref("dangyuanrenzhen", -1) != -1);
+        ((XRecyclerView) waiting.fragments.get(1).getView()).refresh();
+        Object services = ReflectionHelpers.getField(waiting.fragments.get(1), "presenter");
+        waitFor(() -> !ReflectionHelpers.<Boolean>getField(services, "loading"));
+        assertFalse(shows(waiting.fragments.get(1).getView(), "党建"));
+
         FragmentActivity home = host();
         AppRouter.openPartyAffairs();
         PartyAffairsManagerActivity affairs = opened(home, PartyAffairsManagerActivity.class);
@@ -122,15 +136,11 @@ public class PartyAuthenticationTest {
         waitFor(check::isFinishing);
 
         // the app started again: the services tab shows the party members' section (党务服务)
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((LinearLayout) main.findViewById(R.id.tabbar_container)).getChildAt(1).performClick();
+        MainActivity main = servicesTab();
         View page = main.fragments.get(1).getView();
         long[] pull = {0};
         waitFor(() -> {
-            // the whole list laid out
-            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-            page.layout(0, 0, 1080, 6000);
-            if (QaScreens.texts(page).contains("党建")) return true;
+            if (shows(page, "党建")) return true;
             if (System.currentTimeMillis() > pull[0]) {
                 // the membership comes in after the list: the user pulls it down again
                 ((XRecyclerView) page).refresh();
@@ -138,7 +148,28 @@ public class PartyAuthenticationTest {
             }
             return false;
         });
-        assertTrue(QaScreens.texts(page).contains("党建"));
+        assertTrue(shows(page, "党建"));
+
+        // 党建 opens the party hub, which stores the member's name
+        PreferenceHelper.getInstance().putString("verifyname", "");
+        MenuTaps.tap(page, "党建");
+        opened(main, PartyBuildMainWebActivity.class);
+        waitFor(() -> "王便民".equals(PreferenceHelper.getInstance().getStringPref("verifyname", "")));
+        assertEquals("王便民", PreferenceHelper.getInstance().getStringPref("verifyname", ""));
+    }
+
+    /** The app started again: the main screen on its services tab (服务). */
+    private static MainActivity servicesTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((LinearLayout) main.findViewById(R.id.tabbar_container)).getChildAt(1).performClick();
+        return main;
+    }
+
+    /** Whether the page, its whole list laid out, shows the text. */
+    private static boolean shows(View page, String text) {
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 6000);
+        return QaScreens.texts(page).contains(text);
     }
 
     @Test

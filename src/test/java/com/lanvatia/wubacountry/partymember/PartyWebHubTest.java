@@ -39,9 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P09.4 and P09.5: the party web hub (党建, menu code "party") lets a member post to the vanguard
- * forum, which lists the post, and opens the party-day activity form; a user who is not a member is
- * asked to authenticate first. The party members' trends of an area are listed.
+ * P09.4 and P09.5: the party web hub (党建, menu code "party") stores the member it reads and lets a
+ * member post to the vanguard forum (of the member's party area), which lists the post, and opens
+ * the party-day activity form; a user who is not a member is asked to authenticate first. The party members' trends of an area are listed.
  */
 @RunWith(StandIn.class)
 public class PartyWebHubTest {
@@ -77,6 +77,9 @@ public class PartyWebHubTest {
 
     @Test
     public void memberPostIsListedInTheForum() throws Exception {
+        // the hub has stored the member's name, branch and ID from the membership
+        waitFor(() -> "DY0001".equals(PreferenceHelper.getInstance().getStringPref("partymemberid", "")));
+        assertEquals("城关镇第一党支部", PreferenceHelper.getInstance().getStringPref("partyBranchname", ""));
         PreferenceHelper.getInstance().putInt("dangyuanrenzhen", 1);
         pageAction(36, "huoDongId", "", "huoDongName", "");
         PutVillageActivity post = opened(hub, PutVillageActivity.class);
@@ -86,7 +89,8 @@ public class PartyWebHubTest {
         assertTrue(post.isFinishing());
 
         FragmentActivity home = host();
-        AppRouter.openGroupNews("先锋论坛", AREA);
+        // the forum of the member's party area, as the hub stored it from the membership
+        AppRouter.openGroupNews("先锋论坛", PreferenceHelper.getInstance().getStringPref("partyAreacode", ""));
         VanBbsActivity forum = opened(home, VanBbsActivity.class);
         ListView posts = forum.findViewById(R.id.list_village);
         waitFor(() -> rowOf(posts, R.id.tv_content, "学习党章体会交流一下") >= 0);
