@@ -1,6 +1,9 @@
 package com.lanvatia.commlib.user;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 
@@ -23,7 +26,8 @@ import java.io.FileOutputStream;
 
 /**
  * P03.3: a user who has not asked for real-name verification starts on its first step; details and
- * ID photos submitted wait for review, which the status then shows.
+ * ID photos submitted wait for review, which the status then shows; from there 发布动态 opens the
+ * publish page under one 发布 bar.
  */
 @RunWith(StandIn.class)
 public class RealNameTest extends AccountTestBase {
@@ -73,7 +77,14 @@ public class RealNameTest extends AccountTestBase {
         tap(authen.findViewById(R.id.txt_header_right));
         shown(authen, AuthenCommitFragment.class);
 
-        RealnameAuthenAct again = Robolectric.buildActivity(RealnameAuthenAct.class).setup().get();
-        shown(again, AuthenCommitFragment.class);
+        // 我的 → 认证中心 again: the details wait for review; 发布动态 opens the publish page, one 发布 bar on it
+        com.lanvatia.wubacountry.yicun.view.activity.MainActivity main = tapMyMenu("gerenzhongxinrenzhengzhongxin");
+        RealnameAuthenAct again = next(RealnameAuthenAct.class);
+        tap(shown(again, AuthenCommitFragment.class).getView().findViewById(R.id.btn_send_msg));
+        com.lanvatia.wubacountry.yicun.view.activity.ReleaseActivity release = Robolectric.buildActivity(
+                com.lanvatia.wubacountry.yicun.view.activity.ReleaseActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        assertFalse(release.findViewById(com.lanvatia.wubacountry.R.id.head_view).isShown());
+        assertEquals("发布", ((android.widget.TextView) release.findViewById(R.id.header).findViewById(R.id.txt_header_title)).getText().toString());
+        assertTrue(release.findViewById(R.id.header).isShown());
     }
 }
