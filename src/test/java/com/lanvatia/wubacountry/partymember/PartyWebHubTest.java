@@ -39,9 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P09.4 and P09.5: the party web hub (党建, menu code "party") lets a member post to the vanguard
- * forum, which lists the post, and opens the party-day activity form; a user who is not a member is
- * asked to authenticate first. The party members' trends of the user's area are listed.
+ * P09.4 and P09.5: the party web hub (党建, menu code "party") stores the member it reads and lets a
+ * member post to the vanguard forum (of the member's party area), which lists the post, and opens
+ * the party-day activity form; a user who is not a member is asked to authenticate first. The party members' trends of an area are listed.
  */
 @RunWith(StandIn.class)
 public class PartyWebHubTest {
@@ -76,6 +76,9 @@ public class PartyWebHubTest {
 
     @Test
     public void memberPostIsListedInTheForum() throws Exception {
+        // the hub has stored the member's name, branch and ID from the membership
+        waitFor(() -> "DY0001".equals(PreferenceHelper.getInstance().getStringPref("partymemberid", "")));
+        assertEquals("城关镇第一党支部", PreferenceHelper.getInstance().getStringPref("partyBranchname", ""));
         PreferenceHelper.getInstance().putInt("dangyuanrenzhen", 1);
         // the member posts in the party area of the member's record, which the hub loads
         waitFor(() -> !PreferenceHelper.getPartyAreaCode().isEmpty());
