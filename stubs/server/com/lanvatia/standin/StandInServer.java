@@ -42,7 +42,7 @@ import java.util.concurrent.Executors;
  * whose field equals the new record's param (or one value of its list); a multipart file that no row takes is
  * stored and answered with its URL; {@code /h5/...} answers an empty page; {@code GET
  * /__standin/sms?mobile=} answers the last code sent. {@code match=} names the record field detail/update/delete
- * compare with the id. Lists shape each record as a detail does ({@code embed=}, {@code join=}, {@code wrap=}).
+ * compare with the id. Lists and logins shape each record (a login its user) as a detail does ({@code embed=}, {@code join=}, {@code wrap=}).
  * Every created or updated record gets {@code updatetime} (unless the request gives one).
  * {@code embed=} items may name {@code field:list} (the records whose field is one of the record's list) or
  * {@code list~} (those whose list holds the record's id), and an item named {@code @name} holds the first such
@@ -316,7 +316,7 @@ public class StandInServer {
                 if (user == null) return envelope(1, "用户不存在", null);
                 if (pwd != null && !pwd.equals(first(user, "password", "pwd"))) return envelope(1, "密码错误", null);
                 if (pwd == null && sms != null && !sms.equals(smsCodes.get(first(fields, "mobile", "phone", "$1")))) return envelope(1, "验证码错误", null);
-                put(data, key, user);
+                put(data, key, shape(user, opts));
                 break;
             case "split":
                 // one record per comma-separated value of the field of each=field>name, the value under name

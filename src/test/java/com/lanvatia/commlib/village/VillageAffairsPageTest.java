@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.WishWebBridge;
 import com.lanvatia.commlib.user.AccountTestBase;
+import com.lanvatia.commlib.user.view.activity.PutVillageOpenActivity;
 import com.lanvatia.commlib.village.view.activity.PutAssetSupportActivity;
 import com.lanvatia.commlib.village.view.activity.VillagerOpenWebActivity;
 import com.lanvatia.nflib.api2.ApiUrls;
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * P06/P07: the manager's 村务公开 opens the area's village-affairs page, whose 发布 publishes to the
- * affairs column (cunwugk).
+ * affairs column (cunwugk), and whose 申请公开 (a user with no affairs role in the area) opens the application.
  */
 @RunWith(StandIn.class)
 public class VillageAffairsPageTest {
@@ -46,10 +47,28 @@ public class VillageAffairsPageTest {
         assertEquals("村务公开", page.getIntent().getStringExtra("title"));
 
         // the page's 发布 (publish to the affairs column), called as its script calls the bridge
-        android.webkit.WebView view = (android.webkit.WebView) ((ProgressWebView) ((FrameLayout) page.findViewById(R.id.web_container)).getChildAt(0)).getView();
-        ((WishWebBridge) shadowOf(view).getJavascriptInterface("native")).publishColumn();
+        bridge(page).publishColumn();
         Intent publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PutAssetSupportActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("cunwugk", publish.getStringExtra("channel"));
+    }
+
+    @Test
+    public void affairsPageAppliesForPublicity() throws Exception {
+        signedIn();
+        // the user looks at 新民村, where none of the roles that login answered is held: the page offers 申请公开
+        UserSession.setAreaId("430902100201");
+        AccountTestBase.loginSeededUser();
+        VillagerOpenWebActivity page = MenuTaps.open(VillagerOpenWebActivity.class, MenuTaps.manager("430902000000", "村务公开"));
+        bridge(page).setRightButton("createCwgk");
+        MenuTaps.tap(page.getWindow().getDecorView(), "申请公开");
+        Intent apply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PutVillageOpenActivity.class.getName(), apply.getComponent().getClassName());
+    }
+
+    /** The page's native object, which its script calls (Robolectric's WebView runs none). */
+    private static WishWebBridge bridge(VillagerOpenWebActivity page) {
+        android.webkit.WebView view = (android.webkit.WebView) ((ProgressWebView) ((FrameLayout) page.findViewById(R.id.web_container)).getChildAt(0)).getView();
+        return (WishWebBridge) shadowOf(view).getJavascriptInterface("native");
     }
 }
