@@ -19,7 +19,6 @@ import com.lanvatia.commlib.party.view.activity.ReportSummaryActivity;
 import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.commlib.volunteers.activity.ZhiYuanZheCreateActivitie;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.WebBridge;
 import com.lanvatia.wubacountry.R;
@@ -48,8 +47,7 @@ public class PartyWebBridgeTest {
         waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
         UserSession.setAreaId("430902000000");
         AccountTestBase.login("13800000000");
-        // the services tab lists 党务服务 once the app knows the user is a party member
-        waitFor(() -> PreferenceHelper.getInstance().getIntPref("dangyuanrenzhen", 0) == 1);
+        // the services tab lists 党务服务 once the app knows the user is a party member (MenuTaps pulls it down till then)
         hub = MenuTaps.open(PartyBuildMainWebActivity.class, MenuTaps.service("党建"));
         WebBridge.AliasWebView web = (WebBridge.AliasWebView) ((FrameLayout) hub.findViewById(R.id.web_container)).getChildAt(0);
         page = (WishWebBridge) shadowOf((android.webkit.WebView) web.getView()).getJavascriptInterface("native");

@@ -67,10 +67,17 @@ public final class MenuTaps {
 
     /** Taps the item that shows text: its clickable row, or its cell of a grid. */
     public static void tap(View root, String text) {
+        long[] pulled = {System.currentTimeMillis()};
         waitFor(() -> {
             // laid out tall, so that every item of the page's lists and grids is there to tap
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 20000);
+            // a list whose load was cut short (another main screen's reload cancels the requests
+            // of the same tag) or read a membership since changed is pulled down again, as a user does
+            if (shown(root, text) == null && root instanceof XRecyclerView && System.currentTimeMillis() - pulled[0] > 2000) {
+                ((XRecyclerView) root).refresh();
+                pulled[0] = System.currentTimeMillis();
+            }
             return shown(root, text) != null;
         });
         View v = shown(root, text);
