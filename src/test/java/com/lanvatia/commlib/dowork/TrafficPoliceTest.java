@@ -54,7 +54,7 @@ public class TrafficPoliceTest {
         // the answer's question opens with its answers
         QaScreens.tap(police, "驾驶证快到期了怎么换证？");
         QuestionDetailsActivity question = QaScreens.started(QuestionDetailsActivity.class);
-        waitFor(() -> shows(question, "驾驶证到期前90天内可在网上申请换证"));
+        waitFor(() -> shows(question, "驾驶证到期前90天内可在网上申请换证") && shows(question, "驾驶证下个月到期，要回老家换吗"));
         assertTrue(shows(question, "驾驶证下个月到期，要回老家换吗"));
     }
 
