@@ -85,6 +85,11 @@ public abstract class AccountTestBase {
     public static com.lanvatia.wubacountry.yicun.view.activity.MainActivity login(String mobile) {
         com.lanvatia.wubacountry.yicun.view.activity.MainActivity main = org.robolectric.Robolectric.buildActivity(
                 com.lanvatia.wubacountry.yicun.view.activity.MainActivity.class).setup().get();
+        // the user logs in once the main screen has loaded: a reply to its start-up requests (made
+        // with no user) that came after the login's would overwrite what the login's stored (the
+        // party membership, the roles)
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         loginScreen(mobile);
         return main;
     }
