@@ -10,18 +10,17 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.github.clans.fab.FloatingActionMenu;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.manager.navigator.PartyNavigator;
 import com.lanvatia.commlib.party.view.activity.SuggestListActivity;
 import com.lanvatia.commlib.question.QaScreens;
+import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.commlib.party.view.activity.VanBbsActivity;
 import com.lanvatia.commlib.village.view.activity.PutSuggestActivity;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.widget.TipsEditText;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.After;
@@ -35,7 +34,7 @@ import java.time.Duration;
 
 /**
  * P08.4: the vanguard forum and the suggestions of an area list their posts; a suggestion posted from the
- * list's button is listed with its poster.
+ * list's button (服务 → the party admin's home → 提建议) is listed with its poster.
  */
 @RunWith(StandIn.class)
 public class PartyForumTest {
@@ -63,12 +62,10 @@ public class PartyForumTest {
 
     @Test
     public void postedSuggestionIsListedWithItsPoster() throws Exception {
-        UserSession.setUserId("10001");
-        PreferenceHelper.getInstance().putIntPref("dangyuanrenzhen", 1); // a party member
-        PreferenceHelper.getInstance().putStringPref("partyAreacode", "430902100201");
-        FragmentActivity host = host();
-        PartyNavigator.openSuggestions(host, "430902100201");
-        ActivityController<SuggestListActivity> list = Robolectric.buildActivity(SuggestListActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        // the seeded user, admin of the district's party organisation: 服务 → the admin's home → 提建议
+        UserSession.setAreaId("430902000000");
+        AccountTestBase.loginSeededUser();
+        ActivityController<SuggestListActivity> list = Robolectric.buildActivity(SuggestListActivity.class, MenuTaps.role("ManagerIndexPartyFragment", "提建议")).setup();
         SuggestListActivity suggestions = list.get();
         ListView posts = suggestions.findViewById(R.id.list_village);
         waitFor(() -> rowOf(posts, R.id.tv_content, "建议修好村口路灯") >= 0);

@@ -165,6 +165,16 @@ public final class MenuTaps {
 
     /** On the main screen's 服务 tab, once its role row lists the manager's role: the manager's home, its item named name tapped; what the tap started comes next. */
     public static RolesHomeActivity managerHome(MainActivity main, String name) {
+        return roleHome(main, "ManagerFragment", name);
+    }
+
+    /** A role the user holds (as the roles store it): the 服务 tab's row of the role whose home hosts fragment, that home, its item named name. */
+    public static Intent role(String fragment, String name) {
+        return started(roleHome(tab(1), fragment, name));
+    }
+
+    /** As managerHome, for the role whose home hosts fragment (ConvenientWaiterFragment, ManagerIndexPartyFragment, TopNewsFragment...). */
+    public static RolesHomeActivity roleHome(MainActivity main, String fragment, String name) {
         View page = main.fragments.get(1).getView();
         started(main);
         Intent[] role = {null};
@@ -172,16 +182,16 @@ public final class MenuTaps {
         // the row's items in turn until one opens the manager's home; a late reply may bind the row anew
         waitFor(() -> {
             RecyclerView row = roles(page);
-            for (int i = 0; row != null && i < row.getChildCount() && !opensManagerHome(role[0]); i++) {
+            for (int i = 0; row != null && i < row.getChildCount() && !opens(role[0], fragment); i++) {
                 row.getChildAt(i).performClick();
                 role[0] = started(main);
             }
             // the row holds the roles known when its load began: pulled down again, as a user does
-            if (!opensManagerHome(role[0]) && System.currentTimeMillis() - pulled[0] > 2000) {
+            if (!opens(role[0], fragment) && System.currentTimeMillis() - pulled[0] > 2000) {
                 ((XRecyclerView) page.findViewById(R.id.recycler_view)).refresh();
                 pulled[0] = System.currentTimeMillis();
             }
-            return opensManagerHome(role[0]);
+            return opens(role[0], fragment);
         });
         RolesHomeActivity home = open(RolesHomeActivity.class, role[0]);
         started(home);
@@ -189,8 +199,8 @@ public final class MenuTaps {
         return home;
     }
 
-    private static boolean opensManagerHome(Intent role) {
-        return role != null && "ManagerFragment".equals(role.getStringExtra("fragmentName"));
+    private static boolean opens(Intent role, String fragment) {
+        return role != null && fragment.equals(role.getStringExtra("fragmentName"));
     }
 
     /** The screen the intent names (it must be screen), built and shown. */
