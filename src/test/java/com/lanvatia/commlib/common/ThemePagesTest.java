@@ -5,21 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
-import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.common.view.activity.FriendLunTanListActivity;
 import com.lanvatia.commlib.common.view.activity.ZhuTiActivity;
-import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.commlib.village.view.activity.PutVillageActivity;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.AppInitializer;
 import com.lanvatia.nflib.widget.TipsEditText;
-import com.lanvatia.commlib.module.router.ModuleRouter;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Before;
@@ -29,9 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * P04.9: a theme page (主题页) from a menu item shows the theme's kinds and its posts in the area, and
- * its 发布 opens the post form for that theme, whose post it then lists; a module's forum (论坛) of a
- * city lists a post published there from a district of the city.
+ * P04.9: a theme page (主题页) from a menu item (服务 → 农机知识) shows the theme's kinds and its posts in the area, and
+ * its 发布 opens the post form for that theme, whose post it then lists; a module's forum (论坛, 头条号论坛 of
+ * the user's 头条号 home) of a city lists a post published there from a district of the city.
  */
 @RunWith(StandIn.class)
 public class ThemePagesTest {
@@ -45,12 +42,7 @@ public class ThemePagesTest {
     @Test
     public void themePageShowsItsKindsAndPosts() throws Exception {
         UserSession.setUserId("10001");
-        BaseTitleGridBean item = new BaseTitleGridBean();
-        item.itemscode = "zhutiye_pyq_nongjizhishi";
-        item.TitleName = "农机知识";
-        Activity host = host();
-        QuestionRouter.openGridMenu(item, host);
-        ZhuTiActivity page = opened(host, ZhuTiActivity.class);
+        ZhuTiActivity page = MenuTaps.open(ZhuTiActivity.class, MenuTaps.service("农机知识"));
         android.view.View root = page.getWindow().getDecorView();
         waitFor(() -> shows(root, "收割机入库前要清理干净") && shows(root, "插秧机"));
         assertTrue(shows(root, "农机知识"));
@@ -83,9 +75,8 @@ public class ThemePagesTest {
     public void forumOfTheCityListsAPostOfItsDistrict() throws Exception {
         AccountTestBase.loginSeededUser(); // of 资阳区 (430902000000)
         AppInitializer.initConfig(); // the start's defaults (the forum is the default city's, 益阳市)
-        Activity host = host();
-        ModuleRouter.openModule(host, "toutiaohao");
-        ActivityController<FriendLunTanListActivity> forum = Robolectric.buildActivity(FriendLunTanListActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        // 服务 → the user's 头条号 home → 头条号论坛
+        ActivityController<FriendLunTanListActivity> forum = Robolectric.buildActivity(FriendLunTanListActivity.class, MenuTaps.role("TopNewsFragment", "头条号论坛")).setup();
         android.view.View root = forum.get().getWindow().getDecorView();
         assertTrue(shows(root, "头条号论坛"));
         forum.get().findViewById(com.lanvatia.commlib.R.id.txt_header_right).performClick();
