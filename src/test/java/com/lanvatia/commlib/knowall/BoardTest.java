@@ -33,13 +33,12 @@ import com.lanvatia.wubacountry.yicun.view.activity.MyPublishListActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
- * P13.4 / P13.5: the 百事通 board lists its posts and opens one; a like and a comment on a post are
+ * P13.4 / P13.5: the 百事通 board (服务 → 百事通) lists its posts and opens one; a like and a comment on a post are
  * taken; a post published under a label (求职) is listed on the board and opens; a post without
  * text or images is refused. The published post is listed in the user's 我的百事通.
  */
@@ -53,7 +52,8 @@ public class BoardTest {
 
     private static KnowallActivity openBoard() throws Exception {
         login();
-        KnowallActivity board = Robolectric.buildActivity(KnowallActivity.class).setup().get();
+        QaScreens.tapMenu(1, "百事通");
+        KnowallActivity board = started(KnowallActivity.class);
         // the board is loaded with its posts and its labels (the label screen's request of the same
         // list finds them cached)
         waitFor(() -> shows(board, "九成新手扶拖拉机一台转让")
