@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.common.view.activity.RolesHomeActivity;
 import com.lanvatia.commlib.dowork.DoworkSteps;
 import com.lanvatia.commlib.life.helper.TimePickerHelper;
 import com.lanvatia.commlib.question.QaScreens;
@@ -41,7 +40,7 @@ import com.lanvatia.nflib.widget.SelectDialog;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.EventBusUtils;
-import com.lanvatia.nflib.utils.PreferenceHelper;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.model.CarAddress;
 import com.lanvatia.wubacountry.widget.CategoryDialog;
@@ -159,11 +158,9 @@ public class ShopTest {
         assertTrue(form.isFinishing());
         assertEquals("13912340003", listedBusiness("新民村农家乐P15").getString("mobile"));
 
-        // and in 商家管理 of the convenient-service worker of the district
-        PreferenceHelper.getInstance().putStringPref("convenient_area_code", "430902000000");
-        RolesHomeActivity home = Robolectric.buildActivity(RolesHomeActivity.class, new Intent().putExtra("fragmentName", "ConvenientWaiterFragment")).setup().get();
-        QaScreens.tap(home, "商家管理");
-        ManagerInfoActivity shops = started(ManagerInfoActivity.class);
+        // and in 商家管理 of the district's convenient-service worker (a role of the user there): 服务 → the worker's home → 商家管理
+        UserSession.setAreaId("430902000000");
+        ManagerInfoActivity shops = MenuTaps.open(ManagerInfoActivity.class, MenuTaps.role("ConvenientWaiterFragment", "商家管理"));
         String id = listedBusiness("新民村农家乐P15").getString("id");
         waitFor(() -> managed(shops).contains(id));
         assertTrue(managed(shops).contains(id));
