@@ -13,15 +13,20 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.view.activity.ZhuTiActivity;
 import com.lanvatia.commlib.common.view.activity.ImglookActivity;
 import com.lanvatia.commlib.village.view.activity.PutSuggestActivity;
 import com.lanvatia.commlib.village.view.activity.PutVillageActivity;
 import com.lanvatia.commlib.village.view.activity.PutWithClassActivity;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.commlib.village.view.activity.VIllageInfoActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.widget.TipsEditText;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.PhotoPick;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
@@ -33,7 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P06.1: a post published to a village feed opens in its detail, its photo there opening the viewer; a post
+ * P06.1: a post published to a village feed opens in its detail, its photo there opening the viewer (a post of
+ * 服务 → 农机知识); a post
  * of a class keeps its class;
  * an empty post and a suggestion from a non-member are refused.
  */
@@ -66,8 +72,14 @@ public class PublishPostTest {
     @Test
     public void photoOfAPostShowsInItsDetailAndOpensTheViewer() throws Exception {
         signedIn();
-        AppRouter.openPostPublish("nongjizhishi", "农机知识");
-        PutVillageActivity publish = openRouted(PutVillageActivity.class);
+        UserSession.setUserId("10001");
+        // 服务 → 农机知识 → its 发布
+        ZhuTiActivity page = MenuTaps.open(ZhuTiActivity.class, MenuTaps.service("农机知识"));
+        FloatingActionMenu put = page.findViewById(R.id.menu_put);
+        for (int i = 0; i < put.getChildCount(); i++) {
+            if (put.getChildAt(i) instanceof FloatingActionButton) put.getChildAt(i).performClick();
+        }
+        PutVillageActivity publish = openStarted(page, PutVillageActivity.class);
         UploadImageGridView photos = publish.findViewById(R.id.put_village_noscrollgridview);
         PhotoPick.into(publish, photos);
         shadowOf(publish).getNextStartedActivity(); // the picker, which has answered
@@ -76,6 +88,8 @@ public class PublishPostTest {
         tapGuarded(publish.findViewById(R.id.btn_save));
         waitFor(publish::isFinishing);
 
+        // its detail by its id: no row a user taps opens it (the theme page's rows take no tap; 我的 → 个人主页's
+        // rows hand FriendListAdapter's adapter position, one past the post under XRecyclerView's header)
         AppRouter.openFriendDetail(latestPostId());
         VIllageInfoActivity detail = openRouted(VIllageInfoActivity.class);
         TextView content = detail.findViewById(R.id.txt_village_content);
