@@ -119,7 +119,7 @@ public class PartyIntegralTest {
         waitFor(input::isFinishing);
         assertTrue(input.isFinishing());
 
-        PartyIntegralPlusAuditActivity audit = Robolectric.buildActivity(PartyIntegralPlusAuditActivity.class).setup().get();
+        PartyIntegralPlusAuditActivity audit = MenuTaps.open(PartyIntegralPlusAuditActivity.class, MenuTaps.manager("430100000000", "加分审核"));
         ListView passed = tabList(audit, IntegralAuditFragmentType1.class);
         IntegralsBean.IntegralBean entered = (IntegralsBean.IntegralBean) passed.getAdapter().getItem(0);
         assertEquals("2024-05-03 0:0:0", entered.time);
