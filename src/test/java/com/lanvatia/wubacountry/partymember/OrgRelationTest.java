@@ -1,6 +1,5 @@
 package com.lanvatia.wubacountry.partymember;
 
-import static com.lanvatia.commlib.party.P08Steps.host;
 import static com.lanvatia.commlib.party.P08Steps.opened;
 import static com.lanvatia.commlib.party.P08Steps.rowOf;
 import static com.lanvatia.commlib.party.P08Steps.waitFor;
@@ -17,13 +16,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyAffairsManagerActivity;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyOrgRelationDetailActivity;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyOrgRelationInActivity;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyOrgRelationRecordActivity;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.After;
@@ -32,7 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * P09.3: a member's organisation relation is moved into a branch from 党务管理 and shows in the
+ * P09.3: a member's organisation relation is moved into a branch from 党务管理 (服务 → the convenient-service
+ * worker's home) and shows in the
  * transfer records, with who filled it in, and their detail.
  */
 @RunWith(StandIn.class)
@@ -42,9 +43,10 @@ public class OrgRelationTest {
     @Before
     public void setUp() throws InterruptedException {
         userOfTheArea();
-        FragmentActivity home = host();
-        AppRouter.openPartyAffairs();
-        affairs = opened(home, PartyAffairsManagerActivity.class);
+        // the seeded convenient-service worker of the district (no party admin): 服务 → the worker's home → 党务管理
+        UserSession.setAreaId("430902000000");
+        AccountTestBase.login("13800000001");
+        affairs = MenuTaps.open(PartyAffairsManagerActivity.class, MenuTaps.role("ConvenientWaiterFragment", "党务管理"));
     }
 
     @After
@@ -84,7 +86,7 @@ public class OrgRelationTest {
         int row = rowOf(list, R.id.tv_name, "孙建华");
         assertEquals("转入记录", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_record)).getText().toString());
         assertEquals("转入支部：河西村志愿者协会", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_in_branch)).getText().toString());
-        assertEquals("填写人：测试用户", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_input_name)).getText().toString());
+        assertEquals("填写人：王便民", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_input_name)).getText().toString());
 
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         PartyOrgRelationDetailActivity detail = opened(records, PartyOrgRelationDetailActivity.class);
