@@ -21,12 +21,12 @@ import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.common.model.ConfigMenu;
 import com.lanvatia.commlib.common.view.activity.PutVideoActivity;
 import com.lanvatia.commlib.common.view.activity.VideoHomeActivity;
 import com.lanvatia.commlib.common.view.activity.VideoListActivity;
-import com.lanvatia.commlib.footprint.PublishHelper;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
@@ -49,21 +49,22 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * P05.1: a video is published from its form (the video uploaded to the server first) and shows on
+ * P05.1: a video is published from its form (服务 → 益村视频 → 发布; the video uploaded to the server first) and shows on
  * the video home with its poster, which the services' 益村视频 opens.
  */
 @RunWith(StandIn.class)
 public class VideoPublishTest {
 
+    /** 服务 → 益村视频 → its 发布. */
     private PutVideoActivity form() {
-        signedIn();
-        UserSession.setUserId("10001");
-        Activity host = host();
-        ConfigMenu.ListBean menu = new ConfigMenu.ListBean();
-        menu.code = "release_video";
-        menu.name = "视频";
-        PublishHelper.dispatchPublish(host, menu, 0);
-        return opened(host, PutVideoActivity.class);
+        AccountTestBase.loginSeededUser();
+        AccountTestBase.tapService("益村视频");
+        VideoHomeActivity home = AccountTestBase.next(VideoHomeActivity.class);
+        FloatingActionMenu put = home.findViewById(R.id.menu_put);
+        for (int i = 0; i < put.getChildCount(); i++) {
+            if (put.getChildAt(i) instanceof FloatingActionButton) put.getChildAt(i).performClick();
+        }
+        return AccountTestBase.next(PutVideoActivity.class);
     }
 
     @Test
