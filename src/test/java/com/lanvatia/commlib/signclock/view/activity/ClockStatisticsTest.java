@@ -1,29 +1,26 @@
 package com.lanvatia.commlib.signclock.view.activity;
 
 import static com.lanvatia.commlib.signclock.ClockSteps.find;
-import static com.lanvatia.commlib.signclock.ClockSteps.host;
 import static com.lanvatia.commlib.signclock.ClockSteps.open;
 import static com.lanvatia.commlib.signclock.ClockSteps.opened;
-import static com.lanvatia.commlib.signclock.ClockSteps.signedIn;
 import static com.lanvatia.commlib.signclock.ClockSteps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.signclock.ClockSteps;
-import com.lanvatia.commlib.footprint.QuestionRouter;
-import com.lanvatia.nflib.utils.DateUtils;
+import com.lanvatia.commlib.user.AccountTestBase;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.widget.MultiTextView;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
@@ -34,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 /**
- * P12.4: the manager's page of a group (管理签到打卡) counts the day's clock-ins and the pending
+ * P12.4 (服务 → the convenient-service worker's home → 签到打卡): the manager's page of a group (管理) counts the day's clock-ins and the pending
  * requests, its 考勤统计 the day's normal clock-ins and leaves, its 年度统计 the members' clock-ins of the
  * month, as the records stand: a clock-in and a leave of today add one to each.
  */
@@ -47,9 +44,9 @@ public class ClockStatisticsTest extends ClockSteps {
 
     /** 已打卡, 待审批申请, the day's 正常打卡 and 请假, the user's clock-ins of the month, as the manager's screens show them. */
     private static int[] figures() {
-        Activity host = host();
-        QuestionRouter.startGroupManager(host, "g1", "资阳区村委考勤组", "430902000000");
-        ClockManageIndexActivity manage = opened(host, ClockManageIndexActivity.class);
+        ClockGroupActivity groups = groups();
+        find(groups, "管理").performClick();
+        ClockManageIndexActivity manage = opened(groups, ClockManageIndexActivity.class);
         waitFor(() -> find(manage, "已打卡(") != null && find(manage, "待审批申请: ") != null);
         int clocked = number(find(manage, "已打卡(").getText().toString()), pending = number(find(manage, "待审批申请: ").getText().toString());
         manage.findViewById(R.id.clock_statistics_tv).performClick();
@@ -62,6 +59,13 @@ public class ClockStatisticsTest extends ClockSteps {
         waitFor(() -> find(months, "测试用户") != null && find(months, "打卡") != null);
         int month = Integer.parseInt(find(months, "打卡").getText().toString().replaceAll("打卡(\\d+)次.*", "$1"));
         return new int[]{clocked, pending, number(normal.getContent()), number(leave.getContent()), month};
+    }
+
+    /** The user's attendance groups, as the district's convenient-service worker (a role of the seeded user) gets there: 服务 → the worker's home → 签到打卡. */
+    private static ClockGroupActivity groups() {
+        ClockGroupActivity groups = open(ClockGroupActivity.class, MenuTaps.role("ConvenientWaiterFragment", "签到打卡"));
+        waitFor(() -> find(groups, "资阳区村委考勤组") != null);
+        return groups;
     }
 
     /** Picks today and an hour in the date, then time, pickers the row opens. */
@@ -80,22 +84,27 @@ public class ClockStatisticsTest extends ClockSteps {
 
     @Test
     public void figuresCountTodaysClockInAndLeave() {
-        signedIn();
+        UserSession.setAreaId("430902000000");
+        AccountTestBase.loginSeededUser();
         int[] before = figures();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // the 打卡 button of the group's 打卡 tab (ClockInTest), for today's start of work
-        SignClockActivity clock = open(SignClockActivity.class, new Intent().putExtra("clockMode", "1").putExtra("type", "1")
-                .putExtra("recorId", "g1_" + DateUtils.formatDate(System.currentTimeMillis()) + "_1").putExtra("latitue", "28.59")
-                .putExtra("longitude", "112.33").putExtra("range", 500));
+        // the group's 打卡 tab, its 打卡 button (ClockInTest) for today's start of work
+        ClockGroupActivity groups = groups();
+        find(groups, "打卡").performClick();
+        ClockMainActivity main = opened(groups, ClockMainActivity.class);
+        waitFor(() -> find(main, "上班 09:00") != null && find(main, "打卡") != null);
+        main.findViewById(R.id.btn_clock).performClick();
+        SignClockActivity clock = opened(main, SignClockActivity.class);
         clock.locationHelper.onLocationChanged(ClockInTest.fix(28.5905, 112.3302, "资阳区村委会"));
         waitFor(() -> find(clock, "资阳区村委会") != null);
         clock.findViewById(R.id.btn_torecord).performClick();
         waitFor(clock::isFinishing);
 
-        Activity host = host();
-        QuestionRouter.openLeaveApply(host, "g1", "430902000000");
-        ClockPutApplyActivity apply = opened(host, ClockPutApplyActivity.class);
+        // its 申请 tab's 请假
+        MenuTaps.tap(main.getWindow().getDecorView(), "申请");
+        MenuTaps.tap(main.getWindow().getDecorView(), "请假");
+        ClockPutApplyActivity apply = opened(main, ClockPutApplyActivity.class);
         apply.findViewById(R.id.mtv_type).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
