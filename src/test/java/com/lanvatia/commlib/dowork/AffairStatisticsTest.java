@@ -9,30 +9,26 @@ import static com.lanvatia.commlib.question.QaScreens.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.common.view.activity.RolesHomeActivity;
 import com.lanvatia.commlib.dowork.view.activity.DoworkStatisticActivity;
 import com.lanvatia.commlib.dowork.view.activity.PutWorkActivity;
 import com.lanvatia.commlib.question.QaScreens;
-import com.lanvatia.nflib.api2.PrefKeys;
-import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.wubacountry.dowork.view.activity.ZiliaoWorkActivity;
 import com.lanvatia.wubacountry.dowork.view.adapter.WorkItem;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
 /**
- * P15.2: the affairs statistics (办事统计 of the manager's home) of a city count its affairs and those of each district
- * (an affair applied for in a village of 资阳区 adds one to both); a district opens its own statistics.
+ * P15.2: the affairs statistics (服务 → the manager's home → 办事统计) of a district count its affairs and those of each
+ * town (an affair applied for in a village of 长春镇 adds one to both); a town opens its own statistics.
  */
 @RunWith(StandIn.class)
 public class AffairStatisticsTest {
@@ -44,20 +40,16 @@ public class AffairStatisticsTest {
 
     private DoworkStatisticActivity statistics;
 
-    /** 累计办事 of the city and the count of its first district (资阳区), as 办事统计 shows them. */
+    /** 累计办事 of the district and the count of its first town (长春镇), as 办事统计 shows them. */
     private int[] figures() throws Exception {
-        // a manager of the city, as the roles store it
-        PreferenceHelper.getInstance().putStringPref(PrefKeys.MANAGER_AREA_CODE, "430900000000");
-        PreferenceHelper.getInstance().putStringPref(PrefKeys.MANAGER_AREA_NAME, "益阳市");
-        RolesHomeActivity home = Robolectric.buildActivity(RolesHomeActivity.class, new Intent().putExtra("fragmentName", "ManagerFragment")).setup().get();
-        QaScreens.tap(home, "办事统计");
-        statistics = started(DoworkStatisticActivity.class);
-        waitFor(() -> shows(statistics, "资阳区") && shows(statistics, "累计办事"));
+        // the seeded user, manager of 资阳区: 服务 → the manager's home → 办事统计
+        statistics = MenuTaps.open(DoworkStatisticActivity.class, MenuTaps.manager("430902000000", "办事统计"));
+        waitFor(() -> shows(statistics, "长春镇") && shows(statistics, "累计办事"));
         ListView areas = statistics.findViewById(R.id.list_view);
-        List<String> district = texts(areas.getAdapter().getView(0, null, areas));
-        assertTrue(district.contains("资阳区"));
+        List<String> town = texts(areas.getAdapter().getView(0, null, areas));
+        assertTrue(town.contains("长春镇"));
         String total = texts(statistics.findViewById(android.R.id.content)).stream().filter(t -> t.startsWith("累计办事")).findFirst().get();
-        return new int[]{Integer.parseInt(total.replaceAll("\\D", "")), Integer.parseInt(district.get(district.size() - 1))};
+        return new int[]{Integer.parseInt(total.replaceAll("\\D", "")), Integer.parseInt(town.get(town.size() - 1))};
     }
 
     @Test
@@ -80,8 +72,8 @@ public class AffairStatisticsTest {
         assertArrayEquals(new int[]{before[0] + 1, before[1] + 1}, figures());
         ListView areas = statistics.findViewById(R.id.list_view);
         areas.getAdapter().getView(0, null, areas).performClick();
-        DoworkStatisticActivity district = started(DoworkStatisticActivity.class);
-        waitFor(() -> shows(district, "长春镇"));
-        assertTrue(shows(district, "累计办事" + (before[1] + 1) + "条"));
+        DoworkStatisticActivity town = started(DoworkStatisticActivity.class);
+        waitFor(() -> shows(town, "新民村"));
+        assertTrue(shows(town, "累计办事" + (before[1] + 1) + "条"));
     }
 }
