@@ -11,10 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.poverty.view.activity.PoorMainNewActivity;
-import com.lanvatia.poverty.view.activity.PovertyMySelfActivity;
 import com.lanvatia.wubacountry.testing.PhotoPick;
 import com.lanvatia.wubacountry.testing.StandIn;
+
+import com.lanvatia.wubacountry.testing.MenuTaps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 import java.util.Calendar;
 
 /**
- * P10.3, P10.4: from the helper's section of the poverty home, the visited months by household (a
+ * P10.3, P10.4: from the helper's section of the poverty home (服务 → 精准扶贫), the visited months by household (a
  * visit recorded from there shows its month and adds one to 我的帮扶's visits) and the month's
  * clock-in records open.
  */
@@ -31,14 +33,17 @@ import java.util.Calendar;
 public class HelperScreensTest extends PovertySteps {
 
     private static Activity home() {
-        Activity home = Robolectric.buildActivity(PoorMainNewActivity.class).setup().get();
+        UserSession.setAreaId("430902000000");
+        Activity home = MenuTaps.open(PoorMainNewActivity.class, MenuTaps.service("精准扶贫"));
         waitFor(() -> shows(home.getWindow().getDecorView(), "资阳区农业局"));
         return home;
     }
 
     /** The visits counted on 我的帮扶, once they arrived (the seed holds one). */
     private static int visits() {
-        TextView visits = Robolectric.buildActivity(PovertyMySelfActivity.class).setup().get().findViewById(com.lanvatia.poverty.R.id.txt_put_knowall);
+        Activity home = home();
+        MenuTaps.tap(home.getWindow().getDecorView(), "我的帮扶");
+        TextView visits = next(home).findViewById(com.lanvatia.poverty.R.id.txt_put_knowall);
         waitFor(() -> !"0".equals(visits.getText().toString()));
         return Integer.parseInt(visits.getText().toString());
     }
