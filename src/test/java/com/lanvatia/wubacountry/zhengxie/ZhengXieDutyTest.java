@@ -1,6 +1,5 @@
 package com.lanvatia.wubacountry.zhengxie;
 
-import static com.lanvatia.commlib.party.P08Steps.host;
 import static com.lanvatia.commlib.party.P08Steps.opened;
 import static com.lanvatia.commlib.party.P08Steps.rowOf;
 import static com.lanvatia.commlib.party.P08Steps.waitFor;
@@ -17,16 +16,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
-import com.lanvatia.commlib.common.model.BaseTitleGridBean;
-import com.lanvatia.commlib.footprint.QuestionRouter;
+import com.lanvatia.commlib.common.RolesHomeTest;
+import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 import com.lanvatia.wubacountry.zhengxie.fragment.ZhengXieMemberListFragment;
 import com.lanvatia.wubacountry.zhengxie.fragment.ZhengXieOnlineFragment;
 import com.lanvatia.wubacountry.zhengxiecloud.view.activity.ZXReportSummaryActivity;
@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P09.6: the CPPCC cloud's duty manager adds a duty with a member on duty from today, sees it in
+ * P09.6: the CPPCC cloud's duty manager (服务 → 政协云 → 值班管理) adds a duty with a member on duty from today, sees it in
  * today's duties (not in the coming ones) under that member and files its report.
  */
 @RunWith(StandIn.class)
@@ -52,15 +52,13 @@ public class ZhengXieDutyTest {
 
     @Before
     public void setUp() throws InterruptedException {
+        // the seeded user, the district's CPPCC admin: 服务 (once the user's roles are in) → 政协云 → 值班管理
         waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
-        UserSession.setUserId("10001");
-        PreferenceHelper.getInstance().putString("mechanism", "[{\"groupcode\":\"zhengxieAdmin\",\"areacode\":\"430902000000\"}]");
-        FragmentActivity home = host();
-        BaseTitleGridBean grid = new BaseTitleGridBean();
-        grid.itemscode = "zhengxieyun";
-        grid.TitleName = "政协云";
-        QuestionRouter.openGridMenu(grid, home);
-        ZhengXieOnlineActivity online = opened(home, ZhengXieOnlineActivity.class);
+        UserSession.setAreaId("430902000000");
+        MainActivity main = AccountTestBase.login("13800000000");
+        RolesHomeTest.servicesTab(main, 5);
+        MenuTaps.tap(main.fragments.get(1).getView(), "政协云");
+        ZhengXieOnlineActivity online = AccountTestBase.next(ZhengXieOnlineActivity.class);
         TextView manager = online.findViewById(R.id.tv_manager);
         assertEquals("值班管理", manager.getText().toString());
         manager.performClick();
