@@ -24,6 +24,7 @@ import com.lanvatia.commlib.visit.view.activity.HelpOrderReleaseActivity;
 import com.lanvatia.commlib.visit.view.activity.VisitHomeActivity;
 import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.EventBusUtils;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.PhotoPick;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
@@ -115,7 +116,7 @@ public class VisitOrderTest extends VisitSteps {
     @Test
     public void aUserWithoutAVisitIdentityGetsNoTabs() {
         signedIn("13811112222");
-        VisitHomeActivity home = open(VisitHomeActivity.class);
+        VisitHomeActivity home = MenuTaps.open(VisitHomeActivity.class, MenuTaps.service("五个到户"));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(0, ((android.view.ViewGroup) home.findViewById(R.id.tabbar_container)).getChildCount());
     }

@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanvatia.commlib.common.model.BaseTitleGridBean;
-import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.visit.view.activity.VisitHomeActivity;
 import com.lanvatia.nflib.api2.ActivityManager;
 import com.lanvatia.nflib.api2.UserSession;
@@ -72,10 +70,11 @@ public class VisitSteps {
         UserSession.setUserId("10001");
         UserSession.setMobile(mobile);
         UserSession.setNickname("测试用户");
+        UserSession.setAreaId("430902100201");
     }
 
     /**
-     * The visit home (五个到户) of the signed-in party member, opened as the services tab opens it,
+     * The visit home (五个到户) of the signed-in party member, opened from the services tab (服务 → 五个到户),
      * once its tabs and its first row (both from the user's identity) show.
      */
     public static VisitHomeActivity visitHome() {
@@ -84,12 +83,7 @@ public class VisitSteps {
 
     /** As visitHome, for the user of that name. */
     public static VisitHomeActivity visitHome(String name) {
-        Activity host = shown(Robolectric.buildActivity(Activity.class));
-        BaseTitleGridBean service = new BaseTitleGridBean();
-        service.itemscode = "wugedaohu";
-        service.TitleName = "五个到户";
-        QuestionRouter.openGridMenu(service, host);
-        VisitHomeActivity home = opened(host, VisitHomeActivity.class);
+        VisitHomeActivity home = com.lanvatia.wubacountry.testing.MenuTaps.open(VisitHomeActivity.class, com.lanvatia.wubacountry.testing.MenuTaps.service("五个到户"));
         waitFor(() -> exact(home, "点单") != null && exact(home, name) != null);
         return home;
     }
