@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.lanvatia.poverty.view.activity.PovertyMyRecordActivity;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
@@ -58,9 +56,13 @@ public class HelpRecordTest extends PovertySteps {
         return null;
     }
 
+    /** 服务 → 精准扶贫 → 我的帮扶 → its 爱心帮扶 records. */
     private static Activity myDemands() {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PovertyMyRecordActivity.class).putExtra("infoType", "helpDemand");
-        return Robolectric.buildActivity(PovertyMyRecordActivity.class, intent).setup().get();
+        Activity home = poorHome();
+        waitFor(() -> tapMenu(home.getWindow().getDecorView(), "我的帮扶"));
+        Activity mine = next(home);
+        tap(mine.findViewById(com.lanvatia.poverty.R.id.ll_lovehelp));
+        return next(mine);
     }
 
     @Test
@@ -102,35 +104,12 @@ public class HelpRecordTest extends PovertySteps {
      */
     @Test
     public void helpNewsListTheAreasRecords() {
-        Activity home = Robolectric.buildActivity(com.lanvatia.poverty.view.activity.PoorMainNewActivity.class).setup().get();
+        Activity home = poorHome();
         // the menu's item, once the menu is loaded (the record tabs below it show the same name)
         waitFor(() -> tapMenu(home.getWindow().getDecorView(), "帮扶动态"));
         Activity news = next(home);
         waitFor(() -> shows(news.getWindow().getDecorView(), "为李大山家送去化肥两袋"));
         assertTrue(shows(news.getWindow().getDecorView(), "走访李大山家"));
-    }
-
-    /**
-     * Taps the menu item showing exactly this text (its cell of the grid holding it); false while no
-     * grid shows it.
-     */
-    private static boolean tapMenu(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            View item = view;
-            while (item.getParent() instanceof View && !(item.getParent() instanceof android.widget.AdapterView)) item = (View) item.getParent();
-            if (item.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
-                int position = list.getPositionForView(item);
-                list.performItemClick(item, position, position);
-                return true;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tapMenu(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     @Test

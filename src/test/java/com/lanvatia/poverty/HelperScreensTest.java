@@ -11,12 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
-import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.poverty.view.activity.PoorMainNewActivity;
 import com.lanvatia.wubacountry.testing.PhotoPick;
 import com.lanvatia.wubacountry.testing.StandIn;
-
-import com.lanvatia.wubacountry.testing.MenuTaps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +29,7 @@ import java.util.Calendar;
 public class HelperScreensTest extends PovertySteps {
 
     private static Activity home() {
-        UserSession.setAreaId("430902000000");
-        Activity home = MenuTaps.open(PoorMainNewActivity.class, MenuTaps.service("精准扶贫"));
+        Activity home = poorHome();
         waitFor(() -> shows(home.getWindow().getDecorView(), "资阳区农业局"));
         return home;
     }
@@ -42,7 +37,7 @@ public class HelperScreensTest extends PovertySteps {
     /** The visits counted on 我的帮扶, once they arrived (the seed holds one). */
     private static int visits() {
         Activity home = home();
-        MenuTaps.tap(home.getWindow().getDecorView(), "我的帮扶");
+        waitFor(() -> tapMenu(home.getWindow().getDecorView(), "我的帮扶"));
         TextView visits = next(home).findViewById(com.lanvatia.poverty.R.id.txt_put_knowall);
         waitFor(() -> !"0".equals(visits.getText().toString()));
         return Integer.parseInt(visits.getText().toString());

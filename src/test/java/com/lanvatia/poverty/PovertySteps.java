@@ -16,6 +16,8 @@ import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.utils.ClickUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
+import com.lanvatia.poverty.view.activity.PoorMainNewActivity;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +76,35 @@ public abstract class PovertySteps {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The poverty home as the helper gets there: 服务 → 精准扶贫 (the user in 资阳区). */
+    protected static Activity poorHome() {
+        UserSession.setAreaId("430902000000");
+        return MenuTaps.open(PoorMainNewActivity.class, MenuTaps.service("精准扶贫"));
+    }
+
+    /**
+     * Taps the menu item showing exactly this text (its cell of the grid holding it); false while no
+     * grid shows it.
+     */
+    protected static boolean tapMenu(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            View item = view;
+            while (item.getParent() instanceof View && !(item.getParent() instanceof android.widget.AdapterView)) item = (View) item.getParent();
+            if (item.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
+                int position = list.getPositionForView(item);
+                list.performItemClick(item, position, position);
+                return true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapMenu(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /**
