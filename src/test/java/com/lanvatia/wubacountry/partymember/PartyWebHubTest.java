@@ -1,6 +1,5 @@
 package com.lanvatia.wubacountry.partymember;
 
-import static com.lanvatia.commlib.party.P08Steps.host;
 import static com.lanvatia.commlib.party.P08Steps.opened;
 import static com.lanvatia.commlib.party.P08Steps.rowOf;
 import static com.lanvatia.commlib.party.P08Steps.waitFor;
@@ -14,16 +13,13 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanvatia.commlib.common.model.BaseTitleGridBean;
-import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.party.view.activity.PartyDayActivitiesCreateActivity;
 import com.lanvatia.commlib.party.view.activity.VanBbsActivity;
+import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.commlib.village.view.activity.PutVillageActivity;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity;
@@ -39,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P09.4 and P09.5: the party web hub (党建, menu code "party") stores the member it reads and lets a
+ * P09.4 and P09.5: the party web hub (服务 → 党建, menu code "party") stores the member it reads and lets a
  * member post to the vanguard forum (of the member's party area), which lists the post, and opens
  * the party-day activity form; a user who is not a member is asked to authenticate first. The party members' trends of an area are listed.
  */
@@ -49,13 +45,12 @@ public class PartyWebHubTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        userOfTheArea();
-        FragmentActivity home = host();
-        BaseTitleGridBean grid = new BaseTitleGridBean();
-        grid.itemscode = "party";
-        grid.TitleName = "党建";
-        QuestionRouter.openGridMenu(grid, home);
-        hub = opened(home, PartyBuildMainWebActivity.class);
+        // the seeded party member (PartyWebBridgeTest): 服务 → 党建
+        waitFor(() -> !UserSession.getToken().isEmpty());
+        UserSession.setAreaId("430902000000");
+        AccountTestBase.login("13800000000");
+        waitFor(() -> PreferenceHelper.getInstance().getIntPref("dangyuanrenzhen", 0) == 1);
+        hub = MenuTaps.open(PartyBuildMainWebActivity.class, MenuTaps.service("党建"));
     }
 
     @After
@@ -89,9 +84,8 @@ public class PartyWebHubTest {
         waitFor(post::isFinishing);
         assertTrue(post.isFinishing());
 
-        FragmentActivity home = host();
-        AppRouter.openGroupNews("先锋论坛", PreferenceHelper.getPartyAreaCode());
-        VanBbsActivity forum = opened(home, VanBbsActivity.class);
+        // the forum of the member's party area: 服务 → the party admin's home (the user's role) → 群动态
+        VanBbsActivity forum = MenuTaps.open(VanBbsActivity.class, MenuTaps.role("ManagerIndexPartyFragment", "群动态"));
         ListView posts = forum.findViewById(R.id.list_village);
         waitFor(() -> rowOf(posts, R.id.tv_content, "学习党章体会交流一下") >= 0);
         assertTrue(rowOf(posts, R.id.tv_content, "学习党章体会交流一下") >= 0);
