@@ -25,8 +25,6 @@ import com.lanvatia.commlib.car.view.activity.CarEditCarInfoActivity;
 import com.lanvatia.commlib.car.view.activity.CarFabuRoadActivity;
 import com.lanvatia.commlib.car.view.activity.ShunFengCheListActivity;
 import com.lanvatia.commlib.carpool.common.LocationPickerLauncher;
-import com.lanvatia.commlib.common.model.BaseTitleGridBean;
-import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.question.QaScreens;
 import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.EventBusUtils;
@@ -97,11 +95,9 @@ public class CarpoolTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** 服务 → 顺风车. */
     private static ShunFengCheListActivity openList() throws Exception {
-        BaseTitleGridBean grid = new BaseTitleGridBean();
-        grid.itemscode = "shunfengche";
-        grid.TitleName = "顺风车";
-        QuestionRouter.openGridMenu(grid, null);
+        QaScreens.tapMenu(1, "顺风车");
         return started(ShunFengCheListActivity.class);
     }
 
