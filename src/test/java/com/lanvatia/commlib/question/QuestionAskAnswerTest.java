@@ -11,8 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.question.view.activity.AnswerDetailsActivity;
@@ -24,6 +27,7 @@ import com.lanvatia.commlib.question.view.activity.QuestionInviteActivity;
 import com.lanvatia.commlib.question.view.activity.QuestionListRankActivity;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P13.2: a question asked shows in the list of questions to answer and in its detail; an answer
+ * P13.2: a question asked (问答 tab → 提问) shows in the list of questions to answer (问答 tab → 回答) and in its detail; an answer
  * to it shows under it and is counted in the list, and a like raises its like count from 0; a like lists the user among the
  * answer's likes. The ask form refuses an empty question.
  */
@@ -46,8 +50,18 @@ public class QuestionAskAnswerTest {
 
     private static PutXiangZhiQuestionActivity openAsk() throws Exception {
         login();
-        QuestionRouter.openAskQuestion(null);
+        tapQaButton(R.id.menu_put);
         return started(PutXiangZhiQuestionActivity.class);
+    }
+
+    /** The main screen's 问答 tab, its floating button of that menu (menu_put 提问, menu_answer 回答) tapped. */
+    private static void tapQaButton(int menu) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((LinearLayout) main.findViewById(com.lanvatia.wubacountry.R.id.tabbar_container)).getChildAt(3).performClick();
+        FloatingActionMenu button = main.fragments.get(3).getView().findViewById(menu);
+        for (int i = 0; i < button.getChildCount(); i++) {
+            if (button.getChildAt(i) instanceof FloatingActionButton) button.getChildAt(i).performClick();
+        }
     }
 
     @Test
@@ -59,7 +73,7 @@ public class QuestionAskAnswerTest {
         assertTrue(ask.isFinishing());
         started(QuestionInviteActivity.class);
 
-        QuestionRouter.openAnswerQuestion(null);
+        tapQaButton(R.id.menu_answer);
         QuestionListRankActivity list = started(QuestionListRankActivity.class);
         waitFor(() -> shows(list, "稻田里的福寿螺怎么除？"));
         assertTrue(shows(list, "稻田里的福寿螺怎么除？"));
@@ -82,7 +96,7 @@ public class QuestionAskAnswerTest {
         waitFor(() -> shows(detail, "撒茶籽饼，再人工捡螺卵"));
         assertTrue(shows(detail, "撒茶籽饼，再人工捡螺卵"));
         // the questions to answer count it
-        QuestionRouter.openAnswerQuestion(null);
+        tapQaButton(R.id.menu_answer);
         QuestionListRankActivity again = started(QuestionListRankActivity.class);
         waitFor(() -> findText(again, "稻田里的福寿螺怎么除？") != null);
         assertTrue(QaScreens.texts((android.view.View) findText(again, "稻田里的福寿螺怎么除？").getParent()).contains("1个回答"));
