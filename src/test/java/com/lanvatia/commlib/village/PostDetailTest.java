@@ -16,6 +16,7 @@ import com.lanvatia.commlib.village.view.activity.RemarkListActivity;
 import com.lanvatia.commlib.village.view.activity.VIllageInfoActivity;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.AppRouter;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.After;
@@ -98,7 +99,8 @@ public class PostDetailTest {
     public void forumPostShowsItsTimeAndMenu() throws Exception {
         signedIn();
         UserSession.setUserId("10001");
-        AppRouter.openFriendDetail("vb1");
+        // the 动态 tab's row of the post
+        MenuTaps.tapIn(2, "支部学习心得分享");
         VIllageInfoActivity detail = openRouted(VIllageInfoActivity.class);
         TextView time = detail.findViewById(R.id.txt_village_time);
         waitFor(() -> time.getText().length() > 0);

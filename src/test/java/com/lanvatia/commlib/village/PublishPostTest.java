@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * P06.1: a post published to a village feed opens in its detail, its photo there opening the viewer (a post of
- * 服务 → 农机知识); a post
+ * 服务 → 农机知识, opened from its row on the 动态 tab); a post
  * of a class keeps its class;
  * an empty post and a suggestion from a non-member are refused.
  */
@@ -88,9 +88,7 @@ public class PublishPostTest {
         tapGuarded(publish.findViewById(R.id.btn_save));
         waitFor(publish::isFinishing);
 
-        // its detail by its id: no row a user taps opens it (the theme page's rows take no tap; 我的 → 个人主页's
-        // rows hand FriendListAdapter's adapter position, one past the post under XRecyclerView's header)
-        AppRouter.openFriendDetail(latestPostId());
+        MenuTaps.tapIn(2, "新买的插秧机到了"); // its row on the 动态 tab
         VIllageInfoActivity detail = openRouted(VIllageInfoActivity.class);
         TextView content = detail.findViewById(R.id.txt_village_content);
         waitFor(() -> content.getText().length() > 0);
