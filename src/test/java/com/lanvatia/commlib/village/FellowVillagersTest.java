@@ -2,6 +2,7 @@ package com.lanvatia.commlib.village;
 
 import static com.lanvatia.commlib.village.VillageTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -10,9 +11,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.view.activity.PutVideoActivity;
+import com.lanvatia.commlib.common.view.activity.VideoHomeActivity;
 import com.lanvatia.commlib.village.view.activity.CunZhiShuRankActivity;
 import com.lanvatia.commlib.village.view.activity.VillageFriendListActivity;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
@@ -20,9 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * P06.4: the fellow-villager book groups the area's users by pinyin, finds them by a part of the
- * name and lists none of them for another area; the village secretaries'
- * ranking shows the first three apart from the rest.
+ * P06.4: the fellow-villager book (the 提醒谁看 picker of 服务 → 益村视频 → 发布) groups the users by pinyin,
+ * finds them by a part of the name and, asked for another area (no screen of the app opens it for an
+ * area), lists none of them; the village secretaries' ranking shows the first three apart from the rest.
  */
 @RunWith(StandIn.class)
 public class FellowVillagersTest {
@@ -30,7 +36,16 @@ public class FellowVillagersTest {
     @Test
     public void fellowVillagersAreGroupedByPinyin() throws Exception {
         signedIn();
-        VillageFriendListActivity book = open(VillageFriendListActivity.class, new Intent().putExtra("areacode", "430902000000"));
+        UserSession.setUserId("10001");
+        // the video form's 提醒谁看 (服务 → 益村视频 → 发布) picks from the fellow villagers
+        VideoHomeActivity home = MenuTaps.open(VideoHomeActivity.class, MenuTaps.service("益村视频"));
+        FloatingActionMenu put = home.findViewById(R.id.menu_put);
+        for (int i = 0; i < put.getChildCount(); i++) {
+            if (put.getChildAt(i) instanceof FloatingActionButton) put.getChildAt(i).performClick();
+        }
+        PutVideoActivity form = openRouted(PutVideoActivity.class);
+        form.findViewById(R.id.remind_tv).performClick();
+        VillageFriendListActivity book = open(VillageFriendListActivity.class, shadowOf(form).getNextStartedActivityForResult().intent);
         RecyclerView rows = book.findViewById(R.id.rv_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 4);
         assertEquals(4, rows.getAdapter().getItemCount());
