@@ -64,7 +64,13 @@ public class VideoPublishTest {
         for (int i = 0; i < put.getChildCount(); i++) {
             if (put.getChildAt(i) instanceof FloatingActionButton) put.getChildAt(i).performClick();
         }
-        return AccountTestBase.next(PutVideoActivity.class);
+        PutVideoActivity form = AccountTestBase.next(PutVideoActivity.class);
+        try {
+            Thread.sleep(900); // a user's taps are apart: past the fast-click guard
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return form;
     }
 
     @Test
@@ -133,7 +139,7 @@ public class VideoPublishTest {
         ((EditText) form.findViewById(R.id.tip_edit_text).findViewById(R.id.tv_content)).setText("只有文字没有视频");
         form.findViewById(R.id.txt_header_right).performClick();
         settle();
-        assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择视频")); // (the main screen's network toast may come later)
         assertFalse(form.isFinishing());
     }
 

@@ -48,8 +48,7 @@ public class PartyWebHubTest {
         // the seeded party member (PartyWebBridgeTest): 服务 → 党建
         waitFor(() -> !UserSession.getToken().isEmpty());
         UserSession.setAreaId("430902000000");
-        AccountTestBase.login("13800000000");
-        waitFor(() -> PreferenceHelper.getInstance().getIntPref("dangyuanrenzhen", 0) == 1);
+        AccountTestBase.loginSeededUser(); // the main screen learns the membership, then lists 党建
         hub = MenuTaps.open(PartyBuildMainWebActivity.class, MenuTaps.service("党建"));
     }
 
@@ -80,6 +79,7 @@ public class PartyWebHubTest {
         pageAction(36, "huoDongId", "", "huoDongName", "");
         PutVillageActivity post = opened(hub, PutVillageActivity.class);
         ((EditText) post.findViewById(R.id.put_village_content).findViewById(R.id.tv_content)).setText("学习党章体会交流一下");
+        Thread.sleep(900); // a user's taps are apart: past the fast-click guard
         post.findViewById(R.id.btn_save).performClick();
         waitFor(post::isFinishing);
         assertTrue(post.isFinishing());

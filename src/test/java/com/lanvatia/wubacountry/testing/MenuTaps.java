@@ -28,6 +28,7 @@ import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -96,9 +97,16 @@ public final class MenuTaps {
         return next;
     }
 
+    /** The main screen built last; the app has one: a new one takes its place (the earlier one's reload on the roles' event cancelled the new one's menu request). */
+    private static ActivityController<MainActivity> last;
+
     private static MainActivity tab(int index) {
         waitFor(() -> !UserSession.getToken().isEmpty());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (last != null && last.get().getApplication() == RuntimeEnvironment.getApplication() && !last.get().isDestroyed()) {
+            last.pause().stop().destroy();
+        }
+        last = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = last.get();
         ((LinearLayout) main.findViewById(R.id.tabbar_container)).getChildAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
