@@ -77,6 +77,7 @@ public class PartyForumTest {
         waitFor(() -> labels.getAdapter() != null && labels.getAdapter().getCount() > 0);
         labels.performItemClick(null, 0, 0);
         ((TipsEditText) form.findViewById(R.id.put_village_content)).setText("建议村部门口加装路灯两盏");
+        Thread.sleep(900); // a user's taps are apart: past the fast-click guard
         form.findViewById(R.id.txt_header_right).performClick();
         waitFor(form::isFinishing);
         assertTrue(form.isFinishing());

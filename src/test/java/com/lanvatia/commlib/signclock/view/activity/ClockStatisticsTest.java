@@ -12,12 +12,14 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.signclock.ClockSteps;
 import com.lanvatia.commlib.user.AccountTestBase;
+import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.wubacountry.testing.MenuTaps;
@@ -45,7 +47,7 @@ public class ClockStatisticsTest extends ClockSteps {
     /** 已打卡, 待审批申请, the day's 正常打卡 and 请假, the user's clock-ins of the month, as the manager's screens show them. */
     private static int[] figures() {
         ClockGroupActivity groups = groups();
-        find(groups, "管理").performClick();
+        groups.findViewById(R.id.manage_tv).performClick();
         ClockManageIndexActivity manage = opened(groups, ClockManageIndexActivity.class);
         waitFor(() -> find(manage, "已打卡(") != null && find(manage, "待审批申请: ") != null);
         int clocked = number(find(manage, "已打卡(").getText().toString()), pending = number(find(manage, "待审批申请: ").getText().toString());
@@ -89,18 +91,20 @@ public class ClockStatisticsTest extends ClockSteps {
         int[] before = figures();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // the group's 打卡 tab, its 打卡 button (ClockInTest) for today's start of work
-        ClockGroupActivity groups = groups();
-        find(groups, "打卡").performClick();
-        ClockMainActivity main = opened(groups, ClockMainActivity.class);
-        waitFor(() -> find(main, "上班 09:00") != null && find(main, "打卡") != null);
-        main.findViewById(R.id.btn_clock).performClick();
-        SignClockActivity clock = opened(main, SignClockActivity.class);
+        // the 打卡 button of the group's 打卡 tab (ClockInTest), for today's start of work: opened with its record,
+        // as ClockInTest of the same run may have clocked it in already (its button is then gone)
+        SignClockActivity clock = open(SignClockActivity.class, new Intent().putExtra("clockMode", "1").putExtra("type", "1")
+                .putExtra("recorId", "g1_" + DateUtils.formatDate(System.currentTimeMillis()) + "_1").putExtra("latitue", "28.59")
+                .putExtra("longitude", "112.33").putExtra("range", 500));
         clock.locationHelper.onLocationChanged(ClockInTest.fix(28.5905, 112.3302, "资阳区村委会"));
         waitFor(() -> find(clock, "资阳区村委会") != null);
         clock.findViewById(R.id.btn_torecord).performClick();
         waitFor(clock::isFinishing);
 
+        ClockGroupActivity groups = groups();
+        groups.findViewById(R.id.clock_tv).performClick();
+        ClockMainActivity main = opened(groups, ClockMainActivity.class);
+        waitFor(() -> find(main, "上班 09:00") != null);
         // its 申请 tab's 请假
         MenuTaps.tap(main.getWindow().getDecorView(), "申请");
         MenuTaps.tap(main.getWindow().getDecorView(), "请假");
