@@ -83,8 +83,7 @@ public abstract class AccountTestBase {
      * logs in through the login screen; the main screen.
      */
     public static com.lanvatia.wubacountry.yicun.view.activity.MainActivity login(String mobile) {
-        com.lanvatia.wubacountry.yicun.view.activity.MainActivity main = org.robolectric.Robolectric.buildActivity(
-                com.lanvatia.wubacountry.yicun.view.activity.MainActivity.class).setup().get();
+        com.lanvatia.wubacountry.yicun.view.activity.MainActivity main = com.lanvatia.wubacountry.testing.MenuTaps.mainScreen();
         loginScreen(mobile);
         return main;
     }

@@ -100,13 +100,18 @@ public final class MenuTaps {
     /** The main screen built last; the app has one: a new one takes its place (the earlier one's reload on the roles' event cancelled the new one's menu request). */
     private static ActivityController<MainActivity> last;
 
-    private static MainActivity tab(int index) {
-        waitFor(() -> !UserSession.getToken().isEmpty());
+    /** The main screen, shown anew: the one these steps (or a login) showed before is closed. */
+    public static MainActivity mainScreen() {
         if (last != null && last.get().getApplication() == RuntimeEnvironment.getApplication() && !last.get().isDestroyed()) {
             last.pause().stop().destroy();
         }
         last = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = last.get();
+        return last.get();
+    }
+
+    private static MainActivity tab(int index) {
+        waitFor(() -> !UserSession.getToken().isEmpty());
+        MainActivity main = mainScreen();
         ((LinearLayout) main.findViewById(R.id.tabbar_container)).getChildAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
