@@ -139,9 +139,9 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View v) {
                     if (null != itemClickListener) {
-                        // Read at click time so earlier removals are reflected. In flat mode there
-                        // is no banner row, so the adapter position equals the friends index.
-                        itemClickListener.onItemClick(holder.getAdapterPosition());
+                        // In flat mode there is no banner row, so the bound position is the friends
+                        // index (the holder's adapter position also counts a wrapping list's header).
+                        itemClickListener.onItemClick(position);
                     }
                 }
             });

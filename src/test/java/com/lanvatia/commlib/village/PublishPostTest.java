@@ -1,5 +1,9 @@
 package com.lanvatia.commlib.village;
 
+import com.lanvatia.commlib.profile.view.fragment.UserDynamicFragment;
+import com.lanvatia.commlib.user.view.activity.PersonalHomeActivity;
+import com.lanvatia.nflib.model.FriendListBean;
+import org.robolectric.util.ReflectionHelpers;
 import static com.lanvatia.commlib.village.VillageTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P06.1: a post published to a village feed opens in its detail, its photo there opening the viewer (a post of
+ * P06.1: a post published to a village feed opens in its detail from the poster's home page, its photo there opening the viewer (a post of
  * 服务 → 农机知识, opened from its row on the 动态 tab); a post
  * of a class keeps its class;
  * an empty post and a suggestion from a non-member are refused.
@@ -62,7 +66,18 @@ public class PublishPostTest {
         JSONObject post = get("friend/circle/detail.html?id=" + latestPostId()).getJSONObject("friend");
         assertEquals("dangdaibiaominqing", post.getString("themealias"));
 
-        AppRouter.openFriendDetail(post.getString("id"));
+        // the poster's home page (个人主页) lists it first in its 动态; its row opens it
+        AppRouter.openUserHome(UserSession.getUserId());
+        PersonalHomeActivity home = openRouted(PersonalHomeActivity.class);
+        androidx.fragment.app.Fragment posts = null;
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserDynamicFragment) posts = f;
+        }
+        androidx.recyclerview.widget.RecyclerView list = posts.getView().findViewById(R.id.recyclerview);
+        java.util.List<FriendListBean> friends = ReflectionHelpers.getField(posts, "friends");
+        waitFor(() -> !friends.isEmpty() && list.getChildCount() > 1);
+        assertEquals(post.getString("id"), friends.get(0).id);
+        list.getChildAt(1).performClick(); // the row after the list's pull-down header
         VIllageInfoActivity detail = openRouted(VIllageInfoActivity.class);
         TextView content = detail.findViewById(R.id.txt_village_content);
         waitFor(() -> content.getText().length() > 0);
