@@ -76,17 +76,22 @@ public class FindPublishTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1600dp") // every row of the form on the screen
     public void filledFormIsPublished() {
         FindActivity find = form();
         RecyclerView form = find.findViewById(R.id.rc_find);
         tapRow(form, "种植");
-        form.findViewById(R.id.tv_salary).performClick();
-        AlertDialog salaries = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(salaries).clickOnItem(1);
         type(form, R.id.et_title, "找一份种植的活");
         ((EditText) form.findViewById(R.id.et_content).findViewById(R.id.tv_content)).setText("会种水稻和蔬菜");
         type(form, R.id.et_author_name, "李四");
         type(form, R.id.et_author_phone, "13800000001");
+        // the salary picker opens once its dictionary, a request apart from the rows', has arrived
+        waitFor(() -> {
+            form.findViewById(R.id.tv_salary).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        AlertDialog salaries = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(salaries).clickOnItem(1);
         find.findViewById(R.id.txt_header_right).performClick();
         waitFor(find::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
