@@ -62,6 +62,16 @@ public class DeliberationTest {
         return put;
     }
 
+    /** From 服务 → 村民议事's 发布, an issue of the title raised: its form, closed. */
+    private static PutLssueActivity raiseIssue(String title) throws InterruptedException {
+        VillagerProcedureActivity home = MenuTaps.open(VillagerProcedureActivity.class, MenuTaps.service("村民议事"));
+        home.findViewById(R.id.txt_header_right).performClick();
+        PutLssueActivity put = fillIssue(opened(home, PutLssueActivity.class), title);
+        tapGuarded(put.findViewById(R.id.btn_save));
+        waitFor(put::isFinishing);
+        return put;
+    }
+
     /** The list of the pager tab whose fragment is the one asked for. */
     private static ListView tab(FragmentActivity screen, Predicate<Fragment> which, int listId) throws InterruptedException {
         ListView[] list = new ListView[1];
@@ -77,11 +87,7 @@ public class DeliberationTest {
     @Test
     public void raisedIssueIsListedWithItsState() throws Exception {
         login();
-        VillagerProcedureActivity home = MenuTaps.open(VillagerProcedureActivity.class, MenuTaps.service("村民议事"));
-        home.findViewById(R.id.txt_header_right).performClick();
-        PutLssueActivity put = fillIssue(opened(home, PutLssueActivity.class), "修好村东头的路灯");
-        tapGuarded(put.findViewById(R.id.btn_save));
-        waitFor(put::isFinishing);
+        PutLssueActivity put = raiseIssue("修好村东头的路灯");
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
 
         PageHelper.openMyDiscussionList(put);
@@ -143,11 +149,7 @@ public class DeliberationTest {
     @Test
     public void councilMemberAcceptsAVillagersIssue() throws Exception {
         login();
-        VillagerProcedureActivity home = MenuTaps.open(VillagerProcedureActivity.class, MenuTaps.service("村民议事"));
-        home.findViewById(R.id.txt_header_right).performClick();
-        PutLssueActivity put = fillIssue(opened(home, PutLssueActivity.class), "清理村口的垃圾堆");
-        tapGuarded(put.findViewById(R.id.btn_save));
-        waitFor(put::isFinishing);
+        raiseIssue("清理村口的垃圾堆");
 
         // the manager's home: 村民议事 is the council's management, which learns the user's council roles
         MeetingManagerActivity manager = MenuTaps.open(MeetingManagerActivity.class, MenuTaps.manager("430902000000", "村民议事"));

@@ -48,10 +48,10 @@ public class ApplyApprovalTest extends ClockSteps {
     }
 
     /** Picks a day and an hour in the date, then time, pickers the row opens. */
-    private static void pickTime(View row, int day, int hour) {
+    static void pickTime(View row, java.util.Calendar day, int hour) {
         row.performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2026, 11, day);
+        date.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -69,8 +69,8 @@ public class ApplyApprovalTest extends ClockSteps {
         apply.findViewById(R.id.mtv_type).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        pickTime(apply.findViewById(R.id.mtv_starttime), 21, 9);
-        pickTime(apply.findViewById(R.id.mtv_endtime), 22, 18);
+        pickTime(apply.findViewById(R.id.mtv_starttime), new java.util.GregorianCalendar(2026, 11, 21), 9);
+        pickTime(apply.findViewById(R.id.mtv_endtime), new java.util.GregorianCalendar(2026, 11, 22), 18);
         edit(apply.findViewById(R.id.put_content)).setText("回老家办事");
         apply.findViewById(R.id.btn_submit).performClick();
         waitFor(apply::isFinishing);

@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.lanvatia.commlib.R;
@@ -70,20 +66,6 @@ public class ClockStatisticsTest extends ClockSteps {
         return groups;
     }
 
-    /** Picks today and an hour in the date, then time, pickers the row opens. */
-    private static void pickToday(View row, int hour) {
-        Calendar today = Calendar.getInstance();
-        row.performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(hour, 0);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void figuresCountTodaysClockInAndLeave() {
         UserSession.setAreaId("430902000000");
@@ -112,8 +94,8 @@ public class ClockStatisticsTest extends ClockSteps {
         apply.findViewById(R.id.mtv_type).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        pickToday(apply.findViewById(R.id.mtv_starttime), 0);
-        pickToday(apply.findViewById(R.id.mtv_endtime), 23);
+        ApplyApprovalTest.pickTime(apply.findViewById(R.id.mtv_starttime), Calendar.getInstance(), 0);
+        ApplyApprovalTest.pickTime(apply.findViewById(R.id.mtv_endtime), Calendar.getInstance(), 23);
         ApplyApprovalTest.edit(apply.findViewById(R.id.put_content)).setText("家中有事");
         apply.findViewById(R.id.btn_submit).performClick();
         waitFor(apply::isFinishing);
