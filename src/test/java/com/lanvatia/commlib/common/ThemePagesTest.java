@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
@@ -13,6 +15,8 @@ import com.lanvatia.commlib.common.view.activity.FriendLunTanListActivity;
 import com.lanvatia.commlib.common.view.activity.ZhuTiActivity;
 import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.commlib.village.view.activity.PutVillageActivity;
+import com.lanvatia.commlib.village.view.activity.VIllageInfoActivity;
+import com.lanvatia.nflib.api2.ActivityManager;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.AppInitializer;
 import com.lanvatia.nflib.widget.TipsEditText;
@@ -28,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * P04.9: a theme page (主题页) from a menu item (服务 → 农机知识) shows the theme's kinds and its posts in the area, and
  * its 发布 opens the post form for that theme, whose post it then lists; a module's forum (论坛, 头条号论坛 of
- * the user's 头条号 home) of a city lists a post published there from a district of the city.
+ * the user's 头条号 home) of a city lists a post published there from a district of the city, whose row opens it.
  */
 @RunWith(StandIn.class)
 public class ThemePagesTest {
@@ -83,5 +87,15 @@ public class ThemePagesTest {
         publish(opened(forum.get(), PutVillageActivity.class), "资阳区头条号发的第一篇帖子");
         forum.pause().resume(); // back on the forum, which reloads after a post
         waitFor(() -> shows(root, "资阳区头条号发的第一篇帖子"));
+
+        // its row opens the post's detail, as a feed row does
+        ListView rows = forum.get().findViewById(com.lanvatia.commlib.R.id.list_village);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shows(rows.getChildAt(i), "资阳区头条号发的第一篇帖子")) rows.getChildAt(i).performClick();
+        }
+        VIllageInfoActivity detail = opened(ActivityManager.getInstance().currentActivity(), VIllageInfoActivity.class);
+        TextView content = detail.findViewById(com.lanvatia.commlib.R.id.txt_village_content);
+        waitFor(() -> content.getText().length() > 0);
+        assertEquals("资阳区头条号发的第一篇帖子", content.getText().toString());
     }
 }

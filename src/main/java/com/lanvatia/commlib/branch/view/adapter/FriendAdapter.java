@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.chat.model.Friend;
+import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.model.FriendListBean;
 import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -61,6 +62,7 @@ public class FriendAdapter extends BaseAdapter {
             ((TextView) view.findViewById(R.id.tv_name)).setText(post.userNick);
             ((TextView) view.findViewById(R.id.tv_content)).setText(post.textField);
             ((TextView) view.findViewById(R.id.tv_time)).setText(post.addtime);
+            view.setOnClickListener(v -> AppRouter.openFriendDetail(post.id));
             return view;
         }
         Friend friend = (Friend) friends.get(position);
