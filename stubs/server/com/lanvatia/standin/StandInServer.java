@@ -55,7 +55,9 @@ import java.util.concurrent.Executors;
  * {@code base64=field} decodes that request field first (a JSON object's fields join the request's); a
  * {@code filter=} item {@code field~:param} matches records whose field contains the value, {@code field=value}
  * those whose field is that value; {@code bool=1} makes a count answer "true" or "false"; a delete given
- * {@code filter=} removes every record the request's fields match.
+ * {@code filter=} removes every record the request's fields match; {@code due=filter/field:value|...} (any op) first
+ * sets those values on the collection's records the filter matches; {@code field>}/{@code field<} compare
+ * one-digit numbers as two.
  */
 public class StandInServer {
     private final Map<String, List<JSONObject>> store = new HashMap<>();
@@ -214,6 +216,9 @@ public class StandInServer {
             String text = new String(java.util.Base64.getDecoder().decode(fields.getString(opts.get("base64"))), StandardCharsets.UTF_8);
             if (text.trim().startsWith("{")) fields.putAll(JSON.parseObject(text)); else fields.put(opts.get("base64"), text);
         }
+        // due=filter/field:value|...: the collection's records the filter matches first get those values (a meeting whose time has come is in session)
+        String[] due = opts.getOrDefault("due", "").split("/");
+        if (due.length == 2) for (JSONObject r : filter(collection(coll), due[0], fields)) for (String d : due[1].split("\\|")) r.put(d.substring(0, d.indexOf(':')), value(r, d.substring(d.indexOf(':') + 1)));
         String same = opts.get("replace");
         if (same != null && (op.equals("create") || op.equals("split"))) {
             // replace=field: a new record first drops those holding the request's value of that field
@@ -484,6 +489,11 @@ public class StandInServer {
                 if ("now".equals(want)) want = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
                 for (int cut : new int[]{2, 4, 6, 9}) if (cmp == '^' && want != null && want.length() == 12 && want.substring(cut).matches("0+")) { want = want.substring(0, cut); break; }
                 String have = item.getString(field);
+                // compared, a one-digit number counts as two (2026-1-5 9:5 is 2026-01-05 09:05)
+                if (cmp == '<' || cmp == '>') {
+                    have = padded(have);
+                    want = padded(want);
+                }
                 if (cmp != ' ' && !isEmpty(want) && (have == null || (cmp == '^' ? !have.startsWith(want)
                         : (cmp == '>' ? 1 : -1) * have.substring(0, Math.min(have.length(), want.length())).compareTo(want.substring(0, Math.min(have.length(), want.length()))) < 0))) continue outer;
                 if (cmp == ' ' && !isEmpty(want) && !(part ? String.valueOf(have).contains(want) : want.equals(have))) continue outer;
@@ -611,6 +621,11 @@ public class StandInServer {
     private static String first(JSONObject fields, String... names) {
         for (String n : names) if (!isEmpty(fields.getString(n))) return fields.getString(n);
         return null;
+    }
+
+    /** The text with each one-digit number written with two digits. */
+    private static String padded(String s) {
+        return s == null ? null : s.replaceAll("(?<!\\d)(\\d)(?!\\d)", "0$1");
     }
 
     private static boolean isEmpty(String s) {

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.common.AppRouter;
@@ -24,6 +26,9 @@ import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.village.model.LssueBean;
 import com.lanvatia.wubacountry.village.view.activity.ChoiceLssueActivity;
+import com.lanvatia.wubacountry.village.view.activity.ChoiceMeetingActivity;
+import com.lanvatia.wubacountry.village.view.activity.EditLssueActivity;
+import com.lanvatia.wubacountry.village.view.activity.IssueImplementActivity;
 import com.lanvatia.wubacountry.village.view.activity.IssueListActivity;
 import com.lanvatia.wubacountry.village.view.activity.IssueStateActivity;
 import com.lanvatia.wubacountry.village.view.activity.MeetingListActivity;
@@ -32,6 +37,9 @@ import com.lanvatia.wubacountry.village.view.activity.PutLssueActivity;
 import com.lanvatia.wubacountry.village.view.activity.PutMeetingActivity;
 import com.lanvatia.wubacountry.village.view.activity.VillagerProcedureActivity;
 import com.lanvatia.wubacountry.village.view.fragment.AcceptedIssueFragment;
+import com.lanvatia.wubacountry.village.view.fragment.ExecutingFragment;
+import com.lanvatia.wubacountry.village.view.fragment.IssueSelectFragment;
+import com.lanvatia.wubacountry.village.view.fragment.MeetingSelectFragment;
 import com.lanvatia.wubacountry.yicun.view.activity.MyPublishListActivity;
 
 import org.junit.After;
@@ -45,8 +53,8 @@ import java.util.function.Predicate;
 
 /**
  * P07.1 villagers' deliberation: an issue raised from the publish menu is listed with its state; an
- * issue passed in review is put on a meeting, which is listed; a form missing what it needs is
- * refused.
+ * issue passed in review is put on a meeting, which is in session once its time has come, is
+ * resolved, and its issue executed; a form missing what it needs is refused.
  */
 @RunWith(StandIn.class)
 public class DeliberationTest {
@@ -140,10 +148,36 @@ public class DeliberationTest {
 
         ToastUtil.startMeetingList(manager);
         MeetingListActivity meetings = routed(MeetingListActivity.class);
-        ListView preparing = tab(meetings, f -> "0".equals(f.getArguments().getString("status")), R.id.list_meeting);
-        assertEquals("筹备中", text(row(preparing, R.id.txt_title, "围墙议事会"), R.id.txt_state));
-        JSONObject held = get("village/meeting/list.html?status=0").getJSONArray("list").getJSONObject(0);
+        // its time (the picker's, now) has come: it is in session, and 会议归档 takes it to its 决议
+        ListView sitting = tab(meetings, f -> "1".equals(f.getArguments().getString("status")), R.id.list_meeting);
+        assertEquals("议事中", text(row(sitting, R.id.txt_title, "围墙议事会"), R.id.txt_state));
+        JSONObject held = get("village/meeting/list.html?status=1").getJSONArray("list").getJSONObject(0);
         assertEquals("给村小学修围墙", get("village/meeting/detail.html?id=" + held.getString("id")).getJSONArray("issues").getJSONObject(0).getString("title"));
+        menu.performItemClick(null, 1, 1);
+        ChoiceMeetingActivity archive = routed(ChoiceMeetingActivity.class);
+        tapRow(tab(archive, f -> f instanceof MeetingSelectFragment, R.id.list_meeting), android.R.id.text1, "围墙议事会");
+        archive.findViewById(R.id.txt_header_right).performClick();
+        EditLssueActivity resolve = opened(archive, EditLssueActivity.class);
+        View item = row(resolve.findViewById(R.id.listview), R.id.txt_title, "给村小学修围墙");
+        ((RadioGroup) item.findViewById(R.id.rg_result)).check(R.id.rb_pass);
+        ((EditText) item.findViewById(R.id.edit_content)).setText("同意修建围墙");
+        resolve.findViewById(R.id.txt_header_right).performClick();
+        waitFor(resolve::isFinishing);
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", get("village/meeting/detail.html?id=" + held.getString("id")).getString("status"));
+
+        // 结果发布 of the resolved issue: 执行跟踪 lists it being executed
+        menu.performItemClick(null, 3, 3);
+        ChoiceMeetingActivity release = routed(ChoiceMeetingActivity.class);
+        tapRow(tab(release, f -> f instanceof IssueSelectFragment, R.id.list_meeting), android.R.id.text1, "给村小学修围墙");
+        release.findViewById(R.id.txt_header_right).performClick();
+        PutLssueActivity result = fillIssue(opened(release, PutLssueActivity.class), "围墙动工");
+        tapGuarded(result.findViewById(R.id.btn_save));
+        waitFor(result::isFinishing);
+        menu.performItemClick(null, 2, 2);
+        IssueImplementActivity follow = routed(IssueImplementActivity.class);
+        ListView executing = tab(follow, f -> f instanceof ExecutingFragment, R.id.list_issue);
+        assertEquals("执行中", text(row(executing, R.id.txt_title, "给村小学修围墙"), R.id.txt_process));
     }
 
     @Test
