@@ -54,8 +54,10 @@ import java.util.concurrent.Executors;
  * {@code sms=1} (any op) refuses a request whose code/yzm is not the last code sent to its mobile/phone;
  * {@code base64=field} decodes that request field first (a JSON object's fields join the request's); a
  * {@code filter=} item {@code field~:param} matches records whose field contains the value, {@code field=value}
- * those whose field is that value; {@code bool=1} makes a count answer "true" or "false"; a delete given
- * {@code filter=} removes every record the request's fields match.
+ * those whose field is that value, {@code field!:param} those whose field holds another value; {@code bool=1} makes a
+ * count answer "true" or "false"; a delete given {@code filter=} removes every record the request's fields match, an
+ * update given it sets only its set= values on the first (none: errcode 1); {@code refuse=code/filter}
+ * (any op) answers errcode code when a record of the collection matches the filter.
  */
 public class StandInServer {
     private final Map<String, List<JSONObject>> store = new HashMap<>();
@@ -209,6 +211,11 @@ public class StandInServer {
         for (JSONObject r : collection(coll)) if (id != null && id.equals(r.getString(opts.getOrDefault("match", "id")))) record = r;
         if (op.equals("create") && opts.containsKey("id") && record != null) op = "update";
         if (opts.containsKey("sms") && !String.valueOf(first(fields, "code", "yzm")).equals(smsCodes.get(first(fields, "mobile", "phone", "$1")))) return envelope(1, "验证码错误", null);
+        // refuse=code/filter: errcode code when a record of the collection matches the filter
+        String[] refuse = opts.getOrDefault("refuse", "").split("/", 2);
+        if (refuse.length > 1 && !filter(collection(coll), refuse[1], fields).isEmpty()) return envelope(Integer.parseInt(refuse[0]), "refused", null);
+        // filter= on an update: the first record the request's fields match, which takes only the set= values
+        if (op.equals("update") && opts.containsKey("filter")) record = filter(collection(coll), opts.get("filter"), fields).stream().findFirst().orElse(null);
         if (fields.get(opts.get("base64")) != null) {
             // base64=field: the field's text decoded; a JSON object's fields join the request's
             String text = new String(java.util.Base64.getDecoder().decode(fields.getString(opts.get("base64"))), StandardCharsets.UTF_8);
@@ -244,7 +251,7 @@ public class StandInServer {
                 break;
             case "update":
                 if (record == null) return envelope(1, "not found: " + id, null);
-                record.putAll(recordOf(fields));
+                if (!opts.containsKey("filter")) record.putAll(recordOf(fields));
                 for (String d : opts.getOrDefault("set", "").split("\\|")) if (d.contains(":") && value(fields, d.substring(d.indexOf(':') + 1)) != null) record.put(d.substring(0, d.indexOf(':')), value(fields, d.substring(d.indexOf(':') + 1)));
                 if (opts.containsKey("log")) {
                     JSONObject step = recordOf(fields);
@@ -478,13 +485,14 @@ public class StandInServer {
                 boolean part = field.endsWith("~");
                 if (part) field = field.substring(0, field.length() - 1);
                 // field>/field< (at least/at most, on the shorter's length: a day holds its times; now: this time),
-                // field^ (the area code or one under it: levels of 2, 2, 2, 3, 3 digits, zero levels dropped)
-                char cmp = field.matches(".*[<>^]") ? field.charAt(field.length() - 1) : ' ';
+                // field^ (the area code or one under it: levels of 2, 2, 2, 3, 3 digits, zero levels dropped), field! (a value, not this one)
+                char cmp = field.matches(".*[<>^!]") ? field.charAt(field.length() - 1) : ' ';
                 if (cmp != ' ') field = field.substring(0, field.length() - 1);
                 if ("now".equals(want)) want = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
                 for (int cut : new int[]{2, 4, 6, 9}) if (cmp == '^' && want != null && want.length() == 12 && want.substring(cut).matches("0+")) { want = want.substring(0, cut); break; }
                 String have = item.getString(field);
-                if (cmp != ' ' && !isEmpty(want) && (have == null || (cmp == '^' ? !have.startsWith(want)
+                if (cmp == '!' && (isEmpty(have) || have.equals(want))) continue outer;
+                if (cmp != ' ' && cmp != '!' && !isEmpty(want) && (have == null || (cmp == '^' ? !have.startsWith(want)
                         : (cmp == '>' ? 1 : -1) * have.substring(0, Math.min(have.length(), want.length())).compareTo(want.substring(0, Math.min(have.length(), want.length()))) < 0))) continue outer;
                 if (cmp == ' ' && !isEmpty(want) && !(part ? String.valueOf(have).contains(want) : want.equals(have))) continue outer;
             }

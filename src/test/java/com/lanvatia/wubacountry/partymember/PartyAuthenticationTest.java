@@ -6,12 +6,11 @@ import static com.lanvatia.commlib.party.P08Steps.waitFor;
 import static com.lanvatia.wubacountry.partymember.P09Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.GridView;
@@ -30,9 +29,7 @@ import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.audit.PartyManagerListFragment;
-import com.lanvatia.wubacountry.audit.PartyVerifyFragment;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyAffairsManagerActivity;
-import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationSelectActivity;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyBuildMainWebActivity;
@@ -47,13 +44,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * P09.1: a user authenticates as party member; the convenient-service worker approves it from 党务管理
- * (党员认证) and the member moves from the waiting tab to the certified one; a claim still waiting
- * makes no party member, an approved claim does (the services tab shows 党务服务, whose 党建 hub stores
- * the member).
+ * P09.1: a user authenticates as party member: a member on file of that name and ID is his at once
+ * (another user's claim of it is refused); else he picks a branch and the claim waits, which makes no
+ * party member, until the convenient-service worker approves it from 党务管理 (党员认证); then the
+ * services tab shows 党务服务, whose 党建 hub stores the member and chats in the branch he picked.
  */
 @RunWith(StandIn.class)
 public class PartyAuthenticationTest {
@@ -76,33 +74,24 @@ public class PartyAuthenticationTest {
     }
 
     @Test
-    public void authenticatedMemberIsApprovedByTheArea() throws Exception {
+    public void memberOnFileIsMatchedOnceOnly() throws Exception {
+        // a member on file that no user holds (seed_p02 陈立新): the household's claim is done, with its branch
+        UserSession.setAreaId("430902000000");
+        AccountTestBase.login("13700000001");
         PartyAuthenticationActivity auth = fill("陈立新", "11010519491231002X");
         auth.findViewById(R.id.btn_party_push).performClick();
         waitFor(auth::isFinishing);
-        Intent result = shadowOf(auth).getNextStartedActivity();
-        assertEquals(PartyDetailsActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("0", result.getStringExtra("flag"));
+        PartyDetailsActivity done = opened(auth, PartyDetailsActivity.class);
+        assertEquals("认证成功", text(done.getWindow().getDecorView(), R.id.txt_party_result_image));
+        assertEquals("城关镇第一党支部", text(done.getWindow().getDecorView(), R.id.txt_party_result_branch));
 
-        userOfTheArea();
-        FragmentActivity home = host();
-        AppRouter.openPartyAffairs();
-        PartyAffairsManagerActivity affairs = opened(home, PartyAffairsManagerActivity.class);
-        GridView party = affairs.findViewById(R.id.gv_party);
-        party.performItemClick(party.getAdapter().getView(0, null, party), 0, 0);
-        Intent verify = shadowOf(affairs).getNextStartedActivity();
-        assertEquals(AREA, verify.getStringExtra("areacode"));
-        PartyManagerActivity manager = Robolectric.buildActivity(PartyManagerActivity.class, verify).setup().visible().get();
-
-        tabRow(manager, PartyManagerListFragment.class, R.id.rv_list, R.id.tv_name, "陈立新").performClick();
-        PartyCheckActivity check = opened(manager, PartyCheckActivity.class);
-        assertEquals("11010519491231002X", ((TextView) check.findViewById(R.id.tv_idnumber)).getText().toString());
-        check.findViewById(R.id.btn_Yes).performClick();
-        waitFor(check::isFinishing);
-        assertTrue(check.isFinishing());
-
-        assertNotNull(tabRow(manager, PartyVerifyFragment.class, R.id.rv_list, R.id.tv_name, "陈立新"));
-        waitFor(() -> row(manager.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_list), R.id.tv_name, "陈立新") == null);
+        // another user's claim of that ID is refused
+        AccountTestBase.login("13800000001");
+        PartyAuthenticationActivity again = fill("陈立新", "11010519491231002X");
+        again.findViewById(R.id.btn_party_push).performClick();
+        waitFor(() -> "党员认证信息已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("党员认证信息已被使用", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
     }
 
     @Test
@@ -110,9 +99,20 @@ public class PartyAuthenticationTest {
         // the seeded convenient-service worker of the district, not yet a party member
         UserSession.setAreaId("430902000000");
         AccountTestBase.login("13800000001");
-        PartyAuthenticationActivity auth = fill("王便民", "11010519491231002X");
+        PartyAuthenticationActivity auth = fill("王便民", "430902199001012349");
         auth.findViewById(R.id.btn_party_push).performClick();
         waitFor(auth::isFinishing);
+        // no member on file of that name and ID: the user picks the branch, and the claim waits
+        PartyAuthenticationSelectActivity select = opened(auth, PartyAuthenticationSelectActivity.class);
+        select.findViewById(R.id.txt_party_select).performClick();
+        Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
+        ChoiceOrganizeActivity branches = Robolectric.buildActivity(ChoiceOrganizeActivity.class, pick).setup().get();
+        MenuTaps.tap(branches.getWindow().getDecorView(), "城关镇第一党支部");
+        shadowOf(select).receiveResult(pick, shadowOf(branches).getResultCode(), shadowOf(branches).getResultIntent());
+        select.findViewById(R.id.btn_party_error).performClick();
+        waitFor(select::isFinishing);
+        PartyDetailsActivity pending = opened(select, PartyDetailsActivity.class);
+        assertEquals("正在认证中", text(pending.getWindow().getDecorView(), R.id.txt_party_result_image));
 
         // the app started again while the claim waits: once the membership is read, the services
         // pulled down show no 党建
@@ -153,9 +153,12 @@ public class PartyAuthenticationTest {
         // 党建 opens the party hub, which stores the member's name
         PreferenceHelper.getInstance().putString("verifyname", "");
         MenuTaps.tap(page, "党建");
-        opened(main, PartyBuildMainWebActivity.class);
+        PartyBuildMainWebActivity hub = opened(main, PartyBuildMainWebActivity.class);
         waitFor(() -> "王便民".equals(PreferenceHelper.getInstance().getStringPref("verifyname", "")));
         assertEquals("王便民", PreferenceHelper.getInstance().getStringPref("verifyname", ""));
+        // its 党员聊天 (page action 17) opens the chat of the branch the claim was sent with
+        hub.onBundleResult(new Bundle(), 17);
+        assertEquals("城关镇第一党支部", shadowOf(hub).getNextStartedActivity().getStringExtra("parentName"));
     }
 
     /** The app started again: the main screen on its services tab (服务). */
@@ -170,22 +173,6 @@ public class PartyAuthenticationTest {
         page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         page.layout(0, 0, 1080, 6000);
         return QaScreens.texts(page).contains(text);
-    }
-
-    @Test
-    public void memberWithoutMatchPicksTheBranch() throws Exception {
-        FragmentActivity host = host();
-        ToastUtil.startAuthFailure(host, "周丽萍", "11010519491231002X", false);
-        PartyAuthenticationSelectActivity select = opened(host, PartyAuthenticationSelectActivity.class);
-        select.findViewById(R.id.txt_party_select).performClick();
-        Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
-        assertEquals(ChoiceOrganizeActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(select).receiveResult(pick, Activity.RESULT_CANCELED, new Intent().putExtra("chosename", "新民村党支部").putExtra("choiceID", "3301"));
-        select.findViewById(R.id.btn_party_error).performClick();
-        waitFor(select::isFinishing);
-        Intent result = shadowOf(select).getNextStartedActivity();
-        assertEquals("1", result.getStringExtra("flag"));
-        assertEquals("新民村党支部", result.getStringExtra("partyBranch"));
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * P09.4 and P09.5: the party web hub (服务 → 党建, menu code "party") stores the member it reads and lets a
@@ -73,6 +74,9 @@ public class PartyWebHubTest {
         // the hub has stored the member's name, branch and ID from the membership
         waitFor(() -> "DY0001".equals(PreferenceHelper.getInstance().getStringPref("partymemberid", "")));
         assertEquals("城关镇第一党支部", PreferenceHelper.getInstance().getStringPref("partyBranchname", ""));
+        // the ID, which 认证详情 shows while a claim waits
+        waitFor(() -> "430902199001011234".equals(ReflectionHelpers.getField(hub, "idNumber")));
+        assertEquals("430902199001011234", ReflectionHelpers.getField(hub, "idNumber"));
         PreferenceHelper.getInstance().putInt("dangyuanrenzhen", 1);
         // the member posts in the party area of the member's record, which the hub loads
         waitFor(() -> !PreferenceHelper.getPartyAreaCode().isEmpty());
