@@ -4,6 +4,7 @@ import static com.lanvatia.commlib.visit.VisitSteps.exact;
 import static com.lanvatia.commlib.visit.VisitSteps.find;
 import static com.lanvatia.commlib.visit.VisitSteps.open;
 import static com.lanvatia.commlib.visit.VisitSteps.opened;
+import static com.lanvatia.commlib.visit.VisitSteps.scrolledTo;
 import static com.lanvatia.commlib.visit.VisitSteps.signedIn;
 import static com.lanvatia.commlib.visit.VisitSteps.tap;
 import static com.lanvatia.commlib.visit.VisitSteps.visitHome;
@@ -11,8 +12,8 @@ import static com.lanvatia.commlib.visit.VisitSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.user.AccountTestBase;
+import com.lanvatia.commlib.visit.view.activity.HelpOrderDetailActivity;
 import com.lanvatia.commlib.visit.view.activity.HelpOrderReleaseActivity;
 import com.lanvatia.commlib.visit.view.activity.VisitHomeActivity;
 import com.lanvatia.nflib.model.PositionEntity;
@@ -39,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * P11.1: the visit home (五个到户) of a party member: an order (走访点单) placed from its 点单 grid for
  * a paired household is listed on the home tab (with the time it was placed) and handled there
- * (标记处理: waiting for the household); the household, logged in, confirms it done (确认完成).
+ * (标记处理: waiting for the household); the household, logged in, confirms it done (确认完成), and
+ * evaluates an archived one (评价) once: its detail then shows the evaluation instead of the options.
  */
 @RunWith(StandIn.class)
 public class VisitOrderTest extends VisitSteps {
@@ -91,16 +94,28 @@ public class VisitOrderTest extends VisitSteps {
         AccountTestBase.login("13700000001");
         VisitHomeActivity household = visitHome("李大爷");
         // below the household's family and helpers: scrolled down to
-        androidx.recyclerview.widget.RecyclerView list = household.findViewById(R.id.recycler_view);
-        waitFor(() -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            return row(household, "帮办代办 — 帮忙交电费") != null;
-        });
-        tap(row(household, "帮办代办 — 帮忙交电费"), "确认完成");
+        tap(scrolledTo(household, "帮办代办 — 帮忙交电费"), "确认完成");
         ShadowDialog.getLatestDialog().findViewById(com.lanvatia.nflib.R.id.tv_confirm_ok).performClick();
         waitFor(() -> "确认完成成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> exact(row(household, "帮办代办 — 帮忙交电费"), "待归档") != null);
+    }
+
+    @Test
+    public void anArchivedOrderIsEvaluatedOnce() {
+        signedIn("13700000001");
+        AccountTestBase.login("13700000001");
+        VisitHomeActivity household = visitHome("李大爷");
+        View order = scrolledTo(household, "家电维修 — 修好电视机");
+        assertNotNull(exact(order, "已归档"));
+        tap(order, "评价");
+        HelpOrderDetailActivity detail = opened(household, HelpOrderDetailActivity.class);
+        tap(detail, "非常满意");
+        tap(detail, "提交评价");
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        // reloaded: the stored evaluation shows, and neither the options nor 提交评价 do
+        waitFor(() -> exact(detail, "提交评价") == null);
+        assertEquals("非常满意", ((android.widget.TextView) detail.findViewById(R.id.remark_content_tv)).getText().toString());
+        assertNull(exact(detail, "很满意"));
     }
 
     @Test

@@ -144,6 +144,19 @@ public class VisitSteps {
         return view;
     }
 
+    /** As row, once the screen's list, scrolled up from its end a row at a time, shows it. */
+    public static View scrolledTo(Activity activity, String text) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(com.lanvatia.commlib.R.id.recycler_view);
+        int[] at = {0};
+        waitFor(() -> {
+            at[0] = (at[0] <= 0 ? list.getAdapter().getItemCount() : Math.min(at[0], list.getAdapter().getItemCount())) - 1;
+            list.scrollToPosition(Math.max(0, at[0]));
+            shadowOf(Looper.getMainLooper()).idle();
+            return row(activity, text) != null;
+        });
+        return row(activity, text);
+    }
+
     /** Waits for a view showing just the text and taps it (or the nearest parent taking taps). */
     public static void tap(View root, String text) {
         waitFor(() -> exact(root, text) != null);

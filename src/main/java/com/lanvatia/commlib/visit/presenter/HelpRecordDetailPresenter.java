@@ -40,7 +40,7 @@ public class HelpRecordDetailPresenter implements ProgressContract.View2, Transf
         // -1 means no list position was passed; onTransferTypeChanged then posts no event.
         index = data.getIntExtra("index", -1);
         satisfactionLevels = new ArrayList<>();
-        satisfactionLevels.addAll(Arrays.asList("非常 ", "很满意", "满意", "一般", "不满意", "非常不满意"));
+        satisfactionLevels.addAll(Arrays.asList("非常满意", "很满意", "满意", "一般", "不满意", "非常不满意"));
         // Falls back to the stored party identity when the intent carries none.
         identity = data.getIntExtra("identity", PreferenceHelper.getInstance().getPartyIdentity());
         actions = new HelpStatusPresenter(this);
