@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
  * every {@code seed*.json}. Replies use the envelope NetCallback parses: errcode, errmsg, data.
  * Besides the table: a {@code *} path segment is also a request field {@code $1}, {@code $2}...;
  * {@code filter=} items may read {@code field:param}; lists also page by {@code lastid}; sms and login
- * read the mobile from {@code mobile}, {@code phone} or {@code $1}; an sms row given {@code code}/{@code yzm}
+ * read the mobile from {@code mobile}, {@code phone} or {@code $1} (a login's password also matches a stored MD5 of it); an sms row given {@code code}/{@code yzm}
  * checks it instead of sending ({@code codeLength} digits, else 6); a PATH may end in {@code ?field=value}
  * (rows so conditioned are tried first); {@code match=} names the record field detail/update/delete compare
  * with the id; update applies {@code set=} over the record (a value {@code $field}: the request's field, when
@@ -314,7 +314,7 @@ public class StandInServer {
                 JSONObject user = find(coll, first(fields, "mobile", "phone", "$1"));
                 String pwd = first(fields, "password", "pwd"), sms = first(fields, "code", "yzm");
                 if (user == null) return envelope(1, "用户不存在", null);
-                if (pwd != null && !pwd.equals(first(user, "password", "pwd"))) return envelope(1, "密码错误", null);
+                if (pwd != null && !pwd.equals(first(user, "password", "pwd")) && !md5(pwd).equalsIgnoreCase(first(user, "password", "pwd"))) return envelope(1, "密码错误", null);
                 if (pwd == null && sms != null && !sms.equals(smsCodes.get(first(fields, "mobile", "phone", "$1")))) return envelope(1, "验证码错误", null);
                 put(data, key, shape(user, opts));
                 break;

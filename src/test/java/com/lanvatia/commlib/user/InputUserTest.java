@@ -3,22 +3,38 @@ package com.lanvatia.commlib.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.fragment.LoginPwdFragment;
+import com.lanvatia.commlib.user.model.ManagerInfoBean;
 import com.lanvatia.commlib.user.view.activity.InputSuccessActivity;
 import com.lanvatia.commlib.user.view.activity.InputUserActivity;
+import com.lanvatia.commlib.user.view.activity.LoginActivity;
+import com.lanvatia.commlib.user.view.activity.ManagerInfoUserActivity;
 import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * P03.7: entering a villager as a user on their behalf (用户录入).
+ * P03.7: entering a villager as a user on their behalf (用户录入): 用户管理 lists them, and they log in
+ * with the password entered.
  */
 @RunWith(StandIn.class)
 public class InputUserTest extends AccountTestBase {
@@ -34,17 +50,53 @@ public class InputUserTest extends AccountTestBase {
         ((InputView) form.findViewById(id)).getEditText().setText(text);
     }
 
-    @Test
-    public void userIsEntered() {
+    /** The manager enters a villager of that number with the password 888888; the screen telling the account comes next. */
+    private InputSuccessActivity enter(String phone) {
         InputUserActivity form = open();
         type(form, R.id.iv_name, "赵六");
         type(form, R.id.iv_identify, "430902199001011234");
-        type(form, R.id.iv_phone, "13922223333");
+        type(form, R.id.iv_phone, phone);
         type(form, R.id.iv_pwd, "888888");
         tap(form.findViewById(R.id.txt_header_right));
         waitFor(form::isFinishing);
-        InputSuccessActivity done = next(InputSuccessActivity.class);
+        return next(InputSuccessActivity.class);
+    }
+
+    /** The mobiles the 注册 tab of 用户管理 lists. */
+    private static List<String> registered(ManagerInfoUserActivity users) {
+        List<String> mobiles = new ArrayList<>();
+        for (Fragment tab : users.getSupportFragmentManager().getFragments()) {
+            if ("register".equals(tab.getArguments().getString("type"))) {
+                for (ManagerInfoBean item : ReflectionHelpers.<List<ManagerInfoBean>>getField(tab, "items")) {
+                    mobiles.add(item.mobile);
+                }
+            }
+        }
+        return mobiles;
+    }
+
+    @Test
+    public void userIsEnteredAndListedInUserManagement() {
+        InputSuccessActivity done = enter("13922223333");
         assertTrue(((TextView) done.findViewById(R.id.tv_account)).getText().toString().contains("13922223333"));
+        // 用户管理: its 注册 tab lists the users this manager entered
+        tap(done.findViewById(R.id.tv_manage));
+        ManagerInfoUserActivity users = next(ManagerInfoUserActivity.class);
+        waitFor(() -> registered(users).contains("13922223333"));
+        assertTrue(registered(users).contains("13922223333"));
+    }
+
+    @Test
+    public void enteredUserLogsInWithItsPassword() {
+        enter("13922224444");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, AppRouter.intent(LoginActivity.class.getName())).setup().get();
+        View root = fragment(login, LoginPwdFragment.class).getView();
+        ((CheckBox) root.findViewById(R.id.cb_privacy)).setChecked(true);
+        ((EditText) root.findViewById(R.id.edit_username)).setText("13922224444");
+        ((EditText) root.findViewById(R.id.edit_password)).setText("888888");
+        tap(root.findViewById(R.id.btn_login));
+        waitFor(login::isFinishing);
+        assertEquals("13922224444", UserSession.getMobile());
     }
 
     @Test

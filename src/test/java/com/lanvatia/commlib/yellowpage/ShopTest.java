@@ -66,7 +66,7 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
 /**
  * P15.3: a business published to the yellow pages from the publish menu (周边商家), with its
- * opening hours and a picture, is listed and its page shows it; a review of it is kept with it; a
+ * opening hours and a picture, is listed, its page shows it and the station master's 商家管理 holds it; a review of it is kept with it; a
  * report on it is taken. 黄页地图 (services tab) loads the area's list and opens the publish form; a
  * business added from 添加商家 is listed. Without a phone number the business is refused, and a report needs its
  * kind and its text.
@@ -110,6 +110,12 @@ public class ShopTest {
         assertTrue(shows(page, "超市"));
         assertTrue(shows(page, "8:00-21:00"));
         assertTrue(shows(page, "新民村村部"));
+
+        // 商家管理 of the district's station master (a role of the user there) lists it beside the seeded shop of a village under it
+        UserSession.setAreaId("430902000000");
+        ManagerInfoActivity shops = MenuTaps.open(ManagerInfoActivity.class, MenuTaps.role("WebMasterFragment", "商家管理"));
+        waitFor(() -> managed(shops).contains(listed.getString("id")));
+        assertTrue(managed(shops).contains("LV15CX"));
     }
 
     @Test

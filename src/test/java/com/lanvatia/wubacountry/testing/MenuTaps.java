@@ -202,6 +202,9 @@ public final class MenuTaps {
         // the row's items in turn until one opens the manager's home; a late reply may bind the row anew
         waitFor(() -> {
             RecyclerView row = roles(page);
+            // laid out wide, so that each of its icons is there to tap (the fifth lay past a phone's width)
+            if (row != null) row.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            if (row != null) row.layout(0, 0, 2000, 200);
             for (int i = 0; row != null && i < row.getChildCount() && !opens(role[0], fragment); i++) {
                 row.getChildAt(i).performClick();
                 role[0] = started(main);
