@@ -71,15 +71,21 @@ class P04Steps {
 
     /** Whether a shown text under the view reads text. */
     static boolean shows(View view, String text) {
+        return shown(view, text) != null;
+    }
+
+    /** The shown view under the view that reads text; null when there is none. */
+    static View shown(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     static RecyclerView roles(View root) {

@@ -2,13 +2,19 @@ package com.lanvatia.commlib.common;
 
 import static com.lanvatia.commlib.common.P04Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.common.view.activity.FriendLunTanListActivity;
 import com.lanvatia.commlib.common.view.activity.ZhuTiActivity;
 import com.lanvatia.commlib.user.AccountTestBase;
@@ -26,8 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * P04.9: a theme page (主题页) from a menu item (服务 → 农机知识) shows the theme's kinds and its posts in the area, and
- * its 发布 opens the post form for that theme, whose post it then lists; a module's forum (论坛, 头条号论坛 of
+ * P04.9: a theme page (主题页) from a menu item (服务 → 农机知识) shows the theme's kinds and its posts in the area, a
+ * tapped post opens in its detail, and its 发布 opens the post form for that theme, whose post it then lists and
+ * the post's menu deletes (删除); a module's forum (论坛, 头条号论坛 of
  * the user's 头条号 home) of a city lists a post published there from a district of the city.
  */
 @RunWith(StandIn.class)
@@ -47,6 +54,10 @@ public class ThemePagesTest {
         waitFor(() -> shows(root, "收割机入库前要清理干净") && shows(root, "插秧机"));
         assertTrue(shows(root, "农机知识"));
         assertTrue(shows(root, "插秧机"));
+        MenuTaps.tap(root, "收割机入库前要清理干净");
+        Intent post = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.lanvatia.commlib.village.view.activity.VIllageInfoActivity", post.getComponent().getClassName());
+        assertEquals("zt1", post.getStringExtra("id"));
 
         FloatingActionMenu put = page.findViewById(com.lanvatia.commlib.R.id.menu_put);
         for (int i = 0; i < put.getChildCount(); i++) {
@@ -62,6 +73,20 @@ public class ThemePagesTest {
         UserSession.setHomeTownCode("430902100201");
         publish(Robolectric.buildActivity(PutVillageActivity.class, form).setup().get(), "播种机用完要上油保养");
         waitFor(() -> shows(root, "播种机用完要上油保养"));
+
+        // the user's own post: its menu's 删除 takes its row away
+        android.view.View row = shown(root, "播种机用完要上油保养");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(com.lanvatia.commlib.R.id.menu_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuTaps.tap(((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("friend_actions")).getDialog().getWindow().getDecorView(), "删除");
+        waitFor(() -> !shows(root, "播种机用完要上油保养"));
+        // the server holds it no more: the list pulled down again leaves it out
+        ((XRecyclerView) page.findViewById(com.lanvatia.commlib.R.id.recycler_view)).refresh();
+        settle();
+        assertFalse(shows(root, "播种机用完要上油保养"));
     }
 
     private static void publish(PutVillageActivity put, String text) throws InterruptedException {

@@ -1,6 +1,7 @@
 package com.lanvatia.wubacountry.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.ForumApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -17,18 +21,20 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.home.index.HomeBeautyFragment;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 /**
  * P02.3: a post saved to the village feed shows on the home feed (tab 动态) under its columns, with
- * the poster's name.
+ * the poster's name; a post's menu blocks its author (拉黑作者), whose posts then leave the feed.
  */
 @RunWith(StandIn.class)
 public class FeedTest {
@@ -41,25 +47,34 @@ public class FeedTest {
     }
 
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return shown(view, text) != null;
     }
 
-    @Test
-    public void aSavedPostShowsOnTheFeed() throws Exception {
-        waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
-        UserSession.setUserId("10001");
+    /** The row of the list that holds the view. */
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A post of the user saved to the village feed. */
+    private static void save(String userId, String text) throws InterruptedException {
         final int[] saved = {-1};
-        ForumApi.createForumTopic("", "", "", UserSession.getAreaId(), "村口的桥修好了", UserSession.getUserId(),
+        ForumApi.createForumTopic("", "", "", UserSession.getAreaId(), text, userId,
                 null, null, "1", "", "", null, "", new NetCallback() {
                     @Override
                     public void onResponse(int code, JSONObject data, String msg, int id) {
@@ -68,6 +83,13 @@ public class FeedTest {
                 });
         waitFor(() -> saved[0] != -1);
         assertEquals(0, saved[0]);
+    }
+
+    @Test
+    public void aSavedPostShowsOnTheFeed() throws Exception {
+        waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
+        UserSession.setUserId("10001");
+        save(UserSession.getUserId(), "村口的桥修好了");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         LinearLayout bar = activity.findViewById(R.id.tabbar_container);
@@ -76,5 +98,27 @@ public class FeedTest {
         waitFor(() -> shows(feed.getView(), "村口的桥修好了"));
         assertTrue(shows(feed.getView(), "村口的桥修好了"));
         assertTrue(shows(feed.getView(), "测试用户"));
+    }
+
+    @Test
+    public void blockingAPostsAuthorRemovesTheirPosts() throws Exception {
+        waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
+        save("20009", "鱼苗放进池塘了");
+        save("20009", "鱼苗长到两寸了");
+        UserSession.setUserId("10001");
+        MainActivity activity = MenuTaps.mainScreen();
+        ((LinearLayout) activity.findViewById(R.id.tabbar_container)).getChildAt(2).performClick();
+        View feed = activity.fragments.get(2).getView();
+        waitFor(() -> shows(feed, "鱼苗放进池塘了") && shows(feed, "鱼苗长到两寸了") && shows(feed, "支部学习心得分享"));
+
+        rowOf(shown(feed, "鱼苗放进池塘了")).findViewById(R.id.menu_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("friend_actions");
+        MenuTaps.tap(menu.getDialog().getWindow().getDecorView(), "拉黑作者");
+        MenuTaps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor(() -> !shows(feed, "鱼苗放进池塘了"));
+        assertFalse(shows(feed, "鱼苗放进池塘了"));
+        assertFalse(shows(feed, "鱼苗长到两寸了"));
+        assertTrue(shows(feed, "支部学习心得分享"));
     }
 }

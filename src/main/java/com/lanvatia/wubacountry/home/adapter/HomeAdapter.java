@@ -137,8 +137,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 HomeBeautyItemModel itemModel = items.get(items.size() - 1);
                 FriendCircleHolder viewHolder = (FriendCircleHolder) holder;
                 // Entry index is position - items.size() + 1. With 4 models, position 3 maps to
-                // entry 0 and position 12 to entry 9.
-                viewHolder.bind(items.get(items.size() - 1).friendListBeans.get(position - items.size() + 1), position, itemModel.isShowAllLabelTitle);
+                // entry 0 and position 12 to entry 9; the row's actions remove by that index.
+                viewHolder.bind(items.get(items.size() - 1).friendListBeans.get(position - items.size() + 1), position - items.size() + 1, itemModel.isShowAllLabelTitle);
             }
         } else if (getItemViewType(position) == 2) {
             HomeBeautyItemModel itemModel = items.get(items.size() - 1);

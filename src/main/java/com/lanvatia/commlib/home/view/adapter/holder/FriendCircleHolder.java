@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.feature.home.adapter.holder.FriendHolder;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.model.FriendListBean;
@@ -16,10 +17,13 @@ import com.lanvatia.nflib.utils.ImageLoader2;
 import com.lanvatia.nflib.utils.StringUtils;
 
 /**
- * A post of the feed (动态): who posted it, when, its label and text; a tap opens the post.
+ * A post of the feed (动态): who posted it, when, its label and text; a tap opens the post, its menu
+ * holds the post's actions (as FriendHolder's).
  */
-public class FriendCircleHolder extends RecyclerView.ViewHolder {
-    private final ImageView avatarView;
+public class FriendCircleHolder extends RecyclerView.ViewHolder implements FriendHolder.LoadingCallback {
+    private final BaseActivity activity;
+    private final OnItemActionListener listener;
+    private final ImageView avatarView, menuView;
     private final TextView nameView;
     private final TextView timeView;
     private final TextView labelView;
@@ -38,8 +42,11 @@ public class FriendCircleHolder extends RecyclerView.ViewHolder {
         void dismissLoading();
     }
 
-    private FriendCircleHolder(View itemView) {
+    private FriendCircleHolder(BaseActivity activity, View itemView, OnItemActionListener listener) {
         super(itemView);
+        this.activity = activity;
+        this.listener = listener;
+        menuView = itemView.findViewById(R.id.menu_img);
         avatarView = itemView.findViewById(R.id.iv_friend_avatar);
         nameView = itemView.findViewById(R.id.tv_friend_name);
         timeView = itemView.findViewById(R.id.tv_friend_time);
@@ -48,7 +55,7 @@ public class FriendCircleHolder extends RecyclerView.ViewHolder {
     }
 
     public static FriendCircleHolder create(BaseActivity activity, ViewGroup parent, OnItemActionListener listener) {
-        return new FriendCircleHolder(LayoutInflater.from(activity).inflate(R.layout.item_friend_circle, parent, false));
+        return new FriendCircleHolder(activity, LayoutInflater.from(activity).inflate(R.layout.item_friend_circle, parent, false), listener);
     }
 
     /**
@@ -71,5 +78,28 @@ public class FriendCircleHolder extends RecyclerView.ViewHolder {
                 AppRouter.openFriendDetail(bean.id);
             }
         });
+        // a list that takes no removals (no listener) offers no actions
+        menuView.setVisibility(listener == null ? View.GONE : View.VISIBLE);
+        menuView.setOnClickListener(v -> FriendHolder.showActions(activity, bean, position, this));
+    }
+
+    @Override
+    public void removeFriendByUserId(String userId) {
+        listener.onRemoveByUserId(userId);
+    }
+
+    @Override
+    public void remove(int position) {
+        listener.remove(position);
+    }
+
+    @Override
+    public void showLoading() {
+        listener.showLoading();
+    }
+
+    @Override
+    public void dismissLoading() {
+        listener.dismissLoading();
     }
 }
