@@ -109,16 +109,19 @@ public class FeedTest {
         MainActivity activity = MenuTaps.mainScreen();
         ((LinearLayout) activity.findViewById(R.id.tabbar_container)).getChildAt(2).performClick();
         View feed = activity.fragments.get(2).getView();
-        waitFor(() -> shows(feed, "鱼苗放进池塘了") && shows(feed, "鱼苗长到两寸了") && shows(feed, "支部学习心得分享"));
+        waitFor(() -> shows(feed, "鱼苗放进池塘了") && shows(feed, "鱼苗长到两寸了"));
 
-        rowOf(shown(feed, "鱼苗放进池塘了")).findViewById(R.id.menu_img).performClick();
+        View row = rowOf(shown(feed, "鱼苗放进池塘了"));
+        RecyclerView.Adapter<?> rows = ((RecyclerView) row.getParent()).getAdapter();
+        int before = rows.getItemCount();
+        row.findViewById(R.id.menu_img).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("friend_actions");
         MenuTaps.tap(menu.getDialog().getWindow().getDecorView(), "拉黑作者");
         MenuTaps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        waitFor(() -> !shows(feed, "鱼苗放进池塘了"));
+        waitFor(() -> rows.getItemCount() == before - 2);
         assertFalse(shows(feed, "鱼苗放进池塘了"));
         assertFalse(shows(feed, "鱼苗长到两寸了"));
-        assertTrue(shows(feed, "支部学习心得分享"));
+        assertEquals(before - 2, rows.getItemCount());
     }
 }
