@@ -55,7 +55,9 @@ import java.util.concurrent.Executors;
  * {@code base64=field} decodes that request field first (a JSON object's fields join the request's); a
  * {@code filter=} item {@code field~:param} matches records whose field contains the value, {@code field=value}
  * those whose field is that value; {@code bool=1} makes a count answer "true" or "false"; a delete given
- * {@code filter=} removes every record the request's fields match.
+ * {@code filter=} removes every record the request's fields match; a list's {@code lastid=end} answers lastid (its
+ * page's last record's id, or end once none follows), {@code pinyin=src>dst} gives each row dst, the pinyin of its
+ * src, and orders the rows by it.
  */
 public class StandInServer {
     private final Map<String, List<JSONObject>> store = new HashMap<>();
@@ -287,7 +289,10 @@ public class StandInServer {
                 List<JSONObject> shaped = new ArrayList<>(), all = new ArrayList<>();
                 for (String c : coll.split(",")) all.addAll(collection(c)); // several collections, comma-separated: their records in turn
                 for (JSONObject r : filter(all, opts.get("filter"), fields)) shaped.add(shape(r, opts));
-                list(data, key, shaped, fields);
+                String[] py = opts.getOrDefault("pinyin", "").split(">");
+                for (JSONObject r : py.length < 2 ? new ArrayList<JSONObject>() : shaped) r.put(py[1], pinyin(r.getString(py[0])));
+                if (py.length > 1) shaped.sort(java.util.Comparator.comparing(r -> r.getString(py[1])));
+                list(data, key, shaped, fields, opts.get("lastid"));
                 if (opts.containsKey("nopage")) data.keySet().removeAll(Arrays.asList("page", "pagesize"));
                 for (String sum : opts.getOrDefault("sum", "").split("\\|")) if (sum.contains(":")) data.put(sum.substring(sum.indexOf(':') + 1), shaped.stream().mapToLong(r -> r.getLongValue(sum.substring(0, sum.indexOf(':')))).sum());
                 break;
@@ -363,7 +368,13 @@ public class StandInServer {
         o.put(path[at], filter(collection(spec[1]), spec.length > 2 ? spec[2] : null, params).size());
     }
 
-    private void list(JSONObject data, String key, List<JSONObject> items, JSONObject fields) {
+    /** The pinyin of the text (ICU's Han-Latin, which Robolectric brings), lower case, without spaces. */
+    private static String pinyin(String text) {
+        return text == null ? "" : com.ibm.icu.text.Transliterator.getInstance("Han-Latin; Latin-ASCII").transliterate(text).replace(" ", "").toLowerCase();
+    }
+
+    /** A page of the items; with end (lastid=end), lastid: the page's last record's id, or end once none follows. */
+    private void list(JSONObject data, String key, List<JSONObject> items, JSONObject fields, String end) {
         int start = 0;
         String lastId = fields.getString("lastid");
         for (int i = 0; !isEmpty(lastId) && i < items.size(); i++) if (lastId.equals(items.get(i).getString("id"))) start = i + 1;
@@ -373,6 +384,7 @@ public class StandInServer {
         put(data, key.equals(".") ? "list" : key, new JSONArray(new ArrayList<>(items.subList(Math.min(items.size(), (p - 1) * n), Math.min(items.size(), p * n)))));
         data.put("total", items.size());
         data.put("totalpage", (items.size() + n - 1) / n);
+        if (end != null) data.put("lastid", p * n < items.size() ? items.get(p * n - 1).getString("id") : end);
         data.put("page", p);
         data.put("pagesize", n);
     }

@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
+import com.google.android.material.tabs.TabLayout;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.question.view.activity.AnswerDetailsActivity;
@@ -22,7 +24,9 @@ import com.lanvatia.commlib.user.view.activity.PersonalHomeActivity;
 import com.lanvatia.commlib.question.view.activity.XiangZhiMainNewActivity;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.StringUtils;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,9 +38,10 @@ import java.util.Arrays;
 
 
 /**
- * P13.1: the 问答 home shows the questions and answers the server holds; a search lists the
- * questions and users that hold the keyword, under its hot words; 农事在线 (services tab) lists the
- * latest answers, each opening its detail, whose author's home page shows them and chats with them.
+ * P13.1: the 问答 home shows the questions and answers the server holds, a category's tab those of
+ * its questions; a search lists the questions and users that hold the keyword, under its hot words;
+ * 农事在线 (services tab) lists the latest answers of its category, each opening its detail, whose
+ * author's home page shows them and chats with them.
  */
 @RunWith(StandIn.class)
 public class QuestionBrowseTest {
@@ -53,6 +58,23 @@ public class QuestionBrowseTest {
         waitFor(() -> shows(activity, "多半是缺氮"));
         assertTrue(shows(activity, "水稻叶子发黄怎么办？"));
         assertTrue(shows(activity, "多半是缺氮，追施尿素即可"));
+    }
+
+    @Test
+    public void plantingTabListsItsAnswers() throws Exception {
+        QaScreens.login();
+        MainActivity main = MenuTaps.mainScreen();
+        ((LinearLayout) main.findViewById(com.lanvatia.wubacountry.R.id.tabbar_container)).getChildAt(3).performClick();
+        View page = main.fragments.get(3).getView();
+        TabLayout tabs = page.findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() == 6);
+        // 包打听 has no answers; 种植技术 lists the answer to its question
+        tabs.getTabAt(5).select();
+        waitFor(() -> !QaScreens.texts(page).contains("多半是缺氮，追施尿素即可"));
+        assertEquals("种植技术", tabs.getTabAt(3).getText().toString());
+        tabs.getTabAt(3).select();
+        waitFor(() -> QaScreens.texts(page).contains("多半是缺氮，追施尿素即可"));
+        assertTrue(QaScreens.texts(page).contains("多半是缺氮，追施尿素即可"));
     }
 
     @Test
@@ -84,10 +106,10 @@ public class QuestionBrowseTest {
         QaScreens.login();
         QaScreens.tapMenu(1, "农事在线");
         FarmWorkOnlineActivity farm = QaScreens.started(FarmWorkOnlineActivity.class);
-        QaScreens.tap(farm, "多半是缺氮，追施尿素即可");
+        QaScreens.tap(farm, "抽薹前追施一次硼肥");
         AnswerDetailsActivity answer = QaScreens.started(AnswerDetailsActivity.class);
         waitFor(() -> shows(answer, "农技员王"));
-        assertTrue(shows(answer, "多半是缺氮，追施尿素即可"));
+        assertTrue(shows(answer, "抽薹前追施一次硼肥"));
 
         // the author's picture opens their home page; its 发消息 a chat with them
         QaScreens.click(answer, R.id.iv_headimg);

@@ -16,27 +16,51 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.view.activity.PutVideoActivity;
 import com.lanvatia.commlib.common.view.activity.VideoHomeActivity;
+import com.lanvatia.commlib.user.view.activity.InputUserActivity;
 import com.lanvatia.commlib.village.view.activity.CunZhiShuRankActivity;
 import com.lanvatia.commlib.village.view.activity.VillageFriendListActivity;
 import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 /**
- * P06.4: the fellow-villager book (the 提醒谁看 picker of 服务 → 益村视频 → 发布) groups the users by pinyin,
- * finds them by a part of the name and, asked for another area (no screen of the app opens it for an
- * area), lists none of them; the village secretaries' ranking shows the first three apart from the rest.
+ * P06.4: the fellow-villager book (the 提醒谁看 picker of 服务 → 益村视频 → 发布) lists the area's users (one
+ * just entered among them) grouped by pinyin, finds them by a part of the name and, asked for another
+ * area (no screen of the app opens it for an area), lists none of them; the village secretaries' ranking shows the first three apart from the rest.
  */
 @RunWith(StandIn.class)
 public class FellowVillagersTest {
 
+    /** The letter heading the row that shows the name; null while no row shows it. */
+    private static String letterOf(RecyclerView rows, String name) {
+        String letter = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView shown = rows.getChildAt(i).findViewById(R.id.tv_name);
+            if (shown == null) letter = ((TextView) rows.getChildAt(i)).getText().toString();
+            else if (name.equals(shown.getText().toString())) return letter;
+        }
+        return null;
+    }
+
     @Test
-    public void fellowVillagersAreGroupedByPinyin() throws Exception {
+    @Config(qualifiers = "h3000dp") // every user of the area on the screen
+    public void areaUsersAreGroupedByPinyin() throws Exception {
         signedIn();
         UserSession.setUserId("10001");
+        // a villager entered by the area's manager (管理员 → 用户录入)
+        InputUserActivity input = MenuTaps.open(InputUserActivity.class, MenuTaps.manager("430902000000", "用户录入"));
+        ((InputView) input.findViewById(R.id.iv_name)).getEditText().setText("钱七");
+        ((InputView) input.findViewById(R.id.iv_identify)).getEditText().setText("430902199001015678");
+        ((InputView) input.findViewById(R.id.iv_phone)).getEditText().setText("13922224444");
+        ((InputView) input.findViewById(R.id.iv_pwd)).getEditText().setText("888888");
+        tapGuarded(input.findViewById(R.id.txt_header_right));
+        waitFor(input::isFinishing);
+
         // the video form's 提醒谁看 (服务 → 益村视频 → 发布) picks from the fellow villagers
         VideoHomeActivity home = MenuTaps.open(VideoHomeActivity.class, MenuTaps.service("益村视频"));
         FloatingActionMenu put = home.findViewById(R.id.menu_put);
@@ -47,18 +71,17 @@ public class FellowVillagersTest {
         form.findViewById(R.id.remind_tv).performClick();
         VillageFriendListActivity book = open(VillageFriendListActivity.class, shadowOf(form).getNextStartedActivityForResult().intent);
         RecyclerView rows = book.findViewById(R.id.rv_list);
-        waitFor(() -> rows.getAdapter().getItemCount() == 4);
-        assertEquals(4, rows.getAdapter().getItemCount());
-        waitFor(() -> rows.getChildCount() == 4);
-        assertEquals("L", ((TextView) rows.getChildAt(0)).getText().toString());
-        assertEquals("李婶", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("Z", ((TextView) rows.getChildAt(2)).getText().toString());
+        // the area's users, the one just entered among them, under the first letter of their name's pinyin
+        waitFor(() -> letterOf(rows, "钱七") != null);
+        assertEquals("Q", letterOf(rows, "钱七"));
+        assertEquals("W", letterOf(rows, "王便民"));
+        assertEquals("L", letterOf(rows, "李主任"));
 
         // a name searched for lists those whose name holds it, without the letters
-        ((EditText) book.findViewById(R.id.et_name)).setText("婶");
+        ((EditText) book.findViewById(R.id.et_name)).setText("便民");
         book.findViewById(R.id.tv_search).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
-        assertEquals("李婶", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("王便民", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

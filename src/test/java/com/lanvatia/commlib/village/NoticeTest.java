@@ -3,7 +3,12 @@ package com.lanvatia.commlib.village;
 import static com.lanvatia.commlib.village.VillageTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,11 +27,12 @@ import com.lanvatia.wubacountry.testing.StandIn;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * P06.1/P06.2: a notice published from the publish menu is in the area's notice list and opens in
- * its detail; a notice with a short title is refused.
+ * its detail, and the list, loaded twice, pages to its end; a notice with a short title is refused.
  */
 @RunWith(StandIn.class)
 public class NoticeTest {
@@ -63,6 +69,39 @@ public class NoticeTest {
         TextView content = detail.findViewById(R.id.txt_village_content);
         waitFor(() -> content.getText().length() > 0);
         assertEquals("适龄青年请于十月底前到村委会报名", content.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp") // a screen shorter than the list: its end comes by a swipe
+    public void listRefreshedTwicePagesToItsEnd() throws Exception {
+        PutCommunityNoticeActivity publish = openPublish();
+        ((TipsSingleLineEditText) publish.findViewById(R.id.put_village_title)).setText("关于冬季防火的通知");
+        ((TipsEditText) publish.findViewById(R.id.put_village_content)).setText("请勿在田间焚烧秸秆");
+        tapGuarded(publish.findViewById(R.id.btn_save));
+        waitFor(publish::isFinishing);
+
+        // the list loads when it opens, and again for the notice just published
+        FriendDataCmsViewActivity notices = MenuTaps.open(FriendDataCmsViewActivity.class, MenuTaps.service("通知公告"));
+        RecyclerView rows = notices.findViewById(R.id.rv_list);
+        waitFor(() -> rows.findViewById(R.id.tv_title) != null);
+        // swiped up slowly to its end, the list asks for more and has none
+        long t = SystemClock.uptimeMillis();
+        int x = rows.getWidth() / 2, y = rows.getHeight() - 1;
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 1000, MotionEvent.ACTION_MOVE, x, y - i * y / 10, 0));
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 11000, MotionEvent.ACTION_UP, x, 0, 0));
+        waitFor(() -> shows(rows, "没有更多了"));
+        assertTrue(shows(rows, "没有更多了"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @Test

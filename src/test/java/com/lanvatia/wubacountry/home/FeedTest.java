@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * P02.3: a post saved to the village feed shows on the home feed (tab 动态) under its columns, with
- * the poster's name.
+ * the poster's name; each post shows its time.
  */
 @RunWith(StandIn.class)
 public class FeedTest {
@@ -76,5 +76,8 @@ public class FeedTest {
         waitFor(() -> shows(feed.getView(), "村口的桥修好了"));
         assertTrue(shows(feed.getView(), "村口的桥修好了"));
         assertTrue(shows(feed.getView(), "测试用户"));
+        // a seeded post shows its time
+        waitFor(() -> shows(feed.getView(), "2025-10-09 08:53"));
+        assertTrue(shows(feed.getView(), "2025-10-09 08:53"));
     }
 }
