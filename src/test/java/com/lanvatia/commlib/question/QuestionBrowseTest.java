@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
@@ -73,7 +75,12 @@ public class QuestionBrowseTest {
         waitFor(() -> !QaScreens.texts(page).contains("多半是缺氮，追施尿素即可"));
         assertEquals("种植技术", tabs.getTabAt(3).getText().toString());
         tabs.getTabAt(3).select();
-        waitFor(() -> QaScreens.texts(page).contains("多半是缺氮，追施尿素即可"));
+        // scrolled down past the answers other tests gave, as a user does
+        RecyclerView answers = page.findViewById(R.id.recyclerview);
+        waitFor(() -> {
+            answers.scrollBy(0, 100);
+            return QaScreens.texts(page).contains("多半是缺氮，追施尿素即可");
+        });
         assertTrue(QaScreens.texts(page).contains("多半是缺氮，追施尿素即可"));
     }
 

@@ -85,15 +85,22 @@ public class NoticeTest {
         RecyclerView rows = notices.findViewById(R.id.rv_list);
         waitFor(() -> rows.findViewById(R.id.tv_title) != null);
         // swiped up slowly to its end, the list asks for more and has none
-        long t = SystemClock.uptimeMillis();
-        int x = rows.getWidth() / 2, y = rows.getHeight() - 1;
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            rows.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 1000, MotionEvent.ACTION_MOVE, x, y - i * y / 10, 0));
-        }
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 11000, MotionEvent.ACTION_UP, x, 0, 0));
-        waitFor(() -> shows(rows, "没有更多了"));
+        waitFor(() -> {
+            swipeUp(rows);
+            return shows(rows, "没有更多了");
+        });
         assertTrue(shows(rows, "没有更多了"));
+    }
+
+    /** A slow swipe up the whole view: let go, it comes to rest. */
+    private static void swipeUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2, y = view.getHeight() - 1;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 1000, MotionEvent.ACTION_MOVE, x, y - i * y / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11000, MotionEvent.ACTION_UP, x, 0, 0));
     }
 
     private static boolean shows(View view, String text) {

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.ForumApi;
 import com.lanvatia.nflib.api2.NetCallback;
@@ -76,8 +78,12 @@ public class FeedTest {
         waitFor(() -> shows(feed.getView(), "村口的桥修好了"));
         assertTrue(shows(feed.getView(), "村口的桥修好了"));
         assertTrue(shows(feed.getView(), "测试用户"));
-        // a seeded post shows its time
-        waitFor(() -> shows(feed.getView(), "2025-10-09 08:53"));
+        // a seeded post, scrolled to past those saved since, shows its time
+        RecyclerView posts = feed.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> {
+            posts.scrollBy(0, 100);
+            return shows(feed.getView(), "2025-10-09 08:53");
+        });
         assertTrue(shows(feed.getView(), "2025-10-09 08:53"));
     }
 }
