@@ -48,7 +48,7 @@ public class FellowVillagersTest {
     }
 
     @Test
-    @Config(qualifiers = "h3000dp") // every user of the area on the screen
+    @Config(qualifiers = "h10000dp") // every user of the area on the screen, those other tests entered too
     public void areaUsersAreGroupedByPinyin() throws Exception {
         signedIn();
         UserSession.setUserId("10001");
