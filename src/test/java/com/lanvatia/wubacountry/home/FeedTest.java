@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * P02.3: a post saved to the village feed shows on the home feed (tab 动态) under its columns, with
- * the poster's name; a post's menu blocks its author (拉黑作者), whose posts then leave the feed.
+ * the poster's name; a post's menu blocks its author (拉黑作者), whose posts then leave the feed; each post shows its time.
  */
 @RunWith(StandIn.class)
 public class FeedTest {
@@ -98,6 +98,13 @@ public class FeedTest {
         waitFor(() -> shows(feed.getView(), "村口的桥修好了"));
         assertTrue(shows(feed.getView(), "村口的桥修好了"));
         assertTrue(shows(feed.getView(), "测试用户"));
+        // a seeded post, scrolled to past those saved since, shows its time
+        RecyclerView posts = feed.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> {
+            posts.scrollBy(0, 100);
+            return shows(feed.getView(), "2025-10-09 08:53");
+        });
+        assertTrue(shows(feed.getView(), "2025-10-09 08:53"));
     }
 
     @Test
