@@ -1,6 +1,8 @@
 package com.lanvatia.wubacountry.partymember;
 
 import static com.lanvatia.commlib.party.P08Steps.waitFor;
+import static com.lanvatia.wubacountry.partymember.P09Steps.row;
+import static com.lanvatia.wubacountry.partymember.P09Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvatia.commlib.chat.model.Friend;
 import com.lanvatia.commlib.footprint.WishWebBridge;
 import com.lanvatia.commlib.party.view.activity.ActivitySignListActivity;
 import com.lanvatia.commlib.party.view.activity.PartyDayActivitiesCreateActivity;
@@ -31,11 +37,14 @@ import com.lanvatia.wubacountry.testing.StandIn;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * P08.3, P08.5, P09.4: the party page (党建, opened from the 服务 tab by the seeded party member)
- * calls its "native" bridge, and each call opens the screen the page's action names.
+ * calls its "native" bridge, and each call opens the screen the page's action names; a sign-up puts the
+ * member on the activity's sign list, and 支部群 keeps the members of the member's branch.
  */
 @RunWith(StandIn.class)
 public class PartyWebBridgeTest {
@@ -69,7 +78,7 @@ public class PartyWebBridgeTest {
     }
 
     @Test
-    public void partyDayScreensOpen() {
+    public void partyDayScreensOpen() throws InterruptedException {
         page.openReportSummary("s7", "五月主题党日", "学习党章", "party");
         Intent report = next(ReportSummaryActivity.class);
         assertEquals("s7", report.getStringExtra("subjectid"));
@@ -78,10 +87,19 @@ public class PartyWebBridgeTest {
         page.createActivity("party");
         assertEquals("party", next(PartyDayActivitiesCreateActivity.class).getStringExtra("orgType"));
 
-        page.openSignList("s7", "1", 3, "party");
+        // the member signs up to the party day: its sign list holds the member, not yet signed in
+        page.signUp("pa1");
+        waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
+        page.openSignList("pa1", "1", 3, "party");
         Intent signed = next(ActivitySignListActivity.class);
-        assertEquals("s7", signed.getStringExtra("id"));
+        assertEquals("pa1", signed.getStringExtra("id"));
         assertEquals(3, signed.getIntExtra("signNum", 0));
+        RecyclerView list = MenuTaps.open(ActivitySignListActivity.class, signed).findViewById(R.id.rv_list);
+        waitFor(() -> row(list, R.id.tv_name, "测试用户") != null);
+        View mine = row(list, R.id.tv_name, "测试用户");
+        assertNotNull("not on the sign list", mine);
+        assertEquals("未签到", text(mine, R.id.tv_status));
+        assertEquals("城关镇第一党支部", text(mine, R.id.tv_branch));
     }
 
     @Test
@@ -111,6 +129,16 @@ public class PartyWebBridgeTest {
         });
         assertNotNull("no chats opened", chats[0]);
         assertEquals(ConversationListActivity.class.getName(), chats[0].getComponent().getClassName());
+
+        // 党员聊天 opens 支部群 of the member's branch, which keeps the branch's members for the chats
+        page.openPartyChat();
+        Intent group = next(PartyChatListActivity.class);
+        assertEquals("b1", group.getStringExtra("parentId"));
+        MenuTaps.open(PartyChatListActivity.class, group);
+        waitFor(() -> !DataSupport.where("friend_uid = ?", "10001").find(Friend.class).isEmpty());
+        java.util.List<Friend> kept = DataSupport.where("friend_uid = ?", "10001").find(Friend.class);
+        assertEquals(1, kept.size());
+        assertEquals("测试用户", kept.get(0).getUsername());
 
         page.openBranchChat("b1", "城关镇第一党支部");
         assertEquals("b1", next(PartyChatListActivity.class).getStringExtra("parentId"));
