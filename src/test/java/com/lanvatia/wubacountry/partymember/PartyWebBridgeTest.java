@@ -88,11 +88,11 @@ public class PartyWebBridgeTest {
         assertEquals("party", next(PartyDayActivitiesCreateActivity.class).getStringExtra("orgType"));
 
         // the member signs up to the party day: its sign list holds the member, not yet signed in
-        page.signUp("pa1");
+        page.signUp("pa2");
         waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
-        page.openSignList("pa1", "1", 3, "party");
+        page.openSignList("pa2", "1", 3, "party");
         Intent signed = next(ActivitySignListActivity.class);
-        assertEquals("pa1", signed.getStringExtra("id"));
+        assertEquals("pa2", signed.getStringExtra("id"));
         assertEquals(3, signed.getIntExtra("signNum", 0));
         RecyclerView list = MenuTaps.open(ActivitySignListActivity.class, signed).findViewById(R.id.rv_list);
         waitFor(() -> row(list, R.id.tv_name, "测试用户") != null);
