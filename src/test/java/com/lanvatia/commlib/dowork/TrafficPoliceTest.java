@@ -39,7 +39,7 @@ public class TrafficPoliceTest {
         login();
         QaScreens.tapMenu(1, "益阳交警");
         CityTrafficPoliceActivity police = QaScreens.started(CityTrafficPoliceActivity.class);
-        waitFor(() -> shows(police, "春运出行交通安全提示") && shows(police, "在线值班"));
+        waitFor(() -> shows(police, "春运出行交通安全提示") && shows(police, "在线值班") && shows(police, "驾驶证业务"));
         assertTrue(shows(police, "春运出行交通安全提示"));
         assertTrue(shows(police, "驾驶证业务"));
 
