@@ -109,6 +109,7 @@ public class VisitOrderTest extends VisitSteps {
         assertNotNull(exact(order, "已归档"));
         tap(order, "评价");
         HelpOrderDetailActivity detail = opened(household, HelpOrderDetailActivity.class);
+        waitFor(() -> exact(detail, "客厅的电视没有图像了") != null);
         tap(detail, "非常满意");
         tap(detail, "提交评价");
         waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
