@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,21 +69,7 @@ class P04Steps {
 
     /** Whether a shown text under the view reads text. */
     static boolean shows(View view, String text) {
-        return shown(view, text) != null;
-    }
-
-    /** The shown view under the view that reads text; null when there is none. */
-    static View shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return MenuTaps.shown(view, text) != null;
     }
 
     static RecyclerView roles(View root) {

@@ -79,7 +79,7 @@ public class ThemePagesTest {
         waitFor(() -> shows(root, "播种机用完要上油保养"));
 
         // the user's own post: its menu's 删除 takes its row away
-        android.view.View row = shown(root, "播种机用完要上油保养");
+        android.view.View row = MenuTaps.shown(root, "播种机用完要上油保养");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (android.view.View) row.getParent();
         }

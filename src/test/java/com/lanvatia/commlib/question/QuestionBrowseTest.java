@@ -73,9 +73,7 @@ public class QuestionBrowseTest {
         // 包打听 has no answers; 种植技术 lists the answer to its question
         tabs.getTabAt(5).select();
         // every reply in (an earlier tab's late reply would fill the next tab)
-        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
-                && !QaScreens.texts(page).contains("多半是缺氮，追施尿素即可"));
+        waitFor(() -> MenuTaps.repliesIn() && !QaScreens.texts(page).contains("多半是缺氮，追施尿素即可"));
         assertEquals("种植技术", tabs.getTabAt(3).getText().toString());
         tabs.getTabAt(3).select();
         // scrolled down past the answers other tests gave, as a user does

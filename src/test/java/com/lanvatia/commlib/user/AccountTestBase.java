@@ -87,19 +87,23 @@ public abstract class AccountTestBase {
         // the user logs in once the main screen has loaded: a reply to its start-up requests (made
         // with no user) that came after the login's would overwrite what the login's stored (the
         // party membership, the roles)
-        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        waitFor(com.lanvatia.wubacountry.testing.MenuTaps::repliesIn);
         loginScreen(mobile);
         return main;
     }
 
     private static android.app.Activity loginScreen(String mobile) {
+        return loginScreen(mobile, "123456");
+    }
+
+    /** The user logs in through the login screen with its mobile and password. */
+    protected static android.app.Activity loginScreen(String mobile, String password) {
         com.lanvatia.commlib.user.view.activity.LoginActivity login = org.robolectric.Robolectric.buildActivity(
                 com.lanvatia.commlib.user.view.activity.LoginActivity.class).setup().get();
         View root = fragment(login, com.lanvatia.commlib.fragment.LoginPwdFragment.class).getView();
         ((android.widget.CheckBox) root.findViewById(com.lanvatia.commlib.R.id.cb_privacy)).setChecked(true);
         ((android.widget.EditText) root.findViewById(com.lanvatia.commlib.R.id.edit_username)).setText(mobile);
-        ((android.widget.EditText) root.findViewById(com.lanvatia.commlib.R.id.edit_password)).setText("123456");
+        ((android.widget.EditText) root.findViewById(com.lanvatia.commlib.R.id.edit_password)).setText(password);
         tap(root.findViewById(com.lanvatia.commlib.R.id.btn_login));
         waitFor(login::isFinishing);
         return login;

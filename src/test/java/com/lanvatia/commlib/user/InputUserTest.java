@@ -3,29 +3,22 @@ package com.lanvatia.commlib.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.fragment.LoginPwdFragment;
 import com.lanvatia.commlib.user.model.ManagerInfoBean;
 import com.lanvatia.commlib.user.view.activity.InputSuccessActivity;
 import com.lanvatia.commlib.user.view.activity.InputUserActivity;
-import com.lanvatia.commlib.user.view.activity.LoginActivity;
 import com.lanvatia.commlib.user.view.activity.ManagerInfoUserActivity;
 import com.lanvatia.nflib.api2.UserSession;
-import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -89,13 +82,7 @@ public class InputUserTest extends AccountTestBase {
     @Test
     public void enteredUserLogsInWithItsPassword() {
         enter("13922224444");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, AppRouter.intent(LoginActivity.class.getName())).setup().get();
-        View root = fragment(login, LoginPwdFragment.class).getView();
-        ((CheckBox) root.findViewById(R.id.cb_privacy)).setChecked(true);
-        ((EditText) root.findViewById(R.id.edit_username)).setText("13922224444");
-        ((EditText) root.findViewById(R.id.edit_password)).setText("888888");
-        tap(root.findViewById(R.id.btn_login));
-        waitFor(login::isFinishing);
+        loginScreen("13922224444", "888888");
         assertEquals("13922224444", UserSession.getMobile());
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,9 +86,9 @@ public class NoticeTest {
         // swiped up slowly to its end, the list asks for more and has none
         waitFor(() -> {
             swipeUp(rows);
-            return shows(rows, "没有更多了");
+            return MenuTaps.shown(rows, "没有更多了") != null;
         });
-        assertTrue(shows(rows, "没有更多了"));
+        assertTrue(MenuTaps.shown(rows, "没有更多了") != null);
     }
 
     /** A slow swipe up the whole view: let go, it comes to rest. */
@@ -103,13 +102,6 @@ public class NoticeTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11000, MotionEvent.ACTION_UP, x, 0, 0));
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return true;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
 
     @Test
     public void noticeWithShortTitleIsRefused() throws Exception {

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +45,7 @@ public class FeedTest {
     }
 
     private static boolean shows(View view, String text) {
-        return shown(view, text) != null;
+        return MenuTaps.shown(view, text) != null;
     }
 
     /** The row of the list that holds the view. */
@@ -56,19 +54,6 @@ public class FeedTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A post of the user saved to the village feed. */
@@ -118,7 +103,7 @@ public class FeedTest {
         View feed = activity.fragments.get(2).getView();
         waitFor(() -> shows(feed, "鱼苗放进池塘了") && shows(feed, "鱼苗长到两寸了"));
 
-        View row = rowOf(shown(feed, "鱼苗放进池塘了"));
+        View row = rowOf(MenuTaps.shown(feed, "鱼苗放进池塘了"));
         RecyclerView.Adapter<?> rows = ((RecyclerView) row.getParent()).getAdapter();
         int before = rows.getItemCount();
         row.findViewById(R.id.menu_img).performClick();

@@ -53,7 +53,7 @@ public final class MenuTaps {
     }
 
     /** The shown view under root that reads text; null when there is none. */
-    private static View shown(View root, String text) {
+    public static View shown(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
@@ -64,6 +64,12 @@ public final class MenuTaps {
             }
         }
         return null;
+    }
+
+    /** Whether every request the app made has its reply (none running or queued). */
+    public static boolean repliesIn() {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
     }
 
     /** Taps the item that shows text: its clickable row, or its cell of a grid. */
@@ -203,8 +209,10 @@ public final class MenuTaps {
         waitFor(() -> {
             RecyclerView row = roles(page);
             // laid out wide, so that each of its icons is there to tap (the fifth lay past a phone's width)
-            if (row != null) row.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-            if (row != null) row.layout(0, 0, 2000, 200);
+            if (row != null) {
+                row.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+                row.layout(0, 0, 2000, 200);
+            }
             for (int i = 0; row != null && i < row.getChildCount() && !opens(role[0], fragment); i++) {
                 row.getChildAt(i).performClick();
                 role[0] = started(main);
