@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.question.QaScreens;
 import com.lanvatia.commlib.resume.view.activity.ActivityResumeRevised;
@@ -35,9 +37,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /**
  * P14.1 / P14.2: a resume made through the 简历 publish form is listed under 我的简历 and shown with its
- * sections; its sections (education, work, highlights, intention, basic info) are completed and changed; a form without a name, and a seventh resume, are
+ * sections; its sections (education, work, highlights, intention, basic info) are completed and changed, basic info also saved as
+ * loaded but for the name; a form without a name, and a seventh resume, are
  * refused. Each test is a user of its own, so that the lists hold its resumes only.
  */
 @RunWith(StandIn.class)
@@ -171,6 +178,39 @@ public class ResumeTest {
         assertTrue(shows(show, "钱满仓"));
         assertTrue(shows(show, "硕士"));
         assertTrue(shows(show, "3-5年"));
+    }
+
+    @Test
+    public void basicInfoIsSavedAsLoaded() throws Exception {
+        login("14007");
+        createResume("周大年", 0).finish();
+        QaScreens.tapMenu(4, "我的简历");
+        UserSession.setUserId("14007"); // the main screen refreshed the seeded user
+        ManageResumeActivity list = started(ManageResumeActivity.class);
+        waitFor(() -> shows(list, "普工 无经验"));
+        ListView rows = list.findViewById(R.id.list_resume);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        ActivityResumeRevised revised = started(ActivityResumeRevised.class);
+        waitFor(() -> shows(revised, "40%"));
+        click(revised, R.id.txt_resume_xg_work_info);
+        ResumeModifyInfoActivity info = started(ResumeModifyInfoActivity.class);
+        String resumeId = info.getIntent().getStringExtra("resumeid");
+        waitFor(() -> "周大年".equals(((EditText) info.findViewById(R.id.edit_resume_name)).getText().toString()));
+        ((EditText) info.findViewById(R.id.edit_resume_name)).setText("周丰年");
+        click(info, R.id.ctxt_resume_creat);
+        waitFor(info::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        JSONObject stored = stored("resume/detail.html?id=" + resumeId).getJSONObject("resume").getJSONObject("info");
+        assertEquals("周丰年", stored.getString("name"));
+        assertEquals("4", stored.getString("education")); // 本科, as made
+        assertEquals("0", stored.getString("workyear")); // 无经验, as made
+    }
+
+    /** What the stand-in answers to a GET of the API path (data). */
+    private static JSONObject stored(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL(StandIn.host() + "api/" + pathAndQuery + "&access_token=" + UserSession.getToken()).openStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        }
     }
 
     @Test

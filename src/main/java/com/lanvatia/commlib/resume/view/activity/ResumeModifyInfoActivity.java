@@ -249,29 +249,29 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
 
                             String workyear = info.getString("workyear");// 工作经验
                             resumeList = new ResumeList("workyear");
+                            ResumeModifyInfoActivity.this.workYear = workyear;
                             try {
                                 // If the code parses as an index into the local list, that label
-                                // is shown. Otherwise the server's own name is shown and the raw
-                                // code is kept in workYear for submission.
+                                // is shown. Otherwise the server's own name is shown. Either way the
+                                // raw code is kept in workYear for submission.
                                 String workyears = resumeList.list.get(Integer.parseInt(workyear));
                                 workExpView.setText(workyears);
                             } catch (Exception e) {
                                 String workyearname = info.getString("workyearname");
                                 workExpView.setText(workyearname);
-                                ResumeModifyInfoActivity.this.workYear = workyear;
                             }
 
                             String education = info.getString("education");// 学历
                             resumeList = new ResumeList("education");
+                            ResumeModifyInfoActivity.this.educationCode = education;
                             try {
-                                // Same lookup and fallback as work year. Only the fallback stores
-                                // the code in educationCode.
+                                // Same lookup and fallback as work year. Either way the code is
+                                // kept in educationCode.
                                 String educationName = resumeList.list.get(Integer.parseInt(education));
                                 educationView.setText(educationName);
                             } catch (Exception e) {
                                 String educationName = info.getString("educationname");
                                 educationView.setText(educationName);
-                                ResumeModifyInfoActivity.this.educationCode = education;
                             }
 
                             // This replaces the id passed in the intent, so the update uses the id
