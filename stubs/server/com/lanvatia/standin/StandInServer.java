@@ -400,7 +400,7 @@ public class StandInServer {
         data.put("pagesize", n);
     }
 
-    /** A copy of the record holding, per "name/collection/field[/f2=value]" of spec (|-separated), the records of that collection whose field is the record's id. */
+    /** A copy of the record holding, per "name/collection/field[/filter]" of spec (|-separated), the records of that collection whose field is the record's id (and that the filter, its params read from the record, matches). */
     private JSONObject embed(JSONObject record, String spec) {
         if (spec == null) return record;
         JSONObject copy = new JSONObject(true);
@@ -410,7 +410,7 @@ public class StandInServer {
             JSONArray items = new JSONArray();
             for (JSONObject r : collection(p[1])) {
                 if ((p[2].endsWith("~") ? holds(r.get(p[2].substring(0, p[2].length() - 1)), record.getString("id")) : p[2].contains(":")
-                        ? holds(record.get(p[2].split(":")[1]), r.getString(p[2].split(":")[0])) : record.getString("id").equals(r.getString(p[2]))) && (p.length < 4 || p[3].substring(p[3].indexOf('=') + 1).equals(r.getString(p[3].substring(0, p[3].indexOf('=')))))) {
+                        ? holds(record.get(p[2].split(":")[1]), r.getString(p[2].split(":")[0])) : record.getString("id").equals(r.getString(p[2]))) && (p.length < 4 || !filter(java.util.Collections.singletonList(r), p[3], record).isEmpty())) {
                     // a fifth part src>dst,... takes only those fields of each record, renamed
                     JSONObject one = p.length < 5 ? r : new JSONObject(true);
                     for (String c : p.length < 5 ? new String[0] : p[4].split(",")) one.put(c.substring(c.indexOf('>') + 1), r.get(c.split(">")[0]));

@@ -84,6 +84,7 @@ public class PartyAuthenticationTest {
         PartyDetailsActivity done = opened(auth, PartyDetailsActivity.class);
         assertEquals("认证成功", text(done.getWindow().getDecorView(), R.id.txt_party_result_image));
         assertEquals("城关镇第一党支部", text(done.getWindow().getDecorView(), R.id.txt_party_result_branch));
+        assertEquals("11***************X", text(done.getWindow().getDecorView(), R.id.txt_party_result_id));
 
         // another user's claim of that ID is refused
         AccountTestBase.login("13800000001");

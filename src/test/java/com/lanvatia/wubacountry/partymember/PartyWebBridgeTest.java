@@ -130,15 +130,17 @@ public class PartyWebBridgeTest {
         assertNotNull("no chats opened", chats[0]);
         assertEquals(ConversationListActivity.class.getName(), chats[0].getComponent().getClassName());
 
-        // 党员聊天 opens 支部群 of the member's branch, which keeps the branch's members for the chats
+        // 党员聊天 opens 支部群 of the member's branch, which keeps the branch's approved members for the chats,
+        // also those listed after its member on file that no user holds (seed_p02 陈立新)
         page.openPartyChat();
         Intent group = next(PartyChatListActivity.class);
         assertEquals("b1", group.getStringExtra("parentId"));
         MenuTaps.open(PartyChatListActivity.class, group);
-        waitFor(() -> !DataSupport.where("friend_uid = ?", "10001").find(Friend.class).isEmpty());
+        waitFor(() -> !DataSupport.where("friend_uid = ?", "u102").find(Friend.class).isEmpty());
         java.util.List<Friend> kept = DataSupport.where("friend_uid = ?", "10001").find(Friend.class);
         assertEquals(1, kept.size());
         assertEquals("测试用户", kept.get(0).getUsername());
+        assertEquals("赵春梅", DataSupport.where("friend_uid = ?", "u102").find(Friend.class).get(0).getUsername());
 
         page.openBranchChat("b1", "城关镇第一党支部");
         assertEquals("b1", next(PartyChatListActivity.class).getStringExtra("parentId"));
