@@ -32,6 +32,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.lanvatia.commlib.common.view.activity.ReleaseCommonActivity;
+import com.lanvatia.commlib.knowall.view.activity.BSTHomeActivity;
 import com.lanvatia.commlib.knowall.view.activity.FindFarmRobotActivity;
 import com.lanvatia.commlib.knowall.view.activity.FindJiuDaiActivity;
 import com.lanvatia.commlib.user.AccountTestBase;
@@ -56,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * P05.3: the find form (找工作) opened from its publish menu entry, built from the server's
  * dictionaries, filled and published. P13.5: the 找代办 and 找农机 forms of the publish page's 生活发布,
- * built from their dictionaries, filled and published.
+ * built from their dictionaries, filled and published; 找农机's post then listed in 发布记录.
  */
 @RunWith(StandIn.class)
 public class FindPublishTest {
@@ -165,6 +166,9 @@ public class FindPublishTest {
     public void farmMachineFormIsPublished() throws Exception {
         FindFarmRobotActivity form = fromPublishPage("找农机", FindFarmRobotActivity.class);
         assertEquals("442", publish(form, "带机手", "收割机", "zhaonongji").getString("salaryid"));
+        // the submit opens the user's 发布记录, which lists the post
+        BSTHomeActivity records = started(BSTHomeActivity.class);
+        waitFor(() -> MenuTaps.shown(records.getWindow().getDecorView(), "十亩早稻，月底前要 收割机") != null);
     }
 
     @Test
