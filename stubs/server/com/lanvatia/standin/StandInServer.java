@@ -426,8 +426,9 @@ public class StandInServer {
     /**
      * The record as a detail or list answers it: its embeds; per "name/collection/field:param[/src>dst,...]"
      * of join= (|-separated), under name the (chosen fields of the) first record of that collection whose
-     * field equals the record's param (name "." puts them into the record itself); with wrap=name, the record
-     * itself under name beside the embeds and joins, embeds holding no record left out.
+     * field equals the record's param (name "." puts them into the record itself; a src list.0 takes that list's
+     * first item); with wrap=name, the record itself under name beside the embeds and joins, embeds holding no
+     * record left out.
      */
     private JSONObject shape(JSONObject record, Map<String, String> opts) {
         JSONObject out = new JSONObject(true);
@@ -438,7 +439,12 @@ public class StandInServer {
                 if (!String.valueOf(r.get(p[2].split(":")[0])).equals(record.getString(p[2].split(":")[1]))) continue;
                 JSONObject part = new JSONObject(true);
                 if (p.length < 4) part.putAll(r);
-                else for (String c : p[3].split(",")) part.put(c.substring(c.indexOf('>') + 1), r.get(c.split(">")[0]));
+                else for (String c : p[3].split(",")) {
+                    // a src list.0: the first item of that list field (an empty list: none)
+                    String src = c.split(">")[0];
+                    JSONArray list = src.endsWith(".0") ? r.getJSONArray(src.substring(0, src.length() - 2)) : null;
+                    part.put(c.substring(c.indexOf('>') + 1), list == null ? r.get(src) : list.isEmpty() ? null : list.get(0));
+                }
                 if (p[0].equals(".")) out.putAll(part); else out.put(p[0], part);
                 break;
             }

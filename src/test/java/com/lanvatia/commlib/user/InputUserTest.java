@@ -1,14 +1,16 @@
 package com.lanvatia.commlib.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.R;
-import com.lanvatia.commlib.user.model.ManagerInfoBean;
 import com.lanvatia.commlib.user.view.activity.InputSuccessActivity;
 import com.lanvatia.commlib.user.view.activity.InputUserActivity;
 import com.lanvatia.commlib.user.view.activity.ManagerInfoUserActivity;
@@ -20,10 +22,10 @@ import com.lanvatia.wubacountry.testing.StandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * P03.7: entering a villager as a user on their behalf (用户录入): 用户管理 lists them, and they log in
@@ -55,17 +57,24 @@ public class InputUserTest extends AccountTestBase {
         return next(InputSuccessActivity.class);
     }
 
-    /** The mobiles the 注册 tab of 用户管理 lists. */
-    private static List<String> registered(ManagerInfoUserActivity users) {
-        List<String> mobiles = new ArrayList<>();
+    /** The row of the 注册 tab of 用户管理 whose title shows the name, laid out tall enough for every row; null while none does. */
+    private static View registered(ManagerInfoUserActivity users, String name) {
         for (Fragment tab : users.getSupportFragmentManager().getFragments()) {
-            if ("register".equals(tab.getArguments().getString("type"))) {
-                for (ManagerInfoBean item : ReflectionHelpers.<List<ManagerInfoBean>>getField(tab, "items")) {
-                    mobiles.add(item.mobile);
+            if ("register".equals(tab.getArguments().getString("type")) && tab.getView() != null) {
+                tab.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+                tab.getView().layout(0, 0, 1080, 20000);
+                View row = MenuTaps.shown(tab.getView(), name);
+                while (row != null && !(row.getParent() instanceof RecyclerView)) {
+                    row = (View) row.getParent();
                 }
+                return row;
             }
         }
-        return mobiles;
+        return null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -75,8 +84,12 @@ public class InputUserTest extends AccountTestBase {
         // 用户管理: its 注册 tab lists the users this manager entered
         tap(done.findViewById(R.id.tv_manage));
         ManagerInfoUserActivity users = next(ManagerInfoUserActivity.class);
-        waitFor(() -> registered(users).contains("13922223333"));
-        assertTrue(registered(users).contains("13922223333"));
+        waitFor(() -> registered(users, "赵六") != null);
+        View row = registered(users, "赵六");
+        assertNotNull(row);
+        // a person row: the name as its title, the time of entering as its 注册时间
+        assertEquals("注册时间: ", text(row, R.id.tv_info_one_start));
+        assertTrue(text(row, R.id.tv_info_one_content).startsWith(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date())));
     }
 
     @Test

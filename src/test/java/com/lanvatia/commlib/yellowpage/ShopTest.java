@@ -28,7 +28,6 @@ import com.lanvatia.commlib.dowork.DoworkSteps;
 import com.lanvatia.commlib.life.helper.TimePickerHelper;
 import com.lanvatia.commlib.question.QaScreens;
 import com.lanvatia.commlib.shop.api.YellowPageApi;
-import com.lanvatia.commlib.user.model.ManagerInfoBean;
 import com.lanvatia.commlib.user.view.activity.ManagerInfoActivity;
 import com.lanvatia.commlib.yellowpage.view.activity.ConvenientYelloPagePutActivity;
 import com.lanvatia.commlib.yellowpage.view.activity.PutCommentActivity;
@@ -56,17 +55,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
 /**
  * P15.3: a business published to the yellow pages from the publish menu (周边商家), with its
- * opening hours and a picture, is listed, its page shows it and the station master's 商家管理 holds it; a review of it is kept with it; a
+ * opening hours and a picture, is listed, its page shows it and the station master's 商家管理 shows its name; a review of it is kept with it; a
  * report on it is taken. 黄页地图 (services tab) loads the area's list and opens the publish form; a
  * business added from 添加商家 is listed. Without a phone number the business is refused, and a report needs its
  * kind and its text.
@@ -114,8 +110,9 @@ public class ShopTest {
         // 商家管理 of the district's station master (a role of the user there) lists it beside the seeded shop of a village under it
         UserSession.setAreaId("430902000000");
         ManagerInfoActivity shops = MenuTaps.open(ManagerInfoActivity.class, MenuTaps.role("WebMasterFragment", "商家管理"));
-        waitFor(() -> managed(shops).contains(listed.getString("id")));
-        assertTrue(managed(shops).contains("LV15CX"));
+        waitFor(() -> managed(shops, "新民村便民超市P15"));
+        assertTrue(managed(shops, "新民村便民超市P15"));
+        assertTrue(managed(shops, "新民村鲜果店"));
     }
 
     @Test
@@ -167,18 +164,17 @@ public class ShopTest {
         // and in 商家管理 of the district's convenient-service worker (a role of the user there): 服务 → the worker's home → 商家管理
         UserSession.setAreaId("430902000000");
         ManagerInfoActivity shops = MenuTaps.open(ManagerInfoActivity.class, MenuTaps.role("ConvenientWaiterFragment", "商家管理"));
-        String id = listedBusiness("新民村农家乐P15").getString("id");
-        waitFor(() -> managed(shops).contains(id));
-        assertTrue(managed(shops).contains(id));
+        waitFor(() -> managed(shops, "新民村农家乐P15"));
+        assertTrue(managed(shops, "新民村农家乐P15"));
     }
 
-    /** The ids of the records the management list holds. */
-    private static List<String> managed(ManagerInfoActivity screen) {
-        List<String> ids = new ArrayList<>();
-        for (ManagerInfoBean item : ReflectionHelpers.<List<ManagerInfoBean>>getField(screen.getSupportFragmentManager().getFragments().get(0), "items")) {
-            ids.add(item.id);
-        }
-        return ids;
+    /** Whether a row of the management list shows the shop's name as its title, laid out tall enough for every row. */
+    private static boolean managed(ManagerInfoActivity screen, String name) {
+        View list = screen.findViewById(R.id.rv_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        View title = MenuTaps.shown(list, name);
+        return title != null && title.getId() == R.id.tv_title;
     }
 
     private static WebView web(View view) {

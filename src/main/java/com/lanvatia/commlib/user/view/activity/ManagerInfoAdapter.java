@@ -42,7 +42,8 @@ public class ManagerInfoAdapter extends RecyclerView.Adapter {
     List<ManagerInfoBean> items;
 
     /**
-     * Must be one of the *_TYPE constants and not null, since equals is called on it. Any other
+     * Must not be null, since equals is called on it: one of the *_TYPE constants, "life" (商家管理:
+     * a shop as an article row) or "register", "focus", "fans" (用户管理: person rows). Any other
      * value leaves rows unbound.
      */
     String listType;
@@ -79,15 +80,17 @@ public class ManagerInfoAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        // Friend and CMS lists share the article binding; they differ only in what the buttons do.
+        // Friend, CMS and shop lists share the article binding; they differ only in what the buttons do.
         if (listType.equals(FRIEND_TYPE)) {
             bindArticleItem(viewHolder, position);
-        } else if (listType.equals(CMS_TYPE)) {
+        } else if (listType.equals(CMS_TYPE) || listType.equals("life")) {
             bindArticleItem(viewHolder, position);
         } else if (listType.equals(QUESTION_TYPE)) { //提问
             bindQuestionItem(viewHolder, position);
         } else if (listType.equals(ANSWER_TYPE)) { //回答
             bindAnswerItem(viewHolder, position);
+        } else if (listType.equals("register") || listType.equals("focus") || listType.equals("fans")) {
+            bindPersonItem(viewHolder, position);
         }
     }
 
