@@ -54,7 +54,7 @@ import java.util.concurrent.Executors;
  * {@code sms=1} (any op) refuses a request whose code/yzm is not the last code sent to its mobile/phone;
  * {@code base64=field} decodes that request field first (a JSON object's fields join the request's); a
  * {@code filter=} item {@code field~:param} matches records whose field contains the value, {@code field=value}
- * those whose field is that value, {@code field!:param} those whose field holds another value; {@code bool=1} makes a
+ * those whose field is that value ({@code field=} those whose field is empty), {@code field!:param} those whose field holds another value; {@code bool=1} makes a
  * count answer "true" or "false"; a delete given {@code filter=} removes every record the request's fields match, an
  * update given it sets only its set= values on the first (none: errcode 1); {@code refuse=code/filter}
  * (any op) answers errcode code when a record of the collection matches the filter; {@code due=filter/field:value|...}
@@ -507,6 +507,7 @@ public class StandInServer {
                 if ("now".equals(want)) want = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
                 for (int cut : new int[]{2, 4, 6, 9}) if (cmp == '^' && want != null && want.length() == 12 && want.substring(cut).matches("0+")) { want = want.substring(0, cut); break; }
                 String have = item.getString(field);
+                if (f.endsWith("=") && !isEmpty(have)) continue outer; // field= (no value): the field empty
                 // compared, a one-digit number counts as two (2026-1-5 9:5 is 2026-01-05 09:05)
                 if (cmp == '<' || cmp == '>') {
                     have = padded(have);

@@ -134,11 +134,11 @@ public class CommentApi {
     }
 
     /**
-     * 村务公开 of an area: data.list, data.totalpage.
+     * 村务公开 of an area (every column of the channel): data.list, data.totalpage.
      */
     public static void getVillageNews(String areacode, String page, String pagesize, String tag, StringCallback callback) {
         Map<String, String> params = page(areacode, page, pagesize);
-        params.put("columnalias", "cunwugk");
+        params.put("channelalias", "cunwugk");
         get("cms/list", params, tag, callback);
     }
 

@@ -10,14 +10,17 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.ConfigMenu;
 import com.lanvatia.commlib.common.view.activity.ReleaseCommonActivity;
+import com.lanvatia.commlib.richeditor.view.acitivty.EditorActivity;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.commlib.village.view.activity.PutAssetSupportActivity;
 import com.lanvatia.wubacountry.yicun.model.Nation;
@@ -26,6 +29,7 @@ import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.commlib.widget.MenuGridView;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.PreferenceHelper;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 
@@ -43,8 +47,9 @@ import java.util.List;
  * P04.9: the generic publish page lists the area's publish menu by the user's roles; publishing to
  * the hometown without one asks for the hometown first; opened again, the page shows the menu with the
  * recently used group first; from the feed tab (动态) a local-org member opens the notice form (for
- * the home town: no area code given), 村务公开 lists the columns to publish to, and the 党务公开
- * column picker lists its columns each time.
+ * the home town: no area code given), 村务公开 lists the columns to publish to (articles published to two
+ * of them are both listed on the feed's 村务公开 tab), and the 党务公开 column picker lists its columns
+ * each time.
  */
 @RunWith(StandIn.class)
 public class PublishMenuTest {
@@ -98,7 +103,7 @@ public class PublishMenuTest {
     }
 
     @Test
-    public void localOrgPublishesANoticeFromTheFeedTab() {
+    public void localOrgPublishesANoticeAndAffairsFromTheFeedTab() {
         ListView groups = feedPublishGroups();
         // every group: the user is a local-org member, a party-organisation admin and a party member
         List<String> names = new ArrayList<>();
@@ -114,14 +119,34 @@ public class PublishMenuTest {
         assertEquals("通知公告", ((TextView) notice.findViewById(R.id.txt_header_title)).getText().toString());
         assertEquals(View.VISIBLE, notice.findViewById(R.id.rl_address_select).getVisibility());
 
-        // 村务公开 first lists the columns of the site's 村务公开 channel
+        // 村务公开 first lists the columns of the site's 村务公开 channel; an article written in two of them
         assertEquals("cunwugongkaifabu", affairs.list.get(1).code);
-        grid.performItemClick(grid, 1, 1);
-        Activity columns = Robolectric.buildActivity(PutAssetSupportActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        ListView listed = columns.findViewById(R.id.listview);
-        waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == 2);
-        assertEquals("财务公开", ((Nation) listed.getAdapter().getItem(0)).name);
+        for (String column : new String[]{"财务公开", "事务公开"}) {
+            grid.performItemClick(grid, 1, 1);
+            Activity columns = Robolectric.buildActivity(PutAssetSupportActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            ListView listed = columns.findViewById(R.id.listview);
+            waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == 2);
+            assertEquals("财务公开", ((Nation) listed.getAdapter().getItem(0)).name);
+            MenuTaps.tap(listed, column);
+            EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            ((EditText) editor.findViewById(R.id.put_village_title).findViewById(R.id.tv_content)).setText(column + "三月份");
+            ((EditText) editor.findViewById(R.id.put_village_content).findViewById(R.id.tv_content)).setText("本月" + column + "的内容");
+            editor.findViewById(R.id.txt_header_right).performClick();
+            waitFor(editor::isFinishing);
+        }
+
+        // 动态 → 村务公开 lists both
+        MainActivity main = MenuTaps.mainScreen();
+        ((LinearLayout) main.findViewById(com.lanvatia.wubacountry.R.id.tabbar_container)).getChildAt(2).performClick();
+        View feed = main.fragments.get(2).getView();
+        TabLayout tabs = feed.findViewById(com.lanvatia.wubacountry.R.id.home_tab_layout);
+        waitFor(() -> tabs.getTabCount() == 3);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("村务公开".equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();
+        }
+        waitFor(() -> shows(feed, "财务公开三月份") && shows(feed, "事务公开三月份"));
     }
 
     @Test
