@@ -58,7 +58,8 @@ import java.util.concurrent.Executors;
  * count answer "true" or "false"; a delete given {@code filter=} removes every record the request's fields match, an
  * update given it sets only its set= values on the first (none: errcode 1); {@code refuse=code/filter}
  * (any op) answers errcode code when a record of the collection matches the filter; {@code due=filter/field:value|...}
- * (any op) first sets those values on the collection's records the filter matches; {@code field>}/{@code field<}
+ * (any op) first sets those values on the collection's records the filter matches; a create's {@code force=field:value|...}
+ * sets those values whatever the request gave; a filter value {@code today} is this day (yyyy-MM-dd); {@code field>}/{@code field<}
  * compare one-digit numbers as two; a list's {@code lastid=end} answers lastid (its page's last record's id, or end
  * once none follows), {@code pinyin=src>dst} gives each row dst, the pinyin of its src, and orders the rows by it.
  */
@@ -242,6 +243,8 @@ public class StandInServer {
                 for (String d : opts.getOrDefault("nest", "").split("\\|")) if (d.contains(":")) put(record, d.substring(0, d.indexOf(':')), record.get(d.substring(d.indexOf(':') + 1)));
                 for (String f : opts.getOrDefault("ids", "").split(",")) eachListed(record.get(f), false, o -> o.putIfAbsent("id", String.valueOf(nextId++)));
                 for (String d : opts.getOrDefault("set", "").split("\\|")) if (d.contains(":") && !record.containsKey(d.substring(0, d.indexOf(':')))) record.put(d.substring(0, d.indexOf(':')), value(record, d.substring(d.indexOf(':') + 1)));
+                // force=field:value|...: values the record takes whatever the request gave ($field copies a field)
+                for (String d : opts.getOrDefault("force", "").split("\\|")) if (d.contains(":")) record.put(d.substring(0, d.indexOf(':')), value(record, d.substring(d.indexOf(':') + 1)));
                 record.putIfAbsent("addtime", System.currentTimeMillis() / 1000);
                 record.putIfAbsent("timestamp", System.currentTimeMillis() / 1000);
                 for (String f : opts.getOrDefault("from", "").split("\\|")) {
@@ -500,11 +503,12 @@ public class StandInServer {
                 if (f.contains("=")) field = f.substring(0, f.indexOf('='));
                 boolean part = field.endsWith("~");
                 if (part) field = field.substring(0, field.length() - 1);
-                // field>/field< (at least/at most, on the shorter's length: a day holds its times; now: this time),
+                // field>/field< (at least/at most, on the shorter's length: a day holds its times; now: this time, today: this day),
                 // field^ (the area code or one under it: levels of 2, 2, 2, 3, 3 digits, zero levels dropped), field! (a value, not this one)
                 char cmp = field.matches(".*[<>^!]") ? field.charAt(field.length() - 1) : ' ';
                 if (cmp != ' ') field = field.substring(0, field.length() - 1);
                 if ("now".equals(want)) want = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+                if ("today".equals(want)) want = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
                 for (int cut : new int[]{2, 4, 6, 9}) if (cmp == '^' && want != null && want.length() == 12 && want.substring(cut).matches("0+")) { want = want.substring(0, cut); break; }
                 String have = item.getString(field);
                 // compared, a one-digit number counts as two (2026-1-5 9:5 is 2026-01-05 09:05)

@@ -18,6 +18,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,20 +27,24 @@ import androidx.fragment.app.DialogFragment;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.signclock.view.activity.CalendarActivity;
 import com.lanvatia.commlib.signclock.view.activity.SignMainActivity;
+import com.lanvatia.commlib.village.view.activity.BeautyActivity;
 import com.lanvatia.commlib.widget.IconSpan;
 import com.lanvatia.nflib.api2.CacheUtils;
 import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.tencent.qcloud.tuikit.tuiconversation.ui.view.BannerVH;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * P12.1: the messages tab's 签到 item opens the sign-in page, which signs the user in for today; its
- * 签到记录 opens the calendar, which marks today.
+ * 签到记录 opens the calendar, which marks today. A sign-in earns 活跃值; a card shared is a post of 最美家乡.
  */
 @RunWith(StandIn.class)
 public class SignInTest extends ClockSteps {
@@ -91,8 +96,9 @@ public class SignInTest extends ClockSteps {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
+    /** An activity's card, shared (分享), is a post that the 最美家乡 page it opens lists. */
     @Test
-    public void anActivityOpensItsShareCard() {
+    public void anActivitysCardSharedIsListedInTheHometownFeed() {
         signedIn();
         SignMainActivity sign = open(SignMainActivity.class, new Intent("android.intent.action.signMain"));
         ListView activities = sign.findViewById(R.id.list_photo);
@@ -101,6 +107,35 @@ public class SignInTest extends ClockSteps {
         waitFor(() -> sign.getSupportFragmentManager().findFragmentByTag("cardtag") != null);
         View card = ((DialogFragment) sign.getSupportFragmentManager().findFragmentByTag("cardtag")).getView();
         waitFor(() -> find(card, "#每日一拍#") != null);
-        assertTrue(find(card, "今天也要元气满满") != null || find(card, "乡村的清晨") != null);
+        String text = find(card, "今天也要元气满满") != null ? "今天也要元气满满" : "乡村的清晨";
+        assertTrue(find(card, text) != null);
+
+        card.findViewById(R.id.iv_shareActivity).performClick();
+        waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the area's 最美家乡 opens, beside the system share (a chooser, naming no screen)
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next.getComponent() == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BeautyActivity home = MenuTaps.open(BeautyActivity.class, next);
+        waitFor(() -> find(home, "#每日一拍#" + text) != null);
+    }
+
+    /** 我的's 活跃值, once its reply is in. */
+    private static int activeScore() {
+        MainActivity main = MenuTaps.mainScreen();
+        ((LinearLayout) main.findViewById(com.lanvatia.wubacountry.R.id.tabbar_container)).getChildAt(4).performClick();
+        TextView score = main.fragments.get(4).getView().findViewById(R.id.tv_active_value);
+        waitFor(() -> MenuTaps.repliesIn() && score.getText().toString().matches("\\d+"));
+        return Integer.parseInt(score.getText().toString());
+    }
+
+    @Test
+    public void aSignInRaisesTheActiveScore() {
+        signedIn();
+        UserSession.setUserId("10013");
+        int before = activeScore();
+        CacheUtils.put("", SignMainActivity.signTimeKey, -1);
+        SignMainActivity sign = open(SignMainActivity.class, new Intent("android.intent.action.signMain"));
+        waitFor(() -> find(sign, "活跃值+1") != null);
+        assertEquals(before + 1, activeScore());
     }
 }
