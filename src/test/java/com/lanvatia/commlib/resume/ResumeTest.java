@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.question.QaScreens;
@@ -36,10 +35,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * P14.1 / P14.2: a resume made through the 简历 publish form is listed under 我的简历 and shown with its
@@ -200,17 +195,10 @@ public class ResumeTest {
         click(info, R.id.ctxt_resume_creat);
         waitFor(info::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        JSONObject stored = stored("resume/detail.html?id=" + resumeId).getJSONObject("resume").getJSONObject("info");
+        JSONObject stored = StandIn.get("resume/detail.html?id=" + resumeId).getJSONObject("resume").getJSONObject("info");
         assertEquals("周丰年", stored.getString("name"));
         assertEquals("4", stored.getString("education")); // 本科, as made
         assertEquals("0", stored.getString("workyear")); // 无经验, as made
-    }
-
-    /** What the stand-in answers to a GET of the API path (data). */
-    private static JSONObject stored(String pathAndQuery) throws Exception {
-        try (InputStream in = new URL(StandIn.host() + "api/" + pathAndQuery + "&access_token=" + UserSession.getToken()).openStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-        }
     }
 
     @Test

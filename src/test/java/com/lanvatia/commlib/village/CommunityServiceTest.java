@@ -1,6 +1,7 @@
 package com.lanvatia.commlib.village;
 
 import static com.lanvatia.commlib.village.VillageTests.*;
+import static com.lanvatia.wubacountry.testing.StandIn.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

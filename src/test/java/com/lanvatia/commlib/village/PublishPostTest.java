@@ -5,6 +5,7 @@ import com.lanvatia.commlib.user.view.activity.PersonalHomeActivity;
 import com.lanvatia.nflib.model.FriendListBean;
 import org.robolectric.util.ReflectionHelpers;
 import static com.lanvatia.commlib.village.VillageTests.*;
+import static com.lanvatia.wubacountry.testing.StandIn.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

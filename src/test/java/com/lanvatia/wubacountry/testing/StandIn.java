@@ -1,5 +1,8 @@
 package com.lanvatia.wubacountry.testing;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.standin.StandInServer;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -103,6 +106,14 @@ public class StandIn extends RobolectricTestRunner {
     public static String lastSms(String mobile) throws Exception {
         try (InputStream in = new URL(host() + "__standin/sms?mobile=" + mobile).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** What the stand-in answers to a GET of the API path (data), asked with the session's token. */
+    public static JSONObject get(String pathAndQuery) throws Exception {
+        String url = host() + "api/" + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?") + "access_token=" + UserSession.getToken();
+        try (InputStream in = new URL(url).openStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
         }
     }
 }

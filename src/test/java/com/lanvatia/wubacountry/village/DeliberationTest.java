@@ -1,6 +1,7 @@
 package com.lanvatia.wubacountry.village;
 
 import static com.lanvatia.wubacountry.village.VillageSteps.*;
+import static com.lanvatia.wubacountry.testing.StandIn.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -14,20 +14,14 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.ActivityManager;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.StringUtils;
-import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -123,13 +117,5 @@ class VillageSteps {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** What the stand-in answers to a GET of the API path (data). */
-    static JSONObject get(String pathAndQuery) throws Exception {
-        String url = StandIn.host() + "api/" + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?") + "access_token=" + UserSession.getToken();
-        try (InputStream in = new URL(url).openStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-        }
     }
 }
