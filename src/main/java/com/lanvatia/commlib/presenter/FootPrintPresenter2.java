@@ -49,7 +49,6 @@ public class FootPrintPresenter2 implements ProfileContract.FootPrintPresenterAp
                     footPrint.setServerId(id);
                     footPrint.delete();
                     ToastUtils.show("保存成功");
-                    view.showProfile();
                 } else {
                     footPrint.save();
                     ToastUtils.show(msg);

@@ -86,6 +86,13 @@ public class FootPrintTest extends ClockSteps {
         view.findViewById(R.id.save_tv).performClick();
         waitFor(view::isFinishing);
         assertNull(FootPrintStore.getInstance().findById(id));
+        int shares = 0;
+        for (Intent next; (next = shadowOf(view).getNextStartedActivity()) != null; ) {
+            if (FootPrintShareActivity.class.getName().equals(next.getComponent().getClassName())) {
+                shares++;
+            }
+        }
+        assertEquals("保存并分享 opens one 分享足迹", 1, shares);
 
         FootHistoryActivity history = open(FootHistoryActivity.class, new Intent().putExtra("userId", "10001"));
         waitFor(() -> find(history, "村口") != null);
