@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
  * checks it instead of sending ({@code codeLength} digits, else 6); a PATH may end in {@code ?field=value}
  * (rows so conditioned are tried first); {@code match=} names the record field detail/update/delete compare
  * with the id; update applies {@code set=} over the record (a value {@code $field}: the request's field, when
- * it has one); a create's {@code set=} value {@code $field} copies that field, and {@code from=coll/field:param/src>dst,...} copies fields of the record of coll
+ * it has one; {@code keep=field,...}: those the request sends empty keep their stored values); a create's {@code set=} value {@code $field} copies that field, and {@code from=coll/field:param/src>dst,...} copies fields of the record of coll
  * whose field equals the new record's param (or one value of its list); a multipart file that no row takes is
  * stored and answered with its URL; {@code /h5/...} answers an empty page; {@code GET
  * /__standin/sms?mobile=} answers the last code sent. {@code match=} names the record field detail/update/delete
@@ -260,6 +260,8 @@ public class StandInServer {
                 break;
             case "update":
                 if (record == null) return envelope(1, "not found: " + id, null);
+                // keep=field,...: a field the request sends empty keeps its stored value
+                for (String f : opts.getOrDefault("keep", "").split(",")) if (isEmpty(fields.getString(f))) fields.remove(f);
                 if (!opts.containsKey("filter")) record.putAll(recordOf(fields));
                 for (String d : opts.getOrDefault("set", "").split("\\|")) if (d.contains(":") && value(fields, d.substring(d.indexOf(':') + 1)) != null) record.put(d.substring(0, d.indexOf(':')), value(fields, d.substring(d.indexOf(':') + 1)));
                 if (opts.containsKey("log")) {

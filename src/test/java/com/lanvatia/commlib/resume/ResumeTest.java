@@ -11,7 +11,10 @@ import static com.lanvatia.commlib.resume.ResumeSteps.pickOption;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,18 +31,22 @@ import com.lanvatia.commlib.resume.view.activity.ResumeModifyInfoActivity;
 import com.lanvatia.commlib.resume.view.activity.ResumeModifyIntentActivity;
 import com.lanvatia.commlib.resume.view.activity.ResumeModifyLableActivity;
 import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.wubacountry.testing.MenuTaps;
+import com.lanvatia.wubacountry.testing.PhotoPick;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.view.activity.resume.ResumeModifyStuActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * P14.1 / P14.2: a resume made through the 简历 publish form is listed under 我的简历 and shown with its
  * sections; its sections (education, work, highlights, intention, basic info) are completed and changed, basic info also saved as
- * loaded but for the name; a form without a name, and a seventh resume, are
+ * loaded but for the name (its photo still shown on 预览); a form without a name, and a seventh resume, are
  * refused. Each test is a user of its own, so that the lists hold its resumes only.
  */
 @RunWith(StandIn.class)
@@ -178,7 +185,16 @@ public class ResumeTest {
     @Test
     public void basicInfoIsSavedAsLoaded() throws Exception {
         login("14007");
-        createResume("周大年", 0).finish();
+        CreateResumeActivity form = fillResume("周大年", 0, "13800000000");
+        ((EditText) form.findViewById(R.id.edit_resume_longtxt)).setText("踏实肯干");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(form, R.id.img_resume_bg);
+        MenuTaps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "相册");
+        PhotoPick.fromGallery(form);
+        waitFor(() -> form.findViewById(R.id.img_resume_little).isShown());
+        click(form, R.id.ctxt_resume_creat);
+        waitFor(form::isFinishing);
+        started(CreateResumeSecondActivity.class).finish();
         QaScreens.tapMenu(4, "我的简历");
         UserSession.setUserId("14007"); // the main screen refreshed the seeded user
         ManageResumeActivity list = started(ManageResumeActivity.class);
@@ -199,6 +215,20 @@ public class ResumeTest {
         assertEquals("周丰年", stored.getString("name"));
         assertEquals("4", stored.getString("education")); // 本科, as made
         assertEquals("0", stored.getString("workyear")); // 无经验, as made
+        assertEquals("踏实肯干", stored.getString("description"));
+        assertTrue(stored.getString("headimgkey").contains("upload/files/"));
+        click(revised, R.id.txt_resume_yl_btn);
+        ActivityResumeShow show = started(ActivityResumeShow.class);
+        waitFor(() -> shows(show, "周丰年"));
+        assertEquals(stored.getString("headimgkey"), loaded(show.findViewById(R.id.img_resume_show)));
+    }
+
+    /** The address Glide was asked to load into the view. */
+    private static Object loaded(View view) throws Exception {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
     }
 
     @Test
