@@ -169,6 +169,9 @@ public class QuestionRouter {
         GRID_OPENERS.put(ModuleCodes.GERENZHONGXINYIJIANFANKUI, (context, title) -> com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent(
                 "com.lanvatia.commlib.user.view.activity.PutFriendsActivity").putExtra("themealias", "suggestion_feedback").putExtra("title", title)));
         GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.YONGHU_LURU, "com.lanvatia.commlib.user.view.activity.InputUserActivity");
+        // 用户管理: the users of the area the manager manages
+        GRID_OPENERS.put(ModuleCodes.YONGHUGUANLI, (context, title) -> com.lanvatia.commlib.account.navigator.AccountNavigator.openUserManage((android.app.Activity) context,
+                com.lanvatia.nflib.utils.PreferenceHelper.getInstance().getStringPref(com.lanvatia.nflib.api2.PrefKeys.MANAGER_AREA_CODE, "")));
         GRID_OPENERS.put(ModuleCodes.GERENZHONGXINGERENZHUYE, (context, title) -> com.lanvatia.nflib.common.AppRouter.openUserHome(com.lanvatia.nflib.api2.UserSession.getUserId()));
     }
     // ---- /P03 ----

@@ -27,6 +27,7 @@ import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 import com.lanvatia.commlib.common.view.activity.FindJobStatisticActivity;
 import com.lanvatia.commlib.common.view.activity.FindStatisticActivity;
 import com.lanvatia.commlib.user.AccountTestBase;
+import com.lanvatia.commlib.user.view.activity.ManagerInfoUserActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,6 +131,12 @@ public class ServicesTabTest {
         FindJobStatisticActivity statistics = opened(tapManagerMenu("找工作统计"), FindJobStatisticActivity.class);
         assertEquals("430902000000", statistics.getIntent().getStringExtra("region"));
         listsArea(statistics, "长春镇", "5(含本级)");
+    }
+
+    @Test
+    public void managerHomeOpensUserManagementOfTheManagedArea() {
+        ManagerInfoUserActivity users = opened(tapManagerMenu("用户管理"), ManagerInfoUserActivity.class);
+        assertEquals("430902000000", users.getIntent().getStringExtra("areacode"));
     }
 
     @Test
