@@ -2,6 +2,7 @@ package com.lanvatia.commlib.common;
 
 import static com.lanvatia.commlib.common.P04Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
@@ -39,17 +41,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * P04.9: the generic publish page lists the area's publish menu by the user's roles; publishing to
  * the hometown without one asks for the hometown first; opened again, the page shows the menu with the
  * recently used group first; from the feed tab (动态) a local-org member opens the notice form (for
  * the home town: no area code given), 村务公开 lists the columns to publish to (articles published to two
- * of them are both listed on the feed's 村务公开 tab), and the 党务公开 column picker lists its columns
- * each time.
+ * of them are both listed on the feed's 村务公开 tab, each row with its area and time, and opens its
+ * page), and the 党务公开 column picker lists its columns each time.
  */
 @RunWith(StandIn.class)
 public class PublishMenuTest {
@@ -103,7 +108,7 @@ public class PublishMenuTest {
     }
 
     @Test
-    public void localOrgPublishesANoticeAndAffairsFromTheFeedTab() {
+    public void localOrgPublishesANoticeAndAffairsFromTheFeedTab() throws Exception {
         ListView groups = feedPublishGroups();
         // every group: the user is a local-org member, a party-organisation admin and a party member
         List<String> names = new ArrayList<>();
@@ -147,6 +152,19 @@ public class PublishMenuTest {
             if ("村务公开".equals(String.valueOf(tabs.getTabAt(i).getText()))) tabs.getTabAt(i).select();
         }
         waitFor(() -> shows(feed, "财务公开三月份") && shows(feed, "事务公开三月份"));
+        // a row reads its area and the time it was published; tapped, it opens the article's page
+        View row = (View) MenuTaps.shown(feed, "事务公开三月份").getParent();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        assertTrue(((TextView) row.findViewById(R.id.tv_article_info)).getText().toString().matches("资阳区  " + today + " \\d\\d:\\d\\d.*"));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        MenuTaps.tap(feed, "事务公开三月份");
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.lanvatia.commlib.common.view.activity.WebUrlActivity", page.getComponent().getClassName());
+        String id = null;
+        for (Object o : StandIn.get("cms/list.html?channelalias=cunwugk").getJSONArray("list")) {
+            if ("事务公开三月份".equals(((JSONObject) o).getString("title"))) id = ((JSONObject) o).getString("id");
+        }
+        assertTrue(page.getStringExtra("url").endsWith("news/detail.html?id=" + id));
     }
 
     @Test

@@ -8,11 +8,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.BaseActivity;
+import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.model.FriendListBean;
+import com.lanvatia.nflib.utils.DateUtils;
 
 /**
- * An article of the feed (村务公开, 党务公开 ...): its title, area, time and reads.
+ * An article of the feed (村务公开, 党务公开 ...): its title, area, time and reads; a tapped row opens the
+ * article's page.
  */
 public class FriendSimpleHolder extends RecyclerView.ViewHolder {
     private final TextView titleView;
@@ -30,7 +34,8 @@ public class FriendSimpleHolder extends RecyclerView.ViewHolder {
 
     public void bindData(FriendListBean bean) {
         titleView.setText(bean.title);
-        infoView.setText((bean.addname == null ? "" : bean.addname + "  ") + (bean.addtime == null ? "" : bean.addtime)
+        infoView.setText((bean.addname == null ? "" : bean.addname + "  ") + (bean.addtime == null ? "" : DateUtils.formatTime(bean.addtime, "yyyy-MM-dd HH:mm"))
                 + (bean.readnum == null ? "" : "  阅读 " + bean.readnum));
+        itemView.setOnClickListener(v -> AppRouter.openArticle(ApiUrls.getNewsDetailUrl(bean.id), bean.title));
     }
 }
