@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
  * (rows so conditioned are tried first); {@code match=} names the record field detail/update/delete compare
  * with the id; update applies {@code set=} over the record (a value {@code $field}: the request's field, when
  * it has one); a create's {@code set=} value {@code $field} copies that field, and {@code from=coll/field:param/src>dst,...} copies fields of the record of coll
- * whose field equals the new record's param (or one value of its list); a multipart file that no row takes is
+ * whose field equals the new record's param (or one value of its list), and on a list into the answer, the request's param naming the record; a multipart file that no row takes is
  * stored and answered with its URL; {@code /h5/...} answers an empty page; {@code GET
  * /__standin/sms?mobile=} answers the last code sent. {@code match=} names the record field detail/update/delete
  * compare with the id. Lists and logins shape each record (a login its user) as a detail does ({@code embed=}, {@code join=}, {@code wrap=}).
@@ -247,14 +247,7 @@ public class StandInServer {
                 for (String d : opts.getOrDefault("force", "").split("\\|")) if (d.contains(":")) record.put(d.substring(0, d.indexOf(':')), value(record, d.substring(d.indexOf(':') + 1)));
                 record.putIfAbsent("addtime", System.currentTimeMillis() / 1000);
                 record.putIfAbsent("timestamp", System.currentTimeMillis() / 1000);
-                for (String f : opts.getOrDefault("from", "").split("\\|")) {
-                    String[] p = f.split("/");
-                    for (JSONObject r : p.length < 3 ? new ArrayList<JSONObject>() : collection(p[0])) {
-                        if (record.get(p[1].split(":")[1]) == null || !holds(record.get(p[1].split(":")[1]), String.valueOf(r.get(p[1].split(":")[0])))) continue;
-                        for (String c : p[2].split(",")) if (!record.containsKey(c.split(">")[1])) record.put(c.split(">")[1], r.get(c.split(">")[0]));
-                        break;
-                    }
-                }
+                from(record, record, opts.get("from"));
                 collection(coll).add(0, record);
                 put(data, key, record);
                 break;
@@ -309,6 +302,7 @@ public class StandInServer {
                 list(data, key, shaped, fields, opts.get("lastid"));
                 if (opts.containsKey("nopage")) data.keySet().removeAll(Arrays.asList("page", "pagesize"));
                 for (String sum : opts.getOrDefault("sum", "").split("\\|")) if (sum.contains(":")) data.put(sum.substring(sum.indexOf(':') + 1), shaped.stream().mapToLong(r -> r.getLongValue(sum.substring(0, sum.indexOf(':')))).sum());
+                from(fields, data, opts.get("from")); // a list's from=: fields of the record the request's param names (a user's posts: the user's name)
                 break;
             case "token":
                 String token = Long.toHexString(random.nextLong()) + Long.toHexString(nextId++);
@@ -364,6 +358,18 @@ public class StandInServer {
             for (String c : opts.get("counts").split("\\|")) counts(data, c.split("/", 3)[0].split("\\."), 0, c.split("/", 3), fields);
         }
         return envelope(0, "", data);
+    }
+
+    /** from=coll/field:param/src>dst,...|...: into target (what it lacks), the fields of the first record of coll whose field is source's param (or one value of its list). */
+    private void from(JSONObject source, JSONObject target, String spec) {
+        for (String f : spec == null ? new String[0] : spec.split("\\|")) {
+            String[] p = f.split("/");
+            for (JSONObject r : p.length < 3 ? new ArrayList<JSONObject>() : collection(p[0])) {
+                if (source.get(p[1].split(":")[1]) == null || !holds(source.get(p[1].split(":")[1]), String.valueOf(r.get(p[1].split(":")[0])))) continue;
+                for (String c : p[2].split(",")) if (!target.containsKey(c.split(">")[1])) target.put(c.split(">")[1], r.get(c.split(">")[0]));
+                break;
+            }
+        }
     }
 
     /** counts=path/coll/filter|...: at path (each object of a list on it) how many records of coll the filter matches; its params: the request's fields, @field the object's. */

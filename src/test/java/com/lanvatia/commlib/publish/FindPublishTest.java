@@ -8,6 +8,8 @@ import static com.lanvatia.commlib.publish.P05Steps.tapRow;
 import static com.lanvatia.commlib.publish.P05Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,11 +29,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.lanvatia.commlib.common.view.activity.ReleaseCommonActivity;
+import com.lanvatia.commlib.knowall.view.activity.BSTDetailsActivity;
 import com.lanvatia.commlib.knowall.view.activity.BSTHomeActivity;
 import com.lanvatia.commlib.knowall.view.activity.FindFarmRobotActivity;
 import com.lanvatia.commlib.knowall.view.activity.FindJiuDaiActivity;
@@ -169,6 +173,13 @@ public class FindPublishTest {
         // the submit opens the user's 发布记录, which lists the post
         BSTHomeActivity records = started(BSTHomeActivity.class);
         waitFor(() -> MenuTaps.shown(records.getWindow().getDecorView(), "十亩早稻，月底前要 收割机") != null);
+        assertNotNull(MenuTaps.shown(records.getWindow().getDecorView(), "测试用户"));
+        // its row opens the post's detail: the poster's name and the post's text
+        MenuTaps.tap(records.getWindow().getDecorView(), "十亩早稻，月底前要 收割机");
+        BSTDetailsActivity detail = started(BSTDetailsActivity.class);
+        waitFor(() -> MenuTaps.shown(detail.getWindow().getDecorView(), "测试用户") != null);
+        TextView text = ((View) MenuTaps.shown(detail.getWindow().getDecorView(), "测试用户").getParent()).findViewById(R.id.tv_content);
+        assertTrue(text.getText().toString().contains("十亩早稻，月底前要 收割机"));
     }
 
     @Test
