@@ -170,6 +170,10 @@ public class XRecyclerView extends RecyclerView {
     /** The caller's adapter with the refresh header before it and the loading footer after it. */
     private class WrapAdapter extends Adapter<ViewHolder> {
         private final Adapter adapter;
+        // one holder each for the one header and footer view: a second holder of the same view would be
+        // recycled while the first still shows it
+        private final ViewHolder header = new ViewHolder(refreshHeader) {};
+        private final ViewHolder footer = new ViewHolder(footView) {};
 
         WrapAdapter(Adapter adapter) {
             this.adapter = adapter;
@@ -216,8 +220,8 @@ public class XRecyclerView extends RecyclerView {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            if (viewType == TYPE_REFRESH_HEADER) return new ViewHolder(refreshHeader) {};
-            if (viewType == TYPE_FOOTER) return new ViewHolder(footView) {};
+            if (viewType == TYPE_REFRESH_HEADER) return header;
+            if (viewType == TYPE_FOOTER) return footer;
             return adapter.onCreateViewHolder(parent, viewType);
         }
 
