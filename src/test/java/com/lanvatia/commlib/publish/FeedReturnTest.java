@@ -5,24 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
-import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.view.activity.ReleaseCommonActivity;
 import com.lanvatia.commlib.knowall.view.activity.FindJiuDaiActivity;
 import com.lanvatia.commlib.user.AccountTestBase;
-import com.lanvatia.nflib.widget.OptionPickerDialog;
-import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.wubacountry.testing.MenuTaps;
-import com.lanvatia.wubacountry.testing.PhotoPick;
 import com.lanvatia.wubacountry.testing.StandIn;
-import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 
 import org.junit.Test;
@@ -30,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 42.4: 动态 → 发布 → 找代办 published twice, back on 动态 the feed's list lays out its rows. */
 @RunWith(StandIn.class)
@@ -54,20 +46,7 @@ public class FeedReturnTest {
             shown.pause().stop();
             MenuTaps.tap(page.getWindow().getDecorView(), "找代办");
             FindJiuDaiActivity form = Robolectric.buildActivity(FindJiuDaiActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-            waitFor(() -> {
-                form.findViewById(R.id.salary_tv).performClick();
-                return ShadowDialog.getLatestDialog() instanceof OptionPickerDialog;
-            });
-            ListView fees = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-            fees.performItemClick(fees.getChildAt(1), 1, 0);
-            MenuTaps.tap(form.getWindow().getDecorView(), "水稻");
-            MenuTaps.tap(form.getWindow().getDecorView(), "单项代办");
-            ((TipsEditText) form.findViewById(R.id.et_content)).setText("十亩早稻，月底前要代办 " + i);
-            UploadImageGridView pictures = form.findViewById(R.id.upload_grid_view);
-            PhotoPick.into(form, pictures);
-            waitFor(() -> !pictures.adapter.getImageKeys().isEmpty());
-            form.findViewById(R.id.txt_header_right).performClick();
-            waitFor(form::isFinishing);
+            FindPublishTest.publish(form, "水稻", "单项代办", "zhaofuwu");
             page.finish();
             shown.restart().start().resume();
             waitFor(MenuTaps::repliesIn);

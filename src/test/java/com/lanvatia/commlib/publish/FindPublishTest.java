@@ -122,7 +122,7 @@ public class FindPublishTest {
     }
 
     /** Fills a 找代办/找农机 form (a tag of the second list, a kind, the fee, text, a photo) and publishes it; the post the server lists under the theme. */
-    private static JSONObject publish(Activity form, String tag, String kind, String theme) throws Exception {
+    static JSONObject publish(Activity form, String tag, String kind, String theme) throws Exception {
         waitFor(() -> {
             form.findViewById(R.id.salary_tv).performClick();
             return ShadowDialog.getLatestDialog() instanceof OptionPickerDialog;
