@@ -62,19 +62,25 @@ public class ResumeTest {
         UserSession.setUserId(userId);
     }
 
+    /** 我 → 我的简历 as the user, its rows shown: the first row's resume page, its 40% in. */
+    private static ActivityResumeRevised firstResume(String userId, String... rows) throws Exception {
+        QaScreens.tapMenu(4, "我的简历");
+        UserSession.setUserId(userId); // the main screen refreshed the seeded user
+        ManageResumeActivity list = started(ManageResumeActivity.class);
+        waitFor(() -> shows(list, rows[0]));
+        for (String row : rows) assertTrue(shows(list, row));
+        ListView resumes = list.findViewById(R.id.list_resume);
+        resumes.performItemClick(resumes.getChildAt(0), 0, 0);
+        ActivityResumeRevised revised = started(ActivityResumeRevised.class);
+        waitFor(() -> shows(revised, "40%"));
+        return revised;
+    }
+
     @Test
     public void createdResumeIsListedAndShown() throws Exception {
         login("14001");
         createResume("李春花", 3).finish();
-        QaScreens.tapMenu(4, "我的简历");
-        UserSession.setUserId("14001"); // the main screen refreshed the seeded user
-        ManageResumeActivity list = started(ManageResumeActivity.class);
-        waitFor(() -> shows(list, "厨师 无经验"));
-        assertTrue(shows(list, "完整度 40%"));
-        ListView rows = list.findViewById(R.id.list_resume);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        ActivityResumeRevised revised = started(ActivityResumeRevised.class);
-        waitFor(() -> shows(revised, "40%"));
+        ActivityResumeRevised revised = firstResume("14001", "厨师 无经验", "完整度 40%");
         click(revised, R.id.txt_resume_yl_btn);
         ActivityResumeShow show = started(ActivityResumeShow.class);
         waitFor(() -> shows(show, "李春花"));
@@ -195,14 +201,7 @@ public class ResumeTest {
         click(form, R.id.ctxt_resume_creat);
         waitFor(form::isFinishing);
         started(CreateResumeSecondActivity.class).finish();
-        QaScreens.tapMenu(4, "我的简历");
-        UserSession.setUserId("14007"); // the main screen refreshed the seeded user
-        ManageResumeActivity list = started(ManageResumeActivity.class);
-        waitFor(() -> shows(list, "普工 无经验"));
-        ListView rows = list.findViewById(R.id.list_resume);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        ActivityResumeRevised revised = started(ActivityResumeRevised.class);
-        waitFor(() -> shows(revised, "40%"));
+        ActivityResumeRevised revised = firstResume("14007", "普工 无经验");
         click(revised, R.id.txt_resume_xg_work_info);
         ResumeModifyInfoActivity info = started(ResumeModifyInfoActivity.class);
         String resumeId = info.getIntent().getStringExtra("resumeid");
