@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.github.clans.fab.FloatingActionMenu;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.question.QaScreens;
@@ -26,21 +27,31 @@ import com.lanvatia.commlib.knowall.view.activity.BSTLableSelectActivity;
 import com.lanvatia.commlib.knowall.view.activity.KnowallActivity;
 import com.lanvatia.commlib.knowall.view.activity.PutKnowAllActivity;
 import com.lanvatia.commlib.user.view.activity.ManagerInfoActivity;
+import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.api2.NetCallback;
+import com.lanvatia.nflib.base.HttpHelper;
 import com.lanvatia.nflib.widget.TipsEditText;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.view.activity.MyPublishListActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * P13.4 / P13.5: the 百事通 board (服务 → 百事通) lists its posts and opens one; a like and a comment on a post are
  * taken; a post published under a label (求职) is listed on the board and opens; a post without
- * text or images is refused. The published post is listed in the user's 我的百事通.
+ * text or images is refused. The published post is listed in the user's 我的百事通; its detail names its poster,
+ * and its author alone is offered 删除, which takes it off the server.
  */
 @RunWith(StandIn.class)
 public class BoardTest {
@@ -105,26 +116,32 @@ public class BoardTest {
         assertEquals(10, shadowOf(comment).getResultCode());
     }
 
-    @Test
-    public void publishedPostIsListedAndOpens() throws Exception {
+    /** The board's 发布 → the label → the text → 发布: the post listed on the board, its detail opened from there and loaded. */
+    private static BSTDetailsActivity publishAndOpen(String label, String text) throws Exception {
         KnowallActivity board = openBoard();
         ((FloatingActionMenu) board.findViewById(R.id.menu)).toggle(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         BSTLableSelectActivity labels = started(BSTLableSelectActivity.class);
-        tapRow(labels, "求职");
+        tapRow(labels, label);
 
         PutKnowAllActivity put = started(PutKnowAllActivity.class);
-        ((TipsEditText) put.findViewById(R.id.put_village_content)).setText("会开挖掘机，求一份工地的活");
+        ((TipsEditText) put.findViewById(R.id.put_village_content)).setText(text);
         click(put, R.id.btn_save);
         waitFor(put::isFinishing);
         assertTrue(put.isFinishing());
 
-        waitFor(() -> shows(board, "【求职】会开挖掘机，求一份工地的活"));
-        assertTrue(shows(board, "【求职】会开挖掘机，求一份工地的活"));
-        tapRow(board, "会开挖掘机");
+        waitFor(() -> shows(board, "【" + label + "】" + text));
+        assertTrue(shows(board, "【" + label + "】" + text));
+        tapRow(board, text);
         BSTDetailsActivity detail = started(BSTDetailsActivity.class);
-        waitFor(() -> shows(detail, "会开挖掘机，求一份工地的活"));
-        assertTrue(shows(detail, "会开挖掘机，求一份工地的活"));
+        waitFor(() -> shows(detail, "浏览 "));
+        assertTrue(shows(detail, text));
+        return detail;
+    }
+
+    @Test
+    public void publishedPostIsListedAndOpens() throws Exception {
+        publishAndOpen("求职", "会开挖掘机，求一份工地的活");
 
         // and in 我的 → 我的发布 → 我的百事通
         QaScreens.tapMenu(4, "我的发布");
@@ -138,6 +155,35 @@ public class BoardTest {
             return shows(mine, "【求职】会开挖掘机，求一份工地的活");
         });
         assertTrue(shows(mine, "【求职】会开挖掘机，求一份工地的活"));
+    }
+
+    @Test
+    public void publishedPostShowsItsPosterAndIsDeletedByThemAlone() throws Exception {
+        BSTDetailsActivity detail = publishAndOpen("二手转让", "旧水泵一台，还能用");
+        assertTrue(shows(detail, "测试用户"));
+        assertTrue(shows(detail, "浏览 0"));
+        assertTrue(shows(detail, "删除"));
+
+        // another user opening the post is offered no 删除
+        UserSession.setUserId("10006");
+        BSTDetailsActivity other = Robolectric.buildActivity(BSTDetailsActivity.class, detail.getIntent()).setup().get();
+        waitFor(() -> shows(other, "浏览 0"));
+        assertFalse(shows(other, "删除"));
+
+        UserSession.setUserId("10001");
+        click(detail, R.id.txt_header_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        AtomicReference<JSONObject> listed = new AtomicReference<>();
+        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "knowall/list.html", new HashMap<>(Collections.singletonMap("themealias", "cunli")), new NetCallback() {
+            @Override
+            public void onResponse(int code, JSONObject data, String msg, int id) {
+                listed.set(data);
+            }
+        });
+        waitFor(() -> listed.get() != null);
+        assertFalse(listed.get().getJSONArray("list").toString().contains("旧水泵一台"));
     }
 
     @Test

@@ -129,6 +129,7 @@ public class JobPublishTest {
         JSONObject post = listed.get().getJSONArray("list").getJSONObject(0);
         assertEquals("早稻分蘖期，防治稻飞虱", post.getString("textField"));
         assertEquals("春季采摘", post.getString("classify"));
+        assertEquals(pictures.adapter.getImageKeys(), post.getJSONObject("content").getJSONArray("imgs"));
     }
 
     private static ListView findList(ViewGroup group) {

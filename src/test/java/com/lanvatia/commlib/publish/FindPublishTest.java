@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * P05.3: the find form (找工作) opened from its publish menu entry, built from the server's
  * dictionaries, filled and published. P13.5: the 找代办 and 找农机 forms of the publish page's 生活发布,
- * built from their dictionaries, filled and published; 找农机's post then listed in 发布记录.
+ * built from their dictionaries, filled and published with their uploaded photo; 找农机's post then listed in 发布记录.
  */
 @RunWith(StandIn.class)
 public class FindPublishTest {
@@ -147,6 +147,8 @@ public class FindPublishTest {
         waitFor(() -> listed[0] != null);
         assertEquals("十亩早稻，月底前要 " + kind, listed[0].getString("textField"));
         assertEquals(kind, listed[0].getString("classify"));
+        // the post keeps the uploaded picture's address, not the picked file's path
+        assertEquals(pictures.adapter.getImageKeys(), listed[0].getJSONObject("content").getJSONArray("imgs"));
         return listed[0];
     }
 

@@ -206,7 +206,7 @@ public class FindFarmRobotActivity extends BaseActivity implements FindRobotCont
             return;
         }
         showLoading();
-        dataManager.getForm().images = uploadGridView.adapter.getImages();
+        dataManager.getForm().images = uploadGridView.adapter.getCaptions();
         dataManager.getForm().content =contentEdit.getContent();
         // Classification name and code come from the adapter's selected position, so that position
         // must index the classification list.

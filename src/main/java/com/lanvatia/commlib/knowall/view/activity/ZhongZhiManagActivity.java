@@ -240,7 +240,7 @@ public class ZhongZhiManagActivity extends BaseActivity implements FindRobotCont
             return;
         }
         showLoading();
-        presenter.getPublishInfo().images = uploadGridView.adapter.getImages();
+        presenter.getPublishInfo().images = uploadGridView.adapter.getCaptions();
         presenter.getPublishInfo().content = contentEdit.getContent();
         presenter.getPublishInfo().classfy = presenter.getClassificationList().get(classificationAdapter.getSelectedPosition()).name;//分类
         presenter.getPublishInfo().classfyCode = presenter.getClassificationList().get(classificationAdapter.getSelectedPosition()).code;
