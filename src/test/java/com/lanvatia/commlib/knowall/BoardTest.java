@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.github.clans.fab.FloatingActionMenu;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.question.QaScreens;
@@ -27,9 +26,6 @@ import com.lanvatia.commlib.knowall.view.activity.BSTLableSelectActivity;
 import com.lanvatia.commlib.knowall.view.activity.KnowallActivity;
 import com.lanvatia.commlib.knowall.view.activity.PutKnowAllActivity;
 import com.lanvatia.commlib.user.view.activity.ManagerInfoActivity;
-import com.lanvatia.nflib.api2.ApiUrls;
-import com.lanvatia.nflib.api2.NetCallback;
-import com.lanvatia.nflib.base.HttpHelper;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.testing.StandIn;
@@ -43,9 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * P13.4 / P13.5: the 百事通 board (服务 → 百事通) lists its posts and opens one; a like and a comment on a post are
@@ -175,15 +168,7 @@ public class BoardTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
         waitFor(detail::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        AtomicReference<JSONObject> listed = new AtomicReference<>();
-        HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "knowall/list.html", new HashMap<>(Collections.singletonMap("themealias", "cunli")), new NetCallback() {
-            @Override
-            public void onResponse(int code, JSONObject data, String msg, int id) {
-                listed.set(data);
-            }
-        });
-        waitFor(() -> listed.get() != null);
-        assertFalse(listed.get().getJSONArray("list").toString().contains("旧水泵一台"));
+        assertFalse(StandIn.get("knowall/list.html?themealias=cunli").getJSONArray("list").toString().contains("旧水泵一台"));
     }
 
     @Test
