@@ -299,11 +299,13 @@ public class LivenessControl extends CommonDialog {
 
     private boolean motionPending = false;
 
-    private boolean detectStopped = true;
+    private volatile boolean detectStopped = true;
+
+    private volatile int detectGeneration = 0;
 
     private boolean detectionDone = false;
 
-    private boolean frameReady = false;
+    private volatile boolean frameReady = false;
 
     private boolean waitingFirstFrame = true;
 
@@ -685,6 +687,7 @@ public class LivenessControl extends CommonDialog {
                         afd.getStartOffset(), afd.getLength());
                 this.playSingleNotice();
             }
+            afd.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -1050,6 +1053,7 @@ public class LivenessControl extends CommonDialog {
 
 
     private void startDetectThread() {
+        final int generation = ++detectGeneration;
         this.executor = Executors.newSingleThreadExecutor();
         this.executor.execute(new Runnable() {
             @Override
@@ -1065,8 +1069,8 @@ public class LivenessControl extends CommonDialog {
                 }
 
                 // The loop polls every 10 ms until the camera callback sets frameReady. It ends
-                // only when detectStopped becomes true.
-                while (!detectStopped) {
+                // when detectStopped becomes true or a newer worker has been started.
+                while (!detectStopped && generation == detectGeneration) {
                     if (!frameReady) {
                         try {
                             Thread.sleep(10);
@@ -1129,7 +1133,7 @@ public class LivenessControl extends CommonDialog {
 
                     // A stop requested while detect was running drops this result, so no listener
                     // acts after the detection has been stopped.
-                    if (detectStopped) {
+                    if (detectStopped || generation != detectGeneration) {
                         break;
                     }
 
@@ -1815,10 +1819,12 @@ public class LivenessControl extends CommonDialog {
         // index + 1 becomes currentMotionStep. The face-status codes come with index -1, so they
         // set the step to 0. Nothing happens until promptActive is true, which onCreate or
         // showMotionPrompt sets.
-        countdown.stop();
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (index >= 0) {
+                    countdown.stop();
+                }
                 if (!promptActive) {
                     return;
                 }
