@@ -292,7 +292,7 @@ public class AppUtil {
                     rlen &= 127;
                     int t = 0;
                     for (int idx = 0; idx < rlen; idx++) {
-                        t = ((t << 8) & 255) + (data[i] & 255);
+                        t = (t << 8) + (data[i] & 255);
                         i++;
                     }
                     rlen = t;
@@ -325,7 +325,7 @@ public class AppUtil {
                     len &= 127;
                     int longLen = 0;
                     for (int i3 = 0; i3 < len; i3++) {
-                        longLen = ((longLen << 8) & 255) + (data[i] & 255);
+                        longLen = (longLen << 8) + (data[i] & 255);
                         i++;
                     }
                     t = longLen;
@@ -743,6 +743,7 @@ public class AppUtil {
                         } catch (IOException e25) {
                         }
                     }
+                    fileArr[i].delete();
                     if (resourceAsStream != null) {
                         try {
                             resourceAsStream.close();
