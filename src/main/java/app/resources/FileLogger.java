@@ -38,7 +38,7 @@ public class FileLogger {
     }
 
     public static void logToFile(String str) {
-        if (!enabled) {
+        if (!enabled || instance == null) {
             return;
         }
         instance.writeLine(str);
@@ -97,6 +97,7 @@ public class FileLogger {
             }
             this.stream = new FileOutputStream(f, true);
             this.writer = new BufferedWriter(new OutputStreamWriter(this.stream));
+            instance = this;
         } catch (Exception ex) {
             ex.printStackTrace();
             return;
