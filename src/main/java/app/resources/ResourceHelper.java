@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -107,7 +108,12 @@ public final class ResourceHelper {
         public static Drawable loadDrawable(String name) {
             InputStream stream = instance.getClass().getResourceAsStream(
                     "/res/drawable/" + name);
-            Bitmap bmp = BitmapFactory.decodeStream(stream);
+            Bitmap bmp;
+            try {
+                bmp = BitmapFactory.decodeStream(stream);
+            } finally {
+                closeQuietly(stream);
+            }
             byte[] chunk = bmp.getNinePatchChunk();
             // Images carrying a valid nine-patch chunk become stretchable drawables with empty
             // padding. All others become plain bitmaps.
@@ -116,6 +122,16 @@ public final class ResourceHelper {
                 return drawable;
             }
             return new BitmapDrawable(bmp);
+        }
+
+        private static void closeQuietly(InputStream in) {
+            if (in == null) {
+                return;
+            }
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
