@@ -1,5 +1,6 @@
 package app.resources;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -29,9 +30,16 @@ public class StringResourceParser {
                 String strValue = stringElement.getTextContent();
                 map.put(strName, strValue);
             }
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return map;
     }
