@@ -3,6 +3,7 @@ package com.brivono.facelib.ui;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -41,10 +42,10 @@ public class UiHelper  extends Button {
     }
 
     public static Drawable createCircleDrawable(int color, int strokeWid, int strokeColor) {
-        OvalShape ovalShape = new OvalShape();
-        ShapeDrawable bgdDrawable = new ShapeDrawable(ovalShape);
-        bgdDrawable.getPaint().setColor(color);
-        bgdDrawable.getPaint().setStrokeWidth(1);
+        GradientDrawable bgdDrawable = new GradientDrawable();
+        bgdDrawable.setShape(GradientDrawable.OVAL);
+        bgdDrawable.setColor(color);
+        bgdDrawable.setStroke(strokeWid, strokeColor);
         return bgdDrawable;
     }
 
@@ -81,7 +82,7 @@ public class UiHelper  extends Button {
     public static Drawable createStrokedRoundRectDrawable(int bgColor, int r, int strokeColor, int stateWidthDp) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(r);
-        drawable.setStroke(1, strokeColor );
+        drawable.setStroke((int) (stateWidthDp * Resources.getSystem().getDisplayMetrics().density + 0.5f), strokeColor );
         drawable.setColor(bgColor);
         return drawable;
     }
