@@ -70,7 +70,7 @@ public class ActivityListFragment extends BaseFragment  {
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Stops at the last page the server reported. With totalPage 3 and page 3 loaded,
                 // another pull shows the toast and closes the footer.
-                if (totalPage == pageIndex) {
+                if (pageIndex >= totalPage) {
                     ToastUtils.showToast(getActivity(), "没有更多了");
                     refreshLayout.finishLoadmore();
                     return;
@@ -144,6 +144,9 @@ public class ActivityListFragment extends BaseFragment  {
                         adapter.setData(activities);
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex--;
+                        }
                         ToastUtils.show(errorMsg);
                     }
 
