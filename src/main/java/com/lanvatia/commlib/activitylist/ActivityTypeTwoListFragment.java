@@ -70,7 +70,7 @@ public class ActivityTypeTwoListFragment extends BaseFragment {
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Stops at the last page the server reported. With totalPage 2 and page 2 shown,
                 // another pull shows the toast and ends the load-more state.
-                if (totalPage == pageIndex) {
+                if (pageIndex >= totalPage) {
                     ToastUtils.showToast(getActivity(), "没有更多了");
                     refreshLayout.finishLoadmore();
                     return;
@@ -146,6 +146,9 @@ public class ActivityTypeTwoListFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.show(errorMsg);
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex--;
+                        }
                     }
 
                 }
