@@ -70,7 +70,7 @@ public class ActivityTypeZeroListFragment extends BaseFragment {
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Stops at the last page the server reported. With totalPage 4 and page 4 loaded,
                 // a further pull shows the toast and closes the footer.
-                if (totalPage == pageIndex) {
+                if (pageIndex >= totalPage) {
                     ToastUtils.showToast(getActivity(), "没有更多了");
                     refreshLayout.finishLoadmore();
                     return;
@@ -145,6 +145,9 @@ public class ActivityTypeZeroListFragment extends BaseFragment {
                         adapter.setData(activities);
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex--;
+                        }
                         ToastUtils.show(errorMsg);
                     }
 
