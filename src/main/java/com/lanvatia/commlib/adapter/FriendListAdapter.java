@@ -130,7 +130,9 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(finalIndex);
+                    if (null != itemClickListener) {
+                        itemClickListener.onItemClick(finalIndex);
+                    }
                 }
             });
         } else if (getItemViewType(position) == TYPE_CONTACT) {
