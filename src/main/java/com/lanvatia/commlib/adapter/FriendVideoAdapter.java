@@ -40,7 +40,9 @@ import com.lanvatia.nflib.widget.LoveLayout;
 import com.lanvatia.nflib.widget.ShareDialog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Adapter for the vertical video feed. Each row plays the first video of a post and shows its
@@ -62,6 +64,11 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
      * 菜单按钮的点击回调
      */
     private View.OnClickListener itemClickListener;
+
+    /**
+     * Posts whose praise request has been sent and not yet answered.
+     */
+    private final Set<FriendListBean> praisingPosts = new HashSet<>();
 
     Activity activity;
 
@@ -100,9 +107,13 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
             holder.praiseIcon.setImageResource(R.mipmap.icon_heart_press);
             return;
         }
+        if (!praisingPosts.add(bean)) {
+            return;
+        }
         NflibApi.addPraise("", UserSession.getUserId(), bean.id, 0, bean.themealias, new NetCallback() {
             @Override
             public void onResponse(int rlt, com.alibaba.fastjson.JSONObject obj, String msg, int next) {
+                praisingPosts.remove(bean);
                 if (rlt == 0) {
                     holder.praiseIcon.setImageResource(R.mipmap.icon_heart_press);
                     try {
@@ -250,6 +261,10 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
                 viewHolder.videoPlayer.thumbImageView.setImageBitmap(null);
             }
 
+        } else {
+            viewHolder.videoPlayer.setUp("", "", 1);
+            viewHolder.videoPlayer.setCompleteListener(null);
+            viewHolder.videoPlayer.thumbImageView.setImageBitmap(null);
         }
         //设置用户昵称、内容标签和地址信息
         if (!StringUtils.isEmpty(friend.userNick)) {
@@ -302,6 +317,7 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
         viewHolder.videoPlayer.setLoveLayout(viewHolder.loveLayout);
 
 
+        viewHolder.plusIcon.setVisibility(View.VISIBLE);
         viewHolder.plusIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -349,9 +365,9 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
                 new LoveLayout.OnPraiseListener() {
                     @Override
                     public void onClick() {
-                        // Only unpraised posts react. The local praise entry is added at once,
-                        // before the request returns.
-                        if (StringUtils.isEmpty(friend.PariseID)) {
+                        // Only unpraised posts with no praise pending react. The local praise
+                        // entry is added at once, before the request returns.
+                        if (StringUtils.isEmpty(friend.PariseID) && !praisingPosts.contains(friend)) {
                             praise(friend, viewHolder);
                             // commentItems and commentAdapter are set only when rows are bound
                             // with showComments. Without that check they would be null here.
