@@ -92,12 +92,14 @@ public class MenuGridAdapter extends BaseAdapter {
         List<ConfigMenu.ListBean> listBeans = menu.list;
         if (listBeans != null && listBeans.size() > 0) {
             ((MenuGridView) convertView).setGridData(menu);
+        } else {
+            convertView = new MenuGridView(activity);
         }
         ((MenuGridView) convertView).setGridOnItemClick(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Grid positions outside menu.list are ignored.
-                if (position >= menu.list.size()) {
+                if (menu.list == null || position >= menu.list.size()) {
                     return;
                 }
                 ConfigMenu.ListBean listBean = menu.list.get(position);
