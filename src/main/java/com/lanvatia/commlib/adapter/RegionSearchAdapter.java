@@ -47,6 +47,9 @@ public class RegionSearchAdapter extends RecyclerView.Adapter {
                     AppRouter.openWebView(ApiUrls.getRegionUrl(result.orgAreacode, result.name), "");
                 }
             });
+        } else {
+            viewHolder.nameView.setText("");
+            viewHolder.rootView.setOnClickListener(null);
         }
         // fullName, when present, replaces name in the display. The click still uses name.
         if (!StringUtils.isEmpty(result.fullName)) {
