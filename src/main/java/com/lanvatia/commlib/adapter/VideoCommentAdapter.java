@@ -78,7 +78,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter {
         CommentViewHolder viewHolder = (CommentViewHolder) holder;
         ItemVideoComment comment = comments.get(position);
         // Type 0 is a plain comment and opens a reply on click. Type 1 is a reply rendered with
-        // colored spans and also opens a reply. Type 2 is plain text with no listener set.
+        // colored spans and also opens a reply. Type 2 is plain text and clears any listener.
         switch (comment.getCommentType()) {
             case 0:
                 viewHolder.contentText.setTextColor(pickColor(position));
@@ -118,6 +118,7 @@ public class VideoCommentAdapter extends RecyclerView.Adapter {
             case 2:
                 viewHolder.contentText.setTextColor(pickColor(position));
                 viewHolder.contentText.setText(comments.get(position).getContent());
+                viewHolder.contentText.setOnClickListener(null);
                 break;
         }
 
