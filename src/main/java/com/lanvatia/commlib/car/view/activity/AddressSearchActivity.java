@@ -282,7 +282,7 @@ public class AddressSearchActivity extends BaseActivity implements AMap.OnCamera
 
     private void initCompass() {
         compassHelper = new CompassHelper(getApplicationContext());
-        // Started here and again in every onResume; stopped in onDestroy.
+        // Started here and again in every onResume; stopped in onPause and onDestroy.
         compassHelper.start();
         applyLocationMarkerStyle();
         compassHelper.setCompassListener(new CompassHelper.CompassListener() {
@@ -456,6 +456,7 @@ public class AddressSearchActivity extends BaseActivity implements AMap.OnCamera
         super.onPause();
         mapView.onPause();
         locationSource.deactivate();
+        compassHelper.stop();
     }
 
     @Override
@@ -494,6 +495,7 @@ public class AddressSearchActivity extends BaseActivity implements AMap.OnCamera
                     selectedPosition = data;
                     searchEdit.setVisibility(View.GONE);
                     searchResultText.setVisibility(View.VISIBLE);
+                    searchResultText.setText(data.address);
                     if (!StringUtils.isEmpty(data.city)) {
                         cityText.setText(data.city);
                     }
@@ -583,7 +585,9 @@ public class AddressSearchActivity extends BaseActivity implements AMap.OnCamera
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         //地址反编码获取详细的地址
-        selectedPosition.street = regeocodeResult.getRegeocodeAddress().getTownship();
+        if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+            selectedPosition.street = regeocodeResult.getRegeocodeAddress().getTownship();
+        }
         dismissLoadingDialog();
     }
 }
