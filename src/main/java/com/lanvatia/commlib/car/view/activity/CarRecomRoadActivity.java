@@ -116,7 +116,7 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonResult, String error, int count) {
                 if (i == 0) {
                     com.alibaba.fastjson.JSON jsonObject = jsonResult.getJSONObject("car");
-                    car = jsonObject.toJavaObject(Car.class);
+                    car = jsonObject == null ? null : jsonObject.toJavaObject(Car.class);
                     // Writes into routeBean, so the sticky route must already have arrived. It
                     // does, because registration in onCreate comes before initData.
                     if (car != null) {
