@@ -234,9 +234,17 @@ public class ShunFengCheListActivity extends BaseActivity implements View.OnClic
         int id = v.getId();
         if (id == R.id.tv_start) {
             // Picking a point resets the swap flag, so the next search is not sent as exchanged.
+            if (exchanged) {
+                startText.setText(startDistrict + startAddress);
+                endText.setText(endDistrict + endAddress);
+            }
             exchanged = false;
             LocationPickerLauncher.pickAddress(mContext, 1001);
         } else if (id == R.id.tv_end) {
+            if (exchanged) {
+                startText.setText(startDistrict + startAddress);
+                endText.setText(endDistrict + endAddress);
+            }
             exchanged = false;
             LocationPickerLauncher.pickAddress(mContext, 1002);
         } else if (id == R.id.tv_search) {
