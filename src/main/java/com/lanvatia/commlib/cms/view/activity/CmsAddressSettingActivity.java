@@ -66,7 +66,11 @@ public class CmsAddressSettingActivity extends BaseActivity {
 
         // The listener and arguments are set before the fragment is added, so it sees them from
         // its first lifecycle call.
-        ChannelSelectFragment channelFragment = new ChannelSelectFragment();
+        ChannelSelectFragment channelFragment = (ChannelSelectFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container_channel);
+        boolean channelRestored = channelFragment != null;
+        if (!channelRestored) {
+            channelFragment = new ChannelSelectFragment();
+        }
         channelFragment.setChangeListener(new ChannelSelectFragment.ChangeListener() {
             @Override
             public void onChanged(Boolean state) {
@@ -79,9 +83,15 @@ public class CmsAddressSettingActivity extends BaseActivity {
         Bundle c = new Bundle();
         c.putString("channel", getIntent().getStringExtra("channel"));
         c.putString("featureType", getIntent().getStringExtra("featureType"));
-        channelFragment.setArguments(c);
+        if (!channelRestored) {
+            channelFragment.setArguments(c);
+        }
 
-        AddressSelectFragment addressFragment = new AddressSelectFragment();
+        AddressSelectFragment addressFragment = (AddressSelectFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container_address);
+        boolean addressRestored = addressFragment != null;
+        if (!addressRestored) {
+            addressFragment = new AddressSelectFragment();
+        }
         addressFragment.setSelectListener(new AddressSelectFragment.AddressSelectListener() {
             @Override
             public void onSelectionChanged(Boolean state) {
@@ -91,12 +101,16 @@ public class CmsAddressSettingActivity extends BaseActivity {
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.fl_container_channel, channelFragment);
+        if (!channelRestored) {
+            transaction.add(R.id.fl_container_channel, channelFragment);
+        }
         transaction.commit();
         // Each fragment goes into its own container with its own transaction.
         FragmentManager fm2 = getSupportFragmentManager();
         FragmentTransaction transaction2 = fm2.beginTransaction();
-        transaction2.add(R.id.fl_container_address, addressFragment);
+        if (!addressRestored) {
+            transaction2.add(R.id.fl_container_address, addressFragment);
+        }
         transaction2.commit();
 
     }
