@@ -71,7 +71,7 @@ public class AdPopFragment extends DialogFragment implements View.OnClickListene
                             ShareDialog shareDialog = new ShareDialog(getContext(), "", url, "", "");
                             shareDialog.show();
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
                     } else
                         ToastUtils.show(msg);
