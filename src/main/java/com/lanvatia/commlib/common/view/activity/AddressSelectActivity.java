@@ -316,7 +316,6 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
             if (tabCity != null && address != null) {
                 String citycode = StringUtils.getCityCode(address.orgAreacode);
                 String cityname = tabCity.getText().toString();
-                PreferenceHelper.getInstance().putStringPref("citycode", citycode);
                 PreferenceHelper.getInstance().putStringPref("cityname", cityname);
                 if (!PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode)
                         .equals(citycode) && tabCity.getTag() != null) {//如果修改了城市，则发送改变城市广播
@@ -324,6 +323,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                     PreferenceHelper.getInstance().putStringPref("cityid", cityid);
                     EventBus.getInstance().post(10044);
                 }
+                PreferenceHelper.getInstance().putStringPref("citycode", citycode);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -414,7 +414,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
             } else {
                 locationCityText.setText("当前定位:" + UserSession.position.street);
             }
-            if (tabStreet.getText().toString().equals(UserSession.position.districtCode)) {
+            if (tabDistrict.getText().toString().equals(UserSession.position.district)) {
                 locationHintText.setVisibility(View.GONE);
             } else {
                 if ("MapArea".equals(type))
