@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,7 +137,7 @@ public class FootPrintActivity extends BaseActivity implements FootPrintView, Fo
         // The newest point is the mirror centre. The camera keeps the current position centred
         // with every stored point in view.
         LatLng symmetryPoint = llms.get(llms.size() - 1).conver();
-        LatLngBounds bounds = calculateBounds(symmetryPoint, FootPrintRecorder.getInstance().getFootPrint().getLatLngs());
+        LatLngBounds bounds = calculateBounds(symmetryPoint, llms);
         if (bounds == null)
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(llms.get(0).conver(), 18));
         else
@@ -376,8 +375,8 @@ public class FootPrintActivity extends BaseActivity implements FootPrintView, Fo
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The map view keeps its own state in the same bundle.
         mapView.onSaveInstanceState(outState);
     }
