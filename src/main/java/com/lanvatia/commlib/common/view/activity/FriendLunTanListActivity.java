@@ -211,6 +211,7 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
                     for (int j = 0; j < likeList.size(); j++) {
                         if (likeList.get(j).id.equals(likeBean.id)) {
                             likeList.remove(likeList.get(j));
+                            j--;
                         }
                     }
                 }
