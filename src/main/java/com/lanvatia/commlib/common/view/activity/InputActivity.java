@@ -121,8 +121,8 @@ public class InputActivity extends BaseActivity {
         // Returns early unless the "list" bundle holds a "rules" list.
         if (getIntent().getBundleExtra("list") == null || getIntent().getBundleExtra("list").getStringArrayList("rules") == null)
             return;
-        // The matching below uses the string-array extra "rules".
-        String[] rules = getIntent().getStringArrayExtra("rules");
+        // The matching below uses the "rules" list from the "list" bundle.
+        String[] rules = getIntent().getBundleExtra("list").getStringArrayList("rules").toArray(new String[0]);
         ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         String clipboardContent = "";
         if (cm.hasPrimaryClip()) {
