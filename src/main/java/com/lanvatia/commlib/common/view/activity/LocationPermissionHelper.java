@@ -30,7 +30,7 @@ final class LocationPermissionHelper {
                 if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
                     target.onLocationPermissionDenied();
                 } else {
-                    target.onLocationPermissionGranted();
+                    target.onLocationPermissionDenied();
                 }
             }
 
