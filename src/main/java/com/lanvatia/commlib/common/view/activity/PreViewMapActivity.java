@@ -185,7 +185,7 @@ public class PreViewMapActivity extends BaseActivity implements AMap.OnMapLoaded
         // Nearby entries get blue markers; the red marker for the selection comes from
         // showBusinessInfo.
         for (LifeList.Life life : presenter.getNearbyLives()) {
-            if (life.id == presenter.getSelectedLife().id) {
+            if (life.id.equals(presenter.getSelectedLife().id)) {
                 continue;
             }
             addMarker(Double.parseDouble(life.latitude), Double.parseDouble(life.longitude), R.mipmap.ic_blue_location, life);
@@ -347,6 +347,7 @@ public class PreViewMapActivity extends BaseActivity implements AMap.OnMapLoaded
 
     @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
         EventBusUtils.unregister(this);
     }
@@ -366,9 +367,11 @@ public class PreViewMapActivity extends BaseActivity implements AMap.OnMapLoaded
         // the click, so the map's default marker handling is skipped.
         if (!marker.isInfoWindowShown()) {
             marker.showInfoWindow();
-            presenter.setSelectedLife((LifeList.Life) marker.getObject());
-            // false reuses the tapped marker instead of drawing a new one.
-            showBusinessInfo(false);
+            if (marker.getObject() instanceof LifeList.Life) {
+                presenter.setSelectedLife((LifeList.Life) marker.getObject());
+                // false reuses the tapped marker instead of drawing a new one.
+                showBusinessInfo(false);
+            }
         }
         return true;
     }
@@ -402,6 +405,7 @@ public class PreViewMapActivity extends BaseActivity implements AMap.OnMapLoaded
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReleseSucEvent(EditLifeInfoEvent event) {
+        aMap.clear();
         presenter.loadContextList();
     }
 }
