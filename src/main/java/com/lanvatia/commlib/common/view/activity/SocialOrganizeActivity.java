@@ -78,6 +78,12 @@ public class SocialOrganizeActivity extends BaseActivity {
 
         findViewById(R.id.txt_header_left).setOnClickListener(this);
 
+        groupFragment = getSupportFragmentManager().findFragmentByTag("group");
+        activityFragment = getSupportFragmentManager().findFragmentByTag("activity");
+        if(activityFragment!=null){
+            getSupportFragmentManager().beginTransaction().hide(activityFragment).commitAllowingStateLoss();
+        }
+
         switchFragment(0);
     }
 
