@@ -1,6 +1,7 @@
 package com.lanvatia.commlib.common.view.activity;
 
 import androidx.core.app.ActivityCompat;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Checks camera permission before TwoCodeActivity.startScan, asking for it under request code 16.
@@ -13,7 +14,7 @@ final class TwoCodePermissions {
     }
 
     static void requestScan(TwoCodeActivity context) {
-        if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, permissions)) {
+        if (PermissionUtils.hasSelfPermissions(context, permissions)) {
             context.startScan();
         } else {
             ActivityCompat.requestPermissions(context, permissions, requestCode);
@@ -25,20 +26,20 @@ final class TwoCodePermissions {
         switch (requestCode) {
             case TwoCodePermissions.requestCode:
                 if (context.getApplicationInfo().targetSdkVersion < 23) {
-                    if (!permissions.dispatcher.PermissionUtils.hasSelfPermissions(context, permissions)) {
+                    if (!PermissionUtils.hasSelfPermissions(context, permissions)) {
                         // Unlike the video helpers, this early exit reports onCameraDenied instead
                         // of returning silently.
                         context.onCameraDenied();
                         return;
                     }
                 }
-                if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     context.startScan();
                     return;
                 }
                 // When the grant check fails, this check picks between onCameraNeverAskAgain and
                 // onCameraDenied, so exactly one of them runs.
-                if (!permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(context, permissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(context, permissions)) {
                     context.onCameraNeverAskAgain();
                 } else {
                     context.onCameraDenied();
