@@ -221,7 +221,9 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                         // list, not just the clicked one.
                         ValidUtils.saveBlockedUser(item.userId, item.userNick, item.headimg);
                         removeFriendByUserId(item.userId);
-                        cn.jzvd.Jzvd.CURRENT_JZVD.reset();
+                        if (cn.jzvd.Jzvd.CURRENT_JZVD != null) {
+                            cn.jzvd.Jzvd.CURRENT_JZVD.reset();
+                        }
                         videoAdapter.notifyDataSetChanged();
                     }
                 });
@@ -236,11 +238,11 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                     @Override
                     public void onResponse(int code, JSONObject result, String msg, int totalpages) {
                         if (code == 0) {
-                            // Removes by the position stored when the menu was opened, not by
-                            // looking up the item again.
+                            // Removes the item itself rather than the position stored when the
+                            // menu was opened, since the list may have changed since then.
                             if (item.clickPos != -1) {
                                 ToastUtils.show("屏蔽成功");
-                                friendList.remove(item.clickPos);
+                                friendList.remove(item);
                                 videoAdapter.notifyDataSetChanged();
                             }
                         } else {
@@ -260,7 +262,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                         if (code == 0) {
                             if (friendList == null) return;
                             if (item.clickPos != -1) {
-                                friendList.remove(item.clickPos);
+                                friendList.remove(item);
                                 ToastUtils.show("删除成功");
                                 videoAdapter.notifyDataSetChanged();
                             }
@@ -348,6 +350,8 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                 comment.setTimestamp(remark.addtime);
                 comment.setUserA(remark.usernick);
                 comment.setUserB(remark.userB.usernick);
+            } else {
+                return;
             }
         } else {
             if (remark.usernick != null) {
@@ -378,7 +382,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                 public void onResponse(int code, JSONObject result, String msg, int flag) {
                     try {
                         dismissLoadingDialog();
-                        if (code == 0) {
+                        if (code == 0 && isCurrent(bean)) {
                             FriendListBean commentBean = result.getJSONObject("friend").toJavaObject(FriendListBean.class);
                             // The view is looked up by currentPosition when the response arrives.
                             // getChildAt takes a child index, so findViewByPosition is the
@@ -415,6 +419,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                     public void onResponse(int code, JSONObject result, String msg, int flag) {
                         if (code == 0 && result.containsKey("id")) {
                             bean.PariseID = result.getString("id");
+                            if (!isCurrent(bean)) return;
                             View child = recyclerView.getChildAt(currentPosition);
                             if (child == null)
                                 child = recyclerView.getLayoutManager().findViewByPosition(currentPosition);
@@ -431,7 +436,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
             NflibApi.checkFollow(UserSession.getUserId(), bean.userId, new NetCallback() {
                 @Override
                 public void onResponse(int code, JSONObject result, String msg, int flag) {
-                    if (code == 0) {
+                    if (code == 0 && isCurrent(bean)) {
                         View child = recyclerView.getChildAt(currentPosition);
                         if (child == null)
                             child = recyclerView.getLayoutManager().findViewByPosition(currentPosition);
@@ -523,7 +528,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
             if (friendList.size() > 0 && currentPosition < friendList.size()) {
                 FriendListBean bean = friendList.get(currentPosition);
                 // clickPos records which list entry the menu acts on; the shield and delete
-                // callbacks remove that index and skip removal when it is -1.
+                // callbacks skip removal when it is -1.
                 bean.clickPos = currentPosition;
                 FriendActions.showMenu(mContext, bean, this);
 
@@ -571,6 +576,10 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                 iterator.remove();
             }
         }
+    }
+
+    private boolean isCurrent(FriendListBean bean) {
+        return currentPosition < friendList.size() && friendList.get(currentPosition) == bean;
     }
 
     /**
