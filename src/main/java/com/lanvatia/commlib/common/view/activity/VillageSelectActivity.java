@@ -237,8 +237,8 @@ public class VillageSelectActivity extends BaseActivity {
                         // Removes the entry text with its trailing comma from the stored string.
                         // It then drops the tapped item from the in-memory list by position and
                         // refreshes the tags.
-                        String str = PreferenceHelper.getInstance().getStringPref("village_search_record", "")
-                                .replace(record + ",", "");
+                        String str = ("," + PreferenceHelper.getInstance().getStringPref("village_search_record", ""))
+                                .replace("," + record + ",", ",").substring(1);
                         records.remove(position);
                         recordTagLayout.getAdapter().notifyDataChanged();
                         PreferenceHelper.getInstance().putStringPref("village_search_record", str);
@@ -294,11 +294,11 @@ public class VillageSelectActivity extends BaseActivity {
                 // Only new keywords are stored, appended at the end. When 10 or more entries are
                 // already stored, the first one is cut before appending, e.g. "a,...,j," plus "k"
                 // becomes "b,...,j,k,".
-                if (!value.contains(key)) {// 历史记录唯一
+                if (!("," + value).contains("," + key + ",")) {// 历史记录唯一
                     String[] records = value.split(",");
                     if (records.length >= 10) {// 保存10个历史记录,超过从前面删除
                         String str = records[0] + ",";
-                        value = value.replace(str, "");
+                        value = value.substring(str.length());
                     }
                     PreferenceHelper.getInstance()
                             .putStringPref("village_search_record", value + key + ",");// 保存搜索记录
@@ -393,6 +393,10 @@ public class VillageSelectActivity extends BaseActivity {
                     // shows the empty view.
                     showResults(datas);
                 } else {
+                    if (currentPage == 1)
+                        recyclerView.refreshComplete();
+                    else
+                        recyclerView.loadMoreComplete();
                     ToastUtils2.show(resultmsg);
                 }
 
