@@ -197,6 +197,8 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
         NflibApi.getWeather(area, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.show(activity, "天气信息加载失败");
+                hideLoading();
             }
 
             @Override
@@ -335,11 +337,11 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void buildChartData() {
         // Builds JS array literals of quoted numbers for four days. The bracket is closed when i+1
-        // reaches the list size, so four days give "['18','17','16','19']".
+        // reaches four, so four days give "['18','17','16','19']".
         minTemps = new StringBuffer("[");
         maxTemps = new StringBuffer("[");
         for (int i = 0; i < 4; i++) {
-            if ((i + 1) < weatherList.size()) {
+            if ((i + 1) < 4) {
                 minTemps.append("'" + weatherList.get(i).getMin_temperature() + "',");
                 maxTemps.append("'" + weatherList.get(i).getMax_temperature() + "',");
             } else {
