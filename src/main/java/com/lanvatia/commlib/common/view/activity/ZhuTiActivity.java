@@ -40,7 +40,7 @@ public class ZhuTiActivity extends BaseActivity implements ZhutiContract.ZhutiVi
 
     protected void init() {
         HeaderView headerView = (HeaderView) findViewById(R.id.header_view);
-        if (!TextUtils.isEmpty("title"))
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("title")))
             headerView.setTitle(getIntent().getStringExtra("title"));
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setOnHeaderClickListener(this);
