@@ -149,7 +149,7 @@ public class MapFragment extends BaseFragment
         // starts at once; otherwise it waits for onRequestPermissionsResult.
         if (!permissionList.isEmpty()) {//未授予的权限为空，表示都授予了
             String[] permissions = permissionList.toArray(new String[permissionList.size()]);//将List转为数组
-            ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_LOCATION_PERMISSION);
+            requestPermissions(permissions, REQUEST_LOCATION_PERMISSION);
         } else {
             // 已经开启
             startLocation();
@@ -210,6 +210,10 @@ public class MapFragment extends BaseFragment
     }
 
     private void initLocationClient() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = new AMapLocationClient(mActivity);
         clientOption = new AMapLocationClientOption();
         // Continuous updates every 10 * 1000 = 10000 ms in high-accuracy mode, with mock locations
@@ -324,7 +328,9 @@ public class MapFragment extends BaseFragment
             initLocationClient();
         } else {
             //直接移动到当前位置
-            locationMarker.setPosition(presenter.getSearchLocation());
+            if (locationMarker != null) {
+                locationMarker.setPosition(presenter.getSearchLocation());
+            }
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(presenter.getSearchLocation()));
             locationClient.stopLocation();
         }
@@ -647,8 +653,9 @@ public class MapFragment extends BaseFragment
             clientOption.setInterval(10 * 1000);
             clientOption.setNeedAddress(true);
             locationClient.setLocationOption(clientOption);
-            locationClient.startLocation();
         }
+        locationClient.setLocationListener(aMapLocation -> onLocationChangedListener.onLocationChanged(aMapLocation));
+        locationClient.startLocation();
     }
 
     @Override
