@@ -108,8 +108,16 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
 
 
     private void initMap(Bundle savedInstanceState, View v) {
+        if (mapHelper != null) {
+            mapHelper.stopListening();
+            mapHelper.setMarker(null);
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
+            markerOverlay = null;
+        }
         mapHelper = new CompassListener(getContext());
-        // Listening starts here and is stopped in onDestroy.
+        // Listening starts here and is stopped in onDestroy or when the view is recreated.
         mapHelper.startListening();
         mapView = (MapView) v.findViewById(R.id.map_view);
         // MapView needs its lifecycle forwarded: onCreate here, then onResume, onPause and
