@@ -225,6 +225,8 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
         if ("guanzhu".equals(type)) {
             if (UserSession.isLoggedIn()) {
                 loadFollows();
+            } else {
+                recyclerView.refreshComplete();
             }
         } else {
             loadDynamics();
@@ -241,6 +243,7 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
      * 加载用户关注列表
      */
     private void loadFollows() {
+        final String requestLastId = lastId;
         NflibApi.getTopicList(UserSession.getUserId(),
                 regionCode,
                 lastId,
@@ -252,6 +255,12 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
                         // A first-page response replaces the list: friends is cleared before new
                         // entries are appended and pull-to-refresh is turned off. Later pages only
                         // append.
+                        if (!requestLastId.equals(lastId)) {
+                            if (!"0".equals(requestLastId)) {
+                                recyclerView.loadMoreComplete();
+                            }
+                            return;
+                        }
                         if ("0".equals(lastId)) {
                             recyclerView.refreshComplete();
                             friends.clear();
@@ -314,6 +323,7 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
      * 加载用户动态
      */
     private void loadDynamics() {
+        final String requestLastId = lastId;
         NflibApi.getUserCircleList(regionCode,
                 lastId,
                 UserSession.getUserId(), "dongtai",
@@ -321,6 +331,12 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPage) {
                         // Same first-page-versus-append handling as in loadFollows.
+                        if (!requestLastId.equals(lastId)) {
+                            if (!"0".equals(requestLastId)) {
+                                recyclerView.loadMoreComplete();
+                            }
+                            return;
+                        }
                         if ("0".equals(lastId)) {
                             recyclerView.refreshComplete();
                             friends.clear();
