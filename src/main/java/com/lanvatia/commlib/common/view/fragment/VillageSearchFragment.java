@@ -133,6 +133,8 @@ public class VillageSearchFragment extends BaseFragment implements View.OnClickL
                         VillageSearchFragment.this.totalPage =result.totalpage;
                         searchResult.result.addAll(items);
                     }
+                }else if (pageIndex>1){
+                    pageIndex--;
                 }
                 if (searchResult.result.size()==0){
                     emptyLayout.setVisibility(View.VISIBLE);
