@@ -63,6 +63,7 @@ public class ChannelSelectFragment extends BaseFragment {
                 if (list == null) {
                     return;
                 }
+                columns.clear();
                 for (int i = 0; i < list.size(); i++) {
                     columns.add(list.getJSONObject(i));
                 }
