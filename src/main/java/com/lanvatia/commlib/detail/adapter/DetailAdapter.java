@@ -37,19 +37,19 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
         this.items = items;
     }
 
-    // The view type is the position; the item's own type picks the holder.
+    // The view type is the item's own type, which picks the holder.
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return items.get(position).getType();
     }
 
     @NonNull
     @Override
     public DetailAdapter.DetailViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         DetailViewHolder viewHolder = null;
-        // Because the view type is the position, this finds the item of the row being created. No
-        // two rows share a view type, so a holder is only ever reused at its own position.
-        switch (items.get(viewType).getType()) {
+        // The view type is the item's type, so a holder is only ever reused for an item of its own
+        // type.
+        switch (viewType) {
             //兼职信息
             case 0:
                 viewHolder = new CarLabelHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_job, parent, false));
