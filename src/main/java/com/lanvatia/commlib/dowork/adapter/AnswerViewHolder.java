@@ -55,6 +55,7 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements ItemAct
     public RoundedImageView avatarView;
     public NineGridLayout imageGrid;
     private AnswerDataSource dataSource;
+    private Answer menuAnswer;
 
     public AnswerViewHolder(View itemView, Context context, AnswerDataSource dataSource) {
         super(itemView);
@@ -81,6 +82,7 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements ItemAct
         // The menu opened in bind is handed a FriendListBean built from this row's answer, so id,
         // userId and clickPos here describe that answer.
         FriendListBean listBean = (FriendListBean) data;
+        final Answer target = menuAnswer;
         switch (actionType) {
             case 101:
                 c_2.c(context, "action_tip_off");
@@ -116,13 +118,13 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements ItemAct
                     @Override
                     public void onResponse(int flag, JSONObject jsonObject, String message, int pageCount) {
                         if (flag == 0) {
-                            // The list changes only on flag 0. The row is removed by the position
-                            // captured when it was bound. A clickPos of -1 means no row, so
+                            // The list changes only on flag 0. The answer whose menu was opened is
+                            // removed wherever it now is. A clickPos of -1 means no row, so
                             // nothing is removed.
                             if (dataSource.getAnswers() == null || listBean.clickPos == -1) {
                                 return;
                             } else {
-                                dataSource.getAnswers().remove(listBean.clickPos);
+                                dataSource.getAnswers().remove(target);
                                 // Refresh after the removal so the adapter sees the shorter list.
                                 dataSource.refresh();
                                 ToastUtils.show("屏蔽成功");
@@ -149,7 +151,7 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements ItemAct
                     public void onResponse(int flag, JSONObject jsonObject, String message, int pageCount) {
                         if (flag == 0) {
                             if (dataSource.getAnswers() != null && listBean.clickPos != -1) {
-                                dataSource.getAnswers().remove(listBean.clickPos);
+                                dataSource.getAnswers().remove(target);
                                 ToastUtils.show("删除成功");
                                 dataSource.refresh();
                             }
@@ -230,14 +232,17 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements ItemAct
         } else {
             nameView.setText(answer.userNick);
         }
-        // A fresh bean is built per click. The delete and shield callbacks later use its clickPos
-        // as the list index to remove.
+        // A fresh bean is built per click. The delete and shield callbacks later remove the answer
+        // kept in menuAnswer.
         menuLayout.setOnClickListener(v -> {
             FriendListBean listBean = new FriendListBean();
             listBean.id = answer.id;
             listBean.userId = answer.userId;
             listBean.areacode = answer.areacode;
+            listBean.userNick = answer.userNick;
+            listBean.headimg = answer.userAvatar;
             listBean.clickPos = position;
+            menuAnswer = answer;
             FriendActions.showMenu(context, listBean, AnswerViewHolder.this);
         });
         titleView.setOnClickListener(view -> {
@@ -269,6 +274,7 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements ItemAct
         if (answer.content == null || answer.content.imgs == null || answer.content.imgs.size() <= 0) {
             singleImageView.setVisibility(View.GONE);
             imageGrid.setVisibility(View.GONE);
+            playView.setVisibility(View.GONE);
         } else {
             if (answer.content.videos != null && answer.content.videos.size() > 0) {
                 playView.setVisibility(View.VISIBLE);
