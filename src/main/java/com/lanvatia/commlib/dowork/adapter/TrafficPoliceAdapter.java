@@ -174,7 +174,7 @@ public class TrafficPoliceAdapter extends RecyclerView.Adapter implements Answer
 
             CmsImageLayout.ImageGridAdapter adapter = new CmsImageLayout.ImageGridAdapter(context,news.getCoverimgs());
             holder.imageGridLayout.setAdapter(adapter);
-        }else if( news.coverimg != null && (news.getCoverimgs().size() == 1 || news.getCoverimgs().size() == 2)){
+        }else if( news.coverimg != null && news.getCoverimgs() != null && (news.getCoverimgs().size() == 1 || news.getCoverimgs().size() == 2)){
             holder.imageGridLayout.setVisibility(View.GONE);
             holder.singleImageView.setVisibility(View.GONE);
             holder.videoIconView.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class TrafficPoliceAdapter extends RecyclerView.Adapter implements Answer
                 // article web view. An empty cover string is passed when there are no cover
                 // images.
                 if (!"question".equals(news.module)){
-                    ArticleOpener.record(news.id,news.getCoverimgs().size()>0?news.getFirstCoverImg():"", news.title);
+                    ArticleOpener.record(news.id,news.getCoverimgs()!=null && news.getCoverimgs().size()>0?news.getFirstCoverImg():"", news.title);
                     AppRouter.openWebView(ApiUrls.getNewsDetailUrl(news.id), "");
                 }else {
                     AppRouter.openQuestion(news.id);
