@@ -121,6 +121,7 @@ public class WorkGridAdapter extends BaseAdapter {
 			holder.nameView.setText(workGrid.list.get(i).materialName);
 			// A non-empty remark is shown wrapped in parentheses.
 			if(!workGrid.list.get(i).remark.equals("")){
+				holder.remarkView.setVisibility(View.VISIBLE);
 				holder.remarkView.setText("("+workGrid.list.get(i).remark+")");
 			} else
 			{
