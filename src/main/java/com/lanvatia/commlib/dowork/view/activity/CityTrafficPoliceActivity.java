@@ -56,7 +56,7 @@ public class CityTrafficPoliceActivity extends BaseActivity implements PoliceCon
         // is only notified here, so item changes appear after this runs.
         listView.refreshComplete();
         listView.loadMoreComplete();
-        listView.setNoMore(presenter.hasMore());
+        listView.setNoMore(!presenter.hasMore());
         dismissLoadingDialog();
         adapter.notifyDataSetChanged();
     }
