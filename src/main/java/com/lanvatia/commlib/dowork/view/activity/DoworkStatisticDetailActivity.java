@@ -162,6 +162,7 @@ public class DoworkStatisticDetailActivity extends BaseActivity implements View.
                     refreshLayout.finishLoadmore();
                 }
                 if (retCode == 0) {
+                    totalPages = response.getIntValue("totalpage");
                     JSONArray list = response.getJSONArray("list");
                     List<DoworkDetailsBean> tmp = new ArrayList<>();
                     // A missing or empty "list" appends nothing. The empty layout then shows only
@@ -187,6 +188,11 @@ public class DoworkStatisticDetailActivity extends BaseActivity implements View.
                         emptyLayout.setVisibility(View.VISIBLE);
                         emptyText.setText("该区域暂未有办事统计数。");
                     }
+                } else if (page == 1) {
+                    adapter.notifyDataSetChanged();
+                    emptyLayout.setVisibility(View.VISIBLE);
+                } else {
+                    page = page - 1;
                 }
             }
         });
