@@ -145,7 +145,10 @@ public class KnowAllListFragment extends BaseFragment implements KnowAllContract
         //用全局标记判断区域是否改变
         if (PreferenceHelper.getInstance().getStringPref("isselect", "").equals("1")) {
             // Clearing the flag makes one area change cause only one reload.
-            areaCode = UserSession.getAreaId();
+            areaCode = StringUtils.getAreaCodeByLevel(UserSession.getAreaId(), 2);
+            if (StringUtils.isEmpty(areaCode)) {
+                areaCode = UserSession.defaultCityCode;
+            }
             PreferenceHelper.getInstance().putStringPref("isselect", "");
             refresh();
         }
