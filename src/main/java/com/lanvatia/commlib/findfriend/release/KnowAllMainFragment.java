@@ -84,27 +84,35 @@ public class KnowAllMainFragment extends BaseFragment implements
     private FloatingActionMenu fabMenu;
 
     /**
-     * Static, so it is shared by every instance, and the most recent newInstance call decides it
-     * for all of them.
+     * Per instance, set by newInstance and kept in the saved instance state.
      */
-    private static boolean isStandalone;
+    private boolean isStandalone;
 
     /**
      * Only the second argument is used; type is ignored.
      */
     public static KnowAllMainFragment newInstance(int type, boolean isStandaold) {
         KnowAllMainFragment fragment = new KnowAllMainFragment();
-        isStandalone = isStandaold;
+        fragment.isStandalone = isStandaold;
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isStandalone = savedInstanceState.getBoolean("isStandalone", isStandalone);
+        }
         //订阅事件处理
         EventBus.getDefault().register(this);
         com.lanvatia.nflib.event.EventBus.getInstance()
                 .register(this, 10019);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isStandalone", isStandalone);
     }
 
     @Override
@@ -161,7 +169,9 @@ public class KnowAllMainFragment extends BaseFragment implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetBstDelEvent(BstDelEvent event) {
-        adapter.removeDeleted();
+        if (adapter != null) {
+            adapter.removeDeleted();
+        }
         // The sticky event is removed so it is not delivered again when a subscriber registers
         // later.
         EventBusUtils.removeStickyEvent(BstDelEvent.class);
@@ -365,7 +375,10 @@ public class KnowAllMainFragment extends BaseFragment implements
                 || TextUtils.equals(headerView.getTitle(), "")) {
             // The "isselect" flag is not cleared here, so each later 10019 message refreshes again
             // while it stays "1".
-            areaCode = UserSession.getAreaId();
+            areaCode = StringUtils.getAreaCodeByLevel(UserSession.getAreaId(), 3);
+            if (StringUtils.isEmpty(areaCode)) {
+                areaCode = UserSession.locationCityCode;
+            }
             refresh();
         }
     }
