@@ -1,5 +1,6 @@
 package com.lanvatia.commlib.footprint;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -119,7 +120,8 @@ public class FootPrintRecorder implements AMapLocationListener {
             Log.e(TAG, "不自动开始");
             return;
         }
-        // Runs on every check, so while GPS is off the dialog appears again each minute.
+        // Runs on every check, so while GPS is off and the context is an activity the dialog
+        // appears again each minute.
         FootPrintRecorder.getInstance().promptGpsSettings(context);
         String currentTime = DateUtils.formatHourMinute(System.currentTimeMillis());
         String[] currentSplit = currentTime.split(":");
@@ -199,7 +201,7 @@ public class FootPrintRecorder implements AMapLocationListener {
     public void promptGpsSettings(final Context context) {
         LocationManager locationManager = (LocationManager) BaseApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
         //判断GPS模块是否开启，如果没有则提示去开启
-        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && context instanceof Activity) {
             AlertDialogHelper.confirm(context, "请开启GPS或者位置服务", "去开启", "取消", new
                     ConfirmDialog.ConfirmDialogListener() {
                         @Override
@@ -276,20 +278,23 @@ public class FootPrintRecorder implements AMapLocationListener {
      * 上传足迹，如果成功，记录结束
      */
     public void uploadRecord() {
-        // The callback acts on whatever footPrint holds when the response arrives. On failure
+        // The callback acts on the model that was uploaded. On failure
         // nothing changes, so the saved model can be uploaded again.
-        FootPrintApi.saveFootPrint(footPrint, new NetCallback() {
+        final FootPringModel uploaded = footPrint;
+        FootPrintApi.saveFootPrint(uploaded, new NetCallback() {
             @Override
             public void onResponse(int type, JSONObject response, String msg, int page) {
                 if (type == 0) {
-                    footPrint.setStatus(2);
+                    uploaded.setStatus(2);
                     // Deleted locally only after the server accepts the upload (type 0).
-                    footPrint.delete();
-                    if (listener != null) {
-                        listener.onRecordEnd();
+                    uploaded.delete();
+                    if (footPrint == uploaded) {
+                        if (listener != null) {
+                            listener.onRecordEnd();
+                        }
+                        footPrint = null;
+                        footPrint = new FootPringModel();
                     }
-                    footPrint = null;
-                    footPrint = new FootPringModel();
                     Log.e(TAG, "保存成功");
                 } else {
                     Log.e(TAG, "保存失败");
@@ -390,8 +395,10 @@ public class FootPrintRecorder implements AMapLocationListener {
     }
 
     public void unregisterTimeReceiver() {
-        if (registered)
+        if (registered) {
             BaseApplication.getInstance().unregisterReceiver(timeTickReceiver);
+            registered = false;
+        }
     }
 
     /**
@@ -407,6 +414,7 @@ public class FootPrintRecorder implements AMapLocationListener {
         // Stops first, so the new interval applies when locating restarts.
         locationClient.stopLocation();
         locationOption.setInterval(interval);
+        locationClient.setLocationOption(locationOption);
         locationClient.startLocation();
     }
 
