@@ -42,7 +42,7 @@ public class QrCodeUtil {
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
             return bitmap;
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             e.printStackTrace();
             return null;
         }
@@ -62,9 +62,11 @@ public class QrCodeUtil {
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
             hints.put(EncodeHintType.MARGIN, 0);
             BitMatrix matrix = new QRCodeWriter().encode(encodeStr, BarcodeFormat.QR_CODE, width, height, hints);
+            width = matrix.getWidth();
+            height = matrix.getHeight();
 
-            // The pixel buffer is sized from the requested width and height, and the matrix is
-            // read only within that range.
+            // The pixel buffer is sized from the encoded matrix, which is never smaller than the
+            // requested width and height, and the whole matrix is read.
             int[] pixels = new int[width * height];
             for (int i = 0; i < height; i++) {
                 for (int j = 0; j < width; j++) {
