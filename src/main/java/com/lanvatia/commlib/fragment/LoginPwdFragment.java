@@ -235,7 +235,7 @@ public class LoginPwdFragment extends BaseFragment {
                 passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 eyeIcon.setImageResource(R.mipmap.icon_yanjinguan);
             } else {
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 eyeIcon.setImageResource(R.mipmap.icon_yanjinkai);
             }
             passwordVisible = !passwordVisible;
@@ -284,7 +284,7 @@ public class LoginPwdFragment extends BaseFragment {
                             JSONObject obj = res.getJSONObject("user");
                             BaseApplication.saveUser(obj);
                             EventBusUtils.post(new LoginSuccessEvent());
-                            getActivity().finish();
+                            activity.finish();
                         }
                         EventBus.getInstance().post(10020);
                     }
