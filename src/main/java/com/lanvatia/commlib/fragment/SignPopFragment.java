@@ -123,13 +123,15 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
                                     JSONObject data = JSON.parseObject(response);
                                     // Only errcode 0 continues, and it needs the nested data.data
                                     // object carrying imageKey and imageUrl.
-                                    if (data.getInteger("errcode") == 0) {
+                                    if (Integer.valueOf(0).equals(data.getInteger("errcode"))) {
                                         JSONObject dateObj = data.getJSONObject("data").getJSONObject("data");
                                         String imageKey = dateObj.getString("imageKey");
                                         String imagePath = dateObj.getString("imageUrl");
                                         // The uploaded image key is attached to the post, while
                                         // the local file path is what gets shared afterwards.
                                         publishSign(adapter.getCurrentItem(), imageKey, imagePath, fileName);
+                                    } else {
+                                        shareDialog.dismiss();
                                     }
                                 }
                             });
@@ -173,10 +175,10 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
         // range.
         final String sp = column + "signpageindex";
         String index = PreferenceHelper.getInstance().getStringPref(sp, "1");
-        // The stored value must parse as a positive integer. nextInt(n) yields 0..n-1 and 0
-        // becomes 1. With "5" stored, pages 1–4 come out and page 1 twice as often. With the
-        // default "1", it is always page 1.
-        int ids = new Random().nextInt(Integer.valueOf(index));
+        // The stored value must parse as an integer; values below 1 count as 1. The page is
+        // drawn evenly from 1..n, so with "5" stored, pages 1–5 come out. With the default "1",
+        // it is always page 1.
+        int ids = new Random().nextInt(Math.max(1, Integer.valueOf(index))) + 1;
         if (ids == 0) ids = 1;
         pageIndex = ids;
         refreshLayout.startRefresh();
