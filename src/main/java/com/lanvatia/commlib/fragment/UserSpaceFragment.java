@@ -328,7 +328,7 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
                             if (resultId == 0) {
                                 JSONArray columns = response.getJSONArray("colomns");
                                 boolean canPush = columns != null;
-                                canPush &= columns.size() > 0 ? true : false;
+                                canPush = canPush && columns.size() > 0;
                                 if (canPush) {
                                     try {
                                         int temp = columns.size();
