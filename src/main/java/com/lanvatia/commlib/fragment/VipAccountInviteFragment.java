@@ -53,10 +53,14 @@ public class VipAccountInviteFragment extends BaseFragment implements View.OnCli
     private void loadAccounts() {
         Bundle bundle=getArguments();
          questionId =bundle.getString("questionid");
+        final int requestedPage=pageNum;
         ResumeApi.getVipAccounts(bundle.getString("areacode"), groupCodes =bundle.getStringArrayList("groupcode")
                 , pageNum,pageSize, new NetTypedCallback<VipAccount>() {
             @Override
             public void onResult(int code, VipAccount vipAccount, String desc, int total) {
+                if(requestedPage!=pageNum){
+                    return;
+                }
                 // Page 1 is a pull-to-refresh, so the old rows are dropped before the new ones
                 // arrive. Later pages only end the load-more spinner and append.
                 if(pageNum==1){
@@ -91,6 +95,9 @@ public class VipAccountInviteFragment extends BaseFragment implements View.OnCli
                     // which reloads from page 1.
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.setEmptyType(1);
+                    if(pageNum>1){
+                        pageNum--;
+                    }
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -164,7 +171,7 @@ public class VipAccountInviteFragment extends BaseFragment implements View.OnCli
                     // Applies only inside InviteVipAccountActivity. The click has already toggled
                     // the box, so it is reverted before returning, and the selection stays as it
                     // was.
-                    if (count < 100) {
+                    if (count < 100 && selectAllBox.isChecked()) {
                         ToastUtils.show("您的粉丝低于100人，不能使用全选功能，请手动选择您要邀请的用户！");
                         selectAllBox.setChecked(false);
                         return;
