@@ -235,8 +235,8 @@ public class HelpHomeFragment extends BaseFragment implements VisitHomeContract.
                 if (event.status == -2) {
                     presenter.getItemByType(6).eventRecordModels.remove(event.index - presenter.getItems().size() + 1);
                     adapter.notifyItemRemoved(event.index);
-                    // When no rows remain, a refresh refills the list.
-                    if (adapter.getItemCount() == 0) {
+                    // When no records remain, a refresh refills the list.
+                    if (presenter.getItemByType(6).eventRecordModels.isEmpty()) {
                         presenter.refresh();
                     }
                 } else {
