@@ -67,11 +67,12 @@ public class BindPoorHolder extends ListViewHolders.BaseHolder<PoorRecome> imple
      * leaves the row unchanged and posts no event.
      */
     public void bindPoorPerson() {
-        NflibApi.submitPovertyHelp(poorRecome.idCard, new NetCallback() {
+        final PoorRecome record = poorRecome;
+        NflibApi.submitPovertyHelp(record.idCard, new NetCallback() {
             @Override
             public void onResponse(int responseCode, JSONObject result, String msg, int page) {
                 if (responseCode == 0) {
-                    poorRecome.isbind = "1";
+                    record.isbind = "1";
                     // The same UnBindEvent is posted after both pairing and unpairing.
                     EventBusUtils.post(new UnBindEvent());
                 }
@@ -112,11 +113,12 @@ public class BindPoorHolder extends ListViewHolders.BaseHolder<PoorRecome> imple
      * UnBindEvent is posted.
      */
     public void unbindPoorPerson() {
-        NflibApi.cancelPovertyHelp(UserSession.getUserId(), poorRecome.idCard, "2", new NetCallback() {
+        final PoorRecome record = poorRecome;
+        NflibApi.cancelPovertyHelp(UserSession.getUserId(), record.idCard, "2", new NetCallback() {
             @Override
             public void onResponse(int responseCode, JSONObject result, String msg, int page) {
                 if (responseCode == 0) {
-                    poorRecome.isbind = "0";
+                    record.isbind = "0";
                     EventBusUtils.post(new UnBindEvent());
                 }
             }
