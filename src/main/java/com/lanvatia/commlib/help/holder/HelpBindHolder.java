@@ -72,7 +72,7 @@ public class HelpBindHolder extends ListViewHolders.BaseHolder<HelpBindListModel
 
 
         SpannableStringBuilder bindSpannableStringBuilder=new SpannableStringBuilder();
-        bindSpannableStringBuilder.append("(结对");
+        bindSpannableStringBuilder.append("结对");
         bindSpannableStringBuilder.append(Html.fromHtml("(<font color='" + context.getResources().getColor(R.color.nf_orange) + "'>" + model.cadreNum + "</font>)"));
         bindTv.setText(bindSpannableStringBuilder);
 
