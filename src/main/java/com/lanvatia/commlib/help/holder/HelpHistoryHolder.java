@@ -93,6 +93,9 @@ public class HelpHistoryHolder extends ListViewHolders.BaseHolder<List<CacheHist
         if (!TextUtils.isEmpty(searchEvent.key)) {
             historyLayout.setVisibility(View.GONE);
             countTv.setVisibility(View.VISIBLE);
+            ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            itemView.setLayoutParams(layoutParams);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             spannableStringBuilder.append("群众户搜索结果(共");
             spannableStringBuilder.append(Html.fromHtml("<font color='" + context.getResources().getColor(R.color.nf_orange) + "'>" + count + "</font>"));
