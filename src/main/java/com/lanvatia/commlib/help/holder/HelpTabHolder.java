@@ -82,18 +82,20 @@ public class HelpTabHolder extends ListViewHolders.BaseHolder<Integer> implement
     public void onClick(View v) {
         HelpStatisticsTabChangeEvent tabChangeEvent = new HelpStatisticsTabChangeEvent();
         if (v.getId() == R.id.event_tv) {
-            // Tapping the tab from the last bind does nothing, so no duplicate change event is
+            // Tapping the tab that is already selected does nothing, so no duplicate change event is
             // posted.
             if (selectedTab == 0) {
                 return;
             }
             tabChangeEvent.tabIndex = 0;
+            selectedTab = 0;
             selectTab(0);
         } else if (v.getId() == R.id.bind_tv) {
             if (selectedTab == 1) {
                 return;
             }
             tabChangeEvent.tabIndex = 1;
+            selectedTab = 1;
             selectTab(1);
 
 
