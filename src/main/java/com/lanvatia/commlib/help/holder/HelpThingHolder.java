@@ -83,7 +83,8 @@ public class HelpThingHolder extends OrderActionHolder<EventRecordListModel.Even
         if (PreferenceHelper.getInstance().getPartyIdentity() == 2) {
             mobile = PreferenceHelper.getInstance().getPovertyHelpMobile();
         }
-        NflibApi.urgeHelpRecord(eventRecord.id, status, remind, mobile, new NetCallback() {
+        final EventRecordListModel.EventRecordModel record = eventRecord;
+        NflibApi.urgeHelpRecord(record.id, status, remind, mobile, new NetCallback() {
             @Override
             public void onResponse(int i, JSONObject data, String s, int count) {
                 if (i == 0) {
@@ -93,7 +94,7 @@ public class HelpThingHolder extends OrderActionHolder<EventRecordListModel.Even
                         ToastUtils.show(action + "成功");
                     }
                     // Receivers get -1 here and must find the record by its id.
-                    EventBusUtils.post(new HelpOrderReleaseEvent(-1, status, remind, eventRecord.id));
+                    EventBusUtils.post(new HelpOrderReleaseEvent(-1, status, remind, record.id));
                 } else {
                     ToastUtils.show(s);
                 }
@@ -126,7 +127,7 @@ public class HelpThingHolder extends OrderActionHolder<EventRecordListModel.Even
         estimateTv.setText("期待完成时间：" + model.getPublishTime());
         addTimeTv.setText("创建时间：" + model.addtime);
         // 已超时 replaces the status text only when the record is overdue and its status is 1.
-        if (model.isOverTime() && model.status==1) {
+        if (model.isOverTime() && model.status != null && model.status==1) {
             statusTv.setText("已超时");
         } else {
             statusTv.setText(model.getStatusStr());
@@ -154,6 +155,9 @@ public class HelpThingHolder extends OrderActionHolder<EventRecordListModel.Even
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.party_tv) {
+            if (TextUtils.isEmpty(eventRecord.cadreName)) {
+                return;
+            }
             AlertDialogHelper.confirm(context, "温馨提醒", "是否拨打" + eventRecord.cadreName + "的电话", "是", "否", new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
