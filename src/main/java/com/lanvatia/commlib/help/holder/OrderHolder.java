@@ -86,9 +86,9 @@ public class OrderHolder extends OrderActionHolder<EventRecordListModel.EventRec
             @Override
             public void onClick(View v) {
                 String phone;
-                // The number is chosen again at click time: identity 2 dials the household and any
-                // other value dials the cadre. An empty number returns without showing a dialog.
-                if (PreferenceHelper.getInstance().getPartyIdentity() == 2) {
+                // The number is chosen again at click time: identity 1 dials the cadre and any
+                // other value dials the household. An empty number returns without showing a dialog.
+                if (PreferenceHelper.getInstance().getPartyIdentity() != 1) {
                     phone = dataModel.povertyMobile;
                 } else {
                     phone = dataModel.cadreMobile;
@@ -119,7 +119,7 @@ public class OrderHolder extends OrderActionHolder<EventRecordListModel.EventRec
         addTimeTv.setText("下单时间：" + dataModel.addtime);
         // An overdue order shows 已超时 in red only while status is 1. Every other case uses
         // getStatusStr().
-        if (dataModel.isOverTime() && dataModel.status == 1) {
+        if (dataModel.isOverTime() && dataModel.status != null && dataModel.status == 1) {
             statusTv.setText("已超时");
             statusTv.setTextColor(Color.parseColor("#FF0201"));
         } else {
