@@ -70,6 +70,9 @@ public class VisitGridHolder extends BaseHolder<VisitItemModel> implements View.
         } else if (view.getId() == R.id.interpret_ll) {
 
         } else if (view.getId() == R.id.my_help_obj_ll) {
+            if (identity == null) {
+                return;
+            }
             Intent intent = new Intent(context, MyHelpObjActivity.class);
             // Uses the identity kept from the last bind that had identity data.
             intent.putExtra("areaCode", identity.data.region);
