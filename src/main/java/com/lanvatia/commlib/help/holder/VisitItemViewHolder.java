@@ -90,6 +90,7 @@ public class VisitItemViewHolder extends ListViewHolders.BaseHolder<VisitItemMod
                 toHelpButton.setVisibility(View.VISIBLE);
                 allButton.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
+                recyclerView.setAdapter(null);
                 countView.setText("我的联户党员(暂无结对)");
                 return;
             }
@@ -110,7 +111,7 @@ public class VisitItemViewHolder extends ListViewHolders.BaseHolder<VisitItemMod
             if (secretaryModel != null && !TextUtils.isEmpty(secretaryModel.mobile)) {
                 // Masks the middle digits, so 13812345678 is shown as 138****5678. This needs a
                 // mobile of at least 7 characters. Confirming still dials the full number.
-                AlertDialogHelper.confirm(v.getContext(), "请拨打村党组织书记电话咨询联户党员结对问题，" + secretaryModel.name + " " + secretaryModel.mobile.substring(0, 3) + "****" + secretaryModel.mobile.substring(7)
+                AlertDialogHelper.confirm(v.getContext(), "请拨打村党组织书记电话咨询联户党员结对问题，" + secretaryModel.name + " " + (secretaryModel.mobile.length() >= 7 ? secretaryModel.mobile.substring(0, 3) + "****" + secretaryModel.mobile.substring(7) : secretaryModel.mobile)
                         , "拨号", "取消", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
