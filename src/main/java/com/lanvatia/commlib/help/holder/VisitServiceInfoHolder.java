@@ -183,12 +183,14 @@ public class VisitServiceInfoHolder extends BaseHolder<VisitItemModel> implement
         partyImage.setVisibility(View.VISIBLE);
         serviceLayout.setVisibility(View.VISIBLE);
 
-        // With no village info the title falls back to area name plus "便民服务中心", and bindContact is
-        // not called.
+        // With no village info the title falls back to area name plus "便民服务中心", and the contact
+        // fields are reset to their empty state.
         if (visitItem.villageInfoModel == null) {
             serviceNameView.setText(UserSession.getGlobalAreaName() + "便民服务中心");
             jobView.setText("村党组织书记");
             jobView.setTextColor(context.getResources().getColor(R.color.nf_orange));
+            bindContact("", "");
+            phoneView.setText("暂无数据");
             return;
         }
         serviceNameView.setText(visitItem.villageInfoModel.businessName);
@@ -206,9 +208,11 @@ public class VisitServiceInfoHolder extends BaseHolder<VisitItemModel> implement
         lineLayout.setVisibility(View.VISIBLE);
         jobView.setText(visitItem.identityResultModel.data.getSimpleAddress());
         jobView.setTextColor(context.getResources().getColor(R.color.text_dark_gray));
-        // The record text is replaced only when a description is present.
+        // The record text is cleared when no description is present.
         if (!TextUtils.isEmpty(visitItem.visitRecordDesc)) {
             visitRecordView.setText(visitItem.visitRecordDesc);
+        } else {
+            visitRecordView.setText("");
         }
         // The count row is shown whenever povertyFamily exists, without checking its total.
         if (visitItem.povertyFamily != null) {
@@ -229,10 +233,12 @@ public class VisitServiceInfoHolder extends BaseHolder<VisitItemModel> implement
         } else {
             mobileDrawable = context.getResources().getDrawable(R.mipmap.ic_mobile_enable);
         }
+        phoneView.setTag(phone);
         if (!TextUtils.isEmpty(phone)) {
             // Keeps the first three characters and everything from index 7: "13812345678" becomes
             // "138****5678". When the phone is empty, the phone text is not touched.
-            phoneView.setText("联系方式：" + phone.substring(0, 3) + "****" + phone.substring(7, phone.length()));
+            // Numbers shorter than seven characters are shown unmasked.
+            phoneView.setText("联系方式：" + (phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(7, phone.length()) : phone));
         }
         mobileDrawable.setBounds(0, 0, mobileDrawable.getMinimumWidth(), mobileDrawable.getMinimumHeight());
         callView.setCompoundDrawablesWithIntrinsicBounds(mobileDrawable, null, null, null);
@@ -263,7 +269,7 @@ public class VisitServiceInfoHolder extends BaseHolder<VisitItemModel> implement
             AlertDialogHelper.confirm(context, "温馨提醒", "是否拨打电话", "是", "否", new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {
-                    PhoneCaller.call(BaseApplication.getInstance(), phoneView.getText().toString());
+                    PhoneCaller.call(BaseApplication.getInstance(), (String) phoneView.getTag());
                 }
             }).show();
         } else if (view.getId() == R.id.nav_tv) {
