@@ -111,7 +111,7 @@ public class FeedVideoHolder extends RecyclerView.ViewHolder implements View.OnC
                                 if(result.containsKey("id")){
                                     friendBean.PariseID = result.getString("id");
                                 }
-                                if(status.intValue()==1){
+                                if(status.intValue()==1 && !TextUtils.isEmpty(friendBean.PariseID)){
                                     togglePraise();
                                 }
                             }
