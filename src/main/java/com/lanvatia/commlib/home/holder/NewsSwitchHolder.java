@@ -75,7 +75,7 @@ public class NewsSwitchHolder extends RecyclerView.ViewHolder  {
         itemView.setLayoutParams(lp1);
         // Old cards are removed first so a rebind starts from an empty switcher.
         switchView.removeAllViews();
-        List<View> views = buildNewsViews(news);
+        List<View> views = buildNewsViews(news != null ? news : new ArrayList<TopNews>());
         switchView.setViews(views);
         // 焦点图点击事件
         switchView.setOnItemClickListener(new NFSwitchView.OnItemClickListener() {
