@@ -79,6 +79,7 @@ public class TopicHolder extends BaseHolder<List<TopicModel>> implements View.On
             // Zero height hides the row without removing it from the list; a later non-empty bind
             // restores WRAP_CONTENT.
             params.height = 0;
+            adapter.notifyDataSetChanged();
         }
 
         // The params are reassigned so the height change takes effect.
