@@ -136,6 +136,7 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
      * 加载列表
      */
     public void loadList() {
+        page = 1;
         showLoading();
         BSTNetApi.getReleaseList("cunli", targetId, page + "", pageSize + "", new NetCallback() {
             @Override
