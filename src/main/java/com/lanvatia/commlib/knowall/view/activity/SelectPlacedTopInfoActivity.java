@@ -110,10 +110,10 @@ public class SelectPlacedTopInfoActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
-                // page advances before the check, and a request is made only while the new page is
-                // below totalPage.
+                // page advances before the check, and a request is made only while the new page does
+                // not exceed totalPage.
                 page += 1;
-                if (page >= totalPage) {
+                if (page > totalPage) {
                     refreshLayout.finishLoadmore();
                     ToastUtils.show("没有更多数据了");
                 } else {
@@ -172,6 +172,10 @@ public class SelectPlacedTopInfoActivity extends BaseActivity {
 
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (page > 1) {
+                        page -= 1;
+                    }
+                    adapter.notifyDataSetChanged();
                     ToastUtils.show(errormsg);
                 }
             }
