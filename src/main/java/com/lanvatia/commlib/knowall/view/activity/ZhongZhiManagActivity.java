@@ -395,7 +395,8 @@ public class ZhongZhiManagActivity extends BaseActivity implements FindRobotCont
             presenter.getPublishInfo().areacode = areaId;
             String name = data.getStringExtra("name");
             areaText.setText(name);
-            titleEdit.setText(name + " | " + presenter.getClassificationList().get(classificationAdapter.getSelectedPosition()).name + " | ");
+            if (presenter.getClassificationList() != null && presenter.getClassificationList().size() > 0)
+                titleEdit.setText(name + " | " + presenter.getClassificationList().get(classificationAdapter.getSelectedPosition()).name + " | ");
         }
     }
 }
