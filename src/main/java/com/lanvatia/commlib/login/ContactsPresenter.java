@@ -212,7 +212,8 @@ public class ContactsPresenter implements ContactsContract.Presenter {
         hasMore = true;
         List<String> phones = nextPagePhones();
         if(phones.size()==0){
-            view.onFriendsRefreshed();
+            if (view != null) view.onFriendsRefreshed();
+            return;
         }
 
         queryFriendsByPhones(true, phones);
