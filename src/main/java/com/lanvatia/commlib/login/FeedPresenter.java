@@ -109,6 +109,8 @@ public class FeedPresenter implements ManagerContract.Presenter {
                         view.onNoMoreData();
                     }
 
+                } else {
+                    view.onNoMoreData();
                 }
             }
         });
@@ -165,6 +167,8 @@ public class FeedPresenter implements ManagerContract.Presenter {
                         view.onNoMoreData();
                         e.printStackTrace();
                     }
+                } else {
+                    view.onNoMoreData();
                 }
             }
         });
