@@ -79,36 +79,37 @@ public class MechanismPresenter implements MechanismContract.Presenter {
                     String cityCode = StringUtils.getAreaCodeByLevel(area, 2);
                     String countryCode = StringUtils.getAreaCodeByLevel(area, 3);
                     String townCode = StringUtils.getAreaCodeByLevel(area, 4);
+                    boolean managerFound = false, partyFound = false, convenientFound = false;
 
                     // Every bean writes the same keys, so the last bean of a group in the list
-                    // decides. A later bean that matches no level clears a mark that an earlier
-                    // bean set.
+                    // decides. A later bean that matches no level clears the mark only when no
+                    // earlier bean set it.
                     for (MechanismBean bean : mList) {
                         if (bean.getGroupcode().equals(GroupCodes.CODES[5])) {//县长(市直、省直)
                             // The first matching branch wins, so the exact current area is checked
                             // before the town, county and city codes.
                             if (bean.getAreacode().equals(area)) {//是市直、省直
                                 PreferenceHelper.getInstance().putString("manager_area_type", "5");
-                                PreferenceHelper.getInstance().putBoolean("manager_mark", true);
+                                PreferenceHelper.getInstance().putBoolean("manager_mark", managerFound = true);
                                 PreferenceHelper.getInstance().putString("manager_area_code", bean.getAreacode());
                                 PreferenceHelper.getInstance().putString("manager_area_name", bean.getAreaname());
                             } else if (bean.getAreacode().equals(townCode)) {//乡长
                                 PreferenceHelper.getInstance().putString("manager_area_type", "4");
-                                PreferenceHelper.getInstance().putBoolean("manager_mark", true);
+                                PreferenceHelper.getInstance().putBoolean("manager_mark", managerFound = true);
                                 PreferenceHelper.getInstance().putString("manager_area_code", bean.getAreacode());
                                 PreferenceHelper.getInstance().putString("manager_area_name", bean.getAreaname());
                             } else if (bean.getAreacode().equals(countryCode)) {//县长
                                 PreferenceHelper.getInstance().putString("manager_area_type", "3");
-                                PreferenceHelper.getInstance().putBoolean("manager_mark", true);
+                                PreferenceHelper.getInstance().putBoolean("manager_mark", managerFound = true);
                                 PreferenceHelper.getInstance().putString("manager_area_code", bean.getAreacode());
                                 PreferenceHelper.getInstance().putString("manager_area_name", bean.getAreaname());
                             } else if (bean.getAreacode().equals(cityCode)) {//市长
                                 PreferenceHelper.getInstance().putString("manager_area_type", "2");
-                                PreferenceHelper.getInstance().putBoolean("manager_mark", true);
+                                PreferenceHelper.getInstance().putBoolean("manager_mark", managerFound = true);
                                 PreferenceHelper.getInstance().putString("manager_area_code", bean.getAreacode());
                                 // At city level the name stored is cityname, not areaname.
                                 PreferenceHelper.getInstance().putString("manager_area_name", bean.cityname);
-                            } else {
+                            } else if (!managerFound) {
                                 // Only the mark is cleared. Any type, code and name already stored
                                 // keep their values.
                                 PreferenceHelper.getInstance().putBoolean("manager_mark", false);
@@ -119,20 +120,20 @@ public class MechanismPresenter implements MechanismContract.Presenter {
                             if (cityCode.equals(StringUtils.getAreaCodeByLevel(bean.getAreacode(), 2))) {//与当前区域相同则显示党支书
                                 PreferenceHelper.getInstance().putString("manager_party_name", bean.getParty_orgname());
                                 PreferenceHelper.getInstance().putString("manager_party_code", bean.getParty_orgcode());
-                                PreferenceHelper.getInstance().putBoolean("manager_party_mark", true);
+                                PreferenceHelper.getInstance().putBoolean("manager_party_mark", partyFound = true);
                                 PreferenceHelper.getInstance().putString("manager_party_id", bean.getOrgid());
                                 PreferenceHelper.getInstance().putString("manager_party_area_code", bean.getAreacode());
                                 PreferenceHelper.getInstance().putString("manager_party_area_name", bean.getAreaname());
-                            } else {
+                            } else if (!partyFound) {
                                 PreferenceHelper.getInstance().putBoolean("manager_party_mark", false);
                             }
                         } else if (bean.getGroupcode().equals(GroupCodes.CODES[4])) {//便民服务员所属乡镇
                             if (bean.getAreacode().equals(area)) {//是否本级乡镇
-                                PreferenceHelper.getInstance().putBoolean("convenient_mark", true);
+                                PreferenceHelper.getInstance().putBoolean("convenient_mark", convenientFound = true);
                                 PreferenceHelper.getInstance().putString("convenient_area_name", bean.getAreaname());
                                 PreferenceHelper.getInstance().putString("convenient_area_code", bean.getAreacode());
                                 PreferenceHelper.getInstance().putString("cundangzuzhi_areacode", bean.getAreacode());
-                            } else {
+                            } else if (!convenientFound) {
                                 PreferenceHelper.getInstance().putBoolean("convenient_mark", false);
                             }
                         } else if (GroupCodes.CODES[0].equals(bean.getGroupcode())) {//存在村委会，获取村委会级别的areacode
@@ -232,7 +233,7 @@ public class MechanismPresenter implements MechanismContract.Presenter {
                             } else {
                                 PreferenceHelper.getInstance().putString("partyBranchid", "");
                             }
-                            if (!StringUtils.isEmpty(japare.getString("name"))) {
+                            if (!StringUtils.isEmpty(japare.getString("name")) && !StringUtils.isEmpty(jo.getString("name"))) {
                                 PreferenceHelper.getInstance().putString("verifyname", jo.getString("name"));
                             }
                             if (!StringUtils.isEmpty(japare.getString("partyBranchid"))) {
