@@ -56,6 +56,8 @@ public class GridItemAdapter extends BaseAdapter {
             ImageLoader2.loadImage(item.iconUrl, context, icon);
         } else if (item.icon != 0) {
             icon.setImageResource(item.icon);
+        } else {
+            icon.setImageDrawable(null);
         }
         return convertView;
     }
