@@ -289,7 +289,7 @@ public class ManagerPartyIndexFragment extends BaseFragment implements PartyInde
     }
 
     /**
-     * Runs once per inflated view, so tabTitles is filled only once. isXiangxi must already be
+     * Runs once per inflated view and refills tabTitles. isXiangxi must already be
      * set, because the city label depends on it.
      */
     private void initView() {
@@ -318,6 +318,7 @@ public class ManagerPartyIndexFragment extends BaseFragment implements PartyInde
         rvManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         operationList.setLayoutManager(rvManager);
         // The first title labels the type 1 page and the second labels the type 2 page.
+        tabTitles.clear();
         tabTitles.add("党员认证比例");
         tabTitles.add("活跃指数");
         tabLayout.removeAllTabs();
@@ -417,6 +418,8 @@ public class ManagerPartyIndexFragment extends BaseFragment implements PartyInde
         String cityCode;
         int id = view.getId();
         if (id == R.id.ll_cunzhishu_rank) {// 村支书排行
+            if (StringUtils.isEmpty(orgCode))
+                return;
             cityCode = orgCode.substring(0, 3) + "000000000000";
             PartyNavigator.openRank(mActivity, cityCode);
         } else if (id == R.id.back_img) {
@@ -426,8 +429,8 @@ public class ManagerPartyIndexFragment extends BaseFragment implements PartyInde
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // Called before super.onCreate so the instance, and with it rootView and the loaded state,
-        // survives configuration changes.
+        // Called before super.onCreate so the instance and its loaded state survive configuration
+        // changes.
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
         // Registered for the instance's lifetime and released in onDestroy, so it is not tied to
@@ -438,9 +441,9 @@ public class ManagerPartyIndexFragment extends BaseFragment implements PartyInde
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view and the first cadre check are created only once. Later calls return the same
-        // rootView.
-        if (rootView == null) {
+        // The view and a cadre check are created again only when the host context has changed.
+        // Other calls return the same rootView.
+        if (rootView == null || rootView.getContext() != getContext()) {
             rootView = View.inflate(this.getContext(), R.layout.frag_manager_index_party, null);
             mActivity = getActivity();
             // Must be set before initView, which picks the city label from it.
