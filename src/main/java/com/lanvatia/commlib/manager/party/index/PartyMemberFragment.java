@@ -70,12 +70,14 @@ public class PartyMemberFragment extends BaseFragment {
             @Override
             public void onResult(int code, Partymember result, String msg, int id) {
                 if (page == 1) {
-                    members.clear();
                     refreshLayout.finishRefreshing();
                 } else {
                     refreshLayout.finishLoadmore();
                 }
                 if (code == 0 && result != null && result.list != null) {
+                    if (page == 1) {
+                        members.clear();
+                    }
                     pageNum = page;
                     totalPage = result.totalpage;
                     members.addAll(result.list);
