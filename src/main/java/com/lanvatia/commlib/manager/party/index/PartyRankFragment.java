@@ -198,8 +198,9 @@ public class PartyRankFragment extends BaseFragment implements PartyIndexContrac
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflated once. Later calls reuse the same view and detach it from its old parent.
-        if (rootView == null) {
+        // Inflated again only when the host context has changed. Other calls reuse the same view
+        // and detach it from its old parent.
+        if (rootView == null || rootView.getContext() != getContext()) {
             rootView = View.inflate(this.getContext(), R.layout.frag_manager_index_party_rank, null);
             mActivity = getActivity();
             initView();
@@ -222,6 +223,7 @@ public class PartyRankFragment extends BaseFragment implements PartyIndexContrac
     @Override
     public void onResume() {
         super.onResume();
+        pageIndex = 1;
         readArguments();
     }
 }
