@@ -93,13 +93,20 @@ public class NewsListFragment extends BaseFragment {
 
     public void refresh() {
         page = 1;
+        if (recyclerView == null) {
+            return;
+        }
         load();
     }
 
     private void load() {
+        final int requested = page;
         NflibApi.getNewsList("all".equals(code) ? "" : code, UserSession.getAreaId(), page, 20, new NetTypedCallback<NewsList>() {
             @Override
             public void onResult(int state, NewsList data, String msg, int count) {
+                if (requested != page) {
+                    return;
+                }
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 if (state != 0 || data == null) {
