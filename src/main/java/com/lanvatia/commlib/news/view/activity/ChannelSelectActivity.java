@@ -101,7 +101,6 @@ public class ChannelSelectActivity extends BaseActivity {
         mHeaderView.setClickListener(this);
         resultList = new ArrayList<ResultBean>();
         setupRecyclerView();
-        loadChannels();
     }
 
     /**
@@ -116,6 +115,9 @@ public class ChannelSelectActivity extends BaseActivity {
             public void onResult(int i1, ZiDian data, String s1, int i2) {
                 if (i1 == 0) {
                     if (data != null && (data.result != null)) {
+                        if (data.result.isEmpty()) {
+                            dismissLoadingDialog();
+                        }
                         for (ResultBean item : data.result) {
                             loadChannelItems(item.id, item.name);
                         }
