@@ -98,7 +98,7 @@ public class AddressPresenterImpl implements AddressContract.AddressPresenter {
                     }
                     // When errorCode is not zero nothing is shown, but the loading dialog has
                     // already been dismissed.
-                    view.showAddressesOfType(addressType, answer.result);
+                    view.showAddressesOfType(addressType, answer != null ? answer.result : null);
 
 
                 }
@@ -155,7 +155,7 @@ public class AddressPresenterImpl implements AddressContract.AddressPresenter {
 
                     // Index and codes are passed back so the view knows which level this list
                     // belongs to.
-                    view.showAddressList(addressType, addressIndex, selectedAreaCodes, answer.result);
+                    view.showAddressList(addressType, addressIndex, selectedAreaCodes, answer != null ? answer.result : null);
 
 
                 }
@@ -211,7 +211,10 @@ public class AddressPresenterImpl implements AddressContract.AddressPresenter {
             @Override
             public void onResult(int errorCode, ZiDian answer, String msg, int count) {
 
-                // Unlike the address loads, this callback does not check the view for null.
+                // As with the address loads, the view may be gone when the response arrives.
+                if (view == null) {
+                    return;
+                }
                 if (errorCode == 0) {
                     view.showHotCities(answer);
                 }
@@ -250,6 +253,6 @@ public class AddressPresenterImpl implements AddressContract.AddressPresenter {
 
     @Override
     public void onDestroy() {
-
+        view = null;
     }
 }
