@@ -25,7 +25,7 @@ public class FriendPresenterImpl implements FriendContract.FriendPresenter {
     @Override
     public void loadFriends(String lastid, String areacode, String pagesize, String number, String type) {
 
-        NflibApi.getFriendList(lastid, areacode, null, number, type, new NetCallback() {
+        NflibApi.getFriendList(lastid, areacode, pagesize, number, type, new NetCallback() {
             @Override
             public void onResponse(int errorCode, JSONObject answer, String msg, int count) {
                 if (errorCode == 0) {
