@@ -39,6 +39,7 @@ public class NewsColumnTabs extends ColumnBasePresenter {
         // Clearing first stops repeated refreshes from doubling the tabs and titles.
         fragments.clear();
         titles.clear();
+        codes.clear();
         // the "all" tab's type list also collects the codes of the selected columns
         ArrayList<String> selected = new ArrayList<>();
         for (ResultBean resultBean : resultBeans) {
