@@ -158,13 +158,14 @@ public class IntegralSourcePopup extends BasePopup {
             @Override
             public void onResult(int s, IntegralSourceBean result, String msg, int b) {
                 // On page 1 the list is cleared and "全部" (id "-1") is put first even when the
-                // request fails. The adapter is notified only on success.
+                // request fails. The adapter is notified then, and again on success.
                 if (pageIndex == 1) {
                     sourceList.clear();
                     IntegralSourceBean.ListBean bean=new IntegralSourceBean.ListBean();
                     bean.id="-1";
                     bean.name="全部";
                     sourceList.add(bean);
+                    adapter.notifyDataSetChanged();
                     refreshLayout.finishRefreshing();
                 }else{
                     refreshLayout.finishLoadmore();
