@@ -166,9 +166,13 @@ public class AllPersonNewAdressActivity extends BaseActivity implements View.OnC
                 // cleared by then.
                 Partymember datas = jsonObject.toJavaObject(Partymember.class);
                 memberData.list.addAll(datas.list);
-                // A new adapter is built on every page over the same shared list.
-                partyMemberAdapter = new PartyMemberAdapter(activity, memberData.list);
-                recyclerView.setAdapter(partyMemberAdapter);
+                // One adapter is built over the shared list and is notified on later pages.
+                if (partyMemberAdapter == null) {
+                    partyMemberAdapter = new PartyMemberAdapter(activity, memberData.list);
+                    recyclerView.setAdapter(partyMemberAdapter);
+                } else {
+                    partyMemberAdapter.notifyDataSetChanged();
+                }
                 measureHeight();
                 if(memberData.list.size()==0){
                     emptyView.setVisibility(View.VISIBLE);
@@ -182,12 +186,28 @@ public class AllPersonNewAdressActivity extends BaseActivity implements View.OnC
                 // with no bound check.
                 if (pageNo >= datas.totalpage) {
                     refreshLayout.setEnableLoadmore(false);
+                } else {
+                    refreshLayout.setEnableLoadmore(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                if (partyMemberAdapter != null) {
+                    partyMemberAdapter.notifyDataSetChanged();
+                }
+                emptyView.setVisibility(memberData.list.size() == 0 ? View.VISIBLE : View.GONE);
             }
         } else {
-            emptyView.setVisibility(View.VISIBLE);
+            if (pageNo > 1) {
+                pageNo--;
+            } else if (partyMemberAdapter != null) {
+                partyMemberAdapter.notifyDataSetChanged();
+            }
+            if (memberData.list.size() == 0) {
+                emptyView.setVisibility(View.VISIBLE);
+            }
         }
     }
 
