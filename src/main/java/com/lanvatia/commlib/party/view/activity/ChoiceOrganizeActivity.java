@@ -86,8 +86,8 @@ public class ChoiceOrganizeActivity extends BaseActivity implements View.OnClick
                         }
                         addresses.clear();
                         addresses.addAll(re);
-                        // A root with exactly one entry is opened straight away. The adapter is
-                        // not notified here because the nested load refreshes it.
+                        adapter.notifyDataSetChanged();
+                        // A root with exactly one entry is opened straight away.
                         if (parentid.equals("0") && addresses.size() == 1) {//有且只有一个地址自动展开
                             autoExpanded = true;
                             parentIds.add(addresses.get(0).parentid);
@@ -100,6 +100,9 @@ public class ChoiceOrganizeActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (parentIds.size() >= 1) {
+                        parentIds.remove(parentIds.size() - 1);
+                    }
                 }
             }
         });
