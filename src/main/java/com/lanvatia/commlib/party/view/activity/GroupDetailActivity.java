@@ -109,8 +109,12 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             });
         } catch (NetException e) {
             e.printStackTrace();
+            dismissLoadingDialog();
+            updateEmptyView();
         } catch (IOException e) {
             e.printStackTrace();
+            dismissLoadingDialog();
+            updateEmptyView();
         }
     }
 
