@@ -239,9 +239,11 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
         themeInput.setContent(entity.subject);
         if (!StringUtils.isEmpty(entity.starttime)) {
             startTimeView.setContent(DateUtils.formatDate(entity.starttime));
+            activityDetail.starttime = entity.starttime;
         }
         if (!StringUtils.isEmpty(entity.endtime)) {
             endTimeView.setContent(DateUtils.formatDate(entity.endtime));
+            activityDetail.endtime = entity.endtime;
         }
         if (!StringUtils.isEmpty(entity.nickname)) {
             nameInput.setContent(entity.nickname);
