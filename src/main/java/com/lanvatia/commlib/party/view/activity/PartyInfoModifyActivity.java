@@ -70,14 +70,14 @@ public class PartyInfoModifyActivity extends BaseActivity {
     private Uri imageUri;
     private String memberId;
     /**
-     * Only this object is sent on save, and the loaded record is never copied into it. Its dates
-     * are epoch milliseconds held as strings.
+     * Only this object is sent on save. Of the loaded record, only the manager contact and the
+     * dates are copied into it. Its dates are epoch milliseconds held as strings.
      */
     private PartyDetailInfo detailInfo = new PartyDetailInfo();//传给服务器的日期格式是毫秒的时间戳
     private String nationId;//民族id
     /**
-     * Both calendars start at the current time, so a date that was never loaded or picked is
-     * submitted as "now".
+     * Both calendars start at the current time. A date that was never loaded or picked is not
+     * taken from them on save.
      */
     private Calendar applyPartyCalendar = Calendar.getInstance();//入党时间
     private Calendar becomeCalendar = Calendar.getInstance();//转正时间
@@ -140,6 +140,8 @@ public class PartyInfoModifyActivity extends BaseActivity {
                     // Kept so that saving without picking a nation again still sends the loaded
                     // nation id.
                     nationId = info.nationId;
+                    detailInfo.managerName = info.managerName;
+                    detailInfo.managerMobile = info.managerMobile;
 
                     realNameView.setText(info.name);
                     idCardView.setText(info.idcard);
@@ -152,6 +154,7 @@ public class PartyInfoModifyActivity extends BaseActivity {
                         try {
                             applyPartyDateView.setText(DateUtils.formatDate(info.applyPartyDate));
                             applyPartyCalendar.setTimeInMillis(Long.parseLong(info.applyPartyDate));
+                            detailInfo.applyPartyDate = info.applyPartyDate;
                         } catch (Exception e) {
                         }
                     }
@@ -159,6 +162,7 @@ public class PartyInfoModifyActivity extends BaseActivity {
                         try {
                             becomeDateView.setText(DateUtils.formatDate(info.becomeDate));
                             becomeCalendar.setTimeInMillis(Long.parseLong(info.becomeDate));
+                            detailInfo.becomeDate = info.becomeDate;
                         } catch (Exception e) {
                         }
                     }
@@ -244,12 +248,15 @@ public class PartyInfoModifyActivity extends BaseActivity {
         detailInfo.presentWorkJob = presentWorkJob;
         String presentWorkUnit = workUnitEdit.getText().toString();
         detailInfo.presentWorkUnit = presentWorkUnit;
-        // Dates always come from the calendars, whether the server loaded them or the picker set
-        // them.
-        String applyPartyDate = String.valueOf(applyPartyCalendar.getTimeInMillis());
-        detailInfo.applyPartyDate = applyPartyDate;
-        String becomeDate = String.valueOf(becomeCalendar.getTimeInMillis());
-        detailInfo.becomeDate = becomeDate;
+        // Dates come from the calendars only when the server loaded them or the picker set them.
+        if (!StringUtils.isEmpty(detailInfo.applyPartyDate)) {
+            String applyPartyDate = String.valueOf(applyPartyCalendar.getTimeInMillis());
+            detailInfo.applyPartyDate = applyPartyDate;
+        }
+        if (!StringUtils.isEmpty(detailInfo.becomeDate)) {
+            String becomeDate = String.valueOf(becomeCalendar.getTimeInMillis());
+            detailInfo.becomeDate = becomeDate;
+        }
         showLoading("正在修改");
         PartyApi.modifyPartyMemberInfo(detailInfo, new NetCallback() {
             @Override
