@@ -250,14 +250,14 @@ public class PartyIntegralInputActivity extends BaseActivity implements View.OnC
 
                     // Calendar months start at 0, so 1 is added to compare with the dialog's
                     // month, which is written straight into the text as a calendar month. A later
-                    // month or day within the current year is rejected.
+                    // year, or a later month or day within the current year, is rejected.
                     Calendar calendar = Calendar.getInstance();
                     int currentYear = calendar.get(Calendar.YEAR);
                     int currentMonth = calendar.get(Calendar.MONTH) + 1;
                     int currentday = calendar.get(Calendar.DAY_OF_MONTH);
 
-                    if (year == currentYear) {
-                        if (month > currentMonth || (month == currentMonth && day > currentday)) {
+                    if (year >= currentYear) {
+                        if (year > currentYear || month > currentMonth || (month == currentMonth && day > currentday)) {
                             ToastUtils.show("您选择的时间超过当前时间，请重新选择");
                             return;
                         }
