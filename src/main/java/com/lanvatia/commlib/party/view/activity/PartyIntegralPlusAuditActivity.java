@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -127,8 +128,9 @@ public class PartyIntegralPlusAuditActivity extends BaseActivity implements View
     }
 
     /**
-     * Each page fragment is created once and kept in a field, so handleMessage can reach the same
-     * instances. The three titles match the three positions handled below.
+     * Each page fragment, whether created here or restored by the fragment manager, is kept in a
+     * field, so handleMessage can reach the same instances. The three titles match the three
+     * positions handled below.
      */
     public class TabAdapter extends FragmentPagerAdapter {
         private final String[] titles = {"待审核", "通过", "不通过"};
@@ -151,6 +153,23 @@ public class PartyIntegralPlusAuditActivity extends BaseActivity implements View
                     return rejectedFragment;
             }
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    pendingFragment = (IntegralWaitAuditFragment) fragment;
+                    break;
+                case 1:
+                    passedFragment = (IntegralAuditFragmentType1) fragment;
+                    break;
+                case 2:
+                    rejectedFragment = (IntegralAuditFragmentType2) fragment;
+                    break;
+            }
+            return fragment;
         }
 
         @Override
