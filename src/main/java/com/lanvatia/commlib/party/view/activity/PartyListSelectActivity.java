@@ -65,10 +65,8 @@ public class PartyListSelectActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onResult(int responseCode, PartyType result, String errormsg, int allCount) {
                     if (responseCode == 0) {
-                        // A null result or a null list falls back to the default tab. A non-null
-                        // but empty list matches neither branch, so the current tabs are left as
-                        // they are.
-                        if (result == null || result.list == null) {
+                        // A null result or a null or empty list falls back to the default tab.
+                        if (result == null || result.list == null || result.list.isEmpty()) {
                             showDefaultTab();
                             return;
                         }
@@ -112,7 +110,7 @@ public class PartyListSelectActivity extends BaseActivity implements View.OnClic
 
     /**
      * The single-tab fallback is used when no party code is stored, when the response code is
-     * non-zero, or when the result or its list is null.
+     * non-zero, or when the result or its list is null or empty.
      */
     private void showDefaultTab() {
         //单个标签tab隐藏
