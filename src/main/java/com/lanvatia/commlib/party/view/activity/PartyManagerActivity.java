@@ -42,13 +42,25 @@ public class PartyManagerActivity extends BaseActivity implements View.OnClickLi
     InactiveFragment inactiveFragment;
     int initialIndex;
 
+    private <T extends Fragment> T findRestored(Class<T> type) {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
     /**
-     * The fragments are created here so their listeners are attached before the adapter asks for
-     * them. This must run before initData, because a() only creates a fresh instance, without a
-     * listener, when the field is still null.
+     * The fragments are created here, or taken back from the fragment manager after a restore, so
+     * their listeners are attached before the adapter asks for them. This must run before initData,
+     * because a() only creates a fresh instance, without a listener, when the field is still null.
      */
     private void bindCountListeners() {
-        pendingFragment = new PendingAuditFragment();
+        pendingFragment = findRestored(PendingAuditFragment.class);
+        if (pendingFragment == null) {
+            pendingFragment = new PendingAuditFragment();
+        }
         pendingFragment.setCountListener(new PendingAuditFragment.PendingCountListener() {
             @Override
             public void onCountChanged(int count) {
@@ -59,7 +71,10 @@ public class PartyManagerActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        certifiedFragment = new CertifiedFragment();
+        certifiedFragment = findRestored(CertifiedFragment.class);
+        if (certifiedFragment == null) {
+            certifiedFragment = new CertifiedFragment();
+        }
         certifiedFragment.setCountListener(new CertifiedFragment.CertifiedCountListener() {
             @Override
             public void onCountChanged(int count) {
@@ -68,7 +83,10 @@ public class PartyManagerActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        inactiveFragment = new InactiveFragment();
+        inactiveFragment = findRestored(InactiveFragment.class);
+        if (inactiveFragment == null) {
+            inactiveFragment = new InactiveFragment();
+        }
         inactiveFragment.setCountListener(new InactiveFragment.InactiveCountListener() {
             @Override
             public void onCountChanged(int count) {
