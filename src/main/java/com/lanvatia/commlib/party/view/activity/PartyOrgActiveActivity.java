@@ -172,8 +172,14 @@ public class PartyOrgActiveActivity extends BaseActivity implements PartyIndexCo
         } else {
             refreshLayout.setEnableLoadmore(true);
         }
+        int firstPos = listView.getFirstVisiblePosition();
+        View firstChild = listView.getChildAt(0);
+        int firstTop = firstChild == null ? 0 : firstChild.getTop() - listView.getPaddingTop();
         PartyActiveAdapter adapter = new PartyActiveAdapter(mContext, activeList);
         listView.setAdapter(adapter);
+        if (pageNo > 1) {
+            listView.setSelectionFromTop(firstPos, firstTop);
+        }
     }
 
     @Override
