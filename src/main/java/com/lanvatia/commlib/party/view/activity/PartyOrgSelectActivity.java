@@ -125,6 +125,11 @@ public class PartyOrgSelectActivity extends BaseActivity implements View.OnClick
         try {
             if (StringUtils.isEmpty(areaCode)) {
                 ToastUtils2.show("未查询到您的权限");
+                if (pageNo == 1) {
+                    refreshLayout.finishRefreshing();
+                } else {
+                    refreshLayout.finishLoadmore();
+                }
                 return;
             }
             showLoading();
@@ -142,9 +147,14 @@ public class PartyOrgSelectActivity extends BaseActivity implements View.OnClick
 
                     if (responseCode == 0) {
                         totalPages = json.getInteger("totalpage");
-                        // Each response replaces the adapter's branches with that page alone, and
-                        // earlier pages are not kept.
-                        branches = JSON.parseArray(json.getString("list"), PartyBranchBean.class);
+                        // The first page replaces the adapter's branches, and later pages are
+                        // appended to them.
+                        List<PartyBranchBean> page = JSON.parseArray(json.getString("list"), PartyBranchBean.class);
+                        if (pageNo == 1 || branches == null) {
+                            branches = page;
+                        } else if (page != null) {
+                            branches.addAll(page);
+                        }
                         adapter.setBranches(branches);
                         adapter.notifyDataSetChanged();
                     } else {
