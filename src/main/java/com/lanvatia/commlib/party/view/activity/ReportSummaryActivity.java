@@ -125,7 +125,7 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
         joinAdapter.setShowHeader(true);
         joinGrid.setAdapter(joinAdapter);
         absentAdapter = new PartyMemberAdapter(this);
-        joinAdapter.setShowHeader(true);
+        absentAdapter.setShowHeader(true);
         absentAdapter.setEditable(false);
         absentAdapter.setOrgType(orgType);
         absentGrid.setAdapter(absentAdapter);
@@ -174,7 +174,7 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
 
     /**
      * validateReport fills reportData, so it has to run before the submit request. The article
-     * publish below does not wait for the submit result; it starts at once.
+     * is published only after the submit request succeeds.
      */
     private void submitReport() {
         if (!validateReport()) return;
@@ -185,6 +185,7 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
                 dismissLoadingDialog();
                 if (errno == 0) {
                     ToastUtils.show("发布成功");
+                    publishSummaryArticle();
                     EventBusUtils.post(new PartyTabActivityEvent(2));
                     // 跳转到活动详情
                     AppRouter.openPage(ActivityLinks.buildLink(subjectId), "活动详情");
@@ -196,6 +197,9 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
+    }
+
+    private void publishSummaryArticle() {
         // 发布文章
         if (hasReportContent) return;
         // The "xiehui" org type switches both the category and the type; every other value,
