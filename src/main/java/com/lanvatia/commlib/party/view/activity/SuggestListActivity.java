@@ -76,10 +76,10 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
     private void loadMoreSuggestions(final TwinklingRefreshLayout layout) {
         //加载更多
         try {
-            // Unlike a refresh, this passes an empty string in the keyword position. It reuses the
+            // Like a refresh, this passes the current keyword. It reuses the
             // cursor left by the previous page.
             NflibApi.getPagedWithPartyBranch(areaCode, lastId, type,
-                    "", "", new NetCallback() {
+                    "", keyword, new NetCallback() {
                         @Override
                         public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
                             if (resultCode == 0) {
@@ -123,7 +123,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
                 dismissLoadingDialog();
                 if (resultCode == 0) {
                     JSONArray array = result.getJSONArray("result");
-                    if (array != null) {
+                    if (array != null && !array.isEmpty()) {
                         if (array.getJSONObject(0).containsKey("name")) {
                             areaName = array.getJSONObject(0).getString("name");
                             //更新刷新的title为 区域：对应行政村/社区
@@ -326,10 +326,12 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
                             dropDownView.setSecondTitle(areaName, 0);
                         }
                     }
-                    // This runs for every result code, after any title set above. The refresh
-                    // therefore always starts.
-                    areaName = UserSession.getGlobalAreaName();
-                    dropDownView.setSecondTitle(areaName, 0);
+                    // The session name is shown only when no area was resolved above. The refresh
+                    // always starts.
+                    if (resultCode != 0 || globalAreaInfo == null) {
+                        areaName = UserSession.getGlobalAreaName();
+                        dropDownView.setSecondTitle(areaName, 0);
+                    }
                     refreshLayout.startRefresh();
                 }
             });
@@ -373,6 +375,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
                         for (int j = 0; j < praiseListBeanList.size(); j++) {
                             if (praiseListBeanList.get(j).id.equals(praiseListBean.id)) {
                                 praiseListBeanList.remove(praiseListBeanList.get(j));//取消点赞
+                                j--;
                             }
                         }
                     }
