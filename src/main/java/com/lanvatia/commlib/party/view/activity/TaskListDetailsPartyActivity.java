@@ -67,7 +67,7 @@ public class TaskListDetailsPartyActivity extends BaseActivity {
                     refreshLayout.finishLoadmore();
                     return;
                 }
-                // The page number advances before the request. It is not rolled back if the
+                // The page number advances before the request. It is rolled back if the
                 // request fails.
                 pageNo++;
                 loadTaskList();
@@ -124,8 +124,12 @@ public class TaskListDetailsPartyActivity extends BaseActivity {
                 if (pageNo == 1) {
                     refreshLayout.finishRefreshing();
                     taskList.clear();
-                } else
+                    adapter.notifyDataSetChanged();
+                } else {
                     refreshLayout.finishLoadmore();
+                    if (resultCode != 0)
+                        pageNo--;
+                }
 
                 if (resultCode == 0) {
                     // A response without "list" leaves totalPage and the list unchanged.
