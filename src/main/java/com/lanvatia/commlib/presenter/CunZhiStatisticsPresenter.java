@@ -36,7 +36,7 @@ public class CunZhiStatisticsPresenter  implements CunZhiContract.CunZhiStatisti
 
     @Override
     public void onDestroy() {
-
+        view = null;
     }
 
     @Override
