@@ -109,7 +109,7 @@ public class FollowListPresenter {
                         if (bean.id.equals(jo.getString("id"))) {
                             // A recent entry hides the video; an older match is collected and
                             // pruned from storage below.
-                            if (System.currentTimeMillis() - jo.getLong("time") < 60 * 60 * 24 * 3) {
+                            if (System.currentTimeMillis() - jo.getLong("time") < 1000L * 60 * 60 * 24 * 3) {
                                 locked = true;
                                 break;
                             }
@@ -155,7 +155,7 @@ public class FollowListPresenter {
                                 if (i == 0) {
                                     list.remove(0);
                                 } else if (i != -1) {
-                                    list = list.subList(i + 1,list.size()-1);
+                                    list = list.subList(i + 1,list.size());
                                 }
                             }
                             // Filtering runs before appending, so hidden videos never reach the
@@ -177,6 +177,7 @@ public class FollowListPresenter {
                     activity.onDataLoaded();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.onDataLoaded();
                 }
             }
         });
@@ -210,6 +211,7 @@ public class FollowListPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.onDataLoaded();
                 }
             }
         });
