@@ -24,6 +24,7 @@ public class FootPrintPresenter implements SearchContract.SettingsPresenter {
     private int totalPages;
     private String keyword;
     private String userId;
+    private int searchSeq;
 
     public FootPrintPresenter(SearchContract.FootHistoryView view) {
         this.view = view;
@@ -42,6 +43,7 @@ public class FootPrintPresenter implements SearchContract.SettingsPresenter {
     public void search() {
         // Restarts at page 1. clearSearch performs the actual request.
         page = 1;
+        searchSeq++;
         clearSearch();
     }
 
@@ -66,10 +68,14 @@ public class FootPrintPresenter implements SearchContract.SettingsPresenter {
     @Override
     public void clearSearch() {
 
+        final int seq = searchSeq;
         FootPrintApi.getFootPrintList(userId, page, keyword, new NetTypedCallback<FootPrintListModel>() {
 
             @Override
             public void onResult(int result, FootPrintListModel bean, String errorMessage, int id) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 if (result == 0) {
                     totalPages = bean.totalpage;
                     if (FootPrintPresenter.this.page == 1) {
