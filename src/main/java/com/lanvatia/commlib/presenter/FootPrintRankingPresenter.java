@@ -14,6 +14,7 @@ public class FootPrintRankingPresenter implements DetailContract.DevicePresenter
     private DetailContract.DeviceView view;
     private int page = 1;
     private int totalPages;
+    private int generation;
     private List<FootPrintRankingListModel.FootPrintRankingModel> rankings = new ArrayList<>();
 
     public FootPrintRankingPresenter(DetailContract.DeviceView view) {
@@ -37,6 +38,7 @@ public class FootPrintRankingPresenter implements DetailContract.DevicePresenter
      * The old rankings stay in place until the page 1 response clears them.
      */
     public void refresh() {
+        generation++;
         page = 1;
         loadDetail();
     }
@@ -48,13 +50,18 @@ public class FootPrintRankingPresenter implements DetailContract.DevicePresenter
 
     @Override
     public void loadDetail() {
+        final int requestGeneration = generation;
+        final int requestPage = this.page;
 
         FootPrintApi.getFootPrintRanking(this.page, new NetTypedCallback<FootPrintRankingListModel>() {
             @Override
             public void onResult(int result, FootPrintRankingListModel bean, String errorMessage, int id) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 if (result == 0) {
                     totalPages = bean.totalpage;
-                    if (FootPrintRankingPresenter.this.page == 1) {
+                    if (requestPage == 1) {
                         rankings.clear();
                     }
                     if (bean.list != null) {
