@@ -97,10 +97,10 @@ public class FootPrintSharePresenter implements UploadContract.UploadPresenter {
     @Override
     public void uploadBitmap(Bitmap map, String option, final View target) {
         NflibApi.uploadBitmapImage(map, 1, "足迹打卡图片", option, new StringCallback() {
-            // Upload errors are ignored here, and the view is not notified.
+            // On an upload error the view is still notified, and any earlier imageKey is kept.
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                view.uploadBitmapResult(target);
             }
 
             @Override
