@@ -44,16 +44,17 @@ public class FriendFootPrintPresenter implements FootPrintContract.FriendFootPri
 
     @Override
     public void loadFootPrints() {
-        FootPrintApi.getFriendFootPrintList(pageNo, pageSize, targetId, new NetTypedCallback<FriendFootPrintListModel>() {
+        final int requestedPage = pageNo;
+        FootPrintApi.getFriendFootPrintList(requestedPage, pageSize, targetId, new NetTypedCallback<FriendFootPrintListModel>() {
                     @Override
                     public void onResult(int state, FriendFootPrintListModel result, String msg, int totaopage) {
                         if (state == 0) {
                             totalPage = result.totalpage;
                             // The list is cleared here in the callback rather than in refresh, so
                             // old items stay on screen until the first page arrives.
-                            if (pageNo == 1) footPrints.clear();
+                            if (requestedPage == 1) footPrints.clear();
                             if (result.list != null) {
-                                pageNo++;
+                                pageNo = requestedPage + 1;
                                 footPrints.addAll(result.list);
                             }
                             view.showEmpty();
