@@ -110,9 +110,9 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
                 for (int i = 0; i < videos.size(); i++) {
                     JSONObject videoItem = videos.getJSONObject(i);
                     if (item.id.equals(videoItem.getString("id"))) {
-                        // An entry counts as recent while now minus its time is below 259200.
+                        // An entry counts as recent while now minus its time is below 259200000 (three days in ms).
                         // Older matching entries are collected and removed from storage below.
-                        if (System.currentTimeMillis() - videoItem.getLong("time") < 259200L) {
+                        if (System.currentTimeMillis() - videoItem.getLong("time") < 259200L * 1000L) {
                             needFilter = true;
                             break;
                         } else {
@@ -167,7 +167,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
                         friends.addAll(friendListBeans);
                         // Example: 3 friends left after filtering triggers another page; reaching
                         // 5 or more switches to saveTabs.
-                        if (friends.size() < 5) {
+                        if (friends.size() < 5 && !TextUtils.isEmpty(allCursor)) {
                             loadTabs();
                         } else {
                             saveTabs();
