@@ -135,6 +135,7 @@ public class NearbyPresenter implements VillageContract.NearbyPresenterApi {
 
         // A known district code is used directly. Otherwise the district name is looked up to get
         // its code first. With neither, nothing loads.
+        pageNo = 1;
         if (!TextUtils.isEmpty(getDistrictCode())) {
             loadMore();
             loadVillageMap();
@@ -144,7 +145,7 @@ public class NearbyPresenter implements VillageContract.NearbyPresenterApi {
                 public void onResponse(int state, JSONObject result, String msg, int totaopage) {
                     if (state == 0) {
                         JSONArray array = result.getJSONArray("result");
-                        if (array != null) {
+                        if (array != null && array.size() > 0) {
                             // Only the first match's orgAreacode is used.
                             String districtCode = array.getJSONObject(0).getString("orgAreacode");
                             setDistrictCode(districtCode);
