@@ -38,6 +38,7 @@ public class ServicePresenter implements ListContract.Presenter {
      */
     public boolean loading = false;
     private List<DiscoverMoreServiceBean> services = new ArrayList<>();
+    private int generation = 0;
 
     public ServicePresenter(ListContract.View view) {
         this.view = view;
@@ -54,6 +55,7 @@ public class ServicePresenter implements ListContract.Presenter {
             return;
         }
         loading = true;
+        generation++;
         // Requests tagged "service" are cancelled before the list is cleared, so a late column
         // response cannot add to the new list.
         OkHttpUtils.getInstance().cancelTag(tag);
@@ -155,17 +157,24 @@ public class ServicePresenter implements ListContract.Presenter {
             services.add(data);
         }
         // Each request captures its index, so services must keep the same order until every
-        // response has arrived. The loop also covers any entry added by addPersonalServices.
+        // response has arrived. The loop skips any entry added by addPersonalServices.
         for (int i = 0; i < services.size(); i++) {
+            if (TextUtils.equals(services.get(i).alias, DiscoverMoreServiceAdapter.ALIAS_EXTRA)) {
+                continue;
+            }
             loadServiceList(i);
         }
     }
 
     private void loadServiceList(final int service) {
+        final int gen = generation;
         try {
             CommentApi.getColumnInfoList("1", "20", UserSession.getAreaId(), services.get(service).id, "servicenav", ApiUrls.websiteCode, new NetCallback() {
                 @Override
                 public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
+                    if (gen != generation) {
+                        return;
+                    }
                     if (result == 0) {
                         try {
                             JSONArray list = resultJson.getJSONArray("list");
