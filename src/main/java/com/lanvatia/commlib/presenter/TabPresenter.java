@@ -33,7 +33,8 @@ public class TabPresenter implements RefreshContract.RefreshPresenter {
     @Override
     public void loadRefresh() {
         List<TabConfigModel> tabConfigModels = TabConfigManager.getInstance().queryByType(tabType);
-        // Tabs are appended without clearing, so a second call adds the same tabs again.
+        // Tabs are replaced in place, so a second call does not add the same tabs again.
+        tabs.clear();
         tabs.addAll(tabConfigModels);
         view.showRefreshDone();
     }
