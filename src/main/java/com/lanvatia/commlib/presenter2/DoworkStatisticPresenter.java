@@ -42,8 +42,8 @@ public class DoworkStatisticPresenter implements DoworkStatisticContract.Statist
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                view.showStatistics(data);
             }
+            view.showStatistics(data);
         } else {
             view.showStatistics(new ArrayList<>());
         }
@@ -55,6 +55,9 @@ public class DoworkStatisticPresenter implements DoworkStatisticContract.Statist
         ServiceApi.listStatistics(code, type, page, pageSize, new NetCallback() {
             @Override
             public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
+                if (view == null) {
+                    return;
+                }
                 // Called before the error check, so the request ends on failure too. On failure
                 // nothing is shown.
                 view.finishRequest();
@@ -68,6 +71,9 @@ public class DoworkStatisticPresenter implements DoworkStatisticContract.Statist
                     ServiceApi.listStatistics(code, type + 1, page, pageSize, new NetCallback() {
                         @Override
                         public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
+                            if (view == null) {
+                                return;
+                            }
                             if (errorCode == 0) {
                                 view.showTotalPages(result.getInteger("totalpage"));
                                 JSONArray list = result.getJSONArray("list");
@@ -121,6 +127,9 @@ public class DoworkStatisticPresenter implements DoworkStatisticContract.Statist
         ServiceApi.listStatistics(code, type, page, pageSize, new NetCallback() {
             @Override
             public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
+                if (view == null) {
+                    return;
+                }
                 view.finishRequest();
                 if (errorCode == 0) {
                     JSONArray list = result.getJSONArray("list");
@@ -135,6 +144,7 @@ public class DoworkStatisticPresenter implements DoworkStatisticContract.Statist
                                 bean.totalCount = list.getJSONObject(i).getInteger("amount");
                                 beans.add(bean);
                             }
+                            computeProgress(beans);
                         }
                     }
                 }
