@@ -74,7 +74,7 @@ public class PolicePresenter implements PoliceContract.PoliceView {
                     businessMenus.clear();
                     businessMenus.addAll(data.result);
                     if (businessMenus.size() == 0) {
-                        items.remove(businessMenus);
+                        items.remove(menuModelTwo);
                     }
                     view.refreshView();
                 }
@@ -152,7 +152,7 @@ public class PolicePresenter implements PoliceContract.PoliceView {
                     menus.clear();
                     menus.addAll(data.result);
                     if (menus.size() == 0) {
-                        items.remove(menus);
+                        items.remove(menuModelOne);
                     }
                     view.refreshView();
                 }
@@ -171,7 +171,7 @@ public class PolicePresenter implements PoliceContract.PoliceView {
     }
 
     public boolean hasMore() {
-        return pageIndex > totalPage;
+        return pageIndex <= totalPage;
     }
 
     /**
