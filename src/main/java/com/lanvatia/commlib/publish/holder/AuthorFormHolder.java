@@ -27,9 +27,12 @@ public class AuthorFormHolder extends DetailAdapter.DetailViewHolder{
     private final CheckBox circleCheckBox;
     private TextView titleView;
     /**
-     * Sent as the third value of every code-5 report. Only the checkbox listener below changes it.
+     * Sent as the third value of every code-5 report. Set from the contact on bind and updated by
+     * the checkbox listener below.
      */
     private boolean circleChecked=true;//默认选中微圈
+    private TextWatcher nameWatcher;
+    private TextWatcher phoneWatcher;
     public AuthorFormHolder(View itemView) {
         super(itemView);
         authorNameEdit = itemView.findViewById(R.id.et_author_name);
@@ -44,11 +47,14 @@ public class AuthorFormHolder extends DetailAdapter.DetailViewHolder{
         // any view is touched.
         ContactItem contact = (ContactItem) item;
         if (contact == null) return;
+        authorNameEdit.removeTextChangedListener(nameWatcher);
+        authorPhoneEdit.removeTextChangedListener(phoneWatcher);
         titleView.setText(contact.getName());
         authorNameEdit.setText(contact.getUserName());
         authorPhoneEdit.setText(contact.getPhone());
         circleCheckBox.setChecked(contact.isShowContact());
-        authorNameEdit.addTextChangedListener(new TextWatcher() {
+        circleChecked = contact.isShowContact();
+        authorNameEdit.addTextChangedListener(nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -64,7 +70,7 @@ public class AuthorFormHolder extends DetailAdapter.DetailViewHolder{
 
             }
         });
-        authorPhoneEdit.addTextChangedListener(new TextWatcher() {
+        authorPhoneEdit.addTextChangedListener(phoneWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
