@@ -19,6 +19,7 @@ import com.lanvatia.commlib.publish.model.TitleItem;
 public class TitleFormHolder extends DetailAdapter.DetailViewHolder {
     private final EditText titleEdit;
     private TextView titleView;
+    private TextWatcher titleWatcher;
 
     public TitleFormHolder(View itemView) {
         super(itemView);
@@ -32,8 +33,9 @@ public class TitleFormHolder extends DetailAdapter.DetailViewHolder {
         titleView.setText(source.getName());
         // The text is set before the watcher below is added, so this initial value is not reported
         // by it.
+        if (titleWatcher != null) titleEdit.removeTextChangedListener(titleWatcher);
         titleEdit.setText(source.getTitle());
-        titleEdit.addTextChangedListener(new TextWatcher() {
+        titleWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -52,7 +54,8 @@ public class TitleFormHolder extends DetailAdapter.DetailViewHolder {
                 if (listener!=null)listener.onItemSelected(3,new String[]{title});
             }
 
-        });
+        };
+        titleEdit.addTextChangedListener(titleWatcher);
 
     }
 
