@@ -71,7 +71,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         imageUrls = new ArrayList<>();
         selectedMedia = new ArrayList<>();
 
-        // Starts in primary mode; loadCategoryPair fills only the primary list.
+        // Starts in primary mode; loadCategoryPair fills the primary list first.
         mode = 0;
     }
 
@@ -236,7 +236,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
 
     private BaseFormItem createItem(int position, ResultBean result) {
         // Returns null for tishiyu and unknown codes; tishiyu only starts loading the tip.
-        // position is the index in the response list, so skipped entries leave gaps.
+        // position is the row's index in the item list.
         BaseFormItem item = null;
         switch(result.code) {
             case "gangwei":
@@ -292,15 +292,18 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
             @Override
             public void onResult(int error, ZiDian result, String message, int errCode) {
                 if (error == 0 && result != null) {
-                    if(result.result.size() > 0) {
-                        // Index 0 is the primary category and index 1 the secondary one. Only the
+                    if(result.result.size() > 1) {
+                        // Index 0 is the primary category and index 1 the secondary one. The
                         // primary form loads now; the secondary form loads on the first
-                        // setMode(1).
+                        // setMode(1), or now if mode 1 is already selected.
                         primaryCategory = result.result.get(0);
                         secondaryCategory = result.result.get(1);
 
                         loadFormItems(primaryCategory.id);
                         view.showCategoryNames(primaryCategory.name, secondaryCategory.name);
+                        if(mode == 1) {
+                            setMode(1);
+                        }
                     }
                 }
             }
@@ -309,17 +312,18 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
 
     @Override
     public void loadFormItems(int id) {
+        final List<DetailItem2> items = primaryCategory != null && id == primaryCategory.id ? primaryItems : getItems();
         NflibApi.getByType(String.valueOf(id), new NetTypedCallback<ZiDian>(true) {
             @Override
             public void onResult(int error, ZiDian result, String message, int errCode) {
                 if(error == 0 && result != null) {
-                    // Items are appended to the list of the mode current when the response
-                    // arrives. The list is not cleared, so each call adds a full set.
-                    List<DetailItem2> items = getItems();
+                    // Items go to the primary list for the primary category, otherwise to the
+                    // list of the mode current when the request was made. The list is not
+                    // cleared, so each call adds a full set.
                     int size = result.result.size();
                     for(int i = 0; i < size; i++) {
                         ResultBean resultBean = result.result.get(i);
-                        BaseFormItem item = createItem(i, resultBean);
+                        BaseFormItem item = createItem(items.size(), resultBean);
                         if(item != null) {
                             items.add(item);
                         }
@@ -336,9 +340,13 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
 
                     //联系方式
                     ContactItem contactItem = new ContactItem(items.size(), "", "联系方式", 0);
-                    // Contact fields start from the session user's nickname and mobile.
-                    contactName = UserSession.getNickname();
-                    contactPhone = UserSession.getMobile();
+                    // Contact fields start from the session user's nickname and mobile when not yet set.
+                    if(contactName == null) {
+                        contactName = UserSession.getNickname();
+                    }
+                    if(contactPhone == null) {
+                        contactPhone = UserSession.getMobile();
+                    }
                     contactItem.setPhone(contactPhone);
                     contactItem.setUserName(contactName);
                     items.add(contactItem);
@@ -595,7 +603,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         this.mode = mode;
         // Only the first switch to mode 1 loads the secondary rows, and it needs secondaryCategory
         // from loadCategoryPair. Switching back does not reload anything.
-        if(mode == 1 && firstLoad) {
+        if(mode == 1 && firstLoad && secondaryCategory != null) {
             firstLoad = false;
             loadFormItems(secondaryCategory.id);
         }
