@@ -212,7 +212,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
             public void onResponse(int code, JSONObject result, String msg, int extra) {
                 activity.dismissLoadingDialog();
                 if (code == 0) {
-                    EventBusUtils.post(AnswerColectionEvent.class);
+                    EventBusUtils.post(new AnswerColectionEvent());
                     activity.onCollectState(false, true);
                     EventBusUtils.post(new AnswerRefreshEvent());
                 }
