@@ -73,7 +73,7 @@ public class FarmWorkPresenter implements FarmWorkContract.Presenter {
     }
 
     public boolean hasNextPage() {
-        return pageIndex > totalPage;
+        return pageIndex <= totalPage;
     }
 
     public void setKeyword(String keyword) {
