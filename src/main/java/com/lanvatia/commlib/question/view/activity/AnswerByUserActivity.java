@@ -30,7 +30,7 @@ public class AnswerByUserActivity extends BaseActivity {
         Bundle args = new Bundle();
         args.putString("userId", userId);
         fragment.setArguments(args);
-        if (!fragment.isAdded()) {
+        if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(R.id.id_fragment_content, fragment, "fragment_name");
