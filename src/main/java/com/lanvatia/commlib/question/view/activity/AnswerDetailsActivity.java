@@ -270,7 +270,9 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
         if (detail.content != null && detail.content.imgs != null) {
             if (detail.content.videos != null && detail.content.videos.size() > 0) {
                 videoImage.setVisibility(View.VISIBLE);
-                showVideoCover(detail);
+                if (detail.content.imgs.size() > 0) {
+                    showVideoCover(detail);
+                }
             } else {
                 videoImage.setVisibility(View.GONE);
                 // More than one image goes to the nine-grid. Exactly one uses the single-image
