@@ -44,7 +44,7 @@ public class FarmWorkOnlineActivity extends BaseActivity implements FarmWorkCont
         dismissLoadingDialog();
         recyclerView.refreshComplete();
         recyclerView.loadMoreComplete();
-        recyclerView.setNoMore(presenter.hasNextPage());
+        recyclerView.setNoMore(!presenter.hasNextPage());
         adapter.notifyDataSetChanged();
     }
 
