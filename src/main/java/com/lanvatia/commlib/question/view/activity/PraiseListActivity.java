@@ -34,7 +34,7 @@ public class PraiseListActivity extends BaseActivity {
      */
     private String lastId = "0";//上次查询的最后一个id， 用于翻页
     /**
-     * Set when a scroll stop triggers a load and cleared when a request goes out, so repeated
+     * Set when a scroll stop triggers a load and cleared when the response arrives, so repeated
      * stops do not send duplicate requests.
      */
     private boolean loading = false;
@@ -96,11 +96,12 @@ public class PraiseListActivity extends BaseActivity {
     }
 
     private void loadPraises() {
-        // Cleared as the request is sent, not when the response arrives.
-        loading = false;
+        // Set while the request is in flight and cleared when the response arrives.
+        loading = true;
         NflibApi.getLocalList(targetId, lastId, "20", new NetTypedCallback<PraiseBean>() {
             @Override
             public void onResult(int code, PraiseBean body, String msg, int count) {
+                loading = false;
                 dismissLoadingDialog();
                 if (code == 0) {
                     try {
