@@ -253,7 +253,7 @@ public class QuestionDetailsActivity extends BaseActivity implements View.OnClic
             } else {
                 recyclerView.loadMoreComplete();
             }
-            this.answers.list.addAll(answerList.answerList);
+            if (answerList.answerList != null) this.answers.list.addAll(answerList.answerList);
 
             // The empty tip replaces the loading tip set in initAdapter only when there are no
             // answers at all.
