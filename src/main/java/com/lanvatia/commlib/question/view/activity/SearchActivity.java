@@ -171,11 +171,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                                 EventBusUtils.postSticky(event);
                                                 // The search is posted before this point, so a
                                                 // keyword already in history is still searched and
-                                                // only the write is skipped. If the keyword occurs
-                                                // anywhere in the stored string, history is left
+                                                // only the write is skipped. If the keyword is
+                                                // already a stored entry, history is left
                                                 // unchanged.
                                                 String string = PreferenceHelper.getInstance().getStringPref("search_record", "");
-                                                if (string.contains(text)) {
+                                                if (("," + string).contains("," + text + ",")) {
                                                     return;
                                                 }
                                                 String[] array = string.split(",");
@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                                 if (array.length >= 10) {
                                                     String keyToDelete = array[0];
                                                     String originStr = keyToDelete + ",";
-                                                    string = string.replace(originStr, "");
+                                                    string = string.substring(originStr.length());
                                                 }
                                                 string = string + text + ",";
                                                 PreferenceHelper.getInstance().putStringPref("search_record", string);
@@ -240,7 +240,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onClick(View view) {
                         // read the stored records again so earlier deletions are kept
-                        String str = PreferenceHelper.getInstance().getStringPref("search_record", "").replace(text + ",", "");
+                        String stored = "," + PreferenceHelper.getInstance().getStringPref("search_record", "");
+                        int index = stored.indexOf("," + text + ",");
+                        String str = index < 0 ? stored.substring(1)
+                                : stored.substring(1, index + 1) + stored.substring(index + text.length() + 2);
                         // The in-memory list and the preference are updated separately, and both
                         // must drop the entry for the view and the storage to agree.
                         recordList.remove(position);
@@ -287,16 +290,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 searchScrollView.setVisibility(View.GONE);
                 resultContainer.setVisibility(View.VISIBLE);
                 String string = PreferenceHelper.getInstance().getStringPref("search_record", "");
-                // These are the same rules as tapping a hot word. A key found anywhere in the
-                // string means no write. Otherwise the oldest of 10 entries is dropped and the key
+                // These are the same rules as tapping a hot word. A key already stored as an
+                // entry means no write. Otherwise the oldest of 10 entries is dropped and the key
                 // is appended.
-                if (!string.contains(key)) {
+                if (!("," + string).contains("," + key + ",")) {
                     String[] array = string.split(",");
                     if (array.length >= 10) {
                         String keyToDelete = array[0];
                         //删除第一个
                         String originStr = keyToDelete + ",";
-                        string = string.replace(originStr, "");
+                        string = string.substring(originStr.length());
                     }
                     string = string + key + ",";
                     PreferenceHelper.getInstance().putStringPref("search_record", string);
