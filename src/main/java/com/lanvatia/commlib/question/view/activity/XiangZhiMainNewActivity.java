@@ -18,9 +18,11 @@ public class XiangZhiMainNewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_main_new);
-        FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
-        supportFragmentManager.add(R.id.frameLayout, XiangZhiMainNewFragment.newInstance(false));
-        supportFragmentManager.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction supportFragmentManager = getSupportFragmentManager().beginTransaction();
+            supportFragmentManager.add(R.id.frameLayout, XiangZhiMainNewFragment.newInstance(false));
+            supportFragmentManager.commit();
+        }
 
         HeaderView headerView = (HeaderView) findViewById(R.id.head_view);
         // Header taps come back to this activity's onClick.
