@@ -53,13 +53,15 @@ public class QuestionListFragment extends BaseFragment implements QuestionListVi
      * read in initAdapter decide it for all of them.
      */
     public static String userId;
+    private String listUserId = userId;
     /**
-     * Stores the id in the static field rather than in arguments, so a later call for another id
-     * also changes it for instances already created.
+     * Stores the id in the static field and in the instance, so a later call for another id
+     * changes only the static field for instances already created.
      */
     public static QuestionListFragment newInstance(String id){
         QuestionListFragment questionListFragment = new QuestionListFragment();
         userId = id;
+        questionListFragment.listUserId = id;
         return questionListFragment;
     }
     @Override
@@ -93,6 +95,7 @@ public class QuestionListFragment extends BaseFragment implements QuestionListVi
         // "userId" is missing, which overwrites any earlier id.
         if(null != getArguments()){
             userId = getArguments().getString("userId",null);
+            listUserId = userId;
         }
         // initPresenter calls recyclerView.refresh(), so it runs after initView and before the adapter
         // is attached.
@@ -121,14 +124,14 @@ public class QuestionListFragment extends BaseFragment implements QuestionListVi
                 // Falls back to UserSession.defaultCityCode when no city code is saved; the page
                 // size is fixed at "20".
                 presenter.loadQuestionPage(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), page + "",
-                        "20", orderField, classifyCode,userId);
+                        "20", orderField, classifyCode,listUserId);
             }
 
             @Override
             public void onLoadMore() {
                 page++;
                 presenter.loadQuestionPage(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), page + "",
-                        "20", orderField, classifyCode,userId);
+                        "20", orderField, classifyCode,listUserId);
             }
         });
 
@@ -181,7 +184,9 @@ public class QuestionListFragment extends BaseFragment implements QuestionListVi
         // The filters are kept in fields so that later refresh and load-more requests reuse them.
         classifyCode = event.classifycode;
         orderField = event.orderfield;
-        recyclerView.refresh();
+        if (recyclerView != null) {
+            recyclerView.refresh();
+        }
     }
 
     @Override
@@ -218,7 +223,7 @@ public class QuestionListFragment extends BaseFragment implements QuestionListVi
             if (null != presenter) {
                 page = 1;
                 presenter.loadQuestionPage(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), page + "",
-                        "20", orderField, classifyCode,userId);
+                        "20", orderField, classifyCode,listUserId);
             }
         }
     }
