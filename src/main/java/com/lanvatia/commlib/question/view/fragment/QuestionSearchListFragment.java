@@ -54,11 +54,11 @@ public class QuestionSearchListFragment extends BaseFragment implements Question
         // Set up once per instance so the registration and base params are not repeated when the
         // view is recreated.
         if (rootView == null) {
-            EventBusUtils.register(this);
             rootView = inflater.inflate(R.layout.frag_home_list, null);
             mActivity = getActivity();
             initView();
             initAdapter();
+            EventBusUtils.register(this);
         }
         // Detach from the previous parent, because a view can be added to only one container.
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -125,9 +125,8 @@ public class QuestionSearchListFragment extends BaseFragment implements Question
             recyclerView.loadMoreComplete();
         }
         if (result != null) {
-            // questions.size() is counted before this page is added, so the no-more footer needs
-            // more than three earlier items.
-            if (page >= result.totalpage && questions.size() > 3) {
+            // Once the last page has arrived, stop further load-more requests.
+            if (page >= result.totalpage) {
                 recyclerView.setNoMore(true);
             }
             questions.addAll(result.list);
@@ -141,7 +140,7 @@ public class QuestionSearchListFragment extends BaseFragment implements Question
 
     /**
      * Sticky, so the latest search is delivered even if it was posted before registration.
-     * Delivery can happen inside register(), before initAdapter.
+     * Delivery can happen inside register(), which runs after initAdapter.
      */
     @Subscribe(sticky = true)
     public void refresh(AnswerSearchEvent event) {
@@ -149,7 +148,7 @@ public class QuestionSearchListFragment extends BaseFragment implements Question
         questions.clear();
         params.put("keyword", keyWord);
         page = 1;
-        // Covers that early delivery, when initPresenter has not yet run.
+        // Covers delivery when initPresenter has not yet run.
         if (presenter == null) {
             initPresenter();
         }
