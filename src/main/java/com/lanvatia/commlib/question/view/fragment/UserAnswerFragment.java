@@ -47,14 +47,16 @@ public class UserAnswerFragment extends BaseFragment implements QuestionListCont
     private List<AnswerListBean.Answer> answers = new ArrayList<>();
     private String lastId = "0";
     /**
-     * Static, so the value from the latest newInstance call is shared by all instances. initData
-     * overrides it from the "userId" argument when arguments exist.
+     * Per instance, read in initData from the "userId" argument, which newInstance sets so that a
+     * recreated fragment keeps it.
      */
-    private static String userId;
+    private String userId;
 
     public static UserAnswerFragment newInstance(String id) {
         UserAnswerFragment detailFragment = new UserAnswerFragment();
-        userId = id;
+        Bundle args = new Bundle();
+        args.putString("userId", id);
+        detailFragment.setArguments(args);
         return detailFragment;
     }
 
