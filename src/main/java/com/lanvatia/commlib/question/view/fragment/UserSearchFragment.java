@@ -1,6 +1,7 @@
 package com.lanvatia.commlib.question.view.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,11 +51,11 @@ public class UserSearchFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Set up once so the EventBus registration is not repeated; onDestroy unregisters.
         if (rootView == null) {
-            EventBusUtils.register(this);
             rootView = inflater.inflate(R.layout.frag_home_list, null);
             mActivity = getActivity();
             initView();
             initAdapter();
+            EventBusUtils.register(this);
         }
         // Detach from the old parent, because a view can have only one.
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -95,27 +96,39 @@ public class UserSearchFragment extends BaseFragment{
     private void loadUsers() {
         // The city code falls back to UserSession.defaultCityCode, and 20 users are requested per
         // page. params carries only "keyword", which refresh() sets.
+        final int requestPage = page;
+        final String requestKeyWord = keyWord;
         NflibApi.searchPaged(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), "user_index",
                 "user_search_type", params.toJSONString(), page, 20, new NetTypedCallback<UserSearch>() {
                     @Override
                     public void onResult(int r, UserSearch result, String msg, int code) {
+                        if (!TextUtils.equals(requestKeyWord, keyWord)) {
+                            return;
+                        }
                         // Only r == 0 updates the list; any other result leaves the list
                         // unchanged.
+                        if (r != 0) {
+                            if (requestPage == 1) {
+                                recyclerView.refreshComplete();
+                            } else {
+                                recyclerView.loadMoreComplete();
+                                page = requestPage - 1;
+                            }
+                        }
                         if (r == 0) {
                             try {
-                                // page is read when the response arrives, not when the request was
-                                // sent, so a later refresh or load-more changes how this response
-                                // is applied.
-                                if (page == 1) {
+                                // requestPage is the page this request was sent for, so a later
+                                // refresh or load-more does not change how this response is
+                                // applied.
+                                if (requestPage == 1) {
                                     users.clear();
                                     recyclerView.refreshComplete();
                                 } else {
                                     recyclerView.loadMoreComplete();
                                 }
                                 if (result.list != null) {
-                                    // users.size() is counted before this page is added, so the
-                                    // no-more footer needs more than three earlier items.
-                                    if (page >= result.totalpage && users.size() > 3) {
+                                    // Once the last page has arrived, stop further load-more requests.
+                                    if (requestPage >= result.totalpage) {
                                         recyclerView.setNoMore(true);
                                     }
                                     users.addAll(result.list);
