@@ -143,6 +143,8 @@ public class ActivityResumeRevised extends BaseActivity implements View.OnClickL
             });
         } catch (NetException e) {
             e.printStackTrace();
+            dismissLoadingDialog();
+            ToastUtils.show(ActivityResumeRevised.this, "无法获取简历");
         }
     }
 
