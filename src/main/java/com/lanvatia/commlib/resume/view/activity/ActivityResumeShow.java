@@ -162,6 +162,8 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
             });
         } catch (NetException e) {
             e.printStackTrace();
+            dismissLoadingDialog();
+            ToastUtils.show(ActivityResumeShow.this, "无法获取简历");
         }
     }
 
