@@ -185,10 +185,10 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
                     if (errcode == 0) {
                         try {
                             // The count comes from the server's resume list. Submission is blocked
-                            // only when that list holds exactly 6 entries. If the list can't be
+                            // when that list holds 6 or more entries. If the list can't be
                             // read here, the resume is submitted anyway. A nonzero errcode does
                             // nothing at all: no tip and no submit.
-                            if (jsonObject.getJSONArray("resumes").size() == 6) {
+                            if (jsonObject.getJSONArray("resumes").size() >= 6) {
                                 // This tip is the only outcome at the limit; the form stays open
                                 // with its data.
                                 QuestionRouter.showTip(context, "每个用户最多只能创建6份简历");
@@ -272,6 +272,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         submitButton.setOnClickListener(this);
         headerView.setLeftOnClickListener(this);
         scrollView.setOnClickListener(this);
+        nameEdit.setOnClickListener(this);
     }
 
 
@@ -284,7 +285,8 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         NflibApi.compressAndUpload(path, 3, getString(R.string.upload_resume), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dismissLoadingDialog();
+                ToastUtils.showToast(context, "上传失败");
             }
 
             @Override
@@ -797,6 +799,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         } else if (viewId == R.id.edit_resume_name) {
             // 显示姓名光标
             nameEdit.setFocusable(true);
+            nameEdit.setFocusableInTouchMode(true);
         } else if (viewId == R.id.ctxt_resume_creat) {
             // 发布简历
             if (!UserSession.isLoggedIn()) {
