@@ -255,6 +255,8 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             });
         } catch (NetException e) {
             e.printStackTrace();
+            this.dismissLoadingDialog();
+            ToastUtils.show(this, "无法获取简历");
         }
     }
 
@@ -413,13 +415,15 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
                 public void onDateSet(int year, int month, int day) {
                     // Packs the date into one comparable number: year*10000 + month*100 + day, so
                     // month 3, day 5 adds 305 to year*10000.
-                    jobBeginValue = year * 10000 + month * 100 + day;
-                    jobBeginDate = year + "-" + twoDigitFormat.format(month) + "-" + twoDigitFormat.format(day);
+                    int beginValue = year * 10000 + month * 100 + day;
+                    String beginDate = year + "-" + twoDigitFormat.format(month) + "-" + twoDigitFormat.format(day);
                     try {
                         // jobEndValue of 0 means no end date yet, so any begin date is accepted.
-                        if ((jobBeginValue > jobEndValue) && (jobEndValue != 0)) {
+                        if ((beginValue > jobEndValue) && (jobEndValue != 0)) {
                             ToastUtils.show(activity, "开始时间不能大于结束时间");
                         } else {
+                            jobBeginValue = beginValue;
+                            jobBeginDate = beginDate;
                             jobBeginText.setText(jobBeginDate);
                         }
                     } catch (Exception e) {
@@ -434,14 +438,16 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             jobEndDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(int year, int month, int day) {
-                    jobEndValue = year * 10000 + month * 100 + day;
-                    jobEndDate = year + "-" + twoDigitFormat.format(month) + "-" + twoDigitFormat.format(day);
+                    int endValue = year * 10000 + month * 100 + day;
+                    String endDate = year + "-" + twoDigitFormat.format(month) + "-" + twoDigitFormat.format(day);
                     try {
                         // jobBeginValue of 0 means no begin date yet, so any end date passes this
                         // check.
-                        if (jobBeginValue > jobEndValue) {
+                        if (jobBeginValue > endValue) {
                             ToastUtils.show(activity, "结束时间不能小于开始时间");
                         } else {
+                            jobEndValue = endValue;
+                            jobEndDate = endDate;
                             jobEndText.setText(jobEndDate);
                         }
                     } catch (Exception e) {
