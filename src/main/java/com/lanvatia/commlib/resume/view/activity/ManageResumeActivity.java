@@ -68,9 +68,9 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
 
     private void showResumes(int refreshMode) {
         listView = (ListView) findViewById(R.id.list_resume);
-        // Mode 0 binds a new adapter to the current list. Other modes update only an adapter that
-        // already exists, and only when there is a list to give it.
-        if (refreshMode == 0 ) {
+        // Mode 0, or any mode while no adapter exists yet, binds a new adapter to the current list.
+        // Other modes update the existing adapter, and only when there is a list to give it.
+        if (refreshMode == 0 || resumeAdapter == null) {
             resumeAdapter = new ResumeManageAdapter(context, resumes, listView);
             listView.setAdapter(resumeAdapter);
         } else if (resumeAdapter != null && resumes != null) {
@@ -123,8 +123,8 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
                         ToastUtils.show(context, "无法获取简历");
                         return;
                     }
-                    JSONArray jsonArray = response.getJSONArray("resumes");
-                    if (response != null && !response.isEmpty()) {
+                    JSONArray jsonArray = response == null ? null : response.getJSONArray("resumes");
+                    if (jsonArray != null && !response.isEmpty()) {
                         for (int i = 0; i < jsonArray.size(); i++) {
                             JSONObject resumeJson = jsonArray.getJSONObject(i);
                             JSONObject jsonObject = jsonArray.getJSONObject(i).getJSONObject("info");
@@ -175,6 +175,8 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
 
         } catch (NetException e) {
             e.printStackTrace();
+            dismissLoadingDialog();
+            ToastUtils.show(context, "无法获取简历");
         }
     }
 
