@@ -303,6 +303,8 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
             });
         } catch (NetException e) {
             e.printStackTrace();
+            dismissLoadingDialog();
+            ToastUtils.show(context, "无法获取简历");
         }
     }
 
