@@ -109,6 +109,7 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                                 jobsText.setText(resume.getString("jobsname"));
                             }
                             resumeList = new ResumeList("area");
+                            areaCode = resume.getString("area");
                             // The area text is looked up by the stored area code in the local area
                             // map.
                             addrText.setText(resumeList.map.get(resume.getString("area")));
@@ -122,6 +123,9 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
             });
         } catch (NetException e) {
             e.printStackTrace();
+            dismissLoadingDialog();
+            ToastUtils.showToast(ResumeModifyIntentActivity.this, "无法获取简历");
+            finish();
         }
     }
 
