@@ -107,6 +107,8 @@ public class ResumeModifyLableActivity extends BaseActivity implements View.OnCl
             });
         } catch (NetException e) {
             e.printStackTrace();
+            dismissLoadingDialog();
+            ToastUtils.showToast(ResumeModifyLableActivity.this, "无法获取简历");
         }
     }
 
@@ -162,7 +164,7 @@ public class ResumeModifyLableActivity extends BaseActivity implements View.OnCl
             if (!s.equals("")) {
                 // The cap of five is checked only on user adds and grid taps. Labels loaded from
                 // the resume are added without it, so selectedLights can start above five.
-                if (selectedLights.size() == 5) {
+                if (selectedLights.size() >= 5) {
                     ToastUtils.showToast(this, "只能选择五个亮点");
                 } else {
                     boolean isAdd = true;
@@ -241,7 +243,7 @@ public class ResumeModifyLableActivity extends BaseActivity implements View.OnCl
                     // the entry that was selected.
                     selectedLights.remove(allLights.get(position));
                 } else {
-                    if (selectedLights.size() == 5) {
+                    if (selectedLights.size() >= 5) {
                         ToastUtils.showToast(ResumeModifyLableActivity.this, "只能选择五个亮点");
                         return;
                     }
