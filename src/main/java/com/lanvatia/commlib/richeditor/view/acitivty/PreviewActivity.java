@@ -113,6 +113,12 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
     }
 
     @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     public void onReceivedTitle(String title) {
 
     }
@@ -142,11 +148,13 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
             final ArrayList<String> pathKeys = new ArrayList<>();
             final ArrayList<String> onlineUrls = new ArrayList<>();
             ArrayList<String> urls = new ArrayList<>();
+            ArrayList<EContent> images = new ArrayList<>();
             for (int i = 0; i < localImgs; i++) {
                 EContent image = contentBean.contents.get(i);
                 String imageUrl = image.getUrl();
                 if (!StringUtils.isEmpty(imageUrl)) {
                     urls.add(imageUrl);
+                    images.add(image);
                 }
             }
             // The cover counts as one extra URL only when it is not already among the content
@@ -160,14 +168,14 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
                 int size = urls.size();
                 for (int i = 0; i < size; i++) {
                     EContent image;
-                    // The index equal to localImgs is the appended cover, so it has no EContent
+                    // The index equal to images.size() is the appended cover, so it has no EContent
                     // and a temporary one is built for it.
-                    if ((size > localImgs && i == localImgs) || (size == 1 && !StringUtils.isEmpty(contentBean.coverUrl))) {
+                    if ((size > images.size() && i == images.size()) || (size == 1 && !StringUtils.isEmpty(contentBean.coverUrl))) {
                         //模拟封面图
                         image = new EContent();
                         image.setUrl(contentBean.coverUrl);
                     } else {
-                        image = contentBean.contents.get(i);
+                        image = images.get(i);
                     }
                     String imageUrl = image.getUrl();
                     if (!StringUtils.isEmpty(imageUrl)) {
@@ -213,6 +221,7 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
                 region = UserSession.getAreaId();
             } else {
                 if (StringUtils.isEmpty(UserSession.getHomeTownCode())) {
+                    dismissLoadingDialog();
                     AppRouter.openPage(mContext, "HomeTown", "选择家乡", false);
                     return;
                 }
