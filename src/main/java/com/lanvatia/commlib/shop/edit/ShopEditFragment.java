@@ -59,6 +59,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
     private TextView putButtonText;
     private NoScrollGridView imageGrid;
     private ImageView loadingBar;
+    private ObjectAnimator rotation;
     LoadingDialog loadingDialog;
     private List<UploadImage> images;
     private List<String> attachKeys = new ArrayList<>();
@@ -89,6 +90,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
                             fillShop();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            shop.tempid = circleId;
                         }
                     }
                 }
@@ -150,6 +152,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
         putLayout.setOnClickListener(this);
         partnerText.setOnClickListener(this);
         classifyText.setOnClickListener(this);
+        rootView.findViewById(R.id.ll_found_rigion).setOnClickListener(this);
     }
 
     /**
@@ -157,12 +160,12 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
      * that validateInput's x/y check can pass when editing.
      */
     private void fillShop() {
-        if (!StringUtils.isEmpty(String.valueOf(shop.longitude))) {
+        if (!StringUtils.isEmpty(shop.longitude)) {
             shop.x = shop.longitude;
         } else {
             shop.x = String.valueOf(UserSession.position.longitude);
         }
-        if (!StringUtils.isEmpty(String.valueOf(shop.latitude))) {
+        if (!StringUtils.isEmpty(shop.latitude)) {
             shop.y = shop.latitude;
         } else {
             shop.y = String.valueOf(UserSession.position.latitue);
@@ -561,7 +564,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 
         // One full turn every 500 ms, repeated forever. Submission only toggles the visibility, so
         // the animation is never restarted.
-        ObjectAnimator rotation = ObjectAnimator.ofFloat(loadingBar, "rotation", 0f, 360f).setDuration(500L);
+        rotation = ObjectAnimator.ofFloat(loadingBar, "rotation", 0f, 360f).setDuration(500L);
         rotation.setRepeatMode(ObjectAnimator.RESTART);
         rotation.setRepeatCount(ObjectAnimator.INFINITE);
         rotation.start();
@@ -613,6 +616,9 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (rotation != null) {
+            rotation.cancel();
+        }
         EventBusUtils.unregister(this);
     }
 }
