@@ -38,7 +38,7 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
     private LinearLayout detailLayout;
     private UploadImageAdapter imageAdapter;
     final int maxImages = 5;
-    private List<UploadImage> images;
+    private List<UploadImage> images = new ArrayList<>();
     private List<String> attachKeys = new ArrayList<>();
     ShopBusinesses shop;
     private String circleId;
@@ -70,13 +70,13 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
      * Coordinates fall back to the user's current location, in the same way as the edit screen.
      */
     private void fillShop() {
-        if (!StringUtils.isEmpty(String.valueOf(shop.longitude))) {
+        if (!StringUtils.isEmpty(shop.longitude)) {
             shop.x = shop.longitude;
         } else {
             shop.x = String.valueOf(UserSession.position.longitude);
         }
 
-        if (!StringUtils.isEmpty(String.valueOf(shop.latitude))) {
+        if (!StringUtils.isEmpty(shop.latitude)) {
             shop.y = shop.latitude;
         } else {
             shop.y = String.valueOf(UserSession.position.latitue);
