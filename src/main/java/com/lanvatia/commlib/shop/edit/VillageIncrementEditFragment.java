@@ -122,6 +122,8 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				} else if (pageIndex > 1) {
+					pageIndex--;
 				}
 			}
 		});
@@ -168,6 +170,10 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 		String content = promotionInput.getText().toString().trim();
 		if (StringUtils.isEmpty(content)) {
 			ToastUtils2.show("请填写优惠促销内容");
+			return;
+		}
+		if (shop == null) {
+			ToastUtils2.show("店铺信息未加载，请稍后重试");
 			return;
 		}
 		// The promotion is saved first, and the shop is updated only after that call succeeds.
