@@ -64,7 +64,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         // CalendarDay months are zero-based, so 1 is added for display. Month 0 shows as "1月".
         month = today.getMonth() + 1;
         final CalendarDay firstDay = CalendarDay.from(calendar1);
-        calendar2.set(calendar2.get(Calendar.YEAR), today.getMonth(), 31);
+        calendar2.set(calendar2.get(Calendar.YEAR), today.getMonth(), 1);
+        calendar2.set(Calendar.DAY_OF_MONTH, calendar2.getActualMaximum(Calendar.DAY_OF_MONTH));
 
         switch (today.getMonth()) {
             case 0:
@@ -185,7 +186,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         final LoadingDialog2 loadingDialog = new LoadingDialog2(mContext);
         loadingDialog.show();
         // Dismiss the dialog once a 1.5 s dummy animation finishes
-        ViewCompat.animate(new View(mContext)).setDuration(1500L).setListener(new ViewPropertyAnimatorListener() {
+        ViewCompat.animate(calendarView).setDuration(1500L).setListener(new ViewPropertyAnimatorListener() {
             @Override
             public void onAnimationStart(View view) {
 
@@ -204,7 +205,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                     loadingDialog.dismiss();
                 }
             }
-        });
+        }).start();
 
     }
 
