@@ -69,7 +69,7 @@ public class ClockPutApplyActivity extends BaseActivity implements View.OnClickL
      */
     private void loadMonthlyCount() {
         Date curDate = new Date();
-        int year = curDate.getYear();
+        int year = curDate.getYear() + 1900;
         int month = curDate.getMonth();
 
         // Date.getMonth is zero-based, so month + 1 sends a value from 1 to 12.
