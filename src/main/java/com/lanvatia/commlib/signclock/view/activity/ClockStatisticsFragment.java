@@ -191,6 +191,7 @@ public class ClockStatisticsFragment extends BaseFragment implements ClockStatis
 
     // 第几次打卡
     private void showClockCountDialog() {
+        if (presenter.getClockConfig() == null) return;
         // pos in the callback indexes this same array of labels.
         BottomDialog dialog = BottomDialog.newInstance("请选择", presenter.getClockConfig().getClockCountStrs());
         if (getActivity() != null) {
