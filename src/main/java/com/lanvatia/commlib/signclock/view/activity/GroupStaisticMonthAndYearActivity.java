@@ -48,6 +48,7 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
     private int pageNum = 1;
     private int pageSize = 20;
     private int totalPages = 1;
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,9 +163,14 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
             // An empty month asks for the whole year.
             testMonth = "";
         }
+        final int seq = ++requestSeq;
         ClockApi.getGroupStatistics(groupId, year, testMonth, pageNum, pageSize, resultFilter, new NetCallback() {
             @Override
             public void onResponse(int errno, JSONObject resp, String errmsg, int totalpage) {
+                // A reply to a request that a newer one has replaced is ignored.
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Page 1 replaces the list and later pages append. Both branches run before errno
                 // is checked, so a failed request still ends its indicator.
                 if (pageNum == 1) {
@@ -200,6 +206,9 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
                         adapter.setEmptyType(0);
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     adapter.setEmptyType(1);
                 }
                 adapter.notifyDataSetChanged();
