@@ -100,6 +100,7 @@ public class SignClockActivity extends BaseActivity implements AMap.OnCameraChan
     private long systemTime;
 
     ClockRecord clockRecord;
+    private Marker myMarker;//当前位置标记
     LocationHelper locationHelper;
     int tickCount = 0;
     boolean gpsEnabled = false;
@@ -318,7 +319,11 @@ public class SignClockActivity extends BaseActivity implements AMap.OnCameraChan
         LatLng latLngCenter = new LatLng(latitude, longitude);
         markerOptions.position(latLng);
         markerOptions.draggable(false);
+        if (myMarker != null) {
+            myMarker.remove();
+        }
         Marker marker = aMap.addMarker(markerOptions);
+        myMarker = marker;
         if (longitude == 0 || latitude == 0) {
 
         } else {
