@@ -198,17 +198,19 @@ public class SignUserPictureActivity extends BaseActivity {
         ToastUtils.show("摄像头权限被拒绝，请开启摄像头权限");
     }
 
+    private final Runnable startCameraRunnable = new Runnable() {
+        @Override
+        public void run() {
+            cameraView.start();
+        }
+    };
+
     @permissions.dispatcher.NeedsPermission(Manifest.permission.CAMERA)
     protected void onCameraPermissionGranted() {
         // The view is made visible first, and the camera call follows 500 ms later on the view's
         // message queue.
         cameraView.setVisibility(View.VISIBLE);
-        cameraView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                cameraView.start();
-            }
-        }, 500);
+        cameraView.postDelayed(startCameraRunnable, 500);
     }
 
     @Override
@@ -292,6 +294,10 @@ public class SignUserPictureActivity extends BaseActivity {
      * 提交打卡
      */
     public void submitClock() {
+        if (UserSession.position == null) {
+            toGpsSetting();
+            return;
+        }
         // Mode "2" skips the position checks and submits range 0.
         if ("2".equals(clockMode)) {//该模式无需校验范围
             clockRecord.range = 0;
@@ -354,6 +360,7 @@ public class SignUserPictureActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
+        cameraView.removeCallbacks(startCameraRunnable);
         cameraView.stop();
         super.onStop();
     }
