@@ -35,8 +35,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class StatisticMonthListActivity extends BaseActivity implements DatePickerPopup.OnDatePickListener {
 
     /**
-     * The fields below hold the current filter and paging state; each load reads them when its
-     * response arrives, not when the request is sent.
+     * The fields below hold the current filter and paging state; each load keeps its page number
+     * and load generation from when the request is sent.
      */
     private TextView monthTv, typeTv;
     private NFRcyclerView recordList;
@@ -47,6 +47,7 @@ public class StatisticMonthListActivity extends BaseActivity implements DatePick
     private int pageNo = 1;
     private int pageSize = 20;
     private int totalPages = 1;
+    private int loadGen = 0;
     private String groupId;
     private String userId;
     private ArrayList<ClockRecord> records = new ArrayList<>();
@@ -109,6 +110,7 @@ public class StatisticMonthListActivity extends BaseActivity implements DatePick
                 typeTv.setText("缺卡");
                 break;
             case "0,2,3,4":
+            case "0,2,3,4,5":
                 typeTv.setText("非正常(需补卡)");
                 break;
             default:
@@ -154,6 +156,8 @@ public class StatisticMonthListActivity extends BaseActivity implements DatePick
     }
 
     private void loadRecords() {
+        final int reqGen = loadGen;
+        final int reqPage = pageNo;
         // year and month are sent as plain strings, so month 3 goes out as "3".
         ClockApi.getStatisticMonthList(userId, groupId, year + "",
                 month + "", clockState, pageNo, pageSize, new NetCallback() {
@@ -162,7 +166,10 @@ public class StatisticMonthListActivity extends BaseActivity implements DatePick
                     public void onResponse(int code, JSONObject jo, String errmsg, int id) {
                         // Page 1 clears the old rows even when the request fails. In that case
                         // refreshList then shows only the placeholder row.
-                        if (pageNo == 1) {
+                        if (reqGen != loadGen) {
+                            return;
+                        }
+                        if (reqPage == 1) {
                             records.clear();
                             recordList.refreshComplete();
                         } else {
@@ -211,6 +218,7 @@ public class StatisticMonthListActivity extends BaseActivity implements DatePick
         recordList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                loadGen++;
                 pageNo = 1;
                 loadRecords();
             }
