@@ -206,7 +206,7 @@ public class ClockApplyFragment extends BaseFragment implements ClockContract.Gr
         // The adapter and tabs are set up only on the first load. Later loads leave the pager as
         // it is.
         if (viewPager.getAdapter() == null) {
-            PagerFragmentAdapter adapter = new PagerFragmentAdapter(getFragmentManager(), fragments, titles);
+            PagerFragmentAdapter adapter = new PagerFragmentAdapter(getChildFragmentManager(), fragments, titles);
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.setTabsFromPagerAdapter(adapter);
