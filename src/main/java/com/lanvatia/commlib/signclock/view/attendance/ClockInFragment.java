@@ -326,6 +326,12 @@ public class ClockInFragment extends BaseFragment implements ClockContract.Clock
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        stopRefreshTimer();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         startRefreshTimer();
