@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,6 +82,18 @@ public class AreaPickTest {
         assertEquals("新民村", UserSession.getAddress());
         assertEquals("430902100201", UserSession.getAreaId());
         assertEquals("新民村", shadowOf(picker).getResultIntent().getStringExtra("name"));
+    }
+
+    @Test
+    public void noMismatchHintWhenThePickedDistrictIsTheLocatedOne() {
+        UserSession.position.district = "资阳区";
+        UserSession.position.districtCode = "430902";
+        open("SelectArea");
+        tap("湖南省");
+        tap("益阳市");
+        tap("资阳区");
+        waitFor(() -> position("长春镇") >= 0);
+        assertEquals(View.GONE, picker.findViewById(R.id.tv_location_hint).getVisibility());
     }
 
     @Test
