@@ -229,7 +229,7 @@ public class VillageGoodThingsListActivity extends BaseActivity implements DropD
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Once the current page equals the server's total page count, no request is sent
                 // and the load-more spinner is closed.
-                if (totalPage == currentPage) {
+                if (currentPage >= totalPage) {
                     ToastUtils.show(mContext, "没有更多了");
                     refreshLayout.finishLoadmore();
                     return;
@@ -284,6 +284,9 @@ public class VillageGoodThingsListActivity extends BaseActivity implements DropD
                         // disappear after a refresh that returns nothing.
                         adapter.setActivities(activities);
                     } else {
+                        if (page > 1 && currentPage == page) {
+                            currentPage--;
+                        }
                         ToastUtils.show(errorMessage);
                     }
                 }
