@@ -60,9 +60,9 @@ public class IntegralAuditFragmentType2 extends BaseFragment {
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // totalPage is set only by a non-empty response. Until then it is 0, which never
-                // equals pageNum (which starts at 1), so load-more keeps requesting.
-                if (totalPage == pageNum) {
+                // totalPage is set only by a non-empty response. Until then it is 0, so load-more
+                // stops at once.
+                if (pageNum >= totalPage) {
                     ToastUtils.showToast(getActivity(), "没有更多了");
                     refreshLayout.finishLoadmore();
                 } else {
@@ -123,6 +123,9 @@ public class IntegralAuditFragmentType2 extends BaseFragment {
                             hideEmptyView();
                         }
                     } else {
+                        if (page > 1 && pageNum == page) {
+                            pageNum--;
+                        }
                         ToastUtils.showToast(msg);
                     }
                 }
