@@ -175,7 +175,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
                         // 判断滚动到底部
                         if (taskList.getLastVisiblePosition() == (taskList.getCount() - 1)) {
                             //判断是否最后一页
-                            if (taskListBean.totalpage == page) {
+                            if (page >= taskListBean.totalpage) {
                                 DensityUtils2.hide(footerProgress);
                                 footerText.setText("没有更多数据");
                                 return;
