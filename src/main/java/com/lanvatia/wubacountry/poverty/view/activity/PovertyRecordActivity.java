@@ -138,7 +138,7 @@ public class PovertyRecordActivity extends BaseActivity implements View.OnClickL
                 super.onLoadMore(refreshLayout);
                 // Ending when pageNo equals totalPages: with 3 pages, asking past page 3 only
                 // shows the toast.
-                if (totalPages == pageNo) {
+                if (pageNo >= totalPages) {
                     ToastUtils.show(activity, "没有更多了");
                     refreshLayout.finishLoadmore();
                 } else if (!loadingMore) {
