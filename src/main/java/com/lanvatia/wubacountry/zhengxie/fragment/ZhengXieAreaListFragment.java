@@ -62,7 +62,7 @@ public class ZhengXieAreaListFragment extends BaseFragment {
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Load-more stops once pageIndex equals the last totalpage. For example, with
                 // totalpage 2 the toast appears after page 2.
-                if (totalPages == pageIndex) {
+                if (pageIndex >= totalPages) {
                     ToastUtils.showToast(getActivity(), "没有更多了");
                     refreshLayout.finishLoadmore();
 
@@ -129,6 +129,9 @@ public class ZhengXieAreaListFragment extends BaseFragment {
                         adapter.setDuties(dataList);
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex--;
+                        }
                         ToastUtils.showMessage(errorMessage);
                     }
                 }
