@@ -64,7 +64,7 @@ public class ZhengXieListFragment extends BaseFragment {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Stops when the current page equals the total from the last successful response.
-                if (totalPages == pageNum) {
+                if (pageNum >= totalPages) {
                     ToastUtils.showToast(getActivity(), "没有更多了");
                     refreshLayout.finishLoadmore();
                     return;
@@ -147,6 +147,9 @@ public class ZhengXieListFragment extends BaseFragment {
                         adapter.setDuties(items);
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (page > 1 && pageNum == page) {
+                            pageNum--;
+                        }
                         ToastUtils.showMessage(errormsg);
                     }
                 }
