@@ -61,7 +61,7 @@ public class ZhengXieManagerListFragment extends BaseFragment {
                 // Paging stops only when pageIndex equals the totalpage from the last successful
                 // response. For example, totalpage 3 allows pages 1, 2 and 3, and then the toast
                 // appears.
-                if (totalPages == pageIndex) {
+                if (pageIndex >= totalPages) {
                     ToastUtils.showToast(getActivity(), "没有更多了");
                     refreshLayout.finishLoadmore();
                 } else {
@@ -132,6 +132,9 @@ public class ZhengXieManagerListFragment extends BaseFragment {
                         adapter.setActivities(dataList);
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex--;
+                        }
                         ToastUtils.showMessage(errorMessage);
                     }
                 }
