@@ -60,7 +60,7 @@ public class ZhengXieMemberListFragment extends BaseFragment {
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Load-more ends when pageIndex reaches the totalpage of the last successful
                 // response. With totalpage 4, the toast appears after page 4.
-                if (totalPages == pageIndex) {
+                if (pageIndex >= totalPages) {
                     ToastUtils.showToast(getActivity(), "没有更多了");
                     refreshLayout.finishLoadmore();
                 } else {
@@ -129,6 +129,9 @@ public class ZhengXieMemberListFragment extends BaseFragment {
                         adapter.setActivities(dataList);
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (page > 1 && pageIndex == page) {
+                            pageIndex--;
+                        }
                         ToastUtils.showMessage(errorMessage);
                     }
                 }
