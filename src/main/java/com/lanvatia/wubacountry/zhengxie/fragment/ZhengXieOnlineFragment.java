@@ -71,7 +71,7 @@ public class ZhengXieOnlineFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                if (totalPages == pageNum) {
+                if (pageNum >= totalPages) {
                     ToastUtils.showToast(getActivity(), "没有更多了");
                     refreshLayout.finishLoadmore();
                     return;
@@ -160,6 +160,9 @@ public class ZhengXieOnlineFragment extends BaseFragment {
                         adapter.setActivities(items);
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (page > 1 && pageNum == page) {
+                            pageNum--;
+                        }
                         ToastUtils.showMessage(errormsg);
                     }
                 }
