@@ -472,6 +472,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                         for (int j = 0; j < praiseList.size(); j++) {
                             if (praiseList.get(j).id.equals(event.id)) { //删除该用户
                                 praiseList.remove(praiseList.get(j));
+                                j--;
                             }
                         }
                     }
