@@ -304,6 +304,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                         // one found.
                         if (praiseList.get(j).id.equals(bean.id)) {
                             praiseList.remove(praiseList.get(j));
+                            j--;
                         }
                     }
                 }
