@@ -291,6 +291,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                     for (int j = 0; j < list.size(); j++) {
                         if (list.get(j).id.equals(bean.id)) {
                             list.remove(list.get(j));
+                            j--;
                         }
                     }
                 }
