@@ -231,7 +231,7 @@ public class CarRecomRoadActivity extends BaseFragmentActivity implements View.O
                     // The user's own car replaces any car already on the selected ride, so the
                     // header always shows the viewer's vehicle.
                     JSONObject carjson = obj.getJSONObject("car");
-                    car = carjson.toJavaObject(Car.class);
+                    car = carjson == null ? null : carjson.toJavaObject(Car.class);
                     if (car != null) {
                         selectedRide.car = new ShunfengBean.ListBean.CarBean();
                         selectedRide.car.carColors = car.carColors;
