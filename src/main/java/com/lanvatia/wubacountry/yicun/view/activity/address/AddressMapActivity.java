@@ -134,6 +134,7 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
         if (locationHelper != null) {
             locationHelper.deactivate();// 暂停定位
         }
+        compassHelper.stop();
     }
 
     @Override
