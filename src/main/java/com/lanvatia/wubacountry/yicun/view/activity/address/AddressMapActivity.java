@@ -637,7 +637,9 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
         dismissLoadingDialog();
         // Fills only the street (township) of the chosen position. Both query paths set
         // selectedPosition before sending the query, so a non-null entity is expected here.
-        selectedPosition.street = regeocodeResult.getRegeocodeAddress().getTownship();
+        if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+            selectedPosition.street = regeocodeResult.getRegeocodeAddress().getTownship();
+        }
     }
 
     @Override
