@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -106,6 +107,15 @@ public class LoginTest extends AccountTestBase {
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!activity.isFinishing());
         assertTrue(UserSession.getUserId() == null || UserSession.getUserId().isEmpty());
+    }
+
+    @Test
+    public void aShownPasswordStaysATextField() {
+        LoginActivity activity = open();
+        View root = fragment(activity, LoginPwdFragment.class).getView();
+        EditText password = root.findViewById(R.id.edit_password);
+        tap(root.findViewById(R.id.iv_login_editswip));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
     }
 
     @Test
