@@ -9,6 +9,7 @@ import static com.lanvatia.commlib.visit.VisitSteps.signedIn;
 import static com.lanvatia.commlib.visit.VisitSteps.tap;
 import static com.lanvatia.commlib.visit.VisitSteps.visitHome;
 import static com.lanvatia.commlib.visit.VisitSteps.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -56,5 +57,15 @@ public class PairingTest extends VisitSteps {
         MassesInfoActivity archive = opened(mine, MassesInfoActivity.class);
         waitFor(() -> find(archive, "张小兰") != null && exact(archive, "张大娘") != null);
         assertNotNull(find(archive, "子女在外务工"));
+    }
+
+    @Test
+    public void theManageTabCountsEachMembersPairs() {
+        signedIn("13800000000");
+        VisitHomeActivity home = visitHome();
+        tap(home, "管理");
+        tap(home, "结对情况");
+        waitFor(() -> find(home, "结对(") != null);
+        assertEquals("结对(1)", find(home, "结对(").getText().toString());
     }
 }
