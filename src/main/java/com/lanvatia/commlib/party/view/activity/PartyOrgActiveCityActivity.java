@@ -135,10 +135,16 @@ public class PartyOrgActiveCityActivity extends BaseActivity implements PartyInd
         } else {
             refreshLayout.setEnableLoadmore(true);
         }
+        int firstPos = listView.getFirstVisiblePosition();
+        View firstChild = listView.getChildAt(0);
+        int firstTop = firstChild == null ? 0 : firstChild.getTop() - listView.getPaddingTop();
         PartyActiveAdapter adapter = new PartyActiveAdapter(mContext, activeList);
         // City mode is set on each new adapter before it is attached.
         adapter.setCityMode(true);
         listView.setAdapter(adapter);
+        if (pageNo > 1) {
+            listView.setSelectionFromTop(firstPos, firstTop);
+        }
     }
 
     @Override
