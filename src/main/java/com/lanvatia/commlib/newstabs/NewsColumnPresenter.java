@@ -77,10 +77,11 @@ public class NewsColumnPresenter extends ColumnBasePresenter {
     @Override
     public void refreshTabs() {
 
-        // fragments and titles are rebuilt, but the codes field is only appended to, so repeated
-        // refreshes add duplicates.
+        // fragments, titles and the codes field are cleared first, so repeated refreshes add no
+        // duplicates.
         fragments.clear();
         titles.clear();
+        this.codes.clear();
         // This local list shadows the codes field. It starts with "all" and then gains each
         // visible column's code.
         ArrayList<String> codes = new ArrayList<>();
