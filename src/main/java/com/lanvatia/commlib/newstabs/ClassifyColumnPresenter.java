@@ -97,6 +97,7 @@ public class ClassifyColumnPresenter extends ColumnBasePresenter {
 
         fragments.clear();
         titles.clear();
+        this.codes.clear();
         // Shadows the codes field. It starts with "all" and then gains each visible column's code.
         ArrayList<String> codes = new ArrayList<>();
         for (ResultBean rb : resultBeans) {
