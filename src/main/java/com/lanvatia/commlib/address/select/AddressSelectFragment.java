@@ -471,8 +471,9 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
             }
             return;
         }
-        // Past the end of ids the walk stops, and the last loaded list stays on screen.
-        if (nextType < ids.size()) {
+        // Past the end of ids, or without a list, the walk stops, and the last loaded list stays on
+        // screen.
+        if (nextType < ids.size() && addresses != null) {
             String id = ids.get(nextType);
             for (NfAddress.Address address : addresses) {
                 if (address.id.equals(id)) {
@@ -671,6 +672,7 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
     public void onDestroyView() {
         super.onDestroyView();
         EventBusUtils.unregister(this);
+        addressPresenter.onDestroy();
     }
 
     @Override
