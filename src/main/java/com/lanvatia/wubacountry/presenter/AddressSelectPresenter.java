@@ -52,7 +52,7 @@ public class AddressSelectPresenter implements AddressContract.AddressPresenterC
                                 type = data.result.get(0).type;
                             }
                         }
-                        view.showAddressesByIndex(type, index, keys, data.result);
+                        view.showAddressesByIndex(type, index, keys, data != null ? data.result : null);
                     }
                 }
             });
@@ -125,7 +125,7 @@ public class AddressSelectPresenter implements AddressContract.AddressPresenterC
                             type = data.result.get(0).type;
                         }
                     }
-                    view.showAddressesForType(type, data.result);
+                    view.showAddressesForType(type, data != null ? data.result : null);
                 }
             }
         });
