@@ -102,9 +102,10 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Setup runs once per instance, and later calls return the same view. initView must come
-        // before loadUserInfo, which returns early while titleText is still unbound.
-        if (rootView == null) {
+        // Setup runs again only when the host context has changed, and other calls return the same
+        // view. initView must come before loadUserInfo, which returns early while titleText is
+        // still unbound.
+        if (rootView == null || rootView.getContext() != getContext()) {
             rootView = View.inflate(getContext(), R.layout.frag_convenient_waiter, null);
             // Registered only here and unregistered in onDestroy, not onDestroyView, because the
             // cached view and its subscriber outlive each view teardown.
@@ -247,8 +248,9 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         operationList.setLayoutManager(manager);
 
-        // Filled only here, and initView runs once per instance, so titles never duplicate. The
-        // list must be filled before initTabs hands it to the adapter.
+        // Refilled here on every initView, so titles never duplicate. The list must be filled
+        // before initTabs hands it to the adapter.
+        tabTitles.clear();
         tabTitles.add("发布");
         tabTitles.add("评论");
         tabTitles.add("点赞");
