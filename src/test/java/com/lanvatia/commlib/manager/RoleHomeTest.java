@@ -60,6 +60,17 @@ public class RoleHomeTest {
     }
 
     @Test
+    public void rankRowWithoutOrganisationCodeIsIgnored() throws Exception {
+        waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
+        PreferenceHelper.getInstance().putStringPref("manager_party_code", "");
+        FragmentActivity host = Robolectric.buildActivity(RolesHomeActivity.class,
+                new Intent().putExtra("fragmentName", "ManagerIndexPartyFragment")).setup().get();
+        waitFor(() -> host.findViewById(R.id.ll_cunzhishu_rank) != null);
+        host.findViewById(R.id.ll_cunzhishu_rank).performClick();
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
     public void stationMasterHomeShowsTheStationsData() throws Exception {
         waitFor(() -> !StringUtils.isEmpty(UserSession.getToken()));
         FragmentActivity host = Robolectric.buildActivity(RolesHomeActivity.class,
