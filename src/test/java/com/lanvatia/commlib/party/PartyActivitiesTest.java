@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.LinearLayout;
+import android.widget.TimePicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -80,6 +85,28 @@ public class PartyActivitiesTest {
         create.findViewById(R.id.ll_submit).performClick();
         assertEquals("请输入活动主题", ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
+    }
+
+    /** Picks 2024-05-10 at hour:00 in the time dialog that the given row opens. */
+    private static void pickTime(PartyDayActivitiesCreateActivity create, int row, int hour) {
+        create.findViewById(row).performClick();
+        LinearLayout dialog = (LinearLayout) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((DatePicker) dialog.getChildAt(0)).updateDate(2024, 4, 10);
+        ((TimePicker) dialog.getChildAt(1)).setHour(hour);
+        ((TimePicker) dialog.getChildAt(1)).setMinute(0);
+        dialog.getChildAt(2).performClick();
+    }
+
+    @Test
+    public void editedActivityKeepsStartBeforeItsLoadedEnd() throws Exception {
+        PartyDayActivitiesCreateActivity edit = Robolectric.buildActivity(PartyDayActivitiesCreateActivity.class,
+                new Intent().putExtra("id", "pa1")).setup().get();
+        MultiTextView start = edit.findViewById(R.id.mtv_starttime);
+        waitFor(() -> start.getContent().length() > 0);
+        pickTime(edit, R.id.mtv_starttime, 12);
+        assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
+        pickTime(edit, R.id.mtv_starttime, 8);
+        assertEquals("2024-05-10 08:00", start.getContent());
     }
 
     @Test
