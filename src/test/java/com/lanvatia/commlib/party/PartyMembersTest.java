@@ -48,4 +48,21 @@ public class PartyMembersTest {
         assertEquals("城关镇卫生院", unit.getText().toString());
         assertEquals("13900000111", ((EditText) again.findViewById(R.id.et_phone)).getText().toString());
     }
+
+    @Test
+    public void datesNeverGivenAreNotSaved() throws Exception {
+        Intent intent = new Intent().putExtra("id", "m2");
+        PartyInfoModifyActivity edit = Robolectric.buildActivity(PartyInfoModifyActivity.class, intent).setup().get();
+        TextView name = edit.findViewById(R.id.txt_realname);
+        waitFor(() -> "赵春梅".equals(name.getText().toString()));
+        edit.findViewById(R.id.txt_header_right).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+
+        PartyInfoModifyActivity again = Robolectric.buildActivity(PartyInfoModifyActivity.class, intent).setup().get();
+        TextView againName = again.findViewById(R.id.txt_realname);
+        waitFor(() -> "赵春梅".equals(againName.getText().toString()));
+        assertEquals("", ((TextView) again.findViewById(R.id.txt_apply_partydate)).getText().toString());
+        assertEquals("", ((TextView) again.findViewById(R.id.txt_becomedate)).getText().toString());
+    }
 }
