@@ -102,6 +102,23 @@ public class FindPublishTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1600dp") // every row of the form on the screen
+    public void contactTypedBeforeSwitchingFormIsKept() {
+        FindActivity find = form();
+        RecyclerView form = find.findViewById(R.id.rc_find);
+        tapRow(form, "种植");
+        type(form, R.id.et_author_name, "李四");
+        // 我要招人: the second form, loaded on its first choice
+        find.findViewById(R.id.find_person).performClick();
+        waitFor(() -> {
+            form.measure(0, 0);
+            form.layout(0, 0, 1080, 1920);
+            return form.findViewById(R.id.et_author_name) != null;
+        });
+        assertEquals("李四", ((EditText) form.findViewById(R.id.et_author_name)).getText().toString());
+    }
+
     /** The seeded user's publish page (the 动态 tab's 发布 button), its item name tapped: the form it opened. */
     private static <T extends Activity> T fromPublishPage(String name, Class<T> screen) {
         MainActivity main = AccountTestBase.login("13800000000");
