@@ -97,6 +97,20 @@ public class ServicesTabTest {
     }
 
     @Test
+    public void roleRowStaysInAnAreaServedByColumns() {
+        UserSession.setAreaId("430302100201"); // outside 4309: the services come from the servicenav columns
+        UserSession.setUserId("10001");
+        PreferenceHelper.getInstance().putBoolean(PrefKeys.MANAGER_MARK, true);
+        MainActivity main = servicesTab();
+        View page = main.fragments.get(1).getView();
+        waitFor(() -> shows(page, "办事指南") && roles(page) != null && roles(page).getChildCount() > 0);
+        roles(page).getChildAt(0).performClick();
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(RolesHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("ManagerFragment", home.getStringExtra("fragmentName"));
+    }
+
+    @Test
     public void discoverMoreListsTheServices() {
         DiscoverMoreServiceActivity more = Robolectric.buildActivity(DiscoverMoreServiceActivity.class).setup().get();
         View root = more.getWindow().getDecorView();
