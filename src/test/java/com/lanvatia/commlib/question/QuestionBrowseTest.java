@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -25,6 +26,7 @@ import com.lanvatia.commlib.user.view.activity.PersonalHomeActivity;
 
 import com.lanvatia.commlib.question.view.activity.XiangZhiMainNewActivity;
 import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
@@ -107,6 +109,19 @@ public class QuestionBrowseTest {
         QaScreens.click(search, R.id.txt_header_right);
         waitFor(() -> shows(search, "测试用户"));
         assertTrue(shows(search, "测试用户"));
+    }
+
+    @Test
+    public void deletedHistoryWordLeavesTheOthers() throws Exception {
+        QaScreens.login();
+        // searched before: 稻, then 水稻
+        PreferenceHelper.getInstance().putStringPref("search_record", "稻,水稻,");
+        QuestionRouter.openQuestionSearch(null);
+        SearchActivity search = QaScreens.started(SearchActivity.class);
+        ViewGroup records = search.findViewById(R.id.tag_record);
+        waitFor(() -> records.getChildCount() == 2);
+        records.getChildAt(0).findViewById(R.id.iv_close).performClick();
+        assertEquals("水稻,", PreferenceHelper.getInstance().getStringPref("search_record", ""));
     }
 
     @Test
