@@ -143,10 +143,12 @@ public class QuestionListRankActivity extends BaseActivity implements DropDownSe
         dropDownView.setFirstClickListener(this);
         dropDownView.setSecondSelectedListener(this);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        Fragment questionListFragment = QuestionListFragment.newInstance(null);
-        fragmentTransaction.add(R.id.frameLayout, questionListFragment);
-        fragmentTransaction.commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            Fragment questionListFragment = QuestionListFragment.newInstance(null);
+            fragmentTransaction.add(R.id.frameLayout, questionListFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
