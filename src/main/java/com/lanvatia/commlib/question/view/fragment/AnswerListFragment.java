@@ -55,11 +55,11 @@ public class AnswerListFragment extends BaseFragment implements QuestionListView
         // The view and its setup are built once per instance, so the EventBus registration and
         // request params are not repeated when the view is recreated.
         if (rootView == null) {
-            EventBusUtils.register(this);
             rootView = inflater.inflate(R.layout.frag_home_list, null);
             mActivity = getActivity();
             initView();
             initAdapter();
+            EventBusUtils.register(this);
         }
         // A view can have only one parent, so the cached view is detached from its previous
         // container first; adding it to a new one while still attached throws
@@ -120,9 +120,8 @@ public class AnswerListFragment extends BaseFragment implements QuestionListView
             recyclerView.loadMoreComplete();
         }
         if (answerListBean != null) {
-            // answers.size() is counted before this page is added, so the no-more footer needs
-            // more than three earlier items.
-            if (page >= answerListBean.totalpage && answers.size() > 3) {
+            // Once the last page has arrived, stop further load-more requests.
+            if (page >= answerListBean.totalpage) {
                 recyclerView.setNoMore(true);
             }
             answers.addAll(answerListBean.list);
@@ -142,7 +141,7 @@ public class AnswerListFragment extends BaseFragment implements QuestionListView
 
     /**
      * Sticky, so the last search posted before registration is still delivered. That delivery can
-     * happen inside register(), before initAdapter has run.
+     * happen inside register(), which runs after initAdapter.
      */
     @Subscribe(sticky = true)
     public void refresh(AnswerSearchEvent event) {
