@@ -154,6 +154,22 @@ public class ResumeTest {
     }
 
     @Test
+    public void intentionSavedUntouchedKeepsArea() throws Exception {
+        login("14008");
+        CreateResumeSecondActivity second = createResume("吴小雨", 3);
+        String resumeId = second.getIntent().getStringExtra("resumeid");
+        second.finish();
+        com.lanvatia.commlib.navigation.helper.ResumeNavigator.openManage(second, resumeId);
+        ActivityResumeRevised revised = started(ActivityResumeRevised.class);
+        click(revised, R.id.txt_resume_xg_work_go);
+        ResumeModifyIntentActivity intent = started(ResumeModifyIntentActivity.class);
+        waitFor(() -> shows(intent, "厨师"));
+        click(intent, R.id.ctxt_resume_creat);
+        waitFor(intent::isFinishing);
+        assertEquals("430900000000", StandIn.get("resume/detail.html?id=" + resumeId).getJSONObject("resume").getJSONObject("info").getString("area"));
+    }
+
+    @Test
     public void basicInfoAndHighlightsChanged() throws Exception {
         login("14006");
         CreateResumeSecondActivity second = createResume("钱小满", 2);
