@@ -265,11 +265,12 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                 String timeforList = year +"-"+twoDigitFormat.format(month) +"-"+twoDigitFormat.format(day);
                 if(pickerType == START_TYPE) {
                     //按年月日换算成可比较的数值
-                    startDate = year * 10000 + month * 100 + day ;
+                    int pickedDate = year * 10000 + month * 100 + day ;
                     try{
                         // endDate of 0 means no end date was picked yet, so any start date is
                         // accepted.
-                        if(startDate <= endDate || endDate == 0) {
+                        if(pickedDate <= endDate || endDate == 0) {
+                            startDate = pickedDate;
                             textView.setText(timeforList);
                         }
                         else {
@@ -279,11 +280,12 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                         ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "请先填写结束日期");
                     }
                 } else {
-                    endDate = year * 10000 + month * 100 + day ;
+                    int pickedDate = year * 10000 + month * 100 + day ;
                     try {
                         // startDate is 0 until a start date is picked, so before that any end date
                         // passes.
-                        if(startDate <= endDate) {
+                        if(startDate <= pickedDate) {
+                            endDate = pickedDate;
                             textView.setText(timeforList);
                         } else {
                             ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "结束时间不能小于开始时间");
