@@ -75,7 +75,7 @@ public class ResumeModifyLableActivity extends BaseActivity implements View.OnCl
                     lightList.get(position).select = false;
                     selectedList.remove(lightList.get(position));
                 } else {
-                    if (selectedList.size() == 5) {
+                    if (selectedList.size() >= 5) {
                         ToastUtil.show(ResumeModifyLableActivity.this, "只能选择五个亮点");
                         return;
                     }
@@ -231,7 +231,7 @@ public class ResumeModifyLableActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 if (!labelName.equals("")) {
-                    if (selectedList.size() == 5) {
+                    if (selectedList.size() >= 5) {
                         ToastUtil.show(this, "只能选择五个亮点");
                         return;
                     }
