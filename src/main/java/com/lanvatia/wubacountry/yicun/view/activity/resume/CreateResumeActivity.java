@@ -611,8 +611,8 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                     try {
                         if (code == 0) {
                             try {
-                                // A count of 6 blocks creation.
-                                if (json.getJSONArray("resumes").size() == 6) {
+                                // A count of 6 or more blocks creation.
+                                if (json.getJSONArray("resumes").size() >= 6) {
                                     ToastUtil.showShort(context, "每个用户最多只能创建6份简历");
                                 } else {
                                     submitResume();
