@@ -705,13 +705,13 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
         }
 
         // 经纬度
-        if (!StringUtils.isEmpty(String.valueOf(shop.longitude))) {
+        if (!StringUtils.isEmpty(shop.longitude)) {
             shop.x = shop.longitude;
         } else {
             shop.x = String.valueOf(UserSession.position.longitude);
         }
 
-        if (!StringUtils.isEmpty(String.valueOf(shop.latitude))) {
+        if (!StringUtils.isEmpty(shop.latitude)) {
             shop.y = shop.latitude;
         } else {
             shop.y = String.valueOf(UserSession.position.latitue);
