@@ -257,12 +257,12 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
         }
 
         // Prefers the shop's own coordinates and falls back to the user's current position.
-        if (!StringUtils.isEmpty(String.valueOf(shopBusinesses.longitude))) {
+        if (!StringUtils.isEmpty(shopBusinesses.longitude)) {
             shopBusinesses.x = shopBusinesses.longitude;
         } else {
             shopBusinesses.x = String.valueOf(UserSession.position.longitude);
         }
-        if (!StringUtils.isEmpty(String.valueOf(shopBusinesses.latitude))) {
+        if (!StringUtils.isEmpty(shopBusinesses.latitude)) {
             shopBusinesses.y = shopBusinesses.latitude;
         } else {
             shopBusinesses.y = String.valueOf(UserSession.position.latitue);
