@@ -242,7 +242,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
             categoriesText.setText(shopBusinesses.categoriesname);
         }
 
-        if (!StringUtils.isEmpty(String.valueOf(shopBusinesses.longitude))) {
+        if (!StringUtils.isEmpty(shopBusinesses.longitude)) {
             // Coordinates from the server take priority; the current location is the fallback.
             shopBusinesses.x = shopBusinesses.longitude;
         } else {
@@ -250,7 +250,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
 
         }
 
-        if (!StringUtils.isEmpty(String.valueOf(shopBusinesses.latitude))) {
+        if (!StringUtils.isEmpty(shopBusinesses.latitude)) {
             shopBusinesses.y = shopBusinesses.latitude;
         } else {
             shopBusinesses.y = String.valueOf(UserSession.position.latitue);
