@@ -117,7 +117,8 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         Calendar calendarRight = Calendar.getInstance();
         final CalendarDay currentDate = CalendarDay.today();
         final CalendarDay firstDate = CalendarDay.from(calendarLeft);
-        calendarRight.set(calendarRight.get(Calendar.YEAR), currentDate.getMonth(), 31);
+        calendarRight.set(calendarRight.get(Calendar.YEAR), currentDate.getMonth(), 1);
+        calendarRight.set(Calendar.DAY_OF_MONTH, calendarRight.getActualMaximum(Calendar.DAY_OF_MONTH));
         calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
@@ -273,7 +274,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                     dialog.dismiss();
                 }
             }
-        });
+        }).start();
     }
 
     @Override
