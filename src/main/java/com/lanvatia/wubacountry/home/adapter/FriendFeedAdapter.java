@@ -1919,7 +1919,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                             // stands, but no row is removed.
                             if (item.clickPos != -1) {
                                 ToastUtils.show("屏蔽成功");
-                                friendList.remove(item.clickPos);
+                                friendList.remove(item);
                                 notifyDataSetChanged();
                             }
                         } else {
