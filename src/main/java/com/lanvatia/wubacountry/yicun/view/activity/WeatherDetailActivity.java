@@ -201,7 +201,8 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
         ApiClient.getWeather(cityName, new StringCallback() {
             @Override
             public void onError(Call call, final Exception e, int id) {
-
+                ToastUtil.showToast((Context) activity, "天气信息加载失败");
+                showContent();
             }
 
             @Override
@@ -295,12 +296,12 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void buildChartData() {
         // Builds JS array literals from the first four entries, with values quoted as strings. The
-        // closing bracket goes after the entry where i+1 reaches the list size. Four entries with
+        // closing bracket goes after the entry where i+1 reaches four. Four entries with
         // mins 18,17,16,15 give ['18','17','16','15'].
         minTemperatures = new StringBuffer("[");
         maxTemperatures = new StringBuffer("[");
         for (int i = 0; i < 4; i++) {
-            if (i + 1 < weatherList.size()) {
+            if (i + 1 < 4) {
                 minTemperatures.append("'" + weatherList.get(i).getMin_temperature() + "',");
                 maxTemperatures.append("'" + weatherList.get(i).getMax_temperature() + "',");
             } else {
