@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.BaseTitleGridBean;
 import com.lanvatia.commlib.common.view.activity.SocialOrganizeActivity;
+import com.lanvatia.commlib.common.view.fragment.OrganizeMapFragment;
 import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.testing.StandIn;
@@ -18,6 +19,7 @@ import com.lanvatia.wubacountry.testing.StandIn;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 /**
  * P04.7: the social organisations of the user's district, by kind, on the map and in the list; the
@@ -56,6 +58,13 @@ public class OrganizeMapTest {
         types.getChildAt(1).performClick();
         waitFor(() -> total.getText().toString().contains("文体协会"));
         assertEquals("共有1个文体协会，成员0人", total.getText().toString());
+    }
+
+    @Test
+    public void turningTheScreenKeepsOneMap() {
+        SocialOrganizeActivity turned = Robolectric.buildActivity(SocialOrganizeActivity.class, screen.getIntent()).setup().recreate().get();
+        long maps = turned.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof OrganizeMapFragment).count();
+        assertEquals(1, maps);
     }
 
     @Test
