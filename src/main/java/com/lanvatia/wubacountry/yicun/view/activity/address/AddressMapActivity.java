@@ -134,6 +134,7 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
         if (locationHelper != null) {
             locationHelper.deactivate();// 暂停定位
         }
+        compassHelper.stop();
     }
 
     @Override
@@ -636,7 +637,9 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
         dismissLoadingDialog();
         // Fills only the street (township) of the chosen position. Both query paths set
         // selectedPosition before sending the query, so a non-null entity is expected here.
-        selectedPosition.street = regeocodeResult.getRegeocodeAddress().getTownship();
+        if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+            selectedPosition.street = regeocodeResult.getRegeocodeAddress().getTownship();
+        }
     }
 
     @Override
