@@ -107,9 +107,7 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
             holder.praiseIcon.setImageResource(R.mipmap.icon_heart_press);
             return;
         }
-        if (!praisingPosts.add(bean)) {
-            return;
-        }
+        praisingPosts.add(bean);
         NflibApi.addPraise("", UserSession.getUserId(), bean.id, 0, bean.themealias, new NetCallback() {
             @Override
             public void onResponse(int rlt, com.alibaba.fastjson.JSONObject obj, String msg, int next) {

@@ -179,7 +179,6 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
         // drawn evenly from 1..n, so with "5" stored, pages 1–5 come out. With the default "1",
         // it is always page 1.
         int ids = new Random().nextInt(Math.max(1, Integer.valueOf(index))) + 1;
-        if (ids == 0) ids = 1;
         pageIndex = ids;
         refreshLayout.startRefresh();
         // First the module's columns are fetched to find the one whose alias equals the column

@@ -232,21 +232,15 @@ public class ShunFengCheListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.tv_start) {
-            // Picking a point resets the swap flag, so the next search is not sent as exchanged.
+        if (id == R.id.tv_start || id == R.id.tv_end) {
+            // Picking a point resets the swap flag, so the next search is not sent as exchanged,
+            // and each field shows its own address again.
             if (exchanged) {
                 startText.setText(startDistrict + startAddress);
                 endText.setText(endDistrict + endAddress);
             }
             exchanged = false;
-            LocationPickerLauncher.pickAddress(mContext, 1001);
-        } else if (id == R.id.tv_end) {
-            if (exchanged) {
-                startText.setText(startDistrict + startAddress);
-                endText.setText(endDistrict + endAddress);
-            }
-            exchanged = false;
-            LocationPickerLauncher.pickAddress(mContext, 1002);
+            LocationPickerLauncher.pickAddress(mContext, id == R.id.tv_start ? 1001 : 1002);
         } else if (id == R.id.tv_search) {
             CarListEvent event = new CarListEvent();
             event.startStreetCode = startStreetCode;

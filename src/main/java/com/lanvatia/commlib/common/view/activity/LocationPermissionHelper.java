@@ -27,11 +27,7 @@ final class LocationPermissionHelper {
             if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                 target.startRecord();
             } else {
-                if (permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(target, locationPermissions)) {
-                    target.onLocationPermissionDenied();
-                } else {
-                    target.onLocationPermissionDenied();
-                }
+                target.onLocationPermissionDenied();
             }
 
         }

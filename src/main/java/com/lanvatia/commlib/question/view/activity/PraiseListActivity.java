@@ -96,8 +96,7 @@ public class PraiseListActivity extends BaseActivity {
     }
 
     private void loadPraises() {
-        // Set while the request is in flight and cleared when the response arrives.
-        loading = true;
+        // loading, set by the scroll listener, is cleared when the response arrives.
         NflibApi.getLocalList(targetId, lastId, "20", new NetTypedCallback<PraiseBean>() {
             @Override
             public void onResult(int code, PraiseBean body, String msg, int count) {

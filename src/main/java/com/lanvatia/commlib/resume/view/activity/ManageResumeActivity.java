@@ -73,7 +73,7 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
         if (refreshMode == 0 || resumeAdapter == null) {
             resumeAdapter = new ResumeManageAdapter(context, resumes, listView);
             listView.setAdapter(resumeAdapter);
-        } else if (resumeAdapter != null && resumes != null) {
+        } else if (resumes != null) {
             resumeAdapter.setData(resumes);
             resumeAdapter.notifyDataSetChanged();
         }
