@@ -33,6 +33,7 @@ public class TopicPresenter {
     private int tab;
     private int page = 1;
     private boolean more = true;
+    private int loadSeq;
 
     public TopicPresenter(TopicView.LoadCallback view) {
         this.view = view;
@@ -143,9 +144,13 @@ public class TopicPresenter {
     }
 
     public void loadData() {
+        final int seq = ++loadSeq;
         request(areaCode, tab == 1 ? UserSession.getUserId() : "", page, new NetCallback() {
             @Override
             public void onResponse(int code, JSONObject data, String msg, int id) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 if (code != 0) {
                     view.onLoadFinished(1);
                     return;
