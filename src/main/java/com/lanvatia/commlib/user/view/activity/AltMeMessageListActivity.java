@@ -126,6 +126,9 @@ public class AltMeMessageListActivity extends BaseActivity implements View.OnCli
 
                 } else {
                     ToastUtils2.showToast(msg);
+                    if (page > 1) {
+                        page--;
+                    }
                 }
 
                 // The adapter is created on the first response, whether or not it succeeded. Later
