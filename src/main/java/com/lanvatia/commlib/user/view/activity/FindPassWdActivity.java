@@ -70,6 +70,12 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
 
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initData() {
         isSet = getIntent().getBooleanExtra("isSet", false);
         countDownTimer = new CodeCountDownTimer(120 * 1000, 1000);
@@ -274,6 +280,7 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                 });
             } catch (NetException e) {
                 e.printStackTrace();
+                resetGetCodeButton();
             }
             getCodeCount++;
             showVoiceCodeTip();
@@ -408,19 +415,6 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
             }
             if (StringUtils.isEmpty(phone)) {
                 ToastUtils.showToast(R.string.error_phone);
-            }
-            try {
-                NflibApi.getVerifyCode(phone, new NetCallback() {
-                    @Override
-                    public void onResponse(int flag, JSONObject result, String message, int serial) {
-                        if (flag == 0) {
-                            String code = result.getJSONObject("result").getString("yzm");
-                            codeEdit.setText(code);
-                        }
-                    }
-                });
-            } catch (NetException e) {
-                e.printStackTrace();
             }
         }
 
