@@ -153,6 +153,9 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
                         e.printStackTrace();
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtils2.show(message);
                 }
                 if (adapter == null) {
