@@ -93,13 +93,14 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void submitRegister(final JSONObject params) {
+        final String pwd = pwdInput.getEditText().getText().toString().trim();
         showLoading();
         ResumeApi.registerUser(mContext, params, new NetCallback() {
             @Override
             public void onResponse(int errcode, JSONObject data, String response, int total) {
                 dismissLoadingDialog();
                 if (errcode == 0) {
-                    AccountNavigator.openInputSuccess(mContext, params.getString("mobile"), "888888");
+                    AccountNavigator.openInputSuccess(mContext, params.getString("mobile"), pwd);
                     finish();
                 } else {
                     ToastUtils.show(response);
@@ -212,7 +213,9 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 15:
-                uploadHead(UriPathUtils.getPath(mContext, photoUri));
+                if (resultCode == RESULT_OK) {
+                    uploadHead(UriPathUtils.getPath(mContext, photoUri));
+                }
                 break;
             case 16://从相册选择头像
                 if (data != null && data.getData() != null) {
