@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             dismissLoadingDialog();
             try {
-                String msg = t.getMessage();
+                String msg = t.getMessage() == null ? "" : t.getMessage();
                 // Keeps the toast short. A multi-line message is cut to its first line, and a
                 // one-line message with more than two words is cut to its first two ("a b c d"
                 // becomes "a b").
