@@ -49,6 +49,7 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
     private HeaderView headerView;
     private LoginPresenter presenter;
     private Map<String, String> wxInfo;
+    private ReadSmsCodeReceiver smsReceiver;
 
     /**
      * A message with what == 0 carries an SMS code in obj, which is written into the code field.
@@ -239,10 +240,11 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
     public void registerSmsReceiver() {
         // Listens for incoming SMS broadcasts and passes them to the receiver together with the
         // handler above.
-        ReadSmsCodeReceiver receiver = new ReadSmsCodeReceiver(handler);
+        if (smsReceiver != null) return;
+        smsReceiver = new ReadSmsCodeReceiver(handler);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.provider.Telephony.SMS_RECEIVED"); //监听短信
-        mContext.registerReceiver(receiver, filter);
+        mContext.registerReceiver(smsReceiver, filter);
     }
 
     @Override
@@ -300,6 +302,10 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
         super.onDestroy();
         // presenter is created in initData, which onCreate always runs before this.
         presenter.onDestroy();
+        if (smsReceiver != null) {
+            mContext.unregisterReceiver(smsReceiver);
+            smsReceiver = null;
+        }
     }
 
     @Override
