@@ -43,8 +43,10 @@ public class ManagerInfoActivity  extends BaseActivity implements View.OnClickLi
         bundle.putString("themealias",themealias);
         bundle.putString("areacode",areacode);
         fragment.setArguments(bundle);
-        beginTransaction.add(R.id.frameLayout, fragment);
-        beginTransaction.commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) == null) {
+            beginTransaction.add(R.id.frameLayout, fragment);
+            beginTransaction.commit();
+        }
 
         // Only these two types get the publish button, and onClick publishes only for the same two
         // values. A new type must be added in both places.
