@@ -363,8 +363,11 @@ public class ManagerInfoAdapter extends RecyclerView.Adapter {
                                                 ToastUtils2.show("屏蔽成功");
                                                 // Removes from the list passed to the constructor,
                                                 // so the owner's list shrinks as well.
-                                                items.remove(position);
-                                                notifyItemRemoved(position);
+                                                int pos = items.indexOf(item);
+                                                if (pos >= 0) {
+                                                    items.remove(pos);
+                                                    notifyItemRemoved(pos);
+                                                }
                                                 notifyDataSetChanged();
                                             }
                                         }
@@ -376,8 +379,11 @@ public class ManagerInfoAdapter extends RecyclerView.Adapter {
                                         public void onResponse(int rc, JSONObject result, String msg, int totalpage) {
                                             if (rc == 0) {
                                                 ToastUtils2.show("屏蔽成功");
-                                                items.remove(position);
-                                                notifyItemRemoved(position);
+                                                int pos = items.indexOf(item);
+                                                if (pos >= 0) {
+                                                    items.remove(pos);
+                                                    notifyItemRemoved(pos);
+                                                }
                                                 notifyDataSetChanged();
                                             }
                                         }
