@@ -98,6 +98,7 @@ public class MessageCenterListActivity extends BaseActivity implements View.OnCl
                         recyclerView.setNoMore(true);
                     }
                 } else {
+                    if (pageIndex > 1) pageIndex--;
                     ToastUtils2.show(errorMessage);
                 }
                 // The adapter is created on the first response, even a failed one, and wraps
