@@ -201,7 +201,8 @@ public class ModifyWeChatActivity extends BaseActivity implements View.OnClickLi
                     PreferenceHelper.getInstance().putStringPref("wxcode", wechatEdit.getText().toString());
                     // The cache keeps the display URL, not the imageKey sent to the server, so
                     // initView can load it directly.
-                    PreferenceHelper.getInstance().putStringPref("wxqrcode", qrUrl);
+                    if (!StringUtils.isEmpty(qrUrl))
+                        PreferenceHelper.getInstance().putStringPref("wxqrcode", qrUrl);
                     finish();
                 } else {
                     ToastUtils.show(msg);
@@ -225,6 +226,11 @@ public class ModifyWeChatActivity extends BaseActivity implements View.OnClickLi
         // Every returning result dismisses the loading dialog, whatever the request code.
         dismissLoadingDialog();
         if (requestCode == 15) {
+            if (resultCode != Activity.RESULT_OK) {
+                if (photoUri != null)
+                    activity.getContentResolver().delete(photoUri, null, null);
+                return;
+            }
             String path = UriPathUtils.getPath(activity, photoUri);
             uploadQrCode(path);
         } else if (requestCode == 16) {
