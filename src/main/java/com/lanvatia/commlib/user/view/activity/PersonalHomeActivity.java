@@ -363,7 +363,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        if (fragmentManager.popBackStackImmediate()) {
+        if (fragmentManager.getBackStackEntryCount() > 1) {
             super.onBackPressed();
         } else {
             finish();
@@ -504,6 +504,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
             if (userId.equals(UserSession.getUserId())) {
                 llFocus.setVisibility(View.GONE);
             } else {
+                llFocus.setVisibility(View.VISIBLE);
                 personalPresenter.loadFocusStatus(userId);
             }
         }
