@@ -701,7 +701,8 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
             // 15、17 为拍照，16、18 为相册
             case 15:
             case 17:
-                uploadImage(UriPathUtils.getPath(activity, imageUri), requestCode);
+                if (resultCode == RESULT_OK)
+                    uploadImage(UriPathUtils.getPath(activity, imageUri), requestCode);
                 break;
             case 16:
             case 18:
