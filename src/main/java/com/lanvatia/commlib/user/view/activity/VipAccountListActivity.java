@@ -140,6 +140,9 @@ public class VipAccountListActivity extends BaseActivity {
                 } else {
                     // A non-zero code shows the error state (1), whose retry triggers a refresh.
                     adapter.setLoadState(1);
+                    if (page > 1 && pageNo == page) {
+                        pageNo--;
+                    }
                 }
                 adapter.notifyDataSetChanged();
             }
