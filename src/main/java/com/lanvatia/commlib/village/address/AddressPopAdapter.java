@@ -68,9 +68,11 @@ public class AddressPopAdapter extends RecyclerView.Adapter {
 			if (result == null) {
 				return;
 			}
-			// An empty name leaves whatever text the recycled view already had.
+			// An empty name clears whatever text the recycled view already had.
 			if (!StringUtils.isEmpty(result.name)) {
 				itemHolder.nameText.setText(result.name);
+			} else {
+				itemHolder.nameText.setText("");
 			}
 			// 已选中的条目不可再次点击
 			if (selectedPosition == position) {
