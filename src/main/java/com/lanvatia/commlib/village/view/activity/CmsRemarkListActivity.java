@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -111,6 +112,7 @@ public class CmsRemarkListActivity extends BaseActivity implements View.OnClickL
                         if (page == 1) {
                             comments.clear();
                             recyclerView.refreshComplete();
+                            recyclerView.setLoadingMoreEnabled(true);
                         } else {
                             recyclerView.loadMoreComplete();
                         }
@@ -120,12 +122,18 @@ public class CmsRemarkListActivity extends BaseActivity implements View.OnClickL
                             recyclerView.setLoadingMoreEnabled(false);
                         }
                         // addAll throws on a null commentList, and the catch below then ends the
-                        // update without notifying the adapter.
+                        // update and notifies the adapter.
                         comments.addAll(response.commentList);
                         commentAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        commentAdapter.notifyDataSetChanged();
                     }
+                } else if (page == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    page--;
                 }
             }
         });
@@ -151,6 +159,9 @@ public class CmsRemarkListActivity extends BaseActivity implements View.OnClickL
                     inputEdit.setText("");
                     page = 1;
                     loadComments();
+                } else {
+                    dismissLoadingDialog();
+                    Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                 }
             }
         });
