@@ -85,7 +85,9 @@ public class MySalaryActivity extends BaseActivity implements BaseRecyclerAdapte
 
                             SalaryBean sb = new SalaryBean();
                             sb.salarySum = salarySum;
-                            list.add(sb);
+                            if (array.size() > 0) {
+                                list.add(sb);
+                            }
                             for (int i = 0; i < array.size(); i++) {
                                 list.add(array.getJSONObject(i).toJavaObject(SalaryBean.class));
                             }
