@@ -86,12 +86,14 @@ public class PublishServiceNotesActivity extends BaseActivity implements Service
     public void checkInput() {
         if (TextUtils.isEmpty(presenter.getServiceNote().getServicetime())) {
             ToastUtils2.show("请选择时间");
-        } else if (TextUtils.isEmpty(presenter.getServiceNote().getReportid())) {
+        } else if (TextUtils.isEmpty(presenter.getServiceNote().getServiceRegion())) {
             ToastUtils2.show("请选择地点");
         } else if (presenter.getServiceNote().getResultBean() == null) {
             ToastUtils2.show("请选择事项");
         } else if (TextUtils.isEmpty(presenter.getServiceNote().getServicecontent())) {
             ToastUtils2.show("请填写详细服务内容");
+        } else if (TextUtils.isEmpty(presenter.getServiceNote().getReportid())) {
+            ToastUtils2.show("社区报到id为空");
         }
 
     }
