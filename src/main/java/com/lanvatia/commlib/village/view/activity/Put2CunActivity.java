@@ -341,6 +341,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
             if (list.size() > 0 && list.get(0).getPath().endsWith(".mp4")) {//视频
                 List<String> videoName = new ArrayList<>();
                 videoName.add(imageGrid.getVedioAttachid());
+                attachId = imageGrid.getVedioAttachid();
                 type = "video";
             }
         final List<String> keys = imageGrid.adapter.getImageKeys();
