@@ -145,7 +145,7 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
         }
 
         // A null money or "2" is treated as 面议, and price is cleared. For any other code other
-        // than "0", the page shows and stores 元 ("1").
+        // than "0" or "3", the page shows and stores 元 ("1").
         if (money!=null&&!money.equals("2")){//非免议
             EditText_price.setText(price);
             if (money.equals("0")) {// 万元
@@ -153,6 +153,12 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
                 money = "0";
                 txt_wanyuan.setCompoundDrawables(drawableL, null, null, null);
                 txt_yuan.setCompoundDrawables(drawableg, null, null, null);
+                TextView_mianyi.setCompoundDrawables(drawableg, null, null, null);
+            } else if (money.equals("3")) {// 元/亩
+                EditText_price.setVisibility(View.VISIBLE);
+                txt_yuan_mu.setCompoundDrawables(drawableL, null, null, null);
+                txt_yuan.setCompoundDrawables(drawableg, null, null, null);
+                txt_wanyuan.setCompoundDrawables(drawableg, null, null, null);
                 TextView_mianyi.setCompoundDrawables(drawableg, null, null, null);
             } else { // 元
                 EditText_price.setVisibility(View.VISIBLE);
@@ -181,12 +187,12 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
         // Any value other than "0" is stored as "1".
         if (mortgage.equals("0")) {
             mortgage = "0";
-            TextView_noMortgage.setCompoundDrawables(drawableg, null, null, null);
-            TextView_mortgage.setCompoundDrawables(drawableL, null, null, null);
-        } else {
-            mortgage = "1";
             TextView_noMortgage.setCompoundDrawables(drawableL, null, null, null);
             TextView_mortgage.setCompoundDrawables(drawableg, null, null, null);
+        } else {
+            mortgage = "1";
+            TextView_noMortgage.setCompoundDrawables(drawableg, null, null, null);
+            TextView_mortgage.setCompoundDrawables(drawableL, null, null, null);
         }
 
         TextView_remarks.setText(description);
@@ -723,15 +729,17 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Runs on every exit, including when an existing asset was opened by id. Unless an upload
-     * succeeded, the form is written under the single cacheKey, so the next page opened without an
-     * id starts from these values. After a successful upload the cache is emptied instead.
+     * Runs on every exit. For a page opened without an id, unless an upload succeeded, the form is
+     * written under the single cacheKey, so the next page opened without an id starts from these
+     * values. After a successful upload of a new asset the cache is emptied instead.
      */
     @Override
     protected void onDestroy() {
         if (!isBack) {
-            PreferenceHelper.getInstance().putStringPref(cacheKey, "");
-        } else {
+            // An asset opened by id leaves the new-asset draft as it is.
+            if (StringUtils.isEmpty(assetId))
+                PreferenceHelper.getInstance().putStringPref(cacheKey, "");
+        } else if (StringUtils.isEmpty(assetId)) {
             assetInfo = new AssetInfo();
             assetInfo.isMortgage = mortgage;
             assetInfo.priceUnit = money;
