@@ -188,6 +188,9 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
             });
             headerView.setRightSecondText("确定");
             // An empty selection gets a single empty path, so selectedImgPaths never stays empty.
+            if (selectedImgPaths == null) {
+                selectedImgPaths = new ArrayList<>();
+            }
             if (selectedImgPaths.size() == 0) {
                 selectedImgPaths.add("");
             }
