@@ -367,12 +367,12 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
         } else if (jsonObject != null) {
             String string = jsonObject.getString("content");
             String topicId = jsonObject.getString("topicId");
-            // A saved draft is restored only when both content and topicId are present.
-            if (!StringUtils.isEmpty(string) && !StringUtils.isEmpty(topicId)) {
+            // A saved draft is restored whenever content is present; topicId is optional.
+            if (!StringUtils.isEmpty(string)) {
                 contentEdit.setText(string);
                 // Only text that starts with '#' and has a later '#' is read as carrying a topic;
                 // other drafts keep the plain text only.
-                if (string.indexOf("#") == 0 && string.lastIndexOf("#") != 0) {
+                if (!StringUtils.isEmpty(topicId) && string.indexOf("#") == 0 && string.lastIndexOf("#") != 0) {
                     // Extracts the topic name between the first two '#'. For "#abc#rest",
                     // substring(1) is "abc#rest", its '#' is at 3, so the end is 4 and the name is
                     // "abc".
@@ -445,14 +445,10 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
                             remindUserIds.add(inviteBean.userid);
                         }
                     }
-                    remindView.setContent("已选择" + inviteMembers.size() + "人");
+                    remindView.setContent("已选择" + remindUserIds.size() + "人");
                 }
                 break;
             case 1002:
-                ImageGridAdapter imageGridAdapter = imageGridView.adapter;
-                if (imageGridAdapter != null) {
-                    imageGridAdapter.clear();
-                }
                 String contentUrl = data.getStringExtra("content");
 
                 if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(contentUrl)) {
@@ -461,6 +457,10 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
                     if (!contentUrl.contains("http") && !contentUrl.contains("nw:")) {
                         ToastUtils.show(" 请输入以http开头正确的URL地址");
                         return;
+                    }
+                    ImageGridAdapter imageGridAdapter = imageGridView.adapter;
+                    if (imageGridAdapter != null) {
+                        imageGridAdapter.clear();
                     }
                     // The image grid and the URL card are shown one at a time. The same switch
                     // happens in loadShareUrl and on clipboard confirm, and url_container_rl
