@@ -74,7 +74,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
                 dismissLoadingDialog();
                 if (resultType == 0) {
                     JSONArray result = response.getJSONArray("result");
-                    if (result != null) {
+                    if (result != null && result.size() > 0) {
                         JSONObject addressData = result.getJSONObject(0);
                         int dataType = addressData.getInteger("type");
                         switch (dataType) {
