@@ -69,6 +69,7 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
         // contentEditText, which only exists after findViewById.
         init();
         readIntentExtras();
+        initUploadView();
         this.activity = this;
         headerView.setLeftIcon(R.mipmap.title_back);
         String title = getIntent().getStringExtra("title");
@@ -82,6 +83,7 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
         // matches the first tab; tab clicks switch it later.
         if (themeAlias.equals("minqing")) {
             minqingLayout.setVisibility(View.VISIBLE);
+            hintText.setText(getResources().getString(R.string.putInfo_minqin));
             themeAlias = "dangdaibiaominqing";
         }
         if (themeAlias.equals("jianyanxiance") || themeAlias.equals("minqing"))//显示民情的提示
@@ -110,7 +112,6 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
         tabViews.add(partyTab);
         tabViews.add(rendaTab);
         tabViews.add(zhengxieTab);
-        initUploadView();
     }
 
     /**
@@ -206,16 +207,15 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
                 imageGridView.uploadVideos(selectList);
                 break;
             case 1002://输入url回调
-                // The grid is cleared before the input is checked, so existing media are dropped
-                // even when the URL is rejected.
-                if (imageGridView.adapter != null) {
-                    imageGridView.adapter.clear();
-                }
                 String str = data.getStringExtra("content");
                 // -1 is Activity.RESULT_OK. Any text that contains "http" anywhere is accepted,
                 // and the grid is hidden so the post goes out as a link.
                 if (resultCode == -1 && !TextUtils.isEmpty(str)) {
                     if (str.contains("http")) {//包含http
+                        // An accepted URL replaces the media; a rejected one leaves them.
+                        if (imageGridView.adapter != null) {
+                            imageGridView.adapter.clear();
+                        }
                         imageGridView.setVisibility(View.GONE);
                         urlContainerView.setVisibility(View.VISIBLE);
                         urlContainerView.setURLReload(data.getStringExtra("content"));
