@@ -97,12 +97,11 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
 
             String content = jsonObject.getString("content");
             String topicId = jsonObject.getString("topicId");
-            // The draft is restored only when both content and topicId were saved. onDestroy
-            // writes topicId only when a topic was set, so a draft without a topic is never
-            // restored.
-            if (!StringUtils.isEmpty(content) && !StringUtils.isEmpty(topicId)) {
+            // The draft is restored whenever content was saved. onDestroy writes topicId only
+            // when a topic was set, so the topic is restored only when one was saved.
+            if (!StringUtils.isEmpty(content)) {
                 contentEdit.setText(content);
-                if (content.indexOf("#") == 0 && content.lastIndexOf("#") != 0) {
+                if (!StringUtils.isEmpty(topicId) && content.indexOf("#") == 0 && content.lastIndexOf("#") != 0) {
                     // With the check above, there is a second '#' after the first, so the inner
                     // indexOf is never -1. For "#abc#hi", substring(1) is "abc#hi", its '#' sits
                     // at 3, and substring(1, 4) gives "abc" as the topic name.
@@ -130,12 +129,13 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View view) {
                 // Every entry is cleared first, so at most one tag stays selected.
                 // notifyDataChanged then redraws the other tags from their cleared flags.
+                final boolean wasSelected = item.isSelect;
                 if (selectedList != null && selectedList.size() > 0) {
                     for (ResultBean resultBean : selectedList) {
                         resultBean.isSelect = false;
                     }
                 }
-                if (item.isSelect) {
+                if (wasSelected) {
                     label.setBackgroundResource(R.drawable.nf_white_bg_grary_border);
                     label.setTextColor(mContext.getResources().getColor(R.color.text_gray));
                 } else {
@@ -145,7 +145,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
                     label.setBackgroundResource(R.drawable.nf_orange_bg);
                     label.setTextColor(mContext.getResources().getColor(R.color.white));
                 }
-                item.isSelect = !item.isSelect;
+                item.isSelect = !wasSelected;
                 adapter.notifyDataChanged();
             }
         });
@@ -398,17 +398,16 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case 1002:
-                if (imageGrid.adapter != null) {
-                    // The grid is emptied before the result is checked, so a URL attachment
-                    // replaces any picked media. A cancelled or rejected entry still leaves the
-                    // grid empty.
-                    imageGrid.adapter.clear();
-                }
                 String content = data.getStringExtra("content");
                 if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(content)) {
                     // Only text containing "http" is accepted. It hides the media grid and shows
                     // the link preview instead.
                     if (content.contains("http")) {
+                        if (imageGrid.adapter != null) {
+                            // An accepted URL attachment replaces any picked media. A cancelled
+                            // or rejected entry leaves the grid as it was.
+                            imageGrid.adapter.clear();
+                        }
                         imageGrid.setVisibility(View.GONE);
                         urlContainer.setVisibility(View.VISIBLE);
                         urlContainer.setURLReload(data.getStringExtra("content"));
