@@ -181,7 +181,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                 try {
                     VIllageInfoActivity.this.dismissLoadingDialog();
                     // A response code of 0 is success. bindData runs inside this try, so a parse
-                    // or bind exception is only logged and the screen is left as it was.
+                    // or bind exception is logged and the empty layout shows a load error.
                     if (responeCode == 0) {
                         info = object.getJSONObject("friend").toJavaObject(FriendListBean.class);
                         // Openers that pass only the id leave the alias to the post itself.
@@ -196,6 +196,9 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    contentFrame.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    emptyText.setText("加载失败");
                 }
             }
         });
@@ -338,7 +341,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
         praiseArray.add(new FriendListBean.PraiseListBean());
         adapter = new PraiseAdapter(praiseArray, activity, id);
         tfl.setAdapter(adapter);
-        if (praiseArray.size() == 0) {
+        if (praiseArray.size() <= 1) {
             likeLayout.setVisibility(View.GONE);
         }
 
@@ -444,6 +447,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 if (!UserSession.isLogin()) {
                     AppRouter.toLogin();
+                    return;
                 }
                 // A non-empty PariseID means the current user has already praised, so this tap
                 // cancels it. The popup closes without waiting for the result.
@@ -468,7 +472,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     // This is the same submit call as the comment send, but with empty text and
                     // type 0. The comment send passes the text and type 1.
-                    NflibApi.submitRemark("", userId, info.id, circleAreaCode, 0, alias, new NetCallback() {
+                    NflibApi.submitRemark("", UserSession.getUserId(), info.id, circleAreaCode, 0, alias, new NetCallback() {
                         @Override
                         public void onResponse(int responeCode, JSONObject object, String errorMsg, int errorCode) {
                             mPop.dismiss();
@@ -585,7 +589,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
         }
         detail.praiseList.remove(praiseListBean);
         // The like row hides once no praise entries remain.
-        if (detail.praiseList.isEmpty()) {
+        if (detail.praiseList.size() <= 1) {
             likeLayout.setVisibility(View.GONE);
         } else {
             likeLayout.setVisibility(View.VISIBLE);
@@ -595,7 +599,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
 
     public FriendListBean.PraiseListBean findPraise(String userId) {
         for (FriendListBean.PraiseListBean praiseListBean : detail.praiseList) {
-            if (praiseListBean.userId.equals(userId)) {
+            if (praiseListBean.userId != null && praiseListBean.userId.equals(userId)) {
                 return praiseListBean;
             }
         }
@@ -616,6 +620,9 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
         } else if (viewId == R.id.txt_header_right) {
             // The share link is built from the post id. The first image is passed as the share
             // image.
+            if (detail == null) {
+                return;
+            }
             String shareUrl = UrlBuilder.buildFriendUrl(detail.id);
             new ShareDialog(activity, detail.getFirstImgUrl(), shareUrl, detail.getShareTitle(), detail.textField).show();
         } else if (viewId == R.id.clicktxt_village_send) {
