@@ -264,8 +264,8 @@ public class VillageBasicSituationActivity extends BaseActivity {
 
     /**
      * After validation passes, two independent requests are sent: the form values, and the intro
-     * article. Only the forms reply closes the screen and posts 10033. The article reply just
-     * dismisses the loading dialog.
+     * article. Only the forms reply closes the screen and posts 10033. The article reply
+     * dismisses the loading dialog and shows the error message if publishing failed.
      */
     private void submit() {
         if (validateForms()) {
@@ -306,6 +306,9 @@ public class VillageBasicSituationActivity extends BaseActivity {
                 @Override
                 public void onResponse(int stateCode, JSONObject jsonObject, String errorMsg, int flag) {
                     dismissLoadingDialog();
+                    if (stateCode != 0) {
+                        ToastUtils.show(errorMsg);
+                    }
                 }
             });
         }
