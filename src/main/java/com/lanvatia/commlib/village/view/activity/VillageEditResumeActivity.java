@@ -418,6 +418,7 @@ public class VillageEditResumeActivity extends BaseActivity implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show("加载失败");
                 }
             }
         }
