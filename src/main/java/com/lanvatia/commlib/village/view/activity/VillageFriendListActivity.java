@@ -249,6 +249,8 @@ public class VillageFriendListActivity extends BaseActivity implements View.OnCl
                             friends.list.clear();
                             friends.list.addAll(groupByPinyin(searchResults.list));
                         }
+                    } else {
+                        pageNo--;
                     }
 
                     adapter.notifyDataSetChanged();
