@@ -77,8 +77,8 @@ public class VillagePartyListActivity extends BaseActivity {
             @Override
             public void onResult(int code, PartyList result, String errorMessage, int pagecount) {
                 if (code==0){
-                    // Any exception while applying the response is printed, and the list keeps its
-                    // previous contents.
+                    // Any exception while applying the response is printed, and the adapter is
+                    // notified of whatever the list now holds.
                     try {
                         // Page 1 replaces the old rows, and later pages are appended.
                         if (pageIndex==1){
@@ -91,13 +91,22 @@ public class VillagePartyListActivity extends BaseActivity {
                         // for example page 3 of 3.
                         if (pageIndex>=result.totalpage){
                             recyclerView.setLoadingMoreEnabled(false);
+                        }else {
+                            recyclerView.setLoadingMoreEnabled(true);
                         }
                         parties.addAll(result.list);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
                     }
                 }else {
+                    if (pageIndex==1){
+                        recyclerView.refreshComplete();
+                    }else {
+                        recyclerView.loadMoreComplete();
+                        --pageIndex;
+                    }
                     ToastUtils2.showToast(errorMessage);
                 }
             }
