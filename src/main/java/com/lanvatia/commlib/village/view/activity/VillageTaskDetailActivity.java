@@ -120,13 +120,12 @@ public class VillageTaskDetailActivity extends BaseActivity {
                         TextView perc = (TextView) findViewById(R.id.tv_percent);
                         TextView des = (TextView) findViewById(R.id.tv_task_des);
                         // Uses integer percent, rounded down. With 3 of 8 done, 300 / 8 gives 37%.
-                        // A total of 0 throws, the exception is caught, and the progress is left
-                        // unchanged.
+                        // A total of 0 shows 0%.
                         int total = resultMap.getIntValue("total");
                         com.alibaba.fastjson.JSONArray finishList = resultMap.getJSONArray("finishList");
                         // A missing finishList counts as zero finished tasks.
                         int count = finishList != null ? finishList.size() : 0;
-                        perc.setText(count * 100 / total + "%");
+                        perc.setText((total > 0 ? count * 100 / total : 0) + "%");
                         progressBar.setMax(total);
                         progressBar.setProgress(count);
                         des.setText("共" + total + "个任务，已完成" + count + "个");
