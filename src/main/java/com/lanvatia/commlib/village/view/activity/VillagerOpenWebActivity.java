@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -525,8 +526,15 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
             return true;
-        } else {
+        } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5PagesHost).getHost()) || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5AppHost).getHost())) {
             webView.loadUrl(url);
+            return true;
+        } else {
+            try {
+                this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return true;
         }
     }
@@ -553,7 +561,6 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
         try {
             if (StringUtils.isEmpty(title)) {
                 header.setTitle("");
-                return;
             } else if (!title.startsWith("http") && !title.contains(":") && !title.contains("/")) {
                 header.setTitle(title);
             } else {
