@@ -42,7 +42,7 @@ public class CacheHistoryTagAdapter extends TagAdapter<CacheHistoryModel> {
     @Override
     public View getView(FlowLayout parent, int position, CacheHistoryModel cacheHistoryModel) {
         // The context is set only by the two-argument constructor.
-        View view = View.inflate(context, R.layout.item_help_history_tag, null);
+        View view = View.inflate(context != null ? context : parent.getContext(), R.layout.item_help_history_tag, null);
         ((TextView)view.findViewById(R.id.name_tv)).setText(cacheHistoryModel.key);
         return view;
     }
