@@ -56,6 +56,7 @@ public class EventRecordPresenter implements ApprovalContract.View2 {
                                 // pageNo advances only when a list came back, so a failed page is
                                 // requested again on the next load.
                                 pageNo++;
+                                totalPages = model.totalpage;
                             }
                         }
                         view.loadApproval();
@@ -103,7 +104,7 @@ public class EventRecordPresenter implements ApprovalContract.View2 {
     }
 
     public boolean hasMore() {
-        return pageNo < totalPages;
+        return pageNo <= totalPages;
     }
 
     public String getTargetId() {
