@@ -110,6 +110,9 @@ public class HelpManagePresenter implements ColumnContract.View2 {
             public void onResult(int code, EventRecordListModel dataModel, String msg, int total) {
                 if (code == 0) {
                     HelpManageItemModel eventLog = findItemByType(3);
+                    if (null == eventLog) {
+                        return;
+                    }
                     // Page 1 replaces the events and later pages append. Clearing happens only
                     // once the reply arrives, so the old list stays until then.
                     if (pageIndex == 1) {
@@ -157,6 +160,9 @@ public class HelpManagePresenter implements ColumnContract.View2 {
             public void onResult(int code, HelpBindListModel dataModel, String msg, int total) {
                 if (code == 0) {
                     HelpManageItemModel areaList = findItemByType(4);
+                    if (null == areaList) {
+                        return;
+                    }
                     if (pageIndex == 1) {
                         areaList.bindDatas.clear();
                     }
