@@ -43,8 +43,8 @@ public class HelpTargetPresenter implements ShareContract.View2 {
             @Override
             public void onResult(int code, SimpleHelpTarResultModel dataModel, String msg, int total) {
                 if (code == 0) {
-                    // Appends without clearing, so each call adds the fetched targets to those
-                    // already held.
+                    // Replaces the targets already held with those fetched.
+                    targets.clear();
                     targets.addAll(dataModel.poverty);
                 }
                 if (finalNotify) {
