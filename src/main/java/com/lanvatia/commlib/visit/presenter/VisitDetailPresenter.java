@@ -67,11 +67,12 @@ public class VisitDetailPresenter implements MassesDetailContract.View2 {
     // 请求家庭成员列表，并去除当前对象自身
     @Override
     public void showDetailEmpty() {
-        // Results are appended to familyList without clearing it first.
+        // familyList is cleared after a successful response, then the results are appended.
         NflibApi.getPovertyFamilyList(targetId, new NetTypedCallback<FamilyResultModel>() {
             @Override
             public void onResult(int status, FamilyResultModel model, String desc, int code) {
                 if (status == 0) {
+                    familyList.clear();
                     if (model.list != null) {
                         // 查找当前对象
                         FamilyResultModel.FamilyModel current = null;
