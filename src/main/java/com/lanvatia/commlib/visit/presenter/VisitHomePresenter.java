@@ -67,8 +67,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
      */
     public void loadPolicyColumns(String region) {
         // Two requests: first the column list, then news for the first column with alias
-        // "zhengcejiedu". If the first request fails, parsing throws or no alias matches,
-        // onNewsLoaded is never called.
+        // "zhengcejiedu". If no alias matches, onNewsLoaded is never called.
         CommentApi.getColumns(ApiUrls.websiteCode, "zhengcejiedu_wugedaohu", new NetCallback() {
             @Override
             public void onResponse(int status, JSONObject resultObj, String error, int otherStatus) {
@@ -110,7 +109,10 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        view.onNewsLoaded();
                     }
+                } else {
+                    view.onNewsLoaded();
                 }
             }
         });
@@ -225,11 +227,14 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
             @Override
             public void onResult(int status, VisitIdentityResultModel identityResultModel, String msg, int otherStatus) {
                 if (status == 0) {
-                    loadVillageInfo();
-                    // For part 0, no preference is written, so getPartyIdentity keeps whatever was
-                    // stored before. Any other part stores the identity and shows items 5 and 6
+                    // For part 0, only the identity part is stored. Any other part stores the
+                    // identity and shows items 5 and 6
                     // with event records.
                     if (identityResultModel.part == 0) {
+                        PreferenceHelper.getInstance().setPartyIdentity(identityResultModel.part);
+                        if (getItemByType(7) != null) {
+                            items.remove(getItemByType(7));
+                        }
                         if (getItemByType(9) == null) {
                             VisitItemModel item = new VisitItemModel(9);
                             items.add(item);
@@ -285,6 +290,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
                             loadEventRecords();
                         }
                     }
+                    loadVillageInfo();
                     view.onIdentityLoaded();
                 } else {
                     ToastUtils.show(msg);
