@@ -95,7 +95,7 @@ public class HelpRecordReleaseActivity extends BaseActivity implements ShareCont
             m = (month + 1) + "";
         }
 
-        presenter.setAreaId(year + "-" + m + "-" + day);
+        presenter.setAreaId(year + "-" + m + "-" + (day < 10 ? "0" + day : day + ""));
     }
 
     protected void showDatePicker() {
