@@ -74,6 +74,18 @@ public class MassesInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_masses_info);
+        if (savedInstanceState != null) {
+            infoFragment = getSupportFragmentManager().findFragmentByTag("info");
+            wayFragment = getSupportFragmentManager().findFragmentByTag("way");
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            if (infoFragment != null) {
+                ft.hide(infoFragment);
+            }
+            if (wayFragment != null) {
+                ft.hide(wayFragment);
+            }
+            ft.commitAllowingStateLoss();
+        }
         init();
     }
 
