@@ -26,6 +26,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -90,7 +91,7 @@ public class VisitConnectActivity extends BaseActivity implements RatingContract
 
     /**
      * The card is captured again before saving. On API 29 and above it is written as a JPEG at
-     * quality 90 to a new MediaStore image entry with empty ContentValues; a FileNotFoundException
+     * quality 90 to a new MediaStore image entry with empty ContentValues; an IOException
      * is only printed, with no toast. Below 29 the media scanner is asked to index the cached
      * file, and success is reported when the bitmap is non-null.
      */
@@ -103,6 +104,7 @@ public class VisitConnectActivity extends BaseActivity implements RatingContract
                 outputStream = getContentResolver().openOutputStream(saveUri, "rw");
                 // If compress returns false, the user sees "保存失败".
                 boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                outputStream.close();
                 if (result) {
                     Log.e("保存成功", "success");
                     ToastUtils2.show("保存成功");
@@ -110,7 +112,7 @@ public class VisitConnectActivity extends BaseActivity implements RatingContract
                     Log.e("保存失败", "fail");
                     ToastUtils2.show("保存失败");
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
