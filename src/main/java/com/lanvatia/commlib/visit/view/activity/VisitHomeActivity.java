@@ -84,8 +84,10 @@ public class VisitHomeActivity extends BaseActivity implements AttendanceContrac
      */
     private void selectTab(int i) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (fragments.get(currentIndex).isAdded() && (!fragments.get(currentIndex).isHidden()))
-            transaction.hide(fragments.get(currentIndex));
+        for (Fragment f : fragments) {
+            if (f != fragments.get(i) && f.isAdded() && (!f.isHidden()))
+                transaction.hide(f);
+        }
         if (fragments.get(i).isAdded()) {
             transaction.show(fragments.get(i));
         } else {
@@ -96,12 +98,18 @@ public class VisitHomeActivity extends BaseActivity implements AttendanceContrac
         tabBar.select(i);
     }
 
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restoredOr(T fresh) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag(fresh.getClass().getSimpleName());
+        return f != null ? (T) f : fresh;
+    }
+
     protected void initFragments() {
         fragments = new ArrayList<>();
-        HelpHomeFragment fragment1 = new HelpHomeFragment();
-        HelpOrderFragment orderFragment = new HelpOrderFragment();
-        HelpWishFragment wishFragment = new HelpWishFragment();
-        HelpManageFragment fragment2 = new HelpManageFragment();
+        HelpHomeFragment fragment1 = restoredOr(new HelpHomeFragment());
+        HelpOrderFragment orderFragment = restoredOr(new HelpOrderFragment());
+        HelpWishFragment wishFragment = restoredOr(new HelpWishFragment());
+        HelpManageFragment fragment2 = restoredOr(new HelpManageFragment());
         fragments.add(fragment1);
         // The tabs depend on party identity: 0 gives home and wish; 1 or 2 adds order, plus manage
         // for cadres. titles, icons and fragments are filled in the same order, so tab i matches
