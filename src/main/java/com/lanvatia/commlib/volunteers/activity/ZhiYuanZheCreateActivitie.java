@@ -37,9 +37,12 @@ import com.alibaba.fastjson.JSONObject;
 import f.a.a.a.t;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * <p>
@@ -112,9 +115,9 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
                 // The target calendar is chosen by view id, so any view other than the begin-time
                 // view updates endCalendar.
                 if (timeView.getId() == R.id.txt_activities_begin_time) {
-                    beginCalendar.set(year, month, day, hour, minute);
+                    beginCalendar.set(year, month - 1, day, hour, minute);
                 } else {
-                    endCalendar.set(year, month, day, hour, minute);
+                    endCalendar.set(year, month - 1, day, hour, minute);
                 }
                 DecimalFormat format = new DecimalFormat("00");
                 // Every field except the year is padded to two digits. For example, month 3, day
@@ -261,6 +264,7 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
         // validateInput also copies the form into the shared activity object, and it returns true
         // only after every field is assigned. publishActivity therefore always sends a fully
         // filled object.
+        activity = new DetailActivities();
         activity.orgId = orgBranch.id;
 
         // An empty head count becomes "0". It is only sent when sign-up is open.
@@ -284,7 +288,7 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
             }
         }
         // morgId here, and signUpNum below, are assigned only when their condition holds.
-        // Otherwise they keep whatever the reused activity object already holds.
+        // Otherwise they keep the default values of the new activity object.
         if (selectedBranch != null) {
             activity.morgId = selectedBranch.id;
         }
@@ -389,6 +393,8 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
         themeEdit.setText(activity.subject);
         beginTimeView.setText(activity.starttime);
         endTimeView.setText(activity.endtime);
+        setCalendarTime(beginCalendar, activity.starttime);
+        setCalendarTime(endCalendar, activity.endtime);
         integralEdit.setText(activity.ruleValue);
         addressEdit.setText(activity.address);
         contentEdit.setText(activity.content);
@@ -400,6 +406,17 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
             openCheckBox.setChecked(false);
         }
         peopleEdit.setText(activity.signUpNum);
+    }
+
+    private void setCalendarTime(Calendar calendar, String time) {
+        if (StringUtils.isEmpty(time)) {
+            return;
+        }
+        try {
+            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).parse(time));
+        } catch (ParseException e) {
+            // The calendar keeps its current value.
+        }
     }
 
     @Override
