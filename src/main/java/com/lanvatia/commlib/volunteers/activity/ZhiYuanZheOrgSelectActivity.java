@@ -173,11 +173,16 @@ public class ZhiYuanZheOrgSelectActivity extends BaseActivity implements View.On
                             orgAdapter.setData(ZhiYuanZheOrgSelectActivity.this.branchList);
                             orgAdapter.notifyDataSetChanged();
                         } else {
+                            if (pageIndex > 1) {
+                                pageIndex--;
+                            }
                             ToastUtils.show(errorMsg);
                         }
 
                     }
                 });
+            } else {
+                refreshLayout.finishRefreshing();
             }
         } catch (Exception e) {
             e.printStackTrace();
