@@ -36,6 +36,10 @@ public class AgreementDialog extends Dialog {
         if (buttonText != null) {
             confirmButton.setText(buttonText);
         }
+
+        if (title != null) {
+            titleView.setText(title);
+        }
     }
 
     private void bindListeners() {
