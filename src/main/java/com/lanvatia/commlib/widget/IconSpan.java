@@ -31,10 +31,10 @@ public class IconSpan implements LineBackgroundSpan {
     @Override
     public void drawBackground(Canvas c, Paint p, int left, int right, int top, int baseline, int bottom, CharSequence charSequence, int start, int end, int lnum) {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), iconRes);
-        float y = getDescent(p);
+        float y = top + getDescent(p);
         float len = measureWidth(p, charSequence) / 2;
         // x is half of right plus half the text width. For example, right = 100 and a 20-pixel
-        // text give x = 60. y is the font descent.
+        // text give x = 60. y is the line top plus the font descent.
         c.drawBitmap(bitmap, right / 2 + len, y, p);
     }
 
