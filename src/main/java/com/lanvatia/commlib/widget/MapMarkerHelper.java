@@ -91,7 +91,9 @@ public class MapMarkerHelper {
 
                 markers.add(marker);
             }
-            positions.addAll(models);
+            if (models != null) {
+                positions.addAll(models);
+            }
             points.addAll(latLngs);
         } catch (Throwable e) {
             e.printStackTrace();
