@@ -64,6 +64,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
     private void collectNews(String newsId) {
         String userId = UserSession.getUserId();
         if (StringUtils.isEmpty(newsId)) {
+            progressDialog.dismiss();
             return;
         }
         NflibApi.joinCircle("1", userId, newsId, new NetCallback() {
@@ -74,8 +75,10 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
                 if (errCode == 0) {
                     collectionIcon.setImageResource(R.mipmap.news_collected);
                     collected = true;
+                    ToastUtils.show("收藏成功");
+                } else {
+                    ToastUtils.show("收藏失败");
                 }
-                ToastUtils.show("收藏成功");
                 progressDialog.dismiss();
             }
         });
@@ -132,8 +135,10 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
                 if (errCode == 0) {
                     resetCollectIcon();
                     collected = false;
+                    ToastUtils.show("取消收藏");
+                } else {
+                    ToastUtils.show("取消收藏失败");
                 }
-                ToastUtils.show("取消收藏");
                 progressDialog.dismiss();
             }
         });
@@ -171,7 +176,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         // shareLink must not be null. An empty link keeps the previous one. "a/b.html" becomes
         // "a/b.html?hidden=1"; "a/b?id=3" becomes "a/b?id=3&hidden=1".
         if (!shareLink.isEmpty()) {
-            if (shareLink.endsWith(".html")) {
+            if (!shareLink.contains("?")) {
                 this.shareLink = shareLink + "?hidden=1";
             } else {
                 this.shareLink = shareLink + "&hidden=1";
