@@ -394,7 +394,7 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
         // checks run in order, so only the first missing field is reported. This runs on both
         // steps, so step 1 must pass before step 2 opens, and everything is checked again on
         // publish.
-        shop.categories = categoryId;
+        if (!StringUtils.isEmpty(categoryId)) shop.categories = categoryId;
         // 名称校验
         String shopName = shopNameView.getText().toString().trim();
         if (TextUtils.isEmpty(shopName)) {
@@ -445,8 +445,11 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
         }
         shop.address = address;
 
-        // 经营范围自动填充
-        if ("jichusheshi".equals(fromType)) {
+        // 经营范围（未填写时自动填充）
+        String scope = scopeEdit.getText().toString().trim();
+        if (!StringUtils.isEmpty(scope)) {
+            shop.special = scope;
+        } else if ("jichusheshi".equals(fromType)) {
             shop.special = "基础设施";
         } else if ("hospital".equals(fromType)) {
             shop.special = "卫生室";
@@ -486,10 +489,11 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
                 return;
             }
             selectedPaths.clear();
+            overflowCount = 0;
             // 限制总图片数量
             for (int i = 0; i < medias.size(); i++) {
-                selectedPaths.add(medias.get(i).getPath());
                 if (imagePaths.size() < maxImages) {
+                    selectedPaths.add(medias.get(i).getPath());
                     imagePaths.add(medias.get(i).getPath());
                 } else {
                     overflowCount++;
@@ -500,7 +504,11 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
             // 更新显示
             imageAdapter.notifyDataSetChanged();
             // 调用上传图片方法
-            uploadImages();
+            if (selectedPaths.isEmpty()) {
+                dismissLoadingDialog();
+            } else {
+                uploadImages();
+            }
         }
         // 营业时间返回
         if (requestCode == 103 && resultCode == 10 && data != null) {
@@ -555,6 +563,10 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
                                 new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int i) {
+                                        Message message = new Message();
+                                        message.what = -1;
+                                        uploadHandler.sendMessage(message);
+                                        dismissLoadingDialog();
                                     }
 
                                     @Override
@@ -589,6 +601,7 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
                     Message message = new Message();
                     message.what = -1;
                     uploadHandler.sendMessage(message);
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             }
@@ -652,6 +665,7 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
             if (ClickUtils.isFastClick()) {
                 return;
             }
+            putLayout.setEnabled(false);
             // 发布店铺信息
             YellowPageApi.putShop(shop, new NetCallback() {
                 @Override
@@ -670,11 +684,13 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
                         finish();
                     } else if (errcode == 41020) {
                         loadingBar.setVisibility(View.GONE);
+                        putLayout.setEnabled(true);
                         putButton.setText("发布失败");
                         ToastUtils.showToast(activity, errmsg);
                     } else {
                         // 处理发布失败
                         loadingBar.setVisibility(View.GONE);
+                        putLayout.setEnabled(true);
                         putButton.setText("发布失败");
                         ToastUtils.showToast(activity, errmsg);
                     }
