@@ -152,6 +152,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                             }
                         }
                     }
+                    dismissLoadingDialog();
                 } else {
                     dismissLoadingDialog();
                 }
@@ -210,6 +211,9 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         if (id == R.id.txt_header_left) {
             finish();
         } else if (id == R.id.iv_shareActivity) {
+            if (cmsInfos.isEmpty()) {
+                return;
+            }
             // Switches the adapter into share mode and redraws, then waits 500 ms before
             // capturing. The delay gives the rebound views time to be drawn, so the capture shows
             // the share-mode layout.
@@ -221,9 +225,9 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                 public void run() {
                     // Captures the view held by the entry at scaleLayoutManager.f() and saves it
                     // as a timestamped jpg in the cache directory.
+                    final String path = CacheCleaner.getCachePath() + "/" + System.currentTimeMillis() + "cuxiao.jpg";
                     Bitmap bitmap = BitmapUtils.getViewBitmap(cmsInfos.get(scaleLayoutManager.getCurrentPosition()).view,
-                            CacheCleaner.getCachePath() + "/" + System.currentTimeMillis() + "cuxiao.jpg");
-                    String path = CacheCleaner.getCachePath() + "/" + System.currentTimeMillis() + "cuxiao.jpg";
+                            path);
                     NflibApi.uploadBitmap(bitmap, 1, "促销海报图片", path, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -241,6 +245,11 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                                 object.getJSONObject("data").getJSONObject("data").getString("imageUrl");
                                 reportPromotion();
                                 submitShare(imageKey, path);
+                            } else {
+                                dismissLoadingDialog();
+                                adapter.setShareMode(false);
+                                adapter.notifyDataSetChanged();
+                                ToastUtils.show("图片上传失败");
                             }
                         }
                     });
