@@ -65,6 +65,8 @@ public class PutCommentActivity extends BaseActivity implements View.OnClickList
 
     private String businessId;
 
+    private ObjectAnimator animator;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,7 +104,7 @@ public class PutCommentActivity extends BaseActivity implements View.OnClickList
 
         // The spinner rotates endlessly at 500 ms per turn from creation on. Only its visibility
         // decides whether it is seen.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(loadingView, "rotation", 0, 360)
+        animator = ObjectAnimator.ofFloat(loadingView, "rotation", 0, 360)
                 .setDuration(500);
         animator.setRepeatMode(ObjectAnimator.RESTART);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
@@ -132,6 +134,14 @@ public class PutCommentActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 提交数据
      */
@@ -151,6 +161,7 @@ public class PutCommentActivity extends BaseActivity implements View.OnClickList
         // The grid adapter's paths are sent as the upload keys.
         List<String> uploadkeys = imageGrid.adapter.getPaths();
         loadingView.setVisibility(View.VISIBLE);
+        submitLayout.setEnabled(false);
         submitText.setText("正在提交...");
         YellowPageApi.submitComment(score, content, uploadkeys, businessId, "", new NetCallback() {
             @Override
@@ -161,6 +172,7 @@ public class PutCommentActivity extends BaseActivity implements View.OnClickList
                 if (errorNo == 0) {
                     finish();
                 } else {
+                    submitLayout.setEnabled(true);
                     submitText.setText(errorMsg);
                 }
             }
