@@ -78,7 +78,6 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_web_detail_hy);
-        EventBusUtils.register(this);
         activity = this;
 
         //接收地址和参数
@@ -90,6 +89,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
         //初始化布局
         initView();
         initBackButton();
+        EventBusUtils.register(this);
     }
 
     public void initBackButton() {
@@ -162,7 +162,10 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 finish();
             }
         } else if (id == R.id.iv_collection) {//收藏或取消收藏
-            if (!UserSession.isLoggedIn()) AppRouter.toLogin();
+            if (!UserSession.isLoggedIn()) {
+                AppRouter.toLogin();
+                return;
+            }
             if (requestState == 1) {
                 requestState = 2;
                 if (collected) {
