@@ -137,6 +137,7 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
         }
 
         this.contentEdit.setText(detail.content);
+        this.openCheckBox.setChecked("1".equals(detail.signUp));
 
         this.peopleEdit.setText(detail.signUpNum);
 
@@ -158,10 +159,12 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
 
         // The list is non-empty only after loadClassifies has built the adapter, so the adapter
         // exists here.
+        activities.classifyCode = detail.classifyCode;
         if (this.classifies != null && this.classifies.size() > 0) {
             for (ResultBean bean : this.classifies) {
                 if (bean.code.equals(detail.classifyCode)) {
                     bean.isSelect = true;
+                    activities.classifyID = String.valueOf(bean.id);
                 } else {
                     bean.isSelect = false;
                 }
@@ -424,6 +427,7 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
                         for (ResultBean bean : classifies) {
                             if (bean.code.equals(activities.classifyCode)) {
                                 bean.isSelect = true;
+                                activities.classifyID = String.valueOf(bean.id);
                             } else {
                                 bean.isSelect = false;
                             }
