@@ -275,7 +275,11 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
         }
         // Members of an existing record come from its sign records. They are appended to
         // selectedFriends, which starts empty in edit mode.
-        SignApi.getSignRecords(activityId, "", "1", "20", "", new NetCallback() {
+        loadSignRecords(1);
+    }
+
+    private void loadSignRecords(final int page) {
+        SignApi.getSignRecords(activityId, "", String.valueOf(page), "20", "", new NetCallback() {
             @Override
             public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int flag) {
                 if (resultCode == 0) {
@@ -290,6 +294,9 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
                         selectedFriends.list.add(item);
                     }
                     refreshSelectedCount();
+                    if (signRecords.size() >= 20) {
+                        loadSignRecords(page + 1);
+                    }
                 } else {
                     ToastUtils.show(errorMsg);
                 }
