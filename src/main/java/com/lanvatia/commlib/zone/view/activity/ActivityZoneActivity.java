@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -285,7 +286,8 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * One fragment per tab. Each is created on first request and cached in an activity field,
+     * One fragment per tab. Each is created on first request, or restored by the fragment
+     * manager, and cached in an activity field,
      * which is what handleMessage refreshes.
      */
     public class ZonePagerAdapter extends FragmentPagerAdapter {
@@ -304,6 +306,23 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
         @Override
         public int getCount() {
             return titles.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    hotFragment = (ActivityListFragment) item;
+                    break;
+                case 1:
+                    previewFragment = (ActivityTypeZeroListFragment) item;
+                    break;
+                case 2:
+                    reviewFragment = (ActivityTypeTwoListFragment) item;
+                    break;
+            }
+            return item;
         }
 
         @Override
