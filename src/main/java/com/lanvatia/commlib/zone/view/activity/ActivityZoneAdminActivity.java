@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -170,6 +171,23 @@ public class ActivityZoneAdminActivity extends BaseActivity implements View.OnCl
         @Override
         public int getCount() {
             return titles.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    firstFragment = (ActivityListFragment) item;
+                    break;
+                case 1:
+                    secondFragment = (ActivityTypeZeroListFragment) item;
+                    break;
+                case 2:
+                    thirdFragment = (ActivityTypeTwoListFragment) item;
+                    break;
+            }
+            return item;
         }
 
         @Override
