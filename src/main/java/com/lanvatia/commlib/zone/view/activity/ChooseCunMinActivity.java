@@ -149,15 +149,18 @@ public class ChooseCunMinActivity extends BaseActivity implements View.OnClickLi
                                         }
                                     }
                                 }
+                            } else if (pageNo == 1) {
+                                itemList.clear();
                             }
 
                         } else {
-                            // An empty payload or a non-zero code clears the list, even on later
-                            // pages.
+                            // An empty payload clears the list, even on later pages.
                             itemList.clear();
                         }
-                    } else {
+                    } else if (pageNo == 1) {
                         itemList.clear();
+                    } else {
+                        pageNo--;
                     }
                     if (itemList.size() == 0) {
                         emptyLayout.setVisibility(View.VISIBLE);
@@ -188,13 +191,27 @@ public class ChooseCunMinActivity extends BaseActivity implements View.OnClickLi
                 refreshLayout.startRefresh();
                 break;
             case R.id.ll_submit:
-                // Only items already loaded are scanned. A previously selected member who is not
-                // on a loaded page is left out of the result.
+                // Loaded items are scanned. A previously selected member who is not on a loaded
+                // page is kept in the result.
                 VillageFriend temp = new VillageFriend();
                 List<VillageFriend.ItemBean> list = new ArrayList<>();
                 for (int i = 0; i < itemList.size(); i++) {
                     if (itemList.get(i).isSelect) {
                         list.add(itemList.get(i));
+                    }
+                }
+                if (selectedFriend != null && selectedFriend.list != null) {
+                    for (VillageFriend.ItemBean prev : selectedFriend.list) {
+                        boolean loaded = false;
+                        for (VillageFriend.ItemBean item : itemList) {
+                            if (item.id.equals(prev.id)) {
+                                loaded = true;
+                                break;
+                            }
+                        }
+                        if (prev.isSelect && !loaded) {
+                            list.add(prev);
+                        }
                     }
                 }
                 temp.list = list;
