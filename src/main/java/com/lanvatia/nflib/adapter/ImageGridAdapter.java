@@ -122,7 +122,7 @@ public class ImageGridAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         if (editable) {
-            return images.size();
+            return images == null ? 0 : images.size();
         }
         if (images != null) {
             return images.size() + 1;
