@@ -401,6 +401,8 @@ public class NflibApi extends HttpHelper {
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            callback.onError(null, e, -1);
+            return;
         }
         // Compression reads the PNG just written, through its path, so the write above must come
         // first.
@@ -415,7 +417,9 @@ public class NflibApi extends HttpHelper {
             }
 
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) {
+                callback.onError(null, new Exception(e), -1);
+            }
 
             @Override
             public void onStart() {}
@@ -447,13 +451,22 @@ public class NflibApi extends HttpHelper {
     public static void uploadBitmap(Bitmap bitmap, int type, String fileName, String filePath,
             StringCallback callback) {
         File file = new File(filePath);
+        BufferedOutputStream stream = null;
         try {
-            BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
+            stream = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // This uploads the PNG written above as it is, without compression, to the same URL
         // pattern as uploadBitmapImage.
