@@ -129,7 +129,7 @@ public abstract class NetCallback extends StringCallback {
                 switch (netBean.code) {
                     case 0:
                         // Only code 0 with a non-empty data object is written to the cache.
-                        if (isCache && !netBean.data.isEmpty() && id != CACHECODE) {
+                        if (isCache && netBean.data != null && !netBean.data.isEmpty() && id != CACHECODE) {
                             CacheUtils.put(response, cacheName, cacheTime);//将数据缓存起来
                         }
                         emitter.onNext(netBean);
@@ -163,6 +163,14 @@ public abstract class NetCallback extends StringCallback {
                     dsOfError.printStackTrace();
                 }
 
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                int code = throwable instanceof JSONException ? 1002
+                        : throwable instanceof NullPointerException ? 1003 : 1004;
+                onResponse(code, null, ANALY_ERROR, id);
+                throwable.printStackTrace();
             }
         });
 
