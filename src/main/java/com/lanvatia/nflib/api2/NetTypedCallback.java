@@ -102,9 +102,9 @@ public abstract class NetTypedCallback<T> extends StringCallback {
                 JSONObject jsonObject = responseText.getJSONObject("data");
 
                 netBean.id = id;
-                // Conversion runs before the token and cache checks, so the data object must be
-                // present even for those responses.
-                netBean.data = jsonObject.toJavaObject(clazz);
+                // Conversion runs before the token and cache checks; a missing data object gives
+                // null data.
+                netBean.data = jsonObject == null ? null : jsonObject.toJavaObject(clazz);
 
                 // Emits nothing, so onResult is not called for an expired token.
                 if (netBean.code == 40017) {
@@ -128,7 +128,7 @@ public abstract class NetTypedCallback<T> extends StringCallback {
                 switch (netBean.code) {
                     case 0:
                         // The check uses the raw data object, not the converted one.
-                        if (isCache && !jsonObject.isEmpty() && id != NetCallback.CACHECODE) {
+                        if (isCache && jsonObject != null && !jsonObject.isEmpty() && id != NetCallback.CACHECODE) {
                             CacheUtils.put(response, cacheName, cacheTime);//将数据缓存起来
                         }
                         emitter.onNext(netBean);
@@ -163,6 +163,13 @@ public abstract class NetTypedCallback<T> extends StringCallback {
                     dsOfError.printStackTrace();
                 }
 
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                int code = e instanceof JSONException ? 1002 : (e instanceof NullPointerException ? 1003 : 1004);
+                onResult(code, null, NetCallback.ANALY_ERROR, id);
+                e.printStackTrace();
             }
         });
 
