@@ -247,6 +247,8 @@ public class UserSession {
         // returns false.
         PreferenceHelper.getInstance().clearPrefs();
         setCurrentUser(new UserBean());
+        cachedAreaId = "";
+        cachedAddress = "";
         CacheCleaner.cleanMemoryCache();
         CacheCleaner.cleanAppCache(BaseApplication.getInstance());
     }
