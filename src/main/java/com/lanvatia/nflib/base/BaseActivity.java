@@ -134,6 +134,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // Drops pending requests tagged with this activity so their callbacks do not reach a
         // destroyed screen.
         OkHttpUtils.getInstance().cancelTag(this);
+        dismissLoadingDialog();
         ActivityManager.getInstance().removeActivity(this);
     }
 
@@ -207,7 +208,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void initDialog(String strings) {
         initDialog();
-        mDialog.setLoadingText(strings);
+        if (mDialog != null) {
+            mDialog.setLoadingText(strings);
+        }
     }
 
     protected void initHead(int viewId, @NonNull String title, View.OnClickListener listener) {
