@@ -26,8 +26,9 @@ public class BaseFragmentActivity extends FragmentActivity {
     private View keyView;
     public Activity activity;
     private LoadingDialog loadingDialog;
-    boolean background;   //是否在后台
+    volatile boolean background;   //是否在后台
     int backgroundSeconds = 0; //进入后台多少秒
+    private volatile Thread backgroundWatcher;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,6 +43,8 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        background=false;
+        dismissDialog();
         com.lanvatia.nflib.api2.ActivityManager.getInstance().removeActivity(this);
     }
 
@@ -182,7 +185,9 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     public void dismissDialog(){
-        loadingDialog.dismiss();
+        if(loadingDialog!=null){
+            loadingDialog.dismiss();
+        }
     }
 
 
@@ -206,11 +211,11 @@ public class BaseFragmentActivity extends FragmentActivity {
             backgroundSeconds=0;
             // The watcher counts seconds while the flag stays true. At 300 seconds (5 minutes) the
             // tracker's timeout fires once, and counting continues until onStart clears the flag.
-            new Thread(){
+            backgroundWatcher = new Thread(){
                 @Override
                 public void run() {
                     super.run();
-                    while(background){
+                    while(background && backgroundWatcher==this){
                         try {
                             backgroundSeconds++;
                             if(backgroundSeconds==60*5){
@@ -223,7 +228,8 @@ public class BaseFragmentActivity extends FragmentActivity {
                     }
 
                 }
-            }.start();
+            };
+            backgroundWatcher.start();
         }
     }
 
