@@ -245,11 +245,7 @@ public class AppRouter {
     public static void openAreaSelect(Context context, String type, String title, boolean isLocation, int startIndex, int endIndex, String startAddressId) {
         Intent intent = intent(AREA_PICKER).putExtra("type", type).putExtra("title", title).putExtra("isLocation", isLocation)
                 .putExtra("startIndex", startIndex).putExtra("endIndex", endIndex).putExtra("startAddressId", startAddressId);
-        if (context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, 10);
-        } else {
-            start(intent);
-        }
+        startForResult(context, intent, 10);
     }
 
     public static void openAreaSelect(Context context, String type, String title, int endIndex) {
@@ -467,7 +463,7 @@ public class AppRouter {
      * The user's own suggestions, as the site's record page.
      */
     public static void openSuggestionRecord(String nickname, String type, String userId, String title) {
-        openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "record/list.html?type=" + type + "&userid=" + userId + "&nickname=" + nickname, title);
+        openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "record/list.html?type=" + type + "&userid=" + userId + "&nickname=" + android.net.Uri.encode(nickname), title);
     }
 
     /**
@@ -594,7 +590,7 @@ public class AppRouter {
      * Create a topic; the topic comes back as "topic".
      */
     public static void openTopicPage(Activity activity, String title) {
-        activity.startActivityForResult(intent("com.lanvatia.commlib.village.view.activity.CreateTopicActivity").putExtra("title", title), 1003);
+        startForResult(activity, intent("com.lanvatia.commlib.village.view.activity.CreateTopicActivity").putExtra("title", title), 1003);
     }
 
     /**
