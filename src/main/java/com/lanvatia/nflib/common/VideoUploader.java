@@ -141,9 +141,13 @@ public class VideoUploader {
         try {
             // 取视频第一帧作为封面
             MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(localPath);
-            Bitmap bmp = media.getFrameAtTime();
-            media.release();
+            Bitmap bmp;
+            try {
+                media.setDataSource(localPath);
+                bmp = media.getFrameAtTime();
+            } finally {
+                media.release();
+            }
 
             // 上传封面图
             NflibApi.uploadBitmapImage(bmp, 1, "短视频封面", CacheCleaner.getCachePath() + "/vedio.png", new StringCallback() {
@@ -190,6 +194,10 @@ public class VideoUploader {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            Message msg = Message.obtain();
+            msg.obj = "上传失败，请重新上传";
+            msg.what = MSG_ERROR;
+            handler.sendMessage(msg);
         }
 
     }
@@ -274,6 +282,10 @@ public class VideoUploader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Message msg = Message.obtain();
+            msg.obj = "上传失败，请重新上传";
+            msg.what = MSG_ERROR;
+            handler.sendMessage(msg);
         }
     }
 }
