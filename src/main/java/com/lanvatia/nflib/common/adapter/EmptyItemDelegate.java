@@ -24,7 +24,7 @@ public class EmptyItemDelegate<T extends EmptyCheckable> implements ItemDelegate
 
     @Override
     public int getLayoutId() {
-        return R.layout.empty_layout;
+        return layoutId;
     }
 
     @Override
