@@ -380,7 +380,7 @@ public class PreferenceHelper {
     }
 
     public synchronized float getAppFloatPref(String name, float default_value) {
-        return getPrefs().getFloat(name, default_value);
+        return getAppPrefs().getFloat(name, default_value);
     }
 
     /**
