@@ -19,13 +19,18 @@ public class ScreenshotUtils {
      */
     public static String captureView(View view, String path) {
         int height = view.getHeight();
+        View source = view;
         if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
-            height = Math.max(height, ((ViewGroup) view).getChildAt(0).getHeight());
+            View child = ((ViewGroup) view).getChildAt(0);
+            if (child.getHeight() > height) {
+                height = child.getHeight();
+                source = child;
+            }
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, height), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        view.draw(canvas);
+        source.draw(canvas);
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             return path;
