@@ -23,6 +23,9 @@ public class ViewAnimUtils {
         view.post(new Runnable() {
             @Override
             public void run() {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    view.animate().setUpdateListener(null);
+                }
                 view.animate()
                         .setDuration(duration)
                         .translationY(view.getHeight()).alpha(0)
