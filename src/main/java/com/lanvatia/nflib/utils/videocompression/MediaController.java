@@ -46,6 +46,10 @@ public class MediaController {
     private void transcode(String path, File out) throws Exception {
         MediaExtractor video = new MediaExtractor();
         MediaExtractor audio = new MediaExtractor();
+        MediaCodec encoder = null, decoder = null;
+        Surface surface = null;
+        MediaMuxer muxer = null;
+        try {
         video.setDataSource(path);
         audio.setDataSource(path);
         int videoTrack = track(video, "video/");
@@ -59,14 +63,14 @@ public class MediaController {
         format.setInteger(MediaFormat.KEY_BIT_RATE, BIT_RATE);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, 25);
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 2);
-        MediaCodec encoder = MediaCodec.createEncoderByType("video/avc");
+        encoder = MediaCodec.createEncoderByType("video/avc");
         encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        Surface surface = encoder.createInputSurface();
+        surface = encoder.createInputSurface();
         encoder.start();
-        MediaCodec decoder = MediaCodec.createDecoderByType(in.getString(MediaFormat.KEY_MIME));
+        decoder = MediaCodec.createDecoderByType(in.getString(MediaFormat.KEY_MIME));
         decoder.configure(in, surface, null, 0);
         decoder.start();
-        MediaMuxer muxer = new MediaMuxer(out.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        muxer = new MediaMuxer(out.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         if (in.containsKey("rotation-degrees")) {
             muxer.setOrientationHint(in.getInteger("rotation-degrees"));
         }
@@ -133,6 +137,20 @@ public class MediaController {
         muxer.release();
         video.release();
         audio.release();
+        } catch (Exception ex) {
+            if (decoder != null) decoder.release();
+            if (encoder != null) encoder.release();
+            if (surface != null) surface.release();
+            if (muxer != null) {
+                try {
+                    muxer.release();
+                } catch (Exception ignored) {
+                }
+            }
+            video.release();
+            audio.release();
+            throw ex;
+        }
     }
 
     private static int track(MediaExtractor extractor, String mimePrefix) {
