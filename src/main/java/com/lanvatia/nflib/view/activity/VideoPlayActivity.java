@@ -86,12 +86,18 @@ public class VideoPlayActivity extends BaseActivity implements View.OnLongClickL
             // 本地视频：不提供下载，取首帧作为封面
             downloadView.setVisibility(View.GONE);
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(videoUrl);
-            Bitmap bitmap = retriever.getFrameAtTime();
+            Bitmap bitmap = null;
             try {
-                retriever.release(); // declares IOException from API 29 on
-            } catch (java.io.IOException e) {
+                retriever.setDataSource(videoUrl);
+                bitmap = retriever.getFrameAtTime();
+            } catch (RuntimeException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    retriever.release(); // declares IOException from API 29 on
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
             }
             ImageLoader2.loadBitmap(bitmap, mContext, videoPlayer.thumbImageView);
         } else {
