@@ -148,7 +148,7 @@ public class WebThridUrlActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        CookieSyncManager.createInstance(this.mContext).startSync();
+        CookieSyncManager.createInstance(this.mContext).stopSync();
     }
 
     @Override
