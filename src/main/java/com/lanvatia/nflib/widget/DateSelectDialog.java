@@ -52,6 +52,15 @@ public class DateSelectDialog {
         final NumberPicker year = wheel(layout, minYear, maxYear, Math.max(minYear, Math.min(maxYear, now.get(Calendar.YEAR))), true);
         final NumberPicker month = wheel(layout, 1, 12, now.get(Calendar.MONTH) + 1, mode >= 1);
         final NumberPicker day = wheel(layout, 1, 31, now.get(Calendar.DAY_OF_MONTH), mode >= 2);
+        NumberPicker.OnValueChangeListener fitDays = (p, oldVal, newVal) -> {
+            Calendar c = Calendar.getInstance();
+            c.clear();
+            c.set(year.getValue(), month.getValue() - 1, 1);
+            day.setMaxValue(c.getActualMaximum(Calendar.DAY_OF_MONTH));
+        };
+        year.setOnValueChangedListener(fitDays);
+        month.setOnValueChangedListener(fitDays);
+        fitDays.onValueChange(day, 0, 0);
         dialog = new AlertDialog.Builder(context).setView(layout).setNegativeButton("取消", null)
                 .setPositiveButton("确定", (d, which) -> {
                     if (listener != null) {
