@@ -132,6 +132,9 @@ public class DropDownSelectView extends LinearLayout {
     public void selectFirstItem(ResultBean item) {
         kindView.setText(item.name);
         setSelectedIndex(0);
+        if (getContext() instanceof OnDropDownListener) {
+            ((OnDropDownListener) getContext()).onKeywordChange(item.code);
+        }
         if (firstListener != null) {
             firstListener.onFirstSelected(item.code);
         }
