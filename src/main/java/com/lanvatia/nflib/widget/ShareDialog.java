@@ -18,6 +18,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
+import java.io.File;
 import java.util.Arrays;
 
 /**
@@ -33,7 +34,7 @@ public class ShareDialog extends Dialog {
      * Shares a picture (a screenshot saved at imagePath).
      */
     public ShareDialog(Context context, String imagePath) {
-        this(context, imagePath, imagePath, "", "");
+        this(context, imagePath, null, "", "");
     }
 
     public ShareDialog(final Context context, final String imgUrl, final String url, final String title, final String content) {
@@ -51,6 +52,11 @@ public class ShareDialog extends Dialog {
                 new OnShareItemClickListener() {
                     @Override
                     public void onShareItemClick(ShareItemType item) {
+                        if (TextUtils.isEmpty(url) && !TextUtils.isEmpty(imgUrl)) {
+                            new ShareAction((Activity) context).setPlatform(item.getMedia()).withMedia(new UMImage(context, new File(imgUrl))).share();
+                            dismiss();
+                            return;
+                        }
                         UMWeb web = new UMWeb(url);
                         web.setTitle(title);
                         web.setDescription(content);
