@@ -65,7 +65,7 @@ public class TopScrollEditText extends AppCompatEditText {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // This is the largest vertical scroll: a 600 px layout with 20 px total padding in a 300
         // px view gives 320.
-        scrollLimit = getLayout().getHeight() + getTotalPaddingTop() + getTotalPaddingBottom() - getHeight();
+        scrollLimit = getLayout().getHeight() + getTotalPaddingTop() + getTotalPaddingBottom() - getMeasuredHeight();
     }
 
     @Override
@@ -96,6 +96,7 @@ public class TopScrollEditText extends AppCompatEditText {
         if (StringUtils.isEmpty(topicTitle)) return;
         int postion = topicTitle.toString().length();
         int minPostion = 0 + topicTitle.length();
+        if (length() < minPostion) return;
         // A caret at or before the end of "#title#" is moved just past it: with "#ab#", a caret at
         // 2 goes to 4.
         if (selStart >= 0 && selStart <= minPostion) {
