@@ -47,6 +47,7 @@ public class URLContainerView extends LinearLayout implements View.OnClickListen
     private String title;
     private String imageUrl;
     private RequestOptions requestOptions;
+    private int fetchId;
 
     public URLContainerView(Context context) {
         this(context, null);
@@ -63,14 +64,17 @@ public class URLContainerView extends LinearLayout implements View.OnClickListen
     }
 
     private void fetchTitleAndImage(final String url) {
+        final int id = fetchId;
         // Jsoup fetches over the network, which Android refuses on the main thread. The results
         // reach the views through the handler.
         new Thread(new Runnable() {
             @Override
             public void run() {
+                String newTitle = null;
+                String newImage = null;
                 try {
-                    // The fetch times out after 5000 ms. On IOException nothing is posted, and the
-                    // title set by the caller stays.
+                    // The fetch times out after 5000 ms. On IOException the title and image set by
+                    // the caller are shown.
                     Document doc = Jsoup.parse(new URL(url), 5000);
                     String titleStr = doc.head().getElementsByTag("title").text();
                     //针对微信公众号文章title
@@ -84,25 +88,42 @@ public class URLContainerView extends LinearLayout implements View.OnClickListen
                                         && node.attributes().get("property").equals("og:title")) {
                                     String content = node.attributes().get("content");
                                     if (!TextUtils.isEmpty(content)) {
-                                        title = node.attributes().get("content");
+                                        newTitle = node.attributes().get("content");
                                         break;
                                     }
                                 }
                             }
                         }
                     } else {
-                        title = titleStr;
+                        newTitle = titleStr;
                     }
 
                     Elements imgs = doc.getElementsByTag("img");
                     if (imgs != null && imgs.size() > 0) {
                         // The first image's absolute src is used as the preview.
-                        imageUrl = imgs.get(0).attr("abs:src");
+                        newImage = imgs.get(0).attr("abs:src");
                     }
-                    handler.sendEmptyMessage(0);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                final String fetchedTitle = newTitle;
+                final String fetchedImage = newImage;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Results of a fetch superseded by a later update are dropped.
+                        if (id != fetchId) {
+                            return;
+                        }
+                        if (fetchedTitle != null) {
+                            title = fetchedTitle;
+                        }
+                        if (fetchedImage != null) {
+                            imageUrl = fetchedImage;
+                        }
+                        handler.sendEmptyMessage(0);
+                    }
+                });
             }
         }).start();
     }
@@ -188,6 +209,7 @@ public class URLContainerView extends LinearLayout implements View.OnClickListen
             this.title = title;
         }
         imageUrl = img;
+        fetchId++;
         handler.sendEmptyMessage(0);
         return this;
     }
@@ -231,6 +253,8 @@ public class URLContainerView extends LinearLayout implements View.OnClickListen
         // The stored url goes through addAppSource, while the fetch uses the raw value.
         url = addAppSource(value);
         title = "点击查看链接";
+        imageUrl = "";
+        fetchId++;
         // Only http and "nw:" values are handled. Anything else shows a toast, with url already
         // replaced.
         if (value.startsWith("http")) {
