@@ -67,6 +67,7 @@ public class NFEmptyView extends LinearLayout {
      */
     public void setEmprtyText(String text) {
         emptyText = text;
+        setEmptyType(type);
     }
 
     public void setEmptyAddText(String text) {
@@ -75,6 +76,7 @@ public class NFEmptyView extends LinearLayout {
 
     public void setButtonText(String text) {
         button.setText(text);
+        setEmptyType(type);
     }
 
     public void setEmptyOnclickListner(OnEmptyClickListener listener) {
