@@ -15,10 +15,15 @@ public class KqRecordFragment extends RecordListFragment {
 
     @Override
     protected void load() {
-        PovertyApi.getRecordList(getArguments().getString("mobile"), "1", "100", "", new String[]{"record", "list"}, new NetCallback() {
+        loadPage(1, new JSONArray());
+    }
+
+    private void loadPage(final int page, final JSONArray all) {
+        PovertyApi.getRecordList(getArguments().getString("mobile"), String.valueOf(page), "100", "", new String[]{"record", "list"}, new NetCallback() {
             @Override
             public void onResponse(int code, JSONObject data, String msg, int id) {
                 JSONArray list = code == 0 && data != null ? data.getJSONArray("list") : null;
+                int size = list == null ? 0 : list.size();
                 String month = getArguments().getString("month");
                 for (Iterator<Object> it = list == null ? null : list.iterator(); it != null && it.hasNext(); ) {
                     String time = DateUtils.formatTime(((JSONObject) it.next()).getString("addtime"), "yyyy-MM-dd");
@@ -26,7 +31,14 @@ public class KqRecordFragment extends RecordListFragment {
                         it.remove();
                     }
                 }
-                show(list);
+                if (list != null) {
+                    all.addAll(list);
+                }
+                if (size == 100) {
+                    loadPage(page + 1, all);
+                    return;
+                }
+                show(list == null && page == 1 ? null : all);
             }
         });
     }
