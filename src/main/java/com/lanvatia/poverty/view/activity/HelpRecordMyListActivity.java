@@ -201,8 +201,8 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
                         signBean.residencyKqStandard = kqSignBean.residencyKqStandard;
                         signBean.partneredlist.addAll(kqSignBean.partneredlist);
                         filterByMonth();
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                     if (kqSignBean == null || kqSignBean.partneredlist == null || kqSignBean.partneredlist.size() == 0) {
                         emptyLayout.setVisibility(View.VISIBLE);
                         emptyButton.setVisibility(View.VISIBLE);
@@ -217,6 +217,9 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
                                 finish();
                             }
                         });
+                    } else {
+                        emptyLayout.setVisibility(View.GONE);
+                        emptyButton.setVisibility(View.GONE);
                     }
                 }
             }
