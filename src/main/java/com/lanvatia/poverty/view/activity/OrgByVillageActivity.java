@@ -83,6 +83,7 @@ public class OrgByVillageActivity extends BaseActivity implements View.OnClickLi
                     if (pageNo == 1) {
                         villages.clear();
                     }
+                    maxPage = result.getIntValue("totalpage");
                     JSONArray orgjson = result.getJSONArray("list");
                     // A response without "list" leaves the current items and the adapter as they
                     // are.
