@@ -43,7 +43,7 @@ public class OrgListActivity extends BaseActivity implements View.OnClickListene
     private TextView searchButton;
 
     /**
-     * This is re-read from the search box on every load, including load-more.
+     * This is read from the search box when a load starts at page 1, and kept for load-more.
      */
     String keyword = "";
     private List<HelpOrg.Org> orgs;
@@ -126,7 +126,9 @@ public class OrgListActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadOrgs() {
-        keyword = searchEdit.getText().toString();
+        if (pageNo == 1) {
+            keyword = searchEdit.getText().toString();
+        }
         PovertyApi.searchOrgs(
                 keyword,
                 pageNo,
@@ -180,6 +182,7 @@ public class OrgListActivity extends BaseActivity implements View.OnClickListene
             hideKeyboard();
             // A new search turns load-more back on and restarts from page 1 with the current text.
             recyclerView.setLoadingMoreEnabled(true);
+            recyclerView.setNoMore(false);
             pageNo = 1;
             loadOrgs();
 
