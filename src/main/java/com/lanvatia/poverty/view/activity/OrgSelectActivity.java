@@ -174,13 +174,19 @@ public class OrgSelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The keyword is read on every call, so paging keeps the current search text. Over 20
+     * The keyword is read from the box for page 1 and kept for load-more. Over 20
      * characters, no request is sent.
      */
     public void loadOrgs(){
-        keyword = searchEdit.getText().toString();
+        if(pageNo.intValue() == 1) keyword = searchEdit.getText().toString();
         if(!StringUtils.isEmpty(keyword) && keyword.length() > 20){
             ToastUtils2.show("请不要输入过长参数。");
+            if(pageNo.intValue() == 1){
+                refreshLayout.finishRefreshing();
+            } else {
+                pageNo --;
+                refreshLayout.finishLoadmore();
+            }
             return;
         }
         PovertyApi.getOrgList(cityCode, "fupin", "" + pageNo, "" + pageSize, keyword, new NetCallback() {
@@ -221,6 +227,14 @@ public class OrgSelectActivity extends BaseActivity implements View.OnClickListe
                             refreshLayout.finishLoadmore();
                         }
                         e.printStackTrace();
+                    }
+                } else {
+                    adapter.notifyDataSetChanged();
+                    if(pageNo.intValue() == 1){
+                        refreshLayout.finishRefreshing();
+                    } else {
+                        pageNo --;
+                        refreshLayout.finishLoadmore();
                     }
                 }
             }
