@@ -105,9 +105,12 @@ public class PoorPageTwoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void fillSavedData() {
-        // Any exception, for example info still being null when no PoorManInfo was delivered,
-        // stops the filling at that point and is only printed. Fields filled before it keep their
+        // When no PoorManInfo was delivered, an empty record is started. Any exception stops the
+        // filling at that point and is only printed. Fields filled before it keep their
         // values.
+        if (info == null) {
+            info = new PoorManInfo();
+        }
         try {
             if (!StringUtils.isEmpty(info.familys)) {
                 familyView.setText(info.familys);
