@@ -69,6 +69,7 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
     int page = 1, pageSize = 10, totalPages = 1;
     private NFRefreshLayout refreshLayout;
     private String from = "";
+    private String keyword = "";
     /**
      * Set when the last area lookup returned no list. The next pull-to-refresh then copies
      * townCode into districtCode.
@@ -164,7 +165,8 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
         if (addressMissing) {
             districtCode = townCode;
         }
-        PovertyApi.queryPoorList(townCode, searchEdit.getText().toString(), page, pageSize, new NetCallback() {
+        keyword = searchEdit.getText().toString();
+        PovertyApi.queryPoorList(townCode, keyword, page, pageSize, new NetCallback() {
             @Override
             public void onResponse(int rc, JSONObject jo, String msg, int id) {
                 // The spinner is stopped before the result is checked, so it ends on failures too.
@@ -198,7 +200,7 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
      * 加载更多
      */
     private void loadMoreData(final TwinklingRefreshLayout refreshLayout) {
-        PovertyApi.queryPoorList(townCode, searchEdit.getText().toString(), page, pageSize, new NetCallback() {
+        PovertyApi.queryPoorList(townCode, keyword, page, pageSize, new NetCallback() {
             @Override
             public void onResponse(int rc, JSONObject jo, String msg, int id) {
                 // Rows are appended to the existing list, never cleared. Page 1 content comes only
@@ -226,6 +228,9 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
                         e.printStackTrace();
                     }
                     refreshEmptyState();
+                }
+                if (rc != 0) {
+                    page--;
                 }
                 // Runs on every response, so the load-more spinner always stops.
                 refreshLayout.finishLoadmore();
