@@ -276,7 +276,7 @@ public class PoorStatisticMainActivity extends BaseActivity implements PoorStati
                     }
                 }
             });
-        } else if (id == R.id.view_year) {
+        } else if (id == R.id.view_year || id == R.id.txt_year) {
             // 选择年份
             yearPicker.setYearRange(2017, Calendar.getInstance().get(Calendar.YEAR));
             yearPicker.show(yearLayout);
