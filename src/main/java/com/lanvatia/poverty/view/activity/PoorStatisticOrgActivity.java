@@ -128,6 +128,10 @@ public class PoorStatisticOrgActivity extends BaseActivity implements PoorStatis
 
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                if (presenter == null) {
+                    refreshLayout.finishRefreshing();
+                    return;
+                }
                 // Resetting to page 1 makes showList replace the list instead of appending to it.
                 pageNum = 1;
                 // Reloads the summary counts for the current org along with the first page of
