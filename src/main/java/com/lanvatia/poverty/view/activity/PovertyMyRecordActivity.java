@@ -160,6 +160,7 @@ public class PovertyMyRecordActivity extends BaseActivity implements View.OnClic
                 // Page 1 replaces the list; later pages append to it.
                 if (records != null && pageNo == 1) {
                     records.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // Stops the indicator that matches the request: pull-to-refresh for page 1,
                 // load-more otherwise.
