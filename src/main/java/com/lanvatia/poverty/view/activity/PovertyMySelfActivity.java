@@ -126,16 +126,16 @@ public class PovertyMySelfActivity extends BaseActivity implements View.OnClickL
                         // recordCount fills the visit entry (llayout_put), demandCount fills the
                         // love-help entry, and helploggerCount fills the user-space entry.
                         String recordCount = p.getString("recordCount");
-                        if (!StringUtils.isEmpty(recordCount) || !recordCount.equals("0")) {
+                        if (!StringUtils.isEmpty(recordCount) && !recordCount.equals("0")) {
                             recordCountView.setText(recordCount);
                         }
                         String demandCount = p.getString("demandCount");
-                        if (!StringUtils.isEmpty(demandCount) || !demandCount.equals("0")) {
+                        if (!StringUtils.isEmpty(demandCount) && !demandCount.equals("0")) {
                             lovehelpCountView.setText(demandCount);
                         }
 
                         String helplogCount = p.getString("helploggerCount");
-                        if (!StringUtils.isEmpty(helplogCount) || !helplogCount.equals("0")) {
+                        if (!StringUtils.isEmpty(helplogCount) && !helplogCount.equals("0")) {
                             userSpaceCountView.setText(helplogCount);
                         }
 
