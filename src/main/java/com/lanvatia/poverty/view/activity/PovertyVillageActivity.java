@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -328,7 +329,7 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
         public Fragment getItem(int position) {
             // Positions 0 to 3 must follow the order of tabTitles, because each count listener
             // writes its title back by that index. Each fragment is built once and kept in a
-            // field, so later calls return the same instance and listener.
+            // field, so later calls return the same instance with its listener set again.
             switch (position) {
                 case 0: //全部
                     if (allFragment == null) {
@@ -337,6 +338,7 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
                         bundle.putString("outpoverty", " ");
                         allFragment = new PovertyListFragment();
                         allFragment.setArguments(bundle);
+                    }
                         allFragment.setOnCountChangeListener(new PovertyListFragment.OnCountChangeListener() {
                             @Override
                             public void onCountChange(int size) {
@@ -346,7 +348,6 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
                                 tabStrip.notifyDataSetChanged();
                             }
                         });
-                    }
                     return allFragment;
                 case 1: // 未脱贫
                     if (notPovertyFragment == null) {
@@ -355,6 +356,7 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
                         bundle.putString("outpoverty", "2");
                         notPovertyFragment = new PovertyListFragment();
                         notPovertyFragment.setArguments(bundle);
+                    }
                         notPovertyFragment.setOnCountChangeListener(new PovertyListFragment.OnCountChangeListener() {
                             @Override
                             public void onCountChange(int size) {
@@ -366,7 +368,6 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
                                 tabStrip.notifyDataSetChanged();
                             }
                         });
-                    }
                     return notPovertyFragment;
                 case 2: // 已脱贫
                     if (povertyOutFragment == null) {
@@ -375,6 +376,7 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
                         bundle.putString("outpoverty", "1");
                         povertyOutFragment = new PovertyListFragment();
                         povertyOutFragment.setArguments(bundle);
+                    }
                         povertyOutFragment.setOnCountChangeListener(new PovertyListFragment.OnCountChangeListener() {
                             @Override
                             public void onCountChange(int size) {
@@ -383,7 +385,6 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
                                 tabStrip.notifyDataSetChanged();
                             }
                         });
-                    }
                     return povertyOutFragment;
                 case 3: // 返贫
                     if (returnPovertyFragment == null) {
@@ -392,6 +393,7 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
                         bundle.putString("outpoverty", "3");
                         returnPovertyFragment = new PovertyListFragment();
                         returnPovertyFragment.setArguments(bundle);
+                    }
                         returnPovertyFragment.setOnCountChangeListener(new PovertyListFragment.OnCountChangeListener() {
                             @Override
                             public void onCountChange(int size) {
@@ -400,12 +402,32 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
                                 tabStrip.notifyDataSetChanged();
                             }
                         });
-                    }
                     return returnPovertyFragment;
             }
             // Any position outside 0 to 3 yields null; getCount keeps positions within the four
             // titles.
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            PovertyListFragment fragment = (PovertyListFragment) super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    allFragment = fragment;
+                    break;
+                case 1:
+                    notPovertyFragment = fragment;
+                    break;
+                case 2:
+                    povertyOutFragment = fragment;
+                    break;
+                case 3:
+                    returnPovertyFragment = fragment;
+                    break;
+            }
+            getItem(position);
+            return fragment;
         }
 
         @Override
