@@ -77,9 +77,9 @@ public class PovertyVillageListActivity extends BaseActivity implements View.OnC
      * 获取贫困村信息列表
      */
     private void loadVillages() {
-        // The keyword is read from the search box at every request and replaces any value set just
-        // before.
-        searchKeyword = searchEdit.getText().toString();
+        // The keyword is read from the search box for page 1 and replaces any value set just
+        // before; load-more keeps it.
+        if (pageNo == 1) searchKeyword = searchEdit.getText().toString();
         // Rows are requested 20 per page, with the page number sent as text.
         PovertyApi.getVillageList(selectedYear, searchKeyword, pageNo + "", "20", new NetTypedCallback<PovertyVillageList>() {
             @Override
@@ -184,6 +184,7 @@ public class PovertyVillageListActivity extends BaseActivity implements View.OnC
             public void onFilterChanged(String year, String keyword) {
                 pageNo = 1;
                 recyclerView.setLoadingMoreEnabled(true);
+                recyclerView.setNoMore(false);
                 selectedYear = year;
                 searchKeyword = keyword;
                 loadVillages();
@@ -252,6 +253,7 @@ public class PovertyVillageListActivity extends BaseActivity implements View.OnC
                         yearView.setText(year + "预脱贫");
                     }
                     pageNo = 1;
+                    recyclerView.setNoMore(false);
                     loadVillages();
 
                 }
@@ -259,6 +261,7 @@ public class PovertyVillageListActivity extends BaseActivity implements View.OnC
         } else if (id == R.id.tv_search) {
             hideKeyboard();
             pageNo = 1;
+            recyclerView.setNoMore(false);
             loadVillages();
         } else if (id == R.id.txt_header_left) {
             finish();
