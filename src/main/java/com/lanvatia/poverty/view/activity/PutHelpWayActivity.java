@@ -202,7 +202,7 @@ public class PutHelpWayActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        if (StringUtils.isEmpty(yearText.getText().toString())) {
+        if (this.year == 0) {
             ToastUtils2.show("请选择年份");
             return;
         }
