@@ -259,6 +259,12 @@ public class PutOutPovertyPlanActivity extends BaseActivity implements View.OnCl
                 contentLayout.setVisibility(View.VISIBLE);
                 if (code == 0 && result != null) {
                     plan = result;
+                    if (plan.dicidlists != null) {
+                        for (ResultBean hl : dictionary.result) {
+                            hl.isSelect = plan.dicidlists.contains(Integer.valueOf(hl.id));
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
                     fillForm();
                 }
             }
@@ -292,13 +298,15 @@ public class PutOutPovertyPlanActivity extends BaseActivity implements View.OnCl
             @Override
             public void onOptionSelected(int option) {
                 outPovertyView.setText(items.get(option));
+                // The stored value is 1-based to match fillForm, so option 0 becomes "1".
+                plan.outPoverty = "" + (option + 1);
                 if ("1".equals(plan.outPoverty)) {
                     outPovertyLayout.setVisibility(View.GONE);
                     progressView.setText("");
                     plan.progress = "";
+                } else {
+                    outPovertyLayout.setVisibility(View.VISIBLE);
                 }
-                // The stored value is 1-based to match fillForm, so option 0 becomes "1".
-                plan.outPoverty = "" + (option + 1);
             }
         });
     }
