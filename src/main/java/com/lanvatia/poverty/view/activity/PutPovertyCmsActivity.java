@@ -79,7 +79,7 @@ public class PutPovertyCmsActivity extends BaseActivity implements View.OnClickL
             ToastUtils2.show("请选择扶贫成效地区。");
             return;
         }
-        // Only code 0 is handled. Any other code leaves the screen open with no message.
+        // Only code 0 counts as success. Any other code leaves the screen open and shows the message.
         NflibApi.publishArticle("", title, content, "", imageGrid.adapter.getImageKeys(), "", areaId, "fupinchengxiao", "fupinchengxiao", UserSession.getUserId(), new NetCallback() {
             @Override
             public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String msg, int totalPage) {
@@ -88,6 +88,8 @@ public class PutPovertyCmsActivity extends BaseActivity implements View.OnClickL
                     PreferenceHelper.getInstance().putBoolean("isPut", true);
                     ToastUtils2.show("发布成功");
                     finish();
+                } else {
+                    ToastUtils2.show(StringUtils.isEmpty(msg) ? "发布失败" : msg);
                 }
             }
         });
