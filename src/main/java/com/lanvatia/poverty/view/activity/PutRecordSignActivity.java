@@ -81,6 +81,9 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
         timeText.setOnClickListener(this);
         locationText.setOnClickListener(this);
         poorvillageText.setOnClickListener(this);
+        if (StringUtils.isEmpty(idCard)) {
+            poormanText.setOnClickListener(this);
+        }
     }
 
     /**
@@ -126,6 +129,9 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
         xzPoormanIdCard = new HashMap<>();
 
         if ("4".equals(infoType)) {
+            if (StringUtils.isEmpty(idCard)) {
+                loadPovertyList();
+            }
         } else if ("5".equals(infoType)) {
         }
 
@@ -178,8 +184,8 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                             // If the record's name is not among the paired households, the user is
                             // asked to rebind. With duplicate names the map keeps the last id
                             // card, while the list keeps every entry.
-                            idCard = xzPoormanIdCard.get(recordInfo.name);
-                            if (idCard == null) {
+                            idCard = xzPoormanIdCard.get(name);
+                            if (!StringUtils.isEmpty(name) && idCard == null) {
                                 ConfirmDialog confirmDialog = new ConfirmDialog(activity, 2);
                                 confirmDialog.setConfirmButton("确认", new ConfirmDialog.ConfirmDialogListener() {
                                     @Override
@@ -260,11 +266,8 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                     // list.
                     String nameTemp = xzPoorman.get(pos);
                     textView.setText(nameTemp);
-                    // An id card that is already set, such as one from the intent, is kept. The
-                    // picker only fills it when it is empty.
-                    if (StringUtils.isEmpty(idCard)) {
-                        idCard = xzPoormanIdCard.get(nameTemp);
-                    }
+                    // The id card follows the household that was picked last.
+                    idCard = xzPoormanIdCard.get(nameTemp);
 
                 }
             });
