@@ -404,16 +404,17 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                                             public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int type) {
                                                 if (responseCode == 0) {
                                                     ToastUtils2.showToast("删除成功");
+                                                    try {
+                                                        remarkList.list.remove(remark);
+                                                        remarkList.total -= 1;
+                                                        showRemarks(remarkList);
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
+                                                    }
                                                 } else {
                                                     ToastUtils2.showToast(resultDesc);
                                                 }
                                                 dialog.dismiss();
-                                                try {
-                                                    remarkList.list.remove(remark);
-                                                    commentAdapter.notifyDataSetChanged();
-                                                } catch (Exception e) {
-                                                    e.printStackTrace();
-                                                }
                                             }
                                         });
 
@@ -580,9 +581,10 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
 
     @Override
     public void showRecord(PovertyRecordInfo.ListBean data) {
-        if (data != null) {
-            recordInfo = data;
+        if (data == null) {
+            return;
         }
+        recordInfo = data;
         // Edit is offered only when the record's helpmobile equals the logged-in user's mobile.
         if (!StringUtils.isEmpty(data.helpmobile) && UserSession.getMobile().equals(data.helpmobile)) {
             headerView.setRightSecondText("编辑");
