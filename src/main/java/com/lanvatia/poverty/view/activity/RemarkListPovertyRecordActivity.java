@@ -75,6 +75,7 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
         // A non-empty pid posts a reply of type "2" under that parent remark. Otherwise a
         // top-level remark of type "1" is posted with an empty pid.
         if (pid != null && !pid.equals("")) {
+            final String remarkUserId = replyUserId;
             showLoading();
             PovertyApi.addRemark(content, "2", recordId, pid, new NetCallback() {
                 @Override
@@ -105,9 +106,8 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
 
                             userB.usernick = remarkUserName;
 
-                            // replyUserId is read when the response arrives, so it holds whichever
-                            // row was tapped last.
-                            userB.userid = replyUserId;
+                            // The target user id is the one taken when the reply was sent.
+                            userB.userid = remarkUserId;
 
                             remark.userB = userB;
 
@@ -179,12 +179,12 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
     }
 
     private void loadRemarks() {
-        // The scroll guard is released when a request starts, not when it returns.
-        isLoading = false;
+        // The scroll guard is released when the request returns.
         PovertyApi.getRemarkList(recordId, lastId, new NetTypedCallback<RemarkListBean>() {
             @Override
             public void onResult(int resultCode, RemarkListBean remarkListBean, String errorMessage, int pageCount) {
                 dismissLoadingDialog();
+                isLoading = false;
                 if (resultCode == 0) {
                     try{
                         if (remarkListBean != null) {
@@ -282,11 +282,13 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
                                                 ToastUtils2.show(errorMessage);
                                             }
                                             dialog.dismiss();
-                                            try{
-                                                remarks.remove(remark);
-                                                adapter.notifyDataSetChanged();
-                                            }catch (Exception e){
-                                                e.printStackTrace();
+                                            if(resultCode==0){
+                                                try{
+                                                    remarks.remove(remark);
+                                                    adapter.notifyDataSetChanged();
+                                                }catch (Exception e){
+                                                    e.printStackTrace();
+                                                }
                                             }
 
                                         }
@@ -325,10 +327,10 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
                     // Fires when scrolling stops within the last two rows. For example, with 20
                     // rows the last visible position must be 18 or more.
                     if (listView.getLastVisiblePosition() >= listView.getCount() - 2) {
-                        isLoading = true;
                         if ("0".equals(lastId) || "-1".equals(lastId)) {
 
                         } else {
+                            isLoading = true;
                             loadRemarks();
                         }
 
