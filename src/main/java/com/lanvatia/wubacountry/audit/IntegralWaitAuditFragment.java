@@ -103,13 +103,18 @@ public class IntegralWaitAuditFragment extends BaseFragment {
                         refreshLayout.finishRefreshing();
                     else refreshLayout.finishLoadmore();
                     if (i == 0) {
-                        // Each response hands its own page's list to the adapter.
-                        adapter.setIntegrals(result.list);
+                        // Page 1 replaces the accumulated records; later pages are appended.
+                        if (page == 1)
+                            integrals.clear();
+                        if (result.list != null)
+                            integrals.addAll(result.list);
+                        adapter.setIntegrals(integrals);
                         adapter.notifyDataSetChanged();
                         // A null or empty list shows the empty layout and leaves lastPage
                         // unchanged.
                         if (result.list == null || result.list.size() == 0) {
-                            showEmptyLayout();
+                            if (integrals.isEmpty())
+                                showEmptyLayout();
                         } else {
                             lastPage = result.totalpage;
                             hideEmptyLayout();
@@ -117,6 +122,9 @@ public class IntegralWaitAuditFragment extends BaseFragment {
                     } else {
                         // On failure the adapter keeps its previous data and only the message is
                         // shown.
+                        if (page > 1 && pageNo == page) {
+                            pageNo--;
+                        }
                         ToastUtils.showToast(s);
                     }
                 }
