@@ -90,12 +90,15 @@ public class PartyManageFragment extends Fragment {
                             }
 
                         }
+                    } else {
+                        pageNo--;
                     }
                     // This runs for a failed result code too, so the load-more indicator also
                     // stops when the server returns an error.
                     adapter.notifyDataSetChanged();
                     refreshLayout.finishLoadmore();
                 } catch (Exception e) {
+                    refreshLayout.finishLoadmore();
                     e.printStackTrace();
                 }
             }
@@ -108,30 +111,36 @@ public class PartyManageFragment extends Fragment {
         adapter.setOnMemberActionListener(new PartyManagerAdapter.OnMemberActionListener() {
             @Override
             public void onRemove(final int position) {
-                // position is captured when the dialog opens and used again when the removal
-                // response arrives, so the list must not change order in between.
+                // The member is captured when the dialog opens and looked up again when the
+                // removal response arrives, so the list may change in between.
+                final PartyManage member = members.get(position);
                 dialog = new ConfirmDialog(context, 0);
                 dialog.setTitleText("提示");
                 dialog.setMessageText("是否将" + members.get(position).name + "移出?");
                 dialog.setConfirmButton("确定", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
-                        PartyApi.removePartyMember(members.get(position).memberId, members.get(position).id, members.get(position).partyBranchid, new NetCallback() {
+                        PartyApi.removePartyMember(member.memberId, member.id, member.partyBranchid, new NetCallback() {
                             @Override
                             public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
                                 if (i == 0) {
                                     ToastUtils.showToast("移出成功");
-                                    members.remove(position);
-                                    adapter.notifyItemRemoved(position);
-                                    // Rows after the removed one shift up and are rebound. For
-                                    // example, removing index 2 of 5 leaves 4 rows and rebinds
-                                    // indices 2 and 3. Removing the last row needs no rebind.
-                                    if (position != members.size()) {
-                                        adapter.notifyItemRangeChanged(position, members.size() - position);
+                                    int index = members.indexOf(member);
+                                    if (index >= 0) {
+                                        members.remove(index);
+                                        adapter.notifyItemRemoved(index);
+                                        // Rows after the removed one shift up and are rebound. For
+                                        // example, removing index 2 of 5 leaves 4 rows and rebinds
+                                        // indices 2 and 3. Removing the last row needs no rebind.
+                                        if (index != members.size()) {
+                                            adapter.notifyItemRangeChanged(index, members.size() - index);
+                                        }
+                                        updateEmptyView();
+                                        // The count is decremented locally instead of refetched, so it
+                                        // follows removals only until the next refresh replaces it.
+                                        if (countListener != null)
+                                            countListener.onCountChanged(--total);
                                     }
-                                    // The count is decremented locally instead of refetched, so it
-                                    // follows removals only until the next refresh replaces it.
-                                    countListener.onCountChanged(--total);
                                 } else {
                                     ToastUtils.showToast(s);
                                 }
@@ -239,7 +248,8 @@ public class PartyManageFragment extends Fragment {
                         }
                     } else {
                         // A failed request reports a count of 0 to the listener.
-                        countListener.onCountChanged(0);
+                        if (countListener != null)
+                            countListener.onCountChanged(0);
                     }
                     updateEmptyView();
                     adapter.notifyDataSetChanged();
