@@ -237,10 +237,14 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
                                 }
                             }
                         }
+                    } else {
+                        pageNum--;
                     }
                     adapter.notifyDataSetChanged();
                     refreshLayout.finishLoadmore();
                 } catch (Exception e) {
+                    pageNum--;
+                    refreshLayout.finishLoadmore();
                     e.printStackTrace();
                 }
             }
