@@ -91,12 +91,15 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
                             }
 
                         }
+                    } else {
+                        pageNo--;
                     }
                     // This runs for a failed result code too, so the load-more indicator stops
                     // either way.
                     adapter.notifyDataSetChanged();
                     refreshLayout.finishLoadmore();
                 } catch (Exception e) {
+                    refreshLayout.finishLoadmore();
                     e.printStackTrace();
                 }
             }
@@ -109,30 +112,35 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
         adapter.setOnMemberActionListener(new PartyManagerAdapter.OnMemberActionListener() {
             @Override
             public void onRemove(final int position) {
-                // position is fixed when the dialog opens and reused when the removal response
-                // arrives, so the rows must keep their order until then.
+                // The member is taken when the dialog opens and looked up again when the removal
+                // response arrives, since the rows may change in between.
+                final PartyManage target = members.get(position);
                 dialog = new ConfirmDialog(context, 0);
                 dialog.setTitleText("提示");
                 dialog.setMessageText("是否将" + members.get(position).name + "移出?");
                 dialog.setConfirmButton("确定", new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
-                        PartyApi.removePartyMember(members.get(position).memberId, members.get(position).id, members.get(position).partyBranchid, new NetCallback() {
+                        PartyApi.removePartyMember(target.memberId, target.id, target.partyBranchid, new NetCallback() {
                             @Override
                             public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
                                 if (i == 0) {
                                     ToastUtils.showToast("移出成功");
-                                    members.remove(position);
-                                    adapter.notifyItemRemoved(position);
+                                    int index = members.indexOf(target);
+                                    if (index >= 0) {
+                                    members.remove(index);
+                                    adapter.notifyItemRemoved(index);
                                     // Later rows move up by one and are rebound. For example,
                                     // removing index 1 of 4 leaves 3 rows and rebinds indices 1
                                     // and 2. Removing the final row skips this.
-                                    if (position != members.size()) {
-                                        adapter.notifyItemRangeChanged(position, members.size() - position);
+                                    if (index != members.size()) {
+                                        adapter.notifyItemRangeChanged(index, members.size() - index);
+                                    }
                                     }
                                     // The count is adjusted locally, not reloaded, until the next
                                     // refresh replaces it.
-                                    countListener.onCountChanged(--total);
+                                    if (countListener != null)
+                                        countListener.onCountChanged(--total);
                                 } else {
                                     ToastUtils.showToast(s);
                                 }
@@ -238,7 +246,8 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
                         }
                     } else {
                         // A failed refresh reports a count of 0 to the listener.
-                        countListener.onCountChanged(0);
+                        if (countListener != null)
+                            countListener.onCountChanged(0);
                     }
                     updateEmptyView();
                     adapter.notifyDataSetChanged();
