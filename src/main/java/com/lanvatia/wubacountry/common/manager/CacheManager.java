@@ -41,6 +41,8 @@ public class CacheManager {
                     JSONArray list = data.getJSONArray("list");
                     if (list != null && list.size() > 0) {
                         PreferenceHelper.getInstance().putStringPref("cache_img_info_id", list.getJSONObject(0).getString("id"));
+                    } else {
+                        clear();
                     }
                 }
                 if (listener != null) {
