@@ -78,8 +78,8 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
 
     private LoadingDialog loadingDialog;
     /**
-     * Updated only when the name field loses focus or a saved form is restored, not on every
-     * keystroke.
+     * Updated when the name field loses focus, a saved form is restored or the form is
+     * submitted, not on every keystroke.
      */
     String nameInput = "";
 
@@ -322,13 +322,9 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                     }
                     loadingDialog.dismiss();
                 } catch (Exception e) {
-                    // The toast needs a Looper on this worker thread. Looper.loop() keeps the
-                    // thread running after it returns.
-                    Looper.prepare();
-                    ToastUtil.showToast(ApplyActivity.this, "上传图片失败,请重新上传");
-                    uploadedImageKey = "";
-                    loadingDialog.dismiss();
-                    Looper.loop();
+                    // The failure is reported through the main-thread handler, which shows the
+                    // toast and resets the upload state.
+                    mHandler.sendEmptyMessage(-1);
                 }
             }
         }.start();
@@ -382,7 +378,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                 loadingDialog.show();
                 collectFormData();
 
-                if (itemsCode.equals("")) {
+                if (itemsCode == null || itemsCode.equals("")) {
                     ToastUtil.showToast(this, "没有获取到事项ID,请重新进入申请页面");
                     loadingDialog.dismiss();
                 } else if (areaId.equals("")) {
@@ -437,7 +433,8 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void collectFormData() {
-        // The name comes from nameInput rather than from nameEdit directly.
+        // The name is read from nameEdit into nameInput, then copied to userName.
+        nameInput = nameEdit.getText().toString();
         userName = nameInput;
         itemsCode = getIntent().getStringExtra("itemscode");
         areaId = AppApplication.getPreference("areaid", "");
