@@ -117,8 +117,8 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
      */
     DecimalFormat twoDigitFormat = new DecimalFormat("00");
     /**
-     * Holds the selected list position as a string until submit, where it is replaced by that
-     * entry's id. An empty string means nothing was chosen.
+     * Holds the selected list position as a string. At submit it is mapped to that entry's id.
+     * An empty string means nothing was chosen.
      */
     private String nationIndex = "";
     private String politicalStatusIndex = "";
@@ -339,13 +339,8 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                     }
                     loadingDialog.dismiss();
                 } catch (Exception e) {
-                    // 子线程中弹出提示需要Looper
-                    Looper.prepare();
-                    UiHelper.showToast((Context) ApplyTwoActivity.this, "上传图片失败,请重新上传");
-                    uploadedImageKey = "";
-                    loadingDialog.dismiss();
-                    // Looper.loop() blocks, so this thread stays alive after showing the toast.
-                    Looper.loop();
+                    // The main-thread handler shows the failure toast and dismisses the dialog.
+                    handler.sendEmptyMessage(-1);
                 }
             }
         }.start();
@@ -518,20 +513,14 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                 // Turns the stored position into the dictionary id. This relies on the list being
                 // unchanged since the choice, because a refetch in a different order would map to
                 // a different id.
-                if (!nationIndex.equals("")){
-                    nationIndex =nations.get(Integer.parseInt(nationIndex)).id ;
-                }
-                if (!politicalStatusIndex.equals("")){
-                    politicalStatusIndex =politicalStatuses.get(Integer.parseInt(politicalStatusIndex)).id ;
-                }
-                if (!educationIndex.equals("")){
-                    educationIndex =educations.get(Integer.parseInt(educationIndex)).id ;
-                }
+                String nationId = nationIndex.equals("") ? "" : nations.get(Integer.parseInt(nationIndex)).id;
+                String politicalStatusId = politicalStatusIndex.equals("") ? "" : politicalStatuses.get(Integer.parseInt(politicalStatusIndex)).id;
+                String educationId = educationIndex.equals("") ? "" : educations.get(Integer.parseInt(educationIndex)).id;
                 // Personal details come from ApplyActivity's static fields, and the area id comes
                 // from the saved "areaid" setting.
                 ServiceApi.submitFullBooking(ApplyActivity.itemsCode, ApplyActivity.areaId, ApplyActivity.userId, ApplyActivity.userName, ApplyActivity.sex,
-                        ApplyActivity.idNumber, ApplyActivity.tel, ApplyActivity.idImagePaths, birthday, maritalStatus, nationIndex,
-                        politicalStatusIndex, educationIndex, AppApplication.getPreference("areaid", ""), registerAddress, liveAddress, familyList, familyMembers,
+                        ApplyActivity.idNumber, ApplyActivity.tel, ApplyActivity.idImagePaths, birthday, maritalStatus, nationId,
+                        politicalStatusId, educationId, AppApplication.getPreference("areaid", ""), registerAddress, liveAddress, familyList, familyMembers,
                         profession, salary,submitParams, new NetTypedCallback<org.apache.commons.lang3.ObjectUtils.Null>() {
                             @Override
                             public void onResult(int code, org.apache.commons.lang3.ObjectUtils.Null jsonResponse, String msg, int errcode) {
