@@ -93,16 +93,15 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         PartyApi.getTaskList(UserSession.getUserId(), "", page, 20, new NetCallback() {
             @Override
             public void onResponse(int s, JSONObject result, String msg, int errorCode) {
+                loading = false;
                 try {
                     if (s == 0) {
                         if (result == null || result.isEmpty()) {
                             return;
                         }
                         TaskListBean taskListBean1 = result.toJavaObject(TaskListBean.class);
-                        // loading is cleared only after a non-empty result is parsed. On a failed
-                        // status or an empty result it stays set, and later scrolls send no
-                        // request.
-                        loading = false;
+                        // loading is cleared as soon as any response arrives, so later scrolls
+                        // can send another request.
                         if (taskListBean1.list.size() == 0) {
                             if (footerView.getVisibility() == View.GONE) {
                                 return;
@@ -259,7 +258,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
                         ToastUtils.showToast(activity, "请求数据失败");
                     }
                 } catch (Exception e) {
-
+                    ToastUtils.showToast(activity, "请求数据失败");
                 }
             }
         });
