@@ -94,6 +94,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                             footerText.setText("你还没有办事");
                         }
                     } else {
+                        page--;
                         ToastUtils.showToast(activity, m);
                     }
                 }
@@ -164,6 +165,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                         footerText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                v.setOnClickListener(null);
                                 loadOrders();
                             }
                         });
@@ -191,6 +193,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= works.size()) {
+                    return;
+                }
                 PartyMemberActions.openOrderDetail(OrderListActivity.this, works.get(position).itemsname, works.get(position).id);
             }
         });
