@@ -138,6 +138,8 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                ToastUtil.showToast(PutWorkActivity.this, message);
                             }
                         }
                     });
