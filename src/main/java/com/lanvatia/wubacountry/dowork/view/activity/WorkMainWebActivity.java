@@ -125,7 +125,12 @@ public class WorkMainWebActivity extends BaseActivity implements ProgressWebView
         } else if (url.contains("amap")) {
             AppApplication.openBrowser(this, url);
         } else {
-            webViewManager.loadUrl(url);
+            String host = Uri.parse(url).getHost();
+            if (host != null && !host.equalsIgnoreCase(Uri.parse(this.url).getHost())) {
+                AppApplication.openBrowser(this, url);
+            } else {
+                webViewManager.loadUrl(url);
+            }
         }
         return true;
     }
@@ -194,6 +199,7 @@ public class WorkMainWebActivity extends BaseActivity implements ProgressWebView
                                 });
                             } catch (ApiException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(WorkMainWebActivity.this.activity, "获取用户信息失败");
                             }
                         }
                     }
