@@ -140,6 +140,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
         ServiceApi.submitBooking(addressCode, workId, putWorkBean, new ResultCallback() {
             @Override
             public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
+                progressDialog.dismiss();
                 if (errCode == 0) {
                     ToastUtil.showToast((Context) activity, "提交成功");
                     finish();
@@ -275,7 +276,9 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
                         handler.sendMessage(msg);
                     }
                 } catch (Exception e) {
-                    ToastUtil.showToast((Context) activity, "上传图片失败,请重新上传");
+                    progressDialog.dismiss();
+                    // The toast needs the main thread, so the handler shows it.
+                    handler.sendEmptyMessage(-1);
                     Log.e(TAG, "run: ", e);
                 }
             }
