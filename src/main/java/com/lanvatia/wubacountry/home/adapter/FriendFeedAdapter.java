@@ -768,6 +768,11 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
             }
         }
         bindContent(holder, item, position);
+        holder.clickLike.setOnPaiseLoveLisnter(new LoveLayout.OnLoveClickListener() {
+            @Override
+            public void onClick() {
+            }
+        });
         if (!StringUtils.isEmpty(UserSession.getUserId())) {
             if (StringUtils.isEmpty(item.PariseID)) {//未点赞
                 holder.clickLike.setOnPaiseLoveLisnter(new LoveLayout.OnLoveClickListener() {
@@ -882,7 +887,7 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
                 if (StringUtils.isEmpty(praise.userId)) it.remove();
             }
         }
-        if (item.praiseList.size() != 0) {//点赞人名
+        if (item.praiseList != null && item.praiseList.size() != 0) {//点赞人名
             holder.bottomLayout.setVisibility(View.VISIBLE);
             SpanBuilder spanBuilder = new SpanBuilder(AppApplication.getInstance(), holder.likeName);
             holder.likeName.setText(buildPraiseText(holder, spanBuilder, position, item.themealias, true));
@@ -1762,6 +1767,8 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
     private void bindComments(final int pos, ViewHolders.VillageViewHolder holder, final FriendListBean item) {
         final List<FriendListBean.CommentListBean> comments = item.commentList;
         if (comments == null) {
+            holder.commentList.setVisibility(View.GONE);
+            holder.moreComment.setVisibility(View.GONE);
             return;
         }
         if (comments.size() > 0) {//移除无效评论
