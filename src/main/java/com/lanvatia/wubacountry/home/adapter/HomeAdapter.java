@@ -164,7 +164,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             HomeBeautyItemModel currentModel = items.get(position);
             ((NewsGalleryHolder) holder).bindData(currentModel.topNews);
         } else {
-            HomeBeautyItemModel itemModel = items.get(position - items.size() - 1);
+            HomeBeautyItemModel itemModel = items.get(items.size() - 1);
             FriendSimpleHolder viewHolder = (FriendSimpleHolder) holder;
             viewHolder.bindData(itemModel.friendListBeans.get(position - items.size() + 1));
         }
