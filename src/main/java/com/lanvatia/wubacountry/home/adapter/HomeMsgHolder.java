@@ -50,7 +50,7 @@ public class HomeMsgHolder implements ItemDelegate<HomeItemModel.ItemModel>, Vie
         viewMoreTv.setOnClickListener(this);
         // "View more" appears only with more than two messages, i.e. more than one card, and only
         // for logged-in users.
-        if (item.getMsgModels().size() > 2 && UserSession.isLoggedIn()) {
+        if (null != item.getMsgModels() && item.getMsgModels().size() > 2 && UserSession.isLoggedIn()) {
             viewMoreTv.setVisibility(View.VISIBLE);
         } else {
             viewMoreTv.setVisibility(View.GONE);
