@@ -67,7 +67,7 @@ public class HomeIndexFragment extends BaseFragment implements MechanismContract
      */
     private String areaCode = "";
     /**
-     * Set true by a matching webmaster check or an active top-news status, and never reset here.
+     * Set true by a matching webmaster check or an active top-news status, and reset when identity is reloaded.
      * It stops onMechanismsLoaded from hiding the menu when no mechanism identity matches.
      */
     private boolean hasIdentity;
@@ -118,6 +118,7 @@ public class HomeIndexFragment extends BaseFragment implements MechanismContract
         // still posted so subscribers update. Otherwise a new presenter is created and four
         // identity lookups are requested.
         areaCode = UserSession.getUserId();
+        hasIdentity = false;
 
         if (StringUtils.isEmpty(areaCode)) {
             menu.setVisibility(View.GONE);
@@ -394,7 +395,9 @@ public class HomeIndexFragment extends BaseFragment implements MechanismContract
         // reloads identity from scratch and returns to the content fragment.
         if (1 == event.type) {
             onMechanismsLoaded(UserSession.getMechanismList());
-            mechanismPresenter.loadParterInfo(UserSession.getMobile());
+            if (mechanismPresenter != null) {
+                mechanismPresenter.loadParterInfo(UserSession.getMobile());
+            }
         } else {
             loadIdentity();
             switchFragment(contentFragment, "0");
@@ -416,6 +419,7 @@ public class HomeIndexFragment extends BaseFragment implements MechanismContract
         }
         managerButton.setVisibility(View.GONE);
         convenientButton.setVisibility(View.GONE);
+        partyButton.setVisibility(View.GONE);
 
         String townCode, areaCode, countyCode, cityCode;//乡镇，县，城市
         areaCode = UserSession.getAreaId();
