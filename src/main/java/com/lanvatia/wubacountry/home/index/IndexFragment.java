@@ -81,9 +81,11 @@ public class IndexFragment extends BaseFragment implements IndexContract.IndexVi
         if (data == null)
             return;
         List images = new ArrayList();
+        final List<BannerBean> shown = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             if (!StringUtils.isEmpty(data.get(i).image)) {
                 images.add(data.get(i).image);
+                shown.add(data.get(i));
             }
         }
         // With no usable image, the images already shown stay as they are.
@@ -99,9 +101,9 @@ public class IndexFragment extends BaseFragment implements IndexContract.IndexVi
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                if (data != null && data.size() > 0) {
-                    String url = data.get(position).url;
-                    String id = data.get(position).id;
+                if (shown.size() > 0) {
+                    String url = shown.get(position).url;
+                    String id = shown.get(position).id;
                     QuestionRouter.openBanner(mActivity, url, "");
                 }
             }
