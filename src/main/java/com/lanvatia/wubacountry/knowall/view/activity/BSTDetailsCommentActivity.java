@@ -79,6 +79,7 @@ public class BSTDetailsCommentActivity extends BaseActivity implements View.OnCl
         VillageApi.addPraiseOrComment(content, AppApplication.getUserId(), bstId, 1, "cunli", new ResultCallback() {
             @Override
             public void onResult(int code, JSONObject result, String msg, int count) {
+                loadingDialog.dismiss();
                 if (code == 0) {
                     ToastUtil.showToast(context, "评论成功");
                     // On result 10, BSTDetailsActivity reloads the post and counts one new
