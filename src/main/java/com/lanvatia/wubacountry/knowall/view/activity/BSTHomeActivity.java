@@ -114,7 +114,8 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
                         if (homeBean.list.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             if (adapter != null) {
-                                adapter.notifyDataSetChanged();
+                                adapter = new BSTHomeAdapter(activity, homeBean);
+                                listView.setup(activity, homeBean.list, adapter, "" + homeBean.totalpage, pageSize);
                             }
                         } else {
                             if (homeBean != null && homeBean.list != null)
@@ -152,6 +153,7 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
                     }
                 } else {
                     // Any non-zero code is reported as the end of the list.
+                    pageIndex--;
                     ToastUtils.show(mContext, "没有更多了");
                 }
             }
@@ -163,6 +165,7 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Result 11 is set by BSTDetailsActivity after a post is deleted.
         if (resultCode == 11) {
+            pageIndex = 1;
             loadPosts();
         }
     }
