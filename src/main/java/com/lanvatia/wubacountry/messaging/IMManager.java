@@ -131,7 +131,7 @@ public class IMManager {
             startedCount--;
             // Background is reported with the current unread count. If reading the count fails,
             // doBackground is not called.
-            if (startedCount == 0) {
+            if (startedCount == 0 && !activity.isChangingConfigurations()) {
                 IMLog.i(TAG, "application enter background");
                 V2TIMManager.getConversationManager().getTotalUnreadMessageCount(new V2TIMValueCallback<Long>() {
                     @Override
