@@ -103,6 +103,8 @@ public class IntegralAdapter extends BaseAdapter {
                     } else {
                         holder.integralView.setText("+" + integral.doublescore);
                     }
+                } else {
+                    holder.integralView.setText("");
                 }
             }
         }
