@@ -181,8 +181,8 @@ public class AllPersonNewActivity extends BaseActivity implements View.OnClickLi
                     memberData.list.add(EfficacyHistory);
                 }
             }
-            // With no group keys nothing below runs: the adapter is not rebuilt, and the count
-            // text and empty view keep their earlier state.
+            // With no group keys the adapter is not rebuilt: the emptied list is redrawn, the
+            // count text is reset and the empty view is shown.
             if (keyValues.size() != 0) {
                 Partymember.ListBean bean;
                 // Walks backwards so that removing an entry does not shift the ones still to
@@ -209,6 +209,12 @@ public class AllPersonNewActivity extends BaseActivity implements View.OnClickLi
                     memberCount = displayMembers.list.size();
                     totalPeopleView.setText("全部人员: " + memberCount);
                 }
+            } else {
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                emptyView.setVisibility(View.VISIBLE);
+                totalPeopleView.setText("全部人员: " + 0);
             }
             layout.finishRefreshing();
         } else {
