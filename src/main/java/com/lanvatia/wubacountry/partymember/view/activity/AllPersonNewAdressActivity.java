@@ -221,10 +221,19 @@ public class AllPersonNewAdressActivity extends BaseActivity implements View.OnC
                         memberCount = displayMembers.list.size();
                         totalPeopleView.setText("全部人员: " + memberCount);
                     }
+                } else {
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    emptyView.setVisibility(View.VISIBLE);
                 }
                 layout.finishRefreshing();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                emptyView.setVisibility(View.VISIBLE);
                 layout.finishRefreshing();
             }
         } else {
