@@ -78,7 +78,7 @@ public class ChoiceOrganizeActivity extends BaseActivity implements View.OnClick
                         if (addresses1 == null || addresses1.size() == 0) {//没有数据跳回去
                             // An empty level is never shown. The entry pushed before this load is
                             // popped, so the previous list stays and back still works.
-                            if (parentIds.size() >= 1)
+                            if (parentIds.size() > 1)
                                 parentIds.remove(parentIds.size() - 1);
 
                         } else {
@@ -87,6 +87,7 @@ public class ChoiceOrganizeActivity extends BaseActivity implements View.OnClick
                         }
                         loadingDialog.dismiss();
                     } else {
+                        loadingDialog.dismiss();
                         ToastUtil.show(activity, msg);
                     }
                 } catch (Exception e) {
