@@ -180,6 +180,7 @@ public class PartyActivitiesCreate extends BaseActivity implements View.OnClickL
 
     // 显示选中的活动
     private void showActivity(PartyActivities object) {
+        activity = object;
         themeEdit.setText(object.subject);
         beginTimeView.setText(object.starttime);
         endTimeView.setText(object.endtime);
