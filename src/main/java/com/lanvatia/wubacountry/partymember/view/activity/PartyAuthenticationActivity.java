@@ -122,6 +122,9 @@ public class PartyAuthenticationActivity extends BaseActivity implements View.On
                     // character hint.
                     pushButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.party_bk_name));
                     pushButton.setEnabled(true);
+                } else {
+                    pushButton.setBackgroundColor(ContextCompat.getColor(activity, R.color.ccgray));
+                    pushButton.setEnabled(false);
                 }
             } else {
                 // 显示提示
