@@ -99,7 +99,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (needJsGoBack) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && needJsGoBack) {
             webHelper.loadUrl("javascript:onGoBackClick()");
             return true;
         }
@@ -159,14 +159,14 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                         if (!StringUtils.isEmpty(jsonObject.getString("idNumber"))) {
                             idNumber = jsonObject.getString("idNumber");
                         }
-                        if (!StringUtils.isEmpty(jsonObject1.getString("partyBranchid"))) {
+                        if (jsonObject1 != null && !StringUtils.isEmpty(jsonObject1.getString("partyBranchid"))) {
                             branchId = jsonObject1.getString("partyBranchid");
                         }
-                        if (!StringUtils.isEmpty(jsonObject1.getString("partyBranchname"))) {
+                        if (jsonObject1 != null && !StringUtils.isEmpty(jsonObject1.getString("partyBranchname"))) {
                             branchName = jsonObject1.getString("partyBranchname");
                         }
 
-                        if (!StringUtils.isEmpty(jsonObject1.getString("name"))) {
+                        if (jsonObject1 != null && !StringUtils.isEmpty(jsonObject1.getString("name"))) {
                             realName = jsonObject1.getString("name");
                             PreferenceHelper.getInstance().putString("verifyname", realName);
                         }
@@ -605,6 +605,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                     case 15:         // 更新标题栏右侧按钮
                         String addUserId = bundle.getString("adduserid");
                         circleId = bundle.getString("circleId");
+                        deleteId = circleId;
                         String areaCode = bundle.getString("areaCode");
                         if (addUserId.equals(UserSession.getUserId())) {
                             header.setRightIcon(R.mipmap.icon_more);
