@@ -26,6 +26,8 @@ import com.lanvatia.wubacountry.party.adapter.PartyListAdapter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.litepal.crud.DataSupport;
 
@@ -43,6 +45,7 @@ public class PartyChatListActivity extends BaseActivity {
     private String branchCode;
     private String parentId;
     private String parentName;
+    private static final ExecutorService SAVE_EXECUTOR = Executors.newSingleThreadExecutor();
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -106,12 +109,13 @@ public class PartyChatListActivity extends BaseActivity {
 
     /**
      * This upserts members keyed on friend_uid. A stored row with the same uid is updated in
-     * place; otherwise a new row is saved. It runs on a new thread so database work stays off the
-     * UI thread. Any exception ends the loop, and the remaining friends are not saved.
+     * place; otherwise a new row is saved. It runs on a single background thread, one batch after
+     * another, so database work stays off the UI thread. Any exception ends the loop, and the
+     * remaining friends are not saved.
      */
     private void saveFriends(List<Friend> data) {
         final List<Friend> friends = data;
-        new Thread(new Runnable() {
+        SAVE_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -127,7 +131,7 @@ public class PartyChatListActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -189,8 +193,12 @@ public class PartyChatListActivity extends BaseActivity {
                         });
             } catch (NetException e) {
                 e.printStackTrace();
+                dismissLoadingDialog();
+                refreshConversations();
             } catch (IOException e) {
                 e.printStackTrace();
+                dismissLoadingDialog();
+                refreshConversations();
             }
         }
     }
@@ -246,11 +254,15 @@ public class PartyChatListActivity extends BaseActivity {
 
         {
             e.printStackTrace();
+            dismissLoadingDialog();
+            loadMembers(parentId);
         } catch (
                 IOException e)
 
         {
             e.printStackTrace();
+            dismissLoadingDialog();
+            loadMembers(parentId);
         }
     }
 }
