@@ -188,6 +188,10 @@ public class PartyIntegralApplyActivity extends BaseActivity implements View.OnC
                         int currentYear = calendar.get(Calendar.YEAR);
                         int currentMonth = calendar.get(Calendar.MONTH)+ 1;
                         int currentDay = calendar.get(Calendar.DATE);
+                        if (year>currentYear){
+                            ToastUtils.show("您选择的时间超过当前时间，请重新选择");
+                            return;
+                        }
                         if (year==currentYear){
                             if (month>currentMonth){
                                 ToastUtils.show("您选择的时间超过当前时间，请重新选择");
