@@ -174,12 +174,16 @@ public class PartyIntegralInputActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onDateSet(int year, int month, int day) {
                         // Same rule as the apply screen. The picker month is treated as 1-based,
-                        // and within the current year a future month or day is rejected, keeping
-                        // the previous text.
+                        // and a later year, or within the current year a future month or day, is
+                        // rejected, keeping the previous text.
                         Calendar calendar = Calendar.getInstance();
                         int currentYear = calendar.get(Calendar.YEAR);
                         int currentMonth = calendar.get(Calendar.MONTH)+ 1;
                         int currentDay = calendar.get(Calendar.DATE);
+                        if (year>currentYear){
+                            ToastUtils.show("您选择的时间超过当前时间，请重新选择");
+                            return;
+                        }
                         if (year==currentYear){
                             if (month>currentMonth){
                                 ToastUtils.show("您选择的时间超过当前时间，请重新选择");
