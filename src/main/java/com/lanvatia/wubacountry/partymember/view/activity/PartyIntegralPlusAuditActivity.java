@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -39,7 +40,8 @@ public class PartyIntegralPlusAuditActivity extends BaseActivity implements View
 
     /**
      * Fragments are kept in fields so that handleMessage refreshes the same instances the pager
-     * shows. The adapter's a() fills them on first request.
+     * shows. The adapter's getItem() fills them on first request, and instantiateItem() picks up
+     * restored ones.
      */
     private IntegralWaitAuditFragment waitFragment;
     private IntegralAuditFragmentType2 type2Fragment;
@@ -91,9 +93,11 @@ public class PartyIntegralPlusAuditActivity extends BaseActivity implements View
         switch (msg.what) {
 
             case 10025:
-                waitFragment.triggerRefresh();
-                // The passed and not-passed fragments stay null until the adapter has built their
-                // pages, so they are only refreshed once they exist.
+                // The fragments stay null until the adapter has built or restored their pages, so
+                // they are only refreshed once they exist.
+                if (waitFragment != null) {
+                    waitFragment.triggerRefresh();
+                }
                 if (type2Fragment != null) {
                     type2Fragment.autoRefresh();
                 }
@@ -135,7 +139,7 @@ public class PartyIntegralPlusAuditActivity extends BaseActivity implements View
 
     public class AuditPagerAdapter extends FragmentPagerAdapter {
         /**
-         * Title order must match the switch in a(): 0 is waiting, 1 is passed (Type1), 2 is not
+         * Title order must match the switch in getItem(): 0 is waiting, 1 is passed (Type1), 2 is not
          * passed (Type2).
          */
         private final String[] titles = {"待审核", "通过", "不通过"};
@@ -155,7 +159,20 @@ public class PartyIntegralPlusAuditActivity extends BaseActivity implements View
         }
 
         @Override
-        public Fragment a(int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                waitFragment = (IntegralWaitAuditFragment) item;
+            } else if (position == 1) {
+                type1Fragment = (IntegralAuditFragmentType1) item;
+            } else if (position == 2) {
+                type2Fragment = (IntegralAuditFragmentType2) item;
+            }
+            return item;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             switch (position) {
                 case 0:
