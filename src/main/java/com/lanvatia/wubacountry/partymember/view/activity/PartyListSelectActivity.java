@@ -192,6 +192,9 @@ public class PartyListSelectActivity extends BaseActivity implements View.OnClic
                                         ToastUtils.show(errorInfo);
                                     }
                                 } else {
+                                    if (page > 1 && pageNum == page) {
+                                        pageNum = page - 1;
+                                    }
                                     ToastUtils.show(errorInfo);
                                 }
 
