@@ -78,6 +78,7 @@ public class PartyMemberListActivity extends BaseActivity {
       @Override
       public void onRefresh(TwinklingRefreshLayout refreshLayout) {
         page = 1;
+        refreshLayout.setEnableLoadmore(true);
         loadMembers();
       }
     });
@@ -122,6 +123,12 @@ public class PartyMemberListActivity extends BaseActivity {
                 e.printStackTrace();
               }
             } else {
+              if (page == 1) {
+                refreshLayout.finishRefreshing();
+              } else {
+                refreshLayout.finishLoadmore();
+                page--;
+              }
               ToastUtils.show(error);
             }
           }
