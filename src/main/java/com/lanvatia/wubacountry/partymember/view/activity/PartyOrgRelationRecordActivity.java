@@ -116,9 +116,15 @@ public class PartyOrgRelationRecordActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
           } catch (Exception e) {
             e.printStackTrace();
+            if (page > 1) {
+              page--;
+            }
           }
         } else {
           ToastUtils.show(error);
+          if (page > 1) {
+            page--;
+          }
         }
       }
     });
