@@ -127,7 +127,7 @@ public class PartyOrgSelectActivity extends BaseActivity implements View.OnClick
     }
 
     //加载党支部组织
-    public void loadData(int pageNo) {
+    public void loadData(final int pageNo) {
         try {
             // With an empty area code the method returns silently, without a message or loading
             // dialog.
@@ -137,14 +137,21 @@ public class PartyOrgSelectActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onResponse(int errorNo, JSONObject object, String errorMessage, int code) {
                         dismissLoading();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                         if (errorNo == 0) {
                             // A successful but empty response object is treated like an error and
                             // shows the server message.
                             if (object.size() != 0) {
                                 totalPage = object.getInteger("totalpage");// 党支部总页数
-                                // Each response replaces the adapter data, so a later page
-                                // replaces the earlier one rather than appending to it.
-                                branchBeans = JSONArray.parseArray(object.getString("list"), PartyBranchBean.class);//党支部数据
+                                // The first page replaces the adapter data; later pages are
+                                // appended to the earlier ones.
+                                List<PartyBranchBean> pageBeans = JSONArray.parseArray(object.getString("list"), PartyBranchBean.class);//党支部数据
+                                if (pageNo == 1 || branchBeans == null) {
+                                    branchBeans = pageBeans;
+                                } else {
+                                    branchBeans.addAll(pageBeans);
+                                }
                                 adapter.setData(branchBeans);
                                 adapter.notifyDataSetChanged();
                             } else {
