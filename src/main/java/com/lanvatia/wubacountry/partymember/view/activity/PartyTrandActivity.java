@@ -67,6 +67,7 @@ public class PartyTrandActivity extends BaseActivity implements View.OnClickList
         if (StringUtils.isEmpty(regionCode)) {
             regionCode = UserSession.getAreaId();
         }
+        if (StringUtils.isEmpty(regionCode)) regionCode = UserSession.defaultCityCode;
         regionCode = StringUtils.formatAreaCode(regionCode);
         // The first load goes through the refresh listener, so it always requests page 1 and
         // clears the list.
@@ -95,6 +96,8 @@ public class PartyTrandActivity extends BaseActivity implements View.OnClickList
                         NewsTrend newsTrend = array.getJSONObject(i).toJavaObject(NewsTrend.class);
                         trends.add(newsTrend);
                     }
+                } else {
+                    pageNum--;
                 }
                 adapter.notifyDataSetChanged();
                 refreshLayout.finishLoadmore();
