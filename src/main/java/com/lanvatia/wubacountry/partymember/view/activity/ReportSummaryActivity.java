@@ -255,6 +255,26 @@ public class ReportSummaryActivity extends BaseActivity implements Handler.Callb
                     hideLoading();
                     if (errorNo == 0) {
                         ToastUtil.show("发布成功");
+                        // publishSummary starts only after saveReport succeeds, and its own result is
+                        // ignored. For xiehui it uses the volunteer channel and theme.
+                        if (!hasExistingContent) {
+                            hasExistingContent = true;
+                            String partyOrgType = "dangwugongkai";
+                            String partyTheme = "dangyuanhuodong";
+                            if ("xiehui".equals(orgType)) {
+                                partyOrgType = "zhiyuanzheyaoxun";
+                                partyTheme = "zhiyuanzheyaoxun";
+                            }
+                            String userId = "";
+                            String pathKey = AppApplication.getTownCode();
+                            String title = themeContent + "的活动总结";
+                            VillageApi.publishSummary(userId, title, report.reportContent, null, report.reportAttachid, "", pathKey, partyOrgType, partyTheme, AppApplication.getUserId(), new ResultCallback() {
+                                @Override
+                                public void onResult(int errorNo, JSONObject result, String msg, int totalPage) {
+
+                                }
+                            });
+                        }
                         RefreshEvent refreshEvent = new RefreshEvent();
                         refreshEvent.argStr1 = ApiConfig.HOST + "/party/huodong/huodongDetail/zhiyuanzhezhijia/" + subjectId + ".html?userId=" + AppApplication.getUserId();
                         DataCache.post(refreshEvent);
@@ -264,25 +284,6 @@ public class ReportSummaryActivity extends BaseActivity implements Handler.Callb
                     }
                 }
             });
-            // publishSummary starts without waiting for saveReport's result, and its own result is
-            // ignored. For xiehui it uses the volunteer channel and theme.
-            if (!hasExistingContent) {
-                String partyOrgType = "dangwugongkai";
-                String partyTheme = "dangyuanhuodong";
-                if ("xiehui".equals(orgType)) {
-                    partyOrgType = "zhiyuanzheyaoxun";
-                    partyTheme = "zhiyuanzheyaoxun";
-                }
-                String userId = "";
-                String pathKey = AppApplication.getTownCode();
-                String title = themeContent + "的活动总结";
-                VillageApi.publishSummary(userId, title, report.reportContent, null, report.reportAttachid, "", pathKey, partyOrgType, partyTheme, AppApplication.getUserId(), new ResultCallback() {
-                    @Override
-                    public void onResult(int errorNo, JSONObject result, String msg, int totalPage) {
-
-                    }
-                });
-            }
         }
     }
 
