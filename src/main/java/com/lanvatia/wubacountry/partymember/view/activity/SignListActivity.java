@@ -86,8 +86,8 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
                 PartyMemberApi.signIn(record.id, new ResultCallback() {
                     @Override
                     public void onResult(int what, JSONObject result, String msg, int totalCount) {
+                        dismissLoading();
                         if (what == 0) {
-                            dismissLoading();
                             // The row is patched in place and the counts adjusted locally instead
                             // of reloading the list.
                             record.status = "1"; //已签到
@@ -135,6 +135,8 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResult(int what, JSONObject result, String msg, int totalCount) {
                 dismissLoading();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 if (what == 0) {
                     //加载数据成功
                     totalPage = result.getIntValue("totalpage");
@@ -159,6 +161,9 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
                     adapter.notifyDataSetChanged();
                     updateTitle();
                 } else {
+                    if (page > 1) {
+                        pageNum = page - 1;
+                    }
                     ToastUtils.show(msg);
                 }
             }
