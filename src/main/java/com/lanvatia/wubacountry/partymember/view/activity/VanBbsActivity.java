@@ -337,11 +337,14 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
                     refreshLayout.finishLoadmore();
                     return;
                 }
-                if (pageNum < totalPage) {
+                if (pageNum <= totalPage) {
                     // Shows the waiting page, then prefetches the next one into pendingVillages.
                     villages.addAll(pendingVillages);
+                    pendingVillages.clear();
                     adapter.notifyDataSetChanged();
-                    loadNextPage();
+                    if (pageNum < totalPage) {
+                        loadNextPage();
+                    }
                 } else {
                     ToastUtils.show(context, "没有更多数据了哦");
                 }
@@ -357,8 +360,8 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
             // Code 1 switches to the user's branch; code 2 opens the publish screen.
             switch (code) {
                 case 1:
-                    checkServiceMember();
                     cityCode = AppApplication.getAreaCode();
+                    checkServiceMember();
                     // A non-empty branch id makes loadFirstPage keep tab 1 selected.
                     filterCode = AppApplication.getPartyBranchId();
                     areaName = AppApplication.getAreaName();
