@@ -32,6 +32,7 @@ public class PovertyRecordInfo {
             helpmobile = in.readString();
             infotype = in.readString();
             infotypename = in.readString();
+            regionName = in.readString();
         }
 
         /**
@@ -95,6 +96,7 @@ public class PovertyRecordInfo {
             dest.writeString(helpmobile);
             dest.writeString(infotype);
             dest.writeString(infotypename);
+            dest.writeString(regionName);
         }
     }
 }
