@@ -51,13 +51,13 @@ public class PoorListMyActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DataCache.register(this);
         setContentView(R.layout.act_poorlist);
         activity3 = PoorListMyActivity.this;
         initHeader();
         initViews();
         initRecycler();
         initRefresh();
+        DataCache.register(this);
         // startRefresh goes through the listener set in initRefresh, which calls loadData.
         // initRefresh must therefore run first.
         refreshLayout.startRefresh();
@@ -108,6 +108,7 @@ public class PoorListMyActivity extends BaseFragmentActivity implements View.OnC
         // The list is cleared before the request. If the request fails, the list stays empty and
         // the empty view appears.
         poorList.clear();
+        adapter.notifyDataSetChanged();
         PovertyApi.getMyPoorList(AppApplication.getUserMobile(), new ResultCallback() {
             @Override
             public void onResult(int errorCode, JSONObject result, String errorMsg, int index) {
