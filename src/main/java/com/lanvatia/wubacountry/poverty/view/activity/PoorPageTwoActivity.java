@@ -59,6 +59,9 @@ public class PoorPageTwoActivity extends BaseFragmentActivity implements View.On
         // Registration has to come before restoreFormData. The sticky PoorManInfo is delivered to
         // getPageOne here, and restoreFormData reads it.
         EventBusUtil.register(this);
+        if (poorManInfo == null) {
+            poorManInfo = new PoorManInfo();
+        }
         setContentView(R.layout.act_poorpagetwo);
 
         setupHeader();
@@ -67,8 +70,8 @@ public class PoorPageTwoActivity extends BaseFragmentActivity implements View.On
     }
 
     private void restoreFormData() {
-        // If no sticky PoorManInfo was delivered, poorManInfo is still null. The exception is
-        // caught, and the form simply stays blank.
+        // If no sticky PoorManInfo was delivered, onCreate supplies an empty one, and the form
+        // simply stays blank. Any exception is caught.
         try {
             if (!StringUtil.isEmpty(poorManInfo.familys)) {
                 familyTextView.setText(poorManInfo.familys);
