@@ -47,11 +47,15 @@ public class InputUserTest extends AccountTestBase {
 
     /** The manager enters a villager of that number with the password 888888; the screen telling the account comes next. */
     private InputSuccessActivity enter(String phone) {
+        return enter(phone, "888888");
+    }
+
+    private InputSuccessActivity enter(String phone, String pwd) {
         InputUserActivity form = open();
         type(form, R.id.iv_name, "赵六");
         type(form, R.id.iv_identify, "430902199001011234");
         type(form, R.id.iv_phone, phone);
-        type(form, R.id.iv_pwd, "888888");
+        type(form, R.id.iv_pwd, pwd);
         tap(form.findViewById(R.id.txt_header_right));
         waitFor(form::isFinishing);
         return next(InputSuccessActivity.class);
@@ -97,6 +101,13 @@ public class InputUserTest extends AccountTestBase {
         enter("13922224444");
         loginScreen("13922224444", "888888");
         assertEquals("13922224444", UserSession.getMobile());
+    }
+
+    /** The screen after entering tells the password that was entered. */
+    @Test
+    public void successScreenTellsThePasswordEntered() {
+        InputSuccessActivity done = enter("13922225555", "246810");
+        assertEquals("登录账号：13922225555  登录密码：246810", ((TextView) done.findViewById(R.id.tv_account)).getText().toString());
     }
 
     @Test
