@@ -20,6 +20,7 @@ import com.lanvatia.wubacountry.testing.StandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -84,6 +85,23 @@ public class AssetPublishTest {
         java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         result.setAccessible(true);
         result.invoke(screen, 0, resultCode, data);
+    }
+
+    private static int icon(Activity screen, int id) {
+        return shadowOf(((TextView) screen.findViewById(id)).getCompoundDrawables()[0]).getCreatedFromResId();
+    }
+
+    /** A new asset marked 无抵押 and left unpublished shows 无抵押 chosen when it opens again. */
+    @Test
+    public void draftKeepsNoMortgage() throws Exception {
+        signedIn();
+        Intent intent = new Intent().putExtra("title", "资产资源");
+        ActivityController<PutAssetActivity> first = Robolectric.buildActivity(PutAssetActivity.class, intent).setup();
+        first.get().findViewById(R.id.txt_nomortgage).performClick();
+        first.pause().stop().destroy();
+        PutAssetActivity again = Robolectric.buildActivity(PutAssetActivity.class, intent).setup().get();
+        assertEquals(R.mipmap.asset_select, icon(again, R.id.txt_nomortgage));
+        assertEquals(R.mipmap.asset_nullselect, icon(again, R.id.txt_mortgage));
     }
 
     @Test
