@@ -47,6 +47,12 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
         initTimer();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 
     private void initTimer() {
         timer = new CodeCountdownTimer(120000, 1000);
@@ -182,20 +188,6 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
             String phone = phoneEdit.getText().toString();
             if (StringUtils.isEmpty(phone)) {
                 ToastUtil.show(context, "手机号码为空！");
-            }
-            try {
-                ApiClient.requestCode(phone, "passwd", new ResultCallback() {
-                    @Override
-                    public void onResult(int errorNo, JSONObject json, String msg, int id) {
-                        if (errorNo == 0) {
-                            JSONObject result = json.getJSONObject("result");
-                            String yzm = result.getString("yzm");
-                            codeEdit.setText(yzm);
-                        }
-                    }
-                });
-            } catch (ApiException e) {
-                e.printStackTrace();
             }
         }
 
