@@ -51,6 +51,12 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
         initTimerAndHint();
     }
 
+    @Override
+    protected void onDestroy() {
+        codeTimer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 初始话计时器
      */
@@ -190,19 +196,6 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
             String phoneNumber = AppApplication.getMobile();
             if (StringUtils.isBlank(phoneNumber)) {
                 ToastUtil.showToast(context, "手机号码为空！");
-            }
-            try {
-                NflibApi.getVerifyCode(phoneNumber, new NetCallback() {
-                    @Override
-                    public void onResponse(int errorCode, JSONObject jb, String message, int totalpage) {
-                        if (errorCode == 0) {
-                            String yzm = jb.getJSONObject("result").getString("yzm");
-                            codeEditText.setText(yzm);
-                        }
-                    }
-                });
-            } catch (NetException e) {
-                e.printStackTrace();
             }
         }
 
