@@ -204,15 +204,15 @@ public class PutXiangZhiAnswerActivity extends BaseActivity implements View.OnCl
                 imageGrid.updateImages(selectList1);
                 break;
             case 1002:
-                if (imageGrid.adapter != null) {
-                    // Attachments are cleared whenever the URL dialog returns data, even if it was
-                    // cancelled or the URL is rejected.
-                    imageGrid.adapter.clear();
-                }
                 String inputUrl = data.getStringExtra("content");
                 if (resultCode == RESULT_OK && !TextUtils.isEmpty(inputUrl)) {
                     // Accepts any text containing "http" anywhere, not only at the start.
                     if (inputUrl.contains("http")) {
+                        if (imageGrid.adapter != null) {
+                            // An accepted URL replaces the attachments; a cancelled or rejected
+                            // entry leaves them.
+                            imageGrid.adapter.clear();
+                        }
                         imageGrid.setVisibility(View.GONE);
                         urlContainer.setVisibility(View.VISIBLE);
                         urlContainer.setURLReload(data.getStringExtra("content"));
