@@ -522,15 +522,14 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
                     hideUrlContainer();
                 }
             } else if (1002 == requestCode) {
-                // Images are cleared before the URL is checked, so an invalid entry still empties
-                // the grid.
-                if(imageGrid.adapter!=null){
-                    imageGrid.adapter.clear();
-                }
                 String urlString = data.getStringExtra("content");
                 if(!TextUtils.isEmpty(urlString)){
                     // The only check is that the string contains "http" somewhere.
                     if(urlString.contains("http")){
+                        // Images are cleared only for an accepted URL.
+                        if(imageGrid.adapter!=null){
+                            imageGrid.adapter.clear();
+                        }
                         imageGrid.setVisibility(View.GONE);
                         urlContainerLayout.setVisibility(View.VISIBLE);
                         urlContainerView.setURLReload(data.getStringExtra("content"));
