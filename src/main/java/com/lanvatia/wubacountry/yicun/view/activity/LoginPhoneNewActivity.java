@@ -38,6 +38,7 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
   private LoginContract presenter;
   private Activity activity;
   private LoadingDialog loadingDialog;
+  private ReadSmsCodeReceiver smsReceiver;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -245,6 +246,10 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
   protected void onDestroy() {
     super.onDestroy();
     presenter.onDestroy();
+    if (smsReceiver != null) {
+      unregisterReceiver(smsReceiver);
+      smsReceiver = null;
+    }
   }
 
   /**
@@ -265,11 +270,12 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
 
   @permissions.dispatcher.NeedsPermission(value = {Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS})
   public void registerSmsReceiver() {
-    ReadSmsCodeReceiver receiver = new ReadSmsCodeReceiver(smsHandler);
+    if (smsReceiver != null) return;
+    smsReceiver = new ReadSmsCodeReceiver(smsHandler);
     IntentFilter filter = new IntentFilter();
     // Listens only for incoming SMS broadcasts.
     filter.addAction("android.provider.Telephony.SMS_RECEIVED");
-    registerReceiver(receiver, filter);
+    registerReceiver(smsReceiver, filter);
   }
 
   @Override
