@@ -266,6 +266,9 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
         loadingDialog.dismiss();
         switch (requestCode) {
             case 15://拍照
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 // With EXTRA_OUTPUT the camera returns no data uri, so the path comes from
                 // imageUri.
                 String imagePath = PathUtil.getPath(activity, imageUri);
