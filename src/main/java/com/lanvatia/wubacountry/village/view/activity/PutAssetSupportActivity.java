@@ -70,6 +70,9 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
         bindViews();
         if (title.equals("图片选择")) {// 更新图片
             imagePaths = getIntent().getStringArrayListExtra("imgs");
+            if (imagePaths == null) {
+                imagePaths = new ArrayList<>();
+            }
             listView.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
             headerView.setRightSecondText("确定");
