@@ -1,7 +1,10 @@
 package com.lanvatia.commlib.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.lanvatia.commlib.R;
@@ -42,5 +45,18 @@ public class PersonalHomeTest extends AccountTestBase {
         PersonalHomeActivity again = openSeededUsersHome();
         TextView followAgain = again.findViewById(R.id.tv_do_focus);
         waitFor(() -> "已关注".equals(followAgain.getText().toString()));
+    }
+
+    /** Back after switching to the Q&A tab shows the dynamics tab again. */
+    @Test
+    public void backAfterTabSwitchShowsThePreviousTab() throws Exception {
+        loginNewUser("13911115502");
+        PersonalHomeActivity home = openSeededUsersHome();
+        tap(home.findViewById(R.id.tv_wenda));
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.isFinishing());
+        androidx.fragment.app.Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertEquals("1", shown == null ? null : shown.getTag());
     }
 }
