@@ -1,6 +1,9 @@
 package com.lanvatia.commlib.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * P03.2: forgot password from the login screen: the sms code is checked before a new password can
@@ -70,6 +75,23 @@ public class FindPasswordTest extends AccountTestBase {
         tap(find.findViewById(R.id.btn_login));
         waitFor(() -> find.findViewById(R.id.ll_commit).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, find.findViewById(R.id.ll_get_code).getVisibility());
+    }
+
+    /** The code typed in stays and still counts once the 120 s countdown has run out. */
+    @Test
+    public void typedCodeOutlastsTheCountdown() throws Exception {
+        FindPassWdActivity find = open();
+        String code = StandIn.lastSms("13800000000");
+        EditText codeEdit = find.findViewById(R.id.edit_message_code);
+        codeEdit.setText(code);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        for (int i = 0; i < 50; i++) { // the user taps a second later
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(code, codeEdit.getText().toString());
+        tap(find.findViewById(R.id.btn_login));
+        waitFor(() -> find.findViewById(R.id.ll_commit).getVisibility() == View.VISIBLE);
     }
 
     @Test
