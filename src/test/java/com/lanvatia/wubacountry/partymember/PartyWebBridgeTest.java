@@ -8,9 +8,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -29,6 +33,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.WebBridge;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.chat.activity.ConversationListActivity;
+import com.lanvatia.wubacountry.partymember.model.PartyBranchBean;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyBuildMainWebActivity;
 import com.lanvatia.wubacountry.partymember.view.activity.PartyChatListActivity;
 import com.lanvatia.wubacountry.testing.MenuTaps;
@@ -39,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -110,6 +116,37 @@ public class PartyWebBridgeTest {
         assertEquals("xiehui", form.getStringExtra("orgType"));
         assertEquals("a9", form.getStringExtra("id"));
         MenuTaps.open(ZhiYuanZheCreateActivitie.class, form);
+    }
+
+    @Test
+    public void volunteerFormTakesAnEndInTheNextMonth() {
+        ZhiYuanZheCreateActivitie form = MenuTaps.open(ZhiYuanZheCreateActivitie.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZhiYuanZheCreateActivitie.class).putExtra("orgType", "xiehui"));
+        form.findViewById(R.id.tv_party_modify).performClick();
+        PartyBranchBean branch = new PartyBranchBean();
+        branch.id = "5";
+        branch.name = "城关志愿者协会";
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("partyBranchBean", branch));
+        ((EditText) form.findViewById(R.id.et_activities_theme)).setText("清扫村道");
+        // from 31 January 10:00 to 1 February 09:00
+        pick(form, R.id.txt_activities_begin_time, 2030, 0, 31, 10);
+        pick(form, R.id.txt_activities_end_time, 2030, 1, 1, 9);
+        form.findViewById(R.id.ll_submit).performClick();
+        // the times pass; the form asks for the next field
+        assertEquals("请输入此次活动积分", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Picks a day (month from 0) and an hour in the picker that the time field opens. */
+    private static void pick(Activity form, int field, int year, int month, int day, int hour) {
+        form.findViewById(field).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
