@@ -2,6 +2,7 @@ package com.lanvatia.commlib.village;
 
 import static com.lanvatia.commlib.village.VillageTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,17 @@ public class PostDetailTest {
         ListView kept = again.findViewById(R.id.village_list);
         waitFor(() -> comments(kept).contains("真好看"));
         assertTrue(comments(kept).contains("真好看"));
+    }
+
+    @Test
+    public void shareOnAPostNoLongerThereKeepsTheScreen() throws Exception {
+        signedIn();
+        AppRouter.openFriendDetail("f404");
+        VIllageInfoActivity detail = openRouted(VIllageInfoActivity.class);
+        TextView empty = detail.findViewById(R.id.empty_text);
+        waitFor(() -> !"正在加载中".equals(empty.getText().toString()));
+        detail.findViewById(R.id.txt_header_right).performClick();
+        assertFalse(detail.isFinishing());
     }
 
     /** The signed-in user opens post f1 by its id alone (as the feed does); its detail once loaded. */
