@@ -183,7 +183,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         this.shareTitle = title;
         //分享链接
         if (!url.isEmpty()) {
-            if (url.endsWith(".html")){
+            if (!url.contains("?")){
                 this.shareUrl = url + "?hidden=1";
             }else {
                 this.shareUrl = url + "&hidden=1";
@@ -212,11 +212,15 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
                     if (code == 0) {
                         collectionIcon.setImageResource(R.mipmap.news_collected);
                         collected = true;
+                        ToastUtils.show(activity,"收藏成功");
+                    } else {
+                        ToastUtils.show(activity,"收藏失败");
                     }
-                    ToastUtils.show(activity,"收藏成功");
                     progressDialog.dismiss();
                 }
             });
+        } else {
+            progressDialog.dismiss();
         }
     }
 
@@ -232,8 +236,10 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
                     if (code == 0) {
                         resetCollectionIcon();
                         collected = false;
+                        ToastUtils.show(activity,"取消收藏");
+                    } else {
+                        ToastUtils.show(activity,"取消收藏失败");
                     }
-                    ToastUtils.show(activity,"取消收藏");
                     progressDialog.dismiss();
                 }
             });
