@@ -200,6 +200,8 @@ public class VillageFriendListActivity extends BaseActivity implements View.OnCl
                     // spinner.
                     if (what == 0) {
                         friendData.list.addAll(result.list);
+                    } else {
+                        pageIndex--;
                     }
                     adapter.notifyDataSetChanged();
                     refreshLayout.finishLoadmore();
