@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -170,8 +171,14 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-        } else {
+        } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(this.url).getHost())) {
             webView.loadUrl(url);
+        } else {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return true;
     }
