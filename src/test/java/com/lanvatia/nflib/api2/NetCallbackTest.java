@@ -78,4 +78,26 @@ public class NetCallbackTest {
         assertEquals("cunlifx", host.website);
         assertNull(host.apihost);
     }
+
+    @Test
+    public void bodyThatIsNotJsonGivesTheParseError() throws Exception {
+        reply(callback, "<html>502 Bad Gateway</html>", 1);
+        assertEquals(1, results.size());
+        assertEquals(1002, results.get(0)[0]);
+        assertEquals(NetCallback.ANALY_ERROR, results.get(0)[2]);
+    }
+
+    @Test
+    public void typedCallbackPassesAnErrorWithoutData() throws Exception {
+        NetTypedCallback<HostBean> typed = new NetTypedCallback<HostBean>() {
+            @Override
+            public void onResult(int code, HostBean data, String msg, int id) {
+                results.add(new Object[]{code, data, msg, id});
+            }
+        };
+        reply(typed, "{\"errcode\":40001,\"errmsg\":\"sign mismatch\"}", 1);
+        assertEquals(1, results.size());
+        assertEquals(40001, results.get(0)[0]);
+        assertEquals("sign mismatch", results.get(0)[2]);
+    }
 }
