@@ -527,9 +527,13 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
 
                     dismissLoadingDialog();
                     if (code == 0 && result != null && !result.isEmpty()) {
-                        // Replaces the object built in initData, so the region code read from
-                        // preferences there is kept only if the server copy carries one.
+                        // Replaces the object built in initData. The region code read from
+                        // preferences there is kept when the server copy carries none.
+                        String storedRegion = shopBusinesses.region;
                         shopBusinesses = result.getJSONObject("info").toJavaObject(ShopBusinesses.class);
+                        if (StringUtils.isEmpty(shopBusinesses.region)) {
+                            shopBusinesses.region = storedRegion;
+                        }
 
                         //填充已经加载的内容
                         fillFromShop();
@@ -673,6 +677,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
             if (ClickUtils.isFastClick()) {
                 return;
             }
+            putLayout.setEnabled(false);
 
             // labelList stays null until the label list loads. In that case lableids keeps
             // whatever fillFromShop collected.
@@ -700,10 +705,12 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
                         finish();
                     } else if (code == 41020) {
                         loadingImage.setVisibility(View.GONE);
+                        putLayout.setEnabled(true);
                         putButton.setText("发布失败");
                         ToastUtils.showToast(hostActivity, msg);
                     } else {
                         loadingImage.setVisibility(View.GONE);
+                        putLayout.setEnabled(true);
                         putButton.setText("发布失败");
                         ToastUtils.showToast(hostActivity, msg);
                     }
