@@ -31,7 +31,6 @@ public class WebMyHyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle state) {
         super.onCreate(state);
-        DataCache.register(this);
         setContentView(R.layout.web_thirdlink);
         activity=this;
         try {
@@ -41,6 +40,7 @@ public class WebMyHyActivity extends BaseActivity {
         }
         initWebView();
         initHeader();
+        DataCache.register(this);
 
     }
 
