@@ -176,7 +176,6 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_web_detail_hy);
-        DataCache.register(this);
         activity = this;
         try {
             pageUrl = getIntent().getStringExtra("url");
@@ -189,6 +188,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
         }
         initViews();
         initBackButton();
+        DataCache.register(this);
     }
 
     private void initViews() {
@@ -307,6 +307,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 // 收藏该信息 已经收藏了就取消收藏
                 if (!AppApplication.isLogin()) {
                     ToastUtil.openLogin(activity);
+                    break;
                 }
                 if (clickState == 1) {
                     clickState = 2;
