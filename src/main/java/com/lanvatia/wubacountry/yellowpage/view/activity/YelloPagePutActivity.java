@@ -746,12 +746,13 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
             if (null != imagesList && imagesList.size() > 0) {
                 // Only the new batch is uploaded, while imagePaths keeps the earlier thumbnails.
                 localPaths.clear();
+                overflowCount = 0;
                 for (int i = 0; i < imagesList.size(); i++) {
-                    // 添加上要上传到后台的图片列表
-                    localPaths.add(imagesList.get(i).getCompressPath());
                     // The grid is capped at maxPhotos. For example, with 3 shown and 2 picked, one
                     // is added, overflowCount becomes 1 and the limit toast appears.
                     if (imagePaths.size() < maxPhotos) { // 实现九宫格的动态改变
+                        // 添加上要上传到后台的图片列表
+                        localPaths.add(imagesList.get(i).getCompressPath());
                         imagePaths.add(imagesList.get(i).getCompressPath());
                     } else {
                         overflowCount = (overflowCount + 1);
@@ -763,7 +764,11 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                 }
                 imageAdapter.notifyDataSetChanged();
 //                开启上传图片
-                uploadImages();
+                if (localPaths.isEmpty()) {
+                    loadingDialog.dismiss();
+                } else {
+                    uploadImages();
+                }
             } else {
                 return;
             }
