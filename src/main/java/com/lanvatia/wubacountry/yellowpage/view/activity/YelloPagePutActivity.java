@@ -577,6 +577,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                         shopBusinesses.adduserid = UserSession.getUserId();
                         loadingBar.setVisibility(View.VISIBLE);
                         putButton.setText("正在努力发布");
+                        putLayout.setEnabled(false);
 
                         YellowPageApi.putShop(shopBusinesses, new ResultCallback() {
                             @Override
@@ -598,6 +599,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                                     finish();
                                 } else {
                                     loadingBar.setVisibility(View.GONE);
+                                    putLayout.setEnabled(true);
                                     putButton.setText("发布失败");
                                     ToastUtil.showToast(activity, msg);
                                 }
