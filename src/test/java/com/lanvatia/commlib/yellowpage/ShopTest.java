@@ -191,6 +191,22 @@ public class ShopTest {
     }
 
     @Test
+    public void typedScopeIsPublished() throws Exception {
+        ConvenientYelloPagePutActivity form = openPublish();
+        fillFirstStep(form, "新民村修车铺P15", "13912340004");
+        ((EditText) form.findViewById(R.id.et_found_scope)).setText("补胎修车");
+        click(form, R.id.ll_put);
+        GridView pictures = form.findViewById(R.id.grid_view);
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        DoworkSteps.pickPicture(form);
+        waitFor(() -> ((ImageGridAdapter) pictures.getAdapter()).getImageKeys().size() == 1);
+        Thread.sleep(850);
+        click(form, R.id.ll_put);
+        waitFor(form::isFinishing);
+        assertEquals("补胎修车", listedBusiness("新民村修车铺P15").getString("special"));
+    }
+
+    @Test
     public void businessWithoutPhoneIsRefused() throws Exception {
         ConvenientYelloPagePutActivity form = openPublish();
         fillFirstStep(form, "新民村农资店P15", "");
