@@ -62,6 +62,14 @@ public class UserSessionTest {
     }
 
     @Test
+    public void logoutForgetsTheAreaOfTheUser() {
+        BaseApplication.saveUser(user());
+        UserSession.setAreaId("430902100201");
+        UserSession.logout();
+        assertEquals(PreferenceHelper.getInstance().getString(PrefKeys.AREA_ID, UserSession.defaultAreaId), UserSession.getAreaId());
+    }
+
+    @Test
     public void globalAreaIsStoredUnderItsOwnKeys() {
         UserSession.setGlobalAreaId("9");
         UserSession.setGlobalAreaCode("430900000000");
