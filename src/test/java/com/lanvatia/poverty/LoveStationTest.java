@@ -130,6 +130,39 @@ public class LoveStationTest extends PovertySteps {
     }
 
     @Test
+    public void pickedAreaLevelStaysShownAfterTheReload() {
+        LoveStateActivity station = (LoveStateActivity) station();
+        tap(listed(station).findViewById(com.lanvatia.poverty.R.id.tv_region));
+        View rows = station.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        com.lanvatia.poverty.presenter.LoveStatePresenter presenter = presenter(station);
+        presenter.clearData();
+        tapMenuRow(rows, "本县(区)");
+        waitFor(() -> !presenter.getQuery().posts.isEmpty());
+        TextView region = listed(station).findViewById(com.lanvatia.poverty.R.id.tv_region);
+        assertEquals("本县(区)", region.getText().toString());
+    }
+
+    private static com.lanvatia.poverty.presenter.LoveStatePresenter presenter(LoveStateActivity station) {
+        try {
+            java.lang.reflect.Field field = LoveStateActivity.class.getDeclaredField("presenter");
+            field.setAccessible(true);
+            return (com.lanvatia.poverty.presenter.LoveStatePresenter) field.get(station);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void tapMenuRow(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            tap(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tapMenuRow(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
     public void donationNeedsATitle() {
         Activity form = donationForm(station());
         tap(form.findViewById(com.lanvatia.poverty.R.id.txt_header_right));
