@@ -45,6 +45,14 @@ public class PovertyStatisticsTest extends PovertySteps {
     }
 
     @Test
+    public void yearLabelOpensTheYearPicker() {
+        Activity main = Robolectric.buildActivity(PoorStatisticMainActivity.class).setup().get();
+        tap(main.findViewById(com.lanvatia.poverty.R.id.txt_year));
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof com.lanvatia.nflib.widget.DatePickerDialog && picker.isShowing());
+    }
+
+    @Test
     public void villageListOpensAVillage() {
         UserSession.setUserId("10001");
         UserSession.setAreaId("430902000000");
