@@ -112,11 +112,11 @@ public class PovertyMySelfActivity extends BaseActivity implements View.OnClickL
                         try {
                             String recordCount = data.getString("recordCount");
 
-                            if (!StringUtils.isEmpty(recordCount) || !recordCount.equals("0")) {
+                            if (!StringUtils.isEmpty(recordCount) && !recordCount.equals("0")) {
                                 putCountText.setText(recordCount);
                             }
                             String helpCount = data.getString("helploggerCount");
-                            if (StringUtils.isEmpty(helpCount) && helpCount.equals("0")) {
+                            if (StringUtils.isEmpty(helpCount) || helpCount.equals("0")) {
                                 break;
                             }
                             helpCountText.setText(helpCount);
