@@ -217,6 +217,9 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
                     }
                     updateEmptyState();
                 }
+                if (errorCode != 0) {
+                    pageIndex--;
+                }
                 layout.finishLoadmore();
             }
         });
