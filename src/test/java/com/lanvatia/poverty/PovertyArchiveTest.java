@@ -59,4 +59,28 @@ public class PovertyArchiveTest extends PovertySteps {
         assertEquals("126", ((InputView) reopened.findViewById(com.lanvatia.poverty.R.id.tv_hourseArea)).getContent());
         assertEquals("保存", ((Button) reopened.findViewById(com.lanvatia.poverty.R.id.btn_savepoortwo)).getText().toString());
     }
+
+    @Test
+    public void progressPanelShowsAgainForAnotherExitType() {
+        Activity plan = Robolectric.buildActivity(com.lanvatia.poverty.view.activity.PutOutPovertyPlanActivity.class,
+                new android.content.Intent().putExtra("povertyId", "9001")).setup().get();
+        waitFor(() -> shows(plan.findViewById(com.lanvatia.poverty.R.id.tv_out_poverty), "未脱贫"));
+        pickExitType(plan, 0);
+        pickExitType(plan, 1);
+        assertEquals(View.VISIBLE, plan.findViewById(com.lanvatia.poverty.R.id.ll_outpverty).getVisibility());
+    }
+
+    private static void pickExitType(Activity plan, int option) {
+        tap(plan.findViewById(com.lanvatia.poverty.R.id.tv_out_poverty));
+        listIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, option, option);
+    }
+
+    private static android.widget.ListView listIn(View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.ListView list = listIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
+    }
 }
