@@ -55,7 +55,6 @@ public class IntegralAuditFragmentType1 extends BaseFragment {
                 // A refresh always restarts paging from page 1.
                 pageNum = 1;
                 loadData(pageNum);
-                refreshLayout.finishRefreshing();
             }
 
             @Override
@@ -94,7 +93,7 @@ public class IntegralAuditFragmentType1 extends BaseFragment {
 
 
     /**
-     * Requests one page and hands its list to the adapter. On a non-zero code it shows the server
+     * Requests one page and appends its list to the adapter's records, page 1 replacing them. On a non-zero code it shows the server
      * message and leaves the list unchanged.
      */
     public void loadData(final int page) {
@@ -112,12 +111,20 @@ public class IntegralAuditFragmentType1 extends BaseFragment {
                         refreshLayout.finishLoadmore();
                     }
                     if (code == 0) {
-                        adapter.setIntegrals(result.list);
+                        if (page == 1) {
+                            integrals.clear();
+                        }
+                        if (result.list != null) {
+                            integrals.addAll(result.list);
+                        }
+                        adapter.setIntegrals(integrals);
                         adapter.notifyDataSetChanged();
                         // totalPage is updated only from a non-empty page, so an empty response
                         // keeps the previous count.
                         if (result.list == null || result.list.size() == 0) {
-                            showEmptyView();
+                            if (integrals.isEmpty()) {
+                                showEmptyView();
+                            }
                         } else {
                             totalPage = result.totalpage;
                             hideEmptyView();
