@@ -146,12 +146,14 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
                     try {
                         homeBean = com.alibaba.fastjson.JSON.toJavaObject(jsonObject, BSTHomeBean.class);
                         // An empty page shows the empty layout and returns before any adapter is
-                        // built. An existing adapter is only refreshed.
+                        // built. An existing adapter is rebuilt on the empty list.
                         if (homeBean.list.size() == 0) {
                             //数据空
                             emptyLayout.setVisibility(View.VISIBLE);
-                            if (adapter != null)
-                                adapter.notifyDataSetChanged();
+                            if (adapter != null) {
+                                adapter = new BSTHomeAdapter(activity, homeBean);
+                                listView.setup(activity, homeBean.list, adapter, homeBean.totalpage + "", pageSize);
+                            }
                             return;
                         }
                         if (homeBean == null || homeBean.list == null) {
