@@ -220,6 +220,8 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        ToastUtils.showToast(PutWorkActivity.this, retMsg);
                     }
                 }
             });
