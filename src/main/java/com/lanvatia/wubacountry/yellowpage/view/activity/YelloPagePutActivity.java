@@ -724,15 +724,11 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                     }
                     loadingDialog.dismiss();
                 } catch (Exception e) {
-                    // A Toast needs a Looper on the calling thread. loop() then keeps this worker
-                    // thread running so the toast can be shown.
-                    Looper.prepare();
-                    Toast.makeText(activity, "上传图片失败,请重新上传", Toast.LENGTH_SHORT).show();
+                    // The main-thread handler shows the failure toast.
                     loadingDialog.dismiss();
                     Message msg = new Message();
                     msg.what = -1;
                     handler.sendMessage(msg);
-                    Looper.loop();
                 }
             }
         }.start();
