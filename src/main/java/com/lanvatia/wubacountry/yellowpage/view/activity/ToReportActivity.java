@@ -324,15 +324,17 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
                     }
                     dismissLoading();
                 } catch (Exception ex) {
-                    // A Toast on this worker thread needs a Looper. loop() then keeps the thread
-                    // running after the failure message is posted.
-                    Looper.prepare();
-                    Toast.makeText(ToReportActivity.this, "上传图片失败,请重新上传", Toast.LENGTH_SHORT).show();
+                    // The toast is shown on the main thread, so this worker thread ends.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ToReportActivity.this, "上传图片失败,请重新上传", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     dismissLoading();
                     Message msg = new Message();
                     msg.what = -1;
                     mHandler.sendMessage(msg);
-                    Looper.loop();
                 }
 
             }
