@@ -81,6 +81,9 @@ public class ApplyAffairTest {
         ListView works = mine.findViewById(R.id.list_user_works);
         waitFor(() -> shows(mine, "王小明"));
         assertTrue(shows(mine, "已提交"));
+        // the footer row under the affairs opens nothing
+        works.performItemClick(works.getChildAt(works.getCount() - 1), works.getCount() - 1, 0);
+        assertFalse(mine.isFinishing());
         works.performItemClick(works.getChildAt(0), 0, 0);
 
         SeeApplyActivity detail = started(SeeApplyActivity.class);
