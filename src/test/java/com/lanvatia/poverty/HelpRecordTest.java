@@ -97,6 +97,24 @@ public class HelpRecordTest extends PovertySteps {
         Activity reopened = Robolectric.buildActivity(detail.getClass(), detail.getIntent()).setup().get();
         ListView reloaded = reopened.findViewById(com.lanvatia.poverty.R.id.list_view_comment);
         waitFor(() -> reloaded.getAdapter() != null && shows(reloaded.getAdapter().getView(0, null, reloaded), "RM1"));
+
+        // the own remark, deleted, leaves the count too
+        reloaded.performItemClick(null, 0, 0);
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        android.widget.TextView count = reopened.findViewById(com.lanvatia.poverty.R.id.tv_comment_number);
+        waitFor(() -> "最新评论(0)".equals(count.getText().toString()));
+        assertEquals("最新评论(0)", count.getText().toString());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /**
