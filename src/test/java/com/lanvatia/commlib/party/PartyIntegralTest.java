@@ -129,6 +129,31 @@ public class PartyIntegralTest {
     }
 
     @Test
+    public void passedListKeepsItsRowsOnLoadMore() throws Exception {
+        int[] done = {0};
+        for (int i = 0; i < 21; i++) {
+            com.lanvatia.commlib.net.api.PartyApi.submitIntegral("2024-05-04", java.util.Arrays.asList("1"), java.util.Arrays.asList("10001"), "1", "5", new com.lanvatia.nflib.api2.NetCallback() {
+                @Override
+                public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int id) {
+                    done[0]++;
+                }
+            });
+        }
+        waitFor(() -> done[0] == 21);
+        PartyIntegralPlusAuditActivity audit = Robolectric.buildActivity(PartyIntegralPlusAuditActivity.class).setup().get();
+        ListView passed = tabList(audit, IntegralAuditFragmentType1.class);
+        assertEquals(20, passed.getAdapter().getCount());
+        // a pull up at the end of the list loads the next page under the first
+        View refresh = (View) passed.getParent();
+        long t = android.os.SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 400, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, 100, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 100, 0));
+        waitFor(() -> passed.getAdapter().getCount() > 20);
+        assertTrue(passed.getAdapter().getCount() > 20);
+    }
+
+    @Test
     public void applicationWithoutAddressIsRefused() throws Exception {
         PartyIntegralApplyActivity apply = fillApply("");
         apply.findViewById(R.id.ll_submit).performClick();
