@@ -75,14 +75,14 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Requests the next 20 remarks after lastId and appends them. It clears the loading flag that
-     * the scroll listener set.
+     * the scroll listener set when the request returns.
      */
     private void loadRemarks() {
-        loading = false;
         NflibApi.getRegionPage(targetId, lastId, "20", new NetTypedCallback<RemarkListBean>() {
             @Override
             public void onResult(int code, RemarkListBean object, String msg, int count) {
                 dismissLoadingDialog();
+                loading = false;
                 if (code == 0) {
 
                     try {
@@ -181,6 +181,7 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
                 }
             });
         } else {
+            final String remarkUserId = replyUserId;
             NflibApi.submitMentionRemark(text, UserSession.getUserId(), targetId, replyMentionId, new NetCallback() {
                 @Override
                 public void onResponse(int code, JSONObject response, String msg, int count) {
@@ -198,9 +199,8 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
                             remark.userid = UserSession.getUserId();
                             RemarkListBean.UserB userB = new RemarkListBean.UserB();
                             userB.usernick = userName;
-                            // Takes the replyUserId field as it is when the response arrives, not
-                            // a parameter.
-                            userB.userid = replyUserId;
+                            // The target user id is the one taken when the reply was sent.
+                            userB.userid = remarkUserId;
                             remark.userB = userB;
                             remarkList.addFirst(remark);
                             adapter.notifyDataSetChanged();
@@ -262,10 +262,8 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     if (listView.getLastVisiblePosition() >= listView.getCount() - 2) {
-                        // Set even when the cursor is "0" or "-1". In that case no request runs to
-                        // clear it again.
-                        loading = true;
                         if (!"0".equals(lastId) && !"-1".equals(lastId)) {
+                            loading = true;
                             loadRemarks();
                         }
                     }
