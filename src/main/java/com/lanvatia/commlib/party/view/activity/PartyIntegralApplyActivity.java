@@ -240,9 +240,9 @@ public class PartyIntegralApplyActivity extends BaseActivity implements View.OnC
                     int month = calendar.get(Calendar.MONTH) + 1;
                     int day = calendar.get(Calendar.DATE);
 
-                    // A day later than today within the current year is rejected, and the time
-                    // field keeps its previous text.
-                    if (startYear == year && (startMonth > month || startMonth == month && startDay > day)) {
+                    // A later year, or a day later than today within the current year, is
+                    // rejected, and the time field keeps its previous text.
+                    if (startYear > year || startYear == year && (startMonth > month || startMonth == month && startDay > day)) {
                         ToastUtils.show("您选择的时间超过当前时间，请重新选择");
                     } else {
                         // Pads to two digits: month 5, day 8 becomes "-05-08".
