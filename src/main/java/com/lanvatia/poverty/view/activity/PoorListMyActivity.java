@@ -55,9 +55,6 @@ public class PoorListMyActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in onDestroy, so the sticky handler only runs while
-        // this page exists.
-        EventBusUtils.register(this);
         setContentView(R.layout.act_poorlist);
         activity = this;
 
@@ -67,6 +64,9 @@ public class PoorListMyActivity extends BaseActivity implements View.OnClickList
         initView();
         initAdapter();
         initLoadListener();
+        // Registered once the list exists, and unregistered in onDestroy, so the sticky handler
+        // only runs while this page exists.
+        EventBusUtils.register(this);
     }
 
     @Override
