@@ -177,6 +177,14 @@ public class PartyAuthenticationTest {
     }
 
     @Test
+    public void nameEmptiedAfterValidInputDisablesPush() {
+        PartyAuthenticationActivity auth = fill("陈立新", "11010519491231002X");
+        assertTrue(auth.findViewById(R.id.btn_party_push).isEnabled());
+        ((EditText) auth.findViewById(R.id.edit_party_authentication_name)).setText("");
+        assertFalse(auth.findViewById(R.id.btn_party_push).isEnabled());
+    }
+
+    @Test
     public void invalidIdNumberIsRefused() {
         PartyAuthenticationActivity auth = fill("陈立新", "110105194912310021");
         assertFalse(auth.findViewById(R.id.btn_party_push).isEnabled());
