@@ -205,9 +205,8 @@ public class MechanismPresenter implements MechanismContract.Presenter {
                         // an earlier load stay as they were.
                         if (isdangyuan == 1) {
                             JSONObject jo = json.getJSONObject("partyMember");//自己党员信息
-                            // parentPartyMember must be present. If it is null, reading it throws
-                            // after the member's own keys are written, so the parent keys keep
-                            // their earlier values.
+                            // parentPartyMember may be missing: the parent keys are then cleared,
+                            // and the member's own keys are still all written.
                             JSONObject japare = json.getJSONObject("parentPartyMember");//父级党员信息
                             if (!StringUtils.isEmpty(jo.getString("areacode"))) {
                                 PreferenceHelper.getInstance().putString("partyAreacode", jo.getString("areacode"));//partyMember areacode
@@ -233,15 +232,15 @@ public class MechanismPresenter implements MechanismContract.Presenter {
                             } else {
                                 PreferenceHelper.getInstance().putString("partyBranchid", "");
                             }
-                            if (!StringUtils.isEmpty(japare.getString("name")) && !StringUtils.isEmpty(jo.getString("name"))) {
+                            if (japare != null && !StringUtils.isEmpty(japare.getString("name")) && !StringUtils.isEmpty(jo.getString("name"))) {
                                 PreferenceHelper.getInstance().putString("verifyname", jo.getString("name"));
                             }
-                            if (!StringUtils.isEmpty(japare.getString("partyBranchid"))) {
+                            if (japare != null && !StringUtils.isEmpty(japare.getString("partyBranchid"))) {
                                 PreferenceHelper.getInstance().putString("parentPartyBranchid", japare.getString("partyBranchid"));//父级partyBranchid
                             } else {
                                 PreferenceHelper.getInstance().putString("parentPartyBranchid", "");
                             }
-                            if (!StringUtils.isEmpty(japare.getString("partyBranchname"))) {
+                            if (japare != null && !StringUtils.isEmpty(japare.getString("partyBranchname"))) {
                                 PreferenceHelper.getInstance().putString("parentPartyBranchname", japare.getString("partyBranchname"));//父级partyBranchname
                             } else {
                                 PreferenceHelper.getInstance().putString("parentPartyBranchname", "");
