@@ -57,6 +57,9 @@ public class PoorPageThreeActivity extends BaseActivity implements View.OnClickL
         // Register before fillSavedData. The sticky PoorManInfo reaches getPageTwo during
         // registration and sets info and way, and fillSavedData reads them right after.
         EventBusUtils.register(this);
+        if (info == null) {
+            info = new PoorManInfo();
+        }
         setContentView(R.layout.act_poorpagethree);
         header = findViewById(R.id.headView);
         initPending();
