@@ -68,7 +68,7 @@ public class PoorPageFourActivity extends BaseActivity implements View.OnClickLi
         helpPhoneView.setText(UserSession.getMobile());
         helpNameView.setText(UserSession.getNickname());
         if (poorManInfo == null) {
-            return;
+            poorManInfo = new PoorManInfo();
         }
         if (!StringUtils.isEmpty(poorManInfo.description)) {//情况描述
             descriptionEdit.setText(poorManInfo.description);
