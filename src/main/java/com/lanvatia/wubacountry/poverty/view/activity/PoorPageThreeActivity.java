@@ -80,6 +80,9 @@ public class PoorPageThreeActivity extends BaseFragmentActivity implements View.
         // getPageTwo here, and that is what fills poorManInfo and wayBean before the form is
         // populated.
         EventBusUtil.register(this);
+        if (poorManInfo == null) {
+            poorManInfo = new PoorManInfo();
+        }
         setContentView(R.layout.act_poorpagethree);
 
         headerView = (HeaderView) findViewById(R.id.headView);
