@@ -85,7 +85,7 @@ public class PoorPageFourActivity extends BaseFragmentActivity implements View.O
         // The helper's name and phone are shown even when no PoorManInfo was received.
         helpPhoneView.setText(AppApplication.getUserPhone());
         helpNameView.setText(AppApplication.getUserName());
-        if (poorManInfo == null) return;
+        if (poorManInfo == null) poorManInfo = new PoorManInfo();
         //已编辑填充进来
         if (!StringUtils.isEmpty(poorManInfo.description)) //描述信息
             descriptionEdit.setText(poorManInfo.description);
