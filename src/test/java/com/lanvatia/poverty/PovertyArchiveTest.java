@@ -10,13 +10,17 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.nflib.widget.InputView;
+import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.poverty.view.activity.PoorListMyActivity;
+import com.lanvatia.poverty.view.activity.PoorPageFourActivity;
+import com.lanvatia.wubacountry.poverty.model.PoorManInfo;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * P10.2: a paired household is opened from the helper's list, a page of its archive is saved, and
@@ -82,5 +86,15 @@ public class PovertyArchiveTest extends PovertySteps {
             if (list != null) return list;
         }
         return null;
+    }
+
+    @Test
+    public void situationPageOpenedWithoutRecordCanBeSaved() {
+        // no household record was handed on (e.g. the app was restored on this page)
+        EventBusUtils.removeStickyEvent(PoorManInfo.class);
+        PoorPageFourActivity page = Robolectric.buildActivity(PoorPageFourActivity.class).setup().get();
+        tap(page.findViewById(com.lanvatia.poverty.R.id.btn_savepoorfour));
+        // the record goes to the server, whose answer is shown
+        waitFor(() -> ShadowToast.getLatestToast() != null || page.isFinishing());
     }
 }
