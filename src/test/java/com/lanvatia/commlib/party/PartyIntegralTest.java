@@ -31,6 +31,7 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.wubacountry.audit.IntegralAuditFragmentType1;
 import com.lanvatia.wubacountry.audit.IntegralWaitAuditFragment;
+import com.lanvatia.wubacountry.party.adapter.IntegralAdapter;
 import com.lanvatia.wubacountry.partymember.model.IntegralsBean;
 import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
@@ -167,5 +168,20 @@ public class PartyIntegralTest {
         input.findViewById(R.id.ll_submit).performClick();
         assertEquals("请选择党员", ShadowToast.getTextOfLatestToast());
         assertFalse(input.isFinishing());
+    }
+
+    @Test
+    public void passedRowReusedForAnEntryWithoutScoreShowsNoScore() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IntegralsBean.IntegralBean scored = new IntegralsBean.IntegralBean();
+        scored.doublescore = "5";
+        IntegralsBean.IntegralBean unscored = new IntegralsBean.IntegralBean();
+        IntegralAdapter adapter = new IntegralAdapter(host, 1);
+        adapter.setIntegrals(java.util.Arrays.asList(scored, unscored));
+        ListView list = new ListView(host);
+        View row = adapter.getView(0, null, list);
+        assertEquals("+5", ((TextView) row.findViewById(com.lanvatia.wubacountry.R.id.txt_integral)).getText().toString());
+        adapter.getView(1, row, list);
+        assertEquals("", ((TextView) row.findViewById(com.lanvatia.wubacountry.R.id.txt_integral)).getText().toString());
     }
 }
