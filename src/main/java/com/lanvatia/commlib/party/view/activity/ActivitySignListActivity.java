@@ -207,6 +207,7 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
             @Override
             public void onResponse(int statuscode, JSONObject jsonObject, String desc, int total) {
                 dismissLoadingDialog();
+                refreshLayout.finishRefreshing();
                 if(statuscode==0){
                     totalPages=jsonObject.getIntValue("totalpage");
                     // Total is taken only from the first successful response. After that, sign-ins
@@ -229,6 +230,9 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
                     adapter.notifyDataSetChanged();
                     updateSignCount();
                 }else{
+                    if(pageNo>1){
+                        pageIndex=pageNo-1;
+                    }
                     ToastUtils.show(desc);
                 }
             }
