@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -13,15 +14,20 @@ import java.io.IOException;
 public class ViewShotUtil {
 
     /**
-     * Draws the view into a bitmap and also writes it as a JPEG to path.
+     * Draws the view into a bitmap and also writes it as a JPEG to path; where the JPEG can't be
+     * written, no file is left at path.
      */
     public static Bitmap captureView(View view, String path) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        boolean written = false;
         try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!written) {
+            new File(path).delete();
         }
         return bitmap;
     }
