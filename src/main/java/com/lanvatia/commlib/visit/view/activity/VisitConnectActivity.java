@@ -93,7 +93,7 @@ public class VisitConnectActivity extends BaseActivity implements RatingContract
      * The card is captured again before saving. On API 29 and above it is written as a JPEG at
      * quality 90 to a new MediaStore image entry with empty ContentValues; an IOException
      * is only printed, with no toast. Below 29 the media scanner is asked to index the cached
-     * file, and success is reported when the bitmap is non-null.
+     * file, and success is reported when that file was written.
      */
     protected void saveImage() {
         Bitmap bitmap = ViewShotUtil.captureView(contentLayout, CacheCleaner.getCachePath() + SAVE_FILE_NAME + ".jpg");
@@ -121,9 +121,7 @@ public class VisitConnectActivity extends BaseActivity implements RatingContract
             Intent intentBc = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(saveFileName)));
             intentBc.setData(Uri.fromFile(new File(saveFileName)));
             sendBroadcast(intentBc);
-            if (bitmap != null) {
-                ToastUtils2.show("保存成功");
-            }
+            ToastUtils2.show(new File(saveFileName).exists() ? "保存成功" : "保存失败");
         }
     }
 
