@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -552,15 +551,17 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                     // leave the dialog open.
                     uploadDialog.dismiss();
                 } catch (Exception e) {
-                    // A Toast needs a Looper on the calling thread, and this worker has none until
-                    // prepare is called.
-                    Looper.prepare();
-                    Toast.makeText(activity, "上传图片失败,请重新上传", Toast.LENGTH_SHORT).show();
+                    // The toast is shown on the main thread, so this worker thread ends.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "上传图片失败,请重新上传", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     uploadDialog.dismiss();
                     Message msg = new Message();
                     msg.what = -1;
                     handler.sendMessage(msg);
-                    Looper.loop();
                 }
 
             }
