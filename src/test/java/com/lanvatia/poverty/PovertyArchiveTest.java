@@ -10,13 +10,17 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.nflib.widget.InputView;
+import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.poverty.view.activity.PoorListMyActivity;
+import com.lanvatia.poverty.view.activity.PoorPageFourActivity;
+import com.lanvatia.wubacountry.poverty.model.PoorManInfo;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * P10.2: a paired household is opened from the helper's list, a page of its archive is saved, and
@@ -58,5 +62,39 @@ public class PovertyArchiveTest extends PovertySteps {
         Activity reopened = next(again);
         assertEquals("126", ((InputView) reopened.findViewById(com.lanvatia.poverty.R.id.tv_hourseArea)).getContent());
         assertEquals("保存", ((Button) reopened.findViewById(com.lanvatia.poverty.R.id.btn_savepoortwo)).getText().toString());
+    }
+
+    @Test
+    public void progressPanelShowsAgainForAnotherExitType() {
+        Activity plan = Robolectric.buildActivity(com.lanvatia.poverty.view.activity.PutOutPovertyPlanActivity.class,
+                new android.content.Intent().putExtra("povertyId", "9001")).setup().get();
+        waitFor(() -> shows(plan.findViewById(com.lanvatia.poverty.R.id.tv_out_poverty), "未脱贫"));
+        pickExitType(plan, 0);
+        pickExitType(plan, 1);
+        assertEquals(View.VISIBLE, plan.findViewById(com.lanvatia.poverty.R.id.ll_outpverty).getVisibility());
+    }
+
+    private static void pickExitType(Activity plan, int option) {
+        tap(plan.findViewById(com.lanvatia.poverty.R.id.tv_out_poverty));
+        listIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, option, option);
+    }
+
+    private static android.widget.ListView listIn(View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.ListView list = listIn(((android.view.ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
+    }
+
+    @Test
+    public void situationPageOpenedWithoutRecordCanBeSaved() {
+        // no household record was handed on (e.g. the app was restored on this page)
+        EventBusUtils.removeStickyEvent(PoorManInfo.class);
+        PoorPageFourActivity page = Robolectric.buildActivity(PoorPageFourActivity.class).setup().get();
+        tap(page.findViewById(com.lanvatia.poverty.R.id.btn_savepoorfour));
+        // the record goes to the server, whose answer is shown
+        waitFor(() -> ShadowToast.getLatestToast() != null || page.isFinishing());
     }
 }

@@ -31,6 +31,7 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.wubacountry.audit.IntegralAuditFragmentType1;
 import com.lanvatia.wubacountry.audit.IntegralWaitAuditFragment;
+import com.lanvatia.wubacountry.party.adapter.IntegralAdapter;
 import com.lanvatia.wubacountry.partymember.model.IntegralsBean;
 import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
@@ -129,6 +130,31 @@ public class PartyIntegralTest {
     }
 
     @Test
+    public void passedListKeepsItsRowsOnLoadMore() throws Exception {
+        int[] done = {0};
+        for (int i = 0; i < 21; i++) {
+            com.lanvatia.commlib.net.api.PartyApi.submitIntegral("2024-05-04", java.util.Arrays.asList("1"), java.util.Arrays.asList("10001"), "1", "5", new com.lanvatia.nflib.api2.NetCallback() {
+                @Override
+                public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int id) {
+                    done[0]++;
+                }
+            });
+        }
+        waitFor(() -> done[0] == 21);
+        PartyIntegralPlusAuditActivity audit = Robolectric.buildActivity(PartyIntegralPlusAuditActivity.class).setup().get();
+        ListView passed = tabList(audit, IntegralAuditFragmentType1.class);
+        assertEquals(20, passed.getAdapter().getCount());
+        // a pull up at the end of the list loads the next page under the first
+        View refresh = (View) passed.getParent();
+        long t = android.os.SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 400, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, 100, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 100, 0));
+        waitFor(() -> passed.getAdapter().getCount() > 20);
+        assertTrue(passed.getAdapter().getCount() > 20);
+    }
+
+    @Test
     public void applicationWithoutAddressIsRefused() throws Exception {
         PartyIntegralApplyActivity apply = fillApply("");
         apply.findViewById(R.id.ll_submit).performClick();
@@ -142,5 +168,20 @@ public class PartyIntegralTest {
         input.findViewById(R.id.ll_submit).performClick();
         assertEquals("请选择党员", ShadowToast.getTextOfLatestToast());
         assertFalse(input.isFinishing());
+    }
+
+    @Test
+    public void passedRowReusedForAnEntryWithoutScoreShowsNoScore() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IntegralsBean.IntegralBean scored = new IntegralsBean.IntegralBean();
+        scored.doublescore = "5";
+        IntegralsBean.IntegralBean unscored = new IntegralsBean.IntegralBean();
+        IntegralAdapter adapter = new IntegralAdapter(host, 1);
+        adapter.setIntegrals(java.util.Arrays.asList(scored, unscored));
+        ListView list = new ListView(host);
+        View row = adapter.getView(0, null, list);
+        assertEquals("+5", ((TextView) row.findViewById(com.lanvatia.wubacountry.R.id.txt_integral)).getText().toString());
+        adapter.getView(1, row, list);
+        assertEquals("", ((TextView) row.findViewById(com.lanvatia.wubacountry.R.id.txt_integral)).getText().toString());
     }
 }

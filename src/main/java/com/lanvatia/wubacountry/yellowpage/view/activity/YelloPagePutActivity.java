@@ -577,6 +577,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                         shopBusinesses.adduserid = UserSession.getUserId();
                         loadingBar.setVisibility(View.VISIBLE);
                         putButton.setText("正在努力发布");
+                        putLayout.setEnabled(false);
 
                         YellowPageApi.putShop(shopBusinesses, new ResultCallback() {
                             @Override
@@ -598,6 +599,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                                     finish();
                                 } else {
                                     loadingBar.setVisibility(View.GONE);
+                                    putLayout.setEnabled(true);
                                     putButton.setText("发布失败");
                                     ToastUtil.showToast(activity, msg);
                                 }
@@ -722,15 +724,11 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                     }
                     loadingDialog.dismiss();
                 } catch (Exception e) {
-                    // A Toast needs a Looper on the calling thread. loop() then keeps this worker
-                    // thread running so the toast can be shown.
-                    Looper.prepare();
-                    Toast.makeText(activity, "上传图片失败,请重新上传", Toast.LENGTH_SHORT).show();
+                    // The main-thread handler shows the failure toast.
                     loadingDialog.dismiss();
                     Message msg = new Message();
                     msg.what = -1;
                     handler.sendMessage(msg);
-                    Looper.loop();
                 }
             }
         }.start();
@@ -746,12 +744,13 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
             if (null != imagesList && imagesList.size() > 0) {
                 // Only the new batch is uploaded, while imagePaths keeps the earlier thumbnails.
                 localPaths.clear();
+                overflowCount = 0;
                 for (int i = 0; i < imagesList.size(); i++) {
-                    // 添加上要上传到后台的图片列表
-                    localPaths.add(imagesList.get(i).getCompressPath());
                     // The grid is capped at maxPhotos. For example, with 3 shown and 2 picked, one
                     // is added, overflowCount becomes 1 and the limit toast appears.
                     if (imagePaths.size() < maxPhotos) { // 实现九宫格的动态改变
+                        // 添加上要上传到后台的图片列表
+                        localPaths.add(imagesList.get(i).getCompressPath());
                         imagePaths.add(imagesList.get(i).getCompressPath());
                     } else {
                         overflowCount = (overflowCount + 1);
@@ -763,7 +762,11 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                 }
                 imageAdapter.notifyDataSetChanged();
 //                开启上传图片
-                uploadImages();
+                if (localPaths.isEmpty()) {
+                    loadingDialog.dismiss();
+                } else {
+                    uploadImages();
+                }
             } else {
                 return;
             }
