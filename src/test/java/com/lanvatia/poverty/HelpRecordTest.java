@@ -100,21 +100,10 @@ public class HelpRecordTest extends PovertySteps {
 
         // the own remark, deleted, leaves the count too
         reloaded.performItemClick(null, 0, 0);
-        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        tap(com.lanvatia.wubacountry.testing.MenuTaps.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
         android.widget.TextView count = reopened.findViewById(com.lanvatia.poverty.R.id.tv_comment_number);
         waitFor(() -> "最新评论(0)".equals(count.getText().toString()));
         assertEquals("最新评论(0)", count.getText().toString());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /**
