@@ -71,7 +71,10 @@ public class PromotionPosterTest {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                // the bitmap is the code as drawn, not a photo of it: without this hint ZXing's
+                // finder misses about one code in a hundred (which one depends on the server's port)
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertEquals(ApiUrls.getShareUrl("LV15CX"), read);
 
         cards.getChildAt(0).findViewById(R.id.tv_title).performClick();
