@@ -451,22 +451,11 @@ public class NflibApi extends HttpHelper {
     public static void uploadBitmap(Bitmap bitmap, int type, String fileName, String filePath,
             StringCallback callback) {
         File file = new File(filePath);
-        BufferedOutputStream stream = null;
-        try {
-            stream = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
-            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (stream != null) {
-                try {
-                    stream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         // This uploads the PNG written above as it is, without compression, to the same URL
         // pattern as uploadBitmapImage.

@@ -22,6 +22,7 @@ public class LoveStatePresenter {
      */
     public static class Query {
         private String tabType = "aixinjuanzhen";
+        private String regionLabel = "本乡镇(街道)";
         public final List<JSONObject> posts = new ArrayList<>();
 
         public String getTabType() {
@@ -30,6 +31,15 @@ public class LoveStatePresenter {
 
         public void setTabType(String tabType) {
             this.tabType = tabType;
+        }
+
+        /** The area level's label that the list header shows; it outlives the header's rebinding. */
+        public String getRegionLabel() {
+            return regionLabel;
+        }
+
+        public void setRegionLabel(String regionLabel) {
+            this.regionLabel = regionLabel;
         }
     }
 

@@ -128,14 +128,14 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
                                     ToastUtils.showToast("移出成功");
                                     int index = members.indexOf(target);
                                     if (index >= 0) {
-                                    members.remove(index);
-                                    adapter.notifyItemRemoved(index);
-                                    // Later rows move up by one and are rebound. For example,
-                                    // removing index 1 of 4 leaves 3 rows and rebinds indices 1
-                                    // and 2. Removing the final row skips this.
-                                    if (index != members.size()) {
-                                        adapter.notifyItemRangeChanged(index, members.size() - index);
-                                    }
+                                        members.remove(index);
+                                        adapter.notifyItemRemoved(index);
+                                        // Later rows move up by one and are rebound. For example,
+                                        // removing index 1 of 4 leaves 3 rows and rebinds indices 1
+                                        // and 2. Removing the final row skips this.
+                                        if (index != members.size()) {
+                                            adapter.notifyItemRangeChanged(index, members.size() - index);
+                                        }
                                     }
                                     // The count is adjusted locally, not reloaded, until the next
                                     // refresh replaces it.

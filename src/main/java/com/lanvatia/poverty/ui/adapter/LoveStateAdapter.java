@@ -1,8 +1,6 @@
 package com.lanvatia.poverty.ui.adapter;
 
 import android.app.Activity;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,21 +31,6 @@ public class LoveStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final LoveStatePresenter.Query query;
     private NFEmptyView.OnEmptyClickListener emptyClickListener;
     private ItemCallback itemCallback;
-    private CharSequence regionLabel = "本乡镇(街道)";
-    private final TextWatcher regionWatcher = new TextWatcher() {
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-            regionLabel = s.toString();
-        }
-    };
 
     public LoveStateAdapter(Activity activity, LoveStatePresenter.Query query) {
         this.activity = activity;
@@ -126,9 +109,7 @@ public class LoveStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void bindTabs(View view) {
         TabLayout tabLayout = view.findViewById(R.id.tab_layout);
         final TextView regionText = view.findViewById(R.id.tv_region);
-        regionText.removeTextChangedListener(regionWatcher);
-        regionText.setText(regionLabel);
-        regionText.addTextChangedListener(regionWatcher);
+        regionText.setText(query.getRegionLabel());
         tabLayout.clearOnTabSelectedListeners();
         tabLayout.removeAllTabs();
         for (int i = 0; i < TABS.length; i++) {

@@ -126,6 +126,7 @@ public class LoveStateActivity extends BaseActivity implements LoveStateView {
                             return;
                         }
                         presenter.setLevel(i);
+                        presenter.getQuery().setRegionLabel(areaNames[position]);
                         textView.setText(areaNames[position]);
                         presenter.resetPaging();
                         presenter.loadData();

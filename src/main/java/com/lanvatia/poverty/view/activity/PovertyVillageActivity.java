@@ -339,15 +339,15 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
                         allFragment = new PovertyListFragment();
                         allFragment.setArguments(bundle);
                     }
-                        allFragment.setOnCountChangeListener(new PovertyListFragment.OnCountChangeListener() {
-                            @Override
-                            public void onCountChange(int size) {
-                                // The title list is edited in place and the strip is redrawn from
-                                // it; a size of 12 shows as 全部(12).
-                                tabTitles.set(0, "全部(" + size + ")");
-                                tabStrip.notifyDataSetChanged();
-                            }
-                        });
+                    allFragment.setOnCountChangeListener(new PovertyListFragment.OnCountChangeListener() {
+                        @Override
+                        public void onCountChange(int size) {
+                            // The title list is edited in place and the strip is redrawn from
+                            // it; a size of 12 shows as 全部(12).
+                            tabTitles.set(0, "全部(" + size + ")");
+                            tabStrip.notifyDataSetChanged();
+                        }
+                    });
                     return allFragment;
                 case 1: // 未脱贫
                     if (notPovertyFragment == null) {
@@ -357,17 +357,17 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
                         notPovertyFragment = new PovertyListFragment();
                         notPovertyFragment.setArguments(bundle);
                     }
-                        notPovertyFragment.setOnCountChangeListener(new PovertyListFragment.OnCountChangeListener() {
-                            @Override
-                            public void onCountChange(int size) {
-                                // Once a count arrives for tabs 1 to 3, tabs stop stretching to
-                                // fill the strip width. The listener for tab 0 leaves this setting
-                                // unchanged.
-                                tabStrip.setShouldExpand(false);
-                                tabTitles.set(1, "未脱贫(" + size + ")");
-                                tabStrip.notifyDataSetChanged();
-                            }
-                        });
+                    notPovertyFragment.setOnCountChangeListener(new PovertyListFragment.OnCountChangeListener() {
+                        @Override
+                        public void onCountChange(int size) {
+                            // Once a count arrives for tabs 1 to 3, tabs stop stretching to
+                            // fill the strip width. The listener for tab 0 leaves this setting
+                            // unchanged.
+                            tabStrip.setShouldExpand(false);
+                            tabTitles.set(1, "未脱贫(" + size + ")");
+                            tabStrip.notifyDataSetChanged();
+                        }
+                    });
                     return notPovertyFragment;
                 case 2: // 已脱贫
                     if (povertyOutFragment == null) {
@@ -377,14 +377,14 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
                         povertyOutFragment = new PovertyListFragment();
                         povertyOutFragment.setArguments(bundle);
                     }
-                        povertyOutFragment.setOnCountChangeListener(new PovertyListFragment.OnCountChangeListener() {
-                            @Override
-                            public void onCountChange(int size) {
-                                tabStrip.setShouldExpand(false);
-                                tabTitles.set(2, "已脱贫(" + size + ")");
-                                tabStrip.notifyDataSetChanged();
-                            }
-                        });
+                    povertyOutFragment.setOnCountChangeListener(new PovertyListFragment.OnCountChangeListener() {
+                        @Override
+                        public void onCountChange(int size) {
+                            tabStrip.setShouldExpand(false);
+                            tabTitles.set(2, "已脱贫(" + size + ")");
+                            tabStrip.notifyDataSetChanged();
+                        }
+                    });
                     return povertyOutFragment;
                 case 3: // 返贫
                     if (returnPovertyFragment == null) {
@@ -394,14 +394,14 @@ public class PovertyVillageActivity extends BaseActivity implements View.OnClick
                         returnPovertyFragment = new PovertyListFragment();
                         returnPovertyFragment.setArguments(bundle);
                     }
-                        returnPovertyFragment.setOnCountChangeListener(new PovertyListFragment.OnCountChangeListener() {
-                            @Override
-                            public void onCountChange(int size) {
-                                tabStrip.setShouldExpand(false);
-                                tabTitles.set(3, "返贫(" + size + ")");
-                                tabStrip.notifyDataSetChanged();
-                            }
-                        });
+                    returnPovertyFragment.setOnCountChangeListener(new PovertyListFragment.OnCountChangeListener() {
+                        @Override
+                        public void onCountChange(int size) {
+                            tabStrip.setShouldExpand(false);
+                            tabTitles.set(3, "返贫(" + size + ")");
+                            tabStrip.notifyDataSetChanged();
+                        }
+                    });
                     return returnPovertyFragment;
             }
             // Any position outside 0 to 3 yields null; getCount keeps positions within the four

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -595,14 +594,11 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
                         i++;
                     }
                 } catch (Exception e) {
-                    Looper.prepare();
                     // 处理上传异常
                     dismissLoadingDialog();
                     Message message = new Message();
                     message.what = -1;
                     uploadHandler.sendMessage(message);
-                    Looper.myLooper().quitSafely();
-                    Looper.loop();
                 }
             }
         }.start();
