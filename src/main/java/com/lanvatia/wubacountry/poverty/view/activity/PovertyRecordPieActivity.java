@@ -222,6 +222,8 @@ public class PovertyRecordPieActivity extends BaseActivity implements View.OnCli
                                     pieGridView2.setAdapter(adapter);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    loadPieView(pieWebView2, 240);
+                                    resetGrid(pieGridView2);
                                 }
                                 break;
                             case 3:
@@ -271,6 +273,8 @@ public class PovertyRecordPieActivity extends BaseActivity implements View.OnCli
                                     pieGridView3.setAdapter(adapter);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    loadPieView(pieWebView3, 240);
+                                    resetGrid(pieGridView3);
                                 }
                                 break;
                             case 4:
@@ -314,6 +318,9 @@ public class PovertyRecordPieActivity extends BaseActivity implements View.OnCli
                                     visitListView1.setAdapter(adapter);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    resetList(visitListView1);
+                                    totalText1.setText("0");
+                                    averageText.setText("0");
                                 }
                                 break;
                             case 5:
@@ -355,6 +362,8 @@ public class PovertyRecordPieActivity extends BaseActivity implements View.OnCli
                                     visitListView2.setAdapter(adapter);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    resetList(visitListView2);
+                                    totalText2.setText("0");
                                 }
                                 break;
                         }
