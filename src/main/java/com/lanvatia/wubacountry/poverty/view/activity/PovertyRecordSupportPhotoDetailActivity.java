@@ -88,7 +88,10 @@ public class PovertyRecordSupportPhotoDetailActivity extends Activity {
                 return;
             }
             int saveImg = AppApplication.getInt("saveimg", 0);
-            saveBitmap(activity, currentBitmap, "" +saveImg);
+            if (!saveBitmap(activity, currentBitmap, "" +saveImg)) {
+                ToastUtil.show(activity, "保存失败");
+                return;
+            }
             ToastUtil.show(activity, "保存成功");
             AppApplication.putInt("saveimg", (saveImg + 1));
         }
@@ -100,7 +103,7 @@ public class PovertyRecordSupportPhotoDetailActivity extends Activity {
         activity.registerReceiver(saveReceiver, intentFilter);
     }
 
-    public static void saveBitmap(Context context, Bitmap b, String name) {
+    public static boolean saveBitmap(Context context, Bitmap b, String name) {
 
         File avaterFile = new File(Environment.getExternalStorageDirectory(), "yicun");
         if (!avaterFile.exists()) {
@@ -118,10 +121,22 @@ public class PovertyRecordSupportPhotoDetailActivity extends Activity {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            f.delete();
+            return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         String relationPicPath = f.getAbsolutePath();
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + relationPicPath)));
+        return true;
     }
 }
