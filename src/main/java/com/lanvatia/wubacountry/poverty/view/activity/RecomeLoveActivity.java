@@ -96,6 +96,7 @@ public class RecomeLoveActivity extends BaseActivity implements View.OnClickList
      */
     private void refreshData(final TwinklingRefreshLayout refreshLayout){
         recomeList.clear();
+        adapter.notifyDataSetChanged();
         pageIndex=1;
         PovertyApi.getPoorRecomeList(String.valueOf(pageIndex), pageSize, cityCode, new ResultCallback() {
             @Override
@@ -143,8 +144,11 @@ public class RecomeLoveActivity extends BaseActivity implements View.OnClickList
                         adapter.notifyDataSetChanged();
                         updateEmptyView();
                         refreshLayout.finishLoadmore();
+                    }else{
+                        refreshLayout.finishLoadmore();
                     }
                 }else {
+                    pageIndex--;
                     refreshLayout.finishLoadmore();
                 }
             }
