@@ -193,8 +193,8 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
         pageNum = 1;
         lastId = "0";
         pageSize = 20;
-        // Only the column-news request in loadAgriNews is tagged with the category name. The other
-        // feeds are cancelled through requestTag inside loadCategoryFeed.
+        // No feed request is tagged with the category name. All feeds, including the column news in
+        // loadAgriNews, are cancelled through requestTag inside loadCategoryFeed.
         OkHttpUtils.getInstance().cancelTag(category); // 在刷新之前，取消此栏目未结束的请求
         loadCategoryFeed();
     }
@@ -260,6 +260,10 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
     public void loadCategoryFeed() {
         // 取消此栏目还没结束的请求
         OkHttpUtils.getInstance().cancelTag(requestTag);
+        // A first page (after refresh or reset) goes out even while the cancelled request's answer
+        // is still due. A next page waits for that answer, which clears the flag: were it sent now,
+        // the answer's onLoadComplete could ask again and cancel it, and so on.
+        if ("0".equals(lastId)) loading = false;
 
         // 开启此栏目的请求
         switch (category) {
@@ -572,7 +576,7 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
                             if (item.getString("alias").equals("sannongzixun")) {
                                 String columnId = item.getString("id");
                                 // 加载栏目下具体资讯数据
-                                CommentApi.getColumnNews(areaCode, columnId, pageNum + "", pageSize + "", category, new NetCallback() {
+                                CommentApi.getColumnNews(areaCode, columnId, pageNum + "", pageSize + "", requestTag, new NetCallback() {
                                     @Override
                                     public void onResponse(int error, JSONObject object, String errMsg, int id) {
                                         if (error == 0) {
