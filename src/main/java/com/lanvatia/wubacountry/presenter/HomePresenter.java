@@ -271,7 +271,7 @@ public class HomePresenter implements IndexContract.IndexPresenter, DictContract
                                                     // Its first element becomes the icon, and an empty
                                                     // array gives an empty icon URL.
                                                     JSONArray array = JSON.parseArray(jobj.getString("coverimg"));
-                                                    if (array.isEmpty()) {
+                                                    if (array == null || array.isEmpty()) {
                                                         beans.iconUrl = "";
                                                     } else {
                                                         beans.iconUrl = array.getString(0);
