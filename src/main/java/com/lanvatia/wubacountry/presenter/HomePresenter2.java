@@ -164,6 +164,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
                                                         itemModels.findItemModelByStyle(1).setHomeConvenienceCenterModel(null);
                                                     }
                                                 }
+                                                view.refreshItems();
                                             }
                                         });
                             }
@@ -197,6 +198,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
         CommentApi.getHomeColumns(ApiUrls.websiteCode, "homepage", new NetCallback(true) {
             @Override
             public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
+                boolean requested = false;
                 if(errno==0){
                     try {
                         JSONArray columnList = result.getJSONArray("colomns");
@@ -214,6 +216,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
                                     } else {
                                         loadNews(jsonObject.getString("id"));
                                     }
+                                    requested = true;
                                     break;
                                 }
                             }
@@ -222,6 +225,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
                         e.printStackTrace();
                     }
                 }
+                if (!requested) view.onNewsLoaded();
             }
         });
     }
