@@ -1,6 +1,7 @@
 package com.lanvatia.wubacountry.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.lanvatia.wubacountry.app.AppApplication;
 
@@ -10,6 +11,6 @@ import com.lanvatia.wubacountry.app.AppApplication;
 public class MapUtils {
 
     public static void showMap(Context context, String address, String lat, String lon) {
-        AppApplication.openBrowser(context, "geo:" + lat + "," + lon + "?q=" + address);
+        AppApplication.openBrowser(context, "geo:" + lat + "," + lon + "?q=" + Uri.encode(address));
     }
 }
