@@ -24,7 +24,7 @@ public class QuestionBean  implements Serializable{
 
 
 
-    public static class QuestionBeanItem  {
+    public static class QuestionBeanItem  implements Serializable{
         public String question ="";
         public int select = 0 ;
         public List<AswerItem> answerItems;
@@ -35,7 +35,7 @@ public class QuestionBean  implements Serializable{
         public int radioImg=R.mipmap.icon_danxuan_yes;
         public int checkImg=R.mipmap.icon_duoxuan_no;
 
-        public static class AswerItem{
+        public static class AswerItem implements Serializable{
             public String answer="" ;
             public String hint="";
 
