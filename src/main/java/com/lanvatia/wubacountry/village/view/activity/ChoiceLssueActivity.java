@@ -99,6 +99,7 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
                 }
                 // The select-all icon shows "yes" only when every loaded issue is selected. For
                 // example, 3 of 3 shows yes and 2 of 3 shows no.
+                allSelected = size == issues.size();
                 if (size == issues.size()) {
                     ImageLoader2.loadResource(R.mipmap.icon_duoxuan_yes, activity, selectAllIcon);
                 } else {
@@ -304,6 +305,11 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                pageIndex = 1;
+                selectedIssues.clear();
+                allSelected = false;
+                commitButton.setText("确认");
+                ImageLoader2.loadResource(R.mipmap.icon_duoxuan_no, activity, selectAllIcon);
                 loadIssues();
                 refreshLayout.finishRefreshing();
             }
