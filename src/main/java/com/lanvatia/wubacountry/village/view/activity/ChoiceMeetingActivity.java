@@ -72,7 +72,7 @@ public class ChoiceMeetingActivity extends BaseFragmentActivity implements View.
 
     private void initHeader() {
         header = (HeaderView) findViewById(R.id.header);
-        if (type.equals("meeting")) {
+        if (type.equals("meeting") || type.equals("vote")) {
             header.setTitle("选择会议");
         } else {
             header.setTitle("选择议题");
