@@ -67,7 +67,14 @@ public class EditLssueActivity extends BaseActivity implements View.OnClickListe
                 public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                     // Each issue becomes a row with empty content and results. validateResults
                     // blocks submission until the user fills both.
+                    if (code != 0 || jsonObject == null) {
+                        ToastUtil.showToast(getApplicationContext(), message);
+                        return;
+                    }
                     JSONArray jsonArray = jsonObject.getJSONArray("issues");
+                    if (jsonArray == null) {
+                        return;
+                    }
                     for (int j=0;j<jsonArray.size();j++){
                         Resolutions resolutions = new Resolutions();
                         resolutions.issueid = jsonArray.getJSONObject(j).getString("id");
@@ -112,6 +119,7 @@ public class EditLssueActivity extends BaseActivity implements View.OnClickListe
                         });
                     } catch (ApiException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(getApplicationContext(), "提交失败");
                     }
                 }
                 break;
