@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lanvatia.nflib.widget.HeaderView;
@@ -111,15 +112,17 @@ public class IssueListActivity extends FragmentActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Request 0 matches the code passed to startCreateIssue from the header. On return the 审议
         // list is reloaded and shown (tab index 1).
+        // After a restore the result comes before the pager has handed back its fragments; they
+        // reload in their onResume then.
         switch (requestCode) {
             case 0:
-                reviewFragment.refresh();
+                if (reviewFragment != null) reviewFragment.refresh();
                 viewPager.setCurrentItem(1);
                 break;
             // Request 10 reloads the 审议 and 受理 lists.
             case 10:
-                reviewFragment.refresh();
-                acceptedFragment.refresh();
+                if (reviewFragment != null) reviewFragment.refresh();
+                if (acceptedFragment != null) acceptedFragment.refresh();
                 break;
         }
     }
@@ -162,6 +165,30 @@ public class IssueListActivity extends FragmentActivity implements View.OnClickL
                     break;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A restored fragment is reused without getItem, so the fields are set from here too.
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    acceptedFragment = (AcceptedIssueFragment) item;
+                    break;
+                case 1:
+                    reviewFragment = (ReviewIssueFragment) item;
+                    break;
+                case 2:
+                    meetingFragment = (MeetingIssueFragment) item;
+                    break;
+                case 3:
+                    executeFragment = (ExecuteIssueFragment) item;
+                    break;
+                case 4:
+                    doneFragment = (DoneIssueFragment) item;
+                    break;
+            }
+            return item;
         }
 
         @Override
