@@ -110,6 +110,7 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
                 if (position == 0) {
                     return;
                 }
+                deleteIndex = position + "";
                 ToastUtil.startInfoDetail(activity, homeList.get(position - 1).id, themeAlias);
             }
         });
@@ -157,6 +158,9 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
                             // A parse error stops the loop. Entries added before it stay in
                             // homeList but are not redrawn until the next notifyDataSetChanged.
                             try {
+                                if (result.getString("totalpage") != null) {
+                                    totalPages = result.getIntValue("totalpage");
+                                }
                                 JSONArray peopleArray = result.getJSONArray("friends");
                                 int length = peopleArray.size();
                                 for (int i = 0; i < length; i++) {
@@ -204,6 +208,7 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onResponse(int type, JSONObject result, String msg, int pages) {
+                        loading = false;
                         if (type == 0) {
                             try {
                                 JSONArray peopleArray = result.getJSONArray("friends");
