@@ -96,7 +96,6 @@ public class MeetingDetailWebActivit extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                loadingDialog.show();
                 if (url.startsWith("tel:")) { // 拨打电话
                     Intent intent = new Intent(Intent.ACTION_DIAL,
                             Uri.parse(url));
@@ -109,6 +108,7 @@ public class MeetingDetailWebActivit extends BaseActivity {
                         if (url.contains("map")){
                             MenuUtils.showView(headerView);
                         }
+                        loadingDialog.show();
                         view.loadUrl(url);
                     } else {
                         try {
@@ -251,6 +251,9 @@ public class MeetingDetailWebActivit extends BaseActivity {
             VillageApi.confirmSupervision(type, meetingId, new ResultCallback() {
                 @Override
                 public void onResult(int what, JSONObject jsonObject, String msg, int flag) {
+                    if (webView == null) {
+                        return;
+                    }
                     loadingDialog.dismiss();
                     if (what==0){
                         resultCode = 15;
