@@ -104,7 +104,7 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
                 }
                 String str = stringBuffer.substring(0, stringBuffer.length() - 1);
 
-                AppApplication.setUserRoles(stringBuffer.toString());
+                AppApplication.setUserRoles(str);
             }
         }
         loadMeetingCounts();
