@@ -46,7 +46,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
     private ArrayList<UserHomeBean> userList;// 存放listview的数据集合
     /**
      * "-1" means no user; loadNextPage refuses to request with it. initArguments replaces it with
-     * the "userid" extra.
+     * the "userid" extra when one is given.
      */
     private String userId = "-1";// 默认为-1
     private int pageNo = 1;
@@ -103,7 +103,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
         // Resets the shared "iscomment" flag every time this screen is created.
         AppApplication.putBoolean("iscomment", false);
         userList = new ArrayList<>();
-        userId = getIntent().getStringExtra("userid");// 传入的用户的ID
+        userId = getIntent().getStringExtra("userid") != null ? getIntent().getStringExtra("userid") : userId;// 传入的用户的ID
         themeAlias = getIntent().getStringExtra("themealias");// 传入的模块
         userName = getIntent().getStringExtra("username");// 传入的用户的姓名
 
@@ -156,7 +156,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                             // loading starts once position 9 is visible.
                             if (listView.getLastVisiblePosition() >= listView.getCount() - 2) {
                                 // Set before the request so further idle events cannot start a
-                                // second load; only a success callback clears it.
+                                // second load; only a response callback clears it.
                                 loading = true;
                                 pageNo++;
                                 // Requests only while pageNo is at most totalPages. With
@@ -365,7 +365,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onResponse(int code, JSONObject result, String msg, int totalpage) {
                         if (code == 0) {
-                            // loading is cleared only on code 0; the adapter is refreshed for any
+                            // loading is cleared for any code; the adapter is refreshed for any
                             // code.
                             loading = false;
                             // 设置头像
@@ -393,6 +393,9 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                                 umodel.imgList = imglist;
                                 userList.add(umodel);
                             }
+                        } else {
+                            pageNo--;
+                            loading = false;
                         }
 
                         adapter.notifyDataSetChanged();
@@ -425,6 +428,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                             umodel.addtime = json.getString("addtime");
                             umodel.id = json.getString("id");
                             umodel.textField = json.getString("textField");
+                            umodel.state = json.getString("state");
                             JSONObject content = json.getJSONObject("content");
                             JSONArray imgArray = content.getJSONArray("imgs");
                             List<String> imglist = new ArrayList<>();
@@ -434,6 +438,9 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                             umodel.imgList = imglist;
                             userList.add(umodel);
                         }
+                    } else {
+                        pageNo--;
+                        loading = false;
                     }
 
                     adapter.notifyDataSetChanged();
