@@ -206,6 +206,8 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                                 infoList.add(villageInfo);
                             }
                         }
+                    } else {
+                        pageIndex = pageIndex - 1;
                     }
                     // Called even when the request failed, so the load-more spinner always stops.
                     refreshLayout.finishLoadmore();
@@ -342,10 +344,10 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                     if (typeKey.equals("jianyanxiance")) {
                         dispatchPublish(2);
                     } else {
+                        MobclickAgent.onEvent(mContext, "release_mqgzs");
                         ToastUtil.startPublish(mContext, typeKey);
                     }
                 } else {
-                    MobclickAgent.onEvent(mContext, "release_mqgzs");
                     ToastUtil.startLogin((Context) mContext);
                 }
                 break;
