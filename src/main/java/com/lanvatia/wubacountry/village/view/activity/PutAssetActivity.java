@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Form screen for creating or editing an asset. Unfinished input is cached as a draft under
- * cachedKey when the screen closes, and the draft is cleared after a successful upload.
+ * Form screen for creating or editing an asset. Unfinished input for a new asset is cached as a
+ * draft under cachedKey when the screen closes, and the draft is cleared after a successful upload.
  */
 public class PutAssetActivity extends BaseActivity implements View.OnClickListener {
     /**
@@ -98,14 +98,14 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
     private LoadingDialog loadingDialog;
     private String assetId;
     /**
-     * There is a single draft slot shared by every launch of this screen, whether it creates or
-     * edits an asset.
+     * There is a single draft slot, used only by launches of this screen that create a new
+     * asset.
      */
     private String cachedKey = "putassetactivity";
     private String cachedJson = "";
     /**
-     * This stays true until an upload succeeds. onDestroy saves a draft while it is true and
-     * clears the draft once it is false.
+     * This stays true until an upload succeeds. For a new asset, onDestroy saves a draft while it
+     * is true and clears the draft once it is false.
      */
     private Boolean isDestroyRecord = true;
     private AssetInfo assetInfo;
@@ -320,6 +320,7 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
                 yuanMuText.setCompoundDrawables(nav_up_null, null, null, null);
                 break;
             case R.id.txt_yuan_mu://按元/亩
+                priceEdit.setVisibility(View.VISIBLE);
                 priceUnit = "3";
                 yuanMuText.setCompoundDrawables(nav_up, null, null, null);
                 yuanText.setCompoundDrawables(nav_up_null, null, null, null);
@@ -588,7 +589,7 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
         }
 
         // A null unit or "2" counts as negotiable: the price is cleared and hidden. Any other unit
-        // besides "0" selects yuan and is stored as "1".
+        // besides "0" and "3" selects yuan and is stored as "1".
         if (priceUnit != null && !priceUnit.equals("2")) {
             priceEdit.setText(priceValue);
             if (priceUnit.equals("0")) {
@@ -596,6 +597,12 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
                 priceUnit = "0";
                 wanyuanText.setCompoundDrawables(nav_up, null, null, null);
                 yuanText.setCompoundDrawables(nav_up_null, null, null, null);
+                mianyiText.setCompoundDrawables(nav_up_null, null, null, null);
+            } else if (priceUnit.equals("3")) {
+                priceEdit.setVisibility(View.VISIBLE);
+                yuanMuText.setCompoundDrawables(nav_up, null, null, null);
+                yuanText.setCompoundDrawables(nav_up_null, null, null, null);
+                wanyuanText.setCompoundDrawables(nav_up_null, null, null, null);
                 mianyiText.setCompoundDrawables(nav_up_null, null, null, null);
             } else {
                 priceEdit.setVisibility(View.VISIBLE);
@@ -635,10 +642,14 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         // 未上传成功时缓存已填写的内容，下次打开时恢复
-        if (isDestroyRecord) {
+        if (assetId != null && !assetId.equals("")) {
+            // An edit screen leaves the new-asset draft untouched.
+        } else if (isDestroyRecord) {
             // Text is read back from the views, while the codes come from the fields. Empty text
             // is stored as "" so restoreAsset's emptiness checks apply.
             assetInfo = new AssetInfo();
+            assetInfo.imgkeys = imgs;
+            assetInfo.imgs = showimgs;
             assetInfo.isMortgage = mortgageFlag;
             assetInfo.priceUnit = priceUnit;
             assetInfo.assetsType = assetTypeId;
