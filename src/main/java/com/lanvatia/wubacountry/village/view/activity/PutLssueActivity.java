@@ -146,8 +146,10 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
                                 contentEdit.setText(data.getJSONObject("issue").getString("content"));
                                 try {
                                     //错误不处理
-                                    imagePaths = (ArrayList<String>) JSON.parseArray(data.getJSONObject("issue").getJSONArray("attachid").toString(), String.class);
-                                    imageKeys = (ArrayList<String>) JSON.parseArray(data.getJSONObject("issue").getJSONArray("attachid_key").toString(), String.class);
+                                    imagePaths.clear();
+                                    imagePaths.addAll(JSON.parseArray(data.getJSONObject("issue").getJSONArray("attachid").toString(), String.class));
+                                    imageKeys.clear();
+                                    imageKeys.addAll(JSON.parseArray(data.getJSONObject("issue").getJSONArray("attachid_key").toString(), String.class));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -201,7 +203,7 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
             ArrayList temp = new ArrayList();
             temp.addAll(imageKeys);
             imageKeys.clear();
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < 5 && i < temp.size(); i++) {
                 imageKeys.add(temp.get(i) + "");
             }
         }
@@ -264,10 +266,13 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
                     break;
                 // Type 3 sends nothing.
                 case 3:
+                    dismissLoadingDialog();
                     break;
             }
         } catch (NetException e) {
             e.printStackTrace();
+            dismissLoadingDialog();
+            ToastUtils.showToast(hostActivity, "提交失败");
         }
 
     }
