@@ -38,6 +38,13 @@ public class SuperviseActivity extends FragmentActivity implements View.OnClickL
 
         viewPager.setOffscreenPageLimit(0);
         viewPager.setCurrentItem(3);
+        if (savedInstanceState != null) {
+            // Pages restored by the fragment manager are not built through getItem again.
+            meetingFragment = (SupervisionFragment) getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+            executionFragment = (SupervisionFragment) getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + viewPager.getId() + ":1");
+        }
         viewPager.setAdapter(new SupervisePagerAdapter(getSupportFragmentManager()));
 
         tabStrip.setViewPager(viewPager);
