@@ -272,7 +272,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                 // bound to the grid.
                 for (int i = 0; i < praiseUsers.size(); i++) {
                     if (praiseUsers.get(i).userId == null || praiseUsers.get(i).userId.equals("") || praiseUsers.get(i).id == null || praiseUsers.get(i).id.equals("")) {
-                        praiseUsers.remove(i);
+                        praiseUsers.remove(i--);
                     }
                 }
                 praiseAdapter = new PraiseAdapter(this, praiseUsers, themeAlias);
@@ -406,6 +406,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
 
                 if (!AppApplication.isLogin()) {
                     ToastUtil.requireLogin(VIllageInfoActivity.this.activity);
+                    return;
                 }
                 if (liked) {
                     int praiseid = 0;
