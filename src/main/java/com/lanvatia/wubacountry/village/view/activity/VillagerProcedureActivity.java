@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.umeng.analytics.MobclickAgent;
 import com.lanvatia.nflib.base.BaseFragmentActivity;
@@ -123,12 +124,12 @@ public class VillagerProcedureActivity extends BaseFragmentActivity implements V
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 reloads the topic list and switches to the first tab. proposalFragment
-        // stays null until getItem(0) has run, and the catch covers that case.
+        // Request code 0 switches to the first tab and reloads the topic list. proposalFragment
+        // stays null until page 0 has been instantiated, and the catch covers that case.
         if (requestCode == 0) {
             try {
-                proposalFragment.refresh();
                 viewPager.setCurrentItem(0);
+                proposalFragment.refresh();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -154,6 +155,15 @@ public class VillagerProcedureActivity extends BaseFragmentActivity implements V
         @Override
         public int getCount() {
             return titles.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                proposalFragment = (ProposalFragment) item;
+            }
+            return item;
         }
 
         @Override
