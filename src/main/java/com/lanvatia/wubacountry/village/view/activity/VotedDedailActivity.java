@@ -79,13 +79,14 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                 JSONArray events = result.getJSONArray("events");
                 if (events == null) {
                     ToastUtil.show(activity, "数据为空");
+                    return;
                 }
                 if (code == 0) {
                     titleText.setText(result.getString("title"));
                     contentText.setText(result.getString("content"));
                     // The command line is only overwritten when non-empty, so the layout's own
                     // text stays otherwise.
-                    if (!result.getString("command").isEmpty()) commandText.setText(result.getString("command"));
+                    if (result.getString("command") != null && !result.getString("command").isEmpty()) commandText.setText(result.getString("command"));
                     if (result.getString("majorname") != null && !result.getString("majorname").isEmpty())
                         userNameText.setText(result.getString("majorname"));
                     else
@@ -101,7 +102,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                         votedPersonText.setText(buildVoteCountText(result.getJSONArray("records").size() + ""));
                     // The author check uses the first event's adduserid. hasVotes is set only
                     // here, so for anyone else it stays false.
-                    if (result.getJSONArray("events").getJSONObject(0).getString("adduserid").equals(UserSession.getUserId())) {
+                    if (!events.isEmpty() && result.getJSONArray("events").getJSONObject(0).getString("adduserid").equals(UserSession.getUserId())) {
                         headerView.setRightIcon(R.mipmap.icon_more);
                         headerView.setRightSelect(true);
                         if (result.getJSONArray("records").size() > 0) hasVotes = true;
