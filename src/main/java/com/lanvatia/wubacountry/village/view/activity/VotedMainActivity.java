@@ -148,6 +148,11 @@ public class VotedMainActivity extends BaseFragmentActivity implements View.OnCl
         // codes do nothing.
         switch (resultCode) {
             case 1:
+                if (ongoingFragment == null) {
+                    // After recreation the pager restores its fragments under its own tags without calling getItem.
+                    ongoingFragment = (OngoingVoteFragment) getSupportFragmentManager()
+                            .findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+                }
                 ongoingFragment.refresh();
         }
     }
