@@ -335,6 +335,7 @@ public class IssueListView extends ListView implements AdapterView.OnItemClickLi
                     if (items.get(position).images.size() == 2) {
                         ImageLoader2.loadImage(items.get(position).images.get(0), activity, holder.image1);
                         ImageLoader2.loadImage(items.get(position).images.get(1), activity, holder.image2);
+                        holder.image3.setImageDrawable(null);
                     } else {
                         ImageLoader2.loadImage(items.get(position).images.get(0), activity, holder.image1);
                         ImageLoader2.loadImage(items.get(position).images.get(1), activity, holder.image2);
