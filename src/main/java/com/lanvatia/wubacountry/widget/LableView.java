@@ -153,7 +153,7 @@ public class LableView extends LinearLayout implements View.OnClickListener {
         gridPaddingTop = gridContainer.getPaddingTop();
 
         gridContainer.measure(0, 0);
-        gridContainer.setPadding(gridContainer.getPaddingLeft(), collapsedOffset * getResources().getDisplayMetrics().densityDpi, gridContainer.getPaddingRight(), gridContainer.getPaddingBottom());
+        gridContainer.setPadding(gridContainer.getPaddingLeft(), collapsedOffset, gridContainer.getPaddingRight(), gridContainer.getPaddingBottom());
     }
 
     @Override
