@@ -180,7 +180,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setText(supportPager.getAdapter().getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine();
-            tab.setPadding(24, 0, 24, 0);
+            tab.setPadding(tabPadding, 0, tabPadding, 0);
+            if (tabBackground != 0) {
+                tab.setBackgroundResource(tabBackground);
+            }
             tab.setOnClickListener(v -> supportPager.setCurrentItem(position));
             tabsContainer.addView(tab, shouldExpand ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
