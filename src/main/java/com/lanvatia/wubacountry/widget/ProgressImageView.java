@@ -110,6 +110,7 @@ public class ProgressImageView extends AppCompatImageView {
 
     public void setType(int type) {
         this.type = type;
+        postInvalidate();
     }
 
     public ProgressImageView(Context context, AttributeSet attrs) {
