@@ -105,7 +105,7 @@ public class ProgressWebViewRefresh extends WebView {
         //加载混合模式
         //5.0以上允许加载http和https混合的页面
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //自适应屏幕大小
         webSettings.setUseWideViewPort(true);
