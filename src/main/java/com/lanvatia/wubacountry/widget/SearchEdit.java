@@ -76,8 +76,9 @@ public class SearchEdit extends AppCompatEditText implements
             super.onDraw(canvas);
         } else {
             leftDrawable = compoundDrawables[0];
-            float bodyWidth = getPaint().measureText(getHint().toString()) +
-                    getCompoundDrawablePadding() + leftDrawable.getIntrinsicWidth();
+            CharSequence hint = getHint();
+            float bodyWidth = (hint == null ? 0 : getPaint().measureText(hint.toString())) +
+                    getCompoundDrawablePadding() + (leftDrawable == null ? 0 : leftDrawable.getIntrinsicWidth());
             canvas.translate((float) (getWidth() - bodyWidth - getPaddingLeft() - getPaddingRight()) / 2, 0);
             super.onDraw(canvas);
         }
