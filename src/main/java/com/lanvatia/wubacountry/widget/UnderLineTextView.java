@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 public class UnderLineTextView extends AppCompatTextView {
 
     private int underlineHeight = 2;
-    private int underlineColor = 0xFF5D3B;
+    private int underlineColor = 0xFFFF5D3B;
     private Paint underlinePaint = new Paint();
 
     /**
@@ -25,6 +25,7 @@ public class UnderLineTextView extends AppCompatTextView {
         super(context, attrs);
         underlinePaint.setAntiAlias(true);
         underlinePaint.setStyle(Paint.Style.FILL);
+        underlinePaint.setColor(underlineColor);
 
     }
 
