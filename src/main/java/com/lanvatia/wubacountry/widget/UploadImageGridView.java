@@ -15,14 +15,17 @@ import com.lanvatia.nflib.model.UploadImage;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import com.lanvatia.nflib.adapter.ImageGridAdapter;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.base.HttpHelper;
 import com.luck.picture.lib.entity.LocalMedia;
 
 /**
- * Grid of picked images. Each addition starts uploading every image that has not yet finished.
+ * Grid of picked images. Each addition starts uploading every image that is neither finished nor uploading.
  */
 public class UploadImageGridView extends com.lanvatia.nflib.widget.NoScrollGridView {
 
@@ -35,6 +38,7 @@ public class UploadImageGridView extends com.lanvatia.nflib.widget.NoScrollGridV
     private boolean canSelectVedio;
     private boolean onlyVideo;
     private String vedioAttachid;
+    private final Set<UploadImage> uploading = Collections.synchronizedSet(new HashSet<UploadImage>());
 
     public UploadImageGridView(Context context) {
         super(context, null);
@@ -111,19 +115,23 @@ public class UploadImageGridView extends com.lanvatia.nflib.widget.NoScrollGridV
     }
 
     private void uploadImages() {
-        // Uploads run on a background thread. Images at progress 100 are skipped, so calling again
-        // does not resend finished ones.
+        // Uploads run on a background thread. Images at progress 100 or still uploading are
+        // skipped, so calling again does not resend them.
+        final List<UploadImage> pending = new ArrayList<>();
+        for (UploadImage candidate : adapter.getImages()) {
+            if (candidate.getProgress() != 100 && uploading.add(candidate)) {
+                pending.add(candidate);
+            }
+        }
         new Thread() {
             @Override
             public void run() {
-                for (int i = 0; i < adapter.getImages().size(); i++) {
-                    final UploadImage image = adapter.getImages().get(i);
-                    if (image.getProgress() == 100) {
-                        continue;
-                    }
+                for (int i = 0; i < pending.size(); i++) {
+                    final UploadImage image = pending.get(i);
                     NflibApi.compressAndUpload(image.getPath(), 3, uploadKey, new ResultCallback() {
                         @Override
                         public void onResult(int flag, JSONObject content, String errorMsg,int encrypt) {
+                            uploading.remove(image);
 
                             // Fires once per image result, whether it succeeded or failed.
                             if (uploadFinishListener != null) {
