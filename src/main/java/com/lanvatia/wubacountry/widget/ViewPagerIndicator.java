@@ -67,10 +67,10 @@ public class ViewPagerIndicator extends LinearLayout {
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewPagerIndicator);
-        // Reads styleable index 0; a negative value falls back to 2. visibleTabCount is later used
+        // Reads styleable index 0; a value below one falls back to 2. visibleTabCount is later used
         // as a divisor, so it must be above zero.
         visibleTabCount = a.getInt(0, DEFAULT_VISIBLE_TABS);
-        if (visibleTabCount < 0) {
+        if (visibleTabCount <= 0) {
             visibleTabCount = DEFAULT_VISIBLE_TABS;
         }
         a.recycle();
@@ -214,9 +214,9 @@ public class ViewPagerIndicator extends LinearLayout {
         scrollOffset = getWidth() / visibleTabCount * (position + positionOffsetPixels);
 
         // The parameter is a fraction of a page, not pixels. For example, width 1080, 2 tabs,
-        // position 0 and fraction 0.5 give scrollOffset 270. tabWidth below is the whole view
-        // width.
-        int tabWidth = getWidth();
+        // position 0 and fraction 0.5 give scrollOffset 270. tabWidth below is the view width
+        // divided by visibleTabCount.
+        int tabWidth = getWidth() / visibleTabCount;
         // The strip scrolls only when there are more children than visible tabs and the page is at
         // or past visibleTabCount - 2.
         if (positionOffsetPixels > 0 && position >= (visibleTabCount - 2)
