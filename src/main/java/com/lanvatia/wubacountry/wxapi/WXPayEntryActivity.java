@@ -42,6 +42,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             iwxapi.sendReq(req);
         } catch (Exception ex) {
             ex.printStackTrace();
+            WxStatusEvent event = new WxStatusEvent();
+            event.errCode = BaseResp.ErrCode.ERR_COMM;
+            event.orderJson = orderJson;
+            EventBusUtils.postSticky(event);
         }
     }
 
