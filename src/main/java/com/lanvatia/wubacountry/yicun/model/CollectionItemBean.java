@@ -16,12 +16,12 @@ public class CollectionItemBean implements Serializable {
     public int totalpage;
     public List<ListBean> list;
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         public CircleBean circle;
         public CollectorBean collector;
 
-        public static class CircleBean {
+        public static class CircleBean implements Serializable {
 
             public String id;
             public String circletype;
@@ -37,12 +37,12 @@ public class CollectionItemBean implements Serializable {
             public int timestamp;
             public String infotype;
 
-            public static class ContentBean {
+            public static class ContentBean implements Serializable {
                 public List<String> imgs;
             }
         }
 
-        public static class CollectorBean {
+        public static class CollectorBean implements Serializable {
 
             public int timestamp;
         }
