@@ -103,12 +103,6 @@ public class AppStartActivity extends BaseActivity {
         try {
             boolean isLogin = AppApplication.isLogin();
             if (isLogin) {
-                try {
-                    AppApplication.setLogin(false);
-                    AppApplication.setLoginInfo("");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
                 ToastUtil.openMain(AppStartActivity.this);
                 overridePendingTransition(R.anim.activity_trans_right_in, R.anim.activity_trans_left_out);
 
