@@ -116,6 +116,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                             items.add(listBeen.list.get(i));
                         }
                     } else {
+                        --pageNum;
                         ToastUtils.show(CollectionActivity.this, "加载失败");
                     }
 
@@ -125,6 +126,9 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             });
         } catch (NetException ex) {
             ex.printStackTrace();
+            --pageNum;
+            isLoading = false;
+            loadingDialog.dismiss();
         }
 
     }
