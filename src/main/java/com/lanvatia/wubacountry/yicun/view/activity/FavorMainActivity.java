@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
 
@@ -228,6 +229,15 @@ public class FavorMainActivity extends BaseActivity implements View.OnClickListe
                     break;
             }
             return f;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 1) {
+                statisticsFragment = (FavorStatisticsFragment) item;
+            }
+            return item;
         }
 
         @Override
