@@ -111,6 +111,8 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                     });
                 } catch (ApiException e) {
                     e.printStackTrace();
+                    resetCodeState();
+                    ToastUtil.show(context, "验证码发送失败");
                 }
                 break;
             case R.id.iv_login_editswip:
@@ -128,6 +130,10 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
             case R.id.btn_login:
                 validateInput();
                 phone = phoneEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(codeEdit.getText().toString().trim())
+                        || TextUtils.isEmpty(passwordEdit.getText().toString().trim())) {
+                    return;
+                }
                 if (passwordEdit.getText().toString().length() < 6 || passwordEdit.getText()
                         .toString().length() > 20) {
                     ToastUtil.show(context, "密码长度不正确");
