@@ -20,7 +20,7 @@ public class ImglookActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_imglook);
-        position = getIntent().getIntExtra("position", 0);
+        position = savedInstanceState != null ? savedInstanceState.getInt("STATE_POSITION", 0) : getIntent().getIntExtra("position", 0);
         ArrayList<String> urls = getIntent().getStringArrayListExtra("url");
         viewPager = (PhotoViewPager) findViewById(R.id.photoviewpager_imglook);
         PhotoPagerAdapter adapter = new PhotoPagerAdapter(getSupportFragmentManager(), urls);
@@ -31,6 +31,7 @@ public class ImglookActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
     }
 
