@@ -145,7 +145,7 @@ public class LoginUserActivity extends BaseActivity implements View.OnClickListe
           passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
           eyeIcon.setImageResource(R.mipmap.icon_yanjinguan);
         } else {
-          passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+          passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
           eyeIcon.setImageResource(R.mipmap.icon_yanjinkai);
         }
         passwordVisible = !passwordVisible;
