@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
      */
     private void showStartupAd() {
         String cityCode = StringUtils.getCityCode(UserSession.getAreaId());
-        if (!StringUtils.isEmpty(cityCode)) {
+        if (StringUtils.isEmpty(cityCode)) {
             cityCode = PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode);
         }
         if (!StringUtils.isEmpty(cityCode)) {
@@ -918,6 +918,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
     }
 
     private void loadUnreadCount() {
+        V2TIMManager.getConversationManager().removeConversationListener(unreadListener);
         V2TIMManager.getConversationManager().addConversationListener(unreadListener);
         V2TIMManager.getConversationManager().getTotalUnreadMessageCount(new V2TIMValueCallback<Long>() {
 
@@ -951,6 +952,9 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        EventBus.getInstance().unregister(this);
+        if (locationHelper != null) locationHelper.stop();
+        V2TIMManager.getConversationManager().removeConversationListener(unreadListener);
     }
 
     @Override
@@ -977,9 +981,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         MainPermissionHelper.handlePermissionResult(this, requestCode, grantResults);
-        if (requestCode != 256) {
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] != 0) {
+        if (requestCode == 256 && grantResults.length > 0 && grantResults[0] != 0) {
             ToastUtil.toastLongMessage(getString(R.string.permission_tip));
         }
     }
