@@ -110,6 +110,7 @@ public class MessageCenterDetailActivity extends BaseActivity implements View.On
             listView.onPageAppended(messages, 1);
           }
         } else {
+          pageIndex--;
           listView.setEmptyView(emptyView);
           ToastUtils.show(msg);
         }
