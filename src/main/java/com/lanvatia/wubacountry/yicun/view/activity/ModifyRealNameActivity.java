@@ -93,6 +93,8 @@ public class ModifyRealNameActivity extends BaseActivity implements View.OnClick
           else ToastUtil.showToast(getResources().getString(R.string.change_error));
         }
       });
+    } else {
+      loadingDialog.dismiss();
     }
   }
 }
