@@ -191,7 +191,7 @@ public class ReplyNewsActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 String content = contentEdit.getText().toString();
-                if (hasText) {
+                if (hasText && contentEdit.getText().length() >= 2) {
                     // "yishi" goes to MenuApi.addComment and "xchy" to MenuApi.addReply. Anything
                     // else, including null, goes to CommentApi.addComment.
                     if ("yishi".equals(circleType)) {
