@@ -125,6 +125,8 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
                         });
                     } catch (NetException e) {
                         e.printStackTrace();
+                        resetCodeButton();
+                        ToastUtil.showToast(context, "验证码发送失败");
                     }
                 }
                 break;
@@ -134,7 +136,7 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
                     passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     eyeImageView.setImageResource(R.mipmap.icon_yanjinguan);
                 } else {
-                    passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     eyeImageView.setImageResource(R.mipmap.icon_yanjinkai);
                 }
                 passwordVisible = !passwordVisible;
@@ -142,6 +144,9 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.btn_login:
                 checkInput();
+                if (TextUtils.isEmpty(codeEditText.getText().toString().trim()) || TextUtils.isEmpty(passwordEditText.getText().toString().trim())) {
+                    break;
+                }
                 String mobile1 = AppApplication.getMobile();
                 if (passwordEditText.getText().toString().length() < 6 || passwordEditText.getText().toString().length() > 20) {
                     ToastUtil.showToast(context, "密码长度不正确");
