@@ -271,9 +271,11 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
                 }
                 // With EXTRA_OUTPUT the camera returns no data uri, so the path comes from
                 // imageUri.
-                String imagePath = PathUtil.getPath(activity, imageUri);
-                loadingDialog.show();
-                uploadHeadImage(imagePath);
+                if (imageUri != null) {
+                    String imagePath = PathUtil.getPath(activity, imageUri);
+                    loadingDialog.show();
+                    uploadHeadImage(imagePath);
+                }
                 break;
             case 16://图库选择
                 // A null intent or uri, for example when the user backs out of the picker, skips
@@ -316,6 +318,9 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
                             }
                         }
                     });
+                } else {
+                    loadingDialog.dismiss();
+                    ToastUtil.showToast((Context) activity, "头像上传失败");
                 }
             }
         };
@@ -342,7 +347,7 @@ public class UserBaseInfoActivity extends BaseFragmentActivity implements View.O
                     }
                 } catch (Exception e) {
                     // Any failure in upload or parsing, including a missing field, posts what -1,
-                    // and the handler ignores it.
+                    // and the handler closes the dialog and shows a failure message.
                     msg.what = -1;
                     msg.obj = "";
                 }
