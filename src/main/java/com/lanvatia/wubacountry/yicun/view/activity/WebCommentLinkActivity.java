@@ -124,7 +124,7 @@ public class WebCommentLinkActivity extends BaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (webView.getTitle().contains("404")) {
+        if (webView.getTitle() != null && webView.getTitle().contains("404")) {
             return super.onKeyUp(keyCode, event);
         } else {
             if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
@@ -143,6 +143,9 @@ public class WebCommentLinkActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (webView == null) {
+                return;
+            }
             switch (msg.what) {
                 case 5://网页点击事件
                     String path = msg.getData().getString("url");
