@@ -97,11 +97,12 @@ public class WebThridUrlActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (webView != null) {
-            if (webView.getUrl().contains("empty_html")){
+            if (webView.getUrl() != null && webView.getUrl().contains("empty_html")){
                 finish();
             }
             if (webView.canGoBack()) {
                 webView.goBack();
+                return;
             }
         }
         finish();
