@@ -252,7 +252,7 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                 case 1:
                     MenuUtils.hideMenu(replyMenu);
                     finish();
-                    // falls through
+                    break;
                 case 2:
                     if(webView.canGoBack()){
                         webView.goBack();
@@ -261,7 +261,7 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
                         finish();
                         MenuUtils.hideMenu(replyMenu);
                     }
-                    // falls through
+                    break;
                 case 11:
                     String userinfo = AppApplication.getUserInfo();
                     webView.loadUrl("javascript:setUserInfo(" + userinfo + ")");
