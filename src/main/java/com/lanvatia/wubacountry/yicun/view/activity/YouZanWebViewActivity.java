@@ -133,7 +133,7 @@ public class YouZanWebViewActivity extends BaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && !browser.pageGoBack()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !browser.pageGoBack()) {
             return super.onKeyUp(keyCode, event);
         } else {
             return true;
@@ -147,5 +147,14 @@ public class YouZanWebViewActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             browser.receiveFile(requestCode, data);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (browser != null) {
+            webContainer.removeView(browser);
+            browser.destroy();
+        }
+        super.onDestroy();
     }
 }
