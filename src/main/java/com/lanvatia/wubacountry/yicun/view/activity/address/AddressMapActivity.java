@@ -309,6 +309,8 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
             return;
         }
         locationHelper = LocationHelper.create(getApplicationContext(), false);// 初始化定位
+        aMap.setLocationSource(locationHelper);// 设置定位监听
+        aMap.setMyLocationEnabled(true);
         locationHelper.setLocationCallback(new LocationCallback() {
             @Override
             public void onLocated(PositionEntity positionEntity) {
@@ -347,7 +349,6 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
 
     private void initCompass() {
         compassHelper = new CompassHelper(getApplicationContext());
-        compassHelper.start();
         // This style replaces the transparent one set in configureMap, because initCompass runs
         // after initMap. The custom icon with its filled circle is the style that stays in effect.
         setupMyLocationIcon();
@@ -649,16 +650,16 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
         if (!locationReady) return;
         switch (v.getId()) {
             case R.id.tv_sertchreal:
+                if (currentPosition.address == null || currentPosition.address.trim().length() <= 0) {
+                    ToastUtils.show(this, "定位失败稍后处理");
+                    return;
+                }
                 showPoiFragment();
                 // searchText is hidden until results arrive. The result listener then shows the
                 // edit box in its place.
                 searchText.setVisibility(View.INVISIBLE);
                 if (poiSearchHelper == null) {
                     poiSearchHelper = new PoiSearchHelper(AddressMapActivity.this);
-                }
-                if (currentPosition.address.trim().length() <= 0) {
-                    ToastUtils.show(this, "定位失败稍后处理");
-                    return;
                 }
                 poiFragment.showLoading();
                 if (null != selectedPosition && null != selectedPosition.address)
