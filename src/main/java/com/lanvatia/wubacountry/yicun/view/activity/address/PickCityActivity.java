@@ -75,11 +75,11 @@ public class PickCityActivity extends FragmentActivity {
         adapter.setOnItemContentClickListener(new IndexableAdapter.OnItemContentClickListener<CityEntity>() {
             @Override
             public void onItemClick(View v, int adapterPosition, int itemViewType, CityEntity entity) {
-                // Negative and non-negative positions are handled alike: both return the tapped
-                // name under "city" with RESULT_CANCELED and close the screen.
+                // A negative position is the location header and returns the current city; others
+                // return the tapped name. Both go under "city" with RESULT_CANCELED and close the screen.
                 if (adapterPosition < 0) {
                     Intent intent = new Intent();
-                    intent.putExtra("city", entity.getName());
+                    intent.putExtra("city", currentCity);
                     setResult(Activity.RESULT_CANCELED, intent);
                     finish();
                 } else {
