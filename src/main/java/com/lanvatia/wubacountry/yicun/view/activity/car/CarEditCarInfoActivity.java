@@ -107,15 +107,9 @@ public class CarEditCarInfoActivity extends BaseFragmentActivity implements View
         car.carModels = modelEdit.getText().toString();
         car.carPlate = plateEdit.getText().toString();
         car.carSeat = seatEdit.getText().toString();
-        // The request is asynchronous, so the CarFabu below is posted right away, whatever the
-        // server later answers.
+        // The request is asynchronous, so the CarFabu is posted from its callback, only when the
+        // server accepts the save.
         uploadCar(car);
-        CarFabu carFabu =new CarFabu();
-        carFabu.carColors = car.carColors;
-        carFabu.carModels = car.carModels;
-        carFabu.carPlate = car.carPlate;
-        carFabu.carSeat = car.carSeat;
-        EventBusUtils.post(carFabu);//发送到发布车主行程中去更换其中的座位显示
     }
 
     private void uploadCar(Car car) {
@@ -131,6 +125,12 @@ public class CarEditCarInfoActivity extends BaseFragmentActivity implements View
                     String id = result.getJSONObject("result").getString("id");
                     CarEditCarInfoActivity.this.car.id= id;
                     EventBusUtils.post(CarEditCarInfoActivity.this.car);
+                    CarFabu carFabu =new CarFabu();
+                    carFabu.carColors = CarEditCarInfoActivity.this.car.carColors;
+                    carFabu.carModels = CarEditCarInfoActivity.this.car.carModels;
+                    carFabu.carPlate = CarEditCarInfoActivity.this.car.carPlate;
+                    carFabu.carSeat = CarEditCarInfoActivity.this.car.carSeat;
+                    EventBusUtils.post(carFabu);//发送到发布车主行程中去更换其中的座位显示
                 }else{
                     ToastUtil.show(context,msg);
                 }
