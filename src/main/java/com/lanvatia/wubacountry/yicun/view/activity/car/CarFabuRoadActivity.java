@@ -221,7 +221,7 @@ public class CarFabuRoadActivity extends BaseFragmentActivity implements View.On
             return false;
         }
         if (flag == 1) {
-            if (car == null && StringUtils.isEmpty(car.carSeat)) {
+            if (car == null || StringUtils.isEmpty(car.carSeat)) {
                 ToastUtil.show(context, "车辆信息为空，不能发布车主行程。");
                 return false;
             }
