@@ -163,13 +163,14 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
                                     }
                                 }
                             }
+                            refreshLayout.startRefresh();
                         }
                     });
+                } else {
+                    // The refresh starts whatever the code is. On success it waits for the inner
+                    // request, so onRefresh builds the list after latestBean has been looked up.
+                    refreshLayout.startRefresh();
                 }
-                // The refresh starts whatever the code is, and without waiting for the inner
-                // request. onRefresh therefore builds the list from whatever latestBean holds at
-                // that moment.
-                refreshLayout.startRefresh();
             }
         });
     }
@@ -287,7 +288,7 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
      * loadType 0为刷新，1为加载更多
      */
     private void loadNearbyList(final String type, int pageNo, int pageSize, final TwinklingRefreshLayout layout, final int loadType) {
-        // Without a location fix, no request is made and only a toast is shown.
+        // Without a location fix, no request is made, a toast is shown and the refresh is closed.
         if (position != null) {
             // The trips of the chosen kind, from any start and end area.
             CarApi.getRouteList(type, "", "", String.valueOf(pageNo), String.valueOf(pageSize), new ResultCallback() {
@@ -343,6 +344,7 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
             });
         } else {
             ToastUtils.show(getApplicationContext(), "获取不到定位信息");
+            layout.finishRefreshing();
         }
     }
 
