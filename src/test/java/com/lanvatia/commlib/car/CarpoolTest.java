@@ -247,7 +247,7 @@ public class CarpoolTest {
         trips.findViewHolderForAdapterPosition(0).itemView.performClick();
         click(mine, R.id.txt_header_right);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_yes).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> trips.getAdapter().getItemCount() == 0); // the row leaves once the server accepts the delete
         assertEquals(0, trips.getAdapter().getItemCount());
 
         final int[] left = {-1};

@@ -94,6 +94,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                page = 1;
                 loadReleases(1, 20, refreshLayout, 0);
             }
 
@@ -132,6 +133,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
                         adapter.addData(newItems);
                     }
                     emptyText.setVisibility(View.GONE);
+                    headerView.rightView.setVisibility(View.VISIBLE);
 
                 } else {
                     // Any error is treated as having no releases, so the delete button is hidden.
@@ -211,18 +213,26 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
                                 HashSet<ShunfengBean.ListBean> itemsSelected = new HashSet<ShunfengBean.ListBean>();
                                 for (Integer i : selectedPositions) {
                                     itemsSelected.add(adapter.getItem(i));
-                                    // The reply is ignored, so rows leave the list whatever the
-                                    // server answers.
-                                    ResumeApi.deleteRelease(releaseList.get(i).id, UserSession.getUserId(),new ResultCallback() {
+                                }
+                                // items are removed only after all positions are resolved, and
+                                // only once the server accepts the delete.
+                                for (final ShunfengBean.ListBean item : itemsSelected) {
+                                    ResumeApi.deleteRelease(item.id, UserSession.getUserId(),new ResultCallback() {
                                         @Override
                                         public void onResult(int error, JSONObject obj, String message, int netState) {
-
+                                            if (error == 0) {
+                                                adapter.removeItem(item);
+                                                if (adapter.getItemCount() == 0) {
+                                                    emptyText.setVisibility(View.VISIBLE);
+                                                    headerView.rightView.setVisibility(View.GONE);
+                                                }
+                                            } else {
+                                                item.isDelete = false;
+                                                ToastUtils.show(getApplicationContext(), "删除失败");
+                                            }
+                                            adapter.notifyDataSetChanged();
                                         }
                                     });
-                                }
-                                // items are removed only after all positions are resolved
-                                for (ShunfengBean.ListBean item : itemsSelected) {
-                                    adapter.removeItem(item);
                                 }
                                 try {
                                     if (adapter.getItemCount() == 0){
@@ -241,6 +251,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
                                 // Positions refer to the list before removal, so they must be
                                 // cleared once the rows are gone.
                                 selectedPositions.clear();
+                                hasSelection = false;
                             }
                             @Override
                             public void onCancel(View v) {
