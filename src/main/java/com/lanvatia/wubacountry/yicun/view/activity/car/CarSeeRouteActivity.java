@@ -132,9 +132,15 @@ public class CarSeeRouteActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        mapView.onDestroy();
+        mapView.onPause();
     }
 
     @Override
@@ -152,7 +158,7 @@ public class CarSeeRouteActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
         // Any code other than 1000 counts as failure: only a toast is shown and nothing is drawn.
-        if (rCode == 1000) {
+        if (rCode == 1000 && result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
             // Only the first returned path is drawn. The points of all its steps are joined in
             // order into one green polyline.
             final DrivePath drivePath = result.getPaths()
