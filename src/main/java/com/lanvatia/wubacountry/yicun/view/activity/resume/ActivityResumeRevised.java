@@ -175,6 +175,8 @@ public class ActivityResumeRevised extends BaseActivity implements View.OnClickL
             });
         } catch (ApiException e) {
             e.printStackTrace();
+            loadingDialog.dismiss();
+            ToastUtil.showToast(ActivityResumeRevised.this, "无法获取简历");
         }
     }
 
