@@ -124,11 +124,15 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
                             }
                             // Age counts years only: the first four characters of the birthday are
                             // subtracted from the current year, so it reads one higher until the
-                            // birthday has passed. A birthday shorter than four characters throws
-                            // out of this callback before the lists are filled.
-                            String birth = info.getString("birthday").substring(0,4);
-                            String age = new SimpleDateFormat("yyyy").format(new Date());
-                            ageText.setText( (Integer.parseInt(age)-Integer.parseInt(birth)) +"");
+                            // birthday has passed. A missing or unreadable birthday is logged and
+                            // the age is left unset.
+                            try {
+                                String birth = info.getString("birthday").substring(0,4);
+                                String age = new SimpleDateFormat("yyyy").format(new Date());
+                                ageText.setText( (Integer.parseInt(age)-Integer.parseInt(birth)) +"");
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
                             String updateTime = info.getString("updatetime");
                             updateTimeText.setText("更新时间： "+updateTime);
                             // The gender icon uses "0" for the female icon and anything else for
@@ -173,6 +177,8 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
             });
         } catch (ApiException e) {
             e.printStackTrace();
+            loadingDialog.dismiss();
+            ToastUtil.showToast(ActivityResumeShow.this, "无法获取简历");
         }
     }
 
