@@ -173,6 +173,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
         createButton.setOnClickListener(this);
         headerView.setLeftClickListener(this);
         scrollView.setOnClickListener(this);
+        nameEdit.setOnClickListener(this);
     }
 
     private void findViews() {
@@ -228,7 +229,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                 intent.setType("image/*");
                 startActivityForResult(intent, 16);
             } catch (ActivityNotFoundException e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
     }
@@ -274,6 +275,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                 break;
             case R.id.edit_resume_name:
                 nameEdit.setFocusable(true);
+                nameEdit.setFocusableInTouchMode(true);
                 break;
             case R.id.ctxt_resume_man:
                 // An open option popup is closed before switching gender, so it does not stay over
@@ -499,6 +501,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                loadingDialog9.dismiss();
                 switch (msg.what) {
                     case 0:
                         // urlAndKey is replaced only on success. A failed upload (what -1) leaves
@@ -511,6 +514,7 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                         ImageLoader.display(imageUrl, context, bgImage);
                         break;
                     default:
+                        ToastUtil.showShort(context, "图片上传失败");
                         break;
                 }
             }
@@ -680,12 +684,12 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                             String resumeId = json.getJSONObject("result").getString("id");
                             ToastUtil.showLong(context, "创建成功");
                             ToastUtil.startResumeDetail(CreateResumeActivity.this, educational, workYears, "", resumeId);
+                            // Runs only after success. An error code, or an exception while
+                            // reading the reply, leaves the activity open.
+                            finish();
                         } else {
                             ToastUtil.showLong(context, errMsg);
                         }
-                        // Runs after both success and an error code. An exception while reading
-                        // the reply skips it and leaves the activity open.
-                        finish();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
