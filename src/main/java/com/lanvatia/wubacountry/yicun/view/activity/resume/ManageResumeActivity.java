@@ -71,13 +71,13 @@ public class ManageResumeActivity extends BaseFragmentActivity implements View.O
                     // toast below is shown without redrawing the list.
                     resumes = new ArrayList<>();
                     if (what == 0) {
-                        JSONArray jsonArray = response.getJSONArray("resumes");
                         // An empty response still goes through showResumes, so the list is cleared
                         // instead of keeping stale rows.
-                        if (response == null || response.isEmpty()) {
+                        if (response == null || response.isEmpty() || response.getJSONArray("resumes") == null) {
                             showResumes(isRefresh);
                             return;
                         }
+                        JSONArray jsonArray = response.getJSONArray("resumes");
                         for (int i = 0; i < jsonArray.size(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             JSONObject resumeInfo = jsonArray.getJSONObject(i).getJSONObject("info");
@@ -133,16 +133,18 @@ public class ManageResumeActivity extends BaseFragmentActivity implements View.O
             });
         } catch (RequestException requestException) {
             requestException.printStackTrace();
+            loadingDialog.dismiss();
+            ToastUtil.showToast((Context) activity, "无法获取简历");
         }
     }
 
     private void showResumes(int isRefresh) {
         listView = (ListView) findViewById(R.id.list_resume);
-        if (isRefresh == 0) {
+        if (isRefresh == 0 || adapter == null) {
             adapter = new ResumeManageAdapter(activity, resumes, listView);
             listView.setAdapter(adapter);
         } else {
-            // If a refresh arrives before the first adapter exists, nothing is shown.
+            // If there is no list to show, nothing is changed.
             if (adapter == null || resumes == null) {
                 return;
             }
