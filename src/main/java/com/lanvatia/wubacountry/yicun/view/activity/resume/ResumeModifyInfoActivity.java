@@ -143,9 +143,8 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                             }
                             birthday = data.getString( "birthday");
                             // Only the first 10 characters are shown, e.g. "1990-03-07" out of a
-                            // longer timestamp. The value must have at least 10 characters, or
-                            // substring throws.
-                            birthdayView.setText(birthday.substring(0,10));
+                            // longer timestamp. A shorter value is shown as it is.
+                            birthdayView.setText(birthday.length() > 10 ? birthday.substring(0,10) : birthday);
                              /*工作经验*/
                             String workyears = data.getString("workyear");
                             dictData = new AreaQuery("workyear");
@@ -154,6 +153,7 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                             // as the id.
                             try {
                                 workExpView.setText(dictData.values.get(Integer.parseInt(workyears)));
+                                workYearId = workyears;
                             } catch (Exception e) {
                                 workExpView.setText(data.getString("workyearname"));
                                 workYearId = workyears;
@@ -165,6 +165,7 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                             // list.
                             try {
                                 educationView.setText(dictData.values.get(Integer.parseInt(edu)));
+                                educationId = edu;
                             } catch (Exception e) {
                                 educationView.setText(data.getString("educationname"));
                                 educationId=edu;
@@ -530,6 +531,7 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
             public void handleMessage(Message msg) {
                 // Only what == 0 carries a String[] of {url, key}. On any other value the previous
                 // image and imageKey are kept.
+                loadingDialog11.dismiss();
                 if (msg.what == 0) {
                     String[] str = (String[]) msg.obj;
                     imageKey = str[1];
@@ -537,6 +539,8 @@ public class ResumeModifyInfoActivity extends BaseFragmentActivity implements Vi
                     MenuUtils.hide(promptView);
                     MenuUtils.show(littleImage);
                     ImageLoader.load(imageUrl, context, bgImage);
+                } else {
+                    ToastUtil.show(context, "上传失败");
                 }
             }
         };
