@@ -251,6 +251,7 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                                 jobsView.setText(result.getString("jobsname"));
                             }
                             options = new AreaQuery("area");
+                            areaCode = result.getString("area");
                             // The area text is looked up by the stored area code in options.codes.
                             addrsView.setText(options.codes.get(result.getString("area")));
                         }
