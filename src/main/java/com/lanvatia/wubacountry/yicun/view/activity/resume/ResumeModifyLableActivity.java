@@ -182,6 +182,8 @@ public class ResumeModifyLableActivity extends BaseActivity implements View.OnCl
             });
         } catch (ApiException e) {
             e.printStackTrace();
+            loadingDialog.dismiss();
+            ToastUtil.show(ResumeModifyLableActivity.this, "无法获取简历");
         }
 
     }
