@@ -128,6 +128,7 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showToast((Context) this, "提交失败");
                         }
                     }else{
                         ToastUtils.showToast((Context) this,"教育经历不能为空");
@@ -211,6 +212,7 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
             });
         } catch (ApiException e) {
             e.printStackTrace();
+            ToastUtils.showToast((Context) this, "获取失败");
         }
     }
 
