@@ -37,7 +37,7 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
     private ResumeListAdapter adapter ;
     private LoadingDialog loadingDialog12 ;
     /**
-     * Stays true until the first bind that finds a "schools" array. It guards the one-time adapter
+     * Stays true until the first successful bind, with or without a "schools" array. It guards the one-time adapter
      * and footer setup.
      */
     private boolean firstLoad = true ;
@@ -85,8 +85,8 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
             List<Map<String,String>> data = new ArrayList<>() ;
             Map<String,String> map ;
 //            校名 ,时间 ,专业
-            if(ja!=null) {
-                for (int i = 0, l = ja.size(); i < l; i++) {
+            if(ja!=null || firstLoad) {
+                for (int i = 0, l = ja == null ? 0 : ja.size(); i < l; i++) {
                     JSONObject myJson = ja.getJSONObject(i);
                     map = new HashMap<>();
                     map.put("txtTitle", myJson.getString("school"));
