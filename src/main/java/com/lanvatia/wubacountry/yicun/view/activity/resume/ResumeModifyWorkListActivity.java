@@ -82,6 +82,9 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
     private void showWorks(JSONObject work) {
         try {
             JSONArray workArray = work.getJSONObject("resume").getJSONArray("works");
+            if (workArray == null) {
+                workArray = new JSONArray();
+            }
             List<Map<String, String>> adapterList = new ArrayList<Map<String, String>>();
             if (workArray != null) {
                 int len = workArray.size();
@@ -134,6 +137,7 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
                         loadingDialog13.dismiss();
                         showWorks(response);
                     } else {
+                        loadingDialog13.dismiss();
                         ToastUtils.showToast((Context) ResumeModifyWorkListActivity.this, "无法获取简历");
                         finish();
                     }
@@ -141,6 +145,7 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
             });
         } catch (ApiException ee) {
             ee.printStackTrace();
+            loadingDialog13.dismiss();
         }
     }
     /**
