@@ -125,11 +125,12 @@ public class FragmentPoiSearch extends Fragment {
     //填充数据
     public void showResults(List<PositionEntity> results) {
 
-        // The old results are cleared first. An empty list only shows the no-result text: the
-        // adapter is not notified and the loading and list visibility stay as they were.
+        // The old results are cleared first. An empty list shows the no-result text and notifies
+        // the adapter: the loading and list visibility stay as they were.
         positions.clear();
         if (results.size() == 0) {
             noResultView.setVisibility(View.VISIBLE);
+            poiAdapter.notifyDataSetChanged();
         } else {
             noResultView.setVisibility(View.INVISIBLE);
             positions.addAll(results);
