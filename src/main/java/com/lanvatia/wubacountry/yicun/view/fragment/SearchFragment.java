@@ -117,6 +117,9 @@ public class SearchFragment extends Fragment{
                     // The position is read at click time rather than bind time, because filtering
                     // changes what each row holds.
                     int position = viewHolder.getAdapterPosition();
+                    if(position == RecyclerView.NO_POSITION){
+                        return;
+                    }
                     Toast.makeText(getActivity(), "选择了"+cityList.get(position).getName(), Toast.LENGTH_SHORT).show();
 
                     Intent  intent = new Intent();
