@@ -167,6 +167,8 @@ public class ZhengXieActivityAdapter extends BaseAdapter {
                 // The countdown is set only when the start lies in the future.
                 if (days > 0) {
                     holder.timeView.setText("将于" + days + "天后开始值班");
+                } else {
+                    holder.timeView.setText("");
                 }
             } else {
                 if (mode == 1) {// 进行中
