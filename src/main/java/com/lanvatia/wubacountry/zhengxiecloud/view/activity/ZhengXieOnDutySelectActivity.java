@@ -125,6 +125,9 @@ public class ZhengXieOnDutySelectActivity extends BaseActivity implements View.O
                 memberAdapter.setList(members);
                 memberAdapter.notifyDataSetChanged();
             } else {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 ToastUtils.show(errorMsg);
             }
         }
