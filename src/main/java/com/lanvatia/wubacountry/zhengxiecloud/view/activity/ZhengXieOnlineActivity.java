@@ -1,5 +1,6 @@
 package com.lanvatia.wubacountry.zhengxiecloud.view.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -208,7 +209,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
                 // Parameters are appended after a '?', so a column URL must not already carry a
                 // query. cityAreaCode is the default city code, not the stored "citycode"
                 // preference.
-                AppRouter.openWebPage(bean.getCode() + "?username=" + UserSession.getNickname() + "&phone=" + UserSession.getMobile() + "&cityAreaCode=" + UserSession.defaultCityCode + "&userId=" + UserSession.getUserId(), bean.getName());
+                AppRouter.openWebPage(bean.getCode() + "?username=" + Uri.encode(String.valueOf(UserSession.getNickname())) + "&phone=" + Uri.encode(String.valueOf(UserSession.getMobile())) + "&cityAreaCode=" + Uri.encode(UserSession.defaultCityCode) + "&userId=" + Uri.encode(UserSession.getUserId()), bean.getName());
             }
         });
     }
