@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import androidx.core.content.ContextCompat;
@@ -263,6 +264,15 @@ public class ZhengXieOnlineAdminActivity extends BaseActivity implements View.On
         @Override
         public int getCount() {
             return titles.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) todayFragment = (ZhengXieOnlineFragment) item;
+            else if (position == 1) noticeFragment = (ZhengXieMemberListFragment) item;
+            else if (position == 2) reviewFragment = (ZhengXieManagerListFragment) item;
+            return item;
         }
 
         @Override
