@@ -324,7 +324,7 @@ public class ElfHeader {
   }
 
   public int getType() {
-    return this.type;
+    return 65535 & this.type;
   }
 
   public long getVersion() {
