@@ -34,7 +34,7 @@ public final class a_2 {
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
         // 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
-        BitMatrix bitMatrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, expectSize, expectSize);
+        BitMatrix bitMatrix = new MultiFormatWriter().encode(str, BarcodeFormat.QR_CODE, expectSize, expectSize, hints);
         int width = bitMatrix.getWidth();
         int height = bitMatrix.getHeight();
         //二维矩阵转为一维像素数组,也就是一直横着排了
