@@ -80,6 +80,7 @@ final public class LivenessDetectorImpl implements LivenessDetector {
         // The one-element array lets the anonymous callback hand back frames, since captured
         // locals cannot be reassigned.
         Frame[][] holder = new Frame[1][];
+        boolean[] done = new boolean[1];
 
         AppUtil.ThreadUtil.postToWorker(new Runnable() {
             @Override
@@ -90,6 +91,7 @@ final public class LivenessDetectorImpl implements LivenessDetector {
                     public void onResult(final int status, final Frame[] frames) {
                         holder[0] = frames;
                         synchronized (lock) {
+                            done[0] = true;
                             lock.notify();
                         }
                     }
@@ -101,11 +103,14 @@ final public class LivenessDetectorImpl implements LivenessDetector {
 
         synchronized (lock) {
             try {
-                // If interrupted, the trace is printed and holder[0] is returned as it stands,
-                // possibly null.
-                lock.wait();
+                // If interrupted, the trace is printed, the interrupt status is set again and
+                // holder[0] is returned as it stands, possibly null.
+                while (!done[0]) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
 
