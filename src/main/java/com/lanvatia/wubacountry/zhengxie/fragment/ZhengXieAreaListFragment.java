@@ -60,7 +60,7 @@ public class ZhengXieAreaListFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Load-more stops once pageIndex equals the last totalpage. For example, with
+                // Load-more stops once pageIndex reaches the last totalpage. For example, with
                 // totalpage 2 the toast appears after page 2.
                 if (pageIndex >= totalPages) {
                     ToastUtils.showToast(getActivity(), "没有更多了");
@@ -85,6 +85,7 @@ public class ZhengXieAreaListFragment extends BaseFragment {
         //初始化空页面
         emptyLayout = rootView.findViewById(R.id.empty_layout);
         btnEmpty = rootView.findViewById(R.id.btn_empty);
+        btnEmpty.setOnClickListener(this);
         // The button stays hidden until a request returns an empty list.
         btnEmpty.setVisibility(View.GONE);
         ProgressLayout header = new ProgressLayout(getActivity());
