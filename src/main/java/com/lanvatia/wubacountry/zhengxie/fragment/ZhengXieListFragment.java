@@ -63,7 +63,7 @@ public class ZhengXieListFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Stops when the current page equals the total from the last successful response.
+                // Stops once the current page reaches the total from the last successful response.
                 if (pageNum >= totalPages) {
                     ToastUtils.showToast(getActivity(), "没有更多了");
                     refreshLayout.finishLoadmore();
@@ -125,12 +125,14 @@ public class ZhengXieListFragment extends BaseFragment {
                     // The matching refresh or load-more indicator is finished before the error
                     // check, so it stops on failure too.
                     if (page == 1) {
-                        items.clear();
                         refreshLayout.finishRefreshing();
                     } else {
                         refreshLayout.finishLoadmore();
                     }
                     if (errorcode == 0) {
+                        if (page == 1) {
+                            items.clear();
+                        }
                         // The page total is taken from the response body.
                         totalPages = obj.totalpage;
 
