@@ -58,7 +58,7 @@ public class ZhengXieManagerListFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Paging stops only when pageIndex equals the totalpage from the last successful
+                // Paging stops once pageIndex reaches the totalpage from the last successful
                 // response. For example, totalpage 3 allows pages 1, 2 and 3, and then the toast
                 // appears.
                 if (pageIndex >= totalPages) {
@@ -109,16 +109,18 @@ public class ZhengXieManagerListFragment extends BaseFragment {
             ZhengXieApi.getActivityList(areaCode, String.valueOf(page), "20", "2", isManager, new NetTypedCallback<ZhengXieListBean>() {
                 @Override
                 public void onResult(int status, ZhengXieListBean data, String errorMessage, int tagId) {
-                    // Page 1 clears earlier items. The matching header or footer is closed before
-                    // status is checked, so the spinner also stops on failure.
+                    // A successful page 1 clears earlier items. The matching header or footer is
+                    // closed before status is checked, so the spinner also stops on failure.
                     if (page == 1) {
-                        dataList.clear();
                         refreshLayout.finishRefreshing();
                     } else {
                         refreshLayout.finishLoadmore();
                     }
 
                     if (status == 0) {
+                        if (page == 1) {
+                            dataList.clear();
+                        }
                         totalPages = data.totalpage;
 
                         // A null or empty list shows the empty layout for any page, and items
