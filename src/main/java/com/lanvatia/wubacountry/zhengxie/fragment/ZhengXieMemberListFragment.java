@@ -106,16 +106,18 @@ public class ZhengXieMemberListFragment extends BaseFragment {
             ZhengXieApi.getActivityList(areaCode, String.valueOf(page), "20", "0", isManager, new NetTypedCallback<ZhengXieListBean>() {
                 @Override
                 public void onResult(int status, ZhengXieListBean data, String errorMessage, int tagId) {
-                    // Page 1 clears the list. The refresh header or load-more footer is closed
-                    // before status is checked, so failures also stop it.
+                    // A successful page 1 clears the list. The refresh header or load-more footer is
+                    // closed before status is checked, so failures also stop it.
                     if (page == 1) {
-                        dataList.clear();
                         refreshLayout.finishRefreshing();
                     } else {
                         refreshLayout.finishLoadmore();
                     }
 
                     if (status == 0) {
+                        if (page == 1) {
+                            dataList.clear();
+                        }
                         totalPages = data.totalpage;
 
                         // Null or empty results show the empty layout on any page without dropping
