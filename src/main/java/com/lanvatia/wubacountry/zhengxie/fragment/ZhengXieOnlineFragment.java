@@ -136,15 +136,17 @@ public class ZhengXieOnlineFragment extends BaseFragment {
             ZhengXieApi.getDutyList(areaCode, String.valueOf(page), String.valueOf(pageSize), "1", isManager, new NetTypedCallback<ZhengXieListBean>() {
                 @Override
                 public void onResult(int errorcode, ZhengXieListBean obj, String errormsg, int totalpage) {
-                    // Page 1 replaces the items and ends the refresh indicator. Later pages end
-                    // the load-more indicator. Both happen before the error check.
+                    // Page 1 ends the refresh indicator and later pages the load-more indicator,
+                    // before the error check. Only a successful page 1 replaces the items.
                     if (page == 1) {
-                        items.clear();
                         refreshLayout.finishRefreshing();
                     } else {
                         refreshLayout.finishLoadmore();
                     }
                     if (errorcode == 0) {
+                        if (page == 1) {
+                            items.clear();
+                        }
                         // The page total is taken from the response body.
                         totalPages = obj.totalpage;
 
