@@ -108,15 +108,17 @@ public class ZhengXieAreaListFragment extends BaseFragment {
                 @Override
                 public void onResult(int status, ZhengXieListBean bean, String errorMessage, int tagId) {
                     dismissLoading();
-                    // On page 1, earlier items are cleared before the status is checked.
+                    // On page 1, earlier items are cleared once the status is a success.
                     if (page == 1) {
-                        dataList.clear();
                         refreshLayout.finishRefreshing();
                     } else {
                         refreshLayout.finishLoadmore();
                     }
 
                     if (status == 0) {
+                        if (page == 1) {
+                            dataList.clear();
+                        }
                         totalPages = bean.totalpage;
 
                         // A null or empty list shows the empty layout for any page, and earlier
