@@ -125,12 +125,14 @@ public class ActivityListFragment extends BaseFragment  {
                     // The header or footer is closed before errorNo is checked, so the indicator
                     // stops on failures too.
                     if (page == 1) {
-                        activities.clear();
                         refreshLayout.finishRefreshing();
                     } else {
                         refreshLayout.finishLoadmore();
                     }
                     if (errorNo == 0) {
+                        if (page == 1) {
+                            activities.clear();
+                        }
                         // Only a successful reply updates totalPage, so a failed request leaves
                         // the paging limit unchanged.
                         totalPage = data.totalpage;
