@@ -126,12 +126,14 @@ public class ActivityTypeZeroListFragment extends BaseFragment {
                     // The header or footer is finished before errorNo is checked, so the indicator
                     // stops on errors as well.
                     if (page == 1) {
-                        activities.clear();
                         refreshLayout.finishRefreshing();
                     } else {
                         refreshLayout.finishLoadmore();
                     }
                     if (errorNo == 0) {
+                        if (page == 1) {
+                            activities.clear();
+                        }
                         // Only a successful reply sets totalPage, so a failed call keeps the
                         // previous limit.
                         totalPage = data.totalpage;
