@@ -126,12 +126,14 @@ public class ActivityTypeTwoListFragment extends BaseFragment {
                     // The indicator is closed before errorNo is checked, so it also stops when the
                     // request fails.
                     if (page == 1) {
-                        activities.clear();
                         refreshLayout.finishRefreshing();
                     } else {
                         refreshLayout.finishLoadmore();
                     }
                     if (errorNo == 0) {
+                        if (page == 1) {
+                            activities.clear();
+                        }
                         // totalPage changes only on success, so an error keeps the earlier limit.
                         totalPage = data.totalpage;
                         // A null or empty page shows the empty layout and leaves the list
