@@ -106,15 +106,17 @@ public class ZhengXieOnDutySelectActivity extends BaseActivity implements View.O
         @Override
         public void onResult(int errorCode, Partymember data, String errorMsg, int page) {
             dismissLoadingDialog();
-            // Page 1 replaces the list and ends the pull-to-refresh animation. Later pages append
-            // and end the load-more animation. This runs whether or not the request succeeded.
+            // Page 1 ends the pull-to-refresh animation and later pages the load-more animation,
+            // whether or not the request succeeded. A successful page 1 replaces the list.
             if (pageNo == 1) {
-                members.clear();
                 refreshLayout.finishRefreshing();
             } else {
                 refreshLayout.finishLoadmore();
             }
             if (errorCode == 0) {
+                if (pageNo == 1) {
+                    members.clear();
+                }
                 if (data.list != null) {
                     members.addAll(data.list);
                 } else {
