@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(StandIn.class)
 public class ZhengXieDutyTest {
+    private ActivityController<ZhengXieOnlineAdminActivity> adminScreen;
     private ZhengXieOnlineAdminActivity admin;
 
     @Before
@@ -62,7 +64,8 @@ public class ZhengXieDutyTest {
         TextView manager = online.findViewById(R.id.tv_manager);
         assertEquals("值班管理", manager.getText().toString());
         manager.performClick();
-        admin = Robolectric.buildActivity(ZhengXieOnlineAdminActivity.class, shadowOf(online).getNextStartedActivity()).setup().visible().get();
+        adminScreen = Robolectric.buildActivity(ZhengXieOnlineAdminActivity.class, shadowOf(online).getNextStartedActivity()).setup().visible();
+        admin = adminScreen.get();
     }
 
     @After
@@ -87,8 +90,8 @@ public class ZhengXieDutyTest {
         return list[0];
     }
 
-    @Test
-    public void addedDutyIsListedAndReported() throws Exception {
+    /** Adds a duty of that theme with 周明 on duty from today to the day after tomorrow. */
+    private void addDuty(String theme) throws InterruptedException {
         ZhengXieActivitiesCreate create = openCreate();
         create.findViewById(R.id.tv_party_modify).performClick();
         Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
@@ -99,7 +102,7 @@ public class ZhengXieDutyTest {
         select.findViewById(R.id.ll_submit).performClick();
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
 
-        ((EditText) create.findViewById(R.id.et_activities_theme)).setText("倾听农民工心声");
+        ((EditText) create.findViewById(R.id.et_activities_theme)).setText(theme);
         // on duty from today to the day after tomorrow
         ((TextView) create.findViewById(R.id.txt_activities_begin_time)).setText(DateUtils.formatDate(System.currentTimeMillis()));
         ((TextView) create.findViewById(R.id.txt_activities_end_time)).setText(DateUtils.formatDate(System.currentTimeMillis() + 2 * 86400000L));
@@ -107,6 +110,11 @@ public class ZhengXieDutyTest {
         create.findViewById(R.id.ll_submit).performClick();
         waitFor(create::isFinishing);
         assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void addedDutyIsListedAndReported() throws Exception {
+        addDuty("倾听农民工心声");
 
         ListView today = tab(ZhengXieOnlineFragment.class, "主题：倾听农民工心声");
         // begun, so not among the coming ones (值班预告)
@@ -131,6 +139,14 @@ public class ZhengXieDutyTest {
         EditText summary = again.findViewById(R.id.et_summary_content);
         waitFor(() -> "接待来访群众12人次".contentEquals(summary.getText()));
         assertEquals("接待来访群众12人次", summary.getText().toString());
+    }
+
+    @Test
+    public void addedDutyIsListedAfterTheScreenTurns() throws Exception {
+        // turned: the tabs come back from the saved state, not from the pager adapter's getItem
+        admin = adminScreen.recreate().get();
+        addDuty("走访困难群众");
+        assertTrue(rowOf(tab(ZhengXieOnlineFragment.class, "主题：走访困难群众"), R.id.txt_theme, "主题：走访困难群众") >= 0);
     }
 
     @Test
