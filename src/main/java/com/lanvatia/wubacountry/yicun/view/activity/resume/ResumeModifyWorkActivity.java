@@ -48,8 +48,8 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
     private DatePickerDialog startPicker ; //选择时间控件
     private DatePickerDialog endPicker ; //选择时间控件
     /**
-     * Picked dates are held as yyyyMMdd integers and stay 0 until a date is picked on this screen.
-     * fillWorkFields does not set them.
+     * Picked dates are held as yyyyMMdd integers and stay 0 until a date is picked on this screen
+     * or loaded by fillWorkFields.
      */
     private int startDate = 0 ;
     private int endDate = 0 ;
@@ -241,6 +241,8 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                                         .insert(4,"-")
                                         .insert(7,"-").toString());
                                 contentEdit.setText(myJson.getString("jobContent"));
+                                startDate = Integer.parseInt(myJson.getString("jobStartTime")) ;
+                                endDate = Integer.parseInt(myJson.getString("jobEndTime")) ;
                                 return ;
                             }
                         }
@@ -267,7 +269,7 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                     //按年月日换算成可比较的数值
                     int pickedDate = year * 10000 + month * 100 + day ;
                     try{
-                        // endDate of 0 means no end date was picked yet, so any start date is
+                        // endDate of 0 means no end date was picked or loaded yet, so any start date is
                         // accepted.
                         if(pickedDate <= endDate || endDate == 0) {
                             startDate = pickedDate;
@@ -282,7 +284,7 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                 } else {
                     int pickedDate = year * 10000 + month * 100 + day ;
                     try {
-                        // startDate is 0 until a start date is picked, so before that any end date
+                        // startDate is 0 until a start date is picked or loaded, so before that any end date
                         // passes.
                         if(startDate <= pickedDate) {
                             endDate = pickedDate;
