@@ -242,10 +242,10 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
                             }
 
                             birthday = info.getString("birthday");// 出生年月
-                            // The birthday must have at least 10 characters. Only the date part is
-                            // shown, so "1990-05-01 00:00:00" displays as "1990-05-01", while the
-                            // field keeps the full string.
-                            birthdayView.setText(birthday.substring(0, 10));
+                            // Only the date part is shown, so "1990-05-01 00:00:00" displays as
+                            // "1990-05-01", while the field keeps the full string. A shorter value
+                            // is shown as it is.
+                            birthdayView.setText(birthday.length() > 10 ? birthday.substring(0, 10) : birthday);
 
                             String workyear = info.getString("workyear");// 工作经验
                             resumeList = new ResumeList("workyear");
