@@ -436,13 +436,12 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
                                 // The id comes from result.id in the create response. The
                                 // education and work-year ids are those just submitted.
                                 ResumeNavigator.navigateAfterCreate(CreateResumeActivity.this, highestEducation, workYear, "", id);
+                                // The screen closes only after success. An error code, or an
+                                // exception while reading the id, leaves it open.
+                                CreateResumeActivity.this.finish();
                             } else {
                                 ToastUtils.showToast(context, reason);
                             }
-                            // The screen closes after any server answer, success or error. If
-                            // reading the id throws, the catch skips finish and the screen stays
-                            // open.
-                            CreateResumeActivity.this.finish();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -551,7 +550,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
                 intent.setType("image/*");
                 startActivityForResult(intent, 16);
             } catch (ActivityNotFoundException e1) {
-                e.printStackTrace();
+                e1.printStackTrace();
             }
         }
     }
