@@ -106,12 +106,17 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
                             // The first four characters of birthday must be the year. Age is the
                             // current "yyyy" year minus that year, so month and day are ignored. A
                             // birthday later in the year therefore still counts as a full year.
-                            String year = birthday.substring(0, 4);
-                            Date dt = new Date();
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-                            String currentTime = sdf.format(dt);
-                            int age = Integer.parseInt(currentTime) - Integer.parseInt(year);
-                            ageText.setText(age + "");
+                            // A missing or unreadable birthday is logged and the age is left unset.
+                            try {
+                                String year = birthday.substring(0, 4);
+                                Date dt = new Date();
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
+                                String currentTime = sdf.format(dt);
+                                int age = Integer.parseInt(currentTime) - Integer.parseInt(year);
+                                ageText.setText(age + "");
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                             String updateTime = info.getString("updatetime");
                             updateTimeText.setText("更新时间： " + updateTime);
 
