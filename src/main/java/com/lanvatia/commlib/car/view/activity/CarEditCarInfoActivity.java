@@ -63,6 +63,12 @@ public class CarEditCarInfoActivity extends BaseActivity implements View.OnClick
                     String id = rjo.getJSONObject("result").getString("id");
                     CarEditCarInfoActivity.this.car.id = id;
                     EventBusUtils.post(CarEditCarInfoActivity.this.car);
+                    CarFabu fabu=new CarFabu();
+                    fabu.carColors=car.carColors;
+                    fabu.carModels=car.carModels;
+                    fabu.carPlate=car.carPlate;
+                    fabu.carSeat=car.carSeat;
+                    EventBusUtils.post(fabu);
                 } else {
                     ToastUtils2.showMessage(msg);
                 }
@@ -116,15 +122,9 @@ public class CarEditCarInfoActivity extends BaseActivity implements View.OnClick
             ToastUtils2.showMessage("不支持表情字符");
             return;
         }
-        // saveCar is asynchronous. The CarFabu below is posted at once, so it has no id and goes
-        // out even if the save fails.
+        // saveCar is asynchronous. The CarFabu is posted from its callback, only when the server
+        // accepts the save.
         saveCar(car);
-        CarFabu fabu=new CarFabu();
-        fabu.carColors=car.carColors;
-        fabu.carModels=car.carModels;
-        fabu.carPlate=car.carPlate;
-        fabu.carSeat=car.carSeat;
-        EventBusUtils.post(fabu);
     }
 
     private void initView() {
