@@ -15,9 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.R;
@@ -35,6 +37,8 @@ import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.PhotoPick;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.view.activity.resume.ResumeModifyStuActivity;
+import com.lanvatia.wubacountry.yicun.view.activity.resume.ResumeModifyWorkActivity;
+import com.lanvatia.wubacountry.yicun.view.activity.resume.ResumeModifyWorkListActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,8 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * P14.1 / P14.2: a resume made through the 简历 publish form is listed under 我的简历 and shown with its
  * sections; its sections (education, work, highlights, intention, basic info) are completed and changed, basic info also saved as
- * loaded but for the name (its photo still shown on 预览); a form without a name, and a seventh resume, are
- * refused. Each test is a user of its own, so that the lists hold its resumes only.
+ * loaded but for the name (its photo still shown on 预览); a work entry's loaded dates hold on its edit form; a form
+ * without a name, and a seventh resume, are refused. Each test is a user of its own, so that the lists hold its resumes only.
  */
 @RunWith(StandIn.class)
 public class ResumeTest {
@@ -167,6 +171,40 @@ public class ResumeTest {
         click(intent, R.id.ctxt_resume_creat);
         waitFor(intent::isFinishing);
         assertEquals("430900000000", StandIn.get("resume/detail.html?id=" + resumeId).getJSONObject("resume").getJSONObject("info").getString("area"));
+    }
+
+    @Test
+    public void editedWorkKeepsItsEndDateInTheOrderCheck() throws Exception {
+        login("14009");
+        CreateResumeSecondActivity second = createResume("郑春生", 1);
+        String resumeId = second.getIntent().getStringExtra("resumeid");
+        ((EditText) second.findViewById(R.id.edit_company_name)).setText("资阳砖厂");
+        ((EditText) second.findViewById(R.id.edit_job_name)).setText("司机");
+        click(second, R.id.txt_job_begin);
+        confirmDate();
+        click(second, R.id.txt_job_end);
+        confirmDate();
+        click(second, R.id.txt_save_work);
+        waitFor(() -> shows(second, "已完善"));
+        second.finish();
+        com.lanvatia.commlib.navigation.helper.ResumeNavigator.openManage(second, resumeId);
+        ActivityResumeRevised revised = started(ActivityResumeRevised.class);
+        waitFor(() -> shows(revised, "完整"));
+        click(revised, R.id.txt_resume_xg_work_work);
+        ResumeModifyWorkListActivity works = started(ResumeModifyWorkListActivity.class);
+        ListView rows = works.findViewById(R.id.list_modify_work);
+        waitFor(() -> shows(works, "资阳砖厂"));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        ResumeModifyWorkActivity work = started(ResumeModifyWorkActivity.class);
+        TextView start = work.findViewById(R.id.txt_modify_stat_time);
+        waitFor(() -> start.getText().length() > 0);
+        String loaded = start.getText().toString();
+        click(work, R.id.txt_modify_stat_time);
+        DatePicker picker = ResumeSteps.find(ShadowDialog.getLatestDialog(), DatePicker.class);
+        picker.updateDate(picker.getYear() + 1, picker.getMonth(), picker.getDayOfMonth());
+        confirmDate();
+        assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(loaded, start.getText().toString());
     }
 
     @Test
