@@ -143,6 +143,7 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                                 });
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast((Context) this, "提交失败");
                             }
                         } else {
                             ToastUtils.showToast((Context) this, "工作经历不能为空");
@@ -253,6 +254,7 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
             });
         } catch (ApiException e) {
             e.printStackTrace();
+            ToastUtils.showToast((Context) this, "获取失败");
         }
     }
 
