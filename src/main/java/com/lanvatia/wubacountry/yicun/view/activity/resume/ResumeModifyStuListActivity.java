@@ -140,6 +140,7 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
             });
         } catch (ApiException e) {
             e.printStackTrace();
+            loadingDialog12.dismiss();
         }
     }
 
