@@ -400,7 +400,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (webView.getTitle().contains("404")) {
+        if (webView.getTitle() != null && webView.getTitle().contains("404")) {
             return super.onKeyUp(keyCode, event);
         } else {
             if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
