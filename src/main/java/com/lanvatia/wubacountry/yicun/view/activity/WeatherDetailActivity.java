@@ -211,7 +211,8 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             // Every step runs inside one try block. A missing field, a non-numeric temperature or
-            // fewer than four days stops the whole update, and the loading view stays.
+            // fewer than four days stops the whole update: a toast tells of it and the loading view
+            // gives way.
             public void parseWeather(String response, final int id) {
                 JSONObject resultJson = JSON.parseObject(response);
 
@@ -252,6 +253,8 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                         setupWebView();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showToast((Context) activity, "天气信息加载失败");
+                        showContent();
                     }
                 }
 
