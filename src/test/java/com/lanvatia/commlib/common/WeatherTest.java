@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * P04.6: the weather of the user's area, from the stand-in's forecast.
@@ -39,11 +40,12 @@ public class WeatherTest {
     }
 
     @Test
-    public void areaWithoutForecastKeepsLoading() {
+    public void areaWithoutForecastIsToldOfAndStopsLoading() {
         UserSession.setAreaId("430903000000");
         WeatherDetailActivity weather = Robolectric.buildActivity(WeatherDetailActivity.class).setup().get();
         settle();
-        assertEquals(View.VISIBLE, weather.findViewById(R.id.llayout_loading).getVisibility());
+        assertEquals("天气信息加载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, weather.findViewById(R.id.llayout_loading).getVisibility());
         assertEquals("", ((TextView) weather.findViewById(R.id.weather_currentrature)).getText().toString());
     }
 }

@@ -225,7 +225,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                             detail.img = object.getString("dayPictureUrl");
                             // "temperature" is read as "max ~ min℃", e.g. "25 ~ 18℃" gives max 25
                             // and min 18. Any format mismatch throws, and the catch below skips
-                            // the whole update, leaving the loading layout up.
+                            // the whole update, tells of it and hides the loading layout.
                             detail.setMax_temperature(Integer.parseInt(object.getString("temperature").split(" ~ ")[0]));
                             detail.setMin_temperature(Integer.parseInt(object.getString("temperature").split(" ~ ")[1].replace("℃", "")));
                             datas.add(detail);
@@ -239,6 +239,8 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
                         setupWebView();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show(activity, "天气信息加载失败");
+                        hideLoading();
                     }
                 }
             }
