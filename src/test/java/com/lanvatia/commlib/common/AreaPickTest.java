@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.view.activity.AddressSelectActivity;
+import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.wubacountry.yicun.view.activity.address.AddressMapActivity;
 import com.lanvatia.wubacountry.yicun.view.activity.address.PickCityActivity;
+import com.lanvatia.wubacountry.yicun.view.fragment.FragmentPoiSearch;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.wubacountry.testing.StandIn;
@@ -28,9 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 /**
  * P04.2: pick an area (the main header's picker) or a hometown from the area tree of the stand-in;
- * pick the city of the map's place picker from the city picker.
+ * pick the city of the map's place picker from the city picker; search places on that map.
  */
 @RunWith(StandIn.class)
 public class AreaPickTest {
@@ -139,5 +144,42 @@ public class AreaPickTest {
         assertTrue(cities.isFinishing());
         shadowOf(map).receiveResult(request, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertEquals("长沙市", city.getText().toString());
+    }
+
+    private AddressMapActivity openMap() {
+        Activity host = host();
+        AppRouter.openLocationPicker(host, 3, "选择地址", "112.335", "28.605");
+        return opened(host, AddressMapActivity.class);
+    }
+
+    @Test
+    public void searchBeforeTheLocatedAddressIsKnownAsksToWait() {
+        UserSession.position.address = null;
+        AddressMapActivity map = openMap();
+        map.findViewById(R.id.tv_sertchreal).performClick();
+        assertEquals("定位失败稍后处理", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, map.findViewById(R.id.tv_sertchreal).getVisibility());
+    }
+
+    @Test
+    public void placesOfAnEarlierSearchGoWhenASearchFindsNone() {
+        UserSession.position.address = "长春镇新民村";
+        AddressMapActivity map = openMap();
+        map.findViewById(R.id.tv_sertchreal).performClick();
+        FragmentPoiSearch places = (FragmentPoiSearch) map.getSupportFragmentManager().findFragmentById(R.id.poi_fragment);
+        RecyclerView rows = places.getView().findViewById(R.id.recy);
+        // the places AMap's search answers (out of reach here): one, then none
+        PositionEntity station = new PositionEntity();
+        station.address = "资阳汽车站";
+        places.showResults(new ArrayList<>(Collections.singletonList(station)));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 10000);
+        assertEquals(1, rows.getChildCount());
+        places.showResults(new ArrayList<PositionEntity>());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 10000);
+        for (int i = 0; i < rows.getChildCount(); i++) rows.getChildAt(i).performClick();
+        assertEquals(0, rows.getChildCount());
+        assertEquals(View.VISIBLE, places.getView().findViewById(R.id.tv_no_result).getVisibility());
     }
 }
