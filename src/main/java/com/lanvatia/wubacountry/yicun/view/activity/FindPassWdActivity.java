@@ -121,7 +121,7 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                             .TYPE_CLASS_TEXT);
                     eyeIcon.setImageResource(R.mipmap.icon_yanjinguan);
                 } else {    //密码不可见
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     eyeIcon.setImageResource(R.mipmap.icon_yanjinkai);
                 }
                 passwordVisible = !passwordVisible;
