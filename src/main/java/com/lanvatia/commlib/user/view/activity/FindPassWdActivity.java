@@ -334,7 +334,7 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                 passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 eyeIcon.setImageResource(R.mipmap.icon_yanjinguan);
             } else {
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 eyeIcon.setImageResource(R.mipmap.icon_yanjinkai);
             }
             passwordVisible = !passwordVisible;
