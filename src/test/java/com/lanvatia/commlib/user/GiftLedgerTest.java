@@ -106,6 +106,21 @@ public class GiftLedgerTest extends AccountTestBase {
     }
 
     @Test
+    public void statisticsTabOpensAfterTheLedgerIsTurned() {
+        loginSeededUser();
+        PageHelper.openMyRenqing(null);
+        FavorMainActivity first = next(FavorMainActivity.class);
+        FavorMainActivity ledger = Robolectric.buildActivity(FavorMainActivity.class, first.getIntent()).setup().recreate().get();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+            return list(ledger) != null;
+        });
+        tap(((android.view.ViewGroup) ((android.view.ViewGroup) ledger.findViewById(com.lanvatia.wubacountry.R.id.tabs)).getChildAt(0)).getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) ledger.findViewById(com.lanvatia.wubacountry.R.id.pager)).getCurrentItem());
+    }
+
+    @Test
     public void recordNeedsAnAmount() {
         loginSeededUser();
         PutAccountingActivity form = Robolectric.buildActivity(PutAccountingActivity.class).setup().get();
