@@ -92,6 +92,20 @@ public class LoveStationTest extends PovertySteps {
     }
 
     @Test
+    public void photoAddedWhileAnotherUploadsIsUploadedOnce() throws Exception {
+        Activity form = donationForm(station());
+        UploadImageGridView grid = form.findViewById(com.lanvatia.poverty.R.id.gv_upload);
+        PhotoPick.into(form, grid);
+        PhotoPick.into(form, grid);
+        waitFor(() -> grid.adapter.getImageKeys().size() >= 2);
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, grid.adapter.getImageKeys().size());
+    }
+
+    @Test
     public void resultsArticleIsSavedWithThePickedArea() {
         Activity home = Robolectric.buildActivity(PoorMainNewActivity.class).setup().get();
         waitFor(() -> shows(home.getWindow().getDecorView(), "发布扶贫成效"));
