@@ -60,7 +60,7 @@ public class PullMoreListView extends ListView {
                     case SCROLL_STATE_IDLE:      // 滑动停止时
                         if (getLastVisiblePosition() == getCount() - 1) {
                             showLoading();
-                            if (Integer.parseInt(totalPages) == currentPage) {
+                            if (Integer.parseInt(totalPages) <= currentPage) {
                                 showNoMoreData();
                             } else {
                                 if (loading == false) {
