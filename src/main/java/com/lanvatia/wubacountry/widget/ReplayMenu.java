@@ -53,6 +53,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
 
     public ReplayMenu(Context context) {
         super(context);
+        setupViews();
     }
 
     public ReplayMenu(Context context, AttributeSet attrs) {
