@@ -49,11 +49,9 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
     private LoadingDialog progressDialog;
     private boolean collected = false;
 
-    /**
-     * Only the XML constructor inflates the layout. With this one every view field stays null.
-     */
     public ReplayMenu(Context context) {
         super(context);
+        initViews();
     }
 
     public ReplayMenu(Context context, AttributeSet attrs) {
