@@ -271,7 +271,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
                     json = (JSONObject) it.next();
                     codes.append(json.getString("groupcode") + ",");
                 }
-                codes.substring(0, codes.length() - 1);
+                codes.setLength(codes.length() - 1);
                 AppApplication.saveGroupCodes(codes.toString());
                 List<String> groupCodes = AppApplication.getGroupCodes();
                 // 村民的发布权限
@@ -445,7 +445,7 @@ public class VillagerOpenWebActivity extends BaseFragmentActivity implements Pro
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            if (msg.obj != null) {
+            if (msg.obj != null && (msg.what == 17 || msg.what == 33)) {
                 currentInfoId = StringUtils.isEmpty(msg.obj.toString()) ? "" : msg.obj.toString();
             }
             switch (msg.what) {
