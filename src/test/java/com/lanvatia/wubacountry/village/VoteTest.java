@@ -24,6 +24,8 @@ import com.lanvatia.wubacountry.village.view.fragment.OngoingVoteFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -91,6 +93,27 @@ public class VoteTest {
         assertEquals("0票 0%", text(counts.getAdapter().getView(1, null, counts), R.id.txt_option_num));
         assertEquals("已有1人参与投票", text(results.getWindow().getDecorView(), R.id.txt_voted_person));
         assertFalse(results.findViewById(R.id.btn_voted).isEnabled());
+    }
+
+    @Test
+    public void voteStartedAfterTheScreenTurnsRefreshesTheOngoingList() throws Exception {
+        login();
+        MeetingManagerActivity manager = MenuTaps.open(MeetingManagerActivity.class, MenuTaps.manager("430902000000", "村民议事"));
+        GridView menu = manager.findViewById(R.id.grid_middle_menu);
+        waitFor(() -> menu.getAdapter() != null);
+        MenuTaps.tap(menu, "投票");
+        VotedMainActivity opened = routed(VotedMainActivity.class);
+        // the same screen turned: its pages come back from the saved state
+        ActivityController<VotedMainActivity> turned = Robolectric.buildActivity(VotedMainActivity.class, opened.getIntent()).setup();
+        turned.recreate();
+        VotedMainActivity main = turned.get();
+        main.findViewById(R.id.txt_header_right).performClick();
+        Intent create = org.robolectric.Shadows.shadowOf(main).peekNextStartedActivityForResult().intent;
+        // the vote creation screen answers 1 once a vote is started
+        org.robolectric.Shadows.shadowOf(main).receiveResult(create, 1, new Intent());
+        ListView ongoing = main.findViewById(R.id.pager).findViewById(R.id.list_meeting);
+        waitFor(() -> ongoing.getAdapter() != null);
+        assertFalse(main.isFinishing());
     }
 
     @Test
