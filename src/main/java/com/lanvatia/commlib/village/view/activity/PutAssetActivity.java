@@ -741,6 +741,8 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
                 PreferenceHelper.getInstance().putStringPref(cacheKey, "");
         } else if (StringUtils.isEmpty(assetId)) {
             assetInfo = new AssetInfo();
+            assetInfo.imgkeys = imgkeysList;
+            assetInfo.imgs = imgList;
             assetInfo.isMortgage = mortgage;
             assetInfo.priceUnit = money;
             assetInfo.assetsType = type;
