@@ -104,6 +104,20 @@ public class AssetPublishTest {
         assertEquals(R.mipmap.asset_nullselect, icon(again, R.id.txt_mortgage));
     }
 
+    /** A new asset left unpublished after its images were uploaded still has them when it opens again. */
+    @Test
+    public void draftKeepsImages() throws Exception {
+        signedIn();
+        Intent intent = new Intent().putExtra("title", "资产资源");
+        ActivityController<PutAssetActivity> first = Robolectric.buildActivity(PutAssetActivity.class, intent).setup();
+        handBack(first.get(), 99, new Intent().putExtra("title", "图片选择")
+                .putStringArrayListExtra("imgs", new ArrayList<>(Arrays.asList("key1")))
+                .putStringArrayListExtra("showimgs", new ArrayList<>(Arrays.asList("http://localhost/1.jpg"))).putExtra("img", ""));
+        first.pause().stop().destroy();
+        PutAssetActivity again = Robolectric.buildActivity(PutAssetActivity.class, intent).setup().get();
+        assertEquals("已上传1张图片", ((TextView) again.findViewById(R.id.txt_prompt)).getText().toString());
+    }
+
     @Test
     public void assetWithoutImagesIsRefused() throws Exception {
         PutAssetActivity asset = openAsset();
