@@ -6,9 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -46,6 +49,8 @@ import com.lanvatia.wubacountry.yicun.view.activity.MyPublishListActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -206,6 +211,21 @@ public class DeliberationTest {
         JSONObject issue = get("village/issue/list.html?process=review&areacode=430902000000").getJSONArray("list").getJSONObject(0);
         assertEquals("清理村口的垃圾堆", issue.getString("title"));
         assertEquals("待审议", issue.getString("process_value"));
+    }
+
+    /** The issue list, recreated (a rotation) while 新建议题's form is open, takes the form's return and shows 审议. */
+    @Test
+    public void issueListRecreatedWhileAnIssueIsWrittenTakesItsReturn() throws Exception {
+        login();
+        ActivityController<IssueListActivity> first = Robolectric.buildActivity(IssueListActivity.class).setup();
+        first.get().findViewById(R.id.txt_header_right).performClick();
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<IssueListActivity> again = Robolectric.buildActivity(IssueListActivity.class)
+                .create(state).start().restoreInstanceState(state).postCreate(state);
+        shadowOf(again.get()).callOnActivityResult(0, Activity.RESULT_CANCELED, null);
+        again.resume().visible();
+        assertEquals(1, ((ViewPager) again.get().findViewById(R.id.pager_issue)).getCurrentItem());
     }
 
     @Test
