@@ -136,7 +136,7 @@ public class PovertyRecordActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // Ending when pageNo equals totalPages: with 3 pages, asking past page 3 only
+                // Ending once pageNo reaches totalPages: with 3 pages, asking past page 3 only
                 // shows the toast.
                 if (pageNo >= totalPages) {
                     ToastUtils.show(activity, "没有更多了");
@@ -232,6 +232,19 @@ public class PovertyRecordActivity extends BaseActivity implements View.OnClickL
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            if (loadingMore) {
+                                pageNo--;
+                            }
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                            if (records.size() > 0) {
+                                ToastUtils.showToast("数据加载失败");
+                            } else {
+                                emptyView.setText("数据加载失败");
+                                emptyView.setVisibility(View.VISIBLE);
+                                refreshLayout.setEnableLoadmore(false);
+                            }
                         }
                         break;
                     default:
