@@ -69,7 +69,10 @@ public class ImageDetailFragment extends Fragment {
                 // 4 is stored. A bitmap that has not loaded yet throws inside the try, so the
                 // counter is left unchanged.
                 int count = PreferenceHelper.getInstance().getIntPref("saveimg", 0);
-                ImageDetailFragment.saveImage(getActivity(), bitmap, (count) + "");
+                if (!ImageDetailFragment.saveImage(getActivity(), bitmap, (count) + "")) {
+                    ToastUtils.show(getActivity(), "保存失败");
+                    return;
+                }
                 ToastUtils.show(getActivity(), "保存成功");
                 PreferenceHelper.getInstance().putIntPref("saveimg", ++count);
             } catch (Exception e) {
@@ -81,27 +84,39 @@ public class ImageDetailFragment extends Fragment {
     /**
      * 保存图片至本地
      */
-    public static void saveImage(Context context, Bitmap bitmap, String fileName) {
+    public static boolean saveImage(Context context, Bitmap bitmap, String fileName) {
         // Files go to CacheCleaner.getImageDir(), and an existing file with the same number is
         // overwritten.
         File file = new File(CacheCleaner.getImageDir());
         String imgPath = fileName + ".jpg";
         File appDir = new File(file, imgPath);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(appDir);
+            fos = new FileOutputStream(appDir);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            appDir.delete();
+            return false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         String filePath = appDir.getAbsolutePath();
-        // The media scanner is told about the path so galleries list the file. The broadcast is
-        // sent even when writing failed.
+        // The media scanner is told about the path so galleries list the file.
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
+        return true;
     }
 
     private void registerSaveReceiver() {
