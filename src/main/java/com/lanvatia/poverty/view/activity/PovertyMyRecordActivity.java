@@ -186,6 +186,10 @@ public class PovertyMyRecordActivity extends BaseActivity implements View.OnClic
                     } catch (Exception e) {
                         adapter.notifyDataSetChanged();
                         e.printStackTrace();
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        ToastUtils2.show("数据加载失败");
                     }
                 }
 
