@@ -60,7 +60,7 @@ public class ZhengXieAreaListFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Load-more stops once pageIndex equals the last totalpage. For example, with
+                // Load-more stops once pageIndex reaches the last totalpage. For example, with
                 // totalpage 2 the toast appears after page 2.
                 if (pageIndex >= totalPages) {
                     ToastUtils.showToast(getActivity(), "没有更多了");
@@ -85,6 +85,7 @@ public class ZhengXieAreaListFragment extends BaseFragment {
         //初始化空页面
         emptyLayout = rootView.findViewById(R.id.empty_layout);
         btnEmpty = rootView.findViewById(R.id.btn_empty);
+        btnEmpty.setOnClickListener(this);
         // The button stays hidden until a request returns an empty list.
         btnEmpty.setVisibility(View.GONE);
         ProgressLayout header = new ProgressLayout(getActivity());
@@ -107,15 +108,17 @@ public class ZhengXieAreaListFragment extends BaseFragment {
                 @Override
                 public void onResult(int status, ZhengXieListBean bean, String errorMessage, int tagId) {
                     dismissLoading();
-                    // On page 1, earlier items are cleared before the status is checked.
+                    // On page 1, earlier items are cleared once the status is a success.
                     if (page == 1) {
-                        dataList.clear();
                         refreshLayout.finishRefreshing();
                     } else {
                         refreshLayout.finishLoadmore();
                     }
 
                     if (status == 0) {
+                        if (page == 1) {
+                            dataList.clear();
+                        }
                         totalPages = bean.totalpage;
 
                         // A null or empty list shows the empty layout for any page, and earlier
