@@ -111,11 +111,13 @@ public class GiftLedgerTest extends AccountTestBase {
         PageHelper.openMyRenqing(null);
         FavorMainActivity first = next(FavorMainActivity.class);
         FavorMainActivity ledger = Robolectric.buildActivity(FavorMainActivity.class, first.getIntent()).setup().recreate().get();
+        // the restored pages show at once; the tabs come with the reply
+        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) ledger.findViewById(com.lanvatia.wubacountry.R.id.tabs)).getChildAt(0);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-            return list(ledger) != null;
+            return tabs.getChildCount() > 1;
         });
-        tap(((android.view.ViewGroup) ((android.view.ViewGroup) ledger.findViewById(com.lanvatia.wubacountry.R.id.tabs)).getChildAt(0)).getChildAt(1));
+        tap(tabs.getChildAt(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) ledger.findViewById(com.lanvatia.wubacountry.R.id.pager)).getCurrentItem());
     }
