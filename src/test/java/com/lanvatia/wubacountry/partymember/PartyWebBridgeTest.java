@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -136,14 +137,23 @@ public class PartyWebBridgeTest {
         assertEquals("请输入此次活动积分", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The last shown dialog of a type: a late reply of an earlier test may show a dialog of its own meanwhile. */
+    private static <T extends Dialog> T latest(Class<T> type) {
+        T found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog)) found = type.cast(dialog);
+        }
+        return found;
+    }
+
     /** Picks a day (month from 0) and an hour in the picker that the time field opens. */
     private static void pick(Activity form, int field, int year, int month, int day, int hour) {
         form.findViewById(field).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog date = latest(DatePickerDialog.class);
         date.updateDate(year, month, day);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        TimePickerDialog time = latest(TimePickerDialog.class);
         time.updateTime(hour, 0);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
