@@ -90,12 +90,9 @@ public class ImageDetailFragment extends Fragment {
         File file = new File(CacheCleaner.getImageDir());
         String imgPath = fileName + ".jpg";
         File appDir = new File(file, imgPath);
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(appDir);
+        try (FileOutputStream fos = new FileOutputStream(appDir)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
@@ -103,14 +100,6 @@ public class ImageDetailFragment extends Fragment {
             e.printStackTrace();
             appDir.delete();
             return false;
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         String filePath = appDir.getAbsolutePath();

@@ -113,12 +113,9 @@ public class PovertyRecordSupportPhotoDetailActivity extends Activity {
 
         final String pictureName = name + ".jpg";
         File f = new File(avaterFile, pictureName);
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(f);
+        try (FileOutputStream fos = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
@@ -126,14 +123,6 @@ public class PovertyRecordSupportPhotoDetailActivity extends Activity {
             e.printStackTrace();
             f.delete();
             return false;
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         String relationPicPath = f.getAbsolutePath();
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + relationPicPath)));
