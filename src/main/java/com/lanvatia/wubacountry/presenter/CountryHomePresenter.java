@@ -193,9 +193,8 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
         pageNum = 1;
         lastId = "0";
         pageSize = 20;
-        // No feed request is tagged with the category name. All feeds, including the column news in
-        // loadAgriNews, are cancelled through requestTag inside loadCategoryFeed.
-        OkHttpUtils.getInstance().cancelTag(category); // 在刷新之前，取消此栏目未结束的请求
+        // Unfinished requests of the feeds, the column news in loadAgriNews included, are cancelled
+        // through requestTag inside loadCategoryFeed.
         loadCategoryFeed();
     }
 
