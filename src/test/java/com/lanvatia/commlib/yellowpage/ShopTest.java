@@ -151,13 +151,7 @@ public class ShopTest {
         click(form, R.id.ll_put);
         assertEquals(ShadowToast.getTextOfLatestToast(), "发布", ((TextView) form.findViewById(R.id.btn_put)).getText().toString());
 
-        GridView pictures = form.findViewById(R.id.grid_view);
-        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
-        DoworkSteps.pickPicture(form);
-        waitFor(() -> ((ImageGridAdapter) pictures.getAdapter()).getImageKeys().size() == 1);
-        Thread.sleep(850);
-        click(form, R.id.ll_put);
-        waitFor(form::isFinishing);
+        publishWithAPicture(form);
         assertTrue(form.isFinishing());
         assertEquals("13912340003", listedBusiness("新民村农家乐P15").getString("mobile"));
 
@@ -175,6 +169,17 @@ public class ShopTest {
         list.layout(0, 0, 1080, 20000);
         View title = MenuTaps.shown(list, name);
         return title != null && title.getId() == R.id.tv_title;
+    }
+
+    /** Adds a picture on the form's second step and, once it is uploaded, publishes. */
+    private static void publishWithAPicture(Activity form) throws Exception {
+        GridView pictures = form.findViewById(R.id.grid_view);
+        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+        DoworkSteps.pickPicture(form);
+        waitFor(() -> ((ImageGridAdapter) pictures.getAdapter()).getImageKeys().size() == 1);
+        Thread.sleep(850);
+        click(form, R.id.ll_put);
+        waitFor(form::isFinishing);
     }
 
     private static WebView web(View view) {
@@ -196,13 +201,7 @@ public class ShopTest {
         fillFirstStep(form, "新民村修车铺P15", "13912340004");
         ((EditText) form.findViewById(R.id.et_found_scope)).setText("补胎修车");
         click(form, R.id.ll_put);
-        GridView pictures = form.findViewById(R.id.grid_view);
-        pictures.performItemClick(pictures.getChildAt(0), 0, 0);
-        DoworkSteps.pickPicture(form);
-        waitFor(() -> ((ImageGridAdapter) pictures.getAdapter()).getImageKeys().size() == 1);
-        Thread.sleep(850);
-        click(form, R.id.ll_put);
-        waitFor(form::isFinishing);
+        publishWithAPicture(form);
         assertEquals("补胎修车", listedBusiness("新民村修车铺P15").getString("special"));
     }
 
