@@ -16,7 +16,6 @@ public class QuestionRouter {
      */
     private static final java.util.Map<String, java.util.function.BiConsumer<android.content.Context, String>> GRID_OPENERS = new java.util.HashMap<>();
 
-    // ---- P02 ----
     /**
      * An advert's or banner's link, in the app's web screen.
      */
@@ -109,9 +108,7 @@ public class QuestionRouter {
     public static void openScanPage(androidx.fragment.app.FragmentActivity activity) {
         com.lanvatia.nflib.common.AppRouter.startForResult(activity, com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.TwoCodeActivity"), 1);
     }
-    // ---- /P02 ----
 
-    // ---- P03 ----
     /**
      * Publishing through a web form (e.g. the 串客 page).
      */
@@ -174,9 +171,7 @@ public class QuestionRouter {
                 com.lanvatia.nflib.utils.PreferenceHelper.getInstance().getStringPref(com.lanvatia.nflib.api2.PrefKeys.MANAGER_AREA_CODE, "")));
         GRID_OPENERS.put(ModuleCodes.GERENZHONGXINGERENZHUYE, (context, title) -> com.lanvatia.nflib.common.AppRouter.openUserHome(com.lanvatia.nflib.api2.UserSession.getUserId()));
     }
-    // ---- /P03 ----
 
-    // ---- P04 ----
     /**
      * A rule text (e.g. of the activity index) in a dialog with its title.
      */
@@ -289,9 +284,7 @@ public class QuestionRouter {
     public static void openAdDetail(android.content.Context context, String url, String adId) {
         com.lanvatia.nflib.common.AppRouter.openWebView(url, "");
     }
-    // ---- /P04 ----
 
-    // ---- P05 ----
     /**
      * Publish a video (视频发布).
      */
@@ -353,9 +346,7 @@ public class QuestionRouter {
         GRID_SCREENS.put(ModuleCodes.YICUNVIDEO, "com.lanvatia.commlib.common.view.activity.VideoHomeActivity");
         GRID_SCREENS.put(ModuleCodes.YICUNSHIPING, "com.lanvatia.commlib.common.view.activity.VideoHomeActivity");
     }
-    // ---- /P05 ----
 
-    // ---- P06 ----
     static {
         GRID_OPENERS.put(ModuleCodes.WODEGONGZI, (context, title) -> openSalary(context));
     }
@@ -434,9 +425,7 @@ public class QuestionRouter {
             com.lanvatia.commlib.module.router.ModuleRouter.openSalary(context, "");
         }
     }
-    // ---- /P06 ----
 
-    // ---- P07 ----
     static {
         GRID_SCREENS.put(ModuleCodes.CUNMINYISHI, "com.lanvatia.wubacountry.village.view.activity.VillagerProcedureActivity");
         GRID_SCREENS.put(ModuleCodes.ADMINCUNMINYISHI, "com.lanvatia.wubacountry.village.view.activity.MeetingManagerActivity");
@@ -444,24 +433,18 @@ public class QuestionRouter {
         GRID_OPENERS.put(ModuleCodes.ADMINCUNWUGONGKAI, (context, title) -> com.lanvatia.nflib.common.AppRouter.openVillagePage(com.lanvatia.nflib.api2.ApiUrls.buildVillageNoticeUrl(
                 com.lanvatia.nflib.utils.PreferenceHelper.getInstance().getStringPref(com.lanvatia.nflib.api2.PrefKeys.MANAGER_AREA_CODE, "")), title));
     }
-    // ---- /P07 ----
 
-    // ---- P08 ----
     static {
         GRID_SCREENS.put(ModuleCodes.HUODONGZHUANQU, "com.lanvatia.commlib.zone.view.activity.ActivityZoneActivity");
         GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.JIFEN_LURU, "com.lanvatia.commlib.party.view.activity.PartyIntegralInputActivity");
         GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.JIAFEN_SHENHE, "com.lanvatia.commlib.party.view.activity.PartyIntegralPlusAuditActivity");
     }
-    // ---- /P08 ----
 
-    // ---- P09 ----
     static {
         GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.DANGYUAN_RENZHENG, "com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity");
         GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.DANGYUAN_DONGTAI, "com.lanvatia.wubacountry.partymember.view.activity.PartyTrandActivity");
     }
-    // ---- /P09 ----
 
-    // ---- P10 ----
     static {
         GRID_SCREENS.put(ModuleCodes.ADMINPINKUNCUN, "com.lanvatia.poverty.view.activity.PovertyVillageListActivity");
         GRID_SCREENS.put(ModuleCodes.ADMINBANGFUDANWEI, "com.lanvatia.poverty.view.activity.OrgListActivity");
@@ -477,16 +460,12 @@ public class QuestionRouter {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.poverty.view.activity.InVillageMyListActivity")
                 .putExtra("year", "" + now.get(java.util.Calendar.YEAR)).putExtra("month", "" + (now.get(java.util.Calendar.MONTH) + 1)));
     }
-    // ---- /P10 ----
 
-    // ---- P11 ----
     static {
         // 五个到户: the visit home, whose dictionaries, columns and pages are named wugedaohu.
         GRID_SCREENS.put("wugedaohu", "com.lanvatia.commlib.visit.view.activity.VisitHomeActivity");
     }
-    // ---- /P11 ----
 
-    // ---- P12 ----
     static {
         // 我的足迹: record a track (its history and the friends' ranking open from it)
         GRID_SCREENS.put(ModuleCodes.MYFOOTPRINT, "com.lanvatia.commlib.common.view.activity.FootPrintActivity");
@@ -566,9 +545,7 @@ public class QuestionRouter {
     static {
         GRID_SCREENS.put(ModuleCodes.GERENZHONGXINQIANDAO, "com.lanvatia.commlib.signclock.view.activity.SignMainActivity");
     }
-    // ---- /P12 ----
 
-    // ---- P13 ----
     static {
         GRID_SCREENS.put(ModuleCodes.NONGSHIZAIXIAN, "com.lanvatia.commlib.question.view.activity.FarmWorkOnlineActivity");
         GRID_SCREENS.put(com.lanvatia.nflib.common.ModuleKeys.ZHONGZHI_GUANKONG, "com.lanvatia.commlib.knowall.view.activity.ZhongZhiManagActivity");
@@ -702,9 +679,7 @@ public class QuestionRouter {
     public static void addFootprint(android.app.Activity activity, String questionId) {
         CacheHistoryManager.getInstance().saveRecord(questionId, 2);
     }
-    // ---- /P13 ----
 
-    // ---- P14 ----
     static {
         GRID_SCREENS.put(ModuleCodes.SHUNFENGCHE, "com.lanvatia.commlib.car.view.activity.ShunFengCheListActivity");
         GRID_SCREENS.put(ModuleCodes.USER_RESUME, "com.lanvatia.commlib.resume.view.activity.ManageResumeActivity");
@@ -721,9 +696,7 @@ public class QuestionRouter {
     public static void showMessage(android.content.Context context, String message) {
         showTip(context, message);
     }
-    // ---- /P14 ----
 
-    // ---- P15 ----
     static {
         GRID_SCREENS.put(ModuleCodes.GERENZHONGXINBANSHIJILU, "com.lanvatia.wubacountry.dowork.view.activity.OrderListActivity");
         GRID_SCREENS.put(ModuleCodes.GERENZHONGXINRENWUZHONGXIN, "com.lanvatia.wubacountry.dowork.view.activity.MyTaskActivity");
@@ -763,5 +736,4 @@ public class QuestionRouter {
         grid.TitleName = name;
         openGridMenu(grid, context);
     }
-    // ---- /P15 ----
 }

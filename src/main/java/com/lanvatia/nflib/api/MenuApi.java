@@ -19,7 +19,6 @@ import java.util.Map;
  * ApiUrls.apiBaseUrl + "module/action.html"; writes post a signed JSON body.
  */
 public class MenuApi extends HttpHelper {
-
     private static String api(String path) {
         return ApiUrls.apiBaseUrl + path + ".html";
     }
@@ -28,7 +27,6 @@ public class MenuApi extends HttpHelper {
         postJson(api(path), signJson(params), callback);
     }
 
-    // ---- P05 ----
     /**
      * A find post (找工作, 招工, 找工匠...: themealias): title, text, images, the labels picked and
      * the contact; data.content is the post.
@@ -94,7 +92,6 @@ public class MenuApi extends HttpHelper {
         params.put("themealias", themealias);
         getWithToken(api("friend/circle/detail"), params, callback);
     }
-    // ---- /P05 ----
 
     /**
      * 通知公告 of an area (its alias, e.g. shequshouye), kept as a post of that feed; data.content
@@ -467,7 +464,6 @@ public class MenuApi extends HttpHelper {
         getWithToken(api("issue/list"), params, callback);
     }
 
-    // ---- P04 ----
     /**
      * The areas of a level under an area by popularity, a page of them: list (areaname, areacode,
      * curareaname, todaynum, cunjianjie.img), totalpage.
@@ -483,9 +479,7 @@ public class MenuApi extends HttpHelper {
         params.put("sort", sort);
         getWithToken(api("area/popularity"), params, callback);
     }
-    // ---- /P04 ----
 
-    // ---- P07 ----
     /**
      * An issue for the villagers' deliberation (data.issue), with its meeting and resolution when
      * it was decided on (data.meeting, data.resolution).
@@ -531,9 +525,7 @@ public class MenuApi extends HttpHelper {
         params.put("resultimgs", attachid);
         post("village/issue/result", params, callback);
     }
-    // ---- /P07 ----
 
-    // ---- P13 ----
     /**
      * 百事通: a post under a category label, with images, place and contact; data.content is the post.
      */
@@ -614,7 +606,6 @@ public class MenuApi extends HttpHelper {
     public static void deletePraise(String userid, String praiseId, StringCallback callback) {
         cancelPraise(userid, praiseId, callback);
     }
-    // ---- /P13 ----
     /**
      * A post to an area's feed, under a topic when topicid is set (签到分享, 足迹分享): data is the post.
      */
@@ -638,7 +629,6 @@ public class MenuApi extends HttpHelper {
         post("friend/topic/save", params, callback);
     }
 
-    // ---- P10 ----
     /**
      * A love-station post (爱心捐赠: classify and classifycode; 社会求助: themealias) in an area,
      * with its pictures, title and contact phone.
@@ -663,5 +653,4 @@ public class MenuApi extends HttpHelper {
                                    String themealias, String title, String phone, StringCallback callback) {
         publishInfo(classify, classifycode, areacode, content, images, themealias, title, phone, callback);
     }
-    // ---- /P10 ----
 }

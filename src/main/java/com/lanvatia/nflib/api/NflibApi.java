@@ -708,7 +708,6 @@ public class NflibApi extends HttpHelper {
         HttpHelper.postJson(url, HttpHelper.buildSignedJson(params), callback);
     }
 
-    // ---- P05 ----
     /**
      * Whether the user collected the news: data.collectionFlag ("true"/"false").
      */
@@ -869,9 +868,7 @@ public class NflibApi extends HttpHelper {
         params.put("userid", UserSession.getUserId());
         HttpHelper.getWithToken(ApiUrls.volunteerInfoUrl(), params, callback);
     }
-    // ---- /P05 ----
 
-    // ---- P11 ----
     /**
      * The party members paired with a household (联户党员), each with the help measures given: data.list.
      */
@@ -909,7 +906,6 @@ public class NflibApi extends HttpHelper {
         params.put("remarktype", "0");
         HttpHelper.getWithToken(ApiUrls.apiBaseUrl + "record/praise/check.html", params, callback);
     }
-    // ---- /P11 ----
 
     public static void getStatDetailList(String part1, String part2, String part3, String part4, String part5,
             String page, String pageSize, StringCallback callback) {

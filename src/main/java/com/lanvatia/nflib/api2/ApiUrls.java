@@ -697,7 +697,6 @@ public class ApiUrls {
         return api("sms/send") + "?mobile=" + mobile;
     }
 
-    // ---- P02 ----
     /**
      * The zone type the service zones of an area are looked up with.
      */
@@ -710,21 +709,14 @@ public class ApiUrls {
     public static String zoneListUrl() {
         return api("zone/list");
     }
-    // ---- /P02 ----
 
-    // ---- P03 ----
-    // ---- /P03 ----
-
-    // ---- P04 ----
     /**
      * The page of a social organisation.
      */
     public static String getOrganizeDetailUrl(String id) {
         return h5BaseUrl + "pages/organize/detail.html?id=" + id;
     }
-    // ---- /P04 ----
 
-    // ---- P05 ----
     /**
      * The system the columns of the "cunlifx" site are kept under.
      */
@@ -768,15 +760,7 @@ public class ApiUrls {
     public static String volunteerInfoUrl() {
         return api("volunteer/info");
     }
-    // ---- /P05 ----
 
-    // ---- P06 ----
-    // ---- /P06 ----
-
-    // ---- P07 ----
-    // ---- /P07 ----
-
-    // ---- P08 ----
     /**
      * 任务中心 page of an area.
      */
@@ -804,15 +788,7 @@ public class ApiUrls {
     public static String getPartyManagerUrl(String areaCode, String orgAreaCode, String branchId, String branchName) {
         return h5BaseUrl + "party/life.html?areacode=" + areaCode + "&orgareacode=" + orgAreaCode + "&branchid=" + branchId + "&branchname=" + branchName;
     }
-    // ---- /P08 ----
 
-    // ---- P09 ----
-    // ---- /P09 ----
-
-    // ---- P10 ----
-    // ---- /P10 ----
-
-    // ---- P11 ----
     /**
      * The wishes (微心愿) page of a masses household.
      */
@@ -826,18 +802,7 @@ public class ApiUrls {
     public static String getWishUrl(String areaCode, String name, String userId) {
         return h5BaseUrl + "pages/weixinyuan/list.html?areacode=" + areaCode + "&name=" + name + "&userid=" + userId;
     }
-    // ---- /P11 ----
 
-    // ---- P12 ----
-    // ---- /P12 ----
-
-    // ---- P13 ----
-    // ---- /P13 ----
-
-    // ---- P14 ----
-    // ---- /P14 ----
-
-    // ---- P15 ----
     /**
      * Online affairs (办事): an area's item (villageUrl/{code}/item/{id}), an item's materials
      * (villageMaterialUrl/{id}), bookings, the records of a user and one record's person, progress
@@ -882,7 +847,6 @@ public class ApiUrls {
     public static String villageItemDetailUrl() {
         return api("village/items/{areacode}/detail");
     }
-    // ---- /P15 ----
 
     /**
      * 村务公开 page of an area (h5).

@@ -102,7 +102,6 @@ public class AppRouter {
         start(intent("com.lanvatia.commlib.village.view.activity.VIllageInfoActivity").putExtra("id", id));
     }
 
-    // ---- P02 ----
     /**
      * Welcome page for users not logged in (/commapp/welcome).
      */
@@ -181,9 +180,7 @@ public class AppRouter {
     public static void openStatistics(String url) {
         openYicunUrl(url, "");
     }
-    // ---- /P02 ----
 
-    // ---- P03 ----
     /**
      * Picks up to max images from the gallery; the pick comes back under requestCode.
      */
@@ -232,9 +229,7 @@ public class AppRouter {
         start(intent("com.lanvatia.commlib.village.view.activity.VIllageInfoActivity").putExtra("id", id).putExtra("title", title)
                 .putExtra("circleAreaCode", areaCode).putExtra("themealias", themeAlias));
     }
-    // ---- /P03 ----
 
-    // ---- P04 ----
     private static final String AREA_PICKER = "com.lanvatia.commlib.common.view.activity.AddressSelectActivity";
 
     /**
@@ -407,9 +402,7 @@ public class AppRouter {
     public static void openIssueTopic(String themealias, String areaCode) {
         start(intent("com.lanvatia.commlib.village.view.activity.PutVillageActivity").putExtra("themealias", themealias).putExtra("areaCode", areaCode));
     }
-    // ---- /P04 ----
 
-    // ---- P05 ----
     /**
      * Post to a village feed of the given theme (/comm/putvillage).
      */
@@ -547,9 +540,7 @@ public class AppRouter {
     public static void refreshMainTab() {
         com.lanvatia.nflib.event.EventBus.getInstance().post(10044);
     }
-    // ---- /P05 ----
 
-    // ---- P06 ----
     /**
      * A page of the site that previews what is being filled in (the data as JSON), in the app's
      * web screen.
@@ -608,12 +599,7 @@ public class AppRouter {
         startForResult(activity, intent("com.lanvatia.commlib.village.view.activity.PutBeautyActivity").putExtra("title", title)
                 .putExtra("isAutoJump", isAutoJump).putExtras(params), requestCode);
     }
-    // ---- /P06 ----
 
-    // ---- P07 ----
-    // ---- /P07 ----
-
-    // ---- P08 ----
     /**
      * A page of the site in the app's web screen (/comm/weburl).
      */
@@ -717,9 +703,7 @@ public class AppRouter {
     public static void toPublishDynamic(String userName, String themeAlias, String userId) {
         openPostPublish(themeAlias, "");
     }
-    // ---- /P08 ----
 
-    // ---- P09 ----
     /**
      * 党群管理 of an area: 0 the authentications to approve, 1 the certified members (to remove).
      */
@@ -762,9 +746,7 @@ public class AppRouter {
     public static void openCircle(String targetId, String role) {
         openFriendPage(targetId);
     }
-    // ---- /P09 ----
 
-    // ---- P10 ----
     /**
      * A module's page of the site (e.g. zhengcefagui, 政策法规); with needLogin, a visitor logs in
      * first.
@@ -785,12 +767,7 @@ public class AppRouter {
             com.alibaba.android.arouter.launcher.ARouter.getInstance().build(path).navigation();
         }
     }
-    // ---- /P10 ----
 
-    // ---- P11 ----
-    // ---- /P11 ----
-
-    // ---- P12 ----
     /**
      * The sign-in calendar (/comm/calendar).
      */
@@ -822,9 +799,7 @@ public class AppRouter {
         start(intent("com.lanvatia.commlib.village.view.activity.BeautyActivity").putExtra("areacode", areacode)
                 .putExtra("areaname", areaName).putExtra("title", title));
     }
-    // ---- /P12 ----
 
-    // ---- P13 ----
     private static final String QUESTION = "com.lanvatia.commlib.question.view.activity.";
     private static final String KNOWALL = "com.lanvatia.commlib.knowall.view.activity.";
 
@@ -918,12 +893,7 @@ public class AppRouter {
     public static void openTopic(String classifyCode, boolean hideCategory) {
         start(intent(QUESTION + "PutXiangZhiQuestionActivity").putExtra("classfycode", classifyCode).putExtra("hideCategoty", hideCategory));
     }
-    // ---- /P13 ----
 
-    // ---- P14 ----
-    // ---- /P14 ----
-
-    // ---- P15 ----
     /**
      * The pictures handed in for a material, at the one tapped.
      */
@@ -943,5 +913,4 @@ public class AppRouter {
     public static void openLocationSelect(Context context, int type, String title) {
         openLocationPicker(context, type, title);
     }
-    // ---- /P15 ----
 }

@@ -5,31 +5,6 @@ package com.lanvatia.poverty.navigation;
  * AppRouter.intent / AppRouter.start; each part adds its methods in its own section below.
  */
 public class PovertyNavigator {
-    // ---- P02 ----
-    // ---- /P02 ----
-
-    // ---- P03 ----
-    // ---- /P03 ----
-
-    // ---- P04 ----
-    // ---- /P04 ----
-
-    // ---- P05 ----
-    // ---- /P05 ----
-
-    // ---- P06 ----
-    // ---- /P06 ----
-
-    // ---- P07 ----
-    // ---- /P07 ----
-
-    // ---- P08 ----
-    // ---- /P08 ----
-
-    // ---- P09 ----
-    // ---- /P09 ----
-
-    // ---- P10 ----
     private static final String SCREENS = "com.lanvatia.poverty.view.activity.";
 
     private static android.content.Intent screen(String name) {
@@ -229,20 +204,4 @@ public class PovertyNavigator {
     public static void toWebPage(android.app.Activity activity, String url, String title) {
         openWebPage(activity, url, title);
     }
-    // ---- /P10 ----
-
-    // ---- P11 ----
-    // ---- /P11 ----
-
-    // ---- P12 ----
-    // ---- /P12 ----
-
-    // ---- P13 ----
-    // ---- /P13 ----
-
-    // ---- P14 ----
-    // ---- /P14 ----
-
-    // ---- P15 ----
-    // ---- /P15 ----
 }

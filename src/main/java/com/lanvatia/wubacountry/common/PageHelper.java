@@ -5,10 +5,6 @@ package com.lanvatia.wubacountry.common;
  * AppRouter.intent / AppRouter.start; each part adds its methods in its own section below.
  */
 public class PageHelper {
-    // ---- P02 ----
-    // ---- /P02 ----
-
-    // ---- P03 ----
     /**
      * A web page (publishing records of a module) with its title.
      */
@@ -72,41 +68,4 @@ public class PageHelper {
     public static void openMyCarpool(android.content.Context context) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.yicun.view.activity.car.CarReleaseMyActivity"));
     }
-    // ---- /P03 ----
-
-    // ---- P04 ----
-    // ---- /P04 ----
-
-    // ---- P05 ----
-    // ---- /P05 ----
-
-    // ---- P06 ----
-    // ---- /P06 ----
-
-    // ---- P07 ----
-    // ---- /P07 ----
-
-    // ---- P08 ----
-    // ---- /P08 ----
-
-    // ---- P09 ----
-    // ---- /P09 ----
-
-    // ---- P10 ----
-    // ---- /P10 ----
-
-    // ---- P11 ----
-    // ---- /P11 ----
-
-    // ---- P12 ----
-    // ---- /P12 ----
-
-    // ---- P13 ----
-    // ---- /P13 ----
-
-    // ---- P14 ----
-    // ---- /P14 ----
-
-    // ---- P15 ----
-    // ---- /P15 ----
 }

@@ -5,7 +5,6 @@ package com.lanvatia.wubacountry.common;
  * AppRouter.intent / AppRouter.start; each part adds its methods in its own section below.
  */
 public class ToastUtil {
-    // ---- P02 ----
     public static void openLogin(android.content.Context context) {
         com.lanvatia.nflib.common.AppRouter.openLogin();
     }
@@ -47,9 +46,7 @@ public class ToastUtil {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.village.view.activity.IssueStateActivity")
                 .putExtra("id", id).putExtra("url", url).putExtra("title", title).putExtra("type", type).putExtra("process", process));
     }
-    // ---- /P02 ----
 
-    // ---- P03 ----
     /**
      * Edit one gift-ledger record (记一笔); from names the list that asked.
      */
@@ -77,9 +74,7 @@ public class ToastUtil {
     public static void startResetPassword(android.content.Context context) {
         com.lanvatia.commlib.account.navigator.AccountNavigator.openForgotPassword(context, false);
     }
-    // ---- /P03 ----
 
-    // ---- P04 ----
     /**
      * The area picker; the choice comes back with request code 10.
      */
@@ -117,15 +112,7 @@ public class ToastUtil {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.VIllageInfoActivity")
                 .putExtra("id", circleId).putExtra("themealias", themeAlias));
     }
-    // ---- /P04 ----
 
-    // ---- P05 ----
-    // ---- /P05 ----
-
-    // ---- P06 ----
-    // ---- /P06 ----
-
-    // ---- P07 ----
     private static android.content.Intent village(String screen) {
         return com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.village.view.activity." + screen);
     }
@@ -269,12 +256,7 @@ public class ToastUtil {
     public static void startImagePreview(android.app.Activity activity, String url) {
         openImagePreview(activity, 0, new java.util.ArrayList<>(java.util.Collections.singletonList(url)));
     }
-    // ---- /P07 ----
 
-    // ---- P08 ----
-    // ---- /P08 ----
-
-    // ---- P09 ----
     public static void showToast(String msg) {
         com.lanvatia.nflib.utils.ToastUtils.showToast(msg);
     }
@@ -318,9 +300,7 @@ public class ToastUtil {
     public static void openIntegralAudit(android.app.Activity activity) {
         com.lanvatia.commlib.manager.navigator.PartyNavigator.openJifenCheck(activity);
     }
-    // ---- /P09 ----
 
-    // ---- P10 ----
     /**
      * Archive page 1 (basic information) of the household handed on by DataCache.
      */
@@ -451,18 +431,7 @@ public class ToastUtil {
     public static void openPovertyEdit(android.app.Activity activity) {
         openScreen(screen(POVERTY + "PoorSelectActivity"));
     }
-    // ---- /P10 ----
 
-    // ---- P11 ----
-    // ---- /P11 ----
-
-    // ---- P12 ----
-    // ---- /P12 ----
-
-    // ---- P13 ----
-    // ---- /P13 ----
-
-    // ---- P14 ----
     /**
      * One education entry of a resume: id "" with change "0" adds one, else the entry with that id is changed.
      */
@@ -483,9 +452,7 @@ public class ToastUtil {
     public static void openCarRelease(android.content.Context context) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.car.view.activity.CarFabuRoadActivity"));
     }
-    // ---- /P14 ----
 
-    // ---- P15 ----
     public static void showToast(android.content.Context context, String msg) {
         com.lanvatia.nflib.utils.ToastUtils.showToast(context, msg);
     }
@@ -621,5 +588,4 @@ public class ToastUtil {
     public static void shareCircleFromMyHy(android.app.Activity activity, String title, String url, String userId, String status) {
         shareCircle(activity, title, url, userId);
     }
-    // ---- /P15 ----
 }

@@ -5,7 +5,6 @@ package com.lanvatia.commlib.account.navigator;
  * AppRouter.intent / AppRouter.start; each part adds its methods in its own section below.
  */
 public class AccountNavigator {
-    // ---- P02 ----
     /**
      * Register: the login screen, where a new mobile number signs up with its sms code.
      */
@@ -58,9 +57,7 @@ public class AccountNavigator {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.PersonalHomeActivity")
                 .putExtra("userId", userId).putExtra("type", type));
     }
-    // ---- /P02 ----
 
-    // ---- P03 ----
     /**
      * A shortcut of the newbie guide: yueyang2 办事大厅, yueyang3 my profile, yueyang4 百事通 (people,
      * jobs, houses), yueyang5 feedback; the others (my village, local produce) the main screen.
@@ -196,12 +193,7 @@ public class AccountNavigator {
     public static void openRegister(android.content.Context context) {
         com.lanvatia.nflib.common.AppRouter.openLogin();
     }
-    // ---- /P03 ----
 
-    // ---- P04 ----
-    // ---- /P04 ----
-
-    // ---- P05 ----
     /**
      * Publish a party member's promise: the village post screen on the promise theme.
      */
@@ -219,21 +211,14 @@ public class AccountNavigator {
             android.util.Log.w("AccountNavigator", "screen not in this build", e);
         }
     }
-    // ---- /P05 ----
 
-    // ---- P06 ----
     /**
      * The user's own account and profile.
      */
     public static void openAccount(android.app.Activity activity) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.UserBaseInfoActivity"));
     }
-    // ---- /P06 ----
 
-    // ---- P07 ----
-    // ---- /P07 ----
-
-    // ---- P08 ----
     /**
      * Management of one kind of information (type) in an area, e.g. 商家管理, 百事通管理.
      */
@@ -263,21 +248,7 @@ public class AccountNavigator {
     public static void openMessageBoard(android.app.Activity activity, String themeAlias, String id, String title) {
         com.lanvatia.nflib.common.AppRouter.toFeedbackList(com.lanvatia.nflib.api2.UserSession.getNickname(), themeAlias, com.lanvatia.nflib.api2.UserSession.getUserId());
     }
-    // ---- /P08 ----
 
-    // ---- P09 ----
-    // ---- /P09 ----
-
-    // ---- P10 ----
-    // ---- /P10 ----
-
-    // ---- P11 ----
-    // ---- /P11 ----
-
-    // ---- P12 ----
-    // ---- /P12 ----
-
-    // ---- P13 ----
     /**
      * Invite the officials and experts to answer a question.
      */
@@ -285,12 +256,7 @@ public class AccountNavigator {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.InviteVipAccountActivity")
                 .putExtra("questionid", questionId).putExtra("index", 1));
     }
-    // ---- /P13 ----
 
-    // ---- P14 ----
-    // ---- /P14 ----
-
-    // ---- P15 ----
     /**
      * The official accounts of a group (groupcode) with one label (dicValue), e.g. the traffic
      * police on duty.
@@ -299,5 +265,4 @@ public class AccountNavigator {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.user.view.activity.VipAccountListActivity")
                 .putExtra("groupcode", groupCode).putExtra("dicValue", dicValue).putExtra("title", title));
     }
-    // ---- /P15 ----
 }

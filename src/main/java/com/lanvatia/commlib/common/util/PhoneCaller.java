@@ -5,10 +5,6 @@ package com.lanvatia.commlib.common.util;
  * AppRouter.intent / AppRouter.start; each part adds its methods in its own section below.
  */
 public class PhoneCaller {
-    // ---- P02 ----
-    // ---- /P02 ----
-
-    // ---- P03 ----
     /**
      * Dials the number (the dialer opens with it).
      */
@@ -22,12 +18,7 @@ public class PhoneCaller {
     public static void openVillage(android.content.Context context, String id) {
         com.lanvatia.nflib.common.AppRouter.openFriendDetail(id);
     }
-    // ---- /P03 ----
 
-    // ---- P04 ----
-    // ---- /P04 ----
-
-    // ---- P05 ----
     /**
      * Publish a job (找工作).
      */
@@ -62,36 +53,14 @@ public class PhoneCaller {
     public static void openFuneralRecord(android.app.Activity activity, String title) {
         com.lanvatia.nflib.common.AppRouter.openPublishRecord("baishitong", com.lanvatia.nflib.api2.UserSession.getUserId(), title);
     }
-    // ---- /P05 ----
 
-    // ---- P06 ----
-    // ---- /P06 ----
-
-    // ---- P07 ----
-    // ---- /P07 ----
-
-    // ---- P08 ----
     /**
      * Dials the number (the dialer opens with it).
      */
     public static void call(android.app.Activity activity, String phone) {
         com.lanvatia.commlib.footprint.QuestionRouter.callPhone(activity, phone);
     }
-    // ---- /P08 ----
 
-    // ---- P09 ----
-    // ---- /P09 ----
-
-    // ---- P10 ----
-    // ---- /P10 ----
-
-    // ---- P11 ----
-    // ---- /P11 ----
-
-    // ---- P12 ----
-    // ---- /P12 ----
-
-    // ---- P13 ----
     private static final String KNOWALL = "com.lanvatia.commlib.knowall.view.activity.";
 
     /**
@@ -156,11 +125,4 @@ public class PhoneCaller {
         activity.startActivityForResult(com.lanvatia.nflib.common.AppRouter.intent(KNOWALL + "SelectPlacedTopInfoActivity")
                 .putExtra("themealais", themeAlias), requestCode);
     }
-    // ---- /P13 ----
-
-    // ---- P14 ----
-    // ---- /P14 ----
-
-    // ---- P15 ----
-    // ---- /P15 ----
 }

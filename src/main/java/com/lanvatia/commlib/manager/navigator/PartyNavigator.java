@@ -5,7 +5,6 @@ package com.lanvatia.commlib.manager.navigator;
  * AppRouter.intent / AppRouter.start; each part adds its methods in its own section below.
  */
 public class PartyNavigator {
-    // ---- P02 ----
     /**
      * The members of a chat group (群组详情).
      */
@@ -27,24 +26,7 @@ public class PartyNavigator {
     public static void openMemberAuth(android.app.Activity activity, int type) {
         openPartyMember(activity, type);
     }
-    // ---- /P02 ----
 
-    // ---- P03 ----
-    // ---- /P03 ----
-
-    // ---- P04 ----
-    // ---- /P04 ----
-
-    // ---- P05 ----
-    // ---- /P05 ----
-
-    // ---- P06 ----
-    // ---- /P06 ----
-
-    // ---- P07 ----
-    // ---- /P07 ----
-
-    // ---- P08 ----
     /**
      * 党务管理 (party affairs management).
      */
@@ -238,9 +220,7 @@ public class PartyNavigator {
     public static void openBranchDetail(android.app.Activity activity, String partyId, String partyName, String branchName, String flag) {
         openVerifyPage(activity, partyName, "", branchName, flag);
     }
-    // ---- /P08 ----
 
-    // ---- P09 ----
     /**
      * The user's own branch (its members).
      */
@@ -285,23 +265,4 @@ public class PartyNavigator {
     public static void openVerifyResult(android.app.Activity activity) {
         activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.wubacountry.partymember.view.activity.PartyAuthenticationActivity"));
     }
-    // ---- /P09 ----
-
-    // ---- P10 ----
-    // ---- /P10 ----
-
-    // ---- P11 ----
-    // ---- /P11 ----
-
-    // ---- P12 ----
-    // ---- /P12 ----
-
-    // ---- P13 ----
-    // ---- /P13 ----
-
-    // ---- P14 ----
-    // ---- /P14 ----
-
-    // ---- P15 ----
-    // ---- /P15 ----
 }

@@ -5,22 +5,13 @@ package com.lanvatia.commlib.module.router;
  * AppRouter.intent / AppRouter.start; each part adds its methods in its own section below.
  */
 public class ModuleRouter {
-    // ---- P02 ----
-    // ---- /P02 ----
-
-    // ---- P03 ----
     /**
      * My salary (after the ID number is verified).
      */
     public static void openSalary(android.content.Context context, String areaCode) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.MySalaryActivity"));
     }
-    // ---- /P03 ----
 
-    // ---- P04 ----
-    // ---- /P04 ----
-
-    // ---- P05 ----
     /**
      * Publish to a column of the site (/comm/put2cun).
      */
@@ -55,9 +46,7 @@ public class ModuleRouter {
     public static void openVillageGameRecord(android.app.Activity activity, String title) {
         com.lanvatia.nflib.common.AppRouter.openPublishRecord("cunyouxishi", com.lanvatia.nflib.api2.UserSession.getUserId(), title);
     }
-    // ---- /P05 ----
 
-    // ---- P06 ----
     /**
      * Publish the village's good news (村有喜事).
      */
@@ -124,12 +113,7 @@ public class ModuleRouter {
     public static void openBaseInfo(android.app.Activity activity) {
         com.lanvatia.nflib.common.AppRouter.start(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.village.view.activity.VillageBasicSituationActivity"));
     }
-    // ---- /P06 ----
 
-    // ---- P07 ----
-    // ---- /P07 ----
-
-    // ---- P08 ----
     /**
      * The admin's 村民议事: the council's management (议事管理).
      */
@@ -143,32 +127,11 @@ public class ModuleRouter {
     public static void openModule(android.app.Activity activity, String themeAlias) {
         activity.startActivity(com.lanvatia.nflib.common.AppRouter.intent("com.lanvatia.commlib.common.view.activity.FriendLunTanListActivity").putExtra("themealias", themeAlias));
     }
-    // ---- /P08 ----
 
-    // ---- P09 ----
     /**
      * The party's teams (党员先锋队): the site's page.
      */
     public static void openTeamList(android.app.Activity activity) {
         com.lanvatia.nflib.common.AppRouter.openYicunUrl(com.lanvatia.nflib.api2.ApiUrls.h5BaseUrl + "party/team/list.html", "先锋队");
     }
-    // ---- /P09 ----
-
-    // ---- P10 ----
-    // ---- /P10 ----
-
-    // ---- P11 ----
-    // ---- /P11 ----
-
-    // ---- P12 ----
-    // ---- /P12 ----
-
-    // ---- P13 ----
-    // ---- /P13 ----
-
-    // ---- P14 ----
-    // ---- /P14 ----
-
-    // ---- P15 ----
-    // ---- /P15 ----
 }
