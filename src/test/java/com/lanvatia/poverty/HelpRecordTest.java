@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P10.3: a help record published from the helper's list is listed, its detail shows it (and the day), and a
+ * A help record published from the helper's list is listed, its detail shows it (and the day), and a
  * remark added there is shown (also when the detail is opened again); the form refuses a record
  * without a household or text.
  */
@@ -107,7 +107,7 @@ public class HelpRecordTest extends PovertySteps {
     }
 
     /**
-     * The poverty home's menu 帮扶动态 lists the help records of the area (P10.1).
+     * The poverty home's menu 帮扶动态 lists the help records of the area.
      */
     @Test
     public void helpNewsListTheAreasRecords() {

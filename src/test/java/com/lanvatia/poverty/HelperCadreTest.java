@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P10.4: the helper's own page shows his counts and edits his registration (seen again on the
+ * The helper's own page shows his counts and edits his registration (seen again on the
  * poverty home); a help unit is found and its page lists its helpers, one of whom opens.
  */
 @RunWith(StandIn.class)

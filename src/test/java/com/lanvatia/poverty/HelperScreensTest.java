@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import java.util.Calendar;
 
 /**
- * P10.3, P10.4: from the helper's section of the poverty home (服务 → 精准扶贫), the visited months by household (a
+ * From the helper's section of the poverty home (服务 → 精准扶贫), the visited months by household (a
  * visit recorded from there shows its month and adds one to 我的帮扶's visits) and the month's
  * clock-in records open.
  */

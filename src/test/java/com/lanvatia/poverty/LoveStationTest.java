@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * P10.5: the love station lists the donations and, on its other tab, the help requests; a donation
+ * The love station lists the donations and, on its other tab, the help requests; a donation
  * published from it is listed; the donation form refuses a post without a title; a results article
  * (发布扶贫成效 of the poverty home) is saved with the area picked for it.
  */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P10.2: a household found from the helper's list (新增结对) is paired and then listed among his
+ * A household found from the helper's list (新增结对) is paired and then listed among his
  * households.
  */
 @RunWith(StandIn.class)

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P10.2: a paired household is opened from the helper's list, a page of its archive is saved, and
+ * A paired household is opened from the helper's list, a page of its archive is saved, and
  * the archive shows it when opened again.
  */
 @RunWith(StandIn.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P10.1: the poverty home shows the signed-in helper and the poverty menus.
+ * The poverty home shows the signed-in helper and the poverty menus.
  */
 @RunWith(StandIn.class)
 public class PovertyHomeTest extends PovertySteps {

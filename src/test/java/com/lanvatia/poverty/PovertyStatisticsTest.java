@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P10.1: the statistics home shows the seeded counts and its areas, an area its units; the poor
+ * The statistics home shows the seeded counts and its areas, an area its units; the poor
  * villages list opens a village.
  */
 @RunWith(StandIn.class)

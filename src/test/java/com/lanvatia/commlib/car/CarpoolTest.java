@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P14.3: a trip published on the 顺风车 form is listed in the carpool list and under 我的发布, where it
+ * A trip published on the 顺风车 form is listed in the carpool list and under 我的发布, where it
  * can be deleted; an owner's trip carries the car saved on 编辑车辆; one's own trip opens the recommended
  * trips, another's its route; the list opens the carpool agreement; a form without a start is refused.
  */

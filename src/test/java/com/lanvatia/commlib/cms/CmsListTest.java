@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 /**
- * P05.2: the cms list (/comm/cmslist) of a column shows the articles the server holds for it.
+ * The cms list (/comm/cmslist) of a column shows the articles the server holds for it.
  */
 @RunWith(StandIn.class)
 public class CmsListTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P04.3 (web pages under WebBridge): an activity's page loads in its web screen with the "native"
+ * Web pages under WebBridge: an activity's page loads in its web screen with the "native"
  * bridge, and the page's share alias offers 分享.
  */
 @RunWith(StandIn.class)

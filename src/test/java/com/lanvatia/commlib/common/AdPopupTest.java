@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * P04.9: a later start of the app shows the city's start-up advert over the main screen (its title);
+ * A later start of the app shows the city's start-up advert over the main screen (its title);
  * the advert opens its page on the server.
  */
 @RunWith(StandIn.class)

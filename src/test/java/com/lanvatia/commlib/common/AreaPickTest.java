@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * P04.2: pick an area (the main header's picker) or a hometown from the area tree of the stand-in;
+ * Pick an area (the main header's picker) or a hometown from the area tree of the stand-in;
  * pick the city of the map's place picker from the city picker; search places on that map.
  */
 @RunWith(StandIn.class)

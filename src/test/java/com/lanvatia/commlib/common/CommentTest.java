@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P04.5: comment on a post; the comment the server stored reaches the post's comment list.
+ * Comment on a post; the comment the server stored reaches the post's comment list.
  */
 @RunWith(StandIn.class)
 public class CommentTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P04.9: a column switched off in the feed's settings (动态栏目) leaves the feed's tabs; the others
+ * A column switched off in the feed's settings (动态栏目) leaves the feed's tabs; the others
  * stay.
  */
 @RunWith(StandIn.class)

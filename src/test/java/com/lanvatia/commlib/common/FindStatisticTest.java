@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P04.8: job finds counted per area, drilled down to a town, whose finds open as a page.
+ * Job finds counted per area, drilled down to a town, whose finds open as a page.
  */
 @RunWith(StandIn.class)
 public class FindStatisticTest {

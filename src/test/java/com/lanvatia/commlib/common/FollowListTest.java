@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P04.9: the follow list (关注) shows the posts of those the user follows; a user following nobody is
+ * The follow list (关注) shows the posts of those the user follows; a user following nobody is
  * asked to follow friends.
  */
 @RunWith(StandIn.class)

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * P04.4: the picture viewer pages through the pictures it is given.
+ * The picture viewer pages through the pictures it is given.
  */
 @RunWith(StandIn.class)
 public class ImageViewerTest {

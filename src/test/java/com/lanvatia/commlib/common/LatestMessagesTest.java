@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * P04.9: the latest messages (最新消息) list the area's notices before the messages mentioning the
+ * The latest messages (最新消息) list the area's notices before the messages mentioning the
  * user; a message deleted from the list leaves it.
  */
 @RunWith(StandIn.class)

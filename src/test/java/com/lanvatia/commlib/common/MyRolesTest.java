@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P04.1: my identities (我的身份, from the 我的 menu) show the verified villager with name and ID card
+ * My identities (我的身份, from the 我的 menu) show the verified villager with name and ID card
  * among the roles, and the roles the user holds with their posts (the station master's kept).
  */
 @RunWith(StandIn.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P04.7: the map page lists the places of the first kind in the user's district, nearest first, and
+ * The map page lists the places of the first kind in the user's district, nearest first, and
  * those of another kind when it is chosen.
  */
 @RunWith(StandIn.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P04.7: the social organisations of the user's district, by kind, on the map and in the list; the
+ * The social organisations of the user's district, by kind, on the map and in the list; the
  * exchange articles beside them.
  */
 @RunWith(StandIn.class)

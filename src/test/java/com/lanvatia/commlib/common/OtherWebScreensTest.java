@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Method;
 
 /**
- * P04.3: the 红星云 portal opens its sections' pages; a message's page (消息) opens the post the page
+ * The 红星云 portal opens its sections' pages; a message's page (消息) opens the post the page
  * points at; the shop (优选) opens its home page.
  */
 @RunWith(StandIn.class)

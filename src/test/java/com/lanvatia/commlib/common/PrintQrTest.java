@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * P04.9: printing a QR code hands the printer the code drawn as a real picture; the services' printer
+ * Printing a QR code hands the printer the code drawn as a real picture; the services' printer
  * test (打印机测试) opens the printer list with its text to print.
  */
 @RunWith(StandIn.class)

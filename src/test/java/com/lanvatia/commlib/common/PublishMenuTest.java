@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * P04.9: the generic publish page lists the area's publish menu by the user's roles; publishing to
+ * The generic publish page lists the area's publish menu by the user's roles; publishing to
  * the hometown without one asks for the hometown first; opened again, the page shows the menu with the
  * recently used group first; from the feed tab (动态) a local-org member opens the notice form (for
  * the home town: no area code given), 村务公开 lists the columns to publish to (articles published to two

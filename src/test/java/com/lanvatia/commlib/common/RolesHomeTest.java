@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * P02.2 (services tab → role row): the role home hosts the role's page; the convenient-service
+ * Services tab → role row: the role home hosts the role's page; the convenient-service
  * worker's page shows its menu, the month's open task and the rankings; the manager's page its menu.
  * From the start, the seeded users' roles (seed_p02 mechanisms) put their homes in the role row.
  */

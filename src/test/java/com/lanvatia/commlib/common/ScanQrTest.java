@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * P04.9: scan a QR code (also from the 我的 menu 扫一扫); a scanned link opens as a page, other text is
+ * Scan a QR code (also from the 我的 menu 扫一扫); a scanned link opens as a page, other text is
  * shown.
  */
 @RunWith(StandIn.class)

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * P04.7: the villagers' service centre map (村民服务中心), opened from the main screen's header: the
+ * The villagers' service centre map (村民服务中心), opened from the main screen's header: the
  * centre of the user's village, the others around it as markers; a new place of the centre picked
  * on the location map is reported for review; a village without one says so.
  */

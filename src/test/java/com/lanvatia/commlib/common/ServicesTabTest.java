@@ -35,9 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P04.1 from the start: the services tab (服务) lists the area's services; a grid item opens its
+ * From the start, the services tab (服务) lists the area's services; a grid item opens its
  * screen (a theme page item its theme page), the user's role row opens the role's home; the
- * discover-more page lists the same. P04.8: the manager's home (管理者, a role of the seeded user)
+ * discover-more page lists the same. The manager's home (管理者, a role of the seeded user)
  * opens the find statistics of the managed area.
  */
 @RunWith(StandIn.class)

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * P04.9: a theme page (主题页) from a menu item (服务 → 农机知识) shows the theme's kinds and its posts in the area, a
+ * A theme page (主题页) from a menu item (服务 → 农机知识) shows the theme's kinds and its posts in the area, a
  * tapped post opens in its detail, and its 发布 opens the post form for that theme, whose post it then lists and
  * the post's menu deletes (删除); a module's forum (论坛, 头条号论坛 of
  * the user's 头条号 home) of a city lists a post published there from a district of the city, whose row opens it.

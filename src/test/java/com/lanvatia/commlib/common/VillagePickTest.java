@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P04.2: the village picker shows the city's areas by popularity; a village searched by name is
+ * The village picker shows the city's areas by popularity; a village searched by name is
  * found and the keyword kept in the search history; a name without village says so.
  */
 @RunWith(StandIn.class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P04.6: the weather of the user's area, from the stand-in's forecast.
+ * The weather of the user's area, from the stand-in's forecast.
  */
 @RunWith(StandIn.class)
 public class WeatherTest {

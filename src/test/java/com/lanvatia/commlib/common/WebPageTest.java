@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P04.3: a page of the site opens in the web screen, and the page's calls to "native" act on it;
+ * A page of the site opens in the web screen, and the page's calls to "native" act on it;
  * its reply bar shows whether the user collected the news.
  */
 @RunWith(StandIn.class)

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import java.util.List;
 
 /**
- * P15.2: the affairs statistics (服务 → the manager's home → 办事统计) of a district count its affairs and those of each
+ * The affairs statistics (服务 → the manager's home → 办事统计) of a district count its affairs and those of each
  * town (an affair applied for in a village of 长春镇 adds one to both); a town opens its own statistics.
  */
 @RunWith(StandIn.class)

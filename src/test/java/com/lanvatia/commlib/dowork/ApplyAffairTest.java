@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P15.1: an affair of the hall (新生儿户口登记) is applied for with the applicant's details and a
+ * An affair of the hall (新生儿户口登记) is applied for with the applicant's details and a
  * picture of its material; it is then in my affairs, and its detail shows its progress and the
  * applicant (办事记录 of the 我的 tab). Without a name or with a short ID number the applicant's page
  * refuses to go on. 我要办事 (services tab) opens the hall with its page of the site.

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * P15.2: the traffic police page shows its service menus and the news of its column; its
+ * The traffic police page shows its service menus and the news of its column; its
  * "热门问答" tab lists the answers of the traffic police category (with their day), each opening its
  * question.
  */

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * P13.4 / P13.5: the 百事通 board (服务 → 百事通) lists its posts and opens one; a like and a comment on a post are
+ * The 百事通 board (服务 → 百事通) lists its posts and opens one; a like and a comment on a post are
  * taken; a post published under a label (求职) is listed on the board and opens; a post without
  * text or images is refused. The published post is listed in the user's 我的百事通; its detail names its poster,
  * and its author alone is offered 删除, which takes it off the server.

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P13.5: a 找工作 post is published once its category, salary, self-introduction and text are
+ * A 找工作 post is published once its category, salary, self-introduction and text are
  * given; without a category it is refused. A 种植管控 entry (services tab) with its crop, output,
  * picking time, text and picture is published under its theme.
  */

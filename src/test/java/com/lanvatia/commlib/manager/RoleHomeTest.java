@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import java.util.function.BooleanSupplier;
 
 /**
- * P08.7: the admin home (管理后台) of a party organisation, opened as the services tab opens a role home, shows its statistics and rankings.
+ * The admin home (管理后台) of a party organisation, opened as the services tab opens a role home, shows its statistics and rankings.
  */
 @RunWith(StandIn.class)
 public class RoleHomeTest {

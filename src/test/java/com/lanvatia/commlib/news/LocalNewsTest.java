@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * P05.2: the local news with a tab per channel chosen, the channels chosen in the settings, the
+ * The local news with a tab per channel chosen, the channels chosen in the settings, the
  * articles read, and the channel chosen before writing.
  */
 @RunWith(StandIn.class)

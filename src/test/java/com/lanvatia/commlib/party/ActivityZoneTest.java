@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * P08.6: the zone's manager publishes an activity; it shows in the activity zone's 热门活动 and 活动预告,
+ * The zone's manager publishes an activity; it shows in the activity zone's 热门活动 and 活动预告,
  * not in 活动回顾.
  */
 @RunWith(StandIn.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P08.3: publish a party-day activity; mark a member signed in on its sign-in sheet.
+ * Publish a party-day activity; mark a member signed in on its sign-in sheet.
  */
 @RunWith(StandIn.class)
 public class PartyActivitiesTest {

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * P08.4: the vanguard forum and the suggestions of an area list their posts; a suggestion posted from the
+ * The vanguard forum and the suggestions of an area list their posts; a suggestion posted from the
  * list's button (服务 → the party admin's home → 提建议) is listed with its poster.
  */
 @RunWith(StandIn.class)

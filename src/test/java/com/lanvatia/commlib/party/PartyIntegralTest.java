@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 /**
- * P08.1: apply for points and pass the application; enter points for picked members.
+ * Apply for points and pass the application; enter points for picked members.
  */
 @RunWith(StandIn.class)
 public class PartyIntegralTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P08.2: a party member's information is edited (the members by state: wubacountry PartyAuthenticationTest).
+ * A party member's information is edited (the members by state: wubacountry PartyAuthenticationTest).
  */
 @RunWith(StandIn.class)
 public class PartyMembersTest {

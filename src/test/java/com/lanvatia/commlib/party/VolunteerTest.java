@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * P08.5: sign up as a volunteer of an association picked from the list.
+ * Sign up as a volunteer of an association picked from the list.
  */
 @RunWith(StandIn.class)
 public class VolunteerTest {

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P05.3: an article of a channel is written in the editor after its column is chosen, and shows in
+ * An article of a channel is written in the editor after its column is chosen, and shows in
  * that column's list once published; the station master's home publishes a headline (发布头条).
  */
 @RunWith(StandIn.class)

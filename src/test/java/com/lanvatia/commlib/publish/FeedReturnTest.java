@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 42.4: 动态 → 发布 → 找代办 published twice, back on 动态 the feed's list lays out its rows. */
+/** 动态 → 发布 → 找代办 published twice, back on 动态 the feed's list lays out its rows. */
 @RunWith(StandIn.class)
 public class FeedReturnTest {
 

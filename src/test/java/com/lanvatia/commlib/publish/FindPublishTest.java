@@ -59,8 +59,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P05.3: the find form (找工作) opened from its publish menu entry, built from the server's
- * dictionaries, filled and published. P13.5: the 找代办 and 找农机 forms of the publish page's 生活发布,
+ * The find form (找工作) opened from its publish menu entry, built from the server's
+ * dictionaries, filled and published. The 找代办 and 找农机 forms of the publish page's 生活发布,
  * built from their dictionaries, filled and published with their uploaded photo; 找农机's post then listed in 发布记录.
  */
 @RunWith(StandIn.class)

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * P05.3: a publish menu entry (server code) opens its publish screen through
+ * A publish menu entry (server code) opens its publish screen through
  * PublishHelper.dispatchPublish.
  */
 @RunWith(StandIn.class)

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P13.3: 我的问答 lists the questions the user asked and the answers the user gave; an answer the
+ * 我的问答 lists the questions the user asked and the answers the user gave; an answer the
  * user collects is marked collected and listed under 收藏.
  */
 @RunWith(StandIn.class)

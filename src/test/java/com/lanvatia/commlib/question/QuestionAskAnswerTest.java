@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P13.2: a question asked (问答 tab → 提问) shows in the list of questions to answer (问答 tab → 回答) and in its detail; an answer
+ * A question asked (问答 tab → 提问) shows in the list of questions to answer (问答 tab → 回答) and in its detail; an answer
  * to it shows under it and is counted in the list, and a like raises its like count from 0; a like lists the user among the
  * answer's likes. The ask form refuses an empty question.
  */

@@ -42,7 +42,7 @@ import java.util.Arrays;
 
 
 /**
- * P13.1: the 问答 home shows the questions and answers the server holds, a category's tab those of
+ * The 问答 home shows the questions and answers the server holds, a category's tab those of
  * its questions; a search lists the questions and users that hold the keyword, under its hot words;
  * 农事在线 (services tab) lists the latest answers of its category, each opening its detail, whose
  * author's home page shows them and chats with them.

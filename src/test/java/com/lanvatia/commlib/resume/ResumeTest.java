@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P14.1 / P14.2: a resume made through the 简历 publish form is listed under 我的简历 and shown with its
+ * A resume made through the 简历 publish form is listed under 我的简历 and shown with its
  * sections; its sections (education, work, highlights, intention, basic info) are completed and changed, basic info also saved as
  * loaded but for the name (its photo still shown on 预览); a work entry's loaded dates hold on its edit form; a form
  * without a name, and a seventh resume, are refused. Each test is a user of its own, so that the lists hold its resumes only.

@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Steps the P12 tests share: the seeded user signed in, waiting for the stand-in's replies, opening
+ * Steps the signclock tests share: the seeded user signed in, waiting for the stand-in's replies, opening
  * the screen a router or a screen started, finding a text on a screen.
  */
 public class ClockSteps {

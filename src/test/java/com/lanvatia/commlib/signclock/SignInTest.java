@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P12.1: the messages tab's 签到 item opens the sign-in page, which signs the user in for today; its
+ * The messages tab's 签到 item opens the sign-in page, which signs the user in for today; its
  * 签到记录 opens the calendar, which marks today. A sign-in earns 活跃值; a card shared is a post of 最美家乡.
  */
 @RunWith(StandIn.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * P03.5: what a user collected (the call every collect button makes) is in my collections (我的 menu 我的收藏),
+ * What a user collected (the call every collect button makes) is in my collections (我的 menu 我的收藏),
  * its row showing the collected text and its author.
  */
 @RunWith(StandIn.class)

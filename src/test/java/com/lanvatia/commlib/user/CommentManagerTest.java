@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * P03.5: the comments of a post in the information management list (评论列表): a comment written
+ * The comments of a post in the information management list (评论列表): a comment written
  * on the post is listed, and one deleted there is gone.
  */
 @RunWith(StandIn.class)

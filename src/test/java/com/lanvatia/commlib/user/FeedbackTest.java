@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * P03.8: feedback (我的 menu 意见反馈), published to the suggestion_feedback theme, is listed in 我的反馈
+ * Feedback (我的 menu 意见反馈), published to the suggestion_feedback theme, is listed in 我的反馈
  * with its poster.
  */
 @RunWith(StandIn.class)

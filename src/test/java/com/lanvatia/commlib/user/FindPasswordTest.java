@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * P03.2: forgot password from the login screen: the sms code is checked before a new password can
+ * Forgot password from the login screen: the sms code is checked before a new password can
  * be set, and the new password then logs in.
  */
 @RunWith(StandIn.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * P03.9: the gift ledger (记人情) from my publications: a record added (记一笔) is summed in the
+ * The gift ledger (记人情) from my publications: a record added (记一笔) is summed in the
  * statistics, and its month and category list it with the total; one entered from the publish menu
  * (寄人情) is in the ledger.
  */

@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * P03.7: entering a villager as a user on their behalf (用户录入): 用户管理 lists them, and they log in
+ * Entering a villager as a user on their behalf (用户录入): 用户管理 lists them, and they log in
  * with the password entered.
  */
 @RunWith(StandIn.class)

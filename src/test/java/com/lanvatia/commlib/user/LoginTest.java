@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P03.1: the login screen the start opens (AppRouter.openLogin), by sms code and by password,
+ * The login screen the start opens (AppRouter.openLogin), by sms code and by password,
  * against the stand-in server; a wrong sms code registers no user.
  */
 @RunWith(StandIn.class)

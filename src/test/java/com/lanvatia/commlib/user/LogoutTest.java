@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * P03.8: logging out from my profile (退出登录) clears the session the main screen keeps.
+ * Logging out from my profile (退出登录) clears the session the main screen keeps.
  */
 @RunWith(StandIn.class)
 public class LogoutTest extends AccountTestBase {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P03.6: the message lists the messages tab opens (系统通知, 评论点赞), from the stand-in server.
+ * The message lists the messages tab opens (系统通知, 评论点赞), from the stand-in server.
  */
 @RunWith(StandIn.class)
 public class MessagesTest extends AccountTestBase {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * P03.5: a user's home page opened from a user link (AppRouter.openUserHome): their profile and
+ * A user's home page opened from a user link (AppRouter.openUserHome): their profile and
  * counts; following them counts one more fan and is kept.
  */
 @RunWith(StandIn.class)

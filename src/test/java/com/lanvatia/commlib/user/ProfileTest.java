@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * P03.4: my profile (个人信息) and its editors, against the stand-in server.
+ * My profile (个人信息) and its editors, against the stand-in server.
  */
 @RunWith(StandIn.class)
 public class ProfileTest extends AccountTestBase {
@@ -81,7 +81,7 @@ public class ProfileTest extends AccountTestBase {
     }
 
     /**
-     * The name, short number and introduction edited are what the next login shows (P03.4).
+     * The name, short number and introduction edited are what the next login shows.
      */
     @Test
     public void editsShowAfterTheNextLogin() throws Exception {

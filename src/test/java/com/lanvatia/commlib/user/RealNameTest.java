@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * P03.3: a user who has not asked for real-name verification starts on its first step; details and
+ * A user who has not asked for real-name verification starts on its first step; details and
  * ID photos submitted wait for review, which the status then shows; from there 发布动态 opens the
  * publish page under one 发布 bar.
  */

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * P03.8: the settings screen (我的 menu 设置, shown again on the next start) keeps its switches
+ * The settings screen (我的 menu 设置, shown again on the next start) keeps its switches
  * (message push, data saving); the
  * newbie guide leads to the affairs hall; customer service dials the hotline; the services' guide
  * lists its articles, which open their pages.

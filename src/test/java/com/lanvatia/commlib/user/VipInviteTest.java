@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P03.7: inviting cadre / official accounts to answer a question; inviting friends (我的 menu 好友邀请)
+ * Inviting cadre / official accounts to answer a question; inviting friends (我的 menu 好友邀请)
  * by the copied link, which names the sharer.
  */
 @RunWith(StandIn.class)

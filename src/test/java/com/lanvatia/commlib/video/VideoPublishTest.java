@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * P05.1: a video is published from its form (服务 → 益村视频 → 发布; the video uploaded to the server first) and shows on
+ * A video is published from its form (服务 → 益村视频 → 发布; the video uploaded to the server first) and shows on
  * the video home with its poster, which the services' 益村视频 opens.
  */
 @RunWith(StandIn.class)

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * P06.1: a collective asset, its type and state picked from the server's options, is published;
+ * A collective asset, its type and state picked from the server's options, is published;
  * without images it is refused.
  */
 @RunWith(StandIn.class)

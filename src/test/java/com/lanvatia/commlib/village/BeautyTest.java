@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P06.1/P06.2: a 最美家乡 post published from the publish menu shows in the area's 最美 feed (under
+ * A 最美家乡 post published from the publish menu shows in the area's 最美 feed (under
  * the poster's name and its time) and opens in its detail; a post under six characters is refused.
  */
 @RunWith(StandIn.class)

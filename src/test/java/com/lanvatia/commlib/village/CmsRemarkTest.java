@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * P06.2: a comment sent on an article shows in its comment list; tapping it makes the next one a
+ * A comment sent on an article shows in its comment list; tapping it makes the next one a
  * reply to it.
  */
 @RunWith(StandIn.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P06.1: an article published to a village column (村务公开) joins that column's list; without
+ * An article published to a village column (村务公开) joins that column's list; without
  * content it is refused.
  */
 @RunWith(StandIn.class)

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P06.6: reporting in to a community, then a service record under that report; a resident's need.
+ * Reporting in to a community, then a service record under that report; a resident's need.
  */
 @RunWith(StandIn.class)
 public class CommunityServiceTest {

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * P06.4: the fellow-villager book (the 提醒谁看 picker of 服务 → 益村视频 → 发布) lists the area's users (one
+ * The fellow-villager book (the 提醒谁看 picker of 服务 → 益村视频 → 发布) lists the area's users (one
  * just entered among them) grouped by pinyin, finds them by a part of the name and, asked for another
  * area (no screen of the app opens it for an area), lists none of them; the village secretaries' ranking shows the first three apart from the rest.
  */

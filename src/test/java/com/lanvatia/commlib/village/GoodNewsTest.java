@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P06.5: village good news (村有喜事) published from a template shows in the good-news list.
+ * Village good news (村有喜事) published from a template shows in the good-news list.
  */
 @RunWith(StandIn.class)
 public class GoodNewsTest {

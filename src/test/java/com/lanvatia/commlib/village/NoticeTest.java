@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P06.1/P06.2: a notice published from the publish menu is in the area's notice list and opens in
+ * A notice published from the publish menu is in the area's notice list and opens in
  * its detail, and the list, loaded twice, pages to its end; a notice with a short title is refused.
  */
 @RunWith(StandIn.class)

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * P06.2: a post of the village feed opens in its detail, and a comment written there is shown under
+ * A post of the village feed opens in its detail, and a comment written there is shown under
  * it and kept by the server (shown again when the post is reopened), as is one written on the comment
  * screen of the post's menu; the post's comment list takes comments too. A forum post shows its time and
  * its menu.

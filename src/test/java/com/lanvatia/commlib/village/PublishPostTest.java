@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P06.1: a post published to a village feed opens in its detail from the poster's home page, its photo there opening the viewer (a post of
+ * A post published to a village feed opens in its detail from the poster's home page, its photo there opening the viewer (a post of
  * 服务 → 农机知识, opened from its row on the 动态 tab); a post
  * of a class keeps its class;
  * an empty post and a suggestion from a non-member are refused.

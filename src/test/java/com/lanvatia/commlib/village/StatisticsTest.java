@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * P06.7: my salaries of a year and one salary's detail; assessment statistics down to a village's
+ * My salaries of a year and one salary's detail; assessment statistics down to a village's
  * tasks.
  */
 @RunWith(StandIn.class)

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P06.1/P06.2: a topic is created in the user's area and shows in the list of all topics; without a
+ * A topic is created in the user's area and shows in the list of all topics; without a
  * category it is refused.
  */
 @RunWith(StandIn.class)

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * P06/P07: the manager's 村务公开 opens the area's village-affairs page, whose 发布 publishes to the
+ * The manager's 村务公开 opens the area's village-affairs page, whose 发布 publishes to the
  * affairs column (cunwugk), and whose 申请公开 (a user with no affairs role in the area) opens the application.
  */
 @RunWith(StandIn.class)

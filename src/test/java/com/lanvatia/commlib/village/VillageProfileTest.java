@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P06.3: the village's basic figures are edited and saved; its organisations are listed; the four
+ * The village's basic figures are edited and saved; its organisations are listed; the four
  * bodies show their heads and the issues being collected; the profile shows which parts are done, and
  * its 基础设施 and 健康之家 rows open the form of their places.
  */

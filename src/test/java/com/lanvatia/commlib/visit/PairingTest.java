@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * P11.3: a party member pairs with a masses household found among the area's households; it is
+ * A party member pairs with a masses household found among the area's households; it is
  * then listed under 我的结对 and its archive (群众档案) opens with the household and its family.
  */
 @RunWith(StandIn.class)

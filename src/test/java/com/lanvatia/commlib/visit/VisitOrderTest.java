@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * P11.1: the visit home (五个到户) of a party member: an order (走访点单) placed from its 点单 grid for
+ * The visit home (五个到户) of a party member: an order (走访点单) placed from its 点单 grid for
  * a paired household is listed on the home tab (with the time it was placed) and handled there
  * (标记处理: waiting for the household); the household, logged in, confirms it done (确认完成), and
  * evaluates an archived one (评价) once: its detail then shows the evaluation instead of the options.

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P11.2: the visit records (走访记录) of a paired household: one written from its list is listed
+ * The visit records (走访记录) of a paired household: one written from its list is listed
  * there and its detail (走访事件详情) shows it.
  */
 @RunWith(StandIn.class)

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Steps the P11 tests share: the seeded party member (13800000000, paired with 李大爷) signed in,
+ * Steps the visit tests share: the seeded party member (13800000000, paired with 李大爷) signed in,
  * waiting for the stand-in's replies, the screen a screen started, a shown text on a screen.
  */
 public class VisitSteps {

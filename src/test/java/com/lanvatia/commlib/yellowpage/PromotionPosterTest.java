@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * P15.3: a business's promotion posters of a kind carry the QR code of its page; the poster in
+ * A business's promotion posters of a kind carry the QR code of its page; the poster in
  * the middle, its title changed on the text page, is posted and handed to the system share with
  * that title.
  */

@@ -61,7 +61,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
 /**
- * P15.3: a business published to the yellow pages from the publish menu (周边商家), with its
+ * A business published to the yellow pages from the publish menu (周边商家), with its
  * opening hours and a picture, is listed, its page shows it and the station master's 商家管理 shows its name; a review of it is kept with it; a
  * report on it is taken. 黄页地图 (services tab) loads the area's list and opens the publish form; a
  * business added from 添加商家 is listed. Without a phone number the business is refused, and a report needs its

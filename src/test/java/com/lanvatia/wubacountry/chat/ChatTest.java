@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P02.4: the private-message list (/im/list) shows the IM conversation list under its header; the
+ * The private-message list (/im/list) shows the IM conversation list under its header; the
  * conversation list (会话列表) reads the IM client's conversations and says when there are none; a
  * name edited in my profile becomes the chat profile's name.
  */

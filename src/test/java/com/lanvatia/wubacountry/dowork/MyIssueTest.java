@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /**
- * P15.2: my issues (我的议题) list under 我发起的 the issues I raised and under 我附议的 those I
+ * My issues (我的议题) list under 我发起的 the issues I raised and under 我附议的 those I
  * seconded, each under its own tab only.
  */
 @RunWith(StandIn.class)

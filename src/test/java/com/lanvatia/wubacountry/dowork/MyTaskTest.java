@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * P15.2: my tasks show what is done of them; a task still to do, tapped, hands its kind back to
+ * My tasks show what is done of them; a task still to do, tapped, hands its kind back to
  * the screen that asked (先锋论坛: 1).
  */
 @RunWith(StandIn.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 
 /**
- * P02.3: a post saved to the village feed shows on the home feed (tab 动态) under its columns, with
+ * A post saved to the village feed shows on the home feed (tab 动态) under its columns, with
  * the poster's name; a post's menu blocks its author (拉黑作者), whose posts then leave the feed; each post shows its time.
  */
 @RunWith(StandIn.class)

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.function.BooleanSupplier;
 
 /**
- * P02.3: the role home offers the manager's page to a user who manages the area they browse.
+ * The role home offers the manager's page to a user who manages the area they browse.
  */
 @RunWith(StandIn.class)
 public class HomeIndexTest {

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * P09.3: a member's organisation relation is moved into a branch from 党务管理 (服务 → the convenient-service
+ * A member's organisation relation is moved into a branch from 党务管理 (服务 → the convenient-service
  * worker's home) and shows in the
  * transfer records, with who filled it in, and their detail.
  */

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * P09.1: a user authenticates as party member: a member on file of that name and ID is his at once
+ * A user authenticates as party member: a member on file of that name and ID is his at once
  * (another user's claim of it is refused); else he picks a branch and the claim waits, which makes no
  * party member, until the convenient-service worker approves it from 党务管理 (党员认证); then the
  * services tab shows 党务服务, whose 党建 hub stores the member and chats in the branch he picked.

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P08.3, P08.5, P09.4: the party page (党建, opened from the 服务 tab by the seeded party member)
+ * The party page (党建, opened from the 服务 tab by the seeded party member)
  * calls its "native" bridge, and each call opens the screen the page's action names; a sign-up puts the
  * member on the activity's sign list, and 支部群 keeps the members of the member's branch.
  */

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * P09.4 and P09.5: the party web hub (服务 → 党建, menu code "party") stores the member it reads and lets a
+ * The party web hub (服务 → 党建, menu code "party") stores the member it reads and lets a
  * member post to the vanguard forum (of the member's party area), which lists the post, and opens
  * the party-day activity form; a user who is not a member is asked to authenticate first. The party members' trends of an area are listed.
  */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P09.2: the points menu (积分管理) leads to the points entry and the bonus audit, which P08's
+ * The points menu (积分管理) leads to the points entry and the bonus audit, which commlib's party
  * screens do.
  */
 @RunWith(StandIn.class)

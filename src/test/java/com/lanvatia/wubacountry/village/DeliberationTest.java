@@ -58,7 +58,7 @@ import java.util.Collections;
 import java.util.function.Predicate;
 
 /**
- * P07.1 villagers' deliberation: an issue raised from the publish menu is listed with its state; an
+ * Villagers' deliberation: an issue raised from the publish menu is listed with its state; an
  * issue passed in review is put on a meeting, which is in session once its time has come, is
  * resolved, and its issue executed; a form missing what it needs is refused.
  */

@@ -25,8 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P07.3 representatives' studios: an opinion given to the people's congress studio is listed there
- * and among the user's own; P07.4 a fellow villager's page shows who he is.
+ * Representatives' studios: an opinion given to the people's congress studio is listed there
+ * and among the user's own; a fellow villager's page shows who he is.
  */
 @RunWith(StandIn.class)
 public class StudioTest {

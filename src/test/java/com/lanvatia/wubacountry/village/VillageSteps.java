@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 
 /**
- * Steps the P07 tests share: the seeded user logged in, screens opened as the routers open them,
+ * Steps the village tests share: the seeded user logged in, screens opened as the routers open them,
  * list rows found and tapped, dialogs answered, what the stand-in holds read back.
  */
 class VillageSteps {

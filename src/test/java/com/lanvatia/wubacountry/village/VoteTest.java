@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P07.2 online voting: a vote is started, answered, and then shows its results; a vote without a
+ * Online voting: a vote is started, answered, and then shows its results; a vote without a
  * title is refused.
  */
 @RunWith(StandIn.class)

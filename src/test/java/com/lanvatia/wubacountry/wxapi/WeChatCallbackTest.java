@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * P02.5: WeChat answers a payment by starting WXPayEntryActivity, and a mini program (payment) by
+ * WeChat answers a payment by starting WXPayEntryActivity, and a mini program (payment) by
  * starting WXEntryActivity; each screen hands the result on and closes.
  */
 @RunWith(StandIn.class)

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * P02.2: choosing the community home style keeps it (APPVIEW_KEY) and reopens the main screen.
+ * Choosing the community home style keeps it (APPVIEW_KEY) and reopens the main screen.
  */
 @RunWith(StandIn.class)
 public class HomeStyleTest {

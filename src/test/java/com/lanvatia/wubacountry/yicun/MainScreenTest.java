@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * P02.2: the main screen shows its five tabs (消息 服务 动态 问答 我的) over their pages; a tap on a tab
+ * The main screen shows its five tabs (消息 服务 动态 问答 我的) over their pages; a tap on a tab
  * turns to its page; the messages page lists the app's notice rows.
  */
 @RunWith(StandIn.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * P02.1: a first start runs launcher → guide (four pages, the last one goes on) → welcome (browse) →
+ * A first start runs launcher → guide (four pages, the last one goes on) → welcome (browse) →
  * the main screen with its tab bar; the advert splash skips to the welcome page.
  */
 @RunWith(StandIn.class)

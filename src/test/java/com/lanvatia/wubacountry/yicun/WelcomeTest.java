@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * P02.1: the welcome page a user who is not logged in reaches from the guide: browse opens the
+ * The welcome page a user who is not logged in reaches from the guide: browse opens the
  * main screen, login opens the main screen with the login over it, register opens the sign-up.
  */
 @RunWith(StandIn.class)

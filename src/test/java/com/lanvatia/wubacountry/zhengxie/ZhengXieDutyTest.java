@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P09.6: the CPPCC cloud's duty manager (服务 → 政协云 → 值班管理) adds a duty with a member on duty from today, sees it in
+ * The CPPCC cloud's duty manager (服务 → 政协云 → 值班管理) adds a duty with a member on duty from today, sees it in
  * today's duties (not in the coming ones) under that member and files its report.
  */
 @RunWith(StandIn.class)

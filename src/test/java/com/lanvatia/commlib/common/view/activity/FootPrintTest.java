@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * P12.5: recording a footprint (足迹打卡, 我的足迹 of the services tab) from the location updates handed in: its points are kept in
+ * Recording a footprint (足迹打卡, 我的足迹 of the services tab) from the location updates handed in: its points are kept in
  * SQLite and it is shown in the records (足迹记录); ended, it is stored on the server.
  */
 @RunWith(StandIn.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P12.3: a leave request (请假) from the 申请 tab's entry, then the group's approvals (考勤审批): the
+ * A leave request (请假) from the 申请 tab's entry, then the group's approvals (考勤审批): the
  * request waits there and approving it changes its status.
  */
 @RunWith(StandIn.class)

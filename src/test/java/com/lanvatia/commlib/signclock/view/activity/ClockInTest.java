@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * P12.2: from the attendance groups (/comm/clockgroup) to a group's 打卡 tab, clocking in at a place
+ * From the attendance groups (/comm/clockgroup) to a group's 打卡 tab, clocking in at a place
  * handed in as the location fix; the clock-in is then listed for the day.
  */
 @RunWith(StandIn.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 /**
- * P12.4 (服务 → the convenient-service worker's home → 签到打卡): the manager's page of a group (管理) counts the day's clock-ins and the pending
+ * 服务 → the convenient-service worker's home → 签到打卡: the manager's page of a group (管理) counts the day's clock-ins and the pending
  * requests, its 考勤统计 the day's normal clock-ins and leaves, its 年度统计 the members' clock-ins of the
  * month, as the records stand: a clock-in and a leave of today add one to each.
  */
