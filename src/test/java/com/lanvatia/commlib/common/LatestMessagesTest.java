@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.common;
 
-import static com.lanvatia.commlib.common.P04Steps.*;
+import static com.lanvatia.commlib.common.CommonSteps.*;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;

@@ -105,7 +105,7 @@ public class RolesHomeTest {
         View page = main.fragments.get(1).getView();
         long[] pull = {0};
         waitFor(() -> {
-            if (P04Steps.roles(page) != null && P04Steps.roles(page).getAdapter().getItemCount() == count) return true;
+            if (CommonSteps.roles(page) != null && CommonSteps.roles(page).getAdapter().getItemCount() == count) return true;
             if (System.currentTimeMillis() > pull[0]) {
                 // the roles come in after the list: the user pulls it down again
                 ((com.jcodecraeer.xrecyclerview.XRecyclerView) page).refresh();
@@ -113,12 +113,12 @@ public class RolesHomeTest {
             }
             return false;
         });
-        assertEquals(count, P04Steps.roles(page).getAdapter().getItemCount());
+        assertEquals(count, CommonSteps.roles(page).getAdapter().getItemCount());
     }
 
     /** The role home that the role row's icon at index opens. */
     public static RolesHomeActivity home(MainActivity main, int index) throws InterruptedException {
-        RecyclerView row = P04Steps.roles(main.fragments.get(1).getView());
+        RecyclerView row = CommonSteps.roles(main.fragments.get(1).getView());
         // all its icons laid out side by side
         row.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         row.layout(0, 0, 2000, 200);
@@ -174,6 +174,6 @@ public class RolesHomeTest {
         MenuTaps.tap(page, "政协云"); // laid out tall enough to hold the list's last groups
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ZhengXieOnlineActivity zhengxie = Robolectric.buildActivity(ZhengXieOnlineActivity.class, next).setup().get();
-        assertTrue(P04Steps.shows(zhengxie.getWindow().getDecorView(), "值班管理"));
+        assertTrue(CommonSteps.shows(zhengxie.getWindow().getDecorView(), "值班管理"));
     }
 }

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.party;
 
-import static com.lanvatia.commlib.party.P08Steps.*;
+import static com.lanvatia.commlib.party.PartySteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.publish;
 
-import static com.lanvatia.commlib.publish.P05Steps.waitFor;
+import static com.lanvatia.commlib.publish.PublishSteps.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,11 +1,11 @@
 package com.lanvatia.commlib.publish;
 
-import static com.lanvatia.commlib.publish.P05Steps.host;
-import static com.lanvatia.commlib.publish.P05Steps.opened;
-import static com.lanvatia.commlib.publish.P05Steps.settle;
-import static com.lanvatia.commlib.publish.P05Steps.signedIn;
-import static com.lanvatia.commlib.publish.P05Steps.tapRow;
-import static com.lanvatia.commlib.publish.P05Steps.waitFor;
+import static com.lanvatia.commlib.publish.PublishSteps.host;
+import static com.lanvatia.commlib.publish.PublishSteps.opened;
+import static com.lanvatia.commlib.publish.PublishSteps.settle;
+import static com.lanvatia.commlib.publish.PublishSteps.signedIn;
+import static com.lanvatia.commlib.publish.PublishSteps.tapRow;
+import static com.lanvatia.commlib.publish.PublishSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,7 +1,7 @@
 package com.lanvatia.commlib.publish;
 
-import static com.lanvatia.commlib.publish.P05Steps.host;
-import static com.lanvatia.commlib.publish.P05Steps.signedIn;
+import static com.lanvatia.commlib.publish.PublishSteps.host;
+import static com.lanvatia.commlib.publish.PublishSteps.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

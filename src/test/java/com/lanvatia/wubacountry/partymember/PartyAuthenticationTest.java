@@ -1,9 +1,9 @@
 package com.lanvatia.wubacountry.partymember;
 
-import static com.lanvatia.commlib.party.P08Steps.host;
-import static com.lanvatia.commlib.party.P08Steps.opened;
-import static com.lanvatia.commlib.party.P08Steps.waitFor;
-import static com.lanvatia.wubacountry.partymember.P09Steps.*;
+import static com.lanvatia.commlib.party.PartySteps.host;
+import static com.lanvatia.commlib.party.PartySteps.opened;
+import static com.lanvatia.commlib.party.PartySteps.waitFor;
+import static com.lanvatia.wubacountry.partymember.PartyMemberSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,8 +1,8 @@
 package com.lanvatia.wubacountry.partymember;
 
-import static com.lanvatia.commlib.party.P08Steps.waitFor;
-import static com.lanvatia.wubacountry.partymember.P09Steps.row;
-import static com.lanvatia.wubacountry.partymember.P09Steps.text;
+import static com.lanvatia.commlib.party.PartySteps.waitFor;
+import static com.lanvatia.wubacountry.partymember.PartyMemberSteps.row;
+import static com.lanvatia.wubacountry.partymember.PartyMemberSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -22,10 +22,10 @@ import org.robolectric.Robolectric;
 import java.util.function.BooleanSupplier;
 
 /**
- * Steps the P08 tests share: wait for the stand-in's replies, open a screen as a router opened it,
+ * Steps the party tests share: wait for the stand-in's replies, open a screen as a router opened it,
  * find and tap list rows.
  */
-public class P08Steps {
+public class PartySteps {
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {

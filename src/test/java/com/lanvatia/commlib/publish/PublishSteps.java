@@ -21,10 +21,10 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Steps the P05 tests share: wait for the stand-in's replies, open a screen as the app opened it,
+ * Steps the publish tests share: wait for the stand-in's replies, open a screen as the app opened it,
  * pick a row of a list.
  */
-public class P05Steps {
+public class PublishSteps {
 
     /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
     public static void waitFor(BooleanSupplier condition) {

@@ -1,6 +1,6 @@
 package com.lanvatia.wubacountry.partymember;
 
-import static com.lanvatia.commlib.party.P08Steps.waitFor;
+import static com.lanvatia.commlib.party.PartySteps.waitFor;
 
 import android.view.View;
 import android.widget.TextView;
@@ -14,10 +14,10 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
 
 /**
- * Steps the P09 tests share: the user and the area the tests work in, rows of the lists the party
+ * Steps the party member tests share: the user and the area the tests work in, rows of the lists the party
  * screens show.
  */
-public class P09Steps {
+public class PartyMemberSteps {
     /** The village the tests' members belong to, managed by the convenient-service worker. */
     public static final String AREA = "430902100299";
 

@@ -21,9 +21,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Steps the P04 tests share: wait for the stand-in's replies, open a screen as a router opened it.
+ * Steps the common tests share: wait for the stand-in's replies, open a screen as a router opened it.
  */
-class P04Steps {
+class CommonSteps {
 
     /** Runs the main looper until the condition holds (the stand-in answers on other threads). */
     static void waitFor(BooleanSupplier condition) {
