@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class DoworkSteps {
 
     public static void pickPicture(Activity activity) throws Exception {
-        File file = File.createTempFile("p15", ".jpg");
+        File file = File.createTempFile("picture", ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
