@@ -78,7 +78,7 @@ public class ShopTest {
     @Test
     public void publishedBusinessIsListedAndShowsItsDetails() throws Exception {
         ConvenientYelloPagePutActivity form = openPublish();
-        fillFirstStep(form, "新民村便民超市P15", "13912340001");
+        fillFirstStep(form, "新民村便民超市二店", "13912340001");
         click(form, R.id.ll_found_time);
         ShadowActivity.IntentForResult hoursRequest = shadowOf(form).getNextStartedActivityForResult();
         BsTimeActivity hours = Robolectric.buildActivity(BsTimeActivity.class, hoursRequest.intent).setup().get();
@@ -98,11 +98,11 @@ public class ShopTest {
         waitFor(form::isFinishing);
         assertTrue(form.isFinishing());
 
-        JSONObject listed = listedBusiness("新民村便民超市P15");
+        JSONObject listed = listedBusiness("新民村便民超市二店");
         assertEquals("13912340001", listed.getString("mobile"));
         TimePickerHelper.openShopPublish(null, listed.getString("id"), "周边商家");
         ConvenientYelloPagePutActivity page = started(ConvenientYelloPagePutActivity.class);
-        waitFor(() -> shows(page, "新民村便民超市P15"));
+        waitFor(() -> shows(page, "新民村便民超市二店"));
         assertTrue(shows(page, "超市"));
         assertTrue(shows(page, "8:00-21:00"));
         assertTrue(shows(page, "新民村村部"));
@@ -110,8 +110,8 @@ public class ShopTest {
         // 商家管理 of the district's station master (a role of the user there) lists it beside the seeded shop of a village under it
         UserSession.setAreaId("430902000000");
         ManagerInfoActivity shops = MenuTaps.open(ManagerInfoActivity.class, MenuTaps.role("WebMasterFragment", "商家管理"));
-        waitFor(() -> managed(shops, "新民村便民超市P15"));
-        assertTrue(managed(shops, "新民村便民超市P15"));
+        waitFor(() -> managed(shops, "新民村便民超市二店"));
+        assertTrue(managed(shops, "新民村便民超市二店"));
         assertTrue(managed(shops, "新民村鲜果店"));
     }
 
@@ -135,7 +135,7 @@ public class ShopTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CategoryDialog);
         ListView kinds = findList((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView());
         kinds.performItemClick(kinds.getChildAt(0), 0, 0);
-        ((EditText) form.findViewById(R.id.et_found_shop)).setText("新民村农家乐P15");
+        ((EditText) form.findViewById(R.id.et_found_shop)).setText("新民村农家乐二店");
         ((EditText) form.findViewById(R.id.et_found_phone)).setText("13912340003");
         ((EditText) form.findViewById(R.id.et_found_scope)).setText("农家饭菜");
         click(form, R.id.ll_found_rigion);
@@ -153,13 +153,13 @@ public class ShopTest {
 
         publishWithAPicture(form);
         assertTrue(form.isFinishing());
-        assertEquals("13912340003", listedBusiness("新民村农家乐P15").getString("mobile"));
+        assertEquals("13912340003", listedBusiness("新民村农家乐二店").getString("mobile"));
 
         // and in 商家管理 of the district's convenient-service worker (a role of the user there): 服务 → the worker's home → 商家管理
         UserSession.setAreaId("430902000000");
         ManagerInfoActivity shops = MenuTaps.open(ManagerInfoActivity.class, MenuTaps.role("ConvenientWaiterFragment", "商家管理"));
-        waitFor(() -> managed(shops, "新民村农家乐P15"));
-        assertTrue(managed(shops, "新民村农家乐P15"));
+        waitFor(() -> managed(shops, "新民村农家乐二店"));
+        assertTrue(managed(shops, "新民村农家乐二店"));
     }
 
     /** Whether a row of the management list shows the shop's name as its title, laid out tall enough for every row. */
@@ -198,17 +198,17 @@ public class ShopTest {
     @Test
     public void typedScopeIsPublished() throws Exception {
         ConvenientYelloPagePutActivity form = openPublish();
-        fillFirstStep(form, "新民村修车铺P15", "13912340004");
+        fillFirstStep(form, "新民村修车铺二店", "13912340004");
         ((EditText) form.findViewById(R.id.et_found_scope)).setText("补胎修车");
         click(form, R.id.ll_put);
         publishWithAPicture(form);
-        assertEquals("补胎修车", listedBusiness("新民村修车铺P15").getString("special"));
+        assertEquals("补胎修车", listedBusiness("新民村修车铺二店").getString("special"));
     }
 
     @Test
     public void businessWithoutPhoneIsRefused() throws Exception {
         ConvenientYelloPagePutActivity form = openPublish();
-        fillFirstStep(form, "新民村农资店P15", "");
+        fillFirstStep(form, "新民村农资店二店", "");
         click(form, R.id.ll_put);
         assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
         assertEquals("下一步", ((TextView) form.findViewById(R.id.btn_put)).getText().toString());
@@ -217,7 +217,7 @@ public class ShopTest {
     @Test
     public void reviewIsKeptWithTheBusiness() throws Exception {
         login();
-        String shop = publishedShop("新民村理发店P15");
+        String shop = publishedShop("新民村理发店二店");
         PutCommentActivity review = Robolectric.buildActivity(PutCommentActivity.class,
                 new Intent().putExtra("businessId", shop)).setup().get();
         ((MaterialRatingBar) review.findViewById(R.id.rb_comment)).setProgress(4);
@@ -237,7 +237,7 @@ public class ShopTest {
     @Test
     public void reportOnABusinessIsTaken() throws Exception {
         login();
-        String shop = publishedShop("新民村小卖部P15");
+        String shop = publishedShop("新民村小卖部二店");
         ToastUtil.openReport(null, "2", shop);
         ToReportActivity report = started(ToReportActivity.class);
         GridView kinds = report.findViewById(R.id.grid_lable);
