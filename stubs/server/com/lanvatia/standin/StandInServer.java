@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -74,10 +75,24 @@ public class StandInServer {
     private long nextId = 10001;
     private HttpServer http;
 
-    /** Starts on a free port of this machine, with every routes*.tsv and seed*.json of the class path. */
+    /**
+     * The order the data files load in: a path's first matching row answers, and seeds add their records
+     * (and merge their objects) in this order. A routes*.tsv or seed*.json not listed loads after these, by name.
+     */
+    private static final List<String> LOAD_ORDER = Arrays.asList(
+            "routes_core.tsv", "routes_app_shell.tsv", "routes_account.tsv", "routes_common.tsv",
+            "routes_publishing.tsv", "routes_village.tsv", "routes_deliberation.tsv", "routes_party.tsv",
+            "routes_party_members.tsv", "routes_poverty.tsv", "routes_visits.tsv", "routes_sign_in.tsv",
+            "routes_questions.tsv", "routes_resumes_carpool.tsv", "routes_affairs_yellow_pages.tsv", "routes_server.tsv",
+            "seed_core.json", "seed_app_shell.json", "seed_account.json", "seed_common.json",
+            "seed_publishing.json", "seed_village.json", "seed_deliberation.json", "seed_party.json",
+            "seed_party_members.json", "seed_poverty.json", "seed_visits.json", "seed_sign_in.json",
+            "seed_questions.json", "seed_resumes_carpool.json", "seed_affairs_yellow_pages.json");
+
+    /** Starts on a free port of this machine, with every routes*.tsv and seed*.json of the class path, in LOAD_ORDER. */
     public static StandInServer start() throws IOException {
         StandInServer server = new StandInServer();
-        Map<String, File> data = new TreeMap<>();
+        Map<String, File> data = new TreeMap<>(Comparator.comparingInt(StandInServer::loadOrder).thenComparing(name -> name));
         Enumeration<URL> roots = StandInServer.class.getClassLoader().getResources("");
         while (roots.hasMoreElements()) {
             URL root = roots.nextElement();
@@ -100,6 +115,12 @@ public class StandInServer {
         }));
         server.http.start();
         return server;
+    }
+
+    /** A data file's place in LOAD_ORDER; one not listed comes after all listed ones. */
+    private static int loadOrder(String name) {
+        int i = LOAD_ORDER.indexOf(name);
+        return i < 0 ? LOAD_ORDER.size() : i;
     }
 
     /** The address the app is pointed at, e.g. http://localhost:40123/ */
