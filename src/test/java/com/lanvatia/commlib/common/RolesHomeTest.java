@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Services tab → role row: the role home hosts the role's page; the convenient-service
  * worker's page shows its menu, the month's open task and the rankings; the manager's page its menu.
- * From the start, the seeded users' roles (seed_p02 mechanisms) put their homes in the role row.
+ * From the start, the seeded users' roles (seed_app_shell mechanisms) put their homes in the role row.
  */
 @RunWith(StandIn.class)
 public class RolesHomeTest {

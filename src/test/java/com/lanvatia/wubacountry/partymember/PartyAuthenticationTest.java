@@ -75,7 +75,7 @@ public class PartyAuthenticationTest {
 
     @Test
     public void memberOnFileIsMatchedOnceOnly() throws Exception {
-        // a member on file that no user holds (seed_p02 陈立新): the household's claim is done, with its branch
+        // a member on file that no user holds (seed_app_shell 陈立新): the household's claim is done, with its branch
         UserSession.setAreaId("430902000000");
         AccountTestBase.login("13700000001");
         PartyAuthenticationActivity auth = fill("陈立新", "11010519491231002X");

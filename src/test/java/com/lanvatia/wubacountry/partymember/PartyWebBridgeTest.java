@@ -178,7 +178,7 @@ public class PartyWebBridgeTest {
         assertEquals(ConversationListActivity.class.getName(), chats[0].getComponent().getClassName());
 
         // 党员聊天 opens 支部群 of the member's branch, which keeps the branch's approved members for the chats,
-        // also those listed after its member on file that no user holds (seed_p02 陈立新)
+        // also those listed after its member on file that no user holds (seed_app_shell 陈立新)
         page.openPartyChat();
         Intent group = next(PartyChatListActivity.class);
         assertEquals("b1", group.getStringExtra("parentId"));
