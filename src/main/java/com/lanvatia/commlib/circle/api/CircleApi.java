@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.circle.api;
 
-import common.base.json.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.base.HttpHelper;
@@ -28,7 +28,7 @@ public class CircleApi extends HttpHelper {
     public static void postCircleTheme(String themealias,String circleid,String userid,String time,
                                         StringCallback callback) {
         String url = ApiUrls.friendTopUrl();
-        JsonObject object = new JsonObject();
+        JSONObject object = new JSONObject();
         object.put("themealias", themealias);
         object.put("userid", userid);
         object.put("time", time);

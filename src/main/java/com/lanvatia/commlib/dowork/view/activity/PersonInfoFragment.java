@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
-import lib.json.core.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.api.ServiceApi;
@@ -84,7 +84,7 @@ public class PersonInfoFragment extends Fragment {
             @Override
             public void onResponse(int flag, JSONObject jo, String msg, int rowcount) {
                 if (flag == 0) {
-                    WorkPersonBean workPersonBean = JsonUtils.toObject(jo, WorkPersonBean.class);
+                    WorkPersonBean workPersonBean = JSON.toJavaObject(jo, WorkPersonBean.class);
                     nameText.setText(workPersonBean.person.name);
                     phoneText.setText(workPersonBean.person.tel);
                     idNumberText.setText(workPersonBean.person.idNumber);

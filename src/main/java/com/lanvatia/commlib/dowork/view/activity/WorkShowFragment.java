@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
-import lib.json.core.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.api.ServiceApi;
@@ -59,7 +59,7 @@ public class WorkShowFragment extends Fragment {
             @Override
             public void onResponse(int flag, JSONObject jo, String msg, int rowcount) {
                 if (flag == 0){
-                    showWorkBean = JsonUtils.toObject(jo, ShowWorkBean.class);
+                    showWorkBean = JSON.toJavaObject(jo, ShowWorkBean.class);
                     // A new adapter is built for each successful response, replacing any earlier
                     // one.
                     ShowWorkAdapter adapter = new ShowWorkAdapter(getActivity(), showWorkBean);

@@ -25,8 +25,8 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import lib.json.core.JsonObject;
-import lib.json.core.JsonUtils;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,14 +66,14 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
     private void loadData() {
         ServiceApi.checkRegistration(id, UserSession.getUserId(), workBean.phone, workBean.idCard, new NetCallback() {
             @Override
-            public void onResponse(int flag, JsonObject jo, String msg, int rowcount) {
+            public void onResponse(int flag, JSONObject jo, String msg, int rowcount) {
                 if (flag == 0) {
                     if (jo == null || jo.isEmpty()) {
                         // An empty response gives an empty gridData and sets no adapter, so the
                         // list stays blank.
                         gridData = new WorkGridJsonBean();
                     } else {
-                        gridData = JsonUtils.toObject(jo, WorkGridJsonBean.class);
+                        gridData = JSON.toJavaObject(jo, WorkGridJsonBean.class);
                         // For each material, one empty list goes into workBean.list and its id
                         // into workBean.listid, in gridData.list order. submit indexes
                         // workBean.list by the same position, so both must stay aligned. Running
@@ -159,7 +159,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
             showLoading();
             ServiceApi.submitBooking(addressCode, id, workBean, new NetCallback() {
                 @Override
-                public void onResponse(int flag, JsonObject jo, String msg, int rowcount) {
+                public void onResponse(int flag, JSONObject jo, String msg, int rowcount) {
                     dismissLoadingDialog();
                     if (flag == 0) {
                         ToastUtils.showToast(self, "提交成功");
@@ -199,7 +199,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
             showLoading();
             ServiceApi.loadItemDetail(addressCode, this.id, new NetCallback() {
                 @Override
-                public void onResponse(int flag, JsonObject jo, String msg, int rowcount) {
+                public void onResponse(int flag, JSONObject jo, String msg, int rowcount) {
                     dismissLoadingDialog();
                     if (flag == 0) {
                         String url = jo.getString("description");

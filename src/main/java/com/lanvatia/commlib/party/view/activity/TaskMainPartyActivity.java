@@ -22,8 +22,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import vendor.lib.json.JsonObject;
-import vendor.lib.json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.commlib.manager.navigator.PartyNavigator;
 
@@ -97,11 +96,11 @@ public class TaskMainPartyActivity extends BaseActivity implements View.OnClickL
             public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject object, String msg, int totalcounts) {
                 dismissLoadingDialog();
                 if (errorNo == 0) {
-                    List<PartyTaskBean.TaskListBean> status_begin = JsonUtils.parseArray(object.getString("status_begin"), PartyTaskBean.TaskListBean.class);
-                    List<PartyTaskBean.TaskListBean> status_refuse = JsonUtils.parseArray(object.getString("status_refuse"), PartyTaskBean.TaskListBean.class);
-                    List<PartyTaskBean.TaskListBean> status_wait = JsonUtils.parseArray(object.getString("status_wait"), PartyTaskBean.TaskListBean.class);
-                    List<PartyTaskBean.TaskListBean> status_finish = JsonUtils.parseArray(object.getString("status_finish"), PartyTaskBean.TaskListBean.class);
-                    List<PartyTaskBean.TaskListBean> status_end = JsonUtils.parseArray(object.getString("status_end"), PartyTaskBean.TaskListBean.class);
+                    List<PartyTaskBean.TaskListBean> status_begin = JSON.parseArray(object.getString("status_begin"), PartyTaskBean.TaskListBean.class);
+                    List<PartyTaskBean.TaskListBean> status_refuse = JSON.parseArray(object.getString("status_refuse"), PartyTaskBean.TaskListBean.class);
+                    List<PartyTaskBean.TaskListBean> status_wait = JSON.parseArray(object.getString("status_wait"), PartyTaskBean.TaskListBean.class);
+                    List<PartyTaskBean.TaskListBean> status_finish = JSON.parseArray(object.getString("status_finish"), PartyTaskBean.TaskListBean.class);
+                    List<PartyTaskBean.TaskListBean> status_end = JSON.parseArray(object.getString("status_end"), PartyTaskBean.TaskListBean.class);
                     // Reset on each load so repeated loads do not add onto the previous sum.
                     totalCount = 0;
                     for (int i = 0; i < taskList.size(); i++) { //五个条目

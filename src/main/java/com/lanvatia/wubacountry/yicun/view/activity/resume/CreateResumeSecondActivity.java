@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.http.ApiException;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -394,7 +394,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, JsonObject result, String message, int flag) {
+                public void onResult(int code, JSONObject result, String message, int flag) {
                     // The dialog is dismissed before the code check, so it closes on both success
                     // and failure.
                     loadingDialog.dismiss();
@@ -403,18 +403,18 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
                         // input.
                         if (result == null || result.isEmpty())
                             return;
-                        JsonObject object = result.getJsonObject("resume");
+                        JSONObject object = result.getJSONObject("resume");
                         try {
                             // A section counts as done only when its key is present and its value
                             // is neither null nor the text "null".
-                            if (object.getValue("works") != null && !object.getValue("works").toString().equals("null") && object.containsKey("works")) {
+                            if (object.get("works") != null && !object.get("works").toString().equals("null") && object.containsKey("works")) {
                                 workLayout.setVisibility(View.GONE);
                                 workStateView.setText("已完善");
                                 workStateView.setTextColor(getResources().getColor(R.color.resume_bule));
                                 workStateView.setBackgroundResource(R.drawable.orange_cicle_bg1);
                                 workDone = "1";
                             }
-                            if (object.getValue("schools") != null && !object.getValue("schools").toString().equals("null") && object.containsKey("schools")) {
+                            if (object.get("schools") != null && !object.get("schools").toString().equals("null") && object.containsKey("schools")) {
                                 studyLayout.setVisibility(View.GONE);
                                 studyStateView.setText("已完善");
                                 studyStateView.setTextColor(getResources().getColor(R.color.resume_bule));
@@ -423,7 +423,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
                             }
                             // If info.education is missing or not numeric, this throws into the
                             // catch below, so the labels check after it is skipped.
-                            int education = Integer.parseInt(object.getJsonObject("info").getString("education"));
+                            int education = Integer.parseInt(object.getJSONObject("info").getString("education"));
                             // Education codes below 3, or from 76 to 78, hide the whole education
                             // block and count it as done without any save call.
                             if (education < 3) {
@@ -437,7 +437,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
                                 resumeVisibleView.setVisibility(View.GONE);
                                 schoolDone = "1";
                             }
-                            if (object.getValue("labels") != null && !object.getValue("labels").toString().equals("null") && object.containsKey("labels")) {
+                            if (object.get("labels") != null && !object.get("labels").toString().equals("null") && object.containsKey("labels")) {
                                 labelLayout.setVisibility(View.GONE);
                                 labelStateView.setText("已完善");
                                 labelStateView.setTextColor(getResources().getColor(R.color.resume_bule));
@@ -467,7 +467,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             ResumeApi.saveWork(jobName, companyName, "", beginTime.replace("-", ""),
                     endTime.replace("-", ""), resumeId, userId, new ResultCallback() {
                         @Override
-                        public void onResult(int code, JsonObject result, String message, int flag) {
+                        public void onResult(int code, JSONObject result, String message, int flag) {
                             // Only code 0 updates the UI and marks the section done. Any other
                             // code shows nothing and leaves the form open for another try.
                             if (code == 0) {
@@ -494,7 +494,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
         if (!schoolName.equals("") && !schoolSpecial.equals("") && !schoolTime.equals("")) {
             ResumeApi.saveSchool(schoolName, schoolSpecial, schoolTime.replace("-", ""), resumeId, userId, new ResultCallback() {
                 @Override
-                public void onResult(int code, JsonObject result, String message, int flag) {
+                public void onResult(int code, JSONObject result, String message, int flag) {
                     if (code == 0) {
                         ToastUtil.show(CreateResumeSecondActivity.this, "提交成功");
                         studyLayout.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
         else {
             ResumeApi.saveLabels(selectedLightNames, resumeId, userId, new ResultCallback() {
                 @Override
-                public void onResult(int code, JsonObject result, String message, int flag) {
+                public void onResult(int code, JSONObject result, String message, int flag) {
                     if (code == 0) {
                         ToastUtil.show(CreateResumeSecondActivity.this, "提交成功");
                         labelLayout.setVisibility(View.GONE);
