@@ -18,7 +18,7 @@ import com.lanvatia.nflib.app.BaseApplication;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.widget.ShareDialog;
-import c.p.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 带logo的头部
@@ -126,7 +126,7 @@ public class LogoHeadrView extends RelativeLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.center_address_tv || v.getId() == R.id.right_address_tv) {
-            c_2.c(v.getContext(), "index_area");
+            MobclickAgent.onEvent(v.getContext(), "index_area");
             // activity is null until setActivity is called.
             AppRouter.openSelectArea(activity, "SelectArea", "选择地区", false, 1, 5, "0");
         } else if (v.getId() == R.id.go_ll) {

@@ -31,7 +31,7 @@ import java.util.List;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import c.p.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 首页二级tab页面加载占位视图Presenter
@@ -283,53 +283,53 @@ public class CountryHomePresenter implements CountryHomeContract.Presenter, Dict
             // The categories down to "jianyanxiance" differ only in the key passed before
             // loadFeed. All of them load the cursor-based post feed filtered by the category code.
             case "cunzhuangguihua":
-                c_2.c(BaseApplication.getInstance(), "index_tab_zmjx");
+                MobclickAgent.onEvent(BaseApplication.getInstance(), "index_tab_zmjx");
                 loadFeed();
                 break;
             case "dangdaibiaominqing":   // 党代表民情
-                c_2.c(BaseApplication.getInstance(), "index_tab_ddbgzs");
+                MobclickAgent.onEvent(BaseApplication.getInstance(), "index_tab_ddbgzs");
                 loadFeed();
                 break;
             case "zhexieweiyuanminqing":
-                c_2.c(BaseApplication.getInstance(), "index_tab_zxdbgzs");
+                MobclickAgent.onEvent(BaseApplication.getInstance(), "index_tab_zxdbgzs");
                 loadFeed();
                 break;
             case "rendadaibiaominqing":
-                c_2.c(BaseApplication.getInstance(), "index_tab_rddbgzs");
+                MobclickAgent.onEvent(BaseApplication.getInstance(), "index_tab_rddbgzs");
                 loadFeed();
                 break;
             case "xianfengluntan":
-                c_2.c(BaseApplication.getInstance(), "index_tab_qdt");
+                MobclickAgent.onEvent(BaseApplication.getInstance(), "index_tab_qdt");
                 loadFeed();
                 break;
             case "jianyanxiance":
-                c_2.c(BaseApplication.getInstance(), "index_tab_tjy");
+                MobclickAgent.onEvent(BaseApplication.getInstance(), "index_tab_tjy");
                 loadFeed();
                 break;
 
             case "fupinzhengce": // 扶贫政策
-                c_2.c(BaseApplication.getInstance(), "index_tab_fpzc");
+                MobclickAgent.onEvent(BaseApplication.getInstance(), "index_tab_fpzc");
                 loadPolicyNews();
                 break;
             case "dangwugongkai": // 党务公开
-                c_2.c(BaseApplication.getInstance(), "index_tab_dwgk");
+                MobclickAgent.onEvent(BaseApplication.getInstance(), "index_tab_dwgk");
                 loadGovNotices();
                 break;
             case "cunwugk": // 村务公开
-                c_2.c(BaseApplication.getInstance(), "index_tab_cwgk");
+                MobclickAgent.onEvent(BaseApplication.getInstance(), "index_tab_cwgk");
                 loadVillageNews();
                 break;
             case "fupingongshi": // 扶贫公示
-                c_2.c(BaseApplication.getInstance(), "index_tab_fpgs");
+                MobclickAgent.onEvent(BaseApplication.getInstance(), "index_tab_fpgs");
                 loadPovertyWork();
                 break;
 
             case "bangfurizhi": // 帮扶日志
-                c_2.c(BaseApplication.getInstance(), "index_tab_bfrz");
+                MobclickAgent.onEvent(BaseApplication.getInstance(), "index_tab_bfrz");
                 loadHelpRecords();
                 break;
             case "sannongzixun": // 三农资讯
-                c_2.c(BaseApplication.getInstance(), "index_tab_snzx");
+                MobclickAgent.onEvent(BaseApplication.getInstance(), "index_tab_snzx");
                 loadAgriNews();
                 break;
 

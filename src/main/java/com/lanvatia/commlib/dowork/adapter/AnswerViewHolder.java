@@ -37,7 +37,7 @@ import com.lanvatia.nflib.widget.URLContainerView;
 import com.lanvatia.nflib.widget.listener.ItemActionListener;
 
 import com.alibaba.fastjson.JSONObject;
-import c.p.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Iterator;
 import java.util.List;
@@ -85,15 +85,15 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements ItemAct
         final Answer target = menuAnswer;
         switch (actionType) {
             case 101:
-                c_2.c(context, "action_tip_off");
+                MobclickAgent.onEvent(context, "action_tip_off");
                 TimePickerHelper.openReport(context, "beautyvillage_tip_off", listBean.id, "6");
                 break;
             case 102:
-                c_2.c(context, "action_focus");
+                MobclickAgent.onEvent(context, "action_focus");
                 FriendActions.follow(listBean);
                 break;
             case 103:
-                c_2.c(context, "action_cancel_focus");
+                MobclickAgent.onEvent(context, "action_cancel_focus");
                 FriendActions.unfollow(listBean);
                 break;
             case 104:
@@ -102,7 +102,7 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements ItemAct
                 FriendActions.showShieldDialog(context, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
-                        c_2.c(context, "action_shielding");
+                        MobclickAgent.onEvent(context, "action_shielding");
                         ValidUtils.saveBlockedUser(listBean.userId, listBean.userNick, listBean.headimg);
                         removeByUser(listBean.userId);
                     }

@@ -16,7 +16,7 @@ import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.widget.NFSwitchView;
-import c.p.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class NewsSwitchHolder extends RecyclerView.ViewHolder  {
             public void onItemClick(int position, View v) {
                 // Every card opens the same headline channel page, so position is not used. The
                 // city code falls back to the default when no preference is stored.
-                c_2.c(context, "index_toutiao");
+                MobclickAgent.onEvent(context, "index_toutiao");
                 String temPath = ApiUrls.getNewsListUrl(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode),
                         "homepage", "头条");
                 AppRouter.openWeb(temPath,

@@ -85,7 +85,7 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.zhengxie.launch.ZhengXieLauncher;
 import com.youth.banner.Banner;
 import com.alibaba.fastjson.JSONObject;
-import c.p.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -1890,22 +1890,22 @@ public class FriendFeedAdapter extends RecyclerView.Adapter implements OnFriendA
         final FriendListBean item = (FriendListBean) target;
         switch (actionId) {
             case 101:
-                c_2.c(sActivity, "action_tip_off");
+                MobclickAgent.onEvent(sActivity, "action_tip_off");
                 FriendActions.reportFriend(item);
                 break;
             case 102:
-                c_2.c(sActivity, "action_focus");
+                MobclickAgent.onEvent(sActivity, "action_focus");
                 FriendActions.focusUser(item);
                 break;
             case 103:
-                c_2.c(sActivity, "action_cancel_focus");
+                MobclickAgent.onEvent(sActivity, "action_cancel_focus");
                 FriendActions.unfocusUser(item);
                 break;
             case 104:
                 FriendActions.confirmShield(sActivity, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
-                        c_2.c(sActivity, "action_shielding");
+                        MobclickAgent.onEvent(sActivity, "action_shielding");
                         ValidUtils.addBlacklist(item.userId, item.userNick, item.headimg);
                         // Removes every post by that user from the list, not just this one.
                         removeByUser(item.userId);

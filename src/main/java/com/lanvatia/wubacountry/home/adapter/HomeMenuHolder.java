@@ -31,7 +31,7 @@ import com.lanvatia.wubacountry.yicun.model.HomeItemModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import stats.page.tracker.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 首页菜单
@@ -139,7 +139,7 @@ public class HomeMenuHolder implements ItemDelegate<HomeItemModel.ItemModel>, Vi
             activity.startActivity(intent);
 
         } else if (v.getId() == R.id.address_ll) {
-            PageTracker.trackEvent(v.getContext(), "index_area");
+            MobclickAgent.onEvent(v.getContext(), "index_area");
             AppRouter.openSelectArea(activity, "SelectArea", "选择地区", false, 1, 5, "0");
         }
     }

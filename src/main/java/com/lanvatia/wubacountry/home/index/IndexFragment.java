@@ -43,6 +43,7 @@ import com.lanvatia.wubacountry.presenter.HomePresenter;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,7 +225,7 @@ public class IndexFragment extends BaseFragment implements IndexContract.IndexVi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_mycollage) {
-            stats.page.tracker.PageTracker.trackEvent(mActivity, "index_area");
+            MobclickAgent.onEvent(mActivity, "index_area");
             AppRouter.openAreaSelector(getActivity(), "SelectArea", "选择地区", false, 1, 5, "0");
         } else if (v.getId() == R.id.rl_search) {
             QuestionRouter.openQuestionSearch(mActivity);

@@ -55,6 +55,7 @@ import com.lanvatia.nflib.widget.listener.ItemActionListener;
 import permissions.dispatcher.RuntimePermissions;
 
 import com.alibaba.fastjson.JSONObject;
+import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -198,25 +199,25 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
         final FriendListBean item = (FriendListBean) object;
         switch (action) {
             case 101:
-                c.p.b.c_2.c(mContext, "action_tip_off");
+                MobclickAgent.onEvent(mContext, "action_tip_off");
                 TimePickerHelper.openReport(mContext, "beautyvillage_tip_off", item.id, "3");
                 break;
             case 108:
                 FriendActions.report(mContext, item);
                 break;
             case 102:
-                c.p.b.c_2.c(mContext, "action_focus");
+                MobclickAgent.onEvent(mContext, "action_focus");
                 FriendActions.follow(item);
                 break;
             case 103:
-                c.p.b.c_2.c(mContext, "action_cancel_focus");
+                MobclickAgent.onEvent(mContext, "action_cancel_focus");
                 FriendActions.unfollow(item);
                 break;
             case 104:
                 FriendActions.showShieldDialog(mContext, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
-                        c.p.b.c_2.c(mContext, "action_shielding");
+                        MobclickAgent.onEvent(mContext, "action_shielding");
                         // Blocks the user locally, then removes every video by that user from the
                         // list, not just the clicked one.
                         ValidUtils.saveBlockedUser(item.userId, item.userNick, item.headimg);

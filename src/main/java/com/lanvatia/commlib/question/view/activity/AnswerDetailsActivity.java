@@ -56,7 +56,7 @@ import com.lanvatia.nflib.widget.wheelview.GiftPickerDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
-import c.p.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
         initView();
         initHeader();
         initPresenter();
-        c_2.c(mContext,"answer_detail");
+        MobclickAgent.onEvent(mContext,"answer_detail");
     }
     private void initView() {
         progressLayout = new ProgressLayout(mContext);

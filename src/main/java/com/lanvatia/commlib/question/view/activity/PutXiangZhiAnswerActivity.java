@@ -29,6 +29,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.URLContainerView;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +111,7 @@ public class PutXiangZhiAnswerActivity extends BaseActivity implements View.OnCl
                     public void onResponse(int resultCode, com.alibaba.fastjson.JSONObject result, String message, int count) {
                         dismissLoadingDialog();
                         if (resultCode == 0) {
-                            c.p.b.c_2.c(activity, "answer_put");
+                            MobclickAgent.onEvent(activity, "answer_put");
                             ToastUtils2.show("回答成功");
                             // The footprint is added only when this check passes; the toast,
                             // refresh event, result and finish happen either way.

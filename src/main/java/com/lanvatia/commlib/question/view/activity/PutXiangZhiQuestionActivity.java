@@ -51,6 +51,7 @@ import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.URLContainerView;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -408,7 +409,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
                                 }
                                     ToastUtils2.show(stringBuilder.toString());
 
-                                c.p.b.c_2.c(activity, "question_put");
+                                MobclickAgent.onEvent(activity, "question_put");
                                 Long originValue = Long.valueOf(PreferenceHelper.getInstance().getStringPref("activevalue", "0"));
                                 // "0" stands for "no reward" (the zero preset clears deductValue)
                                 // so the subtraction below still works.

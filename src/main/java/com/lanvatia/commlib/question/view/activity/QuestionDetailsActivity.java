@@ -35,6 +35,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NFRcyclerView;
 import com.lanvatia.nflib.widget.ShareDialog;
 import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
+import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -81,7 +82,7 @@ public class QuestionDetailsActivity extends BaseActivity implements View.OnClic
         initView();
         initAdapter();
         initPresenter();
-        c.p.b.c_2.c(mContext, "question_detail");
+        MobclickAgent.onEvent(mContext, "question_detail");
         // Paired with the unregister in onDestroy. The two @Subscribe handlers only receive events
         // between these calls.
         EventBusUtils.register(this);

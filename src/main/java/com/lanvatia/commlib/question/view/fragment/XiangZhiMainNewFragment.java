@@ -48,6 +48,7 @@ import com.lanvatia.nflib.widget.NFSwitchView;
 import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 import com.lanvatia.nflib.widget.nfempty.NFEmptyView;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +127,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
             mActivity = getActivity();
             initView();
             initData();
-            c.p.b.c_2.c(mActivity, "question_main");
+            MobclickAgent.onEvent(mActivity, "question_main");
         }
         return rootView;
     }
