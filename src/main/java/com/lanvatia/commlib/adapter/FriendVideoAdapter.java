@@ -319,9 +319,9 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
         viewHolder.plusIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NflibApi.follow(friend.userId, UserSession.getUserId(), new NetTypedCallback<f.a.a.a.t.a_2>() {
+                NflibApi.follow(friend.userId, UserSession.getUserId(), new NetTypedCallback<com.alibaba.fastjson.JSONObject>() {
                     @Override
-                    public void onResult(int rlt, f.a.a.a.t.a_2 result, String msg, int next) {
+                    public void onResult(int rlt, com.alibaba.fastjson.JSONObject result, String msg, int next) {
                         if (rlt == 0) {
                             friend.ispraise = 1;
                             ToastUtils.show("关注成功");

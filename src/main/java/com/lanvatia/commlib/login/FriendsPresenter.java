@@ -11,7 +11,7 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +39,9 @@ public class FriendsPresenter implements FriendsContract.Presenter {
 
     @Override
     public void changeFollowState(int tag, String userId, String followId, final int position) {
-        NflibApi.cancelFollow(followId, userId, new NetTypedCallback<t.a_2>() {
+        NflibApi.cancelFollow(followId, userId, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int code, t.a_2 data, String msg, int page) {
+            public void onResult(int code, JSONObject data, String msg, int page) {
                 if (code == 0) {
                     if (view != null) {
                         if (tag == 1) {
@@ -188,9 +188,9 @@ public class FriendsPresenter implements FriendsContract.Presenter {
     @Override
     public void followUser(String userId, String followId, final int position) {
         // followId comes first, matching cancelFollow.
-        NflibApi.follow(followId, userId, new NetTypedCallback<t.a_2>() {
+        NflibApi.follow(followId, userId, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int code, t.a_2 data, String msg, int page) {
+            public void onResult(int code, JSONObject data, String msg, int page) {
                 if (code == 0) {
                     if (view != null) {
                         view.updateFollowState(1, position);

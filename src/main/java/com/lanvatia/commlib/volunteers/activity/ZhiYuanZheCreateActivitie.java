@@ -34,7 +34,6 @@ import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import f.a.a.a.t;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -88,9 +87,9 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
             return;
         }
         showLoading();
-        SignApi.createActivity(activity, new NetTypedCallback<t.a_2>() {
+        SignApi.createActivity(activity, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int errorCode, t.a_2 res, String errorMsg, int pagesize) {
+            public void onResult(int errorCode, JSONObject res, String errorMsg, int pagesize) {
                 // The dialog is dismissed before the branch so it closes on both success and
                 // failure.
                 dismissLoadingDialog();

@@ -33,7 +33,7 @@ import com.lanvatia.nflib.widget.TimePickerDialog;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -290,9 +290,9 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
         // Every callback path dismisses this dialog. On success a RefreshEvent is posted and the
         // screen closes.
         showLoading("正在发布");
-        PartyLifeApi.submitActivity(activityDetail, new NetTypedCallback<t.a_2>() {
+        PartyLifeApi.submitActivity(activityDetail, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int code, t.a_2 result, String msg, int all) {
+            public void onResult(int code, JSONObject result, String msg, int all) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     EventBusUtils.post(new RefreshEvent());

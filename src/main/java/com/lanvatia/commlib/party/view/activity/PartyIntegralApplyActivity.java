@@ -26,7 +26,7 @@ import com.lanvatia.nflib.widget.DateSelectDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -132,9 +132,9 @@ public class PartyIntegralApplyActivity extends BaseActivity implements View.OnC
         //图片
         List<String> photoList = uploadGridView.adapter.getTags();
         showLoading();
-        PartyApi.applyIntegral(timeString, address, sourceId, sourceView.getText().toString(), scoreView.getText().toString(), memo, photoList, new NetTypedCallback<t.a_2>() {
+        PartyApi.applyIntegral(timeString, address, sourceId, sourceView.getText().toString(), scoreView.getText().toString(), memo, photoList, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int flag, t.a_2 result, String msg, int page) {
+            public void onResult(int flag, JSONObject result, String msg, int page) {
                 dismissLoadingDialog();
                 if (flag == 0) {
                     ToastUtils.show("提交申请成功");

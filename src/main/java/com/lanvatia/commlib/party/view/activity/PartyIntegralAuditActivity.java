@@ -17,7 +17,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 积分录入审核
@@ -130,9 +130,9 @@ public class PartyIntegralAuditActivity extends BaseActivity implements View.OnC
             // The score sent is whatever scoreText shows, so it is the bean's doublescore only
             // when that was non-empty in initData. Status goes as "1" for pass or "2" for not
             // pass.
-            PartyApi.auditIntegral(integralBean.id, scoreText.getText().toString(), "", "" + reason, String.valueOf(status), new NetTypedCallback<t.a_2>() {
+            PartyApi.auditIntegral(integralBean.id, scoreText.getText().toString(), "", "" + reason, String.valueOf(status), new NetTypedCallback<JSONObject>() {
                 @Override
-                public void onResult(int code, t.a_2 data, String msg, int page) {
+                public void onResult(int code, JSONObject data, String msg, int page) {
                     if (code == 0) {
                         ToastUtils.show("提交成功");
                         // finish only schedules the close, so the post below still runs. The audit

@@ -23,7 +23,7 @@ import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.DateSelectDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -119,9 +119,9 @@ public class PartyIntegralInputActivity extends BaseActivity implements View.OnC
 
         showLoading();
         // String concatenation turns a null doubleScore into the text "null".
-        PartyApi.submitIntegral(time, listId, listUserId, ruleId, "" + doubleScore, new NetTypedCallback<t.a_2>() {
+        PartyApi.submitIntegral(time, listId, listUserId, ruleId, "" + doubleScore, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int code, t.a_2 data, String msg, int page) {
+            public void onResult(int code, JSONObject data, String msg, int page) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     ToastUtils.show("提交成功");

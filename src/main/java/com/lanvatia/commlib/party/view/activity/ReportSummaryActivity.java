@@ -34,7 +34,6 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
-import f.a.a.a.t;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -179,9 +178,9 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
     private void submitReport() {
         if (!validateReport()) return;
         showLoading(R.string.text_putting);
-        SignApi.submitSummary(reportData, new NetTypedCallback<t.a_2>() {
+        SignApi.submitSummary(reportData, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int errno, t.a_2 data, String errmsg, int total) {
+            public void onResult(int errno, JSONObject data, String errmsg, int total) {
                 dismissLoadingDialog();
                 if (errno == 0) {
                     ToastUtils.show("发布成功");

@@ -18,7 +18,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,9 +70,9 @@ public class ModifyRealNameActivity extends BaseActivity implements View.OnClick
         query.put("id", userId);
         query.put("nickname", nickname);
         query.put("areacode", UserSession.getAreaId());
-        ResumeApi.updateUserInfo(query, new NetTypedCallback<t.a_2>() {
+        ResumeApi.updateUserInfo(query, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int code, t.a_2 data, String message, int refer) {
+            public void onResult(int code, JSONObject data, String message, int refer) {
                 dismissLoadingDialog();
                 // Local session and chat nickname are updated only after the server accepts the
                 // change, and before the page closes.

@@ -17,7 +17,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,9 +62,9 @@ public class ModifyShortnumberActivity extends BaseActivity implements View.OnCl
         Map<String, String> query = new HashMap<>();
         query.put("id", userId);
         query.put("shortNumber", shortNumber);
-        ResumeApi.updateUserInfo(query, new NetTypedCallback<t.a_2>() {
+        ResumeApi.updateUserInfo(query, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int code, t.a_2 data, String msg, int flag) {
+            public void onResult(int code, JSONObject data, String msg, int flag) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     // The session short number changes only after a successful response, so a

@@ -22,7 +22,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.NFRcyclerView;
 import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,9 +146,9 @@ public class CmsRemarkListActivity extends BaseActivity implements View.OnClickL
         // [comment type](1:一级评论,2:子级评论)
         String type = StringUtils.isEmpty(parentCommentId) ? "1" : "2";
         showLoading();
-        CommentApi.addComment(comment, type, articleId, ApiUrls.websiteCode, columnId, parentCommentId, new NetTypedCallback<t.a_2>() {
+        CommentApi.addComment(comment, type, articleId, ApiUrls.websiteCode, columnId, parentCommentId, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int code, t.a_2 response, String msg, int requestId) {
+            public void onResult(int code, JSONObject response, String msg, int requestId) {
                 if (code == 0) {
                     dismissLoadingDialog();
                     hideKeyboard();

@@ -36,7 +36,6 @@ import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.TipsSingleLineEditText;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
-import f.a.a.a.t;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -391,9 +390,9 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
         showLoading(R.string.text_putting);
 
         final String coverType = type;
-        NflibApi.publishArticle(infoId, title, content, attachId, keys, coverType, areacode, channelAlias, columnAlias, UserSession.getUserId(), new NetTypedCallback<t.a_2>() {
+        NflibApi.publishArticle(infoId, title, content, attachId, keys, coverType, areacode, channelAlias, columnAlias, UserSession.getUserId(), new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int errorCode, t.a_2 inf, String msg, int total) {
+            public void onResult(int errorCode, JSONObject inf, String msg, int total) {
                 dismissLoadingDialog();
                 if (errorCode == 0) {
                     EventBusUtils.post(new ReleaseSucEvent());

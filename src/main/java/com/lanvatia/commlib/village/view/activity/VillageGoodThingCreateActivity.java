@@ -29,7 +29,7 @@ import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import com.alibaba.fastjson.JSON;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -205,9 +205,9 @@ public class VillageGoodThingCreateActivity extends BaseActivity {
     private void submit() {
         if (validateInput()) {
             showLoading("正在发布");
-            SignApi.publishActivity(activity, new NetTypedCallback<t.a_2>() {
+            SignApi.publishActivity(activity, new NetTypedCallback<JSONObject>() {
                 @Override
-                public void onResult(int errorNo, t.a_2 response, String errorMsg, int totalNum) {
+                public void onResult(int errorNo, JSONObject response, String errorMsg, int totalNum) {
                     dismissLoadingDialog();
                     if (errorNo == 0) {
                         ToastUtils.show("发布成功");

@@ -31,7 +31,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
-import data.remote.model.result.ApiResult;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -180,9 +180,9 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
     private void submitActivity() {
         if (validateForm()) {
             showLoading("正在发布");
-            SignApi.publishActivity(activities, new NetTypedCallback<ApiResult.Data>() {
+            SignApi.publishActivity(activities, new NetTypedCallback<JSONObject>() {
                 @Override
-                public void onResult(int code, ApiResult.Data obj, String msg, int page) {
+                public void onResult(int code, JSONObject obj, String msg, int page) {
                     dismissLoadingDialog();
                     if (code == 0) {
                         EventBus.getInstance().post(10031);

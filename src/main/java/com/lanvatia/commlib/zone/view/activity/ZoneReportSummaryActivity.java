@@ -23,7 +23,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,9 +189,9 @@ public class ZoneReportSummaryActivity extends BaseActivity implements View.OnCl
             return;
         }
         showLoading("正在发布");
-        SignApi.saveReport(report, new NetTypedCallback<t.a_2>() {
+        SignApi.saveReport(report, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int status, t.a_2 r, String errorMsg, int errorCode) {
+            public void onResult(int status, JSONObject r, String errorMsg, int errorCode) {
                 dismissLoadingDialog();
                 if (0 == status) {
                     ToastUtils.show("发布成功");

@@ -22,7 +22,7 @@ import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.PartyMemberActions;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -95,9 +95,9 @@ public class PartyIntegralApplyActivity extends BaseActivity implements View.OnC
 
         // The loading dialog is dismissed in the callback on both success and failure.
         showLoading();
-        PartyApi.applyIntegral(timeTemp,address,selectedSource.id,memo,captions, new NetTypedCallback<t.a_2>() {
+        PartyApi.applyIntegral(timeTemp,address,selectedSource.id,memo,captions, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int code, t.a_2 result, String msg, int total) {
+            public void onResult(int code, JSONObject result, String msg, int total) {
                 dismissLoadingDialog();
                 // The screen closes only on code 0. On any other code the form stays filled and
                 // the server message is shown.

@@ -22,7 +22,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.PartyMemberActions;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 党员端－审核加分
@@ -160,9 +160,9 @@ public class PartyIntegralAuditActivity extends BaseActivity implements View.OnC
                 }
 
                 // Status is sent as the text "1" or "2".
-                PartyApi.auditIntegral(integral.id, value, eventId, reason, String.valueOf(status), new NetTypedCallback<t.a_2>() {
+                PartyApi.auditIntegral(integral.id, value, eventId, reason, String.valueOf(status), new NetTypedCallback<JSONObject>() {
                     @Override
-                    public void onResult(int code, t.a_2 result, String msg, int total) {
+                    public void onResult(int code, JSONObject result, String msg, int total) {
                         if (code == 0){
                             ToastUtils.show("提交成功");
                             finish();

@@ -19,7 +19,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.common.PartyMemberActions;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -88,9 +88,9 @@ public class PartyIntegralInputActivity extends BaseActivity implements View.OnC
 
         // The dialog is dismissed on both outcomes; the screen closes only on code 0.
         showLoading();
-        PartyApi.inputIntegral(timeTemp, members, selectedSource.id, value, new NetTypedCallback<t.a_2>() {
+        PartyApi.inputIntegral(timeTemp, members, selectedSource.id, value, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int code, t.a_2 result, String msg, int total) {
+            public void onResult(int code, JSONObject result, String msg, int total) {
                 dismissLoadingDialog();
                 if (code == 0){
                     ToastUtils.show("提交成功");

@@ -24,7 +24,6 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.R;
 
-import f.a.a.a.t;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -57,9 +56,9 @@ public class ReplyNewsActivity extends BaseActivity implements View.OnClickListe
      */
     private void submitCircleReply(final String content, String cc_type, String cc_id) {
         showLoading();
-        CommentApi.addComment(content, cc_type, cc_id, webside, columnId, replyId, new NetTypedCallback<t.a_2>() {
+        CommentApi.addComment(content, cc_type, cc_id, webside, columnId, replyId, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int i, t.a_2 aa, String s, int i1) {
+            public void onResult(int i, JSONObject aa, String s, int i1) {
 
                 dismissLoadingDialog();
                 if (i == 0) {
@@ -80,9 +79,9 @@ public class ReplyNewsActivity extends BaseActivity implements View.OnClickListe
      */
     private void submitYishiReply(final String content, String cc_id) {
         showLoading();
-        MenuApi.addComment(content, cc_id, buType, new NetTypedCallback<t.a_2>() {
+        MenuApi.addComment(content, cc_id, buType, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int i, t.a_2 aa, String s, int i1) {
+            public void onResult(int i, JSONObject aa, String s, int i1) {
                 dismissLoadingDialog();
                 if (i == 0) {
                     finish();

@@ -28,7 +28,7 @@ import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.app.party.adapter.PartyMemberAdapter;
 import com.lanvatia.wubacountry.zhengxie.launch.ZhengXieLauncher;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -254,9 +254,9 @@ public class ZhengXieActivitiesCreate extends BaseActivity implements View.OnCli
     private void submitActivity() {
         if (validateForm()) {
             showLoading();
-            SignApi.saveActivity(activityDetail, new NetTypedCallback<t.a_2>() {
+            SignApi.saveActivity(activityDetail, new NetTypedCallback<JSONObject>() {
                 @Override
-                public void onResult(int errorCode, t.a_2 data, String errorMsg, int page) {
+                public void onResult(int errorCode, JSONObject data, String errorMsg, int page) {
                     dismissLoadingDialog();
                     if (errorCode == 0) {
                         // Posts the event before finishing so listeners get it while this screen
