@@ -201,7 +201,7 @@ public class PolicePresenter implements PoliceContract.PoliceView {
                         // All adverts are converted before banners is cleared. If a conversion
                         // throws, the previous banners stay in place.
                         for (int i = 0; i < adverts.size(); i++) {
-                            list.add((BannerBean) adverts.getJSONObject(i).toJavaObject(BannerBean.class));
+                            list.add(adverts.getJSONObject(i).toJavaObject(BannerBean.class));
                         }
                         banners.clear();
                         banners.addAll(list);
