@@ -180,7 +180,7 @@ public class SimplePostFragment extends BaseFragment {
                                 // is absent.
                                 String cover = "";
                                 if (uploadImageGrid.adapter.getPaths().size() > 0) {
-                                    cover = (String) uploadImageGrid.adapter.getPaths().get(0);
+                                    cover = uploadImageGrid.adapter.getPaths().get(0);
                                 }
                                 String sourceid = "";
                                 if (result.getJSONObject("info") != null) {
