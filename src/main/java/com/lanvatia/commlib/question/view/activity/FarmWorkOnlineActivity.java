@@ -13,7 +13,6 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.qa.contract.FarmWorkContract;
 import com.lanvatia.commlib.question.presenter.FarmWorkPresenter;
 import com.lanvatia.commlib.farmwork.view.delegate.BannerDelegate;
-import com.lanvatia.commlib.question.model.FarmWorkItemModel;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -117,9 +116,9 @@ public class FarmWorkOnlineActivity extends BaseActivity implements FarmWorkCont
         // Type 0 marks the last item as 3, any other type as 4; an empty item list makes get(size
         // - 1) throw.
         if (type == 0) {
-            ((FarmWorkItemModel) presenter.getFarmWorkItems().get(presenter.getFarmWorkItems().size() - 1)).setItemType(3);
+            presenter.getFarmWorkItems().get(presenter.getFarmWorkItems().size() - 1).setItemType(3);
         } else {
-            ((FarmWorkItemModel) presenter.getFarmWorkItems().get(presenter.getFarmWorkItems().size() - 1)).setItemType(4);
+            presenter.getFarmWorkItems().get(presenter.getFarmWorkItems().size() - 1).setItemType(4);
         }
         recyclerView.refresh();
     }

@@ -430,7 +430,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
                                 // The first upload tag, if any, is used as the cover for sharing
                                 // and the forum post.
                                 if(imageGrid.adapter.getTags().size()>0){
-                                    mCoverImage = (String) imageGrid.adapter.getTags().get(0);
+                                    mCoverImage = imageGrid.adapter.getTags().get(0);
                                 }
                                 if (circleCheck != null && circleCheck.isChecked()) {
                                     DensityUtils2.shareToCircle(PutXiangZhiQuestionActivity.this, 7, mCoverImage, id, title);
