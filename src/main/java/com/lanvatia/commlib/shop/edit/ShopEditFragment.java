@@ -31,7 +31,6 @@ import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.common.AppRouter;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.wubacountry.yicun.model.CarAddress;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.wubacountry.yellowpage.model.ShopBusinesses;
 import com.lanvatia.nflib.model.UploadImage;
@@ -466,7 +465,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
     public void getAddressStart(CarAddress.CarAddressThree addressThree) {
         if (addressThree != null && addressThree.data != null) {
             addressSelected = addressThree;
-            shop.address = ((PositionEntity) addressSelected.data).address
+            shop.address = addressSelected.data.address
                     + "(" + addressSelected.data.snip + ")";
             addressText.setText(shop.address);
             shop.x = String.valueOf(addressSelected.data.longitude);
