@@ -15,7 +15,6 @@ import com.lanvatia.commlib.signclock.model.SupplyPutEvent;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -80,7 +79,7 @@ public class ClockPutSupplyActivity extends BaseActivity implements View.OnClick
         record.recorId = recordId;
         record.longitude = UserSession.position.longitude+"";
         record.latitude = UserSession.position.latitue+"";
-        record.address = ((PositionEntity)UserSession.position).address +"";
+        record.address = UserSession.position.address +"";
         record.clockSignTime = DateUtils.formatDateTime(signTime);
         record.attachid = imageGrid.adapter.getImageKeys();
         record.verifyReason = reasonInput.getContent();

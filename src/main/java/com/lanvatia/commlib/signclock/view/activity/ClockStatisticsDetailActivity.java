@@ -13,7 +13,6 @@ import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.clock.contract.ClockStatisticsContract.ClockStatisticsView;
 import com.lanvatia.commlib.clock.presenter.ClockDetailPresenter;
-import com.lanvatia.commlib.signclock.model.ClockDetailMemberResultModel;
 import com.lanvatia.commlib.signclock.view.adapter.ClockDetailAdapter;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.adapter.BaseRecyclerAdapter;
@@ -78,7 +77,7 @@ public class ClockStatisticsDetailActivity extends BaseActivity implements Clock
                 // The position indexes the presenter's list directly, so that list and the adapter
                 // must stay the same length and order.
                 presenter.openMemberDetail(ClockStatisticsDetailActivity.this,
-                        (ClockDetailMemberResultModel.ClockMemberModel) presenter.getMemberList().get(position));
+                        presenter.getMemberList().get(position));
             }
 
             @Override
