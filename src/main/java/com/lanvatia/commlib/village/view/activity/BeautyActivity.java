@@ -250,11 +250,11 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
         if (bean.dataPositon >= presenter.getFriendList().size()) {
             return;
         }
-        if (!((FriendListBean) presenter.getFriendList().get(bean.dataPositon)).id.equals(bean.circleid)) {
+        if (!presenter.getFriendList().get(bean.dataPositon).id.equals(bean.circleid)) {
             return;
         }
         //刷新评论 refresh page
-        ((FriendListBean) presenter.getFriendList().get(bean.dataPositon)).commentList.add(bean);
+        presenter.getFriendList().get(bean.dataPositon).commentList.add(bean);
         adapter.notifyDataSetChanged();
     }
 

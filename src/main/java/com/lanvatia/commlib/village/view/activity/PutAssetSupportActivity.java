@@ -118,7 +118,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                     intent.putExtra("imgs", (ArrayList<String>) imageGrid.adapter.getTags());
                     intent.putExtra("title", title);
                     // "img" holds the path of the first image only, as a cover.
-                    intent.putExtra("img", ((UploadImage) imageGrid.adapter.getImages().get(0)).getPath());
+                    intent.putExtra("img", imageGrid.adapter.getImages().get(0).getPath());
                     intent.putExtra("showimgs", (ArrayList<String>) imageGrid.adapter.getTags());
                 } else {
                     intent.putExtra("imgs", new ArrayList<>());

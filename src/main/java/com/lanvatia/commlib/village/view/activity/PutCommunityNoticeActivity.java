@@ -230,7 +230,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
                     if(circleCheckBox.isChecked()){
                         String imagePath = "";
                         if (uploadGrid.adapter.getTags().size() > 0) {
-                            imagePath = (String) uploadGrid.adapter.getTags().get(0);
+                            imagePath = uploadGrid.adapter.getTags().get(0);
                         }
                         String linkId="";
                         if(response.getJSONObject("data")!=null&&response

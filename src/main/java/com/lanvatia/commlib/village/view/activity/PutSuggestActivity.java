@@ -303,7 +303,7 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
                             if(circleCheckBox.isChecked()){
                                 String imagePath = "";
                                 if (uploadGrid.adapter.getTags().size() > 0) {
-                                    imagePath = (String) uploadGrid.adapter.getTags().get(0);
+                                    imagePath = uploadGrid.adapter.getTags().get(0);
                                 }
                                 String linkId="";
                                 if(response.getJSONObject("content")!=null){

@@ -368,7 +368,7 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
                         // The first uploaded tag, if any, is used as the share image; otherwise an
                         // empty URL is passed.
                         if (imageGridView.adapter.getTags().size() > 0) {
-                            url = (String) imageGridView.adapter.getTags().get(0);
+                            url = imageGridView.adapter.getTags().get(0);
                         }
                         String cid = "";
                         // The new post's id comes from response.content, and stays empty when the

@@ -58,7 +58,7 @@ public class TaskStaticsActivity extends BaseActivity implements View.OnClickLis
     private void initView(){
         initHeader();
         listView = (ListView) findViewById(R.id.list);
-        emptyView = (View) findViewById(R.id.empty_layout);
+        emptyView = findViewById(R.id.empty_layout);
         adapter = new TaskAdapter(this);
         listView.setAdapter(adapter);
         // This replaces the field's initial value before the first load; a missing preference

@@ -19,7 +19,6 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.common.adapter.BaseRecyclerAdapter;
-import com.lanvatia.nflib.model.TopicModel;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -89,7 +88,7 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
                 if (position == 0) {
                     return;
                 }
-                QuestionRouter.openTopicDetail(TopicListActivity.this, ((TopicModel) presenter.getList().get(position - 1)).id);
+                QuestionRouter.openTopicDetail(TopicListActivity.this, presenter.getList().get(position - 1).id);
             }
 
             @Override

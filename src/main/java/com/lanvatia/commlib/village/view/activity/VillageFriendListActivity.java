@@ -103,7 +103,7 @@ public class VillageFriendListActivity extends BaseActivity implements View.OnCl
                                 for (int i = 0; i < length; i++) {
                                     // Each JSON row is turned into an ItemBean before any
                                     // grouping.
-                                    objects.add((VillageFriend.ItemBean) list.getJSONObject(i).toJavaObject(VillageFriend.ItemBean.class));
+                                    objects.add(list.getJSONObject(i).toJavaObject(VillageFriend.ItemBean.class));
                                 }
                                 // 有关键字时直接追加，否则按拼音分组
                                 if (!StringUtils.isEmpty(keyword)) {
