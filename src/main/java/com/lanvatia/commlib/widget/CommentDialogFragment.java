@@ -56,7 +56,7 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
             inputView.setHint("回复" + getArguments().getString("replyUserName") + ":");
         commitView = view.findViewById(R.id.btn_commit);
         commitView.setOnClickListener(this);
-        View mCloseImg = (View) view.findViewById(R.id.close_img);
+        View mCloseImg = view.findViewById(R.id.close_img);
         mCloseImg.setOnClickListener(this);
         TagFlowLayout flowLayout = (TagFlowLayout) view.findViewById(R.id.flow_layout);
         adapter = new CommentTagAdapter(tagList, getContext());
