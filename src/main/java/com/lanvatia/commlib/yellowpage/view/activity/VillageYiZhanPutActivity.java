@@ -27,7 +27,6 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.wubacountry.yicun.model.CarAddress;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.wubacountry.yellowpage.model.ShopBusinesses;
 import com.lanvatia.nflib.model.UploadImage;
@@ -223,8 +222,8 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
         if (!StringUtils.isEmpty(String.valueOf(UserSession.position.latitue))) {
             shopBusinesses.y = String.valueOf(UserSession.position.latitue);
         }
-        if (!StringUtils.isEmpty(((PositionEntity) UserSession.position).address)) {
-            shopBusinesses.address = ((PositionEntity) UserSession.position).address;
+        if (!StringUtils.isEmpty(UserSession.position.address)) {
+            shopBusinesses.address = UserSession.position.address;
             addressText.setText(shopBusinesses.address);
         }
 
