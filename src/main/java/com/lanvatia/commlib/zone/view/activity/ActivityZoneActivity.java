@@ -154,7 +154,7 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
                                 List<IndexNews> articles = new ArrayList<>();
                                 JSONArray ja = jsonObject.getJSONArray("list");
                                 for (int i = 0; i < ja.size(); i++) {
-                                    IndexNews article = (IndexNews) ja.getJSONObject(i).toJavaObject(IndexNews.class);
+                                    IndexNews article = ja.getJSONObject(i).toJavaObject(IndexNews.class);
                                     articles.add(article);
                                 }
                                 // Articles are paired into items of two titles each, e.g. 5
