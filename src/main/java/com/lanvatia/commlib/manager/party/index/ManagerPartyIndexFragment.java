@@ -166,8 +166,8 @@ public class ManagerPartyIndexFragment extends BaseFragment implements PartyInde
         orgCode = PreferenceHelper.getInstance().getStringPref("manager_party_code", "");
         partyName = PreferenceHelper.getInstance().getStringPref("manager_party_name", "");
         titleText.setText(partyName);
-        // initPresenter must come before showLoading4. showLoading4 calls presenter.loadColumns
-        // and needs the presenter, which initPresenter creates even when orgCode is empty.
+        // initPresenter must come before loadOperationColumns: it calls presenter.loadColumns and
+        // needs the presenter, which initPresenter creates even when orgCode is empty.
         initPresenter();
         // Without cadres the convenience row is shown and its columns requested. With cadres the
         // row, its divider and its label are hidden.
@@ -175,7 +175,7 @@ public class ManagerPartyIndexFragment extends BaseFragment implements PartyInde
             operationList.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
             operationText.setVisibility(View.VISIBLE);
-            showLoading4();
+            loadOperationColumns();
         } else {
             operationList.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class ManagerPartyIndexFragment extends BaseFragment implements PartyInde
         });
     }
 
-    private void showLoading4() {
+    private void loadOperationColumns() {
         presenter.loadColumns();
     }
 
