@@ -112,8 +112,8 @@ public class ChannelSelectActivity extends BaseActivity {
         // channels are fetched separately and appended to the adapter.
         NflibApi.getAssistantInfo(ApiConstants.CHANNEL_DICT_CODE, new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int i1, ZiDian data, String s1, int i2) {
-                if (i1 == 0) {
+            public void onResult(int code, ZiDian data, String msg, int i2) {
+                if (code == 0) {
                     if (data != null && (data.result != null)) {
                         if (data.result.isEmpty()) {
                             dismissLoadingDialog();
@@ -127,7 +127,7 @@ public class ChannelSelectActivity extends BaseActivity {
                         dismissLoadingDialog();
                     }
                 } else {
-                    ToastUtils.show(s1);
+                    ToastUtils.show(msg);
                     dismissLoadingDialog();
                 }
             }
@@ -143,15 +143,15 @@ public class ChannelSelectActivity extends BaseActivity {
     public void loadChannelItems(int id, String name) {
         NflibApi.getByType(String.valueOf(id), new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int i1, ZiDian data, String s1, int i2) {
+            public void onResult(int code, ZiDian data, String msg, int i2) {
                 // This runs on the first category's reply, even while other categories are still
                 // loading. Later replies append to the list without it.
                 dismissLoadingDialog();
-                if (i1 == 0) {
+                if (code == 0) {
                     // Items are appended in the order the replies arrive, not in category order.
                     adapter.addItems(data.result);
                 } else {
-                    ToastUtils.show(s1);
+                    ToastUtils.show(msg);
                 }
             }
         });
