@@ -116,10 +116,10 @@ public class ClassifyColumnPresenter extends ColumnBasePresenter {
                 fragment.setArguments(bundle);
                 fragments.add(fragment);
             } else {
-                ArrayList<String> n1 = new ArrayList<>();
-                n1.add(rb.code);
+                ArrayList<String> typeCodes = new ArrayList<>();
+                typeCodes.add(rb.code);
                 bundle.putString("code", rb.code);
-                bundle.putStringArrayList("type", n1);
+                bundle.putStringArrayList("type", typeCodes);
                 bundle.putString("areaCode", areaCode);
                 bundle.putString("columnId", String.valueOf(rb.id));
                 bundle.putString("column", rb.code);

@@ -107,10 +107,10 @@ public class NewsColumnPresenter extends ColumnBasePresenter {
 
                 // For other columns the bundle is prepared, but a fragment is made only if the
                 // column is stored.
-                ArrayList<String> n1 = new ArrayList<>();
-                n1.add(rb.code);
+                ArrayList<String> typeCodes = new ArrayList<>();
+                typeCodes.add(rb.code);
                 bundle.putString("code", rb.code);
-                bundle.putStringArrayList("type", n1);
+                bundle.putStringArrayList("type", typeCodes);
                 bundle.putString("areaCode", areaCode);
                 bundle.putString("columnId", String.valueOf(rb.id));
                 bundle.putString("column", rb.code);
