@@ -156,7 +156,7 @@ public class IntegralSourcePopup extends BasePopup {
         }
         PartyApi.getIntegralSourceList(targetId, categoryId, pageIndex, pageSize, new NetTypedCallback<IntegralSourceBean>() {
             @Override
-            public void onResult(int s, IntegralSourceBean result, String msg, int b) {
+            public void onResult(int code, IntegralSourceBean result, String msg, int b) {
                 // On page 1 the list is cleared and "全部" (id "-1") is put first even when the
                 // request fails. The adapter is notified then, and again on success.
                 if (pageIndex == 1) {
@@ -170,7 +170,7 @@ public class IntegralSourcePopup extends BasePopup {
                 }else{
                     refreshLayout.finishLoadmore();
                 }
-                if (s == 0 && result != null && result.list != null) {
+                if (code == 0 && result != null && result.list != null) {
                     // totalPages changes only on a successful response with a list.
                     totalPages = result.totalpage;
                     for (IntegralSourceBean.ListBean bean1 : result.list) {

@@ -244,8 +244,8 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
      */
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.txt_header_left) {
+        int id = v.getId();
+        if (id == R.id.txt_header_left) {
             finish();
         }
     }

@@ -312,8 +312,8 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_focus_name) {
+        int id = v.getId();
+        if (id == R.id.tv_focus_name) {
             // Tapping the label focuses its field, puts the caret at the end and toggles the soft
             // keyboard.
             nameEdit.setFocusable(true);
@@ -322,18 +322,18 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
             nameEdit.setSelection(nameEdit.getText().length());
             InputMethodManager imm = (InputMethodManager) nameEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        } else if (i == R.id.tv_focus_mobile) {
+        } else if (id == R.id.tv_focus_mobile) {
             mobileEdit.setFocusable(true);
             mobileEdit.setFocusableInTouchMode(true);
             mobileEdit.requestFocus();
             mobileEdit.setSelection(mobileEdit.getText().length());
             InputMethodManager imm = (InputMethodManager) mobileEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        } else if (i == R.id.ll_sex) {
+        } else if (id == R.id.ll_sex) {
             showSexDialog();
-        } else if (i == R.id.ll_birth) {
+        } else if (id == R.id.ll_birth) {
             showBirthPicker();
-        } else if (i == R.id.ll_isoc) {
+        } else if (id == R.id.ll_isoc) {
             // An empty list means no page has loaded yet, so fetch and show the dialog when the
             // reply arrives.
             if (societyList.result.size() == 0) {
@@ -341,9 +341,9 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
             } else {
                 showSocietyDialog();
             }
-        } else if (i == R.id.btn_sign) {
+        } else if (id == R.id.btn_sign) {
             submit();
-        } else if (i == R.id.tv_sign) {
+        } else if (id == R.id.tv_sign) {
             AppRouter.openWeb(WebUrls.getSignNoticeUrl(), "报名须知");
         }
     }
