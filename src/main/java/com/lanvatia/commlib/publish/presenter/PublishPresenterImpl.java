@@ -455,57 +455,57 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     private boolean validateForm() {
         // Only row types present in the current list are checked, in list order, and only the
         // first missing field is reported. A form without a type-0 row never requires jobType.
-        boolean has = false;
+        boolean hasError = false;
         List<DetailItem2> items = getItems();
         for(DetailItem2 item : items) {
             if (item.getType() == 0) {
                 if(StringUtils.isEmpty(jobType)) {
-                    has = true;
+                    hasError = true;
                     ToastUtils2.show("请选择岗位类别");
                     break;
                 }
             } else if (item.getType() == 1) {
                 // Requirement is checked before work area.
                 if (StringUtils.isEmpty(requirement)) {
-                    has = true;
+                    hasError = true;
                     ToastUtils2.show("请选择工资要求");
                     break;
                 } else if(StringUtils.isEmpty(workArea)) {
-                    has = true;
+                    hasError = true;
                     ToastUtils2.show("请选择工作地区");
                     break;
                 }
             } else if(item.getType() == 2) {
                 if(selectedIds.size() == 0) {
-                    has = true;
+                    hasError = true;
                     ToastUtils2.show("请选择自我介绍");
                     break;
                 }
             } else if(item.getType() == 3) {
                 if (StringUtils.isEmpty(title)) {
-                    has = true;
+                    hasError = true;
                     ToastUtils2.show("请输入标题");
                     break;
                 }
             } else if(item.getType() == 4) {
                 if (StringUtils.isEmpty(detailDescription)) {
-                    has = true;
+                    hasError = true;
                     ToastUtils2.show("请输入详细介绍");
                     break;
                 }
             } else if(item.getType() == 5) {
                 if (StringUtils.isEmpty(contactName)) {
-                    has = true;
+                    hasError = true;
                     ToastUtils2.show("请输入姓名");
                     break;
                 } else if(StringUtils.isEmpty(contactPhone)) {
-                    has = true;
+                    hasError = true;
                     ToastUtils2.show("请输入联系方式");
                     break;
                 }
             }
         }
-        return has;
+        return hasError;
     }
 
     public int getMode() {
