@@ -117,8 +117,8 @@ public class FarmWorkPresenter implements FarmWorkContract.Presenter {
         // This fetches only page 1 with 4 entries, so at most four experts are shown.
         ResumeApi.getVipAccounts(areaCode, roles, 1, 4, true, true, "nongyezhuanjia", new NetTypedCallback<VipAccount>() {
             @Override
-            public void onResult(int i, VipAccount vipAccount, String s, int i1) {
-                if (i == 0) {
+            public void onResult(int code, VipAccount vipAccount, String s, int i1) {
+                if (code == 0) {
                     experts.clear();
                     experts.addAll(vipAccount.list);
                     if (view != null)

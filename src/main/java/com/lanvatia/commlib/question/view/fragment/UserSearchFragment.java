@@ -101,13 +101,13 @@ public class UserSearchFragment extends BaseFragment{
         NflibApi.searchPaged(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), "user_index",
                 "user_search_type", params.toJSONString(), page, 20, new NetTypedCallback<UserSearch>() {
                     @Override
-                    public void onResult(int r, UserSearch result, String msg, int code) {
+                    public void onResult(int status, UserSearch result, String msg, int code) {
                         if (!TextUtils.equals(requestKeyWord, keyWord)) {
                             return;
                         }
-                        // Only r == 0 updates the list; any other result leaves the list
+                        // Only status == 0 updates the list; any other result leaves the list
                         // unchanged.
-                        if (r != 0) {
+                        if (status != 0) {
                             if (requestPage == 1) {
                                 recyclerView.refreshComplete();
                             } else {
@@ -115,7 +115,7 @@ public class UserSearchFragment extends BaseFragment{
                                 page = requestPage - 1;
                             }
                         }
-                        if (r == 0) {
+                        if (status == 0) {
                             try {
                                 // requestPage is the page this request was sent for, so a later
                                 // refresh or load-more does not change how this response is
