@@ -22,10 +22,10 @@ public class RichEditTextActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.txt_header_left) {
+        int id = v.getId();
+        if (id == R.id.txt_header_left) {
             finish();
-        } else if (i == R.id.txt_header_right) {
+        } else if (id == R.id.txt_header_right) {
             // Empty HTML is refused with a toast, and no result is set.
             if (TextUtils.isEmpty(editorWidget.getHtml())) {
                 Toast.makeText(this, getString(R.string.title_dont_null), Toast.LENGTH_SHORT).show();
