@@ -44,11 +44,11 @@ public class FriendInfosManagerListActivity extends BaseActivity implements View
         header.setTitle(title);
         header.setLeftIcon(R.mipmap.title_back);
         header.setHeaderClickListener(this);
-        String ds;
+        String cityAreaCode;
         if (!StringUtils.isEmpty(UserSession.getAreaId())) {
-            ds = StringUtils.toLevelAreaCode(UserSession.getAreaId(), 2);
+            cityAreaCode = StringUtils.toLevelAreaCode(UserSession.getAreaId(), 2);
         } else {
-            ds = UserSession.defaultCityCode;
+            cityAreaCode = UserSession.defaultCityCode;
         }
 
         String type = getIntent().getStringExtra("type");
@@ -59,7 +59,7 @@ public class FriendInfosManagerListActivity extends BaseActivity implements View
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         bundle.putString("themealias", themealias);
-        bundle.putString("areacode", ds);
+        bundle.putString("areacode", cityAreaCode);
         listFragment.setArguments(bundle);
         transaction.add(R.id.frameLayout, listFragment);
         transaction.commit();

@@ -122,15 +122,15 @@ public class PutVillageOpenActivity extends BaseActivity implements View.OnClick
         if (StringUtils.isEmpty(content)) {
             return "";
         } else {
-            String uu = "";
+            String communityKind = "";
             // Village users get "村" and everyone else gets "居". For a village user the result
             // reads "我要求<address>村委会在平台及时公布本村的（财务,党务)情况，接受村民的监督。"
             if (UserSession.isVillageUser()) {
-                uu = "村";
+                communityKind = "村";
             } else {
-                uu = "居";
+                communityKind = "居";
             }
-            return "我要求" + UserSession.getAddress() + uu + "委会在平台及时公布本村的（" + content + ")情况，接受" + uu + "民的监督。";
+            return "我要求" + UserSession.getAddress() + communityKind + "委会在平台及时公布本村的（" + content + ")情况，接受" + communityKind + "民的监督。";
         }
     }
 
