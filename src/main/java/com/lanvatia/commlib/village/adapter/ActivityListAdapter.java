@@ -135,9 +135,9 @@ public class ActivityListAdapter extends RecyclerView.Adapter implements View.On
                             ((BaseActivity) context).showLoading("正在删除...");
                             NflibApi.deleteActivity(activity.id, activity.userid, new NetCallback() {
                                 @Override
-                                public void onResponse(int i, JSONObject jsonResult, String s, int i1) {
+                                public void onResponse(int code, JSONObject jsonResult, String s, int i1) {
                                     ((BaseActivity) context).dismissLoadingDialog();
-                                    if (i == 0) {
+                                    if (code == 0) {
                                         // This removes the item from the same list object the
                                         // caller passed in, so the caller's list also loses it.
                                         // The whole list is then refreshed.

@@ -124,8 +124,8 @@ public class VillageFriendAdapter extends RecyclerView.Adapter {
                     dialog.show();
                     NflibApi.getUserInfo(items.get(position).id, new NetCallback() {
                         @Override
-                        public void onResponse(int i, JSONObject jsonResult, String s, int i1) {
-                            if (i == 0) {
+                        public void onResponse(int code, JSONObject jsonResult, String s, int i1) {
+                            if (code == 0) {
                                 AppRouter.openFriendPage(item.id);
                             }
                             dialog.dismiss();

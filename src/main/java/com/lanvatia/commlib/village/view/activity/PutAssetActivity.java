@@ -73,8 +73,8 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
 
     private Button btn_save;
 
-    private Drawable drawableL;//选中图标
-    private Drawable drawableg;//未选中图标
+    private Drawable selectedIcon;//选中图标
+    private Drawable unselectedIcon;//未选中图标
     private String assetId;
     private String status = "";//资产现状
     private String type = "";//资产类型
@@ -136,12 +136,12 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
         // Any unit code other than "0" is shown and stored as 平方米 ("1").
         if (cunit.equals("0")) {//亩
             cunit = "0";
-            TextView_mu.setCompoundDrawables(drawableL, null, null, null);
-            TextView_pfm.setCompoundDrawables(drawableg, null, null, null);
+            TextView_mu.setCompoundDrawables(selectedIcon, null, null, null);
+            TextView_pfm.setCompoundDrawables(unselectedIcon, null, null, null);
         } else {
             cunit = "1";
-            TextView_pfm.setCompoundDrawables(drawableL, null, null, null);
-            TextView_mu.setCompoundDrawables(drawableg, null, null, null);
+            TextView_pfm.setCompoundDrawables(selectedIcon, null, null, null);
+            TextView_mu.setCompoundDrawables(unselectedIcon, null, null, null);
         }
 
         // A null money or "2" is treated as 面议, and price is cleared. For any other code other
@@ -151,30 +151,30 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
             if (money.equals("0")) {// 万元
                 EditText_price.setVisibility(View.VISIBLE);
                 money = "0";
-                txt_wanyuan.setCompoundDrawables(drawableL, null, null, null);
-                txt_yuan.setCompoundDrawables(drawableg, null, null, null);
-                TextView_mianyi.setCompoundDrawables(drawableg, null, null, null);
+                txt_wanyuan.setCompoundDrawables(selectedIcon, null, null, null);
+                txt_yuan.setCompoundDrawables(unselectedIcon, null, null, null);
+                TextView_mianyi.setCompoundDrawables(unselectedIcon, null, null, null);
             } else if (money.equals("3")) {// 元/亩
                 EditText_price.setVisibility(View.VISIBLE);
-                txt_yuan_mu.setCompoundDrawables(drawableL, null, null, null);
-                txt_yuan.setCompoundDrawables(drawableg, null, null, null);
-                txt_wanyuan.setCompoundDrawables(drawableg, null, null, null);
-                TextView_mianyi.setCompoundDrawables(drawableg, null, null, null);
+                txt_yuan_mu.setCompoundDrawables(selectedIcon, null, null, null);
+                txt_yuan.setCompoundDrawables(unselectedIcon, null, null, null);
+                txt_wanyuan.setCompoundDrawables(unselectedIcon, null, null, null);
+                TextView_mianyi.setCompoundDrawables(unselectedIcon, null, null, null);
             } else { // 元
                 EditText_price.setVisibility(View.VISIBLE);
                 money = "1";
-                txt_yuan.setCompoundDrawables(drawableL, null, null, null);
-                txt_wanyuan.setCompoundDrawables(drawableg, null, null, null);
-                TextView_mianyi.setCompoundDrawables(drawableg, null, null, null);
+                txt_yuan.setCompoundDrawables(selectedIcon, null, null, null);
+                txt_wanyuan.setCompoundDrawables(unselectedIcon, null, null, null);
+                TextView_mianyi.setCompoundDrawables(unselectedIcon, null, null, null);
             }
         } else {
             EditText_price.setVisibility(View.INVISIBLE);
             price = "";
             money = "2";
             EditText_price.setText("");
-            TextView_mianyi.setCompoundDrawables(drawableL, null, null, null);
-            txt_yuan.setCompoundDrawables(drawableg, null, null, null);
-            txt_wanyuan.setCompoundDrawables(drawableg, null, null, null);
+            TextView_mianyi.setCompoundDrawables(selectedIcon, null, null, null);
+            txt_yuan.setCompoundDrawables(unselectedIcon, null, null, null);
+            txt_wanyuan.setCompoundDrawables(unselectedIcon, null, null, null);
         }
 
         TextView_address.setText(assetInfo.regionname);
@@ -187,12 +187,12 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
         // Any value other than "0" is stored as "1".
         if (mortgage.equals("0")) {
             mortgage = "0";
-            TextView_noMortgage.setCompoundDrawables(drawableL, null, null, null);
-            TextView_mortgage.setCompoundDrawables(drawableg, null, null, null);
+            TextView_noMortgage.setCompoundDrawables(selectedIcon, null, null, null);
+            TextView_mortgage.setCompoundDrawables(unselectedIcon, null, null, null);
         } else {
             mortgage = "1";
-            TextView_noMortgage.setCompoundDrawables(drawableg, null, null, null);
-            TextView_mortgage.setCompoundDrawables(drawableL, null, null, null);
+            TextView_noMortgage.setCompoundDrawables(unselectedIcon, null, null, null);
+            TextView_mortgage.setCompoundDrawables(selectedIcon, null, null, null);
         }
 
         TextView_remarks.setText(description);
@@ -405,12 +405,12 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
 
     private void initDrawable() {
         //Drawable 取值
-        drawableL = getResources().getDrawable(R.mipmap.asset_select);
+        selectedIcon = getResources().getDrawable(R.mipmap.asset_select);
         // setCompoundDrawables draws a drawable only within its bounds, so without setBounds every
         // selection icon would have zero size and not show.
-        drawableL.setBounds(0, 0, drawableL.getMinimumWidth(), drawableL.getMinimumHeight());
-        drawableg = getResources().getDrawable(R.mipmap.asset_nullselect);
-        drawableg.setBounds(0, 0, drawableg.getMinimumWidth(), drawableg.getMinimumHeight());
+        selectedIcon.setBounds(0, 0, selectedIcon.getMinimumWidth(), selectedIcon.getMinimumHeight());
+        unselectedIcon = getResources().getDrawable(R.mipmap.asset_nullselect);
+        unselectedIcon.setBounds(0, 0, unselectedIcon.getMinimumWidth(), unselectedIcon.getMinimumHeight());
     }
 
     @Override
@@ -478,91 +478,91 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
-        int i1 = v.getId();
-        if (i1 == R.id.txt_header_left) {
+        int viewId = v.getId();
+        if (viewId == R.id.txt_header_left) {
             finish();
 
-        } else if (i1 == R.id.txt_upload) {
+        } else if (viewId == R.id.txt_upload) {
             ModuleRouter.openImageSelect(activity, "图片选择", imgkeysList, imgList);
 
-        } else if (i1 == R.id.img_bg) {
+        } else if (viewId == R.id.img_bg) {
             ModuleRouter.openImageSelect(activity, "图片选择", imgkeysList, imgList);
 
-        } else if (i1 == R.id.txt_class) {
+        } else if (viewId == R.id.txt_class) {
             ModuleRouter.openOptionSelect(activity, "选择类型");
 
-        } else if (i1 == R.id.txt_mu) {
+        } else if (viewId == R.id.txt_mu) {
             cunit = "0";
-            TextView_mu.setCompoundDrawables(drawableL, null, null, null);
-            TextView_pfm.setCompoundDrawables(drawableg, null, null, null);
+            TextView_mu.setCompoundDrawables(selectedIcon, null, null, null);
+            TextView_pfm.setCompoundDrawables(unselectedIcon, null, null, null);
 
-        } else if (i1 == R.id.txt_pfm) {
+        } else if (viewId == R.id.txt_pfm) {
             cunit = "1";
-            TextView_pfm.setCompoundDrawables(drawableL, null, null, null);
-            TextView_mu.setCompoundDrawables(drawableg, null, null, null);
+            TextView_pfm.setCompoundDrawables(selectedIcon, null, null, null);
+            TextView_mu.setCompoundDrawables(unselectedIcon, null, null, null);
 
-        } else if (i1 == R.id.txt_mianyi) {
+        } else if (viewId == R.id.txt_mianyi) {
             // 面议 hides the price box and clears both the text and the selection of every other
             // price unit.
             EditText_price.setVisibility(View.INVISIBLE);
             price = "0";
             money = "2";
             EditText_price.setText("");
-            TextView_mianyi.setCompoundDrawables(drawableL, null, null, null);
-            txt_yuan.setCompoundDrawables(drawableg, null, null, null);
-            txt_wanyuan.setCompoundDrawables(drawableg, null, null, null);
-            txt_yuan_mu.setCompoundDrawables(drawableg, null, null, null);
+            TextView_mianyi.setCompoundDrawables(selectedIcon, null, null, null);
+            txt_yuan.setCompoundDrawables(unselectedIcon, null, null, null);
+            txt_wanyuan.setCompoundDrawables(unselectedIcon, null, null, null);
+            txt_yuan_mu.setCompoundDrawables(unselectedIcon, null, null, null);
 
-        } else if (i1 == R.id.txt_yuan_mu) {
+        } else if (viewId == R.id.txt_yuan_mu) {
             money = "3";
             EditText_price.setText("");
             EditText_price.setVisibility(View.VISIBLE);
-            txt_yuan_mu.setCompoundDrawables(drawableL, null, null, null);
-            txt_yuan.setCompoundDrawables(drawableg, null, null, null);
-            txt_wanyuan.setCompoundDrawables(drawableg, null, null, null);
-            TextView_mianyi.setCompoundDrawables(drawableg, null, null, null);
+            txt_yuan_mu.setCompoundDrawables(selectedIcon, null, null, null);
+            txt_yuan.setCompoundDrawables(unselectedIcon, null, null, null);
+            txt_wanyuan.setCompoundDrawables(unselectedIcon, null, null, null);
+            TextView_mianyi.setCompoundDrawables(unselectedIcon, null, null, null);
 
-        } else if (i1 == R.id.txt_yuan) {
+        } else if (viewId == R.id.txt_yuan) {
             EditText_price.setText("");
             EditText_price.setVisibility(View.VISIBLE);
             money = "1";
-            txt_yuan.setCompoundDrawables(drawableL, null, null, null);
-            txt_wanyuan.setCompoundDrawables(drawableg, null, null, null);
-            TextView_mianyi.setCompoundDrawables(drawableg, null, null, null);
-            txt_yuan_mu.setCompoundDrawables(drawableg, null, null, null);
+            txt_yuan.setCompoundDrawables(selectedIcon, null, null, null);
+            txt_wanyuan.setCompoundDrawables(unselectedIcon, null, null, null);
+            TextView_mianyi.setCompoundDrawables(unselectedIcon, null, null, null);
+            txt_yuan_mu.setCompoundDrawables(unselectedIcon, null, null, null);
 
-        } else if (i1 == R.id.txt_wanyuan) {
+        } else if (viewId == R.id.txt_wanyuan) {
             // Keeps the typed price, unlike the 元 and 元/亩 options, which clear it.
             EditText_price.setVisibility(View.VISIBLE);
             money = "0";
-            txt_wanyuan.setCompoundDrawables(drawableL, null, null, null);
-            txt_yuan.setCompoundDrawables(drawableg, null, null, null);
-            TextView_mianyi.setCompoundDrawables(drawableg, null, null, null);
-            txt_yuan_mu.setCompoundDrawables(drawableg, null, null, null);
+            txt_wanyuan.setCompoundDrawables(selectedIcon, null, null, null);
+            txt_yuan.setCompoundDrawables(unselectedIcon, null, null, null);
+            TextView_mianyi.setCompoundDrawables(unselectedIcon, null, null, null);
+            txt_yuan_mu.setCompoundDrawables(unselectedIcon, null, null, null);
 
-        } else if (i1 == R.id.txt_address) {
+        } else if (viewId == R.id.txt_address) {
             //地址选择
             AppRouter.openAreaSelect(activity, "asset", "选择地区");
 
-        } else if (i1 == R.id.txt_status) {
+        } else if (viewId == R.id.txt_status) {
             //资产状态
             ModuleRouter.openOptionSelect(activity, "选择现状");
 
-        } else if (i1 == R.id.txt_nomortgage) {
+        } else if (viewId == R.id.txt_nomortgage) {
             mortgage = "0";
-            TextView_noMortgage.setCompoundDrawables(drawableL, null, null, null);
-            TextView_mortgage.setCompoundDrawables(drawableg, null, null, null);
+            TextView_noMortgage.setCompoundDrawables(selectedIcon, null, null, null);
+            TextView_mortgage.setCompoundDrawables(unselectedIcon, null, null, null);
 
-        } else if (i1 == R.id.txt_mortgage) {
+        } else if (viewId == R.id.txt_mortgage) {
             mortgage = "1";
-            TextView_noMortgage.setCompoundDrawables(drawableg, null, null, null);
-            TextView_mortgage.setCompoundDrawables(drawableL, null, null, null);
+            TextView_noMortgage.setCompoundDrawables(unselectedIcon, null, null, null);
+            TextView_mortgage.setCompoundDrawables(selectedIcon, null, null, null);
 
-        } else if (i1 == R.id.txt_remarks) {
+        } else if (viewId == R.id.txt_remarks) {
             //备注
             ModuleRouter.openRemarks(activity, "备注", description);
 
-        } else if (i1 == R.id.btn_save) {// 发布
+        } else if (viewId == R.id.btn_save) {// 发布
             // Ignores a second tap in quick succession so that the same asset is not posted twice.
             if (ClickUtils.isFastDoubleClick()) {
                 return;
@@ -640,17 +640,17 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
         areaCode = UserSession.getAreaId();
 
         //面积单位默认亩
-        TextView_mu.setCompoundDrawables(drawableL, null, null, null);
-        TextView_pfm.setCompoundDrawables(drawableg, null, null, null);
+        TextView_mu.setCompoundDrawables(selectedIcon, null, null, null);
+        TextView_pfm.setCompoundDrawables(unselectedIcon, null, null, null);
 
         //价格方式默认万元
-        txt_wanyuan.setCompoundDrawables(drawableL, null, null, null);
-        txt_yuan.setCompoundDrawables(drawableg, null, null, null);
-        TextView_mianyi.setCompoundDrawables(drawableg, null, null, null);
+        txt_wanyuan.setCompoundDrawables(selectedIcon, null, null, null);
+        txt_yuan.setCompoundDrawables(unselectedIcon, null, null, null);
+        TextView_mianyi.setCompoundDrawables(unselectedIcon, null, null, null);
 
         //抵押默认有抵押
-        TextView_noMortgage.setCompoundDrawables(drawableg, null, null, null);
-        TextView_mortgage.setCompoundDrawables(drawableL, null, null, null);
+        TextView_noMortgage.setCompoundDrawables(unselectedIcon, null, null, null);
+        TextView_mortgage.setCompoundDrawables(selectedIcon, null, null, null);
 
         // Without assetInfo, the blank form uses 万元 ("0"), 亩 ("0") and 有抵押 ("1"), matching the
         // icons drawn above.

@@ -61,10 +61,10 @@ public class SalaryDetailActiviy extends BaseActivity {
     private void loadSalary(String id) {
         MenuApi.getSalaryDetail(id, new NetTypedCallback<SalaryBean>() {
             @Override
-            public void onResult(int i, SalaryBean salaryBean, String s, int i1) {
+            public void onResult(int code, SalaryBean salaryBean, String msg, int i1) {
                 // A non-zero code or a missing bean leaves every field unset and shows the server
                 // message instead.
-                if (i == 0 && salaryBean != null) {
+                if (code == 0 && salaryBean != null) {
                     nameView.setContent(salaryBean.name);
                     jobView.setContent(salaryBean.job);
                     salaryStandardView.setContent(salaryBean.salaryStandard);
@@ -84,9 +84,9 @@ public class SalaryDetailActiviy extends BaseActivity {
                         // month, such as a day part, makes parseInt throw. In both cases the
                         // heading keeps its layout text.
                         try {
-                            int i2 = salaryBean.grantTime.indexOf("-");
-                            String year = salaryBean.grantTime.substring(0, i2);
-                            int month = Integer.parseInt(salaryBean.grantTime.substring(i2 + 1));
+                            int dashIndex = salaryBean.grantTime.indexOf("-");
+                            String year = salaryBean.grantTime.substring(0, dashIndex);
+                            int month = Integer.parseInt(salaryBean.grantTime.substring(dashIndex + 1));
                             yearMonthView.setText(String.format(getResources().getString(R.string.year_month_salary), year, month));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -115,7 +115,7 @@ public class SalaryDetailActiviy extends BaseActivity {
 
                     }
                 } else {
-                    ToastUtils.show(s);
+                    ToastUtils.show(msg);
                 }
             }
         });

@@ -51,9 +51,9 @@ public class ServiceItemActivity extends BaseActivity implements AdapterView.OnI
     private void loadServiceItems() {
         NflibApi.getDictionary(getType(), new NetTypedCallback<ZiDian>() {
             @Override
-            public void onResult(int i, ZiDian resultBean, String s, int i1) {
+            public void onResult(int code, ZiDian resultBean, String msg, int i1) {
                 // A success with a null result leaves the list empty and shows no message.
-                if (i == 0) {
+                if (code == 0) {
                     if (resultBean.result != null) {
                         // Items are appended to results, which is the list the adapter was given
                         // and the list item clicks index into.
@@ -61,7 +61,7 @@ public class ServiceItemActivity extends BaseActivity implements AdapterView.OnI
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtils2.show(s);
+                    ToastUtils2.show(msg);
                 }
             }
         });

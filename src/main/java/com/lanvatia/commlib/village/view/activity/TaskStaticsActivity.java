@@ -131,9 +131,9 @@ public class TaskStaticsActivity extends BaseActivity implements View.OnClickLis
             showLoading();
             NflibApi.getTaskStatics(areaCode, year, month, new NetTypedCallback<TaskBeans>() {
                         @Override
-                        public void onResult(int i, TaskBeans taskBeans, String s, int i1) {
+                        public void onResult(int code, TaskBeans taskBeans, String msg, int i1) {
                             dismissLoadingDialog();
-                            if (i == 0) {
+                            if (code == 0) {
                                 // A null or empty list shows the empty view. The list is still
                                 // handed to the adapter, so rows from the previous area are
                                 // replaced.
@@ -146,7 +146,7 @@ public class TaskStaticsActivity extends BaseActivity implements View.OnClickLis
                                 adapter.setItems(taskBeans.list);
                                 adapter.notifyDataSetChanged();
                             } else {
-                                ToastUtils.show(s);
+                                ToastUtils.show(msg);
                             }
                         }
                     }

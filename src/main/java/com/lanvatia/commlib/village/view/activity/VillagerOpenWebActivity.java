@@ -75,8 +75,8 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                     if (header.getRightSecondText().equals("删除")) {
                         NflibApi.deleteByIds(java.util.Collections.singletonList(circleId), new NetCallback() {
                             @Override
-                            public void onResponse(int s, JSONObject result, String msg, int page) {
-                                if (s == 0) {
+                            public void onResponse(int code, JSONObject result, String msg, int page) {
+                                if (code == 0) {
                                     ToastUtils.showToast("删除成功");
                                     if (webView.canGoBack()) {
                                         webView.popHistory();
@@ -339,8 +339,8 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                     case 1:
                         NflibApi.deleteByIds(java.util.Collections.singletonList(bundle.getString("id")), new NetCallback() {
                             @Override
-                            public void onResponse(int s, JSONObject result, String msg, int page) {
-                                if (s == 0) {
+                            public void onResponse(int code, JSONObject result, String msg, int page) {
+                                if (code == 0) {
                                     ToastUtils.show(activity, "删除成功");
                                     hideKeyboard(replyMenu);
                                     webView.reload();
@@ -357,8 +357,8 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                             public void onConfirm(View view) {
                                 NflibApi.deleteRemark(bundle.getString("id"), UserSession.getUserId(), new NetCallback() {
                                     @Override
-                                    public void onResponse(int s, JSONObject result, String msg, int page) {
-                                        if (s == 0) {
+                                    public void onResponse(int code, JSONObject result, String msg, int page) {
+                                        if (code == 0) {
                                             ToastUtils.show(activity, "删除成功");
                                             deleteDialog.dismiss();
                                             webView.reload();
@@ -444,8 +444,8 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                                     public void onConfirm(View view) {
                                         NflibApi.deleteRemark(id, UserSession.getUserId(), new NetCallback() {
                                             @Override
-                                            public void onResponse(int s, JSONObject result, String msg, int page) {
-                                                if (s == 0) {
+                                            public void onResponse(int code, JSONObject result, String msg, int page) {
+                                                if (code == 0) {
                                                     ToastUtils.show(activity, "删除成功");
                                                     deleteDialog.dismiss();
                                                     webView.reload();
