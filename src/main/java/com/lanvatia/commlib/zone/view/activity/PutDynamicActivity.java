@@ -133,11 +133,11 @@ public class PutDynamicActivity extends BaseActivity implements View.OnClickList
         MenuApi.publishTopic(bizType, purl, "", areaCode, content, UserSession.getUserId(),
                 attchids, attachIds, "", "", "", this.activityId, getMediaType(), new NetCallback() {
                     @Override
-                    public void onResponse(int s, JSONObject result, String msg, int error_code) {
+                    public void onResponse(int code, JSONObject result, String msg, int error_code) {
                         // Dismissed before the result is checked, so the dialog closes on both
                         // success and failure.
                         dismissLoadingDialog();
-                        if (0 == s) {
+                        if (0 == code) {
                             ToastUtils.show("发布成功");
                             finish();
                             if (!StringUtils.isEmpty(activityId)) {
@@ -175,15 +175,15 @@ public class PutDynamicActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         // Only media in the grid triggers the confirmation. Typed text alone exits without asking.
-        boolean flag = false;
+        boolean hasPhotos = false;
         List<UploadImage> photoList = imageGrid.adapter.getImages();
         if (photoList != null) {
             if (photoList.size() != 0) {
-                flag = true;
+                hasPhotos = true;
             }
         }
 
-        if (flag) {
+        if (hasPhotos) {
             ConfirmDialog confirmDialog = new ConfirmDialog(mContext, 1);
             confirmDialog.setTitleText("提示");
             confirmDialog.setMessageText("退出本次编辑?");
@@ -207,13 +207,13 @@ public class PutDynamicActivity extends BaseActivity implements View.OnClickList
                 // Same exit rule as onBackPressed.
                 List<UploadImage> photoList = imageGrid.adapter.getImages();
 
-                boolean flag = false;
+                boolean hasPhotos = false;
                 if (photoList != null) {
                     if (photoList.size() != 0) {
-                        flag = true;
+                        hasPhotos = true;
                     }
                 }
-                if (flag) {
+                if (hasPhotos) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(mContext, 1);
                     confirmDialog.setTitleText("提示");
                     confirmDialog.setMessageText("退出本次编辑?");
