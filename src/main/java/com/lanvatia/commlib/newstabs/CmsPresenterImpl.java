@@ -49,8 +49,7 @@ public class CmsPresenterImpl implements CmsContract.CmsPresenter {
                             JSONObject jsonObject = list.getJSONObject(j);
                             CmsDetailForServer cmsDetail = jsonObject.toJavaObject(CmsDetailForServer.class);
                             // coverimg is itself a JSON array string, parsed into the imgs list.
-                            List<String> imgs = JSON.parseArray(cmsDetail.coverimg, String.class);
-                            cmsDetail.imgs = imgs;
+                            cmsDetail.imgs = JSON.parseArray(cmsDetail.coverimg, String.class);
                             mCmsDetails.add(cmsDetail);
                         }
                     }
@@ -116,8 +115,7 @@ public class CmsPresenterImpl implements CmsContract.CmsPresenter {
                         for (int j = 0; j < size; j++) {
                             JSONObject jsonObject = list.getJSONObject(j);
                             CmsDetailForServer cmsDetail = jsonObject.toJavaObject(CmsDetailForServer.class);
-                            List<String> imgs = JSON.parseArray(cmsDetail.coverimg, String.class);
-                            cmsDetail.imgs = imgs;
+                            cmsDetail.imgs = JSON.parseArray(cmsDetail.coverimg, String.class);
                             mCmsDetails.add(cmsDetail);
                         }
                     }
