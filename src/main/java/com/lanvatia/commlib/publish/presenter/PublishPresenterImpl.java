@@ -156,8 +156,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
      */
     private String getTip() {
         // Tip of the current mode. It is null until loadTip stores a non-empty name.
-        String tip = mode == 0 ? primaryTip : secondaryTip;
-        return tip;
+        return mode == 0 ? primaryTip : secondaryTip;
     }
 
     private void loadTip(int id) {
@@ -537,8 +536,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     }
 
     public String getTopCategoryName() {
-        String name = mode == 0 ? primaryCategory.name : secondaryCategory.name;
-        return name;
+        return mode == 0 ? primaryCategory.name : secondaryCategory.name;
     }
 
     public String getWorkArea() {
