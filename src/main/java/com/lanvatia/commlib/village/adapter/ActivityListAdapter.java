@@ -66,8 +66,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter implements View.On
         lp.height = itemH;
         lp.gravity = Gravity.CENTER_HORIZONTAL;
 
-        ViewGroup.LayoutParams lp2 = release_icon.getLayoutParams();
-        FrameLayout.LayoutParams lp3 = (FrameLayout.LayoutParams) lp2;
+        FrameLayout.LayoutParams lp3 = (FrameLayout.LayoutParams) release_icon.getLayoutParams();
         lp3.width = itemW * 3 / 5;
         lp3.height = lp3.width * 4 / 5;
         lp3.topMargin = itemH / 5;

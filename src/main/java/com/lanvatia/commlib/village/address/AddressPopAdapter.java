@@ -109,8 +109,7 @@ public class AddressPopAdapter extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View root = inflater.inflate(R.layout.item_address_pop, parent, false);
-		ItemViewHolder holder = new ItemViewHolder(root);
-		return holder;
+		return new ItemViewHolder(root);
 	}
 
 	private class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -284,10 +284,8 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
         }
         showLoading(R.string.text_putting);
         String finalContent = content;
-        String finalArea = areaCode;
-        String finalClassifyCode = classifycode;
-        MenuApi.publishSuggest(classify, finalClassifyCode, content,
-                path, videoList, UserSession.getUserId(), finalArea, category, visibility, new NetCallback() {
+        MenuApi.publishSuggest(classify, classifycode, content,
+                path, videoList, UserSession.getUserId(), areaCode, category, visibility, new NetCallback() {
                     @Override
                     public void onResponse(int resultType, JSONObject response, String errMsg, int id) {
                         dismissLoadingDialog();
