@@ -85,7 +85,7 @@ public class FootPrintSharePresenter implements UploadContract.UploadPresenter {
                             ToastUtils.show("分享成功");
                             EventBusUtils.post(new ReleaseSucEvent());
                             view.showUploading();
-                        } else if (result == 41020) {
+                        } else if (result == NetCallback.UNLAWFUL_CODE) {
                             ToastUtils.show(errorMessage);
                         } else {
                             ToastUtils.show(errorMessage);
