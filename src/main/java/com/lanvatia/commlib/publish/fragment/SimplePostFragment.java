@@ -193,7 +193,7 @@ public class SimplePostFragment extends BaseFragment {
                             EventBusUtils.post(new RefreshEvent());
                             EventBusUtils.post(new ReleseSucEvent(contentBean.channelalias));
                             getActivity().finish();
-                        } else if (code == 41020) {
+                        } else if (code == NetCallback.UNLAWFUL_CODE) {
                             ToastUtils.show(message);
                         } else {
                             ToastUtils.show(message);
