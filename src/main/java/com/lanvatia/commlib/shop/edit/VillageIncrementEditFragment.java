@@ -205,7 +205,7 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 					EventBusUtils.post(editLifeInfoEvent);
 					ToastUtils2.show("保存成功");
 					getActivity().finish();
-				} else if (code == 41020) ToastUtils2.show(errormsg);
+				} else if (code == NetCallback.UNLAWFUL_CODE) ToastUtils2.show(errormsg);
 				else ToastUtils2.show(errormsg);
 			}
 		});
