@@ -155,7 +155,7 @@ public class PublishServiceNotesActivity extends BaseActivity implements Service
                 String reportId = data.getStringExtra("id");
                 presenter.getServiceNote().setServiceRegion(reportId);
                 break;
-            case 1001:
+            case REQUEST_ITEM_CODE:
                 ResultBean resultBean = data.getParcelableExtra("data");
                 presenter.getServiceNote().setResultBean(resultBean);
                 itemView.setContent(resultBean.name);

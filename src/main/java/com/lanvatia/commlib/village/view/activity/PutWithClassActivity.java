@@ -87,7 +87,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void restoreDraft() {
-        JSONObject jsonObject = JSON.parseObject(PreferenceHelper.getInstance().getString("PutBeautyactivitycotent", ""));
+        JSONObject jsonObject = JSON.parseObject(PreferenceHelper.getInstance().getString(draftKey, ""));
         // A topic passed in the intent wins over any saved draft, and the draft is then left
         // unread.
         if (getIntent() != null && getIntent().getSerializableExtra("topic") != null) {
@@ -487,12 +487,12 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
             // Empty content stores an empty string, so restoreDraft parses nothing on the next
             // open.
             if (StringUtils.isEmpty(content)) {
-                PreferenceHelper.getInstance().putString("PutBeautyactivitycotent", "");
+                PreferenceHelper.getInstance().putString(draftKey, "");
             } else {
-                PreferenceHelper.getInstance().putString("PutBeautyactivitycotent", jsonObject.toJSONString());
+                PreferenceHelper.getInstance().putString(draftKey, jsonObject.toJSONString());
             }
         } else {
-            PreferenceHelper.getInstance().putString("PutBeautyactivitycotent", "");
+            PreferenceHelper.getInstance().putString(draftKey, "");
         }
         // The picker cache is cleared after the draft is written. The grid is released before the
         // superclass teardown.
