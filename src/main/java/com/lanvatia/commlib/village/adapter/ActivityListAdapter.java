@@ -66,11 +66,11 @@ public class ActivityListAdapter extends RecyclerView.Adapter implements View.On
         lp.height = itemH;
         lp.gravity = Gravity.CENTER_HORIZONTAL;
 
-        FrameLayout.LayoutParams lp3 = (FrameLayout.LayoutParams) release_icon.getLayoutParams();
-        lp3.width = itemW * 3 / 5;
-        lp3.height = lp3.width * 4 / 5;
-        lp3.topMargin = itemH / 5;
-        lp3.gravity = Gravity.CENTER_HORIZONTAL;
+        FrameLayout.LayoutParams iconParams = (FrameLayout.LayoutParams) release_icon.getLayoutParams();
+        iconParams.width = itemW * 3 / 5;
+        iconParams.height = iconParams.width * 4 / 5;
+        iconParams.topMargin = itemH / 5;
+        iconParams.gravity = Gravity.CENTER_HORIZONTAL;
         // The first attachment is preferred. Otherwise the default icon follows the template:
         // "chunjie" or anything else.
         if (activity.attachid != null && activity.attachid.size() > 0) {
