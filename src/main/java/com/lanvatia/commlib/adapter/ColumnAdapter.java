@@ -80,7 +80,7 @@ public class ColumnAdapter extends BaseAdapter {
         TextView nameView;
 
         public ColumnViewHolder(View view) {
-            nameView = (TextView) view.findViewById(R.id.tv_name);
+            nameView = view.findViewById(R.id.tv_name);
         }
     }
 }

@@ -45,7 +45,7 @@ public class DiscoverServiceDelegate implements ItemDelegate<DiscoverMoreService
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         holder.itemView.setLayoutParams(params);
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler_view);
+        RecyclerView recyclerView = holder.getView(R.id.recycler_view);
         // A new layout manager and adapter are created on every bind.
         recyclerView.setLayoutManager(new LinearLayoutManager(holder.getItemView().getContext(), LinearLayoutManager.HORIZONTAL, false));
         BaseRecyclerAdapter<BaseTitleGridBean> adapter = new ServiceRolesAdapter(holder.getItemView().getContext(), R.layout.item_view_service_roles, bean.list);

@@ -26,12 +26,12 @@ public class FocusRolesDelegate implements ItemDelegate<RolesItemModel> {
     @Override
     public void convert(BaseViewHolder holder, RolesItemModel rolesItemModel, int position) {
         holder.setText2(R.id.name_tv, rolesItemModel.name);
-        LinearLayout linearLayout=(LinearLayout) holder.getView(R.id.container_ll);
+        LinearLayout linearLayout=holder.getView(R.id.container_ll);
         // Recycled holders still carry the lines from their last bind, so they are cleared before
         // new ones are added.
         linearLayout.removeAllViews();
 
-        ImageView view = (ImageView) holder.getView(R.id.icon_img);
+        ImageView view = holder.getView(R.id.icon_img);
         view.setImageResource(rolesItemModel.getIcon());
         // One line per entry, with 15 dp horizontal padding and a 10 dp gap below.
         for (String s : rolesItemModel.items) {

@@ -23,13 +23,13 @@ public class FootPrintAdapter extends SingleTypeAdapter<FootPrintListModel.FootP
     @Override
     protected void convert(BaseViewHolder holder, FootPrintListModel.FootPrintModel item, int position) {
         holder.setText2(R.id.start_tv,item.beginAddress);
-        TextView end_tv = (TextView)holder.getView(R.id.end_tv);
+        TextView end_tv = holder.getView(R.id.end_tv);
         end_tv.setText(item.endAddress);
 
         // Distance in 公里, then the begin and end times, then the total time.
         holder.setText2(R.id.desc_tv,item.distance +"公里"+" · "+ DateUtils.formatTime(item.beginTime)+"-"+
                 DateUtils.formatTime(item.endTime)+"  "+item.getTotalTime());
-        TextView still_tv = (TextView)holder.getView(R.id.still_tv);
+        TextView still_tv = holder.getView(R.id.still_tv);
 
         // Status 1 shows "继续记录" and greys out the end address. Any other status shows "上传记录" only
         // when locationId is 0.

@@ -493,27 +493,27 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
         public VideoViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            videoPlayer = (NFListVideoView) itemView.findViewById(R.id.videoplayer);
+            videoPlayer = itemView.findViewById(R.id.videoplayer);
             videoPlayer.findViewById(R.id.fullscreen).setVisibility(View.INVISIBLE);//隐藏全屏按钮
             ((View) videoPlayer.findViewById(R.id.current)).setVisibility(View.GONE);
             ((View) videoPlayer.findViewById(R.id.bottom_seek_progress)).setVisibility(View.GONE);
             ((View) videoPlayer.findViewById(R.id.total)).setVisibility(View.GONE);
 
-            loveLayout = (LoveLayout) itemView.findViewById(R.id.love_layout);
+            loveLayout = itemView.findViewById(R.id.love_layout);
             loveLayout.setAnim_type(LoveLayout.ANIM_TYPE_VIDEO);//点赞动画类型
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            addressView = (TextView) itemView.findViewById(R.id.tv_address);
-            contentView = (TagTextView) itemView.findViewById(R.id.tv_content);
-            avatarView = (RoundedImageView) itemView.findViewById(R.id.riv_photo);
+            nameView = itemView.findViewById(R.id.tv_name);
+            addressView = itemView.findViewById(R.id.tv_address);
+            contentView = itemView.findViewById(R.id.tv_content);
+            avatarView = itemView.findViewById(R.id.riv_photo);
 
-            rightLayout = (LinearLayout) itemView.findViewById(R.id.ll_right);
-            menuButton = (FloatingActionMenu) itemView.findViewById(R.id.menu_put);
-            commentLayout = (LinearLayout) itemView.findViewById(R.id.ll_comment);
-            commentNumView = (TextView) itemView.findViewById(R.id.tv_commentnum);
-            praiseIcon = (ImageView) itemView.findViewById(R.id.iv_praise);
-            plusIcon = (ImageView) itemView.findViewById(R.id.iv_plus);
-            praiseNumView = (TextView) itemView.findViewById(R.id.tv_praisenum);
-            shareIcon = (ImageView) itemView.findViewById(R.id.iv_share);
+            rightLayout = itemView.findViewById(R.id.ll_right);
+            menuButton = itemView.findViewById(R.id.menu_put);
+            commentLayout = itemView.findViewById(R.id.ll_comment);
+            commentNumView = itemView.findViewById(R.id.tv_commentnum);
+            praiseIcon = itemView.findViewById(R.id.iv_praise);
+            plusIcon = itemView.findViewById(R.id.iv_plus);
+            praiseNumView = itemView.findViewById(R.id.tv_praisenum);
+            shareIcon = itemView.findViewById(R.id.iv_share);
             commentList = (AutoScrollRecyclerView) itemView.findViewById(R.id.rv_comment_list);
         }
 

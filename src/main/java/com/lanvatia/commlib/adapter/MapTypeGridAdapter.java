@@ -65,7 +65,7 @@ public class MapTypeGridAdapter extends BaseAdapter {
         // over between positions.
         View view = View.inflate(context, R.layout.item_map_gv,
                 null);
-        TextView mgv = (TextView) view.findViewById(R.id.item_grid_tv);
+        TextView mgv = view.findViewById(R.id.item_grid_tv);
         mgv.setText(items.get(position).name);
 
         if (selectedIndex == position) {

@@ -105,8 +105,8 @@ public class MenuItemAdapter extends BaseAdapter {
 
         public MenuViewHolder(View rootView) {
             this.rootView = rootView;
-            this.iconView = (ImageView) rootView.findViewById(R.id.iv_icon);
-            this.nameText = (TextView) rootView.findViewById(R.id.tv_text);
+            this.iconView = rootView.findViewById(R.id.iv_icon);
+            this.nameText = rootView.findViewById(R.id.tv_text);
         }
 
     }

@@ -26,7 +26,7 @@ public class NewsListAdapter extends SingleTypeAdapter<NewsList.News> {
     @Override
     protected void convert(BaseViewHolder viewHolder, NewsList.News item, final int position) {
         viewHolder.setImage(R.id.image, item.getSignCoverImg(), R.mipmap.ic_news_galler_default);
-        TextView viewById = (TextView) viewHolder.getView(R.id.content_tv);
+        TextView viewById = viewHolder.getView(R.id.content_tv);
         // The title is repeated in the content text only when there is no cover image, so an
         // imageless card still shows text.
         if (TextUtils.isEmpty(item.getSignCoverImg()))

@@ -52,10 +52,10 @@ public class NoneRolesDelegate implements ItemDelegate<RolesItemModel> {
     @Override
     public void convert(BaseViewHolder holder, RolesItemModel model, int position) {
         holder.setText2(R.id.name_tv, model.name);
-        ImageView imgView = (ImageView) holder.getView(R.id.icon_img);
+        ImageView imgView = holder.getView(R.id.icon_img);
         imgView.setImageResource(model.getIcon());
-        final TextView hintView = (TextView) holder.getView(R.id.hint_Tv);
-        final TextView noneView = (TextView) holder.getView(R.id.none_tv);
+        final TextView hintView = holder.getView(R.id.hint_Tv);
+        final TextView noneView = holder.getView(R.id.none_tv);
         if (model.status == 2) {
             noneView.setVisibility(View.GONE);
             hintView.setVisibility(View.VISIBLE);

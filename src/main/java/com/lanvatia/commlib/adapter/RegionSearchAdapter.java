@@ -73,7 +73,7 @@ public class RegionSearchAdapter extends RecyclerView.Adapter {
         public RegionViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            this.nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            this.nameView = itemView.findViewById(R.id.tv_name);
         }
     }
 }

@@ -36,7 +36,7 @@ public class ServiceGridDelegate implements ItemDelegate<DiscoverMoreServiceBean
 
     @Override
     public void convert(BaseViewHolder holder, DiscoverMoreServiceBean t, int position) {
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler_view);
+        RecyclerView recyclerView = holder.getView(R.id.recycler_view);
         // A new three-column layout manager is set on every bind.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         // 复用时不重复添加分割线
@@ -49,7 +49,7 @@ public class ServiceGridDelegate implements ItemDelegate<DiscoverMoreServiceBean
         recyclerView.setAdapter(new ServiceGridAdapter(context, R.layout.item_normal_service_grid_item, t.list, compact));
         holder.setText2(R.id.title_tv, t.name);
 
-        TextView descView = (TextView) holder.getView(R.id.desc_tv);
+        TextView descView = holder.getView(R.id.desc_tv);
 
         // Hidden when desc is null or empty. The explicit VISIBLE is needed because a recycled
         // view may have been hidden earlier.

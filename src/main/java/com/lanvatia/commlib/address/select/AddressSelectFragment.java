@@ -206,19 +206,19 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
         selectedColor = ContextCompat.getColor(getActivity(), R.color.nf_orangeAA);
         normalColor = ContextCompat.getColor(getActivity(), R.color.resume_text2);
         hintColor = ContextCompat.getColor(getActivity(), R.color.text9B9E);
-        provinceView = (UnderLineTextView) view.findViewById(R.id.tv_provice);
+        provinceView = view.findViewById(R.id.tv_provice);
         provinceView.setUnderlineColor(selectedColor);
-        cityView = (UnderLineTextView) view.findViewById(R.id.tv_city);
+        cityView = view.findViewById(R.id.tv_city);
         cityView.setUnderlineColor(selectedColor);
-        districtView = (UnderLineTextView) view.findViewById(R.id.tv_district);
+        districtView = view.findViewById(R.id.tv_district);
         districtView.setUnderlineColor(selectedColor);
-        streetView = (UnderLineTextView) view.findViewById(R.id.tv_street);
+        streetView = view.findViewById(R.id.tv_street);
         streetView.setUnderlineColor(selectedColor);
-        countryView = (UnderLineTextView) view.findViewById(R.id.tv_country);
+        countryView = view.findViewById(R.id.tv_country);
         countryView.setUnderlineColor(selectedColor);
-        addressList = (NoScrollListView) view.findViewById(R.id.list_address_select);
-        locationCityView = (TextView) view.findViewById(R.id.tv_location_city);
-        homeTownView = (TextView) view.findViewById(R.id.tv_my_village);
+        addressList = view.findViewById(R.id.list_address_select);
+        locationCityView = view.findViewById(R.id.tv_location_city);
+        homeTownView = view.findViewById(R.id.tv_my_village);
         locationCityView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -19,7 +19,7 @@ public class AuthenFailFragment extends BaseFragment {
     private void initViews() {
         rootView.findViewById(R.id.btn_send_msg).setOnClickListener(this);
         rootView.findViewById(R.id.btn_back_main).setOnClickListener(this);
-        TextView textView= (TextView) rootView.findViewById(R.id.tv_reason);
+        TextView textView= rootView.findViewById(R.id.tv_reason);
         // Arguments must be set before the view is first created. An empty or absent description
         // hides the reason line instead of showing the prefix alone.
         String description=getArguments().getString("description");

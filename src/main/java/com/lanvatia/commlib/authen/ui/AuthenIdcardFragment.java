@@ -88,9 +88,9 @@ public class AuthenIdcardFragment extends BaseFragment {
     private void initViews() {
         // Kept because onClick passes it to the image picker.
         mActivity = getActivity();
-        frontIdcardView = (ProgressImageView) rootView.findViewById(R.id.img_front_idcard);
-        backIdcardView = (ProgressImageView) rootView.findViewById(R.id.img_back_idcard);
-        touchIdcardView = (ProgressImageView) rootView.findViewById(R.id.img_touch_idcard);
+        frontIdcardView = rootView.findViewById(R.id.img_front_idcard);
+        backIdcardView = rootView.findViewById(R.id.img_back_idcard);
+        touchIdcardView = rootView.findViewById(R.id.img_touch_idcard);
         rootView.findViewById(R.id.ll_add_1).setOnClickListener(this);
         rootView.findViewById(R.id.ll_add_2).setOnClickListener(this);
         rootView.findViewById(R.id.ll_add_3).setOnClickListener(this);

@@ -34,16 +34,16 @@ public class AuthenInfoFragment extends BaseFragment {
 
 
     private void initViews() {
-        realNameView = (InputView) rootView.findViewById(R.id.iv_realname);
-        identifyView = (InputView) rootView.findViewById(R.id.iv_identify);
-        groupView = (InputView) rootView.findViewById(R.id.iv_group);
-        detailAddressView = (InputView) rootView.findViewById(R.id.iv_detail_address);
+        realNameView = rootView.findViewById(R.id.iv_realname);
+        identifyView = rootView.findViewById(R.id.iv_identify);
+        groupView = rootView.findViewById(R.id.iv_group);
+        detailAddressView = rootView.findViewById(R.id.iv_detail_address);
         // Length caps: 10 characters for the name and 20 for the ID. The key listener limits the
         // ID to digits plus x or X.
         realNameView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
         identifyView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         identifyView.setKeyListener(DigitsKeyListener.getInstance("0123456789xX")); //设置可以输入的字符
-        addressView = (MultiTextView) rootView.findViewById(R.id.mtv_address);
+        addressView = rootView.findViewById(R.id.mtv_address);
         addressView.setOnClickListener(this);
         refreshAddress();
     }

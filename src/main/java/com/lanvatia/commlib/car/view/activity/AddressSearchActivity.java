@@ -200,15 +200,15 @@ public class AddressSearchActivity extends BaseActivity implements AMap.OnCamera
     }
 
     private void initView() {
-        mapView = ((MapView) findViewById(R.id.map));
-        searchEdit = ((EditText) findViewById(R.id.edit_sertch));
+        mapView = findViewById(R.id.map);
+        searchEdit = findViewById(R.id.edit_sertch);
         //采用主动隐藏
         searchEdit.setVisibility(View.GONE);
-        searchResultText = ((TextView) findViewById(R.id.tv_sertchreal));
+        searchResultText = findViewById(R.id.tv_sertchreal);
         searchResultText.setVisibility(View.VISIBLE);
         searchResultText.setOnClickListener(this);
-        commitText = (TextView) findViewById(R.id.tv_commit);
-        cityText = (TextView) findViewById(R.id.tv_citypick);
+        commitText = findViewById(R.id.tv_commit);
+        cityText = findViewById(R.id.tv_citypick);
         cityText.setOnClickListener(this);
         poiFragment = ((FragmentPoiSearch) getSupportFragmentManager().findFragmentById(R.id.poi_fragment));
         commitText.setOnClickListener(this);
@@ -216,10 +216,10 @@ public class AddressSearchActivity extends BaseActivity implements AMap.OnCamera
 
     //头部
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_selectaddress);
+        headerView = findViewById(R.id.head_selectaddress);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("选择地址");
-        leftBackText = (TextView) headerView.findViewById(R.id.txt_header_left);
+        leftBackText = headerView.findViewById(R.id.txt_header_left);
         leftBackText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

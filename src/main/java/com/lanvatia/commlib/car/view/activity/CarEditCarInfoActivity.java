@@ -128,11 +128,11 @@ public class CarEditCarInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        carSeatEdit = (EditText) findViewById(R.id.et_caredit_size);
-        carColorEdit = (EditText) findViewById(R.id.et_caredit_color);
-        carPlateEdit = (EditText) findViewById(R.id.et_caredit_number);
-        carModelEdit = (EditText) findViewById(R.id.et_caredit_model);
-        headerView = (HeaderView) findViewById(R.id.head_editcarinfo);
+        carSeatEdit = findViewById(R.id.et_caredit_size);
+        carColorEdit = findViewById(R.id.et_caredit_color);
+        carPlateEdit = findViewById(R.id.et_caredit_number);
+        carModelEdit = findViewById(R.id.et_caredit_model);
+        headerView = findViewById(R.id.head_editcarinfo);
     }
 
     /**
@@ -141,11 +141,11 @@ public class CarEditCarInfoActivity extends BaseActivity implements View.OnClick
      */
     @Subscribe(sticky = true)
     public void getCar(Car car) {
-        carSeatEdit = (EditText) findViewById(R.id.et_caredit_size);
-        carColorEdit = (EditText) findViewById(R.id.et_caredit_color);
-        carPlateEdit = (EditText) findViewById(R.id.et_caredit_number);
-        carModelEdit = (EditText) findViewById(R.id.et_caredit_model);
-        headerView = (HeaderView) findViewById(R.id.head_editcarinfo);
+        carSeatEdit = findViewById(R.id.et_caredit_size);
+        carColorEdit = findViewById(R.id.et_caredit_color);
+        carPlateEdit = findViewById(R.id.et_caredit_number);
+        carModelEdit = findViewById(R.id.et_caredit_model);
+        headerView = findViewById(R.id.head_editcarinfo);
         if (car == null) {
             return;
         }

@@ -169,9 +169,9 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.head_faburoad);
-        viewPager = (ViewPager) findViewById(R.id.viewpager_fabu);
-        tabLayout = (TabLayout) findViewById(R.id.tab);
+        headerView = findViewById(R.id.head_faburoad);
+        viewPager = findViewById(R.id.viewpager_fabu);
+        tabLayout = findViewById(R.id.tab);
     }
 
     @Override

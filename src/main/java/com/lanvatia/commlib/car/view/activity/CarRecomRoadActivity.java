@@ -232,23 +232,23 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclev_recommend);
-        header = (HeaderView) findViewById(R.id.head_recommend);
+        recyclerView = findViewById(R.id.recyclev_recommend);
+        header = findViewById(R.id.head_recommend);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        avatarView = (ImageView) findViewById(R.id.iv_user);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        carInfoView = (TextView) findViewById(R.id.tv_carinfo);
-        classifyView = (ImageView) findViewById(R.id.iv_classify);
-        startTimeView = (TextView) findViewById(R.id.tv_starttime);
-        startAddressView = (TextView) findViewById(R.id.tv_startAddres);
-        emptyView = (TextView) findViewById(R.id.tv_empty_view);
-        endAddressView = (TextView) findViewById(R.id.tv_endAddres);
+        avatarView = findViewById(R.id.iv_user);
+        nameView = findViewById(R.id.tv_name);
+        carInfoView = findViewById(R.id.tv_carinfo);
+        classifyView = findViewById(R.id.iv_classify);
+        startTimeView = findViewById(R.id.tv_starttime);
+        startAddressView = findViewById(R.id.tv_startAddres);
+        emptyView = findViewById(R.id.tv_empty_view);
+        endAddressView = findViewById(R.id.tv_endAddres);
         remarkDivider = findViewById(R.id.remark_head_gone1);
-        remarkLayout = (LinearLayout) findViewById(R.id.remark_head_gone2);
-        remarkView = (TextView) findViewById(R.id.tv_remark);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        remarkLayout = findViewById(R.id.remark_head_gone2);
+        remarkView = findViewById(R.id.tv_remark);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);
