@@ -125,7 +125,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
         orangeColor = ContextCompat.getColor(this, R.color.nf_orange);
         textColor = ContextCompat.getColor(this, R.color.resume_text2);
         grayColor = ContextCompat.getColor(this, R.color.text9B9E);
-        myVillageText = (TextView) findViewById(R.id.tv_myvillage);
+        myVillageText = findViewById(R.id.tv_myvillage);
         // The hometown text is clickable only when an area id exists.
         if (!StringUtils.isEmpty(UserSession.getAreaId())) {
             myVillageText.setText("家乡:" + PreferenceHelper.getInstance().getStringPref("home_town_name", "无"));
@@ -134,23 +134,23 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
             myVillageText.setText("家乡:未设置");
         }
 
-        tabProvince = (UnderLineTextView) findViewById(R.id.tv_tab_province);
+        tabProvince = findViewById(R.id.tv_tab_province);
         tabProvince.setUnderlineColor(orangeColor);
-        tabCity = (UnderLineTextView) findViewById(R.id.tv_city);
+        tabCity = findViewById(R.id.tv_city);
         tabCity.setUnderlineColor(orangeColor);
-        tabDistrict = (UnderLineTextView) findViewById(R.id.tv_district);
+        tabDistrict = findViewById(R.id.tv_district);
         tabDistrict.setUnderlineColor(orangeColor);
-        tabStreet = (UnderLineTextView) findViewById(R.id.tv_street);
+        tabStreet = findViewById(R.id.tv_street);
         tabStreet.setUnderlineColor(orangeColor);
-        tabCountry = (UnderLineTextView) findViewById(R.id.tv_country);
+        tabCountry = findViewById(R.id.tv_country);
         tabCountry.setUnderlineColor(orangeColor);
 
-        locationCityText = (TextView) findViewById(R.id.tv_location_city);
-        locationHintText = (TextView) findViewById(R.id.tv_location_hint);
-        locationContainer = (LinearLayout) findViewById(R.id.ll_showlocation);
-        addressListView = (NoScrollListView) findViewById(R.id.list_address_select);
+        locationCityText = findViewById(R.id.tv_location_city);
+        locationHintText = findViewById(R.id.tv_location_hint);
+        locationContainer = findViewById(R.id.ll_showlocation);
+        addressListView = findViewById(R.id.list_address_select);
 
-        recordContainer = (LinearLayout) findViewById(R.id.record_container);
+        recordContainer = findViewById(R.id.record_container);
         findViewById(R.id.delete_history_tv).setOnClickListener(this);
         refreshLocationHint();
         addressListView.setOnItemClickListener(this);
@@ -209,7 +209,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
 
         initLevelTabs();
 
-        LinearLayout tabContainer = (LinearLayout) findViewById(R.id.tab_container);
+        LinearLayout tabContainer = findViewById(R.id.tab_container);
         // One weight per visible tab. With the defaults, 5 - 2 + 1 = 4 tabs share the row.
         tabContainer.setWeightSum(endIndex - startIndex + 1);
 
@@ -254,7 +254,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
 
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        headerView = findViewById(R.id.head_view);
         if (title == null) {
             headerView.setTitle("选择家乡");
         } else {

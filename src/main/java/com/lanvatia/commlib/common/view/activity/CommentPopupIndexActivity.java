@@ -73,13 +73,13 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
         // -1 means no target comment. Only reply paths index commentList with it, and they do so
         // inside try blocks.
         commentPosition = getIntent().getIntExtra("commentposition", -1);
-        contentEdit = (TipsEditText) findViewById(R.id.tet_content);
+        contentEdit = findViewById(R.id.tet_content);
         //查询草稿
         String str = CacheUtils.get(PrefKeys.friendCommentCacheKey(circleInfo.id));
         if (!StringUtils.isEmpty(str)) {
             contentEdit.setText(str);
         }
-        tagLayout = (TagFlowLayout) findViewById(R.id.tfl_grid);
+        tagLayout = findViewById(R.id.tfl_grid);
         tagAdapter = new CommentTagAdapter(tagList, this);
         tagLayout.setAdapter(tagAdapter);
         tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
@@ -147,7 +147,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
      * (comment) or set (reply).
      */
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.head);
+        header = findViewById(R.id.head);
         if (!TextUtils.isEmpty(getIntent().getStringExtra("title"))) {
             header.setTitle(getIntent().getStringExtra("title"));
         } else if (StringUtils.isEmpty(mentionId)) {

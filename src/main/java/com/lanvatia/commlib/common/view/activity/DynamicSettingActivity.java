@@ -58,7 +58,7 @@ public class DynamicSettingActivity extends BaseActivity {
         saveButton = findViewById(R.id.btn_save);//保存按钮
         saveButton.setOnClickListener(this);
 
-        areaGrid = (NoScrollGridView) findViewById(R.id.grid_area);//区域栏目
+        areaGrid = findViewById(R.id.grid_area);//区域栏目
         areaList = new ArrayList<>();
 
         // The stored level is an index. An index outside 0–5 maps to the city scope, so exactly
@@ -91,7 +91,7 @@ public class DynamicSettingActivity extends BaseActivity {
             }
         });
 
-        dynamicGrid = (NoScrollGridView) findViewById(R.id.grid_dynamic);//动态栏目
+        dynamicGrid = findViewById(R.id.grid_dynamic);//动态栏目
         dynamicAdapter = new ColumnAdapter(mContext, dynamicList);
         dynamicGrid.setAdapter(dynamicAdapter);
         dynamicGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

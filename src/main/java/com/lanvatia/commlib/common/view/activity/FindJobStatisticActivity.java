@@ -78,8 +78,8 @@ public class FindJobStatisticActivity extends BaseActivity {
 
     private void initView() {
         initHead(R.id.head_view, "找工作统计");
-        tabLayout = (TabLayout) this.findViewById(R.id.tab);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        tabLayout = this.findViewById(R.id.tab);
+        viewPager = findViewById(R.id.pager);
     }
 
     @Override

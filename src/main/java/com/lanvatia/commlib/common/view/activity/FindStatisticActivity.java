@@ -47,7 +47,7 @@ public class FindStatisticActivity extends BaseActivity {
     private void initView() {
         // The header shows the caller's "title" extra exactly as given.
         initHead(R.id.head_view, getIntent().getStringExtra("title"));
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
     }
 
     @Override

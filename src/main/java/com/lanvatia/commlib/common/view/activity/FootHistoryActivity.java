@@ -95,25 +95,25 @@ public class FootHistoryActivity extends BaseActivity implements SearchContract.
     }
 
     protected void init() {
-        headerView = (HeaderView) findViewById(R.id.header_view);
+        headerView = findViewById(R.id.header_view);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
         headerView.setTitle("足迹记录");
         headerView.setRightSecondText("选择时间");
         headerView.setRightTextWithIcon("选择时间", R.mipmap.ic_arrow_jiantou);
         presenter = new FootPrintPresenter(this);
-        emptyLayout = (LinearLayout) findViewById(R.id.empty_ll);
-        toRecordView = (TextView) findViewById(R.id.to_record_tv);
+        emptyLayout = findViewById(R.id.empty_ll);
+        toRecordView = findViewById(R.id.to_record_tv);
         toRecordView.setOnClickListener(this);
-        emptyDescView = (TextView) findViewById(R.id.empty_desc_tv);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        emptyDescView = findViewById(R.id.empty_desc_tv);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 presenter.search();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // The decoration asks for a group name by adapter position. Positions past the list (such

@@ -81,7 +81,7 @@ public class FootPrintActivity extends BaseActivity implements FootPrintView, Fo
     }
 
     private void initMap(Bundle savedInstanceState) {
-        mapView = (MapView) findViewById(R.id.map_view);
+        mapView = findViewById(R.id.map_view);
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         MyLocationStyle myLocationStyle = new MyLocationStyle();
@@ -216,7 +216,7 @@ public class FootPrintActivity extends BaseActivity implements FootPrintView, Fo
     }
 
     protected void init() {
-        headerView = (HeaderView) findViewById(R.id.headerview);
+        headerView = findViewById(R.id.headerview);
         headerView.setLeftIcon(R.mipmap.title_back);
 
         if (TextUtils.isEmpty(getIntent().getStringExtra("title"))) {
@@ -229,7 +229,7 @@ public class FootPrintActivity extends BaseActivity implements FootPrintView, Fo
         findViewById(R.id.sort_img).setOnClickListener(this);
         findViewById(R.id.record_img).setOnClickListener(this);
         findViewById(R.id.my_img).setOnClickListener(this);
-        recordImage = (ImageView) findViewById(R.id.record_img);
+        recordImage = findViewById(R.id.record_img);
         recordImage.setOnClickListener(this);
         // Status 0 is idle. Any other value shows the recording state.
         if (FootPrintRecorder.getInstance().getFootPrint().getStatus() == 0) {
@@ -393,8 +393,8 @@ public class FootPrintActivity extends BaseActivity implements FootPrintView, Fo
      */
     protected void addPointMarker(double latitude, double longitude, String msg, int index, int total) {
         View view = LayoutInflater.from(this).inflate(R.layout.view_marker, null);
-        TextView markerIndex = (TextView) view.findViewById(R.id.index_tv);
-        TextView markerTime = (TextView) view.findViewById(R.id.time_tv);
+        TextView markerIndex = view.findViewById(R.id.index_tv);
+        TextView markerTime = view.findViewById(R.id.time_tv);
 
         // The first point gets the start icon, the last and index -1 get no icon, and the rest
         // show a 1-based number. For example, 4 points give start, "2", "3", plain. A single point

@@ -226,15 +226,15 @@ public class FootViewActivity extends BaseActivity implements ProfileContract.Fo
     }
 
     protected void init() {
-        headerView = (HeaderView) findViewById(R.id.header_view);
+        headerView = findViewById(R.id.header_view);
         headerView.setTitle("足迹打卡");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
-        startTv = (TextView) findViewById(R.id.start_tv);
-        endTv = (TextView) findViewById(R.id.end_tv);
-        descTv = (TextView) findViewById(R.id.desc_tv);
-        deleteLayout = (LinearLayout) findViewById(R.id.delete_ll);
-        saveTv = (TextView) findViewById(R.id.save_tv);
+        startTv = findViewById(R.id.start_tv);
+        endTv = findViewById(R.id.end_tv);
+        descTv = findViewById(R.id.desc_tv);
+        deleteLayout = findViewById(R.id.delete_ll);
+        saveTv = findViewById(R.id.save_tv);
         saveTv.setOnClickListener(this);
 
         presenter = new FootPrintPresenter2(this);
@@ -358,7 +358,7 @@ public class FootViewActivity extends BaseActivity implements ProfileContract.Fo
     }
 
     protected void initMap(Bundle savedInstanceState) {
-        mapView = (MapView) findViewById(R.id.map_view);
+        mapView = findViewById(R.id.map_view);
         // The MapView lifecycle must be forwarded before getMap() is used.
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();

@@ -73,7 +73,7 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
     }
 
     protected void init() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.headerview);
+        HeaderView headerView = findViewById(R.id.headerview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("排行榜");
         headerView.setClickListener(this);
@@ -99,9 +99,9 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
             }
         });
 
-        TextView timeTV = (TextView) findViewById(R.id.time_tv);
-        emptyLayout = (LinearLayout) findViewById(R.id.empty_ll);
-        myFootPrintLayout = (FrameLayout) findViewById(R.id.my_foot_print);
+        TextView timeTV = findViewById(R.id.time_tv);
+        emptyLayout = findViewById(R.id.empty_ll);
+        myFootPrintLayout = findViewById(R.id.my_foot_print);
         myFootPrintLayout.setOnClickListener(this);
         presenter = new FriendFootPrintPresenter(this);
         date = getIntent().getLongExtra("date", 0);
@@ -115,7 +115,7 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
         } else {
             timeTV.setVisibility(View.GONE);
         }
-        recyclerView = (NFRcyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FriendFootPrintAdapter(this, R.layout.item_friend_foot_print, presenter.getFootPrints());
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -210,7 +210,7 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
         if (data == null) {
             return;
         }
-        TextView rankingTV = (TextView) findViewById(R.id.ranking_tv);
+        TextView rankingTV = findViewById(R.id.ranking_tv);
         // Ranks 1 to 3 show medal images with no text. Any other rank shows the number and clears
         // the background, which a reused view may still hold.
         if (data.rank == 1) {
@@ -227,11 +227,11 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
             rankingTV.setText(data.rank + "");
             rankingTV.setBackgroundResource(0);
         }
-        ImageView headerImage = (ImageView) findViewById(R.id.avatar_img);
+        ImageView headerImage = findViewById(R.id.avatar_img);
         ImageLoader2.loadImage(mContext, data.headimg, headerImage);
-        TextView nameTV = (TextView) findViewById(R.id.name_tv);
+        TextView nameTV = findViewById(R.id.name_tv);
         nameTV.setText(data.nickname);
-        TextView descTV = (TextView) findViewById(R.id.distance_tv);
+        TextView descTV = findViewById(R.id.distance_tv);
         descTV.setText("总距离：" + data.distance + "公里");
     }
 }

@@ -47,7 +47,7 @@ public class ImglookActivity extends BaseActivity {
         // "position" gives 0.
         position=getIntent().getIntExtra("position", 0);
         urls=getIntent().getStringArrayListExtra("url");
-        viewPager = (PhotoViewPager) findViewById(R.id.photoviewpager_imglook);
+        viewPager = findViewById(R.id.photoviewpager_imglook);
         ImglookActivity.ImagePagerAdapter mAdapter = new ImglookActivity.ImagePagerAdapter(
                 getSupportFragmentManager(), urls);
         viewPager.setAdapter(mAdapter);

@@ -126,15 +126,15 @@ public class PrintActivity extends BaseActivity implements ReportContract.Blueto
             description = getIntent().getStringExtra("desc");
         }
 
-        HeaderView header = (HeaderView) findViewById(R.id.headerview);
+        HeaderView header = findViewById(R.id.headerview);
         header.setLeftIcon(R.mipmap.title_back);
         header.setLeftOnClickListener(this);
         header.setTitle("打印");
         findViewById(R.id.to_setting_btn).setOnClickListener(this);
-        emptyLayout = (LinearLayout) findViewById(R.id.empty_ll);
+        emptyLayout = findViewById(R.id.empty_ll);
         deviceManager = new BluetoothPresenter(this);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 

@@ -82,12 +82,12 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
     private void initView() {
 
         headerView = findViewById(R.id.header);
-        favorGridView = (NoScrollGridView) findViewById(R.id.grid_favor);
-        favorTimeView = (TextView) findViewById(R.id.txt_favor_time);
+        favorGridView = findViewById(R.id.grid_favor);
+        favorTimeView = findViewById(R.id.txt_favor_time);
         incomeView = findViewById(R.id.tv_income);
         speedingView = findViewById(R.id.tv_speeding);
-        moneyEdit = (EditText) findViewById(R.id.edit_favor_money);
-        contentEdit = (EditText) findViewById(R.id.edit_favor_content);
+        moneyEdit = findViewById(R.id.edit_favor_money);
+        contentEdit = findViewById(R.id.edit_favor_content);
         favorTimeView.setOnClickListener(this);
         incomeView.setOnClickListener(this);
         speedingView.setOnClickListener(this);

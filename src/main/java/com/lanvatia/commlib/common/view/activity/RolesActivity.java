@@ -47,7 +47,7 @@ public class RolesActivity extends BaseActivity implements RolesContract.PartyRo
     }
 
     protected void init() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.headerview);
+        HeaderView headerView = findViewById(R.id.headerview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
         headerView.setTitle("我的身份");
@@ -55,7 +55,7 @@ public class RolesActivity extends BaseActivity implements RolesContract.PartyRo
         findViewById(R.id.info_rl).setOnClickListener(this);
 
         rolesPresenter = new PartyRolesPresenter(this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter gets getRoles() only once. onRolesChanged() just notifies it, so new roles
         // appear only if they land in the list handed over here.
@@ -64,7 +64,7 @@ public class RolesActivity extends BaseActivity implements RolesContract.PartyRo
         recyclerView.setNestedScrollingEnabled(false);
         rolesPresenter.loadAll();
 
-        RoundedImageView logo = (RoundedImageView) findViewById(R.id.avatar_img);
+        RoundedImageView logo = findViewById(R.id.avatar_img);
         // A null or empty head image URL shows the default face instead of calling the image
         // loader.
         if (TextUtils.isEmpty(UserSession.getHeadImg())) {
@@ -72,7 +72,7 @@ public class RolesActivity extends BaseActivity implements RolesContract.PartyRo
         } else {
             ImageLoader2.loadImage(RolesActivity.this, UserSession.getHeadImg(), logo);
         }
-        TextView name = (TextView) findViewById(R.id.name_tv);
+        TextView name = findViewById(R.id.name_tv);
         name.setText(UserSession.getNickname());
     }
 

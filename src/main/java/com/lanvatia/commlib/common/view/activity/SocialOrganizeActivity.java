@@ -70,10 +70,10 @@ public class SocialOrganizeActivity extends BaseActivity {
     }
 
     private void init(){
-        groupTab = (TextView)findViewById(R.id.group_tv);
+        groupTab = findViewById(R.id.group_tv);
         groupTab.setOnClickListener(this);
 
-        activityTab = (TextView)findViewById(R.id.activity_tv);
+        activityTab = findViewById(R.id.activity_tv);
         activityTab.setOnClickListener(this);
 
         findViewById(R.id.txt_header_left).setOnClickListener(this);

@@ -35,13 +35,13 @@ public class TabConfigActivity extends BaseActivity implements RefreshContract.T
         // The presenter receives the launching intent; VideoHomeActivity starts this screen with
         // the extra "type" = 100.
         tabPresenter = new TabPresenter(this, getIntent());
-        HeaderView headerView = (HeaderView) findViewById(R.id.header_view);
+        HeaderView headerView = findViewById(R.id.header_view);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
         headerView.setTitle("偏好设置");
 
         tabAdapter = new TabConfigAdapter(this, R.layout.item_tab_config, tabPresenter.getTabs());
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // 15dp spacing, with 3 passed to match the grid's column count.
         recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils2.dp2px(this, 15.0F), 3));

@@ -72,7 +72,7 @@ public class TwoCodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_two_code);
 
-        HeaderView header = (HeaderView) findViewById(R.id.head_view);
+        HeaderView header = findViewById(R.id.head_view);
         header.setTitle("二维码扫描");
         header.setLeftIcon(R.mipmap.title_back);
         header.setClickListener(new View.OnClickListener() {

@@ -84,7 +84,7 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.TabVi
     }
 
     protected void initHeader() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.header_view);
+        HeaderView headerView = findViewById(R.id.header_view);
         headerView.setLeftIcon(R.mipmap.title_back);
         // A missing or empty "title" extra falls back to the default title.
         if (TextUtils.isEmpty(getIntent().getStringExtra("title"))) {
@@ -98,7 +98,7 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.TabVi
 
     protected void initView() {
         findViewById(R.id.setting_ll).setOnClickListener(this);
-        emptyView = (NFEmptyView) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
         emptyView.setEmptyType(4);
         emptyView.setEmptyOnclickListner(new NFEmptyView.OnEmptyClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.TabVi
                 startActivity(new Intent(VideoHomeActivity.this, PutVideoActivity.class));
             }
         });
-        FloatingActionMenu menu = (FloatingActionMenu) findViewById(R.id.menu_put);
+        FloatingActionMenu menu = findViewById(R.id.menu_put);
         menu.setOnMenuButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,7 +135,7 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.TabVi
     }
 
     protected void initRecycler() {
-        recyclerView = (NFRcyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils2.dp2px(this, 6.0F)));
         // The adapter is given the presenter's banner and friend lists, and later refreshes only
@@ -187,7 +187,7 @@ public class VideoHomeActivity extends BaseActivity implements TabContract.TabVi
     }
 
     protected void initTabs() {
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

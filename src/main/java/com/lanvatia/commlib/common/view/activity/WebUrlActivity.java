@@ -135,7 +135,7 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
 
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
-        container = (FrameLayout) findViewById(R.id.web_container);
+        container = findViewById(R.id.web_container);
 
         WishWebBridge jsBridge = new WishWebBridge(mContext, this);
         bridge = new WebBridge(activity, container, jsBridge, "native", this);
@@ -143,7 +143,7 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
         bridge.setViewListener(this);
         bridge.loadUrl(url);
 
-        header = (HeaderView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
 
         setupHeader();
         initDialog();

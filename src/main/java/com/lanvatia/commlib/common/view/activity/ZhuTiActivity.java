@@ -39,17 +39,17 @@ public class ZhuTiActivity extends BaseActivity implements ZhutiContract.ZhutiVi
     }
 
     protected void init() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.header_view);
+        HeaderView headerView = findViewById(R.id.header_view);
         if (!TextUtils.isEmpty(getIntent().getStringExtra("title")))
             headerView.setTitle(getIntent().getStringExtra("title"));
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setOnHeaderClickListener(this);
-        recyclerView = (NFRcyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         presenter = new ZhutiPresenter(this, getIntent());
         if (presenter.getMode() == 0)
             recyclerView.setLoadingMoreEnabled(false);
-        FloatingActionMenu floatingActionMenu = (FloatingActionMenu) findViewById(R.id.menu_put);
+        FloatingActionMenu floatingActionMenu = findViewById(R.id.menu_put);
         floatingActionMenu.setOnMenuButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,7 +46,7 @@ public class AllServiceFragment extends BaseFragment implements ListContract.Vie
 
         presenter = new ServicePresenter(this);
 
-        recyclerView = (NFRcyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new DiscoverMoreServiceAdapter(mActivity, presenter.getServices(), true);
         recyclerView.setAdapter(adapter);

@@ -44,7 +44,7 @@ public class HelpListFragment extends BaseFragment implements LifeContract.Frien
 
     protected void init(View ret){
         presenter = new FriendListPresenter(this);
-        RecyclerView recyclerView = (RecyclerView) ret.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = ret.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new FriendListAdapter(presenter.getFriends());
         recyclerView.setAdapter(adapter);
@@ -54,14 +54,14 @@ public class HelpListFragment extends BaseFragment implements LifeContract.Frien
         presenter.refresh();
 
 
-        refreshLayout = (SwipeRefreshLayout) ret.findViewById(R.id.refresh_layout);
+        refreshLayout = ret.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 presenter.refresh();
             }
         });
-        releaseMenu = (FloatingActionMenu) ret.findViewById(R.id.release_btn);
+        releaseMenu = ret.findViewById(R.id.release_btn);
         releaseMenu.setOnClickListener(this);
         releaseMenu.setIconAnimated(false);
         releaseMenu.setClosedOnTouchOutside(false);

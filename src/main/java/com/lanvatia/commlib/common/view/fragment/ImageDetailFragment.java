@@ -206,9 +206,9 @@ public class ImageDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_image_detail, container, false);
-        photoView = (PhotoView) v.findViewById(R.id.imagedetail_image);
-        progressBar = (ProgressBar) v.findViewById(R.id.imagedetail_loading);
-        videoView = (VideoView) v.findViewById(R.id.vv_video);
+        photoView = v.findViewById(R.id.imagedetail_image);
+        progressBar = v.findViewById(R.id.imagedetail_loading);
+        videoView = v.findViewById(R.id.vv_video);
         photoView.setOnViewTapListener(new OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {

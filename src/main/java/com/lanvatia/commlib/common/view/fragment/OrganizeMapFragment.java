@@ -119,7 +119,7 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
         mapHelper = new CompassListener(getContext());
         // Listening starts here and is stopped in onDestroy or when the view is recreated.
         mapHelper.startListening();
-        mapView = (MapView) v.findViewById(R.id.map_view);
+        mapView = v.findViewById(R.id.map_view);
         // MapView needs its lifecycle forwarded: onCreate here, then onResume, onPause and
         // onDestroy below.
         mapView.onCreate(savedInstanceState);
@@ -247,23 +247,23 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
         double screenHeight = DensityUtils.getScreenHeight(getContext());
         double mapHeight = 0.6 * screenHeight;
         bottomSheetBehavior.setPeekHeight((int) mapHeight);
-        FrameLayout mapLayout = (FrameLayout) view.findViewById(R.id.map_container);
+        FrameLayout mapLayout = view.findViewById(R.id.map_container);
         ViewGroup.LayoutParams lp = mapLayout.getLayoutParams();
         lp.height = (int) (screenHeight - mapHeight);
         mapLayout.setLayoutParams(lp);
 
-        RecyclerView typeRV = (RecyclerView) view.findViewById(R.id.type_rv);
+        RecyclerView typeRV = view.findViewById(R.id.type_rv);
         typeRV.setLayoutManager(new GridLayoutManager(getContext(), 3));
         typeRV.setAdapter(typeAdapter);
         // The grid sits inside the bottom sheet. With nested scrolling off, the sheet takes the
         // drag.
         typeRV.setNestedScrollingEnabled(false);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.organize_rv);
+        RecyclerView recyclerView = view.findViewById(R.id.organize_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(organizeAdapter);
 
-        FloatingActionMenu fb1 = (FloatingActionMenu) view.findViewById(R.id.release_btn);
+        FloatingActionMenu fb1 = view.findViewById(R.id.release_btn);
         fb1.setOnClickListener(this);
         fb1.setIconAnimated(false);
         fb1.setClosedOnTouchOutside(false);
