@@ -190,7 +190,7 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
         partnerText = rootView.findViewById(R.id.tv_partener);
         fansText = rootView.findViewById(R.id.tv_fans);
         followText = rootView.findViewById(R.id.tv_follow);
-        emptyView = (NFEmptyView) rootView.findViewById(R.id.nfempty);
+        emptyView = rootView.findViewById(R.id.nfempty);
         emptyView.setEmptyType(3);
         emptyView.setEmptyOnclickListner(new NFEmptyView.OnEmptyClickListener() {
             @Override
@@ -203,8 +203,8 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
         });
         activeValueText = rootView.findViewById(R.id.tv_active_value);
         userNameText = rootView.findViewById(R.id.tv_user_name);
-        headImage = (ImageView) rootView.findViewById(R.id.iv_head);
-        gridView = (HomeGridView) rootView.findViewById(R.id.gv_user);
+        headImage = rootView.findViewById(R.id.iv_head);
+        gridView = rootView.findViewById(R.id.gv_user);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -23,8 +23,8 @@ public class MenuItemAdapter extends SingleTypeAdapter<ResultBean> {
 
     @Override
     protected void convert(BaseViewHolder holder, ResultBean resultBean, int pos) {
-        ImageView iconView = (ImageView) holder.getView(R.id.icon_img);
-        TextView nameView = (TextView) holder.getView(R.id.name_tv);
+        ImageView iconView = holder.getView(R.id.icon_img);
+        TextView nameView = holder.getView(R.id.name_tv);
         ImageLoader2.loadIcon(resultBean.getFirstIcon(),context,iconView);
         nameView.setText(resultBean.name);
     }

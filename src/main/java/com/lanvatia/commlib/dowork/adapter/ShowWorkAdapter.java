@@ -84,8 +84,8 @@ public class ShowWorkAdapter extends BaseAdapter {
 
 		public ShowWorkViewHolder(View itemView) {
 			this.rootView = itemView;
-			titleView = (TextView) itemView.findViewById(R.id.txt);
-			gridView = (NoScrollGridView) itemView.findViewById(R.id.grid);
+			titleView = itemView.findViewById(R.id.txt);
+			gridView = itemView.findViewById(R.id.grid);
 		}
 	}
 }

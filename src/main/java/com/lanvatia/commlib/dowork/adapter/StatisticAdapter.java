@@ -92,9 +92,9 @@ public class StatisticAdapter extends BaseAdapter {
 
         public StatisticViewHolder(View itemView) {
             this.rootView = itemView;
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            totalCountView = (TextView) itemView.findViewById(R.id.tv_totalCount);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            nameView = itemView.findViewById(R.id.tv_name);
+            totalCountView = itemView.findViewById(R.id.tv_totalCount);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 

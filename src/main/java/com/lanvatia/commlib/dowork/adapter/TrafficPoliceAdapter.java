@@ -250,17 +250,17 @@ public class TrafficPoliceAdapter extends RecyclerView.Adapter implements Answer
         public NewsViewHolder(View itemView) {
             super(itemView);
             this.view = itemView;
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            singleImageView = (ImageView) itemView.findViewById(R.id.iv_single);
-            videoIconView = (ImageView) itemView.findViewById(R.id.iv_video);
-            imageGridLayout = (CmsImageLayout) itemView.findViewById(R.id.village_grid);
-            typeView = (TextView) itemView.findViewById(R.id.tv_type);
-            authorView = (TextView) itemView.findViewById(R.id.tv_author);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
+            titleView = itemView.findViewById(R.id.tv_title);
+            singleImageView = itemView.findViewById(R.id.iv_single);
+            videoIconView = itemView.findViewById(R.id.iv_video);
+            imageGridLayout = itemView.findViewById(R.id.village_grid);
+            typeView = itemView.findViewById(R.id.tv_type);
+            authorView = itemView.findViewById(R.id.tv_author);
+            timeView = itemView.findViewById(R.id.tv_time);
 
-            rightImageLayout = (RelativeLayout) itemView.findViewById(R.id.rl_image_right);
-            rightSingleImageView = (ImageView) itemView.findViewById(R.id.iv_single_right);
-            rightVideoIconView = (ImageView) itemView.findViewById(R.id.iv_video_right);
+            rightImageLayout = itemView.findViewById(R.id.rl_image_right);
+            rightSingleImageView = itemView.findViewById(R.id.iv_single_right);
+            rightVideoIconView = itemView.findViewById(R.id.iv_video_right);
         }
     }
 
@@ -272,7 +272,7 @@ public class TrafficPoliceAdapter extends RecyclerView.Adapter implements Answer
         private TabLayout tabLayout;
         public TabHeaderViewHolder(View itemView) {
             super(itemView);
-            tabLayout = (TabLayout) itemView.findViewById(R.id.tablayout);
+            tabLayout = itemView.findViewById(R.id.tablayout);
             tabLayout.addTab(tabLayout.newTab().setText("交警资讯"));
             tabLayout.addTab(tabLayout.newTab().setText("热门问答"));
         }
@@ -282,8 +282,8 @@ public class TrafficPoliceAdapter extends RecyclerView.Adapter implements Answer
         private RecyclerView menuRecyclerView;
         public MenuViewHolder(View itemView) {
             super(itemView);
-            menuRecyclerView = (RecyclerView) itemView.findViewById(R.id.dic_menu_rv);
-            tabLayout = (TabLayout) itemView.findViewById(R.id.tablayout);
+            menuRecyclerView = itemView.findViewById(R.id.dic_menu_rv);
+            tabLayout = itemView.findViewById(R.id.tablayout);
         }
     }
 

@@ -141,10 +141,10 @@ public class WorkGridAdapter extends BaseAdapter {
 
         public WorkGridViewHolder(View itemView) {
             this.rootView = itemView;
-            nameView = (TextView) itemView.findViewById(R.id.txt_ziliao_name);
-            remarkView = (TextView) itemView.findViewById(R.id.ziliao_remark);
-            requiredView = (TextView) itemView.findViewById(R.id.tv_isrequre);
-            gridView = (UploadImageGridView) itemView.findViewById(R.id.grid_ziliao);
+            nameView = itemView.findViewById(R.id.txt_ziliao_name);
+            remarkView = itemView.findViewById(R.id.ziliao_remark);
+            requiredView = itemView.findViewById(R.id.tv_isrequre);
+            gridView = itemView.findViewById(R.id.grid_ziliao);
         }
     }
 }

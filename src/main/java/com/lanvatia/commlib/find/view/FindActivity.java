@@ -146,7 +146,7 @@ public class FindActivity extends BaseActivity implements PublishContract.Publis
         String title = getIntent().getStringExtra("title");
         initHead(R.id.headerView, title, "发布", view -> presenter.submit());
 
-        RadioGroup radio = (RadioGroup) findViewById(R.id.radioGroup);
+        RadioGroup radio = findViewById(R.id.radioGroup);
         // find_job selects mode 0, and any other button selects mode 1. After the mode changes,
         // the adapter gets the presenter's item list again. The adapter is assigned further down
         // in this method, before any user check change can happen.

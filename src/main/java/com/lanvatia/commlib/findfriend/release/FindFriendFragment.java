@@ -120,7 +120,7 @@ public class FindFriendFragment extends BaseFragment {
     }
 
     private void setupUploadGrid() {
-        gridView = (UploadImageGridView) rootView.findViewById(R.id.grid_view);
+        gridView = rootView.findViewById(R.id.grid_view);
         gridView.setupGrid(9, "我要找对象", false);
         gridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
@@ -131,17 +131,17 @@ public class FindFriendFragment extends BaseFragment {
     }
 
     private void initView() {
-        circleCheck = (CheckBox) rootView.findViewById(R.id.cb_circle);
-        contentEdit = (TipsEditText) rootView.findViewById(R.id.tet_content);
-        titleEdit = (EditText) rootView.findViewById(R.id.et_title);
-        realNameView = (TextView) rootView.findViewById(R.id.txt_realname);
-        homeView = (TextView) rootView.findViewById(R.id.txt_home);
-        phoneView = (TextView) rootView.findViewById(R.id.txt_phone);
-        birthdayView = (TextView) rootView.findViewById(R.id.tv_birthday);
+        circleCheck = rootView.findViewById(R.id.cb_circle);
+        contentEdit = rootView.findViewById(R.id.tet_content);
+        titleEdit = rootView.findViewById(R.id.et_title);
+        realNameView = rootView.findViewById(R.id.txt_realname);
+        homeView = rootView.findViewById(R.id.txt_home);
+        phoneView = rootView.findViewById(R.id.txt_phone);
+        birthdayView = rootView.findViewById(R.id.tv_birthday);
         maleIcon = rootView.findViewById(R.id.cb_nan);
         femaleIcon = rootView.findViewById(R.id.cb_nv);
         sampleIcon = rootView.findViewById(R.id.cb_show_sample);
-        tagLayout = (TagFlowLayout) rootView.findViewById(R.id.tfl_grid);
+        tagLayout = rootView.findViewById(R.id.tfl_grid);
         rootView.findViewById(R.id.ll_woman).setOnClickListener(this);
         rootView.findViewById(R.id.ll_man).setOnClickListener(this);
         rootView.findViewById(R.id.ll_birthday).setOnClickListener(this);
@@ -294,7 +294,7 @@ public class FindFriendFragment extends BaseFragment {
     }
 
     private void bindTagView(View contentView, ResultBean bean, TagAdapter adapter) {
-        TextView label = (TextView) contentView.findViewById(R.id.tv_label);
+        TextView label = contentView.findViewById(R.id.tv_label);
         label.setText(bean.name);
         if (bean.isSelect) {
             label.setBackgroundResource(R.drawable.nf_orange_bg);

@@ -250,7 +250,7 @@ public class KnowAllMainFragment extends BaseFragment implements
         headerView.setClickListener(this);
         // The same dropDownView is later used by the arguments block in initView and by setLabels,
         // so initHeader must run first.
-        dropDownView = (DropDownSelectView) rootView.findViewById(R.id.drop_view);
+        dropDownView = rootView.findViewById(R.id.drop_view);
         dropDownView.setFirstTitle(area, 0);
         dropDownView.setSecondTitle("全部", 0);
         dropDownView.setOnClickListener(this);
@@ -283,8 +283,8 @@ public class KnowAllMainFragment extends BaseFragment implements
         }
         filterPopup = new AreaPickerDialog(getActivity());
         filterPopup.setShowAll(false);
-        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.refresh_layout);
-        listView = (ListView) rootView.findViewById(R.id.lv);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
+        listView = rootView.findViewById(R.id.lv);
         emptyLayout = rootView.findViewById(R.id.empty_layout);
         ProgressLayout header = new ProgressLayout(getActivity());
         header.setColorSchemeResources(R.color.nf_orange);

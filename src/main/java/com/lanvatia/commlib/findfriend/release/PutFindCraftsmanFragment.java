@@ -157,7 +157,7 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
     }
 
     private void bindTagView(View view, final ResultBean bean, final TagAdapter adapter, final List<ResultBean> list) {
-        final TextView tagView = (TextView) view.findViewById(R.id.tv_label);
+        final TextView tagView = view.findViewById(R.id.tv_label);
         tagView.setText(bean.name);
         if (bean.isSelect) {
             tagView.setBackgroundResource(R.drawable.nf_orange_bg);
@@ -191,19 +191,19 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
     }
 
     private void initView() {
-        circleCheckBox = (CheckBox) rootView.findViewById(R.id.cb_circle);
-        tagLayout = (TagFlowLayout) rootView.findViewById(R.id.gv_type);
-        salaryText = (TextView) rootView.findViewById(R.id.tv_salary);
+        circleCheckBox = rootView.findViewById(R.id.cb_circle);
+        tagLayout = rootView.findViewById(R.id.gv_type);
+        salaryText = rootView.findViewById(R.id.tv_salary);
         salaryText.setOnClickListener(this);
-        experienceText = (TextView) rootView.findViewById(R.id.tv_experience);
+        experienceText = rootView.findViewById(R.id.tv_experience);
         experienceText.setOnClickListener(this);
-        areaText = (TextView) rootView.findViewById(R.id.tv_area);
+        areaText = rootView.findViewById(R.id.tv_area);
         areaText.setOnClickListener(this);
-        titleEdit = (EditText) rootView.findViewById(R.id.et_title);
-        contentEdit = (TipsEditText) rootView.findViewById(R.id.et_content);
-        authorNameEdit = (EditText) rootView.findViewById(R.id.et_author_name);
-        authorPhoneEdit = (EditText) rootView.findViewById(R.id.et_author_phone);
-        imageGrid = (UploadImageGridView) rootView.findViewById(R.id.gv_upload);
+        titleEdit = rootView.findViewById(R.id.et_title);
+        contentEdit = rootView.findViewById(R.id.et_content);
+        authorNameEdit = rootView.findViewById(R.id.et_author_name);
+        authorPhoneEdit = rootView.findViewById(R.id.et_author_phone);
+        imageGrid = rootView.findViewById(R.id.gv_upload);
         imageGrid.setup(9, "找工作上传图片", false);
         imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override

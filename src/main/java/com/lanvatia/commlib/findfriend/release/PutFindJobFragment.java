@@ -129,7 +129,7 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
     }
 
     private void bindLabel(View v, ResultBean resultBean, TagAdapter adapter, List<ResultBean> beans) {
-        TextView tv = (TextView) v.findViewById(R.id.tv_label);
+        TextView tv = v.findViewById(R.id.tv_label);
         tv.setText(resultBean.name);
         if (resultBean.isSelect) {
             tv.setBackgroundResource(R.drawable.nf_orange_bg);

@@ -282,7 +282,7 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
     }
 
     private void bindLabel(View view, final com.lanvatia.nflib.model.ResultBean item, final TagAdapter adapter, final List<com.lanvatia.nflib.model.ResultBean> list) {
-        final TextView tv_label = (TextView) view.findViewById(R.id.tv_label);
+        final TextView tv_label = view.findViewById(R.id.tv_label);
         tv_label.setText(item.name);
         if (item.isSelect) {
             tv_label.setBackgroundResource(R.drawable.nf_orange_bg);

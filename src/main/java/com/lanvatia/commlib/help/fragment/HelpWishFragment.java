@@ -38,7 +38,7 @@ public class HelpWishFragment extends BaseFragment implements BundleCallback, Pr
 
     protected void initWebView(View view) {
         WishWebBridge wishWebBridge = new WishWebBridge(mActivity, this);
-        FrameLayout webContainer = (FrameLayout) view.findViewById(R.id.web_container);
+        FrameLayout webContainer = view.findViewById(R.id.web_container);
         // The bridge gets the activity and this fragment; "native" is passed to the holder as
         // given.
         webView = new WebBridge(mActivity, webContainer, wishWebBridge, "native", null);

@@ -48,16 +48,16 @@ public class HelpThingHolder extends OrderActionHolder<EventRecordListModel.Even
     public HelpThingHolder(Context context, View itemView) {
         super(itemView, 3);
         this.context = context;
-        titleTv = (TextView) itemView.findViewById(R.id.title_tv);
-        contentTv = (TextView) itemView.findViewById(R.id.content_tv);
-        partyTv = (TextView) itemView.findViewById(R.id.party_tv);
+        titleTv = itemView.findViewById(R.id.title_tv);
+        contentTv = itemView.findViewById(R.id.content_tv);
+        partyTv = itemView.findViewById(R.id.party_tv);
         partyTv.setOnClickListener(this);
-        helpTv = (TextView) itemView.findViewById(R.id.help_tv);
+        helpTv = itemView.findViewById(R.id.help_tv);
         helpTv.setOnClickListener(this);
-        estimateTv = (TextView) itemView.findViewById(R.id.estimate_tv);
-        addTimeTv = (TextView) itemView.findViewById(R.id.add_time_tv);
-        statusTv = (TextView) itemView.findViewById(R.id.status_tv);
-        menuRv = (RecyclerView) itemView.findViewById(R.id.menu_rv);
+        estimateTv = itemView.findViewById(R.id.estimate_tv);
+        addTimeTv = itemView.findViewById(R.id.add_time_tv);
+        statusTv = itemView.findViewById(R.id.status_tv);
+        menuRv = itemView.findViewById(R.id.menu_rv);
         // The action buttons are laid out in one horizontal row.
         menuRv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
     }

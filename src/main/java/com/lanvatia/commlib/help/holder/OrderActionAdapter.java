@@ -20,7 +20,7 @@ public class OrderActionAdapter extends SingleTypeAdapter<OrderActionBtnModel> {
 
     @Override
     protected void convert(BaseViewHolder viewHolder, OrderActionBtnModel item, int position) {
-        TextView nameView = (TextView) viewHolder.getView(R.id.name_tv);
+        TextView nameView = viewHolder.getView(R.id.name_tv);
         // The first button gets white text as the primary action, and every other button gets
         // orange text.
         if (position == 0) {
@@ -31,7 +31,7 @@ public class OrderActionAdapter extends SingleTypeAdapter<OrderActionBtnModel> {
             nameView.setBackgroundResource(R.drawable.button_visit_write);
         }
         nameView.setText(item.name);
-        TextView urgeCountView = (TextView) viewHolder.getView(R.id.count_tv);
+        TextView urgeCountView = viewHolder.getView(R.id.count_tv);
         // The badge shows only for the 催办提醒 action with a nonzero count. Above 99 it is capped, so
         // 150 shows "99+" and 99 shows "99". item.name must be non-null.
         if (item.name.equals("催办提醒") && item.urgeNum != 0) {

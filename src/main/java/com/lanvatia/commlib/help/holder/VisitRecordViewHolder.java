@@ -306,8 +306,8 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
         // A non-null background lets this focusable window dismiss on an outside touch on older
         // platform versions.
         window.setBackgroundDrawable(new BitmapDrawable());
-        final TextView likeView = (TextView) view.findViewById(R.id.txt_village_like);
-        TextView commentView = (TextView) view.findViewById(R.id.clicktxt_village_comment);
+        final TextView likeView = view.findViewById(R.id.txt_village_like);
+        TextView commentView = view.findViewById(R.id.clicktxt_village_comment);
         // The popup is shown only after this state request returns errno 0. On failure it never
         // appears.
         NflibApi.getByPath(model.id, new NetCallback() {

@@ -32,8 +32,8 @@ public class HeadHolder extends RecyclerView.ViewHolder {
 
     public HeadHolder(View itemView) {
         super(itemView);
-        gridView = (HomeGridView) itemView.findViewById(R.id.grid_head);
-        titlesList = (RecyclerView) itemView.findViewById(R.id.titles_rv);
+        gridView = itemView.findViewById(R.id.grid_head);
+        titlesList = itemView.findViewById(R.id.titles_rv);
     }
 
     public static HeadHolder create(Context context, ViewGroup parent) {

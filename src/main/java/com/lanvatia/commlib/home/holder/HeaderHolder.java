@@ -111,11 +111,11 @@ public class HeaderHolder extends RecyclerView.ViewHolder {
     public HeaderHolder(Context context, View itemView, boolean showPreference) {
         super(itemView);
         this.context = context;
-        lableView = (LableView) itemView.findViewById(R.id.lv_lable);
-        msgLayout = (LinearLayout) itemView.findViewById(R.id.msg_ll);
-        msgCount = (TextView) itemView.findViewById(R.id.msg_count);
-        dynamicView = (TextView) itemView.findViewById(R.id.tv_dynamic);
-        preferencesLayout = (RelativeLayout) itemView.findViewById(R.id.rl_preferences);
+        lableView = itemView.findViewById(R.id.lv_lable);
+        msgLayout = itemView.findViewById(R.id.msg_ll);
+        msgCount = itemView.findViewById(R.id.msg_count);
+        dynamicView = itemView.findViewById(R.id.tv_dynamic);
+        preferencesLayout = itemView.findViewById(R.id.rl_preferences);
         if (showPreference) {
             preferencesLayout.setVisibility(View.VISIBLE);
         } else {

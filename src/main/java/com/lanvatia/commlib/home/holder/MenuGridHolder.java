@@ -30,7 +30,7 @@ public class MenuGridHolder extends BaseHolder<ZiDian> {
 
     public MenuGridHolder(Context context, @NonNull View itemView) {
         super(itemView);
-        menuGrid =  (MenuGridView)itemView.findViewById(R.id.menu_grid);
+        menuGrid =  itemView.findViewById(R.id.menu_grid);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class MenuListHolder extends RecyclerView.ViewHolder {
 
     public MenuListHolder(Activity activity, View itemView) {
         super(itemView);
-        menuList = (RecyclerView) itemView.findViewById(R.id.rich_rv);
+        menuList = itemView.findViewById(R.id.rich_rv);
         menuList.setLayoutManager(new LinearLayoutManager(activity));
         RichMenuAdapter adapter = new RichMenuAdapter(activity, menus);
         menuList.setAdapter(adapter);

@@ -37,7 +37,7 @@ public class NewsGalleryHolder extends BaseHolder<List<NewsList.News>> {
     public NewsGalleryHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
-        RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = itemView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         adapter = new NewsListAdapter(context, R.layout.item_news_galler_list, newsList);
         recyclerView.setAdapter(adapter);

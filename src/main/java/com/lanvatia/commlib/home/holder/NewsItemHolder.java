@@ -48,18 +48,18 @@ public class NewsItemHolder extends BaseHolder<NewsList.News> implements View.On
         super(itemView);
         this.context = context;
         this.rootView = itemView;
-        titleView = (TextView) itemView.findViewById(R.id.tv_title);
-        singleImage = (ImageView) itemView.findViewById(R.id.iv_single);
-        videoIcon = (ImageView) itemView.findViewById(R.id.iv_video);
-        imageGrid = (CmsImageLayout) itemView.findViewById(R.id.village_grid);
-        typeView = (TextView) itemView.findViewById(R.id.tv_type);
-        authorView = (TextView) itemView.findViewById(R.id.tv_author);
-        timeView = (TextView) itemView.findViewById(R.id.tv_time);
-        rightImageLayout = (RelativeLayout) itemView.findViewById(R.id.rl_image_right);
-        rightSingleImage = (ImageView) itemView.findViewById(R.id.iv_single_right);
-        rightVideoIcon = (ImageView) itemView.findViewById(R.id.iv_video_right);
-        topLabel = (TextView) itemView.findViewById(R.id.top_tv);
-        hotLabel = (TextView) itemView.findViewById(R.id.hot_tv);
+        titleView = itemView.findViewById(R.id.tv_title);
+        singleImage = itemView.findViewById(R.id.iv_single);
+        videoIcon = itemView.findViewById(R.id.iv_video);
+        imageGrid = itemView.findViewById(R.id.village_grid);
+        typeView = itemView.findViewById(R.id.tv_type);
+        authorView = itemView.findViewById(R.id.tv_author);
+        timeView = itemView.findViewById(R.id.tv_time);
+        rightImageLayout = itemView.findViewById(R.id.rl_image_right);
+        rightSingleImage = itemView.findViewById(R.id.iv_single_right);
+        rightVideoIcon = itemView.findViewById(R.id.iv_video_right);
+        topLabel = itemView.findViewById(R.id.top_tv);
+        hotLabel = itemView.findViewById(R.id.hot_tv);
 
     }
 

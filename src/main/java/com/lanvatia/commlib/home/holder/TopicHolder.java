@@ -36,7 +36,7 @@ public class TopicHolder extends BaseHolder<List<TopicModel>> implements View.On
         super(itemView);
         itemView.findViewById(R.id.all_topic_ll).setOnClickListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = itemView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(itemView.getContext(), 2));
         // 15 dp spacing between cells, converted to pixels for the current screen density.
         recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(itemView.getContext(), 15.0F)));

@@ -24,11 +24,11 @@ public class CityTrafficPoliceActivity extends BaseActivity implements PoliceCon
      * the loading listener calls the presenter.
      */
     private void init() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.headerview);
+        HeaderView headerView = findViewById(R.id.headerview);
         headerView.setClickListener(this);
         headerView.setTitle("益阳交警");
         headerView.setLeftIcon(R.mipmap.title_back);
-        listView = (NFRcyclerView) findViewById(R.id.police_rv);
+        listView = findViewById(R.id.police_rv);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override

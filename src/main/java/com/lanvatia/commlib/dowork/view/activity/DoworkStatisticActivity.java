@@ -155,13 +155,13 @@ public class DoworkStatisticActivity extends BaseActivity implements View.OnClic
                 finish();
             }
         });
-        listView = (ListView) findViewById(R.id.list_view);
-        cenjiText = (TextView) findViewById(R.id.tv_cenji);
-        moreText = (TextView) findViewById(R.id.tv_more);
+        listView = findViewById(R.id.list_view);
+        cenjiText = findViewById(R.id.tv_cenji);
+        moreText = findViewById(R.id.tv_more);
         moreText.setOnClickListener(this);
-        detailsText = (TextView) findViewById(R.id.tv_details);
+        detailsText = findViewById(R.id.tv_details);
         emptyText = (TextView) findViewById((R.id.empty_text));
-        emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
+        emptyLayout = findViewById(R.id.empty_layout);
     }
 
     @Override

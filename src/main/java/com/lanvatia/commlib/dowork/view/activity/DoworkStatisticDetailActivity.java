@@ -89,12 +89,12 @@ public class DoworkStatisticDetailActivity extends BaseActivity implements View.
                 finish();
             }
         });
-        listView = (ListView) findViewById(R.id.list_view);
+        listView = findViewById(R.id.list_view);
         emptyText = (TextView) findViewById((R.id.empty_text));
-        emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
+        emptyLayout = findViewById(R.id.empty_layout);
 
-        villageNameText = (TextView) findViewById(R.id.tv_village_name);
-        totalText = (TextView) findViewById(R.id.tv_total);
+        villageNameText = findViewById(R.id.tv_village_name);
+        totalText = findViewById(R.id.tv_total);
     }
 
     private void setupList() {

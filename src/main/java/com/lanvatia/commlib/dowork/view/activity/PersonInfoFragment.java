@@ -34,13 +34,13 @@ public class PersonInfoFragment extends Fragment {
     private String id, rareCode;
 
     private void initViews() {
-        nameText = (TextView) rootView.findViewById(R.id.txt_name);
-        phoneText = (TextView) rootView.findViewById(R.id.txt_phone);
-        idNumberText = (TextView) rootView.findViewById(R.id.txt_idnumber);
-        addressText = (TextView) rootView.findViewById(R.id.txt_adrress);
-        liveAddressText = (TextView) rootView.findViewById(R.id.txt_xxadrress);
-        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
+        nameText = rootView.findViewById(R.id.txt_name);
+        phoneText = rootView.findViewById(R.id.txt_phone);
+        idNumberText = rootView.findViewById(R.id.txt_idnumber);
+        addressText = rootView.findViewById(R.id.txt_adrress);
+        liveAddressText = rootView.findViewById(R.id.txt_xxadrress);
+        emptyText = rootView.findViewById(R.id.empty_text);
+        emptyLayout = rootView.findViewById(R.id.empty_layout);
         emptyText.setText("未查询基础信息");
     }
 

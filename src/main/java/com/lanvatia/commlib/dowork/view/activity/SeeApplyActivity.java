@@ -78,18 +78,18 @@ public class SeeApplyActivity extends BaseActivity implements View.OnClickListen
         // The intent key here is "rareacode", but the fragments read "rarecode" from the bundle
         // built below. If it is absent, each fragment falls back to the stored city code.
         rareAreaCode = getIntent().getStringExtra("rareacode");
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle(bookingName);
         headerView.setClickListener(this);
         activity = this;
         displayMetrics = getResources().getDisplayMetrics();
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // A limit of 8 is more than the three tabs need, so every page stays alive. Each
         // fragment's network load in onCreateView then runs once instead of again after swiping
         // away and back.
         viewPager.setOffscreenPageLimit(8);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        tabStrip = findViewById(R.id.tabs);
         viewPager.setAdapter(new SeeApplyActivity.SeeApplyPagerAdapter(this.getSupportFragmentManager()));
         tabStrip.setViewPager(viewPager);
         viewPager.setCurrentItem(0); //默认viewpage0页面

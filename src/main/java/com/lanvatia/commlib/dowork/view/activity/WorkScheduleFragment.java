@@ -47,9 +47,9 @@ public class WorkScheduleFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.work_schedule_list, null);
         id = getArguments().getString("id");
         rareCode = getArguments().getString("rarecode");
-        listView = (ListView) rootView.findViewById(R.id.list_work_schedule);
-        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
+        listView = rootView.findViewById(R.id.list_work_schedule);
+        emptyText = rootView.findViewById(R.id.empty_text);
+        emptyLayout = rootView.findViewById(R.id.empty_layout);
         emptyText.setText("未查询到办事进度");
 
         // A missing or empty area code falls back to the stored "citycode", with

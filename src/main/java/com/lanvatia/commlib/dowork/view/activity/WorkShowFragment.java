@@ -38,9 +38,9 @@ public class WorkShowFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A null parent means the root's layout_ attributes from XML are not applied.
         rootView = inflater.inflate(R.layout.fragment_see_apply_two, null);
-        listView = (ListView) rootView.findViewById(R.id.list_show_work);
-        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
+        listView = rootView.findViewById(R.id.list_show_work);
+        emptyText = rootView.findViewById(R.id.empty_text);
+        emptyLayout = rootView.findViewById(R.id.empty_layout);
         emptyText.setText("未查询到资料信息");
         id = getArguments().getString("id");
         rareCode = getArguments().getString("rarecode");

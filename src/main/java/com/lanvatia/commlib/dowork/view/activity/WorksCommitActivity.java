@@ -32,8 +32,8 @@ public class WorksCommitActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.header);
-        bottomLayout = (FrameLayout) findViewById(R.id.flayout_recommend_bottom);
+        headerView = findViewById(R.id.header);
+        bottomLayout = findViewById(R.id.flayout_recommend_bottom);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class WorksCommitActivity extends BaseActivity implements View.OnClickLis
         initView();
         initHeader();
         bottomLayout.setOnClickListener(this);
-        webView = (WebView) findViewById(R.id.wb_link);
-        headerView = (HeaderView) findViewById(R.id.header);
+        webView = findViewById(R.id.wb_link);
+        headerView = findViewById(R.id.header);
         //头部设置
         initHeader();
         webView.setDownloadListener(new ViewDownloadListener());

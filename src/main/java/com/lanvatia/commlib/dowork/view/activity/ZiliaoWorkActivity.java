@@ -111,7 +111,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
 
     //设置头部属性
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head);
+        headerView = findViewById(R.id.head);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle(name);
         headerView.setTitleSize(13.0F);
@@ -123,9 +123,9 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_ziliao_work);
         self = this;
-        listWork = (ListView) findViewById(R.id.list_work);
-        submitButton = (Button) findViewById(R.id.btn_submit);
-        submitText = (TextView) findViewById(R.id.txt_submit);
+        listWork = findViewById(R.id.list_work);
+        submitButton = findViewById(R.id.btn_submit);
+        submitText = findViewById(R.id.txt_submit);
         submitText.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         initData();
