@@ -91,31 +91,31 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.head);
+        header = findViewById(R.id.head);
         header.setTitle("详情");
         header.setLeftIcon(R.mipmap.title_back);
         header.setHeaderClickListener(this);
     }
 
     private void initView(){
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
 
-        commentIcon = (ImageView) findViewById(R.id.img_comment);
-        commentText = (TextView) findViewById(R.id.txt_commemt);
-        commentView = (LinearLayout) findViewById(R.id.view_comment);
+        commentIcon = findViewById(R.id.img_comment);
+        commentText = findViewById(R.id.txt_commemt);
+        commentView = findViewById(R.id.view_comment);
         commentView.setOnClickListener(this);
 
-        fabulousIcon = (ImageView) findViewById(R.id.img_fabulous);
-        fabulousText = (TextView) findViewById(R.id.txt_fabulous);
-        fabulousView = (LinearLayout) findViewById(R.id.view_fabulous);
+        fabulousIcon = findViewById(R.id.img_fabulous);
+        fabulousText = findViewById(R.id.txt_fabulous);
+        fabulousView = findViewById(R.id.view_fabulous);
         fabulousView.setOnClickListener(this);
 
-        shareIcon = (ImageView) findViewById(R.id.img_fenxiang);
-        shareText = (TextView) findViewById(R.id.txt_fenxiang);
-        shareView = (LinearLayout) findViewById(R.id.view_fenxiang);
+        shareIcon = findViewById(R.id.img_fenxiang);
+        shareText = findViewById(R.id.txt_fenxiang);
+        shareView = findViewById(R.id.view_fenxiang);
         shareView.setOnClickListener(this);
 
-        bottomView = (LinearLayout) findViewById(R.id.view_bottom);
+        bottomView = findViewById(R.id.view_bottom);
     }
 
     /**

@@ -38,7 +38,7 @@ public class BSTDetailsCommentActivity extends BaseActivity implements View.OnCl
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.head);
+        header = findViewById(R.id.head);
         header.setTitle("发评论");
         header.setLeftIcon(R.mipmap.title_back);
         header.setHeaderClickListener(this);
@@ -46,7 +46,7 @@ public class BSTDetailsCommentActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        editText = (EditText) findViewById(R.id.edit);
+        editText = findViewById(R.id.edit);
     }
 
     private void onSubmit() {

@@ -59,8 +59,8 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
 
 
     private void initView() {
-        listView = (PullMoreListView) findViewById(R.id.list_view);
-        emptyLayout = (View) findViewById(R.id.empty_layout);
+        listView = findViewById(R.id.list_view);
+        emptyLayout = findViewById(R.id.empty_layout);
         listView.setOnMoreData(new PullMoreListView.OnMoreDataListener() {
             @Override
             public void onLoadMore() {
@@ -83,7 +83,7 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.head);
+        header = findViewById(R.id.head);
         String title=getIntent().getStringExtra("title");
         if (StringUtils.isEmpty(title)){
             header.setTitle("发布记录");

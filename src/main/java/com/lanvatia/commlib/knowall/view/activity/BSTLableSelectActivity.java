@@ -52,7 +52,7 @@ public class BSTLableSelectActivity extends BaseActivity {
         // This placeholder is replaced when the response arrives. labelAdapter stays null until
         // then.
         dictionary = new ZiDian();
-        gridView = (GridView) findViewById(R.id.grid_lable);
+        gridView = findViewById(R.id.grid_lable);
         loadLabels();
     }
 
@@ -89,7 +89,7 @@ public class BSTLableSelectActivity extends BaseActivity {
     }
 
     private void initHeader() {
-        HeaderView header = (HeaderView) findViewById(R.id.headerview);
+        HeaderView header = findViewById(R.id.headerview);
         header.setLeftIcon(R.mipmap.title_back);
         header.setHeaderClickListener(this);
         if (StringUtils.isEmpty(title)) {

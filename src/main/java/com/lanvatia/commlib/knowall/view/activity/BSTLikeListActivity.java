@@ -38,8 +38,8 @@ public class BSTLikeListActivity extends BaseActivity implements View.OnClickLis
     private ListView listView;
 
     private void initView() {
-        header = (HeaderView) findViewById(R.id.header);
-        listView = (ListView) findViewById(R.id.lv);
+        header = findViewById(R.id.header);
+        listView = findViewById(R.id.lv);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class FindFarmRobotActivity extends BaseActivity implements FindRobotCont
     }
     private void init() {
         dataManager =new FarmRobotPresenter(this);
-        HeaderView header = (HeaderView) findViewById(R.id.headerview);
+        HeaderView header = findViewById(R.id.headerview);
         header.setLeftIcon(R.mipmap.title_back);
         header.setHeaderClickListener(this);
         header.setRightSecondText("发布");
@@ -86,7 +86,7 @@ public class FindFarmRobotActivity extends BaseActivity implements FindRobotCont
             }
         };
 
-        TagFlowLayout categoryFlowLayout = (TagFlowLayout) findViewById(R.id.category_flow_layout);
+        TagFlowLayout categoryFlowLayout = findViewById(R.id.category_flow_layout);
         categoryFlowLayout.setAdapter(categoryAdapter);
 
         cropAdapter=new TagAdapter<ResultBean>(dataManager.getCropList()) {
@@ -97,8 +97,8 @@ public class FindFarmRobotActivity extends BaseActivity implements FindRobotCont
                 return tagItem;
             }
         };
-        exampleView =(TextView)findViewById(R.id.tv_example);
-        exampleCheck =(CheckBox)findViewById(R.id.cb_example);
+        exampleView =findViewById(R.id.tv_example);
+        exampleCheck =findViewById(R.id.cb_example);
         exampleCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -109,14 +109,14 @@ public class FindFarmRobotActivity extends BaseActivity implements FindRobotCont
                 }
             }
         });
-        salaryView =(TextView)findViewById(R.id.salary_tv);
+        salaryView =findViewById(R.id.salary_tv);
         salaryView.setOnClickListener(this);
-        contentEdit =(TipsEditText)findViewById(R.id.et_content);
-        contactsEdit =(EditText)findViewById(R.id.contacts_et);
-        mobileEdit =(EditText)findViewById(R.id.mobile_et);
-        titleEdit =(EditText)findViewById(R.id.et_title);
+        contentEdit =findViewById(R.id.et_content);
+        contactsEdit =findViewById(R.id.contacts_et);
+        mobileEdit =findViewById(R.id.mobile_et);
+        titleEdit =findViewById(R.id.et_title);
         //分类
-        RecyclerView mClassificationView = (RecyclerView) findViewById(R.id.classification_rv);
+        RecyclerView mClassificationView = findViewById(R.id.classification_rv);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         mClassificationView.setLayoutManager(manager);
         classifyAdapter = new ClassificationAdapter(this, R.layout.item_find_farm, dataManager.getClassificationList());
@@ -137,15 +137,15 @@ public class FindFarmRobotActivity extends BaseActivity implements FindRobotCont
             }
         });
         mClassificationView.setAdapter(classifyAdapter);
-        TagFlowLayout cropFlowLayout = (TagFlowLayout) findViewById(R.id.crop_tag_layout);
+        TagFlowLayout cropFlowLayout = findViewById(R.id.crop_tag_layout);
         cropFlowLayout.setAdapter(cropAdapter);
-        areaView =(TextView)findViewById(R.id.tv_area);
+        areaView =findViewById(R.id.tv_area);
         // The area defaults to the user's home-town code, so the area check in submit passes
         // without a pick.
         dataManager.getForm().areacode = UserSession.getHomeTownCode();
 
         areaView.setOnClickListener(this);
-        uploadGridView = (UploadImageGridView) findViewById(R.id.upload_grid_view);
+        uploadGridView = findViewById(R.id.upload_grid_view);
         uploadGridView.setup(9, "找工作上传图片", false);
         uploadGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
@@ -221,7 +221,7 @@ public class FindFarmRobotActivity extends BaseActivity implements FindRobotCont
      * 标签View渲染
      */
     private void bindLabelView(View tagItem, final ResultBean bean, final com.lanvatia.nflib.widget.flowlayout.TagAdapter adapter, final boolean multiSelect ) {
-        TextView label = (TextView) tagItem.findViewById(R.id.tv_label);
+        TextView label = tagItem.findViewById(R.id.tv_label);
         label.setText(bean.name);
         if (bean.isSelect) {
             label.setBackgroundResource(R.drawable.nf_orange_bg);

@@ -70,7 +70,7 @@ public class FindJiuDaiActivity extends BaseActivity implements FindRobotContrac
     private void init() {
         findJiuDaiPresenter = new FarmRobotPresenter(this);
 
-        HeaderView headerView = (HeaderView) findViewById(R.id.headerview);
+        HeaderView headerView = findViewById(R.id.headerview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setHeaderClickListener(this);
         headerView.setRightSecondText("发布");
@@ -89,7 +89,7 @@ public class FindJiuDaiActivity extends BaseActivity implements FindRobotContrac
             }
         };
 
-        TagFlowLayout categoryTagLayout = (TagFlowLayout) findViewById(R.id.category_flow_layout);
+        TagFlowLayout categoryTagLayout = findViewById(R.id.category_flow_layout);
         categoryTagLayout.setAdapter(categoryAdapter);
 
 
@@ -105,8 +105,8 @@ public class FindJiuDaiActivity extends BaseActivity implements FindRobotContrac
         };
 
 
-        exampleText = (TextView) findViewById(R.id.tv_example);
-        exampleCheckBox = (CheckBox) findViewById(R.id.cb_example);
+        exampleText = findViewById(R.id.tv_example);
+        exampleCheckBox = findViewById(R.id.cb_example);
         exampleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -117,18 +117,18 @@ public class FindJiuDaiActivity extends BaseActivity implements FindRobotContrac
             }
         });
 
-        salaryText = (TextView) findViewById(R.id.salary_tv);
+        salaryText = findViewById(R.id.salary_tv);
 
         salaryText.setOnClickListener(this);
 
-        contentEdit = (TipsEditText) findViewById(R.id.et_content);
-        contactsEdit = (EditText) findViewById(R.id.contacts_et);
-        mobileEdit = (EditText) findViewById(R.id.mobile_et);
+        contentEdit = findViewById(R.id.et_content);
+        contactsEdit = findViewById(R.id.contacts_et);
+        mobileEdit = findViewById(R.id.mobile_et);
 
-        titleEdit = (EditText) findViewById(R.id.et_title);
+        titleEdit = findViewById(R.id.et_title);
 
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.classification_rv);
+        RecyclerView mRecyclerView = findViewById(R.id.classification_rv);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         classificationAdapter = new ClassificationAdapter(this, R.layout.item_find_farm, findJiuDaiPresenter.getClassificationList());
         classificationAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -150,18 +150,18 @@ public class FindJiuDaiActivity extends BaseActivity implements FindRobotContrac
         mRecyclerView.setAdapter(classificationAdapter);
 
 
-        TagFlowLayout tagFlowLayout = (TagFlowLayout) findViewById(R.id.crop_tag_layout);
+        TagFlowLayout tagFlowLayout = findViewById(R.id.crop_tag_layout);
         tagFlowLayout.setAdapter(cropAdapter);
 
 
-        areaText = (TextView) findViewById(R.id.tv_area);
+        areaText = findViewById(R.id.tv_area);
         areaText.setOnClickListener(this);
 
         // The area starts as the home town code, so the area check in submit passes even if the
         // user never opens the selector.
         findJiuDaiPresenter.getFormData().areacode = UserSession.getHomeTownCode();
 
-        uploadGridView = (UploadImageGridView) findViewById(R.id.upload_grid_view);
+        uploadGridView = findViewById(R.id.upload_grid_view);
         uploadGridView.setupGrid(9, "找工作上传图片", false);
         uploadGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
@@ -254,7 +254,7 @@ public class FindJiuDaiActivity extends BaseActivity implements FindRobotContrac
      * adapter, and ids belonging to other adapters are kept.
      */
     private void bindLabelView(View view, final ResultBean bean, final TagAdapter adapter, final boolean isSingle) {
-        TextView mTvLable = (TextView) view.findViewById(R.id.tv_label);
+        TextView mTvLable = view.findViewById(R.id.tv_label);
         mTvLable.setText(bean.name);
         if (bean.isSelect) {
             mTvLable.setBackgroundResource(R.drawable.nf_orange_bg);

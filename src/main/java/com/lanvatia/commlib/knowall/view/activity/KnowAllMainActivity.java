@@ -49,7 +49,7 @@ public class KnowAllMainActivity extends BaseActivity {
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setRightSecondText("分享");
         headerView.setTitle("百事通");
@@ -61,10 +61,10 @@ public class KnowAllMainActivity extends BaseActivity {
     private void initView() {
         initHeader();
 
-        pager = (ViewPager) findViewById(R.id.pager);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        pager = findViewById(R.id.pager);
+        tabLayout = findViewById(R.id.tablayout);
 
-        rightTabText = (TextView) findViewById(R.id.tv_tab_right);
+        rightTabText = findViewById(R.id.tv_tab_right);
 
         rightTabText.setOnClickListener(this);
 

@@ -90,11 +90,11 @@ public class KnowallActivity extends BaseActivity implements View.OnClickListene
     private void init() {
         loadCityCode();
         displayMetrics = getResources().getDisplayMetrics();
-        pager = (ViewPager) findViewById(R.id.pager);
-        labelGrid = (HomeGridView) findViewById(R.id.hgv_lable);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        pager = findViewById(R.id.pager);
+        labelGrid = findViewById(R.id.hgv_lable);
+        tabLayout = findViewById(R.id.tablayout);
 
-        rightTabText = (TextView) findViewById(R.id.tv_tab_right);
+        rightTabText = findViewById(R.id.tv_tab_right);
 
         rightTabText.setOnClickListener(this);
 
@@ -114,7 +114,7 @@ public class KnowallActivity extends BaseActivity implements View.OnClickListene
         loadLabels();
         // Registered for event 10031; onDestroy must unregister it.
         EventBus.getInstance().register(this, 10031);
-        floatingMenu = (FloatingActionMenu) findViewById(R.id.menu);
+        floatingMenu = findViewById(R.id.menu);
         floatingMenu.setIconAnimated(false);
         floatingMenu.setClosedOnTouchOutside(false);
         // The menu works as a publish button: any toggle, open or close, starts publishing when
@@ -133,7 +133,7 @@ public class KnowallActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
 
         String title = getIntent().getStringExtra("title");

@@ -55,7 +55,7 @@ public class PlacedToTopActivity extends BaseActivity {
     private String themeAlias="zhaoduixiang",activeValue;
 
     private void initHeader() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.header);
+        HeaderView headerView = findViewById(R.id.header);
         headerView.setTitle("我要置顶");
         headerView.setRightSecondText("确定");
         headerView.setLeftIcon(R.mipmap.title_back);
@@ -64,11 +64,11 @@ public class PlacedToTopActivity extends BaseActivity {
 
     private void initView() {
         initHeader();
-        NoScrollGridView gridLabel = (NoScrollGridView) findViewById(R.id.grid_lable);
-        currentValueView = (TextView) findViewById(R.id.tv_current_active_value);
-        consumptionValueView = (TextView) findViewById(R.id.tv_consumption_active_value);
-        placedContentView = (MultiTextView) findViewById(R.id.mtv_placed_content);
-        findJobView = (MultiTextView) findViewById(R.id.mtv_find_job);
+        NoScrollGridView gridLabel = findViewById(R.id.grid_lable);
+        currentValueView = findViewById(R.id.tv_current_active_value);
+        consumptionValueView = findViewById(R.id.tv_consumption_active_value);
+        placedContentView = findViewById(R.id.mtv_placed_content);
+        findJobView = findViewById(R.id.mtv_find_job);
         placedContentView.setOnClickListener(this);
         findViewById(R.id.ll_contact).setOnClickListener(this);
 

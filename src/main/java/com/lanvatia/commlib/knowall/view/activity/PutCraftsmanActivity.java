@@ -87,8 +87,8 @@ public class PutCraftsmanActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        findJobTab = (TextView) findViewById(R.id.tv_find_job);
-        findPersonTab = (TextView) findViewById(R.id.tv_find_person);
+        findJobTab = findViewById(R.id.tv_find_job);
+        findPersonTab = findViewById(R.id.tv_find_person);
 
         findJobTab.setOnClickListener(this);
         findPersonTab.setOnClickListener(this);

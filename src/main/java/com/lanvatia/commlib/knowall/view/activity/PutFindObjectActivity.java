@@ -67,7 +67,7 @@ public class PutFindObjectActivity extends BaseActivity {
 
 
     private void initHeader() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.header);
+        HeaderView headerView = findViewById(R.id.header);
         String categoryName = getIntent().getStringExtra("title");
         if (StringUtils.isEmpty(categoryName)) {
             headerView.setTitle("发布");
@@ -92,8 +92,8 @@ public class PutFindObjectActivity extends BaseActivity {
         Bundle bundle2 = new Bundle();
         bundle2.putString("type", "zhaonvpengyou");
         girlFragment.setArguments(bundle2);
-        boyFriendTab = (TextView) findViewById(R.id.tv_find_boy_friend);
-        girlFriendTab = (TextView) findViewById(R.id.tv_find_gril_friend);
+        boyFriendTab = findViewById(R.id.tv_find_boy_friend);
+        girlFriendTab = findViewById(R.id.tv_find_gril_friend);
         // Runs only after both fragments and both tab views exist, since selectTab uses all four.
         selectTab(0);
 

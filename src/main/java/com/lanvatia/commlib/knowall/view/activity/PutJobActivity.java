@@ -88,8 +88,8 @@ public class PutJobActivity extends BaseActivity implements View.OnClickListener
 
             }
         });
-        findJobTab = (TextView) findViewById(R.id.tv_find_job);
-        findPersonTab = (TextView) findViewById(R.id.tv_find_person);
+        findJobTab = findViewById(R.id.tv_find_job);
+        findPersonTab = findViewById(R.id.tv_find_person);
         findJobTab.setOnClickListener(this);
         findPersonTab.setOnClickListener(this);
 

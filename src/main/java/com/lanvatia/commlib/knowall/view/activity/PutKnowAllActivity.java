@@ -86,12 +86,12 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
      * the contact name and phone from the session.
      */
     private void init() {
-        circleCheckBox = (CheckBox) findViewById(R.id.cb_circle);
-        headerView = (HeaderView) findViewById(R.id.put_village_headview);
+        circleCheckBox = findViewById(R.id.cb_circle);
+        headerView = findViewById(R.id.put_village_headview);
         tagLabel = getIntent().getStringExtra("lable");
         themeCode = getIntent().getStringExtra("code");
-        imageGrid = (UploadImageGridView) findViewById(R.id.put_village_noscrollgridview);
-        contentEdit = (TipsEditText) findViewById(R.id.put_village_content);
+        imageGrid = findViewById(R.id.put_village_noscrollgridview);
+        contentEdit = findViewById(R.id.put_village_content);
         contentEdit.setFocusable(true);
         contentEdit.requestFocus();
         contentEdit.setFocusableInTouchMode(true);
@@ -107,11 +107,11 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        saveButton = (Button) findViewById(R.id.btn_save);
+        saveButton = findViewById(R.id.btn_save);
         saveButton.setOnClickListener(this);
 
-        usernameEdit = (EditText) findViewById(R.id.edit_username);
-        phoneEdit = (EditText) findViewById(R.id.edit_phone);
+        usernameEdit = findViewById(R.id.edit_username);
+        phoneEdit = findViewById(R.id.edit_phone);
         usernameEdit.setText(UserSession.getNickname());
         phoneEdit.setText(UserSession.getMobile());
 

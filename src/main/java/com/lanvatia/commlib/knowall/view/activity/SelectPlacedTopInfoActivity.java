@@ -73,17 +73,17 @@ public class SelectPlacedTopInfoActivity extends BaseActivity {
     }
 
     private void initHeader() {
-        HeaderView header = (HeaderView) findViewById(R.id.head_view);
+        HeaderView header = findViewById(R.id.head_view);
         header.setTitle("选择置顶信息");
         header.setLeftIcon(R.mipmap.title_back);
         header.setHeaderClickListener(this);
 
-        emptyText = (TextView) findViewById(R.id.empty_text);
+        emptyText = findViewById(R.id.empty_text);
         emptyLayout = findViewById(R.id.empty_layout);
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
         layoutManager = new WrapContentLinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -96,7 +96,7 @@ public class SelectPlacedTopInfoActivity extends BaseActivity {
     }
 
     private void initRefresh() {
-        refreshLayout = (NFRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(mContext);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);

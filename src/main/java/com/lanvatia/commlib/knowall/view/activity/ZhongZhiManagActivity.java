@@ -82,7 +82,7 @@ public class ZhongZhiManagActivity extends BaseActivity implements FindRobotCont
 
     private void init() {
         presenter = new FarmRobotPresenter(this);
-        headerView = (HeaderView) findViewById(R.id.headerview);
+        headerView = findViewById(R.id.headerview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
         headerView.setRightSecondText("发布");
@@ -103,7 +103,7 @@ public class ZhongZhiManagActivity extends BaseActivity implements FindRobotCont
                 return v;
             }
         };
-        TagFlowLayout categoryFlowLayout = (TagFlowLayout) findViewById(R.id.category_flow_layout);
+        TagFlowLayout categoryFlowLayout = findViewById(R.id.category_flow_layout);
         categoryFlowLayout.setAdapter(categoryAdapter);
 
         cropAdapter = new TagAdapter<ResultBean>(presenter.getCropList()) {
@@ -116,8 +116,8 @@ public class ZhongZhiManagActivity extends BaseActivity implements FindRobotCont
             }
         };
 
-        exampleText = (TextView) findViewById(R.id.tv_example);
-        exampleCheckBox = (CheckBox)findViewById(R.id.cb_example);
+        exampleText = findViewById(R.id.tv_example);
+        exampleCheckBox = findViewById(R.id.cb_example);
         // Ticking the box shows the example text and unticking hides it again.
         exampleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -130,15 +130,15 @@ public class ZhongZhiManagActivity extends BaseActivity implements FindRobotCont
             }
         });
 
-        salaryText = (TextView) findViewById(R.id.salary_tv);
+        salaryText = findViewById(R.id.salary_tv);
         salaryText.setOnClickListener(this);
 
-        contentEdit = (TipsEditText) findViewById(R.id.et_content);
-        contactsEdit = (EditText) findViewById(R.id.contacts_et);
-        mobileEdit = (EditText) findViewById(R.id.mobile_et);
-        titleEdit = (EditText) findViewById(R.id.et_title);
+        contentEdit = findViewById(R.id.et_content);
+        contactsEdit = findViewById(R.id.contacts_et);
+        mobileEdit = findViewById(R.id.mobile_et);
+        titleEdit = findViewById(R.id.et_title);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.classification_rv);
+        RecyclerView recyclerView = findViewById(R.id.classification_rv);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         classificationAdapter = new ClassificationAdapter(this, R.layout.item_find_farm, presenter.getClassificationList());
         classificationAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -158,16 +158,16 @@ public class ZhongZhiManagActivity extends BaseActivity implements FindRobotCont
         });
         recyclerView.setAdapter(classificationAdapter);
 
-        TagFlowLayout cropTagLayout = (TagFlowLayout) findViewById(R.id.crop_tag_layout);
+        TagFlowLayout cropTagLayout = findViewById(R.id.crop_tag_layout);
         cropTagLayout.setAdapter(cropAdapter);
 
-        areaText = (TextView) findViewById(R.id.tv_area);
+        areaText = findViewById(R.id.tv_area);
         areaText.setOnClickListener(this);
 
         // Defaults the area to the home-town code, so the area check in submit() passes even if
         // the user never opens the area picker.
         presenter.getPublishInfo().areacode = UserSession.getHomeTownCode();
-        uploadGridView = (UploadImageGridView) findViewById(R.id.upload_grid_view);
+        uploadGridView = findViewById(R.id.upload_grid_view);
         uploadGridView.setup(9, "找工作上传图片", false);
         // Closes the loading dialog opened before uploadImages() in onActivityResult.
         uploadGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
@@ -257,7 +257,7 @@ public class ZhongZhiManagActivity extends BaseActivity implements FindRobotCont
      * (multi-select); otherwise the tap selects only this label within its own adapter.
      */
     private void bindLabelView(View view, final ResultBean label, final TagAdapter adapter, final boolean isCrop) {
-        TextView textView = (TextView) view.findViewById(R.id.tv_label);
+        TextView textView = view.findViewById(R.id.tv_label);
         textView.setText(label.name);
         if (label.isSelect) {
             textView.setBackgroundResource(R.drawable.nf_orange_bg);
