@@ -127,7 +127,7 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
                         Integer num = Integer.valueOf(bean.praisenum).intValue();
                         num++;
                         bean.praisenum = String.valueOf(num);
-                        ((TextView) holder.praiseNumView).setText(bean.praisenum);
+                        holder.praiseNumView.setText(bean.praisenum);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -375,7 +375,7 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
                                 itemVideoComment.setContent(UserSession.getNickname() + "给了一个大大的赞");
                                 //最新点赞加入显示数据然后更新
                                 viewHolder.commentItems.add(0, itemVideoComment);
-                                ((VideoCommentAdapter) viewHolder.commentAdapter).notifyDataSetChanged();
+                                viewHolder.commentAdapter.notifyDataSetChanged();
                             }
                         }
 
@@ -495,9 +495,9 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
             rootView = itemView;
             videoPlayer = itemView.findViewById(R.id.videoplayer);
             videoPlayer.findViewById(R.id.fullscreen).setVisibility(View.INVISIBLE);//隐藏全屏按钮
-            ((View) videoPlayer.findViewById(R.id.current)).setVisibility(View.GONE);
-            ((View) videoPlayer.findViewById(R.id.bottom_seek_progress)).setVisibility(View.GONE);
-            ((View) videoPlayer.findViewById(R.id.total)).setVisibility(View.GONE);
+            videoPlayer.findViewById(R.id.current).setVisibility(View.GONE);
+            videoPlayer.findViewById(R.id.bottom_seek_progress).setVisibility(View.GONE);
+            videoPlayer.findViewById(R.id.total).setVisibility(View.GONE);
 
             loveLayout = itemView.findViewById(R.id.love_layout);
             loveLayout.setAnim_type(LoveLayout.ANIM_TYPE_VIDEO);//点赞动画类型

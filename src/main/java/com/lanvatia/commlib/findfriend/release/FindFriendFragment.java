@@ -400,7 +400,7 @@ public class FindFriendFragment extends BaseFragment {
                                 // Sharing uses the first local image path and the id of the
                                 // created content. Either one stays "" if it is absent.
                                 if (gridView.adapter.getTags().size() > 0) {
-                                    cc = (String) gridView.adapter.getTags().get(0);
+                                    cc = gridView.adapter.getTags().get(0);
                                 }
                                 String contentId = "";
                                 if (result.getJSONObject("content") != null) {

@@ -259,7 +259,7 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
                                 // added. publicId is "" when the response has no content object.
                                 String coverPath = "";
                                 if (uploadGridView.adapter.getTags().size() > 0) {
-                                    coverPath = (String) uploadGridView.adapter.getTags().get(0);
+                                    coverPath = uploadGridView.adapter.getTags().get(0);
                                 }
                                 String publicId = result.getJSONObject("content") != null ? result.getJSONObject("content").getString("id") : "";
                                 DensityUtils2.shareToCircle(getActivity(), 2, coverPath, publicId, content);

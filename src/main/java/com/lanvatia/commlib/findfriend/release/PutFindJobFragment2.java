@@ -405,7 +405,7 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
                                 if (circleCheck.isChecked()) {
                                     String url = "";
                                     if (uploadGrid.adapter.getCaptions().size() > 0) {
-                                        url = (String) uploadGrid.adapter.getCaptions().get(0);
+                                        url = uploadGrid.adapter.getCaptions().get(0);
                                     }
                                     String id = "";
                                     if (resp.getJSONObject("content") != null) {

@@ -135,11 +135,11 @@ public class FootViewActivity extends BaseActivity implements ProfileContract.Fo
         }
         // The first recorded point serves as the centre for computeBounds. The guards above ensure
         // the list has at least one entry.
-        LatLngBounds latLngBounds = computeBounds(((NFLatLngModel) presenter.getFootPrint().getLatLngs().get(0)).conver(), presenter.getFootPrint().getLatLngs());
+        LatLngBounds latLngBounds = computeBounds(presenter.getFootPrint().getLatLngs().get(0).conver(), presenter.getFootPrint().getLatLngs());
         if (latLngBounds == null) {
             // This falls back to zoom 18 on the first point when no bounds come back. Otherwise 50
             // px of padding keeps edge markers on screen.
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(((NFLatLngModel) presenter.getFootPrint().getLatLngs().get(0)).conver(), 18));
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(presenter.getFootPrint().getLatLngs().get(0).conver(), 18));
         } else {
             aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 50));
         }
@@ -185,7 +185,7 @@ public class FootViewActivity extends BaseActivity implements ProfileContract.Fo
         polylineOptions.color(Color.RED);
         polylineOptions.visible(true);
         for (int i = 0; i < presenter.getFootPrint().getLatLngs().size(); i++) {
-            NFLatLngModel latLngModel = (NFLatLngModel) presenter.getFootPrint().getLatLngs().get(i);
+            NFLatLngModel latLngModel = presenter.getFootPrint().getLatLngs().get(i);
             addPointMarker(latLngModel.conver().latitude, latLngModel.conver().longitude, latLngModel.getFormatTime(), i, presenter.getFootPrint().getLatLngs().size());
             // Markers and the polyline follow list order, so the line joins points in recorded
             // sequence.

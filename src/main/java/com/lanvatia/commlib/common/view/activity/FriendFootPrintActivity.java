@@ -125,12 +125,12 @@ public class FriendFootPrintActivity extends BaseActivity implements FootPrintCo
                 // The user's own entry, or any logged-in user with a non-empty role, opens the
                 // history directly. Others go through the presenter, whose answer arrives in
                 // showDeleteResult.
-                if (loginUserId.equals(((FriendFootPrintListModel.FriendFootPrintModel) presenter.getFootPrints().get(position - 1)).userid) || !UserSession.getMechanismList().isEmpty()) {
+                if (loginUserId.equals(presenter.getFootPrints().get(position - 1).userid) || !UserSession.getMechanismList().isEmpty()) {
                     // List positions are offset by one against the presenter's list, hence
                     // position - 1.
-                    openFootHistory(((FriendFootPrintListModel.FriendFootPrintModel) presenter.getFootPrints().get(position - 1)).userid);
+                    openFootHistory(presenter.getFootPrints().get(position - 1).userid);
                 } else {
-                    presenter.deleteFootPrint(((FriendFootPrintListModel.FriendFootPrintModel) presenter.getFootPrints().get(position - 1)).userid);
+                    presenter.deleteFootPrint(presenter.getFootPrints().get(position - 1).userid);
                     showLoading();
                 }
             }

@@ -43,7 +43,6 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.config.url.ModuleUrls;
 import com.lanvatia.nflib.model.PositionEntity;
-import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.utils.ClickUtils;
 import com.lanvatia.nflib.utils.DensityUtils;
 
@@ -209,7 +208,7 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
     public void showTopicTitle(String title) {
         // The text is built from presenter values and the category at the grid's selected
         // position. That position must be valid in getCategories().
-        totalText.setText("共有" + presenter.getTotal() + "个" + ((ResultBean) presenter.getCategories().get(typeAdapter.getSelectedPosition())).name + "，成员" + presenter.getServiceMemberCount() + "人");
+        totalText.setText("共有" + presenter.getTotal() + "个" + presenter.getCategories().get(typeAdapter.getSelectedPosition()).name + "，成员" + presenter.getServiceMemberCount() + "人");
     }
 
 
@@ -229,7 +228,7 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
                 // the same category the user picked.
                 typeAdapter.setSelectedPosition(position);
                 presenter.setSelectedIndex(position);
-                presenter.setCategoryId(((ResultBean) presenter.getCategories().get(position)).id + "");
+                presenter.setCategoryId(presenter.getCategories().get(position).id + "");
             }
 
             @Override

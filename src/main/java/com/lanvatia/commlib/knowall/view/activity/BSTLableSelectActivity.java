@@ -61,7 +61,7 @@ public class BSTLableSelectActivity extends BaseActivity {
             @Override
             public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String s, int i1) {
                 if (code == 0) {
-                    dictionary = (ZiDian) jsonObject.toJavaObject(ZiDian.class);
+                    dictionary = jsonObject.toJavaObject(ZiDian.class);
                     labelAdapter = new ReleaseGridAdapter(activity, dictionary.result);
                     labelAdapter.setExpanded(true);
                     labelAdapter.setItemClickListener(new ReleaseGridAdapter.GridItemClickListener() {
