@@ -77,8 +77,8 @@ public class LoginPresenter implements LoginContract {
         }
         NflibApi.verifyLoginCode(phone, code, new NetCallback() {
             @Override
-            public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
-                if (i == 0) {
+            public void onResponse(int resultCode, JSONObject jsonObject, String msg, int i1) {
+                if (resultCode == 0) {
                     // A registered phone goes straight to third-party login. Otherwise
                     // loginByPhone registers it first, with istrd true, so it then also continues
                     // into third-party login.
@@ -88,7 +88,7 @@ public class LoginPresenter implements LoginContract {
                         loginByPhone(activity, phone, code, "", true, map);
                     }
                 } else {
-                    ToastUtils.showToast(s);
+                    ToastUtils.showToast(msg);
                 }
             }
         });

@@ -86,8 +86,8 @@ public class HelpThingHolder extends OrderActionHolder<EventRecordListModel.Even
         final EventRecordListModel.EventRecordModel record = eventRecord;
         NflibApi.urgeHelpRecord(record.id, status, remind, mobile, new NetCallback() {
             @Override
-            public void onResponse(int i, JSONObject data, String s, int count) {
-                if (i == 0) {
+            public void onResponse(int code, JSONObject data, String msg, int count) {
+                if (code == 0) {
                     if (remind) {
                         ToastUtils.show("提醒成功");
                     } else {
@@ -96,7 +96,7 @@ public class HelpThingHolder extends OrderActionHolder<EventRecordListModel.Even
                     // Receivers get -1 here and must find the record by its id.
                     EventBusUtils.post(new HelpOrderReleaseEvent(-1, status, remind, record.id));
                 } else {
-                    ToastUtils.show(s);
+                    ToastUtils.show(msg);
                 }
             }
         });

@@ -147,10 +147,10 @@ public abstract class OrderActionHolder<T> extends ListViewHolders.BaseHolder<T>
         }
         NflibApi.urgeHelpRecord(eventRecord.id, status, remind, mobile, new NetCallback() {
             @Override
-            public void onResponse(int i, JSONObject data, String s, int count) {
-                // The event is posted only when the code is 0. On failure the server message s is
+            public void onResponse(int code, JSONObject data, String msg, int count) {
+                // The event is posted only when the code is 0. On failure the server message msg is
                 // shown and the list is left alone.
-                if (i == 0) {
+                if (code == 0) {
                     if (remind) {
                         ToastUtils.show("提醒成功");
                     } else {
@@ -158,7 +158,7 @@ public abstract class OrderActionHolder<T> extends ListViewHolders.BaseHolder<T>
                     }
                     EventBusUtils.post(new HelpOrderReleaseEvent(index, status, remind, eventRecord.id));
                 } else {
-                    ToastUtils.show(s);
+                    ToastUtils.show(msg);
                 }
             }
         });
@@ -182,8 +182,8 @@ public abstract class OrderActionHolder<T> extends ListViewHolders.BaseHolder<T>
         // A failed delete shows nothing and posts no event.
         NflibApi.deleteOrder(eventRecord.id, new NetCallback() {
             @Override
-            public void onResponse(int i, JSONObject data, String s, int count) {
-                if (i == 0) {
+            public void onResponse(int code, JSONObject data, String s, int count) {
+                if (code == 0) {
                     // A deletion uses the same event type, with status -2 and remind=false.
                     EventBusUtils.post(new HelpOrderReleaseEvent(index, -2, false, eventRecord.id));
                     ToastUtils.show("删除成功");

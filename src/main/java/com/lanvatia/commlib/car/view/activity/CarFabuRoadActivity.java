@@ -284,11 +284,11 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
                     passengerBean.lablIds = personFragment.getLabelIds();
                     CarApi.publishRoute(passengerBean, UserSession.getUserId(), new NetCallback() {
                         @Override
-                        public void onResponse(int i, com.alibaba.fastjson.JSONObject result, String error, int count) {
+                        public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String error, int count) {
                             // The loading dialog is closed before branching, so it goes away on
                             // both success and failure.
                             dismissLoadingDialog();
-                            if (i == 0) {
+                            if (code == 0) {
                                 ToastUtils2.show("发布成功");
                                 // Sharing needs the new route's id, read from the "result" object
                                 // of the response. It only happens when the share option is
@@ -316,9 +316,9 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
                     ownerBean.lablIds = carFragment.getLabelIds();
                     CarApi.publishRoute(ownerBean, UserSession.getUserId(), new NetCallback() {
                         @Override
-                        public void onResponse(int i, com.alibaba.fastjson.JSONObject result, String error, int count) {
+                        public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String error, int count) {
                             dismissLoadingDialog();
-                            if (i == 0) {
+                            if (code == 0) {
                                 ToastUtils2.show("发布成功");
                                 if (carFragment.isShareChecked()) {
                                     com.alibaba.fastjson.JSONObject jsonObject = result.getJSONObject("result");

@@ -82,8 +82,8 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
     private void loadRoutes(int pageIndex, int pageCount, TwinklingRefreshLayout refreshLayout, int load) {
         CarApi.getRecommendRoutes(rideId, String.valueOf(pageIndex), String.valueOf(pageCount), new NetCallback() {
             @Override
-            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonResult, String error, int count) {
-                if (i == 0) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonResult, String error, int count) {
+                if (code == 0) {
                     ShunfengBean carBean = jsonResult.toJavaObject(ShunfengBean.class);
                     // total is kept so onLoadMore can stop once the adapter holds that many items.
                     totalCount = jsonResult.getInteger("total");
@@ -113,8 +113,8 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
         });
         CarApi.getCarInfo(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonResult, String error, int count) {
-                if (i == 0) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonResult, String error, int count) {
+                if (code == 0) {
                     com.alibaba.fastjson.JSON jsonObject = jsonResult.getJSONObject("car");
                     car = jsonObject == null ? null : jsonObject.toJavaObject(Car.class);
                     // Writes into routeBean, so the sticky route must already have arrived. It
@@ -127,7 +127,7 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
                         routeBean.car.carSeat=car.carSeat;
 
                     }
-                } else if (i == -1) {
+                } else if (code == -1) {
                     return;
                 }
                 refreshViews();

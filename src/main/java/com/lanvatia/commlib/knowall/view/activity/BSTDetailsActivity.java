@@ -151,9 +151,9 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
 
         MenuApi.getBstDetail(id, new NetCallback() {
             @Override
-            public void onResponse(int s, JSONObject result, String msg, int b) {
+            public void onResponse(int code, JSONObject result, String msg, int b) {
                 dismissLoadingDialog();
-                if (s == 0) {
+                if (code == 0) {
                     try {
                         JSONObject baseO = result.getJSONObject("friend");
                         JSONArray comment = baseO.getJSONArray("commentList");
@@ -264,10 +264,10 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
     private void cancelPraise() {
         MenuApi.cancelPraise(UserSession.getUserId(), praiseId, new NetCallback() {
             @Override
-            public void onResponse(int s, JSONObject result, String msg, int b) {
+            public void onResponse(int code, JSONObject result, String msg, int b) {
                 try {
                     dismissLoadingDialog();
-                    if (s == 0) {
+                    if (code == 0) {
                         ToastUtils2.showToast("取消成功");
                         loadDetail(TYPE_COMMENT);
                     } else {
@@ -286,9 +286,9 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
             // for comments.
             NflibApi.addCircleRemark("", UserSession.getUserId(), id, 0, "cunli", new NetCallback() {
                 @Override
-                public void onResponse(int s, JSONObject result, String msg, int b) {
+                public void onResponse(int code, JSONObject result, String msg, int b) {
                     dismissLoadingDialog();
-                    if (s == 0) {
+                    if (code == 0) {
                         StringBuilder builder = new StringBuilder("点赞成功");
                         // The active-score bonus is optional in the response and is shown only
                         // when it is non-zero.
@@ -334,9 +334,9 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
                 BSTDetailsActivity.this.showLoading();
                 MenuApi.deleteBst(BSTDetailsActivity.this.id, UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int s, JSONObject result, String msg, int b) {
+                    public void onResponse(int code, JSONObject result, String msg, int b) {
                         BSTDetailsActivity.this.dismissLoadingDialog();
-                        if (s == 0) {
+                        if (code == 0) {
                             ToastUtils2.showToast("删除成功");
                             // Result code 11 and BstDelEvent tell the opener and other listeners
                             // that the post is gone.

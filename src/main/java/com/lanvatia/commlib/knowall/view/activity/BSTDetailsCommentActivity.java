@@ -66,9 +66,9 @@ public class BSTDetailsCommentActivity extends BaseActivity implements View.OnCl
         // Type 1 marks a comment; the details screen sends type 0 for a praise.
         NflibApi.addCircleRemark(comment, UserSession.getUserId(), id, 1, "cunli", new NetCallback() {
             @Override
-            public void onResponse(int s, JSONObject result, String msg, int b) {
+            public void onResponse(int code, JSONObject result, String msg, int b) {
                 dismissLoadingDialog();
-                if (s == 0) {
+                if (code == 0) {
                     StringBuilder builder = new StringBuilder("评论成功");
                     // The active-score bonus is optional in the response and is appended to the
                     // toast only when it is non-zero.

@@ -42,9 +42,9 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
     private void requestPage() {
         BSTNetApi.getReleaseList("cunli", targetId, page + "", pageSize + "", new NetCallback() {
             @Override
-            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonObject, String s, int i1) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String s, int i1) {
                 dismissLoadingDialog();
-                if (i == 0) {
+                if (code == 0) {
                     try {
                         BSTHomeBean bazaarBean = com.alibaba.fastjson.JSON.toJavaObject(jsonObject, BSTHomeBean.class);
                         listView.appendData(bazaarBean.list);
@@ -140,9 +140,9 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
         showLoading();
         BSTNetApi.getReleaseList("cunli", targetId, page + "", pageSize + "", new NetCallback() {
             @Override
-            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonObject, String s, int i1) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String s, int i1) {
                 dismissLoadingDialog();
-                if (i == 0) {
+                if (code == 0) {
                     try {
                         homeBean = com.alibaba.fastjson.JSON.toJavaObject(jsonObject, BSTHomeBean.class);
                         // An empty page shows the empty layout and returns before any adapter is
