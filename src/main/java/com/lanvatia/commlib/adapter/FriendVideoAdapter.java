@@ -222,9 +222,9 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        final FriendListBean friend = friendList.get(i);
+        final FriendListBean friend = friendList.get(position);
         com.danikula.videocache.HttpProxyCacheServer loader = BaseApplication.getVideoProxy();
 
         final VideoViewHolder viewHolder = (VideoViewHolder) holder;

@@ -34,9 +34,9 @@ public class RegionSearchAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RegionViewHolder viewHolder = (RegionViewHolder) holder;
-        final RegionSearchBean.ResultBean result = results.get(i);
+        final RegionSearchBean.ResultBean result = results.get(position);
         // The click listener is attached only when the result has a name, and the link is built
         // from name and orgAreacode.
         if (!StringUtils.isEmpty(result.name)) {

@@ -88,8 +88,8 @@ public class TopicListAdapter extends RecyclerView.Adapter implements FriendHold
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        switch (i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        switch (viewType) {
             case 0:
                 return MenuGridHolder.create(viewGroup.getContext(), viewGroup);
             case 1:

@@ -207,10 +207,10 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
         gridView = rootView.findViewById(R.id.gv_user);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The position maps directly into items, the same list the grid adapter was built
                 // from.
-                ItemBean bean = items.get(i);
+                ItemBean bean = items.get(position);
                 BaseTitleGridBean gridBean = new BaseTitleGridBean();
                 // Blank padding cells and menus without name or code do nothing when tapped.
                 if (StringUtils.isEmpty(bean.getName()) || StringUtils.isEmpty(bean.getCode())) {

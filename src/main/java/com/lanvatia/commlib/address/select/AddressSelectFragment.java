@@ -676,12 +676,12 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        NfAddress.Address address = (NfAddress.Address) addressAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        NfAddress.Address address = (NfAddress.Address) addressAdapter.getItem(position);
         // Index 0 of every level list is the "all" row added by showAddressesOfType or
         // insertAllEntry. A tap on row 0 therefore ends the selection at the parent area instead
         // of going one level deeper.
-        if (address.type > 0 && i == 0) {//选择所有的地区或街道
+        if (address.type > 0 && position == 0) {//选择所有的地区或街道
             if (!TextUtils.isEmpty(address.orgAreacode)) {//行政区划代码
                 if (address.type == 1) {
                     addressPresenter.clearSelection(provinceList);

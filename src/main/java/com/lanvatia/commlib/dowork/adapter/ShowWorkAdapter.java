@@ -41,7 +41,7 @@ public class ShowWorkAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int i, View view, ViewGroup viewGroup) {
+	public View getView(final int position, View view, ViewGroup viewGroup) {
 
 		ShowWorkViewHolder holder;
 		if(view == null){
@@ -51,14 +51,14 @@ public class ShowWorkAdapter extends BaseAdapter {
 		}else{
 			holder = (ShowWorkViewHolder) view.getTag();
 		}
-		holder.titleView.setText(showWork.material.get(i).materialName);
+		holder.titleView.setText(showWork.material.get(position).materialName);
 
 		// A new grid adapter and click listener are set on every bind, because a recycled row may
 		// now show a different material.
-		MaterialGridAdapter adapter = new MaterialGridAdapter(activity,showWork.material.get(i).materialAttachids);
+		MaterialGridAdapter adapter = new MaterialGridAdapter(activity,showWork.material.get(position).materialAttachids);
 		holder.gridView.setAdapter(adapter);
 		// item点击事件
-		holder.gridView.setOnItemClickListener(new MaterialItemClickListener(i));
+		holder.gridView.setOnItemClickListener(new MaterialItemClickListener(position));
 		return view;
 	}
 

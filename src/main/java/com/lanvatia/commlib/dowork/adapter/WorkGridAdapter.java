@@ -87,7 +87,7 @@ public class WorkGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         WorkGridViewHolder holder;
         if (view == null) {
             view = activity.getLayoutInflater().inflate(R.layout.item_ziliao_list, null);
@@ -96,7 +96,7 @@ public class WorkGridAdapter extends BaseAdapter {
         } else {
             holder = (WorkGridViewHolder) view.getTag();
         }
-			WorkGridJsonBean.ListBean listBean = workGrid.list.get(i);
+			WorkGridJsonBean.ListBean listBean = workGrid.list.get(position);
 			if (listBean != null) {
 				// "1" shows a red 必填 label and "0" a blue 选填 label, while any other non-empty
 				// value hides it. An empty or null value leaves the label as the previous bind set
@@ -118,11 +118,11 @@ public class WorkGridAdapter extends BaseAdapter {
 			} else {
 				holder.requiredView.setVisibility(View.GONE);
 			}
-			holder.nameView.setText(workGrid.list.get(i).materialName);
+			holder.nameView.setText(workGrid.list.get(position).materialName);
 			// A non-empty remark is shown wrapped in parentheses.
-			if(!workGrid.list.get(i).remark.equals("")){
+			if(!workGrid.list.get(position).remark.equals("")){
 				holder.remarkView.setVisibility(View.VISIBLE);
-				holder.remarkView.setText("("+workGrid.list.get(i).remark+")");
+				holder.remarkView.setText("("+workGrid.list.get(position).remark+")");
 			} else
 			{
 				holder.remarkView.setVisibility(View.GONE);

@@ -367,12 +367,12 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onDictResult(String s, ZiDian fragments) {
-        if ("zhaogongjiangleibie".equals(s)) {
+    public void onDictResult(String code, ZiDian ziDian) {
+        if ("zhaogongjiangleibie".equals(code)) {
             // The first loaded list is kept, so selection flags survive when the dictionary is
             // delivered again after the view is recreated.
             if (tagData.result.size() == 0) {
-                tagData = fragments;
+                tagData = ziDian;
             }
             tagLayout.setAdapter(new TagAdapter<ResultBean>(tagData.result) {
                 @Override
@@ -385,10 +385,10 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
                     return tabView;
                 }
             });
-        } else if ("zhaogongjianggongzi".equals(s)) {
-            salaryData = fragments;
-        } else if ("zhaogongjiangfenlei".equals(s)) {
-            categoryData = fragments;
+        } else if ("zhaogongjianggongzi".equals(code)) {
+            salaryData = ziDian;
+        } else if ("zhaogongjiangfenlei".equals(code)) {
+            categoryData = ziDian;
         }
     }
 

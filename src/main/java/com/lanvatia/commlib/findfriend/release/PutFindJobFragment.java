@@ -308,8 +308,8 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
         exampleView = rootView.findViewById(R.id.tv_example);
         exampleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     exampleView.setVisibility(View.VISIBLE);
                 } else {
                     exampleView.setVisibility(View.GONE);

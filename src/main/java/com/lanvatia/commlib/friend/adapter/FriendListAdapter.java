@@ -30,9 +30,9 @@ public class FriendListAdapter extends RecyclerView.Adapter implements ListViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        FriendListBean bean = friends.get(i);
-        ((ListViewHolders)viewHolder).bind(bean,i,true);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        FriendListBean bean = friends.get(position);
+        ((ListViewHolders)viewHolder).bind(bean,position,true);
     }
 
     @Override

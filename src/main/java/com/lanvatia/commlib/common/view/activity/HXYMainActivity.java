@@ -44,8 +44,8 @@ public class HXYMainActivity extends BaseActivity {
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String code = items.get(i).getCode();
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                String code = items.get(position).getCode();
                 int index = -1;
                 // Codes map to route indices that differ from the grid order: HXYT is 2 and HXJD
                 // is 1. An unknown code leaves index at -1, so the click does nothing.

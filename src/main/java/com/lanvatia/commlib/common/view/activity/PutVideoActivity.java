@@ -120,15 +120,15 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
         noScrollGridView.setAdapter(lightAdapter);
         noScrollGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Every item is cleared before the toggle, so the toggle always ends true. A click
                 // selects and never deselects.
                 for (ResultBean bean : categoryList) {
                     bean.isSelect = false;
                 }
-                categoryList.get(i).isSelect = !categoryList.get(i).isSelect;
-                categoryName = categoryList.get(i).name;
-                categoryCode = categoryList.get(i).code;
+                categoryList.get(position).isSelect = !categoryList.get(position).isSelect;
+                categoryName = categoryList.get(position).name;
+                categoryCode = categoryList.get(position).code;
                 lightAdapter.notifyDataSetChanged();
             }
         });

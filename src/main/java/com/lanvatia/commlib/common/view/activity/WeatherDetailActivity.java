@@ -300,8 +300,8 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
         chartWebView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 // Pushes the two temperature arrays to the page's weather_js after 500 ms, e.g.
                 // weather_js(['18','17','16','19'],['25','24','23','26']).
                 new Handler().postDelayed(new Runnable() {
@@ -315,13 +315,13 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, final Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, final Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 // Also hides loading on page errors, so the screen does not stay in the loading
                 // state.
                 hideLoading();

@@ -151,8 +151,8 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
         final float height = headerLayout.getMeasuredHeight();
         appbar.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, ExpandState state, int i) {
-                float abs = Math.abs(i);
+            public void onOffsetChanged(AppBarLayout appBarLayout, ExpandState state, int verticalOffset) {
+                float abs = Math.abs(verticalOffset);
                 if (abs <= height) {
                     headerLayout.setAlpha(1 - (abs / height));
                     if (state != ExpandState.IDLE) {

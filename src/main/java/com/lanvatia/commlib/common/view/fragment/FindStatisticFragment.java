@@ -78,15 +78,15 @@ public class FindStatisticFragment extends BaseFragment {
         });
         adapter.setOnStatisticClickListener(new StatisticAdapter.OnStatisticClickListener() {
             @Override
-            public void onClick(int i) {
+            public void onClick(int position) {
                 if (statistic.list != null) {
                     // Rows without children (null childCountJson or totalCount 0) open the page
                     // for the fragment's starting region, not the row's area. Drilling down leaves
                     // region unchanged, so pull-to-refresh reloads the starting region.
-                    if (statistic.list.get(i).childCountJson == null || statistic.list.get(i).childCountJson.totalCount == 0) {
+                    if (statistic.list.get(position).childCountJson == null || statistic.list.get(position).childCountJson.totalCount == 0) {
                         openFinderPage(region);
                     } else {
-                        FindStatisticBean.ListBean item = statistic.list.get(i);
+                        FindStatisticBean.ListBean item = statistic.list.get(position);
                         // Areas above level 4 do nothing on click.
                         if (item != null && StringUtils.getAreaLevel(item.areacode) == 4) {
                             openFinderPage(item.areacode);

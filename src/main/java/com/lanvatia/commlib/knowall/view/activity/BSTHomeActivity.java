@@ -72,11 +72,11 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position 0 is ignored, and later positions map to list index i - 1.
-                if (i > 0) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                // Position 0 is ignored, and later positions map to list index position - 1.
+                if (position > 0) {
                     if (homeBean.list != null)
-                        PhoneCaller.openReleaseDetail(activity, homeBean.list.get(i - 1).id);
+                        PhoneCaller.openReleaseDetail(activity, homeBean.list.get(position - 1).id);
                 }
             }
         });

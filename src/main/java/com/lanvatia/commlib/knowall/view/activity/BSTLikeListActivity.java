@@ -63,9 +63,9 @@ public class BSTLikeListActivity extends BaseActivity implements View.OnClickLis
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i is used directly as the index into items.
-                PhoneCaller.openUserHome(mContext,items.get(i).userid);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                // The position is used directly as the index into items.
+                PhoneCaller.openUserHome(mContext,items.get(position).userid);
             }
         });
     }
