@@ -40,12 +40,12 @@ public class VideoCommentAdapter extends RecyclerView.Adapter {
      * white. If appending throws, the error is logged and whatever was appended so far is still
      * built.
      */
-    private SpannableStringBuilder buildCommentText(SpanTextBuilder stringBuilder, ItemVideoComment item, int i) {
+    private SpannableStringBuilder buildCommentText(SpanTextBuilder stringBuilder, ItemVideoComment item, int position) {
         try {
             stringBuilder
-                    .append(new SpanText(item.getUserA()).setTextColor(pickColor(i)))
+                    .append(new SpanText(item.getUserA()).setTextColor(pickColor(position)))
                     .append(new SpanText("回复").setTextColor(Color.WHITE))
-                    .append(new SpanText(item.getUserB() + " : " + item.getContent()).setTextColor(pickColor(i)));
+                    .append(new SpanText(item.getUserB() + " : " + item.getContent()).setTextColor(pickColor(position)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,10 +53,10 @@ public class VideoCommentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * i must be non-negative. Adapter positions always are.
+     * position must be non-negative. Adapter positions always are.
      */
-    private int pickColor(int i) {
-        return TEXT_COLORS[i % 3];
+    private int pickColor(int position) {
+        return TEXT_COLORS[position % 3];
     }
 
     /**

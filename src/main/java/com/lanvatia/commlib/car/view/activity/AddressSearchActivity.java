@@ -478,13 +478,13 @@ public class AddressSearchActivity extends BaseActivity implements AMap.OnCamera
     }
 
     @Override
-    public void onCameraChangeFinish(CameraPosition arg0) {
+    public void onCameraChangeFinish(CameraPosition cameraPosition) {
         //判断是否需要地图响应
         if (!ignoreImmediateCallback) {
             if (addressResolver == null) {
                 addressResolver = new GeocodeHelper(this);
             }
-            addressResolver.reverseGeocode(arg0.target.latitude, arg0.target.longitude);
+            addressResolver.reverseGeocode(cameraPosition.target.latitude, cameraPosition.target.longitude);
             searchResultText.setText("正在获取当前地址...");
             // A fresh callback replaces the previous one each time the camera settles.
             addressResolver.setLocationCallback(new LocationCallback() {

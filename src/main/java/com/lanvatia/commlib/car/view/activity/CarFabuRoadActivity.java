@@ -105,10 +105,10 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Checks run in a fixed order and stop at the first failure, so the user sees only one toast
-     * at a time. i picks the page: 0 checks the passenger fragment and 1 the owner fragment. Any
+     * at a time. page 0 checks the passenger fragment and page 1 the owner fragment. Any
      * other value skips the remark and agreement checks.
      */
-    private Boolean validateFabu(CarFabuBean bean, int i) {
+    private Boolean validateFabu(CarFabuBean bean, int page) {
         if (StringUtils.isEmpty(bean.startedAddress)) {
             ToastUtils2.show("请选择出发地");
             return false;
@@ -127,19 +127,19 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
         }
         // The remark is read straight from the fragment here, because the bean's remark is only
         // filled after validation passes.
-        if (i == 0 && StringUtils.containsEmoji(personFragment.getRemark())) {
+        if (page == 0 && StringUtils.containsEmoji(personFragment.getRemark())) {
             ToastUtils2.show("不支持表情字符");
             return false;
         }
-        if (i == 0 && !personFragment.isAgreed()) {
+        if (page == 0 && !personFragment.isAgreed()) {
             ToastUtils2.show("请同意相关条款");
             return false;
         }
-        if (i == 1 && StringUtils.containsEmoji(carFragment.getRemark())) {
+        if (page == 1 && StringUtils.containsEmoji(carFragment.getRemark())) {
             ToastUtils2.show("不支持表情字符");
             return false;
         }
-        if (i == 1 && !carFragment.isAgreed()) {
+        if (page == 1 && !carFragment.isAgreed()) {
             ToastUtils2.show("请同意相关条款");
             return false;
         }
