@@ -94,11 +94,11 @@ public class NoneRolesDelegate implements ItemDelegate<RolesItemModel> {
                         AccountNavigator.openRealName(context);
                         break;
                     case 8:
-                        String userId1 =  WebPageUrls.getEntryUrl(UserSession.getAreaId(), UserSession.getUserId());
+                        String url =  WebPageUrls.getEntryUrl(UserSession.getAreaId(), UserSession.getUserId());
                         // Under review, the key is built with the extra 0 argument instead.
                         if(model.status == 2)
-                            userId1 =  WebPageUrls.getStatusUrl(UserSession.getAreaId(), UserSession.getUserId(), 0);
-                        NewsListOpener.open(context,userId1);
+                            url =  WebPageUrls.getStatusUrl(UserSession.getAreaId(), UserSession.getUserId(), 0);
+                        NewsListOpener.open(context,url);
                         break;
                 }
             }

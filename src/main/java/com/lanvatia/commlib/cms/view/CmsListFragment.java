@@ -115,14 +115,14 @@ public class CmsListFragment extends BaseFragment implements View.OnClickListene
                             // Rows are collected in a local batch and added to items only after
                             // the whole page has parsed, so an exception midway leaves earlier
                             // pages untouched.
-                            List<CmsDetailForServer> c = new ArrayList<>();
+                            List<CmsDetailForServer> batch = new ArrayList<>();
                             int len = array.size();
                             for (int i = 0; i < len; i++) {
-                                CmsDetailForServer e1 = array.getJSONObject(i).toJavaObject(CmsDetailForServer.class);
-                                e1.imgs = JSON.parseArray(e1.coverimg, String.class);
-                                c.add(e1);
+                                CmsDetailForServer item = array.getJSONObject(i).toJavaObject(CmsDetailForServer.class);
+                                item.imgs = JSON.parseArray(item.coverimg, String.class);
+                                batch.add(item);
                             }
-                            items.addAll(c);
+                            items.addAll(batch);
                         }
                         // Empty type 0 is set only when nothing is listed at all; a failed
                         // response or a parse error sets 1 instead.

@@ -112,35 +112,35 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
                             JSONArray array = result.getJSONArray("list");
                             if (array != null && array.size() > 0) {
                                 int len = array.size();
-                                List<Moder> c = new ArrayList<>();
+                                List<Moder> batch = new ArrayList<>();
                                 for (int i = 0; i < len; i++) {
                                     JSONObject object = array.getJSONObject(i);
-                                    Moder e1 = new Moder();
-                                    e1.userName = object.getString("addusername");
+                                    Moder item = new Moder();
+                                    item.userName = object.getString("addusername");
                                     // Only the date part of addtime is kept, in yyyy-MM-dd form.
-                                    e1.time = DateUtils.formatTimestamp(object.getString("addtime"));
+                                    item.time = DateUtils.formatTimestamp(object.getString("addtime"));
                                     // Content is always blank for these rows.
-                                    e1.content = "";
+                                    item.content = "";
                                     // job is set only when the key is present; otherwise the Moder
                                     // default stays.
                                     if (object.containsKey("job")) {
-                                        e1.job = object.getString("job");
+                                        item.job = object.getString("job");
                                     }
 
                                     // "中" is appended to the process name for display.
-                                    e1.process = object.getString("processname") + "中";
-                                    e1.title = object.getString("title");
-                                    e1.id = object.getString("id");
-                                    List<String> sdd = new ArrayList<>();
+                                    item.process = object.getString("processname") + "中";
+                                    item.title = object.getString("title");
+                                    item.id = object.getString("id");
+                                    List<String> attachIds = new ArrayList<>();
                                     for (int j = 0; j < object.getJSONArray("attachid").size(); j++) {
-                                        sdd.add(object.getJSONArray("attachid").getString(j));
+                                        attachIds.add(object.getJSONArray("attachid").getString(j));
                                     }
-                                    e1.imgURL = sdd;
-                                    c.add(e1);
+                                    item.imgURL = attachIds;
+                                    batch.add(item);
                                 }
                                 // The batch joins items only after every row has parsed, so a
                                 // failure midway adds nothing from this page.
-                                items.addAll(c);
+                                items.addAll(batch);
                             }
                             // Empty type 0 is set only when no rows exist at all; a parse error or
                             // a failed response sets 1.
