@@ -327,9 +327,9 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
                             dismissLoading();
                             if (resultId == 0) {
                                 JSONArray columns = response.getJSONArray("colomns");
-                                boolean canPush = columns != null;
-                                canPush = canPush && columns.size() > 0;
-                                if (canPush) {
+                                boolean hasColumns = columns != null;
+                                hasColumns = hasColumns && columns.size() > 0;
+                                if (hasColumns) {
                                     try {
                                         int temp = columns.size();
                                         for (int i1 = 0; i1 < temp; i1++) {

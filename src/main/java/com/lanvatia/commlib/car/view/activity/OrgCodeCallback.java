@@ -28,11 +28,11 @@ class OrgCodeCallback extends NetCallback {
             JSONArray array = response
                     .getJSONArray("result");
 
-            boolean notFind = false;
+            boolean found = false;
             for (int i = 0; i < array.size(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
                 String level = jsonObject.getString("orgAreacode");
-                // On a matching entry, store its code and stop scanning. notFind is set true on a
+                // On a matching entry, store its code and stop scanning. found is set true on a
                 // match.
                 if (StringUtils.isEqual(orgAreaCode, level)) {
                     if (outer.type == 1) {
@@ -40,12 +40,12 @@ class OrgCodeCallback extends NetCallback {
                     } else {
                         outer.activity.endStreetCode = level;
                     }
-                    notFind = true;
+                    found = true;
                     break;
                 }
             }
             // When no entry matches, the code from the first lookup is stored instead.
-            if (!notFind) {
+            if (!found) {
                 if(outer.type == 1) {
                     outer.activity.startStreetCode = orgAreaCode;
                 }else{
