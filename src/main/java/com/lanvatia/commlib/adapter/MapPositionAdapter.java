@@ -85,8 +85,7 @@ public class MapPositionAdapter extends RecyclerView.Adapter<MapPositionAdapter.
     @Override
     public MapItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_map, parent, false);
-        MapItemHolder itemHolder = new MapItemHolder(view);
-        return itemHolder;
+        return new MapItemHolder(view);
     }
 
     @Override

@@ -26,14 +26,12 @@ public class TabConfigManager {
 
     public List<TabConfigModel> queryByType(int type) {
         // The eager find also loads the associated records of each tab.
-        List<TabConfigModel> l = DataSupport.where("type=?", "" + type).find(TabConfigModel.class, true);
-        return l;
+        return DataSupport.where("type=?", "" + type).find(TabConfigModel.class, true);
     }
 
     public List<TabConfigModel> querySelected(int type) {
         // isSelect is stored as "1" for selected tabs.
-        List<TabConfigModel> l = DataSupport.where("type=? and isSelect=?", "" + type, "1").find(TabConfigModel.class, true);
-        return l;
+        return DataSupport.where("type=? and isSelect=?", "" + type, "1").find(TabConfigModel.class, true);
     }
 
     /**

@@ -72,8 +72,7 @@ public class KnowAllListFragment extends BaseFragment implements KnowAllContract
      * Neither argument is used.
      */
     public static KnowAllListFragment newInstance(int type, boolean isStandaold) {
-        KnowAllListFragment fragment = new KnowAllListFragment();
-        return fragment;
+        return new KnowAllListFragment();
     }
 
 

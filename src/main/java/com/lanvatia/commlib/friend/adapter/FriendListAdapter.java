@@ -39,8 +39,7 @@ public class FriendListAdapter extends RecyclerView.Adapter implements ListViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The context is cast to Activity, so this adapter must be built with an Activity context
         // or view holder creation throws ClassCastException.
-        RecyclerView.ViewHolder viewHolder  = ListViewHolders.create((Activity) context, viewGroup,this);
-        return viewHolder;
+        return ListViewHolders.create((Activity) context, viewGroup,this);
     }
 
     @Override

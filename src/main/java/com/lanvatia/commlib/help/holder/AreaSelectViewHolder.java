@@ -35,8 +35,7 @@ public class AreaSelectViewHolder extends ListViewHolders.BaseHolder<String> imp
 
     public static AreaSelectViewHolder create(BaseActivity activity, ViewGroup viewGroup) {
         View itemView = LayoutInflater.from(activity).inflate(R.layout.item_menu_sort, viewGroup, false);
-        AreaSelectViewHolder holder = new AreaSelectViewHolder(activity, itemView);
-        return holder;
+        return new AreaSelectViewHolder(activity, itemView);
     }
 
     @Override

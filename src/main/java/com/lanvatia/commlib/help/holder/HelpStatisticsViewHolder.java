@@ -33,8 +33,7 @@ public class HelpStatisticsViewHolder extends ListViewHolders.BaseHolder<HelpMan
 
     public static HelpStatisticsViewHolder create(Context context, ViewGroup viewGroup) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.help_manage_statistics, viewGroup, false);
-        HelpStatisticsViewHolder holder = new HelpStatisticsViewHolder(context, itemView);
-        return holder;
+        return new HelpStatisticsViewHolder(context, itemView);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class RecordSortViewHolder extends ListViewHolders.BaseHolder<List<Simple
 
     public static RecordSortViewHolder create(BaseActivity activity, ViewGroup viewGroup) {
         View itemView = LayoutInflater.from(activity).inflate(R.layout.item_record_sort, viewGroup, false);
-        RecordSortViewHolder holder = new RecordSortViewHolder(activity, itemView);
-        return holder;
+        return new RecordSortViewHolder(activity, itemView);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class VisitItemViewHolder extends ListViewHolders.BaseHolder<VisitItemMod
 
     public static VisitItemViewHolder create(Context context, ViewGroup viewGroup) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_none_pair, viewGroup, false);
-        VisitItemViewHolder holder = new VisitItemViewHolder(context, itemView);
-        return holder;
+        return new VisitItemViewHolder(context, itemView);
     }
 
     @Override
