@@ -18,7 +18,7 @@ final class CameraPermissionHelper {
     }
 
     static void onCameraPermissionResult(DiscoverMoreServiceActivity target, int requestCode, int[] grantResults) {
-        if (requestCode == 18) {
+        if (requestCode == cameraRequestCode) {
             if (target.getApplicationInfo().targetSdkVersion < 23 && !permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, cameraPermissions)) {
                 target.onCameraPermissionDenied();
                 return;
@@ -42,7 +42,7 @@ final class CameraPermissionHelper {
         if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, cameraPermissions)) {
             target.openCamera();
         } else {
-            ActivityCompat.requestPermissions(target, cameraPermissions, 18);
+            ActivityCompat.requestPermissions(target, cameraPermissions, cameraRequestCode);
         }
     }
 }

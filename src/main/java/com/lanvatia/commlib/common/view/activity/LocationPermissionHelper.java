@@ -18,7 +18,7 @@ final class LocationPermissionHelper {
     }
 
     static void onLocationPermissionResult(FootPrintActivity target, int requestCode, int[] grantResults) {
-        if (requestCode == 17) {
+        if (requestCode == locationRequestCode) {
             if (target.getApplicationInfo().targetSdkVersion < 23 && !permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, locationPermissions)) {
                 target.onLocationPermissionDenied();
                 return;
@@ -37,7 +37,7 @@ final class LocationPermissionHelper {
         if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, locationPermissions)) {
             target.startRecord();
         } else {
-            ActivityCompat.requestPermissions(target, locationPermissions, 17);
+            ActivityCompat.requestPermissions(target, locationPermissions, locationRequestCode);
         }
     }
 }
