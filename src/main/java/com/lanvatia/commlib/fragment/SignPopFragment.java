@@ -381,7 +381,7 @@ public class SignPopFragment extends DialogFragment implements View.OnClickListe
                             if (getActivity() != null)
                                 getActivity().finish();
                         } else {
-                            if (errorCode == 41020)
+                            if (errorCode == NetCallback.UNLAWFUL_CODE)
                             {
                                 ToastUtils.show(msg);
                             } else {
