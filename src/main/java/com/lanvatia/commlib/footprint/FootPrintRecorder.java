@@ -283,10 +283,10 @@ public class FootPrintRecorder implements AMapLocationListener {
         final FootPringModel uploaded = footPrint;
         FootPrintApi.saveFootPrint(uploaded, new NetCallback() {
             @Override
-            public void onResponse(int type, JSONObject response, String msg, int page) {
-                if (type == 0) {
+            public void onResponse(int code, JSONObject response, String msg, int page) {
+                if (code == 0) {
                     uploaded.setStatus(2);
-                    // Deleted locally only after the server accepts the upload (type 0).
+                    // Deleted locally only after the server accepts the upload (code 0).
                     uploaded.delete();
                     if (footPrint == uploaded) {
                         if (listener != null) {

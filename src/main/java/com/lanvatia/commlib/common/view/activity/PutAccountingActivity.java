@@ -253,9 +253,9 @@ public class PutAccountingActivity extends BaseActivity implements View.OnClickL
                 this.accountType,
                 new NetCallback() {
                     @Override
-                    public void onResponse(int position, JSONObject data, String msg, int code){
+                    public void onResponse(int code, JSONObject data, String msg, int id){
                         dismissLoadingDialog();
-                       if(position == 0) {
+                       if(code == 0) {
                            FavorDetailed favorDetailed = new FavorDetailed();
                            favorDetailed.id = data.getString("id");
                            favorDetailed.favortype = Integer.parseInt(accountType);

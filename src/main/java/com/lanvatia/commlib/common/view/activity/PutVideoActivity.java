@@ -157,9 +157,9 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
         String code = "zuimeijiaxiang_classify";
         NflibApi.getAssistantInfo(code, new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int position, ZiDian bean, String msg, int code) {
+            public void onResult(int code, ZiDian bean, String msg, int id) {
                 dismissLoadingDialog();
-                if (position == 0) {
+                if (code == 0) {
                     // Appends without clearing, so each call adds the result again.
                     categoryList.addAll(bean.result);
                     lightAdapter.notifyDataSetChanged();
@@ -311,8 +311,8 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
         // Requests only the first page of 20 topics.
         NflibApi.getThemeList(orgCode, 1, 20, "cunzhuangguihua", new NetTypedCallback<TopicListModel>() {
             @Override
-            public void onResult(int position, TopicListModel bean, String msg, int code) {
-                if (position == 0) {
+            public void onResult(int code, TopicListModel bean, String msg, int id) {
+                if (code == 0) {
                     // On success the list is replaced. On failure the old topics stay, and the
                     // adapter is notified either way.
                     topicList.clear();
@@ -373,9 +373,9 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
             MenuApi.publishInfo(categoryName, categoryCode, "", locationId, content, UserSession.getUserId(), pics
                     , vedios, "2", "", "", contentEdit.getTopicId(), "", new NetCallback() {
                         @Override
-                        public void onResponse(int position, JSONObject data, String msg, int code) {
+                        public void onResponse(int code, JSONObject data, String msg, int id) {
                             dismissLoadingDialog();
-                            if (position == 0) {
+                            if (code == 0) {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("发布成功");
                                 // remark.recommondStatistics is optional. A value of 5 gives
@@ -398,7 +398,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
                                 } else {
                                     sendRemindVideo(data.getJSONObject("content").getString("id"));
                                 }
-                            } else if (position == 41020) {
+                            } else if (code == NetCallback.UNLAWFUL_CODE) {
                                 ToastUtils.showText(msg);
                                 dismissLoadingDialog();
                             } else {
