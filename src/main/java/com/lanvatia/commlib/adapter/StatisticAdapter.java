@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.common.model.FindStatisticBean;
-import com.lanvatia.commlib.widget.m.ViewHolders;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.nfempty.NFEmptyView;
 

@@ -20,9 +20,9 @@ import com.lanvatia.nflib.widget.NFRefreshLayout;
 import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 import com.lanvatia.poverty.R;
 import com.lanvatia.poverty.navigation.PovertyNavigator;
-import com.lanvatia.poverty.d.PoorStatisticContract;
-import com.lanvatia.poverty.f.PoorStatisticPresenter;
-import com.lanvatia.poverty.g.a.PoorStatisticAdapter;
+import com.lanvatia.poverty.contract.PoorStatisticContract;
+import com.lanvatia.poverty.presenter.PoorStatisticPresenter;
+import com.lanvatia.poverty.ui.adapter.PoorStatisticAdapter;
 import com.lanvatia.poverty.model.PoorStatisticInfo;
 import com.lanvatia.poverty.model.PoorStatisticList;
 

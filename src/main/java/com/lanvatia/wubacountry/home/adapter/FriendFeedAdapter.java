@@ -34,7 +34,7 @@ import com.lanvatia.wubacountry.yicun.model.MessageCenterDetailInfo;
 import com.lanvatia.commlib.user.model.WeatherHint;
 import com.lanvatia.commlib.web.launch.WebLauncher;
 import com.lanvatia.commlib.widget.CommentActionDialog;
-import com.lanvatia.commlib.widget.m.ViewHolders;
+import com.lanvatia.commlib.adapter.ViewHolders;
 import com.lanvatia.wubacountry.village.model.TopNews;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api.NflibApi;

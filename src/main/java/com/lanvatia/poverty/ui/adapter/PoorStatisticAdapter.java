@@ -1,4 +1,4 @@
-package com.lanvatia.poverty.g.a;
+package com.lanvatia.poverty.ui.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;

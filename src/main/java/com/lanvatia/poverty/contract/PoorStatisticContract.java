@@ -1,4 +1,4 @@
-package com.lanvatia.poverty.d;
+package com.lanvatia.poverty.contract;
 
 import com.lanvatia.nflib.base.PresenterOwner;
 import com.lanvatia.poverty.model.PoorStatisticInfo;

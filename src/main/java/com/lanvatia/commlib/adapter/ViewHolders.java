@@ -1,4 +1,4 @@
-package com.lanvatia.commlib.widget.m;
+package com.lanvatia.commlib.adapter;
 
 import android.view.View;
 import android.widget.ImageView;

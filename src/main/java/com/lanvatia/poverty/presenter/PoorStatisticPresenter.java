@@ -1,10 +1,10 @@
-package com.lanvatia.poverty.f;
+package com.lanvatia.poverty.presenter;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.poverty.api.PovertyApi;
-import com.lanvatia.poverty.d.PoorStatisticContract;
+import com.lanvatia.poverty.contract.PoorStatisticContract;
 import com.lanvatia.poverty.model.PoorStatisticInfo;
 import com.lanvatia.poverty.model.PoorStatisticList;
 

@@ -1,4 +1,4 @@
-package com.lanvatia.poverty.g.c;
+package com.lanvatia.poverty.ui.popup;
 
 import android.app.Activity;
 import android.graphics.Color;
