@@ -66,7 +66,7 @@ public class BaseApplication extends Application {
     public static void onAreaChanged(String areaId) {
         NflibApi.getAreaInfo(areaId, new NetTypedCallback<GlobalArea>() {
             @Override
-            public void onResult(int code, GlobalArea data, String msg, int total) {
+            public void onResult(int code, GlobalArea data, String msg, int id) {
                 if (code == 0 && data != null) {
                     UserSession.setGlobalAreaCode(data.globalAreacode);
                     UserSession.setGlobalAreaId(data.globalAreaId);

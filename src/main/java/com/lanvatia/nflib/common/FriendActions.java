@@ -61,7 +61,7 @@ public class FriendActions {
     public static void follow(final FriendListBean item) {
         NflibApi.follow(item.userId, UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int count) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int id) {
                 if (code == 0) {
                     item.isfollow = 1;
                     EventBusUtils.post(new FocusEvent(1));
@@ -74,7 +74,7 @@ public class FriendActions {
     public static void unfollow(final FriendListBean item) {
         NflibApi.unfollow(item.userId, UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int count) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int id) {
                 if (code == 0) {
                     item.isfollow = 0;
                     EventBusUtils.post(new FocusEvent(0));

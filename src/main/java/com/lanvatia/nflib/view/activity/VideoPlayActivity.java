@@ -187,8 +187,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnLongClickL
     private void addFavorite() {
         NflibApi.joinCircle(type + "", UserSession.getUserId(), circleId, new NetCallback() {
             @Override
-            public void onResponse(int type, JSONObject jsonObject, String msg, int requestCode) {
-                if (type == 0) {
+            public void onResponse(int code, JSONObject jsonObject, String msg, int id) {
+                if (code == 0) {
                     ToastUtils.show("\u6536\u85cf\u6210\u529f");
                 } else {
                     ToastUtils.show(msg);

@@ -190,10 +190,10 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
     private void loadData() {
         PovertyApi.loadSignRecords(UserSession.getMobile(), "help", year, "1", new NetTypedCallback<KqSignBean>() {
             @Override
-            public void onResult(int i, KqSignBean kqSignBean, String s, int i1) {
+            public void onResult(int code, KqSignBean kqSignBean, String msg, int id) {
                 recyclerView.refreshComplete();
                 // Only result code 0 touches the list; any other code leaves the current rows.
-                if (i == 0) {
+                if (code == 0) {
                     // Cleared even when the response carries no list.
                     signBean.partneredlist.clear();
                     if (kqSignBean != null && kqSignBean.partneredlist != null) {

@@ -71,7 +71,7 @@ public class OrgByVillageActivity extends BaseActivity implements View.OnClickLi
         // requested page.
         PovertyApi.getOrgByVillage(areaCode, villageId, pageNo, pageSize, new NetCallback() {
             @Override
-            public void onResponse(int errCode, JSONObject result, String totalPages, int pageSize) {
+            public void onResponse(int errCode, JSONObject result, String msg, int id) {
                 // Closes whichever indicator started the request, even when errCode is non-zero.
                 if (pageNo == 1)
                     refreshLayout.finishRefreshing();

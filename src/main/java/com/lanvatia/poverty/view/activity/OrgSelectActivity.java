@@ -191,7 +191,7 @@ public class OrgSelectActivity extends BaseActivity implements View.OnClickListe
         }
         PovertyApi.getOrgList(cityCode, "fupin", "" + pageNo, "" + pageSize, keyword, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject json, String msg, int rowcount) {
+            public void onResponse(int code, JSONObject json, String msg, int id) {
                 // Page 1 replaces the list and later pages append. The old rows stay visible until
                 // the response arrives.
                 if(pageNo.intValue() == 1) orgList.clear();

@@ -119,7 +119,7 @@ public class PoorListMyActivity extends BaseActivity implements View.OnClickList
     private void loadData() {
         PovertyApi.getPoorRecomeList(UserSession.getMobile(), new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject json, String msg, int rowcount) {
+            public void onResponse(int code, JSONObject json, String msg, int id) {
                 recyclerView.refreshComplete();
                 // Cleared before code is checked, so on failure the adapter shows an empty list;
                 // the empty view only updates on success.

@@ -210,7 +210,7 @@ public class PoorMainNewActivity extends BaseActivity implements PoorMainContrac
                 // 60 * 60 * 24 * 7 = 604800, one week counted in seconds.
                 NflibApi.getAssistantInfo("service_center", new NetTypedCallback<ZiDian>(true, 60 * 60 * 24 * 7) {
                     @Override
-                    public void onResult(int resultcode, ZiDian ziDian, String errorMsg, int rowCount) {
+                    public void onResult(int resultcode, ZiDian ziDian, String errorMsg, int id) {
                         if (resultcode == 0) {
                             // The city code falls back to UserSession.defaultCityCode when none is
                             // stored.

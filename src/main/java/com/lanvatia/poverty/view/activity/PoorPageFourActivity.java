@@ -188,7 +188,7 @@ public class PoorPageFourActivity extends BaseActivity implements View.OnClickLi
             }
             PovertyApi.savePoorManInfo(poorManInfo, new NetCallback() {
                 @Override
-                public void onResponse(int state, com.alibaba.fastjson.JSONObject result, String errormsg, int totalpage) {
+                public void onResponse(int state, com.alibaba.fastjson.JSONObject result, String errormsg, int id) {
                     dismissLoadingDialog();
                     if (state == 0) {
                         // Every successful save sets the poorlistonresume preference to 1.

@@ -208,7 +208,7 @@ public class PoorPageThreeActivity extends BaseActivity implements View.OnClickL
                 info.way.add(way);
                 PovertyApi.savePlan(info, new NetCallback() {
                     @Override
-                    public void onResponse(int responseCode, com.alibaba.fastjson.JSONObject result, String resultDesc, int des) {
+                    public void onResponse(int responseCode, com.alibaba.fastjson.JSONObject result, String resultDesc, int id) {
                         dismissLoadingDialog();
                         if (responseCode == 0) {
                             PreferenceHelper.getInstance().putIntPref("poorlistonresume", 1);

@@ -277,7 +277,7 @@ public class PoorPageTwoActivity extends BaseActivity implements View.OnClickLis
             showLoading();
             PovertyApi.saveFamilyInfo(info, new NetCallback() {
                 @Override
-                public void onResponse(int responseCode, com.alibaba.fastjson.JSONObject result, String resultDesc, int des) {
+                public void onResponse(int responseCode, com.alibaba.fastjson.JSONObject result, String resultDesc, int id) {
                     dismissLoadingDialog();
                     if (responseCode == 0) {
                         // Set after every successful save. Page three sets the same preference to

@@ -155,7 +155,7 @@ public class PovertyMyRecordActivity extends BaseActivity implements View.OnClic
         // Page number and size are sent as strings.
         PovertyApi.getRecordList(UserSession.getMobile(), pageNo + "", pageSize + "", infoType, new String[]{"record", "list"}, new NetCallback() {
             @Override
-            public void onResponse(int msgCode, com.alibaba.fastjson.JSONObject p, String msg, int jumptype) {
+            public void onResponse(int msgCode, com.alibaba.fastjson.JSONObject p, String msg, int id) {
 
                 // Page 1 replaces the list; later pages append to it.
                 if (records != null && pageNo == 1) {

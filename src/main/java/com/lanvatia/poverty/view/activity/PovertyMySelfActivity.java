@@ -119,7 +119,7 @@ public class PovertyMySelfActivity extends BaseActivity implements View.OnClickL
     private void loadCounts() {
         PovertyApi.getHelpCount(UserSession.getMobile(), new NetCallback() {
             @Override
-            public void onResponse(int msgCode, com.alibaba.fastjson.JSONObject p, String msg, int jumptype) {
+            public void onResponse(int msgCode, com.alibaba.fastjson.JSONObject p, String msg, int id) {
 
                 if (msgCode == 0) {
                     try {

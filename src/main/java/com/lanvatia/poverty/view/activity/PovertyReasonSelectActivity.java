@@ -44,7 +44,7 @@ public class PovertyReasonSelectActivity extends BaseActivity implements View.On
     private void loadReasons() {
         NflibApi.getDictionary("poverty_reason", new NetCallback() {
             @Override
-            public void onResponse(int msgCode, com.alibaba.fastjson.JSONObject p, String msg, int jumptype) {
+            public void onResponse(int msgCode, com.alibaba.fastjson.JSONObject p, String msg, int id) {
                 refreshLayout.finishRefreshing();
                 // The list is cleared before msgCode is checked, so a failed load leaves it empty.
                 reasons.result.clear();

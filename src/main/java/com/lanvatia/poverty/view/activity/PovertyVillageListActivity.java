@@ -83,7 +83,7 @@ public class PovertyVillageListActivity extends BaseActivity implements View.OnC
         // Rows are requested 20 per page, with the page number sent as text.
         PovertyApi.getVillageList(selectedYear, searchKeyword, pageNo + "", "20", new NetTypedCallback<PovertyVillageList>() {
             @Override
-            public void onResult(int code, PovertyVillageList result, String msg, int closebefor) {
+            public void onResult(int code, PovertyVillageList result, String msg, int id) {
                 recyclerView.loadMoreComplete();
                 if (code == 0) {
                     try {
@@ -132,7 +132,7 @@ public class PovertyVillageListActivity extends BaseActivity implements View.OnC
                 UserSession.defaultCityCode).substring(0, 4);
         NflibApi.getAssistantInfo(cityCode + "_pre_poverty", new NetTypedCallback<ZiDian>() {
             @Override
-            public void onResult(int code, ZiDian result, String msg, int closebefor) {
+            public void onResult(int code, ZiDian result, String msg, int id) {
                 if (code == 0) {
                     try {
                         // The first dictionary entry becomes the default year. Villages are loaded

@@ -73,7 +73,7 @@ public class PutHelpWayActivity extends BaseActivity implements View.OnClickList
         // Failed responses leave the current list and selection untouched.
         NflibApi.getAssistantInfo("bangfucuoshi", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int returnCode, ZiDian zd, String desc, int total) {
+            public void onResult(int returnCode, ZiDian zd, String desc, int id) {
                 if (returnCode == 0) {
                     // The list is cleared and refilled in place because the adapter holds this
                     // same list. Replacing dictionary would leave the grid showing the old
@@ -221,7 +221,7 @@ public class PutHelpWayActivity extends BaseActivity implements View.OnClickList
 
         PovertyApi.saveHelpWay(helpWay, new NetCallback() {
             @Override
-            public void onResponse(int returnCode, JSONObject resultJson, String resultDesc, int totalPage) {
+            public void onResponse(int returnCode, JSONObject resultJson, String resultDesc, int id) {
                 if (returnCode == 0) {
                     ToastUtils2.show("保存成功");
                     // The event is posted after finish so listeners can refresh with the saved

@@ -144,7 +144,7 @@ public class PutLoveDonateActivity extends BaseActivity {
         String nextLevelId = StringUtils.toLevelAreaCode(UserSession.getAreaId(), type);
         AddressApi.getAreaByCode(nextLevelId, new NetCallback() {
             @Override
-            public void onResponse(int returnCode, JSONObject resultJson, String resultDesc, int totalPage) {
+            public void onResponse(int returnCode, JSONObject resultJson, String resultDesc, int id) {
                 // The dialog is dismissed whatever the outcome. Only the first result entry is
                 // used, and only when it has orgAreacode.
                 dismissLoadingDialog();
@@ -347,7 +347,7 @@ public class PutLoveDonateActivity extends BaseActivity {
         MenuApi.publishInfo(TITLE, DONATE_TYPE, donate.addresscode, donate.content,
                 donate.uploadImages, "cunli", donate.title, donate.putphone, new NetCallback() {
                     @Override
-                    public void onResponse(int returnCode, JSONObject resultJson, String resultDesc, int totalPage) {
+                    public void onResponse(int returnCode, JSONObject resultJson, String resultDesc, int id) {
                         dismissLoadingDialog();
 
                         if (returnCode == 0) {
@@ -366,7 +366,7 @@ public class PutLoveDonateActivity extends BaseActivity {
     public void loadTags() {
         NflibApi.getAssistantInfo("lovedonateclasssfy", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int returnCode, ZiDian zd, String desc, int total) {
+            public void onResult(int returnCode, ZiDian zd, String desc, int id) {
                 if (returnCode == 0 && zd != null && zd.result.size() > 0) {
                     // An already filled dictionary is kept so its selection flags survive. Only
                     // the adapter is rebuilt on each successful response.

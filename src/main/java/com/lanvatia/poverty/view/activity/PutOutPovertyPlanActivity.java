@@ -121,7 +121,7 @@ public class PutOutPovertyPlanActivity extends BaseActivity implements View.OnCl
     private void loadProgressDictionary() {
         NflibApi.getAssistantInfo("tuopinjindu", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int code, ZiDian result, String msg, int totalPage) {
+            public void onResult(int code, ZiDian result, String msg, int id) {
                 if (code == 0) {
                     // The list is cleared and refilled rather than reassigned, so the adapter
                     // keeps the same instance.
@@ -233,7 +233,7 @@ public class PutOutPovertyPlanActivity extends BaseActivity implements View.OnCl
         }
         PovertyApi.savePovertyOutPlan(plan, new NetCallback() {
             @Override
-            public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String msg, int totalPage) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String msg, int id) {
                 if (code == 0) {
                     ToastUtils2.show("保存成功");
                     // This sets a flag under REFRESH_ACTION that tells a reader of the key a plan
@@ -252,7 +252,7 @@ public class PutOutPovertyPlanActivity extends BaseActivity implements View.OnCl
         showLoading();
         PovertyApi.getPovertyOutPlan(povertyId, new NetTypedCallback<PovertyOutPlan>() {
             @Override
-            public void onResult(int code, PovertyOutPlan result, String msg, int totalPage) {
+            public void onResult(int code, PovertyOutPlan result, String msg, int id) {
                 // The loading dialog closes and the content shows whatever the outcome. On failure
                 // the form keeps its defaults.
                 dismissLoadingDialog();

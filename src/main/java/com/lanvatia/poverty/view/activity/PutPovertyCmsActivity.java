@@ -82,7 +82,7 @@ public class PutPovertyCmsActivity extends BaseActivity implements View.OnClickL
         // Only code 0 counts as success. Any other code leaves the screen open and shows the message.
         NflibApi.publishArticle("", title, content, "", imageGrid.adapter.getImageKeys(), "", areaId, "fupinchengxiao", "fupinchengxiao", UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String msg, int totalPage) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String msg, int id) {
                 if (code == 0) {
                     // Sets "isPut" so a reader of the key can tell an article was published.
                     PreferenceHelper.getInstance().putBoolean("isPut", true);

@@ -167,7 +167,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
     private void loadPovertyList() {
         PovertyApi.getPovertyByMobile(UserSession.getMobile(), new NetCallback() {
             @Override
-            public void onResponse(int errno, JSONObject object, String msg, int page) {
+            public void onResponse(int errno, JSONObject object, String msg, int id) {
                 if (errno == 0) {
                     try {
                         if (object != null && !object.isEmpty()) {
@@ -378,7 +378,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                 PovertyApi.submitRecord(infoType, time, content, beans, idCard, villageCode, poorvillageText.getText().toString(),
                         new NetCallback() {
                             @Override
-                            public void onResponse(int errno, JSONObject object, String msg, int page) {
+                            public void onResponse(int errno, JSONObject object, String msg, int id) {
                                 if (errno == 0) {
                                     PreferenceHelper.getInstance().putBooleanPref("isPut", true);
                                     // Listeners get the year and start month, so they can refresh

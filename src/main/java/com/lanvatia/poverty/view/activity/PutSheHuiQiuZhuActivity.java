@@ -196,7 +196,7 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
 
         AddressApi.getAreaByCode(area, new NetCallback() {
             @Override
-            public void onResponse(int responseCode, JSONObject result, String errorMsg, int pages) {
+            public void onResponse(int responseCode, JSONObject result, String errorMsg, int id) {
                 dismissLoadingDialog();
                 // Only the first result entry is used, and only if it has orgAreacode. If the call
                 // fails or the list is empty, the address stays blank and submitPost stops at
@@ -391,7 +391,7 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
         MenuApi.publishHelp("", "", loveStateBean.addresscode, loveStateBean.content, loveStateBean.uploadImages, "shehuiqiuzhu",
                 loveStateBean.title, loveStateBean.putphone, new NetCallback() {
                     @Override
-                    public void onResponse(int responseCode, JSONObject result, String errorMsg, int pages) {
+                    public void onResponse(int responseCode, JSONObject result, String errorMsg, int id) {
                         dismissLoadingDialog();
                         if (responseCode == 0) {
                             ToastUtils2.show("发布成功");
@@ -456,7 +456,7 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
     public void loadDictionary() {
         NflibApi.getAssistantInfo("shehuiqiuzhuhelpdec", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int responseCode, ZiDian result, String errorMsg, int pages) {
+            public void onResult(int responseCode, ZiDian result, String errorMsg, int id) {
                 if (responseCode == 0 && result != null && result.result.size() > 0) {
                     // If labels are already loaded, the existing list and its selections are kept
                     // and the new result is discarded. The adapter is still rebuilt over the kept

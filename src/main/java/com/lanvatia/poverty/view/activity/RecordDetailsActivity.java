@@ -236,7 +236,7 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                         public void onConfirm() {
                             PovertyApi.deleteRecord(itemId, new NetCallback() {
                                 @Override
-                                public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int type) {
+                                public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int id) {
                                     if (responseCode == 0) {
                                         // Sets the shared "isPut" preference to true before the
                                         // screen closes after a successful delete.
@@ -270,7 +270,7 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                     //评论
                     PovertyApi.addRemark(content, "1", itemId, "", new NetCallback() {
                         @Override
-                        public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int type) {
+                        public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int id) {
                             dismissLoadingDialog();
                             mCommentDialog.dismiss();
                             if (responseCode == 0) {
@@ -314,7 +314,7 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                     //回复评论
                     PovertyApi.addRemark(content, "2", itemId, userId, new NetCallback() {
                         @Override
-                        public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int type) {
+                        public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int id) {
                             dismissLoadingDialog();
                             mCommentDialog.dismiss();
                             if (responseCode == 0) {
@@ -401,7 +401,7 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                                     if (!StringUtils.isEmpty(UserSession.getUserId())) {
                                         PovertyApi.deleteRemark(remark.id, new NetCallback() {
                                             @Override
-                                            public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int type) {
+                                            public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int id) {
                                                 if (responseCode == 0) {
                                                     ToastUtils2.showToast("删除成功");
                                                     try {

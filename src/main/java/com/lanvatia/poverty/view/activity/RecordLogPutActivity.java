@@ -186,7 +186,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                 UserSession.getMobile(),
                 new NetCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject result, String s, int flag) {
+                    public void onResponse(int code, JSONObject result, String s, int id) {
                         dismissLoadingDialog();
                         // Code 0 is success. Any other code shows the server message and clears
                         // the household name.
@@ -251,7 +251,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
         showLoading();
         PovertyApi.getRecordDetail(recordId, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String s, int flag) {
+            public void onResponse(int code, JSONObject result, String s, int id) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     // A missing "record" key shows an error. A null record, or one that fails to
@@ -452,7 +452,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                     // row is hidden.
                     PovertyApi.saveRecord(recordId, content, pictures, povertyId, UserSession.getMobile(), UserSession.getUserId(), siteText.getText().toString(), helpType, "", new NetCallback() {
                         @Override
-                        public void onResponse(int code, JSONObject result, String s, int flag) {
+                        public void onResponse(int code, JSONObject result, String s, int id) {
                             dismissLoadingDialog();
                             if (code == 0) {
                                 // The "isPut" preference is set only after the server reports

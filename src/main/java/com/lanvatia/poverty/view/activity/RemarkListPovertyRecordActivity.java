@@ -79,7 +79,7 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
             showLoading();
             PovertyApi.addRemark(content, "2", recordId, pid, new NetCallback() {
                 @Override
-                public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int pageCount) {
+                public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int requestId) {
                     dismissLoadingDialog();
                     if (resultCode == 0) {
                         try {
@@ -136,7 +136,7 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
             showLoading();
             PovertyApi.addRemark(content, "1", recordId, "", new NetCallback() {
                 @Override
-                public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int pageCount) {
+                public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int requestId) {
                     dismissLoadingDialog();
                     if (resultCode == 0) {
                         try {
@@ -182,7 +182,7 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
         // The scroll guard is released when the request returns.
         PovertyApi.getRemarkList(recordId, lastId, new NetTypedCallback<RemarkListBean>() {
             @Override
-            public void onResult(int resultCode, RemarkListBean remarkListBean, String errorMessage, int pageCount) {
+            public void onResult(int resultCode, RemarkListBean remarkListBean, String errorMessage, int id) {
                 dismissLoadingDialog();
                 isLoading = false;
                 if (resultCode == 0) {
@@ -210,7 +210,7 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
     private void loadDictionary() {
         NflibApi.getDictionary("pengyouquan_send", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int resultCode, ZiDian ziDian, String errorMessage, int pageCount) {
+            public void onResult(int resultCode, ZiDian ziDian, String errorMessage, int id) {
                 // Tags are replaced only when the dictionary has at least one entry.
                 if (resultCode == 0 && ziDian != null && ziDian.result.size() > 0) {
                     bottomDialog.setTags(ziDian.result);
@@ -275,7 +275,7 @@ public class RemarkListPovertyRecordActivity extends BaseActivity implements Vie
                                 if(!StringUtils.isEmpty(UserSession.getUserId())){
                                     PovertyApi.deleteRemark(remark.id, new NetCallback() {
                                         @Override
-                                        public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int pageCount) {
+                                        public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int id) {
                                             if(resultCode==0){
                                                 ToastUtils2.show("删除成功");
                                             }else{

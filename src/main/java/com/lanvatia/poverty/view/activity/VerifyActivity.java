@@ -166,7 +166,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
          // its stored value unless a new unit was picked.
          PovertyApi.updateHelperInfo(phone, phone, cadreName, orgName, tooIndex,orgId,isLeader,villageCode, new NetCallback() {
              @Override
-             public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int pageCount) {
+             public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int id) {
                  dismissLoadingDialog();
                  // The server message is shown on success and failure alike, using the application
                  // context because the activity finishes right after.

@@ -85,7 +85,7 @@ public class WorkLogPutActivity extends BaseActivity   implements View.OnClickLi
     private void loadRecord(String recordId) {
         PovertyApi.getRecord(recordId, new NetCallback() {
                     @Override
-                    public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int pageCount) {
+                    public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int id) {
                         if (resultCode == 0) {
                             if (jsonObject.containsKey("record")) {
                                 JSON recordJson = jsonObject.getJSONObject("record");
@@ -199,7 +199,7 @@ public class WorkLogPutActivity extends BaseActivity   implements View.OnClickLi
             // preferences or from the area picker.
             PovertyApi.putRecord(recordId, content, imageGrid.adapter.getImageKeys(), "",  UserSession.getMobile(), UserSession.getUserId(), addressValue, "5", villageCode,new NetCallback() {
                 @Override
-                public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int pageCount) {
+                public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int id) {
                     dismissLoadingDialog();
                     if (resultCode == 0) {
                         shouldSaveDraft = false;
