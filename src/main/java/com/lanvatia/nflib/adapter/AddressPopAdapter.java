@@ -143,8 +143,8 @@ public class AddressPopAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        View v = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.item_address_pop, paramViewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_address_pop, parent, false);
         return new ViewHolder(v);
     }
 

@@ -45,9 +45,9 @@ public class HeadImageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final ViewHolder holder = (ViewHolder) viewHolder;
-        String str = urls.get(position);
-        if (!StringUtils.isEmpty(str))
-            ImageLoader2.loadImage(context, str, holder.headView);
+        String url = urls.get(position);
+        if (!StringUtils.isEmpty(url))
+            ImageLoader2.loadImage(context, url, holder.headView);
         else
             holder.headView.setImageResource(R.mipmap.default_face_man);
         // The row and the image both report clicks, each passing its own view, so the listener can
@@ -72,7 +72,7 @@ public class HeadImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout params on the XML root are not applied.
         View v = View.inflate(context, R.layout.item_head_image, null);
         return new ViewHolder(v);

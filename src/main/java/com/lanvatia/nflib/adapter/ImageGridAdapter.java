@@ -144,10 +144,10 @@ public class ImageGridAdapter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         // convertView is ignored and every call inflates a new cell, so its tag and listeners are
         // always set fresh for position i.
-        final View view1 = inflater.inflate(R.layout.item_village_grid, null);
-        final ImageView delect = view1.findViewById(R.id.img_delect);
-        ImageView video = view1.findViewById(R.id.img_video);
-        final ProgressImageView photo = view1.findViewById(R.id.img_photo);
+        final View cell = inflater.inflate(R.layout.item_village_grid, null);
+        final ImageView delect = cell.findViewById(R.id.img_delect);
+        ImageView video = cell.findViewById(R.id.img_video);
+        final ProgressImageView photo = cell.findViewById(R.id.img_photo);
 
         if (images != null) {
             // A position equal to the list size is the trailing add cell. It shows the add image
@@ -224,7 +224,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 ImageGridAdapter.this.notifyDataSetChanged();
             }
         });
-        return view1;
+        return cell;
     }
 
     public void clear() {

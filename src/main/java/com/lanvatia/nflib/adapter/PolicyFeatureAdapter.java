@@ -45,15 +45,15 @@ public class PolicyFeatureAdapter extends BaseAdapter {
      * is selected. Every group.chid must be non-null here, although getView tolerates null.
      */
     public void collectSelected(){
-        ZiDian temp=new ZiDian();
+        ZiDian selected=new ZiDian();
         for(PolicyMatchZidian.DicListBean group:groups){
             for (ResultBean item:group.chid){
                 if(item.isSelect==true){
-                    temp.result.add(item);
+                    selected.result.add(item);
                 }
             }
         }
-        EventBusUtils.post(temp);
+        EventBusUtils.post(selected);
     }
     @Override
     public int getCount() {

@@ -58,8 +58,8 @@ public class ShopTypeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        View v = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.item_shoptype, paramViewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shoptype, parent, false);
         return new ViewHolder(v);
     }
 

@@ -158,9 +158,9 @@ public abstract class NetCallback extends StringCallback {
                 } catch (NullPointerException e) {
                     onResponse(1003, null, ANALY_ERROR, id);
                     e.printStackTrace();
-                } catch (Exception dsOfError) {
+                } catch (Exception e) {
                     onResponse(1004, null, ANALY_ERROR, id);
-                    dsOfError.printStackTrace();
+                    e.printStackTrace();
                 }
 
             }

@@ -52,8 +52,8 @@ public abstract class NetTypedCallback<T> extends StringCallback {
             //noinspection unchecked
             clazz = (Class<T>) ((ParameterizedType) superClass).getActualTypeArguments()[0];
 
-        } catch (Exception o_O) {
-            o_O.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -158,9 +158,9 @@ public abstract class NetTypedCallback<T> extends StringCallback {
                 } catch (NullPointerException e) {
                     onResult(1003, null, NetCallback.ANALY_ERROR, id);
                     e.printStackTrace();
-                } catch (Exception dsOfError) {
+                } catch (Exception e) {
                     onResult(1004, null, NetCallback.ANALY_ERROR, id);
-                    dsOfError.printStackTrace();
+                    e.printStackTrace();
                 }
 
             }

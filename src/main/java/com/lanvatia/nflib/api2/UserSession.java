@@ -131,17 +131,17 @@ public class UserSession {
         return "1".equals(getCurrentUser().homeIsVillage);
     }
 
-    public static void setCurrentUser(UserBean user1) {
-        currentUser = user1;
+    public static void setCurrentUser(UserBean user) {
+        currentUser = user;
     }
 
     /**
      * 设置token
      *
-     * @param token1
+     * @param token
      */
-    public synchronized static void setToken(String token1, int timeOut) {
-        cachedToken = token1;
+    public synchronized static void setToken(String token, int timeOut) {
+        cachedToken = token;
         // Kept in CacheUtils under "token", separate from the preference store. The lifetime is
         // cut by 200 so the cached copy lapses before timeOut: 7200 gives 7000. A timeOut of 200
         // or less gives a zero or negative lifetime.

@@ -102,21 +102,21 @@ public class VideoUploader {
             public void run() {
                 File file = new File(path);
 
-                long s = file.length() / 1024 / 1024;
-                Log.e(TAG,"压缩前大小: " + "size" + s + "M");
+                long sizeMb = file.length() / 1024 / 1024;
+                Log.e(TAG,"压缩前大小: " + "size" + sizeMb + "M");
                 Log.e(TAG,"开始压缩：" + formatTime(System.currentTimeMillis()));
                 MediaController.getInstance().compressVideo(path);
                 Log.e(TAG,"压缩完成：" + formatTime(System.currentTimeMillis()));
                 String destPath = MediaController.compressedFile.getPath();
-                File file2 = new File(destPath);
-                long s1 = file2.length() / 1024 / 1024;
-                Log.e(TAG,"压缩后大小: " + "size" + file2.length() / 1024 / 1024 + "M");
-                if (s1 > compressThresholdMb) {
+                File compressedFile = new File(destPath);
+                long compressedSizeMb = compressedFile.length() / 1024 / 1024;
+                Log.e(TAG,"压缩后大小: " + "size" + compressedFile.length() / 1024 / 1024 + "M");
+                if (compressedSizeMb > compressThresholdMb) {
                     // 压缩后仍超过阈值的文件不予上传
                     Message msg = Message.obtain();
                     msg.obj = "上传视频文件过大";
                     msg.what = MSG_ERROR;
-                    file2.delete();
+                    compressedFile.delete();
                     handler.sendMessage(msg);
                     return;
                 }

@@ -13,13 +13,13 @@ import com.lanvatia.nflib.common.adapter.BaseViewHolder;
 public class ClickableViewHolder extends BaseViewHolder {
 
     protected BaseRecyclerAdapter.OnItemClickListener clickListener;
-    public View rootView2;
+    public View rootView;
     public View clickView;
 
     public ClickableViewHolder(Context context, View view) {
         super(context, view);
-        this.rootView2 = view;
-        clickView = rootView2.findViewById(R.id.tv_click);
+        this.rootView = view;
+        clickView = rootView.findViewById(R.id.tv_click);
     }
 
 

@@ -12,13 +12,13 @@ import com.lanvatia.nflib.common.adapter.BaseViewHolder;
  * The layout must contain R.id.refresh_layout, or showLoading has no view to show.
  */
 public class RefreshViewHolder extends BaseViewHolder {
-    public View rootView3;
+    public View rootView;
     public View refreshLayout;
 
     public RefreshViewHolder(Context context, View view) {
         super(context, view);
-        this.rootView3 = view;
-        refreshLayout = rootView3.findViewById(R.id.refresh_layout);
+        this.rootView = view;
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
     }
 
     /**
@@ -27,8 +27,8 @@ public class RefreshViewHolder extends BaseViewHolder {
      */
     public void showLoading() {
         refreshLayout.setVisibility(View.VISIBLE);
-        rootView3.setAlpha(0.1f);
-        ViewCompat.animate(rootView3)
+        rootView.setAlpha(0.1f);
+        ViewCompat.animate(rootView)
                 .alpha(0.9f)
                 .setDuration(600)
                 .start();

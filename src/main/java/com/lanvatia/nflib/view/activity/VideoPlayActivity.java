@@ -60,8 +60,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnLongClickL
         Jzvd.TOOL_BAR_EXIST = false;
         Jzvd.SAVE_PROGRESS = false;
         if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
-            WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-            localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            WindowManager.LayoutParams attributes = getWindow().getAttributes();
+            attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             View decorView = getWindow().getDecorView();
