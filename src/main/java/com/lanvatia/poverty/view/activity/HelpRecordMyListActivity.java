@@ -150,16 +150,16 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
             for (KqSignBean.PartneredlistBean partneredlistBean : signBean.partneredlist) {
                 if (partneredlistBean.list != null) {
                     List<KqSignBean.ListBean> list = new ArrayList<>();
-                    List<String> mm = new ArrayList<>();
+                    List<String> monthsLeft = new ArrayList<>();
                     for (int i = 1; i <= 12; i++) {
-                        mm.add("" + i);
+                        monthsLeft.add("" + i);
                     }
 
                     for (KqSignBean.ListBean item : partneredlistBean.list) {
                         try {
                             String m = DateUtils.getMonth(item.addtime);
                             // Strips a leading zero so "03" becomes "3", matching the unpadded
-                            // entries in mm.
+                            // entries in monthsLeft.
                             if (m.startsWith("0")) {
                                 m = m.substring(1, 2);
                             }
@@ -169,8 +169,8 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
                             // list order is kept. For example, Mar, Mar, May keeps the first Mar
                             // and the May. Dates that fail to parse, or months outside 1-12, are
                             // dropped.
-                            if (mm.contains(m)) {
-                                mm.remove("" + month);
+                            if (monthsLeft.contains(m)) {
+                                monthsLeft.remove("" + month);
                                 list.add(item);
                             }
 

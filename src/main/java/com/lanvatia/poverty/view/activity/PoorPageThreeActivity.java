@@ -120,10 +120,10 @@ public class PoorPageThreeActivity extends BaseActivity implements View.OnClickL
             if (way.attachid != null && way.attachid.size() > 0) {
                 List<UploadImage> list = new ArrayList<>();
                 for (String url : way.attachid) {
-                    UploadImage con = new UploadImage();
-                    con.setPath(url);
-                    con.setProgress(100);
-                    list.add(con);
+                    UploadImage image = new UploadImage();
+                    image.setPath(url);
+                    image.setProgress(100);
+                    list.add(image);
                 }
                 if (way.attachkey != null && way.attachkey.size() > 0) {
                     imageGrid.setImages(list, way.attachkey);
@@ -263,10 +263,10 @@ public class PoorPageThreeActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    public void showYearPicker(View outSide, String[] temp, Context context, int type) {
+    public void showYearPicker(View outSide, String[] options, Context context, int type) {
         final ArrayList<String> items = new ArrayList<>();
-        for (int i = 0; i < temp.length; i++) {
-            items.add(temp[i]);
+        for (int i = 0; i < options.length; i++) {
+            items.add(options[i]);
         }
         picker = new OptionPickerDialog(context, items);
         picker.show();

@@ -352,10 +352,10 @@ public class PoorPageTwoActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    public void showFamilyPicker(View outSide, String[] temp, Context context, int type) {
+    public void showFamilyPicker(View outSide, String[] options, Context context, int type) {
         final ArrayList<String> items = new ArrayList<>();
-        for (int i = 0; i < temp.length; i++) {
-            items.add(temp[i]);
+        for (int i = 0; i < options.length; i++) {
+            items.add(options[i]);
         }
         picker = new OptionPickerDialog(context, items);
         picker.show();

@@ -199,9 +199,9 @@ public class PovertyVillageListActivity extends BaseActivity implements View.OnC
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
         recyclerView = findViewById(R.id.lv_country);
-        LinearLayoutManager manager2 = new WrapContentLinearLayoutManager(mContext);
-        manager2.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(manager2);
+        LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mContext);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override

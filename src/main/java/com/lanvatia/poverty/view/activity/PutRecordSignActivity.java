@@ -175,11 +175,11 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                             // Each household name goes into the picker list, and its id card is
                             // kept by name for lookup after a pick.
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                JSONObject object1 = jsonArray.getJSONObject(i);
-                                String nameTemp = object1.getString("name");
-                                xzPoorman.add(nameTemp);
-                                String idCard = object1.getString("idCard");
-                                xzPoormanIdCard.put(nameTemp, idCard);
+                                JSONObject household = jsonArray.getJSONObject(i);
+                                String householdName = household.getString("name");
+                                xzPoorman.add(householdName);
+                                String idCard = household.getString("idCard");
+                                xzPoormanIdCard.put(householdName, idCard);
                             }
                             // If the record's name is not among the paired households, the user is
                             // asked to rebind. With duplicate names the map keeps the last id
@@ -264,10 +264,10 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                     textView.setText(tempselect);
                     // The chosen position indexes xzPoorman, so options must line up with that
                     // list.
-                    String nameTemp = xzPoorman.get(pos);
-                    textView.setText(nameTemp);
+                    String householdName = xzPoorman.get(pos);
+                    textView.setText(householdName);
                     // The id card follows the household that was picked last.
-                    idCard = xzPoormanIdCard.get(nameTemp);
+                    idCard = xzPoormanIdCard.get(householdName);
 
                 }
             });

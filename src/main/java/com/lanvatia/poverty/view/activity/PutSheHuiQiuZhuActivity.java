@@ -364,13 +364,13 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
         }
         // Name, age, sex, labels and contacts reach the server only as lines of this text.
         // publishHelp is given separately just the address code, body, images, title and phone.
-        StringBuilder builder1 = new StringBuilder();
-        builder1.append("姓名:").append(loveStateBean.name).append("\n")
+        StringBuilder contentBuilder = new StringBuilder();
+        contentBuilder.append("姓名:").append(loveStateBean.name).append("\n")
                 .append("年龄:").append(loveStateBean.year).append("\n");
         String sex = loveStateBean.sex == 1 ? "男" : "女";
         // Any helptype other than 2 is labelled as money.
         String type = loveStateBean.helptype == 2 ? "捐物" : "捐款";
-        builder1.append("性别:").append(sex).append("\n")
+        contentBuilder.append("性别:").append(sex).append("\n")
                 .append("所在地:").append(loveStateBean.addressname).append("\n")
                 .append("求助类型:").append(type).append("\n")
                 .append("求助人描述:").append(loveStateBean.dsc).append("\n")
@@ -378,7 +378,7 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
                 .append("联系人:").append(loveStateBean.putname).append("\n")
                 .append("电话:").append(loveStateBean.putphone).append("\n")
                 .append("单位:").append(loveStateBean.putorgname).append("\n");
-        loveStateBean.content = builder1.toString();
+        loveStateBean.content = contentBuilder.toString();
 
         // The image check runs last, so a post with no images still passes every field check
         // first.

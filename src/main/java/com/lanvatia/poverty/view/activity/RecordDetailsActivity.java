@@ -276,17 +276,17 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                             if (responseCode == 0) {
                                 try {
 
-                                    // Despite its name, this local holds the id the server gave
+                                    // This local holds the id the server gave
                                     // the new remark. A reply needs it later to target or delete
                                     // this remark.
-                                    String userId = "" + resultObj.getJSONObject("remark").get("id");
+                                    String remarkId = "" + resultObj.getJSONObject("remark").get("id");
 
                                     RemarkListBean.Remark remark = new RemarkListBean.Remark();
                                     // Stored in seconds to match server remarks. For example,
                                     // 1700000000123 ms becomes 1700000000.
                                     remark.addtime = System.currentTimeMillis() / 1000l;
                                     remark.content = content;
-                                    remark.id = userId;
+                                    remark.id = remarkId;
                                     remark.usernick = UserSession.getNickname();
                                     remark.useravatar = UserSession.getHeadImg();
                                     remark.userid = UserSession.getUserId();
@@ -319,11 +319,11 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                             mCommentDialog.dismiss();
                             if (responseCode == 0) {
                                 try {
-                                    String userId = "" + resultObj.getJSONObject("remark").get("id");
+                                    String remarkId = "" + resultObj.getJSONObject("remark").get("id");
                                     RemarkListBean.Remark remark = new RemarkListBean.Remark();
                                     remark.addtime = System.currentTimeMillis() / 1000l;
                                     remark.content = content;
-                                    remark.id = userId;
+                                    remark.id = remarkId;
                                     remark.usernick = UserSession.getNickname();
                                     remark.useravatar = UserSession.getHeadImg();
                                     remark.userid = UserSession.getUserId();
