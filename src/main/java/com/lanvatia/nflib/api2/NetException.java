@@ -64,7 +64,7 @@ public class NetException extends Exception implements Thread.UncaughtExceptionH
     private String buildReport(Context context, Throwable ex) {
         // Never null: when the package is not found, an empty PackageInfo is used and versionName
         // prints as null.
-        PackageInfo pi = getPackageInfo2(context);
+        PackageInfo pi = getPackageInfo(context);
         StringBuffer sb = new StringBuffer();
         sb.append("Time: " + DateUtils.formatDateTime(System.currentTimeMillis()) + "\n");
         sb.append("Version: " + pi.versionName+"("+pi.versionCode+")" + "\n");
@@ -167,7 +167,7 @@ public class NetException extends Exception implements Thread.UncaughtExceptionH
     /**
      * 获取PackageInfo 信息
      */
-    public PackageInfo getPackageInfo2(Context context) {
+    public PackageInfo getPackageInfo(Context context) {
         PackageInfo pi = null;
         try {
             PackageManager pm = context.getPackageManager();
