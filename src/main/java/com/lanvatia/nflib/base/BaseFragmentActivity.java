@@ -219,7 +219,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                         try {
                             backgroundSeconds++;
                             if(backgroundSeconds==60*5){
-                                com.lanvatia.nflib.api2.ActivityManager.getInstance().onBackgroundTimeout((Context) activity);
+                                com.lanvatia.nflib.api2.ActivityManager.getInstance().onBackgroundTimeout(activity);
                             }
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {

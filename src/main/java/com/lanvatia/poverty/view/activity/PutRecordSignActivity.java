@@ -23,7 +23,6 @@ import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
@@ -150,8 +149,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
         imageGrid = (UploadImageGridView) findViewById(R.id.noscrollgridview);
         timeText = (TextView) findViewById(R.id.tv_time);
         locationText = (TextView) findViewById(R.id.tv_location);
-        // This expects UserSession.position to already hold a PositionEntity, or the cast fails.
-        locationText.setText(((PositionEntity) UserSession.position).address);
+        locationText.setText(UserSession.position.address);
         poormanText = (TextView) findViewById(R.id.tv_poorman);
         poormanText.setText(name);
         poormanLayout = (LinearLayout) findViewById(R.id.ll_poorman);

@@ -21,7 +21,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -107,10 +106,10 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
         phoneText.setText("手机号码: " + UserSession.getMobile());
         departmentText.setText("所属单位: " + PreferenceHelper.getInstance().getString("ganbuorgname", ""));
         // The site row is hidden when the session position has no address, either null or empty.
-        if (((PositionEntity) UserSession.position).address == null || TextUtils.equals("", ((PositionEntity) UserSession.position).address)) {
+        if (UserSession.position.address == null || TextUtils.equals("", UserSession.position.address)) {
             siteLayout.setVisibility(View.GONE);
         } else {
-            siteText.setText(((PositionEntity) UserSession.position).address);
+            siteText.setText(UserSession.position.address);
         }
         imageGrid.setup(maxPictures, "精准扶贫", false);
         imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
