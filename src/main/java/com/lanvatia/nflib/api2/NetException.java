@@ -22,8 +22,7 @@ import java.net.UnknownHostException;
 public class NetException extends Exception implements Thread.UncaughtExceptionHandler {
 
     public static NetException create() {
-        NetException netException = new NetException();
-        return netException;
+        return new NetException();
     }
 
     private static final boolean DEBUG = false;

@@ -77,8 +77,7 @@ public class UserSession {
     public static boolean isLoggedIn() {
         // Login state rests only on a non-empty user id, taken from memory or else from stored
         // preferences.
-        String isLoggedIn = getUserId();
-        return !StringUtils.isEmpty(isLoggedIn);
+        return !StringUtils.isEmpty(getUserId());
     }
 
     public static boolean isLogin() {

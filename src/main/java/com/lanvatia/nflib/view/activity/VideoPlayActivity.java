@@ -137,8 +137,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnLongClickL
     }
 
     public static String getFileName(String pathandname) {
-        String returnResult = pathandname.substring(pathandname.lastIndexOf("/") + 1);
-        return returnResult;
+        return pathandname.substring(pathandname.lastIndexOf("/") + 1);
     }
 
     @Override

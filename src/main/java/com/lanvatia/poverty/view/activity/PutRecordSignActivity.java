@@ -258,8 +258,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
             optionsPickerView.setOnOptionSelectedListener(new OptionPickerDialog.OnOptionSelectedListener() {
                 @Override
                 public void onOptionSelected(int pos) {
-                    String tempselect = options.get(pos);
-                    textView.setText(tempselect);
+                    textView.setText(options.get(pos));
                     // The chosen position indexes xzPoorman, so options must line up with that
                     // list.
                     String householdName = xzPoorman.get(pos);
@@ -318,8 +317,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                     // so month 3 and minute 5 become "03" and "05".
                     if (PutRecordSignActivity.this.year.equals(String.valueOf(year))) {
                         DecimalFormat df = new DecimalFormat("00");//使用DecimalFormat来进行时间格式的保留整数位数
-                        String str = year + "-" + df.format(month) + "-" + df.format(day) + " " + df.format(hour) + ":" + df.format(minute);
-                        timeText.setText(str);
+                        timeText.setText(year + "-" + df.format(month) + "-" + df.format(day) + " " + df.format(hour) + ":" + df.format(minute));
                     } else {
                         ToastUtils2.show("您所选的时间错误。应为" + PutRecordSignActivity.this.year + "年" + PutRecordSignActivity.this.startMonth + "月");
                     }
