@@ -56,16 +56,16 @@ public class ImageListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         ItemBean nfPlantItem = items.get(position);
-        int drewRedId = nfPlantItem.getIcon();
+        int iconRes = nfPlantItem.getIcon();
         // A zero resource id means icStr is used instead. When both are empty, the icon keeps
         // whatever the recycled view showed.
-        if (drewRedId == 0) {
+        if (iconRes == 0) {
             String img = nfPlantItem.getIcStr();
             if (!StringUtils.isEmpty(img)) {
                 ImageLoader2.loadIcon(img, context, holder.icon);
             }
         } else {
-            holder.icon.setImageResource(drewRedId);
+            holder.icon.setImageResource(iconRes);
         }
         holder.name.setText(nfPlantItem.getName());
         return convertView;

@@ -111,8 +111,8 @@ public class UserSession {
 
     public static boolean isParterUser() {
         // Any non-empty stored partner id marks a partner user. The value itself is not checked.
-        String useid = PreferenceHelper.getInstance().getString(PrefKeys.PARTER_USER_ID, "");
-        if (TextUtils.isEmpty(useid)) {
+        String parterUserId = PreferenceHelper.getInstance().getString(PrefKeys.PARTER_USER_ID, "");
+        if (TextUtils.isEmpty(parterUserId)) {
             return false;
         } else {
             return true;

@@ -85,9 +85,9 @@ public class HttpHelper {
                         if (listBean != null) {
                             // Only the first entry whose areacode equals the stored city code is
                             // applied; with no match the defaults stay.
-                            String defaultCpde = PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode);
+                            String cityCode = PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode);
                             for (HostBean bean : listBean) {
-                                if (defaultCpde.equals(bean.areacode)) {
+                                if (cityCode.equals(bean.areacode)) {
                                     HttpHelper.updateHosts(bean.apihost, bean.h5host, bean.website);
                                     break;
                                 }
