@@ -149,7 +149,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
     private void submit() {
         cadreName = nameInput.getText().toString();
         orgName = unitText.getText().toString();
-        String tooIndex = "";//备注
+        String memo = "";//备注
         final String phone = UserSession.getMobile();
         if (StringUtils.isEmpty(cadreName) || StringUtils.isEmpty(orgName)) {
             ToastUtils2.show("信息不能为空！");
@@ -164,7 +164,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
          showLoading();
          // Sends the session mobile, not the disabled input, for both phone arguments. orgId keeps
          // its stored value unless a new unit was picked.
-         PovertyApi.updateHelperInfo(phone, phone, cadreName, orgName, tooIndex,orgId,isLeader,villageCode, new NetCallback() {
+         PovertyApi.updateHelperInfo(phone, phone, cadreName, orgName, memo,orgId,isLeader,villageCode, new NetCallback() {
              @Override
              public void onResponse(int resultCode, JSONObject jsonObject, String errorMessage, int id) {
                  dismissLoadingDialog();
