@@ -320,16 +320,16 @@ public class HttpHelper {
     }
 
     public static void postJson(String url, String json, StringCallback callback) {
-        postJsonWithModule(url, "", json, callback);
+        postJsonForCity(url, "", json, callback);
     }
 
     public static void postJsonTagged(String url, String tag, String json, StringCallback callback) {
         defaultPostBuilder().tag(tag).addParams(WRAPPER_KEY, json).url(url).build().execute(callback);
     }
 
-    public static void postJsonWithModule(String url, String paramCode, String json, StringCallback callback) {
-        // paramCode becomes the rareacode header; empty uses the stored city code.
-        PostFormBuilder builder = postBuilderForCity(paramCode);
+    public static void postJsonForCity(String url, String cityCode, String json, StringCallback callback) {
+        // cityCode becomes the rareacode header; empty uses the stored city code.
+        PostFormBuilder builder = postBuilderForCity(cityCode);
         builder.addParams(WRAPPER_KEY, json).url(url).build().execute(callback);
     }
 
