@@ -80,14 +80,14 @@ public class TopScrollEditText extends AppCompatEditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean onTouchEvent = super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
 
         if (!atScrollEdge) {
             // While the text scrolls between the edges, the parent is kept from taking the
             // gesture.
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-        return onTouchEvent;
+        return handled;
     }
 
     @Override
