@@ -102,8 +102,8 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent mIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    startActivity(mIntent);
+                    Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                    startActivity(intent);
                 }
             });
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -205,9 +205,9 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
 
 
         commentButton = (Button) findViewById(R.id.btn_toComment);
-        RecyclerView.LayoutManager mLayoutManager = new WrapContentLinearLayoutManager(context);
-        ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
-        praiseImageList.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new WrapContentLinearLayoutManager(context);
+        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
+        praiseImageList.setLayoutManager(layoutManager);
     }
 
     /**
@@ -258,9 +258,9 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
      * 发送评论
      */
     private void showCommentInput(String hint, String userId, String sendNick, String sendUserId) {
-        CommentInputDialog mCommentDialog = new CommentInputDialog(context);
-        mCommentDialog.setHint(hint);
-        mCommentDialog.setOnSendListener(new CommentInputDialog.OnSendListener() {
+        CommentInputDialog commentDialog = new CommentInputDialog(context);
+        commentDialog.setHint(hint);
+        commentDialog.setOnSendListener(new CommentInputDialog.OnSendListener() {
             @Override
             public void send(String content) {
                 showLoading();
@@ -272,7 +272,7 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                         @Override
                         public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int id) {
                             dismissLoadingDialog();
-                            mCommentDialog.dismiss();
+                            commentDialog.dismiss();
                             if (responseCode == 0) {
                                 try {
 
@@ -316,7 +316,7 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                         @Override
                         public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int id) {
                             dismissLoadingDialog();
-                            mCommentDialog.dismiss();
+                            commentDialog.dismiss();
                             if (responseCode == 0) {
                                 try {
                                     String remarkId = "" + resultObj.getJSONObject("remark").get("id");
@@ -356,7 +356,7 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                 LayoutInflater.from(context).inflate(R.layout.village_pop, null);
         // The inflated view is not attached to any parent and serves only as the anchor passed to
         // showAtView.
-        mCommentDialog.showAtView(popView);
+        commentDialog.showAtView(popView);
     }
 
     @Override
