@@ -34,8 +34,8 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
      */
     private HeaderView headerView;
     private LinearLayout statisticsLayout, policyLayout, archiveLayout, recorderLayout, officeLayout;
-    private LoadingDialog loadingDialog2;
-    private Activity activity4;
+    private LoadingDialog loadingDialog;
+    private Activity activity;
     private ImageView photoImage;
     private TextView nameText;
     private RelativeLayout myPoorInfoLayout;
@@ -51,7 +51,7 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_poormain);
         // Set before bindViews, because the avatar load there uses it as the context.
-        activity4 = this;
+        activity = this;
         bindViews();
         readVerifyFlag();
     }
@@ -77,13 +77,13 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
         archiveLayout.setOnClickListener(this);
         recorderLayout.setOnClickListener(this);
         officeLayout.setOnClickListener(this);
-        loadingDialog2 = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
         nameText = (TextView) findViewById(R.id.tv_name);
         photoImage = (ImageView) findViewById(R.id.iv_photo);
         // Avatar and nickname are applied only when non-empty; otherwise the layout's defaults
         // stay.
         if (!StringUtils.isEmpty(UserSession.getHeadImg())) {
-            ImageLoader2.loadImage(UserSession.getHeadImg(), activity4, photoImage);
+            ImageLoader2.loadImage(UserSession.getHeadImg(), activity, photoImage);
         }
         if (!StringUtils.isEmpty(UserSession.getNickname())) {
             nameText.setText(UserSession.getNickname());
@@ -101,7 +101,7 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
         String userid;
         switch (view.getId()) {
             case R.id.tv_tongjiinfo://统计
-                ToastUtil.startPoorStatistics(activity4);
+                ToastUtil.startPoorStatistics(activity);
                 break;
             case R.id.ll_fupin_zhengce:
                 userid = UserSession.getUserId();
@@ -110,10 +110,10 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
                 // notice page below takes it as a path segment.
                 String areaCode_pl = PreferenceHelper.getInstance().getString("areaid", UserSession.defaultAreaId);
                 String path3 = ApiUrls.h5BaseUrl + "/village/poverty/policylists.html?userId=" + userid + "&areaCode=" + areaCode_pl;
-                ToastUtil.startWebView(activity4, path3, "扶贫政策");
+                ToastUtil.startWebView(activity, path3, "扶贫政策");
                 break;
             case R.id.tv_fupindangan:
-                ToastUtil.startPoorArchive(activity4);
+                ToastUtil.startPoorArchive(activity);
                 break;
 
             case R.id.tv_fupinrecoder:
@@ -124,7 +124,7 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
                 userid = UserSession.getUserId();
                 String areaCode = PreferenceHelper.getInstance().getString("areaid", UserSession.defaultAreaId);
                 String path = ApiUrls.h5BaseUrl + "/village/" + areaCode + "/targeted/poverty.html?userId=" + userid;
-                ToastUtil.startWebView(activity4, path, "扶贫公示");
+                ToastUtil.startWebView(activity, path, "扶贫公示");
                 break;
 
             case R.id.txt_header_left:
@@ -134,10 +134,10 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
             case R.id.ll_myPoorInfo:
                 // Users who are not logged in go to login instead of the role lookup.
                 if (AppApplication.isLogin()) {
-                    loadingDialog2.show();
+                    loadingDialog.show();
                     dispatchGanbuAction(3);
                 } else {
-                    ToastUtil.startLogin(activity4);
+                    ToastUtil.startLogin(activity);
                 }
 
                 break;
@@ -158,14 +158,14 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
             public void onResult(int flag, JSONObject result, String resultStr, int what) {
                 // Dismissed before parsing, so the dialog closes even if reading the response
                 // throws.
-                loadingDialog2.dismiss();
+                loadingDialog.dismiss();
                 try {
                     if (flag == 0 && result != null && !result.isEmpty()) {
                         switch (type) {
                             case 1:
                                 userName = result.getJSONObject("user").getString("name");
                                 orgName = result.getJSONObject("user").getString("orgname");
-                                ToastUtil.startCadreHome(activity4);
+                                ToastUtil.startCadreHome(activity);
                                 break;
                             case 2:
                                 AppApplication.putString("ganbuorgname", result.getJSONObject("user").getString("orgname"));
@@ -184,7 +184,7 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
                     } else
 
                     {
-                        ToastUtil.startCadreApply(activity4);
+                        ToastUtil.startCadreApply(activity);
                     }
                 } catch (
                         Exception e)

@@ -32,14 +32,14 @@ public class IssueImplementActivity extends BaseFragmentActivity implements View
     private DisplayMetrics displayMetrics;
     private ExecutingFragment executingFragment;
     private FinishedFragment finishedFragment;
-    private Activity activity10;
+    private Activity activity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.villager_procedure_activity);
 
-        activity10 = this;
+        activity = this;
         displayMetrics = getResources().getDisplayMetrics();
         viewPager = (ViewPager) findViewById(R.id.pager);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
@@ -74,9 +74,9 @@ public class IssueImplementActivity extends BaseFragmentActivity implements View
         // Converts 16sp to pixels, so the tab text follows the user's font scale.
         tabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, displayMetrics));
         //设置线的颜色
-        tabStrip.setIndicatorColor(ContextCompat.getColor(activity10, R.color.nf_orange));
+        tabStrip.setIndicatorColor(ContextCompat.getColor(activity, R.color.nf_orange));
         //设置被选中的颜色
-        tabStrip.setSelectedTextColor(ContextCompat.getColor(activity10, R.color.nf_orange));
+        tabStrip.setSelectedTextColor(ContextCompat.getColor(activity, R.color.nf_orange));
         tabStrip.setTabBackground(0);
     }
 
@@ -87,7 +87,7 @@ public class IssueImplementActivity extends BaseFragmentActivity implements View
                 finish();
                 break;
             case R.id.txt_header_right:
-                ToastUtil.startPublish(activity10, "3", "issue");
+                ToastUtil.startPublish(activity, "3", "issue");
                 break;
         }
     }

@@ -36,7 +36,7 @@ public class VillagerProcedureActivity extends BaseFragmentActivity implements V
 
     private DisplayMetrics displayMetrics;
     private PagerSlidingTabStrip tabStrip;
-    private Activity activity11;
+    private Activity activity;
     private ViewPager viewPager;
 
     private ProposalFragment proposalFragment;
@@ -50,12 +50,12 @@ public class VillagerProcedureActivity extends BaseFragmentActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.villager_procedure_activity);
-        activity11 = this;
+        activity = this;
         displayMetrics = getResources().getDisplayMetrics();
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        choiceMenu = new ActionPopupWindow(activity11, "发起议题", "我的议题", R.mipmap.put_vote_icon, R.mipmap.vote_record_icon);
+        choiceMenu = new ActionPopupWindow(activity, "发起议题", "我的议题", R.mipmap.put_vote_icon, R.mipmap.vote_record_icon);
 
         viewPager.setOffscreenPageLimit(0);
         viewPager.setCurrentItem(3);
@@ -89,9 +89,9 @@ public class VillagerProcedureActivity extends BaseFragmentActivity implements V
         tabStrip.setIndicatorHeight((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 2, displayMetrics));
         tabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, displayMetrics));
-        tabStrip.setIndicatorColor(ContextCompat.getColor(activity11,
+        tabStrip.setIndicatorColor(ContextCompat.getColor(activity,
                 R.color.nf_orange));
-        tabStrip.setSelectedTextColor(ContextCompat.getColor(activity11,
+        tabStrip.setSelectedTextColor(ContextCompat.getColor(activity,
                 R.color.nf_orange));
         tabStrip.setTabBackground(0);
     }
@@ -110,8 +110,8 @@ public class VillagerProcedureActivity extends BaseFragmentActivity implements V
                     ToastUtil.toLogin((Context) activity);
                     finish();
                 } else {
-                    MobclickAgent.onEvent(activity11, "release_cmys");
-                    ToastUtil.toRelease(activity11);
+                    MobclickAgent.onEvent(activity, "release_cmys");
+                    ToastUtil.toRelease(activity);
                     return;
                 }
                 break;

@@ -27,7 +27,7 @@ public class VoteRecordActivity extends BaseFragmentActivity implements View.OnC
     private HeaderView headerView;
     private DisplayMetrics displayMetrics;
     private PagerSlidingTabStrip tabStrip;
-    private Activity activity12;
+    private Activity activity;
     private ViewPager viewPager;
     private LaunchedFragment sentFragment;
     private ParticipatedFragment joinedFragment;
@@ -36,10 +36,10 @@ public class VoteRecordActivity extends BaseFragmentActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_roted_main);
-        // initHeader runs before activity12 is assigned. It relies only on findViewById and this.
+        // initHeader runs before activity is assigned. It relies only on findViewById and this.
         initHeader();
 
-        activity12 = this;
+        activity = this;
         displayMetrics = getResources().getDisplayMetrics();
 
         viewPager = (ViewPager) findViewById(R.id.pager);
@@ -77,9 +77,9 @@ public class VoteRecordActivity extends BaseFragmentActivity implements View.OnC
                 TypedValue.COMPLEX_UNIT_DIP, 2, displayMetrics));
         tabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, displayMetrics));
 
-        tabStrip.setIndicatorColor(ContextCompat.getColor(activity12,
+        tabStrip.setIndicatorColor(ContextCompat.getColor(activity,
                 R.color.nf_orange));
-        tabStrip.setSelectedTextColor(ContextCompat.getColor(activity12,
+        tabStrip.setSelectedTextColor(ContextCompat.getColor(activity,
                 R.color.nf_orange));
         tabStrip.setTabBackground(0);
     }

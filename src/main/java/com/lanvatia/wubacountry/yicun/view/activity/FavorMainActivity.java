@@ -43,7 +43,7 @@ public class FavorMainActivity extends BaseActivity implements View.OnClickListe
     private PagerSlidingTabStrip tabStrip;
     private DisplayMetrics displayMetrics;
     private ViewPager viewPager;
-    private Activity activity1;
+    private Activity activity;
     private FavorDetailFragment detailFragment;
     private FavorStatisticsFragment statisticsFragment;
     private List<FavorDetailed> favorList = new ArrayList<>();
@@ -61,7 +61,7 @@ public class FavorMainActivity extends BaseActivity implements View.OnClickListe
         userId = getIntent().getStringExtra("id");
         initHeader();
         loadingLayout = (LinearLayout) findViewById(R.id.llayout_loading);
-        activity1 = this;
+        activity = this;
         displayMetrics = getResources().getDisplayMetrics();
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setOffscreenPageLimit(0);
@@ -171,8 +171,8 @@ public class FavorMainActivity extends BaseActivity implements View.OnClickListe
         //Tab标签字体大小
         tabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, displayMetrics));
         //指示器颜色
-        tabStrip.setIndicatorColor(ContextCompat.getColor(activity1, R.color.nf_orange));
-        tabStrip.setSelectedTextColor(ContextCompat.getColor(activity1, R.color.nf_orange));
+        tabStrip.setIndicatorColor(ContextCompat.getColor(activity, R.color.nf_orange));
+        tabStrip.setSelectedTextColor(ContextCompat.getColor(activity, R.color.nf_orange));
         tabStrip.setTabBackground(Color.TRANSPARENT);
     }
 

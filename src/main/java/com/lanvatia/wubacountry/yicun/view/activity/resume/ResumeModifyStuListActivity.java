@@ -35,7 +35,7 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
 
     private String resumeId ;
     private ResumeListAdapter adapter ;
-    private LoadingDialog loadingDialog12 ;
+    private LoadingDialog loadingDialog ;
     /**
      * Stays true until the first successful bind, with or without a "schools" array. It guards the one-time adapter
      * and footer setup.
@@ -53,7 +53,7 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
 
     private void initData() {
         resumeId = getIntent().getStringExtra("resumeid") ;
-        loadingDialog12 = new LoadingDialog(this) ;
+        loadingDialog = new LoadingDialog(this) ;
         listView = (ListView) findViewById(R.id.list_modify_work);
     }
 
@@ -124,14 +124,14 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
     }
 
     public void loadSchools() {
-        loadingDialog12.setMessage("正在加载");
-        loadingDialog12.show();
+        loadingDialog.setMessage("正在加载");
+        loadingDialog.show();
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
                 public void onResult(int code, JSONObject j, String msg, int count) {
                     //请求回调
-                    loadingDialog12.dismiss();
+                    loadingDialog.dismiss();
                     if (code == 0) {
                         bindSchools(j);
                     }
@@ -140,7 +140,7 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
             });
         } catch (ApiException e) {
             e.printStackTrace();
-            loadingDialog12.dismiss();
+            loadingDialog.dismiss();
         }
     }
 

@@ -30,7 +30,7 @@ import java.util.Map;
  * each time the screen comes back to the front.
  */
 public class ResumeModifyWorkListActivity extends BaseFragmentActivity implements View.OnClickListener {
-    private LoadingDialog loadingDialog13;
+    private LoadingDialog loadingDialog;
     private ListView workList;
     private String resumeId;
     private ResumeWorkAdapter workAdapter;
@@ -56,7 +56,7 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
     }
     private void initViews(){
         resumeId = getIntent().getStringExtra("resumeid");
-        loadingDialog13 = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
 
         workList = (ListView) findViewById(R.id.list_modify_work);
 
@@ -127,17 +127,17 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
      * toast and closes instead of showing an empty list.
      */
     public void loadWorks() {
-        loadingDialog13.setMessage("正在加载");
-        loadingDialog13.show();
+        loadingDialog.setMessage("正在加载");
+        loadingDialog.show();
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
                 public void onResult(int code, JSONObject response, String msg, int code2) {
                     if (code == 0) {
-                        loadingDialog13.dismiss();
+                        loadingDialog.dismiss();
                         showWorks(response);
                     } else {
-                        loadingDialog13.dismiss();
+                        loadingDialog.dismiss();
                         ToastUtils.showToast((Context) ResumeModifyWorkListActivity.this, "无法获取简历");
                         finish();
                     }
@@ -145,7 +145,7 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
             });
         } catch (ApiException ee) {
             ee.printStackTrace();
-            loadingDialog13.dismiss();
+            loadingDialog.dismiss();
         }
     }
     /**
