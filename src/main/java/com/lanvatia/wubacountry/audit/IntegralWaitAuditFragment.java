@@ -95,14 +95,14 @@ public class IntegralWaitAuditFragment extends BaseFragment {
             showLoading5();
             PartyApi.getIntegrals(String.valueOf(page), String.valueOf(pageSize), "0", new NetTypedCallback<IntegralsBean>() {
                 @Override
-                public void onResult(int i, IntegralsBean result, String s, int i1) {
+                public void onResult(int code, IntegralsBean result, String msg, int i1) {
                     dismissLoading();
                     // The page number decides which indicator to stop: page 1 comes from a refresh
                     // or the first load, later pages from load-more.
                     if (page == 1)
                         refreshLayout.finishRefreshing();
                     else refreshLayout.finishLoadmore();
-                    if (i == 0) {
+                    if (code == 0) {
                         // Page 1 replaces the accumulated records; later pages are appended.
                         if (page == 1)
                             integrals.clear();
@@ -125,7 +125,7 @@ public class IntegralWaitAuditFragment extends BaseFragment {
                         if (page > 1 && pageNo == page) {
                             pageNo--;
                         }
-                        ToastUtils.showToast(s);
+                        ToastUtils.showToast(msg);
                     }
                 }
             });

@@ -69,9 +69,9 @@ public class PartyManageFragment extends Fragment {
     private void loadMore(final TwinklingRefreshLayout refreshLayout) {
         PartyApi.getPartyManageList(areaCode, "3", String.valueOf(pageNo), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
+            public void onResponse(int code, JSONObject jsonObject, String s, int i1) {
                 try {
-                    if (i == 0) {
+                    if (code == 0) {
                         Set<String> set = jsonObject.keySet();
                         List<String> list = new ArrayList<>();
                         for (String key : set) {
@@ -122,8 +122,8 @@ public class PartyManageFragment extends Fragment {
                     public void onConfirm() {
                         PartyApi.removePartyMember(member.memberId, member.id, member.partyBranchid, new NetCallback() {
                             @Override
-                            public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
-                                if (i == 0) {
+                            public void onResponse(int code, JSONObject jsonObject, String msg, int i1) {
+                                if (code == 0) {
                                     ToastUtils.showToast("移出成功");
                                     int index = members.indexOf(member);
                                     if (index >= 0) {
@@ -142,7 +142,7 @@ public class PartyManageFragment extends Fragment {
                                             countListener.onCountChanged(--total);
                                     }
                                 } else {
-                                    ToastUtils.showToast(s);
+                                    ToastUtils.showToast(msg);
                                 }
                             }
                         });
@@ -221,12 +221,12 @@ public class PartyManageFragment extends Fragment {
         pageNo = 1;
         PartyApi.getPartyManageList(areaCode, "3", String.valueOf(1), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
+            public void onResponse(int code, JSONObject jsonObject, String s, int i1) {
                 // The list is cleared before the result code is checked, so a failed refresh
                 // leaves an empty list and shows the empty view.
                 members.clear();
                 try {
-                    if (i == 0) {
+                    if (code == 0) {
                         totalPage = jsonObject.getInteger("totalpage");
                         total = jsonObject.getInteger("total");
                         if (countListener != null)

@@ -71,9 +71,9 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
     private void loadMore(final TwinklingRefreshLayout refreshLayout) {
         PartyApi.getPartyManageList(areaCode, "1", String.valueOf(pageNo), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
+            public void onResponse(int code, JSONObject jsonObject, String s, int i1) {
                 try {
-                    if (i == 0) {
+                    if (code == 0) {
                         Set<String> set = jsonObject.keySet();
                         List<String> list = new ArrayList<>();
                         for (String key : set) {
@@ -123,8 +123,8 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
                     public void onConfirm() {
                         PartyApi.removePartyMember(target.memberId, target.id, target.partyBranchid, new NetCallback() {
                             @Override
-                            public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
-                                if (i == 0) {
+                            public void onResponse(int code, JSONObject jsonObject, String msg, int i1) {
+                                if (code == 0) {
                                     ToastUtils.showToast("移出成功");
                                     int index = members.indexOf(target);
                                     if (index >= 0) {
@@ -142,7 +142,7 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
                                     if (countListener != null)
                                         countListener.onCountChanged(--total);
                                 } else {
-                                    ToastUtils.showToast(s);
+                                    ToastUtils.showToast(msg);
                                 }
                             }
                         });
@@ -219,12 +219,12 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
         pageNo = 1;
         PartyApi.getPartyManageList(areaCode, "1", String.valueOf(1), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
+            public void onResponse(int code, JSONObject jsonObject, String s, int i1) {
                 // The list is cleared before the result code is checked, so after a failed refresh
                 // the empty view appears.
                 members.clear();
                 try {
-                    if (i == 0) {
+                    if (code == 0) {
                         totalPage = jsonObject.getInteger("totalpage");
                         total = jsonObject.getInteger("total");
                         if (countListener != null)

@@ -207,8 +207,8 @@ public class HomePresenter2 implements HomeContract.Presenter {
                             // breaks after it.
                             for (int i = 0,listSize = columnList.size(); i < listSize; i++) {
                                 JSONObject jsonObject = columnList.getJSONObject(i);
-                                String anString = jsonObject.getString("alias");
-                                if (anString.equals("topline")) {
+                                String alias = jsonObject.getString("alias");
+                                if (alias.equals("topline")) {
                                     // On the first page the list is refreshed. Otherwise the next
                                     // page is appended.
                                     if (page == firstPage) {
@@ -245,7 +245,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
             @Override
             public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                 if (errno == 0) {
-                    List<NewsList.News> newslist0 = new ArrayList<>();
+                    List<NewsList.News> loadedNews = new ArrayList<>();
                     JSONArray jsonArray = null;
                     jsonArray = result.getJSONArray("list");
                     for (int i = 0; i < jsonArray.size(); i++) {
@@ -259,10 +259,10 @@ public class HomePresenter2 implements HomeContract.Presenter {
                         item.recommend = itemObj.getString("recommend");
                         item.coverimg = JSON.parseArray(itemObj.getString("coverimg"), String.class);
                         item.author = itemObj.getString("author");
-                        newslist0.add(item);
+                        loadedNews.add(item);
                     }
                     page++;
-                    itemModels.findItemModelByStyle(3).getNews().addAll(newslist0);
+                    itemModels.findItemModelByStyle(3).getNews().addAll(loadedNews);
                 }
                 // The view is notified on failure too, so it can stop its loading indicator.
                 view.onNewsLoaded();
@@ -279,7 +279,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
             @Override
             public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
                 if (errno == 0) {
-                    List<NewsList.News> newslist0 = new ArrayList<>();
+                    List<NewsList.News> loadedNews = new ArrayList<>();
                     JSONArray jsonArray = null;
                     jsonArray = result.getJSONArray("list");
                     for (int i = 0; i < jsonArray.size(); i++) {
@@ -293,14 +293,14 @@ public class HomePresenter2 implements HomeContract.Presenter {
                         item.recommend = itemObj.getString("recommend");
                         item.coverimg = JSON.parseArray(itemObj.getString("coverimg"), String.class);
                         item.author = itemObj.getString("author");
-                        newslist0.add(item);
+                        loadedNews.add(item);
                     }
                     //先刷新
                     if (page == firstPage) {
                         itemModels.findItemModelByStyle(3).getNews().clear();
                     }
 
-                    itemModels.findItemModelByStyle(3).getNews().addAll(newslist0);
+                    itemModels.findItemModelByStyle(3).getNews().addAll(loadedNews);
                 }
                 // Always chained, even on error. loadNews requests the same page number and is the
                 // only place page is incremented.

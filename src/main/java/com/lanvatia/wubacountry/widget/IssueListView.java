@@ -84,8 +84,8 @@ public class IssueListView extends ListView implements AdapterView.OnItemClickLi
         this.setOnItemClickListener(this);
         this.setOnScrollListener(new OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
-                switch (arg1) {
+            public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+                switch (scrollState) {
                     case OnScrollListener.SCROLL_STATE_IDLE:
 
                         // getCount includes the footer row, so this is true when the footer itself

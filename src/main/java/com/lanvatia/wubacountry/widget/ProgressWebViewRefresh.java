@@ -198,18 +198,18 @@ public class ProgressWebViewRefresh extends WebView {
     }
 
     @Override
-    protected void onScrollChanged(int t, int l, int oldt, int oldl) {
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 
-        super.onScrollChanged(t, l, oldt, oldl);
+        super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener == null) {
             return;
         }
         if ((Math.abs((getContentHeight() * getScale() - (getHeight() + getScrollY()))) < 1)) {
-            scrollListener.onScrollBottom(t, l, oldt, oldl);
+            scrollListener.onScrollBottom(l, t, oldl, oldt);
         } else if (getScrollY() == 0) {
-            scrollListener.onScrollTop(t, l, oldt, oldl);
+            scrollListener.onScrollTop(l, t, oldl, oldt);
         } else {
-            scrollListener.onScrollMiddle(t, l, oldt, oldl);
+            scrollListener.onScrollMiddle(l, t, oldl, oldt);
         }
     }
 
@@ -223,11 +223,11 @@ public class ProgressWebViewRefresh extends WebView {
     }
 
     public interface ScrollChangeListener {
-        void onScrollBottom(int t, int l, int oldt, int oldl);
+        void onScrollBottom(int l, int t, int oldl, int oldt);
 
-        void onScrollTop(int t, int l, int oldt, int oldl);
+        void onScrollTop(int l, int t, int oldl, int oldt);
 
-        void onScrollMiddle(int t, int l, int oldt, int oldl);
+        void onScrollMiddle(int l, int t, int oldl, int oldt);
 
         void onPageFinished();
     }

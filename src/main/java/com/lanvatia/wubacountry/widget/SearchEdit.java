@@ -92,18 +92,18 @@ public class SearchEdit extends AppCompatEditText implements
     }
 
     @Override
-    public boolean onKey(View arg0, int keyCode, KeyEvent arg2) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
         enterPressed = (keyCode == KeyEvent.KEYCODE_ENTER);
         if (enterPressed && searchListener != null) {
-            InputMethodManager inputMethodManager = (InputMethodManager) arg0.getContext()
+            InputMethodManager inputMethodManager = (InputMethodManager) view.getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager.isActive()) {
-                inputMethodManager.hideSoftInputFromWindow(arg0.getApplicationWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
             }
             //松开键盘寻找条件
-            if (arg2.getAction() == KeyEvent.ACTION_UP) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 enterPressed = false;
-                searchListener.onSearchClick(arg0);
+                searchListener.onSearchClick(view);
             }
         }
         return false;

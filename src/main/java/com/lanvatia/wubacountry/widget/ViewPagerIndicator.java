@@ -51,8 +51,8 @@ public class ViewPagerIndicator extends LinearLayout {
     private List<String> titles;
     private PageChangeListener pageChangeListener;
 
-    public void setVisibleTabCount(int t) {
-        this.visibleTabCount = t;
+    public void setVisibleTabCount(int count) {
+        this.visibleTabCount = count;
     }
 
     public ViewPagerIndicator(Context context) {
@@ -272,7 +272,7 @@ public class ViewPagerIndicator extends LinearLayout {
 
         void onPageSelected2(int position);
 
-        void onPageScrolled2(int position, float positionOffset, int positionOffset2);
+        void onPageScrolled2(int position, float positionOffset, int positionOffsetPixels);
 
         void onPageScrollStateChanged2(int state);
     }

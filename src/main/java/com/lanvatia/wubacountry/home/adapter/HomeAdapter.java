@@ -59,9 +59,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     /**
      * Returns the first model whose type matches, or null if there is none.
      */
-    public HomeBeautyItemModel findModelByType(int t) {
+    public HomeBeautyItemModel findModelByType(int type) {
         for (HomeBeautyItemModel model : items) {
-            if (model.type == t) return model;
+            if (model.type == type) return model;
         }
         return null;
     }

@@ -92,17 +92,17 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
     private void loadMoreTasks() {
         PartyApi.getTaskList(UserSession.getUserId(), "", page, 20, new NetCallback() {
             @Override
-            public void onResponse(int s, JSONObject result, String msg, int errorCode) {
+            public void onResponse(int code, JSONObject result, String msg, int errorCode) {
                 loading = false;
                 try {
-                    if (s == 0) {
+                    if (code == 0) {
                         if (result == null || result.isEmpty()) {
                             return;
                         }
-                        TaskListBean taskListBean1 = result.toJavaObject(TaskListBean.class);
+                        TaskListBean nextPage = result.toJavaObject(TaskListBean.class);
                         // loading is cleared as soon as any response arrives, so later scrolls
                         // can send another request.
-                        if (taskListBean1.list.size() == 0) {
+                        if (nextPage.list.size() == 0) {
                             if (footerView.getVisibility() == View.GONE) {
                                 return;
                             }
@@ -112,7 +112,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
                         }
                         // The new items are appended to the same list the adapter was built with,
                         // so notifying is enough.
-                        taskListBean.list.addAll(taskListBean1.list);
+                        taskListBean.list.addAll(nextPage.list);
                         adapter.notifyDataSetChanged();
 
                     }
@@ -230,11 +230,11 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         page = 1;
         PartyApi.getTaskList(UserSession.getUserId(), "", page, 20, new NetCallback() {
             @Override
-            public void onResponse(int s, JSONObject result, String msg, int errorCode) {
+            public void onResponse(int code, JSONObject result, String msg, int errorCode) {
                 // Closed before the try block, so the dialog closes even if parsing throws.
                 dismissLoadingDialog();
                 try {
-                    if (s == 0) {
+                    if (code == 0) {
                         taskListBean = result.toJavaObject(TaskListBean.class);
                         if (taskListBean.list == null) {
                             taskListBean.list = new ArrayList<>();

@@ -55,14 +55,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         try {
             ServiceApi.listPage(userId, UserSession.getMobile(), page, pageSize, new NetCallback() {
                 @Override
-                public void onResponse(int s, JSONObject result, String m, int e) {
+                public void onResponse(int code, JSONObject result, String msg, int e) {
                     // Cleared before the status check, so scrolling can try again after a failed
                     // page.
                     loading = false;
                     dismissLoadingDialog();
-                    if (s == 0) {
+                    if (code == 0) {
                         if (result == null || result.isEmpty()) {
-                            ToastUtils.showToast(activity, m);
+                            ToastUtils.showToast(activity, msg);
                             return;
                         }
                         JSONArray array = result.getJSONArray("list");
@@ -95,7 +95,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                         }
                     } else {
                         page--;
-                        ToastUtils.showToast(activity, m);
+                        ToastUtils.showToast(activity, msg);
                     }
                 }
             });
@@ -114,10 +114,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         try {
             ServiceApi.listPage(userId, UserSession.getMobile(), page, pageSize, new NetCallback() {
                 @Override
-                public void onResponse(int s, JSONObject result, String msg, int errorCode) {
+                public void onResponse(int code, JSONObject result, String msg, int errorCode) {
                     loading = false;
                     dismissLoadingDialog();
-                    if (s == 0) {
+                    if (code == 0) {
                         if (result == null || result.isEmpty()) {
                             ToastUtils.showToast(activity, msg);
                             return;

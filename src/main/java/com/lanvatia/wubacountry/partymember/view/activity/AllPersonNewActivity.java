@@ -69,8 +69,8 @@ public class AllPersonNewActivity extends BaseActivity implements View.OnClickLi
         try {
             NflibApi.getPartyMemberList(targetId, "dangyuan", "0", "0", new NetCallback() {
                 @Override
-                public void onResponse(int s, JSONObject result, String msg, int total) {
-                    onMembersLoaded(s, result, layout);
+                public void onResponse(int code, JSONObject result, String msg, int total) {
+                    onMembersLoaded(code, result, layout);
                 }
             });
         } catch (NetException e) {
@@ -142,10 +142,10 @@ public class AllPersonNewActivity extends BaseActivity implements View.OnClickLi
     /***
      * 处理全部党员的加载结果
      */
-    private void onMembersLoaded(int s, JSONObject result, TwinklingRefreshLayout layout) {
+    private void onMembersLoaded(int code, JSONObject result, TwinklingRefreshLayout layout) {
         // Cleared before the status check, so a failed load also leaves displayMembers empty.
         displayMembers.list.clear();
-        if (s == 0) {
+        if (code == 0) {
             memberCount = 0;
             if (memberData == null) {
                 memberData = new Partymember();

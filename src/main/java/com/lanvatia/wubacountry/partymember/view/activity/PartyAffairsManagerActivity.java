@@ -128,8 +128,8 @@ public class PartyAffairsManagerActivity extends BaseActivity {
                         // A stored parent branch id sends the user to the organisation screen.
                         // Without one, the user's own branch is opened by its stored name and id,
                         // each defaulting to "".
-                        String code1 = PreferenceHelper.getInstance().getStringPref("parentPartyBranchid", "");
-                        if (!StringUtils.isEmpty(code1)) {
+                        String parentBranchId = PreferenceHelper.getInstance().getStringPref("parentPartyBranchid", "");
+                        if (!StringUtils.isEmpty(parentBranchId)) {
                             PartyMemberActions.openPartyOrganization(mContext);
                         } else {
                             AppRouter.openPartyBranch(PreferenceHelper.getInstance().getStringPref("partyBranchname", ""),

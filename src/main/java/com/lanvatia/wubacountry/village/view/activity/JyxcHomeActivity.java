@@ -268,12 +268,12 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
      * 查看大图
      *
      * @param positon
-     * @param urls2
+     * @param urls
      */
-    protected void openImageViewer(int positon, ArrayList<String> urls2) {
+    protected void openImageViewer(int positon, ArrayList<String> urls) {
         // The list is stored through the Serializable overload of putExtra.
         Intent intent = new Intent(activity, ImglookActivity.class);
-        intent.putExtra("url", urls2);
+        intent.putExtra("url", urls);
         intent.putExtra("position", positon);
         startActivity(intent);
     }

@@ -345,10 +345,10 @@ public class MeetingDetailWebActivit extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void sendReplyCount(String obj){
+        public void sendReplyCount(String count){
             Message message = new Message();
             message.what = 0;
-            message.obj = obj;
+            message.obj = count;
             messageHandler.sendMessage(message);
         }
 

@@ -92,11 +92,11 @@ public class VotedMainActivity extends BaseFragmentActivity implements View.OnCl
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             // Fragments are cached in activity fields so onActivityResult can reach
             // ongoingFragment. Positions other than 0 and 1 return null.
             Fragment fragment = null;
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     if (ongoingFragment == null) {
                         ongoingFragment = new OngoingVoteFragment();

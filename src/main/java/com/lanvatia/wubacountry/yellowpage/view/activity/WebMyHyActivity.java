@@ -167,20 +167,20 @@ public class WebMyHyActivity extends BaseActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean return1;
+        boolean handled;
         if(webView.getTitle() != null && webView.getTitle().contains("404")){
-            return1 = super.onKeyUp(keyCode, event);
+            handled = super.onKeyUp(keyCode, event);
         }else{
             if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
                 webView.goBack();
-                return1 = true;
+                handled = true;
             } else {
-                return1 = super.onKeyUp(keyCode, event);
+                handled = super.onKeyUp(keyCode, event);
             }
         }
 
 
-        return return1;
+        return handled;
     }
 
 }

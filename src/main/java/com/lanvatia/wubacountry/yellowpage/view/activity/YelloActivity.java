@@ -233,8 +233,8 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
         try {
             ApiClient.getDictionary("xzs_lifeservice_categories", new ResultCallback(true) {
                 @Override
-                public void onResult(int code1, JSONObject result, String data, int total) {
-                    if (code1 == 0) {
+                public void onResult(int resultCode, JSONObject result, String data, int total) {
+                    if (resultCode == 0) {
                         try {
                             ZiDian dataList = result.toJavaObject(ZiDian.class);
                             for (ZiDian.ResultBean bean : dataList.result) {
@@ -376,8 +376,8 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
     }
 
     //地址，行业二选一
-    public void setTabSelected(boolean b) {
-        if (b) {
+    public void setTabSelected(boolean addressSelected) {
+        if (addressSelected) {
             addressText.setTextColor(getResources().getColor(R.color.nf_orange));//橙色
             typeText.setTextColor(getResources().getColor(R.color.textgray));
             addressSelector.setBackgroundResource(R.drawable.background_onlybottomline);

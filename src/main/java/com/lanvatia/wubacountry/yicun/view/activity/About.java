@@ -65,8 +65,8 @@ public class About extends BaseActivity {
     private void initData() {
         NflibApi.getAssistantInfo("service_center", new NetTypedCallback<ZiDian>(true, 604800) {
             @Override
-            public void onResult(int i, ZiDian dian, String s, int i1) {
-                if (i == 0) {
+            public void onResult(int code, ZiDian dian, String s, int i1) {
+                if (code == 0) {
                     // The saved "citycode" preference selects the service centre entry, falling
                     // back to UserSession.defaultCityCode. The matching entry's name is what gets
                     // dialed.

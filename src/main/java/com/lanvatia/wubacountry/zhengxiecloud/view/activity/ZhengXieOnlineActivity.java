@@ -251,8 +251,8 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public boolean shouldOverrideUrl(com.tencent.smtt.sdk.WebView webView, String s) {
-                Log.e("ZhengXieOnlineActivity", "url:" + s);
+            public boolean shouldOverrideUrl(com.tencent.smtt.sdk.WebView webView, String url) {
+                Log.e("ZhengXieOnlineActivity", "url:" + url);
                 // Returning false lets the WebView load the link itself, so navigation stays
                 // inside this page.
                 return false;
@@ -265,9 +265,9 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
         });
         webView.setWebViewClient(new com.tencent.smtt.sdk.WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
-                Log.e("webView", "sss:" + s);
-                return super.shouldOverrideUrlLoading(webView, s);
+            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
+                Log.e("webView", "sss:" + url);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
         });
         webView.loadUrl("https://wxwygzs.zxy.hunanzx.gov.cn/#/wygzs/home/other?id=1");
