@@ -1,6 +1,5 @@
 package com.lanvatia.wubacountry.dowork.view.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -312,7 +311,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                         oppositeImage.setOnClickListener(ApplyTwoActivity.this);
                     }
                 } else {
-                    UiHelper.showToast((Context) ApplyTwoActivity.this, "上传图片失败,请重新上传");
+                    UiHelper.showToast(ApplyTwoActivity.this, "上传图片失败,请重新上传");
                     uploadedImageKey = "";
                     loadingDialog.dismiss();
                 }
@@ -366,7 +365,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                 openImagePicker(requestOpposite);
                 break;
             case R.id.txt_family:
-                UiHelper.openFamilyInfo((Context) this);
+                UiHelper.openFamilyInfo(this);
                 break;
             case R.id.txt_unmarried:
                 unmarriedText.setCompoundDrawables(checkedDrawable,null,null,null);
@@ -414,7 +413,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                                         nationNames.add(nation.name);
                                     }
                                 } else {
-                                    UiHelper.showToast((Context) ApplyTwoActivity.this, "获取民族失败");
+                                    UiHelper.showToast(ApplyTwoActivity.this, "获取民族失败");
                                 }
                             }
                             nationNames.size();
@@ -449,7 +448,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                                         politicalStatusNames.add(nation.name);
                                     }
                                 } else {
-                                    UiHelper.showToast((Context) ApplyTwoActivity.this, "获取政治面貌失败");
+                                    UiHelper.showToast(ApplyTwoActivity.this, "获取政治面貌失败");
                                 }
                             }
                             nationNames.size();
@@ -484,7 +483,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                                         educationNames.add(nation.name);
                                     }
                                 } else {
-                                    UiHelper.showToast((Context) ApplyTwoActivity.this, "获取政治面貌失败");
+                                    UiHelper.showToast(ApplyTwoActivity.this, "获取政治面貌失败");
                                 }
                             }
                             nationNames.size();
@@ -526,7 +525,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                             public void onResult(int code, org.apache.commons.lang3.ObjectUtils.Null jsonResponse, String msg, int errcode) {
                                 loadingDialog.dismiss();
                                 if (code == 0) {
-                                    UiHelper.showToast((Context) ApplyTwoActivity.this, msg);
+                                    UiHelper.showToast(ApplyTwoActivity.this, msg);
                                     Intent intent = new Intent();
                                     // Broadcast "applyfinish" with "back" tells listening screens
                                     // that the application is done.
@@ -538,7 +537,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                                     familyList.clear();
                                     finish();
                                 } else {
-                                    UiHelper.showToast((Context) ApplyTwoActivity.this, msg);
+                                    UiHelper.showToast(ApplyTwoActivity.this, msg);
                                 }
                             }
                         });

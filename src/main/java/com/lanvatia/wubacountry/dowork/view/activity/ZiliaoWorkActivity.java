@@ -1,6 +1,5 @@
 package com.lanvatia.wubacountry.dowork.view.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -116,9 +115,9 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
                     public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
                         progressDialog.dismiss();
                         if (errCode == 0) {
-                            ToastUtil.showDescription((Context) ZiliaoWorkActivity.this, object.getString("description"));
+                            ToastUtil.showDescription(ZiliaoWorkActivity.this, object.getString("description"));
                         } else {
-                            ToastUtil.showToast((Context) ZiliaoWorkActivity.this, "获取数据失败");
+                            ToastUtil.showToast(ZiliaoWorkActivity.this, "获取数据失败");
                         }
                     }
                 });
@@ -142,11 +141,11 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
             public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
                 progressDialog.dismiss();
                 if (errCode == 0) {
-                    ToastUtil.showToast((Context) activity, "提交成功");
+                    ToastUtil.showToast(activity, "提交成功");
                     finish();
                     ToastUtil.onWorkSubmitted(activity);
                 } else {
-                    ToastUtil.showToast((Context) activity, jsonArray);
+                    ToastUtil.showToast(activity, jsonArray);
                 }
             }
         });
@@ -248,7 +247,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
                     gridRows.get(row).get(column).imgURL = imageUrl;
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil.showToast((Context) activity, "上传图片失败,请重新上传");
+                    ToastUtil.showToast(activity, "上传图片失败,请重新上传");
                 }
             }
         };

@@ -336,14 +336,14 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                             }
 
                         } else {
-                            ToastUtil.show((Context) activity, "请检查帮扶对象信息是否正确");
+                            ToastUtil.show(activity, "请检查帮扶对象信息是否正确");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else {
-                    ToastUtil.show((Context) activity, errmsg);
+                    ToastUtil.show(activity, errmsg);
                     povertyNameText.setText("");
                 }
             }
@@ -434,25 +434,25 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                     // Visit logs (type 4) need at least one uploaded key. imageKeys is checked,
                     // not imageList, so images still uploading do not count.
                     if (helpType.equals("4") && imageKeys.size() < 1) {
-                        ToastUtil.show((Context) activity, "请至少上传一张图片");
+                        ToastUtil.show(activity, "请至少上传一张图片");
                         return;
                     }
 
                     if (uploadFailed) {
-                        ToastUtil.show((Context) activity, "上传图片失败了，请稍后再次添加图片提交");
+                        ToastUtil.show(activity, "上传图片失败了，请稍后再次添加图片提交");
                         return;
                     }
                     if (names.size() < 1 || !names.contains(povertyNameText.getText())) {
-                        ToastUtil.show((Context) activity, "请选择被帮扶对象");
+                        ToastUtil.show(activity, "请选择被帮扶对象");
                         return;
                     }
                     if (StringUtils.isEmpty(helpType)) {
-                        ToastUtil.show((Context) activity, "请选择帮扶类型");
+                        ToastUtil.show(activity, "请选择帮扶类型");
                         return;
                     }
 
                     if (StringUtils.isEmpty(content)) {
-                        ToastUtil.show((Context) activity, "请输入走访情况");
+                        ToastUtil.show(activity, "请输入走访情况");
                         return;
                     } else {
                         PovertyApi.submitHelpLog(recordId, content, imageKeys, selectedIdCard,
@@ -463,14 +463,14 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                                     @Override
                                     public void onResult(int errcode, JSONObject data, String errmsg, int pagesize) {
                                         if (errcode == 0) {
-                                            ToastUtil.show((Context) activity, "提交成功！");
+                                            ToastUtil.show(activity, "提交成功！");
                                             // The custom code 100010 lets the caller tell a saved
                                             // log from a plain back press.
                                             setResult(RESULT_SAVED);
                                             finish();
 
                                         } else {
-                                            ToastUtil.show((Context) activity, errmsg);
+                                            ToastUtil.show(activity, errmsg);
                                         }
                                     }
                                 });
@@ -519,7 +519,7 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                     imageKeys.clear();
                     skippedCount = 0;
                     imageAdapter.notifyDataSetChanged();
-                    ToastUtil.show((Context) activity, "图片上传失败");
+                    ToastUtil.show(activity, "图片上传失败");
                 }
 
             }
