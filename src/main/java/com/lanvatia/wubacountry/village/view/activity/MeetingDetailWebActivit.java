@@ -260,7 +260,7 @@ public class MeetingDetailWebActivit extends BaseActivity {
                         headerView.rightView.setVisibility(View.GONE);
                         webView.reload();
                     }
-                    ToastUtil.showToast((Context) activity, msg);
+                    ToastUtil.showToast(activity, msg);
                 }
             });
     }

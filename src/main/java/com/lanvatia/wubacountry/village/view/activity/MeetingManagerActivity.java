@@ -1,7 +1,6 @@
 package com.lanvatia.wubacountry.village.view.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -124,15 +123,15 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
                 if (countItems.get(position).flag) {
                     switch (position) {
                         case 0:
-                            ToastUtil.startMeetingList((Context) activity);
+                            ToastUtil.startMeetingList(activity);
                             break;
                         case 1:
                         case 2:
                         case 4:
-                            ToastUtil.showUnderDevelopment((Context) activity);
+                            ToastUtil.showUnderDevelopment(activity);
                             break;
                         case 3:
-                            ToastUtil.startDoerMeeting((Context) activity);
+                            ToastUtil.startDoerMeeting(activity);
                             break;
                     }
                 }
@@ -147,16 +146,16 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
                 if (middleItems.get(position).flag) {
                     switch (position) {
                         case 0:
-                            ToastUtil.showUnderDevelopment((Context) activity);
+                            ToastUtil.showUnderDevelopment(activity);
                             break;
                         case 1:
-                            ToastUtil.startMeetingList((Context) activity);
+                            ToastUtil.startMeetingList(activity);
                             break;
                         case 2:
-                            ToastUtil.startMeetingVote((Context) activity);
+                            ToastUtil.startMeetingVote(activity);
                             break;
                         case 3:
-                            ToastUtil.startDoerMeeting((Context) activity);
+                            ToastUtil.startDoerMeeting(activity);
 
                             break;
                     }
@@ -172,13 +171,13 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
                 if (bottomItems.get(position).flag) {
                     switch (position) {
                         case 0:
-                            ToastUtil.startResolutionRelease((Context) activity);
+                            ToastUtil.startResolutionRelease(activity);
                             break;
                         case 1:
                             ToastUtil.startMeetingArchive(activity,"1","meeting");
                             break;
                         case 2:
-                            ToastUtil.startMeetingFollowUp((Context) activity);
+                            ToastUtil.startMeetingFollowUp(activity);
                             break;
                         case 3:
                             ToastUtil.startMeetingArchive(activity,"3","issue");

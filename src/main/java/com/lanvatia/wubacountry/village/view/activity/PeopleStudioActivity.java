@@ -357,7 +357,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                     if (typeKey.equals("jianyanxiance")) {
                         dispatchPublish(1);
                     } else {
-                        ToastUtil.startMySubmit((Context) mContext, UserSession.getUserId(), typeKey, AppApplication.getUserName());
+                        ToastUtil.startMySubmit(mContext, UserSession.getUserId(), typeKey, AppApplication.getUserName());
                     }
                 } else {
                     ToastUtil.startLogin((Context) mContext);
@@ -438,7 +438,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         if (authStatus == 1) {
             switch (type) {
                 case 1:
-                    ToastUtil.startMySubmit((Context) mContext, UserSession.getUserId(), typeKey, AppApplication.getUserName());
+                    ToastUtil.startMySubmit(mContext, UserSession.getUserId(), typeKey, AppApplication.getUserName());
                     break;
                 case 2:
                     MobclickAgent.onEvent(mContext, "release_tjy");
@@ -449,15 +449,15 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (authStatus == 0)
         {
-            ToastUtil.startPartyAuthStatus((Context) mContext, branchId, branchName,
+            ToastUtil.startPartyAuthStatus(mContext, branchId, branchName,
                 AppApplication.getString("partyBranchname", ""), "1");
         } else if (authStatus == 2)
         {
-            ToastUtil.startPartyAuthStatus((Context) mContext, branchId, branchName,
+            ToastUtil.startPartyAuthStatus(mContext, branchId, branchName,
                 AppApplication.getString("partyBranchname", ""), "2");
         } else if (authStatus == 3)
         {
-            ToastUtil.startPartyApply((Context) mContext);
+            ToastUtil.startPartyApply(mContext);
         }
     }
 

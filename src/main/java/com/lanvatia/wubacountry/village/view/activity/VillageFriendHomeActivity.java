@@ -1,7 +1,6 @@
 package com.lanvatia.wubacountry.village.view.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -123,7 +122,7 @@ public class VillageFriendHomeActivity extends BaseActivity implements View.OnCl
                 if (!StringUtils.isEmpty(userAvatar)) {
                     ArrayList<String> list = new ArrayList<>();
                     list.add(userAvatar);
-                    ToastUtil.openImagePreview((Context) activity, 0, list);
+                    ToastUtil.openImagePreview(activity, 0, list);
                 }
                 break;
             default:

@@ -1,7 +1,6 @@
 package com.lanvatia.wubacountry.village.view.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -107,7 +106,7 @@ public class VillagerProcedureActivity extends BaseFragmentActivity implements V
                 // A user who is not logged in gets the login prompt and this screen closes. A
                 // logged-in user goes to the release page.
                 if (!AppApplication.isLogin()) {
-                    ToastUtil.toLogin((Context) activity);
+                    ToastUtil.toLogin(activity);
                     finish();
                 } else {
                     MobclickAgent.onEvent(activity, "release_cmys");
