@@ -212,10 +212,10 @@ public class IssueListView extends ListView implements AdapterView.OnItemClickLi
             switch (mode){
                 case 0:
                     if (!AppApplication.isLogin()) {
-                        ToastUtil.toLogin((Context) activity);
+                        ToastUtil.toLogin(activity);
                     } else {
                         url=ApiUrls.h5BaseUrl+"village/meeting/issue/"+items.get(position).id+".html?userid="+uid;
-                        ToastUtil.openIssueDetail((Context) activity, url, items.get(position).id);
+                        ToastUtil.openIssueDetail(activity, url, items.get(position).id);
                     }
                     break;
                 case 1:

@@ -150,7 +150,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
                 break;
             case R.id.iv_collection_news:
                 if (!AppApplication.isLogin()) {
-                    ToastUtil.openLogin((Context)activity);
+                    ToastUtil.openLogin(activity);
                     return;
                 }
                 //收藏
@@ -159,7 +159,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
                 break;
             case R.id.iv_share_news:
                 if (!AppApplication.isLogin()) {
-                    ToastUtil.openLogin((Context)activity);
+                    ToastUtil.openLogin(activity);
                     return;
                 }
                 //分享

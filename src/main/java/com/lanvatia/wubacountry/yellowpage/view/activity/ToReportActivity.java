@@ -1,7 +1,6 @@
 package com.lanvatia.wubacountry.yellowpage.view.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -200,12 +199,12 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
                 bean = labelTag;
         }
         if (bean == null) {
-            ToastUtil.showToast((Context) this, "请选择标签");
+            ToastUtil.showToast(this, "请选择标签");
             return;
         }
         String reportMsg = contentEdit.getText().toString().trim();
         if (StringUtils.isEmpty(reportMsg)) {
-            ToastUtil.showToast((Context) this, "举报内容不能为空");
+            ToastUtil.showToast(this, "举报内容不能为空");
             return;
         }
         showLoading("正在举报");

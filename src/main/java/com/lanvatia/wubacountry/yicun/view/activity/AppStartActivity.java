@@ -1,6 +1,5 @@
 package com.lanvatia.wubacountry.yicun.view.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -107,7 +106,7 @@ public class AppStartActivity extends BaseActivity {
                 overridePendingTransition(R.anim.activity_trans_right_in, R.anim.activity_trans_left_out);
 
             } else {
-                ToastUtil.openLogin((Context) this);
+                ToastUtil.openLogin(this);
                 overridePendingTransition(R.anim.activity_trans_right_in, R.anim.activity_trans_left_out);
             }
 

@@ -48,7 +48,7 @@ public class CompanyPhoneActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.txt_phone:
                 // The number is fixed in code rather than read from settings.
-                ToastUtil.callPhone((Context) activity, "4000000000");
+                ToastUtil.callPhone(activity, "4000000000");
                 break;
             case R.id.txt_header_left:
                 finish();

@@ -1,6 +1,5 @@
 package com.lanvatia.wubacountry.yicun.view.activity.resume;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -119,19 +118,19 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
                                 @Override
                                 public void onResult(int code, JSONObject j, String msg, int count) {
                                     if(code == 0){
-                                        ToastUtils.showToast((Context) ResumeModifyStuActivity.this, "提交成功");
+                                        ToastUtils.showToast(ResumeModifyStuActivity.this, "提交成功");
                                         finish();
                                     }else{
-                                        ToastUtils.showToast((Context) ResumeModifyStuActivity.this, "提交失败");
+                                        ToastUtils.showToast(ResumeModifyStuActivity.this, "提交失败");
                                     }
                                 }
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtils.showToast((Context) this, "提交失败");
+                            ToastUtils.showToast(this, "提交失败");
                         }
                     }else{
-                        ToastUtils.showToast((Context) this,"教育经历不能为空");
+                        ToastUtils.showToast(this,"教育经历不能为空");
                     }
                 } else { //修改教育经历
                     String schoolName = schoolNameEdit.getText().toString().trim() ;
@@ -143,15 +142,15 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
                                     @Override
                                     public void onResult(int code, JSONObject j, String msg, int count) {
                                         if(code == 0){
-                                            ToastUtils.showToast((Context) ResumeModifyStuActivity.this, "提交成功");
+                                            ToastUtils.showToast(ResumeModifyStuActivity.this, "提交成功");
                                             finish();
                                         }else{
-                                            ToastUtils.showToast((Context) ResumeModifyStuActivity.this, "提交失败");
+                                            ToastUtils.showToast(ResumeModifyStuActivity.this, "提交失败");
                                         }
                                     }
                                 });
                     }else{
-                        ToastUtils.showToast((Context) this,"教育经历不能为空");
+                        ToastUtils.showToast(this,"教育经历不能为空");
                     }
                 }
                 break;
@@ -206,13 +205,13 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
                             }
                         }
                     }else {
-                        ToastUtils.showToast((Context) ResumeModifyStuActivity.this,"获取失败"+msg);
+                        ToastUtils.showToast(ResumeModifyStuActivity.this,"获取失败"+msg);
                     }
                 }
             });
         } catch (ApiException e) {
             e.printStackTrace();
-            ToastUtils.showToast((Context) this, "获取失败");
+            ToastUtils.showToast(this, "获取失败");
         }
     }
 

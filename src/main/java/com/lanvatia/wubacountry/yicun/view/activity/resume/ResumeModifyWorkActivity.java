@@ -1,6 +1,5 @@
 package com.lanvatia.wubacountry.yicun.view.activity.resume;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -134,19 +133,19 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                                     @Override
                                     public void onResult(int code, JSONObject j, String msg, int count) {
                                         if (code == 0) {
-                                            ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "提交成功");
+                                            ToastUtils.showToast(ResumeModifyWorkActivity.this, "提交成功");
                                             finish();
                                         } else {
-                                            ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "提交失败");
+                                            ToastUtils.showToast(ResumeModifyWorkActivity.this, "提交失败");
                                         }
                                     }
                                 });
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                ToastUtils.showToast((Context) this, "提交失败");
+                                ToastUtils.showToast(this, "提交失败");
                             }
                         } else {
-                            ToastUtils.showToast((Context) this, "工作经历不能为空");
+                            ToastUtils.showToast(this, "工作经历不能为空");
                         }
                     } else { //修改工作经历
                         // workId is set only when the flag is CHANGE_YES.
@@ -162,10 +161,10 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                                     @Override
                                     public void onResult(int code, JSONObject j, String msg, int count) {
                                         if (code == 0) {
-                                            ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "提交成功");
+                                            ToastUtils.showToast(ResumeModifyWorkActivity.this, "提交成功");
                                             finish();
                                         } else {
-                                            ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "提交失败");
+                                            ToastUtils.showToast(ResumeModifyWorkActivity.this, "提交失败");
                                         }
                                     }
                                 });
@@ -173,12 +172,12 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                                 e.printStackTrace();
                             }
                         } else {
-                            ToastUtils.showToast((Context) this, "工作经历不能为空");
+                            ToastUtils.showToast(this, "工作经历不能为空");
                         }
                         break;
                     }
                 }else{
-                    ToastUtils.showToast((Context) this,"内容不能小于十个字");
+                    ToastUtils.showToast(this,"内容不能小于十个字");
                 }
                 break;
 
@@ -248,13 +247,13 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                             }
                         }
                     }else {
-                        ToastUtils.showToast((Context) ResumeModifyWorkActivity.this,"获取失败");
+                        ToastUtils.showToast(ResumeModifyWorkActivity.this,"获取失败");
                     }
                 }
             });
         } catch (ApiException e) {
             e.printStackTrace();
-            ToastUtils.showToast((Context) this, "获取失败");
+            ToastUtils.showToast(this, "获取失败");
         }
     }
 
@@ -278,10 +277,10 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                             textView.setText(timeforList);
                         }
                         else {
-                            ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "开始时间不能大于结束时间");
+                            ToastUtils.showToast(ResumeModifyWorkActivity.this, "开始时间不能大于结束时间");
                         }
                     }catch(Exception e){
-                        ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "请先填写结束日期");
+                        ToastUtils.showToast(ResumeModifyWorkActivity.this, "请先填写结束日期");
                     }
                 } else {
                     int pickedDate = year * 10000 + month * 100 + day ;
@@ -292,10 +291,10 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                             endDate = pickedDate;
                             textView.setText(timeforList);
                         } else {
-                            ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "结束时间不能小于开始时间");
+                            ToastUtils.showToast(ResumeModifyWorkActivity.this, "结束时间不能小于开始时间");
                         }
                     } catch (Exception e) {
-                        ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "请先填写开始日期");
+                        ToastUtils.showToast(ResumeModifyWorkActivity.this, "请先填写开始日期");
                     }
                 }
             }

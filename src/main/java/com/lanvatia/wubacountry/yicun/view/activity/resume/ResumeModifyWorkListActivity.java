@@ -1,6 +1,5 @@
 package com.lanvatia.wubacountry.yicun.view.activity.resume;
 
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -138,7 +137,7 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
                         showWorks(response);
                     } else {
                         loadingDialog.dismiss();
-                        ToastUtils.showToast((Context) ResumeModifyWorkListActivity.this, "无法获取简历");
+                        ToastUtils.showToast(ResumeModifyWorkListActivity.this, "无法获取简历");
                         finish();
                     }
                 }
