@@ -181,7 +181,6 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
                             // records, and each group is appended in key-set order.
                             if (!key.equals("onlines")&&!key.equals("totalpage")&&!key.equals("total")) {
                                 if (key instanceof String) {
-                                    key = (String) key;
                                     list.add(key);
                                 }
                             }
@@ -224,7 +223,6 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
                             for (String key : set) {
                                 if (!key.equals("onlines")&&!key.equals("totalpage")&&!key.equals("total")) {
                                     if (key instanceof String) {
-                                        key = (String) key;
                                         list.add(key);
                                     }
                                 }

@@ -79,7 +79,7 @@ public class SearchEdit extends AppCompatEditText implements
             CharSequence hint = getHint();
             float bodyWidth = (hint == null ? 0 : getPaint().measureText(hint.toString())) +
                     getCompoundDrawablePadding() + (leftDrawable == null ? 0 : leftDrawable.getIntrinsicWidth());
-            canvas.translate((float) (getWidth() - bodyWidth - getPaddingLeft() - getPaddingRight()) / 2, 0);
+            canvas.translate((getWidth() - bodyWidth - getPaddingLeft() - getPaddingRight()) / 2, 0);
             super.onDraw(canvas);
         }
     }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.tabs.TabLayout;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.lanvatia.commlib.common.model.HomeBeautyItemModel;
 import com.lanvatia.commlib.common.model.eventbean.AreaStateEvent;
 import com.lanvatia.commlib.common.model.eventbean.DynamicColumnEvent;
 import com.lanvatia.commlib.footprint.QuestionRouter;
@@ -184,7 +183,7 @@ public class HomeBeautyFragment extends BaseFragment implements CountryHomeContr
      */
     public void selectTab(int position) {
         presenter.setLoading(false);
-        ((HomeBeautyItemModel) presenter.getBeautyItems().get(presenter.getBeautyItems().size() - 1)).type = 4;
+        presenter.getBeautyItems().get(presenter.getBeautyItems().size() - 1).type = 4;
         if (adapter != null) adapter.notifyDataSetChanged();
         // 如果选中的tab是一样，不刷新
         if (presenter.getCategory().equals(presenter.getZiDian().result.get(position).code)) {

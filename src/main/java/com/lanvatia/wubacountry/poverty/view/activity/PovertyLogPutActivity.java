@@ -43,7 +43,6 @@ import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.widget.ObservableScrollView;
 import com.lanvatia.wubacountry.widget.OptionPopup;
 import com.lanvatia.nflib.adapter.ImageGridAdapter;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.DensityUtils;
 
 import java.util.ArrayList;
@@ -282,8 +281,8 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
 
             // New logs take the site from the last location held by MainActivity. If there is
             // none, the site row is hidden.
-            if (((PositionEntity) UserSession.position).address != null && !TextUtils.equals("", ((PositionEntity) UserSession.position).address)) {
-                siteText.setText(((PositionEntity) UserSession.position).address);
+            if (UserSession.position.address != null && !TextUtils.equals("", UserSession.position.address)) {
+                siteText.setText(UserSession.position.address);
                 alignShortText(siteText);
             } else {
                 siteLayout.setVisibility(View.GONE);

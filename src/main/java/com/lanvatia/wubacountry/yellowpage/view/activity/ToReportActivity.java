@@ -35,7 +35,6 @@ import com.lanvatia.wubacountry.yellowpage.api.ReportApi;
 import com.lanvatia.wubacountry.yellowpage.model.ReportBSTBean;
 import com.lanvatia.nflib.adapter.ImageGridAdapter;
 import com.lanvatia.wubacountry.yellowpage.view.adapter.LabelAdapter;
-import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +116,7 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
             else if ("2".equals(source))
                 type = "life_tip_off";
             showLoading("");
-            ApiClient.getReportTypes(type, (StringCallback) new ResultCallback(true) {
+            ApiClient.getReportTypes(type, new ResultCallback(true) {
                 @Override
                 public void onResponse(int what, JSONObject result, String msg, int source) {
                     dismissLoading();

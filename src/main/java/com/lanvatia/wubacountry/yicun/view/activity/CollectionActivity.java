@@ -152,7 +152,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
                             emptyView.setVisibility(View.GONE);
                             items.clear();
-                            CollectionItemBean listBeen = (CollectionItemBean) result.toJavaObject(CollectionItemBean.class);
+                            CollectionItemBean listBeen = result.toJavaObject(CollectionItemBean.class);
                             // totalPages is set only from a first-page response.
                             totalPages = listBeen.totalpage;
 

@@ -26,7 +26,6 @@ import com.lanvatia.wubacountry.yicun.model.FavorDetailed;
 import com.lanvatia.wubacountry.yicun.view.adapter.FavorAdapter;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +95,7 @@ public class FavorStatisticsItemActivity extends BaseActivity implements View.On
                                     int oldMoney = favorList.get(0).moneys;
                                     Intent intent = new Intent();
                                     intent.setAction("delet_favor");
-                                    intent.putExtra("favor", (Serializable) favorList.get(position));
+                                    intent.putExtra("favor", favorList.get(position));
                                     sendBroadcast(intent);
                                     favorList.remove(position);
                                     if (favorList.size() == 0) {

@@ -39,7 +39,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.lanvatia.wubacountry.yicun.model.BannerBean;
 import com.lanvatia.commlib.common.model.eventbean.MessageDotEvent;
 import com.lanvatia.commlib.common.model.eventbean.RefreshToTopEvent;
 import com.lanvatia.commlib.common.view.fragment.AllServiceFragment;
@@ -612,8 +611,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         conversationFragment.updateBannerCon(bannerAdapter.getBanners(), new ConversationListLayout.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, ConversationInfo conversationInfo) {
-                String url = ((BannerBean) bannerAdapter.getBanners().get(position)).url;
-                String title = ((BannerBean) bannerAdapter.getBanners().get(position)).id;
+                String url = bannerAdapter.getBanners().get(position).url;
+                String title = bannerAdapter.getBanners().get(position).id;
                 QuestionRouter.openBanner(MainActivity.this, url, title);
             }
         });

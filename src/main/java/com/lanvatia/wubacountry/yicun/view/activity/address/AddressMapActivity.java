@@ -428,28 +428,28 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
                     // The posted data is selectedPosition itself. Its address is overwritten with
                     // the displayed text, which is district plus address.
                     addressOne.data = (selectedPosition);
-                    ((PositionEntity) addressOne.data).address = searchText.getText().toString();
+                    addressOne.data.address = searchText.getText().toString();
                     EventBusUtils.post(addressOne);
                     finish();
                     break;
                 case 2:
                     CarAddress.CarAddressTwo addressTwo = new CarAddress.CarAddressTwo();
                     addressTwo.data = (selectedPosition);
-                    ((PositionEntity) addressTwo.data).address = searchText.getText().toString();
+                    addressTwo.data.address = searchText.getText().toString();
                     EventBusUtils.post(addressTwo);
                     finish();
                     break;
                 case 3:
                     CarAddress.CarAddressThree addressThree = new CarAddress.CarAddressThree();
                     addressThree.data = (selectedPosition);
-                    ((PositionEntity) addressThree.data).address = searchText.getText().toString();
+                    addressThree.data.address = searchText.getText().toString();
                     EventBusUtils.post(addressThree);
                     finish();
                     break;
                 case 4:
                     CarAddress.CarAddressfour addressfour = new CarAddress.CarAddressfour();
                     addressfour.data = (selectedPosition);
-                    ((PositionEntity) addressfour.data).address = searchText.getText().toString();
+                    addressfour.data.address = searchText.getText().toString();
                     EventBusUtils.post(addressfour);
                     finish();
                     break;
