@@ -56,8 +56,7 @@ public class PartyMemberAdapter extends BaseAdapter {
      */
     public ArrayList<Partymember.ListBean> getSelectedMembers() {
         // Returns a new list, ordered by HashMap iteration rather than list position.
-        ArrayList<Partymember.ListBean> array = new ArrayList<>(selected.values());
-        return array;
+        return new ArrayList<>(selected.values());
     }
 
     @Override

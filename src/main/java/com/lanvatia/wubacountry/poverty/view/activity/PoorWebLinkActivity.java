@@ -77,8 +77,7 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
                     finish();
                     break;
                 case 11:
-                    String s = JSON.toJSONString(UserSession.getCurrentUser());
-                    webController.loadUrl("javascript:setUserInfo(" + s + ")");
+                    webController.loadUrl("javascript:setUserInfo(" + JSON.toJSONString(UserSession.getCurrentUser()) + ")");
                     break;
                 case 12:
                     try {
@@ -288,8 +287,7 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
 
         @JavascriptInterface
         public String getUserId() {
-            String userId = UserSession.getUserId();
-            return userId;
+            return UserSession.getUserId();
         }
 
         @JavascriptInterface

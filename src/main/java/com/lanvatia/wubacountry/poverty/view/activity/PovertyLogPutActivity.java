@@ -592,8 +592,7 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
         popupWindow.setOnOptionSelectListener(new OptionPopup.OnOptionSelectListener() {
             @Override
             public void onSelect(int position) {
-                String temp = options.get(position);
-                textView.setText(temp);
+                textView.setText(options.get(position));
                 // options is the same names list passed in, so one position indexes both.
                 String name = names.get(position);
                 povertyNameText.setText(name);

@@ -114,8 +114,7 @@ public class FamilyAddActivity extends BaseActivity implements View.OnClickListe
         optionPopup.setOnOptionSelectListener(new OptionPopup.OnOptionSelectListener() {
             @Override
             public void onSelect(int option) {
-                String s = options.get(option);
-                anchor.setText(s);
+                anchor.setText(options.get(option));
                 switch (tag) {
                     case "txt_relationship":
                         // The index is stored rather than the text, so callers receive numbers

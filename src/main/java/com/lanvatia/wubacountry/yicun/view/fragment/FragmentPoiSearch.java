@@ -80,8 +80,7 @@ public class FragmentPoiSearch extends Fragment {
         }
 
         public PoiViewHolder createItemView(ViewGroup parent, int i) {
-            PoiViewHolder poiViewHolder = new PoiViewHolder(View.inflate(getActivity(), R.layout.item_poi, null));
-            return poiViewHolder;
+            return new PoiViewHolder(View.inflate(getActivity(), R.layout.item_poi, null));
         }
 
         public void bindItem(final PoiViewHolder holder, final int position) {
