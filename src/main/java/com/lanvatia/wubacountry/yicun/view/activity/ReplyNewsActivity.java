@@ -64,7 +64,7 @@ public class ReplyNewsActivity extends BaseActivity implements View.OnClickListe
                 if (i == 0) {
                     finish();
                     ToastUtils.showText(getResources().getString(R.string.comment_suc));
-                } else if (i == 41020) {
+                } else if (i == NetCallback.UNLAWFUL_CODE) {
                     ToastUtils.showText(s);
                 } else {
                     ToastUtils.showText(getResources().getString(R.string.comment_fail));
@@ -86,7 +86,7 @@ public class ReplyNewsActivity extends BaseActivity implements View.OnClickListe
                 if (i == 0) {
                     finish();
                     ToastUtils.showText(getResources().getString(R.string.comment_suc));
-                } else if (i == 41020) {
+                } else if (i == NetCallback.UNLAWFUL_CODE) {
                     ToastUtils.showText(s);
                 } else {
                     ToastUtils.showText(getResources().getString(R.string.comment_fail));
