@@ -689,25 +689,25 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                         PartyNavigator.openMeetingList(mContext, subjectid, theme, themeContent, orgType);
                         break;
                     case 31:
-                        String orgType0 = bundle.getString("orgType");
-                        PartyNavigator.openMeetingEdit(mContext, "", orgType0);
+                        String meetingOrgType = bundle.getString("orgType");
+                        PartyNavigator.openMeetingEdit(mContext, "", meetingOrgType);
                         break;
                     case 32:
-                        String id0 = bundle.getString("id");
-                        String index0 = bundle.getString("index");
+                        String signUpId = bundle.getString("id");
+                        String signUpIndex = bundle.getString("index");
                         int signNum = bundle.getInt("signNum");
-                        String type0 = bundle.getString("type");
-                        PartyNavigator.openSignUp(mContext, id0, index0, signNum, type0);
+                        String signUpType = bundle.getString("type");
+                        PartyNavigator.openSignUp(mContext, signUpId, signUpIndex, signNum, signUpType);
                         break;
                     case 33:
-                        String id02 = bundle.getString("id");
-                        String type02 = bundle.getString("type");
-                        type02 = StringUtils.isEmpty(type02) ? "xiehui" : type02;
-                        PartyNavigator.openMeetingEdit(mContext, id02, type02);
+                        String meetingId = bundle.getString("id");
+                        String meetingType = bundle.getString("type");
+                        meetingType = StringUtils.isEmpty(meetingType) ? "xiehui" : meetingType;
+                        PartyNavigator.openMeetingEdit(mContext, meetingId, meetingType);
                         break;
                     case 34:     // 报名
-                        String id03 = bundle.getString("id");
-                        enroll(id03);
+                        String enrollId = bundle.getString("id");
+                        enroll(enrollId);
                         break;
                     case 35:
                         String branchId = bundle.getString("partyBranchId");
@@ -753,9 +753,9 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
 
                         break;
                     case 55:
-                        String id04 = bundle.getString("huoDongId");
-                        String name04 = bundle.getString("huoDongName");
-                        AppRouter.openActivityList("nongminggongfengcai", id04, name04);
+                        String fengcaiId = bundle.getString("huoDongId");
+                        String fengcaiName = bundle.getString("huoDongName");
+                        AppRouter.openActivityList("nongminggongfengcai", fengcaiId, fengcaiName);
                         break;
                     case 59:
                         needJsGoBack = true;
