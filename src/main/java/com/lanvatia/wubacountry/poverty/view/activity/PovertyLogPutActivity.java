@@ -189,7 +189,7 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                     // The picker limit is the cap minus the keys already uploaded. For example,
                     // with maxImages 4 and 1 key, at most 3 may be picked.
                     selectCount = maxImages - imageKeys.size();
-                    openGallery2(selectCount);
+                    openGallery(selectCount);
                 }
             }
 
@@ -198,7 +198,7 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private void openGallery2(int maxImg) {
+    private void openGallery(int maxImg) {
 
         // Request code 188 must stay equal to the case in onActivityResult, or the picked images
         // are ignored.
