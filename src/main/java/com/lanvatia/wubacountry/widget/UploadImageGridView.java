@@ -62,20 +62,20 @@ public class UploadImageGridView extends com.lanvatia.nflib.widget.NoScrollGridV
      * The adapter is created here, so this must run before addImages, which uses the adapter
      * without a check.
      */
-    public void setupGrid(final int max, String uploadKey, final boolean canAdd) {
+    public void setupGrid(final int max, String uploadKey, final boolean editable) {
         this.maxCount = max;
         this.uploadKey = uploadKey;
 
         adapter = new ImageGridAdapter(context);
-        adapter.setEditable(canAdd);
+        adapter.setEditable(editable);
         setAdapter(adapter);
         setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // With canAdd false, the last cell opens the picker, limited to max minus the
+                // With editable false, the last cell opens the picker, limited to max minus the
                 // images already held. Any other cell opens a preview of all paths at its
                 // position.
-                if (position == getCount() - 1 && !canAdd) {
+                if (position == getCount() - 1 && !editable) {
 
                     // context must be an Activity for this cast.
                     if (onlyVideo) {
@@ -219,8 +219,8 @@ public class UploadImageGridView extends com.lanvatia.nflib.widget.NoScrollGridV
     /**
      * setupGrid under the name the newer screens call it by.
      */
-    public void setup(int max, String uploadKey, boolean canAdd) {
-        setupGrid(max, uploadKey, canAdd);
+    public void setup(int max, String uploadKey, boolean editable) {
+        setupGrid(max, uploadKey, editable);
     }
 
     /**

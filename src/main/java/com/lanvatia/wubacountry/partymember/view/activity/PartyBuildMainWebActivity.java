@@ -75,7 +75,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
     private FrameLayout webContainer;           // 网页根
     private String circleId = "", userId = "", branchId = "", branchName = "", realName = "", idNumber = "", deleteId = "";
     private boolean needJsGoBack;
-    private boolean canPublish = true;
+    private boolean cannotPublish = true;
     private int partyMemberType = -1;
     private int pendingAction = 0;        // 记录需要编辑或删除操作
 
@@ -195,7 +195,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
         List<MechanismBean> list = UserSession.getMechanismList();
         for (MechanismBean bean : list) {
             if (UserSession.getAreaId().equals(bean.getAreacode()) && (GroupCodes.CODES[0].equals(bean.getGroupcode()))) {
-                canPublish = false;
+                cannotPublish = false;
                 break;
             }
         }
@@ -961,7 +961,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                 webHelper.loadUrl("javascript:getNewInfoUserId()");
                 break;
             case "createDwgk":
-                if (canPublish) {
+                if (cannotPublish) {
                     header.setRightIcon(0);
                 } else {
                     header.setRightSecondText("发布");
