@@ -194,8 +194,8 @@ public class PublishHelper {
                     break;
             }
         } else if (type == 1) {
-            // "token" actually holds the nickname, and only the suggestion record uses it.
-            String token = UserSession.getNickname();
+            // Only the suggestion record uses the nickname.
+            String nickname = UserSession.getNickname();
             String account = UserSession.getUserId();
 
             // The code is first mapped to a number, and the second switch acts on that number, so
@@ -297,7 +297,7 @@ public class PublishHelper {
                     AppRouter.openPublishRecord("xianfengluntan", account, menu.name);
                     break;
                 case 4://提议建
-                    AppRouter.openSuggestionRecord(token, "jianyanxiance", account, menu.name);
+                    AppRouter.openSuggestionRecord(nickname, "jianyanxiance", account, menu.name);
                     break;
                 case 5://党员承诺
                     AppRouter.openPublishRecord("my_promise", account, menu.name);

@@ -41,10 +41,10 @@ public class FootPrintPresenter implements SearchContract.SettingsPresenter {
 
     @Override
     public void search() {
-        // Restarts at page 1. clearSearch performs the actual request.
+        // Restarts at page 1. loadPage performs the actual request.
         page = 1;
         searchSeq++;
-        clearSearch();
+        loadPage();
     }
 
     private List<FootPrintListModel.FootPrintModel> getLocalFootPrints() {
@@ -62,11 +62,11 @@ public class FootPrintPresenter implements SearchContract.SettingsPresenter {
     }
 
     /**
-     * Despite its name, this fetches the current page. The list is cleared only when the page 1
+     * Fetches the current page. The list is cleared only when the page 1
      * response arrives, so old results stay visible until then.
      */
     @Override
-    public void clearSearch() {
+    public void loadPage() {
 
         final int seq = searchSeq;
         FootPrintApi.getFootPrintList(userId, page, keyword, new NetTypedCallback<FootPrintListModel>() {

@@ -117,7 +117,7 @@ public class LableView extends LinearLayout implements View.OnClickListener {
         tabAll.setId(R.id.classfy_all);
         tabContainer.addView(tabAll,lp);
         tabAll.setTextColor(selectedColor);
-        tabAll.setUnderlineHeight(Color.RED);
+        tabAll.setUnderlineColor(Color.RED);
         tabAll.setOnClickListener(this);
         tabAll.setSelected(true);
         tabAll.setEllipsize(TextUtils.TruncateAt.END);
@@ -126,7 +126,7 @@ public class LableView extends LinearLayout implements View.OnClickListener {
         tabItem1 = (UnderLineTextView) inflater.inflate(R.layout.item_lable_tab,null);
         tabItem1.setGravity(Gravity.CENTER);
         tabItem1.setId(R.id.classfy_item1);
-        tabItem1.setUnderlineHeight(Color.RED);
+        tabItem1.setUnderlineColor(Color.RED);
         tabItem1.setTextColor(normalColor);
         tabItem1.setEllipsize(TextUtils.TruncateAt.END);
         tabContainer.addView(tabItem1,lp);
@@ -136,7 +136,7 @@ public class LableView extends LinearLayout implements View.OnClickListener {
         tabItem2 = (UnderLineTextView) inflater.inflate(R.layout.item_lable_tab,null);
         tabItem2.setGravity(Gravity.CENTER);
         tabItem2.setId(R.id.classfy_item2);
-        tabItem2.setUnderlineHeight(Color.RED);
+        tabItem2.setUnderlineColor(Color.RED);
         tabItem2.setTextColor(normalColor);
         tabItem2.setMaxLines(1);
         tabItem2.setEllipsize(TextUtils.TruncateAt.END);

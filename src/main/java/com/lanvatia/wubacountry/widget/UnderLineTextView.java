@@ -14,9 +14,9 @@ public class UnderLineTextView extends AppCompatTextView {
     private Paint underlinePaint = new Paint();
 
     /**
-     * Despite its name, this sets the underline color and applies it to the paint.
+     * Sets the underline color and applies it to the paint.
      */
-    public void setUnderlineHeight(int color) {
+    public void setUnderlineColor(int color) {
         this.underlineColor = color;
         underlinePaint.setColor(underlineColor);
     }

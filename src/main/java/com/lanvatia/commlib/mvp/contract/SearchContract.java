@@ -17,7 +17,7 @@ public interface SearchContract {
 
         void search();
 
-        void clearSearch();
+        void loadPage();
 
     }
 }

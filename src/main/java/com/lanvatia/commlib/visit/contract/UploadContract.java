@@ -17,7 +17,7 @@ public interface UploadContract
     interface Presenter extends PresenterOwner
     {
 
-        void uploadImage();
+        void pickEventType();
 
         void cancelUpload();
 

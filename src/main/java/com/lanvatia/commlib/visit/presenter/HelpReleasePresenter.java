@@ -89,7 +89,7 @@ public class HelpReleasePresenter implements UploadContract.View2 {
                     List<ResultBean> data = dataModel.result;
                     if (null != data) {
                         for (ResultBean item : data) {
-                            // Only codes starting with "type-" are offered. uploadImage runs even
+                            // Only codes starting with "type-" are offered. pickEventType runs even
                             // when the request fails.
                             if (item.code.startsWith("type-")) {
                                 resultTypes.add(item);
@@ -97,7 +97,7 @@ public class HelpReleasePresenter implements UploadContract.View2 {
                         }
                     }
                 }
-                view.uploadImage();
+                view.pickEventType();
             }
         });
     }

@@ -32,8 +32,7 @@ class OrgCodeCallback extends NetCallback {
             for (int i = 0; i < array.size(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
                 String level = jsonObject.getString("orgAreacode");
-                // On a matching entry, store its code and stop scanning. found is set true on a
-                // match.
+                // On a matching entry, store its code and stop scanning.
                 if (StringUtils.isEqual(orgAreaCode, level)) {
                     if (outer.type == 1) {
                         outer.activity.startStreetCode = level;

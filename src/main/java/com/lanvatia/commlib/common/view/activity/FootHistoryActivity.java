@@ -201,7 +201,7 @@ public class FootHistoryActivity extends BaseActivity implements SearchContract.
                     .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                         @Override
                         public void onLoadMore(LoadMoreAdapter.Enabled holder) {
-                            presenter.clearSearch();
+                            presenter.loadPage();
                         }
                     })
                     .into(recyclerView);

@@ -73,11 +73,11 @@ public class HelpOrderReleaseActivity extends BaseActivity implements UploadCont
     }
 
     /**
-     * Despite the name, this opens the event type picker built from presenter.getTypeNames(). The
+     * Opens the event type picker built from presenter.getTypeNames(). The
      * picked index is read back from getResultTypes(), so both must have the same order.
      */
     @Override
-    public void uploadImage() {
+    public void pickEventType() {
         BottomDialog dialog = BottomDialog.newInstance("选择事件类型", presenter.getTypeNames());
         dialog.show(getSupportFragmentManager(), "dialog");
         dialog.setListener(new BottomDialog.OnClickListener() {

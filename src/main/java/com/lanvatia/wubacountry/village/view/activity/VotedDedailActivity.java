@@ -146,9 +146,8 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                         }
                     } else {
                         for (Object obj : events) {
-                            // Despite the name, this accumulates the total votes across the
-                            // question's options.
-                            int maxVotes = 0;
+                            // The total votes across the question's options.
+                            int totalVotes = 0;
                             Question question = new Question();
                             JSONObject object = (JSONObject) obj;
                             question.title = object.getString("title");
@@ -169,7 +168,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                                 option.type = 0;
                                 option.name = itemObj.getString("content");
                                 option.itemNum = itemObj.getString("voteNumber");
-                                maxVotes = maxVotes + Integer.parseInt(itemObj.getString("voteNumber"));
+                                totalVotes = totalVotes + Integer.parseInt(itemObj.getString("voteNumber"));
                                 question.options.add(option);
                             }
                             // Percentages need the full total, so they are filled in a second pass
@@ -178,7 +177,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                                 // Shares are truncated, not rounded: 1, 1, 1 votes give 33 each,
                                 // summing to 99. With no votes at all, 0.0/0 is NaN and the int
                                 // cast gives 0.
-                                option.progress = (int) ((Double.parseDouble(option.itemNum) / maxVotes) * 100);
+                                option.progress = (int) ((Double.parseDouble(option.itemNum) / totalVotes) * 100);
                             }
                             questions.add(question);
                         }
