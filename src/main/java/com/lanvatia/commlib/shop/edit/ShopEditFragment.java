@@ -300,7 +300,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
                     // The screen closes only on success. On any error the button shows the server
                     // message, and the user can submit again.
                     getActivity().finish();
-                } else if (state == 41020) {
+                } else if (state == NetCallback.UNLAWFUL_CODE) {
                     loadingBar.setVisibility(View.GONE);
                     putButtonText.setText(errormsg);
                     ToastUtils2.show(errormsg);

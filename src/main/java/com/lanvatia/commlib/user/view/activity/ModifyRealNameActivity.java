@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.ChatNavigator;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
+import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -80,7 +81,7 @@ public class ModifyRealNameActivity extends BaseActivity implements View.OnClick
                     UserSession.setNickname(nickname);
                     ChatNavigator.getInstance().updateNickname(nickname);
                     finish();
-                } else if( code == 41020){
+                } else if( code == NetCallback.UNLAWFUL_CODE){
                     ToastUtils.show(message);
                 }else {
                     ToastUtils.show(getResources().getString(R.string.change_error));

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
+import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -71,7 +72,7 @@ public class ModifyShortnumberActivity extends BaseActivity implements View.OnCl
                     // failed save leaves the cached value as it was.
                     UserSession.setShortNumber(shortNumber);
                     finish();
-                } else if(code == 41020){
+                } else if(code == NetCallback.UNLAWFUL_CODE){
                     ToastUtils.show(msg);
                 } else {
                     ToastUtils.show(getResources().getString(R.string.change_error));

@@ -407,7 +407,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
                     // Result code 13 signals a successful publish to the caller.
                     Put2CunActivity.this.setResult(13);
                     Put2CunActivity.this.finish();
-                } else if (errorCode == 41020) {
+                } else if (errorCode == NetCallback.UNLAWFUL_CODE) {
                     ToastUtils.showText(msg);
                 } else {
                     ToastUtils.showText(msg);

@@ -299,7 +299,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         notifyRemindUsers(result.getJSONObject("content").getString("id"));
                     }
-                } else if (responseCode == 41020) {
+                } else if (responseCode == NetCallback.UNLAWFUL_CODE) {
                     ToastUtils.show(errmsg);
                     dismissLoadingDialog();
                 } else {

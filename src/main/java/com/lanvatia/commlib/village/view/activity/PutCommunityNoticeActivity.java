@@ -243,7 +243,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
 
                     }
                     finish();
-                } else if (resultType == 41020) {
+                } else if (resultType == NetCallback.UNLAWFUL_CODE) {
                     ToastUtils.showText(errMsg);
                 } else {
                     ToastUtils.showText(errMsg);

@@ -364,7 +364,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
                                 // Only this branch depends on it.
                                 sendPendingExtras(response.getJSONObject("content").getString("id"));
                             }
-                        } else if (code == 41020) {
+                        } else if (code == NetCallback.UNLAWFUL_CODE) {
                             ToastUtils.showText(msg);
                             dismissLoadingDialog();
                         } else {

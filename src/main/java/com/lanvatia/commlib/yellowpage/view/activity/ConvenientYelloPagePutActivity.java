@@ -678,7 +678,7 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
                         loadingBar.setVisibility(View.GONE);
                         putButton.setText("发布成功");
                         finish();
-                    } else if (errcode == 41020) {
+                    } else if (errcode == NetCallback.UNLAWFUL_CODE) {
                         loadingBar.setVisibility(View.GONE);
                         putLayout.setEnabled(true);
                         putButton.setText("发布失败");

@@ -283,7 +283,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                     ShareUtils.share(mContext, title, path);
                     setResult(0);
                     finish();
-                } else if (errorNo == 41020) {
+                } else if (errorNo == NetCallback.UNLAWFUL_CODE) {
                     ToastUtils.show(errorMsg);
                 } else {
                     ToastUtils.show(errorMsg);

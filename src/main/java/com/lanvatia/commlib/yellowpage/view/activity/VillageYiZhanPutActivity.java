@@ -702,7 +702,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
                         EventBusUtils.post(new EditLifeInfoEvent());
                         ToastUtils.show("发布成功");
                         finish();
-                    } else if (code == 41020) {
+                    } else if (code == NetCallback.UNLAWFUL_CODE) {
                         loadingImage.setVisibility(View.GONE);
                         putLayout.setEnabled(true);
                         putButton.setText("发布失败");
