@@ -4,8 +4,4 @@ package com.lanvatia.nflib.utils;
  * The toast helper under the name the newer screens call it by; the toasts are ToastUtils'.
  */
 public class ToastUtils2 extends ToastUtils {
-
-    public static void showMessage(CharSequence msg) {
-        show(msg);
-    }
 }
