@@ -2,6 +2,7 @@ package com.lanvatia.nflib.location;
 
 import android.content.Context;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -42,7 +43,7 @@ public class PoiSearchHelper implements PoiSearch.OnPoiSearchListener {
     @Override
     public void onPoiSearched(PoiResult result, int code) {
         List<PositionEntity> places = new ArrayList<>();
-        for (PoiItem item : result == null || code != 1000 ? new ArrayList<PoiItem>() : result.getPois()) {
+        for (PoiItem item : result == null || code != AMapException.CODE_AMAP_SUCCESS ? new ArrayList<PoiItem>() : result.getPois()) {
             PositionEntity place = new PositionEntity();
             place.address = item.getTitle();
             place.snip = item.getSnippet();

@@ -104,7 +104,7 @@ public class MySalaryActivity extends BaseActivity implements BaseRecyclerAdapte
                     } catch (Exception e) {
                         adapter.setLoadState(100003);
                     }
-                } else if (errorno == 1001) {
+                } else if (errorno == NetCallback.NET_ERROR_CODE) {
                     adapter.setLoadState(100003);
                 } else {
                     ToastUtils.show(errmsg);

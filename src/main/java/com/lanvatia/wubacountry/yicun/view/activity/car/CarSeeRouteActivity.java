@@ -14,6 +14,7 @@ import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.PolylineOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -158,7 +159,7 @@ public class CarSeeRouteActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int rCode) {
         // Any code other than 1000 counts as failure: only a toast is shown and nothing is drawn.
-        if (rCode == 1000 && result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getPaths() != null && !result.getPaths().isEmpty()) {
             // Only the first returned path is drawn. The points of all its steps are joined in
             // order into one green polyline.
             final DrivePath drivePath = result.getPaths()
