@@ -514,7 +514,7 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
             plusIcon = itemView.findViewById(R.id.iv_plus);
             praiseNumView = itemView.findViewById(R.id.tv_praisenum);
             shareIcon = itemView.findViewById(R.id.iv_share);
-            commentList = (AutoScrollRecyclerView) itemView.findViewById(R.id.rv_comment_list);
+            commentList = itemView.findViewById(R.id.rv_comment_list);
         }
 
         /**

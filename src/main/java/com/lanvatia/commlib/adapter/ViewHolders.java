@@ -42,7 +42,7 @@ public class ViewHolders {
         public MenuViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            menuGrid = (HomeGridView) itemView.findViewById(R.id.list_menu);
+            menuGrid = itemView.findViewById(R.id.list_menu);
         }
     }
 
@@ -53,7 +53,7 @@ public class ViewHolders {
         public GridViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            gridView = (NoScrollGridView) itemView.findViewById(R.id.grid_view);
+            gridView = itemView.findViewById(R.id.grid_view);
 
         }
     }
@@ -79,33 +79,33 @@ public class ViewHolders {
         public VillageViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            villagePhoto = (ImageView) itemView.findViewById(R.id.img_village_photo);
-            villageName = (TextView) itemView.findViewById(R.id.txt_village_name);
-            villageContent = (HeightLightTextView) itemView.findViewById(R.id.txt_village_content);
-            loveLayout = (LoveLayout) itemView.findViewById(R.id.love_layout);
-            villageGrid = (NineGridLayout) itemView.findViewById(R.id.village_grid);
-            villageImage = (ImageView) itemView.findViewById(R.id.img_village_image);
-            location = (TextView) itemView.findViewById(R.id.txt_location);
-            time = (TextView) itemView.findViewById(R.id.txt_village_time);
-            deleteText = (TextView) itemView.findViewById(R.id.txt_village_delet);
-            maxLineText = (TextView) itemView.findViewById(R.id.tv_maxline);
+            villagePhoto = itemView.findViewById(R.id.img_village_photo);
+            villageName = itemView.findViewById(R.id.txt_village_name);
+            villageContent = itemView.findViewById(R.id.txt_village_content);
+            loveLayout = itemView.findViewById(R.id.love_layout);
+            villageGrid = itemView.findViewById(R.id.village_grid);
+            villageImage = itemView.findViewById(R.id.img_village_image);
+            location = itemView.findViewById(R.id.txt_location);
+            time = itemView.findViewById(R.id.txt_village_time);
+            deleteText = itemView.findViewById(R.id.txt_village_delet);
+            maxLineText = itemView.findViewById(R.id.tv_maxline);
 
-            moreButton = (ImageView) itemView.findViewById(R.id.img_village_more);
-            likeName = (TextView) itemView.findViewById(R.id.txt_village_likename);
-            bottomLayout = (LinearLayout) itemView.findViewById(R.id.linear_bottom);
-            commentList = (NoScrollListView) itemView.findViewById(R.id.conment_listview);
-            moreComment = (TextView) itemView.findViewById(R.id.tv_more_comment);
+            moreButton = itemView.findViewById(R.id.img_village_more);
+            likeName = itemView.findViewById(R.id.txt_village_likename);
+            bottomLayout = itemView.findViewById(R.id.linear_bottom);
+            commentList = itemView.findViewById(R.id.conment_listview);
+            moreComment = itemView.findViewById(R.id.tv_more_comment);
             // linear_click must also be a LoveLayout in the layout, like love_layout.
-            clickLayout = (LoveLayout) itemView.findViewById(R.id.linear_click);
+            clickLayout = itemView.findViewById(R.id.linear_click);
 
-            emptyText = (TextView) itemView.findViewById(R.id.empty_text);
-            emptyLayout = (LinearLayout) itemView.findViewById(R.id.empty_layout);
-            videoIcon = (ImageView) itemView.findViewById(R.id.iv_video);
-            moreImage = (ImageView) itemView.findViewById(R.id.img_more);
-            classifyText = (TextView) itemView.findViewById(R.id.txt_classify);
-            partyIcon = (ImageView) itemView.findViewById(R.id.iv_party);
-            urlContainer = (URLContainerView) itemView.findViewById(R.id.url_container_view);
-            tagLayout = (TagFlowLayout) itemView.findViewById(R.id.flow_layout);
+            emptyText = itemView.findViewById(R.id.empty_text);
+            emptyLayout = itemView.findViewById(R.id.empty_layout);
+            videoIcon = itemView.findViewById(R.id.iv_video);
+            moreImage = itemView.findViewById(R.id.img_more);
+            classifyText = itemView.findViewById(R.id.txt_classify);
+            partyIcon = itemView.findViewById(R.id.iv_party);
+            urlContainer = itemView.findViewById(R.id.url_container_view);
+            tagLayout = itemView.findViewById(R.id.flow_layout);
 
         }
     }

@@ -114,11 +114,11 @@ public class MsgAuditFragment extends BaseFragment implements NestedScrollView.O
         setupHeaderAlpha(rootView);
         scrollView = rootView.findViewById(R.id.sv_nested);
         scrollView.setOnScrollChangeListener(this);
-        headImage = (ImageView) rootView.findViewById(R.id.iv_head);
-        gridView = (HomeGridView) rootView.findViewById(R.id.gv_party);
-        activityIndexView = (TextView) rootView.findViewById(R.id.tv_activity_index);
-        fansView = (TextView) rootView.findViewById(R.id.tv_fans);
-        titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        headImage = rootView.findViewById(R.id.iv_head);
+        gridView = rootView.findViewById(R.id.gv_party);
+        activityIndexView = rootView.findViewById(R.id.tv_activity_index);
+        fansView = rootView.findViewById(R.id.tv_fans);
+        titleView = rootView.findViewById(R.id.tv_title);
     }
 
     /**
@@ -161,8 +161,8 @@ public class MsgAuditFragment extends BaseFragment implements NestedScrollView.O
      * measures with an unspecified size, so it works before layout.
      */
     private void setupHeaderAlpha(View rootView2) {
-        LinearLayout headLayout = (LinearLayout) rootView2.findViewById(R.id.ll_head);
-        AppBarLayout appBarLayout = (AppBarLayout) rootView2.findViewById(R.id.app_bar);
+        LinearLayout headLayout = rootView2.findViewById(R.id.ll_head);
+        AppBarLayout appBarLayout = rootView2.findViewById(R.id.app_bar);
         headLayout.measure(0, 0);
         float headHeight = headLayout.getMeasuredHeight();
         appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener() {

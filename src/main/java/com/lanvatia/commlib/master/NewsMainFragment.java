@@ -122,9 +122,9 @@ public class NewsMainFragment extends BaseFragment implements NewsColumnsContrac
 
     private void initView() {
         rootView.findViewById(R.id.menu_img).setOnClickListener(this);
-        header = (HeaderView) rootView.findViewById(R.id.header);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tablayout);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        header = rootView.findViewById(R.id.header);
+        tabLayout = rootView.findViewById(R.id.tablayout);
+        viewPager = rootView.findViewById(R.id.viewpager);
         menu = rootView.findViewById(R.id.menu);
         menu.setIconAnimated(false);
         menu.setClosedOnTouchOutside(false);

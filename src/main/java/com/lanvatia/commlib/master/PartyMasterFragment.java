@@ -75,8 +75,8 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
      * 随 AppBar 的滚动改变头部透明度
      */
     private void initHeader(View root) {
-        final LinearLayout head = (LinearLayout) root.findViewById(R.id.ll_head);
-        AppBarLayout mAppBarLayout = (AppBarLayout) root.findViewById(R.id.app_bar);
+        final LinearLayout head = root.findViewById(R.id.ll_head);
+        AppBarLayout mAppBarLayout = root.findViewById(R.id.app_bar);
         // The header is measured before layout so there is a height to fade against; it is taken
         // once, so later size changes to the header are not picked up.
         head.measure(0, 0);
@@ -225,15 +225,15 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
         initHeader(rootView);
         scrollView = rootView.findViewById(R.id.sv_nested);
         scrollView.setOnScrollChangeListener(this);
-        headImage = (ImageView) rootView.findViewById(R.id.iv_head);
-        partyGrid = (NoScrollGridView) rootView.findViewById(R.id.gv_party);
-        visitView = (TextView) rootView.findViewById(R.id.tv_uv);
-        assessmentView = (TextView) rootView.findViewById(R.id.tv_Assessment);
-        titleView = (TextView) rootView.findViewById(R.id.tv_title);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tab_rank);
-        viewPager = (NoScrollViewPager) rootView.findViewById(R.id.vp_tab);
+        headImage = rootView.findViewById(R.id.iv_head);
+        partyGrid = rootView.findViewById(R.id.gv_party);
+        visitView = rootView.findViewById(R.id.tv_uv);
+        assessmentView = rootView.findViewById(R.id.tv_Assessment);
+        titleView = rootView.findViewById(R.id.tv_title);
+        tabLayout = rootView.findViewById(R.id.tab_rank);
+        viewPager = rootView.findViewById(R.id.vp_tab);
         rootView.findViewById(R.id.llayout_new_task).setOnClickListener(this);
-        operationList = (RecyclerView) rootView.findViewById(R.id.rv_opration);
+        operationList = rootView.findViewById(R.id.rv_opration);
         titleView.setText(UserSession.getAddress() + "站长");
         LinearLayoutManager layout = new LinearLayoutManager(mActivity);
         layout.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -369,11 +369,11 @@ public class PartyMasterFragment extends BaseFragment implements MasterContract.
             // they got.
             try {
                 View view = rootView.findViewById(R.id.ll_task_detail);
-                TextView text = (TextView) rootView.findViewById(R.id.tv_task_finish_memo);
-                TextView tv_task_ruleDescription = (TextView) rootView.findViewById(R.id.tv_task_ruleDescription);
-                TextView tv_task_actionName = (TextView) rootView.findViewById(R.id.tv_task_actionName);
-                TextView tv_content = (TextView) rootView.findViewById(R.id.tv_content);
-                TextView txt_finish = (TextView) rootView.findViewById(R.id.txt_finish);
+                TextView text = rootView.findViewById(R.id.tv_task_finish_memo);
+                TextView tv_task_ruleDescription = rootView.findViewById(R.id.tv_task_ruleDescription);
+                TextView tv_task_actionName = rootView.findViewById(R.id.tv_task_actionName);
+                TextView tv_content = rootView.findViewById(R.id.tv_content);
+                TextView txt_finish = rootView.findViewById(R.id.txt_finish);
 
                 String total = root.getString("total");
                 // A missing or empty total is shown as 0 tasks.

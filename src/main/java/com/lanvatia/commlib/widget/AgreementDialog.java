@@ -60,9 +60,9 @@ public class AgreementDialog extends Dialog {
      * These views exist only after setContentView, so this must follow it in onCreate.
      */
     private void initViews() {
-        confirmButton = (Button) findViewById(R.id.yes);
-        titleView = (TextView) findViewById(R.id.title);
-        webView = (WebView) findViewById(R.id.wv_message);
+        confirmButton = findViewById(R.id.yes);
+        titleView = findViewById(R.id.title);
+        webView = findViewById(R.id.wv_message);
     }
 
     public void setUrl(String url) {

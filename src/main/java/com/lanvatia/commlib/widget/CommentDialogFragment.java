@@ -58,7 +58,7 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
         commitView.setOnClickListener(this);
         View mCloseImg = view.findViewById(R.id.close_img);
         mCloseImg.setOnClickListener(this);
-        TagFlowLayout flowLayout = (TagFlowLayout) view.findViewById(R.id.flow_layout);
+        TagFlowLayout flowLayout = view.findViewById(R.id.flow_layout);
         adapter = new CommentTagAdapter(tagList, getContext());
         flowLayout.setAdapter(adapter);
         flowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {

@@ -102,8 +102,8 @@ public class IntegralSourcePopup extends BasePopup {
 
     private void initViews() {
         popupView = activity.getLayoutInflater().inflate(R.layout.module_popwindow_partysourcetype, null);
-        listView = (ListView) popupView.findViewById(R.id.list_view);
-        refreshLayout = (NFRefreshLayout) popupView.findViewById(R.id.refresh_layout);
+        listView = popupView.findViewById(R.id.list_view);
+        refreshLayout = popupView.findViewById(R.id.refresh_layout);
         // Pull-to-refresh is off; only load-more fetches further pages.
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {

@@ -55,8 +55,8 @@ public class ModifyPartyInfoDialog extends Dialog {
 	}
 
 	private void findViews() {
-		submitView = (LinearLayout) findViewById(R.id.ll_submit);
-		messageView = (TextView) findViewById(R.id.message);
+		submitView = findViewById(R.id.ll_submit);
+		messageView = findViewById(R.id.message);
 	}
 
 	/**

@@ -100,8 +100,8 @@ public class ReleaseGridAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.release_grid_item, null);
             convertView.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.iconView = convertView.findViewById(R.id.iv_icon);
             // The icon takes half the cell on each side, e.g. 269 / 2 = 134 px.
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(itemSize / 2, itemSize / 2);
             holder.iconView.setLayoutParams(param);

@@ -543,7 +543,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
         putButtonText = rootView.findViewById(R.id.btn_put);
         putLayout = rootView.findViewById(R.id.ll_put);
 
-        loadingBar = (ImageView) rootView.findViewById(R.id.loading_bar);
+        loadingBar = rootView.findViewById(R.id.loading_bar);
         loadingDialog = new LoadingDialog(getContext());
         shopNameEdit = rootView.findViewById(R.id.et_found_shop);
         classifyText = rootView.findViewById(R.id.et_classfy_shop);
@@ -551,7 +551,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
         phoneEdit = rootView.findViewById(R.id.et_found_phone);
         addressText = rootView.findViewById(R.id.edit_found_adress);
         openTimeText = rootView.findViewById(R.id.txt_found_time);
-        timeLayout = (LinearLayout) rootView.findViewById(R.id.ll_found_time);
+        timeLayout = rootView.findViewById(R.id.ll_found_time);
         locationLayout = rootView.findViewById(R.id.ll_location);
         introEdit = rootView.findViewById(R.id.edit_found_intro);
         regionText = rootView.findViewById(R.id.txt_found_rigion);

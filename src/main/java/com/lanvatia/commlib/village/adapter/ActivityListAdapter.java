@@ -224,11 +224,11 @@ public class ActivityListAdapter extends RecyclerView.Adapter implements View.On
         public ActivityViewHolder(View v) {
             super(v);
             rootView = v;
-            releaseIcon = (ImageView) v.findViewById(R.id.iv_release);
-            bgImage = (ImageView) v.findViewById(R.id.iv_bg);
-            titleView = (TextView) v.findViewById(R.id.tv_title);
-            actionText = (TextView) v.findViewById(R.id.txt_1);
-            shareButton = (TextView) v.findViewById(R.id.txt_2);
+            releaseIcon = v.findViewById(R.id.iv_release);
+            bgImage = v.findViewById(R.id.iv_bg);
+            titleView = v.findViewById(R.id.tv_title);
+            actionText = v.findViewById(R.id.txt_1);
+            shareButton = v.findViewById(R.id.txt_2);
             buttonBar = v.findViewById(R.id.ll_btn);
         }
     }

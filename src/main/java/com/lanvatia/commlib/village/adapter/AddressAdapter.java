@@ -55,7 +55,7 @@ public class AddressAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new AddressViewHolder();
             view = inflater.inflate(R.layout.item_village_name, null);
-            holder.nameView = (TextView) view.findViewById(R.id.tv_name);
+            holder.nameView = view.findViewById(R.id.tv_name);
             view.setTag(holder);
         } else {
             holder = (AddressViewHolder) convertView.getTag();

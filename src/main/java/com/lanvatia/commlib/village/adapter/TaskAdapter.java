@@ -29,10 +29,10 @@ public class TaskAdapter extends BaseAdapter {
     }
 
     private void initHolder(TaskStatsHolder holder, View v) {
-        holder.districtView = (TextView) v.findViewById(R.id.tv_district);
-        holder.totalView = (TextView) v.findViewById(R.id.tv_total);
-        holder.uploadView = (TextView) v.findViewById(R.id.tv_upload);
-        holder.percentView = (TextView) v.findViewById(R.id.tv_finished_percent);
+        holder.districtView = v.findViewById(R.id.tv_district);
+        holder.totalView = v.findViewById(R.id.tv_total);
+        holder.uploadView = v.findViewById(R.id.tv_upload);
+        holder.percentView = v.findViewById(R.id.tv_finished_percent);
         v.setTag(holder);
     }
 

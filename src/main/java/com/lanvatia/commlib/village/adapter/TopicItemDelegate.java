@@ -39,14 +39,14 @@ public class TopicItemDelegate implements ItemDelegate<TopicModel> {
     @Override
     public void convert(BaseViewHolder holder, TopicModel item, int position) {
         String topicImg = item.getTopicImg();
-        ImageView imageView = (ImageView) holder.getView(R.id.image_view);
+        ImageView imageView = holder.getView(R.id.image_view);
 
         ImageLoader2.loadImage(BaseApplication.getInstance(), topicImg, imageView);
         holder.setText2(R.id.title_tv, item.title);
 
         // The count is shown as publishcount followed by the suffix, e.g. 12 becomes "12条动态".
         holder.setText2(R.id.count_tv, item.publishcount + "条动态");
-        TextView num_tv = (TextView) holder.getView(R.id.num_tv);
+        TextView num_tv = holder.getView(R.id.num_tv);
         if (position <= MAX_NUMBERED_ITEM) {
             num_tv.setVisibility(View.VISIBLE);
             num_tv.setText("" + (position - 1));

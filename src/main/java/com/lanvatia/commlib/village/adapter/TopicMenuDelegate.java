@@ -36,7 +36,7 @@ public class TopicMenuDelegate implements ItemDelegate<TopicModel> {
 
     @Override
     public void convert(BaseViewHolder holder, TopicModel item, int position) {
-        TabLayout tabLayout = (TabLayout) holder.getView(R.id.tab_layout);
+        TabLayout tabLayout = holder.getView(R.id.tab_layout);
         // Tabs and the tab callback are added only while the layout has no tabs. Rebinding a
         // reused view therefore does not add them twice.
         if (tabLayout.getTabCount() == 0) {

@@ -74,8 +74,8 @@ public class TopicTagAdapter extends TagAdapter<TopicModel> {
         parent.setTag(tagValue);
 
         View topicTv = View.inflate(context, R.layout.item_topic, null);
-        TextView textView = (TextView) topicTv.findViewById(R.id.title_tv);
-        TextView recommandTv = (TextView) topicTv.findViewById(R.id.recommand_tv);
+        TextView textView = topicTv.findViewById(R.id.title_tv);
+        TextView recommandTv = topicTv.findViewById(R.id.recommand_tv);
         textView.setText(topic.getSeparatorTitle());
         String[] colors = ShareConfig.topicColors;
         // Colours cycle by position. With 5 colours, position 7 uses colors[2]. Every entry must

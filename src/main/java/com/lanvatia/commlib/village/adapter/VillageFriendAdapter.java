@@ -179,10 +179,10 @@ public class VillageFriendAdapter extends RecyclerView.Adapter {
         public ItemViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            photo = (ImageView) itemView.findViewById(R.id.iv_photo);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            address = (TextView) itemView.findViewById(R.id.tv_address);
-            shortNumberButton = (Button) itemView.findViewById(R.id.btn_shortnumber);
+            photo = itemView.findViewById(R.id.iv_photo);
+            name = itemView.findViewById(R.id.tv_name);
+            address = itemView.findViewById(R.id.tv_address);
+            shortNumberButton = itemView.findViewById(R.id.btn_shortnumber);
         }
     }
 

@@ -42,7 +42,7 @@ public class HelpManAdapter extends SingleTypeAdapter<HelpManListModel.HelpManMo
 
     @Override
     protected void convert(BaseViewHolder holder, final HelpManListModel.HelpManModel model, final int position) {
-        ImageView portraitImg = (ImageView)holder.getView(R.id.avatar_img);
+        ImageView portraitImg = holder.getView(R.id.avatar_img);
         ImageLoader2.loadImage(context, model.avatar, portraitImg);
         holder.setText2(R.id.name_tv, model.name);
         holder.setText2(R.id.job_tv, model.job);
@@ -50,7 +50,7 @@ public class HelpManAdapter extends SingleTypeAdapter<HelpManListModel.HelpManMo
 
         // The nested list gets a new layout manager and adapter on every bind, so a recycled row
         // never shows the previous helper's measures.
-        RecyclerView wayRecyclerView = (RecyclerView)holder.getView(R.id.way_recycler);
+        RecyclerView wayRecyclerView = holder.getView(R.id.way_recycler);
         wayRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The divider is built on each bind but attached only to a list that has none, because
         // each addItemDecoration call would stack another divider.
@@ -68,7 +68,7 @@ public class HelpManAdapter extends SingleTypeAdapter<HelpManListModel.HelpManMo
                 PhoneCaller.call(BaseApplication.getInstance(), data.get(position).mobile);
             }
         });
-        TextView packTv = (TextView) holder.getView(R.id.pull_tv);
+        TextView packTv = holder.getView(R.id.pull_tv);
         List<HelpWayModel> dataList = model.way;
         // A null or empty measure list hides both the toggle and the nested list, and the count
         // reads 0.

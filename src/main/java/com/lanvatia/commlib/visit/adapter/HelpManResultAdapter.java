@@ -32,7 +32,7 @@ public class HelpManResultAdapter extends SingleTypeAdapter<HelpManResultModel.H
 
     @Override
     protected void convert(BaseViewHolder holder, final HelpManResultModel.HelpManModel model, final int position) {
-        ImageView portraitImg = (ImageView) holder.getView(R.id.avatar_img);
+        ImageView portraitImg = holder.getView(R.id.avatar_img);
         ImageLoader2.loadImage(context, model.avatar, portraitImg);
 
         holder.setText2(R.id.name_tv, model.name);

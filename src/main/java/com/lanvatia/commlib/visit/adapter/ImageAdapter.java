@@ -27,7 +27,7 @@ public class ImageAdapter extends SingleTypeAdapter<String> {
      */
     @Override
     protected void convert(BaseViewHolder holder, String model, int position) {
-        ImageView imageView = (ImageView)holder.getView(R.id.image);
+        ImageView imageView = holder.getView(R.id.image);
         ImageLoader2.loadImage(model, context, imageView);
     }
 }

@@ -32,7 +32,7 @@ public class PoorRecomeAdapter extends SingleTypeAdapter<PoorRecome> {
 
     @Override
     protected void convert(BaseViewHolder holder, PoorRecome model, int position) {
-        ImageView portraitImg = (ImageView)holder.getView(R.id.avatar_img);
+        ImageView portraitImg = holder.getView(R.id.avatar_img);
         // A null or empty avatar field shows the default face. Otherwise the image is loaded from
         // getAvatar().
         if (model.avatar == null || model.avatar.isEmpty()) {
@@ -40,10 +40,10 @@ public class PoorRecomeAdapter extends SingleTypeAdapter<PoorRecome> {
         } else {
             ImageLoader2.loadImage(context, model.getAvatar(), (ImageView)holder.getView(R.id.avatar_img));
         }
-        ImageView checkImg = (ImageView)holder.getView(R.id.check_img);
-        TextView nameTv = (TextView)holder.getView(R.id.name_tv);
+        ImageView checkImg = holder.getView(R.id.check_img);
+        TextView nameTv = holder.getView(R.id.name_tv);
         nameTv.setText(model.name);
-        RelativeLayout contentLayout = (RelativeLayout)holder.getView(R.id.content_rl);
+        RelativeLayout contentLayout = holder.getView(R.id.content_rl);
         // Both branches set the check icon and the background, so a recycled row never keeps a
         // stale check.
         if (position == selectedIndex) {

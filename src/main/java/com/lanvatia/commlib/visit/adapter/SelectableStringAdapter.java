@@ -26,7 +26,7 @@ public class SelectableStringAdapter extends SingleTypeAdapter<String> {
 
     @Override
     protected void convert(BaseViewHolder holder, String model, int position) {
-        TextView nameTv = (TextView) holder.getView(R.id.content_tv);
+        TextView nameTv = holder.getView(R.id.content_tv);
         // Both branches set the color and background, so a recycled view never keeps another row's
         // highlight.
         if (selectedIndex == position) {

@@ -173,7 +173,7 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
         });
         partyGrid = findViewById(R.id.grid_party_select);
 
-        TextView lTextView = (TextView) findViewById(R.id.tv_org_lbl);
+        TextView lTextView = findViewById(R.id.tv_org_lbl);
         lTextView.setText("协会");
         orgView.setText("点击选择活动协会");
         findViewById(R.id.tv_party_modify).setOnClickListener(this);

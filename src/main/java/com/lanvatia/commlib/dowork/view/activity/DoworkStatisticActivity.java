@@ -160,7 +160,7 @@ public class DoworkStatisticActivity extends BaseActivity implements View.OnClic
         moreText = findViewById(R.id.tv_more);
         moreText.setOnClickListener(this);
         detailsText = findViewById(R.id.tv_details);
-        emptyText = (TextView) findViewById((R.id.empty_text));
+        emptyText = findViewById((R.id.empty_text));
         emptyLayout = findViewById(R.id.empty_layout);
     }
 

@@ -90,7 +90,7 @@ public class DoworkStatisticDetailActivity extends BaseActivity implements View.
             }
         });
         listView = findViewById(R.id.list_view);
-        emptyText = (TextView) findViewById((R.id.empty_text));
+        emptyText = findViewById((R.id.empty_text));
         emptyLayout = findViewById(R.id.empty_layout);
 
         villageNameText = findViewById(R.id.tv_village_name);

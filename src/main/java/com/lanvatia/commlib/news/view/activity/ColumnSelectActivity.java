@@ -65,7 +65,7 @@ public class ColumnSelectActivity extends BaseActivity {
     }
 
     private void initView() {
-        HeaderView mHeaderView = (HeaderView) findViewById(R.id.head_view);
+        HeaderView mHeaderView = findViewById(R.id.head_view);
         mHeaderView.setTitle("选择栏目");
         mHeaderView.setLeftIcon(R.mipmap.title_back);
         mHeaderView.setClickListener(this);
@@ -78,7 +78,7 @@ public class ColumnSelectActivity extends BaseActivity {
      * 设置recyclerView
      */
     private void setupRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
         LinearLayoutManager manager = new WrapContentLinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);

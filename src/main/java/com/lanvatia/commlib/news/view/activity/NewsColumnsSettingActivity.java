@@ -55,7 +55,7 @@ public class NewsColumnsSettingActivity extends BaseActivity implements NewsColu
                 NewsListOpener.openNewsRecord(mContext);
             }
         });
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         adapter = new NewsColumnsAdapter(mContext, columnList);
         listView.setAdapter(adapter);
     }

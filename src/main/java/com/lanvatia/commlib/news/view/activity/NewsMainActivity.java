@@ -21,7 +21,7 @@ public class NewsMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_news_main);
-        HeaderView headerView = (HeaderView) findViewById(R.id.header);
+        HeaderView headerView = findViewById(R.id.header);
         headerView.setTitle("本地新闻");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);

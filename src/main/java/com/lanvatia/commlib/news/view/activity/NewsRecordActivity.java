@@ -63,10 +63,10 @@ public class NewsRecordActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
         });
-        emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
-        emptyText = (TextView) findViewById(R.id.empty_text);
+        emptyLayout = findViewById(R.id.empty_layout);
+        emptyText = findViewById(R.id.empty_text);
         emptyText.setText("暂无阅读记录");
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -21,7 +21,7 @@ public class NewsReleaseSucActivity extends BaseActivity {
      * 设置标题头
      */
     private void setupHeader() {
-        HeaderView mHeaderView = (HeaderView) findViewById(R.id.headview);
+        HeaderView mHeaderView = findViewById(R.id.headview);
         mHeaderView.setTitle("发布");
         mHeaderView.setLeftIcon(R.mipmap.title_back);
         mHeaderView.setClickListener(this);

@@ -114,7 +114,7 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
     }
 
     private void initRefresh() {
-        refreshLayout=(NFRefreshLayout)findViewById(R.id.refresh_layout);
+        refreshLayout=findViewById(R.id.refresh_layout);
         //拿到控件
         ProgressLayout header = new ProgressLayout(activity);
         header.setColorSchemeResources(R.color.nf_orange);
@@ -188,13 +188,13 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
         activityId=getIntent().getStringExtra("id");
         index=getIntent().getStringExtra("index");
         signedCount=getIntent().getIntExtra("signNum",-1);
-        headView = (HeaderView) findViewById(R.id.head_view);
+        headView = findViewById(R.id.head_view);
         headView.setTitle("签到表");
         headView.setLeftIcon(R.mipmap.title_back);
         headView.setClickListener(this);
-        recyclerView=(RecyclerView)findViewById(R.id.rv_list);
-        refreshLayout=(NFRefreshLayout)findViewById(R.id.refresh_layout);
-        titleText=(TextView)findViewById(R.id.tv_title);
+        recyclerView=findViewById(R.id.rv_list);
+        refreshLayout=findViewById(R.id.refresh_layout);
+        titleText=findViewById(R.id.tv_title);
     }
 
     /**

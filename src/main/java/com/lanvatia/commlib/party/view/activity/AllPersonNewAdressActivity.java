@@ -72,17 +72,17 @@ public class AllPersonNewAdressActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.allperson_party_recycler);
-        totalText = (TextView) findViewById(R.id.tvall_people);
-        siteText = (TextView) findViewById(R.id.tv_site1);
-        heightLayout = (LinearLayout) findViewById(R.id.llyout_height);
-        emptyView = (TextView) findViewById(R.id.empty_all);
+        recyclerView = findViewById(R.id.allperson_party_recycler);
+        totalText = findViewById(R.id.tvall_people);
+        siteText = findViewById(R.id.tv_site1);
+        heightLayout = findViewById(R.id.llyout_height);
+        emptyView = findViewById(R.id.empty_all);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         DensityUtils.dp2px(activity,70.0F);
         gridLayoutManager = new GridLayoutManager(activity, 4);
         recyclerView.setLayoutManager(gridLayoutManager);
-        siteLayout = (RelativeLayout) findViewById(R.id.rl_site);
+        siteLayout = findViewById(R.id.rl_site);
 
         siteLayout.setVisibility(View.GONE);
         siteLayout.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class AllPersonNewAdressActivity extends BaseActivity implements View.OnC
     }
 
     private void initHeader() {
-        headView = (HeaderView) findViewById(R.id.head_View);
+        headView = findViewById(R.id.head_View);
         headView.setClickListener(this);
         headView.setLeftIcon(R.mipmap.title_back);
         headView.setClickListener(this);
@@ -115,7 +115,7 @@ public class AllPersonNewAdressActivity extends BaseActivity implements View.OnC
     }
 
     private void initRefresh() {
-        refreshLayout = (TwinklingRefreshLayout)findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         //拿到控件
         ProgressLayout header = new ProgressLayout(activity);
         header.setColorSchemeResources(R.color.nf_orange);

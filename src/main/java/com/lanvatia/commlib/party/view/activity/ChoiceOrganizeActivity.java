@@ -53,8 +53,8 @@ public class ChoiceOrganizeActivity extends BaseActivity implements View.OnClick
     private boolean autoExpanded;//是否自动展开过
 
     private void initView() {
-        header = (HeaderView) findViewById(R.id.header);
-        listView = (ListView) findViewById(R.id.list_party);
+        header = findViewById(R.id.header);
+        listView = findViewById(R.id.list_party);
         adapter = new AddressAdapter(activity, addresses, R.layout.select_party_item);
         listView.setAdapter(adapter);
     }

@@ -56,12 +56,12 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        header = (HeaderView) findViewById(R.id.header);
-        gridView = (GridView) findViewById(R.id.grid_group);
-        memberCountText = (TextView) findViewById(R.id.txt_all_people);
-        groupNameText = (TextView) findViewById(R.id.txt_group_name);
-        boardText = (TextView) findViewById(R.id.txt_group_boad);
-        allPeopleLayout = (LinearLayout) findViewById(R.id.llayout_all_people);
+        header = findViewById(R.id.header);
+        gridView = findViewById(R.id.grid_group);
+        memberCountText = findViewById(R.id.txt_all_people);
+        groupNameText = findViewById(R.id.txt_group_name);
+        boardText = findViewById(R.id.txt_group_boad);
+        allPeopleLayout = findViewById(R.id.llayout_all_people);
         emptyLayout = findViewById(R.id.empty_layout);
         allPeopleLayout.setOnClickListener(this);
     }

@@ -43,12 +43,12 @@ public class PartyDetailsActivity extends Activity implements View.OnClickListen
 
 
     private void initViews() {
-        resultIdView = (TextView) findViewById(R.id.txt_party_result_id);
-        resultNameView = (TextView) findViewById(R.id.txt_party_result_name);
-        resultImageText = (TextView) findViewById(R.id.txt_party_result_image);
-        resultText = (TextView) findViewById(R.id.txt_party_result_txt);
+        resultIdView = findViewById(R.id.txt_party_result_id);
+        resultNameView = findViewById(R.id.txt_party_result_name);
+        resultImageText = findViewById(R.id.txt_party_result_image);
+        resultText = findViewById(R.id.txt_party_result_txt);
         // 所属党组织名称
-        resultBranchView = (TextView) findViewById(R.id.txt_party_result_branch);
+        resultBranchView = findViewById(R.id.txt_party_result_branch);
         intent = getIntent();
         orgNameView = findViewById(R.id.tv_org_name);
         orgNameView.setOnClickListener(this);
@@ -73,7 +73,7 @@ public class PartyDetailsActivity extends Activity implements View.OnClickListen
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.header_party);
+        header = findViewById(R.id.header_party);
         header.setTitle("认证详情");
         header.setLeftIcon(R.mipmap.title_back);
 
@@ -95,7 +95,7 @@ public class PartyDetailsActivity extends Activity implements View.OnClickListen
         resultImageText.setCompoundDrawables(null, verifyingDrawable, null, null);
         resultImageText.setTextColor(getResources().getColor(R.color.black59));
         resultImageText.setText("正在认证中");
-        submitButton = (Button) findViewById(R.id.btn_party_resulst);
+        submitButton = findViewById(R.id.btn_party_resulst);
         submitButton.setText("重新提交认证");
         submitButton.setBackgroundResource(R.color.nf_orange);
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class PartyDetailsActivity extends Activity implements View.OnClickListen
         resultImageText.setText("匹配失败");
         resultImageText.setTextColor(getResources().getColor(R.color.nf_orange));
         resultText.setVisibility(View.VISIBLE);
-        submitButton = (Button) findViewById(R.id.btn_party_resulst);
+        submitButton = findViewById(R.id.btn_party_resulst);
         submitButton.setText("重新认证");
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,7 +152,7 @@ public class PartyDetailsActivity extends Activity implements View.OnClickListen
         matchingDrawable.setBounds(0, 0, matchingDrawable.getMinimumWidth(), matchingDrawable.getMinimumHeight());
         resultImageText.setCompoundDrawables(null, matchingDrawable, null, null);
         resultImageText.setText("认证成功");
-        submitButton = (Button) findViewById(R.id.btn_party_resulst);
+        submitButton = findViewById(R.id.btn_party_resulst);
         submitButton.setVisibility(View.GONE);
     }
 

@@ -64,15 +64,15 @@ public class PartyIntegralApplyActivity extends BaseActivity implements View.OnC
 
     private void initView() {
         initHeader();
-        uploadGridView = (UploadImageGridView) findViewById(R.id.grid_view);
-        timeView = (TextView) findViewById(R.id.txt_integral_time);
+        uploadGridView = findViewById(R.id.grid_view);
+        timeView = findViewById(R.id.txt_integral_time);
         timeView.setOnClickListener(this);
-        addressEdit = (EditText) findViewById(R.id.et_integral_address);
-        sourceView = (TextView) findViewById(R.id.txt_integral_source);
+        addressEdit = findViewById(R.id.et_integral_address);
+        sourceView = findViewById(R.id.txt_integral_source);
         sourceView.setOnClickListener(this);
         findViewById(R.id.ll_submit).setOnClickListener(this);
-        scoreView = (TextView) findViewById(R.id.tv_score);
-        scoreLayout = (LinearLayout) findViewById(R.id.ll_score);
+        scoreView = findViewById(R.id.tv_score);
+        scoreLayout = findViewById(R.id.ll_score);
     }
 
     private void initData() {
@@ -91,7 +91,7 @@ public class PartyIntegralApplyActivity extends BaseActivity implements View.OnC
 
 
     private void initHeader() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.headview);
+        HeaderView headerView = findViewById(R.id.headview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setRightSecondText("申请记录");
         headerView.setTitle("积分申请");

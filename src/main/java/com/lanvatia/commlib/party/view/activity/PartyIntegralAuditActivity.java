@@ -34,7 +34,7 @@ public class PartyIntegralAuditActivity extends BaseActivity implements View.OnC
      * screen.
      */
     private void initHeader() {
-        HeaderView header = (HeaderView) findViewById(R.id.headview);
+        HeaderView header = findViewById(R.id.headview);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle("审核");
         header.setClickListener(this);
@@ -87,11 +87,11 @@ public class PartyIntegralAuditActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        noPassText = (TextView) findViewById(R.id.txt_nopass);
-        scoreText = (TextView) findViewById(R.id.tv_score);
-        passText = (TextView) findViewById(R.id.txt_pass);
-        sourceText = (TextView) findViewById(R.id.tv_source);
-        reasonEdit = (EditText) findViewById(R.id.et_nopass_reason);
+        noPassText = findViewById(R.id.txt_nopass);
+        scoreText = findViewById(R.id.tv_score);
+        passText = findViewById(R.id.txt_pass);
+        sourceText = findViewById(R.id.tv_source);
+        reasonEdit = findViewById(R.id.et_nopass_reason);
         passText.setOnClickListener(this);
         noPassText.setOnClickListener(this);
         findViewById(R.id.ll_submit).setOnClickListener(this);

@@ -61,7 +61,7 @@ public class PartyIntegralAuditDetailActivity extends BaseActivity implements Vi
      * to be an ArrayList.
      */
     private void initImageGrid(List<String> list) {
-        gridView = (NineGridLayout) findViewById(R.id.grid_view);
+        gridView = findViewById(R.id.grid_view);
         NineGridLayout.NineGridAdapter adapter = new NineGridLayout.NineGridAdapter(mContext, list);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListerner(new NineGridLayout.OnGridItemClickListener() {
@@ -73,7 +73,7 @@ public class PartyIntegralAuditDetailActivity extends BaseActivity implements Vi
     }
 
     private void initHeader() {
-        HeaderView header = (HeaderView) findViewById(R.id.headview);
+        HeaderView header = findViewById(R.id.headview);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle("审核详情");
         header.setClickListener(this);

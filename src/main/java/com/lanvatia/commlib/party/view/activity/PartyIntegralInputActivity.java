@@ -81,7 +81,7 @@ public class PartyIntegralInputActivity extends BaseActivity implements View.OnC
 
 
     private void initHeader() {
-        HeaderView header = (HeaderView) findViewById(R.id.headview);
+        HeaderView header = findViewById(R.id.headview);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle("积分录入");
         header.setClickListener(this);
@@ -136,14 +136,14 @@ public class PartyIntegralInputActivity extends BaseActivity implements View.OnC
     private void initView() {
         initHeader();
 
-        sourceText = (TextView) findViewById(R.id.tv_source);
-        timeText = (TextView) findViewById(R.id.txt_time);
-        memberText = (TextView) findViewById(R.id.txt_menber);
+        sourceText = findViewById(R.id.tv_source);
+        timeText = findViewById(R.id.txt_time);
+        memberText = findViewById(R.id.txt_menber);
         sourceText.setOnClickListener(this);
         timeText.setOnClickListener(this);
         memberText.setOnClickListener(this);
-        valueText = (TextView) findViewById(R.id.tv_integral_value);
-        scoreLayout = (LinearLayout) findViewById(R.id.ll_score);
+        valueText = findViewById(R.id.tv_integral_value);
+        scoreLayout = findViewById(R.id.ll_score);
         findViewById(R.id.ll_submit).setOnClickListener(this);
 
     }

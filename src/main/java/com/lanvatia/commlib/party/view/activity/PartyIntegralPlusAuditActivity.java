@@ -45,8 +45,8 @@ public class PartyIntegralPlusAuditActivity extends BaseActivity implements View
         // Metrics must be read before initTabStrip, which converts dp and sp with them.
         metrics = this.getResources().getDisplayMetrics();
 
-        pager = (ViewPager) findViewById(R.id.pager);
-        tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        pager = findViewById(R.id.pager);
+        tabs = findViewById(R.id.tabs);
         // ViewPager raises limits below 1 to 1, so the neighbours of the current page are still
         // created.
         pager.setOffscreenPageLimit(0);
@@ -60,7 +60,7 @@ public class PartyIntegralPlusAuditActivity extends BaseActivity implements View
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.headerView);
+        header = findViewById(R.id.headerView);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle("加分审核");
         header.setClickListener(this);

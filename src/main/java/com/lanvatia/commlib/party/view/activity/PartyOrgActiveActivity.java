@@ -94,9 +94,9 @@ public class PartyOrgActiveActivity extends BaseActivity implements PartyIndexCo
     }
 
     private void initView() {
-        header = (HeaderView) findViewById(R.id.header);
-        listView = (ListView) findViewById(R.id.lv_list);
-        refreshLayout = (NFRefreshLayout) findViewById(R.id.refresh_layout);
+        header = findViewById(R.id.header);
+        listView = findViewById(R.id.lv_list);
+        refreshLayout = findViewById(R.id.refresh_layout);
         header.setTitle("活跃指数");
         header.setLeftIcon(R.mipmap.title_back);
         header.setLeftOnClickListener(new View.OnClickListener() {

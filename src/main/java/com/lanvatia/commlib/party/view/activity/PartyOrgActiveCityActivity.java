@@ -54,9 +54,9 @@ public class PartyOrgActiveCityActivity extends BaseActivity implements PartyInd
     }
 
     private void initView() {
-        header = (HeaderView) findViewById(R.id.header);
-        listView = (ListView) findViewById(R.id.lv_list);
-        refreshLayout = (NFRefreshLayout) findViewById(R.id.refresh_layout);
+        header = findViewById(R.id.header);
+        listView = findViewById(R.id.lv_list);
+        refreshLayout = findViewById(R.id.refresh_layout);
         // The title depends on the build's app source. The "android_xiangxi" source gets its own
         // wording.
         if ("android_xiangxi".equals(AppConfig.APP_SOURCE)) {

@@ -281,7 +281,7 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.header);
+        headerView = findViewById(R.id.header);
         headerView.setTitle("志愿者招募");
         headerView.setLeftIcon(com.lanvatia.nflib.R.mipmap.title_back);
         headerView.setLeftOnClickListener(new View.OnClickListener() {
@@ -290,20 +290,20 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
                 finish();
             }
         });
-        nameEdit = (EditText) findViewById(R.id.et_name);
+        nameEdit = findViewById(R.id.et_name);
         findViewById(R.id.tv_focus_name).setOnClickListener(this);
-        sexText = (TextView) findViewById(R.id.tv_sex);
+        sexText = findViewById(R.id.tv_sex);
         findViewById(R.id.ll_sex).setOnClickListener(this);
-        birthText = (TextView) findViewById(R.id.tv_birth);
+        birthText = findViewById(R.id.tv_birth);
         findViewById(R.id.ll_birth).setOnClickListener(this);
-        addressEdit = (EditText) findViewById(R.id.et_place);
-        mobileEdit = (EditText) findViewById(R.id.et_mobile);
+        addressEdit = findViewById(R.id.et_place);
+        mobileEdit = findViewById(R.id.et_mobile);
         findViewById(R.id.tv_focus_mobile).setOnClickListener(this);
-        societyText = (TextView) findViewById(R.id.tv_isoc);
+        societyText = findViewById(R.id.tv_isoc);
         findViewById(R.id.ll_isoc).setOnClickListener(this);
-        signButton = (Button) findViewById(R.id.btn_sign);
+        signButton = findViewById(R.id.btn_sign);
         signButton.setOnClickListener(this);
-        signText = (TextView) findViewById(R.id.tv_sign);
+        signText = findViewById(R.id.tv_sign);
         signText.setOnClickListener(this);
         // Underlined so the notice link reads as a link.
         signText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

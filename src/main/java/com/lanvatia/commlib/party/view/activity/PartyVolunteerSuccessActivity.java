@@ -22,7 +22,7 @@ public class PartyVolunteerSuccessActivity extends BaseActivity {
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.header);
+        headerView = findViewById(R.id.header);
         headerView.setTitle("提交报名");
         headerView.setLeftIcon(com.lanvatia.nflib.R.mipmap.title_back);
         headerView.setLeftOnClickListener(new View.OnClickListener() {

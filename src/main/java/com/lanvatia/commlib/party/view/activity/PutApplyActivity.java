@@ -70,7 +70,7 @@ public class PutApplyActivity extends BaseActivity implements View.OnClickListen
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("申请完成");
         headerView.setHeaderClickListener(this);
-        imageGrid = (UploadImageGridView) findViewById(R.id.put_village_noscrollgridview);
+        imageGrid = findViewById(R.id.put_village_noscrollgridview);
         imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
             public void onUploadFinished() {
@@ -79,7 +79,7 @@ public class PutApplyActivity extends BaseActivity implements View.OnClickListen
             }
         });
         contentEdit = findViewById(R.id.put_village_content);
-        saveButton = (Button) findViewById(R.id.btn_save);
+        saveButton = findViewById(R.id.btn_save);
         saveButton.setOnClickListener(this);
         setupImageGrid();
     }

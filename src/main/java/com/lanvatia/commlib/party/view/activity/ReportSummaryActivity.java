@@ -84,7 +84,7 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initHeader() {
-        final HeaderView header = (HeaderView) findViewById(R.id.headview);
+        final HeaderView header = findViewById(R.id.headview);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle("汇报总结");
         header.setClickListener(this);
@@ -95,16 +95,16 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
         // unregister is in onDestroy.
         EventBus.getInstance().register(this, 10027);
         initHeader();
-        themeLabelView = (TextView) findViewById(R.id.txt_theme_lable);
-        themeContentView = (TextView) findViewById(R.id.tv_theme_content);
+        themeLabelView = findViewById(R.id.txt_theme_lable);
+        themeContentView = findViewById(R.id.tv_theme_content);
         themeLabelView.setText(theme);
         themeContentView.setText(themeContent);
-        joinCountView = (TextView) findViewById(R.id.tv_join);
-        absentCountView = (TextView) findViewById(R.id.tv_absent);
-        summaryEdit = (EditText) findViewById(R.id.et_summary_content);
-        photoGrid = (UploadImageGridView) findViewById(R.id.grid_view);
-        joinGrid = (NoScrollGridView) findViewById(R.id.grid_join);
-        absentGrid = (NoScrollGridView) findViewById(R.id.grid_absent);
+        joinCountView = findViewById(R.id.tv_join);
+        absentCountView = findViewById(R.id.tv_absent);
+        summaryEdit = findViewById(R.id.et_summary_content);
+        photoGrid = findViewById(R.id.grid_view);
+        joinGrid = findViewById(R.id.grid_join);
+        absentGrid = findViewById(R.id.grid_absent);
         findViewById(R.id.tv_party_modify).setOnClickListener(this);
         findViewById(R.id.ll_submit).setOnClickListener(this);
     }

@@ -178,9 +178,9 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
 
     private void initViews() {
         areaDialog = new AreaPickerDialog(mContext);
-        header = (HeaderView) findViewById(R.id.head_village);
-        listView = (ListView) findViewById(R.id.list_village);
-        emptyView = (NFEmptyView) findViewById(R.id.nfempty);
+        header = findViewById(R.id.head_village);
+        listView = findViewById(R.id.list_village);
+        emptyView = findViewById(R.id.nfempty);
         emptyView.setEmptyType(3);
         emptyView.setEmptyOnclickListner(new NFEmptyView.OnEmptyClickListener() {
             @Override
@@ -190,7 +190,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         });
         header.setTitle(title);
         header.setLeftIcon(R.mipmap.title_back);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         header.setClickListener(this);
         friendList = new ArrayList<>();
         FloatingActionMenu menu = findViewById(R.id.menu);
@@ -229,7 +229,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
 
     private void initRefresh() {
         //初始化refresh
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(mContext);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);

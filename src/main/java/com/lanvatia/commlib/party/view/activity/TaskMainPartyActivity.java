@@ -79,14 +79,14 @@ public class TaskMainPartyActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
         initHead(R.id.head_view, "任务中心");
-        unfinishedCountView = (TextView) findViewById(R.id.tv_unfinished);
-        finishedCountView = (TextView) findViewById(R.id.tv_finished);
-        unfinishedLayout = (RelativeLayout) findViewById(R.id.rl_nofinish);
-        finishedLayout = (RelativeLayout) findViewById(R.id.rl_finish);
-        listView = (ListView) findViewById(R.id.list_view);
-        emptyText = (TextView) findViewById(R.id.empty_text);
+        unfinishedCountView = findViewById(R.id.tv_unfinished);
+        finishedCountView = findViewById(R.id.tv_finished);
+        unfinishedLayout = findViewById(R.id.rl_nofinish);
+        finishedLayout = findViewById(R.id.rl_finish);
+        listView = findViewById(R.id.list_view);
+        emptyText = findViewById(R.id.empty_text);
         emptyText.setText("您当前没有任何任务。");
-        emptyLayout = (LinearLayout) findViewById(R.id.empty_layout); //空布局
+        emptyLayout = findViewById(R.id.empty_layout); //空布局
     }
 
     public void loadTaskData() {

@@ -260,15 +260,15 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
 
     private void initViews() {
         areaPopup = new AreaPickerDialog(mContext);
-        header = (HeaderView) findViewById(R.id.head_village);
-        emptyView = (NFEmptyView) findViewById(R.id.nfempty);
+        header = findViewById(R.id.head_village);
+        emptyView = findViewById(R.id.nfempty);
         emptyView.setEmptyOnclickListner(new NFEmptyView.OnEmptyClickListener() {
             @Override
             public void onEmptyClick(int type) {
                 refreshLayout.startRefresh();
             }
         });
-        listView = (ListView) findViewById(R.id.list_village);
+        listView = findViewById(R.id.list_village);
         String title = getIntent().getStringExtra("title");
         if (!StringUtils.isEmpty(title)) {
             header.setTitle(title);
@@ -277,8 +277,8 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         }
         header.setLeftIcon(R.mipmap.title_back);
         header.setOnHeaderClickListener(this);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
-        tabContainer = (TabContainer) findViewById(R.id.tab_container);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        tabContainer = findViewById(R.id.tab_container);
         List<String> tabNames = new ArrayList<>();
         tabNames.add("选地区");
         tabNames.add("本支部");
@@ -289,7 +289,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         tabContainer.setTabs(tabNames, actionIds);
         tabContainer.setActionListener(this);
         friendList = new ArrayList<>();
-        FloatingActionMenu actionMenu = (FloatingActionMenu) findViewById(R.id.menu);
+        FloatingActionMenu actionMenu = findViewById(R.id.menu);
         actionMenu.setIconAnimated(false);
         actionMenu.setClosedOnTouchOutside(false);
         actionMenu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
@@ -310,7 +310,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
      * 初始化刷新组件
      */
     private void initRefresh() {
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout header = new ProgressLayout(mContext);
         header.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(header);

@@ -48,7 +48,7 @@ public class FarmWorkOnlineActivity extends BaseActivity implements FarmWorkCont
     }
 
     private void init() {
-        recyclerView = (NFRcyclerView) findViewById(R.id.farm_rv);
+        recyclerView = findViewById(R.id.farm_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -67,7 +67,7 @@ public class FarmWorkOnlineActivity extends BaseActivity implements FarmWorkCont
         adapter = new BannerDelegate(this, presenter.getFarmWorkItems());
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
-        HeaderView header = (HeaderView) findViewById(R.id.headerview);
+        HeaderView header = findViewById(R.id.headerview);
         header.setLeftOnClickListener(this);
         header.setTitle("农事在线");
         header.setLeftIcon(R.mipmap.title_back);

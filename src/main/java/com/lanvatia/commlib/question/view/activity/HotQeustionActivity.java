@@ -154,7 +154,7 @@ public class HotQeustionActivity extends BaseActivity implements QuestionListCon
     private void initView() {
         labelView = findViewById(R.id.labview);
         labelView.setLableClickListener(this);
-        recyclerView = (NFRcyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager mLayoutManager = new WrapContentLinearLayoutManager(mContext);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);

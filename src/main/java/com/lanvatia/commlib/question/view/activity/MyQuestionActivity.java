@@ -46,8 +46,8 @@ public class MyQuestionActivity extends BaseActivity {
                 }
             }
         });
-        tabLayout = (TabLayout) findViewById(R.id.tab);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        tabLayout = findViewById(R.id.tab);
+        viewPager = findViewById(R.id.pager);
         List<String> list = new ArrayList<>();
         list.add("回答");
         list.add("提问");

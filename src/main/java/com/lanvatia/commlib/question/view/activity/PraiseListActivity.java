@@ -41,7 +41,7 @@ public class PraiseListActivity extends BaseActivity {
 
     private void initView() {
         initHead(R.id.headview, "点赞列表");
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
     }
 
     private void initData() {

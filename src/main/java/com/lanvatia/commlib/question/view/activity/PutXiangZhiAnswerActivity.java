@@ -61,7 +61,7 @@ public class PutXiangZhiAnswerActivity extends BaseActivity implements View.OnCl
     private void readIntentExtras() {
         fid = getIntent().getStringExtra("fid");
         String title = getIntent().getStringExtra("replyTitle");//问题的内容
-        TextView tvTitle = (TextView) findViewById(R.id.tv_relay_title);
+        TextView tvTitle = findViewById(R.id.tv_relay_title);
         // The question text is shown wrapped in "#"; a missing extra shows as "#null#".
         title = "#" + title + "#";
         tvTitle.setText(title);
@@ -131,10 +131,10 @@ public class PutXiangZhiAnswerActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.head_view);
-        contentEdit = (TipsEditText) findViewById(R.id.edit_content);
+        headerView = findViewById(R.id.head_view);
+        contentEdit = findViewById(R.id.edit_content);
 
-        imageGrid = (UploadImageGridView) findViewById(R.id.grid_put_image);
+        imageGrid = findViewById(R.id.grid_put_image);
         // Clears any previous grid state before it is configured below.
         imageGrid.initGrid();
         imageGrid.setOnInputURLListener(new UploadImageGridView.OnInputURLListener() {
@@ -144,8 +144,8 @@ public class PutXiangZhiAnswerActivity extends BaseActivity implements View.OnCl
                 QuestionRouter.showInputDialog(activity, 1002, "请输入URL", "请输入URL", "完成", true, "http");
             }
         });
-        urlContainer = (URLContainerView) findViewById(R.id.url_container_view);
-        saveButton = (Button) findViewById(R.id.btn_save);
+        urlContainer = findViewById(R.id.url_container_view);
+        saveButton = findViewById(R.id.btn_save);
         saveButton.setOnClickListener(this);
         imageGrid.setupGrid(maxImageCount, "回答", false);
         imageGrid.setCanSelectVedio(true);

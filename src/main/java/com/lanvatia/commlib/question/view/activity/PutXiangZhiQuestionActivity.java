@@ -300,9 +300,9 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
         }
         scoreText.setVisibility(View.GONE);
 
-        LinearLayout mayorLayout = (LinearLayout) findViewById(R.id.mayor_ll);
+        LinearLayout mayorLayout = findViewById(R.id.mayor_ll);
         mayorLayout.setOnClickListener(this);
-        addressText = (TextView) findViewById(R.id.address_tv);
+        addressText = findViewById(R.id.address_tv);
         // The location row is shown only for this tag, and sharing to the circle starts unchecked
         // for it.
         if ("shizhangrexian".equals(classifyCode)) {
@@ -311,8 +311,8 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
         } else {
             mayorLayout.setVisibility(View.GONE);
         }
-        urlContainerLayout = (RelativeLayout) findViewById(R.id.url_container_rl);
-        urlContainerView = (URLContainerView) findViewById(R.id.url_container_view);
+        urlContainerLayout = findViewById(R.id.url_container_rl);
+        urlContainerView = findViewById(R.id.url_container_view);
         urlContainerLayout.setOnClickListener(this);
     }
 

@@ -109,7 +109,7 @@ public class QuestionDetailsActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        recyclerView = (NFRcyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
         LinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

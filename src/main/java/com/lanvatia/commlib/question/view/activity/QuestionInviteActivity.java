@@ -50,11 +50,11 @@ public class QuestionInviteActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        sendMsgButton = (Button) findViewById(R.id.btn_send_msg);
-        inviteVipButton = (Button) findViewById(R.id.btn_invite_vip);
-        inviteShareButton = (Button) findViewById(R.id.btn_invite_share);
-        backMainButton = (Button) findViewById(R.id.btn_back_main);
-        TextView tip = (TextView) findViewById(R.id.tv_success_tip);
+        sendMsgButton = findViewById(R.id.btn_send_msg);
+        inviteVipButton = findViewById(R.id.btn_invite_vip);
+        inviteShareButton = findViewById(R.id.btn_invite_share);
+        backMainButton = findViewById(R.id.btn_back_main);
+        TextView tip = findViewById(R.id.tv_success_tip);
         sendMsgButton.setOnClickListener(this);
         inviteVipButton.setOnClickListener(this);
         inviteShareButton.setOnClickListener(this);

@@ -24,7 +24,7 @@ public class XiangZhiMainNewActivity extends BaseActivity {
             supportFragmentManager.commit();
         }
 
-        HeaderView headerView = (HeaderView) findViewById(R.id.head_view);
+        HeaderView headerView = findViewById(R.id.head_view);
         // Header taps come back to this activity's onClick.
         headerView.setClickListener(this);
         headerView.setLeftIcon(R.mipmap.title_back);

@@ -82,7 +82,7 @@ public class AnswerListFragment extends BaseFragment implements QuestionListView
     }
 
     private void initView() {
-        recyclerView = (NFRcyclerView) rootView.findViewById(R.id.recyclerview);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

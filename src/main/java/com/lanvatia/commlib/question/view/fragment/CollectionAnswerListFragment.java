@@ -75,7 +75,7 @@ public class CollectionAnswerListFragment extends BaseFragment implements Questi
     }
 
     private void initView() {
-        recyclerView = (NFRcyclerView) rootView.findViewById(R.id.recyclerview);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -111,7 +111,7 @@ public class QuestionListFragment extends BaseFragment implements QuestionListVi
     }
 
     private void initView() {
-        recyclerView = (NFRcyclerView) rootView.findViewById(R.id.recyclerview);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

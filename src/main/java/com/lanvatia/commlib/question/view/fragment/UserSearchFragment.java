@@ -71,7 +71,7 @@ public class UserSearchFragment extends BaseFragment{
     }
 
     private void initView() {
-        recyclerView = (NFRcyclerView) rootView.findViewById(R.id.recyclerview);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -198,7 +198,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
     }
 
     private void initTabLayout(View view) {
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+        tabLayout = view.findViewById(R.id.tab_layout);
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         // Only a change of selection reloads. Tapping the selected tab again does nothing.
@@ -244,8 +244,8 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
     private void buildHotViews() {
         for (int i = 0; i < hotQuestions.size(); i++) {
             LinearLayout view = (LinearLayout) LayoutInflater.from(mActivity).inflate(R.layout.item_top_hot, null);
-            TextView tv_top = (TextView) view.findViewById(R.id.tv_top);
-            TextView tv_text = (TextView) view.findViewById(R.id.tv_text);
+            TextView tv_top = view.findViewById(R.id.tv_top);
+            TextView tv_text = view.findViewById(R.id.tv_text);
             tv_top.setText(hotQuestions.get(i).top + "");
             tv_text.setText(hotQuestions.get(i).title);
             hotViews.add(view);
@@ -279,11 +279,11 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
         rootView.findViewById(R.id.rl_my_question).setOnClickListener(this);
         rootView.findViewById(R.id.rl_my_answer).setOnClickListener(this);
         rootView.findViewById(R.id.rl_all_answer).setOnClickListener(this);
-        appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar_layout);
-        allQuestionCountView = (TextView) rootView.findViewById(R.id.tv_all_question_count);
-        myQuestionCountView = (TextView) rootView.findViewById(R.id.tv_my_question_count);
-        myAnswerCountView = (TextView) rootView.findViewById(R.id.tv_my_answer_count);
-        allAnswerCountView = (TextView) rootView.findViewById(R.id.tv_all_answer_count);
+        appBarLayout = rootView.findViewById(R.id.app_bar_layout);
+        allQuestionCountView = rootView.findViewById(R.id.tv_all_question_count);
+        myQuestionCountView = rootView.findViewById(R.id.tv_my_question_count);
+        myAnswerCountView = rootView.findViewById(R.id.tv_my_answer_count);
+        allAnswerCountView = rootView.findViewById(R.id.tv_all_answer_count);
         putMenu = rootView.findViewById(R.id.menu_put);
         answerMenu = rootView.findViewById(R.id.menu_answer);
         putMenu.setOnClickListener(this);
@@ -307,7 +307,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
             }
         });
         rootView.findViewById(R.id.ll_search).setOnClickListener(this);
-        hotSwitchView = (NFSwitchView) rootView.findViewById(R.id.swcView_Head);
+        hotSwitchView = rootView.findViewById(R.id.swcView_Head);
         hotSwitchView.setOnClickListener(this);
 
         recyclerView = rootView.findViewById(R.id.recyclerview);

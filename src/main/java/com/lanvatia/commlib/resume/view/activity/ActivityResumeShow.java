@@ -264,26 +264,26 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
 
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head);
+        headerView = findViewById(R.id.head);
         headerView.setTitle("我的简历");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setHeaderClickListener(this);
     }
 
     private void init() {
-        workList = (NoScrollListView) findViewById(R.id.list_resume_work);
-        studyList = (NoScrollListView) findViewById(R.id.list_resume_stu);
-        nameText = (TextView) findViewById(R.id.txt_resume_show_name);
-        educationText = (TextView) findViewById(R.id.txt_resume_show_stu);
-        workYearText = (TextView) findViewById(R.id.txt_resume_show_workyear);
-        ageText = (TextView) findViewById(R.id.txt_resume_show_birthday);
-        jobText = (TextView) findViewById(R.id.txt_resume_show_job);
-        adressText = (TextView) findViewById(R.id.txt_resume_show_adress);
-        salaryText = (TextView) findViewById(R.id.txt_resume_show_salary);
-        lightGrid = (HomeGridView) findViewById(R.id.grid_show_light);
-        updateTimeText = (TextView) findViewById(R.id.resume_show_uptime);
-        headImage = (ImageView) findViewById(R.id.img_resume_show);
-        sexImage = (ImageView) findViewById(R.id.img_resume_show_sex);
+        workList = findViewById(R.id.list_resume_work);
+        studyList = findViewById(R.id.list_resume_stu);
+        nameText = findViewById(R.id.txt_resume_show_name);
+        educationText = findViewById(R.id.txt_resume_show_stu);
+        workYearText = findViewById(R.id.txt_resume_show_workyear);
+        ageText = findViewById(R.id.txt_resume_show_birthday);
+        jobText = findViewById(R.id.txt_resume_show_job);
+        adressText = findViewById(R.id.txt_resume_show_adress);
+        salaryText = findViewById(R.id.txt_resume_show_salary);
+        lightGrid = findViewById(R.id.grid_show_light);
+        updateTimeText = findViewById(R.id.resume_show_uptime);
+        headImage = findViewById(R.id.img_resume_show);
+        sexImage = findViewById(R.id.img_resume_show_sex);
         // The request is started last because its callback writes into the views bound above.
         loadResume();
     }

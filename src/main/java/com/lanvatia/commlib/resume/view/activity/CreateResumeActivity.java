@@ -329,28 +329,28 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
      * 初始化UI控件
      */
     private void init() {
-        bgImage = (ImageView) findViewById(R.id.img_resume_bg);
-        littlePhoto = (ImageView) findViewById(R.id.img_resume_little);
-        promptText = (TextView) findViewById(R.id.txt_resume_prompt);
+        bgImage = findViewById(R.id.img_resume_bg);
+        littlePhoto = findViewById(R.id.img_resume_little);
+        promptText = findViewById(R.id.txt_resume_prompt);
 
-        introEdit = (EditText) findViewById(R.id.edit_resume_longtxt);
-        phoneEdit = (EditText) findViewById(R.id.edit_resume_phone);
-        nameEdit = (EditText) findViewById(R.id.edit_resume_name);
+        introEdit = findViewById(R.id.edit_resume_longtxt);
+        phoneEdit = findViewById(R.id.edit_resume_phone);
+        nameEdit = findViewById(R.id.edit_resume_name);
 
-        birthdayText = (TextView) findViewById(R.id.ctxt_resume_birthday);
-        educationText = (TextView) findViewById(R.id.ctxt_resume_education);
-        workYearText = (TextView) findViewById(R.id.ctxt_resume_workexp);
-        salaryText = (TextView) findViewById(R.id.ctxt_resume_salary);
-        positionText = (TextView) findViewById(R.id.ctxt_resume_position);
+        birthdayText = findViewById(R.id.ctxt_resume_birthday);
+        educationText = findViewById(R.id.ctxt_resume_education);
+        workYearText = findViewById(R.id.ctxt_resume_workexp);
+        salaryText = findViewById(R.id.ctxt_resume_salary);
+        positionText = findViewById(R.id.ctxt_resume_position);
 
-        addressText = (TextView) findViewById(R.id.ctxt_resume_addrs);
-        sureText = (TextView) findViewById(R.id.txt_resume_sure);
-        manText = (TextView) findViewById(R.id.ctxt_resume_man);
-        womanText = (TextView) findViewById(R.id.ctxt_resume_woman);
-        submitButton = (Button) findViewById(R.id.ctxt_resume_creat);
+        addressText = findViewById(R.id.ctxt_resume_addrs);
+        sureText = findViewById(R.id.txt_resume_sure);
+        manText = findViewById(R.id.ctxt_resume_man);
+        womanText = findViewById(R.id.ctxt_resume_woman);
+        submitButton = findViewById(R.id.ctxt_resume_creat);
 
-        headerView = (HeaderView) findViewById(R.id.resume_head);
-        scrollView = (ScrollView) findViewById(R.id.scroll_creat_resume);
+        headerView = findViewById(R.id.resume_head);
+        scrollView = findViewById(R.id.scroll_creat_resume);
     }
 
 

@@ -56,7 +56,7 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.resume_head);
+        headerView = findViewById(R.id.resume_head);
         String title = getIntent().getStringExtra("title");
         // A missing or empty "title" extra falls back to the default title.
         if (StringUtils.isEmpty(title)) {
@@ -67,7 +67,7 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showResumes(int refreshMode) {
-        listView = (ListView) findViewById(R.id.list_resume);
+        listView = findViewById(R.id.list_resume);
         // Mode 0, or any mode while no adapter exists yet, binds a new adapter to the current list.
         // Other modes update the existing adapter, and only when there is a list to give it.
         if (refreshMode == 0 || resumeAdapter == null) {
@@ -80,7 +80,7 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initRefresh() {
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(context);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);

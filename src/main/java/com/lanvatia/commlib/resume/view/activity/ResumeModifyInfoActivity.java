@@ -186,22 +186,22 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
     }
 
     private void init() {
-        bgImage = (ImageView) findViewById(R.id.img_resume_bg);
-        littleImage = (ImageView) findViewById(R.id.img_resume_little);
-        promptView = (TextView) findViewById(R.id.txt_resume_prompt);
+        bgImage = findViewById(R.id.img_resume_bg);
+        littleImage = findViewById(R.id.img_resume_little);
+        promptView = findViewById(R.id.txt_resume_prompt);
 
-        longTextEdit = (EditText) findViewById(R.id.edit_resume_longtxt);
-        phoneEdit = (EditText) findViewById(R.id.edit_resume_phone);
-        nameEdit = (EditText) findViewById(R.id.edit_resume_name);
-        birthdayView = (TextView) findViewById(R.id.ctxt_resume_birthday);
-        educationView = (TextView) findViewById(R.id.ctxt_resume_education);
-        workExpView = (TextView) findViewById(R.id.ctxt_resume_workexp);
-        sureView = (TextView) findViewById(R.id.txt_resume_sure);
-        manView = (TextView) findViewById(R.id.ctxt_resume_man);
-        womanView = (TextView) findViewById(R.id.ctxt_resume_woman);
-        createButton = (Button) findViewById(R.id.ctxt_resume_creat);
-        cancelButton = (Button) findViewById(R.id.ctxt_resume_quxiao);
-        headerView = (HeaderView) findViewById(R.id.resume_head);
+        longTextEdit = findViewById(R.id.edit_resume_longtxt);
+        phoneEdit = findViewById(R.id.edit_resume_phone);
+        nameEdit = findViewById(R.id.edit_resume_name);
+        birthdayView = findViewById(R.id.ctxt_resume_birthday);
+        educationView = findViewById(R.id.ctxt_resume_education);
+        workExpView = findViewById(R.id.ctxt_resume_workexp);
+        sureView = findViewById(R.id.txt_resume_sure);
+        manView = findViewById(R.id.ctxt_resume_man);
+        womanView = findViewById(R.id.ctxt_resume_woman);
+        createButton = findViewById(R.id.ctxt_resume_creat);
+        cancelButton = findViewById(R.id.ctxt_resume_quxiao);
+        headerView = findViewById(R.id.resume_head);
 
     }
 

@@ -130,7 +130,7 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.resume_head);
+        headerView = findViewById(R.id.resume_head);
         headerView.setTitle("求职意向");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
@@ -146,11 +146,11 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
 
     private void init() {
         resumeId = getIntent().getStringExtra("resumeid");
-        jobsText = (TextView) findViewById(R.id.ctxt_resume_jobs);
-        salaryText = (TextView) findViewById(R.id.ctxt_resume_salary);
-        addrText = (TextView) findViewById(R.id.ctxt_resume_addrs);
-        createButton = (Button) findViewById(R.id.ctxt_resume_creat);
-        cancelButton = (Button) findViewById(R.id.ctxt_resume_quxiao);
+        jobsText = findViewById(R.id.ctxt_resume_jobs);
+        salaryText = findViewById(R.id.ctxt_resume_salary);
+        addrText = findViewById(R.id.ctxt_resume_addrs);
+        createButton = findViewById(R.id.ctxt_resume_creat);
+        cancelButton = findViewById(R.id.ctxt_resume_quxiao);
 
     }
 

@@ -113,7 +113,7 @@ public class ResumeModifyLableActivity extends BaseActivity implements View.OnCl
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head);
+        headerView = findViewById(R.id.head);
         headerView.setTitle("简历");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
@@ -124,12 +124,12 @@ public class ResumeModifyLableActivity extends BaseActivity implements View.OnCl
         selectedLights = new ArrayList<>();
         allLights = new ArrayList<>();
 
-        allLightGrid = (NoScrollGridView) findViewById(R.id.grid_light);
-        lightGrid = (NoScrollGridView) findViewById(R.id.grid_show_light);
-        createButton = (Button) findViewById(R.id.ctxt_resume_creat);
-        cancelButton = (Button) findViewById(R.id.ctxt_resume_quxiao);
-        lightInput = (EditText) findViewById(R.id.edit_add_light);
-        addButton = (Button) findViewById(R.id.btn_add_light);
+        allLightGrid = findViewById(R.id.grid_light);
+        lightGrid = findViewById(R.id.grid_show_light);
+        createButton = findViewById(R.id.ctxt_resume_creat);
+        cancelButton = findViewById(R.id.ctxt_resume_quxiao);
+        lightInput = findViewById(R.id.edit_add_light);
+        addButton = findViewById(R.id.btn_add_light);
 
         createButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

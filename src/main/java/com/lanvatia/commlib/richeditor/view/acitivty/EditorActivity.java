@@ -144,10 +144,10 @@ public class EditorActivity extends BaseActivity {
     private void initView() {
         setHeaderLeftIcon(R.mipmap.title_back);
         findViewById(R.id.txt_header_left).setOnClickListener(this);
-        rightButton = (TextView) findViewById(R.id.txt_header_right);
+        rightButton = findViewById(R.id.txt_header_right);
         rightButton.setOnClickListener(this);
-        richTab = (TextView) findViewById(R.id.txt_richor);
-        simpleTab = (TextView) findViewById(R.id.txt_simple);
+        richTab = findViewById(R.id.txt_richor);
+        simpleTab = findViewById(R.id.txt_simple);
         richTab.setOnClickListener(this);
         simpleTab.setOnClickListener(this);
 

@@ -55,12 +55,12 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
     private void initView() {
         // Must be present. onPageFinished and the publish path dereference it without a check.
         contentBean = getIntent().getParcelableExtra("contenBean");
-        HeaderView headerView = (HeaderView) findViewById(R.id.head_view);
+        HeaderView headerView = findViewById(R.id.head_view);
         headerView.setTitle("预览");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
         headerView.setRightSecondText("完成");
-        webView = (EditorWebView) findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
         webView.setWebViewClientListner(this);
         webView.loadUrl(PREVIEW_URL);
     }

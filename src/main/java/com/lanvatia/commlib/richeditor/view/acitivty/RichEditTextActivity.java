@@ -50,12 +50,12 @@ public class RichEditTextActivity extends BaseActivity {
     }
 
     private void initView() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.head_view);
+        HeaderView headerView = findViewById(R.id.head_view);
         headerView.setTitle("编辑文字");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
         headerView.setRightSecondText("完成");
-        editorLayout = (RelativeLayout) findViewById(R.id.rl_layout);
+        editorLayout = findViewById(R.id.rl_layout);
         editorWidget = new EditorWidget(this, editorLayout, htmlContent);
     }
 

@@ -49,7 +49,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     private HeaderView headerView;
 
     private void initCalendar() {
-        calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
+        calendarView = findViewById(R.id.calendarView);
         calendarView.setWeekDayLabels(weekDayLabels);
         calendarView.setTopbarVisible(false);
         calendarView.setSelectionColor(getResources().getColor(R.color.FFA07A));
@@ -104,7 +104,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headView);
+        headerView = findViewById(R.id.headView);
         headerView.setLeftIcon(R.mipmap.title_back);
         String title = getIntent().getStringExtra("title");
         if (StringUtils.isEmpty(title))
@@ -115,12 +115,12 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        previousButton = (ImageView) findViewById(R.id.iv_previous);
+        previousButton = findViewById(R.id.iv_previous);
         previousButton.setOnClickListener(this);
-        nextButton = (ImageView) findViewById(R.id.iv_next);
+        nextButton = findViewById(R.id.iv_next);
         nextButton.setOnClickListener(this);
-        monthText = (TextView) findViewById(R.id.tv_month);
-        signCountText = (TextView) findViewById(R.id.tv_allsign);
+        monthText = findViewById(R.id.tv_month);
+        signCountText = findViewById(R.id.tv_allsign);
     }
 
     @Override

@@ -139,19 +139,19 @@ public class ClockManageIndexActivity extends BaseActivity implements View.OnCli
 
     private void initView() {
         year = calendar.get(Calendar.YEAR);
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        headerView = findViewById(R.id.head_view);
         headerView.setTitle(groupName +"管理");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setRightSecondText("年度统计");
         headerView.setClickListener(this);
-        timeText = (TextView) findViewById(R.id.tv_time);
-        recyclerView = (NFRcyclerView) findViewById(R.id.rv_list);
-        tagLayout = (TagFlowLayout) findViewById(R.id.tag_record);
-        countText = (TextView)findViewById(R.id.tv_countAndAll);
-        noClockNumText = (TextView) findViewById(R.id.tv_noclock_num);
-        clockNumText = (TextView) findViewById(R.id.tv_clock_num);
-        verifyNumText = (TextView) findViewById(R.id.tv_verfy_number);
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        timeText = findViewById(R.id.tv_time);
+        recyclerView = findViewById(R.id.rv_list);
+        tagLayout = findViewById(R.id.tag_record);
+        countText = findViewById(R.id.tv_countAndAll);
+        noClockNumText = findViewById(R.id.tv_noclock_num);
+        clockNumText = findViewById(R.id.tv_clock_num);
+        verifyNumText = findViewById(R.id.tv_verfy_number);
+        appBarLayout = findViewById(R.id.app_bar);
 
         // If the app bar is not inside a CoordinatorLayout, the cast fails. Only the drag setup is
         // skipped; the click wiring below still runs.
@@ -178,7 +178,7 @@ public class ClockManageIndexActivity extends BaseActivity implements View.OnCli
         timeText.setOnClickListener(this);
         clockNumText.setOnClickListener(this);
         noClockNumText.setOnClickListener(this);
-        donutProgress = (DonutProgress) findViewById(R.id.donut_progress);
+        donutProgress = findViewById(R.id.donut_progress);
         donutProgress.setOnClickListener(this);
     }
 

@@ -89,12 +89,12 @@ public class ClockPutApplyActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
         initHead(R.id.head_view, "请假");
-        hintText = (TextView) findViewById(R.id.tv_hint);
-        typeView = (MultiTextView) findViewById(R.id.mtv_type);
-        startTimeView = (MultiTextView) findViewById(R.id.mtv_starttime);
-        endTimeView = (MultiTextView) findViewById(R.id.mtv_endtime);
-        contentInput = (TipsEditText) findViewById(R.id.put_content);
-        imageGrid = (UploadImageGridView) findViewById(R.id.img_grid);
+        hintText = findViewById(R.id.tv_hint);
+        typeView = findViewById(R.id.mtv_type);
+        startTimeView = findViewById(R.id.mtv_starttime);
+        endTimeView = findViewById(R.id.mtv_endtime);
+        contentInput = findViewById(R.id.put_content);
+        imageGrid = findViewById(R.id.img_grid);
         imageGrid.setup(maxImageCount, "发布", false);
         // Closes the loading dialog opened in onActivityResult once the upload ends.
         imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
@@ -103,7 +103,7 @@ public class ClockPutApplyActivity extends BaseActivity implements View.OnClickL
                 dismissLoadingDialog();
             }
         });
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
         typeView.setOnClickListener(this);
         startTimeView.setOnClickListener(this);

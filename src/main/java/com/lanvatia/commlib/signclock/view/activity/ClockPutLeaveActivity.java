@@ -136,8 +136,8 @@ public class ClockPutLeaveActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
         initHead(R.id.head_view, "外勤");
-        reasonInput = (TipsEditText) findViewById(R.id.put_content);
-        imageGrid = (UploadImageGridView) findViewById(R.id.img_grid);
+        reasonInput = findViewById(R.id.put_content);
+        imageGrid = findViewById(R.id.img_grid);
         imageGrid.setup(maxImageCount, "发布", false);
         imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
@@ -145,11 +145,11 @@ public class ClockPutLeaveActivity extends BaseActivity implements View.OnClickL
                 dismissLoadingDialog();
             }
         });
-        submitButton = (Button) findViewById(R.id.btn_submit);
-        startTimeView = (MultiTextView) findViewById(R.id.mtv_starttime);
-        endTimeView = (MultiTextView) findViewById(R.id.mtv_endtime);
-        reasonView = (MultiTextView) findViewById(R.id.mtv_reason);
-        dayView = (MultiTextView) findViewById(R.id.mtv_day);
+        submitButton = findViewById(R.id.btn_submit);
+        startTimeView = findViewById(R.id.mtv_starttime);
+        endTimeView = findViewById(R.id.mtv_endtime);
+        reasonView = findViewById(R.id.mtv_reason);
+        dayView = findViewById(R.id.mtv_day);
         submitButton.setOnClickListener(this);
         startTimeView.setOnClickListener(this);
         endTimeView.setOnClickListener(this);

@@ -113,10 +113,10 @@ public class ClockPutSupplyActivity extends BaseActivity implements View.OnClick
 
     private void initView() {
         initHead(R.id.head_view, "补卡");
-        hintText = (TextView) findViewById(R.id.tv_hint);
-        timeView = (MultiTextView) findViewById(R.id.mtv_time);
-        reasonInput = (TipsEditText) findViewById(R.id.put_content);
-        imageGrid = (UploadImageGridView) findViewById(R.id.img_grid);
+        hintText = findViewById(R.id.tv_hint);
+        timeView = findViewById(R.id.mtv_time);
+        reasonInput = findViewById(R.id.put_content);
+        imageGrid = findViewById(R.id.img_grid);
         imageGrid.setup(maxImageCount, "发布", false);
         imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
@@ -124,7 +124,7 @@ public class ClockPutSupplyActivity extends BaseActivity implements View.OnClick
                 dismissLoadingDialog();
             }
         });
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
     }
 

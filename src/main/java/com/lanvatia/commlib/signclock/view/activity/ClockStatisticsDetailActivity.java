@@ -57,17 +57,17 @@ public class ClockStatisticsDetailActivity extends BaseActivity implements Clock
         // it.
         presenter = new ClockDetailPresenter(this, getIntent());
 
-        HeaderView headerView = (HeaderView) findViewById(R.id.header_view);
+        HeaderView headerView = findViewById(R.id.header_view);
         String title = getIntent().getStringExtra("title");
         headerView.setTitle(title);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
 
-        infoText = (TextView) findViewById(R.id.info_tv);
+        infoText = findViewById(R.id.info_tv);
 
-        emptyView = (NFEmptyView) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         adapter = new ClockDetailAdapter(this, R.layout.item_clock_statistics_detail, presenter.getMemberList());

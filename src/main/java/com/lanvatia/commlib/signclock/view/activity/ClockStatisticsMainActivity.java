@@ -34,13 +34,13 @@ public class ClockStatisticsMainActivity extends BaseActivity {
     private int clockSort;
 
     private void init() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.head_view);
+        HeaderView headerView = findViewById(R.id.head_view);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("考勤统计");
         headerView.setClickListener(this);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        ViewPager viewPager = findViewById(R.id.view_pager);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager,false);
         viewPager.setAdapter(new ClockStatisticsPagerAdapter(getSupportFragmentManager(), fragments));
         // A limit of 3 keeps all three date pages alive while swiping.

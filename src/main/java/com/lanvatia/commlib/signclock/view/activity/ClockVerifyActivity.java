@@ -79,16 +79,16 @@ public class ClockVerifyActivity extends BaseActivity {
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        headerView = findViewById(R.id.head_view);
         headerView.setTitle("考勤审批");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setRightSecondText("筛选");
         headerView.setClickListener(this);
 
-        tabLayout = (TabLayout) findViewById(R.id.tab);
-        selectTimeView = (TextView) findViewById(R.id.tv_select_time);
+        tabLayout = findViewById(R.id.tab);
+        selectTimeView = findViewById(R.id.tv_select_time);
         selectTimeView.setOnClickListener(this);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
     }
 
     /**

@@ -63,14 +63,14 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        headerView = findViewById(R.id.head_view);
         // The title always names the month, even on the year tab.
         headerView.setTitle(year + "年" + month + "月统计");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setRightSecondText("筛选");
         headerView.setClickListener(this);
 
-        tabLayout = (TabLayout) findViewById(R.id.tab);
+        tabLayout = findViewById(R.id.tab);
         // These tabs are added before the listener is attached, so selecting the first tab by
         // default does not reach it.
         tabLayout.addTab(tabLayout.newTab().setText("月度"));
@@ -99,7 +99,7 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
 
             }
         });
-        listView = (NFRcyclerView) findViewById(R.id.rv_list);
+        listView = findViewById(R.id.rv_list);
     }
 
     private void initList() {

@@ -191,11 +191,11 @@ public class SignClockActivity extends BaseActivity implements AMap.OnCameraChan
 
     //初始化View
     private void initView() {
-        mapView = (MapView) findViewById(R.id.map);
-        recordButton = (Button) findViewById(R.id.btn_torecord);
-        locationText = (TextView) findViewById(R.id.tv_locationtext);
-        myLocationText = (TextView) findViewById(R.id.tv_tomylocation);
-        villageContentEdit = (TipsEditText) findViewById(R.id.put_village_content);
+        mapView = findViewById(R.id.map);
+        recordButton = findViewById(R.id.btn_torecord);
+        locationText = findViewById(R.id.tv_locationtext);
+        myLocationText = findViewById(R.id.tv_tomylocation);
+        villageContentEdit = findViewById(R.id.put_village_content);
 
         // One view is inflated and shared by every marker. getInfoWindow rewrites its title, and
         // the colour set in updateMarkers applies to whichever marker is shown.
@@ -204,7 +204,7 @@ public class SignClockActivity extends BaseActivity implements AMap.OnCameraChan
                     R.layout.wiget_location_layout, null);
         }
 
-        titleText = (TextView) infoWindowView.findViewById(R.id.tv_title);
+        titleText = infoWindowView.findViewById(R.id.tv_title);
 
         recordButton.setOnClickListener(this);
         myLocationText.setOnClickListener(this);
@@ -224,10 +224,10 @@ public class SignClockActivity extends BaseActivity implements AMap.OnCameraChan
 
     //初始化Header
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_selectaddress);
+        headerView = findViewById(R.id.head_selectaddress);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("打卡");
-        leftText = (TextView) headerView.findViewById(R.id.txt_header_left);
+        leftText = headerView.findViewById(R.id.txt_header_left);
         leftText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -128,7 +128,7 @@ public class SignMainActivity extends BaseActivity {
     }
 
     private void initAppBarListener() {
-        appBar = (AppBarLayout) findViewById(R.id.app_bar);
+        appBar = findViewById(R.id.app_bar);
         appBar.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, ExpandState state, int verticalOffset) {
@@ -294,22 +294,22 @@ public class SignMainActivity extends BaseActivity {
     }
 
     private void initView() {
-        progressView = (SpringProgressView) findViewById(R.id.spring_progress_view);
-        monthEndText = (TextView) findViewById(R.id.tv_month_end);
-        scoreText = (TextView) findViewById(R.id.tv_score);
-        photoListView = (NoScrollListView) findViewById(R.id.list_photo);
-        topLayout = (LinearLayout) findViewById(R.id.ll_top);
-        leftHeaderText = (TextView) findViewById(R.id.txt_header_left);
+        progressView = findViewById(R.id.spring_progress_view);
+        monthEndText = findViewById(R.id.tv_month_end);
+        scoreText = findViewById(R.id.tv_score);
+        photoListView = findViewById(R.id.list_photo);
+        topLayout = findViewById(R.id.ll_top);
+        leftHeaderText = findViewById(R.id.txt_header_left);
         Drawable drawable = ContextCompat.getDrawable(mContext, R.mipmap.title_back);
         // setCompoundDrawables needs explicit bounds; the back icon is shrunk by 5 dp in width and
         // height.
         drawable.setBounds(0, 0, drawable.getMinimumWidth() - DensityUtil.dp2px(mContext, 5), drawable.getMinimumHeight() - DensityUtil.dp2px(mContext, 5));
         leftHeaderText.setCompoundDrawables(drawable, null, null, null);//只放左边
-        rightHeaderText = (TextView) findViewById(R.id.txt_header_right);
+        rightHeaderText = findViewById(R.id.txt_header_right);
         rightHeaderText.setOnClickListener(this);
         leftHeaderText.setOnClickListener(this);
-        waveView = (WaveView) findViewById(R.id.wave_view);
-        signDaysText = (TextView) findViewById(R.id.tv_sign_days);
+        waveView = findViewById(R.id.wave_view);
+        signDaysText = findViewById(R.id.tv_sign_days);
         photoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

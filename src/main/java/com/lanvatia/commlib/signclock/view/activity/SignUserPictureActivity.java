@@ -124,16 +124,16 @@ public class SignUserPictureActivity extends BaseActivity {
     }
 
     private void initView() {
-        cameraView = (CameraView) findViewById(R.id.cameraview);
+        cameraView = findViewById(R.id.cameraview);
         if (cameraView != null) {
             cameraView.addCallback(cameraListener);
         }
-        minuteText = (TextView) findViewById(R.id.tv_time_min);
-        dayText = (TextView) findViewById(R.id.tv_time_day);
-        locationText = (TextView) findViewById(R.id.tv_location);
-        cameraMenu = (FloatingActionMenu) findViewById(R.id.fm_takephoto);
-        cancelText = (TextView) findViewById(R.id.tv_cancel);
-        switchCameraButton = (ImageView) findViewById(R.id.iv_swichcamera);
+        minuteText = findViewById(R.id.tv_time_min);
+        dayText = findViewById(R.id.tv_time_day);
+        locationText = findViewById(R.id.tv_location);
+        cameraMenu = findViewById(R.id.fm_takephoto);
+        cancelText = findViewById(R.id.tv_cancel);
+        switchCameraButton = findViewById(R.id.iv_swichcamera);
         switchCameraButton.setOnClickListener(this);
         cancelText.setOnClickListener(this);
         cameraMenu.setAnimated(false);

@@ -145,11 +145,11 @@ public class StatisticMonthListActivity extends BaseActivity implements DatePick
 
     private void initView() {
         initHead(R.id.head_view, "统计");
-        monthTv = (TextView) findViewById(R.id.tv_month);
-        typeTv = (TextView) findViewById(R.id.tv_type);
-        recordList = (NFRcyclerView) findViewById(R.id.rv_list);
-        timeLayout = (RelativeLayout) findViewById(R.id.rl_time);
-        typeLayout = (RelativeLayout) findViewById(R.id.rl_type);
+        monthTv = findViewById(R.id.tv_month);
+        typeTv = findViewById(R.id.tv_type);
+        recordList = findViewById(R.id.rv_list);
+        timeLayout = findViewById(R.id.rl_time);
+        typeLayout = findViewById(R.id.rl_type);
         timeLayout.setOnClickListener(this);
         typeLayout.setOnClickListener(this);
 

@@ -140,11 +140,11 @@ public class ClockApplyFragment extends BaseFragment implements ClockContract.Gr
     }
 
     private void initView() {
-        operationGrid = (HomeGridView) rootView.findViewById(R.id.gv_operation);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tab);
-        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
-        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
-        emptyButton = (Button) rootView.findViewById(R.id.btn_empty);
+        operationGrid = rootView.findViewById(R.id.gv_operation);
+        tabLayout = rootView.findViewById(R.id.tab);
+        viewPager = rootView.findViewById(R.id.view_pager);
+        emptyText = rootView.findViewById(R.id.empty_text);
+        emptyButton = rootView.findViewById(R.id.btn_empty);
         emptyLayout = rootView.findViewById(R.id.empty_layout);
     }
 

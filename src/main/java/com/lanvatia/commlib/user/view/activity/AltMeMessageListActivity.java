@@ -44,7 +44,7 @@ public class AltMeMessageListActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.header);
+        headerView = findViewById(R.id.header);
         headerView.setTitle("@我的");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(new View.OnClickListener() {
@@ -55,7 +55,7 @@ public class AltMeMessageListActivity extends BaseActivity implements View.OnCli
                 }
             }
         });
-        recyclerView = (NFRcyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager manager = new WrapContentLinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);

@@ -18,7 +18,7 @@ public class CommentManagerListActivity extends BaseActivity {
 
     private void initView() {
         String title = getIntent().getStringExtra("title");
-        HeaderView headerView = (HeaderView) findViewById(R.id.headerView);
+        HeaderView headerView = findViewById(R.id.headerView);
         // The title comes straight from the intent extra.
         headerView.setTitle(title);
         headerView.setLeftIcon(R.mipmap.title_back);

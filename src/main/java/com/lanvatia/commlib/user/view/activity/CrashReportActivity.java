@@ -22,7 +22,7 @@ public class CrashReportActivity extends BaseActivity {
 
     private void initView() {
         initHead(R.id.head_view,"最新Crash信息");
-        crashText =(TextView)findViewById(R.id.tv_crash);
+        crashText =findViewById(R.id.tv_crash);
         // The last crash log is cached under errorNF. It is final so the click listener below can
         // capture it.
         final String crashLog = CacheUtils.get("errorNF");

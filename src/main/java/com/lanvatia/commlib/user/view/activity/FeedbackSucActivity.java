@@ -16,7 +16,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 public class FeedbackSucActivity extends BaseActivity implements View.OnClickListener {
 
     private void init() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.put_village_headview);
+        HeaderView headerView = findViewById(R.id.put_village_headview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
         headerView.setTitle("反馈成功");

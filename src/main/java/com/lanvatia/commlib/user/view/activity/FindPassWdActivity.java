@@ -93,21 +93,21 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        header = (HeaderView) findViewById(R.id.hv_fogetpw);
-        phoneEdit = (EditText) findViewById(R.id.edit_login_phone);
-        getCodeButton = (TextView) findViewById(R.id.loginphone_btn_getCode);
-        tipText = (TextView) findViewById(R.id.tv_tip);
-        codeEdit = (EditText) findViewById(R.id.edit_message_code);
-        passwordEdit = (EditText) findViewById(R.id.edit_password);
-        eyeIcon = (ImageView) findViewById(R.id.iv_login_editswip);
+        header = findViewById(R.id.hv_fogetpw);
+        phoneEdit = findViewById(R.id.edit_login_phone);
+        getCodeButton = findViewById(R.id.loginphone_btn_getCode);
+        tipText = findViewById(R.id.tv_tip);
+        codeEdit = findViewById(R.id.edit_message_code);
+        passwordEdit = findViewById(R.id.edit_password);
+        eyeIcon = findViewById(R.id.iv_login_editswip);
 
-        resetButton = (Button) findViewById(R.id.btn_login);
+        resetButton = findViewById(R.id.btn_login);
         resetButton.setText("重新设置");
-        commitButton = (Button) findViewById(R.id.btn_commit);
+        commitButton = findViewById(R.id.btn_commit);
 
-        getCodeLayout = (LinearLayout) findViewById(R.id.ll_get_code);
-        commitLayout = (LinearLayout) findViewById(R.id.ll_commit);
-        protocolText = (TextView) findViewById(R.id.tv_protocol);
+        getCodeLayout = findViewById(R.id.ll_get_code);
+        commitLayout = findViewById(R.id.ll_commit);
+        protocolText = findViewById(R.id.tv_protocol);
 
         commitButton.setOnClickListener(this);
         getCodeButton.setOnClickListener(this);

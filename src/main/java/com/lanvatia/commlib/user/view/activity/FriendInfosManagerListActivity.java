@@ -36,11 +36,11 @@ public class FriendInfosManagerListActivity extends BaseActivity implements View
 
     private void initView() {
         findViewById(R.id.rl_area).setVisibility(View.VISIBLE);
-        areaText = (TextView) findViewById(R.id.tv_area);
+        areaText = findViewById(R.id.tv_area);
         findViewById(R.id.rl_area).setOnClickListener(this);
         areaPicker = new AreaPickerDialog(mContext);
         String title = getIntent().getStringExtra("title");
-        header = (HeaderView) findViewById(R.id.headerView);
+        header = findViewById(R.id.headerView);
         header.setTitle(title);
         header.setLeftIcon(R.mipmap.title_back);
         header.setHeaderClickListener(this);

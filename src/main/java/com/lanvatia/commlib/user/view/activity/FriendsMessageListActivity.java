@@ -57,7 +57,7 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
 
 
     private void initView() {
-        header = (HeaderView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.setTitle("评论点赞");
         header.setLeftIcon(R.mipmap.title_back);
         header.setRightIcon(R.mipmap.img_delect);
@@ -102,7 +102,7 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
 
             }
         });
-        recyclerView = (NFRcyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager llm = new WrapContentLinearLayoutManager(mContext);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);

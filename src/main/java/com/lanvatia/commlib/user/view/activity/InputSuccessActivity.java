@@ -33,21 +33,21 @@ public class InputSuccessActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.headerview);
+        headerView = findViewById(R.id.headerview);
         headerView.setRightSecondText("分享");
         headerView.setHeaderClickListener(this);
 
-        backLayout = (LinearLayout) findViewById(R.id.ll_back);
+        backLayout = findViewById(R.id.ll_back);
         backLayout.setOnClickListener(this);
-        manageText = (TextView) findViewById(R.id.tv_manage);
+        manageText = findViewById(R.id.tv_manage);
         manageText.setOnClickListener(this);
-        continueText = (TextView) findViewById(R.id.tv_continue);
+        continueText = findViewById(R.id.tv_continue);
         continueText.setOnClickListener(this);
-        accountText = (TextView) findViewById(R.id.tv_account);
-        callText = (TextView) findViewById(R.id.tv_call);
+        accountText = findViewById(R.id.tv_account);
+        callText = findViewById(R.id.tv_call);
         callText.setOnClickListener(this);
 
-        TextView tipText = (TextView) findViewById(R.id.tv_user_tip);
+        TextView tipText = findViewById(R.id.tv_user_tip);
         tipText.setText(AppConfig.selectedValue);
     }
 

@@ -114,39 +114,39 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.headerview);
+        headerView = findViewById(R.id.headerview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("用户录入");
         headerView.setRightSecondText("确定");
         headerView.setHeaderClickListener(this);
 
-        nameInput = (InputView) findViewById(R.id.iv_name);
+        nameInput = findViewById(R.id.iv_name);
         nameInput.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 
-        identifyInput = (InputView) findViewById(R.id.iv_identify);
+        identifyInput = findViewById(R.id.iv_identify);
         identifyInput.getEditText().setKeyListener(DigitsKeyListener.getInstance("0123456789Xx"));
         identifyInput.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 
-        phoneInput = (InputView) findViewById(R.id.iv_phone);
+        phoneInput = findViewById(R.id.iv_phone);
         phoneInput.getEditText().setKeyListener(DigitsKeyListener.getInstance("0123456789"));
         phoneInput.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
 
-        pwdInput = (InputView) findViewById(R.id.iv_pwd);
+        pwdInput = findViewById(R.id.iv_pwd);
 
-        villageInput = (InputView) findViewById(R.id.iv_village);
+        villageInput = findViewById(R.id.iv_village);
 
-        maleCheck = (ImageView) findViewById(R.id.cb_nan);
+        maleCheck = findViewById(R.id.cb_nan);
         maleCheck.setOnClickListener(this);
-        femaleCheck = (ImageView) findViewById(R.id.cb_nv);
+        femaleCheck = findViewById(R.id.cb_nv);
         femaleCheck.setOnClickListener(this);
 
-        headImage = (ImageView) findViewById(R.id.iv_head);
-        headLayout = (RelativeLayout) findViewById(R.id.rl_head);
+        headImage = findViewById(R.id.iv_head);
+        headLayout = findViewById(R.id.rl_head);
         headLayout.setOnClickListener(this);
 
-        companyInput = (InputView) findViewById(R.id.iv_company);
+        companyInput = findViewById(R.id.iv_company);
         companyInput.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        postInput = (InputView) findViewById(R.id.iv_post);
+        postInput = findViewById(R.id.iv_post);
         postInput.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 
         findViewById(R.id.tv_nan).setOnClickListener(this);

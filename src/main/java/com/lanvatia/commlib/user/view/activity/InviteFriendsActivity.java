@@ -109,17 +109,17 @@ public class InviteFriendsActivity extends BaseActivity {
     }
 
     public void initView() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.head_view);
+        HeaderView headerView = findViewById(R.id.head_view);
         headerView.setTitle("邀请好友");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setHeaderClickListener(this);
 
-        LinearLayout wechat = (LinearLayout) findViewById(R.id.ll_wechat);
-        LinearLayout wechatCircle = (LinearLayout) findViewById(R.id.ll_wechat_circle);
-        LinearLayout copy = (LinearLayout) findViewById(R.id.ll_copy_link);
-        LinearLayout qq = (LinearLayout) findViewById(R.id.ll_share_qq);
-        LinearLayout qzone = (LinearLayout) findViewById(R.id.ll_share_qzone);
-        LinearLayout layoutBg = (LinearLayout) findViewById(R.id.ll_bg);
+        LinearLayout wechat = findViewById(R.id.ll_wechat);
+        LinearLayout wechatCircle = findViewById(R.id.ll_wechat_circle);
+        LinearLayout copy = findViewById(R.id.ll_copy_link);
+        LinearLayout qq = findViewById(R.id.ll_share_qq);
+        LinearLayout qzone = findViewById(R.id.ll_share_qzone);
+        LinearLayout layoutBg = findViewById(R.id.ll_bg);
         if (AppConfig.APP_SOURCE.equals("android")) {
             qq.setVisibility(View.VISIBLE);
             qzone.setVisibility(View.VISIBLE);

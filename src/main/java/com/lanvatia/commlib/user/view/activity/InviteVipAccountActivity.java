@@ -41,8 +41,8 @@ public class InviteVipAccountActivity extends BaseActivity {
         tabTitles.clear();
         tabTitles.add("基层干部");
         tabTitles.add("官方账号");
-        tabLayout = (TabLayout) findViewById(R.id.tab);
-        viewPager = (ViewPager) findViewById(R.id.vp);
+        tabLayout = findViewById(R.id.tab);
+        viewPager = findViewById(R.id.vp);
         tabLayout.removeAllTabs();
         for (String tabTitle : tabTitles) {
             tabLayout.addTab(tabLayout.newTab().setText(tabTitle));

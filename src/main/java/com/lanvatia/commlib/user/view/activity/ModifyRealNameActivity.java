@@ -91,9 +91,9 @@ public class ModifyRealNameActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.header);
-        saveButton = (Button) findViewById(R.id.btn_save);
-        nameEdit = (EditText) findViewById(R.id.edit_realname);
+        headerView = findViewById(R.id.header);
+        saveButton = findViewById(R.id.btn_save);
+        nameEdit = findViewById(R.id.edit_realname);
 
         saveButton.setOnClickListener(this);
     }

@@ -82,9 +82,9 @@ public class ModifyShortnumberActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.header);
-        saveButton = (Button) findViewById(R.id.btn_save);
-        shortNumberEdit = (EditText) findViewById(R.id.edit_shortbumber);
+        headerView = findViewById(R.id.header);
+        saveButton = findViewById(R.id.btn_save);
+        shortNumberEdit = findViewById(R.id.edit_shortbumber);
 
         saveButton.setOnClickListener(this);
     }

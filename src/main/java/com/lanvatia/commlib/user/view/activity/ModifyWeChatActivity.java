@@ -105,10 +105,10 @@ public class ModifyWeChatActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        wechatEdit = (EditText) findViewById(R.id.et_name);
-        okButton = (TextView) findViewById(R.id.btn_ok);
-        tipsText = (TextView) findViewById(R.id.tv_2code_tips);
-        qrImage = (ImageView) findViewById(R.id.iv_2code);
+        wechatEdit = findViewById(R.id.et_name);
+        okButton = findViewById(R.id.btn_ok);
+        tipsText = findViewById(R.id.tv_2code_tips);
+        qrImage = findViewById(R.id.iv_2code);
         wechatEdit.setHint("请输入微信号");
         // Both keys default to an empty string. The QR image replaces the tips text only when a
         // cached URL exists.
@@ -132,7 +132,7 @@ public class ModifyWeChatActivity extends BaseActivity implements View.OnClickLi
      * 头部
      */
     private void setupHeader() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.header);
+        HeaderView headerView = findViewById(R.id.header);
         headerView.setTitle("绑定微信");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);

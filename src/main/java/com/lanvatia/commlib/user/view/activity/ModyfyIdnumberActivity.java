@@ -48,15 +48,15 @@ public class ModyfyIdnumberActivity extends BaseActivity implements View.OnClick
     }
 
     private void setupHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        headerView = findViewById(R.id.head_view);
         headerView.setTitle("认证身份");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
     }
 
     private void initView() {
-        submitButton = (Button) findViewById(R.id.bt_submit);
-        idEdit = (EditText) findViewById(R.id.edit_idnumber);
+        submitButton = findViewById(R.id.bt_submit);
+        idEdit = findViewById(R.id.edit_idnumber);
         // Submission is handled by this inline listener. The activity's onClick only handles the
         // header back button.
         submitButton.setOnClickListener(new View.OnClickListener() {

@@ -164,7 +164,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         selectedTextColor = ContextCompat.getColor(this, R.color.nf_orange);
         unselectedTextColor = ContextCompat.getColor(this, R.color.black59);
 
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         String title = getIntent().getStringExtra("title");
         if (StringUtils.isEmpty(title)) {
             headerView.setTitle("个人主页");
@@ -175,26 +175,26 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setRightSecondText("分享");
         headerView.setClickListener(this);
-        headImage = (RoundedImageView) findViewById(R.id.iv_head);
+        headImage = findViewById(R.id.iv_head);
         headImage.setOnClickListener(this);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        workText = (TextView) findViewById(R.id.tv_work);
+        nameText = findViewById(R.id.tv_name);
+        workText = findViewById(R.id.tv_work);
         activeValueText = findViewById(R.id.tv_active_value);
         findViewById(R.id.ll_active_value).setOnClickListener(this);
         findViewById(R.id.tv_messagetwo).setOnClickListener(this);
         findViewById(R.id.tv_message).setOnClickListener(this);
-        addressText = (TextView) findViewById(R.id.tv_address);
-        focusText = (TextView) findViewById(R.id.tv_focus);
-        fansText = (TextView) findViewById(R.id.tv_fans);
-        sendMsgText = (TextView) findViewById(R.id.tv_send_msg);
+        addressText = findViewById(R.id.tv_address);
+        focusText = findViewById(R.id.tv_focus);
+        fansText = findViewById(R.id.tv_fans);
+        sendMsgText = findViewById(R.id.tv_send_msg);
         sendMsgText.setOnClickListener(this);
-        doFocusText = (TextView) findViewById(R.id.tv_do_focus);
+        doFocusText = findViewById(R.id.tv_do_focus);
         doFocusText.setOnClickListener(this);
-        jobFlowLayout = (FlowLayout) findViewById(R.id.flowLayout);
+        jobFlowLayout = findViewById(R.id.flowLayout);
         jobFlowLayout.setAlign(2);
         llFocus = findViewById(R.id.ll_focus);
-        dongtaiTab = (UnderLineTextView) findViewById(R.id.tv_dongtai);
-        wendaTab = (UnderLineTextView) findViewById(R.id.tv_wenda);
+        dongtaiTab = findViewById(R.id.tv_dongtai);
+        wendaTab = findViewById(R.id.tv_wenda);
         dongtaiTab.setUnderlineColor(underlineColor);
         wendaTab.setUnderlineColor(underlineColor);
         dongtaiTab.setOnClickListener(this);

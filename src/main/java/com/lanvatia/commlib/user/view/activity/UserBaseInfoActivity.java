@@ -143,7 +143,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.header);
+        headerView = findViewById(R.id.header);
         headerView.setTitle("个人信息");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setLeftOnClickListener(this);
@@ -270,17 +270,17 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
 
     private void initView() {
         // 用户信息控件
-        faceImage = (ImageView) findViewById(R.id.img_user_face);
-        realNameText = (TextView) findViewById(R.id.txt_realname);
-        homeText = (TextView) findViewById(R.id.txt_home);
-        passwordText = (TextView) findViewById(R.id.tv_loginpassword);
-        phoneText = (TextView) findViewById(R.id.txt_phone);
-        wxText = (TextView) findViewById(R.id.tv_wx);
-        careerText = (TextView) findViewById(R.id.tv_career);
-        shortNumberText = (TextView) findViewById(R.id.txt_shortnumber);
-        birthdayText = (TextView) findViewById(R.id.tv_birthday);
-        manCheckBox = (ImageView) findViewById(R.id.cb_nan);
-        womanCheckBox = (ImageView) findViewById(R.id.cb_nv);
+        faceImage = findViewById(R.id.img_user_face);
+        realNameText = findViewById(R.id.txt_realname);
+        homeText = findViewById(R.id.txt_home);
+        passwordText = findViewById(R.id.tv_loginpassword);
+        phoneText = findViewById(R.id.txt_phone);
+        wxText = findViewById(R.id.tv_wx);
+        careerText = findViewById(R.id.tv_career);
+        shortNumberText = findViewById(R.id.txt_shortnumber);
+        birthdayText = findViewById(R.id.tv_birthday);
+        manCheckBox = findViewById(R.id.cb_nan);
+        womanCheckBox = findViewById(R.id.cb_nv);
         findViewById(R.id.ll_woman).setOnClickListener(this);
         findViewById(R.id.ll_man).setOnClickListener(this);
         findViewById(R.id.ll_birthday).setOnClickListener(this);
@@ -290,11 +290,11 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.id_card_ll).setOnClickListener(this);
 
 
-        descText = (TextView) findViewById(R.id.tv_desc);
+        descText = findViewById(R.id.tv_desc);
 
 
-        nameText = (TextView) findViewById(R.id.name_tv);
-        idCardText = (TextView) findViewById(R.id.idcard_tv);
+        nameText = findViewById(R.id.name_tv);
+        idCardText = findViewById(R.id.idcard_tv);
 
         // An empty value means sex was never set, so both boxes are shown unchecked.
         sex = PreferenceHelper.getInstance().getStringPref("sex", "");
@@ -339,7 +339,7 @@ public class UserBaseInfoActivity extends BaseActivity implements View.OnClickLi
         // Both this screen and uploadImage use the name actionType. Inside uploadImage it refers
         // to the parameter (the request code), not this field.
         actionType = getIntent().getIntExtra("type", MODE_EXIT);
-        TextView actionTv = (TextView) findViewById(R.id.action_tv);
+        TextView actionTv = findViewById(R.id.action_tv);
         if (actionType == MODE_COMPLETE) {
             actionTv.setText("完成");
         } else {

@@ -18,7 +18,7 @@ public class UserGuideCmsActivity extends BaseActivity {
     private HeaderView headerView;
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        headerView = findViewById(R.id.head_view);
         String title = getIntent().getStringExtra("title");
         // With a missing or empty "title" extra, the header falls back to "新手引导".
         if (StringUtils.isEmpty(title)) {

@@ -56,10 +56,10 @@ public class CmsRemarkListActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
         initHead(R.id.headerview, "评论列表");
-        inputEdit = (EditText) findViewById(R.id.edit_content);
-        replyButton = (TextView) findViewById(R.id.btn_reply);
+        inputEdit = findViewById(R.id.edit_content);
+        replyButton = findViewById(R.id.btn_reply);
         replyButton.setOnClickListener(this);
-        recyclerView = (NFRcyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

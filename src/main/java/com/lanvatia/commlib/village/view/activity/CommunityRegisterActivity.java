@@ -58,27 +58,27 @@ public class CommunityRegisterActivity extends BaseActivity implements Community
     }
 
     protected void initView() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.header_view);
+        HeaderView headerView = findViewById(R.id.header_view);
         headerView.setTitle("社区报到");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setOnHeaderClickListener(this);
 
-        updateCommunityView = (TextView) findViewById(R.id.update_community_tv);
+        updateCommunityView = findViewById(R.id.update_community_tv);
         updateCommunityView.setOnClickListener(this);
-        updateItemView = (TextView) findViewById(R.id.update_item_tv);
+        updateItemView = findViewById(R.id.update_item_tv);
         updateItemView.setOnClickListener(this);
-        addressLayout = (RelativeLayout) findViewById(R.id.address_rl);
+        addressLayout = findViewById(R.id.address_rl);
         addressLayout.setOnClickListener(this);
-        contactsLayout = (RelativeLayout) findViewById(R.id.contacts_rl);
+        contactsLayout = findViewById(R.id.contacts_rl);
         contactsLayout.setOnClickListener(this);
         findViewById(R.id.confirm_tv).setOnClickListener(this);
 
-        nameView = (TextView) findViewById(R.id.name_tv);
-        unitView = (TextView) findViewById(R.id.unit_tv);
-        communityView = (TextView) findViewById(R.id.community_tv);
-        serviceView = (TextView) findViewById(R.id.service_tv);
-        addressView = (TextView) findViewById(R.id.address_tv);
-        contactsView = (TextView) findViewById(R.id.contacts_tv);
+        nameView = findViewById(R.id.name_tv);
+        unitView = findViewById(R.id.unit_tv);
+        communityView = findViewById(R.id.community_tv);
+        serviceView = findViewById(R.id.service_tv);
+        addressView = findViewById(R.id.address_tv);
+        contactsView = findViewById(R.id.contacts_tv);
     }
 
     @Override

@@ -158,13 +158,13 @@ public class CreateTopicActivity extends BaseActivity implements CreateTopicCont
     }
 
     private void init() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.header_view);
+        HeaderView headerView = findViewById(R.id.header_view);
         headerView.setTitle("创建话题");
         headerView.setRightSecondText("创建");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setOnHeaderClickListener(this);
 
-        imageGridView = (UploadImageGridView) findViewById(R.id.upload_grid_view);
+        imageGridView = findViewById(R.id.upload_grid_view);
         // At most one picked item is allowed, and video may be chosen.
         imageGridView.setup(1, "发布", false);
         imageGridView.initGrid();
@@ -178,7 +178,7 @@ public class CreateTopicActivity extends BaseActivity implements CreateTopicCont
         });
 
         categoryAdapter = new LightLabelAdapter(mContext, presenter.getCategories());
-        categoryGridView = (GridView) findViewById(R.id.category_grid_view);
+        categoryGridView = findViewById(R.id.category_grid_view);
         categoryGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -189,8 +189,8 @@ public class CreateTopicActivity extends BaseActivity implements CreateTopicCont
         });
         categoryGridView.setAdapter(categoryAdapter);
 
-        titleEdit = (EditText) findViewById(R.id.title_et);
-        introductionEdit = (EditText) findViewById(R.id.introduction_et);
+        titleEdit = findViewById(R.id.title_et);
+        introductionEdit = findViewById(R.id.introduction_et);
         addLengthFilter(titleEdit);
         addLengthFilter(introductionEdit);
     }

@@ -59,20 +59,20 @@ public class CunZhiShuRankActivity extends BaseActivity implements RankContract.
     }
 
     private void initView() {
-        header = (HeaderView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle("村支书活跃榜");
         header.setRightSecondText("分享");
         header.setOnHeaderClickListener(this);
 
-        topRankGrid = (NoScrollGridView) findViewById(R.id.gv_top_rank);
-        rankList = (NoScrollListView) findViewById(R.id.lv_rank);
+        topRankGrid = findViewById(R.id.gv_top_rank);
+        rankList = findViewById(R.id.lv_rank);
 
-        areaView = (TextView) findViewById(R.id.tv_area);
+        areaView = findViewById(R.id.tv_area);
         areaView.setText(PreferenceHelper.getInstance().getStringPref("manager_area_name", ""));
         areaView.setOnClickListener(this);
 
-        rankScroll = (ScrollView) findViewById(R.id.sc_rank);
+        rankScroll = findViewById(R.id.sc_rank);
 
         areaPicker = new AreaPickerDialog(mContext);
         areaPicker.setLevel(2);

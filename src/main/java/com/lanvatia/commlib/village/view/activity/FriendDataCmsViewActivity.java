@@ -76,13 +76,13 @@ public class FriendDataCmsViewActivity extends BaseActivity {
     }
 
     private void initView() {
-        header = (HeaderView) findViewById(com.lanvatia.commlib.R.id.head_view);
+        header = findViewById(com.lanvatia.commlib.R.id.head_view);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle("通知公告");
         header.setOnHeaderClickListener(this);
-        recyclerView=(NFRcyclerView) findViewById(com.lanvatia.commlib.R.id.rv_list);
-        emptyLayout = (LinearLayout) findViewById(com.lanvatia.commlib.R.id.empty_layout);
-        emptyText = (TextView) findViewById(com.lanvatia.commlib.R.id.empty_text);
+        recyclerView=findViewById(com.lanvatia.commlib.R.id.rv_list);
+        emptyLayout = findViewById(com.lanvatia.commlib.R.id.empty_layout);
+        emptyText = findViewById(com.lanvatia.commlib.R.id.empty_text);
         emptyText.setText("暂时没有通知公告,联系当前地区便民服务员进行发布。");
     }
 
@@ -90,7 +90,7 @@ public class FriendDataCmsViewActivity extends BaseActivity {
      * 发布菜单
      */
     private void initReleaseMenu() {
-        FloatingActionMenu menu = (FloatingActionMenu) findViewById(com.lanvatia.commlib.R.id.fam_release_menu);
+        FloatingActionMenu menu = findViewById(com.lanvatia.commlib.R.id.fam_release_menu);
         menu.setIconAnimated(false);
         menu.setClosedOnTouchOutside(false);
         menu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {

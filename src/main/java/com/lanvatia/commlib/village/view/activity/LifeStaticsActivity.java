@@ -40,7 +40,7 @@ public class LifeStaticsActivity extends BaseActivity implements View.OnClickLis
 
     private void initView() {
         initHeader();
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         emptyLayout = findViewById(R.id.empty_layout);
         adapter = new LifeAdapter(this);
         listView.setAdapter(adapter);
@@ -74,7 +74,7 @@ public class LifeStaticsActivity extends BaseActivity implements View.OnClickLis
      * 加载header
      */
     private void initHeader() {
-        HeaderView header = (HeaderView) findViewById(R.id.headview);
+        HeaderView header = findViewById(R.id.headview);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle("在线卫生室");
         header.setClickListener(this);

@@ -105,15 +105,15 @@ public class PublishServiceNotesActivity extends BaseActivity implements Service
         headerView.setClickListener(this);
         headerView.setTitle("发布服务记录");
         headerView.setRightSecondText("完成");
-        final MultiTextView timeTv = (MultiTextView) findViewById(R.id.time_tv);
+        final MultiTextView timeTv = findViewById(R.id.time_tv);
         timeTv.setOnClickListener(this);
-        itemView = (MultiTextView) findViewById(R.id.item_tv);
+        itemView = findViewById(R.id.item_tv);
         itemView.setOnClickListener(this);
-        addressView = (MultiTextView) findViewById(R.id.address_tv);
+        addressView = findViewById(R.id.address_tv);
         addressView.setOnClickListener(this);
-        contentEdit = (TipsEditText) findViewById(R.id.tip_edit_text);
+        contentEdit = findViewById(R.id.tip_edit_text);
 
-        imageGridView = (UploadImageGridView) findViewById(R.id.upload_img_grid_view);
+        imageGridView = findViewById(R.id.upload_img_grid_view);
 
         //最大数量 标题名称
         imageGridView.setup(9, "标题", false);

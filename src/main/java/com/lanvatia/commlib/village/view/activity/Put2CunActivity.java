@@ -80,8 +80,8 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void init() {
-        headerView = (HeaderView) findViewById(R.id.put_village_headview);
-        imageGrid = (UploadImageGridView) findViewById(R.id.put_village_noscrollgridview);
+        headerView = findViewById(R.id.put_village_headview);
+        imageGrid = findViewById(R.id.put_village_noscrollgridview);
         contentEdit = findViewById(R.id.put_village_content);
         titleEdit = findViewById(R.id.put_village_title);
         saveButton = findViewById(R.id.btn_save);

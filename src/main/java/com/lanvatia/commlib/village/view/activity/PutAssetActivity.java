@@ -258,34 +258,34 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        switch_shared = (CheckBox) findViewById(R.id.cb_circle);
-        h_top = (HeaderView) findViewById(R.id.putasset_head);
-        ImageView_little = (ImageView) findViewById(R.id.img_little);
-        ImageView_bg = (ImageView) findViewById(R.id.img_bg);
-        TextView_upload = (TextView) findViewById(R.id.txt_upload);
-        TextView_prompt = (TextView) findViewById(R.id.txt_prompt);
-        TextView_askClass = (TextView) findViewById(R.id.txt_class);
-        TextView_address = (TextView) findViewById(R.id.txt_address);
-        TextView_status = (TextView) findViewById(R.id.txt_status);
-        TextView_remarks = (TextView) findViewById(R.id.txt_remarks);
+        switch_shared = findViewById(R.id.cb_circle);
+        h_top = findViewById(R.id.putasset_head);
+        ImageView_little = findViewById(R.id.img_little);
+        ImageView_bg = findViewById(R.id.img_bg);
+        TextView_upload = findViewById(R.id.txt_upload);
+        TextView_prompt = findViewById(R.id.txt_prompt);
+        TextView_askClass = findViewById(R.id.txt_class);
+        TextView_address = findViewById(R.id.txt_address);
+        TextView_status = findViewById(R.id.txt_status);
+        TextView_remarks = findViewById(R.id.txt_remarks);
 
-        TextView_mu = (TextView) findViewById(R.id.txt_mu);
-        TextView_pfm = (TextView) findViewById(R.id.txt_pfm);
-        TextView_mianyi = (TextView) findViewById(R.id.txt_mianyi);
-        TextView_mortgage = (TextView) findViewById(R.id.txt_mortgage);
-        TextView_noMortgage = (TextView) findViewById(R.id.txt_nomortgage);
-        EditText_title = (EditText) findViewById(R.id.edit_title);
-        EditText_mianji = (EditText) findViewById(R.id.edit_area);
-        EditText_price = (EditText) findViewById(R.id.edit_price);
-        EditText_address = (EditText) findViewById(R.id.edit_address);
-        EditText_name = (EditText) findViewById(R.id.edit_name);
-        EditText_phone = (EditText) findViewById(R.id.edit_phone);
-        EditText_time = (EditText) findViewById(R.id.edit_time);
-        txt_yuan = (TextView) findViewById(R.id.txt_yuan);
-        txt_wanyuan = (TextView) findViewById(R.id.txt_wanyuan);
-        txt_yuan_mu = (TextView) findViewById(R.id.txt_yuan_mu);
+        TextView_mu = findViewById(R.id.txt_mu);
+        TextView_pfm = findViewById(R.id.txt_pfm);
+        TextView_mianyi = findViewById(R.id.txt_mianyi);
+        TextView_mortgage = findViewById(R.id.txt_mortgage);
+        TextView_noMortgage = findViewById(R.id.txt_nomortgage);
+        EditText_title = findViewById(R.id.edit_title);
+        EditText_mianji = findViewById(R.id.edit_area);
+        EditText_price = findViewById(R.id.edit_price);
+        EditText_address = findViewById(R.id.edit_address);
+        EditText_name = findViewById(R.id.edit_name);
+        EditText_phone = findViewById(R.id.edit_phone);
+        EditText_time = findViewById(R.id.edit_time);
+        txt_yuan = findViewById(R.id.txt_yuan);
+        txt_wanyuan = findViewById(R.id.txt_wanyuan);
+        txt_yuan_mu = findViewById(R.id.txt_yuan_mu);
 
-        btn_save = (Button) findViewById(R.id.btn_save);
+        btn_save = findViewById(R.id.btn_save);
     }
 
     /**

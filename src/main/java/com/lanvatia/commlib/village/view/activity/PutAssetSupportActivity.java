@@ -68,7 +68,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
 
     private void init() {
         headerView = findViewById(R.id.headview);
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         imageGrid = findViewById(R.id.gridview);
         remarksInput = findViewById(R.id.edit_remarks);
         headerView.setLeftIcon(R.mipmap.title_back);

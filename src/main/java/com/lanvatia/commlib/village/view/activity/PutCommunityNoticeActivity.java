@@ -133,11 +133,11 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
 
     private void init() {
         circleCheckBox=findViewById(R.id.cb_circle);
-        headerView = (HeaderView) findViewById(R.id.put_village_headview);
-        uploadGrid = (UploadImageGridView) findViewById(R.id.put_village_noscrollgridview);
-        contentEdit = (TipsEditText) findViewById(R.id.put_village_content);
-        titleEdit = (TipsSingleLineEditText) findViewById(R.id.put_village_title);
-        saveButton = (Button) findViewById(R.id.btn_save);
+        headerView = findViewById(R.id.put_village_headview);
+        uploadGrid = findViewById(R.id.put_village_noscrollgridview);
+        contentEdit = findViewById(R.id.put_village_content);
+        titleEdit = findViewById(R.id.put_village_title);
+        saveButton = findViewById(R.id.btn_save);
         saveButton.setOnClickListener(this);
         headerView.setLeftIcon(R.mipmap.title_back);
         RelativeLayout addressLayout = findViewById(R.id.rl_address_select);

@@ -63,7 +63,7 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
     private CheckBox circleCheckBox;
 
     private void init() {
-        headerView = (HeaderView) findViewById(R.id.put_village_headview);
+        headerView = findViewById(R.id.put_village_headview);
         headerView.setLeftIcon(R.mipmap.title_back);
         String title = getIntent().getStringExtra("title");
         if (StringUtils.isEmpty(title)) {
@@ -79,8 +79,8 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
         headerView.setHeaderClickListener(this);
 
         publicIcon = findViewById(R.id.cb_public);
-        uploadGrid = (UploadImageGridView) findViewById(R.id.put_village_noscrollgridview);
-        contentEdit = (TipsEditText) findViewById(R.id.put_village_content);
+        uploadGrid = findViewById(R.id.put_village_noscrollgridview);
+        contentEdit = findViewById(R.id.put_village_content);
         findViewById(R.id.ll_public).setOnClickListener(this);
         classifyGrid = findViewById(R.id.grid_light);
         // Labels load asynchronously. Until the server answers, classifyList is empty, so

@@ -93,20 +93,20 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
     }
 
     private void init() {
-        circleCheckBox = (CheckBox) findViewById(R.id.cb_circle);
-        headerView = (HeaderView) findViewById(R.id.put_village_headview);
-        imageGridView = (UploadImageGridView) findViewById(R.id.put_village_noscrollgridview);
-        contentEditText = (TipsEditText) findViewById(R.id.put_village_content);
-        saveButton = (Button) findViewById(R.id.btn_save);
+        circleCheckBox = findViewById(R.id.cb_circle);
+        headerView = findViewById(R.id.put_village_headview);
+        imageGridView = findViewById(R.id.put_village_noscrollgridview);
+        contentEditText = findViewById(R.id.put_village_content);
+        saveButton = findViewById(R.id.btn_save);
         saveButton.setOnClickListener(this);
-        minqingLayout = (LinearLayout) findViewById(R.id.ll_mqzgs);
-        partyTab = (TextView) findViewById(R.id.tv_dang);
-        hintText = (TextView) findViewById(R.id.tv_HintText);
+        minqingLayout = findViewById(R.id.ll_mqzgs);
+        partyTab = findViewById(R.id.tv_dang);
+        hintText = findViewById(R.id.tv_HintText);
         partyTab.setOnClickListener(this);
-        rendaTab = (TextView) findViewById(R.id.tv_renda);
+        rendaTab = findViewById(R.id.tv_renda);
         rendaTab.setOnClickListener(this);
-        zhengxieTab = (TextView) findViewById(R.id.tv_zhengxie);
-        urlContainerView = (URLContainerView) findViewById(R.id.url_container_view);
+        zhengxieTab = findViewById(R.id.tv_zhengxie);
+        urlContainerView = findViewById(R.id.url_container_view);
         zhengxieTab.setOnClickListener(this);
 
         tabViews.add(partyTab);

@@ -115,7 +115,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
 
     private void bindLabelView(View view, final ResultBean item, final TagAdapter adapter, final List<ResultBean> selectedList) {
         final TextView label;
-        label = (TextView) view.findViewById(R.id.tv_label);
+        label = view.findViewById(R.id.tv_label);
         label.setText(item.name);
         if (item.isSelect) {
             label.setBackgroundResource(R.drawable.nf_orange_bg);
@@ -195,7 +195,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
 
 
     private void init() {
-        headerView = (HeaderView) findViewById(R.id.put_village_headview);
+        headerView = findViewById(R.id.put_village_headview);
         String title = getIntent().getStringExtra("title");
         autoJump = getIntent().getBooleanExtra("isAutoJump", true);
         if (StringUtils.isEmpty(title)) {
@@ -205,7 +205,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
         }
         headerView.setRightSecondText("发布");
         headerView.setOnHeaderClickListener(this);
-        imageGrid = (UploadImageGridView) findViewById(R.id.put_village_noscrollgridview);
+        imageGrid = findViewById(R.id.put_village_noscrollgridview);
         imageGrid.initGrid();
         imageGrid.setOnInputURLListener(new UploadImageGridView.OnInputURLListener() {
             @Override
@@ -214,11 +214,11 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
                 QuestionRouter.startInputActivity(PutWithClassActivity.this, 1002, "请输入URL", "请输入URL", "完成", true, "http");
             }
         });
-        contentEdit = (TipsEditText) findViewById(R.id.put_village_content);
+        contentEdit = findViewById(R.id.put_village_content);
         urlContainer = findViewById(R.id.url_container_view);
         headerView.setLeftIcon(R.mipmap.title_back);
 
-        typeFlowLayout = (TagFlowLayout) findViewById(R.id.put_type);
+        typeFlowLayout = findViewById(R.id.put_type);
         initImageGrid();
         initCircleSync();
         initTypeTags();

@@ -122,27 +122,27 @@ public class SalaryDetailActiviy extends BaseActivity {
     }
 
     private void initView() {
-        rootLayout = (LinearLayout) findViewById(R.id.ll_root);
+        rootLayout = findViewById(R.id.ll_root);
         headView = findViewById(R.id.head_view);
         headView.setTitle("工资详情");
         headView.setLeftIcon(R.mipmap.title_back);
         headView.setRightSecondText("分享");
         headView.setClickListener(this);
-        nameView = (MultiTextView) findViewById(R.id.mtv_name);
-        scrollView = (ScrollView) findViewById(R.id.scroll_view);
-        regionNameView = (MultiTextView) findViewById(R.id.mtv_region_name);
-        jobView = (MultiTextView) findViewById(R.id.mtv_job);
-        salaryStandardView = (MultiTextView) findViewById(R.id.mtv_salary_standard);
-        yearBaseMoneyView = (MultiTextView) findViewById(R.id.mtv_year_basemoney);
-        monthBaseMoneyView = (MultiTextView) findViewById(R.id.mtv_month_basemoney);
-        grantPerfMoneyView = (MultiTextView) findViewById(R.id.mtv_grant_perfmoney);
-        grantNeedMoneyView = (MultiTextView) findViewById(R.id.mtv_grant_needmoney);
-        grantRealMoneyView = (MultiTextView) findViewById(R.id.mtv_grant_realmoney);
-        grantTimeView = (MultiTextView) findViewById(R.id.mtv_grant_time);
-        memoView = (TextView) findViewById(R.id.tv_memo);
-        yearMonthView = (TextView) findViewById(R.id.txt_year_month);
+        nameView = findViewById(R.id.mtv_name);
+        scrollView = findViewById(R.id.scroll_view);
+        regionNameView = findViewById(R.id.mtv_region_name);
+        jobView = findViewById(R.id.mtv_job);
+        salaryStandardView = findViewById(R.id.mtv_salary_standard);
+        yearBaseMoneyView = findViewById(R.id.mtv_year_basemoney);
+        monthBaseMoneyView = findViewById(R.id.mtv_month_basemoney);
+        grantPerfMoneyView = findViewById(R.id.mtv_grant_perfmoney);
+        grantNeedMoneyView = findViewById(R.id.mtv_grant_needmoney);
+        grantRealMoneyView = findViewById(R.id.mtv_grant_realmoney);
+        grantTimeView = findViewById(R.id.mtv_grant_time);
+        memoView = findViewById(R.id.tv_memo);
+        yearMonthView = findViewById(R.id.txt_year_month);
         yearMonthView.setOnClickListener(this);
-        addTimeView = (TextView) findViewById(R.id.txt_addtime);
+        addTimeView = findViewById(R.id.txt_addtime);
         addTimeView.setOnClickListener(this);
     }
 

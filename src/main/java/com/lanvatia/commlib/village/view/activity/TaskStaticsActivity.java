@@ -57,7 +57,7 @@ public class TaskStaticsActivity extends BaseActivity implements View.OnClickLis
 
     private void initView(){
         initHeader();
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         emptyView = findViewById(R.id.empty_layout);
         adapter = new TaskAdapter(this);
         listView.setAdapter(adapter);
@@ -84,7 +84,7 @@ public class TaskStaticsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initHeader() {
-        headView = (HeaderView) findViewById(R.id.headview);
+        headView = findViewById(R.id.headview);
         headView.setLeftIcon(R.mipmap.title_back);
         headView.setRightTextWithIcon(year+"."+month,R.drawable.arrow_down);
         String areaname = getIntent().getStringExtra("areaname");

@@ -57,7 +57,7 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
     private void init() {
         // Registration is paired with unregister in onDestroy.
         EventBusUtils.register(this);
-        HeaderView heardView = (HeaderView) findViewById(R.id.head_view);
+        HeaderView heardView = findViewById(R.id.head_view);
         heardView.setTitle("全部话题");
         heardView.setLeftIcon(R.mipmap.title_back);
         heardView.setClickListener(this);
@@ -77,7 +77,7 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
             }
         });
 
-        recyclerView = (NFRcyclerView) findViewById(R.id.topic_rv);
+        recyclerView = findViewById(R.id.topic_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
         adapter = new TopicListAdapter(this, presenter.getList());

@@ -335,7 +335,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                 num--;
             }
         }
-        TagFlowLayout tfl = (TagFlowLayout) findViewById(R.id.praise_fl);
+        TagFlowLayout tfl = findViewById(R.id.praise_fl);
         // The empty placeholder is appended after filtering so that the filter does not remove it.
         // The adapter receives it as the last item.
         praiseArray.add(new FriendListBean.PraiseListBean());
@@ -416,8 +416,8 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
         mPop = new PopupWindow(contentView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         mPop.setContentView(contentView);
         mPop.setBackgroundDrawable(new BitmapDrawable());
-        final TextView commentView = (TextView) contentView.findViewById(R.id.clicktxt_village_comment);
-        final TextView likeView = (TextView) contentView.findViewById(R.id.txt_village_like);
+        final TextView commentView = contentView.findViewById(R.id.clicktxt_village_comment);
+        final TextView likeView = contentView.findViewById(R.id.txt_village_like);
         // An empty PariseID means the praise state is not known yet, so the server is asked. The
         // label is updated when the answer arrives, after the popup is already showing.
         if (StringUtils.isEmpty(detail.PariseID)) {
@@ -543,22 +543,22 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
         ll_headerview.setRightSecondText("分享");
         ll_headerview.setClickListener(this);
 
-        locationView = (TextView) findViewById(R.id.txt_location);
-        avatarView = (ImageView) findViewById(R.id.img_village_photo);
-        nameView = (TextView) findViewById(R.id.txt_village_name);
-        contentView = (HeightLightTextView) findViewById(R.id.txt_village_content);
-        timeView = (TextView) findViewById(R.id.txt_village_time);
-        moreView = (ImageView) findViewById(R.id.img_village_more);
-        commentList = (NoScrollListView) findViewById(R.id.village_list);
-        gridLayout = (NineGridLayout) findViewById(R.id.village_grid);
-        imageView = (ImageView) findViewById(R.id.img_village_image);
+        locationView = findViewById(R.id.txt_location);
+        avatarView = findViewById(R.id.img_village_photo);
+        nameView = findViewById(R.id.txt_village_name);
+        contentView = findViewById(R.id.txt_village_content);
+        timeView = findViewById(R.id.txt_village_time);
+        moreView = findViewById(R.id.img_village_more);
+        commentList = findViewById(R.id.village_list);
+        gridLayout = findViewById(R.id.village_grid);
+        imageView = findViewById(R.id.img_village_image);
         videoIcon = findViewById(R.id.iv_video);
-        deleteView = (TextView) findViewById(R.id.txt_village_delet);
-        likeLayout = (LinearLayout) findViewById(R.id.linear_like);
-        commentEdit = (EditText) findViewById(R.id.village_linear_edit);
-        sendView = (TextView) findViewById(R.id.clicktxt_village_send);
-        touchView = (RelativeLayout) findViewById(R.id.touch);
-        contentFrame = (FrameLayout) findViewById(R.id.ff_content);
+        deleteView = findViewById(R.id.txt_village_delet);
+        likeLayout = findViewById(R.id.linear_like);
+        commentEdit = findViewById(R.id.village_linear_edit);
+        sendView = findViewById(R.id.clicktxt_village_send);
+        touchView = findViewById(R.id.touch);
+        contentFrame = findViewById(R.id.ff_content);
         emptyLayout = findViewById(R.id.empty_layout);
         emptyText = findViewById(R.id.empty_text);
         emptyText.setText("正在加载中");

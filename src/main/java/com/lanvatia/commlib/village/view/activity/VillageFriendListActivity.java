@@ -213,13 +213,13 @@ public class VillageFriendListActivity extends BaseActivity implements View.OnCl
     private void initView() {
         initHeader();
         initRefresh();
-        searchEdit = (EditText) findViewById(R.id.et_name);
-        photoView = (ImageView) findViewById(R.id.iv_photo);
-        nameView = (TextView) findViewById(R.id.tv_name);
+        searchEdit = findViewById(R.id.et_name);
+        photoView = findViewById(R.id.iv_photo);
+        nameView = findViewById(R.id.tv_name);
         emptyView = findViewById(R.id.empty_view);
-        emptyText = (TextView) findViewById(R.id.empty_text);
+        emptyText = findViewById(R.id.empty_text);
         emptyText.setText("没有用户注册该地区,快来邀请老乡吧！");
-        finFriendLayout = (LinearLayout) findViewById(R.id.ll_finFriend);
+        finFriendLayout = findViewById(R.id.ll_finFriend);
         finFriendLayout.setOnClickListener(this);
         findViewById(R.id.tv_search).setOnClickListener(this);
         photoView.setImageResource(R.mipmap.icon_ivisit);
@@ -265,7 +265,7 @@ public class VillageFriendListActivity extends BaseActivity implements View.OnCl
 
 
     private void initHeader() {
-        headView = (HeaderView) findViewById(R.id.head_view);
+        headView = findViewById(R.id.head_view);
         headView.setLeftIcon(R.mipmap.title_back);
         headView.setTitle("老乡簿");
 
@@ -277,7 +277,7 @@ public class VillageFriendListActivity extends BaseActivity implements View.OnCl
         searchResults = new VillageFriend();
         searchResults.list = new ArrayList<>();
         friends.list = new ArrayList<>();
-        listView = (RecyclerView) findViewById(R.id.rv_list);
+        listView = findViewById(R.id.rv_list);
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(layoutManager);

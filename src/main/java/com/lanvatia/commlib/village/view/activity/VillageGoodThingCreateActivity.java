@@ -165,7 +165,7 @@ public class VillageGoodThingCreateActivity extends BaseActivity {
     }
 
     private void initHeader() {
-        HeaderView headView = (HeaderView) findViewById(R.id.headview);
+        HeaderView headView = findViewById(R.id.headview);
         headView.setLeftIcon(R.mipmap.title_back);
         String title = getIntent().getStringExtra("title");
         if (StringUtils.isEmpty(title)) {
@@ -181,20 +181,20 @@ public class VillageGoodThingCreateActivity extends BaseActivity {
 
     private void initView() {
         initHeader();
-        beginTimeView = (TextView) findViewById(R.id.txt_activities_begin_time);
-        modelView = (TextView) findViewById(R.id.txt_activities_model);
-        dateView = (TextView) findViewById(R.id.txt_activities_chinese_date);
-        hometownView = (TextView) findViewById(R.id.txt_activities_hometown);
+        beginTimeView = findViewById(R.id.txt_activities_begin_time);
+        modelView = findViewById(R.id.txt_activities_model);
+        dateView = findViewById(R.id.txt_activities_chinese_date);
+        hometownView = findViewById(R.id.txt_activities_hometown);
         hometownView.setText(UserSession.getHomeTownName());
-        TextView nameView = (TextView) findViewById(R.id.txt_activities_name);
+        TextView nameView = findViewById(R.id.txt_activities_name);
         nameView.setText(UserSession.getNickname());
-        TextView mobileView = (TextView) findViewById(R.id.txt_activities_mobile);
+        TextView mobileView = findViewById(R.id.txt_activities_mobile);
         mobileView.setText(UserSession.getMobile());
 
-        imageGrid = (UploadImageGridView) findViewById(R.id.grid_view);
-        themeEdit = (EditText) findViewById(R.id.et_activities_theme);
-        addressEdit = (EditText) findViewById(R.id.et_activities_address);
-        contentEdit = (EditText) findViewById(R.id.et_activities_content);
+        imageGrid = findViewById(R.id.grid_view);
+        themeEdit = findViewById(R.id.et_activities_theme);
+        addressEdit = findViewById(R.id.et_activities_address);
+        contentEdit = findViewById(R.id.et_activities_content);
 
         beginTimeView.setOnClickListener(this);
         modelView.setOnClickListener(this);

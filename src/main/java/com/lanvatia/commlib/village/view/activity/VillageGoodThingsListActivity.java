@@ -150,12 +150,12 @@ public class VillageGoodThingsListActivity extends BaseActivity implements DropD
             areaName = UserSession.getAddress();
         }
         filterPopup = new AreaPickerDialog(mContext);
-        dropView = (DropDownSelectView) findViewById(R.id.drop_view);
+        dropView = findViewById(R.id.drop_view);
         dropView.setCurrentText(areaName, 0);
         dropView.setDefaultText("全部", 0);//第一个默认值为全部
         dropView.setOnClickListener(this);
         dropView.setSecondClickListener(this);
-        HeaderView headerView = (HeaderView) findViewById(R.id.head_view);
+        HeaderView headerView = findViewById(R.id.head_view);
         String title = getIntent().getStringExtra("title");
         if (StringUtils.isEmpty(title)) {
             if (UserSession.isVillageUser()) {//判断是不是村用户
@@ -168,7 +168,7 @@ public class VillageGoodThingsListActivity extends BaseActivity implements DropD
         }
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
-        FloatingActionMenu menu = (FloatingActionMenu) findViewById(R.id.menu);
+        FloatingActionMenu menu = findViewById(R.id.menu);
         menu.setIconAnimated(false);
         menu.setClosedOnTouchOutside(false);
         menu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
@@ -177,7 +177,7 @@ public class VillageGoodThingsListActivity extends BaseActivity implements DropD
                 ModuleRouter.openPublishPage(mContext);
             }
         });
-        emptyText = (TextView) findViewById(R.id.empty_text);
+        emptyText = findViewById(R.id.empty_text);
         emptyLayout = findViewById(R.id.empty_layout);
         // The adapter receives this exact list in initRecycler. Later clear and addAll calls
         // change the same instance, so it must exist before initRecycler.
@@ -195,7 +195,7 @@ public class VillageGoodThingsListActivity extends BaseActivity implements DropD
      * 初始化列表及监听
      */
     private void initRecycler() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -214,7 +214,7 @@ public class VillageGoodThingsListActivity extends BaseActivity implements DropD
      * 刷新 加载监听
      */
     private void initRefresh() {
-        refreshLayout = (NFRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout header = new ProgressLayout(mContext);
         header.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(header);

@@ -30,18 +30,18 @@ public class VillageNewFacilitiesActivity extends BaseActivity implements View.O
     }
 
     private void initView() {
-        headView = (HeaderView) findViewById(R.id.head_view);
+        headView = findViewById(R.id.head_view);
         initHead(R.id.head_view, "新增基础设施");
         // Set after initHead, which configures the same head_view, so the right-hand "完成" text is
         // applied on top of that setup.
         headView.setRightSecondText("完成");
-        typeView = (MultiTextView) findViewById(R.id.mtv_info_type);
-        infoNameInput = (InputView) findViewById(R.id.ipv_info_name);
-        userView = (MultiTextView) findViewById(R.id.mtv_info_user);
-        timeView = (MultiTextView) findViewById(R.id.mtv_info_time);
-        addressView = (MultiTextView) findViewById(R.id.mtv_info_address);
-        contentEditText = (TipsEditText) findViewById(R.id.edit_content);
-        imageGrid = (UploadImageGridView) findViewById(R.id.grid_put_image);
+        typeView = findViewById(R.id.mtv_info_type);
+        infoNameInput = findViewById(R.id.ipv_info_name);
+        userView = findViewById(R.id.mtv_info_user);
+        timeView = findViewById(R.id.mtv_info_time);
+        addressView = findViewById(R.id.mtv_info_address);
+        contentEditText = findViewById(R.id.edit_content);
+        imageGrid = findViewById(R.id.grid_put_image);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class VillagePartyListActivity extends BaseActivity {
 
     private void initView() {
         initHead(R.id.headerview,"基层组织");
-        recyclerView= (NFRcyclerView) findViewById(R.id.recyclerview);
+        recyclerView= findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -56,12 +56,12 @@ public class VillageTaskDetailActivity extends BaseActivity {
      * 初始化视图
      */
     private void initView() {
-        headView = (HeaderView) findViewById(R.id.headview);
+        headView = findViewById(R.id.headview);
         headView.setTitle(areaName);
         headView.setLeftIcon(R.mipmap.title_back);
         headView.setClickListener(this);
         headView.setRightTextWithIcon(year + "." + month, R.drawable.arrow_down);
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         emptyLayout = findViewById(R.id.empty_layout);
         adapter = new TaskCategoryAdapter(this);
         listView.setAdapter(adapter);
@@ -117,8 +117,8 @@ public class VillageTaskDetailActivity extends BaseActivity {
             public void onResponse(int retCode, com.alibaba.fastjson.JSONObject resultMap, String errMsg, int page) {
                 if (retCode == 0) {
                     try {
-                        TextView perc = (TextView) findViewById(R.id.tv_percent);
-                        TextView des = (TextView) findViewById(R.id.tv_task_des);
+                        TextView perc = findViewById(R.id.tv_percent);
+                        TextView des = findViewById(R.id.tv_task_des);
                         // Uses integer percent, rounded down. With 3 of 8 done, 300 / 8 gives 37%.
                         // A total of 0 shows 0%.
                         int total = resultMap.getIntValue("total");
@@ -172,7 +172,7 @@ public class VillageTaskDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.village_task_detail);
-        progressBar = (RoundProgressBar) findViewById(R.id.roundProgressBar2);
+        progressBar = findViewById(R.id.roundProgressBar2);
         areaCode = getIntent().getStringExtra("areacode");
         areaName = getIntent().getStringExtra("areaname");
         String yearStr = getIntent().getStringExtra("year");

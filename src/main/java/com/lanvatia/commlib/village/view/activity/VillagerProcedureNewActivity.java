@@ -95,7 +95,7 @@ public class VillagerProcedureNewActivity extends BaseActivity implements View.O
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         // Falls back to the default title when the extra is missing or empty.
         String title = getIntent().getStringExtra("title");
@@ -111,7 +111,7 @@ public class VillagerProcedureNewActivity extends BaseActivity implements View.O
      * 初始化viewpager和tab
      */
     private void initViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // ViewPager raises limits below 1 to 1, so the neighbouring pages are still kept alive.
         viewPager.setOffscreenPageLimit(0);
         // Titles pair with fragmentList by position. Title 0 belongs to the CollectFragment, and
@@ -180,26 +180,26 @@ public class VillagerProcedureNewActivity extends BaseActivity implements View.O
     private void initView() {
         initHeader();
         // Must be found before initViewPager, which binds it to the pager.
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        tabLayout = findViewById(R.id.tablayout);
         initViewPager();
-        dzbPhoto = (ImageView) findViewById(R.id.img_dzb_photo);
-        wyhPhoto = (ImageView) findViewById(R.id.img_wyh_photo);
-        yshPhoto = (ImageView) findViewById(R.id.img_ysh_photo);
-        jdPhoto = (ImageView) findViewById(R.id.img_jd_photo);
+        dzbPhoto = findViewById(R.id.img_dzb_photo);
+        wyhPhoto = findViewById(R.id.img_wyh_photo);
+        yshPhoto = findViewById(R.id.img_ysh_photo);
+        jdPhoto = findViewById(R.id.img_jd_photo);
 
-        jdLayout = (LinearLayout) findViewById(R.id.ll_jd);
-        dzbLayout = (LinearLayout) findViewById(R.id.ll_dzb);
-        yshLayout = (LinearLayout) findViewById(R.id.ll_ysh);
-        wyhLayout = (LinearLayout) findViewById(R.id.ll_wyh);
+        jdLayout = findViewById(R.id.ll_jd);
+        dzbLayout = findViewById(R.id.ll_dzb);
+        yshLayout = findViewById(R.id.ll_ysh);
+        wyhLayout = findViewById(R.id.ll_wyh);
 
-        dzbName = (TextView) findViewById(R.id.tv_dzb_name);
-        dzbLabel = (TextView) findViewById(R.id.tv_dangzhibu);
-        wyhName = (TextView) findViewById(R.id.tv_wyh_name);
-        wyhLabel = (TextView) findViewById(R.id.tv_weiyuanhui);
-        yshName = (TextView) findViewById(R.id.tv_ysh_name);
-        yshLabel = (TextView) findViewById(R.id.tv_yishihui);
-        jdName = (TextView) findViewById(R.id.tv_jd_name);
-        jdLabel = (TextView) findViewById(R.id.tv_jiandu);
+        dzbName = findViewById(R.id.tv_dzb_name);
+        dzbLabel = findViewById(R.id.tv_dangzhibu);
+        wyhName = findViewById(R.id.tv_wyh_name);
+        wyhLabel = findViewById(R.id.tv_weiyuanhui);
+        yshName = findViewById(R.id.tv_ysh_name);
+        yshLabel = findViewById(R.id.tv_yishihui);
+        jdName = findViewById(R.id.tv_jd_name);
+        jdLabel = findViewById(R.id.tv_jiandu);
 
         findViewById(R.id.rl_all).setOnClickListener(this);
         jdLayout.setOnClickListener(this);
@@ -207,7 +207,7 @@ public class VillagerProcedureNewActivity extends BaseActivity implements View.O
         yshLayout.setOnClickListener(this);
         wyhLayout.setOnClickListener(this);
         // 提案
-        menu = (FloatingActionMenu) findViewById(R.id.menu);
+        menu = findViewById(R.id.menu);
         menu.setIconAnimated(false);
         menu.setClosedOnTouchOutside(false);
         // Fires on both opening and closing. A user who is not logged in is sent to login and this

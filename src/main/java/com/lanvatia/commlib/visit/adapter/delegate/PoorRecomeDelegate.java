@@ -63,12 +63,12 @@ public class PoorRecomeDelegate implements ItemDelegate<PoorRecome>, View.OnClic
     @Override
     public void convert(BaseViewHolder holder, final PoorRecome poorRecome, int position) {
         ((TextView) holder.getView(R.id.name_tv)).setText(poorRecome.name);
-        TagFlowLayout tagFl = (TagFlowLayout) holder.getView(R.id.tag_fl);
+        TagFlowLayout tagFl = holder.getView(R.id.tag_fl);
         // A new tag adapter is created per bind so a recycled view shows this person's properties.
         tagFl.setAdapter(new StringTagAdapter(poorRecome.massesPropertyList, holder.getItemView().getContext()));
         ((TextView) holder.getView(R.id.desc_tv)).setText(poorRecome.notes);
 
-        TextView writeTv = (TextView) holder.getView(R.id.wish_tv);
+        TextView writeTv = holder.getView(R.id.wish_tv);
         writeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class PoorRecomeDelegate implements ItemDelegate<PoorRecome>, View.OnClic
         span3.append(Html.fromHtml("<font color='" + holder.getItemView().getContext().getResources().getColor(R.color.nf_orange) + "'>" + poorRecome.microWishCount + "</font>"));
         writeTv.setText(span3);
 
-        TextView actionTv = (TextView) holder.getView(R.id.action_tv);
+        TextView actionTv = holder.getView(R.id.action_tv);
         // The measures counter opens the info screen at tab index 1, and the family counter opens
         // it at index 0.
         actionTv.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class PoorRecomeDelegate implements ItemDelegate<PoorRecome>, View.OnClic
         span.append(Html.fromHtml("<font color='" + holder.getItemView().getContext().getResources().getColor(R.color.nf_orange) + "'>" + poorRecome.wayCount + "</font>"));
         actionTv.setText(span);
 
-        TextView memberTv = (TextView) holder.getView(R.id.member_tv);
+        TextView memberTv = holder.getView(R.id.member_tv);
         SpannableStringBuilder span2 = new SpannableStringBuilder();
         span2.append("家庭成员 ");
         span2.append(Html.fromHtml("<font color='" + holder.getItemView().getContext().getResources().getColor(R.color.nf_orange) + "'>" + poorRecome.familys + "</font>"));
@@ -131,8 +131,8 @@ public class PoorRecomeDelegate implements ItemDelegate<PoorRecome>, View.OnClic
             }
         });
 
-        TextView phoneTv = (TextView) holder.getView(R.id.phone_tv);
-        TextView callTv = (TextView) holder.getView(R.id.call_tv);
+        TextView phoneTv = holder.getView(R.id.phone_tv);
+        TextView callTv = holder.getView(R.id.call_tv);
         Drawable dra59 = null;
         // An empty mobile shows placeholder text and the disabled icon. Otherwise the number and
         // the enabled icon are used.
@@ -161,8 +161,8 @@ public class PoorRecomeDelegate implements ItemDelegate<PoorRecome>, View.OnClic
         // 2dp gap between the icon and the text, converted to pixels.
         callTv.setCompoundDrawablePadding(DensityUtils.dp2px(context, 2.0F));
 
-        TextView locationTv = (TextView) holder.getView(R.id.address_tv);
-        TextView navTv = (TextView) holder.getView(R.id.nav_tv);
+        TextView locationTv = holder.getView(R.id.address_tv);
+        TextView navTv = holder.getView(R.id.nav_tv);
         Drawable dra56 = null;
         // An empty address shows placeholder text and the disabled location icon.
         if (TextUtils.isEmpty(poorRecome.address)) {
@@ -188,7 +188,7 @@ public class PoorRecomeDelegate implements ItemDelegate<PoorRecome>, View.OnClic
             locationTv.setText(poorRecome.address);
         }
         navTv.setCompoundDrawablePadding(DensityUtils.dp2px(context, 2.0F));
-        LinearLayout menuLl = (LinearLayout) holder.getView(R.id.menu_ll);
+        LinearLayout menuLl = holder.getView(R.id.menu_ll);
         LinearLayout.LayoutParams rparams = (LinearLayout.LayoutParams) menuLl.getLayoutParams();
         // Only the last row gets a 50dp bottom margin. Other rows reset it to 0 because a holder
         // may be recycled from the last position.

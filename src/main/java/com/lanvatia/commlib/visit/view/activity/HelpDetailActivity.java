@@ -50,16 +50,16 @@ public class HelpDetailActivity extends BaseActivity implements VisitRecordContr
     }
 
     protected void init() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.header_view);
+        HeaderView headerView = findViewById(R.id.header_view);
         headerView.setTitle("走访记录详情");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
-        contentEditText = (EditText) findViewById(R.id.content_et);
+        contentEditText = findViewById(R.id.content_et);
         findViewById(R.id.release_comment_tv).setOnClickListener(this);
         // The presenter must exist before the adapter, which is built from presenter.getRecords().
         presenter = new VisitRecordPresenter(this, getIntent());
 
-        RecyclerView view = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView view = findViewById(R.id.recycler_view);
         view.setLayoutManager(new LinearLayoutManager(this));
         adapter = new VisitRecordAdapter(this, presenter.getRecords());
         view.setAdapter(adapter);

@@ -58,15 +58,15 @@ public class HelpObjsActivity extends BaseActivity implements SignContract.Prese
     }
 
     protected void init() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.header_view);
+        HeaderView headerView = findViewById(R.id.header_view);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("结对群众户");
         headerView.setClickListener(this);
-        RecyclerView listView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView listView = findViewById(R.id.recycler_view);
         listView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HelpSearchAdapter(this, presenter.getPoorList(),presenter.getHistory());
         listView.setAdapter(adapter);
-        emptyLayout = (LinearLayout) findViewById(R.id.empty_ll);
+        emptyLayout = findViewById(R.id.empty_ll);
         presenter.reload();
 
         loadMoreWrapper = LoadMoreWrapper.with(adapter)

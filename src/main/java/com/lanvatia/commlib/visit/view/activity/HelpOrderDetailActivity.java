@@ -101,29 +101,29 @@ public class HelpOrderDetailActivity extends BaseActivity implements ProgressCon
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
         findViewById(R.id.commit_tv).setOnClickListener(this);
-        leftText = (TextView) findViewById(R.id.left_tv);
+        leftText = findViewById(R.id.left_tv);
         leftText.setOnClickListener(this);
-        remarkContentText = (TextView)findViewById(R.id.remark_content_tv);
-        rightText = (TextView) findViewById(R.id.right_tv);
-        deleteImage = (ImageView)findViewById(R.id.delete_img);
+        remarkContentText = findViewById(R.id.remark_content_tv);
+        rightText = findViewById(R.id.right_tv);
+        deleteImage = findViewById(R.id.delete_img);
         deleteImage.setOnClickListener(this);
         rightText.setOnClickListener(this);
-        evaluateLayout = (LinearLayout) findViewById(R.id.evaluate_ll);
-        evaluateResultLayout = (LinearLayout) findViewById(R.id.evaluate_result_ll);
-        statusText = (TextView) findViewById(R.id.status_tv);
-        timeOutText = (TextView) findViewById(R.id.time_out_tv);
-        finishDateText = (TextView) findViewById(R.id.finish_date_tv);
-        partyNameText = (TextView) findViewById(R.id.party_name_tv);
+        evaluateLayout = findViewById(R.id.evaluate_ll);
+        evaluateResultLayout = findViewById(R.id.evaluate_result_ll);
+        statusText = findViewById(R.id.status_tv);
+        timeOutText = findViewById(R.id.time_out_tv);
+        finishDateText = findViewById(R.id.finish_date_tv);
+        partyNameText = findViewById(R.id.party_name_tv);
         partyNameText.setOnClickListener(this);
-        helpNameText = (TextView) findViewById(R.id.help_name_tv);
+        helpNameText = findViewById(R.id.help_name_tv);
         helpNameText.setOnClickListener(this);
         // The presenter must exist before either adapter is built, because both adapters take
         // their lists from it.
         presenter = new HelpRecordDetailPresenter(this, getIntent());
-        addTimeText = (TextView) findViewById(R.id.add_time_tv);
-        titleText = (TextView) findViewById(R.id.title_tv);
-        contentText = (TextView) findViewById(R.id.content_tv);
-        RecyclerView evaluate = (RecyclerView) findViewById(R.id.recycler_view);
+        addTimeText = findViewById(R.id.add_time_tv);
+        titleText = findViewById(R.id.title_tv);
+        contentText = findViewById(R.id.content_tv);
+        RecyclerView evaluate = findViewById(R.id.recycler_view);
         evaluate.setLayoutManager(new GridLayoutManager(this, 2));
         // The adapter is given the satisfaction-level list itself, so a selected index maps
         // straight back into presenter.getSatisfactionLevels().
@@ -144,7 +144,7 @@ public class HelpOrderDetailActivity extends BaseActivity implements ProgressCon
             }
         });
         evaluate.setAdapter(evaluateAdapter);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_img);
+        RecyclerView recyclerView = findViewById(R.id.recycler_img);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setNestedScrollingEnabled(false);
         imageAdapter = new ImageAdapter(HelpOrderDetailActivity.this, R.layout.item_image_adapter, presenter.getImgs());

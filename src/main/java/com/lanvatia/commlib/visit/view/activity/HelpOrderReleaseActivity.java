@@ -261,7 +261,7 @@ public class HelpOrderReleaseActivity extends BaseActivity implements UploadCont
         });
         timeView = findViewById(R.id.time_tv);
         timeView.setOnClickListener(this);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.help_target_ll);
+        LinearLayout linearLayout = findViewById(R.id.help_target_ll);
         // Only identity 2 picks a target household. Every other identity sees a hint instead, and
         // targetAdapter is never created for them.
         if (PreferenceHelper.getInstance().getPartyIdentity() == 2) {

@@ -90,7 +90,7 @@ public class MassesInfoActivity extends BaseActivity {
     }
 
     protected void init() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.header_view);
+        HeaderView headerView = findViewById(R.id.header_view);
         headerView.setTitle("群众档案");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);

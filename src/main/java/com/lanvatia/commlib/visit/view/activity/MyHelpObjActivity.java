@@ -57,7 +57,7 @@ public class MyHelpObjActivity extends BaseActivity implements ScanContract.Pres
     }
 
     protected void init() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.header_view);
+        HeaderView headerView = findViewById(R.id.header_view);
         headerView.setTitle("我的结对");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
@@ -66,13 +66,13 @@ public class MyHelpObjActivity extends BaseActivity implements ScanContract.Pres
         presenter = new PoorRecomeListPresenter(this);
         // Rows come from presenter.getPoorList(), which is read once here.
         adapter = new RecomeListAdapter(this, presenter.getPoorList());
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         // The first load starts before refreshLayout is assigned below. loadScanResult uses
         // refreshLayout, so the result must arrive after init returns.
         presenter.refresh();
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -54,11 +54,11 @@ public class RecordListActivity extends BaseActivity implements ApprovalContract
     }
 
     protected void init() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.header_view);
+        HeaderView headerView = findViewById(R.id.header_view);
         headerView.setTitle("走访记录");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
-        emptyView = (NFEmptyView) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
         // Type 4 is the initial empty state, and tapping it always opens HelpOrderReleaseActivity.
         // loadApproval switches to type 2 when a load returns no records.
         emptyView.setEmptyType(4);
@@ -69,7 +69,7 @@ public class RecordListActivity extends BaseActivity implements ApprovalContract
             }
         });
         presenter = new EventRecordPresenter(this, getIntent());
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter gets both the record list and the target list. submitApproval later pushes
         // new targets and redraws only row 0.
@@ -86,7 +86,7 @@ public class RecordListActivity extends BaseActivity implements ApprovalContract
             adapter.setSortEvent(event);
         }
         presenter.refresh();
-        FloatingActionMenu menu = (FloatingActionMenu) findViewById(R.id.menu);
+        FloatingActionMenu menu = findViewById(R.id.menu);
         menu.setIconAnimated(false);
         menu.setClosedOnTouchOutside(false);
         // Toggling the menu in either direction opens the release screen when logged in, or login
@@ -116,7 +116,7 @@ public class RecordListActivity extends BaseActivity implements ApprovalContract
                         }
                     }
                 }).into(recyclerView);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

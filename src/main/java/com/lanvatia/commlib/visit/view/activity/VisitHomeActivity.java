@@ -167,7 +167,7 @@ public class VisitHomeActivity extends BaseActivity implements AttendanceContrac
     }
 
     protected void init() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.headerview);
+        HeaderView headerView = findViewById(R.id.headerview);
         headerView.setTitle("五个到户");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(VisitHomeActivity.this);

@@ -252,7 +252,7 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
      * 初始化顶部标题部分
      */
     private void initHeader() {
-        headerView = (HeaderView)findViewById(R.id.head_view);
+        headerView = findViewById(R.id.head_view);
         headerView.setTitle("基础设施发布");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
@@ -288,38 +288,38 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
      */
     private void initView() {
         // 步骤容器
-        firstStepLayout = (LinearLayout)findViewById(R.id.ll_first);
-        secondStepLayout = (LinearLayout)findViewById(R.id.ll_second);
+        firstStepLayout = findViewById(R.id.ll_first);
+        secondStepLayout = findViewById(R.id.ll_second);
         // 按钮
-        putButton = (TextView)findViewById(R.id.btn_put);
-        categoryView = (TextView)findViewById(R.id.txt_categories);
+        putButton = findViewById(R.id.btn_put);
+        categoryView = findViewById(R.id.txt_categories);
 
         // 点击容器
-        putLayout = (LinearLayout)findViewById(R.id.ll_put);
+        putLayout = findViewById(R.id.ll_put);
         // 加载动画
-        loadingBar = (ImageView)findViewById(R.id.loading_bar);
+        loadingBar = findViewById(R.id.loading_bar);
         // 默认步骤从第一步开始
         showStep();
         // 标题容器
-        shopNameView = (TextView)findViewById(R.id.et_found_shop);
+        shopNameView = findViewById(R.id.et_found_shop);
         // 电话号码
-        phoneEdit = (EditText)findViewById(R.id.et_found_phone);
+        phoneEdit = findViewById(R.id.et_found_phone);
         // 经营范围
-        scopeEdit = (EditText)findViewById(R.id.et_found_scope);
+        scopeEdit = findViewById(R.id.et_found_scope);
         // 地址
-        addressView = (TextView)findViewById(R.id.edit_found_adress);
+        addressView = findViewById(R.id.edit_found_adress);
         // 营业时间
-        openTimeView = (TextView)findViewById(R.id.txt_found_time);
+        openTimeView = findViewById(R.id.txt_found_time);
         // 营业时间总页面，点击跳出另外添加
-        foundTimeLayout = (LinearLayout)findViewById(R.id.ll_found_time);
+        foundTimeLayout = findViewById(R.id.ll_found_time);
         // 定位总容器
-        locationLayout = (LinearLayout)findViewById(R.id.ll_location);
+        locationLayout = findViewById(R.id.ll_location);
         // 类型选择整个容器
-        categoriesLayout = (LinearLayout)findViewById(R.id.ll_categories);
+        categoriesLayout = findViewById(R.id.ll_categories);
         // 介绍的输入框
-        introEdit = (EditText)findViewById(R.id.edit_found_intro);
+        introEdit = findViewById(R.id.edit_found_intro);
         // 区域容器
-        regionLayout = (LinearLayout)findViewById(R.id.ll_found_rigion);
+        regionLayout = findViewById(R.id.ll_found_rigion);
 
         // 根据来源控制显示（是否显示分类）
         if (TextUtils.isEmpty(fromType) || fromType.equals("jichusheshi")) {
@@ -336,9 +336,9 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
         }
 
         // 区域显示
-        regionView = (TextView)findViewById(R.id.txt_found_rigion);
+        regionView = findViewById(R.id.txt_found_rigion);
         // 照片网格
-        imageGrid = (NoScrollGridView)findViewById(R.id.grid_view);
+        imageGrid = findViewById(R.id.grid_view);
         // 设置类型点击展示
         categoriesLayout.setOnClickListener(this);
 

@@ -165,7 +165,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
      * Must run before initAdapter, which sets the adapter on the recyclerView assigned here.
      */
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
 
         // 绑定列表滚动辅助类
         new CenterSnapHelper().attachToRecyclerView(recyclerView);
@@ -175,7 +175,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         recyclerView.setLayoutManager(scaleLayoutManager);
         new CenterSnapHelper().attachToRecyclerView(recyclerView);
 
-        headerLeftView = (TextView) findViewById(R.id.txt_header_left);
+        headerLeftView = findViewById(R.id.txt_header_left);
         Drawable drawableLeft = ContextCompat.getDrawable(mContext, R.mipmap.title_back);
         // setCompoundDrawables needs explicit bounds. The back icon is drawn 5dp smaller than its
         // minimum width and height.

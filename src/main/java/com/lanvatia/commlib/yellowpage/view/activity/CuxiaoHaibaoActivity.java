@@ -61,7 +61,7 @@ public class CuxiaoHaibaoActivity extends BaseActivity {
 
     private void initView() {
         initHead(R.id.head_view, "促销分类");
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         loadCategories();
         // items is filled only after the response arrives, so click positions always refer to rows
         // already shown by the adapter.

@@ -170,7 +170,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
      * 初始化头部控件
      */
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        headerView = findViewById(R.id.head_view);
         headerView.setTitle("发布驿站");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
@@ -322,7 +322,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
     }
 
     private void bindLabelView(View labelView, final ResultBean bean, final TagAdapter adapter, final List<ResultBean> selectList) {
-        final TextView labelText = (TextView) labelView.findViewById(R.id.tv_label);
+        final TextView labelText = labelView.findViewById(R.id.tv_label);
         labelText.setText(bean.name);
         if (bean.isSelect) {
             labelText.setBackgroundResource(R.drawable.nf_orange_bg);
@@ -458,29 +458,29 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
 
     private void initView() {
         initHeader();
-        labelFlowLayout = (TagFlowLayout) findViewById(R.id.tfl_lables);
-        firstStepLayout = (LinearLayout) findViewById(R.id.ll_first);
-        secondStepLayout = (LinearLayout) findViewById(R.id.ll_second);
-        putButton = (TextView) findViewById(R.id.btn_put);
-        categoriesText = (TextView) findViewById(R.id.txt_categories);
-        putLayout = (LinearLayout) findViewById(R.id.ll_put);
-        loadingImage = (ImageView) findViewById(R.id.loading_bar);
+        labelFlowLayout = findViewById(R.id.tfl_lables);
+        firstStepLayout = findViewById(R.id.ll_first);
+        secondStepLayout = findViewById(R.id.ll_second);
+        putButton = findViewById(R.id.btn_put);
+        categoriesText = findViewById(R.id.txt_categories);
+        putLayout = findViewById(R.id.ll_put);
+        loadingImage = findViewById(R.id.loading_bar);
         // updateStepView reads firstStepLayout, secondStepLayout, loadingImage and putButton, so
         // it must stay after those four are bound and before any step change.
         updateStepView();
-        shopNameInput = (EditText) findViewById(R.id.et_found_shop);
-        phoneInput = (EditText) findViewById(R.id.et_found_phone);
-        scopeInput = (EditText) findViewById(R.id.et_found_scope);
-        addressText = (TextView) findViewById(R.id.edit_found_adress);
-        openTimeText = (TextView) findViewById(R.id.txt_found_time);
-        openTimeLayout = (LinearLayout) findViewById(R.id.ll_found_time);
-        locationLayout = (LinearLayout) findViewById(R.id.ll_location);
-        categoriesLayout = (LinearLayout) findViewById(R.id.ll_categories);
+        shopNameInput = findViewById(R.id.et_found_shop);
+        phoneInput = findViewById(R.id.et_found_phone);
+        scopeInput = findViewById(R.id.et_found_scope);
+        addressText = findViewById(R.id.edit_found_adress);
+        openTimeText = findViewById(R.id.txt_found_time);
+        openTimeLayout = findViewById(R.id.ll_found_time);
+        locationLayout = findViewById(R.id.ll_location);
+        categoriesLayout = findViewById(R.id.ll_categories);
         shopNameInput.requestFocus();
 
-        introInput = (EditText) findViewById(R.id.edit_found_intro);
-        regionText = (TextView) findViewById(R.id.txt_found_rigion);
-        imageGridView = (UploadImageGridView) findViewById(R.id.ui_gv);
+        introInput = findViewById(R.id.edit_found_intro);
+        regionText = findViewById(R.id.txt_found_rigion);
+        imageGridView = findViewById(R.id.ui_gv);
 
         categoriesLayout.setOnClickListener(this);
         // The region label comes from "parter_areaname", the matching code from "parter_areacode"

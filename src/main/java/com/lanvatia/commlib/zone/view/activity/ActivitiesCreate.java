@@ -108,7 +108,7 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
     }
 
     private void initHeader() {
-        HeaderView header = (HeaderView) findViewById(R.id.headview);
+        HeaderView header = findViewById(R.id.headview);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle("新增活动");
         header.setClickListener(this);
@@ -237,18 +237,18 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
     private void initView() {
         initHeader();
 
-        subjectEdit = (EditText) findViewById(R.id.et_activities_theme);
-        contentEdit = (EditText) findViewById(R.id.et_activities_content);
-        peopleEdit = (EditText) findViewById(R.id.et_activities_pepole);
+        subjectEdit = findViewById(R.id.et_activities_theme);
+        contentEdit = findViewById(R.id.et_activities_content);
+        peopleEdit = findViewById(R.id.et_activities_pepole);
 
-        beginTimeText = (TextView) findViewById(R.id.txt_activities_begin_time);
-        endTimeText = (TextView) findViewById(R.id.txt_activities_end_time);
-        imageGrid = (UploadImageGridView) findViewById(R.id.grid_view);
+        beginTimeText = findViewById(R.id.txt_activities_begin_time);
+        endTimeText = findViewById(R.id.txt_activities_end_time);
+        imageGrid = findViewById(R.id.grid_view);
 
         beginTimeText.setOnClickListener(this);
         endTimeText.setOnClickListener(this);
 
-        openCheckBox = (CheckBox) findViewById(R.id.cb_activities_open);
+        openCheckBox = findViewById(R.id.cb_activities_open);
         openCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -259,7 +259,7 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        classifyGrid = (NoScrollGridView) findViewById(R.id.grid_light);
+        classifyGrid = findViewById(R.id.grid_light);
         classifyGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -40,7 +40,7 @@ public class ActivityDetailWebActivity extends BaseActivity implements ProgressW
         activity = this;
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
-        webContainer = (FrameLayout) findViewById(R.id.web_container);
+        webContainer = findViewById(R.id.web_container);
         // The bridge and holder refer to each other, so the holder is set on the bridge after both
         // exist.
         WishWebBridge bridge = new WishWebBridge(mContext, this);
@@ -48,7 +48,7 @@ public class ActivityDetailWebActivity extends BaseActivity implements ProgressW
         bridge.setBridge(webView);
         webView.setViewListener(this);
         webView.loadUrl(url);
-        header = (HeaderView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         setupHeader();
         initDialog();
     }

@@ -73,10 +73,10 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
 
     private void init() {
         displayMetrics = getResources().getDisplayMetrics();
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        manageText = (TextView) findViewById(R.id.tv_manager);
-        switchView = (NFSwitchView) findViewById(R.id.swcView_Head);
+        viewPager = findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
+        manageText = findViewById(R.id.tv_manager);
+        switchView = findViewById(R.id.swcView_Head);
         findViewById(R.id.ll_message).setOnClickListener(this);
         findViewById(R.id.ll_answer_search).setOnClickListener(this);
         manageText.setOnClickListener(this);
@@ -184,7 +184,7 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         String title = getIntent().getStringExtra("title");
         if (StringUtils.isEmpty(title)) {

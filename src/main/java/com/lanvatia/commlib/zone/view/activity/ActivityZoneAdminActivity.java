@@ -68,8 +68,8 @@ public class ActivityZoneAdminActivity extends BaseActivity implements View.OnCl
         // into its arguments when it is first created.
         loadAreaCode();
         displayMetrics = getResources().getDisplayMetrics();
-        pager = (ViewPager) findViewById(R.id.pager);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        pager = findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
         if (isManager) {
             findViewById(R.id.tv_add).setOnClickListener(this);
         } else {
@@ -99,7 +99,7 @@ public class ActivityZoneAdminActivity extends BaseActivity implements View.OnCl
      * 初始化左中右header
      */
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("活动专区管理");
         headerView.setClickListener(this);

@@ -69,16 +69,16 @@ public class ChooseCunMinActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("选择人员");
         headerView.setClickListener(this);
-        searchInput = (EditText) findViewById(R.id.et_name);
-        searchButton = (TextView) findViewById(R.id.tv_search);
-        listView = (ListView) findViewById(R.id.list);
-        emptyText = (TextView) findViewById(R.id.empty_text);
+        searchInput = findViewById(R.id.et_name);
+        searchButton = findViewById(R.id.tv_search);
+        listView = findViewById(R.id.list);
+        emptyText = findViewById(R.id.empty_text);
         refreshLayout = findViewById(R.id.refresh_layout);
-        submitLayout = (LinearLayout) findViewById(R.id.ll_submit);
+        submitLayout = findViewById(R.id.ll_submit);
         emptyLayout = findViewById(R.id.empty_layout);
         submitLayout.setOnClickListener(this);
         searchButton.setOnClickListener(this);

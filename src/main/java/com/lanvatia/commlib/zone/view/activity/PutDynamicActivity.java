@@ -87,10 +87,10 @@ public class PutDynamicActivity extends BaseActivity implements View.OnClickList
     }
 
     private void init() {
-        headerView = (HeaderView) findViewById(R.id.put_village_headview);
-        imageGrid = (UploadImageGridView) findViewById(R.id.put_village_noscrollgridview);
-        contentEdit = (TipsEditText) findViewById(R.id.put_village_content);
-        saveButton = (Button) findViewById(R.id.btn_save);
+        headerView = findViewById(R.id.put_village_headview);
+        imageGrid = findViewById(R.id.put_village_noscrollgridview);
+        contentEdit = findViewById(R.id.put_village_content);
+        saveButton = findViewById(R.id.btn_save);
         saveButton.setOnClickListener(this);
         initImageGrid();
     }

@@ -65,7 +65,7 @@ public class ZoneReportSummaryActivity extends BaseActivity implements View.OnCl
     }
 
     private void initHeader() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.headview);
+        HeaderView headerView = findViewById(R.id.headview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("汇报总结");
         headerView.setRightSecondText("发布");
@@ -74,16 +74,16 @@ public class ZoneReportSummaryActivity extends BaseActivity implements View.OnCl
 
     private void initView() {
         initHeader();
-        themeLabel = (TextView) findViewById(R.id.txt_theme_lable);
-        themeContentView = (TextView) findViewById(R.id.tv_theme_content);
+        themeLabel = findViewById(R.id.txt_theme_lable);
+        themeContentView = findViewById(R.id.tv_theme_content);
         if (StringUtils.isEmpty(theme)) {
             themeLabel.setVisibility(View.GONE);
         } else {
             themeLabel.setText(theme);
         }
         themeContentView.setText(themeContent);
-        summaryEdit = (EditText) findViewById(R.id.et_summary_content);
-        imageGrid = (UploadImageGridView) findViewById(R.id.grid_view);
+        summaryEdit = findViewById(R.id.et_summary_content);
+        imageGrid = findViewById(R.id.grid_view);
         setupImageGrid();
     }
 
