@@ -79,8 +79,8 @@ public class IntegralAuditFragmentType2 extends BaseFragment {
 
 
     private void initView() {
-        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.refresh_layout);
-        listView = (ListView) rootView.findViewById(R.id.list);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
+        listView = rootView.findViewById(R.id.list);
         emptyLayout = rootView.findViewById(R.id.empty_layout);
         ProgressLayout headerView = new ProgressLayout(getActivity());
         headerView.setColorSchemeResources(R.color.nf_orange);

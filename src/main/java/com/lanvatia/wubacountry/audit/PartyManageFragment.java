@@ -175,7 +175,7 @@ public class PartyManageFragment extends Fragment {
     }
 
     private void initRefresh(View view) {
-        refreshLayout = (NFRefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(context);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);
@@ -205,11 +205,11 @@ public class PartyManageFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
+        recyclerView = view.findViewById(R.id.rv_list);
         emptyView = view.findViewById(R.id.empty_view);
-        emptyText = (TextView) view.findViewById(R.id.empty_text);
+        emptyText = view.findViewById(R.id.empty_text);
         emptyText.setText("暂无未激活的党员");
-        refreshLayout = (NFRefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
 
     }
 

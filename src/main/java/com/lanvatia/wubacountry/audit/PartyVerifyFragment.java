@@ -173,7 +173,7 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
     }
 
     private void initRefresh(View view) {
-        refreshLayout = (NFRefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(context);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);
@@ -203,11 +203,11 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
     }
 
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
+        recyclerView = view.findViewById(R.id.rv_list);
         emptyView = view.findViewById(R.id.empty_view);
-        emptyText = (TextView) view.findViewById(R.id.empty_text);
+        emptyText = view.findViewById(R.id.empty_text);
         emptyText.setText("暂无党员认证加入党群");
-        refreshLayout = (NFRefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
 
     }
 

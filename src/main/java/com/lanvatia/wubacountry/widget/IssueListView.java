@@ -73,8 +73,8 @@ public class IssueListView extends ListView implements AdapterView.OnItemClickLi
         if (footerView == null) {
             LayoutInflater inflater = activity.getLayoutInflater();
             footerView = inflater.inflate(R.layout.listview_footer, null);
-            footerText = (TextView) footerView.findViewById(R.id.listview_foot_more);
-            footerProgress = (ProgressBar) footerView.findViewById(R.id.listview_foot_progress);
+            footerText = footerView.findViewById(R.id.listview_foot_more);
+            footerProgress = footerView.findViewById(R.id.listview_foot_progress);
             footerText.setText("加载更多");
             this.addFooterView(footerView);
         }
@@ -302,24 +302,24 @@ public class IssueListView extends ListView implements AdapterView.OnItemClickLi
                 switch (getItemViewType(position)) {
                     case 1:
                         convertView = activity.getLayoutInflater().inflate(R.layout.lssue_list_intem2, null);
-                        holder.image = (ImageView) convertView.findViewById(R.id.img);
+                        holder.image = convertView.findViewById(R.id.img);
                         break;
                     case 2:
                         convertView = activity.getLayoutInflater().inflate(R.layout.lssue_list_intem3, null);
-                        holder.image1 = (ImageView) convertView.findViewById(R.id.img1);
-                        holder.image2 = (ImageView) convertView.findViewById(R.id.img2);
-                        holder.image3 = (ImageView) convertView.findViewById(R.id.img3);
+                        holder.image1 = convertView.findViewById(R.id.img1);
+                        holder.image2 = convertView.findViewById(R.id.img2);
+                        holder.image3 = convertView.findViewById(R.id.img3);
                         break;
                     default:
                         convertView = activity.getLayoutInflater().inflate(R.layout.lssue_list_intem1, null);
                         break;
                 }
 
-                holder.title = (TextView) convertView.findViewById(R.id.txt_title);
-                holder.content = (TextView) convertView.findViewById(R.id.txt_content);
-                holder.name = (TextView) convertView.findViewById(R.id.txt_name);
-                holder.time = (TextView) convertView.findViewById(R.id.txt_time);
-                holder.process = (TextView) convertView.findViewById(R.id.txt_process);
+                holder.title = convertView.findViewById(R.id.txt_title);
+                holder.content = convertView.findViewById(R.id.txt_content);
+                holder.name = convertView.findViewById(R.id.txt_name);
+                holder.time = convertView.findViewById(R.id.txt_time);
+                holder.process = convertView.findViewById(R.id.txt_process);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -135,7 +135,7 @@ public class ProgressWebViewRefresh extends WebView {
                 loadUrl("file:///android_asset/empty_html.html");
                 int netWorkState = NetworkUtils.getNetworkType();
                 reloadView = View.inflate(context, R.layout.web_empty_layout, null);
-                Button reload = (Button) reloadView.findViewById(R.id.bt_reload);
+                Button reload = reloadView.findViewById(R.id.bt_reload);
                 reloadView.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 10));
                 reloadView.setBackgroundColor(getResources().getColor(R.color.white));
                 //网络状态：0：没有网络 ,1：wifi ,其他：移动网络

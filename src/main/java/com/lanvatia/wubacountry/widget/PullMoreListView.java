@@ -38,8 +38,8 @@ public class PullMoreListView extends ListView {
     private void addFooter() {
         if (footerView == null) {
             footerView = activity.getLayoutInflater().inflate(R.layout.listview_footer, null);
-            footerText = (TextView) footerView.findViewById(R.id.listview_foot_more);
-            footerProgress = (ProgressBar) footerView.findViewById(R.id.listview_foot_progress);
+            footerText = footerView.findViewById(R.id.listview_foot_more);
+            footerProgress = footerView.findViewById(R.id.listview_foot_progress);
             footerText.setText("加载更多");
             addFooterView(footerView);
             //不可点击

@@ -63,12 +63,12 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
 
     private void setupViews() {
         inflate(getContext(), R.layout.reply_menu, this);
-        focusReplyLayout = (RelativeLayout) findViewById(R.id.rllayout_focus_reply);
-        countText = (TextView) findViewById(R.id.txt_count);
-        replyText = (TextView) findViewById(R.id.txt_reply_news);
-        collectionIcon = (ImageView) findViewById(R.id.iv_collection_news);
-        commentIcon = (ImageView) findViewById(R.id.iv_comment_index);
-        shareIcon = (ImageView) findViewById(R.id.iv_share_news);
+        focusReplyLayout = findViewById(R.id.rllayout_focus_reply);
+        countText = findViewById(R.id.txt_count);
+        replyText = findViewById(R.id.txt_reply_news);
+        collectionIcon = findViewById(R.id.iv_collection_news);
+        commentIcon = findViewById(R.id.iv_comment_index);
+        shareIcon = findViewById(R.id.iv_share_news);
         replyText.setOnClickListener(this);
         shareIcon.setOnClickListener(this);
         collectionIcon.setOnClickListener(this);

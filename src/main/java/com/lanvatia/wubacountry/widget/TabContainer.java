@@ -64,7 +64,7 @@ public class TabContainer extends LinearLayout {
 
             final int index = i;
             final View tab = LayoutInflater.from(getContext()).inflate(R.layout.item_tab, null);
-            TextView tabTextView = (TextView) tab.findViewById(R.id.tab_tv);
+            TextView tabTextView = tab.findViewById(R.id.tab_tv);
             tabTextView.setText(texts.get(i));
             this.addView(tab, params);
             tab.setOnClickListener(new OnClickListener() {
@@ -104,7 +104,7 @@ public class TabContainer extends LinearLayout {
      */
     public void setTabIcon(int id) {
         for (int i = 0; i < tabs.size(); i++) {
-            ImageView tabIcon = (ImageView) tabs.get(i).findViewById(R.id.txt_right_icon);
+            ImageView tabIcon = tabs.get(i).findViewById(R.id.txt_right_icon);
             tabIcon.setImageResource(id);
         }
     }
@@ -133,7 +133,7 @@ public class TabContainer extends LinearLayout {
     public void setTabText(int index, String text) {
         if (tabs != null && index < tabs.size()) {
             View tab = tabs.get(index);
-            TextView tabTextView = (TextView) tab.findViewById(R.id.tab_tv);
+            TextView tabTextView = tab.findViewById(R.id.tab_tv);
             tabTextView.setText(text);
         }
     }

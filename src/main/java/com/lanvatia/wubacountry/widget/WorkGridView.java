@@ -39,9 +39,9 @@ public class WorkGridView extends LinearLayout {
         // Inflating with this as root attaches the layout's children to this view. It must run
         // before the findViewById calls below, or they find nothing.
         inflate(getContext(), R.layout.work_gridview,this);
-        titleView=(TextView) findViewById(R.id.txt_title_widget);
-        gridView=(HomeGridView) findViewById(R.id.grid_title_widget);
-        titleLayout=(LinearLayout) findViewById(R.id.llayout_title_widget);
+        titleView=findViewById(R.id.txt_title_widget);
+        gridView=findViewById(R.id.grid_title_widget);
+        titleLayout=findViewById(R.id.llayout_title_widget);
     }
     //绑定adapter
     private void bindAdapter(){

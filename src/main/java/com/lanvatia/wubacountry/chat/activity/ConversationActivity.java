@@ -29,7 +29,7 @@ public class ConversationActivity extends FragmentActivity {
         // Must come before setContentView, which is why it is the first call after super.
         requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
         setContentView(R.layout.rong_yun_chat);
-        headerView = (HeaderView) findViewById(R.id.header);
+        headerView = findViewById(R.id.header);
 
         // Both values come from the query of the intent's data URI. A title marker (||private,
         // ||im or ||group) selects the mode and is stripped for display. The markers are tested in

@@ -24,7 +24,7 @@ public class ConversationListActivity extends FragmentActivity {
      * Fixed title; only the left back icon is handled.
      */
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.header);
+        headerView = findViewById(R.id.header);
         headerView.setTitle("私信");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(new View.OnClickListener() {

@@ -61,7 +61,7 @@ public class HotCityAdapter extends BaseAdapter {
         } else {
             viewHolder = new HotCityViewHolder();
             convertView = inflater.inflate(R.layout.item_hot_city, null);
-            viewHolder.nameView = (TextView) convertView.findViewById(R.id.txt_light_name);
+            viewHolder.nameView = convertView.findViewById(R.id.txt_light_name);
             convertView.setTag(viewHolder);
         }
 

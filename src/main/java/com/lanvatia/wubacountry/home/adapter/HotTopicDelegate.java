@@ -44,7 +44,7 @@ public class HotTopicDelegate implements ItemDelegate<HomeItemModel.ItemModel>, 
     @Override
     public void initView(Context context, View view) {
         view.findViewById(R.id.all_topic_ll).setOnClickListener(this);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(view.getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils2.dp2px(view.getContext(), 15.0F)));

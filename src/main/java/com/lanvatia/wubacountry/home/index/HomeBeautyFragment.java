@@ -138,7 +138,7 @@ public class HomeBeautyFragment extends BaseFragment implements CountryHomeContr
             }
         });
 
-        FloatingActionMenu menu_pull = (FloatingActionMenu) rootView.findViewById(R.id.menu_put);
+        FloatingActionMenu menu_pull = rootView.findViewById(R.id.menu_put);
         menu_pull.setOnMenuButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

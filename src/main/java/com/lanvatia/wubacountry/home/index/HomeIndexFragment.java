@@ -181,15 +181,15 @@ public class HomeIndexFragment extends BaseFragment implements MechanismContract
     }
 
     private void initView() {
-        menu = (FloatingActionMenu) rootView.findViewById(R.id.menu);
-        menuPut = (FloatingActionMenu) rootView.findViewById(R.id.menu_put);
-        managerButton = (FloatingActionButton) rootView.findViewById(R.id.menu_manager);
-        cunminButton = (FloatingActionButton) rootView.findViewById(R.id.menu_cunmin);
-        convenientButton = (FloatingActionButton) rootView.findViewById(R.id.menu_convenient);
-        topNewsButton = (FloatingActionButton) rootView.findViewById(R.id.menu_topnews);
-        webMasterButton = (FloatingActionButton) rootView.findViewById(R.id.menu_web_master);
-        partyButton = (FloatingActionButton) rootView.findViewById(R.id.menu_party_manager);
-        infoManagerButton = (FloatingActionButton) rootView.findViewById(R.id.menu_info_manager);
+        menu = rootView.findViewById(R.id.menu);
+        menuPut = rootView.findViewById(R.id.menu_put);
+        managerButton = rootView.findViewById(R.id.menu_manager);
+        cunminButton = rootView.findViewById(R.id.menu_cunmin);
+        convenientButton = rootView.findViewById(R.id.menu_convenient);
+        topNewsButton = rootView.findViewById(R.id.menu_topnews);
+        webMasterButton = rootView.findViewById(R.id.menu_web_master);
+        partyButton = rootView.findViewById(R.id.menu_party_manager);
+        infoManagerButton = rootView.findViewById(R.id.menu_info_manager);
         // The area id prefix is checked first. Only after that do the app view key and the village
         // flag decide between the two index fragments. An empty key falls back to the village
         // flag, the community key gives IndexFragment, and any other key gives IndexFragment2.

@@ -170,7 +170,7 @@ public class IndexFragment extends BaseFragment implements IndexContract.IndexVi
         presenter = new HomePresenter(this);
         rootView.findViewById(R.id.ll_mycollage).setOnClickListener(this);
         avatarImage = rootView.findViewById(R.id.riv_photo);
-        messageDot = (WaterDrop) rootView.findViewById(R.id.massage_dot);
+        messageDot = rootView.findViewById(R.id.massage_dot);
         addressText = rootView.findViewById(R.id.txt_index_address);
         addressText.setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.rl_search).setOnClickListener(this);
@@ -180,7 +180,7 @@ public class IndexFragment extends BaseFragment implements IndexContract.IndexVi
 
         setupBanner(null);
 
-        recyclerView = (NFRcyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter shares the presenter's item list, so items added here or by the presenter
         // appear on the next notifyDataSetChanged.

@@ -50,9 +50,9 @@ public class PartyMemberListAdapter extends BaseAdapter {
             holder = new Holder();
             // With a null parent, the layout params of the layout root are ignored.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_party_member_list, null);
-            holder.avatarView = (ImageView) convertView.findViewById(R.id.img_userface);
-            holder.nameView = (TextView) convertView.findViewById(R.id.txt_username);
-            holder.branchView = (TextView) convertView.findViewById(R.id.txt_partyBranchname);
+            holder.avatarView = convertView.findViewById(R.id.img_userface);
+            holder.nameView = convertView.findViewById(R.id.txt_username);
+            holder.branchView = convertView.findViewById(R.id.txt_partyBranchname);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -50,13 +50,13 @@ public class PartyRelationAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new Holder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_party_org_relation_record, null);
-            holder.avatarView = (ImageView) convertView.findViewById(R.id.iv_head);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.outBranchView = (TextView) convertView.findViewById(R.id.tv_out_branch);
-            holder.inBranchView = (TextView) convertView.findViewById(R.id.tv_in_branch);
-            holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.inputNameView = (TextView) convertView.findViewById(R.id.tv_input_name);
-            holder.recordView = (TextView) convertView.findViewById(R.id.tv_record);
+            holder.avatarView = convertView.findViewById(R.id.iv_head);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
+            holder.outBranchView = convertView.findViewById(R.id.tv_out_branch);
+            holder.inBranchView = convertView.findViewById(R.id.tv_in_branch);
+            holder.timeView = convertView.findViewById(R.id.tv_time);
+            holder.inputNameView = convertView.findViewById(R.id.tv_input_name);
+            holder.recordView = convertView.findViewById(R.id.tv_record);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -55,15 +55,15 @@ public class DutyAdapter extends BaseAdapter {
     }
 
     private void bindViewHolder(DutyViewHolder holder, View view) {
-        holder.actionButton = (TextView) view.findViewById(R.id.txt_1);
-        holder.statusText = (TextView) view.findViewById(R.id.txt_2);
-        holder.faceImage = (ImageView) view.findViewById(R.id.img_userface);
-        holder.contentText = (TextView) view.findViewById(R.id.txt_content);
-        holder.themeText = (TextView) view.findViewById(R.id.txt_theme);
-        holder.nameText = (TextView) view.findViewById(R.id.txt_name);
-        holder.organizeText = (TextView) view.findViewById(R.id.txt_organize);
-        holder.delegationText = (TextView) view.findViewById(R.id.txt_delegation);
-        holder.resumeText = (TextView) view.findViewById(R.id.txt_resume);
+        holder.actionButton = view.findViewById(R.id.txt_1);
+        holder.statusText = view.findViewById(R.id.txt_2);
+        holder.faceImage = view.findViewById(R.id.img_userface);
+        holder.contentText = view.findViewById(R.id.txt_content);
+        holder.themeText = view.findViewById(R.id.txt_theme);
+        holder.nameText = view.findViewById(R.id.txt_name);
+        holder.organizeText = view.findViewById(R.id.txt_organize);
+        holder.delegationText = view.findViewById(R.id.txt_delegation);
+        holder.resumeText = view.findViewById(R.id.txt_resume);
         view.setTag(holder);
     }
 

@@ -64,8 +64,8 @@ public class ItemGridAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ItemViewHolder();
             view = inflater.inflate(R.layout.grid_item, null);
-            viewHolder.iconView = (ImageView) view.findViewById(R.id.iv_icon);
-            viewHolder.nameView = (TextView) view.findViewById(R.id.tv_name);
+            viewHolder.iconView = view.findViewById(R.id.iv_icon);
+            viewHolder.nameView = view.findViewById(R.id.tv_name);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ItemViewHolder) view.getTag();

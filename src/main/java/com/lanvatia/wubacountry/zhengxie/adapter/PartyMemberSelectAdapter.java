@@ -120,8 +120,8 @@ public class PartyMemberSelectAdapter extends BaseAdapter {
 
         public PartyMemberHolder(View itemView) {
             avatar = itemView.findViewById(R.id.img_userface);
-            nameView = (TextView) itemView.findViewById(R.id.txt_username);
-            checkBox = (CheckBox) itemView.findViewById(R.id.cb_select);
+            nameView = itemView.findViewById(R.id.txt_username);
+            checkBox = itemView.findViewById(R.id.cb_select);
         }
     }
 }

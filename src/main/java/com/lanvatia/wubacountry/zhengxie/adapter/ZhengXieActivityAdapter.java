@@ -59,11 +59,11 @@ public class ZhengXieActivityAdapter extends BaseAdapter {
         holder.content = view.findViewById(R.id.txt_content);
         holder.theme = view.findViewById(R.id.txt_theme);
 
-        holder.name = (TextView) view.findViewById(R.id.txt_name);
-        holder.organize = (TextView) view.findViewById(R.id.txt_organize);
-        holder.delegation = (TextView) view.findViewById(R.id.txt_delegation);
-        holder.resume = (TextView) view.findViewById(R.id.txt_resume);
-        holder.timeView = (TextView) view.findViewById(R.id.tv_time);
+        holder.name = view.findViewById(R.id.txt_name);
+        holder.organize = view.findViewById(R.id.txt_organize);
+        holder.delegation = view.findViewById(R.id.txt_delegation);
+        holder.resume = view.findViewById(R.id.txt_resume);
+        holder.timeView = view.findViewById(R.id.tv_time);
         view.setTag(holder);
     }
 

@@ -81,7 +81,7 @@ public class ZhengXieListFragment extends BaseFragment {
     }
 
     private void initView() {
-        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.refresh_layout);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
         listView = rootView.findViewById(R.id.list);
         emptyLayout = rootView.findViewById(R.id.empty_layout);
         emptyButton = rootView.findViewById(R.id.btn_empty);

@@ -170,23 +170,23 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void bindViews() {
-        nameEdit = (EditText) findViewById(R.id.edit_name);
-        phoneEdit = (EditText) findViewById(R.id.edit_phone);
-        idNumberEdit = (EditText) findViewById(R.id.edit_number);
-        manText = (TextView) findViewById(R.id.txt_man);
-        womanText = (TextView) findViewById(R.id.txt_woman);
-        submitText = (TextView) findViewById(R.id.txt_submit);
+        nameEdit = findViewById(R.id.edit_name);
+        phoneEdit = findViewById(R.id.edit_phone);
+        idNumberEdit = findViewById(R.id.edit_number);
+        manText = findViewById(R.id.txt_man);
+        womanText = findViewById(R.id.txt_woman);
+        submitText = findViewById(R.id.txt_submit);
 
-        positiveLayout = (LinearLayout) findViewById(R.id.relative_positive);
-        oppositeLayout = (LinearLayout) findViewById(R.id.relative_opposite);
-        holdLayout = (LinearLayout) findViewById(R.id.relative_hold);
-        promptLayout = (LinearLayout) findViewById(R.id.linear_prompt);
+        positiveLayout = findViewById(R.id.relative_positive);
+        oppositeLayout = findViewById(R.id.relative_opposite);
+        holdLayout = findViewById(R.id.relative_hold);
+        promptLayout = findViewById(R.id.linear_prompt);
 
-        headerView = (HeaderView) findViewById(R.id.headview);
+        headerView = findViewById(R.id.headview);
 
-        positiveImage = (ImageView) findViewById(R.id.img_positive);
-        oppositeImage = (ImageView) findViewById(R.id.img_opposite);
-        holdImage = (ImageView) findViewById(R.id.img_hold);
+        positiveImage = findViewById(R.id.img_positive);
+        oppositeImage = findViewById(R.id.img_opposite);
+        holdImage = findViewById(R.id.img_hold);
     }
 
     private void setListeners() {

@@ -174,25 +174,25 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void findViews() {
-        headerView = (HeaderView) findViewById(R.id.headview);
-        birthdayText = (TextView) findViewById(R.id.txt_birthday);
-        nationText = (TextView) findViewById(R.id.txt_nation);
-        politicalStatusText = (TextView) findViewById(R.id.txt_politicalstatus);
-        educationText = (TextView) findViewById(R.id.txt_education);
-        familyText = (TextView) findViewById(R.id.txt_family);
-        unmarriedText = (TextView) findViewById(R.id.txt_unmarried);
-        marriedText = (TextView) findViewById(R.id.txt_married);
-        submitText = (TextView) findViewById(R.id.txt_submit);
+        headerView = findViewById(R.id.headview);
+        birthdayText = findViewById(R.id.txt_birthday);
+        nationText = findViewById(R.id.txt_nation);
+        politicalStatusText = findViewById(R.id.txt_politicalstatus);
+        educationText = findViewById(R.id.txt_education);
+        familyText = findViewById(R.id.txt_family);
+        unmarriedText = findViewById(R.id.txt_unmarried);
+        marriedText = findViewById(R.id.txt_married);
+        submitText = findViewById(R.id.txt_submit);
 
-        registerAddressEdit = (EditText) findViewById(R.id.edit_registerAddress);
-        liveAddressEdit = (EditText) findViewById(R.id.edit_liveAddress);
-        familyMembersEdit = (EditText) findViewById(R.id.edit_familymembers);
-        professionEdit = (EditText) findViewById(R.id.edit_profession);
-        salaryEdit = (EditText) findViewById(R.id.edit_salary);
-        positiveImage = (ImageView) findViewById(R.id.img_positive);
-        oppositeImage = (ImageView) findViewById(R.id.img_opposite);
-        positiveLayout = (LinearLayout) findViewById(R.id.relative_positive);
-        oppositeLayout = (LinearLayout) findViewById(R.id.relative_opposite);
+        registerAddressEdit = findViewById(R.id.edit_registerAddress);
+        liveAddressEdit = findViewById(R.id.edit_liveAddress);
+        familyMembersEdit = findViewById(R.id.edit_familymembers);
+        professionEdit = findViewById(R.id.edit_profession);
+        salaryEdit = findViewById(R.id.edit_salary);
+        positiveImage = findViewById(R.id.img_positive);
+        oppositeImage = findViewById(R.id.img_opposite);
+        positiveLayout = findViewById(R.id.relative_positive);
+        oppositeLayout = findViewById(R.id.relative_opposite);
     }
 
 

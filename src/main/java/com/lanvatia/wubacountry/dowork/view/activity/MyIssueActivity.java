@@ -38,8 +38,8 @@ public class MyIssueActivity extends FragmentActivity implements View.OnClickLis
         setContentView(R.layout.villager_procedure_activity);
         activity = this;
         displayMetrics = this.getResources().getDisplayMetrics();
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
         viewPager.setOffscreenPageLimit(0);
         viewPager.setCurrentItem(3);
         viewPager.setAdapter(new MyIssuePagerAdapter(getSupportFragmentManager()));
@@ -50,7 +50,7 @@ public class MyIssueActivity extends FragmentActivity implements View.OnClickLis
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("我的议题");
         headerView.setOnHeaderClickListener(this);

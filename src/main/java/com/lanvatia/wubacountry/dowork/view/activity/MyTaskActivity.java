@@ -49,14 +49,14 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
     private TextView completionText;
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.head);
+        header = findViewById(R.id.head);
         header.setTitle("我的任务");
         header.setLeftIcon(R.mipmap.title_back);
         header.setLeftOnClickListener(this);
     }
 
     private void initRefresh() {
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);
@@ -209,18 +209,18 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
 
     private void init() {
         initRefresh();
-        taskList = (ListView) findViewById(R.id.list_task);
+        taskList = findViewById(R.id.list_task);
         //        界面底部正在加载
         footerView = activity.getLayoutInflater().inflate(R.layout.listview_loadmore, null);
-        footerText = (TextView) footerView.findViewById(R.id.listview_foot_more);
-        footerProgress = (ProgressBar) footerView.findViewById(R.id.listview_foot_progress);
+        footerText = footerView.findViewById(R.id.listview_foot_more);
+        footerProgress = footerView.findViewById(R.id.listview_foot_progress);
         footerText.setText("加载更多");
         // The footer is added before loadTasks sets an adapter, the order older ListView versions
         // require.
         taskList.addFooterView(footerView);
         footerView.setVisibility(View.GONE);
 
-        completionText = (TextView) findViewById(R.id.completion);
+        completionText = findViewById(R.id.completion);
         loadTasks();
     }
 

@@ -242,14 +242,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        header = (HeaderView) findViewById(R.id.header);
-        emptyView = (TextView) findViewById(R.id.txt_empty);
-        listView = (ListView) findViewById(R.id.list_user_works);
+        header = findViewById(R.id.header);
+        emptyView = findViewById(R.id.txt_empty);
+        listView = findViewById(R.id.list_user_works);
         listView.setEmptyView(emptyView);
 
         // footerView has to be inflated before this runs, so onCreate inflates it first.
-        footerProgress = (ProgressBar) footerView.findViewById(R.id.listview_foot_progress);
-        footerText = (TextView) footerView.findViewById(R.id.listview_foot_more);
+        footerProgress = footerView.findViewById(R.id.listview_foot_progress);
+        footerText = footerView.findViewById(R.id.listview_foot_more);
     }
 
     @Override

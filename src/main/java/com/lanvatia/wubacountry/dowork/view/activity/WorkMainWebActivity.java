@@ -50,13 +50,13 @@ public class WorkMainWebActivity extends BaseActivity implements ProgressWebView
         url = getIntent().getStringExtra("url");
         userId = UserSession.getUserId();
         activity = this;
-        webContainer = (FrameLayout) findViewById(R.id.web_container);
+        webContainer = findViewById(R.id.web_container);
         webViewManager = new JsWebView(activity, webContainer, new JsBridge(), "native", this);
         webViewManager.setListener(this);
         webViewManager.loadUrl(url);
 
-        headerView = (HeaderView) findViewById(R.id.header);
-        replyMenu = (ReplayMenu) findViewById(R.id.reply_menu);
+        headerView = findViewById(R.id.header);
+        replyMenu = findViewById(R.id.reply_menu);
         replyMenu.setCommentClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

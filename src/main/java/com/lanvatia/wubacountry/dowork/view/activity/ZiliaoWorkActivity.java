@@ -96,7 +96,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.head);
+        header = findViewById(R.id.head);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle(workName);
         header.getTitleView().setTextSize(13);

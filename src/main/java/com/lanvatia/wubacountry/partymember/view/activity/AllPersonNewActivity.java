@@ -84,14 +84,14 @@ public class AllPersonNewActivity extends BaseActivity implements View.OnClickLi
         }
     }
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_View);
+        headerView = findViewById(R.id.head_View);
         headerView.setClickListener(this);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle(title);
         headerView.setClickListener(this);
     }
     private void initRefreshLayout() {
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout headerViews = new ProgressLayout(activity);
         headerViews.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerViews);
@@ -125,16 +125,16 @@ public class AllPersonNewActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.allperson_party_recycler);
-        totalPeopleView = (TextView) findViewById(R.id.tvall_people);
-        heightLayout = (LinearLayout) findViewById(R.id.llyout_height);
-        emptyView = (TextView) findViewById(R.id.empty_all);
+        recyclerView = findViewById(R.id.allperson_party_recycler);
+        totalPeopleView = findViewById(R.id.tvall_people);
+        heightLayout = findViewById(R.id.llyout_height);
+        emptyView = findViewById(R.id.empty_all);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         DensityUtils.dp2px(activity, 70.0F);
         gridLayoutManager = new GridLayoutManager(activity, 4);
         recyclerView.setLayoutManager(gridLayoutManager);
-        siteLayout = (RelativeLayout) findViewById(R.id.rl_site);
+        siteLayout = findViewById(R.id.rl_site);
         siteLayout.setVisibility(View.GONE);
         siteLayout.setOnClickListener(this);
     }

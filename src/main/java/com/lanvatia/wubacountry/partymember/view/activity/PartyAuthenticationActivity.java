@@ -142,23 +142,23 @@ public class PartyAuthenticationActivity extends BaseActivity implements View.On
     }
 
     private void findViews() {
-        nameEdit = (EditText) findViewById(R.id.edit_party_authentication_name);
-        idNumEdit = (EditText) findViewById(R.id.edit_party_authentication_num);
+        nameEdit = findViewById(R.id.edit_party_authentication_name);
+        idNumEdit = findViewById(R.id.edit_party_authentication_num);
         nameUnderline = findViewById(R.id.view_party_name);
         idNumUnderline = findViewById(R.id.view_party_num);
-        nameErrorView = (TextView) findViewById(R.id.txt_party_error_name);
-        idNumErrorView = (TextView) findViewById(R.id.txt_party_error_num);
-        pushButton = (Button) findViewById(R.id.btn_party_push);
+        nameErrorView = findViewById(R.id.txt_party_error_name);
+        idNumErrorView = findViewById(R.id.txt_party_error_num);
+        pushButton = findViewById(R.id.btn_party_push);
         loadingDialog = new LoadingDialog(activity);
         nameEdit.setOnFocusChangeListener(this);
         idNumEdit.setOnFocusChangeListener(this);
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerview_party);
+        headerView = findViewById(R.id.headerview_party);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("党员认证");
-        headerLeftView = (TextView) findViewById(R.id.txt_header_left);
+        headerLeftView = findViewById(R.id.txt_header_left);
         headerLeftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

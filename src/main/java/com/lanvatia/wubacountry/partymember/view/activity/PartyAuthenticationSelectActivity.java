@@ -49,8 +49,8 @@ public class PartyAuthenticationSelectActivity extends BaseActivity {
         intent =    getIntent();
 
         activity = this;
-        branchView = (TextView) findViewById(R.id.txt_party_select);
-        confirmButton = (Button) findViewById(R.id.btn_party_error);
+        branchView = findViewById(R.id.txt_party_select);
+        confirmButton = findViewById(R.id.btn_party_error);
         if (reSelect) {
             confirmButton.setText("重新提交认证");
         }
@@ -96,7 +96,7 @@ public class PartyAuthenticationSelectActivity extends BaseActivity {
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_party_err);
+        headerView = findViewById(R.id.head_party_err);
         headerView.setTitle("选择支部");
         if (reSelect) {
             // Replaces the title set just above.

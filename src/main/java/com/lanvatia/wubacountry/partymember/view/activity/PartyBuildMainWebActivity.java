@@ -251,7 +251,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
 
     private void initHeader() {
 
-        header = (HeaderView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.closeIcon.setVisibility(View.VISIBLE);
         String title = getIntent().getStringExtra("title");
         header.setTitle(title);

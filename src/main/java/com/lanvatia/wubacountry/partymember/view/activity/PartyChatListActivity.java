@@ -98,7 +98,7 @@ public class PartyChatListActivity extends BaseActivity {
                     break;
             }
         });
-        conversationListView = (ListView) findViewById(R.id.lv_convesation);
+        conversationListView = findViewById(R.id.lv_convesation);
     }
 
     private void updateLoadState(boolean isLoading, boolean theEnd) {

@@ -23,7 +23,7 @@ public class PartyIntegralManageActivity extends BaseActivity implements View.On
     }
 
     private void initHeader() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.headview);
+        HeaderView headerView = findViewById(R.id.headview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("积分管理");
         headerView.setHeaderClickListener(this);

@@ -76,8 +76,8 @@ public class PartyTrandActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         initHeader();
-        recyclerView = (RecyclerView) findViewById(R.id.Rv_view);
-        emptyText = (TextView) findViewById(R.id.empty_text);
+        recyclerView = findViewById(R.id.Rv_view);
+        emptyText = findViewById(R.id.empty_text);
         emptyView = findViewById(R.id.empty_view);
     }
 
@@ -106,7 +106,7 @@ public class PartyTrandActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        headerView = findViewById(R.id.head_view);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("党员动态");
         headerView.setOnHeaderClickListener(this);
@@ -127,7 +127,7 @@ public class PartyTrandActivity extends BaseActivity implements View.OnClickList
 
     private void initRefresh() {
         if (StringUtils.isEmpty(regionCode)) regionCode = UserSession.defaultCityCode;
-        refreshView = (NFRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshView = findViewById(R.id.refresh_layout);
         ProgressLayout header = new ProgressLayout(activity);
         header.setColorSchemeResources(R.color.nf_orange);
         refreshView.setHeaderView(header);

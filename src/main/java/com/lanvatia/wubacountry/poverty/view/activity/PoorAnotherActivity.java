@@ -46,14 +46,14 @@ public class PoorAnotherActivity extends BaseActivity {
     }
 
     private void initViews() {
-        partyMemberText = (TextView) findViewById(R.id.tv_isPartyMember);
-        pensionText = (TextView) findViewById(R.id.tv_isPension);
-        ruralText = (TextView) findViewById(R.id.tv_isRural);
-        incomeSupportText = (TextView) findViewById(R.id.tv_isIncomeSupport);
-        landAreaText = (TextView) findViewById(R.id.tv_landArea);
-        houseAreaText = (TextView) findViewById(R.id.tv_hourseArea);
-        relationshipText = (TextView) findViewById(R.id.tv_relationship);
-        familyText = (TextView) findViewById(R.id.tv_newfamily);
+        partyMemberText = findViewById(R.id.tv_isPartyMember);
+        pensionText = findViewById(R.id.tv_isPension);
+        ruralText = findViewById(R.id.tv_isRural);
+        incomeSupportText = findViewById(R.id.tv_isIncomeSupport);
+        landAreaText = findViewById(R.id.tv_landArea);
+        houseAreaText = findViewById(R.id.tv_hourseArea);
+        relationshipText = findViewById(R.id.tv_relationship);
+        familyText = findViewById(R.id.tv_newfamily);
 
     }
 

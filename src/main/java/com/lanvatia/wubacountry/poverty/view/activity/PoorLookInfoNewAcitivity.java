@@ -100,47 +100,47 @@ public class PoorLookInfoNewAcitivity extends BaseActivity implements View.OnCli
     }
 
     private void bindViews() {
-        nameText = (TextView) findViewById(R.id.tv_name);
-        sexText = (TextView) findViewById(R.id.tv_sex);
-        phoneText = (TextView) findViewById(R.id.tv_phone);
-        addressText = (TextView) findViewById(R.id.tv_address);
-        nationalText = (TextView) findViewById(R.id.tv_national);
-        healthyText = (TextView) findViewById(R.id.tv_healthy);
-        educationText = (TextView) findViewById(R.id.tv_education_level);
-        schoolText = (TextView) findViewById(R.id.tv_school_situation);
-        poorAttributeText = (TextView) findViewById(R.id.tv_poor_attrbute);
-        outPovertyText = (TextView) findViewById(R.id.tv_out_poverty);
-        poorReasonText = (TextView) findViewById(R.id.tv_poor_reason);
-        incomeText = (TextView) findViewById(R.id.tv_income);
-        workAbilityText = (TextView) findViewById(R.id.tv_work_ability);
-        migrantWorkersText = (TextView) findViewById(R.id.tv_migrantWorkers);
-        migrantTimeText = (TextView) findViewById(R.id.tv_migrantTime);
-        anotherLayout = (RelativeLayout) findViewById(R.id.rl_another);
+        nameText = findViewById(R.id.tv_name);
+        sexText = findViewById(R.id.tv_sex);
+        phoneText = findViewById(R.id.tv_phone);
+        addressText = findViewById(R.id.tv_address);
+        nationalText = findViewById(R.id.tv_national);
+        healthyText = findViewById(R.id.tv_healthy);
+        educationText = findViewById(R.id.tv_education_level);
+        schoolText = findViewById(R.id.tv_school_situation);
+        poorAttributeText = findViewById(R.id.tv_poor_attrbute);
+        outPovertyText = findViewById(R.id.tv_out_poverty);
+        poorReasonText = findViewById(R.id.tv_poor_reason);
+        incomeText = findViewById(R.id.tv_income);
+        workAbilityText = findViewById(R.id.tv_work_ability);
+        migrantWorkersText = findViewById(R.id.tv_migrantWorkers);
+        migrantTimeText = findViewById(R.id.tv_migrantTime);
+        anotherLayout = findViewById(R.id.rl_another);
 
-        outPovertyYearText = (TextView) findViewById(R.id.tv_out_povertyyear);
-        wayContentText = (TextView) findViewById(R.id.tv_way_content);
-        planRecycler = (RecyclerView) findViewById(R.id.gv_poor_plan);
+        outPovertyYearText = findViewById(R.id.tv_out_povertyyear);
+        wayContentText = findViewById(R.id.tv_way_content);
+        planRecycler = findViewById(R.id.gv_poor_plan);
 
 
-        openStateText = (TextView) findViewById(R.id.tv_poor_info_open);
-        helpNameText = (TextView) findViewById(R.id.tv_help_name);
-        helpPhoneText = (TextView) findViewById(R.id.tv_help_phone);
-        publicContentText = (TextView) findViewById(R.id.tv_public_content);
-        openRecycler = (RecyclerView) findViewById(R.id.gv_poor_open);
+        openStateText = findViewById(R.id.tv_poor_info_open);
+        helpNameText = findViewById(R.id.tv_help_name);
+        helpPhoneText = findViewById(R.id.tv_help_phone);
+        publicContentText = findViewById(R.id.tv_public_content);
+        openRecycler = findViewById(R.id.gv_poor_open);
 
-        allPageLayout = (LinearLayout) findViewById(R.id.ll_allpage);
+        allPageLayout = findViewById(R.id.ll_allpage);
 
         loadingDialog = new LoadingDialog(this);
 
-        mainInfoText = (TextView) findViewById(R.id.tv_MainInfo);
-        otherImage = (ImageView) findViewById(R.id.iv_other);
-        otherText = (TextView) findViewById(R.id.tv_other);
-        wayInfoText = (TextView) findViewById(R.id.tv_wayInfo);
-        publicInfoText = (TextView) findViewById(R.id.tv_publicInfo);
+        mainInfoText = findViewById(R.id.tv_MainInfo);
+        otherImage = findViewById(R.id.iv_other);
+        otherText = findViewById(R.id.tv_other);
+        wayInfoText = findViewById(R.id.tv_wayInfo);
+        publicInfoText = findViewById(R.id.tv_publicInfo);
 
-        mainInfoLayout = (RelativeLayout) findViewById(R.id.rl_MainInfo);
-        wayInfoLayout = (RelativeLayout) findViewById(R.id.rl_wayInfo);
-        publicInfoLayout = (RelativeLayout) findViewById(R.id.rl_publicInfo);
+        mainInfoLayout = findViewById(R.id.rl_MainInfo);
+        wayInfoLayout = findViewById(R.id.rl_wayInfo);
+        publicInfoLayout = findViewById(R.id.rl_publicInfo);
 
         // Called after every layout is bound. Only rl_another is clickable in view mode.
         bindClickListeners();
@@ -337,8 +337,8 @@ public class PoorLookInfoNewAcitivity extends BaseActivity implements View.OnCli
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headView);
-        needSeepbLayout = (LinearLayout) findViewById(R.id.ll_isNeedSeepb);
+        headerView = findViewById(R.id.headView);
+        needSeepbLayout = findViewById(R.id.ll_isNeedSeepb);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("贫困户档案");
         headerView.setClickListener(this);

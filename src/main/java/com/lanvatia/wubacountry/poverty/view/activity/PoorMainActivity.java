@@ -61,16 +61,16 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     private void bindViews() {
-        headerView = (HeaderView) findViewById(R.id.poormain_headview);
+        headerView = findViewById(R.id.poormain_headview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("精准扶贫");
         headerView.setClickListener(this);
 
-        statisticsLayout = (LinearLayout) findViewById(R.id.tv_tongjiinfo);
-        policyLayout = (LinearLayout) findViewById(R.id.ll_fupin_zhengce);
-        archiveLayout = (LinearLayout) findViewById(R.id.tv_fupindangan);
-        recorderLayout = (LinearLayout) findViewById(R.id.tv_fupinrecoder);
-        officeLayout = (LinearLayout) findViewById(R.id.tv_fupingongshi);
+        statisticsLayout = findViewById(R.id.tv_tongjiinfo);
+        policyLayout = findViewById(R.id.ll_fupin_zhengce);
+        archiveLayout = findViewById(R.id.tv_fupindangan);
+        recorderLayout = findViewById(R.id.tv_fupinrecoder);
+        officeLayout = findViewById(R.id.tv_fupingongshi);
 
         statisticsLayout.setOnClickListener(this);
         policyLayout.setOnClickListener(this);
@@ -78,8 +78,8 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
         recorderLayout.setOnClickListener(this);
         officeLayout.setOnClickListener(this);
         loadingDialog = new LoadingDialog(this);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        photoImage = (ImageView) findViewById(R.id.iv_photo);
+        nameText = findViewById(R.id.tv_name);
+        photoImage = findViewById(R.id.iv_photo);
         // Avatar and nickname are applied only when non-empty; otherwise the layout's defaults
         // stay.
         if (!StringUtils.isEmpty(UserSession.getHeadImg())) {
@@ -88,7 +88,7 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
         if (!StringUtils.isEmpty(UserSession.getNickname())) {
             nameText.setText(UserSession.getNickname());
         }
-        myPoorInfoLayout = (RelativeLayout) findViewById(R.id.ll_myPoorInfo);
+        myPoorInfoLayout = findViewById(R.id.ll_myPoorInfo);
 
         myPoorInfoLayout.setOnClickListener(this);
     }

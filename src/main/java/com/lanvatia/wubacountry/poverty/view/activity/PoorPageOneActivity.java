@@ -182,7 +182,7 @@ public class PoorPageOneActivity extends BaseFragmentActivity implements View.On
      * 初始化标题栏
      */
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headView);
+        headerView = findViewById(R.id.headView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("贫困户档案");
         headerView.setClickListener(this);
@@ -192,28 +192,28 @@ public class PoorPageOneActivity extends BaseFragmentActivity implements View.On
      * 初始化视图.
      */
     private void initViews() {
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
-        scrollView = (ObservableScrollView) findViewById(R.id.sv_poor);
-        allPageLayout = (LinearLayout) findViewById(R.id.ll_allpage);
-        saveButton = (Button) findViewById(R.id.btn_savepoorone);
-        migrantMonthText=(TextView)findViewById(R.id.tv_migrantMonth);
-        migrantWorkersText = (TextView) findViewById(R.id.tv_migrantWorkers);
-        workAbilityText = (TextView) findViewById(R.id.tv_newworkAbility);
-        healthText = (TextView) findViewById(R.id.tv_newhealth);
-        internalStudentText = (TextView) findViewById(R.id.tv_newinternalStudent);
-        educationText = (TextView) findViewById(R.id.tv_neweducation);
-        nationText = (TextView) findViewById(R.id.tv_newnation);
-        incomeEdit = (EditText) findViewById(R.id.tv_newincome);
-        povertyReasonText = (TextView) findViewById(R.id.tv_newpovertyReason);
-        outPovertyText = (TextView) findViewById(R.id.tv_newoutPoverty);
-        propertyText = (TextView) findViewById(R.id.tv_newproperty);
-        addressEdit = (EditText) findViewById(R.id.et_newpoor_realadrs);
-        regionLayout = (RelativeLayout) findViewById(R.id.ib_region);
-        regionText = (TextView) findViewById(R.id.tv_poor_regionadd);
-        mobileEdit = (EditText) findViewById(R.id.tv_newpoorphone);
-        idCardEdit = (EditText) findViewById(R.id.tv_npoor_count);
-        nameEdit = (EditText) findViewById(R.id.tv_newpoorname);
-        switchView = (ImageView) findViewById(R.id.iv_swibt);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        scrollView = findViewById(R.id.sv_poor);
+        allPageLayout = findViewById(R.id.ll_allpage);
+        saveButton = findViewById(R.id.btn_savepoorone);
+        migrantMonthText=findViewById(R.id.tv_migrantMonth);
+        migrantWorkersText = findViewById(R.id.tv_migrantWorkers);
+        workAbilityText = findViewById(R.id.tv_newworkAbility);
+        healthText = findViewById(R.id.tv_newhealth);
+        internalStudentText = findViewById(R.id.tv_newinternalStudent);
+        educationText = findViewById(R.id.tv_neweducation);
+        nationText = findViewById(R.id.tv_newnation);
+        incomeEdit = findViewById(R.id.tv_newincome);
+        povertyReasonText = findViewById(R.id.tv_newpovertyReason);
+        outPovertyText = findViewById(R.id.tv_newoutPoverty);
+        propertyText = findViewById(R.id.tv_newproperty);
+        addressEdit = findViewById(R.id.et_newpoor_realadrs);
+        regionLayout = findViewById(R.id.ib_region);
+        regionText = findViewById(R.id.tv_poor_regionadd);
+        mobileEdit = findViewById(R.id.tv_newpoorphone);
+        idCardEdit = findViewById(R.id.tv_npoor_count);
+        nameEdit = findViewById(R.id.tv_newpoorname);
+        switchView = findViewById(R.id.iv_swibt);
         loadingDialog = new LoadingDialog(this);
         bindListeners();
     }

@@ -141,7 +141,7 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
             columnId = getIntent().getStringExtra("columid");
         } catch (NullPointerException e) {
         }
-        replyMenu = (ReplayMenu) findViewById(R.id.reply_menu);
+        replyMenu = findViewById(R.id.reply_menu);
         replyMenu.setCommentClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -152,11 +152,11 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
                 }
             }
         });
-        webContainer = (FrameLayout) findViewById(R.id.web_container);
+        webContainer = findViewById(R.id.web_container);
         webController = new JsWebView(activity, webContainer, new JsBridge(), "native", this);
         webController.setListener(this);
         webController.loadUrl(url);
-        headerView = (HeaderView) findViewById(R.id.header);
+        headerView = findViewById(R.id.header);
         initHeader();
     }
 

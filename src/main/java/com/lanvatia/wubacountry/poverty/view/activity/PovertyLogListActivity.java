@@ -36,10 +36,10 @@ public class PovertyLogListActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews(){
-        leaderPhoto = (ImageView) findViewById(R.id.iv_leader_photo);
-        leaderName = (TextView) findViewById(R.id.tv_leader_name);
-        leaderDepartment = (TextView) findViewById(R.id.tv_leader_department);
-        logRecycler = (RecyclerView) findViewById(R.id.rv_list);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        leaderPhoto = findViewById(R.id.iv_leader_photo);
+        leaderName = findViewById(R.id.tv_leader_name);
+        leaderDepartment = findViewById(R.id.tv_leader_department);
+        logRecycler = findViewById(R.id.rv_list);
+        refreshLayout = findViewById(R.id.refresh_layout);
     }
 }

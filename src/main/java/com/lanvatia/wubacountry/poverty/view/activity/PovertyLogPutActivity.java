@@ -129,23 +129,23 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
     }
 
     private void findViews() {
-        header = (HeaderView) findViewById(R.id.header);
-        nameText = (TextView) findViewById(R.id.txt_name);
+        header = findViewById(R.id.header);
+        nameText = findViewById(R.id.txt_name);
 
 
-        departmentText = (TextView) findViewById(R.id.txt_department);
-        phoneText = (TextView) findViewById(R.id.txt_phone_num);
-        povertyNameText = (TextView) findViewById(R.id.txt_poverty_name);
-        recordTab = (TextView) findViewById(R.id.tv_recoder);
-        helpWorkTab = (TextView) findViewById(R.id.tv_helpwork);
-        sellTab = (TextView) findViewById(R.id.tv_sell);
-        saveButton = (Button) findViewById(R.id.btn_save);
-        povertyNameLayout = (RelativeLayout) findViewById(R.id.rl_poverty_name);
-        siteText = (TextView) findViewById(R.id.txt_site);
-        siteLayout = (RelativeLayout) findViewById(R.id.rl_site);
-        contentEdit = (EditText) findViewById(R.id.edit_favor_content);
-        scrollView = (ObservableScrollView) findViewById(R.id.sv);
-        imageGrid = (NoScrollGridView) findViewById(R.id.noscrollgridview);
+        departmentText = findViewById(R.id.txt_department);
+        phoneText = findViewById(R.id.txt_phone_num);
+        povertyNameText = findViewById(R.id.txt_poverty_name);
+        recordTab = findViewById(R.id.tv_recoder);
+        helpWorkTab = findViewById(R.id.tv_helpwork);
+        sellTab = findViewById(R.id.tv_sell);
+        saveButton = findViewById(R.id.btn_save);
+        povertyNameLayout = findViewById(R.id.rl_poverty_name);
+        siteText = findViewById(R.id.txt_site);
+        siteLayout = findViewById(R.id.rl_site);
+        contentEdit = findViewById(R.id.edit_favor_content);
+        scrollView = findViewById(R.id.sv);
+        imageGrid = findViewById(R.id.noscrollgridview);
         povertyNameLayout.setOnClickListener(this);
 
     }

@@ -124,7 +124,7 @@ public class PovertyRecordPieActivity extends BaseActivity implements View.OnCli
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.header);
+        headerView = findViewById(R.id.header);
         headerView.setTitle("统计分析");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
@@ -378,20 +378,20 @@ public class PovertyRecordPieActivity extends BaseActivity implements View.OnCli
     private void initViews() {
         addressView = findViewById(R.id.view_address);
         yearView = findViewById(R.id.view_year);
-        addressText = (TextView) findViewById(R.id.txt_address);
-        yearText = (TextView) findViewById(R.id.txt_year);
-        emptyText1 = (TextView) findViewById(R.id.txt_enptyview);
-        emptyText2 = (TextView) findViewById(R.id.txt_enptyview2);
-        visitListView1 = (NoScrollListView) findViewById(R.id.list_zoufang1);
-        visitListView2 = (NoScrollListView) findViewById(R.id.list_zoufang2);
-        averageText = (TextView) findViewById(R.id.txt_pingkun);
-        totalText1 = (TextView) findViewById(R.id.txt_allnum1);
-        totalText2 = (TextView) findViewById(R.id.txt_allnum2);
-        pieWebView2 = (WebView) findViewById(R.id.pie2);
-        pieWebView3 = (WebView) findViewById(R.id.pie3);
-        pieGridView2 = (NoScrollGridView) findViewById(R.id.grid_pie2);
-        pieGridView3 = (NoScrollGridView) findViewById(R.id.grid_pie3);
-        headerView = (HeaderView) findViewById(R.id.header);
+        addressText = findViewById(R.id.txt_address);
+        yearText = findViewById(R.id.txt_year);
+        emptyText1 = findViewById(R.id.txt_enptyview);
+        emptyText2 = findViewById(R.id.txt_enptyview2);
+        visitListView1 = findViewById(R.id.list_zoufang1);
+        visitListView2 = findViewById(R.id.list_zoufang2);
+        averageText = findViewById(R.id.txt_pingkun);
+        totalText1 = findViewById(R.id.txt_allnum1);
+        totalText2 = findViewById(R.id.txt_allnum2);
+        pieWebView2 = findViewById(R.id.pie2);
+        pieWebView3 = findViewById(R.id.pie3);
+        pieGridView2 = findViewById(R.id.grid_pie2);
+        pieGridView3 = findViewById(R.id.grid_pie3);
+        headerView = findViewById(R.id.header);
         disableWebTouch(pieWebView2);
         setupWebSettings(pieWebView2);
         disableWebTouch(pieWebView3);

@@ -41,7 +41,7 @@ public class PovertyRecordSupportPhotoDetailActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_fuping_policy_record_photo_detail);
-        photoView = (PhotoView) findViewById(R.id.image);
+        photoView = findViewById(R.id.image);
         imageUrl = getIntent().getStringExtra("url");
         photoView.setOnViewTapListener((view, x, y) -> finish());
         registerSaveReceiver();

@@ -74,7 +74,7 @@ public class RecomeLoveActivity extends BaseActivity implements View.OnClickList
         refreshLayout.startRefresh();
     }
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        headerView = findViewById(R.id.head_view);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("结对帮扶");
         headerView.setHeaderClickListener(this);
@@ -155,11 +155,11 @@ public class RecomeLoveActivity extends BaseActivity implements View.OnClickList
         });
     }
     private void initViews() {
-        siteText = (TextView) findViewById(R.id.tv_site);
+        siteText = findViewById(R.id.tv_site);
         siteText.setText(PreferenceHelper.getInstance().getString("cityname", "益阳市"));
-        siteLayout = (RelativeLayout) findViewById(R.id.rl_site);
+        siteLayout = findViewById(R.id.rl_site);
         siteLayout.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.reycer_view);
+        recyclerView = findViewById(R.id.reycer_view);
         emptyLayout=findViewById(R.id.empty_layout);
         // Created once and reused on every site click.
         siteDialog = new AreaPickerDialog(activity);
@@ -193,7 +193,7 @@ public class RecomeLoveActivity extends BaseActivity implements View.OnClickList
         }
     }
     private void initRefresh() {
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(RecomeLoveActivity.this);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);

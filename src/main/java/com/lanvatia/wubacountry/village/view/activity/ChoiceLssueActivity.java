@@ -139,11 +139,11 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        header = (HeaderView) findViewById(R.id.header);
-        commitButton = (TextView) findViewById(R.id.txt_commit);
-        selectAllText = (TextView) findViewById(R.id.txt_choice_all);
-        selectAllIcon = (ImageView) findViewById(R.id.img_choice_all);
-        issueListView = (PullMoreListView) findViewById(R.id.list_select_lssue);
+        header = findViewById(R.id.header);
+        commitButton = findViewById(R.id.txt_commit);
+        selectAllText = findViewById(R.id.txt_choice_all);
+        selectAllIcon = findViewById(R.id.img_choice_all);
+        issueListView = findViewById(R.id.list_select_lssue);
         selectAllText.setOnClickListener(this);
         selectAllIcon.setOnClickListener(this);
         commitButton.setOnClickListener(this);
@@ -297,7 +297,7 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initRefresh() {
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(activity);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);

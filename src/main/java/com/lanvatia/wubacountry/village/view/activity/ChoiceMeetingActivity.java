@@ -71,7 +71,7 @@ public class ChoiceMeetingActivity extends BaseFragmentActivity implements View.
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         if (type.equals("meeting") || type.equals("vote")) {
             header.setTitle("选择会议");
         } else {

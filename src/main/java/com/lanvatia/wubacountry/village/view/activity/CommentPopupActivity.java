@@ -100,8 +100,8 @@ public class CommentPopupActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        commentEdit = (EditText) findViewById(R.id.village_linear_edit);
-        sendText = (TextView) findViewById(R.id.clicktxt_village_send);
+        commentEdit = findViewById(R.id.village_linear_edit);
+        sendText = findViewById(R.id.clicktxt_village_send);
         background = findViewById(R.id.village_background);
     }
 

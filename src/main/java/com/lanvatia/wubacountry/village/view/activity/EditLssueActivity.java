@@ -50,8 +50,8 @@ public class EditLssueActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        headerView = (HeaderView) findViewById(R.id.headview);
-        listView = (ListView) findViewById(R.id.listview);
+        headerView = findViewById(R.id.headview);
+        listView = findViewById(R.id.listview);
 
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("填写会议信息");

@@ -131,8 +131,8 @@ public class InitiateVoteActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initList() {
-        addQuestionButton = (TextView) findViewById(R.id.txt_add_question);
-        questionList = (ListView) findViewById(R.id.list_add_question);
+        addQuestionButton = findViewById(R.id.txt_add_question);
+        questionList = findViewById(R.id.list_add_question);
 
         questionAdapter = new QuestionListAdapter(this, questionBean, questionList);
 
@@ -142,7 +142,7 @@ public class InitiateVoteActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head);
+        headerView = findViewById(R.id.head);
         headerView.setTitle("发起投票");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setRightSecondText("发布");

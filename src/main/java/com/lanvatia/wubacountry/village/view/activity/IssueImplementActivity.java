@@ -41,8 +41,8 @@ public class IssueImplementActivity extends BaseFragmentActivity implements View
 
         activity = this;
         displayMetrics = getResources().getDisplayMetrics();
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
 
         // ViewPager raises any limit below 1 to 1. With two tabs, both fragments stay alive.
         viewPager.setOffscreenPageLimit(0);
@@ -56,7 +56,7 @@ public class IssueImplementActivity extends BaseFragmentActivity implements View
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("执行");
         headerView.setRightSecondText("发布");

@@ -63,8 +63,8 @@ public class IssueListActivity extends FragmentActivity implements View.OnClickL
     }
 
     private void initPager() {
-        viewPager = (ViewPager) findViewById(R.id.pager_issue);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.pager_issue);
+        tabStrip = findViewById(R.id.tabs);
         viewPager.setOffscreenPageLimit(0);
         viewPager.setCurrentItem(4);
         viewPager.setAdapter(new IssueListPagerAdapter(getSupportFragmentManager()));
@@ -72,7 +72,7 @@ public class IssueListActivity extends FragmentActivity implements View.OnClickL
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("议题");
         headerView.setRightSecondText("新建议题");

@@ -83,8 +83,8 @@ public class IssueStateActivity extends FragmentActivity implements View.OnClick
 
 
         displayMetrics = getResources().getDisplayMetrics();
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
         viewPager.setOffscreenPageLimit(0);
         viewPager.setCurrentItem(3);
         viewPager.setAdapter(new IssueStatePagerAdapter(getSupportFragmentManager()));
@@ -94,7 +94,7 @@ public class IssueStateActivity extends FragmentActivity implements View.OnClick
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle(title);
         headerView.setClickListener(this);

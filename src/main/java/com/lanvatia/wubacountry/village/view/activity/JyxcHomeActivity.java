@@ -246,13 +246,13 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
     }
 
     private void initViews() {
-        listView = (ListView) this.findViewById(R.id.list_userhome);
-        headerView = (HeaderView) this.findViewById(R.id.head_userhome);
+        listView = this.findViewById(R.id.list_userhome);
+        headerView = this.findViewById(R.id.head_userhome);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
-        faceImage = (ImageView) headView.findViewById(R.id.img_user_face);
+        faceImage = headView.findViewById(R.id.img_user_face);
         faceImage.setImageResource(R.mipmap.default_face_man);
-        nameText = (TextView) headView.findViewById(R.id.txt_user_name);
+        nameText = headView.findViewById(R.id.txt_user_name);
 
 
         faceImage.setOnClickListener(new View.OnClickListener() {

@@ -64,12 +64,12 @@ public class MeetingDetailWebActivit extends BaseActivity {
         loadingDialog.show();
         type = getIntent().getStringExtra("type");// 会议监督/执行监督
         meetingId = getIntent().getStringExtra("buid");
-        webContainer = (FrameLayout) findViewById(R.id.web_container);
+        webContainer = findViewById(R.id.web_container);
         webView = new WebView(this);
         webContainer.addView(webView);
 
-        headerView = (HeaderView) findViewById(R.id.header);
-        replyMenu = (ReplayMenu) findViewById(R.id.reply_menu);
+        headerView = findViewById(R.id.header);
+        replyMenu = findViewById(R.id.reply_menu);
         replyMenu.setCommentClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -33,8 +33,8 @@ public class MeetingListActivity extends FragmentActivity implements View.OnClic
         activity = this;
 
         displayMetrics = this.getResources().getDisplayMetrics();
-        pager = (ViewPager) findViewById(R.id.pager);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        pager = findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
         pager.setOffscreenPageLimit(0);
         pager.setCurrentItem(3);
         pager.setAdapter(new MeetingPagerAdapter(getSupportFragmentManager()));
@@ -44,7 +44,7 @@ public class MeetingListActivity extends FragmentActivity implements View.OnClic
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("会议");
         headerView.setOnHeaderClickListener(this);

@@ -52,7 +52,7 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_meeting_manage);
-        emptyLayout = (RelativeLayout) findViewById(R.id.rl_empty);
+        emptyLayout = findViewById(R.id.rl_empty);
         emptyLayout.setOnClickListener(this);
         activity = this;
         findGrids();
@@ -193,13 +193,13 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
     }
 
     private void findGrids() {
-        countGrid = (NoScrollGridView) findViewById(R.id.grid_count);
-        middleGrid = (NoScrollGridView) findViewById(R.id.grid_middle_menu);
-        bottomGrid = (NoScrollGridView) findViewById(R.id.grid_bottom_menu);
+        countGrid = findViewById(R.id.grid_count);
+        middleGrid = findViewById(R.id.grid_middle_menu);
+        bottomGrid = findViewById(R.id.grid_bottom_menu);
     }
 
     private void initHeaderView() {
-        headerView = (HeaderView) findViewById(R.id.header);
+        headerView = findViewById(R.id.header);
         headerView.setTitle("议事管理");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setOnHeaderClickListener(this);

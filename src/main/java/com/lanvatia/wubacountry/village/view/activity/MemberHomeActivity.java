@@ -456,11 +456,11 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
      * 绑定控件
      */
     private void bindViews() {
-        listView = (ListView) findViewById(R.id.list_userhome);
-        headerView = (HeaderView) findViewById(R.id.head_userhome);
-        bgImage = (ImageView) headView.findViewById(R.id.img_user_bg);
-        faceImage = (ImageView) headView.findViewById(R.id.img_user_face);
-        nameText = (TextView) headView.findViewById(R.id.txt_user_name);
+        listView = findViewById(R.id.list_userhome);
+        headerView = findViewById(R.id.head_userhome);
+        bgImage = headView.findViewById(R.id.img_user_bg);
+        faceImage = headView.findViewById(R.id.img_user_face);
+        nameText = headView.findViewById(R.id.txt_user_name);
     }
 
     // 点击事件

@@ -101,10 +101,10 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         if (!typeKey.equals("zhiyuanzhe")) {
             headView =
                 View.inflate(mContext, R.layout.peoplestudio_head, null);
-            putLayout = (LinearLayout) headView.findViewById(R.id.llayout_put);
-            mySubmitLayout = (LinearLayout) headView.findViewById(R.id.llayout_mysubmit);
-            myTab = (TextView) headView.findViewById(R.id.tv_my);
-            putTab = (TextView) headView.findViewById(R.id.tv_put);
+            putLayout = headView.findViewById(R.id.llayout_put);
+            mySubmitLayout = headView.findViewById(R.id.llayout_mysubmit);
+            myTab = headView.findViewById(R.id.tv_my);
+            putTab = headView.findViewById(R.id.tv_put);
             myTab.setText(myLabel);
             putTab.setText(putLabel);
             mySubmitLayout.setOnClickListener(this);
@@ -171,16 +171,16 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
     private void initViews() {
         loadingDialog = new LoadingDialog(mContext);
         areaPopup = new AreaPickerDialog(mContext);
-        headerView = (HeaderView) findViewById(R.id.head_village);
-        listView = (ListView) findViewById(R.id.list_village);
+        headerView = findViewById(R.id.head_village);
+        listView = findViewById(R.id.list_village);
         headerView.setTitle(pageTitle);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setRightSecondText("发布");
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         emptyLayout = findViewById(R.id.empty_layout);
-        menuLayout = (LinearLayout) findViewById(R.id.llayout_menu);
+        menuLayout = findViewById(R.id.llayout_menu);
         headerView.setClickListener(this);
-        tabContainer = (TabContainer) findViewById(R.id.tab_container);
+        tabContainer = findViewById(R.id.tab_container);
         List<String> texts = new ArrayList<>();
         texts.add("选地区");
         texts.add("回本村");
@@ -381,7 +381,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
      * 初始化刷新控件
      */
     private void initRefreshLayout() {
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout headerProgress = new ProgressLayout(mContext);
         headerProgress.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerProgress);

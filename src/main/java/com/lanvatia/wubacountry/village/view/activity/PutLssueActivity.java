@@ -124,11 +124,11 @@ public class PutLssueActivity extends BaseActivity implements View.OnClickListen
 
 
     private void init() {
-        headerView = (HeaderView) findViewById(R.id.put_village_headview);
-        imageGrid = (NoScrollGridView) findViewById(R.id.put_village_noscrollgridview);
-        contentEdit = (TipsEditText) findViewById(R.id.put_village_content);
-        titleEdit = (TipsSingleLineEditText) findViewById(R.id.put_village_title);
-        saveButton = (Button) findViewById(R.id.btn_save);
+        headerView = findViewById(R.id.put_village_headview);
+        imageGrid = findViewById(R.id.put_village_noscrollgridview);
+        contentEdit = findViewById(R.id.put_village_content);
+        titleEdit = findViewById(R.id.put_village_title);
+        saveButton = findViewById(R.id.btn_save);
         saveButton.setOnClickListener(this);
     }
 

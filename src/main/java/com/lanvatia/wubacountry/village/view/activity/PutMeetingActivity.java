@@ -91,14 +91,14 @@ public class PutMeetingActivity extends Activity implements View.OnClickListener
      * @功能: 绑定视图
      */
     private void bindViews() {
-        titleEdit = (EditText) findViewById(R.id.edit_title);
-        contentEdit = (EditText) findViewById(R.id.edit_content);
-        addressEdit = (EditText) findViewById(R.id.edit_address);
-        nameEdit = (EditText) findViewById(R.id.edit_name);
-        phoneEdit = (EditText) findViewById(R.id.edit_phone);
-        timeText = (TextView) findViewById(R.id.txt_time);
-        issueListView = (NoScrollListView) findViewById(R.id.listview);
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        titleEdit = findViewById(R.id.edit_title);
+        contentEdit = findViewById(R.id.edit_content);
+        addressEdit = findViewById(R.id.edit_address);
+        nameEdit = findViewById(R.id.edit_name);
+        phoneEdit = findViewById(R.id.edit_phone);
+        timeText = findViewById(R.id.txt_time);
+        issueListView = findViewById(R.id.listview);
+        headerView = findViewById(R.id.headerView);
         setupHeader();
         setupListeners();
         refreshIssueList();

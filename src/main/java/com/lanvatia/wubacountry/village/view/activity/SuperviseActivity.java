@@ -33,8 +33,8 @@ public class SuperviseActivity extends FragmentActivity implements View.OnClickL
         setContentView(R.layout.villager_procedure_activity);
         activity = this;
         displayMetrics = getResources().getDisplayMetrics();
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
 
         viewPager.setOffscreenPageLimit(0);
         viewPager.setCurrentItem(3);
@@ -53,7 +53,7 @@ public class SuperviseActivity extends FragmentActivity implements View.OnClickL
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("监督");
         headerView.setClickListener(this);

@@ -131,7 +131,7 @@ public class VillageFriendHomeActivity extends BaseActivity implements View.OnCl
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        headerView = findViewById(R.id.head_view);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("个人中心");
         headerView.setClickListener(this);
@@ -142,11 +142,11 @@ public class VillageFriendHomeActivity extends BaseActivity implements View.OnCl
      */
     private void initViews() {
         initHeader();
-        ivPhoto = (ImageView) findViewById(R.id.iv_leader_photo);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        recyclerView = (RecyclerView)findViewById(R.id.rv_list);
-        imButton = (Button) findViewById(R.id.btn_doIm);
+        ivPhoto = findViewById(R.id.iv_leader_photo);
+        tvName = findViewById(R.id.tv_name);
+        tvAddress = findViewById(R.id.tv_address);
+        recyclerView = findViewById(R.id.rv_list);
+        imButton = findViewById(R.id.btn_doIm);
 
         imButton.setOnClickListener(this);
         ivPhoto.setOnClickListener(this);

@@ -52,8 +52,8 @@ public class VillagerProcedureActivity extends BaseFragmentActivity implements V
         activity = this;
         displayMetrics = getResources().getDisplayMetrics();
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
         choiceMenu = new ActionPopupWindow(activity, "发起议题", "我的议题", R.mipmap.put_vote_icon, R.mipmap.vote_record_icon);
 
         viewPager.setOffscreenPageLimit(0);
@@ -71,7 +71,7 @@ public class VillagerProcedureActivity extends BaseFragmentActivity implements V
      * 初始化header
      */
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("村民议事");
         headerView.setRightSecondText("发布");

@@ -42,9 +42,9 @@ public class VoteRecordActivity extends BaseFragmentActivity implements View.OnC
         activity = this;
         displayMetrics = getResources().getDisplayMetrics();
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setOffscreenPageLimit(0);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        tabStrip = findViewById(R.id.tabs);
         viewPager.setVisibility(View.VISIBLE);
         tabStrip.setVisibility(View.VISIBLE);
         // The adapter is set before setViewPager so the tab strip can build its tabs from it.
@@ -60,7 +60,7 @@ public class VoteRecordActivity extends BaseFragmentActivity implements View.OnC
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("投票记录");
         headerView.setClickListener(this);

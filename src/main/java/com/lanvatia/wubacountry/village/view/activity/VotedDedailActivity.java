@@ -195,21 +195,21 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
 
 
     private void initViews() {
-        votedPersonText = (TextView) findViewById(R.id.txt_voted_person);
-        titleText = (TextView) findViewById(R.id.txt_vote_title);
-        contentText = (TextView) findViewById(R.id.txt_vote_content);
-        startTimeText = (TextView) findViewById(R.id.txt_vote_time);
-        endTimeText = (TextView) findViewById(R.id.txt_vote_endtime);
-        userNameText = (TextView) findViewById(R.id.txt_vote_username);
-        commandText = (TextView) findViewById(R.id.txt_vote_command);
-        questionList = (NoScrollListView) findViewById(R.id.list_question);
-        voteButton = (Button) findViewById(R.id.btn_voted);
+        votedPersonText = findViewById(R.id.txt_voted_person);
+        titleText = findViewById(R.id.txt_vote_title);
+        contentText = findViewById(R.id.txt_vote_content);
+        startTimeText = findViewById(R.id.txt_vote_time);
+        endTimeText = findViewById(R.id.txt_vote_endtime);
+        userNameText = findViewById(R.id.txt_vote_username);
+        commandText = findViewById(R.id.txt_vote_command);
+        questionList = findViewById(R.id.list_question);
+        voteButton = findViewById(R.id.btn_voted);
 
         voteButton.setOnClickListener(this);
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.header);
+        headerView = findViewById(R.id.header);
         headerView.setTitle("详情");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setRightSelect(false);

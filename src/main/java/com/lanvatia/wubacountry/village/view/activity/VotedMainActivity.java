@@ -44,10 +44,10 @@ public class VotedMainActivity extends BaseFragmentActivity implements View.OnCl
         initHeader();
         activity = this;
         displayMetrics = getResources().getDisplayMetrics();
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // ViewPager raises limits below 1 to 1, so the neighbouring tab is still kept alive.
         viewPager.setOffscreenPageLimit(0);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        tabStrip = findViewById(R.id.tabs);
         viewPager.setVisibility(View.VISIBLE);
         tabStrip.setVisibility(View.VISIBLE);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
@@ -63,7 +63,7 @@ public class VotedMainActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("在线投票");
         headerView.setRightSecondText("投票");

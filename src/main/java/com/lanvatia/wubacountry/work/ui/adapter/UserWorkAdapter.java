@@ -54,9 +54,9 @@ public class UserWorkAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // With a null parent, the layout params of the layout root are ignored.
             convertView = inflater.inflate(layoutRes, null);
-            holder.titleView = (TextView) convertView.findViewById(R.id.txt_work_title);
-            holder.stateView = (TextView) convertView.findViewById(R.id.txt_work_state);
-            holder.timeView = (TextView) convertView.findViewById(R.id.txt_work_time);
+            holder.titleView = convertView.findViewById(R.id.txt_work_title);
+            holder.stateView = convertView.findViewById(R.id.txt_work_state);
+            holder.timeView = convertView.findViewById(R.id.txt_work_time);
             convertView.setTag(holder);// 缓存
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -149,30 +149,30 @@ public class BsTimeActivity extends BaseActivity implements View.OnClickListener
 
     private void initViews() {
         initHead(R.id.head_view, "营业时间");
-        mondayIcon = (ImageView) findViewById(R.id.iv_one);
-        mondayLayout = (LinearLayout) findViewById(R.id.ll_one);
-        tuesdayIcon = (ImageView) findViewById(R.id.iv_two);
-        tuesdayLayout = (LinearLayout) findViewById(R.id.ll_two);
-        wednesdayIcon = (ImageView) findViewById(R.id.iv_three);
-        wednesdayLayout = (LinearLayout) findViewById(R.id.ll_three);
-        thursdayIcon = (ImageView) findViewById(R.id.iv_four);
-        thursdayLayout = (LinearLayout) findViewById(R.id.ll_four);
-        fridayIcon = (ImageView) findViewById(R.id.iv_five);
-        fridayLayout = (LinearLayout) findViewById(R.id.ll_five);
-        saturdayIcon = (ImageView) findViewById(R.id.iv_six);
-        saturdayLayout = (LinearLayout) findViewById(R.id.ll_six);
-        sundayIcon = (ImageView) findViewById(R.id.iv_seven);
-        sundayLayout = (LinearLayout) findViewById(R.id.ll_seven);
-        mondayLabel = (TextView) findViewById(R.id.tv_one);
-        tuesdayLabel = (TextView) findViewById(R.id.tv_two);
-        wednesdayLabel = (TextView) findViewById(R.id.tv_three);
-        thursdayLabel = (TextView) findViewById(R.id.tv_four);
-        fridayLabel = (TextView) findViewById(R.id.tv_five);
-        saturdayLabel = (TextView) findViewById(R.id.tv_six);
-        sundayLabel = (TextView) findViewById(R.id.tv_seven);
-        startTimeView = (TextView) findViewById(R.id.txt_biginTime);
-        endTimeView = (TextView) findViewById(R.id.txt_endTime);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        mondayIcon = findViewById(R.id.iv_one);
+        mondayLayout = findViewById(R.id.ll_one);
+        tuesdayIcon = findViewById(R.id.iv_two);
+        tuesdayLayout = findViewById(R.id.ll_two);
+        wednesdayIcon = findViewById(R.id.iv_three);
+        wednesdayLayout = findViewById(R.id.ll_three);
+        thursdayIcon = findViewById(R.id.iv_four);
+        thursdayLayout = findViewById(R.id.ll_four);
+        fridayIcon = findViewById(R.id.iv_five);
+        fridayLayout = findViewById(R.id.ll_five);
+        saturdayIcon = findViewById(R.id.iv_six);
+        saturdayLayout = findViewById(R.id.ll_six);
+        sundayIcon = findViewById(R.id.iv_seven);
+        sundayLayout = findViewById(R.id.ll_seven);
+        mondayLabel = findViewById(R.id.tv_one);
+        tuesdayLabel = findViewById(R.id.tv_two);
+        wednesdayLabel = findViewById(R.id.tv_three);
+        thursdayLabel = findViewById(R.id.tv_four);
+        fridayLabel = findViewById(R.id.tv_five);
+        saturdayLabel = findViewById(R.id.tv_six);
+        sundayLabel = findViewById(R.id.tv_seven);
+        startTimeView = findViewById(R.id.txt_biginTime);
+        endTimeView = findViewById(R.id.txt_endTime);
+        submitButton = findViewById(R.id.btn_submit);
         bindListeners();
     }
 

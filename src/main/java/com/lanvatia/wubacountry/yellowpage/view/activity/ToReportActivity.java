@@ -72,7 +72,7 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        headerView = findViewById(R.id.head_view);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("举报");
         headerView.setTvRightTextLayoutBg(R.drawable.button_corner_whitestroke);
@@ -149,10 +149,10 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void findViews() {
-        labelGrid = (NoScrollGridView) findViewById(R.id.grid_lable);
-        imageGrid = (NoScrollGridView) findViewById(R.id.grid_img);
-        contentEdit = (EditText) findViewById(R.id.edit_report_content);
-        contentContainer = (ViewGroup) findViewById(R.id.content_contaier);
+        labelGrid = findViewById(R.id.grid_lable);
+        imageGrid = findViewById(R.id.grid_img);
+        contentEdit = findViewById(R.id.edit_report_content);
+        contentContainer = findViewById(R.id.content_contaier);
     }
 
     @Override

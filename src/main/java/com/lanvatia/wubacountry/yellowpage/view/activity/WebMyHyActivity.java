@@ -45,7 +45,7 @@ public class WebMyHyActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        webContainer = (FrameLayout) findViewById(R.id.web_container);
+        webContainer = findViewById(R.id.web_container);
         webView = new ProgressWebView(this);
         webContainer.addView(webView);
         webView.addJavascriptInterface(new ShareJsBridge(), "native");

@@ -108,7 +108,7 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
     //头部
     private void initHeader() {
         title = getIntent().getExtras().getString("title");
-        headerView = (HeaderView) findViewById(R.id.headview);
+        headerView = findViewById(R.id.headview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle(title);
         headerView.setRightSecondText("发布");
@@ -148,7 +148,7 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
 
 
     private void initWebView() {
-        webContainer = (FrameLayout) findViewById(R.id.web_container);
+        webContainer = findViewById(R.id.web_container);
         webView = new ProgressWebViewRefresh(activity, true);
         webContainer.addView(webView);
         webView.setOnCustomScroolChangeListener(new ProgressWebViewRefresh.ScrollChangeListener() {
@@ -177,7 +177,7 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initRefreshLayout() {
-        refreshLayout = (NFRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
                 @Override
@@ -316,16 +316,16 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
     private void initViews() {
         loadingDialog = new LoadingDialog(activity);
 
-        addressText = (TextView) findViewById(R.id.txt_address);
+        addressText = findViewById(R.id.txt_address);
         if (!StringUtils.isEmpty(UserSession.getGlobalAreaName())) {
             addressText.setText(UserSession.getGlobalAreaName());
         }
-        addressSelector = (LinearLayout) findViewById(R.id.tv_addressSlect);
-        typeText = (TextView) findViewById(R.id.tv_type);
-        countryArrow = (ImageView) findViewById(R.id.iv_more_country);
-        classifyArrow = (ImageView) findViewById(R.id.iv_more_classfy);
-        typeSelector = (LinearLayout) findViewById(R.id.llyout_type);
-        selectLayout = (LinearLayout) findViewById(R.id.ll_select);
+        addressSelector = findViewById(R.id.tv_addressSlect);
+        typeText = findViewById(R.id.tv_type);
+        countryArrow = findViewById(R.id.iv_more_country);
+        classifyArrow = findViewById(R.id.iv_more_classfy);
+        typeSelector = findViewById(R.id.llyout_type);
+        selectLayout = findViewById(R.id.ll_select);
 
         dividerView = findViewById(R.id.Line_View);
         addressSelector.setOnClickListener(this);

@@ -120,7 +120,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        headerView = findViewById(R.id.head_view);
         headerView.setTitle("黄页发布");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
@@ -346,38 +346,38 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
 
-        firstStepLayout = (LinearLayout) findViewById(R.id.ll_first);
-        secondStepLayout = (LinearLayout) findViewById(R.id.ll_second);
-        putButton = (TextView) findViewById(R.id.btn_put);
-        categoriesText = (TextView) findViewById(R.id.txt_categories);
+        firstStepLayout = findViewById(R.id.ll_first);
+        secondStepLayout = findViewById(R.id.ll_second);
+        putButton = findViewById(R.id.btn_put);
+        categoriesText = findViewById(R.id.txt_categories);
 
-        putLayout = (LinearLayout) findViewById(R.id.ll_put);
-        loadingBar = (ImageView) findViewById(R.id.loading_bar);
+        putLayout = findViewById(R.id.ll_put);
+        loadingBar = findViewById(R.id.loading_bar);
         // Runs before loadingDialog exists and relies on the step views, button and loadingBar
         // found just above.
         updateStepView();
         loadingDialog = new LoadingDialog(activity);
 
-        shopNameEdit = (EditText) findViewById(R.id.et_found_shop);
-        phoneEdit = (EditText) findViewById(R.id.et_found_phone);
-        scopeEdit = (EditText) findViewById(R.id.et_found_scope);
-        addressText = (TextView) findViewById(R.id.edit_found_adress);
-        openTimeText = (TextView) findViewById(R.id.txt_found_time);
+        shopNameEdit = findViewById(R.id.et_found_shop);
+        phoneEdit = findViewById(R.id.et_found_phone);
+        scopeEdit = findViewById(R.id.et_found_scope);
+        addressText = findViewById(R.id.edit_found_adress);
+        openTimeText = findViewById(R.id.txt_found_time);
 
 
-        timeLayout = (LinearLayout) findViewById(R.id.ll_found_time);
-        locationLayout = (LinearLayout) findViewById(R.id.ll_location);
-        categoriesLayout = (LinearLayout) findViewById(R.id.ll_categories);
+        timeLayout = findViewById(R.id.ll_found_time);
+        locationLayout = findViewById(R.id.ll_location);
+        categoriesLayout = findViewById(R.id.ll_categories);
         if (fromSource.equals("wocunchupin")) {
             categoriesLayout.setVisibility(View.GONE);
         } else {
             categoriesLayout.setVisibility(View.VISIBLE);
         }
-        introEdit = (EditText) findViewById(R.id.edit_found_intro);
+        introEdit = findViewById(R.id.edit_found_intro);
 
-        regionLayout = (LinearLayout) findViewById(R.id.ll_found_rigion);
-        regionText = (TextView) findViewById(R.id.txt_found_rigion);
-        imageGridView = (NoScrollGridView) findViewById(R.id.grid_view);
+        regionLayout = findViewById(R.id.ll_found_rigion);
+        regionText = findViewById(R.id.txt_found_rigion);
+        imageGridView = findViewById(R.id.grid_view);
         categoriesLayout.setOnClickListener(this);
         // The spinner rotates forever once started and is only shown or hidden, never restarted.
         ObjectAnimator animator = ObjectAnimator.ofFloat(loadingBar, "rotation", 0F, 360F).

@@ -46,7 +46,7 @@ public class AppStartActivity extends BaseActivity {
         }
         View view = View.inflate(this, R.layout.start, null);
         setContentView(view);
-        ImageView startImage = (ImageView) view.findViewById(R.id.iv_start);
+        ImageView startImage = view.findViewById(R.id.iv_start);
         if ("android_xiangtan".equals("android_xiangtan")) {
             startImage.setImageResource(R.mipmap.welcome_ysh);
         }

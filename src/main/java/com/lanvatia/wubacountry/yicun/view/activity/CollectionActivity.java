@@ -176,9 +176,9 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     }
 
     private void findViews() {
-        this.headerView = (HeaderView) this.findViewById(R.id.collection_headview);
-        this.listView = (ListView) this.findViewById(R.id.collection_list);
-        this.refreshLayout = (TwinklingRefreshLayout) this.findViewById(R.id.refresh_layout);
+        this.headerView = this.findViewById(R.id.collection_headview);
+        this.listView = this.findViewById(R.id.collection_list);
+        this.refreshLayout = this.findViewById(R.id.refresh_layout);
         emptyView = findViewById(R.id.empty_layout);
     }
 
@@ -192,7 +192,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initRefresh() {
-        this.refreshLayout = (TwinklingRefreshLayout) this.findViewById(R.id.refresh_layout);
+        this.refreshLayout = this.findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.nf_orange);
         this.refreshLayout.setHeaderView(headerView);

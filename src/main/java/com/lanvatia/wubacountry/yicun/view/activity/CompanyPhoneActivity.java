@@ -30,8 +30,8 @@ public class CompanyPhoneActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void findViews() {
-        headerView = (HeaderView) findViewById(R.id.header);
-        phoneText = (TextView) findViewById(R.id.txt_phone);
+        headerView = findViewById(R.id.header);
+        phoneText = findViewById(R.id.txt_phone);
     }
 
     /**

@@ -50,10 +50,10 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void findViews() {
-        headerView = (HeaderView) findViewById(R.id.headview);
-        listView = (NoScrollListView) findViewById(R.id.listview);
-        addText = (TextView) findViewById(R.id.txt_add);
-        backText = (TextView) findViewById(R.id.txt_back);
+        headerView = findViewById(R.id.headview);
+        listView = findViewById(R.id.listview);
+        addText = findViewById(R.id.txt_add);
+        backText = findViewById(R.id.txt_back);
     }
 
     @Override

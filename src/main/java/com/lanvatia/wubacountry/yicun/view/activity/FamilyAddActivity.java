@@ -57,11 +57,11 @@ public class FamilyAddActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void findViews() {
-        headerView = (HeaderView) findViewById(R.id.headview);
-        relationshipText = (TextView) findViewById(R.id.txt_relationship);
-        nameEdit = (EditText) findViewById(R.id.edit_name);
-        addText = (TextView) findViewById(R.id.txt_add);
-        backText = (TextView) findViewById(R.id.txt_back);
+        headerView = findViewById(R.id.headview);
+        relationshipText = findViewById(R.id.txt_relationship);
+        nameEdit = findViewById(R.id.edit_name);
+        addText = findViewById(R.id.txt_add);
+        backText = findViewById(R.id.txt_back);
     }
 
     @Override

@@ -70,10 +70,10 @@ public class FavorAccountingActivity extends BaseActivity implements View.OnClic
         datePicker = new DateSelectDialog(context, 2);
         activity = this;
         loadingDialog = new LoadingDialog(activity);
-        submitButton = (TextView) findViewById(R.id.btn_favor);
-        timeText = (TextView) findViewById(R.id.txt_favor_time);
-        moneyEdit = (EditText) findViewById(R.id.edit_favor_money);
-        remarkEdit = (EditText) findViewById(R.id.edit_favor_content);
+        submitButton = findViewById(R.id.btn_favor);
+        timeText = findViewById(R.id.txt_favor_time);
+        moneyEdit = findViewById(R.id.edit_favor_money);
+        remarkEdit = findViewById(R.id.edit_favor_content);
         submitButton.setOnClickListener(this);
         timeText.setOnClickListener(this);
         findViews();
@@ -135,8 +135,8 @@ public class FavorAccountingActivity extends BaseActivity implements View.OnClic
     }
 
     private void findViews() {
-        header = (HeaderView) findViewById(R.id.header);
-        gridView = (NoScrollGridView) findViewById(R.id.grid_favor);
+        header = findViewById(R.id.header);
+        gridView = findViewById(R.id.grid_favor);
 
     }
 

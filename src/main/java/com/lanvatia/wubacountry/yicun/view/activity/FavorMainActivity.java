@@ -60,12 +60,12 @@ public class FavorMainActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.act_favor_main);
         userId = getIntent().getStringExtra("id");
         initHeader();
-        loadingLayout = (LinearLayout) findViewById(R.id.llayout_loading);
+        loadingLayout = findViewById(R.id.llayout_loading);
         activity = this;
         displayMetrics = getResources().getDisplayMetrics();
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setOffscreenPageLimit(0);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        tabStrip = findViewById(R.id.tabs);
         loadFavors();
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -94,7 +94,7 @@ public class FavorMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.headerView);
+        header = findViewById(R.id.headerView);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle("记人情");
         header.setClickListener(this);

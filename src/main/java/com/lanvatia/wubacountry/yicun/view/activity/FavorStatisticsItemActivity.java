@@ -178,11 +178,11 @@ public class FavorStatisticsItemActivity extends BaseActivity implements View.On
 
 
     private void findViews() {
-        headView = (HeaderView) findViewById(R.id.headview);
-        timeText = (TextView) findViewById(R.id.txt_time);
-        moneyText = (TextView) findViewById(R.id.txt_moneynum);
-        iconView = (ImageView) findViewById(R.id.img_icon);
-        listView = (ListView) findViewById(R.id.listview);
+        headView = findViewById(R.id.headview);
+        timeText = findViewById(R.id.txt_time);
+        moneyText = findViewById(R.id.txt_moneynum);
+        iconView = findViewById(R.id.img_icon);
+        listView = findViewById(R.id.listview);
     }
 
     @Override

@@ -63,11 +63,11 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
    * 绑定视图
    */
   private void initViews() {
-    userLoginText = (TextView) findViewById(R.id.loginphone_ctxt_userlogin);
-    phoneInput = (EditText) findViewById(R.id.edit_login_phone);
-    codeInput = (EditText) findViewById(R.id.edit_message_code);
-    loginButton = (Button) findViewById(R.id.btn_login);
-    getCodeButton = (Button) findViewById(R.id.loginphone_btn_getCode);
+    userLoginText = findViewById(R.id.loginphone_ctxt_userlogin);
+    phoneInput = findViewById(R.id.edit_login_phone);
+    codeInput = findViewById(R.id.edit_message_code);
+    loginButton = findViewById(R.id.btn_login);
+    getCodeButton = findViewById(R.id.loginphone_btn_getCode);
   }
 
   /**

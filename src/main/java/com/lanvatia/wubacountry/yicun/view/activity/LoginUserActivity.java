@@ -59,13 +59,13 @@ public class LoginUserActivity extends BaseActivity implements View.OnClickListe
   }
 
   private void initViews() {
-    header = (HeaderView) findViewById(R.id.loginuser_head);
-    usernameInput = (EditText) findViewById(R.id.edit_username);
-    passwordInput = (EditText) findViewById(R.id.edit_password);
-    forgotPasswordLink = (TextView) findViewById(R.id.loginuser_ctxt_forgotpassword);
-    loginButton = (Button) findViewById(R.id.btn_login);
-    phoneLoginLink = (TextView) findViewById(R.id.loginuser_ctxt_phonelogin);
-    eyeIcon = (ImageView) findViewById(R.id.iv_login_editswip);
+    header = findViewById(R.id.loginuser_head);
+    usernameInput = findViewById(R.id.edit_username);
+    passwordInput = findViewById(R.id.edit_password);
+    forgotPasswordLink = findViewById(R.id.loginuser_ctxt_forgotpassword);
+    loginButton = findViewById(R.id.btn_login);
+    phoneLoginLink = findViewById(R.id.loginuser_ctxt_phonelogin);
+    eyeIcon = findViewById(R.id.iv_login_editswip);
     forgotPasswordLink.setOnClickListener(this);
     eyeIcon.setOnClickListener(this);
     loginButton.setOnClickListener(this);

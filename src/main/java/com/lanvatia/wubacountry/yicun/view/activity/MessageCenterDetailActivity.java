@@ -119,9 +119,9 @@ public class MessageCenterDetailActivity extends BaseActivity implements View.On
   }
 
   private void initViews() {
-    header = (HeaderView) findViewById(R.id.header);
-    listView = (PullMoreListView) findViewById(R.id.lv);
-    emptyView = (TextView) findViewById(R.id.txt_empty);
+    header = findViewById(R.id.header);
+    listView = findViewById(R.id.lv);
+    emptyView = findViewById(R.id.txt_empty);
     messages = new ArrayList<>();
 
     buType = getIntent().getStringExtra("butype");

@@ -40,8 +40,8 @@ public class MyPublishListActivity extends BaseActivity {
     }
 
     private void initHeaderView() {
-        listView = (ListView) findViewById(R.id.lv_columns);
-        headerView = (HeaderView) findViewById(R.id.headerview);
+        listView = findViewById(R.id.lv_columns);
+        headerView = findViewById(R.id.headerview);
         headerView.setTitle("我的发布");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setLeftOnClickListener(new View.OnClickListener() {

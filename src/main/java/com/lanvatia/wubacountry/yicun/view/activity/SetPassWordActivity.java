@@ -83,13 +83,13 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
      * 初始化空间
      */
     private void initViews() {
-        headerView = (HeaderView) findViewById(R.id.hv_fogetpw);
-        getCodeButton = (Button) findViewById(R.id.loginphone_btn_getCode);
-        codeEditText = (EditText) findViewById(R.id.edit_message_code);
-        passwordEditText = (EditText) findViewById(R.id.edit_password);
-        eyeImageView = (ImageView) findViewById(R.id.iv_login_editswip);
-        loginButton = (Button) findViewById(R.id.btn_login);
-        hintTextView = (TextView) findViewById(R.id.tv_setpwhint);
+        headerView = findViewById(R.id.hv_fogetpw);
+        getCodeButton = findViewById(R.id.loginphone_btn_getCode);
+        codeEditText = findViewById(R.id.edit_message_code);
+        passwordEditText = findViewById(R.id.edit_password);
+        eyeImageView = findViewById(R.id.iv_login_editswip);
+        loginButton = findViewById(R.id.btn_login);
+        hintTextView = findViewById(R.id.tv_setpwhint);
 
         getCodeButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);

@@ -92,18 +92,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The logo is looked up by resource name at runtime.
         logoImage.setImageResource(ResourceUtils.getResourceId("app_logo"));
         //版本更新
-        updateLayout = (RelativeLayout) findViewById(R.id.ll_update);
-        versionLayout = (RelativeLayout) findViewById(R.id.rl_version);
+        updateLayout = findViewById(R.id.ll_update);
+        versionLayout = findViewById(R.id.rl_version);
         findViewById(R.id.log_out_ll).setOnClickListener(this);
 
         versionLayout.setOnClickListener(this);
         updateLayout.setOnClickListener(this);
-        cacheText = (TextView) findViewById(R.id.tv_cache);
-        cacheLayout = (LinearLayout) findViewById(R.id.ll_cache);
+        cacheText = findViewById(R.id.tv_cache);
+        cacheLayout = findViewById(R.id.ll_cache);
         cacheLayout.setOnClickListener(this);
 
-        wifiCheckBox = (CheckBox) findViewById(R.id.cb_wifi);
-        messageCheckBox = (CheckBox) findViewById(R.id.cb_message);
+        wifiCheckBox = findViewById(R.id.cb_wifi);
+        messageCheckBox = findViewById(R.id.cb_message);
         wifiCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     presenter.setMessageOpen(isChecked);
             }
         });
-        notifyText = (TextView) findViewById(R.id.tv_notify);
+        notifyText = findViewById(R.id.tv_notify);
         notifyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

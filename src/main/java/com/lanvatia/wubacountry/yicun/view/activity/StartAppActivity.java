@@ -74,7 +74,7 @@ public class StartAppActivity extends BaseActivity {
         setContentView(R.layout.start);
 
 
-        ImageView iv_start = (ImageView) findViewById(R.id.iv_start);
+        ImageView iv_start = findViewById(R.id.iv_start);
         loadStartImage(iv_start);
         SplashManager.getInstance().refresh();
         // 动画效果

@@ -49,7 +49,7 @@ public class WebCommentLinkActivity extends BaseActivity {
 
 
     private void initWebView() {
-        container = (FrameLayout) findViewById(R.id.web_container);
+        container = findViewById(R.id.web_container);
         webView = new ProgressWebView(this);
         container.addView(webView);
         webView.addJavascriptInterface(new JsInterface(), "native");
@@ -63,7 +63,7 @@ public class WebCommentLinkActivity extends BaseActivity {
     }
 
     public void initHeader() {
-        header = (HeaderView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.setTitle("消息");
         header.setLeftIcon(R.mipmap.title_back);
         header.setRightIcon(R.mipmap.img_delect);

@@ -193,21 +193,21 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
 
     private void initViews() {
         loadingDialog = new LoadingDialog(activity);
-        collectView = (ImageView) findViewById(R.id.iv_collection);
-        shareView = (ImageView) findViewById(R.id.iv_share);
-        tipoffView = (ImageView) findViewById(R.id.iv_tipoff);
-        editView = (ImageView) findViewById(R.id.iv_edit);
-        tipoffView = (ImageView) findViewById(R.id.iv_tipoff);
-        backView = (TextView) findViewById(R.id.tv_back);
-        deleteView = (ImageView) findViewById(R.id.iv_delete);
+        collectView = findViewById(R.id.iv_collection);
+        shareView = findViewById(R.id.iv_share);
+        tipoffView = findViewById(R.id.iv_tipoff);
+        editView = findViewById(R.id.iv_edit);
+        tipoffView = findViewById(R.id.iv_tipoff);
+        backView = findViewById(R.id.tv_back);
+        deleteView = findViewById(R.id.iv_delete);
 
         collectView.setOnClickListener(this);
         tipoffView.setOnClickListener(this);
         shareView.setOnClickListener(this);
         editView.setOnClickListener(this);
         deleteView.setOnClickListener(this);
-        headerRight = (LinearLayout) findViewById(R.id.ll_header_right);
-        webContainer = (FrameLayout) findViewById(R.id.web_container);
+        headerRight = findViewById(R.id.ll_header_right);
+        webContainer = findViewById(R.id.web_container);
         webView = new ProgressWebView(this);
         webContainer.addView(webView);
         loadWebPage();

@@ -35,10 +35,10 @@ public class YouZanWebViewActivity extends BaseActivity {
         setContentView(R.layout.web_link);
         context = this;
 
-        header = (HeaderView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         initHeader();
 
-        webContainer = (FrameLayout) findViewById(R.id.web_container);
+        webContainer = findViewById(R.id.web_container);
         browser = new YouzanBrowser(context);
         browser.loadUrl("https://h5.youzan.com/v2/showcase/homepage?alias=YOUR_SHOP_ALIAS");
         webContainer.addView(browser);

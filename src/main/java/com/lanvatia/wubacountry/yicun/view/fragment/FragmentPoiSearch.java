@@ -59,9 +59,9 @@ public class FragmentPoiSearch extends Fragment {
     }
 
     private void bindViews(View viewTree) {
-        noResultView = (TextView) viewTree.findViewById(R.id.tv_no_result);
-        recyclerView = (RecyclerView) viewTree.findViewById(R.id.recy);
-        loadingView = (LinearLayout) viewTree.findViewById(R.id.ll_loadview);
+        noResultView = viewTree.findViewById(R.id.tv_no_result);
+        recyclerView = viewTree.findViewById(R.id.recy);
+        loadingView = viewTree.findViewById(R.id.ll_loadview);
         loadingView.setVisibility(View.VISIBLE);
     }
 
@@ -112,8 +112,8 @@ public class FragmentPoiSearch extends Fragment {
             public PoiViewHolder(View itemView) {
                 super(itemView);
 
-                addressView = (TextView) itemView.findViewById(R.id.tv_address);
-                snipView = (TextView) itemView.findViewById(R.id.tv_snip);
+                addressView = itemView.findViewById(R.id.tv_address);
+                snipView = itemView.findViewById(R.id.tv_snip);
 
             }
         }

@@ -37,8 +37,8 @@ public class SearchFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_city,container,false);
-        noResultView = (TextView) view.findViewById(R.id.tv_no_result);
-         recyclerView = (RecyclerView) view.findViewById(R.id.recy);
+        noResultView = view.findViewById(R.id.tv_no_result);
+         recyclerView = view.findViewById(R.id.recy);
 
 
 
@@ -150,7 +150,7 @@ public class SearchFragment extends Fragment{
 
             public CityViewHolder(View itemView) {
                 super(itemView);
-                nameView = (TextView) itemView.findViewById(R.id.tv_name);
+                nameView = itemView.findViewById(R.id.tv_name);
 
             }
         }

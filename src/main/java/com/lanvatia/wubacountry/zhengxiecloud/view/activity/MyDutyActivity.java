@@ -48,8 +48,8 @@ public class MyDutyActivity extends BaseActivity implements View.OnClickListener
     private void init() {
         loadAreaCode();
         displayMetrics = getResources().getDisplayMetrics();
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
 
         viewPager.setOffscreenPageLimit(0);
         viewPager.setAdapter(new DutyPagerAdapter(getSupportFragmentManager()));

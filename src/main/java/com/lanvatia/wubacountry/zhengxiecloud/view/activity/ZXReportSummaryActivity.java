@@ -61,7 +61,7 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
     }
 
     private void initHeader(){
-        HeaderView headerView = (HeaderView) findViewById(R.id.headview);
+        HeaderView headerView = findViewById(R.id.headview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("汇报总结");
         headerView.setRightSecondText("发布");
@@ -70,9 +70,9 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
 
     private void initView(){
         initHeader();
-        themeLabelView = (TextView) findViewById(R.id.txt_theme_lable);
-        themeContentView = (TextView) findViewById(R.id.tv_theme_content);
-        nameView = (TextView) findViewById(R.id.tv_name);
+        themeLabelView = findViewById(R.id.txt_theme_lable);
+        themeContentView = findViewById(R.id.tv_theme_content);
+        nameView = findViewById(R.id.tv_name);
 
         if(StringUtils.isEmpty(theme)){
             themeLabelView.setVisibility(View.GONE);
@@ -81,8 +81,8 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
         }
         nameView.setText(dutyName);
         themeContentView.setText(themeContent);
-        summaryEdit = (EditText) findViewById(R.id.et_summary_content);
-        imageGrid = (UploadImageGridView) findViewById(R.id.grid_view);
+        summaryEdit = findViewById(R.id.et_summary_content);
+        imageGrid = findViewById(R.id.grid_view);
         initUploadGrid();
     }
     private static final int MAX_IMAGE_COUNT = 9;

@@ -110,10 +110,10 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
 
         displayMetrics = getResources().getDisplayMetrics();
 
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
-        gridView = (HomeGridView) findViewById(R.id.gv_zhengxie);
+        rootLayout = findViewById(R.id.rl_root);
+        gridView = findViewById(R.id.gv_zhengxie);
 
-        managerTextView = (TextView) findViewById(R.id.tv_manager);
+        managerTextView = findViewById(R.id.tv_manager);
         managerTextView.setOnClickListener(this);
 
         loadColumns();
@@ -215,7 +215,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         String title = getIntent().getStringExtra("title");
         // A missing or empty "title" extra falls back to the fixed title.
@@ -243,7 +243,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
      * Sets up the embedded page and loads its fixed start address.
      */
     protected void initWebView() {
-        webView = (ProgressWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setNFWebViewClientListner(new ProgressWebView.WebViewListener() {
             @Override
             public void onPageFinished(String s, String s1) {

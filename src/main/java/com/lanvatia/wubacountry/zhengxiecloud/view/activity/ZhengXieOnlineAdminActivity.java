@@ -81,9 +81,9 @@ public class ZhengXieOnlineAdminActivity extends BaseActivity implements View.On
 
         displayMetrics = getResources().getDisplayMetrics();
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        gridView = (HomeGridView) findViewById(R.id.gv_zhengxie);
+        viewPager = findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
+        gridView = findViewById(R.id.gv_zhengxie);
         if (isManager) {
             findViewById(R.id.tv_add).setOnClickListener(this);
         } else findViewById(R.id.tv_add).setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class ZhengXieOnlineAdminActivity extends BaseActivity implements View.On
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("值班管理");
         headerView.setClickListener(this);

@@ -259,18 +259,18 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
     }
 
     private void initView() {
-        centerLayout = (LinearLayout) findViewById(R.id.ll_center);
-        centerText = (TextView) findViewById(R.id.tv_center);
+        centerLayout = findViewById(R.id.ll_center);
+        centerText = findViewById(R.id.tv_center);
         centerText.setVisibility(View.INVISIBLE);
-        mapView = (MapView) findViewById(R.id.map);
-        gaodeLogo = (ImageView) findViewById(R.id.iv_gaode);//高德logo
-        searchEdit = (EditText) findViewById(R.id.edit_sertch);
+        mapView = findViewById(R.id.map);
+        gaodeLogo = findViewById(R.id.iv_gaode);//高德logo
+        searchEdit = findViewById(R.id.edit_sertch);
         searchEdit.setVisibility(View.GONE);
-        searchText = (TextView) findViewById(R.id.tv_sertchreal);
+        searchText = findViewById(R.id.tv_sertchreal);
         searchText.setVisibility(View.VISIBLE);
         searchText.setOnClickListener(this);
-        commitText = (TextView) findViewById(R.id.tv_commit);
-        cityText = (TextView) findViewById(R.id.tv_citypick);
+        commitText = findViewById(R.id.tv_commit);
+        cityText = findViewById(R.id.tv_citypick);
         cityText.setOnClickListener(this);
 
         poiFragment = (FragmentPoiSearch) getSupportFragmentManager().findFragmentById(R.id.poi_fragment);
@@ -278,10 +278,10 @@ public class AddressMapActivity extends BaseActivity implements AMap.OnCameraCha
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_selectaddress);
+        headerView = findViewById(R.id.head_selectaddress);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("选择地址");
-        leftText = (TextView) headerView.findViewById(R.id.txt_header_left);
+        leftText = headerView.findViewById(R.id.txt_header_left);
         leftText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,7 +49,7 @@ public class PickCityActivity extends FragmentActivity {
         // The search box is prefilled with the current city, so the keyboard is kept closed when
         // the screen opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        IndexableLayout indexableLayout = (IndexableLayout) findViewById(R.id.indexableLayout);
+        IndexableLayout indexableLayout = findViewById(R.id.indexableLayout);
         // initViews must run before loadExtras, which writes into the views it finds. loadExtras
         // must run before buildLocationCities, which reads currentCity.
         initViews();
@@ -129,8 +129,8 @@ public class PickCityActivity extends FragmentActivity {
 
     private void initViews() {
         searchFragment = (SearchFragment) getSupportFragmentManager().findFragmentById(R.id.search_fragment);
-        progressLayout = (FrameLayout) findViewById(R.id.progress);
-        addressView = (TextView) findViewById(R.id.tv_sertchAddress);
+        progressLayout = findViewById(R.id.progress);
+        addressView = findViewById(R.id.tv_sertchAddress);
         addressView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,9 +143,9 @@ public class PickCityActivity extends FragmentActivity {
                 PickCityActivity.this.finish();
             }
         });
-        cityEditText = (EditText) findViewById(R.id.edit_city);
-        indexText = (TextView) findViewById(R.id.tv_serachidex);
-        locationText = (TextView) findViewById(R.id.tv_locationcity);
+        cityEditText = findViewById(R.id.edit_city);
+        indexText = findViewById(R.id.tv_serachidex);
+        locationText = findViewById(R.id.tv_locationcity);
     }
 
     /**
@@ -173,10 +173,10 @@ public class PickCityActivity extends FragmentActivity {
 
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_selectaddress);
+        headerView = findViewById(R.id.head_selectaddress);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("选择地址");
-        backText = (TextView) headerView.findViewById(R.id.txt_header_left);
+        backText = headerView.findViewById(R.id.txt_header_left);
         backText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -124,7 +124,7 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initHeadView() {
-        headerView = (HeaderView) findViewById(R.id.carmain_headview);
+        headerView = findViewById(R.id.carmain_headview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("顺风车");
         headerView.setRightSecondText("发布");
@@ -350,16 +350,16 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
 
     private void initViews() {
         popup = new LoadingDialog(this);
-        selectInfoLayout = (LinearLayout) findViewById(R.id.ll_carSlectInfo);
-        downArrow = (ImageView) findViewById(R.id.iv_downselect);
-        forCarText = (TextView) findViewById(R.id.tv_car_forcar);
-        forManText = (TextView) findViewById(R.id.tv_car_forman);
-        emptyText = (TextView) findViewById(R.id.tv_empty);
-        allText = (TextView) findViewById(R.id.tv_car_all);
-        maskText = (TextView) findViewById(R.id.tv_mengban);
-        addressText = (TextView) findViewById(R.id.tv_addressNow);
+        selectInfoLayout = findViewById(R.id.ll_carSlectInfo);
+        downArrow = findViewById(R.id.iv_downselect);
+        forCarText = findViewById(R.id.tv_car_forcar);
+        forManText = findViewById(R.id.tv_car_forman);
+        emptyText = findViewById(R.id.tv_empty);
+        allText = findViewById(R.id.tv_car_all);
+        maskText = findViewById(R.id.tv_mengban);
+        addressText = findViewById(R.id.tv_addressNow);
         headLayout = findViewById(R.id.include_head);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);
@@ -390,9 +390,9 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
             }
         });
         lineView = findViewById(R.id.line_view);
-        carList = (RecyclerView) findViewById(R.id.recyclev_carlist);
-        statementText = (TextView) findViewById(R.id.tv_statement_car);
-        selectInfoText = (TextView) findViewById(R.id.tv_selectlistinfo);
+        carList = findViewById(R.id.recyclev_carlist);
+        statementText = findViewById(R.id.tv_statement_car);
+        selectInfoText = findViewById(R.id.tv_selectlistinfo);
         statementText.setOnClickListener(this);
         selectInfoText.setOnClickListener(this);
         selectInfoLayout.setOnClickListener(this);

@@ -66,7 +66,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_releasemy);
+        headerView = findViewById(R.id.head_releasemy);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("我的发布");
         headerView.setClickListener(this);
@@ -76,17 +76,17 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
     }
 
     private void initViews() {
-        emptyText = (TextView) findViewById(R.id.tv_empty);
-        card = (CardView) findViewById(R.id.card);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclev_releasemy);
-        headerView = (HeaderView) findViewById(R.id.head_releasemy);
+        emptyText = findViewById(R.id.tv_empty);
+        card = findViewById(R.id.card);
+        recyclerView = findViewById(R.id.recyclev_releasemy);
+        headerView = findViewById(R.id.head_releasemy);
         // One dialog instance is reused for every delete confirmation.
         deleteDialog = DeleteDialog.newInstance("是否删除所选的发布信息？");
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);
@@ -160,7 +160,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
         adapter.setItemClickListener(new ReleaseAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                deleteIcon = (ImageView) view.findViewById(R.id.image_isDelete);
+                deleteIcon = view.findViewById(R.id.image_isDelete);
                 // Taps only toggle selection while in edit mode. Outside it they do nothing.
                 if (adapter.isEditing()) {
                     if (releaseList.get(position).isDelete) {

@@ -54,7 +54,7 @@ public class CarSeeRouteActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_seeroute);
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         initHeader();
@@ -64,7 +64,7 @@ public class CarSeeRouteActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_seeroute);
+        headerView = findViewById(R.id.head_seeroute);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("查看地址");
         headerView.setClickListener(this);

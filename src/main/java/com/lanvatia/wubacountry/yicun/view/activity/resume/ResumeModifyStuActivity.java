@@ -79,15 +79,15 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
     }
 
     private void findViews() {
-        schoolNameEdit = (EditText) findViewById(R.id.edit_resume_school_name);
-        majorEdit = (EditText) findViewById(R.id.edit_resume_school_zhuanye);
-        graduateTimeView = (TextView) findViewById(R.id.edit_resume_school_time);
-        confirmButton = (Button) findViewById(R.id.btn_modify_work_yes);
-        cancelButton = (Button) findViewById(R.id.btn_modify_work_no);
+        schoolNameEdit = findViewById(R.id.edit_resume_school_name);
+        majorEdit = findViewById(R.id.edit_resume_school_zhuanye);
+        graduateTimeView = findViewById(R.id.edit_resume_school_time);
+        confirmButton = findViewById(R.id.btn_modify_work_yes);
+        cancelButton = findViewById(R.id.btn_modify_work_no);
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.resume_head);
+        header = findViewById(R.id.resume_head);
         header.setTitle("教育经历");
         header.setLeftIcon(R.mipmap.title_back);
         header.setClickListener(this);

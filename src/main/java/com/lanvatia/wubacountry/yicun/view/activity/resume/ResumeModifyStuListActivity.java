@@ -54,11 +54,11 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
     private void initData() {
         resumeId = getIntent().getStringExtra("resumeid") ;
         loadingDialog = new LoadingDialog(this) ;
-        listView = (ListView) findViewById(R.id.list_modify_work);
+        listView = findViewById(R.id.list_modify_work);
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.resume_head);
+        header = findViewById(R.id.resume_head);
         header.setTitle("教育经历");
         header.setLeftIcon(R.mipmap.title_back);
         header.setClickListener(this);
@@ -149,8 +149,8 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
      */
     private void addFooter() {
         View footView = getLayoutInflater().inflate(R.layout.resume_modify_foot,null);
-        Button btnYes =  (Button) footView.findViewById(R.id.btn_modify_work_yes);
-        Button btnNo = (Button) footView.findViewById(R.id.btn_modify_work_no) ;
+        Button btnYes =  footView.findViewById(R.id.btn_modify_work_yes);
+        Button btnNo = footView.findViewById(R.id.btn_modify_work_no) ;
 
         listView.addFooterView(footView);
         // A no-op listener makes the footer take taps on its own background.

@@ -92,18 +92,18 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
     }
 
     private void findViews() {
-        companyEdit = (EditText) findViewById(R.id.txt_modify_corporate_name);
-        positionEdit = (EditText) findViewById(R.id.txt_modify_position_name);
-        startTimeView = (TextView) findViewById(R.id.txt_modify_stat_time);
-        endTimeView = (TextView) findViewById(R.id.txt_modify_end_time);
-        contentEdit = (EditText) findViewById(R.id.txt_modify_work_context);
-        confirmButton = (Button) findViewById(R.id.btn_modify_work_yes);
-        cancelButton = (Button) findViewById(R.id.btn_modify_work_no);
-        remarkView = (TextView) findViewById(R.id.txt_work_zhushi);
+        companyEdit = findViewById(R.id.txt_modify_corporate_name);
+        positionEdit = findViewById(R.id.txt_modify_position_name);
+        startTimeView = findViewById(R.id.txt_modify_stat_time);
+        endTimeView = findViewById(R.id.txt_modify_end_time);
+        contentEdit = findViewById(R.id.txt_modify_work_context);
+        confirmButton = findViewById(R.id.btn_modify_work_yes);
+        cancelButton = findViewById(R.id.btn_modify_work_no);
+        remarkView = findViewById(R.id.txt_work_zhushi);
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.resume_head);
+        header = findViewById(R.id.resume_head);
         header.setTitle("工作经验");
         header.setLeftIcon(R.mipmap.title_back);
         header.setClickListener(this);

@@ -57,12 +57,12 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
         resumeId = getIntent().getStringExtra("resumeid");
         loadingDialog = new LoadingDialog(this);
 
-        workList = (ListView) findViewById(R.id.list_modify_work);
+        workList = findViewById(R.id.list_modify_work);
 
 
     }
     private void setupHeader() {
-        headerView = (HeaderView) findViewById(R.id.resume_head);
+        headerView = findViewById(R.id.resume_head);
         headerView.setTitle("工作经验");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
@@ -156,8 +156,8 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
         View view = getLayoutInflater().inflate(R.layout.resume_modify_foot, null);
         workList.addFooterView(view);
 
-        Button resumeYes = (Button) view.findViewById(R.id.btn_modify_work_yes);
-        Button resumeNo = (Button) view.findViewById(R.id.btn_modify_work_no);
+        Button resumeYes = view.findViewById(R.id.btn_modify_work_yes);
+        Button resumeNo = view.findViewById(R.id.btn_modify_work_no);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
