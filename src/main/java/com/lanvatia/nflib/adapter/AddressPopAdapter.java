@@ -157,8 +157,8 @@ public class AddressPopAdapter extends RecyclerView.Adapter {
         public ViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.nameView = (TextView) itemView.findViewById(R.id.txt_name);
-            this.layout = (FrameLayout) itemView.findViewById(R.id.fl_item);
+            this.nameView = itemView.findViewById(R.id.txt_name);
+            this.layout = itemView.findViewById(R.id.fl_item);
         }
     }
 

@@ -65,8 +65,8 @@ public class GiftImageAdapter extends BaseAdapter {
         } else {
             viewHolder = new ViewHolder();
             view = inflater.inflate(R.layout.item_image_gift, null);
-            viewHolder.name = (TextView) view.findViewById(R.id.txt_light_name);
-            viewHolder.icon = (ImageView) view.findViewById(R.id.img_photo);
+            viewHolder.name = view.findViewById(R.id.txt_light_name);
+            viewHolder.icon = view.findViewById(R.id.img_photo);
             // The icon is forced square at the computed width. This is set only when the row is
             // created, and recycled rows keep it.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemWidth);

@@ -86,7 +86,7 @@ public class HeadImageAdapter extends RecyclerView.Adapter {
         public ViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.headView = (ImageView) itemView.findViewById(R.id.iv_head);
+            this.headView = itemView.findViewById(R.id.iv_head);
         }
     }
 }

@@ -49,8 +49,8 @@ public class ImageListAdapter extends BaseAdapter {
                 convertView = inflater.inflate(R.layout.item_grid_img, null);
             else
                 convertView = inflater.inflate(R.layout.item_list_img, null);
-            holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-            holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.icon = convertView.findViewById(R.id.iv_icon);
+            holder.name = convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

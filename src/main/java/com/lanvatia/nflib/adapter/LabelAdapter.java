@@ -70,8 +70,8 @@ public class LabelAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             // Unlike GiftImageAdapter, the icon size comes from the layout here.
             view = inflater.inflate(R.layout.item_image_lable, null);
-            viewHolder.name = (TextView) view.findViewById(R.id.txt_light_name);
-            viewHolder.icon = (ImageView) view.findViewById(R.id.img_photo);
+            viewHolder.name = view.findViewById(R.id.txt_light_name);
+            viewHolder.icon = view.findViewById(R.id.img_photo);
             view.setTag(viewHolder);
         }
         if (items != null && items.size() > 0) {

@@ -70,7 +70,7 @@ public class LightLabelAdapter extends BaseAdapter {
         } else {
             viewHolder = new ViewHolder();
             view = inflater.inflate(R.layout.light_item, null);
-            viewHolder.name = (TextView) view.findViewById(R.id.txt_light_name);
+            viewHolder.name = view.findViewById(R.id.txt_light_name);
             view.setTag(viewHolder);
         }
         viewHolder.name.setText(resultBean.name);

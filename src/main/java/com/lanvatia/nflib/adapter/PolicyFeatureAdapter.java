@@ -112,8 +112,8 @@ public class PolicyFeatureAdapter extends BaseAdapter {
 
         public ViewHolder(View view) {
             itemView = view;
-            titleView = (TextView) view.findViewById(R.id.tv_type_name);
-            gridView = (NoScrollGridView) view.findViewById(R.id.grid_light);
+            titleView = view.findViewById(R.id.tv_type_name);
+            gridView = view.findViewById(R.id.grid_light);
         }
     }
 

@@ -64,8 +64,8 @@ public class TextLabelAdapter extends BaseAdapter {
         } else {
             viewHolder = new ViewHolder();
             view = inflater.inflate(R.layout.item_text_lable, null);
-            viewHolder.name = (TextView) view.findViewById(R.id.txt_light_name);
-            viewHolder.line = (View) view.findViewById(R.id.line);
+            viewHolder.name = view.findViewById(R.id.txt_light_name);
+            viewHolder.line = view.findViewById(R.id.line);
             view.setTag(viewHolder);
         }
         viewHolder.name.setText(resultBean.name);

@@ -130,8 +130,8 @@ public class URLContainerView extends LinearLayout implements View.OnClickListen
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_url_container, this, true);
-        imageView = (ImageView) findViewById(R.id.img);
-        titleView = (TextView) findViewById(R.id.title_tv);
+        imageView = findViewById(R.id.img);
+        titleView = findViewById(R.id.title_tv);
         findViewById(R.id.container_ll).setOnClickListener(this);
         requestOptions = new RequestOptions()
                 .centerCrop()

@@ -69,7 +69,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnLongClickL
             decorView.setSystemUiVisibility(option);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        videoPlayer = (NFVideoView) findViewById(R.id.videoplayer);
+        videoPlayer = findViewById(R.id.videoplayer);
         downloadView = findViewById(R.id.tv_down);
         downloadView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,15 +75,15 @@ public class HelpManActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.head_faburoad);
-        viewPager = (ViewPager) findViewById(R.id.viewpager_fabu);
+        headerView = findViewById(R.id.head_faburoad);
+        viewPager = findViewById(R.id.viewpager_fabu);
         // A limit of 3 with three tabs means all three fragments are built up front, so each can
         // report its count into its tab title before that tab is opened.
         viewPager.setOffscreenPageLimit(3);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs_fuburoad);
-        leaderPhoto = (ImageView) findViewById(R.id.iv_leader_photo);
-        leaderNameView = (TextView) findViewById(R.id.tv_leader_name);
-        leaderDepartmentView = (TextView) findViewById(R.id.tv_leader_department);
+        tabStrip = findViewById(R.id.tabs_fuburoad);
+        leaderPhoto = findViewById(R.id.iv_leader_photo);
+        leaderNameView = findViewById(R.id.tv_leader_name);
+        leaderDepartmentView = findViewById(R.id.tv_leader_department);
         // Empty extras leave the layout's own image and text in place.
         if (!StringUtils.isEmpty(headImage)) {
             ImageLoader2.loadImage(context, headImage, leaderPhoto);

@@ -57,8 +57,8 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
     private LinearLayout emptyLayout;
 
     private void setupHeader() {
-        backButton = (TextView) findViewById(R.id.txt_header_left);
-        titleView = (TextView) findViewById(R.id.tv_address_title);
+        backButton = findViewById(R.id.txt_header_left);
+        titleView = findViewById(R.id.tv_address_title);
         titleView.setText(year);
         Drawable header_left = ContextCompat.getDrawable(mContext, R.mipmap.title_back);
         // Bounds are required for setCompoundDrawables. Each side is shrunk by 5dp; at density 3.0
@@ -101,14 +101,14 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        backButton = (TextView) findViewById(R.id.txt_header_left);
-        titleView = (TextView) findViewById(R.id.tv_address_title);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (NFRcyclerView) findViewById(R.id.rv_list);
+        backButton = findViewById(R.id.txt_header_left);
+        titleView = findViewById(R.id.tv_address_title);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.rv_list);
 
-        emptyText = (TextView) findViewById(R.id.empty_text);
-        emptyButton = (Button) findViewById(R.id.btn_empty);
-        emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
+        emptyText = findViewById(R.id.empty_text);
+        emptyButton = findViewById(R.id.btn_empty);
+        emptyLayout = findViewById(R.id.empty_layout);
 
         recyclerView.setLoadingMoreEnabled(false);
         // load-more is disabled above. The first callback reloads after 2000 ms; the second does

@@ -46,8 +46,8 @@ public class InVillageMyListActivity extends BaseActivity {
     private int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 
     private void setupHeader() {
-        backButton = (TextView) findViewById(R.id.txt_header_left);
-        titleView = (TextView) findViewById(R.id.tv_address_title);
+        backButton = findViewById(R.id.txt_header_left);
+        titleView = findViewById(R.id.tv_address_title);
         titleView.setText(year);
         Drawable header_left = ContextCompat.getDrawable(mContext, R.mipmap.title_back);
         header_left.setBounds(0, 0, header_left.getMinimumWidth() - DensityUtil.dp2px(mContext, 5),
@@ -122,11 +122,11 @@ public class InVillageMyListActivity extends BaseActivity {
 
 
     private void initView() {
-        backButton = (TextView) findViewById(R.id.txt_header_left);
-        titleView = (TextView) findViewById(R.id.tv_address_title);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        backButton = findViewById(R.id.txt_header_left);
+        titleView = findViewById(R.id.tv_address_title);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewpager);
+        toolbar = findViewById(R.id.toolbar);
         tabLayout.setupWithViewPager(viewPager);
         adapter = new PagerFragmentAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(adapter);

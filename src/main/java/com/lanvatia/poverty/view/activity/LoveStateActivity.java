@@ -65,9 +65,9 @@ public class LoveStateActivity extends BaseActivity implements LoveStateView {
     }
 
     private void initView() {
-        stickyContainer = (FrameLayout) findViewById(R.id.fl_container);
+        stickyContainer = findViewById(R.id.fl_container);
 
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        headerView = findViewById(R.id.head_view);
         headerView.setLeftIcon(R.mipmap.title_back);
         String title = getIntent().getStringExtra("title");
 
@@ -100,7 +100,7 @@ public class LoveStateActivity extends BaseActivity implements LoveStateView {
 
 
     private void initRecyclerView() {
-        recyclerView = (NFRcyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
         // The adapter takes the presenter's query, so the presenter must exist first; initView
         // calls initPresenter before this method.
         adapter = new LoveStateAdapter(this, presenter.getQuery());

@@ -104,7 +104,7 @@ public class OrgByVillageActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headview);
+        headerView = findViewById(R.id.headview);
         headerView.setLeftIcon(R.mipmap.title_back);
         if (!StringUtils.isEmpty(areaName)) {
             try {
@@ -141,17 +141,17 @@ public class OrgByVillageActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        emptyText = (TextView) findViewById(R.id.tv_empty);
-        listView = (ListView) findViewById(R.id.list_view);
-        emptyLayout = (LinearLayout) findViewById(R.id.ll_empty_layout);
-        refreshLayout = (NFRefreshLayout) findViewById(R.id.refresh_layout);
+        emptyText = findViewById(R.id.tv_empty);
+        listView = findViewById(R.id.list_view);
+        emptyLayout = findViewById(R.id.ll_empty_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         emptyLayout.setVisibility(View.GONE);
         pickerDialog = new AreaPickerDialog(activity);
 
     }
 
     private void initRefresh() {
-        refreshLayout = (NFRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override

@@ -95,7 +95,7 @@ public class OrgListActivity extends BaseActivity implements View.OnClickListene
             title = "帮扶单位";
         }
         initHead(R.id.headview, title);
-        recyclerView = (NFRcyclerView) findViewById(R.id.lv_country);
+        recyclerView = findViewById(R.id.lv_country);
         LinearLayoutManager manager = new WrapContentLinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
@@ -120,8 +120,8 @@ public class OrgListActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        searchEdit = (EditText) findViewById(R.id.et_search);
-        searchButton = (TextView) findViewById(R.id.tv_search);
+        searchEdit = findViewById(R.id.et_search);
+        searchButton = findViewById(R.id.tv_search);
         searchButton.setOnClickListener(this);
     }
 

@@ -127,29 +127,29 @@ public class OrgMainActivity extends BaseActivity implements OrgMainView, View.O
         }
         initHead(R.id.head_view, title);
 
-        orgNameView = (TextView) findViewById(R.id.tv_orgName);
+        orgNameView = findViewById(R.id.tv_orgName);
 
         // Without an orgname extra, the label keeps its layout text.
         if (!StringUtils.isEmpty(orgName)) {
             orgNameView.setText("单位:" + orgName);
         }
 
-        allHelpManView = (TextView) findViewById(R.id.tv_allhelpman);
+        allHelpManView = findViewById(R.id.tv_allhelpman);
 
-        helpRecordCountView = (TextView) findViewById(R.id.tv_HelpRecoder);
-        helpRecordLayout = (LinearLayout) findViewById(R.id.ll_HelpRecoder);
+        helpRecordCountView = findViewById(R.id.tv_HelpRecoder);
+        helpRecordLayout = findViewById(R.id.ll_HelpRecoder);
 
-        workView = (TextView) findViewById(R.id.tv_work);
-        workLayout = (LinearLayout) findViewById(R.id.ll_work);
+        workView = findViewById(R.id.tv_work);
+        workLayout = findViewById(R.id.ll_work);
 
-        topLayout = (LinearLayout) findViewById(R.id.ll_top);
+        topLayout = findViewById(R.id.ll_top);
 
-        villageGrid = (NoScrollGridView) findViewById(R.id.village_grid);
-        helpManList = (NFRcyclerView) findViewById(R.id.list_helpman);
+        villageGrid = findViewById(R.id.village_grid);
+        helpManList = findViewById(R.id.list_helpman);
 
         workLayout.setOnClickListener(this);
         helpRecordLayout.setOnClickListener(this);
-        emptyText = (TextView) findViewById(R.id.empty_text);
+        emptyText = findViewById(R.id.empty_text);
         emptyLayout = findViewById(R.id.empty_layout);
 
     }

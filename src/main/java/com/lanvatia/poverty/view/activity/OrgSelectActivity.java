@@ -90,7 +90,7 @@ public class OrgSelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headview);
+        headerView = findViewById(R.id.headview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("干部单位选择");
         headerView.setClickListener(this);
@@ -101,14 +101,14 @@ public class OrgSelectActivity extends BaseActivity implements View.OnClickListe
         // picked.
         cityCode = PreferenceHelper.getInstance().getStringPref("citycode","");
 
-        addressView = (TextView) findViewById(R.id.tv_address);
-        searchEdit = (EditText) findViewById(R.id.et_select);
-        selectView = (TextView) findViewById(R.id.tv_select);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        addressView = findViewById(R.id.tv_address);
+        searchEdit = findViewById(R.id.et_select);
+        selectView = findViewById(R.id.tv_select);
+        recyclerView = findViewById(R.id.recycler_view);
 
-        emptyView = (TextView)findViewById(R.id.tv_empty);
-        emptyLayout = (LinearLayout)findViewById(R.id.ll_empty_layout);
-        refreshLayout = (NFRefreshLayout)findViewById(R.id.refresh_layout);
+        emptyView = findViewById(R.id.tv_empty);
+        emptyLayout = findViewById(R.id.ll_empty_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         // Stays hidden until the first refresh finishes and onFinishRefresh checks the list.
         emptyLayout.setVisibility(View.GONE);
 
@@ -138,7 +138,7 @@ public class OrgSelectActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initRefresh() {
-        refreshLayout = (NFRefreshLayout)findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setTargetView(recyclerView);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override

@@ -76,7 +76,7 @@ public class PoorListMyActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headview);
+        headerView = findViewById(R.id.headview);
         headerView.setLeftIcon(R.mipmap.title_back);
         String title = getIntent().getStringExtra("title");
         if (StringUtils.isEmpty(title))
@@ -109,7 +109,7 @@ public class PoorListMyActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        recyclerView = (NFRcyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         emptyLayout = findViewById(R.id.empty_layout);
     }
 

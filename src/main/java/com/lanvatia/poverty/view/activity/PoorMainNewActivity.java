@@ -80,8 +80,8 @@ public class PoorMainNewActivity extends BaseActivity implements PoorMainContrac
     }
 
     private void initView() {
-        container = (FrameLayout) findViewById(R.id.fl_container);
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        container = findViewById(R.id.fl_container);
+        headerView = findViewById(R.id.head_view);
         headerView.setLeftIcon(R.mipmap.title_back);
         String title = getIntent().getStringExtra("title");
         if (StringUtils.isEmpty(title))
@@ -96,7 +96,7 @@ public class PoorMainNewActivity extends BaseActivity implements PoorMainContrac
     }
 
     private void initRecycler() {
-        recyclerView = (NFRcyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
 
         adapter = new PoorMainAdapter(this, presenter.getDataList());
 

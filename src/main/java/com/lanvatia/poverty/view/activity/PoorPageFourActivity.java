@@ -56,7 +56,7 @@ public class PoorPageFourActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headView);
+        headerView = findViewById(R.id.headView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("公示情况");
         headerView.setClickListener(this);

@@ -95,13 +95,13 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        districtText = (TextView) findViewById(R.id.tv_address_qu);
-        townText = (TextView) findViewById(R.id.tv_address_zhen);
-        selectText = (TextView) findViewById(R.id.tv_select);
-        emptyText = (TextView) findViewById(R.id.tv_empty);
-        searchEdit = (EditText) findViewById(R.id.et_select);
-        addButton = (Button) findViewById(R.id.btn_add);
-        emptyLayout = (LinearLayout) findViewById(R.id.ll_empty_layout);
+        districtText = findViewById(R.id.tv_address_qu);
+        townText = findViewById(R.id.tv_address_zhen);
+        selectText = findViewById(R.id.tv_select);
+        emptyText = findViewById(R.id.tv_empty);
+        searchEdit = findViewById(R.id.et_select);
+        addButton = findViewById(R.id.btn_add);
+        emptyLayout = findViewById(R.id.ll_empty_layout);
         selectText.setOnClickListener(this);
         districtText.setOnClickListener(this);
         townText.setOnClickListener(this);
@@ -112,7 +112,7 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
     private void initList() {
         recomeList = new ArrayList<>();
         adapter = new PoorSelectAdapter(context, recomeList);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -132,7 +132,7 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
      * 初始化刷新
      */
     private void initRefresh() {
-        refreshLayout = (NFRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setTargetView(recyclerView);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
@@ -333,7 +333,7 @@ public class PoorSelectActivity extends BaseActivity implements View.OnClickList
      * 初始化header
      */
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headview);
+        headerView = findViewById(R.id.headview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setOnHeaderClickListener(this);
     }

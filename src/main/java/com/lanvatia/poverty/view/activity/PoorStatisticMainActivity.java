@@ -98,34 +98,34 @@ public class PoorStatisticMainActivity extends BaseActivity implements PoorStati
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        headerView = findViewById(R.id.head_view);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle(context.getResources().getString(R.string.fupin));
         headerView.setOnHeaderClickListener(this);
-        addressText = (TextView) findViewById(R.id.txt_address);
-        addressLayout = (LinearLayout) findViewById(R.id.view_address);
-        yearText = (TextView) findViewById(R.id.txt_year);
+        addressText = findViewById(R.id.txt_address);
+        addressLayout = findViewById(R.id.view_address);
+        yearText = findViewById(R.id.txt_year);
         try {
             yearText.setText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        yearLayout = (LinearLayout) findViewById(R.id.view_year);
+        yearLayout = findViewById(R.id.view_year);
         emptyView = findViewById(R.id.empty_view);
         addressLayout.setOnClickListener(this);
         yearText.setOnClickListener(this);
         yearLayout.setOnClickListener(this);
-        helpPovertyCountText = (TextView) findViewById(R.id.tv_helpPovertyCount);
-        helpPovertyLayout = (LinearLayout) findViewById(R.id.ll_helpPovertyCount);
-        helpCountText = (TextView) findViewById(R.id.tv_helpCount);
-        helpLayout = (LinearLayout) findViewById(R.id.ll_helpCount);
-        villageCountText = (TextView) findViewById(R.id.tv_poor_village);
-        orgCountText = (TextView) findViewById(R.id.tv_orgCount);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        helpPovertyCountText = findViewById(R.id.tv_helpPovertyCount);
+        helpPovertyLayout = findViewById(R.id.ll_helpPovertyCount);
+        helpCountText = findViewById(R.id.tv_helpCount);
+        helpLayout = findViewById(R.id.ll_helpCount);
+        villageCountText = findViewById(R.id.tv_poor_village);
+        orgCountText = findViewById(R.id.tv_orgCount);
+        recyclerView = findViewById(R.id.rv_list);
     }
 
     private void initRefresh() {
-        refreshLayout = (NFRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(context);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);

@@ -105,12 +105,12 @@ public class PovertyManDetailsActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        tabLayout = findViewById(R.id.tablayout);
+        headerView = findViewById(R.id.head_view);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("贫困户详情");
         headerView.setOnHeaderClickListener(this);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // Linking the tabs before the adapter is set is fine, because the tabs pick up the adapter
         // set below and its page titles.
         tabLayout.setupWithViewPager(viewPager);

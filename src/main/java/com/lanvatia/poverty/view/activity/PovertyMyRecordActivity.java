@@ -71,9 +71,9 @@ public class PovertyMyRecordActivity extends BaseActivity implements View.OnClic
 
     private void initHeader() {
         View header = View.inflate(activity, R.layout.item_fupin_record_head, null);
-        ImageView photo = (ImageView) header.findViewById(R.id.iv_leader_photo);
-        TextView tv_leader_name = (TextView) header.findViewById(R.id.tv_leader_name);
-        TextView tv_leader_department = (TextView) header.findViewById(R.id.tv_leader_department);
+        ImageView photo = header.findViewById(R.id.iv_leader_photo);
+        TextView tv_leader_name = header.findViewById(R.id.tv_leader_name);
+        TextView tv_leader_department = header.findViewById(R.id.tv_leader_department);
         if (StringUtils.isEmpty(UserSession.getHeadImg())) {
             photo.setImageResource(R.mipmap.default_face_man);
         } else {
@@ -122,10 +122,10 @@ public class PovertyMyRecordActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
-        headerView = (HeaderView) findViewById(R.id.header);
-        listView = (ListView) findViewById(R.id.lv);
-        emptyView = (TextView) findViewById(R.id.txt_empty);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        headerView = findViewById(R.id.header);
+        listView = findViewById(R.id.lv);
+        emptyView = findViewById(R.id.txt_empty);
         records = new ArrayList<>();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -148,17 +148,17 @@ public class PovertyMySelfActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.header);
-        photoView = (ImageView) findViewById(R.id.iv_leader_photo);
-        nameHintView = (TextView) findViewById(R.id.tv_leader_name1);
-        effectView = (TextView) findViewById(R.id.tv_effect);
-        editView = (TextView) findViewById(R.id.tv_edit);
-        nameView = (TextView) findViewById(R.id.tv_leader_name);
-        lovehelpTitleView = (TextView) findViewById(R.id.tv_item_lovehelp);
-        departmentView = (TextView) findViewById(R.id.tv_leader_department);
-        workLogView = (TextView) findViewById(R.id.tv_work_log);
-        recordCountView = (TextView) findViewById(R.id.txt_put_knowall);
-        putLayout = (LinearLayout) findViewById(R.id.llayout_put);
+        headerView = findViewById(R.id.header);
+        photoView = findViewById(R.id.iv_leader_photo);
+        nameHintView = findViewById(R.id.tv_leader_name1);
+        effectView = findViewById(R.id.tv_effect);
+        editView = findViewById(R.id.tv_edit);
+        nameView = findViewById(R.id.tv_leader_name);
+        lovehelpTitleView = findViewById(R.id.tv_item_lovehelp);
+        departmentView = findViewById(R.id.tv_leader_department);
+        workLogView = findViewById(R.id.tv_work_log);
+        recordCountView = findViewById(R.id.txt_put_knowall);
+        putLayout = findViewById(R.id.llayout_put);
         putLayout.setOnClickListener(this);
         if (isLeader == 1) {
             workLogView.setVisibility(View.VISIBLE);
@@ -173,12 +173,12 @@ public class PovertyMySelfActivity extends BaseActivity implements View.OnClickL
             effectView.setVisibility(View.GONE);
         }
 
-        userSpaceCountView = (TextView) findViewById(R.id.txt_user_space);
-        userSpaceLayout = (LinearLayout) findViewById(R.id.llayout_user_space);
-        archiveView = (TextView) findViewById(R.id.tv_poverty_archive);
-        recordView = (TextView) findViewById(R.id.tv_poverty_record);
-        lovehelpCountView = (TextView) findViewById(R.id.tv_lovehelp);
-        lovehelpLayout = (LinearLayout) findViewById(R.id.ll_lovehelp);
+        userSpaceCountView = findViewById(R.id.txt_user_space);
+        userSpaceLayout = findViewById(R.id.llayout_user_space);
+        archiveView = findViewById(R.id.tv_poverty_archive);
+        recordView = findViewById(R.id.tv_poverty_record);
+        lovehelpCountView = findViewById(R.id.tv_lovehelp);
+        lovehelpLayout = findViewById(R.id.ll_lovehelp);
 
         userSpaceLayout.setOnClickListener(this);
         lovehelpTitleView.setOnClickListener(this);

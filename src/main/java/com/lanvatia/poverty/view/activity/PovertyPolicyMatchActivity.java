@@ -64,10 +64,10 @@ public class PovertyPolicyMatchActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        tabLayout = findViewById(R.id.tablayout);
         // Hidden because there is only one page to switch between.
         tabLayout.setVisibility(View.GONE);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         tabLayout.setupWithViewPager(viewPager);
         adapter = new PagerFragmentAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(adapter);

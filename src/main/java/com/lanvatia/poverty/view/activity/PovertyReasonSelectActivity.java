@@ -63,7 +63,7 @@ public class PovertyReasonSelectActivity extends BaseActivity implements View.On
     }
 
     private void initRefresh() {
-        refreshLayout = (NFRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         // The dictionary arrives in a single response, so load-more is off.
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
@@ -85,8 +85,8 @@ public class PovertyReasonSelectActivity extends BaseActivity implements View.On
 
 
     private void initView() {
-        listView = (ListView) findViewById(R.id.list_view);
-        Button btnSelect = (Button) findViewById(R.id.btn_select);
+        listView = findViewById(R.id.list_view);
+        Button btnSelect = findViewById(R.id.btn_select);
         // The adapter keeps a reference to reasons.result, and loadReasons fills that same list in
         // place. Replacing reasons or its result list would detach the adapter.
         reasons = new ZiDian();

@@ -128,10 +128,10 @@ public class PutHelpWayActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        yearText = (TextView) findViewById(R.id.tv_poor_year);
-        wayGrid = (NoScrollGridView) findViewById(R.id.grid_light);
-        descriptionInput = (TipsEditText) findViewById(R.id.et_description);
-        saveButton = (Button) findViewById(R.id.btn_save);
+        yearText = findViewById(R.id.tv_poor_year);
+        wayGrid = findViewById(R.id.grid_light);
+        descriptionInput = findViewById(R.id.et_description);
+        saveButton = findViewById(R.id.btn_save);
 
         saveButton.setOnClickListener(this);
         yearText.setOnClickListener(this);

@@ -208,7 +208,7 @@ public class PutLoveDonateActivity extends BaseActivity {
     }
 
     private void bindTagView(View v, final ResultBean tag, final TagAdapter adapter) {
-        final TextView label = (TextView) v.findViewById(R.id.tv_label);
+        final TextView label = v.findViewById(R.id.tv_label);
         label.setText(tag.name);
 
         if (tag.isSelect) {

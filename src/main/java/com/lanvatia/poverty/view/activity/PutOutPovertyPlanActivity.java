@@ -74,15 +74,15 @@ public class PutOutPovertyPlanActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        yearView = (TextView) findViewById(R.id.tv_year);
+        yearView = findViewById(R.id.tv_year);
         goalInput = findViewById(R.id.ipv_gole);
         wayInput = findViewById(R.id.et_way);
-        outPovertyView = (TextView) findViewById(R.id.tv_out_poverty);
-        progressView = (TextView) findViewById(R.id.tv_progress);
-        listView = (NoScrollListView) findViewById(R.id.list_view);
-        saveButton = (Button) findViewById(R.id.btn_save);
-        outPovertyLayout = (LinearLayout) findViewById(R.id.ll_outpverty);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_allpage);
+        outPovertyView = findViewById(R.id.tv_out_poverty);
+        progressView = findViewById(R.id.tv_progress);
+        listView = findViewById(R.id.list_view);
+        saveButton = findViewById(R.id.btn_save);
+        outPovertyLayout = findViewById(R.id.ll_outpverty);
+        contentLayout = findViewById(R.id.ll_allpage);
         saveButton.setOnClickListener(this);
         yearView.setOnClickListener(this);
         outPovertyView.setOnClickListener(this);

@@ -117,7 +117,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.setLeftIcon(R.mipmap.title_back);
         header.setClickListener(this);
         header.setRightSecondText("完成");
@@ -146,17 +146,17 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        imageGrid = (UploadImageGridView) findViewById(R.id.noscrollgridview);
-        timeText = (TextView) findViewById(R.id.tv_time);
-        locationText = (TextView) findViewById(R.id.tv_location);
+        imageGrid = findViewById(R.id.noscrollgridview);
+        timeText = findViewById(R.id.tv_time);
+        locationText = findViewById(R.id.tv_location);
         locationText.setText(UserSession.position.address);
-        poormanText = (TextView) findViewById(R.id.tv_poorman);
+        poormanText = findViewById(R.id.tv_poorman);
         poormanText.setText(name);
-        poormanLayout = (LinearLayout) findViewById(R.id.ll_poorman);
-        poorvillageLayout = (LinearLayout) findViewById(R.id.ll_poorvillage);
-        poorvillageText = (TextView) findViewById(R.id.tv_poorvillage);
-        contentEdit = (TipsEditText) findViewById(R.id.edit_content);
-        circleCheckBox = (CheckBox) findViewById(R.id.cb_circle);
+        poormanLayout = findViewById(R.id.ll_poorman);
+        poorvillageLayout = findViewById(R.id.ll_poorvillage);
+        poorvillageText = findViewById(R.id.tv_poorvillage);
+        contentEdit = findViewById(R.id.edit_content);
+        circleCheckBox = findViewById(R.id.cb_circle);
     }
 
     /**

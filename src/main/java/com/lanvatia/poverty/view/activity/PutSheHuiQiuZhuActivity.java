@@ -139,37 +139,37 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.headerview);
+        headerView = findViewById(R.id.headerview);
         headerView.setTitle("社会求助");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setRightSecondText("发布");
         headerView.setOnHeaderClickListener(this);
 
-        tvGetMoney = (TextView) findViewById(R.id.tv_get_money);
-        addressView = (MultiTextView) findViewById(R.id.mtv_address);
-        tvGetObject = (TextView) findViewById(R.id.tv_get_object);
+        tvGetMoney = findViewById(R.id.tv_get_money);
+        addressView = findViewById(R.id.mtv_address);
+        tvGetObject = findViewById(R.id.tv_get_object);
         addressView.setOnClickListener(this);
         tvGetMoney.setOnClickListener(this);
         tvGetObject.setOnClickListener(this);
 
-        nameInput = (InputView) findViewById(R.id.ipv_name);
-        idNumberEdit = (EditText) findViewById(R.id.edit_number);
+        nameInput = findViewById(R.id.ipv_name);
+        idNumberEdit = findViewById(R.id.edit_number);
         // The requester's name is capped at 10 characters.
         nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 
-        maleCheckBox = (CheckBox) findViewById(R.id.cb_nan);
-        femaleCheckBox = (CheckBox) findViewById(R.id.cb_nv);
+        maleCheckBox = findViewById(R.id.cb_nan);
+        femaleCheckBox = findViewById(R.id.cb_nv);
 
-        introFlowLayout = (TagFlowLayout) findViewById(R.id.gv_introduce);
-        titleEdit = (EditText) findViewById(R.id.et_title);
-        contentEdit = (TipsEditText) findViewById(R.id.tip_editcontent);
+        introFlowLayout = findViewById(R.id.gv_introduce);
+        titleEdit = findViewById(R.id.et_title);
+        contentEdit = findViewById(R.id.tip_editcontent);
 
 
         birthdayView = findViewById(R.id.mtv_bearthday);
         birthdayView.setOnClickListener(this);
 
 
-        uploadGridView = (UploadImageGridView) findViewById(R.id.gv_upload);
+        uploadGridView = findViewById(R.id.gv_upload);
         uploadGridView.setup(9, "社会求助", false);
         uploadGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
@@ -182,9 +182,9 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
         /**
          * 发布人信息
          */
-        putNameInput = (InputView) findViewById(R.id.ipv_put_name);
-        phoneInput = (InputView) findViewById(R.id.ipv_phone);
-        orgInput = (InputView) findViewById(R.id.ipv_org);
+        putNameInput = findViewById(R.id.ipv_put_name);
+        phoneInput = findViewById(R.id.ipv_phone);
+        orgInput = findViewById(R.id.ipv_org);
     }
 
     /**

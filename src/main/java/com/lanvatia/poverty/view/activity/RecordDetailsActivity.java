@@ -175,36 +175,36 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
      * 初始化view
      */
     private void initView() {
-        leaderPhoto = (ImageView) findViewById(R.id.iv_leader_photo);
+        leaderPhoto = findViewById(R.id.iv_leader_photo);
         scrollView = findViewById(R.id.scroll_view);
-        leaderName = (TextView) findViewById(R.id.tv_leader_name);
-        leaderDepartment = (TextView) findViewById(R.id.tv_leader_department);
-        phoneIcon = (ImageView) findViewById(R.id.iv_phone);
-        addressText = (TextView) findViewById(R.id.tv_address);
-        addressLayout = (LinearLayout) findViewById(R.id.ll_address);
-        labelText = (TextView) findViewById(R.id.tv_lable);
-        contentText = (NoScrollTextView) findViewById(R.id.tv_content);
-        singleImage = (ImageView) findViewById(R.id.iv_single);
+        leaderName = findViewById(R.id.tv_leader_name);
+        leaderDepartment = findViewById(R.id.tv_leader_department);
+        phoneIcon = findViewById(R.id.iv_phone);
+        addressText = findViewById(R.id.tv_address);
+        addressLayout = findViewById(R.id.ll_address);
+        labelText = findViewById(R.id.tv_lable);
+        contentText = findViewById(R.id.tv_content);
+        singleImage = findViewById(R.id.iv_single);
         nineGridLayout = findViewById(R.id.nineGrid_layout);
-        siteText = (TextView) findViewById(R.id.tv_site);
-        timeText = (TextView) findViewById(R.id.tv_time);
+        siteText = findViewById(R.id.tv_site);
+        timeText = findViewById(R.id.tv_time);
         //点赞
-        praiseNumText = (TextView) findViewById(R.id.text_praisenum);
+        praiseNumText = findViewById(R.id.text_praisenum);
         praiseImageList = findViewById(R.id.rv_praise_image);
-        praisePhotoLayout = (LinearLayout) findViewById(R.id.ll_praise_photo);
+        praisePhotoLayout = findViewById(R.id.ll_praise_photo);
         //评论
-        commentNumberText = (TextView) findViewById(R.id.tv_comment_number);
+        commentNumberText = findViewById(R.id.tv_comment_number);
         commentList = findViewById(R.id.list_view_comment);
-        commentLayout = (LinearLayout) findViewById(R.id.ll_comment);
+        commentLayout = findViewById(R.id.ll_comment);
         //底部
-        fabulousIcon = (ImageView) findViewById(R.id.iv_fabulous);
-        fabulousText = (TextView) findViewById(R.id.tv_fabulous);
-        fabulousLayout = (LinearLayout) findViewById(R.id.ll_fabulous);
-        shareLayout = (LinearLayout) findViewById(R.id.ll_share);
+        fabulousIcon = findViewById(R.id.iv_fabulous);
+        fabulousText = findViewById(R.id.tv_fabulous);
+        fabulousLayout = findViewById(R.id.ll_fabulous);
+        shareLayout = findViewById(R.id.ll_share);
         bottomLayout = findViewById(R.id.ll_item_bottom);
 
 
-        commentButton = (Button) findViewById(R.id.btn_toComment);
+        commentButton = findViewById(R.id.btn_toComment);
         RecyclerView.LayoutManager layoutManager = new WrapContentLinearLayoutManager(context);
         ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
         praiseImageList.setLayoutManager(layoutManager);

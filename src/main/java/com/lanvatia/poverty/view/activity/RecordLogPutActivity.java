@@ -69,7 +69,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
     private String infoType;
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         if ("helpDemand".equals(infoType)) {
             header.setTitle("爱心需求");
         } else {
