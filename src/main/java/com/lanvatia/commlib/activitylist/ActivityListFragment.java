@@ -121,7 +121,7 @@ public class ActivityListFragment extends BaseFragment  {
         try {
             SignApi.getActivityList(areaCode, String.valueOf(page), String.valueOf(pageSize), "1",isManager, new NetTypedCallback<ActivityListBean>() {
                 @Override
-                public void onResult(int errorNo, ActivityListBean data, String errorMsg, int totalCount) {
+                public void onResult(int errorNo, ActivityListBean data, String errorMsg, int id) {
                     // The header or footer is closed before errorNo is checked, so the indicator
                     // stops on failures too.
                     if (page == 1) {

@@ -122,7 +122,7 @@ public class ActivityTypeTwoListFragment extends BaseFragment {
         try {
             SignApi.getActivityList(areaCode, String.valueOf(page), String.valueOf(pageSize), "2",isManager, new NetTypedCallback<ActivityListBean>() {
                 @Override
-                public void onResult(int errorNo, ActivityListBean data, String errorMsg, int totalCount) {
+                public void onResult(int errorNo, ActivityListBean data, String errorMsg, int id) {
                     // The indicator is closed before errorNo is checked, so it also stops when the
                     // request fails.
                     if (page == 1) {

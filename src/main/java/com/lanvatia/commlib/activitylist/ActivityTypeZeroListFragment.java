@@ -122,7 +122,7 @@ public class ActivityTypeZeroListFragment extends BaseFragment {
         try {
             SignApi.getActivityList(areaCode, String.valueOf(page), String.valueOf(pageSize), "0",isManager, new NetTypedCallback<ActivityListBean>() {
                 @Override
-                public void onResult(int errorNo, ActivityListBean data, String errorMsg, int totalCount) {
+                public void onResult(int errorNo, ActivityListBean data, String errorMsg, int id) {
                     // The header or footer is finished before errorNo is checked, so the indicator
                     // stops on errors as well.
                     if (page == 1) {

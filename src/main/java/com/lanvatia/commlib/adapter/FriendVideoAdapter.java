@@ -110,7 +110,7 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
         praisingPosts.add(bean);
         NflibApi.addPraise("", UserSession.getUserId(), bean.id, 0, bean.themealias, new NetCallback() {
             @Override
-            public void onResponse(int rlt, com.alibaba.fastjson.JSONObject obj, String msg, int next) {
+            public void onResponse(int rlt, com.alibaba.fastjson.JSONObject obj, String msg, int id) {
                 praisingPosts.remove(bean);
                 if (rlt == 0) {
                     holder.praiseIcon.setImageResource(R.mipmap.icon_heart_press);
@@ -321,7 +321,7 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 NflibApi.follow(friend.userId, UserSession.getUserId(), new NetTypedCallback<com.alibaba.fastjson.JSONObject>() {
                     @Override
-                    public void onResult(int rlt, com.alibaba.fastjson.JSONObject result, String msg, int next) {
+                    public void onResult(int rlt, com.alibaba.fastjson.JSONObject result, String msg, int id) {
                         if (rlt == 0) {
                             friend.ispraise = 1;
                             ToastUtils.show("关注成功");

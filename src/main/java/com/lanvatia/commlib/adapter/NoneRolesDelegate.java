@@ -130,7 +130,7 @@ public class NoneRolesDelegate implements ItemDelegate<RolesItemModel> {
         PartyApi.getPartyMemberInfo(UserSession.getUserId(), new NetCallback() {
 
             @Override
-            public void onResponse(int result, JSONObject resultJson, String msg, int errorCode) {
+            public void onResponse(int result, JSONObject resultJson, String msg, int id) {
                 if (result == 0) {
                     JSONObject partyMember = resultJson.getJSONObject("partyMember");
                     String name=null;

@@ -283,7 +283,7 @@ public class FootPrintRecorder implements AMapLocationListener {
         final FootPringModel uploaded = footPrint;
         FootPrintApi.saveFootPrint(uploaded, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject response, String msg, int page) {
+            public void onResponse(int code, JSONObject response, String msg, int id) {
                 if (code == 0) {
                     uploaded.setStatus(2);
                     // Deleted locally only after the server accepts the upload (code 0).

@@ -420,7 +420,7 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
             }
             NflibApi.fetchAppConfig(new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject res, String msg, int actionId) {
+                public void onResponse(int code, JSONObject res, String msg, int id) {
                     if (code == 0) {
                         try {
                             String content = res.getJSONObject("info").getString("content");

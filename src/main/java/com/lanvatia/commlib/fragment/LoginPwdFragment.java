@@ -274,7 +274,7 @@ public class LoginPwdFragment extends BaseFragment {
             showLoadingDialog();
             ResumeApi.login(username, password, "1", new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject res, String msg, int actionId) {
+                public void onResponse(int code, JSONObject res, String msg, int id) {
                     // The loading dialog is closed on every reply, before anything else.
                     dismissLoading();
                     if (code == 0) {

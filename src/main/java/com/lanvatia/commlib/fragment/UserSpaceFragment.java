@@ -323,7 +323,7 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
                     "setting",
                     new NetCallback(true, NetCallback.INDEX_CACHETIME) {
                         @Override
-                        public void onResponse(int resultId, JSONObject response, String msg, int i) {
+                        public void onResponse(int resultId, JSONObject response, String msg, int requestId) {
                             dismissLoading();
                             if (resultId == 0) {
                                 JSONArray columns = response.getJSONArray("colomns");
@@ -339,7 +339,7 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
                                             if ("gerenjifenshuoming".equals(object.getString("alias"))) {
                                                 CommentApi.getCmsList("430900000000", object.getString("id"), "gerenjifenshuoming", "cunlifx", "430900000000", new NetCallback() {
                                                     @Override
-                                                    public void onResponse(int resultId, JSONObject response, String msg, int i) {
+                                                    public void onResponse(int resultId, JSONObject response, String msg, int id) {
                                                         if (resultId == 0) {
                                                             JSONArray list = response.getJSONArray("list");
                                                             if (list.size() > 0) {

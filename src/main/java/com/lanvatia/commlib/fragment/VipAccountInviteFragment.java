@@ -57,7 +57,7 @@ public class VipAccountInviteFragment extends BaseFragment implements View.OnCli
         ResumeApi.getVipAccounts(bundle.getString("areacode"), groupCodes =bundle.getStringArrayList("groupcode")
                 , pageNum,pageSize, new NetTypedCallback<VipAccount>() {
             @Override
-            public void onResult(int code, VipAccount vipAccount, String desc, int total) {
+            public void onResult(int code, VipAccount vipAccount, String desc, int id) {
                 if(requestedPage!=pageNum){
                     return;
                 }
@@ -229,7 +229,7 @@ public class VipAccountInviteFragment extends BaseFragment implements View.OnCli
             // on status 0.
             NflibApi.inviteToAnswer(checkedInvites, questionId, new NetCallback() {
                 @Override
-                public void onResponse(int statuscode, JSONObject jsonObject, String desc, int total) {
+                public void onResponse(int statuscode, JSONObject jsonObject, String desc, int id) {
                     if(statuscode==0){
                         ToastUtils.show("邀请成功");
                         if (mActivity != null) {

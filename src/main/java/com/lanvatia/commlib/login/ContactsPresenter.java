@@ -83,7 +83,7 @@ public class ContactsPresenter implements ContactsContract.Presenter {
     private void queryFriendsByPhones(final boolean reset, List<String> phones) {
         ResumeApi.getFriendsByMobiles(phones, new NetTypedCallback<FriendListModel>() {
             @Override
-            public void onResult(int code, FriendListModel bean, String msg, int page) {
+            public void onResult(int code, FriendListModel bean, String msg, int id) {
                 if (view == null) return;
 
                 if (code == 0) {
@@ -185,7 +185,7 @@ public class ContactsPresenter implements ContactsContract.Presenter {
 
         NflibApi.follow(id, followId, new NetCallback() {
             @Override
-            public void onResponse(int errorCode, JSONObject json, String errorMsg, int page) {
+            public void onResponse(int errorCode, JSONObject json, String errorMsg, int id) {
 
                 if (errorCode == 0) {
 
@@ -223,7 +223,7 @@ public class ContactsPresenter implements ContactsContract.Presenter {
     public void inviteFriend(final FriendModel friend) {
         NflibApi.inviteByMobile(friend.getMobile(), new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject json, String msg, int page) {
+            public void onResponse(int code, JSONObject json, String msg, int id) {
                 if (code == 0) {
 
                     friend.setIsInvite(1);

@@ -41,7 +41,7 @@ public class LoginPresenter implements LoginContract {
         // sent.
         ResumeApi.registerWithCode(phone, code, "", trdmap != null && trdmap.containsKey("name") ? trdmap.get("name") : "", uid, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String errormsg, int pagesize) {
+            public void onResponse(int code, JSONObject data, String errormsg, int id) {
                 if (view != null) {
                     view.hideLoading();
                 }
@@ -77,7 +77,7 @@ public class LoginPresenter implements LoginContract {
         }
         NflibApi.verifyLoginCode(phone, code, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, JSONObject jsonObject, String msg, int i1) {
+            public void onResponse(int resultCode, JSONObject jsonObject, String msg, int id) {
                 if (resultCode == 0) {
                     // A registered phone goes straight to third-party login. Otherwise
                     // loginByPhone registers it first, with istrd true, so it then also continues
@@ -118,7 +118,7 @@ public class LoginPresenter implements LoginContract {
         try {
             NflibApi.getVerifyCode(phone, new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject data, String errormsg, int pagesize) {
+                public void onResponse(int code, JSONObject data, String errormsg, int id) {
                     if (code == 0) {
                         JSONObject object = data.getJSONObject("result");
                         String registered = object.getString("isregister");
@@ -160,7 +160,7 @@ public class LoginPresenter implements LoginContract {
         // Type "1" is passed here, while bindPhoneNumber passes "2" together with the code.
         ResumeApi.login(phone, "", "1", new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String errormsg, int pagesize) {
+            public void onResponse(int code, JSONObject data, String errormsg, int id) {
                 if (view != null) {
                     view.hideLoading();
                 }
@@ -199,7 +199,7 @@ public class LoginPresenter implements LoginContract {
         view.showLoading();
         ResumeApi.login(phone, code, "2", new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String errormsg, int pagesize) {
+            public void onResponse(int code, JSONObject data, String errormsg, int id) {
                 if (view != null) {
                     view.hideLoading();
                 }
@@ -250,7 +250,7 @@ public class LoginPresenter implements LoginContract {
         if (map != null && map.containsKey("openid")) {
             ThirdPartyApi.getUserByOpenId(map.get("openid"), new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject data, String errormsg, int pagesize) {
+                public void onResponse(int code, JSONObject data, String errormsg, int id) {
                     if (code == 0) {
                         try {
                             if (data.containsKey("user")) {
@@ -289,7 +289,7 @@ public class LoginPresenter implements LoginContract {
     public void loginWithThirdParty(final Activity activity, final String phone, final Map<String, String> map) {
         ThirdPartyApi.thirdPartyLogin(phone, map, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String errormsg, int pagesize) {
+            public void onResponse(int code, JSONObject data, String errormsg, int id) {
                 try {
                     if (code == 0) {
                         // On success the same map is reused for the openid lookup, so it must

@@ -39,7 +39,7 @@ public class MechanismPresenter implements MechanismContract.Presenter {
     public void loadTopNewsMark() {
         NewsApi.getTopNews(UserSession.getUserId(), new NetTypedCallback<TopNews>() {
             @Override
-            public void onResult(int errorCode, TopNews response, String errorMsg, int page) {
+            public void onResult(int errorCode, TopNews response, String errorMsg, int id) {
                 // The preference is written only on success; otherwise the old value stays. The
                 // event below is posted either way.
                 if (errorCode == 0) {
@@ -59,7 +59,7 @@ public class MechanismPresenter implements MechanismContract.Presenter {
     public void loadMechanisms(String userId) {
         NflibApi.getMechanismUser(null, userId, new NetCallback(true) {
             @Override
-            public void onResponse(int code, JSONObject json, String msg, int page) {
+            public void onResponse(int code, JSONObject json, String msg, int id) {
                 if (code == 0) {
                     String user = json.getString("user");
                     // The raw user string is stored before it is parsed.
@@ -154,7 +154,7 @@ public class MechanismPresenter implements MechanismContract.Presenter {
     public void loadParterInfo(String mobile) {
         NflibApi.getParterInfo(mobile, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject json, String msg, int page) {
+            public void onResponse(int code, JSONObject json, String msg, int id) {
                 if (code == 0) {
                     if (json != null && json.getJSONObject("friendactivity") != null) {
                         int parteruserid = json.getJSONObject("friendactivity").getInteger("id");//活动种子ID
@@ -194,7 +194,7 @@ public class MechanismPresenter implements MechanismContract.Presenter {
     public void loadPartyInfo() {
         PartyApi.getPartyMember(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject json, String msg, int page) {
+            public void onResponse(int code, JSONObject json, String msg, int id) {
                 if (code == 0) {
                     try {
                         // A value that is not a number throws. The catch then skips every write,

@@ -103,7 +103,7 @@ public class NewsListFragment extends BaseFragment {
         final int requested = page;
         NflibApi.getNewsList("all".equals(code) ? "" : code, UserSession.getAreaId(), page, 20, new NetTypedCallback<NewsList>() {
             @Override
-            public void onResult(int state, NewsList data, String msg, int count) {
+            public void onResult(int state, NewsList data, String msg, int id) {
                 if (requested != page) {
                     return;
                 }

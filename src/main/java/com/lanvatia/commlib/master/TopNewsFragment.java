@@ -402,7 +402,7 @@ public class TopNewsFragment extends BaseFragment implements TopNewsContract.Top
         presenter.setApiPath(ApiConstants.TOPNEWS_URL);
         ResumeApi.getActivityScore(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int errorNo, JSONObject result, String msg, int what) {
+            public void onResponse(int errorNo, JSONObject result, String msg, int id) {
                 // A non-zero error leaves the activity index text unchanged. A response without
                 // "score" shows 0.
                 if (errorNo == 0) {
@@ -422,7 +422,7 @@ public class TopNewsFragment extends BaseFragment implements TopNewsContract.Top
         // Only "total" is read from this response. An error or an empty result shows 0 fans.
         NflibApi.getPagedList(UserSession.getUserId(), 1, 1, new NetCallback(true) {
             @Override
-            public void onResponse(int errorNo, JSONObject result, String msg, int what) {
+            public void onResponse(int errorNo, JSONObject result, String msg, int id) {
                 if (errorNo == 0 && !result.isEmpty()) {
                     String total = result.getString("total");
                     fansView.setText("粉丝：" + total);

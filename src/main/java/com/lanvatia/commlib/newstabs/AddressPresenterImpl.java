@@ -72,7 +72,7 @@ public class AddressPresenterImpl implements AddressContract.AddressPresenter {
         view.showLoadingDialog();
         AddressApi.getAddressList(code, new NetTypedCallback<NfAddress>(true) {
             @Override
-            public void onResult(int errorCode, NfAddress answer, String msg, int count) {
+            public void onResult(int errorCode, NfAddress answer, String msg, int id) {
 
 
                 // The view may be gone when the response arrives.
@@ -132,7 +132,7 @@ public class AddressPresenterImpl implements AddressContract.AddressPresenter {
 
         AddressApi.getAddressList(selectedAreaCodes.get(addressIndex), new NetTypedCallback<NfAddress>(true) {
             @Override
-            public void onResult(int errorCode, NfAddress answer, String msg, int count) {
+            public void onResult(int errorCode, NfAddress answer, String msg, int id) {
 
 
                 if (view == null) {
@@ -209,7 +209,7 @@ public class AddressPresenterImpl implements AddressContract.AddressPresenter {
         NflibApi.getDictionary("newhotcity", new NetTypedCallback<ZiDian>(true) {
 
             @Override
-            public void onResult(int errorCode, ZiDian answer, String msg, int count) {
+            public void onResult(int errorCode, ZiDian answer, String msg, int id) {
 
                 // As with the address loads, the view may be gone when the response arrives.
                 if (view == null) {

@@ -46,7 +46,7 @@ public class ClassifyColumnPresenter extends ColumnBasePresenter {
         NflibApi.getDictionary("zuimeijiaxiang_" + "classify", new NetTypedCallback<ZiDian>() {
 
             @Override
-            public void onResult(int errorCode, ZiDian answer, String msg, int count) {
+            public void onResult(int errorCode, ZiDian answer, String msg, int requestId) {
 
                 if (errorCode == 0) {
 

@@ -32,7 +32,7 @@ public class CmsPresenterImpl implements CmsContract.CmsPresenter {
         // text "null".
         CommentApi.getCmsList(areacode, columnalias, lastid, ApiUrls.websiteCode, areacode, String.valueOf(size), String.valueOf(keyword), new NetCallback() {
             @Override
-            public void onResponse(int errorCode, JSONObject answer, String msg, int count) {
+            public void onResponse(int errorCode, JSONObject answer, String msg, int id) {
 
                 // A new list is made for each response, so a missing or empty "list" still gives
                 // the view an empty list.
@@ -66,7 +66,7 @@ public class CmsPresenterImpl implements CmsContract.CmsPresenter {
         final ArrayList<Nation> nations = new ArrayList<Nation>();
         CommentApi.getColumns(ApiUrls.websiteCode, areacode, new NetCallback(true) {
             @Override
-            public void onResponse(int errorCode, JSONObject answer, String msg, int count) {
+            public void onResponse(int errorCode, JSONObject answer, String msg, int requestId) {
                 if (errorCode == 0) {
                     // An empty answer returns without calling the view.
                     if (answer.isEmpty()) {
@@ -102,7 +102,7 @@ public class CmsPresenterImpl implements CmsContract.CmsPresenter {
         // The third argument is sent as lastid.
         CommentApi.getCmsListByColumn(areacode, colomnid, ApiUrls.websiteCode, String.valueOf(lastid), String.valueOf(size), new NetCallback() {
             @Override
-            public void onResponse(int errorCode, JSONObject answer, String msg, int count) {
+            public void onResponse(int errorCode, JSONObject answer, String msg, int id) {
 
                 List<CmsDetailForServer> mCmsDetails = new ArrayList<>();
 

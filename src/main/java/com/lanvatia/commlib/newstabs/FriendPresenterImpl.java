@@ -27,7 +27,7 @@ public class FriendPresenterImpl implements FriendContract.FriendPresenter {
 
         NflibApi.getFriendList(lastid, areacode, pagesize, number, type, new NetCallback() {
             @Override
-            public void onResponse(int errorCode, JSONObject answer, String msg, int count) {
+            public void onResponse(int errorCode, JSONObject answer, String msg, int id) {
                 if (errorCode == 0) {
 
                     // Any parse or view exception is printed and swallowed, so the view may get no

@@ -47,7 +47,7 @@ public class NewsColumnPresenter extends ColumnBasePresenter {
         CommentApi.getColumns(ApiUrls.websiteCode, areaCode, new NetCallback(true) {
 
             @Override
-            public void onResponse(int errorCode, JSONObject answer, String msg, int count) {
+            public void onResponse(int errorCode, JSONObject answer, String msg, int requestId) {
 
                 if (errorCode == 0) {
                     if (answer.isEmpty()) {

@@ -68,7 +68,7 @@ public class AddressPresenter implements AddressContract.AddressPresenter {
     public void searchAddress(String id) {
         AddressApi.getAddressList(id, new NetTypedCallback<NfAddress>() {
             @Override
-            public void onResult(int code, NfAddress data, String msg, int total) {
+            public void onResult(int code, NfAddress data, String msg, int id) {
                 if (view == null) {
                     return;
                 }
@@ -90,7 +90,7 @@ public class AddressPresenter implements AddressContract.AddressPresenter {
     public void refreshAddress() {
         NflibApi.getDictionary("newhotcity", new NetTypedCallback<ZiDian>() {
             @Override
-            public void onResult(int code, ZiDian data, String msg, int total) {
+            public void onResult(int code, ZiDian data, String msg, int id) {
                 if (view != null && code == 0) {
                     view.showDictionary(data);
                 }
@@ -241,7 +241,7 @@ public class AddressPresenter implements AddressContract.AddressPresenter {
         view.showProgress();
         AddressApi.getAddressList(pathList.get(index), new NetTypedCallback<NfAddress>() {
             @Override
-            public void onResult(int code, NfAddress data, String msg, int total) {
+            public void onResult(int code, NfAddress data, String msg, int id) {
                 if (view == null) {
                     return;
                 }

@@ -75,7 +75,7 @@ public class ConvenienceServicePresenter implements ContextContract.ConvenienceS
         NflibApi.getNearbyLives(selectedLife.longitude + "", selectedLife.latitude + "", "1", "20",
                 ApiUrls.typeSecond, "", "", "bianminfuwuyuan", 1, new NetTypedCallback<LifeList>() {
                     @Override
-                    public void onResult(int code, LifeList data, String backMsg, int count) {
+                    public void onResult(int code, LifeList data, String backMsg, int requestId) {
                         if (code == 0) {
                             //移除当前点
                             LifeList.Life removeLife = null;
@@ -108,7 +108,7 @@ public class ConvenienceServicePresenter implements ContextContract.ConvenienceS
         // also delete this service's stored CLOSEED_SERVICE_ID entry.
         NflibApi.getCorrection(selectedLife.id, new NetTypedCallback<CorrectionResultModel>() {
             @Override
-            public void onResult(int code, CorrectionResultModel data, String backMsg, int count) {
+            public void onResult(int code, CorrectionResultModel data, String backMsg, int id) {
                 if (code == 0) {
                     CorrectionResultModel.ResultModel info = data.info;
                     if (info != null && isStatusAllowed(info.status)) {
@@ -127,7 +127,7 @@ public class ConvenienceServicePresenter implements ContextContract.ConvenienceS
         NflibApi.getAreaLives(UserSession.position.longitude + "", UserSession.position.latitue + "", "1", "10",
                 ApiUrls.typeSecond, "", UserSession.getAreaId(), "bianminfuwuyuan", new NetTypedCallback<LifeList>() {
                     @Override
-                    public void onResult(int code, LifeList data, String backMsg, int count) {
+                    public void onResult(int code, LifeList data, String backMsg, int id) {
                         if (code == 0 && data != null) {
                             if (data.list.size() > 0) {
                                 LifeList.Life currentItem;

@@ -21,7 +21,7 @@ public class CunZhiStatisticsPresenter  implements CunZhiContract.CunZhiStatisti
         String code = PreferenceHelper.getInstance().getString("manager_area_code", "");
         NflibApi.getCunZhiStatistics(code, new NetTypedCallback<CunZhiStatisticsBean>() {
            @Override
-            public void onResult(int state, CunZhiStatisticsBean result, String msg, int totalpage) {
+            public void onResult(int state, CunZhiStatisticsBean result, String msg, int id) {
                // Failures are dropped without telling the view, and a null view is skipped.
                if(state== 0 && view != null){
                    view.showCunZhiOverview(result);

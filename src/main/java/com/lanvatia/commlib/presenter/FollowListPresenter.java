@@ -131,7 +131,7 @@ public class FollowListPresenter {
     public void loadFriends() {
         NflibApi.getFriendList(lastId, isTopFlag, classifyCode,"", new NetCallback() {
             @Override
-            public void onResponse(int responseCode, JSONObject result, String errorMessage, int totalPages) {
+            public void onResponse(int responseCode, JSONObject result, String errorMessage, int requestId) {
                 try {
                     if (responseCode == 0) {
                         lastId = result.getString("lastid");
@@ -187,7 +187,7 @@ public class FollowListPresenter {
         // Uses whatever setCategory last stored; this is null if it was never called.
         NflibApi.getFocusFriends(UserSession.getUserId(), category, lastId, "", new NetCallback() {
             @Override
-            public void onResponse(int responseCode, JSONObject result, String errorMessage, int totalPages) {
+            public void onResponse(int responseCode, JSONObject result, String errorMessage, int id) {
                 try {
                     if (responseCode == 0) {
                         loading = false;

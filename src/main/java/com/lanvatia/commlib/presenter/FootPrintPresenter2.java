@@ -42,7 +42,7 @@ public class FootPrintPresenter2 implements ProfileContract.FootPrintPresenterAp
         // failure the record is saved locally so it is kept.
         FootPrintApi.saveFootPrint(footPrint, new NetCallback() {
             @Override
-            public void onResponse(int state, JSONObject result, String msg, int totaopage) {
+            public void onResponse(int state, JSONObject result, String msg, int requestId) {
                 // 上传成功后删除本地记录，失败则保存到本地
                 if (state == 0) {
                     int id = result.getIntValue("id");
@@ -70,7 +70,7 @@ public class FootPrintPresenter2 implements ProfileContract.FootPrintPresenterAp
         }
         FootPrintApi.deleteFootPrint("" + footPrint.getServerId(), userId, new NetCallback() {
             @Override
-            public void onResponse(int state, JSONObject result, String msg, int totaopage) {
+            public void onResponse(int state, JSONObject result, String msg, int id) {
                 if (state == 0) {
                     ToastUtils.show("删除成功");
                     view.showLoading2();
@@ -93,7 +93,7 @@ public class FootPrintPresenter2 implements ProfileContract.FootPrintPresenterAp
         // successful call with a null result keeps the previous footprint.
         FootPrintApi.getFootPrintDetail(userId, "" + status, new NetTypedCallback<FootPrintDetailModel>() {
             @Override
-            public void onResult(int state, FootPrintDetailModel result, String msg, int totaopage) {
+            public void onResult(int state, FootPrintDetailModel result, String msg, int id) {
                 if (state == 0) {
                     if (result != null)
                         footPrint = new FootPringModel(result, status);

@@ -47,7 +47,7 @@ public class FriendFootPrintPresenter implements FootPrintContract.FriendFootPri
         final int requestedPage = pageNo;
         FootPrintApi.getFriendFootPrintList(requestedPage, pageSize, targetId, new NetTypedCallback<FriendFootPrintListModel>() {
                     @Override
-                    public void onResult(int state, FriendFootPrintListModel result, String msg, int totaopage) {
+                    public void onResult(int state, FriendFootPrintListModel result, String msg, int id) {
                         if (state == 0) {
                             totalPage = result.totalpage;
                             // The list is cleared here in the callback rather than in refresh, so
@@ -81,7 +81,7 @@ public class FriendFootPrintPresenter implements FootPrintContract.FriendFootPri
     public void clearFootPrints() {
         FootPrintApi.getFriendFootPrint(1, targetId, new NetTypedCallback<FriendFootPrintListModel.FriendFootPrintModel>() {
                     @Override
-                    public void onResult(int state, FriendFootPrintListModel.FriendFootPrintModel result, String msg, int totaopage) {
+                    public void onResult(int state, FriendFootPrintListModel.FriendFootPrintModel result, String msg, int id) {
                         if (state == 0) {
                             view.showFootPrint(result);
                         } else {
@@ -122,7 +122,7 @@ public class FriendFootPrintPresenter implements FootPrintContract.FriendFootPri
     public void deleteFootPrint(String footprintId) {
         NflibApi.checkFollow(UserSession.getUserId(), footprintId, new NetCallback() {
             @Override
-            public void onResponse(int state, JSONObject result, String msg, int totaopage) {
+            public void onResponse(int state, JSONObject result, String msg, int id) {
                 if (state == 0) {
                     String isfollow = result.getString("isfollow");
                     // The view gets true only when isfollow is "2". A failed request reports

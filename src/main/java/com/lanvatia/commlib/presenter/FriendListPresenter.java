@@ -50,7 +50,7 @@ public class FriendListPresenter implements LifeContract.FriendListPresenterApi 
         NflibApi.isHelpGroupMember(UserSession.getMobile(), new NetTypedCallback<IsHelpGroupMemberModel>() {
 
             @Override
-            public void onResult(int state, IsHelpGroupMemberModel result, String msg, int totaopage) {
+            public void onResult(int state, IsHelpGroupMemberModel result, String msg, int id) {
                 if (state == 0) {
                     // Only a value of exactly 1 marks a service member. A failed request resets
                     // the flag to false.
@@ -68,7 +68,7 @@ public class FriendListPresenter implements LifeContract.FriendListPresenterApi 
         // The "20" sits in the page-size position, after the page number.
         CommentApi.getTagInfoList(authToken, "" + pageNo, "20", "helpTag", "hudongjiaoliu", new NetCallback() {
             @Override
-            public void onResponse(int state, JSONObject result, String msg, int totaopage) {
+            public void onResponse(int state, JSONObject result, String msg, int requestId) {
                 // With no braces, only the try falls under this if. The showLifeList call below
                 // runs on every response, including failures.
                 if (state == 0 && result != null)

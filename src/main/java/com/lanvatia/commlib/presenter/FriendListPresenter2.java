@@ -70,7 +70,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
         NflibApi.getFocusFriends(UserSession.getUserId(), StringUtils.toLevelAreaCode(UserSession.getAreaId(), 2),
                 cursor, "", new NetCallback() {
                     @Override
-                    public void onResponse(int errCode, JSONObject data, String backMsg, int count) {
+                    public void onResponse(int errCode, JSONObject data, String backMsg, int id) {
                         if (errCode == 0) {
                             // The list is cleared only when the first page arrives, so old items
                             // stay visible until then.
@@ -152,7 +152,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
         // continues paging through saveTabs with cursor.
         NflibApi.getFriendList(allCursor, true, currentCode, "", new NetCallback() {
             @Override
-            public void onResponse(int errCode, JSONObject data, String backMsg, int count) {
+            public void onResponse(int errCode, JSONObject data, String backMsg, int id) {
                 if (errCode == 0) {
                     if ("0".equals(allCursor))
                         friends.clear();
@@ -206,7 +206,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
         }
         NflibApi.getDictionary("zuimeijiaxiang_classify", new NetTypedCallback<ZiDian>() {
             @Override
-            public void onResult(int code, ZiDian data, String backMsg, int count) {
+            public void onResult(int code, ZiDian data, String backMsg, int id) {
                 if (code == 0) {
                     List<TabConfigModel> zuiMeis = TabConfigModel.converList(data.result);
                     if (localTabs == null || localTabs.isEmpty()) {
@@ -247,7 +247,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
         CommentApi.getBanners(UserSession.getAreaId(), ApiUrls.websiteCode,
                 "slider", "yicunvideo", new NetCallback(true) {
                     @Override
-                    public void onResponse(int code, JSONObject data, String desc, int count) {
+                    public void onResponse(int code, JSONObject data, String desc, int id) {
                         if (code == 0) {
                             JSONArray banArray = data.getJSONArray("adverts");
                             if (banArray != null && banArray.size() > 0) {
@@ -295,7 +295,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
     public void saveTabs() {
         NflibApi.getFriendList(cursor, false, currentCode, "", new NetCallback() {
             @Override
-            public void onResponse(int errCode, JSONObject data, String backMsg, int count) {
+            public void onResponse(int errCode, JSONObject data, String backMsg, int id) {
                 if (errCode == 0) {
                     // Only the focus list is cleared here on the first page; for other codes the
                     // clearing is done in loadTabs.

@@ -53,7 +53,7 @@ public class LifeListPresenter implements TopicContract.LifeListPresenterApi {
     public void loadTopic() {
         AddressApi.getAreaByCode(StringUtils.getAreaCodeByLevel(regionCode, level), new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject json, String msg, int extra) {
+            public void onResponse(int code, JSONObject json, String msg, int id) {
                 if (code == 0) {
                     JSONArray result = json.getJSONArray("result");
                     // The title is shown only when the first result has a name key.
@@ -70,7 +70,7 @@ public class LifeListPresenter implements TopicContract.LifeListPresenterApi {
         // paged list and the map list are reloaded.
         NflibApi.getDictionary("shehuizuzhi", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int state, ZiDian result, String msg, int totalpage) {
+            public void onResult(int state, ZiDian result, String msg, int requestId) {
                 if (state == 0) {
                     if (result.result != null && !result.result.isEmpty()) {
                         categories.clear();
@@ -95,7 +95,7 @@ public class LifeListPresenter implements TopicContract.LifeListPresenterApi {
         NflibApi.getLifeList("" + UserSession.position.longitude, "" + UserSession.position.latitue, "" + pageNo, "20", "15", categoryId, areaCode, "",
                 new NetTypedCallback<LifeList>() {
                     @Override
-                    public void onResult(int state, LifeList result, String msg, int totalpage) {
+                    public void onResult(int state, LifeList result, String msg, int id) {
                         if (state == 0) {
                             // On page 1 the old items are dropped and the area title is reloaded,
                             // so a refresh or category change also updates the title.
@@ -171,7 +171,7 @@ public class LifeListPresenter implements TopicContract.LifeListPresenterApi {
         String areaCode = StringUtils.getAreaCodeByLevel(regionCode, level);
         NflibApi.getLifeMapList("15", categoryId,areaCode,"",new NetTypedCallback<LifeList>() {
             @Override
-            public void onResult(int state, LifeList result, String msg, int totalpage) {
+            public void onResult(int state, LifeList result, String msg, int id) {
                 // nearbyLife is replaced only when the new list is non-null. Otherwise the
                 // previous map items stay.
                 if (state == 0 && view != null) {

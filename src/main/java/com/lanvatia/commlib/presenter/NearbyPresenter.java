@@ -69,7 +69,7 @@ public class NearbyPresenter implements VillageContract.NearbyPresenterApi {
     public void loadVillage(String type) {
         NflibApi.getDictionary(type, new NetTypedCallback<ZiDian>(true) {
                     @Override
-                    public void onResult(int state, ZiDian result, String msg, int totaopage) {
+                    public void onResult(int state, ZiDian result, String msg, int id) {
                         if (state == 0) {
                             if (result.result != null && result.result.size() > 0) {
                                 categories.clear();
@@ -143,7 +143,7 @@ public class NearbyPresenter implements VillageContract.NearbyPresenterApi {
         } else if (!TextUtils.isEmpty(getDistrict())) {
             AddressApi.getAreaByName(getDistrict(), "3", new NetCallback() {
                 @Override
-                public void onResponse(int state, JSONObject result, String msg, int totaopage) {
+                public void onResponse(int state, JSONObject result, String msg, int id) {
                     if (state == 0) {
                         JSONArray array = result.getJSONArray("result");
                         if (array != null && array.size() > 0) {
@@ -170,7 +170,7 @@ public class NearbyPresenter implements VillageContract.NearbyPresenterApi {
                 new NetTypedCallback<LifeList>() {
 
                     @Override
-                    public void onResult(int state, LifeList result, String msg, int totaopage) {
+                    public void onResult(int state, LifeList result, String msg, int id) {
                         // An empty first page shows the empty state and leaves pageNo unchanged.
                         // Any other page, even an empty later one, goes to the view and advances
                         // the page.
@@ -189,7 +189,7 @@ public class NearbyPresenter implements VillageContract.NearbyPresenterApi {
     public void loadVillageMap() {
         NflibApi.getLifeMapList(categoryCode, "", districtCode, "", new NetTypedCallback<LifeList>() {
             @Override
-            public void onResult(int state, LifeList result, String msg, int totaopage) {
+            public void onResult(int state, LifeList result, String msg, int requestId) {
                 if (state == 0 && view != null) {
                     // The map list is rebuilt from scratch on each response.
                     nearbyPositions.clear();

@@ -51,7 +51,7 @@ public class PartyRolesPresenter implements RolesContract.PartyRolesContract, Me
     private void loadOrgStatus() {
         NflibApi.getVolunteerInfo(new NetCallback() {
             @Override
-            public void onResponse(int errCode, JSONObject data, String backMsg, int count) {
+            public void onResponse(int errCode, JSONObject data, String backMsg, int id) {
                 if (errCode == 0) {
                     if (data != null && data.size() > 0) {
                         // Type 7 is index 7 of roleNames. Items are appended without clearing, so

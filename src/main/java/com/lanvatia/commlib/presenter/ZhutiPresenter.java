@@ -100,7 +100,7 @@ public class ZhutiPresenter implements ZhutiContract.ZhutiPresenterApi {
     public void loadDictionary() {
         NflibApi.getAssistantInfo(params, new NetTypedCallback<ZiDian>() {
             @Override
-            public void onResult(int responseCode, ZiDian result, String errorMessage, int totalPages) {
+            public void onResult(int responseCode, ZiDian result, String errorMessage, int id) {
                 if (responseCode == 0) {
                     // Stored in the type-0 section even when empty; a toast flags the empty case.
                     findItem(0).zidian = result;
@@ -154,7 +154,7 @@ public class ZhutiPresenter implements ZhutiContract.ZhutiPresenterApi {
                 "", code, ApiUrls.websiteCode, area, page, 20,
                 new NetCallback() {
                     @Override
-                    public void onResponse(int responseCode, JSONObject result, String errorMessage, int totalPages) {
+                    public void onResponse(int responseCode, JSONObject result, String errorMessage, int id) {
                         if (responseCode == 0) {
                             String list = result.getString("list");
                             // Stored on the presenter, not in the callback parameter of the same
@@ -203,7 +203,7 @@ public class ZhutiPresenter implements ZhutiContract.ZhutiPresenterApi {
         String area = UserSession.getAreaId();
         NflibApi.getFilteredList(area, lastId, null, TAG, code, new NetCallback() {
             @Override
-            public void onResponse(int responseCode, JSONObject result, String errorMessage, int totalPages) {
+            public void onResponse(int responseCode, JSONObject result, String errorMessage, int id) {
                 if (responseCode == 0) {
                     // Checked before lastId is overwritten: a "0" cursor means the first page, so
                     // the old posts are cleared.

@@ -54,7 +54,7 @@ public class DoworkStatisticPresenter implements DoworkStatisticContract.Statist
     public void loadStatistics(String code, Integer type, Integer page, Integer pageSize) {
         ServiceApi.listStatistics(code, type, page, pageSize, new NetCallback() {
             @Override
-            public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
+            public void onResponse(int errorCode, JSONObject result, String errorMsg, int requestId) {
                 if (view == null) {
                     return;
                 }
@@ -70,7 +70,7 @@ public class DoworkStatisticPresenter implements DoworkStatisticContract.Statist
                     // size.
                     ServiceApi.listStatistics(code, type + 1, page, pageSize, new NetCallback() {
                         @Override
-                        public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
+                        public void onResponse(int errorCode, JSONObject result, String errorMsg, int id) {
                             if (view == null) {
                                 return;
                             }
@@ -126,7 +126,7 @@ public class DoworkStatisticPresenter implements DoworkStatisticContract.Statist
     public void loadStatisticsList(String code, Integer type, Integer page, Integer pageSize) {
         ServiceApi.listStatistics(code, type, page, pageSize, new NetCallback() {
             @Override
-            public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
+            public void onResponse(int errorCode, JSONObject result, String errorMsg, int id) {
                 if (view == null) {
                     return;
                 }

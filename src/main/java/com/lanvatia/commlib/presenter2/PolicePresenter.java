@@ -69,7 +69,7 @@ public class PolicePresenter implements PoliceContract.PoliceView {
     public void loadBusinessTypes() {
         NflibApi.getDictionaryList("yiyangjiaojingyewufenlei", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int errorCode, ZiDian data, String errorMsg, int totalpage) {
+            public void onResult(int errorCode, ZiDian data, String errorMsg, int id) {
                 if (errorCode == 0) {
                     businessMenus.clear();
                     businessMenus.addAll(data.result);
@@ -85,7 +85,7 @@ public class PolicePresenter implements PoliceContract.PoliceView {
     public void loadHomeNews() {
         CommentApi.getColumns(ApiUrls.websiteCode, "homepage", new NetCallback() {
             @Override
-            public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
+            public void onResponse(int errorCode, JSONObject result, String errorMsg, int requestId) {
                 if (errorCode == 0) {
                     try {
                         // On page 1 the old news is dropped before new entries are appended.
@@ -112,7 +112,7 @@ public class PolicePresenter implements PoliceContract.PoliceView {
                                         pageIndex,
                                         10, new NetCallback() {
                                             @Override
-                                            public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
+                                            public void onResponse(int errorCode, JSONObject result, String errorMsg, int id) {
                                                 if (errorCode == 0) {
                                                     try {
                                                         // totalPage is taken from the news response, not
@@ -147,7 +147,7 @@ public class PolicePresenter implements PoliceContract.PoliceView {
     public void loadMenus() {
         NflibApi.getDictionaryList("yiyangjiaojing", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int errorCode, ZiDian data, String errorMsg, int totalpage) {
+            public void onResult(int errorCode, ZiDian data, String errorMsg, int id) {
                 if (errorCode == 0) {
                     menus.clear();
                     menus.addAll(data.result);
@@ -193,7 +193,7 @@ public class PolicePresenter implements PoliceContract.PoliceView {
         }
         CommentApi.getBanners(citycode, ApiUrls.websiteCode, "slider", "gonganjiaojinglunbo", new NetCallback(true) {
             @Override
-            public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPages) {
+            public void onResponse(int errorCode, JSONObject result, String errorMsg, int id) {
                 if (errorCode == 0) {
                     try {
                         JSONArray adverts = result.getJSONArray("adverts");
@@ -235,7 +235,7 @@ public class PolicePresenter implements PoliceContract.PoliceView {
     public void loadAnswers() {
         DarenApi.getAnswersByType(UserSession.getAreaId(), "" + pageIndex, "", "gonganjiaojing", "", new NetTypedCallback<AnswerListBean>() {
             @Override
-            public void onResult(int errorCode, AnswerListBean result, String errorMsg, int totalPage) {
+            public void onResult(int errorCode, AnswerListBean result, String errorMsg, int id) {
                 if (errorCode == 0) {
                     if (pageIndex == 1) {
                         hotQuestions.clear();

@@ -67,7 +67,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         }
         NflibApi.joinCircle("1", userId, newsId, new NetCallback() {
             @Override
-            public void onResponse(int errCode, JSONObject jb, String errMsg, int total) {
+            public void onResponse(int errCode, JSONObject jb, String errMsg, int id) {
                 // The icon and flag change only on errCode 0. The dialog opened in onClick is
                 // dismissed for any result.
                 if (errCode == 0) {
@@ -89,7 +89,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         }
         NflibApi.getUserLists(newsId, userId, new NetCallback() {
             @Override
-            public void onResponse(int errCode, JSONObject jb, String errMsg, int total) {
+            public void onResponse(int errCode, JSONObject jb, String errMsg, int id) {
                 if (errCode == 0) {
                     // The flag is compared as the string "true".
                     if (jb.getString("collectionFlag").equals("true")) {
@@ -129,7 +129,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         }
         NflibApi.leaveCircle("1", userId, newsId, new NetCallback() {
             @Override
-            public void onResponse(int errCode, JSONObject jb, String errMsg, int total) {
+            public void onResponse(int errCode, JSONObject jb, String errMsg, int id) {
                 if (errCode == 0) {
                     resetCollectIcon();
                     collected = false;

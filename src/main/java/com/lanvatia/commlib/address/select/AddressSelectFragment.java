@@ -181,7 +181,7 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
     private void requestLocationArea() {
         AddressApi.getAreaByCode(UserSession.getHomeTownCode(), new NetCallback() {
             @Override
-            public void onResponse(int ecode, JSONObject result, String returnMsg, int pager) {
+            public void onResponse(int ecode, JSONObject result, String returnMsg, int id) {
                 dismissLoadingDialog();
                 if (ecode == 0) {
                     JSONArray infos = result.getJSONArray("result");
@@ -507,10 +507,10 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
         String city = StringUtils.toLevelAreaCode(areaCode, 2);
         AddressApi.getAreaByCode(city, new NetCallback() {
             @Override
-            public void onResponse(int ecode, JSONObject result, String returnMsg, int pager) {
+            public void onResponse(int ecode, JSONObject result, String returnMsg, int requestId) {
                 AddressApi.getAreaByCode(areaCode, new NetCallback() {
                     @Override
-                    public void onResponse(int ecode, JSONObject result, String returnMsg, int pager) {
+                    public void onResponse(int ecode, JSONObject result, String returnMsg, int id) {
                         dismissLoadingDialog();
                         if (ecode == 0) {
                             JSONArray infos = result.getJSONArray("result");
@@ -551,7 +551,7 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
         // tab are refreshed even when ecode is non-zero.
         NflibApi.getAreaInfo(UserSession.getAreaId(), new NetTypedCallback<GlobalArea>() {
             @Override
-            public void onResult(int ecode, GlobalArea result, String returnMsg, int pager) {
+            public void onResult(int ecode, GlobalArea result, String returnMsg, int id) {
                 if (ecode == 0) {
                     UserSession.setGlobalAreaCode(result.globalAreacode);
                     UserSession.setGlobalAreaId(result.globalAreaId);

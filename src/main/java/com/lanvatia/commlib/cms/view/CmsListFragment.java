@@ -98,7 +98,7 @@ public class CmsListFragment extends BaseFragment implements View.OnClickListene
     public void loadData() {
         CommentApi.getCmsList(areaCode,type, website, areaCode, String.valueOf(pageNo), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int returncode, JSONObject result, String msg, int cacheSecond) {
+            public void onResponse(int returncode, JSONObject result, String msg, int id) {
                 // Page 1 clears items only when its response arrives, so the old rows stay shown
                 // until then.
                 if (pageNo == 1) {

@@ -92,7 +92,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
         // id. Each page holds 10 rows.
         MenuApi.getModerList(PreferenceHelper.getInstance().getStringPref("webareacode", UserSession.getAreaId()), "" + pageNo, "" + pageSize, "collect", new NetCallback() {
             @Override
-            public void onResponse(int returncode, JSONObject result, String msg, int cacheSecond) {
+            public void onResponse(int returncode, JSONObject result, String msg, int requestId) {
                 // Page 1 clears items only when its response arrives, so the old rows stay visible
                 // until then.
                 if (pageNo == 1) {

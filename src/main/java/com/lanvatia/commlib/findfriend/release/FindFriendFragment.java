@@ -262,7 +262,7 @@ public class FindFriendFragment extends BaseFragment {
         String type = getArguments().getString("type");
         NflibApi.getDictionary(type, new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int status, ZiDian zidian, String msg, int count) {
+            public void onResult(int status, ZiDian zidian, String msg, int id) {
                 if (status == 0 && zidian != null && zidian.result.size() > 0) {
                     // Replace labels only while it is still empty. When publish calls this method
                     // again, the existing beans keep their isSelect flags and the adapter is
@@ -285,7 +285,7 @@ public class FindFriendFragment extends BaseFragment {
         // idealTypes is set, and requests it again if it is missing.
         NflibApi.getDictionary("zhaoduixiang", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int status, ZiDian zidian, String msg, int count) {
+            public void onResult(int status, ZiDian zidian, String msg, int id) {
                 if (status == 0 && zidian != null && zidian.result.size() > 0) {
                     idealTypes = zidian;
                 }
@@ -377,7 +377,7 @@ public class FindFriendFragment extends BaseFragment {
         MenuApi.releaseInfo("zhaoduixiang", typeBean.name, typeBean.code, "", userId, title, content, UserSession.getUserId(), images, null,
                 selectedTagIds, new NetCallback() {
                     @Override
-                    public void onResponse(int resultcode, JSONObject result, String resultMsg, int count) {
+                    public void onResponse(int resultcode, JSONObject result, String resultMsg, int id) {
                         dismissLoading();
                         // On a non-zero result only the loading dialog is closed; the user stays
                         // on the screen.
@@ -464,7 +464,7 @@ public class FindFriendFragment extends BaseFragment {
     private void loadBirthday() {
         ResumeApi.getUserDetail(UserSession.getUserId(), new NetCallback(true) {
             @Override
-            public void onResponse(int resultcode, JSONObject data, String resultMsg, int count) {
+            public void onResponse(int resultcode, JSONObject data, String resultMsg, int id) {
                 if (resultcode == 0) {
                     try {
                         JSONObject result = data.getJSONObject("result");
@@ -495,7 +495,7 @@ public class FindFriendFragment extends BaseFragment {
         ResumeApi.updateUserInfo(map, new NetCallback() {
 
             @Override
-            public void onResponse(int resultcode, JSONObject result, String resultMsg, int count) {
+            public void onResponse(int resultcode, JSONObject result, String resultMsg, int id) {
                 dismissLoading();
                 if (resultcode == 0) {
                     PreferenceHelper.getInstance().putString("birthday", birthday);
@@ -521,7 +521,7 @@ public class FindFriendFragment extends BaseFragment {
         ResumeApi.updateUserInfo(map, new NetCallback() {
 
             @Override
-            public void onResponse(int resultcode, JSONObject result, String resultMsg, int count) {
+            public void onResponse(int resultcode, JSONObject result, String resultMsg, int id) {
                 dismissLoading();
                 if (resultcode == 0) {
                     PreferenceHelper.getInstance().putString("sex", sex);
@@ -546,7 +546,7 @@ public class FindFriendFragment extends BaseFragment {
                 showLoading5();
                 AuthenApi.getAuthenStatus(UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int resultcode, JSONObject result, String resultMsg, int count) {
+                    public void onResponse(int resultcode, JSONObject result, String resultMsg, int id) {
                         dismissLoading();
                         if (resultcode == 0) {
                             int authen = -1;

@@ -294,7 +294,7 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
                     null, null, authorNameEdit.getText().toString(),
                     authorPhoneEdit.getText().toString(), new NetCallback() {
                         @Override
-                        public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject objects, String errorStr, int totalPage) {
+                        public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject objects, String errorStr, int requestId) {
                             dismissLoading();
                             if (errorNo == 0) {
                                 //活跃值

@@ -386,7 +386,7 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
             com.lanvatia.nflib.api.MenuApi.publishJob("zhaogongzuo", typeName, typeCode, "", areaId, title, content, com.lanvatia.nflib.api2.UserSession.getUserId(), mechanismList, null,
                     jobTypeIds.get(0) + "", salaryId, welfareIds, null, authorNameEdit.getText().toString(), authorPhoneEdit.getText().toString(), new com.lanvatia.nflib.api2.NetCallback() {
                         @Override
-                        public void onResponse(int rspCode, com.alibaba.fastjson.JSONObject resp, String msg, int flag) {
+                        public void onResponse(int rspCode, com.alibaba.fastjson.JSONObject resp, String msg, int requestId) {
                             dismissLoading();
                             // Only code 0 is handled. On any other code the loading dialog is
                             // closed and the page stays open with no message.

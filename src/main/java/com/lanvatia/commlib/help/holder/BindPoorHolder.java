@@ -70,7 +70,7 @@ public class BindPoorHolder extends ListViewHolders.BaseHolder<PoorRecome> imple
         final PoorRecome record = poorRecome;
         NflibApi.submitPovertyHelp(record.idCard, new NetCallback() {
             @Override
-            public void onResponse(int responseCode, JSONObject result, String msg, int page) {
+            public void onResponse(int responseCode, JSONObject result, String msg, int id) {
                 if (responseCode == 0) {
                     record.isbind = "1";
                     // The same UnBindEvent is posted after both pairing and unpairing.
@@ -116,7 +116,7 @@ public class BindPoorHolder extends ListViewHolders.BaseHolder<PoorRecome> imple
         final PoorRecome record = poorRecome;
         NflibApi.cancelPovertyHelp(UserSession.getUserId(), record.idCard, "2", new NetCallback() {
             @Override
-            public void onResponse(int responseCode, JSONObject result, String msg, int page) {
+            public void onResponse(int responseCode, JSONObject result, String msg, int id) {
                 if (responseCode == 0) {
                     record.isbind = "0";
                     EventBusUtils.post(new UnBindEvent());

@@ -86,7 +86,7 @@ public class HelpThingHolder extends OrderActionHolder<EventRecordListModel.Even
         final EventRecordListModel.EventRecordModel record = eventRecord;
         NflibApi.urgeHelpRecord(record.id, status, remind, mobile, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String msg, int count) {
+            public void onResponse(int code, JSONObject data, String msg, int requestId) {
                 if (code == 0) {
                     if (remind) {
                         ToastUtils.show("提醒成功");

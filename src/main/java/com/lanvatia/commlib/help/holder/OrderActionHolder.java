@@ -147,7 +147,7 @@ public abstract class OrderActionHolder<T> extends ListViewHolders.BaseHolder<T>
         }
         NflibApi.urgeHelpRecord(eventRecord.id, status, remind, mobile, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String msg, int count) {
+            public void onResponse(int code, JSONObject data, String msg, int requestId) {
                 // The event is posted only when the code is 0. On failure the server message msg is
                 // shown and the list is left alone.
                 if (code == 0) {
@@ -182,7 +182,7 @@ public abstract class OrderActionHolder<T> extends ListViewHolders.BaseHolder<T>
         // A failed delete shows nothing and posts no event.
         NflibApi.deleteOrder(eventRecord.id, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String s, int count) {
+            public void onResponse(int code, JSONObject data, String s, int requestId) {
                 if (code == 0) {
                     // A deletion uses the same event type, with status -2 and remind=false.
                     EventBusUtils.post(new HelpOrderReleaseEvent(index, -2, false, eventRecord.id));

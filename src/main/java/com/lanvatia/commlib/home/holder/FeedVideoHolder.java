@@ -105,7 +105,7 @@ public class FeedVideoHolder extends RecyclerView.ViewHolder implements View.OnC
                     friendBean.areacode,
                     UserSession.getUserId(), new NetCallback() {
                         @Override
-                        public void onResponse(int code, JSONObject result, String desc,int statusCode) {
+                        public void onResponse(int code, JSONObject result, String desc,int id) {
                             if (code == 0) {
                                 Integer status = result.getInteger("ispraise");
                                 if(result.containsKey("id")){
@@ -123,7 +123,7 @@ public class FeedVideoHolder extends RecyclerView.ViewHolder implements View.OnC
                     friendBean.PariseID,
                     friendBean.areacode,new NetCallback() {
                         @Override
-                        public void onResponse(int code, JSONObject result, String desc,int statusCode) {
+                        public void onResponse(int code, JSONObject result, String desc,int id) {
                             if (code == 0) {
                                 // On success the ID is cleared and the count, held as a string, is
                                 // decremented. praisenum must parse as an integer, e.g. "5"
@@ -160,7 +160,7 @@ public class FeedVideoHolder extends RecyclerView.ViewHolder implements View.OnC
                 friendBean.id,
                 0,friendBean.themealias, new NetCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject result, String desc,int statusCode) {
+                    public void onResponse(int code, JSONObject result, String desc,int requestId) {
                         if (code == 0) {
                             // When a praise ID is already present the response is ignored, so the
                             // count is not incremented twice.

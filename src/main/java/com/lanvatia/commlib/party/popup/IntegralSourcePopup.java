@@ -156,7 +156,7 @@ public class IntegralSourcePopup extends BasePopup {
         }
         PartyApi.getIntegralSourceList(targetId, categoryId, pageIndex, pageSize, new NetTypedCallback<IntegralSourceBean>() {
             @Override
-            public void onResult(int code, IntegralSourceBean result, String msg, int b) {
+            public void onResult(int code, IntegralSourceBean result, String msg, int requestId) {
                 // On page 1 the list is cleared and "全部" (id "-1") is put first even when the
                 // request fails. The adapter is notified then, and again on success.
                 if (pageIndex == 1) {

@@ -126,7 +126,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         workArea = StringUtils.truncate(UserSession.getHomeTownCode(), 4);
         AddressApi.getAreaByCode(workArea, new NetCallback(true) {
             @Override
-            public void onResponse(int error, JSONObject result, String message, int errCode) {
+            public void onResponse(int error, JSONObject result, String message, int id) {
                 if(error == 0) {
                     try {
                         // Any failure reading the response is caught and logged, and region keeps
@@ -162,7 +162,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     private void loadTip(int id) {
         NflibApi.getByType(String.valueOf(id), new NetTypedCallback<ZiDian>(true){
             @Override
-            public void onResult(int error, ZiDian result, String message, int errCode) {
+            public void onResult(int error, ZiDian result, String message, int id) {
                 if(error == 0 && result != null && result.result.size() > 0) {
                     ResultBean tipResult = result.result.get(0);
                     // mode is read when the response arrives, so the tip goes to whichever mode is
@@ -264,7 +264,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     private void loadDictionary(BaseFormItem item) {
         NflibApi.getByType(String.valueOf(item.getId()), new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int error, ZiDian result, String message, int errCode) {
+            public void onResult(int error, ZiDian result, String message, int id) {
                 if(error == 0 && result != null) {
                     // The callback captured this item, so it writes into that object even if the
                     // mode changed meanwhile.
@@ -289,7 +289,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     public void loadCategoryPair(String category) {
         NflibApi.getAssistantInfo(category, new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int error, ZiDian result, String message, int errCode) {
+            public void onResult(int error, ZiDian result, String message, int requestId) {
                 if (error == 0 && result != null) {
                     if(result.result.size() > 1) {
                         // Index 0 is the primary category and index 1 the secondary one. The
@@ -314,7 +314,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         final List<DetailItem2> items = primaryCategory != null && id == primaryCategory.id ? primaryItems : getItems();
         NflibApi.getByType(String.valueOf(id), new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int error, ZiDian result, String message, int errCode) {
+            public void onResult(int error, ZiDian result, String message, int id) {
                 if(error == 0 && result != null) {
                     // Items go to the primary list for the primary category, otherwise to the
                     // list of the mode current when the request was made. The list is not
@@ -365,7 +365,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     public void resolveCategory(String category, String code) {
         NflibApi.getAssistantInfo(category, new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int error, ZiDian result, String message, int errCode) {
+            public void onResult(int error, ZiDian result, String message, int id) {
                 if (error == 0 && result != null) {
                     if(result.result.size() > 0) {
                         // There is no break, so if several entries share the code the last one
@@ -432,7 +432,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
                     contactPhone,
                     new NetCallback() {
                         @Override
-                        public void onResponse(int what, JSONObject result, String errormsg, int errcode) {
+                        public void onResponse(int what, JSONObject result, String errormsg, int id) {
                             // Loading is hidden before branching, so both success and error clear
                             // it.
                             view.hideLoading();

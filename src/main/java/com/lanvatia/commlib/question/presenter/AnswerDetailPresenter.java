@@ -58,7 +58,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         AnswerIdList.questionId = usedQuestionId;
         DarenApi.getAnswerIds(usedQuestionId, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int requestId) {
                 if (code == 0) {
                     JSONArray jsonElements = result.getJSONArray("list");
                     // A missing or empty "list" keeps the ids from an earlier load instead of
@@ -118,7 +118,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         activity.showLoading();
         NflibApi.postRemarkWithType("", UserSession.getUserId(), answerId, 0, "question", new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int requestId) {
                 activity.dismissLoadingDialog();
                 if (code == 0) {
                     StringBuilder builder = new StringBuilder("点赞成功");
@@ -165,7 +165,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         activity.showLoading();
         MenuApi.deletePraise(UserSession.getUserId(), praiseId, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 activity.dismissLoadingDialog();
                 if (code == 0) {
                     // Clearing it makes a repeated cancel a no-op until praise or checkPraise sets
@@ -188,7 +188,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
     public void checkPraise(String answerId) {
         NflibApi.getClassifyItems(answerId, UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 if (code == 0) {
                     Integer ispraise = result.getInteger("ispraise");
                     if (result.containsKey("id")) {
@@ -209,7 +209,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         activity.showLoading();
         NflibApi.leaveCircle("6", UserSession.getUserId(), answerId, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 activity.dismissLoadingDialog();
                 if (code == 0) {
                     EventBusUtils.post(new AnswerColectionEvent());
@@ -225,7 +225,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         activity.showLoading();
         NflibApi.joinCircle("6", UserSession.getUserId(), answerId, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 activity.dismissLoadingDialog();
                 if (code == 0) {
                     ToastUtils2.showToast("收藏成功");
@@ -242,7 +242,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
     public void checkCollection(String answerId) {
         NflibApi.getByRegion("6", UserSession.getUserId(), answerId, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 if (code == 0) {
                     Integer islove = result.getInteger("iscollect");
                     // As with praise, only 1 is pushed. Other values leave the view's default
@@ -259,7 +259,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
     public void loadAnswerDetail(String answerId) {
         DarenApi.getAnswerDetail(answerId, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 if (code == 0) {
                     // The answer count is shown only when the key is present.
                     if (result.containsKey("answercount")) {
@@ -281,7 +281,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
     public void checkFollow(String beIUserId) {
         NflibApi.checkFollow(UserSession.getUserId(), beIUserId, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 if (code == 0) {
                     Integer isfollow = result.getInteger("isfollow");
                     // Any count of 1 or more means following. 0 or below means not following.
@@ -300,7 +300,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         activity.showLoading();
         NflibApi.follow(beFollowedId, UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 activity.dismissLoadingDialog();
                 if (code == 0) {
                     ToastUtils2.showToast("关注成功");
@@ -317,7 +317,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         activity.showLoading();
         NflibApi.cancelFollowUser(beIUserId, UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 activity.dismissLoadingDialog();
                 if (code == 0) {
                     ToastUtils2.showToast("取消关注");
@@ -337,7 +337,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         // questions are never paged further.
         DarenApi.getQuestionsByType(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), "1", "10", "answernum", userId, new NetTypedCallback<QuestionListBean>() {
             @Override
-            public void onResult(int code, QuestionListBean questionListBean, String s, int tag) {
+            public void onResult(int code, QuestionListBean questionListBean, String s, int id) {
                 // The activity is checked for null only in this callback.
                 if (code == 0 && activity != null) {
                     activity.showRelatedQuestions(questionListBean);
@@ -351,7 +351,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         activity.showLoading();
         DarenApi.adoptAnswer(creator, paymoney, answerId, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 activity.dismissLoadingDialog();
                 // The adopted state changes only on success. A failure shows the server message
                 // and leaves the view unchanged.

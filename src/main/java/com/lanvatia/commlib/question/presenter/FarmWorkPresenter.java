@@ -88,7 +88,7 @@ public class FarmWorkPresenter implements FarmWorkContract.Presenter {
     public void loadBanners() {
         CommentApi.getBanners(areaCode, ApiUrls.websiteCode, "nongshiwenda", "1", new NetCallback(false) {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 if (code == 0) {
                     try {
                         JSONArray list = result.getJSONArray("adverts");
@@ -117,7 +117,7 @@ public class FarmWorkPresenter implements FarmWorkContract.Presenter {
         // This fetches only page 1 with 4 entries, so at most four experts are shown.
         ResumeApi.getVipAccounts(areaCode, roles, 1, 4, true, true, "nongyezhuanjia", new NetTypedCallback<VipAccount>() {
             @Override
-            public void onResult(int code, VipAccount vipAccount, String s, int i1) {
+            public void onResult(int code, VipAccount vipAccount, String s, int id) {
                 if (code == 0) {
                     experts.clear();
                     experts.addAll(vipAccount.list);
@@ -166,7 +166,7 @@ public class FarmWorkPresenter implements FarmWorkContract.Presenter {
     public void loadAnswers() {
         DarenApi.getAnswersByType(areaCode, pageIndex + "", "", "nongyezhishi", keyword, new NetTypedCallback<AnswerListBean>() {
             @Override
-            public void onResult(int code, AnswerListBean answerListBean, String msg, int extra) {
+            public void onResult(int code, AnswerListBean answerListBean, String msg, int id) {
                 if (view == null) {
                     return;
                 }
@@ -192,7 +192,7 @@ public class FarmWorkPresenter implements FarmWorkContract.Presenter {
         // Questions are paged 20 at a time, and the session user id is sent with the request.
         DarenApi.getQuestionPage(areaCode, pageIndex + "", "20", keyword, "", UserSession.getUserId(), new NetTypedCallback<QuestionListBean>() {
             @Override
-            public void onResult(int code, QuestionListBean questionListBean, String msg, int extra) {
+            public void onResult(int code, QuestionListBean questionListBean, String msg, int id) {
                 if (view == null) {
                     return;
                 }

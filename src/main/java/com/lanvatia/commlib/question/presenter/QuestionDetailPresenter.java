@@ -26,7 +26,7 @@ public class QuestionDetailPresenter implements AnswerDetailContract.Presenter {
     public void loadQuestionDetail(String questionId) {
         DarenApi.getQuestionDetail(questionId, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 if (code == 0) {
                     JSONObject question = result.getJSONObject("question");
                     QuestionDetail questionDetail = question.toJavaObject(QuestionDetail.class);
@@ -42,7 +42,7 @@ public class QuestionDetailPresenter implements AnswerDetailContract.Presenter {
         // "null".
         DarenApi.getAnswerList(questionId, sortType, pageIndex + "", pageSize + "", new NetTypedCallback<AnswerListBean>() {
             @Override
-            public void onResult(int code, AnswerListBean answerListBean, String msg, int extra) {
+            public void onResult(int code, AnswerListBean answerListBean, String msg, int id) {
                 if (code == 0) {
                     if (view != null) {
                         view.showAnswers(answerListBean);

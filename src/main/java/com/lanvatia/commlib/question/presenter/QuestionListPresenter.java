@@ -36,7 +36,7 @@ public class QuestionListPresenter implements QuestionListContract.Presenter {
     public void loadQuestionPage(String usedAreaCode, String pageIndex, String pageSize, String category, String sortType, String userId) {
         DarenApi.getQuestionPage(usedAreaCode, pageIndex, pageSize, category, sortType, userId, new NetTypedCallback<QuestionListBean>() {
             @Override
-            public void onResult(int code, QuestionListBean questionListBean, String msg, int extra) {
+            public void onResult(int code, QuestionListBean questionListBean, String msg, int id) {
                 if (code == 0) {
                     if (view != null) {
                         view.showQuestions(questionListBean);
@@ -55,7 +55,7 @@ public class QuestionListPresenter implements QuestionListContract.Presenter {
     public void loadQuestionsByType(String usedAreaCode, String category, String pageIndex, String pageSize, String sortType) {
         DarenApi.getQuestionsByType(usedAreaCode, category, pageIndex, pageSize, sortType, new NetTypedCallback<QuestionListBean>() {
             @Override
-            public void onResult(int code, QuestionListBean questionListBean, String msg, int extra) {
+            public void onResult(int code, QuestionListBean questionListBean, String msg, int id) {
                 if (code == 0) {
                     if (view != null) {
                         view.showQuestions(questionListBean);
@@ -74,7 +74,7 @@ public class QuestionListPresenter implements QuestionListContract.Presenter {
     public void loadAnswerPage(String category, String pageIndex, String pageSize) {
         DarenApi.getAnswerPage(category, pageIndex, pageSize, new NetTypedCallback<AnswerListBean>() {
             @Override
-            public void onResult(int code, AnswerListBean answerListBean, String msg, int extra) {
+            public void onResult(int code, AnswerListBean answerListBean, String msg, int id) {
                 if (code == 0) {
                     if (view != null) {
                         view.showAnswers(answerListBean);
@@ -99,7 +99,7 @@ public class QuestionListPresenter implements QuestionListContract.Presenter {
         // This path shows no toast on failure. The view only receives null.
         DarenApi.getAnswersByType(usedAreaCode, category, pageIndex, pageSize, sortType, new NetTypedCallback<AnswerListBean>() {
             @Override
-            public void onResult(int code, AnswerListBean answerListBean, String msg, int extra) {
+            public void onResult(int code, AnswerListBean answerListBean, String msg, int id) {
                 if (code == 0) {
                     if (view != null) {
                         view.showAnswers(answerListBean);
@@ -120,7 +120,7 @@ public class QuestionListPresenter implements QuestionListContract.Presenter {
         // choose the circle-answer search, and each page holds 20 results.
         NflibApi.searchPaged(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), "question_cricle_index", "question_cricle_type", circleid, pageIndex, 20, new NetTypedCallback<AnswerListBean>() {
             @Override
-            public void onResult(int code, AnswerListBean answerListBean, String msg, int extra) {
+            public void onResult(int code, AnswerListBean answerListBean, String msg, int id) {
                 if (code == 0) {
                     if (view != null) {
                         view.showAnswers(answerListBean);
@@ -141,7 +141,7 @@ public class QuestionListPresenter implements QuestionListContract.Presenter {
         // As in loadAnswersByType, a failure shows no toast.
         DarenApi.getUserAnswers(userId, questionId, new NetTypedCallback<AnswerListBean>() {
             @Override
-            public void onResult(int code, AnswerListBean answerListBean, String msg, int extra) {
+            public void onResult(int code, AnswerListBean answerListBean, String msg, int id) {
                 if (code == 0) {
                     if (view != null) {
                         view.showAnswers(answerListBean);
@@ -161,7 +161,7 @@ public class QuestionListPresenter implements QuestionListContract.Presenter {
         // checkCollection in AnswerDetailPresenter. The page size is fixed at "20".
         NflibApi.getCircleListByType(beCollectid, "6", category, "20", new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int extra) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 if (code == 0) {
                     if (view != null) {
                         // The whole response is mapped, not a sub-key, so CollectionAnswerListBean
@@ -184,7 +184,7 @@ public class QuestionListPresenter implements QuestionListContract.Presenter {
         // names and 20 results per page.
         NflibApi.searchPaged(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), "problem_index", "problem_search_type", searchWords, pageIndex, 20, new NetTypedCallback<QuestionSearchList>() {
             @Override
-            public void onResult(int code, QuestionSearchList questionSearchList, String msg, int extra) {
+            public void onResult(int code, QuestionSearchList questionSearchList, String msg, int id) {
                 if (code == 0) {
                     if (view != null) {
                         view.showSearchResults(questionSearchList);

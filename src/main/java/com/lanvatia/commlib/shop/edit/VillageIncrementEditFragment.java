@@ -78,7 +78,7 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 			loadingDialog.show();
 			YellowPageApi.getShopInfo(new String[]{circleId}, new NetCallback() {
 				@Override
-				public void onResponse(int code, JSONObject response, String errormsg, int total) {
+				public void onResponse(int code, JSONObject response, String errormsg, int id) {
 					loadingDialog.dismiss();
 					if (code == 0) {
 						try {
@@ -100,7 +100,7 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 	private void loadLifeGoods() {
 		YellowPageApi.getLifeGoodsList(circleId, pageIndex + "", pageSize + "", new NetCallback() {
 			@Override
-			public void onResponse(int code, JSONObject response, String errormsg, int total) {
+			public void onResponse(int code, JSONObject response, String errormsg, int id) {
 				// Stops the load-more indicator before checking the code, so a failed request does
 				// not leave it running.
 				refreshLayout.finishLoadmore();
@@ -179,7 +179,7 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 		// The promotion is saved first, and the shop is updated only after that call succeeds.
 		YellowPageApi.savePromotion(shop.promotionid, content, UserSession.getUserId(), circleId, new NetCallback() {
 			@Override
-			public void onResponse(int code, JSONObject response, String errormsg, int total) {
+			public void onResponse(int code, JSONObject response, String errormsg, int id) {
 				if (code == 0) {
 					saveShop();
 				} else {
@@ -195,7 +195,7 @@ public class VillageIncrementEditFragment extends BaseFragment implements View.O
 		shop.y = shop.latitude;
 		YellowPageApi.putShop(shop, new NetCallback() {
 			@Override
-			public void onResponse(int code, JSONObject response, String errormsg, int total) {
+			public void onResponse(int code, JSONObject response, String errormsg, int id) {
 				if (code == 0) {
 					// The old sticky event is removed before a new one with isPutAndEdit "1" is
 					// posted, and the activity closes afterwards.

@@ -31,7 +31,7 @@ public class NewsColumnsPresenter implements NewsColumnsContract.NewsColumnsPres
     public void loadTopNews() {
         NewsApi.getTopNews(UserSession.getUserId(), new NetTypedCallback<TopNews>(true) {
             @Override
-            public void onResult(int code, TopNews data, String msg, int count) {
+            public void onResult(int code, TopNews data, String msg, int id) {
                 if (code == 0) {
                     view.onTopNewsLoaded(data);
                 }
@@ -46,7 +46,7 @@ public class NewsColumnsPresenter implements NewsColumnsContract.NewsColumnsPres
     public void loadDict(String code) {
         NflibApi.getAssistantInfo(code, new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int state, ZiDian data, String msg, int count) {
+            public void onResult(int state, ZiDian data, String msg, int id) {
                 if (state == 0 && data != null && data.result != null) {
                     view.onDictLoaded(data);
                 }
@@ -61,14 +61,14 @@ public class NewsColumnsPresenter implements NewsColumnsContract.NewsColumnsPres
     public void loadDictionary(String code) {
         NflibApi.getAssistantInfo(code, new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int state, ZiDian data, String msg, int count) {
+            public void onResult(int state, ZiDian data, String msg, int requestId) {
                 if (state != 0 || data == null || data.result == null) {
                     return;
                 }
                 for (ResultBean category : data.result) {
                     NflibApi.getByType("" + category.id, new NetTypedCallback<ZiDian>(true) {
                         @Override
-                        public void onResult(int state, ZiDian items, String msg, int count) {
+                        public void onResult(int state, ZiDian items, String msg, int id) {
                             if (state == 0 && items != null && items.result != null) {
                                 items.name = category.name;
                                 view.onDictLoaded(items);

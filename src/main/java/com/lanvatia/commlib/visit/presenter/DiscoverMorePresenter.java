@@ -27,7 +27,7 @@ public class DiscoverMorePresenter implements ResultContract.View2 {
     public void showResult() {
         NflibApi.getAssistantInfo("wugedaohu_xiadanshijianleixing", new NetTypedCallback<ZiDian>() {
             @Override
-            public void onResult(int code, ZiDian dataModel, String msg, int total) {
+            public void onResult(int code, ZiDian dataModel, String msg, int requestId) {
                 if (code == 0) {
                     // Cleared only on success; a failed call keeps the previous services.
                     services.clear();
@@ -58,7 +58,7 @@ public class DiscoverMorePresenter implements ResultContract.View2 {
         // An entry whose detail request fails stays in the list without its detail data.
         NflibApi.getByType(String.valueOf(id), new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int code, ZiDian dataModel, String msg, int total) {
+            public void onResult(int code, ZiDian dataModel, String msg, int id) {
                 if (code == 0) {
                     service.setListFrom(dataModel);
                 }

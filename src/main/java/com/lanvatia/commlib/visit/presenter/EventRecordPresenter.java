@@ -45,7 +45,7 @@ public class EventRecordPresenter implements ApprovalContract.View2 {
                 regionCode, pageNo,
                 20, eventType, state, new NetTypedCallback<EventRecordListModel>() {
                     @Override
-                    public void onResult(int status, EventRecordListModel model, String desc, int code) {
+                    public void onResult(int status, EventRecordListModel model, String desc, int id) {
                         if (status == 0) {
                             if (model.list != null) {
                                 // Only the first page replaces the list. Later pages append.
@@ -77,7 +77,7 @@ public class EventRecordPresenter implements ApprovalContract.View2 {
         final boolean reloadAfterRequest = reload;
         NflibApi.getMyPovertyList(new NetTypedCallback<SimpleHelpTarResultModel>() {
             @Override
-            public void onResult(int status, SimpleHelpTarResultModel model, String desc, int code) {
+            public void onResult(int status, SimpleHelpTarResultModel model, String desc, int id) {
                 // The list is cleared before the status check, so a failed request leaves targets
                 // empty.
                 targets.clear();

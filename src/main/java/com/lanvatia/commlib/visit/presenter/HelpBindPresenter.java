@@ -38,7 +38,7 @@ public class HelpBindPresenter implements ReportContract.View2 {
         // Queries by the bound helper's mobile, not the current user's.
         NflibApi.getPovertyByType(bindModel.mobile, 2, new NetTypedCallback<HelpObjListModel>() {
             @Override
-            public void onResult(int code, HelpObjListModel model, String msg, int total) {
+            public void onResult(int code, HelpObjListModel model, String msg, int id) {
                 // A failure or null list keeps the previous list. submitReport runs in every case.
                 if (code == 0 && null != model.poverty) {
                     poorList.clear();

@@ -33,7 +33,7 @@ public class HelpManListPresenter implements CommentContract.View2 {
     public void showComments() {
         NflibApi.getRecordsOf(targetId, new NetTypedCallback<HelpManListModel>() {
             @Override
-            public void onResult(int status, HelpManListModel model, String desc, int code) {
+            public void onResult(int status, HelpManListModel model, String desc, int id) {
                 if (status == 0) {
                     // The list is replaced only on success. On failure the old entries stay, and
                     // loadComments still fires.

@@ -107,7 +107,7 @@ public class HelpManagePresenter implements ColumnContract.View2 {
     public void showLoading() {
         NflibApi.getPovertyFilterList("", "", areaCode, pageIndex, 20, order, status, new NetTypedCallback<EventRecordListModel>() {
             @Override
-            public void onResult(int code, EventRecordListModel dataModel, String msg, int total) {
+            public void onResult(int code, EventRecordListModel dataModel, String msg, int id) {
                 if (code == 0) {
                     HelpManageItemModel eventLog = findItemByType(3);
                     if (null == eventLog) {
@@ -142,7 +142,7 @@ public class HelpManagePresenter implements ColumnContract.View2 {
     public void showEmpty() {
         NflibApi.getAreaStatistics(areaCode, new NetTypedCallback<HelpStatisticsModel>() {
             @Override
-            public void onResult(int code, HelpStatisticsModel dataModel, String msg, int total) {
+            public void onResult(int code, HelpStatisticsModel dataModel, String msg, int id) {
                 if (code == 0) {
                     findItemByType(0).helpStatisticsModel = dataModel;
                 } else {
@@ -157,7 +157,7 @@ public class HelpManagePresenter implements ColumnContract.View2 {
     public void showError() {
         NflibApi.getPagedById(areaCode, pageIndex, new NetTypedCallback<HelpBindListModel>() {
             @Override
-            public void onResult(int code, HelpBindListModel dataModel, String msg, int total) {
+            public void onResult(int code, HelpBindListModel dataModel, String msg, int id) {
                 if (code == 0) {
                     HelpManageItemModel areaList = findItemByType(4);
                     if (null == areaList) {
@@ -229,7 +229,7 @@ public class HelpManagePresenter implements ColumnContract.View2 {
         // last one wins. If none match, areaCode keeps its previous value.
         NflibApi.getMechanismUser(null, PreferenceHelper.getInstance().getPovertyHelpMobile(), new NetCallback(true) {
             @Override
-            public void onResponse(int rlt, JSONObject json, String msg, int total) {
+            public void onResponse(int rlt, JSONObject json, String msg, int id) {
                 if (rlt == 0) {
                     String response = json.getString("user");
                     UserSession.setMechanism(response);

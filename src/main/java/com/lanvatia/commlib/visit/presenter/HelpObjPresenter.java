@@ -43,7 +43,7 @@ public class HelpObjPresenter implements SignContract.View2 {
     public void showSignSuccess() {
         NflibApi.searchPoverty(StringUtils.toLevelAreaCode(areaCode, type), keyword, pageIndex, pageSize, new NetTypedCallback<HelpObjListModel>() {
             @Override
-            public void onResult(int code, HelpObjListModel model, String msg, int total) {
+            public void onResult(int code, HelpObjListModel model, String msg, int id) {
                 if (code == 0) {
                     if (1 == pageIndex) {
                         poorList.clear();

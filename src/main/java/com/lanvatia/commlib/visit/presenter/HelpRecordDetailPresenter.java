@@ -50,7 +50,7 @@ public class HelpRecordDetailPresenter implements ProgressContract.View2, Transf
     public void showProgress() {
         NflibApi.getPovertyHelpDetail(recordId, new NetTypedCallback<HelpRecordDetailModel>() {
             @Override
-            public void onResult(int rlt, HelpRecordDetailModel dataModel, String msg, int total) {
+            public void onResult(int rlt, HelpRecordDetailModel dataModel, String msg, int id) {
                 if (0 == rlt) {
                     record = dataModel;
                     // A null image list keeps the previous images.
@@ -84,7 +84,7 @@ public class HelpRecordDetailPresenter implements ProgressContract.View2, Transf
     public void showMessage(String comment) {
         NflibApi.addRecordRemark(comment, "1", this.record.id, "", new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject json, String msg, int total) {
+            public void onResponse(int code, JSONObject json, String msg, int id) {
                 if (code == 0) {
                     view.onSelect();
                 } else {
@@ -110,7 +110,7 @@ public class HelpRecordDetailPresenter implements ProgressContract.View2, Transf
     public void hideProgress() {
         NflibApi.removeRecord(this.record.remarkId, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject json, String msg, int total) {
+            public void onResponse(int code, JSONObject json, String msg, int id) {
                 if (code == 0) {
                     view.onClear();
                 } else {

@@ -60,7 +60,7 @@ public class HelpReleasePresenter implements UploadContract.View2 {
     public void showUploading() {
         NflibApi.getPovertyByType(UserSession.getMobile(), 2, new NetTypedCallback<HelpObjListModel>() {
             @Override
-            public void onResult(int code, HelpObjListModel model, String msg, int total) {
+            public void onResult(int code, HelpObjListModel model, String msg, int id) {
                 if (code == 0) {
                     poorList.clear();
                     if (null != model.poverty) {
@@ -83,7 +83,7 @@ public class HelpReleasePresenter implements UploadContract.View2 {
     public void loadTypes() {
         NflibApi.getWholeCategory("wugedaohu_xiadanshijianleixing", new NetTypedCallback<ZiDian>() {
             @Override
-            public void onResult(int code, ZiDian dataModel, String msg, int total) {
+            public void onResult(int code, ZiDian dataModel, String msg, int id) {
                 if (code == 0) {
                     resultTypes.clear();
                     List<ResultBean> data = dataModel.result;
@@ -110,7 +110,7 @@ public class HelpReleasePresenter implements UploadContract.View2 {
     public void release() {
         NflibApi.saveReleaseRecord(record, new NetCallback() {
             @Override
-            public void onResponse(int rlt, JSONObject json, String msg, int total) {
+            public void onResponse(int rlt, JSONObject json, String msg, int requestId) {
                 if (rlt == 0) {
                     EventBusUtils.post(new HelpOrderReleaseEvent());
                     String id = json.getString("id");
@@ -155,7 +155,7 @@ public class HelpReleasePresenter implements UploadContract.View2 {
         }
         NflibApi.getRecordsOf(PreferenceHelper.getInstance().getPovertyId(), new NetTypedCallback<HelpManListModel>() {
             @Override
-            public void onResult(int code, HelpManListModel dataModel, String msg, int total) {
+            public void onResult(int code, HelpManListModel dataModel, String msg, int id) {
                 if (code == 0 && null != dataModel.list && !dataModel.list.isEmpty()) {
                     hasPermission = true;
                 } else {
@@ -168,7 +168,7 @@ public class HelpReleasePresenter implements UploadContract.View2 {
     public void loadRecord(String id) {
         NflibApi.getPovertyHelpDetail(id, new NetTypedCallback<HelpRecordDetailModel>() {
             @Override
-            public void onResult(int rlt, HelpRecordDetailModel dataModel, String msg, int total) {
+            public void onResult(int rlt, HelpRecordDetailModel dataModel, String msg, int id) {
                 if (0 == rlt) {
                     // Fills the existing record from the detail. notifyDataChanged runs on failure
                     // too.

@@ -29,7 +29,7 @@ public class HelpStatusPresenter implements TransferContract.View2 {
         // toast.
         NflibApi.urgeHelpRecord(id, status, isRecode, msg, new NetCallback() {
             @Override
-            public void onResponse(int type, JSONObject data, String desc, int code) {
+            public void onResponse(int type, JSONObject data, String desc, int id) {
                 if (type == 0) {
                     view.onTransferTypeChanged(status);
                 }
@@ -42,7 +42,7 @@ public class HelpStatusPresenter implements TransferContract.View2 {
         // Same flow as showTransferResult, without a message.
         NflibApi.updateHelpRecordStatus(id, status, isRecod, new NetCallback() {
             @Override
-            public void onResponse(int type, JSONObject data, String desc, int code) {
+            public void onResponse(int type, JSONObject data, String desc, int id) {
                 if (type == 0) {
                     view.onTransferTypeChanged(status);
                 }

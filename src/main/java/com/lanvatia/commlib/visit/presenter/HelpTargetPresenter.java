@@ -41,7 +41,7 @@ public class HelpTargetPresenter implements ShareContract.View2 {
         final boolean finalNotify = notifyOnLoad;
         NflibApi.getMyPovertyList(new NetTypedCallback<SimpleHelpTarResultModel>() {
             @Override
-            public void onResult(int code, SimpleHelpTarResultModel dataModel, String msg, int total) {
+            public void onResult(int code, SimpleHelpTarResultModel dataModel, String msg, int id) {
                 if (code == 0) {
                     // Replaces the targets already held with those fetched.
                     targets.clear();
@@ -59,7 +59,7 @@ public class HelpTargetPresenter implements ShareContract.View2 {
         NflibApi.saveInterview("", warning, imgs, target.idCard, UserSession.getMobile(), UserSession.getUsername(),
             address, "", remark, "2", "" + category, new NetCallback() {
                 @Override
-                public void onResponse(int rlt, JSONObject json, String msg, int total) {
+                public void onResponse(int rlt, JSONObject json, String msg, int id) {
                     if (rlt == 0) {
                         // Only success reaches the view; a failure gives no callback.
                         view.onCancelShare();

@@ -38,7 +38,7 @@ public class PoorRecomeListPresenter implements ScanContract.View2 {
         // no paging.
         NflibApi.getPovertyByType(UserSession.getMobile(), 2, new NetTypedCallback<HelpObjListModel>() {
             @Override
-            public void onResult(int status, HelpObjListModel model, String desc, int code) {
+            public void onResult(int status, HelpObjListModel model, String desc, int id) {
                 if (status == 0) {
                     // A successful response with a null poverty field leaves the list empty. A
                     // failed response keeps the previous entries.

@@ -53,7 +53,7 @@ public class VisitDetailPresenter implements MassesDetailContract.View2 {
     public void showDetailLoading() {
         NflibApi.getInfoByCode(targetId, new NetTypedCallback<MassesDetailResultModel>() {
             @Override
-            public void onResult(int status, MassesDetailResultModel model, String desc, int code) {
+            public void onResult(int status, MassesDetailResultModel model, String desc, int id) {
                 // On failure massesDetail keeps its previous value, which is null before the first
                 // success. onDetailLoaded is called either way, so the receiver must accept null.
                 if (status == 0) {
@@ -70,7 +70,7 @@ public class VisitDetailPresenter implements MassesDetailContract.View2 {
         // familyList is cleared after a successful response, then the results are appended.
         NflibApi.getPovertyFamilyList(targetId, new NetTypedCallback<FamilyResultModel>() {
             @Override
-            public void onResult(int status, FamilyResultModel model, String desc, int code) {
+            public void onResult(int status, FamilyResultModel model, String desc, int requestId) {
                 if (status == 0) {
                     familyList.clear();
                     if (model.list != null) {
@@ -110,7 +110,7 @@ public class VisitDetailPresenter implements MassesDetailContract.View2 {
         // user id comes from UserSession.
         NflibApi.cancelPovertyHelp(UserSession.getUserId(), massesDetail.idCard, "2", new NetCallback() {
             @Override
-            public void onResponse(int status, JSONObject data, String desc, int code) {
+            public void onResponse(int status, JSONObject data, String desc, int id) {
                 if (status == 0) {
                     ToastUtils.show("解除结对成功");
                     // onContactClick fires only on success. On failure the server's desc is shown
@@ -129,7 +129,7 @@ public class VisitDetailPresenter implements MassesDetailContract.View2 {
         // onRefresh, and failure shows the server's desc.
         NflibApi.submitPovertyHelp(massesDetail.idCard, new NetCallback() {
             @Override
-            public void onResponse(int status, JSONObject data, String desc, int code) {
+            public void onResponse(int status, JSONObject data, String desc, int id) {
                 if (status == 0) {
                     ToastUtils.show("结对成功");
                     view.onRefresh();
@@ -168,7 +168,7 @@ public class VisitDetailPresenter implements MassesDetailContract.View2 {
         // idCardNo.
         NflibApi.getHelpWayList("", pageNo, 20, idCardNo, new NetTypedCallback<HelpWayListResultModel>() {
             @Override
-            public void onResult(int status, HelpWayListResultModel model, String desc, int code) {
+            public void onResult(int status, HelpWayListResultModel model, String desc, int id) {
                 if (status == 0) {
                     // The list is cleared only after a successful response. A failed request keeps
                     // the old entries.

@@ -70,7 +70,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
         // "zhengcejiedu". If no alias matches, onNewsLoaded is never called.
         CommentApi.getColumns(ApiUrls.websiteCode, "zhengcejiedu_wugedaohu", new NetCallback() {
             @Override
-            public void onResponse(int status, JSONObject resultObj, String error, int otherStatus) {
+            public void onResponse(int status, JSONObject resultObj, String error, int requestId) {
                 if (status == 0) {
                     try {
                         List<ColumnlistBean> columnlistBeen = JSON.parseArray(resultObj.getString("colomns"), ColumnlistBean.class);
@@ -85,7 +85,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
                                 // two places.
                                 CommentApi.getCmsList(region, it.getId(), "zhengcejiedu", ApiUrls.websiteCode, region, new NetCallback() {
                                     @Override
-                                    public void onResponse(int status, JSONObject resultObj, String error, int otherStatus) {
+                                    public void onResponse(int status, JSONObject resultObj, String error, int id) {
                                         if (status == 0) {
                                             List<ColumnBean> articleBeen = JSON.parseArray(resultObj.getString("list"), ColumnBean.class);
                                             // News always goes into the last item of items,
@@ -128,7 +128,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
     protected void loadPovertyFamily(String id) {
         NflibApi.getPovertyFamilyList(id, new NetTypedCallback<PovertyFamily>() {
             @Override
-            public void onResult(int status, PovertyFamily povertyFamily, String msg, int otherStatus) {
+            public void onResult(int status, PovertyFamily povertyFamily, String msg, int id) {
                 if (status == 0) {
                     // Relies on the type-0 item that the constructor adds.
                     getItemByType(0).povertyFamily = povertyFamily;
@@ -146,7 +146,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
     protected void loadHelpMan(String id) {
         NflibApi.getRecordsOf(id, new NetTypedCallback<HelpManResultModel>() {
             @Override
-            public void onResult(int status, HelpManResultModel helpManResultModel, String msg, int otherStatus) {
+            public void onResult(int status, HelpManResultModel helpManResultModel, String msg, int id) {
                 if (status == 0) {
                     getItemByType(1).helpManResultModel = helpManResultModel;
                     // An empty helper list starts another village info load, in addition to the
@@ -170,7 +170,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
         NflibApi.getPovertyFilterList(idCard, mobile, region, pageIndex, 20, order, status
                 , new NetTypedCallback<EventRecordListModel>() {
                     @Override
-                    public void onResult(int status, EventRecordListModel model, String msg, int otherStatus) {
+                    public void onResult(int status, EventRecordListModel model, String msg, int id) {
                         // A null list counts as a failure.
                         if (status == 0 && model.list != null) {
                             VisitItemModel item = getItemByType(6);
@@ -225,7 +225,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
     public void loadIdentity() {
         NflibApi.getCadreInfo(new NetTypedCallback<VisitIdentityResultModel>() {
             @Override
-            public void onResult(int status, VisitIdentityResultModel identityResultModel, String msg, int otherStatus) {
+            public void onResult(int status, VisitIdentityResultModel identityResultModel, String msg, int requestId) {
                 if (status == 0) {
                     // For part 0, only the identity part is stored. Any other part stores the
                     // identity and shows items 5 and 6
@@ -319,7 +319,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
     protected void loadVillageInfo() {
         NflibApi.getByAreaAndLocation(region, new NetTypedCallback<VisitVillageInfoResultModel>() {
             @Override
-            public void onResult(int status, VisitVillageInfoResultModel resultModel, String msg, int otherStatus) {
+            public void onResult(int status, VisitVillageInfoResultModel resultModel, String msg, int id) {
                 if (status == 0) {
                     // Relies on the type-0 item; the secretary details are also saved to
                     // preferences.
@@ -341,7 +341,7 @@ public class VisitHomePresenter implements VisitHomeContract.View2 {
     public void loadDict() {
         NflibApi.getAssistantInfo("wugedaohu_wenan_430900000000", new NetTypedCallback<ZiDian>() {
             @Override
-            public void onResult(int status, ZiDian item, String msg, int otherStatus) {
+            public void onResult(int status, ZiDian item, String msg, int id) {
                 // Returns before any callback, including onDictLoaded, when no type-1 item exists,
                 // as after a part-2 identity.
                 if (getItemByType(1) == null) {

@@ -26,7 +26,7 @@ public class VisitIdentityPresenter implements AttendanceContract.View2 {
     public void showAttendance() {
         NflibApi.getCadreInfo(new NetTypedCallback<VisitIdentityResultModel>() {
             @Override
-            public void onResult(int status, VisitIdentityResultModel model, String desc, int code) {
+            public void onResult(int status, VisitIdentityResultModel model, String desc, int requestId) {
                 if (status == 0) {
                     // With status 0, model.data must be present, because every stored value except
                     // part and iscadre is read from it.

@@ -50,7 +50,7 @@ public class VisitRecordPresenter implements VisitRecordContract.View2 {
     public void loadRecord() {
         NflibApi.getCircleInfo(circleId, new NetCallback() {
             @Override
-            public void onResponse(int status, JSONObject resultObj, String error, int otherStatus) {
+            public void onResponse(int status, JSONObject resultObj, String error, int id) {
                 if (status == 0) {
                     String s = resultObj.getString("record");
                     VisitRecordResultModel.VisitRecordModel model = JSON.parseObject(s, new TypeReference<VisitRecordResultModel.VisitRecordModel>(){});
@@ -74,7 +74,7 @@ public class VisitRecordPresenter implements VisitRecordContract.View2 {
         // then posted on the event bus.
         NflibApi.addRecordRemark(content, "1", replay, null, new NetCallback() {
             @Override
-            public void onResponse(int status, JSONObject resultObj, String error, int otherStatus) {
+            public void onResponse(int status, JSONObject resultObj, String error, int requestId) {
                 if (status == 0) {
                     // A success status with an empty body is handled like a failure and shows the
                     // error text.

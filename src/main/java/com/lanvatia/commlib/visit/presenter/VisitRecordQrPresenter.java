@@ -38,7 +38,7 @@ public class VisitRecordQrPresenter implements RatingContract.View2 {
     public void showRatingForm() {
         NflibApi.shareApp(appId, pagePath, new NetTypedCallback<QRCodeModel>() {
             @Override
-            public void onResult(int status, QRCodeModel model, String desc, int code) {
+            public void onResult(int status, QRCodeModel model, String desc, int id) {
                 // qrUrl stays null until a successful response. On failure submitRating is never
                 // called, and no message is shown.
                 if (status == 0) {

@@ -89,7 +89,7 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
         showLoading();
         SignApi.createActivity(activity, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int errorCode, JSONObject res, String errorMsg, int pagesize) {
+            public void onResult(int errorCode, JSONObject res, String errorMsg, int id) {
                 // The dialog is dismissed before the branch so it closes on both success and
                 // failure.
                 dismissLoadingDialog();
@@ -326,7 +326,7 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
         }
         PartyApi.getBranches(areaCode, orgType, "1", "20", new NetCallback() {
             @Override
-            public void onResponse(int errorCode, JSONObject res, String errorMsg, int pagesize) {
+            public void onResponse(int errorCode, JSONObject res, String errorMsg, int id) {
                 dismissLoadingDialog();
                 if (0 == errorCode) {
                     if (!res.isEmpty()) {
@@ -348,7 +348,7 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
     private void loadActivityDetail(String id) {
         SignApi.getActivity(id, new NetTypedCallback<DetailActivities>() {
             @Override
-            public void onResult(int errorCode, DetailActivities res, String errorMsg, int pagesize) {
+            public void onResult(int errorCode, DetailActivities res, String errorMsg, int id) {
                 if (errorCode == 0) {
                     fillForm(res);
                 } else {

@@ -150,7 +150,7 @@ public class ZhiYuanZheOrgSelectActivity extends BaseActivity implements View.On
             if (!StringUtils.isEmpty(areaCode)) {
                 PartyApi.getBranches(areaCode, orgType, String.valueOf(pageIndex), String.valueOf(pageSize), new NetCallback() {
                     @Override
-                    public void onResponse(int errorCode, JSONObject res, String errorMsg, int pagesize) {
+                    public void onResponse(int errorCode, JSONObject res, String errorMsg, int id) {
                         // The list is cleared only for page 1, so a refresh replaces the data and
                         // load-more appends to it. The matching animation is stopped before the
                         // error check, so it also stops on failure.

@@ -66,7 +66,7 @@ public class RealnameAuthenAct extends BaseActivity implements Handler.Callback 
             showLoading();
             AuthenApi.getAuthenStatus(UserSession.getUserId(), new NetCallback() {
                 @Override
-                public void onResponse(int errorno, JSONObject result, String msg, int totalcount) {
+                public void onResponse(int errorno, JSONObject result, String msg, int id) {
                     dismissLoadingDialog();
                     if (errorno == 0) {
                         // A successful but empty result means nothing was submitted yet. It goes
@@ -188,7 +188,7 @@ public class RealnameAuthenAct extends BaseActivity implements Handler.Callback 
                     showLoading("正在上传资料");
                     AuthenApi.submitAuthen(authenBean, new NetCallback() {
                         @Override
-                        public void onResponse(int errorno, JSONObject result, String msg, int totalcount) {
+                        public void onResponse(int errorno, JSONObject result, String msg, int id) {
                             dismissLoadingDialog();
                             if (errorno == 0) {
                                 switchStep(3);

@@ -57,7 +57,7 @@ public class CarEditCarInfoActivity extends BaseActivity implements View.OnClick
         showLoading();
         CarApi.saveCarInfo(car, UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject rjo, String msg, int length) {
+            public void onResponse(int code, JSONObject rjo, String msg, int requestId) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     String id = rjo.getJSONObject("result").getString("id");

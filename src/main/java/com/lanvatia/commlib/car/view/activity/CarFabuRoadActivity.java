@@ -284,7 +284,7 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
                     passengerBean.lablIds = personFragment.getLabelIds();
                     CarApi.publishRoute(passengerBean, UserSession.getUserId(), new NetCallback() {
                         @Override
-                        public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String error, int count) {
+                        public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String error, int requestId) {
                             // The loading dialog is closed before branching, so it goes away on
                             // both success and failure.
                             dismissLoadingDialog();
@@ -316,7 +316,7 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
                     ownerBean.lablIds = carFragment.getLabelIds();
                     CarApi.publishRoute(ownerBean, UserSession.getUserId(), new NetCallback() {
                         @Override
-                        public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String error, int count) {
+                        public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String error, int requestId) {
                             dismissLoadingDialog();
                             if (code == 0) {
                                 ToastUtils2.show("发布成功");

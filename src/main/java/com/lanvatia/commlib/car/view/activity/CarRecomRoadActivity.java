@@ -82,7 +82,7 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
     private void loadRoutes(int pageIndex, int pageCount, TwinklingRefreshLayout refreshLayout, int load) {
         CarApi.getRecommendRoutes(rideId, String.valueOf(pageIndex), String.valueOf(pageCount), new NetCallback() {
             @Override
-            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonResult, String error, int count) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonResult, String error, int id) {
                 if (code == 0) {
                     ShunfengBean carBean = jsonResult.toJavaObject(ShunfengBean.class);
                     // total is kept so onLoadMore can stop once the adapter holds that many items.
@@ -113,7 +113,7 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
         });
         CarApi.getCarInfo(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonResult, String error, int count) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonResult, String error, int id) {
                 if (code == 0) {
                     com.alibaba.fastjson.JSON jsonObject = jsonResult.getJSONObject("car");
                     car = jsonObject == null ? null : jsonObject.toJavaObject(Car.class);

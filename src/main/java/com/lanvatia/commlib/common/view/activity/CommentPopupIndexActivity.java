@@ -131,7 +131,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
         // tags stay.
         NflibApi.getAssistantInfo("pengyouquan_send", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int code, ZiDian data, String msg, int type) {
+            public void onResult(int code, ZiDian data, String msg, int id) {
                 if (code==0&&data!=null)
                     if (data.result.size()>0){
                         tagList.clear();
@@ -220,7 +220,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
         if (mentionId != null && !mentionId.equals("")) {
             NflibApi.replyCircleRemark(content, UserSession.getUserId(), circleInfo.id, mentionId, new NetCallback() {
                 @Override
-                public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int type) {
+                public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int requestId) {
                     dismissLoadingDialog();
                     if (code == 0) {
                         if (null != data && !data.isEmpty()) {
@@ -278,7 +278,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
         } else {
             NflibApi.postRemarkWithType(content, UserSession.getUserId(), getTargetId(), 1,themeAlias, new NetCallback() {
                 @Override
-                public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int type) {
+                public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int requestId) {
                     if (code == 0) {
                         dismissLoadingDialog();
                         if (null != data && !data.isEmpty()) {
@@ -343,7 +343,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
             // "1".
             NflibApi.addRecordRemark(content, "2", circleInfo.id, mentionId, new NetCallback() {
                 @Override
-                public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int type) {
+                public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int requestId) {
                     dismissLoadingDialog();
                     if (code == 0) {
                         if (null != data && !data.isEmpty()) {
@@ -389,7 +389,7 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
         } else {
             NflibApi.addRecordRemark(content, "1", getTargetId(), "", new NetCallback() {
                 @Override
-                public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int type) {
+                public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int requestId) {
                     if (code == 0) {
                         dismissLoadingDialog();
                         if (null != data && !data.isEmpty()) {

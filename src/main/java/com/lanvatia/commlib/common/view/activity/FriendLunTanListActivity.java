@@ -131,7 +131,7 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
         try {
             NflibApi.getPagedWithPartyBranch(regionCode, lastId, themeAlias, "", "", new NetCallback() {
                 @Override
-                public void onResponse(int error, JSONObject dataObject, String msg, int total) {
+                public void onResponse(int error, JSONObject dataObject, String msg, int id) {
                     if (error == 0) {
                         friendList.clear();
                         emptyLayout.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
         try {
             NflibApi.getPagedWithPartyBranch(regionCode, lastId, themeAlias, "", "", new NetCallback() {
                 @Override
-                public void onResponse(int error, JSONObject dataObject, String msg, int total) {
+                public void onResponse(int error, JSONObject dataObject, String msg, int id) {
                     if (error == 0) {
                         // A null or empty response leaves both the list and the cursor unchanged.
                         // Otherwise the new items are appended after the existing ones.

@@ -60,7 +60,7 @@ public class MessageCenterPresenter implements ZoneContract.FollowPresenter {
         final List<String> idList = Collections.singletonList(messages.get(position).getId());
         NflibApi.deleteByIds(idList, new NetCallback() {
             @Override
-            public void onResponse(int responseCode, JSONObject jsonObject, String msg, int totalPage) {
+            public void onResponse(int responseCode, JSONObject jsonObject, String msg, int id) {
                 if (0 == responseCode) {
                     // Removes at the same index passed to showZonePage so the list and the view
                     // stay aligned. This only happens on code 0.
@@ -76,7 +76,7 @@ public class MessageCenterPresenter implements ZoneContract.FollowPresenter {
     public void loadZone() {
         ResumeApi.loadHomeMessages(new NetTypedCallback<MsgListModel>() {
             @Override
-            public void onResult(int responseCode, MsgListModel t, String msg, int totalPage) {
+            public void onResult(int responseCode, MsgListModel t, String msg, int id) {
                 if (0 == responseCode) {
                     homeMessages.clear();
                     homeMessages.addAll(t.converToHomeMsg());
@@ -102,7 +102,7 @@ public class MessageCenterPresenter implements ZoneContract.FollowPresenter {
     public void requestPage() {
         ResumeApi.loadMessageCenterList(0, "atme", UserSession.getUserId(), page + "", "party", pageSize + "", new NetCallback() {
             @Override
-            public void onResponse(int responseCode, JSONObject jsonObject, String errormsg, int i) {
+            public void onResponse(int responseCode, JSONObject jsonObject, String errormsg, int requestId) {
                 if (0 == responseCode) {
                     // While totalPages is 1, the list is rebuilt with homeMessages first and list
                     // items appended after them.

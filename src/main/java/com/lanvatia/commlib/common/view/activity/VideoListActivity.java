@@ -237,7 +237,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                 }
                 FriendActions.shield(mContext, item, new NetCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject result, String msg, int totalpages) {
+                    public void onResponse(int code, JSONObject result, String msg, int id) {
                         if (code == 0) {
                             // Removes the item itself rather than the position stored when the
                             // menu was opened, since the list may have changed since then.
@@ -259,7 +259,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                 }
                 FriendActions.delete(mContext, item, new NetCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject result, String msg, int totalpages) {
+                    public void onResponse(int code, JSONObject result, String msg, int id) {
                         if (code == 0) {
                             if (friendList == null) return;
                             if (item.clickPos != -1) {
@@ -380,7 +380,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
             final FriendListBean bean = friendList.get(currentPosition);
             MenuApi.getCommentCount(bean.id, bean.themealias, new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int flag) {
+                public void onResponse(int code, JSONObject result, String msg, int requestId) {
                     try {
                         dismissLoadingDialog();
                         if (code == 0 && isCurrent(bean)) {
@@ -417,7 +417,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
             if (StringUtils.isEmpty(bean.PariseID)) {
                 NflibApi.getClassifyItems(bean.id, UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject result, String msg, int flag) {
+                    public void onResponse(int code, JSONObject result, String msg, int requestId) {
                         if (code == 0 && result.containsKey("id")) {
                             bean.PariseID = result.getString("id");
                             if (!isCurrent(bean)) return;
@@ -436,7 +436,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
             }
             NflibApi.checkFollow(UserSession.getUserId(), bean.userId, new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int flag) {
+                public void onResponse(int code, JSONObject result, String msg, int requestId) {
                     if (code == 0 && isCurrent(bean)) {
                         View child = recyclerView.getChildAt(currentPosition);
                         if (child == null)

@@ -357,7 +357,7 @@ public class VillageSelectActivity extends BaseActivity {
         }
         MenuApi.getAreaList(page, offset, lev, cityCode, "", "", new NetCallback() {
             @Override
-            public void onResponse(int resultcode, JSONObject result, String resultmsg, final int flag) {
+            public void onResponse(int resultcode, JSONObject result, String resultmsg, final int id) {
 
                 if (resultcode == 0) {
                     List<DiscovertyItemBean> datas = new ArrayList<>(20);

@@ -174,7 +174,7 @@ public class WeatherDetailActivity extends BaseActivity implements View.OnClickL
 
         AddressApi.getAreaByCode(UserSession.getAreaId(), new NetCallback() {
             @Override
-            public void onResponse(int resultcode, JSONObject result, String resultmsg, int flag) {
+            public void onResponse(int resultcode, JSONObject result, String resultmsg, int id) {
                 if (resultcode == 0) {
                     JSONArray results = result.getJSONArray("result");
                     if (results != null) {

@@ -71,7 +71,7 @@ public class CommentManagerFragment extends BaseFragment {
         loading = true;
         NflibApi.getRegionPage(id, lastId, PAGE_SIZE + "", new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String msg, int pageId) {
+            public void onResponse(int code, JSONObject data, String msg, int id) {
                 loading = false;
                 JSONArray page = code == 0 ? data.getJSONArray("list") : null;
                 if ("0".equals(lastId)) {
@@ -94,7 +94,7 @@ public class CommentManagerFragment extends BaseFragment {
             public void onConfirm() {
                 NflibApi.deleteRemark(comment.id, UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject data, String msg, int pageId) {
+                    public void onResponse(int code, JSONObject data, String msg, int id) {
                         if (code == 0) {
                             comments.remove(comment);
                             adapter.notifyDataSetChanged();

@@ -449,7 +449,7 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
         // Html.fromHtml shows it in yellow.
         NflibApi.getStatisticsDetail(areaCode, new NetTypedCallback<IndexStatistic>(true, 21600) {
             @Override
-            public void onResult(int code, IndexStatistic data, String error, int totalPage) {
+            public void onResult(int code, IndexStatistic data, String error, int id) {
                 if (code == 0) {
                     try {
                         StringBuffer buffer = new StringBuffer();

@@ -251,7 +251,7 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
 
                 new NetCallback() {
                     @Override
-                    public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPage) {
+                    public void onResponse(int errorCode, JSONObject result, String errorMsg, int id) {
                         // A first-page response replaces the list: friends is cleared before new
                         // entries are appended and pull-to-refresh is turned off. Later pages only
                         // append.
@@ -329,7 +329,7 @@ public class RecommendFriendFragment extends BaseFragment implements View.OnClic
                 UserSession.getUserId(), "dongtai",
                 new NetCallback() {
                     @Override
-                    public void onResponse(int errorCode, JSONObject result, String errorMsg, int totalPage) {
+                    public void onResponse(int errorCode, JSONObject result, String errorMsg, int id) {
                         // Same first-page-versus-append handling as in loadFollows.
                         if (!requestLastId.equals(lastId)) {
                             if (!"0".equals(requestLastId)) {

@@ -85,7 +85,7 @@ public class ReleaseFragment extends BaseFragment {
     private void loadMenus() {
         MenuApi.loadConfigMenu(UserSession.getAreaId(), "5", new NetTypedCallback<ConfigMenu>(true, NetCallback.INDEX_CACHETIME) {
             @Override
-            public void onResult(int code, ConfigMenu data, String msg, int cacheflag) {
+            public void onResult(int code, ConfigMenu data, String msg, int id) {
                 // Code 0 is success. A null or empty list shows the empty message instead of the
                 // menu.
                 if (code == 0) {

@@ -117,7 +117,7 @@ public class VillageSearchFragment extends BaseFragment implements View.OnClickL
         }
         AddressApi.searchRegion(name,"5",this.pageIndex,pageSize, new NetTypedCallback<RegionSearchBean>() {
             @Override
-            public void onResult(int errorCode, RegionSearchBean result, String errorMsg, int totalPage) {
+            public void onResult(int errorCode, RegionSearchBean result, String errorMsg, int id) {
                 loadingView.setVisibility(View.GONE);
                 // Page 1 replaces earlier results, while later pages append to them.
                 if (pageIndex==1){

@@ -58,7 +58,7 @@ public class ChannelSelectFragment extends BaseFragment {
         String channel = getArguments() == null ? null : getArguments().getString("channel");
         CommentApi.getColumns(UserSession.getAreaFlavor(null), channel, new NetCallback(true) {
             @Override
-            public void onResponse(int code, JSONObject data, String msg, int count) {
+            public void onResponse(int code, JSONObject data, String msg, int id) {
                 JSONArray list = code == 0 && data != null ? data.getJSONArray("colomns") : null;
                 if (list == null) {
                     return;

@@ -150,7 +150,7 @@ public class DoworkStatisticDetailActivity extends BaseActivity implements View.
         //办事列表
         ServiceApi.listStatisticsByArea(areacode, cenjiLevel, page, pageSize, new NetCallback() {
             @Override
-            public void onResponse(int retCode, JSONObject response, String retMsg, int totalPage) {
+            public void onResponse(int retCode, JSONObject response, String retMsg, int id) {
                 dismissLoadingDialog();
 
                 // Page 1 clears the rows and stops the refresh indicator before retCode is

@@ -82,7 +82,7 @@ public class PersonInfoFragment extends Fragment {
          */
         ServiceApi.loadUserInfo(id, rareCode, new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject jo, String msg, int rowcount) {
+            public void onResponse(int flag, JSONObject jo, String msg, int id) {
                 if (flag == 0) {
                     WorkPersonBean workPersonBean = JSON.toJavaObject(jo, WorkPersonBean.class);
                     nameText.setText(workPersonBean.person.name);

@@ -111,7 +111,7 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
         // whatever the result.
         ResumeApi.updateUserInfo(map, new NetCallback() {
             @Override
-            public void onResponse(int retCode, JSONObject response, String retMsg, int totalPage) {
+            public void onResponse(int retCode, JSONObject response, String retMsg, int id) {
                 if (retCode == 0) {
                     // Saved only on success. initView pre-fills the ID number and detailed address
                     // from these same keys.
@@ -206,7 +206,7 @@ public class PutWorkActivity extends BaseActivity implements View.OnClickListene
             showLoading();
             ServiceApi.loadItemDetail(addressCode, id, new NetCallback() {
                 @Override
-                public void onResponse(int retCode, JSONObject response, String retMsg, int totalPage) {
+                public void onResponse(int retCode, JSONObject response, String retMsg, int id) {
                     dismissLoadingDialog();
                     if (retCode == 0) {
                         try {

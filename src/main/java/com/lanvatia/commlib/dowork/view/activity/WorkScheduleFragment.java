@@ -60,7 +60,7 @@ public class WorkScheduleFragment extends Fragment {
 
         ServiceApi.loadProcessRecord(id, rareCode, new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject jo, String msg, int rowcount) {
+            public void onResponse(int flag, JSONObject jo, String msg, int id) {
                 if (flag == 0) {
                     // The schedule list is rebuilt from the "process" array on every successful
                     // response.

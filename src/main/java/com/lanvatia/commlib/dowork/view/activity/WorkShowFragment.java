@@ -57,7 +57,7 @@ public class WorkShowFragment extends Fragment {
 
         ServiceApi.loadMaterialRecord(id, rareCode, new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject jo, String msg, int rowcount) {
+            public void onResponse(int flag, JSONObject jo, String msg, int id) {
                 if (flag == 0){
                     showWorkBean = JSON.toJavaObject(jo, ShowWorkBean.class);
                     // A new adapter is built for each successful response, replacing any earlier

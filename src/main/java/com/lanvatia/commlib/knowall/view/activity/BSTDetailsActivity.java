@@ -151,7 +151,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
 
         MenuApi.getBstDetail(id, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int b) {
+            public void onResponse(int code, JSONObject result, String msg, int requestId) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     try {
@@ -264,7 +264,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
     private void cancelPraise() {
         MenuApi.cancelPraise(UserSession.getUserId(), praiseId, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int b) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 try {
                     dismissLoadingDialog();
                     if (code == 0) {
@@ -286,7 +286,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
             // for comments.
             NflibApi.addCircleRemark("", UserSession.getUserId(), id, 0, "cunli", new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int b) {
+                public void onResponse(int code, JSONObject result, String msg, int id) {
                     dismissLoadingDialog();
                     if (code == 0) {
                         StringBuilder builder = new StringBuilder("点赞成功");
@@ -334,7 +334,7 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
                 BSTDetailsActivity.this.showLoading();
                 MenuApi.deleteBst(BSTDetailsActivity.this.id, UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject result, String msg, int b) {
+                    public void onResponse(int code, JSONObject result, String msg, int id) {
                         BSTDetailsActivity.this.dismissLoadingDialog();
                         if (code == 0) {
                             ToastUtils2.showToast("删除成功");

@@ -66,7 +66,7 @@ public class BSTDetailsCommentActivity extends BaseActivity implements View.OnCl
         // Type 1 marks a comment; the details screen sends type 0 for a praise.
         NflibApi.addCircleRemark(comment, UserSession.getUserId(), id, 1, "cunli", new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int b) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     StringBuilder builder = new StringBuilder("评论成功");

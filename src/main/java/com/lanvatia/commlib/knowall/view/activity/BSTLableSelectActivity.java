@@ -59,7 +59,7 @@ public class BSTLableSelectActivity extends BaseActivity {
     private void loadLabels() {
         NflibApi.getAssistantInfo("crm_friend_classify", new NetCallback(true) {
             @Override
-            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int i1) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                 if (code == 0) {
                     dictionary = jsonObject.toJavaObject(ZiDian.class);
                     labelAdapter = new ReleaseGridAdapter(activity, dictionary.result);

@@ -72,7 +72,7 @@ public class KnowallActivity extends BaseActivity implements View.OnClickListene
         NflibApi.getAssistantInfo("crm_friend_classify", new NetTypedCallback<ZiDian>(true) {
 
             @Override
-            public void onResult(int code, ZiDian result, String msg, int action_id) {
+            public void onResult(int code, ZiDian result, String msg, int id) {
                 if (code == 0 && result != null && result.result != null) {
                     ReleaseGridAdapter adapter = new ReleaseGridAdapter(mContext, result.result);
                     labelGrid.setAdapter(adapter);

@@ -116,7 +116,7 @@ public class PlacedToTopActivity extends BaseActivity {
         // activeValue keep their previous state.
         ResumeApi.getActiveScore(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject jsonObject, String msg, int flag) {
+            public void onResponse(int code, JSONObject jsonObject, String msg, int id) {
                 if (0 == code && !jsonObject.isEmpty()){//成功
                     String value = jsonObject.getString("score");
                     activeValue = value;
@@ -155,7 +155,7 @@ public class PlacedToTopActivity extends BaseActivity {
             // The second argument is 7 * 24 * 3600 = 604800, one week in seconds.
             NflibApi.getZiDian("service_center", new NetTypedCallback<ZiDian>(true, 7 * 24 * 3600) {
                 @Override
-                public void onResult(int code, ZiDian result, String msg, int flag) {
+                public void onResult(int code, ZiDian result, String msg, int id) {
                     dismissLoadingDialog();
                     if (0 == code){
                         //当前区域code
@@ -221,7 +221,7 @@ public class PlacedToTopActivity extends BaseActivity {
             showLoading();
             CircleApi.postCircleTheme(themeAlias, circleId, UserSession.getUserId(), String.valueOf(selectedDay.day), new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject jsonObject, String msg, int flag) {
+                public void onResponse(int code, JSONObject jsonObject, String msg, int id) {
                     dismissLoadingDialog();
                     if (0 == code){
                         ToastUtils.show("已提交，请耐心等待后台审核");

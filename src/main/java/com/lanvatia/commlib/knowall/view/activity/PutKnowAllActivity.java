@@ -193,7 +193,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
         MenuApi.putKnowAll(tagLabel, UserSession.getAreaId(), contentEdit.getContent(), UserSession.getUserId(),
                 images, "cunli", latitude, longitude, address, deviceModel, put_username, put_phone, themeCode, new NetCallback() {
                     @Override
-                    public void onResponse(int state, JSONObject response, String errormsg, int version) {
+                    public void onResponse(int state, JSONObject response, String errormsg, int id) {
                         // The loading dialog is dismissed on every response, success or failure.
                         dismissLoadingDialog();
                         if (state == 0) {

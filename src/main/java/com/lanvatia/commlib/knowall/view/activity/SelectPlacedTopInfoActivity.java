@@ -137,7 +137,7 @@ public class SelectPlacedTopInfoActivity extends BaseActivity {
     private void loadData() {
         BSTNetApi.getReleaseList(themeAlias, UserSession.getUserId(), page + "", pageSize + "", new NetCallback() {
             @Override
-            public void onResponse(int state, JSONObject response, String errormsg, int version) {
+            public void onResponse(int state, JSONObject response, String errormsg, int id) {
                 // The spinner is stopped before state is checked, so it also stops on failure.
                 if (page == 1) {
                     friendList.clear();

@@ -108,7 +108,7 @@ public class ManagerPartyIndexFragment extends BaseFragment implements PartyInde
         String partOrgId = PreferenceHelper.getInstance().getStringPref("manager_party_id", "");
         PartyApi.checkCadre(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), partOrgId, new NetCallback() {
             @Override
-            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int count) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                 if (code == 0) {
                     try {
                         com.alibaba.fastjson.JSONArray array = jsonObject.getJSONArray("result");

@@ -111,7 +111,7 @@ public class PartyRankFragment extends BaseFragment implements PartyIndexContrac
                 // returns a non-empty result. Errors are printed and the tap does nothing.
                 PartyApi.checkCadre(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), activeList.get(position).orgid, new NetCallback() {
                     @Override
-                    public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int count) {
+                    public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                         try {
                             if (code == 0) {
                                 com.alibaba.fastjson.JSONArray array = jsonObject.getJSONArray("result");

@@ -112,7 +112,7 @@ public class ChannelSelectActivity extends BaseActivity {
         // channels are fetched separately and appended to the adapter.
         NflibApi.getAssistantInfo(ApiConstants.CHANNEL_DICT_CODE, new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int code, ZiDian data, String msg, int i2) {
+            public void onResult(int code, ZiDian data, String msg, int requestId) {
                 if (code == 0) {
                     if (data != null && (data.result != null)) {
                         if (data.result.isEmpty()) {
@@ -143,7 +143,7 @@ public class ChannelSelectActivity extends BaseActivity {
     public void loadChannelItems(int id, String name) {
         NflibApi.getByType(String.valueOf(id), new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int code, ZiDian data, String msg, int i2) {
+            public void onResult(int code, ZiDian data, String msg, int id) {
                 // This runs on the first category's reply, even while other categories are still
                 // loading. Later replies append to the list without it.
                 dismissLoadingDialog();

@@ -160,7 +160,7 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
         showLoading();
         SignApi.updateSignStatus(record.id, status, new NetCallback() {
             @Override
-            public void onResponse(int statuscode, JSONObject jsonObject, String desc, int total) {
+            public void onResponse(int statuscode, JSONObject jsonObject, String desc, int id) {
                 dismissLoadingDialog();
                 if(statuscode==0){
                     // The record and count change only after the server confirms. On failure the
@@ -205,7 +205,7 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
         showLoading();
         SignApi.getSignRecords(activityId,"",String.valueOf(pageNo),String.valueOf(pageSize), type,new NetCallback() {
             @Override
-            public void onResponse(int statuscode, JSONObject jsonObject, String desc, int total) {
+            public void onResponse(int statuscode, JSONObject jsonObject, String desc, int id) {
                 dismissLoadingDialog();
                 refreshLayout.finishRefreshing();
                 if(statuscode==0){

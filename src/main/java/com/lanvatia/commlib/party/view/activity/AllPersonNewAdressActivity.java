@@ -99,7 +99,7 @@ public class AllPersonNewAdressActivity extends BaseActivity implements View.OnC
             // The page size "20" and the member filter "1,3" are passed through as strings.
             PartyApi.getPartyMembers(isMember, partyCode, pageNo+"", "20", null, new NetCallback() {
                 @Override
-                public void onResponse(int statuscode, JSONObject jsonObject, String desc, int total) {
+                public void onResponse(int statuscode, JSONObject jsonObject, String desc, int id) {
                     showMembers(statuscode,jsonObject,refreshLayout);
                 }
             });

@@ -71,7 +71,7 @@ public class ChoiceOrganizeActivity extends BaseActivity implements View.OnClick
         showLoading();
         PartyApi.getAddressList(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), parentid, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int next) {
+            public void onResponse(int code, JSONObject result, String msg, int requestId) {
                 dismissLoadingDialog();
                 try {
                     if (code == 0) {

@@ -75,7 +75,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             showLoading();
             NflibApi.getPartyMemberPage(groupID, "dangyuan", new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int next) {
+                public void onResponse(int code, JSONObject result, String msg, int id) {
                     dismissLoadingDialog();
                     // Replaced on every response, before the code is checked. The grid's adapter
                     // only changes when the response is non-empty.

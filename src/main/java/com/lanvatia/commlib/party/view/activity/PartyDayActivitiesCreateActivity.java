@@ -199,7 +199,7 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
     private void loadActivity(String activityId) {
         PartyLifeApi.getActivityDetail(activityId, new NetTypedCallback<DetailActivities>() {
             @Override
-            public void onResult(int code, DetailActivities entity, String msg, int all) {
+            public void onResult(int code, DetailActivities entity, String msg, int id) {
                 if (code == 0) {
                     fillForm(entity);
                 } else {
@@ -292,7 +292,7 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
         showLoading("正在发布");
         PartyLifeApi.submitActivity(activityDetail, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int code, JSONObject result, String msg, int all) {
+            public void onResult(int code, JSONObject result, String msg, int id) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     EventBusUtils.post(new RefreshEvent());

@@ -159,7 +159,7 @@ public class PartyDetailsActivity extends Activity implements View.OnClickListen
     public void loadPrincipal() {
         PartyApi.getPartyInfo(PreferenceHelper.getPartyBranchId(), new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject jsonObject, String msg, int total) {
+            public void onResponse(int code, JSONObject jsonObject, String msg, int id) {
                 if (code == 0) {
                     // The principal line shows only when both name and mobile are present.
                     // Otherwise principalPhone is cleared, which makes the line non-clickable.

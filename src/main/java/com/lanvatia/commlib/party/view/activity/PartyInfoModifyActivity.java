@@ -131,7 +131,7 @@ public class PartyInfoModifyActivity extends BaseActivity {
         memberId = getIntent().getStringExtra("id");
         PartyApi.getPartyMemberInfo(memberId, new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject d, String msg, int page) {
+            public void onResponse(int flag, JSONObject d, String msg, int id) {
                 if (flag == 0) {
                     PartyDetailInfo info = d.getJSONObject("baseinfo").toJavaObject(PartyDetailInfo.class);
                     if (!StringUtils.isEmpty(info.photo)) {
@@ -190,7 +190,7 @@ public class PartyInfoModifyActivity extends BaseActivity {
             showLoading();
             NflibApi.getDictionary("vsc_nation", new NetCallback() {
                 @Override
-                public void onResponse(int flag, JSONObject d, String msg, int page) {
+                public void onResponse(int flag, JSONObject d, String msg, int id) {
                     dismissLoadingDialog();
                     if (flag == 0) {
                         try {
@@ -260,7 +260,7 @@ public class PartyInfoModifyActivity extends BaseActivity {
         showLoading("正在修改");
         PartyApi.modifyPartyMemberInfo(detailInfo, new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject d, String msg, int page) {
+            public void onResponse(int flag, JSONObject d, String msg, int id) {
                 dismissLoadingDialog();
                 if (flag == 0) {
                     ToastUtils.show("修改成功");
@@ -360,7 +360,7 @@ public class PartyInfoModifyActivity extends BaseActivity {
         showLoading("正常上传");
         NflibApi.uploadImage(path, 3, "党员图像", new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject d, String msg, int page) {
+            public void onResponse(int flag, JSONObject d, String msg, int id) {
                 dismissLoadingDialog();
                 if (flag == 0) {
                     String photo = d.getJSONObject("data").getString("url");

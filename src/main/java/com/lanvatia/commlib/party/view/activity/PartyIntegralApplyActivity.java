@@ -134,7 +134,7 @@ public class PartyIntegralApplyActivity extends BaseActivity implements View.OnC
         showLoading();
         PartyApi.applyIntegral(timeString, address, sourceId, sourceView.getText().toString(), scoreView.getText().toString(), memo, photoList, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int flag, JSONObject result, String msg, int page) {
+            public void onResult(int flag, JSONObject result, String msg, int id) {
                 dismissLoadingDialog();
                 if (flag == 0) {
                     ToastUtils.show("提交申请成功");

@@ -132,7 +132,7 @@ public class PartyIntegralAuditActivity extends BaseActivity implements View.OnC
             // pass.
             PartyApi.auditIntegral(integralBean.id, scoreText.getText().toString(), "", "" + reason, String.valueOf(status), new NetTypedCallback<JSONObject>() {
                 @Override
-                public void onResult(int code, JSONObject data, String msg, int page) {
+                public void onResult(int code, JSONObject data, String msg, int id) {
                     if (code == 0) {
                         ToastUtils.show("提交成功");
                         // finish only schedules the close, so the post below still runs. The audit

@@ -94,7 +94,7 @@ public class PartyIntegralAuditDetailActivity extends BaseActivity implements Vi
             showLoading();
             PartyApi.getIntegralDetail(integral.id, new NetTypedCallback<IntegralsBean.IntegralBean>() {
                 @Override
-                public void onResult(int code, IntegralsBean.IntegralBean data, String msg, int page) {
+                public void onResult(int code, IntegralsBean.IntegralBean data, String msg, int id) {
                     dismissLoadingDialog();
                     if (code == 0) {
                         bindData(data);

@@ -58,7 +58,7 @@ public class PartyIntegralInputActivity extends BaseActivity implements View.OnC
         if (!StringUtils.isEmpty(managerPartyCode)) {
             PartyApi.getPartyTypes(managerPartyCode, new NetTypedCallback<PartyType>() {
                 @Override
-                public void onResult(int code, PartyType data, String msg, int page) {
+                public void onResult(int code, PartyType data, String msg, int id) {
                     if (code == 0 && data != null) {
                         if (data.list != null) {
                             if (data.list.size() > 1) {
@@ -121,7 +121,7 @@ public class PartyIntegralInputActivity extends BaseActivity implements View.OnC
         // String concatenation turns a null doubleScore into the text "null".
         PartyApi.submitIntegral(time, listId, listUserId, ruleId, "" + doubleScore, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int code, JSONObject data, String msg, int page) {
+            public void onResult(int code, JSONObject data, String msg, int id) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     ToastUtils.show("提交成功");

@@ -63,7 +63,7 @@ public class PartyListSelectActivity extends BaseActivity implements View.OnClic
         if (!StringUtils.isEmpty(partyCode)) {
             PartyApi.getPartyTypes(partyCode, new NetTypedCallback<PartyType>() {
                 @Override
-                public void onResult(int responseCode, PartyType result, String errormsg, int allCount) {
+                public void onResult(int responseCode, PartyType result, String errormsg, int id) {
                     if (responseCode == 0) {
                         // A null result or a null or empty list falls back to the default tab.
                         if (result == null || result.list == null || result.list.isEmpty()) {

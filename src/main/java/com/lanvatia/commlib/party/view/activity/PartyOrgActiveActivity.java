@@ -70,7 +70,7 @@ public class PartyOrgActiveActivity extends BaseActivity implements PartyIndexCo
                 // activeList again once the request returns.
                 PartyApi.checkCadre(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), activeList.get(i).orgid, new NetCallback() {
                     @Override
-                    public void onResponse(int responseCode, JSONObject json, String errormsg, int allCount) {
+                    public void onResponse(int responseCode, JSONObject json, String errormsg, int id) {
                         try {
                             // Navigation happens only on response code 0 with a non-empty
                             // "result". Any other outcome, including an exception while reading

@@ -135,7 +135,7 @@ public class PartyOrgSelectActivity extends BaseActivity implements View.OnClick
             showLoading();
             PartyApi.listPartyBranches(areaCode, orgType, pageNo + "", pageSize + "", new NetCallback() {
                 @Override
-                public void onResponse(int responseCode, JSONObject json, String errormsg, int allCount) {
+                public void onResponse(int responseCode, JSONObject json, String errormsg, int id) {
                     dismissLoadingDialog();
                     // Whichever indicator is running is stopped before responseCode is checked, so
                     // it also stops on error.

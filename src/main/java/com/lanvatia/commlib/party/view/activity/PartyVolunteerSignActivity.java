@@ -80,7 +80,7 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
     private void loadSocieties(boolean show) {
         PartyApi.getOrgList(PreferenceHelper.getInstance().getStringPref("citycode", ""), "xiehui", page + "", "20", new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject result, String msg, int total) {
+            public void onResponse(int flag, JSONObject result, String msg, int requestId) {
                 if (flag == 0) {
                     try {
                         // Page 1 replaces the list, so a reload does not duplicate entries.
@@ -236,7 +236,7 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
         volunteer.org_id = societyId;
         SignApi.signVolunteer(volunteer, new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject result, String msg, int total) {
+            public void onResponse(int flag, JSONObject result, String msg, int id) {
                 if (flag == 0) {
                     PartyNavigator.toVolunteerSignSuccess(mContext);
                     // Result 26 is set only when the screen was opened with a society already

@@ -142,7 +142,7 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
         showLoading();
         SignApi.loadSignList(subjectId, "1", "1", ACTIVITY_TYPE, orgType, new NetTypedCallback<Partymember>() {
             @Override
-            public void onResult(int errno, Partymember data, String errmsg, int total) {
+            public void onResult(int errno, Partymember data, String errmsg, int requestId) {
                 if (errno == 0) {
                     // Saving the total here is what enables the modify button and gives it the
                     // count to pass on.
@@ -152,7 +152,7 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
                     joinAdapter.notifyDataSetChanged();
                     SignApi.loadSignList(subjectId, "0", "1", ACTIVITY_TYPE, orgType, new NetTypedCallback<Partymember>() {
                         @Override
-                        public void onResult(int errno, Partymember data, String errmsg, int total) {
+                        public void onResult(int errno, Partymember data, String errmsg, int id) {
                             dismissLoadingDialog();
                             if (errno == 0) {
                                 absentCountView.setText("缺席：" + data.total + "人");
@@ -180,7 +180,7 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
         showLoading(R.string.text_putting);
         SignApi.submitSummary(reportData, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int errno, JSONObject data, String errmsg, int total) {
+            public void onResult(int errno, JSONObject data, String errmsg, int id) {
                 dismissLoadingDialog();
                 if (errno == 0) {
                     ToastUtils.show("发布成功");
@@ -215,7 +215,7 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
         String tags = UserSession.getUserId();
         NflibApi.publishArticle(videos, title, content, null, attach, "", areaCode, category, type, tags, new NetCallback() {
             @Override
-            public void onResponse(int errno, JSONObject data, String errmsg, int total) {
+            public void onResponse(int errno, JSONObject data, String errmsg, int id) {
 
             }
         });
@@ -251,7 +251,7 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
     private void loadSummary(String subjectId) {
         SignApi.fetchSummary(subjectId, new NetTypedCallback<DetailActivities>() {
             @Override
-            public void onResult(int errno, DetailActivities data, String errmsg, int total) {
+            public void onResult(int errno, DetailActivities data, String errmsg, int id) {
                 if (errno == 0) {
                     fillReport(data);
                 } else {

@@ -81,7 +81,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
             NflibApi.getPagedWithPartyBranch(areaCode, lastId, type,
                     "", keyword, new NetCallback() {
                         @Override
-                        public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
+                        public void onResponse(int resultCode, JSONObject result, String msg, int id) {
                             if (resultCode == 0) {
                                 if (result != null && !result.isEmpty()) {
                                     JSONArray jsonArray = result.getJSONArray("friends");
@@ -119,7 +119,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         // "result" is read.
         AddressApi.getAreaByCode(areaCode, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
+            public void onResponse(int resultCode, JSONObject result, String msg, int id) {
                 dismissLoadingDialog();
                 if (resultCode == 0) {
                     JSONArray array = result.getJSONArray("result");
@@ -149,7 +149,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
             //加载当前登录用户所属行政村/社区名详细
             AddressApi.getAreaByCode(userArea, new NetCallback() {
                 @Override
-                public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
+                public void onResponse(int resultCode, JSONObject result, String msg, int id) {
                     if (resultCode == 0) {
                         try {
                             JSONArray array = result.getJSONArray("result");//获取用户所属行政村/社区名详细
@@ -261,7 +261,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
             NflibApi.getPagedWithPartyBranch(areaCode, lastId, type,
                     "", keyword, new NetCallback() {
                         @Override
-                        public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
+                        public void onResponse(int resultCode, JSONObject result, String msg, int id) {
                             if (resultCode == 0) {
                                 // The list is cleared only on success. After a failed refresh, the
                                 // old items stay under the error view.
@@ -314,7 +314,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         } else {
             NflibApi.getAreaInfo(UserSession.getAreaId(), new NetTypedCallback<GlobalArea>() {
                 @Override
-                public void onResult(int resultCode, GlobalArea globalAreaInfo, String msg, int retry) {
+                public void onResult(int resultCode, GlobalArea globalAreaInfo, String msg, int id) {
                     if (resultCode == 0) {
                         if (globalAreaInfo != null) {
                             areaCode = globalAreaInfo.globalAreacode;
@@ -348,7 +348,7 @@ public class SuggestListActivity extends BaseActivity implements View.OnClickLis
         //加载建议分类
         NflibApi.getAssistantInfo("suggest_classify", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int resultCode, ZiDian result, String msg, int retry) {
+            public void onResult(int resultCode, ZiDian result, String msg, int id) {
                 if (resultCode == 0) {
                     result.result.add(0, rb);
                     dropDownView.setListDatas(result.result);

@@ -118,7 +118,7 @@ public class TaskListDetailsPartyActivity extends BaseActivity {
         //1 待处理 2处理中 3已处理
         PartyApi.getTaskList(UserSession.getUserId(), "" + itemStatus, pageNo, pageSize, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, JSONObject result, String msg, int retry) {
+            public void onResponse(int resultCode, JSONObject result, String msg, int id) {
                 // On page 1, the list is cleared before the result code is checked. A failed
                 // refresh therefore leaves the list empty.
                 if (pageNo == 1) {

@@ -93,7 +93,7 @@ public class TaskMainPartyActivity extends BaseActivity implements View.OnClickL
         showLoading();
         PartyApi.getTaskList(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject object, String msg, int totalcounts) {
+            public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject object, String msg, int id) {
                 dismissLoadingDialog();
                 if (errorNo == 0) {
                     List<PartyTaskBean.TaskListBean> status_begin = JSON.parseArray(object.getString("status_begin"), PartyTaskBean.TaskListBean.class);

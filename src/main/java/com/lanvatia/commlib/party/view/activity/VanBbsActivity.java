@@ -110,7 +110,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         try {//分页获取先锋论坛
             NflibApi.getPagedWithPartyBranch(areaCode, lastId, "xianfengluntan", filterId, "", new NetCallback() {
                 @Override
-                public void onResponse(int errorNo, JSONObject object, String msg, int totalcounts) {
+                public void onResponse(int errorNo, JSONObject object, String msg, int id) {
                     refreshLayout.finishLoadmore();
                     if (errorNo == 0) {
                         JSONArray array = object.getJSONArray("friends");
@@ -143,7 +143,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         showLoading();
         AddressApi.getAreaByCode(areaCode, new NetCallback() {
             @Override
-            public void onResponse(int errorNo, JSONObject object, String msg, int totalcounts) {
+            public void onResponse(int errorNo, JSONObject object, String msg, int id) {
                 dismissLoadingDialog();
                 if (errorNo == 0) {
                     JSONArray array = object.getJSONArray("result");
@@ -170,7 +170,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
             // first opening. They stay null until this reply arrives.
             AddressApi.getAreaByCode(partyAreacode, new NetCallback() {
                 @Override
-                public void onResponse(int errorNo, JSONObject object, String msg, int totalcounts) {
+                public void onResponse(int errorNo, JSONObject object, String msg, int id) {
                     if (errorNo == 0) {
                         try {
                             JSONArray array = object.getJSONArray("result");
@@ -194,7 +194,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
             PartyApi.getPartyMemberInfo(UserSession.getUserId(), new NetCallback() {
 
                 @Override
-                public void onResponse(int errorNo, JSONObject object, String msg, int totalcounts) {
+                public void onResponse(int errorNo, JSONObject object, String msg, int id) {
                     if (errorNo == 0) {
                         try {
                             String memberTypeValue = BaseApplication.getMemberType(object.getJSONObject("partyMember"));
@@ -353,7 +353,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         try {
             NflibApi.getPagedWithPartyBranch(areaCode, "0", "xianfengluntan", filterId, "", new NetCallback() {
                 @Override
-                public void onResponse(int errorNo, JSONObject object, String msg, int totalcounts) {
+                public void onResponse(int errorNo, JSONObject object, String msg, int id) {
                     try {
                         // The list is cleared even on error, so the error view appears over an
                         // empty list.
@@ -442,7 +442,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
     public void loadGlobalArea() {
         NflibApi.getAreaInfo(PreferenceHelper.getPartyAreaCode(), new NetTypedCallback<GlobalArea>() {
             @Override
-            public void onResult(int errorNo, GlobalArea data, String msg, int totalCounts) {
+            public void onResult(int errorNo, GlobalArea data, String msg, int id) {
                 if (errorNo == 0) {
                     areaCode = data.globalAreacode; //所属村
                     areaName = data.globalAreaName;

@@ -700,7 +700,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
             // shows no dialog.
             NflibApi.getDictionary("lajiaowendaliwu", new NetTypedCallback<ZiDian>(true) {
                 @Override
-                public void onResult(int code, final ZiDian dict, String msg, int total) {
+                public void onResult(int code, final ZiDian dict, String msg, int requestId) {
                     if (code != 0 || dict == null || dict.result == null) {
                         return;
                     }
@@ -714,7 +714,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
                             final String giftId = String.valueOf(b.id);
                             NflibApi.sendGift(answerId, giftId, UserSession.getUserId(), UserSession.getAreaId(), new NetCallback() {
                                 @Override
-                                public void onResponse(int code, JSONObject result, String msg, int total) {
+                                public void onResponse(int code, JSONObject result, String msg, int id) {
                                     if (code == 0) {
                                         ToastUtils.show("礼物已送出");
                                         // After a successful send the local gift list is updated

@@ -133,7 +133,7 @@ public class AnswertListRankActivity extends BaseActivity implements View.OnClic
         // On failure or missing data the dropdown still gets a list, just an empty one.
         NflibApi.getAssistantInfo("interlocution_classify", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int status, ZiDian data, String msg, int cacheSecond) {
+            public void onResult(int status, ZiDian data, String msg, int id) {
                 List<ResultBean> list = new ArrayList<>();
                 if (status == 0) {
                     if (data != null) {

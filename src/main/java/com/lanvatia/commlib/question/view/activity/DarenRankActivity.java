@@ -36,7 +36,7 @@ public class DarenRankActivity extends BaseActivity {
         showLoading();
         DarenApi.getDarenRank(classify, new NetTypedCallback<DarenList>(true, 10800) {
             @Override
-            public void onResult(int status, final DarenList data, String msg, int cacheSecond) {
+            public void onResult(int status, final DarenList data, String msg, int requestId) {
                 // The loading dialog is dismissed whatever the status.
                 dismissLoadingDialog();
                 // On a non-zero status or an empty list, neither adapter is set.

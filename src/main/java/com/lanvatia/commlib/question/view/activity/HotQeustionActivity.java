@@ -183,7 +183,7 @@ public class HotQeustionActivity extends BaseActivity implements QuestionListCon
     private void loadClassifies() {
         NflibApi.getAssistantInfo("interlocution_classify", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int code, ZiDian body, String msg, int count) {
+            public void onResult(int code, ZiDian body, String msg, int id) {
                 ResultBean resultBean = new ResultBean();
                 resultBean.name = "全部";
                 resultBean.code = "";

@@ -99,7 +99,7 @@ public class PraiseListActivity extends BaseActivity {
         // loading, set by the scroll listener, is cleared when the response arrives.
         NflibApi.getLocalList(targetId, lastId, "20", new NetTypedCallback<PraiseBean>() {
             @Override
-            public void onResult(int code, PraiseBean body, String msg, int count) {
+            public void onResult(int code, PraiseBean body, String msg, int id) {
                 loading = false;
                 dismissLoadingDialog();
                 if (code == 0) {

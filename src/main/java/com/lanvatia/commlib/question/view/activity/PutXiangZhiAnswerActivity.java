@@ -108,7 +108,7 @@ public class PutXiangZhiAnswerActivity extends BaseActivity implements View.OnCl
         DarenApi.postAnswer(fid, content, peopleIds, distinId, resolveAnswerType(), homeCode, urlContainer.getTitle(), urlContainer.getUrl(), urlContainer.getImgUrl(),
                 ShareUrlBuilder.build(fid), new NetCallback() {
                     @Override
-                    public void onResponse(int resultCode, com.alibaba.fastjson.JSONObject result, String message, int count) {
+                    public void onResponse(int resultCode, com.alibaba.fastjson.JSONObject result, String message, int id) {
                         dismissLoadingDialog();
                         if (resultCode == 0) {
                             MobclickAgent.onEvent(activity, "answer_put");

@@ -113,7 +113,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
         // empty data nothing is added, but the adapter is still refreshed.
         NflibApi.getAssistantInfo("interlocution_classify", new NetTypedCallback<ZiDian>(true, 24 * 60 * 60) {
             @Override
-            public void onResult(int code, ZiDian data, String msg, int totalpage) {
+            public void onResult(int code, ZiDian data, String msg, int requestId) {
                 List<ResultBean> partList = new ArrayList<>();
                 if (code == 0 && data != null && data.result != null) {
                     partList = data.result;
@@ -386,7 +386,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
                 urlContainerView.getImgUrl(),longitude,latitude,addressText.getText().toString(), new NetCallback() {
                     @Override
                     public void onResponse(int code, JSONObject object, String msg,
-                            int errorCode) {
+                            int requestId) {
                         dismissLoadingDialog();
                         if (code == 0) {
                             try {
@@ -496,7 +496,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
         List<String> atPeople = new ArrayList<>();
         ForumApi.createForumTopic("", imgUrl, url, areaId, content, userId, tags, atPeople, "3", titleEdit.getContent(), ShareUrlBuilder.build(id), null, coverImage, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject object, String msg, int errorCode) {
+            public void onResponse(int code, JSONObject object, String msg, int requestId) {
                 QuestionRouter.shareQuestion(
                         activity,id,titleEdit.getContent(),contentEdit.getContent(),coverImage);
                 finish();

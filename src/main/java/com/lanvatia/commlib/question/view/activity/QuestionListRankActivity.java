@@ -62,7 +62,7 @@ public class QuestionListRankActivity extends BaseActivity implements DropDownSe
         // success, a "全部" entry with an empty code is put at the top.
         NflibApi.getDictionary("interlocution_classify", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int code, ZiDian obj, String msg, int pageTotal) {
+            public void onResult(int code, ZiDian obj, String msg, int id) {
                 List<ResultBean> xListDatas = new ArrayList<>();
                 if (0 == code && obj != null && obj.result != null) {
                     xListDatas = obj.result;

@@ -101,7 +101,7 @@ public class UserSearchFragment extends BaseFragment{
         NflibApi.searchPaged(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), "user_index",
                 "user_search_type", params.toJSONString(), page, 20, new NetTypedCallback<UserSearch>() {
                     @Override
-                    public void onResult(int status, UserSearch result, String msg, int code) {
+                    public void onResult(int status, UserSearch result, String msg, int id) {
                         if (!TextUtils.equals(requestKeyWord, keyWord)) {
                             return;
                         }

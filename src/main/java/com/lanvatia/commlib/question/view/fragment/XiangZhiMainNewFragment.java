@@ -394,7 +394,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
         }
         QuestionApi.getAnswerList(cityCode, "1", UserSession.getUserId(), "", "", new NetTypedCallback<AnswerListBean>() {
             @Override
-            public void onResult(int code, AnswerListBean result, String msg, int statusCode) {
+            public void onResult(int code, AnswerListBean result, String msg, int id) {
                 String askNum = "0";
                 if (code == 0 && result != null) {
                     askNum = StringUtils.formatCount(result.total);
@@ -411,7 +411,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
     private void loadAllAnswerCount() {
         QuestionApi.getAnswerList(cityCode, "1", "", "", "", new NetTypedCallback<AnswerListBean>() {
             @Override
-            public void onResult(int code, AnswerListBean result, String msg, int statusCode) {
+            public void onResult(int code, AnswerListBean result, String msg, int id) {
                 String askNum = "0";
                 if (code == 0 && result != null) {
                     askNum = StringUtils.formatCount(result.total);
@@ -431,7 +431,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
         }
         QuestionApi.getQuestionList(cityCode, "1", "10", "", "", UserSession.getUserId(), new NetTypedCallback<QuestionListBean>() {
             @Override
-            public void onResult(int code, QuestionListBean result, String msg, int statusCode) {
+            public void onResult(int code, QuestionListBean result, String msg, int id) {
                 String askNum = "0";
                 if (code == 0 && result != null && !StringUtils.isEmpty(result.total)) {
                     askNum = result.total;
@@ -491,7 +491,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
         }
         QuestionApi.getDarenList(categoryCode, new NetTypedCallback<DarenList>(true, 10800) {
             @Override
-            public void onResult(int code, DarenList result, String msg, int statusCode) {
+            public void onResult(int code, DarenList result, String msg, int id) {
                 if (code == 0 && result != null && result.list.size() > 0) {
                     adapter.setShowDaren(true);
                     adapter.setDarenList(result);
@@ -512,7 +512,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
     private void loadCategories() {
         NflibApi.getAssistantInfo("interlocution_classify", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int code, ZiDian result, String msg, int statusCode) {
+            public void onResult(int code, ZiDian result, String msg, int id) {
                 ResultBean bean = new ResultBean();
                 bean.name = "最新";
                 bean.code = "";

@@ -86,7 +86,7 @@ public class ActivityResumeRevised extends BaseActivity implements View.OnClickL
             showLoading("正在加载");
             ResumeApi.getResume(resumeId,new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject response, String errormsg, int totalCount) {
+                public void onResponse(int code, JSONObject response, String errormsg, int id) {
                     // The loading dialog is dismissed first, so every outcome, including an empty
                     // body, closes it.
                     dismissLoadingDialog();

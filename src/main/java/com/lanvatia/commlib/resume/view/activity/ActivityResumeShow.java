@@ -54,7 +54,7 @@ public class ActivityResumeShow extends BaseActivity implements View.OnClickList
             showLoading("正在加载");
             ResumeApi.getResumeDetail(resumeid, new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject json, String msg, int total) {
+                public void onResponse(int code, JSONObject json, String msg, int id) {
                     // The dialog is dismissed before the code check, so it closes on both success
                     // and failure.
                     dismissLoadingDialog();

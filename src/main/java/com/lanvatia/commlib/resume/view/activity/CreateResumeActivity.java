@@ -181,7 +181,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         try {
             ResumeApi.getResumes(UserSession.getUserId(), new NetCallback() {
                 @Override
-                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int type) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int id) {
                     if (errcode == 0) {
                         try {
                             // The count comes from the server's resume list. Submission is blocked
@@ -427,7 +427,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
         ResumeApi.createResume(userId, resumeName, gender, birthday, workYear, phone, salary, jobPosition,
                 workAddress, description, highestEducation, uploadResult[1], new NetCallback() {
                     @Override
-                    public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int type) {
+                    public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int requestId) {
                         dismissLoadingDialog();
                         try {
                             if (errcode == 0) {
@@ -652,7 +652,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             // The options are fetched again on every tap; nothing is cached between taps.
             NflibApi.getAssistantInfo("resume_education", new NetCallback() {
                 @Override
-                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int type) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int id) {
                     // The loading dialog is dismissed before any branch. In this education branch,
                     // a nonzero errcode shows nothing, while the other pickers toast the reason.
                     dismissLoadingDialog();
@@ -682,7 +682,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             showLoading();
             NflibApi.getAssistantInfo("resume_workyear", new NetCallback() {
                 @Override
-                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int type) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int id) {
                     dismissLoadingDialog();
                     if (errcode == 0) {
                         try {
@@ -711,7 +711,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             showLoading();
             NflibApi.getAssistantInfo("resume_salary", new NetCallback() {
                 @Override
-                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int type) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int id) {
                     dismissLoadingDialog();
                     if (errcode == 0) {
                         try {
@@ -740,7 +740,7 @@ public class CreateResumeActivity extends BaseActivity implements View.OnClickLi
             showLoading();
             NflibApi.getAssistantInfo("resume_jobs", new NetCallback() {
                 @Override
-                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int type) {
+                public void onResponse(int errcode, com.alibaba.fastjson.JSONObject jsonObject, String reason, int id) {
                     dismissLoadingDialog();
                     if (errcode == 0) {
                         try {

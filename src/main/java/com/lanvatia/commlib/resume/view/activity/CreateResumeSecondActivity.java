@@ -201,7 +201,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             this.showLoading("正在加载");
             ResumeApi.getResume(resumeId, new NetCallback() {
                 @Override
-                public void onResponse(int rc, JSONObject result, String errmsg, int errcode) {
+                public void onResponse(int rc, JSONObject result, String errmsg, int id) {
                     // Closed before rc is checked so the loading dialog also goes away on failure.
                     CreateResumeSecondActivity.this.dismissLoadingDialog();
                     if (rc == 0) {
@@ -277,7 +277,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
         } else {
             ResumeApi.saveLights(lightNames, resumeId, userId, new NetCallback() {
                 @Override
-                public void onResponse(int rc, JSONObject result, String errmsg, int errcode) {
+                public void onResponse(int rc, JSONObject result, String errmsg, int id) {
                     if (rc == 0) {
                         ToastUtils.show(CreateResumeSecondActivity.this, "提交成功");
                         labelLayout.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             // Dates are kept as yyyy-MM-dd and sent as yyyyMMdd by dropping the dashes.
             ResumeApi.saveSchool(schoolName, schoolSpecial, schoolEnd.replace("-", ""), resumeId, userId, new NetCallback() {
                 @Override
-                public void onResponse(int rc, JSONObject result, String errmsg, int errcode) {
+                public void onResponse(int rc, JSONObject result, String errmsg, int id) {
                     if (rc == 0) {
                         ToastUtils.show(CreateResumeSecondActivity.this, "提交成功");
                         schoolLayout.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             // The third argument is always sent empty from this screen.
             ResumeApi.saveWork(jobName, companyName, "", beginDate.replace("-", ""), endDate.replace("-", ""), resumeId, userId, new NetCallback() {
                 @Override
-                public void onResponse(int rc, JSONObject result, String errmsg, int errcode) {
+                public void onResponse(int rc, JSONObject result, String errmsg, int id) {
                     if (rc == 0) {
                         ToastUtils.show(CreateResumeSecondActivity.this, "提交成功");
                         workLayout.setVisibility(View.GONE);

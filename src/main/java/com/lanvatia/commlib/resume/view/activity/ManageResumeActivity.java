@@ -114,7 +114,7 @@ public class ManageResumeActivity extends BaseActivity implements View.OnClickLi
             showLoading("正在加载简历");
             ResumeApi.getResumes(UserSession.getUserId(), new NetCallback() {
                 @Override
-                public void onResponse(int errorCode, JSONObject response, String msg, int total) {
+                public void onResponse(int errorCode, JSONObject response, String msg, int id) {
                     dismissLoadingDialog();
                     // The list is replaced on every response. On an error code the method returns
                     // before showResumes, so the adapter never receives this empty list.

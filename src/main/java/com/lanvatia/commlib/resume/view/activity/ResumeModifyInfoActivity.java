@@ -213,7 +213,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
             showLoading("正在加载简历");
             ResumeApi.getResumeDetail(resumeId, new NetCallback() {
                 @Override
-                public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int page) {
+                public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int id) {
                     dismissLoadingDialog();
                     if (state == 0) {
                         if (null != data && !data.isEmpty()) {
@@ -520,7 +520,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
             // present, so the picker positions always match the newest list.
             NflibApi.getAssistantInfo("resume_education", new NetCallback() {
                 @Override
-                public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int page) {
+                public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int id) {
                     dismissLoadingDialog();
                     if (state == 0) {
                         try {
@@ -549,7 +549,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
             // position to an id.
             NflibApi.getAssistantInfo("resume_workyear", new NetCallback() {
                 @Override
-                public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int page) {
+                public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int id) {
                     dismissLoadingDialog();
                     if (state == 0) {
                         try {
@@ -638,7 +638,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
             ResumeApi.updateResume(resumeId, UserSession.getUserId(), name, gender1, birthday1, workyear1,
                     mobile, salary1, jobs1, area1, "", education1, imageKey, new NetCallback() {
                         @Override
-                        public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int page) {
+                        public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int id) {
                             // On success the screen closes. On failure the server message is
                             // appended to the toast and the form stays open for another try.
                             if (state == 0) {

@@ -242,7 +242,7 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
         }
         NflibApi.publishCms("", contentBean.title, content.toString(), "", pathKeys, type, region, channelAlias, columnalias, UserSession.getUserId(), cmsOperator, contentBean.cmstype, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String msg, int page) {
+            public void onResponse(int code, JSONObject data, String msg, int id) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     // Posts three events. ReleaseSucEvent also closes EditorActivity.

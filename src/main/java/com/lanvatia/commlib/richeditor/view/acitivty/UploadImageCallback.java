@@ -17,7 +17,7 @@ class UploadImageCallback extends NetCallback {
     }
 
     @Override
-    public void onResponse(int code, JSONObject data, String msg, int page) {
+    public void onResponse(int code, JSONObject data, String msg, int id) {
         if (code == 0) {
             String key = data.getJSONObject("data").getString("imageKey");
             String onlineUrl = data.getJSONObject("data").getString("url");

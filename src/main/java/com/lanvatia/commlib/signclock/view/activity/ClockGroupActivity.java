@@ -71,7 +71,7 @@ public class ClockGroupActivity extends BaseActivity {
         // always come first in fetchedGroups.
         ClockApi.getJoinedGroups(UserSession.getUserId(), new NetTypedCallback<ClockGroup>() {
             @Override
-            public void onResult(int code, ClockGroup result, String msg, int pageSize) {
+            public void onResult(int code, ClockGroup result, String msg, int requestId) {
                 if (code == 0) {
                     if (result.list != null && result.list.size() > 0) {
                         displayedGroups.clear();
@@ -85,7 +85,7 @@ public class ClockGroupActivity extends BaseActivity {
                 }
                 ClockApi.getManagedGroups(UserSession.getUserId(), new NetTypedCallback<ClockGroup>() {
                     @Override
-                    public void onResult(int code, ClockGroup result, String msg, int pageSize) {
+                    public void onResult(int code, ClockGroup result, String msg, int id) {
                         // The refresh indicator stops after the second response, whatever either
                         // code was.
                         recyclerView.refreshComplete();

@@ -155,7 +155,7 @@ public class ClockMainActivity extends BaseActivity implements NetBroadcastRecei
         showLoading();
         ClockApi.getClockGroups(UserSession.getUserId(), new NetTypedCallback<ClockGroup>() {
             @Override
-            public void onResult(int errno, ClockGroup result, String errStr, int code) {
+            public void onResult(int errno, ClockGroup result, String errStr, int id) {
                 dismissLoadingDialog();
                 if (errno == 0) {
                     // An empty or missing group list builds no fragments, so the tabs stay empty

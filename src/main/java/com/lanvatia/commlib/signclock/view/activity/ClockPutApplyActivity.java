@@ -76,7 +76,7 @@ public class ClockPutApplyActivity extends BaseActivity implements View.OnClickL
         ClockApi.getMonthApplyList(UserSession.getUserId(),groupId, requestType + "",1,1, year, month + 1,
                 new NetCallback() {
                     @Override
-                    public void onResponse(int resultCode, JSONObject result, String errorMessage, int tag) {
+                    public void onResponse(int resultCode, JSONObject result, String errorMessage, int id) {
                         int cnt = 1;
                         if (resultCode == 0 && result != null && result.containsKey("total")) {
                             int totalCnt = result.getInteger("total");
@@ -197,7 +197,7 @@ public class ClockPutApplyActivity extends BaseActivity implements View.OnClickL
         showLoading();
         ClockApi.putApply(applyBean, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, JSONObject result, String errorMessage, int tag) {
+            public void onResponse(int resultCode, JSONObject result, String errorMessage, int id) {
                 // On a non-zero result the loading closes and the form stays open with its values,
                 // with no toast.
                 dismissLoadingDialog();
@@ -264,7 +264,7 @@ public class ClockPutApplyActivity extends BaseActivity implements View.OnClickL
             // appears.
             NflibApi.getAssistantInfo("clock_leave_type", new NetCallback() {
                 @Override
-                public void onResponse(int resultCode, JSONObject result, String errorMessage, int tag) {
+                public void onResponse(int resultCode, JSONObject result, String errorMessage, int id) {
                     dismissLoadingDialog();
                     if (resultCode == 0) {
                         try {

@@ -178,7 +178,7 @@ public class ClockPutLeaveActivity extends BaseActivity implements View.OnClickL
         showLoading();
         ClockApi.putApply(applyBean, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, JSONObject result, String errorMessage, int tag) {
+            public void onResponse(int resultCode, JSONObject result, String errorMessage, int id) {
                 // On a non-zero result the form stays open with its values, with no toast.
                 dismissLoadingDialog();
                 if (resultCode == 0) {

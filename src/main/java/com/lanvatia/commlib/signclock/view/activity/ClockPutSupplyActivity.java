@@ -99,7 +99,7 @@ public class ClockPutSupplyActivity extends BaseActivity implements View.OnClick
         showLoading();
         ClockApi.submitClockRecord(record, true, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, JSONObject result, String errorMessage, int tag) {
+            public void onResponse(int resultCode, JSONObject result, String errorMessage, int id) {
                 // On a non-zero result the form stays open with no toast.
                 dismissLoadingDialog();
                 if (resultCode == 0) {

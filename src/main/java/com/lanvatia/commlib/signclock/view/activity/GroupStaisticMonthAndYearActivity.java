@@ -166,7 +166,7 @@ public class GroupStaisticMonthAndYearActivity extends BaseActivity {
         final int seq = ++requestSeq;
         ClockApi.getGroupStatistics(groupId, year, testMonth, pageNum, pageSize, resultFilter, new NetCallback() {
             @Override
-            public void onResponse(int errno, JSONObject resp, String errmsg, int totalpage) {
+            public void onResponse(int errno, JSONObject resp, String errmsg, int id) {
                 // A reply to a request that a newer one has replaced is ignored.
                 if (seq != requestSeq) {
                     return;

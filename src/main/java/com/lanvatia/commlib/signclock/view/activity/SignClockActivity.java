@@ -529,7 +529,7 @@ public class SignClockActivity extends BaseActivity implements AMap.OnCameraChan
         showLoading();
         ClockApi.submitClockRecord(clockRecord, false, new NetCallback() {
             @Override
-            public void onResponse(int flag, com.alibaba.fastjson.JSONObject jsondata, String msg, int totalpage) {
+            public void onResponse(int flag, com.alibaba.fastjson.JSONObject jsondata, String msg, int id) {
                 dismissLoadingDialog();
                 // Flag 0 is success. The event carries the submitted record to listeners, then the
                 // screen closes. Otherwise the server message is shown and the screen stays open.

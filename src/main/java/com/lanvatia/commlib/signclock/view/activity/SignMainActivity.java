@@ -118,7 +118,7 @@ public class SignMainActivity extends BaseActivity {
     private void loadShareLimit() {
         NflibApi.getAssistantInfo("qiandaohuodong_zongshu", new NetTypedCallback<ZiDian>() {
             @Override
-            public void onResult(int errorno, ZiDian resultType, String errorstr, int count) {
+            public void onResult(int errorno, ZiDian resultType, String errorstr, int id) {
                 if (errorno == 0) {
                     ResultBean bean = resultType.result.get(0);
                     totalShareLimit = Integer.parseInt(bean.description);
@@ -229,7 +229,7 @@ public class SignMainActivity extends BaseActivity {
     private void loadContinueSign() {
         ResumeApi.getSignContinueInfo(new NetCallback() {
             @Override
-            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int id) {
                 if (errorno == 0 && jsonObject.containsKey("signContinueJson")) {
                     JSONObject jsonObject1 = jsonObject.getJSONObject("signContinueJson");
                     // Stores the raw signContinueJson text under cacheInfoKey before its fields
@@ -260,7 +260,7 @@ public class SignMainActivity extends BaseActivity {
     public void loadMonthSignCount(CalendarDay calendarDay) {
         ResumeApi.getMonthSignList((calendarDay.getMonth() + 1) + "", calendarDay.getYear() + "", new NetCallback() {
             @Override
-            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int id) {
                 if (errorno == 0 && jsonObject.containsKey("list")) {
                     // The total is the number of entries in "list". The text shows the real count,
                     // while the progress is floored at 3, e.g. 1 signed day shows "累计签到1天" but
@@ -338,7 +338,7 @@ public class SignMainActivity extends BaseActivity {
     private void loadActivitySignList() {
         NflibApi.getAssistantInfo("huiyuanqiandaohuodong", new NetTypedCallback<ZiDian>() {
             @Override
-            public void onResult(int errorno, ZiDian resultType, String errorstr, int count) {
+            public void onResult(int errorno, ZiDian resultType, String errorstr, int id) {
                 if (errorno == 0) {
                     // Cleared before refilling because the adapter holds this same list instance.
                     signInfos.clear();
@@ -370,7 +370,7 @@ public class SignMainActivity extends BaseActivity {
         showLoading();
         ResumeApi.signToday(new NetCallback() {
             @Override
-            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int id) {
                 // Counters are reloaded whatever the result. The day is cached on success, or when
                 // the server says today is already signed, so the next open skips the request. Any
                 // other error closes the page and shows the server message.

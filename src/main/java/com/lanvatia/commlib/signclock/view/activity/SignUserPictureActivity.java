@@ -160,7 +160,7 @@ public class SignUserPictureActivity extends BaseActivity {
         showLoading();
         NflibApi.uploadImage(fileNew.getPath(), 3, "打卡", new NetCallback() {
             @Override
-            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int id) {
                 dismissLoadingDialog();
                 // The compressed file is deleted whatever the result. On success attachid is
                 // replaced by a list holding only the new image key.
@@ -326,7 +326,7 @@ public class SignUserPictureActivity extends BaseActivity {
         showLoading();
         ClockApi.submitClockRecord(clockRecord, false, new NetCallback() {
             @Override
-            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int id) {
                 dismissLoadingDialog();
                 if (errorno == 0) {
                     SignUserPictureActivity.this.finish();

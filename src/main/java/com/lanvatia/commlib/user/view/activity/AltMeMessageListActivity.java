@@ -85,7 +85,7 @@ public class AltMeMessageListActivity extends BaseActivity implements View.OnCli
     private void loadMessages() {
         ResumeApi.getMessageList(0, busType, UserSession.getUserId(), page + "", pageSize, new NetCallback() {
             @Override
-            public void onResponse(int code, com.alibaba.fastjson.JSONObject response, String msg, int count) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject response, String msg, int id) {
                 // The dialog is dismissed on every response, errors included.
                 mDialog.dismiss();
                 if (page == 1) {

@@ -252,7 +252,7 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onResponse(int flag, JSONObject
-                            jsonObject, String message, int serial) {
+                            jsonObject, String message, int id) {
                         if (flag == 0) {
                             String result = jsonObject.getJSONObject("result").getString("isregister");
                             if (result.equals("1")) {
@@ -295,7 +295,7 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
             String code = codeEdit.getText().toString().trim();
             NflibApi.verifyLoginCode(phone, code, new NetCallback() {
                 @Override
-                public void onResponse(int flag, JSONObject result, String message, int serial) {
+                public void onResponse(int flag, JSONObject result, String message, int id) {
                     if (flag == 0) {
                         getCodeLayout.setVisibility(View.GONE);
                         protocolText.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
             String code = codeEdit.getText().toString().trim();
             ResumeApi.modifyPassword(passwordEdit.getText().toString(), code, phone, new NetCallback() {
                 @Override
-                public void onResponse(int flag, JSONObject result, String message, int serial) {
+                public void onResponse(int flag, JSONObject result, String message, int id) {
                     if (flag == 0) {
                         ToastUtils.show(context, "修改成功");
                         hideKeyboard(passwordEdit);

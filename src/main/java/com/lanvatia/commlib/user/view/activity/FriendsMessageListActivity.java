@@ -81,7 +81,7 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
                         public void onConfirm() {
                             NflibApi.clearFriendMessages(new NetCallback() {
                                 @Override
-                                public void onResponse(int flag, JSONObject jsonObject, String message, int serial) {
+                                public void onResponse(int flag, JSONObject jsonObject, String message, int id) {
                                     if (flag == 0) {
                                         messages.clear();
                                         if (adapter != null) {
@@ -134,7 +134,7 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
     private void loadMessages() {
         ResumeApi.getFriendMessageList(UserSession.getUserId(), page + "", pageSize, new NetTypedCallback<FriendMessageList>() {
             @Override
-            public void onResult(int flag, FriendMessageList friendMessageList, String message, int serial) {
+            public void onResult(int flag, FriendMessageList friendMessageList, String message, int id) {
                 mDialog.dismiss();
                 if (page == 1) {
                     recyclerView.refreshComplete();
@@ -172,7 +172,7 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
     private void markMessagesRead() {
         MenuApi.updateMessageReadState(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject result, String info, int serial) {
+            public void onResponse(int flag, JSONObject result, String info, int id) {
                 if (flag == 0) {
                     EventBus.getInstance().post(10008);
                 }

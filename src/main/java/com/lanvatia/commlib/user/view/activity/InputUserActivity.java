@@ -97,7 +97,7 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
         showLoading();
         ResumeApi.registerUser(mContext, params, new NetCallback() {
             @Override
-            public void onResponse(int errcode, JSONObject data, String response, int total) {
+            public void onResponse(int errcode, JSONObject data, String response, int id) {
                 dismissLoadingDialog();
                 if (errcode == 0) {
                     AccountNavigator.openInputSuccess(mContext, params.getString("mobile"), pwd);

@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (map == null || !map.containsKey("openid")) return;
         ThirdPartyApi.openIdLogin(map.get("openid"), new NetCallback() {
             @Override
-            public void onResponse(int code, com.alibaba.fastjson.JSONObject resultJson, String errorMessage, int errType) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject resultJson, String errorMessage, int id) {
                 try {
                     // Any success code closes the page. User info is saved, event 10020 posted and
                     // the toast shown only when the response carries "user".

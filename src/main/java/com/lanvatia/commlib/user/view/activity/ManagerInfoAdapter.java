@@ -358,7 +358,7 @@ public class ManagerInfoAdapter extends RecyclerView.Adapter {
                                 case FRIEND_TYPE:
                                     NflibApi.shieldCircle(item.id, new NetCallback() {
                                         @Override
-                                        public void onResponse(int rc, JSONObject result, String msg, int totalpage) {
+                                        public void onResponse(int rc, JSONObject result, String msg, int id) {
                                             if (rc == 0) {
                                                 ToastUtils2.show("屏蔽成功");
                                                 // Removes from the list passed to the constructor,
@@ -376,7 +376,7 @@ public class ManagerInfoAdapter extends RecyclerView.Adapter {
                                 case CMS_TYPE:
                                     NflibApi.getByIdWithUser(item.id, new NetCallback() {
                                         @Override
-                                        public void onResponse(int rc, JSONObject result, String msg, int totalpage) {
+                                        public void onResponse(int rc, JSONObject result, String msg, int id) {
                                             if (rc == 0) {
                                                 ToastUtils2.show("屏蔽成功");
                                                 int pos = items.indexOf(item);

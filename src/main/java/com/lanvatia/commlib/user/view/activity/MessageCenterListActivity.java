@@ -77,7 +77,7 @@ public class MessageCenterListActivity extends BaseActivity implements View.OnCl
     private void loadMessages() {
         ResumeApi.requestMessages(0, buType, UserSession.getUserId(), pageIndex + "", pageSize, new NetCallback() {
             @Override
-            public void onResponse(int code, com.alibaba.fastjson.JSONObject resultJson, String errorMessage, int errType) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject resultJson, String errorMessage, int id) {
                 mDialog.dismiss();
                 if (pageIndex == 1) {
                     recyclerView.refreshComplete();

@@ -85,7 +85,7 @@ public class ModifyMobileGuideActivity extends BaseActivity implements View.OnCl
         showLoading();
         ResumeApi.updateUserInfo(params, new NetCallback() {
             @Override
-            public void onResponse(int state, JSONObject json, String msg, int count) {
+            public void onResponse(int state, JSONObject json, String msg, int id) {
                 // Dismissed before branching so both success and failure clear the dialog.
                 dismissLoadingDialog();
                 if (state == 0) {

@@ -73,7 +73,7 @@ public class ModifyRealNameActivity extends BaseActivity implements View.OnClick
         query.put("areacode", UserSession.getAreaId());
         ResumeApi.updateUserInfo(query, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int code, JSONObject data, String message, int refer) {
+            public void onResult(int code, JSONObject data, String message, int id) {
                 dismissLoadingDialog();
                 // Local session and chat nickname are updated only after the server accepts the
                 // change, and before the page closes.

@@ -65,7 +65,7 @@ public class ModifyShortnumberActivity extends BaseActivity implements View.OnCl
         query.put("shortNumber", shortNumber);
         ResumeApi.updateUserInfo(query, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int code, JSONObject data, String msg, int flag) {
+            public void onResult(int code, JSONObject data, String msg, int id) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     // The session short number changes only after a successful response, so a

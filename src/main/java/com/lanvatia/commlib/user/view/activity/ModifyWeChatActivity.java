@@ -195,7 +195,7 @@ public class ModifyWeChatActivity extends BaseActivity implements View.OnClickLi
         showLoading();
         ResumeApi.updateUserInfo(params, new NetCallback() {
             @Override
-            public void onResponse(int state, JSONObject json, String msg, int count) {
+            public void onResponse(int state, JSONObject json, String msg, int id) {
                 dismissLoadingDialog();
                 if (state == 0) {
                     PreferenceHelper.getInstance().putStringPref("wxcode", wechatEdit.getText().toString());

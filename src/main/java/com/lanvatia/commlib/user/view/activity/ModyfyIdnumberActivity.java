@@ -74,7 +74,7 @@ public class ModyfyIdnumberActivity extends BaseActivity implements View.OnClick
 
                     ResumeApi.updateUserInfo(params, new NetCallback() {
                         @Override
-                        public void onResponse(int state, JSONObject json, String msg, int count) {
+                        public void onResponse(int state, JSONObject json, String msg, int id) {
                             if (state==0){
                                 // finish() only schedules closing, so getIntent() below still
                                 // returns this page's intent.

@@ -87,13 +87,13 @@ public class ProfessionalActivity extends BaseActivity implements View.OnClickLi
             params.put("work", work);
             ResumeApi.updateWork(params, new NetCallback() {
                 @Override
-                public void onResponse(int returnCode, JSONObject jsonObject, String msg, int count) {
+                public void onResponse(int returnCode, JSONObject jsonObject, String msg, int requestId) {
                     // Every response closes the loading, whatever returnCode is.
                     dismissLoadingDialog();
                     // Refreshes the user info on every response; its result is not used here.
                     NflibApi.getUserInfo(UserSession.getUserId(), new NetCallback() {
                         @Override
-                        public void onResponse(int returnCode, JSONObject jsonObject, String msg, int count) {
+                        public void onResponse(int returnCode, JSONObject jsonObject, String msg, int id) {
 
                         }
                     });

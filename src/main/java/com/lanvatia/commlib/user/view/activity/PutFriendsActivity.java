@@ -190,7 +190,7 @@ public class PutFriendsActivity extends BaseActivity implements View.OnClickList
         }
         NflibApi.getAssistantInfo(dictCode, new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int resultcode, ZiDian data, String message, int cloudVersion) {
+            public void onResult(int resultcode, ZiDian data, String message, int id) {
                 if (resultcode == 0) {
                     // Replaces the list and builds the adapter here, so the adapter exists only
                     // after a successful load. On failure tagList stays empty.
@@ -244,7 +244,7 @@ public class PutFriendsActivity extends BaseActivity implements View.OnClickList
 
         MenuApi.publish(tagName, tagCode, areaCode, content, UserSession.getUserId(), imagepaths, themeAlias, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, JSONObject resultData, String message, int errCode) {
+            public void onResponse(int resultCode, JSONObject resultData, String message, int id) {
                 dismissLoadingDialog();
                 if (resultCode == 0) {
                     // Resets the "isput" preference to 0 after any successful publish.

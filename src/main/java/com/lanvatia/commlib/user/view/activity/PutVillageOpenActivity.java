@@ -196,7 +196,7 @@ public class PutVillageOpenActivity extends BaseActivity implements View.OnClick
     private void loadColumns() {
         ResumeApi.getColumns(ApiUrls.websiteCode, "cunwugk", new NetCallback(true) {
             @Override
-            public void onResponse(int resultCode, JSONObject resultData, String message, int errCode) {
+            public void onResponse(int resultCode, JSONObject resultData, String message, int id) {
                 if (resultCode == 0) {
                     // Empty data leaves the current labels unchanged. Otherwise the list is
                     // cleared and rebuilt.
@@ -244,7 +244,7 @@ public class PutVillageOpenActivity extends BaseActivity implements View.OnClick
 
         MenuApi.publish(tagName, tagCode, areaCode, content, UserSession.getUserId(), imagepaths, feedbackType, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, JSONObject resultData, String message, int errCode) {
+            public void onResponse(int resultCode, JSONObject resultData, String message, int id) {
                 dismissLoadingDialog();
                 if (resultCode == 0) {
                     // Posts the same event as the "masses_voice" branch in PutFriendsActivity,

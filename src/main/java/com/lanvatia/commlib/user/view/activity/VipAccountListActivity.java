@@ -111,7 +111,7 @@ public class VipAccountListActivity extends BaseActivity {
     private void loadAccounts(int page) {
         ResumeApi.getVipAccounts(this.areaCode, this.groupCodes, pageNo, pageSize, true, true, dicValue,new NetTypedCallback<VipAccount>() {
             @Override
-            public void onResult(int code, VipAccount account, String msg, int extra) {
+            public void onResult(int code, VipAccount account, String msg, int id) {
                 // page decides which loading indicator to close. Each request must end the one it
                 // started, or that indicator keeps running.
                 if (page == 1) {

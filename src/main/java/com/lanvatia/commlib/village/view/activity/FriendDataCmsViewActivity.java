@@ -158,7 +158,7 @@ public class FriendDataCmsViewActivity extends BaseActivity {
     public void loadNotices() {
         NflibApi.getPagedWithPartyBranch(areaCode,lastId, "shequshouye", "", "",new NetCallback() {
             @Override
-            public void onResponse(int responseCode, JSONObject response, String message, int pages) {
+            public void onResponse(int responseCode, JSONObject response, String message, int id) {
                 try {
                     // The cursor still holds the value sent with this request, so "0" identifies a
                     // refresh response.

@@ -85,7 +85,7 @@ public class LifeStaticsActivity extends BaseActivity implements View.OnClickLis
             showLoading();
             MenuApi.getLifeList(areaCode, "hospital", new NetTypedCallback<LifeBeans>() {
                 @Override
-                public void onResult(int errorno, LifeBeans lifeBean, String errmsg, int total) {
+                public void onResult(int errorno, LifeBeans lifeBean, String errmsg, int id) {
                     dismissLoadingDialog();
                     if (errorno == 0) {
                         if (lifeBean.list == null || lifeBean.list.size() == 0) {

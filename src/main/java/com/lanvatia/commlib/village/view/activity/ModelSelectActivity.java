@@ -76,7 +76,7 @@ public class ModelSelectActivity extends BaseActivity {
         showLoading();
         NflibApi.getAssistantInfo("cunyouxishi", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int errorno, ZiDian zidian, String errmsg, int total) {
+            public void onResult(int errorno, ZiDian zidian, String errmsg, int id) {
                 dismissLoadingDialog();
 
                 if (errorno == 0) {

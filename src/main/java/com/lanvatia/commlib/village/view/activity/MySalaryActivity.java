@@ -72,7 +72,7 @@ public class MySalaryActivity extends BaseActivity implements BaseRecyclerAdapte
         adapter.setLoadState(100000);
         MenuApi.getSalaryList(UserSession.getUserId(), year, idNumber, new NetCallback() {
             @Override
-            public void onResponse(int errorno, JSONObject object, String errmsg, int total) {
+            public void onResponse(int errorno, JSONObject object, String errmsg, int id) {
                 recyclerView.refreshComplete();
                 if (errorno == 0) {
                     try {

@@ -96,7 +96,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
         if (infoId != null) {
             NflibApi.getDetail(infoId, "", new NetCallback() {
                 @Override
-                public void onResponse(int errorCode, JSONObject data, String msg, int total) {
+                public void onResponse(int errorCode, JSONObject data, String msg, int id) {
                     // Only a successful, non-empty response replaces the fields. The new
                     // columnAlias and channelAlias also change the draft keys onDestroy writes to.
                     if (errorCode == 0 && data != null && !data.isEmpty()) {
@@ -392,7 +392,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
         final String coverType = type;
         NflibApi.publishArticle(infoId, title, content, attachId, keys, coverType, areacode, channelAlias, columnAlias, UserSession.getUserId(), new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int errorCode, JSONObject inf, String msg, int total) {
+            public void onResult(int errorCode, JSONObject inf, String msg, int id) {
                 dismissLoadingDialog();
                 if (errorCode == 0) {
                     EventBusUtils.post(new ReleaseSucEvent());

@@ -212,7 +212,7 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
         if (assetId != null && !assetId.equals("")) {
             MenuApi.getAssetDetail(assetId, new NetCallback() {
                 @Override
-                public void onResponse(int rc, JSONObject result, String msg, int pageCount) {
+                public void onResponse(int rc, JSONObject result, String msg, int id) {
                     if (rc == 0) {
                         if (result == null || result.isEmpty()) {
                             ToastUtils2.show(activity, "数据为空");
@@ -581,7 +581,7 @@ public class PutAssetActivity extends BaseActivity implements View.OnClickListen
                 MenuApi.putAsset(assetId, status, type, mortgage, termTime, title, luserid, price, money, cover, cunit, areaCode, regionid, address, lxr, dh, description,
                         imgkeysList, new NetCallback() {
                                     @Override
-                                    public void onResponse(int rc, JSONObject result, String msg, int pageCount) {
+                                    public void onResponse(int rc, JSONObject result, String msg, int requestId) {
                                         dismissLoadingDialog();
                                         if (rc == 0) {
                                             ToastUtils2.show(activity, "上传成功");

@@ -220,7 +220,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
             listView.setAdapter(adapter);
             NflibApi.getAssistantInfo(columnType, new NetCallback() {
                 @Override
-                public void onResponse(int status, JSONObject response, String errdesc, int realCount) {
+                public void onResponse(int status, JSONObject response, String errdesc, int requestId) {
                     if (status == 0) {
                         try {
                             NationBean bean = response.toJavaObject(NationBean.class);
@@ -265,7 +265,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
             CommentApi.getColumnsByTag(getIntent().getStringExtra("website"), channel, channel, new NetCallback(true) {
 
                 @Override
-                public void onResponse(int status, JSONObject response, String errdesc, int realCount) {
+                public void onResponse(int status, JSONObject response, String errdesc, int requestId) {
                     if (status == 0) {
                         // An empty response leaves the list unchanged and skips the adapter
                         // refresh.
@@ -318,7 +318,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                         } else {
                             NflibApi.getAssistantInfo("service_center", new NetTypedCallback<ZiDian>(true, 604800) {
                                 @Override
-                                public void onResult(int status, ZiDian ziDian, String errdesc, int realCount) {
+                                public void onResult(int status, ZiDian ziDian, String errdesc, int id) {
                                     if (status == 0) {
                                         final String cityCode = PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode);
                                         if (ziDian != null) {

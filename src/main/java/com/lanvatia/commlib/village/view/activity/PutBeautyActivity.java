@@ -266,7 +266,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
         showLoading(R.string.text_putting);
         MenuApi.putBeauty("", "", "", locationId, content, UserSession.getUserId(), captions, attchmentId, getPublishType(), urlContainerView.getTitle(), urlContainerView.getUrl(), contentEdit.getTopicId(), urlContainerView.getImgUrl(), new NetCallback() {
             @Override
-            public void onResponse(int responseCode, JSONObject result, String errmsg, int page) {
+            public void onResponse(int responseCode, JSONObject result, String errmsg, int requestId) {
                 if (responseCode == 0) {
                     StringBuilder res = new StringBuilder();
                     res.append("发布成功");
@@ -313,7 +313,7 @@ public class PutBeautyActivity extends BaseActivity implements View.OnClickListe
     private void notifyRemindUsers(String id) {
         NflibApi.inviteUsers(remindUserIds, id, new NetCallback() {
             @Override
-            public void onResponse(int responseCode, JSONObject result, String errmsg, int page) {
+            public void onResponse(int responseCode, JSONObject result, String errmsg, int id) {
                 finishWithResult();
             }
         });

@@ -215,7 +215,7 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
         NflibApi.getAssistantInfo("suggest_classify", new NetTypedCallback<ZiDian>(true) {
 
             @Override
-            public void onResult(int statusCode, ZiDian res, String msg, int errCode) {
+            public void onResult(int statusCode, ZiDian res, String msg, int id) {
                 if (statusCode == 0) {
                     // On success the server list replaces classifyList and the adapter is created.
                     // On failure no adapter is set.

@@ -340,7 +340,7 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
         showLoading(R.string.text_putting);
         MenuApi.publishPost(contentEditText.getTopicId(), "", areaCode, content, UserSession.getUserId(), attachArray, themeAlias, vediolist, getMediaType(), urlContainerView.getTitle(), urlContainerView.getUrl(), urlContainerView.getImgUrl(), new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject response, String errMsg, int extra) {
+            public void onResponse(int code, JSONObject response, String errMsg, int id) {
                 PutVillageActivity.this.dismissLoadingDialog();
                 // Code 0 means the post was accepted.
                 if (code == 0) {

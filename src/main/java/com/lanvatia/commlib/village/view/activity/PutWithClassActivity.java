@@ -284,7 +284,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
     private void sendPendingExtras(String id) {
         NflibApi.submitExtras(pendingIds, id, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject response, String msg, int extra) {
+            public void onResponse(int code, JSONObject response, String msg, int id) {
                 // The publish finishes whatever code comes back, so a failed extras call still
                 // closes the page.
                 finishPublish();
@@ -330,7 +330,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
                 content, UserSession.getUserId(), tag, vedios, getPublishType(), urlContainer.getTitle(),
                 urlContainer.getUrl(), "", urlContainer.getImgUrl(), new NetCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject response, String msg, int extra) {
+                    public void onResponse(int code, JSONObject response, String msg, int requestId) {
                         // 同步到指定朋友圈
                         if (code == 0) {
                             StringBuilder stringBuilder = new StringBuilder("发布成功");

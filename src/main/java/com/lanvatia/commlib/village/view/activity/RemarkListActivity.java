@@ -80,7 +80,7 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
     private void loadRemarks() {
         NflibApi.getRegionPage(targetId, lastId, "20", new NetTypedCallback<RemarkListBean>() {
             @Override
-            public void onResult(int code, RemarkListBean object, String msg, int count) {
+            public void onResult(int code, RemarkListBean object, String msg, int requestId) {
                 dismissLoadingDialog();
                 loading = false;
                 if (code == 0) {
@@ -114,7 +114,7 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
     private void loadDictionary() {
         NflibApi.getAssistantInfo("pengyouquan_send", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int code, ZiDian object, String msg, int count) {
+            public void onResult(int code, ZiDian object, String msg, int id) {
                 if (code == 0 && null != object) {
                     if (object.result.size() > 0) {
                         dictionaryItems.clear();
@@ -136,7 +136,7 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
         if (null == replyMentionId || replyMentionId.equals("")) {
             NflibApi.postRemarkWithType(text, UserSession.getUserId(), targetId, 1, themeAlias, new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject response, String msg, int count) {
+                public void onResponse(int code, JSONObject response, String msg, int requestId) {
                     dismissLoadingDialog();
 
                     if (code == 0) {
@@ -184,7 +184,7 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
             final String remarkUserId = replyUserId;
             NflibApi.submitMentionRemark(text, UserSession.getUserId(), targetId, replyMentionId, new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject response, String msg, int count) {
+                public void onResponse(int code, JSONObject response, String msg, int requestId) {
                     dismissLoadingDialog();
 
                     if (code == 0) {
@@ -294,7 +294,7 @@ public class RemarkListActivity extends BaseActivity implements View.OnClickList
                             if (!StringUtils.isEmpty(userId)) {
                                 NflibApi.deleteRemark(remarkList.get(position).id, userId, new NetCallback() {
                                     @Override
-                                    public void onResponse(int code, JSONObject response, String msg, int count) {
+                                    public void onResponse(int code, JSONObject response, String msg, int id) {
                                         try {
                                             if (code == 0) {
                                                 ToastUtils.show("删除成功");

@@ -101,7 +101,7 @@ public class ResidentRequirementActivity extends BaseActivity {
         headerView.rightView.setClickable(false);
         MenuApi.publishRequirement(requirementModel, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject response, String msg, int count) {
+            public void onResponse(int code, JSONObject response, String msg, int id) {
                 if (code == 0) {
                     ToastUtils.show("发布成功");
                     RefreshEvent event = new RefreshEvent();

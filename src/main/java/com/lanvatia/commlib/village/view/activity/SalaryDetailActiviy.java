@@ -61,7 +61,7 @@ public class SalaryDetailActiviy extends BaseActivity {
     private void loadSalary(String id) {
         MenuApi.getSalaryDetail(id, new NetTypedCallback<SalaryBean>() {
             @Override
-            public void onResult(int code, SalaryBean salaryBean, String msg, int i1) {
+            public void onResult(int code, SalaryBean salaryBean, String msg, int id) {
                 // A non-zero code or a missing bean leaves every field unset and shows the server
                 // message instead.
                 if (code == 0 && salaryBean != null) {

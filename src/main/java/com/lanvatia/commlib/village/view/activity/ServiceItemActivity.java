@@ -51,7 +51,7 @@ public class ServiceItemActivity extends BaseActivity implements AdapterView.OnI
     private void loadServiceItems() {
         NflibApi.getDictionary(getType(), new NetTypedCallback<ZiDian>() {
             @Override
-            public void onResult(int code, ZiDian resultBean, String msg, int i1) {
+            public void onResult(int code, ZiDian resultBean, String msg, int id) {
                 // A success with a null result leaves the list empty and shows no message.
                 if (code == 0) {
                     if (resultBean.result != null) {

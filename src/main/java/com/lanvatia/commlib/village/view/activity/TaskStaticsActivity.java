@@ -131,7 +131,7 @@ public class TaskStaticsActivity extends BaseActivity implements View.OnClickLis
             showLoading();
             NflibApi.getTaskStatics(areaCode, year, month, new NetTypedCallback<TaskBeans>() {
                         @Override
-                        public void onResult(int code, TaskBeans taskBeans, String msg, int i1) {
+                        public void onResult(int code, TaskBeans taskBeans, String msg, int id) {
                             dismissLoadingDialog();
                             if (code == 0) {
                                 // A null or empty list shows the empty view. The list is still

@@ -177,7 +177,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
         showLoading();
         MenuApi.getFriendDetail(id, circleAreaCode, alias, new NetCallback() {
             @Override
-            public void onResponse(int responeCode, JSONObject object, String errorMsg, int errorCode) {
+            public void onResponse(int responeCode, JSONObject object, String errorMsg, int id) {
                 try {
                     VIllageInfoActivity.this.dismissLoadingDialog();
                     // A response code of 0 is success. bindData runs inside this try, so a parse
@@ -423,7 +423,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
         if (StringUtils.isEmpty(detail.PariseID)) {
             NflibApi.checkPraise(detail.id, circleAreaCode, UserSession.getUserId(), new NetCallback() {
                 @Override
-                public void onResponse(int responeCode, JSONObject object, String errorMsg, int errorCode) {
+                public void onResponse(int responeCode, JSONObject object, String errorMsg, int id) {
                     if (responeCode == 0) {
                         Integer data = object.getInteger("ispraise");
                         if (object.containsKey("id")) {
@@ -455,7 +455,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                     final String userId = UserSession.getUserId();
                     NetCallback callback = new NetCallback() {
                         @Override
-                        public void onResponse(int responeCode, JSONObject object, String errorMsg, int errorCode) {
+                        public void onResponse(int responeCode, JSONObject object, String errorMsg, int id) {
                             if (responeCode == 0) {
                                 detail.PariseID = "";
                                 removeMyPraise();
@@ -474,7 +474,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
                     // type 0. The comment send passes the text and type 1.
                     NflibApi.submitRemark("", UserSession.getUserId(), info.id, circleAreaCode, 0, alias, new NetCallback() {
                         @Override
-                        public void onResponse(int responeCode, JSONObject object, String errorMsg, int errorCode) {
+                        public void onResponse(int responeCode, JSONObject object, String errorMsg, int requestId) {
                             mPop.dismiss();
                             if (responeCode == 0) {
                                 try {
@@ -633,7 +633,7 @@ public class VIllageInfoActivity extends BaseActivity implements View.OnClickLis
             showLoading("正在评论");
             NetCallback netCallback = new NetCallback() {
                 @Override
-                public void onResponse(int responeCode, JSONObject object, String errorMsg, int errorCode) {
+                public void onResponse(int responeCode, JSONObject object, String errorMsg, int requestId) {
                     dismissLoadingDialog();
                     if (responeCode == 0) {
                         StringBuilder msg = new StringBuilder();

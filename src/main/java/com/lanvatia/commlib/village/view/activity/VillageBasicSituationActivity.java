@@ -96,7 +96,7 @@ public class VillageBasicSituationActivity extends BaseActivity {
         showLoading();
         MenuApi.getForms(areaCode, new NetTypedCallback<FormsBean>() {
             @Override
-            public void onResult(int stateCode, FormsBean bean, String errorMsg, int flag) {
+            public void onResult(int stateCode, FormsBean bean, String errorMsg, int requestId) {
                 dismissLoadingDialog();
                 if (stateCode == 0) {
                     // The same Form objects are also tagged on the rows. validateForms therefore
@@ -191,7 +191,7 @@ public class VillageBasicSituationActivity extends BaseActivity {
                                         if (news != null) {
                                             NflibApi.getDetail(news.id, "cunjianjie", new NetCallback() {
                                                 @Override
-                                                public void onResponse(int stateCode, JSONObject jsonObject, String errorMsg, int flag) {
+                                                public void onResponse(int stateCode, JSONObject jsonObject, String errorMsg, int requestId) {
                                                     if (stateCode == 0) {
                                                         String info = jsonObject.getString("info");
                                                         cmsDetail = JSON.parseObject(info, CmsDetail.class);
@@ -271,7 +271,7 @@ public class VillageBasicSituationActivity extends BaseActivity {
         if (validateForms()) {
             MenuApi.saveForms(UserSession.getUserId(), UserSession.getAreaId(), forms, new NetCallback() {
                 @Override
-                public void onResponse(int stateCode, JSONObject bean, String errorMsg, int flag) {
+                public void onResponse(int stateCode, JSONObject bean, String errorMsg, int id) {
                     if (stateCode == 0) {
                         ToastUtils.show("保存成功");
                         EventBus.getInstance().post(10033);
@@ -304,7 +304,7 @@ public class VillageBasicSituationActivity extends BaseActivity {
             showLoading();
             NflibApi.publishArticle(cmsid, title, content, null, imagePaths, "", areacode, "cunjianjie", "cunjianjie", userid, new NetCallback() {
                 @Override
-                public void onResponse(int stateCode, JSONObject jsonObject, String errorMsg, int flag) {
+                public void onResponse(int stateCode, JSONObject jsonObject, String errorMsg, int id) {
                     dismissLoadingDialog();
                     if (stateCode != 0) {
                         ToastUtils.show(errorMsg);

@@ -392,7 +392,7 @@ public class VillageEditResumeActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onResponse(int stateCode, JSONObject bean, String errorMsg, int flag) {
+        public void onResponse(int stateCode, JSONObject bean, String errorMsg, int requestId) {
             if (stateCode == 0) {
                 try {
                     ZiDian ziDian = bean.toJavaObject(ZiDian.class);
@@ -439,7 +439,7 @@ public class VillageEditResumeActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onResponse(int stateCode, JSONObject jsonObject, String errorMsg, int flag) {
+        public void onResponse(int stateCode, JSONObject jsonObject, String errorMsg, int requestId) {
             if (stateCode == 0) {
                 JSONArray jsonArray = jsonObject.getJSONArray("list");
                 if (jsonArray != null && jsonArray.size() > 0) {

@@ -84,7 +84,7 @@ public class VillageFriendListActivity extends BaseActivity implements View.OnCl
         showLoading("正在加载");
         NflibApi.searchCircleList(areaCode, String.valueOf(pageNo), String.valueOf(pageSize), keyword, new NetCallback() {
             @Override
-            public void onResponse(int errorNo, JSONObject response, String errorMsg, int totalNum) {
+            public void onResponse(int errorNo, JSONObject response, String errorMsg, int id) {
                 try {
                     dismissLoadingDialog();
                     friends.list.clear();
@@ -238,7 +238,7 @@ public class VillageFriendListActivity extends BaseActivity implements View.OnCl
         final String keyword = searchEdit.getText().toString().trim();
         NflibApi.searchCircleList(areaCode, String.valueOf(pageNo), String.valueOf(pageSize), keyword, new NetTypedCallback<VillageFriend>() {
             @Override
-            public void onResult(int errorNo, VillageFriend response, String errorMsg, int totalNum) {
+            public void onResult(int errorNo, VillageFriend response, String errorMsg, int id) {
                 try {
                     if (errorNo == 0) {
                         // 有关键字时直接追加，否则按拼音分组

@@ -207,7 +207,7 @@ public class VillageGoodThingCreateActivity extends BaseActivity {
             showLoading("正在发布");
             SignApi.publishActivity(activity, new NetTypedCallback<JSONObject>() {
                 @Override
-                public void onResult(int errorNo, JSONObject response, String errorMsg, int totalNum) {
+                public void onResult(int errorNo, JSONObject response, String errorMsg, int id) {
                     dismissLoadingDialog();
                     if (errorNo == 0) {
                         ToastUtils.show("发布成功");

@@ -249,7 +249,7 @@ public class VillageGoodThingsListActivity extends BaseActivity implements DropD
             // and appending. Both callers pass currentPage, so the two match.
             MenuApi.getActivities("", keyword, areaCode, String.valueOf(currentPage), String.valueOf(pageSize), new NetTypedCallback<ActivityListBean>() {
                 @Override
-                public void onResult(int code, ActivityListBean result, String errorMessage, int pagecount) {
+                public void onResult(int code, ActivityListBean result, String errorMessage, int id) {
                     // Runs before the code check so the refresh or load-more animation stops even
                     // when the call fails. Page 1 drops the old rows.
                     if (page == 1) {
@@ -322,7 +322,7 @@ public class VillageGoodThingsListActivity extends BaseActivity implements DropD
         allActivity.isSelect = true;
         NflibApi.getAssistantInfo("cunyouxishi", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int code, ZiDian result, String errorMessage, int pagecount) {
+            public void onResult(int code, ZiDian result, String errorMessage, int id) {
                 if (code == 0) {
                     result.result.add(0, allActivity);
                     dropView.setListDatas(result.result);

@@ -75,7 +75,7 @@ public class VillagePartyListActivity extends BaseActivity {
     private void loadParties() {
         MenuApi.getPartyList(areaCode, pageIndex+"", pageSize, new NetTypedCallback<PartyList>() {
             @Override
-            public void onResult(int code, PartyList result, String errorMessage, int pagecount) {
+            public void onResult(int code, PartyList result, String errorMessage, int id) {
                 if (code==0){
                     // Any exception while applying the response is printed, and the adapter is
                     // notified of whatever the list now holds.

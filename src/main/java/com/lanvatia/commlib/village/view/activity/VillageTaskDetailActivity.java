@@ -114,7 +114,7 @@ public class VillageTaskDetailActivity extends BaseActivity {
     private void loadFinishProgress() {
         NflibApi.getSummaryByCode(areaCode, year, month, new NetCallback() {
             @Override
-            public void onResponse(int retCode, com.alibaba.fastjson.JSONObject resultMap, String errMsg, int page) {
+            public void onResponse(int retCode, com.alibaba.fastjson.JSONObject resultMap, String errMsg, int requestId) {
                 if (retCode == 0) {
                     try {
                         TextView perc = findViewById(R.id.tv_percent);
@@ -197,7 +197,7 @@ public class VillageTaskDetailActivity extends BaseActivity {
             // onCreate stores in areaCode.
             NflibApi.getDetailByFilter(getIntent().getStringExtra("areacode"), year, month, new NetTypedCallback<TaskCategoryBeans>() {
                 @Override
-                public void onResult(int code, TaskCategoryBeans result, String errorMessage, int pagecount) {
+                public void onResult(int code, TaskCategoryBeans result, String errorMessage, int id) {
                     // Dismissed before the code check so the loading dialog also closes on
                     // failure.
                     dismissLoadingDialog();

@@ -75,7 +75,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                     if (header.getRightSecondText().equals("删除")) {
                         NflibApi.deleteByIds(java.util.Collections.singletonList(circleId), new NetCallback() {
                             @Override
-                            public void onResponse(int code, JSONObject result, String msg, int page) {
+                            public void onResponse(int code, JSONObject result, String msg, int id) {
                                 if (code == 0) {
                                     ToastUtils.showToast("删除成功");
                                     if (webView.canGoBack()) {
@@ -339,7 +339,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                     case 1:
                         NflibApi.deleteByIds(java.util.Collections.singletonList(bundle.getString("id")), new NetCallback() {
                             @Override
-                            public void onResponse(int code, JSONObject result, String msg, int page) {
+                            public void onResponse(int code, JSONObject result, String msg, int id) {
                                 if (code == 0) {
                                     ToastUtils.show(activity, "删除成功");
                                     hideKeyboard(replyMenu);
@@ -357,7 +357,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                             public void onConfirm(View view) {
                                 NflibApi.deleteRemark(bundle.getString("id"), UserSession.getUserId(), new NetCallback() {
                                     @Override
-                                    public void onResponse(int code, JSONObject result, String msg, int page) {
+                                    public void onResponse(int code, JSONObject result, String msg, int id) {
                                         if (code == 0) {
                                             ToastUtils.show(activity, "删除成功");
                                             deleteDialog.dismiss();
@@ -444,7 +444,7 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                                     public void onConfirm(View view) {
                                         NflibApi.deleteRemark(id, UserSession.getUserId(), new NetCallback() {
                                             @Override
-                                            public void onResponse(int code, JSONObject result, String msg, int page) {
+                                            public void onResponse(int code, JSONObject result, String msg, int id) {
                                                 if (code == 0) {
                                                     ToastUtils.show(activity, "删除成功");
                                                     deleteDialog.dismiss();

@@ -62,7 +62,7 @@ public class VillagerProcedureNewActivity extends BaseActivity implements View.O
     private void loadRoleInfo(String type, ImageView photo, TextView name, LinearLayout layout, String role) {
         MenuApi.getRoleList(UserSession.getAreaId(), type, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject object, String emsg, int ecode) {
+            public void onResponse(int code, JSONObject object, String emsg, int id) {
                 if (code == 0) {
                     JSONArray array = object.getJSONArray("list");
                     if (array.size() > 0) {

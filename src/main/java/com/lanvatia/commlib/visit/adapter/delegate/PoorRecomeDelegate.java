@@ -224,7 +224,7 @@ public class PoorRecomeDelegate implements ItemDelegate<PoorRecome>, View.OnClic
     public void unbindPoor(String povertycard) {
         NflibApi.cancelPovertyHelp(UserSession.getUserId(), povertycard, "2", new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject response, String msg, int rel) {
+            public void onResponse(int code, JSONObject response, String msg, int id) {
                 if (code == 0) {
                     EventBusUtils.post(new UnBindEvent());
                 }

@@ -142,7 +142,7 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
             YellowPageApi.getShopInfo(new String[] {shopId}, new NetCallback() {
 
                 @Override
-                public void onResponse(int errcode, JSONObject json, String errmsg, int pagesize) {
+                public void onResponse(int errcode, JSONObject json, String errmsg, int id) {
                     dismissLoadingDialog();
                     // On success the whole shop object is replaced by the server copy, so
                     // categories set from the intent are dropped. If the call fails, the form
@@ -195,7 +195,7 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
         showLoading();
         NflibApi.getDictionary("huangye_bianminfuwuzhongxin", new NetCallback(true) {
             @Override
-            public void onResponse(int errcode, JSONObject json, String errmsg, int pagesize) {
+            public void onResponse(int errcode, JSONObject json, String errmsg, int requestId) {
                 dismissLoadingDialog();
                 if (errcode == 0) {
                     // 解析分类数据
@@ -665,7 +665,7 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
             // 发布店铺信息
             YellowPageApi.putShop(shop, new NetCallback() {
                 @Override
-                public void onResponse(int errcode, JSONObject json, String errmsg, int pagesize) {
+                public void onResponse(int errcode, JSONObject json, String errmsg, int id) {
                     dismissLoadingDialog();
                     // 处理发布结果
                     if (errcode == 0) {

@@ -79,7 +79,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         showLoading();
         YellowPageApi.getShopInfo(new String[]{serviceId}, new NetCallback() {
             @Override
-            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int id) {
                 dismissLoadingDialog();
                 if (errorNo == 0 && jsonObject != null && !jsonObject.isEmpty()) {
                     shopBusinesses = jsonObject.getJSONObject("info").toJavaObject(ShopBusinesses.class);
@@ -99,7 +99,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         showLoading();
         CommentApi.getColumns("cunlifx", "guangaocuxiao", new NetCallback() {
             @Override
-            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int requestId) {
                 if (errorNo == 0) {
                     // The reply key is read exactly as spelled here, "colomns".
                     if (jsonObject.containsKey("colomns")) {
@@ -118,7 +118,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                                 CommentApi.getColumnList("430900000000", cid, "guangaocuxiao", "cunlifx", "430900000000",
                                         1, 20, new NetCallback() {
                                             @Override
-                                            public void onResponse(int errorNo, JSONObject object, String errorMsg, int page) {
+                                            public void onResponse(int errorNo, JSONObject object, String errorMsg, int id) {
                                                 dismissLoadingDialog();
                                                 if (errorNo == 0) {
                                                     if (object.containsKey("totalpage")) {
@@ -273,7 +273,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         MenuApi.publishInfo("", "", "", areaId, title, userId, uploadKeys, null, "", "", "", "", "", new NetCallback() {
 
             @Override
-            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int id) {
                 dismissLoadingDialog();
                 if (errorNo == 0) {
                     Analytics.onEvent("cuxiaohaibao","促销海报");
@@ -305,7 +305,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         YellowPageApi.savePromotion(shopBusinesses.promotionid, title, userId, serviceId, new NetCallback() {
 
             @Override
-            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int id) {
             }
         });
     }

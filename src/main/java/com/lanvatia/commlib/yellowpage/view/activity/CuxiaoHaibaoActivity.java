@@ -32,7 +32,7 @@ public class CuxiaoHaibaoActivity extends BaseActivity {
     private void loadCategories() {
         NflibApi.getAssistantInfo("cuxiaohaibao", new NetTypedCallback<ZiDian>() {
             @Override
-            public void onResult(int errorNo, ZiDian data, String errorMsg, int page) {
+            public void onResult(int errorNo, ZiDian data, String errorMsg, int id) {
                 if (errorNo == 0) {
                     // Cleared first so a repeated load does not duplicate rows. A new adapter is
                     // then built over the refilled list.

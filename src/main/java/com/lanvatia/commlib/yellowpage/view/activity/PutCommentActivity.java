@@ -165,7 +165,7 @@ public class PutCommentActivity extends BaseActivity implements View.OnClickList
         submitText.setText("正在提交...");
         YellowPageApi.submitComment(score, content, uploadkeys, businessId, "", new NetCallback() {
             @Override
-            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int id) {
                 // The spinner is hidden on every reply. On failure the server message replaces the
                 // button label.
                 loadingView.setVisibility(View.GONE);

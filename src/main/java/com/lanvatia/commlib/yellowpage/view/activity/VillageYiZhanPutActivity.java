@@ -119,7 +119,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
         showLoading();
         NflibApi.getAssistantInfo("xiangcunyizhanfenlei", new NetCallback(true) {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int total) {
+            public void onResponse(int code, JSONObject result, String msg, int requestId) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     try {
@@ -182,7 +182,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
     private void loadLabels() {
         NflibApi.getAssistantInfo("chazhoubiantesefuwu", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int code, ZiDian data, String msg, int total) {
+            public void onResult(int code, ZiDian data, String msg, int requestId) {
                 if (code == 0) {
                     if (data != null && data.result.size() > 0) {
                         labelList = data.result;
@@ -522,7 +522,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
             showLoading();
             YellowPageApi.getShopInfo(new String[]{shopId}, new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int total) {
+                public void onResponse(int code, JSONObject result, String msg, int id) {
 
                     dismissLoadingDialog();
                     if (code == 0 && result != null && !result.isEmpty()) {
@@ -694,7 +694,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
 
             YellowPageApi.putShop(shopBusinesses, new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int total) {
+                public void onResponse(int code, JSONObject result, String msg, int id) {
                     dismissLoadingDialog();
                     // Only success closes the page. Any other code restores the button so the user
                     // can try again.

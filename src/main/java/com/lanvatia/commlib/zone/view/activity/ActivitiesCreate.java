@@ -182,7 +182,7 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
             showLoading("正在发布");
             SignApi.publishActivity(activities, new NetTypedCallback<JSONObject>() {
                 @Override
-                public void onResult(int code, JSONObject obj, String msg, int page) {
+                public void onResult(int code, JSONObject obj, String msg, int id) {
                     dismissLoadingDialog();
                     if (code == 0) {
                         EventBus.getInstance().post(10031);
@@ -360,7 +360,7 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
     private void loadActivity(String id){
         SignApi.getActivityDetail(id, new NetTypedCallback<DetailActivities>() {
             @Override
-            public void onResult(int code, DetailActivities obj, String msg, int page) {
+            public void onResult(int code, DetailActivities obj, String msg, int id) {
                 if(code == 0){
                     fillForm(obj);
                 }else{
@@ -416,7 +416,7 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
     public void loadClassifies() {
         NflibApi.getAssistantInfo("yunyinghuodong", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int code, ZiDian obj, String msg, int page) {
+            public void onResult(int code, ZiDian obj, String msg, int requestId) {
                 if (code == 0) {
                     ActivitiesCreate.this.classifies = obj.result;
                     classifyAdapter = new LightLabelAdapter(mContext, classifies);

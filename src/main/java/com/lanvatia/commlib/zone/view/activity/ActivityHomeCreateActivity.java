@@ -123,7 +123,7 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
         if (!StringUtils.isEmpty(activityId)) {
             SignApi.getActivityDetail(activityId, new NetTypedCallback<DetailActivities>() {
                 @Override
-                public void onResult(int resulsrt, DetailActivities activities, String errormsg, int flag) {
+                public void onResult(int resulsrt, DetailActivities activities, String errormsg, int id) {
                     if (resulsrt == 0) {
                         fillActivity(activities);
                     } else {
@@ -225,7 +225,7 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
         showLoading("\u52a0\u8f7d\u4e2d");
         SignApi.saveActivity(activityDetail, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int flag) {
+            public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int requestId) {
                 // The loading dialog is closed before branching, on success and on failure alike.
                 dismissLoadingDialog();
                 if (resultCode == 0) {
@@ -281,7 +281,7 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
     private void loadSignRecords(final int page) {
         SignApi.getSignRecords(activityId, "", String.valueOf(page), "20", "", new NetCallback() {
             @Override
-            public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int flag) {
+            public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int requestId) {
                 if (resultCode == 0) {
                     List<SignRecord> signRecords = JSON.parseArray(jsonObject.getString("list"), SignRecord.class);
                     for (SignRecord record :

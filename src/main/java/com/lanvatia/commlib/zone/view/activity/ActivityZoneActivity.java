@@ -128,7 +128,7 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
         // 获取菜单
         CommentApi.getColumns(ApiUrls.websiteCode, "huojiangmingdan", new NetCallback() {
             @Override
-            public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int flag) {
+            public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int requestId) {
                 if (resultCode == 0) {
                     // Two requests run in sequence. The first finds the column whose alias is
                     // "huojiangzhuanqu", and the second loads that column's articles. When no
@@ -148,7 +148,7 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
                     // Uses areaCode, so a manager sees the articles for their own area.
                     CommentApi.getArticleList(true, areaCode, col, "huojiangmingdan", 1, 20, new NetCallback() {
                         @Override
-                        public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int flag) {
+                        public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int id) {
                             if (resultCode == 0) {
                                 topNews.clear();
                                 List<IndexNews> articles = new ArrayList<>();

@@ -113,7 +113,7 @@ public class ChooseCunMinActivity extends BaseActivity implements View.OnClickLi
         NflibApi.searchCircleList(UserSession.getAreaId(), String.valueOf(pageNo),
                 String.valueOf(pageSize), name, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String msg, int flag) {
+            public void onResponse(int code, JSONObject data, String msg, int requestId) {
 
 
                 try {

@@ -133,7 +133,7 @@ public class PutDynamicActivity extends BaseActivity implements View.OnClickList
         MenuApi.publishTopic(bizType, purl, "", areaCode, content, UserSession.getUserId(),
                 attchids, attachIds, "", "", "", this.activityId, getMediaType(), new NetCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject result, String msg, int error_code) {
+                    public void onResponse(int code, JSONObject result, String msg, int id) {
                         // Dismissed before the result is checked, so the dialog closes on both
                         // success and failure.
                         dismissLoadingDialog();

@@ -145,7 +145,7 @@ public class ZoneReportSummaryActivity extends BaseActivity implements View.OnCl
     private void fetchReport(String subjectId) {
         SignApi.getReportDetail(subjectId, new NetTypedCallback<DetailActivities>() {
             @Override
-            public void onResult(int status, DetailActivities r, String errorMsg, int errorCode) {
+            public void onResult(int status, DetailActivities r, String errorMsg, int id) {
                 if (0 == status) {
                     showReport(r);
                 } else {
@@ -191,7 +191,7 @@ public class ZoneReportSummaryActivity extends BaseActivity implements View.OnCl
         showLoading("正在发布");
         SignApi.saveReport(report, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int status, JSONObject r, String errorMsg, int errorCode) {
+            public void onResult(int status, JSONObject r, String errorMsg, int id) {
                 dismissLoadingDialog();
                 if (0 == status) {
                     ToastUtils.show("发布成功");

@@ -84,7 +84,7 @@ public class FriendHolder extends RecyclerView.ViewHolder {
                     callback.showLoading();
                     NetCallback removed = new NetCallback() {
                         @Override
-                        public void onResponse(int code, JSONObject data, String msg, int count) {
+                        public void onResponse(int code, JSONObject data, String msg, int id) {
                             callback.dismissLoading();
                             if (code == 0) {
                                 callback.remove(position);
