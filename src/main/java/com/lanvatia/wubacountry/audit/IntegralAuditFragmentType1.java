@@ -101,7 +101,7 @@ public class IntegralAuditFragmentType1 extends BaseFragment {
             showLoading5();
             PartyApi.getIntegralList(String.valueOf(page), String.valueOf(pageSize), "1", new NetTypedCallback<IntegralsBean>() {
                 @Override
-                public void onResult(int code, IntegralsBean result, String msg, int total) {
+                public void onResult(int code, IntegralsBean result, String msg, int id) {
                     dismissLoading();
                     // Page 1 comes from the initial load or a refresh, and later pages come from
                     // load-more, so the matching indicator is finished.

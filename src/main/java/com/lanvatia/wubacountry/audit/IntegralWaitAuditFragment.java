@@ -95,7 +95,7 @@ public class IntegralWaitAuditFragment extends BaseFragment {
             showLoading5();
             PartyApi.getIntegrals(String.valueOf(page), String.valueOf(pageSize), "0", new NetTypedCallback<IntegralsBean>() {
                 @Override
-                public void onResult(int code, IntegralsBean result, String msg, int i1) {
+                public void onResult(int code, IntegralsBean result, String msg, int id) {
                     dismissLoading();
                     // The page number decides which indicator to stop: page 1 comes from a refresh
                     // or the first load, later pages from load-more.

@@ -163,7 +163,7 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
         pageNum = 1;
         PartyApi.getPartyManageList(areaCode, "0", String.valueOf(1), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String msg, int total) {
+            public void onResponse(int code, JSONObject data, String msg, int id) {
                 // Cleared on every response, including errors, so a failed reload ends with an
                 // empty list.
                 members.clear();
@@ -214,7 +214,7 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
     private void loadMore(final TwinklingRefreshLayout refreshLayout) {
         PartyApi.getPartyManageList(areaCode, "0", String.valueOf(pageNum), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String msg, int total) {
+            public void onResponse(int code, JSONObject data, String msg, int id) {
                 try {
                     if (code == 0) {
                         if (code == 0) {

@@ -40,7 +40,7 @@ public class AddressSelectPresenter implements AddressContract.AddressPresenterC
             view.showLoading();
             AddressApi.getAddressList(keys.get(index), new NetTypedCallback<NfAddress>(true) {
                 @Override
-                public void onResult(int rc, NfAddress data, String rm, int total) {
+                public void onResult(int rc, NfAddress data, String rm, int id) {
                     if (view == null) {
                         return;
                     }
@@ -112,7 +112,7 @@ public class AddressSelectPresenter implements AddressContract.AddressPresenterC
         view.showLoading();
         AddressApi.getAddressList(parentId, new NetTypedCallback<NfAddress>(true) {
             @Override
-            public void onResult(int rc, NfAddress data, String rm, int total) {
+            public void onResult(int rc, NfAddress data, String rm, int id) {
                 if (view == null) {
                     return;
                 }
@@ -182,7 +182,7 @@ public class AddressSelectPresenter implements AddressContract.AddressPresenterC
     public void loadHotCities() {
         NflibApi.getDictionary("newhotcity", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int rc, ZiDian data, String rm, int total) {
+            public void onResult(int rc, ZiDian data, String rm, int id) {
                 if (rc == 0) {
                     view.showHotCities(data);
                 }

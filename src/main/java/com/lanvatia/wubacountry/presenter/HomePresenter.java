@@ -57,7 +57,7 @@ public class HomePresenter implements IndexContract.IndexPresenter, DictContract
         //行政域相关新闻
         CommentApi.loadNews(pageIndex + "", "20", cityCode, columnId, "homepage", ApiUrls.websiteCode, 0, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
             @Override
-            public void onResponse(int errno, JSONObject object, String errdesc, int total) {
+            public void onResponse(int errno, JSONObject object, String errdesc, int id) {
                 if (errno == 0) {
                     List<TopNews> topNews = new ArrayList<>();
                     List<IndexNews> indexNews = new ArrayList<>();
@@ -105,7 +105,7 @@ public class HomePresenter implements IndexContract.IndexPresenter, DictContract
         //行政域相关新闻
         CommentApi.loadNews(pageIndex + "", "20", cityCode, columnId, "homepage", ApiUrls.websiteCode, 1, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
             @Override
-            public void onResponse(int errno, JSONObject object, String errdesc, int total) {
+            public void onResponse(int errno, JSONObject object, String errdesc, int id) {
                 if (errno == 0) {
                     List<TopNews> topNews = new ArrayList<>();
                     List<IndexNews> indexNews = new ArrayList<>();
@@ -149,7 +149,7 @@ public class HomePresenter implements IndexContract.IndexPresenter, DictContract
         //更新活跃度
         ResumeApi.getActiveScore(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int errno, JSONObject object, String errdesc, int total) {
+            public void onResponse(int errno, JSONObject object, String errdesc, int id) {
                 // A failed or empty response stores "0" instead of keeping an older score. The
                 // view is notified in both cases.
                 if (errno == 0 && !object.isEmpty()) {
@@ -167,7 +167,7 @@ public class HomePresenter implements IndexContract.IndexPresenter, DictContract
     public void loadIndexNotice() {
         MenuApi.getConfigMenu(UserSession.getAreaId(), "12", new NetTypedCallback<ConfigMenu>(false, NetCallback.INDEX_CACHETIME) {
             @Override
-            public void onResult(int code, ConfigMenu ret, String msg, int total) {
+            public void onResult(int code, ConfigMenu ret, String msg, int id) {
                 // The list is built even when the response is null or has no list, so the 1005
                 // menus are emptied rather than kept.
                 List menu = new ArrayList<>();
@@ -188,7 +188,7 @@ public class HomePresenter implements IndexContract.IndexPresenter, DictContract
     public void loadIndexFooter() {
         CommentApi.getColumns(ApiUrls.websiteCode, "homepage", new NetCallback(true) {
             @Override
-            public void onResponse(int errno, JSONObject object, String errdesc, int total) {
+            public void onResponse(int errno, JSONObject object, String errdesc, int id) {
                 if (errno == 0) {
                     try {
                         JSONArray colomns = object.getJSONArray("colomns");
@@ -235,7 +235,7 @@ public class HomePresenter implements IndexContract.IndexPresenter, DictContract
         // 图文列表一级栏目
         CommentApi.getColumns(ApiUrls.websiteCode, "yicunshouye", new NetCallback(true, NetCallback.INDEX_CACHETIME) {
             @Override
-            public void onResponse(int errno, JSONObject object, String errdesc, int total) {
+            public void onResponse(int errno, JSONObject object, String errdesc, int requestId) {
                 if (errno == 0) {
                     JSONArray colomns = object.getJSONArray("colomns");
                     if (colomns != null && colomns.size() > 0) {
@@ -253,7 +253,7 @@ public class HomePresenter implements IndexContract.IndexPresenter, DictContract
                                     }
                                     CommentApi.getArticleList(true, cityCode, columnId, "yicunshouye", 1, 10, new NetCallback(true, NetCallback.INDEX_CACHETIME) {
                                         @Override
-                                        public void onResponse(int errno, JSONObject object, String errdesc, int total) {
+                                        public void onResponse(int errno, JSONObject object, String errdesc, int id) {
                                             // The list starts empty, so a failed request still
                                             // clears the 1004 grid before the view is notified.
                                             List<BaseTitleGridBean> list = new ArrayList<>();
@@ -328,7 +328,7 @@ public class HomePresenter implements IndexContract.IndexPresenter, DictContract
         //通知
         NflibApi.getAssistantInfo("yicunxinshouyindao", new NetTypedCallback<ZiDian>() {
             @Override
-            public void onResult(int code, ZiDian ret, String msg, int total) {
+            public void onResult(int code, ZiDian ret, String msg, int id) {
                 if (code == 0) {
                     getItem(1009).defaultMsg = ret;
                     view.showIndexNetworkError();
@@ -341,7 +341,7 @@ public class HomePresenter implements IndexContract.IndexPresenter, DictContract
             //@我 提醒
             ResumeApi.getMessageList(0, "atme", UserSession.getUserId(), "1", "1", new NetCallback() {
                 @Override
-                public void onResponse(int errno, JSONObject object, String errdesc, int total) {
+                public void onResponse(int errno, JSONObject object, String errdesc, int id) {
                     if (errno == 0) {
                         MessageCenterDetailInfo remindData = object.toJavaObject(MessageCenterDetailInfo.class);
                         List<MessageCenterDetailInfo.ListBean> list = remindData.list;
@@ -359,7 +359,7 @@ public class HomePresenter implements IndexContract.IndexPresenter, DictContract
             });
             ResumeApi.getMessageList(0, "gf", UserSession.getUserId(), "1", "1", new NetCallback() {
                 @Override
-                public void onResponse(int errno, JSONObject object, String errdesc, int total) {
+                public void onResponse(int errno, JSONObject object, String errdesc, int id) {
                     if (errno == 0) {
                         MessageCenterDetailInfo remindData = object.toJavaObject(MessageCenterDetailInfo.class);
                         List<MessageCenterDetailInfo.ListBean> list = remindData.list;
@@ -378,7 +378,7 @@ public class HomePresenter implements IndexContract.IndexPresenter, DictContract
             ResumeApi.getFriendMessageList(UserSession.getUserId(), "1", "1", new NetTypedCallback<FriendMessageList>() {
 
                 @Override
-                public void onResult(int code, FriendMessageList model, String msg, int total) {
+                public void onResult(int code, FriendMessageList model, String msg, int id) {
                     // Only the first friend message is kept. The result code is not checked, only
                     // that a model arrived.
                     if (model != null) {
@@ -413,7 +413,7 @@ public class HomePresenter implements IndexContract.IndexPresenter, DictContract
         }
         BannerApi.getBanners(area, new NetCallback() {
             @Override
-            public void onResponse(int errno, JSONObject object, String errdesc, int total) {
+            public void onResponse(int errno, JSONObject object, String errdesc, int requestId) {
                 // The view receives this list even on failure. In that case it is empty and the
                 // 1003 banners are cleared.
                 List<BannerBean> list = new ArrayList<>();
@@ -450,7 +450,7 @@ public class HomePresenter implements IndexContract.IndexPresenter, DictContract
         NflibApi.getThemeList(StringUtils.getAreaCodeByLevel(UserSession.getAreaId(), 2), 1, 20, "cunzhuangguihua", new NetTypedCallback<TopicListModel>() {
 
             @Override
-            public void onResult(int errno, TopicListModel model, String errdesc, int total) {
+            public void onResult(int errno, TopicListModel model, String errdesc, int id) {
                 if (errno == 0) {
                     if (model.list != null) {
                         getItem(1006).hotTopics.clear();
@@ -467,7 +467,7 @@ public class HomePresenter implements IndexContract.IndexPresenter, DictContract
     public void openIndexTab(final String columnId, final int itemType) {
         MenuApi.getConfigMenu(UserSession.getAreaId(), columnId, new NetTypedCallback<ConfigMenu>(true, NetCallback.INDEX_CACHETIME) {
             @Override
-            public void onResult(int code, ConfigMenu ret, String msg, int total) {
+            public void onResult(int code, ConfigMenu ret, String msg, int id) {
                 if (code == 0 && ret != null) {
                     // An empty or failed response leaves the previous menus for itemType in place
                     // and does not notify the view.
@@ -550,7 +550,7 @@ public class HomePresenter implements IndexContract.IndexPresenter, DictContract
         }
         CommentApi.getBanners(cityCode, ApiUrls.websiteCode, "slider", columnId, new NetCallback(true) {
             @Override
-            public void onResponse(int errno, JSONObject object, String errdesc, int total) {
+            public void onResponse(int errno, JSONObject object, String errdesc, int id) {
                 if (errno == 0) {
                     try {
                         List<BannerBean> list = new ArrayList<BannerBean>();

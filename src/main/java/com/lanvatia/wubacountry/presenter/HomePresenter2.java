@@ -80,7 +80,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
     protected void loadGridMenus() {
         MenuApi.getConfigMenu(UserSession.getAreaId(), "1", new NetTypedCallback<ConfigMenu>(true, NetCallback.INDEX_CACHETIME) {
             @Override
-            public void onResult(int errno, ConfigMenu resultBean, String errmsg, int totalCount) {
+            public void onResult(int errno, ConfigMenu resultBean, String errmsg, int id) {
                 // The view is refreshed even on error or an empty list. The old grid menus then
                 // stay as they were.
                 if (errno == 0 && resultBean != null) {
@@ -107,7 +107,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
     protected void loadActivityScore() {
         ResumeApi.getActivityScore(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
+            public void onResponse(int errno, JSONObject result, String errstr, int id) {
                 int scoreInt = 0;
                 // Any failure stores "0" in the "activevalue" preference, so a later read never
                 // sees a score left over from an earlier user or session.
@@ -128,7 +128,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
     public void loadConvenienceCenter() {
         NflibApi.getAssistantInfo("huangye_bianminfuwuzhongxin", new NetCallback(false) {
             @Override
-            public void onResponse(int errno, JSONObject json, String errstr, int totalcount) {
+            public void onResponse(int errno, JSONObject json, String errstr, int requestId) {
                 if (errno == 0) {
                     try {
                         // The nearby-store request is sent only for the entry whose code matches.
@@ -139,7 +139,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
                                 NflibApi.getAreaLives(UserSession.position.longitude+"", UserSession.position.latitue+"", "1",
                                         "10", ApiUrls.typeSecond, resultBean.id + "", UserSession.getAreaId(), "bianminfuwuyuan", new NetCallback() {
                                             @Override
-                                            public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
+                                            public void onResponse(int errno, JSONObject result, String errstr, int id) {
                                                 if(errno==0&&result!=null){
                                                     JSONArray businessList = result.getJSONArray("list");
                                                     long newTimeLong =0l;
@@ -181,7 +181,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
     public void loadMessages() {
         ResumeApi.loadHomeMessages(new NetTypedCallback<MsgListModel>() {
             @Override
-            public void onResult(int errno, MsgListModel resultBean, String errstr, int totalcount) {
+            public void onResult(int errno, MsgListModel resultBean, String errstr, int id) {
                 // The cache is replaced only on success. On failure, loadMessageCenter merges the
                 // previous cached list.
                 if (errno == 0) {
@@ -197,7 +197,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
     public void loadColumns() {
         CommentApi.getHomeColumns(ApiUrls.websiteCode, "homepage", new NetCallback(true) {
             @Override
-            public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
+            public void onResponse(int errno, JSONObject result, String errstr, int id) {
                 boolean requested = false;
                 if(errno==0){
                     try {
@@ -243,7 +243,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
         // existing ones.
         CommentApi.loadNews(page + "", "20", ctyCode, columLisId, "homepage", ApiUrls.websiteCode, 0, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
             @Override
-            public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
+            public void onResponse(int errno, JSONObject result, String errstr, int requestId) {
                 if (errno == 0) {
                     List<NewsList.News> loadedNews = new ArrayList<>();
                     JSONArray jsonArray = null;
@@ -277,7 +277,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
         // Same request as loadNews but with flag 1, and page is not advanced here.
         CommentApi.loadNews(page + "", "20", ctyCode, columLisId, "homepage", ApiUrls.websiteCode, 1, new NetCallback(false, NetCallback.INDEX_CACHETIME) {
             @Override
-            public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
+            public void onResponse(int errno, JSONObject result, String errstr, int requestId) {
                 if (errno == 0) {
                     List<NewsList.News> loadedNews = new ArrayList<>();
                     JSONArray jsonArray = null;
@@ -316,7 +316,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
         // before the request.
         NflibApi.getThemeList(StringUtils.truncate(UserSession.getAreaId(), 2), 1, 20, "cunzhuangguihua", new NetTypedCallback<TopicListModel>() {
             @Override
-            public void onResult(int errno, TopicListModel resultBean, String errstr, int totalcount) {
+            public void onResult(int errno, TopicListModel resultBean, String errstr, int id) {
                 // On error, or when the list is null, the previous topics are kept.
                 if (errno == 0) {
                     if (resultBean.list != null)
@@ -335,7 +335,7 @@ public class HomePresenter2 implements HomeContract.Presenter {
         String infoIds = "atme";
         ResumeApi.loadMessageCenterList(categoryId, infoIds, UserSession.getUserId(), "1", "party", "10", new NetCallback() {
             @Override
-            public void onResponse(int errno, JSONObject result, String errstr, int totalcount) {
+            public void onResponse(int errno, JSONObject result, String errstr, int requestId) {
                 // The list is rebuilt as the cached homeMessages first, followed by the detail
                 // entries. On error it is left untouched.
                 if (errno == 0) {

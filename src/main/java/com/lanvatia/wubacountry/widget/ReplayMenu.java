@@ -209,7 +209,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         if (!StringUtils.isEmpty(id)) {
             ResumeApi.addCollection("1", oid, id, new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject result, String msg, int other) {
+                public void onResult(int code, JSONObject result, String msg, int id) {
                     if (code == 0) {
                         collectionIcon.setImageResource(R.mipmap.news_collected);
                         collected = true;
@@ -233,7 +233,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         if (!StringUtils.isEmpty(id)) {
             ResumeApi.cancelCollection("1", oid, id, new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject result, String msg, int other) {
+                public void onResult(int code, JSONObject result, String msg, int id) {
                     if (code == 0) {
                         resetCollectionIcon();
                         collected = false;
@@ -255,7 +255,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         if (!StringUtils.isEmpty(id)) {
             ResumeApi.checkCollection(id, oid, new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject result, String msg, int other) {
+                public void onResult(int code, JSONObject result, String msg, int id) {
                     if (code == 0) {
                         String flag = result.getString("collectionFlag");
                         if (flag.equals("true")) {

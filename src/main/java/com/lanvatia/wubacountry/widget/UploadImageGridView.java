@@ -130,7 +130,7 @@ public class UploadImageGridView extends com.lanvatia.nflib.widget.NoScrollGridV
                     final UploadImage image = pending.get(i);
                     NflibApi.compressAndUpload(image.getPath(), 3, uploadKey, new ResultCallback() {
                         @Override
-                        public void onResult(int flag, JSONObject content, String errorMsg,int encrypt) {
+                        public void onResult(int flag, JSONObject content, String errorMsg,int id) {
                             uploading.remove(image);
 
                             // Fires once per image result, whether it succeeded or failed.

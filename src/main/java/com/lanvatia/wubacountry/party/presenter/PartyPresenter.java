@@ -40,7 +40,7 @@ public class PartyPresenter implements PartyContract.Presenter {
         // is shown.
         PartyApi.getBranches(id, "party", "1", "20", new NetCallback() {
             @Override
-            public void onResponse(int errno, JSONObject object, String errstr, int arrcount) {
+            public void onResponse(int errno, JSONObject object, String errstr, int id) {
                 // An errno of 0 means success; any other value shows errstr as a toast.
                 if (errno == 0) {
                     try {
@@ -65,7 +65,7 @@ public class PartyPresenter implements PartyContract.Presenter {
     public void transferMember(PartyOrgRelationBean relation) {
         PartyApi.transferMember(relation, new NetCallback() {
             @Override
-            public void onResponse(int errno, JSONObject object, String errstr, int arrcount) {
+            public void onResponse(int errno, JSONObject object, String errstr, int id) {
                 if (errno == 0) {
                     // The toast is shown even when view is null.
                     ToastUtils.show("转入成功");

@@ -106,7 +106,7 @@ public class ZhengXieAreaListFragment extends BaseFragment {
             showLoading5();
             ZhengXieApi.getActivityList(areaCode, String.valueOf(page), String.valueOf(pageSize), "1", false, new NetTypedCallback<ZhengXieListBean>() {
                 @Override
-                public void onResult(int status, ZhengXieListBean bean, String errorMessage, int tagId) {
+                public void onResult(int status, ZhengXieListBean bean, String errorMessage, int id) {
                     dismissLoading();
                     // On page 1, earlier items are cleared once the status is a success.
                     if (page == 1) {

@@ -120,7 +120,7 @@ public class ZhengXieListFragment extends BaseFragment {
             showLoadingDialog();
             ZhengXieApi.getDutyList(areaCode, String.valueOf(page), String.valueOf(pageSize), "", false, new NetTypedCallback<ZhengXieListBean>() {
                 @Override
-                public void onResult(int errorcode, ZhengXieListBean obj, String errormsg, int totalpage) {
+                public void onResult(int errorcode, ZhengXieListBean obj, String errormsg, int id) {
                     dismissLoading();
                     // The matching refresh or load-more indicator is finished before the error
                     // check, so it stops on failure too.

@@ -108,7 +108,7 @@ public class ZhengXieManagerListFragment extends BaseFragment {
             // The page size is sent as the literal "20", which equals pageSize.
             ZhengXieApi.getActivityList(areaCode, String.valueOf(page), "20", "2", isManager, new NetTypedCallback<ZhengXieListBean>() {
                 @Override
-                public void onResult(int status, ZhengXieListBean data, String errorMessage, int tagId) {
+                public void onResult(int status, ZhengXieListBean data, String errorMessage, int id) {
                     // A successful page 1 clears earlier items. The matching header or footer is
                     // closed before status is checked, so the spinner also stops on failure.
                     if (page == 1) {

@@ -105,7 +105,7 @@ public class ZhengXieMemberListFragment extends BaseFragment {
             // The page size "20" is hard-coded and matches pageSize.
             ZhengXieApi.getActivityList(areaCode, String.valueOf(page), "20", "0", isManager, new NetTypedCallback<ZhengXieListBean>() {
                 @Override
-                public void onResult(int status, ZhengXieListBean data, String errorMessage, int tagId) {
+                public void onResult(int status, ZhengXieListBean data, String errorMessage, int id) {
                     // A successful page 1 clears the list. The refresh header or load-more footer is
                     // closed before status is checked, so failures also stop it.
                     if (page == 1) {

@@ -135,7 +135,7 @@ public class ZhengXieOnlineFragment extends BaseFragment {
         try {
             ZhengXieApi.getDutyList(areaCode, String.valueOf(page), String.valueOf(pageSize), "1", isManager, new NetTypedCallback<ZhengXieListBean>() {
                 @Override
-                public void onResult(int errorcode, ZhengXieListBean obj, String errormsg, int totalpage) {
+                public void onResult(int errorcode, ZhengXieListBean obj, String errormsg, int id) {
                     // Page 1 ends the refresh indicator and later pages the load-more indicator,
                     // before the error check. Only a successful page 1 replaces the items.
                     if (page == 1) {

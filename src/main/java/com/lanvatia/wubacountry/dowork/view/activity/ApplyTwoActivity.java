@@ -400,7 +400,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                     // entries.
                     ApiClient.getDictionary("vsc_nation", new NetTypedCallback<NationBean>() {
                         @Override
-                        public void onResult(int code, NationBean nationBean, String msg, int errcode) {
+                        public void onResult(int code, NationBean nationBean, String msg, int requestId) {
                             if (code == 0) {
                                 if (nationBean != null && nationBean.result != null && nationBean.result.size() != 0) {
                                     nations.clear();
@@ -435,7 +435,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                 try {
                     ApiClient.getDictionary("vsc_political", new NetTypedCallback<NationBean>() {
                         @Override
-                        public void onResult(int code, NationBean nationBean, String msg, int errcode) {
+                        public void onResult(int code, NationBean nationBean, String msg, int requestId) {
                             if (code == 0) {
                                 if (nationBean != null && nationBean.result != null && nationBean.result.size() != 0) {
                                     politicalStatuses.clear();
@@ -470,7 +470,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                 try {
                     ApiClient.getDictionary("resume_education", new NetTypedCallback<NationBean>() {
                         @Override
-                        public void onResult(int code, NationBean nationBean, String msg, int errcode) {
+                        public void onResult(int code, NationBean nationBean, String msg, int requestId) {
                             if (code == 0) {
                                 if (nationBean != null && nationBean.result != null && nationBean.result.size() != 0) {
                                     educations.clear();
@@ -522,7 +522,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                         politicalStatusId, educationId, AppApplication.getPreference("areaid", ""), registerAddress, liveAddress, familyList, familyMembers,
                         profession, salary,submitParams, new NetTypedCallback<org.apache.commons.lang3.ObjectUtils.Null>() {
                             @Override
-                            public void onResult(int code, org.apache.commons.lang3.ObjectUtils.Null jsonResponse, String msg, int errcode) {
+                            public void onResult(int code, org.apache.commons.lang3.ObjectUtils.Null jsonResponse, String msg, int id) {
                                 loadingDialog.dismiss();
                                 if (code == 0) {
                                     UiHelper.showToast(ApplyTwoActivity.this, msg);

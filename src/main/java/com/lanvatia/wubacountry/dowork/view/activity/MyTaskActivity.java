@@ -92,7 +92,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
     private void loadMoreTasks() {
         PartyApi.getTaskList(UserSession.getUserId(), "", page, 20, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int errorCode) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 loading = false;
                 try {
                     if (code == 0) {
@@ -230,7 +230,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         page = 1;
         PartyApi.getTaskList(UserSession.getUserId(), "", page, 20, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int errorCode) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 // Closed before the try block, so the dialog closes even if parsing throws.
                 dismissLoadingDialog();
                 try {

@@ -55,7 +55,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         try {
             ServiceApi.listPage(userId, UserSession.getMobile(), page, pageSize, new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int e) {
+                public void onResponse(int code, JSONObject result, String msg, int requestId) {
                     // Cleared before the status check, so scrolling can try again after a failed
                     // page.
                     loading = false;
@@ -114,7 +114,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         try {
             ServiceApi.listPage(userId, UserSession.getMobile(), page, pageSize, new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int errorCode) {
+                public void onResponse(int code, JSONObject result, String msg, int requestId) {
                     loading = false;
                     dismissLoadingDialog();
                     if (code == 0) {

@@ -184,7 +184,7 @@ public class WorkMainWebActivity extends BaseActivity implements ProgressWebView
                             try {
                                 ApiClient.getUserInfo(AppApplication.getMobile(), new ResultCallback() {
                                     @Override
-                                    public void onResult(int state, JSONObject result, String message, int pageCount) {
+                                    public void onResult(int state, JSONObject result, String message, int id) {
                                         if (state == 0) {
                                             String idnumber = result.getString("idnumber");
                                             if (StringUtils.isEmpty(idnumber)) {

@@ -112,7 +112,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
                 // path.
                 ServiceApi.loadItemDetail(addressCode, workId, new ResultCallback() {
                     @Override
-                    public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
+                    public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int id) {
                         progressDialog.dismiss();
                         if (errCode == 0) {
                             ToastUtil.showDescription(ZiliaoWorkActivity.this, object.getString("description"));
@@ -138,7 +138,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
         // is shown as the message text.
         ServiceApi.submitBooking(addressCode, workId, putWorkBean, new ResultCallback() {
             @Override
-            public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
+            public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int id) {
                 progressDialog.dismiss();
                 if (errCode == 0) {
                     ToastUtil.showToast(activity, "提交成功");
@@ -159,7 +159,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
         // away.
         ServiceApi.loadMaterialDetail(workId, new ResultCallback() {
             @Override
-            public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
+            public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int requestId) {
                 if (errCode == 0){
                     if (object != null && !object.isEmpty()) {
                         workGridJson = com.alibaba.fastjson.JSONObject.toJavaObject(object, WorkGridJsonBean.class);

@@ -69,7 +69,7 @@ public class AllPersonNewActivity extends BaseActivity implements View.OnClickLi
         try {
             NflibApi.getPartyMemberList(targetId, "dangyuan", "0", "0", new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int total) {
+                public void onResponse(int code, JSONObject result, String msg, int id) {
                     onMembersLoaded(code, result, layout);
                 }
             });

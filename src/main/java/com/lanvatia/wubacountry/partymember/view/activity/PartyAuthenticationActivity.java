@@ -213,7 +213,7 @@ public class PartyAuthenticationActivity extends BaseActivity implements View.On
         // positions that are empty here.
         PartyMemberApi.authenticatePartyMember(com.lanvatia.nflib.api2.UserSession.getUserId(), AppApplication.getMobile(), nameEdit.getText().toString(), idNumEdit.getText().toString(),"","", new ResultCallback() {
             @Override
-            public void onResponse(int what, JSONObject result, String msg, int page) {
+            public void onResponse(int what, JSONObject result, String msg, int id) {
                 loadingDialog.dismiss(); // 响应请求
                 if (what == 0) {
                     // 认证成功

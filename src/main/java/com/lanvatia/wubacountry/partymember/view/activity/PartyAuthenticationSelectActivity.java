@@ -68,7 +68,7 @@ public class PartyAuthenticationSelectActivity extends BaseActivity {
                         chosenName,
                         chosenId, new ResultCallback() {
                             @Override
-                            public void onResponse(int what, JSONObject result, String msg, int page) {
+                            public void onResponse(int what, JSONObject result, String msg, int id) {
 
                                 if (what == 0) {
                                     ToastUtil.startAuthSuccess(activity,

@@ -147,7 +147,7 @@ public class PartyChatListActivity extends BaseActivity {
                 NflibApi.getPartyMemberPage(areaCode, "dangyuan",
                         new NetCallback() {
                             @Override
-                            public void onResponse(int ret, JSONObject object, String msg, int errCode) {
+                            public void onResponse(int ret, JSONObject object, String msg, int id) {
                                 dismissLoadingDialog();
                                 String user_id = UserSession.getUserId();
                                 List<Friend> friends = new ArrayList<>();
@@ -214,7 +214,7 @@ public class PartyChatListActivity extends BaseActivity {
             NflibApi.getPartyMemberPage(areaCode, "dangyuan",
                     new NetCallback() {
                         @Override
-                        public void onResponse(int ret, JSONObject object, String msg, int errCode) {
+                        public void onResponse(int ret, JSONObject object, String msg, int id) {
                             dismissLoadingDialog();
                             String user_id = UserSession.getUserId();
                             List<Friend> friends = new ArrayList<>();

@@ -73,7 +73,7 @@ public class PartyCheckActivity extends BaseActivity implements View.OnClickList
         String agree = result;
         PartyApi.verifyMember(agree, userId, recordId, partyBranchId, new NetCallback() {
             @Override
-            public void onResponse(int ret, JSONObject object, String msg, int errCode) {
+            public void onResponse(int ret, JSONObject object, String msg, int id) {
                 if (ret == 0) {
                     if (agree.equals("1")) {
                         ToastUtils.showToast("认证成功");

@@ -101,7 +101,7 @@ public class PartyMemberListActivity extends BaseActivity {
     PartyApi.getPartyMemberList(regionCode, "dangyuan",
         String.valueOf(page), String.valueOf(pageSize), null, new NetTypedCallback<Partymember>() {
           @Override
-          public void onResult(int code, Partymember partymember, String error, int handlerId) {
+          public void onResult(int code, Partymember partymember, String error, int id) {
             if (code == 0) {
               try {
                 // A page-1 response replaces the list and ends the refresh indicator. Any later

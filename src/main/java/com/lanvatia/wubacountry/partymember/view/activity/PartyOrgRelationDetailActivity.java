@@ -76,7 +76,7 @@ public class PartyOrgRelationDetailActivity extends BaseActivity {
     }
     PartyApi.getOrgRelationDetail(recordId, new NetTypedCallback<PartyOrgRelationBean>() {
       @Override
-      public void onResult(int code, PartyOrgRelationBean relationBean, String error, int handlerId) {
+      public void onResult(int code, PartyOrgRelationBean relationBean, String error, int id) {
         dismissLoadingDialog();
         if (code == 0) {
           // A null relationBean or null attachid throws inside this block. The exception is only

@@ -102,7 +102,7 @@ public class PartyOrgRelationOutActivity extends BaseActivity implements View.On
     // the form stays filled, so the user can submit again.
     PartyApi.submitOrgRelationOut(relationBean, new NetCallback() {
       @Override
-      public void onResponse(int code, JSONObject jsonObject, String error, int handlerId) {
+      public void onResponse(int code, JSONObject jsonObject, String error, int id) {
         if (code == 0) {
           ToastUtils.show("转出成功");
           finish();

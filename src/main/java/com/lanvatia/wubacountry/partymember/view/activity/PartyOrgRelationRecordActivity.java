@@ -92,7 +92,7 @@ public class PartyOrgRelationRecordActivity extends BaseActivity {
     PartyApi.getOrgRelationRecords(String.valueOf(page),
         String.valueOf(pageSize), new NetCallback() {
       @Override
-      public void onResponse(int code, JSONObject jsonObject, String error, int handlerId) {
+      public void onResponse(int code, JSONObject jsonObject, String error, int id) {
         // Both indicators are ended on every response, whatever the page or result code, so no
         // spinner is left running.
         refreshLayout.finishRefreshing();

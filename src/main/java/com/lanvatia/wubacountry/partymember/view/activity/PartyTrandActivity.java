@@ -88,7 +88,7 @@ public class PartyTrandActivity extends BaseActivity implements View.OnClickList
     private void loadTrends(TwinklingRefreshLayout refreshLayout) {
         PartyApi.getPartyTrends(String.valueOf(pageNum), pageSize + "", regionCode, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, JSONObject responseObject, String errMsg, int errCode) {
+            public void onResponse(int resultCode, JSONObject responseObject, String errMsg, int id) {
                 if (resultCode == 0) {
                     JSONArray array = responseObject.getJSONArray("list");
                     int size = array.size();
@@ -164,7 +164,7 @@ public class PartyTrandActivity extends BaseActivity implements View.OnClickList
         pageNum = 1;
         PartyApi.getPartyTrends(String.valueOf(pageNum), pageSize + "", regionCode, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, JSONObject responseObject, String errMsg, int errCode) {
+            public void onResponse(int resultCode, JSONObject responseObject, String errMsg, int id) {
                 trends.clear();
                 if (resultCode == 0) {
                     // The page count comes from the "totalpage" field and bounds later load-more

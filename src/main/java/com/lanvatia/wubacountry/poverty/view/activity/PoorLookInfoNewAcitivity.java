@@ -163,7 +163,7 @@ public class PoorLookInfoNewAcitivity extends BaseActivity implements View.OnCli
         PovertyApi.getPoorInfo(personId, new ResultCallback() {
 
             @Override
-            public void onResult(int flag, JSONObject result, String resultStr, int what) {
+            public void onResult(int flag, JSONObject result, String resultStr, int id) {
                 // Dismissed for every result. On a non-zero flag nothing is redrawn and
                 // poorManInfo keeps its previous value.
                 loadingDialog.dismiss();

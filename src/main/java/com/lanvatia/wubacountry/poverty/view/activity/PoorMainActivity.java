@@ -155,7 +155,7 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
     private void dispatchGanbuAction(int type) {
         PovertyApi.getRoleUser(roleCode, UserSession.getMobile(), new ResultCallback() {
             @Override
-            public void onResult(int flag, JSONObject result, String resultStr, int what) {
+            public void onResult(int flag, JSONObject result, String resultStr, int id) {
                 // Dismissed before parsing, so the dialog closes even if reading the response
                 // throws.
                 loadingDialog.dismiss();

@@ -266,7 +266,7 @@ public class PoorPageOneActivity extends BaseFragmentActivity implements View.On
                 try {
                     ApiClient.getDictionary("vsc_nation", new ResultCallback() {
                         @Override
-                        public void onResponse(int returnCode, JSONObject result, String desc, int exeFunc) {
+                        public void onResponse(int returnCode, JSONObject result, String desc, int id) {
                             // Dismissed before checking returnCode, so the dialog closes on
                             // failure too. No picker opens unless returnCode is 0.
                             loadingDialog.dismiss();
@@ -288,7 +288,7 @@ public class PoorPageOneActivity extends BaseFragmentActivity implements View.On
                 try {
                     ApiClient.getDictionary("internal_student", new ResultCallback() {
                         @Override
-                        public void onResponse(int returnCode, JSONObject result, String desc, int exeFunc) {
+                        public void onResponse(int returnCode, JSONObject result, String desc, int id) {
                             loadingDialog.dismiss();
                             if (returnCode == 0) {
                                 ZiDian ziDian = result.toJavaObject(ZiDian.class);
@@ -314,7 +314,7 @@ public class PoorPageOneActivity extends BaseFragmentActivity implements View.On
                 try {
                     ApiClient.getDictionary("poverty_reason", new ResultCallback() {
                         @Override
-                        public void onResponse(int returnCode, JSONObject result, String desc, int exeFunc) {
+                        public void onResponse(int returnCode, JSONObject result, String desc, int id) {
                             loadingDialog.dismiss();
                             if (returnCode == 0) {
                                 ZiDian ziDian = result.toJavaObject(ZiDian.class);
@@ -345,7 +345,7 @@ public class PoorPageOneActivity extends BaseFragmentActivity implements View.On
                 loadingDialog.show();
                 PovertyApi.savePoorInfo(poorManInfo,poorManInfo.isPublic.equals("1"),  new ResultCallback() {
                     @Override
-                    public void onResponse(int returnCode, JSONObject result, String desc, int exeFunc) {
+                    public void onResponse(int returnCode, JSONObject result, String desc, int requestId) {
                         loadingDialog.dismiss();
                         if (returnCode == 0) {
                             if (result != null && !result.isEmpty()) {
@@ -362,7 +362,7 @@ public class PoorPageOneActivity extends BaseFragmentActivity implements View.On
                                     if(poorManInfo.isPublic.equals("0")){
                                         PovertyApi.pairPoor(poorManInfo.idCard, new ResultCallback() {
                                             @Override
-                                            public void onResponse(int returnCode, JSONObject result, String desc, int exeFunc) {
+                                            public void onResponse(int returnCode, JSONObject result, String desc, int id) {
 
                                                 if(returnCode==0){
                                                     // Clears the sticky record after pairing, so the

@@ -105,7 +105,7 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
                     showLoading();
                     PartyApi.getPartyMember(userid, new ResultCallback() {
                         @Override
-                        public void onResponse(int errorCode, JSONObject result, String message, int count) {
+                        public void onResponse(int errorCode, JSONObject result, String message, int id) {
                             dismissLoadingDialog();
                             if (errorCode == 0) {
                                 try {

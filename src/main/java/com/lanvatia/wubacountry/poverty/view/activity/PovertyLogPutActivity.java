@@ -297,7 +297,7 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
 
         PovertyApi.getPovertyList(UserSession.getUserId(), new ResultCallback() {
             @Override
-            public void onResult(int errcode, JSONObject data, String errmsg, int pagesize) {
+            public void onResult(int errcode, JSONObject data, String errmsg, int id) {
                 if (errcode == 0) {
                     try {
                         // A success with no data still warns the user. names stays empty, so
@@ -460,7 +460,7 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                                 siteText.getText().toString(), helpType,
                                 new ResultCallback() {
                                     @Override
-                                    public void onResult(int errcode, JSONObject data, String errmsg, int pagesize) {
+                                    public void onResult(int errcode, JSONObject data, String errmsg, int id) {
                                         if (errcode == 0) {
                                             ToastUtil.show(activity, "提交成功！");
                                             // The custom code 100010 lets the caller tell a saved

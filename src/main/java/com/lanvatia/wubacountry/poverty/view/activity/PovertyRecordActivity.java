@@ -168,7 +168,7 @@ public class PovertyRecordActivity extends BaseActivity implements View.OnClickL
         }
         PovertyApi.getRecordList(AppApplication.getMobile(), pageNo + "", pageSize + "", infoType, new String[]{"record", "list"}, new ResultCallback() {
             @Override
-            public void onResult(int code, JSONObject json, String msg, int extra) {
+            public void onResult(int code, JSONObject json, String msg, int id) {
                 // Stops whichever animation this request started; the flag is still set at this
                 // point.
                 if (loadingMore) {
@@ -273,7 +273,7 @@ public class PovertyRecordActivity extends BaseActivity implements View.OnClickL
         progressDialog.show();
         PovertyApi.getPovertyInfo(AppApplication.getMobile(), new ResultCallback() {
             @Override
-            public void onResult(int code, JSONObject json, String msg, int extra) {
+            public void onResult(int code, JSONObject json, String msg, int id) {
                 progressDialog.dismiss();
                 if (code == 0) {
                     if (json != null && !json.isEmpty()) {

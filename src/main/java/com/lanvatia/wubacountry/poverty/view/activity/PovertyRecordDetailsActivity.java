@@ -176,7 +176,7 @@ public class PovertyRecordDetailsActivity extends BaseActivity implements View.O
         progressDialog.show();
         PovertyApi.getRecordDetail(bean.id, new ResultCallback() {
             @Override
-            public void onResult(int code, JSONObject json, String msg, int extra) {
+            public void onResult(int code, JSONObject json, String msg, int id) {
                 progressDialog.dismiss();
                 switch (code) {
                     case 0:

@@ -170,7 +170,7 @@ public class PovertyRecordPieActivity extends BaseActivity implements View.OnCli
         try {
             PovertyApi.getPieStatistics("" + type, showAllYears ? "" : "" + selectedYear, areaId, new ResultCallback() {
                 @Override
-                public void onResponse(int errCode, JSONObject datas, String message, int totalPage) {
+                public void onResponse(int errCode, JSONObject datas, String message, int id) {
                     loadingDialog.dismiss();
                     if (errCode == 0) {
                         // Types 2 and 3 fill the pie charts, 4 and 5 the visit lists

@@ -100,7 +100,7 @@ public class RecomeLoveActivity extends BaseActivity implements View.OnClickList
         pageIndex=1;
         PovertyApi.getPoorRecomeList(String.valueOf(pageIndex), pageSize, cityCode, new ResultCallback() {
             @Override
-            public void onResult(int errorNum, JSONObject resultMap, String errorMsg, int index) {
+            public void onResult(int errorNum, JSONObject resultMap, String errorMsg, int id) {
                 if (errorNum==0){
                     JSONArray jsonArray=resultMap.getJSONArray("poverty");
                     if (jsonArray.size()!=0){
@@ -133,7 +133,7 @@ public class RecomeLoveActivity extends BaseActivity implements View.OnClickList
     private void loadMore(final TwinklingRefreshLayout refreshLayout){
         PovertyApi.getPoorRecomeList(String.valueOf(pageIndex), pageSize, cityCode, new ResultCallback() {
             @Override
-            public void onResult(int errorNum, JSONObject resultMap, String errorMsg, int index) {
+            public void onResult(int errorNum, JSONObject resultMap, String errorMsg, int id) {
                 if (errorNum==0){
                     JSONArray jsonArray=resultMap.getJSONArray("poverty");
                     if (jsonArray.size()!=0){

@@ -207,7 +207,7 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
         try {
             VillageApi.getIssueList(AppApplication.getAreaCode(), pageIndex + "", pageSize + "", reviewType, "1", new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject jsonObject, String message, int extra) {
+                public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                     if (code == 0) {
                         JSONArray data = jsonObject.getJSONArray("list");
                         // Each load builds a fresh list and a new adapter, so a refresh discards
@@ -252,7 +252,7 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
         try {
             VillageApi.getIssueList(AppApplication.getAreaCode(), pageIndex + "", pageSize + "", reviewType, "2", new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject jsonObject, String message, int extra) {
+                public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                     if (code == 0) {
                         JSONArray data = jsonObject.getJSONArray("list");
                         List loadingIssues = new ArrayList<>();

@@ -151,7 +151,7 @@ public class ChoiceMeetingActivity extends BaseFragmentActivity implements View.
     private void finishIssue(String issueStatus, String operation, String type) {
         VillageApi.processIssue(issueStatus, UserSession.getUserId(), operation, type, new ResultCallback() {
             @Override
-            public void onResult(int code, JSONObject jsonObject, String message, int extra) {
+            public void onResult(int code, JSONObject jsonObject, String message, int id) {
                 loadingDialog.dismiss();
                 if (code == 0) {
                     ToastUtil.showToast(activity, "操作成功");

@@ -148,7 +148,7 @@ public class CommentPopupActivity extends BaseActivity implements View.OnClickLi
                         NflibApi.postRemarkWithType(comment,
                                 AppApplication.getPreference("userid", ""), villageInfo.id, 1, themeAlias, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, JSONObject jsonObject, String message, int extra) {
+                                    public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                                         if (code == 0) {
                                             if (jsonObject == null || jsonObject.isEmpty()) {
                                                 ToastUtil.showToast(currentActivity, "发布失败");
@@ -188,7 +188,7 @@ public class CommentPopupActivity extends BaseActivity implements View.OnClickLi
                         NflibApi.replyCircleRemark(comment,
                                 AppApplication.getPreference("userid", ""), villageInfo.id, mentionId, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, JSONObject jsonObject, String message, int extra) {
+                                    public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                                         if (code == 0) {
 
                                             if (jsonObject == null || jsonObject.isEmpty()) {

@@ -174,7 +174,7 @@ public class IssueStateActivity extends FragmentActivity implements View.OnClick
                                             if (deletable)
                                                 VillageApi.deleteIssues(idList, new ResultCallback() {
                                                     @Override
-                                                    public void onResponse(int returnType, JSONObject data, String msg, int hasNext) {
+                                                    public void onResponse(int returnType, JSONObject data, String msg, int id) {
                                                         // The page closes only after a successful delete; on
                                                         // failure it stays open.
                                                         if (returnType == 0) {
@@ -245,7 +245,7 @@ public class IssueStateActivity extends FragmentActivity implements View.OnClick
         VillageApi.updateIssueState(id, UserSession.getUserId(), action, type,
                 new ResultCallback() {
                     @Override
-                    public void onResponse(int returnType, JSONObject data, String msg, int hasNext) {
+                    public void onResponse(int returnType, JSONObject data, String msg, int id) {
                         loadingDialog.dismiss();
                         if (returnType == 0) {
                             ToastUtil.showToast(activity, "操作成功");

@@ -153,7 +153,7 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
                 pageSize + "", new ResultCallback() {
 
                     @Override
-                    public void onResponse(int type, JSONObject result, String msg, int pages) {
+                    public void onResponse(int type, JSONObject result, String msg, int requestId) {
                         if (type == 0) {
                             // A parse error stops the loop. Entries added before it stay in
                             // homeList but are not redrawn until the next notifyDataSetChanged.
@@ -207,7 +207,7 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
                 , pageSize + "", new ResultCallback() {
 
                     @Override
-                    public void onResponse(int type, JSONObject result, String msg, int pages) {
+                    public void onResponse(int type, JSONObject result, String msg, int requestId) {
                         loading = false;
                         if (type == 0) {
                             try {

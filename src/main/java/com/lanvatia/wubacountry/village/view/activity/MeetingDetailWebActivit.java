@@ -250,7 +250,7 @@ public class MeetingDetailWebActivit extends BaseActivity {
     private void submitSupervision(String type,String meetingId){
             VillageApi.confirmSupervision(type, meetingId, new ResultCallback() {
                 @Override
-                public void onResult(int what, JSONObject jsonObject, String msg, int flag) {
+                public void onResult(int what, JSONObject jsonObject, String msg, int id) {
                     if (webView == null) {
                         return;
                     }

@@ -68,7 +68,7 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
         String cachedCode = AppApplication.getMobile();
         ResumeApi.getUserRole(PreferenceHelper.getInstance().getStringPref("webareacode", AppApplication.getAreaCode()), cachedCode, new ResultCallback() {
             @Override
-            public void onResult(int what, JSONObject jsonObject, String msg, int flag) {
+            public void onResult(int what, JSONObject jsonObject, String msg, int id) {
                 if (what == 0) {
                     handleRoles(jsonObject);
                 } else {
@@ -240,7 +240,7 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
         int year = Calendar.getInstance().get(Calendar.YEAR);
         VillageApi.getMeetingCount(year + "", PreferenceHelper.getInstance().getStringPref("webareacode", AppApplication.getAreaCode()), new ResultCallback() {
             @Override
-            public void onResult(int what, JSONObject jsonObject, String msg, int flag) {
+            public void onResult(int what, JSONObject jsonObject, String msg, int id) {
                 try {
                     setupGrids();
                     if (what == 0) {

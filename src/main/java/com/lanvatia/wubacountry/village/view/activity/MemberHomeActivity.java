@@ -192,7 +192,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
         if (themeAlias.equals("jianyanxiance")) {
             PartyMemberApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResultCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int totalpage) {
+                public void onResponse(int code, JSONObject result, String msg, int requestId) {
                     if (code == 0) {
                         try {
 
@@ -279,7 +279,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
         } else
             VillageApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResultCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int totalpage) {
+                public void onResponse(int code, JSONObject result, String msg, int requestId) {
                     if (code == 0) {
                         try {
 
@@ -363,7 +363,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
             if (!userId.equals("-1")) {
                 PartyMemberApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResultCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject result, String msg, int totalpage) {
+                    public void onResponse(int code, JSONObject result, String msg, int requestId) {
                         if (code == 0) {
                             // loading is cleared for any code; the adapter is refreshed for any
                             // code.
@@ -409,7 +409,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
             // 调数据接口
             VillageApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResultCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int totalpage) {
+                public void onResponse(int code, JSONObject result, String msg, int requestId) {
                     if (code == 0) {
                         loading = false;
                         // 设置头像

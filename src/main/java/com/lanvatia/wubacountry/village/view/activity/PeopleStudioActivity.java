@@ -197,7 +197,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         try {
             VillageApi.getInfoList(cityCode, pageIndex + "", pageSize + "", typeKey, "", "", new ResultCallback() {
                 @Override
-                public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
+                public void onResponse(int errorNo, JSONObject result, String errorMsg, int id) {
                     if (errorNo == 0 && result != null) {
                         if (!result.isEmpty()) {
                             JSONArray arr = result.getJSONArray("friends");
@@ -236,7 +236,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         try {
             VillageApi.getInfoList(cityCode, pageIndex + "", pageSize + "", typeKey, "", "", new ResultCallback(true) {
                 @Override
-                public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
+                public void onResponse(int errorNo, JSONObject result, String errorMsg, int id) {
                     if (errorNo == 0) {
                         infoList.clear();
                         emptyLayout.setVisibility(View.GONE);
@@ -518,7 +518,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
             // 判断是不是服务员
             ResumeApi.getUserGroups(areaCode, AppApplication.getMobile(), new ResultCallback() {
                 @Override
-                public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
+                public void onResponse(int errorNo, JSONObject result, String errorMsg, int id) {
                     if (errorNo == 0) {
                         JSONArray array = result.getJSONArray("user");
                         // An empty or missing group list means the user is not a service worker
@@ -562,7 +562,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         if (!StringUtils.isEmpty(orgCode)) {
             ApiClient.getAreaOrg(StringUtils.getCityCode(orgCode), new ResultCallback() {
                 @Override
-                public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
+                public void onResponse(int errorNo, JSONObject result, String errorMsg, int id) {
                     if (errorNo == 0) {
                         try {
                             JSONArray client = result.getJSONArray("result");

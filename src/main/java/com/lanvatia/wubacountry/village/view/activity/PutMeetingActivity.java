@@ -184,7 +184,7 @@ public class PutMeetingActivity extends Activity implements View.OnClickListener
                 contactName, contactPhone, areaCode, issueIds, new ResultCallback() {
                     @Override
                     public void onResult(int errCode, JSONObject result,
-                                         String msg, int totalPage) {
+                                         String msg, int id) {
                         // The dialog is dismissed before branching, so it closes on both success
                         // and failure.
                         loadingDialog.dismiss();

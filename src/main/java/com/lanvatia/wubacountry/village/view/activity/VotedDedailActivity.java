@@ -74,7 +74,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
     private void loadVoteDetail() {
         VillageApi.getVoteDetail(voteId, new ResultCallback() {
             @Override
-            public void onResult(int code, JSONObject result, String msg, int errorcode) {
+            public void onResult(int code, JSONObject result, String msg, int id) {
                 loadingDialog.dismiss();
                 JSONArray events = result.getJSONArray("events");
                 if (events == null) {
@@ -248,7 +248,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                                 // this screen on success.
                                 VillageApi.updateVoteState(voteId, "2", new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, JSONObject result, String msg, int errorcode) {
+                                    public void onResult(int code, JSONObject result, String msg, int id) {
                                         loadingDialog.dismiss();
                                         if (code == 0) {
                                             ToastUtil.show(activity, "结束成功");
@@ -271,7 +271,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                                 } else {  //可以删除
                                     VillageApi.updateVoteState(voteId, "0", new ResultCallback() {
                                         @Override
-                                        public void onResult(int code, JSONObject result, String msg, int errorcode) {
+                                        public void onResult(int code, JSONObject result, String msg, int id) {
                                             loadingDialog.dismiss();
                                             if (code == 0) {
                                                 ToastUtil.show(activity, "删除成功");
@@ -298,7 +298,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                 // that response returns code 0.
                 VillageApi.submitVote(voteId, questions, new ResultCallback() {
                     @Override
-                    public void onResult(int code, JSONObject result, String msg, int errorcode) {
+                    public void onResult(int code, JSONObject result, String msg, int id) {
                         loadingDialog.dismiss();
                         if (code == 0) {
                             ToastUtil.show(activity, "提交成功");

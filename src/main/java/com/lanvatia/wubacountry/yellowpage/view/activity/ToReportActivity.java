@@ -118,7 +118,7 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
             showLoading("");
             ApiClient.getReportTypes(type, new ResultCallback(true) {
                 @Override
-                public void onResponse(int what, JSONObject result, String msg, int source) {
+                public void onResponse(int what, JSONObject result, String msg, int id) {
                     dismissLoading();
                     if (what == 0) {
                         List<ReportBSTBean> datas = new ArrayList<>();
@@ -213,7 +213,7 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
                 source, infoId,
                 new ResultCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject result, String msg, int source) {
+                    public void onResponse(int code, JSONObject result, String msg, int requestId) {
                         dismissLoading();
                         if (code == 0) {
                             // On success the form is replaced by the success layout. Its back

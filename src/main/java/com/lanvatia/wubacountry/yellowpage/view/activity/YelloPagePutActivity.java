@@ -136,7 +136,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
             loadingDialog.show();
             YellowPageApi.getShopInfo(new String[]{shopId}, new ResultCallback() {
                 @Override
-                public void onResponse(int id, JSONObject json, String msg, int requestCode) {
+                public void onResponse(int id, JSONObject json, String msg, int requestId) {
                     loadingDialog.dismiss();
                     if (0 == id && null != json && !json.isEmpty()) {
                         // This replaces the ShopBusinesses created in initIntentData with the
@@ -171,7 +171,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                 ApiClient.getDictionary("xzs_lifeservice_categories", new ResultCallback(true) {
 
                     @Override
-                    public void onResponse(int id, JSONObject json, String msg, int requestCode) {
+                    public void onResponse(int id, JSONObject json, String msg, int requestId) {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -581,7 +581,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
 
                         YellowPageApi.putShop(shopBusinesses, new ResultCallback() {
                             @Override
-                            public void onResponse(int id, JSONObject json, String msg, int requestCode) {
+                            public void onResponse(int id, JSONObject json, String msg, int requestId) {
                                 if (0 == id) {
                                     // On success, any earlier EditLifeInfoEvent is removed before
                                     // the new one is posted, so listeners see only this publish.
@@ -629,7 +629,7 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
             ApiClient.getDictionary("xzs_lifeservice_categories", new ResultCallback(true) {
 
                 @Override
-                public void onResponse(int id, JSONObject json, String msg, int requestCode) {
+                public void onResponse(int id, JSONObject json, String msg, int requestId) {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }

@@ -179,7 +179,7 @@ public class AdSplashActivity extends BaseActivity {
                 // empty url, a non-zero code or any exception leaves the user on the splash.
                 NflibApi.getResourceById(cacheImgInfoId, new NetCallback() {
                     @Override
-                    public void onResponse(int cacheLevel, JSONObject data, String s, int additional) {
+                    public void onResponse(int cacheLevel, JSONObject data, String s, int requestId) {
                         if (cacheLevel == 0) {
                             try {
                                 String url = data.getString("url");

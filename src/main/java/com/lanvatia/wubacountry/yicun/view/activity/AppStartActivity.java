@@ -129,7 +129,7 @@ public class AppStartActivity extends BaseActivity {
     private void loadColumns() {
         ResumeApi.getColumns(ApiUrls.websiteCode, "setting", new ResultCallback() {
             @Override
-            public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
+            public void onResponse(int errcode, JSONObject result, String msg, int id) {
                 if (errcode == 0) {
                     try {
                         // Reads the field named "colomns"; any exception while reading is caught,
@@ -155,7 +155,7 @@ public class AppStartActivity extends BaseActivity {
     private void loadColumnCover(String id, final String alias) {
         ResumeApi.getColumnList(AppApplication.getAreaCode(), id, "setting", ApiUrls.websiteCode, new ResultCallback() {
             @Override
-            public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
+            public void onResponse(int errcode, JSONObject result, String msg, int id) {
                 if (errcode == 0) {
                     try {
                         String listJson = result.getString("list");

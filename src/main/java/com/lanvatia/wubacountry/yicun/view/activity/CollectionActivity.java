@@ -106,7 +106,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             // Uses the stored user id, or an empty string when none is stored.
             ResumeApi.getCollections(AppApplication.getString("userid",""), pageNum+"", pageSize+"", new ResultCallback() {
                 @Override
-                public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
+                public void onResponse(int errcode, JSONObject result, String msg, int id) {
                     // Cleared on success and failure alike.
                     isLoading = false;
                     if (errcode == 0) {
@@ -137,7 +137,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         try {
             ResumeApi.getCollections(AppApplication.getString("userid",""), pageNum+"", pageSize+"", new ResultCallback() {
                 @Override
-                public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
+                public void onResponse(int errcode, JSONObject result, String msg, int id) {
                     isLoading = false;
                     if (errcode == 0) {
                         // A null or empty list shows the empty view and leaves items as they were.

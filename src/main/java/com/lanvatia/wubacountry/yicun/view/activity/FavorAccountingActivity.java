@@ -223,7 +223,7 @@ public class FavorAccountingActivity extends BaseActivity implements View.OnClic
             // Both are set together wherever the date changes.
             FavorApi.saveFavor(id, remark, type, money, timeText.getText().toString(), UserSession.getUserId(), new ResultCallback() {
                 @Override
-                public void onResult(int type_request, JSONObject response, String msg, int total) {
+                public void onResult(int type_request, JSONObject response, String msg, int requestId) {
                     loadingDialog.dismiss();
                     // Only 0 is treated as success. Any other value shows the failure toast and
                     // keeps the screen open.

@@ -186,7 +186,7 @@ public class LoginUserActivity extends BaseActivity implements View.OnClickListe
       String origin = "1";
       ResumeApi.login(username, password, origin, new ResultCallback() {
         @Override
-        public void onResult(int statusCode, JSONObject data, String msg, int serverTime) {
+        public void onResult(int statusCode, JSONObject data, String msg, int id) {
           dismissLoadingDialog();
           if (statusCode == 0) {
             try {

@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         }
         ResumeApi.getUserState(mobile, new NetCallback() {
             @Override
-            public void onResponse(int errorCode, JSONObject result, String msg, int page) {
+            public void onResponse(int errorCode, JSONObject result, String msg, int id) {
                 if (errorCode == 0) {
                     try {
                         JSONObject data = result.getJSONObject("result");
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         }
         AddressApi.getStreetArea(localEntity.district, localEntity.street, new NetCallback() {
             @Override
-            public void onResponse(int errorCode, JSONObject res, String msg, int page) {
+            public void onResponse(int errorCode, JSONObject res, String msg, int id) {
                 if (errorCode == 0) {
                     String areaCode = res.getString("orgAreacode");
                     String countryID = res.getString("id");
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         if (!StringUtils.isEmpty(localEntity.district)) {
             AddressApi.getAreaByName(localEntity.district, "3", new NetCallback() {
                 @Override
-                public void onResponse(int errorCode, JSONObject res, String msg, int page) {
+                public void onResponse(int errorCode, JSONObject res, String msg, int id) {
                     if (errorCode == 0) {
                         EventBusUtils.postSticky(new LocationGetInfo(true));
                         String districtCode = res.getString("orgAreacode");
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         if (!StringUtils.isEmpty(cityCode)) {
             NflibApi.getStartupAd("2", cityCode, new NetCallback() {
                 @Override
-                public void onResponse(int errorCode, JSONObject res, String msg, int page) {
+                public void onResponse(int errorCode, JSONObject res, String msg, int requestId) {
                     if (errorCode == 0) {
                         if (res.isEmpty()) {
                             checkCountryArea(UserSession.position);
@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         }
         MenuApi.getActivityList(date, "", userId, "1", "1", new NetTypedCallback<ActivityListBean>() {
             @Override
-            public void onResult(int errorCode, ActivityListBean result, String msg, int page) {
+            public void onResult(int errorCode, ActivityListBean result, String msg, int id) {
                 if (errorCode != 0) {
                     showStartupAd();
                     return;
@@ -640,7 +640,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
                 //更改定位城市
                 AddressApi.getAreaByName(location.city, "2", new NetCallback() {
                     @Override
-                    public void onResponse(int errorCode, JSONObject res, String msg, int page) {
+                    public void onResponse(int errorCode, JSONObject res, String msg, int id) {
                         if (errorCode == 0) {
                             String cityCode = res.getString("id");
                             PreferenceHelper.getInstance().setLocationCityId(cityCode);

@@ -77,7 +77,7 @@ public class MessageCenterDetailActivity extends BaseActivity implements View.On
     messages.clear();
     ResumeApi.getMessageList(0, buType, UserSession.getUserId(), pageIndex + "", pageSize, new ResultCallback() {
       @Override
-      public void onResult(int status, JSONObject data, String msg, int serverTime) {
+      public void onResult(int status, JSONObject data, String msg, int id) {
         loadingDialog.dismiss();
         if (status == 0) {
           MessageCenterDetailInfo resp = data.toJavaObject(MessageCenterDetailInfo.class);
@@ -98,7 +98,7 @@ public class MessageCenterDetailActivity extends BaseActivity implements View.On
   private void loadNextPage() {
     ResumeApi.getMessageList(0, buType, UserSession.getUserId(), pageIndex + "", pageSize, new ResultCallback() {
       @Override
-      public void onResult(int status, JSONObject data, String msg, int serverTime) {
+      public void onResult(int status, JSONObject data, String msg, int id) {
         if (status == 0) {
           MessageCenterDetailInfo resp = data.toJavaObject(MessageCenterDetailInfo.class);
           if (resp.list == null) {

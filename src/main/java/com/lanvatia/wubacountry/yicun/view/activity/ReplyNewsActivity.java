@@ -58,7 +58,7 @@ public class ReplyNewsActivity extends BaseActivity implements View.OnClickListe
         showLoading();
         CommentApi.addComment(content, cc_type, cc_id, webside, columnId, replyId, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int i, JSONObject aa, String s, int i1) {
+            public void onResult(int i, JSONObject aa, String s, int id) {
 
                 dismissLoadingDialog();
                 if (i == 0) {
@@ -81,7 +81,7 @@ public class ReplyNewsActivity extends BaseActivity implements View.OnClickListe
         showLoading();
         MenuApi.addComment(content, cc_id, buType, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int i, JSONObject aa, String s, int i1) {
+            public void onResult(int i, JSONObject aa, String s, int id) {
                 dismissLoadingDialog();
                 if (i == 0) {
                     finish();
@@ -241,7 +241,7 @@ public class ReplyNewsActivity extends BaseActivity implements View.OnClickListe
         showLoading();
         MenuApi.addReply(content, id, cc_type, cc_parent_id, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String msg, int additonnal) {
+            public void onResponse(int code, JSONObject data, String msg, int id) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     finish();

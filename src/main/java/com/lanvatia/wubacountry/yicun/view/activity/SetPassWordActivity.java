@@ -112,7 +112,7 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
                     try {
                         NflibApi.getVerifyCode(mobile, new NetCallback() {
                             @Override
-                            public void onResponse(int responseCode, JSONObject jb, String message, int totalpage) {
+                            public void onResponse(int responseCode, JSONObject jb, String message, int id) {
                                 if (responseCode == 0) {
                                     String isRegister = jb.getJSONObject("result").getString("isregister");
                                     isRegistered = isRegister.equals("1");
@@ -154,7 +154,7 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
                     String getdyCode = codeEditText.getText().toString().trim();
                     ResumeApi.modifyPassword(passwordEditText.getText().toString(), getdyCode, mobile1, new NetCallback() {
                         @Override
-                        public void onResponse(int errorCode, JSONObject jb, String message, int totalpage) {
+                        public void onResponse(int errorCode, JSONObject jb, String message, int id) {
                             if (errorCode == 0) {
                                 ToastUtil.showToast(context, "修改成功");
                                 finish();

@@ -246,7 +246,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 if (!StringUtils.isEmpty(contentType) && contentType.equals("bst")) {//本村说
                     ApiClient.getCollectStatus(infoId, "2", UserSession.getUserId(), new ResultCallback() {
                         @Override
-                        public void onResult(int errorNo, JSONObject result, String msg, int count) {
+                        public void onResult(int errorNo, JSONObject result, String msg, int id) {
                             if (errorNo == 0) {
                                 isCollected = result.getString("iscollect").equals("1");
                                 if (isCollected) {
@@ -264,7 +264,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 } else {//常规文章
                     ApiClient.getCollectStatus(infoId, "5", UserSession.getUserId(), new ResultCallback() {
                         @Override
-                        public void onResult(int errorNo, JSONObject result, String msg, int count) {
+                        public void onResult(int errorNo, JSONObject result, String msg, int id) {
                             if (errorNo == 0) {
                                 isCollected = result.getString("iscollect").equals("1");
                                 if (isCollected) {
@@ -349,7 +349,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                     loadingDialog.show();
                     ReportApi.deleteInfo(infoId, UserSession.getUserId(), new ResultCallback() {
                         @Override
-                        public void onResult(int errorNo, JSONObject result, String msg, int count) {
+                        public void onResult(int errorNo, JSONObject result, String msg, int id) {
                             loadingDialog.dismiss();
                             if (errorNo == 0) {
                                 ToastUtil.showToast(activity, "删除成功");
@@ -430,7 +430,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 loadingDialog.show();
                 ResumeApi.addCollection("2", userId, infoId, new ResultCallback() {
                     @Override
-                    public void onResult(int errorNo, JSONObject result, String msg, int count) {
+                    public void onResult(int errorNo, JSONObject result, String msg, int id) {
                         clickState = 1;
                         loadingDialog.dismiss();
                         if (errorNo == 0) {
@@ -444,7 +444,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 loadingDialog.show();
                 ResumeApi.addCollection("5", userId, infoId, new ResultCallback() {
                     @Override
-                    public void onResult(int errorNo, JSONObject result, String msg, int count) {
+                    public void onResult(int errorNo, JSONObject result, String msg, int id) {
                         loadingDialog.dismiss();
                         clickState = 1;
                         if (errorNo == 0) {
@@ -471,7 +471,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 loadingDialog.show();
                 ResumeApi.cancelCollection("2", userId, infoId, new ResultCallback() {
                     @Override
-                    public void onResult(int errorNo, JSONObject result, String msg, int count) {
+                    public void onResult(int errorNo, JSONObject result, String msg, int id) {
                         loadingDialog.dismiss();
                         clickState = 1;
                         if (errorNo == 0) {//取消成功
@@ -486,7 +486,7 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
                 loadingDialog.show();
                 ResumeApi.cancelCollection("5", userId, infoId, new ResultCallback() {
                     @Override
-                    public void onResult(int errorNo, JSONObject result, String msg, int count) {
+                    public void onResult(int errorNo, JSONObject result, String msg, int id) {
                         loadingDialog.dismiss();
                         clickState = 1;
 

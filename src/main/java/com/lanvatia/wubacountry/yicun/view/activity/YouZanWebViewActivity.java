@@ -76,7 +76,7 @@ public class YouZanWebViewActivity extends BaseActivity {
                     } else {
                         YouzanAuthApi.getYouzanToken(new ResultCallback() {
                             @Override
-                            public void onResult(int code, JSONObject jsonObject, String msg, int requestCode) {
+                            public void onResult(int code, JSONObject jsonObject, String msg, int id) {
 
                                 if (code == 0) {
                                     try {

@@ -100,7 +100,7 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
     private void loadDetail(String subjectId){
         SignApi.fetchSummary(subjectId, new NetTypedCallback<DetailActivities>() {
             @Override
-            public void onResult(int result, DetailActivities detail, String message, int errorCode) {
+            public void onResult(int result, DetailActivities detail, String message, int id) {
                 if(result == 0){
                     fillDetail(detail);
                 }else{
@@ -158,7 +158,7 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
             showLoading(R.string.text_putting);
             SignApi.submitSummary(activities, new NetTypedCallback<ApiResponse.Body>() {
                 @Override
-                public void onResult(int result, ApiResponse.Body response, String message, int errorCode) {
+                public void onResult(int result, ApiResponse.Body response, String message, int id) {
                     dismissLoadingDialog();
                     if(result == 0){
                         ToastUtils.show("发布成功");
@@ -177,7 +177,7 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
                 NflibApi.publishArticle("",title, activities.reportContent, null, activities.reportAttachid,"",
                         loginUser, "homepage", "zhengxiezixun", UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
+                    public void onResponse(int i, JSONObject jsonObject, String s, int id) {
 
                     }
                 });

@@ -123,7 +123,7 @@ public class ZXWebUrlActivity extends BaseActivity implements ProgressWebView.We
                     final String committeeUserId = msg.getData().getString("committeeUserId");
                     NflibApi.checkFollow(UserSession.getUserId(), committeeUserId, new NetCallback() {
                         @Override
-                        public void onResponse(int result, JSONObject jsonObject, String s, int i1) {
+                        public void onResponse(int result, JSONObject jsonObject, String s, int id) {
                             int status ;
                             if(result==0&&"1".equals(jsonObject.getString("isfollow"))){
                                 status = 0;
@@ -137,7 +137,7 @@ public class ZXWebUrlActivity extends BaseActivity implements ProgressWebView.We
                 case 6:
                     NflibApi.cancelFollow(msg.getData().getString("committeeUserId"), UserSession.getUserId(), new NetTypedCallback<ApiResponse.Body>() {
                         @Override
-                        public void onResult(int result, ApiResponse.Body response, String message, int errorCode) {
+                        public void onResult(int result, ApiResponse.Body response, String message, int id) {
                             int status ;
                             if(result==0){
                                 status = 0;
@@ -151,7 +151,7 @@ public class ZXWebUrlActivity extends BaseActivity implements ProgressWebView.We
                 case 7:
                     NflibApi.cancelFollowUser(msg.getData().getString("committeeUserId"), UserSession.getUserId(), new NetTypedCallback<ApiResponse.Body>() {
                         @Override
-                        public void onResult(int result, ApiResponse.Body response, String message, int errorCode) {
+                        public void onResult(int result, ApiResponse.Body response, String message, int id) {
                             int status ;
                             if(result==0){
                                 status = 0;

@@ -134,7 +134,7 @@ public class ZhengXieActivitiesCreate extends BaseActivity implements View.OnCli
         showLoading();
         SignApi.getActivityMembers(subjectId, "0", "1", "1", new NetTypedCallback<Partymember>() {
             @Override
-            public void onResult(int errorCode, Partymember data, String errorMsg, int page) {
+            public void onResult(int errorCode, Partymember data, String errorMsg, int id) {
                 dismissLoadingDialog();
                 if (errorCode == 0) {
                     // The server's member list replaces any selection made before the response
@@ -188,7 +188,7 @@ public class ZhengXieActivitiesCreate extends BaseActivity implements View.OnCli
     private void loadActivity(String subjectId) {
         SignApi.getActivityDetail(subjectId, new NetTypedCallback<DetailActivities>() {
             @Override
-            public void onResult(int errorCode, DetailActivities data, String errorMsg, int page) {
+            public void onResult(int errorCode, DetailActivities data, String errorMsg, int id) {
                 if (errorCode == 0) {
                     fillForm(data);
                 } else {
@@ -256,7 +256,7 @@ public class ZhengXieActivitiesCreate extends BaseActivity implements View.OnCli
             showLoading();
             SignApi.saveActivity(activityDetail, new NetTypedCallback<JSONObject>() {
                 @Override
-                public void onResult(int errorCode, JSONObject data, String errorMsg, int page) {
+                public void onResult(int errorCode, JSONObject data, String errorMsg, int id) {
                     dismissLoadingDialog();
                     if (errorCode == 0) {
                         // Posts the event before finishing so listeners get it while this screen

@@ -104,7 +104,7 @@ public class ZhengXieOnDutySelectActivity extends BaseActivity implements View.O
 
     private NetTypedCallback<Partymember> memberCallback = new NetTypedCallback<Partymember>() {
         @Override
-        public void onResult(int errorCode, Partymember data, String errorMsg, int page) {
+        public void onResult(int errorCode, Partymember data, String errorMsg, int id) {
             dismissLoadingDialog();
             // Page 1 ends the pull-to-refresh animation and later pages the load-more animation,
             // whether or not the request succeeded. A successful page 1 replaces the list.

@@ -92,7 +92,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
             String userId = UserSession.getUserId();
             ZhengXieApi.getMyDuty(userId, new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String errorMsg, int errorCode) {
+                public void onResponse(int code, JSONObject result, String errorMsg, int id) {
                     // A nonzero code, a null result or an empty result leaves the button as the
                     // layout defines it.
                     if (code == 0 && result != null && !result.isEmpty()) {
@@ -132,7 +132,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
     private void loadColumns() {
         CommentApi.getColumns(ApiUrls.websiteCode, "liaojiezhengxie", new NetCallback(true) {
             @Override
-            public void onResponse(int code, JSONObject result, String errorMsg, int errorCode) {
+            public void onResponse(int code, JSONObject result, String errorMsg, int requestId) {
                 if (code == 0) {
                     try {
                         JSONArray array = result.getJSONArray("colomns");
@@ -154,7 +154,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
                         String areaCode = PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode);
                         CommentApi.getColumnList(areaCode, id, "zhengxierukou", ApiUrls.websiteCode, areaCode, new NetCallback() {
                             @Override
-                            public void onResponse(int code, JSONObject result, String errorMsg, int errorCode) {
+                            public void onResponse(int code, JSONObject result, String errorMsg, int id) {
                                 if (code == 0) {
                                     try {
                                         String text = result.getString("list");
@@ -298,7 +298,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
                 // or a missing field opens nothing.
                 ZhengXieApi.getIntroduction(new NetCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject result,String msg,int errorCode){
+                    public void onResponse(int code, JSONObject result,String msg,int id){
                         if(code==0){
                             try {
                                 JSONObject object=result.getJSONObject("info");

@@ -102,7 +102,7 @@ public class ZhengXieOnlineAdminActivity extends BaseActivity implements View.On
     private void loadColumns() {
         CommentApi.getColumns(ApiUrls.websiteCode, "liaojiezhengxie", new NetCallback(true) {
             @Override
-            public void onResponse(int code, JSONObject result, String errorMsg, int errorCode) {
+            public void onResponse(int code, JSONObject result, String errorMsg, int requestId) {
                 if (code == 0) {
                     try {
                         JSONArray array = result.getJSONArray("colomns");
@@ -118,7 +118,7 @@ public class ZhengXieOnlineAdminActivity extends BaseActivity implements View.On
                         String areaCode = PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode);
                         CommentApi.getColumnList(areaCode, id, "zhengxierukou", ApiUrls.websiteCode, areaCode, new NetCallback() {
                             @Override
-                            public void onResponse(int code, JSONObject result, String errorMsg, int errorCode) {
+                            public void onResponse(int code, JSONObject result, String errorMsg, int id) {
                                 if (code == 0) {
                                     try {
                                         String text = result.getString("list");

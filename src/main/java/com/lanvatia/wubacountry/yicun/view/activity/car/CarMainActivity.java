@@ -146,13 +146,13 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
     private void loadLatestBean() {
         ResumeApi.getMyReleaseList(UserSession.getUserId(), "1", "20", new ResultCallback() {
             @Override
-            public void onResult(int code, JSONObject json, String msg, int extra) {
+            public void onResult(int code, JSONObject json, String msg, int requestId) {
                 if (code == 0) {
                     total = json.getInteger("total");
                     totalPage = json.getInteger("totalpage");
                     ResumeApi.getMyReleaseList(UserSession.getUserId(), "1", "20", new ResultCallback() {
                         @Override
-                        public void onResult(int code, JSONObject json, String msg, int extra) {
+                        public void onResult(int code, JSONObject json, String msg, int id) {
                             if (code == 0) {
                                 ShunfengBean shunfengBean = json.toJavaObject(ShunfengBean.class);
                                 // 从后往前取第一条状态为 "1" 的行程
@@ -293,7 +293,7 @@ public class CarMainActivity extends BaseActivity implements View.OnClickListene
             // The trips of the chosen kind, from any start and end area.
             CarApi.getRouteList(type, "", "", String.valueOf(pageNo), String.valueOf(pageSize), new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject response, String msg, int extra) {
+                public void onResult(int code, JSONObject response, String msg, int requestId) {
                     ShunfengBean shunfengBean;
                     if (code == 0) {
                         emptyText.setVisibility(View.GONE);

@@ -118,7 +118,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
     private void loadReleases(int page, int pagesize, final TwinklingRefreshLayout refresh, final int code) {
         ResumeApi.getMyReleaseList(UserSession.getUserId(), String.valueOf(page), String.valueOf(pagesize), new ResultCallback() {
             @Override
-            public void onResult(int error, JSONObject obj, String message, int netState) {
+            public void onResult(int error, JSONObject obj, String message, int id) {
                 if (error == 0) {
                     ShunfengBean datas = obj.toJavaObject(ShunfengBean.class);
                     totalCount = obj.getInteger("total");
@@ -219,7 +219,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
                                 for (final ShunfengBean.ListBean item : itemsSelected) {
                                     ResumeApi.deleteRelease(item.id, UserSession.getUserId(),new ResultCallback() {
                                         @Override
-                                        public void onResult(int error, JSONObject obj, String message, int netState) {
+                                        public void onResult(int error, JSONObject obj, String message, int id) {
                                             if (error == 0) {
                                                 adapter.removeItem(item);
                                                 if (adapter.getItemCount() == 0) {

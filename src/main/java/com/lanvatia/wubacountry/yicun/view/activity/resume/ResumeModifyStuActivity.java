@@ -116,7 +116,7 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
                             // form keeps its input.
                             ResumeApi.addSchool(schoolName, major, graduateTime.replace("-",""), resumeId, userId, new ResultCallback() {
                                 @Override
-                                public void onResult(int code, JSONObject j, String msg, int count) {
+                                public void onResult(int code, JSONObject j, String msg, int id) {
                                     if(code == 0){
                                         ToastUtils.showToast(ResumeModifyStuActivity.this, "提交成功");
                                         finish();
@@ -140,7 +140,7 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
                     if(!schoolName.equals("") && !major.equals("") && !graduateTime.equals("")){
                         ResumeApi.updateSchool(schoolName, major, graduateTime.replace("-",""), schoolId, resumeId, userId, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, JSONObject j, String msg, int count) {
+                                    public void onResult(int code, JSONObject j, String msg, int id) {
                                         if(code == 0){
                                             ToastUtils.showToast(ResumeModifyStuActivity.this, "提交成功");
                                             finish();
@@ -185,7 +185,7 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
             // "id".
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject j, String msg, int count) {
+                public void onResult(int code, JSONObject j, String msg, int id) {
                     if(code == 0){
                         JSONArray ja = j.getJSONObject("resume").getJSONArray("schools") ;
                         for(int i = 0,l = ja.size() ; i < l ; i++){

@@ -129,7 +129,7 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject j, String msg, int count) {
+                public void onResult(int code, JSONObject j, String msg, int id) {
                     //请求回调
                     loadingDialog.dismiss();
                     if (code == 0) {

@@ -131,7 +131,7 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                                 // "20160305". The form closes only on code 0.
                                 ResumeApi.addWork(postion, company, jobContent, startTime.replace("-", ""), endTime.replace("-", ""), resumeId, userId, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, JSONObject j, String msg, int count) {
+                                    public void onResult(int code, JSONObject j, String msg, int id) {
                                         if (code == 0) {
                                             ToastUtils.showToast(ResumeModifyWorkActivity.this, "提交成功");
                                             finish();
@@ -159,7 +159,7 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                             try {
                                 ResumeApi.updateWork(postion, company, jobContent, startTime.replace("-", ""), endTime.replace("-", ""), workId, resumeId, userId, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, JSONObject j, String msg, int count) {
+                                    public void onResult(int code, JSONObject j, String msg, int id) {
                                         if (code == 0) {
                                             ToastUtils.showToast(ResumeModifyWorkActivity.this, "提交成功");
                                             finish();
@@ -219,7 +219,7 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject j, String msg, int count) {
+                public void onResult(int code, JSONObject j, String msg, int id) {
                     if(code == 0){
                         // The entry is picked from "works" of the fetched resume, matched by "id"
                         // against workId. The first match ends the loop.

@@ -131,7 +131,7 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject response, String msg, int code2) {
+                public void onResult(int code, JSONObject response, String msg, int id) {
                     if (code == 0) {
                         loadingDialog.dismiss();
                         showWorks(response);
