@@ -29,7 +29,7 @@ public class PovertyPresenterImpl {
     public void loadRecord(String id) {
         PovertyApi.getRecordDetail(id, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String msg, int rid) {
+            public void onResponse(int code, JSONObject data, String msg, int id) {
                 if (code == 0 && data != null && data.containsKey("record")) {
                     view.showRecord(data.getJSONObject("record").toJavaObject(PovertyRecordInfo.ListBean.class));
                 }
@@ -40,7 +40,7 @@ public class PovertyPresenterImpl {
     public void loadRemarks(String id) {
         PovertyApi.getRemarkList(id, "", new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String msg, int rid) {
+            public void onResponse(int code, JSONObject data, String msg, int id) {
                 if (code == 0 && data != null) {
                     view.showRemarks(data.toJavaObject(RemarkListBean.class));
                 }
@@ -51,7 +51,7 @@ public class PovertyPresenterImpl {
     public void loadPraises(String id) {
         PovertyApi.getPraises(id, "", new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String msg, int rid) {
+            public void onResponse(int code, JSONObject data, String msg, int id) {
                 if (code == 0 && data != null) {
                     view.showPraises(data.toJavaObject(PraiseBean.class));
                 }
@@ -62,7 +62,7 @@ public class PovertyPresenterImpl {
     public void loadPraiseState(String id) {
         PovertyApi.getPraises(id, UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String msg, int rid) {
+            public void onResponse(int code, JSONObject data, String msg, int id) {
                 JSONArray mine = code == 0 && data != null ? data.getJSONArray("list") : null;
                 myPraiseId = mine != null && !mine.isEmpty() ? mine.getJSONObject(0).getString("id") : null;
                 view.setPraiseState(myPraiseId != null, false);
@@ -76,7 +76,7 @@ public class PovertyPresenterImpl {
         }
         PovertyApi.addPraise(id, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String msg, int rid) {
+            public void onResponse(int code, JSONObject data, String msg, int requestId) {
                 if (code == 0 && data != null && data.containsKey("praise")) {
                     PraiseBean.ListBean praise = data.getJSONObject("praise").toJavaObject(PraiseBean.ListBean.class);
                     myPraiseId = praise.id;
@@ -92,7 +92,7 @@ public class PovertyPresenterImpl {
         }
         PovertyApi.deletePraise(myPraiseId, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String msg, int rid) {
+            public void onResponse(int code, JSONObject data, String msg, int id) {
                 if (code == 0) {
                     myPraiseId = null;
                     view.removePraise();

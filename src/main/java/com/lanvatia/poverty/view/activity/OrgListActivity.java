@@ -135,7 +135,7 @@ public class OrgListActivity extends BaseActivity implements View.OnClickListene
                 20,
                 new NetTypedCallback<HelpOrg>() {
                     @Override
-                    public void onResult(int code, HelpOrg obj, String msg, int extra) {
+                    public void onResult(int code, HelpOrg obj, String msg, int id) {
                         recyclerView.loadMoreComplete();
                         if (code == 0) {
                             try {
