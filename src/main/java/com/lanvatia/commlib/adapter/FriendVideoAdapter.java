@@ -110,9 +110,9 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
         praisingPosts.add(bean);
         NflibApi.addPraise("", UserSession.getUserId(), bean.id, 0, bean.themealias, new NetCallback() {
             @Override
-            public void onResponse(int rlt, com.alibaba.fastjson.JSONObject obj, String msg, int id) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject obj, String msg, int id) {
                 praisingPosts.remove(bean);
-                if (rlt == 0) {
+                if (code == 0) {
                     holder.praiseIcon.setImageResource(R.mipmap.icon_heart_press);
                     try {
                         // Stored before the count is parsed, so a bad praisenum still leaves the
@@ -321,8 +321,8 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 NflibApi.follow(friend.userId, UserSession.getUserId(), new NetTypedCallback<com.alibaba.fastjson.JSONObject>() {
                     @Override
-                    public void onResult(int rlt, com.alibaba.fastjson.JSONObject result, String msg, int id) {
-                        if (rlt == 0) {
+                    public void onResult(int code, com.alibaba.fastjson.JSONObject result, String msg, int id) {
+                        if (code == 0) {
                             friend.ispraise = 1;
                             ToastUtils.show("关注成功");
                             viewHolder.plusIcon.setVisibility(View.GONE);

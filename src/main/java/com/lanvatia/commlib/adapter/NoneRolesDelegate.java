@@ -130,8 +130,8 @@ public class NoneRolesDelegate implements ItemDelegate<RolesItemModel> {
         PartyApi.getPartyMemberInfo(UserSession.getUserId(), new NetCallback() {
 
             @Override
-            public void onResponse(int result, JSONObject resultJson, String msg, int id) {
-                if (result == 0) {
+            public void onResponse(int code, JSONObject resultJson, String msg, int id) {
+                if (code == 0) {
                     JSONObject partyMember = resultJson.getJSONObject("partyMember");
                     String name=null;
                     String idNumber=null;

@@ -323,9 +323,9 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
                     "setting",
                     new NetCallback(true, NetCallback.INDEX_CACHETIME) {
                         @Override
-                        public void onResponse(int resultId, JSONObject response, String msg, int requestId) {
+                        public void onResponse(int code, JSONObject response, String msg, int requestId) {
                             dismissLoading();
-                            if (resultId == 0) {
+                            if (code == 0) {
                                 JSONArray columns = response.getJSONArray("colomns");
                                 boolean hasColumns = columns != null;
                                 hasColumns = hasColumns && columns.size() > 0;
@@ -339,8 +339,8 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
                                             if ("gerenjifenshuoming".equals(object.getString("alias"))) {
                                                 CommentApi.getCmsList("430900000000", object.getString("id"), "gerenjifenshuoming", "cunlifx", "430900000000", new NetCallback() {
                                                     @Override
-                                                    public void onResponse(int resultId, JSONObject response, String msg, int id) {
-                                                        if (resultId == 0) {
+                                                    public void onResponse(int code, JSONObject response, String msg, int id) {
+                                                        if (code == 0) {
                                                             JSONArray list = response.getJSONArray("list");
                                                             if (list.size() > 0) {
                                                                 JSONObject jsonObject = list.getJSONObject(0);

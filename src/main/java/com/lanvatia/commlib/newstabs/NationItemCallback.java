@@ -16,7 +16,7 @@ class NationItemCallback extends NetTypedCallback<ZiDian> {
     }
 
     @Override
-    public void onResult(int status, ZiDian ziDian, String url, int requestId) {
+    public void onResult(int status, ZiDian ziDian, String msg, int requestId) {
         if (status == 0 && ziDian != null) {
             List<ResultBean> result = ziDian.result;
             for (int j = 0; j < result.size(); j++) {

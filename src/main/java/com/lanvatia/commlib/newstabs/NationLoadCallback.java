@@ -22,7 +22,7 @@ class NationLoadCallback extends NetTypedCallback<ZiDian> {
   }
 
   @Override
-  public void onResult(int status, ZiDian ziDian, String url, int requestId) {
+  public void onResult(int status, ZiDian ziDian, String msg, int requestId) {
     // A non-zero status or a missing result leaves the columns untouched.
     if (status == 0 && ziDian != null) {
       List<ResultBean> resultBeanList = ziDian.result;

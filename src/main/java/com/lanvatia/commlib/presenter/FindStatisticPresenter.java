@@ -24,8 +24,8 @@ public class FindStatisticPresenter {
     public void loadFindStatistic(final String areacode, final String areaName, String themeAlias, String looktype) {
         FootPrintApi.getFindStatistic(areacode, themeAlias, looktype, new NetTypedCallback<FindStatisticBean>() {
             @Override
-            public void onResult(int result, FindStatisticBean findStatisticBean, String errorMessage, int id) {
-                if (result == 0) {
+            public void onResult(int code, FindStatisticBean findStatisticBean, String errorMessage, int id) {
+                if (code == 0) {
                     if (findStatisticBean != null && findStatisticBean.list.size() > 0) {
                         for (FindStatisticBean.ListBean listBean : findStatisticBean.list) {
                             if (listBean.childCountJson != null) {

@@ -72,11 +72,11 @@ public class FootPrintPresenter implements SearchContract.SettingsPresenter {
         FootPrintApi.getFootPrintList(userId, page, keyword, new NetTypedCallback<FootPrintListModel>() {
 
             @Override
-            public void onResult(int result, FootPrintListModel bean, String errorMessage, int id) {
+            public void onResult(int code, FootPrintListModel bean, String errorMessage, int id) {
                 if (seq != searchSeq) {
                     return;
                 }
-                if (result == 0) {
+                if (code == 0) {
                     totalPages = bean.totalpage;
                     if (FootPrintPresenter.this.page == 1) {
                         footPrints.clear();

@@ -55,11 +55,11 @@ public class FootPrintRankingPresenter implements DetailContract.DevicePresenter
 
         FootPrintApi.getFootPrintRanking(this.page, new NetTypedCallback<FootPrintRankingListModel>() {
             @Override
-            public void onResult(int result, FootPrintRankingListModel bean, String errorMessage, int id) {
+            public void onResult(int code, FootPrintRankingListModel bean, String errorMessage, int id) {
                 if (requestGeneration != generation) {
                     return;
                 }
-                if (result == 0) {
+                if (code == 0) {
                     totalPages = bean.totalpage;
                     if (requestPage == 1) {
                         rankings.clear();

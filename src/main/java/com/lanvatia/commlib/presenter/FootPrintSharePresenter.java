@@ -80,12 +80,12 @@ public class FootPrintSharePresenter implements UploadContract.UploadPresenter {
                 images, null, "", "",
                 "", null, "", new NetCallback() {
                     @Override
-                    public void onResponse(int result, JSONObject jsonObject, String errorMessage, int id) {
-                        if (result == 0) {
+                    public void onResponse(int code, JSONObject jsonObject, String errorMessage, int id) {
+                        if (code == 0) {
                             ToastUtils.show("分享成功");
                             EventBusUtils.post(new ReleaseSucEvent());
                             view.showUploading();
-                        } else if (result == NetCallback.UNLAWFUL_CODE) {
+                        } else if (code == NetCallback.UNLAWFUL_CODE) {
                             ToastUtils.show(errorMessage);
                         } else {
                             ToastUtils.show(errorMessage);

@@ -59,8 +59,8 @@ public class HomePresenter2 implements StatisticsContract.StatisticsPresenter {
                 "", UserSession.getAreaId(), "",
                 new NetCallback() {
                     @Override
-                    public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
-                        if (result == 0) {
+                    public void onResponse(int code, JSONObject resultJson, String errorMessage, int id) {
+                        if (code == 0) {
                             if (!resultJson.isEmpty()) {
                                 JSONArray array = resultJson.getJSONArray("list");
                                 if (array.size() > 0) {
@@ -82,8 +82,8 @@ public class HomePresenter2 implements StatisticsContract.StatisticsPresenter {
     public void openStatistic(String code) {
         NflibApi.getCunZhiStatistics(code, new NetTypedCallback<CunZhiStatisticsBean>() {
             @Override
-            public void onResult(int result, CunZhiStatisticsBean cunZhiStatisticsBean, String errorMessage, int id) {
-                if (result == 0) {
+            public void onResult(int code, CunZhiStatisticsBean cunZhiStatisticsBean, String errorMessage, int id) {
+                if (code == 0) {
                     if (view != null) {
                         view.showCunZhi(cunZhiStatisticsBean);
                     }
@@ -96,11 +96,11 @@ public class HomePresenter2 implements StatisticsContract.StatisticsPresenter {
     public void loadModule(String areacode, String type) {
         NflibApi.getModuleStatistics(areacode, type, new NetTypedCallback<ModuleStatisticsBean>() {
             @Override
-            public void onResult(int result, ModuleStatisticsBean bean, String errorMessage, int id) {
+            public void onResult(int code, ModuleStatisticsBean bean, String errorMessage, int id) {
                 // An exception thrown while the view handles the result is printed and swallowed
                 // here, so it never leaves the callback.
                 try {
-                    if (result == 0) {
+                    if (code == 0) {
                         if (view != null) {
                             view.showModule(bean);
                         }
@@ -116,9 +116,9 @@ public class HomePresenter2 implements StatisticsContract.StatisticsPresenter {
     public void loadCunZhi(String areacode, String type) {
         MenuApi.getConfigMenu(type, areacode, new NetTypedCallback<ConfigMenu>(true, NetCallback.INDEX_CACHETIME) {
             @Override
-            public void onResult(int result, ConfigMenu bean, String errorMessage, int id) {
+            public void onResult(int errorCode, ConfigMenu bean, String errorMessage, int id) {
 
-                if (result == 0) {
+                if (errorCode == 0) {
                     if (bean != null && bean.list != null && bean.list.size() > 0) {
                         List<ItemBean> items = new ArrayList<>(4);
                         for (ConfigMenu.ListBean item : bean.list) {
@@ -143,8 +143,8 @@ public class HomePresenter2 implements StatisticsContract.StatisticsPresenter {
     public void loadColumns() {
         CommentApi.getColumns(ApiUrls.websiteCode, "yicunshouye", new NetCallback() {
             @Override
-            public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
-                if (result == 0) {
+            public void onResponse(int code, JSONObject resultJson, String errorMessage, int id) {
+                if (code == 0) {
                     try {
                         // The key is "colomns" and must match the response exactly, so keep that
                         // spelling.
@@ -202,8 +202,8 @@ public class HomePresenter2 implements StatisticsContract.StatisticsPresenter {
     public void openCategory(final String code) {
         NflibApi.getDictionary("lifeservice_categories", new NetCallback(true) {
             @Override
-            public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
-                if (result == 0) {
+            public void onResponse(int errorCode, JSONObject resultJson, String errorMessage, int id) {
+                if (errorCode == 0) {
                     try {
                         ZiDian dicts = resultJson.toJavaObject(ZiDian.class);
                         for (final ResultBean bean : dicts.result) {
@@ -220,8 +220,8 @@ public class HomePresenter2 implements StatisticsContract.StatisticsPresenter {
                                             "", UserSession.getAreaId(), "",
                                             new NetCallback() {
                                                 @Override
-                                                public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
-                                                    if (result == 0) {
+                                                public void onResponse(int errorCode, JSONObject resultJson, String errorMessage, int id) {
+                                                    if (errorCode == 0) {
                                                         JSONArray array = resultJson.getJSONArray("list");
                                                         if (array != null && array.size() > 0) {
                                                             JSONObject item = array.getJSONObject(0);
@@ -250,11 +250,11 @@ public class HomePresenter2 implements StatisticsContract.StatisticsPresenter {
     public void loadItems(String areaCode, String moduleCode, String itemCode) {
         PartyApi.getMonthTasks(areaCode, moduleCode, itemCode, new NetCallback() {
             @Override
-            public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
+            public void onResponse(int code, JSONObject resultJson, String errorMessage, int id) {
                 // The result code and the raw response are passed on unchanged, even on failure,
                 // so the view has to check result itself.
                 if (view != null) {
-                    view.showColumnDetail(result, resultJson);
+                    view.showColumnDetail(code, resultJson);
                 }
             }
         });

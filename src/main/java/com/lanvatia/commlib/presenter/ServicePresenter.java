@@ -76,8 +76,8 @@ public class ServicePresenter implements ListContract.Presenter {
         MenuApi.getConfigMenuByTag(UserSession.getAreaId(), "14", "service", new NetTypedCallback<ConfigMenu>() {
 
             @Override
-            public void onResult(int result, ConfigMenu bean, String errorMessage, int id) {
-                if (result == 0) {
+            public void onResult(int errorCode, ConfigMenu bean, String errorMessage, int id) {
+                if (errorCode == 0) {
                     List<DiscoverMoreServiceBean> temps = new ArrayList();
                     List<ConfigMenu> configMenus = ConfigMenu.getSortMenus(bean.list);
                     for (ConfigMenu c : configMenus) {
@@ -118,8 +118,8 @@ public class ServicePresenter implements ListContract.Presenter {
         // The cache argument is 6 * 60 * 60 = 21600.
         CommentApi.getColumnsByTag(ApiUrls.websiteCode, "servicenav", tag, new NetCallback(true, 6 * 60 * 60) {
             @Override
-            public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
-                if (result == 0) {
+            public void onResponse(int code, JSONObject resultJson, String errorMessage, int id) {
+                if (code == 0) {
                     parseColumns(resultJson);
                 } else {
                     loading = false;
@@ -171,11 +171,11 @@ public class ServicePresenter implements ListContract.Presenter {
         try {
             CommentApi.getColumnInfoList("1", "20", UserSession.getAreaId(), services.get(service).id, "servicenav", ApiUrls.websiteCode, new NetCallback() {
                 @Override
-                public void onResponse(int result, JSONObject resultJson, String errorMessage, int id) {
+                public void onResponse(int errorCode, JSONObject resultJson, String errorMessage, int id) {
                     if (gen != generation) {
                         return;
                     }
-                    if (result == 0) {
+                    if (errorCode == 0) {
                         try {
                             JSONArray list = resultJson.getJSONArray("list");
                             // The section list is replaced even when the response holds no items.

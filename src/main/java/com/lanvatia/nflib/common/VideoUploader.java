@@ -173,7 +173,7 @@ public class VideoUploader {
             Log.e(TAG,"开始上传：" + formatTime(System.currentTimeMillis()));
             HttpHelper.uploadVideo("1", "短视频", file, new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject object, String result, int id) {
+                public void onResponse(int code, JSONObject object, String errorMsg, int id) {
                     try {
                         Log.e(TAG,"上传结束：" + formatTime(System.currentTimeMillis()));
                         if (code == 0) {
@@ -221,7 +221,7 @@ public class VideoUploader {
                     }
 
                     @Override
-                    public void onResponse(int code, JSONObject object, String result, int id) {
+                    public void onResponse(int code, JSONObject object, String errorMsg, int id) {
                         if (code == 0) {
                             String imagekey = object.getJSONObject("data").getString("imageKey");
                             String imageUrl = object.getJSONObject("data").getString("url");

@@ -69,7 +69,7 @@ public class PartyManageFragment extends Fragment {
     private void loadMore(final TwinklingRefreshLayout refreshLayout) {
         PartyApi.getPartyManageList(areaCode, "3", String.valueOf(pageNo), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject jsonObject, String s, int id) {
+            public void onResponse(int code, JSONObject jsonObject, String msg, int id) {
                 try {
                     if (code == 0) {
                         Set<String> set = jsonObject.keySet();
@@ -221,7 +221,7 @@ public class PartyManageFragment extends Fragment {
         pageNo = 1;
         PartyApi.getPartyManageList(areaCode, "3", String.valueOf(1), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject jsonObject, String s, int id) {
+            public void onResponse(int code, JSONObject jsonObject, String msg, int id) {
                 // The list is cleared before the result code is checked, so a failed refresh
                 // leaves an empty list and shows the empty view.
                 members.clear();

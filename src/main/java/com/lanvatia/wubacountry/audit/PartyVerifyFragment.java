@@ -71,7 +71,7 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
     private void loadMore(final TwinklingRefreshLayout refreshLayout) {
         PartyApi.getPartyManageList(areaCode, "1", String.valueOf(pageNo), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject jsonObject, String s, int id) {
+            public void onResponse(int code, JSONObject jsonObject, String msg, int id) {
                 try {
                     if (code == 0) {
                         Set<String> set = jsonObject.keySet();
@@ -219,7 +219,7 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
         pageNo = 1;
         PartyApi.getPartyManageList(areaCode, "1", String.valueOf(1), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject jsonObject, String s, int id) {
+            public void onResponse(int code, JSONObject jsonObject, String msg, int id) {
                 // The list is cleared before the result code is checked, so after a failed refresh
                 // the empty view appears.
                 members.clear();

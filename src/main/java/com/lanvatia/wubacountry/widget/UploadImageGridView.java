@@ -130,14 +130,14 @@ public class UploadImageGridView extends com.lanvatia.nflib.widget.NoScrollGridV
                     final UploadImage image = pending.get(i);
                     NflibApi.compressAndUpload(image.getPath(), 3, uploadKey, new ResultCallback() {
                         @Override
-                        public void onResult(int flag, JSONObject content, String errorMsg,int id) {
+                        public void onResult(int code, JSONObject content, String errorMsg,int id) {
                             uploading.remove(image);
 
                             // Fires once per image result, whether it succeeded or failed.
                             if (uploadFinishListener != null) {
                                 uploadFinishListener.onUploadFinished();
                             }
-                            if (flag == 0) {
+                            if (code == 0) {
                                 // Keys are appended in completion order, which need not match
                                 // image order.
                                 adapter.getImageKeys().add(content.getJSONObject("data").getString("imageKey"));

@@ -116,8 +116,8 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements ItemAct
                 }
                 NetCallback callback = new NetCallback() {
                     @Override
-                    public void onResponse(int flag, JSONObject jsonObject, String message, int id) {
-                        if (flag == 0) {
+                    public void onResponse(int code, JSONObject jsonObject, String message, int id) {
+                        if (code == 0) {
                             // The list changes only on flag 0. The answer whose menu was opened is
                             // removed wherever it now is. A clickPos of -1 means no row, so
                             // nothing is removed.
@@ -148,8 +148,8 @@ public class AnswerViewHolder extends RecyclerView.ViewHolder implements ItemAct
                 NetCallback deleteCallback = new NetCallback() {
 
                     @Override
-                    public void onResponse(int flag, JSONObject jsonObject, String message, int id) {
-                        if (flag == 0) {
+                    public void onResponse(int code, JSONObject jsonObject, String message, int id) {
+                        if (code == 0) {
                             if (dataSource.getAnswers() != null && listBean.clickPos != -1) {
                                 dataSource.getAnswers().remove(target);
                                 ToastUtils.show("删除成功");

@@ -132,8 +132,8 @@ public class FarmRobotPresenter {
     private void loadDict(String code, final List<ResultBean> into, final int kind) {
         NflibApi.getDictionary(code, new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int result, ZiDian dict, String msg, int id) {
-                if (result != 0 || dict == null || dict.result == null || view == null) {
+            public void onResult(int code, ZiDian dict, String msg, int id) {
+                if (code != 0 || dict == null || dict.result == null || view == null) {
                     return;
                 }
                 into.clear();

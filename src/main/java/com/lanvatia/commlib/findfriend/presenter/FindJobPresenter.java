@@ -30,8 +30,8 @@ public class FindJobPresenter implements FindJobContract.Presenter {
     public void loadDict(final String code) {
         NflibApi.getDictionary(code, new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int result, ZiDian ziDian, String msg, int id) {
-                if (result == 0 && ziDian != null && view != null) {
+            public void onResult(int errorCode, ZiDian ziDian, String msg, int id) {
+                if (errorCode == 0 && ziDian != null && view != null) {
                     view.onDictResult(code, ziDian);
                 }
             }

@@ -182,7 +182,7 @@ public abstract class OrderActionHolder<T> extends ListViewHolders.BaseHolder<T>
         // A failed delete shows nothing and posts no event.
         NflibApi.deleteOrder(eventRecord.id, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String s, int requestId) {
+            public void onResponse(int code, JSONObject data, String msg, int requestId) {
                 if (code == 0) {
                     // A deletion uses the same event type, with status -2 and remind=false.
                     EventBusUtils.post(new HelpOrderReleaseEvent(index, -2, false, eventRecord.id));

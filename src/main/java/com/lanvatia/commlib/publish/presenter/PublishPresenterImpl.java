@@ -432,12 +432,12 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
                     contactPhone,
                     new NetCallback() {
                         @Override
-                        public void onResponse(int what, JSONObject result, String errormsg, int id) {
+                        public void onResponse(int code, JSONObject result, String errormsg, int id) {
                             // Loading is hidden before branching, so both success and error clear
                             // it.
                             view.hideLoading();
 
-                            if (what == 0) {
+                            if (code == 0) {
                                 notifyPublished(result);
                                 view.showSuccess(buildSuccessMessage(result));
                             } else {

@@ -337,7 +337,7 @@ public class AnswerDetailPresenter implements AnswerDetailMvp.Presenter {
         // questions are never paged further.
         DarenApi.getQuestionsByType(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), "1", "10", "answernum", userId, new NetTypedCallback<QuestionListBean>() {
             @Override
-            public void onResult(int code, QuestionListBean questionListBean, String s, int id) {
+            public void onResult(int code, QuestionListBean questionListBean, String msg, int id) {
                 // The activity is checked for null only in this callback.
                 if (code == 0 && activity != null) {
                     activity.showRelatedQuestions(questionListBean);

@@ -117,7 +117,7 @@ public class FarmWorkPresenter implements FarmWorkContract.Presenter {
         // This fetches only page 1 with 4 entries, so at most four experts are shown.
         ResumeApi.getVipAccounts(areaCode, roles, 1, 4, true, true, "nongyezhuanjia", new NetTypedCallback<VipAccount>() {
             @Override
-            public void onResult(int code, VipAccount vipAccount, String s, int id) {
+            public void onResult(int code, VipAccount vipAccount, String msg, int id) {
                 if (code == 0) {
                     experts.clear();
                     experts.addAll(vipAccount.list);

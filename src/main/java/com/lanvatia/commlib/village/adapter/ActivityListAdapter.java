@@ -134,7 +134,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter implements View.On
                             ((BaseActivity) context).showLoading("正在删除...");
                             NflibApi.deleteActivity(activity.id, activity.userid, new NetCallback() {
                                 @Override
-                                public void onResponse(int code, JSONObject jsonResult, String s, int id) {
+                                public void onResponse(int code, JSONObject jsonResult, String msg, int id) {
                                     ((BaseActivity) context).dismissLoadingDialog();
                                     if (code == 0) {
                                         // This removes the item from the same list object the

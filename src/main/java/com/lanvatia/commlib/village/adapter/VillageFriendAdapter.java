@@ -124,7 +124,7 @@ public class VillageFriendAdapter extends RecyclerView.Adapter {
                     dialog.show();
                     NflibApi.getUserInfo(items.get(position).id, new NetCallback() {
                         @Override
-                        public void onResponse(int code, JSONObject jsonResult, String s, int requestId) {
+                        public void onResponse(int code, JSONObject jsonResult, String msg, int requestId) {
                             if (code == 0) {
                                 AppRouter.openFriendPage(item.id);
                             }

@@ -229,8 +229,8 @@ public class HelpManagePresenter implements ColumnContract.View2 {
         // last one wins. If none match, areaCode keeps its previous value.
         NflibApi.getMechanismUser(null, PreferenceHelper.getInstance().getPovertyHelpMobile(), new NetCallback(true) {
             @Override
-            public void onResponse(int rlt, JSONObject json, String msg, int id) {
-                if (rlt == 0) {
+            public void onResponse(int code, JSONObject json, String msg, int id) {
+                if (code == 0) {
                     String response = json.getString("user");
                     UserSession.setMechanism(response);
                     List<MechanismBean> mechanisms = JSON.parseArray(response, MechanismBean.class);

@@ -50,8 +50,8 @@ public class HelpRecordDetailPresenter implements ProgressContract.View2, Transf
     public void showProgress() {
         NflibApi.getPovertyHelpDetail(recordId, new NetTypedCallback<HelpRecordDetailModel>() {
             @Override
-            public void onResult(int rlt, HelpRecordDetailModel dataModel, String msg, int id) {
-                if (0 == rlt) {
+            public void onResult(int code, HelpRecordDetailModel dataModel, String msg, int id) {
+                if (0 == code) {
                     record = dataModel;
                     // A null image list keeps the previous images.
                     if (dataModel.imgs != null) {

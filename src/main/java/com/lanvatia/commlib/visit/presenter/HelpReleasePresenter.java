@@ -110,8 +110,8 @@ public class HelpReleasePresenter implements UploadContract.View2 {
     public void release() {
         NflibApi.saveReleaseRecord(record, new NetCallback() {
             @Override
-            public void onResponse(int rlt, JSONObject json, String msg, int requestId) {
-                if (rlt == 0) {
+            public void onResponse(int code, JSONObject json, String msg, int requestId) {
+                if (code == 0) {
                     EventBusUtils.post(new HelpOrderReleaseEvent());
                     String id = json.getString("id");
                     view.deleteImage(id);
@@ -168,8 +168,8 @@ public class HelpReleasePresenter implements UploadContract.View2 {
     public void loadRecord(String id) {
         NflibApi.getPovertyHelpDetail(id, new NetTypedCallback<HelpRecordDetailModel>() {
             @Override
-            public void onResult(int rlt, HelpRecordDetailModel dataModel, String msg, int id) {
-                if (0 == rlt) {
+            public void onResult(int code, HelpRecordDetailModel dataModel, String msg, int id) {
+                if (0 == code) {
                     // Fills the existing record from the detail. notifyDataChanged runs on failure
                     // too.
                     record.init(dataModel);

@@ -29,8 +29,8 @@ public class HelpStatusPresenter implements TransferContract.View2 {
         // toast.
         NflibApi.urgeHelpRecord(id, status, isRecode, msg, new NetCallback() {
             @Override
-            public void onResponse(int type, JSONObject data, String desc, int id) {
-                if (type == 0) {
+            public void onResponse(int code, JSONObject data, String desc, int id) {
+                if (code == 0) {
                     view.onTransferTypeChanged(status);
                 }
             }
@@ -42,8 +42,8 @@ public class HelpStatusPresenter implements TransferContract.View2 {
         // Same flow as showTransferResult, without a message.
         NflibApi.updateHelpRecordStatus(id, status, isRecod, new NetCallback() {
             @Override
-            public void onResponse(int type, JSONObject data, String desc, int id) {
-                if (type == 0) {
+            public void onResponse(int code, JSONObject data, String desc, int id) {
+                if (code == 0) {
                     view.onTransferTypeChanged(status);
                 }
             }

@@ -59,8 +59,8 @@ public class HelpTargetPresenter implements ShareContract.View2 {
         NflibApi.saveInterview("", warning, imgs, target.idCard, UserSession.getMobile(), UserSession.getUsername(),
             address, "", remark, "2", "" + category, new NetCallback() {
                 @Override
-                public void onResponse(int rlt, JSONObject json, String msg, int id) {
-                    if (rlt == 0) {
+                public void onResponse(int code, JSONObject json, String msg, int id) {
+                    if (code == 0) {
                         // Only success reaches the view; a failure gives no callback.
                         view.onCancelShare();
                     }

@@ -185,7 +185,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                 UserSession.getMobile(),
                 new NetCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject result, String s, int id) {
+                    public void onResponse(int code, JSONObject result, String msg, int id) {
                         dismissLoadingDialog();
                         // Code 0 is success. Any other code shows the server message and clears
                         // the household name.
@@ -239,7 +239,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                                 e.printStackTrace();
                             }
                         } else {
-                            ToastUtils2.show(activity, s);
+                            ToastUtils2.show(activity, msg);
                             povertyNameText.setText("");
                         }
                     }
@@ -250,7 +250,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
         showLoading();
         PovertyApi.getRecordDetail(recordId, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String s, int id) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     // A missing "record" key shows an error. A null record, or one that fails to
@@ -269,7 +269,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                         ToastUtils2.show("数据出错。");
                     }
                 } else {
-                    ToastUtils2.show(s);
+                    ToastUtils2.show(msg);
                 }
             }
         });
@@ -451,7 +451,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                     // row is hidden.
                     PovertyApi.saveRecord(recordId, content, pictures, povertyId, UserSession.getMobile(), UserSession.getUserId(), siteText.getText().toString(), helpType, "", new NetCallback() {
                         @Override
-                        public void onResponse(int code, JSONObject result, String s, int id) {
+                        public void onResponse(int code, JSONObject result, String msg, int id) {
                             dismissLoadingDialog();
                             if (code == 0) {
                                 // The "isPut" preference is set only after the server reports
@@ -460,7 +460,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                                 ToastUtils2.show(activity, "提交成功，去详情分享到朋友圈给大家看看吧！");
                                 finish();
                             } else {
-                                ToastUtils2.show(activity, s);
+                                ToastUtils2.show(activity, msg);
                             }
                         }
                     });

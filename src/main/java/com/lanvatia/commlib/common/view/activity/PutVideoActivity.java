@@ -175,7 +175,7 @@ public class PutVideoActivity extends BaseActivity implements TagFlowLayout.OnTa
         // The page finishes and routes onward whatever the reminder response is.
         NflibApi.inviteUsers(remindUserIds, videoId, new NetCallback() {
             @Override
-            public void onResponse(int position, JSONObject data, String msg, int id) {
+            public void onResponse(int code, JSONObject data, String msg, int id) {
                 finish();
                 QuestionRouter.openAfterRelease(mContext);
             }

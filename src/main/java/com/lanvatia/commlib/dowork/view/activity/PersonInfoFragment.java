@@ -82,8 +82,8 @@ public class PersonInfoFragment extends Fragment {
          */
         ServiceApi.loadUserInfo(id, rareCode, new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject jo, String msg, int id) {
-                if (flag == 0) {
+            public void onResponse(int code, JSONObject jo, String msg, int id) {
+                if (code == 0) {
                     WorkPersonBean workPersonBean = JSON.toJavaObject(jo, WorkPersonBean.class);
                     nameText.setText(workPersonBean.person.name);
                     phoneText.setText(workPersonBean.person.tel);

@@ -60,8 +60,8 @@ public class WorkScheduleFragment extends Fragment {
 
         ServiceApi.loadProcessRecord(id, rareCode, new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject jo, String msg, int id) {
-                if (flag == 0) {
+            public void onResponse(int code, JSONObject jo, String msg, int id) {
+                if (code == 0) {
                     // The schedule list is rebuilt from the "process" array on every successful
                     // response.
                     schedules = new ArrayList<>();

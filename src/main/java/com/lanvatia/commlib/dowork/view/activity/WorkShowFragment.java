@@ -57,8 +57,8 @@ public class WorkShowFragment extends Fragment {
 
         ServiceApi.loadMaterialRecord(id, rareCode, new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject jo, String msg, int id) {
-                if (flag == 0){
+            public void onResponse(int code, JSONObject jo, String msg, int id) {
+                if (code == 0){
                     showWorkBean = JSON.toJavaObject(jo, ShowWorkBean.class);
                     // A new adapter is built for each successful response, replacing any earlier
                     // one.

@@ -42,7 +42,7 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
     private void requestPage() {
         BSTNetApi.getReleaseList("cunli", targetId, page + "", pageSize + "", new NetCallback() {
             @Override
-            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String s, int id) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     try {
@@ -140,7 +140,7 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
         showLoading();
         BSTNetApi.getReleaseList("cunli", targetId, page + "", pageSize + "", new NetCallback() {
             @Override
-            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String s, int id) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     try {

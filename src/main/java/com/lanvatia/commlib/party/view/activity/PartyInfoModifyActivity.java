@@ -131,8 +131,8 @@ public class PartyInfoModifyActivity extends BaseActivity {
         memberId = getIntent().getStringExtra("id");
         PartyApi.getPartyMemberInfo(memberId, new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject d, String msg, int id) {
-                if (flag == 0) {
+            public void onResponse(int code, JSONObject d, String msg, int id) {
+                if (code == 0) {
                     PartyDetailInfo info = d.getJSONObject("baseinfo").toJavaObject(PartyDetailInfo.class);
                     if (!StringUtils.isEmpty(info.photo)) {
                         ImageLoader2.loadImage(info.photo, mContext, userFaceView);
@@ -190,9 +190,9 @@ public class PartyInfoModifyActivity extends BaseActivity {
             showLoading();
             NflibApi.getDictionary("vsc_nation", new NetCallback() {
                 @Override
-                public void onResponse(int flag, JSONObject d, String msg, int id) {
+                public void onResponse(int code, JSONObject d, String msg, int id) {
                     dismissLoadingDialog();
-                    if (flag == 0) {
+                    if (code == 0) {
                         try {
                             ZiDian ziDian = d.toJavaObject(ZiDian.class);
                             // If parsing fails, the error is only printed and no picker opens.
@@ -260,9 +260,9 @@ public class PartyInfoModifyActivity extends BaseActivity {
         showLoading("正在修改");
         PartyApi.modifyPartyMemberInfo(detailInfo, new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject d, String msg, int id) {
+            public void onResponse(int code, JSONObject d, String msg, int id) {
                 dismissLoadingDialog();
-                if (flag == 0) {
+                if (code == 0) {
                     ToastUtils.show("修改成功");
                     // RefreshEvent is posted before finish so that subscribers can reload the
                     // edited member.
@@ -360,9 +360,9 @@ public class PartyInfoModifyActivity extends BaseActivity {
         showLoading("正常上传");
         NflibApi.uploadImage(path, 3, "党员图像", new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject d, String msg, int id) {
+            public void onResponse(int code, JSONObject d, String msg, int id) {
                 dismissLoadingDialog();
-                if (flag == 0) {
+                if (code == 0) {
                     String photo = d.getJSONObject("data").getString("url");
                     String photoKey = d.getJSONObject("data").getString("imageKey");
                     // The url is only used for display. The saved record stores the imageKey, and

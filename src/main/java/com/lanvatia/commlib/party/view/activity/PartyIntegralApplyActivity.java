@@ -134,9 +134,9 @@ public class PartyIntegralApplyActivity extends BaseActivity implements View.OnC
         showLoading();
         PartyApi.applyIntegral(timeString, address, sourceId, sourceView.getText().toString(), scoreView.getText().toString(), memo, photoList, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int flag, JSONObject result, String msg, int id) {
+            public void onResult(int code, JSONObject result, String msg, int id) {
                 dismissLoadingDialog();
-                if (flag == 0) {
+                if (code == 0) {
                     ToastUtils.show("提交申请成功");
                     finish();
                 } else {

@@ -80,8 +80,8 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
     private void loadSocieties(boolean show) {
         PartyApi.getOrgList(PreferenceHelper.getInstance().getStringPref("citycode", ""), "xiehui", page + "", "20", new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject result, String msg, int requestId) {
-                if (flag == 0) {
+            public void onResponse(int errorCode, JSONObject result, String msg, int requestId) {
+                if (errorCode == 0) {
                     try {
                         // Page 1 replaces the list, so a reload does not duplicate entries.
                         if (page == 1) {
@@ -236,8 +236,8 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
         volunteer.org_id = societyId;
         SignApi.signVolunteer(volunteer, new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject result, String msg, int id) {
-                if (flag == 0) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
+                if (code == 0) {
                     PartyNavigator.toVolunteerSignSuccess(mContext);
                     // Result 26 is set only when the screen was opened with a society already
                     // given.

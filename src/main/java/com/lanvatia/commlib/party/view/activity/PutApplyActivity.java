@@ -88,8 +88,8 @@ public class PutApplyActivity extends BaseActivity implements View.OnClickListen
         PartyApi.putApply(UserSession.getUserId(), contentEdit.getTopicId(), contentEdit.getEditInputText()
                 , applyName, imageGrid.adapter.getTags(), new NetCallback() {
                     @Override
-                    public void onResponse(int flag, JSONObject result, String msg, int id) {
-                        if (flag == 0) {
+                    public void onResponse(int code, JSONObject result, String msg, int id) {
+                        if (code == 0) {
                             ToastUtils2.show("申请成功");
                             // Tells listeners an application was made before this screen closes.
                             EventBusUtils.post(new PartyTaskApplyEvent());

@@ -529,11 +529,11 @@ public class SignClockActivity extends BaseActivity implements AMap.OnCameraChan
         showLoading();
         ClockApi.submitClockRecord(clockRecord, false, new NetCallback() {
             @Override
-            public void onResponse(int flag, com.alibaba.fastjson.JSONObject jsondata, String msg, int id) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsondata, String msg, int id) {
                 dismissLoadingDialog();
                 // Flag 0 is success. The event carries the submitted record to listeners, then the
                 // screen closes. Otherwise the server message is shown and the screen stays open.
-                if (flag == 0) {
+                if (code == 0) {
                     ClockRecordEvent event = new ClockRecordEvent(clockRecord);
                     EventBusUtils.post(event);
                     finish();

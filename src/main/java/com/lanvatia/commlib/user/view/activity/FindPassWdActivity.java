@@ -251,9 +251,9 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
                         NetCallback() {
 
                     @Override
-                    public void onResponse(int flag, JSONObject
+                    public void onResponse(int code, JSONObject
                             jsonObject, String message, int id) {
-                        if (flag == 0) {
+                        if (code == 0) {
                             String result = jsonObject.getJSONObject("result").getString("isregister");
                             if (result.equals("1")) {
                                 registered = true;
@@ -295,8 +295,8 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
             String code = codeEdit.getText().toString().trim();
             NflibApi.verifyLoginCode(phone, code, new NetCallback() {
                 @Override
-                public void onResponse(int flag, JSONObject result, String message, int id) {
-                    if (flag == 0) {
+                public void onResponse(int code, JSONObject result, String message, int id) {
+                    if (code == 0) {
                         getCodeLayout.setVisibility(View.GONE);
                         protocolText.setVisibility(View.GONE);
                         commitLayout.setVisibility(View.VISIBLE);
@@ -319,8 +319,8 @@ public class FindPassWdActivity extends BaseActivity implements View.OnClickList
             String code = codeEdit.getText().toString().trim();
             ResumeApi.modifyPassword(passwordEdit.getText().toString(), code, phone, new NetCallback() {
                 @Override
-                public void onResponse(int flag, JSONObject result, String message, int id) {
-                    if (flag == 0) {
+                public void onResponse(int code, JSONObject result, String message, int id) {
+                    if (code == 0) {
                         ToastUtils.show(context, "修改成功");
                         hideKeyboard(passwordEdit);
                         finish();

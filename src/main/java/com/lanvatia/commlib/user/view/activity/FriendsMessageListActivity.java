@@ -81,8 +81,8 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
                         public void onConfirm() {
                             NflibApi.clearFriendMessages(new NetCallback() {
                                 @Override
-                                public void onResponse(int flag, JSONObject jsonObject, String message, int id) {
-                                    if (flag == 0) {
+                                public void onResponse(int code, JSONObject jsonObject, String message, int id) {
+                                    if (code == 0) {
                                         messages.clear();
                                         if (adapter != null) {
                                             adapter.clearAll();
@@ -134,14 +134,14 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
     private void loadMessages() {
         ResumeApi.getFriendMessageList(UserSession.getUserId(), page + "", pageSize, new NetTypedCallback<FriendMessageList>() {
             @Override
-            public void onResult(int flag, FriendMessageList friendMessageList, String message, int id) {
+            public void onResult(int code, FriendMessageList friendMessageList, String message, int id) {
                 mDialog.dismiss();
                 if (page == 1) {
                     recyclerView.refreshComplete();
                 } else {
                     recyclerView.loadMoreComplete();
                 }
-                if (flag == 0) {
+                if (code == 0) {
                     try {
                         totalPages = friendMessageList.totalpage;
                         if (page == 1) {
@@ -172,8 +172,8 @@ public class FriendsMessageListActivity extends BaseActivity implements View.OnC
     private void markMessagesRead() {
         MenuApi.updateMessageReadState(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject result, String info, int id) {
-                if (flag == 0) {
+            public void onResponse(int code, JSONObject result, String info, int id) {
+                if (code == 0) {
                     EventBus.getInstance().post(10008);
                 }
             }

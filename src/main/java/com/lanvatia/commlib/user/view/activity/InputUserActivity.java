@@ -97,13 +97,13 @@ public class InputUserActivity extends BaseActivity implements View.OnClickListe
         showLoading();
         ResumeApi.registerUser(mContext, params, new NetCallback() {
             @Override
-            public void onResponse(int errcode, JSONObject data, String response, int id) {
+            public void onResponse(int errcode, JSONObject data, String msg, int id) {
                 dismissLoadingDialog();
                 if (errcode == 0) {
                     AccountNavigator.openInputSuccess(mContext, params.getString("mobile"), pwd);
                     finish();
                 } else {
-                    ToastUtils.show(response);
+                    ToastUtils.show(msg);
                 }
             }
         });

@@ -99,7 +99,7 @@ public class InviteFriendsActivity extends BaseActivity {
             }
             NflibApi.recordShare(UserSession.getUserId(), UserSession.getAreaId(), shareUrl, new NetCallback() {
                 @Override
-                public void onResponse(int errcode, JSONObject data, String response, int id) {
+                public void onResponse(int errcode, JSONObject data, String msg, int id) {
 
                 }
             });

@@ -92,7 +92,7 @@ public class InviteVipAccountActivity extends BaseActivity {
         if (TextUtils.isEmpty(UserSession.getFansNumber())) {
             NflibApi.getPagedList(UserSession.getUserId(), 1, 1, new NetCallback(true) {
                 @Override
-                public void onResponse(int errcode, JSONObject data, String response, int id) {
+                public void onResponse(int errcode, JSONObject data, String msg, int id) {
                     if (errcode == 0 && !data.isEmpty()) {
                         totalCount = data.getString("total");
                         UserSession.setFansNumber(totalCount);

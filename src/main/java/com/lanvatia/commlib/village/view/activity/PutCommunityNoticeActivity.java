@@ -68,11 +68,11 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
         }
         AddressApi.getAreaByCode(areaCode, new NetCallback() {
             @Override
-            public void onResponse(int resultType, JSONObject response, String errMsg, int id) {
+            public void onResponse(int code, JSONObject response, String errMsg, int id) {
                 // Closes any loading dialog still open when the address lookup answers, whatever
                 // the result.
                 dismissLoadingDialog();
-                if (resultType == 0) {
+                if (code == 0) {
                     JSONArray result = response.getJSONArray("result");
                     if (result != null && result.size() > 0) {
                         JSONObject addressData = result.getJSONObject(0);
@@ -216,9 +216,9 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
         MenuApi.publishNotice("shequshouye",
                 areaCode, putTitle, putContent, UserSession.getUserId(), paths, new NetCallback() {
             @Override
-            public void onResponse(int resultType, JSONObject response, String errMsg, int id) {
+            public void onResponse(int code, JSONObject response, String errMsg, int id) {
                 dismissLoadingDialog();
-                if (resultType == 0) {
+                if (code == 0) {
                     ToastUtils.showText(getResources().getString(R.string.put_suc));
                     // Both flags are reset to 0 after a successful publish.
                     PreferenceHelper.getInstance().putIntPref("isputcommunitynotice", 0);
@@ -243,7 +243,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
 
                     }
                     finish();
-                } else if (resultType == NetCallback.UNLAWFUL_CODE) {
+                } else if (code == NetCallback.UNLAWFUL_CODE) {
                     ToastUtils.showText(errMsg);
                 } else {
                     ToastUtils.showText(errMsg);

@@ -287,9 +287,9 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
         MenuApi.publishSuggest(classify, classifycode, content,
                 path, videoList, UserSession.getUserId(), areaCode, category, visibility, new NetCallback() {
                     @Override
-                    public void onResponse(int resultType, JSONObject response, String errMsg, int id) {
+                    public void onResponse(int code, JSONObject response, String errMsg, int id) {
                         dismissLoadingDialog();
-                        if (resultType == 0) {
+                        if (code == 0) {
                             ToastUtils.showText(getResources().getString(R.string.put_suc));
                             // After a successful publish, the flag is reset and a RefreshEvent is
                             // posted.

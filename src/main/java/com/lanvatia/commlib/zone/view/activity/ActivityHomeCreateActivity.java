@@ -123,8 +123,8 @@ public class ActivityHomeCreateActivity extends BaseActivity implements View.OnC
         if (!StringUtils.isEmpty(activityId)) {
             SignApi.getActivityDetail(activityId, new NetTypedCallback<DetailActivities>() {
                 @Override
-                public void onResult(int resulsrt, DetailActivities activities, String errormsg, int id) {
-                    if (resulsrt == 0) {
+                public void onResult(int code, DetailActivities activities, String errormsg, int id) {
+                    if (code == 0) {
                         fillActivity(activities);
                     } else {
                         ToastUtils.show(errormsg);

@@ -112,7 +112,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
                 // path.
                 ServiceApi.loadItemDetail(addressCode, workId, new ResultCallback() {
                     @Override
-                    public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int id) {
+                    public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String msg, int id) {
                         progressDialog.dismiss();
                         if (errCode == 0) {
                             ToastUtil.showDescription(ZiliaoWorkActivity.this, object.getString("description"));
@@ -138,14 +138,14 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
         // is shown as the message text.
         ServiceApi.submitBooking(addressCode, workId, putWorkBean, new ResultCallback() {
             @Override
-            public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int id) {
+            public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String msg, int id) {
                 progressDialog.dismiss();
                 if (errCode == 0) {
                     ToastUtil.showToast(activity, "提交成功");
                     finish();
                     ToastUtil.onWorkSubmitted(activity);
                 } else {
-                    ToastUtil.showToast(activity, jsonArray);
+                    ToastUtil.showToast(activity, msg);
                 }
             }
         });
@@ -159,7 +159,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
         // away.
         ServiceApi.loadMaterialDetail(workId, new ResultCallback() {
             @Override
-            public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int requestId) {
+            public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String msg, int requestId) {
                 if (errCode == 0){
                     if (object != null && !object.isEmpty()) {
                         workGridJson = com.alibaba.fastjson.JSONObject.toJavaObject(object, WorkGridJsonBean.class);
@@ -178,7 +178,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
                         submitWork();
                     }
                 } else {
-                    ToastUtils.show(activity, jsonArray);
+                    ToastUtils.show(activity, msg);
                 }
             }
         });

@@ -213,9 +213,9 @@ public class PartyAuthenticationActivity extends BaseActivity implements View.On
         // positions that are empty here.
         PartyMemberApi.authenticatePartyMember(com.lanvatia.nflib.api2.UserSession.getUserId(), AppApplication.getMobile(), nameEdit.getText().toString(), idNumEdit.getText().toString(),"","", new ResultCallback() {
             @Override
-            public void onResponse(int what, JSONObject result, String msg, int id) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 loadingDialog.dismiss(); // 响应请求
-                if (what == 0) {
+                if (code == 0) {
                     // 认证成功
                     JSONObject resultObject = result.getJSONObject("result");
                     String tipText = nameEdit.getText().toString();
@@ -227,7 +227,7 @@ public class PartyAuthenticationActivity extends BaseActivity implements View.On
                     // Branch ID and name are stored under the same keys the server response used.
                     saveBranchInfo(partyBranchid, partyBranchname);
                     finish();
-                } else if (what == 40008) {
+                } else if (code == 40008) {
                     // 身份证号已存在
                     ToastUtil.showToastWithContext(getBaseContext(), "党员认证信息已被使用");
                 } else {

@@ -68,9 +68,9 @@ public class PartyAuthenticationSelectActivity extends BaseActivity {
                         chosenName,
                         chosenId, new ResultCallback() {
                             @Override
-                            public void onResponse(int what, JSONObject result, String msg, int id) {
+                            public void onResponse(int code, JSONObject result, String msg, int id) {
 
-                                if (what == 0) {
+                                if (code == 0) {
                                     ToastUtil.startAuthSuccess(activity,
                                             intent.getStringExtra("Name"),
                                             intent.getStringExtra("ID"),

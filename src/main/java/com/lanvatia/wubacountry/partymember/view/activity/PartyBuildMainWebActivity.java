@@ -129,7 +129,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
         }
         PartyApi.getPartyMember(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int errno, JSONObject errdesc, String result, int id) {
+            public void onResponse(int errno, JSONObject errdesc, String msg, int id) {
                 if (errno == 0) {
                     try {
                         String dutyDesc = PreferenceHelper.getVerifyStatus(errdesc.getJSONObject("partyMember"));
@@ -234,12 +234,12 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
     private void enroll(String id) {
         SignApi.signUp(id, new NetCallback() {
             @Override
-            public void onResponse(int errno, JSONObject errdesc, String result, int id) {
+            public void onResponse(int errno, JSONObject errdesc, String msg, int id) {
                 if (errno == 0) {
                     ToastUtils.show("报名成功");
                     webHelper.reload();
                 } else {
-                    ToastUtils.show(result);
+                    ToastUtils.show(msg);
                 }
             }
         });
@@ -322,7 +322,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                         if (header.getRightSecondText().equals("删除")) {
                             NflibApi.deleteByIds(java.util.Collections.singletonList(deleteId), new NetCallback() {
                                 @Override
-                                public void onResponse(int errno, JSONObject errdesc, String result, int id) {
+                                public void onResponse(int errno, JSONObject errdesc, String msg, int id) {
                                     if (errno == 0) {
                                         ToastUtils.show("删除成功");
                                         if (webHelper.canGoBack()) {
@@ -331,7 +331,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                                             finish();
                                         }
                                     } else {
-                                        ToastUtils.show(result);
+                                        ToastUtils.show(msg);
                                     }
                                 }
                             });

@@ -163,11 +163,11 @@ public class PoorLookInfoNewAcitivity extends BaseActivity implements View.OnCli
         PovertyApi.getPoorInfo(personId, new ResultCallback() {
 
             @Override
-            public void onResult(int flag, JSONObject result, String resultStr, int id) {
+            public void onResult(int code, JSONObject result, String msg, int id) {
                 // Dismissed for every result. On a non-zero flag nothing is redrawn and
                 // poorManInfo keeps its previous value.
                 loadingDialog.dismiss();
-                if (flag == 0) {
+                if (code == 0) {
                     JSONObject dataObject = result.getJSONObject("poverty");
                     // An empty "poverty" object leaves the current info in place, and the fields
                     // are still redrawn from it.

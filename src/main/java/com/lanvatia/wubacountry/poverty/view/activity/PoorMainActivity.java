@@ -155,12 +155,12 @@ public class PoorMainActivity extends BaseFragmentActivity implements View.OnCli
     private void dispatchGanbuAction(int type) {
         PovertyApi.getRoleUser(roleCode, UserSession.getMobile(), new ResultCallback() {
             @Override
-            public void onResult(int flag, JSONObject result, String resultStr, int id) {
+            public void onResult(int code, JSONObject result, String msg, int id) {
                 // Dismissed before parsing, so the dialog closes even if reading the response
                 // throws.
                 loadingDialog.dismiss();
                 try {
-                    if (flag == 0 && result != null && !result.isEmpty()) {
+                    if (code == 0 && result != null && !result.isEmpty()) {
                         switch (type) {
                             case 1:
                                 userName = result.getJSONObject("user").getString("name");

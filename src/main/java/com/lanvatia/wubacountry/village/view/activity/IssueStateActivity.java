@@ -174,10 +174,10 @@ public class IssueStateActivity extends FragmentActivity implements View.OnClick
                                             if (deletable)
                                                 VillageApi.deleteIssues(idList, new ResultCallback() {
                                                     @Override
-                                                    public void onResponse(int returnType, JSONObject data, String msg, int id) {
+                                                    public void onResponse(int code, JSONObject data, String msg, int id) {
                                                         // The page closes only after a successful delete; on
                                                         // failure it stays open.
-                                                        if (returnType == 0) {
+                                                        if (code == 0) {
                                                             ToastUtil.showToast(activity, "删除成功");
                                                             finish();
                                                         } else {
@@ -245,9 +245,9 @@ public class IssueStateActivity extends FragmentActivity implements View.OnClick
         VillageApi.updateIssueState(id, UserSession.getUserId(), action, type,
                 new ResultCallback() {
                     @Override
-                    public void onResponse(int returnType, JSONObject data, String msg, int id) {
+                    public void onResponse(int code, JSONObject data, String msg, int id) {
                         loadingDialog.dismiss();
-                        if (returnType == 0) {
+                        if (code == 0) {
                             ToastUtil.showToast(activity, "操作成功");
                             setResult(10);
                             finish();

@@ -153,8 +153,8 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
                 pageSize + "", new ResultCallback() {
 
                     @Override
-                    public void onResponse(int type, JSONObject result, String msg, int requestId) {
-                        if (type == 0) {
+                    public void onResponse(int code, JSONObject result, String msg, int requestId) {
+                        if (code == 0) {
                             // A parse error stops the loop. Entries added before it stay in
                             // homeList but are not redrawn until the next notifyDataSetChanged.
                             try {
@@ -207,9 +207,9 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
                 , pageSize + "", new ResultCallback() {
 
                     @Override
-                    public void onResponse(int type, JSONObject result, String msg, int requestId) {
+                    public void onResponse(int code, JSONObject result, String msg, int requestId) {
                         loading = false;
-                        if (type == 0) {
+                        if (code == 0) {
                             try {
                                 JSONArray peopleArray = result.getJSONArray("friends");
                                 int length = peopleArray.size();

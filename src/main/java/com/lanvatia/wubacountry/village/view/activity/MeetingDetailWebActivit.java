@@ -250,12 +250,12 @@ public class MeetingDetailWebActivit extends BaseActivity {
     private void submitSupervision(String type,String meetingId){
             VillageApi.confirmSupervision(type, meetingId, new ResultCallback() {
                 @Override
-                public void onResult(int what, JSONObject jsonObject, String msg, int id) {
+                public void onResult(int code, JSONObject jsonObject, String msg, int id) {
                     if (webView == null) {
                         return;
                     }
                     loadingDialog.dismiss();
-                    if (what==0){
+                    if (code==0){
                         resultCode = 15;
                         headerView.rightView.setVisibility(View.GONE);
                         webView.reload();

@@ -68,8 +68,8 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
         String cachedCode = AppApplication.getMobile();
         ResumeApi.getUserRole(PreferenceHelper.getInstance().getStringPref("webareacode", AppApplication.getAreaCode()), cachedCode, new ResultCallback() {
             @Override
-            public void onResult(int what, JSONObject jsonObject, String msg, int id) {
-                if (what == 0) {
+            public void onResult(int code, JSONObject jsonObject, String msg, int id) {
+                if (code == 0) {
                     handleRoles(jsonObject);
                 } else {
                     showRealNameTip();
@@ -240,10 +240,10 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
         int year = Calendar.getInstance().get(Calendar.YEAR);
         VillageApi.getMeetingCount(year + "", PreferenceHelper.getInstance().getStringPref("webareacode", AppApplication.getAreaCode()), new ResultCallback() {
             @Override
-            public void onResult(int what, JSONObject jsonObject, String msg, int id) {
+            public void onResult(int code, JSONObject jsonObject, String msg, int id) {
                 try {
                     setupGrids();
-                    if (what == 0) {
+                    if (code == 0) {
                         JSONObject dataObj = jsonObject.getJSONObject("result");
                         String infos = dataObj.getString("infos");
                         String issues = dataObj.getString("issues");

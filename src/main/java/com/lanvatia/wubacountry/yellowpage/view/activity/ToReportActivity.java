@@ -118,9 +118,9 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
             showLoading("");
             ApiClient.getReportTypes(type, new ResultCallback(true) {
                 @Override
-                public void onResponse(int what, JSONObject result, String msg, int id) {
+                public void onResponse(int code, JSONObject result, String msg, int id) {
                     dismissLoading();
-                    if (what == 0) {
+                    if (code == 0) {
                         List<ReportBSTBean> datas = new ArrayList<>();
                         JSONArray arr = result.getJSONArray("result");
                         for (int i = 0; i < arr.size(); i++) {

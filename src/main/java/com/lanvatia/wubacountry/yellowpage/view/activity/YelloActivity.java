@@ -233,7 +233,7 @@ public class YelloActivity extends BaseActivity implements View.OnClickListener 
         try {
             ApiClient.getDictionary("xzs_lifeservice_categories", new ResultCallback(true) {
                 @Override
-                public void onResult(int resultCode, JSONObject result, String data, int requestId) {
+                public void onResult(int resultCode, JSONObject result, String msg, int requestId) {
                     if (resultCode == 0) {
                         try {
                             ZiDian dataList = result.toJavaObject(ZiDian.class);

@@ -136,9 +136,9 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
             loadingDialog.show();
             YellowPageApi.getShopInfo(new String[]{shopId}, new ResultCallback() {
                 @Override
-                public void onResponse(int id, JSONObject json, String msg, int requestId) {
+                public void onResponse(int code, JSONObject json, String msg, int requestId) {
                     loadingDialog.dismiss();
-                    if (0 == id && null != json && !json.isEmpty()) {
+                    if (0 == code && null != json && !json.isEmpty()) {
                         // This replaces the ShopBusinesses created in initIntentData with the
                         // server copy.
                         shopBusinesses = json.getJSONObject("info").toJavaObject(ShopBusinesses.class);
@@ -171,11 +171,11 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                 ApiClient.getDictionary("xzs_lifeservice_categories", new ResultCallback(true) {
 
                     @Override
-                    public void onResponse(int id, JSONObject json, String msg, int requestId) {
+                    public void onResponse(int errorCode, JSONObject json, String msg, int requestId) {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        if (0 == id) {
+                        if (0 == errorCode) {
                             ZiDian ziDian = json.toJavaObject(ZiDian.class);
                             for (ZiDian.ResultBean resultBean : ziDian.result) {
 
@@ -581,8 +581,8 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
 
                         YellowPageApi.putShop(shopBusinesses, new ResultCallback() {
                             @Override
-                            public void onResponse(int id, JSONObject json, String msg, int requestId) {
-                                if (0 == id) {
+                            public void onResponse(int code, JSONObject json, String msg, int requestId) {
+                                if (0 == code) {
                                     // On success, any earlier EditLifeInfoEvent is removed before
                                     // the new one is posted, so listeners see only this publish.
                                     // The screen then closes.
@@ -629,11 +629,11 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
             ApiClient.getDictionary("xzs_lifeservice_categories", new ResultCallback(true) {
 
                 @Override
-                public void onResponse(int id, JSONObject json, String msg, int requestId) {
+                public void onResponse(int code, JSONObject json, String msg, int requestId) {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    if (0 == id) {
+                    if (0 == code) {
                         ZiDian ziDian = json.toJavaObject(ZiDian.class);
 
                         // The dialog is built once and reused. Data and listener are set again on

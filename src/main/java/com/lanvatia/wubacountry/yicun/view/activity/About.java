@@ -65,7 +65,7 @@ public class About extends BaseActivity {
     private void initData() {
         NflibApi.getAssistantInfo("service_center", new NetTypedCallback<ZiDian>(true, 604800) {
             @Override
-            public void onResult(int code, ZiDian dian, String s, int id) {
+            public void onResult(int code, ZiDian dian, String msg, int id) {
                 if (code == 0) {
                     // The saved "citycode" preference selects the service centre entry, falling
                     // back to UserSession.defaultCityCode. The matching entry's name is what gets

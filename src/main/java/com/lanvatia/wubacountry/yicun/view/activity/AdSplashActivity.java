@@ -179,8 +179,8 @@ public class AdSplashActivity extends BaseActivity {
                 // empty url, a non-zero code or any exception leaves the user on the splash.
                 NflibApi.getResourceById(cacheImgInfoId, new NetCallback() {
                     @Override
-                    public void onResponse(int cacheLevel, JSONObject data, String s, int requestId) {
-                        if (cacheLevel == 0) {
+                    public void onResponse(int code, JSONObject data, String msg, int requestId) {
+                        if (code == 0) {
                             try {
                                 String url = data.getString("url");
                                 String id = data.getString("id");

@@ -223,11 +223,11 @@ public class FavorAccountingActivity extends BaseActivity implements View.OnClic
             // Both are set together wherever the date changes.
             FavorApi.saveFavor(id, remark, type, money, timeText.getText().toString(), UserSession.getUserId(), new ResultCallback() {
                 @Override
-                public void onResult(int type_request, JSONObject response, String msg, int requestId) {
+                public void onResult(int code, JSONObject response, String msg, int requestId) {
                     loadingDialog.dismiss();
                     // Only 0 is treated as success. Any other value shows the failure toast and
                     // keeps the screen open.
-                    if (type_request == 0) {
+                    if (code == 0) {
                         FavorDetailed oneFavor = new FavorDetailed();
                         oneFavor.id = response.getString("id");
                         // type and money passed validation as non-empty, but parseInt still

@@ -106,8 +106,8 @@ public class FavorMainActivity extends BaseActivity implements View.OnClickListe
         try {
             FavorApi.getFavorList(year, page, pageSize, new ResultCallback() {
                 @Override
-                public void onResult(int type, JSONObject response, String msg, int requestId) {
-                    if (type == 0) {
+                public void onResult(int code, JSONObject response, String msg, int requestId) {
+                    if (code == 0) {
                         // On an error reply or an empty one, favorList stays empty, but the tabs
                         // below are still shown.
                         if (response != null && !response.isEmpty()) {

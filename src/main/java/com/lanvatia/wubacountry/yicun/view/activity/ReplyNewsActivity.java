@@ -58,14 +58,14 @@ public class ReplyNewsActivity extends BaseActivity implements View.OnClickListe
         showLoading();
         CommentApi.addComment(content, cc_type, cc_id, webside, columnId, replyId, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int i, JSONObject aa, String s, int id) {
+            public void onResult(int code, JSONObject aa, String msg, int id) {
 
                 dismissLoadingDialog();
-                if (i == 0) {
+                if (code == 0) {
                     finish();
                     ToastUtils.showText(getResources().getString(R.string.comment_suc));
-                } else if (i == NetCallback.UNLAWFUL_CODE) {
-                    ToastUtils.showText(s);
+                } else if (code == NetCallback.UNLAWFUL_CODE) {
+                    ToastUtils.showText(msg);
                 } else {
                     ToastUtils.showText(getResources().getString(R.string.comment_fail));
 
@@ -81,13 +81,13 @@ public class ReplyNewsActivity extends BaseActivity implements View.OnClickListe
         showLoading();
         MenuApi.addComment(content, cc_id, buType, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int i, JSONObject aa, String s, int id) {
+            public void onResult(int code, JSONObject aa, String msg, int id) {
                 dismissLoadingDialog();
-                if (i == 0) {
+                if (code == 0) {
                     finish();
                     ToastUtils.showText(getResources().getString(R.string.comment_suc));
-                } else if (i == NetCallback.UNLAWFUL_CODE) {
-                    ToastUtils.showText(s);
+                } else if (code == NetCallback.UNLAWFUL_CODE) {
+                    ToastUtils.showText(msg);
                 } else {
                     ToastUtils.showText(getResources().getString(R.string.comment_fail));
 

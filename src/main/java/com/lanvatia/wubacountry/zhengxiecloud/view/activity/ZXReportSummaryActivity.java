@@ -100,8 +100,8 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
     private void loadDetail(String subjectId){
         SignApi.fetchSummary(subjectId, new NetTypedCallback<DetailActivities>() {
             @Override
-            public void onResult(int result, DetailActivities detail, String message, int id) {
-                if(result == 0){
+            public void onResult(int code, DetailActivities detail, String message, int id) {
+                if(code == 0){
                     fillDetail(detail);
                 }else{
                     ToastUtils.show(message);
@@ -158,9 +158,9 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
             showLoading(R.string.text_putting);
             SignApi.submitSummary(activities, new NetTypedCallback<ApiResponse.Body>() {
                 @Override
-                public void onResult(int result, ApiResponse.Body response, String message, int id) {
+                public void onResult(int code, ApiResponse.Body response, String message, int id) {
                     dismissLoadingDialog();
-                    if(result == 0){
+                    if(code == 0){
                         ToastUtils.show("发布成功");
                         String loadUrl = UrlBuilder.buildDetailUrl("zhengxieyun",subjectId, UserSession.getUserId())+"&showBtn=true";
                         ZhengXieLauncher.startWebUrl(mContext,loadUrl,"值班详情");
@@ -177,7 +177,7 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
                 NflibApi.publishArticle("",title, activities.reportContent, null, activities.reportAttachid,"",
                         loginUser, "homepage", "zhengxiezixun", UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int i, JSONObject jsonObject, String s, int id) {
+                    public void onResponse(int code, JSONObject jsonObject, String msg, int id) {
 
                     }
                 });

@@ -123,9 +123,9 @@ public class ZXWebUrlActivity extends BaseActivity implements ProgressWebView.We
                     final String committeeUserId = msg.getData().getString("committeeUserId");
                     NflibApi.checkFollow(UserSession.getUserId(), committeeUserId, new NetCallback() {
                         @Override
-                        public void onResponse(int result, JSONObject jsonObject, String s, int id) {
+                        public void onResponse(int code, JSONObject jsonObject, String msg, int id) {
                             int status ;
-                            if(result==0&&"1".equals(jsonObject.getString("isfollow"))){
+                            if(code==0&&"1".equals(jsonObject.getString("isfollow"))){
                                 status = 0;
                             }else{
                                 status = 1;
@@ -137,9 +137,9 @@ public class ZXWebUrlActivity extends BaseActivity implements ProgressWebView.We
                 case 6:
                     NflibApi.cancelFollow(msg.getData().getString("committeeUserId"), UserSession.getUserId(), new NetTypedCallback<ApiResponse.Body>() {
                         @Override
-                        public void onResult(int result, ApiResponse.Body response, String message, int id) {
+                        public void onResult(int code, ApiResponse.Body response, String message, int id) {
                             int status ;
-                            if(result==0){
+                            if(code==0){
                                 status = 0;
                             }else{
                                 status = 1;
@@ -151,9 +151,9 @@ public class ZXWebUrlActivity extends BaseActivity implements ProgressWebView.We
                 case 7:
                     NflibApi.cancelFollowUser(msg.getData().getString("committeeUserId"), UserSession.getUserId(), new NetTypedCallback<ApiResponse.Body>() {
                         @Override
-                        public void onResult(int result, ApiResponse.Body response, String message, int id) {
+                        public void onResult(int code, ApiResponse.Body response, String message, int id) {
                             int status ;
-                            if(result==0){
+                            if(code==0){
                                 status = 0;
                             }else{
                                 status = 1;
