@@ -25,7 +25,7 @@ public class FocusRolesDelegate implements ItemDelegate<RolesItemModel> {
 
     @Override
     public void convert(BaseViewHolder holder, RolesItemModel rolesItemModel, int position) {
-        holder.setText2(R.id.name_tv, rolesItemModel.name);
+        holder.setText(R.id.name_tv, rolesItemModel.name);
         LinearLayout linearLayout=holder.getView(R.id.container_ll);
         // Recycled holders still carry the lines from their last bind, so they are cleared before
         // new ones are added.

@@ -22,12 +22,12 @@ public class FootPrintAdapter extends SingleTypeAdapter<FootPrintListModel.FootP
 
     @Override
     protected void convert(BaseViewHolder holder, FootPrintListModel.FootPrintModel item, int position) {
-        holder.setText2(R.id.start_tv,item.beginAddress);
+        holder.setText(R.id.start_tv,item.beginAddress);
         TextView end_tv = holder.getView(R.id.end_tv);
         end_tv.setText(item.endAddress);
 
         // Distance in 公里, then the begin and end times, then the total time.
-        holder.setText2(R.id.desc_tv,item.distance +"公里"+" · "+ DateUtils.formatTime(item.beginTime)+"-"+
+        holder.setText(R.id.desc_tv,item.distance +"公里"+" · "+ DateUtils.formatTime(item.beginTime)+"-"+
                 DateUtils.formatTime(item.endTime)+"  "+item.getTotalTime());
         TextView still_tv = holder.getView(R.id.still_tv);
 

@@ -36,8 +36,8 @@ public class NewsListAdapter extends SingleTypeAdapter<NewsList.News> {
         }else {
             viewById.setVisibility(View.GONE);
         }
-        viewHolder.setText2(R.id.title_tv, item.title);
-        viewHolder.setText2(R.id.time_tv, DateUtils.formatDate(item.addtime));
+        viewHolder.setText(R.id.title_tv, item.title);
+        viewHolder.setText(R.id.time_tv, DateUtils.formatDate(item.addtime));
     }
 
     @Override

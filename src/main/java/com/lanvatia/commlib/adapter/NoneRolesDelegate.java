@@ -51,7 +51,7 @@ public class NoneRolesDelegate implements ItemDelegate<RolesItemModel> {
 
     @Override
     public void convert(BaseViewHolder holder, RolesItemModel model, int position) {
-        holder.setText2(R.id.name_tv, model.name);
+        holder.setText(R.id.name_tv, model.name);
         ImageView imgView = holder.getView(R.id.icon_img);
         imgView.setImageResource(model.getIcon());
         final TextView hintView = holder.getView(R.id.hint_Tv);

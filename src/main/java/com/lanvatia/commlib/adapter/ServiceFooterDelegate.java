@@ -33,7 +33,7 @@ public class ServiceFooterDelegate implements ItemDelegate<DiscoverMoreServiceBe
 
     @Override
     public void convert(BaseViewHolder holder, DiscoverMoreServiceBean item, int position) {
-        holder.setText2(R.id.title_tv, item.name);
+        holder.setText(R.id.title_tv, item.name);
         RecyclerView recyclerView = holder.getView(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         recyclerView.setAdapter(new ServiceGridAdapter(context, R.layout.item_normal_service_grid_item, item.list, true));

@@ -42,7 +42,7 @@ public class ServiceGridAdapter extends SingleTypeAdapter<BaseTitleGridBean> {
 
     @Override
     protected void convert(BaseViewHolder holder, BaseTitleGridBean item, int position) {
-        holder.setText2(R.id.tv_name, item.TitleName);
+        holder.setText(R.id.tv_name, item.TitleName);
         int padding = (int) (holder.getItemView().getResources().getDisplayMetrics().density * (compact ? 6 : 12));
         holder.getItemView().setPadding(padding, padding, padding, padding);
         if (TextUtils.isEmpty(item.iconUrl)) {

@@ -47,7 +47,7 @@ public class ServiceGridDelegate implements ItemDelegate<DiscoverMoreServiceBean
         // A new inner adapter on every bind makes a recycled row show this item's list, not the
         // previous one.
         recyclerView.setAdapter(new ServiceGridAdapter(context, R.layout.item_normal_service_grid_item, t.list, compact));
-        holder.setText2(R.id.title_tv, t.name);
+        holder.setText(R.id.title_tv, t.name);
 
         TextView descView = holder.getView(R.id.desc_tv);
 

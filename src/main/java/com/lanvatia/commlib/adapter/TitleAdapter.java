@@ -19,6 +19,6 @@ public class TitleAdapter extends SingleTypeAdapter<String> {
 
     @Override
     protected void convert(BaseViewHolder holder, String item, int position) {
-        holder.setText2(R.id.tv_title, item);
+        holder.setText(R.id.tv_title, item);
     }
 }

@@ -30,6 +30,6 @@ public class TopicAdapter extends SingleTypeAdapter<TopicModel> {
 
     @Override
     protected void convert(BaseViewHolder holder, TopicModel item, int position) {
-        holder.setText2(R.id.tv_topic_title, "#" + item.title + "#");
+        holder.setText(R.id.tv_topic_title, "#" + item.title + "#");
     }
 }

@@ -65,7 +65,7 @@ public class KnowAllRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return BaseViewHolder.inflate2(activity, parent, layoutId);
+        return BaseViewHolder.inflate(activity, parent, layoutId);
     }
 
     @Override

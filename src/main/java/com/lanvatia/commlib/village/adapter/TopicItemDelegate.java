@@ -42,10 +42,10 @@ public class TopicItemDelegate implements ItemDelegate<TopicModel> {
         ImageView imageView = holder.getView(R.id.image_view);
 
         ImageLoader2.loadImage(BaseApplication.getInstance(), topicImg, imageView);
-        holder.setText2(R.id.title_tv, item.title);
+        holder.setText(R.id.title_tv, item.title);
 
         // The count is shown as publishcount followed by the suffix, e.g. 12 becomes "12条动态".
-        holder.setText2(R.id.count_tv, item.publishcount + "条动态");
+        holder.setText(R.id.count_tv, item.publishcount + "条动态");
         TextView num_tv = holder.getView(R.id.num_tv);
         if (position <= MAX_NUMBERED_ITEM) {
             num_tv.setVisibility(View.VISIBLE);

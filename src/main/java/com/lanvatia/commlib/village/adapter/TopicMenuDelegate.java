@@ -65,7 +65,7 @@ public class TopicMenuDelegate implements ItemDelegate<TopicModel> {
             });
         }
 
-        holder.setText2(R.id.area_name_tv, item.title);
+        holder.setText(R.id.area_name_tv, item.title);
         // Without a listener, the area view keeps whatever click listener it already had.
         if(areaClickListener != null) holder.getView(R.id.area_ll).setOnClickListener(areaClickListener);
     }

@@ -24,12 +24,12 @@ public class FamilyAdapter extends SingleTypeAdapter<FamilyResultModel.FamilyMod
     protected void convert(BaseViewHolder holder, FamilyResultModel.FamilyModel model, int position) {
         // The name line is the name, the sex text and the family status, separated by two spaces,
         // with the status in parentheses.
-        holder.setText2(R.id.name_tv, model.name + "  " + model.getSexStr() + "  (" + model.familyStatusValue + ")");
-        holder.setText2(R.id.age_tv, model.age + "岁");
+        holder.setText(R.id.name_tv, model.name + "  " + model.getSexStr() + "  (" + model.familyStatusValue + ")");
+        holder.setText(R.id.age_tv, model.age + "岁");
         // The ID card is shown through getEncryptionIdCard, not the raw field.
-        holder.setText2(R.id.id_card_tv, model.getEncryptionIdCard());
-        holder.setText2(R.id.ic_healtv_tv, model.healthValue);
-        holder.setText2(R.id.work_tv, model.migrantWorkersValue);
-        holder.setText2(R.id.desc_tv, model.notes);
+        holder.setText(R.id.id_card_tv, model.getEncryptionIdCard());
+        holder.setText(R.id.ic_healtv_tv, model.healthValue);
+        holder.setText(R.id.work_tv, model.migrantWorkersValue);
+        holder.setText(R.id.desc_tv, model.notes);
     }
 }

@@ -44,9 +44,9 @@ public class HelpManAdapter extends SingleTypeAdapter<HelpManListModel.HelpManMo
     protected void convert(BaseViewHolder holder, final HelpManListModel.HelpManModel model, final int position) {
         ImageView portraitImg = holder.getView(R.id.avatar_img);
         ImageLoader2.loadImage(context, model.avatar, portraitImg);
-        holder.setText2(R.id.name_tv, model.name);
-        holder.setText2(R.id.job_tv, model.job);
-        holder.setText2(R.id.area_tv, model.regionName);
+        holder.setText(R.id.name_tv, model.name);
+        holder.setText(R.id.job_tv, model.job);
+        holder.setText(R.id.area_tv, model.regionName);
 
         // The nested list gets a new layout manager and adapter on every bind, so a recycled row
         // never shows the previous helper's measures.
@@ -75,7 +75,7 @@ public class HelpManAdapter extends SingleTypeAdapter<HelpManListModel.HelpManMo
         if (dataList != null && !dataList.isEmpty()) {
             packTv.setVisibility(View.VISIBLE);
             // The label shows the measure count; three measures give "服务措施(3)".
-            holder.setText2(R.id.count_tv, "服务措施(" + model.way.size()+")");
+            holder.setText(R.id.count_tv, "服务措施(" + model.way.size()+")");
             packTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -103,7 +103,7 @@ public class HelpManAdapter extends SingleTypeAdapter<HelpManListModel.HelpManMo
                 packTv.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);
             }
         } else {
-            holder.setText2(R.id.count_tv, "服务措施(0)");
+            holder.setText(R.id.count_tv, "服务措施(0)");
             packTv.setVisibility(View.GONE);
             wayRecyclerView.setVisibility(View.GONE);
         }

@@ -35,10 +35,10 @@ public class HelpManResultAdapter extends SingleTypeAdapter<HelpManResultModel.H
         ImageView portraitImg = holder.getView(R.id.avatar_img);
         ImageLoader2.loadImage(context, model.avatar, portraitImg);
 
-        holder.setText2(R.id.name_tv, model.name);
+        holder.setText(R.id.name_tv, model.name);
         // The masked text from getEncryptMobile is only displayed. The call itself uses
         // model.mobile.
-        holder.setText2(R.id.mobile_tv, model.getEncryptMobile());
+        holder.setText(R.id.mobile_tv, model.getEncryptMobile());
         holder.getView(R.id.call_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,9 +32,9 @@ public class HelpWayAdapter extends SingleTypeAdapter<HelpWayModel> {
 
     @Override
     protected void convert(BaseViewHolder holder, HelpWayModel model, int position) {
-        holder.setText2(R.id.date_tv, model.getFormatTime());
-        holder.setText2(R.id.type_tv, model.name);
-        holder.setText2(R.id.desc_tv, model.wayresult);
+        holder.setText(R.id.date_tv, model.getFormatTime());
+        holder.setText(R.id.type_tv, model.name);
+        holder.setText(R.id.desc_tv, model.wayresult);
         // A new listener on each bind captures this row's model, so a recycled view acts on the
         // measure it currently shows.
         holder.getView(R.id.delete_img).setOnClickListener(new DeleteClickListener(model));

@@ -20,8 +20,8 @@ public class HelpWayAdapter2 extends SingleTypeAdapter<HelpWayModel> {
      */
     @Override
     protected void convert(BaseViewHolder holder, HelpWayModel model, int position) {
-            holder.setText2(R.id.date_tv,model.addtime);
-            holder.setText2(R.id.type_tv, model.measureDicName);
-            holder.setText2(R.id.desc_tv, model.wayresult);
+            holder.setText(R.id.date_tv,model.addtime);
+            holder.setText(R.id.type_tv, model.measureDicName);
+            holder.setText(R.id.desc_tv, model.wayresult);
     }
 }

@@ -36,7 +36,7 @@ public class SelectableStringAdapter extends SingleTypeAdapter<String> {
             nameTv.setTextColor(context.getResources().getColor(R.color.black));
             nameTv.setBackground(context.getResources().getDrawable(R.drawable.record_evaluate));
         }
-        holder.setText2(R.id.content_tv, model);
+        holder.setText(R.id.content_tv, model);
     }
 
     public int getSelectedIndex() {

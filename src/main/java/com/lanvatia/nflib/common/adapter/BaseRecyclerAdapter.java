@@ -110,7 +110,7 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder>
                 // The delegate is found by the view type it produced in getItemViewType.
                 ItemDelegate<T> delegate = delegates.getItemDelegate(viewType);
                 int layoutId = delegate.getLayoutId();
-                holder = BaseViewHolder.inflate2(context, parent, layoutId);
+                holder = BaseViewHolder.inflate(context, parent, layoutId);
                 // ViewInitializer delegates get one call per created holder, not one per bind.
                 if (delegate instanceof ViewInitializer) {
                     ((ViewInitializer) delegate).initView(context, holder.getItemView());

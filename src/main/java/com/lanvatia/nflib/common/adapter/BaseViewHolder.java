@@ -35,7 +35,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return new BaseViewHolder(context, itemView);
     }
 
-    public static BaseViewHolder inflate2(Context context, ViewGroup parent, int layoutId) {
+    public static BaseViewHolder inflate(Context context, ViewGroup parent, int layoutId) {
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         return new BaseViewHolder(context, itemView);
     }
@@ -64,7 +64,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * 用于不支持透明度动画的情形
      */
     @SuppressLint("NewApi")
-    public BaseViewHolder setAlpha2(int viewId, float alpha) {
+    public BaseViewHolder setAlpha(int viewId, float alpha) {
         // View.setAlpha does not exist below Honeycomb, so a zero-length animation that keeps its
         // end state holds the alpha there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -107,7 +107,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * 设置TextView的值
      */
-    public BaseViewHolder setText2(int viewId, String text) {
+    public BaseViewHolder setText(int viewId, String text) {
         TextView view = getView(viewId);
         view.setText(text);
         return this;

@@ -30,7 +30,7 @@ public class SalaryAdapter extends BaseRecyclerAdapter<SalaryBean> {
 
             @Override
             public void convert(BaseViewHolder holder, SalaryBean item, int position) {
-                holder.setText2(R.id.tv_salary_sum, item.salarySum);
+                holder.setText(R.id.tv_salary_sum, item.salarySum);
             }
         });
         addDelegate(new ItemDelegate<SalaryBean>() {
@@ -46,8 +46,8 @@ public class SalaryAdapter extends BaseRecyclerAdapter<SalaryBean> {
 
             @Override
             public void convert(BaseViewHolder holder, SalaryBean item, int position) {
-                holder.setText2(R.id.tv_grant_time, item.grantTime);
-                holder.setText2(R.id.tv_real_money, item.grantRealMoney);
+                holder.setText(R.id.tv_grant_time, item.grantTime);
+                holder.setText(R.id.tv_real_money, item.grantRealMoney);
             }
         });
     }

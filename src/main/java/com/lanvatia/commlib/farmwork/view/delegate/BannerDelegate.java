@@ -55,7 +55,7 @@ public class BannerDelegate extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return BaseViewHolder.inflate2(activity, parent, R.layout.item_farm_block);
+        return BaseViewHolder.inflate(activity, parent, R.layout.item_farm_block);
     }
 
     @Override

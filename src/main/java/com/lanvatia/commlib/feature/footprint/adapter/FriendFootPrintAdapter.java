@@ -22,9 +22,9 @@ public class FriendFootPrintAdapter extends SingleTypeAdapter<FriendFootPrintLis
 
     @Override
     protected void convert(BaseViewHolder holder, FriendFootPrintListModel.FriendFootPrintModel item, int position) {
-        holder.setText2(R.id.ranking_tv, item.rank > 0 ? item.rank + "" : (position + 1) + "");
+        holder.setText(R.id.ranking_tv, item.rank > 0 ? item.rank + "" : (position + 1) + "");
         ImageLoader2.loadImage(context, item.headimg, (ImageView) holder.getView(R.id.avatar_img));
-        holder.setText2(R.id.name_tv, item.nickname);
-        holder.setText2(R.id.distance_tv, "总距离：" + item.distance + "公里");
+        holder.setText(R.id.name_tv, item.nickname);
+        holder.setText(R.id.distance_tv, "总距离：" + item.distance + "公里");
     }
 }

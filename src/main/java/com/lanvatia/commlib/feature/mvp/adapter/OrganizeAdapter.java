@@ -24,8 +24,8 @@ public class OrganizeAdapter extends SingleTypeAdapter<LifeList.Life> {
 
     @Override
     protected void convert(BaseViewHolder holder, LifeList.Life life, int position) {
-        holder.setText2(R.id.name_tv, life.businessName);
-        holder.setText2(R.id.type_tv, life.categoriesname);
-        holder.setText2(R.id.address_tv, life.address);
+        holder.setText(R.id.name_tv, life.businessName);
+        holder.setText(R.id.type_tv, life.categoriesname);
+        holder.setText(R.id.address_tv, life.address);
     }
 }

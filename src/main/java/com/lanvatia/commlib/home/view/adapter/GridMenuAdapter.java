@@ -21,7 +21,7 @@ public class GridMenuAdapter extends SingleTypeAdapter<ItemBean> {
 
     @Override
     protected void convert(BaseViewHolder holder, ItemBean item, int position) {
-        holder.setText2(R.id.tv_grid_title, item.getName());
+        holder.setText(R.id.tv_grid_title, item.getName());
         holder.setImage(R.id.iv_grid_icon, StringUtils.isEmpty(item.getIcStr()) ? (Object) item.getIcon() : item.getIcStr());
     }
 }

@@ -20,7 +20,7 @@ public class HomeMsgAdapter extends SingleTypeAdapter<HomeMsgModel> {
 
     @Override
     protected void convert(BaseViewHolder holder, HomeMsgModel item, int position) {
-        holder.setText2(R.id.tv_title, item.getTitle());
-        holder.setText2(R.id.tv_content, item.getContent());
+        holder.setText(R.id.tv_title, item.getTitle());
+        holder.setText(R.id.tv_content, item.getContent());
     }
 }

@@ -21,6 +21,6 @@ public class ConversationListAdapter extends SingleTypeAdapter<Conversation> {
 
     @Override
     protected void convert(BaseViewHolder holder, Conversation item, int position) {
-        holder.setText2(R.id.tv_conversation_title, item.getTitle());
+        holder.setText(R.id.tv_conversation_title, item.getTitle());
     }
 }

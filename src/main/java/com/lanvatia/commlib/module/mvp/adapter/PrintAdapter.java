@@ -32,7 +32,7 @@ public class PrintAdapter extends SingleTypeAdapter<BluetoothDevice> {
 
     @Override
     protected void convert(BaseViewHolder holder, BluetoothDevice device, int position) {
-        holder.setText2(R.id.tv_name, device.getName() == null ? device.getAddress() : device.getName());
-        holder.setText2(R.id.tv_state, position == selectedPosition ? STATES[connectState] : "");
+        holder.setText(R.id.tv_name, device.getName() == null ? device.getAddress() : device.getName());
+        holder.setText(R.id.tv_state, position == selectedPosition ? STATES[connectState] : "");
     }
 }

@@ -75,7 +75,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layout = viewType == TYPE_HEAD ? R.layout.item_qa_question_head : viewType == TYPE_TIP ? R.layout.empty_layout : R.layout.item_qa_answer;
-        return BaseViewHolder.inflate2(activity, parent, layout);
+        return BaseViewHolder.inflate(activity, parent, layout);
     }
 
     @Override
@@ -84,12 +84,12 @@ public class AnswerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         if (type == TYPE_HEAD) {
             bindHead(holder);
         } else if (type == TYPE_TIP) {
-            holder.setText2(R.id.empty_text, !StringUtils.isEmpty(input) && showTip ? input : tip);
+            holder.setText(R.id.empty_text, !StringUtils.isEmpty(input) && showTip ? input : tip);
         } else {
             final AnswerListBean.Answer answer = answers.list.get(position - 1);
-            holder.setText2(R.id.tv_title, answer.userNick == null ? "" : answer.userNick);
-            holder.setText2(R.id.tv_content, answer.textField == null ? "" : answer.textField);
-            holder.setText2(R.id.tv_name, (answer.praisenum == null ? "0" : answer.praisenum) + "点赞");
+            holder.setText(R.id.tv_title, answer.userNick == null ? "" : answer.userNick);
+            holder.setText(R.id.tv_content, answer.textField == null ? "" : answer.textField);
+            holder.setText(R.id.tv_name, (answer.praisenum == null ? "0" : answer.praisenum) + "点赞");
             holder.getItemView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -101,10 +101,10 @@ public class AnswerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private void bindHead(BaseViewHolder holder) {
         if (questionDetail != null) {
-            holder.setText2(R.id.tv_title, questionDetail.title == null ? "" : questionDetail.title);
-            holder.setText2(R.id.tv_content, questionDetail.content == null ? "" : questionDetail.content);
+            holder.setText(R.id.tv_title, questionDetail.title == null ? "" : questionDetail.title);
+            holder.setText(R.id.tv_content, questionDetail.content == null ? "" : questionDetail.content);
         }
-        holder.setText2(R.id.tv_count, (answers.total == null ? "0" : answers.total) + "个回答");
+        holder.setText(R.id.tv_count, (answers.total == null ? "0" : answers.total) + "个回答");
         EditText search = holder.getView(R.id.et_search);
         search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

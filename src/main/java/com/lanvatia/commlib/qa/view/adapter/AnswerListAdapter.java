@@ -21,9 +21,9 @@ public class AnswerListAdapter extends EmptyListAdapter<AnswerListBean.Answer> {
 
     @Override
     protected void bind(BaseViewHolder holder, AnswerListBean.Answer answer) {
-        holder.setText2(R.id.tv_title, answer.questionTitle == null ? "" : answer.questionTitle);
-        holder.setText2(R.id.tv_content, answer.textField == null ? "" : answer.textField);
-        holder.setText2(R.id.tv_name, answer.userNick == null ? "" : answer.userNick);
+        holder.setText(R.id.tv_title, answer.questionTitle == null ? "" : answer.questionTitle);
+        holder.setText(R.id.tv_content, answer.textField == null ? "" : answer.textField);
+        holder.setText(R.id.tv_name, answer.userNick == null ? "" : answer.userNick);
     }
 
     @Override

@@ -21,9 +21,9 @@ public class CollectionAnswerListAdapter extends EmptyListAdapter<CollectionAnsw
 
     @Override
     protected void bind(BaseViewHolder holder, CollectionAnswerListBean.Circle circle) {
-        holder.setText2(R.id.tv_title, circle.title == null ? "" : circle.title);
-        holder.setText2(R.id.tv_content, circle.textField == null ? "" : circle.textField);
-        holder.setText2(R.id.tv_name, circle.userNick == null ? "" : circle.userNick);
+        holder.setText(R.id.tv_title, circle.title == null ? "" : circle.title);
+        holder.setText(R.id.tv_content, circle.textField == null ? "" : circle.textField);
+        holder.setText(R.id.tv_name, circle.userNick == null ? "" : circle.userNick);
     }
 
     @Override

@@ -74,7 +74,7 @@ public abstract class EmptyListAdapter<T> extends RecyclerView.Adapter<BaseViewH
         if (viewType == TYPE_EMPTY) {
             return BaseViewHolder.fromView(context, createEmptyView(parent));
         }
-        return BaseViewHolder.inflate2(context, parent, layoutId);
+        return BaseViewHolder.inflate(context, parent, layoutId);
     }
 
     @Override

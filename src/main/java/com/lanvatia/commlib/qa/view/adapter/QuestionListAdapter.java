@@ -51,8 +51,8 @@ public class QuestionListAdapter extends EmptyListAdapter<QuestionListBean.Quest
 
     @Override
     protected void bind(BaseViewHolder holder, QuestionListBean.Question question) {
-        holder.setText2(R.id.tv_title, question.title == null ? "" : question.title);
-        holder.setText2(R.id.tv_count, (question.answernum == null ? "0" : question.answernum) + "个回答");
+        holder.setText(R.id.tv_title, question.title == null ? "" : question.title);
+        holder.setText(R.id.tv_count, (question.answernum == null ? "0" : question.answernum) + "个回答");
     }
 
     @Override

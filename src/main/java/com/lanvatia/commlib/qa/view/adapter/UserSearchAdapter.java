@@ -20,7 +20,7 @@ public class UserSearchAdapter extends EmptyListAdapter<UserSearch.ItemBean> {
 
     @Override
     protected void bind(BaseViewHolder holder, UserSearch.ItemBean user) {
-        holder.setText2(R.id.tv_name, user.nickname == null ? "" : user.nickname);
+        holder.setText(R.id.tv_name, user.nickname == null ? "" : user.nickname);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class QuestionMainAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             emptyView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return BaseViewHolder.fromView(activity, emptyView);
         }
-        return BaseViewHolder.inflate2(activity, parent, viewType == TYPE_DAREN ? R.layout.item_qa_user : R.layout.item_qa_answer);
+        return BaseViewHolder.inflate(activity, parent, viewType == TYPE_DAREN ? R.layout.item_qa_user : R.layout.item_qa_answer);
     }
 
     @Override
@@ -99,12 +99,12 @@ public class QuestionMainAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             for (DarenList.Item item : darenList.list) {
                 names.append(item.usernick).append(" ");
             }
-            holder.setText2(R.id.tv_name, names.toString());
+            holder.setText(R.id.tv_name, names.toString());
         } else {
             final AnswerListBean.Answer answer = answers.get(position - headCount());
-            holder.setText2(R.id.tv_title, answer.questionTitle == null ? "" : answer.questionTitle);
-            holder.setText2(R.id.tv_content, answer.textField == null ? "" : answer.textField);
-            holder.setText2(R.id.tv_name, answer.userNick == null ? "" : answer.userNick);
+            holder.setText(R.id.tv_title, answer.questionTitle == null ? "" : answer.questionTitle);
+            holder.setText(R.id.tv_content, answer.textField == null ? "" : answer.textField);
+            holder.setText(R.id.tv_name, answer.userNick == null ? "" : answer.userNick);
             holder.getItemView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -38,13 +38,13 @@ public class GridAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return BaseViewHolder.inflate2(context, parent, R.layout.item_placed_top_info);
+        return BaseViewHolder.inflate(context, parent, R.layout.item_placed_top_info);
     }
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         FriendListBean item = list.get(position);
-        holder.setText2(R.id.tv_title, item.title == null ? "" : item.title);
+        holder.setText(R.id.tv_title, item.title == null ? "" : item.title);
         TextView top = holder.getView(R.id.txt_placed_top);
         top.setTag(item);
         top.setOnClickListener(itemClickListener);

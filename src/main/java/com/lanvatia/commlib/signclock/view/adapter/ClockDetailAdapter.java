@@ -20,8 +20,8 @@ public class ClockDetailAdapter extends SingleTypeAdapter<ClockDetailMemberResul
 
     @Override
     protected void convert(BaseViewHolder holder, ClockDetailMemberResultModel.ClockMemberModel item, int position) {
-        holder.setText2(R.id.name_tv, item.nickname);
-        holder.setText2(R.id.time_tv, item.clockSignTime);
-        holder.setText2(R.id.address_tv, item.address);
+        holder.setText(R.id.name_tv, item.nickname);
+        holder.setText(R.id.time_tv, item.clockSignTime);
+        holder.setText(R.id.address_tv, item.address);
     }
 }

@@ -80,10 +80,10 @@ public class AttendanceFragment extends BaseFragment {
             @Override
             protected void convert(BaseViewHolder holder, final ApplyBean item, int position) {
                 String kind = item.type == 2 ? "外勤" : "3".equals(type()) ? "补卡" : "请假";
-                holder.setText2(R.id.name_tv, (mine() ? "" : item.nickname + " ") + kind);
-                holder.setText2(R.id.time_tv, StringUtils.isEmpty(item.beginTime) ? item.clockSignTime : item.beginTime + " 至 " + item.endTime);
-                holder.setText2(R.id.reason_tv, item.reason);
-                holder.setText2(R.id.status_tv, "1".equals(item.verifyStatus) ? "审核通过" : "2".equals(item.verifyStatus) ? "审核不通过" : "待审核");
+                holder.setText(R.id.name_tv, (mine() ? "" : item.nickname + " ") + kind);
+                holder.setText(R.id.time_tv, StringUtils.isEmpty(item.beginTime) ? item.clockSignTime : item.beginTime + " 至 " + item.endTime);
+                holder.setText(R.id.reason_tv, item.reason);
+                holder.setText(R.id.status_tv, "1".equals(item.verifyStatus) ? "审核通过" : "2".equals(item.verifyStatus) ? "审核不通过" : "待审核");
                 boolean waiting = !mine() && "0".equals(item.verifyStatus);
                 holder.getView(R.id.pass_tv).setVisibility(waiting ? View.VISIBLE : View.GONE);
                 holder.getView(R.id.refuse_tv).setVisibility(waiting ? View.VISIBLE : View.GONE);
