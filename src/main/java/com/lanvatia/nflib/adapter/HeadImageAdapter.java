@@ -22,7 +22,7 @@ public class HeadImageAdapter extends RecyclerView.Adapter {
     private OnHeadClickListener listener;
 
     public interface OnHeadClickListener {
-        void onClick2(View view, int position);
+        void onClick(View view, int position);
     }
 
     public void setOnHeadClickListener(OnHeadClickListener listener) {
@@ -57,7 +57,7 @@ public class HeadImageAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 if (listener != null) {
                     // position is the value captured at bind time.
-                    listener.onClick2(holder.itemView, position);
+                    listener.onClick(holder.itemView, position);
                 }
             }
         });
@@ -65,7 +65,7 @@ public class HeadImageAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onClick2(holder.headView, position);
+                    listener.onClick(holder.headView, position);
                 }
             }
         });

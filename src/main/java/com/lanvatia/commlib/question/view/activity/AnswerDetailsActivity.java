@@ -324,7 +324,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
             // Tapping any head opens the whole praise list for this answer, not that user's page.
             adapter.setOnHeadClickListener(new HeadImageAdapter.OnHeadClickListener() {
                 @Override
-                public void onClick2(View v, int pos) {
+                public void onClick(View v, int pos) {
                     QuestionRouter.openPraiseList(mContext, answerId);
                 }
             });
