@@ -318,7 +318,7 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
             Analytics.onEvent("personal_active_value");
             // The loading dialog is closed on the first response; the nested list request shows
             // none.
-            showLoading5();
+            showLoadingWithDefaultMessage();
             CommentApi.getHomeColumns("cunlifx",
                     "setting",
                     new NetCallback(true, NetCallback.INDEX_CACHETIME) {

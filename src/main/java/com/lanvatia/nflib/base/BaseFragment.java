@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         mLoadingDialog.show();
     }
 
-    public void showLoading5() {
+    public void showLoadingWithDefaultMessage() {
         setLoadingMessage("正在加载");
         mLoadingDialog.show();
     }

@@ -98,7 +98,7 @@ public class IntegralAuditFragmentType1 extends BaseFragment {
      */
     public void loadData(final int page) {
         try {
-            showLoading5();
+            showLoadingWithDefaultMessage();
             PartyApi.getIntegralList(String.valueOf(page), String.valueOf(pageSize), "1", new NetTypedCallback<IntegralsBean>() {
                 @Override
                 public void onResult(int code, IntegralsBean result, String msg, int id) {

@@ -92,7 +92,7 @@ public class IntegralWaitAuditFragment extends BaseFragment {
 
     public void loadIntegrals(final int page) {
         try {
-            showLoading5();
+            showLoadingWithDefaultMessage();
             PartyApi.getIntegrals(String.valueOf(page), String.valueOf(pageSize), "0", new NetTypedCallback<IntegralsBean>() {
                 @Override
                 public void onResult(int code, IntegralsBean result, String msg, int id) {

@@ -44,7 +44,7 @@ public class AuthenIdcardFragment extends BaseFragment {
     private void uploadImage(final ProgressImageView view, final UploadImage image, final int reloadId) {
         view.setVisibility(View.VISIBLE);
 
-        showLoading5();
+        showLoadingWithDefaultMessage();
         new Thread() {
             @Override
             public void run() {

@@ -483,7 +483,7 @@ public class FindFriendFragment extends BaseFragment {
     }
 
     private void saveBirthday() {
-        showLoading5();
+        showLoadingWithDefaultMessage();
         String userId = UserSession.getUserId();
         // Reads the date that onDatePick has just written into the view. The cache is updated only
         // on success, so after a failure the view can show a date that was not saved.
@@ -513,7 +513,7 @@ public class FindFriendFragment extends BaseFragment {
      * only when the server accepts it.
      */
     private void saveSex() {
-        showLoading5();
+        showLoadingWithDefaultMessage();
         String userId = UserSession.getUserId();
         Map<String, String> map = new HashMap<>();
         map.put("id", userId);
@@ -543,7 +543,7 @@ public class FindFriendFragment extends BaseFragment {
             // For this app source, hometown can be changed only when verifyStatus is neither 1
             // (verified) nor 0 (pending). A missing key counts as -1 and opens the region picker.
             if (AppConfig.APP_SOURCE.equals("android_yueyang")) {
-                showLoading5();
+                showLoadingWithDefaultMessage();
                 AuthenApi.getAuthenStatus(UserSession.getUserId(), new NetCallback() {
                     @Override
                     public void onResponse(int resultcode, JSONObject result, String resultMsg, int id) {

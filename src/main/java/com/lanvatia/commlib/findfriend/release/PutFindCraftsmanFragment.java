@@ -287,7 +287,7 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
         List<String> images = imageGrid.adapter.getCaptions();
         // When classify is empty, no request is made and no message is shown.
         if (!StringUtils.isEmpty(classify)) {
-            showLoading5();
+            showLoadingWithDefaultMessage();
 
             MenuApi.publishFindJob("zhaogongjiang", classify, classifyCode, "", areaCode, title, detail, UserSession.getUserId(),
                     images, null, ids.get(0) + "", salaryId,

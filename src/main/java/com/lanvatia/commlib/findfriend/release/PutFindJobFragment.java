@@ -231,7 +231,7 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
         // categoryName comes only from the "woyaozhaogongzuo" entry of the "zhaogongzuoleibie"
         // dictionary. Until that dictionary has loaded, submit stops here with no toast.
         if (StringUtils.isEmpty(categoryName)) return;
-        showLoading5();
+        showLoadingWithDefaultMessage();
         // Only the first selected category id is sent. Category tags are single-select, so there
         // is at most one.
         MenuApi.putInfo("zhaogongzuo", categoryName, categoryCode,

@@ -382,7 +382,7 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
         List mechanismList = uploadGrid.adapter.getCaptions();
         // With no typeName, nothing is sent and no message is shown.
         if (!com.lanvatia.nflib.utils.StringUtils.isEmpty(typeName)) {
-            showLoading5();
+            showLoadingWithDefaultMessage();
             com.lanvatia.nflib.api.MenuApi.publishJob("zhaogongzuo", typeName, typeCode, "", areaId, title, content, com.lanvatia.nflib.api2.UserSession.getUserId(), mechanismList, null,
                     jobTypeIds.get(0) + "", salaryId, welfareIds, null, authorNameEdit.getText().toString(), authorPhoneEdit.getText().toString(), new com.lanvatia.nflib.api2.NetCallback() {
                         @Override

@@ -279,7 +279,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
             shop.lableids = lables;
         }
 
-        showLoading5();
+        showLoadingWithDefaultMessage();
 
         YellowPageApi.putShop(shop, new NetCallback() {
             @Override

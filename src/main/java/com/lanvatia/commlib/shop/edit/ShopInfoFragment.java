@@ -152,7 +152,7 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
 
     private void loadShop() {
         if (!StringUtils.isEmpty(circleId)) {
-            showLoading5();
+            showLoadingWithDefaultMessage();
             YellowPageApi.getShopInfo(new String[]{circleId}, new NetCallback() {
                 @Override
                 public void onResponse(int state, JSONObject responseObject, String errormsg, int id) {

@@ -103,7 +103,7 @@ public class ZhengXieAreaListFragment extends BaseFragment {
         try {
             // The dialog is shown for every request, including load-more. It is dismissed first
             // thing in the callback, whatever the status.
-            showLoading5();
+            showLoadingWithDefaultMessage();
             ZhengXieApi.getActivityList(areaCode, String.valueOf(page), String.valueOf(pageSize), "1", false, new NetTypedCallback<ZhengXieListBean>() {
                 @Override
                 public void onResult(int status, ZhengXieListBean bean, String errorMessage, int id) {

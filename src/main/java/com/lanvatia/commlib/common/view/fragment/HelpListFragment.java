@@ -50,7 +50,7 @@ public class HelpListFragment extends BaseFragment implements LifeContract.Frien
         recyclerView.setAdapter(adapter);
         // The first load shows the full-screen loader, and showLifeList dismisses it. Pull and
         // empty-view refreshes use the swipe spinner instead.
-        showLoading5();
+        showLoadingWithDefaultMessage();
         presenter.refresh();
 
 

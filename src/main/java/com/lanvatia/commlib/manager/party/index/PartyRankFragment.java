@@ -182,7 +182,7 @@ public class PartyRankFragment extends BaseFragment implements PartyIndexContrac
         if (loading)// 正在加载数据中，避免重复加载
             return;
         if (pageIndex < totalPages) {
-            showLoading5();
+            showLoadingWithDefaultMessage();
             pageIndex++;
             loadData();
         }

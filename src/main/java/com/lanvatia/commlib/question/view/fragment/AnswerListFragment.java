@@ -156,7 +156,7 @@ public class AnswerListFragment extends BaseFragment implements QuestionListView
         presenter.loadCircleAnswers(params.toJSONString(), page);
         adapter.setEmptyVisible(false);
         adapter.notifyDataSetChanged();
-        showLoading5();
+        showLoadingWithDefaultMessage();
     }
 
     @Override

@@ -112,7 +112,7 @@ public class ClockStatisticsFragment extends BaseFragment implements ClockStatis
         dateTv.setOnClickListener(this);
         dateTv.setText(presenter.getDateText());
         clockTimeTv.setText("第" + presenter.getClockIndex() + "次打卡");
-        showLoading5();
+        showLoadingWithDefaultMessage();
         presenter.loadData();
     }
 
@@ -123,12 +123,12 @@ public class ClockStatisticsFragment extends BaseFragment implements ClockStatis
         } else if (view.getId() == R.id.clock_time_tv) { // 点击选择打卡次数
             showClockCountDialog();
         } else if (view.getId() == R.id.previous_tv) { // 切换上周、上月
-            showLoading5();
+            showLoadingWithDefaultMessage();
             // The presenter moves the date first, then the label is read back from it.
             presenter.previous();
             dateTv.setText(presenter.getDateText());
         } else if (view.getId() == R.id.next_tv) { // 切换下周、下月
-            showLoading5();
+            showLoadingWithDefaultMessage();
             presenter.next();
             dateTv.setText(presenter.getDateText());
         } else if (view.getId() == totalTv.getId()) { // 考勤人数
@@ -180,7 +180,7 @@ public class ClockStatisticsFragment extends BaseFragment implements ClockStatis
                 } else {
                     dateTv.setText(year + "." + df.format(month) + "." + df.format(day));
                 }
-                showLoading5();
+                showLoadingWithDefaultMessage();
                 // The request date is zero-padded with dashes, so month 3 and day 7 become
                 // "-03-07". The label uses dots instead.
                 presenter.selectDate(year + "-" + df.format(month) + "-" + df.format(day));
@@ -200,7 +200,7 @@ public class ClockStatisticsFragment extends BaseFragment implements ClockStatis
         dialog.setListener(new BottomDialog.OnClickListener() {
             @Override
             public void click(int pos) {
-                showLoading5();
+                showLoadingWithDefaultMessage();
                 clockTimeTv.setText(presenter.getClockConfig().getClockCountStrs()[pos]);
                 presenter.selectClockCount(pos);
             }

@@ -272,7 +272,7 @@ public class ClockInFragment extends BaseFragment implements ClockContract.Clock
             selectedDate = DateUtils.format(presenter.getCurrentTime(), "yyyy-MM-dd");
         }
         if (presenter != null) {
-            showLoading5();
+            showLoadingWithDefaultMessage();
             presenter.loadClockRecords(UserSession.getUserId(), bean.groupId, selectedDate);
         }
     }
@@ -305,7 +305,7 @@ public class ClockInFragment extends BaseFragment implements ClockContract.Clock
         calendar.set(year, month, day);
         // Records reload only when both a group id and a presenter exist.
         if (!StringUtils.isEmpty(groupId) && presenter != null) {
-            showLoading5();
+            showLoadingWithDefaultMessage();
             presenter.loadClockRecords(UserSession.getUserId(), groupId, selectedDate);
         }
     }
