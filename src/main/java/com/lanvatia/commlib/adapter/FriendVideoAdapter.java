@@ -110,9 +110,9 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
         praisingPosts.add(bean);
         NflibApi.addPraise("", UserSession.getUserId(), bean.id, 0, bean.themealias, new NetCallback() {
             @Override
-            public void onResponse(int rlt, com.alibaba.fastjson.JSONObject obj, String msg, int next) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject obj, String msg, int id) {
                 praisingPosts.remove(bean);
-                if (rlt == 0) {
+                if (code == 0) {
                     holder.praiseIcon.setImageResource(R.mipmap.icon_heart_press);
                     try {
                         // Stored before the count is parsed, so a bad praisenum still leaves the
@@ -127,7 +127,7 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
                         Integer num = Integer.valueOf(bean.praisenum).intValue();
                         num++;
                         bean.praisenum = String.valueOf(num);
-                        ((TextView) holder.praiseNumView).setText(bean.praisenum);
+                        holder.praiseNumView.setText(bean.praisenum);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -222,9 +222,9 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        final FriendListBean friend = friendList.get(i);
+        final FriendListBean friend = friendList.get(position);
         com.danikula.videocache.HttpProxyCacheServer loader = BaseApplication.getVideoProxy();
 
         final VideoViewHolder viewHolder = (VideoViewHolder) holder;
@@ -319,10 +319,10 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
         viewHolder.plusIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NflibApi.follow(friend.userId, UserSession.getUserId(), new NetTypedCallback<f.a.a.a.t.a_2>() {
+                NflibApi.follow(friend.userId, UserSession.getUserId(), new NetTypedCallback<com.alibaba.fastjson.JSONObject>() {
                     @Override
-                    public void onResult(int rlt, f.a.a.a.t.a_2 result, String msg, int next) {
-                        if (rlt == 0) {
+                    public void onResult(int code, com.alibaba.fastjson.JSONObject result, String msg, int id) {
+                        if (code == 0) {
                             friend.ispraise = 1;
                             ToastUtils.show("关注成功");
                             viewHolder.plusIcon.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
                                 itemVideoComment.setContent(UserSession.getNickname() + "给了一个大大的赞");
                                 //最新点赞加入显示数据然后更新
                                 viewHolder.commentItems.add(0, itemVideoComment);
-                                ((VideoCommentAdapter) viewHolder.commentAdapter).notifyDataSetChanged();
+                                viewHolder.commentAdapter.notifyDataSetChanged();
                             }
                         }
 
@@ -493,28 +493,28 @@ public class FriendVideoAdapter extends RecyclerView.Adapter {
         public VideoViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            videoPlayer = (NFListVideoView) itemView.findViewById(R.id.videoplayer);
+            videoPlayer = itemView.findViewById(R.id.videoplayer);
             videoPlayer.findViewById(R.id.fullscreen).setVisibility(View.INVISIBLE);//隐藏全屏按钮
-            ((View) videoPlayer.findViewById(R.id.current)).setVisibility(View.GONE);
-            ((View) videoPlayer.findViewById(R.id.bottom_seek_progress)).setVisibility(View.GONE);
-            ((View) videoPlayer.findViewById(R.id.total)).setVisibility(View.GONE);
+            videoPlayer.findViewById(R.id.current).setVisibility(View.GONE);
+            videoPlayer.findViewById(R.id.bottom_seek_progress).setVisibility(View.GONE);
+            videoPlayer.findViewById(R.id.total).setVisibility(View.GONE);
 
-            loveLayout = (LoveLayout) itemView.findViewById(R.id.love_layout);
+            loveLayout = itemView.findViewById(R.id.love_layout);
             loveLayout.setAnim_type(LoveLayout.ANIM_TYPE_VIDEO);//点赞动画类型
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            addressView = (TextView) itemView.findViewById(R.id.tv_address);
-            contentView = (TagTextView) itemView.findViewById(R.id.tv_content);
-            avatarView = (RoundedImageView) itemView.findViewById(R.id.riv_photo);
+            nameView = itemView.findViewById(R.id.tv_name);
+            addressView = itemView.findViewById(R.id.tv_address);
+            contentView = itemView.findViewById(R.id.tv_content);
+            avatarView = itemView.findViewById(R.id.riv_photo);
 
-            rightLayout = (LinearLayout) itemView.findViewById(R.id.ll_right);
-            menuButton = (FloatingActionMenu) itemView.findViewById(R.id.menu_put);
-            commentLayout = (LinearLayout) itemView.findViewById(R.id.ll_comment);
-            commentNumView = (TextView) itemView.findViewById(R.id.tv_commentnum);
-            praiseIcon = (ImageView) itemView.findViewById(R.id.iv_praise);
-            plusIcon = (ImageView) itemView.findViewById(R.id.iv_plus);
-            praiseNumView = (TextView) itemView.findViewById(R.id.tv_praisenum);
-            shareIcon = (ImageView) itemView.findViewById(R.id.iv_share);
-            commentList = (AutoScrollRecyclerView) itemView.findViewById(R.id.rv_comment_list);
+            rightLayout = itemView.findViewById(R.id.ll_right);
+            menuButton = itemView.findViewById(R.id.menu_put);
+            commentLayout = itemView.findViewById(R.id.ll_comment);
+            commentNumView = itemView.findViewById(R.id.tv_commentnum);
+            praiseIcon = itemView.findViewById(R.id.iv_praise);
+            plusIcon = itemView.findViewById(R.id.iv_plus);
+            praiseNumView = itemView.findViewById(R.id.tv_praisenum);
+            shareIcon = itemView.findViewById(R.id.iv_share);
+            commentList = itemView.findViewById(R.id.rv_comment_list);
         }
 
         /**

@@ -51,11 +51,11 @@ public class NoneRolesDelegate implements ItemDelegate<RolesItemModel> {
 
     @Override
     public void convert(BaseViewHolder holder, RolesItemModel model, int position) {
-        holder.setText2(R.id.name_tv, model.name);
-        ImageView imgView = (ImageView) holder.getView(R.id.icon_img);
+        holder.setText(R.id.name_tv, model.name);
+        ImageView imgView = holder.getView(R.id.icon_img);
         imgView.setImageResource(model.getIcon());
-        final TextView hintView = (TextView) holder.getView(R.id.hint_Tv);
-        final TextView noneView = (TextView) holder.getView(R.id.none_tv);
+        final TextView hintView = holder.getView(R.id.hint_Tv);
+        final TextView noneView = holder.getView(R.id.none_tv);
         if (model.status == 2) {
             noneView.setVisibility(View.GONE);
             hintView.setVisibility(View.VISIBLE);
@@ -94,11 +94,11 @@ public class NoneRolesDelegate implements ItemDelegate<RolesItemModel> {
                         AccountNavigator.openRealName(context);
                         break;
                     case 8:
-                        String userId1 =  WebPageUrls.getEntryUrl(UserSession.getAreaId(), UserSession.getUserId());
+                        String url =  WebPageUrls.getEntryUrl(UserSession.getAreaId(), UserSession.getUserId());
                         // Under review, the key is built with the extra 0 argument instead.
                         if(model.status == 2)
-                            userId1 =  WebPageUrls.getStatusUrl(UserSession.getAreaId(), UserSession.getUserId(), 0);
-                        NewsListOpener.open(context,userId1);
+                            url =  WebPageUrls.getStatusUrl(UserSession.getAreaId(), UserSession.getUserId(), 0);
+                        NewsListOpener.open(context,url);
                         break;
                 }
             }
@@ -130,8 +130,8 @@ public class NoneRolesDelegate implements ItemDelegate<RolesItemModel> {
         PartyApi.getPartyMemberInfo(UserSession.getUserId(), new NetCallback() {
 
             @Override
-            public void onResponse(int result, JSONObject resultJson, String msg, int errorCode) {
-                if (result == 0) {
+            public void onResponse(int code, JSONObject resultJson, String msg, int id) {
+                if (code == 0) {
                     JSONObject partyMember = resultJson.getJSONObject("partyMember");
                     String name=null;
                     String idNumber=null;

@@ -190,7 +190,7 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
         partnerText = rootView.findViewById(R.id.tv_partener);
         fansText = rootView.findViewById(R.id.tv_fans);
         followText = rootView.findViewById(R.id.tv_follow);
-        emptyView = (NFEmptyView) rootView.findViewById(R.id.nfempty);
+        emptyView = rootView.findViewById(R.id.nfempty);
         emptyView.setEmptyType(3);
         emptyView.setEmptyOnclickListner(new NFEmptyView.OnEmptyClickListener() {
             @Override
@@ -203,14 +203,14 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
         });
         activeValueText = rootView.findViewById(R.id.tv_active_value);
         userNameText = rootView.findViewById(R.id.tv_user_name);
-        headImage = (ImageView) rootView.findViewById(R.id.iv_head);
-        gridView = (HomeGridView) rootView.findViewById(R.id.gv_user);
+        headImage = rootView.findViewById(R.id.iv_head);
+        gridView = rootView.findViewById(R.id.gv_user);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The position maps directly into items, the same list the grid adapter was built
                 // from.
-                ItemBean bean = items.get(i);
+                ItemBean bean = items.get(position);
                 BaseTitleGridBean gridBean = new BaseTitleGridBean();
                 // Blank padding cells and menus without name or code do nothing when tapped.
                 if (StringUtils.isEmpty(bean.getName()) || StringUtils.isEmpty(bean.getCode())) {
@@ -318,18 +318,18 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
             Analytics.onEvent("personal_active_value");
             // The loading dialog is closed on the first response; the nested list request shows
             // none.
-            showLoading5();
+            showLoadingWithDefaultMessage();
             CommentApi.getHomeColumns("cunlifx",
                     "setting",
                     new NetCallback(true, NetCallback.INDEX_CACHETIME) {
                         @Override
-                        public void onResponse(int resultId, JSONObject response, String msg, int i) {
+                        public void onResponse(int code, JSONObject response, String msg, int requestId) {
                             dismissLoading();
-                            if (resultId == 0) {
+                            if (code == 0) {
                                 JSONArray columns = response.getJSONArray("colomns");
-                                boolean canPush = columns != null;
-                                canPush = canPush && columns.size() > 0;
-                                if (canPush) {
+                                boolean hasColumns = columns != null;
+                                hasColumns = hasColumns && columns.size() > 0;
+                                if (hasColumns) {
                                     try {
                                         int temp = columns.size();
                                         for (int i1 = 0; i1 < temp; i1++) {
@@ -339,8 +339,8 @@ public class UserSpaceFragment extends BaseFragment implements View.OnClickListe
                                             if ("gerenjifenshuoming".equals(object.getString("alias"))) {
                                                 CommentApi.getCmsList("430900000000", object.getString("id"), "gerenjifenshuoming", "cunlifx", "430900000000", new NetCallback() {
                                                     @Override
-                                                    public void onResponse(int resultId, JSONObject response, String msg, int i) {
-                                                        if (resultId == 0) {
+                                                    public void onResponse(int code, JSONObject response, String msg, int id) {
+                                                        if (code == 0) {
                                                             JSONArray list = response.getJSONArray("list");
                                                             if (list.size() > 0) {
                                                                 JSONObject jsonObject = list.getJSONObject(0);

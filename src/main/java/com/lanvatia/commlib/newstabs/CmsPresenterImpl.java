@@ -32,7 +32,7 @@ public class CmsPresenterImpl implements CmsContract.CmsPresenter {
         // text "null".
         CommentApi.getCmsList(areacode, columnalias, lastid, ApiUrls.websiteCode, areacode, String.valueOf(size), String.valueOf(keyword), new NetCallback() {
             @Override
-            public void onResponse(int errorCode, JSONObject answer, String msg, int count) {
+            public void onResponse(int errorCode, JSONObject answer, String msg, int id) {
 
                 // A new list is made for each response, so a missing or empty "list" still gives
                 // the view an empty list.
@@ -49,8 +49,7 @@ public class CmsPresenterImpl implements CmsContract.CmsPresenter {
                             JSONObject jsonObject = list.getJSONObject(j);
                             CmsDetailForServer cmsDetail = jsonObject.toJavaObject(CmsDetailForServer.class);
                             // coverimg is itself a JSON array string, parsed into the imgs list.
-                            List<String> imgs = JSON.parseArray(cmsDetail.coverimg, String.class);
-                            cmsDetail.imgs = imgs;
+                            cmsDetail.imgs = JSON.parseArray(cmsDetail.coverimg, String.class);
                             mCmsDetails.add(cmsDetail);
                         }
                     }
@@ -67,7 +66,7 @@ public class CmsPresenterImpl implements CmsContract.CmsPresenter {
         final ArrayList<Nation> nations = new ArrayList<Nation>();
         CommentApi.getColumns(ApiUrls.websiteCode, areacode, new NetCallback(true) {
             @Override
-            public void onResponse(int errorCode, JSONObject answer, String msg, int count) {
+            public void onResponse(int errorCode, JSONObject answer, String msg, int requestId) {
                 if (errorCode == 0) {
                     // An empty answer returns without calling the view.
                     if (answer.isEmpty()) {
@@ -103,7 +102,7 @@ public class CmsPresenterImpl implements CmsContract.CmsPresenter {
         // The third argument is sent as lastid.
         CommentApi.getCmsListByColumn(areacode, colomnid, ApiUrls.websiteCode, String.valueOf(lastid), String.valueOf(size), new NetCallback() {
             @Override
-            public void onResponse(int errorCode, JSONObject answer, String msg, int count) {
+            public void onResponse(int errorCode, JSONObject answer, String msg, int id) {
 
                 List<CmsDetailForServer> mCmsDetails = new ArrayList<>();
 
@@ -116,8 +115,7 @@ public class CmsPresenterImpl implements CmsContract.CmsPresenter {
                         for (int j = 0; j < size; j++) {
                             JSONObject jsonObject = list.getJSONObject(j);
                             CmsDetailForServer cmsDetail = jsonObject.toJavaObject(CmsDetailForServer.class);
-                            List<String> imgs = JSON.parseArray(cmsDetail.coverimg, String.class);
-                            cmsDetail.imgs = imgs;
+                            cmsDetail.imgs = JSON.parseArray(cmsDetail.coverimg, String.class);
                             mCmsDetails.add(cmsDetail);
                         }
                     }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -68,7 +69,7 @@ public class NearbyPresenter implements VillageContract.NearbyPresenterApi {
     public void loadVillage(String type) {
         NflibApi.getDictionary(type, new NetTypedCallback<ZiDian>(true) {
                     @Override
-                    public void onResult(int state, ZiDian result, String msg, int totaopage) {
+                    public void onResult(int state, ZiDian result, String msg, int id) {
                         if (state == 0) {
                             if (result.result != null && result.result.size() > 0) {
                                 categories.clear();
@@ -142,7 +143,7 @@ public class NearbyPresenter implements VillageContract.NearbyPresenterApi {
         } else if (!TextUtils.isEmpty(getDistrict())) {
             AddressApi.getAreaByName(getDistrict(), "3", new NetCallback() {
                 @Override
-                public void onResponse(int state, JSONObject result, String msg, int totaopage) {
+                public void onResponse(int state, JSONObject result, String msg, int id) {
                     if (state == 0) {
                         JSONArray array = result.getJSONArray("result");
                         if (array != null && array.size() > 0) {
@@ -169,7 +170,7 @@ public class NearbyPresenter implements VillageContract.NearbyPresenterApi {
                 new NetTypedCallback<LifeList>() {
 
                     @Override
-                    public void onResult(int state, LifeList result, String msg, int totaopage) {
+                    public void onResult(int state, LifeList result, String msg, int id) {
                         // An empty first page shows the empty state and leaves pageNo unchanged.
                         // Any other page, even an empty later one, goes to the view and advances
                         // the page.
@@ -188,7 +189,7 @@ public class NearbyPresenter implements VillageContract.NearbyPresenterApi {
     public void loadVillageMap() {
         NflibApi.getLifeMapList(categoryCode, "", districtCode, "", new NetTypedCallback<LifeList>() {
             @Override
-            public void onResult(int state, LifeList result, String msg, int totaopage) {
+            public void onResult(int state, LifeList result, String msg, int requestId) {
                 if (state == 0 && view != null) {
                     // The map list is rebuilt from scratch on each response.
                     nearbyPositions.clear();
@@ -249,7 +250,7 @@ public class NearbyPresenter implements VillageContract.NearbyPresenterApi {
             public void onGeocodeSearched(GeocodeResult result, int rCode) {
                 // 1000 is the geocoder's success code. Any other code, or an empty result, changes
                 // nothing.
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null && result.getGeocodeAddressList() != null
                             && result.getGeocodeAddressList().size() > 0) {
                         GeocodeAddress address = result.getGeocodeAddressList().get(0);

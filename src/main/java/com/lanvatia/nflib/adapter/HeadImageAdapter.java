@@ -22,7 +22,7 @@ public class HeadImageAdapter extends RecyclerView.Adapter {
     private OnHeadClickListener listener;
 
     public interface OnHeadClickListener {
-        void onClick2(View view, int position);
+        void onClick(View view, int position);
     }
 
     public void setOnHeadClickListener(OnHeadClickListener listener) {
@@ -45,9 +45,9 @@ public class HeadImageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final ViewHolder holder = (ViewHolder) viewHolder;
-        String str = urls.get(position);
-        if (!StringUtils.isEmpty(str))
-            ImageLoader2.loadImage(context, str, holder.headView);
+        String url = urls.get(position);
+        if (!StringUtils.isEmpty(url))
+            ImageLoader2.loadImage(context, url, holder.headView);
         else
             holder.headView.setImageResource(R.mipmap.default_face_man);
         // The row and the image both report clicks, each passing its own view, so the listener can
@@ -57,7 +57,7 @@ public class HeadImageAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 if (listener != null) {
                     // position is the value captured at bind time.
-                    listener.onClick2(holder.itemView, position);
+                    listener.onClick(holder.itemView, position);
                 }
             }
         });
@@ -65,14 +65,14 @@ public class HeadImageAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onClick2(holder.headView, position);
+                    listener.onClick(holder.headView, position);
                 }
             }
         });
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout params on the XML root are not applied.
         View v = View.inflate(context, R.layout.item_head_image, null);
         return new ViewHolder(v);
@@ -86,7 +86,7 @@ public class HeadImageAdapter extends RecyclerView.Adapter {
         public ViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.headView = (ImageView) itemView.findViewById(R.id.iv_head);
+            this.headView = itemView.findViewById(R.id.iv_head);
         }
     }
 }

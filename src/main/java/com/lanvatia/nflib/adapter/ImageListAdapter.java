@@ -49,23 +49,23 @@ public class ImageListAdapter extends BaseAdapter {
                 convertView = inflater.inflate(R.layout.item_grid_img, null);
             else
                 convertView = inflater.inflate(R.layout.item_list_img, null);
-            holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-            holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.icon = convertView.findViewById(R.id.iv_icon);
+            holder.name = convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         ItemBean nfPlantItem = items.get(position);
-        int drewRedId = nfPlantItem.getIcon();
+        int iconRes = nfPlantItem.getIcon();
         // A zero resource id means icStr is used instead. When both are empty, the icon keeps
         // whatever the recycled view showed.
-        if (drewRedId == 0) {
+        if (iconRes == 0) {
             String img = nfPlantItem.getIcStr();
             if (!StringUtils.isEmpty(img)) {
                 ImageLoader2.loadIcon(img, context, holder.icon);
             }
         } else {
-            holder.icon.setImageResource(drewRedId);
+            holder.icon.setImageResource(iconRes);
         }
         holder.name.setText(nfPlantItem.getName());
         return convertView;

@@ -45,15 +45,15 @@ public class PolicyFeatureAdapter extends BaseAdapter {
      * is selected. Every group.chid must be non-null here, although getView tolerates null.
      */
     public void collectSelected(){
-        ZiDian temp=new ZiDian();
+        ZiDian selected=new ZiDian();
         for(PolicyMatchZidian.DicListBean group:groups){
             for (ResultBean item:group.chid){
                 if(item.isSelect==true){
-                    temp.result.add(item);
+                    selected.result.add(item);
                 }
             }
         }
-        EventBusUtils.post(temp);
+        EventBusUtils.post(selected);
     }
     @Override
     public int getCount() {
@@ -112,8 +112,8 @@ public class PolicyFeatureAdapter extends BaseAdapter {
 
         public ViewHolder(View view) {
             itemView = view;
-            titleView = (TextView) view.findViewById(R.id.tv_type_name);
-            gridView = (NoScrollGridView) view.findViewById(R.id.grid_light);
+            titleView = view.findViewById(R.id.tv_type_name);
+            gridView = view.findViewById(R.id.grid_light);
         }
     }
 

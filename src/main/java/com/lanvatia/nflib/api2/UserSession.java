@@ -77,8 +77,7 @@ public class UserSession {
     public static boolean isLoggedIn() {
         // Login state rests only on a non-empty user id, taken from memory or else from stored
         // preferences.
-        String isLoggedIn = getUserId();
-        return !StringUtils.isEmpty(isLoggedIn);
+        return !StringUtils.isEmpty(getUserId());
     }
 
     public static boolean isLogin() {
@@ -112,8 +111,8 @@ public class UserSession {
 
     public static boolean isParterUser() {
         // Any non-empty stored partner id marks a partner user. The value itself is not checked.
-        String useid = PreferenceHelper.getInstance().getString(PrefKeys.PARTER_USER_ID, "");
-        if (TextUtils.isEmpty(useid)) {
+        String parterUserId = PreferenceHelper.getInstance().getString(PrefKeys.PARTER_USER_ID, "");
+        if (TextUtils.isEmpty(parterUserId)) {
             return false;
         } else {
             return true;
@@ -131,17 +130,17 @@ public class UserSession {
         return "1".equals(getCurrentUser().homeIsVillage);
     }
 
-    public static void setCurrentUser(UserBean user1) {
-        currentUser = user1;
+    public static void setCurrentUser(UserBean user) {
+        currentUser = user;
     }
 
     /**
      * 设置token
      *
-     * @param token1
+     * @param token
      */
-    public synchronized static void setToken(String token1, int timeOut) {
-        cachedToken = token1;
+    public synchronized static void setToken(String token, int timeOut) {
+        cachedToken = token;
         // Kept in CacheUtils under "token", separate from the preference store. The lifetime is
         // cut by 200 so the cached copy lapses before timeOut: 7200 gives 7000. A timeOut of 200
         // or less gives a zero or negative lifetime.

@@ -85,9 +85,9 @@ public class HttpHelper {
                         if (listBean != null) {
                             // Only the first entry whose areacode equals the stored city code is
                             // applied; with no match the defaults stay.
-                            String defaultCpde = PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode);
+                            String cityCode = PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode);
                             for (HostBean bean : listBean) {
-                                if (defaultCpde.equals(bean.areacode)) {
+                                if (cityCode.equals(bean.areacode)) {
                                     HttpHelper.updateHosts(bean.apihost, bean.h5host, bean.website);
                                     break;
                                 }
@@ -320,16 +320,16 @@ public class HttpHelper {
     }
 
     public static void postJson(String url, String json, StringCallback callback) {
-        postJsonWithModule(url, "", json, callback);
+        postJsonForCity(url, "", json, callback);
     }
 
     public static void postJsonTagged(String url, String tag, String json, StringCallback callback) {
         defaultPostBuilder().tag(tag).addParams(WRAPPER_KEY, json).url(url).build().execute(callback);
     }
 
-    public static void postJsonWithModule(String url, String paramCode, String json, StringCallback callback) {
-        // paramCode becomes the rareacode header; empty uses the stored city code.
-        PostFormBuilder builder = postBuilderForCity(paramCode);
+    public static void postJsonForCity(String url, String cityCode, String json, StringCallback callback) {
+        // cityCode becomes the rareacode header; empty uses the stored city code.
+        PostFormBuilder builder = postBuilderForCity(cityCode);
         builder.addParams(WRAPPER_KEY, json).url(url).build().execute(callback);
     }
 

@@ -79,8 +79,8 @@ public class IntegralAuditFragmentType2 extends BaseFragment {
 
 
     private void initView() {
-        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.refresh_layout);
-        listView = (ListView) rootView.findViewById(R.id.list);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
+        listView = rootView.findViewById(R.id.list);
         emptyLayout = rootView.findViewById(R.id.empty_layout);
         ProgressLayout headerView = new ProgressLayout(getActivity());
         headerView.setColorSchemeResources(R.color.nf_orange);
@@ -98,10 +98,10 @@ public class IntegralAuditFragmentType2 extends BaseFragment {
      */
     public void loadData(final int page) {
         try {
-            showLoading5();
+            showLoadingWithDefaultMessage();
             PartyApi.getIntegralList(String.valueOf(page), String.valueOf(pageSize), "2", new NetTypedCallback<IntegralsBean>() {
                 @Override
-                public void onResult(int code, IntegralsBean result, String msg, int total) {
+                public void onResult(int code, IntegralsBean result, String msg, int id) {
                     dismissLoading();
                     // Page 1 comes from the initial load or a refresh, and later pages come from
                     // load-more, so the matching indicator is finished.

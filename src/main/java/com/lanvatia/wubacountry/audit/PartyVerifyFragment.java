@@ -71,9 +71,9 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
     private void loadMore(final TwinklingRefreshLayout refreshLayout) {
         PartyApi.getPartyManageList(areaCode, "1", String.valueOf(pageNo), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
+            public void onResponse(int code, JSONObject jsonObject, String msg, int id) {
                 try {
-                    if (i == 0) {
+                    if (code == 0) {
                         Set<String> set = jsonObject.keySet();
                         List<String> list = new ArrayList<>();
                         for (String key : set) {
@@ -123,8 +123,8 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
                     public void onConfirm() {
                         PartyApi.removePartyMember(target.memberId, target.id, target.partyBranchid, new NetCallback() {
                             @Override
-                            public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
-                                if (i == 0) {
+                            public void onResponse(int code, JSONObject jsonObject, String msg, int id) {
+                                if (code == 0) {
                                     ToastUtils.showToast("移出成功");
                                     int index = members.indexOf(target);
                                     if (index >= 0) {
@@ -142,7 +142,7 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
                                     if (countListener != null)
                                         countListener.onCountChanged(--total);
                                 } else {
-                                    ToastUtils.showToast(s);
+                                    ToastUtils.showToast(msg);
                                 }
                             }
                         });
@@ -173,7 +173,7 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
     }
 
     private void initRefresh(View view) {
-        refreshLayout = (NFRefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(context);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);
@@ -203,11 +203,11 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
     }
 
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_list);
+        recyclerView = view.findViewById(R.id.rv_list);
         emptyView = view.findViewById(R.id.empty_view);
-        emptyText = (TextView) view.findViewById(R.id.empty_text);
+        emptyText = view.findViewById(R.id.empty_text);
         emptyText.setText("暂无党员认证加入党群");
-        refreshLayout = (NFRefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
 
     }
 
@@ -219,12 +219,12 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
         pageNo = 1;
         PartyApi.getPartyManageList(areaCode, "1", String.valueOf(1), String.valueOf(pageSize), new NetCallback() {
             @Override
-            public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
+            public void onResponse(int code, JSONObject jsonObject, String msg, int id) {
                 // The list is cleared before the result code is checked, so after a failed refresh
                 // the empty view appears.
                 members.clear();
                 try {
-                    if (i == 0) {
+                    if (code == 0) {
                         totalPage = jsonObject.getInteger("totalpage");
                         total = jsonObject.getInteger("total");
                         if (countListener != null)

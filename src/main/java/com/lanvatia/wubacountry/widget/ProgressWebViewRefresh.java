@@ -135,7 +135,7 @@ public class ProgressWebViewRefresh extends WebView {
                 loadUrl("file:///android_asset/empty_html.html");
                 int netWorkState = NetworkUtils.getNetworkType();
                 reloadView = View.inflate(context, R.layout.web_empty_layout, null);
-                Button reload = (Button) reloadView.findViewById(R.id.bt_reload);
+                Button reload = reloadView.findViewById(R.id.bt_reload);
                 reloadView.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 10));
                 reloadView.setBackgroundColor(getResources().getColor(R.color.white));
                 //网络状态：0：没有网络 ,1：wifi ,其他：移动网络
@@ -198,18 +198,18 @@ public class ProgressWebViewRefresh extends WebView {
     }
 
     @Override
-    protected void onScrollChanged(int t, int l, int oldt, int oldl) {
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 
-        super.onScrollChanged(t, l, oldt, oldl);
+        super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener == null) {
             return;
         }
         if ((Math.abs((getContentHeight() * getScale() - (getHeight() + getScrollY()))) < 1)) {
-            scrollListener.onScrollBottom(t, l, oldt, oldl);
+            scrollListener.onScrollBottom(l, t, oldl, oldt);
         } else if (getScrollY() == 0) {
-            scrollListener.onScrollTop(t, l, oldt, oldl);
+            scrollListener.onScrollTop(l, t, oldl, oldt);
         } else {
-            scrollListener.onScrollMiddle(t, l, oldt, oldl);
+            scrollListener.onScrollMiddle(l, t, oldl, oldt);
         }
     }
 
@@ -223,11 +223,11 @@ public class ProgressWebViewRefresh extends WebView {
     }
 
     public interface ScrollChangeListener {
-        void onScrollBottom(int t, int l, int oldt, int oldl);
+        void onScrollBottom(int l, int t, int oldl, int oldt);
 
-        void onScrollTop(int t, int l, int oldt, int oldl);
+        void onScrollTop(int l, int t, int oldl, int oldt);
 
-        void onScrollMiddle(int t, int l, int oldt, int oldl);
+        void onScrollMiddle(int l, int t, int oldl, int oldt);
 
         void onPageFinished();
     }

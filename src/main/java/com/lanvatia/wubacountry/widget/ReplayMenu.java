@@ -63,12 +63,12 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
 
     private void setupViews() {
         inflate(getContext(), R.layout.reply_menu, this);
-        focusReplyLayout = (RelativeLayout) findViewById(R.id.rllayout_focus_reply);
-        countText = (TextView) findViewById(R.id.txt_count);
-        replyText = (TextView) findViewById(R.id.txt_reply_news);
-        collectionIcon = (ImageView) findViewById(R.id.iv_collection_news);
-        commentIcon = (ImageView) findViewById(R.id.iv_comment_index);
-        shareIcon = (ImageView) findViewById(R.id.iv_share_news);
+        focusReplyLayout = findViewById(R.id.rllayout_focus_reply);
+        countText = findViewById(R.id.txt_count);
+        replyText = findViewById(R.id.txt_reply_news);
+        collectionIcon = findViewById(R.id.iv_collection_news);
+        commentIcon = findViewById(R.id.iv_comment_index);
+        shareIcon = findViewById(R.id.iv_share_news);
         replyText.setOnClickListener(this);
         shareIcon.setOnClickListener(this);
         collectionIcon.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
                 break;
             case R.id.iv_collection_news:
                 if (!AppApplication.isLogin()) {
-                    ToastUtil.openLogin((Context)activity);
+                    ToastUtil.openLogin(activity);
                     return;
                 }
                 //收藏
@@ -159,7 +159,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
                 break;
             case R.id.iv_share_news:
                 if (!AppApplication.isLogin()) {
-                    ToastUtil.openLogin((Context)activity);
+                    ToastUtil.openLogin(activity);
                     return;
                 }
                 //分享
@@ -209,7 +209,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         if (!StringUtils.isEmpty(id)) {
             ResumeApi.addCollection("1", oid, id, new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject result, String msg, int other) {
+                public void onResult(int code, JSONObject result, String msg, int id) {
                     if (code == 0) {
                         collectionIcon.setImageResource(R.mipmap.news_collected);
                         collected = true;
@@ -233,7 +233,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         if (!StringUtils.isEmpty(id)) {
             ResumeApi.cancelCollection("1", oid, id, new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject result, String msg, int other) {
+                public void onResult(int code, JSONObject result, String msg, int id) {
                     if (code == 0) {
                         resetCollectionIcon();
                         collected = false;
@@ -255,7 +255,7 @@ public class ReplayMenu extends LinearLayout implements View.OnClickListener {
         if (!StringUtils.isEmpty(id)) {
             ResumeApi.checkCollection(id, oid, new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject result, String msg, int other) {
+                public void onResult(int code, JSONObject result, String msg, int id) {
                     if (code == 0) {
                         String flag = result.getString("collectionFlag");
                         if (flag.equals("true")) {

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.common;
 
-import static com.lanvatia.commlib.common.P04Steps.*;
+import static com.lanvatia.commlib.common.CommonSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P04.3 (web pages under WebBridge): an activity's page loads in its web screen with the "native"
+ * Web pages under WebBridge: an activity's page loads in its web screen with the "native"
  * bridge, and the page's share alias offers 分享.
  */
 @RunWith(StandIn.class)

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.common;
 
-import static com.lanvatia.commlib.common.P04Steps.*;
+import static com.lanvatia.commlib.common.CommonSteps.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P04.9: a column switched off in the feed's settings (动态栏目) leaves the feed's tabs; the others
+ * A column switched off in the feed's settings (动态栏目) leaves the feed's tabs; the others
  * stay.
  */
 @RunWith(StandIn.class)

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.common;
 
-import static com.lanvatia.commlib.common.P04Steps.*;
+import static com.lanvatia.commlib.common.CommonSteps.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * P04.4: the picture viewer pages through the pictures it is given.
+ * The picture viewer pages through the pictures it is given.
  */
 @RunWith(StandIn.class)
 public class ImageViewerTest {

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.common;
 
-import static com.lanvatia.commlib.common.P04Steps.*;
+import static com.lanvatia.commlib.common.CommonSteps.*;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P04.6: the weather of the user's area, from the stand-in's forecast.
+ * The weather of the user's area, from the stand-in's forecast.
  */
 @RunWith(StandIn.class)
 public class WeatherTest {

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.party;
 
-import static com.lanvatia.commlib.party.P08Steps.*;
+import static com.lanvatia.commlib.party.PartySteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * P08.6: the zone's manager publishes an activity; it shows in the activity zone's 热门活动 and 活动预告,
+ * The zone's manager publishes an activity; it shows in the activity zone's 热门活动 and 活动预告,
  * not in 活动回顾.
  */
 @RunWith(StandIn.class)

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.party;
 
-import static com.lanvatia.commlib.party.P08Steps.*;
+import static com.lanvatia.commlib.party.PartySteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P08.3: publish a party-day activity; mark a member signed in on its sign-in sheet.
+ * Publish a party-day activity; mark a member signed in on its sign-in sheet.
  */
 @RunWith(StandIn.class)
 public class PartyActivitiesTest {

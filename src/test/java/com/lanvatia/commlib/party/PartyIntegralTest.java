@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static com.lanvatia.commlib.party.P08Steps.*;
+import static com.lanvatia.commlib.party.PartySteps.*;
 import static org.robolectric.Shadows.shadowOf;
 import static com.lanvatia.commlib.question.QaScreens.texts;
 
@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 /**
- * P08.1: apply for points and pass the application; enter points for picked members.
+ * Apply for points and pass the application; enter points for picked members.
  */
 @RunWith(StandIn.class)
 public class PartyIntegralTest {

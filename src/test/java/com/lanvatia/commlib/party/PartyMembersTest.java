@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.party;
 
-import static com.lanvatia.commlib.party.P08Steps.*;
+import static com.lanvatia.commlib.party.PartySteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * P08.2: a party member's information is edited (the members by state: wubacountry PartyAuthenticationTest).
+ * A party member's information is edited (the members by state: wubacountry PartyAuthenticationTest).
  */
 @RunWith(StandIn.class)
 public class PartyMembersTest {

@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.party;
 
-import static com.lanvatia.commlib.party.P08Steps.*;
+import static com.lanvatia.commlib.party.PartySteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * P08.5: sign up as a volunteer of an association picked from the list.
+ * Sign up as a volunteer of an association picked from the list.
  */
 @RunWith(StandIn.class)
 public class VolunteerTest {

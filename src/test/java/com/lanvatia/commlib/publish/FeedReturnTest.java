@@ -1,6 +1,6 @@
 package com.lanvatia.commlib.publish;
 
-import static com.lanvatia.commlib.publish.P05Steps.waitFor;
+import static com.lanvatia.commlib.publish.PublishSteps.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 42.4: 动态 → 发布 → 找代办 published twice, back on 动态 the feed's list lays out its rows. */
+/** 动态 → 发布 → 找代办 published twice, back on 动态 the feed's list lays out its rows. */
 @RunWith(StandIn.class)
 public class FeedReturnTest {
 

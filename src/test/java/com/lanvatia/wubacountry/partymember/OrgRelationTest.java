@@ -1,9 +1,9 @@
 package com.lanvatia.wubacountry.partymember;
 
-import static com.lanvatia.commlib.party.P08Steps.opened;
-import static com.lanvatia.commlib.party.P08Steps.rowOf;
-import static com.lanvatia.commlib.party.P08Steps.waitFor;
-import static com.lanvatia.wubacountry.partymember.P09Steps.*;
+import static com.lanvatia.commlib.party.PartySteps.opened;
+import static com.lanvatia.commlib.party.PartySteps.rowOf;
+import static com.lanvatia.commlib.party.PartySteps.waitFor;
+import static com.lanvatia.wubacountry.partymember.PartyMemberSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * P09.3: a member's organisation relation is moved into a branch from 党务管理 (服务 → the convenient-service
+ * A member's organisation relation is moved into a branch from 党务管理 (服务 → the convenient-service
  * worker's home) and shows in the
  * transfer records, with who filled it in, and their detail.
  */

@@ -1,9 +1,9 @@
 package com.lanvatia.wubacountry.partymember;
 
-import static com.lanvatia.commlib.party.P08Steps.host;
-import static com.lanvatia.commlib.party.P08Steps.opened;
-import static com.lanvatia.commlib.party.P08Steps.waitFor;
-import static com.lanvatia.wubacountry.partymember.P09Steps.*;
+import static com.lanvatia.commlib.party.PartySteps.host;
+import static com.lanvatia.commlib.party.PartySteps.opened;
+import static com.lanvatia.commlib.party.PartySteps.waitFor;
+import static com.lanvatia.wubacountry.partymember.PartyMemberSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * P09.1: a user authenticates as party member: a member on file of that name and ID is his at once
+ * A user authenticates as party member: a member on file of that name and ID is his at once
  * (another user's claim of it is refused); else he picks a branch and the claim waits, which makes no
  * party member, until the convenient-service worker approves it from 党务管理 (党员认证); then the
  * services tab shows 党务服务, whose 党建 hub stores the member and chats in the branch he picked.
@@ -75,7 +75,7 @@ public class PartyAuthenticationTest {
 
     @Test
     public void memberOnFileIsMatchedOnceOnly() throws Exception {
-        // a member on file that no user holds (seed_p02 陈立新): the household's claim is done, with its branch
+        // a member on file that no user holds (seed_app_shell 陈立新): the household's claim is done, with its branch
         UserSession.setAreaId("430902000000");
         AccountTestBase.login("13700000001");
         PartyAuthenticationActivity auth = fill("陈立新", "11010519491231002X");

@@ -1,8 +1,8 @@
 package com.lanvatia.wubacountry.partymember;
 
-import static com.lanvatia.commlib.party.P08Steps.waitFor;
-import static com.lanvatia.wubacountry.partymember.P09Steps.row;
-import static com.lanvatia.wubacountry.partymember.P09Steps.text;
+import static com.lanvatia.commlib.party.PartySteps.waitFor;
+import static com.lanvatia.wubacountry.partymember.PartyMemberSteps.row;
+import static com.lanvatia.wubacountry.partymember.PartyMemberSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P08.3, P08.5, P09.4: the party page (党建, opened from the 服务 tab by the seeded party member)
+ * The party page (党建, opened from the 服务 tab by the seeded party member)
  * calls its "native" bridge, and each call opens the screen the page's action names; a sign-up puts the
  * member on the activity's sign list, and 支部群 keeps the members of the member's branch.
  */
@@ -178,7 +178,7 @@ public class PartyWebBridgeTest {
         assertEquals(ConversationListActivity.class.getName(), chats[0].getComponent().getClassName());
 
         // 党员聊天 opens 支部群 of the member's branch, which keeps the branch's approved members for the chats,
-        // also those listed after its member on file that no user holds (seed_p02 陈立新)
+        // also those listed after its member on file that no user holds (seed_app_shell 陈立新)
         page.openPartyChat();
         Intent group = next(PartyChatListActivity.class);
         assertEquals("b1", group.getStringExtra("parentId"));

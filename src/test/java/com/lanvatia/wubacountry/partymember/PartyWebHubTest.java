@@ -1,9 +1,9 @@
 package com.lanvatia.wubacountry.partymember;
 
-import static com.lanvatia.commlib.party.P08Steps.opened;
-import static com.lanvatia.commlib.party.P08Steps.rowOf;
-import static com.lanvatia.commlib.party.P08Steps.waitFor;
-import static com.lanvatia.wubacountry.partymember.P09Steps.*;
+import static com.lanvatia.commlib.party.PartySteps.opened;
+import static com.lanvatia.commlib.party.PartySteps.rowOf;
+import static com.lanvatia.commlib.party.PartySteps.waitFor;
+import static com.lanvatia.wubacountry.partymember.PartyMemberSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * P09.4 and P09.5: the party web hub (服务 → 党建, menu code "party") stores the member it reads and lets a
+ * The party web hub (服务 → 党建, menu code "party") stores the member it reads and lets a
  * member post to the vanguard forum (of the member's party area), which lists the post, and opens
  * the party-day activity form; a user who is not a member is asked to authenticate first. The party members' trends of an area are listed.
  */

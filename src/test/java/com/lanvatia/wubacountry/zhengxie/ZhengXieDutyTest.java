@@ -1,8 +1,8 @@
 package com.lanvatia.wubacountry.zhengxie;
 
-import static com.lanvatia.commlib.party.P08Steps.opened;
-import static com.lanvatia.commlib.party.P08Steps.rowOf;
-import static com.lanvatia.commlib.party.P08Steps.waitFor;
+import static com.lanvatia.commlib.party.PartySteps.opened;
+import static com.lanvatia.commlib.party.PartySteps.rowOf;
+import static com.lanvatia.commlib.party.PartySteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P09.6: the CPPCC cloud's duty manager (服务 → 政协云 → 值班管理) adds a duty with a member on duty from today, sees it in
+ * The CPPCC cloud's duty manager (服务 → 政协云 → 值班管理) adds a duty with a member on duty from today, sees it in
  * today's duties (not in the coming ones) under that member and files its report.
  */
 @RunWith(StandIn.class)

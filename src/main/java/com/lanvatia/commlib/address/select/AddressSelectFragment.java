@@ -181,7 +181,7 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
     private void requestLocationArea() {
         AddressApi.getAreaByCode(UserSession.getHomeTownCode(), new NetCallback() {
             @Override
-            public void onResponse(int ecode, JSONObject result, String returnMsg, int pager) {
+            public void onResponse(int ecode, JSONObject result, String returnMsg, int id) {
                 dismissLoadingDialog();
                 if (ecode == 0) {
                     JSONArray infos = result.getJSONArray("result");
@@ -206,19 +206,19 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
         selectedColor = ContextCompat.getColor(getActivity(), R.color.nf_orangeAA);
         normalColor = ContextCompat.getColor(getActivity(), R.color.resume_text2);
         hintColor = ContextCompat.getColor(getActivity(), R.color.text9B9E);
-        provinceView = (UnderLineTextView) view.findViewById(R.id.tv_provice);
+        provinceView = view.findViewById(R.id.tv_provice);
         provinceView.setUnderlineColor(selectedColor);
-        cityView = (UnderLineTextView) view.findViewById(R.id.tv_city);
+        cityView = view.findViewById(R.id.tv_city);
         cityView.setUnderlineColor(selectedColor);
-        districtView = (UnderLineTextView) view.findViewById(R.id.tv_district);
+        districtView = view.findViewById(R.id.tv_district);
         districtView.setUnderlineColor(selectedColor);
-        streetView = (UnderLineTextView) view.findViewById(R.id.tv_street);
+        streetView = view.findViewById(R.id.tv_street);
         streetView.setUnderlineColor(selectedColor);
-        countryView = (UnderLineTextView) view.findViewById(R.id.tv_country);
+        countryView = view.findViewById(R.id.tv_country);
         countryView.setUnderlineColor(selectedColor);
-        addressList = (NoScrollListView) view.findViewById(R.id.list_address_select);
-        locationCityView = (TextView) view.findViewById(R.id.tv_location_city);
-        homeTownView = (TextView) view.findViewById(R.id.tv_my_village);
+        addressList = view.findViewById(R.id.list_address_select);
+        locationCityView = view.findViewById(R.id.tv_location_city);
+        homeTownView = view.findViewById(R.id.tv_my_village);
         locationCityView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -507,10 +507,10 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
         String city = StringUtils.toLevelAreaCode(areaCode, 2);
         AddressApi.getAreaByCode(city, new NetCallback() {
             @Override
-            public void onResponse(int ecode, JSONObject result, String returnMsg, int pager) {
+            public void onResponse(int ecode, JSONObject result, String returnMsg, int requestId) {
                 AddressApi.getAreaByCode(areaCode, new NetCallback() {
                     @Override
-                    public void onResponse(int ecode, JSONObject result, String returnMsg, int pager) {
+                    public void onResponse(int ecode, JSONObject result, String returnMsg, int id) {
                         dismissLoadingDialog();
                         if (ecode == 0) {
                             JSONArray infos = result.getJSONArray("result");
@@ -551,7 +551,7 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
         // tab are refreshed even when ecode is non-zero.
         NflibApi.getAreaInfo(UserSession.getAreaId(), new NetTypedCallback<GlobalArea>() {
             @Override
-            public void onResult(int ecode, GlobalArea result, String returnMsg, int pager) {
+            public void onResult(int ecode, GlobalArea result, String returnMsg, int id) {
                 if (ecode == 0) {
                     UserSession.setGlobalAreaCode(result.globalAreacode);
                     UserSession.setGlobalAreaId(result.globalAreaId);
@@ -676,12 +676,12 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        NfAddress.Address address = (NfAddress.Address) addressAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        NfAddress.Address address = (NfAddress.Address) addressAdapter.getItem(position);
         // Index 0 of every level list is the "all" row added by showAddressesOfType or
         // insertAllEntry. A tap on row 0 therefore ends the selection at the parent area instead
         // of going one level deeper.
-        if (address.type > 0 && i == 0) {//选择所有的地区或街道
+        if (address.type > 0 && position == 0) {//选择所有的地区或街道
             if (!TextUtils.isEmpty(address.orgAreacode)) {//行政区划代码
                 if (address.type == 1) {
                     addressPresenter.clearSelection(provinceList);

@@ -120,7 +120,7 @@ public class FindFriendFragment extends BaseFragment {
     }
 
     private void setupUploadGrid() {
-        gridView = (UploadImageGridView) rootView.findViewById(R.id.grid_view);
+        gridView = rootView.findViewById(R.id.grid_view);
         gridView.setupGrid(9, "我要找对象", false);
         gridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
@@ -131,17 +131,17 @@ public class FindFriendFragment extends BaseFragment {
     }
 
     private void initView() {
-        circleCheck = (CheckBox) rootView.findViewById(R.id.cb_circle);
-        contentEdit = (TipsEditText) rootView.findViewById(R.id.tet_content);
-        titleEdit = (EditText) rootView.findViewById(R.id.et_title);
-        realNameView = (TextView) rootView.findViewById(R.id.txt_realname);
-        homeView = (TextView) rootView.findViewById(R.id.txt_home);
-        phoneView = (TextView) rootView.findViewById(R.id.txt_phone);
-        birthdayView = (TextView) rootView.findViewById(R.id.tv_birthday);
+        circleCheck = rootView.findViewById(R.id.cb_circle);
+        contentEdit = rootView.findViewById(R.id.tet_content);
+        titleEdit = rootView.findViewById(R.id.et_title);
+        realNameView = rootView.findViewById(R.id.txt_realname);
+        homeView = rootView.findViewById(R.id.txt_home);
+        phoneView = rootView.findViewById(R.id.txt_phone);
+        birthdayView = rootView.findViewById(R.id.tv_birthday);
         maleIcon = rootView.findViewById(R.id.cb_nan);
         femaleIcon = rootView.findViewById(R.id.cb_nv);
         sampleIcon = rootView.findViewById(R.id.cb_show_sample);
-        tagLayout = (TagFlowLayout) rootView.findViewById(R.id.tfl_grid);
+        tagLayout = rootView.findViewById(R.id.tfl_grid);
         rootView.findViewById(R.id.ll_woman).setOnClickListener(this);
         rootView.findViewById(R.id.ll_man).setOnClickListener(this);
         rootView.findViewById(R.id.ll_birthday).setOnClickListener(this);
@@ -262,7 +262,7 @@ public class FindFriendFragment extends BaseFragment {
         String type = getArguments().getString("type");
         NflibApi.getDictionary(type, new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int status, ZiDian zidian, String msg, int count) {
+            public void onResult(int status, ZiDian zidian, String msg, int id) {
                 if (status == 0 && zidian != null && zidian.result.size() > 0) {
                     // Replace labels only while it is still empty. When publish calls this method
                     // again, the existing beans keep their isSelect flags and the adapter is
@@ -285,7 +285,7 @@ public class FindFriendFragment extends BaseFragment {
         // idealTypes is set, and requests it again if it is missing.
         NflibApi.getDictionary("zhaoduixiang", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int status, ZiDian zidian, String msg, int count) {
+            public void onResult(int status, ZiDian zidian, String msg, int id) {
                 if (status == 0 && zidian != null && zidian.result.size() > 0) {
                     idealTypes = zidian;
                 }
@@ -294,7 +294,7 @@ public class FindFriendFragment extends BaseFragment {
     }
 
     private void bindTagView(View contentView, ResultBean bean, TagAdapter adapter) {
-        TextView label = (TextView) contentView.findViewById(R.id.tv_label);
+        TextView label = contentView.findViewById(R.id.tv_label);
         label.setText(bean.name);
         if (bean.isSelect) {
             label.setBackgroundResource(R.drawable.nf_orange_bg);
@@ -377,7 +377,7 @@ public class FindFriendFragment extends BaseFragment {
         MenuApi.releaseInfo("zhaoduixiang", typeBean.name, typeBean.code, "", userId, title, content, UserSession.getUserId(), images, null,
                 selectedTagIds, new NetCallback() {
                     @Override
-                    public void onResponse(int resultcode, JSONObject result, String resultMsg, int count) {
+                    public void onResponse(int resultcode, JSONObject result, String resultMsg, int id) {
                         dismissLoading();
                         // On a non-zero result only the loading dialog is closed; the user stays
                         // on the screen.
@@ -400,7 +400,7 @@ public class FindFriendFragment extends BaseFragment {
                                 // Sharing uses the first local image path and the id of the
                                 // created content. Either one stays "" if it is absent.
                                 if (gridView.adapter.getTags().size() > 0) {
-                                    cc = (String) gridView.adapter.getTags().get(0);
+                                    cc = gridView.adapter.getTags().get(0);
                                 }
                                 String contentId = "";
                                 if (result.getJSONObject("content") != null) {
@@ -464,7 +464,7 @@ public class FindFriendFragment extends BaseFragment {
     private void loadBirthday() {
         ResumeApi.getUserDetail(UserSession.getUserId(), new NetCallback(true) {
             @Override
-            public void onResponse(int resultcode, JSONObject data, String resultMsg, int count) {
+            public void onResponse(int resultcode, JSONObject data, String resultMsg, int id) {
                 if (resultcode == 0) {
                     try {
                         JSONObject result = data.getJSONObject("result");
@@ -483,7 +483,7 @@ public class FindFriendFragment extends BaseFragment {
     }
 
     private void saveBirthday() {
-        showLoading5();
+        showLoadingWithDefaultMessage();
         String userId = UserSession.getUserId();
         // Reads the date that onDatePick has just written into the view. The cache is updated only
         // on success, so after a failure the view can show a date that was not saved.
@@ -495,7 +495,7 @@ public class FindFriendFragment extends BaseFragment {
         ResumeApi.updateUserInfo(map, new NetCallback() {
 
             @Override
-            public void onResponse(int resultcode, JSONObject result, String resultMsg, int count) {
+            public void onResponse(int resultcode, JSONObject result, String resultMsg, int id) {
                 dismissLoading();
                 if (resultcode == 0) {
                     PreferenceHelper.getInstance().putString("birthday", birthday);
@@ -513,7 +513,7 @@ public class FindFriendFragment extends BaseFragment {
      * only when the server accepts it.
      */
     private void saveSex() {
-        showLoading5();
+        showLoadingWithDefaultMessage();
         String userId = UserSession.getUserId();
         Map<String, String> map = new HashMap<>();
         map.put("id", userId);
@@ -521,7 +521,7 @@ public class FindFriendFragment extends BaseFragment {
         ResumeApi.updateUserInfo(map, new NetCallback() {
 
             @Override
-            public void onResponse(int resultcode, JSONObject result, String resultMsg, int count) {
+            public void onResponse(int resultcode, JSONObject result, String resultMsg, int id) {
                 dismissLoading();
                 if (resultcode == 0) {
                     PreferenceHelper.getInstance().putString("sex", sex);
@@ -543,10 +543,10 @@ public class FindFriendFragment extends BaseFragment {
             // For this app source, hometown can be changed only when verifyStatus is neither 1
             // (verified) nor 0 (pending). A missing key counts as -1 and opens the region picker.
             if (AppConfig.APP_SOURCE.equals("android_yueyang")) {
-                showLoading5();
+                showLoadingWithDefaultMessage();
                 AuthenApi.getAuthenStatus(UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int resultcode, JSONObject result, String resultMsg, int count) {
+                    public void onResponse(int resultcode, JSONObject result, String resultMsg, int id) {
                         dismissLoading();
                         if (resultcode == 0) {
                             int authen = -1;

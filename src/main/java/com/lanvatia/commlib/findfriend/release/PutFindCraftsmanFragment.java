@@ -157,7 +157,7 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
     }
 
     private void bindTagView(View view, final ResultBean bean, final TagAdapter adapter, final List<ResultBean> list) {
-        final TextView tagView = (TextView) view.findViewById(R.id.tv_label);
+        final TextView tagView = view.findViewById(R.id.tv_label);
         tagView.setText(bean.name);
         if (bean.isSelect) {
             tagView.setBackgroundResource(R.drawable.nf_orange_bg);
@@ -191,19 +191,19 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
     }
 
     private void initView() {
-        circleCheckBox = (CheckBox) rootView.findViewById(R.id.cb_circle);
-        tagLayout = (TagFlowLayout) rootView.findViewById(R.id.gv_type);
-        salaryText = (TextView) rootView.findViewById(R.id.tv_salary);
+        circleCheckBox = rootView.findViewById(R.id.cb_circle);
+        tagLayout = rootView.findViewById(R.id.gv_type);
+        salaryText = rootView.findViewById(R.id.tv_salary);
         salaryText.setOnClickListener(this);
-        experienceText = (TextView) rootView.findViewById(R.id.tv_experience);
+        experienceText = rootView.findViewById(R.id.tv_experience);
         experienceText.setOnClickListener(this);
-        areaText = (TextView) rootView.findViewById(R.id.tv_area);
+        areaText = rootView.findViewById(R.id.tv_area);
         areaText.setOnClickListener(this);
-        titleEdit = (EditText) rootView.findViewById(R.id.et_title);
-        contentEdit = (TipsEditText) rootView.findViewById(R.id.et_content);
-        authorNameEdit = (EditText) rootView.findViewById(R.id.et_author_name);
-        authorPhoneEdit = (EditText) rootView.findViewById(R.id.et_author_phone);
-        imageGrid = (UploadImageGridView) rootView.findViewById(R.id.gv_upload);
+        titleEdit = rootView.findViewById(R.id.et_title);
+        contentEdit = rootView.findViewById(R.id.et_content);
+        authorNameEdit = rootView.findViewById(R.id.et_author_name);
+        authorPhoneEdit = rootView.findViewById(R.id.et_author_phone);
+        imageGrid = rootView.findViewById(R.id.gv_upload);
         imageGrid.setup(9, "找工作上传图片", false);
         imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
@@ -287,14 +287,14 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
         List<String> images = imageGrid.adapter.getCaptions();
         // When classify is empty, no request is made and no message is shown.
         if (!StringUtils.isEmpty(classify)) {
-            showLoading5();
+            showLoadingWithDefaultMessage();
 
             MenuApi.publishFindJob("zhaogongjiang", classify, classifyCode, "", areaCode, title, detail, UserSession.getUserId(),
                     images, null, ids.get(0) + "", salaryId,
                     null, null, authorNameEdit.getText().toString(),
                     authorPhoneEdit.getText().toString(), new NetCallback() {
                         @Override
-                        public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject objects, String errorStr, int totalPage) {
+                        public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject objects, String errorStr, int requestId) {
                             dismissLoading();
                             if (errorNo == 0) {
                                 //活跃值
@@ -367,12 +367,12 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void onDictResult(String s, ZiDian fragments) {
-        if ("zhaogongjiangleibie".equals(s)) {
+    public void onDictResult(String code, ZiDian ziDian) {
+        if ("zhaogongjiangleibie".equals(code)) {
             // The first loaded list is kept, so selection flags survive when the dictionary is
             // delivered again after the view is recreated.
             if (tagData.result.size() == 0) {
-                tagData = fragments;
+                tagData = ziDian;
             }
             tagLayout.setAdapter(new TagAdapter<ResultBean>(tagData.result) {
                 @Override
@@ -385,10 +385,10 @@ public class PutFindCraftsmanFragment extends BaseFragment implements View.OnCli
                     return tabView;
                 }
             });
-        } else if ("zhaogongjianggongzi".equals(s)) {
-            salaryData = fragments;
-        } else if ("zhaogongjiangfenlei".equals(s)) {
-            categoryData = fragments;
+        } else if ("zhaogongjianggongzi".equals(code)) {
+            salaryData = ziDian;
+        } else if ("zhaogongjiangfenlei".equals(code)) {
+            categoryData = ziDian;
         }
     }
 

@@ -129,7 +129,7 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
     }
 
     private void bindLabel(View v, ResultBean resultBean, TagAdapter adapter, List<ResultBean> beans) {
-        TextView tv = (TextView) v.findViewById(R.id.tv_label);
+        TextView tv = v.findViewById(R.id.tv_label);
         tv.setText(resultBean.name);
         if (resultBean.isSelect) {
             tv.setBackgroundResource(R.drawable.nf_orange_bg);
@@ -231,7 +231,7 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
         // categoryName comes only from the "woyaozhaogongzuo" entry of the "zhaogongzuoleibie"
         // dictionary. Until that dictionary has loaded, submit stops here with no toast.
         if (StringUtils.isEmpty(categoryName)) return;
-        showLoading5();
+        showLoadingWithDefaultMessage();
         // Only the first selected category id is sent. Category tags are single-select, so there
         // is at most one.
         MenuApi.putInfo("zhaogongzuo", categoryName, categoryCode,
@@ -259,7 +259,7 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
                                 // added. publicId is "" when the response has no content object.
                                 String coverPath = "";
                                 if (uploadGridView.adapter.getTags().size() > 0) {
-                                    coverPath = (String) uploadGridView.adapter.getTags().get(0);
+                                    coverPath = uploadGridView.adapter.getTags().get(0);
                                 }
                                 String publicId = result.getJSONObject("content") != null ? result.getJSONObject("content").getString("id") : "";
                                 DensityUtils2.shareToCircle(getActivity(), 2, coverPath, publicId, content);
@@ -308,8 +308,8 @@ public class PutFindJobFragment extends BaseFragment implements View.OnClickList
         exampleView = rootView.findViewById(R.id.tv_example);
         exampleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     exampleView.setVisibility(View.VISIBLE);
                 } else {
                     exampleView.setVisibility(View.GONE);

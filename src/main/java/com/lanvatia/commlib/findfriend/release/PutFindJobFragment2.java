@@ -282,7 +282,7 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
     }
 
     private void bindLabel(View view, final com.lanvatia.nflib.model.ResultBean item, final TagAdapter adapter, final List<com.lanvatia.nflib.model.ResultBean> list) {
-        final TextView tv_label = (TextView) view.findViewById(R.id.tv_label);
+        final TextView tv_label = view.findViewById(R.id.tv_label);
         tv_label.setText(item.name);
         if (item.isSelect) {
             tv_label.setBackgroundResource(R.drawable.nf_orange_bg);
@@ -382,11 +382,11 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
         List mechanismList = uploadGrid.adapter.getCaptions();
         // With no typeName, nothing is sent and no message is shown.
         if (!com.lanvatia.nflib.utils.StringUtils.isEmpty(typeName)) {
-            showLoading5();
+            showLoadingWithDefaultMessage();
             com.lanvatia.nflib.api.MenuApi.publishJob("zhaogongzuo", typeName, typeCode, "", areaId, title, content, com.lanvatia.nflib.api2.UserSession.getUserId(), mechanismList, null,
                     jobTypeIds.get(0) + "", salaryId, welfareIds, null, authorNameEdit.getText().toString(), authorPhoneEdit.getText().toString(), new com.lanvatia.nflib.api2.NetCallback() {
                         @Override
-                        public void onResponse(int rspCode, com.alibaba.fastjson.JSONObject resp, String msg, int flag) {
+                        public void onResponse(int rspCode, com.alibaba.fastjson.JSONObject resp, String msg, int requestId) {
                             dismissLoading();
                             // Only code 0 is handled. On any other code the loading dialog is
                             // closed and the page stays open with no message.
@@ -405,7 +405,7 @@ public class PutFindJobFragment2 extends com.lanvatia.nflib.base.BaseFragment im
                                 if (circleCheck.isChecked()) {
                                     String url = "";
                                     if (uploadGrid.adapter.getCaptions().size() > 0) {
-                                        url = (String) uploadGrid.adapter.getCaptions().get(0);
+                                        url = uploadGrid.adapter.getCaptions().get(0);
                                     }
                                     String id = "";
                                     if (resp.getJSONObject("content") != null) {

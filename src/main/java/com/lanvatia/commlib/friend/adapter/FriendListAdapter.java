@@ -30,17 +30,16 @@ public class FriendListAdapter extends RecyclerView.Adapter implements ListViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        FriendListBean bean = friends.get(i);
-        ((ListViewHolders)viewHolder).bind(bean,i,true);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        FriendListBean bean = friends.get(position);
+        ((ListViewHolders)viewHolder).bind(bean,position,true);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The context is cast to Activity, so this adapter must be built with an Activity context
         // or view holder creation throws ClassCastException.
-        RecyclerView.ViewHolder viewHolder  = ListViewHolders.create((Activity) context, viewGroup,this);
-        return viewHolder;
+        return ListViewHolders.create((Activity) context, viewGroup,this);
     }
 
     @Override

@@ -48,16 +48,16 @@ public class HelpThingHolder extends OrderActionHolder<EventRecordListModel.Even
     public HelpThingHolder(Context context, View itemView) {
         super(itemView, 3);
         this.context = context;
-        titleTv = (TextView) itemView.findViewById(R.id.title_tv);
-        contentTv = (TextView) itemView.findViewById(R.id.content_tv);
-        partyTv = (TextView) itemView.findViewById(R.id.party_tv);
+        titleTv = itemView.findViewById(R.id.title_tv);
+        contentTv = itemView.findViewById(R.id.content_tv);
+        partyTv = itemView.findViewById(R.id.party_tv);
         partyTv.setOnClickListener(this);
-        helpTv = (TextView) itemView.findViewById(R.id.help_tv);
+        helpTv = itemView.findViewById(R.id.help_tv);
         helpTv.setOnClickListener(this);
-        estimateTv = (TextView) itemView.findViewById(R.id.estimate_tv);
-        addTimeTv = (TextView) itemView.findViewById(R.id.add_time_tv);
-        statusTv = (TextView) itemView.findViewById(R.id.status_tv);
-        menuRv = (RecyclerView) itemView.findViewById(R.id.menu_rv);
+        estimateTv = itemView.findViewById(R.id.estimate_tv);
+        addTimeTv = itemView.findViewById(R.id.add_time_tv);
+        statusTv = itemView.findViewById(R.id.status_tv);
+        menuRv = itemView.findViewById(R.id.menu_rv);
         // The action buttons are laid out in one horizontal row.
         menuRv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
     }
@@ -86,8 +86,8 @@ public class HelpThingHolder extends OrderActionHolder<EventRecordListModel.Even
         final EventRecordListModel.EventRecordModel record = eventRecord;
         NflibApi.urgeHelpRecord(record.id, status, remind, mobile, new NetCallback() {
             @Override
-            public void onResponse(int i, JSONObject data, String s, int count) {
-                if (i == 0) {
+            public void onResponse(int code, JSONObject data, String msg, int requestId) {
+                if (code == 0) {
                     if (remind) {
                         ToastUtils.show("提醒成功");
                     } else {
@@ -96,7 +96,7 @@ public class HelpThingHolder extends OrderActionHolder<EventRecordListModel.Even
                     // Receivers get -1 here and must find the record by its id.
                     EventBusUtils.post(new HelpOrderReleaseEvent(-1, status, remind, record.id));
                 } else {
-                    ToastUtils.show(s);
+                    ToastUtils.show(msg);
                 }
             }
         });

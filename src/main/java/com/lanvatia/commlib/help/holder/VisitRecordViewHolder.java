@@ -160,7 +160,7 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
                   if (pos == 0){
                       NflibApi.removeRecord(comment.id, new NetCallback() {
                           @Override
-                          public void onResponse(int errno, JSONObject data, String errmsg, int pager) {
+                          public void onResponse(int errno, JSONObject data, String errmsg, int id) {
                               if (errno == 0){
                                   // The comment is removed locally only after errno 0. The whole
                                   // outer adapter is then notified, not just this row.
@@ -255,7 +255,7 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
     public void deleteRecord() {
         NflibApi.getPovertyDetail(model.id, new NetCallback() {
             @Override
-            public void onResponse(int errno, JSONObject data, String errmsg, int pager) {
+            public void onResponse(int errno, JSONObject data, String errmsg, int id) {
                 if (errno == 0) {
                     EventBusUtils.post(new RecordDeleteEvent());
                 }
@@ -306,13 +306,13 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
         // A non-null background lets this focusable window dismiss on an outside touch on older
         // platform versions.
         window.setBackgroundDrawable(new BitmapDrawable());
-        final TextView likeView = (TextView) view.findViewById(R.id.txt_village_like);
-        TextView commentView = (TextView) view.findViewById(R.id.clicktxt_village_comment);
+        final TextView likeView = view.findViewById(R.id.txt_village_like);
+        TextView commentView = view.findViewById(R.id.clicktxt_village_comment);
         // The popup is shown only after this state request returns errno 0. On failure it never
         // appears.
         NflibApi.getByPath(model.id, new NetCallback() {
             @Override
-            public void onResponse(int errno, JSONObject data, String errmsg, int pager) {
+            public void onResponse(int errno, JSONObject data, String errmsg, int id) {
                 if (errno == 0) {
                     // 0:赞  1：取消
                     if (data.getInteger("ispraise").intValue() == 1) {
@@ -340,7 +340,7 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
                 if (TextUtils.isEmpty(model.selfLikeId)){
                     NflibApi.addRecordRemark("", "0", model.id, "", new NetCallback() {
                         @Override
-                        public void onResponse(int errno, JSONObject data, String errmsg, int pager) {
+                        public void onResponse(int errno, JSONObject data, String errmsg, int requestId) {
                             if (errno == 0){
                                 // The new like's id comes from the response's remark object and is
                                 // stored as a string.
@@ -364,7 +364,7 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
                 }else {
                     NflibApi.removeRecord(model.selfLikeId, new NetCallback() {
                         @Override
-                        public void onResponse(int errno, JSONObject data, String errmsg, int pager) {
+                        public void onResponse(int errno, JSONObject data, String errmsg, int id) {
                             if (errno == 0){
                                 model.selfLikeId = "";
                                 // Returns null if the list holds no entry for the current user.

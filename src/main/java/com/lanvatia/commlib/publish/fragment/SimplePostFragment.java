@@ -180,7 +180,7 @@ public class SimplePostFragment extends BaseFragment {
                                 // is absent.
                                 String cover = "";
                                 if (uploadImageGrid.adapter.getPaths().size() > 0) {
-                                    cover = (String) uploadImageGrid.adapter.getPaths().get(0);
+                                    cover = uploadImageGrid.adapter.getPaths().get(0);
                                 }
                                 String sourceid = "";
                                 if (result.getJSONObject("info") != null) {
@@ -193,7 +193,7 @@ public class SimplePostFragment extends BaseFragment {
                             EventBusUtils.post(new RefreshEvent());
                             EventBusUtils.post(new ReleseSucEvent(contentBean.channelalias));
                             getActivity().finish();
-                        } else if (code == 41020) {
+                        } else if (code == NetCallback.UNLAWFUL_CODE) {
                             ToastUtils.show(message);
                         } else {
                             ToastUtils.show(message);

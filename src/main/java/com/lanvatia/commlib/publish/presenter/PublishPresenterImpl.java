@@ -126,7 +126,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         workArea = StringUtils.truncate(UserSession.getHomeTownCode(), 4);
         AddressApi.getAreaByCode(workArea, new NetCallback(true) {
             @Override
-            public void onResponse(int error, JSONObject result, String message, int errCode) {
+            public void onResponse(int error, JSONObject result, String message, int id) {
                 if(error == 0) {
                     try {
                         // Any failure reading the response is caught and logged, and region keeps
@@ -156,14 +156,13 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
      */
     private String getTip() {
         // Tip of the current mode. It is null until loadTip stores a non-empty name.
-        String tip = mode == 0 ? primaryTip : secondaryTip;
-        return tip;
+        return mode == 0 ? primaryTip : secondaryTip;
     }
 
     private void loadTip(int id) {
         NflibApi.getByType(String.valueOf(id), new NetTypedCallback<ZiDian>(true){
             @Override
-            public void onResult(int error, ZiDian result, String message, int errCode) {
+            public void onResult(int error, ZiDian result, String message, int id) {
                 if(error == 0 && result != null && result.result.size() > 0) {
                     ResultBean tipResult = result.result.get(0);
                     // mode is read when the response arrives, so the tip goes to whichever mode is
@@ -265,7 +264,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     private void loadDictionary(BaseFormItem item) {
         NflibApi.getByType(String.valueOf(item.getId()), new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int error, ZiDian result, String message, int errCode) {
+            public void onResult(int error, ZiDian result, String message, int id) {
                 if(error == 0 && result != null) {
                     // The callback captured this item, so it writes into that object even if the
                     // mode changed meanwhile.
@@ -290,7 +289,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     public void loadCategoryPair(String category) {
         NflibApi.getAssistantInfo(category, new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int error, ZiDian result, String message, int errCode) {
+            public void onResult(int error, ZiDian result, String message, int requestId) {
                 if (error == 0 && result != null) {
                     if(result.result.size() > 1) {
                         // Index 0 is the primary category and index 1 the secondary one. The
@@ -315,7 +314,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
         final List<DetailItem2> items = primaryCategory != null && id == primaryCategory.id ? primaryItems : getItems();
         NflibApi.getByType(String.valueOf(id), new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int error, ZiDian result, String message, int errCode) {
+            public void onResult(int error, ZiDian result, String message, int id) {
                 if(error == 0 && result != null) {
                     // Items go to the primary list for the primary category, otherwise to the
                     // list of the mode current when the request was made. The list is not
@@ -366,7 +365,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     public void resolveCategory(String category, String code) {
         NflibApi.getAssistantInfo(category, new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int error, ZiDian result, String message, int errCode) {
+            public void onResult(int error, ZiDian result, String message, int id) {
                 if (error == 0 && result != null) {
                     if(result.result.size() > 0) {
                         // There is no break, so if several entries share the code the last one
@@ -433,12 +432,12 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
                     contactPhone,
                     new NetCallback() {
                         @Override
-                        public void onResponse(int what, JSONObject result, String errormsg, int errcode) {
+                        public void onResponse(int code, JSONObject result, String errormsg, int id) {
                             // Loading is hidden before branching, so both success and error clear
                             // it.
                             view.hideLoading();
 
-                            if (what == 0) {
+                            if (code == 0) {
                                 notifyPublished(result);
                                 view.showSuccess(buildSuccessMessage(result));
                             } else {
@@ -455,57 +454,57 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     private boolean validateForm() {
         // Only row types present in the current list are checked, in list order, and only the
         // first missing field is reported. A form without a type-0 row never requires jobType.
-        boolean has = false;
+        boolean hasError = false;
         List<DetailItem2> items = getItems();
         for(DetailItem2 item : items) {
             if (item.getType() == 0) {
                 if(StringUtils.isEmpty(jobType)) {
-                    has = true;
+                    hasError = true;
                     ToastUtils2.show("请选择岗位类别");
                     break;
                 }
             } else if (item.getType() == 1) {
                 // Requirement is checked before work area.
                 if (StringUtils.isEmpty(requirement)) {
-                    has = true;
+                    hasError = true;
                     ToastUtils2.show("请选择工资要求");
                     break;
                 } else if(StringUtils.isEmpty(workArea)) {
-                    has = true;
+                    hasError = true;
                     ToastUtils2.show("请选择工作地区");
                     break;
                 }
             } else if(item.getType() == 2) {
                 if(selectedIds.size() == 0) {
-                    has = true;
+                    hasError = true;
                     ToastUtils2.show("请选择自我介绍");
                     break;
                 }
             } else if(item.getType() == 3) {
                 if (StringUtils.isEmpty(title)) {
-                    has = true;
+                    hasError = true;
                     ToastUtils2.show("请输入标题");
                     break;
                 }
             } else if(item.getType() == 4) {
                 if (StringUtils.isEmpty(detailDescription)) {
-                    has = true;
+                    hasError = true;
                     ToastUtils2.show("请输入详细介绍");
                     break;
                 }
             } else if(item.getType() == 5) {
                 if (StringUtils.isEmpty(contactName)) {
-                    has = true;
+                    hasError = true;
                     ToastUtils2.show("请输入姓名");
                     break;
                 } else if(StringUtils.isEmpty(contactPhone)) {
-                    has = true;
+                    hasError = true;
                     ToastUtils2.show("请输入联系方式");
                     break;
                 }
             }
         }
-        return has;
+        return hasError;
     }
 
     public int getMode() {
@@ -537,8 +536,7 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
     }
 
     public String getTopCategoryName() {
-        String name = mode == 0 ? primaryCategory.name : secondaryCategory.name;
-        return name;
+        return mode == 0 ? primaryCategory.name : secondaryCategory.name;
     }
 
     public String getWorkArea() {

@@ -31,7 +31,6 @@ import com.lanvatia.nflib.base.BaseFragment;
 import com.lanvatia.nflib.common.AppRouter;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.wubacountry.yicun.model.CarAddress;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.wubacountry.yellowpage.model.ShopBusinesses;
 import com.lanvatia.nflib.model.UploadImage;
@@ -280,7 +279,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
             shop.lableids = lables;
         }
 
-        showLoading5();
+        showLoadingWithDefaultMessage();
 
         YellowPageApi.putShop(shop, new NetCallback() {
             @Override
@@ -301,7 +300,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
                     // The screen closes only on success. On any error the button shows the server
                     // message, and the user can submit again.
                     getActivity().finish();
-                } else if (state == 41020) {
+                } else if (state == NetCallback.UNLAWFUL_CODE) {
                     loadingBar.setVisibility(View.GONE);
                     putButtonText.setText(errormsg);
                     ToastUtils2.show(errormsg);
@@ -466,7 +465,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
     public void getAddressStart(CarAddress.CarAddressThree addressThree) {
         if (addressThree != null && addressThree.data != null) {
             addressSelected = addressThree;
-            shop.address = ((PositionEntity) addressSelected.data).address
+            shop.address = addressSelected.data.address
                     + "(" + addressSelected.data.snip + ")";
             addressText.setText(shop.address);
             shop.x = String.valueOf(addressSelected.data.longitude);
@@ -544,7 +543,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
         putButtonText = rootView.findViewById(R.id.btn_put);
         putLayout = rootView.findViewById(R.id.ll_put);
 
-        loadingBar = (ImageView) rootView.findViewById(R.id.loading_bar);
+        loadingBar = rootView.findViewById(R.id.loading_bar);
         loadingDialog = new LoadingDialog(getContext());
         shopNameEdit = rootView.findViewById(R.id.et_found_shop);
         classifyText = rootView.findViewById(R.id.et_classfy_shop);
@@ -552,7 +551,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
         phoneEdit = rootView.findViewById(R.id.et_found_phone);
         addressText = rootView.findViewById(R.id.edit_found_adress);
         openTimeText = rootView.findViewById(R.id.txt_found_time);
-        timeLayout = (LinearLayout) rootView.findViewById(R.id.ll_found_time);
+        timeLayout = rootView.findViewById(R.id.ll_found_time);
         locationLayout = rootView.findViewById(R.id.ll_location);
         introEdit = rootView.findViewById(R.id.edit_found_intro);
         regionText = rootView.findViewById(R.id.txt_found_rigion);

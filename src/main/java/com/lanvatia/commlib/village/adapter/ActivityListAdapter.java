@@ -66,12 +66,11 @@ public class ActivityListAdapter extends RecyclerView.Adapter implements View.On
         lp.height = itemH;
         lp.gravity = Gravity.CENTER_HORIZONTAL;
 
-        ViewGroup.LayoutParams lp2 = release_icon.getLayoutParams();
-        FrameLayout.LayoutParams lp3 = (FrameLayout.LayoutParams) lp2;
-        lp3.width = itemW * 3 / 5;
-        lp3.height = lp3.width * 4 / 5;
-        lp3.topMargin = itemH / 5;
-        lp3.gravity = Gravity.CENTER_HORIZONTAL;
+        FrameLayout.LayoutParams iconParams = (FrameLayout.LayoutParams) release_icon.getLayoutParams();
+        iconParams.width = itemW * 3 / 5;
+        iconParams.height = iconParams.width * 4 / 5;
+        iconParams.topMargin = itemH / 5;
+        iconParams.gravity = Gravity.CENTER_HORIZONTAL;
         // The first attachment is preferred. Otherwise the default icon follows the template:
         // "chunjie" or anything else.
         if (activity.attachid != null && activity.attachid.size() > 0) {
@@ -135,9 +134,9 @@ public class ActivityListAdapter extends RecyclerView.Adapter implements View.On
                             ((BaseActivity) context).showLoading("正在删除...");
                             NflibApi.deleteActivity(activity.id, activity.userid, new NetCallback() {
                                 @Override
-                                public void onResponse(int i, JSONObject jsonResult, String s, int i1) {
+                                public void onResponse(int code, JSONObject jsonResult, String msg, int id) {
                                     ((BaseActivity) context).dismissLoadingDialog();
-                                    if (i == 0) {
+                                    if (code == 0) {
                                         // This removes the item from the same list object the
                                         // caller passed in, so the caller's list also loses it.
                                         // The whole list is then refreshed.
@@ -225,11 +224,11 @@ public class ActivityListAdapter extends RecyclerView.Adapter implements View.On
         public ActivityViewHolder(View v) {
             super(v);
             rootView = v;
-            releaseIcon = (ImageView) v.findViewById(R.id.iv_release);
-            bgImage = (ImageView) v.findViewById(R.id.iv_bg);
-            titleView = (TextView) v.findViewById(R.id.tv_title);
-            actionText = (TextView) v.findViewById(R.id.txt_1);
-            shareButton = (TextView) v.findViewById(R.id.txt_2);
+            releaseIcon = v.findViewById(R.id.iv_release);
+            bgImage = v.findViewById(R.id.iv_bg);
+            titleView = v.findViewById(R.id.tv_title);
+            actionText = v.findViewById(R.id.txt_1);
+            shareButton = v.findViewById(R.id.txt_2);
             buttonBar = v.findViewById(R.id.ll_btn);
         }
     }

@@ -60,7 +60,7 @@ public class HelpReleasePresenter implements UploadContract.View2 {
     public void showUploading() {
         NflibApi.getPovertyByType(UserSession.getMobile(), 2, new NetTypedCallback<HelpObjListModel>() {
             @Override
-            public void onResult(int code, HelpObjListModel model, String msg, int total) {
+            public void onResult(int code, HelpObjListModel model, String msg, int id) {
                 if (code == 0) {
                     poorList.clear();
                     if (null != model.poverty) {
@@ -83,13 +83,13 @@ public class HelpReleasePresenter implements UploadContract.View2 {
     public void loadTypes() {
         NflibApi.getWholeCategory("wugedaohu_xiadanshijianleixing", new NetTypedCallback<ZiDian>() {
             @Override
-            public void onResult(int code, ZiDian dataModel, String msg, int total) {
+            public void onResult(int code, ZiDian dataModel, String msg, int id) {
                 if (code == 0) {
                     resultTypes.clear();
                     List<ResultBean> data = dataModel.result;
                     if (null != data) {
                         for (ResultBean item : data) {
-                            // Only codes starting with "type-" are offered. uploadImage runs even
+                            // Only codes starting with "type-" are offered. pickEventType runs even
                             // when the request fails.
                             if (item.code.startsWith("type-")) {
                                 resultTypes.add(item);
@@ -97,7 +97,7 @@ public class HelpReleasePresenter implements UploadContract.View2 {
                         }
                     }
                 }
-                view.uploadImage();
+                view.pickEventType();
             }
         });
     }
@@ -110,8 +110,8 @@ public class HelpReleasePresenter implements UploadContract.View2 {
     public void release() {
         NflibApi.saveReleaseRecord(record, new NetCallback() {
             @Override
-            public void onResponse(int rlt, JSONObject json, String msg, int total) {
-                if (rlt == 0) {
+            public void onResponse(int code, JSONObject json, String msg, int requestId) {
+                if (code == 0) {
                     EventBusUtils.post(new HelpOrderReleaseEvent());
                     String id = json.getString("id");
                     view.deleteImage(id);
@@ -155,7 +155,7 @@ public class HelpReleasePresenter implements UploadContract.View2 {
         }
         NflibApi.getRecordsOf(PreferenceHelper.getInstance().getPovertyId(), new NetTypedCallback<HelpManListModel>() {
             @Override
-            public void onResult(int code, HelpManListModel dataModel, String msg, int total) {
+            public void onResult(int code, HelpManListModel dataModel, String msg, int id) {
                 if (code == 0 && null != dataModel.list && !dataModel.list.isEmpty()) {
                     hasPermission = true;
                 } else {
@@ -168,8 +168,8 @@ public class HelpReleasePresenter implements UploadContract.View2 {
     public void loadRecord(String id) {
         NflibApi.getPovertyHelpDetail(id, new NetTypedCallback<HelpRecordDetailModel>() {
             @Override
-            public void onResult(int rlt, HelpRecordDetailModel dataModel, String msg, int total) {
-                if (0 == rlt) {
+            public void onResult(int code, HelpRecordDetailModel dataModel, String msg, int id) {
+                if (0 == code) {
                     // Fills the existing record from the detail. notifyDataChanged runs on failure
                     // too.
                     record.init(dataModel);

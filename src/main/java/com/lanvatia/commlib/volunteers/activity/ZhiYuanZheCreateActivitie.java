@@ -34,7 +34,6 @@ import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import f.a.a.a.t;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -88,9 +87,9 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
             return;
         }
         showLoading();
-        SignApi.createActivity(activity, new NetTypedCallback<t.a_2>() {
+        SignApi.createActivity(activity, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int errorCode, t.a_2 res, String errorMsg, int pagesize) {
+            public void onResult(int errorCode, JSONObject res, String errorMsg, int id) {
                 // The dialog is dismissed before the branch so it closes on both success and
                 // failure.
                 dismissLoadingDialog();
@@ -174,7 +173,7 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
         });
         partyGrid = findViewById(R.id.grid_party_select);
 
-        TextView lTextView = (TextView) findViewById(R.id.tv_org_lbl);
+        TextView lTextView = findViewById(R.id.tv_org_lbl);
         lTextView.setText("协会");
         orgView.setText("点击选择活动协会");
         findViewById(R.id.tv_party_modify).setOnClickListener(this);
@@ -327,7 +326,7 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
         }
         PartyApi.getBranches(areaCode, orgType, "1", "20", new NetCallback() {
             @Override
-            public void onResponse(int errorCode, JSONObject res, String errorMsg, int pagesize) {
+            public void onResponse(int errorCode, JSONObject res, String errorMsg, int id) {
                 dismissLoadingDialog();
                 if (0 == errorCode) {
                     if (!res.isEmpty()) {
@@ -349,7 +348,7 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
     private void loadActivityDetail(String id) {
         SignApi.getActivity(id, new NetTypedCallback<DetailActivities>() {
             @Override
-            public void onResult(int errorCode, DetailActivities res, String errorMsg, int pagesize) {
+            public void onResult(int errorCode, DetailActivities res, String errorMsg, int id) {
                 if (errorCode == 0) {
                     fillForm(res);
                 } else {

@@ -60,8 +60,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnLongClickL
         Jzvd.TOOL_BAR_EXIST = false;
         Jzvd.SAVE_PROGRESS = false;
         if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
-            WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-            localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            WindowManager.LayoutParams attributes = getWindow().getAttributes();
+            attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             View decorView = getWindow().getDecorView();
@@ -69,7 +69,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnLongClickL
             decorView.setSystemUiVisibility(option);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        videoPlayer = (NFVideoView) findViewById(R.id.videoplayer);
+        videoPlayer = findViewById(R.id.videoplayer);
         downloadView = findViewById(R.id.tv_down);
         downloadView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,8 +137,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnLongClickL
     }
 
     public static String getFileName(String pathandname) {
-        String returnResult = pathandname.substring(pathandname.lastIndexOf("/") + 1);
-        return returnResult;
+        return pathandname.substring(pathandname.lastIndexOf("/") + 1);
     }
 
     @Override
@@ -187,8 +186,8 @@ public class VideoPlayActivity extends BaseActivity implements View.OnLongClickL
     private void addFavorite() {
         NflibApi.joinCircle(type + "", UserSession.getUserId(), circleId, new NetCallback() {
             @Override
-            public void onResponse(int type, JSONObject jsonObject, String msg, int requestCode) {
-                if (type == 0) {
+            public void onResponse(int code, JSONObject jsonObject, String msg, int id) {
+                if (code == 0) {
                     ToastUtils.show("\u6536\u85cf\u6210\u529f");
                 } else {
                     ToastUtils.show(msg);

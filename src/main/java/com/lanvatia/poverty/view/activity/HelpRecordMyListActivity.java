@@ -57,8 +57,8 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
     private LinearLayout emptyLayout;
 
     private void setupHeader() {
-        backButton = (TextView) findViewById(R.id.txt_header_left);
-        titleView = (TextView) findViewById(R.id.tv_address_title);
+        backButton = findViewById(R.id.txt_header_left);
+        titleView = findViewById(R.id.tv_address_title);
         titleView.setText(year);
         Drawable header_left = ContextCompat.getDrawable(mContext, R.mipmap.title_back);
         // Bounds are required for setCompoundDrawables. Each side is shrunk by 5dp; at density 3.0
@@ -101,14 +101,14 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        backButton = (TextView) findViewById(R.id.txt_header_left);
-        titleView = (TextView) findViewById(R.id.tv_address_title);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (NFRcyclerView) findViewById(R.id.rv_list);
+        backButton = findViewById(R.id.txt_header_left);
+        titleView = findViewById(R.id.tv_address_title);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.rv_list);
 
-        emptyText = (TextView) findViewById(R.id.empty_text);
-        emptyButton = (Button) findViewById(R.id.btn_empty);
-        emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
+        emptyText = findViewById(R.id.empty_text);
+        emptyButton = findViewById(R.id.btn_empty);
+        emptyLayout = findViewById(R.id.empty_layout);
 
         recyclerView.setLoadingMoreEnabled(false);
         // load-more is disabled above. The first callback reloads after 2000 ms; the second does
@@ -150,16 +150,16 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
             for (KqSignBean.PartneredlistBean partneredlistBean : signBean.partneredlist) {
                 if (partneredlistBean.list != null) {
                     List<KqSignBean.ListBean> list = new ArrayList<>();
-                    List<String> mm = new ArrayList<>();
+                    List<String> monthsLeft = new ArrayList<>();
                     for (int i = 1; i <= 12; i++) {
-                        mm.add("" + i);
+                        monthsLeft.add("" + i);
                     }
 
                     for (KqSignBean.ListBean item : partneredlistBean.list) {
                         try {
                             String m = DateUtils.getMonth(item.addtime);
                             // Strips a leading zero so "03" becomes "3", matching the unpadded
-                            // entries in mm.
+                            // entries in monthsLeft.
                             if (m.startsWith("0")) {
                                 m = m.substring(1, 2);
                             }
@@ -169,8 +169,8 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
                             // list order is kept. For example, Mar, Mar, May keeps the first Mar
                             // and the May. Dates that fail to parse, or months outside 1-12, are
                             // dropped.
-                            if (mm.contains(m)) {
-                                mm.remove("" + month);
+                            if (monthsLeft.contains(m)) {
+                                monthsLeft.remove("" + month);
                                 list.add(item);
                             }
 
@@ -190,10 +190,10 @@ public class HelpRecordMyListActivity extends BaseActivity implements View.OnCli
     private void loadData() {
         PovertyApi.loadSignRecords(UserSession.getMobile(), "help", year, "1", new NetTypedCallback<KqSignBean>() {
             @Override
-            public void onResult(int i, KqSignBean kqSignBean, String s, int i1) {
+            public void onResult(int code, KqSignBean kqSignBean, String msg, int id) {
                 recyclerView.refreshComplete();
                 // Only result code 0 touches the list; any other code leaves the current rows.
-                if (i == 0) {
+                if (code == 0) {
                     // Cleared even when the response carries no list.
                     signBean.partneredlist.clear();
                     if (kqSignBean != null && kqSignBean.partneredlist != null) {

@@ -80,8 +80,8 @@ public class PoorMainNewActivity extends BaseActivity implements PoorMainContrac
     }
 
     private void initView() {
-        container = (FrameLayout) findViewById(R.id.fl_container);
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        container = findViewById(R.id.fl_container);
+        headerView = findViewById(R.id.head_view);
         headerView.setLeftIcon(R.mipmap.title_back);
         String title = getIntent().getStringExtra("title");
         if (StringUtils.isEmpty(title))
@@ -96,7 +96,7 @@ public class PoorMainNewActivity extends BaseActivity implements PoorMainContrac
     }
 
     private void initRecycler() {
-        recyclerView = (NFRcyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
 
         adapter = new PoorMainAdapter(this, presenter.getDataList());
 
@@ -210,7 +210,7 @@ public class PoorMainNewActivity extends BaseActivity implements PoorMainContrac
                 // 60 * 60 * 24 * 7 = 604800, one week counted in seconds.
                 NflibApi.getAssistantInfo("service_center", new NetTypedCallback<ZiDian>(true, 60 * 60 * 24 * 7) {
                     @Override
-                    public void onResult(int resultcode, ZiDian ziDian, String errorMsg, int rowCount) {
+                    public void onResult(int resultcode, ZiDian ziDian, String errorMsg, int id) {
                         if (resultcode == 0) {
                             // The city code falls back to UserSession.defaultCityCode when none is
                             // stored.

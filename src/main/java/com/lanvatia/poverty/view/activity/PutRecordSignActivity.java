@@ -23,7 +23,6 @@ import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
@@ -103,8 +102,8 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
             builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent mIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    startActivity(mIntent);
+                    Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                    startActivity(intent);
                 }
             });
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -118,7 +117,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.setLeftIcon(R.mipmap.title_back);
         header.setClickListener(this);
         header.setRightSecondText("完成");
@@ -147,18 +146,17 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        imageGrid = (UploadImageGridView) findViewById(R.id.noscrollgridview);
-        timeText = (TextView) findViewById(R.id.tv_time);
-        locationText = (TextView) findViewById(R.id.tv_location);
-        // This expects UserSession.position to already hold a PositionEntity, or the cast fails.
-        locationText.setText(((PositionEntity) UserSession.position).address);
-        poormanText = (TextView) findViewById(R.id.tv_poorman);
+        imageGrid = findViewById(R.id.noscrollgridview);
+        timeText = findViewById(R.id.tv_time);
+        locationText = findViewById(R.id.tv_location);
+        locationText.setText(UserSession.position.address);
+        poormanText = findViewById(R.id.tv_poorman);
         poormanText.setText(name);
-        poormanLayout = (LinearLayout) findViewById(R.id.ll_poorman);
-        poorvillageLayout = (LinearLayout) findViewById(R.id.ll_poorvillage);
-        poorvillageText = (TextView) findViewById(R.id.tv_poorvillage);
-        contentEdit = (TipsEditText) findViewById(R.id.edit_content);
-        circleCheckBox = (CheckBox) findViewById(R.id.cb_circle);
+        poormanLayout = findViewById(R.id.ll_poorman);
+        poorvillageLayout = findViewById(R.id.ll_poorvillage);
+        poorvillageText = findViewById(R.id.tv_poorvillage);
+        contentEdit = findViewById(R.id.edit_content);
+        circleCheckBox = findViewById(R.id.cb_circle);
     }
 
     /**
@@ -167,7 +165,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
     private void loadPovertyList() {
         PovertyApi.getPovertyByMobile(UserSession.getMobile(), new NetCallback() {
             @Override
-            public void onResponse(int errno, JSONObject object, String msg, int page) {
+            public void onResponse(int errno, JSONObject object, String msg, int id) {
                 if (errno == 0) {
                     try {
                         if (object != null && !object.isEmpty()) {
@@ -175,11 +173,11 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                             // Each household name goes into the picker list, and its id card is
                             // kept by name for lookup after a pick.
                             for (int i = 0; i < jsonArray.size(); i++) {
-                                JSONObject object1 = jsonArray.getJSONObject(i);
-                                String nameTemp = object1.getString("name");
-                                xzPoorman.add(nameTemp);
-                                String idCard = object1.getString("idCard");
-                                xzPoormanIdCard.put(nameTemp, idCard);
+                                JSONObject household = jsonArray.getJSONObject(i);
+                                String householdName = household.getString("name");
+                                xzPoorman.add(householdName);
+                                String idCard = household.getString("idCard");
+                                xzPoormanIdCard.put(householdName, idCard);
                             }
                             // If the record's name is not among the paired households, the user is
                             // asked to rebind. With duplicate names the map keeps the last id
@@ -260,14 +258,13 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
             optionsPickerView.setOnOptionSelectedListener(new OptionPickerDialog.OnOptionSelectedListener() {
                 @Override
                 public void onOptionSelected(int pos) {
-                    String tempselect = options.get(pos);
-                    textView.setText(tempselect);
+                    textView.setText(options.get(pos));
                     // The chosen position indexes xzPoorman, so options must line up with that
                     // list.
-                    String nameTemp = xzPoorman.get(pos);
-                    textView.setText(nameTemp);
+                    String householdName = xzPoorman.get(pos);
+                    textView.setText(householdName);
                     // The id card follows the household that was picked last.
-                    idCard = xzPoormanIdCard.get(nameTemp);
+                    idCard = xzPoormanIdCard.get(householdName);
 
                 }
             });
@@ -320,8 +317,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                     // so month 3 and minute 5 become "03" and "05".
                     if (PutRecordSignActivity.this.year.equals(String.valueOf(year))) {
                         DecimalFormat df = new DecimalFormat("00");//使用DecimalFormat来进行时间格式的保留整数位数
-                        String str = year + "-" + df.format(month) + "-" + df.format(day) + " " + df.format(hour) + ":" + df.format(minute);
-                        timeText.setText(str);
+                        timeText.setText(year + "-" + df.format(month) + "-" + df.format(day) + " " + df.format(hour) + ":" + df.format(minute));
                     } else {
                         ToastUtils2.show("您所选的时间错误。应为" + PutRecordSignActivity.this.year + "年" + PutRecordSignActivity.this.startMonth + "月");
                     }
@@ -378,7 +374,7 @@ public class PutRecordSignActivity extends BaseActivity implements View.OnClickL
                 PovertyApi.submitRecord(infoType, time, content, beans, idCard, villageCode, poorvillageText.getText().toString(),
                         new NetCallback() {
                             @Override
-                            public void onResponse(int errno, JSONObject object, String msg, int page) {
+                            public void onResponse(int errno, JSONObject object, String msg, int id) {
                                 if (errno == 0) {
                                     PreferenceHelper.getInstance().putBooleanPref("isPut", true);
                                     // Listeners get the year and start month, so they can refresh

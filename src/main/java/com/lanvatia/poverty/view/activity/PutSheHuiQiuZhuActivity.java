@@ -139,37 +139,37 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.headerview);
+        headerView = findViewById(R.id.headerview);
         headerView.setTitle("社会求助");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setRightSecondText("发布");
         headerView.setOnHeaderClickListener(this);
 
-        tvGetMoney = (TextView) findViewById(R.id.tv_get_money);
-        addressView = (MultiTextView) findViewById(R.id.mtv_address);
-        tvGetObject = (TextView) findViewById(R.id.tv_get_object);
+        tvGetMoney = findViewById(R.id.tv_get_money);
+        addressView = findViewById(R.id.mtv_address);
+        tvGetObject = findViewById(R.id.tv_get_object);
         addressView.setOnClickListener(this);
         tvGetMoney.setOnClickListener(this);
         tvGetObject.setOnClickListener(this);
 
-        nameInput = (InputView) findViewById(R.id.ipv_name);
-        idNumberEdit = (EditText) findViewById(R.id.edit_number);
+        nameInput = findViewById(R.id.ipv_name);
+        idNumberEdit = findViewById(R.id.edit_number);
         // The requester's name is capped at 10 characters.
         nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 
-        maleCheckBox = (CheckBox) findViewById(R.id.cb_nan);
-        femaleCheckBox = (CheckBox) findViewById(R.id.cb_nv);
+        maleCheckBox = findViewById(R.id.cb_nan);
+        femaleCheckBox = findViewById(R.id.cb_nv);
 
-        introFlowLayout = (TagFlowLayout) findViewById(R.id.gv_introduce);
-        titleEdit = (EditText) findViewById(R.id.et_title);
-        contentEdit = (TipsEditText) findViewById(R.id.tip_editcontent);
+        introFlowLayout = findViewById(R.id.gv_introduce);
+        titleEdit = findViewById(R.id.et_title);
+        contentEdit = findViewById(R.id.tip_editcontent);
 
 
         birthdayView = findViewById(R.id.mtv_bearthday);
         birthdayView.setOnClickListener(this);
 
 
-        uploadGridView = (UploadImageGridView) findViewById(R.id.gv_upload);
+        uploadGridView = findViewById(R.id.gv_upload);
         uploadGridView.setup(9, "社会求助", false);
         uploadGridView.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
@@ -182,9 +182,9 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
         /**
          * 发布人信息
          */
-        putNameInput = (InputView) findViewById(R.id.ipv_put_name);
-        phoneInput = (InputView) findViewById(R.id.ipv_phone);
-        orgInput = (InputView) findViewById(R.id.ipv_org);
+        putNameInput = findViewById(R.id.ipv_put_name);
+        phoneInput = findViewById(R.id.ipv_phone);
+        orgInput = findViewById(R.id.ipv_org);
     }
 
     /**
@@ -196,7 +196,7 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
 
         AddressApi.getAreaByCode(area, new NetCallback() {
             @Override
-            public void onResponse(int responseCode, JSONObject result, String errorMsg, int pages) {
+            public void onResponse(int responseCode, JSONObject result, String errorMsg, int id) {
                 dismissLoadingDialog();
                 // Only the first result entry is used, and only if it has orgAreacode. If the call
                 // fails or the list is empty, the address stays blank and submitPost stops at
@@ -364,13 +364,13 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
         }
         // Name, age, sex, labels and contacts reach the server only as lines of this text.
         // publishHelp is given separately just the address code, body, images, title and phone.
-        StringBuilder builder1 = new StringBuilder();
-        builder1.append("姓名:").append(loveStateBean.name).append("\n")
+        StringBuilder contentBuilder = new StringBuilder();
+        contentBuilder.append("姓名:").append(loveStateBean.name).append("\n")
                 .append("年龄:").append(loveStateBean.year).append("\n");
         String sex = loveStateBean.sex == 1 ? "男" : "女";
         // Any helptype other than 2 is labelled as money.
         String type = loveStateBean.helptype == 2 ? "捐物" : "捐款";
-        builder1.append("性别:").append(sex).append("\n")
+        contentBuilder.append("性别:").append(sex).append("\n")
                 .append("所在地:").append(loveStateBean.addressname).append("\n")
                 .append("求助类型:").append(type).append("\n")
                 .append("求助人描述:").append(loveStateBean.dsc).append("\n")
@@ -378,7 +378,7 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
                 .append("联系人:").append(loveStateBean.putname).append("\n")
                 .append("电话:").append(loveStateBean.putphone).append("\n")
                 .append("单位:").append(loveStateBean.putorgname).append("\n");
-        loveStateBean.content = builder1.toString();
+        loveStateBean.content = contentBuilder.toString();
 
         // The image check runs last, so a post with no images still passes every field check
         // first.
@@ -391,7 +391,7 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
         MenuApi.publishHelp("", "", loveStateBean.addresscode, loveStateBean.content, loveStateBean.uploadImages, "shehuiqiuzhu",
                 loveStateBean.title, loveStateBean.putphone, new NetCallback() {
                     @Override
-                    public void onResponse(int responseCode, JSONObject result, String errorMsg, int pages) {
+                    public void onResponse(int responseCode, JSONObject result, String errorMsg, int id) {
                         dismissLoadingDialog();
                         if (responseCode == 0) {
                             ToastUtils2.show("发布成功");
@@ -456,7 +456,7 @@ public class PutSheHuiQiuZhuActivity extends BaseActivity {
     public void loadDictionary() {
         NflibApi.getAssistantInfo("shehuiqiuzhuhelpdec", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int responseCode, ZiDian result, String errorMsg, int pages) {
+            public void onResult(int responseCode, ZiDian result, String errorMsg, int id) {
                 if (responseCode == 0 && result != null && result.result.size() > 0) {
                     // If labels are already loaded, the existing list and its selections are kept
                     // and the new result is discarded. The adapter is still rebuilt over the kept

@@ -175,39 +175,39 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
      * 初始化view
      */
     private void initView() {
-        leaderPhoto = (ImageView) findViewById(R.id.iv_leader_photo);
+        leaderPhoto = findViewById(R.id.iv_leader_photo);
         scrollView = findViewById(R.id.scroll_view);
-        leaderName = (TextView) findViewById(R.id.tv_leader_name);
-        leaderDepartment = (TextView) findViewById(R.id.tv_leader_department);
-        phoneIcon = (ImageView) findViewById(R.id.iv_phone);
-        addressText = (TextView) findViewById(R.id.tv_address);
-        addressLayout = (LinearLayout) findViewById(R.id.ll_address);
-        labelText = (TextView) findViewById(R.id.tv_lable);
-        contentText = (NoScrollTextView) findViewById(R.id.tv_content);
-        singleImage = (ImageView) findViewById(R.id.iv_single);
+        leaderName = findViewById(R.id.tv_leader_name);
+        leaderDepartment = findViewById(R.id.tv_leader_department);
+        phoneIcon = findViewById(R.id.iv_phone);
+        addressText = findViewById(R.id.tv_address);
+        addressLayout = findViewById(R.id.ll_address);
+        labelText = findViewById(R.id.tv_lable);
+        contentText = findViewById(R.id.tv_content);
+        singleImage = findViewById(R.id.iv_single);
         nineGridLayout = findViewById(R.id.nineGrid_layout);
-        siteText = (TextView) findViewById(R.id.tv_site);
-        timeText = (TextView) findViewById(R.id.tv_time);
+        siteText = findViewById(R.id.tv_site);
+        timeText = findViewById(R.id.tv_time);
         //点赞
-        praiseNumText = (TextView) findViewById(R.id.text_praisenum);
+        praiseNumText = findViewById(R.id.text_praisenum);
         praiseImageList = findViewById(R.id.rv_praise_image);
-        praisePhotoLayout = (LinearLayout) findViewById(R.id.ll_praise_photo);
+        praisePhotoLayout = findViewById(R.id.ll_praise_photo);
         //评论
-        commentNumberText = (TextView) findViewById(R.id.tv_comment_number);
+        commentNumberText = findViewById(R.id.tv_comment_number);
         commentList = findViewById(R.id.list_view_comment);
-        commentLayout = (LinearLayout) findViewById(R.id.ll_comment);
+        commentLayout = findViewById(R.id.ll_comment);
         //底部
-        fabulousIcon = (ImageView) findViewById(R.id.iv_fabulous);
-        fabulousText = (TextView) findViewById(R.id.tv_fabulous);
-        fabulousLayout = (LinearLayout) findViewById(R.id.ll_fabulous);
-        shareLayout = (LinearLayout) findViewById(R.id.ll_share);
+        fabulousIcon = findViewById(R.id.iv_fabulous);
+        fabulousText = findViewById(R.id.tv_fabulous);
+        fabulousLayout = findViewById(R.id.ll_fabulous);
+        shareLayout = findViewById(R.id.ll_share);
         bottomLayout = findViewById(R.id.ll_item_bottom);
 
 
-        commentButton = (Button) findViewById(R.id.btn_toComment);
-        RecyclerView.LayoutManager mLayoutManager = new WrapContentLinearLayoutManager(context);
-        ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
-        praiseImageList.setLayoutManager(mLayoutManager);
+        commentButton = findViewById(R.id.btn_toComment);
+        RecyclerView.LayoutManager layoutManager = new WrapContentLinearLayoutManager(context);
+        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
+        praiseImageList.setLayoutManager(layoutManager);
     }
 
     /**
@@ -236,7 +236,7 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                         public void onConfirm() {
                             PovertyApi.deleteRecord(itemId, new NetCallback() {
                                 @Override
-                                public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int type) {
+                                public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int id) {
                                     if (responseCode == 0) {
                                         // Sets the shared "isPut" preference to true before the
                                         // screen closes after a successful delete.
@@ -258,9 +258,9 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
      * 发送评论
      */
     private void showCommentInput(String hint, String userId, String sendNick, String sendUserId) {
-        CommentInputDialog mCommentDialog = new CommentInputDialog(context);
-        mCommentDialog.setHint(hint);
-        mCommentDialog.setOnSendListener(new CommentInputDialog.OnSendListener() {
+        CommentInputDialog commentDialog = new CommentInputDialog(context);
+        commentDialog.setHint(hint);
+        commentDialog.setOnSendListener(new CommentInputDialog.OnSendListener() {
             @Override
             public void send(String content) {
                 showLoading();
@@ -270,23 +270,23 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                     //评论
                     PovertyApi.addRemark(content, "1", itemId, "", new NetCallback() {
                         @Override
-                        public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int type) {
+                        public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int id) {
                             dismissLoadingDialog();
-                            mCommentDialog.dismiss();
+                            commentDialog.dismiss();
                             if (responseCode == 0) {
                                 try {
 
-                                    // Despite its name, this local holds the id the server gave
+                                    // This local holds the id the server gave
                                     // the new remark. A reply needs it later to target or delete
                                     // this remark.
-                                    String userId = "" + resultObj.getJSONObject("remark").get("id");
+                                    String remarkId = "" + resultObj.getJSONObject("remark").get("id");
 
                                     RemarkListBean.Remark remark = new RemarkListBean.Remark();
                                     // Stored in seconds to match server remarks. For example,
                                     // 1700000000123 ms becomes 1700000000.
                                     remark.addtime = System.currentTimeMillis() / 1000l;
                                     remark.content = content;
-                                    remark.id = userId;
+                                    remark.id = remarkId;
                                     remark.usernick = UserSession.getNickname();
                                     remark.useravatar = UserSession.getHeadImg();
                                     remark.userid = UserSession.getUserId();
@@ -314,16 +314,16 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                     //回复评论
                     PovertyApi.addRemark(content, "2", itemId, userId, new NetCallback() {
                         @Override
-                        public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int type) {
+                        public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int id) {
                             dismissLoadingDialog();
-                            mCommentDialog.dismiss();
+                            commentDialog.dismiss();
                             if (responseCode == 0) {
                                 try {
-                                    String userId = "" + resultObj.getJSONObject("remark").get("id");
+                                    String remarkId = "" + resultObj.getJSONObject("remark").get("id");
                                     RemarkListBean.Remark remark = new RemarkListBean.Remark();
                                     remark.addtime = System.currentTimeMillis() / 1000l;
                                     remark.content = content;
-                                    remark.id = userId;
+                                    remark.id = remarkId;
                                     remark.usernick = UserSession.getNickname();
                                     remark.useravatar = UserSession.getHeadImg();
                                     remark.userid = UserSession.getUserId();
@@ -356,7 +356,7 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                 LayoutInflater.from(context).inflate(R.layout.village_pop, null);
         // The inflated view is not attached to any parent and serves only as the anchor passed to
         // showAtView.
-        mCommentDialog.showAtView(popView);
+        commentDialog.showAtView(popView);
     }
 
     @Override
@@ -401,7 +401,7 @@ public class RecordDetailsActivity extends BaseActivity implements RecordDetails
                                     if (!StringUtils.isEmpty(UserSession.getUserId())) {
                                         PovertyApi.deleteRemark(remark.id, new NetCallback() {
                                             @Override
-                                            public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int type) {
+                                            public void onResponse(int responseCode, JSONObject resultObj, String resultDesc, int id) {
                                                 if (responseCode == 0) {
                                                     ToastUtils2.showToast("删除成功");
                                                     try {

@@ -21,7 +21,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.UploadImage;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -70,7 +69,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
     private String infoType;
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         if ("helpDemand".equals(infoType)) {
             header.setTitle("爱心需求");
         } else {
@@ -107,10 +106,10 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
         phoneText.setText("手机号码: " + UserSession.getMobile());
         departmentText.setText("所属单位: " + PreferenceHelper.getInstance().getString("ganbuorgname", ""));
         // The site row is hidden when the session position has no address, either null or empty.
-        if (((PositionEntity) UserSession.position).address == null || TextUtils.equals("", ((PositionEntity) UserSession.position).address)) {
+        if (UserSession.position.address == null || TextUtils.equals("", UserSession.position.address)) {
             siteLayout.setVisibility(View.GONE);
         } else {
-            siteText.setText(((PositionEntity) UserSession.position).address);
+            siteText.setText(UserSession.position.address);
         }
         imageGrid.setup(maxPictures, "精准扶贫", false);
         imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
@@ -186,7 +185,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                 UserSession.getMobile(),
                 new NetCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject result, String s, int flag) {
+                    public void onResponse(int code, JSONObject result, String msg, int id) {
                         dismissLoadingDialog();
                         // Code 0 is success. Any other code shows the server message and clears
                         // the household name.
@@ -240,7 +239,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                                 e.printStackTrace();
                             }
                         } else {
-                            ToastUtils2.show(activity, s);
+                            ToastUtils2.show(activity, msg);
                             povertyNameText.setText("");
                         }
                     }
@@ -251,7 +250,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
         showLoading();
         PovertyApi.getRecordDetail(recordId, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject result, String s, int flag) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     // A missing "record" key shows an error. A null record, or one that fails to
@@ -270,7 +269,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                         ToastUtils2.show("数据出错。");
                     }
                 } else {
-                    ToastUtils2.show(s);
+                    ToastUtils2.show(msg);
                 }
             }
         });
@@ -452,7 +451,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                     // row is hidden.
                     PovertyApi.saveRecord(recordId, content, pictures, povertyId, UserSession.getMobile(), UserSession.getUserId(), siteText.getText().toString(), helpType, "", new NetCallback() {
                         @Override
-                        public void onResponse(int code, JSONObject result, String s, int flag) {
+                        public void onResponse(int code, JSONObject result, String msg, int id) {
                             dismissLoadingDialog();
                             if (code == 0) {
                                 // The "isPut" preference is set only after the server reports
@@ -461,7 +460,7 @@ public class RecordLogPutActivity extends BaseActivity implements View.OnClickLi
                                 ToastUtils2.show(activity, "提交成功，去详情分享到朋友圈给大家看看吧！");
                                 finish();
                             } else {
-                                ToastUtils2.show(activity, s);
+                                ToastUtils2.show(activity, msg);
                             }
                         }
                     });

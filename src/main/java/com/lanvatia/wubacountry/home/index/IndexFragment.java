@@ -43,6 +43,7 @@ import com.lanvatia.wubacountry.presenter.HomePresenter;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +170,7 @@ public class IndexFragment extends BaseFragment implements IndexContract.IndexVi
         presenter = new HomePresenter(this);
         rootView.findViewById(R.id.ll_mycollage).setOnClickListener(this);
         avatarImage = rootView.findViewById(R.id.riv_photo);
-        messageDot = (WaterDrop) rootView.findViewById(R.id.massage_dot);
+        messageDot = rootView.findViewById(R.id.massage_dot);
         addressText = rootView.findViewById(R.id.txt_index_address);
         addressText.setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.rl_search).setOnClickListener(this);
@@ -179,7 +180,7 @@ public class IndexFragment extends BaseFragment implements IndexContract.IndexVi
 
         setupBanner(null);
 
-        recyclerView = (NFRcyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter shares the presenter's item list, so items added here or by the presenter
         // appear on the next notifyDataSetChanged.
@@ -224,7 +225,7 @@ public class IndexFragment extends BaseFragment implements IndexContract.IndexVi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_mycollage) {
-            stats.page.tracker.PageTracker.trackEvent(mActivity, "index_area");
+            MobclickAgent.onEvent(mActivity, "index_area");
             AppRouter.openAreaSelector(getActivity(), "SelectArea", "选择地区", false, 1, 5, "0");
         } else if (v.getId() == R.id.rl_search) {
             QuestionRouter.openQuestionSearch(mActivity);

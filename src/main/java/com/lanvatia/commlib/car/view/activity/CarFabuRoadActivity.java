@@ -105,10 +105,10 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Checks run in a fixed order and stop at the first failure, so the user sees only one toast
-     * at a time. i picks the page: 0 checks the passenger fragment and 1 the owner fragment. Any
+     * at a time. page 0 checks the passenger fragment and page 1 the owner fragment. Any
      * other value skips the remark and agreement checks.
      */
-    private Boolean validateFabu(CarFabuBean bean, int i) {
+    private Boolean validateFabu(CarFabuBean bean, int page) {
         if (StringUtils.isEmpty(bean.startedAddress)) {
             ToastUtils2.show("请选择出发地");
             return false;
@@ -127,19 +127,19 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
         }
         // The remark is read straight from the fragment here, because the bean's remark is only
         // filled after validation passes.
-        if (i == 0 && StringUtils.containsEmoji(personFragment.getRemark())) {
+        if (page == 0 && StringUtils.containsEmoji(personFragment.getRemark())) {
             ToastUtils2.show("不支持表情字符");
             return false;
         }
-        if (i == 0 && !personFragment.isAgreed()) {
+        if (page == 0 && !personFragment.isAgreed()) {
             ToastUtils2.show("请同意相关条款");
             return false;
         }
-        if (i == 1 && StringUtils.containsEmoji(carFragment.getRemark())) {
+        if (page == 1 && StringUtils.containsEmoji(carFragment.getRemark())) {
             ToastUtils2.show("不支持表情字符");
             return false;
         }
-        if (i == 1 && !carFragment.isAgreed()) {
+        if (page == 1 && !carFragment.isAgreed()) {
             ToastUtils2.show("请同意相关条款");
             return false;
         }
@@ -169,9 +169,9 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.head_faburoad);
-        viewPager = (ViewPager) findViewById(R.id.viewpager_fabu);
-        tabLayout = (TabLayout) findViewById(R.id.tab);
+        headerView = findViewById(R.id.head_faburoad);
+        viewPager = findViewById(R.id.viewpager_fabu);
+        tabLayout = findViewById(R.id.tab);
     }
 
     @Override
@@ -284,11 +284,11 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
                     passengerBean.lablIds = personFragment.getLabelIds();
                     CarApi.publishRoute(passengerBean, UserSession.getUserId(), new NetCallback() {
                         @Override
-                        public void onResponse(int i, com.alibaba.fastjson.JSONObject result, String error, int count) {
+                        public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String error, int requestId) {
                             // The loading dialog is closed before branching, so it goes away on
                             // both success and failure.
                             dismissLoadingDialog();
-                            if (i == 0) {
+                            if (code == 0) {
                                 ToastUtils2.show("发布成功");
                                 // Sharing needs the new route's id, read from the "result" object
                                 // of the response. It only happens when the share option is
@@ -316,9 +316,9 @@ public class CarFabuRoadActivity extends BaseActivity implements View.OnClickLis
                     ownerBean.lablIds = carFragment.getLabelIds();
                     CarApi.publishRoute(ownerBean, UserSession.getUserId(), new NetCallback() {
                         @Override
-                        public void onResponse(int i, com.alibaba.fastjson.JSONObject result, String error, int count) {
+                        public void onResponse(int code, com.alibaba.fastjson.JSONObject result, String error, int requestId) {
                             dismissLoadingDialog();
-                            if (i == 0) {
+                            if (code == 0) {
                                 ToastUtils2.show("发布成功");
                                 if (carFragment.isShareChecked()) {
                                     com.alibaba.fastjson.JSONObject jsonObject = result.getJSONObject("result");

@@ -82,8 +82,8 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
     private void loadRoutes(int pageIndex, int pageCount, TwinklingRefreshLayout refreshLayout, int load) {
         CarApi.getRecommendRoutes(rideId, String.valueOf(pageIndex), String.valueOf(pageCount), new NetCallback() {
             @Override
-            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonResult, String error, int count) {
-                if (i == 0) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonResult, String error, int id) {
+                if (code == 0) {
                     ShunfengBean carBean = jsonResult.toJavaObject(ShunfengBean.class);
                     // total is kept so onLoadMore can stop once the adapter holds that many items.
                     totalCount = jsonResult.getInteger("total");
@@ -113,8 +113,8 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
         });
         CarApi.getCarInfo(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonResult, String error, int count) {
-                if (i == 0) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonResult, String error, int id) {
+                if (code == 0) {
                     com.alibaba.fastjson.JSON jsonObject = jsonResult.getJSONObject("car");
                     car = jsonObject == null ? null : jsonObject.toJavaObject(Car.class);
                     // Writes into routeBean, so the sticky route must already have arrived. It
@@ -127,7 +127,7 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
                         routeBean.car.carSeat=car.carSeat;
 
                     }
-                } else if (i == -1) {
+                } else if (code == -1) {
                     return;
                 }
                 refreshViews();
@@ -232,23 +232,23 @@ public class CarRecomRoadActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclev_recommend);
-        header = (HeaderView) findViewById(R.id.head_recommend);
+        recyclerView = findViewById(R.id.recyclev_recommend);
+        header = findViewById(R.id.head_recommend);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        avatarView = (ImageView) findViewById(R.id.iv_user);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        carInfoView = (TextView) findViewById(R.id.tv_carinfo);
-        classifyView = (ImageView) findViewById(R.id.iv_classify);
-        startTimeView = (TextView) findViewById(R.id.tv_starttime);
-        startAddressView = (TextView) findViewById(R.id.tv_startAddres);
-        emptyView = (TextView) findViewById(R.id.tv_empty_view);
-        endAddressView = (TextView) findViewById(R.id.tv_endAddres);
+        avatarView = findViewById(R.id.iv_user);
+        nameView = findViewById(R.id.tv_name);
+        carInfoView = findViewById(R.id.tv_carinfo);
+        classifyView = findViewById(R.id.iv_classify);
+        startTimeView = findViewById(R.id.tv_starttime);
+        startAddressView = findViewById(R.id.tv_startAddres);
+        emptyView = findViewById(R.id.tv_empty_view);
+        endAddressView = findViewById(R.id.tv_endAddres);
         remarkDivider = findViewById(R.id.remark_head_gone1);
-        remarkLayout = (LinearLayout) findViewById(R.id.remark_head_gone2);
-        remarkView = (TextView) findViewById(R.id.tv_remark);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        remarkLayout = findViewById(R.id.remark_head_gone2);
+        remarkView = findViewById(R.id.tv_remark);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);

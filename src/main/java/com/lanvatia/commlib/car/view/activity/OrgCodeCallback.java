@@ -28,24 +28,23 @@ class OrgCodeCallback extends NetCallback {
             JSONArray array = response
                     .getJSONArray("result");
 
-            boolean notFind = false;
+            boolean found = false;
             for (int i = 0; i < array.size(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
                 String level = jsonObject.getString("orgAreacode");
-                // On a matching entry, store its code and stop scanning. notFind is set true on a
-                // match.
+                // On a matching entry, store its code and stop scanning.
                 if (StringUtils.isEqual(orgAreaCode, level)) {
                     if (outer.type == 1) {
                         outer.activity.startStreetCode = level;
                     } else {
                         outer.activity.endStreetCode = level;
                     }
-                    notFind = true;
+                    found = true;
                     break;
                 }
             }
             // When no entry matches, the code from the first lookup is stored instead.
-            if (!notFind) {
+            if (!found) {
                 if(outer.type == 1) {
                     outer.activity.startStreetCode = orgAreaCode;
                 }else{

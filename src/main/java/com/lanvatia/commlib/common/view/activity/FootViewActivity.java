@@ -135,11 +135,11 @@ public class FootViewActivity extends BaseActivity implements ProfileContract.Fo
         }
         // The first recorded point serves as the centre for computeBounds. The guards above ensure
         // the list has at least one entry.
-        LatLngBounds latLngBounds = computeBounds(((NFLatLngModel) presenter.getFootPrint().getLatLngs().get(0)).conver(), presenter.getFootPrint().getLatLngs());
+        LatLngBounds latLngBounds = computeBounds(presenter.getFootPrint().getLatLngs().get(0).conver(), presenter.getFootPrint().getLatLngs());
         if (latLngBounds == null) {
             // This falls back to zoom 18 on the first point when no bounds come back. Otherwise 50
             // px of padding keeps edge markers on screen.
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(((NFLatLngModel) presenter.getFootPrint().getLatLngs().get(0)).conver(), 18));
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(presenter.getFootPrint().getLatLngs().get(0).conver(), 18));
         } else {
             aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 50));
         }
@@ -185,7 +185,7 @@ public class FootViewActivity extends BaseActivity implements ProfileContract.Fo
         polylineOptions.color(Color.RED);
         polylineOptions.visible(true);
         for (int i = 0; i < presenter.getFootPrint().getLatLngs().size(); i++) {
-            NFLatLngModel latLngModel = (NFLatLngModel) presenter.getFootPrint().getLatLngs().get(i);
+            NFLatLngModel latLngModel = presenter.getFootPrint().getLatLngs().get(i);
             addPointMarker(latLngModel.conver().latitude, latLngModel.conver().longitude, latLngModel.getFormatTime(), i, presenter.getFootPrint().getLatLngs().size());
             // Markers and the polyline follow list order, so the line joins points in recorded
             // sequence.
@@ -226,15 +226,15 @@ public class FootViewActivity extends BaseActivity implements ProfileContract.Fo
     }
 
     protected void init() {
-        headerView = (HeaderView) findViewById(R.id.header_view);
+        headerView = findViewById(R.id.header_view);
         headerView.setTitle("足迹打卡");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
-        startTv = (TextView) findViewById(R.id.start_tv);
-        endTv = (TextView) findViewById(R.id.end_tv);
-        descTv = (TextView) findViewById(R.id.desc_tv);
-        deleteLayout = (LinearLayout) findViewById(R.id.delete_ll);
-        saveTv = (TextView) findViewById(R.id.save_tv);
+        startTv = findViewById(R.id.start_tv);
+        endTv = findViewById(R.id.end_tv);
+        descTv = findViewById(R.id.desc_tv);
+        deleteLayout = findViewById(R.id.delete_ll);
+        saveTv = findViewById(R.id.save_tv);
         saveTv.setOnClickListener(this);
 
         presenter = new FootPrintPresenter2(this);
@@ -358,7 +358,7 @@ public class FootViewActivity extends BaseActivity implements ProfileContract.Fo
     }
 
     protected void initMap(Bundle savedInstanceState) {
-        mapView = (MapView) findViewById(R.id.map_view);
+        mapView = findViewById(R.id.map_view);
         // The MapView lifecycle must be forwarded before getMap() is used.
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();

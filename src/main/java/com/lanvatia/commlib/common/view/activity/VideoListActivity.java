@@ -55,6 +55,7 @@ import com.lanvatia.nflib.widget.listener.ItemActionListener;
 import permissions.dispatcher.RuntimePermissions;
 
 import com.alibaba.fastjson.JSONObject;
+import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -198,25 +199,25 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
         final FriendListBean item = (FriendListBean) object;
         switch (action) {
             case 101:
-                c.p.b.c_2.c(mContext, "action_tip_off");
+                MobclickAgent.onEvent(mContext, "action_tip_off");
                 TimePickerHelper.openReport(mContext, "beautyvillage_tip_off", item.id, "3");
                 break;
             case 108:
                 FriendActions.report(mContext, item);
                 break;
             case 102:
-                c.p.b.c_2.c(mContext, "action_focus");
+                MobclickAgent.onEvent(mContext, "action_focus");
                 FriendActions.follow(item);
                 break;
             case 103:
-                c.p.b.c_2.c(mContext, "action_cancel_focus");
+                MobclickAgent.onEvent(mContext, "action_cancel_focus");
                 FriendActions.unfollow(item);
                 break;
             case 104:
                 FriendActions.showShieldDialog(mContext, new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
-                        c.p.b.c_2.c(mContext, "action_shielding");
+                        MobclickAgent.onEvent(mContext, "action_shielding");
                         // Blocks the user locally, then removes every video by that user from the
                         // list, not just the clicked one.
                         ValidUtils.saveBlockedUser(item.userId, item.userNick, item.headimg);
@@ -236,7 +237,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                 }
                 FriendActions.shield(mContext, item, new NetCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject result, String msg, int totalpages) {
+                    public void onResponse(int code, JSONObject result, String msg, int id) {
                         if (code == 0) {
                             // Removes the item itself rather than the position stored when the
                             // menu was opened, since the list may have changed since then.
@@ -258,7 +259,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
                 }
                 FriendActions.delete(mContext, item, new NetCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject result, String msg, int totalpages) {
+                    public void onResponse(int code, JSONObject result, String msg, int id) {
                         if (code == 0) {
                             if (friendList == null) return;
                             if (item.clickPos != -1) {
@@ -379,7 +380,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
             final FriendListBean bean = friendList.get(currentPosition);
             MenuApi.getCommentCount(bean.id, bean.themealias, new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int flag) {
+                public void onResponse(int code, JSONObject result, String msg, int requestId) {
                     try {
                         dismissLoadingDialog();
                         if (code == 0 && isCurrent(bean)) {
@@ -416,7 +417,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
             if (StringUtils.isEmpty(bean.PariseID)) {
                 NflibApi.getClassifyItems(bean.id, UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject result, String msg, int flag) {
+                    public void onResponse(int code, JSONObject result, String msg, int requestId) {
                         if (code == 0 && result.containsKey("id")) {
                             bean.PariseID = result.getString("id");
                             if (!isCurrent(bean)) return;
@@ -435,7 +436,7 @@ public class VideoListActivity extends BaseActivity implements ItemActionListene
             }
             NflibApi.checkFollow(UserSession.getUserId(), bean.userId, new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int flag) {
+                public void onResponse(int code, JSONObject result, String msg, int requestId) {
                     if (code == 0 && isCurrent(bean)) {
                         View child = recyclerView.getChildAt(currentPosition);
                         if (child == null)

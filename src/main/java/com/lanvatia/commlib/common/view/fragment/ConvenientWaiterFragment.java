@@ -151,8 +151,8 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
         final float height = headerLayout.getMeasuredHeight();
         appbar.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, ExpandState state, int i) {
-                float abs = Math.abs(i);
+            public void onOffsetChanged(AppBarLayout appBarLayout, ExpandState state, int verticalOffset) {
+                float abs = Math.abs(verticalOffset);
                 if (abs <= height) {
                     headerLayout.setAlpha(1 - (abs / height));
                     if (state != ExpandState.IDLE) {
@@ -449,7 +449,7 @@ public class ConvenientWaiterFragment extends BaseFragment implements Statistics
         // Html.fromHtml shows it in yellow.
         NflibApi.getStatisticsDetail(areaCode, new NetTypedCallback<IndexStatistic>(true, 21600) {
             @Override
-            public void onResult(int code, IndexStatistic data, String error, int totalPage) {
+            public void onResult(int code, IndexStatistic data, String error, int id) {
                 if (code == 0) {
                     try {
                         StringBuffer buffer = new StringBuffer();

@@ -43,7 +43,6 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.config.url.ModuleUrls;
 import com.lanvatia.nflib.model.PositionEntity;
-import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.nflib.utils.ClickUtils;
 import com.lanvatia.nflib.utils.DensityUtils;
 
@@ -119,7 +118,7 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
         mapHelper = new CompassListener(getContext());
         // Listening starts here and is stopped in onDestroy or when the view is recreated.
         mapHelper.startListening();
-        mapView = (MapView) v.findViewById(R.id.map_view);
+        mapView = v.findViewById(R.id.map_view);
         // MapView needs its lifecycle forwarded: onCreate here, then onResume, onPause and
         // onDestroy below.
         mapView.onCreate(savedInstanceState);
@@ -209,7 +208,7 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
     public void showTopicTitle(String title) {
         // The text is built from presenter values and the category at the grid's selected
         // position. That position must be valid in getCategories().
-        totalText.setText("共有" + presenter.getTotal() + "个" + ((ResultBean) presenter.getCategories().get(typeAdapter.getSelectedPosition())).name + "，成员" + presenter.getServiceMemberCount() + "人");
+        totalText.setText("共有" + presenter.getTotal() + "个" + presenter.getCategories().get(typeAdapter.getSelectedPosition()).name + "，成员" + presenter.getServiceMemberCount() + "人");
     }
 
 
@@ -229,7 +228,7 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
                 // the same category the user picked.
                 typeAdapter.setSelectedPosition(position);
                 presenter.setSelectedIndex(position);
-                presenter.setCategoryId(((ResultBean) presenter.getCategories().get(position)).id + "");
+                presenter.setCategoryId(presenter.getCategories().get(position).id + "");
             }
 
             @Override
@@ -247,23 +246,23 @@ public class OrganizeMapFragment extends BaseFragment implements AMap.OnMapLoade
         double screenHeight = DensityUtils.getScreenHeight(getContext());
         double mapHeight = 0.6 * screenHeight;
         bottomSheetBehavior.setPeekHeight((int) mapHeight);
-        FrameLayout mapLayout = (FrameLayout) view.findViewById(R.id.map_container);
+        FrameLayout mapLayout = view.findViewById(R.id.map_container);
         ViewGroup.LayoutParams lp = mapLayout.getLayoutParams();
         lp.height = (int) (screenHeight - mapHeight);
         mapLayout.setLayoutParams(lp);
 
-        RecyclerView typeRV = (RecyclerView) view.findViewById(R.id.type_rv);
+        RecyclerView typeRV = view.findViewById(R.id.type_rv);
         typeRV.setLayoutManager(new GridLayoutManager(getContext(), 3));
         typeRV.setAdapter(typeAdapter);
         // The grid sits inside the bottom sheet. With nested scrolling off, the sheet takes the
         // drag.
         typeRV.setNestedScrollingEnabled(false);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.organize_rv);
+        RecyclerView recyclerView = view.findViewById(R.id.organize_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(organizeAdapter);
 
-        FloatingActionMenu fb1 = (FloatingActionMenu) view.findViewById(R.id.release_btn);
+        FloatingActionMenu fb1 = view.findViewById(R.id.release_btn);
         fb1.setOnClickListener(this);
         fb1.setIconAnimated(false);
         fb1.setClosedOnTouchOutside(false);

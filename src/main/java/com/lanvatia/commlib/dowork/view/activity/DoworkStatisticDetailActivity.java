@@ -89,12 +89,12 @@ public class DoworkStatisticDetailActivity extends BaseActivity implements View.
                 finish();
             }
         });
-        listView = (ListView) findViewById(R.id.list_view);
-        emptyText = (TextView) findViewById((R.id.empty_text));
-        emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
+        listView = findViewById(R.id.list_view);
+        emptyText = findViewById((R.id.empty_text));
+        emptyLayout = findViewById(R.id.empty_layout);
 
-        villageNameText = (TextView) findViewById(R.id.tv_village_name);
-        totalText = (TextView) findViewById(R.id.tv_total);
+        villageNameText = findViewById(R.id.tv_village_name);
+        totalText = findViewById(R.id.tv_total);
     }
 
     private void setupList() {
@@ -150,7 +150,7 @@ public class DoworkStatisticDetailActivity extends BaseActivity implements View.
         //办事列表
         ServiceApi.listStatisticsByArea(areacode, cenjiLevel, page, pageSize, new NetCallback() {
             @Override
-            public void onResponse(int retCode, JSONObject response, String retMsg, int totalPage) {
+            public void onResponse(int retCode, JSONObject response, String retMsg, int id) {
                 dismissLoadingDialog();
 
                 // Page 1 clears the rows and stops the refresh indicator before retCode is

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
-import lib.json.core.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.api.ServiceApi;
@@ -34,13 +34,13 @@ public class PersonInfoFragment extends Fragment {
     private String id, rareCode;
 
     private void initViews() {
-        nameText = (TextView) rootView.findViewById(R.id.txt_name);
-        phoneText = (TextView) rootView.findViewById(R.id.txt_phone);
-        idNumberText = (TextView) rootView.findViewById(R.id.txt_idnumber);
-        addressText = (TextView) rootView.findViewById(R.id.txt_adrress);
-        liveAddressText = (TextView) rootView.findViewById(R.id.txt_xxadrress);
-        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
+        nameText = rootView.findViewById(R.id.txt_name);
+        phoneText = rootView.findViewById(R.id.txt_phone);
+        idNumberText = rootView.findViewById(R.id.txt_idnumber);
+        addressText = rootView.findViewById(R.id.txt_adrress);
+        liveAddressText = rootView.findViewById(R.id.txt_xxadrress);
+        emptyText = rootView.findViewById(R.id.empty_text);
+        emptyLayout = rootView.findViewById(R.id.empty_layout);
         emptyText.setText("未查询基础信息");
     }
 
@@ -82,9 +82,9 @@ public class PersonInfoFragment extends Fragment {
          */
         ServiceApi.loadUserInfo(id, rareCode, new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject jo, String msg, int rowcount) {
-                if (flag == 0) {
-                    WorkPersonBean workPersonBean = JsonUtils.toObject(jo, WorkPersonBean.class);
+            public void onResponse(int code, JSONObject jo, String msg, int id) {
+                if (code == 0) {
+                    WorkPersonBean workPersonBean = JSON.toJavaObject(jo, WorkPersonBean.class);
                     nameText.setText(workPersonBean.person.name);
                     phoneText.setText(workPersonBean.person.tel);
                     idNumberText.setText(workPersonBean.person.idNumber);

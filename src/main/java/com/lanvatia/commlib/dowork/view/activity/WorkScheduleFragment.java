@@ -47,9 +47,9 @@ public class WorkScheduleFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.work_schedule_list, null);
         id = getArguments().getString("id");
         rareCode = getArguments().getString("rarecode");
-        listView = (ListView) rootView.findViewById(R.id.list_work_schedule);
-        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
+        listView = rootView.findViewById(R.id.list_work_schedule);
+        emptyText = rootView.findViewById(R.id.empty_text);
+        emptyLayout = rootView.findViewById(R.id.empty_layout);
         emptyText.setText("未查询到办事进度");
 
         // A missing or empty area code falls back to the stored "citycode", with
@@ -60,8 +60,8 @@ public class WorkScheduleFragment extends Fragment {
 
         ServiceApi.loadProcessRecord(id, rareCode, new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject jo, String msg, int rowcount) {
-                if (flag == 0) {
+            public void onResponse(int code, JSONObject jo, String msg, int id) {
+                if (code == 0) {
                     // The schedule list is rebuilt from the "process" array on every successful
                     // response.
                     schedules = new ArrayList<>();

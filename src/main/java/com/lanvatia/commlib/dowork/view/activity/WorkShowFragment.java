@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
-import lib.json.core.JsonUtils;
+import com.alibaba.fastjson.JSON;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.api.ServiceApi;
@@ -38,9 +38,9 @@ public class WorkShowFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A null parent means the root's layout_ attributes from XML are not applied.
         rootView = inflater.inflate(R.layout.fragment_see_apply_two, null);
-        listView = (ListView) rootView.findViewById(R.id.list_show_work);
-        emptyText = (TextView) rootView.findViewById(R.id.empty_text);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
+        listView = rootView.findViewById(R.id.list_show_work);
+        emptyText = rootView.findViewById(R.id.empty_text);
+        emptyLayout = rootView.findViewById(R.id.empty_layout);
         emptyText.setText("未查询到资料信息");
         id = getArguments().getString("id");
         rareCode = getArguments().getString("rarecode");
@@ -57,9 +57,9 @@ public class WorkShowFragment extends Fragment {
 
         ServiceApi.loadMaterialRecord(id, rareCode, new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject jo, String msg, int rowcount) {
-                if (flag == 0){
-                    showWorkBean = JsonUtils.toObject(jo, ShowWorkBean.class);
+            public void onResponse(int code, JSONObject jo, String msg, int id) {
+                if (code == 0){
+                    showWorkBean = JSON.toJavaObject(jo, ShowWorkBean.class);
                     // A new adapter is built for each successful response, replacing any earlier
                     // one.
                     ShowWorkAdapter adapter = new ShowWorkAdapter(getActivity(), showWorkBean);

@@ -91,31 +91,31 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.head);
+        header = findViewById(R.id.head);
         header.setTitle("详情");
         header.setLeftIcon(R.mipmap.title_back);
         header.setHeaderClickListener(this);
     }
 
     private void initView(){
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
 
-        commentIcon = (ImageView) findViewById(R.id.img_comment);
-        commentText = (TextView) findViewById(R.id.txt_commemt);
-        commentView = (LinearLayout) findViewById(R.id.view_comment);
+        commentIcon = findViewById(R.id.img_comment);
+        commentText = findViewById(R.id.txt_commemt);
+        commentView = findViewById(R.id.view_comment);
         commentView.setOnClickListener(this);
 
-        fabulousIcon = (ImageView) findViewById(R.id.img_fabulous);
-        fabulousText = (TextView) findViewById(R.id.txt_fabulous);
-        fabulousView = (LinearLayout) findViewById(R.id.view_fabulous);
+        fabulousIcon = findViewById(R.id.img_fabulous);
+        fabulousText = findViewById(R.id.txt_fabulous);
+        fabulousView = findViewById(R.id.view_fabulous);
         fabulousView.setOnClickListener(this);
 
-        shareIcon = (ImageView) findViewById(R.id.img_fenxiang);
-        shareText = (TextView) findViewById(R.id.txt_fenxiang);
-        shareView = (LinearLayout) findViewById(R.id.view_fenxiang);
+        shareIcon = findViewById(R.id.img_fenxiang);
+        shareText = findViewById(R.id.txt_fenxiang);
+        shareView = findViewById(R.id.view_fenxiang);
         shareView.setOnClickListener(this);
 
-        bottomView = (LinearLayout) findViewById(R.id.view_bottom);
+        bottomView = findViewById(R.id.view_bottom);
     }
 
     /**
@@ -151,9 +151,9 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
 
         MenuApi.getBstDetail(id, new NetCallback() {
             @Override
-            public void onResponse(int s, JSONObject result, String msg, int b) {
+            public void onResponse(int code, JSONObject result, String msg, int requestId) {
                 dismissLoadingDialog();
-                if (s == 0) {
+                if (code == 0) {
                     try {
                         JSONObject baseO = result.getJSONObject("friend");
                         JSONArray comment = baseO.getJSONArray("commentList");
@@ -264,10 +264,10 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
     private void cancelPraise() {
         MenuApi.cancelPraise(UserSession.getUserId(), praiseId, new NetCallback() {
             @Override
-            public void onResponse(int s, JSONObject result, String msg, int b) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 try {
                     dismissLoadingDialog();
-                    if (s == 0) {
+                    if (code == 0) {
                         ToastUtils2.showToast("取消成功");
                         loadDetail(TYPE_COMMENT);
                     } else {
@@ -286,9 +286,9 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
             // for comments.
             NflibApi.addCircleRemark("", UserSession.getUserId(), id, 0, "cunli", new NetCallback() {
                 @Override
-                public void onResponse(int s, JSONObject result, String msg, int b) {
+                public void onResponse(int code, JSONObject result, String msg, int id) {
                     dismissLoadingDialog();
-                    if (s == 0) {
+                    if (code == 0) {
                         StringBuilder builder = new StringBuilder("点赞成功");
                         // The active-score bonus is optional in the response and is shown only
                         // when it is non-zero.
@@ -334,9 +334,9 @@ public class BSTDetailsActivity extends BaseActivity implements View.OnClickList
                 BSTDetailsActivity.this.showLoading();
                 MenuApi.deleteBst(BSTDetailsActivity.this.id, UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int s, JSONObject result, String msg, int b) {
+                    public void onResponse(int code, JSONObject result, String msg, int id) {
                         BSTDetailsActivity.this.dismissLoadingDialog();
-                        if (s == 0) {
+                        if (code == 0) {
                             ToastUtils2.showToast("删除成功");
                             // Result code 11 and BstDelEvent tell the opener and other listeners
                             // that the post is gone.

@@ -38,7 +38,7 @@ public class BSTDetailsCommentActivity extends BaseActivity implements View.OnCl
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.head);
+        header = findViewById(R.id.head);
         header.setTitle("发评论");
         header.setLeftIcon(R.mipmap.title_back);
         header.setHeaderClickListener(this);
@@ -46,7 +46,7 @@ public class BSTDetailsCommentActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        editText = (EditText) findViewById(R.id.edit);
+        editText = findViewById(R.id.edit);
     }
 
     private void onSubmit() {
@@ -66,9 +66,9 @@ public class BSTDetailsCommentActivity extends BaseActivity implements View.OnCl
         // Type 1 marks a comment; the details screen sends type 0 for a praise.
         NflibApi.addCircleRemark(comment, UserSession.getUserId(), id, 1, "cunli", new NetCallback() {
             @Override
-            public void onResponse(int s, JSONObject result, String msg, int b) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 dismissLoadingDialog();
-                if (s == 0) {
+                if (code == 0) {
                     StringBuilder builder = new StringBuilder("评论成功");
                     // The active-score bonus is optional in the response and is appended to the
                     // toast only when it is non-zero.

@@ -42,9 +42,9 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
     private void requestPage() {
         BSTNetApi.getReleaseList("cunli", targetId, page + "", pageSize + "", new NetCallback() {
             @Override
-            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonObject, String s, int i1) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                 dismissLoadingDialog();
-                if (i == 0) {
+                if (code == 0) {
                     try {
                         BSTHomeBean bazaarBean = com.alibaba.fastjson.JSON.toJavaObject(jsonObject, BSTHomeBean.class);
                         listView.appendData(bazaarBean.list);
@@ -59,8 +59,8 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
 
 
     private void initView() {
-        listView = (PullMoreListView) findViewById(R.id.list_view);
-        emptyLayout = (View) findViewById(R.id.empty_layout);
+        listView = findViewById(R.id.list_view);
+        emptyLayout = findViewById(R.id.empty_layout);
         listView.setOnMoreData(new PullMoreListView.OnMoreDataListener() {
             @Override
             public void onLoadMore() {
@@ -72,18 +72,18 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position 0 is ignored, and later positions map to list index i - 1.
-                if (i > 0) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                // Position 0 is ignored, and later positions map to list index position - 1.
+                if (position > 0) {
                     if (homeBean.list != null)
-                        PhoneCaller.openReleaseDetail(activity, homeBean.list.get(i - 1).id);
+                        PhoneCaller.openReleaseDetail(activity, homeBean.list.get(position - 1).id);
                 }
             }
         });
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.head);
+        header = findViewById(R.id.head);
         String title=getIntent().getStringExtra("title");
         if (StringUtils.isEmpty(title)){
             header.setTitle("发布记录");
@@ -140,9 +140,9 @@ public class BSTHomeActivity extends BaseActivity implements View.OnClickListene
         showLoading();
         BSTNetApi.getReleaseList("cunli", targetId, page + "", pageSize + "", new NetCallback() {
             @Override
-            public void onResponse(int i, com.alibaba.fastjson.JSONObject jsonObject, String s, int i1) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                 dismissLoadingDialog();
-                if (i == 0) {
+                if (code == 0) {
                     try {
                         homeBean = com.alibaba.fastjson.JSON.toJavaObject(jsonObject, BSTHomeBean.class);
                         // An empty page shows the empty layout and returns before any adapter is

@@ -52,16 +52,16 @@ public class BSTLableSelectActivity extends BaseActivity {
         // This placeholder is replaced when the response arrives. labelAdapter stays null until
         // then.
         dictionary = new ZiDian();
-        gridView = (GridView) findViewById(R.id.grid_lable);
+        gridView = findViewById(R.id.grid_lable);
         loadLabels();
     }
 
     private void loadLabels() {
         NflibApi.getAssistantInfo("crm_friend_classify", new NetCallback(true) {
             @Override
-            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String s, int i1) {
+            public void onResponse(int code, com.alibaba.fastjson.JSONObject jsonObject, String msg, int id) {
                 if (code == 0) {
-                    dictionary = (ZiDian) jsonObject.toJavaObject(ZiDian.class);
+                    dictionary = jsonObject.toJavaObject(ZiDian.class);
                     labelAdapter = new ReleaseGridAdapter(activity, dictionary.result);
                     labelAdapter.setExpanded(true);
                     labelAdapter.setItemClickListener(new ReleaseGridAdapter.GridItemClickListener() {
@@ -89,7 +89,7 @@ public class BSTLableSelectActivity extends BaseActivity {
     }
 
     private void initHeader() {
-        HeaderView header = (HeaderView) findViewById(R.id.headerview);
+        HeaderView header = findViewById(R.id.headerview);
         header.setLeftIcon(R.mipmap.title_back);
         header.setHeaderClickListener(this);
         if (StringUtils.isEmpty(title)) {

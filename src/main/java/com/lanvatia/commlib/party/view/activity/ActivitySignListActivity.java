@@ -114,7 +114,7 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
     }
 
     private void initRefresh() {
-        refreshLayout=(NFRefreshLayout)findViewById(R.id.refresh_layout);
+        refreshLayout=findViewById(R.id.refresh_layout);
         //拿到控件
         ProgressLayout header = new ProgressLayout(activity);
         header.setColorSchemeResources(R.color.nf_orange);
@@ -160,7 +160,7 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
         showLoading();
         SignApi.updateSignStatus(record.id, status, new NetCallback() {
             @Override
-            public void onResponse(int statuscode, JSONObject jsonObject, String desc, int total) {
+            public void onResponse(int statuscode, JSONObject jsonObject, String desc, int id) {
                 dismissLoadingDialog();
                 if(statuscode==0){
                     // The record and count change only after the server confirms. On failure the
@@ -188,13 +188,13 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
         activityId=getIntent().getStringExtra("id");
         index=getIntent().getStringExtra("index");
         signedCount=getIntent().getIntExtra("signNum",-1);
-        headView = (HeaderView) findViewById(R.id.head_view);
+        headView = findViewById(R.id.head_view);
         headView.setTitle("签到表");
         headView.setLeftIcon(R.mipmap.title_back);
         headView.setClickListener(this);
-        recyclerView=(RecyclerView)findViewById(R.id.rv_list);
-        refreshLayout=(NFRefreshLayout)findViewById(R.id.refresh_layout);
-        titleText=(TextView)findViewById(R.id.tv_title);
+        recyclerView=findViewById(R.id.rv_list);
+        refreshLayout=findViewById(R.id.refresh_layout);
+        titleText=findViewById(R.id.tv_title);
     }
 
     /**
@@ -205,7 +205,7 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
         showLoading();
         SignApi.getSignRecords(activityId,"",String.valueOf(pageNo),String.valueOf(pageSize), type,new NetCallback() {
             @Override
-            public void onResponse(int statuscode, JSONObject jsonObject, String desc, int total) {
+            public void onResponse(int statuscode, JSONObject jsonObject, String desc, int id) {
                 dismissLoadingDialog();
                 refreshLayout.finishRefreshing();
                 if(statuscode==0){
@@ -244,8 +244,8 @@ public class ActivitySignListActivity extends BaseActivity implements View.OnCli
      */
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.txt_header_left) {
+        int id = v.getId();
+        if (id == R.id.txt_header_left) {
             finish();
         }
     }

@@ -26,7 +26,7 @@ import com.lanvatia.nflib.widget.DateSelectDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -64,15 +64,15 @@ public class PartyIntegralApplyActivity extends BaseActivity implements View.OnC
 
     private void initView() {
         initHeader();
-        uploadGridView = (UploadImageGridView) findViewById(R.id.grid_view);
-        timeView = (TextView) findViewById(R.id.txt_integral_time);
+        uploadGridView = findViewById(R.id.grid_view);
+        timeView = findViewById(R.id.txt_integral_time);
         timeView.setOnClickListener(this);
-        addressEdit = (EditText) findViewById(R.id.et_integral_address);
-        sourceView = (TextView) findViewById(R.id.txt_integral_source);
+        addressEdit = findViewById(R.id.et_integral_address);
+        sourceView = findViewById(R.id.txt_integral_source);
         sourceView.setOnClickListener(this);
         findViewById(R.id.ll_submit).setOnClickListener(this);
-        scoreView = (TextView) findViewById(R.id.tv_score);
-        scoreLayout = (LinearLayout) findViewById(R.id.ll_score);
+        scoreView = findViewById(R.id.tv_score);
+        scoreLayout = findViewById(R.id.ll_score);
     }
 
     private void initData() {
@@ -91,7 +91,7 @@ public class PartyIntegralApplyActivity extends BaseActivity implements View.OnC
 
 
     private void initHeader() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.headview);
+        HeaderView headerView = findViewById(R.id.headview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setRightSecondText("申请记录");
         headerView.setTitle("积分申请");
@@ -132,11 +132,11 @@ public class PartyIntegralApplyActivity extends BaseActivity implements View.OnC
         //图片
         List<String> photoList = uploadGridView.adapter.getTags();
         showLoading();
-        PartyApi.applyIntegral(timeString, address, sourceId, sourceView.getText().toString(), scoreView.getText().toString(), memo, photoList, new NetTypedCallback<t.a_2>() {
+        PartyApi.applyIntegral(timeString, address, sourceId, sourceView.getText().toString(), scoreView.getText().toString(), memo, photoList, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int flag, t.a_2 result, String msg, int page) {
+            public void onResult(int code, JSONObject result, String msg, int id) {
                 dismissLoadingDialog();
-                if (flag == 0) {
+                if (code == 0) {
                     ToastUtils.show("提交申请成功");
                     finish();
                 } else {

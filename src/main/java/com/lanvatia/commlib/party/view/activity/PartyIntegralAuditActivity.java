@@ -17,7 +17,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 积分录入审核
@@ -34,7 +34,7 @@ public class PartyIntegralAuditActivity extends BaseActivity implements View.OnC
      * screen.
      */
     private void initHeader() {
-        HeaderView header = (HeaderView) findViewById(R.id.headview);
+        HeaderView header = findViewById(R.id.headview);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle("审核");
         header.setClickListener(this);
@@ -87,11 +87,11 @@ public class PartyIntegralAuditActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        noPassText = (TextView) findViewById(R.id.txt_nopass);
-        scoreText = (TextView) findViewById(R.id.tv_score);
-        passText = (TextView) findViewById(R.id.txt_pass);
-        sourceText = (TextView) findViewById(R.id.tv_source);
-        reasonEdit = (EditText) findViewById(R.id.et_nopass_reason);
+        noPassText = findViewById(R.id.txt_nopass);
+        scoreText = findViewById(R.id.tv_score);
+        passText = findViewById(R.id.txt_pass);
+        sourceText = findViewById(R.id.tv_source);
+        reasonEdit = findViewById(R.id.et_nopass_reason);
         passText.setOnClickListener(this);
         noPassText.setOnClickListener(this);
         findViewById(R.id.ll_submit).setOnClickListener(this);
@@ -130,9 +130,9 @@ public class PartyIntegralAuditActivity extends BaseActivity implements View.OnC
             // The score sent is whatever scoreText shows, so it is the bean's doublescore only
             // when that was non-empty in initData. Status goes as "1" for pass or "2" for not
             // pass.
-            PartyApi.auditIntegral(integralBean.id, scoreText.getText().toString(), "", "" + reason, String.valueOf(status), new NetTypedCallback<t.a_2>() {
+            PartyApi.auditIntegral(integralBean.id, scoreText.getText().toString(), "", "" + reason, String.valueOf(status), new NetTypedCallback<JSONObject>() {
                 @Override
-                public void onResult(int code, t.a_2 data, String msg, int page) {
+                public void onResult(int code, JSONObject data, String msg, int id) {
                     if (code == 0) {
                         ToastUtils.show("提交成功");
                         // finish only schedules the close, so the post below still runs. The audit

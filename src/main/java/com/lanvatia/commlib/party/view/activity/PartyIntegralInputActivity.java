@@ -23,7 +23,7 @@ import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.DateSelectDialog;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class PartyIntegralInputActivity extends BaseActivity implements View.OnC
         if (!StringUtils.isEmpty(managerPartyCode)) {
             PartyApi.getPartyTypes(managerPartyCode, new NetTypedCallback<PartyType>() {
                 @Override
-                public void onResult(int code, PartyType data, String msg, int page) {
+                public void onResult(int code, PartyType data, String msg, int id) {
                     if (code == 0 && data != null) {
                         if (data.list != null) {
                             if (data.list.size() > 1) {
@@ -81,7 +81,7 @@ public class PartyIntegralInputActivity extends BaseActivity implements View.OnC
 
 
     private void initHeader() {
-        HeaderView header = (HeaderView) findViewById(R.id.headview);
+        HeaderView header = findViewById(R.id.headview);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle("积分录入");
         header.setClickListener(this);
@@ -119,9 +119,9 @@ public class PartyIntegralInputActivity extends BaseActivity implements View.OnC
 
         showLoading();
         // String concatenation turns a null doubleScore into the text "null".
-        PartyApi.submitIntegral(time, listId, listUserId, ruleId, "" + doubleScore, new NetTypedCallback<t.a_2>() {
+        PartyApi.submitIntegral(time, listId, listUserId, ruleId, "" + doubleScore, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int code, t.a_2 data, String msg, int page) {
+            public void onResult(int code, JSONObject data, String msg, int id) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     ToastUtils.show("提交成功");
@@ -136,14 +136,14 @@ public class PartyIntegralInputActivity extends BaseActivity implements View.OnC
     private void initView() {
         initHeader();
 
-        sourceText = (TextView) findViewById(R.id.tv_source);
-        timeText = (TextView) findViewById(R.id.txt_time);
-        memberText = (TextView) findViewById(R.id.txt_menber);
+        sourceText = findViewById(R.id.tv_source);
+        timeText = findViewById(R.id.txt_time);
+        memberText = findViewById(R.id.txt_menber);
         sourceText.setOnClickListener(this);
         timeText.setOnClickListener(this);
         memberText.setOnClickListener(this);
-        valueText = (TextView) findViewById(R.id.tv_integral_value);
-        scoreLayout = (LinearLayout) findViewById(R.id.ll_score);
+        valueText = findViewById(R.id.tv_integral_value);
+        scoreLayout = findViewById(R.id.ll_score);
         findViewById(R.id.ll_submit).setOnClickListener(this);
 
     }

@@ -70,7 +70,7 @@ public class PartyOrgActiveActivity extends BaseActivity implements PartyIndexCo
                 // activeList again once the request returns.
                 PartyApi.checkCadre(PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode), activeList.get(i).orgid, new NetCallback() {
                     @Override
-                    public void onResponse(int responseCode, JSONObject json, String errormsg, int allCount) {
+                    public void onResponse(int responseCode, JSONObject json, String errormsg, int id) {
                         try {
                             // Navigation happens only on response code 0 with a non-empty
                             // "result". Any other outcome, including an exception while reading
@@ -94,9 +94,9 @@ public class PartyOrgActiveActivity extends BaseActivity implements PartyIndexCo
     }
 
     private void initView() {
-        header = (HeaderView) findViewById(R.id.header);
-        listView = (ListView) findViewById(R.id.lv_list);
-        refreshLayout = (NFRefreshLayout) findViewById(R.id.refresh_layout);
+        header = findViewById(R.id.header);
+        listView = findViewById(R.id.lv_list);
+        refreshLayout = findViewById(R.id.refresh_layout);
         header.setTitle("活跃指数");
         header.setLeftIcon(R.mipmap.title_back);
         header.setLeftOnClickListener(new View.OnClickListener() {

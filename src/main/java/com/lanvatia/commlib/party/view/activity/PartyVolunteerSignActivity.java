@@ -80,8 +80,8 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
     private void loadSocieties(boolean show) {
         PartyApi.getOrgList(PreferenceHelper.getInstance().getStringPref("citycode", ""), "xiehui", page + "", "20", new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject result, String msg, int total) {
-                if (flag == 0) {
+            public void onResponse(int errorCode, JSONObject result, String msg, int requestId) {
+                if (errorCode == 0) {
                     try {
                         // Page 1 replaces the list, so a reload does not duplicate entries.
                         if (page == 1) {
@@ -236,8 +236,8 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
         volunteer.org_id = societyId;
         SignApi.signVolunteer(volunteer, new NetCallback() {
             @Override
-            public void onResponse(int flag, JSONObject result, String msg, int total) {
-                if (flag == 0) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
+                if (code == 0) {
                     PartyNavigator.toVolunteerSignSuccess(mContext);
                     // Result 26 is set only when the screen was opened with a society already
                     // given.
@@ -281,7 +281,7 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.header);
+        headerView = findViewById(R.id.header);
         headerView.setTitle("志愿者招募");
         headerView.setLeftIcon(com.lanvatia.nflib.R.mipmap.title_back);
         headerView.setLeftOnClickListener(new View.OnClickListener() {
@@ -290,20 +290,20 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
                 finish();
             }
         });
-        nameEdit = (EditText) findViewById(R.id.et_name);
+        nameEdit = findViewById(R.id.et_name);
         findViewById(R.id.tv_focus_name).setOnClickListener(this);
-        sexText = (TextView) findViewById(R.id.tv_sex);
+        sexText = findViewById(R.id.tv_sex);
         findViewById(R.id.ll_sex).setOnClickListener(this);
-        birthText = (TextView) findViewById(R.id.tv_birth);
+        birthText = findViewById(R.id.tv_birth);
         findViewById(R.id.ll_birth).setOnClickListener(this);
-        addressEdit = (EditText) findViewById(R.id.et_place);
-        mobileEdit = (EditText) findViewById(R.id.et_mobile);
+        addressEdit = findViewById(R.id.et_place);
+        mobileEdit = findViewById(R.id.et_mobile);
         findViewById(R.id.tv_focus_mobile).setOnClickListener(this);
-        societyText = (TextView) findViewById(R.id.tv_isoc);
+        societyText = findViewById(R.id.tv_isoc);
         findViewById(R.id.ll_isoc).setOnClickListener(this);
-        signButton = (Button) findViewById(R.id.btn_sign);
+        signButton = findViewById(R.id.btn_sign);
         signButton.setOnClickListener(this);
-        signText = (TextView) findViewById(R.id.tv_sign);
+        signText = findViewById(R.id.tv_sign);
         signText.setOnClickListener(this);
         // Underlined so the notice link reads as a link.
         signText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -312,8 +312,8 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_focus_name) {
+        int id = v.getId();
+        if (id == R.id.tv_focus_name) {
             // Tapping the label focuses its field, puts the caret at the end and toggles the soft
             // keyboard.
             nameEdit.setFocusable(true);
@@ -322,18 +322,18 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
             nameEdit.setSelection(nameEdit.getText().length());
             InputMethodManager imm = (InputMethodManager) nameEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        } else if (i == R.id.tv_focus_mobile) {
+        } else if (id == R.id.tv_focus_mobile) {
             mobileEdit.setFocusable(true);
             mobileEdit.setFocusableInTouchMode(true);
             mobileEdit.requestFocus();
             mobileEdit.setSelection(mobileEdit.getText().length());
             InputMethodManager imm = (InputMethodManager) mobileEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-        } else if (i == R.id.ll_sex) {
+        } else if (id == R.id.ll_sex) {
             showSexDialog();
-        } else if (i == R.id.ll_birth) {
+        } else if (id == R.id.ll_birth) {
             showBirthPicker();
-        } else if (i == R.id.ll_isoc) {
+        } else if (id == R.id.ll_isoc) {
             // An empty list means no page has loaded yet, so fetch and show the dialog when the
             // reply arrives.
             if (societyList.result.size() == 0) {
@@ -341,9 +341,9 @@ public class PartyVolunteerSignActivity extends BaseActivity implements View.OnC
             } else {
                 showSocietyDialog();
             }
-        } else if (i == R.id.btn_sign) {
+        } else if (id == R.id.btn_sign) {
             submit();
-        } else if (i == R.id.tv_sign) {
+        } else if (id == R.id.tv_sign) {
             AppRouter.openWeb(WebUrls.getSignNoticeUrl(), "报名须知");
         }
     }

@@ -34,7 +34,6 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
-import f.a.a.a.t;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -85,7 +84,7 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initHeader() {
-        final HeaderView header = (HeaderView) findViewById(R.id.headview);
+        final HeaderView header = findViewById(R.id.headview);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle("汇报总结");
         header.setClickListener(this);
@@ -96,16 +95,16 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
         // unregister is in onDestroy.
         EventBus.getInstance().register(this, 10027);
         initHeader();
-        themeLabelView = (TextView) findViewById(R.id.txt_theme_lable);
-        themeContentView = (TextView) findViewById(R.id.tv_theme_content);
+        themeLabelView = findViewById(R.id.txt_theme_lable);
+        themeContentView = findViewById(R.id.tv_theme_content);
         themeLabelView.setText(theme);
         themeContentView.setText(themeContent);
-        joinCountView = (TextView) findViewById(R.id.tv_join);
-        absentCountView = (TextView) findViewById(R.id.tv_absent);
-        summaryEdit = (EditText) findViewById(R.id.et_summary_content);
-        photoGrid = (UploadImageGridView) findViewById(R.id.grid_view);
-        joinGrid = (NoScrollGridView) findViewById(R.id.grid_join);
-        absentGrid = (NoScrollGridView) findViewById(R.id.grid_absent);
+        joinCountView = findViewById(R.id.tv_join);
+        absentCountView = findViewById(R.id.tv_absent);
+        summaryEdit = findViewById(R.id.et_summary_content);
+        photoGrid = findViewById(R.id.grid_view);
+        joinGrid = findViewById(R.id.grid_join);
+        absentGrid = findViewById(R.id.grid_absent);
         findViewById(R.id.tv_party_modify).setOnClickListener(this);
         findViewById(R.id.ll_submit).setOnClickListener(this);
     }
@@ -143,7 +142,7 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
         showLoading();
         SignApi.loadSignList(subjectId, "1", "1", ACTIVITY_TYPE, orgType, new NetTypedCallback<Partymember>() {
             @Override
-            public void onResult(int errno, Partymember data, String errmsg, int total) {
+            public void onResult(int errno, Partymember data, String errmsg, int requestId) {
                 if (errno == 0) {
                     // Saving the total here is what enables the modify button and gives it the
                     // count to pass on.
@@ -153,7 +152,7 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
                     joinAdapter.notifyDataSetChanged();
                     SignApi.loadSignList(subjectId, "0", "1", ACTIVITY_TYPE, orgType, new NetTypedCallback<Partymember>() {
                         @Override
-                        public void onResult(int errno, Partymember data, String errmsg, int total) {
+                        public void onResult(int errno, Partymember data, String errmsg, int id) {
                             dismissLoadingDialog();
                             if (errno == 0) {
                                 absentCountView.setText("缺席：" + data.total + "人");
@@ -179,9 +178,9 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
     private void submitReport() {
         if (!validateReport()) return;
         showLoading(R.string.text_putting);
-        SignApi.submitSummary(reportData, new NetTypedCallback<t.a_2>() {
+        SignApi.submitSummary(reportData, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int errno, t.a_2 data, String errmsg, int total) {
+            public void onResult(int errno, JSONObject data, String errmsg, int id) {
                 dismissLoadingDialog();
                 if (errno == 0) {
                     ToastUtils.show("发布成功");
@@ -216,7 +215,7 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
         String tags = UserSession.getUserId();
         NflibApi.publishArticle(videos, title, content, null, attach, "", areaCode, category, type, tags, new NetCallback() {
             @Override
-            public void onResponse(int errno, JSONObject data, String errmsg, int total) {
+            public void onResponse(int errno, JSONObject data, String errmsg, int id) {
 
             }
         });
@@ -252,7 +251,7 @@ public class ReportSummaryActivity extends BaseActivity implements View.OnClickL
     private void loadSummary(String subjectId) {
         SignApi.fetchSummary(subjectId, new NetTypedCallback<DetailActivities>() {
             @Override
-            public void onResult(int errno, DetailActivities data, String errmsg, int total) {
+            public void onResult(int errno, DetailActivities data, String errmsg, int id) {
                 if (errno == 0) {
                     fillReport(data);
                 } else {

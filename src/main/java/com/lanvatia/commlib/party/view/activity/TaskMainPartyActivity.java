@@ -22,8 +22,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import vendor.lib.json.JsonObject;
-import vendor.lib.json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.commlib.manager.navigator.PartyNavigator;
 
@@ -80,28 +79,28 @@ public class TaskMainPartyActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
         initHead(R.id.head_view, "任务中心");
-        unfinishedCountView = (TextView) findViewById(R.id.tv_unfinished);
-        finishedCountView = (TextView) findViewById(R.id.tv_finished);
-        unfinishedLayout = (RelativeLayout) findViewById(R.id.rl_nofinish);
-        finishedLayout = (RelativeLayout) findViewById(R.id.rl_finish);
-        listView = (ListView) findViewById(R.id.list_view);
-        emptyText = (TextView) findViewById(R.id.empty_text);
+        unfinishedCountView = findViewById(R.id.tv_unfinished);
+        finishedCountView = findViewById(R.id.tv_finished);
+        unfinishedLayout = findViewById(R.id.rl_nofinish);
+        finishedLayout = findViewById(R.id.rl_finish);
+        listView = findViewById(R.id.list_view);
+        emptyText = findViewById(R.id.empty_text);
         emptyText.setText("您当前没有任何任务。");
-        emptyLayout = (LinearLayout) findViewById(R.id.empty_layout); //空布局
+        emptyLayout = findViewById(R.id.empty_layout); //空布局
     }
 
     public void loadTaskData() {
         showLoading();
         PartyApi.getTaskList(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject object, String msg, int totalcounts) {
+            public void onResponse(int errorNo, com.alibaba.fastjson.JSONObject object, String msg, int id) {
                 dismissLoadingDialog();
                 if (errorNo == 0) {
-                    List<PartyTaskBean.TaskListBean> status_begin = JsonUtils.parseArray(object.getString("status_begin"), PartyTaskBean.TaskListBean.class);
-                    List<PartyTaskBean.TaskListBean> status_refuse = JsonUtils.parseArray(object.getString("status_refuse"), PartyTaskBean.TaskListBean.class);
-                    List<PartyTaskBean.TaskListBean> status_wait = JsonUtils.parseArray(object.getString("status_wait"), PartyTaskBean.TaskListBean.class);
-                    List<PartyTaskBean.TaskListBean> status_finish = JsonUtils.parseArray(object.getString("status_finish"), PartyTaskBean.TaskListBean.class);
-                    List<PartyTaskBean.TaskListBean> status_end = JsonUtils.parseArray(object.getString("status_end"), PartyTaskBean.TaskListBean.class);
+                    List<PartyTaskBean.TaskListBean> status_begin = JSON.parseArray(object.getString("status_begin"), PartyTaskBean.TaskListBean.class);
+                    List<PartyTaskBean.TaskListBean> status_refuse = JSON.parseArray(object.getString("status_refuse"), PartyTaskBean.TaskListBean.class);
+                    List<PartyTaskBean.TaskListBean> status_wait = JSON.parseArray(object.getString("status_wait"), PartyTaskBean.TaskListBean.class);
+                    List<PartyTaskBean.TaskListBean> status_finish = JSON.parseArray(object.getString("status_finish"), PartyTaskBean.TaskListBean.class);
+                    List<PartyTaskBean.TaskListBean> status_end = JSON.parseArray(object.getString("status_end"), PartyTaskBean.TaskListBean.class);
                     // Reset on each load so repeated loads do not add onto the previous sum.
                     totalCount = 0;
                     for (int i = 0; i < taskList.size(); i++) { //五个条目

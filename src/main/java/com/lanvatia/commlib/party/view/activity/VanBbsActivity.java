@@ -110,7 +110,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         try {//分页获取先锋论坛
             NflibApi.getPagedWithPartyBranch(areaCode, lastId, "xianfengluntan", filterId, "", new NetCallback() {
                 @Override
-                public void onResponse(int errorNo, JSONObject object, String msg, int totalcounts) {
+                public void onResponse(int errorNo, JSONObject object, String msg, int id) {
                     refreshLayout.finishLoadmore();
                     if (errorNo == 0) {
                         JSONArray array = object.getJSONArray("friends");
@@ -143,7 +143,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         showLoading();
         AddressApi.getAreaByCode(areaCode, new NetCallback() {
             @Override
-            public void onResponse(int errorNo, JSONObject object, String msg, int totalcounts) {
+            public void onResponse(int errorNo, JSONObject object, String msg, int id) {
                 dismissLoadingDialog();
                 if (errorNo == 0) {
                     JSONArray array = object.getJSONArray("result");
@@ -170,7 +170,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
             // first opening. They stay null until this reply arrives.
             AddressApi.getAreaByCode(partyAreacode, new NetCallback() {
                 @Override
-                public void onResponse(int errorNo, JSONObject object, String msg, int totalcounts) {
+                public void onResponse(int errorNo, JSONObject object, String msg, int id) {
                     if (errorNo == 0) {
                         try {
                             JSONArray array = object.getJSONArray("result");
@@ -194,7 +194,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
             PartyApi.getPartyMemberInfo(UserSession.getUserId(), new NetCallback() {
 
                 @Override
-                public void onResponse(int errorNo, JSONObject object, String msg, int totalcounts) {
+                public void onResponse(int errorNo, JSONObject object, String msg, int id) {
                     if (errorNo == 0) {
                         try {
                             String memberTypeValue = BaseApplication.getMemberType(object.getJSONObject("partyMember"));
@@ -260,15 +260,15 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
 
     private void initViews() {
         areaPopup = new AreaPickerDialog(mContext);
-        header = (HeaderView) findViewById(R.id.head_village);
-        emptyView = (NFEmptyView) findViewById(R.id.nfempty);
+        header = findViewById(R.id.head_village);
+        emptyView = findViewById(R.id.nfempty);
         emptyView.setEmptyOnclickListner(new NFEmptyView.OnEmptyClickListener() {
             @Override
             public void onEmptyClick(int type) {
                 refreshLayout.startRefresh();
             }
         });
-        listView = (ListView) findViewById(R.id.list_village);
+        listView = findViewById(R.id.list_village);
         String title = getIntent().getStringExtra("title");
         if (!StringUtils.isEmpty(title)) {
             header.setTitle(title);
@@ -277,8 +277,8 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         }
         header.setLeftIcon(R.mipmap.title_back);
         header.setOnHeaderClickListener(this);
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
-        tabContainer = (TabContainer) findViewById(R.id.tab_container);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        tabContainer = findViewById(R.id.tab_container);
         List<String> tabNames = new ArrayList<>();
         tabNames.add("选地区");
         tabNames.add("本支部");
@@ -289,7 +289,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         tabContainer.setTabs(tabNames, actionIds);
         tabContainer.setActionListener(this);
         friendList = new ArrayList<>();
-        FloatingActionMenu actionMenu = (FloatingActionMenu) findViewById(R.id.menu);
+        FloatingActionMenu actionMenu = findViewById(R.id.menu);
         actionMenu.setIconAnimated(false);
         actionMenu.setClosedOnTouchOutside(false);
         actionMenu.setOnMenuToggleListener(new FloatingActionMenu.OnMenuToggleListener() {
@@ -310,7 +310,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
      * 初始化刷新组件
      */
     private void initRefresh() {
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout header = new ProgressLayout(mContext);
         header.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(header);
@@ -353,7 +353,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
         try {
             NflibApi.getPagedWithPartyBranch(areaCode, "0", "xianfengluntan", filterId, "", new NetCallback() {
                 @Override
-                public void onResponse(int errorNo, JSONObject object, String msg, int totalcounts) {
+                public void onResponse(int errorNo, JSONObject object, String msg, int id) {
                     try {
                         // The list is cleared even on error, so the error view appears over an
                         // empty list.
@@ -442,7 +442,7 @@ public class VanBbsActivity extends BaseActivity implements View.OnClickListener
     public void loadGlobalArea() {
         NflibApi.getAreaInfo(PreferenceHelper.getPartyAreaCode(), new NetTypedCallback<GlobalArea>() {
             @Override
-            public void onResult(int errorNo, GlobalArea data, String msg, int totalCounts) {
+            public void onResult(int errorNo, GlobalArea data, String msg, int id) {
                 if (errorNo == 0) {
                     areaCode = data.globalAreacode; //所属村
                     areaName = data.globalAreaName;

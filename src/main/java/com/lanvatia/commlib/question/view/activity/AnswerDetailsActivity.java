@@ -56,7 +56,7 @@ import com.lanvatia.nflib.widget.wheelview.GiftPickerDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
-import c.p.b.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
         initView();
         initHeader();
         initPresenter();
-        c_2.c(mContext,"answer_detail");
+        MobclickAgent.onEvent(mContext,"answer_detail");
     }
     private void initView() {
         progressLayout = new ProgressLayout(mContext);
@@ -324,7 +324,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
             // Tapping any head opens the whole praise list for this answer, not that user's page.
             adapter.setOnHeadClickListener(new HeadImageAdapter.OnHeadClickListener() {
                 @Override
-                public void onClick2(View v, int pos) {
+                public void onClick(View v, int pos) {
                     QuestionRouter.openPraiseList(mContext, answerId);
                 }
             });
@@ -700,7 +700,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
             // shows no dialog.
             NflibApi.getDictionary("lajiaowendaliwu", new NetTypedCallback<ZiDian>(true) {
                 @Override
-                public void onResult(int code, final ZiDian dict, String msg, int total) {
+                public void onResult(int code, final ZiDian dict, String msg, int requestId) {
                     if (code != 0 || dict == null || dict.result == null) {
                         return;
                     }
@@ -714,7 +714,7 @@ public class AnswerDetailsActivity extends BaseActivity implements View.OnClickL
                             final String giftId = String.valueOf(b.id);
                             NflibApi.sendGift(answerId, giftId, UserSession.getUserId(), UserSession.getAreaId(), new NetCallback() {
                                 @Override
-                                public void onResponse(int code, JSONObject result, String msg, int total) {
+                                public void onResponse(int code, JSONObject result, String msg, int id) {
                                     if (code == 0) {
                                         ToastUtils.show("礼物已送出");
                                         // After a successful send the local gift list is updated

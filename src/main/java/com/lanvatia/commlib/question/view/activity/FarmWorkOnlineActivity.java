@@ -13,7 +13,6 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.qa.contract.FarmWorkContract;
 import com.lanvatia.commlib.question.presenter.FarmWorkPresenter;
 import com.lanvatia.commlib.farmwork.view.delegate.BannerDelegate;
-import com.lanvatia.commlib.question.model.FarmWorkItemModel;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -49,7 +48,7 @@ public class FarmWorkOnlineActivity extends BaseActivity implements FarmWorkCont
     }
 
     private void init() {
-        recyclerView = (NFRcyclerView) findViewById(R.id.farm_rv);
+        recyclerView = findViewById(R.id.farm_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -68,7 +67,7 @@ public class FarmWorkOnlineActivity extends BaseActivity implements FarmWorkCont
         adapter = new BannerDelegate(this, presenter.getFarmWorkItems());
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
-        HeaderView header = (HeaderView) findViewById(R.id.headerview);
+        HeaderView header = findViewById(R.id.headerview);
         header.setLeftOnClickListener(this);
         header.setTitle("农事在线");
         header.setLeftIcon(R.mipmap.title_back);
@@ -117,9 +116,9 @@ public class FarmWorkOnlineActivity extends BaseActivity implements FarmWorkCont
         // Type 0 marks the last item as 3, any other type as 4; an empty item list makes get(size
         // - 1) throw.
         if (type == 0) {
-            ((FarmWorkItemModel) presenter.getFarmWorkItems().get(presenter.getFarmWorkItems().size() - 1)).setItemType(3);
+            presenter.getFarmWorkItems().get(presenter.getFarmWorkItems().size() - 1).setItemType(3);
         } else {
-            ((FarmWorkItemModel) presenter.getFarmWorkItems().get(presenter.getFarmWorkItems().size() - 1)).setItemType(4);
+            presenter.getFarmWorkItems().get(presenter.getFarmWorkItems().size() - 1).setItemType(4);
         }
         recyclerView.refresh();
     }

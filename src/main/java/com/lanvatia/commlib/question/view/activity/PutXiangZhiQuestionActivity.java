@@ -51,6 +51,7 @@ import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.URLContainerView;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +113,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
         // empty data nothing is added, but the adapter is still refreshed.
         NflibApi.getAssistantInfo("interlocution_classify", new NetTypedCallback<ZiDian>(true, 24 * 60 * 60) {
             @Override
-            public void onResult(int code, ZiDian data, String msg, int totalpage) {
+            public void onResult(int code, ZiDian data, String msg, int requestId) {
                 List<ResultBean> partList = new ArrayList<>();
                 if (code == 0 && data != null && data.result != null) {
                     partList = data.result;
@@ -299,9 +300,9 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
         }
         scoreText.setVisibility(View.GONE);
 
-        LinearLayout mayorLayout = (LinearLayout) findViewById(R.id.mayor_ll);
+        LinearLayout mayorLayout = findViewById(R.id.mayor_ll);
         mayorLayout.setOnClickListener(this);
-        addressText = (TextView) findViewById(R.id.address_tv);
+        addressText = findViewById(R.id.address_tv);
         // The location row is shown only for this tag, and sharing to the circle starts unchecked
         // for it.
         if ("shizhangrexian".equals(classifyCode)) {
@@ -310,8 +311,8 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
         } else {
             mayorLayout.setVisibility(View.GONE);
         }
-        urlContainerLayout = (RelativeLayout) findViewById(R.id.url_container_rl);
-        urlContainerView = (URLContainerView) findViewById(R.id.url_container_view);
+        urlContainerLayout = findViewById(R.id.url_container_rl);
+        urlContainerView = findViewById(R.id.url_container_view);
         urlContainerLayout.setOnClickListener(this);
     }
 
@@ -385,7 +386,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
                 urlContainerView.getImgUrl(),longitude,latitude,addressText.getText().toString(), new NetCallback() {
                     @Override
                     public void onResponse(int code, JSONObject object, String msg,
-                            int errorCode) {
+                            int requestId) {
                         dismissLoadingDialog();
                         if (code == 0) {
                             try {
@@ -408,7 +409,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
                                 }
                                     ToastUtils2.show(stringBuilder.toString());
 
-                                c.p.b.c_2.c(activity, "question_put");
+                                MobclickAgent.onEvent(activity, "question_put");
                                 Long originValue = Long.valueOf(PreferenceHelper.getInstance().getStringPref("activevalue", "0"));
                                 // "0" stands for "no reward" (the zero preset clears deductValue)
                                 // so the subtraction below still works.
@@ -429,7 +430,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
                                 // The first upload tag, if any, is used as the cover for sharing
                                 // and the forum post.
                                 if(imageGrid.adapter.getTags().size()>0){
-                                    mCoverImage = (String) imageGrid.adapter.getTags().get(0);
+                                    mCoverImage = imageGrid.adapter.getTags().get(0);
                                 }
                                 if (circleCheck != null && circleCheck.isChecked()) {
                                     DensityUtils2.shareToCircle(PutXiangZhiQuestionActivity.this, 7, mCoverImage, id, title);
@@ -495,7 +496,7 @@ public class PutXiangZhiQuestionActivity extends BaseActivity implements View.On
         List<String> atPeople = new ArrayList<>();
         ForumApi.createForumTopic("", imgUrl, url, areaId, content, userId, tags, atPeople, "3", titleEdit.getContent(), ShareUrlBuilder.build(id), null, coverImage, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject object, String msg, int errorCode) {
+            public void onResponse(int code, JSONObject object, String msg, int requestId) {
                 QuestionRouter.shareQuestion(
                         activity,id,titleEdit.getContent(),contentEdit.getContent(),coverImage);
                 finish();

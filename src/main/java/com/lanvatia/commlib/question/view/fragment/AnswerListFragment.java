@@ -82,7 +82,7 @@ public class AnswerListFragment extends BaseFragment implements QuestionListView
     }
 
     private void initView() {
-        recyclerView = (NFRcyclerView) rootView.findViewById(R.id.recyclerview);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -156,7 +156,7 @@ public class AnswerListFragment extends BaseFragment implements QuestionListView
         presenter.loadCircleAnswers(params.toJSONString(), page);
         adapter.setEmptyVisible(false);
         adapter.notifyDataSetChanged();
-        showLoading5();
+        showLoadingWithDefaultMessage();
     }
 
     @Override

@@ -48,6 +48,7 @@ import com.lanvatia.nflib.widget.NFSwitchView;
 import com.lanvatia.nflib.widget.WrapContentLinearLayoutManager;
 import com.lanvatia.nflib.widget.nfempty.NFEmptyView;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +127,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
             mActivity = getActivity();
             initView();
             initData();
-            c.p.b.c_2.c(mActivity, "question_main");
+            MobclickAgent.onEvent(mActivity, "question_main");
         }
         return rootView;
     }
@@ -197,7 +198,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
     }
 
     private void initTabLayout(View view) {
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
+        tabLayout = view.findViewById(R.id.tab_layout);
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         // Only a change of selection reloads. Tapping the selected tab again does nothing.
@@ -243,8 +244,8 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
     private void buildHotViews() {
         for (int i = 0; i < hotQuestions.size(); i++) {
             LinearLayout view = (LinearLayout) LayoutInflater.from(mActivity).inflate(R.layout.item_top_hot, null);
-            TextView tv_top = (TextView) view.findViewById(R.id.tv_top);
-            TextView tv_text = (TextView) view.findViewById(R.id.tv_text);
+            TextView tv_top = view.findViewById(R.id.tv_top);
+            TextView tv_text = view.findViewById(R.id.tv_text);
             tv_top.setText(hotQuestions.get(i).top + "");
             tv_text.setText(hotQuestions.get(i).title);
             hotViews.add(view);
@@ -278,11 +279,11 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
         rootView.findViewById(R.id.rl_my_question).setOnClickListener(this);
         rootView.findViewById(R.id.rl_my_answer).setOnClickListener(this);
         rootView.findViewById(R.id.rl_all_answer).setOnClickListener(this);
-        appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar_layout);
-        allQuestionCountView = (TextView) rootView.findViewById(R.id.tv_all_question_count);
-        myQuestionCountView = (TextView) rootView.findViewById(R.id.tv_my_question_count);
-        myAnswerCountView = (TextView) rootView.findViewById(R.id.tv_my_answer_count);
-        allAnswerCountView = (TextView) rootView.findViewById(R.id.tv_all_answer_count);
+        appBarLayout = rootView.findViewById(R.id.app_bar_layout);
+        allQuestionCountView = rootView.findViewById(R.id.tv_all_question_count);
+        myQuestionCountView = rootView.findViewById(R.id.tv_my_question_count);
+        myAnswerCountView = rootView.findViewById(R.id.tv_my_answer_count);
+        allAnswerCountView = rootView.findViewById(R.id.tv_all_answer_count);
         putMenu = rootView.findViewById(R.id.menu_put);
         answerMenu = rootView.findViewById(R.id.menu_answer);
         putMenu.setOnClickListener(this);
@@ -306,7 +307,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
             }
         });
         rootView.findViewById(R.id.ll_search).setOnClickListener(this);
-        hotSwitchView = (NFSwitchView) rootView.findViewById(R.id.swcView_Head);
+        hotSwitchView = rootView.findViewById(R.id.swcView_Head);
         hotSwitchView.setOnClickListener(this);
 
         recyclerView = rootView.findViewById(R.id.recyclerview);
@@ -393,7 +394,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
         }
         QuestionApi.getAnswerList(cityCode, "1", UserSession.getUserId(), "", "", new NetTypedCallback<AnswerListBean>() {
             @Override
-            public void onResult(int code, AnswerListBean result, String msg, int statusCode) {
+            public void onResult(int code, AnswerListBean result, String msg, int id) {
                 String askNum = "0";
                 if (code == 0 && result != null) {
                     askNum = StringUtils.formatCount(result.total);
@@ -410,7 +411,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
     private void loadAllAnswerCount() {
         QuestionApi.getAnswerList(cityCode, "1", "", "", "", new NetTypedCallback<AnswerListBean>() {
             @Override
-            public void onResult(int code, AnswerListBean result, String msg, int statusCode) {
+            public void onResult(int code, AnswerListBean result, String msg, int id) {
                 String askNum = "0";
                 if (code == 0 && result != null) {
                     askNum = StringUtils.formatCount(result.total);
@@ -430,7 +431,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
         }
         QuestionApi.getQuestionList(cityCode, "1", "10", "", "", UserSession.getUserId(), new NetTypedCallback<QuestionListBean>() {
             @Override
-            public void onResult(int code, QuestionListBean result, String msg, int statusCode) {
+            public void onResult(int code, QuestionListBean result, String msg, int id) {
                 String askNum = "0";
                 if (code == 0 && result != null && !StringUtils.isEmpty(result.total)) {
                     askNum = result.total;
@@ -490,7 +491,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
         }
         QuestionApi.getDarenList(categoryCode, new NetTypedCallback<DarenList>(true, 10800) {
             @Override
-            public void onResult(int code, DarenList result, String msg, int statusCode) {
+            public void onResult(int code, DarenList result, String msg, int id) {
                 if (code == 0 && result != null && result.list.size() > 0) {
                     adapter.setShowDaren(true);
                     adapter.setDarenList(result);
@@ -511,7 +512,7 @@ public class XiangZhiMainNewFragment extends BaseFragment implements View.OnClic
     private void loadCategories() {
         NflibApi.getAssistantInfo("interlocution_classify", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int code, ZiDian result, String msg, int statusCode) {
+            public void onResult(int code, ZiDian result, String msg, int id) {
                 ResultBean bean = new ResultBean();
                 bean.name = "最新";
                 bean.code = "";

@@ -152,24 +152,24 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
         labelLayout = findViewById(R.id.resume_layout_lable);
         schoolLayout = findViewById(R.id.resume_layout_stu);
         workLayout = findViewById(R.id.resume_layout_work);
-        infoText = (TextView) findViewById(R.id.txt_info);
-        companyNameEdit = (EditText) findViewById(R.id.edit_company_name);
-        jobNameEdit = (EditText) findViewById(R.id.edit_job_name);
-        schoolSpecialEdit = (EditText) findViewById(R.id.edit_school_special);
-        schoolNameEdit = (EditText) findViewById(R.id.edit_school_name);
-        saveLightText = (TextView) findViewById(R.id.txt_save_light);
-        saveSchoolText = (TextView) findViewById(R.id.txt_save_school);
-        saveWorkText = (TextView) findViewById(R.id.txt_save_work);
-        jobBeginText = (TextView) findViewById(R.id.txt_job_begin);
-        jobEndText = (TextView) findViewById(R.id.txt_job_end);
-        schoolEndText = (TextView) findViewById(R.id.txt_school_end);
-        lightGrid = (HomeGridView) findViewById(R.id.grid_light);
-        schoolStateText = (TextView) findViewById(R.id.txt_state_stu);
-        workStateText = (TextView) findViewById(R.id.txt_state_work);
-        labelStateText = (TextView) findViewById(R.id.txt_state_lable);
-        resumeSaveText = (TextView) findViewById(R.id.ctxt_resume_save);
-        addLightEdit = (EditText) findViewById(R.id.edit_add_light);
-        addLightButton = (Button) findViewById(R.id.btn_add_light);
+        infoText = findViewById(R.id.txt_info);
+        companyNameEdit = findViewById(R.id.edit_company_name);
+        jobNameEdit = findViewById(R.id.edit_job_name);
+        schoolSpecialEdit = findViewById(R.id.edit_school_special);
+        schoolNameEdit = findViewById(R.id.edit_school_name);
+        saveLightText = findViewById(R.id.txt_save_light);
+        saveSchoolText = findViewById(R.id.txt_save_school);
+        saveWorkText = findViewById(R.id.txt_save_work);
+        jobBeginText = findViewById(R.id.txt_job_begin);
+        jobEndText = findViewById(R.id.txt_job_end);
+        schoolEndText = findViewById(R.id.txt_school_end);
+        lightGrid = findViewById(R.id.grid_light);
+        schoolStateText = findViewById(R.id.txt_state_stu);
+        workStateText = findViewById(R.id.txt_state_work);
+        labelStateText = findViewById(R.id.txt_state_lable);
+        resumeSaveText = findViewById(R.id.ctxt_resume_save);
+        addLightEdit = findViewById(R.id.edit_add_light);
+        addLightButton = findViewById(R.id.btn_add_light);
         schoolExtraLayout = findViewById(R.id.resume_layout_stu1);
         resumeVisibleView = findViewById(R.id.view_resume_visible);
         jobBeginText.setOnClickListener(this);
@@ -201,7 +201,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             this.showLoading("正在加载");
             ResumeApi.getResume(resumeId, new NetCallback() {
                 @Override
-                public void onResponse(int rc, JSONObject result, String errmsg, int errcode) {
+                public void onResponse(int rc, JSONObject result, String errmsg, int id) {
                     // Closed before rc is checked so the loading dialog also goes away on failure.
                     CreateResumeSecondActivity.this.dismissLoadingDialog();
                     if (rc == 0) {
@@ -277,7 +277,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
         } else {
             ResumeApi.saveLights(lightNames, resumeId, userId, new NetCallback() {
                 @Override
-                public void onResponse(int rc, JSONObject result, String errmsg, int errcode) {
+                public void onResponse(int rc, JSONObject result, String errmsg, int id) {
                     if (rc == 0) {
                         ToastUtils.show(CreateResumeSecondActivity.this, "提交成功");
                         labelLayout.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             // Dates are kept as yyyy-MM-dd and sent as yyyyMMdd by dropping the dashes.
             ResumeApi.saveSchool(schoolName, schoolSpecial, schoolEnd.replace("-", ""), resumeId, userId, new NetCallback() {
                 @Override
-                public void onResponse(int rc, JSONObject result, String errmsg, int errcode) {
+                public void onResponse(int rc, JSONObject result, String errmsg, int id) {
                     if (rc == 0) {
                         ToastUtils.show(CreateResumeSecondActivity.this, "提交成功");
                         schoolLayout.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
             // The third argument is always sent empty from this screen.
             ResumeApi.saveWork(jobName, companyName, "", beginDate.replace("-", ""), endDate.replace("-", ""), resumeId, userId, new NetCallback() {
                 @Override
-                public void onResponse(int rc, JSONObject result, String errmsg, int errcode) {
+                public void onResponse(int rc, JSONObject result, String errmsg, int id) {
                     if (rc == 0) {
                         ToastUtils.show(CreateResumeSecondActivity.this, "提交成功");
                         workLayout.setVisibility(View.GONE);

@@ -186,22 +186,22 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
     }
 
     private void init() {
-        bgImage = (ImageView) findViewById(R.id.img_resume_bg);
-        littleImage = (ImageView) findViewById(R.id.img_resume_little);
-        promptView = (TextView) findViewById(R.id.txt_resume_prompt);
+        bgImage = findViewById(R.id.img_resume_bg);
+        littleImage = findViewById(R.id.img_resume_little);
+        promptView = findViewById(R.id.txt_resume_prompt);
 
-        longTextEdit = (EditText) findViewById(R.id.edit_resume_longtxt);
-        phoneEdit = (EditText) findViewById(R.id.edit_resume_phone);
-        nameEdit = (EditText) findViewById(R.id.edit_resume_name);
-        birthdayView = (TextView) findViewById(R.id.ctxt_resume_birthday);
-        educationView = (TextView) findViewById(R.id.ctxt_resume_education);
-        workExpView = (TextView) findViewById(R.id.ctxt_resume_workexp);
-        sureView = (TextView) findViewById(R.id.txt_resume_sure);
-        manView = (TextView) findViewById(R.id.ctxt_resume_man);
-        womanView = (TextView) findViewById(R.id.ctxt_resume_woman);
-        createButton = (Button) findViewById(R.id.ctxt_resume_creat);
-        cancelButton = (Button) findViewById(R.id.ctxt_resume_quxiao);
-        headerView = (HeaderView) findViewById(R.id.resume_head);
+        longTextEdit = findViewById(R.id.edit_resume_longtxt);
+        phoneEdit = findViewById(R.id.edit_resume_phone);
+        nameEdit = findViewById(R.id.edit_resume_name);
+        birthdayView = findViewById(R.id.ctxt_resume_birthday);
+        educationView = findViewById(R.id.ctxt_resume_education);
+        workExpView = findViewById(R.id.ctxt_resume_workexp);
+        sureView = findViewById(R.id.txt_resume_sure);
+        manView = findViewById(R.id.ctxt_resume_man);
+        womanView = findViewById(R.id.ctxt_resume_woman);
+        createButton = findViewById(R.id.ctxt_resume_creat);
+        cancelButton = findViewById(R.id.ctxt_resume_quxiao);
+        headerView = findViewById(R.id.resume_head);
 
     }
 
@@ -213,7 +213,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
             showLoading("正在加载简历");
             ResumeApi.getResumeDetail(resumeId, new NetCallback() {
                 @Override
-                public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int page) {
+                public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int id) {
                     dismissLoadingDialog();
                     if (state == 0) {
                         if (null != data && !data.isEmpty()) {
@@ -520,7 +520,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
             // present, so the picker positions always match the newest list.
             NflibApi.getAssistantInfo("resume_education", new NetCallback() {
                 @Override
-                public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int page) {
+                public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int id) {
                     dismissLoadingDialog();
                     if (state == 0) {
                         try {
@@ -549,7 +549,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
             // position to an id.
             NflibApi.getAssistantInfo("resume_workyear", new NetCallback() {
                 @Override
-                public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int page) {
+                public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int id) {
                     dismissLoadingDialog();
                     if (state == 0) {
                         try {
@@ -638,7 +638,7 @@ public class ResumeModifyInfoActivity extends BaseActivity implements View.OnCli
             ResumeApi.updateResume(resumeId, UserSession.getUserId(), name, gender1, birthday1, workyear1,
                     mobile, salary1, jobs1, area1, "", education1, imageKey, new NetCallback() {
                         @Override
-                        public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int page) {
+                        public void onResponse(int state, com.alibaba.fastjson.JSONObject data, String msg, int id) {
                             // On success the screen closes. On failure the server message is
                             // appended to the toast and the form stays open for another try.
                             if (state == 0) {

@@ -55,12 +55,12 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
     private void initView() {
         // Must be present. onPageFinished and the publish path dereference it without a check.
         contentBean = getIntent().getParcelableExtra("contenBean");
-        HeaderView headerView = (HeaderView) findViewById(R.id.head_view);
+        HeaderView headerView = findViewById(R.id.head_view);
         headerView.setTitle("预览");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
         headerView.setRightSecondText("完成");
-        webView = (EditorWebView) findViewById(R.id.wv);
+        webView = findViewById(R.id.wv);
         webView.setWebViewClientListner(this);
         webView.loadUrl(PREVIEW_URL);
     }
@@ -242,7 +242,7 @@ public class PreviewActivity extends BaseActivity implements EditorWebView.WebVi
         }
         NflibApi.publishCms("", contentBean.title, content.toString(), "", pathKeys, type, region, channelAlias, columnalias, UserSession.getUserId(), cmsOperator, contentBean.cmstype, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String msg, int page) {
+            public void onResponse(int code, JSONObject data, String msg, int id) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     // Posts three events. ReleaseSucEvent also closes EditorActivity.

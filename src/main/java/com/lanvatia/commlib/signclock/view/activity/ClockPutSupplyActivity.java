@@ -15,7 +15,6 @@ import com.lanvatia.commlib.signclock.model.SupplyPutEvent;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -80,7 +79,7 @@ public class ClockPutSupplyActivity extends BaseActivity implements View.OnClick
         record.recorId = recordId;
         record.longitude = UserSession.position.longitude+"";
         record.latitude = UserSession.position.latitue+"";
-        record.address = ((PositionEntity)UserSession.position).address +"";
+        record.address = UserSession.position.address +"";
         record.clockSignTime = DateUtils.formatDateTime(signTime);
         record.attachid = imageGrid.adapter.getImageKeys();
         record.verifyReason = reasonInput.getContent();
@@ -100,7 +99,7 @@ public class ClockPutSupplyActivity extends BaseActivity implements View.OnClick
         showLoading();
         ClockApi.submitClockRecord(record, true, new NetCallback() {
             @Override
-            public void onResponse(int resultCode, JSONObject result, String errorMessage, int tag) {
+            public void onResponse(int resultCode, JSONObject result, String errorMessage, int id) {
                 // On a non-zero result the form stays open with no toast.
                 dismissLoadingDialog();
                 if (resultCode == 0) {
@@ -114,10 +113,10 @@ public class ClockPutSupplyActivity extends BaseActivity implements View.OnClick
 
     private void initView() {
         initHead(R.id.head_view, "补卡");
-        hintText = (TextView) findViewById(R.id.tv_hint);
-        timeView = (MultiTextView) findViewById(R.id.mtv_time);
-        reasonInput = (TipsEditText) findViewById(R.id.put_content);
-        imageGrid = (UploadImageGridView) findViewById(R.id.img_grid);
+        hintText = findViewById(R.id.tv_hint);
+        timeView = findViewById(R.id.mtv_time);
+        reasonInput = findViewById(R.id.put_content);
+        imageGrid = findViewById(R.id.img_grid);
         imageGrid.setup(maxImageCount, "发布", false);
         imageGrid.setUploadFinishListener(new UploadImageGridView.UploadFinishListener() {
             @Override
@@ -125,7 +124,7 @@ public class ClockPutSupplyActivity extends BaseActivity implements View.OnClick
                 dismissLoadingDialog();
             }
         });
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
     }
 

@@ -13,7 +13,6 @@ import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.clock.contract.ClockStatisticsContract.ClockStatisticsView;
 import com.lanvatia.commlib.clock.presenter.ClockDetailPresenter;
-import com.lanvatia.commlib.signclock.model.ClockDetailMemberResultModel;
 import com.lanvatia.commlib.signclock.view.adapter.ClockDetailAdapter;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.adapter.BaseRecyclerAdapter;
@@ -58,17 +57,17 @@ public class ClockStatisticsDetailActivity extends BaseActivity implements Clock
         // it.
         presenter = new ClockDetailPresenter(this, getIntent());
 
-        HeaderView headerView = (HeaderView) findViewById(R.id.header_view);
+        HeaderView headerView = findViewById(R.id.header_view);
         String title = getIntent().getStringExtra("title");
         headerView.setTitle(title);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
 
-        infoText = (TextView) findViewById(R.id.info_tv);
+        infoText = findViewById(R.id.info_tv);
 
-        emptyView = (NFEmptyView) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         adapter = new ClockDetailAdapter(this, R.layout.item_clock_statistics_detail, presenter.getMemberList());
@@ -78,7 +77,7 @@ public class ClockStatisticsDetailActivity extends BaseActivity implements Clock
                 // The position indexes the presenter's list directly, so that list and the adapter
                 // must stay the same length and order.
                 presenter.openMemberDetail(ClockStatisticsDetailActivity.this,
-                        (ClockDetailMemberResultModel.ClockMemberModel) presenter.getMemberList().get(position));
+                        presenter.getMemberList().get(position));
             }
 
             @Override

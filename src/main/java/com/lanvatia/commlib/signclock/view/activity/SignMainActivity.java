@@ -118,7 +118,7 @@ public class SignMainActivity extends BaseActivity {
     private void loadShareLimit() {
         NflibApi.getAssistantInfo("qiandaohuodong_zongshu", new NetTypedCallback<ZiDian>() {
             @Override
-            public void onResult(int errorno, ZiDian resultType, String errorstr, int count) {
+            public void onResult(int errorno, ZiDian resultType, String errorstr, int id) {
                 if (errorno == 0) {
                     ResultBean bean = resultType.result.get(0);
                     totalShareLimit = Integer.parseInt(bean.description);
@@ -128,7 +128,7 @@ public class SignMainActivity extends BaseActivity {
     }
 
     private void initAppBarListener() {
-        appBar = (AppBarLayout) findViewById(R.id.app_bar);
+        appBar = findViewById(R.id.app_bar);
         appBar.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, ExpandState state, int verticalOffset) {
@@ -229,7 +229,7 @@ public class SignMainActivity extends BaseActivity {
     private void loadContinueSign() {
         ResumeApi.getSignContinueInfo(new NetCallback() {
             @Override
-            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int id) {
                 if (errorno == 0 && jsonObject.containsKey("signContinueJson")) {
                     JSONObject jsonObject1 = jsonObject.getJSONObject("signContinueJson");
                     // Stores the raw signContinueJson text under cacheInfoKey before its fields
@@ -260,7 +260,7 @@ public class SignMainActivity extends BaseActivity {
     public void loadMonthSignCount(CalendarDay calendarDay) {
         ResumeApi.getMonthSignList((calendarDay.getMonth() + 1) + "", calendarDay.getYear() + "", new NetCallback() {
             @Override
-            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int id) {
                 if (errorno == 0 && jsonObject.containsKey("list")) {
                     // The total is the number of entries in "list". The text shows the real count,
                     // while the progress is floored at 3, e.g. 1 signed day shows "累计签到1天" but
@@ -294,22 +294,22 @@ public class SignMainActivity extends BaseActivity {
     }
 
     private void initView() {
-        progressView = (SpringProgressView) findViewById(R.id.spring_progress_view);
-        monthEndText = (TextView) findViewById(R.id.tv_month_end);
-        scoreText = (TextView) findViewById(R.id.tv_score);
-        photoListView = (NoScrollListView) findViewById(R.id.list_photo);
-        topLayout = (LinearLayout) findViewById(R.id.ll_top);
-        leftHeaderText = (TextView) findViewById(R.id.txt_header_left);
+        progressView = findViewById(R.id.spring_progress_view);
+        monthEndText = findViewById(R.id.tv_month_end);
+        scoreText = findViewById(R.id.tv_score);
+        photoListView = findViewById(R.id.list_photo);
+        topLayout = findViewById(R.id.ll_top);
+        leftHeaderText = findViewById(R.id.txt_header_left);
         Drawable drawable = ContextCompat.getDrawable(mContext, R.mipmap.title_back);
         // setCompoundDrawables needs explicit bounds; the back icon is shrunk by 5 dp in width and
         // height.
         drawable.setBounds(0, 0, drawable.getMinimumWidth() - DensityUtil.dp2px(mContext, 5), drawable.getMinimumHeight() - DensityUtil.dp2px(mContext, 5));
         leftHeaderText.setCompoundDrawables(drawable, null, null, null);//只放左边
-        rightHeaderText = (TextView) findViewById(R.id.txt_header_right);
+        rightHeaderText = findViewById(R.id.txt_header_right);
         rightHeaderText.setOnClickListener(this);
         leftHeaderText.setOnClickListener(this);
-        waveView = (WaveView) findViewById(R.id.wave_view);
-        signDaysText = (TextView) findViewById(R.id.tv_sign_days);
+        waveView = findViewById(R.id.wave_view);
+        signDaysText = findViewById(R.id.tv_sign_days);
         photoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -338,7 +338,7 @@ public class SignMainActivity extends BaseActivity {
     private void loadActivitySignList() {
         NflibApi.getAssistantInfo("huiyuanqiandaohuodong", new NetTypedCallback<ZiDian>() {
             @Override
-            public void onResult(int errorno, ZiDian resultType, String errorstr, int count) {
+            public void onResult(int errorno, ZiDian resultType, String errorstr, int id) {
                 if (errorno == 0) {
                     // Cleared before refilling because the adapter holds this same list instance.
                     signInfos.clear();
@@ -370,7 +370,7 @@ public class SignMainActivity extends BaseActivity {
         showLoading();
         ResumeApi.signToday(new NetCallback() {
             @Override
-            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int id) {
                 // Counters are reloaded whatever the result. The day is cached on success, or when
                 // the server says today is already signed, so the next open skips the request. Any
                 // other error closes the page and shows the server message.

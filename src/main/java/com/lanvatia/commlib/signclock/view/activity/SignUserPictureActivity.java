@@ -124,16 +124,16 @@ public class SignUserPictureActivity extends BaseActivity {
     }
 
     private void initView() {
-        cameraView = (CameraView) findViewById(R.id.cameraview);
+        cameraView = findViewById(R.id.cameraview);
         if (cameraView != null) {
             cameraView.addCallback(cameraListener);
         }
-        minuteText = (TextView) findViewById(R.id.tv_time_min);
-        dayText = (TextView) findViewById(R.id.tv_time_day);
-        locationText = (TextView) findViewById(R.id.tv_location);
-        cameraMenu = (FloatingActionMenu) findViewById(R.id.fm_takephoto);
-        cancelText = (TextView) findViewById(R.id.tv_cancel);
-        switchCameraButton = (ImageView) findViewById(R.id.iv_swichcamera);
+        minuteText = findViewById(R.id.tv_time_min);
+        dayText = findViewById(R.id.tv_time_day);
+        locationText = findViewById(R.id.tv_location);
+        cameraMenu = findViewById(R.id.fm_takephoto);
+        cancelText = findViewById(R.id.tv_cancel);
+        switchCameraButton = findViewById(R.id.iv_swichcamera);
         switchCameraButton.setOnClickListener(this);
         cancelText.setOnClickListener(this);
         cameraMenu.setAnimated(false);
@@ -160,7 +160,7 @@ public class SignUserPictureActivity extends BaseActivity {
         showLoading();
         NflibApi.uploadImage(fileNew.getPath(), 3, "打卡", new NetCallback() {
             @Override
-            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int id) {
                 dismissLoadingDialog();
                 // The compressed file is deleted whatever the result. On success attachid is
                 // replaced by a list holding only the new image key.
@@ -326,7 +326,7 @@ public class SignUserPictureActivity extends BaseActivity {
         showLoading();
         ClockApi.submitClockRecord(clockRecord, false, new NetCallback() {
             @Override
-            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int count) {
+            public void onResponse(int errorno, JSONObject jsonObject, String errorstr, int id) {
                 dismissLoadingDialog();
                 if (errorno == 0) {
                     SignUserPictureActivity.this.finish();

@@ -36,19 +36,19 @@ public class FriendInfosManagerListActivity extends BaseActivity implements View
 
     private void initView() {
         findViewById(R.id.rl_area).setVisibility(View.VISIBLE);
-        areaText = (TextView) findViewById(R.id.tv_area);
+        areaText = findViewById(R.id.tv_area);
         findViewById(R.id.rl_area).setOnClickListener(this);
         areaPicker = new AreaPickerDialog(mContext);
         String title = getIntent().getStringExtra("title");
-        header = (HeaderView) findViewById(R.id.headerView);
+        header = findViewById(R.id.headerView);
         header.setTitle(title);
         header.setLeftIcon(R.mipmap.title_back);
         header.setHeaderClickListener(this);
-        String ds;
+        String cityAreaCode;
         if (!StringUtils.isEmpty(UserSession.getAreaId())) {
-            ds = StringUtils.toLevelAreaCode(UserSession.getAreaId(), 2);
+            cityAreaCode = StringUtils.toLevelAreaCode(UserSession.getAreaId(), 2);
         } else {
-            ds = UserSession.defaultCityCode;
+            cityAreaCode = UserSession.defaultCityCode;
         }
 
         String type = getIntent().getStringExtra("type");
@@ -59,7 +59,7 @@ public class FriendInfosManagerListActivity extends BaseActivity implements View
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
         bundle.putString("themealias", themealias);
-        bundle.putString("areacode", ds);
+        bundle.putString("areacode", cityAreaCode);
         listFragment.setArguments(bundle);
         transaction.add(R.id.frameLayout, listFragment);
         transaction.commit();

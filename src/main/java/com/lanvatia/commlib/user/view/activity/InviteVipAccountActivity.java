@@ -41,8 +41,8 @@ public class InviteVipAccountActivity extends BaseActivity {
         tabTitles.clear();
         tabTitles.add("基层干部");
         tabTitles.add("官方账号");
-        tabLayout = (TabLayout) findViewById(R.id.tab);
-        viewPager = (ViewPager) findViewById(R.id.vp);
+        tabLayout = findViewById(R.id.tab);
+        viewPager = findViewById(R.id.vp);
         tabLayout.removeAllTabs();
         for (String tabTitle : tabTitles) {
             tabLayout.addTab(tabLayout.newTab().setText(tabTitle));
@@ -92,7 +92,7 @@ public class InviteVipAccountActivity extends BaseActivity {
         if (TextUtils.isEmpty(UserSession.getFansNumber())) {
             NflibApi.getPagedList(UserSession.getUserId(), 1, 1, new NetCallback(true) {
                 @Override
-                public void onResponse(int errcode, JSONObject data, String response, int total) {
+                public void onResponse(int errcode, JSONObject data, String msg, int id) {
                     if (errcode == 0 && !data.isEmpty()) {
                         totalCount = data.getString("total");
                         UserSession.setFansNumber(totalCount);

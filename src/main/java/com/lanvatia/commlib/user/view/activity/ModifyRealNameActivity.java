@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.ChatNavigator;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
+import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -18,7 +19,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,9 +71,9 @@ public class ModifyRealNameActivity extends BaseActivity implements View.OnClick
         query.put("id", userId);
         query.put("nickname", nickname);
         query.put("areacode", UserSession.getAreaId());
-        ResumeApi.updateUserInfo(query, new NetTypedCallback<t.a_2>() {
+        ResumeApi.updateUserInfo(query, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int code, t.a_2 data, String message, int refer) {
+            public void onResult(int code, JSONObject data, String message, int id) {
                 dismissLoadingDialog();
                 // Local session and chat nickname are updated only after the server accepts the
                 // change, and before the page closes.
@@ -80,7 +81,7 @@ public class ModifyRealNameActivity extends BaseActivity implements View.OnClick
                     UserSession.setNickname(nickname);
                     ChatNavigator.getInstance().updateNickname(nickname);
                     finish();
-                } else if( code == 41020){
+                } else if( code == NetCallback.UNLAWFUL_CODE){
                     ToastUtils.show(message);
                 }else {
                     ToastUtils.show(getResources().getString(R.string.change_error));
@@ -90,9 +91,9 @@ public class ModifyRealNameActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.header);
-        saveButton = (Button) findViewById(R.id.btn_save);
-        nameEdit = (EditText) findViewById(R.id.edit_realname);
+        headerView = findViewById(R.id.header);
+        saveButton = findViewById(R.id.btn_save);
+        nameEdit = findViewById(R.id.edit_realname);
 
         saveButton.setOnClickListener(this);
     }

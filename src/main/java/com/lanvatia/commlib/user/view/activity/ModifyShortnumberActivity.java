@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
+import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.NetTypedCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -17,7 +18,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,16 +63,16 @@ public class ModifyShortnumberActivity extends BaseActivity implements View.OnCl
         Map<String, String> query = new HashMap<>();
         query.put("id", userId);
         query.put("shortNumber", shortNumber);
-        ResumeApi.updateUserInfo(query, new NetTypedCallback<t.a_2>() {
+        ResumeApi.updateUserInfo(query, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int code, t.a_2 data, String msg, int flag) {
+            public void onResult(int code, JSONObject data, String msg, int id) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     // The session short number changes only after a successful response, so a
                     // failed save leaves the cached value as it was.
                     UserSession.setShortNumber(shortNumber);
                     finish();
-                } else if(code == 41020){
+                } else if(code == NetCallback.UNLAWFUL_CODE){
                     ToastUtils.show(msg);
                 } else {
                     ToastUtils.show(getResources().getString(R.string.change_error));
@@ -81,9 +82,9 @@ public class ModifyShortnumberActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        headerView = (HeaderView) findViewById(R.id.header);
-        saveButton = (Button) findViewById(R.id.btn_save);
-        shortNumberEdit = (EditText) findViewById(R.id.edit_shortbumber);
+        headerView = findViewById(R.id.header);
+        saveButton = findViewById(R.id.btn_save);
+        shortNumberEdit = findViewById(R.id.edit_shortbumber);
 
         saveButton.setOnClickListener(this);
     }

@@ -36,7 +36,6 @@ import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.nflib.widget.TipsSingleLineEditText;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
-import f.a.a.a.t;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -81,8 +80,8 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void init() {
-        headerView = (HeaderView) findViewById(R.id.put_village_headview);
-        imageGrid = (UploadImageGridView) findViewById(R.id.put_village_noscrollgridview);
+        headerView = findViewById(R.id.put_village_headview);
+        imageGrid = findViewById(R.id.put_village_noscrollgridview);
         contentEdit = findViewById(R.id.put_village_content);
         titleEdit = findViewById(R.id.put_village_title);
         saveButton = findViewById(R.id.btn_save);
@@ -97,7 +96,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
         if (infoId != null) {
             NflibApi.getDetail(infoId, "", new NetCallback() {
                 @Override
-                public void onResponse(int errorCode, JSONObject data, String msg, int total) {
+                public void onResponse(int errorCode, JSONObject data, String msg, int id) {
                     // Only a successful, non-empty response replaces the fields. The new
                     // columnAlias and channelAlias also change the draft keys onDestroy writes to.
                     if (errorCode == 0 && data != null && !data.isEmpty()) {
@@ -391,9 +390,9 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
         showLoading(R.string.text_putting);
 
         final String coverType = type;
-        NflibApi.publishArticle(infoId, title, content, attachId, keys, coverType, areacode, channelAlias, columnAlias, UserSession.getUserId(), new NetTypedCallback<t.a_2>() {
+        NflibApi.publishArticle(infoId, title, content, attachId, keys, coverType, areacode, channelAlias, columnAlias, UserSession.getUserId(), new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int errorCode, t.a_2 inf, String msg, int total) {
+            public void onResult(int errorCode, JSONObject inf, String msg, int id) {
                 dismissLoadingDialog();
                 if (errorCode == 0) {
                     EventBusUtils.post(new ReleaseSucEvent());
@@ -408,7 +407,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
                     // Result code 13 signals a successful publish to the caller.
                     Put2CunActivity.this.setResult(13);
                     Put2CunActivity.this.finish();
-                } else if (errorCode == 41020) {
+                } else if (errorCode == NetCallback.UNLAWFUL_CODE) {
                     ToastUtils.showText(msg);
                 } else {
                     ToastUtils.showText(msg);

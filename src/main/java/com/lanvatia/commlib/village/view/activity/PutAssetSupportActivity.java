@@ -68,7 +68,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
 
     private void init() {
         headerView = findViewById(R.id.headview);
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         imageGrid = findViewById(R.id.gridview);
         remarksInput = findViewById(R.id.edit_remarks);
         headerView.setLeftIcon(R.mipmap.title_back);
@@ -118,7 +118,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                     intent.putExtra("imgs", (ArrayList<String>) imageGrid.adapter.getTags());
                     intent.putExtra("title", title);
                     // "img" holds the path of the first image only, as a cover.
-                    intent.putExtra("img", ((UploadImage) imageGrid.adapter.getImages().get(0)).getPath());
+                    intent.putExtra("img", imageGrid.adapter.getImages().get(0).getPath());
                     intent.putExtra("showimgs", (ArrayList<String>) imageGrid.adapter.getTags());
                 } else {
                     intent.putExtra("imgs", new ArrayList<>());
@@ -220,7 +220,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
             listView.setAdapter(adapter);
             NflibApi.getAssistantInfo(columnType, new NetCallback() {
                 @Override
-                public void onResponse(int status, JSONObject response, String errdesc, int realCount) {
+                public void onResponse(int status, JSONObject response, String errdesc, int requestId) {
                     if (status == 0) {
                         try {
                             NationBean bean = response.toJavaObject(NationBean.class);
@@ -265,7 +265,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
             CommentApi.getColumnsByTag(getIntent().getStringExtra("website"), channel, channel, new NetCallback(true) {
 
                 @Override
-                public void onResponse(int status, JSONObject response, String errdesc, int realCount) {
+                public void onResponse(int status, JSONObject response, String errdesc, int requestId) {
                     if (status == 0) {
                         // An empty response leaves the list unchanged and skips the adapter
                         // refresh.
@@ -318,7 +318,7 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                         } else {
                             NflibApi.getAssistantInfo("service_center", new NetTypedCallback<ZiDian>(true, 604800) {
                                 @Override
-                                public void onResult(int status, ZiDian ziDian, String errdesc, int realCount) {
+                                public void onResult(int status, ZiDian ziDian, String errdesc, int id) {
                                     if (status == 0) {
                                         final String cityCode = PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode);
                                         if (ziDian != null) {

@@ -68,11 +68,11 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
         }
         AddressApi.getAreaByCode(areaCode, new NetCallback() {
             @Override
-            public void onResponse(int resultType, JSONObject response, String errMsg, int id) {
+            public void onResponse(int code, JSONObject response, String errMsg, int id) {
                 // Closes any loading dialog still open when the address lookup answers, whatever
                 // the result.
                 dismissLoadingDialog();
-                if (resultType == 0) {
+                if (code == 0) {
                     JSONArray result = response.getJSONArray("result");
                     if (result != null && result.size() > 0) {
                         JSONObject addressData = result.getJSONObject(0);
@@ -133,11 +133,11 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
 
     private void init() {
         circleCheckBox=findViewById(R.id.cb_circle);
-        headerView = (HeaderView) findViewById(R.id.put_village_headview);
-        uploadGrid = (UploadImageGridView) findViewById(R.id.put_village_noscrollgridview);
-        contentEdit = (TipsEditText) findViewById(R.id.put_village_content);
-        titleEdit = (TipsSingleLineEditText) findViewById(R.id.put_village_title);
-        saveButton = (Button) findViewById(R.id.btn_save);
+        headerView = findViewById(R.id.put_village_headview);
+        uploadGrid = findViewById(R.id.put_village_noscrollgridview);
+        contentEdit = findViewById(R.id.put_village_content);
+        titleEdit = findViewById(R.id.put_village_title);
+        saveButton = findViewById(R.id.btn_save);
         saveButton.setOnClickListener(this);
         headerView.setLeftIcon(R.mipmap.title_back);
         RelativeLayout addressLayout = findViewById(R.id.rl_address_select);
@@ -216,9 +216,9 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
         MenuApi.publishNotice("shequshouye",
                 areaCode, putTitle, putContent, UserSession.getUserId(), paths, new NetCallback() {
             @Override
-            public void onResponse(int resultType, JSONObject response, String errMsg, int id) {
+            public void onResponse(int code, JSONObject response, String errMsg, int id) {
                 dismissLoadingDialog();
-                if (resultType == 0) {
+                if (code == 0) {
                     ToastUtils.showText(getResources().getString(R.string.put_suc));
                     // Both flags are reset to 0 after a successful publish.
                     PreferenceHelper.getInstance().putIntPref("isputcommunitynotice", 0);
@@ -230,7 +230,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
                     if(circleCheckBox.isChecked()){
                         String imagePath = "";
                         if (uploadGrid.adapter.getTags().size() > 0) {
-                            imagePath = (String) uploadGrid.adapter.getTags().get(0);
+                            imagePath = uploadGrid.adapter.getTags().get(0);
                         }
                         String linkId="";
                         if(response.getJSONObject("data")!=null&&response
@@ -243,7 +243,7 @@ public class PutCommunityNoticeActivity extends BaseActivity implements View.OnC
 
                     }
                     finish();
-                } else if (resultType == 41020) {
+                } else if (code == NetCallback.UNLAWFUL_CODE) {
                     ToastUtils.showText(errMsg);
                 } else {
                     ToastUtils.showText(errMsg);

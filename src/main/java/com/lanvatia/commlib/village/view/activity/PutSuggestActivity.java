@@ -63,7 +63,7 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
     private CheckBox circleCheckBox;
 
     private void init() {
-        headerView = (HeaderView) findViewById(R.id.put_village_headview);
+        headerView = findViewById(R.id.put_village_headview);
         headerView.setLeftIcon(R.mipmap.title_back);
         String title = getIntent().getStringExtra("title");
         if (StringUtils.isEmpty(title)) {
@@ -79,8 +79,8 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
         headerView.setHeaderClickListener(this);
 
         publicIcon = findViewById(R.id.cb_public);
-        uploadGrid = (UploadImageGridView) findViewById(R.id.put_village_noscrollgridview);
-        contentEdit = (TipsEditText) findViewById(R.id.put_village_content);
+        uploadGrid = findViewById(R.id.put_village_noscrollgridview);
+        contentEdit = findViewById(R.id.put_village_content);
         findViewById(R.id.ll_public).setOnClickListener(this);
         classifyGrid = findViewById(R.id.grid_light);
         // Labels load asynchronously. Until the server answers, classifyList is empty, so
@@ -215,7 +215,7 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
         NflibApi.getAssistantInfo("suggest_classify", new NetTypedCallback<ZiDian>(true) {
 
             @Override
-            public void onResult(int statusCode, ZiDian res, String msg, int errCode) {
+            public void onResult(int statusCode, ZiDian res, String msg, int id) {
                 if (statusCode == 0) {
                     // On success the server list replaces classifyList and the adapter is created.
                     // On failure no adapter is set.
@@ -284,14 +284,12 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
         }
         showLoading(R.string.text_putting);
         String finalContent = content;
-        String finalArea = areaCode;
-        String finalClassifyCode = classifycode;
-        MenuApi.publishSuggest(classify, finalClassifyCode, content,
-                path, videoList, UserSession.getUserId(), finalArea, category, visibility, new NetCallback() {
+        MenuApi.publishSuggest(classify, classifycode, content,
+                path, videoList, UserSession.getUserId(), areaCode, category, visibility, new NetCallback() {
                     @Override
-                    public void onResponse(int resultType, JSONObject response, String errMsg, int id) {
+                    public void onResponse(int code, JSONObject response, String errMsg, int id) {
                         dismissLoadingDialog();
-                        if (resultType == 0) {
+                        if (code == 0) {
                             ToastUtils.showText(getResources().getString(R.string.put_suc));
                             // After a successful publish, the flag is reset and a RefreshEvent is
                             // posted.
@@ -303,7 +301,7 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
                             if(circleCheckBox.isChecked()){
                                 String imagePath = "";
                                 if (uploadGrid.adapter.getTags().size() > 0) {
-                                    imagePath = (String) uploadGrid.adapter.getTags().get(0);
+                                    imagePath = uploadGrid.adapter.getTags().get(0);
                                 }
                                 String linkId="";
                                 if(response.getJSONObject("content")!=null){

@@ -87,7 +87,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void restoreDraft() {
-        JSONObject jsonObject = JSON.parseObject(PreferenceHelper.getInstance().getString("PutBeautyactivitycotent", ""));
+        JSONObject jsonObject = JSON.parseObject(PreferenceHelper.getInstance().getString(draftKey, ""));
         // A topic passed in the intent wins over any saved draft, and the draft is then left
         // unread.
         if (getIntent() != null && getIntent().getSerializableExtra("topic") != null) {
@@ -115,7 +115,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
 
     private void bindLabelView(View view, final ResultBean item, final TagAdapter adapter, final List<ResultBean> selectedList) {
         final TextView label;
-        label = (TextView) view.findViewById(R.id.tv_label);
+        label = view.findViewById(R.id.tv_label);
         label.setText(item.name);
         if (item.isSelect) {
             label.setBackgroundResource(R.drawable.nf_orange_bg);
@@ -195,7 +195,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
 
 
     private void init() {
-        headerView = (HeaderView) findViewById(R.id.put_village_headview);
+        headerView = findViewById(R.id.put_village_headview);
         String title = getIntent().getStringExtra("title");
         autoJump = getIntent().getBooleanExtra("isAutoJump", true);
         if (StringUtils.isEmpty(title)) {
@@ -205,7 +205,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
         }
         headerView.setRightSecondText("发布");
         headerView.setOnHeaderClickListener(this);
-        imageGrid = (UploadImageGridView) findViewById(R.id.put_village_noscrollgridview);
+        imageGrid = findViewById(R.id.put_village_noscrollgridview);
         imageGrid.initGrid();
         imageGrid.setOnInputURLListener(new UploadImageGridView.OnInputURLListener() {
             @Override
@@ -214,11 +214,11 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
                 QuestionRouter.startInputActivity(PutWithClassActivity.this, 1002, "请输入URL", "请输入URL", "完成", true, "http");
             }
         });
-        contentEdit = (TipsEditText) findViewById(R.id.put_village_content);
+        contentEdit = findViewById(R.id.put_village_content);
         urlContainer = findViewById(R.id.url_container_view);
         headerView.setLeftIcon(R.mipmap.title_back);
 
-        typeFlowLayout = (TagFlowLayout) findViewById(R.id.put_type);
+        typeFlowLayout = findViewById(R.id.put_type);
         initImageGrid();
         initCircleSync();
         initTypeTags();
@@ -284,7 +284,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
     private void sendPendingExtras(String id) {
         NflibApi.submitExtras(pendingIds, id, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject response, String msg, int extra) {
+            public void onResponse(int code, JSONObject response, String msg, int id) {
                 // The publish finishes whatever code comes back, so a failed extras call still
                 // closes the page.
                 finishPublish();
@@ -330,7 +330,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
                 content, UserSession.getUserId(), tag, vedios, getPublishType(), urlContainer.getTitle(),
                 urlContainer.getUrl(), "", urlContainer.getImgUrl(), new NetCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject response, String msg, int extra) {
+                    public void onResponse(int code, JSONObject response, String msg, int requestId) {
                         // 同步到指定朋友圈
                         if (code == 0) {
                             StringBuilder stringBuilder = new StringBuilder("发布成功");
@@ -364,7 +364,7 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
                                 // Only this branch depends on it.
                                 sendPendingExtras(response.getJSONObject("content").getString("id"));
                             }
-                        } else if (code == 41020) {
+                        } else if (code == NetCallback.UNLAWFUL_CODE) {
                             ToastUtils.showText(msg);
                             dismissLoadingDialog();
                         } else {
@@ -487,12 +487,12 @@ public class PutWithClassActivity extends BaseActivity implements View.OnClickLi
             // Empty content stores an empty string, so restoreDraft parses nothing on the next
             // open.
             if (StringUtils.isEmpty(content)) {
-                PreferenceHelper.getInstance().putString("PutBeautyactivitycotent", "");
+                PreferenceHelper.getInstance().putString(draftKey, "");
             } else {
-                PreferenceHelper.getInstance().putString("PutBeautyactivitycotent", jsonObject.toJSONString());
+                PreferenceHelper.getInstance().putString(draftKey, jsonObject.toJSONString());
             }
         } else {
-            PreferenceHelper.getInstance().putString("PutBeautyactivitycotent", "");
+            PreferenceHelper.getInstance().putString(draftKey, "");
         }
         // The picker cache is cleared after the draft is written. The grid is released before the
         // superclass teardown.

@@ -57,8 +57,8 @@ public class TaskStaticsActivity extends BaseActivity implements View.OnClickLis
 
     private void initView(){
         initHeader();
-        listView = (ListView) findViewById(R.id.list);
-        emptyView = (View) findViewById(R.id.empty_layout);
+        listView = findViewById(R.id.list);
+        emptyView = findViewById(R.id.empty_layout);
         adapter = new TaskAdapter(this);
         listView.setAdapter(adapter);
         // This replaces the field's initial value before the first load; a missing preference
@@ -84,7 +84,7 @@ public class TaskStaticsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initHeader() {
-        headView = (HeaderView) findViewById(R.id.headview);
+        headView = findViewById(R.id.headview);
         headView.setLeftIcon(R.mipmap.title_back);
         headView.setRightTextWithIcon(year+"."+month,R.drawable.arrow_down);
         String areaname = getIntent().getStringExtra("areaname");
@@ -131,9 +131,9 @@ public class TaskStaticsActivity extends BaseActivity implements View.OnClickLis
             showLoading();
             NflibApi.getTaskStatics(areaCode, year, month, new NetTypedCallback<TaskBeans>() {
                         @Override
-                        public void onResult(int i, TaskBeans taskBeans, String s, int i1) {
+                        public void onResult(int code, TaskBeans taskBeans, String msg, int id) {
                             dismissLoadingDialog();
-                            if (i == 0) {
+                            if (code == 0) {
                                 // A null or empty list shows the empty view. The list is still
                                 // handed to the adapter, so rows from the previous area are
                                 // replaced.
@@ -146,7 +146,7 @@ public class TaskStaticsActivity extends BaseActivity implements View.OnClickLis
                                 adapter.setItems(taskBeans.list);
                                 adapter.notifyDataSetChanged();
                             } else {
-                                ToastUtils.show(s);
+                                ToastUtils.show(msg);
                             }
                         }
                     }

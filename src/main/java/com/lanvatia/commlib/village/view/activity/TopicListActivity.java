@@ -19,7 +19,6 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.common.adapter.BaseRecyclerAdapter;
-import com.lanvatia.nflib.model.TopicModel;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -58,7 +57,7 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
     private void init() {
         // Registration is paired with unregister in onDestroy.
         EventBusUtils.register(this);
-        HeaderView heardView = (HeaderView) findViewById(R.id.head_view);
+        HeaderView heardView = findViewById(R.id.head_view);
         heardView.setTitle("全部话题");
         heardView.setLeftIcon(R.mipmap.title_back);
         heardView.setClickListener(this);
@@ -78,7 +77,7 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
             }
         });
 
-        recyclerView = (NFRcyclerView) findViewById(R.id.topic_rv);
+        recyclerView = findViewById(R.id.topic_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
         adapter = new TopicListAdapter(this, presenter.getList());
@@ -89,7 +88,7 @@ public class TopicListActivity extends BaseActivity implements TopicView.LoadCal
                 if (position == 0) {
                     return;
                 }
-                QuestionRouter.openTopicDetail(TopicListActivity.this, ((TopicModel) presenter.getList().get(position - 1)).id);
+                QuestionRouter.openTopicDetail(TopicListActivity.this, presenter.getList().get(position - 1).id);
             }
 
             @Override

@@ -79,7 +79,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         showLoading();
         YellowPageApi.getShopInfo(new String[]{serviceId}, new NetCallback() {
             @Override
-            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int id) {
                 dismissLoadingDialog();
                 if (errorNo == 0 && jsonObject != null && !jsonObject.isEmpty()) {
                     shopBusinesses = jsonObject.getJSONObject("info").toJavaObject(ShopBusinesses.class);
@@ -99,7 +99,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         showLoading();
         CommentApi.getColumns("cunlifx", "guangaocuxiao", new NetCallback() {
             @Override
-            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int requestId) {
                 if (errorNo == 0) {
                     // The reply key is read exactly as spelled here, "colomns".
                     if (jsonObject.containsKey("colomns")) {
@@ -118,7 +118,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                                 CommentApi.getColumnList("430900000000", cid, "guangaocuxiao", "cunlifx", "430900000000",
                                         1, 20, new NetCallback() {
                                             @Override
-                                            public void onResponse(int errorNo, JSONObject object, String errorMsg, int page) {
+                                            public void onResponse(int errorNo, JSONObject object, String errorMsg, int id) {
                                                 dismissLoadingDialog();
                                                 if (errorNo == 0) {
                                                     if (object.containsKey("totalpage")) {
@@ -165,7 +165,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
      * Must run before initAdapter, which sets the adapter on the recyclerView assigned here.
      */
     private void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
 
         // 绑定列表滚动辅助类
         new CenterSnapHelper().attachToRecyclerView(recyclerView);
@@ -175,7 +175,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         recyclerView.setLayoutManager(scaleLayoutManager);
         new CenterSnapHelper().attachToRecyclerView(recyclerView);
 
-        headerLeftView = (TextView) findViewById(R.id.txt_header_left);
+        headerLeftView = findViewById(R.id.txt_header_left);
         Drawable drawableLeft = ContextCompat.getDrawable(mContext, R.mipmap.title_back);
         // setCompoundDrawables needs explicit bounds. The back icon is drawn 5dp smaller than its
         // minimum width and height.
@@ -273,7 +273,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         MenuApi.publishInfo("", "", "", areaId, title, userId, uploadKeys, null, "", "", "", "", "", new NetCallback() {
 
             @Override
-            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int id) {
                 dismissLoadingDialog();
                 if (errorNo == 0) {
                     Analytics.onEvent("cuxiaohaibao","促销海报");
@@ -283,7 +283,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
                     ShareUtils.share(mContext, title, path);
                     setResult(0);
                     finish();
-                } else if (errorNo == 41020) {
+                } else if (errorNo == NetCallback.UNLAWFUL_CODE) {
                     ToastUtils.show(errorMsg);
                 } else {
                     ToastUtils.show(errorMsg);
@@ -305,7 +305,7 @@ public class CuxiaoHaiBaoListActivity extends BaseActivity {
         YellowPageApi.savePromotion(shopBusinesses.promotionid, title, userId, serviceId, new NetCallback() {
 
             @Override
-            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int page) {
+            public void onResponse(int errorNo, JSONObject jsonObject, String errorMsg, int id) {
             }
         });
     }

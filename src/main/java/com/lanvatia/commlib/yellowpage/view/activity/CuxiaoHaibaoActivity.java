@@ -32,7 +32,7 @@ public class CuxiaoHaibaoActivity extends BaseActivity {
     private void loadCategories() {
         NflibApi.getAssistantInfo("cuxiaohaibao", new NetTypedCallback<ZiDian>() {
             @Override
-            public void onResult(int errorNo, ZiDian data, String errorMsg, int page) {
+            public void onResult(int errorNo, ZiDian data, String errorMsg, int id) {
                 if (errorNo == 0) {
                     // Cleared first so a repeated load does not duplicate rows. A new adapter is
                     // then built over the refilled list.
@@ -61,7 +61,7 @@ public class CuxiaoHaibaoActivity extends BaseActivity {
 
     private void initView() {
         initHead(R.id.head_view, "促销分类");
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         loadCategories();
         // items is filled only after the response arrives, so click positions always refer to rows
         // already shown by the adapter.

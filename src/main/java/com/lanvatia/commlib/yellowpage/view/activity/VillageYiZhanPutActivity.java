@@ -27,7 +27,6 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.wubacountry.yicun.model.CarAddress;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.model.ResultBean;
 import com.lanvatia.wubacountry.yellowpage.model.ShopBusinesses;
 import com.lanvatia.nflib.model.UploadImage;
@@ -120,7 +119,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
         showLoading();
         NflibApi.getAssistantInfo("xiangcunyizhanfenlei", new NetCallback(true) {
             @Override
-            public void onResponse(int code, JSONObject result, String msg, int total) {
+            public void onResponse(int code, JSONObject result, String msg, int requestId) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     try {
@@ -171,7 +170,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
      * 初始化头部控件
      */
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        headerView = findViewById(R.id.head_view);
         headerView.setTitle("发布驿站");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
@@ -183,7 +182,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
     private void loadLabels() {
         NflibApi.getAssistantInfo("chazhoubiantesefuwu", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int code, ZiDian data, String msg, int total) {
+            public void onResult(int code, ZiDian data, String msg, int requestId) {
                 if (code == 0) {
                     if (data != null && data.result.size() > 0) {
                         labelList = data.result;
@@ -223,8 +222,8 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
         if (!StringUtils.isEmpty(String.valueOf(UserSession.position.latitue))) {
             shopBusinesses.y = String.valueOf(UserSession.position.latitue);
         }
-        if (!StringUtils.isEmpty(((PositionEntity) UserSession.position).address)) {
-            shopBusinesses.address = ((PositionEntity) UserSession.position).address;
+        if (!StringUtils.isEmpty(UserSession.position.address)) {
+            shopBusinesses.address = UserSession.position.address;
             addressText.setText(shopBusinesses.address);
         }
 
@@ -323,7 +322,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
     }
 
     private void bindLabelView(View labelView, final ResultBean bean, final TagAdapter adapter, final List<ResultBean> selectList) {
-        final TextView labelText = (TextView) labelView.findViewById(R.id.tv_label);
+        final TextView labelText = labelView.findViewById(R.id.tv_label);
         labelText.setText(bean.name);
         if (bean.isSelect) {
             labelText.setBackgroundResource(R.drawable.nf_orange_bg);
@@ -459,29 +458,29 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
 
     private void initView() {
         initHeader();
-        labelFlowLayout = (TagFlowLayout) findViewById(R.id.tfl_lables);
-        firstStepLayout = (LinearLayout) findViewById(R.id.ll_first);
-        secondStepLayout = (LinearLayout) findViewById(R.id.ll_second);
-        putButton = (TextView) findViewById(R.id.btn_put);
-        categoriesText = (TextView) findViewById(R.id.txt_categories);
-        putLayout = (LinearLayout) findViewById(R.id.ll_put);
-        loadingImage = (ImageView) findViewById(R.id.loading_bar);
+        labelFlowLayout = findViewById(R.id.tfl_lables);
+        firstStepLayout = findViewById(R.id.ll_first);
+        secondStepLayout = findViewById(R.id.ll_second);
+        putButton = findViewById(R.id.btn_put);
+        categoriesText = findViewById(R.id.txt_categories);
+        putLayout = findViewById(R.id.ll_put);
+        loadingImage = findViewById(R.id.loading_bar);
         // updateStepView reads firstStepLayout, secondStepLayout, loadingImage and putButton, so
         // it must stay after those four are bound and before any step change.
         updateStepView();
-        shopNameInput = (EditText) findViewById(R.id.et_found_shop);
-        phoneInput = (EditText) findViewById(R.id.et_found_phone);
-        scopeInput = (EditText) findViewById(R.id.et_found_scope);
-        addressText = (TextView) findViewById(R.id.edit_found_adress);
-        openTimeText = (TextView) findViewById(R.id.txt_found_time);
-        openTimeLayout = (LinearLayout) findViewById(R.id.ll_found_time);
-        locationLayout = (LinearLayout) findViewById(R.id.ll_location);
-        categoriesLayout = (LinearLayout) findViewById(R.id.ll_categories);
+        shopNameInput = findViewById(R.id.et_found_shop);
+        phoneInput = findViewById(R.id.et_found_phone);
+        scopeInput = findViewById(R.id.et_found_scope);
+        addressText = findViewById(R.id.edit_found_adress);
+        openTimeText = findViewById(R.id.txt_found_time);
+        openTimeLayout = findViewById(R.id.ll_found_time);
+        locationLayout = findViewById(R.id.ll_location);
+        categoriesLayout = findViewById(R.id.ll_categories);
         shopNameInput.requestFocus();
 
-        introInput = (EditText) findViewById(R.id.edit_found_intro);
-        regionText = (TextView) findViewById(R.id.txt_found_rigion);
-        imageGridView = (UploadImageGridView) findViewById(R.id.ui_gv);
+        introInput = findViewById(R.id.edit_found_intro);
+        regionText = findViewById(R.id.txt_found_rigion);
+        imageGridView = findViewById(R.id.ui_gv);
 
         categoriesLayout.setOnClickListener(this);
         // The region label comes from "parter_areaname", the matching code from "parter_areacode"
@@ -523,7 +522,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
             showLoading();
             YellowPageApi.getShopInfo(new String[]{shopId}, new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int total) {
+                public void onResponse(int code, JSONObject result, String msg, int id) {
 
                     dismissLoadingDialog();
                     if (code == 0 && result != null && !result.isEmpty()) {
@@ -695,7 +694,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
 
             YellowPageApi.putShop(shopBusinesses, new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int total) {
+                public void onResponse(int code, JSONObject result, String msg, int id) {
                     dismissLoadingDialog();
                     // Only success closes the page. Any other code restores the button so the user
                     // can try again.
@@ -703,7 +702,7 @@ public class VillageYiZhanPutActivity extends BaseActivity implements View.OnCli
                         EventBusUtils.post(new EditLifeInfoEvent());
                         ToastUtils.show("发布成功");
                         finish();
-                    } else if (code == 41020) {
+                    } else if (code == NetCallback.UNLAWFUL_CODE) {
                         loadingImage.setVisibility(View.GONE);
                         putLayout.setEnabled(true);
                         putButton.setText("发布失败");

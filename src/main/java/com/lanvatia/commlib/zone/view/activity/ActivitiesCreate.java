@@ -31,7 +31,7 @@ import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
-import data.remote.model.result.ApiResult;
+import com.alibaba.fastjson.JSONObject;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
     }
 
     private void initHeader() {
-        HeaderView header = (HeaderView) findViewById(R.id.headview);
+        HeaderView header = findViewById(R.id.headview);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle("新增活动");
         header.setClickListener(this);
@@ -180,9 +180,9 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
     private void submitActivity() {
         if (validateForm()) {
             showLoading("正在发布");
-            SignApi.publishActivity(activities, new NetTypedCallback<ApiResult.Data>() {
+            SignApi.publishActivity(activities, new NetTypedCallback<JSONObject>() {
                 @Override
-                public void onResult(int code, ApiResult.Data obj, String msg, int page) {
+                public void onResult(int code, JSONObject obj, String msg, int id) {
                     dismissLoadingDialog();
                     if (code == 0) {
                         EventBus.getInstance().post(10031);
@@ -237,18 +237,18 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
     private void initView() {
         initHeader();
 
-        subjectEdit = (EditText) findViewById(R.id.et_activities_theme);
-        contentEdit = (EditText) findViewById(R.id.et_activities_content);
-        peopleEdit = (EditText) findViewById(R.id.et_activities_pepole);
+        subjectEdit = findViewById(R.id.et_activities_theme);
+        contentEdit = findViewById(R.id.et_activities_content);
+        peopleEdit = findViewById(R.id.et_activities_pepole);
 
-        beginTimeText = (TextView) findViewById(R.id.txt_activities_begin_time);
-        endTimeText = (TextView) findViewById(R.id.txt_activities_end_time);
-        imageGrid = (UploadImageGridView) findViewById(R.id.grid_view);
+        beginTimeText = findViewById(R.id.txt_activities_begin_time);
+        endTimeText = findViewById(R.id.txt_activities_end_time);
+        imageGrid = findViewById(R.id.grid_view);
 
         beginTimeText.setOnClickListener(this);
         endTimeText.setOnClickListener(this);
 
-        openCheckBox = (CheckBox) findViewById(R.id.cb_activities_open);
+        openCheckBox = findViewById(R.id.cb_activities_open);
         openCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -259,7 +259,7 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        classifyGrid = (NoScrollGridView) findViewById(R.id.grid_light);
+        classifyGrid = findViewById(R.id.grid_light);
         classifyGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -360,7 +360,7 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
     private void loadActivity(String id){
         SignApi.getActivityDetail(id, new NetTypedCallback<DetailActivities>() {
             @Override
-            public void onResult(int code, DetailActivities obj, String msg, int page) {
+            public void onResult(int code, DetailActivities obj, String msg, int id) {
                 if(code == 0){
                     fillForm(obj);
                 }else{
@@ -416,7 +416,7 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
     public void loadClassifies() {
         NflibApi.getAssistantInfo("yunyinghuodong", new NetTypedCallback<ZiDian>(true) {
             @Override
-            public void onResult(int code, ZiDian obj, String msg, int page) {
+            public void onResult(int code, ZiDian obj, String msg, int requestId) {
                 if (code == 0) {
                     ActivitiesCreate.this.classifies = obj.result;
                     classifyAdapter = new LightLabelAdapter(mContext, classifies);

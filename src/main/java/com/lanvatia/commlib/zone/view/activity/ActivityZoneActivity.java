@@ -73,10 +73,10 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
 
     private void init() {
         displayMetrics = getResources().getDisplayMetrics();
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        manageText = (TextView) findViewById(R.id.tv_manager);
-        switchView = (NFSwitchView) findViewById(R.id.swcView_Head);
+        viewPager = findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
+        manageText = findViewById(R.id.tv_manager);
+        switchView = findViewById(R.id.swcView_Head);
         findViewById(R.id.ll_message).setOnClickListener(this);
         findViewById(R.id.ll_answer_search).setOnClickListener(this);
         manageText.setOnClickListener(this);
@@ -128,7 +128,7 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
         // 获取菜单
         CommentApi.getColumns(ApiUrls.websiteCode, "huojiangmingdan", new NetCallback() {
             @Override
-            public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int flag) {
+            public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int requestId) {
                 if (resultCode == 0) {
                     // Two requests run in sequence. The first finds the column whose alias is
                     // "huojiangzhuanqu", and the second loads that column's articles. When no
@@ -148,13 +148,13 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
                     // Uses areaCode, so a manager sees the articles for their own area.
                     CommentApi.getArticleList(true, areaCode, col, "huojiangmingdan", 1, 20, new NetCallback() {
                         @Override
-                        public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int flag) {
+                        public void onResponse(int resultCode, JSONObject jsonObject, String errorMsg, int id) {
                             if (resultCode == 0) {
                                 topNews.clear();
                                 List<IndexNews> articles = new ArrayList<>();
                                 JSONArray ja = jsonObject.getJSONArray("list");
                                 for (int i = 0; i < ja.size(); i++) {
-                                    IndexNews article = (IndexNews) ja.getJSONObject(i).toJavaObject(IndexNews.class);
+                                    IndexNews article = ja.getJSONObject(i).toJavaObject(IndexNews.class);
                                     articles.add(article);
                                 }
                                 // Articles are paired into items of two titles each, e.g. 5
@@ -184,7 +184,7 @@ public class ActivityZoneActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         String title = getIntent().getStringExtra("title");
         if (StringUtils.isEmpty(title)) {

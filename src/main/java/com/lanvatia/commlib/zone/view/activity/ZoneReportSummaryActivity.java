@@ -23,7 +23,7 @@ import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 
-import f.a.a.a.t;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class ZoneReportSummaryActivity extends BaseActivity implements View.OnCl
     }
 
     private void initHeader() {
-        HeaderView headerView = (HeaderView) findViewById(R.id.headview);
+        HeaderView headerView = findViewById(R.id.headview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("汇报总结");
         headerView.setRightSecondText("发布");
@@ -74,16 +74,16 @@ public class ZoneReportSummaryActivity extends BaseActivity implements View.OnCl
 
     private void initView() {
         initHeader();
-        themeLabel = (TextView) findViewById(R.id.txt_theme_lable);
-        themeContentView = (TextView) findViewById(R.id.tv_theme_content);
+        themeLabel = findViewById(R.id.txt_theme_lable);
+        themeContentView = findViewById(R.id.tv_theme_content);
         if (StringUtils.isEmpty(theme)) {
             themeLabel.setVisibility(View.GONE);
         } else {
             themeLabel.setText(theme);
         }
         themeContentView.setText(themeContent);
-        summaryEdit = (EditText) findViewById(R.id.et_summary_content);
-        imageGrid = (UploadImageGridView) findViewById(R.id.grid_view);
+        summaryEdit = findViewById(R.id.et_summary_content);
+        imageGrid = findViewById(R.id.grid_view);
         setupImageGrid();
     }
 
@@ -145,7 +145,7 @@ public class ZoneReportSummaryActivity extends BaseActivity implements View.OnCl
     private void fetchReport(String subjectId) {
         SignApi.getReportDetail(subjectId, new NetTypedCallback<DetailActivities>() {
             @Override
-            public void onResult(int status, DetailActivities r, String errorMsg, int errorCode) {
+            public void onResult(int status, DetailActivities r, String errorMsg, int id) {
                 if (0 == status) {
                     showReport(r);
                 } else {
@@ -189,9 +189,9 @@ public class ZoneReportSummaryActivity extends BaseActivity implements View.OnCl
             return;
         }
         showLoading("正在发布");
-        SignApi.saveReport(report, new NetTypedCallback<t.a_2>() {
+        SignApi.saveReport(report, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int status, t.a_2 r, String errorMsg, int errorCode) {
+            public void onResult(int status, JSONObject r, String errorMsg, int id) {
                 dismissLoadingDialog();
                 if (0 == status) {
                     ToastUtils.show("发布成功");

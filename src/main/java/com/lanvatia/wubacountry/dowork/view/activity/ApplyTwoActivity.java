@@ -1,6 +1,5 @@
 package com.lanvatia.wubacountry.dowork.view.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -175,25 +174,25 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void findViews() {
-        headerView = (HeaderView) findViewById(R.id.headview);
-        birthdayText = (TextView) findViewById(R.id.txt_birthday);
-        nationText = (TextView) findViewById(R.id.txt_nation);
-        politicalStatusText = (TextView) findViewById(R.id.txt_politicalstatus);
-        educationText = (TextView) findViewById(R.id.txt_education);
-        familyText = (TextView) findViewById(R.id.txt_family);
-        unmarriedText = (TextView) findViewById(R.id.txt_unmarried);
-        marriedText = (TextView) findViewById(R.id.txt_married);
-        submitText = (TextView) findViewById(R.id.txt_submit);
+        headerView = findViewById(R.id.headview);
+        birthdayText = findViewById(R.id.txt_birthday);
+        nationText = findViewById(R.id.txt_nation);
+        politicalStatusText = findViewById(R.id.txt_politicalstatus);
+        educationText = findViewById(R.id.txt_education);
+        familyText = findViewById(R.id.txt_family);
+        unmarriedText = findViewById(R.id.txt_unmarried);
+        marriedText = findViewById(R.id.txt_married);
+        submitText = findViewById(R.id.txt_submit);
 
-        registerAddressEdit = (EditText) findViewById(R.id.edit_registerAddress);
-        liveAddressEdit = (EditText) findViewById(R.id.edit_liveAddress);
-        familyMembersEdit = (EditText) findViewById(R.id.edit_familymembers);
-        professionEdit = (EditText) findViewById(R.id.edit_profession);
-        salaryEdit = (EditText) findViewById(R.id.edit_salary);
-        positiveImage = (ImageView) findViewById(R.id.img_positive);
-        oppositeImage = (ImageView) findViewById(R.id.img_opposite);
-        positiveLayout = (LinearLayout) findViewById(R.id.relative_positive);
-        oppositeLayout = (LinearLayout) findViewById(R.id.relative_opposite);
+        registerAddressEdit = findViewById(R.id.edit_registerAddress);
+        liveAddressEdit = findViewById(R.id.edit_liveAddress);
+        familyMembersEdit = findViewById(R.id.edit_familymembers);
+        professionEdit = findViewById(R.id.edit_profession);
+        salaryEdit = findViewById(R.id.edit_salary);
+        positiveImage = findViewById(R.id.img_positive);
+        oppositeImage = findViewById(R.id.img_opposite);
+        positiveLayout = findViewById(R.id.relative_positive);
+        oppositeLayout = findViewById(R.id.relative_opposite);
     }
 
 
@@ -312,7 +311,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                         oppositeImage.setOnClickListener(ApplyTwoActivity.this);
                     }
                 } else {
-                    UiHelper.showToast((Context) ApplyTwoActivity.this, "上传图片失败,请重新上传");
+                    UiHelper.showToast(ApplyTwoActivity.this, "上传图片失败,请重新上传");
                     uploadedImageKey = "";
                     loadingDialog.dismiss();
                 }
@@ -366,7 +365,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                 openImagePicker(requestOpposite);
                 break;
             case R.id.txt_family:
-                UiHelper.openFamilyInfo((Context) this);
+                UiHelper.openFamilyInfo(this);
                 break;
             case R.id.txt_unmarried:
                 unmarriedText.setCompoundDrawables(checkedDrawable,null,null,null);
@@ -401,7 +400,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                     // entries.
                     ApiClient.getDictionary("vsc_nation", new NetTypedCallback<NationBean>() {
                         @Override
-                        public void onResult(int code, NationBean nationBean, String msg, int errcode) {
+                        public void onResult(int code, NationBean nationBean, String msg, int requestId) {
                             if (code == 0) {
                                 if (nationBean != null && nationBean.result != null && nationBean.result.size() != 0) {
                                     nations.clear();
@@ -414,7 +413,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                                         nationNames.add(nation.name);
                                     }
                                 } else {
-                                    UiHelper.showToast((Context) ApplyTwoActivity.this, "获取民族失败");
+                                    UiHelper.showToast(ApplyTwoActivity.this, "获取民族失败");
                                 }
                             }
                             nationNames.size();
@@ -436,7 +435,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                 try {
                     ApiClient.getDictionary("vsc_political", new NetTypedCallback<NationBean>() {
                         @Override
-                        public void onResult(int code, NationBean nationBean, String msg, int errcode) {
+                        public void onResult(int code, NationBean nationBean, String msg, int requestId) {
                             if (code == 0) {
                                 if (nationBean != null && nationBean.result != null && nationBean.result.size() != 0) {
                                     politicalStatuses.clear();
@@ -449,7 +448,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                                         politicalStatusNames.add(nation.name);
                                     }
                                 } else {
-                                    UiHelper.showToast((Context) ApplyTwoActivity.this, "获取政治面貌失败");
+                                    UiHelper.showToast(ApplyTwoActivity.this, "获取政治面貌失败");
                                 }
                             }
                             nationNames.size();
@@ -471,7 +470,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                 try {
                     ApiClient.getDictionary("resume_education", new NetTypedCallback<NationBean>() {
                         @Override
-                        public void onResult(int code, NationBean nationBean, String msg, int errcode) {
+                        public void onResult(int code, NationBean nationBean, String msg, int requestId) {
                             if (code == 0) {
                                 if (nationBean != null && nationBean.result != null && nationBean.result.size() != 0) {
                                     educations.clear();
@@ -484,7 +483,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                                         educationNames.add(nation.name);
                                     }
                                 } else {
-                                    UiHelper.showToast((Context) ApplyTwoActivity.this, "获取政治面貌失败");
+                                    UiHelper.showToast(ApplyTwoActivity.this, "获取政治面貌失败");
                                 }
                             }
                             nationNames.size();
@@ -523,10 +522,10 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                         politicalStatusId, educationId, AppApplication.getPreference("areaid", ""), registerAddress, liveAddress, familyList, familyMembers,
                         profession, salary,submitParams, new NetTypedCallback<org.apache.commons.lang3.ObjectUtils.Null>() {
                             @Override
-                            public void onResult(int code, org.apache.commons.lang3.ObjectUtils.Null jsonResponse, String msg, int errcode) {
+                            public void onResult(int code, org.apache.commons.lang3.ObjectUtils.Null jsonResponse, String msg, int id) {
                                 loadingDialog.dismiss();
                                 if (code == 0) {
-                                    UiHelper.showToast((Context) ApplyTwoActivity.this, msg);
+                                    UiHelper.showToast(ApplyTwoActivity.this, msg);
                                     Intent intent = new Intent();
                                     // Broadcast "applyfinish" with "back" tells listening screens
                                     // that the application is done.
@@ -538,7 +537,7 @@ public class ApplyTwoActivity extends BaseActivity implements View.OnClickListen
                                     familyList.clear();
                                     finish();
                                 } else {
-                                    UiHelper.showToast((Context) ApplyTwoActivity.this, msg);
+                                    UiHelper.showToast(ApplyTwoActivity.this, msg);
                                 }
                             }
                         });

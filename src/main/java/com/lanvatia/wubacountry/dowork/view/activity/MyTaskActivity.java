@@ -49,14 +49,14 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
     private TextView completionText;
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.head);
+        header = findViewById(R.id.head);
         header.setTitle("我的任务");
         header.setLeftIcon(R.mipmap.title_back);
         header.setLeftOnClickListener(this);
     }
 
     private void initRefresh() {
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);
@@ -92,17 +92,17 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
     private void loadMoreTasks() {
         PartyApi.getTaskList(UserSession.getUserId(), "", page, 20, new NetCallback() {
             @Override
-            public void onResponse(int s, JSONObject result, String msg, int errorCode) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 loading = false;
                 try {
-                    if (s == 0) {
+                    if (code == 0) {
                         if (result == null || result.isEmpty()) {
                             return;
                         }
-                        TaskListBean taskListBean1 = result.toJavaObject(TaskListBean.class);
+                        TaskListBean nextPage = result.toJavaObject(TaskListBean.class);
                         // loading is cleared as soon as any response arrives, so later scrolls
                         // can send another request.
-                        if (taskListBean1.list.size() == 0) {
+                        if (nextPage.list.size() == 0) {
                             if (footerView.getVisibility() == View.GONE) {
                                 return;
                             }
@@ -112,7 +112,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
                         }
                         // The new items are appended to the same list the adapter was built with,
                         // so notifying is enough.
-                        taskListBean.list.addAll(taskListBean1.list);
+                        taskListBean.list.addAll(nextPage.list);
                         adapter.notifyDataSetChanged();
 
                     }
@@ -209,18 +209,18 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
 
     private void init() {
         initRefresh();
-        taskList = (ListView) findViewById(R.id.list_task);
+        taskList = findViewById(R.id.list_task);
         //        界面底部正在加载
         footerView = activity.getLayoutInflater().inflate(R.layout.listview_loadmore, null);
-        footerText = (TextView) footerView.findViewById(R.id.listview_foot_more);
-        footerProgress = (ProgressBar) footerView.findViewById(R.id.listview_foot_progress);
+        footerText = footerView.findViewById(R.id.listview_foot_more);
+        footerProgress = footerView.findViewById(R.id.listview_foot_progress);
         footerText.setText("加载更多");
         // The footer is added before loadTasks sets an adapter, the order older ListView versions
         // require.
         taskList.addFooterView(footerView);
         footerView.setVisibility(View.GONE);
 
-        completionText = (TextView) findViewById(R.id.completion);
+        completionText = findViewById(R.id.completion);
         loadTasks();
     }
 
@@ -230,11 +230,11 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         page = 1;
         PartyApi.getTaskList(UserSession.getUserId(), "", page, 20, new NetCallback() {
             @Override
-            public void onResponse(int s, JSONObject result, String msg, int errorCode) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 // Closed before the try block, so the dialog closes even if parsing throws.
                 dismissLoadingDialog();
                 try {
-                    if (s == 0) {
+                    if (code == 0) {
                         taskListBean = result.toJavaObject(TaskListBean.class);
                         if (taskListBean.list == null) {
                             taskListBean.list = new ArrayList<>();

@@ -55,14 +55,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         try {
             ServiceApi.listPage(userId, UserSession.getMobile(), page, pageSize, new NetCallback() {
                 @Override
-                public void onResponse(int s, JSONObject result, String m, int e) {
+                public void onResponse(int code, JSONObject result, String msg, int requestId) {
                     // Cleared before the status check, so scrolling can try again after a failed
                     // page.
                     loading = false;
                     dismissLoadingDialog();
-                    if (s == 0) {
+                    if (code == 0) {
                         if (result == null || result.isEmpty()) {
-                            ToastUtils.showToast(activity, m);
+                            ToastUtils.showToast(activity, msg);
                             return;
                         }
                         JSONArray array = result.getJSONArray("list");
@@ -95,7 +95,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                         }
                     } else {
                         page--;
-                        ToastUtils.showToast(activity, m);
+                        ToastUtils.showToast(activity, msg);
                     }
                 }
             });
@@ -114,10 +114,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         try {
             ServiceApi.listPage(userId, UserSession.getMobile(), page, pageSize, new NetCallback() {
                 @Override
-                public void onResponse(int s, JSONObject result, String msg, int errorCode) {
+                public void onResponse(int code, JSONObject result, String msg, int requestId) {
                     loading = false;
                     dismissLoadingDialog();
-                    if (s == 0) {
+                    if (code == 0) {
                         if (result == null || result.isEmpty()) {
                             ToastUtils.showToast(activity, msg);
                             return;
@@ -242,14 +242,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        header = (HeaderView) findViewById(R.id.header);
-        emptyView = (TextView) findViewById(R.id.txt_empty);
-        listView = (ListView) findViewById(R.id.list_user_works);
+        header = findViewById(R.id.header);
+        emptyView = findViewById(R.id.txt_empty);
+        listView = findViewById(R.id.list_user_works);
         listView.setEmptyView(emptyView);
 
         // footerView has to be inflated before this runs, so onCreate inflates it first.
-        footerProgress = (ProgressBar) footerView.findViewById(R.id.listview_foot_progress);
-        footerText = (TextView) footerView.findViewById(R.id.listview_foot_more);
+        footerProgress = footerView.findViewById(R.id.listview_foot_progress);
+        footerText = footerView.findViewById(R.id.listview_foot_more);
     }
 
     @Override

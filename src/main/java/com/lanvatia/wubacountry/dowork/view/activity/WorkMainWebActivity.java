@@ -50,13 +50,13 @@ public class WorkMainWebActivity extends BaseActivity implements ProgressWebView
         url = getIntent().getStringExtra("url");
         userId = UserSession.getUserId();
         activity = this;
-        webContainer = (FrameLayout) findViewById(R.id.web_container);
+        webContainer = findViewById(R.id.web_container);
         webViewManager = new JsWebView(activity, webContainer, new JsBridge(), "native", this);
         webViewManager.setListener(this);
         webViewManager.loadUrl(url);
 
-        headerView = (HeaderView) findViewById(R.id.header);
-        replyMenu = (ReplayMenu) findViewById(R.id.reply_menu);
+        headerView = findViewById(R.id.header);
+        replyMenu = findViewById(R.id.reply_menu);
         replyMenu.setCommentClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -184,7 +184,7 @@ public class WorkMainWebActivity extends BaseActivity implements ProgressWebView
                             try {
                                 ApiClient.getUserInfo(AppApplication.getMobile(), new ResultCallback() {
                                     @Override
-                                    public void onResult(int state, JSONObject result, String message, int pageCount) {
+                                    public void onResult(int state, JSONObject result, String message, int id) {
                                         if (state == 0) {
                                             String idnumber = result.getString("idnumber");
                                             if (StringUtils.isEmpty(idnumber)) {

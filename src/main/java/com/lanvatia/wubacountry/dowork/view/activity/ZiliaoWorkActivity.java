@@ -1,6 +1,5 @@
 package com.lanvatia.wubacountry.dowork.view.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -97,7 +96,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.head);
+        header = findViewById(R.id.head);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle(workName);
         header.getTitleView().setTextSize(13);
@@ -113,12 +112,12 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
                 // path.
                 ServiceApi.loadItemDetail(addressCode, workId, new ResultCallback() {
                     @Override
-                    public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
+                    public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String msg, int id) {
                         progressDialog.dismiss();
                         if (errCode == 0) {
-                            ToastUtil.showDescription((Context) ZiliaoWorkActivity.this, object.getString("description"));
+                            ToastUtil.showDescription(ZiliaoWorkActivity.this, object.getString("description"));
                         } else {
-                            ToastUtil.showToast((Context) ZiliaoWorkActivity.this, "获取数据失败");
+                            ToastUtil.showToast(ZiliaoWorkActivity.this, "获取数据失败");
                         }
                     }
                 });
@@ -139,14 +138,14 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
         // is shown as the message text.
         ServiceApi.submitBooking(addressCode, workId, putWorkBean, new ResultCallback() {
             @Override
-            public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
+            public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String msg, int id) {
                 progressDialog.dismiss();
                 if (errCode == 0) {
-                    ToastUtil.showToast((Context) activity, "提交成功");
+                    ToastUtil.showToast(activity, "提交成功");
                     finish();
                     ToastUtil.onWorkSubmitted(activity);
                 } else {
-                    ToastUtil.showToast((Context) activity, jsonArray);
+                    ToastUtil.showToast(activity, msg);
                 }
             }
         });
@@ -160,7 +159,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
         // away.
         ServiceApi.loadMaterialDetail(workId, new ResultCallback() {
             @Override
-            public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String jsonArray, int pages) {
+            public void onResult(int errCode, com.alibaba.fastjson.JSONObject object, String msg, int requestId) {
                 if (errCode == 0){
                     if (object != null && !object.isEmpty()) {
                         workGridJson = com.alibaba.fastjson.JSONObject.toJavaObject(object, WorkGridJsonBean.class);
@@ -179,7 +178,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
                         submitWork();
                     }
                 } else {
-                    ToastUtils.show(activity, jsonArray);
+                    ToastUtils.show(activity, msg);
                 }
             }
         });
@@ -248,7 +247,7 @@ public class ZiliaoWorkActivity extends BaseActivity implements View.OnClickList
                     gridRows.get(row).get(column).imgURL = imageUrl;
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil.showToast((Context) activity, "上传图片失败,请重新上传");
+                    ToastUtil.showToast(activity, "上传图片失败,请重新上传");
                 }
             }
         };

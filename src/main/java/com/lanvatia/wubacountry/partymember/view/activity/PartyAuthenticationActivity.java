@@ -142,23 +142,23 @@ public class PartyAuthenticationActivity extends BaseActivity implements View.On
     }
 
     private void findViews() {
-        nameEdit = (EditText) findViewById(R.id.edit_party_authentication_name);
-        idNumEdit = (EditText) findViewById(R.id.edit_party_authentication_num);
+        nameEdit = findViewById(R.id.edit_party_authentication_name);
+        idNumEdit = findViewById(R.id.edit_party_authentication_num);
         nameUnderline = findViewById(R.id.view_party_name);
         idNumUnderline = findViewById(R.id.view_party_num);
-        nameErrorView = (TextView) findViewById(R.id.txt_party_error_name);
-        idNumErrorView = (TextView) findViewById(R.id.txt_party_error_num);
-        pushButton = (Button) findViewById(R.id.btn_party_push);
+        nameErrorView = findViewById(R.id.txt_party_error_name);
+        idNumErrorView = findViewById(R.id.txt_party_error_num);
+        pushButton = findViewById(R.id.btn_party_push);
         loadingDialog = new LoadingDialog(activity);
         nameEdit.setOnFocusChangeListener(this);
         idNumEdit.setOnFocusChangeListener(this);
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerview_party);
+        headerView = findViewById(R.id.headerview_party);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("党员认证");
-        headerLeftView = (TextView) findViewById(R.id.txt_header_left);
+        headerLeftView = findViewById(R.id.txt_header_left);
         headerLeftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -213,9 +213,9 @@ public class PartyAuthenticationActivity extends BaseActivity implements View.On
         // positions that are empty here.
         PartyMemberApi.authenticatePartyMember(com.lanvatia.nflib.api2.UserSession.getUserId(), AppApplication.getMobile(), nameEdit.getText().toString(), idNumEdit.getText().toString(),"","", new ResultCallback() {
             @Override
-            public void onResponse(int what, JSONObject result, String msg, int page) {
+            public void onResponse(int code, JSONObject result, String msg, int id) {
                 loadingDialog.dismiss(); // 响应请求
-                if (what == 0) {
+                if (code == 0) {
                     // 认证成功
                     JSONObject resultObject = result.getJSONObject("result");
                     String tipText = nameEdit.getText().toString();
@@ -227,7 +227,7 @@ public class PartyAuthenticationActivity extends BaseActivity implements View.On
                     // Branch ID and name are stored under the same keys the server response used.
                     saveBranchInfo(partyBranchid, partyBranchname);
                     finish();
-                } else if (what == 40008) {
+                } else if (code == 40008) {
                     // 身份证号已存在
                     ToastUtil.showToastWithContext(getBaseContext(), "党员认证信息已被使用");
                 } else {

@@ -49,8 +49,8 @@ public class PartyAuthenticationSelectActivity extends BaseActivity {
         intent =    getIntent();
 
         activity = this;
-        branchView = (TextView) findViewById(R.id.txt_party_select);
-        confirmButton = (Button) findViewById(R.id.btn_party_error);
+        branchView = findViewById(R.id.txt_party_select);
+        confirmButton = findViewById(R.id.btn_party_error);
         if (reSelect) {
             confirmButton.setText("重新提交认证");
         }
@@ -68,9 +68,9 @@ public class PartyAuthenticationSelectActivity extends BaseActivity {
                         chosenName,
                         chosenId, new ResultCallback() {
                             @Override
-                            public void onResponse(int what, JSONObject result, String msg, int page) {
+                            public void onResponse(int code, JSONObject result, String msg, int id) {
 
-                                if (what == 0) {
+                                if (code == 0) {
                                     ToastUtil.startAuthSuccess(activity,
                                             intent.getStringExtra("Name"),
                                             intent.getStringExtra("ID"),
@@ -96,7 +96,7 @@ public class PartyAuthenticationSelectActivity extends BaseActivity {
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_party_err);
+        headerView = findViewById(R.id.head_party_err);
         headerView.setTitle("选择支部");
         if (reSelect) {
             // Replaces the title set just above.

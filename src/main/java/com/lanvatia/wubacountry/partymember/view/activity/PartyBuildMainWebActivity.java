@@ -75,7 +75,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
     private FrameLayout webContainer;           // 网页根
     private String circleId = "", userId = "", branchId = "", branchName = "", realName = "", idNumber = "", deleteId = "";
     private boolean needJsGoBack;
-    private boolean canPublish = true;
+    private boolean cannotPublish = true;
     private int partyMemberType = -1;
     private int pendingAction = 0;        // 记录需要编辑或删除操作
 
@@ -129,7 +129,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
         }
         PartyApi.getPartyMember(UserSession.getUserId(), new NetCallback() {
             @Override
-            public void onResponse(int errno, JSONObject errdesc, String result, int total) {
+            public void onResponse(int errno, JSONObject errdesc, String msg, int id) {
                 if (errno == 0) {
                     try {
                         String dutyDesc = PreferenceHelper.getVerifyStatus(errdesc.getJSONObject("partyMember"));
@@ -195,7 +195,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
         List<MechanismBean> list = UserSession.getMechanismList();
         for (MechanismBean bean : list) {
             if (UserSession.getAreaId().equals(bean.getAreacode()) && (GroupCodes.CODES[0].equals(bean.getGroupcode()))) {
-                canPublish = false;
+                cannotPublish = false;
                 break;
             }
         }
@@ -234,12 +234,12 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
     private void enroll(String id) {
         SignApi.signUp(id, new NetCallback() {
             @Override
-            public void onResponse(int errno, JSONObject errdesc, String result, int total) {
+            public void onResponse(int errno, JSONObject errdesc, String msg, int id) {
                 if (errno == 0) {
                     ToastUtils.show("报名成功");
                     webHelper.reload();
                 } else {
-                    ToastUtils.show(result);
+                    ToastUtils.show(msg);
                 }
             }
         });
@@ -251,7 +251,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
 
     private void initHeader() {
 
-        header = (HeaderView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.closeIcon.setVisibility(View.VISIBLE);
         String title = getIntent().getStringExtra("title");
         header.setTitle(title);
@@ -322,7 +322,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                         if (header.getRightSecondText().equals("删除")) {
                             NflibApi.deleteByIds(java.util.Collections.singletonList(deleteId), new NetCallback() {
                                 @Override
-                                public void onResponse(int errno, JSONObject errdesc, String result, int total) {
+                                public void onResponse(int errno, JSONObject errdesc, String msg, int id) {
                                     if (errno == 0) {
                                         ToastUtils.show("删除成功");
                                         if (webHelper.canGoBack()) {
@@ -331,7 +331,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                                             finish();
                                         }
                                     } else {
-                                        ToastUtils.show(result);
+                                        ToastUtils.show(msg);
                                     }
                                 }
                             });
@@ -689,25 +689,25 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                         PartyNavigator.openMeetingList(mContext, subjectid, theme, themeContent, orgType);
                         break;
                     case 31:
-                        String orgType0 = bundle.getString("orgType");
-                        PartyNavigator.openMeetingEdit(mContext, "", orgType0);
+                        String meetingOrgType = bundle.getString("orgType");
+                        PartyNavigator.openMeetingEdit(mContext, "", meetingOrgType);
                         break;
                     case 32:
-                        String id0 = bundle.getString("id");
-                        String index0 = bundle.getString("index");
+                        String signUpId = bundle.getString("id");
+                        String signUpIndex = bundle.getString("index");
                         int signNum = bundle.getInt("signNum");
-                        String type0 = bundle.getString("type");
-                        PartyNavigator.openSignUp(mContext, id0, index0, signNum, type0);
+                        String signUpType = bundle.getString("type");
+                        PartyNavigator.openSignUp(mContext, signUpId, signUpIndex, signNum, signUpType);
                         break;
                     case 33:
-                        String id02 = bundle.getString("id");
-                        String type02 = bundle.getString("type");
-                        type02 = StringUtils.isEmpty(type02) ? "xiehui" : type02;
-                        PartyNavigator.openMeetingEdit(mContext, id02, type02);
+                        String meetingId = bundle.getString("id");
+                        String meetingType = bundle.getString("type");
+                        meetingType = StringUtils.isEmpty(meetingType) ? "xiehui" : meetingType;
+                        PartyNavigator.openMeetingEdit(mContext, meetingId, meetingType);
                         break;
                     case 34:     // 报名
-                        String id03 = bundle.getString("id");
-                        enroll(id03);
+                        String enrollId = bundle.getString("id");
+                        enroll(enrollId);
                         break;
                     case 35:
                         String branchId = bundle.getString("partyBranchId");
@@ -753,9 +753,9 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
 
                         break;
                     case 55:
-                        String id04 = bundle.getString("huoDongId");
-                        String name04 = bundle.getString("huoDongName");
-                        AppRouter.openActivityList("nongminggongfengcai", id04, name04);
+                        String fengcaiId = bundle.getString("huoDongId");
+                        String fengcaiName = bundle.getString("huoDongName");
+                        AppRouter.openActivityList("nongminggongfengcai", fengcaiId, fengcaiName);
                         break;
                     case 59:
                         needJsGoBack = true;
@@ -961,7 +961,7 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                 webHelper.loadUrl("javascript:getNewInfoUserId()");
                 break;
             case "createDwgk":
-                if (canPublish) {
+                if (cannotPublish) {
                     header.setRightIcon(0);
                 } else {
                     header.setRightSecondText("发布");

@@ -98,7 +98,7 @@ public class PartyChatListActivity extends BaseActivity {
                     break;
             }
         });
-        conversationListView = (ListView) findViewById(R.id.lv_convesation);
+        conversationListView = findViewById(R.id.lv_convesation);
     }
 
     private void updateLoadState(boolean isLoading, boolean theEnd) {
@@ -147,7 +147,7 @@ public class PartyChatListActivity extends BaseActivity {
                 NflibApi.getPartyMemberPage(areaCode, "dangyuan",
                         new NetCallback() {
                             @Override
-                            public void onResponse(int ret, JSONObject object, String msg, int errCode) {
+                            public void onResponse(int ret, JSONObject object, String msg, int id) {
                                 dismissLoadingDialog();
                                 String user_id = UserSession.getUserId();
                                 List<Friend> friends = new ArrayList<>();
@@ -214,7 +214,7 @@ public class PartyChatListActivity extends BaseActivity {
             NflibApi.getPartyMemberPage(areaCode, "dangyuan",
                     new NetCallback() {
                         @Override
-                        public void onResponse(int ret, JSONObject object, String msg, int errCode) {
+                        public void onResponse(int ret, JSONObject object, String msg, int id) {
                             dismissLoadingDialog();
                             String user_id = UserSession.getUserId();
                             List<Friend> friends = new ArrayList<>();

@@ -77,8 +77,7 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
                     finish();
                     break;
                 case 11:
-                    String s = JSON.toJSONString(UserSession.getCurrentUser());
-                    webController.loadUrl("javascript:setUserInfo(" + s + ")");
+                    webController.loadUrl("javascript:setUserInfo(" + JSON.toJSONString(UserSession.getCurrentUser()) + ")");
                     break;
                 case 12:
                     try {
@@ -106,7 +105,7 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
                     showLoading();
                     PartyApi.getPartyMember(userid, new ResultCallback() {
                         @Override
-                        public void onResponse(int errorCode, JSONObject result, String message, int count) {
+                        public void onResponse(int errorCode, JSONObject result, String message, int id) {
                             dismissLoadingDialog();
                             if (errorCode == 0) {
                                 try {
@@ -142,7 +141,7 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
             columnId = getIntent().getStringExtra("columid");
         } catch (NullPointerException e) {
         }
-        replyMenu = (ReplayMenu) findViewById(R.id.reply_menu);
+        replyMenu = findViewById(R.id.reply_menu);
         replyMenu.setCommentClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -153,11 +152,11 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
                 }
             }
         });
-        webContainer = (FrameLayout) findViewById(R.id.web_container);
+        webContainer = findViewById(R.id.web_container);
         webController = new JsWebView(activity, webContainer, new JsBridge(), "native", this);
         webController.setListener(this);
         webController.loadUrl(url);
-        headerView = (HeaderView) findViewById(R.id.header);
+        headerView = findViewById(R.id.header);
         initHeader();
     }
 
@@ -288,8 +287,7 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
 
         @JavascriptInterface
         public String getUserId() {
-            String userId = UserSession.getUserId();
-            return userId;
+            return UserSession.getUserId();
         }
 
         @JavascriptInterface

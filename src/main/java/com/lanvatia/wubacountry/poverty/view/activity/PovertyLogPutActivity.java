@@ -43,7 +43,6 @@ import com.lanvatia.nflib.widget.NoScrollGridView;
 import com.lanvatia.wubacountry.widget.ObservableScrollView;
 import com.lanvatia.wubacountry.widget.OptionPopup;
 import com.lanvatia.nflib.adapter.ImageGridAdapter;
-import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.DensityUtils;
 
 import java.util.ArrayList;
@@ -130,23 +129,23 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
     }
 
     private void findViews() {
-        header = (HeaderView) findViewById(R.id.header);
-        nameText = (TextView) findViewById(R.id.txt_name);
+        header = findViewById(R.id.header);
+        nameText = findViewById(R.id.txt_name);
 
 
-        departmentText = (TextView) findViewById(R.id.txt_department);
-        phoneText = (TextView) findViewById(R.id.txt_phone_num);
-        povertyNameText = (TextView) findViewById(R.id.txt_poverty_name);
-        recordTab = (TextView) findViewById(R.id.tv_recoder);
-        helpWorkTab = (TextView) findViewById(R.id.tv_helpwork);
-        sellTab = (TextView) findViewById(R.id.tv_sell);
-        saveButton = (Button) findViewById(R.id.btn_save);
-        povertyNameLayout = (RelativeLayout) findViewById(R.id.rl_poverty_name);
-        siteText = (TextView) findViewById(R.id.txt_site);
-        siteLayout = (RelativeLayout) findViewById(R.id.rl_site);
-        contentEdit = (EditText) findViewById(R.id.edit_favor_content);
-        scrollView = (ObservableScrollView) findViewById(R.id.sv);
-        imageGrid = (NoScrollGridView) findViewById(R.id.noscrollgridview);
+        departmentText = findViewById(R.id.txt_department);
+        phoneText = findViewById(R.id.txt_phone_num);
+        povertyNameText = findViewById(R.id.txt_poverty_name);
+        recordTab = findViewById(R.id.tv_recoder);
+        helpWorkTab = findViewById(R.id.tv_helpwork);
+        sellTab = findViewById(R.id.tv_sell);
+        saveButton = findViewById(R.id.btn_save);
+        povertyNameLayout = findViewById(R.id.rl_poverty_name);
+        siteText = findViewById(R.id.txt_site);
+        siteLayout = findViewById(R.id.rl_site);
+        contentEdit = findViewById(R.id.edit_favor_content);
+        scrollView = findViewById(R.id.sv);
+        imageGrid = findViewById(R.id.noscrollgridview);
         povertyNameLayout.setOnClickListener(this);
 
     }
@@ -190,7 +189,7 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                     // The picker limit is the cap minus the keys already uploaded. For example,
                     // with maxImages 4 and 1 key, at most 3 may be picked.
                     selectCount = maxImages - imageKeys.size();
-                    openGallery2(selectCount);
+                    openGallery(selectCount);
                 }
             }
 
@@ -199,7 +198,7 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private void openGallery2(int maxImg) {
+    private void openGallery(int maxImg) {
 
         // Request code 188 must stay equal to the case in onActivityResult, or the picked images
         // are ignored.
@@ -282,8 +281,8 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
 
             // New logs take the site from the last location held by MainActivity. If there is
             // none, the site row is hidden.
-            if (((PositionEntity) UserSession.position).address != null && !TextUtils.equals("", ((PositionEntity) UserSession.position).address)) {
-                siteText.setText(((PositionEntity) UserSession.position).address);
+            if (UserSession.position.address != null && !TextUtils.equals("", UserSession.position.address)) {
+                siteText.setText(UserSession.position.address);
                 alignShortText(siteText);
             } else {
                 siteLayout.setVisibility(View.GONE);
@@ -298,7 +297,7 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
 
         PovertyApi.getPovertyList(UserSession.getUserId(), new ResultCallback() {
             @Override
-            public void onResult(int errcode, JSONObject data, String errmsg, int pagesize) {
+            public void onResult(int errcode, JSONObject data, String errmsg, int id) {
                 if (errcode == 0) {
                     try {
                         // A success with no data still warns the user. names stays empty, so
@@ -336,14 +335,14 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                             }
 
                         } else {
-                            ToastUtil.show((Context) activity, "请检查帮扶对象信息是否正确");
+                            ToastUtil.show(activity, "请检查帮扶对象信息是否正确");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else {
-                    ToastUtil.show((Context) activity, errmsg);
+                    ToastUtil.show(activity, errmsg);
                     povertyNameText.setText("");
                 }
             }
@@ -434,25 +433,25 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                     // Visit logs (type 4) need at least one uploaded key. imageKeys is checked,
                     // not imageList, so images still uploading do not count.
                     if (helpType.equals("4") && imageKeys.size() < 1) {
-                        ToastUtil.show((Context) activity, "请至少上传一张图片");
+                        ToastUtil.show(activity, "请至少上传一张图片");
                         return;
                     }
 
                     if (uploadFailed) {
-                        ToastUtil.show((Context) activity, "上传图片失败了，请稍后再次添加图片提交");
+                        ToastUtil.show(activity, "上传图片失败了，请稍后再次添加图片提交");
                         return;
                     }
                     if (names.size() < 1 || !names.contains(povertyNameText.getText())) {
-                        ToastUtil.show((Context) activity, "请选择被帮扶对象");
+                        ToastUtil.show(activity, "请选择被帮扶对象");
                         return;
                     }
                     if (StringUtils.isEmpty(helpType)) {
-                        ToastUtil.show((Context) activity, "请选择帮扶类型");
+                        ToastUtil.show(activity, "请选择帮扶类型");
                         return;
                     }
 
                     if (StringUtils.isEmpty(content)) {
-                        ToastUtil.show((Context) activity, "请输入走访情况");
+                        ToastUtil.show(activity, "请输入走访情况");
                         return;
                     } else {
                         PovertyApi.submitHelpLog(recordId, content, imageKeys, selectedIdCard,
@@ -461,16 +460,16 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                                 siteText.getText().toString(), helpType,
                                 new ResultCallback() {
                                     @Override
-                                    public void onResult(int errcode, JSONObject data, String errmsg, int pagesize) {
+                                    public void onResult(int errcode, JSONObject data, String errmsg, int id) {
                                         if (errcode == 0) {
-                                            ToastUtil.show((Context) activity, "提交成功！");
+                                            ToastUtil.show(activity, "提交成功！");
                                             // The custom code 100010 lets the caller tell a saved
                                             // log from a plain back press.
                                             setResult(RESULT_SAVED);
                                             finish();
 
                                         } else {
-                                            ToastUtil.show((Context) activity, errmsg);
+                                            ToastUtil.show(activity, errmsg);
                                         }
                                     }
                                 });
@@ -519,7 +518,7 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                     imageKeys.clear();
                     skippedCount = 0;
                     imageAdapter.notifyDataSetChanged();
-                    ToastUtil.show((Context) activity, "图片上传失败");
+                    ToastUtil.show(activity, "图片上传失败");
                 }
 
             }
@@ -593,8 +592,7 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
         popupWindow.setOnOptionSelectListener(new OptionPopup.OnOptionSelectListener() {
             @Override
             public void onSelect(int position) {
-                String temp = options.get(position);
-                textView.setText(temp);
+                textView.setText(options.get(position));
                 // options is the same names list passed in, so one position indexes both.
                 String name = names.get(position);
                 povertyNameText.setText(name);

@@ -139,11 +139,11 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        header = (HeaderView) findViewById(R.id.header);
-        commitButton = (TextView) findViewById(R.id.txt_commit);
-        selectAllText = (TextView) findViewById(R.id.txt_choice_all);
-        selectAllIcon = (ImageView) findViewById(R.id.img_choice_all);
-        issueListView = (PullMoreListView) findViewById(R.id.list_select_lssue);
+        header = findViewById(R.id.header);
+        commitButton = findViewById(R.id.txt_commit);
+        selectAllText = findViewById(R.id.txt_choice_all);
+        selectAllIcon = findViewById(R.id.img_choice_all);
+        issueListView = findViewById(R.id.list_select_lssue);
         selectAllText.setOnClickListener(this);
         selectAllIcon.setOnClickListener(this);
         commitButton.setOnClickListener(this);
@@ -207,7 +207,7 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
         try {
             VillageApi.getIssueList(AppApplication.getAreaCode(), pageIndex + "", pageSize + "", reviewType, "1", new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject jsonObject, String message, int extra) {
+                public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                     if (code == 0) {
                         JSONArray data = jsonObject.getJSONArray("list");
                         // Each load builds a fresh list and a new adapter, so a refresh discards
@@ -252,7 +252,7 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
         try {
             VillageApi.getIssueList(AppApplication.getAreaCode(), pageIndex + "", pageSize + "", reviewType, "2", new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject jsonObject, String message, int extra) {
+                public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
                     if (code == 0) {
                         JSONArray data = jsonObject.getJSONArray("list");
                         List loadingIssues = new ArrayList<>();
@@ -297,7 +297,7 @@ public class ChoiceLssueActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initRefresh() {
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(activity);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);

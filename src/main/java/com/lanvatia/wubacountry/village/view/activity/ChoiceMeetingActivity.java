@@ -71,7 +71,7 @@ public class ChoiceMeetingActivity extends BaseFragmentActivity implements View.
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         if (type.equals("meeting") || type.equals("vote")) {
             header.setTitle("选择会议");
         } else {
@@ -151,7 +151,7 @@ public class ChoiceMeetingActivity extends BaseFragmentActivity implements View.
     private void finishIssue(String issueStatus, String operation, String type) {
         VillageApi.processIssue(issueStatus, UserSession.getUserId(), operation, type, new ResultCallback() {
             @Override
-            public void onResult(int code, JSONObject jsonObject, String message, int extra) {
+            public void onResult(int code, JSONObject jsonObject, String message, int id) {
                 loadingDialog.dismiss();
                 if (code == 0) {
                     ToastUtil.showToast(activity, "操作成功");

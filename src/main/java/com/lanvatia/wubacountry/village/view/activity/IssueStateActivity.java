@@ -83,8 +83,8 @@ public class IssueStateActivity extends FragmentActivity implements View.OnClick
 
 
         displayMetrics = getResources().getDisplayMetrics();
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
         viewPager.setOffscreenPageLimit(0);
         viewPager.setCurrentItem(3);
         viewPager.setAdapter(new IssueStatePagerAdapter(getSupportFragmentManager()));
@@ -94,7 +94,7 @@ public class IssueStateActivity extends FragmentActivity implements View.OnClick
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle(title);
         headerView.setClickListener(this);
@@ -174,10 +174,10 @@ public class IssueStateActivity extends FragmentActivity implements View.OnClick
                                             if (deletable)
                                                 VillageApi.deleteIssues(idList, new ResultCallback() {
                                                     @Override
-                                                    public void onResponse(int returnType, JSONObject data, String msg, int hasNext) {
+                                                    public void onResponse(int code, JSONObject data, String msg, int id) {
                                                         // The page closes only after a successful delete; on
                                                         // failure it stays open.
-                                                        if (returnType == 0) {
+                                                        if (code == 0) {
                                                             ToastUtil.showToast(activity, "删除成功");
                                                             finish();
                                                         } else {
@@ -245,9 +245,9 @@ public class IssueStateActivity extends FragmentActivity implements View.OnClick
         VillageApi.updateIssueState(id, UserSession.getUserId(), action, type,
                 new ResultCallback() {
                     @Override
-                    public void onResponse(int returnType, JSONObject data, String msg, int hasNext) {
+                    public void onResponse(int code, JSONObject data, String msg, int id) {
                         loadingDialog.dismiss();
-                        if (returnType == 0) {
+                        if (code == 0) {
                             ToastUtil.showToast(activity, "操作成功");
                             setResult(10);
                             finish();

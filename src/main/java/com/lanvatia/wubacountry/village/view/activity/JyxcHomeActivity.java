@@ -153,8 +153,8 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
                 pageSize + "", new ResultCallback() {
 
                     @Override
-                    public void onResponse(int type, JSONObject result, String msg, int pages) {
-                        if (type == 0) {
+                    public void onResponse(int code, JSONObject result, String msg, int requestId) {
+                        if (code == 0) {
                             // A parse error stops the loop. Entries added before it stay in
                             // homeList but are not redrawn until the next notifyDataSetChanged.
                             try {
@@ -207,9 +207,9 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
                 , pageSize + "", new ResultCallback() {
 
                     @Override
-                    public void onResponse(int type, JSONObject result, String msg, int pages) {
+                    public void onResponse(int code, JSONObject result, String msg, int requestId) {
                         loading = false;
-                        if (type == 0) {
+                        if (code == 0) {
                             try {
                                 JSONArray peopleArray = result.getJSONArray("friends");
                                 int length = peopleArray.size();
@@ -246,13 +246,13 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
     }
 
     private void initViews() {
-        listView = (ListView) this.findViewById(R.id.list_userhome);
-        headerView = (HeaderView) this.findViewById(R.id.head_userhome);
+        listView = this.findViewById(R.id.list_userhome);
+        headerView = this.findViewById(R.id.head_userhome);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
-        faceImage = (ImageView) headView.findViewById(R.id.img_user_face);
+        faceImage = headView.findViewById(R.id.img_user_face);
         faceImage.setImageResource(R.mipmap.default_face_man);
-        nameText = (TextView) headView.findViewById(R.id.txt_user_name);
+        nameText = headView.findViewById(R.id.txt_user_name);
 
 
         faceImage.setOnClickListener(new View.OnClickListener() {
@@ -268,12 +268,12 @@ public class JyxcHomeActivity extends Activity implements View.OnClickListener {
      * 查看大图
      *
      * @param positon
-     * @param urls2
+     * @param urls
      */
-    protected void openImageViewer(int positon, ArrayList<String> urls2) {
+    protected void openImageViewer(int positon, ArrayList<String> urls) {
         // The list is stored through the Serializable overload of putExtra.
         Intent intent = new Intent(activity, ImglookActivity.class);
-        intent.putExtra("url", urls2);
+        intent.putExtra("url", urls);
         intent.putExtra("position", positon);
         startActivity(intent);
     }

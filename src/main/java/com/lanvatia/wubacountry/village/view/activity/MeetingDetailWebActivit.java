@@ -64,12 +64,12 @@ public class MeetingDetailWebActivit extends BaseActivity {
         loadingDialog.show();
         type = getIntent().getStringExtra("type");// 会议监督/执行监督
         meetingId = getIntent().getStringExtra("buid");
-        webContainer = (FrameLayout) findViewById(R.id.web_container);
+        webContainer = findViewById(R.id.web_container);
         webView = new WebView(this);
         webContainer.addView(webView);
 
-        headerView = (HeaderView) findViewById(R.id.header);
-        replyMenu = (ReplayMenu) findViewById(R.id.reply_menu);
+        headerView = findViewById(R.id.header);
+        replyMenu = findViewById(R.id.reply_menu);
         replyMenu.setCommentClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -250,17 +250,17 @@ public class MeetingDetailWebActivit extends BaseActivity {
     private void submitSupervision(String type,String meetingId){
             VillageApi.confirmSupervision(type, meetingId, new ResultCallback() {
                 @Override
-                public void onResult(int what, JSONObject jsonObject, String msg, int flag) {
+                public void onResult(int code, JSONObject jsonObject, String msg, int id) {
                     if (webView == null) {
                         return;
                     }
                     loadingDialog.dismiss();
-                    if (what==0){
+                    if (code==0){
                         resultCode = 15;
                         headerView.rightView.setVisibility(View.GONE);
                         webView.reload();
                     }
-                    ToastUtil.showToast((Context) activity, msg);
+                    ToastUtil.showToast(activity, msg);
                 }
             });
     }
@@ -345,10 +345,10 @@ public class MeetingDetailWebActivit extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void sendReplyCount(String obj){
+        public void sendReplyCount(String count){
             Message message = new Message();
             message.what = 0;
-            message.obj = obj;
+            message.obj = count;
             messageHandler.sendMessage(message);
         }
 

@@ -1,7 +1,6 @@
 package com.lanvatia.wubacountry.village.view.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -53,7 +52,7 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_meeting_manage);
-        emptyLayout = (RelativeLayout) findViewById(R.id.rl_empty);
+        emptyLayout = findViewById(R.id.rl_empty);
         emptyLayout.setOnClickListener(this);
         activity = this;
         findGrids();
@@ -69,8 +68,8 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
         String cachedCode = AppApplication.getMobile();
         ResumeApi.getUserRole(PreferenceHelper.getInstance().getStringPref("webareacode", AppApplication.getAreaCode()), cachedCode, new ResultCallback() {
             @Override
-            public void onResult(int what, JSONObject jsonObject, String msg, int flag) {
-                if (what == 0) {
+            public void onResult(int code, JSONObject jsonObject, String msg, int id) {
+                if (code == 0) {
                     handleRoles(jsonObject);
                 } else {
                     showRealNameTip();
@@ -124,15 +123,15 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
                 if (countItems.get(position).flag) {
                     switch (position) {
                         case 0:
-                            ToastUtil.startMeetingList((Context) activity);
+                            ToastUtil.startMeetingList(activity);
                             break;
                         case 1:
                         case 2:
                         case 4:
-                            ToastUtil.showUnderDevelopment((Context) activity);
+                            ToastUtil.showUnderDevelopment(activity);
                             break;
                         case 3:
-                            ToastUtil.startDoerMeeting((Context) activity);
+                            ToastUtil.startDoerMeeting(activity);
                             break;
                     }
                 }
@@ -147,16 +146,16 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
                 if (middleItems.get(position).flag) {
                     switch (position) {
                         case 0:
-                            ToastUtil.showUnderDevelopment((Context) activity);
+                            ToastUtil.showUnderDevelopment(activity);
                             break;
                         case 1:
-                            ToastUtil.startMeetingList((Context) activity);
+                            ToastUtil.startMeetingList(activity);
                             break;
                         case 2:
-                            ToastUtil.startMeetingVote((Context) activity);
+                            ToastUtil.startMeetingVote(activity);
                             break;
                         case 3:
-                            ToastUtil.startDoerMeeting((Context) activity);
+                            ToastUtil.startDoerMeeting(activity);
 
                             break;
                     }
@@ -172,13 +171,13 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
                 if (bottomItems.get(position).flag) {
                     switch (position) {
                         case 0:
-                            ToastUtil.startResolutionRelease((Context) activity);
+                            ToastUtil.startResolutionRelease(activity);
                             break;
                         case 1:
                             ToastUtil.startMeetingArchive(activity,"1","meeting");
                             break;
                         case 2:
-                            ToastUtil.startMeetingFollowUp((Context) activity);
+                            ToastUtil.startMeetingFollowUp(activity);
                             break;
                         case 3:
                             ToastUtil.startMeetingArchive(activity,"3","issue");
@@ -194,13 +193,13 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
     }
 
     private void findGrids() {
-        countGrid = (NoScrollGridView) findViewById(R.id.grid_count);
-        middleGrid = (NoScrollGridView) findViewById(R.id.grid_middle_menu);
-        bottomGrid = (NoScrollGridView) findViewById(R.id.grid_bottom_menu);
+        countGrid = findViewById(R.id.grid_count);
+        middleGrid = findViewById(R.id.grid_middle_menu);
+        bottomGrid = findViewById(R.id.grid_bottom_menu);
     }
 
     private void initHeaderView() {
-        headerView = (HeaderView) findViewById(R.id.header);
+        headerView = findViewById(R.id.header);
         headerView.setTitle("议事管理");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setOnHeaderClickListener(this);
@@ -241,10 +240,10 @@ public class MeetingManagerActivity extends BaseActivity implements View.OnClick
         int year = Calendar.getInstance().get(Calendar.YEAR);
         VillageApi.getMeetingCount(year + "", PreferenceHelper.getInstance().getStringPref("webareacode", AppApplication.getAreaCode()), new ResultCallback() {
             @Override
-            public void onResult(int what, JSONObject jsonObject, String msg, int flag) {
+            public void onResult(int code, JSONObject jsonObject, String msg, int id) {
                 try {
                     setupGrids();
-                    if (what == 0) {
+                    if (code == 0) {
                         JSONObject dataObj = jsonObject.getJSONObject("result");
                         String infos = dataObj.getString("infos");
                         String issues = dataObj.getString("issues");

@@ -192,7 +192,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
         if (themeAlias.equals("jianyanxiance")) {
             PartyMemberApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResultCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int totalpage) {
+                public void onResponse(int code, JSONObject result, String msg, int requestId) {
                     if (code == 0) {
                         try {
 
@@ -279,7 +279,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
         } else
             VillageApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResultCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int totalpage) {
+                public void onResponse(int code, JSONObject result, String msg, int requestId) {
                     if (code == 0) {
                         try {
 
@@ -363,7 +363,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
             if (!userId.equals("-1")) {
                 PartyMemberApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResultCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject result, String msg, int totalpage) {
+                    public void onResponse(int code, JSONObject result, String msg, int requestId) {
                         if (code == 0) {
                             // loading is cleared for any code; the adapter is refreshed for any
                             // code.
@@ -409,7 +409,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
             // 调数据接口
             VillageApi.getUserHomeList(themeAlias, userId + "", pageNo + "", pageSize + "", new ResultCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String msg, int totalpage) {
+                public void onResponse(int code, JSONObject result, String msg, int requestId) {
                     if (code == 0) {
                         loading = false;
                         // 设置头像
@@ -456,11 +456,11 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
      * 绑定控件
      */
     private void bindViews() {
-        listView = (ListView) findViewById(R.id.list_userhome);
-        headerView = (HeaderView) findViewById(R.id.head_userhome);
-        bgImage = (ImageView) headView.findViewById(R.id.img_user_bg);
-        faceImage = (ImageView) headView.findViewById(R.id.img_user_face);
-        nameText = (TextView) headView.findViewById(R.id.txt_user_name);
+        listView = findViewById(R.id.list_userhome);
+        headerView = findViewById(R.id.head_userhome);
+        bgImage = headView.findViewById(R.id.img_user_bg);
+        faceImage = headView.findViewById(R.id.img_user_face);
+        nameText = headView.findViewById(R.id.txt_user_name);
     }
 
     // 点击事件

@@ -101,10 +101,10 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         if (!typeKey.equals("zhiyuanzhe")) {
             headView =
                 View.inflate(mContext, R.layout.peoplestudio_head, null);
-            putLayout = (LinearLayout) headView.findViewById(R.id.llayout_put);
-            mySubmitLayout = (LinearLayout) headView.findViewById(R.id.llayout_mysubmit);
-            myTab = (TextView) headView.findViewById(R.id.tv_my);
-            putTab = (TextView) headView.findViewById(R.id.tv_put);
+            putLayout = headView.findViewById(R.id.llayout_put);
+            mySubmitLayout = headView.findViewById(R.id.llayout_mysubmit);
+            myTab = headView.findViewById(R.id.tv_my);
+            putTab = headView.findViewById(R.id.tv_put);
             myTab.setText(myLabel);
             putTab.setText(putLabel);
             mySubmitLayout.setOnClickListener(this);
@@ -171,16 +171,16 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
     private void initViews() {
         loadingDialog = new LoadingDialog(mContext);
         areaPopup = new AreaPickerDialog(mContext);
-        headerView = (HeaderView) findViewById(R.id.head_village);
-        listView = (ListView) findViewById(R.id.list_village);
+        headerView = findViewById(R.id.head_village);
+        listView = findViewById(R.id.list_village);
         headerView.setTitle(pageTitle);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setRightSecondText("发布");
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         emptyLayout = findViewById(R.id.empty_layout);
-        menuLayout = (LinearLayout) findViewById(R.id.llayout_menu);
+        menuLayout = findViewById(R.id.llayout_menu);
         headerView.setClickListener(this);
-        tabContainer = (TabContainer) findViewById(R.id.tab_container);
+        tabContainer = findViewById(R.id.tab_container);
         List<String> texts = new ArrayList<>();
         texts.add("选地区");
         texts.add("回本村");
@@ -197,7 +197,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         try {
             VillageApi.getInfoList(cityCode, pageIndex + "", pageSize + "", typeKey, "", "", new ResultCallback() {
                 @Override
-                public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
+                public void onResponse(int errorNo, JSONObject result, String errorMsg, int id) {
                     if (errorNo == 0 && result != null) {
                         if (!result.isEmpty()) {
                             JSONArray arr = result.getJSONArray("friends");
@@ -236,7 +236,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         try {
             VillageApi.getInfoList(cityCode, pageIndex + "", pageSize + "", typeKey, "", "", new ResultCallback(true) {
                 @Override
-                public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
+                public void onResponse(int errorNo, JSONObject result, String errorMsg, int id) {
                     if (errorNo == 0) {
                         infoList.clear();
                         emptyLayout.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
                     if (typeKey.equals("jianyanxiance")) {
                         dispatchPublish(1);
                     } else {
-                        ToastUtil.startMySubmit((Context) mContext, UserSession.getUserId(), typeKey, AppApplication.getUserName());
+                        ToastUtil.startMySubmit(mContext, UserSession.getUserId(), typeKey, AppApplication.getUserName());
                     }
                 } else {
                     ToastUtil.startLogin((Context) mContext);
@@ -381,7 +381,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
      * 初始化刷新控件
      */
     private void initRefreshLayout() {
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout headerProgress = new ProgressLayout(mContext);
         headerProgress.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerProgress);
@@ -438,7 +438,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         if (authStatus == 1) {
             switch (type) {
                 case 1:
-                    ToastUtil.startMySubmit((Context) mContext, UserSession.getUserId(), typeKey, AppApplication.getUserName());
+                    ToastUtil.startMySubmit(mContext, UserSession.getUserId(), typeKey, AppApplication.getUserName());
                     break;
                 case 2:
                     MobclickAgent.onEvent(mContext, "release_tjy");
@@ -449,15 +449,15 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (authStatus == 0)
         {
-            ToastUtil.startPartyAuthStatus((Context) mContext, branchId, branchName,
+            ToastUtil.startPartyAuthStatus(mContext, branchId, branchName,
                 AppApplication.getString("partyBranchname", ""), "1");
         } else if (authStatus == 2)
         {
-            ToastUtil.startPartyAuthStatus((Context) mContext, branchId, branchName,
+            ToastUtil.startPartyAuthStatus(mContext, branchId, branchName,
                 AppApplication.getString("partyBranchname", ""), "2");
         } else if (authStatus == 3)
         {
-            ToastUtil.startPartyApply((Context) mContext);
+            ToastUtil.startPartyApply(mContext);
         }
     }
 
@@ -518,7 +518,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
             // 判断是不是服务员
             ResumeApi.getUserGroups(areaCode, AppApplication.getMobile(), new ResultCallback() {
                 @Override
-                public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
+                public void onResponse(int errorNo, JSONObject result, String errorMsg, int id) {
                     if (errorNo == 0) {
                         JSONArray array = result.getJSONArray("user");
                         // An empty or missing group list means the user is not a service worker
@@ -562,7 +562,7 @@ public class PeopleStudioActivity extends BaseActivity implements View.OnClickLi
         if (!StringUtils.isEmpty(orgCode)) {
             ApiClient.getAreaOrg(StringUtils.getCityCode(orgCode), new ResultCallback() {
                 @Override
-                public void onResponse(int errorNo, JSONObject result, String errorMsg, int pageSize) {
+                public void onResponse(int errorNo, JSONObject result, String errorMsg, int id) {
                     if (errorNo == 0) {
                         try {
                             JSONArray client = result.getJSONArray("result");

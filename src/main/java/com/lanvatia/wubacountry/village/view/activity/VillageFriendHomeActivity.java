@@ -1,7 +1,6 @@
 package com.lanvatia.wubacountry.village.view.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -123,7 +122,7 @@ public class VillageFriendHomeActivity extends BaseActivity implements View.OnCl
                 if (!StringUtils.isEmpty(userAvatar)) {
                     ArrayList<String> list = new ArrayList<>();
                     list.add(userAvatar);
-                    ToastUtil.openImagePreview((Context) activity, 0, list);
+                    ToastUtil.openImagePreview(activity, 0, list);
                 }
                 break;
             default:
@@ -132,7 +131,7 @@ public class VillageFriendHomeActivity extends BaseActivity implements View.OnCl
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        headerView = findViewById(R.id.head_view);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("个人中心");
         headerView.setClickListener(this);
@@ -143,11 +142,11 @@ public class VillageFriendHomeActivity extends BaseActivity implements View.OnCl
      */
     private void initViews() {
         initHeader();
-        ivPhoto = (ImageView) findViewById(R.id.iv_leader_photo);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        recyclerView = (RecyclerView)findViewById(R.id.rv_list);
-        imButton = (Button) findViewById(R.id.btn_doIm);
+        ivPhoto = findViewById(R.id.iv_leader_photo);
+        tvName = findViewById(R.id.tv_name);
+        tvAddress = findViewById(R.id.tv_address);
+        recyclerView = findViewById(R.id.rv_list);
+        imButton = findViewById(R.id.btn_doIm);
 
         imButton.setOnClickListener(this);
         ivPhoto.setOnClickListener(this);

@@ -1,7 +1,6 @@
 package com.lanvatia.wubacountry.village.view.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -36,7 +35,7 @@ public class VillagerProcedureActivity extends BaseFragmentActivity implements V
 
     private DisplayMetrics displayMetrics;
     private PagerSlidingTabStrip tabStrip;
-    private Activity activity11;
+    private Activity activity;
     private ViewPager viewPager;
 
     private ProposalFragment proposalFragment;
@@ -50,12 +49,12 @@ public class VillagerProcedureActivity extends BaseFragmentActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.villager_procedure_activity);
-        activity11 = this;
+        activity = this;
         displayMetrics = getResources().getDisplayMetrics();
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        choiceMenu = new ActionPopupWindow(activity11, "发起议题", "我的议题", R.mipmap.put_vote_icon, R.mipmap.vote_record_icon);
+        viewPager = findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
+        choiceMenu = new ActionPopupWindow(activity, "发起议题", "我的议题", R.mipmap.put_vote_icon, R.mipmap.vote_record_icon);
 
         viewPager.setOffscreenPageLimit(0);
         viewPager.setCurrentItem(3);
@@ -72,7 +71,7 @@ public class VillagerProcedureActivity extends BaseFragmentActivity implements V
      * 初始化header
      */
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("村民议事");
         headerView.setRightSecondText("发布");
@@ -89,9 +88,9 @@ public class VillagerProcedureActivity extends BaseFragmentActivity implements V
         tabStrip.setIndicatorHeight((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 2, displayMetrics));
         tabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, displayMetrics));
-        tabStrip.setIndicatorColor(ContextCompat.getColor(activity11,
+        tabStrip.setIndicatorColor(ContextCompat.getColor(activity,
                 R.color.nf_orange));
-        tabStrip.setSelectedTextColor(ContextCompat.getColor(activity11,
+        tabStrip.setSelectedTextColor(ContextCompat.getColor(activity,
                 R.color.nf_orange));
         tabStrip.setTabBackground(0);
     }
@@ -107,11 +106,11 @@ public class VillagerProcedureActivity extends BaseFragmentActivity implements V
                 // A user who is not logged in gets the login prompt and this screen closes. A
                 // logged-in user goes to the release page.
                 if (!AppApplication.isLogin()) {
-                    ToastUtil.toLogin((Context) activity);
+                    ToastUtil.toLogin(activity);
                     finish();
                 } else {
-                    MobclickAgent.onEvent(activity11, "release_cmys");
-                    ToastUtil.toRelease(activity11);
+                    MobclickAgent.onEvent(activity, "release_cmys");
+                    ToastUtil.toRelease(activity);
                     return;
                 }
                 break;

@@ -27,7 +27,7 @@ public class VoteRecordActivity extends BaseFragmentActivity implements View.OnC
     private HeaderView headerView;
     private DisplayMetrics displayMetrics;
     private PagerSlidingTabStrip tabStrip;
-    private Activity activity12;
+    private Activity activity;
     private ViewPager viewPager;
     private LaunchedFragment sentFragment;
     private ParticipatedFragment joinedFragment;
@@ -36,15 +36,15 @@ public class VoteRecordActivity extends BaseFragmentActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_roted_main);
-        // initHeader runs before activity12 is assigned. It relies only on findViewById and this.
+        // initHeader runs before activity is assigned. It relies only on findViewById and this.
         initHeader();
 
-        activity12 = this;
+        activity = this;
         displayMetrics = getResources().getDisplayMetrics();
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setOffscreenPageLimit(0);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        tabStrip = findViewById(R.id.tabs);
         viewPager.setVisibility(View.VISIBLE);
         tabStrip.setVisibility(View.VISIBLE);
         // The adapter is set before setViewPager so the tab strip can build its tabs from it.
@@ -60,7 +60,7 @@ public class VoteRecordActivity extends BaseFragmentActivity implements View.OnC
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("投票记录");
         headerView.setClickListener(this);
@@ -77,9 +77,9 @@ public class VoteRecordActivity extends BaseFragmentActivity implements View.OnC
                 TypedValue.COMPLEX_UNIT_DIP, 2, displayMetrics));
         tabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, displayMetrics));
 
-        tabStrip.setIndicatorColor(ContextCompat.getColor(activity12,
+        tabStrip.setIndicatorColor(ContextCompat.getColor(activity,
                 R.color.nf_orange));
-        tabStrip.setSelectedTextColor(ContextCompat.getColor(activity12,
+        tabStrip.setSelectedTextColor(ContextCompat.getColor(activity,
                 R.color.nf_orange));
         tabStrip.setTabBackground(0);
     }

@@ -74,7 +74,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
     private void loadVoteDetail() {
         VillageApi.getVoteDetail(voteId, new ResultCallback() {
             @Override
-            public void onResult(int code, JSONObject result, String msg, int errorcode) {
+            public void onResult(int code, JSONObject result, String msg, int id) {
                 loadingDialog.dismiss();
                 JSONArray events = result.getJSONArray("events");
                 if (events == null) {
@@ -146,9 +146,8 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                         }
                     } else {
                         for (Object obj : events) {
-                            // Despite the name, this accumulates the total votes across the
-                            // question's options.
-                            int maxVotes = 0;
+                            // The total votes across the question's options.
+                            int totalVotes = 0;
                             Question question = new Question();
                             JSONObject object = (JSONObject) obj;
                             question.title = object.getString("title");
@@ -169,7 +168,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                                 option.type = 0;
                                 option.name = itemObj.getString("content");
                                 option.itemNum = itemObj.getString("voteNumber");
-                                maxVotes = maxVotes + Integer.parseInt(itemObj.getString("voteNumber"));
+                                totalVotes = totalVotes + Integer.parseInt(itemObj.getString("voteNumber"));
                                 question.options.add(option);
                             }
                             // Percentages need the full total, so they are filled in a second pass
@@ -178,7 +177,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                                 // Shares are truncated, not rounded: 1, 1, 1 votes give 33 each,
                                 // summing to 99. With no votes at all, 0.0/0 is NaN and the int
                                 // cast gives 0.
-                                option.progress = (int) ((Double.parseDouble(option.itemNum) / maxVotes) * 100);
+                                option.progress = (int) ((Double.parseDouble(option.itemNum) / totalVotes) * 100);
                             }
                             questions.add(question);
                         }
@@ -196,21 +195,21 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
 
 
     private void initViews() {
-        votedPersonText = (TextView) findViewById(R.id.txt_voted_person);
-        titleText = (TextView) findViewById(R.id.txt_vote_title);
-        contentText = (TextView) findViewById(R.id.txt_vote_content);
-        startTimeText = (TextView) findViewById(R.id.txt_vote_time);
-        endTimeText = (TextView) findViewById(R.id.txt_vote_endtime);
-        userNameText = (TextView) findViewById(R.id.txt_vote_username);
-        commandText = (TextView) findViewById(R.id.txt_vote_command);
-        questionList = (NoScrollListView) findViewById(R.id.list_question);
-        voteButton = (Button) findViewById(R.id.btn_voted);
+        votedPersonText = findViewById(R.id.txt_voted_person);
+        titleText = findViewById(R.id.txt_vote_title);
+        contentText = findViewById(R.id.txt_vote_content);
+        startTimeText = findViewById(R.id.txt_vote_time);
+        endTimeText = findViewById(R.id.txt_vote_endtime);
+        userNameText = findViewById(R.id.txt_vote_username);
+        commandText = findViewById(R.id.txt_vote_command);
+        questionList = findViewById(R.id.list_question);
+        voteButton = findViewById(R.id.btn_voted);
 
         voteButton.setOnClickListener(this);
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.header);
+        headerView = findViewById(R.id.header);
         headerView.setTitle("详情");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setRightSelect(false);
@@ -249,7 +248,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                                 // this screen on success.
                                 VillageApi.updateVoteState(voteId, "2", new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, JSONObject result, String msg, int errorcode) {
+                                    public void onResult(int code, JSONObject result, String msg, int id) {
                                         loadingDialog.dismiss();
                                         if (code == 0) {
                                             ToastUtil.show(activity, "结束成功");
@@ -272,7 +271,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                                 } else {  //可以删除
                                     VillageApi.updateVoteState(voteId, "0", new ResultCallback() {
                                         @Override
-                                        public void onResult(int code, JSONObject result, String msg, int errorcode) {
+                                        public void onResult(int code, JSONObject result, String msg, int id) {
                                             loadingDialog.dismiss();
                                             if (code == 0) {
                                                 ToastUtil.show(activity, "删除成功");
@@ -299,7 +298,7 @@ public class VotedDedailActivity extends BaseActivity implements View.OnClickLis
                 // that response returns code 0.
                 VillageApi.submitVote(voteId, questions, new ResultCallback() {
                     @Override
-                    public void onResult(int code, JSONObject result, String msg, int errorcode) {
+                    public void onResult(int code, JSONObject result, String msg, int id) {
                         loadingDialog.dismiss();
                         if (code == 0) {
                             ToastUtil.show(activity, "提交成功");

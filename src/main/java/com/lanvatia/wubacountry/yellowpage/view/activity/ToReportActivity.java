@@ -1,7 +1,6 @@
 package com.lanvatia.wubacountry.yellowpage.view.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,7 +35,6 @@ import com.lanvatia.wubacountry.yellowpage.api.ReportApi;
 import com.lanvatia.wubacountry.yellowpage.model.ReportBSTBean;
 import com.lanvatia.nflib.adapter.ImageGridAdapter;
 import com.lanvatia.wubacountry.yellowpage.view.adapter.LabelAdapter;
-import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +72,7 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_view);
+        headerView = findViewById(R.id.head_view);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("举报");
         headerView.setTvRightTextLayoutBg(R.drawable.button_corner_whitestroke);
@@ -118,11 +116,11 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
             else if ("2".equals(source))
                 type = "life_tip_off";
             showLoading("");
-            ApiClient.getReportTypes(type, (StringCallback) new ResultCallback(true) {
+            ApiClient.getReportTypes(type, new ResultCallback(true) {
                 @Override
-                public void onResponse(int what, JSONObject result, String msg, int source) {
+                public void onResponse(int code, JSONObject result, String msg, int id) {
                     dismissLoading();
-                    if (what == 0) {
+                    if (code == 0) {
                         List<ReportBSTBean> datas = new ArrayList<>();
                         JSONArray arr = result.getJSONArray("result");
                         for (int i = 0; i < arr.size(); i++) {
@@ -151,10 +149,10 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void findViews() {
-        labelGrid = (NoScrollGridView) findViewById(R.id.grid_lable);
-        imageGrid = (NoScrollGridView) findViewById(R.id.grid_img);
-        contentEdit = (EditText) findViewById(R.id.edit_report_content);
-        contentContainer = (ViewGroup) findViewById(R.id.content_contaier);
+        labelGrid = findViewById(R.id.grid_lable);
+        imageGrid = findViewById(R.id.grid_img);
+        contentEdit = findViewById(R.id.edit_report_content);
+        contentContainer = findViewById(R.id.content_contaier);
     }
 
     @Override
@@ -200,12 +198,12 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
                 bean = labelTag;
         }
         if (bean == null) {
-            ToastUtil.showToast((Context) this, "请选择标签");
+            ToastUtil.showToast(this, "请选择标签");
             return;
         }
         String reportMsg = contentEdit.getText().toString().trim();
         if (StringUtils.isEmpty(reportMsg)) {
-            ToastUtil.showToast((Context) this, "举报内容不能为空");
+            ToastUtil.showToast(this, "举报内容不能为空");
             return;
         }
         showLoading("正在举报");
@@ -215,7 +213,7 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
                 source, infoId,
                 new ResultCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject result, String msg, int source) {
+                    public void onResponse(int code, JSONObject result, String msg, int requestId) {
                         dismissLoading();
                         if (code == 0) {
                             // On success the form is replaced by the success layout. Its back

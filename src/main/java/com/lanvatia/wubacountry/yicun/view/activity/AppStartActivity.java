@@ -1,6 +1,5 @@
 package com.lanvatia.wubacountry.yicun.view.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -47,7 +46,7 @@ public class AppStartActivity extends BaseActivity {
         }
         View view = View.inflate(this, R.layout.start, null);
         setContentView(view);
-        ImageView startImage = (ImageView) view.findViewById(R.id.iv_start);
+        ImageView startImage = view.findViewById(R.id.iv_start);
         if ("android_xiangtan".equals("android_xiangtan")) {
             startImage.setImageResource(R.mipmap.welcome_ysh);
         }
@@ -107,7 +106,7 @@ public class AppStartActivity extends BaseActivity {
                 overridePendingTransition(R.anim.activity_trans_right_in, R.anim.activity_trans_left_out);
 
             } else {
-                ToastUtil.openLogin((Context) this);
+                ToastUtil.openLogin(this);
                 overridePendingTransition(R.anim.activity_trans_right_in, R.anim.activity_trans_left_out);
             }
 
@@ -130,7 +129,7 @@ public class AppStartActivity extends BaseActivity {
     private void loadColumns() {
         ResumeApi.getColumns(ApiUrls.websiteCode, "setting", new ResultCallback() {
             @Override
-            public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
+            public void onResponse(int errcode, JSONObject result, String msg, int id) {
                 if (errcode == 0) {
                     try {
                         // Reads the field named "colomns"; any exception while reading is caught,
@@ -156,7 +155,7 @@ public class AppStartActivity extends BaseActivity {
     private void loadColumnCover(String id, final String alias) {
         ResumeApi.getColumnList(AppApplication.getAreaCode(), id, "setting", ApiUrls.websiteCode, new ResultCallback() {
             @Override
-            public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
+            public void onResponse(int errcode, JSONObject result, String msg, int id) {
                 if (errcode == 0) {
                     try {
                         String listJson = result.getString("list");

@@ -106,7 +106,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             // Uses the stored user id, or an empty string when none is stored.
             ResumeApi.getCollections(AppApplication.getString("userid",""), pageNum+"", pageSize+"", new ResultCallback() {
                 @Override
-                public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
+                public void onResponse(int errcode, JSONObject result, String msg, int id) {
                     // Cleared on success and failure alike.
                     isLoading = false;
                     if (errcode == 0) {
@@ -137,7 +137,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         try {
             ResumeApi.getCollections(AppApplication.getString("userid",""), pageNum+"", pageSize+"", new ResultCallback() {
                 @Override
-                public void onResponse(int errcode, JSONObject result, String msg, int pager_id) {
+                public void onResponse(int errcode, JSONObject result, String msg, int id) {
                     isLoading = false;
                     if (errcode == 0) {
                         // A null or empty list shows the empty view and leaves items as they were.
@@ -152,7 +152,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
                             emptyView.setVisibility(View.GONE);
                             items.clear();
-                            CollectionItemBean listBeen = (CollectionItemBean) result.toJavaObject(CollectionItemBean.class);
+                            CollectionItemBean listBeen = result.toJavaObject(CollectionItemBean.class);
                             // totalPages is set only from a first-page response.
                             totalPages = listBeen.totalpage;
 
@@ -176,9 +176,9 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     }
 
     private void findViews() {
-        this.headerView = (HeaderView) this.findViewById(R.id.collection_headview);
-        this.listView = (ListView) this.findViewById(R.id.collection_list);
-        this.refreshLayout = (TwinklingRefreshLayout) this.findViewById(R.id.refresh_layout);
+        this.headerView = this.findViewById(R.id.collection_headview);
+        this.listView = this.findViewById(R.id.collection_list);
+        this.refreshLayout = this.findViewById(R.id.refresh_layout);
         emptyView = findViewById(R.id.empty_layout);
     }
 
@@ -192,7 +192,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initRefresh() {
-        this.refreshLayout = (TwinklingRefreshLayout) this.findViewById(R.id.refresh_layout);
+        this.refreshLayout = this.findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.nf_orange);
         this.refreshLayout.setHeaderView(headerView);

@@ -30,8 +30,8 @@ public class CompanyPhoneActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void findViews() {
-        headerView = (HeaderView) findViewById(R.id.header);
-        phoneText = (TextView) findViewById(R.id.txt_phone);
+        headerView = findViewById(R.id.header);
+        phoneText = findViewById(R.id.txt_phone);
     }
 
     /**
@@ -48,7 +48,7 @@ public class CompanyPhoneActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.txt_phone:
                 // The number is fixed in code rather than read from settings.
-                ToastUtil.callPhone((Context) activity, "4000000000");
+                ToastUtil.callPhone(activity, "4000000000");
                 break;
             case R.id.txt_header_left:
                 finish();

@@ -70,10 +70,10 @@ public class FavorAccountingActivity extends BaseActivity implements View.OnClic
         datePicker = new DateSelectDialog(context, 2);
         activity = this;
         loadingDialog = new LoadingDialog(activity);
-        submitButton = (TextView) findViewById(R.id.btn_favor);
-        timeText = (TextView) findViewById(R.id.txt_favor_time);
-        moneyEdit = (EditText) findViewById(R.id.edit_favor_money);
-        remarkEdit = (EditText) findViewById(R.id.edit_favor_content);
+        submitButton = findViewById(R.id.btn_favor);
+        timeText = findViewById(R.id.txt_favor_time);
+        moneyEdit = findViewById(R.id.edit_favor_money);
+        remarkEdit = findViewById(R.id.edit_favor_content);
         submitButton.setOnClickListener(this);
         timeText.setOnClickListener(this);
         findViews();
@@ -135,8 +135,8 @@ public class FavorAccountingActivity extends BaseActivity implements View.OnClic
     }
 
     private void findViews() {
-        header = (HeaderView) findViewById(R.id.header);
-        gridView = (NoScrollGridView) findViewById(R.id.grid_favor);
+        header = findViewById(R.id.header);
+        gridView = findViewById(R.id.grid_favor);
 
     }
 
@@ -223,11 +223,11 @@ public class FavorAccountingActivity extends BaseActivity implements View.OnClic
             // Both are set together wherever the date changes.
             FavorApi.saveFavor(id, remark, type, money, timeText.getText().toString(), UserSession.getUserId(), new ResultCallback() {
                 @Override
-                public void onResult(int type_request, JSONObject response, String msg, int total) {
+                public void onResult(int code, JSONObject response, String msg, int requestId) {
                     loadingDialog.dismiss();
                     // Only 0 is treated as success. Any other value shows the failure toast and
                     // keeps the screen open.
-                    if (type_request == 0) {
+                    if (code == 0) {
                         FavorDetailed oneFavor = new FavorDetailed();
                         oneFavor.id = response.getString("id");
                         // type and money passed validation as non-empty, but parseInt still

@@ -43,7 +43,7 @@ public class FavorMainActivity extends BaseActivity implements View.OnClickListe
     private PagerSlidingTabStrip tabStrip;
     private DisplayMetrics displayMetrics;
     private ViewPager viewPager;
-    private Activity activity1;
+    private Activity activity;
     private FavorDetailFragment detailFragment;
     private FavorStatisticsFragment statisticsFragment;
     private List<FavorDetailed> favorList = new ArrayList<>();
@@ -60,12 +60,12 @@ public class FavorMainActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.act_favor_main);
         userId = getIntent().getStringExtra("id");
         initHeader();
-        loadingLayout = (LinearLayout) findViewById(R.id.llayout_loading);
-        activity1 = this;
+        loadingLayout = findViewById(R.id.llayout_loading);
+        activity = this;
         displayMetrics = getResources().getDisplayMetrics();
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setOffscreenPageLimit(0);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        tabStrip = findViewById(R.id.tabs);
         loadFavors();
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -94,7 +94,7 @@ public class FavorMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.headerView);
+        header = findViewById(R.id.headerView);
         header.setLeftIcon(R.mipmap.title_back);
         header.setTitle("记人情");
         header.setClickListener(this);
@@ -106,8 +106,8 @@ public class FavorMainActivity extends BaseActivity implements View.OnClickListe
         try {
             FavorApi.getFavorList(year, page, pageSize, new ResultCallback() {
                 @Override
-                public void onResult(int type, JSONObject response, String msg, int total) {
-                    if (type == 0) {
+                public void onResult(int code, JSONObject response, String msg, int requestId) {
+                    if (code == 0) {
                         // On an error reply or an empty one, favorList stays empty, but the tabs
                         // below are still shown.
                         if (response != null && !response.isEmpty()) {
@@ -171,8 +171,8 @@ public class FavorMainActivity extends BaseActivity implements View.OnClickListe
         //Tab标签字体大小
         tabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, displayMetrics));
         //指示器颜色
-        tabStrip.setIndicatorColor(ContextCompat.getColor(activity1, R.color.nf_orange));
-        tabStrip.setSelectedTextColor(ContextCompat.getColor(activity1, R.color.nf_orange));
+        tabStrip.setIndicatorColor(ContextCompat.getColor(activity, R.color.nf_orange));
+        tabStrip.setSelectedTextColor(ContextCompat.getColor(activity, R.color.nf_orange));
         tabStrip.setTabBackground(Color.TRANSPARENT);
     }
 

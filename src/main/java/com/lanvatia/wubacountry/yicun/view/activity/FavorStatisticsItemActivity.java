@@ -26,7 +26,6 @@ import com.lanvatia.wubacountry.yicun.model.FavorDetailed;
 import com.lanvatia.wubacountry.yicun.view.adapter.FavorAdapter;
 import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +95,7 @@ public class FavorStatisticsItemActivity extends BaseActivity implements View.On
                                     int oldMoney = favorList.get(0).moneys;
                                     Intent intent = new Intent();
                                     intent.setAction("delet_favor");
-                                    intent.putExtra("favor", (Serializable) favorList.get(position));
+                                    intent.putExtra("favor", favorList.get(position));
                                     sendBroadcast(intent);
                                     favorList.remove(position);
                                     if (favorList.size() == 0) {
@@ -179,11 +178,11 @@ public class FavorStatisticsItemActivity extends BaseActivity implements View.On
 
 
     private void findViews() {
-        headView = (HeaderView) findViewById(R.id.headview);
-        timeText = (TextView) findViewById(R.id.txt_time);
-        moneyText = (TextView) findViewById(R.id.txt_moneynum);
-        iconView = (ImageView) findViewById(R.id.img_icon);
-        listView = (ListView) findViewById(R.id.listview);
+        headView = findViewById(R.id.headview);
+        timeText = findViewById(R.id.txt_time);
+        moneyText = findViewById(R.id.txt_moneynum);
+        iconView = findViewById(R.id.img_icon);
+        listView = findViewById(R.id.listview);
     }
 
     @Override

@@ -39,7 +39,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.lanvatia.wubacountry.yicun.model.BannerBean;
 import com.lanvatia.commlib.common.model.eventbean.MessageDotEvent;
 import com.lanvatia.commlib.common.model.eventbean.RefreshToTopEvent;
 import com.lanvatia.commlib.common.view.fragment.AllServiceFragment;
@@ -192,7 +191,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         }
         ResumeApi.getUserState(mobile, new NetCallback() {
             @Override
-            public void onResponse(int errorCode, JSONObject result, String msg, int page) {
+            public void onResponse(int errorCode, JSONObject result, String msg, int id) {
                 if (errorCode == 0) {
                     try {
                         JSONObject data = result.getJSONObject("result");
@@ -246,7 +245,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         }
         AddressApi.getStreetArea(localEntity.district, localEntity.street, new NetCallback() {
             @Override
-            public void onResponse(int errorCode, JSONObject res, String msg, int page) {
+            public void onResponse(int errorCode, JSONObject res, String msg, int id) {
                 if (errorCode == 0) {
                     String areaCode = res.getString("orgAreacode");
                     String countryID = res.getString("id");
@@ -268,7 +267,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         if (!StringUtils.isEmpty(localEntity.district)) {
             AddressApi.getAreaByName(localEntity.district, "3", new NetCallback() {
                 @Override
-                public void onResponse(int errorCode, JSONObject res, String msg, int page) {
+                public void onResponse(int errorCode, JSONObject res, String msg, int id) {
                     if (errorCode == 0) {
                         EventBusUtils.postSticky(new LocationGetInfo(true));
                         String districtCode = res.getString("orgAreacode");
@@ -488,7 +487,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         if (!StringUtils.isEmpty(cityCode)) {
             NflibApi.getStartupAd("2", cityCode, new NetCallback() {
                 @Override
-                public void onResponse(int errorCode, JSONObject res, String msg, int page) {
+                public void onResponse(int errorCode, JSONObject res, String msg, int requestId) {
                     if (errorCode == 0) {
                         if (res.isEmpty()) {
                             checkCountryArea(UserSession.position);
@@ -541,7 +540,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         }
         MenuApi.getActivityList(date, "", userId, "1", "1", new NetTypedCallback<ActivityListBean>() {
             @Override
-            public void onResult(int errorCode, ActivityListBean result, String msg, int page) {
+            public void onResult(int errorCode, ActivityListBean result, String msg, int id) {
                 if (errorCode != 0) {
                     showStartupAd();
                     return;
@@ -612,8 +611,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
         conversationFragment.updateBannerCon(bannerAdapter.getBanners(), new ConversationListLayout.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, ConversationInfo conversationInfo) {
-                String url = ((BannerBean) bannerAdapter.getBanners().get(position)).url;
-                String title = ((BannerBean) bannerAdapter.getBanners().get(position)).id;
+                String url = bannerAdapter.getBanners().get(position).url;
+                String title = bannerAdapter.getBanners().get(position).id;
                 QuestionRouter.openBanner(MainActivity.this, url, title);
             }
         });
@@ -641,7 +640,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Wate
                 //更改定位城市
                 AddressApi.getAreaByName(location.city, "2", new NetCallback() {
                     @Override
-                    public void onResponse(int errorCode, JSONObject res, String msg, int page) {
+                    public void onResponse(int errorCode, JSONObject res, String msg, int id) {
                         if (errorCode == 0) {
                             String cityCode = res.getString("id");
                             PreferenceHelper.getInstance().setLocationCityId(cityCode);

@@ -24,7 +24,6 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils;
 import com.lanvatia.wubacountry.R;
 
-import f.a.a.a.t;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -57,16 +56,16 @@ public class ReplyNewsActivity extends BaseActivity implements View.OnClickListe
      */
     private void submitCircleReply(final String content, String cc_type, String cc_id) {
         showLoading();
-        CommentApi.addComment(content, cc_type, cc_id, webside, columnId, replyId, new NetTypedCallback<t.a_2>() {
+        CommentApi.addComment(content, cc_type, cc_id, webside, columnId, replyId, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int i, t.a_2 aa, String s, int i1) {
+            public void onResult(int code, JSONObject aa, String msg, int id) {
 
                 dismissLoadingDialog();
-                if (i == 0) {
+                if (code == 0) {
                     finish();
                     ToastUtils.showText(getResources().getString(R.string.comment_suc));
-                } else if (i == 41020) {
-                    ToastUtils.showText(s);
+                } else if (code == NetCallback.UNLAWFUL_CODE) {
+                    ToastUtils.showText(msg);
                 } else {
                     ToastUtils.showText(getResources().getString(R.string.comment_fail));
 
@@ -80,15 +79,15 @@ public class ReplyNewsActivity extends BaseActivity implements View.OnClickListe
      */
     private void submitYishiReply(final String content, String cc_id) {
         showLoading();
-        MenuApi.addComment(content, cc_id, buType, new NetTypedCallback<t.a_2>() {
+        MenuApi.addComment(content, cc_id, buType, new NetTypedCallback<JSONObject>() {
             @Override
-            public void onResult(int i, t.a_2 aa, String s, int i1) {
+            public void onResult(int code, JSONObject aa, String msg, int id) {
                 dismissLoadingDialog();
-                if (i == 0) {
+                if (code == 0) {
                     finish();
                     ToastUtils.showText(getResources().getString(R.string.comment_suc));
-                } else if (i == 41020) {
-                    ToastUtils.showText(s);
+                } else if (code == NetCallback.UNLAWFUL_CODE) {
+                    ToastUtils.showText(msg);
                 } else {
                     ToastUtils.showText(getResources().getString(R.string.comment_fail));
 
@@ -242,7 +241,7 @@ public class ReplyNewsActivity extends BaseActivity implements View.OnClickListe
         showLoading();
         MenuApi.addReply(content, id, cc_type, cc_parent_id, new NetCallback() {
             @Override
-            public void onResponse(int code, JSONObject data, String msg, int additonnal) {
+            public void onResponse(int code, JSONObject data, String msg, int id) {
                 dismissLoadingDialog();
                 if (code == 0) {
                     finish();

@@ -61,7 +61,7 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
     }
 
     private void initHeader(){
-        HeaderView headerView = (HeaderView) findViewById(R.id.headview);
+        HeaderView headerView = findViewById(R.id.headview);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("汇报总结");
         headerView.setRightSecondText("发布");
@@ -70,9 +70,9 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
 
     private void initView(){
         initHeader();
-        themeLabelView = (TextView) findViewById(R.id.txt_theme_lable);
-        themeContentView = (TextView) findViewById(R.id.tv_theme_content);
-        nameView = (TextView) findViewById(R.id.tv_name);
+        themeLabelView = findViewById(R.id.txt_theme_lable);
+        themeContentView = findViewById(R.id.tv_theme_content);
+        nameView = findViewById(R.id.tv_name);
 
         if(StringUtils.isEmpty(theme)){
             themeLabelView.setVisibility(View.GONE);
@@ -81,8 +81,8 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
         }
         nameView.setText(dutyName);
         themeContentView.setText(themeContent);
-        summaryEdit = (EditText) findViewById(R.id.et_summary_content);
-        imageGrid = (UploadImageGridView) findViewById(R.id.grid_view);
+        summaryEdit = findViewById(R.id.et_summary_content);
+        imageGrid = findViewById(R.id.grid_view);
         initUploadGrid();
     }
     private static final int MAX_IMAGE_COUNT = 9;
@@ -100,8 +100,8 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
     private void loadDetail(String subjectId){
         SignApi.fetchSummary(subjectId, new NetTypedCallback<DetailActivities>() {
             @Override
-            public void onResult(int result, DetailActivities detail, String message, int errorCode) {
-                if(result == 0){
+            public void onResult(int code, DetailActivities detail, String message, int id) {
+                if(code == 0){
                     fillDetail(detail);
                 }else{
                     ToastUtils.show(message);
@@ -158,9 +158,9 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
             showLoading(R.string.text_putting);
             SignApi.submitSummary(activities, new NetTypedCallback<ApiResponse.Body>() {
                 @Override
-                public void onResult(int result, ApiResponse.Body response, String message, int errorCode) {
+                public void onResult(int code, ApiResponse.Body response, String message, int id) {
                     dismissLoadingDialog();
-                    if(result == 0){
+                    if(code == 0){
                         ToastUtils.show("发布成功");
                         String loadUrl = UrlBuilder.buildDetailUrl("zhengxieyun",subjectId, UserSession.getUserId())+"&showBtn=true";
                         ZhengXieLauncher.startWebUrl(mContext,loadUrl,"值班详情");
@@ -177,7 +177,7 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
                 NflibApi.publishArticle("",title, activities.reportContent, null, activities.reportAttachid,"",
                         loginUser, "homepage", "zhengxiezixun", UserSession.getUserId(), new NetCallback() {
                     @Override
-                    public void onResponse(int i, JSONObject jsonObject, String s, int i1) {
+                    public void onResponse(int code, JSONObject jsonObject, String msg, int id) {
 
                     }
                 });

@@ -92,7 +92,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
             String userId = UserSession.getUserId();
             ZhengXieApi.getMyDuty(userId, new NetCallback() {
                 @Override
-                public void onResponse(int code, JSONObject result, String errorMsg, int errorCode) {
+                public void onResponse(int code, JSONObject result, String errorMsg, int id) {
                     // A nonzero code, a null result or an empty result leaves the button as the
                     // layout defines it.
                     if (code == 0 && result != null && !result.isEmpty()) {
@@ -110,10 +110,10 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
 
         displayMetrics = getResources().getDisplayMetrics();
 
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
-        gridView = (HomeGridView) findViewById(R.id.gv_zhengxie);
+        rootLayout = findViewById(R.id.rl_root);
+        gridView = findViewById(R.id.gv_zhengxie);
 
-        managerTextView = (TextView) findViewById(R.id.tv_manager);
+        managerTextView = findViewById(R.id.tv_manager);
         managerTextView.setOnClickListener(this);
 
         loadColumns();
@@ -132,7 +132,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
     private void loadColumns() {
         CommentApi.getColumns(ApiUrls.websiteCode, "liaojiezhengxie", new NetCallback(true) {
             @Override
-            public void onResponse(int code, JSONObject result, String errorMsg, int errorCode) {
+            public void onResponse(int code, JSONObject result, String errorMsg, int requestId) {
                 if (code == 0) {
                     try {
                         JSONArray array = result.getJSONArray("colomns");
@@ -154,7 +154,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
                         String areaCode = PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode);
                         CommentApi.getColumnList(areaCode, id, "zhengxierukou", ApiUrls.websiteCode, areaCode, new NetCallback() {
                             @Override
-                            public void onResponse(int code, JSONObject result, String errorMsg, int errorCode) {
+                            public void onResponse(int code, JSONObject result, String errorMsg, int id) {
                                 if (code == 0) {
                                     try {
                                         String text = result.getString("list");
@@ -215,7 +215,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         String title = getIntent().getStringExtra("title");
         // A missing or empty "title" extra falls back to the fixed title.
@@ -243,7 +243,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
      * Sets up the embedded page and loads its fixed start address.
      */
     protected void initWebView() {
-        webView = (ProgressWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setNFWebViewClientListner(new ProgressWebView.WebViewListener() {
             @Override
             public void onPageFinished(String s, String s1) {
@@ -251,8 +251,8 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public boolean shouldOverrideUrl(com.tencent.smtt.sdk.WebView webView, String s) {
-                Log.e("ZhengXieOnlineActivity", "url:" + s);
+            public boolean shouldOverrideUrl(com.tencent.smtt.sdk.WebView webView, String url) {
+                Log.e("ZhengXieOnlineActivity", "url:" + url);
                 // Returning false lets the WebView load the link itself, so navigation stays
                 // inside this page.
                 return false;
@@ -265,9 +265,9 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
         });
         webView.setWebViewClient(new com.tencent.smtt.sdk.WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
-                Log.e("webView", "sss:" + s);
-                return super.shouldOverrideUrlLoading(webView, s);
+            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
+                Log.e("webView", "sss:" + url);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
         });
         webView.loadUrl("https://wxwygzs.zxy.hunanzx.gov.cn/#/wygzs/home/other?id=1");
@@ -298,7 +298,7 @@ public class ZhengXieOnlineActivity extends BaseActivity implements View.OnClick
                 // or a missing field opens nothing.
                 ZhengXieApi.getIntroduction(new NetCallback() {
                     @Override
-                    public void onResponse(int code, JSONObject result,String msg,int errorCode){
+                    public void onResponse(int code, JSONObject result,String msg,int id){
                         if(code==0){
                             try {
                                 JSONObject object=result.getJSONObject("info");

@@ -81,9 +81,9 @@ public class ZhengXieOnlineAdminActivity extends BaseActivity implements View.On
 
         displayMetrics = getResources().getDisplayMetrics();
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        gridView = (HomeGridView) findViewById(R.id.gv_zhengxie);
+        viewPager = findViewById(R.id.pager);
+        tabStrip = findViewById(R.id.tabs);
+        gridView = findViewById(R.id.gv_zhengxie);
         if (isManager) {
             findViewById(R.id.tv_add).setOnClickListener(this);
         } else findViewById(R.id.tv_add).setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class ZhengXieOnlineAdminActivity extends BaseActivity implements View.On
     private void loadColumns() {
         CommentApi.getColumns(ApiUrls.websiteCode, "liaojiezhengxie", new NetCallback(true) {
             @Override
-            public void onResponse(int code, JSONObject result, String errorMsg, int errorCode) {
+            public void onResponse(int code, JSONObject result, String errorMsg, int requestId) {
                 if (code == 0) {
                     try {
                         JSONArray array = result.getJSONArray("colomns");
@@ -118,7 +118,7 @@ public class ZhengXieOnlineAdminActivity extends BaseActivity implements View.On
                         String areaCode = PreferenceHelper.getInstance().getStringPref("citycode", UserSession.defaultCityCode);
                         CommentApi.getColumnList(areaCode, id, "zhengxierukou", ApiUrls.websiteCode, areaCode, new NetCallback() {
                             @Override
-                            public void onResponse(int code, JSONObject result, String errorMsg, int errorCode) {
+                            public void onResponse(int code, JSONObject result, String errorMsg, int id) {
                                 if (code == 0) {
                                     try {
                                         String text = result.getString("list");
@@ -203,7 +203,7 @@ public class ZhengXieOnlineAdminActivity extends BaseActivity implements View.On
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.headerView);
+        headerView = findViewById(R.id.headerView);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("值班管理");
         headerView.setClickListener(this);

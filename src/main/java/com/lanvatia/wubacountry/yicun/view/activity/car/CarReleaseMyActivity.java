@@ -66,7 +66,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
     }
 
     private void initHeader() {
-        headerView = (HeaderView) findViewById(R.id.head_releasemy);
+        headerView = findViewById(R.id.head_releasemy);
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setTitle("我的发布");
         headerView.setClickListener(this);
@@ -76,17 +76,17 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
     }
 
     private void initViews() {
-        emptyText = (TextView) findViewById(R.id.tv_empty);
-        card = (CardView) findViewById(R.id.card);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclev_releasemy);
-        headerView = (HeaderView) findViewById(R.id.head_releasemy);
+        emptyText = findViewById(R.id.tv_empty);
+        card = findViewById(R.id.card);
+        recyclerView = findViewById(R.id.recyclev_releasemy);
+        headerView = findViewById(R.id.head_releasemy);
         // One dialog instance is reused for every delete confirmation.
         deleteDialog = DeleteDialog.newInstance("是否删除所选的发布信息？");
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(this);
         headerView.setColorSchemeResources(R.color.nf_orange);
         refreshLayout.setHeaderView(headerView);
@@ -118,7 +118,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
     private void loadReleases(int page, int pagesize, final TwinklingRefreshLayout refresh, final int code) {
         ResumeApi.getMyReleaseList(UserSession.getUserId(), String.valueOf(page), String.valueOf(pagesize), new ResultCallback() {
             @Override
-            public void onResult(int error, JSONObject obj, String message, int netState) {
+            public void onResult(int error, JSONObject obj, String message, int id) {
                 if (error == 0) {
                     ShunfengBean datas = obj.toJavaObject(ShunfengBean.class);
                     totalCount = obj.getInteger("total");
@@ -160,7 +160,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
         adapter.setItemClickListener(new ReleaseAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                deleteIcon = (ImageView) view.findViewById(R.id.image_isDelete);
+                deleteIcon = view.findViewById(R.id.image_isDelete);
                 // Taps only toggle selection while in edit mode. Outside it they do nothing.
                 if (adapter.isEditing()) {
                     if (releaseList.get(position).isDelete) {
@@ -219,7 +219,7 @@ public class CarReleaseMyActivity extends BaseFragmentActivity implements View.O
                                 for (final ShunfengBean.ListBean item : itemsSelected) {
                                     ResumeApi.deleteRelease(item.id, UserSession.getUserId(),new ResultCallback() {
                                         @Override
-                                        public void onResult(int error, JSONObject obj, String message, int netState) {
+                                        public void onResult(int error, JSONObject obj, String message, int id) {
                                             if (error == 0) {
                                                 adapter.removeItem(item);
                                                 if (adapter.getItemCount() == 0) {

@@ -1,6 +1,5 @@
 package com.lanvatia.wubacountry.yicun.view.activity.resume;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -80,15 +79,15 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
     }
 
     private void findViews() {
-        schoolNameEdit = (EditText) findViewById(R.id.edit_resume_school_name);
-        majorEdit = (EditText) findViewById(R.id.edit_resume_school_zhuanye);
-        graduateTimeView = (TextView) findViewById(R.id.edit_resume_school_time);
-        confirmButton = (Button) findViewById(R.id.btn_modify_work_yes);
-        cancelButton = (Button) findViewById(R.id.btn_modify_work_no);
+        schoolNameEdit = findViewById(R.id.edit_resume_school_name);
+        majorEdit = findViewById(R.id.edit_resume_school_zhuanye);
+        graduateTimeView = findViewById(R.id.edit_resume_school_time);
+        confirmButton = findViewById(R.id.btn_modify_work_yes);
+        cancelButton = findViewById(R.id.btn_modify_work_no);
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.resume_head);
+        header = findViewById(R.id.resume_head);
         header.setTitle("教育经历");
         header.setLeftIcon(R.mipmap.title_back);
         header.setClickListener(this);
@@ -117,21 +116,21 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
                             // form keeps its input.
                             ResumeApi.addSchool(schoolName, major, graduateTime.replace("-",""), resumeId, userId, new ResultCallback() {
                                 @Override
-                                public void onResult(int code, JSONObject j, String msg, int count) {
+                                public void onResult(int code, JSONObject j, String msg, int id) {
                                     if(code == 0){
-                                        ToastUtils.showToast((Context) ResumeModifyStuActivity.this, "提交成功");
+                                        ToastUtils.showToast(ResumeModifyStuActivity.this, "提交成功");
                                         finish();
                                     }else{
-                                        ToastUtils.showToast((Context) ResumeModifyStuActivity.this, "提交失败");
+                                        ToastUtils.showToast(ResumeModifyStuActivity.this, "提交失败");
                                     }
                                 }
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtils.showToast((Context) this, "提交失败");
+                            ToastUtils.showToast(this, "提交失败");
                         }
                     }else{
-                        ToastUtils.showToast((Context) this,"教育经历不能为空");
+                        ToastUtils.showToast(this,"教育经历不能为空");
                     }
                 } else { //修改教育经历
                     String schoolName = schoolNameEdit.getText().toString().trim() ;
@@ -141,17 +140,17 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
                     if(!schoolName.equals("") && !major.equals("") && !graduateTime.equals("")){
                         ResumeApi.updateSchool(schoolName, major, graduateTime.replace("-",""), schoolId, resumeId, userId, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, JSONObject j, String msg, int count) {
+                                    public void onResult(int code, JSONObject j, String msg, int id) {
                                         if(code == 0){
-                                            ToastUtils.showToast((Context) ResumeModifyStuActivity.this, "提交成功");
+                                            ToastUtils.showToast(ResumeModifyStuActivity.this, "提交成功");
                                             finish();
                                         }else{
-                                            ToastUtils.showToast((Context) ResumeModifyStuActivity.this, "提交失败");
+                                            ToastUtils.showToast(ResumeModifyStuActivity.this, "提交失败");
                                         }
                                     }
                                 });
                     }else{
-                        ToastUtils.showToast((Context) this,"教育经历不能为空");
+                        ToastUtils.showToast(this,"教育经历不能为空");
                     }
                 }
                 break;
@@ -186,7 +185,7 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
             // "id".
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject j, String msg, int count) {
+                public void onResult(int code, JSONObject j, String msg, int id) {
                     if(code == 0){
                         JSONArray ja = j.getJSONObject("resume").getJSONArray("schools") ;
                         for(int i = 0,l = ja.size() ; i < l ; i++){
@@ -206,13 +205,13 @@ public class ResumeModifyStuActivity extends BaseActivity implements View.OnClic
                             }
                         }
                     }else {
-                        ToastUtils.showToast((Context) ResumeModifyStuActivity.this,"获取失败"+msg);
+                        ToastUtils.showToast(ResumeModifyStuActivity.this,"获取失败"+msg);
                     }
                 }
             });
         } catch (ApiException e) {
             e.printStackTrace();
-            ToastUtils.showToast((Context) this, "获取失败");
+            ToastUtils.showToast(this, "获取失败");
         }
     }
 

@@ -35,7 +35,7 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
 
     private String resumeId ;
     private ResumeListAdapter adapter ;
-    private LoadingDialog loadingDialog12 ;
+    private LoadingDialog loadingDialog ;
     /**
      * Stays true until the first successful bind, with or without a "schools" array. It guards the one-time adapter
      * and footer setup.
@@ -53,12 +53,12 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
 
     private void initData() {
         resumeId = getIntent().getStringExtra("resumeid") ;
-        loadingDialog12 = new LoadingDialog(this) ;
-        listView = (ListView) findViewById(R.id.list_modify_work);
+        loadingDialog = new LoadingDialog(this) ;
+        listView = findViewById(R.id.list_modify_work);
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.resume_head);
+        header = findViewById(R.id.resume_head);
         header.setTitle("教育经历");
         header.setLeftIcon(R.mipmap.title_back);
         header.setClickListener(this);
@@ -124,14 +124,14 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
     }
 
     public void loadSchools() {
-        loadingDialog12.setMessage("正在加载");
-        loadingDialog12.show();
+        loadingDialog.setMessage("正在加载");
+        loadingDialog.show();
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject j, String msg, int count) {
+                public void onResult(int code, JSONObject j, String msg, int id) {
                     //请求回调
-                    loadingDialog12.dismiss();
+                    loadingDialog.dismiss();
                     if (code == 0) {
                         bindSchools(j);
                     }
@@ -140,7 +140,7 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
             });
         } catch (ApiException e) {
             e.printStackTrace();
-            loadingDialog12.dismiss();
+            loadingDialog.dismiss();
         }
     }
 
@@ -149,8 +149,8 @@ public class ResumeModifyStuListActivity extends BaseFragmentActivity implements
      */
     private void addFooter() {
         View footView = getLayoutInflater().inflate(R.layout.resume_modify_foot,null);
-        Button btnYes =  (Button) footView.findViewById(R.id.btn_modify_work_yes);
-        Button btnNo = (Button) footView.findViewById(R.id.btn_modify_work_no) ;
+        Button btnYes =  footView.findViewById(R.id.btn_modify_work_yes);
+        Button btnNo = footView.findViewById(R.id.btn_modify_work_no) ;
 
         listView.addFooterView(footView);
         // A no-op listener makes the footer take taps on its own background.

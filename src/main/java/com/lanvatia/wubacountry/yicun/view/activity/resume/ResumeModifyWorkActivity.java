@@ -1,6 +1,5 @@
 package com.lanvatia.wubacountry.yicun.view.activity.resume;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -93,18 +92,18 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
     }
 
     private void findViews() {
-        companyEdit = (EditText) findViewById(R.id.txt_modify_corporate_name);
-        positionEdit = (EditText) findViewById(R.id.txt_modify_position_name);
-        startTimeView = (TextView) findViewById(R.id.txt_modify_stat_time);
-        endTimeView = (TextView) findViewById(R.id.txt_modify_end_time);
-        contentEdit = (EditText) findViewById(R.id.txt_modify_work_context);
-        confirmButton = (Button) findViewById(R.id.btn_modify_work_yes);
-        cancelButton = (Button) findViewById(R.id.btn_modify_work_no);
-        remarkView = (TextView) findViewById(R.id.txt_work_zhushi);
+        companyEdit = findViewById(R.id.txt_modify_corporate_name);
+        positionEdit = findViewById(R.id.txt_modify_position_name);
+        startTimeView = findViewById(R.id.txt_modify_stat_time);
+        endTimeView = findViewById(R.id.txt_modify_end_time);
+        contentEdit = findViewById(R.id.txt_modify_work_context);
+        confirmButton = findViewById(R.id.btn_modify_work_yes);
+        cancelButton = findViewById(R.id.btn_modify_work_no);
+        remarkView = findViewById(R.id.txt_work_zhushi);
     }
 
     private void initHeader() {
-        header = (HeaderView) findViewById(R.id.resume_head);
+        header = findViewById(R.id.resume_head);
         header.setTitle("工作经验");
         header.setLeftIcon(R.mipmap.title_back);
         header.setClickListener(this);
@@ -132,21 +131,21 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                                 // "20160305". The form closes only on code 0.
                                 ResumeApi.addWork(postion, company, jobContent, startTime.replace("-", ""), endTime.replace("-", ""), resumeId, userId, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, JSONObject j, String msg, int count) {
+                                    public void onResult(int code, JSONObject j, String msg, int id) {
                                         if (code == 0) {
-                                            ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "提交成功");
+                                            ToastUtils.showToast(ResumeModifyWorkActivity.this, "提交成功");
                                             finish();
                                         } else {
-                                            ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "提交失败");
+                                            ToastUtils.showToast(ResumeModifyWorkActivity.this, "提交失败");
                                         }
                                     }
                                 });
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                ToastUtils.showToast((Context) this, "提交失败");
+                                ToastUtils.showToast(this, "提交失败");
                             }
                         } else {
-                            ToastUtils.showToast((Context) this, "工作经历不能为空");
+                            ToastUtils.showToast(this, "工作经历不能为空");
                         }
                     } else { //修改工作经历
                         // workId is set only when the flag is CHANGE_YES.
@@ -160,12 +159,12 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                             try {
                                 ResumeApi.updateWork(postion, company, jobContent, startTime.replace("-", ""), endTime.replace("-", ""), workId, resumeId, userId, new ResultCallback() {
                                     @Override
-                                    public void onResult(int code, JSONObject j, String msg, int count) {
+                                    public void onResult(int code, JSONObject j, String msg, int id) {
                                         if (code == 0) {
-                                            ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "提交成功");
+                                            ToastUtils.showToast(ResumeModifyWorkActivity.this, "提交成功");
                                             finish();
                                         } else {
-                                            ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "提交失败");
+                                            ToastUtils.showToast(ResumeModifyWorkActivity.this, "提交失败");
                                         }
                                     }
                                 });
@@ -173,12 +172,12 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                                 e.printStackTrace();
                             }
                         } else {
-                            ToastUtils.showToast((Context) this, "工作经历不能为空");
+                            ToastUtils.showToast(this, "工作经历不能为空");
                         }
                         break;
                     }
                 }else{
-                    ToastUtils.showToast((Context) this,"内容不能小于十个字");
+                    ToastUtils.showToast(this,"内容不能小于十个字");
                 }
                 break;
 
@@ -220,7 +219,7 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject j, String msg, int count) {
+                public void onResult(int code, JSONObject j, String msg, int id) {
                     if(code == 0){
                         // The entry is picked from "works" of the fetched resume, matched by "id"
                         // against workId. The first match ends the loop.
@@ -248,13 +247,13 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                             }
                         }
                     }else {
-                        ToastUtils.showToast((Context) ResumeModifyWorkActivity.this,"获取失败");
+                        ToastUtils.showToast(ResumeModifyWorkActivity.this,"获取失败");
                     }
                 }
             });
         } catch (ApiException e) {
             e.printStackTrace();
-            ToastUtils.showToast((Context) this, "获取失败");
+            ToastUtils.showToast(this, "获取失败");
         }
     }
 
@@ -278,10 +277,10 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                             textView.setText(timeforList);
                         }
                         else {
-                            ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "开始时间不能大于结束时间");
+                            ToastUtils.showToast(ResumeModifyWorkActivity.this, "开始时间不能大于结束时间");
                         }
                     }catch(Exception e){
-                        ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "请先填写结束日期");
+                        ToastUtils.showToast(ResumeModifyWorkActivity.this, "请先填写结束日期");
                     }
                 } else {
                     int pickedDate = year * 10000 + month * 100 + day ;
@@ -292,10 +291,10 @@ public class ResumeModifyWorkActivity extends BaseActivity implements View.OnCli
                             endDate = pickedDate;
                             textView.setText(timeforList);
                         } else {
-                            ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "结束时间不能小于开始时间");
+                            ToastUtils.showToast(ResumeModifyWorkActivity.this, "结束时间不能小于开始时间");
                         }
                     } catch (Exception e) {
-                        ToastUtils.showToast((Context) ResumeModifyWorkActivity.this, "请先填写开始日期");
+                        ToastUtils.showToast(ResumeModifyWorkActivity.this, "请先填写开始日期");
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package com.lanvatia.wubacountry.yicun.view.activity.resume;
 
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -30,7 +29,7 @@ import java.util.Map;
  * each time the screen comes back to the front.
  */
 public class ResumeModifyWorkListActivity extends BaseFragmentActivity implements View.OnClickListener {
-    private LoadingDialog loadingDialog13;
+    private LoadingDialog loadingDialog;
     private ListView workList;
     private String resumeId;
     private ResumeWorkAdapter workAdapter;
@@ -56,14 +55,14 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
     }
     private void initViews(){
         resumeId = getIntent().getStringExtra("resumeid");
-        loadingDialog13 = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
 
-        workList = (ListView) findViewById(R.id.list_modify_work);
+        workList = findViewById(R.id.list_modify_work);
 
 
     }
     private void setupHeader() {
-        headerView = (HeaderView) findViewById(R.id.resume_head);
+        headerView = findViewById(R.id.resume_head);
         headerView.setTitle("工作经验");
         headerView.setLeftIcon(R.mipmap.title_back);
         headerView.setClickListener(this);
@@ -127,25 +126,25 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
      * toast and closes instead of showing an empty list.
      */
     public void loadWorks() {
-        loadingDialog13.setMessage("正在加载");
-        loadingDialog13.show();
+        loadingDialog.setMessage("正在加载");
+        loadingDialog.show();
         try {
             ResumeApi.getResume(resumeId, new ResultCallback() {
                 @Override
-                public void onResult(int code, JSONObject response, String msg, int code2) {
+                public void onResult(int code, JSONObject response, String msg, int id) {
                     if (code == 0) {
-                        loadingDialog13.dismiss();
+                        loadingDialog.dismiss();
                         showWorks(response);
                     } else {
-                        loadingDialog13.dismiss();
-                        ToastUtils.showToast((Context) ResumeModifyWorkListActivity.this, "无法获取简历");
+                        loadingDialog.dismiss();
+                        ToastUtils.showToast(ResumeModifyWorkListActivity.this, "无法获取简历");
                         finish();
                     }
                 }
             });
         } catch (ApiException ee) {
             ee.printStackTrace();
-            loadingDialog13.dismiss();
+            loadingDialog.dismiss();
         }
     }
     /**
@@ -157,8 +156,8 @@ public class ResumeModifyWorkListActivity extends BaseFragmentActivity implement
         View view = getLayoutInflater().inflate(R.layout.resume_modify_foot, null);
         workList.addFooterView(view);
 
-        Button resumeYes = (Button) view.findViewById(R.id.btn_modify_work_yes);
-        Button resumeNo = (Button) view.findViewById(R.id.btn_modify_work_no);
+        Button resumeYes = view.findViewById(R.id.btn_modify_work_yes);
+        Button resumeNo = view.findViewById(R.id.btn_modify_work_no);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
