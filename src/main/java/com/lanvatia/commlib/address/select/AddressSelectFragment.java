@@ -85,7 +85,7 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
      * code goes through StringUtils.toLevelAreaCode(..., 1); deeper levels keep the parent's full code.
      */
     private void insertAllEntry(List<NfAddress.Address> addresses) {
-        NfAddress.Address all = (NfAddress.Address) currentAddress.clone();
+        NfAddress.Address all = currentAddress.clone();
         all.isSelect = false;
         currentLevel = currentAddress.type + 1;
         all.type = currentLevel;
@@ -355,7 +355,7 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
         // city yields a type-3 row whose area is the city name.
         if (type == -1 && currentAddress != null) {
             addresses = new ArrayList<>();
-            NfAddress.Address all = (NfAddress.Address) currentAddress.clone();
+            NfAddress.Address all = currentAddress.clone();
             all.isSelect = false;
             currentLevel = currentAddress.type + 1;
             all.type = currentLevel;
@@ -378,7 +378,7 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
         // gets no such row, so its tab stays in the hint colour.
         if (currentLevel == 1) {
             if (addresses.size() > 0) {
-                NfAddress.Address all = (NfAddress.Address) addresses.get(0).clone();
+                NfAddress.Address all = addresses.get(0).clone();
                 all.orgAreacode = StringUtils.toLevelAreaCode(all.orgAreacode, 0);
                 all.province = "全国";
                 addresses.add(0, all);
@@ -386,7 +386,7 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
             provinceList = addresses;
         } else if (currentLevel == 2) {
             if (addresses.size() > 0) {
-                NfAddress.Address all = (NfAddress.Address) addresses.get(0).clone();
+                NfAddress.Address all = addresses.get(0).clone();
                 all.orgAreacode = StringUtils.toLevelAreaCode(all.orgAreacode, 1);
                 all.city = "全省";
                 addresses.add(0, all);

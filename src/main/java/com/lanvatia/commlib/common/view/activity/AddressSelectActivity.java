@@ -740,7 +740,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
         // its isSelect flag untouched.
         if (start == -1 && lastSelected != null) {
             items = new ArrayList<>();
-            NfAddress.Address last = (NfAddress.Address) lastSelected.clone();
+            NfAddress.Address last = lastSelected.clone();
             last.isSelect = false;
             currentTab = lastSelected.type + 1;
             last.type = currentTab;

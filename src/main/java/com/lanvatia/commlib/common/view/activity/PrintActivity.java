@@ -1,7 +1,6 @@
 package com.lanvatia.commlib.common.view.activity;
 
 import android.annotation.SuppressLint;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -147,7 +146,7 @@ public class PrintActivity extends BaseActivity implements ReportContract.Blueto
                 adapter.setConnectState(3);
                 showLoading("连接中");
                 // The position indexes the same device list that the adapter shows.
-                handler.post(new CallbackRunnable(connection, ((BluetoothDevice) deviceManager.getDevices().get(position)).getAddress(), PrintActivity.this));
+                handler.post(new CallbackRunnable(connection, deviceManager.getDevices().get(position).getAddress(), PrintActivity.this));
             }
 
             @Override
