@@ -2,11 +2,11 @@ package com.lanvatia.commlib.footprint;
 
 /**
  * Opens the question-and-answer screens and the screens reached from menus, banners and links. Screens are named by class name through
- * AppRouter.intent / AppRouter.start; each part adds its methods in its own section below.
+ * AppRouter.intent / AppRouter.start.
  */
 public class QuestionRouter {
     /**
-     * Screens of the module codes a grid menu may hold (ModuleKeys); declared first, as each part's block below adds to them.
+     * Screens of the module codes a grid menu may hold (ModuleKeys); declared first, as the blocks below add to them.
      */
     private static final java.util.Map<String, String> GRID_SCREENS = new java.util.HashMap<>();
 

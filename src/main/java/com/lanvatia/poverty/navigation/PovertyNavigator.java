@@ -2,7 +2,7 @@ package com.lanvatia.poverty.navigation;
 
 /**
  * Opens the poverty-alleviation screens. Screens are named by class name through
- * AppRouter.intent / AppRouter.start; each part adds its methods in its own section below.
+ * AppRouter.intent / AppRouter.start.
  */
 public class PovertyNavigator {
     private static final String SCREENS = "com.lanvatia.poverty.view.activity.";

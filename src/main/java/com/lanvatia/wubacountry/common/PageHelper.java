@@ -2,7 +2,7 @@ package com.lanvatia.wubacountry.common;
 
 /**
  * Helpers of the older screens for opening pages and showing messages. Screens are named by class name through
- * AppRouter.intent / AppRouter.start; each part adds its methods in its own section below.
+ * AppRouter.intent / AppRouter.start.
  */
 public class PageHelper {
     /**

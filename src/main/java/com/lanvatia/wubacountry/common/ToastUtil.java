@@ -2,7 +2,7 @@ package com.lanvatia.wubacountry.common;
 
 /**
  * Navigator of the older screens: opens screens by name (openX/startX/toX). Screens are named by class name through
- * AppRouter.intent / AppRouter.start; each part adds its methods in its own section below.
+ * AppRouter.intent / AppRouter.start.
  */
 public class ToastUtil {
     public static void openLogin(android.content.Context context) {

@@ -2,7 +2,7 @@ package com.lanvatia.commlib.common.util;
 
 /**
  * Opens the information-board publish screens and the dialler. Screens are named by class name through
- * AppRouter.intent / AppRouter.start; each part adds its methods in its own section below.
+ * AppRouter.intent / AppRouter.start.
  */
 public class PhoneCaller {
     /**

@@ -2,7 +2,7 @@ package com.lanvatia.commlib.module.router;
 
 /**
  * Opens the screens of the village modules (columns, assets, good news). Screens are named by class name through
- * AppRouter.intent / AppRouter.start; each part adds its methods in its own section below.
+ * AppRouter.intent / AppRouter.start.
  */
 public class ModuleRouter {
     /**
