@@ -132,7 +132,7 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.web_link);
+        setContentView(R.layout.web_link_havehead);
         activity = this;
         try {
             url = getIntent().getStringExtra("url");
