@@ -28,6 +28,32 @@ import org.robolectric.Robolectric;
 @RunWith(StandIn.class)
 public class ActivityDetailPageTest {
 
+    private ActivityDetailWebActivity page;
+    private android.webkit.WebView view;
+
+    private void open(String url) {
+        waitForToken();
+        Intent intent = new Intent().putExtra("url", url).putExtra("title", "重阳敬老活动");
+        page = Robolectric.buildActivity(ActivityDetailWebActivity.class, intent).setup().get();
+        WebBridge.AliasWebView webView = (WebBridge.AliasWebView) ((FrameLayout) page.findViewById(R.id.web_container)).getChildAt(0);
+        view = (android.webkit.WebView) webView.getView();
+    }
+
+    @Test
+    public void outsideLinkOpensInTheBrowserAndLinkOfTheSiteLoadsInside() {
+        open(ApiUrls.h5BaseUrl + "pages/activity/detail.html?id=7");
+        String shown = shadowOf(view).getLastLoadedUrl();
+        WebPageTest.follow(view, "https://example.com/news.html");
+        assertEquals(shown, shadowOf(view).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/news.html", browser.getDataString());
+
+        String own = ApiUrls.h5BaseUrl + "pages/activity/detail.html?id=8";
+        WebPageTest.follow(view, own);
+        assertEquals(own, shadowOf(view).getLastLoadedUrl());
+    }
+
     @Test
     public void pageLoadsAndOffersSharing() {
         waitForToken();

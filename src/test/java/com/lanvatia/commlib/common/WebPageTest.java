@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -53,6 +54,27 @@ public class WebPageTest {
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         assertTrue(shadowOf(view).getJavascriptInterface("native") instanceof WishWebBridge);
         assertEquals("村务公开", ((TextView) page.findViewById(R.id.txt_header_title)).getText().toString());
+    }
+
+    /** The page follows a link: its web view asks the screen whether to take the address over. */
+    static void follow(android.webkit.WebView view, String url) {
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+    }
+
+    @Test
+    public void outsideLinkOpensInTheBrowserAndLinkOfTheSiteLoadsInside() {
+        WebUrlActivity page = open(ApiUrls.h5BaseUrl + "pages/cms/details.html?id=12");
+        android.webkit.WebView view = (android.webkit.WebView) webView(page).getView();
+        String shown = shadowOf(view).getLastLoadedUrl();
+        follow(view, "https://example.com/news.html");
+        assertEquals(shown, shadowOf(view).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/news.html", browser.getDataString());
+
+        String own = ApiUrls.h5BaseUrl + "pages/cms/details.html?id=13";
+        follow(view, own);
+        assertEquals(own, shadowOf(view).getLastLoadedUrl());
     }
 
     /** The page's reply bar (its call 38) for a news item. */

@@ -14,18 +14,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.commlib.visit.view.activity.HelpOrderDetailActivity;
 import com.lanvatia.commlib.visit.view.activity.HelpOrderReleaseActivity;
 import com.lanvatia.commlib.visit.view.activity.VisitHomeActivity;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.EventBusUtils;
+import com.lanvatia.nflib.widget.WebBridge;
 import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.PhotoPick;
 import com.lanvatia.wubacountry.testing.StandIn;
@@ -67,6 +72,21 @@ public class VisitOrderTest extends VisitSteps {
         place.data = new PositionEntity();
         place.data.address = "城南村一组12号";
         EventBusUtils.post(place);
+    }
+
+    @Test
+    public void outsideLinkOfTheWishPageOpensInTheBrowser() {
+        signedIn("13800000000");
+        VisitHomeActivity home = visitHome();
+        tap(home, "微心愿");
+        android.webkit.WebView view = (android.webkit.WebView) ((WebBridge.AliasWebView) ((FrameLayout) home.findViewById(R.id.web_container)).getChildAt(0)).getView();
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://example.com/news.html"));
+        Intent browser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/news.html", browser.getDataString());
+        // a page of the site: the web view loads it itself
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, ApiUrls.h5BaseUrl + "pages/weixinyuan/detail.html?id=1"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.lanvatia.commlib.party.view.activity.PartyVolunteerSignActivity;
 import com.lanvatia.commlib.party.view.activity.ReportSummaryActivity;
 import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.commlib.volunteers.activity.ZhiYuanZheCreateActivitie;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.widget.WebBridge;
@@ -107,6 +108,23 @@ public class PartyWebBridgeTest {
         assertNotNull("not on the sign list", mine);
         assertEquals("未签到", text(mine, R.id.tv_status));
         assertEquals("城关镇第一党支部", text(mine, R.id.tv_branch));
+    }
+
+    @Test
+    public void outsideLinkOpensInTheBrowserAndLinkOfTheSiteLoadsInside() {
+        WebBridge.AliasWebView web = (WebBridge.AliasWebView) ((FrameLayout) hub.findViewById(R.id.web_container)).getChildAt(0);
+        android.webkit.WebView view = (android.webkit.WebView) web.getView();
+        String shown = shadowOf(view).getLastLoadedUrl();
+        while (started() != null) ;
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://example.com/news.html");
+        assertEquals(shown, shadowOf(view).getLastLoadedUrl());
+        Intent browser = started();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/news.html", browser.getDataString());
+
+        String own = ApiUrls.h5BaseUrl + "pages/party/index.html";
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, own);
+        assertEquals(own, shadowOf(view).getLastLoadedUrl());
     }
 
     @Test

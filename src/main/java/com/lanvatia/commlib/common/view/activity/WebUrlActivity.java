@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,8 +108,15 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             return true;
+        } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5PagesHost).getHost()) || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5AppHost).getHost())) {
+            bridge.loadUrl(url);
+            return true;
         }
-        bridge.loadUrl(url);
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return true;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,6 +12,7 @@ import android.widget.FrameLayout;
 import com.tencent.smtt.sdk.WebView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.WishWebBridge;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.BundleCallback;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -95,14 +97,22 @@ public class ActivityDetailWebActivity extends BaseActivity implements ProgressW
     @Override
     public boolean shouldOverrideUrl(WebView view, String url) {
 
-        // tel: links open the dialer. Every other URL loads in this same view.
+        // tel: links open the dialer, pages of the site load in this same view, and any other
+        // address opens outside the app.
         if (url.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             return true;
+        } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5PagesHost).getHost()) || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5AppHost).getHost())) {
+            this.webView.loadUrl(url);
+            return true;
         }
-        this.webView.loadUrl(url);
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return true;
     }
 

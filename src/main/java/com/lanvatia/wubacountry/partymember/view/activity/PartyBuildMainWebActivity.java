@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -768,7 +770,15 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
     @Override
     public boolean shouldOverrideUrl(WebView webView, String url) {
         DensityUtils2.hide(replyMenu);
-        webHelper.loadUrl(url);
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5PagesHost).getHost()) || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5AppHost).getHost())) {
+            webHelper.loadUrl(url);
+        } else {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         return true;
     }
 
