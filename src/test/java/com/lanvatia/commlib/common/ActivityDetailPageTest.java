@@ -14,12 +14,14 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.WishWebBridge;
 import com.lanvatia.commlib.zone.view.activity.ActivityDetailWebActivity;
 import com.lanvatia.nflib.api2.ApiUrls;
+import com.lanvatia.nflib.widget.ShareDialog;
 import com.lanvatia.nflib.widget.WebBridge;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Web pages under WebBridge: an activity's page loads in its web screen with the "native"
@@ -37,6 +39,18 @@ public class ActivityDetailPageTest {
         page = Robolectric.buildActivity(ActivityDetailWebActivity.class, intent).setup().get();
         WebBridge.AliasWebView webView = (WebBridge.AliasWebView) ((FrameLayout) page.findViewById(R.id.web_container)).getChildAt(0);
         view = (android.webkit.WebView) webView.getView();
+    }
+
+    @Test
+    public void shareOfAPageWithAnAliasShowsTheShareDialog() {
+        open(ApiUrls.h5BaseUrl + "pages/activity/detail.html?id=7");
+        Bundle bundle = new Bundle();
+        bundle.putString("alias", "share");
+        page.onBundleResult(bundle, 10);
+        waitFor(() -> true);
+        page.findViewById(R.id.txt_header_right).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -53,6 +53,7 @@ public class ActivityDetailWebActivity extends BaseActivity implements ProgressW
         header = findViewById(R.id.header);
         setupHeader();
         initDialog();
+        shareDialog = new ShareDialog(mContext, "", url, title, "");
     }
 
     /**
