@@ -1,8 +1,11 @@
 package com.lanvatia.commlib.yellowpage.view.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -129,8 +132,16 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView mWebView, String url) {
-                return false;
+            public boolean shouldOverrideUrl(WebView mWebView, String url) {
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5PagesHost).getHost()) || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5AppHost).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
 
             @Override

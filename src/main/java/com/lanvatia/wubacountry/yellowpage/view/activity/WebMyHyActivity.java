@@ -1,15 +1,19 @@
 package com.lanvatia.wubacountry.yellowpage.view.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 
 import com.lanvatia.nflib.api.ApiConfig;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.wubacountry.R;
@@ -18,6 +22,7 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.commlib.yellowpage.model.event.EditLifeInfoEvent;
+import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -47,6 +52,20 @@ public class WebMyHyActivity extends BaseActivity {
     private void initWebView() {
         webContainer = findViewById(R.id.web_container);
         webView = new ProgressWebView(this);
+        webView.setNFWebViewClientListner(new ProgressWebView.WebViewListener() {
+            @Override
+            public boolean shouldOverrideUrl(WebView view, String url) {
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5PagesHost).getHost()) || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5AppHost).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
+        });
         webContainer.addView(webView);
         webView.addJavascriptInterface(new ShareJsBridge(), "native");
         webView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -1,9 +1,12 @@
 package com.lanvatia.wubacountry.yicun.view.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,6 +14,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 
 import com.lanvatia.nflib.api.ApiConfig;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
@@ -20,6 +24,7 @@ import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.commlib.yellowpage.model.event.EditLifeInfoEvent;
+import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -51,6 +56,20 @@ public class WebCommentLinkActivity extends BaseActivity {
     private void initWebView() {
         container = findViewById(R.id.web_container);
         webView = new ProgressWebView(this);
+        webView.setNFWebViewClientListner(new ProgressWebView.WebViewListener() {
+            @Override
+            public boolean shouldOverrideUrl(WebView view, String url) {
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5PagesHost).getHost()) || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5AppHost).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
+        });
         container.addView(webView);
         webView.addJavascriptInterface(new JsInterface(), "native");
         webView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -3,10 +3,12 @@ package com.lanvatia.wubacountry.yicun.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -19,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.nflib.api.ApiConfig;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
 import com.lanvatia.nflib.utils.StringUtils;
@@ -40,6 +43,7 @@ import com.lanvatia.wubacountry.yicun.api.ResumeApi;
 import com.lanvatia.wubacountry.yicun.model.CommentBean;
 import com.lanvatia.commlib.yellowpage.model.event.EditLifeInfoEvent;
 import com.lanvatia.commlib.common.view.activity.ImglookActivity;
+import com.tencent.smtt.sdk.WebView;
 
 import java.util.ArrayList;
 
@@ -209,6 +213,20 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
         headerRight = findViewById(R.id.ll_header_right);
         webContainer = findViewById(R.id.web_container);
         webView = new ProgressWebView(this);
+        webView.setNFWebViewClientListner(new ProgressWebView.WebViewListener() {
+            @Override
+            public boolean shouldOverrideUrl(WebView view, String url) {
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5PagesHost).getHost()) || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5AppHost).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
+        });
         webContainer.addView(webView);
         loadWebPage();
         refreshActionButtons();
