@@ -56,7 +56,8 @@ import java.util.concurrent.Executors;
  * {@code base64=field} decodes that request field first (a JSON object's fields join the request's); a
  * {@code filter=} item {@code field~:param} matches records whose field contains the value, {@code field=value}
  * those whose field is that value ({@code field=} those whose field is empty), {@code field!:param} those whose field holds another value; {@code bool=1} makes a
- * count answer "true" or "false"; a delete given {@code filter=} removes every record the request's fields match, an
+ * count answer "true" or "false"; a delete's COLLECTION may name several (comma-separated: the one holding the
+ * id loses the record); a delete given {@code filter=} removes every record the request's fields match, an
  * update given it sets only its set= values on the first (none: errcode 1); {@code refuse=code/filter}
  * (any op) answers errcode code when a record of the collection matches the filter; {@code due=filter/field:value|...}
  * (any op) first sets those values on the collection's records the filter matches; a create's {@code force=field:value|...}
@@ -298,8 +299,10 @@ public class StandInServer {
                     collection(coll).removeAll(filter(collection(coll), opts.get("filter"), fields));
                     break;
                 }
+                // several collections, comma-separated: the record of the id in the one holding it
+                for (String c : coll.split(",")) for (JSONObject r : collection(c)) if (record == null && id != null && id.equals(r.getString(opts.getOrDefault("match", "id")))) record = r;
                 if (record == null) return envelope(1, "not found: " + id, null);
-                collection(coll).remove(record);
+                for (String c : coll.split(",")) collection(c).remove(record);
                 break;
             case "count":
                 int n = filter(collection(coll), opts.get("filter"), fields).size();

@@ -249,11 +249,11 @@ public class VisitRecordViewHolder extends BaseHolder<VisitRecordResultModel.Vis
     }
 
     /**
-     * Does not remove the row itself. On errno 0 it only posts RecordDeleteEvent so listeners can
-     * refresh, and other errno values do nothing.
+     * Asks the server to delete the record but does not remove the row itself. On errno 0 it only
+     * posts RecordDeleteEvent so listeners can refresh, and other errno values do nothing.
      */
     public void deleteRecord() {
-        NflibApi.getPovertyDetail(model.id, new NetCallback() {
+        NflibApi.removePovertyRecord(model.id, new NetCallback() {
             @Override
             public void onResponse(int errno, JSONObject data, String errmsg, int id) {
                 if (errno == 0) {
