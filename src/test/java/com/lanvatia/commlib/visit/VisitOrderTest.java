@@ -22,6 +22,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.commlib.visit.view.activity.HelpOrderDetailActivity;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
  * a paired household is listed on the home tab (with the time it was placed) and handled there
  * (标记处理: waiting for the household); the household, logged in, confirms it done (确认完成), and
  * evaluates an archived one (评价) once: its detail then shows the evaluation instead of the options.
+ * The party secretary archives (归档) one from its detail opened from the 管理 list.
  */
 @RunWith(StandIn.class)
 public class VisitOrderTest extends VisitSteps {
@@ -118,6 +121,45 @@ public class VisitOrderTest extends VisitSteps {
         ShadowDialog.getLatestDialog().findViewById(com.lanvatia.nflib.R.id.tv_confirm_ok).performClick();
         waitFor(() -> "确认完成成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> exact(row(household, "帮办代办 — 帮忙交电费"), "待归档") != null);
+    }
+
+    @Test
+    public void anOrderArchivedFromItsDetailShowsSoInTheManageList() throws Exception {
+        signedIn("13800000000");
+        VisitHomeActivity home = visitHome();
+        for (String title : new String[]{"修好漏水的水管", "换个楼道灯泡"}) {
+            HelpOrderReleaseActivity form = orderForm(home);
+            fill(form, title, "李大爷家需要帮忙");
+            tap(form, "李大爷");
+            tap(form, "下单");
+            waitFor(form::isFinishing);
+            if (title.equals("修好漏水的水管")) {
+                waitFor(() -> row(home, "帮办代办 — 修好漏水的水管") != null);
+                tap(row(home, "帮办代办 — 修好漏水的水管"), "标记处理");
+                ShadowDialog.getLatestDialog().findViewById(com.lanvatia.nflib.R.id.tv_confirm_ok).performClick();
+                waitFor(() -> "标记处理成功".equals(ShadowToast.getTextOfLatestToast()));
+            }
+        }
+        AccountTestBase.login("13700000001");
+        VisitHomeActivity household = visitHome("李大爷");
+        tap(scrolledTo(household, "帮办代办 — 修好漏水的水管"), "确认完成");
+        ShadowDialog.getLatestDialog().findViewById(com.lanvatia.nflib.R.id.tv_confirm_ok).performClick();
+        waitFor(() -> "确认完成成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the party secretary's 管理 list: the newer order first, the one waiting for its archive second
+        AccountTestBase.login("13800000000");
+        signedIn("13800000000");
+        VisitHomeActivity manager = visitHome();
+        tap(manager, "管理");
+        waitFor(() -> row(manager, "帮办代办 — 换个楼道灯泡") != null);
+        RecyclerView list = (RecyclerView) row(manager, "帮办代办 — 换个楼道灯泡").getParent();
+        list.scrollToPosition(4);
+        waitFor(() -> row(manager, "帮办代办 — 修好漏水的水管") != null);
+        tap(row(manager, "帮办代办 — 修好漏水的水管"), "查看");
+        HelpOrderDetailActivity detail = opened(manager, HelpOrderDetailActivity.class);
+        tap(detail, "归档");
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> exact(row(manager, "帮办代办 — 修好漏水的水管"), "已归档") != null);
     }
 
     @Test

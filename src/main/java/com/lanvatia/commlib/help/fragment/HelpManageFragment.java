@@ -171,18 +171,19 @@ public class HelpManageFragment extends BaseFragment implements ColumnContract.P
     public void releaseSuccess(HelpOrderReleaseEvent event) {
         // Index -1 carries no position, so the list is reset and reloaded.
         if (event.index != -1) {
-            // Events of the type-3 item start at adapter position 2, so position 5 maps to events
-            // index 3. The id check drops the event when that slot now holds another record.
-            if ((presenter.findItemByType(3).events.get(event.index - 2)).id.equals(event.id)) {
+            // Events of the type-3 item start at adapter position 3, after the type 0, 1 and 2
+            // rows, so position 5 maps to events index 2. The id check drops the event when that
+            // slot now holds another record.
+            if ((presenter.findItemByType(3).events.get(event.index - 3)).id.equals(event.id)) {
                 // Status -2 removes the event. Any other status is written in place, and an urge
                 // also adds one to urgeNum.
                 if (event.status == -2) {
-                    presenter.findItemByType(3).events.remove(event.index - 2);
+                    presenter.findItemByType(3).events.remove(event.index - 3);
                     adapter.notifyItemRemoved(event.index);
                 } else {
-                    presenter.findItemByType(3).events.get(event.index - 2).status = event.status;
+                    presenter.findItemByType(3).events.get(event.index - 3).status = event.status;
                     if (event.isUrge){
-                        presenter.findItemByType(3).events.get(event.index - 2).urgeNum ++;
+                        presenter.findItemByType(3).events.get(event.index - 3).urgeNum ++;
                     }
                     adapter.notifyItemChanged(event.index);
                 }

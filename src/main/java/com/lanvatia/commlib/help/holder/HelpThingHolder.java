@@ -138,9 +138,9 @@ public class HelpThingHolder extends OrderActionHolder<EventRecordListModel.Even
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
-                // position is the button's place in the menu, not the record's place in the outer
-                // list. It is passed on as index.
-                handleAction(actions.get(position), position);
+                // position is the button's place in the menu; the record's place in the outer
+                // list, its row's adapter position, is passed on as index.
+                handleAction(actions.get(position), getAdapterPosition());
             }
 
             @Override
