@@ -8,6 +8,7 @@ import static com.lanvatia.commlib.publish.PublishSteps.tapRow;
 import static com.lanvatia.commlib.publish.PublishSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import com.lanvatia.commlib.newsfeed.helper.NewsListOpener;
 import com.lanvatia.commlib.richeditor.model.EContenBean;
 import com.lanvatia.commlib.richeditor.view.acitivty.EditorActivity;
 import com.lanvatia.commlib.user.AccountTestBase;
+import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.AppConfig;
 import com.lanvatia.wubacountry.testing.MenuTaps;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,6 +51,11 @@ public class ArticlePublishTest {
 
     /** The editor of the homepage channel's column picked from the column list. */
     private EditorActivity editor(String column) {
+        return editorScreen(column).get();
+    }
+
+    /** As editor, with the controller that can take the screen down. */
+    private ActivityController<EditorActivity> editorScreen(String column) {
         signedIn();
         Activity host = host();
         EContenBean bean = new EContenBean();
@@ -58,7 +66,9 @@ public class ArticlePublishTest {
         NewsListOpener.openRelease(host, bean);
         ColumnSelectActivity columns = opened(host, ColumnSelectActivity.class);
         tapRow(columns.findViewById(R.id.rv_list), column);
-        return opened(columns, EditorActivity.class);
+        Intent next = shadowOf(columns).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(EditorActivity.class, next).setup();
     }
 
     private static void write(Activity editor, int field, String text) {
@@ -78,6 +88,22 @@ public class ArticlePublishTest {
         RecyclerView list = Robolectric.buildActivity(CmsListActivity.class, column).setup().get().findViewById(R.id.rv_list);
         waitFor(() -> list.findViewById(R.id.tv_title) != null);
         assertEquals("村里新修的水渠通水了", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void postAnsweredAfterTheEditorIsLeftShowsNoErrorAndIsListed() {
+        ActivityController<EditorActivity> editor = editorScreen("头条");
+        write(editor.get(), R.id.put_village_title, "离开后才发布成功的新闻");
+        write(editor.get(), R.id.put_village_content, "发布途中退出了编辑页");
+        editor.get().findViewById(R.id.txt_header_right).performClick();
+        editor.pause().stop().destroy();
+        settle();
+        assertNotEquals(NetCallback.ANALY_ERROR, ShadowToast.getTextOfLatestToast());
+
+        Intent column = new Intent(RuntimeEnvironment.getApplication(), CmsListActivity.class).putExtra("channel", "toutiao");
+        RecyclerView list = Robolectric.buildActivity(CmsListActivity.class, column).setup().get().findViewById(R.id.rv_list);
+        waitFor(() -> list.findViewById(R.id.tv_title) != null);
+        assertEquals("离开后才发布成功的新闻", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

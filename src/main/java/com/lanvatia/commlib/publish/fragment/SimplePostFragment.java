@@ -161,6 +161,10 @@ public class SimplePostFragment extends BaseFragment {
                 contentBean.channelalias, contentBean.columnalias, UserSession.getUserId(), contentBean.author, contentBean.cmstype, new NetCallback() {
                     @Override
                     public void onResponse(int code, JSONObject result, String message, int requestId) {
+                        // The user left the screen while the request ran: no activity to show on.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Dismissed before any branch, so both success and failure close the
                         // loading.
                         dismissLoading();
