@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanvatia.commlib.R;
@@ -26,13 +27,21 @@ import com.lanvatia.commlib.news.view.activity.NewsMainActivity;
 import com.lanvatia.commlib.news.view.activity.NewsRecordActivity;
 import com.lanvatia.commlib.newsfeed.helper.NewsListOpener;
 import com.lanvatia.commlib.richeditor.model.EContenBean;
+import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.yicun.model.eventbean.LocationGetInfo;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The local news with a tab per channel chosen, the channels chosen in the settings, the
@@ -100,6 +109,26 @@ public class LocalNewsTest {
     }
 
     @Test
+    public void locationFoundBeforeTheCmsSettingsOpenIsShownWithoutAFailedHandler() {
+        signedIn();
+        String district = UserSession.position.district;
+        UserSession.position.district = "资阳区";
+        EventBusUtils.postSticky(new LocationGetInfo(true));
+        FailedHandlers watcher = new FailedHandlers();
+        EventBusUtils.register(watcher);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CmsAddressSettingActivity.class).putExtra("channel", "homepage");
+            CmsAddressSettingActivity settings = Robolectric.buildActivity(CmsAddressSettingActivity.class, intent).setup().get();
+            assertEquals("当前定位:资阳区", ((TextView) settings.findViewById(R.id.tv_location_city)).getText().toString());
+        } finally {
+            EventBusUtils.unregister(watcher);
+            EventBusUtils.removeStickyEvent(LocationGetInfo.class);
+            UserSession.position.district = district;
+        }
+        assertEquals(new ArrayList<Throwable>(), watcher.failed);
+    }
+
+    @Test
     public void channelChosenBeforeWritingGoesToItsColumns() {
         signedIn();
         Activity host = host();
@@ -111,5 +140,15 @@ public class LocalNewsTest {
         assertEquals("dangwugongkai", bean.channelalias);
         assertEquals("村委会", bean.author);
         assertNull(bean.columnalias);
+    }
+
+    /** What the event bus reports of a handler that threw, instead of letting it through. */
+    public static class FailedHandlers {
+        final List<Throwable> failed = new ArrayList<>();
+
+        @Subscribe
+        public void onFailed(SubscriberExceptionEvent event) {
+            failed.add(event.throwable);
+        }
     }
 }

@@ -662,9 +662,10 @@ public class AddressSelectFragment extends BaseFragment implements AdapterView.O
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cms_address_select, container, false);
         addressPresenter = new AddressPresenterImpl(this);
-        // Paired with the unregister in onDestroyView.
-        EventBusUtils.register(this);
         bindViews(view);
+        // Paired with the unregister in onDestroyView. Registered after bindViews, because a sticky
+        // LocationGetInfo is delivered on registration and updateLocationText touches the views.
+        EventBusUtils.register(this);
         return view;
     }
 
