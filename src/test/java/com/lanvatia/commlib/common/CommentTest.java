@@ -2,6 +2,7 @@ package com.lanvatia.commlib.common;
 
 import static com.lanvatia.commlib.common.CommonSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import com.lanvatia.commlib.footprint.QuestionRouter;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.wubacountry.yicun.model.CommentBean;
 import com.lanvatia.wubacountry.yicun.view.activity.ReplyNewsActivity;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.model.FriendListBean;
 import com.lanvatia.nflib.utils.EventBusUtils;
@@ -77,6 +79,25 @@ public class CommentTest {
         assertEquals(Integer.valueOf(3), added.dataPositon);
         assertNotNull(added.id);
         assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void failedCommentClosesTheLoadingDialog() throws InterruptedException {
+        UserSession.setUserId("10001");
+        CommentPopupIndexActivity popup = openOn("post-10");
+        write(popup, "村口的路修好了");
+        String base = ApiUrls.apiBaseUrl;
+        ApiUrls.apiBaseUrl = "http://127.0.0.1:1/"; // the server cannot be reached
+        try {
+            Thread.sleep(600); // taps closer than 500 ms count as one
+            popup.findViewById(R.id.txt_header_right).performClick();
+            assertTrue(popup.mDialog.isShowing());
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            ApiUrls.apiBaseUrl = base;
+        }
+        assertFalse(popup.mDialog.isShowing());
+        assertFalse(popup.isFinishing());
     }
 
     @Test

@@ -279,8 +279,8 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
             NflibApi.postRemarkWithType(content, UserSession.getUserId(), getTargetId(), 1,themeAlias, new NetCallback() {
                 @Override
                 public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int requestId) {
+                    dismissLoadingDialog();
                     if (code == 0) {
-                        dismissLoadingDialog();
                         if (null != data && !data.isEmpty()) {
                             try {
                                 // The success toast appears only with a non-zero active-value
@@ -390,8 +390,8 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
             NflibApi.addRecordRemark(content, "1", getTargetId(), "", new NetCallback() {
                 @Override
                 public void onResponse(int code, com.alibaba.fastjson.JSONObject data, String msg, int requestId) {
+                    dismissLoadingDialog();
                     if (code == 0) {
-                        dismissLoadingDialog();
                         if (null != data && !data.isEmpty()) {
                             try {
                                 StringBuilder sb = new StringBuilder("评论成功");
