@@ -1,6 +1,7 @@
 package com.lanvatia.commlib.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -112,6 +113,17 @@ public class ProfileTest extends AccountTestBase {
         assertEquals("王小明", ((TextView) again.findViewById(R.id.txt_realname)).getText().toString());
         assertEquals("6688", ((TextView) again.findViewById(R.id.txt_shortnumber)).getText().toString());
         assertEquals("种植能手", ((TextView) again.findViewById(R.id.tv_desc)).getText().toString());
+    }
+
+    @Test
+    public void emptyIntroIsRefusedWithoutLeavingTheSpinner() {
+        loginSeededUser();
+        ProfessionalActivity work = Robolectric.buildActivity(ProfessionalActivity.class).setup().get();
+        ((com.lanvatia.nflib.widget.TipsEditText) work.findViewById(R.id.et_work_address)).setText("");
+        tap(work.findViewById(R.id.btn_ok));
+        assertEquals("请填写个人简介相关信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(work.mDialog.isShowing());
+        assertTrue(!work.isFinishing());
     }
 
     @Test

@@ -74,10 +74,12 @@ public class ProfessionalActivity extends BaseActivity implements View.OnClickLi
 
             if (StringUtils.isEmpty(work)) {
                 ToastUtils.show("请填写个人简介相关信息");
+                dismissLoadingDialog();
                 return;
             }
             if (StringUtils.hasSpecialChar(work)) {
                 ToastUtils.show("个人简介中不能含有特殊字符");
+                dismissLoadingDialog();
                 return;
             }
 
