@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
  * A post published to a village feed opens in its detail from the poster's home page, its photo there opening the viewer (a post of
  * 服务 → 农机知识, opened from its row on the 动态 tab); a post
  * of a class keeps its class;
- * an empty post and a suggestion from a non-member are refused.
+ * an empty post and a suggestion from a non-member are refused; a suggestion not marked 公开 is sent as not public.
  */
 @RunWith(StandIn.class)
 public class PublishPostTest {
@@ -147,6 +147,27 @@ public class PublishPostTest {
         ((TipsEditText) suggest.findViewById(R.id.put_village_content)).setText("建议在村口加装路灯");
         tapGuarded(suggest.findViewById(R.id.txt_header_right));
         assertEquals("您还不是党员，暂时不能发布", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void suggestionWithPublicClearedIsSentAsNotPublic() throws Exception {
+        signedIn();
+        PreferenceHelper.getInstance().putStringPref("partyAreacode", "430902000000");
+        AppRouter.openSuggestionPublish("建言献策");
+        PutSuggestActivity suggest = openRouted(PutSuggestActivity.class);
+        android.widget.GridView labels = suggest.findViewById(R.id.grid_light);
+        waitFor(() -> labels.getAdapter() != null && labels.getAdapter().getCount() > 0);
+        labels.performItemClick(null, 0, 0);
+        suggest.findViewById(R.id.ll_public).performClick(); // 公开 on
+        suggest.findViewById(R.id.ll_public).performClick(); // and off again
+        ((TipsEditText) suggest.findViewById(R.id.put_village_content)).setText("建议在村口修一座桥");
+        tapGuarded(suggest.findViewById(R.id.txt_header_right));
+        waitFor(suggest::isFinishing);
+        JSONObject stored = null;
+        for (Object row : get("suggest/list.html?areacode=430902000000").getJSONArray("list")) {
+            if ("建议在村口修一座桥".equals(((JSONObject) row).getString("textField"))) stored = (JSONObject) row;
+        }
+        assertEquals("0", stored.getString("visibility"));
     }
 
     private static String latestPostId() throws Exception {

@@ -278,9 +278,11 @@ public class PutSuggestActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        // A selected public icon sets the visibility to "1", which is also its starting value.
+        // A selected public icon sets the visibility to "1"; otherwise it is "0".
         if (publicIcon.isSelected()) {
             visibility = "1";
+        } else {
+            visibility = "0";
         }
         showLoading(R.string.text_putting);
         String finalContent = content;
