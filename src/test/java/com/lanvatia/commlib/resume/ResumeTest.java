@@ -174,6 +174,24 @@ public class ResumeTest {
     }
 
     @Test
+    public void intentionSavesTheAreaPicked() throws Exception {
+        login("14010");
+        CreateResumeSecondActivity second = createResume("孙晓东", 3);
+        String resumeId = second.getIntent().getStringExtra("resumeid");
+        second.finish();
+        com.lanvatia.commlib.navigation.helper.ResumeNavigator.openManage(second, resumeId);
+        ActivityResumeRevised revised = started(ActivityResumeRevised.class);
+        click(revised, R.id.txt_resume_xg_work_go);
+        ResumeModifyIntentActivity intent = started(ResumeModifyIntentActivity.class);
+        waitFor(() -> shows(intent, "厨师"));
+        click(intent, R.id.ctxt_resume_addrs);
+        pickOption(0);
+        click(intent, R.id.ctxt_resume_creat);
+        waitFor(intent::isFinishing);
+        assertEquals("430900000000", StandIn.get("resume/detail.html?id=" + resumeId).getJSONObject("resume").getJSONObject("info").getString("area"));
+    }
+
+    @Test
     public void editedWorkKeepsItsEndDateInTheOrderCheck() throws Exception {
         login("14009");
         CreateResumeSecondActivity second = createResume("郑春生", 1);

@@ -177,7 +177,10 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                         salaryId = salaryData.result.get(position).id;
                         break;
                     case "areacode":
-                        areaCode = UserSession.defaultAreaId;
+                        // The code that the area table shows under the picked name.
+                        for (java.util.Map.Entry<String, String> area : new ResumeList("area").map.entrySet()) {
+                            if (area.getValue().equals(item)) areaCode = area.getKey();
+                        }
                         break;
                 }
             }
