@@ -4,7 +4,9 @@ import static com.lanvatia.commlib.party.PartySteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -24,6 +26,7 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TipsEditText;
+import com.lanvatia.wubacountry.partymember.model.Partymember;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Before;
@@ -32,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /**
  * Publish a party-day activity; mark a member signed in on its sign-in sheet.
@@ -77,6 +82,34 @@ public class PartyActivitiesTest {
         assertEquals("六月主题党日", newest[0].getString("subject"));
         assertEquals("b2", newest[0].getString("orgId"));
         assertEquals("2024-06-01 09:00:00", newest[0].getString("starttime"));
+    }
+
+    @Test
+    public void activityOfPickedMembersOnlyNamesThem() throws Exception {
+        PreferenceHelper.getInstance().putStringPref("partyBranchid", "");
+        PartyDayActivitiesCreateActivity create = fill("七月主题党日");
+        create.findViewById(R.id.mtv_org).performClick();
+        Partymember.ListBean member = new Partymember.ListBean();
+        member.id = "pm101";
+        member.userid = "u101";
+        member.name = "李建国";
+        ArrayList<Partymember.ListBean> members = new ArrayList<>();
+        members.add(member);
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectPartys", members));
+        create.findViewById(R.id.ll_submit).performClick();
+        waitFor(create::isFinishing);
+
+        JSONObject[] newest = new JSONObject[1];
+        MenuApi.getActivities("zhutihuodong", "", "", "1", "1", new NetCallback() {
+            @Override
+            public void onResponse(int code, JSONObject data, String msg, int id) {
+                newest[0] = data.getJSONArray("list").getJSONObject(0);
+            }
+        });
+        waitFor(() -> newest[0] != null);
+        assertEquals("七月主题党日", newest[0].getString("subject"));
+        assertEquals("[\"u101\"]", newest[0].getString("joinMemberIds"));
+        assertEquals("[\"pm101\"]", newest[0].getString("joinPartyMemberIds"));
     }
 
     @Test

@@ -114,10 +114,17 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
             return false;
         }
         // The one branch id fills both orgId and morgId. When only members were picked, these keep
-        // whatever value they had before.
+        // whatever value they had before, and the members' user ids and member ids are sent.
         if (partyBranch != null) {
             activityDetail.orgId = partyBranch.id;
             activityDetail.morgId = partyBranch.id;
+        } else {
+            activityDetail.joinMemberIds = new ArrayList<>();
+            activityDetail.joinPartyMemberIds = new ArrayList<>();
+            for (Partymember.ListBean member : selectedMembers) {
+                activityDetail.joinMemberIds.add(member.userid);
+                activityDetail.joinPartyMemberIds.add(member.id);
+            }
         }
         activityDetail.subject = theme;
         // The picker writes the view text as "yyyy-MM-dd HH:mm" with no seconds, so ":00" is
