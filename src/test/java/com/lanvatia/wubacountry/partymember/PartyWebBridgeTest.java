@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.chat.model.Friend;
 import com.lanvatia.commlib.footprint.WishWebBridge;
 import com.lanvatia.commlib.party.view.activity.ActivitySignListActivity;
@@ -153,6 +154,46 @@ public class PartyWebBridgeTest {
         form.findViewById(R.id.ll_submit).performClick();
         // the times pass; the form asks for the next field
         assertEquals("请输入此次活动积分", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Picks on the volunteer form the association that joins (tv_party_modify) or holds (txt_activities_org) it. */
+    private static void pickOrg(Activity form, int field, String id, String name) {
+        form.findViewById(field).performClick();
+        PartyBranchBean branch = new PartyBranchBean();
+        branch.id = id;
+        branch.name = name;
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("partyBranchBean", branch));
+    }
+
+    @Test
+    public void editedVolunteerActivityIsSavedInPlace() throws Exception {
+        ZhiYuanZheCreateActivitie form = MenuTaps.open(ZhiYuanZheCreateActivitie.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZhiYuanZheCreateActivitie.class).putExtra("orgType", "xiehui"));
+        pickOrg(form, R.id.tv_party_modify, "301", "河西村志愿者协会");
+        pickOrg(form, R.id.txt_activities_org, "301", "河西村志愿者协会");
+        ((EditText) form.findViewById(R.id.et_activities_theme)).setText("清扫村道");
+        pick(form, R.id.txt_activities_begin_time, 2030, 0, 31, 10);
+        pick(form, R.id.txt_activities_end_time, 2030, 0, 31, 12);
+        ((EditText) form.findViewById(R.id.et_activities_integral)).setText("2");
+        ((EditText) form.findViewById(R.id.et_activities_address)).setText("河西村村道");
+        ((EditText) form.findViewById(R.id.et_activities_content)).setText("清扫落叶");
+        form.findViewById(R.id.ll_submit).performClick();
+        waitFor(form::isFinishing);
+        JSONObject created = StandIn.get("activity/list.html?type=zhiyuanzhezhijia").getJSONArray("list").getJSONObject(0);
+        String id = created.getString("id");
+
+        // the page edits it: the form saves it under its id
+        page.editActivity(id, null);
+        ZhiYuanZheCreateActivitie edit = MenuTaps.open(ZhiYuanZheCreateActivitie.class, next(ZhiYuanZheCreateActivitie.class));
+        EditText theme = edit.findViewById(R.id.et_activities_theme);
+        waitFor(() -> theme.getText().length() > 0);
+        theme.setText("清扫村道和水沟");
+        pickOrg(edit, R.id.tv_party_modify, "301", "河西村志愿者协会");
+        pickOrg(edit, R.id.txt_activities_org, "301", "河西村志愿者协会");
+        edit.findViewById(R.id.ll_submit).performClick();
+        waitFor(edit::isFinishing);
+        JSONObject saved = StandIn.get("activity/detail.html?id=" + id);
+        assertEquals("清扫村道和水沟", saved.getString("subject"));
     }
 
     /** The last shown dialog of a type: a late reply of an earlier test may show a dialog of its own meanwhile. */

@@ -264,6 +264,8 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
         // only after every field is assigned. publishActivity therefore always sends a fully
         // filled object.
         activity = new DetailActivities();
+        // An edited activity is saved under its id; a new one has none.
+        activity.id = activityId;
         activity.orgId = orgBranch.id;
 
         // An empty head count becomes "0". It is only sent when sign-up is open.
