@@ -143,6 +143,20 @@ public class PartyActivitiesTest {
     }
 
     @Test
+    public void editedActivityKeepsItsTimes() throws Exception {
+        PartyDayActivitiesCreateActivity edit = Robolectric.buildActivity(PartyDayActivitiesCreateActivity.class,
+                new Intent().putExtra("id", "pa2")).setup().get();
+        MultiTextView start = edit.findViewById(R.id.mtv_starttime);
+        waitFor(() -> start.getContent().length() > 0);
+        ((InputView) edit.findViewById(R.id.ipv_score)).setContent("2");
+        edit.findViewById(R.id.ll_submit).performClick();
+        waitFor(edit::isFinishing);
+        JSONObject saved = StandIn.get("activity/detail.html?id=pa2");
+        assertEquals("2024-06-10 09:00:00", saved.getString("starttime"));
+        assertEquals("2024-06-10 11:00:00", saved.getString("endtime"));
+    }
+
+    @Test
     public void memberMarkedSignedInIsCounted() throws Exception {
         ActivitySignListActivity sheet = Robolectric.buildActivity(ActivitySignListActivity.class,
                 new Intent().putExtra("id", "pa1").putExtra("signNum", 1)).setup().get();

@@ -194,6 +194,9 @@ public class PartyWebBridgeTest {
         waitFor(edit::isFinishing);
         JSONObject saved = StandIn.get("activity/detail.html?id=" + id);
         assertEquals("清扫村道和水沟", saved.getString("subject"));
+        // the times it was loaded with are sent again as they were
+        assertEquals(created.getString("starttime"), saved.getString("starttime"));
+        assertEquals(created.getString("endtime"), saved.getString("endtime"));
     }
 
     /** The last shown dialog of a type: a late reply of an earlier test may show a dialog of its own meanwhile. */

@@ -24,6 +24,7 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.model.DetailActivities;
 import com.lanvatia.nflib.model.MechanismBean;
+import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.utils.EventBusUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
@@ -392,8 +393,8 @@ public class ZhiYuanZheCreateActivitie extends BaseActivity implements View.OnCl
 
     private void fillForm(DetailActivities activity) {
         themeEdit.setText(activity.subject);
-        beginTimeView.setText(activity.starttime);
-        endTimeView.setText(activity.endtime);
+        beginTimeView.setText(DateUtils.formatTime(DateUtils.toMillis(activity.starttime)));
+        endTimeView.setText(DateUtils.formatTime(DateUtils.toMillis(activity.endtime)));
         setCalendarTime(beginCalendar, activity.starttime);
         setCalendarTime(endCalendar, activity.endtime);
         integralEdit.setText(activity.ruleValue);

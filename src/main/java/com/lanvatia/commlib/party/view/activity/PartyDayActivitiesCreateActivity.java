@@ -245,11 +245,11 @@ public class PartyDayActivitiesCreateActivity extends BaseActivity implements Vi
         activityDetail.id = entity.id;
         themeInput.setContent(entity.subject);
         if (!StringUtils.isEmpty(entity.starttime)) {
-            startTimeView.setContent(DateUtils.formatDate(entity.starttime));
+            startTimeView.setContent(DateUtils.formatTime(DateUtils.toMillis(entity.starttime)));
             activityDetail.starttime = entity.starttime;
         }
         if (!StringUtils.isEmpty(entity.endtime)) {
-            endTimeView.setContent(DateUtils.formatDate(entity.endtime));
+            endTimeView.setContent(DateUtils.formatTime(DateUtils.toMillis(entity.endtime)));
             activityDetail.endtime = entity.endtime;
         }
         if (!StringUtils.isEmpty(entity.nickname)) {
