@@ -8,12 +8,12 @@ package com.lanvatia.nflib.api2;
 public class PrefKeys {
 
     /**
-     * Built once, when this class is first loaded, from the user id UserSession holds at that
-     * moment. A later login, logout or user switch does not change it. Reading PrefKeys.USER_ID
-     * inside getUserId does not re-enter this initializer, because that field is a compile-time
-     * constant.
+     * Built at each call from the user id UserSession holds then, so a later login, logout or user
+     * switch gets that user's own entry.
      */
-    public static final String LIULIANG_KEY = "liuliang_" + UserSession.getUserId();  // 流量
+    public static String liuliangKey() {
+        return "liuliang_" + UserSession.getUserId();  // 流量
+    }
     public static final String SHORT_NUMBER = "short_number";  // 用户短号
     public static final String MOBILE = "mobile";  //  用户手机号
     public static final String PV_RECORD = "pv_record";

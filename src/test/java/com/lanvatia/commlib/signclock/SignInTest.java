@@ -31,6 +31,8 @@ import com.lanvatia.commlib.village.view.activity.BeautyActivity;
 import com.lanvatia.commlib.widget.IconSpan;
 import com.lanvatia.nflib.api2.CacheUtils;
 import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.DateUtils;
+import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
@@ -84,6 +86,18 @@ public class SignInTest extends ClockSteps {
         assertEquals("" + CalendarDay.today().getDay(), signedDay(calendar.getWindow().getDecorView()));
         waitFor(() -> find(calendar, "已连续签到1天") != null);
         assertTrue(find(calendar, CalendarDay.today().getYear() + "年" + (CalendarDay.today().getMonth() + 1) + "月") != null);
+    }
+
+    /** The calendar's day of sign-ins is kept for the user signed in, also after another one signs in. */
+    @Test
+    public void theCalendarKeepsItsDayForEachUser() {
+        signedIn();
+        for (String user : new String[]{"10001", "10009"}) {
+            UserSession.setUserId(user);
+            CalendarActivity calendar = open(CalendarActivity.class, new Intent());
+            waitFor(() -> !PreferenceHelper.getInstance().getStringPref("liuliang_" + user, "").isEmpty());
+            assertEquals(DateUtils.getToday(), PreferenceHelper.getInstance().getStringPref("liuliang_" + user, ""));
+        }
     }
 
     @Test

@@ -161,9 +161,9 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
             // Decorators are only added, never removed, so sign days from months already loaded
             // stay marked.
             calendarView.addDecorators(decors);
-            // Writes the current date under LIULIANG_KEY whenever a non-null list arrives, even an
+            // Writes the current date under liuliangKey() whenever a non-null list arrives, even an
             // empty one.
-            PreferenceHelper.getInstance().putStringPref(PrefKeys.LIULIANG_KEY, DateUtils.getToday());
+            PreferenceHelper.getInstance().putStringPref(PrefKeys.liuliangKey(), DateUtils.getToday());
         }
     }
 
