@@ -65,13 +65,15 @@ public class HelpRecordDetailModel {
     }
 
     /**
-     * Takes the text before the first space of publishTime. publishTime must not be null.
+     * Takes the text before the first space of finishTime once the record is closed (finishTime
+     * set), else of publishTime, the hoped-for day. publishTime must not be null.
      */
     public String getFinishTime() {
-        if (publishTime.contains(" ")) {
-            return publishTime.split(" ")[0];
+        String time = TextUtils.isEmpty(finishTime) ? publishTime : finishTime;
+        if (time.contains(" ")) {
+            return time.split(" ")[0];
         }
-        return publishTime;
+        return time;
     }
 
     /**

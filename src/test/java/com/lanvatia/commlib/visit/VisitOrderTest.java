@@ -181,6 +181,18 @@ public class VisitOrderTest extends VisitSteps {
         assertNull(exact(detail, "很满意"));
     }
 
+    /** An archived order's detail shows the day it was closed as its 完成时间, not the day hoped for. */
+    @Test
+    public void anArchivedOrderShowsTheDayItWasClosed() {
+        signedIn("13700000001");
+        AccountTestBase.login("13700000001");
+        VisitHomeActivity household = visitHome("李大爷");
+        tap(scrolledTo(household, "家电维修 — 修好电视机"), "评价");
+        HelpOrderDetailActivity detail = opened(household, HelpOrderDetailActivity.class);
+        waitFor(() -> exact(detail, "客厅的电视没有图像了") != null);
+        assertEquals("完成时间：2024-05-09", ((android.widget.TextView) detail.findViewById(R.id.finish_date_tv)).getText().toString());
+    }
+
     @Test
     public void anOrderWithoutItsTextIsNotSent() {
         signedIn("13800000000");
