@@ -232,9 +232,9 @@ public class TipsEditText extends LinearLayout {
         this.topicTitle = topic.title;
         StringBuilder sb = new StringBuilder();
         if (getContent().contains("#")) {
-            // A single mark at index 0 means there is no closed topic, so the new topic goes in
-            // front of the existing text.
-            if (getContent().lastIndexOf("#") == 0) {
+            // A single mark at index 0, or text not starting with a mark, means there is no
+            // leading topic, so the new topic goes in front of the existing text.
+            if (getContent().lastIndexOf("#") == 0 || !getContent().startsWith("#")) {
                 sb.append("#");
                 sb.append(topic.title);
                 sb.append("#");

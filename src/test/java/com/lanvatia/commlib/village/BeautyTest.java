@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,6 +80,18 @@ public class BeautyTest {
         TextView text = detail.findViewById(R.id.txt_village_content);
         waitFor(() -> text.getText().length() > 0);
         assertEquals("村口的荷花开了，满塘飘香", text.getText().toString());
+    }
+
+    /** A topic picked goes in front of the text typed, a mark in that text kept. */
+    @Test
+    public void aTopicPickedKeepsTheTextTyped() throws Exception {
+        PutBeautyActivity publish = openPublish();
+        TipsEditText content = publish.findViewById(R.id.put_village_content);
+        content.setText("村口的荷花#开了");
+        ViewGroup topics = publish.findViewById(R.id.topic_fl);
+        waitFor(() -> topics.getChildCount() > 0);
+        topics.getChildAt(0).performClick();
+        assertEquals("#晒晒我家的菜园#村口的荷花#开了", content.getContent());
     }
 
     @Test
