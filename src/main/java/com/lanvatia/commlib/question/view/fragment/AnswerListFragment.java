@@ -148,7 +148,7 @@ public class AnswerListFragment extends BaseFragment implements QuestionListView
         keyWord = event.keyWord;
         answers.clear();
         params.put("keyword", keyWord);
-        // Covers that early delivery, when no presenter exists yet.
+        // Makes a presenter if none exists yet (initAdapter has made one by the time register() runs).
         if (presenter == null) {
             initPresenter();
         }

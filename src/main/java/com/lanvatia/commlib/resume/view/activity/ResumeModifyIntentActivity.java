@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 描述: 【修改：求职意向】
@@ -178,7 +179,7 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                         break;
                     case "areacode":
                         // The code that the area table shows under the picked name.
-                        for (java.util.Map.Entry<String, String> area : new ResumeList("area").map.entrySet()) {
+                        for (Map.Entry<String, String> area : new ResumeList("area").map.entrySet()) {
                             if (area.getValue().equals(item)) areaCode = area.getKey();
                         }
                         break;
