@@ -4,7 +4,9 @@ import static com.lanvatia.commlib.party.PartySteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -24,6 +26,7 @@ import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.widget.InputView;
 import com.lanvatia.nflib.widget.MultiTextView;
 import com.lanvatia.nflib.widget.TipsEditText;
+import com.lanvatia.wubacountry.partymember.model.Partymember;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Before;
@@ -32,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /**
  * Publish a party-day activity; mark a member signed in on its sign-in sheet.
@@ -80,6 +85,34 @@ public class PartyActivitiesTest {
     }
 
     @Test
+    public void activityOfPickedMembersOnlyNamesThem() throws Exception {
+        PreferenceHelper.getInstance().putStringPref("partyBranchid", "");
+        PartyDayActivitiesCreateActivity create = fill("七月主题党日");
+        create.findViewById(R.id.mtv_org).performClick();
+        Partymember.ListBean member = new Partymember.ListBean();
+        member.id = "pm101";
+        member.userid = "u101";
+        member.name = "李建国";
+        ArrayList<Partymember.ListBean> members = new ArrayList<>();
+        members.add(member);
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectPartys", members));
+        create.findViewById(R.id.ll_submit).performClick();
+        waitFor(create::isFinishing);
+
+        JSONObject[] newest = new JSONObject[1];
+        MenuApi.getActivities("zhutihuodong", "", "", "1", "1", new NetCallback() {
+            @Override
+            public void onResponse(int code, JSONObject data, String msg, int id) {
+                newest[0] = data.getJSONArray("list").getJSONObject(0);
+            }
+        });
+        waitFor(() -> newest[0] != null);
+        assertEquals("七月主题党日", newest[0].getString("subject"));
+        assertEquals("[\"u101\"]", newest[0].getString("joinMemberIds"));
+        assertEquals("[\"pm101\"]", newest[0].getString("joinPartyMemberIds"));
+    }
+
+    @Test
     public void activityWithoutThemeIsRefused() {
         PartyDayActivitiesCreateActivity create = fill("");
         create.findViewById(R.id.ll_submit).performClick();
@@ -107,6 +140,20 @@ public class PartyActivitiesTest {
         assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
         pickTime(edit, R.id.mtv_starttime, 8);
         assertEquals("2024-05-10 08:00", start.getContent());
+    }
+
+    @Test
+    public void editedActivityKeepsItsTimes() throws Exception {
+        PartyDayActivitiesCreateActivity edit = Robolectric.buildActivity(PartyDayActivitiesCreateActivity.class,
+                new Intent().putExtra("id", "pa2")).setup().get();
+        MultiTextView start = edit.findViewById(R.id.mtv_starttime);
+        waitFor(() -> start.getContent().length() > 0);
+        ((InputView) edit.findViewById(R.id.ipv_score)).setContent("2");
+        edit.findViewById(R.id.ll_submit).performClick();
+        waitFor(edit::isFinishing);
+        JSONObject saved = StandIn.get("activity/detail.html?id=pa2");
+        assertEquals("2024-06-10 09:00:00", saved.getString("starttime"));
+        assertEquals("2024-06-10 11:00:00", saved.getString("endtime"));
     }
 
     @Test

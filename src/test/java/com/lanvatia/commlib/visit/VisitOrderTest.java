@@ -14,18 +14,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.commlib.visit.view.activity.HelpOrderDetailActivity;
 import com.lanvatia.commlib.visit.view.activity.HelpOrderReleaseActivity;
 import com.lanvatia.commlib.visit.view.activity.VisitHomeActivity;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.model.PositionEntity;
 import com.lanvatia.nflib.utils.EventBusUtils;
+import com.lanvatia.nflib.widget.WebBridge;
 import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.PhotoPick;
 import com.lanvatia.wubacountry.testing.StandIn;
@@ -43,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
  * a paired household is listed on the home tab (with the time it was placed) and handled there
  * (标记处理: waiting for the household); the household, logged in, confirms it done (确认完成), and
  * evaluates an archived one (评价) once: its detail then shows the evaluation instead of the options.
+ * The party secretary archives (归档) one from its detail opened from the 管理 list.
  */
 @RunWith(StandIn.class)
 public class VisitOrderTest extends VisitSteps {
@@ -67,6 +75,21 @@ public class VisitOrderTest extends VisitSteps {
         place.data = new PositionEntity();
         place.data.address = "城南村一组12号";
         EventBusUtils.post(place);
+    }
+
+    @Test
+    public void outsideLinkOfTheWishPageOpensInTheBrowser() {
+        signedIn("13800000000");
+        VisitHomeActivity home = visitHome();
+        tap(home, "微心愿");
+        android.webkit.WebView view = (android.webkit.WebView) ((WebBridge.AliasWebView) ((FrameLayout) home.findViewById(R.id.web_container)).getChildAt(0)).getView();
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://example.com/news.html"));
+        Intent browser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/news.html", browser.getDataString());
+        // a page of the site: the web view loads it itself
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, ApiUrls.h5BaseUrl + "pages/weixinyuan/detail.html?id=1"));
     }
 
     @Test
@@ -101,6 +124,45 @@ public class VisitOrderTest extends VisitSteps {
     }
 
     @Test
+    public void anOrderArchivedFromItsDetailShowsSoInTheManageList() throws Exception {
+        signedIn("13800000000");
+        VisitHomeActivity home = visitHome();
+        for (String title : new String[]{"修好漏水的水管", "换个楼道灯泡"}) {
+            HelpOrderReleaseActivity form = orderForm(home);
+            fill(form, title, "李大爷家需要帮忙");
+            tap(form, "李大爷");
+            tap(form, "下单");
+            waitFor(form::isFinishing);
+            if (title.equals("修好漏水的水管")) {
+                waitFor(() -> row(home, "帮办代办 — 修好漏水的水管") != null);
+                tap(row(home, "帮办代办 — 修好漏水的水管"), "标记处理");
+                ShadowDialog.getLatestDialog().findViewById(com.lanvatia.nflib.R.id.tv_confirm_ok).performClick();
+                waitFor(() -> "标记处理成功".equals(ShadowToast.getTextOfLatestToast()));
+            }
+        }
+        AccountTestBase.login("13700000001");
+        VisitHomeActivity household = visitHome("李大爷");
+        tap(scrolledTo(household, "帮办代办 — 修好漏水的水管"), "确认完成");
+        ShadowDialog.getLatestDialog().findViewById(com.lanvatia.nflib.R.id.tv_confirm_ok).performClick();
+        waitFor(() -> "确认完成成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the party secretary's 管理 list: the newer order first, the one waiting for its archive second
+        AccountTestBase.login("13800000000");
+        signedIn("13800000000");
+        VisitHomeActivity manager = visitHome();
+        tap(manager, "管理");
+        waitFor(() -> row(manager, "帮办代办 — 换个楼道灯泡") != null);
+        RecyclerView list = (RecyclerView) row(manager, "帮办代办 — 换个楼道灯泡").getParent();
+        list.scrollToPosition(4);
+        waitFor(() -> row(manager, "帮办代办 — 修好漏水的水管") != null);
+        tap(row(manager, "帮办代办 — 修好漏水的水管"), "查看");
+        HelpOrderDetailActivity detail = opened(manager, HelpOrderDetailActivity.class);
+        tap(detail, "归档");
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> exact(row(manager, "帮办代办 — 修好漏水的水管"), "已归档") != null);
+    }
+
+    @Test
     public void anArchivedOrderIsEvaluatedOnce() {
         signedIn("13700000001");
         AccountTestBase.login("13700000001");
@@ -117,6 +179,18 @@ public class VisitOrderTest extends VisitSteps {
         waitFor(() -> exact(detail, "提交评价") == null);
         assertEquals("非常满意", ((android.widget.TextView) detail.findViewById(R.id.remark_content_tv)).getText().toString());
         assertNull(exact(detail, "很满意"));
+    }
+
+    /** An archived order's detail shows the day it was closed as its 完成时间, not the day hoped for. */
+    @Test
+    public void anArchivedOrderShowsTheDayItWasClosed() {
+        signedIn("13700000001");
+        AccountTestBase.login("13700000001");
+        VisitHomeActivity household = visitHome("李大爷");
+        tap(scrolledTo(household, "家电维修 — 修好电视机"), "评价");
+        HelpOrderDetailActivity detail = opened(household, HelpOrderDetailActivity.class);
+        waitFor(() -> exact(detail, "客厅的电视没有图像了") != null);
+        assertEquals("完成时间：2024-05-09", ((android.widget.TextView) detail.findViewById(R.id.finish_date_tv)).getText().toString());
     }
 
     @Test

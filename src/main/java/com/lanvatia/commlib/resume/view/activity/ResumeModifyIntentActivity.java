@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 描述: 【修改：求职意向】
@@ -177,7 +178,10 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                         salaryId = salaryData.result.get(position).id;
                         break;
                     case "areacode":
-                        areaCode = UserSession.defaultAreaId;
+                        // The code that the area table shows under the picked name.
+                        for (Map.Entry<String, String> area : new ResumeList("area").map.entrySet()) {
+                            if (area.getValue().equals(item)) areaCode = area.getKey();
+                        }
                         break;
                 }
             }
