@@ -1,6 +1,7 @@
 package com.lanvatia.nflib.api2;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lanvatia.nflib.R;
@@ -63,6 +64,14 @@ public class ApiUrls {
         DOMAIN_URL = apiHost;
         signKeyA = context.getString(R.string.sign_key_a);
         signKeyB = context.getString(R.string.sign_key_b);
+    }
+
+    /**
+     * Whether the address is a page of the site (the host of h5PagesHost or h5AppHost), which the
+     * app's web screens load inside; any other address opens outside.
+     */
+    public static boolean isSitePage(String url) {
+        return TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(h5PagesHost).getHost()) || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(h5AppHost).getHost());
     }
 
     private static String api(String path) {

@@ -1,9 +1,6 @@
 package com.lanvatia.commlib.help.fragment;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lanvatia.wubacountry.app.AppApplication;
 import com.tencent.smtt.sdk.WebView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.WishWebBridge;
@@ -63,14 +61,10 @@ public class HelpWishFragment extends BaseFragment implements BundleCallback, Pr
 
     @Override
     public boolean shouldOverrideUrl(WebView view, String url) {
-        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5PagesHost).getHost()) || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5AppHost).getHost())) {
+        if (ApiUrls.isSitePage(url)) {
             return false;
         }
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        AppApplication.openBrowser(getActivity(), url);
         return true;
     }
 

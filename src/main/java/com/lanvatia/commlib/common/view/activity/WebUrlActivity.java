@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.lanvatia.wubacountry.app.AppApplication;
 import com.tencent.smtt.sdk.WebView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.QuestionRouter;
@@ -108,15 +108,11 @@ public class WebUrlActivity extends BaseActivity implements ProgressWebView.WebV
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             return true;
-        } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5PagesHost).getHost()) || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5AppHost).getHost())) {
+        } else if (ApiUrls.isSitePage(url)) {
             bridge.loadUrl(url);
             return true;
         }
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        AppApplication.openBrowser(this, url);
         return true;
     }
 

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.lanvatia.wubacountry.app.AppApplication;
 import com.tencent.smtt.sdk.WebView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.WishWebBridge;
@@ -526,15 +527,11 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
             return true;
-        } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5PagesHost).getHost()) || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5AppHost).getHost())) {
+        } else if (ApiUrls.isSitePage(url)) {
             webView.loadUrl(url);
             return true;
         } else {
-            try {
-                this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            AppApplication.openBrowser(this, url);
             return true;
         }
     }

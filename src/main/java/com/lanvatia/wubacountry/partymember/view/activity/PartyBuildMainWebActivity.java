@@ -4,14 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PixelFormat;
-import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.lanvatia.wubacountry.app.AppApplication;
 import com.tencent.smtt.sdk.WebView;
 import com.lanvatia.commlib.module.router.ModuleRouter;
 import com.lanvatia.commlib.footprint.QuestionRouter;
@@ -770,14 +769,10 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
     @Override
     public boolean shouldOverrideUrl(WebView webView, String url) {
         DensityUtils2.hide(replyMenu);
-        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5PagesHost).getHost()) || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5AppHost).getHost())) {
+        if (ApiUrls.isSitePage(url)) {
             webHelper.loadUrl(url);
         } else {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            AppApplication.openBrowser(this, url);
         }
         return true;
     }

@@ -2,12 +2,9 @@ package com.lanvatia.wubacountry.poverty.view.activity;
 
 import com.lanvatia.nflib.api2.UserSession;
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -203,14 +200,10 @@ public class PoorWebLinkActivity extends BaseActivity implements ProgressWebView
     public boolean shouldOverrideUrl(WebView view, String url) {
 
         MenuUtils.hideView(replyMenu);
-        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5PagesHost).getHost()) || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5AppHost).getHost())) {
+        if (ApiUrls.isSitePage(url)) {
             webController.loadUrl(url);
         } else {
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            AppApplication.openBrowser(this, url);
         }
         return true;
     }

@@ -1,12 +1,9 @@
 package com.lanvatia.wubacountry.yicun.view.activity;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -59,14 +56,10 @@ public class WebCommentLinkActivity extends BaseActivity {
         webView.setNFWebViewClientListner(new ProgressWebView.WebViewListener() {
             @Override
             public boolean shouldOverrideUrl(WebView view, String url) {
-                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5PagesHost).getHost()) || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5AppHost).getHost())) {
+                if (ApiUrls.isSitePage(url)) {
                     return false;
                 }
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                AppApplication.openBrowser(WebCommentLinkActivity.this, url);
                 return true;
             }
         });

@@ -3,12 +3,10 @@ package com.lanvatia.wubacountry.yicun.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -216,14 +214,10 @@ public class WebHyAndBstActivity extends BaseActivity implements View.OnClickLis
         webView.setNFWebViewClientListner(new ProgressWebView.WebViewListener() {
             @Override
             public boolean shouldOverrideUrl(WebView view, String url) {
-                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5PagesHost).getHost()) || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.h5AppHost).getHost())) {
+                if (ApiUrls.isSitePage(url)) {
                     return false;
                 }
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                AppApplication.openBrowser(WebHyAndBstActivity.this, url);
                 return true;
             }
         });
