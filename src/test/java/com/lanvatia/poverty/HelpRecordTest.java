@@ -17,6 +17,7 @@ import com.lanvatia.wubacountry.testing.StandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +118,68 @@ public class HelpRecordTest extends PovertySteps {
         Activity news = next(home);
         waitFor(() -> shows(news.getWindow().getDecorView(), "为李大山家送去化肥两袋"));
         assertTrue(shows(news.getWindow().getDecorView(), "走访李大山家"));
+    }
+
+    /** 服务 → 精准扶贫 → 我的帮扶 → 工作日志 → 发布: the new work log's form, with its controller to leave it. */
+    private static ActivityController<Activity> newWorkLog() {
+        Activity home = poorHome();
+        waitFor(() -> tapMenu(home.getWindow().getDecorView(), "我的帮扶"));
+        Activity mine = next(home);
+        tap(mine.findViewById(com.lanvatia.poverty.R.id.tv_work_log));
+        Activity logs = next(mine);
+        tap(logs.findViewById(com.lanvatia.poverty.R.id.txt_header_right));
+        return started(logs);
+    }
+
+    /** As next(), with the controller that leaves the screen as Android does after finish(). */
+    @SuppressWarnings("unchecked")
+    private static ActivityController<Activity> started(Activity from) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Editing a published work log and leaving it keeps the unsent draft of a new log.
+     */
+    @Test
+    public void editingAWorkLogKeepsTheNewLogsDraft() throws Exception {
+        Activity put = newWorkLog().get();
+        com.lanvatia.wubacountry.widget.UploadImageGridView grid = put.findViewById(com.lanvatia.poverty.R.id.grid_view);
+        com.lanvatia.wubacountry.testing.PhotoPick.into(put, grid);
+        waitFor(() -> !grid.adapter.getImageKeys().isEmpty());
+        ((EditText) put.findViewById(com.lanvatia.poverty.R.id.et_activities_content)).setText("村道巡查 WL1");
+        tap(put.findViewById(com.lanvatia.poverty.R.id.ll_submit));
+        waitFor(put::isFinishing);
+
+        ActivityController<Activity> draft = newWorkLog();
+        ((EditText) draft.get().findViewById(com.lanvatia.poverty.R.id.et_activities_content)).setText("未发的草稿 WL2");
+        tap(draft.get().findViewById(com.lanvatia.poverty.R.id.txt_header_left));
+        draft.pause().stop().destroy();
+
+        Activity home = poorHome();
+        waitFor(() -> tapMenu(home.getWindow().getDecorView(), "我的帮扶"));
+        Activity mine = next(home);
+        tap(mine.findViewById(com.lanvatia.poverty.R.id.tv_work_log));
+        Activity logs = next(mine);
+        ListView records = logs.findViewById(com.lanvatia.poverty.R.id.lv);
+        waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() > 1 && shows(records.getAdapter().getView(1, null, records), "WL1"));
+        records.performItemClick(null, 1, 1);
+        Activity detail = next(logs);
+        waitFor(() -> shows(detail.getWindow().getDecorView(), "村道巡查 WL1"));
+        tap(detail.findViewById(com.lanvatia.poverty.R.id.txt_header_right));
+        ActivityController<Activity> edit = started(detail);
+        EditText text = edit.get().findViewById(com.lanvatia.poverty.R.id.et_activities_content);
+        waitFor(() -> "村道巡查 WL1".equals(text.getText().toString()));
+        tap(edit.get().findViewById(com.lanvatia.poverty.R.id.txt_header_left));
+        edit.pause().stop().destroy();
+
+        EditText again = newWorkLog().get().findViewById(com.lanvatia.poverty.R.id.et_activities_content);
+        assertEquals("未发的草稿 WL2", again.getText().toString());
     }
 
     @Test

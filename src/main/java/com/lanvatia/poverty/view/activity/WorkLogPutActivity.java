@@ -46,7 +46,8 @@ public class WorkLogPutActivity extends BaseActivity   implements View.OnClickLi
     String content; //内容
     String villageName="";
     /**
-     * Preference key for the unsent text. It is restored in initView and rewritten in onDestroy.
+     * Preference key for the unsent text of a new log. It is restored in initView and rewritten in
+     * onDestroy; a record opened for editing (recordId set) neither reads nor writes it.
      */
     private String draftKey="putworklogcontent";
     /**
@@ -130,9 +131,10 @@ public class WorkLogPutActivity extends BaseActivity   implements View.OnClickLi
 
         contentEdit = findViewById(R.id.et_activities_content);
 
-        // The draft is restored first. A record loaded later replaces the text when its content is
-        // non-empty.
-        contentEdit.setText(PreferenceHelper.getInstance().getStringPref(draftKey,""));
+        // A new log restores the draft; a record opened for editing gets its own text from loadRecord.
+        if (StringUtils.isEmpty(recordId)) {
+            contentEdit.setText(PreferenceHelper.getInstance().getStringPref(draftKey,""));
+        }
 
         mobileText = findViewById(R.id.txt_worklog_mobile);
 
@@ -270,8 +272,10 @@ public class WorkLogPutActivity extends BaseActivity   implements View.OnClickLi
     @Override
     protected void onDestroy() {
 
-        // Saves the text as the draft unless a submit succeeded; empty text stores "".
-        if(shouldSaveDraft){
+        // Saves a new log's text as the draft unless a submit succeeded; empty text stores "".
+        if (!StringUtils.isEmpty(recordId)) {
+            // an edited record leaves the new log's draft as it was
+        } else if(shouldSaveDraft){
             String content = contentEdit.getText().toString();
             if(StringUtils.isEmpty(content)){
                 PreferenceHelper.getInstance().putStringPref(draftKey,"");
