@@ -172,14 +172,14 @@ public class PoorMainNewActivity extends BaseActivity implements PoorMainContrac
         // Guarded because the presenter is created before recyclerView is assigned and may call
         // back early.
         if (recyclerView != null) {
-            recyclerView.loadMoreComplete();
+            recyclerView.refreshComplete();
         }
     }
 
     @Override
     public void stopLoadMore() {
         if (recyclerView != null) {
-            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         }
     }
 
