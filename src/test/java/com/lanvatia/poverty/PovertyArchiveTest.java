@@ -65,6 +65,30 @@ public class PovertyArchiveTest extends PovertySteps {
     }
 
     @Test
+    public void savedHelpPlanOutlivesSavingThePublicNotice() {
+        Activity archive = openArchive();
+        waitFor(() -> shows(archive.getWindow().getDecorView(), "姓名:李大山"));
+        tap(archive.findViewById(com.lanvatia.wubacountry.R.id.rl_wayInfo));
+        Activity plan = next(archive);
+        tap(plan.findViewById(com.lanvatia.poverty.R.id.tv_outPovertyYear));
+        listIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        ((android.widget.EditText) plan.findViewById(com.lanvatia.poverty.R.id.et_way)).setText("发展养殖 PL1");
+        tap(plan.findViewById(com.lanvatia.poverty.R.id.btn_savepoorthree));
+        waitFor(plan::isFinishing);
+
+        Activity again = openArchive();
+        waitFor(() -> shows(again.getWindow().getDecorView(), "帮扶措施:发展养殖 PL1"));
+        tap(again.findViewById(com.lanvatia.wubacountry.R.id.rl_publicInfo));
+        Activity notice = next(again);
+        tap(notice.findViewById(com.lanvatia.poverty.R.id.btn_savepoorfour));
+        waitFor(notice::isFinishing);
+
+        Activity last = openArchive();
+        waitFor(() -> shows(last.getWindow().getDecorView(), "姓名:李大山"));
+        assertTrue(shows(last.getWindow().getDecorView(), "帮扶措施:发展养殖 PL1"));
+    }
+
+    @Test
     public void progressPanelShowsAgainForAnotherExitType() {
         Activity plan = Robolectric.buildActivity(com.lanvatia.poverty.view.activity.PutOutPovertyPlanActivity.class,
                 new android.content.Intent().putExtra("povertyId", "9001")).setup().get();

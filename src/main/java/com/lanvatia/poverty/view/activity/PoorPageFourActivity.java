@@ -182,8 +182,8 @@ public class PoorPageFourActivity extends BaseActivity implements View.OnClickLi
             }
             showLoading();
             List<String> serverIds = imageGrid.adapter.getImageKeys();
+            // The household's help plans (way) are sent unchanged, so this save keeps them.
             if (serverIds.size() >= 0) {
-                poorManInfo.way.clear();
                 poorManInfo.attachkey = serverIds;
             }
             PovertyApi.savePoorManInfo(poorManInfo, new NetCallback() {

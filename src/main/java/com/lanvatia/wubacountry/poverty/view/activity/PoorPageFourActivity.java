@@ -179,8 +179,8 @@ public class PoorPageFourActivity extends BaseFragmentActivity implements View.O
                 // The description and image keys are copied into poorManInfo before it is sent.
                 collectDescription();
                 loadingDialog.show();
+                // The household's help plans (way) are sent unchanged, so this save keeps them.
                 if (attachKeys.size() >= 0) {
-                    poorManInfo.way.clear();
                     poorManInfo.attachkey = attachKeys;
                 }
                 PovertyApi.savePoorManInfo(poorManInfo, "1".equals(poorManInfo.isPublic), new ResultCallback() {
