@@ -145,14 +145,15 @@ public class PoorPageThreeActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Sticky subscriber. The page edits the last entry of info.way. If that list is null or empty,
-     * way keeps its current value, the fresh WayBean from the field initializer. A null event
-     * resets both info and way.
+     * way keeps its current value, the fresh WayBean from the field initializer, and the list becomes
+     * an empty one that save can clear and fill. A null event resets both info and way.
      */
     @Subscribe(sticky = true)
     public void getPageTwo(PoorManInfo info1) {
         if (info1 != null) {
             info = info1;
             if (info.way == null || info.way.size() == 0) {
+                info.way = new ArrayList<>();
             } else {
                 int size = info.way.size();
                 way = info.way.get(size - 1);

@@ -366,14 +366,14 @@ public class PoorPageThreeActivity extends BaseFragmentActivity implements View.
     /**
      * Sticky subscriber, delivered during register in onCreate. It edits the last way entry, e.g.
      * with 3 entries it takes index 2. With a null or empty list, wayBean stays the fresh WayBean
-     * from the field initializer.
+     * from the field initializer, and the list becomes an empty one that save can clear and fill.
      */
     @Subscribe(sticky = true)
     public void getPageTwo(PoorManInfo poorManInfo) {
         if (poorManInfo != null) {
             this.poorManInfo = poorManInfo;
             if (this.poorManInfo.way == null || this.poorManInfo.way.size() == 0) {
-
+                this.poorManInfo.way = new ArrayList<>();
             } else {
                 int size = this.poorManInfo.way.size();
                 wayBean = this.poorManInfo.way.get(size - 1);
