@@ -596,9 +596,8 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                 // options is the same names list passed in, so one position indexes both.
                 String name = names.get(position);
                 povertyNameText.setText(name);
-                if (selectedIdCard == null || TextUtils.equals("", selectedIdCard)) {
-                    selectedIdCard = idCardMap.get(name);
-                }
+                // Each pick replaces the id card, so the log goes to the household last picked.
+                selectedIdCard = idCardMap.get(name);
             }
         });
 
