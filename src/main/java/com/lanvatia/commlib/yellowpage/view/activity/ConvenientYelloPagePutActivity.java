@@ -555,9 +555,10 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
                 int i = 0;
                 try {
                     while (i < selectedPaths.size()) {
+                        final String path = selectedPaths.get(i) + "";
                         // 调用API上传图片
                         NflibApi.uploadImage(
-                                selectedPaths.get(i) + "", 1,
+                                path, 1,
                                 getString(R.string.upload_yellowpage),
                                 new StringCallback() {
                                     @Override
@@ -574,11 +575,12 @@ public class ConvenientYelloPagePutActivity extends BaseActivity implements View
                                         Message message = new Message();
                                         JSONObject result = JSON.parseObject(response);
                                         // On errcode 0 the image key is read from
-                                        // data.data.imageKey; any other errcode is reported as a
-                                        // failure.
+                                        // data.data.imageKey, and kept only while its picture is
+                                        // still shown (a failure of the batch clears them all);
+                                        // any other errcode is reported as a failure.
                                         if (result.getInteger("errcode").intValue() == 0) { // 上传成功
 
-                                            uploadedKeys.add(
+                                            if (imagePaths.contains(path)) uploadedKeys.add(
                                                     result.getJSONObject("data")
                                                             .getJSONObject("data")
                                                             .getString("imageKey")

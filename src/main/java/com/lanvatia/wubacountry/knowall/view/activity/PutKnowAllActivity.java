@@ -328,6 +328,9 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
                             m.what = -1;
                         }
                         handler.sendMessage(m);
+                        if (object.getInteger("errcode").intValue() != 0) {
+                            break;
+                        }
                     }
                     loadingDialog.dismiss();
                 } catch (Exception ex) {

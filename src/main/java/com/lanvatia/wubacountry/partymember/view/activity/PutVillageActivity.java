@@ -297,7 +297,7 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
             public void run() {
                 try {
                     // Uploads run one at a time, with one message per image. A nonzero errcode
-                    // posts -1, and the loop goes on to the next image.
+                    // posts -1 and ends the loop, so no key is added after the handler's clear.
                     for (int i = 0; i < compressedPaths.size(); i++) {
                         Message message = new Message();
                         // The key is read from data.data.imageKey of the parsed response.
@@ -312,18 +312,23 @@ public class PutVillageActivity extends BaseActivity implements View.OnClickList
                             message.what = -1;
                         }
                         handler.sendMessage(message);
+                        if (json.getInteger("errcode") != 0) {
+                            break;
+                        }
                     }
                     loadingDialog.dismiss();
                 } catch (Exception e) {
-                    // Creating a Toast on a worker thread needs a Looper. Nothing here quits the
-                    // loop, so this thread stays alive afterwards.
-                    Looper.prepare();
-                    Toast.makeText(context, "上传图片失败,请重新上传", Toast.LENGTH_SHORT).show();
+                    // The toast is shown on the main thread, so this worker thread ends.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "上传图片失败,请重新上传", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     loadingDialog.dismiss();
                     Message message = new Message();
                     message.what = -1;
                     handler.sendMessage(message);
-                    Looper.loop();
                 }
             }
         }.start();

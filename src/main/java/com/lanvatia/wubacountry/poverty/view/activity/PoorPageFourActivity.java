@@ -242,7 +242,8 @@ public class PoorPageFourActivity extends BaseFragmentActivity implements View.O
                         JSONObject json = JSON.parseObject(api);
                         // Each selected path is uploaded in order, and its returned imageKey is
                         // appended to attachKeys from this background thread. The adapter is
-                        // refreshed only through handlergv.
+                        // refreshed only through handlergv. A failure ends the loop, so no key
+                        // is appended after handlergv clears the list.
                         if (json.getInteger("errcode").intValue() == 0) {
                             String attachKey = json.getJSONObject("data").getJSONObject("data").getString("imageKey");
                             attachKeys.add(attachKey);
@@ -251,6 +252,9 @@ public class PoorPageFourActivity extends BaseFragmentActivity implements View.O
                             msg.what = -1;
                         }
                         handlergv.sendMessage(msg);
+                        if (json.getInteger("errcode").intValue() != 0) {
+                            break;
+                        }
                     }
                     loadingDialog.dismiss();
                 } catch (Exception e) {

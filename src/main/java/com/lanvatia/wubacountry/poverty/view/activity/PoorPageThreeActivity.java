@@ -306,6 +306,9 @@ public class PoorPageThreeActivity extends BaseFragmentActivity implements View.
                             message.what = -1;
                         }
                         handler.sendMessage(message);
+                        if (json.getInteger("errcode") != 0) {
+                            break;
+                        }
                     }
                     loadingDialog5.dismiss();
                 } catch (Exception e) {

@@ -545,6 +545,9 @@ public class PovertyLogPutActivity extends BaseActivity implements View.OnClickL
                             msg.what = -1;
                         }
                         handler.sendMessage(msg);
+                        if (jsonObject.getInteger("errcode") != 0) {
+                            break;
+                        }
                     }
                     // Runs after the loop whatever each result was, so one failed file does not
                     // leave the dialog open.

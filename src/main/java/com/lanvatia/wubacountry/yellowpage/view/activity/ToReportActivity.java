@@ -309,7 +309,8 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
                                 getString(R.string.upload_bst_report)));
                         Log.d("TAG", "run: " + result.toString());
                         // errcode 0 counts as success. Anything else posts -1, and the handler
-                        // then clears all images.
+                        // then clears all images; the loop stops there, so no later key is added
+                        // after that clear.
                         if ((result.getInteger("errcode").intValue() == 0)) {
                             JSONObject data = result.getJSONObject("data");
                             JSONObject datas = data.getJSONObject("data");
@@ -319,6 +320,9 @@ public class ToReportActivity extends BaseActivity implements View.OnClickListen
                             msg.what = -1;
                         }
                         mHandler.sendMessage(msg);
+                        if (result.getInteger("errcode").intValue() != 0) {
+                            break;
+                        }
                     }
                     dismissLoading();
                 } catch (Exception ex) {

@@ -721,6 +721,9 @@ public class YelloPagePutActivity extends BaseActivity implements View.OnClickLi
                             msg.what = -1;
                         }
                         handler.sendMessage(msg);
+                        if (resp.getInteger("errcode") != 0) {
+                            break;
+                        }
                     }
                     loadingDialog.dismiss();
                 } catch (Exception e) {
