@@ -323,7 +323,8 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                                                     .upload_put_asset)));
                             Log.d("TAG", "run: " + jsonObject.toString());
                             // Each upload sends exactly one message: 0 with its key appended in
-                            // upload order, or -1.
+                            // upload order, or -1, which ends the loop: no later key or count
+                            // outlives the handler's clear.
                             if (jsonObject.getInteger("errcode").intValue() == 0) {
                                 uploadedKeys.add(jsonObject.getJSONObject("data").getJSONObject("data").getString("imageKey"));
                                 msg.what = 0;
@@ -331,19 +332,35 @@ public class PutAssetSupportActivity extends BaseActivity implements View.OnClic
                                 msg.what = -1;
                             }
                             handler.sendMessage(msg);
+                            if (jsonObject.getInteger("errcode").intValue() != 0) {
+                                break;
+                            }
                         }
                         loadingDialog.dismiss();
+                    } else {
+                        // No image picked: the empty choice is returned, as the handler returns
+                        // the uploaded ones.
+                        loadingDialog.dismiss();
+                        Intent intent = new Intent();
+                        intent.putExtra("imgs", uploadedKeys);
+                        intent.putExtra("title", title);
+                        intent.putExtra("img", "");
+                        intent.putExtra("showimgs", imagePaths);
+                        setResult(99, intent);
+                        finish();
                     }
                 } catch (Exception e) {
-                    // This runs on the worker thread. Toast needs a Looper on the calling thread.
-                    // loop() then keeps this thread running.
-                    Looper.prepare();
-                    Toast.makeText(PutAssetSupportActivity.this, "上传图片失败,请重新上传", Toast.LENGTH_SHORT).show();
+                    // The toast is shown on the main thread, so this worker thread ends.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PutAssetSupportActivity.this, "上传图片失败,请重新上传", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     loadingDialog.dismiss();
                     Message msg = new Message();
                     msg.what = -1;
                     handler.sendMessage(msg);
-                    Looper.loop();
                 }
             }
         }.start();
