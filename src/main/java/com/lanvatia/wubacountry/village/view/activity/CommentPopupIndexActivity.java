@@ -191,8 +191,10 @@ public class CommentPopupIndexActivity extends BaseActivity implements View.OnCl
                                 VillageApi.addComment(content, AppApplication.getPrefString("userid", ""), indexListBean.id, 1, themeAlias, new ResultCallback() {
                                     @Override
                                     public void onResult(int code, JSONObject jsonObject, String message, int requestId) {
+                                        // Dismissed before the code is checked, so it closes on
+                                        // failure too, as for a reply.
+                                        loadingDialog.dismiss();
                                         if (code == 0) {
-                                            loadingDialog.dismiss();
                                             if (jsonObject != null && !jsonObject.isEmpty()) {
                                                 String id = jsonObject.getJSONObject("remark").get("id") + "";
                                                 //评论评论得到的id
