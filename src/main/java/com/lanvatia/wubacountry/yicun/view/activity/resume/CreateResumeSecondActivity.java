@@ -283,17 +283,18 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onDateSet(int year, int month, int day) {
                         // 按年月日排序的比较值
-                        jobBeginKey = year * 10000 + month * 100 + day;
-                        // The "00" format pads month and day, so 2016, 3, 5 becomes "2016-03-05".
-                        // The dashes are removed before sending, giving "20160305".
-                        jobBeginDate = year + "-" + dateFormat.format(month) + "-" + dateFormat.format(day);
+                        int beginKey = year * 10000 + month * 100 + day;
                         try {
                             // An end key of 0 means no end date yet, so any begin date is
-                            // accepted. A rejected date still updates jobBeginDate and
-                            // jobBeginKey, but the label text stays unchanged.
-                            if (jobBeginKey > jobEndKey && jobEndKey != 0) {
+                            // accepted. A rejected date leaves jobBeginDate, jobBeginKey and the
+                            // label unchanged.
+                            if (beginKey > jobEndKey && jobEndKey != 0) {
                                 ToastUtil.show(activity, "开始时间不能大于结束时间");
                             } else {
+                                jobBeginKey = beginKey;
+                                // The "00" format pads month and day, so 2016, 3, 5 becomes "2016-03-05".
+                                // The dashes are removed before sending, giving "20160305".
+                                jobBeginDate = year + "-" + dateFormat.format(month) + "-" + dateFormat.format(day);
                                 jobBeginView.setText(jobBeginDate);
                             }
                         } catch (Exception e) {
@@ -308,15 +309,16 @@ public class CreateResumeSecondActivity extends BaseActivity implements View.OnC
                 jobEndPicker.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(int year, int month, int day) {
-                        jobEndKey = year * 10000 + month * 100 + day;
-                        jobEndDate = year + "-" + dateFormat.format(month) + "-" + dateFormat.format(day);
+                        int endKey = year * 10000 + month * 100 + day;
                         try {
                             // An unset begin key is 0, so any end date passes until a begin date
-                            // is chosen. As with the begin date, a rejected value is still stored
-                            // in jobEndDate and jobEndKey.
-                            if (jobBeginKey > jobEndKey) {
+                            // is chosen. As with the begin date, a rejected value leaves
+                            // jobEndDate and jobEndKey unchanged.
+                            if (jobBeginKey > endKey) {
                                 ToastUtil.show(activity, "结束时间不能小于开始时间");
                             } else {
+                                jobEndKey = endKey;
+                                jobEndDate = year + "-" + dateFormat.format(month) + "-" + dateFormat.format(day);
                                 jobEndView.setText(jobEndDate);
                             }
                         } catch (Exception e) {
