@@ -25,6 +25,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Screen for editing the job-intention part of a resume: desired job, salary and area. The other
@@ -290,7 +291,10 @@ public class ResumeModifyIntentActivity extends BaseActivity implements View.OnC
                         jobsId = "" + jobs.result.get(pos).id;
                         break;
                     case "areacode":
-                        areaCode = "430923105250";
+                        // The code that the area table shows under the picked name.
+                        for (Map.Entry<String, String> area : new AreaQuery("area").codes.entrySet()) {
+                            if (area.getValue().equals(item)) areaCode = area.getKey();
+                        }
                         break;
                 }
 
