@@ -17,8 +17,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.common.RolesHomeTest;
 import com.lanvatia.commlib.user.AccountTestBase;
+import com.lanvatia.nflib.api.NflibApi;
+import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
@@ -139,6 +142,29 @@ public class ZhengXieDutyTest {
         EditText summary = again.findViewById(R.id.et_summary_content);
         waitFor(() -> "接待来访群众12人次".contentEquals(summary.getText()));
         assertEquals("接待来访群众12人次", summary.getText().toString());
+    }
+
+    @Test
+    public void failedReportPublishesNoArticle() throws Exception {
+        addDuty("调解邻里纠纷");
+        ListView today = tab(ZhengXieOnlineFragment.class, "主题：调解邻里纠纷");
+        today.getAdapter().getView(rowOf(today, R.id.txt_theme, "主题：调解邻里纠纷"), null, today).findViewById(R.id.txt_1).performClick();
+        Intent reportIntent = shadowOf(admin).getNextStartedActivity();
+        ZXReportSummaryActivity report = Robolectric.buildActivity(ZXReportSummaryActivity.class, reportIntent).setup().get();
+        // meanwhile the duty is removed, so the report can't be filed
+        boolean[] deleted = new boolean[1];
+        NflibApi.deleteActivity(reportIntent.getStringExtra("subjectid"), UserSession.getUserId(), new NetCallback() {
+            @Override
+            public void onResponse(int code, JSONObject data, String msg, int id) {
+                deleted[0] = code == 0;
+            }
+        });
+        waitFor(() -> deleted[0]);
+        ((EditText) report.findViewById(R.id.et_summary_content)).setText("调解纠纷3起");
+        report.findViewById(R.id.txt_header_right).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("not found"));
+        assertFalse(report.isFinishing());
+        assertFalse(StandIn.get("cms/list.html?channelalias=homepage&columnalias=zhengxiezixun").toString().contains("调解纠纷3起"));
     }
 
     @Test

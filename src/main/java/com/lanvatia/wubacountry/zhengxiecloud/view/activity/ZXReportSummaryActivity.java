@@ -162,6 +162,18 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
                     dismissLoadingDialog();
                     if(code == 0){
                         ToastUtils.show("发布成功");
+                        // The article goes out only once the summary is in.
+                        if(!contentLoaded){
+                            String loginUser = UserSession.getUsername();
+                            String title = themeContent+"的活动总结";
+                            NflibApi.publishArticle("",title, activities.reportContent, null, activities.reportAttachid,"",
+                                    loginUser, "homepage", "zhengxiezixun", UserSession.getUserId(), new NetCallback() {
+                                @Override
+                                public void onResponse(int code, JSONObject jsonObject, String msg, int id) {
+
+                                }
+                            });
+                        }
                         String loadUrl = UrlBuilder.buildDetailUrl("zhengxieyun",subjectId, UserSession.getUserId())+"&showBtn=true";
                         ZhengXieLauncher.startWebUrl(mContext,loadUrl,"值班详情");
                         finish();
@@ -170,18 +182,6 @@ public class ZXReportSummaryActivity extends BaseActivity implements View.OnClic
                     }
                 }
             });
-
-            if(!contentLoaded){
-                String loginUser = UserSession.getUsername();
-                String title = themeContent+"的活动总结";
-                NflibApi.publishArticle("",title, activities.reportContent, null, activities.reportAttachid,"",
-                        loginUser, "homepage", "zhengxiezixun", UserSession.getUserId(), new NetCallback() {
-                    @Override
-                    public void onResponse(int code, JSONObject jsonObject, String msg, int id) {
-
-                    }
-                });
-            }
         }
     }
 
