@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.utils.PreferenceHelper;
 import com.lanvatia.nflib.utils.StringUtils;
+import com.lanvatia.nflib.widget.WebBridge;
 import com.lanvatia.wubacountry.R;
 import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
@@ -33,10 +35,13 @@ import com.lanvatia.wubacountry.yicun.view.activity.MainActivity;
 import com.lanvatia.wubacountry.zhengxie.fragment.ZhengXieMemberListFragment;
 import com.lanvatia.wubacountry.zhengxie.fragment.ZhengXieOnlineFragment;
 import com.lanvatia.wubacountry.zhengxiecloud.view.activity.ZXReportSummaryActivity;
+import com.lanvatia.wubacountry.zhengxiecloud.view.activity.ZXWebUrlActivity;
 import com.lanvatia.wubacountry.zhengxiecloud.view.activity.ZhengXieActivitiesCreate;
 import com.lanvatia.wubacountry.zhengxiecloud.view.activity.ZhengXieOnDutySelectActivity;
 import com.lanvatia.wubacountry.zhengxiecloud.view.activity.ZhengXieOnlineActivity;
 import com.lanvatia.wubacountry.zhengxiecloud.view.activity.ZhengXieOnlineAdminActivity;
+
+import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,6 +170,24 @@ public class ZhengXieDutyTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("not found"));
         assertFalse(report.isFinishing());
         assertFalse(StandIn.get("cms/list.html?channelalias=homepage&columnalias=zhengxiezixun").toString().contains("调解纠纷3起"));
+    }
+
+    @Test
+    public void memberFollowedFromTheHomePageIsFollowed() throws Exception {
+        addDuty("听取群众意见");
+        ListView today = tab(ZhengXieOnlineFragment.class, "主题：听取群众意见");
+        today.getAdapter().getView(rowOf(today, R.id.txt_theme, "主题：听取群众意见"), null, today).findViewById(R.id.txt_name).performClick();
+        ZXWebUrlActivity home = opened(admin, ZXWebUrlActivity.class);
+        WebBridge.AliasWebView web = (WebBridge.AliasWebView) ((FrameLayout) home.findViewById(R.id.web_container)).getChildAt(0);
+        android.webkit.WebView view = (android.webkit.WebView) web.getView();
+        // the member's home page calls its bridge's 关注 for 周明
+        Object page = shadowOf(view).getJavascriptInterface("native");
+        Method focus = page.getClass().getMethod("focus", String.class);
+        focus.setAccessible(true);
+        focus.invoke(page, "20911");
+        waitFor(() -> "javascript:focusResult(1, 0)".equals(shadowOf(view).getLastLoadedUrl()));
+        assertEquals("javascript:focusResult(1, 0)", shadowOf(view).getLastLoadedUrl());
+        assertEquals(1, StandIn.get("follow/check.html?userid=" + UserSession.getUserId() + "&followid=20911").getIntValue("isfollow"));
     }
 
     @Test

@@ -135,7 +135,7 @@ public class ZXWebUrlActivity extends BaseActivity implements ProgressWebView.We
                     });
                     break;
                 case 6:
-                    NflibApi.cancelFollow(msg.getData().getString("committeeUserId"), UserSession.getUserId(), new NetTypedCallback<ApiResponse.Body>() {
+                    NflibApi.follow(msg.getData().getString("committeeUserId"), UserSession.getUserId(), new NetTypedCallback<ApiResponse.Body>() {
                         @Override
                         public void onResult(int code, ApiResponse.Body response, String message, int id) {
                             int status ;
