@@ -15,6 +15,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.lanvatia.nflib.callback.DataCallback;
 import com.lanvatia.nflib.callback.ResultCallback;
 import com.lanvatia.nflib.utils.DataCache;
+import com.lanvatia.nflib.utils.DateUtils;
 import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.base.BaseActivity;
 import com.lanvatia.nflib.widget.HeaderView;
@@ -70,8 +71,8 @@ public class PartyActivitiesCreate extends BaseActivity implements View.OnClickL
     private String activityId;
     private PartyBranchBean orgBranch;
     /**
-     * Only the date picker updates these calendars. The begin/end check in validateInput compares
-     * them rather than the displayed text.
+     * The loaded activity's times and the date picker set these calendars, so they hold the times
+     * shown. The begin/end check in validateInput compares them rather than the displayed text.
      */
     private Calendar beginCalendar = Calendar.getInstance();
     private Calendar endCalendar = Calendar.getInstance();
@@ -182,8 +183,11 @@ public class PartyActivitiesCreate extends BaseActivity implements View.OnClickL
     private void showActivity(PartyActivities object) {
         activity = object;
         themeEdit.setText(object.subject);
-        beginTimeView.setText(object.starttime);
-        endTimeView.setText(object.endtime);
+        // Shown as the picker writes them ("yyyy-MM-dd HH:mm"), since validateInput appends the seconds.
+        beginTimeView.setText(DateUtils.formatTime(DateUtils.toMillis(object.starttime)));
+        endTimeView.setText(DateUtils.formatTime(DateUtils.toMillis(object.endtime)));
+        beginCalendar.setTimeInMillis(DateUtils.toMillis(object.starttime));
+        endCalendar.setTimeInMillis(DateUtils.toMillis(object.endtime));
         integralEdit.setText(object.ruleValue);
         addressEdit.setText(object.address);
         contentEdit.setText(object.content);
@@ -233,9 +237,9 @@ public class PartyActivitiesCreate extends BaseActivity implements View.OnClickL
             @Override
             public void onDateTimeSet(int year, int month, int day, int hour, int minute) {
                 if (textView.getId() == R.id.txt_activities_begin_time) { // 开始日期
-                    beginCalendar.set(year, month, day, hour, minute);
+                    beginCalendar.set(year, month - 1, day, hour, minute);
                 } else { // 结束日期
-                    endCalendar.set(year, month, day, hour, minute);
+                    endCalendar.set(year, month - 1, day, hour, minute);
                 }
                 // Month and day are zero-padded to two digits, but hour and minute are not. Month
                 // 3, day 7, hour 9, minute 5 display as "-03-07 9:5" after the year.
