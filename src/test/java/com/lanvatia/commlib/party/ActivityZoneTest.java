@@ -51,11 +51,16 @@ public class ActivityZoneTest {
         managedOrganisation();
     }
 
-    /** Picks a day and a time in the pickers the field opens. */
+    /** Picks a day of June 2030 and a time in the pickers the field opens. */
     private static void pickTime(ActivitiesCreate create, int fieldId, int day, int hour) {
+        pickTime(create, fieldId, 5, day, hour);
+    }
+
+    /** Picks a day of that month of 2030 (0 for January, as the date picker counts) and a time. */
+    private static void pickTime(ActivitiesCreate create, int fieldId, int month, int day, int hour) {
         create.findViewById(fieldId).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2030, 5, day);
+        date.updateDate(2030, month, day);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -102,6 +107,17 @@ public class ActivityZoneTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((DetailActivities) list.getAdapter().getItem(i)).subject);
         return out;
+    }
+
+    @Test
+    public void activityRunningIntoTheNextMonthIsPublished() throws Exception {
+        ActivitiesCreate create = openForm();
+        ((EditText) create.findViewById(R.id.et_activities_theme)).setText("端午龙舟赛");
+        pickTime(create, R.id.txt_activities_begin_time, 4, 31, 19);
+        pickTime(create, R.id.txt_activities_end_time, 5, 1, 9);
+        create.findViewById(R.id.ll_submit).performClick();
+        waitFor(create::isFinishing);
+        assertTrue(create.isFinishing());
     }
 
     @Test

@@ -115,14 +115,14 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Copies a loaded detail into the form. Times are epoch-millisecond strings; a non-numeric one
-     * leaves its calendar unchanged while the label is still set.
+     * Copies a loaded detail into the form. Times are "yyyy-MM-dd HH:mm:ss" texts (as validateForm
+     * sends them); each calendar takes the time its label shows.
      */
     private void fillForm(DetailActivities detail) {
         subjectEdit.setText(detail.subject);
         if (!StringUtils.isEmpty(detail.starttime)) {
             try {
-                beginCalendar.setTimeInMillis(Long.parseLong(detail.starttime));
+                beginCalendar.setTimeInMillis(DateUtils.toMillis(detail.starttime));
             } catch (Exception e) {
             }
             this.beginTimeText.setText(DateUtils.formatTime(DateUtils.toMillis(detail.starttime)));
@@ -130,7 +130,7 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
 
         if (!StringUtils.isEmpty(detail.endtime)) {
             try {
-                endCalendar.setTimeInMillis(Long.parseLong(detail.endtime));
+                endCalendar.setTimeInMillis(DateUtils.toMillis(detail.endtime));
             } catch (Exception e) {
             }
             this.endTimeText.setText(DateUtils.formatTime(DateUtils.toMillis(detail.endtime)));
@@ -202,9 +202,9 @@ public class ActivitiesCreate extends BaseActivity implements View.OnClickListen
             @Override
             public void onDateTimeSelected(int year, int month, int day, int hour, int minute) {
                 if (textView.getId() == R.id.txt_activities_begin_time) {
-                    beginCalendar.set(year, month, day, hour, minute);
+                    beginCalendar.set(year, month - 1, day, hour, minute);
                 } else {
-                    endCalendar.set(year, month, day, hour, minute);
+                    endCalendar.set(year, month - 1, day, hour, minute);
                 }
                 // Pads to two digits, e.g. hour 9 and minute 5 become "09:05".
                 DecimalFormat format = new DecimalFormat("00");
