@@ -113,14 +113,14 @@ public class MapMarkerHelper {
 
     /**
      * Adds one marker for every stored point on each call, including points already shown. When
-     * positions is not null, it must have an entry for each point index.
+     * positions is not empty (setPositions was called), it must have an entry for each point index.
      */
     public void addMarkersWithIcon(int icon) {
         Marker marker;
         try {
             for (int i = 0; i < points.size(); i++) {
                 marker = map.addMarker(new MarkerOptions().position(points.get(i)).icon(BitmapDescriptorFactory.fromResource(icon)));
-                if (positions != null) {
+                if (positions != null && !positions.isEmpty()) {
                     marker.setTitle(positions.get(i).title);
                     marker.setSnippet(positions.get(i).address);
                     marker.setObject(positions.get(i));
