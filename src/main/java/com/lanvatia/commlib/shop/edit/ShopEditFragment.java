@@ -40,6 +40,7 @@ import com.lanvatia.nflib.utils.StringUtils;
 import com.lanvatia.nflib.utils.ToastUtils2;
 import com.lanvatia.nflib.widget.LoadingDialog;
 import com.lanvatia.nflib.widget.NoScrollGridView;
+import com.lanvatia.nflib.widget.SelectDialog;
 import com.lanvatia.nflib.widget.flowlayout.FlowLayout;
 import com.lanvatia.nflib.widget.flowlayout.TagAdapter;
 import com.lanvatia.nflib.widget.flowlayout.TagFlowLayout;
@@ -141,6 +142,33 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
                         }
                     });
                 }
+            }
+        });
+    }
+
+    /**
+     * 商家类型: a new shop picks its category from the dictionary; an existing shop keeps the one
+     * fetched with it.
+     */
+    private void pickCategory() {
+        NflibApi.getDictionary("xzs_lifeservice_categories", new NetTypedCallback<ZiDian>(true) {
+            @Override
+            public void onResult(int state, ZiDian obj, String errormsg, int id) {
+                if (state != 0 || obj == null) {
+                    ToastUtils2.show(errormsg);
+                    return;
+                }
+                SelectDialog dialog = new SelectDialog(mActivity, R.style.action_sheet_dialog);
+                dialog.setData("商家类型", obj);
+                dialog.setOnResultSelectListener(new SelectDialog.OnResultSelectListener() {
+                    @Override
+                    public void onSelect(ResultBean resultBean) {
+                        shop.categories = String.valueOf(resultBean.id);
+                        shop.categoriesname = resultBean.name;
+                        classifyText.setText(resultBean.name);
+                    }
+                });
+                dialog.show();
             }
         });
     }
@@ -338,6 +366,9 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
                 //发布
                 submitShop();
             }
+        } else {
+            //类型 (only a new shop's picker takes taps)
+            pickCategory();
         }
     }
 
@@ -547,7 +578,8 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
         loadingDialog = new LoadingDialog(getContext());
         shopNameEdit = rootView.findViewById(R.id.et_found_shop);
         classifyText = rootView.findViewById(R.id.et_classfy_shop);
-        classifyText.setEnabled(false);
+        // Only a new shop (no circleId) chooses its category.
+        classifyText.setEnabled(StringUtils.isEmpty(circleId));
         phoneEdit = rootView.findViewById(R.id.et_found_phone);
         addressText = rootView.findViewById(R.id.edit_found_adress);
         openTimeText = rootView.findViewById(R.id.txt_found_time);
