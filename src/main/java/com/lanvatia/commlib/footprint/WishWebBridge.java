@@ -107,6 +107,14 @@ public class WishWebBridge {
         send(8);
     }
 
+    /**
+     * The page's answer to getInfoId(): the id of the info that 编辑/删除 was picked for.
+     */
+    @JavascriptInterface
+    public void getInfoId(String infoId) {
+        send(13, "id", infoId);
+    }
+
     @JavascriptInterface
     public void showAuthorMenu(String adduserid, String circleId, String areaCode) {
         send(15, "adduserid", adduserid, "circleId", circleId, "areaCode", areaCode);

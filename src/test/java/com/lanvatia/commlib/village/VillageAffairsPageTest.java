@@ -11,6 +11,7 @@ import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.footprint.WishWebBridge;
 import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.commlib.user.view.activity.PutVillageOpenActivity;
+import com.lanvatia.commlib.village.view.activity.Put2CunActivity;
 import com.lanvatia.commlib.village.view.activity.PutAssetSupportActivity;
 import com.lanvatia.commlib.village.view.activity.VillagerOpenWebActivity;
 import com.lanvatia.nflib.api2.ApiUrls;
@@ -64,6 +65,23 @@ public class VillageAffairsPageTest {
         MenuTaps.tap(page.getWindow().getDecorView(), "申请公开");
         Intent apply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PutVillageOpenActivity.class.getName(), apply.getComponent().getClassName());
+    }
+
+    @Test
+    public void authorsEditOpensTheInfoToEdit() throws Exception {
+        signedIn();
+        AccountTestBase.loginSeededUser();
+        VillagerOpenWebActivity page = MenuTaps.open(VillagerOpenWebActivity.class, MenuTaps.manager("430902000000", "村务公开"));
+        // an info of the user's own: its page sets the alias and shows the author's menu
+        bridge(page).setRightButton("editCommon");
+        bridge(page).showAuthorMenu(UserSession.getUserId(), "7", "430902000000");
+        page.findViewById(R.id.txt_header_right).performClick();
+        MenuTaps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑");
+        // the page answers getInfoId() with the info's id
+        bridge(page).getInfoId("7");
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals(Put2CunActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("7", edit.getStringExtra("id"));
     }
 
     /** The page's native object, which its script calls (Robolectric's WebView runs none). */

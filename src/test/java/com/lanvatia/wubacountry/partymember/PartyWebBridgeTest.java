@@ -29,6 +29,7 @@ import com.lanvatia.commlib.party.view.activity.PartyDayActivitiesCreateActivity
 import com.lanvatia.commlib.party.view.activity.PartyVolunteerSignActivity;
 import com.lanvatia.commlib.party.view.activity.ReportSummaryActivity;
 import com.lanvatia.commlib.user.AccountTestBase;
+import com.lanvatia.commlib.village.view.activity.Put2CunActivity;
 import com.lanvatia.commlib.volunteers.activity.ZhiYuanZheCreateActivitie;
 import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.api2.UserSession;
@@ -126,6 +127,18 @@ public class PartyWebBridgeTest {
         String own = ApiUrls.h5BaseUrl + "pages/party/index.html";
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, own);
         assertEquals(own, shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void authorsEditOpensTheInfoToEdit() {
+        // an info of the member's own: its page sets the alias and shows the author's menu
+        page.setRightButton("editCommon");
+        page.showAuthorMenu(UserSession.getUserId(), "7", "430902000000");
+        hub.findViewById(R.id.txt_header_right).performClick();
+        MenuTaps.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑");
+        // the page answers getInfoId() with the info's id
+        page.getInfoId("7");
+        assertEquals("7", next(Put2CunActivity.class).getStringExtra("id"));
     }
 
     @Test

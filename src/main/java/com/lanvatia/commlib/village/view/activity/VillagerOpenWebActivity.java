@@ -435,9 +435,12 @@ public class VillagerOpenWebActivity extends BaseActivity implements ProgressWeb
                         String url2 = ApiUrls.h5PagesHost + info_url;
                         AppRouter.openYicunUrl(url2, "");
                         break;
-                    case 13://此前点过删除，则弹出删除框
+                    case 13://此前点过编辑，则打开编辑页；点过删除，则弹出删除框
                         final String id = bundle.getString("id");
                         switch (pendingAction) {
+                            case 1:
+                                startActivity(new Intent(activity, Put2CunActivity.class).putExtra("id", id).putExtra("columnalias", "cunzhuangguihua").putExtra("channelalias", "cunzhuangguihua"));
+                                break;
                             case 2:
                                 deleteDialog.show(getSupportFragmentManager(), "deletefragment");
                                 deleteDialog.setOnButtonClickListener(new ConfirmDialogFragment.OnButtonClickListener() {

@@ -21,6 +21,7 @@ import com.lanvatia.commlib.party.model.eventbean.PartyTabActivityEvent;
 import com.lanvatia.commlib.net.api.PartyApi;
 import com.lanvatia.commlib.manager.navigator.PartyNavigator;
 import com.lanvatia.commlib.activity.api.SignApi;
+import com.lanvatia.commlib.village.view.activity.Put2CunActivity;
 import com.lanvatia.commlib.widget.ReplayMenu;
 import com.lanvatia.nflib.api.NflibApi;
 import com.lanvatia.nflib.api2.ApiUrls;
@@ -584,6 +585,11 @@ public class PartyBuildMainWebActivity extends BaseActivity implements ProgressW
                         String alias = bundle.getString("alias");
                         webHelper.getWebView().setAlias(alias);
                         updateHeaderByAlias(alias);
+                        break;
+                    case 13:           // 此前点过编辑: 打开该文章的编辑页
+                        if (pendingAction == 1) {
+                            startActivity(new Intent(hostActivity, Put2CunActivity.class).putExtra("id", bundle.getString("id")).putExtra("columnalias", "dangwugongkai").putExtra("channelalias", "dangwugongkai"));
+                        }
                         break;
                     case 14:           // 回复评论
                         try {
