@@ -89,6 +89,28 @@ public class PovertyArchiveTest extends PovertySteps {
     }
 
     @Test
+    public void planSavedInTheAddingStepsOpensThePublicNotice() {
+        Activity archive = openArchive();
+        waitFor(() -> shows(archive.getWindow().getDecorView(), "姓名:李大山"));
+        tap(archive.findViewById(com.lanvatia.wubacountry.R.id.rl_wayInfo));
+        // the household handed on to page three as the adding steps open it (page two's save: isEdit false)
+        Activity plan = Robolectric.buildActivity(com.lanvatia.poverty.view.activity.PoorPageThreeActivity.class,
+                org.robolectric.Shadows.shadowOf(archive).getNextStartedActivity().putExtra("isEdit", false)).setup().get();
+        tap(plan.findViewById(com.lanvatia.poverty.R.id.tv_outPovertyYear));
+        listIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        ((android.widget.EditText) plan.findViewById(com.lanvatia.poverty.R.id.et_way)).setText("种植油茶 PL3");
+        tap(plan.findViewById(com.lanvatia.poverty.R.id.btn_savepoorthree));
+        waitFor(() -> org.robolectric.Shadows.shadowOf(plan).peekNextStartedActivity() != null);
+        Activity notice = next(plan);
+        assertTrue(notice instanceof PoorPageFourActivity);
+        tap(notice.findViewById(com.lanvatia.poverty.R.id.btn_savepoorfour));
+        waitFor(() -> org.robolectric.Shadows.shadowOf(notice).peekNextStartedActivity() != null);
+
+        Activity last = openArchive();
+        waitFor(() -> shows(last.getWindow().getDecorView(), "帮扶措施:种植油茶 PL3"));
+    }
+
+    @Test
     public void progressPanelShowsAgainForAnotherExitType() {
         Activity plan = Robolectric.buildActivity(com.lanvatia.poverty.view.activity.PutOutPovertyPlanActivity.class,
                 new android.content.Intent().putExtra("povertyId", "9001")).setup().get();
