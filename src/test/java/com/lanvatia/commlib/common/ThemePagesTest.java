@@ -19,7 +19,9 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.common.view.activity.FriendLunTanListActivity;
 import com.lanvatia.commlib.common.view.activity.ZhuTiActivity;
+import com.lanvatia.commlib.account.navigator.AccountNavigator;
 import com.lanvatia.commlib.user.AccountTestBase;
+import com.lanvatia.commlib.user.view.activity.PutFriendsActivity;
 import com.lanvatia.commlib.village.view.activity.PutVillageActivity;
 import com.lanvatia.commlib.village.view.activity.VIllageInfoActivity;
 import com.lanvatia.nflib.api2.ActivityManager;
@@ -93,7 +95,7 @@ public class ThemePagesTest {
         assertFalse(shows(root, "播种机用完要上油保养"));
     }
 
-    private static void publish(PutVillageActivity put, String text) throws InterruptedException {
+    private static void publish(android.app.Activity put, String text) throws InterruptedException {
         ((TipsEditText) put.findViewById(com.lanvatia.commlib.R.id.put_village_content)).setText(text);
         Thread.sleep(900); // a user's taps are apart: past the fast-click guard
         put.findViewById(com.lanvatia.commlib.R.id.btn_save).performClick();
@@ -122,5 +124,25 @@ public class ThemePagesTest {
         TextView content = detail.findViewById(com.lanvatia.commlib.R.id.txt_village_content);
         waitFor(() -> content.getText().length() > 0);
         assertEquals("资阳区头条号发的第一篇帖子", content.getText().toString());
+    }
+
+    @Test
+    public void aClosedForumNoLongerReloadsOnANewPost() throws Exception {
+        AccountTestBase.loginSeededUser();
+        AppInitializer.initConfig();
+        ActivityController<FriendLunTanListActivity> forum = Robolectric.buildActivity(FriendLunTanListActivity.class, MenuTaps.role("TopNewsFragment", "头条号论坛")).setup();
+        forum.get().findViewById(com.lanvatia.commlib.R.id.txt_header_right).performClick();
+        PutVillageActivity form = opened(forum.get(), PutVillageActivity.class);
+        ListView rows = forum.get().findViewById(com.lanvatia.commlib.R.id.list_village);
+        settle();
+        int shown = rows.getAdapter().getCount();
+        forum.pause().stop().destroy(); // the user leaves the forum
+        publish(form, "论坛关闭之后发的一篇帖子");
+        // a 头条号 post from the theme's publish page tells the forum (message 10035) to reload
+        android.app.Activity host = host();
+        AccountNavigator.openPage(host, "toutiaohao");
+        publish(opened(host, PutFriendsActivity.class), "头条号发布的一条新消息");
+        settle();
+        assertEquals(shown, rows.getAdapter().getCount());
     }
 }

@@ -299,6 +299,7 @@ public class FriendLunTanListActivity extends BaseActivity implements Handler.Ca
     @Override
     protected void onDestroy() {
         EventBusUtils.unregister(this);
+        EventBus.getDefault().unregister(this);
         // Leaving this screen always clears the "fuwuyuan" flag.
         PreferenceHelper.getInstance().putBooleanPref("fuwuyuan", false);
         super.onDestroy();
