@@ -377,5 +377,6 @@ public class KnowAllListFragment extends BaseFragment implements KnowAllContract
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        com.lanvatia.nflib.event.EventBus.getInstance().unregister(this);
     }
 }

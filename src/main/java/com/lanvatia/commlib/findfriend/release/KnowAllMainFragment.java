@@ -120,6 +120,7 @@ public class KnowAllMainFragment extends BaseFragment implements
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        com.lanvatia.nflib.event.EventBus.getInstance().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
