@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -37,10 +40,8 @@ public class GoodNewsTest {
         return openStarted(list, VillageGoodThingCreateActivity.class);
     }
 
-    @Test
-    public void publishedGoodNewsIsListed() throws Exception {
-        VillageGoodThingCreateActivity create = openCreate();
-        ((EditText) create.findViewById(R.id.et_activities_theme)).setText("王家嫁女");
+    private static void publish(VillageGoodThingCreateActivity create, String title) throws Exception {
+        ((EditText) create.findViewById(R.id.et_activities_theme)).setText(title);
         create.findViewById(R.id.txt_activities_begin_time).performClick();
         confirmDialog();
         create.findViewById(R.id.txt_activities_model).performClick();
@@ -53,11 +54,32 @@ public class GoodNewsTest {
         create.findViewById(R.id.ll_submit).performClick();
         waitFor(create::isFinishing);
         assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void publishedGoodNewsIsListed() throws Exception {
+        publish(openCreate(), "王家嫁女");
 
         VillageGoodThingsListActivity list = open(VillageGoodThingsListActivity.class, new Intent());
         RecyclerView rows = list.findViewById(R.id.rv_list);
         waitFor(() -> rows.getChildCount() > 0);
         assertEquals("王家嫁女", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aClosedListNoLongerReloadsOnPublishedGoodNews() throws Exception {
+        signedIn();
+        ActivityController<VillageGoodThingsListActivity> closed = Robolectric.buildActivity(VillageGoodThingsListActivity.class, MenuTaps.service("村有喜事")).setup();
+        RecyclerView rows = closed.get().findViewById(R.id.rv_list);
+        waitFor(MenuTaps::repliesIn);
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = rows.getAdapter().getItemCount();
+        closed.pause().stop().destroy(); // the user leaves the list, then opens it again and publishes
+        publish(openCreate(), "李家添丁");
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(MenuTaps::repliesIn);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -128,6 +128,12 @@ public class VillageGoodThingsListActivity extends BaseActivity implements DropD
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unregister(this);
+    }
+
     /**
      * The area comes from the intent extra first, then from the session. If both are empty, the
      * hometown picker is opened. finish() does not return from onCreate, so initView still runs
