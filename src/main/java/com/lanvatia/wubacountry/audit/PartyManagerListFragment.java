@@ -84,6 +84,12 @@ public class PartyManagerListFragment extends Fragment implements Handler.Callba
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getInstance().unregister(this);
+    }
+
     private void initRefreshLayout(View view) {
         refreshLayout =  view.findViewById(R.id.refresh_layout);
         ProgressLayout headerView = new ProgressLayout(context);

@@ -310,6 +310,12 @@ public class PartyVerifyFragment extends Fragment implements Handler.Callback {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getInstance().unregister(this);
+    }
+
     public interface PartyVerifyCountListener {
         void onCountChanged(int count);
     }

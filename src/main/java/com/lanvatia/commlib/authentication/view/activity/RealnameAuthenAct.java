@@ -219,6 +219,12 @@ public class RealnameAuthenAct extends BaseActivity implements Handler.Callback 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unregister(this);
+    }
+
     /**
      * 切换页面步骤  1.填写姓名身份证信息  2.上传证件照  3.等待审核  4.审核成功   5.审核失败   6.提交失败
      *

@@ -82,6 +82,12 @@ public class VillageEditResumeActivity extends BaseActivity implements View.OnCl
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unregister(this);
+    }
+
     private void initData() {
         // The presenter must exist before refreshExistStatus calls it.
         initPresenter();
