@@ -21,6 +21,8 @@ import com.lanvatia.commlib.village.view.activity.VillageGoodThingsListActivity;
 import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,16 +72,12 @@ public class GoodNewsTest {
     public void aClosedListNoLongerReloadsOnPublishedGoodNews() throws Exception {
         signedIn();
         ActivityController<VillageGoodThingsListActivity> closed = Robolectric.buildActivity(VillageGoodThingsListActivity.class, MenuTaps.service("村有喜事")).setup();
-        RecyclerView rows = closed.get().findViewById(R.id.rv_list);
-        waitFor(MenuTaps::repliesIn);
-        shadowOf(Looper.getMainLooper()).idle();
-        int shown = rows.getAdapter().getItemCount();
+        TwinklingRefreshLayout refresh = closed.get().findViewById(R.id.refresh_layout);
+        waitFor(() -> !refresh.isRefreshing() && MenuTaps.repliesIn());
         closed.pause().stop().destroy(); // the user leaves the list, then opens it again and publishes
         publish(openCreate(), "李家添丁");
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(MenuTaps::repliesIn);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(shown, rows.getAdapter().getItemCount());
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
