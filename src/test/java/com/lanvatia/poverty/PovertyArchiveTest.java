@@ -70,10 +70,7 @@ public class PovertyArchiveTest extends PovertySteps {
         waitFor(() -> shows(archive.getWindow().getDecorView(), "姓名:李大山"));
         tap(archive.findViewById(com.lanvatia.wubacountry.R.id.rl_wayInfo));
         Activity plan = next(archive);
-        tap(plan.findViewById(com.lanvatia.poverty.R.id.tv_outPovertyYear));
-        listIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
-        ((android.widget.EditText) plan.findViewById(com.lanvatia.poverty.R.id.et_way)).setText("发展养殖 PL1");
-        tap(plan.findViewById(com.lanvatia.poverty.R.id.btn_savepoorthree));
+        savePlan(plan, "发展养殖 PL1");
         waitFor(plan::isFinishing);
 
         Activity again = openArchive();
@@ -96,10 +93,7 @@ public class PovertyArchiveTest extends PovertySteps {
         // the household handed on to page three as the adding steps open it (page two's save: isEdit false)
         Activity plan = Robolectric.buildActivity(com.lanvatia.poverty.view.activity.PoorPageThreeActivity.class,
                 org.robolectric.Shadows.shadowOf(archive).getNextStartedActivity().putExtra("isEdit", false)).setup().get();
-        tap(plan.findViewById(com.lanvatia.poverty.R.id.tv_outPovertyYear));
-        listIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
-        ((android.widget.EditText) plan.findViewById(com.lanvatia.poverty.R.id.et_way)).setText("种植油茶 PL3");
-        tap(plan.findViewById(com.lanvatia.poverty.R.id.btn_savepoorthree));
+        savePlan(plan, "种植油茶 PL3");
         waitFor(() -> org.robolectric.Shadows.shadowOf(plan).peekNextStartedActivity() != null);
         Activity notice = next(plan);
         assertTrue(notice instanceof PoorPageFourActivity);
@@ -118,6 +112,14 @@ public class PovertyArchiveTest extends PovertySteps {
         pickExitType(plan, 0);
         pickExitType(plan, 1);
         assertEquals(View.VISIBLE, plan.findViewById(com.lanvatia.poverty.R.id.ll_outpverty).getVisibility());
+    }
+
+    /** Page three: the first year offered and the plan's text, saved. */
+    private static void savePlan(Activity plan, String way) {
+        tap(plan.findViewById(com.lanvatia.poverty.R.id.tv_outPovertyYear));
+        listIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        ((android.widget.EditText) plan.findViewById(com.lanvatia.poverty.R.id.et_way)).setText(way);
+        tap(plan.findViewById(com.lanvatia.poverty.R.id.btn_savepoorthree));
     }
 
     private static void pickExitType(Activity plan, int option) {

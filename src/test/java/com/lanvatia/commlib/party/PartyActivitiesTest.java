@@ -52,6 +52,19 @@ public class PartyActivitiesTest {
         PreferenceHelper.getInstance().putStringPref("partyBranchid", "b2");
     }
 
+    /** The newest 主题党日 activity that the server lists. */
+    private static JSONObject newestActivity() throws InterruptedException {
+        JSONObject[] newest = new JSONObject[1];
+        MenuApi.getActivities("zhutihuodong", "", "", "1", "1", new NetCallback() {
+            @Override
+            public void onResponse(int code, JSONObject data, String msg, int id) {
+                newest[0] = data.getJSONArray("list").getJSONObject(0);
+            }
+        });
+        waitFor(() -> newest[0] != null);
+        return newest[0];
+    }
+
     private PartyDayActivitiesCreateActivity fill(String theme) {
         PartyDayActivitiesCreateActivity create = Robolectric.buildActivity(PartyDayActivitiesCreateActivity.class).setup().get();
         ((InputView) create.findViewById(R.id.ipv_theme)).setContent(theme);
@@ -71,17 +84,10 @@ public class PartyActivitiesTest {
         waitFor(create::isFinishing);
         assertTrue(create.isFinishing());
 
-        JSONObject[] newest = new JSONObject[1];
-        MenuApi.getActivities("zhutihuodong", "", "", "1", "1", new NetCallback() {
-            @Override
-            public void onResponse(int code, JSONObject data, String msg, int id) {
-                newest[0] = data.getJSONArray("list").getJSONObject(0);
-            }
-        });
-        waitFor(() -> newest[0] != null);
-        assertEquals("六月主题党日", newest[0].getString("subject"));
-        assertEquals("b2", newest[0].getString("orgId"));
-        assertEquals("2024-06-01 09:00:00", newest[0].getString("starttime"));
+        JSONObject newest = newestActivity();
+        assertEquals("六月主题党日", newest.getString("subject"));
+        assertEquals("b2", newest.getString("orgId"));
+        assertEquals("2024-06-01 09:00:00", newest.getString("starttime"));
     }
 
     @Test
@@ -99,17 +105,10 @@ public class PartyActivitiesTest {
         create.findViewById(R.id.ll_submit).performClick();
         waitFor(create::isFinishing);
 
-        JSONObject[] newest = new JSONObject[1];
-        MenuApi.getActivities("zhutihuodong", "", "", "1", "1", new NetCallback() {
-            @Override
-            public void onResponse(int code, JSONObject data, String msg, int id) {
-                newest[0] = data.getJSONArray("list").getJSONObject(0);
-            }
-        });
-        waitFor(() -> newest[0] != null);
-        assertEquals("七月主题党日", newest[0].getString("subject"));
-        assertEquals("[\"u101\"]", newest[0].getString("joinMemberIds"));
-        assertEquals("[\"pm101\"]", newest[0].getString("joinPartyMemberIds"));
+        JSONObject newest = newestActivity();
+        assertEquals("七月主题党日", newest.getString("subject"));
+        assertEquals("[\"u101\"]", newest.getString("joinMemberIds"));
+        assertEquals("[\"pm101\"]", newest.getString("joinPartyMemberIds"));
     }
 
     @Test
