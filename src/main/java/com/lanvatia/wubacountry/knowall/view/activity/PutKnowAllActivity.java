@@ -334,15 +334,17 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
                     }
                     loadingDialog.dismiss();
                 } catch (Exception ex) {
-                    // Toast.makeText needs a Looper on the calling thread, and this runs on the
-                    // worker thread.
-                    Looper.prepare();
-                    Toast.makeText(context, "上传图片失败,请重新上传", Toast.LENGTH_SHORT).show();
+                    // The toast is shown on the main thread, so this worker thread ends.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "上传图片失败,请重新上传", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     loadingDialog.dismiss();
                     Message m = new Message();
                     m.what = -1;
                     handler.sendMessage(m);
-                    Looper.loop();
                 }
             }
         };

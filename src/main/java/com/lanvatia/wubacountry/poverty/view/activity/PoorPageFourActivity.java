@@ -258,15 +258,17 @@ public class PoorPageFourActivity extends BaseFragmentActivity implements View.O
                     }
                     loadingDialog.dismiss();
                 } catch (Exception e) {
-                    // The worker thread has no Looper, so it prepares one before building the
-                    // Toast. Looper.loop() then keeps this thread alive after the failure.
-                    Looper.prepare();
-                    Toast.makeText(activity, "上传图片失败,请重新上传", Toast.LENGTH_SHORT).show();
+                    // The toast is shown on the main thread, so this worker thread ends.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "上传图片失败,请重新上传", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     loadingDialog.dismiss();
                     Message msg = new Message();
                     msg.what = -1;
                     handlergv.sendMessage(msg);
-                    Looper.loop();
                 }
             }
         }.start();

@@ -312,15 +312,17 @@ public class PoorPageThreeActivity extends BaseFragmentActivity implements View.
                     }
                     loadingDialog5.dismiss();
                 } catch (Exception e) {
-                    // Looper.prepare gives this worker thread a Looper so the Toast can be created
-                    // here. Looper.loop then runs that loop on the worker thread.
-                    Looper.prepare();
-                    Toast.makeText(activity7, "上传图片失败,请重新上传", Toast.LENGTH_SHORT).show();
+                    // The toast is shown on the main thread, so this worker thread ends.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity7, "上传图片失败,请重新上传", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     loadingDialog5.dismiss();
                     message = new Message();
                     message.what = -1;
                     handler.sendMessage(message);
-                    Looper.loop();
                 }
             }
         }.start();
