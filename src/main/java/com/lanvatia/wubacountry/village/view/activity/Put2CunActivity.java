@@ -628,6 +628,7 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
                                     }
                                     if (s >= 5) {//5m
                                         ToastUtils.show(mContext, "上传视频文件过大");
+                                        loadingDialog.dismiss();
                                         mediaPaths.remove(path);
                                         adapter.notifyDataSetChanged();
                                     } else {
