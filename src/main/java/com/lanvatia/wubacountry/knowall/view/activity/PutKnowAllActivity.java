@@ -211,6 +211,7 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
                         for (Object o : jsonObject.getJSONArray("result")) {
                             ZiDian.ResultBean zidianBean = new ZiDian.ResultBean();
                             zidianBean.name = ((JSONObject) o).getString("name");
+                            zidianBean.code = ((JSONObject) o).getString("code");
                             zidianBean.isSelect = false;
                             labelList.add(zidianBean);
                         }
@@ -220,10 +221,12 @@ public class PutKnowAllActivity extends BaseActivity implements View.OnClickList
                         if (label != null && !"".equals(label)) {
                             for (int i2 = 0; i2 < labelList.size(); i2++) {
                                 if (labelList.get(i2).name.equals(label)) {
+                                    String code = labelList.get(i2).code;
                                     labelList.clear();
 
                                     ZiDian.ResultBean zidianBean = new ZiDian.ResultBean();
                                     zidianBean.name = label;
+                                    zidianBean.code = code;
                                     zidianBean.isSelect = true;
                                     labelList.add(zidianBean);
                                     break;
