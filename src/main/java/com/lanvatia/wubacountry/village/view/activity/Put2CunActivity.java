@@ -777,6 +777,18 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failure before the upload's reply (for example a network error) ends the
+                    // loading dialog and drops the video, as a failed reply does.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingDialog.dismiss();
+                            mediaPaths.remove(path);
+                            mediaKeys.clear();
+                            adapter.notifyDataSetChanged();
+                            ToastUtils.show("上传失败");
+                        }
+                    });
                 }
             }
         }.start();
