@@ -153,7 +153,8 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Unlike the phone watcher, this does not check presenter.isSending() before
-                // calling enableCodeButton.
+                // calling enableCodeButton, which leaves the code button alone while a code is
+                // being sent.
                 if (codeEdit.getText().length() >= 4) {
                     if (phoneEdit.getText().length() == 11) {
                         enableCodeButton();
@@ -240,10 +241,11 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Also turns the login button orange. The text watchers rely on this to mark login as ready.
+     * While a code is being sent the code button is left as the countdown has it.
      */
     @Override
     public void enableCodeButton() {
-        getCodeView.setEnabled(true);
+        if (!presenter.isSending()) getCodeView.setEnabled(true);
         loginButton.setBackgroundResource(R.drawable.nf_orange_bg);
     }
 

@@ -1,6 +1,7 @@
 package com.lanvatia.commlib.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,17 @@ public class LoginTest extends AccountTestBase {
         });
         waitFor(() -> registered[0] != null);
         assertEquals("0", registered[0]);
+    }
+
+    @Test
+    public void theCodeButtonStaysLockedWhileTheCodeIsTyped() {
+        com.lanvatia.wubacountry.yicun.view.activity.LoginPhoneNewActivity activity = Robolectric.buildActivity(
+                com.lanvatia.wubacountry.yicun.view.activity.LoginPhoneNewActivity.class).setup().get();
+        ((EditText) activity.findViewById(com.lanvatia.wubacountry.R.id.edit_login_phone)).setText("13911115566");
+        tap(activity.findViewById(com.lanvatia.wubacountry.R.id.loginphone_btn_getCode));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) activity.findViewById(com.lanvatia.wubacountry.R.id.edit_message_code)).setText("123456");
+        assertFalse(activity.findViewById(com.lanvatia.wubacountry.R.id.loginphone_btn_getCode).isEnabled());
     }
 
     @Test

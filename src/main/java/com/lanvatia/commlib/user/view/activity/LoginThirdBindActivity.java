@@ -179,9 +179,13 @@ public class LoginThirdBindActivity extends BaseActivity implements View.OnClick
         getCodeButton.setEnabled(false);
     }
 
+    /**
+     * Also highlights the bind button. While a code is being sent the code button is left as the
+     * countdown has it.
+     */
     @Override
     public void enableCodeButton() {
-        getCodeButton.setEnabled(true);
+        if (!presenter.isSending()) getCodeButton.setEnabled(true);
         bindButton.setBackgroundResource(R.drawable.nf_orange_bg);
     }
 

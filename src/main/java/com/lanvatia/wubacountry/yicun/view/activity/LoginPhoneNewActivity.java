@@ -211,7 +211,7 @@ public class LoginPhoneNewActivity extends BaseActivity implements View.OnClickL
   }
 
   public void setLoginEnabled() {
-    getCodeButton.setEnabled(true);
+    loginButton.setEnabled(true);
     loginButton.setBackgroundResource(R.drawable.nf_orange_bg);
     loginButton.setTextColor(ContextCompat.getColor(activity, R.color.white));
   }
