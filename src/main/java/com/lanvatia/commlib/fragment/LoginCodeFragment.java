@@ -61,6 +61,7 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
     private Button loginButton;
     private TextView getCodeView;
     private TextView tipView;
+    private BroadcastReceiver smsReceiver;
 
     /**
      * Only messages with what == 0 are handled. For those, obj must be non-null, because
@@ -260,13 +261,14 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
         Manifest.permission.RECEIVE_SMS
     })
     public void registerSmsReceiver() {
+        if (smsReceiver != null) return;
         //注册短信变化监听
-        BroadcastReceiver mConnReceiver = new ReadSmsCodeReceiver(smsHandler);
+        smsReceiver = new ReadSmsCodeReceiver(smsHandler);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
         // The receiver is given smsHandler, whose what == 0 messages fill codeEdit. It is
         // registered on the host activity, not on the fragment.
-        activity.registerReceiver(mConnReceiver, intentFilter);
+        activity.registerReceiver(smsReceiver, intentFilter);
     }
 
     @Override
@@ -340,6 +342,9 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
                 // The phone is trimmed here, but it is passed untrimmed when logging in.
                 String phone = phoneEdit.getText().toString().trim();
                 presenter.sendVerifyCode(phone);
+                // READ_SMS and RECEIVE_SMS are checked first; PermissionHelper registers the
+                // receiver at once or after the user grants them.
+                PermissionHelper.requestSmsPermission(this);
             }
         } else if (id == R.id.btn_login) {
             if (tipEnabled) { // 避免振动反馈未结束
@@ -387,12 +392,17 @@ public class LoginCodeFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         presenter.onDestroy();
+        if (smsReceiver != null) {
+            activity.unregisterReceiver(smsReceiver);
+            smsReceiver = null;
+        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
+        // The result is forwarded so a grant registers the SMS receiver.
+        PermissionHelper.onSmsPermissionResult(this, requestCode, grantResults);
     }
 
 

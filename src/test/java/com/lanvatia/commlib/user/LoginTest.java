@@ -26,6 +26,7 @@ import com.lanvatia.wubacountry.testing.StandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -82,6 +83,23 @@ public class LoginTest extends AccountTestBase {
         });
         waitFor(() -> registered[0] != null);
         assertEquals("0", registered[0]);
+    }
+
+    @Test
+    public void grantingTheSmsPermissionListensForTheCode() {
+        LoginActivity activity = open();
+        View root = fragment(activity, LoginCodeFragment.class).getView();
+        ((CheckBox) root.findViewById(R.id.cb_privacy)).setChecked(true);
+        ((EditText) root.findViewById(R.id.edit_login_phone)).setText("13911114455");
+        tap(root.findViewById(R.id.loginphone_btn_getCode));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        // the user grants both permissions in the prompt
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.getIntentFilter().hasAction("android.provider.Telephony.SMS_RECEIVED")));
     }
 
     @Test
