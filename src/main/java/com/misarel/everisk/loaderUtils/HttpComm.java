@@ -20,8 +20,8 @@ public class HttpComm {
     private static String digits = "00123456789";
     public static final String TAG = "EveriskLog-Loader" + ":HttpComm";
     /**
-     * These defaults stay until a request overwrites them, and results of an earlier call remain
-     * if a later one fails.
+     * Each request first puts back 400 and a null body, so a request that fails leaves no result
+     * of an earlier call.
      */
     public byte[] responseBody = new byte[]{0};
     public int responseCode = 400;
@@ -41,6 +41,8 @@ public class HttpComm {
         // Null data sends GET; otherwise POST with data as the body. The result is false only when
         // an exception reaches the outer catch. Errors caught inside are reported and still return
         // true, so check responseCode and responseBody.
+        this.responseCode = 400;
+        this.responseBody = null;
         if (data == null)
             method = "GET";
         else
