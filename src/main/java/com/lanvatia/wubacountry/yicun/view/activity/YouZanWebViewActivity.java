@@ -144,9 +144,8 @@ public class YouZanWebViewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
-            browser.receiveFile(requestCode, data);
-        }
+        // A cancelled choice is handed on too, without data, so the page's file chooser is answered.
+        browser.receiveFile(requestCode, resultCode == RESULT_OK ? data : null);
     }
 
     @Override
