@@ -317,6 +317,7 @@ public class LoginPresenter implements LoginContract {
         //计时完毕时触发
         @Override
         public void onFinish() {
+            sending = false;
             if (view != null) {
                 view.resetCodeButton();
             }
