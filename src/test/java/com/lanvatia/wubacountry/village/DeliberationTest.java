@@ -14,11 +14,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lanvatia.nflib.api2.ApiUrls;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.widget.HeaderView;
 import com.lanvatia.nflib.widget.TipsEditText;
@@ -35,6 +37,7 @@ import com.lanvatia.wubacountry.village.view.activity.EditLssueActivity;
 import com.lanvatia.wubacountry.village.view.activity.IssueImplementActivity;
 import com.lanvatia.wubacountry.village.view.activity.IssueListActivity;
 import com.lanvatia.wubacountry.village.view.activity.IssueStateActivity;
+import com.lanvatia.wubacountry.village.view.activity.MeetingDetailWebActivit;
 import com.lanvatia.wubacountry.village.view.activity.MeetingListActivity;
 import com.lanvatia.wubacountry.village.view.activity.MeetingManagerActivity;
 import com.lanvatia.wubacountry.village.view.activity.PutLssueActivity;
@@ -246,5 +249,20 @@ public class DeliberationTest {
         meeting.findViewById(R.id.txt_header_right).performClick();
         assertEquals("请输入会议标题", ShadowToast.getTextOfLatestToast());
         assertFalse(meeting.isFinishing());
+    }
+
+    @Test
+    public void meetingTitleWithQuotesShowsTheReplyBar() throws Exception {
+        login();
+        MeetingDetailWebActivit page = open(MeetingDetailWebActivit.class, new Intent()
+                .putExtra("url", ApiUrls.h5BaseUrl + "village/meeting/1.html").putExtra("buid", "1"));
+        android.webkit.WebView view = (android.webkit.WebView) ((FrameLayout) page.findViewById(R.id.web_container)).getChildAt(0);
+        Object js = shadowOf(view).getJavascriptInterface("native");
+        java.lang.reflect.Method send = js.getClass().getMethod("sendReplyCount", String.class);
+        send.setAccessible(true);
+        // what the page's JSON.stringify gives for a title with quotes
+        send.invoke(js, "{\"commentTotal\":\"2\",\"title\":\"关于\\\"村道\\\"的会议\",\"subhead\":\"\"}");
+        waitFor(() -> page.findViewById(R.id.reply_menu).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.reply_menu).getVisibility());
     }
 }

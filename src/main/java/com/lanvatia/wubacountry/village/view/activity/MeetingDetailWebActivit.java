@@ -359,7 +359,13 @@ public class MeetingDetailWebActivit extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    JSONObject object = JSON.parseObject(msg.obj.toString().replace("\\", ""));
+                    JSONObject object;
+                    try {
+                        object = JSON.parseObject(msg.obj.toString());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        break;
+                    }
                     replyMeetingId = meetingId;
                     if (url.contains("issue")){
                         replyMenu.setCircleInfo("yishi", "issue");
