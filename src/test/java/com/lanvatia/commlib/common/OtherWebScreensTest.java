@@ -102,6 +102,20 @@ public class OtherWebScreensTest {
     }
 
     @Test
+    public void myHyPageOpensTheReplyToAComment() throws Exception {
+        Intent intent = new Intent().putExtra("url", ApiUrls.h5BaseUrl + "village/yc/life/myhy.html").putExtra("title", "我的惠");
+        WebMyHyActivity page = Robolectric.buildActivity(WebMyHyActivity.class, intent).setup().get();
+        android.webkit.WebView view = (android.webkit.WebView) ((ProgressWebView) ((FrameLayout) page.findViewById(R.id.web_container)).getChildAt(0)).getView();
+        Object js = shadowOf(view).getJavascriptInterface("native");
+        Method comment = js.getClass().getMethod("IwantToComment", String.class, String.class, String.class);
+        comment.setAccessible(true);
+        comment.invoke(js, "7", "10002", "李婶");
+        waitFor(() -> true);
+        Intent reply = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.lanvatia.wubacountry.yicun.view.activity.ReplyNewsActivity", reply == null ? null : reply.getComponent().getClassName());
+    }
+
+    @Test
     public void shopOpensItsHomePage() {
         // 益村优选 (yicunyouxuan) on the 服务 tab of the user's area
         com.lanvatia.nflib.api2.UserSession.setAreaId("430902100201");

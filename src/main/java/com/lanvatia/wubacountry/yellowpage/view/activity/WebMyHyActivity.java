@@ -19,6 +19,7 @@ import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.common.ToastUtil;
 import com.lanvatia.nflib.widget.ProgressWebView;
 import com.lanvatia.commlib.yellowpage.model.event.EditLifeInfoEvent;
+import com.lanvatia.wubacountry.yicun.model.CommentBean;
 import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -129,6 +130,17 @@ public class WebMyHyActivity extends BaseActivity {
                     userid = m.getData().getString("userid");  //分享人
                     url = ApiConfig.BASE_URL + url;
                     ToastUtil.shareCircle(activity, circle, url, userid);
+                    break;
+                case 2:
+                    CommentBean hbean = new CommentBean();
+                    hbean.circleId = m.getData().getString("infoid");
+                    hbean.replyId = m.getData().getString("replyid");
+                    hbean.conmentName = m.getData().getString("userNick");
+                    hbean.remarktype = "2";
+                    hbean.webside = ApiConfig.WEBSITE;
+                    hbean.circleType = "xchy";
+                    DataCache.post(hbean);
+                    ToastUtil.openReply(activity);
                     break;
                 case 7:
                     circle = m.getData().getString("circle");
