@@ -95,8 +95,9 @@ public class FollowListPresenter {
     protected void filterWatched(List<FriendListBean> watched) {
         List<FriendListBean> needRemove = new ArrayList<>();
         List<JSONObject> expiredVideo = new ArrayList<>();
-        // With no watch history, nothing is removed here, not even items from blocked users.
-        if (!PreferenceHelper.getInstance().getReadVideos().isEmpty()) {
+        // Runs for any non-empty page, with or without watch history, so items from blocked users
+        // are always removed.
+        if (!watched.isEmpty()) {
             JSONArray videos = PreferenceHelper.getInstance().getReadVideos();
             for (FriendListBean bean : watched) {
                 // Items from blocked users are dropped whatever their watch history.

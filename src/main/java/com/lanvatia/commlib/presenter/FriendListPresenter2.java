@@ -98,7 +98,7 @@ public class FriendListPresenter2 implements TabContract.FriendListContract {
     protected void filterFriends(List<FriendListBean> allFriends) {
         List<FriendListBean> filterss = new ArrayList<>();
         List<JSONObject> filters = new ArrayList<>();
-        if (!PreferenceHelper.getInstance().getReadVideos().isEmpty()) {
+        if (!allFriends.isEmpty()) {
             JSONArray videos = PreferenceHelper.getInstance().getReadVideos();
             for (FriendListBean item : allFriends) {
 

@@ -9,6 +9,7 @@ import static com.lanvatia.commlib.publish.PublishSteps.signedIn;
 import static com.lanvatia.commlib.publish.PublishSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.lanvatia.commlib.common.view.activity.VideoListActivity;
 import com.lanvatia.nflib.api.MenuApi;
 import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
+import com.lanvatia.nflib.utils.ValidUtils;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.widget.UploadImageGridView;
 import com.luck.picture.lib.PictureSelector;
@@ -131,6 +133,29 @@ public class VideoPublishTest {
         VideoListActivity videos = opened(feed, VideoListActivity.class);
         View pages = videos.findViewById(R.id.rv_list);
         waitFor(() -> showingPart(pages, "晒谷场上的丰收") != null);
+    }
+
+    @Test
+    public void blockedPostersVideoIsLeftOutOfTheSwipeList() {
+        signedIn();
+        UserSession.setUserId("u1");
+        // the newest video, of a user that this user has blocked; no video watched yet
+        boolean[] saved = new boolean[1];
+        MenuApi.publishInfo("美丽风景", "fengjing", "", "430902000000", "河边钓鱼的午后", "u9", new ArrayList<>(),
+                Collections.singletonList("upload/files/v4.mp4"), "2", "", "", "", "", new NetCallback() {
+                    @Override
+                    public void onResponse(int code, JSONObject data, String msg, int id) {
+                        saved[0] = code == 0;
+                    }
+                });
+        waitFor(() -> saved[0]);
+        ValidUtils.saveBlockedUser("u9", "村民9", "");
+        Activity host = host();
+        host.startActivity(new Intent(host, VideoListActivity.class));
+        VideoListActivity videos = opened(host, VideoListActivity.class);
+        RecyclerView pages = videos.findViewById(R.id.rv_list);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0);
+        assertNull(showingPart(pages, "河边钓鱼的午后"));
     }
 
     @Test
