@@ -4,15 +4,19 @@ import static com.lanvatia.wubacountry.village.VillageSteps.*;
 import static com.lanvatia.wubacountry.testing.StandIn.get;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.commlib.village.view.activity.PutVillageActivity;
 import com.lanvatia.commlib.village.view.activity.SentimentsStudioActivity;
+import com.lanvatia.nflib.api.MenuApi;
+import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.nflib.widget.TipsEditText;
 import com.lanvatia.wubacountry.R;
+import com.lanvatia.wubacountry.app.AppApplication;
 import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
 import com.lanvatia.wubacountry.village.view.activity.MemberHomeActivity;
@@ -22,7 +26,11 @@ import com.lanvatia.wubacountry.village.view.activity.VillageFriendHomeActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /**
  * Representatives' studios: an opinion given to the people's congress studio is listed there
@@ -72,5 +80,28 @@ public class StudioTest {
         JSONObject user = get("user/info.html?id=10001").getJSONObject("user");
         assertEquals(user.getString("realname"), name.getText().toString());
         assertEquals(user.getString("areaname"), ((TextView) page.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    @Test
+    public void opinionDeletedFromItsPageLeavesMine() throws Exception {
+        login();
+        boolean[] saved = new boolean[1];
+        MenuApi.publishPost("", "", "430902000000", "村口的垃圾桶该清理了", "10001", new ArrayList<>(), "dangdaibiaominqing",
+                new ArrayList<>(), "1", "", "", "", new NetCallback() {
+                    @Override
+                    public void onResponse(int code, JSONObject data, String msg, int id) {
+                        saved[0] = code == 0;
+                    }
+                });
+        waitFor(() -> saved[0]);
+        ActivityController<MemberHomeActivity> mine = Robolectric.buildActivity(MemberHomeActivity.class, new Intent()
+                .putExtra("userid", "10001").putExtra("themealias", "dangdaibiaominqing")).setup();
+        ListView list = mine.get().findViewById(R.id.list_userhome);
+        tapRow(list, R.id.txt_content, "村口的垃圾桶该清理了");
+        // its page deleted it and set the flag; back on the list
+        mine.pause().stop();
+        AppApplication.putBoolean("delectinfo", true);
+        mine.restart().start().resume();
+        assertEquals(-1, rowOf(list, R.id.txt_content, "村口的垃圾桶该清理了"));
     }
 }

@@ -138,6 +138,7 @@ public class MemberHomeActivity extends Activity implements View.OnClickListener
                 // Position 0 is the header view added in onCreate, so list data starts at position
                 // 1 and is read at position - 1.
                 if (position != 0) {
+                    deleteIndex = position + "";
                     ToastUtil.startInfoDetail(activity, userList.get(position - 1).id, themeAlias);
 
                 }
