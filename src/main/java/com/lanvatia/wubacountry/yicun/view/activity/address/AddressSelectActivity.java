@@ -346,9 +346,9 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                             finish();
                         } else {
                             // The session switches to the recorded village first. The city is then
-                            // looked up by name at level "2" to refresh the city preferences. The
-                            // spinner is dismissed and the area change announced only when that
-                            // lookup succeeds.
+                            // looked up by name at level "2" to refresh the city preferences only
+                            // when that lookup succeeds. The spinner is dismissed and the area
+                            // change announced whatever its outcome.
                             saveCityIfChanged(address);
                             PreferenceHelper.getInstance().putAppStringPref("hrxzvcode", address.supervisionCode);
                             UserSession.setAddress(address.village);
@@ -358,16 +358,16 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
                             AddressApi.queryArea(address.city, "2", new NetCallback() {
                                 @Override
                                 public void onResponse(int code, JSONObject data, String msg, int arg2) {
+                                    dismissLoadingDialog();
                                     if (code == 0) {
-                                        dismissLoadingDialog();
                                         String cityid = data.getString("id");
                                         String orgAreacode = data.getString("orgAreacode");
                                         String city = data.getString("address");
                                         PreferenceHelper.getInstance().putStringPref("citycode", orgAreacode);
                                         PreferenceHelper.getInstance().putStringPref("cityname", city);
                                         PreferenceHelper.getInstance().putStringPref("cityid", cityid);
-                                        onAreaChanged();
                                     }
+                                    onAreaChanged();
                                 }
                             });
                         }
