@@ -55,6 +55,7 @@ import com.lanvatia.wubacountry.yicun.model.Workyear;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RuntimePermissions
 public class CreateResumeActivity extends BaseFragmentActivity implements View.OnClickListener {
@@ -577,12 +578,9 @@ public class CreateResumeActivity extends BaseFragmentActivity implements View.O
                         jobsId = jobs.result.get(index).id + "";//期望职业
                         break;
                     case "areacode":
-                        // Only "益阳" sets areaCode. Picking any other area updates the text but
-                        // keeps the previous code, or leaves it empty if none was set.
-                        switch (options.get(index)) {
-                            case "益阳":
-                                areaCode = "430923105250";
-                                break;
+                        // The code that the area table shows under the picked name.
+                        for (Map.Entry<String, String> area : new AreaQuery("area").codes.entrySet()) {
+                            if (area.getValue().equals(selectedItem)) areaCode = area.getKey();
                         }
                         break;
                     case "evaluation":
