@@ -201,6 +201,7 @@ public class PartyListSelectActivity extends BaseActivity implements View.OnClic
                             }
                         });
             } else {
+                refreshLayout.finishRefreshing();
                 ToastUtils.show("未查询到您的权限");
             }
         } catch (Exception e) {

@@ -160,11 +160,13 @@ public class PartyOrganazationSelectActivity extends BaseActivity implements Vie
                                     loadMembers(page, keyword);
                                 } else {
                                     dismissLoading();
+                                    refreshLayout.finishRefreshing();
                                     ToastHelper.show(errorMessage);
                                 }
                             }
                         });
             } else {
+                refreshLayout.finishRefreshing();
                 ToastUtil.showMessage("未查询到您的权限");
             }
         } catch (Exception e) {
