@@ -72,10 +72,10 @@ public class ClockGroupActivity extends BaseActivity {
         ClockApi.getJoinedGroups(UserSession.getUserId(), new NetTypedCallback<ClockGroup>() {
             @Override
             public void onResult(int code, ClockGroup result, String msg, int requestId) {
+                displayedGroups.clear();
+                fetchedGroups.clear();
                 if (code == 0) {
                     if (result.list != null && result.list.size() > 0) {
-                        displayedGroups.clear();
-                        fetchedGroups.clear();
                         for (ClockGroup.ListBean bean :
                                 result.list) {
                             bean.isClock = true;

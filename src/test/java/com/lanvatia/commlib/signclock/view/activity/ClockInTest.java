@@ -7,6 +7,7 @@ import static com.lanvatia.commlib.signclock.ClockSteps.signedIn;
 import static com.lanvatia.commlib.signclock.ClockSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.amap.api.location.AMapLocation;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.signclock.ClockSteps;
+import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.wubacountry.testing.StandIn;
 
 import org.junit.Test;
@@ -58,6 +61,17 @@ public class ClockInTest extends ClockSteps {
 
         waitFor(() -> find(main, "打卡时间") != null);
         assertTrue(find(main, "资阳区村委会") != null);
+    }
+
+    @Test
+    public void refreshedGroupsTheUserOnlyManagesOfferNoClockIn() {
+        signedIn();
+        UserSession.setUserId("10003");
+        ClockGroupActivity groups = open(ClockGroupActivity.class, new Intent());
+        waitFor(() -> find(groups, "长春镇考勤组") != null && find(groups, "新民村考勤组") != null);
+        ((XRecyclerView) groups.findViewById(R.id.rv_list)).refresh();
+        waitFor(() -> find(groups, "下拉刷新") != null);
+        assertNull(find(groups, "打卡"));
     }
 
     @Test
