@@ -1,6 +1,7 @@
 package com.lanvatia.commlib.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.lanvatia.wubacountry.testing.StandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -81,6 +83,34 @@ public class LoginTest extends AccountTestBase {
         });
         waitFor(() -> registered[0] != null);
         assertEquals("0", registered[0]);
+    }
+
+    @Test
+    public void grantingTheSmsPermissionListensForTheCode() {
+        LoginActivity activity = open();
+        View root = fragment(activity, LoginCodeFragment.class).getView();
+        ((CheckBox) root.findViewById(R.id.cb_privacy)).setChecked(true);
+        ((EditText) root.findViewById(R.id.edit_login_phone)).setText("13911114455");
+        tap(root.findViewById(R.id.loginphone_btn_getCode));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        // the user grants both permissions in the prompt
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.getIntentFilter().hasAction("android.provider.Telephony.SMS_RECEIVED")));
+    }
+
+    @Test
+    public void theCodeButtonStaysLockedWhileTheCodeIsTyped() {
+        com.lanvatia.wubacountry.yicun.view.activity.LoginPhoneNewActivity activity = Robolectric.buildActivity(
+                com.lanvatia.wubacountry.yicun.view.activity.LoginPhoneNewActivity.class).setup().get();
+        ((EditText) activity.findViewById(com.lanvatia.wubacountry.R.id.edit_login_phone)).setText("13911115566");
+        tap(activity.findViewById(com.lanvatia.wubacountry.R.id.loginphone_btn_getCode));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) activity.findViewById(com.lanvatia.wubacountry.R.id.edit_message_code)).setText("123456");
+        assertFalse(activity.findViewById(com.lanvatia.wubacountry.R.id.loginphone_btn_getCode).isEnabled());
     }
 
     @Test
