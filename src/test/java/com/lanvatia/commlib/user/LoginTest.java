@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,6 +23,7 @@ import com.lanvatia.nflib.api2.NetCallback;
 import com.lanvatia.nflib.api2.UserSession;
 import com.lanvatia.nflib.common.AppRouter;
 import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.yicun.view.activity.LoginPhoneNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,15 +99,14 @@ public class LoginTest extends AccountTestBase {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
                 .anyMatch(r -> r.getIntentFilter().hasAction("android.provider.Telephony.SMS_RECEIVED")));
     }
 
     @Test
     public void theCodeButtonStaysLockedWhileTheCodeIsTyped() {
-        com.lanvatia.wubacountry.yicun.view.activity.LoginPhoneNewActivity activity = Robolectric.buildActivity(
-                com.lanvatia.wubacountry.yicun.view.activity.LoginPhoneNewActivity.class).setup().get();
+        LoginPhoneNewActivity activity = Robolectric.buildActivity(LoginPhoneNewActivity.class).setup().get();
         ((EditText) activity.findViewById(com.lanvatia.wubacountry.R.id.edit_login_phone)).setText("13911115566");
         tap(activity.findViewById(com.lanvatia.wubacountry.R.id.loginphone_btn_getCode));
         waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
