@@ -80,6 +80,19 @@ public class ResumeTest {
         return revised;
     }
 
+    /** A new resume of the user (厨师), opened from its manage page at 修改 of the job intention. */
+    private static ResumeModifyIntentActivity newIntention(String userId, String name) throws Exception {
+        login(userId);
+        CreateResumeSecondActivity second = createResume(name, 3);
+        second.finish();
+        com.lanvatia.commlib.navigation.helper.ResumeNavigator.openManage(second, second.getIntent().getStringExtra("resumeid"));
+        ActivityResumeRevised revised = started(ActivityResumeRevised.class);
+        click(revised, R.id.txt_resume_xg_work_go);
+        ResumeModifyIntentActivity intent = started(ResumeModifyIntentActivity.class);
+        waitFor(() -> shows(intent, "厨师"));
+        return intent;
+    }
+
     @Test
     public void createdResumeIsListedAndShown() throws Exception {
         login("14001");
@@ -159,15 +172,8 @@ public class ResumeTest {
 
     @Test
     public void intentionSavedUntouchedKeepsArea() throws Exception {
-        login("14008");
-        CreateResumeSecondActivity second = createResume("吴小雨", 3);
-        String resumeId = second.getIntent().getStringExtra("resumeid");
-        second.finish();
-        com.lanvatia.commlib.navigation.helper.ResumeNavigator.openManage(second, resumeId);
-        ActivityResumeRevised revised = started(ActivityResumeRevised.class);
-        click(revised, R.id.txt_resume_xg_work_go);
-        ResumeModifyIntentActivity intent = started(ResumeModifyIntentActivity.class);
-        waitFor(() -> shows(intent, "厨师"));
+        ResumeModifyIntentActivity intent = newIntention("14008", "吴小雨");
+        String resumeId = intent.getIntent().getStringExtra("resumeid");
         click(intent, R.id.ctxt_resume_creat);
         waitFor(intent::isFinishing);
         assertEquals("430900000000", StandIn.get("resume/detail.html?id=" + resumeId).getJSONObject("resume").getJSONObject("info").getString("area"));
@@ -175,15 +181,8 @@ public class ResumeTest {
 
     @Test
     public void intentionSavesTheAreaPicked() throws Exception {
-        login("14010");
-        CreateResumeSecondActivity second = createResume("孙晓东", 3);
-        String resumeId = second.getIntent().getStringExtra("resumeid");
-        second.finish();
-        com.lanvatia.commlib.navigation.helper.ResumeNavigator.openManage(second, resumeId);
-        ActivityResumeRevised revised = started(ActivityResumeRevised.class);
-        click(revised, R.id.txt_resume_xg_work_go);
-        ResumeModifyIntentActivity intent = started(ResumeModifyIntentActivity.class);
-        waitFor(() -> shows(intent, "厨师"));
+        ResumeModifyIntentActivity intent = newIntention("14010", "孙晓东");
+        String resumeId = intent.getIntent().getStringExtra("resumeid");
         click(intent, R.id.ctxt_resume_addrs);
         pickOption(0);
         click(intent, R.id.ctxt_resume_creat);

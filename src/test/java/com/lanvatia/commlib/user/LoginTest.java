@@ -43,14 +43,20 @@ public class LoginTest extends AccountTestBase {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
+    /** The code form after agreeing to the privacy terms and asking a code for phone. */
+    private View codeSent(LoginActivity activity, String phone) {
+        View root = fragment(activity, LoginCodeFragment.class).getView();
+        ((CheckBox) root.findViewById(R.id.cb_privacy)).setChecked(true);
+        ((EditText) root.findViewById(R.id.edit_login_phone)).setText(phone);
+        tap(root.findViewById(R.id.loginphone_btn_getCode));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        return root;
+    }
+
     @Test
     public void newPhoneLogsInByCodeAndOpensMain() throws Exception {
         LoginActivity activity = open();
-        View root = fragment(activity, LoginCodeFragment.class).getView();
-        ((CheckBox) root.findViewById(R.id.cb_privacy)).setChecked(true);
-        ((EditText) root.findViewById(R.id.edit_login_phone)).setText("13911112222");
-        tap(root.findViewById(R.id.loginphone_btn_getCode));
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        View root = codeSent(activity, "13911112222");
         String code = StandIn.lastSms("13911112222");
         assertEquals(4, code.length());
         ((EditText) root.findViewById(R.id.edit_message_code)).setText(code);
@@ -65,11 +71,7 @@ public class LoginTest extends AccountTestBase {
     @Test
     public void wrongCodeRegistersNoUser() throws Exception {
         LoginActivity activity = open();
-        View root = fragment(activity, LoginCodeFragment.class).getView();
-        ((CheckBox) root.findViewById(R.id.cb_privacy)).setChecked(true);
-        ((EditText) root.findViewById(R.id.edit_login_phone)).setText("13911112233");
-        tap(root.findViewById(R.id.loginphone_btn_getCode));
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        View root = codeSent(activity, "13911112233");
         String code = StandIn.lastSms("13911112233");
         ((EditText) root.findViewById(R.id.edit_message_code)).setText(code.equals("0000") ? "1111" : "0000");
         tap(root.findViewById(R.id.btn_login));
@@ -90,11 +92,7 @@ public class LoginTest extends AccountTestBase {
     @Test
     public void grantingTheSmsPermissionListensForTheCode() {
         LoginActivity activity = open();
-        View root = fragment(activity, LoginCodeFragment.class).getView();
-        ((CheckBox) root.findViewById(R.id.cb_privacy)).setChecked(true);
-        ((EditText) root.findViewById(R.id.edit_login_phone)).setText("13911114455");
-        tap(root.findViewById(R.id.loginphone_btn_getCode));
-        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        View root = codeSent(activity, "13911114455");
         // the user grants both permissions in the prompt
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);

@@ -58,6 +58,19 @@ import java.util.Collections;
 public class VideoPublishTest {
 
     /** 服务 → 益村视频 → its 发布. */
+    /** Publishes a video of user under 美丽风景 through the app's own request, and waits for it. */
+    private static void publishVideo(String text, String user, String file) {
+        boolean[] saved = new boolean[1];
+        MenuApi.publishInfo("美丽风景", "fengjing", "", "430902000000", text, user, new ArrayList<>(),
+                Collections.singletonList(file), "2", "", "", "", "", new NetCallback() {
+                    @Override
+                    public void onResponse(int code, JSONObject data, String msg, int id) {
+                        saved[0] = code == 0;
+                    }
+                });
+        waitFor(() -> saved[0]);
+    }
+
     private PutVideoActivity form() {
         AccountTestBase.loginSeededUser();
         AccountTestBase.tapService("益村视频");
@@ -115,15 +128,7 @@ public class VideoPublishTest {
         signedIn();
         UserSession.setUserId("u1");
         // a video of its own, the newest: first on the feed whatever other tests published before
-        boolean[] saved = new boolean[1];
-        MenuApi.publishInfo("美丽风景", "fengjing", "", "430902000000", "晒谷场上的丰收", "u1", new ArrayList<>(),
-                Collections.singletonList("upload/files/v3.mp4"), "2", "", "", "", "", new NetCallback() {
-                    @Override
-                    public void onResponse(int code, JSONObject data, String msg, int id) {
-                        saved[0] = code == 0;
-                    }
-                });
-        waitFor(() -> saved[0]);
+        publishVideo("晒谷场上的丰收", "u1", "upload/files/v3.mp4");
         Activity host = host();
         host.startActivity(new Intent(host, VideoHomeActivity.class));
         VideoHomeActivity feed = opened(host, VideoHomeActivity.class);
@@ -140,15 +145,7 @@ public class VideoPublishTest {
         signedIn();
         UserSession.setUserId("u1");
         // the newest video, of a user that this user has blocked; no video watched yet
-        boolean[] saved = new boolean[1];
-        MenuApi.publishInfo("美丽风景", "fengjing", "", "430902000000", "河边钓鱼的午后", "u9", new ArrayList<>(),
-                Collections.singletonList("upload/files/v4.mp4"), "2", "", "", "", "", new NetCallback() {
-                    @Override
-                    public void onResponse(int code, JSONObject data, String msg, int id) {
-                        saved[0] = code == 0;
-                    }
-                });
-        waitFor(() -> saved[0]);
+        publishVideo("河边钓鱼的午后", "u9", "upload/files/v4.mp4");
         ValidUtils.saveBlockedUser("u9", "村民9", "");
         Activity host = host();
         host.startActivity(new Intent(host, VideoListActivity.class));
