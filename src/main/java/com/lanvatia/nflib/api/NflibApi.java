@@ -2362,7 +2362,7 @@ public class NflibApi extends HttpHelper {
         params.put("userid", userId);
         params.put("circleid", circleId);
         params.put("mentionid", mentionId);
-        params.put("remarktype", Integer.valueOf(1));
+        params.put("remarktype", Integer.valueOf(2));
         HttpHelper.postJson(ApiUrls.friendInfoRemarkUrl(), HttpHelper.signJson(params), callback);
     }
 

@@ -136,4 +136,27 @@ public class PostDetailTest {
         TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_comment_content);
         assertEquals("路修好了出行方便多了", first.getText().toString());
     }
+
+    @Test
+    public void replyOnTheCommentListIsKeptAsAReply() throws Exception {
+        signedIn();
+        UserSession.setUserId("10001");
+        UserSession.setNickname("测试用户");
+        AppRouter.openCommentReply("f1", "minqing", "10001", "张大伯", "r1", "20001", "");
+        RemarkListActivity remarks = openRouted(RemarkListActivity.class);
+        ((TextView) remarks.findViewById(R.id.edit_content)).setText("谢谢张大伯提醒");
+        tapGuarded(remarks.findViewById(R.id.btn_reply));
+        ListView list = remarks.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() > 0
+                && "谢谢张大伯提醒".equals(((com.lanvatia.commlib.village.model.RemarkListBean.Remark) list.getAdapter().getItem(0)).content));
+
+        // the server keeps it as a reply (remarktype 2), and the reopened list still shows it
+        com.alibaba.fastjson.JSONArray kept = StandIn.get("friend/remark/list.html?circleid=f1&remarktype=1").getJSONArray("list");
+        assertEquals("谢谢张大伯提醒", kept.getJSONObject(0).getString("content"));
+        assertEquals("2", kept.getJSONObject(0).getString("remarktype"));
+        RemarkListActivity again = open(RemarkListActivity.class, remarks.getIntent());
+        ListView shown = again.findViewById(R.id.listview);
+        waitFor(() -> shown.getAdapter().getCount() > 0);
+        assertEquals("谢谢张大伯提醒", ((com.lanvatia.commlib.village.model.RemarkListBean.Remark) shown.getAdapter().getItem(0)).content);
+    }
 }
