@@ -84,10 +84,20 @@ public class DarenApi extends HttpHelper {
      * The answers of one user, by cursor.
      */
     public static void getAnswerPage(String areacode, String lastId, String userId, StringCallback callback) {
+        getAnswerPage(areacode, lastId, userId, "", "", callback);
+    }
+
+    /**
+     * The answers of one user, by cursor, of one category and in the order asked for when given.
+     */
+    public static void getAnswerPage(String areacode, String lastId, String userId, String classifyCode, String orderField,
+            StringCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("areacode", areacode);
         params.put("lastid", lastId);
         params.put("userid", userId);
+        params.put("classifycode", classifyCode);
+        params.put("orderfield", orderField);
         getWithToken(url("question/answer/user"), params, callback);
     }
 

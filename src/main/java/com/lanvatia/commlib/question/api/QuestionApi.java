@@ -8,11 +8,11 @@ import com.zhy.http.okhttp.callback.StringCallback;
 public class QuestionApi {
 
     /**
-     * Answers of an area, of one user when given; the total counts them.
+     * Answers of an area, of one user and of one category when given, in the order asked for; the total counts them.
      */
     public static void getAnswerList(String areacode, String lastId, String userId, String classifyCode, String orderField,
             StringCallback callback) {
-        DarenApi.getAnswerPage(areacode, lastId, userId, callback);
+        DarenApi.getAnswerPage(areacode, lastId, userId, classifyCode, orderField, callback);
     }
 
     public static void getQuestionList(String areacode, String page, String pageSize, String orderField, String classifyCode,
