@@ -84,6 +84,49 @@ public class GiftLedgerTest extends AccountTestBase {
         assertEquals("300", total.getText().toString());
     }
 
+    /** Changes the amount of the month's row by delta through its edit form (修改). */
+    private static void changeAmount(FavorStatisticsItemActivity month, int row, int delta) {
+        list(month).performItemClick(null, row, row);
+        FavorAccountingActivity form = next(FavorAccountingActivity.class);
+        int money = ((FavorDetailed) list(month).getItemAtPosition(row)).money;
+        ((EditText) form.findViewById(R.id.edit_favor_money)).setText(String.valueOf(money + delta));
+        tap(form.findViewById(com.lanvatia.wubacountry.R.id.btn_favor));
+        waitFor(form::isFinishing);
+    }
+
+    @Test
+    public void editingTheFirstRecordAfterAnotherKeepsTheMonthTotal() {
+        loginSeededUser();
+        PageHelper.openMyRenqing(null);
+        FavorMainActivity ledger = next(FavorMainActivity.class);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+            return list(ledger) != null;
+        });
+        for (String money : new String[] {"100", "200"}) {
+            tap(ledger.findViewById(com.lanvatia.wubacountry.R.id.btn_favor));
+            FavorAccountingActivity form = next(FavorAccountingActivity.class);
+            ((GridView) form.findViewById(R.id.grid_favor)).performItemClick(null, 5, 5);
+            ((EditText) form.findViewById(R.id.edit_favor_money)).setText(money);
+            ((EditText) form.findViewById(R.id.edit_favor_content)).setText("吊唁" + money);
+            tap(form.findViewById(com.lanvatia.wubacountry.R.id.btn_favor));
+            waitFor(form::isFinishing);
+        }
+        tap(((android.view.ViewGroup) ((android.view.ViewGroup) ledger.findViewById(com.lanvatia.wubacountry.R.id.tabs)).getChildAt(0)).getChildAt(1));
+        ListView sums = (ListView) ledger.getSupportFragmentManager().getFragments().get(1).getView();
+        waitFor(() -> row(sums, "丧事") >= 0);
+        sums.performItemClick(null, row(sums, "丧事"), 0);
+        FavorStatisticsItemActivity month = next(FavorStatisticsItemActivity.class);
+        TextView total = month.findViewById(com.lanvatia.wubacountry.R.id.txt_moneynum);
+        waitFor(() -> list(month).getCount() == 2);
+        assertEquals("300", total.getText().toString());
+
+        changeAmount(month, 1, 50);
+        waitFor(() -> "350".equals(total.getText().toString()));
+        changeAmount(month, 0, 10);
+        assertEquals("360", total.getText().toString());
+    }
+
     @Test
     public void recordFromThePublishMenuIsInTheLedger() {
         loginSeededUser();

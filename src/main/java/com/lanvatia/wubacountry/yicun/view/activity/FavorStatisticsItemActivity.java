@@ -214,7 +214,7 @@ public class FavorStatisticsItemActivity extends BaseActivity implements View.On
 
 
             int position = Integer.parseInt(intent.getStringExtra("position"));
-            favorList.remove(position);
+            FavorDetailed old = favorList.remove(position);
             favorList.add(position, (FavorDetailed) intent.getSerializableExtra("favor"));
             Intent intent1 = new Intent();
             intent1.setAction("modify_favor");
@@ -224,7 +224,7 @@ public class FavorStatisticsItemActivity extends BaseActivity implements View.On
                 favorList.get(0).moneys = favorList.get(0).money;
             } else {
                 if (position == 0) {
-                    favorList.get(position).moneys = favorList.get(1).moneys;
+                    favorList.get(position).moneys = old.moneys;
                 }
                 if (favorList.get(position).money != selectedMoney) {
                     if (position == 0) {
