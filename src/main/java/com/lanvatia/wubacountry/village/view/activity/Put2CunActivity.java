@@ -714,6 +714,16 @@ public class Put2CunActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A failed upload (for example a network error, or the toast above,
+                            // which needs the UI thread) drops the image, as a failed reply does.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.show(mContext, "上传失败");
+                                    mediaPaths.remove(path);
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                         loadingDialog.dismiss();
                     }
