@@ -752,7 +752,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onPathLoaded(int type, int finish, List<String> list, List<NfAddress.Address> addresses) {
-        p(type, addresses);
+        onAddressLoaded(type, addresses);
         /** 下一级在 list 中的索引
          */
         finish++;
