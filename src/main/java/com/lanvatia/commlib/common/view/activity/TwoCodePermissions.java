@@ -4,7 +4,7 @@ import androidx.core.app.ActivityCompat;
 import permissions.dispatcher.PermissionUtils;
 
 /**
- * Checks camera permission before TwoCodeActivity.startScan, asking for it under request code 16.
+ * Checks camera permission before TwoCodeActivity.permissionChecked, asking for it under request code 16.
  */
 final class TwoCodePermissions {
     private static final String[] permissions = {"android.permission.CAMERA"};
@@ -15,7 +15,7 @@ final class TwoCodePermissions {
 
     static void requestScan(TwoCodeActivity context) {
         if (PermissionUtils.hasSelfPermissions(context, permissions)) {
-            context.startScan();
+            context.permissionChecked();
         } else {
             ActivityCompat.requestPermissions(context, permissions, requestCode);
         }
@@ -34,7 +34,7 @@ final class TwoCodePermissions {
                     }
                 }
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    context.startScan();
+                    context.permissionChecked();
                     return;
                 }
                 // When the grant check fails, this check picks between onCameraNeverAskAgain and
