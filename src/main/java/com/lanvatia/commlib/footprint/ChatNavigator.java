@@ -8,6 +8,8 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
+import io.reactivex.Observable;
+
 /**
  * The app's side of the chat (IM) service: keeps the chat profile (the IM user's own profile and
  * the local UserInfoModel) in step with the user's, reads the chat's unread count, ends the chat
@@ -49,21 +51,21 @@ public class ChatNavigator {
     }
 
     /**
-     * Unread chat messages of all conversations (0 when the chat can't tell).
+     * Unread chat messages of all conversations, once the chat has counted them (0 when the chat
+     * can't tell).
      */
-    public int getUnreadCount() {
-        final long[] unread = {0};
-        V2TIMManager.getConversationManager().getTotalUnreadMessageCount(new V2TIMValueCallback<Long>() {
+    public Observable<Integer> getUnreadCount() {
+        return Observable.create(unread -> V2TIMManager.getConversationManager().getTotalUnreadMessageCount(new V2TIMValueCallback<Long>() {
             @Override
             public void onSuccess(Long count) {
-                unread[0] = count;
+                unread.onNext(count.intValue());
             }
 
             @Override
             public void onError(int code, String desc) {
+                unread.onNext(0);
             }
-        });
-        return (int) unread[0];
+        }));
     }
 
     public void logout() {

@@ -140,8 +140,7 @@ public class IndexFragment extends BaseFragment implements IndexContract.IndexVi
         }
         // The badge shows the message store count plus chat unread messages, and is hidden when
         // the sum is 0 or less.
-        MessageStore.observeTotalCount().subscribe(integer -> {
-            Integer total = integer + ChatNavigator.getInstance().getUnreadCount();
+        MessageStore.observeTotalCount().zipWith(ChatNavigator.getInstance().getUnreadCount(), (integer, unread) -> integer + unread).subscribe(total -> {
             if (messageDot != null) {
                 if (total > 0) {
                     String strUnRead = String.valueOf(total);
