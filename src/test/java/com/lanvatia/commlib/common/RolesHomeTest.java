@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvatia.commlib.R;
+import com.lanvatia.commlib.common.view.activity.PreViewMapActivity;
 import com.lanvatia.commlib.common.view.activity.RolesHomeActivity;
 import com.lanvatia.commlib.user.AccountTestBase;
 import com.lanvatia.nflib.model.ItemBean;
@@ -81,6 +82,17 @@ public class RolesHomeTest {
         ListView published = (ListView) tabs.getChildAt(0);
         waitFor(() -> published.getAdapter().getCount() > 0);
         assertTrue(published.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void convenientWorkerOpensTheFacilitiesMapUnderItsName() throws Exception {
+        RolesHomeActivity activity = open("ConvenientWaiterFragment");
+        activity.findViewById(R.id.location_ll).performClick();
+        Intent[] next = {null};
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(PreViewMapActivity.class.getName(), next[0].getComponent().getClassName());
+        PreViewMapActivity map = Robolectric.buildActivity(PreViewMapActivity.class, next[0]).setup().get();
+        assertEquals("基础设施", ((TextView) map.findViewById(R.id.txt_header_title)).getText().toString());
     }
 
     @Test

@@ -10,9 +10,10 @@ import com.lanvatia.nflib.common.AppRouter;
 public class LifeServiceRouter {
 
     /**
-     * The services of a category (code, name) around the user: the village service centre map.
+     * The services of a category (code, name) around the user: the village service centre map,
+     * titled with the category's name (the map reads no zone, code or category id).
      */
     public static void openServiceList(Context context, String zoneId, String code, String categoryId, String name) {
-        AppRouter.start(AppRouter.intent("com.lanvatia.commlib.common.view.activity.PreViewMapActivity"));
+        AppRouter.start(AppRouter.intent("com.lanvatia.commlib.common.view.activity.PreViewMapActivity").putExtra("title", name));
     }
 }
