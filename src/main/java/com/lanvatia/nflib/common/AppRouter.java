@@ -741,10 +741,11 @@ public class AppRouter {
     }
 
     /**
-     * The posts of a user's circle (role "user") or of a group.
+     * The posts of a user's circle (role "user"); any other role is a party member's, whose page
+     * adds the 群动态 (group) posts.
      */
     public static void openCircle(String targetId, String role) {
-        openFriendPage(targetId);
+        start(intent("com.lanvatia.wubacountry.village.view.activity.VillageFriendHomeActivity").putExtra("userid", targetId).putExtra("isparty", "user".equals(role) ? "0" : "1"));
     }
 
     /**

@@ -42,6 +42,7 @@ import com.lanvatia.wubacountry.partymember.view.activity.PartyBuildMainWebActiv
 import com.lanvatia.wubacountry.partymember.view.activity.PartyChatListActivity;
 import com.lanvatia.wubacountry.testing.MenuTaps;
 import com.lanvatia.wubacountry.testing.StandIn;
+import com.lanvatia.wubacountry.village.view.activity.VillageFriendHomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -239,6 +240,17 @@ public class PartyWebBridgeTest {
         page.openSociety("5", "城关志愿者协会");
         PartyVolunteerSignActivity sign = MenuTaps.open(PartyVolunteerSignActivity.class, next(PartyVolunteerSignActivity.class));
         assertEquals("城关志愿者协会", ((TextView) sign.findViewById(com.lanvatia.commlib.R.id.tv_isoc)).getText().toString());
+    }
+
+    @Test
+    public void circleOfAPartyMemberShowsTheGroupPosts() {
+        page.openTarget("u101", "vb1", "user/u101");
+        assertEquals("0", next(VillageFriendHomeActivity.class).getStringExtra("isparty"));
+        page.openTarget("u101", "vb1", "party/u101");
+        Intent circle = next(VillageFriendHomeActivity.class);
+        assertEquals("u101", circle.getStringExtra("userid"));
+        android.support.v7.widget.RecyclerView sections = MenuTaps.open(VillageFriendHomeActivity.class, circle).findViewById(R.id.rv_list);
+        assertEquals(3, sections.getAdapter().getItemCount()); // 百事通, 最美家乡 and 群动态
     }
 
     @Test
