@@ -25,7 +25,7 @@ import permissions.dispatcher.RuntimePermissions;
 public class TwoCodeActivity extends BaseActivity {
 
     /**
-     * Reached only through TwoCodePermissions, which onCreate calls. The scanner
+     * Reached only through TwoCodePermissionsDispatcher, which onCreate calls. The scanner
      * fragment is attached only on this path.
      */
     @NeedsPermission(Manifest.permission.CAMERA)
@@ -85,15 +85,15 @@ public class TwoCodeActivity extends BaseActivity {
         });
         // Until this path reaches permissionChecked, the container stays empty and only the header
         // shows.
-        TwoCodePermissions.requestScan(this);
+        TwoCodePermissionsDispatcher.permissionCheckedWithCheck(this);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Permission results are forwarded to TwoCodePermissions so it can call permissionChecked
-        // or one of the denial handlers below.
-        TwoCodePermissions.onPermissionResult(this, requestCode, grantResults);
+        // Permission results are forwarded to the dispatcher so it can call permissionChecked or
+        // one of the denial handlers below.
+        TwoCodePermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @OnPermissionDenied(Manifest.permission.CAMERA)
