@@ -34,21 +34,25 @@ public class AlertDialogHelper {
     }
 
     /**
-     * A question as a fragment; the listener is called when the question is confirmed.
+     * A question as a fragment; the listener is called when the question is confirmed. The texts
+     * are kept in the arguments, so a fragment the system recreates shows the same question; its
+     * listener is then gone, and confirming only closes it.
      */
     public static AlertDialogFragment newInstance(String title, String message, String ok, String cancel, View.OnClickListener listener) {
         AlertDialogFragment fragment = new AlertDialogFragment();
-        fragment.texts = new String[]{title, message, ok, cancel};
+        Bundle args = new Bundle();
+        args.putStringArray("texts", new String[]{title, message, ok, cancel});
+        fragment.setArguments(args);
         fragment.listener = listener;
         return fragment;
     }
 
     public static class AlertDialogFragment extends DialogFragment {
-        private String[] texts;
         private View.OnClickListener listener;
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            String[] texts = getArguments().getStringArray("texts");
             return confirm(requireContext(), texts[0], texts[1], texts[2], texts[3], new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onConfirm() {

@@ -12,17 +12,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvatia.commlib.R;
 import com.lanvatia.commlib.car.view.activity.CarEditCarInfoActivity;
 import com.lanvatia.commlib.car.view.activity.CarFabuRoadActivity;
+import com.lanvatia.commlib.car.view.activity.CarRecomRoadActivity;
 import com.lanvatia.commlib.car.view.activity.ShunFengCheListActivity;
 import com.lanvatia.commlib.carpool.common.LocationPickerLauncher;
 import com.lanvatia.commlib.question.QaScreens;
@@ -35,6 +38,9 @@ import com.lanvatia.wubacountry.yicun.view.activity.car.CarReleaseMyActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -225,6 +231,25 @@ public class CarpoolTest {
     }
 
     @Test
+    public void callQuestionTurnedWithTheScreenOnlyCloses() throws Exception {
+        login();
+        publish("14105", "owner", "顺路带人去新民村");
+        publish("10001", "passenger", "找车去资阳区政府办事");
+        tap(openList(), "找车去资阳区政府办事");
+        android.content.Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<CarRecomRoadActivity> screen = Robolectric.buildActivity(CarRecomRoadActivity.class, opened).setup();
+        waitFor(() -> listed(screen.get(), "顺路带人去新民村"));
+        RecyclerView trips = com.lanvatia.commlib.resume.ResumeSteps.find(screen.get(), RecyclerView.class);
+        trips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_route_item_call).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate(); // the screen turns while 确定拨打电话？ shows
+        Dialog question = ShadowDialog.getLatestDialog();
+        question.findViewById(R.id.btn_confirm_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(question.isShowing());
+    }
+
+    @Test
     public void otherTripShowsItsRoute() throws Exception {
         login();
         publish("14102", "owner", "周末回村，可带三人");
@@ -233,19 +258,32 @@ public class CarpoolTest {
         assertTrue(shows(route, "查看地址"));
     }
 
-    @Test
-    public void myTripIsDeleted() throws Exception {
+    /**
+     * 我的顺风车 of the user given, holding the one trip published with the remark: the trip selected
+     * and 删除 tapped, so the delete question shows.
+     */
+    private static ActivityController<CarReleaseMyActivity> askToDeleteMyTrip(String userId, String remark) throws Exception {
         login();
-        com.lanvatia.nflib.api2.UserSession.setUserId("14103");
-        publish("14103", "passenger", "明早去镇上赶集");
+        com.lanvatia.nflib.api2.UserSession.setUserId(userId);
+        publish(userId, "passenger", remark);
         QaScreens.tapMenu(4, "我的顺风车");
-        com.lanvatia.nflib.api2.UserSession.setUserId("14103"); // the main screen refreshed the seeded user
-        CarReleaseMyActivity mine = started(CarReleaseMyActivity.class);
+        com.lanvatia.nflib.api2.UserSession.setUserId(userId); // the main screen refreshed the seeded user
+        android.content.Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CarReleaseMyActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<CarReleaseMyActivity> screen = Robolectric.buildActivity(CarReleaseMyActivity.class, opened).setup();
+        CarReleaseMyActivity mine = screen.get();
         waitFor(() -> shows(mine, "资阳区政府 → 新民村"));
         click(mine, R.id.txt_header_right);
         android.support.v7.widget.RecyclerView trips = mine.findViewById(R.id.recyclev_releasemy);
         trips.findViewHolderForAdapterPosition(0).itemView.performClick();
         click(mine, R.id.txt_header_right);
+        return screen;
+    }
+
+    @Test
+    public void myTripIsDeleted() throws Exception {
+        CarReleaseMyActivity mine = askToDeleteMyTrip("14103", "明早去镇上赶集").get();
+        android.support.v7.widget.RecyclerView trips = mine.findViewById(R.id.recyclev_releasemy);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_yes).performClick();
         waitFor(() -> trips.getAdapter().getItemCount() == 0); // the row leaves once the server accepts the delete
         assertEquals(0, trips.getAdapter().getItemCount());
@@ -259,6 +297,17 @@ public class CarpoolTest {
         });
         waitFor(() -> left[0] >= 0);
         assertEquals(0, left[0]);
+    }
+
+    @Test
+    public void deleteQuestionTurnedWithTheScreenOnlyCloses() throws Exception {
+        ActivityController<CarReleaseMyActivity> screen = askToDeleteMyTrip("14104", "后天去镇上买化肥");
+        screen.recreate(); // the screen turns while the question shows
+        Dialog question = ShadowDialog.getLatestDialog();
+        question.findViewById(R.id.btn_confirm_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(question.isShowing());
+        waitFor(() -> shows(screen.get(), "资阳区政府 → 新民村")); // nothing was deleted
     }
 
     @Test

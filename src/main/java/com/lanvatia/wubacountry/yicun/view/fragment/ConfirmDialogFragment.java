@@ -39,8 +39,9 @@ public class ConfirmDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_car_confirm, container, false);
         ((TextView) view.findViewById(R.id.tv_confirm_message)).setText(getArguments().getString("message"));
-        view.findViewById(R.id.btn_confirm_yes).setOnClickListener(v -> listener.onConfirm(v));
-        view.findViewById(R.id.btn_confirm_no).setOnClickListener(v -> listener.onCancel(v));
+        // A dialog the system recreates (the screen turned) has lost its listener; a tap then only closes it.
+        view.findViewById(R.id.btn_confirm_yes).setOnClickListener(v -> { if (listener == null) dismiss(); else listener.onConfirm(v); });
+        view.findViewById(R.id.btn_confirm_no).setOnClickListener(v -> { if (listener == null) dismiss(); else listener.onCancel(v); });
         return view;
     }
 }
